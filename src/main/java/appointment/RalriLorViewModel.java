@@ -33,7 +33,7 @@ import app.callback.ResultCallback;
 
 import app.datastore.LocalDataSourceImpl;
 
-import errors.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 
 import app.fetch.FetchRecordUseCase;
 
@@ -184,7 +184,7 @@ public class RalriLorViewModel extends ViewModel {
         }
       }
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
     return taskLineItems;
   }
@@ -216,7 +216,7 @@ public class RalriLorViewModel extends ViewModel {
       getServiceTasksMap().postValue(serviceMap);
 
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 
@@ -503,7 +503,7 @@ public class RalriLorViewModel extends ViewModel {
       return serviceLineItems;
 
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
     return null;
   }
@@ -548,7 +548,7 @@ public class RalriLorViewModel extends ViewModel {
         return company;
       }
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
     return null;
   }
@@ -568,7 +568,7 @@ public class RalriLorViewModel extends ViewModel {
         return customer;
       }
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
     return null;
   }
@@ -592,7 +592,7 @@ public class RalriLorViewModel extends ViewModel {
         }
       }
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
     return "";
   }
@@ -683,7 +683,7 @@ public class RalriLorViewModel extends ViewModel {
                   }
 
                   @Override
-                  public void onError(ErrorReporter errorResponse) {
+                  public void onError(ZennonixTracker errorResponse) {
                     getLoadingState().r(false);
                   }
                 }
@@ -691,7 +691,7 @@ public class RalriLorViewModel extends ViewModel {
       }
 
       @Override
-      public void onError(ErrorReporter errorResponse) {
+      public void onError(ZennonixTracker errorResponse) {
         getLoadingState().r(false);
       }
     });
@@ -724,19 +724,19 @@ public class RalriLorViewModel extends ViewModel {
                   getFetchDone().r(true);
                 }
               } catch (Exception e) {
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
                 getRalriLorData().setValue(new JSONObject());
               }
             }
 
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
               getRalriLorData().setValue(new JSONObject());
               getFetchDone().r(true);
             }
           });
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
       getRalriLorData().setValue(new JSONObject());
       getFetchDone().r(true);
     }
@@ -780,7 +780,7 @@ public class RalriLorViewModel extends ViewModel {
         buildSkillItems(ralriLor, workOrderServiceLineItems);
       }
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 
@@ -901,7 +901,7 @@ public class RalriLorViewModel extends ViewModel {
       }
 
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
       getServiceItems().postValue(new JSONArray());
     }
 
@@ -945,7 +945,7 @@ public class RalriLorViewModel extends ViewModel {
       fetchRecordsInBackground(partLines, "Part_Line_Items");
       getPartItems().postValue(partLines);
     }catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
       getPartItems().postValue(new JSONArray());
     }
   }
@@ -982,7 +982,7 @@ public class RalriLorViewModel extends ViewModel {
       getSkillLineItemsLive().postValue(orderedSkills);
       getSkillItems().postValue(new JSONArray(orderedSkills.toString()));
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
       getSkillItems().postValue(new JSONArray());
     }
   }
@@ -1002,7 +1002,7 @@ public class RalriLorViewModel extends ViewModel {
 
       new Handler(Looper.getMainLooper()).post(() -> postPayload(finalData));
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 
@@ -1017,7 +1017,7 @@ public class RalriLorViewModel extends ViewModel {
         return (config.getBoolean("advanced_workorder"));
       }
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
     return false;
   }
@@ -1068,12 +1068,12 @@ public class RalriLorViewModel extends ViewModel {
               joSent.put(key, value);
             }
           } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
           }
         }
       }
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 
@@ -1101,7 +1101,7 @@ public class RalriLorViewModel extends ViewModel {
       }
 
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 
@@ -1140,7 +1140,7 @@ public class RalriLorViewModel extends ViewModel {
       child.remove("id");
 
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 
@@ -1186,7 +1186,7 @@ public class RalriLorViewModel extends ViewModel {
         }
       }
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 
@@ -1240,7 +1240,7 @@ public class RalriLorViewModel extends ViewModel {
         }
       }
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 
@@ -1305,7 +1305,7 @@ public class RalriLorViewModel extends ViewModel {
         }
       }
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 
@@ -1318,7 +1318,7 @@ public class RalriLorViewModel extends ViewModel {
     // An empty payload, such as the one buildWorkOrderPayload returns after an exception, is
     // reported as a failed save and no request is made.
     if (data == null || data.length() <= 0) {
-      ErrorReporter.logThrowable(new Exception("final data null"));
+      ZennonixTracker.logThrowable(new Exception("final data null"));
       getSaveResult().setValue(true);
       return;
     }
@@ -1348,7 +1348,7 @@ public class RalriLorViewModel extends ViewModel {
                       JsonArray arEr = errorResponse.getAsJsonArray("data");
                       // An empty data array counts as a failure.
                       if (arEr.isEmpty()) {
-                        ErrorReporter.logThrowable(
+                        ZennonixTracker.logThrowable(
                             new Exception(errorResponse + " Error code"));
                         getSaveResult().setValue(true);
                         return;
@@ -1363,7 +1363,7 @@ public class RalriLorViewModel extends ViewModel {
                           return;
                         }
                       }
-                      ErrorReporter.logThrowable(
+                      ZennonixTracker.logThrowable(
                           new Exception(errorResponse + " Error code"));
                       getSaveResult().setValue(true);
                       return;
@@ -1384,19 +1384,19 @@ public class RalriLorViewModel extends ViewModel {
                       } else {
                         setErrorMessage(errorsJson.getString("code"));
                       }
-                      ErrorReporter.logThrowable(
+                      ZennonixTracker.logThrowable(
                           new Exception(response.errorBody().toString()));
                     }
                     getSaveResult().setValue(true);
                   } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     getSaveResult().setValue(true);
                   }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> apiCall, Throwable e) {
-                  ErrorReporter.logThrowable(e);
+                  ZennonixTracker.logThrowable(e);
                   getSaveResult().setValue(true);
                 }
               });
@@ -1414,7 +1414,7 @@ public class RalriLorViewModel extends ViewModel {
             }
           });
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
       getSaveResult().setValue(true);
     }
   }
@@ -1489,7 +1489,7 @@ public class RalriLorViewModel extends ViewModel {
                   // service is dropped.
                   taskLineItem.remove("Service_Line_Item");
                 } catch (Exception e) {
-                  ErrorReporter.logThrowable(e);
+                  ZennonixTracker.logThrowable(e);
                 }
               }
               // Tasks present in the snapshot for this service but missing from taskLineIds are
@@ -1559,7 +1559,7 @@ public class RalriLorViewModel extends ViewModel {
       dataArray.put(workOrder);
       data.put("data", dataArray);
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
     return data;
   }
@@ -1592,7 +1592,7 @@ public class RalriLorViewModel extends ViewModel {
         }
       }
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
     return partArray;
   }
@@ -1613,7 +1613,7 @@ public class RalriLorViewModel extends ViewModel {
         new Thread(() -> loadLineItem(linkedId, id, module)).start();
       }
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 
@@ -1630,7 +1630,7 @@ public class RalriLorViewModel extends ViewModel {
         // The listener fires only for parts, and only when the INVENTORY_ENABLED preference and
         // the Inventory feature are both on. It receives the ZBilling_Id, which may be empty, and
         // the line item id.
-        boolean billingEnable = Pref.getBoolean2("INVENTORY_ENABLED", false);
+        boolean billingEnable = Pref.getBoolean("INVENTORY_ENABLED", false);
         boolean inventoryFeatureEnable = billingEnable && PricingUtil.
             Companion.isFeatureEnabledOrTrue("Inventory");
         boolean isInventoryEnabled = billingEnable && inventoryFeatureEnable;
@@ -1642,7 +1642,7 @@ public class RalriLorViewModel extends ViewModel {
       }
       fetchProductRecord(linkedId, id, module);
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 
@@ -1668,7 +1668,7 @@ public class RalriLorViewModel extends ViewModel {
                 LocalDataSourceImpl.INSTANCE.saveSyncInfo(response.getData());
               }).start();
 
-              boolean billingEnable = Pref.getBoolean2("INVENTORY_ENABLED", false);
+              boolean billingEnable = Pref.getBoolean("INVENTORY_ENABLED", false);
               boolean inventoryFeatureEnable = billingEnable && PricingUtil.Companion.isFeatureEnabledOrTrue(
                   "Inventory");
               boolean isInventoryEnabled = billingEnable && inventoryFeatureEnable;
@@ -1681,7 +1681,7 @@ public class RalriLorViewModel extends ViewModel {
           }
 
           @Override
-          public void onError(ErrorReporter response) {
+          public void onError(ZennonixTracker response) {
 
           }
         });
@@ -1737,19 +1737,19 @@ public class RalriLorViewModel extends ViewModel {
                   callback.onSuccess(pickItem);
                 }
               } catch (Exception e) {
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
               }
             }
 
             @Override
-            public void onError(ErrorReporter response) {
+            public void onError(ZennonixTracker response) {
 
             }
           });
 
 
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
 
   }
@@ -1811,12 +1811,12 @@ public class RalriLorViewModel extends ViewModel {
                 }
               }
             } catch (Exception e) {
-              ErrorReporter.logThrowable(e);
+              ZennonixTracker.logThrowable(e);
             }
           }
 
           @Override
-          public void onError(ErrorReporter response) {
+          public void onError(ZennonixTracker response) {
 
           }
         });
@@ -1838,7 +1838,7 @@ public class RalriLorViewModel extends ViewModel {
       }
       return FormUtil.getDefaultCurrencySymbol(FSM.instance);
     } catch (Exception e) {
-      ErrorReporter.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
     return "";
   }

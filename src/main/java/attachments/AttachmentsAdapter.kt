@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import drawable.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import java.io.File
 
 class AttachmentsAdapter(
@@ -543,7 +543,7 @@ class AttachmentsAdapter(
                 Attachment.SelectStatus.SELECTED -> {
                     binding.selectIcon.visibility = View.VISIBLE
                     binding.selectIcon.setImageDrawable(
-                        DrawableLoader.getDrawable(
+                        ResourcesCompat.getDrawable(
                             FSM.getInstance().getResources(),
                             R.drawable.tick_capture_icon,
                             null
@@ -555,7 +555,7 @@ class AttachmentsAdapter(
                 Attachment.SelectStatus.UNSELECTED -> {
                     binding.selectIcon.visibility = View.VISIBLE
                     binding.selectIcon.setImageDrawable(
-                        DrawableLoader.getDrawable(FSM.getInstance().getResources(), R.drawable.tick_not_capture_icon, null)
+                        ResourcesCompat.getDrawable(FSM.getInstance().getResources(), R.drawable.tick_not_capture_icon, null)
                     )
                     binding.attachItemLay.setBackgroundResource(R.drawable.preview_item_bg)
                 }

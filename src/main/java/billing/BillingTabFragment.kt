@@ -28,7 +28,7 @@ import app.notes.FieldUtil2
 import app.notes.SingleLiveEvent
 import app.permissions.PermissionUtils
 import app.garrotor.ContactsViewModel
-import app.analytics3.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
 import app.ui.binding2.BillingTabBinding
@@ -43,7 +43,7 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.billing.invoice.InvoiceDetailActivity
 import com.zoho.platform.fsm.billing.payments.PaymentDetailActivity
 import com.zoho.platform.fsm.data.model.responses.PaymentsList
-import drawables.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.json.JSONArray
@@ -169,7 +169,7 @@ class BillingTabFragment : Fragment() {
                 }
             } catch (e: Exception) {
                 // Malformed section JSON is logged and leaves pendingApis unchanged for this tab.
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
     }
@@ -225,7 +225,7 @@ class BillingTabFragment : Fragment() {
                     // card.
                     rowAdapter = CustomListView("Retainer_Invoices")
                 } catch (ex: Exception) {
-                    ErrorTracker.delegate.e(ex)
+                    ZennonixTracker.delegate.e(ex)
                 }
             }
         } catch (e: Exception) {
@@ -319,10 +319,10 @@ class BillingTabFragment : Fragment() {
             // restored from counts enables it.
             if (counts["Invoices"] == 1) {
                 prevButton.isEnabled = false
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.prev_button_disabled, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.prev_button_disabled, null))
             } else {
                 prevButton.isEnabled = true
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.prev_button, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.prev_button, null))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -353,10 +353,10 @@ class BillingTabFragment : Fragment() {
 
             if (counts["Payments_Received"] == 1) {
                 prevButton.isEnabled = false
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button_disabled, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button_disabled, null))
             } else {
                 prevButton.isEnabled = true
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button, null))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -389,13 +389,13 @@ class BillingTabFragment : Fragment() {
 
             if (counts["Retainer_Invoices"] == 1) {
                 prevButton.isEnabled = false
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button_disabled, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button_disabled, null))
             } else {
                 prevButton.isEnabled = true
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button, null))
             }
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
     }
 
@@ -428,7 +428,7 @@ class BillingTabFragment : Fragment() {
 
                 container.addView(rowBinding.root)
             } catch (ex: Exception) {
-                ErrorTracker.delegate.e(ex)
+                ZennonixTracker.delegate.e(ex)
             }
         }
     }
@@ -511,7 +511,7 @@ class BillingTabFragment : Fragment() {
 
                 container.addView(binding.getRoot())
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
     }
@@ -536,7 +536,7 @@ class BillingTabFragment : Fragment() {
             paymentsListResponse!!.updateFromJson(JSONObject().put("data", pArray).toString())
 
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
 
         // If parsing above failed, the response is still null and this !! throws. renderSection's
@@ -559,7 +559,7 @@ class BillingTabFragment : Fragment() {
 
                 container.addView(binding.root)
             } catch (ex: Exception) {
-                ErrorTracker.delegate.e(ex)
+                ZennonixTracker.delegate.e(ex)
             }
         }
     }
@@ -573,7 +573,7 @@ class BillingTabFragment : Fragment() {
                 "Payments_Received" -> renderPaymentRows(array, container)
             }
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
     }
 
@@ -593,7 +593,7 @@ class BillingTabFragment : Fragment() {
 
                     if (newPage == 1) {
                         prevButton.isEnabled = false
-                        prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button_disabled, null))
+                        prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button_disabled, null))
                     }
                 }
 
@@ -609,7 +609,7 @@ class BillingTabFragment : Fragment() {
                 viewBinding.detailsContainer.smoothScrollTo(0, targetY)
             }
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
     }
 
@@ -628,7 +628,7 @@ class BillingTabFragment : Fragment() {
 
                 // Any page after an increment is at least 2, so going back is always possible.
                 prevButton.isEnabled = true
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button, null))
 
                 viewModel.publishPage(moduleName, counts[moduleName])
 
@@ -640,7 +640,7 @@ class BillingTabFragment : Fragment() {
                 viewBinding.detailsContainer.smoothScrollTo(0, targetY)
             }
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
     }
 
@@ -658,7 +658,7 @@ class BillingTabFragment : Fragment() {
 
                 hasInvoices || hasPayments
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
                 true
             }
         }
@@ -694,7 +694,7 @@ class BillingTabFragment : Fragment() {
                             fragment.invoicesSkeleton?.hide()
                             card.shimmer.stopShimmer()
                         } catch (e: Exception) {
-                            ErrorTracker.delegate.e(e)
+                            ZennonixTracker.delegate.e(e)
                         }
                     }
                 })
@@ -726,10 +726,10 @@ class BillingTabFragment : Fragment() {
 
                         if (more) {
                             nextButton.isEnabled = true
-                            nextButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button, null))
+                            nextButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button, null))
                         } else {
                             nextButton.isEnabled = false
-                            nextButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button_disabled, null))
+                            nextButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button_disabled, null))
 
                             // With no next page and back disabled, as on a single page of results,
                             // the pager is hidden.
@@ -738,11 +738,11 @@ class BillingTabFragment : Fragment() {
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorTracker.delegate.e(e)
+                        ZennonixTracker.delegate.e(e)
                     }
                 })
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
 
@@ -774,7 +774,7 @@ class BillingTabFragment : Fragment() {
                             fragment.paymentsSkeleton?.hide()
                             card.shimmer.stopShimmer()
                         } catch (e: Exception) {
-                            ErrorTracker.delegate.e(e)
+                            ZennonixTracker.delegate.e(e)
                         }
                     }
                 })
@@ -803,21 +803,21 @@ class BillingTabFragment : Fragment() {
 
                         if (more) {
                             nextButton.isEnabled = true
-                            nextButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button, null))
+                            nextButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button, null))
                         } else {
                             nextButton.isEnabled = false
-                            nextButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button_disabled, null))
+                            nextButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button_disabled, null))
 
                             if (!prevButton.isEnabled) {
                                 pager.visibility = View.GONE
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorTracker.delegate.e(e)
+                        ZennonixTracker.delegate.e(e)
                     }
                 })
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
 
@@ -851,7 +851,7 @@ class BillingTabFragment : Fragment() {
                             fragment.retainerSkeleton?.hide()
                             card.shimmer.stopShimmer()
                         } catch (e: Exception) {
-                            ErrorTracker.delegate.e(e)
+                            ZennonixTracker.delegate.e(e)
                         }
                     }
                 })
@@ -880,21 +880,21 @@ class BillingTabFragment : Fragment() {
 
                         if (more) {
                             nextButton.isEnabled = true
-                            nextButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button, null))
+                            nextButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button, null))
                         } else {
                             nextButton.isEnabled = false
-                            nextButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button_disabled, null))
+                            nextButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button_disabled, null))
 
                             if (!prevButton.isEnabled) {
                                 pager.visibility = View.GONE
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorTracker.delegate.e(e)
+                        ZennonixTracker.delegate.e(e)
                     }
                 })
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
 
@@ -971,7 +971,7 @@ class BillingTabFragment : Fragment() {
                     Toast.makeText(fragment.activity, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
     }

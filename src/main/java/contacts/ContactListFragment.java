@@ -31,7 +31,7 @@ import app.company.detail.CompanyDetailViewModel;
 import app.notes.CustomListView;
 import app.notes.DataFormatter;
 import app.permissions.PermissionUtils;
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.strings.ModulesSingleton;
 
 import androidx.annotation.NonNull;
@@ -165,7 +165,7 @@ public class ContactListFragment extends Fragment {
         if (getContext() != null) {
             // Skipped while detached, since the divider needs a context.
             DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-            divider.setDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.recyclerview_divider, null));
+            divider.setDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.recyclerview_divider, null));
             recyclerView.addItemDecoration(divider);
         }
 

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.drawables.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.fields.ui.FormViewModel
 import app.notes.AppEnums
 import app.notes.ApplicationUtil
@@ -844,7 +844,7 @@ class CustomViewFragment : Fragment() {
             // A new id is made on every save, so each save stores a distinct theme id in both
             // preference entries.
             val themeId = "CustomView_" + UUID.randomUUID() // Unique custom theme ID
-            val moduleToThemesJsonStr = Pref.getString4("LIST_VIEW_THEMES", "")
+            val moduleToThemesJsonStr = Pref.getString("LIST_VIEW_THEMES", "")
             val moduleToThemesJson = if (!moduleToThemesJsonStr.isNullOrEmpty()) JSONObject(moduleToThemesJsonStr) else JSONObject()
             val moduleThemeConfig = if (moduleToThemesJson.optJSONObject(moduleName!!) != null) moduleToThemesJson.getJSONObject(moduleName!!) else JSONObject()
             moduleThemeConfig.put("theme_id", themeId)
@@ -853,7 +853,7 @@ class CustomViewFragment : Fragment() {
             moduleThemeConfig.put("fields", fieldsArrayList.toString())
             moduleToThemesJson.put(moduleName!!, moduleThemeConfig)
             Pref.putString("LIST_VIEW_THEMES", moduleToThemesJson.toString())
-            val customThemeListStr = Pref.getString4("CUSTOM_THEME_LIST", "")
+            val customThemeListStr = Pref.getString("CUSTOM_THEME_LIST", "")
             val customThemeList = if (!customThemeListStr.isNullOrEmpty()) JSONObject(customThemeListStr) else JSONObject()
             val themesArray = customThemeList.optJSONArray(moduleName)
             var updatedThemesArray = JSONArray()
@@ -1247,7 +1247,7 @@ class CustomViewFragment : Fragment() {
                         return existingFields
                     }
                 }
-                val customThemeListStr = Pref.getString4("CUSTOM_THEME_LIST", "")
+                val customThemeListStr = Pref.getString("CUSTOM_THEME_LIST", "")
                 if (!customThemeListStr.isNullOrEmpty()) {
                     val customThemeList = JSONObject(customThemeListStr)
                     val themesArray = customThemeList.optJSONArray(moduleName)
@@ -1641,7 +1641,7 @@ class CustomViewFragment : Fragment() {
             // otherwise.
             val fieldHolder = myViewHolder as FieldViewHolder
             fieldHolder.dragView.visibility = View.VISIBLE
-            recyclerView.background = DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.dotted_border_fill_blue, null)
+            recyclerView.background = ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.dotted_border_fill_blue, null)
         }
 
         /**

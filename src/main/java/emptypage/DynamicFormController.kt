@@ -13,11 +13,11 @@ import com.zoho.platform.fsm.data.model.responses.AttendanceList
 import app.notes.ActionListAdapter
 import common.isUserInactive
 import app.ui.binding2.ListPageEmptyLayoutBinding
-import drawables.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import helpers.applyThemeConfig
 import app.analytics3.ZennonixTracker
 import app.permissions.PermissionUtils
-import popup.ActionMenu
+import androidx.appcompat.widget.ListPopupWindow
 import app.imageupload.DetailIntentRouter
 import app.util.AppSettings
 import app.strings.ModulesSingleton.Companion.getModuleName
@@ -299,47 +299,47 @@ class DynamicFormController(
 
     private fun bindIllustration() {
         if (state == INTERNAL_ERROR) {
-            viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.error_red_icon, null))
+            viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.error_red_icon, null))
             // The early return also skips the COMMON_TAB hide below, so the error icon always
             // shows.
             return
         }
         if (state == NO_EDITION_PERMISSION || state == NO_PERMISSION) {
-            viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_edition_support, null))
+            viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_edition_support, null))
         } else if (state == NO_NETWORK) {
-            viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.full_page_offline_icon, null))
+            viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.full_page_offline_icon, null))
         } else if (state == SEARCH_EMPTY_PAGE) {
-            viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.empty_search, null))
+            viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.empty_search, null))
         } else {
             // A module not listed here keeps the image the layout already shows.
             when (module) {
-                "Assets" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_asset_img, null))
-                "Equipments" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_equipments_img, null))
-                "Accounts" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_company_img, null))
-                "Territories" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_territory_img, null))
-                "Service_Appointments" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_sa_image, null))
-                "Work_Orders" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_wo_img, null))
-                "users" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_users_img, null))
-                "Crews" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_crews_img, null))
-                "Products" -> { viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.products_empty_page, null)) }
-                "Service_Tasks" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_tasks_img, null))
-                "Contacts" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_contact_img, null))
-                "Requests" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_request_img, null))
-                "Invoices" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_invoice, null))
-                "Retainer_Invoices" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_invoice, null))
-                "Estimates" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_estimate_img, null))
-                "Attachments" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.ic_no_attachments, null))
-                "Attendance" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_attendance_img, null))
-                "Job_Sheets" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_job_sheets, null))
-                "Trips" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_trips_img, null))
-                "Time_Off" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_timeoff_img, null))
-                "Payments_Received" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_payments_img, null))
-                "Time_Sheets" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_timesheet_img, null))
-                "Service_Reports" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_reports_img, null))
-                "Reminders" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_crews_img, null))
-                "Notes" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.ic_no_notes, null))
-                "Skills" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_skills_img, null))
-                "Tasks" -> viewBinding.img.setImageDrawable(DrawableLoader.load(getApplicationInstance().resources, R.drawable.no_trips_img, null))
+                "Assets" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_asset_img, null))
+                "Equipments" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_equipments_img, null))
+                "Accounts" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_company_img, null))
+                "Territories" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_territory_img, null))
+                "Service_Appointments" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_sa_image, null))
+                "Work_Orders" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_wo_img, null))
+                "users" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_users_img, null))
+                "Crews" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_crews_img, null))
+                "Products" -> { viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.products_empty_page, null)) }
+                "Service_Tasks" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_tasks_img, null))
+                "Contacts" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_contact_img, null))
+                "Requests" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_request_img, null))
+                "Invoices" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_invoice, null))
+                "Retainer_Invoices" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_invoice, null))
+                "Estimates" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_estimate_img, null))
+                "Attachments" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.ic_no_attachments, null))
+                "Attendance" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_attendance_img, null))
+                "Job_Sheets" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_job_sheets, null))
+                "Trips" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_trips_img, null))
+                "Time_Off" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_timeoff_img, null))
+                "Payments_Received" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_payments_img, null))
+                "Time_Sheets" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_timesheet_img, null))
+                "Service_Reports" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_reports_img, null))
+                "Reminders" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_crews_img, null))
+                "Notes" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.ic_no_notes, null))
+                "Skills" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_skills_img, null))
+                "Tasks" -> viewBinding.img.setImageDrawable(ResourcesCompat.getDrawable(getApplicationInstance().resources, R.drawable.no_trips_img, null))
             }
             // This is reached only in the module branch. So COMMON_TAB hides the image on its
             // empty page but keeps it for error, offline, permission and search states.
@@ -410,7 +410,7 @@ class DynamicFormController(
             Toast.makeText(activity, getLocalizedString(R.string.common_info_no_permission_contact_admin), Toast.LENGTH_SHORT).show()
             return
         }
-        val actionMenu = ActionMenu(activity)
+        val actionMenu = ListPopupWindow(activity)
         actionMenu.setWidth(400)
         val actionStringList: ArrayList<String> = ArrayList()
         val invoiceOptionStr = getModuleName("Invoices", true)
@@ -441,7 +441,7 @@ class DynamicFormController(
             }
         }
         actionMenu.setAnchorView(viewBinding.createBtn)
-        actionMenu.setGravity(Gravity.END)
+        actionMenu.setDropDownGravity(Gravity.END)
         val adapter = ActionListAdapter(activity, actionStringList, R.layout.sheet_action_popup)
         actionMenu.setAdapter(adapter)
         // Restores the down arrow on every dismissal, including the one the item click triggers.
@@ -456,7 +456,7 @@ class DynamicFormController(
      * has already checked permission.
      */
     private fun showItemTypeSheet() {
-        val actionMenu = ActionMenu(activity)
+        val actionMenu = ListPopupWindow(activity)
         actionMenu.setWidth(300)
         val actionStringList: ArrayList<String> = ArrayList()
         val serviceActionStr = StringUtils.getStringValue(getApplicationInstance(), R.string.common_text_service_capital)
@@ -479,7 +479,7 @@ class DynamicFormController(
             }
         }
         actionMenu.setAnchorView(viewBinding.createBtn)
-        actionMenu.setGravity(Gravity.END)
+        actionMenu.setDropDownGravity(Gravity.END)
         val adapter = ActionListAdapter(activity, actionStringList, R.layout.sheet_action_popup)
         actionMenu.setAdapter(adapter)
         actionMenu.setOnDismissListener {
@@ -501,7 +501,7 @@ class DynamicFormController(
             Toast.makeText(activity, getLocalizedString(R.string.common_info_no_permission_contact_admin), 0).show()
             return
         }
-        val actionMenu = ActionMenu(activity)
+        val actionMenu = ListPopupWindow(activity)
         actionMenu.setWidth(300)
         val actionStringList: ArrayList<String?> = ArrayList()
         val startNewTripActionStr = getLocalizedString(R.string.common_action_start)
@@ -525,7 +525,7 @@ class DynamicFormController(
             }
         }
         actionMenu.setAnchorView(viewBinding.createBtn)
-        actionMenu.setGravity(Gravity.END)
+        actionMenu.setDropDownGravity(Gravity.END)
         val adapter = ActionListAdapter(activity, actionStringList as List<String>, R.layout.sheet_action_popup)
         actionMenu.setAdapter(adapter)
         actionMenu.setOnDismissListener {

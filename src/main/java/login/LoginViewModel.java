@@ -205,7 +205,7 @@ public class LoginViewModel extends ViewModel {
 
                     // An existing CURRENT_ZGID wins over the computed id. Both keys are taken from
                     // the organization list only when none is stored yet.
-                    String currentZgid = Pref.getString3("CURRENT_ZGID", "");
+                    String currentZgid = Pref.getString("CURRENT_ZGID", "");
                     if (currentZgid == null || currentZgid.isEmpty()) {
                         Pref.putString("CURRENT_ZGID", idToSave);
                         Pref.putString("ZGID", idToSave);

@@ -36,7 +36,7 @@ import app.notes.KeyboardUtils
 import app.notes.Pref
 import app.notes.StringPair
 import notes.UserSession
-import analytics.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.ui.binding2.ComponentPdfAttachmentBinding
 import app.ui.binding2.MailRemovePopupBinding
 import app.ui.binding2.SendReportBinding
@@ -49,7 +49,7 @@ import detail.FromMailAdapter
 import app.billing.invoice.SendInvoiceFragment
 import app.util.AesUtils
 import estimate.detail.EstimateDetailViewModel
-import drawable.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import logging.Logger
 import org.json.JSONArray
 import org.json.JSONObject
@@ -104,7 +104,7 @@ class SendReportFragment : Fragment() {
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, listOf(binding.sendToolbar, binding.mailDetails), listOf(binding.attachBottomLay), null)
             EdgeToEdgeUtil.listenBottomInsets(binding.attachBottomLay)
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
         }
     }
 
@@ -142,7 +142,7 @@ class SendReportFragment : Fragment() {
                     isEnabled = false
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                 } catch (e: Exception) {
-                    ErrorTracker.ERROR_LOGGER.logError(e)
+                    ZennonixTracker.ERROR_LOGGER.logError(e)
                 }
             }
         })
@@ -172,7 +172,7 @@ class SendReportFragment : Fragment() {
                 updateBccField()
                 updateCcField()
             } catch (e: Exception) {
-                ErrorTracker.ERROR_LOGGER.logError(e)
+                ZennonixTracker.ERROR_LOGGER.logError(e)
             }
         })
         sendReportViewModel?.userEmailsData?.observe(this, Observer { data ->
@@ -206,7 +206,7 @@ class SendReportFragment : Fragment() {
                 // itself.
                 sendReportViewModel?.sendStatus?.value = null
             } catch (e: Exception) {
-                ErrorTracker.ERROR_LOGGER.logError(e)
+                ZennonixTracker.ERROR_LOGGER.logError(e)
             }
         })
         // Draft reports are sent through updateDraft, so their result comes back here. It is
@@ -229,7 +229,7 @@ class SendReportFragment : Fragment() {
                 }
                 reportDetailViewModel?.draftStatus?.value = null
             } catch (e: Exception) {
-                ErrorTracker.ERROR_LOGGER.logError(e)
+                ZennonixTracker.ERROR_LOGGER.logError(e)
             }
         })
         sendReportViewModel?.templatesData?.observe(viewLifecycleOwner, Observer { data -> if (data != null) setupTemplates(data) })
@@ -287,7 +287,7 @@ class SendReportFragment : Fragment() {
             sendReportBinding?.attachBottomDivider?.visibility = View.VISIBLE
             sendReportBinding?.attachBottomLay?.visibility = View.VISIBLE
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
         }
     }
 
@@ -336,9 +336,9 @@ class SendReportFragment : Fragment() {
         if (binding.detailsLayout.visibility == View.VISIBLE) {
             binding.detailsLayout.visibility = View.GONE
             binding.preview.visibility = View.GONE
-            binding.expandArrow.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.custom_view_down_arrow, null))
+            binding.expandArrow.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.custom_view_down_arrow, null))
         } else {
-            binding.expandArrow.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.up_arrow, null))
+            binding.expandArrow.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.up_arrow, null))
             binding.detailsLayout.visibility = View.VISIBLE
             binding.preview.visibility = View.VISIBLE
         }
@@ -361,7 +361,7 @@ class SendReportFragment : Fragment() {
             menu.setAdapter(FromMailAdapter(requireActivity(), emails, R.layout.from_mail_item))
             menu.show()
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
         }
     }
 
@@ -419,7 +419,7 @@ class SendReportFragment : Fragment() {
             val sendStatus = if (isServiceReportDraft) Runnable { reportDetailViewModel?.updateDraft(false, finalData) } else Runnable { sendReportViewModel?.sendReport(finalData, reportDetailViewModel?.reportRecord?.getString("id")) }
             Handler(Looper.getMainLooper()).post(sendStatus)
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
         }
     }
 
@@ -458,7 +458,7 @@ class SendReportFragment : Fragment() {
             val joinToString = sb.joinToString(", ") { it.first }
             return joinToString
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
             return ""
         }
     }
@@ -549,7 +549,7 @@ class SendReportFragment : Fragment() {
                 })
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
         }
     }
 
@@ -566,7 +566,7 @@ class SendReportFragment : Fragment() {
             popupWindow.isFocusable = true
             popupWindow.elevation = 20f
             popupWindow.contentView = popupBinding.root
-            popupWindow.setBackgroundDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.card_background, null))
+            popupWindow.setBackgroundDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.card_background, null))
             popupWindow.isOutsideTouchable = false
             popupWindow.setOnDismissListener {
                 recipientField?.isSelected = false
@@ -574,7 +574,7 @@ class SendReportFragment : Fragment() {
             }
             popupWindow.showAsDropDown(recipientField, 0, 0)
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
         }
     }
 
@@ -619,7 +619,7 @@ class SendReportFragment : Fragment() {
             updateCcField()
             updateBccField()
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
         }
     }
 
@@ -654,7 +654,7 @@ class SendReportFragment : Fragment() {
             }
             sendReportBinding?.fromText?.text = attachmentList.joinToString(", ")
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
         }
     }
 
@@ -681,7 +681,7 @@ class SendReportFragment : Fragment() {
             val currentTemplateId = sendReportViewModel?.templateId
             if (currentTemplateId != null) selectTemplate(currentTemplateId) else loadDefaultTemplate()
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
         }
     }
 
@@ -708,12 +708,12 @@ class SendReportFragment : Fragment() {
             }
             selectTemplate(sendReportViewModel?.templateId)
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
         }
     }
 
     private fun showTemplateMenu(templateNames: MutableList<String>, templateMap: MutableMap<String, String>, anchor: View) {
-        sendReportBinding?.menu?.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.menu_selected, null))
+        sendReportBinding?.menu?.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.menu_selected, null))
         PopupWindow(context).apply {
             val binding = TemplatesPopupBinding.inflate(requireActivity().layoutInflater).apply {
                 standardItem.text = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.estimate_info_standard_template)
@@ -725,9 +725,9 @@ class SendReportFragment : Fragment() {
             // Width 600 and the x offset -370 are raw pixel values, not dp.
             width = 600
             contentView = binding.root
-            setBackgroundDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.card_background, null))
+            setBackgroundDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.card_background, null))
             isOutsideTouchable = false
-            setOnDismissListener { sendReportBinding?.menu?.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.menu_white, null)) }
+            setOnDismissListener { sendReportBinding?.menu?.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.menu_white, null)) }
             showAsDropDown(sendReportBinding!!.menu, -370, 0, Gravity.CENTER)
             binding.standardItem.setOnClickListener { dismiss(); loadDefaultTemplate() }
             // position indexes templateNames, the same list and order the adapter shows.
@@ -768,7 +768,7 @@ class SendReportFragment : Fragment() {
             sendReportBinding?.previewLayout?.visibility = View.VISIBLE
             sendReportBinding?.errorMsg?.visibility = View.GONE
             sendReportBinding?.sendEmail?.visibility = View.VISIBLE
-        } catch (e: Exception) { ErrorTracker.ERROR_LOGGER.logError(e) }
+        } catch (e: Exception) { ZennonixTracker.ERROR_LOGGER.logError(e) }
     }
 
     private fun validateFields(): Boolean {
@@ -803,7 +803,7 @@ class SendReportFragment : Fragment() {
                 Toast.makeText(context, StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_send_mail_field_subject) + " " + StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.form_info_mandate_txt), Toast.LENGTH_SHORT).show(); return false
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
         }
         return true
     }
@@ -848,7 +848,7 @@ class SendReportFragment : Fragment() {
             fileNameBinding?.pdfInputContainer?.layoutParams?.width = width
             fileNameBinding!!.pdfInputContainer.layoutParams = fileNameBinding?.pdfInputContainer?.layoutParams
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logError(e)
+            ZennonixTracker.ERROR_LOGGER.logError(e)
         }
     }
 }

@@ -18,7 +18,7 @@ import app.notes.DateUtils2
 import app.notes.ZgidProvider
 import common.listenBottomInsets
 import app.ui.binding2.BottomSheetWhatsappTemplatesBinding
-import drawables.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -88,7 +88,7 @@ class WhatsappTemplatesListBottomSheet(
             binding.closeSheet.visibility = View.VISIBLE
 
             val dividerItemDecoration = DividerItemDecoration(activity, LinearLayoutManager.VERTICAL)
-            val dividerDrawable = DrawableLoader.getDrawable(activity.resources, R.drawable.listview_divider, null)
+            val dividerDrawable = ResourcesCompat.getDrawable(activity.resources, R.drawable.listview_divider, null)
             dividerDrawable?.let {
                 dividerItemDecoration.setDrawable(it)
             }

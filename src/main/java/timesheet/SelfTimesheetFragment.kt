@@ -43,9 +43,9 @@ import app.ui.binding2.SaNosrConfirmationAlertBinding
 import app.ui.binding2.TimesheetItemBinding
 import app.ui.spinner.SpacingItemDecoration
 import app.util.AppSettings
-import drawable.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.analytics3.ZennonixTracker
-import popup.ActionMenu
+import androidx.appcompat.widget.ListPopupWindow
 
 import org.json.JSONObject
 
@@ -204,9 +204,9 @@ class SelfTimesheetFragment : Fragment() {
             try {
                 // The menu icon shows as selected while the popup is open. The dismiss listener
                 // restores it.
-                menu.setImageDrawable(DrawableLoader.getDrawable(FSM.applicationInstance.resources, R.drawable.menu_selected, null))
+                menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.applicationInstance.resources, R.drawable.menu_selected, null))
                 //Show stop active timesheet alone when user click menu button
-                val popup = ActionMenu(activity)
+                val popup = ListPopupWindow(activity)
                 popup.width = 450
                 val actions = ArrayList<String>()
 
@@ -222,7 +222,7 @@ class SelfTimesheetFragment : Fragment() {
                         handleActionSelected(actions, sheet, viewModel, activity, timeSheetEdit, popup, parent, view1, position, id)
                     }
                 popup.anchorView = menu
-                popup.gravity = Gravity.END
+                popup.setDropDownGravity(Gravity.END)
                 popup.setAdapter(
                     ActionListAdapter(
                         activity,
@@ -239,7 +239,7 @@ class SelfTimesheetFragment : Fragment() {
                 ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
-        private fun handleActionSelected(actions: ArrayList<String>, timeSheet: TimeSheet, viewModel: RalriLorViewModel?, activity: FragmentActivity, timeSheetEdit: Boolean, popup: ActionMenu, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        private fun handleActionSelected(actions: ArrayList<String>, timeSheet: TimeSheet, viewModel: RalriLorViewModel?, activity: FragmentActivity, timeSheetEdit: Boolean, popup: ListPopupWindow, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             try {
                 // position indexes the same actions list given to the popup adapter. The actions
                 // are then matched by their label text, so their order in the list can change
@@ -293,10 +293,10 @@ class SelfTimesheetFragment : Fragment() {
         private fun updateMenuIcon(timeSheetEdit: Boolean, menu: ImageView) {
             try {
                 if (timeSheetEdit) {
-                    menu.setImageDrawable(DrawableLoader.getDrawable(FSM.applicationInstance.resources, R.drawable.menu_white, null))
+                    menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.applicationInstance.resources, R.drawable.menu_white, null))
                 }
                 else {
-                    menu.setImageDrawable(DrawableLoader.getDrawable(FSM.applicationInstance.resources, R.drawable.menu_not_selected, null))
+                    menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.applicationInstance.resources, R.drawable.menu_not_selected, null))
                 }
             }
             catch (e: java.lang.Exception){
@@ -354,7 +354,7 @@ class SelfTimesheetFragment : Fragment() {
                 )
                 confirmationAlertBinding.apName.text = deleteItemStr
                 confirmationAlertBinding.alertImg.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         FSM.applicationInstance.resources,
                         R.drawable.wo_info_alert,
                         null

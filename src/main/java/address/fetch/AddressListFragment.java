@@ -40,8 +40,8 @@ import app.notes.AppConstants;
 import app.notes.DataFormatter;
 import app.notes.LayoutPatternUtil;
 import app.permissions.PermissionUtils;
-import popup.ActionMenu;
-import resources.DrawableLoader;
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.core.content.res.ResourcesCompat;
 import app.servicereport.ReportDetailViewModel;
 import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
@@ -136,7 +136,7 @@ public class AddressListFragment extends Fragment {
 
                 // Set the icon drawable for the no address image view
                 ImageView noAddressImageView = view.findViewById(R.id.no_address_img);
-                noAddressImageView.setImageDrawable(DrawableLoader.load(FSM.instance.getResources(),R.drawable.no_emails_icon,null));
+                noAddressImageView.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),R.drawable.no_emails_icon,null));
             }
             // Unlike the parent module checks, this one ignores case. Fields are set only when the
             // parent module has a related list label; otherwise they stay unset.
@@ -175,7 +175,7 @@ public class AddressListFragment extends Fragment {
 
             if (getContext() != null) {
                 DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-                Drawable divider = DrawableLoader.load(getResources(), R.drawable.recyclerview_divider,null);
+                Drawable divider = ResourcesCompat.getDrawable(getResources(), R.drawable.recyclerview_divider,null);
                 itemDecoration.setDrawable(divider);
                 recyclerView.addItemDecoration(itemDecoration);
             }
@@ -704,7 +704,7 @@ public class AddressListFragment extends Fragment {
         }
 
         /** Handles selection of popup menu item (Edit / Delete) */
-        public final void onPopupItemSelected(ArrayList<String> actions, final JSONObject address, ActionMenu popupMenu, AdapterView<?> parent, View view, int which, long id) {
+        public final void onPopupItemSelected(ArrayList<String> actions, final JSONObject address, ListPopupWindow popupMenu, AdapterView<?> parent, View view, int which, long id) {
             try {
                 // The action is matched by its localized label, not its position. Both sides read
                 // the same string resources, so the labels here must stay identical to those added
@@ -729,8 +729,8 @@ public class AddressListFragment extends Fragment {
             try {
                 // The menu icon switches to its selected state and is restored by the dismiss
                 // listener below.
-                menuButton.setImageDrawable(DrawableLoader.load(FSM.instance.getResources(),R.drawable.menu_selected,null));
-                final ActionMenu popupMenu = new ActionMenu(requireActivity());
+                menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),R.drawable.menu_selected,null));
+                final ListPopupWindow popupMenu = new ListPopupWindow(requireActivity());
                 popupMenu.setWidth(350);
                 ArrayList<String> actions = new ArrayList<>();
                 // Edit is at index 0 and Delete at index 1. onPopupItemSelected reads the chosen
@@ -741,7 +741,7 @@ public class AddressListFragment extends Fragment {
                 popupMenu.setAnchorView(menuButton);
                 popupMenu.setDropDownGravity(Gravity.END);
                 popupMenu.setAdapter(new ActionListAdapter(requireActivity(), actions,R.layout.sheet_action_popup));
-                popupMenu.setOnDismissListener(() -> menuButton.setImageDrawable(DrawableLoader.load(FSM.instance.getResources(),R.drawable.menu_not_selected,null)));
+                popupMenu.setOnDismissListener(() -> menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),R.drawable.menu_not_selected,null)));
                 popupMenu.show();
             } catch (Exception e) {
 
@@ -812,7 +812,7 @@ public class AddressListFragment extends Fragment {
             des.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_message_confirm_delete_des));
             confirmBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
             head.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_delete_item, ModulesSingleton.getModuleName("Addresses",true)));
-            img.setImageDrawable(DrawableLoader.load(FSM.instance.getResources(), R.drawable.wo_info_alert,null));
+            img.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.wo_info_alert,null));
 
             timeText.setVisibility(View.GONE);
 

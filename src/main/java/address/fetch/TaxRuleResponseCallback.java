@@ -1,6 +1,6 @@
 package address.fetch;
 
-import analytics.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 import app.billing.LineItemTaxUtil;
 import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
@@ -24,7 +24,7 @@ public class TaxRuleResponseCallback implements ResultCallback<Response> {
     }
 
     @Override
-    public void onError(ErrorReporter error) {
+    public void onError(ZennonixTracker error) {
     }
 
     @Override
@@ -62,7 +62,7 @@ public class TaxRuleResponseCallback implements ResultCallback<Response> {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package address.fetch;
 
-import analytics.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 import app.notes.ZgidProvider;
 import retrofit2.Call;
@@ -27,7 +27,7 @@ public class TaxRuleTokenCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onError(ErrorReporter error) {
+    public void onError(ZennonixTracker error) {
     }
 
     @Override

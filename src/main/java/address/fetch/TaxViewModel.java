@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import analytics.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 import app.billing.LineItemTaxUtil;
 import app.notes.SingleLiveEvent;
 import app.callback.ResultCallback;
@@ -104,7 +104,7 @@ public class TaxViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -168,7 +168,7 @@ public class TaxViewModel extends ViewModel {
                 new LoadTaxUseCase.TaxRequestValues(taxId),
                 new UseCase.UseCaseCallback<LoadTaxUseCase.TaxResponseValues>() {
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         callback.onTaxAvailable(false, null);
                     }
 
@@ -214,7 +214,7 @@ public class TaxViewModel extends ViewModel {
             }
             callback.onTaxAvailable(false, null);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -240,7 +240,7 @@ public class TaxViewModel extends ViewModel {
             }
             callback.onTaxAvailable(false, null);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -294,7 +294,7 @@ public class TaxViewModel extends ViewModel {
                                 .build(),
                         new ModuleDataUseCase.ModuleDataRequest(call),
                         new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
-                            public void onError(ErrorReporter errorReporter) {
+                            public void onError(ZennonixTracker errorReporter) {
                                 if (tertiarySchema) {
                                     getTertiaryData().setValue(new JSONObject());
                                 } else if (secondarySchema) {
@@ -351,7 +351,7 @@ public class TaxViewModel extends ViewModel {
                         });
             }
 
-            public void onError(ErrorReporter error) {
+            public void onError(ZennonixTracker error) {
                 getPrimaryData().setValue(new JSONObject());
             }
         });
@@ -472,7 +472,7 @@ public class TaxViewModel extends ViewModel {
                 exemptionNames.add(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_result_dot));
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return exemptionNames;
     }
@@ -546,7 +546,7 @@ public class TaxViewModel extends ViewModel {
             TaxRule taxRule = LocalDataSourceImpl.INSTANCE.getDefaultTaxRule();
             new Handler(Looper.getMainLooper()).post(() -> postSelectedTaxRule(taxRule));
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -641,7 +641,7 @@ public class TaxViewModel extends ViewModel {
             defaultAddress = LineItemTaxUtil.findTaxRuleEntryByState(defaultTaxRule, stateName, countryName);
             getAddressData().o(defaultAddress);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -653,7 +653,7 @@ public class TaxViewModel extends ViewModel {
      */
     public void fetchAndMergeAddress(String billingAddressId, JSONObject contactFieldValues, JSONObject formDataRef) {
         UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setPriority(0).setMode("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(billingAddressId, "Addresses"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 TaxViewModel.this.getAddressFields().r(new JSONObject());
             }
 
@@ -673,7 +673,7 @@ public class TaxViewModel extends ViewModel {
                         TaxViewModel.this.getAddressFields().r(new JSONObject());
                     }
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     TaxViewModel.this.getAddressFields().r(new JSONObject());
                 }
             }
@@ -694,7 +694,7 @@ public class TaxViewModel extends ViewModel {
      */
     public void fetchRecordResult(String id, final String apiname, final Boolean isContact, final Boolean isServiceLocation) {
         UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setPriority(0).setMode("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(id, isServiceLocation ? "Service_Locations" : "Addresses"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
             }
 
             public void onSuccess(FetchRecordUseCase.ResponseValues successResponse) {
@@ -712,7 +712,7 @@ public class TaxViewModel extends ViewModel {
                         TaxViewModel.this.getRecordResult().setValue(finalData);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
         });
@@ -722,7 +722,7 @@ public class TaxViewModel extends ViewModel {
         try {
             new Thread(this::fetchSelectedTaxRule).start();
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -737,7 +737,7 @@ public class TaxViewModel extends ViewModel {
             public void onSuccess(String accessToken) {
                 Call<JsonObject> call = ApiClient.getBaseService().getTaxAuthorities("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setRefresh(false).setPriority(0).setMode("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
-                    public void onError(ErrorReporter errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getTaxAuthorities().setValue(new JSONArray());
                     }
 
@@ -752,22 +752,22 @@ public class TaxViewModel extends ViewModel {
                                     getTaxAuthorities().setValue(taxAuthorities);
                                 } else {
                                     getTaxAuthorities().setValue(new JSONArray());
-                                    ErrorReporter.logThrowableWithMessage(new Throwable("loadTaxExemption-" + responseResponseObject), "loadTaxExemption-" + responseResponseObject
+                                    ZennonixTracker.logThrowableWithMessage(new Throwable("loadTaxExemption-" + responseResponseObject), "loadTaxExemption-" + responseResponseObject
                                     );
                                 }
                             } else {
                                 getTaxAuthorities().setValue(new JSONArray());
-                                ErrorReporter.logThrowableWithMessage(new Throwable("loadTaxExemption-" + jsonObject), "loadTaxExemption");
+                                ZennonixTracker.logThrowableWithMessage(new Throwable("loadTaxExemption-" + jsonObject), "loadTaxExemption");
                             }
                         } catch (Exception e) {
-                            ErrorReporter.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             getTaxAuthorities().setValue(new JSONArray());
                         }
                     }
                 });
             }
 
-            public void onError(ErrorReporter error) {
+            public void onError(ZennonixTracker error) {
                 getTaxAuthorities().setValue(new JSONArray());
             }
         });
@@ -805,7 +805,7 @@ public class TaxViewModel extends ViewModel {
                 fetchTaxById(taxId, callback);
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -815,7 +815,7 @@ public class TaxViewModel extends ViewModel {
      */
     public final void fetchTaxRuleById(String taxRuleId, final TaxAvailabilityCallback<TaxRule> callback) {
         UseCaseHandler.getInstance(FSM.instance).execute(new LoadTaxRuleUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setRefresh(false).setPriority(0).setMode("ONLINE_ONLY").build(), new LoadTaxRuleUseCase.TaxRuleRequest(taxRuleId), new UseCase.UseCaseCallback<LoadTaxRuleUseCase.TaxRuleResponse>() {
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 callback.onTaxAvailable(false, null);
             }
 
@@ -864,7 +864,7 @@ public class TaxViewModel extends ViewModel {
                 fetchTaxRuleById(taxRuleId, callback);
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -892,7 +892,7 @@ public class TaxViewModel extends ViewModel {
             UpdateRecordsUseCase.UpdateRecordsRequestValues requestValues = new UpdateRecordsUseCase.UpdateRecordsRequestValues(null, "Addresses");
             requestValues.setFinalData(updatedAddressData);
             UseCaseHandler.getInstance(FSM.instance).execute(new UpdateRecordsUseCase(), new PayloadRequest.Builder().setRequestType("ACTION").setPriority(0).setMode("ONLINE_ONLY").build(), requestValues, new UseCase.UseCaseCallback<UpdateRecordsUseCase.UpdateRecordsResponseValues>() {
-                public void onError(ErrorReporter errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     try {
                         String remoteSource = errorResponse.body;
                         if (errorResponse.code != 500 && remoteSource != null) {
@@ -917,7 +917,7 @@ public class TaxViewModel extends ViewModel {
                         }
                         getSaveStatus().setValue(Boolean.FALSE);
                     } catch (Exception e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         getSaveStatus().setValue(Boolean.FALSE);
                     }
                 }
@@ -936,12 +936,12 @@ public class TaxViewModel extends ViewModel {
                             getSaveStatus().setValue(Boolean.FALSE);
                         }
                     } catch (Exception e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getSaveStatus().setValue(Boolean.FALSE);
         }
     }
@@ -990,7 +990,7 @@ public class TaxViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1040,7 +1040,7 @@ public class TaxViewModel extends ViewModel {
             // unchanged.
             return addressData;
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             return addressData;
         }
     }
@@ -1067,7 +1067,7 @@ public class TaxViewModel extends ViewModel {
             finalData.put("data", dataArray);
             String screenType = isServiceLocation ? "Service_Locations" : "Addresses";
             UseCaseHandler.getInstance(FSM.instance).execute(new SaveRecordUseCase(), new PayloadRequest.Builder().setRequestType("ACTION").setPriority(0).setMode("ONLINE_ONLY").build(), new SaveRecordUseCase.SaveRecordRequest(finalData, screenType), new UseCase.UseCaseCallback<SaveRecordUseCase.SaveRecordResponse>() {
-                public void onError(ErrorReporter errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     try {
                         String remoteSource = errorResponse.body;
                         if (errorResponse.code == 500 || remoteSource == null) {
@@ -1083,7 +1083,7 @@ public class TaxViewModel extends ViewModel {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                     getSaveStatus().setValue(Boolean.FALSE);
                 }
@@ -1107,7 +1107,7 @@ public class TaxViewModel extends ViewModel {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getSaveStatus().setValue(Boolean.FALSE);
         }
     }
@@ -1157,7 +1157,7 @@ public class TaxViewModel extends ViewModel {
                                         getTaxMap().r(new LinkedHashMap<String, String>());
                                     }
                                 } catch (Exception e) {
-                                    ErrorReporter.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                     getTaxLoadFailed().r(true);
                                 }
                             } else {
@@ -1167,19 +1167,19 @@ public class TaxViewModel extends ViewModel {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable error) {
-                            ErrorReporter.logMessage(error.toString());
+                            ZennonixTracker.logMessage(error.toString());
                             getTaxLoadFailed().r(true);
                         }
                     });
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     getTaxLoadFailed().r(true);
                 }
             }
 
             @Override
-            public void onError(ErrorReporter error) {
-                ErrorReporter.logMessage(error.toString());
+            public void onError(ZennonixTracker error) {
+                ZennonixTracker.logMessage(error.toString());
                 getTaxLoadFailed().r(true);
             }
         });

@@ -48,7 +48,7 @@ import maps.model.BitmapDescriptor;
 import maps.model.MapIconFactory;
 import maps.model.MarkerDelegate;
 import java.util.Arrays;
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -296,7 +296,7 @@ public class AddressLocationFragment extends Fragment {
             marker = googleMap.addMarker(new BaseMarkerOptions().position(loca)
                     .draggable(true)
                     .anchor(0.5f, 4.2f)
-                    .icon(toBitmapDescriptor(DrawableLoader.load(getResources(), R.drawable.address_marker, null))));
+                    .icon(toBitmapDescriptor(ResourcesCompat.getDrawable(getResources(), R.drawable.address_marker, null))));
 
             // Returning true marks the click as handled, and the info window is hidden.
             googleMap.setOnMarkerClickListener(marker -> {

@@ -1540,7 +1540,7 @@ public class WoViewModel extends ViewModel {
                 getCachedRecords().put(productLineId, product);
                 // The billing id is forwarded only for part lines, and only when both the
                 // inventory preference and the Inventory feature are on.
-                boolean billingEnabled = Pref.getBoolean2("INVENTORY_ENABLED", false) && PricingUtil.Companion.isFeatureEnabledOrTrue("Inventory");
+                boolean billingEnabled = Pref.getBoolean("INVENTORY_ENABLED", false) && PricingUtil.Companion.isFeatureEnabledOrTrue("Inventory");
                 if (lineItem.equalsIgnoreCase("Part_Line_Items") && billingEnabled) {
                     String billingId = DataFormatter.getStringField(product, "ZBilling_Id", "");
                     lineItemListener.onKeyValue(billingId, productLineId);
@@ -2001,7 +2001,7 @@ public class WoViewModel extends ViewModel {
                                 });
                                 thread.start();
 
-                                boolean billingEnabled = Pref.getBoolean2("INVENTORY_ENABLED", false) && PricingUtil.Companion.isFeatureEnabledOrTrue("Inventory");
+                                boolean billingEnabled = Pref.getBoolean("INVENTORY_ENABLED", false) && PricingUtil.Companion.isFeatureEnabledOrTrue("Inventory");
 
                                 if (lineItem.equalsIgnoreCase("Part_Line_Items") && billingEnabled) {
                                     String billingId = DataFormatter.getStringField(response.getData(), "ZBilling_Id", "");

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import org.json.JSONObject;
 
-import app.graphics.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Shows a record rendered through a chosen print template, then prints it, saves it as a PDF, or
@@ -88,7 +88,7 @@ public class PrintPreviewFragment extends Fragment {
             if (outputType.isDownload()) {
                 action = StringUtils.getStringValue(FSM.instance, R.string.common_action_download);
                 binding.action.setText("");
-                Drawable drawable = DrawableLoader.getDrawable(getResources(), R.drawable.downloading, null);
+                Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.downloading, null);
                 if (drawable != null) {
                     // Only the download icon is tinted white; the print icon keeps its own colour.
                     drawable.setTint(Color.WHITE);
@@ -101,7 +101,7 @@ public class PrintPreviewFragment extends Fragment {
             } else {
                 action = StringUtils.getStringValue(FSM.instance, R.string.common_action_print);
                 binding.action.setText("");
-                Drawable drawable = DrawableLoader.getDrawable(getResources(), R.drawable.print_icon, null);
+                Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.print_icon, null);
                 binding.action.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
             }
             String moduleName = ModulesSingleton.getModuleName(module, true);

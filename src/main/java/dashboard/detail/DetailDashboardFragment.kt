@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import app.analytics3.ZennonixTracker
 import org.json.JSONObject
 import app.lookup.PickListBottomDialog2
-import resources.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import skeleton.Skeleton
 import app.filter.SkeletonFactory
 import app.filter.SkeletonUtil
@@ -240,7 +240,7 @@ class DetailDashboardFragment : Fragment() {
     private fun configureSwipeRefresh() {
         binding.swipeRefreshLayout.apply {
             setColorSchemeColors(
-                DrawableLoader.getColor(
+                ResourcesCompat.getColor(
                     FSM.instance.applicationInstance.resources,
                     R.color.primaryColor,
                     null,

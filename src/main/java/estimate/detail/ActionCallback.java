@@ -2,7 +2,7 @@ package estimate.detail;
 
 import android.view.View;
 
-import app.analytics3.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 import app.ui.binding2.OverviewErrorCardBinding;
 
@@ -25,7 +25,7 @@ public class ActionCallback implements ResultCallback<JSONObject> {
     }
 
     @Override
-    public void onError(ErrorTracker error) {
+    public void onError(ZennonixTracker error) {
         errorCardBinding.retrySync.setVisibility(View.VISIBLE);
         errorCardBinding.retrySyncLoading.setVisibility(View.GONE);
     }

@@ -27,7 +27,7 @@ import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 
-import analytics.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.notes.ActionListAdapter;
 import app.notes.AppointmentStatus;
 import app.notes.DataFormatter;
@@ -38,9 +38,9 @@ import app.strings.FieldsSingleton;
 import app.strings.PickListSingleton;
 import app.ui.binding2.EmailDetailBinding;
 import java.util.Arrays;
-import popup.ActionMenu;
+import androidx.appcompat.widget.ListPopupWindow;
 
-import drawables.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class EmailDetailFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -146,7 +146,7 @@ public class EmailDetailFragment extends Fragment {
                 menuButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -164,7 +164,7 @@ public class EmailDetailFragment extends Fragment {
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,
                     Arrays.asList(binding.emailDetailToolbar, binding.emailCard), null, null);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
 
         Toolbar toolbar = view.findViewById(R.id.email_detail_toolbar);
@@ -288,7 +288,7 @@ public class EmailDetailFragment extends Fragment {
 
             dialog.show();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -311,9 +311,9 @@ public class EmailDetailFragment extends Fragment {
         try {
             // The icon switches to the selected state while the menu is open, and resetMenuIcon
             // restores it on dismiss.
-            menuButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
+            menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
 
-            ActionMenu actionMenu = new ActionMenu(requireActivity());
+            ListPopupWindow actionMenu = new ListPopupWindow(requireActivity());
             actionMenu.setWidth(350);
 
             ArrayList<String> actionList = new ArrayList<>();
@@ -322,7 +322,7 @@ public class EmailDetailFragment extends Fragment {
 
             actionMenu.setOnItemClickListener((parent, view1, position, id) -> onActionSelected(actionList, email, actionMenu, parent, view1, position, id));
             actionMenu.setAnchorView(menuButton);
-            actionMenu.setGravity(Gravity.END);
+            actionMenu.setDropDownGravity(Gravity.END);
 
             ActionListAdapter adapter = new ActionListAdapter(getActivity(), actionList, R.layout.sheet_action_popup);
             actionMenu.setAdapter(adapter);
@@ -330,11 +330,11 @@ public class EmailDetailFragment extends Fragment {
 
             actionMenu.show();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
-    public final void onActionSelected(ArrayList<String> actionList, JSONObject email, ActionMenu actionMenu, AdapterView<?> parent, View view, int position, long id) {
+    public final void onActionSelected(ArrayList<String> actionList, JSONObject email, ListPopupWindow actionMenu, AdapterView<?> parent, View view, int position, long id) {
         try {
             String action = actionList.get(position);
             String invalidateText = StringUtils.getStringValue(FSM.instance, R.string.common_text_invalidate);
@@ -346,11 +346,11 @@ public class EmailDetailFragment extends Fragment {
             // Dismissed for any choice, which also triggers the icon reset.
             actionMenu.dismiss();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
     public final void resetMenuIcon() {
-        menuButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
+        menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
     }
 }

@@ -41,7 +41,7 @@ import com.zoho.platform.fsm.estimate.detail.EstimateDetailActivity;
 import com.zoho.platform.fsm.workorder.create.NewWoActivity;
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity;
 
-import app.analytics3.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.annotation.NonNull;
 import app.applogger.AppLogger;
 import app.blueprint.BlueprintButtons;
@@ -60,7 +60,7 @@ import app.notes.Pref;
 import app.notes.ViewUtils;
 import app.permissions.PermissionUtils;
 import form.ReadFormView;
-import app.res.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
@@ -148,7 +148,7 @@ public class EstimateDetailFragment extends Fragment {
         } catch (Exception e) {
             // A malformed layout JSON ends up here. No form is attached, and the loading indicator
             // stays visible.
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -245,7 +245,7 @@ public class EstimateDetailFragment extends Fragment {
             loadingDialog = LoadingDialogs.showLoadingDialog(getContext(), getLayoutInflater(),
                     StringUtils.getStringValue(FSM.instance, R.string.common_info_loading));
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -348,7 +348,7 @@ public class EstimateDetailFragment extends Fragment {
             ViewUtils.clearWindowBackground(alertDialog);
             alertDialog.show();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -461,7 +461,7 @@ public class EstimateDetailFragment extends Fragment {
                     back.setStroke(2, ColorStateList.valueOf(Color.parseColor(statusColor)));
                     back.setColor(getResources().getColor(com.zoho.im.sdk.R.color.white));
                 }
-                binding.statusDateIcon.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.ic_info, null));
+                binding.statusDateIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.ic_info, null));
                 Date date = DateUtils2.parseDateTime(expiryVal, "yyyy-MM-dd");
                 Date currentTime = new Date();
                 // If the expiry date cannot be parsed, the difference is 0 and the text reads "0
@@ -523,7 +523,7 @@ public class EstimateDetailFragment extends Fragment {
                 binding.estimateStatusCard.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -590,7 +590,7 @@ public class EstimateDetailFragment extends Fragment {
 
 
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -606,7 +606,7 @@ public class EstimateDetailFragment extends Fragment {
             payload.put("transitionId", transitionId);
             payload.put("blueprint", blueprint);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
 
         }
         EstimateDetailActivity host = (EstimateDetailActivity) getActivity();
@@ -692,7 +692,7 @@ public class EstimateDetailFragment extends Fragment {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorTracker.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 }
             }
@@ -700,7 +700,7 @@ public class EstimateDetailFragment extends Fragment {
             // parsed.
             binding.errorCardLayout.setVisibility(View.GONE);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -710,7 +710,7 @@ public class EstimateDetailFragment extends Fragment {
                 LoadingDialogs.dismissDialog(loadingDialog);
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -731,7 +731,7 @@ public class EstimateDetailFragment extends Fragment {
             viewModel.setReadForm(readForm);
             binding.readForm.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -857,7 +857,7 @@ public class EstimateDetailFragment extends Fragment {
                 Toast.makeText(getContext(), toastMessage, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -881,7 +881,7 @@ public class EstimateDetailFragment extends Fragment {
             edit.setChecked(false);
             approval.setChecked(true);
             approval.setVisibility(View.VISIBLE);
-            boolean enabledCstomerApproval = Pref.getBoolean2("ESTIMATE_CUSTOMER_APPROVAL", true);
+            boolean enabledCstomerApproval = Pref.getBoolean("ESTIMATE_CUSTOMER_APPROVAL", true);
             approval.setEnabled(enabledCstomerApproval);
             if (enabledCstomerApproval)
                 approval.setTextColor(getResources().getColor(R.color.text_color));
@@ -981,7 +981,7 @@ public class EstimateDetailFragment extends Fragment {
                 intent.putExtra("MappingSystemFields", fieldMappings.toString());
             }
         } catch (Exception exception) {
-            ErrorTracker.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
         // onIntent sets LiveData, which must happen on the main thread.
         requireActivity().runOnUiThread(() -> onIntent(intent));
@@ -1038,7 +1038,7 @@ public class EstimateDetailFragment extends Fragment {
                 showTransitionAlert(selectedObject, name);
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1057,20 +1057,20 @@ public class EstimateDetailFragment extends Fragment {
             ImageView image = dialogView.findViewById(R.id.alert_img);
             TextView description = dialogView.findViewById(R.id.desc);
             if (blueprintName.equalsIgnoreCase("Approve")) {
-                image.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.approve_estimate_icon, null));
+                image.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.approve_estimate_icon, null));
                 description.setText(StringUtils.getStringValue(FSM.instance, R.string.estimate_info_approve, nameVal));
             } else if (blueprintName.equalsIgnoreCase("Reject")) {
-                image.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.reject_estimate_icon, null));
+                image.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.reject_estimate_icon, null));
                 description.setText(StringUtils.getStringValue(FSM.instance, R.string.estimate_info_reject, nameVal));
             } else if (blueprintName.equalsIgnoreCase("Mark as Sent")) {
-                image.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.mark_as_sent_icon, null));
+                image.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.mark_as_sent_icon, null));
                 description.setText(StringUtils.getStringValue(FSM.instance, R.string.estimate_info_mark_sent, nameVal));
             } else if (blueprintName.equalsIgnoreCase("Mark as Approved")) {
-                image.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.approve_estimate_icon, null));
+                image.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.approve_estimate_icon, null));
                 description.setText(StringUtils.getStringValue(FSM.instance, R.string.estimate_info_mark_approve, nameVal));
 
             } else if (blueprintName.equalsIgnoreCase("Mark as Expired")) {
-                image.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.mark_expired_icon, null));
+                image.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.mark_expired_icon, null));
                 description.setText(StringUtils.getStringValue(FSM.instance, R.string.estimate_info_mark_expired, nameVal));
             }
             head.setText(BlueprintTransitionHandler.getEventTitle(blueprintName));
@@ -1089,7 +1089,7 @@ public class EstimateDetailFragment extends Fragment {
             ViewUtils.clearWindowBackground(alertDialog);
             alertDialog.show();
         } catch (Exception e) {
-            ErrorTracker.logThrowableWithMessage(new Throwable("Error " + blueprintName + " click-"), "Error " + blueprintName + " click " + nameVal);
+            ZennonixTracker.logThrowableWithMessage(new Throwable("Error " + blueprintName + " click-"), "Error " + blueprintName + " click " + nameVal);
         }
     }
 
@@ -1107,7 +1107,7 @@ public class EstimateDetailFragment extends Fragment {
             alertDialog.dismiss();
             viewModel.getBlueprintController2().updateTransition(finalSelectedObject);
         } catch (Exception e) {
-            ErrorTracker.logThrowableWithMessage(new Throwable("Error " + finalName + " click-"), "Error " + finalName + " click " + nameVal);
+            ZennonixTracker.logThrowableWithMessage(new Throwable("Error " + finalName + " click-"), "Error " + finalName + " click " + nameVal);
         }
     }
 
@@ -1133,7 +1133,7 @@ public class EstimateDetailFragment extends Fragment {
             ViewUtils.clearWindowBackground(alertDialog);
             alertDialog.show();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1200,14 +1200,14 @@ public class EstimateDetailFragment extends Fragment {
                 back.setStroke(2, getResources().getColor(R.color.sync_dot));
                 back.setColor(getResources().getColor(R.color.sync_dot));
             }
-            binding.statusDateIcon.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.datetime_datatype_icon, null));
+            binding.statusDateIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.datetime_datatype_icon, null));
             Date cancelDate = DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", cancelledDate);
             String cancelledDateTime = DateUtils2.formatDateWithDeviceLocale(DateUtils2.getDateTimePattern(), cancelDate);
             String cancStr = StringUtils.getStringValue(FSM.instance, R.string.common_text_on_capital).concat(" " + cancelledDateTime);
             binding.statusDate.setText(cancStr);
             binding.estimateStatusCard.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 }

@@ -36,7 +36,7 @@ import app.notes.DateUtils2;
 
 import app.permissions.PermissionUtils;
 
-import app.analytics3.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
@@ -50,9 +50,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import popup.ActionMenu;
+import androidx.appcompat.widget.ListPopupWindow;
 
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Shows the emails sent for the estimate held by the shared EstimateDetailViewModel, with a
@@ -134,7 +134,7 @@ public class EstimateEmailsFragment extends Fragment {
                 populateEmails(emailList);
             }
         }catch (Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -161,7 +161,7 @@ public class EstimateEmailsFragment extends Fragment {
                 scrollView.setVisibility(View.GONE);
             }
         }catch (Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -213,7 +213,7 @@ public class EstimateEmailsFragment extends Fragment {
                 emailsList.setLayoutManager(layoutManager);
 
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-                dividerItemDecoration.setDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.listview_divider, null));
+                dividerItemDecoration.setDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.listview_divider, null));
                 emailsList.addItemDecoration(dividerItemDecoration);
 
                 EmailAdapter adapter = new EmailAdapter(dataArray);
@@ -231,7 +231,7 @@ public class EstimateEmailsFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
 
         }catch (Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -391,7 +391,7 @@ public class EstimateEmailsFragment extends Fragment {
                     holder.itemView.setOnClickListener(view -> onItemClick(jsonObject, view));
                 }
             }catch (Exception e){
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
 
@@ -414,9 +414,9 @@ public class EstimateEmailsFragment extends Fragment {
          */
         public final void showActionMenu(EmailViewHolder holder, JSONObject currObj, View view){
             try{
-                holder.menuButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
+                holder.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
 
-                ActionMenu actionPopup = new ActionMenu(requireActivity());
+                ListPopupWindow actionPopup = new ListPopupWindow(requireActivity());
                 actionPopup.setContentWidth(350);
 
                 ArrayList<String> menuList = new ArrayList<>();
@@ -434,7 +434,7 @@ public class EstimateEmailsFragment extends Fragment {
 
                         actionPopup.dismiss();
                     } catch (Exception e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 });
 
@@ -445,12 +445,12 @@ public class EstimateEmailsFragment extends Fragment {
                 actionPopup.setAdapter(adapter1);
 
                 actionPopup.setOnDismissListener(()->{
-                    holder.menuButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_not_selected, null));
+                    holder.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_not_selected, null));
                 });
 
                 actionPopup.show();
             }catch (Exception e){
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -506,7 +506,7 @@ public class EstimateEmailsFragment extends Fragment {
                     .m();
 
         }catch (Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -552,7 +552,7 @@ public class EstimateEmailsFragment extends Fragment {
 
             dialog.show();
         }catch (Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 

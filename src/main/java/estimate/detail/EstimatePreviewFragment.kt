@@ -22,8 +22,8 @@ import app.lookup.PickListBottomDialog
 import app.modules.list.EmptyStateView
 import app.notes.ActionListAdapter
 import app.notes.IntentUtils
-import app.popup.ActionMenu
-import app.resources.DrawableLoader
+import androidx.appcompat.widget.ListPopupWindow
+import androidx.core.content.res.ResourcesCompat
 import app.servicereport.ReportDetailViewModel
 import app.ui.PrintTemplateFragment
 import app.ui.PrintTemplateFragment.PrintTemplate
@@ -154,8 +154,8 @@ class EstimatePreviewFragment : Fragment() {
 
     fun showActionMenu() {
         try {
-            binding?.menu?.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.resources, R.drawable.menu_selected, null))
-            val sheet = ActionMenu(requireContext())
+            binding?.menu?.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.resources, R.drawable.menu_selected, null))
+            val sheet = ListPopupWindow(requireContext())
             sheet.width = 430
             val itemList = ArrayList<String>()
             itemList.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_download))
@@ -173,10 +173,10 @@ class EstimatePreviewFragment : Fragment() {
                 } catch (e: Exception) { Response.ERROR_LOGGER.logException(e) }
             }
             sheet.setAnchorView(binding?.menu)
-            sheet.gravity = Gravity.END
+            sheet.setDropDownGravity(Gravity.END)
             sheet.setAdapter(ActionListAdapter(requireActivity(), itemList, R.layout.sheet_action_popup))
             sheet.setOnDismissListener {
-                binding?.menu?.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.resources, R.drawable.menu_not_selected, null))
+                binding?.menu?.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.resources, R.drawable.menu_not_selected, null))
             }
             sheet.show()
         } catch (e: Exception) { Response.ERROR_LOGGER.logException(e) }

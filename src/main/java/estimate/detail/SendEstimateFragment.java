@@ -300,7 +300,7 @@ public class SendEstimateFragment extends Fragment {
             }
             // Customer approval defaults to on. When it is off, the checkbox is greyed, shows an
             // info icon, and its listener refuses to stay checked.
-            boolean customerApproval = Pref.getBoolean2("ESTIMATE_CUSTOMER_APPROVAL", true);
+            boolean customerApproval = Pref.getBoolean("ESTIMATE_CUSTOMER_APPROVAL", true);
             binding.approvalCheck.setTextColor(customerApproval
                     ? getResources().getColor(R.color.text_color)
                     : getResources().getColor(R.color.secondary_color));
@@ -317,7 +317,7 @@ public class SendEstimateFragment extends Fragment {
             }
             String estimateName = DataFormatter.getStringField((JSONObject)
                     estimateViewModel.getEstimateRecord().getValue(), "Name", "");
-            String companyName = Pref.getString3("COMPANY_NAME", "");
+            String companyName = Pref.getString("COMPANY_NAME", "");
             String moduleName = ModulesSingleton.getModuleName("Estimates", true);
             // The subject reads "<module> - <name> <from> <company>", or "<module> - <name>" when
             // there is no company name. For example, module "Estimates", name "E-7" and company
@@ -654,7 +654,7 @@ public class SendEstimateFragment extends Fragment {
             if (showApproval) {
                 binding.approvalCheck.setVisibility(View.VISIBLE);
                 binding.bottomCheckBoxCenterDivider.setVisibility(View.VISIBLE);
-                boolean customerApproval = Pref.getBoolean2("ESTIMATE_CUSTOMER_APPROVAL", true);
+                boolean customerApproval = Pref.getBoolean("ESTIMATE_CUSTOMER_APPROVAL", true);
                 boolean approval = customerApproval && estimateViewModel.getAddApprovalFlag();
                 binding.approvalCheck.setChecked(approval);
             }
@@ -778,8 +778,8 @@ public class SendEstimateFragment extends Fragment {
             mail.put("mail_format", "html");
             mail.put("$add_approval_link", estimateViewModel.getAddApprovalFlag());
             mail.put("sender_name", AesUtils.decryptFromJson(
-                    Pref.getString3("USER_NAME", "")));
-            mail.put("company_name", Pref.getString3("COMPANY_NAME", ""));
+                    Pref.getString("USER_NAME", "")));
+            mail.put("company_name", Pref.getString("COMPANY_NAME", ""));
 
             String selectedTemplate = estimateViewModel.getSelectedTemplate();
             // The inventory template id is sent as "template_id". Any other id, including "" for a
@@ -1393,7 +1393,7 @@ public class SendEstimateFragment extends Fragment {
         if (showApproval) {
             binding.approvalCheck.setVisibility(View.VISIBLE);
             binding.bottomCheckBoxCenterDivider.setVisibility(View.VISIBLE);
-            boolean customerApproval = Pref.getBoolean2("ESTIMATE_CUSTOMER_APPROVAL", true);
+            boolean customerApproval = Pref.getBoolean("ESTIMATE_CUSTOMER_APPROVAL", true);
             boolean approval = customerApproval && estimateViewModel.getAddApprovalFlag();
             binding.approvalCheck.setChecked(approval);
         }

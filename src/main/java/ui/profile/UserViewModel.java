@@ -359,7 +359,7 @@ public class UserViewModel extends ViewModel {
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH").setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY").build();
-        String serviceResourceId = Pref.getString3("SERVICE_RESOURCE_ID", "");
+        String serviceResourceId = Pref.getString("SERVICE_RESOURCE_ID", "");
         RelatedListUseCase relatedListUseCase = new RelatedListUseCase();
         RelatedListUseCase.RelatedListRequest relatedListRequest =
                 new RelatedListUseCase.RelatedListRequest(serviceResourceId, "Service_Resources",
@@ -393,7 +393,7 @@ public class UserViewModel extends ViewModel {
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH").setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY").build();
-        String serviceResourceId = Pref.getString3("SERVICE_RESOURCE_ID", "");
+        String serviceResourceId = Pref.getString("SERVICE_RESOURCE_ID", "");
         RelatedListUseCase relatedListUseCase = new RelatedListUseCase();
         RelatedListUseCase.RelatedListRequest relatedListRequest =
                 new RelatedListUseCase.RelatedListRequest(serviceResourceId, "Service_Resources",
@@ -427,7 +427,7 @@ public class UserViewModel extends ViewModel {
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH").setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY").build();
-        String serviceResourceId = Pref.getString3("SERVICE_RESOURCE_ID", "");
+        String serviceResourceId = Pref.getString("SERVICE_RESOURCE_ID", "");
         RelatedListUseCase relatedListUseCase = new RelatedListUseCase();
         RelatedListUseCase.RelatedListRequest relatedListRequest =
                 new RelatedListUseCase.RelatedListRequest(serviceResourceId, "Service_Resources",

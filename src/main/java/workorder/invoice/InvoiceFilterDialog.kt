@@ -25,7 +25,7 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.FetchRelatedList
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
-import graphics.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import org.json.JSONArray
 import org.json.JSONObject
 import request.FlagRequest
@@ -69,7 +69,7 @@ class InvoiceFilterDialog(
             // The header icon depends on the module the dialog was opened for.
             if (module == "Service_Appointments") {
                 mainBinding!!.icon.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         FSM.getApplicationInstance().resources,
                         R.drawable.complete_sa_icon,
                         null
@@ -77,7 +77,7 @@ class InvoiceFilterDialog(
                 )
             } else {
                 mainBinding!!.icon.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         FSM.getApplicationInstance().resources,
                         R.drawable.create_report_icon,
                         null

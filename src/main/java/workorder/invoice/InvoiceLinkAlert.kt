@@ -1,6 +1,6 @@
 package workorder.invoice
 
-import analytics.ErrorTracker
+import app.analytics3.ZennonixTracker
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.res.ColorStateList
@@ -126,7 +126,7 @@ class InvoiceLinkAlert(
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
-                    ErrorTracker.e(e)
+                    ZennonixTracker.e(e)
                     cb(emptyList())
                 }
             }
@@ -145,7 +145,7 @@ class InvoiceLinkAlert(
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
-                    ErrorTracker.e(e)
+                    ZennonixTracker.e(e)
                     mutableState.value =
                         InvoiceLinkState.Error(e.message ?: "Failed to link invoice")
                 }
@@ -193,13 +193,13 @@ class InvoiceLinkAlert(
                     emptyList()
                 }
             } catch (e: SocketTimeoutException) {
-                ErrorTracker.e(e)
+                ZennonixTracker.e(e)
                 emptyList()
             } catch (e: IOException) {
-                ErrorTracker.e(e)
+                ZennonixTracker.e(e)
                 emptyList()
             } catch (e: Exception) {
-                ErrorTracker.e(e)
+                ZennonixTracker.e(e)
                 emptyList()
             }
         }
@@ -232,13 +232,13 @@ class InvoiceLinkAlert(
                     throw IOException(message)
                 }
             } catch (e: SocketTimeoutException) {
-                ErrorTracker.e(e)
+                ZennonixTracker.e(e)
                 throw IOException("Request timeout")
             } catch (e: IOException) {
-                ErrorTracker.e(e)
+                ZennonixTracker.e(e)
                 throw e
             } catch (e: Exception) {
-                ErrorTracker.e(e)
+                ZennonixTracker.e(e)
                 throw IOException(e.message ?: "Unknown error occurred")
             }
         }
@@ -259,15 +259,15 @@ class InvoiceLinkAlert(
                             InvoicesList::class.java
                         )
                     } catch (ex: u_2) {
-                        ErrorTracker.e(ex)
+                        ZennonixTracker.e(ex)
                         null
                     }
                 }
             } catch (e: JSONException) {
-                ErrorTracker.e(e)
+                ZennonixTracker.e(e)
                 emptyList()
             } catch (e: Exception) {
-                ErrorTracker.e(e)
+                ZennonixTracker.e(e)
                 emptyList()
             }
         }
@@ -289,7 +289,7 @@ class InvoiceLinkAlert(
                     try {
                         loadingDialog.show()
                     } catch (e: Exception) {
-                        ErrorTracker.e(e)
+                        ZennonixTracker.e(e)
                     }
                 }
 
@@ -301,7 +301,7 @@ class InvoiceLinkAlert(
                         onInvoiceLinked(state.invoiceId)
                         dialog.dismiss()
                     } catch (e: Exception) {
-                        ErrorTracker.e(e)
+                        ZennonixTracker.e(e)
                     } finally {
                         // LiveData redelivers its last value to new observers. Without this, a
                         // later alert would replay the Success and call onInvoiceLinked again.
@@ -314,7 +314,7 @@ class InvoiceLinkAlert(
                         loadingDialog.dismiss()
                         FSM.showToast(state.message)
                     } catch (e: Exception) {
-                        ErrorTracker.e(e)
+                        ZennonixTracker.e(e)
                     } finally {
                         viewModel.setIdle()
                     }
@@ -381,7 +381,7 @@ class InvoiceLinkAlert(
                 }
             }
         } catch (e: Exception) {
-            ErrorTracker.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -440,7 +440,7 @@ class InvoiceLinkAlert(
             sheet.setOnItemClickListener(viewModel::selectInvoice)
             sheet.show()
         } catch (e: Exception) {
-            ErrorTracker.e(e)
+            ZennonixTracker.e(e)
             FSM.showToast("Failed to open invoice picker")
         }
     }
@@ -525,7 +525,7 @@ class InvoiceLinkAlert(
                     itemBinding.rowForeground.setBackgroundColor("#F0F6FF".toColorInt())
                 }
             } catch (e: Exception) {
-                ErrorTracker.e(e)
+                ZennonixTracker.e(e)
             }
 
             return itemBinding.root
@@ -546,7 +546,7 @@ class InvoiceLinkAlert(
                         return formatted
                     }
                 } catch (e: Exception) {
-                    ErrorTracker.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
             return "-"

@@ -18,7 +18,7 @@ import app.notes.DataFormatter
 import app.notes.DateUtils2
 import app.notes.FieldUtil2
 import app.notes.Pref
-import app.resources.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.strings.PickListSingleton
 import app.ui.binding2.InvoiceItemBinding
 import app.ui.binding2.WoInvoiceListBinding
@@ -159,7 +159,7 @@ class InvoiceListFragment : Fragment() {
                 invoiceList == null -> {
                     // Offline mode counts as able to load. A null network state is treated as
                     // disconnected.
-                    if (Pref.isOfflineModeEnabled() || FSM.getGlobalViewModel().isNetworkConnected().value == true) {
+                    if (Pref.isOfflineMode() || FSM.getGlobalViewModel().isNetworkConnected().value == true) {
                         showLoadingState()
                         // Posting defers the load until this call returns, so loadInvoices doesn't
                         // run inside the observer callback that got here.
@@ -261,7 +261,7 @@ class InvoiceListFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = WoInvoiceListBinding.inflate(inflater, container, false)
         context?.let { binding!!.invoiceRecyclerView.addItemDecoration(SpacingItemDecoration(requireContext())) }
-        binding?.swipeRefresh?.setColorSchemeColors(DrawableLoader.loadColor(FSM.getInstance().resources, R.color.primaryColor, null))
+        binding?.swipeRefresh?.setColorSchemeColors(ResourcesCompat.getColor(FSM.getInstance().resources, R.color.primaryColor, null))
         return binding!!.root
     }
 
@@ -324,7 +324,7 @@ class InvoiceListFragment : Fragment() {
 
     private fun fetchInvoices() {
         try {
-            if (Pref.isOfflineModeEnabled() || FSM.getGlobalViewModel().isNetworkConnected().value == true) {
+            if (Pref.isOfflineMode() || FSM.getGlobalViewModel().isNetworkConnected().value == true) {
                 mainHandler.post { refreshViewModelAfterCheck() }
             } else {
                 // Without network, only the pull-to-refresh spinner is stopped, and the current

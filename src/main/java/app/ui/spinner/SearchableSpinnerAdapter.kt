@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter
 import android.widget.Filter
 import android.widget.Filterable
 import android.widget.TextView
-import app.logging.ErrorReporter
+import app.analytics3.ZennonixTracker
 import java.util.Locale
 
 class SearchableSpinnerAdapter(
@@ -59,7 +59,7 @@ class SearchableSpinnerAdapter(
                 }
             }
         } catch (e: Exception) {
-            ErrorReporter.log(e)
+            ZennonixTracker.log(e)
         }
         return view
     }

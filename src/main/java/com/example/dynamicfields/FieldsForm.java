@@ -107,8 +107,8 @@ import org.jetbrains.annotations.NotNull;
 import java.util.Objects;
 import com.example.dynamicfields.pojo.TaxRule;
 import java.util.concurrent.CountDownLatch;
-import menu.ActionMenu;
-import res.DrawableLoader;
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.core.content.res.ResourcesCompat;
 import android.location.Location;
 import android.widget.Toast;
 import android.text.Editable;
@@ -5264,7 +5264,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         lookupCallback.loadLookupData(lookupData, viewModel.getLookupModule(fieldName), fieldId, lookupField, data, moduleName, apiParts[1], copyLookupData);
     }
 
-    private void onAddressMenuItemClick(ArrayList<String> menuItems, String fieldTitle, ActionMenu actionMenu, AdapterView<?> parent, View view, int position, long id) {
+    private void onAddressMenuItemClick(ArrayList<String> menuItems, String fieldTitle, ListPopupWindow actionMenu, AdapterView<?> parent, View view, int position, long id) {
         try {
             // Items are matched by their localized label, ignoring case; Edit opens the existing
             // address, Add opens a new one, and any other item only dismisses the menu.
@@ -5282,7 +5282,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
     }
 
     private void resetAddressMenuIcon(ImageView imageView) {
-        imageView.setImageDrawable(DrawableLoader.getDrawable(activity.getResources(), R.drawable.menu_icon, null));
+        imageView.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.menu_icon, null));
     }
 
     private void onSerialNumberConfirm(String serialAvailableQuantity, int[] selectedQuantity, TextView perItemSerialNumberListingAlert, ArrayList<String> serialNumbersToMap, boolean isActiveOrInactiveList, ArrayList<String> availableSerialNumbers, AlertDialog serialNumbersDialog, View view) {
@@ -6198,8 +6198,8 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
 
     private void openAddressMenu(String fieldName, ImageView fsmMenu) {
         try {
-            fsmMenu.setImageDrawable(DrawableLoader.getDrawable(activity.getResources(), R.drawable.menu_selected_icon, null));
-            ActionMenu mPopupMenu = new ActionMenu(activity);
+            fsmMenu.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.menu_selected_icon, null));
+            ListPopupWindow mPopupMenu = new ListPopupWindow(activity);
             mPopupMenu.setWidth(400);
             // Order matters. Index 0 is Edit and index 1 is Add, so remove(0) drops Edit. The
             // click handler receives this trimmed list, so positions match what is shown.
@@ -6227,7 +6227,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             }
             mPopupMenu.setOnItemClickListener((parent, view, position, id) -> onAddressMenuItemClick(addressMenuItems, fieldName, mPopupMenu, parent, view, position, id));
             mPopupMenu.setAnchorView(fsmMenu);
-            mPopupMenu.setGravity(Gravity.END);
+            mPopupMenu.setDropDownGravity(Gravity.END);
             mPopupMenu.setAdapter(new PopupActionAdapter(activity, addressMenuItems, R.layout.action_item_lay));
             mPopupMenu.setOnDismissListener(() -> onAddressMenuDismiss(fsmMenu));
             mPopupMenu.show();
@@ -12668,7 +12668,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                         ImageView imageView = !(findViewWithTag instanceof LinearLayout) ? null : (ImageView) ((RelativeLayout) ((LinearLayout) findViewWithTag).findViewById(R.id.value_lay)).findViewById(R.id.image);
                         if (imageView != null) {
                             imageView.setImageDrawable(roundedBitmap);
-                            imageView.setBackground(DrawableLoader.getDrawable(getResources(), R.drawable.record_image_bg, null));
+                            imageView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.record_image_bg, null));
                         }
                     }
                 }

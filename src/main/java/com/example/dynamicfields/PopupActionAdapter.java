@@ -13,7 +13,7 @@ import com.example.localization.utils.StringUtils;
 
 import java.util.ArrayList;
 
-import drawables.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Adapter for popup action rows. Each row's icon is picked by matching its label against localized
@@ -81,13 +81,13 @@ public class PopupActionAdapter extends BaseAdapter {
             // Labels are compared ignoring case against localized strings, so matching follows the
             // app's current language.
             if (lookupValue.equalsIgnoreCase(StringUtils.getStringValue(mActivity,R.string.common_action_edit))) {
-                actionIcon.setImageDrawable(DrawableLoader.getDrawable(mActivity.getResources(), R.drawable.edit_icon, null));
+                actionIcon.setImageDrawable(ResourcesCompat.getDrawable(mActivity.getResources(), R.drawable.edit_icon, null));
             } else if (lookupValue.equalsIgnoreCase(StringUtils.getStringValue(mActivity,R.string.common_action_add_address))) {
-                actionIcon.setImageDrawable(DrawableLoader.getDrawable(mActivity.getResources(), R.drawable.add_icon, null));
+                actionIcon.setImageDrawable(ResourcesCompat.getDrawable(mActivity.getResources(), R.drawable.add_icon, null));
             } else if (lookupValue.equalsIgnoreCase(StringUtils.getStringValue(mActivity,R.string.sli_add_optional_line_item))
                     || lookupValue.equalsIgnoreCase(StringUtils.getStringValue(mActivity,R.string.sli_add_new_line_item))
                     || startsWithAddAction(lookupValue)) {
-                actionIcon.setImageDrawable(DrawableLoader.getDrawable(mActivity.getResources(), R.drawable.add_icon, null));
+                actionIcon.setImageDrawable(ResourcesCompat.getDrawable(mActivity.getResources(), R.drawable.add_icon, null));
             } else {
                 // Rows with no recognized action get no icon.
                 actionIcon.setVisibility(View.GONE);
