@@ -479,7 +479,7 @@ public class RalriLorViewModel extends ViewModel {
    */
   public JSONObject getLineItemsByType(String patterntype) {
     try {
-      if (getWorkOrderResult().f() == null) {
+      if (getWorkOrderResult().getValue() == null) {
         return null;
       }
 
@@ -488,7 +488,7 @@ public class RalriLorViewModel extends ViewModel {
           return productLineItems;
         }
 
-        productLineItems = LineItemTaxUtil.findSectionBySubmodule(getWorkOrderResult().f(),
+        productLineItems = LineItemTaxUtil.findSectionBySubmodule(getWorkOrderResult().getValue(),
             "Part_Line_Items");
         return productLineItems;
       }
@@ -497,7 +497,7 @@ public class RalriLorViewModel extends ViewModel {
         return serviceLineItems;
       }
 
-      serviceLineItems = LineItemTaxUtil.findSectionBySubmodule(getWorkOrderResult().f(),
+      serviceLineItems = LineItemTaxUtil.findSectionBySubmodule(getWorkOrderResult().getValue(),
           "Service_Line_Items");
 
       return serviceLineItems;
@@ -673,18 +673,18 @@ public class RalriLorViewModel extends ViewModel {
                             LayoutPatternUtil.sortLayoutSections(
                                 responseValue.getSyncData().toString()
                             );
-                        getWorkOrderResult().r(new JSONObject(sortedLayout));
+                        getWorkOrderResult().postValue(new JSONObject(sortedLayout));
                       } else {
-                        getLoadingState().r(false);
+                        getLoadingState().postValue(false);
                       }
                     } catch (Exception e) {
-                      getLoadingState().r(false);
+                      getLoadingState().postValue(false);
                     }
                   }
 
                   @Override
                   public void onError(ZennonixTracker errorResponse) {
-                    getLoadingState().r(false);
+                    getLoadingState().postValue(false);
                   }
                 }
             );
@@ -692,7 +692,7 @@ public class RalriLorViewModel extends ViewModel {
 
       @Override
       public void onError(ZennonixTracker errorResponse) {
-        getLoadingState().r(false);
+        getLoadingState().postValue(false);
       }
     });
   }
@@ -718,10 +718,10 @@ public class RalriLorViewModel extends ViewModel {
                 if (response.getData() != null) {
                   JSONObject ralriLor = new JSONObject(response.getData().toString());
                   getRalriLorData().setValue(ralriLor);
-                  getFetchDone().r(true);
+                  getFetchDone().postValue(true);
                 } else {
                   getRalriLorData().setValue(new JSONObject());
-                  getFetchDone().r(true);
+                  getFetchDone().postValue(true);
                 }
               } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
@@ -732,13 +732,13 @@ public class RalriLorViewModel extends ViewModel {
             @Override
             public void onError(ZennonixTracker errorResponse) {
               getRalriLorData().setValue(new JSONObject());
-              getFetchDone().r(true);
+              getFetchDone().postValue(true);
             }
           });
     } catch (Exception e) {
       ZennonixTracker.logThrowable(e);
       getRalriLorData().setValue(new JSONObject());
-      getFetchDone().r(true);
+      getFetchDone().postValue(true);
     }
   }
 

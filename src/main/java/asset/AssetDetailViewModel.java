@@ -122,12 +122,12 @@ public class AssetDetailViewModel extends ViewModel {
                 new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
                     @Override
                     public void onSuccess(DeleteRecordUseCase.DeleteResponseValues responseValues) {
-                        getLoadSuccess().r(true);
+                        getLoadSuccess().postValue(true);
                     }
 
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getLoadSuccess().r(false);
+                        getLoadSuccess().postValue(false);
                     }
                 });
     }

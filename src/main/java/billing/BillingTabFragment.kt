@@ -90,8 +90,8 @@ class BillingTabFragment : Fragment() {
      */
     private fun getGarroTorFlag(): Boolean? {
         return when (module) {
-            "Contacts" -> contactsViewModel?.getRecordLoaded()?.value
-            "Accounts" -> accountsViewModel?.getRecordLoaded()?.value
+            "Contacts" -> contactsViewModel?.getDetailsLoaded()?.value
+            "Accounts" -> accountsViewModel?.getDataLoaded()?.value
             else -> null
         }
     }
@@ -107,14 +107,14 @@ class BillingTabFragment : Fragment() {
     private fun observeGarroTor() {
         when (module) {
             "Contacts" -> {
-                contactsViewModel?.getRecordLoaded()?.observe(
+                contactsViewModel?.getDetailsLoaded()?.observe(
                     viewLifecycleOwner,
                     Observer { onContactsLoaded(it) }
                 )
             }
 
             "Accounts" -> {
-                accountsViewModel?.getRecordLoaded()?.observe(
+                accountsViewModel?.getDataLoaded()?.observe(
                     viewLifecycleOwner,
                     Observer { onAccountsLoaded(it) }
                 )
@@ -197,17 +197,17 @@ class BillingTabFragment : Fragment() {
 
     private fun setupSkeletons() {
         try {
-            viewBinding.paymentDetailsCard.shimmer.startShimmer()
+            viewBinding.paymentDetailsCard.followupWoSkeleton.startShimmerAnimation()
             // Each skeleton covers the card's emptyText until the first data or failure event
             // hides it.
-            paymentsSkeleton = SkeletonFactory.bind(viewBinding.paymentDetailsCard.emptyText).load(R.layout.layout_full_skeleton).show()
-            viewBinding.paymentDetailsCard.titleView.text = ModulesSingleton.getModuleName("Payments_Received", false)
-            viewBinding.paymentDetailsCard.divider.visibility = View.GONE
+            paymentsSkeleton = SkeletonFactory.bind(viewBinding.paymentDetailsCard.noFollowupWo).load(R.layout.layout_full_skeleton).show()
+            viewBinding.paymentDetailsCard.followupWoTitle.text = ModulesSingleton.getModuleName("Payments_Received", false)
+            viewBinding.paymentDetailsCard.newFollowupWo.visibility = View.GONE
 
-            viewBinding.invoiceDetailsCard.shimmer.startShimmer()
-            invoicesSkeleton = SkeletonFactory.bind(viewBinding.invoiceDetailsCard.emptyText).load(R.layout.layout_full_skeleton).show()
-            viewBinding.invoiceDetailsCard.titleView.text = ModulesSingleton.getModuleName("Invoices", false)
-            viewBinding.invoiceDetailsCard.divider.visibility = View.GONE
+            viewBinding.invoiceDetailsCard.followupWoSkeleton.startShimmerAnimation()
+            invoicesSkeleton = SkeletonFactory.bind(viewBinding.invoiceDetailsCard.noFollowupWo).load(R.layout.layout_full_skeleton).show()
+            viewBinding.invoiceDetailsCard.followupWoTitle.text = ModulesSingleton.getModuleName("Invoices", false)
+            viewBinding.invoiceDetailsCard.newFollowupWo.visibility = View.GONE
 
             // The retainer card is hidden by default and shown only when this tab's related lists
             // include Retainer_Invoices.
@@ -215,10 +215,10 @@ class BillingTabFragment : Fragment() {
 
             if (garroTorViewModel?.pendingApis?.contains("Retainer_Invoices") == true) {
                 viewBinding.rendaRoDetailsCard.root.visibility = View.VISIBLE
-                viewBinding.rendaRoDetailsCard.shimmer.startShimmer()
-                retainerSkeleton = SkeletonFactory.bind(viewBinding.rendaRoDetailsCard.emptyText).load(R.layout.layout_full_skeleton).show()
-                viewBinding.rendaRoDetailsCard.titleView.text = ModulesSingleton.getModuleName("Retainer_Invoices", false)
-                viewBinding.rendaRoDetailsCard.divider.visibility = View.GONE
+                viewBinding.rendaRoDetailsCard.followupWoSkeleton.startShimmerAnimation()
+                retainerSkeleton = SkeletonFactory.bind(viewBinding.rendaRoDetailsCard.noFollowupWo).load(R.layout.layout_full_skeleton).show()
+                viewBinding.rendaRoDetailsCard.followupWoTitle.text = ModulesSingleton.getModuleName("Retainer_Invoices", false)
+                viewBinding.rendaRoDetailsCard.newFollowupWo.visibility = View.GONE
 
                 try {
                     // rowAdapter is assigned only here, and renderRetainerRows uses it for every
@@ -680,19 +680,19 @@ class BillingTabFragment : Fragment() {
                             if (array.length() > 0) {
                                 fragment.renderSection("Invoices", array, card.followupWoContainer)
                                 card.followupWoContainer.visibility = View.VISIBLE
-                                card.emptyText.visibility = View.GONE
+                                card.noFollowupWo.visibility = View.GONE
                             } else {
                                 card.followupWoContainer.visibility = View.GONE
                                 val noRecord = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_no_records)
-                                card.emptyText.text = noRecord
-                                card.emptyText.visibility = View.VISIBLE
+                                card.noFollowupWo.text = noRecord
+                                card.noFollowupWo.visibility = View.VISIBLE
                             }
 
                             // The pager is added even when the page is empty, so an empty later
                             // page can still go back.
                             card.followupWoContainer.addView(pager)
                             fragment.invoicesSkeleton?.hide()
-                            card.shimmer.stopShimmer()
+                            card.followupWoSkeleton.stopShimmerAnimation()
                         } catch (e: Exception) {
                             ZennonixTracker.delegate.e(e)
                         }
@@ -705,13 +705,13 @@ class BillingTabFragment : Fragment() {
                         fragment.invoicesSkeleton?.hide()
 
                         val card = fragment.viewBinding.invoiceDetailsCard
-                        card.shimmer.stopShimmer()
+                        card.followupWoSkeleton.stopShimmerAnimation()
                         card.followupWoContainer.removeAllViews()
                         card.followupWoContainer.visibility = View.GONE
 
                         val errorText = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_fetching_record_details_error, ModulesSingleton.getModuleName("Invoices", true))
-                        card.emptyText.text = errorText
-                        card.emptyText.visibility = View.VISIBLE
+                        card.noFollowupWo.text = errorText
+                        card.noFollowupWo.visibility = View.VISIBLE
                     }
                 })
 
@@ -762,17 +762,17 @@ class BillingTabFragment : Fragment() {
                             if (array.length() > 0) {
                                 fragment.renderSection("Payments_Received", array, card.followupWoContainer)
                                 card.followupWoContainer.visibility = View.VISIBLE
-                                card.emptyText.visibility = View.GONE
+                                card.noFollowupWo.visibility = View.GONE
                             } else {
                                 card.followupWoContainer.visibility = View.GONE
                                 val noRecord = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_no_records)
-                                card.emptyText.text = noRecord
-                                card.emptyText.visibility = View.VISIBLE
+                                card.noFollowupWo.text = noRecord
+                                card.noFollowupWo.visibility = View.VISIBLE
                             }
 
                             card.followupWoContainer.addView(pager)
                             fragment.paymentsSkeleton?.hide()
-                            card.shimmer.stopShimmer()
+                            card.followupWoSkeleton.stopShimmerAnimation()
                         } catch (e: Exception) {
                             ZennonixTracker.delegate.e(e)
                         }
@@ -784,13 +784,13 @@ class BillingTabFragment : Fragment() {
                         fragment.paymentsSkeleton?.hide()
 
                         val card = fragment.viewBinding.paymentDetailsCard
-                        card.shimmer.stopShimmer()
+                        card.followupWoSkeleton.stopShimmerAnimation()
                         card.followupWoContainer.removeAllViews()
                         card.followupWoContainer.visibility = View.GONE
 
                         val errorText = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_fetching_record_details_error, ModulesSingleton.getModuleName("Payments_Received", true))
-                        card.emptyText.text = errorText
-                        card.emptyText.visibility = View.VISIBLE
+                        card.noFollowupWo.text = errorText
+                        card.noFollowupWo.visibility = View.VISIBLE
                     }
                 })
 
@@ -839,17 +839,17 @@ class BillingTabFragment : Fragment() {
                             if (array.length() > 0) {
                                 fragment.renderSection("Retainer_Invoices", array, card.followupWoContainer)
                                 card.followupWoContainer.visibility = View.VISIBLE
-                                card.emptyText.visibility = View.GONE
+                                card.noFollowupWo.visibility = View.GONE
                             } else {
                                 card.followupWoContainer.visibility = View.GONE
                                 val noRecord = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_no_records)
-                                card.emptyText.text = noRecord
-                                card.emptyText.visibility = View.VISIBLE
+                                card.noFollowupWo.text = noRecord
+                                card.noFollowupWo.visibility = View.VISIBLE
                             }
 
                             card.followupWoContainer.addView(pager)
                             fragment.retainerSkeleton?.hide()
-                            card.shimmer.stopShimmer()
+                            card.followupWoSkeleton.stopShimmerAnimation()
                         } catch (e: Exception) {
                             ZennonixTracker.delegate.e(e)
                         }
@@ -861,13 +861,13 @@ class BillingTabFragment : Fragment() {
                         fragment.retainerSkeleton?.hide()
 
                         val card = fragment.viewBinding.rendaRoDetailsCard
-                        card.shimmer.stopShimmer()
+                        card.followupWoSkeleton.stopShimmerAnimation()
                         card.followupWoContainer.removeAllViews()
                         card.followupWoContainer.visibility = View.GONE
 
                         val errorText = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_fetching_record_details_error, ModulesSingleton.getModuleName("Retainer_Invoices", true))
-                        card.emptyText.text = errorText
-                        card.emptyText.visibility = View.VISIBLE
+                        card.noFollowupWo.text = errorText
+                        card.noFollowupWo.visibility = View.VISIBLE
                     }
                 })
 

@@ -283,7 +283,7 @@ public class ContactListFragment extends Fragment {
                     // nothing opens.
                     intent.putExtra("WO_ID", item.getString("id"));
                     intent.putExtra("WO_NAME", item.getString("Full_Name"));
-                    accountViewModel.getIntentEvent().r(intent);
+                    accountViewModel.getIntentEvent().postValue(intent);
                 } else {
                     Toast.makeText(getContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
                 }

@@ -261,15 +261,15 @@ public class FeedbackViewModel extends ViewModel {
                 UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new LayoutUseCase.LayoutRequest("Technician Customer layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onError(ZennonixTracker error) {
-                        getJsonResult().r(new JSONObject());
+                        getJsonResult().postValue(new JSONObject());
                     }
 
                     @Override
                     public void onSuccess(LayoutUseCase.LayoutResponse result) {
                         if (result.getSyncData() != null) {
-                            getJsonResult().r(result.getSyncData());
+                            getJsonResult().postValue(result.getSyncData());
                         } else {
-                            getJsonResult().r(new JSONObject());
+                            getJsonResult().postValue(new JSONObject());
                         }
                     }
                 });
@@ -277,7 +277,7 @@ public class FeedbackViewModel extends ViewModel {
 
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                getJsonResult().r(new JSONObject());
+                getJsonResult().postValue(new JSONObject());
             }
         });
     }

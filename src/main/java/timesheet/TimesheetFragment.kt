@@ -137,7 +137,7 @@ class TimesheetFragment : Fragment() {
                 Toast.makeText(context, resultJson.getString("message"), Toast.LENGTH_LONG).show()
             }
             showButtons()
-            viewModel!!.complete.r(null)
+            viewModel!!.complete.postValue(null)
         } catch (e: Exception) {
             ErrorInfo.e(e)
 
@@ -208,7 +208,7 @@ class TimesheetFragment : Fragment() {
                 LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog)
                 showTaskStatusPicker(array)
                 showButtons()
-                viewModel!!.errorMsg.r(null)
+                viewModel!!.errorMsg.postValue(null)
             }
         }
         viewModel!!.conflictingSheetsEvent.observe(this) { array ->
@@ -216,7 +216,7 @@ class TimesheetFragment : Fragment() {
                 LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog)
                 showLineItemPicker(array)
                 showButtons()
-                viewModel!!.conflictingSheetsEvent.r(null)
+                viewModel!!.conflictingSheetsEvent.postValue(null)
             }
         }
         viewModel!!.refreshDetailsLiveData.observe(viewLifecycleOwner) { success ->
@@ -246,7 +246,7 @@ class TimesheetFragment : Fragment() {
                         }
                     }
                     showButtons()
-                    viewModel!!.refreshDetailsLiveData.r(null)
+                    viewModel!!.refreshDetailsLiveData.postValue(null)
                 } catch (e: Exception) {
                     ErrorInfo.e(e)
                 }
@@ -279,7 +279,7 @@ class TimesheetFragment : Fragment() {
                         }
                     }
                     showButtons()
-                    viewModel!!.complete.r(null)
+                    viewModel!!.complete.postValue(null)
                 } catch (e: Exception) {
                     ErrorInfo.e(e)
                 }
@@ -288,7 +288,7 @@ class TimesheetFragment : Fragment() {
         viewModel!!.appointmentRecord.observe(this) { resultJson ->
             if (resultJson != null) {
                 handleSaveResponse(resultJson)
-                viewModel!!.appointmentRecord.r(null)
+                viewModel!!.appointmentRecord.postValue(null)
             }
         }
         // sheetResult and completeSATaskData also carry conflicts. Proceeding reruns the pending
@@ -298,8 +298,8 @@ class TimesheetFragment : Fragment() {
                 LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog)
                 showTaskPicker(array)
                 showButtons()
-                viewModel?.sheetResult?.r(null)
-                viewModel?.complete?.r(null)
+                viewModel?.sheetResult?.postValue(null)
+                viewModel?.complete?.postValue(null)
             }
         }
         viewModel!!.completeSATaskData.observe(this) { array ->
@@ -307,8 +307,8 @@ class TimesheetFragment : Fragment() {
                 LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog)
                 showServicePicker(array)
                 showButtons()
-                viewModel?.completeSATaskData?.r(null)
-                viewModel?.complete?.r(null)
+                viewModel?.completeSATaskData?.postValue(null)
+                viewModel?.complete?.postValue(null)
             }
         }
     }
@@ -322,14 +322,14 @@ class TimesheetFragment : Fragment() {
             // Inflate the layout using ViewBinding
             val binding = AppointmentCompleteAlertBinding.inflate(requireActivity().layoutInflater)
             // Set data to the dialog views
-            binding.apName.text = viewModel!!.appointmentName.f() as CharSequence?
+            binding.apName.text = viewModel!!.appointmentName.value as CharSequence?
             val moduleName = ModulesSingleton.getModuleName("Service_Appointments", true)
             val lineItemLabel = ModulesSingleton.getModuleName("Service_Line_Items", false)
             val summaryTemplate = StringUtils.getStringValue(
                 FSM.getApplicationInstance(),
                 R.string.common_info_complete_sa_content
             )
-            val summaryText: String = String.format(summaryTemplate, moduleName, viewModel!!.appointmentName.f(), lineItemLabel)
+            val summaryText: String = String.format(summaryTemplate, moduleName, viewModel!!.appointmentName.value, lineItemLabel)
 
             val noteTemplate = StringUtils.getStringValue(
                 FSM.getApplicationInstance(),
@@ -345,7 +345,7 @@ class TimesheetFragment : Fragment() {
                 R.string.common_action_blueprint_complete_record
             )
 
-            val builderText: String = String.format(builderTemplate, viewModel!!.appointmentName.f())
+            val builderText: String = String.format(builderTemplate, viewModel!!.appointmentName.value)
             binding.completeSa.text = builderText
 
             builder.setView(binding.root)
@@ -1310,7 +1310,7 @@ class TimesheetFragment : Fragment() {
                         recordData2,
                         activity,
                         services1,
-                        viewModel!!.appointmentLive.f() as JSONObject?
+                        viewModel!!.appointmentLive.value as JSONObject?
                     )
                     binding!!.serviceValueLay.setOnClickListener {
                         if (map.size > 0) {
@@ -1320,7 +1320,7 @@ class TimesheetFragment : Fragment() {
                                 activity,
                                 binding!!.serviceSpinner,
                                 services1,
-                                viewModel!!.appointmentLive.f() as JSONObject?
+                                viewModel!!.appointmentLive.value as JSONObject?
                             )
                         } else {
                             Toast.makeText(context, R.string.timesheet_info_no_service_available, Toast.LENGTH_SHORT).show()
@@ -1453,7 +1453,7 @@ class TimesheetFragment : Fragment() {
                 fieldsForm.setShowSave(false)
                 fieldsForm.setExchangeRate(
                     LineItemTaxUtil.getExchangeRate(
-                        viewModel!!.appointmentLive.f() as JSONObject?
+                        viewModel!!.appointmentLive.value as JSONObject?
                     )
                 )
                 fieldsForm.setWithoutCardView(true)
@@ -1630,7 +1630,7 @@ class TimesheetFragment : Fragment() {
         super.onResume()
         // resultJson is set to false every time the screen resumes, before the observers are
         // registered.
-        viewModel?.resultJson!!.r(false)
+        viewModel?.resultJson!!.postValue(false)
         observeViewModel()
 
     }

@@ -118,7 +118,7 @@ public class AddressListFragment extends Fragment {
             // observers in observeData fire.
             if (module.equals("Contacts")) {
                 contactViewModel = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
-                viewModel.setParentActive(PermissionUtils.isRecordActive(contactViewModel.getContactDetails().getValue()));
+                viewModel.setParentActive(PermissionUtils.isRecordActive(contactViewModel.getContactRecord().getValue()));
             } else if (module.equals("Accounts")) {
                 accountViewModel = new ViewModelProvider(requireActivity()).get(CompanyDetailViewModel.class);
                 viewModel.setParentActive(PermissionUtils.isRecordActive(accountViewModel.getCompanyDetails().getValue()));
@@ -206,7 +206,7 @@ public class AddressListFragment extends Fragment {
         // The parent module must match these strings exactly. For any other value, no parent
         // observer is registered, and the matching view model was never created in onCreateView.
         if (viewModel.getParentModule().equals("Contacts")) {
-            contactViewModel.getContactDetails().observe(getViewLifecycleOwner(), this::onContactsLoaded);
+            contactViewModel.getContactRecord().observe(getViewLifecycleOwner(), this::onContactsLoaded);
         } else if (viewModel.getParentModule().equals("Accounts")) {
             accountViewModel.getCompanyDetails().observe(getViewLifecycleOwner(), this::onAccountsLoaded);
         } else if (viewModel.getParentModule().equals("Assets")) {
@@ -851,7 +851,7 @@ public class AddressListFragment extends Fragment {
             // the host activity launches it. Only Contacts, Accounts and Assets parents receive
             // it.
             if (viewModel.getParentModule().equals("Contacts")) {
-                contactViewModel.getIntentEvent().setValue(intent);
+                contactViewModel.getLaunchIntentEvent().setValue(intent);
             } else if (viewModel.getParentModule().equals("Accounts")) {
                 accountViewModel.getIntentEvent().setValue(intent);
             }

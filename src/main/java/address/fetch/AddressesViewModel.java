@@ -52,12 +52,12 @@ public class AddressesViewModel extends ViewModel {
                 // Posting puts the refetch after the delete event below has been sent. The thread
                 // running onSuccess must have a Looper for the Handler to be built.
                 new Handler(Looper.myLooper()).post(() -> refreshFields());
-                getDeleteResultEvent().r(true);
+                getDeleteResultEvent().postValue(true);
             }
 
             @Override
             public void onError(ZennonixTracker zennonixTracker) {
-                getDeleteResultEvent().r(false);
+                getDeleteResultEvent().postValue(false);
             }
 
             public final void refreshFields() {

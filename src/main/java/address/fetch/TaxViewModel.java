@@ -141,7 +141,7 @@ public class TaxViewModel extends ViewModel {
     }
 
     private void publishTaxes(ArrayList<Tax> cachedTaxes) {
-        getTaxes().r(cachedTaxes);
+        getTaxes().postValue(cachedTaxes);
     }
 
     /**
@@ -182,7 +182,7 @@ public class TaxViewModel extends ViewModel {
                             // handed back only when Tax.getUpdatedList reports a change, so an
                             // already known tax leaves the holder untouched.
                             new Thread(() -> {
-                                ArrayList<Tax> taxList = getTaxes().f();
+                                ArrayList<Tax> taxList = getTaxes().getValue();
                                 boolean isUpdated = Tax.getUpdatedList(taxList, tax);
                                 if (isUpdated) {
                                     getTaxes().o(taxList);
@@ -458,7 +458,7 @@ public class TaxViewModel extends ViewModel {
         ArrayList<String> exemptionNames = new ArrayList<>();
         exemptionNames.add("Select");
         try {
-            JSONArray taxExemptionsArray = (JSONArray) getTaxExemptions().f();
+            JSONArray taxExemptionsArray = (JSONArray) getTaxExemptions().getValue();
             if (taxExemptionsArray != null && taxExemptionsArray.length() > 0) {
                 for (int index = 0; index < taxExemptionsArray.length(); index++) {
                     JSONObject exemption = taxExemptionsArray.optJSONObject(index);
@@ -516,9 +516,9 @@ public class TaxViewModel extends ViewModel {
         LinkedHashMap<String, String> taxData = new LinkedHashMap<>();
         try {
             taxData.put("Select", "");
-            if (getTaxes().f() != null && !((ArrayList<Tax>) getTaxes().f()).isEmpty()) {
-                for (int index = 0; index < ((ArrayList<Tax>) getTaxes().f()).size(); index++) {
-                    Tax tax = (Tax) ((ArrayList<Tax>) getTaxes().f()).get(index);
+            if (getTaxes().getValue() != null && !((ArrayList<Tax>) getTaxes().getValue()).isEmpty()) {
+                for (int index = 0; index < ((ArrayList<Tax>) getTaxes().getValue()).size(); index++) {
+                    Tax tax = (Tax) ((ArrayList<Tax>) getTaxes().getValue()).get(index);
                     String displayName = tax.getTaxName() + "(" + tax.getTaxPercentage() + "%)";
                     String taxId = tax.getId();
                     taxData.put(displayName, taxId);
@@ -534,7 +534,7 @@ public class TaxViewModel extends ViewModel {
 
 
     public final void postSelectedTaxRule(TaxRule taxRule) {
-        getSelectedTaxRule().r(taxRule);
+        getSelectedTaxRule().postValue(taxRule);
     }
 
     /**
@@ -551,14 +551,14 @@ public class TaxViewModel extends ViewModel {
     }
 
     public final void publishTaxExemptions(JSONArray allExemptions, JSONArray itemExemptions, JSONArray customerExemptions) {
-        getTaxExemptions().r(allExemptions);
+        getTaxExemptions().postValue(allExemptions);
         getItemExemptions().setValue(itemExemptions);
         getCustomerExemptions().setValue(customerExemptions);
     }
 
 
     public final void publishTaxRules(ArrayList<TaxRule> localTaxRules) {
-        getTaxRules().r(localTaxRules);
+        getTaxRules().postValue(localTaxRules);
     }
 
     /**
@@ -654,7 +654,7 @@ public class TaxViewModel extends ViewModel {
     public void fetchAndMergeAddress(String billingAddressId, JSONObject contactFieldValues, JSONObject formDataRef) {
         UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setPriority(0).setMode("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(billingAddressId, "Addresses"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
             public void onError(ZennonixTracker errorResponse) {
-                TaxViewModel.this.getAddressFields().r(new JSONObject());
+                TaxViewModel.this.getAddressFields().postValue(new JSONObject());
             }
 
             public void onSuccess(FetchRecordUseCase.ResponseValues successResponse) {
@@ -668,13 +668,13 @@ public class TaxViewModel extends ViewModel {
                         } else {
                             addressData = TaxViewModel.this.mapAddressFields(successResponse.getData(), contactFieldValues, formDataRef);
                         }
-                        TaxViewModel.this.getAddressFields().r(addressData);
+                        TaxViewModel.this.getAddressFields().postValue(addressData);
                     } else {
-                        TaxViewModel.this.getAddressFields().r(new JSONObject());
+                        TaxViewModel.this.getAddressFields().postValue(new JSONObject());
                     }
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
-                    TaxViewModel.this.getAddressFields().r(new JSONObject());
+                    TaxViewModel.this.getAddressFields().postValue(new JSONObject());
                 }
             }
         });
@@ -832,7 +832,7 @@ public class TaxViewModel extends ViewModel {
             // The held list is handed back only when TaxRule.getUpdatedList reports a change, so a
             // rule already present leaves the holder alone.
             private void cacheRule(TaxRule taxRule) {
-                ArrayList<TaxRule> taxRules = (ArrayList) TaxViewModel.this.getTaxRules().f();
+                ArrayList<TaxRule> taxRules = (ArrayList) TaxViewModel.this.getTaxRules().getValue();
                 boolean isUpdated = TaxRule.getUpdatedList(taxRules, taxRule);
                 if (isUpdated) {
                     TaxViewModel.this.getTaxRules().o(taxRules);
@@ -965,10 +965,10 @@ public class TaxViewModel extends ViewModel {
      */
     public void loadTaxData() {
         try {
-            if ((ArrayList) getTaxes().f() == null) {
+            if ((ArrayList) getTaxes().getValue() == null) {
                 loadTaxesAsync();
             }
-            if ((JSONArray) getTaxExemptions().f() == null) {
+            if ((JSONArray) getTaxExemptions().getValue() == null) {
                 loadTaxExemptionsAsync();
             }
             String orgVersion = LineItemTaxUtil.getOrgVersion();
@@ -980,12 +980,12 @@ public class TaxViewModel extends ViewModel {
                 new Handler(Looper.getMainLooper()).post(this::clearTaxAuthorities);
             }
             if (orgVersion.equalsIgnoreCase("southafrica") || orgVersion.equalsIgnoreCase("germany") || orgVersion.equalsIgnoreCase("mx") || orgVersion.equalsIgnoreCase("kenya") || orgVersion.equalsIgnoreCase("canada")) {
-                if ((ArrayList) getTaxRules().f() == null) {
+                if ((ArrayList) getTaxRules().getValue() == null) {
                     loadTaxRulesAsync("Products");
                 }
             }
             if (orgVersion.equalsIgnoreCase("canada")) {
-                if ((TaxRule) getSelectedTaxRule().f() == null) {
+                if ((TaxRule) getSelectedTaxRule().getValue() == null) {
                     loadSelectedTaxRuleAsync();
                 }
             }
@@ -1149,38 +1149,38 @@ public class TaxViewModel extends ViewModel {
                                             ArrayList<Tax> taxList = Tax.convertTaxes(taxArray);
                                             String countryName = FormUtil.getCountry(FSM.instance.getApplicationContext());
                                             LinkedHashMap<String, String> taxData = FormUtil.getNewTax(taxList, countryName);
-                                            getTaxMap().r(taxData);
+                                            getTaxMap().postValue(taxData);
                                         } else {
-                                            getTaxMap().r(new LinkedHashMap<String, String>());
+                                            getTaxMap().postValue(new LinkedHashMap<String, String>());
                                         }
                                     } else {
-                                        getTaxMap().r(new LinkedHashMap<String, String>());
+                                        getTaxMap().postValue(new LinkedHashMap<String, String>());
                                     }
                                 } catch (Exception e) {
                                     ZennonixTracker.logThrowable(e);
-                                    getTaxLoadFailed().r(true);
+                                    getTaxLoadFailed().postValue(true);
                                 }
                             } else {
-                                getTaxLoadFailed().r(true);
+                                getTaxLoadFailed().postValue(true);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable error) {
                             ZennonixTracker.logMessage(error.toString());
-                            getTaxLoadFailed().r(true);
+                            getTaxLoadFailed().postValue(true);
                         }
                     });
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
-                    getTaxLoadFailed().r(true);
+                    getTaxLoadFailed().postValue(true);
                 }
             }
 
             @Override
             public void onError(ZennonixTracker error) {
                 ZennonixTracker.logMessage(error.toString());
-                getTaxLoadFailed().r(true);
+                getTaxLoadFailed().postValue(true);
             }
         });
     }

@@ -192,7 +192,7 @@ public class AddressFormFragment extends Fragment {
                 binding.bottomSheet.fieldList.setVisibility(View.GONE);
                 binding.bottomSheet.noList.setVisibility(View.VISIBLE);
             }
-            addressViewModel.getTaxLoadFailed().r(null);
+            addressViewModel.getTaxLoadFailed().postValue(null);
         }
     }
 
@@ -268,7 +268,7 @@ public class AddressFormFragment extends Fragment {
                     if (!newContact && !editContact && !newCompany && !editCompany && !newAsset && !editAsset) {
                         boolean condition = false;
                         if (!addressViewModel.getContactAddress()) {
-                            JSONObject obj = addressViewModel.getAddressFields().f();
+                            JSONObject obj = addressViewModel.getAddressFields().getValue();
                             condition = obj != null ? !obj.optBoolean("importedFromBooks") : true;
                         }
                         if (condition) {
@@ -944,7 +944,7 @@ public class AddressFormFragment extends Fragment {
                     } else {
                         // The address is parsed from a string copy, so the form's edits do not
                         // write into the object held by getAddressFields().
-                        record = new JSONObject(addressViewModel.getAddressFields().f().toString());
+                        record = new JSONObject(addressViewModel.getAddressFields().getValue().toString());
                     }
                     FieldsForm addressForm = new FieldsForm("addressForm", getActivity(), record, layoutPattern, false, false);
                     addressForm.setShowSave(false);
@@ -972,13 +972,13 @@ public class AddressFormFragment extends Fragment {
                     addressForm.setTaxDetailsCallback(new TaxDetailsCallback() {
                         @Override
                         public void isTaxAvailable(String taxName, TaxAvailabilityCallback<Tax> callback) {
-                            addressViewModel.findTaxOrFetch(addressViewModel.getTaxes().f(),
+                            addressViewModel.findTaxOrFetch(addressViewModel.getTaxes().getValue(),
                                     taxName, callback);
                         }
 
                         @Override
                         public ArrayList<Tax> getTaxList() {
-                            return addressViewModel.getTaxes().f();
+                            return addressViewModel.getTaxes().getValue();
                         }
 
                         @Override
@@ -988,7 +988,7 @@ public class AddressFormFragment extends Fragment {
 
                         @Override
                         public Tax getDefaultTax() {
-                            return Tax.getDefaultTax(addressViewModel.getTaxes().f());
+                            return Tax.getDefaultTax(addressViewModel.getTaxes().getValue());
                         }
 
                         @Override
@@ -1221,7 +1221,7 @@ public class AddressFormFragment extends Fragment {
                     binding.relationCard.setVisibility(View.GONE);
                 }
 
-                JSONObject currentAddressRecord = addressViewModel.getAddressFields().f();
+                JSONObject currentAddressRecord = addressViewModel.getAddressFields().getValue();
                 // On edit, an existing link replaces the shown text. If several links exist, the
                 // last one checked wins: asset over company over contact. A linked address locks
                 // the relation field. An unlinked one hides the card and clears importedFromBooks,
@@ -1312,7 +1312,7 @@ public class AddressFormFragment extends Fragment {
         binding.lat.addTextChangedListener(latitudeWatcher);
         binding.longitude.addTextChangedListener(longitudeWatcher);
 
-        addressViewModel.getTaxes().k(getViewLifecycleOwner(), (taxes) -> {
+        addressViewModel.getTaxes().observe(getViewLifecycleOwner(), (taxes) -> {
             onTaxListLoaded(taxes);
         });
         addressViewModel.getCustomerExemptions().observe(getViewLifecycleOwner(), (exemptions) -> {
@@ -1321,7 +1321,7 @@ public class AddressFormFragment extends Fragment {
         addressViewModel.getTaxAuthorities().observe(getViewLifecycleOwner(), (authorities) -> {
             onTaxExemptionsLoaded(authorities);
         });
-        addressViewModel.getAddressFields().k(getViewLifecycleOwner(), (record) -> {
+        addressViewModel.getAddressFields().observe(getViewLifecycleOwner(), (record) -> {
             onRecordLoaded(record);
         });
         binding.saveAddress.setOnClickListener(v -> {
@@ -1361,10 +1361,10 @@ public class AddressFormFragment extends Fragment {
         binding.linkAddCompany.setOnCheckedChangeListener(this::onCompanyToggled);
         binding.dontLinkAdd.setOnCheckedChangeListener(this::onAssetToggled);
 
-        addressViewModel.getTaxMap().k(getViewLifecycleOwner(), map -> {
+        addressViewModel.getTaxMap().observe(getViewLifecycleOwner(), map -> {
             onPickListsChanged(map);
         });
-        addressViewModel.getTaxLoadFailed().k(getViewLifecycleOwner(), this::showEmptyList);
+        addressViewModel.getTaxLoadFailed().observe(getViewLifecycleOwner(), this::showEmptyList);
 
         binding.bottomSheet.searchField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1410,7 +1410,7 @@ public class AddressFormFragment extends Fragment {
                         binding.bottomSheet.searchField.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.search_icon, 0, 0, 0);
                         LinkedHashMap<String, String> defaultTaxes = addressViewModel.getDefaultTaxData();
                         if(defaultTaxes != null){
-                            addressViewModel.getTaxMap().r(new LinkedHashMap<>(defaultTaxes));
+                            addressViewModel.getTaxMap().postValue(new LinkedHashMap<>(defaultTaxes));
                         }else{
                             // No stored default list exists when the picker was not opened from
                             // tax_name or the sheet has been hidden since. An empty query then
@@ -1537,7 +1537,7 @@ public class AddressFormFragment extends Fragment {
                     binding.bottomSheet.fieldLoading.setVisibility(View.GONE);
                     binding.bottomSheet.fieldList.setVisibility(View.VISIBLE);
                 }
-                addressViewModel.getTaxMap().r(null);
+                addressViewModel.getTaxMap().postValue(null);
             } catch (Exception exception) {
                 ZennonixTracker.logThrowable(exception);
             }
@@ -1549,26 +1549,26 @@ public class AddressFormFragment extends Fragment {
     }
 
     public final void setRecord(JSONObject record) {
-        addressViewModel.getAddressFields().r(record);
+        addressViewModel.getAddressFields().postValue(record);
     }
 
     public final void setEmptyRecord() {
-        addressViewModel.getAddressFields().r(new JSONObject());
+        addressViewModel.getAddressFields().postValue(new JSONObject());
     }
 
     public final void loadData() {
         try {
             // Tax data is requested only when no tax list is held yet. The activity-scoped view
             // model keeps the list across views of this screen.
-            if (addressViewModel.getTaxes().f() == null) {
+            if (addressViewModel.getTaxes().getValue() == null) {
                 addressViewModel.loadTaxData();
             }
-            if (addressViewModel.getAddressFields().f() == null) {
+            if (addressViewModel.getAddressFields().getValue() == null) {
                 // When adding, an empty record is posted. When editing, the address comes from
                 // initialRecord under moduleApiName; a missing or empty entry leaves
                 // getAddressFields() without a value.
                 if (!isAdd) {
-                    JSONObject currentRecord = addressViewModel.getAddressFields().f();
+                    JSONObject currentRecord = addressViewModel.getAddressFields().getValue();
                     if (currentRecord == null) {
                         String customer = DataFormatter.getStringField(initialRecord, moduleApiName, "");
                         if (!customer.isEmpty()) {
@@ -1821,7 +1821,7 @@ public class AddressFormFragment extends Fragment {
      */
     public final boolean isInactiveRecord() {
         try {
-            JSONObject currentRecord = addressViewModel.getAddressFields().f();
+            JSONObject currentRecord = addressViewModel.getAddressFields().getValue();
             if(currentRecord != null) {
                 return currentRecord.optBoolean("$inactive");
             }

@@ -128,9 +128,9 @@ public class PrintPreviewFragment extends Fragment {
             // print choice. The result is always written to the print-template event, preview
             // included.
             if (outputType.isPreview()) {
-                selectedTemplate = viewModel.getPreviewTemplateEvent().f();
+                selectedTemplate = viewModel.getPreviewTemplateEvent().getValue();
             } else {
-                selectedTemplate = viewModel.getPrintTemplateEvent().f();
+                selectedTemplate = viewModel.getPrintTemplateEvent().getValue();
             }
             if (selectedTemplate == null) {
                 selectedTemplate = PrintTemplate.findDefault(templates);
@@ -141,7 +141,7 @@ public class PrintPreviewFragment extends Fragment {
                 showEmptyState(outputType);
                 return;
             }
-            viewModel.getPrintTemplateEvent().r(selectedTemplate);
+            viewModel.getPrintTemplateEvent().postValue(selectedTemplate);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -150,10 +150,10 @@ public class PrintPreviewFragment extends Fragment {
     private void observeViewModel() {
         // Strings from this event go to onHtmlDownloaded: null is ignored, empty shows the error
         // panel, and anything else is rendered as HTML.
-        viewModel.getErrorEvent().k(getViewLifecycleOwner(), this::onHtmlDownloaded);
+        viewModel.getErrorEvent().observe(getViewLifecycleOwner(), this::onHtmlDownloaded);
         binding.action.setOnClickListener(this::onActionClick);
         binding.printCustomViewFilter.setOnClickListener(this::onChooseTemplateClick);
-        viewModel.getPrintTemplateEvent().k(this.getViewLifecycleOwner(), this::onTemplateChosen);
+        viewModel.getPrintTemplateEvent().observe(this.getViewLifecycleOwner(), this::onTemplateChosen);
     }
 
     public final void onTemplateChosen(PrintTemplate template) {
@@ -254,7 +254,7 @@ public class PrintPreviewFragment extends Fragment {
             clearOverlay();
             final ArrayList<PrintTemplate> templates = viewModel.getTemplates(outputType);
             templateAdapter = new TemplateListAdapter(requireContext(), templates);
-            PrintTemplate printTemplate = viewModel.getPrintTemplateEvent().f();
+            PrintTemplate printTemplate = viewModel.getPrintTemplateEvent().getValue();
             if (printTemplate != null) {
                 templateAdapter.setSelectedTemplate(printTemplate);
             }
@@ -452,7 +452,7 @@ public class PrintPreviewFragment extends Fragment {
             } else if (outputType.isPreview()) {
                 // The current print choice becomes the preview choice before leaving, so
                 // updateSelectedTemplate restores it on the next preview.
-                viewModel.getPreviewTemplateEvent().r(viewModel.getPrintTemplateEvent().f());
+                viewModel.getPreviewTemplateEvent().postValue(viewModel.getPrintTemplateEvent().getValue());
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -469,7 +469,7 @@ public class PrintPreviewFragment extends Fragment {
             KeyboardUtils.INSTANCE.hideKeyboard(requireActivity());
             // Position indexes the adapter built by the most recent showTemplateSheet call.
             PrintTemplate selecedTemplate = templateAdapter.getItem(position);
-            viewModel.getPrintTemplateEvent().r(selecedTemplate);
+            viewModel.getPrintTemplateEvent().postValue(selecedTemplate);
             clearOverlay();
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (Exception e) {

@@ -296,7 +296,7 @@ public class RecordDetailFragment extends Fragment {
                 }
             } else if (country.equals("canada") || country.equals("southafrica") || country.equals("germany") || country.equalsIgnoreCase("mx") || country.equalsIgnoreCase("kenya")) {
 
-                if (detailViewModel.getTaxRules().f() == null) {
+                if (detailViewModel.getTaxRules().getValue() == null) {
                     detailViewModel.loadTaxRules();
                 }
             }
@@ -375,14 +375,14 @@ public class RecordDetailFragment extends Fragment {
             TextView createLabel = contactOverviewView.findViewById(R.id.time_label);
             AttachmentUploader timeSkeletonConfig = SkeletonFactory.from(createTime).layout(R.layout.layout_small_skeleton).build();
             String country = FormUtil.getCountry(getContext());
-            if (country.equals("canada") && detailViewModel.getTaxRules().f() == null)
+            if (country.equals("canada") && detailViewModel.getTaxRules().getValue() == null)
                 detailViewModel.loadTaxRules();
 
             shimmerLayout.startShimmerAnimation();
             binding.topCard.addView(contactOverviewView);
             // bindContactCardData ignores a null record, so a null delivery leaves the skeletons
             // running until the flag below fires.
-            contactsViewModel.getContactRecord().k(getViewLifecycleOwner(), record ->
+            contactsViewModel.getContactRecord().observe(getViewLifecycleOwner(), record ->
                     bindContactCardData(
                     contactName,
                     email,
@@ -407,7 +407,7 @@ public class RecordDetailFragment extends Fragment {
 
             // The skeletons are stopped only when getDetailsLoaded delivers true; null and false
             // change nothing.
-            contactsViewModel.getDetailsLoaded().k(getViewLifecycleOwner(), failed -> {
+            contactsViewModel.getDetailsLoaded().observe(getViewLifecycleOwner(), failed -> {
                 if (failed != null && failed) {
                     shimmerLayout.stopShimmerAnimation();
                     nameSkeletonConfig.stop();
@@ -538,7 +538,7 @@ public class RecordDetailFragment extends Fragment {
                     SkeletonFactory.from(createdAt).layout(R.layout.layout_small_skeleton).build();
             String country = FormUtil.getCountry(getContext());
             // Only Canada triggers loading tax rules for accounts, matching the contact card.
-            if (country.equals("canada") && detailViewModel.getTaxRules().f() == null)
+            if (country.equals("canada") && detailViewModel.getTaxRules().getValue() == null)
                 detailViewModel.loadTaxRules();
 
             shimmerLayout.startShimmerAnimation();
@@ -546,7 +546,7 @@ public class RecordDetailFragment extends Fragment {
 
             // Each delivered record rebinds the views captured above; bindAccountCardData ignores
             // null.
-            accountsViewModel.getAccountRecord().k(getViewLifecycleOwner(), record -> bindAccountCardData(
+            accountsViewModel.getAccountRecord().observe(getViewLifecycleOwner(), record -> bindAccountCardData(
                             accountName,
                             email,
                             emailLabel,
@@ -569,7 +569,7 @@ public class RecordDetailFragment extends Fragment {
                             record));
 
             // Only a true value stops the skeletons; null and false leave them running.
-            accountsViewModel.getDetailsLoaded().k(getViewLifecycleOwner(), loaded -> {
+            accountsViewModel.getDetailsLoaded().observe(getViewLifecycleOwner(), loaded -> {
                 if (loaded != null && loaded) {
                     shimmerLayout.stopShimmerAnimation();
                     nameSkeletonConfig.stop();
@@ -860,10 +860,10 @@ public class RecordDetailFragment extends Fragment {
                 if (!imageId.isEmpty()) {
                     // A bitmap already held by detailViewModel is reused; otherwise loading is
                     // started off the main thread.
-                    if (detailViewModel.getBitmap().f() == null) {
+                    if (detailViewModel.getBitmap().getValue() == null) {
                         Executors.newSingleThreadExecutor().submit(() -> loadRecordImage(imageId));
                     } else {
-                        recordImage.setImageBitmap(detailViewModel.getBitmap().f());
+                        recordImage.setImageBitmap(detailViewModel.getBitmap().getValue());
                         defaultRecordImage.setVisibility(View.GONE);
                         recordImage.setVisibility(View.VISIBLE);
                     }
@@ -1014,12 +1014,12 @@ public class RecordDetailFragment extends Fragment {
                 defaultRecordImage.setVisibility(View.VISIBLE);
                 String imageId = JsonUtils.getStringField(products, "Record_Image", "");
                 if (!imageId.isEmpty()) {
-                    if (detailViewModel.getBitmap().f() == null) {
+                    if (detailViewModel.getBitmap().getValue() == null) {
                         // This lambda runs on the executor thread, so downloadRecordImage must not
                         // touch views.
                         Executors.newSingleThreadExecutor().submit(() -> downloadRecordImage(imageId));
                     } else {
-                        recordImage.setImageBitmap(detailViewModel.getBitmap().f());
+                        recordImage.setImageBitmap(detailViewModel.getBitmap().getValue());
                         defaultRecordImage.setVisibility(View.GONE);
                         recordImage.setVisibility(View.VISIBLE);
                     }
@@ -1076,7 +1076,7 @@ public class RecordDetailFragment extends Fragment {
      * effect.
      */
     public final void sharePreviewImage(View v) {
-        Bitmap bitmap = detailViewModel.getBitmap().f();
+        Bitmap bitmap = detailViewModel.getBitmap().getValue();
         if (bitmap != null) ImagePreview.showPreview(bitmap, requireActivity());
     }
 
@@ -1132,7 +1132,7 @@ public class RecordDetailFragment extends Fragment {
             card.tripSkeleton.startShimmerAnimation();
 
             // Every delivered record rebinds this card; bindTripCard ignores null.
-            tripDetailViewModel.getTripRecord().k(getViewLifecycleOwner(), record ->
+            tripDetailViewModel.getTripRecord().observe(getViewLifecycleOwner(), record ->
                     bindTripCard(card, skeletons, record)
             );
         } catch (Exception e) {
@@ -1163,7 +1163,7 @@ public class RecordDetailFragment extends Fragment {
             // The stop label and icon forward their taps to stopTrip, so all three open the same
             // trip flow. Other trips have the stop area hidden.
             if (FSM.requireTripGlobalViewModel().isRunningTrip(id)) {
-                FSM.requireTripGlobalViewModel().getRunningTripDetail().k(getViewLifecycleOwner(), new RunningTripObserver(RecordDetailFragment.this, card));
+                FSM.requireTripGlobalViewModel().getRunningTripDetail().observe(getViewLifecycleOwner(), new RunningTripObserver(RecordDetailFragment.this, card));
                 card.stopTrip.setOnClickListener(this::openTripFlow);
                 card.stop.setOnClickListener(v -> card.stopTrip.performClick());
                 card.stopIcon.setOnClickListener(v -> card.stopTrip.performClick());
@@ -1344,16 +1344,16 @@ public class RecordDetailFragment extends Fragment {
                 // A fresh footer binding replaces any earlier one each time the card is inflated.
                 footerBinding = ReadSimpleCardBinding.inflateWithParent(getLayoutInflater(), binding.associatedParentCard, false);
                 binding.associatedParentCard.addView(footerBinding.getRoot());
-                taskViewModel.getAssociatedRecord().k(getViewLifecycleOwner(), this::onAssociatedRecordChanged);
-                taskViewModel.getAssociatedLoading().k(getViewLifecycleOwner(), this::onAssociatedFlagChanged);
-                taskViewModel.getAssociatedError().k(getViewLifecycleOwner(), this::onAssociatedErrorChanged);
+                taskViewModel.getAssociatedRecord().observe(getViewLifecycleOwner(), this::onAssociatedRecordChanged);
+                taskViewModel.getAssociatedLoading().observe(getViewLifecycleOwner(), this::onAssociatedFlagChanged);
+                taskViewModel.getAssociatedError().observe(getViewLifecycleOwner(), this::onAssociatedErrorChanged);
             }
             // Copied into locals that are never reassigned, because the lambda below can only
             // capture effectively final variables and the originals are assigned inside the
             // switch.
             AttachmentUploader attributeSkeletonConfig1 = attributeSkeletonConfig;
             AttachmentUploader subAttributeSkeletonConfig1 = subAttributeSkeletonConfig;
-            taskViewModel.getRecordData().k(getViewLifecycleOwner(), record -> bindActivityCardData(
+            taskViewModel.getRecordData().observe(getViewLifecycleOwner(), record -> bindActivityCardData(
                     moduleName,
                     card,
                     nameSkeletonConfig,
@@ -1667,7 +1667,7 @@ public class RecordDetailFragment extends Fragment {
                 // Tax rules are passed for these countries whatever the module. This list must
                 // match the one in inflateProductCard.
                 if (country.equals("canada") || country.equals("southafrica") || country.equals("germany") || country.equalsIgnoreCase("mx") || country.equalsIgnoreCase("kenya"))
-                    readFormView.setTaxRules(detailViewModel.getTaxRules().f());
+                    readFormView.setTaxRules(detailViewModel.getTaxRules().getValue());
                 readFormView.refreshForm();
             } else {
                 new Handler(Looper.getMainLooper()).post(this::reloadDetails);
@@ -1730,7 +1730,7 @@ public class RecordDetailFragment extends Fragment {
     }
 
     public final void shareRecordImage(View v) {
-        Bitmap bitmap = detailViewModel.getBitmap().f();
+        Bitmap bitmap = detailViewModel.getBitmap().getValue();
         if (bitmap != null) ImagePreview.showPreview(bitmap, requireActivity());
     }
 
@@ -1744,8 +1744,8 @@ public class RecordDetailFragment extends Fragment {
                 getViewLifecycleOwner(),
                 this::onRecordChanged);
         if (taskViewModel != null) {
-            taskViewModel.getSaving().k(getViewLifecycleOwner(), this::updateProgressDialog);
-            taskViewModel.getSaveError().k(getViewLifecycleOwner(), this::showError);
+            taskViewModel.getSaving().observe(getViewLifecycleOwner(), this::updateProgressDialog);
+            taskViewModel.getSaveError().observe(getViewLifecycleOwner(), this::showError);
         }
         detailViewModel.getRecordFetchState().observe(
                 getViewLifecycleOwner(),
@@ -1763,7 +1763,7 @@ public class RecordDetailFragment extends Fragment {
         detailViewModel.getContactLoaded().observe(
                 getViewLifecycleOwner(),
                 this::onContactLoaded);
-        detailViewModel.getBitmap().k(getViewLifecycleOwner(), new Observer<Bitmap>() {
+        detailViewModel.getBitmap().observe(getViewLifecycleOwner(), new Observer<Bitmap>() {
             @Override
             public void onChanged(Bitmap bitmap) {
                 try {
@@ -1824,7 +1824,7 @@ public class RecordDetailFragment extends Fragment {
     public final void showError(String msg) {
         if (msg == null || getContext() == null) return;
         Toast.makeText(requireContext(), msg, Toast.LENGTH_LONG).show();
-        taskViewModel.getSaveError().r(null);
+        taskViewModel.getSaveError().postValue(null);
     }
 
     /**
@@ -2024,7 +2024,7 @@ public class RecordDetailFragment extends Fragment {
 
         footerBinding.simpleDetails.removeAllViews();
         footerBinding.noDetail.setVisibility(View.GONE);
-        JSONObject recordData = taskViewModel.getRecordData().f();
+        JSONObject recordData = taskViewModel.getRecordData().getValue();
         JSONObject associatedRecord = recordData == null
                 ? null
                 : recordData.optJSONObject("Associated_Record");
@@ -2080,7 +2080,7 @@ public class RecordDetailFragment extends Fragment {
                 fieldNames = new String[]{"Name"};
                 break;
         }
-        JSONObject fullAssociated = taskViewModel.getAssociatedRecord().f();
+        JSONObject fullAssociated = taskViewModel.getAssociatedRecord().getValue();
         // Any one of these hides every row and shows the fetch-error text: the parent or
         // associated module is not viewable, or read permission is denied on the task record, the
         // lookup or the full associated record.
@@ -2211,12 +2211,12 @@ public class RecordDetailFragment extends Fragment {
 
         // The skeleton shows only while the full record is still missing, there is no permission
         // issue or error, and loading is exactly TRUE.
-        boolean isLoading = fullAssociated == null && !permissionIssue && taskViewModel.getAssociatedError().f() == null && Boolean.TRUE.equals(taskViewModel.getAssociatedLoading().f());
+        boolean isLoading = fullAssociated == null && !permissionIssue && taskViewModel.getAssociatedError().getValue() == null && Boolean.TRUE.equals(taskViewModel.getAssociatedLoading().getValue());
 
         if (isLoading) {
             footerBinding.simpleSkeleton.startShimmerAnimation();
         }
-        if (Boolean.TRUE.equals(permissionIssue) || taskViewModel.getAssociatedError().f() != null) {
+        if (Boolean.TRUE.equals(permissionIssue) || taskViewModel.getAssociatedError().getValue() != null) {
             String error = StringUtils.getStringValue(requireContext(), R.string.common_info_fetching_record_details_error,
                     defaultTitle);
             footerBinding.noDetail.setText(error);
@@ -2239,7 +2239,7 @@ public class RecordDetailFragment extends Fragment {
         fieldValue.setClickable(false);
         fieldValue.setTextColor(Color.parseColor("#111119"));
 
-        ZennonixTracker associatedError = taskViewModel.getAssociatedError().f();
+        ZennonixTracker associatedError = taskViewModel.getAssociatedError().getValue();
         // These errors block linking: a 204 error code, or a detail of NO_PERMISSION,
         // PERMISSION_DENIED or INACTIVE_MODULE, compared without case.
         boolean errorBlocks = associatedError != null
@@ -2282,14 +2282,14 @@ public class RecordDetailFragment extends Fragment {
         options.put(StringUtils.getStringValue(requireActivity(), R.string.common_action_attachments_gallery),
                 StringUtils.getStringValue(requireActivity(), R.string.common_action_attachments_gallery));
         if (!imageId.isEmpty()) {
-            Bitmap cachedImage = detailViewModel.getBitmap().f();
+            Bitmap cachedImage = detailViewModel.getBitmap().getValue();
             if (cachedImage != null)
                 options.put(StringUtils.getStringValue(requireActivity(), R.string.common_action_preview),
                         StringUtils.getStringValue(requireActivity(), R.string.common_action_preview));
             options.put(StringUtils.getStringValue(requireActivity(), R.string.common_action_Remove),
                     StringUtils.getStringValue(requireActivity(), R.string.common_action_Remove));
         }
-        ((SingleLiveEvent) detailViewModel.getFieldValues()).r(options);
+        ((SingleLiveEvent) detailViewModel.getFieldValues()).postValue(options);
     }
 
     /**

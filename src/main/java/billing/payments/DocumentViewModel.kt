@@ -80,57 +80,57 @@ class DocumentViewModel : ViewModel() {
                                                 )
                                                 // false is sent only after savePdfToCache returned
                                                 // without throwing; every other path sends true.
-                                                pdfErrorState.r(false)
+                                                pdfErrorState.postValue(false)
                                             }
                                             else
                                             {
-                                                pdfErrorState.r(true)
+                                                pdfErrorState.postValue(true)
                                             }
 
                                         }
                                         else
                                         {
-                                            pdfErrorState.r(true)
+                                            pdfErrorState.postValue(true)
                                         }
                                     }
                                     else
                                     {
-                                        pdfErrorState.r(true)
+                                        pdfErrorState.postValue(true)
                                     }
                                 } catch (e: Exception) {
                                     ZennonixTracker.ERROR_LOGGER.e(e)
-                                    pdfErrorState.r(true)
+                                    pdfErrorState.postValue(true)
 
                                 }
                             }
 
                             override fun onError(errorResponse: ZennonixTracker) {
-                                pdfErrorState.r(true)
+                                pdfErrorState.postValue(true)
 
                             }
                         })
                 }
 
                 override fun onError(error: ZennonixTracker) {
-                    pdfErrorState.r(true)
+                    pdfErrorState.postValue(true)
 
                 }
             })
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
-            pdfErrorState.r(true)
+            pdfErrorState.postValue(true)
 
         }
     }
 
 
     /**
-     * When recordLiveData.f() gives null, every action counts as allowed; a record without
+     * When recordLiveData.value gives null, every action counts as allowed; a record without
      * "record_actions", including the empty JSONObject sent on failures, allows none. Names match
      * ignoring case, so "Edit" matches "edit".
      */
     fun hasRecordAction(actionId: String?): Boolean {
-        val json = recordLiveData.f()
+        val json = recordLiveData.value
         if (json != null) {
             val actionsArray = json.optJSONArray("record_actions")
             if (actionsArray != null) {
@@ -201,18 +201,18 @@ class DocumentViewModel : ViewModel() {
                             } catch (e: Exception) {
                             }
 
-                            orgNameLiveData.r(name)
+                            orgNameLiveData.postValue(name)
                         }
 
                         override fun onError(errorResponse: ZennonixTracker) {
-                            orgNameLiveData.r("")
+                            orgNameLiveData.postValue("")
 
                         }
                     })
             }
 
             override fun onError(error: ZennonixTracker) {
-                orgNameLiveData.r("")
+                orgNameLiveData.postValue("")
             }
         })
     }
@@ -255,35 +255,35 @@ class DocumentViewModel : ViewModel() {
                                         if (jsonArray.size() > 0) {
                                             // Only the first element of "data" is used, rebuilt as
                                             // a JSONObject from its text.
-                                            recordLiveData.r(JSONObject(jsonArray.S(0).toString()))
+                                            recordLiveData.postValue(JSONObject(jsonArray.S(0).toString()))
                                         } else {
-                                            recordLiveData.r(JSONObject())
+                                            recordLiveData.postValue(JSONObject())
                                         }
                                     } else {
-                                        recordLiveData.r(JSONObject())
+                                        recordLiveData.postValue(JSONObject())
                                     }
                                 } catch (e: Exception) {
                                     ZennonixTracker.ERROR_LOGGER.e(e)
                                     // An empty JSONObject marks a failed or empty fetch;
                                     // hasRecordAction then refuses every action.
-                                    recordLiveData.r(JSONObject())
+                                    recordLiveData.postValue(JSONObject())
                                 }
 
                             }
 
                             override fun onError(errorResponse: ZennonixTracker) {
-                                recordLiveData.r(JSONObject())
+                                recordLiveData.postValue(JSONObject())
                             }
                         })
                 }
 
                 override fun onError(error: ZennonixTracker) {
-                    recordLiveData.r(JSONObject())
+                    recordLiveData.postValue(JSONObject())
                 }
             })
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
-            recordLiveData.r(JSONObject())
+            recordLiveData.postValue(JSONObject())
         }
     }
 }

@@ -281,7 +281,7 @@ public class EstimateDetailViewModel extends ViewModel {
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowableWithMessage(e, "loadActiveUsers");
                             }
-                            getLoadedUsers().r(usersArray);
+                            getLoadedUsers().postValue(usersArray);
                         }
 
                         @Override
@@ -382,12 +382,12 @@ public class EstimateDetailViewModel extends ViewModel {
         useCaseHandler.execute(new DeleteRecordUseCase(), payloadRequest, deleteRequestValues, new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
             @Override
             public void onSuccess(DeleteRecordUseCase.DeleteResponseValues responseValue) {
-                getDeleteResult().r(Boolean.TRUE);
+                getDeleteResult().postValue(Boolean.TRUE);
             }
 
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                getDeleteResult().r(Boolean.FALSE);
+                getDeleteResult().postValue(Boolean.FALSE);
             }
         });
     }
@@ -433,7 +433,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                     });
                                     // Completion is posted before the queued follow-up loads run.
                                     // It signals only that the record itself is ready.
-                                    getCompletionResult().r(Boolean.TRUE);
+                                    getCompletionResult().postValue(Boolean.TRUE);
                                 } else {
                                     getRefreshResult().setValue(Boolean.TRUE);
                                 }
@@ -612,16 +612,16 @@ public class EstimateDetailViewModel extends ViewModel {
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
                             public void onError(ZennonixTracker errorResponse) {
-                                getCompletionResultSafe().r(true);
+                                getCompletionResultSafe().postValue(true);
                             }
 
                             @Override
                             public void onSuccess(LayoutUseCase.LayoutResponse responseValue) {
                                 JSONObject layout = responseValue.getSyncData();
                                 if (layout != null) {
-                                    getBlueprintEventsResultSafe().r(responseValue.getSyncData());
+                                    getBlueprintEventsResultSafe().postValue(responseValue.getSyncData());
                                 } else {
-                                    getCompletionResultSafe().r(true);
+                                    getCompletionResultSafe().postValue(true);
                                 }
                             }
                         }
@@ -630,7 +630,7 @@ public class EstimateDetailViewModel extends ViewModel {
 
             @Override
             public void onError(ZennonixTracker error) {
-                getCompletionResultSafe().r(true);
+                getCompletionResultSafe().postValue(true);
             }
         });
     }
@@ -780,7 +780,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                                 // The add-approval event fires only when the
                                                 // blueprint is shown and the call came from a send.
                                                 if (isFromSend) {
-                                                    getAddApprovalResult().r(true);
+                                                    getAddApprovalResult().postValue(true);
                                                 }
                                             } else {
                                                 getDetailsResult().setValue(null);
@@ -1016,15 +1016,15 @@ public class EstimateDetailViewModel extends ViewModel {
                                             loadEstimateEmails();
                                         });
                                         if (isInstallation) {
-                                            getTransitionResult().r(true);
+                                            getTransitionResult().postValue(true);
                                         } else {
-                                            getEmailSentResult().r(true);
+                                            getEmailSentResult().postValue(true);
                                         }
                                     } else {
                                         if (isInstallation) {
-                                            getTransitionResult().r(false);
+                                            getTransitionResult().postValue(false);
                                         } else {
-                                            getEmailSentResult().r(false);
+                                            getEmailSentResult().postValue(false);
                                         }
                                     }
                                 } else {
@@ -1040,16 +1040,16 @@ public class EstimateDetailViewModel extends ViewModel {
                                         }
                                     }
                                     if (isInstallation) {
-                                        getTransitionResult().r(false);
+                                        getTransitionResult().postValue(false);
                                     } else {
-                                        getEmailSentResult().r(false);
+                                        getEmailSentResult().postValue(false);
                                     }
                                 }
                             } catch (Exception e) {
                                 if (isInstallation) {
-                                    getTransitionResult().r(false);
+                                    getTransitionResult().postValue(false);
                                 } else {
-                                    getEmailSentResult().r(false);
+                                    getEmailSentResult().postValue(false);
                                 }
                             }
                         }
@@ -1060,9 +1060,9 @@ public class EstimateDetailViewModel extends ViewModel {
                                 @NonNull Throwable throwable
                         ) {
                             if (isInstallation) {
-                                getTransitionResult().r(false);
+                                getTransitionResult().postValue(false);
                             } else {
-                                getEmailSentResult().r(false);
+                                getEmailSentResult().postValue(false);
                             }
                         }
                     });
@@ -1070,9 +1070,9 @@ public class EstimateDetailViewModel extends ViewModel {
                 } catch (JSONException e) {
                     ZennonixTracker.logThrowable(e);
                     if (isInstallation) {
-                        getTransitionResult().r(false);
+                        getTransitionResult().postValue(false);
                     } else {
-                        getEmailSentResult().r(false);
+                        getEmailSentResult().postValue(false);
                     }
                 }
             }
@@ -1080,9 +1080,9 @@ public class EstimateDetailViewModel extends ViewModel {
             @Override
             public void onError(ZennonixTracker error) {
                 if (isInstallation) {
-                    getTransitionResult().r(false);
+                    getTransitionResult().postValue(false);
                 } else {
-                    getEmailSentResult().r(false);
+                    getEmailSentResult().postValue(false);
                 }
             }
         });
@@ -1321,7 +1321,7 @@ public class EstimateDetailViewModel extends ViewModel {
                         UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
                             public void onError(ZennonixTracker errorResponse) {
-                                getTemplatesResult().r(new JSONArray());
+                                getTemplatesResult().postValue(new JSONArray());
                             }
 
                             @Override
@@ -1332,20 +1332,20 @@ public class EstimateDetailViewModel extends ViewModel {
                                         if (bodys.has("templates")) {
                                             JsonArray templates = bodys.getAsJsonArray("templates");
                                             if (!templates.isEmpty()) {
-                                                getTemplatesResult().r(new JSONArray(templates.toString()));
+                                                getTemplatesResult().postValue(new JSONArray(templates.toString()));
                                             } else {
-                                                getTemplatesResult().r(new JSONArray());
+                                                getTemplatesResult().postValue(new JSONArray());
                                             }
 
                                         } else {
-                                            getTemplatesResult().r(new JSONArray());
+                                            getTemplatesResult().postValue(new JSONArray());
                                         }
                                     } else {
-                                        getTemplatesResult().r(new JSONArray());
+                                        getTemplatesResult().postValue(new JSONArray());
                                     }
 
                                 } catch (Exception e) {
-                                    getTemplatesResult().r(new JSONArray());
+                                    getTemplatesResult().postValue(new JSONArray());
                                 }
                             }
                         });
@@ -1353,7 +1353,7 @@ public class EstimateDetailViewModel extends ViewModel {
 
             @Override
             public void onError(ZennonixTracker error) {
-                getTemplatesResult().r(new JSONArray());
+                getTemplatesResult().postValue(new JSONArray());
             }
         });
     }
@@ -1558,30 +1558,30 @@ public class EstimateDetailViewModel extends ViewModel {
                                         }
                                     }
                                     if (isInstallation) {
-                                        getTransitionResult().r(false);
+                                        getTransitionResult().postValue(false);
                                     } else {
-                                        getEmailSentResult().r(false);
+                                        getEmailSentResult().postValue(false);
                                     }
                                 } else {
                                     if (isInstallation) {
-                                        getTransitionResult().r(false);
+                                        getTransitionResult().postValue(false);
                                     } else {
-                                        getEmailSentResult().r(false);
+                                        getEmailSentResult().postValue(false);
                                     }
                                 }
                             } else {
                                 if (isInstallation) {
-                                    getTransitionResult().r(false);
+                                    getTransitionResult().postValue(false);
                                 } else {
-                                    getEmailSentResult().r(false);
+                                    getEmailSentResult().postValue(false);
                                 }
                             }
                         } catch (Exception e) {
                             ZennonixTracker.logThrowable(e);
                             if (isInstallation) {
-                                getTransitionResult().r(false);
+                                getTransitionResult().postValue(false);
                             } else {
-                                getEmailSentResult().r(false);
+                                getEmailSentResult().postValue(false);
                             }
                         }
                     }
@@ -1589,9 +1589,9 @@ public class EstimateDetailViewModel extends ViewModel {
                     @Override
                     public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
                         if (isInstallation) {
-                            getTransitionResult().r(false);
+                            getTransitionResult().postValue(false);
                         } else {
-                            getEmailSentResult().r(false);
+                            getEmailSentResult().postValue(false);
                         }
                     }
 
@@ -1604,9 +1604,9 @@ public class EstimateDetailViewModel extends ViewModel {
             @Override
             public void onError(ZennonixTracker error) {
                 if (isInstallation) {
-                    getTransitionResult().r(false);
+                    getTransitionResult().postValue(false);
                 } else {
-                    getEmailSentResult().r(false);
+                    getEmailSentResult().postValue(false);
                 }
             }
         });
@@ -1872,7 +1872,7 @@ public class EstimateDetailViewModel extends ViewModel {
                         new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
                             public void onError(ZennonixTracker errorResponse) {
-                                getDocumentResult().r("");
+                                getDocumentResult().postValue("");
                             }
 
                             @Override
@@ -1891,18 +1891,18 @@ public class EstimateDetailViewModel extends ViewModel {
                                             } else {
                                                 setEmailError(StringUtils.getStringValue(FSM.instance,
                                                         R.string.common_info_no_template));
-                                                getDocumentResult().r("");
+                                                getDocumentResult().postValue("");
                                             }
                                         } else {
-                                            getDocumentResult().r("");
+                                            getDocumentResult().postValue("");
                                         }
                                     } else {
-                                        getDocumentResult().r("");
+                                        getDocumentResult().postValue("");
                                     }
 
                                 } catch (Exception e) {
                                     ZennonixTracker.logThrowable(e);
-                                    getDocumentResult().r("");
+                                    getDocumentResult().postValue("");
                                 }
                             }
                         });
@@ -1910,7 +1910,7 @@ public class EstimateDetailViewModel extends ViewModel {
 
             @Override
             public void onError(ZennonixTracker error) {
-                getDocumentResult().r("");
+                getDocumentResult().postValue("");
             }
         });
     }
@@ -1941,12 +1941,12 @@ public class EstimateDetailViewModel extends ViewModel {
                                     ZennonixTracker.logThrowable(e);
                                 }
                             }
-                            getDocumentResult().r(result);
+                            getDocumentResult().postValue(result);
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            getDocumentResult().r("");
+                            getDocumentResult().postValue("");
                         }
                     });
 
@@ -1954,12 +1954,12 @@ public class EstimateDetailViewModel extends ViewModel {
 
                 @Override
                 public void onError(ZennonixTracker error) {
-                    getDocumentResult().r("");
+                    getDocumentResult().postValue("");
                 }
             });
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            getDocumentResult().r("");
+            getDocumentResult().postValue("");
         }
     }
 
@@ -1991,24 +1991,24 @@ public class EstimateDetailViewModel extends ViewModel {
                                             ZennonixTracker.logThrowable(e);
                                         }
                                     }
-                                    getSaveFailureResult().r(result);
+                                    getSaveFailureResult().postValue(result);
                                 }
 
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                                    getSaveFailureResult().r("");
+                                    getSaveFailureResult().postValue("");
                                 }
                             });
                 }
 
                 @Override
                 public void onError(ZennonixTracker error) {
-                    getSaveFailureResult().r("");
+                    getSaveFailureResult().postValue("");
                 }
             });
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            getSaveFailureResult().r("");
+            getSaveFailureResult().postValue("");
         }
     }
 

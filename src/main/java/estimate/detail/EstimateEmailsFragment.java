@@ -110,7 +110,7 @@ public class EstimateEmailsFragment extends Fragment {
         viewModel.getEstimateRecord().observe(this, this::onEstimateUpdated);
         viewModel.getRefreshResult().observe(this, this::onLoadErrorChanged);
         viewModel.getRelatedListResult().observe(getViewLifecycleOwner(), this::onEmailsLoaded);
-        viewModel.getEmailSentResult().k(this, this::onInvalidateResult);
+        viewModel.getEmailSentResult().observe(this, this::onInvalidateResult);
     }
 
     public final void refreshEmails(){
@@ -198,7 +198,7 @@ public class EstimateEmailsFragment extends Fragment {
 
             // Null is passed back here, and the check above skips null, so each outcome is handled
             // once.
-            viewModel.getEmailSentResult().r(null);
+            viewModel.getEmailSentResult().postValue(null);
         }
     }
 

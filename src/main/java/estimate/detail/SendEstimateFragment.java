@@ -226,17 +226,17 @@ public class SendEstimateFragment extends Fragment {
         // This runs on every onResume, before loadScreenData starts the loads whose results these
         // observers handle.
         binding.attachPdfCheck.setOnCheckedChangeListener(this::onAttachPdfChanged);
-        templateViewModel.getPreviewTemplateEvent().k(getViewLifecycleOwner(), this::onTemplateChanged);
+        templateViewModel.getPreviewTemplateEvent().observe(getViewLifecycleOwner(), this::onTemplateChanged);
         estimateViewModel.getSenderAddressesResult().observe(getViewLifecycleOwner(), this::onEstimateChanged);
-        estimateViewModel.getTemplatesResult().k(getViewLifecycleOwner(), this::onTemplatesChanged);
-        estimateViewModel.getUsersResult().k(getViewLifecycleOwner(), this::onAccountContactsLoaded);
+        estimateViewModel.getTemplatesResult().observe(getViewLifecycleOwner(), this::onTemplatesChanged);
+        estimateViewModel.getUsersResult().observe(getViewLifecycleOwner(), this::onAccountContactsLoaded);
         binding.ccArrow.setOnClickListener(this::onDetailsClick);
         binding.sendEmail.setOnClickListener(this::onSendClick);
-        estimateViewModel.getLoadedUsers().k(this, this::onRecordsChanged);
+        estimateViewModel.getLoadedUsers().observe(this, this::onRecordsChanged);
         binding.from.setOnClickListener(this::onFromClick);
         estimateViewModel.getActionResult().observe(getViewLifecycleOwner(), this::onSendStatus);
-        estimateViewModel.getDocumentResult().k(this, this::onDocumentChanged);
-        estimateViewModel.getSaveFailureResult().k(this, this::onStatus);
+        estimateViewModel.getDocumentResult().observe(this, this::onDocumentChanged);
+        estimateViewModel.getSaveFailureResult().observe(this, this::onStatus);
         estimateViewModel.getBleErrorResult().observe(getViewLifecycleOwner(), this::onPreview);
     }
 
@@ -262,7 +262,7 @@ public class SendEstimateFragment extends Fragment {
             boolean hasStandardOldEstimate = AppSettings.getBooleanSetting("HAS_STANDARD_OLD_EST");
             String selectedTemplate = estimateViewModel.getSelectedTemplate();
             String inventoryTemplateId = estimateViewModel.getInventoryTemplateIdValue();
-            String document = (String) estimateViewModel.getDocumentResult().f();
+            String document = (String) estimateViewModel.getDocumentResult().getValue();
             if (hasStandardOldEstimate && document == null) {
                 new Handler(Looper.getMainLooper()).post(this::loadStandardData);
             } else if (selectedTemplate != null) {
@@ -281,18 +281,18 @@ public class SendEstimateFragment extends Fragment {
             // again. When one is already chosen, only the label is refreshed.
             if (printTemplates == null) {
                 new Handler(Looper.getMainLooper()).post(this::loadPreviewRecord);
-            } else if ((PrintPreviewFragment.PrintTemplate) templateViewModel.getPreviewTemplateEvent().f() == null) {
+            } else if ((PrintPreviewFragment.PrintTemplate) templateViewModel.getPreviewTemplateEvent().getValue() == null) {
                 PrintPreviewFragment.PrintTemplate defaultTemplate =
                         PrintPreviewFragment.PrintTemplate.findDefault(printTemplates);
                 if (defaultTemplate != null && !defaultTemplate.getTemplateName().isEmpty()) {
-                    templateViewModel.getPreviewTemplateEvent().r(defaultTemplate);
+                    templateViewModel.getPreviewTemplateEvent().postValue(defaultTemplate);
                 } else {
                     new Handler(Looper.getMainLooper()).post(this::loadPreviewTemplates);
                 }
             } else {
                 updateAttachmentLabel();
             }
-            JSONArray emailTemplates = (JSONArray) estimateViewModel.getTemplatesResult().f();
+            JSONArray emailTemplates = (JSONArray) estimateViewModel.getTemplatesResult().getValue();
             if (emailTemplates == null) {
                 new Handler(Looper.getMainLooper()).post(this::loadTemplateData);
             } else {
@@ -537,7 +537,7 @@ public class SendEstimateFragment extends Fragment {
     public final void onStatus(String status) {
         if (status != null) {
             showEmailBody(status);
-            estimateViewModel.getSaveFailureResult().r(null);
+            estimateViewModel.getSaveFailureResult().postValue(null);
         }
     }
 
@@ -801,7 +801,7 @@ public class SendEstimateFragment extends Fragment {
             // none is chosen.
             if (attachPdf) {
                 PrintPreviewFragment.PrintTemplate printTemplate =
-                        (PrintPreviewFragment.PrintTemplate) templateViewModel.getPreviewTemplateEvent().f();
+                        (PrintPreviewFragment.PrintTemplate) templateViewModel.getPreviewTemplateEvent().getValue();
                 if (printTemplate != null) {
                     mail.put("recordTemplateId", printTemplate.getTemplateId());
                 }
@@ -974,7 +974,7 @@ public class SendEstimateFragment extends Fragment {
                 String name = entry.getKey().getName();
                 people.add(new StringPair(name, email));
             }
-            JSONArray users = (JSONArray) estimateViewModel.getLoadedUsers().f();
+            JSONArray users = (JSONArray) estimateViewModel.getLoadedUsers().getValue();
             if (users != null && users.length() > 0) {
                 for (int i = 0; i < users.length(); i++) {
                     JSONObject user = users.getJSONObject(i);
@@ -1005,7 +1005,7 @@ public class SendEstimateFragment extends Fragment {
                 String name = entry.getKey().getName();
                 bccPeople.add(new StringPair(name, email));
             }
-            JSONArray users = (JSONArray) estimateViewModel.getLoadedUsers().f();
+            JSONArray users = (JSONArray) estimateViewModel.getLoadedUsers().getValue();
             if (users != null && users.length() > 0) {
                 for (int i = 0; i < users.length(); i++) {
                     JSONObject user = users.getJSONObject(i);
@@ -1058,7 +1058,7 @@ public class SendEstimateFragment extends Fragment {
                     estimateViewModel.getUsersResult().o(new JSONArray());
                     populateToField();
                 } else {
-                    JSONArray docs = (JSONArray) estimateViewModel.getUsersResult().f();
+                    JSONArray docs = (JSONArray) estimateViewModel.getUsersResult().getValue();
                     if (docs == null) {
                         ArrayList<String> accountEmailFields = estimateViewModel.getEstimateEmailFieldsList();
                         if (accountEmailFields == null || accountEmailFields.isEmpty()) {
@@ -1079,7 +1079,7 @@ public class SendEstimateFragment extends Fragment {
                 }
             }
             // Load users for the CC and BCC suggestions.
-            if ((JSONArray) estimateViewModel.getLoadedUsers().f() == null) {
+            if ((JSONArray) estimateViewModel.getLoadedUsers().getValue() == null) {
                 new Handler(Looper.getMainLooper()).post(this::loadContactData);
             }
             // CC and BCC are built now from what is known, and onRecordsChanged rebuilds them when
@@ -1398,7 +1398,7 @@ public class SendEstimateFragment extends Fragment {
             binding.approvalCheck.setChecked(approval);
         }
         binding.attachPdfCheck.setVisibility(View.VISIBLE);
-        JSONArray templates = (JSONArray) estimateViewModel.getTemplatesResult().f();
+        JSONArray templates = (JSONArray) estimateViewModel.getTemplatesResult().getValue();
         if (templates != null && templates.length() > 0) {
             binding.menu.setVisibility(View.VISIBLE);
         }
@@ -1580,7 +1580,7 @@ public class SendEstimateFragment extends Fragment {
 
     public final void updateAttachmentLabel() {
         PrintPreviewFragment.PrintTemplate pt =
-                (PrintPreviewFragment.PrintTemplate) templateViewModel.getPreviewTemplateEvent().f();
+                (PrintPreviewFragment.PrintTemplate) templateViewModel.getPreviewTemplateEvent().getValue();
         // A missing template or name gives "()". For example, template "Classic" shows ".pdf
         // (Classic)". The font colour is the int returned by getColor.
         String templateName = pt != null ? pt.getTemplateName() : "";
@@ -1602,7 +1602,7 @@ public class SendEstimateFragment extends Fragment {
     public final void openPreviewPage() {
         // This does nothing until a print template is chosen. WO_ID and WO_NAME carry the
         // estimate's id and Name.
-        if (templateViewModel.getPreviewTemplateEvent().f() != null) {
+        if (templateViewModel.getPreviewTemplateEvent().getValue() != null) {
             Fragment fragment = new PrintPreviewFragment();
             Bundle args = new Bundle();
             args.putString("module", "Estimates");
@@ -1810,7 +1810,7 @@ public class SendEstimateFragment extends Fragment {
     public final void onStandardTemplateClick(PopupWindow popup, View v) {
         popup.dismiss();
         // A null document ends in showEmailBody's catch and is only logged.
-        String document = (String) estimateViewModel.getDocumentResult().f();
+        String document = (String) estimateViewModel.getDocumentResult().getValue();
         // Hide the compose view; the standard template is shown as HTML.
         binding.composeView.setVisibility(View.GONE);
         showEmailBody(document);

@@ -526,14 +526,14 @@ public class SkillLineItemFragment extends Fragment {
             // Resetting to null means the same touch is not handled again when an observer
             // re-attaches and receives the latest value. The null check above skips that reset
             // value.
-            ralriLorViewModel.getTouchEvent().r(null);
+            ralriLorViewModel.getTouchEvent().postValue(null);
         }
     }
 
     private void onWorkOrderLineItemsChanged(final MotionEvent event) {
         if (event != null) {
             hideSheetIfTouchedOutside(event);
-            workOrderViewModel.getTouchEvent().r(null);
+            workOrderViewModel.getTouchEvent().postValue(null);
         }
     }
 
@@ -627,9 +627,9 @@ public class SkillLineItemFragment extends Fragment {
 
     public final void setRecordList(final JSONArray recordList) {
         if (module.equals("Work_Orders")) {
-            workOrderViewModel.getSkillLineItems().r(recordList);
+            workOrderViewModel.getSkillLineItems().postValue(recordList);
         } else {
-            ralriLorViewModel.getSkillLineItems().r(recordList);
+            ralriLorViewModel.getSkillLineItems().postValue(recordList);
         }
     }
 
@@ -659,7 +659,7 @@ public class SkillLineItemFragment extends Fragment {
         activity.onBackPressed();
         // Only work orders are told which section changed.
         if (module.equals("Work_Orders"))
-            workOrderViewModel.getUpdatedSection().r("Skill_Line_Items");
+            workOrderViewModel.getUpdatedSection().postValue("Skill_Line_Items");
     }
 
     /**

@@ -519,17 +519,17 @@ public class WorkOrderProductViewModel extends ViewModel {
                     public void onSuccess(LayoutUseCase.LayoutResponse response) {
                         if(response.getSyncData()!=null)
                         {
-                            getLayoutResult().r(response.getSyncData());
+                            getLayoutResult().postValue(response.getSyncData());
 
                         }
                         else {
-                            getLayoutLoadFailed().r(true);
+                            getLayoutLoadFailed().postValue(true);
                         }
                     }
 
                     @Override
                     public void onError(ErrorReporter reporter) {
-                        getLayoutLoadFailed().r(true);
+                        getLayoutLoadFailed().postValue(true);
                     }
                 });
             }
@@ -537,7 +537,7 @@ public class WorkOrderProductViewModel extends ViewModel {
             @Override
             public void onError(ErrorReporter myError) {
 
-                getLayoutLoadFailed().r(true);
+                getLayoutLoadFailed().postValue(true);
 
             }
         });
@@ -583,29 +583,29 @@ public class WorkOrderProductViewModel extends ViewModel {
                             JSONArray tax_organization = res.getJSONArray("tax_authorities");
 
 
-                            getTaxAuthorities().r(tax_organization);
+                            getTaxAuthorities().postValue(tax_organization);
 
                         } else {
-                            getTaxAuthorities().r(new JSONArray());
+                            getTaxAuthorities().postValue(new JSONArray());
                             ErrorReporter.logThrowableWithMessage(new Throwable("loadTaxExemption-" + res), "loadTaxExemption-" + res);
                         }
 
                     } else {
-                        getTaxAuthorities().r(new JSONArray());
+                        getTaxAuthorities().postValue(new JSONArray());
                         ErrorReporter.logThrowableWithMessage(new Throwable("loadTaxExemption-" + tax_data), "loadTaxExemption");
                     }
 
                 } catch (Exception e) {
                     ErrorReporter.logThrowable(e);
-                    getTaxAuthorities().r(new JSONArray());
+                    getTaxAuthorities().postValue(new JSONArray());
                 }
             }
  @Override
 public void onError(ErrorReporter reporter) {
-  getTaxAuthorities().r(new JSONArray());
+  getTaxAuthorities().postValue(new JSONArray());
   } });  }
   @Override
-public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray()); } });
+public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new JSONArray()); } });
 
     }
 
@@ -1138,7 +1138,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
     private void postTaxExemptions(JSONArray taxExemptions) {
 
-       this.getTaxExemptions().r(taxExemptions);
+       this.getTaxExemptions().postValue(taxExemptions);
 
     }
 
@@ -1157,7 +1157,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
     private void postTaxes(ArrayList<Tax> taxes) {
 
-       this.getTaxes().r(taxes);
+       this.getTaxes().postValue(taxes);
 
     }
 
@@ -1209,7 +1209,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                                             ArrayList<Tax> taxes=Tax.convertTaxes(data);
 
 
-                                            getTaxMap().r(FormUtil.getNewTax(taxes, country));
+                                            getTaxMap().postValue(FormUtil.getNewTax(taxes, country));
 
                                         }
 
@@ -1217,13 +1217,13 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
                                     else {
 
-                                        getTaxMap().r(new HashMap<String,String>());
+                                        getTaxMap().postValue(new HashMap<String,String>());
                                     }
 
                                 }
                                 else {
 
-                                    getTaxMap().r(new HashMap<String,String>());
+                                    getTaxMap().postValue(new HashMap<String,String>());
                                 }
 
 
@@ -1231,7 +1231,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                             catch (Exception e)
                             {
                                 ErrorReporter.logThrowable(e);
-                                getTaxLoadError().r(true);
+                                getTaxLoadError().postValue(true);
                             }
 
 
@@ -1239,7 +1239,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                         else {
 
 
-                            getTaxLoadError().r(true);
+                            getTaxLoadError().postValue(true);
                         }
 
                     }
@@ -1248,7 +1248,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                     public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         ErrorReporter.logMessage(t.toString());
-                        getTaxLoadError().r(true);
+                        getTaxLoadError().postValue(true);
 
 
                     }
@@ -1259,7 +1259,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                 {
                     ErrorReporter.logThrowable(e);
 
-                    getTaxLoadError().r(true);
+                    getTaxLoadError().postValue(true);
 
                 }
             }
@@ -1268,7 +1268,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
             public void onError(ErrorReporter myError) {
 
                 ErrorReporter.logMessage(myError.toString());
-                getTaxLoadError().r(true);
+                getTaxLoadError().postValue(true);
 
 
             }

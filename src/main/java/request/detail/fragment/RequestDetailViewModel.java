@@ -220,7 +220,7 @@ public class RequestDetailViewModel extends ViewModel {
                                         if (isReloadGarroTor) {
                                             loadCustomer();
                                             loadAccount();
-                                            getLoadDoneEvent().r(Boolean.TRUE);
+                                            getLoadDoneEvent().postValue(Boolean.TRUE);
                                         }
                                         fetchProcessInfo();
                                     });
@@ -360,10 +360,10 @@ public class RequestDetailViewModel extends ViewModel {
                 new DeleteRecordUseCase.DeleteRequestValues(getRequestId(), "Requests"),
                 new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
                     @Override public void onSuccess(DeleteRecordUseCase.DeleteResponseValues responseValue) {
-                        getActionEvent().r(Boolean.TRUE);
+                        getActionEvent().postValue(Boolean.TRUE);
                     }
                     @Override public void onError(ZennonixTracker errorResponse) {
-                        getActionEvent().r(Boolean.FALSE);
+                        getActionEvent().postValue(Boolean.FALSE);
                     }
                 });
     }
