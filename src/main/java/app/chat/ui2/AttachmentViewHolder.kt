@@ -123,19 +123,19 @@ class AttachmentViewHolder(itemView: View) :
         // null.
         attachmentView.setOnClickListener {
             UiUtils.onActivity(
-                findActivity(this@AttachmentViewHolder.itemView), message.sessionIdProp, message.idProp,
-                message.index, message.attachmentProp?.nameValue!!, message.attachmentProp?.typeValue!!, message.attachmentProp?.sizeValue!!
-                , message.attachmentProp?.idValue!!
+                findActivity(this@AttachmentViewHolder.itemView), message.sessionId, message.id,
+                message.index, message.attachment?.name!!, message.attachment?.type!!, message.attachment?.size!!
+                , message.attachment?.id!!
             )
         }
 
 
 
-        message.attachmentProp?.let {
+        message.attachment?.let {
             // Without an id or a name there is no cache path or mime type, so the row keeps the
             // reset state.
-            val fileId = it.idValue ?: return
-            val fileName = it.nameValue ?: return
+            val fileId = it.id ?: return
+            val fileName = it.name ?: return
             when {
                 UiUtils.mimeType(fileName).contains("image") -> showImage(message)
                 UiUtils.mimeType(fileName).contains("video") -> showVideo(message)
@@ -244,9 +244,9 @@ class AttachmentViewHolder(itemView: View) :
         attachmentAudioContainer.visibility = View.GONE
         attachmentView.visibility = View.VISIBLE
         documentContainer.visibility = View.GONE
-        message.attachmentProp?.let {
+        message.attachment?.let {
 
-            val fileId = it.idValue ?: return
+            val fileId = it.id ?: return
             // decodeFile gives null for a missing or unreadable file; the view then keeps whatever
             // bitmap it had.
             BitmapFactory.decodeFile(UiUtils.attachmentCachePath(fileId))?.let { bitmap ->
@@ -273,8 +273,8 @@ class AttachmentViewHolder(itemView: View) :
         MainScope().launch {
 
             withContext(Dispatchers.IO) {
-                message.attachmentProp?.let {
-                    val fileId: String = it.idValue ?: return@withContext
+                message.attachment?.let {
+                    val fileId: String = it.id ?: return@withContext
                     val thumbnail = ThumbnailUtils.createVideoThumbnail(
                         UiUtils.attachmentCachePath(fileId),
                         MediaStore.Images.Thumbnails.FULL_SCREEN_KIND
@@ -307,9 +307,9 @@ class AttachmentViewHolder(itemView: View) :
 
         var icon: Drawable =
             ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_file_default)
-        message.attachmentProp?.let {
+        message.attachment?.let {
 
-            val fileName = it.nameValue ?: return
+            val fileName = it.name ?: return
 
 
             // The checks are not exclusive, so a later match replaces an earlier icon; no match
@@ -332,9 +332,9 @@ class AttachmentViewHolder(itemView: View) :
             attachmentAudioContainer.visibility = View.GONE
             documentContainer.visibility = View.VISIBLE
             imageThumb.setImageDrawable(icon)
-            documentName.setText(message.attachmentProp?.nameValue)
+            documentName.setText(message.attachment?.name)
             // Throws if the attachment has no size.
-            documentSize.setText(UiUtils.formatBytes(message.attachmentProp?.sizeValue?.toLong()!!))
+            documentSize.setText(UiUtils.formatBytes(message.attachment?.size?.toLong()!!))
 
 
         }
@@ -421,9 +421,9 @@ class AttachmentViewHolder(itemView: View) :
      * rebound, so the rebind finds the file. Nothing is requested when the attachment has no id.
      */
     private fun downloadAttachment(message: ZIMMessage) {
-        message.attachmentProp?.idValue?.let { fileId ->
+        message.attachment?.id?.let { fileId ->
             ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(
-                message.sessionIdProp, message.attachmentProp?.idValue!!,
+                message.sessionId, message.attachment?.id!!,
                 { bytes ->
                     bytes.let { Utils.writeFile(UiUtils.attachmentCachePath(fileId), it) }
                     bindAttachment(message)
