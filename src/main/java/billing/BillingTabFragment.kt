@@ -90,7 +90,7 @@ class BillingTabFragment : Fragment() {
      */
     private fun getGarroTorFlag(): Boolean? {
         return when (module) {
-            "Contacts" -> contactsViewModel?.getDetailsLoaded()?.value
+            "Contacts" -> contactsViewModel?.getRecordLoaded()?.value
             "Accounts" -> accountsViewModel?.getDataLoaded()?.value
             else -> null
         }
@@ -107,7 +107,7 @@ class BillingTabFragment : Fragment() {
     private fun observeGarroTor() {
         when (module) {
             "Contacts" -> {
-                contactsViewModel?.getDetailsLoaded()?.observe(
+                contactsViewModel?.getRecordLoaded()?.observe(
                     viewLifecycleOwner,
                     Observer { onContactsLoaded(it) }
                 )

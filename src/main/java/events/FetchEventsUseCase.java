@@ -39,7 +39,7 @@ import java.util.Date;
  * Loads events from the network, or from the local store when the filter type is one of the four
  * named below.
  */
-public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues, FetchEventsUseCase.ResponseValues> {
+public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues, FetchEventsUseCase.ResponseValue> {
 
     public static final String DATE_RANGE_FILTER = "FILTER_BY_DATE_RANGE";
     public static final String ONGOING_FILTER = "FILTER_ONGOING";

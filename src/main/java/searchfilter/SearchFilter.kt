@@ -4,16 +4,16 @@ data class SearchFilter constructor(
         val displayName: String,
         val apiName: String,
         var isApplied: Boolean,
-        val searchFilterDataType: SearchFilterDataType,
+        val searchFilterDataType: SearchFilterType,
         var searchFilterMultiItems: MultiItemList = MultiItemList()
     ) {
         /**
          * Declared in the body, so it is left out of copy(), equals(), hashCode() and toString().
          */
-        var original: SearchFilterState? = null
+        var original: SearchCallbacks? = null
 
         // Secondary constructor to provide a default empty list
-        constructor(displayName: String, apiName: String, searchFilterDataType: SearchFilterDataType) : this(
+        constructor(displayName: String, apiName: String, searchFilterDataType: SearchFilterType) : this(
             displayName,
             apiName,
             false,
@@ -37,7 +37,7 @@ data class SearchFilter constructor(
         fun snapshot(): SearchFilter {
             // copy() alone would reuse the same MultiItemList reference. original is set again
             // because copy() does not carry body properties.
-            return this.copy(searchFilterMultiItems = searchFilterMultiItems.copyList()).also {
+            return this.copy(searchFilterMultiItems = searchFilterMultiItems.copy()).also {
                 it.original = original
             }
         }

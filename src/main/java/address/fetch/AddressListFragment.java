@@ -32,7 +32,7 @@ import androidx.annotation.NonNull;
 import asset.AssetDetailViewModel;
 import app.ui.binding2.CustomFieldItemLayoutBinding;
 import app.company.detail.CompanyDetailViewModel;
-import contacts.ContactsViewModel;
+import app.garrotor.ContactsViewModel;
 import customview2.ThemeConstants;
 import estimate.detail.EstimateDetailViewModel;
 import app.notes.ActionListAdapter;
