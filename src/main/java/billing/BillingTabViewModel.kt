@@ -63,7 +63,7 @@ class BillingTabViewModel: ViewModel() {
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getAppContext())
         val flagRequest = FlagRequest.FlagBuilder().setEntityName("FETCH")
             .setSortOrder(0)
-            .setDisplayText(if (ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "ONLINE_ONLY")
+            .setDisplayText(if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "ONLINE_ONLY")
             .build()
         val relatedListUseCase = RelatedListUseCase()
         val relatedListRequest =
@@ -162,12 +162,12 @@ class BillingTabViewModel: ViewModel() {
      * Runs after an access token is obtained, then calls the billing function for the comma-joined
      * ids. It forces an online-only request with offline sync off.
      */
-    private class InvoicesFetchCallback(private val invoiceId: String?, private val viewModel: BillingTabViewModel, private val fsmInvoices: JSONArray, private val relListMap: HashMap<String, JSONArray>, private val page: Int?):ResultCallback<String> {
+    private class InvoicesFetchCallback(private val invoiceId: String?, private val viewModel: BillingTabViewModel, private val fsmInvoices: JSONArray, private val relListMap: HashMap<String, JSONArray>, private val page: Int?):ResultCallback<String?> {
         override fun onError(errorResponse: ZennonixTracker) {
             viewModel.failedStates["Invoices"]?.value = true
         }
 
-        override fun onSuccess(accessToken: String) {
+        override fun onSuccess(accessToken: String?) {
             val zgid = ZgidProvider.getZgid()
             val serviceApi = ApiClient.getBaseService().getBooksInvoices("Bearer $accessToken",
                 zgid,

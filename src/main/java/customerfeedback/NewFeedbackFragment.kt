@@ -184,7 +184,7 @@ class NewFeedbackFragment : Fragment() {
         }
 
         viewBinding?.saveFeedback?.setOnClickListener {
-            KeyboardUtils.hideKeyboardForFragment(this)
+            KeyboardUtils.run { hideKeyboardForFragment() }
             feedbackViewModel?.form?.saveForm()
         }
 
@@ -287,7 +287,7 @@ class NewFeedbackFragment : Fragment() {
                             try {
                                 // The copy passed on is independent of the form's own object.
                                 val j1 = JSONObject(o.toString())
-                                KeyboardUtils.hideKeyboard(requireActivity())
+                                KeyboardUtils.run { requireActivity().hideKeyboard() }
                                 showLoading()
                                 val req = feedbackViewModel?.buildRequest(j1)
                                 feedbackViewModel?.setFeedbackData(req)
@@ -369,7 +369,7 @@ class NewFeedbackFragment : Fragment() {
             // While the keyboard is up, the first tap only hides it. The pad opens on the next
             // tap.
             if (ApplicationUtil.isKeyboardVisible(v.detailContainer)) {
-                KeyboardUtils.hideKeyboardForFragment(this)
+                KeyboardUtils.run { hideKeyboardForFragment() }
                 return
             }
 
@@ -525,7 +525,7 @@ class NewFeedbackFragment : Fragment() {
         try {
             val v = viewBinding!!
             if (ApplicationUtil.isKeyboardVisible(v.detailContainer)) {
-                KeyboardUtils.hideKeyboard(requireActivity())
+                KeyboardUtils.run { requireActivity().hideKeyboard() }
                 return
             }
 

@@ -22,8 +22,8 @@ import com.zoho.platform.fsm.ralriLor.saListPage.SaListFragment
 import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import app.notes.JsonUtils
 import app.notes.KeyboardUtils
-import app.notes.applyInsetPadding
-import app.notes.enableEdgeToEdge
+import app.notes.EdgeToEdgeUtil.applyInsetPadding
+import app.notes.EdgeToEdgeUtil.enableEdgeToEdge
 
 class CustomViewListFragment: Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,7 +116,7 @@ class CustomViewListFragment: Fragment() {
 
     override fun onPause() {
         super.onPause()
-        KeyboardUtils.hideKeyboardForFragment(this)
+        KeyboardUtils.run { hideKeyboardForFragment() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

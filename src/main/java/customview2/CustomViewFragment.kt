@@ -271,7 +271,7 @@ class CustomViewFragment : Fragment() {
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         // Sheet is hidden, clean up
                         ViewUtils.clearOverlay(viewBinding.customLay)
-                        KeyboardUtils.hideKeyboard(requireActivity())
+                        KeyboardUtils.run { requireActivity().hideKeyboard() }
                         // Clearing the text fires the watcher, which sees the hidden state and
                         // schedules no search.
                         viewBinding.bottomSheet.searchField.setText("")
@@ -287,7 +287,7 @@ class CustomViewFragment : Fragment() {
             }
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // Called for every slide step, so the keyboard is kept down for the whole drag.
-                KeyboardUtils.hideKeyboard(requireActivity())
+                KeyboardUtils.run { requireActivity().hideKeyboard() }
             }
         })
 
@@ -352,7 +352,7 @@ class CustomViewFragment : Fragment() {
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // Hide keyboard when sheet slides
-                    KeyboardUtils.hideKeyboard(requireActivity())
+                    KeyboardUtils.run { requireActivity().hideKeyboard() }
                 }
             })
         } catch (e: Exception) {
@@ -596,7 +596,7 @@ class CustomViewFragment : Fragment() {
             // With the keyboard up, the first tap only dismisses it, and the preview opens on the
             // next tap.
             if (!ApplicationUtil.isKeyboardVisible(viewBinding.scrollview)) {
-                KeyboardUtils.hideKeyboardForFragment(this@CustomViewFragment)
+                KeyboardUtils.run { this@CustomViewFragment.hideKeyboardForFragment() }
                 ViewUtils.clearOverlay(viewBinding.customLay)
                 previewBottomBehaviour.state = BottomSheetBehavior.STATE_HIDDEN
                 viewBinding.previewBottomSheet.root.isClickable = true
@@ -735,7 +735,7 @@ class CustomViewFragment : Fragment() {
                 // covers the whole scroll view.
                 previewBottomBehaviour.state = BottomSheetBehavior.STATE_COLLAPSED
             } else
-                KeyboardUtils.hideKeyboardForFragment(this@CustomViewFragment)
+                KeyboardUtils.run { this@CustomViewFragment.hideKeyboardForFragment() }
         } catch (e: Exception) {
             ZennonixTracker.errorLogger.logException(e)
         }
@@ -758,7 +758,7 @@ class CustomViewFragment : Fragment() {
             // With the keyboard up, the first tap only dismisses it, and the sheet opens on the
             // next tap.
             if (ApplicationUtil.isKeyboardVisible(viewBinding.scrollview)) {
-                KeyboardUtils.hideKeyboardForFragment(this@CustomViewFragment)
+                KeyboardUtils.run { this@CustomViewFragment.hideKeyboardForFragment() }
             } else {
                 try {
                     val selectedItemsList = LinkedHashMap<String, String>()
@@ -787,7 +787,7 @@ class CustomViewFragment : Fragment() {
                     // The listener is set again each time the sheet opens, so it always refers to
                     // the current pickerAdapter.
                     viewBinding.bottomSheet.save.setOnClickListener { onSaveFieldsClick() }
-                    KeyboardUtils.hideKeyboardForFragment(this@CustomViewFragment)
+                    KeyboardUtils.run { this@CustomViewFragment.hideKeyboardForFragment() }
                     ViewUtils.clearOverlay(viewBinding.customLay)
                     // The sheet is hidden before being collapsed at the end, so every open starts
                     // from the same state.
@@ -903,7 +903,7 @@ class CustomViewFragment : Fragment() {
      */
     private fun onSaveFieldsClick() {
         try {
-            KeyboardUtils.hideKeyboardForFragment(this@CustomViewFragment)
+            KeyboardUtils.run { this@CustomViewFragment.hideKeyboardForFragment() }
             // A second limit check, because selectedItems is seeded from the existing fields and
             // could already exceed the limit.
             if (pickerAdapter!!.selectedItems.size > maxFieldCount) {

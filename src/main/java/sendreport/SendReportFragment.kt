@@ -817,13 +817,13 @@ class SendReportFragment : Fragment() {
     private fun setFileNameEditing(editing: Boolean) {
         if (editing) {
             fileNameBinding?.pdfNameEdit?.requestFocus()
-            fileNameBinding?.pdfNameEdit?.let { KeyboardUtils.showKeyboardAsync(it) }
+            fileNameBinding?.pdfNameEdit?.let { KeyboardUtils.run { it.showKeyboardAsync() } }
             // This puts the cursor at the end of the existing name.
             fileNameBinding?.pdfNameEdit?.length()?.let { fileNameBinding?.pdfNameEdit?.setSelection(it) }
             fileNameBinding?.pdfNameEdit?.hint = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.note_info_enter_file_name)
             setSubjectWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         } else {
-            KeyboardUtils.hideKeyboard(requireActivity())
+            KeyboardUtils.run { requireActivity().hideKeyboard() }
             fileNameBinding?.pdfNameEdit?.clearFocus()
             fileNameBinding?.pdfNameEdit?.hint = null
             val pdfNameText = fileNameBinding?.pdfNameEdit?.text

@@ -548,7 +548,7 @@ class SelfTimesheetFragment : Fragment() {
 
                 // The menu is hidden for inactive users. It is not made visible again here for
                 // active users.
-                if (ApplicationUtil.isUserInactive()) {
+                if (ApplicationUtil.isUserInactive) {
                     holder.binding.menu.visibility = View.GONE
                 }
                 holder.binding.menu.setOnClickListener { view ->
@@ -561,10 +561,10 @@ class SelfTimesheetFragment : Fragment() {
                 if (!timeSheet.startDateTime.isNullOrEmpty() && (timeSheet.endDateTime.isNullOrEmpty())) {
                     holder.binding.progressChip.visibility = View.VISIBLE
                     holder.binding.timingHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_started_work_at)
-                    val startDate = DateUtils2.formateDateLocaleString(
+                    val startDate = DateUtils2.convertDateString(
                         timeSheet.startDateTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ")
                     val startsAt = startDate +
-                            DateUtils2.formateDateLocaleString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                            DateUtils2.convertDateString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
                     holder.binding.timingValue.text = startsAt
                     holder.binding.durationHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_label_time_elapsed_hyphen)
                     val startTime = DateUtils2.parseServerDateTime(timeSheet.startDateTime)
@@ -572,26 +572,26 @@ class SelfTimesheetFragment : Fragment() {
                 } else {
                     holder.binding.progressChip.visibility = View.GONE
                     holder.binding.timingHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_start_end_time)
-                    val startDate = DateUtils2.formateDateLocaleString(timeSheet.startDateTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
-                    val endDate = DateUtils2.formateDateLocaleString(timeSheet.endDateTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val startDate = DateUtils2.convertDateString(timeSheet.startDateTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val endDate = DateUtils2.convertDateString(timeSheet.endDateTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
                     // Start and end are compared as yyyy-MM-dd strings. The same day shows "start
                     // - end time"; different days show both dates joined by the "to" label.
                     val isSameDate = startDate.equals(endDate, ignoreCase = true)
                     if (isSameDate) {
-                        val startsAt = DateUtils2.formateDateLocaleString(
+                        val startsAt = DateUtils2.convertDateString(
                             timeSheet.startDateTime, "$pattern, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
-                                DateUtils2.formateDateLocaleString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
-                        val endsAt = DateUtils2.formateDateLocaleString(timeSheet.endDateTime,
+                                DateUtils2.convertDateString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                        val endsAt = DateUtils2.convertDateString(timeSheet.endDateTime,
                             "hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
-                                DateUtils2.formateDateLocaleString(timeSheet.endDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                                DateUtils2.convertDateString(timeSheet.endDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
                         val formattedTimings = "$startsAt - $endsAt"
                         holder.binding.timingValue.text = formattedTimings
                     } else {
-                        val startsAt = DateUtils2.formateDateLocaleString(
+                        val startsAt = DateUtils2.convertDateString(
                             timeSheet.startDateTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
-                                DateUtils2.formateDateLocaleString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
-                        val endsAt = DateUtils2.formateDateLocaleString(timeSheet.endDateTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
-                                DateUtils2.formateDateLocaleString(timeSheet.endDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                                DateUtils2.convertDateString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                        val endsAt = DateUtils2.convertDateString(timeSheet.endDateTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
+                                DateUtils2.convertDateString(timeSheet.endDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
                         val formattedTimings = startsAt + " " + StringUtils.getStringValue(FSM.applicationInstance, R.string.common_send_mail_field_to) + " " + endsAt
                         holder.binding.timingValue.text = formattedTimings
                     }

@@ -238,7 +238,7 @@ class TimeSheetDetailFragment : Fragment() {
             
             val binding = this.binding!!
             // For an inactive user the action menu is dimmed and cannot be tapped.
-            if (ApplicationUtil.isUserInactive()) {
+            if (ApplicationUtil.isUserInactive) {
                 binding.menu.alpha = 0.268f
                 binding.menu.isEnabled = false
             } else {
@@ -285,12 +285,12 @@ class TimeSheetDetailFragment : Fragment() {
                             R.string.common_text_started_work_at
                         )
                     )
-                    var timing = DateUtils2.formateDateLocaleString(
+                    var timing = DateUtils2.convertDateString(
                         startTime,
                         "dd MMM, hh:mm ",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
-                    var amPm = DateUtils2.formateDateLocaleString(startTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    var amPm = DateUtils2.convertDateString(startTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
                     // The am/pm marker is uppercased so it matches however the locale spells it.
                     amPm = amPm.replace("am", "AM").replace("pm", "PM")
                     timing += amPm
@@ -303,36 +303,36 @@ class TimeSheetDetailFragment : Fragment() {
                             R.string.common_text_start_end_time
                         )
                     )
-                    val sDate = DateUtils2.formateDateLocaleString(startTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
-                    val eDate = DateUtils2.formateDateLocaleString(endTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val sDate = DateUtils2.convertDateString(startTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val eDate = DateUtils2.convertDateString(endTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
                     // Days are compared as yyyy-MM-dd strings. On the same day only one date is
                     // shown, as "<pattern>, 09:30 AM - 05:15 PM". Otherwise both sides carry day
                     // and time, joined by the localized "to" text.
                     if (sDate.equals(eDate, ignoreCase = true)) {
-                        var timeRange = DateUtils2.formateDateLocaleString(
+                        var timeRange = DateUtils2.convertDateString(
                             startTime,
                             "$pattern, hh:mm ",
                             "yyyy-MM-dd'T'HH:mm:ssZ"
                         )
-                        var amPm = DateUtils2.formateDateLocaleString(startTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
+                        var amPm = DateUtils2.convertDateString(startTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
                         amPm = amPm.replace("am", "AM").replace("pm", "PM")
                         timeRange += amPm
-                        val endTimeStr = DateUtils2.formateDateLocaleString(endTime, "hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ")
-                        var endAmPm = DateUtils2.formateDateLocaleString(endTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
+                        val endTimeStr = DateUtils2.convertDateString(endTime, "hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ")
+                        var endAmPm = DateUtils2.convertDateString(endTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
                         endAmPm = endAmPm.replace("am", "AM").replace("pm", "PM")
                         timeRange += " - " + endTimeStr + endAmPm
                         binding.timingValue.setText(timeRange)
                     } else {
-                        var timing = DateUtils2.formateDateLocaleString(
+                        var timing = DateUtils2.convertDateString(
                             startTime,
                             "dd MMM, hh:mm ",
                             "yyyy-MM-dd'T'HH:mm:ssZ"
                         )
-                        var amPm = DateUtils2.formateDateLocaleString(startTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
+                        var amPm = DateUtils2.convertDateString(startTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
                         amPm = amPm.replace("am", "AM").replace("pm", "PM")
                         timing += amPm
-                        val endTimeStr = DateUtils2.formateDateLocaleString(endTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ")
-                        var endAmPm = DateUtils2.formateDateLocaleString(endTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
+                        val endTimeStr = DateUtils2.convertDateString(endTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ")
+                        var endAmPm = DateUtils2.convertDateString(endTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ")
                         endAmPm = endAmPm.replace("am", "AM").replace("pm", "PM")
                         timing += " " + StringUtils.getStringValue(
                             FSM.getApplicationInstance(),

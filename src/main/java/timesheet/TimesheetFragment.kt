@@ -38,7 +38,7 @@ import app.ui.binding2.TaskPartialCompleteAlertBinding
 
 import app.dialogs.AlertDialogHelper
 
-import errors.ErrorInfo
+import app.analytics3.ZennonixTracker
 
 import app.lineitems.LineItemActions
 
@@ -58,12 +58,12 @@ import app.util.AppSettings
 
 import app.billing.LineItemTaxUtil
 
-import util.DateTimeUtils
+import app.notes.DateUtils2
 import app.notes.EdgeToEdgeUtil
 import app.notes.KeyboardUtils
 import util.KeyboardVisibility
 import app.notes.LoadingDialogs
-import util.StringHelper
+import app.notes.DataFormatter
 import app.notes.ViewUtils
 
 import java.util.ArrayList
@@ -107,7 +107,7 @@ class TimesheetFragment : Fragment() {
                             transitionData = JSONObject(it)
                         }
                     } catch (e: JSONException) {
-                        ErrorInfo.e(e)
+                        ZennonixTracker.e(e)
                     }
                 }
                 module = requireArguments().getString("module")
@@ -115,7 +115,7 @@ class TimesheetFragment : Fragment() {
                 action = requireArguments().getString("action")
             }
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
 
     }
@@ -139,7 +139,7 @@ class TimesheetFragment : Fragment() {
             showButtons()
             viewModel!!.complete.postValue(null)
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
 
         }
     }
@@ -191,7 +191,7 @@ class TimesheetFragment : Fragment() {
             }
             binding!!.serviceLay.visibility = View.VISIBLE
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -248,7 +248,7 @@ class TimesheetFragment : Fragment() {
                     showButtons()
                     viewModel!!.refreshDetailsLiveData.postValue(null)
                 } catch (e: Exception) {
-                    ErrorInfo.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
         }
@@ -281,7 +281,7 @@ class TimesheetFragment : Fragment() {
                     showButtons()
                     viewModel!!.complete.postValue(null)
                 } catch (e: Exception) {
-                    ErrorInfo.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
         }
@@ -363,7 +363,7 @@ class TimesheetFragment : Fragment() {
                     recordData.put("\$complete_sa", true)
                     recordData.put("\$do_not_complete_appt", false)
                 } catch (e: JSONException) {
-                    ErrorInfo.e(e)
+                    ZennonixTracker.e(e)
                 }
                 startTransition(recordData, isCreate)
             }
@@ -373,14 +373,14 @@ class TimesheetFragment : Fragment() {
                     recordData.put("\$complete_sa", false)
                     recordData.put("\$do_not_complete_appt", true)
                 } catch (e: JSONException) {
-                    ErrorInfo.e(e)
+                    ZennonixTracker.e(e)
                 }
                 postRecord(recordData, isCreate)
             }
             ViewUtils.clearWindowBackground(dialog)
             dialog.show()
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -411,7 +411,7 @@ class TimesheetFragment : Fragment() {
     ) {
         // While the keyboard is open, a tap only hides it. The picker needs a second tap.
         if (KeyboardVisibility.isOpen(binding!!.details)) {
-            KeyboardUtils.hideKeyboard(this)
+            KeyboardUtils.run { hideKeyboard() }
             return
         }
         val dialog = PickListBottomDialog(
@@ -453,7 +453,7 @@ class TimesheetFragment : Fragment() {
                         viewModel?.pendingRecord?.optBoolean("isTimeSheet")
                     )
                 } catch (e: Exception) {
-                    ErrorInfo.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
 
@@ -483,7 +483,7 @@ class TimesheetFragment : Fragment() {
                         viewModel?.pendingRecord?.optBoolean("isTimeSheet")
                     )
                 } catch (e: Exception) {
-                    ErrorInfo.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
 
@@ -512,7 +512,7 @@ class TimesheetFragment : Fragment() {
                         viewModel?.createTimesheet(viewModel?.pendingRecord?.optJSONObject("record"))
                     }
                 } catch (e: Exception) {
-                    ErrorInfo.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
 
@@ -539,7 +539,7 @@ class TimesheetFragment : Fragment() {
                         viewModel?.createTimesheet(viewModel?.pendingRecord?.optJSONObject("record"))
                     }
                 } catch (e: Exception) {
-                    ErrorInfo.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
 
@@ -562,7 +562,7 @@ class TimesheetFragment : Fragment() {
             }
 
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -576,7 +576,7 @@ class TimesheetFragment : Fragment() {
                 viewModel!!.updateTimesheet(jsonObject, true)
             }
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -590,7 +590,7 @@ class TimesheetFragment : Fragment() {
                 updateAfterSave(isCreate, jsonObject)
             }
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -616,7 +616,7 @@ class TimesheetFragment : Fragment() {
             fragmentTransaction.addToBackStack(null)
             fragmentTransaction.m()
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -707,8 +707,8 @@ class TimesheetFragment : Fragment() {
 
     fun validateInput(jsonObject: JSONObject?): Boolean {
         try {
-            val Start_Date_Time = StringHelper.getStringField(jsonObject, "Start_Date_Time", "")
-            val End_Date_Time = StringHelper.getStringField(jsonObject, "End_Date_Time", "")
+            val Start_Date_Time = DataFormatter.getStringField(jsonObject, "Start_Date_Time", "")
+            val End_Date_Time = DataFormatter.getStringField(jsonObject, "End_Date_Time", "")
             if (Start_Date_Time!!.length == 0) {
                 Toast.makeText(
                     context,
@@ -724,9 +724,9 @@ class TimesheetFragment : Fragment() {
                 ).show()
                 return false
             }
-            val startTime = DateTimeUtils.parseServerDateTime(Start_Date_Time)
+            val startTime = DateUtils2.parseServerDateTime(Start_Date_Time)
             if (End_Date_Time!!.length > 0) {
-                val endTime = DateTimeUtils.parseServerDateTime(End_Date_Time)
+                val endTime = DateUtils2.parseServerDateTime(End_Date_Time)
                 // before() is strict, so an end equal to the start is accepted. An empty end time
                 // is allowed and skips this check.
                 if (endTime.before(startTime)) {
@@ -758,7 +758,7 @@ class TimesheetFragment : Fragment() {
             }
             return true
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
         return false
     }
@@ -777,8 +777,8 @@ class TimesheetFragment : Fragment() {
         proceed: Runnable
     ) {
         try {
-            val startDate = DateTimeUtils.parseServerDateTime(recordData.getString("Start_Date_Time"))
-            val endTimeVal = StringHelper.getStringField(recordData, "End_Date_Time", null)
+            val startDate = DateUtils2.parseServerDateTime(recordData.getString("Start_Date_Time"))
+            val endTimeVal = DataFormatter.getStringField(recordData, "End_Date_Time", null)
             // A missing or empty end time means the sheet is still open, so there is no duration
             // to check and the save goes ahead.
             if (endTimeVal.isNullOrEmpty()) {
@@ -786,15 +786,15 @@ class TimesheetFragment : Fragment() {
                 return
             }
 
-            val endDate = DateTimeUtils.parseServerDateTime(endTimeVal)
+            val endDate = DateUtils2.parseServerDateTime(endTimeVal)
 
             // The threshold is 24 * 60 * 60 * 1000 = 86,400,000 ms, and the test is strict. A
             // sheet from 09:00 to 09:00 the next day goes through without a prompt. One ending at
             // 09:01 asks first.
             if (endDate.time - startDate.time > 24 * 60 * 60 * 1000) {
-                val start = DateTimeUtils.formatDateTime(recordData.getString("Start_Date_Time"))
-                val end = DateTimeUtils.formatDateTime(endTimeVal)
-                val diff = StringHelper.formatMillisDifference(startDate.time - endDate.time)
+                val start = DateUtils2.formatDateTime(recordData.getString("Start_Date_Time"))
+                val end = DateUtils2.formatDateTime(endTimeVal)
+                val diff = DataFormatter.formatMillisDifference(startDate.time - endDate.time)
                 val alertDialogHelper = AlertDialogHelper()
                 val moduleName = ModulesSingleton.getModuleName("Time_Sheets", true)
                 alertDialogHelper.setTitle(
@@ -826,7 +826,7 @@ class TimesheetFragment : Fragment() {
             } else proceed.run()
 
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -862,7 +862,7 @@ class TimesheetFragment : Fragment() {
 
                 val taskMain = viewModel!!.getServiceNameWithTitle(recordData.optString("id"))
                 val sheetNameBinding = PartialCompleteSheetItemBinding.inflate(requireActivity().layoutInflater)
-                sheetNameBinding.sheetName.text = StringHelper.getStringField(taskMain, "Name", "")
+                sheetNameBinding.sheetName.text = DataFormatter.getStringField(taskMain, "Name", "")
                 val servicesItems = taskMain.optJSONArray("Timesheet_X_Services")
                 val tParams = RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -922,12 +922,12 @@ class TimesheetFragment : Fragment() {
                                         taskCount++
                                     }
                                 } catch (e: Exception) {
-                                    ErrorInfo.e(e)
+                                    ZennonixTracker.e(e)
                                 }
                                 partial = true
                             }
                         } catch (e: Exception) {
-                            ErrorInfo.e(e)
+                            ZennonixTracker.e(e)
                         }
                     }
                 }
@@ -966,7 +966,7 @@ class TimesheetFragment : Fragment() {
                     recordData.put("\$complete_li", false)
                     handleTransition("partially_complete", recordData, isCreate)
                 } catch (e: Exception) {
-                    ErrorInfo.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
             binding.complete.setOnClickListener {
@@ -974,7 +974,7 @@ class TimesheetFragment : Fragment() {
                     dialog.dismiss()
                     handleTransition("complete", recordData, isCreate)
                 } catch (e: Exception) {
-                    ErrorInfo.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
             binding.ok.setOnClickListener {
@@ -983,7 +983,7 @@ class TimesheetFragment : Fragment() {
                     recordData.put("\$complete_li", true)
                     handleTransition("complete", recordData, isCreate)
                 } catch (e: Exception) {
-                    ErrorInfo.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
 
@@ -996,7 +996,7 @@ class TimesheetFragment : Fragment() {
 
             binding.sheetScroll.layoutParams.height = FSM.getApplicationInstance().resources.getDimension(R.dimen.partial_services_scroll).toInt()
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -1075,7 +1075,7 @@ class TimesheetFragment : Fragment() {
             )
 
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
             if (!isCreate) {
                 binding?.save?.visibility = View.VISIBLE
             }
@@ -1096,7 +1096,7 @@ class TimesheetFragment : Fragment() {
             // Find all line items already used in active timesheets
             if (timeSheets != null && timeSheets.length() > 0) {
                 for (i in 0 until timeSheets.length()) {
-                    val endTime: String = StringHelper.getStringField(timeSheets.getJSONObject(i), "End_Date_Time", "")
+                    val endTime: String = DataFormatter.getStringField(timeSheets.getJSONObject(i), "End_Date_Time", "")
                     if (endTime.isNotEmpty()) continue
 
                     val servicesXTaskLI = timeSheets.getJSONObject(i).optJSONArray("Timesheet_X_Services") ?: continue
@@ -1112,14 +1112,14 @@ class TimesheetFragment : Fragment() {
             if (allLineItems != null) {
                 for (i in 0 until allLineItems.length()) {
                     val lli = allLineItems.getJSONObject(i)
-                    val sliString: String = StringHelper.getStringField(lli, "Service", "")
+                    val sliString: String = DataFormatter.getStringField(lli, "Service", "")
 
                     var liTitle = ""
                     if (sliString.isNotEmpty()) {
                         val sliService = JSONObject(sliString)
 
                         liTitle = if (fieldType == "name") {
-                            StringHelper.getStringField(sliService, "name", "") + " (" + lli.getString("Name") + ")"
+                            DataFormatter.getStringField(sliService, "name", "") + " (" + lli.getString("Name") + ")"
                         } else {
                             lli.getString("id")
                         }
@@ -1131,7 +1131,7 @@ class TimesheetFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
 
         return result
@@ -1188,7 +1188,7 @@ class TimesheetFragment : Fragment() {
                 recordData.put("Service_Line_Items", this.recordData2["\$Service_Line_Items"])
             }
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -1329,7 +1329,7 @@ class TimesheetFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -1363,7 +1363,7 @@ class TimesheetFragment : Fragment() {
                 serviceXLineItems.put(id)
             }
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
         return serviceXLineItems
     }
@@ -1410,7 +1410,7 @@ class TimesheetFragment : Fragment() {
             }
 
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -1484,7 +1484,7 @@ class TimesheetFragment : Fragment() {
                                 val proceedWithSave = Runnable {
                                     try {
                                         val timesheet = viewModel!!.prepareTimesheetData(data)
-                                        val endTime = StringHelper.getStringField(timesheet, "End_Date_Time", "")
+                                        val endTime = DataFormatter.getStringField(timesheet, "End_Date_Time", "")
                                         if (action != null && action!!.length != 0) {
                                             hideForm()
                                             timesheet.put("Service_Appointment", viewModel!!.appointmentId.getValue())
@@ -1550,7 +1550,7 @@ class TimesheetFragment : Fragment() {
                                             }
                                         }
                                     } catch (e: Exception) {
-                                        ErrorInfo.e(e)
+                                        ZennonixTracker.e(e)
                                     }
                                 }
                                 // proceed may be called directly or from the confirmation dialog's
@@ -1565,7 +1565,7 @@ class TimesheetFragment : Fragment() {
                             }
 
                         } catch (e: JSONException) {
-                            ErrorInfo.e(e)
+                            ZennonixTracker.e(e)
                         }
                     }
                 }
@@ -1585,7 +1585,7 @@ class TimesheetFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
 
     }
@@ -1603,7 +1603,7 @@ class TimesheetFragment : Fragment() {
             viewModel!!.setSheetForm(fieldsForm)
             showButtons()
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -1649,7 +1649,7 @@ class TimesheetFragment : Fragment() {
                 null
             )
         } catch (e: Exception) {
-            ErrorInfo.e(e)
+            ZennonixTracker.e(e)
         }
 
         setupViews()

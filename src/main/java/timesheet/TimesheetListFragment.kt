@@ -449,7 +449,7 @@ class TimesheetListFragment : Fragment(){
                 { Toast.makeText(FSM.getAppInstance(),StringUtils.getStringValue(FSM.getAppInstance(), R.string.common_text_approval_pending_msg), Toast.LENGTH_LONG).show()
                     return
                 }
-                if (ApplicationUtil.isUserInactive()
+                if (ApplicationUtil.isUserInactive
                     || !ApplicationUtil.isNetworkConnected()
                 ) {
                     OfflineModeHelper.showOfflineNotSupported(activity)

@@ -34,7 +34,7 @@ class DocumentViewModel : ViewModel() {
 
     fun downloadPdf(pdfId: String?,fileName : String ?) {
         try {
-            ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
+            ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
                 override fun onSuccess(value: String?) {
                     val responses = ApiClient.getBaseService().getBooksPayment(
                         "Bearer " + value,
@@ -44,7 +44,7 @@ class DocumentViewModel : ViewModel() {
                     val requestModel = ModuleDataUseCase.ModuleDataRequest(responses)
                     // The same FlagRequest is built in all three fetches ("FETCH", no offline
                     // sync, "ONLINE_ONLY"); keep them in step when changing one.
-                    val flagRequest = FlagRequest.Builder()
+                    val flagRequest = FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
                         .setOfflineSync(false)
                         .setSortOrder(0)
@@ -152,17 +152,17 @@ class DocumentViewModel : ViewModel() {
 
     fun fetchOrgName()
     {
-        ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
+        ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
             override fun onSuccess(value: String?) {
                  // The organisation id comes from LineItemTaxUtil.createdOrgId, not from this view
                  // model.
                  var responses = ApiClient.getBaseService().getBooksOrg(
                     "Bearer " + value,
-                    ZgidProvider.getZgid(), LineItemTaxUtil.createdOrgId
+                    ZgidProvider.getZgid(), LineItemTaxUtil.getCreatedOrgId()
                 )
                 val executor = UseCaseHandler.getInstance(FSM.getInstance())
                 val requestModel = ModuleDataUseCase.ModuleDataRequest(responses)
-                val flagRequest = FlagRequest.Builder()
+                val flagRequest = FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
                     .setOfflineSync(false)
                     .setSortOrder(0)
@@ -182,7 +182,7 @@ class DocumentViewModel : ViewModel() {
                                 val json = response?.contact
                                 val responseJson = json?.get("response")
                                 val orgNameJSON =
-                                    if (responseJson != null && !responseJson.G()) JSONObject(responseJson.E()) else null
+                                    if (responseJson != null && !responseJson.isJsonNull) JSONObject(responseJson.asString) else null
                                 val message = orgNameJSON?.getString("message")
                                 // Kotlin's String?.equals is null-safe: a missing message gives
                                 // false instead of throwing.
@@ -223,7 +223,7 @@ class DocumentViewModel : ViewModel() {
     fun fetchRecordDetails() {
         try {
 
-            ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
+            ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
                 override fun onSuccess(value: String?) {
                     // documentId is passed as is, even when null; the record is requested in
                     // "html" form.
@@ -235,7 +235,7 @@ class DocumentViewModel : ViewModel() {
                     )
                     val executor = UseCaseHandler.getInstance(FSM.getInstance())
                     val requestModel = ModuleDataUseCase.ModuleDataRequest(responses)
-                    val flagRequest = FlagRequest.Builder()
+                    val flagRequest = FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
                         .setOfflineSync(false)
                         .setSortOrder(0)
@@ -255,7 +255,7 @@ class DocumentViewModel : ViewModel() {
                                         if (jsonArray.size() > 0) {
                                             // Only the first element of "data" is used, rebuilt as
                                             // a JSONObject from its text.
-                                            recordLiveData.postValue(JSONObject(jsonArray.S(0).toString()))
+                                            recordLiveData.postValue(JSONObject(jsonArray.get(0).toString()))
                                         } else {
                                             recordLiveData.postValue(JSONObject())
                                         }

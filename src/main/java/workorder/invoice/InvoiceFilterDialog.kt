@@ -190,7 +190,7 @@ class InvoiceFilterDialog(
     private fun confirmSelection(view: View) {
         val item = selectedItem
         if (item == null) {
-            KeyboardUtils.hideKeyboard(activity)
+            KeyboardUtils.run { activity.hideKeyboard() }
             Toast.makeText(
                 activity, StringUtils.getStringValue(
                     FSM.getApplicationInstance(),
@@ -203,7 +203,7 @@ class InvoiceFilterDialog(
         }
         // The listener gets the item before the keyboard is hidden and the dialog is dismissed.
         listener?.onItemSelected(item)
-        KeyboardUtils.hideKeyboard(activity)
+        KeyboardUtils.run { activity.hideKeyboard() }
         dialog?.dismiss()
     }
 
@@ -212,7 +212,7 @@ class InvoiceFilterDialog(
     }
 
     private fun onDialogDismissed(dialog: DialogInterface) {
-        KeyboardUtils.hideKeyboard(activity)
+        KeyboardUtils.run { activity.hideKeyboard() }
     }
 
     private fun onFieldPickerClicked(view: View) {
@@ -483,7 +483,7 @@ class InvoiceFilterDialog(
                         } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                             // Hiding the sheet also clears the search text, so the next open
                             // starts without a filter.
-                            KeyboardUtils.hideKeyboard(activity)
+                            KeyboardUtils.run { activity.hideKeyboard() }
                             binding?.searchField?.setText("")
                             bottomSheet.setMinimumHeight(0)
                         }

@@ -112,7 +112,7 @@ class TableAdapter(
 
         private fun buildImageRow(
             title: String, obj: JSONObject, apiName: String, rowId: String
-        ): ItemSubformImageUploadBinding? = try {
+        ): ItemSubformImageUploadBinding? = run { try {
             // With no array, null makes bind fall back to a plain text row for this field.
             val arr = obj.optJSONArray(apiName) ?: return null
             val imgBinding = ItemSubformImageUploadBinding.inflate(LayoutInflater.from(ctx))
@@ -125,7 +125,7 @@ class TableAdapter(
             if (records.isEmpty()) return null
             for (record in records) addImagePreview(record, imgBinding)
             imgBinding
-        } catch (e: Exception) { ErrorResponse.printErrorResponse(e); null }
+        } catch (e: Exception) { ErrorResponse.printErrorResponse(e); null } }
 
         private fun buildSignatureRow(
             title: String, obj: JSONObject, apiName: String
