@@ -202,6 +202,11 @@ public class FSM : Application(), DefaultLifecycleObserver {
 
     private var networkChangeReceiver: NetworkChangeReceiver? = null
 
+    /** The user's list preferences per module (custom view, fields, sort, filter), as the lists last saved them. */
+    private val userPreferences: MutableMap<String, Any?> = HashMap()
+
+    fun getUserPreferences(): MutableMap<String, Any?> = userPreferences
+
     override fun onCreate() {
         super<Application>.onCreate()
         // Must run first: the companion helpers for strings, toasts and the data center all read

@@ -46,12 +46,12 @@ class OfflineSettingsActivity : FsmBaseActivity() {
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this)
             EdgeToEdgeUtil.applyInsetPadding(
-                rootView = viewBinding.displayLayout,
-                topView = viewBinding.viewStatusBarSpacer,
-                bottomView = null,
-                paddedViews = listOf(viewBinding.toolbar),
-                unpaddedViews = listOf(viewBinding.mainLayout),
-                coordinatorLayout = null
+                parent = viewBinding.displayLayout,
+                headerView = viewBinding.viewStatusBarSpacer,
+                webViews = null,
+                viewPagerViews = listOf(viewBinding.toolbar),
+                bottomSheets = listOf(viewBinding.mainLayout),
+                fab = null
             )
         } catch (exception: Exception) {
             ZennonixTracker.logException(exception)
@@ -61,15 +61,15 @@ class OfflineSettingsActivity : FsmBaseActivity() {
         viewBinding.toolbar.setNavigationOnClickListener { onNavigateBack(it) }
         
         // Setup switch state with network check
-        viewBinding.offlineSwitch.isChecked = Pref.prefAccessor.offlineMode
+        viewBinding.offlineSwitch.isChecked = Pref.isOfflineMode()
         // The `!!` throws if the network LiveData has no value yet when the screen opens.
-        viewBinding.offlineSwitch.isEnabled = FSM.appState.isNetworkConnected.value!! // Can toggle only when online
+        viewBinding.offlineSwitch.isEnabled = FSM.globalViewModel.online.value!! // Can toggle only when online
         
         // Update Sync Now button background based on network state
         updateClearCacheButtonBackground()
         
         // Observe network state changes for dynamic updates
-        FSM.appState.isNetworkConnected.observe(this) { isConnected ->
+        FSM.globalViewModel.online.observe(this) { isConnected ->
             updateSyncButtonEnabled(isConnected)
         }
         
@@ -111,8 +111,8 @@ class OfflineSettingsActivity : FsmBaseActivity() {
         OfflineModeHelper.showUnsyncedDataDialog(false, this, null)
     }
 
-    class SyncStatusCallback(private val activity: OfflineSettingsActivity) : ResultCallback {
-        override fun onSuccess(value: Any?) {
+    class SyncStatusCallback(private val activity: OfflineSettingsActivity) : ResultCallback<Boolean> {
+        override fun onSuccess(value: Boolean) {
             // The result is cast to Boolean before anything is posted, so a null or non-Boolean
             // value throws here and no dialog is shown.
             postResultToMain(value as Boolean)
@@ -141,8 +141,8 @@ class OfflineSettingsActivity : FsmBaseActivity() {
         }
     }
 
-    class SyncRetryCallback(private val activity: OfflineSettingsActivity) : ResultCallback {
-        override fun onSuccess(value: Any?) {
+    class SyncRetryCallback(private val activity: OfflineSettingsActivity) : ResultCallback<Boolean> {
+        override fun onSuccess(value: Boolean) {
             postResultToMain(value as Boolean)
         }
 
@@ -174,7 +174,7 @@ class OfflineSettingsActivity : FsmBaseActivity() {
     }
     
     fun updateClearCacheButtonBackground() {
-        val isNetworkConnected = FSM.appState.isNetworkConnected.value!!
+        val isNetworkConnected = FSM.globalViewModel.online.value!!
         if (!isNetworkConnected) {
             viewBinding.syncNow.setBackgroundDrawable(ResourcesCompat.getDrawable(FSM.instance.resources , R.drawable.button_disable_bg, null))
         } else {
@@ -221,14 +221,14 @@ class OfflineSettingsActivity : FsmBaseActivity() {
     }
 
     fun updateSyncInfo() {
-        val isOfflineMode = Pref.prefAccessor.offlineMode
+        val isOfflineMode = Pref.isOfflineMode()
 
         if (isOfflineMode) {
             viewBinding.helpOffline.visibility = View.GONE
             viewBinding.dataSyncCard.visibility = View.VISIBLE
             viewBinding.infoCard.visibility = View.VISIBLE
 
-            val lastSyncTime = Pref.prefAccessor.lastSuccessfulSync
+            val lastSyncTime = Pref.getLastSuccessfulSync()
             // A value of 0 or less means no sync time is recorded, which is shown as a dash. The
             // pattern gives a short month, day, 12-hour time and AM/PM marker.
             if (lastSyncTime > 0) {
@@ -237,9 +237,9 @@ class OfflineSettingsActivity : FsmBaseActivity() {
                 viewBinding.lastSyncTime.text =  StringUtils.getStringValue(FSM.instance,R.string.settings_offline_text_last_sync_time)+" -"
             }
 
-            viewBinding.schedulerTimeBtn.text = OfflineModeHelper.schedulerTimeLabel
+            viewBinding.schedulerTimeBtn.text = OfflineModeHelper.getSchedulerTimeLabel()
             // The scheduler label fills the placeholder in the localized message.
-            viewBinding.schedulerTimeDesc.text = String.format(StringUtils.getStringValue(FSM.instance,R.string.settings_offline_info_message_scheduler_time) , OfflineModeHelper.schedulerTimeLabel)
+            viewBinding.schedulerTimeDesc.text = String.format(StringUtils.getStringValue(FSM.instance,R.string.settings_offline_info_message_scheduler_time) , OfflineModeHelper.getSchedulerTimeLabel())
         } else {
             viewBinding.helpOffline.visibility = View.VISIBLE
             viewBinding.dataSyncCard.visibility = View.GONE
@@ -262,7 +262,7 @@ class OfflineSettingsActivity : FsmBaseActivity() {
     // Click handlers
     fun onSyncClick(view: View) {
         // The `!!` throws if no network value has been published.
-        if (FSM.appState.isNetworkConnected.value!!) {
+        if (FSM.globalViewModel.online.value!!) {
             if (Remote.isForceLogoutPending()) {
                 Toast.makeText(
                     this,
@@ -285,9 +285,9 @@ class OfflineSettingsActivity : FsmBaseActivity() {
 
     fun onClearCacheClick(view: View) {
         // Check network state first
-        if (FSM.appState.isNetworkConnected.value!!) {
+        if (FSM.globalViewModel.online.value!!) {
             // With offline mode off, this click does nothing and shows no toast.
-            if (Pref.prefAccessor.offlineMode) {
+            if (Pref.isOfflineMode()) {
                 try {
                     // Skip if a data sync is already in progress
                     if (Remote.isForceLogoutPending()) {
@@ -316,14 +316,14 @@ class OfflineSettingsActivity : FsmBaseActivity() {
 
     fun onOfflineToggled(button: CompoundButton?, isChecked: Boolean) {
         // updateSyncInfo reads this preference, so it must be written before the UI refresh.
-        Pref.prefAccessor.offlineMode = isChecked
+        Pref.setOfflineMode(isChecked)
         
         // If offline mode is disabled, remove offline mode specific keys
         if (!isChecked) {
             // These keys are removed by their literal names, only when offline mode is switched
             // off.
-            Pref.prefAccessor.removeKeys("last_successful_sync")
-            Pref.prefAccessor.removeKeys("last_open_timestamp")
+            Pref.removeKeys("last_successful_sync")
+            Pref.removeKeys("last_open_timestamp")
         }
         updateSyncInfo()
     }
@@ -383,8 +383,8 @@ class OfflineSettingsActivity : FsmBaseActivity() {
      * onSuccess still casts to Boolean, so a non-Boolean result throws even though nothing uses
      * it.
      */
-    class NoOpSyncCallback : ResultCallback {
-        override fun onSuccess(value: Any?) {
+    class NoOpSyncCallback : ResultCallback<Boolean> {
+        override fun onSuccess(value: Boolean) {
             onResultReceived(value as Boolean)
         }
 

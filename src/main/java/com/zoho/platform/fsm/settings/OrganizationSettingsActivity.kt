@@ -14,15 +14,14 @@ import app.filter.Skeleton
 import app.filter.SkeletonFactory
 import app.modules.list.EmptyStateView
 import app.notes.DataFormatter
-import notes.enableEdgeToEdge
-import notes.recordImagesDir
-import notes.setupSystemBars
+import app.notes.EdgeToEdgeUtil
+import app.notes.FileUtils
 import app.storage3.OrgDataViewModel
 import app.ui.binding2.OrganizationSettingsBinding
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import graphics.RoundedDrawableFactory
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import org.json.JSONObject
 import java.io.File
 import java.text.SimpleDateFormat
@@ -145,8 +144,8 @@ class OrganizationSettingsActivity : AppCompatActivity() {
         // System bar and edge-to-edge setup is cosmetic. A failure is logged and the screen still
         // loads.
         try {
-            setupSystemBars(this)
-            enableEdgeToEdge(binding.displayLayout, binding.viewStatusBarSpacer, null,
+            EdgeToEdgeUtil.enableEdgeToEdge(this)
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,
                 listOf(binding.orgToolbar),
                 listOf(binding.orgDetailsLay), null)
         } catch (e:Exception){
@@ -404,11 +403,11 @@ class OrganizationSettingsActivity : AppCompatActivity() {
      */
     private fun loadOrganizationImage(path: String) {
         try {
-            val imgFile = File(recordImagesDir, "OrgImage.png")
+            val imgFile = File(FileUtils.RECORD_IMAGES_DIR, "OrgImage.png")
             val myBitmap = BitmapFactory.decodeFile(imgFile.absolutePath)
             if (myBitmap != null) {
                 myBitmap.let { bmp ->
-                    val drawable = RoundedDrawableFactory.create(resources, bmp)
+                    val drawable = RoundedBitmapDrawableFactory.create(resources, bmp)
                     // The corner radius equals the bitmap width.
                     drawable.cornerRadius = bmp.width.toFloat()
                     binding.orgImage.setImageDrawable(drawable)

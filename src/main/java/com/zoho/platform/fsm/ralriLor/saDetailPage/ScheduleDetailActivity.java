@@ -110,7 +110,7 @@ import app.analytics3.ZennonixTracker;
 import fab.FabActionListener;
 import app.modules.list.FabData;
 
-import features.FeatureFlags;
+import config.FeatureFlags;
 
 import forms.FormViewModel;
 

@@ -28,7 +28,6 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import modules.ModuleUtils
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -44,7 +43,8 @@ import app.notes.ApplicationUtil
 import app.notes.CustomListView
 import app.notes.DateUtils2
 import app.notes.Pref
-import utils.QueryUtils
+import app.notes.DataFormatter
+import app.strings.ModulesSingleton
 import app.notes.SingleLiveEvent
 
 class SaListViewModel : ViewModel() {
@@ -74,7 +74,7 @@ class SaListViewModel : ViewModel() {
       // when the route planner flag is on.
       fun serializeCustomViews(customViews: List<CustomView?>?): String? {
       if (customViews == null) return null
-         if(ApplicationUtil.isUserInactive()){
+         if(ApplicationUtil.isUserInactive){
             val value = mutableListOf<CustomView?>()
             customViews.forEach {
                   // A null entry makes each check false, so null views are dropped from the
@@ -158,31 +158,31 @@ class SaListViewModel : ViewModel() {
          val request: FlagRequest = FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
       val origin = Pref.getString("USER_ID" ,"")
          // The stored user id is encrypted and must be decrypted before it goes into the query.
-         val userId = AesUtils.decrypt(origin)
+         val userId = AesUtils.decryptFromJson(origin)
       val useCase = FetchEventsUseCase()
       val payload = JSONObject().apply {
-      put("select_query", QueryUtils.buildTimeOffQuery(startDateTime, endDateTime, userId))
+      put("select_query", DataFormatter.buildTimeOffQuery(startDateTime, endDateTime, userId))
    }
    val body = payload.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
       useCaseHandler.execute(useCase, request, FetchEventsUseCase.RequestValues(body),
-         object : UseCase.UseCaseCallback<FetchEventsUseCase.ResponseValues> {
+         object : UseCase.UseCaseCallback<FetchEventsUseCase.ResponseValue> {
       override fun onError(errorResponse: ZennonixTracker) {
       // Posts an empty array so observers still get a result on failure.
       getListResultMutable().value = JSONArray()
          }
 
-      override fun onSuccess(response: FetchEventsUseCase.ResponseValues?) {
+      override fun onSuccess(response: FetchEventsUseCase.ResponseValue?) {
       // Every failure path ends in an empty array being posted. This covers a null response or
       // body, an IO error, an empty body, or a missing "data" key, which makes getJSONArray throw.
       var jsonArray = JSONArray()
       try {
       if(response != null){
-      if(response.getResponse() != null){
-      if(response.getResponse().body() != null){
+      if(response.getEvents() != null){
+      if(response.getEvents().body() != null){
       var stringData: String? = null
          try {
-      stringData = response.getResponse().body()!!.string()
+      stringData = response.getEvents().body()!!.string()
          } catch (e: IOException) {
       ZennonixTracker.logError(e)
          }
@@ -296,13 +296,13 @@ class SaListViewModel : ViewModel() {
       val errorMessage = errorResponse.message
       // A 500 body is not parsed. Otherwise the message must be JSON, either {"data":[{...}]} or
       // the error object itself.
-      if (errorResponse.code != 500 && errorMessage != null) {
+      if (errorResponse.errorCode != 500 && errorMessage != null) {
       val jsonObject = JSONObject(errorMessage)
       val responseJson = if (jsonObject.optJSONArray("data") != null) jsonObject.getJSONArray("data").getJSONObject(0) else jsonObject
       if ("CANNOT_DELETE_CHILD" == responseJson.optString("code") && responseJson.has("details")) {
       val details = responseJson.getJSONObject("details")
          var errorMessageString = details.optString("module")
-         errorMessageString = String.format(StringUtils.getStringValue(FSM.getAppContext(), R.string.common_info_privilege_to_delete_error), ModuleUtils.getModuleName(errorMessageString, false))
+         errorMessageString = String.format(StringUtils.getStringValue(FSM.getAppContext(), R.string.common_info_privilege_to_delete_error), ModulesSingleton.getModuleName(errorMessageString, false))
 
          // Set before deleteStatus is posted, so an observer of the false status can already read
          // this message.
@@ -334,7 +334,7 @@ class SaListViewModel : ViewModel() {
          val selectedDateRange = getSelectedDateRange()
          val datefilterbody = if (selectedDateRange != null) buildDateRangeFilter(selectedDateRange) else null
          if (getFilterJson().length() > 0 || (datefilterbody?.length() ?: 0) > 0) {
-            val serverFilter = FilterJsonUtils.constructFilterJson(getFilterJson())
+            val serverFilter = FilterJsonUtils.toServerFilter(getFilterJson())
 
             val finalFilter: JSONObject = if (serverFilter.length() == 0) {
                // If the user filter maps to an empty object and there is no date, this sends "{}"
@@ -395,8 +395,8 @@ class SaListViewModel : ViewModel() {
          put("api_name", "Appointment_Time_Range")
          put("comparator", "between")
          put("value", JSONArray().apply {
-         put(dateRange.startValue)
-         put(dateRange.endValue)
+         put(dateRange.start)
+         put(dateRange.end)
             })
       }
    }
@@ -465,7 +465,7 @@ class SaListViewModel : ViewModel() {
             sortOrder = sortByJson.getString("Sort_By")
          }
          val dateRange = getSelectedDateRange()
-         viewModelScope.launch(Dispatchers.Main + FSM.getExceptionHandler()) {
+         viewModelScope.launch(Dispatchers.Main + FSM.exceptionHandler) {
             // Clears any route left from the work sequence view, so an ordinary list does not show
             // it.
             workSequenceRoute.value = null
@@ -488,13 +488,13 @@ class SaListViewModel : ViewModel() {
                try {
                   // A stored value that is not a JSONObject throws here. The flush is then skipped
                   // and preferenceJson is kept for the next call.
-                  val jsonObject : JSONObject = FSM.getAppSettings().getModulePreferences().get("Service_Appointments") as JSONObject? ?:
+                  val jsonObject : JSONObject = FSM.getInstance().getUserPreferences().get("Service_Appointments") as JSONObject? ?:
                   JSONObject()
                    val preferenceObject = preferenceJson
                   preferenceObject!!.keys().forEach {
                   jsonObject.put(it, preferenceObject[it])
                      }
-                  FSM.getAppSettings().getModulePreferences().put("Service_Appointments", jsonObject)
+                  FSM.getInstance().getUserPreferences().put("Service_Appointments", jsonObject)
                   val payload = JSONObject().put("preference", preferenceObject)
                val requestBody = payload.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                // Cleared before the save call, so fields queued while it runs go into a new object
@@ -515,7 +515,7 @@ class SaListViewModel : ViewModel() {
          val handler = UseCaseHandler.getInstance(FSM.getAppContext())
          // Inactive users read only the offline copy. Others read offline first.
          val request: FlagRequest = FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false)
-         .setSortOrder(0).setDisplayText(if (ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "OFFLINE_FIRST").build()
+         .setSortOrder(0).setDisplayText(if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "OFFLINE_FIRST").build()
 
          handler.execute(CustomViewUseCase(), request, CustomViewUseCase.CustomViewRequest("Service_Appointments"), object : UseCase.UseCaseCallback<CustomViewUseCase.CustomViewResponse?> {
       override fun onError(errorResponse: ZennonixTracker) {
@@ -561,10 +561,10 @@ class SaListViewModel : ViewModel() {
          val isNewFlow = FeatureFlags.isEnabled("AGENT_QUEUE")
          logger.info("isNewFlow: $isNewFlow")
          if(!isNewFlow){
-            viewModelScope.launch(Dispatchers.Main + FSM.getExceptionHandler()) {
+            viewModelScope.launch(Dispatchers.Main + FSM.exceptionHandler) {
                try {
-                  val startDate = dateRange.startValue
-                  val endDate = dateRange.endValue
+                  val startDate = dateRange.start
+                  val endDate = dateRange.end
                   val response = AppointmentRepository.safeFetchBulkSARecordsByDate(startDate, endDate, perPage, page, sortKey, sortOrder, advancedFilterApplied)
                   if (response.saList != null) {
                      pagedAppointments.value = response.saList!!
@@ -582,7 +582,7 @@ class SaListViewModel : ViewModel() {
                }
             }
          } else{
-            viewModelScope.launch(Dispatchers.Main + FSM.getExceptionHandler()) {
+            viewModelScope.launch(Dispatchers.Main + FSM.exceptionHandler) {
                try {
                   // If custom views have not loaded yet, or that view is absent, empty cvid and
                   // cvName are sent.
@@ -612,13 +612,13 @@ class SaListViewModel : ViewModel() {
          if (!preferenceJson?.toString().isNullOrEmpty()) {
             viewModelScope.launch(Dispatchers.Main) {
                try {
-                  val jsonObject : JSONObject = FSM.getAppSettings().getModulePreferences().get("Service_Appointments") as JSONObject? ?:
+                  val jsonObject : JSONObject = FSM.getInstance().getUserPreferences().get("Service_Appointments") as JSONObject? ?:
                   JSONObject()
                   val preferenceObject = preferenceJson
                   preferenceObject!!.keys().forEach {
                      jsonObject.put(it, preferenceObject[it])
                   }
-                  FSM.getAppSettings().getModulePreferences().put("Service_Appointments", jsonObject)
+                  FSM.getInstance().getUserPreferences().put("Service_Appointments", jsonObject)
 
                   val payload = JSONObject().put("preference", preferenceObject)
                val requestBody = payload.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
@@ -649,7 +649,7 @@ class SaListViewModel : ViewModel() {
          // The endpoint takes the day as yyyy-MM-dd, with no time or offset.
          val dateString = DateUtils2.formatDate("yyyy-MM-dd", date)
 
-         viewModelScope.launch(Dispatchers.Main + FSM.getExceptionHandler()) {
+         viewModelScope.launch(Dispatchers.Main + FSM.exceptionHandler) {
             try {
                val response = AppointmentRepository.safeFetchWorkSequenceAppointments(dateString!!)
 
@@ -681,13 +681,13 @@ class SaListViewModel : ViewModel() {
          if (!preferenceJson?.toString().isNullOrEmpty()) {
             viewModelScope.launch(Dispatchers.Main) {
                try {
-                  val jsonObject : JSONObject = FSM.getAppSettings().getModulePreferences().get("Service_Appointments") as JSONObject? ?:
+                  val jsonObject : JSONObject = FSM.getInstance().getUserPreferences().get("Service_Appointments") as JSONObject? ?:
                   JSONObject()
                   val preferenceObject = preferenceJson
                   preferenceObject!!.keys().forEach {
                      jsonObject.put(it, preferenceObject[it])
                   }
-                  FSM.getAppSettings().getModulePreferences().put("Service_Appointments", jsonObject)
+                  FSM.getInstance().getUserPreferences().put("Service_Appointments", jsonObject)
 
                   val payload = JSONObject().put("preference", preferenceObject)
                   val requestBody = payload.toString()
