@@ -45,7 +45,7 @@ internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
             val localMessages = messagesLocalRepository.fetchRecords(localSessions.map { it.id })
             onUpdate(localSessions, localMessages, false, SyncTarget.LOCAL)
         } catch (localError: Throwable) {
-            val chatError = ErrorFactory.instance.localThrowable(errorContext, localError)
+            val chatError = ErrorFactory.localThrowable(errorContext, localError)
             onFailure(chatError)
         }
     }
@@ -67,7 +67,7 @@ internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
                 val remoteSessions = remoteResult.payload.first
                 val remoteMessages = remoteResult.payload.second
                 // If two messages share a session id, the later one in the list wins.
-                val messagesMap = remoteMessages.associateBy { it.sessionIdProp }
+                val messagesMap = remoteMessages.associateBy { it.sessionId }
                 // The remote result reaches the caller before anything is written locally, so a
                 // later save error still goes to onFailure after this update.
                 onUpdate(remoteSessions, messagesMap, remoteResult.payload.third, SyncTarget.REMOTE)
@@ -94,7 +94,7 @@ internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
     } catch (remoteError: Throwable) {
         // This also catches errors from local saves and from onUpdate, all reported as remote
         // errors.
-        val chatError = ErrorFactory.instance.remoteThrowable(errorContext, remoteError)
+        val chatError = ErrorFactory.remoteThrowable(errorContext, remoteError)
         onFailure(chatError)
     }
 }
