@@ -378,7 +378,7 @@ public class DashboardFragment extends Fragment {
                 new Handler(Looper.getMainLooper()).post(() -> loadCheckInDetails(checkInId));
             }
 
-            FSM.requireTripViewModel().getTripState().observe(getViewLifecycleOwner(), this::onTrackingStateChanged);
+            FSM.requireTripGlobalViewModel().getTripState().observe(getViewLifecycleOwner(), this::onTrackingStateChanged);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -840,7 +840,7 @@ public class DashboardFragment extends Fragment {
         updateCheckInButtonAppearance();
         initViewModel();
         applyEdgeToEdge();
-        FSM.requireTripViewModel().attachActivity(requireActivity());
+        FSM.requireTripGlobalViewModel().attachTripActivity(requireActivity());
         return binding.getRoot();
     }
 
@@ -979,7 +979,7 @@ public class DashboardFragment extends Fragment {
      * every two seconds. Its value is truncated, so 12.8 shows as 12 followed by the unit label.
      */
     public final void updateNextAppointment() {
-        TripGlobalViewModel.TripState tripState = FSM.requireTripViewModel().getTripState().getValue();
+        TripGlobalViewModel.TripState tripState = FSM.requireTripGlobalViewModel().getTripState().getValue();
         if (tripState == null) {
             binding.tripCard.setVisibility(View.GONE);
             return;
@@ -1803,7 +1803,7 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void onLocationClicked(View view) {
-        FSM.requireTripViewModel().stopTrip(requireActivity());
+        FSM.requireTripGlobalViewModel().stopTrip(requireActivity());
     }
 
     public final void openScheduleDetail(String saId, String saName, View view) {

@@ -169,11 +169,11 @@ object OfflineGarteLorLog {
 
     /**
      * JSON values win and offline values only fill in empty ones. For example, {"Name":""} with
-     * nameAlias "JS-7" gives "JS-7". A null offline record yields "".
+     * name "JS-7" gives "JS-7". A null offline record yields "".
      */
     private fun extractNames(json: JSONObject, offline: GarteLorOffline?): Pair<String, String> {
         var name = json.optString("Name", "")
-        if (name.isEmpty()) name = offline?.nameAlias ?: ""
+        if (name.isEmpty()) name = offline?.name ?: ""
 
         var layout = json.optJSONObject("Layout")?.optString("name", "") ?: ""
         if (layout.isEmpty()) layout = offline?.layoutName ?: ""

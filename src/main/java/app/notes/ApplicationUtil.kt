@@ -28,6 +28,7 @@ import app.callback.ResultCallback
 import app.model.ErrorCode2
 import app.model.IAMTokenCallback2
 import app.model.IamToken
+import app.util.AesUtils
 import app.offline.OfflineSupportChecker
 import app.offline.sync.OfflineModeHelper
 import app.remote.ApiCallAdapter
@@ -217,6 +218,10 @@ object ApplicationUtil {
         }
         return "support@vendor.example"
     }
+
+    /** The signed-in user's full name, which the user sync stores encrypted under USER_NAME. */
+    @JvmStatic
+    fun getDisplayName(): String = AesUtils.decryptFromJson(Pref.getString("USER_NAME", "")) ?: ""
 
     /** The app's name, as the sync page's messages show it. */
     @JvmStatic

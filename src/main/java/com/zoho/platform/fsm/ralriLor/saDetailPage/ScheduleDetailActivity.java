@@ -192,7 +192,7 @@ import utils.Constants;
 import app.notes.DataFormatter;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.KeyboardUtils;
-import utils.ListRecord;
+import app.notes.Record;
 import app.notes.LoadingDialogs;
 import app.notes.LocationHelper;
 import app.notes.LocationUtil;
@@ -1285,7 +1285,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
                 @Override
                 @Nullable
-                public ArrayList<ListRecord> getCurrentRecords() {
+                public ArrayList<Record> getCurrentRecords() {
                     return viewModel7.getCurrentRecords().getValue();
                 }
 
@@ -2061,7 +2061,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         dialog.showTimesheetOpenConflict(sheets);
     }
 
-    public final void onRecordsChanged(ArrayList<ListRecord> records) {
+    public final void onRecordsChanged(ArrayList<Record> records) {
         if (records != null) {
             FormPresenter dialog = transitionDialog;
             if (dialog != null) {
