@@ -29,18 +29,18 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.ZennonixTracker
 import app.imageupload.DetailIntentRouter
-import app.logging.Logger
-import app.logging.Logger.LogEntry
-import app.notes.ApplicationUtilOffline
+import logging.Logger
+import logging.Logger.LogEntry
+import app.notes.ApplicationUtil
 import app.notes.DateUtils2
 import app.notes.EdgeToEdgeUtil
 import app.notes.FileUtils
 import app.notes.KeyboardUtils
-import app.notes.PreferenceHelper
+import app.notes.Pref
 import app.strings.ModulesSingleton
 import app.ui.binding2.NotificationItemBinding
 import app.ui.binding2.NotificationListBinding
-import app.utils.AppUtils
+import androidx.core.content.ContextCompat
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
@@ -122,7 +122,7 @@ class NotificationListFragment : Fragment() {
     private fun onBlockBannerClick(entry: LogEntry, enabled: Boolean, view: View) {
             entry.info("Notification toggled to: $enabled")
 
-            PreferenceHelper.putBoolean("push notifications", enabled)
+            Pref.putBoolean("push notifications", enabled)
 
             blockBannerVisible = !enabled
 
@@ -368,7 +368,7 @@ class NotificationListFragment : Fragment() {
             binding.unreadMarkAllReadContainer.visibility = View.VISIBLE
             binding.unreadDivider.visibility = View.GONE
             binding.toggleIcon.setImageDrawable(
-                AppUtils.getDrawable(
+                ContextCompat.getDrawable(
                     requireContext(),
                     com.zoho.platform.fsm.R.drawable.up_arrow_filled
                 )
@@ -511,7 +511,7 @@ class NotificationListFragment : Fragment() {
         val entry = logger.entry("verifyIsOfflineMode")
         entry.begin()
         try {
-            if (ApplicationUtilOffline.isOfflineMode) {
+            if (ApplicationUtil.shouldUseOfflineMode()) {
                 entry.info("Device is in offline mode")
                 binding.singlePickFilter.visibility = View.GONE
                 binding.notificationList.visibility = View.GONE
@@ -526,7 +526,7 @@ class NotificationListFragment : Fragment() {
                 binding.noNotificationMessage.text = offlineMessage
                 binding.noNotificationMessage.visibility = View.VISIBLE
                 binding.noNotificationIcon.setImageDrawable(
-                    AppUtils.getDrawable(
+                    ContextCompat.getDrawable(
                         FSM.getApplicationInstance(),
                         com.zoho.platform.fsm.R.drawable.full_page_offline_icon
                     )
@@ -679,7 +679,7 @@ class NotificationListFragment : Fragment() {
             binding.unreadMarkAllReadContainer.visibility = View.GONE
             binding.unreadDivider.visibility = View.VISIBLE
             binding.toggleIcon.setImageDrawable(
-                AppUtils.getDrawable(
+                ContextCompat.getDrawable(
                     requireContext(),
                     com.zoho.platform.fsm.R.drawable.down_arrow_filled
                 )
@@ -704,7 +704,7 @@ class NotificationListFragment : Fragment() {
             binding.singlePickFilter.getGlobalVisibleRect(outRect)
             if (!outRect.contains(event.rawX.toInt(), event.rawY.toInt())) {
                 binding.singlePickFilter.clearFocus()
-                KeyboardUtils.hideKeyboard(requireActivity(), binding.container)
+                with(KeyboardUtils) { requireActivity().hideKeyboardFromView(binding.container) }
             }
         } catch (e: Exception) {
             entry.error(e)
@@ -719,17 +719,17 @@ class NotificationListFragment : Fragment() {
 
         try {
             // An unset preference counts as disabled, so the banner is offered by default.
-            var pushEnabled = PreferenceHelper.getBoolean("push notifications", false)
+            var pushEnabled = Pref.getBoolean("push notifications", false)
             entry.info("Notification enabled: $pushEnabled")
             if (pushEnabled) {
                 binding.blockNotificationIcon.setImageDrawable(
-                    AppUtils.getDrawable(FSM.getApplicationInstance(),
+                    ContextCompat.getDrawable(FSM.getApplicationInstance(),
                         R.drawable.block_notification_icon)
                 )
                 binding.blockNotificationLayout.visibility = View.GONE
             } else {
                 binding.blockNotificationIcon.setImageDrawable(
-                    AppUtils.getDrawable(
+                    ContextCompat.getDrawable(
                         FSM.getApplicationInstance(),
                         R.drawable.notification_icon
                     )
@@ -815,7 +815,7 @@ class NotificationListFragment : Fragment() {
                     val position = viewHolder.bindingAdapterPosition
                     val list = unreadAdapter.currentList
                     val item = list[position]
-                    l.info("Swiped notification at position: $position, id: ${item.idValue}")
+                    l.info("Swiped notification at position: $position, id: ${item.id}")
                     viewModel.markAsRead(item)
                     // Takes the swiped row off screen at once. The adapter's own list only changes
                     // when the ViewModel emits a new unread list.
@@ -844,7 +844,7 @@ class NotificationListFragment : Fragment() {
                             .inflate(R.layout.custom_swipe_background, recyclerView, false)
                         val icon = background.findViewById<ImageView>(R.id.swipe_icon)
                         icon.setImageDrawable(
-                            AppUtils.getDrawable(
+                            ContextCompat.getDrawable(
                                 requireContext(),
                                 R.drawable.mark_as_read_icon
                             )
@@ -965,30 +965,30 @@ class NotificationListFragment : Fragment() {
             RecyclerView.ViewHolder(binding.root) {
             fun bind(notification: NotificationItem) {
                 try {
-                    binding.itemTitle.text = notification.titleValue
+                    binding.itemTitle.text = notification.title
                     // Unread titles are bold and read titles normal.
-                    binding.itemTitle.setTypeface(null, if (notification.statusValue == Status.UNREAD) Typeface.BOLD else Typeface.NORMAL)
-                    binding.itemSubtitle.text = notification.contentValue
+                    binding.itemTitle.setTypeface(null, if (notification.status == Status.UNREAD) Typeface.BOLD else Typeface.NORMAL)
+                    binding.itemSubtitle.text = notification.content
                     // With a sender thumbnail, the group appears as a small badge. Without one,
                     // the group's default icon fills the profile image and the badge is hidden.
-                    val imageBitmap = decodeThumbnail(notification.sentByValue)
+                    val imageBitmap = decodeThumbnail(notification.sentBy)
                     if (imageBitmap != null) {
                         binding.profileImage.setImageBitmap(imageBitmap)
                         binding.profileImage.clipToOutline = true
                         binding.profileImage.scaleType = ImageView.ScaleType.CENTER_CROP
                         binding.subIcon.visibility = View.VISIBLE
                         binding.subIcon.setImageDrawable(
-                            NotificationIconType.fromGroup(notification.groupValue)
+                            NotificationIconType.fromGroup(notification.group)
                                 .badgeIcon()
                         )
                     } else {
                         binding.subIcon.visibility = View.GONE
                         binding.profileImage.setImageDrawable(
-                            NotificationIconType.fromGroup(notification.groupValue).defaultIcon()
+                            NotificationIconType.fromGroup(notification.group).defaultIcon()
                         )
                     }
 
-                    binding.itemTime.text = DateUtils2.formatSmartDateTime(notification.createdOnValue)
+                    binding.itemTime.text = DateUtils2.formatSmartDateTime(notification.createdOn)
                     binding.root.isClickable = true
                     when (notification.viewType) {
                         ViewType.DEFAULT -> {
@@ -999,14 +999,14 @@ class NotificationListFragment : Fragment() {
                             // Listeners are only set while no item is in selection mode
                             val hasNonDefault = currentList.any { it.viewType != ViewType.DEFAULT }
                             if (!hasNonDefault) {
-                                val moduleConf = notification.onclickConfValue
+                                val moduleConf = notification.onclickConf
                                 // A row opens a record only when it has a non-empty record and
                                 // module, a group, and a group not containing "Mass_Download". Any
                                 // other row shows the not-linked toast.
                                 val hasClickAction = !moduleConf?.recordValue.isNullOrEmpty() &&
                                         !moduleConf?.moduleValue.isNullOrEmpty() &&
-                                        notification.groupValue != null &&
-                                        !notification.groupValue!!.contains("Mass_Download")
+                                        notification.group != null &&
+                                        !notification.group!!.contains("Mass_Download")
                                 if (moduleConf != null && hasClickAction) {
                                     binding.root.setOnClickListener { onItemClick(moduleConf,this,notification,it) }
                                 } else {
@@ -1017,16 +1017,16 @@ class NotificationListFragment : Fragment() {
                         }
                         ViewType.SELECTED -> {
                             binding.selectRadioBtn.visibility = View.VISIBLE
-                            binding.selectRadioBtn.setImageDrawable(AppUtils.getDrawable(requireContext(),
+                            binding.selectRadioBtn.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                                     R.drawable.radio_selected))
-                            binding.notificationItem.background = AppUtils.getDrawable(
+                            binding.notificationItem.background = ContextCompat.getDrawable(
                                     requireContext(), R.drawable.theme_selected_border)
                             binding.notificationItemCard.cardElevation = 2f
                             binding.root.setOnClickListener { onSelectedItemClick(notification,this@NotificationAdapter,this,it) }
                         }
                         ViewType.UNSELECTED -> {
                             binding.selectRadioBtn.visibility = View.VISIBLE
-                            binding.selectRadioBtn.setImageDrawable(AppUtils.getDrawable(requireContext(),
+                            binding.selectRadioBtn.setImageDrawable(ContextCompat.getDrawable(requireContext(),
                                     R.drawable.radio_not_selected))
                             binding.notificationItem.background = null
                             binding.notificationItemCard.cardElevation = 0f
@@ -1066,7 +1066,7 @@ class NotificationListFragment : Fragment() {
                 holder.binding.root.context
             )
             if (intent != null) context?.startActivity(intent)
-            if (item.statusValue == Status.UNREAD) viewModel.markAsRead(item)
+            if (item.status == Status.UNREAD) viewModel.markAsRead(item)
         } catch (e: Exception) {
             ZennonixTracker.delegate.logException(e)
         }
@@ -1090,14 +1090,14 @@ class NotificationListFragment : Fragment() {
      */
     private fun onItemLongClick(item: NotificationItem,adapter: NotificationAdapter,holder: NotificationAdapter.NotificationViewHolder,view: View?): Boolean {
         try {
-            if (item.statusValue == Status.UNREAD) {
+            if (item.status == Status.UNREAD) {
                 item.viewType = ViewType.SELECTED
                 adapter.notifyItemChanged(holder.bindingAdapterPosition)
 
                 // A count of 1 means this is the first selection. All other DEFAULT rows then
                 // become UNSELECTED, and the mark-read button is recoloured.
                 if (adapter.currentList.count { it.viewType == ViewType.SELECTED } == 1) {
-                    binding.markAllRead.setTextColor(AppUtils.getColor(requireContext(), R.color.secondary_text_color))
+                    binding.markAllRead.setTextColor(ContextCompat.getColor(requireContext(), R.color.secondary_text_color))
                     adapter.currentList.forEachIndexed { i, o ->
                         if (o.viewType == ViewType.DEFAULT) {
                             o.viewType = ViewType.UNSELECTED
@@ -1119,7 +1119,7 @@ class NotificationListFragment : Fragment() {
             item.viewType = ViewType.UNSELECTED
             adapter.notifyItemChanged(holder.bindingAdapterPosition)
             if (adapter.currentList.none { it.viewType == ViewType.SELECTED }) {
-                binding.markAllRead.setTextColor(AppUtils.getColor(requireContext(), R.color.placeholder_color))
+                binding.markAllRead.setTextColor(ContextCompat.getColor(requireContext(), R.color.placeholder_color))
                 adapter.currentList.forEachIndexed { i, o ->
                     o.viewType = ViewType.DEFAULT
                     adapter.notifyItemChanged(i)
@@ -1144,7 +1144,7 @@ class NotificationListFragment : Fragment() {
             oldItem: NotificationItem,
             newItem: NotificationItem
         ): Boolean {
-            return oldItem.idValue == newItem.idValue
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics3.AnalyticsTracker
+import app.analytics3.ZennonixTracker
 import app.notes.SingleLiveEvent
 import app.notes.ZgidProvider
 import app.remote.ApiClient
@@ -107,7 +107,7 @@ class NotificationListViewModel : ViewModel() {
                 call!!.enqueue(FetchNotificationsCallback(this@NotificationListViewModel, read))
             }
         } catch (e: Exception) {
-            AnalyticsTracker.ERROR_LOGGER.logException(e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -141,7 +141,7 @@ class NotificationListViewModel : ViewModel() {
                 searchCall = call
             }
         } catch (e: Exception) {
-            AnalyticsTracker.ERROR_LOGGER.logException(e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -174,7 +174,7 @@ class NotificationListViewModel : ViewModel() {
             val unreadCount = res.infoValue.unreadCount
             function(unreadCount)
         } catch (e: Exception) {
-            AnalyticsTracker.ERROR_LOGGER.logException(e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
             function(0)
         }
     }
@@ -203,7 +203,7 @@ class NotificationListViewModel : ViewModel() {
 
                 call?.enqueue(MarkAllAsReadCallback(this@NotificationListViewModel))
             } catch (e: Exception) {
-                AnalyticsTracker.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
     }
@@ -221,7 +221,7 @@ class NotificationListViewModel : ViewModel() {
 
                 call?.enqueue(MarkAsReadByIdCallback(silent, this@NotificationListViewModel))
             } catch (e: Exception) {
-                AnalyticsTracker.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
     }
@@ -237,11 +237,11 @@ class NotificationListViewModel : ViewModel() {
                 val zgid = ZgidProvider.getZgid()
 
                 for (item in items) {
-                    val call = ApiClient.getBaseService().markNotificationAsRead(authToken, zgid, item.idValue)
+                    val call = ApiClient.getBaseService().markNotificationAsRead(authToken, zgid, item.id)
                     val response = call?.execute()
                     if (response == null || !response.isSuccessful()) {
                         markReadFailEvent.clearValue()
-                        AnalyticsTracker.ERROR_LOGGER.logException(Exception("mark us read fail"))
+                        ZennonixTracker.ERROR_LOGGER.logException(Exception("mark us read fail"))
                         return@launch
                     }
 
@@ -256,7 +256,7 @@ class NotificationListViewModel : ViewModel() {
                         unreadItemsLiveData.postValue(unreadList)
                         readItemsLiveData.postValue(readList)
                     } catch (e: Exception) {
-                        AnalyticsTracker.ERROR_LOGGER.logException(e)
+                        ZennonixTracker.ERROR_LOGGER.logException(e)
                     }
                 }
 
@@ -265,7 +265,7 @@ class NotificationListViewModel : ViewModel() {
                 fetchAllNotifications()
                 allReadEvent.postValue(Unit)
             } catch (e: Exception) {
-                AnalyticsTracker.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
     }
@@ -283,7 +283,7 @@ class NotificationListViewModel : ViewModel() {
         unreadItemsLiveData.postValue(unreadList)
         readItemsLiveData.postValue(readList)
 
-        markAsReadById(notification.idValue)
+        markAsReadById(notification.id)
     }
 
     class FetchNotificationsCallback(private val viewModel: NotificationListViewModel, private val read: Boolean) : Callback<JsonElement> {
@@ -309,7 +309,7 @@ class NotificationListViewModel : ViewModel() {
                         viewModel.unreadFetchInProgress = false
                     }
                 } catch (e: Exception) {
-                    AnalyticsTracker.ERROR_LOGGER.logException(e)
+                    ZennonixTracker.ERROR_LOGGER.logException(e)
                 }
             }
         }
@@ -324,7 +324,7 @@ class NotificationListViewModel : ViewModel() {
                 viewModel.unreadFetchInProgress = false
             }
 
-            AnalyticsTracker.ERROR_LOGGER.logThrowable(t)
+            ZennonixTracker.ERROR_LOGGER.logThrowable(t)
         }
     }
 
@@ -339,14 +339,14 @@ class NotificationListViewModel : ViewModel() {
 
                 viewModel.searchInProgress = false
             } catch (e: Exception) {
-                AnalyticsTracker.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
 
         private fun publishItems(items: List<NotificationItem>) {
             // Items whose status is neither UNREAD nor READ appear in neither list.
-            val unreadItems = items.filter { it.statusValue == Status.UNREAD }
-            val readItems = items.filter { it.statusValue == Status.READ }
+            val unreadItems = items.filter { it.status == Status.UNREAD }
+            val readItems = items.filter { it.status == Status.READ }
 
             viewModel.unreadItemsLiveData.postValue(unreadItems)
             viewModel.readItemsLiveData.postValue(readItems)
@@ -355,7 +355,7 @@ class NotificationListViewModel : ViewModel() {
         }
 
         override fun onFailure(call: Call<JsonElement>, t: Throwable) {
-            AnalyticsTracker.ERROR_LOGGER.logThrowable(t)
+            ZennonixTracker.ERROR_LOGGER.logThrowable(t)
 
             viewModel.searchInProgress = false
         }
@@ -373,10 +373,10 @@ class NotificationListViewModel : ViewModel() {
 
                     viewModel.fetchAllNotifications()
 
-                    AnalyticsTracker.ERROR_LOGGER.logException(Exception(response.errorBody()?.string() ?: "mark us read fail"))
+                    ZennonixTracker.ERROR_LOGGER.logException(Exception(response.errorBody()?.string() ?: "mark us read fail"))
                 }
             } catch (e: Exception) {
-                AnalyticsTracker.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
 
                 viewModel.markReadFailEvent.clearValue()
             }
@@ -387,7 +387,7 @@ class NotificationListViewModel : ViewModel() {
 
             viewModel.fetchAllNotifications()
 
-            AnalyticsTracker.ERROR_LOGGER.logThrowable(t)
+            ZennonixTracker.ERROR_LOGGER.logThrowable(t)
         }
     }
 
@@ -407,15 +407,15 @@ class NotificationListViewModel : ViewModel() {
 
                     viewModel.fetchAllNotifications()
 
-                    AnalyticsTracker.ERROR_LOGGER.logException(Exception(response.errorBody()?.string() ?: "mark us read fail"))
+                    ZennonixTracker.ERROR_LOGGER.logException(Exception(response.errorBody()?.string() ?: "mark us read fail"))
                 }
             } catch (e: Exception) {
-                AnalyticsTracker.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
 
         override fun onFailure(call: Call<JsonElement>, t: Throwable) {
-            AnalyticsTracker.ERROR_LOGGER.logThrowable(t)
+            ZennonixTracker.ERROR_LOGGER.logThrowable(t)
 
             if (silent) {
                 return
