@@ -38,6 +38,7 @@ import java.util.regex.Pattern;
  * <pre>
  *   GET    MODULE?page&amp;per_page&amp;sort_by&amp;sort_order&amp;ids&amp;cvid   {"data":[..],"info":{..}}, 204 when empty
  *   POST   MODULE/bulk?same, multipart "filters" tree   GET MODULE/search?criteria=..
+ *   GET    MODULE/actions/search?startDateTime&amp;endDateTime&amp;paging, sort: scheduled in the window
  *   POST   coql {"select_query":..}                     GET|POST MODULE/actions/count?cvid
  *   POST   MODULE {"data":[..]} (201)   GET|PUT|DELETE MODULE/ID   PUT MODULE {"data":[{id,..}]}
  *   GET    org, organizations, users?type=.., users/ID, settings/profiles/ID, settings/modules,
@@ -180,6 +181,8 @@ public final class ApiStub {
                 return update(module, null, body);
             case "GET search":
                 return list(module, q, q.get("criteria") == null ? null : Criteria.parse(q.get("criteria")));
+            case "GET actions/search":
+                return list(module, q, scheduledWithin(q.get("startDateTime"), q.get("endDateTime")));
             case "POST bulk":
                 String filters = multipartField(exchange.getRequestHeaders().getFirst("Content-Type"), body, "filters");
                 return list(module, q, filters == null ? null : Filters.of(JsonParser.parseString(filters).getAsJsonObject()));
@@ -196,6 +199,22 @@ public final class ApiStub {
             default:
                 throw new Refusal(404, "INVALID_URL_PATTERN", "no such path: " + method + " " + path);
         }
+    }
+
+    /** Records whose scheduled time overlaps the window from start to end (ISO date-times). */
+    private static Predicate<JsonObject> scheduledWithin(String start, String end) {
+        OffsetDateTime from = OffsetDateTime.parse(start);
+        OffsetDateTime to = OffsetDateTime.parse(end);
+        return record -> {
+            JsonElement s = record.get("Scheduled_Start_Date_Time");
+            JsonElement e = record.get("Scheduled_End_Date_Time");
+            if (s == null || s.isJsonNull()) {
+                return false;
+            }
+            OffsetDateTime recordStart = OffsetDateTime.parse(s.getAsString());
+            OffsetDateTime recordEnd = e == null || e.isJsonNull() ? recordStart : OffsetDateTime.parse(e.getAsString());
+            return !recordStart.isAfter(to) && !recordEnd.isBefore(from);
+        };
     }
 
     /** The org the x-fsm-org header names (by id or zgid), else the default one. */
