@@ -22,7 +22,7 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import app.analytics3.ErrorReporter
+import app.analytics3.ZennonixTracker
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.model.ErrorCode2
@@ -153,7 +153,7 @@ class BrowserDialogFragment : DialogFragment() {
                 destroy()
             }
         } catch (e: Exception) {
-            ErrorReporter.ERROR_LOGGER.logError(e, "BrowserDialogFragment destroy WebView")
+            ZennonixTracker.ERROR_LOGGER.logErrorWithMessage(e, "BrowserDialogFragment destroy WebView")
         }
         binding = null
         super.onDestroyView()
@@ -182,16 +182,16 @@ class BrowserDialogFragment : DialogFragment() {
             EdgeToEdgeUtil.enableEdgeToEdge(this)
             val b = binding!!
             EdgeToEdgeUtil.applyInsetPadding(
-                root = b.browserRoot,
-                statusBarSpace = b.viewStatusBarSpacer,
-                navBarSpace = null,
-                topSystemViews = listOf(b.toolbar),
-                bottomSystemViews = listOf(b.mainLay),
-                leftRightScrollView = null
+                parent = b.browserRoot,
+                headerView = b.viewStatusBarSpacer,
+                webViews = null,
+                viewPagerViews = listOf(b.toolbar),
+                bottomSheets = listOf(b.mainLay),
+                fab = null
             )
             LayoutUtils.refreshLayout(b.browserRoot)
         } catch (e: Exception) {
-            ErrorReporter.ERROR_LOGGER.logError(e, "BrowserDialogFragment edge-to-edge")
+            ZennonixTracker.ERROR_LOGGER.logErrorWithMessage(e, "BrowserDialogFragment edge-to-edge")
 
         }
     }
@@ -310,7 +310,7 @@ class BrowserDialogFragment : DialogFragment() {
                 stream
             )
         } catch (e: Exception) {
-            ErrorReporter.ERROR_LOGGER.logError(e, "BrowserDialogFragment CurrentUser intercept")
+            ZennonixTracker.ERROR_LOGGER.logErrorWithMessage(e, "BrowserDialogFragment CurrentUser intercept")
             null
         }
     }
@@ -327,7 +327,7 @@ class BrowserDialogFragment : DialogFragment() {
         }
 
 
-        val accountsManager = k_2.a.a(FSM.instance())
+        val accountsManager = k_2.a.a(FSM.instance)
         val user = accountsManager.D() ?: run { dismissWithCancel(); return }
 
         val extraHeaders = mutableMapOf<String, String>()
@@ -336,7 +336,7 @@ class BrowserDialogFragment : DialogFragment() {
             // headers.
             accountsManager.P(user)?.headers?.toHeaders()?.let { extraHeaders.putAll(it) }
         } catch (e: Exception) {
-            ErrorReporter.ERROR_LOGGER.logError(e, "BrowserDialogFragment MDM headers")
+            ZennonixTracker.ERROR_LOGGER.logErrorWithMessage(e, "BrowserDialogFragment MDM headers")
         }
 
         val cb = object : IAMTokenCallback2() {
@@ -354,7 +354,7 @@ class BrowserDialogFragment : DialogFragment() {
         try {
             accountsManager.C0(url, user, cb, binding!!.webView, extraHeaders)
         } catch (e: Exception) {
-            ErrorReporter.ERROR_LOGGER.logError(e, "BrowserDialogFragment openWebSessionUrl")
+            ZennonixTracker.ERROR_LOGGER.logErrorWithMessage(e, "BrowserDialogFragment openWebSessionUrl")
             dismissWithCancel()
         }
     }
@@ -393,7 +393,7 @@ class BrowserDialogFragment : DialogFragment() {
      * never calls callback.
      */
     private fun fetchIamToken(callback: (processes: List<String>?) -> Unit) {
-        k_2.a.a(FSM.instance()).S(object : IAMTokenCallback2() {
+        k_2.a.a(FSM.instance).S(object : IAMTokenCallback2() {
             override fun onTokenFetchComplete(iamToken: IamToken) {
                 val accessToken = iamToken.token
                 executor.execute {
@@ -401,13 +401,13 @@ class BrowserDialogFragment : DialogFragment() {
                         // Organizations are fetched only when no zgid is present yet. If it is
                         // still empty afterwards, the check ends with null.
                         if (ZgidProvider.getZgid().isEmpty())
-                            fetchOrganizationsFor(accessToken)
+                            fetchOrganizationsFor(accessToken!!)
                         if (ZgidProvider.getZgid().isEmpty()) {
                             mainHandler.post { callback(null) }; return@execute
                         }
                         postStartupRequest(callback)
                     } catch (ex: Exception) {
-                         ErrorReporter.ERROR_LOGGER.logError(ex, "BrowserDialogFragment ensureOrg")
+                         ZennonixTracker.ERROR_LOGGER.logErrorWithMessage(ex, "BrowserDialogFragment ensureOrg")
                         mainHandler.post { callback(null) }
                     }
                 }
@@ -427,7 +427,7 @@ class BrowserDialogFragment : DialogFragment() {
             if (!isAdded) {
                 callback(null); return@post
             }
-            UseCaseHandler.getInstance(FSM.instance()).execute(
+            UseCaseHandler.getInstance(FSM.instance).execute(
                 FetchVariableUseCase(),
                 FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")

@@ -2,28 +2,28 @@ package com.zoho.platform.fsm.syncPage
 
 import com.zoho.platform.fsm.backgroundServices.upload.CheckoutUploadService
 import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
-import app.notes.b2_2
+import app.notes.Pref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import app.analytics3.a_2
+import app.analytics3.ZennonixTracker
 
 suspend fun SyncPageActivity.logoutAlertLambda(isTripFailed:Boolean,isCheckoutFailed:Boolean){
     try {
         if(isTripFailed){
-            val tripJsonString = b2_2.l("TRIP_LOCATION_ID","")
+            val tripJsonString = Pref.getString("TRIP_LOCATION_ID","")
             try {
                 val json = JSONObject(tripJsonString.toString())
                 TripUploadService.tryUploadTrip(json.getString("tripId"), true, null)
             } catch (e: Exception) {
                 // A message containing LOGOUT ends the flow here, skipping the checkout retry and
-                // logoutFromCallback.
+                // the logout.
                 if (e.message?.contains("LOGOUT", true) == true){
-                    a_2.d.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                     return
                 }
                 else{
-                    a_2.d.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                 }
             }
         }
@@ -31,24 +31,24 @@ suspend fun SyncPageActivity.logoutAlertLambda(isTripFailed:Boolean,isCheckoutFa
             try {
                 CheckoutUploadService.tryCheckout()
             } catch (e: CheckoutUploadService.Companion.CheckoutException) {
-                a_2.d.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }catch (e: java.lang.Exception) {
                 if (e.message?.contains("LOGOUT", true) == true){
-                    a_2.d.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                     return
                 }
                 else{
-                    a_2.d.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                 }
             }
         }
         // Logout runs on the main thread after both retries were tried or skipped.
         withContext(Dispatchers.Main){
-            logoutFromCallback()
+            refreshOnMainThread()
         }
     }catch (e: java.lang.Exception){
-        a_2.d.g("Failed to logout ",e)
+        ZennonixTracker.logThrowableWithMessage(e, "Failed to logout ")
         // Other failures are reported as LOGOUT_FAILED.
-        viewModel!!.R().o("LOGOUT_FAILED")
+        viewModel!!.getLogoutState().setValue("LOGOUT_FAILED")
     }
 }
