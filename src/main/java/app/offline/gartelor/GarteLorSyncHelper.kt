@@ -7,7 +7,6 @@ import app.datastore.LocalDataSourceImpl
 import app.notes.ZgidProvider
 import app.remote.ApiClient
 import app.remote.Remote
-import app.remote.baseService
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -49,14 +48,14 @@ object GarteLorSyncHelper {
         syncElement: OfflineSyncQueue
     ): String {
         try {
-            val authToken2 = Remote.getAuthToken2()
-            val obj = JSONObject(offlineJS.rawJsonAlias ?: "{}")
+            val authToken2 = Remote.getAuthToken()
+            val obj = JSONObject(offlineJS.rawJson ?: "{}")
 
             // Attachments go up before the record update; if any upload fails, the update is never
             // sent and the queue item is marked failed.
             val uploaded = OfflineFileUploadHelper.uploadFileAttachments(obj, offlineJS)
             if (!uploaded) {
-                logger.warn("updateRecordOnServer: file upload failed, aborting update for id=${offlineJS.idAlias}")
+                logger.warn("updateRecordOnServer: file upload failed, aborting update for id=${offlineJS.id}")
                 markQueueFailed(syncElement, "FILE_UPLOAD_ERROR")
                 return "FAILURE"
             }
@@ -74,7 +73,7 @@ object GarteLorSyncHelper {
             val body = strob.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
             val response = ApiClient.getBaseService()
-                .updateRecord("Job_Sheets", offlineJS.idAlias, authToken2, ZgidProvider.getZgid(), body)
+                .updateRecord("Job_Sheets", offlineJS.id, authToken2, ZgidProvider.getZgid(), body)
                 ?.execute()
 
             val dataArray: JsonArray? = if (response != null && response.isSuccessful) {
@@ -92,12 +91,12 @@ object GarteLorSyncHelper {
 
             // The comparison ignores case.
             if (code != null && code.asString.equals("SUCCESS", true)) {
-                logger.info("updateRecordOnServer: success for id=${offlineJS.idAlias}")
+                logger.info("updateRecordOnServer: success for id=${offlineJS.id}")
                 // Order: clear the offline flags, run the success handler, then mark the queue
                 // item done.
                 updateLocalSyncStatus(offlineJS)
                 finishSuccess(offlineJS)
-                markQueueSuccess(syncElement, offlineJS, offlineJS.idAlias)
+                markQueueSuccess(syncElement, offlineJS, offlineJS.id)
                 return "SUCCESS"
             } else {
                 var errorBody: String? = null
@@ -107,7 +106,7 @@ object GarteLorSyncHelper {
                     errorBody = response?.errorBody()?.string()
                 } catch (ignored: Exception) {
                 }
-                logger.warn("updateRecordOnServer: failed for id=${offlineJS.idAlias}, code=${response?.code()}, error=$errorBody")
+                logger.warn("updateRecordOnServer: failed for id=${offlineJS.id}, code=${response?.code()}, error=$errorBody")
                 val failureCode = resolveQueueFailureReason(
                     errorMessage = errorBody,
                     fallback = "RECORD_UPDATE_ERROR"
@@ -116,7 +115,7 @@ object GarteLorSyncHelper {
                 return "FAILURE"
             }
         } catch (exception: Exception) {
-            logger.error("updateRecordOnServer: exception for id=${offlineJS.idAlias}", exception)
+            logger.error("updateRecordOnServer: exception for id=${offlineJS.id}", exception)
             ZennonixTracker.ERROR_LOGGER.e(exception)
             markQueueFailed(syncElement, "RECORD_UPDATE_ERROR")
             return "FAILURE"
@@ -146,9 +145,9 @@ object GarteLorSyncHelper {
             withContext(Dispatchers.IO) { onSyncSuccess() }
         } else {
             withContext(Dispatchers.IO) {
-                LocalDataSourceImpl.deleteJobSheets(offlineJS.idAlias)
+                LocalDataSourceImpl.deleteJobSheets(offlineJS.id)
                 ProgramForDeleteGarteLor().isUserModifiedJS = false
-                ProgramForDeleteGarteLor().updateNextQueue(offlineJS.idAlias)
+                ProgramForDeleteGarteLor().updateNextQueue(offlineJS.id)
             }
         }
     }
@@ -171,7 +170,7 @@ object GarteLorSyncHelper {
 
     suspend fun markQueueSuccess(
         queueItem: OfflineSyncQueue,
-        offlineJS: GarteLorOffline,
+        offlineJS: GarteLorOffline?,
         recordId: String
     ) {
         LocalDataSourceImpl.insertOfflineSyncQueue(
@@ -187,13 +186,13 @@ object GarteLorSyncHelper {
 
     suspend fun createServerGarteLor(offlineGarteLor: GarteLorOffline, syncQueue: OfflineSyncQueue): String {
         return try {
-            val token = Remote.getAuthToken2()
-            val dataJson = JSONObject(offlineGarteLor.rawJsonAlias ?: "{}")
+            val token = Remote.getAuthToken()
+            val dataJson = JSONObject(offlineGarteLor.rawJson ?: "{}")
             // Upload failures stop the create before anything is posted, and the queue entry is
             // marked failed.
             if (!uploadPendingFiles(dataJson, offlineGarteLor)) {
-                logger().warn("createServerGarteLor: file upload failed, aborting create for localId=${offlineGarteLor.idAlias}")
-                markSyncFailed(syncQueue, "FILE_UPLOAD_ERROR")
+                logger().warn("createServerGarteLor: file upload failed, aborting create for localId=${offlineGarteLor.id}")
+                markQueueFailed(syncQueue, "FILE_UPLOAD_ERROR")
                 return "FAILURE"
             }
             // Persists the JSON as it stands after the upload step, before prepareRecordData and
@@ -206,11 +205,11 @@ object GarteLorSyncHelper {
             val dataArray = JSONArray().apply { put(dataJson) }
             val body = JSONObject().apply { put("data", dataArray) }.toString()
                 .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            logger().info("createServerGarteLor: posting to server, localId=${offlineGarteLor.idAlias}, formId=${offlineGarteLor.formIdAlias}")
-            val response = if (offlineGarteLor.formIdAlias != null) {
-                baseService.createRecord("Job_Sheets", token, ZgidProvider.getZgid(), offlineGarteLor.formIdAlias, body)?.execute()
+            logger().info("createServerGarteLor: posting to server, localId=${offlineGarteLor.id}, formId=${offlineGarteLor.formId}")
+            val response = if (offlineGarteLor.formId != null) {
+                ApiClient.getBaseService().createRecord("Job_Sheets", token, ZgidProvider.getZgid(), offlineGarteLor.formId, body)?.execute()
             } else {
-                baseService.createRecord("Job_Sheets", token, ZgidProvider.getZgid(), null, body)?.execute()
+                ApiClient.getBaseService().createRecord("Job_Sheets", token, ZgidProvider.getZgid(), null, body)?.execute()
             }
 
             // A missing or empty record list counts as a server error; a record without id counts as success
@@ -222,12 +221,12 @@ object GarteLorSyncHelper {
             } else null
 
             if (serverGarteLorId != null) {
-                logger().info("createServerGarteLor: success, serverId=$serverGarteLorId, localId=${offlineGarteLor.idAlias}")
+                logger().info("createServerGarteLor: success, serverId=$serverGarteLorId, localId=${offlineGarteLor.id}")
                 // The local row is deleted only after the server confirms the create.
                 // onSyncSuccess then gets the server id, not the local one.
                 onGarteLorCreated(offlineGarteLor)
-                LocalDataSourceImpl.deleteGarteLor(offlineGarteLor.idAlias)
-                onSyncSuccess(syncQueue, offlineGarteLor, serverGarteLorId)
+                LocalDataSourceImpl.deleteGarteLor(offlineGarteLor.id)
+                markQueueSuccess(syncQueue, offlineGarteLor, serverGarteLorId)
                 // A record returned without an id yields "SUCCESS", so callers never receive an
                 // empty string. Any other return is the server id or "FAILURE".
                 return serverGarteLorId.ifEmpty { "SUCCESS" }
@@ -235,26 +234,26 @@ object GarteLorSyncHelper {
                 // Reading the error body can throw. It is caught here so the failure is still
                 // logged and marked on the queue.
                 val errorBody = try { response?.errorBody()?.string() } catch (_: Exception) { null }
-                logger().warn("createServerGarteLor: server error, localId=${offlineGarteLor.idAlias}, code=${response?.code()}, error=$errorBody")
-                markSyncFailed(
+                logger().warn("createServerGarteLor: server error, localId=${offlineGarteLor.id}, code=${response?.code()}, error=$errorBody")
+                markQueueFailed(
                     syncQueue,
-                    parseErrorCode(errorBody, "RECORD_CREATION_ERROR")
+                    resolveQueueFailureReason(errorBody, "RECORD_CREATION_ERROR")
                 )
                 return "FAILURE"
             }
         } catch (e: Exception) {
-            logger().error("createServerGarteLor: exception, localId=${offlineGarteLor.idAlias}", e)
+            logger().error("createServerGarteLor: exception, localId=${offlineGarteLor.id}", e)
             ZennonixTracker.recordException(e)
-            markSyncFailed(syncQueue, "RECORD_CREATION_ERROR")
+            markQueueFailed(syncQueue, "RECORD_CREATION_ERROR")
             "FAILURE"
         }
     }
 
     suspend fun changeStatusOnServer(offlineGarteLor: GarteLorOffline, status: String, syncQueue: OfflineSyncQueue): String {
         return try {
-            val token = Remote.getAuthToken2()
-            val response = baseService.changeGarteLorStatus(
-                offlineGarteLor.idAlias,
+            val token = Remote.getAuthToken()
+            val response = ApiClient.getBaseService().changeGarteLorStatus(
+                offlineGarteLor.id,
                 token,
                 ZgidProvider.getZgid(),
                 status
@@ -266,9 +265,9 @@ object GarteLorSyncHelper {
                 // A null or missing status compares unequal here, so a 2xx reply without status
                 // "success" falls through and is recorded as a failure.
                 if (statusField.equals("success", ignoreCase = true)) {
-                    logger().info("changeStatusOnServer: success for id=${offlineGarteLor.idAlias}, status=$status")
+                    logger().info("changeStatusOnServer: success for id=${offlineGarteLor.id}, status=$status")
                     onStatusChanged(offlineGarteLor)
-                    onSyncSuccess(syncQueue, offlineGarteLor, offlineGarteLor.idAlias)
+                    markQueueSuccess(syncQueue, offlineGarteLor, offlineGarteLor.id)
                     return "SUCCESS"
                 }
             }
@@ -276,43 +275,43 @@ object GarteLorSyncHelper {
             // second case errorBody() is null, so parseErrorCode receives null along with the
             // default.
             val errorBody = try { response?.errorBody()?.string() } catch (_: Exception) { null }
-            logger().warn("changeStatusOnServer: failed for id=${offlineGarteLor.idAlias}, code=${response?.code()}, error=$errorBody")
-            markSyncFailed(
+            logger().warn("changeStatusOnServer: failed for id=${offlineGarteLor.id}, code=${response?.code()}, error=$errorBody")
+            markQueueFailed(
                 syncQueue,
-                parseErrorCode(errorBody, "RECORD_UPDATE_ERROR")
+                resolveQueueFailureReason(errorBody, "RECORD_UPDATE_ERROR")
             )
             "FAILURE"
         } catch (e: Exception) {
-            logger().error("changeStatusOnServer: exception for id=${offlineGarteLor.idAlias}", e)
+            logger().error("changeStatusOnServer: exception for id=${offlineGarteLor.id}", e)
             ZennonixTracker.recordException(e)
-            markSyncFailed(syncQueue, "RECORD_UPDATE_ERROR")
+            markQueueFailed(syncQueue, "RECORD_UPDATE_ERROR")
             "FAILURE"
         }
     }
 
     suspend fun deleteServerGarteLor(id: String, syncQueue: OfflineSyncQueue): String {
         return try {
-            val token = Remote.getAuthToken2()
-            val response = baseService.deleteRecord("Job_Sheets", id, token, ZgidProvider.getZgid())?.execute()
+            val token = Remote.getAuthToken()
+            val response = ApiClient.getBaseService().deleteRecord("Job_Sheets", id, token, ZgidProvider.getZgid())?.execute()
             if (response != null && response.isSuccessful) {
                 logger().info("deleteServerGarteLor: success for id=$id")
                 LocalDataSourceImpl.deleteGarteLor(id)
                 // The job sheet is passed as null because this path only has the id.
-                onSyncSuccess(syncQueue, null, id)
+                markQueueSuccess(syncQueue, null, id)
                 "SUCCESS"
             } else {
                 val errorBody = try { response?.errorBody()?.string() } catch (_: Exception) { null }
                 logger().warn("deleteServerGarteLor: failed for id=$id, code=${response?.code()}, error=$errorBody")
-                markSyncFailed(
+                markQueueFailed(
                     syncQueue,
-                    parseErrorCode(errorBody, "RECORD_DELETION_ERROR")
+                    resolveQueueFailureReason(errorBody, "RECORD_DELETION_ERROR")
                 )
                 "FAILURE"
             }
         } catch (e: Exception) {
             logger().error("deleteServerGarteLor: exception for id=$id", e)
             ZennonixTracker.recordException(e)
-            markSyncFailed(syncQueue, "RECORD_DELETION_ERROR")
+            markQueueFailed(syncQueue, "RECORD_DELETION_ERROR")
             "FAILURE"
         }
     }
