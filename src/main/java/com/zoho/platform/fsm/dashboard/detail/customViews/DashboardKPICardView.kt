@@ -81,32 +81,32 @@ class DashboardKPICardView @JvmOverloads constructor(
 
                 // A missing chunk, data map, groupings, objective or x value returns null. The
                 // caller then shows the simple single-value layout instead.
-                val chunk = componentData.componentChunksValue?.firstOrNull() ?: return null
+                val chunk = componentData.componentChunks?.firstOrNull() ?: return null
 
-                val dataMap = chunk.dataMapValue ?: return null
+                val dataMap = chunk.dataMap ?: return null
 
                 // Get row groupings from chunk
-                val rowGroupings = componentData.componentChunksValue?.firstOrNull()?.rowGroupingsValue ?: return null
-                val groupings = rowGroupings.groupingsValue ?: return null
+                val rowGroupings = componentData.componentChunks?.firstOrNull()?.rowGroupings ?: return null
+                val groupings = rowGroupings.groupings ?: return null
 
                 // Find the groupings for each case
-                val case0Grouping = groupings.find { it.valueValue == "\$case_0" }
-                val case1Grouping = groupings.find { it.valueValue == "\$case_1" }
+                val case0Grouping = groupings.find { it.value == "\$case_0" }
+                val case1Grouping = groupings.find { it.value == "\$case_1" }
 
-                val case0Key = case0Grouping?.keyValue
-                val case1Key = case1Grouping?.keyValue
+                val case0Key = case0Grouping?.key
+                val case1Key = case1Grouping?.key
 
                 // Get values for percentage calculation
-                val case0ValueNumber = case0Key?.let { dataMap.get(it)?.aggregatesValue?.firstOrNull()?.valueValue?.toDouble() } ?: 0.0
-                val case1ValueNumber = case1Key?.let { dataMap.get(it)?.aggregatesValue?.firstOrNull()?.valueValue?.toDouble() } ?: 0.0
+                val case0ValueNumber = case0Key?.let { dataMap.get(it)?.aggregates?.firstOrNull()?.value?.toDouble() } ?: 0.0
+                val case1ValueNumber = case1Key?.let { dataMap.get(it)?.aggregates?.firstOrNull()?.value?.toDouble() } ?: 0.0
 
                 // Get formatted strings for display
                 val case0Value = case0Key?.let { view.formatAggregate(dataMap.get(it)) } ?: "0"
                 val case1Value = case1Key?.let { view.formatAggregate(dataMap.get(it)) } ?: "0"
 
-                val objective = component.componentPropsValue?.objectiveValue ?: return null
+                val objective = component.componentProps?.objective ?: return null
 
-                val xValue = objective.xValue ?: return null
+                val xValue = objective.x ?: return null
 
                 // Worked example: case0 150 and case1 120 give (30 / 120) * 100 = 25.0, and 90
                 // against 120 gives -25.0. A zero comparison value cannot be divided by, so 0
@@ -146,8 +146,8 @@ class DashboardKPICardView @JvmOverloads constructor(
                     percentageChange = -percentageChange
                 }
 
-                val case0Label = component.bucketsValue?.firstOrNull()?.bucketValuesValue?.find { it.nameValue == "\$case_0" }?.criteriaValue?.valueValue
-                val case1Label = component.bucketsValue?.firstOrNull()?.bucketValuesValue?.find { it.nameValue == "\$case_1" }?.criteriaValue?.valueValue
+                val case0Label = component.buckets?.firstOrNull()?.bucketValues?.find { it.name == "\$case_0" }?.criteria?.value
+                val case1Label = component.buckets?.firstOrNull()?.bucketValues?.find { it.name == "\$case_1" }?.criteria?.value
 
                 KpiDataStandardFormatReturn(
                     percentageChange,
@@ -221,8 +221,8 @@ class DashboardKPICardView @JvmOverloads constructor(
      */
     fun formatAggregate(entry: DetailDashboard.RunClass.DataMapEntry?): String? {
         if (entry == null) return "0"
-        val aggregate = entry.aggregatesValue?.firstOrNull() ?: return "0"
-        return aggregate.labelValue?.takeIf { it.isNotBlank() } ?: aggregate.valueValue?.toString() ?: "0"
+        val aggregate = entry.aggregates?.firstOrNull() ?: return "0"
+        return aggregate.label?.takeIf { it.isNotBlank() } ?: aggregate.value?.toString() ?: "0"
     }
 
     fun resetViews() {
@@ -248,23 +248,23 @@ class DashboardKPICardView @JvmOverloads constructor(
             val componentData = Gson().fromJson(runValue.toString(), DetailDashboard.RunClass.ComponentData::class.java)
 
             // Get dataMap from chunk
-            val chunk = componentData.componentChunksValue?.firstOrNull()
-            val dataMap = chunk?.dataMapValue
+            val chunk = componentData.componentChunks?.firstOrNull()
+            val dataMap = chunk?.dataMap
 
             // Get row groupings from chunk
-            val rowGroupings = chunk?.rowGroupingsValue
-            val groupings = rowGroupings?.groupingsValue ?: emptyList()
+            val rowGroupings = chunk?.rowGroupings
+            val groupings = rowGroupings?.groupings ?: emptyList()
 
             // Find the appropriate case based on configuration
-            val selectedCase = component.bucketsValue?.firstOrNull()?.bucketValuesValue?.firstOrNull()
+            val selectedCase = component.buckets?.firstOrNull()?.bucketValues?.firstOrNull()
             // A caller-supplied fallbackValue takes priority over the first bucket's criteria
             // value as the title.
-            val caseLabel = fallbackValue ?: selectedCase?.criteriaValue?.valueValue
+            val caseLabel = fallbackValue ?: selectedCase?.criteria?.value
 
             val formattedTitle = DetailDashboardFragment.getPlaceholderValue(caseLabel)
             var formattedCaseValue = "0"
 
-            val selectedCaseName = selectedCase?.nameValue
+            val selectedCaseName = selectedCase?.name
 
             // With groupings, the value is looked up by the first bucket's case name, and a name
             // with no matching grouping shows "0". Without groupings, the first data map entry is
@@ -274,8 +274,8 @@ class DashboardKPICardView @JvmOverloads constructor(
                 formattedCaseValue = "0"
             } else if (groupings.isNotEmpty() && selectedCaseName != null) {
                 // Data available with groupings - find specific case by name
-                val selectedGrouping = groupings.find { it.valueValue == selectedCaseName }
-                val key = selectedGrouping?.keyValue
+                val selectedGrouping = groupings.find { it.value == selectedCaseName }
+                val key = selectedGrouping?.key
                 formattedCaseValue = key?.let { formatAggregate(dataMap.get(it)) ?: "0" } ?: "0"
             } else {
                 // Data available without groupings - use first value
@@ -317,14 +317,14 @@ class DashboardKPICardView @JvmOverloads constructor(
             ?: return bindSimpleValue(runValue, component, fallbackValue)
 
         try {
-            val percentageResult = values.percentageValue
+            val percentageResult = values.percentage
             val isPositive = values.isPositive
             val basecount = values.case0Label
             val baseValue = values.case0Value
             val compCount = values.case1Label
             val compValue = values.case1Value
 
-            binding.percentageValue.text = percentageResult.toString()
+            binding.percentage.text = percentageResult.toString()
             // toInt() truncates, so a change below 1 (for example 0.5) hides the arrow icon while
             // still showing the number.
             if ((percentageResult?.toInt() ?: 0) != 0) {
@@ -412,7 +412,7 @@ class DashboardKPICardView @JvmOverloads constructor(
 
     fun bindInput(input: Input) {
         try {
-            bindByVisualization(input.runValue, input.component)
+            bindByVisualization(input.run, input.component)
         } catch (e: Exception) {
             ZennonixTracker.trackException(e)
         }
@@ -425,7 +425,7 @@ class DashboardKPICardView @JvmOverloads constructor(
     ) {
         try {
             val visualizationType =
-                component.componentPropsValue?.visualizationPropsValue?.typeValue
+                component.componentProps?.visualizationProps?.type
 
             // Only "standard" gets the comparison layout. Any other type, including a missing one,
             // is bound as a simple value.
