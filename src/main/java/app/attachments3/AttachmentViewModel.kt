@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.analytics3.Tracker
+import app.analytics3.ZennonixTracker
 import app.notes.ApplicationUtil
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
@@ -41,7 +41,7 @@ class AttachmentViewModel : ViewModel() {
                     .build()
 
                 // Inactive users read local data only.
-                config.setDisplayText(if(ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "ONLINE_ONLY")
+                config.setDisplayText(if(ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "ONLINE_ONLY")
 
                 val useCase = LoadAttachments()
                 val requestValues = LoadAttachments.RequestValues(parentId!!, parentType!!)
@@ -63,7 +63,7 @@ class AttachmentViewModel : ViewModel() {
                 })
             } catch (e: Exception) {
                 errorLiveData.postValue(true)
-                Tracker.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
     }
 
@@ -93,7 +93,7 @@ class AttachmentViewModel : ViewModel() {
                     }
                 })
         } catch (e: Exception) {
-            Tracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 }

@@ -2,14 +2,13 @@ package com.zoho.platform.fsm.data.model.offline.source.main
 
 import com.google.gson.annotations.SerializedName
 
-/** A notification's read state, as the notifications API writes it ("Read", "Unread"). */
+/** A notification's read state: the "Status" the notifications API sends, and its status filter's value. */
 enum class Status(private val value: String) {
-    @SerializedName("Read")
-    READ("Read"),
+    @SerializedName(value = "read", alternate = ["Read"])
+    READ("read"),
 
-    @SerializedName("Unread")
-    UNREAD("Unread");
+    @SerializedName(value = "unread", alternate = ["Unread"])
+    UNREAD("unread");
 
-    /** The value the API takes for this state. */
     fun apiValue(): String = value
 }
