@@ -2,6 +2,7 @@ package app.fonts
 
 import android.content.Context
 import android.graphics.Typeface
+import font.FontVariant
 import font.factory.FluxFontFactory
 
 open class TypefaceManager(
@@ -14,7 +15,7 @@ open class TypefaceManager(
 
     private val cache = HashMap<String, Typeface>()
 
-    private fun cacheKey(variant: PaginationListener): String {
+    private fun cacheKey(variant: FontVariant): String {
         // Key is fontName followed directly by variant.name, so entries for an earlier font stay
         // in the cache after a switch but are no longer looked up.
         return "${fontName}${variant.name}"
@@ -30,7 +31,7 @@ open class TypefaceManager(
         cacheAll(map)
     }
 
-    fun loadTypeface(context: Context, variant: PaginationListener):Typeface {
+    fun loadTypeface(context: Context, variant: FontVariant):Typeface {
         // If the factory returns null, the fallback is cached under the requested variant, so
         // later calls do not ask the factory again for it.
         val data = factory.createTypeface(context, fontName, variant) ?: getDefaultTypeface()
@@ -39,7 +40,7 @@ open class TypefaceManager(
     }
 
     open fun getDefaultTypeface(): Typeface {
-        return getCachedTypeface(PaginationListener.REGULAR) ?: getSystemTypeface()
+        return getCachedTypeface(FontVariant.REGULAR) ?: getSystemTypeface()
     }
 
     fun getSystemTypeface(): Typeface {
@@ -47,16 +48,16 @@ open class TypefaceManager(
     }
 
 
-    fun getTypeface(context: Context, variant: PaginationListener = PaginationListener.REGULAR): Typeface {
+    fun getTypeface(context: Context, variant: FontVariant = FontVariant.REGULAR): Typeface {
         // The factory is asked only on a cache miss.
         return getCachedTypeface(variant) ?: loadTypeface(context,variant)
     }
 
-    private fun getCachedTypeface(variant: PaginationListener): Typeface? {
+    private fun getCachedTypeface(variant: FontVariant): Typeface? {
         return cache[cacheKey(variant)]
     }
 
-    private fun reload(context: Context) {
+    fun reload(context: Context) {
         preloadFonts(context)
     }
 
@@ -67,7 +68,7 @@ open class TypefaceManager(
         cache.putAll(map)
     }
 
-    private fun cacheTypeface(variant: PaginationListener, typeface: Typeface) {
+    private fun cacheTypeface(variant: FontVariant, typeface: Typeface) {
         cache[cacheKey(variant)] = typeface
     }
 
