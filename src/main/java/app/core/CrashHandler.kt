@@ -5,10 +5,10 @@ import app.engagement.EngagementSyncService
 import app.lifecycle.LifeCycleDispatcher
 import app.lifecycle.LifecycleEvent
 
-class CrashHandler(
+internal class CrashHandler(
     private val engagementManager: EngagementSyncService,
     private val lifeCycleDispatcher: LifeCycleDispatcher,
-    private val debugViewImpl: AlertDialogBuilder
+    private val debugViewImpl: LifecycleListener
 ) : AnrHandler {
     /**
      * Treats an ANR like the app stopping: ON_STOP is dispatched first, then pending engagement
@@ -16,7 +16,7 @@ class CrashHandler(
      */
     override suspend fun reportAnr(thread: Thread, throwable: Throwable) {
         lifeCycleDispatcher.dispatchAppEvent(LifecycleEvent.ON_STOP)
-        debugViewImpl.reset()
+        debugViewImpl.onStop()
         engagementManager.uploadPending()
     }
 }

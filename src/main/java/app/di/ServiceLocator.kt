@@ -37,10 +37,10 @@ import auth2.AnalyticsManager
 import auth2.AuthRepository
 import auth2.SyncManager
 import auth2.TokenService
-import com.zoho.zennonix.core.a_2
-import com.zoho.zennonix.core.c_2
+import com.zoho.zennonix.core.ZennonixDBWrapperImpl
+import com.zoho.zennonix.core.DebugViewImpl
 import com.zoho.zennonix.core.e_2
-import com.zoho.zennonix.core.f_2
+import com.zoho.zennonix.core.getModulePreferences
 import devicesync.DeviceInfoProvider
 import devicesync.DeviceSyncPreferences
 import devicesync.DeviceSyncService
@@ -65,7 +65,7 @@ object ServiceLocator{
     /**
      * Built eagerly since it needs no context; taskRunner is handed this same instance.
      */
-    val repositoryCache: RecordingEventBus = RecordingEventBus()
+    internal val repositoryCache: RecordingEventBus = RecordingEventBus()
     /**
      * Every lazy below is built on first read, and reading any that uses appContext before it is
      * set throws. Adding a dependency that leads back to a value still being built recurses until
@@ -85,7 +85,7 @@ object ServiceLocator{
      * Built before sharedPreferences-backed consumers need it only when first read; needs
      * dbKeyProvider, which reads sharedPreferences, so appContext must already be set.
      */
-    internal val crashReporter: ZennonixDbProvider by lazy { a_2(dbKeyProvider, appContext) }
+    internal val crashReporter: ZennonixDbProvider by lazy { ZennonixDBWrapperImpl(dbKeyProvider, appContext) }
     internal val sessionManager: DeviceSyncService by lazy { DeviceInfoProvider(appContext, preferenceStore, crashReporter, executorService, userStore,
         httpCache, sharedPreferences) }
     internal val userStore: DeviceSyncPreferences by lazy { DeviceSyncPreferences(appContext, sharedPreferences, crashReporter) }
@@ -107,10 +107,10 @@ object ServiceLocator{
      * Most components share this one preferences file; renaming it means earlier stored values are
      * no longer read.
      */
-    internal val sharedPreferences: SharedPreferences by lazy { f_2.I(appContext, "zennonix-core") }
-    val authProvider: CrashHandler by lazy { CrashHandler(featureFlags, logger, scheduler) }
+    internal val sharedPreferences: SharedPreferences by lazy { appContext.getModulePreferences("zennonix-core") }
+    internal val authProvider: CrashHandler by lazy { CrashHandler(featureFlags, logger, scheduler) }
     internal val dbKeyProvider: DbKeyProvider by lazy { DbKeyProvider(sharedPreferences) }
-    internal val scheduler: LifecycleListener by lazy { c_2() }
+    internal val scheduler: LifecycleListener by lazy { DebugViewImpl() }
     internal val identityProvider: Predicate by lazy { FeatureCheckerImpl() }
     internal val executorService: TokenService by lazy { AuthRepository(crashReporter, this.syncManager, this.analyticsManager) }
     internal val jsonParser: SyncHandler by lazy { SyncHandlerImpl(appContext, sharedPreferences, sessionManager, clock, userStore, eventTracker) }
