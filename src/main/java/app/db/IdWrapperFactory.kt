@@ -4,7 +4,7 @@ import app.chat.model.SelectMetaForMessageId
 
 object IdWrapperFactory : ((String?) -> SelectMetaForMessageId) {
     /**
-     * meta is passed as text unchanged, including null.
+     * meta is passed on unchanged, including null.
      */
-    override fun invoke(meta: String?) = SelectMetaForMessageId(text = meta)
+    override fun invoke(meta: String?) = SelectMetaForMessageId(meta = meta)
 }

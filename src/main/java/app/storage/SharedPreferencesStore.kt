@@ -49,7 +49,7 @@ class SharedPreferencesStore : KeyValueStore {
             .getString(PrefKeys.cannedSyncTime + "_" + departmentId + "_" + key, "")!!
     }
 
-    override fun getString(serviceOrgId: String): String {
+    override fun getString2(serviceOrgId: String): String {
         return ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).getString(
             PrefKeys.botSyncTime + "_" + serviceOrgId,
             ""
@@ -59,7 +59,7 @@ class SharedPreferencesStore : KeyValueStore {
     /**
      * Wipes the whole file, including installationId and every sync-time prefix, not just one id.
      */
-    override fun clear() {
+    override fun clear2() {
         ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().clear()
             .commit()
     }
@@ -67,7 +67,7 @@ class SharedPreferencesStore : KeyValueStore {
     /**
      * Removes only the channelSyncTime entry, the one getValue and saveValueAsync use.
      */
-    override fun remove(serviceOrgId: String) {
+    override fun remove2(serviceOrgId: String) {
         ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().remove(PrefKeys.channelSyncTime + "_" + serviceOrgId).commit()
     }
 
@@ -76,7 +76,7 @@ class SharedPreferencesStore : KeyValueStore {
         return ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).getString(PrefKeys.deptSyncTime + "_" + serviceOrgId, "")!!
     }
 
-    override fun putString(serviceOrgId: String, time: String) {
+    override fun putString2(serviceOrgId: String, time: String) {
         ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().putString(PrefKeys.deptSyncTime + "_" + serviceOrgId, time).commit()
     }
 
