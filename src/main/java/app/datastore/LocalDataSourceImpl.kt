@@ -16,6 +16,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.Asset
 import com.zoho.platform.fsm.data.model.offline.source.main.ContactsOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.Crew
 import com.zoho.platform.fsm.data.model.offline.source.main.CrewXServiceResources
+import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorLayoutOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.Invoice
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
@@ -32,6 +33,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.TimeSheet
 import com.zoho.platform.fsm.data.model.offline.source.main.Trip
 import com.zoho.platform.fsm.data.model.offline.source.main.UserOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.WorkOrder
+import com.zoho.platform.fsm.data.model.offline.source.main.YetToGarteLorOffline
 import com.zoho.platform.fsm.data.source.CachePersistence
 import java.io.File
 import org.json.JSONArray
@@ -376,6 +378,20 @@ object LocalDataSourceImpl {
     @JvmStatic
     fun getModules(): Map<String, ArrayList<String>> =
         getPersistence().moduleMetaDao.all.associate { it.apiName to arrayListOf(it.singularLabel, it.pluralLabel) }
+
+    @JvmStatic
+    fun getGarteLorLayoutById(layoutId: String): GarteLorLayoutOffline? = getPersistence().garteLorLayoutOfflineDao.getByLayoutId(layoutId)
+
+    @JvmStatic
+    fun saveGarteLorLayout(layout: GarteLorLayoutOffline) {
+        getPersistence().garteLorLayoutOfflineDao.insert(layout)
+    }
+
+    /** Stores the job sheets an appointment has not started yet (one row per appointment). */
+    @JvmStatic
+    fun saveYetToGarteLor(yetToStart: YetToGarteLorOffline) {
+        getPersistence().yetToGarteLorOfflineDao.insert(yetToStart)
+    }
 
     // ---- custom views
 

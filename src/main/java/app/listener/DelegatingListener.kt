@@ -1,12 +1,12 @@
 package app.listener
 
-import helper.AccountHelper
+import androidx.core.util.Consumer
 
-open class DelegatingListener<T> : AccountHelper<T> {
+open class DelegatingListener<T> : Consumer<T> {
     @JvmField
-    var listener: AccountHelper<T>? = null
+    var listener: Consumer<T>? = null
 
-    open fun setListener(listener: AccountHelper<T>) {
+    open fun setListener(listener: Consumer<T>) {
         this.listener = listener
     }
 

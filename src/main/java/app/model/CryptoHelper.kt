@@ -26,7 +26,7 @@ object CryptoHelper {
             val keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, keyStoreProvider)
 
             val parameterSpec = KeyGenParameterSpec.Builder(
-                encryptionSecret.readAlias(),
+                encryptionSecret.alias,
                 KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT
             )
                 .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
@@ -43,14 +43,14 @@ object CryptoHelper {
             // the ciphertext.
             cipher.init(Cipher.ENCRYPT_MODE, secretKey)
             val iv = cipher.iv
-            val encryptedData = cipher.doFinal(encryptionSecret.readData().toByteArray(Charsets.UTF_8))
+            val encryptedData = cipher.doFinal(encryptionSecret.data.toByteArray(Charsets.UTF_8))
 
             // NO_PADDING still wraps long output, so newlines are stripped below.
             val encryptedDataBase64 = Base64.encodeToString(encryptedData, Base64.NO_PADDING)
             val ivBase64 = Base64.encodeToString(iv, Base64.NO_PADDING)
 
             return DecryptionSecret(
-                encryptionSecret.readAlias(),
+                encryptionSecret.alias,
                 encryptedDataBase64.replace(newLine, emptyString),
                 ivBase64.replace(newLine, emptyString)
             )
@@ -63,15 +63,15 @@ object CryptoHelper {
 
     fun decrypt(decryptionSecret: DecryptionSecret): EncryptionSecret {
         // Decoding is outside the try, so malformed Base64 throws without being reported.
-        val iv = Base64.decode(decryptionSecret.readIv(), Base64.NO_PADDING)
-        val encryptedData = Base64.decode(decryptionSecret.readData(), Base64.NO_PADDING)
+        val iv = Base64.decode(decryptionSecret.iv, Base64.NO_PADDING)
+        val encryptedData = Base64.decode(decryptionSecret.data, Base64.NO_PADDING)
 
         try {
             val keyStore = KeyStore.getInstance(keyStoreProvider).apply {
                 load(null)
             }
             // Keystore keys have no password. A missing alias returns null and the cast throws.
-            val secretKey = keyStore.getKey(decryptionSecret.readAlias(), null) as SecretKey
+            val secretKey = keyStore.getKey(decryptionSecret.alias, null) as SecretKey
 
             if (iv.size != 12) {
                 throw IllegalArgumentException("Invalid IV length. Expected 12 bytes, but found ${iv.size} bytes.")
@@ -85,7 +85,7 @@ object CryptoHelper {
             // A wrong key or altered data fails the 128-bit tag check here and throws.
             val decryptedData = cipher.doFinal(encryptedData)
 
-            return EncryptionSecret(decryptionSecret.readAlias(), decryptedData.toString(Charsets.UTF_8))
+            return EncryptionSecret(decryptionSecret.alias, decryptedData.toString(Charsets.UTF_8))
         } catch (e: Exception) {
             CrashReporter.reportException(e)
             throw RuntimeException("Decryption failed: ${e.message}", e)

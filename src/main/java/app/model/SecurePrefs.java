@@ -126,7 +126,7 @@ public class SecurePrefs {
             try {
                 obj = new JSONObject(result);
                 DecryptionSecret transactionDetails =new DecryptionSecret(obj.getString("alias"),obj.getString("data"),obj.getString("iv"));
-                return CryptoHelper.INSTANCE.decrypt(transactionDetails).readData();
+                return CryptoHelper.INSTANCE.decrypt(transactionDetails).getData();
             }
             catch(JSONException e)
             {
@@ -201,9 +201,9 @@ public class SecurePrefs {
 
         try{
             JSONObject obj = new JSONObject();
-            obj.put("alias",encryptedSecret.readAlias());
-            obj.put("data",encryptedSecret.readData());
-            obj.put("iv",encryptedSecret.readIv());
+            obj.put("alias",encryptedSecret.getAlias());
+            obj.put("data",encryptedSecret.getData());
+            obj.put("iv",encryptedSecret.getIv());
             // apply() writes asynchronously. This JSON layout must match what getDecryptedString
             // parses.
             getPrefs(context).edit().putString(key, obj.toString()).apply();

@@ -1868,7 +1868,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @Nullable
     Object getOfflineGarteLorLayouts(
-            @Header("Authorization") @NotNull String token,
+            @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("last_synced_time") long lastSyncedTime,
             @NotNull Continuation<? super Response<JsonObject>> continuation);
@@ -1880,7 +1880,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @Nullable
     Object getOfflineJobSheets(
-            @Header("Authorization") @NotNull String token,
+            @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("last_synced_time") long lastSyncedTime,
             @Query("appointment_ids") @NotNull String appointmentIds,

@@ -137,10 +137,10 @@ object GarteLorRemote{
 
                         LocalDataSourceImpl.saveGarteLorLayout(
                             GarteLorLayoutOffline(
-                                layoutIdAlias = id,
-                                layoutNameAlias = name,
-                                layoutJsonAlias = finalLayoutJson.toString(),
-                                isActiveAlias = true // Defaulting to true, actual statuses are applied below
+                                layoutId = id,
+                                layoutName = name,
+                                layoutJson = finalLayoutJson.toString(),
+                                isActive = true // Defaulting to true, actual statuses are applied below
                             )
                         )
                     }
@@ -164,10 +164,10 @@ object GarteLorRemote{
                         val existing = LocalDataSourceImpl.getGarteLorLayoutById(layoutId) ?: return@forEach
                         LocalDataSourceImpl.saveGarteLorLayout(
                             GarteLorLayoutOffline(
-                                layoutIdAlias = layoutId,
-                                layoutNameAlias = existing.layoutNameAlias,
-                                layoutJsonAlias = existing.layoutJsonAlias,
-                                isActiveAlias = isActive
+                                layoutId = layoutId,
+                                layoutName = existing.layoutName,
+                                layoutJson = existing.layoutJson,
+                                isActive = isActive
                             )
                         )
                     }
@@ -188,7 +188,7 @@ object GarteLorRemote{
     // Fetches job sheet data from offline sync API for the provided Service Appointment IDs and saves relevant details to DB .
     // Chunks the provided IDs based on the specified chunk size (default is 5).
     // Layouts are refreshed in parallel with the job sheet chunks.
-    suspend fun fetchJobSheetsBySaIDs(saIds: List<String>,chunkSize: Int = 5, timestamp: Long = Pref.getSyncTimestamp()) {
+    suspend fun fetchJobSheetsBySaIDs(saIds: List<String>,chunkSize: Int = 5, timestamp: Long = Pref.getLastSuccessfulSync()) {
         withContext(Dispatchers.IO) {
             if (saIds.isEmpty()) return@withContext
             try {
@@ -224,10 +224,10 @@ object GarteLorRemote{
                 if(appointmentIds.isBlank()) return@withContext
 
                 val resp = ApiClient.getLongTimeoutService().getOfflineJobSheets(
-                    authToken = Remote.getAuthToken(),
-                    orgId = ZgidProvider.getZgid(),
-                    timestamp = timestamp,
-                    appointmentIds = appointmentIds
+                    Remote.getAuthToken(),
+                    ZgidProvider.getZgid(),
+                    timestamp,
+                    appointmentIds
                 )
 
                 val body = resp?.takeIf { it.isSuccessful }?.body() ?: return@withContext
@@ -279,8 +279,8 @@ object GarteLorRemote{
                         // One entry per appointment holds all its orphans as a single JSON array
                         // string.
                         yetToStartOfflineList += YetToGarteLorOffline(
-                            appointmentIdAlias = appointmentId,
-                            yetToStartJobSheetsJsonAlias = yetToStartArray.toString()
+                            appointmentId = appointmentId,
+                            rawJsonArray = yetToStartArray.toString()
                         )
                     }
                 }
@@ -333,14 +333,14 @@ object GarteLorRemote{
                                 // Service_Appointment id, then the parsed model. The caller always
                                 // passes a non-null key, so the fallbacks only matter for other
                                 // callers.
-                                val finalAppointmentId = appointmentId ?: saObj?.get("id")?.asString ?: js.ralriLor?.id2 ?: ""
-                                val finalAppointmentName = saObj?.get("name")?.asString ?: js.ralriLor?.name2 ?: ""
+                                val finalAppointmentId = appointmentId ?: saObj?.get("id")?.asString ?: js.ralriLor?.id ?: ""
+                                val finalAppointmentName = saObj?.get("name")?.asString ?: js.ralriLor?.name ?: ""
                                 // A row with no resolvable appointment id is dropped rather than
                                 // saved under an empty parent.
                                 if (finalAppointmentId.isNotEmpty()) {
                                     GarteLorOffline.fromGarteLor(
                                         garteLor = js,
-                                        parentIdAlias = ParentId(finalAppointmentId,finalAppointmentName,"Service_Appointments"),
+                                        parentId = ParentId(finalAppointmentId,finalAppointmentName,"Service_Appointments"),
                                     )
                                 } else null
 

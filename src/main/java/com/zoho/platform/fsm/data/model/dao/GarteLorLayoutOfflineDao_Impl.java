@@ -40,26 +40,26 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
 
             @Override
             public void bind(@NonNull final SQLiteStatement statement, @NonNull final GarteLorLayoutOffline garteLorLayoutOffline) {
-                if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
+                if (garteLorLayoutOffline.getLayoutId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindText(1, garteLorLayoutOffline.getLayoutIdAlias());
+                    statement.bindText(1, garteLorLayoutOffline.getLayoutId());
                 }
-                if (garteLorLayoutOffline.getLayoutNameAlias() == null) {
+                if (garteLorLayoutOffline.getLayoutName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, garteLorLayoutOffline.getLayoutNameAlias());
+                    statement.bindText(2, garteLorLayoutOffline.getLayoutName());
                 }
-                if (garteLorLayoutOffline.getLayoutJsonAlias() == null) {
+                if (garteLorLayoutOffline.getLayoutJson() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(3, garteLorLayoutOffline.getLayoutJsonAlias());
+                    statement.bindText(3, garteLorLayoutOffline.getLayoutJson());
                 }
-                statement.bindLong(4, (long) (garteLorLayoutOffline.isActiveAlias() ? 1 : 0));
-                if (garteLorLayoutOffline.getUpdatedDateTimeAlias() == null) {
+                statement.bindLong(4, (long) (garteLorLayoutOffline.isActive() ? 1 : 0));
+                if (garteLorLayoutOffline.getUpdatedDateTime() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(5, garteLorLayoutOffline.getUpdatedDateTimeAlias());
+                    statement.bindText(5, garteLorLayoutOffline.getUpdatedDateTime());
                 }
             }
         };
@@ -73,34 +73,34 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
 
             @Override
             public void bind(@NonNull final SQLiteStatement statement, @NonNull final GarteLorLayoutOffline garteLorLayoutOffline) {
-                if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
+                if (garteLorLayoutOffline.getLayoutId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindText(1, garteLorLayoutOffline.getLayoutIdAlias());
+                    statement.bindText(1, garteLorLayoutOffline.getLayoutId());
                 }
-                if (garteLorLayoutOffline.getLayoutNameAlias() == null) {
+                if (garteLorLayoutOffline.getLayoutName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, garteLorLayoutOffline.getLayoutNameAlias());
+                    statement.bindText(2, garteLorLayoutOffline.getLayoutName());
                 }
-                if (garteLorLayoutOffline.getLayoutJsonAlias() == null) {
+                if (garteLorLayoutOffline.getLayoutJson() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(3, garteLorLayoutOffline.getLayoutJsonAlias());
+                    statement.bindText(3, garteLorLayoutOffline.getLayoutJson());
                 }
-                statement.bindLong(4, (long) (garteLorLayoutOffline.isActiveAlias() ? 1 : 0));
-                if (garteLorLayoutOffline.getUpdatedDateTimeAlias() == null) {
+                statement.bindLong(4, (long) (garteLorLayoutOffline.isActive() ? 1 : 0));
+                if (garteLorLayoutOffline.getUpdatedDateTime() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(5, garteLorLayoutOffline.getUpdatedDateTimeAlias());
+                    statement.bindText(5, garteLorLayoutOffline.getUpdatedDateTime());
                 }
                 // Parameter 6 is the WHERE key, taken from the same layoutId as parameter 1. The
                 // layout is located by its current id, so the id itself can't be renamed here. A
                 // null id matches no row and nothing changes.
-                if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
+                if (garteLorLayoutOffline.getLayoutId() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindText(6, garteLorLayoutOffline.getLayoutIdAlias());
+                    statement.bindText(6, garteLorLayoutOffline.getLayoutId());
                 }
             }
         };

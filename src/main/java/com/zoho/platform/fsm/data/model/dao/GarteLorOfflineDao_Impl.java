@@ -49,30 +49,30 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
       @Override
       public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final GarteLorOffline entity) {
-        if (entity.getIdAlias() == null) {
+        if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindText(1, entity.getIdAlias());
+          statement.bindText(1, entity.getId());
         }
-        if (entity.getNameAlias() == null) {
+        if (entity.getName() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindText(2, entity.getNameAlias());
+          statement.bindText(2, entity.getName());
         }
         if (entity.getStatus() == null) {
           statement.bindNull(3);
         } else {
           statement.bindText(3, entity.getStatus());
         }
-        if (entity.getDescriptionAlias() == null) {
+        if (entity.getDescription() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindText(4, entity.getDescriptionAlias());
+          statement.bindText(4, entity.getDescription());
         }
-        if (entity.getRawJsonAlias() == null) {
+        if (entity.getRawJson() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindText(5, entity.getRawJsonAlias());
+          statement.bindText(5, entity.getRawJson());
         }
         if (entity.getLayoutId() == null) {
           statement.bindNull(6);
@@ -84,10 +84,10 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         } else {
           statement.bindText(7, entity.getLayoutName());
         }
-        if (entity.getFormIdAlias() == null) {
+        if (entity.getFormId() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindText(8, entity.getFormIdAlias());
+          statement.bindText(8, entity.getFormId());
         }
         statement.bindLong(9, entity.getSyncStatus());
         // Booleans are stored as 1 for true and 0 for false. The queries below test these columns
@@ -99,7 +99,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         // The embedded ParentId must not be null, because its getters are called without a check.
         // A null object throws NullPointerException before anything is written. Its three fields
         // may each be null.
-        final ParentId _tmpParentIdAlias = entity.getParentIdAlias();
+        final ParentId _tmpParentIdAlias = entity.getParentId();
         if (_tmpParentIdAlias.getId() == null) {
           statement.bindNull(12);
         } else {
@@ -130,30 +130,30 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
       @Override
       public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final GarteLorOffline entity) {
-        if (entity.getIdAlias() == null) {
+        if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindText(1, entity.getIdAlias());
+          statement.bindText(1, entity.getId());
         }
-        if (entity.getNameAlias() == null) {
+        if (entity.getName() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindText(2, entity.getNameAlias());
+          statement.bindText(2, entity.getName());
         }
         if (entity.getStatus() == null) {
           statement.bindNull(3);
         } else {
           statement.bindText(3, entity.getStatus());
         }
-        if (entity.getDescriptionAlias() == null) {
+        if (entity.getDescription() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindText(4, entity.getDescriptionAlias());
+          statement.bindText(4, entity.getDescription());
         }
-        if (entity.getRawJsonAlias() == null) {
+        if (entity.getRawJson() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindText(5, entity.getRawJsonAlias());
+          statement.bindText(5, entity.getRawJson());
         }
         if (entity.getLayoutId() == null) {
           statement.bindNull(6);
@@ -165,17 +165,17 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         } else {
           statement.bindText(7, entity.getLayoutName());
         }
-        if (entity.getFormIdAlias() == null) {
+        if (entity.getFormId() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindText(8, entity.getFormIdAlias());
+          statement.bindText(8, entity.getFormId());
         }
         statement.bindLong(9, entity.getSyncStatus());
         final int _tmp = entity.isNotSynced() ? 1 : 0;
         statement.bindLong(10, _tmp);
         final int _tmp_1 = entity.isOnlineCreated() ? 1 : 0;
         statement.bindLong(11, _tmp_1);
-        final ParentId _tmpParentIdAlias = entity.getParentIdAlias();
+        final ParentId _tmpParentIdAlias = entity.getParentId();
         if (_tmpParentIdAlias.getId() == null) {
           statement.bindNull(12);
         } else {
@@ -192,11 +192,11 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
           statement.bindText(14, _tmpParentIdAlias.getModule());
         }
         // Key for the WHERE clause
-        if (entity.getIdAlias() == null) {
+        if (entity.getId() == null) {
           // A null id gives WHERE id = NULL, which is never true in SQL, so no row is updated.
           statement.bindNull(15);
         } else {
-          statement.bindText(15, entity.getIdAlias());
+          statement.bindText(15, entity.getId());
         }
       }
     };
