@@ -173,10 +173,10 @@ class DashboardKPICardView @JvmOverloads constructor(
         private fun showInfoTooltip(bounceImageView: BounceImageView, view: DashboardKPICardView, anchor: View) {
             try {
                 val popup = y0_2(bounceImageView.context, bounceImageView)
-                val menuItem = popup.d().add(view.infoTooltip)
+                val menuItem = popup.menu.add(view.infoTooltip)
                 menuItem.isEnabled = false
-                popup.i(Gravity.START)
-                popup.l()
+                popup.gravity = Gravity.START
+                popup.show()
             } catch (e: Exception) {
                 ZennonixTracker.trackException(e)
             }
@@ -317,14 +317,14 @@ class DashboardKPICardView @JvmOverloads constructor(
             ?: return bindSimpleValue(runValue, component, fallbackValue)
 
         try {
-            val percentageResult = values.percentage
+            val percentageResult = values.percentageValue
             val isPositive = values.isPositive
             val basecount = values.case0Label
             val baseValue = values.case0Value
             val compCount = values.case1Label
             val compValue = values.case1Value
 
-            binding.percentage.text = percentageResult.toString()
+            binding.percentageValue.text = percentageResult.toString()
             // toInt() truncates, so a change below 1 (for example 0.5) hides the arrow icon while
             // still showing the number.
             if ((percentageResult?.toInt() ?: 0) != 0) {
@@ -412,7 +412,7 @@ class DashboardKPICardView @JvmOverloads constructor(
 
     fun bindInput(input: Input) {
         try {
-            bindByVisualization(input.run, input.component)
+            bindByVisualization(input.runValue, input.component)
         } catch (e: Exception) {
             ZennonixTracker.trackException(e)
         }
