@@ -37,7 +37,7 @@ import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import app.compat.resources.a_2
+import androidx.core.content.ContextCompat
 import org.json.JSONArray
 import org.json.JSONObject
 import androidx.appcompat.widget.ListPopupWindow as v0_2
@@ -116,7 +116,7 @@ class TaskListFragment : Fragment() {
                     actionMenu.show()
                 } else {
                     saIcon.setImageDrawable(
-                        a_2.b(
+                        ContextCompat.getDrawable(
                             FSM.getApplicationInstance(),
                             R.drawable.task_sa_icon
                         )
@@ -137,7 +137,7 @@ class TaskListFragment : Fragment() {
 
         private fun setSaIcon(saIcon: ImageButton) {
             saIcon.setImageDrawable(
-                a_2.b(
+                ContextCompat.getDrawable(
                     FSM.getApplicationInstance(),
                     R.drawable.task_sa_icon
                 )
@@ -205,17 +205,17 @@ class TaskListFragment : Fragment() {
                     FSM.getApplicationInstance(), msg,
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (ApplicationUtil.isUserInactive()) {
+            } else if (ApplicationUtil.isUserInactive) {
                 OfflineModeHelper.showOfflineNotSupported(fragment.requireActivity())
             } else {
                 // While the popup is open, the close icon is shown. showActionMenu puts the "more"
                 // drawable back on dismiss.
                 itemBinding.serviceMenu.setImageDrawable(
-                    a_2.b(
+                    ContextCompat.getDrawable(
                         FSM.getApplicationInstance(), R.drawable.task_action_close
                     )
                 )
-                val drawable = a_2.b(
+                val drawable = ContextCompat.getDrawable(
                     FSM.getApplicationInstance(), R.drawable.task_action_more
                 )
                 showActionMenu(
@@ -364,7 +364,7 @@ class TaskListFragment : Fragment() {
             // showScheduleMenu resets it on dismiss, or straight away when there are no
             // appointments.
             listItemBinding.saIcon.setImageDrawable(
-                a_2.b(
+                ContextCompat.getDrawable(
                     FSM.getApplicationInstance(), R.drawable.sa_icon_clicked
                 )
             )
@@ -384,11 +384,11 @@ class TaskListFragment : Fragment() {
                     FSM.getApplicationInstance(), msg,
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (ApplicationUtil.isUserInactive()) {
+            } else if (ApplicationUtil.isUserInactive) {
                 OfflineModeHelper.showOfflineNotSupported(fragment.requireActivity())
             } else {
                 listItemBinding.menu.setImageDrawable(
-                    a_2.b(
+                    ContextCompat.getDrawable(
                         FSM.getApplicationInstance(), R.drawable.task_action_close
                     )
                 )
@@ -631,7 +631,7 @@ class TaskListFragment : Fragment() {
                                     // Here the controls only look disabled; their click listeners
                                     // are still set. onTaskMenuClick repeats these checks when
                                     // tapped.
-                                    if (ApplicationUtil.isUserInactive() || serviceViewModel!!.isApprovalPending()) {
+                                    if (ApplicationUtil.isUserInactive || serviceViewModel!!.isApprovalPending()) {
                                         listItemBinding.actionName.setTextColor(
                                             i_2.getColor(
                                                 resources, R.color.disable_icon, null
@@ -751,7 +751,7 @@ class TaskListFragment : Fragment() {
 
                         // This branch runs only outside "Work_Orders", where onCreate set
                         // serviceViewModel.
-                        if (ApplicationUtil.isUserInactive() || serviceViewModel!!.isApprovalPending()) {
+                        if (ApplicationUtil.isUserInactive || serviceViewModel!!.isApprovalPending()) {
                             itemBinding.serviceActionName.setTextColor(
                                 i_2.getColor(resources, R.color.disable_icon, null)
                             )
