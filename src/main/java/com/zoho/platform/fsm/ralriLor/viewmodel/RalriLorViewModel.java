@@ -4140,9 +4140,9 @@ public class RalriLorViewModel extends ViewModel {
             // requests here, which use FSM.instance.
             final UseCaseHandler executor = UseCaseHandler.getInstance(appContext);
             PayloadRequest payloadRequest = new PayloadRequest.Builder()
-                    .setAction("ACTION")
-                    .setMode(0)
-                    .setNetworkMode("ONLINE_ONLY")
+                    .setEntityName("ACTION")
+                    .setSortOrder(0)
+                    .setDisplayText("ONLINE_ONLY")
                     .build();
             ArrayList<Record> updatedRecords = new ArrayList<>();
             for (int count = 0; count < recordsList.size(); count++) {
@@ -4175,9 +4175,9 @@ public class RalriLorViewModel extends ViewModel {
     public void createRecordAndNotify(String message, String toSet, String path, final JSONObject finalData, final Boolean isClock) {
         final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
-                .setAction("ACTION")
-                .setMode(0)
-                .setNetworkMode("ONLINE_ONLY")
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
                 .build();
         executor.execute(new CreateRecordUseCase2(), payloadRequest, new CreateRecordUseCase2.CreateRecordRequest(finalData, path, toSet, message), new UseCase.UseCaseCallback<CreateRecordUseCase2.CreateRecordResponse>() {
             @Override
@@ -4359,9 +4359,9 @@ public class RalriLorViewModel extends ViewModel {
 
             final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payloadRequest = new PayloadRequest.Builder()
-                    .setAction("ACTION")
-                    .setMode(0)
-                    .setNetworkMode("ONLINE_ONLY")
+                    .setEntityName("ACTION")
+                    .setSortOrder(0)
+                    .setDisplayText("ONLINE_ONLY")
                     .build();
             UpdateRecordsUseCase useCase = new UpdateRecordsUseCase();
             UpdateRecordsUseCase.UpdateRecordsRequestValues requestValues = new UpdateRecordsUseCase.UpdateRecordsRequestValues(null, "Time_Sheets");
@@ -4669,9 +4669,9 @@ public class RalriLorViewModel extends ViewModel {
 
         final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
-                .setAction("ACTION")
-                .setMode(0)
-                .setNetworkMode("ONLINE_ONLY")
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
                 .build();
         UpdateRecordsUseCase.UpdateRecordsRequestValues requestValues = new UpdateRecordsUseCase.UpdateRecordsRequestValues(null, "Time_Sheets");
         requestValues.setFinalData(finalJson);
@@ -4783,9 +4783,9 @@ public class RalriLorViewModel extends ViewModel {
 
         final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
-                .setAction("ACTION")
-                .setMode(0)
-                .setNetworkMode("ONLINE_ONLY")
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
                 .build();
         // The reschedule goes to the current record id in Service_Appointments.
         executor.execute(new CreateRecordUseCase2(), payloadRequest, new CreateRecordUseCase2.CreateRecordRequest(data, getRecordIdLive().getValue(), "reschedule", "Service_Appointments"), new UseCase.UseCaseCallback<CreateRecordUseCase2.CreateRecordResponse>() {

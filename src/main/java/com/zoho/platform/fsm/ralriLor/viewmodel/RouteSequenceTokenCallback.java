@@ -44,7 +44,7 @@ public class RouteSequenceTokenCallback implements ResultCallback<String> {
                 Boolean.TRUE, Boolean.FALSE, "work_sequence", "work_sequence"
         );
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-        FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH").setMode("ONLINE_ONLY").build();
+        FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
 
         useCaseHandler.execute(new ModuleDataUseCase(), flagRequest,
                 new ModuleDataUseCase.ModuleDataRequest(call), new RouteSequenceResponseCallback(this));

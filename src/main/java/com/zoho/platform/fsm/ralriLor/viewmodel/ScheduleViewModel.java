@@ -514,8 +514,8 @@ public class ScheduleViewModel extends ViewModel {
     public void loadProfilePhoto(final String zuid) {
         try {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-            FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH")
-                    .setLimit(0).setMode("ONLINE_ONLY").build();
+            FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH")
+                    .setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             ArrayList<User> users = new ArrayList<>();
             User user = new User();
             user.setZuid(Long.valueOf(zuid));
@@ -634,8 +634,8 @@ public class ScheduleViewModel extends ViewModel {
             // An inactive user is served from local data only. In that mode the request also
             // carries an explicit filter and the current time with offset. Online mode relies on
             // the custom view id alone.
-            FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH")
-                    .setLimit(0).setMode(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
+            FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH")
+                    .setSortOrder(0).setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
             LoadAppointments useCase = new LoadAppointments();
             LoadAppointments.LoadAppointmentsRequest request = new LoadAppointments.LoadAppointmentsRequest(customView.getId());
             if(ApplicationUtil.isUserInactive()) {
@@ -655,8 +655,8 @@ public class ScheduleViewModel extends ViewModel {
     public void loadCheckInLog(String id) {
         if (!id.equalsIgnoreCase("Error Occurred")) {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-            PayloadRequest payloadRequest = new PayloadRequest.Builder().setAction("ACTION").setLimit(0)
-                    .setMode(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
+            PayloadRequest payloadRequest = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0)
+                    .setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
             useCaseHandler.execute(new GetCheckInLogUseCase(), payloadRequest,
                     new GetCheckInLogUseCase.GetCheckInLogRequest(id, AttendanceList.Companion.getModuleApiName()),
                     new UseCase.UseCaseCallback<GetCheckInLogUseCase.GetCheckInLogResponse>() {
@@ -694,8 +694,8 @@ public class ScheduleViewModel extends ViewModel {
         CustomView customView = LocalDataSourceImpl.instance.getCustomViewByApiName("Service_Appointments", "My_In_Progress_Service_Appointments");
         if (customView != null) {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-            FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH")
-                    .setLimit(0).setMode(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
+            FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH")
+                    .setSortOrder(0).setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
             LoadAppointments useCase = new LoadAppointments();
             LoadAppointments.LoadAppointmentsRequest request = new LoadAppointments.LoadAppointmentsRequest(customView.getId());
             if(ApplicationUtil.isUserInactive()) {
@@ -728,8 +728,8 @@ public class ScheduleViewModel extends ViewModel {
             return;
         }
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-        FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH").setForceRefresh(Boolean.FALSE)
-                .setLimit(0).setMode("ONLINE_ONLY").build();
+        FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE)
+                .setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         useCaseHandler.execute(new LoadCheckinStatusUseCase(), flagRequest,
                 new LoadCheckinStatusUseCase.LoadCheckinStatusRequest(), new UseCase.UseCaseCallback<LoadCheckinStatusUseCase.LoadCheckinStatusResponse>() {
                     @Override
@@ -770,8 +770,8 @@ public class ScheduleViewModel extends ViewModel {
     public void loadCheckInStatus() {
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
 
-        FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH").setForceRefresh(Boolean.FALSE)
-                .setLimit(0).setMode("ONLINE_ONLY").build();
+        FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE)
+                .setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         useCaseHandler.execute(new LoadCheckinStatusUseCase(), flagRequest,
                 new LoadCheckinStatusUseCase.LoadCheckinStatusRequest(), new UseCase.UseCaseCallback<LoadCheckinStatusUseCase.LoadCheckinStatusResponse>() {
                     @Override
@@ -815,8 +815,8 @@ public class ScheduleViewModel extends ViewModel {
         CustomView customView = LocalDataSourceImpl.instance.getCustomViewByApiName("Service_Appointments", "My_Overdue_Service_Appointments");
         if (customView != null) {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-            FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH")
-                    .setLimit(0).setMode(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
+            FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH")
+                    .setSortOrder(0).setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
             LoadAppointments useCase = new LoadAppointments();
             LoadAppointments.LoadAppointmentsRequest request = new LoadAppointments.LoadAppointmentsRequest(customView.getId());
             if(ApplicationUtil.isUserInactive()) {
@@ -1125,7 +1125,7 @@ public class ScheduleViewModel extends ViewModel {
     private void sendUserRequest(final User user) {
         if (user != null) {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-            PayloadRequest payloadRequest = new PayloadRequest.Builder().setAction("ACTION").setLimit(0).setMode("ONLINE_ONLY").build();
+            PayloadRequest payloadRequest = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             String deviceToken;
             deviceToken = String.valueOf(user.getId());
             useCaseHandler.execute(new RegisterDeviceUseCase(), payloadRequest,
@@ -1461,7 +1461,7 @@ public class ScheduleViewModel extends ViewModel {
 
     public final void unregisterDevice(final String orgId) {
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-        PayloadRequest payloadRequest = new PayloadRequest.Builder().setAction("ACTION").setLimit(0).setMode("ONLINE_ONLY").build();
+        PayloadRequest payloadRequest = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         useCaseHandler.execute(new RemoveDeviceUseCase(), payloadRequest,
                 new RemoveDeviceUseCase.RemoveDeviceRequest(), new UseCase.UseCaseCallback<RemoveDeviceUseCase.RemoveDeviceResponse>() {
                     @Override
@@ -1584,7 +1584,7 @@ public class ScheduleViewModel extends ViewModel {
             dataArray.put(entry);
             payload.put("data", dataArray);
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-            PayloadRequest payloadRequest = new PayloadRequest.Builder().setAction("ACTION").setLimit(0).setMode("ONLINE_ONLY").build();
+            PayloadRequest payloadRequest = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             UpdateAttendanceUseCase useCase = new UpdateAttendanceUseCase();
             UpdateAttendanceUseCase.UpdateAttendanceRequest request = new UpdateAttendanceUseCase.UpdateAttendanceRequest(null, AttendanceList.Companion.getModuleApiName());
             request.setPayload(payload);
@@ -1610,7 +1610,7 @@ public class ScheduleViewModel extends ViewModel {
     public final void uploadLocationLog(File file, String localId) {
         RequestBody body = RequestBody.create(file, MediaType.parse("application/octet-stream"));
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-        PayloadRequest payloadRequest = new PayloadRequest.Builder().setAction("ACTION").setLimit(0).setMode("ONLINE_ONLY").build();
+        PayloadRequest payloadRequest = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         String uniqueId = UUID.randomUUID().toString();
         UploadObjectUseCase useCase = new UploadObjectUseCase();
         UploadObjectUseCase.UploadObjectRequest request = new UploadObjectUseCase.UploadObjectRequest("fsm-" + Pref.getString3("ZGID", ""), uniqueId, true);
@@ -1675,7 +1675,7 @@ public class ScheduleViewModel extends ViewModel {
             public void onSuccess(String token) {
                 retrofit2.Call<JsonObject> call = ApiClient.getBaseService().getSubscriptionDetails("Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-                FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH").setMode("ONLINE_ONLY").build();
+                FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
                 useCaseHandler.execute(new ModuleDataUseCase(), flagRequest, new ModuleDataUseCase.ModuleDataRequest(call),
                         new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
