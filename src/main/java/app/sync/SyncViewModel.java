@@ -80,7 +80,8 @@ import app.imageupload.LogoutViewModel;
 import cache.LanguageStore;
 import app.strings.PickListSingleton;
 
-import app.analytics3.ErrorReporter;
+import app.analytics3.ZennonixTracker;
+import app.tracking.UserStore;
 
 import app.callback.ResultCallback;
 
@@ -178,7 +179,7 @@ public class SyncViewModel extends ViewModel {
                 new ProfilePhotoUseCase.ProfilePhotoRequest(users),
                 new UseCase.UseCaseCallback<ProfilePhotoUseCase.ProfilePhotoResponse>() {
                     @Override
-                    public void onError(final ErrorReporter errorResponse) {
+                    public void onError(final ZennonixTracker errorResponse) {
                     }
 
                     @Override
@@ -197,8 +198,8 @@ public class SyncViewModel extends ViewModel {
     private void loadEdition() {
         fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorReporter error) {
-                ErrorReporter.logThrowableWithMessage(new Throwable(error.message), "loadEdition");
+            public void onError(ZennonixTracker error) {
+                ZennonixTracker.logThrowableWithMessage(new Throwable(error.message), "loadEdition");
                 errorMessage().setValue(getSyncErrorText());
                 getLoading().setValue(false);
             }
@@ -212,14 +213,14 @@ public class SyncViewModel extends ViewModel {
                         new ModuleDataUseCase.ModuleDataRequest(editionCall),
                         new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
-                            public void onError(ErrorReporter errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 // Code 101 shows the no-network message and returns before loading
                                 // is set, so loading keeps its earlier value.
                                 if (errorResponse.errorCode == 101) {
                                     errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                                     return;
                                 }
-                                ErrorReporter.logThrowableWithMessage(new Throwable(errorResponse.message), "loadEdition");
+                                ZennonixTracker.logThrowableWithMessage(new Throwable(errorResponse.message), "loadEdition");
                                 errorMessage().setValue(getSyncErrorText());
                                 getLoading().setValue(false);
                             }
@@ -238,7 +239,7 @@ public class SyncViewModel extends ViewModel {
                                         new Handler(Looper.getMainLooper()).post(() -> syncAll());
                                     }
                                 } catch (Exception e) {
-                                    ErrorReporter.logThrowableWithMessage(e, "loadOrgVersion");
+                                    ZennonixTracker.logThrowableWithMessage(e, "loadOrgVersion");
                                     errorMessage().setValue(getSyncErrorText());
                                     getLoading().setValue(false);
                                 }
@@ -262,9 +263,9 @@ public class SyncViewModel extends ViewModel {
         if (!environmentType.equalsIgnoreCase("sandbox") && !environmentType.equalsIgnoreCase("localsandbox")) {
             fetchAccessToken(new ResultCallback<String>() {
                 @Override
-                public void onError(ErrorReporter error) {
+                public void onError(ZennonixTracker error) {
                     getOrgVersionSyncState().setValue("SYNC_ERROR");
-                    ErrorReporter.logThrowableWithMessage(new Throwable(error.message), "loadOrgVersion");
+                    ZennonixTracker.logThrowableWithMessage(new Throwable(error.message), "loadOrgVersion");
                     errorMessage().setValue(getSyncErrorText());
                     incrementProgress();
                     addErrorCode("120002");
@@ -278,7 +279,7 @@ public class SyncViewModel extends ViewModel {
                     FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(orgCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                         @Override
-                        public void onError(ErrorReporter errorResponse) {
+                        public void onError(ZennonixTracker errorResponse) {
                             getOrgVersionSyncState().setValue("SYNC_ERROR");
                             String errorType = errorResponse.errorType;
                             if (errorType != null) {
@@ -305,7 +306,7 @@ public class SyncViewModel extends ViewModel {
                                 errorMessage().setValue(StringUtils.getStringValue(FSM.instance,
                                         R.string.sync_info_message_no_network_error));
                             } else {
-                                ErrorReporter.logThrowableWithMessage(new Throwable(errorResponse.message), "loadOrgVersion");
+                                ZennonixTracker.logThrowableWithMessage(new Throwable(errorResponse.message), "loadOrgVersion");
                                 addErrorCode("120002");
                                 errorMessage().setValue(getSyncErrorText());
                             }
@@ -383,7 +384,7 @@ public class SyncViewModel extends ViewModel {
                                 }
                                 if (zgid != null && !zgid.isJsonNull()) {
                                     Pref.putString("ZGID", zgid.getAsString());
-                                    ErrorReporter.updateOrgId();
+                                    ZennonixTracker.updateOrgId();
                                 }
                                 if (org.has("distance_unit") && !org.get("distance_unit").isJsonNull()) {
                                     Pref.putString("Distance unit", org.get("distance_unit").getAsString());
@@ -442,7 +443,7 @@ public class SyncViewModel extends ViewModel {
                                 new Handler(getContext().getMainLooper()).post(() -> loadEdition());
                             } catch (Exception e) {
                                 getOrgVersionSyncState().setValue("SYNC_ERROR");
-                                ErrorReporter.logThrowableWithMessage(e, "loadOrgVersion");
+                                ZennonixTracker.logThrowableWithMessage(e, "loadOrgVersion");
                                 errorMessage().setValue(getSyncErrorText());
                                 incrementProgress();
                                 addErrorCode("120002");
@@ -476,7 +477,7 @@ public class SyncViewModel extends ViewModel {
         useCaseExecutor.execute(new FetchVariableUseCase(), flags, new FetchVariableUseCase.FetchVariableRequest("startup_status"),
                 new UseCase.UseCaseCallback<FetchVariableUseCase.FetchVariableResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 Pref.remove("SIGIN ERROR");
                 getSignInState().setValue(Boolean.TRUE);
             }
@@ -530,7 +531,7 @@ public class SyncViewModel extends ViewModel {
             PayloadRequest flags = new PayloadRequest.Builder().setActionType("ACTION").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
             useCaseExecutor.execute(new ActionUseCase(), flags, new ActionUseCase.ActionRequest(String.valueOf(user.getId())), new UseCase.UseCaseCallback<ActionUseCase.ActionResponse>() {
                 @Override
-                public void onError(ErrorReporter errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     checkStartupStatus();
                 }
 
@@ -573,7 +574,7 @@ public class SyncViewModel extends ViewModel {
                     // Local sign-in state is cleared before the session, and LOGOUT_SUCCESS is set
                     // last so observers act only after the cleanup.
                     Pref.putBoolean("isUserLoggedin", false);
-                    ErrorReporter.resetUser();
+                    UserStore.INSTANCE.clearUser();
                     com.zoho.applock.d_2.t(FSM.instance);
                     com.zoho.applock.d_2.b();
                     LogoutViewModel.clearSession();
@@ -583,7 +584,7 @@ public class SyncViewModel extends ViewModel {
             com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).x0(logoutListener);
         } catch (Exception e) {
             getLogoutState().setValue("LOGOUT_FAILED");
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -598,7 +599,7 @@ public class SyncViewModel extends ViewModel {
             Pref.putBoolean("LOAD_PROFILE", true);
             ApplicationUtil.clearMetaData();
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -626,7 +627,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
         useCaseExecutor.execute(new CurrentUserUseCase(), flags, new CurrentUserUseCase.CurrentUserRequest(), new UseCase.UseCaseCallback<CurrentUserUseCase.CurrentUserResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getUserSyncState().setValue("SYNC_ERROR");
                 errorMessage().setValue(getSyncErrorText());
                 incrementProgress();
@@ -676,7 +677,7 @@ public class SyncViewModel extends ViewModel {
                         getUserSyncState().setValue("SYNC_ERROR");
                     }
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     errorMessage().setValue(getSyncErrorText());
                     getUserSyncState().setValue("SYNC_ERROR");
                 }
@@ -740,21 +741,21 @@ public class SyncViewModel extends ViewModel {
             @Override
             public void onLogoutSuccess() {
                 Pref.putBoolean("isUserLoggedin", false);
-                ErrorReporter.resetUser();
+                UserStore.INSTANCE.clearUser();
                 com.zoho.applock.d_2.t(FSM.instance);
                 com.zoho.applock.d_2.b();
                 try {
                     LogoutViewModel.clearSession();
                     getLogoutState().setValue("LOGOUT_SUCCESS");
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
         };
         try {
             com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).x0(logoutListener);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -903,7 +904,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
-                callback.onError(new ErrorReporter(iamErrorCodes.getDescription()));
+                callback.onError(new ZennonixTracker(iamErrorCodes.getDescription()));
             }
 
             @Override
@@ -983,7 +984,7 @@ public class SyncViewModel extends ViewModel {
                 WorkManagerHolder.getInstance(FSM.instance).enqueue(workRequest);
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1013,7 +1014,7 @@ public class SyncViewModel extends ViewModel {
         PayloadRequest flags = new PayloadRequest.Builder().setActionType("ACTION").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
         useCaseExecutor.execute(new RegisterDeviceUseCase(), flags, new RegisterDeviceUseCase.RegisterDeviceRequest(), new UseCase.UseCaseCallback<RegisterDeviceUseCase.RegisterDeviceResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 logout();
             }
 
@@ -1056,7 +1057,7 @@ public class SyncViewModel extends ViewModel {
                 // empty.
                 originalEdition = new JSONObject(editionDetails).getString("original_edition");
             } catch (Exception e) {
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
         JSONObject requestJson = body == null ? new JSONObject() : body;
@@ -1064,8 +1065,8 @@ public class SyncViewModel extends ViewModel {
         final String editionToCompare = originalEdition;
         fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorReporter error) {
-                ErrorReporter.logThrowableWithMessage(new Throwable(error.message), "loadEdition");
+            public void onError(ZennonixTracker error) {
+                ZennonixTracker.logThrowableWithMessage(new Throwable(error.message), "loadEdition");
                 getEditionChangeStatus().setValue("Error");
             }
 
@@ -1078,8 +1079,8 @@ public class SyncViewModel extends ViewModel {
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("ACTION").setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(editionCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
-                        ErrorReporter.logThrowableWithMessage(new Throwable(errorResponse.message), "loadEdition");
+                    public void onError(ZennonixTracker errorResponse) {
+                        ZennonixTracker.logThrowableWithMessage(new Throwable(errorResponse.message), "loadEdition");
                         getEditionChangeStatus().setValue("Error");
                     }
 
@@ -1097,7 +1098,7 @@ public class SyncViewModel extends ViewModel {
                             }
                             getEditionChangeStatus().setValue("Error");
                         } catch (Exception e) {
-                            ErrorReporter.logThrowableWithMessage(e, "loadEdition");
+                            ZennonixTracker.logThrowableWithMessage(e, "loadEdition");
                             getEditionChangeStatus().setValue("Error");
                         }
                     }
@@ -1128,8 +1129,8 @@ public class SyncViewModel extends ViewModel {
     public void upgradeEdition(String editionName, JSONObject payload) {
         fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorReporter error) {
-                ErrorReporter.logThrowableWithMessage(new Throwable(error.message), "loadEdition");
+            public void onError(ZennonixTracker error) {
+                ZennonixTracker.logThrowableWithMessage(new Throwable(error.message), "loadEdition");
                 getEditionChangeStatus().setValue("Error");
             }
 
@@ -1143,8 +1144,8 @@ public class SyncViewModel extends ViewModel {
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("ACTION").setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(editionCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
-                        ErrorReporter.logThrowableWithMessage(new Throwable(errorResponse.message), "loadEdition");
+                    public void onError(ZennonixTracker errorResponse) {
+                        ZennonixTracker.logThrowableWithMessage(new Throwable(errorResponse.message), "loadEdition");
                         getEditionChangeStatus().setValue("Error");
                     }
 
@@ -1170,7 +1171,7 @@ public class SyncViewModel extends ViewModel {
                             }
                             getEditionChangeStatus().setValue("Error");
                         } catch (Exception e) {
-                            ErrorReporter.logThrowableWithMessage(e, "loadOrgVersion");
+                            ZennonixTracker.logThrowableWithMessage(e, "loadOrgVersion");
                             getEditionChangeStatus().setValue("Error");
                         }
                     }
@@ -1339,7 +1340,7 @@ public class SyncViewModel extends ViewModel {
                         try {
                             response = ApiClient.getBaseService().getOrganizations(token).execute();
                         } catch (IOException e) {
-                            ErrorReporter.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             // An IOException is logged and passed on as a null response.
                             response = null;
                         }
@@ -1380,15 +1381,15 @@ public class SyncViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(ErrorReporter error) {
-                    ErrorReporter.logThrowableWithMessage(new Throwable(error.message), "getOrganizationInfo");
+                public void onError(ZennonixTracker error) {
+                    ZennonixTracker.logThrowableWithMessage(new Throwable(error.message), "getOrganizationInfo");
                 }
 
                 @Override
                 public void onSuccess(String authToken) {
                     fetchOrganizations("Bearer " + authToken, new ResultCallback<Response<JsonObject>>() {
                         @Override
-                        public void onError(ErrorReporter error) {
+                        public void onError(ZennonixTracker error) {
                             throw new UnsupportedOperationException("Not implemented yet");
                         }
 
@@ -1397,14 +1398,14 @@ public class SyncViewModel extends ViewModel {
                             try {
                                 saveOrganizations(response);
                             } catch (JSONException | IOException e) {
-                                ErrorReporter.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         }
                     });
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1419,7 +1420,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Assets", "Asset related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
                         || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
@@ -1464,7 +1465,7 @@ public class SyncViewModel extends ViewModel {
         getLocationConfigSyncState().setValue("SYNC_INPROGRESS");
         fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorReporter error) {
+            public void onError(ZennonixTracker error) {
                 getLocationConfigSyncState().setValue("SYNC_COMPLETED");
                 incrementProgress();
                 updateSyncResult();
@@ -1477,7 +1478,7 @@ public class SyncViewModel extends ViewModel {
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(settingsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getLocationConfigSyncState().setValue("SYNC_COMPLETED");
                         incrementProgress();
                         updateSyncResult();
@@ -1520,7 +1521,7 @@ public class SyncViewModel extends ViewModel {
                             incrementProgress();
                             updateSyncResult();
                         } catch (Exception e) {
-                            ErrorReporter.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             getLocationConfigSyncState().setValue("SYNC_COMPLETED");
                             incrementProgress();
                             updateSyncResult();
@@ -1547,7 +1548,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Accounts", "Company related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
                         || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
@@ -1599,7 +1600,7 @@ public class SyncViewModel extends ViewModel {
         settingsRequest.setFetchDetails(true);
         useCaseExecutor.execute(orgSettingsUseCase, flags, settingsRequest, new UseCase.UseCaseCallback<OrgSettingsUseCase.OrgSettingsResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 Pref.putBoolean("AUTOCOMPLETE_WO", false);
                 Pref.putBoolean("PROMPT_BEFORE_COMPLETING_WO", true);
                 Pref.putBoolean("CUSTOMER_SIGNATURE_MANDATORY_IN_SERVICE_REPORT", false);
@@ -1661,7 +1662,7 @@ public class SyncViewModel extends ViewModel {
                         Pref.putBoolean("CUSTOMER_SIGNATURE_MANDATORY_IN_SERVICE_REPORT", false);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     Pref.putBoolean("AUTOCOMPLETE_WO", false);
                     Pref.putBoolean("PROMPT_BEFORE_COMPLETING_WO", true);
                     Pref.putBoolean("CUSTOMER_SIGNATURE_MANDATORY_IN_SERVICE_REPORT", false);
@@ -1689,7 +1690,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Contacts", "Contact related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
                         || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
@@ -1734,9 +1735,9 @@ public class SyncViewModel extends ViewModel {
         getCurrenciesSyncState().setValue("SYNC_INPROGRESS");
         fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorReporter error) {
+            public void onError(ZennonixTracker error) {
                 getCurrenciesSyncState().setValue("SYNC_ERROR");
-                ErrorReporter.logThrowableWithMessage(new Throwable(error.message), "loadCurrencies");
+                ZennonixTracker.logThrowableWithMessage(new Throwable(error.message), "loadCurrencies");
                 errorMessage().setValue(getSyncErrorText());
                 incrementProgress();
                 updateSyncResult();
@@ -1752,12 +1753,12 @@ public class SyncViewModel extends ViewModel {
                 currenciesRequest.setCacheKey("currencies");
                 useCaseExecutor.execute(moduleDataUseCase, flags, currenciesRequest, new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getCurrenciesSyncState().setValue("SYNC_ERROR");
                         if (errorResponse.errorCode == 101) {
                             errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                         } else {
-                            ErrorReporter.logThrowableWithMessage(new Throwable(errorResponse.message), "loadCurrencies");
+                            ZennonixTracker.logThrowableWithMessage(new Throwable(errorResponse.message), "loadCurrencies");
                             errorMessage().setValue(getSyncErrorText());
                         }
                         incrementProgress();
@@ -1772,7 +1773,7 @@ public class SyncViewModel extends ViewModel {
                             getCurrenciesSyncState().setValue("SYNC_COMPLETED");
                         } catch (Exception e) {
                             getCurrenciesSyncState().setValue("SYNC_ERROR");
-                            ErrorReporter.logThrowableWithMessage(e, "loadCurrencies");
+                            ZennonixTracker.logThrowableWithMessage(e, "loadCurrencies");
                             errorMessage().setValue(getSyncErrorText());
                         }
                         incrementProgress();
@@ -1799,7 +1800,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Estimates", "Estimate related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
                         || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
@@ -1844,8 +1845,8 @@ public class SyncViewModel extends ViewModel {
         try {
             SessionUtil.getAccessToken(new ResultCallback<String>() {
                 @Override
-                public void onError(ErrorReporter error) {
-                    ErrorReporter.logThrowable(new Exception(error.message));
+                public void onError(ZennonixTracker error) {
+                    ZennonixTracker.logThrowable(new Exception(error.message));
                 }
 
                 @Override
@@ -1855,8 +1856,8 @@ public class SyncViewModel extends ViewModel {
                     FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(locationsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                         @Override
-                        public void onError(ErrorReporter errorResponse) {
-                            ErrorReporter.logThrowable(new Exception(errorResponse.message));
+                        public void onError(ZennonixTracker errorResponse) {
+                            ZennonixTracker.logThrowable(new Exception(errorResponse.message));
                         }
 
                         @Override
@@ -1877,7 +1878,7 @@ public class SyncViewModel extends ViewModel {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    ErrorReporter.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                 }
                             }
                         }
@@ -1885,7 +1886,7 @@ public class SyncViewModel extends ViewModel {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1909,12 +1910,12 @@ public class SyncViewModel extends ViewModel {
                 new FetchVariableUseCase.FetchVariableRequest("os_configs_cg,os_configs_cg_cm"),
                 new UseCase.UseCaseCallback<FetchVariableUseCase.FetchVariableResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getFormatVariableSyncState().setValue("SYNC_ERROR");
                 if (errorResponse.errorCode == 101) {
                     errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                 } else {
-                    ErrorReporter.logThrowableWithMessage(new Exception(errorResponse.message), "loadFormatVariable-" + errorResponse.message);
+                    ZennonixTracker.logThrowableWithMessage(new Exception(errorResponse.message), "loadFormatVariable-" + errorResponse.message);
                     errorMessage().setValue(getSyncErrorText());
                 }
                 incrementProgress();
@@ -1931,7 +1932,7 @@ public class SyncViewModel extends ViewModel {
                     // entry has one, it is stored and the task completes.
                     if (!config.has("value") && !customConfig.has("value")) {
                         String error = String.valueOf(config.get("error"));
-                        ErrorReporter.logThrowableWithMessage(new Throwable(error), "loadFormatVariable");
+                        ZennonixTracker.logThrowableWithMessage(new Throwable(error), "loadFormatVariable");
                         getFormatVariableSyncState().setValue("SYNC_ERROR");
                         errorMessage().setValue(getSyncErrorText());
                     } else {
@@ -1951,7 +1952,7 @@ public class SyncViewModel extends ViewModel {
                     incrementProgress();
                     updateSyncResult();
                 } catch (Exception e) {
-                    ErrorReporter.logThrowableWithMessage(e, "loadFormatVariable");
+                    ZennonixTracker.logThrowableWithMessage(e, "loadFormatVariable");
                     getFormatVariableSyncState().setValue("SYNC_ERROR");
                     errorMessage().setValue(getSyncErrorText());
                     incrementProgress();
@@ -1976,7 +1977,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new HolidayListUseCase(), flags, new HolidayListUseCase.HolidayListRequest(), new UseCase.UseCaseCallback<HolidayListUseCase.HolidayListResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
             }
 
             @Override
@@ -1999,12 +2000,12 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new ModulesMetaUseCase(), flags, new ModulesMetaUseCase.ModulesMetaRequest(), new UseCase.UseCaseCallback<ModulesMetaUseCase.ModulesMetaResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getModulesMetaSyncState().setValue("SYNC_ERROR");
                 if (errorResponse.errorCode == 101) {
                     errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                 } else {
-                    ErrorReporter.logThrowableWithMessage(new Throwable("loadOrgVersion-" + errorResponse.message), "loadOrgVersion-" + errorResponse.message);
+                    ZennonixTracker.logThrowableWithMessage(new Throwable("loadOrgVersion-" + errorResponse.message), "loadOrgVersion-" + errorResponse.message);
                     errorMessage().setValue(getSyncErrorText());
                 }
                 incrementProgress();
@@ -2064,7 +2065,7 @@ public class SyncViewModel extends ViewModel {
         useCaseExecutor.execute(orgSettingsUseCase, flags, new OrgSettingsUseCase.OrgSettingsRequest(settingNames, Boolean.FALSE),
                 new UseCase.UseCaseCallback<OrgSettingsUseCase.OrgSettingsResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getMobileConfigSyncState().setValue("SYNC_ERROR");
                 incrementProgress();
                 updateSyncResult();
@@ -2105,7 +2106,7 @@ public class SyncViewModel extends ViewModel {
                     incrementProgress();
                     updateSyncResult();
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     getMobileConfigSyncState().setValue("SYNC_ERROR");
                     incrementProgress();
                     updateSyncResult();
@@ -2130,7 +2131,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Products", "Product related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
                         || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
@@ -2174,8 +2175,8 @@ public class SyncViewModel extends ViewModel {
     public final void loadProducts() {
         fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorReporter error) {
-                ErrorReporter.logThrowableWithMessage(new Exception(error.message), "loadproducts");
+            public void onError(ZennonixTracker error) {
+                ZennonixTracker.logThrowableWithMessage(new Exception(error.message), "loadproducts");
             }
 
             @Override
@@ -2185,7 +2186,7 @@ public class SyncViewModel extends ViewModel {
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("OFFLINE_ONLY").build();
                 useCaseExecutor.execute(new LoadProductsUseCase(), flags, new LoadProductsUseCase.LoadProductsRequest(productsCall), new UseCase.UseCaseCallback<LoadProductsUseCase.LoadProductsResponse>() {
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                     }
 
                     @Override
@@ -2216,7 +2217,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build();
         useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(profileCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getProfileSyncState().setValue("SYNC_ERROR");
                 errorMessage().setValue(getSyncErrorText());
                 incrementProgress();
@@ -2243,18 +2244,18 @@ public class SyncViewModel extends ViewModel {
                             getProfileSyncState().setValue("SYNC_COMPLETED");
                         } else {
                             getProfileSyncState().setValue("SYNC_ERROR");
-                            ErrorReporter.logThrowableWithMessage(new Throwable("loadWoGarroTor-" + result), "loadWoGarroTor");
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("loadWoGarroTor-" + result), "loadWoGarroTor");
                             errorMessage().setValue(getSyncErrorText());
                         }
                     } else {
                         getProfileSyncState().setValue("SYNC_ERROR");
-                        ErrorReporter.logThrowableWithMessage(new Throwable("loadWoGarroTor-"), "loadWoGarroTor");
+                        ZennonixTracker.logThrowableWithMessage(new Throwable("loadWoGarroTor-"), "loadWoGarroTor");
                         errorMessage().setValue(getSyncErrorText());
                     }
                     incrementProgress();
                     updateSyncResult();
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     getProfileSyncState().setValue("SYNC_ERROR");
                     errorMessage().setValue(getSyncErrorText());
                     incrementProgress();
@@ -2281,9 +2282,9 @@ public class SyncViewModel extends ViewModel {
         String profileId = Pref.getString("PROFILE_ID", "");
         fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorReporter error) {
+            public void onError(ZennonixTracker error) {
                 getProfileSyncState().setValue("SYNC_ERROR");
-                ErrorReporter.logThrowableWithMessage(new Throwable("loadWoGarroTor-" + error.message), "loadWoGarroTor-" + error.message);
+                ZennonixTracker.logThrowableWithMessage(new Throwable("loadWoGarroTor-" + error.message), "loadWoGarroTor-" + error.message);
                 errorMessage().setValue(getSyncErrorText());
                 incrementProgress();
                 updateSyncResult();
@@ -2299,9 +2300,9 @@ public class SyncViewModel extends ViewModel {
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
                 useCaseExecutor.execute(new CurrentUserUseCase(), flags, new CurrentUserUseCase.CurrentUserRequest(), new UseCase.UseCaseCallback<CurrentUserUseCase.CurrentUserResponse>() {
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getProfileSyncState().setValue("SYNC_ERROR");
-                        ErrorReporter.logThrowableWithMessage(new Throwable("loadWoGarroTor-"), "loadWoGarroTor");
+                        ZennonixTracker.logThrowableWithMessage(new Throwable("loadWoGarroTor-"), "loadWoGarroTor");
                         errorMessage().setValue(getSyncErrorText());
                         incrementProgress();
                         updateSyncResult();
@@ -2323,12 +2324,12 @@ public class SyncViewModel extends ViewModel {
                                 return;
                             }
                             getProfileSyncState().setValue("SYNC_ERROR");
-                            ErrorReporter.logThrowableWithMessage(new Throwable("loadWoGarroTor-"), "loadWoGarroTor");
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("loadWoGarroTor-"), "loadWoGarroTor");
                             errorMessage().setValue(getSyncErrorText());
                             incrementProgress();
                             updateSyncResult();
                         } catch (Exception e) {
-                            ErrorReporter.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             getProfileSyncState().setValue("SYNC_ERROR");
                             errorMessage().setValue(getSyncErrorText());
                             incrementProgress();
@@ -2356,7 +2357,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Requests", "Request related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
                         || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
@@ -2407,7 +2408,7 @@ public class SyncViewModel extends ViewModel {
         settingsRequest.setFetchDetails(true);
         useCaseExecutor.execute(orgSettingsUseCase, flags, settingsRequest, new UseCase.UseCaseCallback<OrgSettingsUseCase.OrgSettingsResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getRoundoffSyncState().setValue("SYNC_ERROR");
                 errorMessage().setValue(getSyncErrorText());
                 incrementProgress();
@@ -2422,7 +2423,7 @@ public class SyncViewModel extends ViewModel {
                     Pref.putBoolean(setting.getString("Name"), enabled);
                     getRoundoffSyncState().setValue("SYNC_COMPLETED");
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     getRoundoffSyncState().setValue("SYNC_ERROR");
                     errorMessage().setValue(getSyncErrorText());
                 }
@@ -2447,7 +2448,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new CustomViewUseCase(), flags, new CustomViewUseCase.CustomViewRequest("Service_Appointments"), new UseCase.UseCaseCallback<CustomViewUseCase.CustomViewResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
                 if (errorType != null && errorType.equalsIgnoreCase("NO_PERMISSION")) {
                     getRalriLorSyncState().setValue("SYNC_COMPLETED");
@@ -2456,7 +2457,7 @@ public class SyncViewModel extends ViewModel {
                     if (errorResponse.errorCode == 101) {
                         errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                     } else {
-                        ErrorReporter.logThrowableWithMessage(new Throwable("loadOrgVersion-" + errorResponse.message), "loadOrgVersion-" + errorResponse.message);
+                        ZennonixTracker.logThrowableWithMessage(new Throwable("loadOrgVersion-" + errorResponse.message), "loadOrgVersion-" + errorResponse.message);
                         errorMessage().setValue(getSyncErrorText());
                     }
                 }
@@ -2499,12 +2500,12 @@ public class SyncViewModel extends ViewModel {
                 new FetchVariableUseCase.FetchVariableRequest("os_formula_cg,zbooks_org_details,os_tansaction_event_mapping_cg,os_m_custom_view_cg,os_custom_views_cg"),
                 new UseCase.UseCaseCallback<FetchVariableUseCase.FetchVariableResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getVariablesSyncState().setValue("SYNC_ERROR");
                 if (errorResponse.errorCode == 101) {
                     errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                 } else {
-                    ErrorReporter.logThrowableWithMessage(new Exception(errorResponse.message), "All variable sync error");
+                    ZennonixTracker.logThrowableWithMessage(new Exception(errorResponse.message), "All variable sync error");
                     errorMessage().setValue(getSyncErrorText());
                 }
                 incrementProgress();
@@ -2544,7 +2545,7 @@ public class SyncViewModel extends ViewModel {
                                 } else {
                                     String error = String.valueOf(variable.get("error"));
                                     getVariablesSyncState().setValue("SYNC_ERROR");
-                                    ErrorReporter.logThrowableWithMessage(new Throwable(apiName + "  " + error), apiName);
+                                    ZennonixTracker.logThrowableWithMessage(new Throwable(apiName + "  " + error), apiName);
                                     errorMessage().setValue(getSyncErrorText());
                                     incrementProgress();
                                     updateSyncResult();
@@ -2554,14 +2555,14 @@ public class SyncViewModel extends ViewModel {
                         }
                     } else {
                         getVariablesSyncState().setValue("SYNC_ERROR");
-                        ErrorReporter.logThrowable(new Exception("All variable sync error"));
+                        ZennonixTracker.logThrowable(new Exception("All variable sync error"));
                         errorMessage().setValue(getSyncErrorText());
                     }
                     incrementProgress();
                     updateSyncResult();
                 } catch (Exception e) {
                     getVariablesSyncState().setValue("SYNC_ERROR");
-                    ErrorReporter.logThrowableWithMessage(e, "All variable sync error");
+                    ZennonixTracker.logThrowableWithMessage(e, "All variable sync error");
                     errorMessage().setValue(getSyncErrorText());
                     incrementProgress();
                     updateSyncResult();
@@ -2586,7 +2587,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Service_Appointments", "Sa related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
                         || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
@@ -2639,7 +2640,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Time_Off", "Time Off related lists"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
                         || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
@@ -2690,7 +2691,7 @@ public class SyncViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(ErrorReporter errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     String errorType = errorResponse.errorType;
                     // These error types are saved as-is under SIGIN ERROR. Any other failure saves
                     // the generic sync text, and init reads the same key.
@@ -2770,13 +2771,13 @@ public class SyncViewModel extends ViewModel {
                         // is saved.
                         getSignInState().setValue(Boolean.FALSE);
                     } catch (Exception e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         getSignInState().setValue(Boolean.FALSE);
                     }
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getSignInState().setValue(Boolean.FALSE);
         }
     }
@@ -2796,8 +2797,8 @@ public class SyncViewModel extends ViewModel {
         try {
             SessionUtil.getAccessToken(new ResultCallback<String>() {
                 @Override
-                public void onError(ErrorReporter error) {
-                    ErrorReporter.logThrowable(new Exception(error.message));
+                public void onError(ZennonixTracker error) {
+                    ZennonixTracker.logThrowable(new Exception(error.message));
                 }
 
                 @Override
@@ -2808,8 +2809,8 @@ public class SyncViewModel extends ViewModel {
                     FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(warehousesCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                         @Override
-                        public void onError(ErrorReporter errorResponse) {
-                            ErrorReporter.logThrowable(new Exception(errorResponse.message));
+                        public void onError(ZennonixTracker errorResponse) {
+                            ZennonixTracker.logThrowable(new Exception(errorResponse.message));
                         }
 
                         @Override
@@ -2836,7 +2837,7 @@ public class SyncViewModel extends ViewModel {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    ErrorReporter.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                 }
                             }
                         }
@@ -2844,7 +2845,7 @@ public class SyncViewModel extends ViewModel {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -2864,7 +2865,7 @@ public class SyncViewModel extends ViewModel {
         getWebTabSyncState().setValue("SYNC_INPROGRESS");
         SessionUtil.getAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorReporter error) {
+            public void onError(ZennonixTracker error) {
                 getWebTabSyncState().setValue("SYNC_ERROR");
                 incrementProgress();
                 updateSyncResult();
@@ -2877,12 +2878,12 @@ public class SyncViewModel extends ViewModel {
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(webTabsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getWebTabSyncState().setValue("SYNC_ERROR");
                         if (errorResponse.errorCode == 101) {
                             errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                         } else {
-                            ErrorReporter.logThrowableWithMessage(new Throwable("loadWebTab-" + errorResponse.message), "loadWebTab-" + errorResponse.message);
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("loadWebTab-" + errorResponse.message), "loadWebTab-" + errorResponse.message);
                             errorMessage().setValue(getSyncErrorText());
                         }
                         incrementProgress();
@@ -2900,7 +2901,7 @@ public class SyncViewModel extends ViewModel {
                                 }
                             }
                         } catch (Exception e) {
-                            ErrorReporter.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                         getWebTabSyncState().setValue("SYNC_COMPLETED");
                         incrementProgress();
@@ -2927,13 +2928,13 @@ public class SyncViewModel extends ViewModel {
                     addLocation(finLocations.getJSONObject(i), locationsWarehouses, allWareHouses);
                 }
             } catch (Exception e) {
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
         try {
             Pref.putString("WAREHOUSE_LIST", allWareHouses.toString());
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return locationsWarehouses;
     }
@@ -2961,7 +2962,7 @@ public class SyncViewModel extends ViewModel {
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Work_Orders", "Wo related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
                         || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
@@ -3037,7 +3038,7 @@ public class SyncViewModel extends ViewModel {
                     }
                 }
             } catch (Exception e) {
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -3113,7 +3114,7 @@ public class SyncViewModel extends ViewModel {
             }
             return Boolean.TRUE;
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             return Boolean.FALSE;
         }
     }

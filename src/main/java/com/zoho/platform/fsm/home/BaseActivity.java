@@ -26,7 +26,7 @@ import com.zoho.platform.fsm.servicepart.detail.ProductDetailActivity;
 import com.zoho.platform.fsm.syncPage.SyncPageActivity;
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity;
 
-import app.analytics3.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.imageupload.ActivityHelper;
 import app.imageupload.DetailIntentRouter;
 import app.notes.ApplicationUtil;
@@ -254,7 +254,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtils.P
         try {
             checkLoginAndStart();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
