@@ -39,10 +39,10 @@ class CustomerDashboardRepository {
     suspend fun fetchCustomView(customViewId: String, module: String): JSONObject? {
         return try {
             val response = ApiClient.getBaseService().getCustomViewData(
-                authToken = Remote.getAuthToken(),
-                zgid = ZgidProvider.getZgid(),
-                customViewId = customViewId,
-                moduleApiName = module,
+                Remote.getAuthToken(),
+                ZgidProvider.getZgid(),
+                customViewId,
+                module,
             )
             response.checkResponse("getCustomView")
             response.toJsonObject()
@@ -55,10 +55,10 @@ class CustomerDashboardRepository {
     suspend fun fetchRecordCount(module: String, customViewId: String): Int {
         return try {
             val response = ApiClient.getBaseService().countModuleRecords(
-                authToken = Remote.getAuthToken(),
-                zgid = ZgidProvider.getZgid(),
-                moduleApiName = module,
-                cvId = customViewId,
+                Remote.getAuthToken(),
+                ZgidProvider.getZgid(),
+                module,
+                customViewId,
             )?.execute()
             // A missing response, a missing body or an absent "count" field all give 0, so callers
             // cannot tell a failed call from an empty view.
@@ -76,12 +76,12 @@ class CustomerDashboardRepository {
     ): JSONObject? {
         return try {
             val response = ApiClient.getBaseService().getModuleRecordsPage(
-                authToken = Remote.getAuthToken(),
-                zgid = ZgidProvider.getZgid(),
-                moduleApiName = module,
-                cvId = customViewId,
-                perPage = 5,
-                pageNo = page,
+                Remote.getAuthToken(),
+                ZgidProvider.getZgid(),
+                module,
+                customViewId,
+                5,
+                page,
             )
             response.checkResponse("getRecords")
             response.toJsonObject()
@@ -98,9 +98,9 @@ class CustomerDashboardRepository {
     suspend fun loadSnapshot(analyticsType: String): DashboardSnapshot? {
         return try {
             val analyticsList = ApiClient.getBaseService().getAnalytics(
-                authToken = Remote.getAuthToken(),
-                zgid = ZgidProvider.getZgid(),
-                analyticsKey = analyticsType,
+                Remote.getAuthToken(),
+                ZgidProvider.getZgid(),
+                analyticsType,
             ).toJsonObject() ?: return null
             // Only the first entry of the "Analytics" array is used. A missing or empty array ends
             // the load with null.
@@ -111,10 +111,10 @@ class CustomerDashboardRepository {
             val id = first.getString("id")
             val name = first.optString("name")
             val detail = ApiClient.getBaseService().getAnalyticsById(
-                authToken = Remote.getAuthToken(),
-                zgid = ZgidProvider.getZgid(),
-                snapshotId = id,
-                snapshotName = name,
+                Remote.getAuthToken(),
+                ZgidProvider.getZgid(),
+                id,
+                name,
             ).toJsonObject() ?: return null
             // Payloads are read from the raw detail JSON before the Gson parse, so they are keyed
             // independently of the typed components.
@@ -124,9 +124,9 @@ class CustomerDashboardRepository {
                 DetailDashboard.AnalyticClass.AnalyticsContainer::class.java,
             )
             // A container without analytics data yields an empty component list rather than null.
-            val components = container.analyticsValue
+            val components = container.analytics
                 ?.let { it.firstOrNull() }
-                ?.componentsValue ?: emptyList()
+                ?.components ?: emptyList()
             DashboardSnapshot(id, name, components, payloads)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
@@ -151,12 +151,12 @@ class CustomerDashboardRepository {
                 snapshotName = snapshot.name,
             )
             val response = ApiClient.getBaseService().runAnalyticsComponentRefresh(
-                authToken = Remote.getAuthToken(),
-                zgid = ZgidProvider.getZgid(),
-                snapshotId = snapshot.id,
-                snapshotComponentId = componentId,
-                isRefresh = refresh,
-                kpiBehaviourBody = body,
+                Remote.getAuthToken(),
+                ZgidProvider.getZgid(),
+                snapshot.id,
+                componentId,
+                refresh,
+                body,
             )
             response.checkResponse("runKpi")
             val kpi = response.toJsonObject() ?: return null
