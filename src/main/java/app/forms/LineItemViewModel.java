@@ -135,7 +135,7 @@ public class LineItemViewModel extends ViewModel {
                     call = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, OrgIdProvider.getOrgId(), "Service_Appointments", type, "Fsm_Edit", true);
                 }
 
-                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
                         new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse bodys) {
@@ -144,22 +144,22 @@ public class LineItemViewModel extends ViewModel {
                                     // missing or cannot be parsed, the error signal is raised
                                     // instead.
                                     JsonElement jsonElement = bodys.getContact().getAsJsonObject("data");
-                                    getDataResponse().r(new JSONObject(jsonElement.toString()));
+                                    getDataResponse().setValue(new JSONObject(jsonElement.toString()));
                                 } catch (Exception e) {
-                                    getErrorSignal().r(true);
+                                    getErrorSignal().setValue(true);
                                 }
                             }
 
                             @Override
                             public void onError(ErrorReport errorResponse) {
-                                getErrorSignal().r(true);
+                                getErrorSignal().setValue(true);
                             }
                         });
             }
 
             @Override
             public void onError(ErrorReport error) {
-               getErrorSignal().r(true);
+               getErrorSignal().setValue(true);
             }
         });
     }
@@ -181,7 +181,7 @@ public class LineItemViewModel extends ViewModel {
                 public void onSuccess(final String accessToken) {
                     Call<JsonObject> call = ApiClient.getBaseService().fetchSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), module, productId);
 
-                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
@@ -263,7 +263,7 @@ public class LineItemViewModel extends ViewModel {
                         call = ApiClient.getBaseService().getAllSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId);
                     }
 
-                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
@@ -362,7 +362,7 @@ public class LineItemViewModel extends ViewModel {
     public void submitAction(JSONObject payload, final String apiName) {
         UpdateRecordsUseCase.UpdateRecordsRequestValues requestValues = new UpdateRecordsUseCase.UpdateRecordsRequestValues(null, getModule());
         requestValues.setFinalData(payload);
-        UseCaseHandler.getInstance(FSM.instance).execute(new UpdateRecordsUseCase(), new PayloadRequest.Builder().setRequestType("ACTION").setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new UpdateRecordsUseCase(), new PayloadRequest.Builder().setRequestType("ACTION").setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
                 requestValues, new UseCase.UseCaseCallback<UpdateRecordsUseCase.UpdateRecordsResponseValues>() {
                     @Override
                     public void onSuccess(UpdateRecordsUseCase.UpdateRecordsResponseValues responseValue) {
@@ -502,21 +502,21 @@ public class LineItemViewModel extends ViewModel {
         try {
             // With no layout loaded yet there is nothing to search, so callers get null rather
             // than an empty object.
-            if (getDataResponse().f() == null) {
+            if (getDataResponse().getValue() == null) {
                 return null;
             }
             if (categoryType.equalsIgnoreCase("Product")) {
                 if (partLineItems != null) {
                     return partLineItems;
                 } else {
-                    partLineItems = LineItemTaxUtil.findSectionBySubmodule(getDataResponse().f(), "Part_Line_Items");
+                    partLineItems = LineItemTaxUtil.findSectionBySubmodule(getDataResponse().getValue(), "Part_Line_Items");
                     return partLineItems;
                 }
             } else {
                 if (serviceLineItems != null) {
                     return serviceLineItems;
                 } else {
-                    serviceLineItems = LineItemTaxUtil.findSectionBySubmodule(getDataResponse().f(), "Service_Line_Items");
+                    serviceLineItems = LineItemTaxUtil.findSectionBySubmodule(getDataResponse().getValue(), "Service_Line_Items");
                     return serviceLineItems;
                 }
             }
@@ -624,7 +624,7 @@ public class LineItemViewModel extends ViewModel {
      * unchanged, and the work order form must be set before the reply arrives.
      */
     public void loadLookupProduct(String productId, String module, final String categoryType) {
-        UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
                 new FetchRecordUseCase.FetchRecordRequestValues(productId, module), new UseCase.UseCaseCallback<FetchRecordUseCase.FetchRecordResponseValues>() {
                     @Override
                     public void onSuccess(FetchRecordUseCase.FetchRecordResponseValues responseValue) {

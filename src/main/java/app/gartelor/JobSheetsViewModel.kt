@@ -280,7 +280,7 @@ class JobSheetsViewModel : ViewModel() {
             // One attempt, online only, with no generic response caching. The layout is cached
             // separately through cacheGarteLorLayout.
             val config = UseCaseConfig.Builder()
-                .setOperation("FETCH")
+                .setEntityName("FETCH")
                 .setCacheResponse(false)
                 .setRetryCount(0)
                 .setNetworkPolicy("ONLINE_ONLY")
@@ -356,7 +356,7 @@ class JobSheetsViewModel : ViewModel() {
                 "Bearer $token", ZgidProvider.getZgid(), actionName, requestBody
             )
             val config = UseCaseConfig.Builder()
-                .setOperation("ACTION")
+                .setEntityName("ACTION")
                 .setNetworkPolicy("ONLINE_ONLY")
                 .build()
             UseCaseHandler.getInstance(FSM.getInstance()).execute(
@@ -481,9 +481,9 @@ class JobSheetsViewModel : ViewModel() {
      * it.
      */
     private var isMetadataLoading = false
-    private var isRefreshPending = false
+    var isRefreshPending = false
     private var pendingGarteLorId: String? = null
-    private var selectedGarteLorId: String? = null
+    var selectedGarteLorId: String? = null
     val pageState = MutableLiveData<FormPageState>()
     val jobSheets = MutableLiveData<List<GarteLor>>()
     val allowedLayoutIds = MutableLiveData(emptySet<String>())
@@ -551,7 +551,7 @@ class JobSheetsViewModel : ViewModel() {
      */
     fun fetchJobForm(formId: String, online: Boolean, isInternl: Boolean = false) {
         try {
-            if (!ApplicationUtil.isNetworkConnected() && !isInternl) {
+            if (!ApplicationUtil.isNetworkConnected && !isInternl) {
                 fetchJobSheetsOnline(formId, online)
                 return
             }
@@ -578,10 +578,10 @@ class JobSheetsViewModel : ViewModel() {
 
     private fun fetchJobSheetsOnline(formId: String, online: Boolean) {
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
-        val flagRequest = FlagRequest.Builder()
-            .setType("FETCH")
+        val flagRequest = FlagRequest.FlagBuilder()
+            .setEntityName("FETCH")
             .setSortOrder(0)
-            .setOfflineSupport("ONLINE_ONLY")
+            .setDisplayText("ONLINE_ONLY")
             .build()
         useCaseHandler.execute(
             RecordDetailUseCase(),
@@ -635,7 +635,7 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     fun fetchLayout(layoutId: String, isOnline: Boolean = false) {
-        if (!ApplicationUtil.isNetworkConnected() && !isOnline) {
+        if (!ApplicationUtil.isNetworkConnected && !isOnline) {
             ApplicationUtil.fetchAccessToken(FetchGarteLorLayoutCallback(layoutId, this))
             return
         }
@@ -671,10 +671,10 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     private fun buildFetchRequest(): BaseRequest {
-        return FlagRequest.Builder()
-            .setType("FETCH")
+        return FlagRequest.FlagBuilder()
+            .setEntityName("FETCH")
             .setSortOrder(0)
-            .setOfflineSupport("ONLINE_ONLY")
+            .setDisplayText("ONLINE_ONLY")
             .build()
     }
 
@@ -730,7 +730,7 @@ class JobSheetsViewModel : ViewModel() {
     fun loadJobSheets(saId: String?) {
         // A null saId loads nothing and posts nothing.
         if (saId == null) return
-        if (ApplicationUtil.isNetworkConnected()) {
+        if (ApplicationUtil.isNetworkConnected) {
             // Offline mode: Show updated job sheet records’ data.
             logInfo(
                 operation = "loadJobSheets",
@@ -761,10 +761,10 @@ class JobSheetsViewModel : ViewModel() {
         } else {
             // Online mode: fetch job sheet records from the web service
             val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
-            val flagRequest = FlagRequest.Builder()
-                .setType("FETCH")
+            val flagRequest = FlagRequest.FlagBuilder()
+                .setEntityName("FETCH")
                 .setSortOrder(0)
-                .setOfflineSupport("ONLINE_ONLY")
+                .setDisplayText("ONLINE_ONLY")
                 .build()
             useCaseHandler.execute(
                 RelatedListUseCase(),
@@ -897,7 +897,7 @@ class JobSheetsViewModel : ViewModel() {
      * so the others are still checked. The linked set keeps list order and drops duplicate ids.
      */
     private suspend fun loadYetToSyncIds(jobSheets: List<GarteLor>): Set<String> {
-        return when (ApplicationUtil.isNetworkConnected()) {
+        return when (ApplicationUtil.isNetworkConnected) {
             false -> emptySet()
             true -> {
                 val yetToSync = linkedSetOf<String>()
@@ -931,7 +931,7 @@ class JobSheetsViewModel : ViewModel() {
 
     fun loadAllJobSheets(saId: String?) {
         if (saId == null) return
-        if (ApplicationUtil.isNetworkConnected()) {
+        if (ApplicationUtil.isNetworkConnected) {
             logInfo(
                 operation = "loadAllJobSheets",
                 saId = saId,
@@ -971,7 +971,7 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     fun loadRelatedJobSheets(jobId: String) {
-        if (ApplicationUtil.isNetworkConnected()) {
+        if (ApplicationUtil.isNetworkConnected) {
             // If offline
             relatedJobSheetsData.postValue(JSONArray())
         } else {
@@ -1035,14 +1035,14 @@ class JobSheetsViewModel : ViewModel() {
             pageState.value = FormPageState(
                 state = getGarroTorState(),
             )
-            if (!ApplicationUtil.isNetworkConnected()) {
+            if (!ApplicationUtil.isNetworkConnected) {
                 loadGarroTor()
             }
         }
     }
 
     fun refreshGarroTor() {
-        if (!ApplicationUtil.isNetworkConnected()) {
+        if (!ApplicationUtil.isNetworkConnected) {
             loadGarroTor()
         }
     }
@@ -1150,7 +1150,7 @@ class JobSheetsViewModel : ViewModel() {
         isOfflineEdit: Boolean
     ) {
 
-        if (!ApplicationUtil.isNetworkConnected() && !isOfflineEdit) {
+        if (!ApplicationUtil.isNetworkConnected && !isOfflineEdit) {
             try {
                 // The record is sent wrapped as {"data": [record]}.
                 val recordArray = JSONArray().apply {
@@ -1216,9 +1216,9 @@ class JobSheetsViewModel : ViewModel() {
                 val call = ApiClient.getBaseService()
                     .getJobSheetsByStatus("Bearer $token", ZgidProvider.getZgid(), "ACTIVE")
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
-                val flagRequest = FlagRequest.Builder()
-                    .setType("FETCH")
-                    .setOfflineSupport("ONLINE_ONLY")
+                val flagRequest = FlagRequest.FlagBuilder()
+                    .setEntityName("FETCH")
+                    .setDisplayText("ONLINE_ONLY")
                     .build()
                 useCaseHandler.execute(
                     ApiCallUseCase(),
@@ -1240,7 +1240,7 @@ class JobSheetsViewModel : ViewModel() {
         // The draft label is the default name in the error message. It switches to the completed
         // label only when the requested status is COMPLETED.
         var errorId = R.string.common_label_draft
-        if (ApplicationUtil.isNetworkConnected()) {
+        if (ApplicationUtil.isNetworkConnected) {
             logInfo(
                 operation = "changeStatus",
                 saId = saId,
@@ -1411,7 +1411,7 @@ class JobSheetsViewModel : ViewModel() {
 
     fun createRecord(recordData: JSONObject, layoutIds: String?, name: String?) {
 
-        if (ApplicationUtil.isNetworkConnected()) {
+        if (ApplicationUtil.isNetworkConnected) {
             logInfo(
                 operation = "createRecord",
                 saId = name,
@@ -1431,9 +1431,9 @@ class JobSheetsViewModel : ViewModel() {
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
 
                 val flagRequest = ActionRequest.Builder()
-                    .setType("ACTION")
+                    .setEntityName("ACTION")
                     .setSortOrder(0)
-                    .setOfflineSupport("ONLINE_ONLY")
+                    .setDisplayText("ONLINE_ONLY")
                     .build()
 
                 val requestJsonObject = JSONObject()
@@ -1619,7 +1619,7 @@ class JobSheetsViewModel : ViewModel() {
                 return false
             }
             return jobSheets.firstOrNull {
-                PickListSingleton.getActualValue(it.status) != StatusConstants.GarteLorStatus.COMPLETED.apiValue
+                PickListSingleton.getEngValue(it.status) != StatusConstants.GarteLorStatus.COMPLETED.apiValue
             } != null
         }
     }

@@ -1,11 +1,11 @@
 package app.lineitems
 
 import android.widget.TextView
-import app.analytics3.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.lookup.PickListBottomDialog2
 
 class PickResultHandler(private val fieldName: String?, private val textView: TextView?):
-    PickListBottomDialog2.PickListListener {
+    PickListBottomDialog2.PickListener {
     override fun onPickClicked(value: String, id: String) {
         try{
             // For the three tax fields the id goes into the tag and the label into the text. A
@@ -15,7 +15,7 @@ class PickResultHandler(private val fieldName: String?, private val textView: Te
             }
             textView?.text = value
         }catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 }

@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import app.permissions.PermissionUtils;
 import picklist.PickListBottomDialog;
-import res.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
@@ -155,15 +155,15 @@ public class ScheduleAppointmentFragment extends Fragment {
     private void bindObservers() {
         // Observers are tied to the view lifecycle, so they stop with the view rather than with
         // the fragment.
-        viewModel.getCrewAgentsEvents().k(getViewLifecycleOwner(), this::onResourceMapChanged);
-        listViewModel.getAvailabilityList().k(getViewLifecycleOwner(), this::onAvailabilityLoaded);
-        viewModel.getLoadingLiveData().k(getViewLifecycleOwner(), this::onScheduleResult);
-        viewModel.getWarningEvents().k(getViewLifecycleOwner(), this::onScheduleDone);
+        viewModel.getCrewAgentsEvents().observe(getViewLifecycleOwner(), this::onResourceMapChanged);
+        listViewModel.getAvailabilityList().observe(getViewLifecycleOwner(), this::onAvailabilityLoaded);
+        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), this::onScheduleResult);
+        viewModel.getWarningEvents().observe(getViewLifecycleOwner(), this::onScheduleDone);
         binding.scheduleButton.setOnClickListener(this::onSaveClicked);
         binding.multidayErrorInfoIcon.setOnClickListener(this::onSupportClicked);
         // Only a false load status is acted on; see onLoadingChanged.
-        viewModel.getLayoutLoadStatus().k(getViewLifecycleOwner(), this::onLoadingChanged);
-        viewModel.getBlueprintEvents().k(getViewLifecycleOwner(), this::onPatternReceived);
+        viewModel.getLayoutLoadStatus().observe(getViewLifecycleOwner(), this::onLoadingChanged);
+        viewModel.getBlueprintEvents().observe(getViewLifecycleOwner(), this::onPatternReceived);
     }
 
     private void setupToolbar() {
@@ -171,7 +171,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             String title;
             // The appointment's Name goes into the title and falls back to an empty string when
             // absent.
-            String blueprintName = DataFormatter.getString((JSONObject) viewModel.getAppointmentLiveData().f(), "Name", "");
+            String blueprintName = DataFormatter.getString((JSONObject) viewModel.getAppointmentLiveData().getValue(), "Name", "");
             if (isSchedule) {
                 title = StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_schedule_appointment, blueprintName);
             } else {
@@ -198,7 +198,7 @@ public class ScheduleAppointmentFragment extends Fragment {
         } else {
             binding.scheduleButton.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_reschedule));
         }
-        binding.resourceText.setText(ModulesSingleton.getModuleLabel("Service_Resources", true));
+        binding.resourceText.setText(ModulesSingleton.getModuleName("Service_Resources", true));
         binding.leadText.setText(Html.fromHtml("<font color=red>*</font>  " + FieldsSingleton.getFieldLabel("Service_Appointments", "Lead")));
     }
 
@@ -214,8 +214,8 @@ public class ScheduleAppointmentFragment extends Fragment {
             // Resources are seeded from the appointment record only when no resource map exists
             // yet, so a selection the user already changed is kept when the form is attached
             // again.
-            if (viewModel.getAppointmentLiveData().f() != null && viewModel.getCrewAgentsEvents().f() == null) {
-                JSONArray resourceArray = ((JSONObject) viewModel.getAppointmentLiveData().f()).optJSONArray("Service_Appointment_X_Service_Resources");
+            if (viewModel.getAppointmentLiveData().getValue() != null && viewModel.getCrewAgentsEvents().getValue() == null) {
+                JSONArray resourceArray = ((JSONObject) viewModel.getAppointmentLiveData().getValue()).optJSONArray("Service_Appointment_X_Service_Resources");
                 LinkedHashMap<String, JSONObject> resourceMap = new LinkedHashMap<>();
                 if (resourceArray != null && resourceArray.length() > 0) {
                     for (int i = 0; i < resourceArray.length(); i++) {
@@ -448,7 +448,7 @@ public class ScheduleAppointmentFragment extends Fragment {
      */
     private void onScheduleResult(Boolean aBoolean) {
         if (aBoolean != null) {
-            String moduleLabel = ModulesSingleton.getModuleLabel("Service_Appointments", true);
+            String moduleLabel = ModulesSingleton.getModuleName("Service_Appointments", true);
             if (aBoolean) {
                 String msg = "";
                 if (isSchedule) {
@@ -488,14 +488,14 @@ public class ScheduleAppointmentFragment extends Fragment {
                 }
                 showForm();
             }
-            viewModel.getLoadingLiveData().r(null);
+            viewModel.getLoadingLiveData().setValue(null);
         }
     }
 
     private void showCreditLimitDialog(int limit, int creditLimit) {
         // Both values are shown per month, e.g. a limit of 50 and a credit limit of 20 become
         // "50/" and "20/" followed by the month label.
-        PricingDialogs.showCreditLimitDialog(ModulesSingleton.getModuleLabel("Service_Appointments", false), limit + "/" + StringUtils.getStringValue(FSM.instance, R.string.common_text_month), requireContext(), getLayoutInflater(), "", creditLimit + "/" + StringUtils.getStringValue(FSM.instance, R.string.common_text_month));
+        PricingDialogs.showCreditLimitDialog(ModulesSingleton.getModuleName("Service_Appointments", false), limit + "/" + StringUtils.getStringValue(FSM.instance, R.string.common_text_month), requireContext(), getLayoutInflater(), "", creditLimit + "/" + StringUtils.getStringValue(FSM.instance, R.string.common_text_month));
     }
 
     private void showConflictDialog(JSONObject leadConflictData) {
@@ -536,7 +536,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
-            viewModel.getLayoutLoadStatus().r(null);
+            viewModel.getLayoutLoadStatus().setValue(null);
         }
     }
 
@@ -552,7 +552,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             if (viewModel.getSaScheduleForm() != null) {
                 data = viewModel.getSaScheduleForm().getRecordData();
             } else {
-                data = buildScheduleJson((JSONObject) viewModel.getAppointmentLiveData().f(), viewModel.getSelectedEvents());
+                data = buildScheduleJson((JSONObject) viewModel.getAppointmentLiveData().getValue(), viewModel.getSelectedEvents());
                 viewModel.setScheduleSaData(data);
             }
             FieldsForm scheduleForm = new FieldsForm("scheduleForm", getActivity(), data, layoutPattern, false, false);
@@ -742,7 +742,7 @@ public class ScheduleAppointmentFragment extends Fragment {
      */
     private void showResources() {
         try {
-            LinkedHashMap<String, JSONObject> resourceMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().f();
+            LinkedHashMap<String, JSONObject> resourceMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().getValue();
             binding.usersValueLoading.setVisibility(View.GONE);
             binding.usersValueLay.setVisibility(View.VISIBLE);
             if (resourceMap == null || resourceMap.isEmpty()) {
@@ -771,13 +771,13 @@ public class ScheduleAppointmentFragment extends Fragment {
                 chipBinding.chip.setOnCloseIconClickListener(view -> onChipClose(entry, view));
                 chipBinding.chip.setOnClickListener(this::onChipClick);
                 if (type.equalsIgnoreCase(crewType)) {
-                    Drawable background = DrawableLoader.getDrawable(getResources(), R.drawable.crew_icon, null);
+                    Drawable background = ResourcesCompat.getDrawable(getResources(), R.drawable.crew_icon, null);
                     chipBinding.chip.setChipIcon(background);
                 } else if (type.equalsIgnoreCase(equipmentType)) {
-                    Drawable background = DrawableLoader.getDrawable(getResources(), R.drawable.equipment_rounded_icon, null);
+                    Drawable background = ResourcesCompat.getDrawable(getResources(), R.drawable.equipment_rounded_icon, null);
                     chipBinding.chip.setChipIcon(background);
                 } else {
-                    Drawable background = DrawableLoader.getDrawable(getResources(), R.drawable.no_user_img, null);
+                    Drawable background = ResourcesCompat.getDrawable(getResources(), R.drawable.no_user_img, null);
                     chipBinding.chip.setChipIcon(background);
                     JSONObject userJson = resource.optJSONObject("User");
                     if (userJson != null) {
@@ -805,7 +805,7 @@ public class ScheduleAppointmentFragment extends Fragment {
      */
     public final void onChipClose(Map.Entry<String, JSONObject> entry, View view) {
         try {
-            LinkedHashMap<String, JSONObject> newMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().f();
+            LinkedHashMap<String, JSONObject> newMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().getValue();
             if (newMap != null) {
                 newMap.remove(entry.getKey());
             }
@@ -837,19 +837,19 @@ public class ScheduleAppointmentFragment extends Fragment {
             if (data != null) {
                 CreateAppointmentActivity.AppointmentUtils.DateRange dateRange = CreateAppointmentActivity.AppointmentUtils.getRecordDateRange(data);
                 if (dateRange != null) {
-                    JSONObject appointment = (JSONObject) viewModel.getAppointmentLiveData().f();
+                    JSONObject appointment = (JSONObject) viewModel.getAppointmentLiveData().getValue();
                     // Throws when no appointment is loaded; the catch below logs it.
                     Objects.requireNonNull(appointment);
                     JSONObject territory = appointment.optJSONObject("Territory");
                     SrFilter.MetaData.Territory metaTerritory = territory != null ? new SrFilter.MetaData.Territory(territory.optString("id"), territory.optString("name")) : null;
                     ArrayList<JSONObject> resourceMap = new ArrayList<>();
-                    LinkedHashMap<String, JSONObject> crewResources = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().f();
+                    LinkedHashMap<String, JSONObject> crewResources = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().getValue();
                     if (crewResources != null) {
                         for (Map.Entry<String, JSONObject> entry : crewResources.entrySet()) {
                             resourceMap.add(entry.getValue());
                         }
                     }
-                    String leadId = (String) viewModel.getLeadLiveData().f();
+                    String leadId = (String) viewModel.getLeadLiveData().getValue();
                     SrFilter.MetaData metaData = new SrFilter.MetaData(dateRange.getStart(), dateRange.getEnd(), metaTerritory, leadId, AddSrDialogFragment.Companion.toResources(resourceMap));
                     AddSrDialogFragment.Companion.show(getChildFragmentManager(), metaData);
                 }
@@ -1025,13 +1025,13 @@ public class ScheduleAppointmentFragment extends Fragment {
         if (result == null || result.isEmpty()) {
             binding.usersValueLoading.setVisibility(View.GONE);
             binding.usersValueLay.setVisibility(View.VISIBLE);
-            viewModel.getCrewAgentsEvents().r(result);
+            viewModel.getCrewAgentsEvents().setValue(result);
         } else {
             List<String> ids = new ArrayList<>(result.keySet());
             JSONObject data = viewModel.getSaScheduleForm().getRecordData();
             if (data != null) {
-                String leadId = (String) viewModel.getLeadLiveData().f();
-                JSONObject extras = (JSONObject) viewModel.getAppointmentLiveData().f();
+                String leadId = (String) viewModel.getLeadLiveData().getValue();
+                JSONObject extras = (JSONObject) viewModel.getAppointmentLiveData().getValue();
                 Objects.requireNonNull(extras);
                 JSONObject territory = extras.optJSONObject("Territory");
                 SrFilter.MetaData.Territory metaTerritory = territory != null ? new SrFilter.MetaData.Territory(territory.optString("id"), territory.optString("name")) : null;
@@ -1116,7 +1116,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 binding.multidayErrorLay.setVisibility(View.GONE);
             }
             viewModel.setCrewAgents(null);
-            LinkedHashMap<String, JSONObject> resoureMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().f();
+            LinkedHashMap<String, JSONObject> resoureMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().getValue();
             handler.post(() -> refreshResources(resoureMap));
         } catch (Exception e) {
             entry.logException("Exception ", e);
@@ -1133,8 +1133,8 @@ public class ScheduleAppointmentFragment extends Fragment {
     public final void checkDurationLimit() {
         try {
             int userSelectedLimit = MultiDayUtils.getTimeSheetCount(viewModel.getSelectedEvents());
-            if (viewModel.getAppointmentLiveData().f() != null) {
-                JSONObject durationBlock = ((JSONObject) viewModel.getAppointmentLiveData().f()).optJSONObject("Duration");
+            if (viewModel.getAppointmentLiveData().getValue() != null) {
+                JSONObject durationBlock = ((JSONObject) viewModel.getAppointmentLiveData().getValue()).optJSONObject("Duration");
                 if (durationBlock != null) {
                     int actualLimit = durationBlock.optInt("appointment_count", 0);
                     if (userSelectedLimit > actualLimit) {
@@ -1161,14 +1161,14 @@ public class ScheduleAppointmentFragment extends Fragment {
             AppCompatButton dispatchBtn = dialogView.findViewById(R.id.dispatch);
             TextView resourceName = dialogView.findViewById(R.id.resource_head);
             TextView msg = dialogView.findViewById(R.id.summary);
-            msg.setText(StringUtils.getStringValue(FSM.instance, R.string.ap_info_sa_create_confirm, ModulesSingleton.getModuleLabel("Service_Appointments", true)));
-            resourceName.setText(ModulesSingleton.getModuleLabel("Service_Resources", true));
+            msg.setText(StringUtils.getStringValue(FSM.instance, R.string.ap_info_sa_create_confirm, ModulesSingleton.getModuleName("Service_Appointments", true)));
+            resourceName.setText(ModulesSingleton.getModuleName("Service_Resources", true));
             if (isSchedule) {
                 dispatchBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_schedule));
-                apName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_schedule_appointment, ModulesSingleton.getModuleLabel("Service_Appointments", true)));
+                apName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_schedule_appointment, ModulesSingleton.getModuleName("Service_Appointments", true)));
             } else {
                 dispatchBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_reschedule));
-                apName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_reschedule_appointment, ModulesSingleton.getModuleLabel("Service_Appointments", true)));
+                apName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_reschedule_appointment, ModulesSingleton.getModuleName("Service_Appointments", true)));
             }
             // The names come from the full resource objects that showResources stored.
             JSONObject saData = viewModel.getSelectedEvents();
@@ -1300,12 +1300,12 @@ public class ScheduleAppointmentFragment extends Fragment {
                 }
             }
             boolean isNewBlueprint = false;
-            if (!isSchedule && viewModel.getAppointmentLiveData().f() != null) {
-                isNewBlueprint = DataFormatter.getString((JSONObject) viewModel.getAppointmentLiveData().f(), "Status", "").equalsIgnoreCase("New");
+            if (!isSchedule && viewModel.getAppointmentLiveData().getValue() != null) {
+                isNewBlueprint = DataFormatter.getString((JSONObject) viewModel.getAppointmentLiveData().getValue(), "Status", "").equalsIgnoreCase("New");
             }
             JSONArray crews = jsonObject.optJSONArray("$Service_Resources");
             if (!isNewBlueprint && (crews == null || crews.length() <= 0)) {
-                String msg = StringUtils.getStringValue(FSM.instance, R.string.form_info_select_a_item, ModulesSingleton.getModuleLabel("Service_Resources", true));
+                String msg = StringUtils.getStringValue(FSM.instance, R.string.form_info_select_a_item, ModulesSingleton.getModuleName("Service_Resources", true));
                 Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
                 return false;
             }
