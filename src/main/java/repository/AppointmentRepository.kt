@@ -17,8 +17,8 @@ import retrofit2.Response
 /**
  * Service appointments for the appointment list (SaListViewModel), from the REST API: a page of a
  * custom view, the appointments of a time range, a day's work sequence with its route, and the
- * list's saved preferences. The safe* calls never throw: a failed call gives an empty response
- * (no appointments, empty info).
+ * list's saved preferences. The safe* calls never throw: a failed call, or no access token, gives
+ * an empty response (no appointments, empty info).
  */
 object AppointmentRepository {
     private const val MODULE = "Service_Appointments"
@@ -34,7 +34,7 @@ object AppointmentRepository {
         cvName: String, advancedFilterApplied: Boolean, dateRange: AppointmentDateRange?
     ): AppointmentResponse = safely {
         ApiClient.getBaseService().bulkFetchRecords(
-            Remote.getAuthToken(), ZgidProvider.getZgid(), MODULE, cvid, FIELDS, perPage, page,
+            Remote.getAuthToken()!!, ZgidProvider.getZgid(), MODULE, cvid, FIELDS, perPage, page,
             sortKey, sortOrder, filter, false
         ) as Response<ResponseBody>?
     }
@@ -45,7 +45,7 @@ object AppointmentRepository {
         advancedFilterApplied: Boolean
     ): AppointmentResponse = safely {
         ApiClient.getBaseService().searchServiceAppointments(
-            Remote.getAuthToken(), ZgidProvider.getZgid(), startDate, endDate, FIELDS, perPage, page,
+            Remote.getAuthToken()!!, ZgidProvider.getZgid(), startDate, endDate, FIELDS, perPage, page,
             sortKey, sortOrder, false
         ) as Response<ResponseBody>?
     }

@@ -20,7 +20,7 @@ internal class CustomerDashboardViewModel : ViewModel() {
         private set
 
     val components: List<DetailDashboard.AnalyticClass.Component>
-        get() = dashboard?.componentList ?: emptyList()
+        get() = dashboard?.components ?: emptyList()
 
     suspend fun loadDashboard(moduleApiName: String): Boolean {
         val type = DashboardConstants.mapModuleApiName(moduleApiName) ?: return false
@@ -66,14 +66,14 @@ internal class CustomerDashboardViewModel : ViewModel() {
         val snapshot = dashboard ?: return null
         val componentId = component.id ?: return null
         // A component whose id is missing from the payload map yields null, not a request.
-        val componentJson = snapshot.payloadMap[componentId] ?: return null
+        val componentJson = snapshot.componentPayloads[componentId] ?: return null
         return repository.runKpi(
             snapshot = snapshot,
             componentId = componentId,
             componentJson = componentJson,
             recordId = recordId,
             dateCriteria = dateMacro,
-            forceRefresh = forceRefresh,
+            refresh = forceRefresh,
         )
     }
 

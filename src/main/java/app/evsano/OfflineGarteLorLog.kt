@@ -263,7 +263,7 @@ object OfflineGarteLorLog {
         return try {
             // The stored job sheet is consulted only when both queue payloads are null. An empty
             // payload gives null JSON instead.
-            val dataString = getRawData(queue) ?: LocalDataSourceImpl.getGarteLorById(queue.recordId)?.rawJsonAlias
+            val dataString = getRawData(queue) ?: LocalDataSourceImpl.getGarteLorById(queue.recordId)?.rawJson
 
             if (!dataString.isNullOrEmpty()) JSONObject(dataString) else null
         } catch (e: Exception) {

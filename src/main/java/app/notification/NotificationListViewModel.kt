@@ -112,7 +112,7 @@ class NotificationListViewModel : ViewModel() {
     }
 
     // Blocks the calling thread until the token has been fetched on the IO dispatcher
-    private fun getAuthToken(): String {
+    private fun getAuthToken(): String? {
         val deferredResult = CoroutineScope(Dispatchers.IO).async {
             Remote.getAuthToken()
         }
