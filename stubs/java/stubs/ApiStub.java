@@ -39,6 +39,7 @@ import java.util.regex.Pattern;
  *   GET    MODULE?page&amp;per_page&amp;sort_by&amp;sort_order&amp;ids&amp;cvid   {"data":[..],"info":{..}}, 204 when empty
  *   POST   MODULE/bulk?same, multipart "filters" tree   GET MODULE/search?criteria=..
  *   GET    MODULE/actions/search?startDateTime&amp;endDateTime&amp;paging, sort: scheduled in the window
+ *   GET|PUT users/preference?feature=F   a list's saved preferences
  *   POST   coql {"select_query":..}                     GET|POST MODULE/actions/count?cvid
  *   POST   MODULE {"data":[..]} (201)   GET|PUT|DELETE MODULE/ID   PUT MODULE {"data":[{id,..}]}
  *   GET    org, organizations, users?type=.., users/ID, settings/profiles/ID, settings/modules,
@@ -69,6 +70,7 @@ public final class ApiStub {
     private final AccountsStub accounts;
     private final JsonObject data;
     private final Map<String, Map<String, JsonObject>> records = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> preferences = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(4_000_000_000_001L);
 
     private ApiStub(HttpServer server, AccountsStub accounts, JsonObject data) {
@@ -158,6 +160,9 @@ public final class ApiStub {
             default:
                 break;
         }
+        if (rest.equals("users/preference")) {
+            return preference(method, q.get("feature"), body);
+        }
         switch (rest.replaceFirst("/[^/]+$", "/ID")) {
             case "users/ID":
             case "settings/profiles/ID":
@@ -215,6 +220,31 @@ public final class ApiStub {
             OffsetDateTime recordEnd = e == null || e.isJsonNull() ? recordStart : OffsetDateTime.parse(e.getAsString());
             return !recordStart.isAfter(to) && !recordEnd.isBefore(from);
         };
+    }
+
+    /**
+     * The user's list preferences per feature (a module's list): PUT merges the body's object
+     * (under the feature's name or "preference") into the stored one; GET gives {feature: stored},
+     * or every feature when none is named.
+     */
+    private JsonElement preference(String method, String feature, String body) {
+        if (method.equals("PUT")) {
+            JsonObject sent = JsonParser.parseString(body).getAsJsonObject();
+            JsonObject update = sent.has(feature) ? sent.getAsJsonObject(feature)
+                    : sent.has("preference") ? sent.getAsJsonObject("preference") : sent;
+            JsonObject stored = preferences.computeIfAbsent(feature, key -> new JsonObject());
+            synchronized (stored) {
+                update.entrySet().forEach(entry -> stored.add(entry.getKey(), entry.getValue()));
+            }
+            return success("preference saved", obj(feature, stored));
+        }
+        JsonObject answer = new JsonObject();
+        preferences.forEach((name, stored) -> {
+            if (feature == null || feature.equals(name)) {
+                answer.add(name, stored);
+            }
+        });
+        return answer;
     }
 
     /** The org the x-fsm-org header names (by id or zgid), else the default one. */

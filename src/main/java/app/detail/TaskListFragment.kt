@@ -161,7 +161,7 @@ class TaskListFragment : Fragment() {
             actionMenu.dismiss()
             viewModel?.let {
                 it.getDirtyEvent().value = true
-                LineItemActions.performLineItemActionImpl("complete", event, module, item, activity, it)
+                LineItemActions.performLineItemAction("complete", event, module, item, activity, it)
             }
         }
 
@@ -228,7 +228,7 @@ class TaskListFragment : Fragment() {
         private fun onServiceLineItemDetailsClick(actionName: String, item: JSONObject, fragment: TaskListFragment, v: View?) {
             // `item` is passed as both the event and the line item, because service line item
             // actions have no separate task record.
-            LineItemActions.performLineItemActionImpl(
+            LineItemActions.performLineItemAction(
                 actionName, item, "Service_Line_Items", item,
                 fragment.requireActivity(), fragment.serviceViewModel!!
             )
@@ -404,7 +404,7 @@ class TaskListFragment : Fragment() {
         }
 
         private fun onTaskActionClick(actionName: String, event: JSONObject, item: JSONObject, fragment: TaskListFragment, v: View?) {
-            LineItemActions.performLineItemActionImpl(
+            LineItemActions.performLineItemAction(
                 actionName, event, "Service_Tasks_Line_Items", item,
                 fragment.requireActivity(), fragment.serviceViewModel!!
             )
@@ -523,10 +523,10 @@ class TaskListFragment : Fragment() {
             }
 
             itemBinding.serviceLineitemStatus.text = status
-            LineItemActions.setStatusColorImpl("Service_Line_Items", status, itemBinding.serviceLineitemStatus)
+            LineItemActions.setStatusColor("Service_Line_Items", status, itemBinding.serviceLineitemStatus)
             if (billingStatus.isNotEmpty()) {
                 itemBinding.billingStatus.text = billingStatus
-                LineItemActions.setBillingStatusColorImpl(billingStatus, itemBinding.billingStatus)
+                LineItemActions.setBillingStatusColor(billingStatus, itemBinding.billingStatus)
                 itemBinding.billingStatus.visibility = View.VISIBLE
                 itemBinding.billingStatusSeparator.visibility = View.VISIBLE
             } else {
@@ -594,7 +594,7 @@ class TaskListFragment : Fragment() {
                         }
 
                         val taskStatus = DataFormatter.getStringField(event, "Status", "")
-                        LineItemActions.setStatusColorImpl(
+                        LineItemActions.setStatusColor(
                             "Service_Tasks_Line_Items", taskStatus, listItemBinding.status
                         )
 
@@ -626,7 +626,7 @@ class TaskListFragment : Fragment() {
                                     listItemBinding.actionName.text =
                                         DataFormatter.getStringField(actionObj, "name", "")
 
-                                    LineItemActions.setServiceActionIconImpl(listItemBinding.actionIcon, actionName2)
+                                    LineItemActions.setServiceActionIcon(listItemBinding.actionIcon, actionName2)
 
                                     // Here the controls only look disabled; their click listeners
                                     // are still set. onTaskMenuClick repeats these checks when
@@ -747,7 +747,7 @@ class TaskListFragment : Fragment() {
                         val actionObj = actionsArray.getJSONObject(0)
                         val actionName = DataFormatter.getStringField(actionObj, "action_name", "")
                         itemBinding.serviceActionName.text = DataFormatter.getStringField(actionObj, "name", "")
-                        LineItemActions.setServiceActionIconImpl(itemBinding.serviceActionIcon, actionName)
+                        LineItemActions.setServiceActionIcon(itemBinding.serviceActionIcon, actionName)
 
                         // This branch runs only outside "Work_Orders", where onCreate set
                         // serviceViewModel.

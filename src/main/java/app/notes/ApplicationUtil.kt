@@ -98,12 +98,12 @@ object ApplicationUtil {
         get() = NetworkChangeReceiver.isConnected(FSM.applicationInstance)
 
     @JvmStatic
-    fun fetchAccessToken(callback: ResultCallback<String?>) {
+    fun fetchAccessToken(callback: ResultCallback<in String>) {
 
         k_2.a(FSM.applicationInstance)
             .S(object : IAMTokenCallback2() {
                 override fun onTokenFetchComplete(iamToken: IamToken) {
-                    callback.onSuccess(iamToken.getAccessToken())
+                    callback.onSuccess(iamToken.getAccessToken().orEmpty())
                 }
 
                 override fun onTokenFetchFailed(iamErrorCodes: ErrorCode2) {

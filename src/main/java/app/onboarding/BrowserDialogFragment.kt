@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Headers.Companion.toHeaders
 import org.json.JSONObject
 import request.FlagRequest
-import v8.LayoutUtils
+import androidx.core.view.ViewCompat
 import v8.WindowUtils
 import java.net.HttpURLConnection
 import java.net.URL
@@ -130,7 +130,7 @@ class BrowserDialogFragment : DialogFragment() {
             WindowUtils.setLightStatusBar(this, isDarkTheme = false)
 
         }
-        binding?.browserRoot?.let { LayoutUtils.refreshLayout(it) }
+        binding?.browserRoot?.let { ViewCompat.requestApplyInsets(it) }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -189,7 +189,7 @@ class BrowserDialogFragment : DialogFragment() {
                 bottomSheets = listOf(b.mainLay),
                 fab = null
             )
-            LayoutUtils.refreshLayout(b.browserRoot)
+            ViewCompat.requestApplyInsets(b.browserRoot)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logErrorWithMessage(e, "BrowserDialogFragment edge-to-edge")
 

@@ -36,9 +36,16 @@ import tracking.TripSessionUtils
 
 import java.lang.ref.WeakReference
 
+import kotlinx.coroutines.CoroutineExceptionHandler
+
 import org.json.JSONObject
 
-class GlobalViewModel(application: Application) : AndroidViewModel(application) {
+/**
+ * Also the app's coroutine exception handler: work launched with it in its context (such as
+ * Dispatchers.IO + FSM.globalViewModel) reports uncaught failures to ZennonixTracker.
+ */
+class GlobalViewModel(application: Application) : AndroidViewModel(application),
+    CoroutineExceptionHandler by CoroutineExceptionHandler({ _, throwable -> ZennonixTracker.logThrowable(throwable) }) {
     companion object {
         const val TAG = "GlobalViewModel"
     }

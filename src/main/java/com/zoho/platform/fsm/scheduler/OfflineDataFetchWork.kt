@@ -21,10 +21,10 @@ internal class OfflineDataFetchWork(appContext: Context, workerParams: WorkerPar
     CoroutineWorker(appContext, workerParams) {
 
     /**
-     * Runs on IO with FSM's exception handler. Returns success when offline data is not fresh, which
+     * Runs on IO inside FSM.globalViewModel. Returns success when offline data is not fresh, which
      * ends the work with no reschedule.
      */
-    override suspend fun doWork(): Result = withContext(Dispatchers.IO + FSM.exceptionHandler) {
+    override suspend fun doWork(): Result = withContext(Dispatchers.IO + FSM.globalViewModel) {
         if (ApplicationUtil.isOfflineDataFresh()) {
             try {
                 // Attempts 0 to 3 proceed. The fifth run returns success, which ends the retry

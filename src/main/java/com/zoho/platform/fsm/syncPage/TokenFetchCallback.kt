@@ -1,26 +1,25 @@
 package com.zoho.platform.fsm.syncPage
 
-import applogger.c_2
-import app.model.i0_2
-import app.model.y_2
+import applogger.ZennonixLogger
+import app.model.ErrorCode2
+import app.model.IAMTokenCallback2
+import app.model.IamToken
 
-class TokenFetchCallback : y_2() {
+class TokenFetchCallback : IAMTokenCallback2() {
     //Token fetch completed
-    override fun a(token: i0_2?) {
-        c_2.s("manualScopeEnhance","onTokenFetchComplete Success")
+    override fun onTokenFetchComplete(iamToken: IamToken) {
+        ZennonixLogger.info("manualScopeEnhance","onTokenFetchComplete Success")
     }
 
     //Token fetch failed
-    override fun b(token: i0_2?) {
-        c_2.j("manualScopeEnhance","onTokenFetchFailed")
-        // The failure payload may be null, so its d() value is logged only when present.
-        if (token != null) {
-            c_2.j("manualScopeEnhance",token.d().toString())
-        }
+    override fun onTokenFetchFailed(errorCode: ErrorCode2) {
+        ZennonixLogger.warning("manualScopeEnhance","onTokenFetchFailed")
+        // The failure's description is logged with it.
+        ZennonixLogger.warning("manualScopeEnhance",errorCode.description)
     }
 
     //Token fetch initiated
-    override fun c() {
-        c_2.s("manualScopeEnhance","onTokenFetchInitiated")
+    override fun onTokenFetchStarted() {
+        ZennonixLogger.info("manualScopeEnhance","onTokenFetchInitiated")
     }
 }

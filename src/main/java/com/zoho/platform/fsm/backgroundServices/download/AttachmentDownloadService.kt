@@ -148,7 +148,7 @@ class AttachmentDownloadService : LifecycleService() {
             activeDownloads.decrementAndGet()
             // Attempts start at 1, so with a limit of 3 the download is tried three times before
             // the failure notification is shown.
-            if (attempts >= Pref.maxAttempts) {
+            if (attempts >= Pref.getMaxDownloadAttempts()) {
                 showDownloadFailedNotification(notificationId, fileName)
                 stopIfIdle()
             } else {

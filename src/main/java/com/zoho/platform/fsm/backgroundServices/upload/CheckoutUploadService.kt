@@ -264,7 +264,7 @@ class CheckoutUploadService : LifecycleService() {
                     return@launch
                 }
                 // Restart the service to retry until the attempt limit is reached
-                if (startCount < Pref.maxDownloadAttempts) {
+                if (startCount < Pref.getMaxDownloadAttempts()) {
                     ContextCompat.startForegroundService(
                         FSM.getApplicationInstance(),
                         Intent(FSM.getApplicationInstance(), CheckoutUploadService::class.java)

@@ -285,7 +285,7 @@ class TripUploadService : LifecycleService() {
                     }
                     ZennonixTracker.logError("TripUploadService:onStartCommand", e)
                     // Restart the service to retry until the retry limit is reached
-                    if (startCount < Pref.getTripUploadRetryLimit() && intent != null) {
+                    if (startCount < Pref.getMaxDownloadAttempts() && intent != null) {
                         // The service is not stopped on this path, so the next onStartCommand
                         // reaches this same instance and startCount keeps rising toward the limit.
                         // The same intent is reused, so the extras are re-read unchanged.
