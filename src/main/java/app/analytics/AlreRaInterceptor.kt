@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.core.SdkComponents
-import app.network.ApiCall2
+import retrofit2.Invocation
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -11,9 +11,9 @@ import okhttp3.Response
 class AlreRaInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val apiCall = request.tag(ApiCall2::class.java)
+        val apiCall = request.tag(Invocation::class.java)
         val method = apiCall?.method()
-        // Only requests tagged with ApiCall2 whose method carries TrackedApi are recorded; all
+        // Only requests tagged with their Retrofit invocation whose method carries TrackedApi are recorded; all
         // others go to proceed untouched.
         val trackedApi = method?.getAnnotation(TrackedApi::class.java)
         trackedApi?.let {

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import kc0.o0_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import kotlin.coroutines.Continuation;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public interface UpdateSource {
     @NotNull
-    o0_2<JSONObject> getUpdatesFlow();
+    SharedFlow<JSONObject> getUpdatesFlow();
 
     @NotNull
     LiveData<JSONObject> getLatestUpdates();
@@ -24,7 +24,7 @@ public interface UpdateSource {
     LiveData<JSONObject> getCachedUpdates();
 
     @Nullable
-    Object dispatchUpdate(@NotNull com.zoho.zennonix.core.b_2.b_3 module, @NotNull Continuation<? super JSONObject> continuation);
+    Object dispatchUpdate(@NotNull com.zoho.zennonix.core.ZennonixModule.ModuleType module, @NotNull Continuation<? super JSONObject> continuation);
 
     @Nullable
     Object fetchAndDispatchUpdates(boolean forceRefresh, @NotNull Continuation<? super Unit> continuation);

@@ -16,7 +16,7 @@ class AppUpdateData(
     val remindMeLaterText: String,
     val updateNowText: String,
     val ignoreText: String,
-    val option: String,
+    var option: String,
     val reminderDays: String,
     val forceInDays: Int,
     var alertType: Int,

@@ -57,7 +57,7 @@ object ZennonixInAppUpdates {
     private var completionCallback:CompletionCallback ?= null
     @m1_2
     internal var appUpdateModule: AppUpdateDataSource = AppUpdateModuleImpl
-    internal var dispatcherProvider: CoroutineDispatcher = Dispatchers.e()
+    internal var dispatcherProvider: CoroutineDispatcher = Dispatchers.Main
     internal var skipInstallerCheck = false
     /**
      * This runs only when installStatusListener is null.

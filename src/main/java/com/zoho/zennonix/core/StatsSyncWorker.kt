@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.di.ServiceLocator
-import network.NetworkClient
+import app.connectivity.ReadinessCheck
 
 class StatsSyncWorker(
     private val context: Context,
@@ -16,11 +16,11 @@ class StatsSyncWorker(
         // The worker can run in a fresh process before app start-up, so the context and module
         // info are set up here.
         if (!serviceLocator.isContextInitialized()) {
-            serviceLocator.setAppContext(context)
-            ZennonixModule.setModuleInfo(getModuleInfo(context))
+            serviceLocator.appContext = context
+            ZennonixModule.moduleVersion = context.getVersionCode()
         }
 
-        val networkClient: NetworkClient = serviceLocator.getNetworkClient()
+        val networkClient: ReadinessCheck = serviceLocator.networkClient
 
         // Retry lets WorkManager reschedule with backoff until the client is ready.
         if (networkClient.isReady()) return Result.success()

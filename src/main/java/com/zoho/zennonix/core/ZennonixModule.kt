@@ -13,7 +13,7 @@ import devicesync.Orientation
 import app.di.ServiceLocator
 import app.engagement.EngagementSyncService
 import app.feedback.data.FeedbackService
-import kc0.o0_2
+import kotlinx.coroutines.flow.SharedFlow as o0_2
 import kotlinx.coroutines.sync.Mutex
 import app.lifecycle.ActivityLifecycleListener
 import app.lifecycle.FragmentLifecycleListener
@@ -83,16 +83,16 @@ abstract class ZennonixModule {
         get() = ServiceLocator.repositoryCache
 
     val syncStatusLiveData: x0_2<JSONObject>
-        get() = ServiceLocator.taskRunner.syncStatusLiveData()
+        get() = ServiceLocator.taskRunner.latestUpdates
 
     val syncStatusFlow: o0_2<JSONObject>
-        get() = ServiceLocator.taskRunner.syncStatusFlow()
+        get() = ServiceLocator.taskRunner.updatesFlow
 
     val uploadLiveData: x0_2<JSONObject>
-        get() = ServiceLocator.taskRunner.uploadLiveData()
+        get() = ServiceLocator.taskRunner.cachedUpdates
 
     val errorLiveData: x0_2<JSONObject>
-        get() = ServiceLocator.taskRunner.errorLiveData()
+        get() = ServiceLocator.taskRunner.pendingUpdates
 
     val currentActivity: Activity?
         get() = ServiceLocator.logger.getActivityReference()?.get()
@@ -160,7 +160,7 @@ abstract class ZennonixModule {
         ServiceLocator.eventBus.unregister(callBack)
     }
 
-    suspend fun fetchSettings(module: ModuleType): JSONObject? = ServiceLocator.taskRunner.fetchSettings(module)
+    suspend fun fetchSettings(module: ModuleType): JSONObject? = ServiceLocator.taskRunner.dispatchUpdate(module)
 
     abstract val moduleType: ModuleType
 
