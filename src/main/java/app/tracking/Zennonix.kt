@@ -98,7 +98,7 @@ object Zennonix {
                     }
 
                     ZennonixModule.isDeveloperMode = DataCenterUtils.isDeveloperBuild()
-                    ServiceLocator.taskRunner.fetchAndDispatchUpdates()
+                    ServiceLocator.taskRunner.fetchAndDispatchUpdates(false)
                 }
             } else {
                 ZennonixModule.modules.forEach {
