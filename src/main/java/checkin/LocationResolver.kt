@@ -18,7 +18,7 @@ internal object LocationResolver {
                 override fun onError(tracker: ZennonixTracker?) {
                     FlowLogger.logCheckInFailureCause(
                         step = "location_resolver_error",
-                        detail = "httpCode=" + tracker?.code
+                        detail = "httpCode=" + tracker?.errorCode
                     )
                     onResolved(null)
                 }

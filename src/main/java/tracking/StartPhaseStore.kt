@@ -83,7 +83,7 @@ internal object StartPhaseStore {
         // If the ViewModel is not initialized, the change is only persisted and nobody is
         // notified.
         if (FSM.isGlobalViewModelInitialized()) {
-            FSM.globalViewModel.onCheckInStartPhaseChanged(phase)
+            FSM.globalViewModel.setCheckInPhase(phase)
         }
     }
 

@@ -119,8 +119,8 @@ class TripViewModel : ViewModel() {
 
   fun fetchTripLayout() {
     try {
-      ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
-        override fun onSuccess(token: String) {
+      ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
+        override fun onSuccess(token: String?) {
           try {
             val layouts = ApiClient.getBaseService().getLayouts(
               "Bearer $token",
@@ -262,8 +262,8 @@ class TripViewModel : ViewModel() {
             deleteSuccess.postValue(true)
           }
           // The global active trip is cleared only when it is the record just deleted.
-          if (FSM.getGlobalViewModel().isActiveTrip(recordId)) {
-            FSM.getGlobalViewModel().clearActiveTrip()
+          if (FSM.getTripGlobalViewModel().isRunningTrip(recordId)) {
+            FSM.getTripGlobalViewModel().clearTrip()
           }
         }
 
@@ -298,7 +298,7 @@ class TripViewModel : ViewModel() {
           override fun onSuccess(response: UpdateRecordsUseCase.UpdateRecordsResponseValues?) {
             postMessage("false", isSuccess)
             if (runFinishedCallback) {
-              FSM.getGlobalViewModel().updateActiveTrip(null)
+              FSM.getTripGlobalViewModel().clearTrip()
             }
           }
 

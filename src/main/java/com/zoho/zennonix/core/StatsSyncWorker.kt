@@ -23,7 +23,7 @@ class StatsSyncWorker(
         val networkClient: ReadinessCheck = serviceLocator.networkClient
 
         // Retry lets WorkManager reschedule with backoff until the client is ready.
-        if (networkClient.isReady()) return Result.success()
+        if (networkClient.isReady() == true) return Result.success()
         else {
 
             return Result.retry()

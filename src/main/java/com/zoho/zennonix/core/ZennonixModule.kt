@@ -79,7 +79,7 @@ abstract class ZennonixModule {
     abstract val settingsListener: FragmentLifecycleListener?
     abstract val analyticsListener: ActivityLifecycleListener?
 
-    val analyticsDatabase: RecordingEventBus
+    internal val analyticsDatabase: RecordingEventBus
         get() = ServiceLocator.repositoryCache
 
     val syncStatusLiveData: x0_2<JSONObject>
@@ -347,7 +347,7 @@ abstract class ZennonixModule {
         fun initializeIfNeeded(context: Context) {
             ServiceLocator.apply {
                 // An existing context is never overwritten, so the first context passed in wins.
-                if (!isContextInitialized) {
+                if (!isContextInitialized()) {
                     appContext = context
                 }
             }
