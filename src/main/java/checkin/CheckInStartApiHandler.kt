@@ -10,7 +10,7 @@ import app.notes.LocationUtil
 import app.notes.Pref
 import app.notes.ZgidProvider
 import app.remote.Remote
-import app.remote.TokenProvider
+import app.remote.ApiClient
 import app.util.AppSettings
 import com.zoho.platform.fsm.backgroundServices.upload.CheckoutUploadService
 import com.zoho.platform.fsm.locationService.TripSessionController
@@ -97,8 +97,8 @@ internal object CheckInStartApiHandler {
                 body.put("data", JSONArray().put(data))
                 val requestBody = body.toString()
                     .toRequestBody("application/json; charset=utf-8".toMediaType())
-                val response = Remote.getBaseService()
-                    .checkIn(TokenProvider.getAuthToken2(), ZgidProvider.getZgid(), force, requestBody)
+                val response = ApiClient.getBaseService()
+                    .checkIn(Remote.getAuthToken(), ZgidProvider.getZgid(), force, requestBody)
                     ?.execute()
                     ?: error("empty_checkin_response")
                 // If the scope was cancelled during the blocking call, this throws, so no phase or
@@ -110,10 +110,10 @@ internal object CheckInStartApiHandler {
                     val responseData = responseJson?.optJSONArray("data")
                     // Prefer the first data record when it carries a code, else the whole response.
                     val firstData = responseData?.optJSONObject(0)?.takeUnless {
-                        DataFormatter.getJsonString(it, "code", "").isBlank()
+                        DataFormatter.getStringField(it, "code", "").isBlank()
                     }
                     val codeJson = firstData ?: responseJson
-                    val responseCode = DataFormatter.getJsonString(codeJson, "code", "")
+                    val responseCode = DataFormatter.getStringField(codeJson, "code", "")
                         .takeUnless { it.isBlank() }
                     if (handleAlreadyCheckedIn(codeJson, responseCode)) return@launch
                     FlowLogger.logCheckInInfoDetail("create_api_ok", "code=" + responseCode)
@@ -137,7 +137,7 @@ internal object CheckInStartApiHandler {
                             )
                         }
                     }
-                    val errorCode = DataFormatter.getJsonString(errorJson, "code", "")
+                    val errorCode = DataFormatter.getStringField(errorJson, "code", "")
                         .takeUnless { it.isBlank() }
                     FlowLogger.logCheckInFailureCause(
                         step = "create_api_http_error",
@@ -213,9 +213,9 @@ internal object CheckInStartApiHandler {
     private suspend fun loadCheckInStatusAfterCreate() {
         FlowLogger.logCheckInInfo("bind_status_begin")
         try {
-            val response = Remote.getBaseService()
+            val response = ApiClient.getBaseService()
                 .getCheckInStatus(
-                    TokenProvider.getAuthToken2(),
+                    Remote.getAuthToken(),
                     ZgidProvider.getZgid()
                 )
                 ?.execute()
@@ -330,7 +330,7 @@ internal object CheckInStartApiHandler {
         // A retry runs only when no checkout upload is active, the user is checked in locally, and
         // no load is already marked. It takes the same guard as a check-in start.
         val shouldLoad =
-            !CheckoutUploadService.isActive() &&
+            !CheckoutUploadService.isRunning &&
                 TripSessionController.isUserCheckedIn() &&
                 StartPhaseStore.getCheckInStartPhase() != FetchState.LOADING
         if (!shouldLoad) {

@@ -130,14 +130,14 @@ object TripStartApiHandler : IntentHandler {
                 location?.let {
                     put(
                         "Start_Coordinates", JSONObject().apply {
-                            put("Start_Latitude", LocationUtil.formatCoordinate(it.latitude).toString())
-                            put("Start_Longitude", LocationUtil.formatCoordinate(it.longitude).toString())
+                            put("Start_Latitude", LocationUtil.roundToMicro(it.latitude).toString())
+                            put("Start_Longitude", LocationUtil.roundToMicro(it.longitude).toString())
                         }
                     )
                 }
                 // An empty id omits Service_Resource. A non-numeric id makes toLong throw, which
                 // reaches the outer catch.
-                Pref.getStringOrDefault("SERVICE_RESOURCE_ID", "")?.let { resourceId ->
+                Pref.getString("SERVICE_RESOURCE_ID", "")?.let { resourceId ->
                     if (resourceId.isNotEmpty()) {
                         put("Service_Resource", resourceId.toLong())
                     }

@@ -17,7 +17,7 @@ import app.notes.IntentUtils
 import app.notes.NotificationServices
 import app.notes.Pref
 import app.notes.ZgidProvider
-import app.analytics3.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.remote.ApiClient
 import app.remote.Remote
 import app.strings.ModulesSingleton
@@ -110,7 +110,7 @@ class ModuleDownloadService : LifecycleService() {
             ContextCompat.startForegroundService(FSM.applicationInstance, intent)
             stopIfIdle()
         } catch (e: Exception) {
-            ErrorTracker.trackException(e)
+            ZennonixTracker.logException(e)
             stopIfIdle()
         }
     }
@@ -203,7 +203,7 @@ class ModuleDownloadService : LifecycleService() {
                                 retryOrFail(attempts, notificationId, fileName, intent)
                             }
                         } catch (e: Exception) {
-                            ErrorTracker.trackException(e)
+                            ZennonixTracker.logException(e)
                             retryOrFail(attempts, notificationId, fileName, intent)
                         }
                     }
@@ -212,12 +212,12 @@ class ModuleDownloadService : LifecycleService() {
                         call: Call<ResponseBody>,
                         t: Throwable
                     ) {
-                        ErrorTracker.trackThrowable(t)
+                        ZennonixTracker.logThrowable(t)
                         retryOrFail(attempts, notificationId, fileName, intent)
                     }
                 })
             } catch (e: Exception) {
-                ErrorTracker.trackException(e)
+                ZennonixTracker.logException(e)
                 retryOrFail(attempts, notificationId, fileName, intent)
             }
         }

@@ -18,7 +18,7 @@ import app.notes.IntentUtils
 import app.notes.NotificationServices
 import app.notes.Pref
 import app.notes.ZgidProvider
-import app.analytics3.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.remote.ApiClient
 import app.remote.Remote
 import app.strings.ModulesSingleton
@@ -192,7 +192,7 @@ private fun showFailureNotification(notificationId: Int, fileName: String?) {
                             activeDownloads.decrementAndGet()
                             stopIfIdle()
                         } catch (e: Exception) {
-                            ErrorTracker.trackException(e)
+                            ZennonixTracker.logException(e)
                             showFailureNotification(notificationId,fileName)
                             activeDownloads.decrementAndGet()
                             stopIfIdle()
@@ -213,7 +213,7 @@ private fun showFailureNotification(notificationId: Int, fileName: String?) {
             } catch (e: Exception) {
                 // Only errors raised before the call is queued, such as failing to get the token,
                 // reach this retry path.
-                ErrorTracker.trackException(e)
+                ZennonixTracker.logException(e)
                 // The counter is decremented before any restart, because the restarted command
                 // increments it again.
                 activeDownloads.decrementAndGet()
