@@ -1,6 +1,6 @@
 package app.analytics2
 
-import app.engagement.EngagementEvent
+import app.engagement.AnalyticsEvent as EngagementEvent
 import app.engagement.EventType
 import org.json.JSONObject
 

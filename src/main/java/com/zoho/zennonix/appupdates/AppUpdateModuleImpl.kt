@@ -90,7 +90,7 @@ object AppUpdateModuleImpl : ZennonixModule(), AppUpdateDataSource {
     override suspend fun loadCachedSettings(): JSONObject? = awaitJsonObject(observeSettings())
 
     override fun registerCallback(updateId: String, stats: ZennonixInAppUpdates.UpdateEvent) {
-        analyticsManager.addEvent(UpdateStatsEvent(stats.eventName, lastSyncTime, ZennonixUtils.currentTimeMillis(), updateId).also {
+        analyticsManager.setCallback(UpdateStatsEvent(stats.eventName, lastSyncTime, ZennonixUtils.currentTimeMillis(), updateId).also {
             it.setAppCode(appCode)
             it.setPackageName(packageName)
         })
