@@ -49,7 +49,7 @@ class AttachmentDownloadService : LifecycleService() {
         text: String,
         fileName: String?,
         ongoing: Boolean
-    ) = NotificationCompat.Builder(this, NotificationServices.downloadAttachmentChannelId(application))
+    ) = NotificationCompat.Builder(this, NotificationServices.createDownloadAttachmentChannel(application))
         .setContentTitle(fileName)
         .setContentText(text)
         .setAutoCancel(true)
@@ -100,7 +100,7 @@ class AttachmentDownloadService : LifecycleService() {
                     StringUtils.getStringValue(FSM.applicationInstance, R.string.common_info_attachment_download_success),
                     fileName,
                     false
-                ).also { it.contentIntent = IntentUtils.viewPendingIntent(uri) }
+                ).also { it.contentIntent = IntentUtils.getFilePendingIntent(uri) }
                 notificationManager.notify(notificationId, notification)
             }
         }
@@ -171,7 +171,7 @@ class AttachmentDownloadService : LifecycleService() {
 
     override fun onCreate() {
         super.onCreate()
-        val notification = NotificationCompat.Builder(this, NotificationServices.downloaderServiceChannelId(application))
+        val notification = NotificationCompat.Builder(this, NotificationServices.createDownloadChannel(application))
             .setContentTitle(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_downloader))
             .setSmallIcon(R.drawable.app_green_icon)
             .build()

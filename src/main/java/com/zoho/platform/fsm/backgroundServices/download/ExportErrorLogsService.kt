@@ -41,7 +41,7 @@ class ExportErrorLogsService : LifecycleService() {
 
     private fun buildNotification(@DrawableRes icon: Int, text: String) = NotificationCompat.Builder(
         FSM.applicationInstance,
-        NotificationServices.errorLogExportChannelId(application)
+        NotificationServices.createErrorLogExportChannel(application)
     ).setContentTitle(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_log_export))
         .setContentText(text)
         .setAutoCancel(true)
@@ -70,7 +70,7 @@ class ExportErrorLogsService : LifecycleService() {
         val notification = buildNotification(
             R.drawable.ic_check_circle_24px,
             StringUtils.getStringValue(FSM.applicationInstance, R.string.common_info_export_success)
-        ).also { it.contentIntent = IntentUtils.viewPendingIntent(uri) }
+        ).also { it.contentIntent = IntentUtils.getFilePendingIntent(uri) }
         when (ContextCompat.checkSelfPermission(FSM.applicationInstance, Manifest.permission.POST_NOTIFICATIONS)) {
             PackageManager.PERMISSION_GRANTED -> {
                 notificationManager.notify(
@@ -84,7 +84,7 @@ class ExportErrorLogsService : LifecycleService() {
     override fun onCreate() {
         super.onCreate()
         running = true
-        val notification = NotificationCompat.Builder(this, NotificationServices.errorLogExportChannelId(application))
+        val notification = NotificationCompat.Builder(this, NotificationServices.createErrorLogExportChannel(application))
             .setContentTitle(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_info_exporting_logs))
             .setSmallIcon(R.drawable.app_green_icon)
             .build()

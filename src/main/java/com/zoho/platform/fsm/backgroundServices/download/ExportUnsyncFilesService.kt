@@ -44,12 +44,12 @@ class ExportUnsyncFilesService : LifecycleService() {
             NotificationServices.createErrorLogExportChannel(application)
 
         val notificationBuilder = NotificationCompat.Builder(FSM.applicationInstance, channelId)
-            .O(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_files_export))
-            .N(contentText)
-            .C(true)
-            .k0(Notification.PRIORITY_HIGH)
-            .t0(iconResId)
-        return notificationBuilder.h()
+            .setContentTitle(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_files_export))
+            .setContentText(contentText)
+            .setAutoCancel(true)
+            .setPriority(Notification.PRIORITY_HIGH)
+            .setSmallIcon(iconResId)
+        return notificationBuilder.build()
     }
 
     private fun showFailedNotification() {
@@ -67,7 +67,7 @@ class ExportUnsyncFilesService : LifecycleService() {
     private fun showSuccessNotification(path: Uri) {
         val text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_info_export_success)
         val notification = buildNotification(R.drawable.ic_check_circle_24px, text)
-        notification.contentIntent = IntentUtils.getViewFilePendingIntent(path)
+        notification.contentIntent = IntentUtils.getFilePendingIntent(path)
         if (ContextCompat.checkSelfPermission(FSM.applicationInstance, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             notificationManager.notify(
                 NotificationServices.generateNotificationId(),
@@ -93,25 +93,25 @@ class ExportUnsyncFilesService : LifecycleService() {
         val channelId =
             NotificationServices.createUnsyncFilesExportChannel(application)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
-            .O(
+            .setContentTitle(
                 StringUtils.getStringValue(
                     FSM.applicationInstance,
                     R.string.common_info_exporting_files
                 )
             )
-            .t0(R.drawable.app_green_icon)
+            .setSmallIcon(R.drawable.app_green_icon)
         // The overload taking a service type exists only from API 29 (Q). MANIFEST uses the types
         // declared for this service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(
                 NotificationServices.locationProgressId,
-                notificationBuilder.h(),
+                notificationBuilder.build(),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST
             )
         } else {
             startForeground(
                 NotificationServices.locationProgressId,
-                notificationBuilder.h()
+                notificationBuilder.build()
             )
         }
     }

@@ -52,13 +52,13 @@ class InvoiceDownloadService : LifecycleService() {
     private fun buildNotification(iconResId: Int, contentText: String?, contentTitle: String?, ongoing: Boolean): Notification {
         val channelId = NotificationServices.createDownloadChannel(application)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
-            .O(contentTitle)
-            .N(contentText)
-            .C(true)
-            .i0(ongoing)
-            .k0(Notification.PRIORITY_HIGH)
-            .t0(iconResId)
-        return notificationBuilder.h()
+            .setContentTitle(contentTitle)
+            .setContentText(contentText)
+            .setAutoCancel(true)
+            .setOngoing(ongoing)
+            .setPriority(Notification.PRIORITY_HIGH)
+            .setSmallIcon(iconResId)
+        return notificationBuilder.build()
     }
 
     private fun showProgressNotification(id: Int, fileName: String?) {
@@ -81,7 +81,7 @@ class InvoiceDownloadService : LifecycleService() {
         val text = StringUtils.getStringValue(applicationContext, R.string.common_info_record_download_success, ModulesSingleton.getModuleLabel(module, true))
         val notification = buildNotification(R.drawable.ic_check_circle_24px, text, fileName, false)
         // Tapping the notification opens the downloaded file.
-        notification.contentIntent = IntentUtils.getViewFilePendingIntent(path)
+        notification.contentIntent = IntentUtils.getFilePendingIntent(path)
         if (ContextCompat.checkSelfPermission(FSM.applicationInstance, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED){
             notificationManager.notify(id, notification)
         }
@@ -97,12 +97,12 @@ class InvoiceDownloadService : LifecycleService() {
         super.onCreate()
         val channelId = app.notes.NotificationServices.createDownloadReportChannel(application)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
-            .O(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_downloader))
-            .t0(R.drawable.app_green_icon)
+            .setContentTitle(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_downloader))
+            .setSmallIcon(R.drawable.app_green_icon)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            startForeground(app.notes.NotificationServices.getDownloadReportNotificationId(), notificationBuilder.h(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST)
+            startForeground(app.notes.NotificationServices.getDownloadReportNotificationId(), notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST)
         } else {
-            startForeground(app.notes.NotificationServices.getDownloadReportNotificationId(), notificationBuilder.h())
+            startForeground(app.notes.NotificationServices.getDownloadReportNotificationId(), notificationBuilder.build())
         }
     }
 

@@ -245,7 +245,7 @@ class ModuleDownloadService : LifecycleService() {
             ongoing = false
         ).apply {
             // Tapping the success notification opens the file that was just written.
-            contentIntent = IntentUtils.createPendingIntent(uri)
+            contentIntent = IntentUtils.getFilePendingIntent(uri)
         }
         if (ContextCompat.checkSelfPermission(
                 FSM.applicationInstance,

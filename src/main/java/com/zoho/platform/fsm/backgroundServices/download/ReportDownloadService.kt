@@ -100,7 +100,7 @@ private fun showFailureNotification(notificationId: Int, fileName: String?) {
             fileName,
             ongoing = false
         ).apply {
-            contentIntent = IntentUtils.createPendingIntent(uri)
+            contentIntent = IntentUtils.getFilePendingIntent(uri)
         }
         if (ContextCompat.checkSelfPermission(
                 FSM.applicationInstance,
