@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.drawables.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.fields.ui.FormViewModel
 import app.notes.AppEnums
 import app.notes.ApplicationUtil
@@ -271,7 +271,7 @@ class CustomViewFragment : Fragment() {
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         // Sheet is hidden, clean up
                         ViewUtils.clearOverlay(viewBinding.customLay)
-                        KeyboardUtils.hideKeyboard(requireActivity())
+                        KeyboardUtils.run { requireActivity().hideKeyboard() }
                         // Clearing the text fires the watcher, which sees the hidden state and
                         // schedules no search.
                         viewBinding.bottomSheet.searchField.setText("")
@@ -287,7 +287,7 @@ class CustomViewFragment : Fragment() {
             }
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 // Called for every slide step, so the keyboard is kept down for the whole drag.
-                KeyboardUtils.hideKeyboard(requireActivity())
+                KeyboardUtils.run { requireActivity().hideKeyboard() }
             }
         })
 
@@ -352,7 +352,7 @@ class CustomViewFragment : Fragment() {
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // Hide keyboard when sheet slides
-                    KeyboardUtils.hideKeyboard(requireActivity())
+                    KeyboardUtils.run { requireActivity().hideKeyboard() }
                 }
             })
         } catch (e: Exception) {
@@ -596,7 +596,7 @@ class CustomViewFragment : Fragment() {
             // With the keyboard up, the first tap only dismisses it, and the preview opens on the
             // next tap.
             if (!ApplicationUtil.isKeyboardVisible(viewBinding.scrollview)) {
-                KeyboardUtils.hideKeyboardForFragment(this@CustomViewFragment)
+                KeyboardUtils.run { this@CustomViewFragment.hideKeyboardForFragment() }
                 ViewUtils.clearOverlay(viewBinding.customLay)
                 previewBottomBehaviour.state = BottomSheetBehavior.STATE_HIDDEN
                 viewBinding.previewBottomSheet.root.isClickable = true
@@ -735,7 +735,7 @@ class CustomViewFragment : Fragment() {
                 // covers the whole scroll view.
                 previewBottomBehaviour.state = BottomSheetBehavior.STATE_COLLAPSED
             } else
-                KeyboardUtils.hideKeyboardForFragment(this@CustomViewFragment)
+                KeyboardUtils.run { this@CustomViewFragment.hideKeyboardForFragment() }
         } catch (e: Exception) {
             ZennonixTracker.errorLogger.logException(e)
         }
@@ -758,7 +758,7 @@ class CustomViewFragment : Fragment() {
             // With the keyboard up, the first tap only dismisses it, and the sheet opens on the
             // next tap.
             if (ApplicationUtil.isKeyboardVisible(viewBinding.scrollview)) {
-                KeyboardUtils.hideKeyboardForFragment(this@CustomViewFragment)
+                KeyboardUtils.run { this@CustomViewFragment.hideKeyboardForFragment() }
             } else {
                 try {
                     val selectedItemsList = LinkedHashMap<String, String>()
@@ -787,7 +787,7 @@ class CustomViewFragment : Fragment() {
                     // The listener is set again each time the sheet opens, so it always refers to
                     // the current pickerAdapter.
                     viewBinding.bottomSheet.save.setOnClickListener { onSaveFieldsClick() }
-                    KeyboardUtils.hideKeyboardForFragment(this@CustomViewFragment)
+                    KeyboardUtils.run { this@CustomViewFragment.hideKeyboardForFragment() }
                     ViewUtils.clearOverlay(viewBinding.customLay)
                     // The sheet is hidden before being collapsed at the end, so every open starts
                     // from the same state.
@@ -844,7 +844,7 @@ class CustomViewFragment : Fragment() {
             // A new id is made on every save, so each save stores a distinct theme id in both
             // preference entries.
             val themeId = "CustomView_" + UUID.randomUUID() // Unique custom theme ID
-            val moduleToThemesJsonStr = Pref.getString4("LIST_VIEW_THEMES", "")
+            val moduleToThemesJsonStr = Pref.getString("LIST_VIEW_THEMES", "")
             val moduleToThemesJson = if (!moduleToThemesJsonStr.isNullOrEmpty()) JSONObject(moduleToThemesJsonStr) else JSONObject()
             val moduleThemeConfig = if (moduleToThemesJson.optJSONObject(moduleName!!) != null) moduleToThemesJson.getJSONObject(moduleName!!) else JSONObject()
             moduleThemeConfig.put("theme_id", themeId)
@@ -853,7 +853,7 @@ class CustomViewFragment : Fragment() {
             moduleThemeConfig.put("fields", fieldsArrayList.toString())
             moduleToThemesJson.put(moduleName!!, moduleThemeConfig)
             Pref.putString("LIST_VIEW_THEMES", moduleToThemesJson.toString())
-            val customThemeListStr = Pref.getString4("CUSTOM_THEME_LIST", "")
+            val customThemeListStr = Pref.getString("CUSTOM_THEME_LIST", "")
             val customThemeList = if (!customThemeListStr.isNullOrEmpty()) JSONObject(customThemeListStr) else JSONObject()
             val themesArray = customThemeList.optJSONArray(moduleName)
             var updatedThemesArray = JSONArray()
@@ -903,7 +903,7 @@ class CustomViewFragment : Fragment() {
      */
     private fun onSaveFieldsClick() {
         try {
-            KeyboardUtils.hideKeyboardForFragment(this@CustomViewFragment)
+            KeyboardUtils.run { this@CustomViewFragment.hideKeyboardForFragment() }
             // A second limit check, because selectedItems is seeded from the existing fields and
             // could already exceed the limit.
             if (pickerAdapter!!.selectedItems.size > maxFieldCount) {
@@ -1247,7 +1247,7 @@ class CustomViewFragment : Fragment() {
                         return existingFields
                     }
                 }
-                val customThemeListStr = Pref.getString4("CUSTOM_THEME_LIST", "")
+                val customThemeListStr = Pref.getString("CUSTOM_THEME_LIST", "")
                 if (!customThemeListStr.isNullOrEmpty()) {
                     val customThemeList = JSONObject(customThemeListStr)
                     val themesArray = customThemeList.optJSONArray(moduleName)
@@ -1641,7 +1641,7 @@ class CustomViewFragment : Fragment() {
             // otherwise.
             val fieldHolder = myViewHolder as FieldViewHolder
             fieldHolder.dragView.visibility = View.VISIBLE
-            recyclerView.background = DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.dotted_border_fill_blue, null)
+            recyclerView.background = ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.dotted_border_fill_blue, null)
         }
 
         /**

@@ -32,7 +32,7 @@ import androidx.annotation.NonNull;
 import asset.AssetDetailViewModel;
 import app.ui.binding2.CustomFieldItemLayoutBinding;
 import app.company.detail.CompanyDetailViewModel;
-import contacts.ContactsViewModel;
+import app.garrotor.ContactsViewModel;
 import customview2.ThemeConstants;
 import estimate.detail.EstimateDetailViewModel;
 import app.notes.ActionListAdapter;
@@ -40,8 +40,8 @@ import app.notes.AppConstants;
 import app.notes.DataFormatter;
 import app.notes.LayoutPatternUtil;
 import app.permissions.PermissionUtils;
-import popup.ActionMenu;
-import resources.DrawableLoader;
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.core.content.res.ResourcesCompat;
 import app.servicereport.ReportDetailViewModel;
 import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
@@ -118,7 +118,7 @@ public class AddressListFragment extends Fragment {
             // observers in observeData fire.
             if (module.equals("Contacts")) {
                 contactViewModel = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
-                viewModel.setParentActive(PermissionUtils.isRecordActive(contactViewModel.getContactDetails().getValue()));
+                viewModel.setParentActive(PermissionUtils.isRecordActive(contactViewModel.getContactRecord().getValue()));
             } else if (module.equals("Accounts")) {
                 accountViewModel = new ViewModelProvider(requireActivity()).get(CompanyDetailViewModel.class);
                 viewModel.setParentActive(PermissionUtils.isRecordActive(accountViewModel.getCompanyDetails().getValue()));
@@ -136,7 +136,7 @@ public class AddressListFragment extends Fragment {
 
                 // Set the icon drawable for the no address image view
                 ImageView noAddressImageView = view.findViewById(R.id.no_address_img);
-                noAddressImageView.setImageDrawable(DrawableLoader.load(FSM.instance.getResources(),R.drawable.no_emails_icon,null));
+                noAddressImageView.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),R.drawable.no_emails_icon,null));
             }
             // Unlike the parent module checks, this one ignores case. Fields are set only when the
             // parent module has a related list label; otherwise they stay unset.
@@ -175,7 +175,7 @@ public class AddressListFragment extends Fragment {
 
             if (getContext() != null) {
                 DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-                Drawable divider = DrawableLoader.load(getResources(), R.drawable.recyclerview_divider,null);
+                Drawable divider = ResourcesCompat.getDrawable(getResources(), R.drawable.recyclerview_divider,null);
                 itemDecoration.setDrawable(divider);
                 recyclerView.addItemDecoration(itemDecoration);
             }
@@ -206,7 +206,7 @@ public class AddressListFragment extends Fragment {
         // The parent module must match these strings exactly. For any other value, no parent
         // observer is registered, and the matching view model was never created in onCreateView.
         if (viewModel.getParentModule().equals("Contacts")) {
-            contactViewModel.getContactDetails().observe(getViewLifecycleOwner(), this::onContactsLoaded);
+            contactViewModel.getContactRecord().observe(getViewLifecycleOwner(), this::onContactsLoaded);
         } else if (viewModel.getParentModule().equals("Accounts")) {
             accountViewModel.getCompanyDetails().observe(getViewLifecycleOwner(), this::onAccountsLoaded);
         } else if (viewModel.getParentModule().equals("Assets")) {
@@ -704,7 +704,7 @@ public class AddressListFragment extends Fragment {
         }
 
         /** Handles selection of popup menu item (Edit / Delete) */
-        public final void onPopupItemSelected(ArrayList<String> actions, final JSONObject address, ActionMenu popupMenu, AdapterView<?> parent, View view, int which, long id) {
+        public final void onPopupItemSelected(ArrayList<String> actions, final JSONObject address, ListPopupWindow popupMenu, AdapterView<?> parent, View view, int which, long id) {
             try {
                 // The action is matched by its localized label, not its position. Both sides read
                 // the same string resources, so the labels here must stay identical to those added
@@ -729,8 +729,8 @@ public class AddressListFragment extends Fragment {
             try {
                 // The menu icon switches to its selected state and is restored by the dismiss
                 // listener below.
-                menuButton.setImageDrawable(DrawableLoader.load(FSM.instance.getResources(),R.drawable.menu_selected,null));
-                final ActionMenu popupMenu = new ActionMenu(requireActivity());
+                menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),R.drawable.menu_selected,null));
+                final ListPopupWindow popupMenu = new ListPopupWindow(requireActivity());
                 popupMenu.setWidth(350);
                 ArrayList<String> actions = new ArrayList<>();
                 // Edit is at index 0 and Delete at index 1. onPopupItemSelected reads the chosen
@@ -741,7 +741,7 @@ public class AddressListFragment extends Fragment {
                 popupMenu.setAnchorView(menuButton);
                 popupMenu.setDropDownGravity(Gravity.END);
                 popupMenu.setAdapter(new ActionListAdapter(requireActivity(), actions,R.layout.sheet_action_popup));
-                popupMenu.setOnDismissListener(() -> menuButton.setImageDrawable(DrawableLoader.load(FSM.instance.getResources(),R.drawable.menu_not_selected,null)));
+                popupMenu.setOnDismissListener(() -> menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),R.drawable.menu_not_selected,null)));
                 popupMenu.show();
             } catch (Exception e) {
 
@@ -812,7 +812,7 @@ public class AddressListFragment extends Fragment {
             des.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_message_confirm_delete_des));
             confirmBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
             head.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_delete_item, ModulesSingleton.getModuleName("Addresses",true)));
-            img.setImageDrawable(DrawableLoader.load(FSM.instance.getResources(), R.drawable.wo_info_alert,null));
+            img.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.wo_info_alert,null));
 
             timeText.setVisibility(View.GONE);
 
@@ -851,7 +851,7 @@ public class AddressListFragment extends Fragment {
             // the host activity launches it. Only Contacts, Accounts and Assets parents receive
             // it.
             if (viewModel.getParentModule().equals("Contacts")) {
-                contactViewModel.getIntentEvent().setValue(intent);
+                contactViewModel.getLaunchIntentEvent().setValue(intent);
             } else if (viewModel.getParentModule().equals("Accounts")) {
                 accountViewModel.getIntentEvent().setValue(intent);
             }

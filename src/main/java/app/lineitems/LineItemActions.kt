@@ -161,7 +161,7 @@ class LineItemActions {
                     ).show()
                     return
                 }
-                if (ApplicationUtil.isUserInactive()) {
+                if (ApplicationUtil.isUserInactive) {
                     OfflineModeHelper.showOfflineNotSupported(activity)
                     return
                 }
@@ -224,7 +224,7 @@ class LineItemActions {
                     ).show()
                     return
                 }
-                if (ApplicationUtil.isUserInactive()) {
+                if (ApplicationUtil.isUserInactive) {
                     OfflineModeHelper.showOfflineNotSupported(activity)
                     return
                 }
@@ -600,7 +600,7 @@ class LineItemActions {
                 // dialog is shown. The engValue result, not the raw pick-list value, is compared
                 // with the AppointmentStatus values.
                 val pickList = obj.getString("Status")
-                val status = PickListSingleton.engValue(pickList)
+                val status = PickListSingleton.getEngValue(pickList)
                 // Complete on a partially completed record hides Partially Complete and shows the
                 // completion texts and icon. Partially_complete on a completed record hides
                 // Complete. In the remaining cases with no open timesheet, the choose-status text
@@ -1910,10 +1910,10 @@ class LineItemActions {
          * listener.
          */
         class TransitionRecordData(private val recordObj: JSONObject) :
-            FormPresenter.RecordSource {
+            FormPresenter.FormDataProvider {
             override fun getRecordData(): JSONObject = recordObj
 
-            override fun getSaveListener(): FormPresenter.FormSaveListener? = null
+            override fun getOnDataCallback(): FormPresenter.FormSaveListener? = null
         }
     }
 }

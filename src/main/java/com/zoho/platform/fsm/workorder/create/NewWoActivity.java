@@ -74,8 +74,8 @@ import app.ui.spinner.SpacingItemDecoration;
 import app.strings.ModulesSingleton;
 import app.permissions.PermissionUtils;
 import app.solnozo.RecordData;
-import solnozo.TemplateError;
-import solnozo.TemplateListener;
+import app.solnozo.TemplateError;
+import app.solnozo.TemplateListener;
 import app.filter.SkeletonFactory;
 import app.notes.PricingDialogs;
 import com.zoho.platform.fsm.data.model.entity.Company;
@@ -87,7 +87,7 @@ import com.example.dynamicfields.Formula;
 import com.example.dynamicfields.ObjectParser;
 import com.example.dynamicfields.pojo.TaxRule;
 import app.lookup.PickListBottomDialog2;
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.notes.FormulaUtil;
 import app.notes.ViewUtils;
 import java.util.Objects;
@@ -100,7 +100,6 @@ import app.notes.CustomListView;
 import app.notes.JsonUtils;
 import app.util.AppSettings;
 import dordato.DordaToFetcher;
-import logging.ErrorReporter;
 import sections.FormSection;
 import tax.TaxSettings;
 import com.example.dynamicfields.callbacks.AddressCallback;
@@ -2097,7 +2096,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 @Override
                 public void onRecordLoaded(@NotNull RecordData data) {
                     try {
-                        JSONObject formData = data.getRecordDataAlias();
+                        JSONObject formData = data.getRecordData();
                         // Set as soon as any template record arrives, even when it has no record
                         // data.
                         priceBookAlertShown = true;
@@ -2253,7 +2252,7 @@ public class NewWoActivity extends FsmBaseActivity {
         int count = viewModel.getServiceLineItems().getValue() != null ? ((JSONArray) viewModel.getServiceLineItems().getValue()).length() : 0;
 
         if (count == 0) {
-            Toast.makeText(this, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleLabel("Service_Line_Items", true)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleName("Service_Line_Items", true)), Toast.LENGTH_SHORT).show();
         } else {
             Bundle args = new Bundle();
             // Opens the fragment in create mode for Work_Orders.
@@ -2288,7 +2287,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
                 showPicker(items);
             } else {
-                PricingDialogs.showUpgradeAlert(ModulesSingleton.getModuleLabel("Service_Tasks_Line_Items", false), this, getLayoutInflater());
+                PricingDialogs.showUpgradeAlert(ModulesSingleton.getModuleName("Service_Tasks_Line_Items", false), this, getLayoutInflater());
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -2404,7 +2403,7 @@ public class NewWoActivity extends FsmBaseActivity {
             KeyboardUtils.INSTANCE.hideKeyboard(this);
             return;
         }
-        PickListBottomDialog2 dailog = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleLabel("Service_Line_Items", true)), binding.scrollView, null);
+        PickListBottomDialog2 dailog = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleName("Service_Line_Items", true)), binding.scrollView, null);
         dailog.setShowSearch(true);
         dailog.setPickListener((fieldName, id) -> onFieldSelected(fieldName, id));
         dailog.show();
@@ -2543,11 +2542,11 @@ public class NewWoActivity extends FsmBaseActivity {
                 // Uses ">", so a list of exactly the limit passes here. Adding a new item is
                 // refused once the count reaches the limit; see checkServiceLineItems.
                 if (serviceArray.length() > lineItemLimit) {
-                    PricingDialogs.showLimitAlert(ModulesSingleton.getModuleLabel("Service_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleLabel("Work_Orders", true));
+                    PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Service_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
                     return false;
                 }
             } else {
-                Toast.makeText(this, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleLabel("Service_Line_Items", true)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleName("Service_Line_Items", true)), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
@@ -2555,7 +2554,7 @@ public class NewWoActivity extends FsmBaseActivity {
             if (productArray != null) {
                 int lineItemLimit = PricingUtil.Companion.getModuleLimit("Part_Line_Items");
                 if (productArray.length() > lineItemLimit) {
-                    PricingDialogs.showLimitAlert(ModulesSingleton.getModuleLabel("Part_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleLabel("Work_Orders", true));
+                    PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Part_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
                     return false;
                 }
             }
@@ -2572,7 +2571,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     isSkillEmpty = isSkillEmpty || (taskArray.length() > 0);
                     isTaskEmpty = isTaskEmpty || (taskArray.length() == 0);
                     if (isSkillEmpty && isTaskEmpty) {
-                        showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.service_task_info_tasks_missing, ModulesSingleton.getModuleLabel("Service_Tasks_Line_Items", false), ModulesSingleton.getModuleLabel("Service_Line_Items", false)));
+                        showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.service_task_info_tasks_missing, ModulesSingleton.getModuleName("Service_Tasks_Line_Items", false), ModulesSingleton.getModuleName("Service_Line_Items", false)));
                         return false;
                     }
                 }
@@ -2622,11 +2621,11 @@ public class NewWoActivity extends FsmBaseActivity {
             AppCompatButton dispatch = view.findViewById(com.zoho.platform.fsm.R.id.dispatch);
             summary.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_info_message_confirm_delete_des));
             dispatch.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_proceed));
-            String addressesLabel = ModulesSingleton.getModuleLabel("Addresses", true);
+            String addressesLabel = ModulesSingleton.getModuleName("Addresses", true);
             ap_name.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.address_info_address_limit_head, addressesLabel, linkTo));
             timing.setVisibility(View.GONE);
-            alert_img.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.wo_info_alert, null));
-            summary.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.address_info_address_limit_desc, ModulesSingleton.getModuleLabel("Work_Orders", true), addressesLabel, linkTo));
+            alert_img.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.wo_info_alert, null));
+            summary.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.address_info_address_limit_desc, ModulesSingleton.getModuleName("Work_Orders", true), addressesLabel, linkTo));
             alertbuilder.setView(view);
             alertbuilder.setCancelable(false);
             final AlertDialog alertDialog = alertbuilder.create();
@@ -2652,16 +2651,16 @@ public class NewWoActivity extends FsmBaseActivity {
             if (productArrayLength < lineItemLimit) {
                 int submittedServiceLineItems = viewModel.getServiceLineItems().getValue() != null ? ((JSONArray) viewModel.getServiceLineItems().getValue()).length() : 0;
                 if (submittedServiceLineItems == 0) {
-                    showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleLabel("Service_Line_Items", true)));
+                    showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleName("Service_Line_Items", true)));
                 } else {
                     viewModel.setLineItemType("Product");
                     openLineItemEditor();
                 }
             } else {
-                PricingDialogs.showLimitAlert(ModulesSingleton.getModuleLabel("Part_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleLabel("Work_Orders", true));
+                PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Part_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
             }
         } else {
-            PricingDialogs.showUpgradeAlert(ModulesSingleton.getModuleLabel("Part_Line_Items", false), this, getLayoutInflater());
+            PricingDialogs.showUpgradeAlert(ModulesSingleton.getModuleName("Part_Line_Items", false), this, getLayoutInflater());
         }
     }
 
@@ -2677,10 +2676,10 @@ public class NewWoActivity extends FsmBaseActivity {
                 viewModel.setLineItemType("Service");
                 openLineItemEditor();
             } else {
-                PricingDialogs.showLimitAlert(ModulesSingleton.getModuleLabel("Service_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleLabel("Work_Orders", true));
+                PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Service_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
             }
         } else {
-            PricingDialogs.showUpgradeAlert(ModulesSingleton.getModuleLabel("Service_Line_Items", false), this, getLayoutInflater());
+            PricingDialogs.showUpgradeAlert(ModulesSingleton.getModuleName("Service_Line_Items", false), this, getLayoutInflater());
         }
     }
 
@@ -2718,7 +2717,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     }
                 }
             }
-            String timeSheetsLabel = ModulesSingleton.getModuleLabel("Time_Sheets", false);
+            String timeSheetsLabel = ModulesSingleton.getModuleName("Time_Sheets", false);
             alert_msg.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.line_items_info_in_use_warning, timeSheetsLabel, tsBuilder, timeSheetsLabel));
             alertbuilder.setView(view);
             alertbuilder.setCancelable(false);
@@ -2731,7 +2730,7 @@ public class NewWoActivity extends FsmBaseActivity {
             alertDialog.show();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            String timeSheetsLabel = ModulesSingleton.getModuleLabel("Time_Sheets", false);
+            String timeSheetsLabel = ModulesSingleton.getModuleName("Time_Sheets", false);
             String message = StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.line_items_info_in_use_warning, timeSheetsLabel, "", timeSheetsLabel);
             showToast(message);
         }
@@ -3489,7 +3488,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             bridgeSetVisible(NewWoActivity.this, true);
                         }
                     } catch (JSONException e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 }
 
@@ -3614,7 +3613,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                 }
                             }
                         } catch (Exception e) {
-                            ErrorReporter.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                     }
                 });
@@ -3673,11 +3672,11 @@ public class NewWoActivity extends FsmBaseActivity {
                                         lineItems);
                                 }
                             } catch (Exception e) {
-                                ErrorReporter.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         }
                     } catch (Exception e2) {
-                        ErrorReporter.logThrowable(e2);
+                        ZennonixTracker.logThrowable(e2);
                     }
                 }
 
@@ -3931,7 +3930,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    ErrorReporter.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                 }
                             }
                             // The wait is capped at 3 seconds and its result is ignored, so the
@@ -3947,7 +3946,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                     setServiceLines(serviceCopy));
                         }
                     } catch (Exception e2) {
-                        ErrorReporter.logThrowable(e2);
+                        ZennonixTracker.logThrowable(e2);
                         return;
                     }
 
@@ -4017,7 +4016,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                     }
                                 }
                             } catch (Exception itemError) {
-                                ErrorReporter.logThrowable(itemError);
+                                ZennonixTracker.logThrowable(itemError);
                             }
                         }
                         if (partCountDownLatch != null) {
@@ -4027,7 +4026,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         // thread, after the clear posted at 538.
                         getMainHandler(NewWoActivity.this).post(() -> setPartLines(partLineJsonArray));
                     } catch (Exception outerError) {
-                        ErrorReporter.logThrowable(outerError);
+                        ZennonixTracker.logThrowable(outerError);
                     }
                 }
 
@@ -4053,7 +4052,7 @@ public class NewWoActivity extends FsmBaseActivity {
             initFormObservers();
         } catch (Exception e) {
             // Any failure while building the form is only logged, and nothing is retried.
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
     public final void updateTaxClickable(String countryCode) {
@@ -5082,7 +5081,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void loadWarehouseLocations() {
         try{
-            String locations = Pref.getString3("FINANCE_LOCATIONS_WAREHOUSE", null);
+            String locations = Pref.getString("FINANCE_LOCATIONS_WAREHOUSE", null);
             if (locations != null) {
                 JSONObject jsonObject = new JSONObject(locations);
                 ArrayList<String> warehouseList = new ArrayList<>();
@@ -5246,7 +5245,7 @@ public class NewWoActivity extends FsmBaseActivity {
             String currency = (customer != null) ? customer.optString("Currency") : "";
             viewModel.getRecordJson().put("Currency", currency);
             if(!currency.isEmpty()){
-                String currencies = Pref.getString3("ORG_CURRENCIES", "");
+                String currencies = Pref.getString("ORG_CURRENCIES", "");
                 if(currencies != null && !currencies.isEmpty()){
                     JSONObject obj = new JSONObject(currencies);
                     JSONArray array = obj.getJSONArray("currencies");
