@@ -3,10 +3,12 @@ package com.zoho.accounts.zohoaccounts
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.RestrictionsManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.webkit.WebView
 import app.model.ErrorCode2
 import app.model.IAMTokenCallback2
 import app.model.IamToken
@@ -209,6 +211,37 @@ class k_2 private constructor(context: Context) {
         } catch (e: org.json.JSONException) {
             log(e)
             IamToken(ErrorCode2.invalid_json_response)
+        }
+    }
+
+    /** Extra request headers that the device's management (the app restrictions) sets. */
+    class MdmConfig(val headers: Map<String, String>?)
+
+    /** The managed configuration's string entries as headers for user's web sessions; null without any. */
+    fun P(user: s_2): MdmConfig? {
+        val manager = appContext.getSystemService(Context.RESTRICTIONS_SERVICE) as? RestrictionsManager ?: return null
+        val restrictions = manager.applicationRestrictions
+        val headers = restrictions.keySet().mapNotNull { key -> restrictions.getString(key)?.let { key to it } }.toMap()
+        return if (headers.isEmpty()) null else MdmConfig(headers)
+    }
+
+    /**
+     * Opens url (on user's data centre) in webView as user: with an unexpired access token in the
+     * Authorization header and extraHeaders. callback hears of the token, or of why there is none.
+     */
+    fun C0(url: String, user: s_2, callback: IAMTokenCallback2, webView: WebView, extraHeaders: Map<String, String>) {
+        callback.onTokenFetchStarted()
+        executor.execute {
+            val token = if (D()?.zuid == user.zuid) token() else IamToken(ErrorCode2.user_not_signed_in)
+            mainHandler.post {
+                val error = token.errorCode
+                if (error != null) {
+                    callback.onTokenFetchFailed(error)
+                } else {
+                    webView.loadUrl(g1(url) ?: url, extraHeaders + ("Authorization" to "Bearer " + token.token))
+                    callback.onTokenFetchComplete(token)
+                }
+            }
         }
     }
 
