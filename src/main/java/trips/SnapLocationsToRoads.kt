@@ -1,6 +1,6 @@
 package trips
 
-import analytics.ErrorReporter
+import app.analytics3.ZennonixTracker
 import kotlinx.coroutines.delay
 import org.json.JSONArray
 import org.json.JSONObject
@@ -21,7 +21,7 @@ class SnapLocationsToRoads {
          * Joins points as "lat,lng|lat,lng" and URL-encodes the whole string, so the commas and
          * pipes are percent-encoded too. An empty array gives "".
          */
-        fun buildLocationParam(locations: Array<TripLocation>): String {
+        fun buildLocationParam(locations: Array<GeoPoint>): String {
             val builder = StringBuilder()
             var i = 0
             val length = locations.size
@@ -47,7 +47,7 @@ class SnapLocationsToRoads {
          * empty-body response is retried like a thrown exception. Returns null when every attempt
          * fails.
          */
-        suspend fun snapBatch(batch: Array<TripLocation>): JSONArray? {
+        suspend fun snapBatch(batch: Array<GeoPoint>): JSONArray? {
             val MAX_RETRY = 1
             val DELAY_MS = 1500L
             var attempt = 0
@@ -67,17 +67,17 @@ class SnapLocationsToRoads {
                         return jsonObject.optJSONArray("snappedPoints") ?: JSONArray()
                     }
                 } catch (e: Exception) {
-                    ErrorReporter.delegate.logException(e)
+                    ZennonixTracker.logException(e)
                 }
 
                 if (attempt < MAX_RETRY) {
-                    ErrorReporter.delegate.logException(java.lang.Exception("Snap to road API exceeds limit & delayed"))
+                    ZennonixTracker.logException(java.lang.Exception("Snap to road API exceeds limit & delayed"))
                     delay(DELAY_MS)
                 }
                 attempt++
             }
 
-            ErrorReporter.delegate.logException(Exception("Max retry attempts reached. Failed to snap batch"))
+            ZennonixTracker.logException(Exception("Max retry attempts reached. Failed to snap batch"))
             return null
         }
 
@@ -145,8 +145,8 @@ class SnapLocationsToRoads {
                 }
 
             } catch (e: Exception) {
-                ErrorReporter.delegate.logException(e)
-                ErrorReporter.delegate.logException(Exception("Error occurred in snap ${e.stackTraceToString()}"))
+                ZennonixTracker.logException(e)
+                ZennonixTracker.logException(Exception("Error occurred in snap ${e.stackTraceToString()}"))
                 return null
             }
 

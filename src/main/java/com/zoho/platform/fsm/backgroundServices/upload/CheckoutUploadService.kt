@@ -207,12 +207,12 @@ class CheckoutUploadService : LifecycleService() {
         // take no type argument.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(
-                notificationServiceCompat.downloadProgressId,
+                notificationServiceCompat.getDownloadProgressId(),
                 notification,
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST
             )
         } else {
-            startForeground(notificationServiceCompat.downloadProgressId, notification)
+            startForeground(notificationServiceCompat.getDownloadProgressId(), notification)
         }
     }
 
@@ -221,7 +221,7 @@ class CheckoutUploadService : LifecycleService() {
         // A restart from the retry branch reaches this same instance, because that branch does not
         // call stopSelf, so this counts attempts toward Pref.maxDownloadAttempts.
         startCount++
-        GlobalScope.launch(Dispatchers.Main + FSM.getExceptionHandler()) {
+        GlobalScope.launch(Dispatchers.Main + FSM.exceptionHandler) {
             try {
                 FSM.getGlobalViewModel().checkInState.value =
                     GlobalViewModel.CheckInState.Uploading
@@ -328,7 +328,7 @@ class CheckoutUploadService : LifecycleService() {
                 Manifest.permission.POST_NOTIFICATIONS
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            notificationManager.notify(notificationServiceCompat.downloadNotificationId, notification)
+            notificationManager.notify(notificationServiceCompat.getDownloadNotificationId(), notification)
         }
     }
 

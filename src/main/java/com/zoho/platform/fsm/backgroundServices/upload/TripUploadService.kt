@@ -283,7 +283,7 @@ class TripUploadService : LifecycleService() {
 
                         else -> {}
                     }
-                    ZennonixTracker.logError("TripUploadService:onStartCommand", e)
+                    ZennonixTracker.logErrorWithMessage(e, "TripUploadService:onStartCommand")
                     // Restart the service to retry until the retry limit is reached
                     if (startCount < Pref.getTripUploadRetryLimit() && intent != null) {
                         // The service is not stopped on this path, so the next onStartCommand
