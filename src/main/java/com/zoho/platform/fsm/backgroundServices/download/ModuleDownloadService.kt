@@ -185,7 +185,7 @@ class ModuleDownloadService : LifecycleService() {
                 val call = ApiClient.getBaseService().downloadRecordTemplate(
                     module, woId, "download", auth,  ZgidProvider.getZgid(), templateId, "pdf"
                 )
-                call.enqueue(object : Callback<ResponseBody> {
+                call?.enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         try {
                             // A non-2xx status or an empty body is treated as a failed attempt and
@@ -239,7 +239,7 @@ class ModuleDownloadService : LifecycleService() {
                     FSM.applicationInstance,
                     R.string.common_info_record_download_success
                 ),
-                ModulesSingleton.getModuleDisplayName(module, true)
+                ModulesSingleton.getModuleName(module, true)
             ),
             fileName,
             ongoing = false

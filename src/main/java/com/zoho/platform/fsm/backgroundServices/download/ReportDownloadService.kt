@@ -95,7 +95,7 @@ private fun showFailureNotification(notificationId: Int, fileName: String?) {
             R.drawable.ic_check_circle_24px,
             StringUtils.getStringValue(applicationContext,
                 R.string.common_info_record_download_success,
-                ModulesSingleton.getModuleDisplayName("Service_Reports",true)
+                ModulesSingleton.getModuleName("Service_Reports",true)
                 )!!,
             fileName,
             ongoing = false
@@ -175,7 +175,7 @@ private fun showFailureNotification(notificationId: Int, fileName: String?) {
                     ZgidProvider.getZgid() ,
                     attachmentId
                 )
-                call.enqueue(object : Callback<ResponseBody> {
+                call?.enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(
                         call: Call<ResponseBody>,
                         response: Response<ResponseBody>,
