@@ -86,7 +86,7 @@ class SnapLocationsToRoads {
          * Returns the snapped points as a JSON array string, or "[]" for no input. Returns null if
          * any batch fails or any step throws, so partial results are never returned.
          */
-        suspend fun snapToRoads(points: ArrayList<TripLocation>): String? {
+        suspend fun snapToRoads(points: ArrayList<GeoPoint>): String? {
             val finalSnappedPoints = JSONArray()
 
             try {
