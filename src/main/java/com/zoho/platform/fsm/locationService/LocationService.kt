@@ -294,7 +294,7 @@ class LocationService : LifecycleService() {
                         val contentText = ApplicationUtil.getDisplayName() + " - " + StringUtils.getStringValue(
                             FSM.applicationInstance,
                             R.string.trip_info_in_progress,
-                            ModulesSingleton.getModuleLabel("Trips", true)
+                            ModulesSingleton.getModuleName("Trips", true)
                         )
                         val builder = buildNotification().setContentText(contentText)
                         if (ContextCompat.checkSelfPermission(
@@ -322,7 +322,7 @@ class LocationService : LifecycleService() {
                             val contentText = ApplicationUtil.getDisplayName() + " - " + StringUtils.getStringValue(
                                 FSM.applicationInstance,
                                 R.string.trip_info_in_progress,
-                                ModulesSingleton.getModuleLabel("Trips", true)
+                                ModulesSingleton.getModuleName("Trips", true)
                             )
                             val builder = buildNotification().setContentText(contentText)
                             if (ContextCompat.checkSelfPermission(
@@ -614,7 +614,7 @@ class LocationService : LifecycleService() {
                 )
                 put(
                     "Last_Sync_Time",
-                    DateUtils2.getDateString(Date())
+                    DateUtils2.formatDateTimeWithOffset(Date())
                 )
             }
         )
@@ -642,7 +642,7 @@ class LocationService : LifecycleService() {
     private fun processLocation(location: Location, userMoved: Boolean = false) {
         // With the filter off, the validator is bypassed entirely. Nothing is held or rejected,
         // and every fix is written.
-        if (!AppSettings.isFeatureEnabled("LOCATION_FILTER")) {
+        if (!AppSettings.getBooleanSetting("LOCATION_FILTER")) {
             TripLocationLogWriter.writeLog("," + buildLocationJson(location))
             return
         }
@@ -682,7 +682,7 @@ class LocationService : LifecycleService() {
                     // With SUPPORT_MOCK on, no fix is treated as mocked. On API 31+
                     // Location.isMock is used, and on older releases isFromMockProvider.
                     val isMockFlag =
-                        if (AppSettings.isFeatureEnabled("SUPPORT_MOCK")) false else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) locationResult.lastLocation!!.isMock else locationResult.lastLocation!!.isFromMockProvider
+                        if (AppSettings.getBooleanSetting("SUPPORT_MOCK")) false else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) locationResult.lastLocation!!.isMock else locationResult.lastLocation!!.isFromMockProvider
 
                     val isTripInProgress = Pref.getBoolean(PREF_TRIP_IN_PROGRESS, false)
                     val isLocationTrackingInProgress =
@@ -752,7 +752,7 @@ class LocationService : LifecycleService() {
                     FSM.applicationInstance,
                     R.string.trip_info_location_spoof_text
                 ),
-                ModulesSingleton.getModuleLabel("Trips", true)
+                ModulesSingleton.getModuleName("Trips", true)
             )
             val builder = NotificationCompat.Builder(
                 this,
@@ -772,7 +772,7 @@ class LocationService : LifecycleService() {
         }
         val userEmail = Pref.getString("USER_EMAIL", "")
         val mockInfo = JSONObject()
-        mockInfo.put("Time", DateUtils2.getDateString(Date()))
+        mockInfo.put("Time", DateUtils2.formatDateTimeWithOffset(Date()))
         mockInfo.put("Source", "Location mocked device - " + Build.MODEL + " - " + AesUtils.decryptFromJson(userEmail))
         // The leading comma keeps this entry in the same comma-separated list as the fixes in the
         // check-in log.
@@ -798,7 +798,7 @@ class LocationService : LifecycleService() {
                     FSM.applicationInstance,
                     R.string.trip_info_location_spoof_text
                 ),
-                ModulesSingleton.getModuleLabel("Trips", true)
+                ModulesSingleton.getModuleName("Trips", true)
             )
             val builder = NotificationCompat.Builder(
                 this,
@@ -817,7 +817,7 @@ class LocationService : LifecycleService() {
             notificationManager.notify(NotificationServices.locationSpoofNotificationId, builder.build())
         }
         val spoofInfo = JSONObject()
-        spoofInfo.put("Time", DateUtils2.getDateString(Date()))
+        spoofInfo.put("Time", DateUtils2.formatDateTimeWithOffset(Date()))
         spoofInfo.put("Source", "Location Spoofed")
         TripLocationLogWriter.writeLog(spoofInfo.toString())
         val intent = Intent(FSM.applicationInstance, TripUploadService::class.java)
@@ -861,7 +861,7 @@ class LocationService : LifecycleService() {
                 dataArray.put(JSONObject().apply {
                     put("Latitude", LocationUtil.roundToMicro(location.latitude).toString())
                     put("Longitude", LocationUtil.roundToMicro(location.longitude).toString())
-                    put("Last_Sync_Time", DateUtils2.getDateString(Date()))
+                    put("Last_Sync_Time", DateUtils2.formatDateTimeWithOffset(Date()))
                     put("Name", userName)
                     // An empty service resource id leaves the field out of the new record instead
                     // of sending an empty value.
@@ -904,7 +904,7 @@ class LocationService : LifecycleService() {
                             it.latitude,
                             it.longitude,
                             it.accuracy,
-                            DateUtils2.getDateString(
+                            DateUtils2.formatDateTimeWithOffset(
                                 Date(it.fixTime)
                             ),
                             it.heartbeat
@@ -917,7 +917,7 @@ class LocationService : LifecycleService() {
                             it.latitude,
                             it.longitude,
                             it.accuracy,
-                            DateUtils2.getDateString(
+                            DateUtils2.formatDateTimeWithOffset(
                                 Date(it.fixTime)
                             ),
                             it.reason,
@@ -930,7 +930,7 @@ class LocationService : LifecycleService() {
 
     private fun buildLocationJson(location: Location): String {
         val locationInfo = JSONObject().apply {
-            put("Time", DateUtils2.getDateString(Date()))
+            put("Time", DateUtils2.formatDateTimeWithOffset(Date()))
             put("Lat", LocationUtil.roundToMicro(location.latitude).toString())
             put("Lng", LocationUtil.roundToMicro(location.longitude).toString())
         }
@@ -962,7 +962,7 @@ class LocationService : LifecycleService() {
             val latLng = Pref.getString("USER_LAT_LONG", "").orEmpty().split(",")
             if (latLng.size != 2) return "{}"
             return JSONObject().apply {
-                put("Time", DateUtils2.getDateString(Date()))
+                put("Time", DateUtils2.formatDateTimeWithOffset(Date()))
                 put("Lat", latLng[0])
                 put("Lng", latLng[1])
             }.toString()
@@ -1022,7 +1022,7 @@ class LocationService : LifecycleService() {
         /**
          * Returns a JSON object holding the current time, used as the header of a new location log file.
          */
-        fun createTimeJson(): String = JSONObject().put("Time", DateUtils2.getDateString(Date())).toString()
+        fun createTimeJson(): String = JSONObject().put("Time", DateUtils2.formatDateTimeWithOffset(Date())).toString()
 
         /**
          * Returns `true` when [LocationService] is among the running services; `false` if it is not

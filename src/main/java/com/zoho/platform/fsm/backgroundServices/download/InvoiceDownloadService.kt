@@ -78,7 +78,7 @@ class InvoiceDownloadService : LifecycleService() {
     }
 
     private fun showSuccessNotification(id: Int, fileName: String?, path: Uri) {
-        val text = StringUtils.getStringValue(applicationContext, R.string.common_info_record_download_success, ModulesSingleton.getModuleLabel(module, true))
+        val text = StringUtils.getStringValue(applicationContext, R.string.common_info_record_download_success, ModulesSingleton.getModuleName(module, true))
         val notification = buildNotification(R.drawable.ic_check_circle_24px, text, fileName, false)
         // Tapping the notification opens the downloaded file.
         notification.contentIntent = IntentUtils.getFilePendingIntent(path)
