@@ -15,7 +15,7 @@ internal class ShakeFeedbackManager(val context: Context, private val shakeDetec
      * reused for later registrations.
      */
     fun registerShakeListener() {
-        val isEnabled = ZennonixFeedback.isShakeForFeedbackEnabled()
+        val isEnabled = ZennonixFeedback.isShakeForFeedbackEnabled
         if (isEnabled) {
             if (sensorManager == null) {
                 sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager

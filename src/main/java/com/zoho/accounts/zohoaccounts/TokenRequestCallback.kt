@@ -1,7 +1,7 @@
 package com.zoho.accounts.zohoaccounts
 
 import android.content.Context
-import model.ErrorCode
+import app.model.ErrorCode2 as ErrorCode
 import model.IAMTokenCallback
 import app.model.IamToken
 import request.TokenRequestListener

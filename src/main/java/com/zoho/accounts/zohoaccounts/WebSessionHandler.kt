@@ -238,20 +238,20 @@ fun openWebSession(
                     return iamTokenObject
                 } else if (response == null) {
                     val errorCode = apiResponse.getErrorCode() ?: ErrorCode2.null_pointer_exception
-                    errorCode.setException(apiResponse.getError())
+                    errorCode.exception = apiResponse.getError()
                     return IamToken(errorCode)
                 } else {
                     // Only an error whose message equals invalid_external_url's own message maps
                     // to that code; every other failure becomes temp_token_not_available.
-                    if (response.has("errors") && ErrorCode2.invalid_external_url.message == response.optString("message")) {
-                        ErrorCode2.invalid_external_url.setException(Throwable("Temp Token not available"))
+                    if (response.has("errors") && ErrorCode2.invalid_external_url.description == response.optString("message")) {
+                        ErrorCode2.invalid_external_url.exception = Throwable("Temp Token not available")
                         return IamToken(ErrorCode2.invalid_external_url)
                     }
-                    ErrorCode2.temp_token_not_available.setException(Throwable("Temp Token not available"))
+                    ErrorCode2.temp_token_not_available.exception = Throwable("Temp Token not available")
                     return (IamToken(ErrorCode2.temp_token_not_available))
                 }
             } else {
-                ErrorCode2.invalid_authtoken.setException(Throwable("Invalid header"))
+                ErrorCode2.invalid_authtoken.exception = Throwable("Invalid header")
                 return IamToken(ErrorCode2.invalid_authtoken)
             }
     }
