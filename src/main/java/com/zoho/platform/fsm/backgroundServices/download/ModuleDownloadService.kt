@@ -17,7 +17,7 @@ import app.notes.IntentUtils
 import app.notes.NotificationServices
 import app.notes.Pref
 import app.notes.ZgidProvider
-import app.analytics3.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.remote.ApiClient
 import app.remote.Remote
 import app.strings.ModulesSingleton
@@ -110,7 +110,7 @@ class ModuleDownloadService : LifecycleService() {
             ContextCompat.startForegroundService(FSM.applicationInstance, intent)
             stopIfIdle()
         } catch (e: Exception) {
-            ErrorTracker.trackException(e)
+            ZennonixTracker.logException(e)
             stopIfIdle()
         }
     }
@@ -185,7 +185,7 @@ class ModuleDownloadService : LifecycleService() {
                 val call = ApiClient.getBaseService().downloadRecordTemplate(
                     module, woId, "download", auth,  ZgidProvider.getZgid(), templateId, "pdf"
                 )
-                call.enqueue(object : Callback<ResponseBody> {
+                call?.enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         try {
                             // A non-2xx status or an empty body is treated as a failed attempt and
@@ -203,7 +203,7 @@ class ModuleDownloadService : LifecycleService() {
                                 retryOrFail(attempts, notificationId, fileName, intent)
                             }
                         } catch (e: Exception) {
-                            ErrorTracker.trackException(e)
+                            ZennonixTracker.logException(e)
                             retryOrFail(attempts, notificationId, fileName, intent)
                         }
                     }
@@ -212,12 +212,12 @@ class ModuleDownloadService : LifecycleService() {
                         call: Call<ResponseBody>,
                         t: Throwable
                     ) {
-                        ErrorTracker.trackThrowable(t)
+                        ZennonixTracker.logThrowable(t)
                         retryOrFail(attempts, notificationId, fileName, intent)
                     }
                 })
             } catch (e: Exception) {
-                ErrorTracker.trackException(e)
+                ZennonixTracker.logException(e)
                 retryOrFail(attempts, notificationId, fileName, intent)
             }
         }
@@ -239,13 +239,13 @@ class ModuleDownloadService : LifecycleService() {
                     FSM.applicationInstance,
                     R.string.common_info_record_download_success
                 ),
-                ModulesSingleton.getModuleDisplayName(module, true)
+                ModulesSingleton.getModuleName(module, true)
             ),
             fileName,
             ongoing = false
         ).apply {
             // Tapping the success notification opens the file that was just written.
-            contentIntent = IntentUtils.createPendingIntent(uri)
+            contentIntent = IntentUtils.getFilePendingIntent(uri)
         }
         if (ContextCompat.checkSelfPermission(
                 FSM.applicationInstance,
