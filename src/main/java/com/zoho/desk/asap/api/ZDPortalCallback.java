@@ -34,7 +34,7 @@ public interface ZDPortalCallback {
     interface ASAPSyncCallback extends ZDPortalCallback {
         void onASAPSyncSuccess();
 
-        /** The stored configuration is current; no call to the server was needed. */
+        /** The configuration is being fetched from the server. */
         void serverHitNeeded();
     }
 

@@ -3,15 +3,37 @@ package com.zoho.desk.asap.api.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.ZohoDeskInitNetworkInterface;
 import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
+import com.zoho.desk.asap.api.response.ASAPConfiguration;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Holds the portal the SDK is initialised with and the address its API calls go to.
+ * Holds the portal the SDK is initialised with and the address its API calls go to, and fetches
+ * the portal's configuration.
  */
 public class ZohoDeskAPIImpl {
+
+    /** The SDK version the configuration call names. */
+    private static final int SDK_VERSION = 4;
+
+    /** Something a module does with the app's context when the SDK asks it to. */
+    public interface Contract {
+        void run(Context context);
+    }
 
     /**
      * The module singletons that initialisation starts, where the app has them; each has
@@ -28,6 +50,8 @@ public class ZohoDeskAPIImpl {
 
     private final Context context;
     private boolean initialized = false;
+    private final ArrayList<Contract> authenticationContracts = new ArrayList<>();
+    private final ArrayList<Contract> clearDataContracts = new ArrayList<>();
 
     private ZohoDeskAPIImpl(Context context) {
         this.context = context.getApplicationContext();
@@ -55,11 +79,66 @@ public class ZohoDeskAPIImpl {
     }
 
     public void init(long orgId, String appId, ZohoDeskPortalSDK.DataCenter dataCenter) {
-        ZohoDeskPrefUtil.getInstance(context).savePortal(orgId, appId, dataCenter.getDomain());
+        boolean portalChanged = ZohoDeskPrefUtil.getInstance(context).savePortal(orgId, appId, dataCenter.getDomain());
         initialized = true;
         for (String module : MODULES) {
             startModule(module);
         }
+        if (portalChanged) {
+            // What the modules stored belongs to the portal before.
+            for (Contract contract : clearDataContracts) {
+                contract.run(context);
+            }
+        }
+    }
+
+    /** Registers what a module does when the signed-in user changes. */
+    public void registerAuthenticationContract(Contract contract) {
+        authenticationContracts.add(contract);
+    }
+
+    /** Registers how a module clears the data it stored. */
+    public void registerClearDataContract(Contract contract) {
+        clearDataContracts.add(contract);
+    }
+
+    /**
+     * Fetches the portal's configuration (its app, modules, domain and languages) and stores it;
+     * the callback hears when the call starts and how it ended.
+     */
+    public void checkAndSyncASAPConfig(final ZDPortalCallback.ASAPSyncCallback callback) {
+        if (!checkInit()) {
+            callback.onException(new ZDPortalException("The portal SDK is not initialised."));
+            return;
+        }
+        final ZohoDeskPrefUtil prefUtil = ZohoDeskPrefUtil.getInstance(context);
+        ZohoDeskInitNetworkInterface network = new Retrofit.Builder()
+                .baseUrl(prefUtil.getDcDomain())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ZohoDeskInitNetworkInterface.class);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("orgId", String.valueOf(prefUtil.getOrgId()));
+        callback.serverHitNeeded();
+        network.syncNewASAPAddOn(prefUtil.getAppId(), params, SDK_VERSION).enqueue(new Callback<ASAPConfiguration>() {
+            @Override
+            public void onResponse(Call<ASAPConfiguration> call, Response<ASAPConfiguration> response) {
+                ASAPConfiguration configuration = response.body();
+                if (response.isSuccessful() && configuration != null) {
+                    prefUtil.saveASAPConfiguration(configuration);
+                    callback.onASAPSyncSuccess();
+                } else {
+                    callback.onException(new ZDPortalException(response.code(), response.message()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ASAPConfiguration> call, Throwable t) {
+                callback.onException(t instanceof IOException
+                        ? new ZDPortalException(101, t.getMessage())
+                        : new ZDPortalException(t.getMessage()));
+            }
+        });
     }
 
     private static void startModule(String className) {

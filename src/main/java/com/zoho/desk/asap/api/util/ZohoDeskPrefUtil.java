@@ -87,8 +87,12 @@ public class ZohoDeskPrefUtil {
         return prefs.getString(DC_DOMAIN, null);
     }
 
-    /** Stores the portal of an initialisation; a new portal needs its configuration fetched again. */
-    public void savePortal(long orgId, String appId, String dcDomain) {
+    /**
+     * Stores the portal of an initialisation; a new portal needs its configuration fetched again.
+     * Returns whether the portal is another than the stored one.
+     */
+    public boolean savePortal(long orgId, String appId, String dcDomain) {
+        boolean hadPortal = prefs.contains(APP_ID);
         boolean samePortal = orgId == getOrgId() && appId.equals(getAppId());
         SharedPreferences.Editor editor = prefs.edit()
                 .putLong(ORG_ID, orgId)
@@ -98,6 +102,7 @@ public class ZohoDeskPrefUtil {
             editor.remove(DESK_DOMAIN).remove(INIT_FETCH_DONE);
         }
         editor.apply();
+        return hadPortal && !samePortal;
     }
 
     public String getDeskDomain() {
