@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName
 /** A language the portal offers: its locale code and display name. */
 class ASAPLocale {
     @SerializedName("locale")
-    var locale: String? = null
+    var locale: String = ""
 
     @SerializedName("name")
-    var name: String? = null
+    var name: String = ""
 }

@@ -216,12 +216,12 @@ open class ZDPBaseActivity: ZPlatformBaseActivity() {
             // The chosen key is passed even when the drawer screen is the one inflated.
             bundle.putString("asapScreenKey", defaultScreen)
             commonUtil.zdPlatformConfiguration.themeType = DeskCommonUtil.getInstance().themeType
-            commonUtil.zdPlatformConfiguration.copyClipboardConfig =
-                DeskCommonUtil.getInstance().isClipboardDisabled.not()
-            commonUtil.zdPlatformConfiguration.accessibility.vibrationConfig =
-                DeskCommonUtil.getInstance().getVibration()
-            commonUtil.zdPlatformConfiguration.accessibility.hapticFeedbackConfig =
-                DeskCommonUtil.getInstance().getHapticFeedback()
+            commonUtil.zdPlatformConfiguration.setCopyClipboardConfig(
+                DeskCommonUtil.getInstance().isClipboardDisabled.not())
+            commonUtil.zdPlatformConfiguration.accessibility.setVibrationConfig(
+                DeskCommonUtil.getInstance().getVibration())
+            commonUtil.zdPlatformConfiguration.accessibility.setHapticFeedbackConfig(
+                DeskCommonUtil.getInstance().getHapticFeedback())
             // Only home, addTopic and submitTicket with a department open their screen directly.
             // Every other case opens asapDrawerNavigationScreen.
             inflatePlatformScreen(
@@ -285,7 +285,7 @@ open class ZDPBaseActivity: ZPlatformBaseActivity() {
             }
 
             // for lower api versions.
-            val statusBarColor: Int = DeskCommonUtil.getInstance().currentThemeBuilder.getColorPrimaryDark()
+            val statusBarColor: Int = DeskCommonUtil.getInstance().currentThemeBuilder.colorPrimaryDark
             // Below API 35 the status bar is coloured directly, so the spacer is hidden.
             window.statusBarColor = statusBarColor
             findViewById<View>(R.id.top_space).visibility = View.GONE
@@ -314,7 +314,7 @@ open class ZDPBaseActivity: ZPlatformBaseActivity() {
     /**
      * Only article sharing is handled here. Every other action returns false.
      */
-    override fun onZPlatformAction(screenId: String, actionKey: String, data: ZPlatformPatternData?, passData: () -> Bundle?): Boolean {
+    override fun onZPlatformAction(screenId: String, actionKey: String, data: ZPlatformPatternData?, passData: () -> Bundle): Boolean {
         if (actionKey == "articleShareViewClicked") {
             val properties = passData.invoke()
             // A missing URL is shared as an empty string.

@@ -239,8 +239,8 @@ class SideMenuListBinder(c: Context):
     }
 
     override fun getZPlatformListData(
-        onListSuccess: (ArrayList<*>) -> Unit,
-        onFail: (Any?) -> Unit,
+        onListSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
+        onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit,
         s: String?,
         z: Boolean
     ) {
@@ -275,7 +275,7 @@ class SideMenuListBinder(c: Context):
     override fun initialize(
         bundle: Bundle?,
         onSuccess: () -> Unit,
-        onFail: (Any?) -> Unit,
+        onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit,
         listUIHandler: ZPlatformOnListUIHandler,
         navigationHandler: ZPlatformOnNavigationHandler
     ) {

@@ -546,7 +546,7 @@ class ZDPCommonUtil private constructor(private val context: Context) {
             if (indexOfQuery != -1) {
                 // With SPAN_INCLUSIVE_EXCLUSIVE, text inserted at the start of the match takes the
                 // colour and text inserted at its end does not.
-                spanText.setSpan(ForegroundColorSpan(DeskCommonUtil.getInstance().getCurrentThemeBuilder().getColorAccent()), indexOfQuery, indexOfQuery + validQuery.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                spanText.setSpan(ForegroundColorSpan(DeskCommonUtil.getInstance().getCurrentThemeBuilder().colorAccent), indexOfQuery, indexOfQuery + validQuery.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             item.setData(spanText)
         } ?: item.setData(itemData)
