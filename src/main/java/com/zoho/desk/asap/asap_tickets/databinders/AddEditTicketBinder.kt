@@ -789,7 +789,7 @@ import kotlinx.coroutines.launch
 
         //check if prefill hidden value and add it
         if(!isTicketEdit && !hiddenFieldsToCheckForPreFill.isEmpty()){
-            val prefillFieldMap = ticketUtil.layoutPreFillMap[deptId]
+            val prefillFieldMap = ticketUtil.getPreFillTicketFieldsMap()[deptId]
             if(prefillFieldMap != null && prefillFieldMap.containsKey(layoutId)){
                 val prefillTicketFields = prefillFieldMap[layoutId]
                 if(prefillTicketFields != null){

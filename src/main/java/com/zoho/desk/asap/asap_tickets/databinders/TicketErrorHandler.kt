@@ -12,7 +12,7 @@ class TicketErrorHandler(
 
     override fun invoke(exception: ZDPortalException?) {
         // The external callback is told of every error first, including a null one.
-        binder.ticketUtil.callback?.onException(exception)
+        binder.ticketUtil.createTicketCallback?.onException(exception)
         binder.hideLoader()
         // A null exception falls through to the else branch.
         when (exception?.errorCode) {
