@@ -286,7 +286,7 @@ internal class TicketConversationBinder(c: Context) :
                 // A missing configuration counts as replies being allowed.
                 showIcon = threadEntity.isDraft && (TicketUtil.getInstance()
                     .getConfiguration() == null ||
-                        TicketUtil.getInstance().getConfiguration().isReplyAllowed())
+                        TicketUtil.getInstance().getConfiguration().isReplyAllowed)
                 replyStatus?.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_draft))
                 replyStatus?.setHide(!threadEntity.isDraft)
                 threadEntity.content?.let { threadContent ->

@@ -91,7 +91,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
         val makeMandatoryIds = action.setMandatoryFields ?: arrayListOf()
 
         // On the inverted pass the actions run when the condition is not met, otherwise when it is met
-        val shouldApply = ticketUtil.isConditionMet(pattern, conditionValues)
+        val shouldApply = ticketUtil.matchesPattern(pattern, conditionValues)
         val active = if (invert) !shouldApply else shouldApply
         if (!active) return
 

@@ -22,8 +22,8 @@ class TicketsListFailHandler2(
         binder.serverErrorHeaderRes = R.string.DeskPortal_Errormsg_ticket_fetch_failed
         // -1 only when a configuration exists and disallows adding tickets. A missing
         // configuration keeps the add-ticket title.
-        binder.addBtnMsg = if (TicketUtil.getInstance().ticketsConfiguration != null &&
-            !TicketUtil.getInstance().ticketsConfiguration.isAddTicketAllowed)
+        binder.addBtnMsg = if (TicketUtil.getInstance().configuration != null &&
+            !TicketUtil.getInstance().configuration.isAddTicketAllowed)
             -1
         else
             com.zoho.desk.asap.common.R.string.DeskPortal_Dashboard_addticket_title

@@ -113,7 +113,7 @@ class TicketsListHolderBinder(c: Context): ZDPortalDetailsBinder(c,ZDPCommonCons
                         it.setBasicAccessibilityData(deskCommonUtil.getString(context,com.zoho.desk.asap.common.R.string.DeskPortal_Accessibility_TicketFilter))
                         it.setImageData(
                             drawable = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.common.R.drawable.zdp_ic_action_filter))
-                        val config: ZDPTicketConfiguration? = ticketUtil.ticketConfiguration
+                        val config: ZDPTicketConfiguration? = ticketUtil.configuration
                         // The filter icon stays visible when no configuration is set; it is hidden
                         // only when the configuration disallows filtering.
                         it.isHide = config != null && config.isTicketFilterAllowed.not()

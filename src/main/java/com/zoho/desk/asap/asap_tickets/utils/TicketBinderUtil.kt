@@ -263,7 +263,7 @@ class TicketBinderUtil(private val context: Context) {
                 )
             }
             "zpticketnumberseparator" -> {
-                val configuration = TicketUtil.getInstance().getTicketConfiguration()
+                val configuration = TicketUtil.getInstance().getConfiguration()
                 // This hides only when a configuration exists and explicitly disallows channels. A
                 // null configuration leaves the view shown.
                 item.setHide(configuration?.isTicketChannelAllowed == false)
@@ -272,7 +272,7 @@ class TicketBinderUtil(private val context: Context) {
                 val ticketChannel = ticket?.channel
                 item.setBasicAccessibilityData(deskCommonUtil.getString(context,
                     TicketUtil.getInstance().getChannelLabelRes(ticket?.channel)))
-                val configuration = TicketUtil.getInstance().getTicketConfiguration()
+                val configuration = TicketUtil.getInstance().getConfiguration()
                 item.setImageData(imageDrawable = deskCommonUtil.getDrawable(context,
                     ticketUtil.getChannelIconRes(ticketChannel)))
                     .setHide(configuration?.isTicketChannelAllowed == false)

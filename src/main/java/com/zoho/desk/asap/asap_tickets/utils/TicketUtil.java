@@ -2,8 +2,18 @@ package com.zoho.desk.asap.asap_tickets.utils;
 
 import com.zoho.desk.asap.api.ZDPortalCallback;
 
+import android.text.TextUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The tickets module's state: whether the SDK started it, the app's callback for created tickets,
@@ -19,6 +29,8 @@ public class TicketUtil {
 
     public boolean initialized = false;
     public ZDPortalCallback.CreateTicketCallback createTicketCallback;
+    /** What the app allows in the tickets screens; none set allows everything. */
+    private ZDPTicketConfiguration configuration;
 
     /** Department id → layout id → the api names of the fields to show. */
     private final HashMap<String, HashMap<String, List<String>>> deptLayoutFields = new HashMap<>();
@@ -45,6 +57,107 @@ public class TicketUtil {
         } else if (kind == FIELDS_TO_PRE_FILL) {
             preFillTicketFieldsMap.computeIfAbsent(departmentId, k -> new HashMap<>()).put(layoutId, (List<PreFillTicketField>) fields);
         }
+    }
+
+    public ZDPTicketConfiguration getConfiguration() {
+        return configuration;
+    }
+
+    /** Whether the app lets the user edit comments. */
+    public boolean isEditAllowed() {
+        return configuration == null || configuration.isCommentEditAllowed();
+    }
+
+    /** Whether the app lets the user delete comments. */
+    public boolean isDeleteAllowed() {
+        return configuration == null || configuration.isCommentDeleteAllowed();
+    }
+
+    /** The time of a date-time the portal sends (ISO, UTC); an unreadable one counts as now. */
+    public Date parseDate(String isoDate) {
+        if (!TextUtils.isEmpty(isoDate)) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+            format.setTimeZone(TimeZone.getTimeZone("GMT"));
+            try {
+                return format.parse(isoDate);
+            } catch (ParseException e) {
+                // Unreadable: now.
+            }
+        }
+        return new Date();
+    }
+
+    /** Whether a ticket that isn't closed is past its due date. */
+    public boolean isTicketOverdue(String status, String dueDate) {
+        if (TextUtils.isEmpty(dueDate) || "closed".equalsIgnoreCase(status)) {
+            return false;
+        }
+        return parseDate(dueDate).getTime() < System.currentTimeMillis();
+    }
+
+    /**
+     * Whether a rule's conditions are met: the pattern joins the conditions by their numbers
+     * (from 1) with AND, OR and parentheses, as "(1 AND 2) OR 3"; results holds 1 for each
+     * condition that holds. Without a pattern, all conditions must hold.
+     */
+    public boolean matchesPattern(String pattern, List<Integer> results) {
+        if (results == null) {
+            results = new ArrayList<>();
+        }
+        if (TextUtils.isEmpty(pattern) || TextUtils.isEmpty(pattern.trim())) {
+            for (Integer result : results) {
+                if (result == null || result != 1) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        ArrayList<String> tokens = new ArrayList<>();
+        Matcher matcher = Pattern.compile("\\d+|\\(|\\)|(?i)and|(?i)or|&&|\\|\\|").matcher(pattern);
+        while (matcher.find()) {
+            tokens.add(matcher.group().toUpperCase(Locale.ENGLISH));
+        }
+        int[] position = {0};
+        return orExpression(tokens, position, results);
+    }
+
+    private boolean orExpression(List<String> tokens, int[] position, List<Integer> results) {
+        boolean value = andExpression(tokens, position, results);
+        while (position[0] < tokens.size() && ("OR".equals(tokens.get(position[0])) || "||".equals(tokens.get(position[0])))) {
+            position[0]++;
+            boolean right = andExpression(tokens, position, results);
+            value = value || right;
+        }
+        return value;
+    }
+
+    private boolean andExpression(List<String> tokens, int[] position, List<Integer> results) {
+        boolean value = operand(tokens, position, results);
+        while (position[0] < tokens.size() && ("AND".equals(tokens.get(position[0])) || "&&".equals(tokens.get(position[0])))) {
+            position[0]++;
+            boolean right = operand(tokens, position, results);
+            value = value && right;
+        }
+        return value;
+    }
+
+    private boolean operand(List<String> tokens, int[] position, List<Integer> results) {
+        if (position[0] >= tokens.size()) {
+            return false;
+        }
+        String token = tokens.get(position[0]++);
+        if ("(".equals(token)) {
+            boolean value = orExpression(tokens, position, results);
+            if (position[0] < tokens.size() && ")".equals(tokens.get(position[0]))) {
+                position[0]++;
+            }
+            return value;
+        }
+        if (!TextUtils.isDigitsOnly(token)) {
+            return false;
+        }
+        int index = Integer.parseInt(token) - 1;
+        return index >= 0 && index < results.size() && results.get(index) != null && results.get(index) == 1;
     }
 
     public HashMap<String, HashMap<String, List<String>>> getDeptLayoutFields() {
