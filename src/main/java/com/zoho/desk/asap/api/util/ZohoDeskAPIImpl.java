@@ -42,7 +42,6 @@ public class ZohoDeskAPIImpl {
     private static final String[] MODULES = {
             "com.zoho.desk.asap.asap_tickets.utils.TicketUtil",
             "com.zoho.desk.asap.asap_community.utils.CommunitySdk",
-            "com.zoho.desk.asap.kb.utils.KBUtils",
             "com.zoho.desk.asap.utils.ZDPortalHomeUtil",
     };
 

@@ -67,6 +67,11 @@ public final class CommunitySdk {
         return instance;
     }
 
+    /** Started by the SDK's initialisation. */
+    public void init() {
+        initialized = true;
+    }
+
     /**
      * Logs each time it is called while initialized is false, then returns the flag unchanged.
      */
