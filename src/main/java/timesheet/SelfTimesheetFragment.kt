@@ -43,9 +43,9 @@ import app.ui.binding2.SaNosrConfirmationAlertBinding
 import app.ui.binding2.TimesheetItemBinding
 import app.ui.spinner.SpacingItemDecoration
 import app.util.AppSettings
-import drawable.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.analytics3.ZennonixTracker
-import popup.ActionMenu
+import androidx.appcompat.widget.ListPopupWindow
 
 import org.json.JSONObject
 
@@ -204,9 +204,9 @@ class SelfTimesheetFragment : Fragment() {
             try {
                 // The menu icon shows as selected while the popup is open. The dismiss listener
                 // restores it.
-                menu.setImageDrawable(DrawableLoader.getDrawable(FSM.applicationInstance.resources, R.drawable.menu_selected, null))
+                menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.applicationInstance.resources, R.drawable.menu_selected, null))
                 //Show stop active timesheet alone when user click menu button
-                val popup = ActionMenu(activity)
+                val popup = ListPopupWindow(activity)
                 popup.width = 450
                 val actions = ArrayList<String>()
 
@@ -222,7 +222,7 @@ class SelfTimesheetFragment : Fragment() {
                         handleActionSelected(actions, sheet, viewModel, activity, timeSheetEdit, popup, parent, view1, position, id)
                     }
                 popup.anchorView = menu
-                popup.gravity = Gravity.END
+                popup.setDropDownGravity(Gravity.END)
                 popup.setAdapter(
                     ActionListAdapter(
                         activity,
@@ -239,7 +239,7 @@ class SelfTimesheetFragment : Fragment() {
                 ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
-        private fun handleActionSelected(actions: ArrayList<String>, timeSheet: TimeSheet, viewModel: RalriLorViewModel?, activity: FragmentActivity, timeSheetEdit: Boolean, popup: ActionMenu, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        private fun handleActionSelected(actions: ArrayList<String>, timeSheet: TimeSheet, viewModel: RalriLorViewModel?, activity: FragmentActivity, timeSheetEdit: Boolean, popup: ListPopupWindow, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             try {
                 // position indexes the same actions list given to the popup adapter. The actions
                 // are then matched by their label text, so their order in the list can change
@@ -293,10 +293,10 @@ class SelfTimesheetFragment : Fragment() {
         private fun updateMenuIcon(timeSheetEdit: Boolean, menu: ImageView) {
             try {
                 if (timeSheetEdit) {
-                    menu.setImageDrawable(DrawableLoader.getDrawable(FSM.applicationInstance.resources, R.drawable.menu_white, null))
+                    menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.applicationInstance.resources, R.drawable.menu_white, null))
                 }
                 else {
-                    menu.setImageDrawable(DrawableLoader.getDrawable(FSM.applicationInstance.resources, R.drawable.menu_not_selected, null))
+                    menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.applicationInstance.resources, R.drawable.menu_not_selected, null))
                 }
             }
             catch (e: java.lang.Exception){
@@ -354,7 +354,7 @@ class SelfTimesheetFragment : Fragment() {
                 )
                 confirmationAlertBinding.apName.text = deleteItemStr
                 confirmationAlertBinding.alertImg.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         FSM.applicationInstance.resources,
                         R.drawable.wo_info_alert,
                         null
@@ -548,7 +548,7 @@ class SelfTimesheetFragment : Fragment() {
 
                 // The menu is hidden for inactive users. It is not made visible again here for
                 // active users.
-                if (ApplicationUtil.isUserInactive()) {
+                if (ApplicationUtil.isUserInactive) {
                     holder.binding.menu.visibility = View.GONE
                 }
                 holder.binding.menu.setOnClickListener { view ->
@@ -561,10 +561,10 @@ class SelfTimesheetFragment : Fragment() {
                 if (!timeSheet.startDateTime.isNullOrEmpty() && (timeSheet.endDateTime.isNullOrEmpty())) {
                     holder.binding.progressChip.visibility = View.VISIBLE
                     holder.binding.timingHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_started_work_at)
-                    val startDate = DateUtils2.formateDateLocaleString(
+                    val startDate = DateUtils2.convertDateString(
                         timeSheet.startDateTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ")
                     val startsAt = startDate +
-                            DateUtils2.formateDateLocaleString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                            DateUtils2.convertDateString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
                     holder.binding.timingValue.text = startsAt
                     holder.binding.durationHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_label_time_elapsed_hyphen)
                     val startTime = DateUtils2.parseServerDateTime(timeSheet.startDateTime)
@@ -572,26 +572,26 @@ class SelfTimesheetFragment : Fragment() {
                 } else {
                     holder.binding.progressChip.visibility = View.GONE
                     holder.binding.timingHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_start_end_time)
-                    val startDate = DateUtils2.formateDateLocaleString(timeSheet.startDateTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
-                    val endDate = DateUtils2.formateDateLocaleString(timeSheet.endDateTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val startDate = DateUtils2.convertDateString(timeSheet.startDateTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    val endDate = DateUtils2.convertDateString(timeSheet.endDateTime, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
                     // Start and end are compared as yyyy-MM-dd strings. The same day shows "start
                     // - end time"; different days show both dates joined by the "to" label.
                     val isSameDate = startDate.equals(endDate, ignoreCase = true)
                     if (isSameDate) {
-                        val startsAt = DateUtils2.formateDateLocaleString(
+                        val startsAt = DateUtils2.convertDateString(
                             timeSheet.startDateTime, "$pattern, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
-                                DateUtils2.formateDateLocaleString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
-                        val endsAt = DateUtils2.formateDateLocaleString(timeSheet.endDateTime,
+                                DateUtils2.convertDateString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                        val endsAt = DateUtils2.convertDateString(timeSheet.endDateTime,
                             "hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
-                                DateUtils2.formateDateLocaleString(timeSheet.endDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                                DateUtils2.convertDateString(timeSheet.endDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
                         val formattedTimings = "$startsAt - $endsAt"
                         holder.binding.timingValue.text = formattedTimings
                     } else {
-                        val startsAt = DateUtils2.formateDateLocaleString(
+                        val startsAt = DateUtils2.convertDateString(
                             timeSheet.startDateTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
-                                DateUtils2.formateDateLocaleString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
-                        val endsAt = DateUtils2.formateDateLocaleString(timeSheet.endDateTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
-                                DateUtils2.formateDateLocaleString(timeSheet.endDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                                DateUtils2.convertDateString(timeSheet.startDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
+                        val endsAt = DateUtils2.convertDateString(timeSheet.endDateTime, "dd MMM, hh:mm ", "yyyy-MM-dd'T'HH:mm:ssZ") +
+                                DateUtils2.convertDateString(timeSheet.endDateTime, "a", "yyyy-MM-dd'T'HH:mm:ssZ").replace("am", "AM").replace("pm", "PM")
                         val formattedTimings = startsAt + " " + StringUtils.getStringValue(FSM.applicationInstance, R.string.common_send_mail_field_to) + " " + endsAt
                         holder.binding.timingValue.text = formattedTimings
                     }

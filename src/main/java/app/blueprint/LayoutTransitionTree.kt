@@ -1,6 +1,6 @@
 package app.blueprint
 
-import analytics.AnalyticsTracker
+import app.analytics3.ZennonixTracker
 import com.zoho.platform.fsm.blueprintEvents.BlueprintTransitionHandler
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,7 +18,7 @@ internal object LayoutTransitionTree {
 				}
 			}
 		} catch (error: Exception) {
-			AnalyticsTracker.ERROR_LOGGER.e(error)
+			ZennonixTracker.ERROR_LOGGER.e(error)
 		}
 		return nodes
 	}
@@ -41,7 +41,7 @@ internal object LayoutTransitionTree {
 					// A layout transition only carries form data when it is the node's chosen
 					// layout task. Other layout transitions resolve to 0 and fall through to the
 					// completed flag.
-					if (BlueprintTransitionHandler.Companion.isLayoutType(transitionJson.opt("type")) && transitionId == node.layoutTaskId) {
+					if (BlueprintTransitionHandler.isLayoutType(transitionJson.opt("type")) && transitionId == node.layoutTaskId) {
 						transitionItem.put("data", node.formData)
 					} else if (resolvedType == 5) {
 						if (node.notesText.isNotEmpty()) {
@@ -64,11 +64,11 @@ internal object LayoutTransitionTree {
 				if (jsonArray.length() > 0) {
 					// Records that produce no items are omitted; a repeated record id overwrites
 					// the earlier array.
-					payload.put(node.recordIdentifier, jsonArray)
+					payload.put(node.recordId, jsonArray)
 				}
 			}
 		} catch (error: Exception) {
-			AnalyticsTracker.ERROR_LOGGER.e(error)
+			ZennonixTracker.ERROR_LOGGER.e(error)
 		}
 		return payload
 	}
@@ -98,7 +98,7 @@ internal object LayoutTransitionTree {
 				}
 			}
 		} catch (error: Exception) {
-			AnalyticsTracker.ERROR_LOGGER.e(error)
+			ZennonixTracker.ERROR_LOGGER.e(error)
 		}
 		return fields.toList()
 	}
@@ -120,7 +120,7 @@ internal object LayoutTransitionTree {
 		}
 		try {
 			for (node in nodes) {
-				val transitionsArray = rawJson.optJSONArray(node.recordIdentifier) ?: continue
+				val transitionsArray = rawJson.optJSONArray(node.recordId) ?: continue
 				for (index in 0 until transitionsArray.length()) {
 					val transitionObject = transitionsArray.optJSONObject(index) ?: continue
 					val transitionId = transitionObject.optString("id")
@@ -132,7 +132,7 @@ internal object LayoutTransitionTree {
 						// Copied through a string so later edits to formData do not change
 						// rawJson.
 						node.formData = JSONObject(dataJson.toString())
-						node.isFilled = true
+						node.filled = true
 						val mergedData = JSONObject(node.recordData.toString())
 						val keysIterator = dataJson.keys()
 						while (keysIterator.hasNext()) {
@@ -151,7 +151,7 @@ internal object LayoutTransitionTree {
 				}
 			}
 		} catch (error: Exception) {
-			AnalyticsTracker.ERROR_LOGGER.e(error)
+			ZennonixTracker.ERROR_LOGGER.e(error)
 		}
 	}
 
@@ -174,7 +174,7 @@ internal object LayoutTransitionTree {
 				}
 				return resultJson
 			} catch (error: Exception) {
-				AnalyticsTracker.ERROR_LOGGER.e(error)
+				ZennonixTracker.ERROR_LOGGER.e(error)
 				return layoutData
 			}
 		} else {
@@ -221,7 +221,7 @@ internal object LayoutTransitionTree {
 					payloadJson.put("\$tracking_data", buildCoordinates(trackingDataSource))
 				}
 			} catch (error: Exception) {
-				AnalyticsTracker.ERROR_LOGGER.e(error)
+				ZennonixTracker.ERROR_LOGGER.e(error)
 			}
 		}
 	}
@@ -242,7 +242,7 @@ internal object LayoutTransitionTree {
 			// First layout transition that carries a non-empty layout id
 			for (index in 0 until transitions.length()) {
 				val transition = transitions.optJSONObject(index) ?: continue
-				if (!BlueprintTransitionHandler.Companion.isLayoutType(transition.opt("type"))) {
+				if (!BlueprintTransitionHandler.isLayoutType(transition.opt("type"))) {
 					continue
 				}
 				val transitionLayoutId = transition.optJSONObject("layout")?.optString("id") ?: ""
@@ -257,8 +257,8 @@ internal object LayoutTransitionTree {
 			if (recordIdentifier.length > 0) {
 				targetList.add(
 					LayoutTransitionRecordNode(
-						recordIdentifier = recordIdentifier,
-						moduleName = moduleName,
+						recordId = recordIdentifier,
+						module = moduleName,
 						parentId = parentId,
 						transitions = transitions,
 						layoutTaskId = layoutTaskId,
@@ -280,7 +280,7 @@ internal object LayoutTransitionTree {
 				}
 			}
 		} catch (error: Exception) {
-			AnalyticsTracker.ERROR_LOGGER.e(error)
+			ZennonixTracker.ERROR_LOGGER.e(error)
 		}
 	}
 
@@ -325,7 +325,7 @@ internal object LayoutTransitionTree {
 				}
 			}
 		} catch (error: Exception) {
-			AnalyticsTracker.ERROR_LOGGER.e(error)
+			ZennonixTracker.ERROR_LOGGER.e(error)
 			-1
 		}
 	}

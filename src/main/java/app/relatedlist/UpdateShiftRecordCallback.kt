@@ -40,8 +40,9 @@ internal class UpdateShiftRecordCallback(
                     FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
-                zennonixTracker.message!!
-            ) { }
+                zennonixTracker.message!!,
+                null
+            )
             return
         }
         Toast.makeText(
@@ -57,7 +58,7 @@ internal class UpdateShiftRecordCallback(
      */
     override fun onSuccess(jsonObject: JSONObject?) {
         clearPending(fragment, moduleApiName, recordId)
-        getUserViewModel(fragment)?.onRecordUpdated(1)
+        getUserViewModel(fragment)?.pageCount?.setValue(1)
         Toast.makeText(
             fragment.context,
             StringUtils.getStringValue(

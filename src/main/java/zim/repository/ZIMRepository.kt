@@ -17,7 +17,7 @@ class ZIMRepository {
      * channelsList is the accumulator handed from page to page. Callers pass an empty list for a
      * fresh fetch, otherwise earlier contents are reported too.
      */
-    private fun fetchChannels(
+    internal fun fetchChannels(
         channelQuery: ChannelQuery,
         supportedChannelsEntityTypes: List<String>,
         groupName: String,
@@ -358,7 +358,7 @@ class ZIMRepository {
                 // always reported as REMOTE.
                 onSuccess(
                     if (channelQuery == ChannelQuery.ONLY_ACTIVE) channelsList.filter {
-                        it.isActiveValue()
+                        it.isActive
                     } else channelsList, SyncTarget.REMOTE
                 )
             }
