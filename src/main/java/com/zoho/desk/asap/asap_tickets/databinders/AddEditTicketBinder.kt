@@ -993,12 +993,12 @@ import kotlinx.coroutines.launch
                         holder.selectedValue?.let { default = it }
                     }
 
-                    "DateTime" -> default = ticketUtil.parseServerDateTime(context, default)
+                    "DateTime" -> default = ticketUtil.formatDateTimeString(context, default)
 
                     else -> {}
                 }
                 if(field.type == "DateTime"){
-                    default = ticketUtil.parseServerDateTime(context, default.toString())
+                    default = ticketUtil.formatDateTimeString(context, default.toString())
                 }
             }
 

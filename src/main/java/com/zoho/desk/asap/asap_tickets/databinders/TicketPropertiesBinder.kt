@@ -272,7 +272,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
                     // Empty and "-" values are returned as they are, so the placeholder is never
                     // parsed as a date.
                     if (TextUtils.isEmpty(value) || value == emptyValue) value
-                    else ticketUtil.formatIsoDate(value)
+                    else ticketUtil.formatDateString(value)
                 }
                 "DateTime" -> {
                     if (TextUtils.isEmpty(value) || value == emptyValue) value else deskCommonUtil.getFullDisplayDate(

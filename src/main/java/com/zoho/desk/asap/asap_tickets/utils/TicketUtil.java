@@ -2,7 +2,11 @@ package com.zoho.desk.asap.asap_tickets.utils;
 
 import com.zoho.desk.asap.api.ZDPortalCallback;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateFormat;
+
+import com.zoho.desk.asap.common.utils.DeskCommonUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -85,6 +89,33 @@ public class TicketUtil {
             }
         }
         return new Date();
+    }
+
+    /** A date field's value as the portal sends it (2024-05-31), as the form shows it (31-05-2024). */
+    public String formatDateString(String value) {
+        try {
+            return new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+                    .format(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(value));
+        } catch (ParseException e) {
+            return value;
+        }
+    }
+
+    /**
+     * A date-time field's value as the portal sends it (ISO, UTC), as the form shows it: in the
+     * user's time zone, with the device's 12 or 24 hour clock.
+     */
+    public String formatDateTimeString(Context context, String value) {
+        SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        server.setTimeZone(TimeZone.getTimeZone("GMT"));
+        SimpleDateFormat display = new SimpleDateFormat(
+                DateFormat.is24HourFormat(context) ? "dd-MM-yyyy HH:mm" : "dd-MM-yyyy hh:mm a", Locale.getDefault());
+        display.setTimeZone(DeskCommonUtil.getInstance().checkAndGetTZ(context));
+        try {
+            return display.format(server.parse(value));
+        } catch (ParseException e) {
+            return value;
+        }
     }
 
     /** Whether a ticket that isn't closed is past its due date. */
