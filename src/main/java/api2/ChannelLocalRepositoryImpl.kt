@@ -7,7 +7,7 @@ import zim.model.ZIMChannel
 import zim.repository.ChannelQuery
 import zim.repository.Database
 import zim.repository.ImDbConfig
-import zim.repository.getInstance
+import zim.repository.instance
 
 internal class ChannelLocalRepositoryImpl(private val database: Database) : RemoteService {
     private val breakDAO: RecordStore = database.queries
@@ -27,7 +27,7 @@ internal class ChannelLocalRepositoryImpl(private val database: Database) : Remo
     override suspend fun submitAll(targets: List<ZIMChannel>) {
         database.transaction {
             targets.forEach { item ->
-                getInstance().launch() { save(item) }
+                instance.launch() { save(item) }
             }
         }
     }

@@ -15,7 +15,7 @@ import zim.repository.AssigneeFilter
 import zim.repository.ErrorFactory
 import zim.repository.ErrorInfo
 import zim.repository.ZimFetchRange
-import zim.repository.getInstance
+import zim.repository.instance
 import zim.repository.identity
 import kotlinx.coroutines.CoroutineScope
 import im.repository.FetchRange
@@ -27,9 +27,9 @@ import im.model.IMMessage
  * inside a branch go to onFailure rather than being thrown, except where noted below.
  */
 class SessionRepositoryImpl(
-    private val messagesLocalRepository: ServerApi,
-    private val localRepository: SessionRepository,
-    private val remoteRepository: RemoteApi,
+    internal val messagesLocalRepository: ServerApi,
+    internal val localRepository: SessionRepository,
+    internal val remoteRepository: RemoteApi,
 
     ) : SessionApi {
 
@@ -140,7 +140,7 @@ class SessionRepositoryImpl(
     ) {
         // Work runs in the scope from getInstance(), so this returns before the session is loaded.
         // Callbacks arrive later, outside the caller's coroutine.
-        getInstance().launch {
+        instance.launch {
             GetSessionCoroutine(dataAccessType, this@SessionRepositoryImpl, sessionId, onSuccess, onFailure, "getSession")
         }
     }
@@ -325,7 +325,7 @@ class SessionRepositoryImpl(
         onFailure: (error: ErrorInfo) -> Unit
     ) {
         // As with getSession, this returns at once and results come only through the callbacks.
-        getInstance().launch {
+        instance.launch {
             GetSessionsCoroutine(
                 dataAccessType,
                 assigneeFilter,
@@ -355,7 +355,7 @@ class SessionRepositoryImpl(
     ) {
         // Returns before loading finishes; sessions and their last messages arrive together
         // through onSuccess.
-        getInstance().launch {
+        instance.launch {
             SessionsWithLastMessages(dataAccessType, assigneeFilter, this@SessionRepositoryImpl, statuses, contactIds, user, organizations, onSuccess, onFailure, "getSessionsWithLastMessages", pageSize)
         }
 
@@ -372,7 +372,7 @@ class SessionRepositoryImpl(
         onFailure: (error: ErrorInfo) -> Unit
     ) {
 
-        getInstance().launch {
+        instance.launch {
             GetSessionsForContactIdsContinuation(dataAccessType, this@SessionRepositoryImpl, statuses, contactIds, organizations, onSuccess, onFailure, "getSessionsWithLastMessages", assigneeFilter, pageSize)
         }
     }

@@ -18,8 +18,8 @@ internal class AssignBotSessionLauncher(
 ) : (ZIMSession, SyncTarget) -> Unit {
     override fun invoke(updatedSession: ZIMSession,syncTarget: SyncTarget) {
         // Reload the session's message from the server and report it with the updated session
-        ErrorReporter.scope().launch {
-            val sessionApi = ChatRepository.getMetricsDataSource(repo)
+        instance.launch {
+            val sessionApi = repo.metricsDataSource
             // Ignores the incoming syncTarget. If the result lacks this session, the message is
             // null but still reported as REMOTE.
             sessionApi.getSessionStates(

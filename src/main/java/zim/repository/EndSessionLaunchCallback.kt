@@ -27,10 +27,10 @@ internal class EndSessionLaunchCallback(
     ) {
         // The fetch runs in a launched coroutine, so invoke returns before onResult or onError is
         // called.
-        ErrorReporter.scope().launch {
+        instance.launch {
             // REMOTE_ONLY skips local data. The message is looked up by sessionId in the returned
             // map, so a missing entry reaches onResult as null.
-            ZIMRepository.getMetricsDataSource(repository).getSessionStates(
+            repository.metricsDataSource.getSessionStates(
                 syncMode = SyncMode.REMOTE_ONLY,
                 sessionIds = listOf(sessionId),
                 onSuccess = { messages, remoteSyncTarget ->

@@ -33,7 +33,7 @@ internal class ExecuteSendAttachmentCoroutine(
         val updatedSession = session?.copy(subject = subject)
 
         // Send the attachment message locally and remotely
-        val conversationApi = ZIMRepository.getMessageDataSource(repository)
+        val conversationApi = repository.messageDataSource
         // Each result is passed to onSent with updatedSession. Only a result whose source is
         // REMOTE caches it, so a LOCAL result never writes the session.
         conversationApi.updateConversation(
@@ -51,7 +51,7 @@ internal class ExecuteSendAttachmentCoroutine(
                 // Cache the session once the remote result arrives
                 if (updatedSession != null && source == SyncTarget.REMOTE) {
                     // Caches the copy carrying the new subject, not the session passed in.
-                    ZIMRepository.cacheSession(repository, updatedSession)
+                    repository.cacheSession(updatedSession)
                 }
             },
             onError = onFailed,

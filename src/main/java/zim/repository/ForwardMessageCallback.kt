@@ -26,7 +26,7 @@ internal class ForwardMessageCallback(
         onMessage.invoke(message, session, source)
         // Cache the session once the remote result arrives
         if (session != null && source == SyncTarget.REMOTE) {
-            ZIMRepository.cacheSession(repository, session)
+            repository.cacheSession(session)
         }
     }
 }

@@ -27,7 +27,7 @@ internal class ForwardRemoteSessionCallback(
 
         // Cache the session once the remote result arrives
         if (session != null && source == SyncTarget.REMOTE) {
-            ZIMRepository.cacheSession(repository, session)
+            repository.cacheSession(session)
         }
     }
 }

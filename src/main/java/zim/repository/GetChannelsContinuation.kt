@@ -8,7 +8,7 @@ import zim.model.ZIMChannel
  * Both callbacks and appUtils, even when null, go to listProfiles unchanged.
  */
 suspend fun getChannels(
-    repo: ChatRepository,
+    repo: ZIMRepository,
     appUtils: AppUtils?,
     query: ChannelQuery,
     ids: List<String>,
@@ -22,7 +22,7 @@ suspend fun getChannels(
         else -> SyncMode.REMOTE_ONLY
     }
     // Apart from choosing the mode, this function adds no handling of its own.
-    val attachmentApi = ChatRepository.getAttachmentApi(repo)
+    val attachmentApi = repo.attachmentApi
     attachmentApi.listProfiles(
         mode,
         query,

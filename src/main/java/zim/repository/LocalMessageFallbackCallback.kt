@@ -28,8 +28,8 @@ internal class LocalMessageFallbackCallback(
         // A null message means nothing was found locally. The message is then fetched REMOTE_ONLY
         // in a coroutine, and onFound later gets whatever source that fetch reports.
         if (message == null) {
-            ErrorReporter.scope().launch {
-                ZIMRepository.getMessageDataSource(repository).createConversation(
+            instance.launch {
+                repository.messageDataSource.createConversation(
                     conversationId = conversationId,
                     messageId = messageId,
                     syncMode = SyncMode.REMOTE_ONLY,

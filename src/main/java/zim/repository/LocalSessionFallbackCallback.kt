@@ -27,8 +27,8 @@ internal class LocalSessionFallbackCallback(
         // A null session means nothing was found locally. The session is then fetched REMOTE_ONLY
         // in a coroutine, with onFound called later by that fetch.
         if (session == null) {
-            ErrorReporter.scope().launch {
-                ZIMRepository.getMetricsDataSource(repository).endSession(
+            instance.launch {
+                repository.metricsDataSource.endSession(
                     syncMode = SyncMode.REMOTE_ONLY,
                     sessionId = sessionId,
                     onSuccess = onFound,

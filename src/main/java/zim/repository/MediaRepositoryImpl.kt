@@ -46,7 +46,7 @@ class MediaRepositoryImpl(
         onSuccess: (ByteArray?, String, String) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
-        getInstance().launch {
+        instance.launch {
             // The resolved URL is matched as a plain string prefix, so its scheme and host must
             // match the incoming URL exactly.
             val isImApi = url.startsWith(serviceDependency.resolvedUrl)
@@ -125,7 +125,7 @@ class MediaRepositoryImpl(
         onSuccess: (ByteArray?, String, String) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
-        getInstance().launch {
+        instance.launch {
             val httpResponse = networkHelper.getHttpResponse("/attachments/$uuid", null)
             if (httpResponse == null) {
                 onFailure(
@@ -185,7 +185,7 @@ class MediaRepositoryImpl(
         onSuccess: (ByteArray?) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
-        getInstance().launch {
+        instance.launch {
             val httpResponse =
                 networkHelper.getMapThumbnailImage(formatSize(width, height, lat, lon))
             // Any status other than 200, including other 2xx codes, is reported as a failure.
@@ -221,7 +221,7 @@ class MediaRepositoryImpl(
     ) {
         // There is no try/catch, so an exception from execute() or body() is not passed to
         // onFailure.
-        getInstance().launch {
+        instance.launch {
             val requestBuilder =
                 HttpRequestBuilder()
             requestBuilder.url(

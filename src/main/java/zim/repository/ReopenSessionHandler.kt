@@ -19,7 +19,7 @@ class ReopenSessionHandler(
     override fun invoke(updatedSession: ZIMSession, target: SyncTarget) {
         // The fetch runs in a launched coroutine, so invoke returns before onReopened or onError
         // fires.
-        ErrorReporter.scope().launch {
+        instance.launch {
             // Only the server is queried. If the result lacks chatId, the message passed on is
             // null.
             repository.sessionApi.getSessionStates(

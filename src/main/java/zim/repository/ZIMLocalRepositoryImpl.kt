@@ -14,7 +14,7 @@ class ZIMLocalRepositoryImpl(sessionLocalRepository: SessionRepository) : ImChat
      * no session with this id exists.
      */
     override fun markSessionAsRead(sessionId: String, unreadCount:Int, onSuccess: (ZIMSession) -> Unit) {
-        getInstance().launch {
+        instance.launch {
             repository.updateSessionUnreadCount(sessionId, unreadCount)
             val session = repository.getSession(sessionId)
             session?.let {
@@ -36,7 +36,7 @@ class ZIMLocalRepositoryImpl(sessionLocalRepository: SessionRepository) : ImChat
         agentLastActiveTime: String,
         onSuccess: (ZIMSession) -> Unit
     ) {
-        getInstance().launch {
+        instance.launch {
             repository.saveRecord(sessionId, status, replyStatus)
             // An end time takes precedence over a start time. When both are null, neither is
             // written.

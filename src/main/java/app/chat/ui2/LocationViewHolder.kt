@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.SelectionState
-import app.chat.utils.MessageUtils
+import attachment.MessageUtils
 import attachment.UiUtils
 import com.zoho.im.sdk.R
 import zim.model.MessageDirection

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import attachment.LayoutUtils
-import app.chat.utils.MessageUtils
+import attachment.MessageUtils
 import app.chat.ui.SelectionState
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.ChatItemLayout

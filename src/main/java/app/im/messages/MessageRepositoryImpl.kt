@@ -25,7 +25,7 @@ import zim.repository.ErrorFactory
 import zim.repository.ErrorInfo
 import zim.repository.SortOrder
 import zim.repository.ZimFetchRange
-import zim.repository.getInstance
+import zim.repository.instance
 import zim.repository.isoTimestampNow
 
 class MessageRepositoryImpl(
@@ -174,7 +174,7 @@ class MessageRepositoryImpl(
                         // The success callback fires before the local cache changes, and this
                         // block runs in the getInstance() scope, so it may finish after this
                         // function has returned.
-                        getInstance().launch {
+                        instance.launch {
                             // the server's copy replaces the local placeholder
                             localAttachmentMessage?.let { localRepository.removeItemById(it.id) }
                             localRepository.updateRecord(zimMessage)
@@ -414,7 +414,7 @@ class MessageRepositoryImpl(
                     syncMode = SyncMode.REMOTE_ONLY,
                     request = zensaRio,
                     success = { _, _ ->
-                        getInstance().launch {
+                        instance.launch {
                             when (val result = remoteRepository.initiateSession(
                                     sessionId,
                                     channelId,
@@ -623,7 +623,7 @@ class MessageRepositoryImpl(
                         success.invoke(zimMessage, SyncTarget.REMOTE)
                         // The placeholder's local id is dropped and the server's message is
                         // stored, which usually has a different id.
-                        getInstance().launch {
+                        instance.launch {
                             // the server's copy replaces the local placeholder
                             optimisticMessage?.let { localRepository.removeItemById(it.id) }
                             localRepository.updateRecord(zimMessage)
