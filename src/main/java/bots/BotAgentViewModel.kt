@@ -52,7 +52,7 @@ class BotAgentViewModel : ViewModel() {
             sdk.getTagLoader()!!.loadTags(sync, ZohoIMSDK.getInstance().serviceOrgId!!,
                 { deptMap: Map<String, ArrayList<String>>?, syncStatus: Int ->
                     //setting the department map
-                    ZohoIMSDK.getInstance().setDepartmentMap(deptMap)
+                    ZohoIMSDK.getInstance().departmentMap = deptMap
                     // Null map gives self assign, a map with no collected channel ids gives
                     // people, otherwise chats.
                     var result = STATUS_CHATS
@@ -65,7 +65,7 @@ class BotAgentViewModel : ViewModel() {
                         }
                     }
 
-                    ZohoIMSDK.getInstance().setSelectedIndex(result)
+                    ZohoIMSDK.getInstance().selectedIndex = result
 
                     UiUtils.logMessage(" xxx department id and map on permission chk -> " + ZohoIMSDK.getInstance()
                         .getDepartmentMap())
@@ -75,7 +75,7 @@ class BotAgentViewModel : ViewModel() {
                     cont.resume(1)
                 }) { code: Int, errorMessage: String ->
                 UiUtils.logMessage(" checkIMPermission : $errorMessage")
-                ZohoIMSDK.getInstance().setSelectedIndex(STATUS_PEOPLE)
+                ZohoIMSDK.getInstance().selectedIndex = STATUS_PEOPLE
                 cont.resume(1)
             }
         }
@@ -126,7 +126,7 @@ class BotAgentViewModel : ViewModel() {
         }
         // fetchBotMap is only called when a group loader exists, since it resumes only through
         // that loader's callbacks.
-        if(ZohoIMSDK.getInstance().groupMap == null && ZohoIMSDK.getInstance().imClientInterface.getGroupLoader() != null){
+        if(ZohoIMSDK.getInstance().groupMap == null && ZohoIMSDK.getInstance().imClientInterface.groupLoader != null){
             fetchBotMap()
         }
         // Key "0" is skipped; the first department listing channelId supplies the bot ids from the

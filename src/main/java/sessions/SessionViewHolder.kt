@@ -90,7 +90,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 if (ZohoIMSDK.instance.imUiConfiguration.isCustomMessageEnabled) {
                    // The success callback may overwrite the subject after bind returns; on error
                    // the display message is restored.
-                   ZohoIMSDK.instance.imClientInterface.customMessageHandler?.fetchDetails(IMMessageAdapter(it).toCurrentMessage(), 0, { customMessage, imageURL, imageAuthenticationToken ->
+                   ZohoIMSDK.instance.imClientInterface.actionHandler?.fetchDetails(IMMessageAdapter(it).toCurrentMessage(), 0, { customMessage, imageURL, imageAuthenticationToken ->
                         subject.text = customMessage
                     }, { responseCode, errorMessage ->
                         subject.text = it.displayMessage

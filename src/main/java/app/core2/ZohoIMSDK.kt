@@ -214,7 +214,7 @@ class ZohoIMSDK {
             UiUtils.logWithTag(" init pubsub >> IM", "PEX: ")
 
         } catch (e: SdkException) {
-            instance.imClientInterface.notifications?.logEvent(
+            instance.imClientInterface.actionHandler?.logEvent(
                 "PEX: ",
                 "im subscribe exception : ${UiUtils.getStackTraceString(e)}"
             )

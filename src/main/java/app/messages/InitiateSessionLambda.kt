@@ -13,7 +13,7 @@ class InitiateSessionLambda(
 ) {
     suspend operator fun invoke() {
         val im = ZohoIMSDK.getInstance().imClientInterface
-        val screenHost = im.getCount()
+        val screenHost = im.screenHost
 
         // With no host the message is sent through the view model on IO, and the return keeps it
         // out of the host branch.
@@ -26,7 +26,7 @@ class InitiateSessionLambda(
 
         // A collapsed host shows the item itself; an expanded one falls through to sending.
         if (!screenHost.isExpanded()) {
-            screenHost.showItem(zensaRio, text)
+            screenHost.onZensaRioSelected(zensaRio, text)
         } else {
             withContext(Dispatchers.IO) {
                 InitiateSessionSendLambda(fragment, zensaRio, text)()

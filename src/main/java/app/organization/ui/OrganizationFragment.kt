@@ -61,9 +61,9 @@ class OrganizationFragment : Fragment()
 			}
 		}
 		// The snackbar appears only when the client interface supplies a dialog host.
-		if(ZohoIMSDK.getInstance().imClientInterface.getDialogHost() != null)
+		if(ZohoIMSDK.getInstance().imClientInterface.dialogHost != null)
 		{
-			ZohoIMSDK.getInstance().imClientInterface.getDialogHost()?.showSnackbar(getString(R.string.organisation))
+			ZohoIMSDK.getInstance().imClientInterface.dialogHost?.showSnackbar(getString(R.string.organisation))
 		}
 		super.onActivityCreated(savedInstanceState)
 	}

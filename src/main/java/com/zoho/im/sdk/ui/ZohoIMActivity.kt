@@ -93,10 +93,10 @@ class ZohoIMActivity : AppCompatActivity(), DialogHost {
         channelTitle.setOnClickListener(channelClickListener)
         // The filter icon is shown only in DEFAULT_OFFSET mode; in any mode other than the two
         // checked, its visibility is left as it was.
-        if (ZohoIMSDK.getInstance().imuiConfiguration.filterMode == UiConfiguration.DEFAULT_OFFSET) {
+        if (ZohoIMSDK.getInstance().imuiConfiguration.filterMode == UiConfiguration.defaultOffset) {
             sessionStatusFilter.visibility = View.VISIBLE
             sessionStatusFilter.setOnClickListener(statusClickListener)
-        } else if (ZohoIMSDK.getInstance().imuiConfiguration.filterMode == UiConfiguration.DEFAULT_DENSITY) {
+        } else if (ZohoIMSDK.getInstance().imuiConfiguration.filterMode == UiConfiguration.defaultDensity) {
             sessionStatusFilter.visibility = View.GONE
         }
         toolBar.elevation = 0f
@@ -173,7 +173,7 @@ class ZohoIMActivity : AppCompatActivity(), DialogHost {
         val root = findViewById<View>(android.R.id.content)
         Utils.installRootInsets(root)
         setupToolbar()
-        ZohoIMSDK.getInstance().setFragmentManager(supportFragmentManager)
+        ZohoIMSDK.getInstance().fragmentManager = supportFragmentManager
         // The listener from UiUtils must exist; a null one throws on the !!.
         ZohoIMSDK.getInstance().fragmentManager?.addOnBackStackChangedListener(UiUtils.getBackStackListener()!!)
 
@@ -185,7 +185,7 @@ class ZohoIMActivity : AppCompatActivity(), DialogHost {
     }
 
     private fun setupToolbar() {
-        ZohoIMSDK.getInstance().setToolbar(toolBar)
+        ZohoIMSDK.getInstance().toolbar = toolBar
         setSupportActionBar(toolBar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
@@ -231,7 +231,7 @@ class ZohoIMActivity : AppCompatActivity(), DialogHost {
 
     private fun showSessionsFragment() {
         // If filterMode matches neither value, no fragment is added and the container stays empty.
-        if(ZohoIMSDK.getInstance().imuiConfiguration.filterMode == UiConfiguration.DEFAULT_OFFSET) {
+        if(ZohoIMSDK.getInstance().imuiConfiguration.filterMode == UiConfiguration.defaultOffset) {
             val sessionsFragment = SessionsTabsFragment()
             val bundle = Bundle()
             sessionsFragment.arguments = bundle
@@ -240,14 +240,14 @@ class ZohoIMActivity : AppCompatActivity(), DialogHost {
                 .addToBackStack("sessionsFragment")
                 .commit()
         } else if (ZohoIMSDK.getInstance().imuiConfiguration.filterMode ==
-            UiConfiguration.DEFAULT_DENSITY) {
+            UiConfiguration.defaultDensity) {
             ZohoIMSDK.getInstance().openSessions(supportFragmentManager, homeFragment.id,
                 ZohoIMSDK.getInstance().serviceOrgId!!)
         }
     }
 
     private fun showSessionsFragmentForContacts(intent: Intent) {
-        if(ZohoIMSDK.getInstance().imuiConfiguration.filterMode == UiConfiguration.DEFAULT_OFFSET) {
+        if(ZohoIMSDK.getInstance().imuiConfiguration.filterMode == UiConfiguration.defaultOffset) {
             val sessionsFragment = SessionsTabsFragment()
             val bundle = android.os.Bundle()
             bundle.putBoolean(
@@ -262,7 +262,7 @@ class ZohoIMActivity : AppCompatActivity(), DialogHost {
                 .addToBackStack("sessionsFragment")
                 .commit()
         } else if (ZohoIMSDK.getInstance().imuiConfiguration.filterMode ==
-            UiConfiguration.DEFAULT_DENSITY) {
+            UiConfiguration.defaultDensity) {
             val bundle = android.os.Bundle()
             bundle.putBoolean(
                 "openIMForContacts",

@@ -262,7 +262,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
     fun setSendButtonIcon() {
         // The default icon is tinted only when no custom anchor is configured; onActivityCreated
         // sets the custom one.
-        val primaryAnchorId = ZohoIMSDK.getInstance().imClientInterface.uiConfig?.primaryAnchorId
+        val primaryAnchorId = ZohoIMSDK.getInstance().imClientInterface.screenHost?.primaryAnchorId
         if (primaryAnchorId == null) {
             val context = sendButton.context
             val drawable = sendButton.drawable
@@ -286,7 +286,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
 
         // Relies on onCreate having already set attachmentViewModel.attachment.
         showAttachmentPreview()
-        val primaryAnchorId = ZohoIMSDK.getInstance().imClientInterface.uiConfig?.primaryAnchorId
+        val primaryAnchorId = ZohoIMSDK.getInstance().imClientInterface.screenHost?.primaryAnchorId
         primaryAnchorId?.let {
             sendButton.setImageResource(it)
         }
@@ -318,7 +318,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
 
         // With no config, or when isVisible is set, only the file-selection view is added; hint,
         // limits and text restore apply only otherwise.
-        val imClientInterface = ZohoIMSDK.getInstance().imClientInterface.uiConfig
+        val imClientInterface = ZohoIMSDK.getInstance().imClientInterface.screenHost
         if (imClientInterface == null) {
             requestFileSelection()
         } else if (imClientInterface.isVisible) {
@@ -333,7 +333,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
             // The warning shows the config's count, while the limit itself comes from
             // MessageUtils.messageLimits.
             val warningText = requireContext().getString(
-                R.string.text_limit_message, imClientInterface.count
+                R.string.text_limit_message, imClientInterface.maxWidth
             )
 
             MessageUtils.addCharacterLimit(textInputView, maxLength, warningText)
