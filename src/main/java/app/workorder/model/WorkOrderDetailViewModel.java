@@ -55,7 +55,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.PLI;
 import com.zoho.platform.fsm.data.model.offline.source.main.ServiceLineItem;
 import com.zoho.platform.fsm.data.model.responses.AppointmentList;
 import com.zoho.platform.fsm.data.model.responses.AppointmentResponse;
-import com.zoho.platform.fsm.detailpage.notes.NotesFragment;
+import com.zoho.platform.fsm.detailpage.notes.NotesListFragment;
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase;
 import com.zoho.platform.fsm.usecase.FetchInvoicesUseCase;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
@@ -651,7 +651,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                         resp.put("saRecord", appointmentJS);
                                         resp.put("saTransition", satransition);
                                         resp.put("woTransition", woTransition);
-                                        getDetailEvent().r(resp);
+                                        getDetailEvent().setValue(resp);
                                     } else {
                                         // Needs startBlueprint to have run first. A null handler
                                         // throws here, and the catch below shows the update error.
@@ -832,7 +832,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             if (appointments != null) {
                 for (int i = 0; i < appointments.length(); i++) {
                     JSONObject appointment = appointments.getJSONObject(i);
-                    if (PickListSingleton.getActualValue(DataFormatter.getStringField(appointment, "Status", "")).equals(StatusTypes.AppointmentStatus.IN_PROGRESS.getApiValue())) {
+                    if (PickListSingleton.getEngValue(DataFormatter.getStringField(appointment, "Status", "")).equals(StatusTypes.AppointmentStatus.IN_PROGRESS.getApiValue())) {
                         return appointment;
                     }
                 }
@@ -1115,7 +1115,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 Runnable runnable = () -> reloadRelatedData(reloadAppointments);
                                 new Handler(Looper.getMainLooper()).post(runnable);
                             }
-                            getWorkOrderLoaded().r(true);
+                            getWorkOrderLoaded().setValue(true);
                         } else {
                             getWorkOrderLoadFailed().setValue(true);
                         }
@@ -1150,18 +1150,18 @@ public class WorkOrderDetailViewModel extends ViewModel {
             executor.execute(new FetchInvoicesUseCase(), flagRequest, new FetchInvoicesUseCase.RequestValues(getWorkOrderId(), "Work_Orders", "Invoices"), new UseCase.UseCaseCallback<FetchInvoicesUseCase.ResponseValues>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
-                    getInvoicesLoadFailed().r(true);
+                    getInvoicesLoadFailed().setValue(true);
                 }
 
                 @Override
                 public void onSuccess(final FetchInvoicesUseCase.ResponseValues response) {
-                    getInvoiceList().r(response.getInvoiceList());
+                    getInvoiceList().setValue(response.getInvoiceList());
                     setFsmInvoiceList(response.getFsmInvoiceList());
                 }
             });
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            getInvoicesLoadFailed().r(true);
+            getInvoicesLoadFailed().setValue(true);
         }
     }
 
@@ -1180,7 +1180,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker error) {
-                getReadLayoutFailed().r(true);
+                getReadLayoutFailed().setValue(true);
             }
 
             @Override
@@ -1193,15 +1193,15 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getReadLayoutFailed().r(true);
+                        getReadLayoutFailed().setValue(true);
                     }
 
                     @Override
                     public void onSuccess(LayoutUseCase.LayoutResponse response) {
                         if (response.getSyncData() != null) {
-                            getReadLayout().r(response.getSyncData());
+                            getReadLayout().setValue(response.getSyncData());
                         } else {
-                            getReadLayoutFailed().r(true);
+                            getReadLayoutFailed().setValue(true);
                         }
                     }
                 });
@@ -1441,9 +1441,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         // Parts are ordered by their parent's position in "Service_Line_Items" as
                         // stored in the JSON. If parts exist but that key does not, this throws
                         // and the part list keeps its old value.
-                        setPartLineItems(PLI.fromJsonArray(DataFormatter.sortChildrenByParentList(parts, "Service_Line_Item/id", getWorkOrderJsonData().getJSONArray("Service_Line_Items"))));
+                        setPartLineItems(PLI.parse(DataFormatter.sortChildrenByParentList(parts, "Service_Line_Item/id", getWorkOrderJsonData().getJSONArray("Service_Line_Items"))));
                     } else {
-                        setPartLineItems(PLI.fromJsonArray(parts));
+                        setPartLineItems(PLI.parse(parts));
                     }
                 }
             }
@@ -1484,7 +1484,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
      */
     public Boolean hasPendingServiceItems() {
         try {
-            String status = PickListSingleton.getActualValue(DataFormatter.getStringField(getWorkOrderJsonData(), "Status", ""));
+            String status = PickListSingleton.getEngValue(DataFormatter.getStringField(getWorkOrderJsonData(), "Status", ""));
             if (status.equals(StatusTypes.WorkOrderStatus.CANCELLED.getApiValue()) || status.equals(StatusTypes.WorkOrderStatus.CANNOT_COMPLETE.getApiValue())) {
                 return Boolean.FALSE;
             }
@@ -1494,7 +1494,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     if (getWorkOrderJsonData().has("Service_Line_Items") && getWorkOrderJsonData().getJSONArray("Service_Line_Items").length() > 0) {
                         JSONArray services = getWorkOrderJsonData().getJSONArray("Service_Line_Items");
                         for (int i = 0; i < services.length(); i++) {
-                            String itemStatus = PickListSingleton.getActualValue(DataFormatter.getStringField(services.getJSONObject(i), "Status", ""));
+                            String itemStatus = PickListSingleton.getEngValue(DataFormatter.getStringField(services.getJSONObject(i), "Status", ""));
                             if (itemStatus.equalsIgnoreCase(StatusTypes.LineItemStatus.NEW.getApiValue())
                                     || itemStatus.equalsIgnoreCase(StatusTypes.LineItemStatus.PARTIALLY_COMPLETED.getApiValue())) {
                                 return Boolean.TRUE;
@@ -1507,7 +1507,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     // order JSON, not from the nested lists under each service line item.
                     JSONArray tasks = getWorkOrderJsonData().getJSONArray("Service_Tasks_Line_Items");
                     for (int i = 0; i < tasks.length(); i++) {
-                        String itemStatus = PickListSingleton.getActualValue(DataFormatter.getStringField(tasks.getJSONObject(i), "Status", ""));
+                        String itemStatus = PickListSingleton.getEngValue(DataFormatter.getStringField(tasks.getJSONObject(i), "Status", ""));
                         if (itemStatus.equalsIgnoreCase(StatusTypes.LineItemStatus.NEW.getApiValue())
                                 || itemStatus.equalsIgnoreCase(StatusTypes.LineItemStatus.PARTIALLY_COMPLETED.getApiValue())) {
                             return Boolean.TRUE;
@@ -1550,7 +1550,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                             add(new LineItemsListFragment());
                             add(new TaskListFragment());
                             add(new ServiceAppointmentsFragment());
-                            Fragment notesFragment = new NotesFragment();
+                            Fragment notesFragment = new NotesListFragment();
                             notesFragment.setArguments(args);
                             add(notesFragment);
                             Fragment relatedListFragment = new RelatedListFragment();
@@ -1576,7 +1576,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 break;
                             }
                             case "Notes": {
-                                Fragment fragment = new NotesFragment();
+                                Fragment fragment = new NotesListFragment();
                                 fragment.setArguments(args);
                                 this.fragments.add(fragment);
                                 break;
@@ -1816,7 +1816,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public void deleteWorkOrder() {
         UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         ActionRequest actionRequest = new ActionRequest.ActionBuilder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-        executor.execute(new DeleteRecordUseCase(), actionRequest, new DeleteRecordUseCase.RequestValues(getWorkOrderId(), "Work_Orders"), new UseCase.UseCaseCallback<DeleteRecordUseCase.ResponseValues>() {
+        executor.execute(new DeleteRecordUseCase(), actionRequest, new DeleteRecordUseCase.DeleteRequestValues(getWorkOrderId(), "Work_Orders"), new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 try {
@@ -1835,12 +1835,12 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
                 }
-                getDeleteResult().r(false);
+                getDeleteResult().setValue(false);
             }
 
             @Override
-            public void onSuccess(DeleteRecordUseCase.ResponseValues response) {
-                getDeleteResult().r(true);
+            public void onSuccess(DeleteRecordUseCase.DeleteResponseValues response) {
+                getDeleteResult().setValue(true);
             }
         });
     }
@@ -2013,7 +2013,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             } else {
                 getAppointmentsTabVisible().setValue(false);
             }
-            if (fragment instanceof NotesFragment) {
+            if (fragment instanceof NotesListFragment) {
                 getNotesTabVisible().setValue(true);
             } else {
                 getNotesTabVisible().setValue(false);

@@ -1,6 +1,7 @@
 package com.zoho.zennonix.appupdates
 
 import android.app.Dialog
+import app.tracking.Zennonix
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -24,43 +25,43 @@ class AppUpdateDialog : DialogFragment() {
      */
     private val onUpdateClick = { di: DialogInterface, i: Int ->
         val activity = requireActivity()
-        ZennonixInAppUpdates.startUpdate(activity, updateData)
-        ZennonixInAppUpdates.trackUpdateEvent(
-            updateData.id,
+        ZennonixInAppUpdates.openStore(activity, updateData)
+        ZennonixInAppUpdates.sendStatistics(
+            updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.UPDATE_CLICKED
         )
-        ZennonixInAppUpdates.flushEvents()
-        if (updateData.updateType != "3")
+        Zennonix.flush()
+        if (updateData.option != "3")
             dismiss()
     }
 
     private val onRemindLaterClick = { di: DialogInterface, i: Int ->
-        ZennonixInAppUpdates.remindLater()
-        ZennonixInAppUpdates.trackUpdateEvent(
-            updateData.id,
+        ZennonixInAppUpdates.recordRemindLaterClick()
+        ZennonixInAppUpdates.sendStatistics(
+            updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.REMIND_LATER_CLICKED
         )
-        ZennonixInAppUpdates.flushEvents()
+        Zennonix.flush()
         dismiss()
     }
 
     private val onRemindLaterOptionalClick = { di: DialogInterface, i: Int ->
-        ZennonixInAppUpdates.remindLater()
-        ZennonixInAppUpdates.trackUpdateEvent(
-            updateData.id,
+        ZennonixInAppUpdates.recordRemindLaterClick()
+        ZennonixInAppUpdates.sendStatistics(
+            updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.REMIND_LATER_CLICKED
         )
-        ZennonixInAppUpdates.flushEvents()
+        Zennonix.flush()
         dismiss()
     }
 
     private val onIgnoreClick = { di: DialogInterface, i: Int ->
-        ZennonixInAppUpdates.ignoreUpdate()
-        ZennonixInAppUpdates.trackUpdateEvent(
-            updateData.id,
+        ZennonixInAppUpdates.markUpdateIgnored()
+        ZennonixInAppUpdates.sendStatistics(
+            updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.IGNORE_CLICKED
         )
-        ZennonixInAppUpdates.flushEvents()
+        Zennonix.flush()
         dismiss()
     }
 
@@ -70,13 +71,13 @@ class AppUpdateDialog : DialogFragment() {
      */
     private fun onUpdateViewClick(dialog: AlertDialog, view: View) {
         val activity = requireActivity()
-        ZennonixInAppUpdates.startUpdate(activity, updateData)
-        ZennonixInAppUpdates.trackUpdateEvent(
-            updateData.id,
+        ZennonixInAppUpdates.openStore(activity, updateData)
+        ZennonixInAppUpdates.sendStatistics(
+            updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.UPDATE_CLICKED
         )
-        ZennonixInAppUpdates.flushEvents()
-        if (updateData.updateType != "3")
+        Zennonix.flush()
+        if (updateData.option != "3")
             dialog.dismiss()
     }
 
@@ -86,12 +87,12 @@ class AppUpdateDialog : DialogFragment() {
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        ZennonixInAppUpdates.ignoreUpdate()
-        ZennonixInAppUpdates.trackUpdateEvent(
-            updateData.id,
+        ZennonixInAppUpdates.markUpdateIgnored()
+        ZennonixInAppUpdates.sendStatistics(
+            updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.IGNORE_CLICKED
         )
-        ZennonixInAppUpdates.flushEvents()
+        Zennonix.flush()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -104,33 +105,33 @@ class AppUpdateDialog : DialogFragment() {
         }
         val alertBuilder = builder.apply {
             setTitle(updateData.title)
-            setMessage(updateData.message)
+            setMessage(updateData.description)
 
             setPositiveButton(
-                updateData.positiveText,
+                updateData.updateNowText,
                 onUpdateClick
             )
             // Type "1" offers remind-later and ignore, type "2" only remind-later, and type "3"
             // only the update button.
-            if (updateData.updateType == "1") {
+            if (updateData.option == "1") {
                 setNegativeButton(
-                    updateData.remindLaterText,
+                    updateData.remindMeLaterText,
                     onRemindLaterOptionalClick
                 )
                 setNeutralButton(
                     updateData.ignoreText,
                     onIgnoreClick
                 )
-            } else if (updateData.updateType == "2") {
+            } else if (updateData.option == "2") {
                 setNegativeButton(
-                    updateData.remindLaterText,
+                    updateData.remindMeLaterText,
                     onRemindLaterClick
                 )
             }
 
         }
         // Types "2" and "3" cannot be closed by back press or an outside touch.
-        if (updateData.updateType == "3" || updateData.updateType == "2")
+        if (updateData.option == "3" || updateData.option == "2")
             isCancelable = false
         return alertBuilder.create()
     }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import analytics.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.billing.LineItemTaxUtil;
 import app.companyform.CompanyFormViewModel;
 import java.util.Collections;
@@ -106,7 +106,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             // AppConstants.defaultRequestCode.
             companyViewModel.currentIndex = getIntent().getIntExtra("result code", AppConstants.defaultRequestCode);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -116,19 +116,19 @@ public class NewCompanyActivity extends FsmBaseActivity {
      * handled.
      */
     private void observeLiveData() {
-        companyViewModel.getAddresses().k(this, jArr -> onAccountsLoaded(jArr));
+        companyViewModel.getAddresses().observe(this, jArr -> onAccountsLoaded(jArr));
         companyViewModel.getAccountData().observe(this, account -> onLookupFetched(account));
-        companyViewModel.getLoadFailed().k(this, showError -> onAccountFetchError(showError));
-        companyViewModel.getCompanyLayout().k(this, layout -> onRecordFetched(layout));
-        companyViewModel.getLoadedRecord().k(this, layoutPattern -> onPatternFetched(layoutPattern));
-        companyViewModel.getTaxes().k(this, taxes -> onTaxesLoaded(taxes));
-        companyViewModel.getCustomerTaxExemptions().k(this, exemptions -> onExemptionsLoaded(exemptions));
-        companyViewModel.getTaxAuthorities().k(this, authorities -> onAuthoritiesLoaded(authorities));
+        companyViewModel.getLoadFailed().observe(this, showError -> onAccountFetchError(showError));
+        companyViewModel.getCompanyLayout().observe(this, layout -> onRecordFetched(layout));
+        companyViewModel.getLoadedRecord().observe(this, layoutPattern -> onPatternFetched(layoutPattern));
+        companyViewModel.getTaxes().observe(this, taxes -> onTaxesLoaded(taxes));
+        companyViewModel.getCustomerTaxExemptions().observe(this, exemptions -> onExemptionsLoaded(exemptions));
+        companyViewModel.getTaxAuthorities().observe(this, authorities -> onAuthoritiesLoaded(authorities));
         binding.saveCompany.setOnClickListener(v -> onSaveClicked(v));
         companyViewModel.getSaving().observe(this, isSaved -> onSaveResult(isSaved));
         taxViewModel.getRecordResult().observe(this, newAddress -> onAddressSaved(newAddress));
-        companyViewModel.getNewTaxes().k(this, newTaxListMap -> onPickListUpdated(newTaxListMap));
-        companyViewModel.getTaxLoadFailed().k(this, resetDefault -> onCurrencyRefresh(resetDefault));
+        companyViewModel.getNewTaxes().observe(this, newTaxListMap -> onPickListUpdated(newTaxListMap));
+        companyViewModel.getTaxLoadFailed().observe(this, resetDefault -> onCurrencyRefresh(resetDefault));
     }
 
     /**
@@ -156,7 +156,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             }
             binding.newCompanyToolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -175,7 +175,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 executor.submit(() -> loadAndRender());
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -224,10 +224,10 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     JSONObject jObj = array.getJSONObject(i);
                     arrayValues.put(jObj.getString("id"), jObj);
                 }
-                companyViewModel.getAddresses().r(null);
+                companyViewModel.getAddresses().setValue(null);
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -249,7 +249,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 tryRenderForm();
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -272,7 +272,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             binding.saveCompany.setVisibility(View.GONE);
             binding.errorMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_unable_fetch_data_from_account));
             binding.errorMsg.setVisibility(View.VISIBLE);
-            companyViewModel.getLoadFailed().r(null);
+            companyViewModel.getLoadFailed().setValue(null);
         }
     }
 
@@ -281,7 +281,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             try {
                 executor.submit(() -> tryRenderForm());
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -292,24 +292,24 @@ public class NewCompanyActivity extends FsmBaseActivity {
      */
     public final void loadPrerequisites() {
         try {
-            ArrayList taxList = companyViewModel.getTaxes().f();
+            ArrayList taxList = companyViewModel.getTaxes().getValue();
             if (taxList == null) {
                 companyViewModel.startLoadTaxes();
             }
-            JSONArray jArr = companyViewModel.getCustomerTaxExemptions().f();
+            JSONArray jArr = companyViewModel.getCustomerTaxExemptions().getValue();
             if (jArr == null) {
                 companyViewModel.startLoadCustomerTaxExemptions();
             }
             String orgVersion = LineItemTaxUtil.getOrgVersion();
             // Tax rules load for Canada only and are not among the values tryRenderForm waits for.
             if (orgVersion.equalsIgnoreCase("canada")) {
-                ArrayList taxRule = taxViewModel.getTaxRules().f();
+                ArrayList taxRule = taxViewModel.getTaxRules().getValue();
                 if (taxRule == null) {
                     taxViewModel.loadTaxRulesAsync("Accounts");
                 }
             }
             if (orgVersion.equalsIgnoreCase("us") || orgVersion.equalsIgnoreCase("canada")) {
-                JSONArray jArr2 = companyViewModel.getTaxAuthorities().f();
+                JSONArray jArr2 = companyViewModel.getTaxAuthorities().getValue();
                 if (jArr2 == null) {
                     new Handler(Looper.getMainLooper()).post(() -> requestTaxAuthorities());
                 }
@@ -319,7 +319,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 mainHandler.post(() -> clearTaxAuthorities());
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -330,12 +330,12 @@ public class NewCompanyActivity extends FsmBaseActivity {
      */
     public final void tryRenderForm() {
         try {
-            ArrayList taxList = companyViewModel.getTaxes().f();
-            JSONArray jArr = companyViewModel.getCustomerTaxExemptions().f();
-            JSONArray jArr2 = companyViewModel.getTaxAuthorities().f();
+            ArrayList taxList = companyViewModel.getTaxes().getValue();
+            JSONArray jArr = companyViewModel.getCustomerTaxExemptions().getValue();
+            JSONArray jArr2 = companyViewModel.getTaxAuthorities().getValue();
             if (taxList != null && jArr != null && jArr2 != null && !layoutRendered) {
                 if (companyViewModel.getEdit()) {
-                    JSONObject record = companyViewModel.getLoadedRecord().f();
+                    JSONObject record = companyViewModel.getLoadedRecord().getValue();
                     String layoutPattern;
                     // A pattern already loaded for this record takes precedence over the synced
                     // copy.
@@ -368,7 +368,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 layoutRendered = true;
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -377,7 +377,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             try {
                 executor.submit(() -> tryRenderForm());
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -387,7 +387,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             try {
                 executor.submit(() -> tryRenderForm());
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -458,7 +458,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(runnable);
                     } catch (JSONException e) {
-                        ErrorTracker.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 }
             });
@@ -481,12 +481,12 @@ public class NewCompanyActivity extends FsmBaseActivity {
             form.setLookupListener(listener);
             form.createLayout(onComplete -> onFormCreated(form, onComplete));
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
     public final void storeLayoutPattern(JSONObject patternObject) {
-        companyViewModel.getLoadedRecord().r(patternObject);
+        companyViewModel.getLoadedRecord().setValue(patternObject);
     }
 
     public final void onPickListRequested(JSONObject fieldJson, TextView textView, LinkedHashMap map) {
@@ -515,7 +515,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             showFormContent();
             binding.errorMsg.setVisibility(View.GONE);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -530,7 +530,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
     }
 
     public final void clearTaxAuthorities() {
-        companyViewModel.getTaxAuthorities().r(new JSONArray());
+        companyViewModel.getTaxAuthorities().setValue(new JSONArray());
     }
 
     public final void onSaveClicked(View view) {
@@ -548,11 +548,11 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 companyViewModel.getFieldsForm().saveForm();
             } else {
                 Exception e = new Exception("company form null");
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
                 companyViewModel.getSaving().setValue(true);
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -575,7 +575,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 }
                 companyViewModel.getSaving().setValue(null);
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -615,7 +615,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             // Undoes the loader shown when saving started.
             showFormContent();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -634,7 +634,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     localAddresses.put(address.getString("id"), address);
                     companyViewModel.setLocalAddresses(localAddresses);
                 } catch (Exception e) {
-                    ErrorTracker.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
                 // Runs even when applying the address failed, leaving the address screen.
                 onBackPressed();
@@ -660,9 +660,9 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 if (pickListDialog != null) {
                     pickListDialog.updateData(newTaxListMap);
                 }
-                companyViewModel.getNewTaxes().r(null);
+                companyViewModel.getNewTaxes().setValue(null);
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -677,7 +677,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     pickListDialog.updateData(null);
                 }
             }
-            companyViewModel.getTaxLoadFailed().r(null);
+            companyViewModel.getTaxLoadFailed().setValue(null);
         }
     }
 
@@ -688,7 +688,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().v0(R.id.new_company_page);
         if (currentFragment instanceof AddressFormFragment) {
             // Address state held by taxViewModel is reset before the address screen is popped.
-            taxViewModel.getAddressFields().r(null);
+            taxViewModel.getAddressFields().setValue(null);
             taxViewModel.setAddressForm(null);
             super.onBackPressed();
         } else if (currentFragment instanceof SearchLookupFragment) {
@@ -711,17 +711,17 @@ public class NewCompanyActivity extends FsmBaseActivity {
         form.setTaxDetailsCallback(new TaxDetailsCallback() {
             @Override
             public Tax getDefaultTax() {
-                return Tax.getDefaultTax(companyViewModel.getTaxes().f());
+                return Tax.getDefaultTax(companyViewModel.getTaxes().getValue());
             }
 
             @Override
             public JSONArray getTaxExemptions() {
-                return companyViewModel.getCustomerTaxExemptions().f();
+                return companyViewModel.getCustomerTaxExemptions().getValue();
             }
 
             @Override
             public JSONArray getTaxAuthorities() {
-                return companyViewModel.getTaxAuthorities().f();
+                return companyViewModel.getTaxAuthorities().getValue();
             }
 
             @Override
@@ -731,27 +731,27 @@ public class NewCompanyActivity extends FsmBaseActivity {
 
             @Override
             public ArrayList<Tax> getTaxList() {
-                return companyViewModel.getTaxes().f();
+                return companyViewModel.getTaxes().getValue();
             }
 
             @Override
             public void isTaxAvailable(String taxId, TaxAvailabilityCallback<Tax> result) {
-                companyViewModel.findTax(companyViewModel.getTaxes().f(), taxId, result);
+                companyViewModel.findTax(companyViewModel.getTaxes().getValue(), taxId, result);
             }
 
             @Override
             public void isExemptionAvailable(String taxExemptionId, TaxAvailabilityCallback<JSONObject> result) {
-                TaxViewModel.findTaxExemption(companyViewModel.getCustomerTaxExemptions().f(), taxExemptionId, result);
+                TaxViewModel.findTaxExemption(companyViewModel.getCustomerTaxExemptions().getValue(), taxExemptionId, result);
             }
 
             @Override
             public void isAuthorityAvailable(String taxAuthorityId, TaxAvailabilityCallback<JSONObject> result) {
-                TaxViewModel.findTaxAuthority(companyViewModel.getTaxAuthorities().f(), taxAuthorityId, result);
+                TaxViewModel.findTaxAuthority(companyViewModel.getTaxAuthorities().getValue(), taxAuthorityId, result);
             }
 
             @Override
             public ArrayList<TaxRule> getTaxRules() {
-                return taxViewModel.getTaxRules().f();
+                return taxViewModel.getTaxRules().getValue();
             }
 
             @Override
@@ -761,7 +761,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
 
             @Override
             public void isTaxRuleAvailable(String taxRuleId, TaxAvailabilityCallback<TaxRule> result) {
-                taxViewModel.findTaxRuleOrFetch(taxViewModel.getTaxRules().f(), taxRuleId, result);
+                taxViewModel.findTaxRuleOrFetch(taxViewModel.getTaxRules().getValue(), taxRuleId, result);
             }
         });
     }
@@ -801,7 +801,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 @Override
                 public void updateOriginalData(@Nullable LinkedHashMap<String, String> map) {
                     // A copy is stored, so later changes to map do not alter it.
-                    getCompanyViewModel(NewCompanyActivity.this).getNewTaxes().r(new LinkedHashMap<>(map));
+                    getCompanyViewModel(NewCompanyActivity.this).getNewTaxes().setValue(new LinkedHashMap<>(map));
                 }
             });
             pickListDialog.setOnPickListener((s, s1) -> applyPickedValue(showTag, view, fieldJson, s, s1));
@@ -824,7 +824,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 CustomerPriceBookCurrencyChange.handleCurrencyChange(NewCompanyActivity.this, companyViewModel.getFieldsForm(), companyViewModel.getCompanyData());
             }
         }catch (Exception e){
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
     /**
@@ -839,7 +839,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             if (currentFragment instanceof AddressFormFragment) {
                 taxViewModel.getTouchEvents().setValue(ev);
             } else if (currentFragment instanceof SearchLookupFragment) {
-                lookupViewModel.getTouchEvents().r(ev);
+                lookupViewModel.getTouchEvents().setValue(ev);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -870,7 +870,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     .k(null)
                     .m();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -894,7 +894,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     .k(null)
                     .m();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -916,7 +916,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             intent.putExtra("result code", resultCode <= 0 ? AppConstants.defaultRequestCode : resultCode);
             setResult(RESULT_OK, intent);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -972,7 +972,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     Collections.singletonList(binding.detailContainer1),
                     null);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         initViewModels();
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
