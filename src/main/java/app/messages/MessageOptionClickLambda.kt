@@ -6,7 +6,7 @@ class MessageOptionClickLambda(
     suspend operator fun invoke() {
         val viewModel = fragment.messageViewModel
         // Both lookups throw if no pending message is set, so resendMessage is not reached.
-        val sessionId = fragment.messageViewModel.getPendingMessage()!!.getSessionIdProp()
+        val sessionId = fragment.messageViewModel.getPendingMessage()!!.sessionId
         val messageId = fragment.messageViewModel.getPendingMessage()!!.getIdProp()
 
         viewModel.resendMessage(sessionId, messageId)

@@ -10,7 +10,7 @@ class ReplyScrollLambda(
     private val dialog: Ref.ObjectRef<ProgressDialog>
 ) {
     suspend operator fun invoke() {
-        val pos = fragment.getAdapter().findPosition(reply.getIndexProp().toInt())
+        val pos = fragment.getAdapter().findPosition(reply.index.toInt())
 
         // -1 means the reply isn't in the adapter, so the list is left untouched.
         if (pos != -1) {

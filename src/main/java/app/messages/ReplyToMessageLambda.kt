@@ -15,7 +15,7 @@ class ReplyToMessageLambda(
         fragment.messageViewModel.let { vm ->
             val sessionId = fragment.messageViewModel.getSessionId()
             // Load a page of messages starting a little before the replied-to message
-            val page = reply.getIndexProp().toInt() - 15
+            val page = reply.index.toInt() - 15
             // For example, reply index 100 fetches 50 messages from 85. An index below 15 gives a
             // negative start.
             vm.fetchMessages(sessionId, page, 50)

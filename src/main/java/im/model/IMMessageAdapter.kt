@@ -41,6 +41,11 @@ import zim.model.TextData
 class IMMessageAdapter(val message: ZIMMessage) {
 
     /**
+     * The message this adapter was built for, in the local im.model form.
+     */
+    fun toCurrentMessage(): IMMessage = message.toMessage()
+
+    /**
      * There is no else branch, so adding a constant to the source enum stops compilation until it
      * is mapped here; the same holds for every when-mapping in this class.
      */
