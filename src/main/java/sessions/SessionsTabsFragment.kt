@@ -12,7 +12,7 @@ import attachment.UiConfiguration
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.zoho.im.sdk.R
-import zim.model.ChatSession
+import zim.model.ZIMSession
 
 class SessionsTabsFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,7 +29,7 @@ class SessionsTabsFragment : Fragment() {
         val tabBottom = view.findViewById<TabLayout>(R.id.sessionsTabBottom)
         pager.adapter = SessionsPagerAdapter(this, 0L)
         // The UI configuration decides whether the tabs sit on top (text only) or at the bottom (icon and text).
-        if (ZohoIMSDK.instance.imuiConfiguration.spacing == UiConfiguration.defaultMargin) {
+        if (ZohoIMSDK.instance.imuiConfiguration.spacing == UiConfiguration.defaultSpacing) {
             // If spacing matches neither constant, neither tab row is linked to the pager and both
             // keep their inflated visibility.
             tab.visibility = View.VISIBLE
@@ -37,13 +37,13 @@ class SessionsTabsFragment : Fragment() {
             // Titles come only from the position, so they must follow the adapter's page order.
             TabLayoutMediator(tab, pager, { tab1: TabLayout.Tab, position: Int ->
                 configureTabText(tab1, position)
-            }).a()
+            }).attach()
         } else if (ZohoIMSDK.instance.imuiConfiguration.spacing == UiConfiguration.defaultColumns) {
             tab.visibility = View.GONE
             tabBottom.visibility = View.VISIBLE
             TabLayoutMediator(tabBottom, pager, { tab1: TabLayout.Tab, position: Int ->
                 configureTabIconAndText(tab1, position)
-            }).a()
+            }).attach()
         }
     }
 
@@ -51,20 +51,20 @@ class SessionsTabsFragment : Fragment() {
      * Builds a MessageFragment whose arguments carry the session's id, reply status, name,
      * assignee and message count.
      */
-    fun openMessageFragment(session: ChatSession, containerId: Int) {
+    fun openMessageFragment(session: ZIMSession, containerId: Int) {
         val fragment = MessageFragment.newInstance()
         val bundle = Bundle()
         bundle.putString("sessionId", session.id)
         // The reply status is passed as its string form.
         bundle.putString("KEY_REPLYSTATUS", session.replyStatus.toString())
-        bundle.putString("sessionName", session.actor.actor)
-        bundle.putString("assigneeZuid", session.agentId)
+        bundle.putString("sessionName", session.actor2.name)
+        bundle.putString("assigneeZuid", session.agentId2)
         bundle.putInt("messageCount", session.messagesCount)
         fragment.arguments = bundle
         parentFragmentManager.beginTransaction()
-            .z(containerId, fragment, "messageFragment")
-            .k("messageFragment")
-            .m()
+            .replace(containerId, fragment, "messageFragment")
+            .addToBackStack("messageFragment")
+            .commit()
         parentFragmentManager.executePendingTransactions()
     }
 
@@ -72,7 +72,7 @@ class SessionsTabsFragment : Fragment() {
      * Every position past 1 reads "Unassigned", which covers the adapter's third page.
      */
     private fun configureTabText(tab: TabLayout.Tab, position: Int) {
-        tab.D(when (position) {
+        tab.setText(when (position) {
             0 -> "All"
             1 -> "Mine"
             else -> "Unassigned"
@@ -83,7 +83,7 @@ class SessionsTabsFragment : Fragment() {
         // Every tab shares the same icon; without a context the icon is null.
         val icon = context?.resources?.getDrawable(R.drawable.ic_contact_default)
         tab.setIcon(icon)
-        tab.D(
+        tab.setText(
             when (position) {
                 0 -> "All"
                 1 -> "Mine"

@@ -53,14 +53,14 @@ class ChannelsAdapter(
         UiUtils.logWithTag(" department map : " +  ZohoIMSDK.getInstance().departmentMap, null)
         // Group channels by their service code
         for (account: ZIMChannel in newOrgList) {
-            if (orgDetailList[account.integrationService.serviceId.code] == null) {
+            if (orgDetailList[account.integrationService.id.code] == null) {
                 val awaitingChannels = ArrayList<ZIMChannel>()
                 awaitingChannels.add(account)
-                orgDetailList[account.integrationService.serviceId.code] = awaitingChannels
+                orgDetailList[account.integrationService.id.code] = awaitingChannels
             } else {
-                val awaitingChannels = orgDetailList[account.integrationService.serviceId.code]!!
+                val awaitingChannels = orgDetailList[account.integrationService.id.code]!!
                 awaitingChannels.add(account)
-                orgDetailList[account.integrationService.serviceId.code] = awaitingChannels
+                orgDetailList[account.integrationService.id.code] = awaitingChannels
             }
         }
 
@@ -91,7 +91,7 @@ class ChannelsAdapter(
         // With no search active, row 0 is the "All channels" row, so adapter position 3 maps to
         // channelList[2]. During a search, positions map one-to-one.
         var index=if(TextUtils.isEmpty(searchQuery)) position-1 else position
-        val serviceid = channelList[index].integrationService.serviceId.code;
+        val serviceid = channelList[index].integrationService.id.code;
         val headertitleHolder = holder as ChannelHeaderViewHolder
         // Service codes with no label show the raw code as the header title.
         var labeledText = channelTypeLabels[serviceid]
@@ -115,7 +115,7 @@ class ChannelsAdapter(
                     results.values=ArrayList(filteredList)
                     return results
                 }
-                val search = searchText.toString().toLowerCase()
+                val search = searchText.toString().lowercase()
 
                 val result = ArrayList<ZIMChannel>()
 
@@ -124,7 +124,7 @@ class ChannelsAdapter(
                 for (channel in filteredList) {
                     // Keeps a channel when its name or its service code contains the lowercased
                     // query, for example "tele" matches TELEGRAM.
-                    if (!channel.name.toLowerCase().contains(search)&&!channel.integrationService.serviceId.code.toLowerCase().contains(search)) {
+                    if (!channel.name.lowercase().contains(search)&&!channel.integrationService.id.code.lowercase().contains(search)) {
                         continue
                     } else {
                         result.add(channel)
@@ -177,7 +177,7 @@ class ChannelsAdapter(
 
     fun getServiceKeyAt(position: Int): String {
         var index=if(TextUtils.isEmpty(searchQuery)) position-1 else position
-        return channelList[index].integrationService.serviceId.code;
+        return channelList[index].integrationService.id.code;
     }
 
 
@@ -220,11 +220,11 @@ class ChannelsAdapter(
                     holder.selectionIcon.visibility = View.GONE
                 }
                 // The account name is hidden for IM_TALK channels and when the name is empty.
-                if(channelList[index].integrationService.serviceId!=IntegrationServiceId.IM_TALK&&!TextUtils.isEmpty(
-                        channelList[index].accountNameValue))
+                if(channelList[index].integrationService.id!=IntegrationServiceId.IM_TALK&&!TextUtils.isEmpty(
+                        channelList[index].accountName))
                 {
                     holder.accountText.visibility = View.VISIBLE
-                    holder.accountText.text = channelList[index].accountNameValue
+                    holder.accountText.text = channelList[index].accountName
                 }
                 else {
                     holder.accountText.visibility = View.GONE

@@ -24,7 +24,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import layout.LayoutUtils
-import model.Channel
+import zim.model.ZIMChannel
 import zim.repository.ErrorInfo
 
 class ChannelsDialogFragment(val clickListener: ChannelClickListener) :
@@ -49,7 +49,7 @@ class ChannelsDialogFragment(val clickListener: ChannelClickListener) :
     }
 
     interface ChannelClickListener {
-        fun onChannelSelected(channel: Channel?, cancel: Boolean)
+        fun onChannelSelected(channel: ZIMChannel?, cancel: Boolean)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -125,7 +125,7 @@ class ChannelsDialogFragment(val clickListener: ChannelClickListener) :
         setupSearch(rootView, adapter)
     }
 
-    fun selectChannel(channel: Channel) {
+    fun selectChannel(channel: ZIMChannel) {
         clickListener.onChannelSelected(channel, false)
         dismiss()
     }
@@ -135,7 +135,7 @@ class ChannelsDialogFragment(val clickListener: ChannelClickListener) :
         dismiss()
     }
 
-    fun updateListVisibility(channels: List<Channel>, rootView: View) {
+    fun updateListVisibility(channels: List<ZIMChannel>, rootView: View) {
         if (channels.size > 0) {
             rootView.findViewById<FrameLayout>(R.id.progressView).visibility = View.GONE
             rootView.findViewById<RecyclerView>(R.id.channelRecyclerView).visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import app.core2.ZohoIMSDK
 import attachment.AssigneeUtils
 import attachment.UiUtils
 import kotlin.text.contains
-import im.model.ImChannel
+import zim.model.ZIMChannel
 import zim.repository.ErrorInfo
 import zim.repository.StatusFilter
 import sessions.FETCH_ALL
@@ -18,7 +18,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 class ChannelsViewModel : h2_2() {
-    var channels: d1_2<List<ImChannel>> = d1_2()
+    var channels: d1_2<List<ZIMChannel>> = d1_2()
     var status: d1_2<ErrorInfo> = d1_2()
 
     suspend fun checkChannelAccess() {

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.ZohoIMSDK
-import messages.MessageFragment
+import app.messages.MessageFragment
 import app.session.SessionViewModel
 import app.ui.binding.ChatInfoNewBinding
 import app.ui.binding.ContactInfoCardBinding
@@ -28,7 +28,7 @@ import com.zoho.im.sdk.ui.utils.views.CircularImageView
 import com.zoho.im.sdk.ui.utils.views.IMTextView
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import zim.model.IdentifierType
-import model.IMSession
+import zim.model.ZIMSession
 
 class ChatInfoFragment : Fragment() {
     private lateinit var chatInfoViewModel: SessionViewModel
@@ -211,7 +211,7 @@ class ChatInfoFragment : Fragment() {
     fun handleReportClick() {
 
     }
-    fun bindSession(session: IMSession) {
+    fun bindSession(session: ZIMSession) {
         contactNameView.setText(session.actor2.name)
         val contactAdapter = ZohoIMSDK.instance.imClientInterface.categoryLoader
 
@@ -284,11 +284,11 @@ class ChatInfoFragment : Fragment() {
         val integrationItem = SessionDetailsAdapter.SessionDetailItem(
             ZohoIMSDK.instance.appContext.resources.getString(
                 R.string.channel_name
-            ),chatInfoViewModel.channelMessages.value!!.nameValue)
+            ),chatInfoViewModel.channelMessages.value!!.name)
         val channelItem = SessionDetailsAdapter.SessionDetailItem(
             ZohoIMSDK.instance.appContext.resources.getString(
                 R.string.integration_type
-            ),chatInfoViewModel.channelMessages.value!!.integrationServiceValue.name)
+            ),chatInfoViewModel.channelMessages.value!!.integrationService.name)
 
         val sessionIdItem = SessionDetailsAdapter.SessionDetailItem(
             ZohoIMSDK.instance.appContext.resources.getString(
