@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import org.json.JSONObject
 import ui3.SdkException
-import zim.model.ZIMActorType
+import zim.model.ParticipantType
 import zim.model.ZIMReplyStatus
 import zim.model.ZIMMessage
 import zim.model.ZIMMeta
@@ -65,7 +65,7 @@ class IMMessageHandler : ZMessageHandler() {
         val replyStatus: ZIMReplyStatus,
         val assigneeId: String,
         val status: ZimSessionStatus,
-        val assigneeType: ZIMActorType,
+        val assigneeType: ParticipantType,
         val id: String
     )
 
@@ -99,7 +99,7 @@ class IMMessageHandler : ZMessageHandler() {
      * here and then passed to the base handler at the end.
      */
     override fun onMessage(type: Int?, payload: Any?) {
-        UiUtils.log("pex onMessage : $type : $payload", "PEX: ")
+        UiUtils.logWithTag("pex onMessage : $type : $payload", "PEX: ")
         val map = payload as Map<String, String>
         if (map["msg"] == null) {
             super.onMessage(type, payload)
@@ -121,18 +121,18 @@ class IMMessageHandler : ZMessageHandler() {
                 // botId or agentId is set only for a BOT or AGENT assignee. For any other assignee
                 // type, both stay null.
                 val botId =
-                    if (response.assigneeType == ZIMActorType.BOT) response.assigneeId else null
+                    if (response.assigneeType == ParticipantType.BOT) response.assigneeId else null
                 val agentId =
-                    if (response.assigneeType == ZIMActorType.AGENT) response.assigneeId else null
+                    if (response.assigneeType == ParticipantType.AGENT) response.assigneeId else null
 
 
                 // The resolved status replaces the raw one before broadcasting, so listeners never
                 // see the raw value.
                 response.replyStatus =
                     AssigneeUtils.resolveReplyStatus(
-                        rawReplyStatus = response.replyStatus,
-                        agentId = agentId,
-                        botId = botId
+                        replyStatus = response.replyStatus,
+                        assigneeId = agentId,
+                        teamId = botId
                     )
 
                 val chatManager = ZohoIMSDK.getInstance().chatManager
@@ -187,13 +187,13 @@ class IMMessageHandler : ZMessageHandler() {
                 try {
                     val response = PubSubPayloadParser.parseSessionStatus(JSONObject(data))
                     val botId =
-                        if (response.assigneeType == ZIMActorType.BOT) response.assigneeId else null
+                        if (response.assigneeType == ParticipantType.BOT) response.assigneeId else null
                     val agentId =
-                        if (response.assigneeType == ZIMActorType.AGENT) response.assigneeId else null
+                        if (response.assigneeType == ParticipantType.AGENT) response.assigneeId else null
                     val replyStatusData = AssigneeUtils.resolveReplyStatus(
-                        rawReplyStatus = response.replyStatus,
-                        agentId = agentId,
-                        botId = botId
+                        replyStatus = response.replyStatus,
+                        assigneeId = agentId,
+                        teamId = botId
                     )
                     // The cache gets the resolved reply status before listeners are notified.
                     ZohoIMSDK.getInstance().chatManager?.cache2?.updateChat(
@@ -214,7 +214,7 @@ class IMMessageHandler : ZMessageHandler() {
                     response.replyStatus = replyStatusData
                     Utils.broadcastPubSubEvent(pubSubMessage.type, response)
                 } catch (e: SdkException) {
-                    UiUtils.log(e.message!!, "PEX: ")
+                    UiUtils.logWithTag(e.message!!, "PEX: ")
                 }
             }
 

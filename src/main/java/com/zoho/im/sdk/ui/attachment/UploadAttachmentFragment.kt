@@ -92,12 +92,12 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
 
     fun showAttachmentPreview() {
         val attachment = attachmentViewModel.attachment
-        val fileName = attachment?.getFileNameValue()
+        val fileName = attachment?.fileName
         getBinding().uploadImage.visibility = View.GONE
         getBinding().uploadFile.visibility = View.VISIBLE
 
         // Asserts non-null, so a missing attachment fails here before any preview is drawn.
-        val fileType = attachment?.getFileTypeValue()!!
+        val fileType = attachment?.fileType!!
         // Substring test on the type, so a value like "image/png" takes the bitmap branch.
         if (fileType.contains("image")) {
             getBinding().uploadImage.visibility = View.VISIBLE
@@ -117,9 +117,9 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
 
             icon.setImageDrawable(drawable)
 
-            getBinding().fileNameText.text = attachment?.getFileNameValue()
+            getBinding().fileNameText.text = attachment?.fileName
             getBinding().fileSize.text =
-                UiUtils.formatBytes(attachment?.getFileSizeValue()!!)
+                UiUtils.formatBytes(attachment?.fileSize!!.toLong())
         }
     }
 
