@@ -13,12 +13,12 @@ import app.core2.ZohoIMSDK
 import attachment.ImageLoader
 import attachment.UiUtils
 import com.zoho.im.sdk.R
-import zim.model.ZIMBot
+import im.model.ChannelDetails
 import java.util.Locale
 
 class BotAgentAdapter(private val selectedBotId : String?,private val itemClickListener: (String) -> Unit) : RecyclerView.Adapter<BotAgentAdapter.BotAgentViewHolder>(), Filterable{
-    var agents = ArrayList<ZIMBot>()
-    var filteredAgents = ArrayList<ZIMBot>()
+    var agents = ArrayList<ChannelDetails>()
+    var filteredAgents = ArrayList<ChannelDetails>()
     var searchQuery : String = ""
     var allowSelection : Boolean = true
     var loading = false
@@ -27,7 +27,7 @@ class BotAgentAdapter(private val selectedBotId : String?,private val itemClickL
         val botName : TextView = view.findViewById(R.id.botName)
         val tickIcon : ImageView = view.findViewById(R.id.tickIcon)
     }
-    fun submitAgents(list: List<ZIMBot>){
+    fun submitAgents(list: List<ChannelDetails>){
         agents.clear()
         agents.addAll(list)
         // From here filteredAgents and agents are the same list object; publishResults later
@@ -79,7 +79,7 @@ class BotAgentAdapter(private val selectedBotId : String?,private val itemClickL
                         // Case-insensitive substring match in the default locale, so "sup" matches
                         // "Support Bot".
                         val query = charSequence.toString().lowercase(Locale.getDefault())
-                        val filteredList = ArrayList<ZIMBot>()
+                        val filteredList = ArrayList<ChannelDetails>()
                         for (agent in filteredAgents) {
                             if (agent.name.lowercase(Locale.getDefault()).contains(query)) {
                                 filteredList.add(agent)
@@ -93,7 +93,7 @@ class BotAgentAdapter(private val selectedBotId : String?,private val itemClickL
             }
 
             override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults) {
-                agents = filterResults.values as ArrayList<ZIMBot>
+                agents = filterResults.values as ArrayList<ChannelDetails>
                 notifyDataSetChanged();
             }
 

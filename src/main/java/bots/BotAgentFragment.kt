@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.TitledFragment
 import attachment.UiUtils
 import com.zoho.im.sdk.R
-import zim.model.ZIMBot
+import im.model.ChannelDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -117,7 +117,7 @@ class BotAgentFragment(val botClickListener: BotClickListener) : TitledFragment(
     /**
      * Both branches hide the progress view, so any result, empty or not, ends the loading state.
      */
-    fun showBots(list: List<ZIMBot>, root: View) {
+    fun showBots(list: List<ChannelDetails>, root: View) {
         if(list.isNotEmpty()){
             root.findViewById<RecyclerView>(R.id.botAgentListRecyclerView).visibility = View.VISIBLE
             root.findViewById<FrameLayout>(R.id.botProgressContainer).visibility = View.GONE
