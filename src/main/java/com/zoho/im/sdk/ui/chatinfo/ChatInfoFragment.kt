@@ -235,14 +235,14 @@ class ChatInfoFragment : Fragment() {
         ImageLoader.loadContactAvatar(
             session.actor2.name.toString(),
             session.actor2.id + ".jpg",
-            session.actor2.imageUrl,
+            session.actor2.photoURL,
             contactImageView
         )
         // The number is shown only for phone-number identifiers that are not empty. Otherwise the
         // row is hidden.
-        if (session.actor2.identifierType == IdentifierType.PHONE_NUMBER && !session.actor2.identifier.isNullOrEmpty()) {
+        if (session.actor2.extIdType == IdentifierType.PHONE_NUMBER && !session.actor2.extId.isNullOrEmpty()) {
 
-            contactNumberView.text = session.actor2.identifier
+            contactNumberView.text = session.actor2.extId
         } else contactNumberView.visibility = View.GONE
         ImageLoader.setChannelIcon(session.integrationServiceId, channelIconView)
     }
@@ -288,7 +288,7 @@ class ChatInfoFragment : Fragment() {
         val channelItem = SessionDetailsAdapter.SessionDetailItem(
             ZohoIMSDK.instance.appContext.resources.getString(
                 R.string.integration_type
-            ),chatInfoViewModel.channelMessages.value!!.integrationService.name)
+            ),chatInfoViewModel.channelMessages.value!!.integrationService.id.name)
 
         val sessionIdItem = SessionDetailsAdapter.SessionDetailItem(
             ZohoIMSDK.instance.appContext.resources.getString(
