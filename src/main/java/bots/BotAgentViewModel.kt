@@ -1,13 +1,13 @@
 package bots
 
+import sessions.FETCH_ALL
+import sessions.FETCH_FILTERED
+import sessions.FETCH_SINCE
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import attachment.AssigneeUtils
 import attachment.UiUtils
-import constants.STATUS_CHATS
-import constants.STATUS_PEOPLE
-import constants.STATUS_SELF_ASSIGN
 import app.core2.ZohoIMSDK
 import data.DataSource
 import im.model.ChannelDetails
@@ -25,12 +25,12 @@ class BotAgentViewModel : ViewModel() {
 
     suspend fun checkImPermission() {
         val imClientInterface = ZohoIMSDK.getInstance()
-        val sdk = imClientInterface.getImClientInterface()
+        val sdk = imClientInterface.imClientInterface
 
         // Without a tag loader no department map can be loaded, so selection falls back to self
         // assign.
-        if(sdk.getTagLoader() == null){
-            imClientInterface.setSelectedIndex(STATUS_SELF_ASSIGN) // self assign
+        if(sdk.tagLoader == null){
+            imClientInterface.selectedIndex = FETCH_ALL // self assign
             return
         }
 
@@ -49,33 +49,33 @@ class BotAgentViewModel : ViewModel() {
         }
         suspendCoroutine { cont ->
 
-            sdk.getTagLoader()!!.loadTags(sync, ZohoIMSDK.getInstance().serviceOrgId!!,
+            sdk.tagLoader!!.loadTags(sync, ZohoIMSDK.getInstance().serviceOrgId!!,
                 { deptMap: Map<String, ArrayList<String>>?, syncStatus: Int ->
                     //setting the department map
                     ZohoIMSDK.getInstance().departmentMap = deptMap
                     // Null map gives self assign, a map with no collected channel ids gives
                     // people, otherwise chats.
-                    var result = STATUS_CHATS
+                    var result = FETCH_FILTERED
                     if (deptMap == null) {
-                        result = STATUS_SELF_ASSIGN
+                        result = FETCH_ALL
                     } else {
                         val inshiftsmap = AssigneeUtils.collectChannelIds(deptMap)
                         if (inshiftsmap.isEmpty()) {
-                            result = STATUS_PEOPLE
+                            result = FETCH_SINCE
                         }
                     }
 
                     ZohoIMSDK.getInstance().selectedIndex = result
 
                     UiUtils.logMessage(" xxx department id and map on permission chk -> " + ZohoIMSDK.getInstance()
-                        .getDepartmentMap())
+                        .departmentMap)
 
                     // Each callback resumes once, so checkImPermission returns on success and on
                     // error alike.
                     cont.resume(1)
                 }) { code: Int, errorMessage: String ->
                 UiUtils.logMessage(" checkIMPermission : $errorMessage")
-                ZohoIMSDK.getInstance().selectedIndex = STATUS_PEOPLE
+                ZohoIMSDK.getInstance().selectedIndex = FETCH_SINCE
                 cont.resume(1)
             }
         }

@@ -15,9 +15,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import permissions.imPermissionDenied
-import permissions.imPermissionGranted
-import permissions.imPermissionNotSet
+import sessions.FETCH_ALL
+import sessions.FETCH_FILTERED
+import sessions.FETCH_SINCE
 import sync2.SyncTarget
 import zim.model.MessageDirection
 import zim.model.ZIMSession
@@ -177,13 +177,13 @@ class MessageViewModel : ViewModel() {
 			ZohoIMSDK.instance.departmentMap = map
 			// A null map leaves permission unset. A map with no permitted departments denies it.
 			if (map == null) {
-				ZohoIMSDK.instance.imPermission = imPermissionNotSet
+				ZohoIMSDK.instance.selectedIndex = FETCH_ALL
 			} else if (AssigneeUtils.permittedDepartments(map).isEmpty()) {
-				ZohoIMSDK.instance.imPermission = imPermissionDenied
+				ZohoIMSDK.instance.selectedIndex = FETCH_SINCE
 			} else {
-				ZohoIMSDK.instance.imPermission = imPermissionGranted
+				ZohoIMSDK.instance.selectedIndex = FETCH_FILTERED
 			}
-			UiUtils.logMessage(" xxx department id and map on permission chk -> ${ImSdk.instance.departmentId}")
+			UiUtils.logMessage(" xxx department id and map on permission chk -> ${ZohoIMSDK.instance.departmentMap}")
 			continuation.resume(1)
 		}
 	}
@@ -193,7 +193,7 @@ class MessageViewModel : ViewModel() {
 	) : Function2<Int, String, Unit> {
 		override fun invoke(p1: Int, errorMessage: String) {
 			UiUtils.logMessage(" checkIMPermission : $errorMessage")
-			ZohoIMSDK.instance.imPermission = imPermissionDenied
+			ZohoIMSDK.instance.selectedIndex = FETCH_SINCE
 			// Failure resumes with the same value as success, so callers cannot tell them apart by
 			// the result.
 			continuation.resume(1)
