@@ -44,12 +44,12 @@ class AudioActivity : AppCompatActivity(), AudioNoteFragment.AudioNoteHost {
                 }
             }
             supportFragmentManager.beginTransaction()
-                .y(R.id.detail_page, fragment)
-                .m()
+                .replace(R.id.detail_page, fragment)
+                .commit()
         }
     }
 
-    override fun onPathsSelected(paths: LinkedHashMap<String, String>?) {
+    override fun onAudioSaved(paths: LinkedHashMap<String, String>?) {
         try {
             // Only the map keys are returned, in insertion order; values are dropped. A null map
             // still finishes with RESULT_OK and an empty list.

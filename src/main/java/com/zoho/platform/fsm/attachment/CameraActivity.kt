@@ -64,8 +64,8 @@ class CameraActivity : AppCompatActivity(), AttachmentFragment.AttachmentCallbac
                 }
             }
             supportFragmentManager.beginTransaction()
-                .y(R.id.detail_page, fragment)
-                .m()
+                .replace(R.id.detail_page, fragment)
+                .commit()
         }
     }
 

@@ -1727,18 +1727,18 @@ public class BlueprintTransitionHandler
         if (activity != null) {
             activity.getSupportFragmentManager()
                     .beginTransaction()
-                    .K(
+                    .setCustomAnimations(
                             com.zoho.platform.fsm.R.anim.slide_from_right,
                             com.zoho.platform.fsm.R.anim.slide_to_left,
                             com.zoho.platform.fsm.R.anim.slide_from_left,
                             com.zoho.platform.fsm.R.anim.slide_to_right
                     )
-                    .y(
+                    .replace(
                             R.id.detail_page,
                            fragment
                     )
-                    .k(null)
-                    .m();
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 

@@ -11,11 +11,11 @@ object PriceBookRemovalHelper {
     @JvmStatic
     fun showRemovalDialog(context: Activity, callback: Callback) {
         AlertDialogHelper().apply {
-            setTitle(ModulesSingleton.resolveModuleName("Price_Books",true))
-            setMessage(StringUtils.getStringValue(context, R.string.common_info_remove_price_book_prices))
-            setConfirmText(StringUtils.getStringValue(context, R.string.common_action_use_default_prices))
-            setCancelText(StringUtils.getStringValue(context, R.string.common_action_keep_existing_prices))
-            setCancelAction { notifyNotRemoved(callback) }
+            title = ModulesSingleton.getModuleName("Price_Books",true)
+            message = StringUtils.getStringValue(context, R.string.common_info_remove_price_book_prices)
+            confirmText = StringUtils.getStringValue(context, R.string.common_action_use_default_prices)
+            cancelText = StringUtils.getStringValue(context, R.string.common_action_keep_existing_prices)
+            cancelAction = { notifyNotRemoved(callback) }
         }.showWithProceed(context) { notifyRemoved(callback) }
     }
 

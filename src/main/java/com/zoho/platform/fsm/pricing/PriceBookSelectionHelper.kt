@@ -30,10 +30,10 @@ object PriceBookSelectionHelper {
         val priceBookCopy = JSONObject(priceBook.toString())
 
         AlertDialogHelper().apply {
-            setTitle(ModulesSingleton.resolveModuleName("Price_Books",true))
-            setMessage(StringUtils.getStringValue(activity, R.string.common_info_change_price_book_prices))
-            setConfirmText(StringUtils.getStringValue(activity, R.string.common_action_apply_new_price_list))
-            setCancelText(StringUtils.getStringValue(activity, R.string.common_action_keep_existing_prices))
+            title = ModulesSingleton.getModuleName("Price_Books",true)
+            message = StringUtils.getStringValue(activity, R.string.common_info_change_price_book_prices)
+            confirmText = StringUtils.getStringValue(activity, R.string.common_action_apply_new_price_list)
+            cancelText = StringUtils.getStringValue(activity, R.string.common_action_keep_existing_prices)
         }.showWithProceed(activity) {
             applyIfActive(activity, applyBook, priceBookCopy)
         }

@@ -491,10 +491,10 @@ public class NewTimeOffActivity extends AppCompatActivity {
             fragment.setArguments(bundle);
             getSupportFragmentManager()
                     .beginTransaction()
-                    .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                    .y(R.id.new_time_off_page, fragment)
-                    .k(null)
-                    .m();
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                    .replace(R.id.new_time_off_page, fragment)
+                    .addToBackStack(null)
+                    .commit();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

@@ -402,13 +402,13 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .K(R.anim.slide_from_right,
+                .setCustomAnimations(R.anim.slide_from_right,
                         R.anim.slide_to_left,
                         R.anim.slide_from_left,
                         R.anim.slide_to_right)
-                .y(R.id.detail_page, fragment)
-                .k(null)
-                .m();
+                .replace(R.id.detail_page, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     private void onEditClicked(View view) {
@@ -1644,11 +1644,11 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             getSupportFragmentManager().beginTransaction()
 
-                    .K(R.anim.slide_from_right, R.anim.slide_to_left,
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                             R.anim.slide_from_left, R.anim.slide_to_right)
-                    .y(R.id.detail_page, fragment)
-                    .k(null)
-                    .m();
+                    .replace(R.id.detail_page, fragment)
+                    .addToBackStack(null)
+                    .commit();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

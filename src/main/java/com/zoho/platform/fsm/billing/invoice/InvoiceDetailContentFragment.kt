@@ -60,7 +60,7 @@ class InvoiceDetailContentFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = InvoiceDetailContentBinding.inflate(inflater, container, false)
+        binding = InvoiceDetailContentBinding.inflateInto(inflater, container, false)
 
         // Overview mode combined with the wide viewport fits the page width to the screen, and
         // built-in zoom lets the user enlarge it.
@@ -409,7 +409,7 @@ class InvoiceDetailContentFragment : Fragment() {
                     updateRelatedRecords()
                     val hasPermissionValue = activityViewModel?.hasRecordAction("Record Payment")
                     val status = DataFormatter.getStringField(invoiceRaw, "status", "")
-                    val statusLabel = PickListSingleton.getLocalizedStatus(status)
+                    val statusLabel = PickListSingleton.getLocalValue(status)
                     val isVoid = statusLabel?.equals(AppointmentStatus.Status.VOID.getLabel(), ignoreCase = true) == true
                     // Credits are offered only when permission is not explicitly false (a null
                     // result counts as allowed), the balance is above zero, and the status is not
@@ -468,7 +468,7 @@ class InvoiceDetailContentFragment : Fragment() {
                 binding?.invoiceMoreInfo?.apply {
                     invoiceMoreInfoCard.visibility = View.VISIBLE
 
-                    val relatedModule = ModulesSingleton.getModuleDisplayName(
+                    val relatedModule = ModulesSingleton.getModuleName(
                         if (relatedKey.equals("Work_Order", ignoreCase = true)) "Work_Orders" else "Estimates",
                         true
                     )

@@ -174,8 +174,8 @@ class InvoiceDetailContentViewModel : ViewModel() {
 
                 try {
                     if (x != null) {
-                        val response = x.body as JsonObject?
-                        val statusCode: Int = x.code
+                        val response = x.body() as JsonObject?
+                        val statusCode: Int = x.code()
                         if (response != null && statusCode == 200) {
                             // "response" holds JSON as a string, so it is parsed a second time.
                             val unusedCreditsStr = response.getAsJsonPrimitive("response")
@@ -276,8 +276,8 @@ class InvoiceDetailContentViewModel : ViewModel() {
             override fun onSuccess(x: ApiResponse<*>?) {
                 try {
                     if (x != null) {
-                        val o = x.body as JsonObject?
-                        val returnCode = x.code
+                        val o = x.body() as JsonObject?
+                        val returnCode = x.code()
                         // Only an HTTP 200 with a body is inspected. Success is read from "status"
                         // of the first "resp" element.
                         if (o != null && returnCode == 200) {

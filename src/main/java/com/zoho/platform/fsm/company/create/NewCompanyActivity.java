@@ -865,10 +865,10 @@ public class NewCompanyActivity extends FsmBaseActivity {
             bundle.putString("data", jObj.toString());
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction()
-                    .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                    .y(R.id.new_company_page, fragment)
-                    .k(null)
-                    .m();
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                    .replace(R.id.new_company_page, fragment)
+                    .addToBackStack(null)
+                    .commit();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -889,10 +889,10 @@ public class NewCompanyActivity extends FsmBaseActivity {
             Fragment fragment = new SearchLookupFragment();
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction()
-                    .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                    .y(R.id.new_company_page, fragment)
-                    .k(null)
-                    .m();
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                    .replace(R.id.new_company_page, fragment)
+                    .addToBackStack(null)
+                    .commit();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

@@ -78,22 +78,22 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
         b.action1Fab.setImageDrawable(
             ResourcesCompat.getDrawable(
                 resources,
-                data.icon1Alias,
+                data.icon1,
                 null
             )
         )
-        b.action1Text.setText(data.text1Alias)
+        b.action1Text.setText(data.text1)
         // Each bind resets the label to the unselected style.
         styleLabel(b.action1Text, false)
 
         b.action2Fab.setImageDrawable(
             ResourcesCompat.getDrawable(
                 resources,
-                data.icon2Alias,
+                data.icon2,
                 null
             )
         )
-        b.action2Text.setText(data.text2Alias)
+        b.action2Text.setText(data.text2)
         styleLabel(b.action2Text, false)
     }
 
@@ -139,7 +139,7 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
         button.setImageDrawable(
             ResourcesCompat.getDrawable(
                 button.resources,
-                config?.icon2SelectedAlias ?: 0,
+                config?.icon2Selected ?: 0,
                 null
             )
         )
@@ -162,7 +162,7 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
         button.setImageDrawable(
             ResourcesCompat.getDrawable(
                 button.resources,
-                config?.icon1SelectedAlias ?: 0,
+                config?.icon1Selected ?: 0,
                 null
             )
         )

@@ -194,10 +194,10 @@ public class CreateAddressActivity extends FsmBaseActivity {
             bundle.putString("module", "Create_Address");
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction()
-                    .K(com.zoho.platform.fsm.R.anim.slide_from_right, com.zoho.platform.fsm.R.anim.slide_to_left, com.zoho.platform.fsm.R.anim.slide_from_left, com.zoho.platform.fsm.R.anim.slide_to_right)
-                    .b(com.zoho.platform.fsm.R.id.detail_page, fragment)
-                    .k(null)
-                    .m();
+                    .setCustomAnimations(com.zoho.platform.fsm.R.anim.slide_from_right, com.zoho.platform.fsm.R.anim.slide_to_left, com.zoho.platform.fsm.R.anim.slide_from_left, com.zoho.platform.fsm.R.anim.slide_to_right)
+                    .add(com.zoho.platform.fsm.R.id.detail_page, fragment)
+                    .addToBackStack(null)
+                    .commit();
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }
@@ -718,9 +718,9 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 bundle.putDouble("Lng", longitude);
                 fragment.setArguments(bundle);
                 getSupportFragmentManager().beginTransaction()
-                        .K(com.zoho.platform.fsm.R.anim.slide_from_right, com.zoho.platform.fsm.R.anim.slide_to_left,
+                        .setCustomAnimations(com.zoho.platform.fsm.R.anim.slide_from_right, com.zoho.platform.fsm.R.anim.slide_to_left,
                         com.zoho.platform.fsm.R.anim.slide_from_left, com.zoho.platform.fsm.R.anim.slide_to_right)
-                        .y(com.zoho.platform.fsm.R.id.detail_page, fragment).k(null).m();
+                        .replace(com.zoho.platform.fsm.R.id.detail_page, fragment).addToBackStack(null).commit();
             }
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);

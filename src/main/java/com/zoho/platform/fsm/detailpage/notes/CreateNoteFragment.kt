@@ -172,9 +172,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                .y(containerId, tabFragment)
-                .k(null)
-                .m()
+                .replace(containerId, tabFragment)
+                .addToBackStack(null)
+                .commit()
         }
 
         /**
@@ -210,9 +210,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                .y(containerId, tabFragment)
-                .k(null)
-                .m()
+                .replace(containerId, tabFragment)
+                .addToBackStack(null)
+                .commit()
         }
 
         /**
@@ -248,9 +248,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                .y(containerId, tabFragment)
-                .k(null)
-                .m()
+                .replace(containerId, tabFragment)
+                .addToBackStack(null)
+                .commit()
         }
 
         /**
@@ -2229,11 +2229,11 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         R.anim.slide_from_right, R.anim.slide_to_left,
                         R.anim.slide_from_left, R.anim.slide_to_right
                     )
-                    .y(
+                    .replace(
                         containerId, fragment
                     )
-                    .k(null)
-                    .m()
+                    .addToBackStack(null)
+                    .commit()
             } catch (e: Exception) {
                 ZennonixTracker.log(e)
             }

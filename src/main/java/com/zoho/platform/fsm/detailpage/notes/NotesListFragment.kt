@@ -1976,7 +1976,7 @@ class NotesListFragment : Fragment() {
                 R.anim.slide_from_right, R.anim.slide_to_left,
                 R.anim.slide_from_left, R.anim.slide_to_right
             )
-            .y(containerId, fragment).addToBackStack(null).m()
+            .replace(containerId, fragment).addToBackStack(null).commit()
     }
 
 

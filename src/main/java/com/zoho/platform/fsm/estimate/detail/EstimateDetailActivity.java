@@ -604,10 +604,10 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
             bundle.putBoolean("showApproval", showApproval);
             mailFragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().K(R.anim.slide_from_right, R.anim.slide_to_left,
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                             R.anim.slide_from_left, R.anim.slide_to_right)
-                    .b(R.id.detail_page, mailFragment)
-                    .k(null).m();
+                    .add(R.id.detail_page, mailFragment)
+                    .addToBackStack(null).commit();
             estimateDetailViewModel.getSendEvent().setValue(null);
         }
     }
@@ -618,11 +618,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         bundle.putString("id", this.estimateDetailViewModel.getEstimateId());
         Fragment contactMail = new CreateNoteFragment();
         contactMail.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().K(R.anim.slide_from_right, R.anim.slide_to_left,
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                         R.anim.slide_from_left, R.anim.slide_to_right)
-                .y(R.id.detail_page, contactMail)
-                .k(null)
-                .m();
+                .replace(R.id.detail_page, contactMail)
+                .addToBackStack(null)
+                .commit();
     }
 
     private void onMenuClicked(View view) {

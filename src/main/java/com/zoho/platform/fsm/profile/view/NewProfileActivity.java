@@ -113,7 +113,7 @@ public class NewProfileActivity extends FsmBaseActivity {
             actionViewModel = new ViewModelProvider(this).get(UserDetailViewModel.class);
             ProfileFragment profileFragment = new ProfileFragment();
             getSupportFragmentManager().beginTransaction()
-                    .y(R.id.detail_page,profileFragment).m();
+                    .replace(R.id.detail_page,profileFragment).commit();
             actionViewModel.getLaunchIntent().observe(this, intent -> launchIntent(intent));
 
         }catch (Exception e){

@@ -655,8 +655,8 @@ public class RequestDetailActivity extends FsmBaseActivity {
         Fragment fragment = new CreateNoteFragment();
         fragment.setArguments(dataToCheck);
         getSupportFragmentManager().beginTransaction()
-                .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                .y(R.id.detail_page,fragment).k(null).m();
+                .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                .replace(R.id.detail_page,fragment).addToBackStack(null).commit();
     }
 
     /**

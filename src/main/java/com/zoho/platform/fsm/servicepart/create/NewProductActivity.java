@@ -695,9 +695,9 @@ public class NewProductActivity extends FsmBaseActivity {
             getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right,R.anim.slide_to_left,R.anim.slide_from_left,R.anim.slide_to_right)
-                    .y(R.id.new_product_page, newFragment)
+                    .replace(R.id.new_product_page, newFragment)
                     .addToBackStack(null)
-                    .m();
+                    .commit();
 
         }
 
@@ -901,9 +901,9 @@ public class NewProductActivity extends FsmBaseActivity {
                     getSupportFragmentManager()
                             .beginTransaction()
                             .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                            .y(R.id.new_product_page, taskForm)
+                            .replace(R.id.new_product_page, taskForm)
                             .addToBackStack(null)
-                            .m();
+                            .commit();
                 } else {
                     String moduleName = ModulesSingleton.getModuleName("Service_Tasks", false);
                     PricingDialogs.showFeatureLimitDialog(moduleName, String.valueOf(taskLimit), this, getLayoutInflater(),ModulesSingleton.getModuleName("Products",true));
@@ -931,9 +931,9 @@ public class NewProductActivity extends FsmBaseActivity {
             getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                    .y(R.id.new_product_page, taskForm)
+                    .replace(R.id.new_product_page, taskForm)
                     .addToBackStack(null)
-                    .m();
+                    .commit();
         } catch (Exception exception) {
             ZennonixTracker.logThrowable(exception);
         }
@@ -1319,9 +1319,9 @@ public class NewProductActivity extends FsmBaseActivity {
                             R.anim.slide_to_left,
                             R.anim.slide_from_left,
                             R.anim.slide_to_right)
-                    .y(R.id.new_product_page, fragment)
+                    .replace(R.id.new_product_page, fragment)
                     .addToBackStack(null)
-                    .m();
+                    .commit();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

@@ -589,10 +589,10 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
             CameraFragment fragment = new CameraFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
-                    .K(R.anim.slide_from_right, R.anim.slide_to_left,
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                             R.anim.slide_from_left, R.anim.slide_to_right)
-                    .y(R.id.detail_page, fragment)
-                    .k(null);
+                    .replace(R.id.detail_page, fragment)
+                    .addToBackStack(null);
             transaction.commit();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1122,9 +1122,9 @@ public class ProductDetailActivity extends FsmBaseActivity {
                         TaskFormFragment schedulerFragment = new TaskFormFragment();
                         schedulerFragment.setArguments(args);
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
-                                .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                                .y(R.id.detail_page, schedulerFragment)
-                                .k(null);
+                                .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                                .replace(R.id.detail_page, schedulerFragment)
+                                .addToBackStack(null);
                         transaction.commit();
                     }
                     else {
@@ -1535,9 +1535,9 @@ public class ProductDetailActivity extends FsmBaseActivity {
         Fragment dashboardFragment = new CreateNoteFragment();
         dashboardFragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
-                .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                .y(R.id.detail_page, dashboardFragment)
-                .k(null);
+                .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                .replace(R.id.detail_page, dashboardFragment)
+                .addToBackStack(null);
         transaction.commit();
     }
 

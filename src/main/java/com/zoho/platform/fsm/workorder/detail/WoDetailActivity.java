@@ -530,7 +530,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         bundle.putString("name", workOrderViewModel.getWorkOrderName());
         CreateNoteFragment fragment = new CreateNoteFragment();
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).replace(R.id.detail_page, fragment).addToBackStack(null).commit();
     }
 
     private void openSearchLookup(Bundle bundle) {
@@ -542,7 +542,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             }
             Fragment fragment = new SearchLookupFragment();
             fragment.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).replace(R.id.detail_page, fragment).addToBackStack(null).commit();
         }
     }
 

@@ -556,10 +556,10 @@ class UserDetailActivity : FsmBaseActivity() {
                         val fragment = ServiceResourceFormFragment()
                         fragment.arguments = bundle
                         supportFragmentManager.beginTransaction()
-                            .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                            .y(R.id.detail_page, fragment)
-                            .k(null)
-                            .m()
+                            .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                            .replace(R.id.detail_page, fragment)
+                            .addToBackStack(null)
+                            .commit()
                     } else {
                         PricingDialogs.showLimitDialog(
                             ModulesSingleton.getModuleName("Territories", false), limit.toString(),
@@ -617,10 +617,10 @@ class UserDetailActivity : FsmBaseActivity() {
                         val fragment = ServiceResourceFormFragment()
                         fragment.arguments = bundle
                         supportFragmentManager.beginTransaction()
-                            .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                            .y(R.id.detail_page, fragment)
-                            .k(null)
-                            .m()
+                            .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                            .replace(R.id.detail_page, fragment)
+                            .addToBackStack(null)
+                            .commit()
                     } else {
                         PricingDialogs.showLimitDialog(
                             ModulesSingleton.getModuleName("Skills", false), limit.toString(),
@@ -674,10 +674,10 @@ class UserDetailActivity : FsmBaseActivity() {
                 }
                 val fragment = CreateNoteFragment().apply { arguments = bundle }
                 supportFragmentManager.beginTransaction()
-                    .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                    .y(R.id.detail_page, fragment)
-                    .k(null)
-                    .m()
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                    .replace(R.id.detail_page, fragment)
+                    .addToBackStack(null)
+                    .commit()
             } else {
                 PricingDialogs.showUpgradeDialog(
                     ModulesSingleton.getModuleName("Notes", false),

@@ -725,7 +725,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             bundle.putBoolean("isSearch", true);
             fragment.setArguments(bundle);
             // Added to the back stack, so back returns to this form.
-            requireActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).b(R.id.detail_page, fragment).k(null).m();
+            requireActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).add(R.id.detail_page, fragment).addToBackStack(null).commit();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
