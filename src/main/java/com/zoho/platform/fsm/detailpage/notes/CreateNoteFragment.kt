@@ -123,7 +123,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     private var isCompressing = false
 
     //UI Binding
-    private var binding: NewNoteBinding? = null
+    var binding: NewNoteBinding? = null
 
     private var moduleType:String = ""
 
@@ -316,7 +316,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     // viewModels
     private var accountsViewModel: AccountsViewModel?= null
 
-    private var viewModel: NoteViewModel? = null
+    var viewModel: NoteViewModel? = null
 
     private var contactsViewModel: ContactsViewModel?= null
     private var mentionSuggestions: SuggestionsResult? = null

@@ -17,15 +17,15 @@ internal class UnpinNoteListCallback(
      * thread, not the caller's.
      */
     override fun onError(exception: ZennonixTracker?) {
-        fragment.handler.post { showPinError(fragment) }
+        fragment.mainHandler.post { showPinError(fragment) }
     }
 
     override fun onSuccess(isSuccess: Boolean?) {
         // Null is handled as failure; both failure paths show the same unpin error message.
         if (isSuccess == true) {
-            fragment.handler.post { refreshNotes(fragment) }
+            fragment.mainHandler.post { refreshNotes(fragment) }
         } else {
-            fragment.handler.post { showUnpinError(fragment) }
+            fragment.mainHandler.post { showUnpinError(fragment) }
         }
     }
 

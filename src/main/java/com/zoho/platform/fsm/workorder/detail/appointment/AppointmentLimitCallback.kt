@@ -12,12 +12,12 @@ class AppointmentLimitCallback(private val activity: CreateAppointmentActivity) 
    * told the save is done.
    */
   override fun onError(error: ZennonixTracker) {
-    activity.getViewModel()?.resourceForm?.saveForm() ?: activity.onFormSaved()
+    activity.viewModel14?.resourceForm?.saveForm() ?: activity.onFormSaved()
   }
 
   override fun onSuccess(result: JSONObject?) {
     try {
-      val count = MultiDayUtils.getScheduledDayCount(activity.getViewModel()?.selectedValues)
+      val count = MultiDayUtils.getScheduledDayCount(activity.viewModel14?.apptRecordData)
 
       val appointmentLimit = result?.optInt("limit", 0) ?: 0
       // Missing fields count as 0, and the result is clamped at zero: a limit of 10 and a count of
@@ -25,7 +25,7 @@ class AppointmentLimitCallback(private val activity: CreateAppointmentActivity) 
       val appointmentRemaining = max((appointmentLimit - (result?.optInt("count", 0) ?: 0)).toDouble(), 0.0).toInt()
 
       if (count <= appointmentRemaining) {
-        activity.getViewModel()?.resourceForm?.saveForm() ?: activity.onFormSaved() // Use existing limit
+        activity.viewModel14?.resourceForm?.saveForm() ?: activity.onFormSaved() // Use existing limit
         return
       }
 

@@ -68,7 +68,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class CreateAppointmentActivity : FsmBaseActivity() {
-    private var viewModel14: WorkOrderAppointmentViewModel? = null
+    var viewModel14: WorkOrderAppointmentViewModel? = null
     private var resourceViewModel: SelectionViewModel? = null
     private var binding: CreateAppointmentBinding? = null
     private var dordaToGroup: DordaToGroup? = null

@@ -14,7 +14,7 @@ class PickListCallback(private val logEntry: Logger.LogEntry, private val textVi
       textView?.text = value
 
       // Only the lead spinner stores its pick, and it stores the id rather than the shown text.
-      if (textView?.id == R.id.lead_spinner) activity.getViewModel()?.selectedValues?.put("Lead", id)
+      if (textView?.id == R.id.lead_spinner) activity.viewModel14?.apptRecordData?.put("Lead", id)
     } catch (e: Exception) {
       logEntry.error("Error in onPickClicked: " + e.message, e)
       ZennonixTracker.e(e)

@@ -13,7 +13,7 @@ class ResourceFormCallback(private val activity: CreateAppointmentActivity, priv
    * nothing.
    */
   override fun onSuccess(result: JSONObject?) {
-    activity.getViewModel()?.resourceForm?.setRecordData(activity.getViewModel()?.selectedValues)
-    activity.getViewModel()?.resourceForm?.loadOnSelectFields(fields, result, fieldName)
+    activity.viewModel14?.resourceForm?.setRecordData(activity.viewModel14?.apptRecordData)
+    activity.viewModel14?.resourceForm?.loadOnSelectFields(fields, result, fieldName)
   }
 }

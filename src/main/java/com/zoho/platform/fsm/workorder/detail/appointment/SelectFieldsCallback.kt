@@ -13,7 +13,7 @@ class SelectFieldsCallback(private val activity: CreateAppointmentActivity, priv
    * nothing.
    */
   override fun onSuccess(result: JSONObject?) {
-    activity.getViewModel()?.appointmentForm?.setRecordData(activity.getViewModel()?.selectedValues)
-    activity.getViewModel()?.appointmentForm?.loadOnSelectFields(fields, result, fieldName)
+    activity.viewModel14?.appointmentForm?.setRecordData(activity.viewModel14?.apptRecordData)
+    activity.viewModel14?.appointmentForm?.loadOnSelectFields(fields, result, fieldName)
   }
 }
