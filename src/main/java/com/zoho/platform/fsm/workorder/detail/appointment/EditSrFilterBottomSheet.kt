@@ -333,9 +333,9 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
             val metaData = filter.isMetaData!!
             filterViewModel.selectedFilter.value =
                 SrFilter.MetaData(
-                    startDateTime = metaData.startDateTimeText,
-                    endDateTime   = metaData.endDateTimeText,
-                    territory     = metaData.territoryValue
+                    startDateTime = metaData.startDateTime,
+                    endDateTime   = metaData.endDateTime,
+                    territory     = metaData.territory
                 )
             // The four values pass through availabilityFromPrefs before reaching the view model.
             // The keys match those written in applyFilterToPricing.
@@ -406,13 +406,13 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
 
         // A working copy. Picker edits stay here until Save and are discarded if the picker closes
         // without saving.
-        val currentSelected = mutableListOf<SrFilter.Skill2>()
+        val currentSelected = mutableListOf<SrFilter.Skills>()
 
         filterViewModel.skills.value?.let {
             currentSelected.addAll(it)
         }
 
-        val config = ModuleRecordBottomSheetConfig<SrFilter.Skill2>(
+        val config = ModuleRecordBottomSheetConfig<SrFilter.Skills>(
             title = StringUtils.getStringValue(
                 FSM.getApplicationInstance(),
                 R.string.common_action_select_field,
@@ -423,7 +423,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
                 SearchField("name", "Name")
             ),
 
-            fetcher = RecordFetcher<SrFilter.Skill2> { page, query, callback ->
+            fetcher = RecordFetcher<SrFilter.Skills> { page, query, callback ->
                 filterViewModel.fetchSkills(query) { allSkills ->
 
                     val selectedIds = currentSelected.map { it.skillIdValue }.toSet()
@@ -441,7 +441,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
 
             },
 
-            viewProvider = ItemViewProvider<SrFilter.Skill2> { parent, item ->
+            viewProvider = ItemViewProvider<SrFilter.Skills> { parent, item ->
 
                 val binding = MultiPickListItemBinding.inflate(
                     LayoutInflater.from(parent.context),
@@ -496,7 +496,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
                 binding.root
             },
 
-            diffUtilItemCallback = ModuleRecordBottomSheetConfig.simpleDiffCallback<SrFilter.Skill2>(),
+            diffUtilItemCallback = ModuleRecordBottomSheetConfig.simpleDiffCallback<SrFilter.Skills>(),
 
             isDeleteEnabled = false
         )
@@ -525,8 +525,8 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
     }
     // Helpers
     private fun toggleSkillSelection(
-        selected: MutableList<SrFilter.Skill2>,
-        item: SrFilter.Skill2,
+        selected: MutableList<SrFilter.Skills>,
+        item: SrFilter.Skills,
         isChecked: Boolean
     ) {
 
@@ -564,7 +564,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
         /**
          * With no territory, the text is set to null and the field shows empty.
          */
-        valueTerritory.text = b.territoryValue?.territoryNameValue
+        valueTerritory.text = b.territory?.name
     }
 
     private fun EditSrFilterBinding.bindAppointmentsSwitch(b: Boolean) {
@@ -598,11 +598,11 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
         setCardHighlight(chipEquipments, b)
     }
 
-    private fun EditSrFilterBinding.bindSkills(list: List<SrFilter.Skill2>) {
+    private fun EditSrFilterBinding.bindSkills(list: List<SrFilter.Skills>) {
         renderSkillChips(list)
     }
 
-    private fun renderSkillChips(list: List<SrFilter.Skill2>) {
+    private fun renderSkillChips(list: List<SrFilter.Skills>) {
 
         val chipGroupSkills = binding.chipGroupSkills
         // Chips are rebuilt from scratch on every emission of the skills list.

@@ -19,13 +19,13 @@ class EditSrFilterViewModel : ViewModel() {
   val searchEnabled = MutableLiveData(true)
   val statusEnabled = MutableLiveData(true)
   val ownerEnabled = MutableLiveData(true)
-  val skills = MutableLiveData<MutableList<Skill2>>(mutableListOf())
+  val skills = MutableLiveData<MutableList<SrFilter.Skills>>(mutableListOf())
 
   /**
    * onResult runs on the main dispatcher and is dropped if the ViewModel is cleared before the
    * query returns.
    */
-  fun fetchSkills(query: String, onResult: (List<Skill2>) -> Unit) {
+  fun fetchSkills(query: String, onResult: (List<SrFilter.Skills>) -> Unit) {
     viewModelScope.launch {
       val result = Repository.getSkills(query)
       onResult(result)
@@ -38,7 +38,7 @@ class EditSrFilterViewModel : ViewModel() {
      * A failed or empty response, or a missing "data" array, gives an empty list; a malformed body
      * throws. Entries without Name or id get empty strings.
      */
-    suspend fun getSkills(query: String): List<Skill2> {
+    suspend fun getSkills(query: String): List<SrFilter.Skills> {
       val selectQuery =
         "select Name from Skills where ( isActive='true') and (Name like '%${escapeCoqlLiteral(query)}%') order by Name"
       val coqlQuery = JSONObject().put("select_query", selectQuery).toString()
@@ -46,13 +46,13 @@ class EditSrFilterViewModel : ViewModel() {
       if (result.isSuccessful && result.body() != null) {
         val json = JSONObject(result.body()!!.string())
         val skillsJsonArray = json.optJSONArray("data")
-        val list = ArrayList<Skill2>()
+        val list = ArrayList<SrFilter.Skills>()
         if (skillsJsonArray != null) {
           for (i in 0 until skillsJsonArray.length()) {
             val skillJson = skillsJsonArray.getJSONObject(i)
             val name = skillJson.optString("Name")
             val id = skillJson.optString("id")
-            list.add(Skill2(id, name))
+            list.add(SrFilter.Skills(id, name))
           }
         }
 
@@ -75,17 +75,17 @@ class EditSrFilterViewModel : ViewModel() {
   fun reset() {
     val defaultAvailability = AvailabilityPrefs.defaultAvailability()
 
-    skillsEnabled.value = defaultAvailability.isConsiderAppointments
-    filterVisible.value = defaultAvailability.isConsiderShifts
-    dateEnabled.value = defaultAvailability.isConsiderTimeOff
-    priorityEnabled.value = defaultAvailability.isConsiderCrews
+    skillsEnabled.value = defaultAvailability.considerAppointments
+    filterVisible.value = defaultAvailability.considerShifts
+    dateEnabled.value = defaultAvailability.considerTimeOff
+    priorityEnabled.value = defaultAvailability.considerCrews
     searchEnabled.value = true
     statusEnabled.value = true
     ownerEnabled.value = true
     skills.value = mutableListOf()
   }
 
-  fun setSkills(skills: List<Skill2>) {
+  fun setSkills(skills: List<SrFilter.Skills>) {
     // At most 10 skills are allowed; an 11th throws and leaves the current list unchanged. The
     // list is copied, so later changes to the argument do not reach the LiveData.
     if (skills.size > 10) throw EditSrFilterBottomSheet.MaxSkillsExceededException()

@@ -223,7 +223,7 @@ class RalriLorViewModel : ViewModel() {
 
     fun initialize(metaData: SrFilter.MetaData?) {
         try {
-            ZennonixLogger.debug(TAG, "initialize: metaData territory=${metaData?.territory?.territoryNameValue}")
+            ZennonixLogger.debug(TAG, "initialize: metaData territory=${metaData?.territory?.name}")
             page = 1; hasMore = true; resourceList.clear()
             viewModelScope.launch(Dispatchers.IO) {
                 // The cached preference is used first, then the remote one, then an empty object.
@@ -237,7 +237,7 @@ class RalriLorViewModel : ViewModel() {
                 val crew = types.containsType("Crew")
                 val equipment = types.containsType("Equipment")
                 val filter = SrFilter(
-                    metaData?.copy(srIdList = emptyList()), false,
+                    metaData?.copy(srIds = emptyList()), false,
                     SrFilter.ResourceTypes(agent, crew, equipment), mutableListOf(),
                     null, SrFilter.Availability(
                         availability.considerAppointments,
@@ -250,7 +250,7 @@ class RalriLorViewModel : ViewModel() {
                 // The filter is set before fetchResources runs, because fetchResources reports an
                 // error when selectedFilter is null.
                 withContext(Dispatchers.Main) {
-                    resources.value = metaData?.srIdList?.toMutableList() ?: mutableListOf()
+                    resources.value = metaData?.srIds?.toMutableList() ?: mutableListOf()
                     selectedFilter.value = filter
                     fetchResources()
                 }
@@ -284,10 +284,10 @@ class RalriLorViewModel : ViewModel() {
                 val territory = metaData.territory ?: throw IllegalStateException("territory is null")
                 val response = ApiClient.getFsmInterface().getResourceAvailability(
                     Remote.getAuthToken(), ZgidProvider.getZgid(),
-                    metaData.startDateTimeText, metaData.endDateTimeText,
-                    filter.includeUnavailable, territory.territoryIdValue,
+                    metaData.startDateTime, metaData.endDateTime,
+                    filter.includeUnavailable, territory.id,
                     filter.name ?: "", filter.types.joinEnabledNames(), filter.joinSkillIds(),
-                    metaData.exemptAppointmentIdValue, metaData.srIdsText,
+                    metaData.exemptAppointmentId, metaData.srIdsText,
                     filter.availability.considerAppointments, filter.availability.considerShifts,
                     filter.availability.considerTimeOff, filter.availability.considerCrews,
                     filter.page, filter.perPage
@@ -340,7 +340,7 @@ class RalriLorViewModel : ViewModel() {
                 val metaData = filter.metaData ?: throw IllegalStateException("metaData is null")
                 val response = ApiClient.getFsmInterface().getUnavailableReasons(
                     Remote.getAuthToken(), ZgidProvider.getZgid(),
-                    metaData.startDateTimeText, metaData.endDateTimeText,
+                    metaData.startDateTime, metaData.endDateTime,
                     srId, filter.availability.considerAppointments,
                     filter.availability.considerCrews, filter.availability.considerTimeOff
                 )

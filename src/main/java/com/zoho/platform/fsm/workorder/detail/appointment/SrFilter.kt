@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.workorder.detail.appointment
 
 import app.analytics3.ZennonixTracker
 import applogger.ZennonixLogger
-import constants.ResourceConstants
+import app.notes.AppointmentStatus
 import app.strings.PickListSingleton
 
 /**
@@ -90,12 +90,12 @@ data class SrFilter(
      * up on its first read only.
      */
     class ResourceTypes(val agentEnabled: Boolean = true, val crewEnabled: Boolean = true, val equipmentEnabled: Boolean = true) {
-        val agentKey = ResourceConstants.AppointmentStatus.AGENT.label()
-        val equipmentKey = ResourceConstants.AppointmentStatus.EQUIPMENT.label()
-        val crewKey = ResourceConstants.AppointmentStatus.CREW.label()
-        val agentLabel by lazy { PickListSingleton.get(agentKey) }
-        val equipmentLabel by lazy { PickListSingleton.get(equipmentKey) }
-        val crewLabel by lazy { PickListSingleton.get(crewKey) }
+        val agentKey = AppointmentStatus.ResourceType.AGENT.value
+        val equipmentKey = AppointmentStatus.ResourceType.EQUIPMENT.value
+        val crewKey = AppointmentStatus.ResourceType.CREW.value
+        val agentLabel by lazy { PickListSingleton.getLocalValue(agentKey) }
+        val equipmentLabel by lazy { PickListSingleton.getLocalValue(equipmentKey) }
+        val crewLabel by lazy { PickListSingleton.getLocalValue(crewKey) }
 
         fun joinEnabledLabels() = listOfNotNull(
             if (agentEnabled) agentLabel else null,

@@ -71,11 +71,11 @@ class WorkOrderAppointmentViewModel : ViewModel() {
         try {
             val useCaseHandler = UseCaseHandler.getInstance(FSM.getContext())
             // Inactive users only read the local copy. Everyone else reads from the server.
-            val displayText = if (ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "ONLINE_ONLY"
+            val displayText = if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "ONLINE_ONLY"
             val flagRequest = FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText(displayText).build()
             val fetchRecordUseCase = FetchRecordUseCase()
             val requestValues = FetchRecordUseCase.RequestValues(woId, "Work_Orders")
-            requestValues.skipConvertRecord = true
+            requestValues.setSkipConvertRecord(true)
             useCaseHandler.execute(fetchRecordUseCase, flagRequest, requestValues, object : UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues> {
                 override fun onError(errorResponse: ZennonixTracker) {
                     // Code 204 is shown as a no-access message for the appointments module, not as
@@ -89,17 +89,17 @@ class WorkOrderAppointmentViewModel : ViewModel() {
 
                 override fun onSuccess(response: FetchRecordUseCase.ResponseValues?) {
                     try {
-                        if (response?.jsonObject != null) {
+                        if (response?.data != null) {
                             // Line items are sorted off the main thread. The LiveData is set only
                             // afterwards, on the main looper, so observers can rely on lineItems
                             // being filled. setValue also has to run on the main thread.
                             val executor = Executors.newSingleThreadExecutor()
                             executor.submit(Runnable {
-                                val workOrder: JSONObject = response.jsonObject
+                                val workOrder: JSONObject = response.data
                                 storeLineItems(workOrder)
                                 val handler = Handler(Looper.getMainLooper())
                                 handler.post(Runnable {
-                                    workOrderLiveData.value = response.jsonObject
+                                    workOrderLiveData.value = response.data
                                 })
                             })
                             // Returning here is the only way to skip the failure message. A null
@@ -351,7 +351,7 @@ class WorkOrderAppointmentViewModel : ViewModel() {
             }
             // With no appointment form, or no date range, the selection is published as is and no
             // crew members are looked up.
-            val dateRange = appointmentForm?.let { CreateAppointmentActivity.getRecordDateRange(it.recordData) } ?:
+            val dateRange = appointmentForm?.let { CreateAppointmentActivity.AppointmentUtils.getRecordDateRange(it.recordData) } ?:
             return selectedAgentsLiveData.setValue(selectedAgent)
             fetchCrewResources(java.lang.String.join(",", crewArray), dateRange.start, dateRange.end, selectedAgent)
         } catch (e: Exception) {
@@ -460,7 +460,7 @@ class WorkOrderAppointmentViewModel : ViewModel() {
 
                 override fun onSuccess(response: FetchRecordUseCase.ResponseValues?) {
                     try {
-                        if (response != null && response.jsonObject != null) {
+                        if (response != null && response.data != null) {
                             // Label preference is label, then name, then an empty string.
                             var name = if (recordJson.has("label")) {
                                 recordJson.getString("label")
@@ -469,21 +469,21 @@ class WorkOrderAppointmentViewModel : ViewModel() {
                             } else {
                                 ""
                             }
-                            response.jsonObject.put("label", name)
-                            response.jsonObject.put("server", true)
+                            response.data.put("label", name)
+                            response.data.put("server", true)
                             // Without a child container the fetched record is nested in
                             // selectedRecord. Otherwise it is nested in hasChild. In both cases
                             // the callback receives selectedRecord.
                             if (hasChild == null) {
-                                selectedRecord.put(fieldName, response.jsonObject)
+                                selectedRecord.put(fieldName, response.data)
                                 apptRecordData.put(fieldName, selectedRecord)
                             } else {
-                                hasChild.put(fieldName, response.jsonObject)
+                                hasChild.put(fieldName, response.data)
                                 apptRecordData.put(fieldName, hasChild)
                             }
                             // The raw fetched record is also kept under the work order field name,
                             // next to the wrapped entry.
-                            apptRecordData.put(woFieldApiName, response.jsonObject)
+                            apptRecordData.put(woFieldApiName, response.data)
                             callback.onSuccess(selectedRecord)
                         }
                     } catch (e: Exception) {
@@ -584,7 +584,7 @@ class WorkOrderAppointmentViewModel : ViewModel() {
             val items = workOrder.optJSONArray("Service_Line_Items")
             // If the work order has no line items, lineItems keeps its previous value.
             if (items != null) {
-                lineItems = DataFormatter.sortJsonArray(items, "Sequence")
+                lineItems = DataFormatter.sortRecordsByField(items, "Sequence")
             }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logException(e)
