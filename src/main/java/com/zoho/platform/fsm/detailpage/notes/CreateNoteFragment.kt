@@ -50,7 +50,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.UserMentions
-import com.zoho.platform.fsm.detailpage.notes.usertag.mentions.MentionSpan
 import com.zoho.platform.fsm.detailpage.notes.usertag.mentions.MentionsEditText
 import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import com.zoho.platform.fsm.servicereports.create.CreateReportActivity
@@ -1543,8 +1542,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // back through runOnUiThread or postAttachmentInfo.
             Thread{
                 val textInput = binding!!.userTagText.getText().toString()
-                val mentions: List<MentionSpan> = binding!!.userTagText.getMentionSpans()
-                val text = NoteUtils.encodeMentions(textInput, mentions)
+                val mentions: List<com.zoho.platform.fsm.detailpage.notes.usertag.mentions.Mention> = binding!!.userTagText.getMentionSpans()
+                val text = MediaTypeChecker.encodeMentions(textInput, mentions)
 
                 val attachments = viewModel!!.attachments
                 // A note without attachments skips both the count check and the size check.
@@ -2129,10 +2128,10 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         }
     }
 
-    override fun onQueryReceived(queryToken: QueryToken): List<String> {
+    override fun getSuggestions(queryToken: QueryToken): List<String> {
         try {
             if (queryReceiver != null) {
-                val buckets = queryReceiver!!.onQueryReceived(queryToken)
+                val buckets = queryReceiver!!.getSuggestions(queryToken)
                 mentionAdapter!!.onQueryTokenReceived(queryToken,buckets)
             }
         } catch (e: Exception) {
