@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import app.analytics3.ZennonixTracker
 import app.strings.ModulesSingleton
 import org.json.JSONObject
-import preferences.PreferenceStore
+import app.notes.Pref
 
 /**
  * Runs price-list currency resolution off the main thread and shows one customer prompt.
@@ -37,7 +37,7 @@ class CustomerPriceBookAlertHelper {
 
     fun readOrgCurrency(): String =
         PriceBookCurrencyPolicy.extractBaseCurrency(
-            PreferenceStore.getString("ORG_CURRENCIES", "")
+            Pref.getString("ORG_CURRENCIES", "")
         )
 
     fun normalizeText(value: String): String {
@@ -156,15 +156,15 @@ class CustomerPriceBookAlertHelper {
                         applyBook.apply(validatedDefault)
                         val moduleName = ModulesSingleton.getModuleName("Price_Books", true)
                         AlertDialogHelper().apply {
-                            setTitle(moduleName)
-                            setMessage(
+                            title = (moduleName)
+                            message = (
                                 StringUtils.getStringValue(
                                     activity,
                                     R.string.price_book_customer_currency_reset,
                                     moduleName
                                 )
                             )
-                            setConfirmText(
+                            confirmText = (
                                 StringUtils.getStringValue(
                                     activity,
                                     R.string.common_action_okay
@@ -176,8 +176,8 @@ class CustomerPriceBookAlertHelper {
                     else -> {
                         val moduleName = ModulesSingleton.getModuleName("Price_Books", true)
                         AlertDialogHelper().apply {
-                            setTitle(moduleName)
-                            setMessage(
+                            title = (moduleName)
+                            message = (
                                 StringUtils.getStringValue(
                                     activity,
                                     if (validatedDefault == null) {
@@ -187,7 +187,7 @@ class CustomerPriceBookAlertHelper {
                                     }
                                 )
                             )
-                            setConfirmText(
+                            confirmText = (
                                 StringUtils.getStringValue(
                                     activity,
                                     if (validatedDefault == null) {
@@ -197,7 +197,7 @@ class CustomerPriceBookAlertHelper {
                                     }
                                 )
                             )
-                            setCancelText(
+                            cancelText = (
                                 StringUtils.getStringValue(
                                     activity,
                                     R.string.common_action_keep_existing_prices

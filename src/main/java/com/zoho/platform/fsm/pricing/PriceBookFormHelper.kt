@@ -265,11 +265,11 @@ object PriceBookFormHelper {
                     productId = productId,
                     quantity = quantity,
                     currentListPrice = currentListPrice.takeIf { !it.isNaN() } ?: fallbackListPrice,
-                    fallbackListRate = fallbackListPrice,
+                    baseRate = fallbackListPrice,
                     transactionConfig = transactionConfig
                 )
                 // When the book gives no rate, the discount is computed on the current list price.
-                val effectiveListPrice = listPriceResult?.effectiveRateValue ?: currentListPrice
+                val effectiveListPrice = listPriceResult?.effectiveRate ?: currentListPrice
                 val discountResult = FsmPriceBook.getDiscountByPriceBook(
                     priceBookId = priceBookId,
                     productId = productId,
@@ -279,7 +279,7 @@ object PriceBookFormHelper {
                 )
 
                 withContext(Dispatchers.Main) {
-                    listPriceResult?.effectiveRateValue?.let { listPrice ->
+                    listPriceResult?.effectiveRate?.let { listPrice ->
                         val listPriceText = listPrice.formatNumber()
                         recordData.put("List_Price", listPriceText)
                         form.setValueForText("${lineModule}___List_Price", listPriceText)
@@ -539,11 +539,11 @@ object PriceBookFormHelper {
         val orgCurrenciesJson = Pref.getString("ORG_CURRENCIES", "")
         val baseCurrency = PriceBookCurrencyPolicy.extractBaseCurrency(orgCurrenciesJson)
         return PriceBookCurrencyPolicy.convertAmount(
-            amount = baseListPrice,
-            baseCurrency = baseCurrency,
-            orgCurrency = baseCurrency,
-            transactionCurrency = transactionConfig?.optString("Currency"),
-            exchangeRate = transactionConfig?.optDouble("Exchange_Rate", Double.NaN) ?: Double.NaN
+            persistedAmount = baseListPrice,
+            basecurrency = baseCurrency,
+            priceBookCurrency = baseCurrency,
+            customerCurrency = transactionConfig?.optString("Currency"),
+            conversionRate = transactionConfig?.optDouble("Exchange_Rate", Double.NaN) ?: Double.NaN
         )
     }
 
@@ -602,14 +602,14 @@ object PriceBookFormHelper {
                     productId = productId,
                     quantity = quantity,
                     currentListPrice = currentListPrice.takeIf { !it.isNaN() } ?: fallbackListPrice,
-                    fallbackListRate = fallbackListPrice,
+                    baseRate = fallbackListPrice,
                     transactionConfig = transactionConfig
                 )
-                listPriceResult?.effectiveRateValue?.let { listPrice ->
+                listPriceResult?.effectiveRate?.let { listPrice ->
                     item.put("List_Price", listPrice.formatNumber())
                 }
 
-                val effectiveListPrice = listPriceResult?.effectiveRateValue ?: currentListPrice
+                val effectiveListPrice = listPriceResult?.effectiveRate ?: currentListPrice
                 val discountResult = FsmPriceBook.getDiscountByPriceBook(
                     priceBookId = rootPriceBookId,
                     productId = productId,
