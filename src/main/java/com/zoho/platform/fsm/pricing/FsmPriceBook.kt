@@ -117,7 +117,7 @@ object FsmPriceBook {
             val data = loadPriceBook(priceBookId) ?: return null
 
             // All Items books adjust the whole price, so no per-item discount percentage applies.
-            if (data.meta.priceBookType.equals("All Items", ignoreCase = true)) {
+            if (data.meta.pricebookType.equals("All Items", ignoreCase = true)) {
                 return Pair(0.0, "Percent")
             }
 
@@ -164,7 +164,7 @@ object FsmPriceBook {
             // Per-product pricing is only looked up for books that are not All Items and when a
             // product id is present.
             val pricing = if (
-                !data.meta.priceBookType.equals("All Items", ignoreCase = true) &&
+                !data.meta.pricebookType.equals("All Items", ignoreCase = true) &&
                 !productId.isNullOrBlank()
             ) {
                 getProductPricing(priceBookId, productId)
@@ -172,7 +172,7 @@ object FsmPriceBook {
 
             // For All Items scheme: fetch the product's unit price, falling back to the current list price
             val resolvedAllItemsRate: Double? = if (
-                data.meta.priceBookType.equals("All Items", ignoreCase = true)
+                data.meta.pricebookType.equals("All Items", ignoreCase = true)
             ) {
                 // For All Items, the caller's baseRate is ignored. The product's unit price is
                 // used, or currentListPrice when the product has none.
@@ -277,7 +277,7 @@ object FsmPriceBook {
     private fun parseMeta(json: JSONObject): PriceBookMeta {
         return try {
             PriceBookMeta(
-                priceBookType = optStringValue(
+                pricebookType = optStringValue(
                     json,
                     "All Items",
                     "pricebook_type",
@@ -557,7 +557,7 @@ object FsmPriceBook {
             var appliedDiscountAmt: Double? = null
             var pricingMode = "Volume Pricing"
 
-            if (meta.priceBookType.equals("All Items", ignoreCase = true)) {
+            if (meta.pricebookType.equals("All Items", ignoreCase = true)) {
                 // Without a list price, fall back to the entry's unit price when it is positive
                 val effectiveListPrice = if (basePrice > 0) basePrice
                     else (pricing?.unitPrice?.takeIf { it > 0 } ?: basePrice)
@@ -572,7 +572,7 @@ object FsmPriceBook {
                     // The product has no entry in this book, so a status is returned with no rate.
                     // getDiscountByPriceBook turns this into a 0.0 discount.
                     return PriceBookPriceResult(
-                        status = "not_included"
+                        usedDefaultRate = "not_included"
                     )
                 }
 
@@ -583,7 +583,7 @@ object FsmPriceBook {
                     val tier = pricing.tiers.firstOrNull { t ->
                         qty >= t.start && (t.end == 0.0 || qty <= t.end)
                     } ?: return PriceBookPriceResult(
-                        status = "out_of_range"
+                        usedDefaultRate = "out_of_range"
                     )
 
                     effectiveRate = tier.rate
@@ -615,7 +615,7 @@ object FsmPriceBook {
                 finalAmount = finalAmount,
                 appliedDiscountPct = appliedDiscountPct,
                 appliedDiscountAmt = appliedDiscountAmt,
-                pricingMode = pricingMode
+                appliedMode = pricingMode
             )
         } catch (e: Exception) {
             ZennonixTracker.logError(e)
@@ -652,14 +652,14 @@ object FsmPriceBook {
         // For All Items, the base rate is converted from the org base currency into the document
         // currency before the percentage is applied. A null base rate or a failed conversion
         // yields null.
-        if (meta.priceBookType.equals("All Items", ignoreCase = true)) {
+        if (meta.pricebookType.equals("All Items", ignoreCase = true)) {
             val convertedBase = baseRate?.let {
                 PriceBookCurrencyPolicy.convertAmount(
-                    baseRate = it,
-                    baseCurrency = baseCurrency,
-                    pricebookCurrency = baseCurrency,
-                    docCurrency = docCurrency,
-                    exchangeRate = exchangeRate
+                    persistedAmount = it,
+                    basecurrency = baseCurrency,
+                    priceBookCurrency = baseCurrency,
+                    customerCurrency = docCurrency,
+                    conversionRate = exchangeRate
                 )
             } ?: return null
             // Pricing is passed as null, so the unit-price fallback in computePriceResult never
@@ -687,12 +687,12 @@ object FsmPriceBook {
         // is with nothing converted.
         val rawEffectiveRate = pricebookResult.effectiveRate ?: return pricebookResult
         val convertedRate = PriceBookCurrencyPolicy.convertAmount(
-            baseRate = rawEffectiveRate,
-            baseCurrency = meta.currency,
-            pricebookCurrency = baseCurrency,
-            docCurrency = docCurrency,
-            exchangeRate = exchangeRate
-        ) ?: return null
+                    persistedAmount = rawEffectiveRate,
+                    basecurrency = meta.currency,
+                    priceBookCurrency = baseCurrency,
+                    customerCurrency = docCurrency,
+                    conversionRate = exchangeRate
+                ) ?: return null
 
         val effectiveRate = applyRounding(convertedRate, meta.roundingType, meta.decimalPlace)
         val finalAmount = applyRounding(effectiveRate * quantity, meta.roundingType, meta.decimalPlace)
