@@ -35,7 +35,7 @@ public class NoteCreatedCallback implements ResultCallback<Note> {
     @Override
     public void onError(ZennonixTracker errorResponse) {
         NoteEvent event = new NoteEvent(NoteEventType.Completed, noteRow.id, "");
-        event.setNoteId(responseValue.getNoteId());
+        event.setNewId(responseValue.getNoteId());
         // callback.onSuccess advances the service's note queue. It runs on the main thread, after
         // the event is set.
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -50,7 +50,7 @@ public class NoteCreatedCallback implements ResultCallback<Note> {
         if (data != null) {
             event.setNote(data);
         } else {
-            event.setNoteId(responseValue.getNoteId());
+            event.setNewId(responseValue.getNoteId());
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             FSM.requireGlobalViewModel().getNoteEvents().setValue(event);

@@ -107,7 +107,7 @@ class NoteDetailFragment : Fragment() {
 
     fun loadAttachments() {
         try {
-            if (!ApplicationUtil.isUserInactive()) {
+            if (!ApplicationUtil.isUserInactive) {
                 viewModel.noteSelection.value?.attachments?.let {
                     prefetchAttachments(it)
                 }
@@ -607,7 +607,7 @@ class NoteDetailFragment : Fragment() {
                 if (viewModel.parentActive) {
                     // A long press is the only way into selection mode from an empty selection. It
                     // is offered only while the user is not inactive.
-                    if (!ApplicationUtil.isUserInactive()) {
+                    if (!ApplicationUtil.isUserInactive) {
                         holder.binding.root.setOnLongClickListener {
                             binding!!.searchField.clearFocus()
                             val list = viewModel.selectedAttachments
@@ -663,7 +663,7 @@ class NoteDetailFragment : Fragment() {
                                             ),
                                             true,
                                         ) -> {
-                                            if (ApplicationUtil.isUserInactive()) {
+                                            if (ApplicationUtil.isUserInactive) {
                                                 OfflineModeHelper.showOfflineNotSupported(requireActivity())
                                             } else {
                                                 if (PermissionUtils.isReadPermitted(note)) {
@@ -1079,7 +1079,7 @@ class NoteDetailFragment : Fragment() {
     fun confirmDelete() {
         try {
             val note = viewModel.noteSelection.value
-            if (note != null && note.isOnline && note.isNotSynced &&
+            if (note != null && note.online && note.isNotSynced &&
                 MediaTypeChecker.isSyncInProgress(requireActivity())
             ) {
                 Toast.makeText(requireActivity(), R.string.note_info_note_sync_already, Toast.LENGTH_SHORT).show()
@@ -1195,7 +1195,7 @@ class NoteDetailFragment : Fragment() {
     fun downloadSelectedAttachments() {
         try {
             val note = viewModel.noteSelection.value
-            if (note != null && note.isOnline && note.isNotSynced &&
+            if (note != null && note.online && note.isNotSynced &&
                 MediaTypeChecker.isSyncInProgress(
                     requireActivity(),
                 )
@@ -1263,7 +1263,7 @@ class NoteDetailFragment : Fragment() {
                     // While the user is inactive, the attachment opens only if its local copy
                     // already exists. Unsynced attachments are looked up in the offline folder,
                     // others in the notes folder.
-                    if (ApplicationUtil.isUserInactive()) {
+                    if (ApplicationUtil.isUserInactive) {
                         val attachName = attachment.id.toString() + "_" + attachment.fileName
 
                         val existOnNotes = File(FileUtils.attachmentsDir, attachName)

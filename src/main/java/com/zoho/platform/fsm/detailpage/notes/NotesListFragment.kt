@@ -259,10 +259,10 @@ class NotesListFragment : Fragment() {
                     // attachment record hides the indicator.
                     if (status == 2 && MediaTypeChecker.isNetworkAvailable(fragment.requireActivity())) NotesListAdapter.AttachmentsAdapter.showSyncingState(holder)
                     else if (status == 3) { Thread { fetchOfflineNoteAsync(noteId, fragment, holder) }.start()
-                    } else if (status == 4) { if (MediaTypeChecker.isNetworkAvailable(fragment.requireActivity())) NotesListAdapter.AttachmentsAdapter.showSyncFailedState(holder)
+                    } else if (status == 4) { if (MediaTypeChecker.isNetworkAvailable(fragment.requireActivity())) NotesListAdapter.AttachmentsAdapter.showRetryState(holder)
                         else NotesListAdapter.AttachmentsAdapter.showPendingState(holder)
                     } else NotesListAdapter.AttachmentsAdapter.showPendingState(holder)
-                } else NotesListAdapter.AttachmentsAdapter.hideSyncState(holder)
+                } else NotesListAdapter.AttachmentsAdapter.showSyncingState(holder)
             } catch (ex: Exception) { ZennonixTracker.ERROR_LOGGER.e(ex) }
         }
 
@@ -272,7 +272,7 @@ class NotesListFragment : Fragment() {
                 // Actions are matched by their localized label, ignoring case, so `noteIds` holds
                 // display labels rather than ids.
                 if (selectedAction.equals(StringUtils.getStringValue(app, R.string.common_action_save), ignoreCase = true)) {
-                    if (ApplicationUtil.isUserInactive()) OfflineModeHelper.showOfflineNotSupported(fragment.requireActivity())
+                    if (ApplicationUtil.isUserInactive) OfflineModeHelper.showOfflineNotSupported(fragment.requireActivity())
                     else if (PermissionUtils.isReadPermitted(element)) { val fileName = attachment.fileName; val intent = IntentUtils.createDocumentIntent(fileName)
                         // If no app can handle the create-document intent, a toast is shown and
                         // nothing is launched.
@@ -311,7 +311,7 @@ class NotesListFragment : Fragment() {
             // The attachment indicator is hidden only when the parent note's status is 2 or 3. A
             // missing note or any other status shows pending.
             if (offlineNote != null && (offlineNote.syncStatus == 2 || offlineNote.syncStatus == 3)) {
-                NotesListAdapter.AttachmentsAdapter.hideSyncState(holder)
+                NotesListAdapter.AttachmentsAdapter.showSyncingState(holder)
             } else {
                 NotesListAdapter.AttachmentsAdapter.showPendingState(holder)
             }
@@ -429,7 +429,7 @@ class NotesListFragment : Fragment() {
                 // Record filters are offered only to active users and only when the parent is not
                 // one of the listed modules. For example, a "Contacts" parent gets just Date, plus
                 // Users on the Notes tab.
-                val supportsRecordFilters: Boolean = (!ApplicationUtil.isUserInactive() && !listOf("Contacts", "Assets", "Products", "Crews", "Equipments", "Service_Resources").contains(parentModule))
+                val supportsRecordFilters: Boolean = (!ApplicationUtil.isUserInactive && !listOf("Contacts", "Assets", "Products", "Crews", "Equipments", "Service_Resources").contains(parentModule))
                 if (supportsRecordFilters) {
                     noteFilters.add(SearchFilter(StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_text_this_record), "This_Record", false, FilterType.SINGLE_ITEM, MultiItemList()))
                 }
@@ -2057,7 +2057,7 @@ class NotesListFragment : Fragment() {
                 // parsed as a byte count, and text that is not a number throws into the catch
                 // below. The size is converted to MB and must be strictly below the limit. For
                 // example, 5242880 bytes is 5.0 MB, which is rejected when the limit is 5.
-                if (maxAttachmentSizeMb() > size / 1024 / 1024) {
+                if (MediaTypeChecker.getMaxAttachmentSizeMb() > size / 1024 / 1024) {
                     var existingAttachments = viewModel!!.attachmentsByName.value
                     if (existingAttachments == null) {
                         existingAttachments = LinkedHashMap()
@@ -2080,7 +2080,7 @@ class NotesListFragment : Fragment() {
                         StringUtils.getStringValue(
                             FSM.applicationInstance,
                             R.string.report_info_attach_size_exceed_files,
-                            maxAttachmentSizeMb(),
+                            MediaTypeChecker.getMaxAttachmentSizeMb(),
                         ),
                         Toast.LENGTH_SHORT,
                     ).show()
@@ -2104,7 +2104,7 @@ class NotesListFragment : Fragment() {
         // Compression applies only to attachments that are online, not yet synced, and not
         // excluded by the activity's compression setting.
         val shouldCompress =
-            attachment.isOnline && attachment.isNotSynced && !isCompressionDisabled(requireActivity())
+            attachment.online && attachment.isNotSynced && !isCompressionDisabled(requireActivity())
 
         // Posted to the main looper so the preview is shown on the UI thread, even if this is
         // called from a background thread.
@@ -2380,12 +2380,12 @@ class NotesListFragment : Fragment() {
                 Toast.makeText(context, R.string.note_info_note_sync_already, Toast.LENGTH_SHORT).show()
                 return false
             }
-            else if (FSM.getGlobalViewModel().networkState.value != null && false == FSM.getGlobalViewModel().networkState.value) {
+            else if (FSM.getGlobalViewModel().online.value != null && false == FSM.getGlobalViewModel().online.value) {
                 Toast.makeText(context,R.string.offline_info_no_internet_connection,Toast.LENGTH_SHORT).show()
                 return false
             }
             // An inactive user gets false with no toast, unlike the two checks above.
-            if (!ApplicationUtil.isUserInactive()) {
+            if (!ApplicationUtil.isUserInactive) {
                 val i = Intent(FSM.getApplicationInstance(), NotesAttachmentsUploadService::class.java)
                 i.putExtra("module", viewModel!!.parentModule)
                 i.putExtra("parent_id", viewModel!!.parentId)
@@ -2425,7 +2425,7 @@ class NotesListFragment : Fragment() {
 
     private suspend fun initFilterView() {
         try {
-            if (isReportMode || ApplicationUtil.isUserInactive()) {
+            if (isReportMode || ApplicationUtil.isUserInactive) {
                 runOnUi(this@NotesListFragment) {
                     hideSearchViews(this@NotesListFragment)
                 }
@@ -2646,7 +2646,7 @@ class NotesListFragment : Fragment() {
             val globalViewModel = FSM.getGlobalViewModel()
             // Anything other than TRUE, including a null state, ends the upload quietly with no
             // toast, unlike uploadNoteAttachment.
-            if (globalViewModel.networkState.value != java.lang.Boolean.TRUE) {
+            if (globalViewModel.online.value != java.lang.Boolean.TRUE) {
                 return
             }
             // While a note sync is running, no second upload service is started.
@@ -2746,16 +2746,16 @@ class NotesListFragment : Fragment() {
                             if (attachmentHolder is NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder) {
                                 when (event.type) {
                                     MediaTypeChecker.NoteEventType.Started -> {
-                                        NotesListAdapter.AttachmentsAdapter.showAttachmentSyncStarted(attachmentHolder)
+                                        NotesListAdapter.AttachmentsAdapter.showFailedState(attachmentHolder)
                                         // Starting an attachment sync also marks its note as
                                         // syncing.
-                                        notesAdapter!!.onNoteSyncStarted(noteHolder)
+                                        notesAdapter!!.showSyncingStatus(noteHolder)
                                     }
-                                    MediaTypeChecker.NoteEventType.Completed -> NotesListAdapter.AttachmentsAdapter.showAttachmentSyncCompleted(attachmentHolder)
+                                    MediaTypeChecker.NoteEventType.Completed -> NotesListAdapter.AttachmentsAdapter.showSyncingState(attachmentHolder)
                                     MediaTypeChecker.NoteEventType.Failed -> {
-                                        NotesListAdapter.AttachmentsAdapter.showAttachmentSyncFailed(attachmentHolder)
+                                        NotesListAdapter.AttachmentsAdapter.showRetryState(attachmentHolder)
                                         // A failed attachment also marks its note as failed.
-                                        notesAdapter!!.onAttachmentSyncFailed(noteHolder)
+                                        notesAdapter!!.showRetryStatus(noteHolder)
                                     }
                                     MediaTypeChecker.NoteEventType.SyncCompleted -> mainHandler.post { reloadAllNotes(this) }
                                 }
@@ -2763,18 +2763,18 @@ class NotesListFragment : Fragment() {
                         }
                     } else {
                         if (event.type == MediaTypeChecker.NoteEventType.Started) {
-                            notesAdapter!!.onNoteSyncStarted(noteHolder)
+                            notesAdapter!!.showSyncingStatus(noteHolder)
                             return
                         }
                         if (event.type == MediaTypeChecker.NoteEventType.Completed) {
                             // The row's progress view is hidden here before the adapter is told
                             // the note completed.
                             noteHolder.binding.syncProgress.visibility = View.GONE
-                            notesAdapter!!.onNoteSyncCompleted(event.noteId, event)
+                            notesAdapter!!.updateNoteSync(event.noteId, event)
                             return
                         }
                         if (event.type == MediaTypeChecker.NoteEventType.Failed) {
-                            notesAdapter!!.onNoteSyncFailed(noteHolder)
+                            notesAdapter!!.showRetryStatus(noteHolder)
                             val attachmentsAdapter = noteHolder.binding.attachmentsList.adapter as NotesListAdapter.AttachmentsAdapter?
                             if (attachmentsAdapter != null) {
                                 // Every attachment that did not reach the server is marked as failed too
@@ -2783,7 +2783,7 @@ class NotesListFragment : Fragment() {
                                     if (attachment != null && !attachment.isSynced) {
                                         val attachmentHolder = noteHolder.binding.attachmentsList.findViewHolderForAdapterPosition(i)
                                         if (attachmentHolder is NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder) {
-                                            NotesListAdapter.AttachmentsAdapter.showAttachmentNotSynced(attachmentHolder)
+                                            NotesListAdapter.AttachmentsAdapter.showPendingState(attachmentHolder)
                                         }
                                     }
                                 }
@@ -2803,7 +2803,7 @@ class NotesListFragment : Fragment() {
      */
     fun openNote(note: Note) {
         try {
-            if (note.isNotSynced && ApplicationUtil.isUserInactive()) {
+            if (note.isNotSynced && ApplicationUtil.isUserInactive) {
                 openNoteDetail(notesAdapter!!.findPositionById("" + note.id), note)
                 return
             }
@@ -2853,7 +2853,7 @@ class NotesListFragment : Fragment() {
                     actionBar.setDisplayHomeAsUpEnabled(true)
                 }
             }
-            if (ApplicationUtil.isUserInactive()) {
+            if (ApplicationUtil.isUserInactive) {
                 binding!!.addNotes.visibility = View.GONE
             } else {
                 binding!!.addNotes.visibility = View.VISIBLE
