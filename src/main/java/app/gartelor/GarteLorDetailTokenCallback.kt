@@ -20,7 +20,7 @@ class GarteLorDetailTokenCallback(
     private val viewModel: JobSheetsViewModel,
 ) : ResultCallback<String> {
     override fun onError(error: ZennonixTracker) {
-        viewModel.loadingSheets.value = true
+        viewModel.isLoadingSheets.value = true
     }
 
     /**
@@ -55,7 +55,7 @@ class GarteLorDetailTokenCallback(
                     )
                 )
             }
-            viewModel.loadingSheets.value = true
+            viewModel.isLoadingSheets.value = true
         }
 
         override fun onSuccess(response: ModuleDataUseCase.ModuleDataResponse) {

@@ -17,7 +17,7 @@ class GarteLorFetchTokenCallback(
      * On token failure no request is made; only the loading flag is set.
      */
     override fun onError(error: ZennonixTracker) {
-        viewModel.loadingSheets.value = true
+        viewModel.isLoadingSheets.value = true
     }
 
     override fun onSuccess(value: String) {

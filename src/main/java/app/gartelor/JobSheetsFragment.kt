@@ -287,7 +287,7 @@ class JobSheetsFragment : Fragment() {
                 // {"Services":[{"id":"<productId>"}]}. The delete in confirmDeleteServiceGarteLor
                 // adds "$delete": true to the same entry.
                 val payload = JSONObject().put("Services", JSONArray().put(JSONObject().put("id", productViewModel?.productId)))
-                jobSheetsViewModel.submitRequest(selectedSheet!!.id, productViewModel?.productId, payload, message, errorMessage)
+                jobSheetsViewModel.submitGarteLor(selectedSheet!!.id, productViewModel?.productId, payload, message, errorMessage)
                 dialog.dismiss()
             }
             cancel.setOnClickListener { view ->
@@ -369,17 +369,17 @@ class JobSheetsFragment : Fragment() {
             bundle.putString("layoutId", yetToGarteLor.layout?.id)
             bundle.putString("layoutName", yetToGarteLor.layout?.name)
             // The alias fields may be null. The form then receives null for these keys.
-            bundle.putString("formId", yetToGarteLor.garteLor?.idAlias)
-            bundle.putString("formName", yetToGarteLor.garteLor?.nameAlias)
+            bundle.putString("formId", yetToGarteLor.garteLor?.id)
+            bundle.putString("formName", yetToGarteLor.garteLor?.name)
             bundle.putString(
                 "serviceLineItemId",
-                yetToGarteLor.serviceLineItem?.idAlias
+                yetToGarteLor.serviceLineItem?.id
             )
             bundle.putString(
                 "serviceLineItemName",
-                yetToGarteLor.serviceLineItem?.nameAlias
+                yetToGarteLor.serviceLineItem?.name
             )
-            bundle.putString("serviceName", yetToGarteLor.service?.nameAlias)
+            bundle.putString("serviceName", yetToGarteLor.service?.name)
             bundle.putBoolean("isEdit", false)
 
             val detailFragment: Fragment = NewGarteLorFragment()
@@ -443,7 +443,7 @@ class JobSheetsFragment : Fragment() {
                             val payload = JSONObject()
                                 .put("Services", JSONArray().put(JSONObject().put("id", productViewModel?.productId).put("\$delete",true)))
 
-                            jobSheetsViewModel.submitRequest(serviceGarteLor.id, productViewModel?.productId, payload, message, errorMessage)
+                            jobSheetsViewModel.submitGarteLor(serviceGarteLor.id, productViewModel?.productId, payload, message, errorMessage)
                         }
                     }
                 })
@@ -534,14 +534,14 @@ class JobSheetsFragment : Fragment() {
             } else {
                 if (jobSheetsViewModel.serviceJobSheets.value == null) {
                     showLoading()
-                    mainHandler.post { jobSheetsViewModel.fetchServiceJobSheets(productViewModel?.recordId) }
+                    mainHandler.post { jobSheetsViewModel.openGarteLorDetail(productViewModel?.recordId) }
                     return
                 }
             }
 
             // Reached only once some list value is non-null. A failure before any data arrives is
             // shown by the hasError observer in observeViewModels.
-            if (jobSheetsViewModel.hasError.value == true) {
+            if (jobSheetsViewModel.yetToStartLoadFailed.value == true) {
                 showInternalError()
                 // isFetching must be cleared before finishRefreshing, or the swipe spinner stays
                 // on.
@@ -595,7 +595,7 @@ class JobSheetsFragment : Fragment() {
         // runs before submitList, so the position indexes the new list, whose rows are usually not
         // bound yet. Example: [YetToGarteLor, GarteLor] gives position 0. With no YetToGarteLor,
         // position stays -1, which no row will match.
-        if (jobSheetsViewModel.isRefreshPending) {
+        if (jobSheetsViewModel.isRefreshPending()) {
             var position = -1
             for (i in garteLorList.indices) {
                 if (garteLorList[i] is YetToGarteLor) {
@@ -606,15 +606,15 @@ class JobSheetsFragment : Fragment() {
             // When the row has no holder yet, the adapter stores the position and clicks the menu
             // when that row is bound.
             jobSheetsAdapter?.performClickAt(binding.jobsContainer, position)
-            jobSheetsViewModel.isRefreshPending = false
+            jobSheetsViewModel.setRefreshPending(false)
         }
         jobSheetsAdapter?.submitList(garteLorList)
         // selectedGarteLorId is a one-shot request to open a sheet's detail. It is cleared only
         // when that id is found in the list. Otherwise it waits for a later update.
-        if (jobSheetsViewModel.selectedGarteLorId != null) {
+        if (jobSheetsViewModel.getSelectedGarteLorId() != null) {
             var selectedIndex = -1
             for (i in garteLorList.indices) {
-                if (garteLorList[i] is GarteLor && (garteLorList[i] as GarteLor).id == jobSheetsViewModel.selectedGarteLorId) {
+                if (garteLorList[i] is GarteLor && (garteLorList[i] as GarteLor).id == jobSheetsViewModel.getSelectedGarteLorId()) {
                     selectedIndex = i
                     break
                 }
@@ -624,7 +624,7 @@ class JobSheetsFragment : Fragment() {
                 if (item is GarteLor) {
                     openGarteLorDetail(item)
                 }
-                jobSheetsViewModel.selectedGarteLorId = null
+                jobSheetsViewModel.setSelectedGarteLorId(null)
             }
         }
     }
@@ -662,7 +662,7 @@ class JobSheetsFragment : Fragment() {
             }
             // The result comes back through the linkableServiceJobSheets observer, which opens
             // showLinkSheetPopup.
-            mainHandler.post { jobSheetsViewModel.fetchLinkableServiceJobSheets(productViewModel?.productId) }
+            mainHandler.post { jobSheetsViewModel.loadServiceJobSheets(productViewModel?.productId) }
         } catch (e: Exception) {
             ZennonixTracker.trackException(e)
         }
@@ -865,19 +865,19 @@ class JobSheetsFragment : Fragment() {
             if(moduleName == "Service_Appointments") {
                 isFetching = true
                 isSyncing = !ApplicationUtil.isUserInactive
-                jobSheetsViewModel.loadGarroTorIfOnline()
+                jobSheetsViewModel.refreshGarroTor()
                 val appointmentId = ralriLorViewModel?.appointmentId?.value
                 // With a blank appointment id there is nothing to search, so the refresh ends at
                 // once.
                 if (!appointmentId.isNullOrBlank()) {
-                    mainHandler.post { jobSheetsViewModel.setSearchQuery(appointmentId) }
+                    mainHandler.post { jobSheetsViewModel.loadJobSheets(appointmentId) }
                     return
                 }
                 isFetching = false
                 finishRefreshing()
                 return
             }
-            mainHandler.post { jobSheetsViewModel.fetchServiceJobSheets(productViewModel?.recordId) }
+            mainHandler.post { jobSheetsViewModel.openGarteLorDetail(productViewModel?.recordId) }
         } catch (e: Exception) {
             ZennonixTracker.trackException(e)
             // Clears both flags so that an exception cannot leave the spinner running.
@@ -901,7 +901,7 @@ class JobSheetsFragment : Fragment() {
             val canEdit = permissions?.edit ?: ApplicationUtil.isUserInactive
             if (canEdit) {
                 val appointmentId = ralriLorViewModel?.appointmentId?.value
-                jobSheetsViewModel.markStatus(item, status, appointmentId)
+                jobSheetsViewModel.changeStatus(item, status, appointmentId)
                 return
             }
             Toast.makeText(
@@ -920,7 +920,7 @@ class JobSheetsFragment : Fragment() {
 
     private fun applyServiceSearch() {
         val appointmentId = ralriLorViewModel?.appointmentId?.value
-        jobSheetsViewModel.setSearchQuery(appointmentId)
+        jobSheetsViewModel.loadJobSheets(appointmentId)
     }
 
     fun openPendingRecord() {
@@ -1014,7 +1014,7 @@ class JobSheetsFragment : Fragment() {
                 }
                 // Clearing the value stops the same toast from showing again when a new view
                 // observes the LiveData.
-                jobSheetsViewModel.toastMessage.value = null
+                jobSheetsViewModel.statusChangeMessage.value = null
             } catch (e: Exception) {
                 ZennonixTracker.trackException(e)
             }
@@ -1025,7 +1025,7 @@ class JobSheetsFragment : Fragment() {
         if (moduleName == "Service_Appointments") {
             ralriLorViewModel!!.refreshJobSheetsEvent.observe(viewLifecycleOwner) {
                 mainHandler.post {
-                    jobSheetsViewModel.setSearchQuery(ralriLorViewModel!!.appointmentId.value)
+                    jobSheetsViewModel.loadJobSheets(ralriLorViewModel!!.appointmentId.value)
                 }
             }
             jobSheetsViewModel.jobSheets.observe(viewLifecycleOwner) {
@@ -1037,13 +1037,13 @@ class JobSheetsFragment : Fragment() {
             }
             // A second hasError observer below shows the error page. This one only stops the
             // refresh spinner.
-            jobSheetsViewModel.hasError.observe(viewLifecycleOwner) {
+            jobSheetsViewModel.yetToStartLoadFailed.observe(viewLifecycleOwner) {
                 if (it == true) {
                     isFetching = false
                     finishRefreshing()
                 }
             }
-            jobSheetsViewModel.layoutConfigState.observe(viewLifecycleOwner) { state ->
+            jobSheetsViewModel.pageState.observe(viewLifecycleOwner) { state ->
                 jobSheetsAdapter?.applyConfiguration(state.configuration)
                 // isSyncing is cleared only once the layout state stops loading. An error or
                 // missing permission still ends the sync.
@@ -1085,7 +1085,7 @@ class JobSheetsFragment : Fragment() {
                     mainHandler.post { openPendingRecord() }
                 }
             }
-            jobSheetsViewModel.toastMessage.observe(viewLifecycleOwner) {
+            jobSheetsViewModel.statusChangeMessage.observe(viewLifecycleOwner) {
                 showStatusMessage(it)
             }
         } else {
@@ -1099,7 +1099,7 @@ class JobSheetsFragment : Fragment() {
                     updateList()
                 }
             }
-            jobSheetsViewModel.linkableServiceJobSheets.observe(viewLifecycleOwner) {
+            jobSheetsViewModel.serviceJobSheetsState.observe(viewLifecycleOwner) {
                 if (it != null) {
                     showLinkSheetPopup(it)
                 }
@@ -1107,11 +1107,11 @@ class JobSheetsFragment : Fragment() {
             productViewModel!!.linkGarteLorEvent.observe(viewLifecycleOwner) {
                 checkLinkPermission()
             }
-            jobSheetsViewModel.toastMessage.observe(viewLifecycleOwner) { message ->
+            jobSheetsViewModel.statusChangeMessage.observe(viewLifecycleOwner) { message ->
                 if (message != null) {
                     try {
                         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
-                        jobSheetsViewModel.toastMessage.value = null
+                        jobSheetsViewModel.statusChangeMessage.value = null
                     } catch (e: Exception) {
                         ZennonixTracker.trackException(e)
                     }
@@ -1119,12 +1119,12 @@ class JobSheetsFragment : Fragment() {
             }
         }
 
-        jobSheetsViewModel.hasError.observe(viewLifecycleOwner) {
+        jobSheetsViewModel.yetToStartLoadFailed.observe(viewLifecycleOwner) {
             if (it == true) {
                 showInternalError()
             }
         }
-        jobSheetsViewModel.statusUpdateError.observe(viewLifecycleOwner) { result ->
+        jobSheetsViewModel.changeStatusResult.observe(viewLifecycleOwner) { result ->
             if (result != null) {
                 try {
                     val garteLor = result.first
@@ -1150,11 +1150,11 @@ class JobSheetsFragment : Fragment() {
                 }
                 // Cleared outside the try, so even an error that fails to parse is handled only
                 // once.
-                jobSheetsViewModel.statusUpdateError.value = null
+                jobSheetsViewModel.changeStatusResult.value = null
             }
         }
         // Every emission shows the loader, whatever its value.
-        jobSheetsViewModel.showLoading.observe(viewLifecycleOwner) {
+        jobSheetsViewModel.isLoadingSheets.observe(viewLifecycleOwner) {
             showLoading()
         }
     }
@@ -1163,7 +1163,7 @@ class JobSheetsFragment : Fragment() {
         ListAdapter<Any, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
         private var unsyncedIds: Set<String> = emptySet()
-        private var configuration: GarteLorListConfiguration = GarteLorListConfiguration.create(null, null, null)
+        private var configuration: GarteLorListFieldConfiguration = GarteLorListFieldConfiguration.fromJson(null, null, null)
         private var serviceLineItems: Map<String, JSONObject> = emptyMap()
         private var pendingClickPosition = -1
 
@@ -1193,7 +1193,7 @@ class JobSheetsFragment : Fragment() {
             (holder as? YetToGarteLorViewHolder)?.menu?.performClick()
         }
 
-        fun applyConfiguration(configuration: GarteLorListConfiguration) {
+        fun applyConfiguration(configuration: GarteLorListFieldConfiguration) {
             this.configuration = configuration
             // Configuration decides the fields and status of every row, so all rows are rebound.
             notifyDataSetChanged()
@@ -1251,12 +1251,12 @@ class JobSheetsFragment : Fragment() {
                             val service = garteLor.services?.firstOrNull()
                             // A non-empty service name comes first. Otherwise the line item's
                             // label is used, and an empty label becomes null.
-                            val serviceName = service?.service?.nameAlias?.takeIf { it.isNotEmpty() }
-                                ?: onItemClickListener.getLineItemLabel(service?.serviceLineItem?.idAlias)
+                            val serviceName = service?.service?.name?.takeIf { it.isNotEmpty() }
+                                ?: onItemClickListener.getLineItemLabel(service?.serviceLineItem?.id)
                                     .takeIf { it.isNotEmpty() }
-                            val serviceLabel = buildServiceLabel(serviceName, service?.serviceLineItem?.nameAlias)
+                            val serviceLabel = buildServiceLabel(serviceName, service?.serviceLineItem?.name)
                             setStatus(viewHolder.status, garteLor.status)
-                            bindFields(viewHolder.fields, garteLor.recordJson, service?.serviceLineItem?.idAlias, serviceLabel)
+                            bindFields(viewHolder.fields, garteLor.recordJson, service?.serviceLineItem?.id, serviceLabel)
                             viewHolder.menu.setOnClickListener {
                                 onItemClickListener.onMenuClick(viewHolder.menu, garteLor)
                             }
@@ -1268,17 +1268,17 @@ class JobSheetsFragment : Fragment() {
                     VIEW_TYPE_YET_TO_JOB_SHEET -> {
                         val yetToGarteLor = getItem(position) as YetToGarteLor
                         val viewHolder = holder as YetToGarteLorViewHolder
-                        viewHolder.title.text = yetToGarteLor.garteLor?.nameAlias ?: ""
-                        if (yetToGarteLor.garteLor?.nameAlias == null || yetToGarteLor.layout?.id == null) {
+                        viewHolder.title.text = yetToGarteLor.garteLor?.name ?: ""
+                        if (yetToGarteLor.garteLor?.name == null || yetToGarteLor.layout?.id == null) {
                             ZennonixLogger.log("Job sheet", "Yet to job sheet field is null")
                         }
                         // setStatus runs for every bind: recycled views need their color and
                         // visibility reset.
                         setStatus(viewHolder.status, yetToGarteLor.status)
-                        val serviceName = yetToGarteLor.service?.nameAlias?.takeIf { it.isNotEmpty() }
-                            ?: onItemClickListener.getLineItemLabel(yetToGarteLor.serviceLineItem?.idAlias)
-                        val serviceLabel = buildServiceLabel(serviceName, yetToGarteLor.serviceLineItem?.nameAlias)
-                        bindFields(viewHolder.fields, null, yetToGarteLor.serviceLineItem?.idAlias, serviceLabel)
+                        val serviceName = yetToGarteLor.service?.name?.takeIf { it.isNotEmpty() }
+                            ?: onItemClickListener.getLineItemLabel(yetToGarteLor.serviceLineItem?.id)
+                        val serviceLabel = buildServiceLabel(serviceName, yetToGarteLor.serviceLineItem?.name)
+                        bindFields(viewHolder.fields, null, yetToGarteLor.serviceLineItem?.id, serviceLabel)
                         viewHolder.menu.setOnClickListener {
                             onItemClickListener.onMenuClick(viewHolder.menu, yetToGarteLor)
                         }
@@ -1359,21 +1359,21 @@ class JobSheetsFragment : Fragment() {
             val lineItemRecord = if (lineItemId != null) serviceLineItems[lineItemId] else null
             for (field in configuration.fields) {
                 // Name and status are shown in the item header.
-                if (field.source == GarteLorField.Source.JOB_SHEET &&
-                    (field.apiName.equals("Name", ignoreCase = true) || field.apiName.equals("Status", ignoreCase = true))
+                if (field.source == ApiResult.FieldSource.JOB_SHEET &&
+                    (field.name.equals("Name", ignoreCase = true) || field.name.equals("Status", ignoreCase = true))
                 ) {
                     continue
                 }
                 // A field whose source is SERVICE_LINE_ITEM reads the line item matched by id.
                 // With no match, or with an UNKNOWN source, it reads an empty record.
                 val fieldRecord = when (field.source) {
-                    GarteLorField.Source.JOB_SHEET -> record
-                    GarteLorField.Source.SERVICE_LINE_ITEM -> lineItemRecord ?: emptyRecord
-                    GarteLorField.Source.UNKNOWN -> emptyRecord
+                    ApiResult.FieldSource.JOB_SHEET -> record
+                    ApiResult.FieldSource.SERVICE_LINE_ITEM -> lineItemRecord ?: emptyRecord
+                    ApiResult.FieldSource.UNKNOWN -> emptyRecord
                 }
                 // With default labels, a blank Description is left out rather than shown as "-".
-                if (configuration.useDefaultLabels && field.apiName.equals("Description", ignoreCase = true)) {
-                    val description = fieldRecord.optString(field.apiName)
+                if (configuration.isLegacyFallback && field.name.equals("Description", ignoreCase = true)) {
+                    val description = fieldRecord.optString(field.name)
                     if (description.isBlank()) {
                         continue
                     }
@@ -1381,28 +1381,28 @@ class JobSheetsFragment : Fragment() {
                 val itemBinding = CustomFieldItemLayoutBinding.inflate(
                     LayoutInflater.from(fieldsLayout.context), fieldsLayout, false
                 )
-                itemBinding.fieldLabel.text = if (configuration.useDefaultLabels) {
-                    FieldsSingleton.getFieldLabel("Job_Sheets", field.apiName)
+                itemBinding.fieldLabel.text = if (configuration.isLegacyFallback) {
+                    FieldsSingleton.getFieldLabel("Job_Sheets", field.name)
                 } else {
-                    field.displayLabel
+                    field.label
                 }
                 itemBinding.fieldIcon.visibility = View.VISIBLE
-                FieldIconUtil.setFieldIcon(itemBinding.fieldIcon, field.apiName, field.metadata.optString("data_type"))
+                FieldIconUtil.setFieldIcon(itemBinding.fieldIcon, field.name, field.fieldData.optString("data_type"))
                 itemBinding.fieldValue.text = "-"
                 // The Service field shows the label built from the service and line item names,
                 // not a value from the record.
-                if (field.source == GarteLorField.Source.JOB_SHEET && field.apiName.equals("Service", ignoreCase = true)) {
+                if (field.source == ApiResult.FieldSource.JOB_SHEET && field.name.equals("Service", ignoreCase = true)) {
                     itemBinding.fieldValue.text = if (!serviceLabel.isBlank()) serviceLabel else "-"
-                } else if (field.source != GarteLorField.Source.UNKNOWN) {
+                } else if (field.source != ApiResult.FieldSource.UNKNOWN) {
                     try {
-                        val dataType = field.metadata.optString("data_type")
+                        val dataType = field.fieldData.optString("data_type")
                         // With a data_type, formatting is done by
                         // RecordDetailFragment.setFieldValue. Without one, the raw value is shown,
                         // or its "name" for a nested object. A null value leaves "-".
                         if (!dataType.isBlank()) {
-                            RecordDetailFragment.setFieldValue(fieldRecord, field.metadata, itemBinding.fieldValue, "-", false)
+                            RecordDetailFragment.setFieldValue(fieldRecord, field.fieldData, itemBinding.fieldValue, "-", false)
                         } else {
-                            val rawValue = fieldRecord.opt(field.apiName)
+                            val rawValue = fieldRecord.opt(field.name)
                             if (rawValue != null && rawValue != JSONObject.NULL) {
                                 itemBinding.fieldValue.text =
                                     if (rawValue is JSONObject) rawValue.optString("name", "-") else rawValue.toString()
@@ -1430,12 +1430,12 @@ class JobSheetsFragment : Fragment() {
         private fun setStatus(view: TextView, status: String?) {
             val displayStatus = status?.takeIf { it.isNotEmpty() }?.let { PickListSingleton.getLocalValue(it) }
             view.text = displayStatus ?: ""
-            view.visibility = if (configuration.showStatus) View.VISIBLE else View.GONE
+            view.visibility = if (configuration.hasStatusGarteLorField()) View.VISIBLE else View.GONE
             // The placeholder color is set on every bind. It is replaced only by a picklist color
             // that Color.parseColor accepts. An invalid code throws, is tracked, and the
             // placeholder color stays.
             view.setTextColor(ResourcesCompat.getColor(FSM.applicationInstance.resources, R.color.placeholder_color, null))
-            if (configuration.showStatus && !status.isNullOrEmpty()) {
+            if (configuration.hasStatusGarteLorField() && !status.isNullOrEmpty()) {
                 try {
                     val colorCode = PickListColorUtil.getColor("Job_Sheets", status, "Status")
                     if (colorCode != null) {
@@ -1506,10 +1506,10 @@ class JobSheetsFragment : Fragment() {
                         return oldItem.id == newItem.id
                     }
                     if (oldItem is YetToGarteLor && newItem is YetToGarteLor) {
-                        return oldItem.garteLor?.idAlias == newItem.garteLor?.idAlias &&
+                        return oldItem.garteLor?.id == newItem.garteLor?.id &&
                             oldItem.layout?.id == newItem.layout?.id &&
-                            oldItem.serviceLineItem?.idAlias == newItem.serviceLineItem?.idAlias &&
-                            oldItem.service?.idAlias == newItem.service?.idAlias
+                            oldItem.serviceLineItem?.id == newItem.serviceLineItem?.id &&
+                            oldItem.service?.id == newItem.service?.id
                     }
                     if (oldItem is ServiceGarteLor && newItem is ServiceGarteLor) {
                         return oldItem.id == newItem.id
@@ -1530,9 +1530,9 @@ class JobSheetsFragment : Fragment() {
                     if (oldItem is YetToGarteLor && newItem is YetToGarteLor) {
                         return oldItem.status == newItem.status &&
                             oldItem.layout?.name == newItem.layout?.name &&
-                            oldItem.garteLor?.nameAlias == newItem.garteLor?.nameAlias &&
-                            oldItem.serviceLineItem?.nameAlias == newItem.serviceLineItem?.nameAlias &&
-                            oldItem.service?.nameAlias == newItem.service?.nameAlias
+                            oldItem.garteLor?.name == newItem.garteLor?.name &&
+                            oldItem.serviceLineItem?.name == newItem.serviceLineItem?.name &&
+                            oldItem.service?.name == newItem.service?.name
                     }
                     if (oldItem is ServiceGarteLor && newItem is ServiceGarteLor) {
                         // The id is checked again even though areItemsTheSame already matched it.

@@ -481,9 +481,9 @@ class JobSheetsViewModel : ViewModel() {
      * it.
      */
     private var isMetadataLoading = false
-    var isRefreshPending = false
+    private var isRefreshPending = false
     private var pendingGarteLorId: String? = null
-    var selectedGarteLorId: String? = null
+    private var selectedGarteLorId: String? = null
     val pageState = MutableLiveData<FormPageState>()
     val jobSheets = MutableLiveData<List<GarteLor>>()
     val allowedLayoutIds = MutableLiveData(emptySet<String>())
@@ -644,8 +644,8 @@ class JobSheetsViewModel : ViewModel() {
         }
     }
 
-    private fun buildMetadataState(layoutIds: String?): FieldsState {
-        return FieldsState.create(
+    private fun buildMetadataState(layoutIds: String?): GarteLorListFieldConfiguration {
+        return GarteLorListFieldConfiguration.fromJson(
             layoutIds,
             MetaCache.get("Job_Sheets Meta_New"),
             MetaCache.get("Service_Line_Items Meta_New"),
@@ -658,15 +658,15 @@ class JobSheetsViewModel : ViewModel() {
      * thread.
      */
     private fun postState(
-        state: FieldsState,
+        state: GarteLorListFieldConfiguration,
         isError: Boolean = false,
         isNotConfigured: Boolean = false,
     ) {
         isMetadataLoading = false
         pageState.value = FormPageState(
-            state = state,
-            isError = isError,
-            isNotConfigured = isNotConfigured,
+            configuration = state,
+            hasError = isError,
+            noPermission = isNotConfigured,
         )
     }
 
@@ -1033,7 +1033,7 @@ class JobSheetsViewModel : ViewModel() {
     fun ensurePageState() {
         if (pageState.value == null) {
             pageState.value = FormPageState(
-                state = getGarroTorState(),
+                configuration = getGarroTorState(),
             )
             if (!ApplicationUtil.isNetworkConnected) {
                 loadGarroTor()
@@ -1057,7 +1057,7 @@ class JobSheetsViewModel : ViewModel() {
         val currentState = pageState.value
         // The previous fields state stays visible while the loading flag is shown.
         pageState.value = FormPageState(
-            state = currentState?.state ?: getGarroTorState(),
+            configuration = currentState?.configuration ?: getGarroTorState(),
             isLoading = true,
         )
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
@@ -1079,7 +1079,7 @@ class JobSheetsViewModel : ViewModel() {
                     // A not-configured response posts an empty state, and postState clears the
                     // loading flag.
                     if (response?.isNotConfigured == true) {
-                        postState(FieldsState.empty(), isNotConfigured = true)
+                        postState(GarteLorListFieldConfiguration.emptyConfiguration(), isNotConfigured = true)
                         return
                     }
                     // The related-lists value, as a string, becomes the layout ids passed into
@@ -1104,14 +1104,14 @@ class JobSheetsViewModel : ViewModel() {
     /**
      * A failing cache read falls back to a state built from nulls instead of propagating.
      */
-    private fun getGarroTorState(): FieldsState {
+    private fun getGarroTorState(): GarteLorListFieldConfiguration {
 
         return try {
             // The cached related-lists value is used as the layout ids.
             buildMetadataState(MetaCache.get("Sa related lists_New"))
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
-            FieldsState.create(null, null, null)
+            GarteLorListFieldConfiguration.fromJson(null, null, null)
         }
     }
 
@@ -1125,8 +1125,8 @@ class JobSheetsViewModel : ViewModel() {
         val currentState = pageState.value
         isMetadataLoading = false
         pageState.value = FormPageState(
-            state = currentState?.state ?: getGarroTorState(),
-            isError = true,
+            configuration = currentState?.configuration ?: getGarroTorState(),
+            hasError = true,
         )
     }
 
