@@ -2134,9 +2134,9 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 } else if (module.equalsIgnoreCase(SA_EDIT_TASK)) {
                     ralriLorEditViewModel.getTaskForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     ralriLorEditViewModel.setTaskForm(ralriLorEditViewModel.getTaskForm());
-                } else if (module.equalsIgnoreCase(PROFILE_TERR) && territoryViewModel.getForm() != null) {
-                    territoryViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    territoryViewModel.setForm(territoryViewModel.getForm());
+                } else if (module.equalsIgnoreCase(PROFILE_TERR) && territoryViewModel.getFieldsForm() != null) {
+                    territoryViewModel.getFieldsForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    territoryViewModel.setFieldsForm(territoryViewModel.getFieldsForm());
                 } else if (module.equalsIgnoreCase(BLUEPRINT)) {
                     blueprintViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     blueprintViewModel.setForm(blueprintViewModel.getForm());
