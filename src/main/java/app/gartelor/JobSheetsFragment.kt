@@ -45,7 +45,7 @@ import app.notes.ActionListAdapter
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
 import app.notes.DialogUtil
-import app.utils.FieldIconUtil
+import app.notes.LayoutPatternUtil
 import app.notes.KeyboardUtils
 import app.utils.PickListColorUtil
 import app.notes.PricingDialogs
@@ -1387,7 +1387,7 @@ class JobSheetsFragment : Fragment() {
                     field.label
                 }
                 itemBinding.fieldIcon.visibility = View.VISIBLE
-                FieldIconUtil.setFieldIcon(itemBinding.fieldIcon, field.name, field.fieldData.optString("data_type"))
+                LayoutPatternUtil.setFieldIcon(itemBinding.fieldIcon, field.name, field.fieldData.optString("data_type"))
                 itemBinding.fieldValue.text = "-"
                 // The Service field shows the label built from the service and line item names,
                 // not a value from the record.

@@ -44,7 +44,7 @@ import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
 import common.JobSheetUtils
 import app.notes.JsonUtils
-import common.StatusConstants
+import app.utils.StatusConstants
 
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -1294,7 +1294,7 @@ class JobSheetsViewModel : ViewModel() {
             return
         }
         val id = garteLor.id
-        if (status == StatusConstants.GarteLorStatus.COMPLETED.apiValue) {
+        if (status == StatusConstants.ServiceStatus.COMPLETED.value()) {
             errorId = R.string.common_label_completed
         }
         val application = FSM.getApplicationInstance()
@@ -1619,7 +1619,7 @@ class JobSheetsViewModel : ViewModel() {
                 return false
             }
             return jobSheets.firstOrNull {
-                PickListSingleton.getEngValue(it.status) != StatusConstants.GarteLorStatus.COMPLETED.apiValue
+                PickListSingleton.getEngValue(it.status) != StatusConstants.ServiceStatus.COMPLETED.value()
             } != null
         }
     }

@@ -38,7 +38,7 @@ import app.dialogs.TripConflictDialog;
 import app.forms.FormViewModel;
 import app.lookup3.CriteriaHelper;
 import app.lookup3.LookupResultHandler;
-import app.lookup3.LookupUtils;
+import app.lookup3.SearchLookupFragment;
 import app.notes.ApplicationUtil;
 import app.notes.ConnectivitySnackbar;
 import app.notes.FileUtils;
@@ -901,7 +901,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
             // The module name and criteria are inserted as-is into the query string, e.g. "select
             // id from <module> where <criteria>".
             String query = "{\"select_query\":\"select id from " +
-                    LookupUtils.getModuleApiName(addressFieldJson) + " where " +
+                    SearchLookupFragment.resolveLookupModule(addressFieldJson) + " where " +
                     addressResult + "\"}";
 
             Remote.INSTANCE.executeCoqlQueryAsync(
