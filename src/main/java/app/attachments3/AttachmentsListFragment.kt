@@ -488,20 +488,20 @@ class AttachmentsListFragment : Fragment() {
         try {
             // Retry marks the swipe layout as refreshing and reloads. The search bar, skeleton and
             // shimmer are hidden along with the list.
-            EmptyStateView("Attachments", binding?.emptyLayout!!, "InternalError", requireActivity())
+            EmptyStateView("Attachments", binding?.emptyListView!!, "InternalError", requireActivity())
                 .setRetryListener(object : EmptyStateView.RetryListener {
                     override fun onRetry() {
                         binding?.swipeRefreshLayout?.isRefreshing = true
                         loadAttachments()
                     }
                 })
-            binding!!.emptyLayout.root.visibility = View.VISIBLE
+            binding!!.emptyListView.root.visibility = View.VISIBLE
             binding!!.attachmentsRecyclerView.visibility = View.GONE
-            binding!!.loadingLayout.visibility = View.GONE
+            binding!!.progressBar.visibility = View.GONE
             binding!!.swipeRefreshLayout.isRefreshing = false
             binding?.searchLay?.visibility = View.GONE
             skeletonLoader?.hide()
-            binding?.shimmerLayout?.stopShimmerAnimation()
+            binding?.recyclerSkeleton?.stopShimmerAnimation()
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -509,7 +509,7 @@ class AttachmentsListFragment : Fragment() {
 
     private fun showNoNetworkState() {
         try {
-            EmptyStateView("Attachments", binding?.emptyLayout!!, "NoNetwork", requireActivity())
+            EmptyStateView("Attachments", binding?.emptyListView!!, "NoNetwork", requireActivity())
                 .setRetryListener(object : EmptyStateView.RetryListener {
                     override fun onRetry() {
                         binding?.swipeRefreshLayout?.isRefreshing = true
@@ -517,10 +517,10 @@ class AttachmentsListFragment : Fragment() {
                     }
                 })
             skeletonLoader?.hide()
-            binding?.shimmerLayout?.stopShimmerAnimation()
-            binding!!.emptyLayout.root.visibility = View.VISIBLE
+            binding?.recyclerSkeleton?.stopShimmerAnimation()
+            binding!!.emptyListView.root.visibility = View.VISIBLE
             binding!!.attachmentsRecyclerView.visibility = View.GONE
-            binding!!.loadingLayout.visibility = View.GONE
+            binding!!.progressBar.visibility = View.GONE
             binding!!.swipeRefreshLayout.isRefreshing = false
             binding?.searchLay?.visibility = View.GONE
         } catch (e: Exception) {
@@ -532,13 +532,13 @@ class AttachmentsListFragment : Fragment() {
         try {
             // No retry listener here, and unlike the two error states the swipe refresh indicator
             // is left as it is.
-            EmptyStateView("Attachments", binding?.emptyLayout!!, "EmptyPage", requireActivity())
-            binding!!.emptyLayout.root.visibility = View.VISIBLE
-            binding!!.loadingLayout.visibility = View.GONE
+            EmptyStateView("Attachments", binding?.emptyListView!!, "EmptyPage", requireActivity())
+            binding!!.emptyListView.root.visibility = View.VISIBLE
+            binding!!.progressBar.visibility = View.GONE
             binding!!.attachmentsRecyclerView.visibility = View.GONE
             binding?.searchLay?.visibility = View.GONE
             skeletonLoader?.hide()
-            binding?.shimmerLayout?.stopShimmerAnimation()
+            binding?.recyclerSkeleton?.stopShimmerAnimation()
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -550,8 +550,8 @@ class AttachmentsListFragment : Fragment() {
      */
     private fun showLoadingState() {
         binding!!.attachmentsRecyclerView.visibility = View.GONE
-        binding!!.emptyLayout.root.visibility = View.GONE
-        binding!!.loadingLayout.visibility = View.VISIBLE
+        binding!!.emptyListView.root.visibility = View.GONE
+        binding!!.progressBar.visibility = View.VISIBLE
         binding?.searchLay?.visibility = View.GONE
     }
 
@@ -561,13 +561,13 @@ class AttachmentsListFragment : Fragment() {
      */
     fun showSearchEmptyState() {
         try {
-            EmptyStateView("Attachments", binding?.emptyLayout!!, "SearchEmptyPage", requireActivity())
-            binding!!.emptyLayout.ivEmptyState.visibility = View.GONE
-            binding!!.emptyLayout.tvEmptyState.text = StringUtils.getStringValue(
+            EmptyStateView("Attachments", binding?.emptyListView!!, "SearchEmptyPage", requireActivity())
+            binding!!.emptyListView.img.visibility = View.GONE
+            binding!!.emptyListView.msg.text = StringUtils.getStringValue(
                 FSM.getApplicationInstance(),
                 R.string.common_text_no_matches
             )
-            binding!!.emptyLayout.root.visibility = View.VISIBLE
+            binding!!.emptyListView.root.visibility = View.VISIBLE
             binding!!.attachmentsRecyclerView.visibility = View.GONE
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
@@ -589,15 +589,15 @@ class AttachmentsListFragment : Fragment() {
         try {
             // The skeleton and shimmer are hidden first, since a filter run may have shown them.
             skeletonLoader?.hide()
-            binding?.shimmerLayout?.stopShimmerAnimation()
+            binding?.recyclerSkeleton?.stopShimmerAnimation()
             val list = viewModel?.attachments?.value
             // A non-empty list shows the list and the search bar. A null or empty list shows the
             // search-empty page when a filter is applied, otherwise the plain empty page.
             if (list != null && !list.isEmpty()) {
                 attachmentsAdapter?.submitList(list)
                 binding!!.attachmentsRecyclerView.visibility = View.VISIBLE
-                binding!!.emptyLayout.root.visibility = View.GONE
-                binding!!.loadingLayout.visibility = View.GONE
+                binding!!.emptyListView.root.visibility = View.GONE
+                binding!!.progressBar.visibility = View.GONE
                 binding!!.swipeRefreshLayout.isRefreshing = false
                 binding?.searchLay?.visibility = View.VISIBLE
                 return
@@ -688,7 +688,7 @@ class AttachmentsListFragment : Fragment() {
                             binding?.attachmentsRecyclerView?.visibility = View.GONE
                             showSkeletonLoader()
                             skeletonLoader?.show()
-                            binding!!.shimmerLayout.startShimmerAnimation()
+                            binding!!.recyclerSkeleton.startShimmerAnimation()
                             mainHandler.post {
                                 viewModel?.applyFilter(filter, query)
                             }

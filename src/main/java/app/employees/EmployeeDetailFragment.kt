@@ -88,14 +88,14 @@ class EmployeeDetailFragment : Fragment()
             binding?.skillsCard?.visibility = View.GONE
         }
         binding!!.apply {
-            userSkeleton.start()
-            infoSkeleton.start()
-            addressSkeleton.start()
-            territorySkeleton.start()
-            crewSkeleton.start()
+            userSkeleton.startShimmerAnimation()
+            infoSkeleton.startShimmerAnimation()
+            addressSkeleton.startShimmerAnimation()
+            territorySkeleton.startShimmerAnimation()
+            crewSkeleton.startShimmerAnimation()
             // The skills skeleton starts even when the card is hidden, and bindSkills stops it in
             // both cases.
-            skillsSkeleton.start()
+            skillsSkeleton.startShimmerAnimation()
         }
         return binding!!.root
     }
@@ -312,7 +312,7 @@ class EmployeeDetailFragment : Fragment()
             }
             addressSkeleton?.hide()
             // The skeleton stops whether or not an address was found.
-            binding!!.addressSkeleton.stop()
+            binding!!.addressSkeleton.stopShimmerAnimation()
         }
         catch (ex: Exception)
         {
@@ -371,7 +371,7 @@ class EmployeeDetailFragment : Fragment()
                     adapter.setRecords(territoryList)
                 }
                 territoriesSkeleton?.hide()
-                binding!!.territorySkeleton.stop()
+                binding!!.territorySkeleton.stopShimmerAnimation()
             }
             else {
                 binding?.noTerritory?.visibility = View.VISIBLE
@@ -381,7 +381,7 @@ class EmployeeDetailFragment : Fragment()
                         ModulesSingleton.getModuleLabel("Territories", false)
                     )
                 territoriesSkeleton?.hide()
-                binding!!.territorySkeleton.stop()
+                binding!!.territorySkeleton.stopShimmerAnimation()
                 binding?.territoryLay?.visibility = View.GONE
             }
         }
@@ -425,7 +425,7 @@ class EmployeeDetailFragment : Fragment()
                     adapter.setRecords(crewsList)
                 }
                 crewsSkeleton?.hide()
-                binding!!.crewSkeleton.stop()
+                binding!!.crewSkeleton.stopShimmerAnimation()
             }
             else {
                 binding?.noCrew?.visibility = View.VISIBLE
@@ -435,7 +435,7 @@ class EmployeeDetailFragment : Fragment()
                         ModulesSingleton.getModuleLabel("Crews", false)
                     )
                 crewsSkeleton?.hide()
-                binding!!.crewSkeleton.stop()
+                binding!!.crewSkeleton.stopShimmerAnimation()
                 binding?.crewLay?.visibility = View.GONE
             }
         }
@@ -452,7 +452,7 @@ class EmployeeDetailFragment : Fragment()
             if (!PricingUtil.isFeatureEnabled("Skills")) {
                 binding?.skillsCard?.visibility = View.GONE
                 skillsSkeleton?.hide()
-                binding?.skillsSkeleton?.stop()
+                binding?.skillsSkeleton?.stopShimmerAnimation()
                 return
             }
             val isLoading = viewModel?.skillFlag?.value
@@ -500,7 +500,7 @@ class EmployeeDetailFragment : Fragment()
                     binding?.skillsList?.addView(chip.root)
                 }
                 skillsSkeleton?.hide()
-                binding!!.skillsSkeleton.stop()
+                binding!!.skillsSkeleton.stopShimmerAnimation()
             }
             else {
                 binding?.noSkills?.visibility = View.VISIBLE
@@ -510,7 +510,7 @@ class EmployeeDetailFragment : Fragment()
                         ModulesSingleton.getModuleLabel("Skills", false)
                     )
                 skillsSkeleton?.hide()
-                binding!!.skillsSkeleton.stop()
+                binding!!.skillsSkeleton.stopShimmerAnimation()
                 binding?.skillsLay?.visibility = View.GONE
             }
         }
@@ -577,7 +577,7 @@ class EmployeeDetailFragment : Fragment()
                     }
                     adapter.setRecords(filterShiftList)
                     shiftsSkeleton?.hide()
-                    binding!!.shiftSkeleton.stop()
+                    binding!!.shiftSkeleton.stopShimmerAnimation()
                 } else {
                     binding?.noShift?.visibility = View.VISIBLE
                     binding?.noShift?.text =
@@ -587,7 +587,7 @@ class EmployeeDetailFragment : Fragment()
                             ModulesSingleton.getModuleLabel("Shift", false)
                         )
                     shiftsSkeleton?.hide()
-                    binding!!.shiftSkeleton.stop()
+                    binding!!.shiftSkeleton.stopShimmerAnimation()
                     binding?.shiftLay?.visibility = View.GONE
                 }
             }
@@ -629,7 +629,7 @@ class EmployeeDetailFragment : Fragment()
             phoneSkeleton?.hide()
             mobileSkeleton?.hide()
             languageSkeleton?.hide()
-            binding!!.infoSkeleton.stop()
+            binding!!.infoSkeleton.stopShimmerAnimation()
         }
         catch (ex: Exception)
         {
@@ -728,7 +728,7 @@ class EmployeeDetailFragment : Fragment()
                 profileEmployeeIdSkeleton?.hide()
                 profileStatusSkeleton?.hide()
                 profileEmailSkeleton?.hide()
-                binding!!.userSkeleton.stop()
+                binding!!.userSkeleton.stopShimmerAnimation()
             }
         }
         catch (ex: Exception)

@@ -113,7 +113,7 @@ class ServiceResourceFormFragment : Fragment() {
 
             // crewViewModel exists only for Crews, Equipments or Attendance parents. For any other
             // parent this reset does nothing.
-            AttendanceList.moduleName -> {
+            AttendanceList.logName -> {
                 crewViewModel?.attendanceSelected?.value = false
             }
 
@@ -183,17 +183,17 @@ class ServiceResourceFormFragment : Fragment() {
                     )
                 }
 
-                AttendanceList.moduleName -> if (isEdit) {
+                AttendanceList.logName -> if (isEdit) {
                     StringUtils.getStringValue(
                         FSM.getApplicationInstance(),
                         R.string.common_action_record_edit,
-                        ModulesSingleton.getModuleName(AttendanceList.moduleName, true)
+                        ModulesSingleton.getModuleName(AttendanceList.logName, true)
                     )
                 } else {
                     StringUtils.getStringValue(
                         FSM.getApplicationInstance(),
                         R.string.common_action_record_create,
-                        ModulesSingleton.getModuleName(AttendanceList.moduleName, true)
+                        ModulesSingleton.getModuleName(AttendanceList.logName, true)
                     )
                 }
 
@@ -219,7 +219,7 @@ class ServiceResourceFormFragment : Fragment() {
 
                 else -> ""
             }
-            _binding?.toolbar?.title = title
+            _binding?.newTerrToolbar?.title = title
 
             // Build the form off the main thread
             backgroundExecutor.submit {
@@ -239,7 +239,7 @@ class ServiceResourceFormFragment : Fragment() {
             val pattern = when (module) {
                 "Service_Resource_X_Territory" -> "ResourceXterritory pattern"
                 "Service_Resource_X_Skills" -> "Resource_X_skill pattern"
-                AttendanceList.moduleName -> "Attendance log pattern"
+                AttendanceList.logName -> "Attendance log pattern"
                 "Crew_X_Service_Resources" -> "Crew_X_Service_Resources Pattern"
                 else -> ""
             }
@@ -261,7 +261,7 @@ class ServiceResourceFormFragment : Fragment() {
             val dataRecord = JSONObject()
             // An Attendance create with a non-public tab is prefilled with the logged-in service
             // resource stored in preferences. Missing entries become empty strings.
-            if (module == AttendanceList.moduleName && !isEdit && !PermissionUtils.isTabPublic("Attendance")) {
+            if (module == AttendanceList.logName && !isEdit && !PermissionUtils.isTabPublic("Attendance")) {
                 val srValue = JSONObject()
                 srValue.put("id", Pref.getString("SERVICE_RESOURCE_ID", ""))
                 srValue.put("name", Pref.getString("SERVICE_RESOURCE_NAME", ""))
@@ -330,9 +330,9 @@ class ServiceResourceFormFragment : Fragment() {
                             if (parentModule == "Crews") normalizeDates(formData) else true
                         }
                         if (valid) {
-                            _binding?.progressLayout?.visibility = View.VISIBLE
-                            _binding?.scrollView?.visibility = View.GONE
-                            _binding?.saveButton?.visibility = View.GONE
+                            _binding?.loading?.visibility = View.VISIBLE
+                            _binding?.details?.visibility = View.GONE
+                            _binding?.saveTerr?.visibility = View.GONE
                             var resourceId = srId
 
                             // A crew member added from a crew carries the crew id inside the data
@@ -388,7 +388,7 @@ class ServiceResourceFormFragment : Fragment() {
                 }
             })
 
-            if (module == AttendanceList.moduleName) {
+            if (module == AttendanceList.logName) {
                 // Only Attendance forms report field changes, and they drive the duration text.
                 formFields.sendFormCallback { updateDuration(it) }
             }
@@ -444,19 +444,19 @@ class ServiceResourceFormFragment : Fragment() {
         try {
             // addView throws if the form already has a parent, so it is detached from any earlier
             // container first.
-            _binding?.formContainer?.removeAllViews()
+            _binding?.terrForm?.removeAllViews()
             if (formFields.parent != null) {
                 val parent = formFields.parent as ViewGroup
                 parent.removeView(formFields)
             }
-            _binding?.formContainer?.addView(formFields)
+            _binding?.terrForm?.addView(formFields)
 
             // Keeping the form here lets later rebuilds and the save button reach the same record.
             resourceViewModel?.fieldsForm = formFields
-            _binding?.saveButton?.visibility = View.VISIBLE
-            _binding?.scrollView?.visibility = View.VISIBLE
-            _binding?.errorLayout?.visibility = View.GONE
-            _binding?.progressLayout?.visibility = View.GONE
+            _binding?.saveTerr?.visibility = View.VISIBLE
+            _binding?.details?.visibility = View.VISIBLE
+            _binding?.error?.visibility = View.GONE
+            _binding?.loading?.visibility = View.GONE
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -469,7 +469,7 @@ class ServiceResourceFormFragment : Fragment() {
             onLoadingChanged(result)
         }
 
-        _binding?.saveButton?.setOnClickListener(View.OnClickListener { view -> onSaveClicked(view) })
+        _binding?.saveTerr?.setOnClickListener(View.OnClickListener { view -> onSaveClicked(view) })
 
         resourceViewModel?.saveResult?.observe(
             viewLifecycleOwner
@@ -506,10 +506,10 @@ class ServiceResourceFormFragment : Fragment() {
      * Shows the empty/error state view on the main thread.
      */
     private fun showEmptyState() {
-        _binding?.progressLayout?.visibility = View.GONE
-        _binding?.scrollView?.visibility = View.GONE
-        _binding?.saveButton?.visibility = View.GONE
-        _binding?.errorLayout?.visibility = View.VISIBLE
+        _binding?.loading?.visibility = View.GONE
+        _binding?.details?.visibility = View.GONE
+        _binding?.saveTerr?.visibility = View.GONE
+        _binding?.error?.visibility = View.VISIBLE
     }
 
     /**
@@ -538,8 +538,8 @@ class ServiceResourceFormFragment : Fragment() {
                         true
                     )
 
-                    AttendanceList.moduleName -> ModulesSingleton.getModuleName(
-                        AttendanceList.moduleName,
+                    AttendanceList.logName -> ModulesSingleton.getModuleName(
+                        AttendanceList.logName,
                         true
                     )
 
@@ -587,9 +587,9 @@ class ServiceResourceFormFragment : Fragment() {
                     // The error code is cleared, so a later failure with no code falls back to the
                     // generic message instead of repeating this one.
                     resourceViewModel?.errorCode = ""
-                    _binding?.progressLayout?.visibility = View.GONE
-                    _binding?.scrollView?.visibility = View.VISIBLE
-                    _binding?.saveButton?.visibility = View.VISIBLE
+                    _binding?.loading?.visibility = View.GONE
+                    _binding?.details?.visibility = View.VISIBLE
+                    _binding?.saveTerr?.visibility = View.VISIBLE
                 }
                 // Resetting to null keeps LiveData from redelivering this result to a new
                 // observer, for example after the view is recreated, because the observer ignores
@@ -615,10 +615,10 @@ class ServiceResourceFormFragment : Fragment() {
 
     private fun setupToolbar() {
         (activity as AppCompatActivity?)?.apply {
-            setSupportActionBar(_binding?.toolbar)
+            setSupportActionBar(_binding?.newTerrToolbar)
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
-        _binding?.toolbar?.setNavigationOnClickListener { view -> onNavigateUp(view) }
+        _binding?.newTerrToolbar?.setNavigationOnClickListener { view -> onNavigateUp(view) }
     }
 
     private fun onNavigateUp(view: View) {
@@ -657,7 +657,7 @@ class ServiceResourceFormFragment : Fragment() {
                 "yyyy-MM-dd'T'HH:mm:ssZ"
             )!!
             if (duration.isNotEmpty()) {
-                _binding?.durationText?.text =
+                _binding?.duration?.text =
                     (StringUtils.getStringValue(
                         FSM.getApplicationInstance(),
                         R.string.common_label_duration
@@ -666,9 +666,9 @@ class ServiceResourceFormFragment : Fragment() {
                             + duration)
                 // The duration row is shown only when a check-in to check-out duration could be
                 // computed.
-                _binding?.durationLayout?.visibility = View.VISIBLE
+                _binding?.durationLay?.visibility = View.VISIBLE
             } else {
-                _binding?.durationLayout?.visibility = View.GONE
+                _binding?.durationLay?.visibility = View.GONE
             }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
@@ -790,7 +790,7 @@ class ServiceResourceFormFragment : Fragment() {
      */
     private fun showPickList(pickValues: LinkedHashMap<String, String>?, json: JSONObject?,textView: TextView?) {
         // While the keyboard is visible, a tap only hides it, so the list opens on the next tap.
-        if (ViewUtils.isKeyboardVisible(_binding?.scrollView)) {
+        if (ViewUtils.isKeyboardVisible(_binding?.details)) {
             KeyboardUtils.hideKeyboardForFragment(this)
         } else {
             val pickListDialog: PickListBottomDialog2 = PickListBottomDialog2(
@@ -801,7 +801,7 @@ class ServiceResourceFormFragment : Fragment() {
                     R.string.common_action_choose_filter_field,
                     json?.optString("fsm_field_label")
                 )
-                , _binding?.scrollView!!,
+                , _binding?.details!!,
                 json
             )
             pickListDialog.setPickListener(object : PickListBottomDialog2.PickListener {
@@ -921,7 +921,7 @@ class ServiceResourceFormFragment : Fragment() {
                 }
             }
 
-            AttendanceList.moduleName -> {
+            AttendanceList.logName -> {
                 val liveData = crewViewModel?.recordLoaded
                 liveData?.clearValue()
             }

@@ -115,13 +115,13 @@ class ServiceLineItemsAdapter(
         included: Boolean,
     ) {
         try {
-            LineItemColorUtils.setTextColorRes(holder.actionName, LineItemColorUtils.getColorRes(included))
-            LineItemColorUtils.setTextColorRes(holder.productName, LineItemColorUtils.getColorRes(included))
-            LineItemColorUtils.setTextColorRes(holder.totalLabel, LineItemColorUtils.getColorRes(included),)
-            LineItemColorUtils.setTextColorRes(holder.productServiceName, LineItemColorUtils.getColorRes(included))
+            PartLineItemsAdapter.setTextColorRes(holder.actionName, PartLineItemsAdapter.getColorRes(included))
+            PartLineItemsAdapter.setTextColorRes(holder.productName, PartLineItemsAdapter.getColorRes(included))
+            PartLineItemsAdapter.setTextColorRes(holder.totalLabel, PartLineItemsAdapter.getColorRes(included),)
+            PartLineItemsAdapter.setTextColorRes(holder.productServiceName, PartLineItemsAdapter.getColorRes(included))
             if (!included){
-                LineItemColorUtils.setTextColorRes(holder.status, LineItemColorUtils.getColorRes(false))
-                LineItemColorUtils.setTextColorRes(holder.billingStatus, LineItemColorUtils.getColorRes(false))
+                PartLineItemsAdapter.setTextColorRes(holder.status, PartLineItemsAdapter.getColorRes(false))
+                PartLineItemsAdapter.setTextColorRes(holder.billingStatus, PartLineItemsAdapter.getColorRes(false))
             }
             // Excluded items get their total struck through
             holder.totalLabel.paintFlags = if (included) {
@@ -386,8 +386,8 @@ class ServiceLineItemsAdapter(
                                 detailView.resources.getDimension(R.dimen.text_size_12)
                             )
                         valueTextView.text = value
-                        LineItemColorUtils.setTextColorRes(nameTextView, LineItemColorUtils.getColorRes(!isActiveEstimate))
-                        LineItemColorUtils.setTextColorRes(valueTextView, LineItemColorUtils.getColorRes(!isActiveEstimate))
+                        PartLineItemsAdapter.setTextColorRes(nameTextView, PartLineItemsAdapter.getColorRes(!isActiveEstimate))
+                        PartLineItemsAdapter.setTextColorRes(valueTextView, PartLineItemsAdapter.getColorRes(!isActiveEstimate))
                         holder.productDetails.addView(detailView)
                     }
                 } catch (e: Exception) {
