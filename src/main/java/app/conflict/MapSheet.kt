@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics3.ZennonixTracker
 import app.appointment.overview.AgentsAdapter
 import app.compat.resources.ResourceCompat
-import app.maps.bridge.GoogleMapWrapper
-import app.maps.bridge.MapHelper
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapsInitializer
 import app.notes.DataFormatter
 import app.notes.Pref
 import app.notes.Record
@@ -26,12 +26,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import maps.model.BaseMarkerOptions
-import maps.model.MapIconFactory
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import org.json.JSONArray
 import org.json.JSONObject
-import app.maps.bridge.b_2
-import maps.model.c_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptor
 
 class MapSheet(
     var activity: FragmentActivity,
@@ -42,7 +42,7 @@ class MapSheet(
     private lateinit var mapBinding: AgentsMapBottomSheetBinding
 
     private lateinit var bottomBehaviour: BottomSheetBehavior<View>
-    private var googleMap: GoogleMapWrapper? = null
+    private var googleMap: GoogleMap? = null
 
     var mapData: DataSource? = null
 
@@ -52,32 +52,32 @@ class MapSheet(
         fun onNoData()
     }
 
-    private fun zoomToBounds(map: GoogleMapWrapper, bounds: LatLngBounds) {
+    private fun zoomToBounds(map: GoogleMap, bounds: LatLngBounds) {
         map.moveCamera(
-            b_2.c(
+            CameraUpdateFactory.newLatLngBounds(
                 bounds, 120
             )
         )
     }
 
-    private fun zoomToBoundsOnClick(map: GoogleMapWrapper?, bounds: LatLngBounds, v: View) {
+    private fun zoomToBoundsOnClick(map: GoogleMap?, bounds: LatLngBounds, v: View) {
         map?.moveCamera(
-            b_2.c(
+            CameraUpdateFactory.newLatLngBounds(
                 bounds,
                 100
             )
         )
     }
 
-    private fun zoomToLocationOnClick(lng: LatLng, map: GoogleMapWrapper?, v: View) {
+    private fun zoomToLocationOnClick(lng: LatLng, map: GoogleMap?, v: View) {
         // Zoom level 12 for centering on the current user.
         val position: CameraPosition = CameraPosition.Builder().target(lng).zoom(12f).build()
         map?.moveCamera(
-            b_2.a(position)
+            CameraUpdateFactory.newCameraPosition(position)
         )
     }
 
-    private fun onMapReady(googleMap: GoogleMapWrapper) {
+    private fun onMapReady(googleMap: GoogleMap) {
         drawMarkers(googleMap)
     }
 
@@ -93,7 +93,7 @@ class MapSheet(
      * Renders the drawable at its intrinsic size into an ARGB_8888 bitmap. A null drawable yields
      * a null icon.
      */
-    private fun toBitmapDescriptor(drawable: Drawable?): c_2? {
+    private fun toBitmapDescriptor(drawable: Drawable?): BitmapDescriptor? {
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
             val bitmap = Bitmap.createBitmap(
@@ -104,7 +104,7 @@ class MapSheet(
             val canvas = Canvas(bitmap)
             drawable.draw(canvas)
             // returning the marker icon
-            return MapIconFactory.fromBitmap(bitmap)
+            return BitmapDescriptorFactory.fromBitmap(bitmap)
         }
         return null
     }
@@ -143,14 +143,14 @@ class MapSheet(
         }
     }
 
-    private fun drawMarkers(googleMap: GoogleMapWrapper?) {
+    private fun drawMarkers(googleMap: GoogleMap?) {
         try{
             val agents = mapData?.getAgents()
             // Stores the map so a later populateAgents call can redraw on it. Until getMapAsync
             // delivers the map, this is null and every map call is skipped.
             this.googleMap = googleMap
             googleMap?.clear()
-            googleMap?.getUiSettings()?.isIndoorEnabled = true
+            googleMap?.isIndoorEnabled = true
             googleMap?.getUiSettings()?.isTiltGesturesEnabled = true
             googleMap?.getUiSettings()?.isRotateGesturesEnabled = true
             val builder = LatLngBounds.Builder()
@@ -174,7 +174,7 @@ class MapSheet(
                         val lng = longitude!!.toDouble()
                         val latLng = LatLng(lat, lng)
                         builder.include(latLng)
-                        val markerOptions = BaseMarkerOptions()
+                        val markerOptions = MarkerOptions()
                         val drawable = ResourceCompat.getDrawable(
                             FSM.getContext(), R.drawable.ic_baseline_person_pin_circle_24px
                         )
@@ -210,7 +210,7 @@ class MapSheet(
                     ) {
                         currentUser = true
                         val userName = Pref.getString("USER_NAME", "")
-                        googleMap?.addMarker(BaseMarkerOptions().position(
+                        googleMap?.addMarker(MarkerOptions().position(
                             latLng
                         ).title(AesUtils.decryptFromJson(userName)).icon(
                                     toBitmapDescriptor(
@@ -225,7 +225,7 @@ class MapSheet(
                         currentLatLng = latLng
                     } else {
                         googleMap?.addMarker(
-                            BaseMarkerOptions()
+                            MarkerOptions()
                                 .position(latLng)
                                 .title(userId)
                                 .icon(
@@ -243,7 +243,7 @@ class MapSheet(
 
             // Map Bounds
             val bounds = builder.build()
-            googleMap?.setBounds(bounds)
+            googleMap?.setLatLngBoundsForCameraTarget(bounds)
             // The initial fit waits for the map-loaded callback. It uses the googleMap parameter,
             // not the field, so nulling the field on dismiss does not cancel it.
             googleMap?.setOnMapLoadedCallback {
@@ -279,7 +279,7 @@ class MapSheet(
             // initSheet reads mapData, so mapData must be assigned before this is called.
             mapBinding = AgentsMapBottomSheetBinding.inflate((activity).layoutInflater)
             mapBinding.head.text = DataFormatter.getStringField(data,"Name","")
-            MapHelper.initialize(activity)
+            MapsInitializer.initialize(activity)
             // The MapView lifecycle is forwarded by hand, starting with no saved state.
             mapBinding.agentMap.onCreate(null)
             mapBinding.agentMap.onResume()
