@@ -48,12 +48,10 @@ class GarteLorDetailTokenCallback(
         override fun onError(errorResponse: ZennonixTracker) {
             // Only PERMISSION_DENIED shows a message. Every error code still sets loadingSheets
             // below.
-            if (errorResponse.code != null && errorResponse.code == "PERMISSION_DENIED") {
-                viewModel.showErrorMessage(
-                    StringUtils.getStringValue(
+            if (errorResponse.detail != null && errorResponse.detail == "PERMISSION_DENIED") {
+                viewModel.statusChangeMessage.value = StringUtils.getStringValue(
                         FSM.instance, R.string.common_info_no_permission_to_access_this
                     )
-                )
             }
             viewModel.isLoadingSheets.value = true
         }
@@ -63,11 +61,11 @@ class GarteLorDetailTokenCallback(
             // an empty list.
             var arrayList: ArrayList<ServiceGarteLor>? = null
             try {
-                if (response.data != null) {
+                if (response.contact != null) {
                     // A failure in toList or in the cast to ArrayList is caught and logged like
                     // any parse error.
-                    arrayList = JsonUtils.toList(
-                        response.data!!.get("job_sheets").toString(), ServiceGarteLor::class.java
+                    arrayList = JsonUtils.fromJsonToList(
+                        response.contact!!.get("job_sheets").toString(), ServiceGarteLor::class.java
                     ) as ArrayList<ServiceGarteLor>
                 }
             } catch (e: Exception) {

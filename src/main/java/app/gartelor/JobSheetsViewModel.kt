@@ -39,6 +39,7 @@ import com.zoho.platform.fsm.usecase.ApiRequestUseCase
 import com.zoho.platform.fsm.usecase.FileStorageUtil
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.ModuleMetaUseCase
+import com.zoho.platform.fsm.usecase.LoadLayoutsUseCase
 import com.zoho.platform.fsm.usecase.SaveRecordUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
@@ -610,16 +611,16 @@ class JobSheetsViewModel : ViewModel() {
      */
     private fun refreshFieldMetadata(layoutIds: String) {
         val state = buildMetadataState(layoutIds)
-        if (!state.isLoaded) {
+        if (!state.needsMetadataRefresh) {
             postState(state)
             return
         }
         val fields = state.fields
         // The fingerprint lists every field of UNKNOWN type as "id:name", joined by "|". Fields 5
         // "A" and 7 "B" give "5:A|7:B".
-        val unknownFields = fields.filter { field -> field.type == FormatField.Type.UNKNOWN }
+        val unknownFields = fields.filter { field -> field.source == ApiResult.FieldSource.UNKNOWN }
         val fingerprint =
-            unknownFields.joinToString(separator = "|") { field -> "${field.id}:${field.name}" }
+            unknownFields.joinToString(separator = "|") { field -> "${field.fieldId}:${field.name}" }
         // The same unknown fields after a metadata reload mean the reload did not help.
         if (fingerprint == lastFieldMetadata) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(
@@ -689,22 +690,22 @@ class JobSheetsViewModel : ViewModel() {
         if (index >= metadataModules.size) {
             FieldsSingleton.refresh()
             val refreshedState = buildMetadataState(layoutIds)
-            if (refreshedState.isLoaded) {
+            if (refreshedState.needsMetadataRefresh) {
                 ZennonixTracker.ERROR_LOGGER.logThrowable(
                     IllegalStateException("Configured Job Sheet field metadata is unavailable")
                 )
             }
-            postState(refreshedState, isError = refreshedState.isLoaded)
+            postState(refreshedState, isError = refreshedState.needsMetadataRefresh)
             return
         }
         val moduleName = metadataModules[index]
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
         useCaseHandler.execute(
-            ModuleDataUseCase(),
+            ModuleMetaUseCase(),
             buildFetchRequest(),
-            ModuleDataUseCase.ModuleDataRequest(moduleName, "$moduleName Meta_New"),
-            object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
-                override fun onSuccess(response: ModuleDataUseCase.ModuleDataResponse?) {
+            ModuleMetaUseCase.ModuleMetaRequest(moduleName, "$moduleName Meta_New"),
+            object : UseCase.UseCaseCallback<ModuleMetaUseCase.ModuleMetaResponse> {
+                override fun onSuccess(response: ModuleMetaUseCase.ModuleMetaResponse?) {
                     if (response?.syncData == null) {
                         // The fingerprint is cleared so a later refresh reloads instead of being
                         // taken as the same failure.
@@ -1061,12 +1062,12 @@ class JobSheetsViewModel : ViewModel() {
             isLoading = true,
         )
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
-        val requestValues = ModuleMetaUseCase.RequestValues("Service_Appointments", "Sa related lists_New")
+        val requestValues = LoadLayoutsUseCase.ModuleMetaRequest("Service_Appointments", "Sa related lists_New")
         useCaseHandler.execute(
-            ModuleMetaUseCase(),
+            LoadLayoutsUseCase(),
             buildFetchRequest(),
             requestValues,
-            object : UseCase.UseCaseCallback<ModuleMetaUseCase.ResponseValues> {
+            object : UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse> {
                 override fun onError(errorResponse: ZennonixTracker) {
                     handleError(
                         IllegalStateException(
@@ -1075,10 +1076,10 @@ class JobSheetsViewModel : ViewModel() {
                     )
                 }
 
-                override fun onSuccess(response: ModuleMetaUseCase.ResponseValues?) {
+                override fun onSuccess(response: LoadLayoutsUseCase.ModuleMetaResponse?) {
                     // A not-configured response posts an empty state, and postState clears the
                     // loading flag.
-                    if (response?.isNotConfigured == true) {
+                    if (response?.noPermission == true) {
                         postState(GarteLorListFieldConfiguration.emptyConfiguration(), isNotConfigured = true)
                         return
                     }

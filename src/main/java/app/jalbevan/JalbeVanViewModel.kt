@@ -12,6 +12,7 @@ import app.remote.ApiClient
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
+import com.zoho.platform.fsm.usecase.UseCase
 import request.FlagRequest
 import org.json.JSONArray
 import org.json.JSONObject
@@ -66,7 +67,7 @@ class JalbeVanViewModel : ViewModel() {
                             .setSortOrder(1)
                             .build(),
                         ModuleDataUseCase.ModuleDataRequest(call),
-                        object : UseCaseHandler.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
+                        object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
                             override fun onError(e: ZennonixTracker?) {
                                 // Null here, unlike the empty array used on every other failure
                                 // path.

@@ -231,13 +231,13 @@ object AddressLookupListUtil {
      * only logged. Company's id is preferred over the customer's.
      */
     private suspend fun ensureBillingId(recordData: JSONObject): String {
-        val customer = recordData.optJSONObject(WorkOrder.Companion.customer)
+        val customer = recordData.optJSONObject(WorkOrder.customer)
         if (customer != null && customer.has("id") && !customer.has("ZBilling_Id")) {
             runCatching {
                 val contactId = customer.optString("id", "")
                 if (contactId.isNotEmpty()) {
                     val contactRecord = fetchRecordById(contactId, "Contacts")
-                    recordData.put(WorkOrder.Companion.customer, contactRecord)
+                    recordData.put(WorkOrder.customer, contactRecord)
                 }
             }.onFailure { throwable ->
                 ZennonixTracker.ERROR_LOGGER.logThrowable(throwable)
@@ -267,7 +267,7 @@ object AddressLookupListUtil {
         }
 
         return DataFormatter.getStringField(
-            recordData.optJSONObject(WorkOrder.Companion.customer),
+            recordData.optJSONObject(WorkOrder.customer),
             "ZBilling_Id",
             ""
         )
@@ -316,7 +316,7 @@ object AddressLookupListUtil {
                 return@suspendCancellableCoroutine
             }
 
-            ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
+            ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
                 override fun onError(errorResponse: ZennonixTracker) {
                     // isActive is false once the continuation has been resumed or cancelled, so a
                     // late callback neither logs nor resumes twice.
@@ -432,7 +432,7 @@ object AddressLookupListUtil {
             return companyBillingId to attemptedExplicitlyFromCompany
         }
 
-        val customer = recordData.optJSONObject(WorkOrder.Companion.customer)
+        val customer = recordData.optJSONObject(WorkOrder.customer)
         val attemptedExplicitlyFromCustomer = customer != null && customer.has("ZBilling_Id")
         val customerBillingId = DataFormatter.getStringField(customer, "ZBilling_Id", "")
         return customerBillingId to (attemptedExplicitlyFromCompany || attemptedExplicitlyFromCustomer)
