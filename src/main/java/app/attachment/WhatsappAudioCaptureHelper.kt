@@ -80,7 +80,7 @@ class WhatsappAudioCaptureHelper : Fragment() {
             val fm = host.childFragmentManager
             return (fm.findFragmentByTag(TAG) as? WhatsappAudioCaptureHelper)
                 ?: WhatsappAudioCaptureHelper().also {
-                    fm.beginTransaction().add(it, TAG).commit()
+                    fm.beginTransaction().add(it, TAG).commitNowAllowingStateLoss()
                 }
         }
     }

@@ -393,9 +393,9 @@ public class BlueprintFragment extends Fragment {
             requireActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                             R.anim.slide_from_left, R.anim.slide_to_right)
-                    .b(R.id.detail_page, fragment)
-                    .k(null)
-                    .m();
+                    .add(R.id.detail_page, fragment)
+                    .addToBackStack(null)
+                    .commit();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

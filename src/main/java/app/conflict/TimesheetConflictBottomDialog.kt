@@ -137,9 +137,9 @@ class TimesheetConflictBottomDialog(
                     )
                     errorBinding.time.text = if (endDateTime.isEmpty()) DateUtils2.convertDateString(
                         startDateTime,
-                        DateUtils2.dateTimePattern,
+                        DateUtils2.getDateTimePattern(),
                         "yyyy-MM-dd'T'HH:mm:ssZ"
-                    ) else TimeRangeFormatter.formatTimeRange(
+                    ) else ConflictSABottomDialog.formatTimeRange(
                         startDateTime,
                         endDateTime
                     )

@@ -825,7 +825,7 @@ class ServiceResourceFormFragment : Fragment() {
     private fun normalizeDates(formData: JSONObject): Boolean {
         var startDate = DataFormatter.getStringField(formData, "Start_Date_Time", "")
         if (!startDate.isEmpty()) {
-            startDate = DateUtils2.formateDateLocaleString(
+            startDate = DateUtils2.convertDateString(
                 startDate,
                 "yyyy-MM-dd",
                 "yyyy-MM-dd'T'HH:mm:ssZ"
@@ -835,7 +835,7 @@ class ServiceResourceFormFragment : Fragment() {
         }
         var endDate = DataFormatter.getStringField(formData, "End_Date_Time", "")
         if (!endDate.isEmpty()) {
-            endDate = DateUtils2.formateDateLocaleString(
+            endDate = DateUtils2.convertDateString(
                 endDate,
                 "yyyy-MM-dd",
                 "yyyy-MM-dd'T'HH:mm:ssZ"
@@ -847,7 +847,7 @@ class ServiceResourceFormFragment : Fragment() {
             if (!validateDateRange(requireContext(), formData)) {
                 return false
             }
-            endDate = DateUtils2.formateDateLocaleString(
+            endDate = DateUtils2.convertDateString(
                 "$endDate 23:59:59",
                 "yyyy-MM-dd'T'HH:mm:ssXXX",
                 "yyyy-MM-dd HH:mm:ss"
@@ -856,7 +856,7 @@ class ServiceResourceFormFragment : Fragment() {
             if (endDate.isEmpty()) ZennonixTracker.ERROR_LOGGER.f("End date is empty after formatting inside checkValidCrewMember")
         }
         // This runs even when no start date was given. The empty result is only logged.
-        startDate = DateUtils2.formateDateLocaleString(
+        startDate = DateUtils2.convertDateString(
             startDate,
             "yyyy-MM-dd'T'HH:mm:ssXXX",
             "yyyy-MM-dd"

@@ -935,9 +935,9 @@ class NewGarteLorFragment : Fragment()
                                         R.anim.slide_from_left,
                                         R.anim.slide_to_right
                                 )
-                                .b(R.id.detail_page, fragment)
-                                .k(null)
-                                .m()
+                                .add(R.id.detail_page, fragment)
+                                .addToBackStack(null)
+                                .commit()
                 } catch (ex: Exception) {
                         ZennonixTracker.ERROR_LOGGER.e(ex)
                 }

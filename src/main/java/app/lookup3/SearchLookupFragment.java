@@ -3366,9 +3366,9 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                             .beginTransaction()
                             .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left,
                                     R.anim.slide_to_right)
-                            .y(containerId, addressFragment)
-                            .k(null)
-                            .m();
+                            .replace(containerId, addressFragment)
+                            .addToBackStack(null)
+                            .commit();
                     break;
                 }
             }

@@ -277,7 +277,7 @@ class ServiceTasksFragment : Fragment() {
         viewModel?.reloadProducts?.observe(
             this
         ) { loading: Boolean? -> this.onLoadingChanged(loading) }
-        viewModel?.loadError?.observe(
+        viewModel?.loadFailed?.observe(
             this
         ) { error: Boolean? -> this.onErrorChanged(error) }
        viewModel?.taskSaved?.observe(viewLifecycleOwner
@@ -357,9 +357,9 @@ class ServiceTasksFragment : Fragment() {
                 taskForm.arguments = detail
                 requireActivity().supportFragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                    .y(R.id.detail_page, taskForm)
+                    .replace(R.id.detail_page, taskForm)
                     .addToBackStack(null)
-                    .m()
+                    .commit()
             }else
             {
                 Toast.makeText(context, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show()

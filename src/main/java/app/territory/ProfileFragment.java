@@ -292,9 +292,9 @@ public class ProfileFragment extends Fragment {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .K(R.anim.slide_from_right, R.anim.slide_to_left,
                             R.anim.slide_from_left, R.anim.slide_to_right)
-                    .y(R.id.detail_page, fragment)
-                    .k(null)
-                    .m();
+                    .replace(R.id.detail_page, fragment)
+                    .addToBackStack(null)
+                    .commit();
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

@@ -216,9 +216,9 @@ public class SkillsFragment extends Fragment {
                 activity.getSupportFragmentManager().beginTransaction()
                         .K(R.anim.slide_from_right, R.anim.slide_to_left,
                                 R.anim.slide_from_left, R.anim.slide_to_right)
-                        .y(R.id.detail_page, fragment)
-                        .k(null)
-                        .m();
+                        .replace(R.id.detail_page, fragment)
+                        .addToBackStack(null)
+                        .commit();
             } else {
                 Toast.makeText(activity, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
             }
@@ -247,9 +247,9 @@ public class SkillsFragment extends Fragment {
                     activity.getSupportFragmentManager().beginTransaction()
                             .K(R.anim.slide_from_right, R.anim.slide_to_left,
                                     R.anim.slide_from_left, R.anim.slide_to_right)
-                            .y(R.id.detail_page, fragment)
-                            .k(null)
-                            .m();
+                            .replace(R.id.detail_page, fragment)
+                            .addToBackStack(null)
+                            .commit();
                 } else {
                     String name = ModulesSingleton.getModuleName("Skills", false);
                     PricingDialogs.showLimitReachedDialog(name, "" + addonCount, activity, activity.getLayoutInflater(), "");

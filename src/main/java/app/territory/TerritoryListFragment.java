@@ -338,8 +338,8 @@ public class TerritoryListFragment extends Fragment {
                 frag.setArguments(bundle);
 
                 fragmentManager.beginTransaction().
-                        K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).
-                        y(R.id.detail_page, frag).k(null).m();
+                        setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).
+                        replace(R.id.detail_page, frag).addToBackStack(null).commit();
             }
             else {
                 Toast.makeText(activity, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -387,8 +387,8 @@ public class TerritoryListFragment extends Fragment {
                         frag.setArguments(bundle);
 
                         fragmentManager.beginTransaction().
-                                K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).
-                                y(R.id.detail_page, frag).k(null).m();
+                                setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).
+                                replace(R.id.detail_page, frag).addToBackStack(null).commit();
                     } else {
                         PricingDialogs.showFeatureLimitDialog(ModulesSingleton.getModuleName("Territories", false), String.valueOf(limit), activity, activity.getLayoutInflater(), "");
                     }

@@ -510,9 +510,9 @@ public class WorkResourcesFragment extends Fragment {
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                        .y(R.id.detail_page, fragment)
-                        .k(null)
-                        .m();
+                        .replace(R.id.detail_page, fragment)
+                        .addToBackStack(null)
+                        .commit();
             }
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -530,9 +530,9 @@ public class WorkResourcesFragment extends Fragment {
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                        .b(R.id.detail_page, fragment)
-                        .k(null)
-                        .m();
+                        .add(R.id.detail_page, fragment)
+                        .addToBackStack(null)
+                        .commit();
             }
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -545,9 +545,9 @@ public class WorkResourcesFragment extends Fragment {
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                        .y(R.id.detail_page, fragment)
-                        .k(null)
-                        .m();
+                        .replace(R.id.detail_page, fragment)
+                        .addToBackStack(null)
+                        .commit();
             }
         } catch (Exception e) {
             ZennonixTracker.log(e);

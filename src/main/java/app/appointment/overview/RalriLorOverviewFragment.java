@@ -3167,7 +3167,7 @@ public class RalriLorOverviewFragment extends Fragment {
         if (getActivity() != null) {
             getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                    .b(R.id.detail_page, fragment).k(null).m();
+                    .add(R.id.detail_page, fragment).addToBackStack(null).commit();
         }
     }
 
@@ -3516,7 +3516,7 @@ public class RalriLorOverviewFragment extends Fragment {
         fragment.setArguments(bundle);
         requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                .y(R.id.detail_page, fragment).k(null).m();
+                .replace(R.id.detail_page, fragment).addToBackStack(null).commit();
         dialog.dismiss();
     }
 
@@ -3589,7 +3589,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 if (getActivity() != null) {
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left,
-                                    R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
+                                    R.anim.slide_to_right).replace(R.id.detail_page, fragment).addToBackStack(null).commit();
                 }
                 return;
             }

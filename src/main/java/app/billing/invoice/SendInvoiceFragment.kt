@@ -149,7 +149,7 @@ class SendInvoiceFragment : Fragment() {
                     R.anim.slide_from_left,
                     R.anim.slide_to_right
                 )
-                .b(R.id.detail_page, cameraFragment).k(null).m()
+                .add(R.id.detail_page, cameraFragment).addToBackStack(null).commit()
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }

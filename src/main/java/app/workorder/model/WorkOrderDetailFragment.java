@@ -185,9 +185,9 @@ public class WorkOrderDetailFragment extends Fragment {
             getActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                    .b(R.id.detail_page, printPreviewFragment)
-                    .k(null)
-                    .m();
+                    .add(R.id.detail_page, printPreviewFragment)
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 
@@ -1441,9 +1441,9 @@ public class WorkOrderDetailFragment extends Fragment {
                 requireActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                        .y(R.id.detail_page, bpFragment)
-                        .k(null)
-                        .m();
+                        .replace(R.id.detail_page, bpFragment)
+                        .addToBackStack(null)
+                        .commit();
             }
         } catch (JSONException e) {
             ZennonixTracker.logThrowable(e);
