@@ -290,7 +290,7 @@ public class ProfileFragment extends Fragment {
         try {
             ProfileEditFragment fragment = new ProfileEditFragment();
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .K(R.anim.slide_from_right, R.anim.slide_to_left,
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                             R.anim.slide_from_left, R.anim.slide_to_right)
                     .replace(R.id.detail_page, fragment)
                     .addToBackStack(null)

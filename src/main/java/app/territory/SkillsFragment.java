@@ -214,7 +214,7 @@ public class SkillsFragment extends Fragment {
                 Fragment fragment = new ServiceResourceFormFragment();
                 fragment.setArguments(args);
                 activity.getSupportFragmentManager().beginTransaction()
-                        .K(R.anim.slide_from_right, R.anim.slide_to_left,
+                        .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                                 R.anim.slide_from_left, R.anim.slide_to_right)
                         .replace(R.id.detail_page, fragment)
                         .addToBackStack(null)
@@ -245,7 +245,7 @@ public class SkillsFragment extends Fragment {
                     Fragment fragment = new ServiceResourceFormFragment();
                     fragment.setArguments(args);
                     activity.getSupportFragmentManager().beginTransaction()
-                            .K(R.anim.slide_from_right, R.anim.slide_to_left,
+                            .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                                     R.anim.slide_from_left, R.anim.slide_to_right)
                             .replace(R.id.detail_page, fragment)
                             .addToBackStack(null)

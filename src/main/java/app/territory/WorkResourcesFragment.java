@@ -509,7 +509,7 @@ public class WorkResourcesFragment extends Fragment {
             Fragment fragment = new CrewListFragment();
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                        .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                         .replace(R.id.detail_page, fragment)
                         .addToBackStack(null)
                         .commit();
@@ -529,7 +529,7 @@ public class WorkResourcesFragment extends Fragment {
             Fragment fragment = new SkillsFragment();
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                        .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                         .add(R.id.detail_page, fragment)
                         .addToBackStack(null)
                         .commit();
@@ -544,7 +544,7 @@ public class WorkResourcesFragment extends Fragment {
             Fragment fragment = new TerritoryListFragment();
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                        .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                         .replace(R.id.detail_page, fragment)
                         .addToBackStack(null)
                         .commit();
