@@ -1,5 +1,6 @@
 package app.attachments3
 
+import app.notes.KeyboardUtils.hideKeyboard
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -408,7 +409,7 @@ class CreateAttachmentsFragment : Fragment() {
                         // The save callback can arrive after the fragment has been removed, so it
                         // returns early in that case.
                         if (!this@CreateAttachmentsFragment.isAdded) return
-                        FileUtils.ensureDirectory(FileUtils.getImagesDir())
+                        FileUtils.ensureDirectory(FileUtils.imagesDir)
 
                         // Characters outside letters, digits, '.', '_' and '-' become '_', e.g.
                         // "My Sign!" becomes "My_Sign_". A missing name falls back to "Sign".
@@ -421,7 +422,7 @@ class CreateAttachmentsFragment : Fragment() {
                         // A name that is empty after trimming also becomes "Sign".
                         val safeName = if (baseName!!.isEmpty()) "Sign" else baseName
                         var fullName = "$safeName.png"
-                        val imagesDir = FileUtils.getImagesDir()
+                        val imagesDir = FileUtils.imagesDir
                         var counter = 1
                         // Existing names get a counter, e.g. "Sign.png" taken gives
                         // "Sign_(1).png", then "Sign_(2).png".
@@ -579,7 +580,7 @@ class CreateAttachmentsFragment : Fragment() {
                 return
             }
 
-            val targetFile = File(FileUtils.getImagesDir(), fileName)
+            val targetFile = File(FileUtils.imagesDir, fileName)
 
             // On a name clash, the current time in milliseconds is inserted before the extension,
             // e.g. "photo.jpg" becomes "photo_<millis>.jpg".
@@ -727,7 +728,7 @@ class CreateAttachmentsFragment : Fragment() {
             if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                 binding?.searchField?.clearFocus()
                 updateSearchVisibility()
-                KeyboardUtils.hideKeyboard(requireActivity())
+                requireActivity().hideKeyboard()
             }
         } catch (e: Exception) {
             ZennonixTracker.trackException(e)

@@ -186,7 +186,7 @@ public class CompanyFormViewModel extends ViewModel {
      * logged and skipped.
      */
     public final void loadCustomerTaxExemptions() {
-        JSONArray array = LocalDataSourceImpl.instance.getTaxExemptions();
+        JSONArray array = LocalDataSourceImpl.INSTANCE.getTaxExemptions();
         JSONArray customerArray = new JSONArray();
         for (int i = 0; i < array.length(); i++) {
             try {
@@ -215,7 +215,7 @@ public class CompanyFormViewModel extends ViewModel {
      * looper.
      */
     public final void loadTaxes() {
-        ArrayList<Tax> taxArrayList = LocalDataSourceImpl.instance.getTaxes();
+        ArrayList<Tax> taxArrayList = LocalDataSourceImpl.INSTANCE.getTaxes();
         new Handler(Looper.getMainLooper()).post(() -> publishTaxes(taxArrayList));
     }
 

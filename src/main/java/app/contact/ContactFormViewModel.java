@@ -104,7 +104,7 @@ public class ContactFormViewModel extends ViewModel {
      * An entry that fails to read is logged and skipped.
      */
     private void loadTaxExemptions() {
-        JSONArray taxList = LocalDataSourceImpl.getInstance().getTaxExemptions();
+        JSONArray taxList = LocalDataSourceImpl.INSTANCE.getTaxExemptions();
         JSONArray customerTaxExemptions = new JSONArray();
         for (int i = 0; i < taxList.length(); i++) {
             try {
@@ -130,7 +130,7 @@ public class ContactFormViewModel extends ViewModel {
      * the main looper.
      */
     private void loadCachedTaxes() {
-        ArrayList<Tax> taxList = LocalDataSourceImpl.getInstance().getTaxes();
+        ArrayList<Tax> taxList = LocalDataSourceImpl.INSTANCE.getTaxes();
         Runnable r = () -> postTaxes(taxList);
         new Handler(Looper.getMainLooper()).post(r);
     }

@@ -338,7 +338,7 @@ class EmployeeDetailFragment : Fragment()
         try {
             val isLoading = viewModel?.territoryFlag?.value
             val territoryList = viewModel?.territoryRecords?.value
-            binding?.territoryHead?.text = ModulesSingleton.getModuleLabel(
+            binding?.territoryHead?.text = ModulesSingleton.getModuleName(
                 "Territories",
                 false
             )
@@ -378,7 +378,7 @@ class EmployeeDetailFragment : Fragment()
                 binding?.noTerritory?.text =
                     StringUtils.getStringValue(
                         FSM.applicationInstance, R.string.common_info_no_item_found,
-                        ModulesSingleton.getModuleLabel("Territories", false)
+                        ModulesSingleton.getModuleName("Territories", false)
                     )
                 territoriesSkeleton?.hide()
                 binding!!.territorySkeleton.stopShimmerAnimation()
@@ -397,7 +397,7 @@ class EmployeeDetailFragment : Fragment()
         try {
             val isLoading = viewModel?.crewFlag?.value
             val crewsList = viewModel?.crewRecords?.value
-            binding?.crewHead?.text = ModulesSingleton.getModuleLabel(
+            binding?.crewHead?.text = ModulesSingleton.getModuleName(
                 "Crews", false
             )
             if (isLoading != true && crewsList != null && crewsList.isNotEmpty()) {
@@ -432,7 +432,7 @@ class EmployeeDetailFragment : Fragment()
                 binding?.noCrew?.text =
                     StringUtils.getStringValue(
                         FSM.applicationInstance, R.string.common_info_no_item_found,
-                        ModulesSingleton.getModuleLabel("Crews", false)
+                        ModulesSingleton.getModuleName("Crews", false)
                     )
                 crewsSkeleton?.hide()
                 binding!!.crewSkeleton.stopShimmerAnimation()
@@ -457,7 +457,7 @@ class EmployeeDetailFragment : Fragment()
             }
             val isLoading = viewModel?.skillFlag?.value
             val skillsList = viewModel?.skillRecords?.value
-            binding?.skillsHead?.text = ModulesSingleton.getModuleLabel(
+            binding?.skillsHead?.text = ModulesSingleton.getModuleName(
                 "Skills", false
             )
 
@@ -507,7 +507,7 @@ class EmployeeDetailFragment : Fragment()
                 binding?.noSkills?.text =
                     StringUtils.getStringValue(
                         FSM.applicationInstance, R.string.common_info_no_item_found,
-                        ModulesSingleton.getModuleLabel("Skills", false)
+                        ModulesSingleton.getModuleName("Skills", false)
                     )
                 skillsSkeleton?.hide()
                 binding!!.skillsSkeleton.stopShimmerAnimation()
@@ -525,7 +525,7 @@ class EmployeeDetailFragment : Fragment()
     {
         try {
             val shiftList = viewModel?.shiftRecords?.value
-            binding?.shiftHead?.text = ModulesSingleton.getModuleLabel(
+            binding?.shiftHead?.text = ModulesSingleton.getModuleName(
                 "Shift", false
             )
             // A null list hides the whole shift card. An empty list keeps the card and shows the
@@ -584,7 +584,7 @@ class EmployeeDetailFragment : Fragment()
                         StringUtils.getStringValue(
                             FSM.applicationInstance,
                             R.string.common_info_no_item_found,
-                            ModulesSingleton.getModuleLabel("Shift", false)
+                            ModulesSingleton.getModuleName("Shift", false)
                         )
                     shiftsSkeleton?.hide()
                     binding!!.shiftSkeleton.stopShimmerAnimation()

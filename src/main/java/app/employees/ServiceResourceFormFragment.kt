@@ -1,6 +1,8 @@
 package app.employees
 
+import app.notes.KeyboardUtils.hideKeyboard
 import android.content.Context
+import app.notes.KeyboardUtils.hideKeyboardForFragment
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -317,7 +319,7 @@ class ServiceResourceFormFragment : Fragment() {
                         // normalizing it leaves the form's own object untouched.
                         val dataVal = JSONObject(data.toString())
 
-                        KeyboardUtils.hideKeyboard(requireActivity())
+                        requireActivity().hideKeyboard()
                         val requestObj = JSONObject()
                         val formData =
                             DataFormatter.convertFormData(dataVal, requestObj)
@@ -791,7 +793,7 @@ class ServiceResourceFormFragment : Fragment() {
     private fun showPickList(pickValues: LinkedHashMap<String, String>?, json: JSONObject?,textView: TextView?) {
         // While the keyboard is visible, a tap only hides it, so the list opens on the next tap.
         if (ViewUtils.isKeyboardVisible(_binding?.details)) {
-            KeyboardUtils.hideKeyboardForFragment(this)
+            this.hideKeyboardForFragment()
         } else {
             val pickListDialog: PickListBottomDialog2 = PickListBottomDialog2(
                 requireActivity(), false,

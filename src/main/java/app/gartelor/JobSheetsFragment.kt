@@ -1,6 +1,7 @@
 package app.gartelor
 
 import android.graphics.Color
+import app.notes.KeyboardUtils.hideKeyboardForFragment
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -271,7 +272,7 @@ class JobSheetsFragment : Fragment() {
 
             proceed.setOnClickListener { view ->
                 if (selectedSheet == null) {
-                    KeyboardUtils.hideKeyboardForFragment(this)
+                    this.hideKeyboardForFragment()
                     Toast.makeText(
                         context,
                         ModulesSingleton.getModuleName("Job_Sheets", true) + " " + StringUtils.getStringValue(FSM.applicationInstance, R.string.form_info_mandate_txt),
@@ -297,7 +298,7 @@ class JobSheetsFragment : Fragment() {
             // Registered after show(). Every dismissal (proceed, cancel) hides the keyboard that
             // the search field may have opened.
             dialog.setOnDismissListener { di ->
-                KeyboardUtils.hideKeyboardForFragment(this)
+                this.hideKeyboardForFragment()
             }
         } catch (e: Exception) {
             ZennonixTracker.trackException(e)
@@ -850,7 +851,7 @@ class JobSheetsFragment : Fragment() {
 
         popupWindow.setOnDismissListener {
             spinnerView.background = ResourcesCompat.getDrawable(resources,R.drawable.edit_field_no_select, null)
-            KeyboardUtils.hideKeyboardForFragment(this)
+            this.hideKeyboardForFragment()
         }
     }
 

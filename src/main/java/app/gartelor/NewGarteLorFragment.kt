@@ -1,6 +1,8 @@
 package app.gartelor
 
+import app.notes.KeyboardUtils.hideKeyboard
 import android.graphics.Rect
+import app.notes.KeyboardUtils.hideKeyboardForFragment
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -577,7 +579,7 @@ class NewGarteLorFragment : Fragment()
                                     // Works on a copy made through toString, so later changes
                                     // never reach the object the form passed in.
                                     val recordData: JSONObject = org.json.JSONObject(o.toString())
-                                    KeyboardUtils.hideKeyboard(requireActivity())
+                                    requireActivity().hideKeyboard()
                                     val dataToSave = DataFormatter.copyRecordToFormData(recordData, org.json.JSONObject())
                                     buildSaveFields(dataToSave!!)
                                     // The loading state and the view-model calls are posted to the
@@ -740,7 +742,7 @@ class NewGarteLorFragment : Fragment()
                 // While the keyboard is visible, a tap only hides it; the list opens on the next
                 // tap.
                 if (ApplicationUtil.isKeyboardVisible(binding.details)) {
-                        KeyboardUtils.hideKeyboardForFragment(this)
+                        this.hideKeyboardForFragment()
                         return
                 }
 
@@ -784,7 +786,7 @@ class NewGarteLorFragment : Fragment()
                             }
                     }
 
-                    KeyboardUtils.hideKeyboardForFragment(this)
+                    this.hideKeyboardForFragment()
                     ViewUtils.clearOverlay(binding.freezePage)
                     bottomBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN)
                     binding.bottomSheet.root.setClickable(true)

@@ -451,7 +451,7 @@ class LineItemActions {
                 desc.text = StringUtils.getStringValue(
                     FSM.applicationInstance,
                     R.string.common_info_mark_status_description_text,
-                    ModulesSingleton.moduleName("Service_Line_Items", true), status
+                    ModulesSingleton.getModuleName("Service_Line_Items", true), status
                 )
                 completeSA.text =
                     StringUtils.getStringValue(
@@ -588,8 +588,8 @@ class LineItemActions {
                 )
                 desc.text = java.lang.String.format(
                     summary,
-                    ModulesSingleton.moduleName("Time_Sheets", true),
-                    ModulesSingleton.moduleName("Service_Line_Items", false)
+                    ModulesSingleton.getModuleName("Time_Sheets", true),
+                    ModulesSingleton.getModuleName("Service_Line_Items", false)
                 )
                 ok.visibility = View.GONE
                 // Both buttons start visible, so the action that opened the dialog only picks the
@@ -880,8 +880,8 @@ class LineItemActions {
                 val completeSA = view.findViewById<TextView>(R.id.complete_sa)
                 val leaveSA = view.findViewById<TextView>(R.id.leave_sa)
                 apName.text = viewModel.getCheckLive().value
-                val appointmentModuleName = ModulesSingleton.moduleName("Service_Appointments", true)
-                val lineItemModuleName = ModulesSingleton.moduleName("Service_Line_Items", false)
+                val appointmentModuleName = ModulesSingleton.getModuleName("Service_Appointments", true)
+                val lineItemModuleName = ModulesSingleton.getModuleName("Service_Line_Items", false)
                 val descString = StringUtils.getStringValue(
                     FSM.applicationInstance,
                     R.string.common_info_complete_sa_content

@@ -1,5 +1,7 @@
 package app.products;
 
+import app.notes.DataFormatter;
+
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -355,7 +357,7 @@ public class TaskFormFragment extends Fragment {
 
                 // In edit mode the title ends up as the record's Name, or empty if there is none,
                 // replacing the generic edit title.
-                String name = JsonUtils.getStringField(formData, "Name", "");
+                String name = DataFormatter.getStringField(formData, "Name", "");
                 binding.newTaskToolbar.setTitle(name);
             }
 

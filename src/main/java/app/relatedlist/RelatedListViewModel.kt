@@ -417,7 +417,7 @@ class RelatedListViewModel : ViewModel() {
      * that is not valid JSON throws to the caller.
      */
     private suspend fun <T> executeCoql(coql: String, mapper: (JSONObject) -> T): List<T> {
-        val response = Remote.executeCoqlQuery(coql) ?: return emptyList()
+        val response = Remote.executeCOQLQuery(coql) ?: return emptyList()
         if (!response.isSuccessful || response.body() == null) return emptyList()
         val jsonObj = JSONObject(response.body()!!.string())
         val data = jsonObj.optJSONArray("data") ?: return emptyList()

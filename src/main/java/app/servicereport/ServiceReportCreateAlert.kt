@@ -1,6 +1,7 @@
 package app.servicereport
 
 import android.annotation.SuppressLint
+import app.notes.KeyboardUtils.hideKeyboard
 import android.os.Handler
 import android.os.Looper
 import android.text.Editable
@@ -99,12 +100,12 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
 
             rootBinding?.proceed?.setOnClickListener {view->
                 if(selectedItem==null){
-                    KeyboardUtils.hideKeyboard(activity)
+                    activity.hideKeyboard()
                     Toast.makeText(activity, StringUtils.getStringValue(FSM.getApplicationInstance(),R.string.form_info_select_a_item,ModulesSingleton.getModuleName("Service_Appointments",true)), Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
                 listener?.onItemSelected(selectedItem)
-                KeyboardUtils.hideKeyboard(activity)
+                activity.hideKeyboard()
                 // Dismissing also hides the keyboard through the dismiss listener set below.
                 dialog?.dismiss()
             }
@@ -121,7 +122,7 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
 
             dialog!!.show()
             dialog!!.setOnDismissListener { dialog ->
-                KeyboardUtils.hideKeyboard(activity)
+                activity.hideKeyboard()
             }
 
             rootBinding?.spinner?.setOnClickListener {
@@ -357,7 +358,7 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
                                 bottomSheetBinding?.closeSheet?.visibility = GONE
                             }
                         } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                            KeyboardUtils.hideKeyboard(activity)
+                            activity.hideKeyboard()
                             bottomSheetBinding?.searchField?.setText("")
                             // Resets the forced height, so the next open starts at its natural
                             // size.

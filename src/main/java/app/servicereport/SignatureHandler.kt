@@ -1,6 +1,7 @@
 package app.servicereport
 
 import android.app.AlertDialog
+import app.notes.KeyboardUtils.hideKeyboard
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
@@ -56,7 +57,7 @@ class SignatureHandler(
     init {
         // With the keyboard visible, only hide it; otherwise open the signature pad.
         if (ApplicationUtil.isKeyboardVisible(parentView)) {
-            KeyboardUtils.hideKeyboard(activity)
+            activity.hideKeyboard()
         } else {
             startSignatureFlow()
         }

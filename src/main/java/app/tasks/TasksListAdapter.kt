@@ -1,5 +1,7 @@
 package app.tasks
 
+import app.notes.DataFormatter
+
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -167,7 +169,7 @@ class TasksListAdapter(
                 if (task != null) {
                     var map: JSONObject = task.rawJson
                     val name = task.name
-                    val subject = JsonUtils.getStringField(
+                    val subject = DataFormatter.getStringField(
                         map,
                         "Title",
                         name ?: ""

@@ -1,6 +1,7 @@
 package app.valrarel
 
 import android.os.Bundle
+import app.notes.KeyboardUtils.hideKeyboardForFragment
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
@@ -194,7 +195,7 @@ class ValraRelFragment : Fragment() {
        try{
            // A visible keyboard is dismissed first instead of opening the picker
            if(ApplicationUtil.isKeyboardVisible(binding!!.reportAttachPreviewLay)) {
-               KeyboardUtils.hideKeyboardForFragment(this@ValraRelFragment)
+               this@ValraRelFragment.hideKeyboardForFragment()
                return
            } else {
                // A linked map keeps the picker order low, medium, high. Keys are localized labels

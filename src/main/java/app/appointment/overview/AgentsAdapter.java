@@ -279,7 +279,7 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
      */
     public final void loadAgentAsync(JSONObject agentData, AgentViewHolder holder, String agentName) {
         try {
-            User2 user = LocalDataSourceImpl.Companion.getTimesheetDetail(agentData.getString("id"));
+            User2 user = LocalDataSourceImpl.INSTANCE.getTimesheetDetail(agentData.getString("id"));
             if (user != null) {
                 String email = user.getEmail();
                 String phone = user.getPhone();

@@ -1,6 +1,9 @@
 package app.billing.invoice
 
+import app.notes.KeyboardUtils.hideKeyboard
 import android.annotation.SuppressLint
+import app.notes.KeyboardUtils.hideKeyboardForFragment
+import app.notes.KeyboardUtils.showKeyboardAsync
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -136,7 +139,7 @@ class SendInvoiceFragment : Fragment() {
     //==================================================CAMERA==================================================
     private fun openCamera() {
         try {
-            KeyboardUtils.hideKeyboardForFragment(this)
+            this.hideKeyboardForFragment()
             val cameraFragment = CameraFragment()
             val bundle = Bundle()
             bundle.putString("field_json", "{}")
@@ -547,7 +550,7 @@ class SendInvoiceFragment : Fragment() {
                         null
                     )
 
-                KeyboardUtils.showKeyboardAsync(pdfBinding.root)
+                pdfBinding.root.showKeyboardAsync()
 
                 // Places the cursor after the last character.
                 pdfNameText?.let { text -> pdfBinding.pdfNameEdit.setSelection(text.length) }
@@ -557,7 +560,7 @@ class SendInvoiceFragment : Fragment() {
                 )
                 setPdfNameWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             } else {
-                KeyboardUtils.hideKeyboard(requireActivity())
+                requireActivity().hideKeyboard()
                 pdfBinding.pdfNameEdit.hint = null
                 pdfBinding.pdfNameEdit.clearFocus()
 
@@ -1572,7 +1575,7 @@ class SendInvoiceFragment : Fragment() {
      * only when the form is valid.
      */
     private fun onSendClicked() {
-        KeyboardUtils.hideKeyboardForFragment(this@SendInvoiceFragment)
+        this@SendInvoiceFragment.hideKeyboardForFragment()
         if (validateEmailForm()) {
             sendInvoiceEmail()
         } else {
@@ -1677,7 +1680,7 @@ class SendInvoiceFragment : Fragment() {
             // Resets any vertical offset left on p.
             viewBinding.bottomLay.animate().translationY(0f).setDuration(300)
             if (!enterFocusMode) {
-                KeyboardUtils.hideKeyboardForFragment(this)
+                this.hideKeyboardForFragment()
             }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)

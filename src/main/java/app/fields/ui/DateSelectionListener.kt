@@ -3,7 +3,7 @@ package app.fields.ui
 import android.widget.EditText
 import com.example.dynamicfields.DateTimePickerDialogFragment
 import com.example.dynamicfields.utils.Formatter
-import sy.Logger
+import logging.Logger
 
 class DateSelectionListener(
     val logger: Logger.LogEntry,

@@ -2,7 +2,7 @@ package app.fields.ui
 
 import app.analytics3.ZennonixTracker
 import app.lookup.PickListBottomDialog2
-import sy.Logger
+import logging.Logger
 
 class PickListListener(
     val logger: Logger.LogEntry,

@@ -1067,7 +1067,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     // observers can read it from getErrorMessage.
                     if (errorResponse.code == 204) {
                         setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access,
-                                ModulesSingleton.getModuleLabel("Work_Orders", true)));
+                                ModulesSingleton.getModuleName("Work_Orders", true)));
                     }
                     getWorkOrderLoadFailed().setValue(true);
                 }
@@ -1710,7 +1710,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                     result.put("message",
                                             String.format(StringUtils.getStringValue(FSM.instance,
                                             R.string.common_info_item_limit_exceed),
-                                            ModulesSingleton.getModuleLabel("Service_Appointments", true)));
+                                            ModulesSingleton.getModuleName("Service_Appointments", true)));
                                 } else {
                                     result.put("message", "SUCCESS");
                                 }
@@ -1721,7 +1721,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 if (count >= limit) {
                                     result.put("message",
                                             String.format(StringUtils.getStringValue(FSM.instance,
-                                            R.string.common_info_item_limit_exceed), ModulesSingleton.getModuleLabel("Invoices", true)));
+                                            R.string.common_info_item_limit_exceed), ModulesSingleton.getModuleName("Invoices", true)));
                                     // For invoices, count and limit are included only when the
                                     // limit is reached.
                                     result.put("count", count);
@@ -1829,7 +1829,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                             String module = error.getJSONObject("details").optString("module");
                             String format = StringUtils.getStringValue(FSM.instance,
                                     R.string.common_info_privilege_to_delete_error);
-                            setDeleteError(String.format(format, ModulesSingleton.getModuleLabel(module, false)));
+                            setDeleteError(String.format(format, ModulesSingleton.getModuleName(module, false)));
                         }
                     }
                 } catch (Exception e) {
