@@ -41,20 +41,20 @@ open class AlertDialogHelper {
             with(ClearFilterLayoutBinding.inflate(activity.layoutInflater)) {
                 // Each null field hides its view. For example, setting only confirmText shows a
                 // single button.
-                title?.let { alertTitle.text = it } ?: run { alertTitle.visibility = View.GONE }
+                title?.let { head.text = it } ?: run { head.visibility = View.GONE }
                 message?.let {
-                    with(alertBody) {
+                    with(summary) {
                         textAlignment = View.TEXT_ALIGNMENT_TEXT_START
                         text = it
                     }
-                } ?: run { alertBody.visibility = View.GONE }
+                } ?: run { summary.visibility = View.GONE }
                 confirmText?.let {
-                    positiveButton.text = it
+                    proceed.text = it
                 } ?: run {
-                    positiveButton.visibility = View.GONE
+                    proceed.visibility = View.GONE
                 }
-                cancelText?.let { negativeButton.text = it }
-                    ?: run { negativeButton.visibility = View.GONE }
+                cancelText?.let { cancel.text = it }
+                    ?: run { cancel.visibility = View.GONE }
 
                 with(
                     AlertDialog.Builder(activity)
@@ -66,12 +66,12 @@ open class AlertDialogHelper {
                     setCancelable(true)
 
                     // Clicking PROCEED
-                    positiveButton.setOnClickListener {
+                    proceed.setOnClickListener {
                         onConfirmClick(this, dialogActionCallback, it)
                     }
 
                     // Clicking CANCEL
-                    negativeButton.setOnClickListener {
+                    cancel.setOnClickListener {
                         onCancelClick(this, this@AlertDialogHelper, it)
                     }
 
