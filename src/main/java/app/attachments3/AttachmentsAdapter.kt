@@ -50,7 +50,7 @@ class AttachmentsAdapter(
             holder.binding.centerLay.layoutParams.height =  FSM.getApplicationInstance().resources.getDimension(R.dimen.height_89dp).toInt()
             holder.binding.centerLay.layoutParams.width =  FSM.getApplicationInstance().resources.getDimension(R.dimen.width_153dp).toInt()
             val attachment = this.getItem(position)
-            val name = attachment.name
+            val name = attachment.fileName
             
             holder.binding.attachName.text = name
             val size = attachment.size
@@ -58,7 +58,7 @@ class AttachmentsAdapter(
 
             // The extension is the text after the last dot, e.g. "scan.final.pdf" gives "pdf". A
             // name with no dot yields the whole name, and a null name yields null.
-            val nameParts: Array<String>? = attachment.name?.split("\\.".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
+            val nameParts: Array<String>? = attachment.fileName?.split("\\.".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
             val fileExtention: String? = nameParts?.let { it[it.size - 1] }
 
             val mimeType = attachment.type
@@ -117,7 +117,7 @@ class AttachmentsAdapter(
                     } else {
                         FileUtils.attachmentsDir
                     }
-                    filePath = File(imagesDir, attachment.id + "_" + attachment.name).absolutePath
+                    filePath = File(imagesDir, attachment.id + "_" + attachment.fileName).absolutePath
                 }
                 
                 MediaTypeChecker.loadPreview(
@@ -164,7 +164,7 @@ class AttachmentsAdapter(
      */
     fun renameAttachment(attachment: Attachment, position: Int) {
         try {
-            val fileName = attachment.name ?: return
+            val fileName = attachment.fileName ?: return
             
             val dotIndex = fileName.indexOf('.')
             if (dotIndex != -1 && dotIndex != fileName.length - 1) {
@@ -190,7 +190,7 @@ class AttachmentsAdapter(
                                         // success.
                                         FileUtils.deleteFile(file)
                                         attachment.filePath = to.absolutePath
-                                        attachment.name = to.name
+                                        attachment.fileName = to.name
                                         // Replaces by position, so position must still index the
                                         // same attachment in the source list.
                                         attachmentsSource?.attachmentList?.value?.set(position, attachment)

@@ -394,7 +394,7 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
     private fun onClearClick(view: View) {
         try {
             attachmentAdapter.currentList.forEachIndexed { index, item ->
-                item.selectStatusValue = "UNSELECTED"
+                item.selectStatus = Attachment.SelectStatus.UNSELECTED.value
 
                 // Only rows whose id was in the selected ids are redrawn here.
                 val removedFromSelection = viewModel.getSelectedIds()

@@ -602,7 +602,7 @@ class AttachmentsListFragment : Fragment() {
                 binding?.searchLay?.visibility = View.VISIBLE
                 return
             }
-            if (viewModel?.isFilterApplied() == true) {
+            if (viewModel?.filterApplied == true) {
                 showSearchEmptyState()
             } else {
                 showEmptyState()
@@ -669,7 +669,7 @@ class AttachmentsListFragment : Fragment() {
             try {
                 // A null parentType throws here and is caught below, which leaves the search bar
                 // unconfigured.
-                val filters = getSearchFilters(viewModel?.parentType!!, viewModel?.isFilterApplied())
+                val filters = getSearchFilters(viewModel?.parentType!!, viewModel?.filterApplied)
                 if (filters != null) {
                     runOnUi {
                         binding?.searchLay?.setSearchFilters(filters)
@@ -1143,7 +1143,7 @@ class AttachmentsListFragment : Fragment() {
             }
             if (ApplicationUtil.shouldUseOfflineMode()) {
                 // In offline mode only already downloaded files can be previewed
-                val fileName = "${attachment.id}_${attachment.name}"
+                val fileName = "${attachment.id}_${attachment.fileName}"
                 val file = if (attachment.isNoteAttachment) {
                     File(FileUtils.NOTE_ATTACHMENTS_DIR, fileName)
                 } else {
@@ -1439,8 +1439,8 @@ class AttachmentsListFragment : Fragment() {
         // Without arguments, the activity-scoped view model keeps whatever module, id and name it
         // already held.
         arguments?.let { bundle ->
-            viewModel?.setModuleId(bundle.getString("module"))
-            viewModel?.setParentId(bundle.getString("id"))
+            viewModel?.moduleId = bundle.getString("module")
+            viewModel?.parentId = bundle.getString("id")
             viewModel?.setParentName(bundle.getString("name"))
         }
     }
