@@ -91,7 +91,7 @@ internal class AttachmentLinkUseCase : UseCase<AttachmentLinkUseCase.LinkRequest
                             reportResult(status)
                         }
 
-                        override fun onError(error: Tracker) {
+                        override fun onError(error: ZennonixTracker) {
                             status.add(false)
                             reportResult(status)
                         }
@@ -99,7 +99,7 @@ internal class AttachmentLinkUseCase : UseCase<AttachmentLinkUseCase.LinkRequest
                 }
             }
 
-            override fun onError(error: Tracker) {
+            override fun onError(error: ZennonixTracker) {
                 // A token failure is passed straight on, and no per-id requests are sent.
                 callbackHandler.onResponse(error)
             }

@@ -66,7 +66,7 @@ internal class AttachmentPreviewUseCase : UseCase<AttachmentPreviewUseCase.Previ
                     fetchPreview(s, att.fileId)
                 }
 
-                override fun onError(error: Tracker) {
+                override fun onError(error: ZennonixTracker) {
                     paths.add("")
                     deliverIfComplete()
                 }

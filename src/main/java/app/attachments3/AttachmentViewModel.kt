@@ -57,7 +57,7 @@ class AttachmentViewModel : ViewModel() {
                         }
                     }
 
-                    override fun onError(errorResponse: Tracker) {
+                    override fun onError(errorResponse: ZennonixTracker) {
                         errorLiveData.postValue(true)
                     }
                 })
@@ -89,7 +89,7 @@ class AttachmentViewModel : ViewModel() {
                         }
                     }
                     // Preview failures are ignored, and the attachment list stays as loaded.
-                    override fun onError(errorResponse: Tracker) {
+                    override fun onError(errorResponse: ZennonixTracker) {
                     }
                 })
         } catch (e: Exception) {

@@ -386,7 +386,7 @@ class InvoiceOverviewFragment : Fragment() {
                 // The row is added before its status colours are applied. An exception after this
                 // point leaves the row visible with partial styling.
                 container.addView(noteBinding.root)
-                LineItemActions.setStatusColorImpl(type, status, noteBinding.status)
+                LineItemActions.setStatusColor(type, status, noteBinding.status)
                 // "-None-" counts as no billing status, and the divider is hidden with it.
                 if (billingStatus.isNullOrEmpty() ||
                     billingStatus.equals("-None-", ignoreCase = true)

@@ -409,7 +409,7 @@ class ServiceLineItemsAdapter(
                             val actionName = DataFormatter.getStringField(action, "action_name", "")
                             holder.actionName.text = DataFormatter.getStringField(action, "name", "")
 
-                            ViewStyleUtils.getServiceActionIconImpl(holder.actionIcon, actionName)
+                            LineItemActions.setServiceActionIcon(holder.actionIcon, actionName)
                             // An inactive user or a pending approval greys out the inline action
                             // and the menu.
                             if (ApplicationUtil.isUserInactive || onItemClickListener.isApprovalPending()) {
@@ -487,12 +487,12 @@ class ServiceLineItemsAdapter(
                 }
             }
 
-            ViewStyleUtils.setStatusColorImpl("Service_Line_Items", status, holder.status)
+            LineItemActions.setStatusColor("Service_Line_Items", status, holder.status)
 
             // The divider appears only alongside a billing status.
             if (billingStatus.isNotEmpty()) {
                 holder.billingStatus.text = billingStatus
-                ViewStyleUtils.setBillingStatusColorImpl(billingStatus, holder.billingStatus)
+                LineItemActions.setBillingStatusColor(billingStatus, holder.billingStatus)
                 holder.billingStatus.visibility = View.VISIBLE
                 holder.divider.visibility = View.VISIBLE
             } else {
