@@ -28,7 +28,7 @@ import app.notes.FieldUtil2
 import app.notes.SingleLiveEvent
 import app.permissions.PermissionUtils
 import app.garrotor.ContactsViewModel
-import app.analytics3.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
 import app.ui.binding2.BillingTabBinding
@@ -43,7 +43,7 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.billing.invoice.InvoiceDetailActivity
 import com.zoho.platform.fsm.billing.payments.PaymentDetailActivity
 import com.zoho.platform.fsm.data.model.responses.PaymentsList
-import drawables.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.json.JSONArray
@@ -91,7 +91,7 @@ class BillingTabFragment : Fragment() {
     private fun getGarroTorFlag(): Boolean? {
         return when (module) {
             "Contacts" -> contactsViewModel?.getRecordLoaded()?.value
-            "Accounts" -> accountsViewModel?.getRecordLoaded()?.value
+            "Accounts" -> accountsViewModel?.getDataLoaded()?.value
             else -> null
         }
     }
@@ -114,7 +114,7 @@ class BillingTabFragment : Fragment() {
             }
 
             "Accounts" -> {
-                accountsViewModel?.getRecordLoaded()?.observe(
+                accountsViewModel?.getDataLoaded()?.observe(
                     viewLifecycleOwner,
                     Observer { onAccountsLoaded(it) }
                 )
@@ -169,7 +169,7 @@ class BillingTabFragment : Fragment() {
                 }
             } catch (e: Exception) {
                 // Malformed section JSON is logged and leaves pendingApis unchanged for this tab.
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
     }
@@ -197,17 +197,17 @@ class BillingTabFragment : Fragment() {
 
     private fun setupSkeletons() {
         try {
-            viewBinding.paymentDetailsCard.shimmer.startShimmer()
+            viewBinding.paymentDetailsCard.followupWoSkeleton.startShimmerAnimation()
             // Each skeleton covers the card's emptyText until the first data or failure event
             // hides it.
-            paymentsSkeleton = SkeletonFactory.bind(viewBinding.paymentDetailsCard.emptyText).load(R.layout.layout_full_skeleton).show()
-            viewBinding.paymentDetailsCard.titleView.text = ModulesSingleton.getModuleName("Payments_Received", false)
-            viewBinding.paymentDetailsCard.divider.visibility = View.GONE
+            paymentsSkeleton = SkeletonFactory.bind(viewBinding.paymentDetailsCard.noFollowupWo).load(R.layout.layout_full_skeleton).show()
+            viewBinding.paymentDetailsCard.followupWoTitle.text = ModulesSingleton.getModuleName("Payments_Received", false)
+            viewBinding.paymentDetailsCard.newFollowupWo.visibility = View.GONE
 
-            viewBinding.invoiceDetailsCard.shimmer.startShimmer()
-            invoicesSkeleton = SkeletonFactory.bind(viewBinding.invoiceDetailsCard.emptyText).load(R.layout.layout_full_skeleton).show()
-            viewBinding.invoiceDetailsCard.titleView.text = ModulesSingleton.getModuleName("Invoices", false)
-            viewBinding.invoiceDetailsCard.divider.visibility = View.GONE
+            viewBinding.invoiceDetailsCard.followupWoSkeleton.startShimmerAnimation()
+            invoicesSkeleton = SkeletonFactory.bind(viewBinding.invoiceDetailsCard.noFollowupWo).load(R.layout.layout_full_skeleton).show()
+            viewBinding.invoiceDetailsCard.followupWoTitle.text = ModulesSingleton.getModuleName("Invoices", false)
+            viewBinding.invoiceDetailsCard.newFollowupWo.visibility = View.GONE
 
             // The retainer card is hidden by default and shown only when this tab's related lists
             // include Retainer_Invoices.
@@ -215,17 +215,17 @@ class BillingTabFragment : Fragment() {
 
             if (garroTorViewModel?.pendingApis?.contains("Retainer_Invoices") == true) {
                 viewBinding.rendaRoDetailsCard.root.visibility = View.VISIBLE
-                viewBinding.rendaRoDetailsCard.shimmer.startShimmer()
-                retainerSkeleton = SkeletonFactory.bind(viewBinding.rendaRoDetailsCard.emptyText).load(R.layout.layout_full_skeleton).show()
-                viewBinding.rendaRoDetailsCard.titleView.text = ModulesSingleton.getModuleName("Retainer_Invoices", false)
-                viewBinding.rendaRoDetailsCard.divider.visibility = View.GONE
+                viewBinding.rendaRoDetailsCard.followupWoSkeleton.startShimmerAnimation()
+                retainerSkeleton = SkeletonFactory.bind(viewBinding.rendaRoDetailsCard.noFollowupWo).load(R.layout.layout_full_skeleton).show()
+                viewBinding.rendaRoDetailsCard.followupWoTitle.text = ModulesSingleton.getModuleName("Retainer_Invoices", false)
+                viewBinding.rendaRoDetailsCard.newFollowupWo.visibility = View.GONE
 
                 try {
                     // rowAdapter is assigned only here, and renderRetainerRows uses it for every
                     // card.
                     rowAdapter = CustomListView("Retainer_Invoices")
                 } catch (ex: Exception) {
-                    ErrorTracker.delegate.e(ex)
+                    ZennonixTracker.delegate.e(ex)
                 }
             }
         } catch (e: Exception) {
@@ -319,10 +319,10 @@ class BillingTabFragment : Fragment() {
             // restored from counts enables it.
             if (counts["Invoices"] == 1) {
                 prevButton.isEnabled = false
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.prev_button_disabled, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.prev_button_disabled, null))
             } else {
                 prevButton.isEnabled = true
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.prev_button, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.prev_button, null))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -353,10 +353,10 @@ class BillingTabFragment : Fragment() {
 
             if (counts["Payments_Received"] == 1) {
                 prevButton.isEnabled = false
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button_disabled, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button_disabled, null))
             } else {
                 prevButton.isEnabled = true
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button, null))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -389,13 +389,13 @@ class BillingTabFragment : Fragment() {
 
             if (counts["Retainer_Invoices"] == 1) {
                 prevButton.isEnabled = false
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button_disabled, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button_disabled, null))
             } else {
                 prevButton.isEnabled = true
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button, null))
             }
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
     }
 
@@ -428,7 +428,7 @@ class BillingTabFragment : Fragment() {
 
                 container.addView(rowBinding.root)
             } catch (ex: Exception) {
-                ErrorTracker.delegate.e(ex)
+                ZennonixTracker.delegate.e(ex)
             }
         }
     }
@@ -511,7 +511,7 @@ class BillingTabFragment : Fragment() {
 
                 container.addView(binding.getRoot())
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
     }
@@ -536,7 +536,7 @@ class BillingTabFragment : Fragment() {
             paymentsListResponse!!.updateFromJson(JSONObject().put("data", pArray).toString())
 
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
 
         // If parsing above failed, the response is still null and this !! throws. renderSection's
@@ -559,7 +559,7 @@ class BillingTabFragment : Fragment() {
 
                 container.addView(binding.root)
             } catch (ex: Exception) {
-                ErrorTracker.delegate.e(ex)
+                ZennonixTracker.delegate.e(ex)
             }
         }
     }
@@ -573,7 +573,7 @@ class BillingTabFragment : Fragment() {
                 "Payments_Received" -> renderPaymentRows(array, container)
             }
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
     }
 
@@ -593,7 +593,7 @@ class BillingTabFragment : Fragment() {
 
                     if (newPage == 1) {
                         prevButton.isEnabled = false
-                        prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button_disabled, null))
+                        prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button_disabled, null))
                     }
                 }
 
@@ -609,7 +609,7 @@ class BillingTabFragment : Fragment() {
                 viewBinding.detailsContainer.smoothScrollTo(0, targetY)
             }
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
     }
 
@@ -628,7 +628,7 @@ class BillingTabFragment : Fragment() {
 
                 // Any page after an increment is at least 2, so going back is always possible.
                 prevButton.isEnabled = true
-                prevButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button, null))
+                prevButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, R.drawable.prev_button, null))
 
                 viewModel.publishPage(moduleName, counts[moduleName])
 
@@ -640,7 +640,7 @@ class BillingTabFragment : Fragment() {
                 viewBinding.detailsContainer.smoothScrollTo(0, targetY)
             }
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
     }
 
@@ -658,7 +658,7 @@ class BillingTabFragment : Fragment() {
 
                 hasInvoices || hasPayments
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
                 true
             }
         }
@@ -680,21 +680,21 @@ class BillingTabFragment : Fragment() {
                             if (array.length() > 0) {
                                 fragment.renderSection("Invoices", array, card.followupWoContainer)
                                 card.followupWoContainer.visibility = View.VISIBLE
-                                card.emptyText.visibility = View.GONE
+                                card.noFollowupWo.visibility = View.GONE
                             } else {
                                 card.followupWoContainer.visibility = View.GONE
                                 val noRecord = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_no_records)
-                                card.emptyText.text = noRecord
-                                card.emptyText.visibility = View.VISIBLE
+                                card.noFollowupWo.text = noRecord
+                                card.noFollowupWo.visibility = View.VISIBLE
                             }
 
                             // The pager is added even when the page is empty, so an empty later
                             // page can still go back.
                             card.followupWoContainer.addView(pager)
                             fragment.invoicesSkeleton?.hide()
-                            card.shimmer.stopShimmer()
+                            card.followupWoSkeleton.stopShimmerAnimation()
                         } catch (e: Exception) {
-                            ErrorTracker.delegate.e(e)
+                            ZennonixTracker.delegate.e(e)
                         }
                     }
                 })
@@ -705,13 +705,13 @@ class BillingTabFragment : Fragment() {
                         fragment.invoicesSkeleton?.hide()
 
                         val card = fragment.viewBinding.invoiceDetailsCard
-                        card.shimmer.stopShimmer()
+                        card.followupWoSkeleton.stopShimmerAnimation()
                         card.followupWoContainer.removeAllViews()
                         card.followupWoContainer.visibility = View.GONE
 
                         val errorText = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_fetching_record_details_error, ModulesSingleton.getModuleName("Invoices", true))
-                        card.emptyText.text = errorText
-                        card.emptyText.visibility = View.VISIBLE
+                        card.noFollowupWo.text = errorText
+                        card.noFollowupWo.visibility = View.VISIBLE
                     }
                 })
 
@@ -726,10 +726,10 @@ class BillingTabFragment : Fragment() {
 
                         if (more) {
                             nextButton.isEnabled = true
-                            nextButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button, null))
+                            nextButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button, null))
                         } else {
                             nextButton.isEnabled = false
-                            nextButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button_disabled, null))
+                            nextButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button_disabled, null))
 
                             // With no next page and back disabled, as on a single page of results,
                             // the pager is hidden.
@@ -738,11 +738,11 @@ class BillingTabFragment : Fragment() {
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorTracker.delegate.e(e)
+                        ZennonixTracker.delegate.e(e)
                     }
                 })
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
 
@@ -762,19 +762,19 @@ class BillingTabFragment : Fragment() {
                             if (array.length() > 0) {
                                 fragment.renderSection("Payments_Received", array, card.followupWoContainer)
                                 card.followupWoContainer.visibility = View.VISIBLE
-                                card.emptyText.visibility = View.GONE
+                                card.noFollowupWo.visibility = View.GONE
                             } else {
                                 card.followupWoContainer.visibility = View.GONE
                                 val noRecord = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_no_records)
-                                card.emptyText.text = noRecord
-                                card.emptyText.visibility = View.VISIBLE
+                                card.noFollowupWo.text = noRecord
+                                card.noFollowupWo.visibility = View.VISIBLE
                             }
 
                             card.followupWoContainer.addView(pager)
                             fragment.paymentsSkeleton?.hide()
-                            card.shimmer.stopShimmer()
+                            card.followupWoSkeleton.stopShimmerAnimation()
                         } catch (e: Exception) {
-                            ErrorTracker.delegate.e(e)
+                            ZennonixTracker.delegate.e(e)
                         }
                     }
                 })
@@ -784,13 +784,13 @@ class BillingTabFragment : Fragment() {
                         fragment.paymentsSkeleton?.hide()
 
                         val card = fragment.viewBinding.paymentDetailsCard
-                        card.shimmer.stopShimmer()
+                        card.followupWoSkeleton.stopShimmerAnimation()
                         card.followupWoContainer.removeAllViews()
                         card.followupWoContainer.visibility = View.GONE
 
                         val errorText = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_fetching_record_details_error, ModulesSingleton.getModuleName("Payments_Received", true))
-                        card.emptyText.text = errorText
-                        card.emptyText.visibility = View.VISIBLE
+                        card.noFollowupWo.text = errorText
+                        card.noFollowupWo.visibility = View.VISIBLE
                     }
                 })
 
@@ -803,21 +803,21 @@ class BillingTabFragment : Fragment() {
 
                         if (more) {
                             nextButton.isEnabled = true
-                            nextButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button, null))
+                            nextButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button, null))
                         } else {
                             nextButton.isEnabled = false
-                            nextButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button_disabled, null))
+                            nextButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button_disabled, null))
 
                             if (!prevButton.isEnabled) {
                                 pager.visibility = View.GONE
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorTracker.delegate.e(e)
+                        ZennonixTracker.delegate.e(e)
                     }
                 })
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
 
@@ -839,19 +839,19 @@ class BillingTabFragment : Fragment() {
                             if (array.length() > 0) {
                                 fragment.renderSection("Retainer_Invoices", array, card.followupWoContainer)
                                 card.followupWoContainer.visibility = View.VISIBLE
-                                card.emptyText.visibility = View.GONE
+                                card.noFollowupWo.visibility = View.GONE
                             } else {
                                 card.followupWoContainer.visibility = View.GONE
                                 val noRecord = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_no_records)
-                                card.emptyText.text = noRecord
-                                card.emptyText.visibility = View.VISIBLE
+                                card.noFollowupWo.text = noRecord
+                                card.noFollowupWo.visibility = View.VISIBLE
                             }
 
                             card.followupWoContainer.addView(pager)
                             fragment.retainerSkeleton?.hide()
-                            card.shimmer.stopShimmer()
+                            card.followupWoSkeleton.stopShimmerAnimation()
                         } catch (e: Exception) {
-                            ErrorTracker.delegate.e(e)
+                            ZennonixTracker.delegate.e(e)
                         }
                     }
                 })
@@ -861,13 +861,13 @@ class BillingTabFragment : Fragment() {
                         fragment.retainerSkeleton?.hide()
 
                         val card = fragment.viewBinding.rendaRoDetailsCard
-                        card.shimmer.stopShimmer()
+                        card.followupWoSkeleton.stopShimmerAnimation()
                         card.followupWoContainer.removeAllViews()
                         card.followupWoContainer.visibility = View.GONE
 
                         val errorText = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_fetching_record_details_error, ModulesSingleton.getModuleName("Retainer_Invoices", true))
-                        card.emptyText.text = errorText
-                        card.emptyText.visibility = View.VISIBLE
+                        card.noFollowupWo.text = errorText
+                        card.noFollowupWo.visibility = View.VISIBLE
                     }
                 })
 
@@ -880,21 +880,21 @@ class BillingTabFragment : Fragment() {
 
                         if (more) {
                             nextButton.isEnabled = true
-                            nextButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button, null))
+                            nextButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button, null))
                         } else {
                             nextButton.isEnabled = false
-                            nextButton.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button_disabled, null))
+                            nextButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.next_button_disabled, null))
 
                             if (!prevButton.isEnabled) {
                                 pager.visibility = View.GONE
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorTracker.delegate.e(e)
+                        ZennonixTracker.delegate.e(e)
                     }
                 })
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
 
@@ -971,7 +971,7 @@ class BillingTabFragment : Fragment() {
                     Toast.makeText(fragment.activity, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show()
                 }
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
     }

@@ -25,7 +25,7 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler
 import app.notes.SingleLiveEvent
 import app.remote.ResponseCallback
 import app.billing.invoice.InvoiceEmailTemplateData
-import errors.ErrorReporter
+import app.analytics3.ZennonixTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,6 +53,7 @@ import retrofit2.Response
 import util.AppStorage
 import util.AuthUtil
 import app.notes.Pref
+import app.notes.DataFormatter
 import app.notes.StringPair
 import app.notes.ZgidProvider
 
@@ -147,14 +148,14 @@ class InvoiceDetailViewModel : ViewModel() {
                             // gets whatever taxRuleEnabled already held, possibly null.
                             callback?.onSuccess(taxRuleEnabled)
                         } catch (e: Exception) {
-                            callback?.onError(ErrorReporter("500", response.message()))
+                            callback?.onError(ZennonixTracker("500", response.message()))
                         }
                         return@launch
                     }
-                    callback?.onError(ErrorReporter("300", response.message()))
+                    callback?.onError(ZennonixTracker("300", response.message()))
                 } catch (e: Exception) {
-                    ErrorReporter.logException(e)
-                    callback?.onError(ErrorReporter("500", ""))
+                    ZennonixTracker.logException(e)
+                    callback?.onError(ZennonixTracker("500", ""))
                 }
             }
         }
@@ -212,7 +213,7 @@ class InvoiceDetailViewModel : ViewModel() {
             // "amount_applied":"25.5"}]}]}.
             jsonObject.put("data", JSONArray().put(JSONObject().put("invoice_payments", invoicePaymentsArray)))
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
         }
 
         return jsonObject.toString()
@@ -233,7 +234,7 @@ class InvoiceDetailViewModel : ViewModel() {
     fun fetchEmailTemplate() {
         try {
             AuthUtil.getToken(object : ResponseCallback<String> {
-                override fun onError(error: ErrorReporter) {
+                override fun onError(error: ZennonixTracker) {
                     emailTemplateFailed.call()
                 }
 
@@ -267,7 +268,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         request,
                         ModuleDataUseCase.ModuleDataRequest(apiCall),
                         object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
-                            override fun onError(errorCodeValue: ErrorReporter) {
+                            override fun onError(errorCodeValue: ZennonixTracker) {
                                 emailTemplateFailed.call()
                             }
 
@@ -294,7 +295,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     }
                                     emailTemplateFailed.call()
                                 } catch (e: Exception) {
-                                    ErrorReporter.logException(e)
+                                    ZennonixTracker.logException(e)
                                     emailTemplateFailed.call()
                                 }
                             }
@@ -303,7 +304,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
             })
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
             emailTemplateFailed.call()
         }
     }
@@ -312,7 +313,7 @@ class InvoiceDetailViewModel : ViewModel() {
         val unlinkError = StringUtils.getStringValue(
             FSM.getApplicationInstance(),
             R.string.invoice_info_unlink_error,
-            ModulesSingleton.getModuleLabel("Invoices", false)
+            ModulesSingleton.getModuleName("Invoices", false)
         )
         if (!invoiceId.isNullOrEmpty()) {
             // Tied to viewModelScope, so it is cancelled when the view model is cleared. It runs
@@ -350,7 +351,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     var error: String = unlinkError
                     if (response?.errorBody() != null) {
                         val errorString = response.errorBody()!!.string()
-                        ErrorReporter.logException(Exception(errorString))
+                        ZennonixTracker.logException(Exception(errorString))
                         // A non-JSON error body throws here and the catch posts unlinkError.
                         val errorJson = JSONObject(errorString)
                         val code = errorJson.optString("code")
@@ -370,7 +371,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     }
                     messageLive.postValue(if (error.length == 0) unlinkError else error)
                 } catch (e: Exception) {
-                    ErrorReporter.logException(e)
+                    ZennonixTracker.logException(e)
                     messageLive.postValue(unlinkError)
                 }
             }
@@ -425,26 +426,26 @@ class InvoiceDetailViewModel : ViewModel() {
                                     users = JSONArray(usersElement.toString())
                                 }
                             } catch (e: Exception) {
-                                ErrorReporter.logExceptionWithTag(e, "loadActiveUsers")
+                                ZennonixTracker.logExceptionWithTag(e, "loadActiveUsers")
                             }
                             activeUsers.postValue(users)
                         }
 
                         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                            ErrorReporter.logThrowable(t)
+                            ZennonixTracker.logThrowable(t)
                         }
                     })
                 }
 
                 override fun onTokenFetchFailed(iamErrorCodes: IAMErrorCodes) {
-                    ErrorReporter.logException(Exception("IAM Error"))
+                    ZennonixTracker.logException(Exception("IAM Error"))
                 }
 
                 override fun onTokenFetchInitiated() {
                 }
             })
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -452,7 +453,7 @@ class InvoiceDetailViewModel : ViewModel() {
         val id: CharSequence? = invoiceId
         if (!id.isNullOrEmpty()) {
             AuthUtil.getToken(object : ResponseCallback<String> {
-                override fun onError(error: ErrorReporter) {
+                override fun onError(error: ZennonixTracker) {
                     summaryDetails.value = null
                 }
 
@@ -460,7 +461,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     val apiCall = ApiClient.getBaseService()
                         .getBooksInvoice(invoiceId, "Bearer $result", true, ZgidProvider.getZgid())
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
-                        override fun onError(error: ErrorReporter) {
+                        override fun onError(error: ZennonixTracker) {
                             summaryDetails.value = null
                         }
 
@@ -482,7 +483,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     summaryDetails.value = null
                                     return
                                 } catch (e: Exception) {
-                                    ErrorReporter.logException(e)
+                                    ZennonixTracker.logException(e)
                                     summaryDetails.value = null
                                     return
                                 }
@@ -512,7 +513,7 @@ class InvoiceDetailViewModel : ViewModel() {
         requestValues.fetchFromServer(true)
         useCaseHandler.execute(useCase, request, requestValues, object : UseCase.UseCaseCallback<GetRecordUseCase.ResponseValues> {
             // On failure the previous accountData is kept.
-            override fun onError(errorCodeValue: ErrorReporter) {
+            override fun onError(errorCodeValue: ZennonixTracker) {
             }
 
             override fun onSuccess(responseValues: GetRecordUseCase.ResponseValues?) {
@@ -538,7 +539,7 @@ class InvoiceDetailViewModel : ViewModel() {
         requestValues.fetchFromServer(true)
         useCaseHandler.execute(useCase, request, requestValues, object : UseCase.UseCaseCallback<GetRecordUseCase.ResponseValues> {
             // On failure the previous contactData is kept.
-            override fun onError(errorCodeValue: ErrorReporter) {
+            override fun onError(errorCodeValue: ZennonixTracker) {
             }
 
             override fun onSuccess(responseValues: GetRecordUseCase.ResponseValues?) {
@@ -554,7 +555,7 @@ class InvoiceDetailViewModel : ViewModel() {
         // updateUnusedData routes the result by type.
         val endpoint = if (type.isCredits) "unusedcredits" else "unusedretainerpayments"
         AuthUtil.getToken(object : ResponseCallback<String> {
-            override fun onError(error: ErrorReporter) {
+            override fun onError(error: ZennonixTracker) {
                 updateUnusedData(null, type)
             }
 
@@ -563,7 +564,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     val apiCall = ApiClient.getBaseService()
                         .getCustomerReceivables("Bearer $result", true, ZgidProvider.getZgid(), customerId, endpoint, null)
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
-                        override fun onError(error: ErrorReporter) {
+                        override fun onError(error: ZennonixTracker) {
                             updateUnusedData(null, type)
                         }
 
@@ -583,7 +584,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     updateUnusedData(null, type)
                                     return
                                 } catch (e: Exception) {
-                                    ErrorReporter.logException(e)
+                                    ZennonixTracker.logException(e)
                                     updateUnusedData(null, type)
                                     return
                                 }
@@ -592,7 +593,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         }
                     })
                 } catch (e: Exception) {
-                    ErrorReporter.logException(e)
+                    ZennonixTracker.logException(e)
                     updateUnusedData(null, type)
                 }
             }
@@ -615,7 +616,7 @@ class InvoiceDetailViewModel : ViewModel() {
         }
         requestValues.fetchFromServer(true)
         useCaseHandler.execute(useCase, request, requestValues, object : UseCase.UseCaseCallback<GetRecordUseCase.ResponseValues> {
-            override fun onError(errorCodeValue: ErrorReporter) {
+            override fun onError(errorCodeValue: ZennonixTracker) {
                 // An empty object rather than null is published so observers still see the load
                 // finish. Because it has no "record_actions", hasRecordAction then returns false
                 // for every action.
@@ -638,7 +639,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     }
                     invoiceDetails.value = JSONObject()
                 } catch (e: Exception) {
-                    ErrorReporter.logException(e)
+                    ZennonixTracker.logException(e)
                     invoiceDetails.value = JSONObject()
                 }
             }
@@ -647,7 +648,7 @@ class InvoiceDetailViewModel : ViewModel() {
 
     fun fetchJoinedApp() {
         AuthUtil.getToken(object : ResponseCallback<String> {
-            override fun onError(error: ErrorReporter) {
+            override fun onError(error: ZennonixTracker) {
                 orgJoinedApp.value = ""
             }
 
@@ -666,7 +667,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     request,
                     ModuleDataUseCase.ModuleDataRequest(apiCall),
                     object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
-                        override fun onError(errorCodeValue: ErrorReporter) {
+                        override fun onError(errorCodeValue: ZennonixTracker) {
                             orgJoinedApp.value = ""
                         }
 
@@ -705,7 +706,7 @@ class InvoiceDetailViewModel : ViewModel() {
     fun fetchInvoiceHtml() {
         try {
             AuthUtil.getToken(object : ResponseCallback<String> {
-                override fun onError(error: ErrorReporter) {
+                override fun onError(error: ZennonixTracker) {
                     invoiceHtml.value = ""
                 }
 
@@ -724,7 +725,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         request,
                         ModuleDataUseCase.ModuleDataRequest(apiCall),
                         object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
-                            override fun onError(errorCodeValue: ErrorReporter) {
+                            override fun onError(errorCodeValue: ZennonixTracker) {
                                 invoiceHtml.value = ""
                             }
 
@@ -744,7 +745,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     }
                                     invoiceHtml.value = ""
                                 } catch (e: Exception) {
-                                    ErrorReporter.logException(e)
+                                    ZennonixTracker.logException(e)
                                     invoiceHtml.value = ""
                                 }
                             }
@@ -753,7 +754,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
             })
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
             invoiceHtml.value = ""
         }
     }
@@ -787,7 +788,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                             FSM.getApplicationInstance(),
                                             R.string.common_info_mail_send_error
                                         ),
-                                        ModulesSingleton.getModuleLabel("Invoices", false)
+                                        ModulesSingleton.getModuleName("Invoices", false)
                                     )
                                     // A body without "message" makes asString throw, and the catch
                                     // then reports the mark-as-sent error.
@@ -806,13 +807,13 @@ class InvoiceDetailViewModel : ViewModel() {
                                         FSM.getApplicationInstance(),
                                         R.string.invoice_info_invoice_mark_as_sent_error
                                     ),
-                                    ModulesSingleton.getModuleLabel("Invoices", false)
+                                    ModulesSingleton.getModuleName("Invoices", false)
                                 )
                                 // The error body can be read only once, so it is kept in
                                 // errorString for both logging and parsing.
                                 if (response.errorBody() != null) {
                                     val errorString = response.errorBody()!!.string()
-                                    ErrorReporter.logException(Exception(errorString))
+                                    ZennonixTracker.logException(Exception(errorString))
                                     val errorJson = JSONObject(errorString)
                                     // getJSONObject throws when "details" is missing; the catch
                                     // below then reports the generic mark-as-sent error.
@@ -846,30 +847,30 @@ class InvoiceDetailViewModel : ViewModel() {
                                             FSM.getApplicationInstance(),
                                             R.string.invoice_info_invoice_mark_as_sent_error
                                         ),
-                                        ModulesSingleton.getModuleLabel("Invoices", false)
+                                        ModulesSingleton.getModuleName("Invoices", false)
                                     )
                                 }
                                 invoiceMarkError.value = error
                             } catch (e: Exception) {
-                                ErrorReporter.logException(e)
+                                ZennonixTracker.logException(e)
                                 invoiceMarkError.value = String.format(
                                     StringUtils.getStringValue(
                                         FSM.getApplicationInstance(),
                                         R.string.invoice_info_invoice_mark_as_sent_error
                                     ),
-                                    ModulesSingleton.getModuleLabel("Invoices", false)
+                                    ModulesSingleton.getModuleName("Invoices", false)
                                 )
                             }
                         }
 
                         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                            ErrorReporter.logThrowable(t)
+                            ZennonixTracker.logThrowable(t)
                             invoiceMarkError.value = String.format(
                                 StringUtils.getStringValue(
                                     FSM.getApplicationInstance(),
                                     R.string.invoice_info_invoice_mark_as_sent_error
                                 ),
-                                ModulesSingleton.getModuleLabel("Invoices", false)
+                                ModulesSingleton.getModuleName("Invoices", false)
                             )
                         }
                     })
@@ -881,7 +882,7 @@ class InvoiceDetailViewModel : ViewModel() {
                             FSM.getApplicationInstance(),
                             R.string.invoice_info_invoice_mark_as_sent_error
                         ),
-                        ModulesSingleton.getModuleLabel("Invoices", false)
+                        ModulesSingleton.getModuleName("Invoices", false)
                     )
                 }
 
@@ -889,13 +890,13 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
             })
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
             invoiceMarkError.value = String.format(
                 StringUtils.getStringValue(
                     FSM.getApplicationInstance(),
                     R.string.invoice_info_invoice_mark_as_sent_error
                 ),
-                ModulesSingleton.getModuleLabel("Invoices", false)
+                ModulesSingleton.getModuleName("Invoices", false)
             )
         }
     }
@@ -927,7 +928,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     } catch (e: Exception) {
                         // A failure while building parts is logged and the send still goes ahead
                         // with whatever parts were already added.
-                        ErrorReporter.logException(e)
+                        ZennonixTracker.logException(e)
                     }
 
                     val apiCall = if (moduleName == "Retainer_Invoices") {
@@ -983,7 +984,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                             FSM.getApplicationInstance(),
                                             R.string.common_info_mail_send_error
                                         ),
-                                        ModulesSingleton.getModuleLabel("Invoices", false)
+                                        ModulesSingleton.getModuleName("Invoices", false)
                                     )
                                     val messageElement = body.get("message")
                                     if (messageElement.asString != null) {
@@ -1000,7 +1001,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                         FSM.getApplicationInstance(),
                                         R.string.common_info_mail_send_error
                                     ),
-                                    ModulesSingleton.getModuleLabel("Invoices", false)
+                                    ModulesSingleton.getModuleName("Invoices", false)
                                 )
                                 // Same precedence as markInvoiceAsSent: error_data.message, then
                                 // the parsed details.response message, then details.message, then
@@ -1008,7 +1009,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                 // then the default text.
                                 if (response.errorBody() != null) {
                                     val errorString = response.errorBody()!!.string()
-                                    ErrorReporter.logException(Exception(errorString))
+                                    ZennonixTracker.logException(Exception(errorString))
                                     val errorJson = JSONObject(errorString)
                                     val details = errorJson.getJSONObject("details")
                                     val errorCode = errorJson.optString("code")
@@ -1034,30 +1035,30 @@ class InvoiceDetailViewModel : ViewModel() {
                                             FSM.getApplicationInstance(),
                                             R.string.common_info_mail_send_error
                                         ),
-                                        ModulesSingleton.getModuleLabel("Invoices", false)
+                                        ModulesSingleton.getModuleName("Invoices", false)
                                     )
                                 }
                                 emailResult.value = error
                             } catch (e: Exception) {
-                                ErrorReporter.logException(e)
+                                ZennonixTracker.logException(e)
                                 emailResult.value = String.format(
                                     StringUtils.getStringValue(
                                         FSM.getApplicationInstance(),
                                         R.string.common_info_mail_send_error
                                     ),
-                                    ModulesSingleton.getModuleLabel("Invoices", false)
+                                    ModulesSingleton.getModuleName("Invoices", false)
                                 )
                             }
                         }
 
                         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                            ErrorReporter.logThrowable(t)
+                            ZennonixTracker.logThrowable(t)
                             emailResult.value = String.format(
                                 StringUtils.getStringValue(
                                     FSM.getApplicationInstance(),
                                     R.string.common_info_mail_send_error
                                 ),
-                                ModulesSingleton.getModuleLabel("Invoices", false)
+                                ModulesSingleton.getModuleName("Invoices", false)
                             )
                         }
 
@@ -1074,7 +1075,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     }
                                 }
                             } catch (e: Exception) {
-                                ErrorReporter.logException(e)
+                                ZennonixTracker.logException(e)
                             }
                             return -1
                         }
@@ -1091,14 +1092,14 @@ class InvoiceDetailViewModel : ViewModel() {
                                     }
                                 }
                             } catch (e: Exception) {
-                                ErrorReporter.logException(e)
+                                ZennonixTracker.logException(e)
                             }
                             return String.format(
                                 StringUtils.getStringValue(
                                     FSM.getApplicationInstance(),
                                     R.string.common_info_mail_send_error
                                 ),
-                                ModulesSingleton.getModuleLabel("Invoices", false)
+                                ModulesSingleton.getModuleName("Invoices", false)
                             )
                         }
                     })
@@ -1110,7 +1111,7 @@ class InvoiceDetailViewModel : ViewModel() {
                             FSM.getApplicationInstance(),
                             R.string.common_info_mail_send_error
                         ),
-                        ModulesSingleton.getModuleLabel("Invoices", false)
+                        ModulesSingleton.getModuleName("Invoices", false)
                     )
                 }
 
@@ -1118,13 +1119,13 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
             })
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
             emailResult.value = String.format(
                 StringUtils.getStringValue(
                     FSM.getApplicationInstance(),
                     R.string.common_info_mail_send_error
                 ),
-                ModulesSingleton.getModuleLabel("Invoices", false)
+                ModulesSingleton.getModuleName("Invoices", false)
             )
         }
     }
@@ -1189,7 +1190,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     return
                 }
             } catch (e: Exception) {
-                ErrorReporter.logException(e)
+                ZennonixTracker.logException(e)
             }
         }
     }
@@ -1200,7 +1201,7 @@ class InvoiceDetailViewModel : ViewModel() {
         // later changes to it are not sent.
         val requestBody = buildApplyCreditsBody(items)
         AuthUtil.getToken(object : ResponseCallback<String> {
-            override fun onError(error: ErrorReporter) {
+            override fun onError(error: ZennonixTracker) {
                 applyCreditsResult.value = defaultError
             }
 
@@ -1209,7 +1210,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     val apiCall = ApiClient.getBaseService()
                         .applyInvoiceCredits(invoiceId, "Bearer $result", ZgidProvider.getZgid(), requestBody)
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
-                        override fun onError(error: ErrorReporter) {
+                        override fun onError(error: ZennonixTracker) {
                             applyCreditsResult.value = defaultError
                         }
 
@@ -1229,7 +1230,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     return ""
                                 }
                             } catch (e: Exception) {
-                                ErrorReporter.logException(e)
+                                ZennonixTracker.logException(e)
                             }
                             return ""
                         }
@@ -1248,7 +1249,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     return ""
                                 }
                             } catch (e: Exception) {
-                                ErrorReporter.logException(e)
+                                ZennonixTracker.logException(e)
                             }
                             return ""
                         }
@@ -1277,7 +1278,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     applyCreditsResult.value = defaultError
                                     return
                                 } catch (e: Exception) {
-                                    ErrorReporter.logException(e)
+                                    ZennonixTracker.logException(e)
                                     applyCreditsResult.value = defaultError
                                     return
                                 }
@@ -1286,7 +1287,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         }
                     })
                 } catch (e: Exception) {
-                    ErrorReporter.logException(e)
+                    ZennonixTracker.logException(e)
                     applyCreditsResult.value = defaultError
                 }
             }
@@ -1322,7 +1323,7 @@ class InvoiceDetailViewModel : ViewModel() {
             request,
             DeleteRecordUseCase.RequestValues(id, module),
             object : UseCase.UseCaseCallback<DeleteRecordUseCase.ResponseValues> {
-                override fun onError(errorResponse: ErrorReporter) {
+                override fun onError(errorResponse: ZennonixTracker) {
                     try {
                         val errorBody = errorResponse.message
                         // Error details are parsed only when the code is not 500 and a message
@@ -1344,7 +1345,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                 val message = StringUtils.getStringValue(
                                     applicationContext,
                                     R.string.common_info_privilege_to_delete_error,
-                                    ModulesSingleton.getModuleLabel(childModule, false)
+                                    ModulesSingleton.getModuleName(childModule, false)
                                 )
                                 errorMessage.postValue(message)
                             } else if (errorJson.has("message")) {
@@ -1352,7 +1353,7 @@ class InvoiceDetailViewModel : ViewModel() {
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorReporter.logException(e)
+                        ZennonixTracker.logException(e)
                     }
                     // Any failure, including a parse failure above, reports false. A parsed
                     // message is posted to errorMessage before the callback runs.
@@ -1369,7 +1370,7 @@ class InvoiceDetailViewModel : ViewModel() {
     fun downloadPdf(fileName: String?, id: String?) {
         try {
             AuthUtil.getToken(object : ResponseCallback<String> {
-                override fun onError(error: ErrorReporter) {
+                override fun onError(error: ZennonixTracker) {
                     downloadFailed.value = true
                 }
 
@@ -1408,7 +1409,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         ModuleDataUseCase.ModuleDataRequest(apiCall),
                         object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
 
-                            override fun onError(errorCodeValue: ErrorReporter) {
+                            override fun onError(errorCodeValue: ZennonixTracker) {
                                 downloadFailed.value = true
                             }
 
@@ -1439,7 +1440,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     }
                                     downloadFailed.value = true
                                 } catch (e: Exception) {
-                                    ErrorReporter.logException(e)
+                                    ZennonixTracker.logException(e)
                                     downloadFailed.value = true
                                 }
                             }
@@ -1448,7 +1449,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
             })
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
             downloadFailed.value = true
         }
     }
