@@ -35,8 +35,8 @@ class NotesListViewModel : ViewModel() {
         // A null list posts nothing, so userGroups keeps its previous value.
         if (noteList != null) {
             try {
-                val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationContext())
-                val flagRequest = FlagRequest.FlagBuilder().setDisplayText("FETCH").setSortOrder(0)
+                val useCaseHandler = UseCaseHandler.getInstance(FSM.getContext())
+                val flagRequest = FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0)
                     .setDisplayText("OFFLINE_ONLY").build()
                 useCaseHandler.execute(
                     NoteAttachmentsUseCase(), flagRequest,
@@ -62,8 +62,8 @@ class NotesListViewModel : ViewModel() {
     fun loadNotes() {
         try {
             recordId?.let {
-                val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationContext())
-                val request = FlagRequest.FlagBuilder().setDisplayText("FETCH").setSortOrder(0).build()
+                val useCaseHandler = UseCaseHandler.getInstance(FSM.getContext())
+                val request = FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).build()
                 // Inactive users are limited to cached data; active users fetch from the server.
                 request.setDisplayText(if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "ONLINE_ONLY")
 

@@ -135,7 +135,7 @@ public class LineItemViewModel extends ViewModel {
                     call = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, OrgIdProvider.getOrgId(), "Service_Appointments", type, "Fsm_Edit", true);
                 }
 
-                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
+                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setBackgroundFetch(false).setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
                         new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse bodys) {
@@ -181,7 +181,7 @@ public class LineItemViewModel extends ViewModel {
                 public void onSuccess(final String accessToken) {
                     Call<JsonObject> call = ApiClient.getBaseService().fetchSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), module, productId);
 
-                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
+                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setBackgroundFetch(false).setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
@@ -263,7 +263,7 @@ public class LineItemViewModel extends ViewModel {
                         call = ApiClient.getBaseService().getAllSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId);
                     }
 
-                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
+                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setBackgroundFetch(false).setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
@@ -362,7 +362,7 @@ public class LineItemViewModel extends ViewModel {
     public void submitAction(JSONObject payload, final String apiName) {
         UpdateRecordsUseCase.UpdateRecordsRequestValues requestValues = new UpdateRecordsUseCase.UpdateRecordsRequestValues(null, getModule());
         requestValues.setFinalData(payload);
-        UseCaseHandler.getInstance(FSM.instance).execute(new UpdateRecordsUseCase(), new PayloadRequest.Builder().setRequestType("ACTION").setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new UpdateRecordsUseCase(), new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
                 requestValues, new UseCase.UseCaseCallback<UpdateRecordsUseCase.UpdateRecordsResponseValues>() {
                     @Override
                     public void onSuccess(UpdateRecordsUseCase.UpdateRecordsResponseValues responseValue) {
@@ -624,7 +624,7 @@ public class LineItemViewModel extends ViewModel {
      * unchanged, and the work order form must be set before the reply arrives.
      */
     public void loadLookupProduct(String productId, String module, final String categoryType) {
-        UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
                 new FetchRecordUseCase.FetchRecordRequestValues(productId, module), new UseCase.UseCaseCallback<FetchRecordUseCase.FetchRecordResponseValues>() {
                     @Override
                     public void onSuccess(FetchRecordUseCase.FetchRecordResponseValues responseValue) {

@@ -1,5 +1,6 @@
 package app.jalbevan
 
+import app.utils.PickListColorUtil
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -198,13 +199,13 @@ class InvoiceListAdapter(var invoices: MutableList<InvoicesList>?, private val a
                     binding.balanceValue.text = balanceValue
                     binding.dateValue.text = invoiceDate
                     binding.dueValue.text = invoiceDueDate
-                    val color = FieldUtil2.helper.getValueColor("Invoices", status, "status")
+                    val color = PickListColorUtil.getColor("Invoices", status ?: "", "status")
                     if (color != null) {
                         // Color.parseColor throws on an unparsable value, which lands in the outer
                         // catch.
                         binding.invoiceStatus.setTextColor(ColorStateList.valueOf(Color.parseColor(color)))
                     } else {
-                        binding.invoiceStatus.setTextColor(ResourceCompat.getColorStateList(FSM.fsm, R.color.value_text_color))
+                        binding.invoiceStatus.setTextColor(ResourceCompat.getColorStateList(FSM.applicationInstance, R.color.value_text_color))
                     }
 
                     // The listener captures the invoice bound at this time. Contact and company

@@ -22,7 +22,6 @@ import com.zoho.platform.fsm.usecase.LoadLayoutsUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
 
-import request.ExecutionFlags
 import request.FlagRequest
 
 import app.notes.ApplicationUtil
@@ -186,8 +185,8 @@ class ReportDetailViewModel : ViewModel() {
      */
     private fun downloadPdf(fileId: String) {
         val handler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
-        val flags = ExecutionFlags.Builder().setRequestType("FETCH")
-            .setSortOrder(0).setSourcePolicy(
+        val flags = FlagRequest.FlagBuilder().setEntityName("FETCH")
+            .setSortOrder(0).setDisplayText(
                 "ONLINE_ONLY"
             ).build()
         val name = DataFormatter.getStringField(
@@ -255,8 +254,8 @@ class ReportDetailViewModel : ViewModel() {
         )
             .execute(
                 DeleteRecordUseCase(),
-                ExecutionFlags.Builder().setRequestType("ACTION")
-                    .setSortOrder(0).setSourcePolicy(
+                FlagRequest.FlagBuilder().setEntityName("ACTION")
+                    .setSortOrder(0).setDisplayText(
                         "ONLINE_ONLY"
                     ).build(),
                 DeleteRecordUseCase.DeleteRequestValues(
@@ -293,8 +292,8 @@ class ReportDetailViewModel : ViewModel() {
         )
             .execute(
                 ModuleDataUseCase(),
-                ExecutionFlags.Builder().setRequestType("ACTION")
-                    .setSortOrder(0).setSourcePolicy(
+                FlagRequest.FlagBuilder().setEntityName("ACTION")
+                    .setSortOrder(0).setDisplayText(
                         if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "ONLINE_ONLY"
                     ).build(), request, object :
                     UseCase.UseCaseCallback<ModuleDataUseCase.Response> {
@@ -439,8 +438,8 @@ class ReportDetailViewModel : ViewModel() {
         if (garrotorMeta.isNullOrEmpty().not()) return callback(true)
         UseCaseHandler.getInstance(FSM.getApplicationInstance()).execute(
             LoadLayoutsUseCase(),
-            FlagRequest.FlagBuilder().setRequestType("FETCH").setRefresh(false).setSortOrder(0)
-                .setSourcePolicy("OFFLINE_FIRST").build(),
+            FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0)
+                .setDisplayText("OFFLINE_FIRST").build(),
             LoadLayoutsUseCase.ModuleMetaRequest(
                 "Service_Reports",
                 "Service Report related lists_New"
@@ -525,8 +524,8 @@ class ReportDetailViewModel : ViewModel() {
                     reportJson.getString("id"), "Bearer $result", ZgidProvider.getZgid(), body
                 )
                 val handler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
-                val flags = FlagRequest.FlagBuilder().setRequestType("ACTION").setRefresh(false)
-                    .setSortOrder(0).setSourcePolicy("ONLINE_ONLY").build()
+                val flags = FlagRequest.FlagBuilder().setEntityName("ACTION").setOfflineSync(false)
+                    .setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
                 handler.execute(
                     ApiCallUseCase(),
                     flags,
@@ -796,7 +795,7 @@ class ReportDetailViewModel : ViewModel() {
         request.setParentRecordId(reportJson.getString("id"))
         UseCaseHandler.getInstance(FSM.getApplicationInstance()).execute(
             DownloadSignatureUseCase(),
-            ExecutionFlags.Builder().setRequestType("FETCH").setSortOrder(0).setSourcePolicy("ONLINE_ONLY")
+            FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY")
                 .build(),
             request,
             object : UseCase.UseCaseCallback<DownloadSignatureUseCase.DownloadResponse> {

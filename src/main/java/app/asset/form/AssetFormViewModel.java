@@ -96,7 +96,7 @@ public class AssetFormViewModel extends ViewModel {
 						ZgidProvider.getZgid(), "Assets", "", "Fsm_Standard", true);
 
 				UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
-				FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setForceRefresh(false).setRequestType(0).setFetchPolicy("OFFLINE_FIRST").build();
+				FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
 				uCase.execute(new LayoutUseCase(), flag, new LayoutUseCase.LayoutRequest("Asset layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
 					@Override
 					public void onSuccess(LayoutUseCase.LayoutResponse layoutResponse) {
@@ -128,7 +128,7 @@ public class AssetFormViewModel extends ViewModel {
 	 */
 	public void linkAccountToAsset(String accountId) {
 		UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
-		FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
+		FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
 		uCase.execute(new FetchRecordUseCase(), flag, new FetchRecordUseCase.RequestValues(accountId, "Accounts"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 			@Override
 			public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
@@ -162,7 +162,7 @@ public class AssetFormViewModel extends ViewModel {
 	 */
 	public void linkContactToAsset(String contactId) {
 		UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
-		FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
+		FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
 		uCase.execute(new FetchRecordUseCase(), flag, new FetchRecordUseCase.RequestValues(contactId, "Contacts"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 			@Override
 			public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
@@ -202,7 +202,7 @@ public class AssetFormViewModel extends ViewModel {
 								  final ResultCallback<JSONObject> callback) {
 		try {
 			UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
-			FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
+			FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
 			uCase.execute(new FetchRecordUseCase(), flag, new FetchRecordUseCase.RequestValues(linkData.optString("id"), module), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 				@Override
 				public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
@@ -287,7 +287,7 @@ public class AssetFormViewModel extends ViewModel {
 	 */
 	public void linkProductToAsset(String productId) {
 		UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
-		FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
+		FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
 		uCase.execute(new FetchRecordUseCase(), flag, new FetchRecordUseCase.RequestValues(productId, "Products"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 			@Override
 			public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
@@ -321,7 +321,7 @@ public class AssetFormViewModel extends ViewModel {
 		if (f != null && f.length() > 0) {
 			try {
 				UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
-				PayloadRequest payload = new PayloadRequest.Builder().setEntityName("ACTION").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
+				PayloadRequest payload = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
 				uCase.execute(new CreateRecordUseCase(), payload, new CreateRecordUseCase.CreateRecordRequestValues(f, "Assets"), new UseCase.UseCaseCallback<CreateRecordUseCase.CreateRecordResponseValues>() {
 
 					@Override
@@ -656,7 +656,7 @@ public class AssetFormViewModel extends ViewModel {
 	public void loadAssetById() {
 		try {
 			UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
-			FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
+			FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
 			uCase.execute(new FetchRecordUseCase(), flag, new FetchRecordUseCase.RequestValues(getAssetId(), "Assets"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 				@Override
 				public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
@@ -690,7 +690,7 @@ public class AssetFormViewModel extends ViewModel {
 	public void loadAssetAddresses() {
 		if (getAssetId() != null && !getAssetId().isEmpty()) {
 			UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
-			FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
+			FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
 			uCase.execute(new RelatedListUseCase(), flag, new RelatedListUseCase.RelatedListRequest(getAssetId(), "Assets", "Addresses", false), new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
 				@Override
 				public void onSuccess(RelatedListUseCase.RelatedListResult result) {
