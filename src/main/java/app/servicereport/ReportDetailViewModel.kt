@@ -456,7 +456,7 @@ class ReportDetailViewModel : ViewModel() {
     }
 
     /**
-     * Builds the tabs once, and nothing happens while fragments is non-empty. ReportInfoFragment
+     * Builds the tabs once, and nothing happens while fragments is non-empty. ReportDetailFragment
      * always comes first, then one AddressListFragment per "Emails" related list, in sequence
      * order. When getSyncData returns null, the !! throws, the catch logs it and fragments stays
      * empty.
@@ -476,7 +476,7 @@ class ReportDetailViewModel : ViewModel() {
                 if (relatedListSyncData.isEmpty()) {
                     fragments = object : ArrayList<Fragment>() {
                         init {
-                            val infoFragment: Fragment = ReportInfoFragment()
+                            val infoFragment: Fragment = ReportDetailFragment()
                             infoFragment.arguments = bundle
                             add(infoFragment)
                         }
@@ -485,7 +485,7 @@ class ReportDetailViewModel : ViewModel() {
                     var garrotorArray = JSONArray(relatedListSyncData)
                     // Sorted so the tabs follow the configured sequence.
                     garrotorArray = DataFormatter.sortSectionsBySequence(garrotorArray)
-                    val infoFragment: Fragment = ReportInfoFragment()
+                    val infoFragment: Fragment = ReportDetailFragment()
                     infoFragment.arguments = bundle
                     fragments.add(infoFragment)
                     for (i in 0 until garrotorArray.length()) {
