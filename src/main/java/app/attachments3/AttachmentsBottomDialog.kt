@@ -117,7 +117,7 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
         binding = DialogAttachmentsBottomBinding.inflate(inflater, container, false).apply {
             head.text = StringUtils.getStringValue(
                 FSM.applicationInstance, R.string.form_info_select_a_item,
-                FSM.localizedString(R.string.common_text_attachments)
+                FSM.getLocalizedString(R.string.common_text_attachments)
             )
         }
         // The adapter is created here so the lateinit property exists before onStart wires
@@ -505,8 +505,8 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
             listPopupWindow.width = 400
 
             val labels = listOf<String>(
-                FSM.localizedString(R.string.common_action_preview),
-                FSM.localizedString(R.string.common_action_details)
+                FSM.getLocalizedString(R.string.common_action_preview),
+                FSM.getLocalizedString(R.string.common_action_details)
             )
 
             listPopupWindow.onItemClickListener =

@@ -191,7 +191,7 @@ class CreateAttachmentsFragment : Fragment() {
             options.put(fileExplorer, fileExplorer)
 
             val signature =
-                FSM.localizedString(R.string.common_text_signature)
+                FSM.getLocalizedString(R.string.common_text_signature)
             options.put(signature, signature)
 
             val dialog = PickListBottomDialog2(

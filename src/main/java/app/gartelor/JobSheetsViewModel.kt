@@ -1288,7 +1288,7 @@ class JobSheetsViewModel : ViewModel() {
                 val errorMessage = StringUtils.getStringValue(
                     application,
                     R.string.job_sheet_status_change_error_msg,
-                    FSM.getString(R.string.common_label_draft)
+                    FSM.getLocalizedString(R.string.common_label_draft)
                 )
                 statusChangeMessage.postValue(errorMessage)
             }
@@ -1302,7 +1302,7 @@ class JobSheetsViewModel : ViewModel() {
         val errorMsg = StringUtils.getStringValue(
             application,
             R.string.job_sheet_status_change_error_msg,
-            FSM.getString(errorId)
+            FSM.getLocalizedString(errorId)
         )
         val api = ApiClient.getBaseService()
         val token = TokenManager.getAuthToken()

@@ -80,7 +80,7 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
                         val saved = saveFile(uri)
                         if (saved == null) {
                             logger.warn("processImages: saveFile returned null for uri=$uri")
-                            runOnMain { callback.onError(FSM.getString(R.string.common_info_error_occurred)) }
+                            runOnMain { callback.onError(FSM.getLocalizedString(R.string.common_info_error_occurred)) }
                             continue
                         }
 
@@ -122,7 +122,7 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
                                     callback.onSizeLimitExceeded(maxSizeMb.toInt())
                                 } catch (e: Exception) {
                                     logger.error("processImages: offline onItemUploaded exception", e)
-                                    callback.onError(FSM.getString(R.string.common_info_error_occurred), localId)
+                                    callback.onError(FSM.getLocalizedString(R.string.common_info_error_occurred), localId)
                                 }
                             }
                         } else {
@@ -205,7 +205,7 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
                 // The local copy is removed on failure, so only uploaded files stay in the images
                 // directory.
                 FileUtils.deleteFile(file)
-                callback.onError(error.message ?: FSM.getString(R.string.common_info_error_occurred), localId)
+                callback.onError(error.message ?: FSM.getLocalizedString(R.string.common_info_error_occurred), localId)
                 callback.onFinished()
             }
 

@@ -231,7 +231,7 @@ class SolnoZo(
     @Suppress("SameParameterValue")
     private fun initBottomSheet() {
         val bottomSheetConfig = ModuleRecordBottomSheetConfig<RecordTemplate>(
-            title = FSM.localizedString(R.string.common_action_select_template),
+            title = FSM.getLocalizedString(R.string.common_action_select_template),
             onSearch = { _, query, result ->
                 if (query.isEmpty()) {
                     // An empty query re-lists the loaded templates without a search call.
@@ -298,19 +298,19 @@ class SolnoZo(
 
     private fun confirmTemplateChange(onConfirm: () -> Unit) {
         AlertDialogHelper().apply {
-            title = FSM.localizedString(R.string.common_msg_change_template)
-            message = FSM.localizedString(R.string.common_msg_unsaved_data_will_lost)
-            confirmText = FSM.localizedString(R.string.common_action_continue)
-            cancelText = FSM.localizedString(R.string.common_action_cancel)
+            title = FSM.getLocalizedString(R.string.common_msg_change_template)
+            message = FSM.getLocalizedString(R.string.common_msg_unsaved_data_will_lost)
+            confirmText = FSM.getLocalizedString(R.string.common_action_continue)
+            cancelText = FSM.getLocalizedString(R.string.common_action_cancel)
         }.showWithProceed(activity, action = onConfirm)
     }
     private fun showError(errorType: TemplateError) {
         val message = when (errorType) {
             TemplateError.NO_RECORD_DATA -> {
-                FSM.localizedString(R.string.common_info_unable_fetch_data_from_account)
+                FSM.getLocalizedString(R.string.common_info_unable_fetch_data_from_account)
             }
             else -> {
-                FSM.localizedString(R.string.common_info_error_occurred)
+                FSM.getLocalizedString(R.string.common_info_error_occurred)
             }
         }
         // The toast is shown and the listener notified for every error type.
@@ -329,7 +329,7 @@ class SolnoZo(
             actionMenu.setAnchorView(recordTemplateMenu)
             actionMenu.setDropDownGravity(Gravity.END)
             val actionList = arrayListOf(
-                FSM.localizedString(R.string.common_action_create_by_template)
+                FSM.getLocalizedString(R.string.common_action_create_by_template)
             )
             actionMenu.setOnItemClickListener { _, _, position, _ ->
                 actionMenu.dismiss()
