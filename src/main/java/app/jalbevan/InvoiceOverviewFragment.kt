@@ -15,7 +15,7 @@ import com.example.dynamicfields.utils.FormUtil
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import com.zoho.platform.fsm.billing.invoice.AttachmentDialog
+import com.zoho.platform.fsm.billing.invoice.InvoiceDetailViewModel
 import com.zoho.platform.fsm.data.model.entity.WorkOrder
 import com.zoho.platform.fsm.estimate.detail.EstimateDetailActivity
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
@@ -39,19 +39,19 @@ class InvoiceOverviewFragment : Fragment() {
 
     private var binding: FragmentInvoiceOverviewBinding? = null
     private var overviewViewModel: JalbeVanViewModel? = null
-    private var invoiceViewModel: AttachmentDialog? = null
+    private var invoiceViewModel: InvoiceDetailViewModel? = null
 
     private var headerSkeleton: AttachmentUploader? = null
     private var contentSkeleton: AttachmentUploader? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The view model is scoped to this fragment, while the AttachmentDialog model is shared
+        // The view model is scoped to this fragment, while the InvoiceDetailViewModel model is shared
         // with the activity. The three values are copied once here, so later changes to them in
         // the activity model are not seen.
         overviewViewModel = ViewModelProvider(this).get(JalbeVanViewModel::class.java)
         val act = requireActivity()
-        invoiceViewModel = ViewModelProvider(act).get(AttachmentDialog::class.java)
+        invoiceViewModel = ViewModelProvider(act).get(InvoiceDetailViewModel::class.java)
         overviewViewModel?.recordId = invoiceViewModel?.recordId
         overviewViewModel?.nextPageToken = invoiceViewModel?.pageToken
         overviewViewModel?.errorMessage = invoiceViewModel?.errorMessage
@@ -77,13 +77,13 @@ class InvoiceOverviewFragment : Fragment() {
 
     private fun observeInvoiceData() {
         // Invoices are rendered only once both the primary and secondary data have arrived
-        invoiceViewModel?.primaryData?.observe(
+        invoiceViewModel?.invoiceDetails?.observe(
             viewLifecycleOwner,
             Observer { data ->
                 if (data == null) return@Observer
                 val moduleName = invoiceViewModel?.moduleName
                 if (moduleName?.equals("Invoices", ignoreCase = true) == true &&
-                    invoiceViewModel?.secondaryData?.value == null
+                    invoiceViewModel?.summaryDetails?.value == null
                 ) {
                     // Invoices wait until both primary and secondary data are present. Other
                     // modules render on primary data alone, and render again when secondary data
@@ -93,13 +93,13 @@ class InvoiceOverviewFragment : Fragment() {
                 renderInvoice()
             })
 
-        invoiceViewModel?.secondaryData?.observe(
+        invoiceViewModel?.summaryDetails?.observe(
             viewLifecycleOwner,
             Observer { data ->
                 if (data == null) return@Observer
                 val moduleName = invoiceViewModel?.moduleName
                 if (moduleName?.equals("Invoices", ignoreCase = true) == true &&
-                    invoiceViewModel?.primaryData?.value == null
+                    invoiceViewModel?.invoiceDetails?.value == null
                 ) {
                     return@Observer
                 }
@@ -121,7 +121,7 @@ class InvoiceOverviewFragment : Fragment() {
                 return
             }
             val primaryObj =
-                invoiceViewModel?.primaryData?.value ?: return
+                invoiceViewModel?.invoiceDetails?.value ?: return
             // The copy lets Status and the date fields be rewritten for display without changing
             // the object held in primaryData; primaryObj stays unchanged for the name and the
             // related ids.
@@ -136,14 +136,14 @@ class InvoiceOverviewFragment : Fragment() {
                 )
             }
             val secondary =
-                invoiceViewModel?.secondaryData?.value
+                invoiceViewModel?.summaryDetails?.value
             val secondaryLength = secondary?.length() ?: 0
             // length() counts keys, so an empty secondary object is skipped. optString returns ""
             // for a missing key, so a non-empty object always writes both Due_Date and
             // Created_Date, possibly as empty strings.
             if (secondaryLength > 0) {
                 val secondaryObj =
-                    invoiceViewModel?.secondaryData?.value
+                    invoiceViewModel?.summaryDetails?.value
                 secondaryObj?.optString("due_date")?.let {
                     mergedData.put("Due_Date", it)
                 }
