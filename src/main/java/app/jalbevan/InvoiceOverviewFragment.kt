@@ -54,7 +54,7 @@ class InvoiceOverviewFragment : Fragment() {
         invoiceViewModel = ViewModelProvider(act).get(InvoiceDetailViewModel::class.java)
         overviewViewModel?.recordId = invoiceViewModel?.recordId
         overviewViewModel?.nextPageToken = invoiceViewModel?.pageToken
-        overviewViewModel?.errorMessage = invoiceViewModel?.errorMessage
+        overviewViewModel?.errorMessage = invoiceViewModel?.errorMessage?.value
     }
 
     override fun onCreateView(
@@ -251,7 +251,7 @@ class InvoiceOverviewFragment : Fragment() {
                     StringUtils.getStringValue(
                         FSM.getApplicationInstance(), R.string.common_action_details
                     )
-        overviewViewModel?.getRecordsLiveData()
+        overviewViewModel?.recordsLiveData
             ?.observe(viewLifecycleOwner, Observer { items ->
                 bindListSkeleton.hide()
                 binding?.workOrderCard?.followupWoSkeleton?.stopShimmerAnimation()
@@ -395,7 +395,7 @@ class InvoiceOverviewFragment : Fragment() {
                     noteBinding.divider.visibility = View.GONE
                 } else {
                     noteBinding.billingStatus.text = billingStatus
-                    LineItemActions.setBillingStatusColorImpl(
+                    LineItemActions.setBillingStatusColor(
                         billingStatus,
                         noteBinding.billingStatus
                     )

@@ -26,7 +26,7 @@ class JalbeVanViewModel : ViewModel() {
     var recordsLiveData: MutableLiveData<JSONArray> = MutableLiveData()
 
     /**
-     * Result goes to recordsLiveData.r. Token failures, a missing body and parse errors give an
+     * Result goes to recordsLiveData. Token failures, a missing body and parse errors give an
      * empty array. Only a failed use-case request gives null.
      */
     fun fetchJalbeVan(recordIds: List<String>, moduleName: String) {
