@@ -46,8 +46,8 @@ class AttachmentViewModel : ViewModel() {
                 val useCase = LoadAttachments()
                 val requestValues = LoadAttachments.RequestValues(parentId!!, parentType!!)
 
-                handler.execute(useCase, config, requestValues, object : UseCase.UseCaseCallback<LoadAttachments.ResponseValue> {
-                    override fun onSuccess(response: LoadAttachments.ResponseValue) {
+                handler.execute(useCase, config, requestValues, object : UseCase.UseCaseCallback<LoadAttachments.Response> {
+                    override fun onSuccess(response: LoadAttachments.Response) {
                         val list = response.attachments
                         attachmentsLiveData.postValue(list)
                         // An empty list skips preview loading.

@@ -24,7 +24,7 @@ import request.PayloadRequest
  * Holds the attachments of one parent (moduleId, parentId, parentType) plus the filter and search
  * state that refreshes reuse; results go out as single-shot events.
  */
-internal class AttachmentsViewModel : ViewModel() {
+class AttachmentsViewModel : ViewModel() {
     val attachments: SingleLiveEvent<List<Attachment>> = SingleLiveEvent<List<Attachment>>()
     val loading: SingleLiveEvent<Boolean> = SingleLiveEvent<Boolean>()
     val selectedIds: SingleLiveEvent<List<String>> = SingleLiveEvent<List<String>>()
@@ -150,8 +150,8 @@ internal class AttachmentsViewModel : ViewModel() {
                         moduleId!!,
                         parentId!!
                     ),
-                    object : UseCase.UseCaseCallback<LoadAttachments.ResponseValues?> {
-                        override fun onSuccess(responseValue: LoadAttachments.ResponseValues) {
+                    object : UseCase.UseCaseCallback<LoadAttachments.Response> {
+                        override fun onSuccess(responseValue: LoadAttachments.Response) {
                             val attachments: List<Attachment?> = responseValue.attachments
                             this@AttachmentsViewModel.attachments.value =
                                 attachments as List<Attachment>?
@@ -211,8 +211,8 @@ internal class AttachmentsViewModel : ViewModel() {
                 LoadAttachments(),
                 flagRequest,
                 requestValues,
-                object : UseCase.UseCaseCallback<LoadAttachments.ResponseValues?> {
-                    override fun onSuccess(responseValue: LoadAttachments.ResponseValues) {
+                object : UseCase.UseCaseCallback<LoadAttachments.Response> {
+                    override fun onSuccess(responseValue: LoadAttachments.Response) {
                         val attachments: List<Attachment?> = responseValue.attachments
                         this@AttachmentsViewModel.attachments.value =
                             attachments as List<Attachment>?

@@ -462,6 +462,7 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     fun refreshJobSheets(ralriLorId: String?) {
+        loadJobSheets(ralriLorId)
     }
 
     fun refreshGarteLor(recordId: String) {
@@ -552,7 +553,7 @@ class JobSheetsViewModel : ViewModel() {
      */
     fun fetchJobForm(formId: String, online: Boolean, isInternl: Boolean = false) {
         try {
-            if (!ApplicationUtil.isNetworkConnected && !isInternl) {
+            if (!ApplicationUtil.shouldUseOfflineMode() && !isInternl) {
                 fetchJobSheetsOnline(formId, online)
                 return
             }
@@ -636,7 +637,7 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     fun fetchLayout(layoutId: String, isOnline: Boolean = false) {
-        if (!ApplicationUtil.isNetworkConnected && !isOnline) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && !isOnline) {
             ApplicationUtil.fetchAccessToken(FetchGarteLorLayoutCallback(layoutId, this))
             return
         }
@@ -731,7 +732,7 @@ class JobSheetsViewModel : ViewModel() {
     fun loadJobSheets(saId: String?) {
         // A null saId loads nothing and posts nothing.
         if (saId == null) return
-        if (ApplicationUtil.isNetworkConnected) {
+        if (ApplicationUtil.shouldUseOfflineMode()) {
             // Offline mode: Show updated job sheet records’ data.
             logInfo(
                 operation = "loadJobSheets",
@@ -898,7 +899,7 @@ class JobSheetsViewModel : ViewModel() {
      * so the others are still checked. The linked set keeps list order and drops duplicate ids.
      */
     private suspend fun loadYetToSyncIds(jobSheets: List<GarteLor>): Set<String> {
-        return when (ApplicationUtil.isNetworkConnected) {
+        return when (ApplicationUtil.shouldUseOfflineMode()) {
             false -> emptySet()
             true -> {
                 val yetToSync = linkedSetOf<String>()
@@ -932,7 +933,7 @@ class JobSheetsViewModel : ViewModel() {
 
     fun loadAllJobSheets(saId: String?) {
         if (saId == null) return
-        if (ApplicationUtil.isNetworkConnected) {
+        if (ApplicationUtil.shouldUseOfflineMode()) {
             logInfo(
                 operation = "loadAllJobSheets",
                 saId = saId,
@@ -972,7 +973,7 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     fun loadRelatedJobSheets(jobId: String) {
-        if (ApplicationUtil.isNetworkConnected) {
+        if (ApplicationUtil.shouldUseOfflineMode()) {
             // If offline
             relatedJobSheetsData.postValue(JSONArray())
         } else {
@@ -1036,14 +1037,14 @@ class JobSheetsViewModel : ViewModel() {
             pageState.value = FormPageState(
                 configuration = getGarroTorState(),
             )
-            if (!ApplicationUtil.isNetworkConnected) {
+            if (!ApplicationUtil.shouldUseOfflineMode()) {
                 loadGarroTor()
             }
         }
     }
 
     fun refreshGarroTor() {
-        if (!ApplicationUtil.isNetworkConnected) {
+        if (!ApplicationUtil.shouldUseOfflineMode()) {
             loadGarroTor()
         }
     }
@@ -1151,7 +1152,7 @@ class JobSheetsViewModel : ViewModel() {
         isOfflineEdit: Boolean
     ) {
 
-        if (!ApplicationUtil.isNetworkConnected && !isOfflineEdit) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && !isOfflineEdit) {
             try {
                 // The record is sent wrapped as {"data": [record]}.
                 val recordArray = JSONArray().apply {
@@ -1241,7 +1242,7 @@ class JobSheetsViewModel : ViewModel() {
         // The draft label is the default name in the error message. It switches to the completed
         // label only when the requested status is COMPLETED.
         var errorId = R.string.common_label_draft
-        if (ApplicationUtil.isNetworkConnected) {
+        if (ApplicationUtil.shouldUseOfflineMode()) {
             logInfo(
                 operation = "changeStatus",
                 saId = saId,
@@ -1412,7 +1413,7 @@ class JobSheetsViewModel : ViewModel() {
 
     fun createRecord(recordData: JSONObject, layoutIds: String?, name: String?) {
 
-        if (ApplicationUtil.isNetworkConnected) {
+        if (ApplicationUtil.shouldUseOfflineMode()) {
             logInfo(
                 operation = "createRecord",
                 saId = name,
