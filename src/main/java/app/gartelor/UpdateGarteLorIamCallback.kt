@@ -19,7 +19,7 @@ import app.notes.ZgidProvider
 
 /**
  * Once an IAM token arrives, sends requestBodyJson as a Job_Sheets update. The outcome is reported
- * through statusChangeSuccess as "Success" or "Internal error".
+ * through statusMessage as "Success" or "Internal error".
  */
 class UpdateGarteLorIamCallback(
     private val requestBodyJson: JSONObject,
@@ -47,7 +47,7 @@ class UpdateGarteLorIamCallback(
 
     override fun onTokenFetchFailed(iamErrorCodes: ErrorCode2) {
         // A token failure reports the same status as a failed request.
-        viewModel.statusChangeSuccess.value = "Internal error"
+        viewModel.statusMessage.value = "Internal error"
     }
 
     override fun onTokenFetchStarted() {
@@ -59,7 +59,7 @@ class UpdateGarteLorIamCallback(
     ) : Callback<JsonObject> {
 
         /**
-         * Every path sets statusChangeSuccess exactly once. A missing data array or a non-object
+         * Every path sets statusMessage exactly once. A missing data array or a non-object
          * first element throws and lands in the catch.
          */
         override fun onResponse(apiCall: Call<JsonObject>, response: Response<JsonObject>) {
@@ -76,18 +76,18 @@ class UpdateGarteLorIamCallback(
 
                             // Reload the job sheets on the main thread
                             Handler(Looper.getMainLooper()).post {
-                                viewModel.refreshJobSheetsAfterSave(id)
+                                viewModel.refreshJobSheets(id)
                             }
 
                             // Setting value rather than postValue relies on Retrofit delivering
                             // callbacks on the Android main thread.
-                            viewModel.statusChangeSuccess.value = "Success"
+                            viewModel.statusMessage.value = "Success"
                             return
                         }
-                        viewModel.statusChangeSuccess.value = "Internal error"
+                        viewModel.statusMessage.value = "Internal error"
                         return
                     }
-                    viewModel.statusChangeSuccess.value = "Internal error"
+                    viewModel.statusMessage.value = "Internal error"
                     return
                 }
                 // With no body, the server error's code is shown as a message, and "Internal
@@ -98,18 +98,18 @@ class UpdateGarteLorIamCallback(
                     // this single read.
                     val jsonObjectError = JSONObject(response.errorBody()!!.string())
                     errorObject = DataFormatter.parseServerError(jsonObjectError, "Job_Sheets")
-                    viewModel.showErrorMessage(errorObject.getString("code"))
+                    viewModel.statusChangeMessage.value = errorObject.getString("code")
                 }
-                viewModel.statusChangeSuccess.value = "Internal error"
+                viewModel.statusMessage.value = "Internal error"
             } catch (exception: Exception) {
                 ZennonixTracker.ERROR_LOGGER.logException(exception)
-                viewModel.statusChangeSuccess.value = "Internal error"
+                viewModel.statusMessage.value = "Internal error"
             }
         }
 
         override fun onFailure(apiCall: Call<JsonObject>, throwable: Throwable) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(throwable)
-            viewModel.statusChangeSuccess.value = "Internal error"
+            viewModel.statusMessage.value = "Internal error"
         }
     }
 }
