@@ -362,16 +362,16 @@ class AttachmentsListFragment : Fragment() {
                 workOrdersViewModel?.workOrderLive?.observe(viewLifecycleOwner, Observer {
                     if (it != null) {
                         // The emitted value only serves as a signal; the JSON comes from
-                        // getWoJson().
-                        renderJsonState(workOrdersViewModel!!.getWoJson())
+                        // getWorkOrderJsonData().
+                        renderJsonState(workOrdersViewModel!!.getWorkOrderJsonData())
                     }
                 })
-                workOrdersViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
+                workOrdersViewModel?.getAttachmentsTabVisible()?.observe(viewLifecycleOwner, Observer {
                     if (it == true) refreshIfNeeded()
                 })
                 workOrdersViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
                     if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
-                        workOrdersViewModel?.loadingState?.setValue(false)
+                        workOrdersViewModel?.getAttachmentsTabVisible()?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -427,16 +427,16 @@ class AttachmentsListFragment : Fragment() {
                 })
             }
             "Service_Resources" -> {
-                serviceResourcesViewModel?.resourceLive?.observe(viewLifecycleOwner, Observer {
+                serviceResourcesViewModel?.userRecord?.observe(viewLifecycleOwner, Observer {
                     if (it != null) renderJsonState(it)
                 })
-                serviceResourcesViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
+                serviceResourcesViewModel?.attachmentsTab?.observe(viewLifecycleOwner, Observer {
                     if (it == true) refreshIfNeeded()
                 })
-                // This module signals through syncEvent rather than refreshEvent.
-                serviceResourcesViewModel?.syncEvent?.observe(viewLifecycleOwner, Observer {
+                // This module signals through attachmentsRefresh rather than refreshEvent.
+                serviceResourcesViewModel?.attachmentsRefresh?.observe(viewLifecycleOwner, Observer {
                     if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
-                        serviceResourcesViewModel?.loadingState?.setValue(false)
+                        serviceResourcesViewModel?.attachmentsTab?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -757,7 +757,7 @@ class AttachmentsListFragment : Fragment() {
                     workOrdersViewModel =
                         ViewModelProvider(requireActivity()).get(WorkOrderDetailViewModel::class.java)
                     viewModel!!.setRequestRecord(
-                        PermissionUtils.isReadPermittedByJson(workOrdersViewModel!!.getWoJson())
+                        PermissionUtils.isReadPermittedByJson(workOrdersViewModel!!.getWorkOrderJsonData())
                     )
                 }
 
@@ -789,7 +789,7 @@ class AttachmentsListFragment : Fragment() {
                     serviceResourcesViewModel =
                         ViewModelProvider(requireActivity()).get(UserDetailViewModel::class.java)
                     viewModel!!.setRequestRecord(
-                        PermissionUtils.isReadPermittedByJson(serviceResourcesViewModel!!.resourceLive.value)
+                        PermissionUtils.isReadPermittedByJson(serviceResourcesViewModel!!.userRecord.value)
                     )
                 }
             }
@@ -950,11 +950,11 @@ class AttachmentsListFragment : Fragment() {
             "Products" -> productsViewModel!!.getAttachmentsVisible().value
             "Contacts" -> contactsViewModel!!.loadingState.value
             "Requests" -> requestsViewModel!!.loadingState.value
-            "Work_Orders" -> workOrdersViewModel!!.loadingState.value
+            "Work_Orders" -> workOrdersViewModel!!.getAttachmentsTabVisible().value
             "Service_Appointments" -> serviceAppointmentsViewModel!!.loadingState.value
             "Estimates" -> estimatesViewModel!!.loadingState.value
             "Assets" -> assetsViewModel!!.loadingState.value
-            "Service_Resources" -> serviceResourcesViewModel!!.loadingState.value
+            "Service_Resources" -> serviceResourcesViewModel!!.attachmentsTab.value
             else -> null
         }
     }
