@@ -47,6 +47,8 @@ class AttachmentsListAdapter private constructor(
         fun onRetryUploadClicked(attachment: Attachment)
         fun onSelectionModeChanged(isSelectionMode: Boolean)
         fun onMenuClicked(attachMenu: ImageView, attachment: Attachment, position: Int)
+        fun onAttachmentClicked(position: Int, attachment: Attachment)
+        fun selectedAttachmentIds(): List<String>
     }
 
     /** What the attachment selection sheet does with a row; it keeps the selected ids. */
@@ -131,7 +133,10 @@ class AttachmentsListAdapter private constructor(
             }
             b.root.setOnClickListener {
                 if (inSelection() || listener?.isCheckboxVisible() == true) toggle(attachment)
-                else listener?.onAttachmentClick(attachment, holder.bindingAdapterPosition)
+                else {
+                    actions?.onAttachmentClicked(holder.bindingAdapterPosition, attachment)
+                    listener?.onAttachmentClick(attachment, holder.bindingAdapterPosition)
+                }
             }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)

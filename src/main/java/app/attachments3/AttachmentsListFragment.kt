@@ -154,8 +154,8 @@ class AttachmentsListFragment : Fragment() {
                 val selectedIds = attachmentsAdapter?.getSelectedIds() ?: ArrayList()
                 // While either a note upload or an attachment upload is running, deleting is
                 // refused with a toast.
-                if (!MediaTypeChecker.isSyncInProgress(activity)
-                    && !MediaTypeChecker.isSyncInProgress(activity)
+                if (!MediaTypeChecker.isSyncInProgress(requireActivity())
+                    && !MediaTypeChecker.isSyncInProgress(requireActivity())
                 ) {
                     // An empty selection returns silently, with no confirmation and no toast.
                     if (selectedIds.isEmpty()) return
@@ -203,8 +203,8 @@ class AttachmentsListFragment : Fragment() {
                     OfflineModeHelper.showOfflineNotSupported(activity)
                     return
                 }
-                if (!MediaTypeChecker.isSyncInProgress(activity)
-                    && !MediaTypeChecker.isSyncInProgress(activity)
+                if (!MediaTypeChecker.isSyncInProgress(requireActivity())
+                    && !MediaTypeChecker.isSyncInProgress(requireActivity())
                 ) {
                     val selectedIds = attachmentsAdapter?.getSelectedIds() ?: ArrayList()
                     if (selectedIds.isNotEmpty()) {
@@ -896,7 +896,7 @@ class AttachmentsListFragment : Fragment() {
     fun uploadAttachments(activity: Activity, attachments: List<Attachment>) {
         try {
             if (true == FSM.getGlobalViewModel().online.value
-                && !MediaTypeChecker.isSyncInProgress(activity)
+                && !MediaTypeChecker.isSyncInProgress(requireActivity())
             ) {
                 val serviceIntent = Intent(
                     FSM.getApplicationInstance(),
@@ -1374,8 +1374,8 @@ class AttachmentsListFragment : Fragment() {
                                     // Only local note attachments are held back while an upload
                                     // runs. Other attachments download regardless.
                                     if (attachment.isLocal && attachment.isNoteAttachment
-                                        && (MediaTypeChecker.isSyncInProgress(activity)
-                                                || MediaTypeChecker.isSyncInProgress(activity))
+                                        && (MediaTypeChecker.isSyncInProgress(requireActivity())
+                                                || MediaTypeChecker.isSyncInProgress(requireActivity()))
                                     ) {
                                         Toast.makeText(
                                             activity,
