@@ -159,7 +159,7 @@ class AttachmentsListFragment : Fragment() {
                 ) {
                     // An empty selection returns silently, with no confirmation and no toast.
                     if (selectedIds.isEmpty()) return
-                    DialogUtil.showDeleteConfirmation(
+                    DialogUtil.showDeleteDialog(
                         requireActivity(),
                         FSM.getLocalizedString(R.string.common_text_attachments)
                     ) { confirmed ->
@@ -1091,10 +1091,10 @@ class AttachmentsListFragment : Fragment() {
                 return
             }
             val title = StringUtils.getStringValue(activity, R.string.common_text_attachments)
-            DialogUtil.showDeleteConfirmation(
+            DialogUtil.showDeleteDialog(
                 requireActivity(),
                 title,
-                object : DialogUtil.ConfirmationCallback<Boolean> {
+                object : DialogUtil.Callback<Boolean> {
                     override fun onResult(result: Boolean) {
                         if (result) {
                             try {

@@ -424,9 +424,9 @@ class JobSheetsFragment : Fragment() {
     fun confirmDeleteServiceGarteLor(serviceGarteLor: ServiceGarteLor) {
         try {
             val activity = requireActivity()
-            DialogUtil.showDeleteConfirmation(activity,
+            DialogUtil.showDeleteDialog(activity,
                 ModulesSingleton.getModuleName("Job_Sheets", true),
-                object : DialogUtil.ResultListener<Boolean> {
+                object : DialogUtil.Callback<Boolean> {
                     override fun onResult(isConfirmed: Boolean) {
                         if (isConfirmed) {
                             val errorMessage = StringUtils.getStringValue(
