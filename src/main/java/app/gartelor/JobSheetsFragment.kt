@@ -839,12 +839,13 @@ class JobSheetsFragment : Fragment() {
         // The adapter is shared across openings of this popup, so each opening replaces the
         // listener. This binds it to the current window.
         spinnerAdapter.setListener(object : SearchableSpinnerAdapter.OnItemSelectedListener {
-            override fun onItemSelected(item: SearchableSpinnerAdapter.Item) {
+            override fun onItemSelected(itemId: String) {
                 // Filtering changes row positions, so the picked item is mapped back to its
                 // ServiceGarteLor by id. An id not in the list leaves the earlier selection
-                // unchanged, but the field text still updates.
-                garteLorList.firstOrNull { it.id == item.id }?.let { callback.onSelected(it) }
-                spinnerView.text = item.name
+                // unchanged.
+                val picked = garteLorList.firstOrNull { it.id == itemId }
+                picked?.let { callback.onSelected(it) }
+                spinnerView.text = picked?.name
                 popupWindow.dismiss()
             }
         })
