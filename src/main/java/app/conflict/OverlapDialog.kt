@@ -35,7 +35,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
-import com.zoho.platform.fsm.usecase.AppointmentUseCase
+import com.zoho.platform.fsm.usecase.FetchRelatedList
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
@@ -222,18 +222,18 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
     fun fetchServiceResources(callback: ResultCallback<JSONArray>) {
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
         val requestValues = FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
-        val useCase = AppointmentUseCase()
+        val useCase = FetchRelatedList()
         // applyFullDetails and renderAvatars(..., true) read the result rows by these dotted
         // names.
         val queryString = "select Service_Appointment.Name,Service_Resource.Type,Service_Resource.Name,Service_Resource," +
                 "Service_Appointment.Scheduled_Start_Date_Time,Service_Appointment.Scheduled_End_Date_Time," +
                 "Service_Resource.User,Service_Appointment from Service_Appointment_X_Service_Resources " +
                 "where Service_Appointment in (${appointment?.optString("id")})"
-        val requestModel = AppointmentUseCase.FetchRelatedListRequest(queryString,
+        val requestModel = FetchRelatedList.FetchRelatedListRequest(queryString,
             "Service_Appointment_X_Service_Resources"
         )
-        useCaseHandler.execute(useCase, requestValues, requestModel, object : UseCase.UseCaseCallback<AppointmentUseCase.FetchRelatedListResponse> {
-            override fun onSuccess(response: AppointmentUseCase.FetchRelatedListResponse?) {
+        useCaseHandler.execute(useCase, requestValues, requestModel, object : UseCase.UseCaseCallback<FetchRelatedList.FetchRelatedListResponse> {
+            override fun onSuccess(response: FetchRelatedList.FetchRelatedListResponse?) {
                 try {
                     // Failure, an empty result and an exception all reach the caller as an empty
                     // array through onSuccess.
