@@ -14,5 +14,5 @@ abstract class UseCase<Q : UseCase.RequestValues, P : UseCase.ResponseValues> {
 
     abstract suspend fun execute(requestValues: Q): Result<P>?
     interface RequestValues
-    interface ResponseValue
+    interface ResponseValues
 }

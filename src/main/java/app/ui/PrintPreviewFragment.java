@@ -43,8 +43,8 @@ import app.servicereport.ReportDetailViewModel;
 import app.strings.ModulesSingleton;
 import app.ui.binding2.PrintEstimateBinding;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -42,7 +42,7 @@ import com.zoho.platform.fsm.workorder.create.NewWoActivity;
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity;
 
 import app.analytics3.ZennonixTracker;
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.applogger.AppLogger;
 import app.blueprint.BlueprintButtons;
 import app.blueprint.BlueprintFragment;

@@ -19,18 +19,17 @@ class RecordAdapters {
             function.invoke(value)
         }
 
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         override fun equals(other: Any?): Boolean {
             if ((other is Observer<*>) && other is FunctionAdapter) {
-                return this.functionDelegate == other.functionDelegate
+                return this.getFunctionDelegate() == other.getFunctionDelegate()
             }
             return false
         }
 
         override fun hashCode(): Int {
-            return functionDelegate.hashCode()
+            return getFunctionDelegate().hashCode()
         }
     }
 

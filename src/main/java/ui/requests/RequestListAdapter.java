@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics3.ZennonixTracker;
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.notes.CustomListView;
 import app.workorder.list.BaseViewHolder;
 

@@ -422,7 +422,7 @@ public final class CreateReportBinding2 implements androidx.viewbinding.ViewBind
       if (techLay == null) {
         break missingId;
       }
-      ReportTechnicianFormBinding binding_techLay = ReportTechnicianFormBinding.a(techLay);
+      ReportTechnicianFormBinding binding_techLay = ReportTechnicianFormBinding.bind(techLay);
 
       id = R.id.tech_text;
       TextView techText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
