@@ -17,16 +17,16 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-import app.logging.Response
-import app.lookup.PickListBottomDialog
+import app.analytics3.ZennonixTracker
+import com.example.dynamicfields.bottomdialog.PickListBottomDialog
 import app.modules.list.EmptyStateView
 import app.notes.ActionListAdapter
 import app.notes.IntentUtils
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.content.res.ResourcesCompat
 import app.servicereport.ReportDetailViewModel
-import app.ui.PrintTemplateFragment
-import app.ui.PrintTemplateFragment.PrintTemplate
+import app.ui.PrintPreviewFragment
+import app.ui.PrintPreviewFragment.PrintTemplate
 import app.ui.PrintViewModel
 import app.ui.binding2.FragmentEstimatePreviewBinding
 
@@ -72,7 +72,7 @@ class EstimatePreviewFragment : Fragment() {
 
     private fun refreshPreview() {
         try {
-            val templates = previewViewModel?.getTemplates(PrintTemplateFragment.OutputType.PREVIEW)
+            val templates = previewViewModel?.getTemplates(PrintPreviewFragment.OutputType.PREVIEW)
             if (templates.isNullOrEmpty()) { showEmptyState(); return }
             // A template already chosen for preview wins over the list's default.
             val current = previewViewModel?.getPreviewTemplateEvent()?.value ?: PrintTemplate.findDefault(templates)
@@ -80,7 +80,7 @@ class EstimatePreviewFragment : Fragment() {
             // Setting this value calls onPreviewItemChanged through the observer registered in
             // observeData.
             previewViewModel?.getPrintTemplateEvent()?.value = current
-        } catch (e: Exception) { Response.ERROR_LOGGER.logException(e) }
+        } catch (e: Exception) { ZennonixTracker.ERROR_LOGGER.logException(e) }
     }
 
     private fun observeData() {
@@ -101,7 +101,7 @@ class EstimatePreviewFragment : Fragment() {
                     EmptyStateView("Estimates", binding?.emptyView!!, "InternalError", requireActivity())
                     previewViewModel?.setErrorMessage("")
                 }
-            } catch (e: Exception) { Response.ERROR_LOGGER.logException(e) }
+            } catch (e: Exception) { ZennonixTracker.ERROR_LOGGER.logException(e) }
         }
         // Click listeners are attached only once the error event has fired, including with null.
         binding?.templateName?.setOnClickListener(::onFilterButtonClick)
@@ -128,12 +128,12 @@ class EstimatePreviewFragment : Fragment() {
             val formattedHtml = ReportDetailViewModel.wrapHtml(html)
             // With a null base URL, relative links in the HTML cannot resolve against any origin.
             binding?.previewHtml?.loadDataWithBaseURL(null, formattedHtml, "text/html", "UTF-8", null)
-        } catch (e: Exception) { Response.ERROR_LOGGER.logException(e) }
+        } catch (e: Exception) { ZennonixTracker.ERROR_LOGGER.logException(e) }
     }
 
     private fun onPreviewItemChanged(item: PrintTemplate?) {
         if (item != null) {
-            try { showItem(item) } catch (e: Exception) { Response.ERROR_LOGGER.logException(e) }
+            try { showItem(item) } catch (e: Exception) { ZennonixTracker.ERROR_LOGGER.logException(e) }
         }
     }
 
@@ -147,10 +147,10 @@ class EstimatePreviewFragment : Fragment() {
         if (html!!.isNotEmpty()) { loadPreviewHtml(html); return }
         binding?.loading?.visibility = View.VISIBLE
         binding?.previewDetails?.visibility = View.GONE
-        previewViewModel?.fetchTemplateHtml(item, estimate?.estimateId, "Estimates", PrintTemplateFragment.OutputType.PREVIEW)
+        previewViewModel?.fetchTemplateHtml(item, estimate?.estimateId, "Estimates", PrintPreviewFragment.OutputType.PREVIEW)
     }
 
-    private fun reloadPreview() { previewViewModel?.loadTemplates("Estimates", PrintTemplateFragment.OutputType.PREVIEW) }
+    private fun reloadPreview() { previewViewModel?.loadTemplates("Estimates", PrintPreviewFragment.OutputType.PREVIEW) }
 
     fun showActionMenu() {
         try {
@@ -160,7 +160,7 @@ class EstimatePreviewFragment : Fragment() {
             val itemList = ArrayList<String>()
             itemList.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_download))
             itemList.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_print))
-            sheet.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
+            sheet.setOnItemClickListener { parent, view, position, id ->
                 try {
                     val selectedItem = itemList[position]
                     // Menu entries are matched by their localized label. Both sides come from the
@@ -170,7 +170,7 @@ class EstimatePreviewFragment : Fragment() {
                         StringUtils.getStringValue(FSM.instance, R.string.common_action_print) -> printPdf()
                     }
                     sheet.dismiss()
-                } catch (e: Exception) { Response.ERROR_LOGGER.logException(e) }
+                } catch (e: Exception) { ZennonixTracker.ERROR_LOGGER.logException(e) }
             }
             sheet.setAnchorView(binding?.menu)
             sheet.setDropDownGravity(Gravity.END)
@@ -179,15 +179,15 @@ class EstimatePreviewFragment : Fragment() {
                 binding?.menu?.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.resources, R.drawable.menu_not_selected, null))
             }
             sheet.show()
-        } catch (e: Exception) { Response.ERROR_LOGGER.logException(e) }
+        } catch (e: Exception) { ZennonixTracker.ERROR_LOGGER.logException(e) }
     }
 
     private fun downloadPdf() {
         try {
             // If no estimate is loaded, this becomes "null.pdf", because Kotlin concatenates null
             // as the text "null".
-            val fileName = estimate?.estimateNumber + ".pdf"
-            val intent = IntentUtils.createPdfIntent(fileName)
+            val fileName = estimate?.estimateName + ".pdf"
+            val intent = IntentUtils.createDocumentIntent(fileName)
             // If no app can handle the PDF intent, a toast is shown and the download stops.
             if (activity != null && intent.resolveActivity(requireActivity().packageManager) == null) {
                 Toast.makeText(activity, StringUtils.getStringValue(FSM.instance, R.string.note_info_no_activity_found), Toast.LENGTH_LONG).show()
@@ -198,23 +198,23 @@ class EstimatePreviewFragment : Fragment() {
             val templateViewModel = ViewModelProvider(requireActivity()).get(PrintViewModel::class.java)
             templateViewModel.getPrintTemplateEvent().value = previewViewModel?.getPrintTemplateEvent()?.value
             requireActivity().startActivityForResult(intent, 7206)
-        } catch (e: Exception) { Response.ERROR_LOGGER.logException(e) }
+        } catch (e: Exception) { ZennonixTracker.ERROR_LOGGER.logException(e) }
     }
 
     private fun printPdf() {
         try {
             val printManager = requireActivity().getSystemService(Context.PRINT_SERVICE) as PrintManager
-            val jobName = "${StringUtils.getStringValue(FSM.instance, com.zoho.pubsub.R.string.app_name)} ${estimate?.estimateNumber}.pdf"
+            val jobName = "${StringUtils.getStringValue(FSM.instance, com.zoho.pubsub.R.string.app_name)} ${estimate?.estimateName}.pdf"
             // This prints whatever the WebView currently shows. If there is no view, nothing is
             // printed.
             val printAdapter = binding?.previewHtml?.createPrintDocumentAdapter(jobName)
             if (printAdapter != null) printManager.print(jobName, printAdapter, PrintAttributes.Builder().build())
-        } catch (e: Exception) { Response.ERROR_LOGGER.logException(e) }
+        } catch (e: Exception) { ZennonixTracker.ERROR_LOGGER.logException(e) }
     }
 
     fun showFilterDialog() {
         try {
-            val templates = previewViewModel?.getTemplates(PrintTemplateFragment.OutputType.PREVIEW)
+            val templates = previewViewModel?.getTemplates(PrintPreviewFragment.OutputType.PREVIEW)
             // LinkedHashMap keeps the templates in list order. If two templates share a name, the
             // later one's id replaces the earlier.
             val filterMap = LinkedHashMap<String, String>().apply {
@@ -222,13 +222,13 @@ class EstimatePreviewFragment : Fragment() {
             val hint = StringUtils.getStringValue(FSM.instance, R.string.common_action_choose_filter_field,
                 StringUtils.getStringValue(FSM.instance, R.string.common_text_template_type))
             val picker = PickListBottomDialog(requireActivity(), false, filterMap, hint, binding?.previewDetails!!, null)
-            picker.setPickListener(object : PickListBottomDialog.PickListener {
+            picker.pickCallback = object : PickListBottomDialog.OnPickClickCallback {
                 override fun onPickClicked(value: String, id: String) {
                     val selectedItem = PrintTemplate.findById(templates, id)
                     previewViewModel?.getPrintTemplateEvent()?.value = selectedItem
                 }
-            })
+            }
             picker.show()
-        } catch (e: Exception) { Response.ERROR_LOGGER.logException(e) }
+        } catch (e: Exception) { ZennonixTracker.ERROR_LOGGER.logException(e) }
     }
 }

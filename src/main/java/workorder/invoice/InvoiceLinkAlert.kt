@@ -80,8 +80,8 @@ class InvoiceLinkAlert(
 
     init {
         binding = LinkServiceGarteLorPopupBinding.inflate(activity.layoutInflater)
-        dialog = androidx.appcompat.app.AlertDialog.Builder(activity).M(binding.root).d(true)
-            .y { viewModel.reset() }.O()
+        dialog = androidx.appcompat.app.AlertDialog.Builder(activity).setView(binding.root).setCancelable(true)
+            .setOnDismissListener { viewModel.reset() }.create()
         loadingDialog = LoadingDialogs.showLoadingDialog(
             activity,
             activity.layoutInflater,
@@ -186,7 +186,7 @@ class InvoiceLinkAlert(
                 val response = api.getBooksInvoiceList(token, ZgidProvider.getZgid(), query)?.execute()
 
                 // Any null or unsuccessful response leaves body null and ends in an empty list.
-                val body = if (response != null && response.g()) response.a()?.toString() else null
+                val body = if (response != null && response.isSuccessful) response.body()?.toString() else null
                 if (!body.isNullOrEmpty()) {
                     parseInvoices(body)
                 } else {
@@ -214,16 +214,16 @@ class InvoiceLinkAlert(
                 val response = api.mapWorkOrderInvoice(token, ZgidProvider.getZgid(), woId, invoiceId)?.execute()
                     ?: throw IOException("No response from server")
 
-                if (response.g()) {
-                    val result = response.a()
-                    result?.get("message")?.getAsString()?.let {
+                if (response.isSuccessful) {
+                    val result = response.body()
+                    result?.get("message")?.asString?.let {
                         FSM.showToast(it)
                     }
                 } else {
                     // Uses the "message" field of the error body. It falls back to "Something went
                     // wrong" when the body is missing, is not JSON, or has no such field.
                     val message = try {
-                        response.e()?.string()?.let {
+                        response.errorBody()?.string()?.let {
                             JSONObject(it).optString("message", "Something went wrong")
                         } ?: "Something went wrong"
                     } catch (e: Exception) {
