@@ -24,7 +24,7 @@ import app.ui.binding2.InvoiceItemBinding
 import app.ui.binding2.WoInvoiceListBinding
 import app.ui.spinner.SpacingItemDecoration
 import app.workorder.list.BaseViewHolder
-import app.workorder.model.WorkOrderViewModel
+import app.workorder.model.WorkOrderDetailViewModel
 import com.example.dynamicfields.utils.FormUtil
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
@@ -37,7 +37,7 @@ class InvoiceListFragment : Fragment() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    var viewModel: WorkOrderViewModel? = null
+    var viewModel: WorkOrderDetailViewModel? = null
     var binding: WoInvoiceListBinding? = null
 
     inner class InvoiceAdapter(private val invoices: JSONArray?) : RecyclerView.Adapter<InvoiceAdapter.InvoiceViewHolder>() {
@@ -55,7 +55,7 @@ class InvoiceListFragment : Fragment() {
 
         fun findInvoiceJson(invoiceId: String): JSONObject? {
             try {
-                viewModel?.invoicesJson?.let { invoices ->
+                viewModel?.getFsmInvoiceList()?.let { invoices ->
                     for (i in 0 until invoices.length()) {
                         val inv = invoices.getJSONObject(i)
                         // Looks up the full record in the view model's invoicesJson, not in this
@@ -153,7 +153,7 @@ class InvoiceListFragment : Fragment() {
 
     private fun updateInvoiceList() {
         try {
-            val invoiceList = viewModel?.invoiceListLive?.value
+            val invoiceList = viewModel?.getInvoiceList()?.value
             when {
                 // A null list means nothing has loaded yet. It is not treated as an empty result.
                 invoiceList == null -> {
@@ -171,7 +171,7 @@ class InvoiceListFragment : Fragment() {
                 }
                 // Failure is checked before emptiness, so a failed load shows the error page even
                 // when a non-null list is present.
-                viewModel?.invoiceFailed?.value == true -> showInternalError()
+                viewModel?.getInvoicesLoadFailed()?.value == true -> showInternalError()
                 invoiceList.length() == 0 -> showEmptyState()
                 else -> {
                     // A fresh adapter is built on every update. It holds the array it was given.
@@ -217,7 +217,7 @@ class InvoiceListFragment : Fragment() {
     private fun handleRefreshFlag() {
         // Only redraws if the flag was already set when the view was created. Otherwise the
         // observers drive the first redraw.
-        if (viewModel?.refreshFlag?.value == true) {
+        if (viewModel?.getInvoicesLoading()?.value == true) {
             updateInvoiceList()
         }
     }
@@ -275,9 +275,9 @@ class InvoiceListFragment : Fragment() {
     private fun observeViewModel() {
         // Bound to viewLifecycleOwner so the callbacks stop when the view is destroyed, even while
         // the fragment itself lives on.
-        viewModel?.refreshFlag?.observe(viewLifecycleOwner) { onLoadingChanged(it) }
-        viewModel?.invoiceListLive?.observe(viewLifecycleOwner) { onInvoicesChanged(it) }
-        viewModel?.invoiceFailed?.observe(viewLifecycleOwner) { onErrorChanged(it) }
+        viewModel?.getInvoicesLoading()?.observe(viewLifecycleOwner) { onLoadingChanged(it) }
+        viewModel?.getInvoiceList()?.observe(viewLifecycleOwner) { onInvoicesChanged(it) }
+        viewModel?.getInvoicesLoadFailed()?.observe(viewLifecycleOwner) { onErrorChanged(it) }
         viewModel?.refreshAppointments?.observe(viewLifecycleOwner) { onEmptyChanged(it) }
     }
 
