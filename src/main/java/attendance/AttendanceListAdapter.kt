@@ -127,7 +127,7 @@ class AttendanceListAdapter(private var items: MutableList<AttendanceList>?,
             // The header labels do not vary per row, so they are set once per holder rather than
             // on every bind.
             binding.dateHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_date) + ":"
-            binding.resourceHead.text = FieldsSingleton.getFieldMeta("Trips", "Service_Resource") + ": "
+            binding.resourceHead.text = FieldsSingleton.getFieldLabel("Trips", "Service_Resource") + ": "
         }
         override fun bind(position: Int) {
             super.bind(position)
@@ -149,14 +149,14 @@ class AttendanceListAdapter(private var items: MutableList<AttendanceList>?,
                         val lastDate = DateUtils2.parseServerDateTime(it.lastCheckOut)
                         // Two dates count as the same day when their two-digit day of month
                         // matches. The month and year are not compared.
-                        val firstTime = DateUtils2.formatLocaleDate("dd", firstDate)
-                        val lastTime = DateUtils2.formatLocaleDate("dd", lastDate)
+                        val firstTime = DateUtils2.formatDateWithLocale("dd", firstDate)
+                        val lastTime = DateUtils2.formatDateWithLocale("dd", lastDate)
                         // On the same day only the check-out time is shown
                         val firstCheckinDisplay =
                             if (firstTime.equals(lastTime, true)) {
                                 // The am/pm marker is upper-cased to match the rest of the
                                 // display.
-                                val lastCheckOutTime = DateUtils2.formatLocaleDate(DateUtils2.getTimePattern(), lastDate).replace("am","AM").replace("pm","PM")
+                                val lastCheckOutTime = DateUtils2.formatDateWithLocale(DateUtils2.getTimePattern(), lastDate).replace("am","AM").replace("pm","PM")
                                 DateUtils2.formatDateTime(it.firstCheckIn) + " " + StringUtils.getStringValue(FSM.applicationInstance, R.string.common_send_mail_field_to) + " " + lastCheckOutTime
                             }else DateUtils2.formatDateTime(it.firstCheckIn) + " " + StringUtils.getStringValue(FSM.applicationInstance, R.string.common_send_mail_field_to) + " " + DateUtils2.formatDateTime(it.lastCheckOut)
                         binding.checkInTime.text = firstCheckinDisplay

@@ -147,7 +147,7 @@ class SelfTimesheetFragment : Fragment() {
             try {
                 val bundle = Bundle()
                 bundle.putString("sheetId", timeSheet.id)
-                val sheetDetailFragment = TimesheetDetailFragment()
+                val sheetDetailFragment = TimeSheetDetailFragment()
                 sheetDetailFragment.arguments = bundle
                 activity.supportFragmentManager
                     .beginTransaction()
@@ -217,8 +217,7 @@ class SelfTimesheetFragment : Fragment() {
 
                 actions.add(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_edit))
                 actions.add(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_delete))
-                popup.onItemClickListener =
-                    AdapterView.OnItemClickListener { parent, view1, position, id ->
+                popup.setOnItemClickListener { parent, view1, position, id ->
                         handleActionSelected(actions, sheet, viewModel, activity, timeSheetEdit, popup, parent, view1, position, id)
                     }
                 popup.anchorView = menu
@@ -394,13 +393,13 @@ class SelfTimesheetFragment : Fragment() {
                         !canEdit -> Toast.makeText(activity, noPermission, Toast.LENGTH_SHORT).show()
                         // A user with edit permission and a service resource gets the partial
                         // summary dialog for stopping the sheet.
-                        PermissionUtils.hasServiceResource() -> TimesheetListFragment.TimesheetListCompanion.showPartialSummaryDialog(activity, timeSheet.id, viewModel!!)
+                        PermissionUtils.hasServiceResource() -> TimesheetListFragment.showPartialSummaryDialog(activity, timeSheet.id, viewModel!!)
                         else -> Toast.makeText(activity, srError, Toast.LENGTH_SHORT).show()
                     }
                 }
                 else {
                     if (TimesheetFeatures.featureFlags.isEnabled) {
-                        TimesheetListFragment.TimesheetListCompanion.showPartialSummaryDialog(activity, timeSheet.id, viewModel!!)
+                        TimesheetListFragment.showPartialSummaryDialog(activity, timeSheet.id, viewModel!!)
                     }
                     else {
                         Toast.makeText(activity, srError, Toast.LENGTH_SHORT).show()
