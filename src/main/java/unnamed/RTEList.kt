@@ -39,7 +39,7 @@ import melvenix.ui.resourceText
 import com.zoho.melvenix.R
 import ff.j_2
 import ff.m_2
-import melvenix.theme.ColorTokens
+import com.zoho.fluxcompose.ColorTokens
 import melvenix.theme.TypographyDefaults
 
 internal const val STYLE_SQUARE = "square"

@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 
+import com.zoho.fluxcompose.ColorTokens
 import com.zoho.rteditor.ui.getActivity
 
 import androidx.core.view.WindowCompat as z1_2
