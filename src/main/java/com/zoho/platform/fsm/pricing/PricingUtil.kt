@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.pricing
 
-import app.analytics3.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.notes.Pref
 import org.json.JSONObject
 
@@ -13,14 +13,14 @@ class PricingUtil {
          */
         fun isFeatureEnabledOrTrue(featureName: String): Boolean {
             return try {
-                val featureJson = Pref.getStringPref(featureName, "")!!
+                val featureJson = Pref.getString(featureName, "")!!
                 if (featureJson.isNotEmpty()) {
                     JSONObject(featureJson).getBoolean("isEnabled")
                 } else {
                     false
                 }
             } catch (ex: Exception) {
-                ErrorLogger.logException(ex)
+                ZennonixTracker.logException(ex)
                 true
             }
         }
@@ -31,14 +31,14 @@ class PricingUtil {
          */
         fun isFeatureEnabled(featureName: String): Boolean {
             return try {
-                val featureJson = Pref.getStringPref(featureName, "")!!
+                val featureJson = Pref.getString(featureName, "")!!
                 if (featureJson.isNotEmpty()) {
                     JSONObject(featureJson).getBoolean("isEnabled")
                 } else {
                     false
                 }
             } catch (ex: Exception) {
-                ErrorLogger.logException(ex)
+                ZennonixTracker.logException(ex)
                 false
             }
         }
@@ -49,7 +49,7 @@ class PricingUtil {
          */
         fun getFeatureLimit(featureName: String): Int {
             return try {
-                val featureJson = Pref.getStringPref(featureName, "")!!
+                val featureJson = Pref.getString(featureName, "")!!
 
                 if (featureJson.isNotEmpty()) {
                     val featureObject = JSONObject(featureJson)
@@ -67,7 +67,7 @@ class PricingUtil {
             } catch (ex: Exception) {
                 // A limit object without this feature's key throws as well, so that case also
                 // falls back to 10.
-                ErrorLogger.logException(ex)
+                ZennonixTracker.logException(ex)
                 10
             }
         }
@@ -77,7 +77,7 @@ class PricingUtil {
          */
         fun getFeatureLimitOrDefault(featureName: String,defaultVal: Int): Int {
             return try {
-                val featureJson = Pref.getStringPref(featureName, "")!!
+                val featureJson = Pref.getString(featureName, "")!!
 
                 if (featureJson.isNotEmpty()) {
                     val featureObject = JSONObject(featureJson)
@@ -93,7 +93,7 @@ class PricingUtil {
                 }
 
             } catch (ex: Exception) {
-                ErrorLogger.logException(ex)
+                ZennonixTracker.logException(ex)
                 defaultVal
             }
         }
@@ -103,7 +103,7 @@ class PricingUtil {
          */
         fun getFeatureLimitOrTen(featureName: String): Int {
             return try {
-                val featureJson = Pref.getStringPref(featureName, "")!!
+                val featureJson = Pref.getString(featureName, "")!!
 
                 if (featureJson.isNotEmpty()) {
                     val featureObject = JSONObject(featureJson)
@@ -119,7 +119,7 @@ class PricingUtil {
                 }
 
             } catch (ex: Exception) {
-                ErrorLogger.logException(ex)
+                ZennonixTracker.logException(ex)
                 10
             }
         }
