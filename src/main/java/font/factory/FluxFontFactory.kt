@@ -3,7 +3,7 @@ package font.factory
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Typeface
-import app.fonts.FontVariant
+import font.FontVariant
 
 interface FluxFontFactory {
     @Throws(PackageManager.NameNotFoundException::class)

@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import androidx.core.provider.FontRequest
 import androidx.core.provider.FontsContractCompat
 import androidx.core.provider.FontsContractCompat.FontFamilyResult
-import app.fonts.FontVariant
+import font.FontVariant
 import com.zoho.flux.R
 
 /**

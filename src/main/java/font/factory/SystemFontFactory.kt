@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.os.Build
 import androidx.annotation.RequiresApi
-import app.fonts.FontVariant
+import font.FontVariant
 
 /**
  * Factory for creating Typefaces using the Android system API.

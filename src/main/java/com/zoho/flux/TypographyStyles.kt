@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.util.TypedValue
 import android.widget.TextView
 import androidx.annotation.StyleRes
-import app.fonts.FontWeight
+import font.FontVariant
 import app.fonts.TypefaceManager
 import app.typography.FluxTypography
 import font.factory.FluxFontFactory
@@ -93,12 +93,12 @@ object TypographyStyles {
         val typography = getTypography(context, styleRes)
 
         // Apply properties
-        typeface = typography.getTypefaceValue()
+        typeface = typography.typeface
         // TextView.setTextSize takes sp, which is why getTypography converts pixels to sp.
-        textSize = typography.getTextSizeValue()
-        letterSpacing = typography.getLetterSpacingValue()
+        textSize = typography.textSize
+        letterSpacing = typography.letterSpacing
         // No extra spacing is added; only the multiplier applies.
-        setLineSpacing(0f, typography.getLineSpacingValue())
+        setLineSpacing(0f, typography.lineSpacingMultiplier)
     }
 
 
@@ -112,16 +112,16 @@ object TypographyStyles {
             val fontWeight: Int =
                 ta.getInteger(R.styleable.Typography_fontWeight, 400) // Default to REGULAR (400)
             // Map the integer to FontWeight enum
-            val customFontWeight: FontWeight
+            val customFontWeight: FontVariant
 
             // Order matters. 800 gives BOLD and 250 gives LIGHT, while 650 and 450 fall through to
             // REGULAR.
             when {
-                fontWeight >= 700 -> customFontWeight = FontWeight.BOLD
-                fontWeight <= 300 -> customFontWeight = FontWeight.LIGHT
-                fontWeight == 500 -> customFontWeight = FontWeight.MEDIUM
-                fontWeight == 600 -> customFontWeight = FontWeight.SEMI_BOLD
-                else -> customFontWeight = FontWeight.REGULAR
+                fontWeight >= 700 -> customFontWeight = FontVariant.BOLD
+                fontWeight <= 300 -> customFontWeight = FontVariant.LIGHT
+                fontWeight == 500 -> customFontWeight = FontVariant.MEDIUM
+                fontWeight == 600 -> customFontWeight = FontVariant.SEMI_BOLD
+                else -> customFontWeight = FontVariant.REGULAR
             }
             val typefaceValue: Typeface = fontManager.getTypeface(context, customFontWeight)
             // Get all attributes from the style
