@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.messages.MessageAdapter
-import v8.LayoutUtils
+import androidx.core.view.ViewCompat
 
 /**
  * Draws section headers, unread headers and load views over the rows, and reserves space above
@@ -110,7 +110,7 @@ class StickyHeaderDecoration(private var adapter: RecyclerAdapter<RecyclerView.V
     fun computeStickyOffset(parent: RecyclerView,
                                     current: View, header: View, pos: Int, childPos: Int): Int {
         val headerHeight = header.height
-        return LayoutUtils.getViewY(current).toInt() - headerHeight
+        return ViewCompat.getY(current).toInt() - headerHeight
     }
 
     /**
@@ -182,12 +182,12 @@ class StickyHeaderDecoration(private var adapter: RecyclerAdapter<RecyclerView.V
 
     fun computeHeaderOffset(parent: RecyclerView, current: View, header: View, pos: Int, childPos: Int): Int {
         val headerHeight = header.height
-        return LayoutUtils.getViewY(current).toInt() - headerHeight
+        return ViewCompat.getY(current).toInt() - headerHeight
     }
 
     fun computeLoadViewOffset(parent: RecyclerView, current: View, header: View, pos: Int, childPos: Int): Int {
         val currentHeight = current.height
-        return LayoutUtils.getViewY(current).toInt() - currentHeight
+        return ViewCompat.getY(current).toInt() - currentHeight
     }
 
     /**

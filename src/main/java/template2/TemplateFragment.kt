@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import attachment.Utils
-import ui.bottomsheet.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragment
 import alnotor.CannedDataModel
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.IMEditText

@@ -29,8 +29,8 @@ import com.zoho.im.sdk.ui.utils.views.IMEditText
 import im.agent.AgentsListFragment
 import kotlin.jvm.internal.Ref
 import app.ui.binding.ValneLioFragmentBinding
-import ui.bottomsheet.BottomSheetFragment
-import v8.LayoutUtils
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragment
+import androidx.core.view.ViewCompat
 
 private val View.views get() = ValneLioFragmentBinding.bind(this)
 
@@ -130,7 +130,7 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
         // Clears the search text when the touch is released over the end drawable (clear icon)
         private fun onSearchTouch(searchField: Ref.ObjectRef<View>, v: View, event: MotionEvent): Boolean {
             if (event.action == MotionEvent.ACTION_UP) {
-                var isRTL = LayoutUtils.getLayoutDirection(searchField.element) == View.LAYOUT_DIRECTION_RTL
+                var isRTL = ViewCompat.getLayoutDirection(searchField.element) == View.LAYOUT_DIRECTION_RTL
                 val drawableEnd: Drawable? =
                     (searchField.element as IMEditText).compoundDrawablesRelative[2]
                 if (drawableEnd == null)
