@@ -86,7 +86,7 @@ object AttachmentPreviewBuilder {
     fun buildSpacer(context: Context) = View(context).apply {
         layoutParams = ViewGroup.MarginLayoutParams(
             ViewGroup.MarginLayoutParams.MATCH_PARENT,
-            UiUtils.dpToPx2(16)
+            UiUtils.dpToPx(16)
         )
     }
 
@@ -113,7 +113,7 @@ object AttachmentPreviewBuilder {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).also { lp ->
-                lp.setMargins(0, UiUtils.dpToPx2(4), 0, 0)
+                lp.setMargins(0, UiUtils.dpToPx(4), 0, 0)
             }
             layout.orientation = LinearLayout.VERTICAL
 
@@ -139,8 +139,8 @@ object AttachmentPreviewBuilder {
                     textSize = 16f
                     minWidth = Dimens.getDefaultHeight()
                     setPadding(
-                        UiUtils.dpToPx2(8), UiUtils.dpToPx2(16),
-                        UiUtils.dpToPx2(8), UiUtils.dpToPx2(16)
+                        UiUtils.dpToPx(8), UiUtils.dpToPx(16),
+                        UiUtils.dpToPx(8), UiUtils.dpToPx(16)
                     )
                     setTextColor(UiUtils.getAccentColor(context))
                     layout.addView(this)
@@ -425,7 +425,7 @@ object AttachmentPreviewBuilder {
         }
 
     private fun spinnerLayoutParams(): FrameLayout.LayoutParams =
-        FrameLayout.LayoutParams(UiUtils.dpToPx2(32), UiUtils.dpToPx2(32)).also {
+        FrameLayout.LayoutParams(UiUtils.dpToPx(32), UiUtils.dpToPx(32)).also {
             // A 32dp square centered over the frame's content.
             it.gravity = Gravity.CENTER
         }

@@ -15,7 +15,7 @@ internal fun bitmapApplyCoroutine(
     imageView.setImageBitmap(
         UiUtils.roundCornerBitmap(
             bitmap2,
-            UiUtils.dpToPx2(4),
+            UiUtils.dpToPx(4),
             true,
             true
         )

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import app.core2.ZohoIMSDK
 import im.model.IMMeta
 import im.model.MessageType
-import im.model.RteWebView
+import im.model.IMMessage
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -21,11 +21,11 @@ object ClientUtils {
      * Suspends the caller until the fetch calls back. A failure resumes with nothing stored, so
      * the result is then an empty string.
      */
-    suspend fun getMessageFullContent(message: RteWebView): String {
+    suspend fun getMessageFullContent(message: IMMessage): String {
         var messageContent = ""
         // Suspends until the fetch reports either the text or a failure
         suspendCoroutine<Int> { continuation ->
-            ZohoIMSDK.getInstance().fetchMessage(message.messageSessionId, message.messageId, { text, _ ->
+            ZohoIMSDK.getInstance().fetchMessage(message.sessionId, message.id, { text, _ ->
                 if (!TextUtils.isEmpty(text)) {
                     if (text != null) {
                         messageContent = text
@@ -60,21 +60,21 @@ object ClientUtils {
         if (params != null) {
             val eventParams = Bundle()
             for (item in params) {
-                eventParams.putString(item.nameValue, item.valueText)
+                eventParams.putString(item.name, item.value)
             }
             eventParams.putString("serviceOrgId", ZohoIMSDK.getInstance().serviceOrgId)
             ZohoIMSDK.getInstance().imClientInterface.actionHandler?.onResult(1, eventParams)
         }
     }
 
-    fun copyMessageText(message: RteWebView?) {
+    fun copyMessageText(message: IMMessage?) {
         if (message != null) {
-            var copyMessage = message.messageDisplayText
+            var copyMessage = message.displayMessage
             val context = ZohoIMSDK.getInstance().appContext
             val dataManager = context?.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as ClipboardManager
             var dataCopy = ClipData.newPlainText("KEY_IM_COPY", copyMessage)
             dataManager.setPrimaryClip(dataCopy)
-            if (!TextUtils.isEmpty(message.fullContentUrl)) {
+            if (!TextUtils.isEmpty(message.fullContentURL)) {
                 // The display text is already on the clipboard, so something is copied at once.
                 // When a full-content URL exists, the fetched full text replaces it later from a
                 // coroutine.
@@ -88,9 +88,9 @@ object ClientUtils {
             }
             // Location messages put a Google Maps place link on the clipboard instead of the text.
             // For example, latitude 12.5 and longitude -3.25 give ".../place/12.5,-3.25".
-            if (message.messageType == MessageType.LOCATION) {
-                val lat = message.messageLocation?.latitudeValue
-                copyMessage = "https://www.google.com/maps/place/" + lat + "," + message.messageLocation?.longitudeValue
+            if (message.type == MessageType.LOCATION) {
+                val lat = message.location?.latitude
+                copyMessage = "https://www.google.com/maps/place/" + lat + "," + message.location?.longitude
                 dataCopy = ClipData.newPlainText("KEY_IM_COPY", copyMessage)
                 dataManager.setPrimaryClip(dataCopy)
             }

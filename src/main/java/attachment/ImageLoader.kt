@@ -65,7 +65,7 @@ object ImageLoader {
         // first context even if the theme changes.
         if (mapBackground == null) {
             mapBackground = Bitmap.createBitmap(
-                UiUtils.dpToPx2(262), UiUtils.dpToPx2(167), Bitmap.Config.ARGB_8888
+                UiUtils.dpToPx(262), UiUtils.dpToPx(167), Bitmap.Config.ARGB_8888
             )
             val canvas = Canvas(mapBackground!!)
             canvas.drawColor(
@@ -512,11 +512,11 @@ object ImageLoader {
                                         BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + id)
                                     if (file != null) {
                                         bitmapCache?.j(id, file)
-                                        // The height is capped at dpToPx2(240). For example, if
+                                        // The height is capped at dpToPx(240). For example, if
                                         // that is 720, a 1000 px tall image is fitted into width x
                                         // 720, while a 500 px tall one keeps 500.
-                                        val cons = if (file.height > UiUtils.dpToPx2(240)) {
-                                            UiUtils.dpToPx2(240)
+                                        val cons = if (file.height > UiUtils.dpToPx(240)) {
+                                            UiUtils.dpToPx(240)
                                         } else {
                                             file.height
                                         }
@@ -524,7 +524,7 @@ object ImageLoader {
                                             UiUtils.scaleToFit(file, file.width, cons)
                                         imageView.setImageBitmap(
                                             UiUtils.roundCornerBitmap(
-                                                scale!!, UiUtils.dpToPx2(8), true, true
+                                                scale!!, UiUtils.dpToPx(8), true, true
                                             )
                                         )
                                     }
@@ -538,15 +538,15 @@ object ImageLoader {
                 val finalFileBitmap = bitmapCache?.getValue(id)
                 finalFileBitmap?.let {
 
-                    val cons = if (it.height > UiUtils.dpToPx2(240)) {
-                        UiUtils.dpToPx2(240)
+                    val cons = if (it.height > UiUtils.dpToPx(240)) {
+                        UiUtils.dpToPx(240)
                     } else {
                         it.height
                     }
                     val scale = UiUtils.scaleToFit(it, it.width, cons)
                     imageView.setImageBitmap(
                         UiUtils.roundCornerBitmap(
-                            scale!!, UiUtils.dpToPx2(8), true, true
+                            scale!!, UiUtils.dpToPx(8), true, true
                         )
                     )
                 }
@@ -555,15 +555,15 @@ object ImageLoader {
             val finalFileBitmap = bitmapCache?.getValue(id)
             finalFileBitmap?.let {
 
-                val cons = if (it.height > UiUtils.dpToPx2(240)) {
-                    UiUtils.dpToPx2(240)
+                val cons = if (it.height > UiUtils.dpToPx(240)) {
+                    UiUtils.dpToPx(240)
                 } else {
                     it.height
                 }
                 val scale = UiUtils.scaleToFit(it, it.width, cons)
                 imageView.setImageBitmap(
                     UiUtils.roundCornerBitmap(
-                        scale!!, UiUtils.dpToPx2(8), true, true
+                        scale!!, UiUtils.dpToPx(8), true, true
                     )
                 )
             }
@@ -622,7 +622,7 @@ object ImageLoader {
         // Applies 2 dp of padding on every side. imageView must be a RoundedImageView for the cast
         // below.
         imageView.setPadding(
-            UiUtils.dpToPx2(2), UiUtils.dpToPx2(2), UiUtils.dpToPx2(2), UiUtils.dpToPx2(2)
+            UiUtils.dpToPx(2), UiUtils.dpToPx(2), UiUtils.dpToPx(2), UiUtils.dpToPx(2)
         )
 
         var placeholder = UiUtils.drawableToBitmap(

@@ -101,7 +101,7 @@ object MessageUtils {
             withContext(Dispatchers.Main) {
                 // Clears the old image before the new bitmap is set.
                 imageView.setImageResource(android.R.color.transparent)
-                imageView.setImageBitmap(UiUtils.roundCornerBitmap(cropped.element!!, UiUtils.dpToPx2(4), true, true))
+                imageView.setImageBitmap(UiUtils.roundCornerBitmap(cropped.element!!, UiUtils.dpToPx(4), true, true))
             }
         }
     }
@@ -118,7 +118,7 @@ object MessageUtils {
             if (bitmap != null) {
                 var cropped = UiUtils.centerCropSquare(bitmap)
                 imageView.setImageResource(android.R.color.transparent)
-                imageView.setImageBitmap(UiUtils.roundCornerBitmap(cropped!!, UiUtils.dpToPx2(4), true, true))
+                imageView.setImageBitmap(UiUtils.roundCornerBitmap(cropped!!, UiUtils.dpToPx(4), true, true))
             }
         }
 
@@ -160,10 +160,10 @@ object MessageUtils {
                 if (TextUtils.isEmpty(agentDetail.name)) {
                     nameView.visibility = View.GONE
                     iconView.setCompoundDrawablesWithIntrinsicBounds(nameView.resources.getDrawable(R.drawable.ic_messagereply, nameView.context.getTheme()), null, null, null)
-                    iconView.compoundDrawablePadding = UiUtils.dpToPx2(8)
+                    iconView.compoundDrawablePadding = UiUtils.dpToPx(8)
                     // iconView's parent must be a RelativeLayout, or this cast throws.
                     var params = iconView.layoutParams as RelativeLayout.LayoutParams
-                    params.setMargins(0, UiUtils.dpToPx2(16), 0, UiUtils.dpToPx2(16))
+                    params.setMargins(0, UiUtils.dpToPx(16), 0, UiUtils.dpToPx(16))
                     iconView.layoutParams = params
                 }
             }
@@ -189,9 +189,9 @@ object MessageUtils {
             if (TextUtils.isEmpty(if (contacts != null) contacts.get(zimMessage.actor.id)?.name else null)) {
                 nameView.visibility = View.GONE
                 iconView.setCompoundDrawablesWithIntrinsicBounds(nameView.resources.getDrawable(R.drawable.ic_messagereply, nameView.context.getTheme()), null, null, null)
-                iconView.compoundDrawablePadding = UiUtils.dpToPx2(8)
+                iconView.compoundDrawablePadding = UiUtils.dpToPx(8)
                 var params = iconView.layoutParams as RelativeLayout.LayoutParams
-                params.setMargins(0, UiUtils.dpToPx2(16), 0, UiUtils.dpToPx2(16))
+                params.setMargins(0, UiUtils.dpToPx(16), 0, UiUtils.dpToPx(16))
                 iconView.layoutParams = params
             }
         }
@@ -222,7 +222,7 @@ object MessageUtils {
                 if (TextUtils.isEmpty(agentDetail.name)) {
                     nameView.visibility = View.GONE
                     var params = iconView.layoutParams as RelativeLayout.LayoutParams
-                    params.setMargins(0, UiUtils.dpToPx2(20), 0, 0)
+                    params.setMargins(0, UiUtils.dpToPx(20), 0, 0)
                     iconView.layoutParams = params
                 }
             }
@@ -246,7 +246,7 @@ object MessageUtils {
             if (TextUtils.isEmpty(if (entries != null) entries.get(zimMessage.actor.id)?.name else null)) {
                 nameView.visibility = View.GONE
                 var params = iconView.layoutParams as RelativeLayout.LayoutParams
-                params.setMargins(0, UiUtils.dpToPx2(20), 0, 0)
+                params.setMargins(0, UiUtils.dpToPx(20), 0, 0)
                 iconView.layoutParams = params
             }
         }
@@ -731,7 +731,7 @@ object MessageUtils {
                         replySender.setVisibility(View.GONE)
                         val relativeParams: RelativeLayout.LayoutParams =
                             replyMessage.getLayoutParams() as RelativeLayout.LayoutParams
-                        relativeParams.setMargins(0, UiUtils.dpToPx2(20), 0, 0)
+                        relativeParams.setMargins(0, UiUtils.dpToPx(20), 0, 0)
                         replyMessage.setLayoutParams(relativeParams)
                     }
                 }
@@ -763,7 +763,7 @@ object MessageUtils {
                 if (TextUtils.isEmpty(reply.actor.name)) {
                     replySender.visibility = View.GONE
                     val relativeParams = replyMessage.getLayoutParams() as RelativeLayout.LayoutParams
-                    relativeParams.setMargins(0, UiUtils.dpToPx2(20), 0, 0)
+                    relativeParams.setMargins(0, UiUtils.dpToPx(20), 0, 0)
                     replyMessage.setLayoutParams(relativeParams)
                 }
             }
@@ -883,10 +883,10 @@ object MessageUtils {
                         replySender.visibility = View.GONE
                         replyMessage.setCompoundDrawablesWithIntrinsicBounds(replySender.getResources()
                             .getDrawable(R.drawable.ic_messagereply, replySender.getContext().theme), null, null, null)
-                        replyMessage.setCompoundDrawablePadding(UiUtils.dpToPx2(8))
+                        replyMessage.setCompoundDrawablePadding(UiUtils.dpToPx(8))
                         val relativeParams: RelativeLayout.LayoutParams =
                             replyMessage.getLayoutParams() as RelativeLayout.LayoutParams
-                        relativeParams.setMargins(0, UiUtils.dpToPx2(16), 0, UiUtils.dpToPx2(16))
+                        relativeParams.setMargins(0, UiUtils.dpToPx(16), 0, UiUtils.dpToPx(16))
                         replyMessage.setLayoutParams(relativeParams)
                     }
                 }
@@ -917,10 +917,10 @@ object MessageUtils {
                     replyMessage.setCompoundDrawablesWithIntrinsicBounds(replySender.getResources()
                         .getDrawable(R.drawable.ic_messagereply, replySender.getContext().getTheme()), null,
                         null, null)
-                    replyMessage.setCompoundDrawablePadding(UiUtils.dpToPx2(8))
+                    replyMessage.setCompoundDrawablePadding(UiUtils.dpToPx(8))
                     val relativeParams: RelativeLayout.LayoutParams =
                         replyMessage.getLayoutParams() as RelativeLayout.LayoutParams
-                    relativeParams.setMargins(0, UiUtils.dpToPx2(16), 0, UiUtils.dpToPx2(16))
+                    relativeParams.setMargins(0, UiUtils.dpToPx(16), 0, UiUtils.dpToPx(16))
                     replyMessage.setLayoutParams(relativeParams)
                 }
             }
@@ -969,14 +969,14 @@ object MessageUtils {
     fun setContainerMargins(view: ViewGroup, flag: Boolean, left: Boolean) {
         if (flag) {
             val messageContainerParams: ViewGroup.MarginLayoutParams = view.getLayoutParams() as ViewGroup.MarginLayoutParams
-            messageContainerParams.bottomMargin = UiUtils.dpToPx2(16)
+            messageContainerParams.bottomMargin = UiUtils.dpToPx(16)
         } else {
             val messageContainerParams: ViewGroup.MarginLayoutParams = view.getLayoutParams() as ViewGroup.MarginLayoutParams
-            messageContainerParams.bottomMargin = UiUtils.dpToPx2(4)
+            messageContainerParams.bottomMargin = UiUtils.dpToPx(4)
         }
         if (left) {
             val messageContainerParams: ViewGroup.MarginLayoutParams = view.getLayoutParams() as ViewGroup.MarginLayoutParams
-            messageContainerParams.topMargin = UiUtils.dpToPx2(8)
+            messageContainerParams.topMargin = UiUtils.dpToPx(8)
         } else {
             val messageContainerParams: ViewGroup.MarginLayoutParams = view.getLayoutParams() as ViewGroup.MarginLayoutParams
             messageContainerParams.topMargin = 0
@@ -1100,7 +1100,7 @@ object MessageUtils {
         }else{
             view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
-        view.setCompoundDrawablePadding(UiUtils.dpToPx2(8))
+        view.setCompoundDrawablePadding(UiUtils.dpToPx(8))
     }
 
     fun bindSenderName(view: TextView, message: ZIMMessage) {
@@ -1288,7 +1288,7 @@ object MessageUtils {
                 view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
         }
-        view.setCompoundDrawablePadding(UiUtils.dpToPx2(8))
+        view.setCompoundDrawablePadding(UiUtils.dpToPx(8))
     }
 
     /**

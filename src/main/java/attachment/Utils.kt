@@ -501,10 +501,10 @@ internal object Utils {
         // become 16 dp on the left, top and bottom and 0 on the right.
         val marginParams = parentContainer.layoutParams as ViewGroup.MarginLayoutParams
         marginParams.setMargins(
-            UiUtils.dpToPx2(16),
-            UiUtils.dpToPx2(16),
+            UiUtils.dpToPx(16),
+            UiUtils.dpToPx(16),
             0,
-            UiUtils.dpToPx2(16)
+            UiUtils.dpToPx(16)
         )
         parentContainer.layoutParams = marginParams
     }
@@ -560,7 +560,7 @@ internal object Utils {
 
         // Without a stored value a new session timestamp is saved and all channels are fetched
         val threadId = if (TextUtils.isEmpty(eventHub.fetchChannel(ZohoIMSDK.getInstance().serviceOrgId!!))) {
-            eventHub.saveSession(ZohoIMSDK.getInstance().serviceOrgId!!, UiUtils.formatDateIso(System.currentTimeMillis())!!)
+            eventHub.saveSession(ZohoIMSDK.getInstance().serviceOrgId!!, UiUtils.formatIsoTimestamp(System.currentTimeMillis())!!)
             null
         } else {
             eventHub.fetchChannel(ZohoIMSDK.getInstance().serviceOrgId!!)
