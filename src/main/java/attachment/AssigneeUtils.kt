@@ -67,7 +67,7 @@ internal object AssigneeUtils {
     }
 
     fun getAssigneeName(message: ZIMMessage): String {
-        val id = message.attachmentProp?.idValue!!
+        val id = message.attachment?.id!!
         return id
     }
 

@@ -11,8 +11,8 @@ internal suspend fun bitmapDecodeCoroutine(
     imageView: ImageView
 ) {
     // With no attachment or no id, this returns without touching the view.
-    val attachment = message.attachmentProp ?: return
-    val attachmentId = attachment.idValue ?: return
+    val attachment = message.attachment ?: return
+    val attachmentId = attachment.id
 
     var bitmap = BitmapFactory.decodeFile(UiUtils.getAttachmentPath(attachmentId))
 

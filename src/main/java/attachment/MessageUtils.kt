@@ -279,7 +279,7 @@ object MessageUtils {
             view.visibility = View.VISIBLE
             // When a screenHost is selected, template messages always get the bot avatar,
             // regardless of who the actor is.
-            if(message.typeProp == MessageType2.TEMPLATE && ZohoIMSDK.instance.imClientInterface.screenHost?.isSelected == true) {
+            if(message.type == MessageType2.TEMPLATE && ZohoIMSDK.instance.imClientInterface.screenHost?.isSelected == true) {
                 ImageLoader.instance.setBotAvatar(view)
                 return
             }
@@ -332,7 +332,7 @@ object MessageUtils {
         // These explicit icons can be overwritten just below by bindStatusTick. They survive only
         // when a screenHost exists and is not editable.
         if (message.direction == MessageDirection.OUT) {
-            if (message.messageStatus == MessageStatus.FAILED) {
+            if (message.status == MessageStatus.FAILED) {
                 time2.setCompoundDrawablesWithIntrinsicBounds(
                     null, null, time2.getResources().getDrawable(R.drawable.ic_imfailed), null
                 )
@@ -343,13 +343,13 @@ object MessageUtils {
                     )
                 )
                 time2.setTextColor(time2.getResources().getColor(R.color.failed_color))
-            } else if (message.messageStatus == MessageStatus.QUEUED) {
+            } else if (message.status == MessageStatus.QUEUED) {
                 time2.setCompoundDrawablesWithIntrinsicBounds(
                     null, null, time2.getResources().getDrawable(R.drawable.ic_queued), null
                 )
                 // The tint reads the drawable set on the line above, so the order here matters.
                 tintQueuedTick(time2)
-            } else if (message.messageStatus == MessageStatus.READ) {
+            } else if (message.status == MessageStatus.READ) {
                 time2.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
@@ -378,13 +378,13 @@ object MessageUtils {
     fun loadReplyImage(message: ZIMMessage, replyImage: ImageView) {
         val attachmentDonwloaded: Boolean = isAttachmentDownloaded(message)
         if (!attachmentDonwloaded) {
-            val attachmentId: String? = message.attachmentProp?.idValue
+            val attachmentId: String? = message.attachment?.id
             if (attachmentId != null) {
                 // Both remote fetch callbacks decode the same attachment path. This one shows the
                 // raw decode, while the second scales it to a thumbnail. Whichever completes last
                 // decides what replyImage shows.
-                ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(message.sessionIdProp,
-                    message.attachmentProp?.idValue!!, {
+                ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(message.sessionId,
+                    message.attachment?.id!!, {
                         val bitmap: Bitmap? = BitmapFactory.decodeFile(UiUtils.getAttachmentPath(attachmentId))
                         if (bitmap != null) {
                             replyImage.setImageBitmap(bitmap)
@@ -392,8 +392,8 @@ object MessageUtils {
                     },
                     { })
                 ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(
-                    message.sessionIdProp,
-                    message.attachmentProp?.idValue!!,
+                    message.sessionId,
+                    message.attachment?.id!!,
                     {
                         val filePath: String = UiUtils.getAttachmentPath(attachmentId)
                         val file: File = File(filePath)
@@ -463,7 +463,7 @@ object MessageUtils {
             // This branch is reached only after isAttachmentDownloaded found the file. Decoding
             // happens inside MainScope, which dispatches on the main thread.
             MainScope().launch {
-                var filePath: String? = message.attachmentProp?.idValue?.let { UiUtils.getAttachmentPath(it) }
+                var filePath: String? = message.attachment?.id?.let { UiUtils.getAttachmentPath(it) }
                 val file = File(filePath)
                 if (!file.exists()) {
                     // When the primary file is absent, the "/files" segment is swapped for
@@ -527,7 +527,7 @@ object MessageUtils {
     fun bindClickableLink(
         view: View, message: ZIMMessage, onClickListener: View.OnClickListener
     ) {
-        if (!TextUtils.isEmpty(message.fullContentURLProp)) {
+        if (!TextUtils.isEmpty(message.fullContentURL)) {
             view.setVisibility(View.VISIBLE)
             // The full-content fetch runs on MainScope, and its result is not used here.
             MainScope().launch {
@@ -644,7 +644,7 @@ object MessageUtils {
         }
         container.setVisibility(View.VISIBLE)
         replyImage.setVisibility(View.GONE)
-        if (reply.typeProp == MessageType2.ATTACHMENT) {
+        if (reply.type == MessageType2.ATTACHMENT) {
             replyImage.setVisibility(View.VISIBLE)
             var drawable2 =
                 ZohoIMSDK.instance.appContext.getResources().getDrawable(
@@ -656,19 +656,19 @@ object MessageUtils {
             // Precondition: attachment replies must carry an attachment with a non-null type,
             // because the !! throws otherwise. Images get a thumbnail, and everything else gets a
             // type icon.
-            if (reply.attachmentProp?.typeValue!!.startsWith("image")) {
+            if (reply.attachment?.typeValue!!.startsWith("image")) {
                 loadReplyImage(reply, replyImage)
             } else {
-               var type = UiUtils.getMimeType(reply.attachmentProp?.nameValue!!)
+               var type = UiUtils.getMimeType(reply.attachment?.name!!)
                 // The type declared on the attachment is used only when the file name yields an
                 // unknown MIME type and the declared type is non-empty.
                 if(type
                         .startsWith("unknown")){
-                    type = UiUtils.getMimeType(reply.attachmentProp?.nameValue!!)
+                    type = UiUtils.getMimeType(reply.attachment?.name!!)
                     if(type
                             .startsWith("unknown")){
-                        if(!TextUtils.isEmpty(reply.attachmentProp?.typeValue)){
-                            type = reply.attachmentProp?.typeValue!!
+                        if(!TextUtils.isEmpty(reply.attachment?.typeValue)){
+                            type = reply.attachment?.typeValue!!
                         }
                     }
                 }
@@ -773,14 +773,14 @@ object MessageUtils {
         // The message text is set after the sender lookups start. An attachment reply with no text
         // falls back to the file name.
         replyMessage.setText(reply.displayMessage)
-        if (reply.typeProp == MessageType2.ATTACHMENT) {
+        if (reply.type == MessageType2.ATTACHMENT) {
             replyImage.setVisibility(View.VISIBLE)
             if (TextUtils.isEmpty(reply.displayMessage)) {
-                replyMessage.setText(reply.attachmentProp?.nameValue)
+                replyMessage.setText(reply.attachment?.name)
             }
         }
         // A location reply with no text shows the generated location text instead.
-        if(reply.typeProp == MessageType2.LOCATION && TextUtils.isEmpty(reply.displayMessage)){
+        if(reply.type == MessageType2.LOCATION && TextUtils.isEmpty(reply.displayMessage)){
             replyMessage.setText(UiUtils.getLocationMessageText(reply))
         }
         // The accent colour is applied last and overrides any sender colour set earlier.
@@ -805,7 +805,7 @@ object MessageUtils {
         }
         container.setVisibility(View.VISIBLE)
         replyImage.setVisibility(View.GONE)
-        if (reply.typeProp == MessageType2.ATTACHMENT) {
+        if (reply.type == MessageType2.ATTACHMENT) {
             replyImage.setVisibility(View.VISIBLE)
             var drawable2 =
                 ZohoIMSDK.instance.appContext.getResources().getDrawable(
@@ -813,18 +813,18 @@ object MessageUtils {
                     replyImage.context.theme
                 )
             replyImage.setImageDrawable(drawable2)
-            if (reply.attachmentProp?.typeValue!!
+            if (reply.attachment?.typeValue!!
                     .startsWith("image")) {
                 loadReplyImage(reply, replyImage)
             } else {
-                var type = UiUtils.getMimeType(reply.attachmentProp?.nameValue!!)
+                var type = UiUtils.getMimeType(reply.attachment?.name!!)
                 if(type
                         .startsWith("unknown")){
-                    type = UiUtils.getMimeType(reply.attachmentProp?.nameValue!!)
+                    type = UiUtils.getMimeType(reply.attachment?.name!!)
                     if(type
                             .startsWith("unknown")){
-                        if(!TextUtils.isEmpty(reply.attachmentProp?.typeValue)){
-                            type = reply.attachmentProp?.typeValue!!
+                        if(!TextUtils.isEmpty(reply.attachment?.typeValue)){
+                            type = reply.attachment?.typeValue!!
                         }
                     }
                 }
@@ -926,10 +926,10 @@ object MessageUtils {
             }
         }
         replyMessage.setText(reply.displayMessage)
-        if (reply.typeProp == MessageType2.ATTACHMENT) {
+        if (reply.type == MessageType2.ATTACHMENT) {
             replyImage.setVisibility(View.VISIBLE)
             if (TextUtils.isEmpty(reply.displayMessage)) {
-                replyMessage.setText(reply.attachmentProp?.nameValue)
+                replyMessage.setText(reply.attachment?.name)
             }
         }
         replySender.setTextColor(UiUtils.getAccentColor(replySender.getContext()))
@@ -1036,16 +1036,16 @@ object MessageUtils {
                     )
                 }
             }
-            if (message.messageStatus == MessageStatus.FAILED) {
+            if (message.status == MessageStatus.FAILED) {
                 view.setBackgroundResource(R.drawable.bg_messagefailed)
             }
-            if (message.messageStatus == MessageStatus.DELETED) {
+            if (message.status == MessageStatus.DELETED) {
                 view.setBackgroundResource(R.drawable.bg_messagedeleted)
             }
             if (message.actor.participantType == ParticipantType.BOT) {
                 view.setBackgroundResource(R.drawable.bg_botmessage)
             }
-            if (message.typeProp == MessageType2.TEMPLATE) {
+            if (message.type == MessageType2.TEMPLATE) {
                 view.setBackgroundResource(R.drawable.bg_botmessage)
             }
         } else {
@@ -1074,7 +1074,7 @@ object MessageUtils {
             R.attr.imTextColorPrimary
         ))
         if(message.direction== MessageDirection.OUT) {
-            if (message.messageStatus == MessageStatus.FAILED) {
+            if (message.status == MessageStatus.FAILED) {
                 view.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
@@ -1104,7 +1104,7 @@ object MessageUtils {
     }
 
     fun bindSenderName(view: TextView, message: ZIMMessage) {
-        ZohoIMSDK.instance.chatManager?.getFullContent(message.sessionIdProp, message.idProp,
+        ZohoIMSDK.instance.chatManager?.getFullContent(message.sessionId, message.idProp,
             { data ->
                 var content: String = ""
                 if (!TextUtils.isEmpty(data)) {
@@ -1163,7 +1163,7 @@ object MessageUtils {
      */
     fun isAttachmentDownloaded(message: ZIMMessage): Boolean {
         var result = false
-        val idValue: String? = message.attachmentProp?.idValue
+        val idValue: String? = message.attachment?.id
         if (idValue != null) {
             val path: String = UiUtils.getAttachmentPath(idValue)
 
@@ -1190,7 +1190,7 @@ object MessageUtils {
     fun resolveSenderName(message: ZIMMessage): String {
         var result = ""
         ZohoIMSDK.instance.chatManager?.getFullContent(
-            message.sessionIdProp,
+            message.sessionId,
             message.idProp,
             { content ->
                 if (!TextUtils.isEmpty(content)) {
@@ -1226,7 +1226,7 @@ object MessageUtils {
     }
 
     fun bindStatusTick(message: ZIMMessage, view: TextView) {
-        when (message.messageStatus) {
+        when (message.status) {
             MessageStatus.SENT, MessageStatus.DELIVERED -> {
                 view.setCompoundDrawablesWithIntrinsicBounds(
                     null, null, view.getResources()

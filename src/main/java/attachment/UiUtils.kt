@@ -932,8 +932,8 @@ object UiUtils {
      * A missing location renders both coordinates as "null" in the text.
      */
     fun getLocationMessageText(item: ZIMMessage): String {
-        val latitudeRef = item.locationProp?.latitudeValue
-        val longitudeRef = item.locationProp?.longitudeValue
+        val latitudeRef = item.location?.latitudeValue
+        val longitudeRef = item.location?.longitudeValue
         return "Location: https://www.google.com/maps/place/$latitudeRef,$longitudeRef"
     }
 
