@@ -5,7 +5,7 @@ import source.PdfSource
 import com.harissk.pdfpreview.PDFView
 import java.io.File
 import java.io.InputStream
-import app.analytics3.ZennonixTracker
+import config.ErrorReporter
 import config.ViewConfig.ZoomOptionsBuilder
 
 /**
