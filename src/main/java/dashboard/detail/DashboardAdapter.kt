@@ -86,7 +86,7 @@ internal class DashboardAdapter(
                 val customTable = binding.tableView
                 // The title is bound only when both name and module api name are non-null.
                 component.name?.let {
-                    component.module?.apiNameValue?.let { module ->
+                    component.module?.apiName?.let { module ->
                         customTable.bindKpi(it, module)
                     }
                 }
@@ -160,7 +160,7 @@ internal class DashboardAdapter(
             try {
                 val binding = DetailDashboardItemBinding.bind(view)
                 component.name?.let {
-                    component.module?.apiNameValue?.let { module ->
+                    component.module?.apiName?.let { module ->
                         binding.cardView.bindTitle(it, module)
                     }
                 }

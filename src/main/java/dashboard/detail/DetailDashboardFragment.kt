@@ -82,11 +82,11 @@ class DetailDashboardFragment : Fragment() {
             // order.
             val layoutComparator = compareBy<DetailDashboard.AnalyticClass.Component>(
                 { component ->
-                    component.itemProps?.layoutValue?.yValue
+                    component.itemProps?.layout?.y
                         ?.toIntOrNull() ?: 0
                 },
                 { component ->
-                    component.itemProps?.layoutValue?.xValue
+                    component.itemProps?.layout?.x
                         ?.toIntOrNull() ?: 0
                 },
             )
@@ -171,7 +171,7 @@ class DetailDashboardFragment : Fragment() {
 
     private fun applyPick(selected: AnalyticTempData, id: String, name: String) {
         // The selection is stored before fetching, so later KPI requests read this id.
-        viewmodel.analyticTempData = selected
+        viewmodel.setAnalyticTempData(selected)
 
         runOnUi {
             setTitle(name)
@@ -191,14 +191,14 @@ class DetailDashboardFragment : Fragment() {
         // The ViewModel is activity-scoped, so a selection survives a recreated view and is reused
         // here. With no selection, the recently accessed dashboard is fetched and supplies both
         // the data and the title.
-        if (viewmodel.analyticTempData == null) {
+        if (viewmodel.getAnalyticTempData() == null) {
             runOnBackground {
                 fetchRecentDashboard()
             }
         } else {
             updateTitle()
 
-            val analyticsName = viewmodel.analyticTempData!!
+            val analyticsName = viewmodel.getAnalyticTempData()!!
 
             fetchAnalyticData(analyticsName)
         }
@@ -313,7 +313,7 @@ class DetailDashboardFragment : Fragment() {
                 .getString("id"),
         )
 
-        viewmodel.analyticTempData = data
+        viewmodel.setAnalyticTempData(data)
 
         fetchAnalyticData(data)
         updateTitle()
@@ -385,7 +385,7 @@ class DetailDashboardFragment : Fragment() {
     }
 
     private fun updateTitleFromSelection() {
-        viewmodel.analyticTempData?.let { data ->
+        viewmodel.getAnalyticTempData()?.let { data ->
             runOnUi {
                 setTitleText(data)
             }
@@ -418,9 +418,9 @@ class DetailDashboardFragment : Fragment() {
     private fun bindAnalyticsContainer(container: DetailDashboard.AnalyticClass.AnalyticsContainer) {
         // Only the first analytics entry is rendered. An empty list throws on get(0), and the
         // exception is logged by runSafely.
-        val component = container.analyticsValue
+        val component = container.analytics
             ?.get(0)
-            ?.componentsValue ?: return
+            ?.components ?: return
 
         val (kpis, tables) = partitionComponents(component)
 
@@ -477,10 +477,10 @@ class DetailDashboardFragment : Fragment() {
 
         // The first list entry becomes the selection only when nothing is selected yet. An empty
         // "Analytics" array then throws; runSafely logs it and analyticsList keeps its old value.
-        if (viewmodel.analyticTempData == null) {
+        if (viewmodel.getAnalyticTempData() == null) {
             val firstName = rawList[0].name
             val firstId = rawList[0].id
-            viewmodel.analyticTempData = AnalyticTempData(firstName, firstId)
+            viewmodel.setAnalyticTempData(AnalyticTempData(firstName, firstId))
         }
 
         analyticsList = rawList
@@ -591,7 +591,7 @@ class DetailDashboardFragment : Fragment() {
         runOnBackground {
             // Without a selection the request uses an empty analytic id. A component without an id
             // is skipped entirely.
-            val analyticId = viewmodel.analyticTempData?.id ?: ""
+            val analyticId = viewmodel.getAnalyticTempData()?.id ?: ""
             val componentId = component.id ?: return@runOnBackground
 
             viewmodel.fetchKpiData(analyticId, componentId) { json ->
@@ -629,7 +629,7 @@ class DetailDashboardFragment : Fragment() {
         // For classic tables the cached custom view is dropped, so its definition is fetched
         // again.
         if (isClassic) {
-            val cvid = component.customView?.idValue ?: ""
+            val cvid = component.customView?.id ?: ""
             viewmodel.removeCustomView(cvid)
         }
 
@@ -746,8 +746,8 @@ class DetailDashboardFragment : Fragment() {
         // the runOnUi steps are skipped once the view is gone.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val cvid = component.customView?.idValue ?: ""
-                val module = component.module?.apiNameValue
+                val cvid = component.customView?.id ?: ""
+                val module = component.module?.apiName
 
                 // The custom view and the page data are requested in parallel. Without a module
                 // name, both results are null and the table shows its empty state.
@@ -779,7 +779,7 @@ class DetailDashboardFragment : Fragment() {
                         .getJSONArray("custom_views")
                         .getJSONObject(0)
 
-                component.module?.apiNameValue?.let {
+                component.module?.apiName?.let {
                     table.updateDataJson(it, cv, data)
                 }
 
@@ -805,8 +805,8 @@ class DetailDashboardFragment : Fragment() {
         component: DetailDashboard.AnalyticClass.Component,
         table: DashboardKPICustomTableView,
     ) = runOnBackground {
-        val module = component.module?.apiNameValue ?: return@runOnBackground
-        val cvid = component.customView?.idValue ?: ""
+        val module = component.module?.apiName ?: return@runOnBackground
+        val cvid = component.customView?.id ?: ""
 
         val count = viewmodel.getCountByCvid(module, cvid)
 
