@@ -30,7 +30,7 @@ class DetailDashboardViewModel : ViewModel() {
 
         val response = ApiClient.getFsmInterface().getAnalyticsList(Remote.getAuthToken(), ZgidProvider.getZgid())
         logResponse(response)
-        onResult(response.a()?.let { if (it.isEmpty) null else JSONObject(it.toString()) })
+        onResult(response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) })
     }
 
     suspend fun fetchAnalyticData(
@@ -39,21 +39,21 @@ class DetailDashboardViewModel : ViewModel() {
     ) {
 
         // return cached value if available
-        if (analyticDataCache.containsKey(tempData.identifier)) {
-            onResult(analyticDataCache[tempData.identifier])
+        if (analyticDataCache.containsKey(tempData.id)) {
+            onResult(analyticDataCache[tempData.id])
             return
         }
 
-        // The cache key is the identifier alone. A second call with the same identifier but
-        // another displayName gets the first cached result.
+        // The cache key is the id alone. A second call with the same id but
+        // another name gets the first cached result.
         val response = ApiClient.getFsmInterface()
-            .getAnalyticsById(Remote.getAuthToken(), ZgidProvider.getZgid(), tempData.identifier, tempData.displayName)
+            .getAnalyticsById(Remote.getAuthToken(), ZgidProvider.getZgid(), tempData.id, tempData.name)
 
         logResponse(response)
 
-        val jsonObject = response.a()?.let { if (it.isEmpty) null else JSONObject(it.toString()) }
+        val jsonObject = response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) }
 
-        if (jsonObject != null) analyticDataCache[tempData.identifier] = jsonObject
+        if (jsonObject != null) analyticDataCache[tempData.id] = jsonObject
 
         onResult(jsonObject)
     }
@@ -63,7 +63,7 @@ class DetailDashboardViewModel : ViewModel() {
 
         logResponse(response)
 
-        onResult(response.a()?.let { if (it.isEmpty) null else JSONObject(it.toString()) })
+        onResult(response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) })
     }
 
     suspend fun fetchCustomTableData(
@@ -76,7 +76,7 @@ class DetailDashboardViewModel : ViewModel() {
             .getModuleRecordsPage(Remote.getAuthToken(), ZgidProvider.getZgid(), module, customViewId, 5, page)
         logResponse(response)
 
-        val jsonObject = response.a()?.let { if (it.isEmpty) null else JSONObject(it.toString()) }
+        val jsonObject = response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) }
 
         return jsonObject
     }
@@ -90,7 +90,7 @@ class DetailDashboardViewModel : ViewModel() {
             .getCustomViewData(Remote.getAuthToken(), ZgidProvider.getZgid(), customViewId, module)
         logResponse(response)
 
-        val jsonObject = response.a()?.let { if (it.isEmpty) null else JSONObject(it.toString()) }
+        val jsonObject = response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) }
 
         if (jsonObject != null) customViewCache[customViewId] = jsonObject
 
@@ -103,7 +103,7 @@ class DetailDashboardViewModel : ViewModel() {
 
         logResponse(response)
 
-        onResult(response.a()?.let { if (it.isEmpty) null else JSONObject(it.toString()) })
+        onResult(response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) })
     }
 
     suspend fun getCountByCvid(module: String, customViewId: String): Int {
@@ -134,7 +134,7 @@ class DetailDashboardViewModel : ViewModel() {
         val body = metaData.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         val response = ApiClient.getFsmInterface().postAnalyticsMetadata(Remote.getAuthToken(), ZgidProvider.getZgid(),  body)
         logResponse(response)
-        return response.a()?.let { if (it.isEmpty) null else JSONObject(it.toString()) }
+        return response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) }
     }
 
     /**
