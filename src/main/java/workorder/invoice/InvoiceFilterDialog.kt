@@ -68,7 +68,7 @@ class InvoiceFilterDialog(
 
             // The header icon depends on the module the dialog was opened for.
             if (module == "Service_Appointments") {
-                mainBinding!!.icon.setImageDrawable(
+                mainBinding!!.alertImg.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         FSM.getApplicationInstance().resources,
                         R.drawable.complete_sa_icon,
@@ -76,7 +76,7 @@ class InvoiceFilterDialog(
                     )
                 )
             } else {
-                mainBinding!!.icon.setImageDrawable(
+                mainBinding!!.alertImg.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         FSM.getApplicationInstance().resources,
                         R.drawable.create_report_icon,
@@ -85,7 +85,7 @@ class InvoiceFilterDialog(
                 )
             }
 
-            mainBinding!!.title.setText(
+            mainBinding!!.head.setText(
                 StringUtils.getStringValue(
                     FSM.getApplicationInstance(),
                     R.string.common_action_record_create,
@@ -95,8 +95,8 @@ class InvoiceFilterDialog(
                     )
                 )
             )
-            mainBinding!!.description.visibility = View.GONE
-            mainBinding!!.selectLabel.setText(
+            mainBinding!!.desc.visibility = View.GONE
+            mainBinding!!.summary.setText(
                 StringUtils.getStringValue(
                     FSM.getApplicationInstance(),
                     R.string.common_action_select_field,
@@ -104,14 +104,14 @@ class InvoiceFilterDialog(
                 )
             )
 
-            mainBinding!!.proceedButton.setText(
+            mainBinding!!.proceed.setText(
                 StringUtils.getStringValue(
                     FSM.getApplicationInstance(),
                     R.string.common_action_proceed
                 )
             )
 
-            mainBinding?.proceedButton?.setOnClickListener { view ->
+            mainBinding?.proceed?.setOnClickListener { view ->
                 confirmSelection(view)
             }
 
@@ -121,7 +121,7 @@ class InvoiceFilterDialog(
             dialog!!.setCanceledOnTouchOutside(true)
             dialog!!.applyDialogStyle()
 
-            mainBinding?.closeButton?.setOnClickListener { view ->
+            mainBinding?.cancel?.setOnClickListener { view ->
                 cancelDialog(view)
             }
 
@@ -133,7 +133,7 @@ class InvoiceFilterDialog(
                 onDialogDismissed(dialog)
             }
 
-            mainBinding?.fieldValue?.setOnClickListener { view -> onFieldPickerClicked(view) }
+            mainBinding?.spinner?.setOnClickListener { view -> onFieldPickerClicked(view) }
 
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
@@ -216,7 +216,7 @@ class InvoiceFilterDialog(
     }
 
     private fun onFieldPickerClicked(view: View) {
-        showFieldPicker(mainBinding?.fieldValue!!)
+        showFieldPicker(mainBinding?.spinner!!)
     }
 
     fun fetchWorkOrders(query: String?, callback: ResultCallback<JSONArray>) {
