@@ -50,7 +50,7 @@ class WhatsappTemplatesListBottomSheet(
      */
     private var selectedCategory: String = "Contacts"
     private var loadJob: Job? = null
-    private lateinit var templatesAdapter: WTemplateAdapter
+    private lateinit var templatesAdapter: TemplateAdapter
 
     private val dialog = BottomSheetDialog(activity)
     private val binding: BottomSheetWhatsappTemplatesBinding =
@@ -93,7 +93,7 @@ class WhatsappTemplatesListBottomSheet(
                 dividerItemDecoration.setDrawable(it)
             }
 
-            templatesAdapter = WTemplateAdapter { template ->
+            templatesAdapter = TemplateAdapter { template ->
                 onTemplateSelected(template)
             }
 
