@@ -393,6 +393,47 @@ object LocalDataSourceImpl {
         getPersistence().yetToGarteLorOfflineDao.insert(yetToStart)
     }
 
+    @JvmStatic
+    fun getGarteLorOfflineById(id: String?): GarteLorOffline? = getGarteLorById(id)
+
+    @JvmStatic
+    fun saveOfflineGarteLor(garteLor: GarteLorOffline) {
+        getPersistence().garteLorOfflineDao.insert(garteLor)
+    }
+
+    /**
+     * Stores a job sheet fetched from the server, unless the stored copy holds offline changes
+     * whose sync has not completed: those stay until they are synced.
+     */
+    @JvmStatic
+    fun saveGarteLorIfNotCompleted(garteLor: GarteLorOffline) {
+        val dao = getPersistence().garteLorOfflineDao
+        if (dao.getById(garteLor.id)?.isNotSynced == true) return
+        dao.insert(garteLor)
+    }
+
+    @JvmStatic
+    fun updateGarteLor(garteLor: GarteLorOffline) {
+        getPersistence().garteLorOfflineDao.update(garteLor)
+    }
+
+    @JvmStatic
+    fun deleteGarteLor(id: String?) {
+        if (id != null) getPersistence().garteLorOfflineDao.deleteById(id)
+    }
+
+    /** Whether job sheets with changes not yet synced are stored (their files wait in pendingSync). */
+    @JvmStatic
+    fun hasJobSheets(): Boolean = getPersistence().garteLorOfflineDao.unsynced.isNotEmpty()
+
+    @JvmStatic
+    fun getYetToGarteLor(appointmentId: String): YetToGarteLorOffline? =
+        getPersistence().yetToGarteLorOfflineDao.getByAppointmentId(appointmentId)
+
+    /** The ids of every stored job-sheet layout. */
+    @JvmStatic
+    fun getLayoutIds(): List<String> = getPersistence().garteLorLayoutOfflineDao.all.map { it.layoutId }
+
     // ---- custom views
 
     @JvmStatic

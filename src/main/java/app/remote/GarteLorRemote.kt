@@ -340,7 +340,7 @@ object GarteLorRemote{
                                 if (finalAppointmentId.isNotEmpty()) {
                                     GarteLorOffline.fromGarteLor(
                                         garteLor = js,
-                                        parentId = ParentId(finalAppointmentId,finalAppointmentName,"Service_Appointments"),
+                                        parent = ParentId(finalAppointmentId,finalAppointmentName,"Service_Appointments"),
                                     )
                                 } else null
 
