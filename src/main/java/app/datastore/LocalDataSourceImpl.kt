@@ -4,6 +4,7 @@ import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
 import app.notes.FileUtils
 import app.notes.JsonUtils
+import app.notes.SQLQuery
 import com.google.gson.Gson
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.CustomView
@@ -34,6 +35,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.Trip
 import com.zoho.platform.fsm.data.model.offline.source.main.UserOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.WorkOrder
 import com.zoho.platform.fsm.data.model.offline.source.main.YetToGarteLorOffline
+import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
 import com.zoho.platform.fsm.data.source.CachePersistence
 import java.io.File
 import org.json.JSONArray
@@ -434,6 +436,16 @@ object LocalDataSourceImpl {
     @JvmStatic
     fun getLayoutIds(): List<String> = getPersistence().garteLorLayoutOfflineDao.all.map { it.layoutId }
 
+    /** The stored appointments overlapping start..end (ISO date-times), as their server records. */
+    @JvmStatic
+    fun getServiceAppointmentsBetweenJson(start: String, end: String): JSONArray =
+        toJsonArray(getPersistence().ralriLorDao.findByRawQuery(SQLQuery.queryForTimeRange(start, end))) { it.rawJson }
+
+    /** The user's overdue appointments as of currentTime, one page of them, as their server records. */
+    @JvmStatic
+    fun getOverdueServiceAppointmentsJson(currentTime: String, pageSize: Int, page: Int): JSONArray =
+        toJsonArray(getPersistence().ralriLorDao.findByRawQuery(SQLQuery.overdueQueryOffline(currentTime, pageSize, page))) { it.rawJson }
+
     // ---- custom views
 
     @JvmStatic
@@ -474,6 +486,26 @@ object LocalDataSourceImpl {
     @JvmStatic
     fun getNotesBySaIdAndModule(saId: String?, module: String, isOnline: Boolean): List<NotesOffline> =
         getPersistence().notesOfflineDao.findByModuleParentAndOnline(module, saId, isOnline)
+
+    /** Stores a note of the record `parent` from its server JSON; gives the stored row. */
+    @JvmStatic
+    fun saveNote(noteJson: JSONObject, module: String, parent: ParentId, onlineNotSynced: Boolean): NotesOffline? {
+        val note = NotesOffline.fromJson(noteJson, module, parent, onlineNotSynced) ?: return null
+        getPersistence().notesOfflineDao.insert(note)
+        return note
+    }
+
+    /** As saveNote, with the module taken from the parent; gives the stored note's id. */
+    @JvmStatic
+    fun saveNoteFromJson(noteJson: JSONObject, parent: ParentId, onlineNotSynced: Boolean): String? =
+        saveNote(noteJson, parent.module.orEmpty(), parent, onlineNotSynced)?.id
+
+    /** Stores one attachment of the note noteId from its JSON. */
+    @JvmStatic
+    fun saveNoteAttachmentFromJson(noteId: String, attachmentJson: JSONObject, module: String, parent: ParentId, onlineNotSynced: Boolean) {
+        val attachment = NotesAttachments.fromJson(noteId, attachmentJson, module, parent, onlineNotSynced) ?: return
+        getPersistence().notesAttachmentsDao.insert(attachment)
+    }
 
     @JvmStatic
     fun updateNote(note: NotesOffline?) {
