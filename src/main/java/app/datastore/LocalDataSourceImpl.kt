@@ -13,6 +13,7 @@ import com.zoho.platform.fsm.data.model.entity.PartLineItem
 import com.zoho.platform.fsm.data.model.entity.ServiceTaskLineItem
 import com.zoho.platform.fsm.data.model.entity.UserMentions
 import com.zoho.platform.fsm.data.model.offline.source.main.AppointmentsXService
+import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import com.zoho.platform.fsm.data.model.offline.source.main.Asset
 import com.zoho.platform.fsm.data.model.offline.source.main.ContactsOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.Crew
@@ -546,6 +547,12 @@ object LocalDataSourceImpl {
     @JvmStatic
     fun getAttachmentsBySaIdAndModule(saId: String?, module: String, isOnline: Boolean): List<NotesAttachments> =
         getPersistence().notesAttachmentsDao.findByModuleParentAndOnline(module, saId, isOnline)
+
+    /** Keeps an attachment of the record `parent` in the offline store (as NotesAttachments.fromAttachment builds it). */
+    @JvmStatic
+    fun saveAttachment(attachment: Attachment, module: String, parent: ParentId, isOnline: Boolean) {
+        getPersistence().notesAttachmentsDao.insert(NotesAttachments.fromAttachment(attachment, module, parent, isOnline))
+    }
 
     @JvmStatic
     fun updateNotesAttachment(attachment: NotesAttachments?) {

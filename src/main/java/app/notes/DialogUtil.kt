@@ -10,7 +10,7 @@ import com.zoho.platform.fsm.application.FSM
 import app.analytics3.ZennonixTracker
 
 class DialogUtil {
-    interface Callback<Data> {
+    fun interface Callback<Data> {
         fun onResult(data: Data)
     }
 
