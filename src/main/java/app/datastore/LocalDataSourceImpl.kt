@@ -4,6 +4,7 @@ import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
 import app.notes.FileUtils
 import app.notes.JsonUtils
+import app.notes.SQLQuery
 import com.google.gson.Gson
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.CustomView
@@ -12,6 +13,7 @@ import com.zoho.platform.fsm.data.model.entity.PartLineItem
 import com.zoho.platform.fsm.data.model.entity.ServiceTaskLineItem
 import com.zoho.platform.fsm.data.model.entity.UserMentions
 import com.zoho.platform.fsm.data.model.offline.source.main.AppointmentsXService
+import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import com.zoho.platform.fsm.data.model.offline.source.main.Asset
 import com.zoho.platform.fsm.data.model.offline.source.main.ContactsOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.Crew
@@ -34,6 +36,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.Trip
 import com.zoho.platform.fsm.data.model.offline.source.main.UserOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.WorkOrder
 import com.zoho.platform.fsm.data.model.offline.source.main.YetToGarteLorOffline
+import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
 import com.zoho.platform.fsm.data.source.CachePersistence
 import java.io.File
 import org.json.JSONArray
@@ -393,6 +396,57 @@ object LocalDataSourceImpl {
         getPersistence().yetToGarteLorOfflineDao.insert(yetToStart)
     }
 
+    @JvmStatic
+    fun getGarteLorOfflineById(id: String?): GarteLorOffline? = getGarteLorById(id)
+
+    @JvmStatic
+    fun saveOfflineGarteLor(garteLor: GarteLorOffline) {
+        getPersistence().garteLorOfflineDao.insert(garteLor)
+    }
+
+    /**
+     * Stores a job sheet fetched from the server, unless the stored copy holds offline changes
+     * whose sync has not completed: those stay until they are synced.
+     */
+    @JvmStatic
+    fun saveGarteLorIfNotCompleted(garteLor: GarteLorOffline) {
+        val dao = getPersistence().garteLorOfflineDao
+        if (dao.getById(garteLor.id)?.isNotSynced == true) return
+        dao.insert(garteLor)
+    }
+
+    @JvmStatic
+    fun updateGarteLor(garteLor: GarteLorOffline) {
+        getPersistence().garteLorOfflineDao.update(garteLor)
+    }
+
+    @JvmStatic
+    fun deleteGarteLor(id: String?) {
+        if (id != null) getPersistence().garteLorOfflineDao.deleteById(id)
+    }
+
+    /** Whether job sheets with changes not yet synced are stored (their files wait in pendingSync). */
+    @JvmStatic
+    fun hasJobSheets(): Boolean = getPersistence().garteLorOfflineDao.unsynced.isNotEmpty()
+
+    @JvmStatic
+    fun getYetToGarteLor(appointmentId: String): YetToGarteLorOffline? =
+        getPersistence().yetToGarteLorOfflineDao.getByAppointmentId(appointmentId)
+
+    /** The ids of every stored job-sheet layout. */
+    @JvmStatic
+    fun getLayoutIds(): List<String> = getPersistence().garteLorLayoutOfflineDao.all.map { it.layoutId }
+
+    /** The stored appointments overlapping start..end (ISO date-times), as their server records. */
+    @JvmStatic
+    fun getServiceAppointmentsBetweenJson(start: String, end: String): JSONArray =
+        toJsonArray(getPersistence().ralriLorDao.findByRawQuery(SQLQuery.queryForTimeRange(start, end))) { it.rawJson }
+
+    /** The user's overdue appointments as of currentTime, one page of them, as their server records. */
+    @JvmStatic
+    fun getOverdueServiceAppointmentsJson(currentTime: String, pageSize: Int, page: Int): JSONArray =
+        toJsonArray(getPersistence().ralriLorDao.findByRawQuery(SQLQuery.overdueQueryOffline(currentTime, pageSize, page))) { it.rawJson }
+
     // ---- custom views
 
     @JvmStatic
@@ -434,6 +488,26 @@ object LocalDataSourceImpl {
     fun getNotesBySaIdAndModule(saId: String?, module: String, isOnline: Boolean): List<NotesOffline> =
         getPersistence().notesOfflineDao.findByModuleParentAndOnline(module, saId, isOnline)
 
+    /** Stores a note of the record `parent` from its server JSON; gives the stored row. */
+    @JvmStatic
+    fun saveNote(noteJson: JSONObject, module: String, parent: ParentId, onlineNotSynced: Boolean): NotesOffline? {
+        val note = NotesOffline.fromJson(noteJson, module, parent, onlineNotSynced) ?: return null
+        getPersistence().notesOfflineDao.insert(note)
+        return note
+    }
+
+    /** As saveNote, with the module taken from the parent; gives the stored note's id. */
+    @JvmStatic
+    fun saveNoteFromJson(noteJson: JSONObject, parent: ParentId, onlineNotSynced: Boolean): String? =
+        saveNote(noteJson, parent.module.orEmpty(), parent, onlineNotSynced)?.id
+
+    /** Stores one attachment of the note noteId from its JSON. */
+    @JvmStatic
+    fun saveNoteAttachmentFromJson(noteId: String, attachmentJson: JSONObject, module: String, parent: ParentId, onlineNotSynced: Boolean) {
+        val attachment = NotesAttachments.fromJson(noteId, attachmentJson, module, parent, onlineNotSynced) ?: return
+        getPersistence().notesAttachmentsDao.insert(attachment)
+    }
+
     @JvmStatic
     fun updateNote(note: NotesOffline?) {
         if (note != null) getPersistence().notesOfflineDao.update(note)
@@ -473,6 +547,12 @@ object LocalDataSourceImpl {
     @JvmStatic
     fun getAttachmentsBySaIdAndModule(saId: String?, module: String, isOnline: Boolean): List<NotesAttachments> =
         getPersistence().notesAttachmentsDao.findByModuleParentAndOnline(module, saId, isOnline)
+
+    /** Keeps an attachment of the record `parent` in the offline store (as NotesAttachments.fromAttachment builds it). */
+    @JvmStatic
+    fun saveAttachment(attachment: Attachment, module: String, parent: ParentId, isOnline: Boolean) {
+        getPersistence().notesAttachmentsDao.insert(NotesAttachments.fromAttachment(attachment, module, parent, isOnline))
+    }
 
     @JvmStatic
     fun updateNotesAttachment(attachment: NotesAttachments?) {
