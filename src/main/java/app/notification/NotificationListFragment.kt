@@ -48,7 +48,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.NotificationItem
 import com.zoho.platform.fsm.data.model.offline.source.main.OnclickConf
 import com.zoho.platform.fsm.data.model.offline.source.main.Status
 import com.zoho.platform.fsm.data.model.offline.source.main.ViewType
-import searchfilter.FilterType
+import searchfilter.SearchFilterType
 import searchfilter.SearchFilter
 import searchfilter.SearchFilterList2
 
@@ -65,7 +65,7 @@ class NotificationListFragment : Fragment() {
 
     /**
      * The second SearchFilter argument is the api name that applyFilter matches against
-     * apiNameText. "all" starts out applied.
+     * apiName. "all" starts out applied.
      */
     private val filterItems = SearchFilterList2().apply {
         val all = SearchFilter(
@@ -74,7 +74,7 @@ class NotificationListFragment : Fragment() {
                 R.string.common_text_all
             ),
             "all",
-            FilterType.SINGLE_ITEM
+            SearchFilterType.SINGLE_ITEM
         ).apply { isApplied = true }
 
 
@@ -83,18 +83,18 @@ class NotificationListFragment : Fragment() {
                 FSM.getApplicationInstance(),
                 R.string.common_text_mentions
             ),
-            "Mentions", FilterType.SINGLE_ITEM
+            "Mentions", SearchFilterType.SINGLE_ITEM
         )
 
 
         val appointments = SearchFilter(
             ModulesSingleton.getModuleName("Service_Appointments", false),
-            "Appointments", FilterType.SINGLE_ITEM
+            "Appointments", SearchFilterType.SINGLE_ITEM
         )
 
         val estimates = SearchFilter(
             ModulesSingleton.getModuleName("Estimates", false),
-            "Estimates", FilterType.SINGLE_ITEM
+            "Estimates", SearchFilterType.SINGLE_ITEM
         )
 
 
@@ -142,8 +142,8 @@ class NotificationListFragment : Fragment() {
             // Only the first map entry is used. An empty map falls back to "All".
             val apiName = apiNameVsValue.entries.firstOrNull()?.key ?: "All"
             entry.info("Filter applied: $apiName, query: $query")
-            // Passes null when no filter's apiNameText equals apiName.
-            viewModel.setFilter(filterItems.firstOrNull { it.apiNameText == apiName })
+            // Passes null when no filter's apiName equals apiName.
+            viewModel.setFilter(filterItems.firstOrNull { it.apiName == apiName })
             viewModel.searchNotifications(query, apiName)
         } catch (e: Exception) {
             entry.error(e)

@@ -90,7 +90,7 @@ class NotificationListViewModel : ViewModel() {
                 val zgid = ZgidProvider.getZgid()
                 // With no filter, "all" is the service name. fetchUnreadCount and markAllAsRead
                 // use the same default.
-                val serviceName = filter?.apiNameText ?: "all"
+                val serviceName = filter?.apiName ?: "all"
                 val readValue = if (read) {
                     Status.READ
                 } else {
@@ -157,7 +157,7 @@ class NotificationListViewModel : ViewModel() {
 
         val authToken = getAuthToken()
         val zgid = ZgidProvider.getZgid()
-        val serviceName = filter?.apiNameText ?: "all"
+        val serviceName = filter?.apiName ?: "all"
 
         // A null call throws IllegalStateException here, before the try, so it reaches the caller
         // and function is not called.
@@ -171,7 +171,7 @@ class NotificationListViewModel : ViewModel() {
             val response = unreadCall.execute()
             // A null body fails the cast, which the catch turns into a count of 0.
             val res = Gson().fromJson(response.body() as JsonObject, NotificationData::class.java)
-            val unreadCount = res.infoValue.unreadCount
+            val unreadCount = res.info.unreadTotal
             function(unreadCount)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logException(e)
@@ -197,7 +197,7 @@ class NotificationListViewModel : ViewModel() {
             try {
                 val authToken = getAuthToken()
                 val zgid = ZgidProvider.getZgid()
-                val serviceName = filter?.apiNameText ?: "all"
+                val serviceName = filter?.apiName ?: "all"
 
                 val call = ApiClient.getBaseService().markNotificationAsRead(authToken, zgid, serviceName)
 
@@ -295,9 +295,9 @@ class NotificationListViewModel : ViewModel() {
                         val res = Gson().fromJson(it, NotificationData::class.java)
 
                         if (read) {
-                            viewModel.readItemsLiveData.postValue(res.cachedDataList)
+                            viewModel.readItemsLiveData.postValue(res.data)
                         } else {
-                            viewModel.unreadItemsLiveData.postValue(res.cachedDataList)
+                            viewModel.unreadItemsLiveData.postValue(res.data)
                         }
                     }
 
@@ -334,7 +334,7 @@ class NotificationListViewModel : ViewModel() {
                 response.body()?.let {
                     val res = Gson().fromJson(it, NotificationData::class.java)
 
-                    publishItems(res.cachedDataList)
+                    publishItems(res.data)
                 }
 
                 viewModel.searchInProgress = false
