@@ -143,7 +143,7 @@ class NotificationListFragment : Fragment() {
             val apiName = apiNameVsValue.entries.firstOrNull()?.key ?: "All"
             entry.info("Filter applied: $apiName, query: $query")
             // Passes null when no filter's apiName equals apiName.
-            viewModel.setFilter(filterItems.firstOrNull { it.apiName == apiName })
+            viewModel.filter = filterItems.firstOrNull { it.apiName == apiName }
             viewModel.searchNotifications(query, apiName)
         } catch (e: Exception) {
             entry.error(e)
@@ -1003,8 +1003,8 @@ class NotificationListFragment : Fragment() {
                                 // A row opens a record only when it has a non-empty record and
                                 // module, a group, and a group not containing "Mass_Download". Any
                                 // other row shows the not-linked toast.
-                                val hasClickAction = !moduleConf?.recordValue.isNullOrEmpty() &&
-                                        !moduleConf?.moduleValue.isNullOrEmpty() &&
+                                val hasClickAction = !moduleConf?.record.isNullOrEmpty() &&
+                                        !moduleConf?.module.isNullOrEmpty() &&
                                         notification.group != null &&
                                         !notification.group!!.contains("Mass_Download")
                                 if (moduleConf != null && hasClickAction) {

@@ -39,10 +39,10 @@ class NotificationListViewModel : ViewModel() {
 
     var filter: SearchFilter? = null
 
-    private val unreadItemsLiveData = MutableLiveData<List<NotificationItem>>()
+    val unreadItemsLiveData = MutableLiveData<List<NotificationItem>>()
     val unreadItems: LiveData<List<NotificationItem>> = unreadItemsLiveData
 
-    private val readItemsLiveData = MutableLiveData<List<NotificationItem>>()
+    val readItemsLiveData = MutableLiveData<List<NotificationItem>>()
     val readItems : LiveData<List<NotificationItem>> = readItemsLiveData
 
     val searchEvent = SingleLiveEvent<Unit>()
@@ -55,7 +55,7 @@ class NotificationListViewModel : ViewModel() {
         initializeLists()
     }
 
-    private fun initializeLists() {
+    fun initializeLists() {
         unreadItemsLiveData.value = emptyList()
         readItemsLiveData.value = emptyList()
     }
