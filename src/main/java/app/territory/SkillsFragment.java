@@ -214,11 +214,11 @@ public class SkillsFragment extends Fragment {
                 Fragment fragment = new ServiceResourceFormFragment();
                 fragment.setArguments(args);
                 activity.getSupportFragmentManager().beginTransaction()
-                        .K(R.anim.slide_from_right, R.anim.slide_to_left,
+                        .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                                 R.anim.slide_from_left, R.anim.slide_to_right)
-                        .y(R.id.detail_page, fragment)
-                        .k(null)
-                        .m();
+                        .replace(R.id.detail_page, fragment)
+                        .addToBackStack(null)
+                        .commit();
             } else {
                 Toast.makeText(activity, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
             }
@@ -245,11 +245,11 @@ public class SkillsFragment extends Fragment {
                     Fragment fragment = new ServiceResourceFormFragment();
                     fragment.setArguments(args);
                     activity.getSupportFragmentManager().beginTransaction()
-                            .K(R.anim.slide_from_right, R.anim.slide_to_left,
+                            .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                                     R.anim.slide_from_left, R.anim.slide_to_right)
-                            .y(R.id.detail_page, fragment)
-                            .k(null)
-                            .m();
+                            .replace(R.id.detail_page, fragment)
+                            .addToBackStack(null)
+                            .commit();
                 } else {
                     String name = ModulesSingleton.getModuleName("Skills", false);
                     PricingDialogs.showLimitReachedDialog(name, "" + addonCount, activity, activity.getLayoutInflater(), "");

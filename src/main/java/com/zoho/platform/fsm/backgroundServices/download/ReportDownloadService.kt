@@ -18,7 +18,7 @@ import app.notes.IntentUtils
 import app.notes.NotificationServices
 import app.notes.Pref
 import app.notes.ZgidProvider
-import app.analytics3.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.remote.ApiClient
 import app.remote.Remote
 import app.strings.ModulesSingleton
@@ -95,12 +95,12 @@ private fun showFailureNotification(notificationId: Int, fileName: String?) {
             R.drawable.ic_check_circle_24px,
             StringUtils.getStringValue(applicationContext,
                 R.string.common_info_record_download_success,
-                ModulesSingleton.getModuleDisplayName("Service_Reports",true)
+                ModulesSingleton.getModuleName("Service_Reports",true)
                 )!!,
             fileName,
             ongoing = false
         ).apply {
-            contentIntent = IntentUtils.createPendingIntent(uri)
+            contentIntent = IntentUtils.getFilePendingIntent(uri)
         }
         if (ContextCompat.checkSelfPermission(
                 FSM.applicationInstance,
@@ -175,7 +175,7 @@ private fun showFailureNotification(notificationId: Int, fileName: String?) {
                     ZgidProvider.getZgid() ,
                     attachmentId
                 )
-                call.enqueue(object : Callback<ResponseBody> {
+                call?.enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(
                         call: Call<ResponseBody>,
                         response: Response<ResponseBody>,
@@ -192,7 +192,7 @@ private fun showFailureNotification(notificationId: Int, fileName: String?) {
                             activeDownloads.decrementAndGet()
                             stopIfIdle()
                         } catch (e: Exception) {
-                            ErrorTracker.trackException(e)
+                            ZennonixTracker.logException(e)
                             showFailureNotification(notificationId,fileName)
                             activeDownloads.decrementAndGet()
                             stopIfIdle()
@@ -213,7 +213,7 @@ private fun showFailureNotification(notificationId: Int, fileName: String?) {
             } catch (e: Exception) {
                 // Only errors raised before the call is queued, such as failing to get the token,
                 // reach this retry path.
-                ErrorTracker.trackException(e)
+                ZennonixTracker.logException(e)
                 // The counter is decremented before any restart, because the restarted command
                 // increments it again.
                 activeDownloads.decrementAndGet()
