@@ -7,7 +7,7 @@ import zennonix.debug.DebugLogger
 import com.zoho.zennonix.feedback.ZennonixFeedback
 import com.zoho.zennonix.feedback.ShakeDetector
 
-internal class ShakeFeedbackManager(val context: Context, private val shakeDetector: ShakeDetector) {
+class ShakeFeedbackManager(val context: Context, private val shakeDetector: ShakeDetector) {
     private var sensorManager: SensorManager? = null
 
     /**

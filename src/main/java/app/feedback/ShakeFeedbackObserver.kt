@@ -9,7 +9,7 @@ import app.lifecycle.ActivityLifecycleListener
  * Observes activity lifecycle events to register/unregister shake detector.
  *
  */
-internal class ShakeFeedbackObserver(
+class ShakeFeedbackObserver(
     private val shakeFeedbackManager: ShakeFeedbackManager
 ) :
     ActivityLifecycleListener {

@@ -8,7 +8,7 @@ import app.model.IamToken
 /**
  * Adapts token callbacks to one that receives only the access token string; cancel is ignored.
  */
-internal class TokenCallback(private val callback: CornerRadiusFallbackUpdate?) : IAMTokenCallback2() {
+class TokenCallback(private val callback: CornerRadiusFallbackUpdate?) : IAMTokenCallback2() {
     override fun onTokenFetchComplete(iamToken: IamToken) {
         callback?.onSuccess(iamToken.getAccessToken())
     }

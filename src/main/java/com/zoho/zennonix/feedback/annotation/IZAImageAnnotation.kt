@@ -25,7 +25,7 @@ import gesture.AnnotationGestureDetector
  * constructor casts context to AppCompatActivity and Activity and throws ClassCastException for
  * any other context.
  */
-internal class IZAImageAnnotation : View {
+class IZAImageAnnotation : View {
     @Suppress("unused")
     constructor(context: Context) : super(context) {
         // ViewModelProvider returns the same instance per class within one activity, so views in

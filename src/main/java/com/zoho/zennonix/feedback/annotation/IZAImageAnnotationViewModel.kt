@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModel
 import com.zoho.zennonix.feedback.R
 import zennonix.debug.DebugLogger
 import gesture.TransformGestureDetector
-import screenshot.Coordinate
+import android.graphics.PointF as Coordinate
 import app.screenshot.ImageProcessor
 import kotlin.math.atan
 import kotlin.math.pow

@@ -75,7 +75,7 @@ import theming.ThemeColors
 import java.io.File
 import java.io.IOException
 
-internal class IZAFeedbackActivity : AppCompatActivity() {
+class IZAFeedbackActivity : AppCompatActivity() {
     /**
      * This holds the outcome of the recording upload, carried out of the IO context.
      */

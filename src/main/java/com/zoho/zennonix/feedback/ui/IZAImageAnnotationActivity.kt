@@ -53,7 +53,7 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlin.coroutines.resume
 
-internal class IZAImageAnnotationActivity: AppCompatActivity() {
+class IZAImageAnnotationActivity: AppCompatActivity() {
     private lateinit var linearLayout: LinearLayout
     private lateinit var scribblingView: IZAImageAnnotation
     private lateinit var smartMask: ImageView
