@@ -6,6 +6,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 import com.zoho.zennonix.core.ZennonixModule
+import app.lifecycle.ActivityLifecycleListener
+import app.lifecycle.FragmentLifecycleListener
+import app.lifecycle.ProcessLifecycleListener
 
 import app.remoteconfig.RemoteConfigCondition
 import app.remoteconfig.RemoteConfigParam
@@ -23,21 +26,13 @@ internal object RemoteConfigModuleImpl : ZennonixModule(), RemoteConfigStore {
     override fun onInit() {
     }
 
-    override fun getModuleType(): ModuleType {
-        return ModuleType.REMOTE_CONFIG
-    }
+    override val moduleType: ModuleType = ModuleType.REMOTE_CONFIG
 
-    override fun getDataListener(): Nothing? {
-        return null
-    }
+    override val dataListener: ProcessLifecycleListener? = null
 
-    override fun getAnalyticsListener(): Nothing? {
-        return null
-    }
+    override val analyticsListener: ActivityLifecycleListener? = null
 
-    override fun getSettingsListener(): Nothing? {
-        return null
-    }
+    override val settingsListener: FragmentLifecycleListener? = null
 
     override fun getPreferences(): SharedPreferences {
         return getPreferences3()
@@ -47,15 +42,15 @@ internal object RemoteConfigModuleImpl : ZennonixModule(), RemoteConfigStore {
      * Hot fetch waits on the sync status LiveData. Cold fetch fetches this module type's configs
      * directly.
      */
-    override suspend fun hotFetchConfigs(): JSONObject? {
+    override suspend fun fetchData(): JSONObject? {
         return withContext(Dispatchers.IO) {
-            await(getSyncStatusLiveData())
+            await(syncStatusLiveData)
         }
     }
 
-    override suspend fun coldFetchConfigs(): JSONObject? {
+    override suspend fun fetchSettings(): JSONObject? {
         return withContext(Dispatchers.IO) {
-            fetchConfigsFrom(getModuleType())
+            fetchSettings(moduleType)
         }
     }
 
