@@ -16,7 +16,7 @@ import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
 import kotlin.math.sqrt
 
-internal class ShakeDetector : SensorEventListener {
+class ShakeDetector : SensorEventListener {
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) = Unit
 
     override fun onSensorChanged(event: SensorEvent?) {
