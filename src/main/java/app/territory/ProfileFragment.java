@@ -290,11 +290,11 @@ public class ProfileFragment extends Fragment {
         try {
             ProfileEditFragment fragment = new ProfileEditFragment();
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .K(R.anim.slide_from_right, R.anim.slide_to_left,
+                    .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                             R.anim.slide_from_left, R.anim.slide_to_right)
-                    .y(R.id.detail_page, fragment)
-                    .k(null)
-                    .m();
+                    .replace(R.id.detail_page, fragment)
+                    .addToBackStack(null)
+                    .commit();
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
