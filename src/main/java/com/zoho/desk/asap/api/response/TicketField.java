@@ -50,6 +50,9 @@ public class TicketField {
     @SerializedName("allowedValues")
     private ArrayList<String> allowedValues;
 
+    @SerializedName("isPHI")
+    private boolean isPHI;
+
     @SerializedName("toolTip")
     private String toolTip;
 
@@ -79,6 +82,7 @@ public class TicketField {
     public Integer getMaxLength() { return maxLength; }
     public Integer getDecimalPlaces() { return decimalPlaces; }
     public ArrayList<String> getAllowedValues() { return allowedValues; }
+    public boolean isPHI() { return isPHI; }
     public String getToolTip() { return toolTip; }
     public void setToolTip(String toolTip) { this.toolTip = toolTip; }
     public String getToolTipType() { return toolTipType; }

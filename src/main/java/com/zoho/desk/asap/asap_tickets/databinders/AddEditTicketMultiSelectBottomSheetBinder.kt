@@ -43,7 +43,7 @@ class AddEditTicketMultiSelectBottomSheetBinder(con : Context) : ZDPBottomSheetP
                     }
                     getCurrentListData().removeAt(index)
                     getCurrentListData().add(index, updatedItem)
-                    getUiHandler()?.updateData(updatedItem, location = index)
+                    getUiHandler()?.updateData(updatedItem, index)
                 }
             }
             "doneSelection" -> {

@@ -42,7 +42,7 @@ open class ZDPTicketFieldPickListBaseBinder(c: Context): ZDPBottomSheetPickListB
         val translatedValuesMap = HashMap<String?,String?>()
         // Rows are looked up by field API name and locale file name; when there are no rows, an
         // empty map is still passed on.
-        val fieldTranslatedValue = (ticketFieldTranslator.database.ticketFieldTranslationDao().getTicketFieldTranslationValues(fieldAPIName, ticketFieldTranslator.getLocaleFileName()))
+        val fieldTranslatedValue = (ticketFieldTranslator.database.pickListFieldTranslationDao().getTicketFieldTranslationValues(fieldAPIName, ticketFieldTranslator.getLocaleFileName()))
             fieldTranslatedValue?.forEach {
                 translatedValuesMap[it?.key] = it?.value
             }
