@@ -1,32 +1,34 @@
 package ai
 
 import androidx.compose.runtime.Composer as c0
-import c4.m0_2
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 object AiRefineComposables {
     /**
-     * Each lambda passes the same key to composableLambdaInstance and to m0_2.A0 below.
+     * Each lambda passes the same key to composableLambdaInstance and to traceEventStart below.
      */
     val lambda1 = composableLambdaInstance(
         -1869107961,
         false
     ) { composer: c0, it: Int ->
-        if ((it and 0x0b) != 2 || !composer.d()) {
-            // A0 and z0 are each guarded by their own m0_2.l0() check.
-            if (m0_2.l0()) {
-                m0_2.A0(
+        if ((it and 0x0b) != 2 || !composer.skipping) {
+            // A0 and z0 are each guarded by their own isTraceInProgress() check.
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -1869107961,
                     it,
                     -1,
                     "com.zoho.im.sdk.ui.ai.ComposableSingletons\$IMUIAIRefineActivityKt.lambda-1.<anonymous> (IMUIAIRefineActivity.kt:107)"
                 )
             }
-            if (m0_2.l0()) {
-                m0_2.z0()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         } else {
-            composer.u()
+            composer.skipToGroupEnd()
         }
     }
 
@@ -34,20 +36,20 @@ object AiRefineComposables {
         362936901,
         false
     ) { composer: c0, it: Int ->
-        if ((it and 0x0b) != 2 || !composer.d()) {
-            if (m0_2.l0()) {
-                m0_2.A0(
+        if ((it and 0x0b) != 2 || !composer.skipping) {
+            if (isTraceInProgress()) {
+                traceEventStart(
                     362936901,
                     it,
                     -1,
                     "com.zoho.im.sdk.ui.ai.ComposableSingletons\$IMUIAIRefineActivityKt.lambda-2.<anonymous> (IMUIAIRefineActivity.kt:108)"
                 )
             }
-            if (m0_2.l0()) {
-                m0_2.z0()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         } else {
-            composer.u()
+            composer.skipToGroupEnd()
         }
     }
 
@@ -55,20 +57,20 @@ object AiRefineComposables {
         474251218,
         false
     ) { composer: c0, it: Int ->
-        if ((it and 0x0b) != 2 || !composer.d()) {
-            if (m0_2.l0()) {
-                m0_2.A0(
+        if ((it and 0x0b) != 2 || !composer.skipping) {
+            if (isTraceInProgress()) {
+                traceEventStart(
                     474251218,
                     it,
                     -1,
                     "com.zoho.im.sdk.ui.ai.ComposableSingletons\$IMUIAIRefineActivityKt.lambda-3.<anonymous> (IMUIAIRefineActivity.kt:111)"
                 )
             }
-            if (m0_2.l0()) {
-                m0_2.z0()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         } else {
-            composer.u()
+            composer.skipToGroupEnd()
         }
     }
 }

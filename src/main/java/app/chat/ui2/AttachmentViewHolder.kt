@@ -137,9 +137,9 @@ class AttachmentViewHolder(itemView: View) :
             val fileId = it.id ?: return
             val fileName = it.name ?: return
             when {
-                UiUtils.mimeType(fileName).contains("image") -> showImage(message)
-                UiUtils.mimeType(fileName).contains("video") -> showVideo(message)
-                UiUtils.mimeType(fileName).contains("audio") -> {
+                UiUtils.getMimeType(fileName).contains("image") -> showImage(message)
+                UiUtils.getMimeType(fileName).contains("video") -> showVideo(message)
+                UiUtils.getMimeType(fileName).contains("audio") -> {
 
                     playAudio(Uri.parse(UiUtils.attachmentCachePath(fileId)))
 
@@ -314,15 +314,15 @@ class AttachmentViewHolder(itemView: View) :
 
             // The checks are not exclusive, so a later match replaces an earlier icon; no match
             // keeps the default file icon.
-            if (UiUtils.mimeType(fileName).contains("pdf")) {
+            if (UiUtils.getMimeType(fileName).contains("pdf")) {
                 icon =
                     ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_impdf)
             }
-            if (UiUtils.mimeType(fileName).contains("xls")) {
+            if (UiUtils.getMimeType(fileName).contains("xls")) {
                 icon =
                     ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_xls)
             }
-            if (UiUtils.mimeType(fileName).contains("ppt")) {
+            if (UiUtils.getMimeType(fileName).contains("ppt")) {
                 icon =
                     ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_imppt)
             }
