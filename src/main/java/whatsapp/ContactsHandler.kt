@@ -61,7 +61,7 @@ class ContactsHandler : CategoryLoader {
         contactCache[id]?.let { return it }
 
         return try {
-            val response = ApiClient.getFsmInterface()
+            val response = ApiClient.getBaseService()
                 .getWhatsappSessions(Remote.getAuthToken(), ZgidProvider.getZgid(), id)
                 ?.execute()
                 ?.body()

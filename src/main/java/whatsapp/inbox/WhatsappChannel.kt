@@ -4,7 +4,7 @@ package whatsapp.inbox
  * A channel listed in the inbox; isSandbox marks sandbox channels.
  */
 data class WhatsappChannel(
-    val id: String,
+    val channelId: String,
     val name: String,
     val isSandbox: Boolean,
 )

@@ -33,7 +33,7 @@ class WhatsappInboxRepository {
                 add(body)
             })
         }
-        val response = ApiClient.getFsmInterface().updateSessionParticipants(
+        val response = ApiClient.getBaseService().updateSessionParticipants(
             Remote.getAuthToken(), ZgidProvider.getZgid(), sessionId, request
         )?.execute() ?: throw IOException("No assignment response")
         if (!response.isSuccessful) {
@@ -65,7 +65,7 @@ class WhatsappInboxRepository {
                 })
                 .toString()
         }
-        val response = ApiClient.getFsmInterface().searchActiveConfirmedUsers(
+        val response = ApiClient.getBaseService().searchActiveConfirmedUsers(
             Remote.getAuthToken(), ZgidProvider.getZgid(), search
         )?.execute() ?: throw IOException("No agent response")
 
@@ -109,7 +109,7 @@ class WhatsappInboxRepository {
         // actor filter becomes "MINE" and the participant filter is dropped, whatever the caller
         // passed.
         val myChatsOnly = WhatsappPermissions.isNotPublic()
-        val response = ApiClient.getFsmInterface().getMessageSessions(
+        val response = ApiClient.getBaseService().getMessageSessions(
             token,
             ZgidProvider.getZgid(),
             channelId,
@@ -136,7 +136,7 @@ class WhatsappInboxRepository {
 
     suspend fun fetchConversation(sessionId: String): WhatsappConversation {
         if (!WhatsappPermissions.canView()) throw IOException("WhatsApp access denied")
-        val response = ApiClient.getFsmInterface().getMessageSession(
+        val response = ApiClient.getBaseService().getMessageSession(
             Remote.getAuthToken(), ZgidProvider.getZgid(), sessionId
         )?.execute() ?: throw IOException("No conversation response")
         if (!response.isSuccessful) {
@@ -165,7 +165,7 @@ class WhatsappInboxRepository {
                 })
             })
         }
-        val response = ApiClient.getFsmInterface().mapSession(Remote.getAuthToken(), org, sessionId, body)?.execute()
+        val response = ApiClient.getBaseService().mapSession(Remote.getAuthToken(), org, sessionId, body)?.execute()
             ?: throw IOException("No mapping response")
         // A successful HTTP code without status "success" in the body still fails, and the message
         // then carries that HTTP code.
@@ -178,7 +178,7 @@ class WhatsappInboxRepository {
         if (!WhatsappPermissions.canView()) throw IOException("WhatsApp access denied")
 
         val token = Remote.getAuthToken()
-        val channelsResponse = ApiClient.getFsmInterface()
+        val channelsResponse = ApiClient.getBaseService()
             .getMessageChannels(token, ZgidProvider.getZgid())?.execute()
             ?: throw IOException("No channel response")
 
@@ -208,7 +208,7 @@ class WhatsappInboxRepository {
             throw IOException("No WhatsApp channels")
         }
 
-        val organizationResponse = ApiClient.getFsmInterface()
+        val organizationResponse = ApiClient.getBaseService()
             .getImOrg(token, ZgidProvider.getZgid(), "whatsapp")?.execute()
             ?: throw IOException("No WhatsApp organization response")
         if (!organizationResponse.isSuccessful) {
@@ -234,7 +234,7 @@ class WhatsappInboxRepository {
         val request = JSONObject()
             .put("select_query", "select Full_Name,Mobile,Phone from Contacts where $condition")
             .toString()
-        return parseContactSearchResponse(Remote.executeCoqlQuery(request))
+        return parseContactSearchResponse(Remote.executeCOQLQuery(request))
     }
 
     @Throws(IOException::class, JSONException::class)

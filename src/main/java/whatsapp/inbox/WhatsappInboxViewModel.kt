@@ -662,17 +662,17 @@ class WhatsappInboxViewModel : ViewModel() {
     }
 
     fun matchesFilter(conversation: WhatsappConversation): Boolean {
-        if (!WhatsappPermissions.canView() || !WhatsappPermissions.canViewAssignee(conversation.assigneeZuid)) {
+        if (!WhatsappPermissions.canView() || !WhatsappPermissions.canAccess(conversation.agentId)) {
             return false
         }
         return when (status) {
-            "UNASSIGNED" -> conversation.assigneeZuid.isBlank()
+            "UNASSIGNED" -> conversation.agentId.isBlank()
             "USERS" -> {
                 // "USERS" shows nothing until an assignee user id is chosen.
                 val agentId = assigneeUserId
-                !agentId.isNullOrBlank() && conversation.assigneeZuid == agentId
+                !agentId.isNullOrBlank() && conversation.agentId == agentId
             }
-            "MINE" -> currentUserZuid().isNotBlank() && conversation.assigneeZuid == currentUserZuid()
+            "MINE" -> currentUserZuid().isNotBlank() && conversation.agentId == currentUserZuid()
             else -> true
         }
     }
