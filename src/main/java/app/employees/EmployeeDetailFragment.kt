@@ -13,7 +13,7 @@ import app.compat.resources.ResourceCompat
 import app.filter.Skeleton
 import app.filter.SkeletonFactory
 import app.notes.DataFormatter
-import app.notes.DateUtils
+import app.notes.DateUtils2
 import app.strings.ModulesSingleton
 import app.ui.binding2.PartialTaskChipBinding
 import app.ui.binding2.ReadOwnerCardBinding
@@ -88,14 +88,14 @@ class EmployeeDetailFragment : Fragment()
             binding?.skillsCard?.visibility = View.GONE
         }
         binding!!.apply {
-            userSkeleton.start()
-            infoSkeleton.start()
-            addressSkeleton.start()
-            territorySkeleton.start()
-            crewSkeleton.start()
+            userSkeleton.startShimmerAnimation()
+            infoSkeleton.startShimmerAnimation()
+            addressSkeleton.startShimmerAnimation()
+            territorySkeleton.startShimmerAnimation()
+            crewSkeleton.startShimmerAnimation()
             // The skills skeleton starts even when the card is hidden, and bindSkills stops it in
             // both cases.
-            skillsSkeleton.start()
+            skillsSkeleton.startShimmerAnimation()
         }
         return binding!!.root
     }
@@ -312,7 +312,7 @@ class EmployeeDetailFragment : Fragment()
             }
             addressSkeleton?.hide()
             // The skeleton stops whether or not an address was found.
-            binding!!.addressSkeleton.stop()
+            binding!!.addressSkeleton.stopShimmerAnimation()
         }
         catch (ex: Exception)
         {
@@ -338,7 +338,7 @@ class EmployeeDetailFragment : Fragment()
         try {
             val isLoading = viewModel?.territoryFlag?.value
             val territoryList = viewModel?.territoryRecords?.value
-            binding?.territoryHead?.text = ModulesSingleton.getModuleLabel(
+            binding?.territoryHead?.text = ModulesSingleton.getModuleName(
                 "Territories",
                 false
             )
@@ -371,17 +371,17 @@ class EmployeeDetailFragment : Fragment()
                     adapter.setRecords(territoryList)
                 }
                 territoriesSkeleton?.hide()
-                binding!!.territorySkeleton.stop()
+                binding!!.territorySkeleton.stopShimmerAnimation()
             }
             else {
                 binding?.noTerritory?.visibility = View.VISIBLE
                 binding?.noTerritory?.text =
                     StringUtils.getStringValue(
                         FSM.applicationInstance, R.string.common_info_no_item_found,
-                        ModulesSingleton.getModuleLabel("Territories", false)
+                        ModulesSingleton.getModuleName("Territories", false)
                     )
                 territoriesSkeleton?.hide()
-                binding!!.territorySkeleton.stop()
+                binding!!.territorySkeleton.stopShimmerAnimation()
                 binding?.territoryLay?.visibility = View.GONE
             }
         }
@@ -397,7 +397,7 @@ class EmployeeDetailFragment : Fragment()
         try {
             val isLoading = viewModel?.crewFlag?.value
             val crewsList = viewModel?.crewRecords?.value
-            binding?.crewHead?.text = ModulesSingleton.getModuleLabel(
+            binding?.crewHead?.text = ModulesSingleton.getModuleName(
                 "Crews", false
             )
             if (isLoading != true && crewsList != null && crewsList.isNotEmpty()) {
@@ -425,17 +425,17 @@ class EmployeeDetailFragment : Fragment()
                     adapter.setRecords(crewsList)
                 }
                 crewsSkeleton?.hide()
-                binding!!.crewSkeleton.stop()
+                binding!!.crewSkeleton.stopShimmerAnimation()
             }
             else {
                 binding?.noCrew?.visibility = View.VISIBLE
                 binding?.noCrew?.text =
                     StringUtils.getStringValue(
                         FSM.applicationInstance, R.string.common_info_no_item_found,
-                        ModulesSingleton.getModuleLabel("Crews", false)
+                        ModulesSingleton.getModuleName("Crews", false)
                     )
                 crewsSkeleton?.hide()
-                binding!!.crewSkeleton.stop()
+                binding!!.crewSkeleton.stopShimmerAnimation()
                 binding?.crewLay?.visibility = View.GONE
             }
         }
@@ -452,12 +452,12 @@ class EmployeeDetailFragment : Fragment()
             if (!PricingUtil.isFeatureEnabled("Skills")) {
                 binding?.skillsCard?.visibility = View.GONE
                 skillsSkeleton?.hide()
-                binding?.skillsSkeleton?.stop()
+                binding?.skillsSkeleton?.stopShimmerAnimation()
                 return
             }
             val isLoading = viewModel?.skillFlag?.value
             val skillsList = viewModel?.skillRecords?.value
-            binding?.skillsHead?.text = ModulesSingleton.getModuleLabel(
+            binding?.skillsHead?.text = ModulesSingleton.getModuleName(
                 "Skills", false
             )
 
@@ -500,17 +500,17 @@ class EmployeeDetailFragment : Fragment()
                     binding?.skillsList?.addView(chip.root)
                 }
                 skillsSkeleton?.hide()
-                binding!!.skillsSkeleton.stop()
+                binding!!.skillsSkeleton.stopShimmerAnimation()
             }
             else {
                 binding?.noSkills?.visibility = View.VISIBLE
                 binding?.noSkills?.text =
                     StringUtils.getStringValue(
                         FSM.applicationInstance, R.string.common_info_no_item_found,
-                        ModulesSingleton.getModuleLabel("Skills", false)
+                        ModulesSingleton.getModuleName("Skills", false)
                     )
                 skillsSkeleton?.hide()
-                binding!!.skillsSkeleton.stop()
+                binding!!.skillsSkeleton.stopShimmerAnimation()
                 binding?.skillsLay?.visibility = View.GONE
             }
         }
@@ -525,7 +525,7 @@ class EmployeeDetailFragment : Fragment()
     {
         try {
             val shiftList = viewModel?.shiftRecords?.value
-            binding?.shiftHead?.text = ModulesSingleton.getModuleLabel(
+            binding?.shiftHead?.text = ModulesSingleton.getModuleName(
                 "Shift", false
             )
             // A null list hides the whole shift card. An empty list keeps the card and shows the
@@ -553,7 +553,7 @@ class EmployeeDetailFragment : Fragment()
                         RecordAdapter("Service_Resource_X_Shift", null)
                     binding?.shiftList?.adapter = adapter
 
-                    val currentDateTime = DateUtils.getCurrentDate()
+                    val currentDateTime = DateUtils2.getCurrentDate()
                     var second = 0
                     val filterShiftList = ArrayList<JSONObject>()
                     // Stops after the second record or at the first shift that starts later than now
@@ -566,7 +566,7 @@ class EmployeeDetailFragment : Fragment()
                         )
                         // A missing start time reaches the parser as an empty string.
                         if (second == 1 || currentDateTime.before(
-                                DateUtils.parseServerDateTime(
+                                DateUtils2.parseServerDateTime(
                                     startDateTime
                                 )
                             )
@@ -577,17 +577,17 @@ class EmployeeDetailFragment : Fragment()
                     }
                     adapter.setRecords(filterShiftList)
                     shiftsSkeleton?.hide()
-                    binding!!.shiftSkeleton.stop()
+                    binding!!.shiftSkeleton.stopShimmerAnimation()
                 } else {
                     binding?.noShift?.visibility = View.VISIBLE
                     binding?.noShift?.text =
                         StringUtils.getStringValue(
                             FSM.applicationInstance,
                             R.string.common_info_no_item_found,
-                            ModulesSingleton.getModuleLabel("Shift", false)
+                            ModulesSingleton.getModuleName("Shift", false)
                         )
                     shiftsSkeleton?.hide()
-                    binding!!.shiftSkeleton.stop()
+                    binding!!.shiftSkeleton.stopShimmerAnimation()
                     binding?.shiftLay?.visibility = View.GONE
                 }
             }
@@ -629,7 +629,7 @@ class EmployeeDetailFragment : Fragment()
             phoneSkeleton?.hide()
             mobileSkeleton?.hide()
             languageSkeleton?.hide()
-            binding!!.infoSkeleton.stop()
+            binding!!.infoSkeleton.stopShimmerAnimation()
         }
         catch (ex: Exception)
         {
@@ -728,7 +728,7 @@ class EmployeeDetailFragment : Fragment()
                 profileEmployeeIdSkeleton?.hide()
                 profileStatusSkeleton?.hide()
                 profileEmailSkeleton?.hide()
-                binding!!.userSkeleton.stop()
+                binding!!.userSkeleton.stopShimmerAnimation()
             }
         }
         catch (ex: Exception)
@@ -757,7 +757,7 @@ class EmployeeDetailFragment : Fragment()
             view.currencyLayout.visibility = View.GONE
             view.exchangeRateLayout.visibility = View.GONE
             view.ownerField.visibility = View.GONE
-            val dtFormat = DateUtils.getDateTimePattern()
+            val dtFormat = DateUtils2.getDateTimePattern()
             val createdTime: String =
                 DataFormatter.getStringField(user, "created_time", "")
             var createdDateTime = "--" // No I18N
@@ -767,12 +767,12 @@ class EmployeeDetailFragment : Fragment()
                 // If this parse throws, ownerLayout is never updated and the previous card stays
                 // on screen.
                 val date: Date =
-                    DateUtils.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", createdTime) // No I18N
+                    DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", createdTime) // No I18N
                 createdDateTime =
                     StringUtils.getStringValue(
                         FSM.applicationInstance,
                         R.string.common_text_on
-                    ) + " " + DateUtils.formatDateWithDeviceLocale(
+                    ) + " " + DateUtils2.formatDateWithDeviceLocale(
                         dtFormat,
                         date
                     )
@@ -783,14 +783,14 @@ class EmployeeDetailFragment : Fragment()
             var modifiedDateTime = "--" // No I18N
             if (modifiedTime.isNotEmpty()) {
                 val date: Date =
-                    DateUtils.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", modifiedTime) // No I18N
+                    DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", modifiedTime) // No I18N
                 modifiedDateTime =
                     (StringUtils.getStringValue(
                         FSM.applicationInstance,
                         R.string.common_text_on
                     )
                             + " "
-                            + DateUtils.formatDateWithDeviceLocale(
+                            + DateUtils2.formatDateWithDeviceLocale(
                         dtFormat,
                         date
                     ))

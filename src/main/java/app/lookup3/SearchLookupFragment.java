@@ -2134,9 +2134,9 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 } else if (module.equalsIgnoreCase(SA_EDIT_TASK)) {
                     ralriLorEditViewModel.getTaskForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     ralriLorEditViewModel.setTaskForm(ralriLorEditViewModel.getTaskForm());
-                } else if (module.equalsIgnoreCase(PROFILE_TERR) && territoryViewModel.getForm() != null) {
-                    territoryViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    territoryViewModel.setForm(territoryViewModel.getForm());
+                } else if (module.equalsIgnoreCase(PROFILE_TERR) && territoryViewModel.getFieldsForm() != null) {
+                    territoryViewModel.getFieldsForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    territoryViewModel.setFieldsForm(territoryViewModel.getFieldsForm());
                 } else if (module.equalsIgnoreCase(BLUEPRINT)) {
                     blueprintViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     blueprintViewModel.setForm(blueprintViewModel.getForm());
@@ -3366,9 +3366,9 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                             .beginTransaction()
                             .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left,
                                     R.anim.slide_to_right)
-                            .y(containerId, addressFragment)
-                            .k(null)
-                            .m();
+                            .replace(containerId, addressFragment)
+                            .addToBackStack(null)
+                            .commit();
                     break;
                 }
             }

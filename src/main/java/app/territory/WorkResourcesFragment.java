@@ -509,10 +509,10 @@ public class WorkResourcesFragment extends Fragment {
             Fragment fragment = new CrewListFragment();
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                        .y(R.id.detail_page, fragment)
-                        .k(null)
-                        .m();
+                        .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                        .replace(R.id.detail_page, fragment)
+                        .addToBackStack(null)
+                        .commit();
             }
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -529,10 +529,10 @@ public class WorkResourcesFragment extends Fragment {
             Fragment fragment = new SkillsFragment();
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                        .b(R.id.detail_page, fragment)
-                        .k(null)
-                        .m();
+                        .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                        .add(R.id.detail_page, fragment)
+                        .addToBackStack(null)
+                        .commit();
             }
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -544,10 +544,10 @@ public class WorkResourcesFragment extends Fragment {
             Fragment fragment = new TerritoryListFragment();
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                        .y(R.id.detail_page, fragment)
-                        .k(null)
-                        .m();
+                        .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                        .replace(R.id.detail_page, fragment)
+                        .addToBackStack(null)
+                        .commit();
             }
         } catch (Exception e) {
             ZennonixTracker.log(e);
