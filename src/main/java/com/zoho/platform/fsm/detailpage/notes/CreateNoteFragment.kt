@@ -470,21 +470,21 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         // With no matches, the list is hidden and no adapter is created.
         if (filterArray.length() > 0) {
 
-            val adapter = binding!!.attachmentList.adapter as HorizontalAdapter?
+            val adapter = binding!!.attachmentsFlex.adapter as HorizontalAdapter?
 
             if (adapter == null) {
                 val newAdapter = HorizontalAdapter(filterArray)
-                binding!!.attachmentList.adapter = newAdapter
+                binding!!.attachmentsFlex.adapter = newAdapter
             } else {
                 adapter.setFilteredAttachments(filterArray)
             }
 
-            binding!!.progressBar.visibility = View.GONE
-            binding!!.attachmentList.visibility = View.VISIBLE
+            binding!!.loading.visibility = View.GONE
+            binding!!.attachmentsFlex.visibility = View.VISIBLE
 
         }else{
-            binding!!.progressBar.visibility = View.GONE
-            binding!!.attachmentList.visibility = View.GONE
+            binding!!.loading.visibility = View.GONE
+            binding!!.attachmentsFlex.visibility = View.GONE
         }
     }
 
@@ -501,8 +501,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      * - Otherwise an existing note is updated, or a new note is created.
      */
     private fun showAttachmentInfo(fragment: CreateNoteFragment, title: String, description: String) {
-        binding!!.progressBar.visibility = View.VISIBLE
-        binding!!.noteScroll.visibility = View.GONE
+        binding!!.loading.visibility = View.VISIBLE
+        binding!!.scrollView.visibility = View.GONE
         binding!!.bottomLay.visibility = View.GONE
         // Whether the note is updated or created depends only on whether the ViewModel holds a
         // note.
@@ -530,8 +530,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
     private fun closeSearchOnEmpty() {
         try{
-            binding!!.progressBar.visibility = View.VISIBLE
-            binding!!.attachmentList.visibility = View.GONE
+            binding!!.loading.visibility = View.VISIBLE
+            binding!!.attachmentsFlex.visibility = View.GONE
             startAttachmentSearch(binding!!.searchField.text.toString().trim())
         }catch (e:Exception){
             ZennonixTracker.log(e)
@@ -569,9 +569,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // banner is hidden.
             if (ApplicationUtil.shouldUseOfflineMode()) {
                 FSM.globalViewModel.loaderState.o("hide")
-                binding!!.offlineStatus.root.visibility = View.VISIBLE
+                binding!!.offlineBar.root.visibility = View.VISIBLE
             } else {
-                binding!!.offlineStatus.root.visibility = View.GONE
+                binding!!.offlineBar.root.visibility = View.GONE
             }
         } catch (e: Exception) {
             ZennonixTracker.log(e)
@@ -601,10 +601,10 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 }
                 applyMentions(note)
                 val headerTitle = StringUtils.getStringValue(requireContext(), R.string.common_action_record_edit, StringUtils.getStringValue(requireContext(), R.string.common_text_note))
-                binding?.toolbar?.title = headerTitle
+                binding?.noteToolbar?.title = headerTitle
             }else{
                 val headerTitle = StringUtils.getStringValue(requireContext(), R.string.common_action_record_add, StringUtils.getStringValue(requireContext(), R.string.common_text_note))
-                binding?.toolbar?.title = headerTitle
+                binding?.noteToolbar?.title = headerTitle
             }
         } catch (e: Exception) {
             ZennonixTracker.log(e)
@@ -621,8 +621,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         binding!!.bottomLay.setOnClickListener {
             checkAndSave()
         }
-        binding!!.offlineStatus.closeButton.setOnClickListener{
-            binding!!.offlineStatus.root.visibility = View.GONE
+        binding!!.offlineBar.close.setOnClickListener{
+            binding!!.offlineBar.root.visibility = View.GONE
         }
         // Each event is handled once and then cleared to null. Null values are skipped, so
         // clearing never re-triggers handling.
@@ -688,7 +688,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 updateSaveButton()
             }
         })
-        binding!!.saveButton.setOnClickListener {
+        binding!!.save.setOnClickListener {
             saveNote()
         }
         viewModel!!.resultIntent.observe(viewLifecycleOwner) { intent ->
@@ -722,8 +722,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 // Clearing to null marks the result as handled; the null check above ignores the
                 // cleared value.
                 viewModel!!.deletedAttachment.setValue(null)
-                binding!!.progressBar.visibility = View.GONE
-                binding!!.noteScroll.visibility = View.VISIBLE
+                binding!!.loading.visibility = View.GONE
+                binding!!.scrollView.visibility = View.VISIBLE
                 binding!!.bottomLay.visibility = View.VISIBLE
             }
         }
@@ -736,9 +736,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         // Touches outside the sheet's visible rectangle dismiss it only while it is showing.
         if (bottomSheetBehavior!!.state != BottomSheetBehavior.STATE_HIDDEN) {
             val rect = Rect()
-            binding!!.attachmentSheet.root.getGlobalVisibleRect(rect)
+            binding!!.bottomSheet.root.getGlobalVisibleRect(rect)
             if (!rect.contains(event.rawX.toInt(), event.rawY.toInt())) {
-                ViewUtils.clearDim(binding!!.mainContent)
+                ViewUtils.clearDim(binding!!.newNoteContainer)
                 binding!!.bottomLay.visibility = View.VISIBLE
                 bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
             }
@@ -775,9 +775,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 }
                 // The error is cleared so a later failure never shows a stale message.
                 viewModel!!.setErrorMessage(null)
-                binding!!.progressBar.visibility = View.GONE
+                binding!!.loading.visibility = View.GONE
                 binding!!.bottomLay.visibility = View.VISIBLE
-                binding!!.noteScroll.visibility = View.VISIBLE
+                binding!!.scrollView.visibility = View.VISIBLE
                 return
             }
             if (note != null) {
@@ -887,10 +887,10 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     binding?.searchFieldLay?.background = d_2.getDrawable(requireContext(), R.drawable.edit_field_no_select)
                 }
             }
-        binding!!.attachCount.setOnClickListener {
+        binding!!.attachmentCount.setOnClickListener {
             openSearchField()
         }
-        binding!!.closeSearch.setOnClickListener {
+        binding!!.clearSearch.setOnClickListener {
             closeSearchField()
         }
         binding!!.searchField.addTextChangedListener(object :
@@ -953,11 +953,11 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 null
             )
 
-            binding!!.attachmentSheet.fieldList.onItemClickListener =
+            binding!!.bottomSheet.fieldList.onItemClickListener =
                 AdapterView.OnItemClickListener { parent, view, position, id ->
                     try {
 
-                        ViewUtils.clearDim(binding!!.mainContent)
+                        ViewUtils.clearDim(binding!!.newNoteContainer)
                         bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
 
                         val label = pickListAdapter.getItem(position)
@@ -993,7 +993,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         ZennonixTracker.log(e)
                     }
                 }
-            binding!!.attachmentSheet.fieldList.adapter = pickListAdapter
+            binding!!.bottomSheet.fieldList.adapter = pickListAdapter
         } catch (e: Exception) {
             ZennonixTracker.log(e)
         }
@@ -1106,13 +1106,13 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      * - Requests focus on the search input and shows the soft keyboard.
      */
     private fun openSearchField(){
-        binding!!.attachCount.visibility = View.GONE
+        binding!!.attachmentCount.visibility = View.GONE
         binding!!.searchFieldLay.visibility = View.VISIBLE
         // Start from zero width
         binding!!.searchFieldLay.layoutParams.width = 0
         // The target width is the header width minus the field's start and end margins. A 1000 px
         // header with 16 px margins gives 968 px.
-        val totalWidth = binding!!.attachmentHeader.width - binding!!.searchFieldLay.marginStart
+        val totalWidth = binding!!.searchAttachmentLay.width - binding!!.searchFieldLay.marginStart
         val targetWidth = totalWidth - binding!!.searchFieldLay.marginEnd
 
 
@@ -1151,7 +1151,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // shrinking field.
             override fun onAnimationEnd(animation: Animator) {
                 binding?.searchFieldLay?.visibility = View.GONE
-                binding?.attachCount?.visibility = View.VISIBLE
+                binding?.attachmentCount?.visibility = View.VISIBLE
             }
         })
         animator.start()
@@ -1239,13 +1239,13 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
         try{
             // The title hint ends with a red asterisk, rendered from HTML.
-            binding!!.titleLayout.setHint(Html.fromHtml(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_title) + "  <font color=red>*</font>"))
-            binding!!.attachmentSheet.head.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachment_add)
+            binding!!.titleFieldLay.setHint(Html.fromHtml(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_title) + "  <font color=red>*</font>"))
+            binding!!.bottomSheet.head.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachment_add)
             // Titles are capped at 120 characters as they are typed.
             binding!!.titleField.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(120))
             populateNoteFields()
             refreshAttachmentList()
-            binding!!.offlineStatus.statusText.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.offline_info_create_note_status_bar)
+            binding!!.offlineBar.statusText.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.offline_info_create_note_status_bar)
             viewModel?.openAttachmentEvent?.observe(viewLifecycleOwner) {
                 checkAndSave()
             }
@@ -1312,15 +1312,15 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 EdgeToEdgeUtil.enableEdgeToEdge(this)
                 val bottomList = listOf<ViewGroup>(
                     binding!!.bottomLay,
-                    binding!!.attachmentSheet.root,
+                    binding!!.bottomSheet.root,
                     binding!!.newNoteContainer,
                 )
 
                 EdgeToEdgeUtil.applyInsets(
                     binding!!.displayLayout,
-                    binding!!.statusBarSpace,
+                    binding!!.viewStatusBarSpacer,
                     null,
-                    listOf(binding!!.toolbar),
+                    listOf(binding!!.noteToolbar),
                     bottomList,
                     null
                 )
@@ -1354,7 +1354,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      * - Sets up attachment options after behavior is initialized.
      */
     private fun setupBottomSheet(){
-        bottomSheetBehavior = BottomSheetBehavior.from(binding!!.attachmentSheet.root)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding!!.bottomSheet.root)
         bottomSheetBehavior!!.setSkipCollapsed(true)
         bottomSheetBehavior!!.setHideable(true)
         // The sheet starts hidden; the attachment button's checkAndSave shows it.
@@ -1371,10 +1371,10 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         // The close button is shown only when the expanded sheet is at least as
                         // tall as the note's scroll area.
                         val screenHeight = bottomSheet.height
-                        if(screenHeight >= binding!!.noteScroll.height){
-                            binding!!.attachmentSheet.closeSheet.visibility = (View.VISIBLE)
+                        if(screenHeight >= binding!!.scrollView.height){
+                            binding!!.bottomSheet.closeSheet.visibility = (View.VISIBLE)
                         }else{
-                            binding!!.attachmentSheet.closeSheet.visibility = (View.GONE)
+                            binding!!.bottomSheet.closeSheet.visibility = (View.GONE)
                         }
                     }
 
@@ -1382,13 +1382,13 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     {
                         // Every way of hiding the sheet clears the dim and brings the bottom bar
                         // back, matching handleOutsideTouch.
-                        ViewUtils.clearDim(binding!!.mainContent)
+                        ViewUtils.clearDim(binding!!.newNoteContainer)
                         binding!!.bottomLay.visibility = (View.VISIBLE)
                     }
 
                     else->
                     {
-                        binding!!.attachmentSheet.closeSheet.visibility = (View.GONE)
+                        binding!!.bottomSheet.closeSheet.visibility = (View.GONE)
                     }
                 }
             }
@@ -1410,11 +1410,11 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     private fun setupToolbar() {
         val appCompatActivity = activity as AppCompatActivity?
         if (appCompatActivity != null) {
-            appCompatActivity.setSupportActionBar(binding!!.toolbar)
+            appCompatActivity.setSupportActionBar(binding!!.noteToolbar)
             val actionBar = appCompatActivity.supportActionBar
             actionBar?.setDisplayHomeAsUpEnabled(true)
         }
-        binding!!.toolbar.setNavigationOnClickListener { view: View? ->
+        binding!!.noteToolbar.setNavigationOnClickListener { view: View? ->
             requireActivity().onBackPressed()
         }
     }
@@ -1438,9 +1438,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             val title = viewModel!!.title
             // The save button shows when either the note text or the title has content.
             if (text.isEmpty() && (title == null || title.isEmpty())) {
-                binding!!.saveButton.visibility = View.GONE
+                binding!!.save.visibility = View.GONE
             }else{
-                binding!!.saveButton.visibility = View.VISIBLE
+                binding!!.save.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             ZennonixTracker.log(e)
@@ -1534,8 +1534,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 return
             }
 
-            binding!!.progressBar.visibility = View.VISIBLE
-            binding!!.noteScroll.visibility = View.GONE
+            binding!!.loading.visibility = View.VISIBLE
+            binding!!.scrollView.visibility = View.GONE
             binding!!.bottomLay.visibility = View.GONE
 
             // Mention encoding and the limit checks run off the main thread. Every UI change goes
@@ -1561,15 +1561,15 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
                     if (viewModel!!.note != null) {
                         requireActivity().runOnUiThread {
-                            binding!!.progressBar.visibility = View.GONE
-                            binding!!.noteScroll.visibility = View.VISIBLE
+                            binding!!.loading.visibility = View.GONE
+                            binding!!.scrollView.visibility = View.VISIBLE
                             binding!!.bottomLay.visibility = View.VISIBLE
                             Toast.makeText(context, StringUtils.getStringValue(FSM.applicationInstance, R.string.note_info_attachments_size_exceeded_delete_files, maxLimit), Toast.LENGTH_LONG).show()
                         }
                     } else {
                         requireActivity().runOnUiThread {
-                            binding!!.progressBar.visibility = View.GONE
-                            binding!!.noteScroll.visibility = View.VISIBLE
+                            binding!!.loading.visibility = View.GONE
+                            binding!!.scrollView.visibility = View.VISIBLE
                             binding!!.bottomLay.visibility = View.VISIBLE
                             showSplitNoteDialog(title, text)
                         }
@@ -1583,8 +1583,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     postAttachmentInfo(title, text)
                 } else {
                     requireActivity().runOnUiThread {
-                        binding!!.progressBar.visibility = View.GONE
-                        binding!!.noteScroll.visibility = View.VISIBLE
+                        binding!!.loading.visibility = View.GONE
+                        binding!!.scrollView.visibility = View.VISIBLE
                         binding!!.bottomLay.visibility = View.VISIBLE
                         Toast.makeText(context, StringUtils.getStringValue(FSM.applicationInstance, R.string.note_info_attachments_size_exceeded_delete_files, MediaTypeChecker.getMaxFileSizeMb()), Toast.LENGTH_LONG).show()
                     }
@@ -1633,7 +1633,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
                 // With the keyboard visible, the sheet opens 500 ms after the hide request so the
                 // keyboard can close first.
-                if (ApplicationUtil.isKeyboardVisible(binding!!.mainContent)) {
+                if (ApplicationUtil.isKeyboardVisible(binding!!.newNoteContainer)) {
                     with(KeyboardUtils) { this@CreateNoteFragment.hideKeyboardForFragment() }
                     Handler().postDelayed(
                         Runnable
@@ -1679,14 +1679,14 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             }
             // The sheet is hidden before being collapsed, and the background is dimmed to 0.5
             // while it shows.
-            ViewUtils.clearDim(binding!!.mainContent)
+            ViewUtils.clearDim(binding!!.newNoteContainer)
             bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
-            binding!!.attachmentSheet.root.setClickable(true)
-            binding!!.attachmentSheet.closeSheet.visibility = View.GONE
-            binding!!.attachmentSheet.save.visibility = View.GONE
-            binding!!.attachmentSheet.fieldList.divider = null
+            binding!!.bottomSheet.root.setClickable(true)
+            binding!!.bottomSheet.closeSheet.visibility = View.GONE
+            binding!!.bottomSheet.save.visibility = View.GONE
+            binding!!.bottomSheet.fieldList.divider = null
             binding!!.bottomLay.visibility = View.GONE
-            ViewUtils.dimBackground(0.5f, binding!!.mainContent)
+            ViewUtils.dimBackground(0.5f, binding!!.newNoteContainer)
             bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
         } catch (e: Exception) {
             ZennonixTracker.log(e)
@@ -1781,21 +1781,21 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             val array = viewModel!!.attachments
             if (array != null && array.length() > 0) {
 
-                val adapter = binding!!.attachmentList.adapter as HorizontalAdapter?
+                val adapter = binding!!.attachmentsFlex.adapter as HorizontalAdapter?
                 if (adapter == null) {
                     val newAdapter = HorizontalAdapter(array)
-                    binding!!.attachmentList.adapter = newAdapter
+                    binding!!.attachmentsFlex.adapter = newAdapter
                 } else {
                     adapter.setFilteredAttachments(array)
                 }
 
-                binding!!.attachmentHeader.visibility = View.VISIBLE
-                binding!!.attachmentList.visibility = View.VISIBLE
+                binding!!.searchAttachmentLay.visibility = View.VISIBLE
+                binding!!.attachmentsFlex.visibility = View.VISIBLE
                 binding!!.attachmentDivider.visibility = View.VISIBLE
             } else {
-                binding!!.attachmentHeader.visibility = View.GONE
+                binding!!.searchAttachmentLay.visibility = View.GONE
                 binding!!.attachmentDivider.visibility = View.GONE
-                binding!!.attachmentList.visibility = View.GONE
+                binding!!.attachmentsFlex.visibility = View.GONE
             }
             updateAttachmentSection()
         }catch (e:Exception){
@@ -1876,17 +1876,17 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // Any search text keeps the search UI open, even when the count view would otherwise
             // show.
             if (binding!!.searchField.text.toString().trim().length > 0) {
-                binding?.attachCount?.visibility = View.GONE
+                binding?.attachmentCount?.visibility = View.GONE
                 binding?.searchFieldLay?.visibility = View.VISIBLE
-                binding?.closeSearch?.visibility = View.VISIBLE
-                binding!!.attachmentHeader.visibility = View.VISIBLE
+                binding?.clearSearch?.visibility = View.VISIBLE
+                binding!!.searchAttachmentLay.visibility = View.VISIBLE
             }else{
                 if(array != null && array.length() != 0){
-                    binding?.attachCount?.visibility = View.VISIBLE
+                    binding?.attachmentCount?.visibility = View.VISIBLE
                     binding?.searchFieldLay?.visibility = View.GONE
-                    binding!!.attachmentHeader.visibility = View.VISIBLE
+                    binding!!.searchAttachmentLay.visibility = View.VISIBLE
                 }else{
-                    binding!!.attachmentHeader.visibility = View.GONE
+                    binding!!.searchAttachmentLay.visibility = View.GONE
                 }
             }
 
@@ -1899,7 +1899,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 // With "Attachments (3 files)" it starts at index 12.
                 builder.setSpan(ForegroundColorSpan(d_2.getColor(FSM.applicationInstance, R.color.secondary_color)), title.length+1, title.length +1+ filesCount.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                binding?.attachCount?.text = (builder)
+                binding?.attachmentCount?.text = (builder)
             }
         }catch(e:Exception){
             ZennonixTracker.log(e)
@@ -2418,8 +2418,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         ) { dialog: DialogInterface, which: Int -> dialog.dismiss() }
 
         builder.B(R.string.common_action_ok){dialog, which ->
-            binding!!.progressBar.visibility = View.VISIBLE
-            binding!!.noteScroll.visibility = View.GONE
+            binding!!.loading.visibility = View.VISIBLE
+            binding!!.scrollView.visibility = View.GONE
             binding!!.bottomLay.visibility = View.GONE
             deleteAttachmentRecord(res, moduleType)
         }
@@ -2512,7 +2512,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 if (binding!!.userTagText.getEdittext() != null) {
                     if (visible) {
                         binding!!.userTagText.toggleSuggestions(true)
-                        binding!!.suggestionsContainer.visibility = View.VISIBLE
+                        binding!!.suggestionsCard.visibility = View.VISIBLE
                         binding!!.suggestionsList.visibility = View.VISIBLE
                         if (binding!!.userTagText.suggestionsListener != null) {
                             binding!!.userTagText.suggestionsListener!!.onShown()
@@ -2521,7 +2521,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         binding!!.userTagText.toggleSuggestions(false)
                         // Hiding changes only the container; the list keeps its visibility for the
                         // next show.
-                        binding!!.suggestionsContainer.visibility = View.GONE
+                        binding!!.suggestionsCard.visibility = View.GONE
                         if (binding!!.userTagText.suggestionsListener != null) {
                             binding!!.userTagText.suggestionsListener!!.onHidden()
                         }
@@ -2549,7 +2549,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         /**
          * Returns true if mention suggestions are currently visible.
          */
-        get() = binding!!.suggestionsContainer.visibility == View.VISIBLE
+        get() = binding!!.suggestionsCard.visibility == View.VISIBLE
 }
 
 private typealias RelativeLayoutAlias = android.widget.RelativeLayout
