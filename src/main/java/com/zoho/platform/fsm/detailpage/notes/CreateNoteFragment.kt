@@ -738,7 +738,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             val rect = Rect()
             binding!!.bottomSheet.root.getGlobalVisibleRect(rect)
             if (!rect.contains(event.rawX.toInt(), event.rawY.toInt())) {
-                ViewUtils.clearDim(binding!!.newNoteContainer)
+                ViewUtils.clearOverlay(binding!!.newNoteContainer)
                 binding!!.bottomLay.visibility = View.VISIBLE
                 bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
             }
@@ -957,7 +957,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 AdapterView.OnItemClickListener { parent, view, position, id ->
                     try {
 
-                        ViewUtils.clearDim(binding!!.newNoteContainer)
+                        ViewUtils.clearOverlay(binding!!.newNoteContainer)
                         bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
 
                         val label = pickListAdapter.getItem(position)
@@ -1029,7 +1029,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         // The dialog can outlive the fragment, so a save after detach does
                         // nothing.
                         if (!isAdded) return
-                        FileUtils.createDirectory(FileUtils.tempDirectory)
+                        FileUtils.ensureDirectory(FileUtils.tempDirectory)
                         // Every character outside A–Z, a–z, 0–9, '.', '_' and '-' becomes '_', so
                         // "John Doe/1" becomes "John_Doe_1". A null name, or one that trims to
                         // empty, falls back to "Sign".
@@ -1382,7 +1382,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     {
                         // Every way of hiding the sheet clears the dim and brings the bottom bar
                         // back, matching handleOutsideTouch.
-                        ViewUtils.clearDim(binding!!.newNoteContainer)
+                        ViewUtils.clearOverlay(binding!!.newNoteContainer)
                         binding!!.bottomLay.visibility = (View.VISIBLE)
                     }
 
@@ -1679,14 +1679,14 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             }
             // The sheet is hidden before being collapsed, and the background is dimmed to 0.5
             // while it shows.
-            ViewUtils.clearDim(binding!!.newNoteContainer)
+            ViewUtils.clearOverlay(binding!!.newNoteContainer)
             bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
             binding!!.bottomSheet.root.setClickable(true)
             binding!!.bottomSheet.closeSheet.visibility = View.GONE
             binding!!.bottomSheet.save.visibility = View.GONE
             binding!!.bottomSheet.fieldList.divider = null
             binding!!.bottomLay.visibility = View.GONE
-            ViewUtils.dimBackground(0.5f, binding!!.newNoteContainer)
+            ViewUtils.addDimOverlay(0.5f, binding!!.newNoteContainer)
             bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
         } catch (e: Exception) {
             ZennonixTracker.log(e)
@@ -2174,11 +2174,11 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      *
      * @param attachments JSONArray containing attachment data
      */(var attachments: JSONArray) :
-        RecyclerView.Adapter<NoteAttachmentsAdapter.NoteAttachmentViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoteAttachmentsAdapter.NoteAttachmentViewHolder {
+        RecyclerView.Adapter<NoteDetailFragment.ItemViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoteDetailFragment.ItemViewHolder {
             val  binding =
                 NotesAttachmentItemBinding.inflate(getLayoutInflater(), parent, false)
-            return NoteAttachmentsAdapter.NoteAttachmentViewHolder(binding)
+            return NoteDetailFragment.ItemViewHolder(binding)
         }
 
         /**
@@ -2201,7 +2201,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     val fileName = attach.optString("id") + "_"+name
                     val imageFile = if(attach.optBoolean("isNotSynced")){
                         val tempURL = DataFormatter.getStringField(attach, "ImagePath", "")
-                        if(tempURL.isNotEmpty()) File(DataFormatter.getStringField(attach, "ImagePath", "")) else File(FileUtils.offlineDirectory, fileName)
+                        if(tempURL.isNotEmpty()) File(DataFormatter.getStringField(attach, "ImagePath", "")) else File(FileUtils.offlineAttachmentsDir, fileName)
                     }else{
                         File(FileUtils.downloadDirectory, fileName)
                     }
@@ -2253,7 +2253,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             return attachments.length()
         }
 
-        override fun onBindViewHolder(holder: NoteAttachmentsAdapter.NoteAttachmentViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: NoteDetailFragment.ItemViewHolder, position: Int) {
             try{
                 holder.binding.attachmentCard.getLayoutParams().height =
                     FSM.applicationInstance.resources.getDimension(R.dimen.height_89dp).toInt()
@@ -2296,7 +2296,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 // Without an ImagePath, the file is looked up as "<id>_<File_Name>". Unsynced
                 // entries are in the offline directory and synced ones in the download directory.
                 val tempPath = if(tempURL.isEmpty()){
-                    if(res.optBoolean("isNotSynced", false)) File(FileUtils.offlineDirectory, res.optString("id") + "_" + filename).absolutePath
+                    if(res.optBoolean("isNotSynced", false)) File(FileUtils.offlineAttachmentsDir, res.optString("id") + "_" + filename).absolutePath
                     else File(FileUtils.downloadDirectory, res.optString("id") + "_" + filename).absolutePath
                 }else tempURL
                 // Previews are cached as "<id>_Preview.jpg" in the preview directory.
