@@ -19,6 +19,7 @@ import androidx.appcompat.widget.ListPopupWindow as ActionMenu
 import app.ui.binding2.SortListItemBinding
 import com.example.dynamicfields.bottomdialog.ItemViewProvider
 import com.example.dynamicfields.bottomdialog.ModuleRecordBottomSheetConfig
+import com.example.dynamicfields.bottomdialog.RecordFetcher
 import com.example.dynamicfields.bottomdialog.ModuleRecordBottomSheetWithFilter
 import com.example.dynamicfields.utils.FormUtil
 import com.google.gson.Gson
@@ -56,7 +57,7 @@ class SolnoZo(
      * observer may receive a value already held by the activity-scoped ViewModel.
      */
     init {
-        viewModel.setModule(module)
+        viewModel.module = module
         viewModel.loadSolnoZo()
         initBottomSheet()
         observeData(owner)
@@ -130,7 +131,7 @@ class SolnoZo(
                         else -> fields.put(key, value)
                     }
                 }
-                recordData.setRecordData(fields)
+                recordData.recordData = fields
                 listener?.onRecordLoaded(recordData)
             }
         } catch (e: Exception) {
@@ -161,9 +162,9 @@ class SolnoZo(
                 )
                 serviceLineItemsArray.put(serviceLineItemWrapper)
             }
-            recordData.setServiceLineItems(serviceLineItemsArray)
-            recordData.setPartsLineItems(partsLineItemsArray)
-            recordData.setSkillsLineItems(skillsLineItemsArray)
+            recordData.serviceLineItems = serviceLineItemsArray
+            recordData.partsLineItems = partsLineItemsArray
+            recordData.skillsLineItems = skillsLineItemsArray
         } catch (e: Exception) {
             ZennonixTracker.delegate.logException(e)
         }
@@ -231,9 +232,9 @@ class SolnoZo(
     @Suppress("SameParameterValue")
     private fun initBottomSheet() {
         val bottomSheetConfig = ModuleRecordBottomSheetConfig<RecordTemplate>(
-            title = FSM.getLocalizedString(R.string.common_action_select_template),
-            onSearch = { _, query, result ->
-                if (query.isEmpty()) {
+            header = FSM.getLocalizedString(R.string.common_action_select_template),
+            fetcher = RecordFetcher { query, _, result ->
+                if (query.isNullOrEmpty()) {
                     // An empty query re-lists the loaded templates without a search call.
                     result(this.templates ?: emptyList())
                 } else {
@@ -259,7 +260,7 @@ class SolnoZo(
                     parent,
                     false
                 )
-                listBinding.text.text = item.nameAlias
+                listBinding.text.text = item.name
                 listBinding.root
             },
             diffCallback = object : DiffUtil.ItemCallback<RecordTemplate>() {
@@ -302,7 +303,7 @@ class SolnoZo(
             message = FSM.getLocalizedString(R.string.common_msg_unsaved_data_will_lost)
             confirmText = FSM.getLocalizedString(R.string.common_action_continue)
             cancelText = FSM.getLocalizedString(R.string.common_action_cancel)
-        }.showWithProceed(activity, action = onConfirm)
+        }.showWithProceed(activity, onProceed = onConfirm)
     }
     private fun showError(errorType: TemplateError) {
         val message = when (errorType) {
