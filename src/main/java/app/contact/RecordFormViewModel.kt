@@ -343,8 +343,8 @@ public class RecordFormViewModel : ViewModel() {
             FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY").build()
 
-        val requestValues: FetchRelatedListUseCase.RequestValues =
-            FetchRelatedListUseCase.RequestValues(
+        val requestValues: FetchRelatedListUseCase.FetchRelatedListRequestValues =
+            FetchRelatedListUseCase.FetchRelatedListRequestValues(
                 "select Name,Street,City,Country from Territories where isActive = true",
                 "Territories"
             )
@@ -353,8 +353,8 @@ public class RecordFormViewModel : ViewModel() {
         usecaseHandler.execute(
             FetchRelatedListUseCase(), requestRecord,
             requestValues,
-            object : UseCase.UseCaseCallback<FetchRelatedListUseCase.ResponseValues> {
-                override fun onSuccess(response: FetchRelatedListUseCase.ResponseValues?) {
+            object : UseCase.UseCaseCallback<FetchRelatedListUseCase.FetchRelatedListResponseValues> {
+                override fun onSuccess(response: FetchRelatedListUseCase.FetchRelatedListResponseValues?) {
                     if (response?.recordsJson != null && response.recordsJson!!.length() > 0) {
                         territoryLiveData.setValue(response.recordsJson)
                     }
@@ -620,8 +620,8 @@ public class RecordFormViewModel : ViewModel() {
                     .setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
                 usecaseHandler.execute(
                     CreateRecordUseCase(), requestCrud,
-                    CreateRecordUseCase.RequestValues(data, module),
-                    object : UseCase.UseCaseCallback<CreateRecordUseCase.ResponseValues> {
+                    CreateRecordUseCase.CreateRecordRequestValues(data, module),
+                    object : UseCase.UseCaseCallback<CreateRecordUseCase.CreateRecordResponseValues> {
                         override fun onError(errorResponse: ZennonixTracker) {
                             try {
                                 val errorMessage = errorResponse.message
@@ -660,9 +660,9 @@ public class RecordFormViewModel : ViewModel() {
                             completionLiveData.setValue(true)
                         }
 
-                        override fun onSuccess(response: CreateRecordUseCase.ResponseValues?) {
-                            if (response?.zcrmRecords != null) {
-                                pendingData = response.zcrmRecords!!
+                        override fun onSuccess(response: CreateRecordUseCase.CreateRecordResponseValues?) {
+                            if (response?.response != null) {
+                                pendingData = response.response!!
                                 completionLiveData.setValue(false)
                             } else {
                                 completionLiveData.setValue(true)

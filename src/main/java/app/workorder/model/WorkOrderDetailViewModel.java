@@ -1147,14 +1147,14 @@ public class WorkOrderDetailViewModel extends ViewModel {
             getInvoicesLoading().setValue(true);
             UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-            executor.execute(new FetchInvoicesUseCase(), flagRequest, new FetchInvoicesUseCase.RequestValues(getWorkOrderId(), "Work_Orders", "Invoices"), new UseCase.UseCaseCallback<FetchInvoicesUseCase.ResponseValues>() {
+            executor.execute(new FetchInvoicesUseCase(), flagRequest, new FetchInvoicesUseCase.InvoicesRequestValues(getWorkOrderId(), "Work_Orders", "Invoices"), new UseCase.UseCaseCallback<FetchInvoicesUseCase.InvoicesResponseValues>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
                     getInvoicesLoadFailed().setValue(true);
                 }
 
                 @Override
-                public void onSuccess(final FetchInvoicesUseCase.ResponseValues response) {
+                public void onSuccess(final FetchInvoicesUseCase.InvoicesResponseValues response) {
                     getInvoiceList().setValue(response.getInvoiceList());
                     setFsmInvoiceList(response.getFsmInvoiceList());
                 }
@@ -1681,14 +1681,14 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 Call<JsonObject> service = ApiClient.getBaseService().fetchLimits("Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
-                executor.execute(new ModuleDataUseCase(), flagRequest, new ModuleDataUseCase.RequestValues(service), new UseCase.UseCaseCallback<ModuleDataUseCase.ResponseValues>() {
+                executor.execute(new ModuleDataUseCase(), flagRequest, new ModuleDataUseCase.ModuleDataRequest(service), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         callback.onError(errorResponse);
                     }
 
                     @Override
-                    public void onSuccess(ModuleDataUseCase.ResponseValues body) {
+                    public void onSuccess(ModuleDataUseCase.ModuleDataResponse body) {
                         JSONObject result = new JSONObject();
                         try {
                             JsonObject data = body.getBody().getAsJsonObject("data");
