@@ -1691,7 +1691,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     public void onSuccess(ModuleDataUseCase.ModuleDataResponse body) {
                         JSONObject result = new JSONObject();
                         try {
-                            JsonObject data = body.getBody().getAsJsonObject("data");
+                            JsonObject data = body.getContact().getAsJsonObject("data");
                             if (moduleName.equals("Service_Appointments")) {
                                 JsonObject limits = data.getAsJsonObject("appointments_count_vs_limit");
                                 int count = limits.get("count").getAsInt();
