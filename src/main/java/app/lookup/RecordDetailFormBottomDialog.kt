@@ -217,7 +217,7 @@ class RecordDetailFormBottomDialog(
                     // Status TextView
                     val statusTextView: TextView = TextView(this.activity)
                     statusTextView.text = statusText
-                    LineItemActions.styleStatusView("Service_Line_Items", statusText, statusTextView)
+                    LineItemActions.setStatusColor("Service_Line_Items", statusText, statusTextView)
 
                     ownerStatusLay = statusTextView
 
@@ -226,7 +226,7 @@ class RecordDetailFormBottomDialog(
                     if (billStatusText!!.length != 0) {
                         val billingTextView: TextView = TextView(this.activity)
                         billingTextView.text = billStatusText
-                        LineItemActions.styleBillingStatusView(billStatusText, billingTextView)
+                        LineItemActions.setBillingStatusColor(billStatusText, billingTextView)
 
                         val horizontalLayout: ViewGroup = LinearLayout(this.activity)
                         val separator: TextView = TextView(this.activity)
@@ -254,9 +254,9 @@ class RecordDetailFormBottomDialog(
                     )
                     ownerNameView.layoutParams = layoutParams
 
-                    b.ownerGroup?.addView(ownerNameView)
-                    b.ownerGroup?.addView(ownerStatusLay)
-                    b.ownerGroup?.visibility = View.VISIBLE
+                    b.customContainer?.addView(ownerNameView)
+                    b.customContainer?.addView(ownerStatusLay)
+                    b.customContainer?.visibility = View.VISIBLE
                 } else if (module == "Part_Line_Items") {
                     val ownerNameView: TextView = TextView(this.activity)
                     ownerNameView.text = DataFormatter.getStringField(record, "Name", "")
@@ -268,8 +268,8 @@ class RecordDetailFormBottomDialog(
                     )
                     ownerNameView.layoutParams = layoutParams
 
-                    b.ownerGroup?.addView(ownerNameView)
-                    b.ownerGroup?.visibility = View.VISIBLE
+                    b.customContainer?.addView(ownerNameView)
+                    b.customContainer?.visibility = View.VISIBLE
                 }
             }
         } catch (e: Exception) {
