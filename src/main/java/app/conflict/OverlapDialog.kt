@@ -85,7 +85,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
             binding!!.overlapHead.visibility = View.VISIBLE
             binding!!.overlapSaFlex.visibility = View.GONE
             binding!!.resolve.visibility = View.GONE
-            binding?.close?.setOnClickListener { onCloseClick() }
+            binding?.closeSheet?.setOnClickListener { onCloseClick() }
             binding?.resolve?.setOnClickListener { onExpandDetailsClick() }
             binding?.let { dialog.setContentView(it.root) }
             dialog.setCancelable(true)
@@ -103,12 +103,12 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
                             // once the sheet fills the parent there is no outside area left. The
                             // button is the remaining way to close it.
                             if (bottomSheet.height >= parentView.height) {
-                                binding?.close?.visibility = View.VISIBLE
+                                binding?.closeSheet?.visibility = View.VISIBLE
                             } else {
-                                binding?.close?.visibility = View.GONE
+                                binding?.closeSheet?.visibility = View.GONE
                             }
                         } else {
-                            binding?.close?.visibility = View.GONE
+                            binding?.closeSheet?.visibility = View.GONE
                         }
                     } catch (e: Exception) {
                         ZennonixTracker.logError(e)
@@ -257,9 +257,9 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
     }
 
     fun fetchResourcesWithToken(callback: ResultCallback<JSONArray>) {
-        ApplicationUtil.fetchAccessTokenStatic(object : ResultCallback<String> {
+        ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
             override fun onSuccess(data: String?) {
-                // The token from fetchAccessTokenStatic is sent as a Bearer authorization. A token
+                // The token from fetchAccessToken is sent as a Bearer authorization. A token
                 // failure yields an empty array.
                 val apiCall = ApiClient.getBaseService().getOverlappingAppointments(
                     appointment?.optString("id"),
