@@ -91,7 +91,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
         val makeMandatoryIds = action.setMandatoryFields ?: arrayListOf()
 
         // On the inverted pass the actions run when the condition is not met, otherwise when it is met
-        val shouldApply = ticketUtil.isConditionMet(pattern, conditionValues)
+        val shouldApply = ticketUtil.matchesPattern(pattern, conditionValues)
         val active = if (invert) !shouldApply else shouldApply
         if (!active) return
 
@@ -272,7 +272,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
                     // Empty and "-" values are returned as they are, so the placeholder is never
                     // parsed as a date.
                     if (TextUtils.isEmpty(value) || value == emptyValue) value
-                    else ticketUtil.formatIsoDate(value)
+                    else ticketUtil.formatDateString(value)
                 }
                 "DateTime" -> {
                     if (TextUtils.isEmpty(value) || value == emptyValue) value else deskCommonUtil.getFullDisplayDate(
