@@ -46,8 +46,8 @@ class AttachmentViewModel : ViewModel() {
                 val useCase = LoadAttachments()
                 val requestValues = LoadAttachments.RequestValues(parentId!!, parentType!!)
 
-                handler.execute(useCase, config, requestValues, object : UseCase.UseCaseCallback<LoadAttachments.ResponseValue> {
-                    override fun onSuccess(response: LoadAttachments.ResponseValue) {
+                handler.execute(useCase, config, requestValues, object : UseCase.UseCaseCallback<LoadAttachments.Response> {
+                    override fun onSuccess(response: LoadAttachments.Response) {
                         val list = response.attachments
                         attachmentsLiveData.postValue(list)
                         // An empty list skips preview loading.
@@ -57,7 +57,7 @@ class AttachmentViewModel : ViewModel() {
                         }
                     }
 
-                    override fun onError(errorResponse: Tracker) {
+                    override fun onError(errorResponse: ZennonixTracker) {
                         errorLiveData.postValue(true)
                     }
                 })
@@ -89,7 +89,7 @@ class AttachmentViewModel : ViewModel() {
                         }
                     }
                     // Preview failures are ignored, and the attachment list stays as loaded.
-                    override fun onError(errorResponse: Tracker) {
+                    override fun onError(errorResponse: ZennonixTracker) {
                     }
                 })
         } catch (e: Exception) {

@@ -20,7 +20,7 @@ class GarteLorDetailTokenCallback(
     private val viewModel: JobSheetsViewModel,
 ) : ResultCallback<String> {
     override fun onError(error: ZennonixTracker) {
-        viewModel.loadingSheets.value = true
+        viewModel.isLoadingSheets.value = true
     }
 
     /**
@@ -48,14 +48,12 @@ class GarteLorDetailTokenCallback(
         override fun onError(errorResponse: ZennonixTracker) {
             // Only PERMISSION_DENIED shows a message. Every error code still sets loadingSheets
             // below.
-            if (errorResponse.code != null && errorResponse.code == "PERMISSION_DENIED") {
-                viewModel.showErrorMessage(
-                    StringUtils.getStringValue(
+            if (errorResponse.detail != null && errorResponse.detail == "PERMISSION_DENIED") {
+                viewModel.statusChangeMessage.value = StringUtils.getStringValue(
                         FSM.instance, R.string.common_info_no_permission_to_access_this
                     )
-                )
             }
-            viewModel.loadingSheets.value = true
+            viewModel.isLoadingSheets.value = true
         }
 
         override fun onSuccess(response: ModuleDataUseCase.ModuleDataResponse) {
@@ -63,11 +61,11 @@ class GarteLorDetailTokenCallback(
             // an empty list.
             var arrayList: ArrayList<ServiceGarteLor>? = null
             try {
-                if (response.data != null) {
+                if (response.contact != null) {
                     // A failure in toList or in the cast to ArrayList is caught and logged like
                     // any parse error.
-                    arrayList = JsonUtils.toList(
-                        response.data!!.get("job_sheets").toString(), ServiceGarteLor::class.java
+                    arrayList = JsonUtils.fromJsonToList(
+                        response.contact!!.get("job_sheets").toString(), ServiceGarteLor::class.java
                     ) as ArrayList<ServiceGarteLor>
                 }
             } catch (e: Exception) {

@@ -39,12 +39,13 @@ import com.zoho.platform.fsm.usecase.ApiRequestUseCase
 import com.zoho.platform.fsm.usecase.FileStorageUtil
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.ModuleMetaUseCase
+import com.zoho.platform.fsm.usecase.LoadLayoutsUseCase
 import com.zoho.platform.fsm.usecase.SaveRecordUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
 import common.JobSheetUtils
 import app.notes.JsonUtils
-import common.StatusConstants
+import app.utils.StatusConstants
 
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -461,6 +462,7 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     fun refreshJobSheets(ralriLorId: String?) {
+        loadJobSheets(ralriLorId)
     }
 
     fun refreshGarteLor(recordId: String) {
@@ -481,9 +483,9 @@ class JobSheetsViewModel : ViewModel() {
      * it.
      */
     private var isMetadataLoading = false
-    var isRefreshPending = false
+    private var isRefreshPending = false
     private var pendingGarteLorId: String? = null
-    var selectedGarteLorId: String? = null
+    private var selectedGarteLorId: String? = null
     val pageState = MutableLiveData<FormPageState>()
     val jobSheets = MutableLiveData<List<GarteLor>>()
     val allowedLayoutIds = MutableLiveData(emptySet<String>())
@@ -551,7 +553,7 @@ class JobSheetsViewModel : ViewModel() {
      */
     fun fetchJobForm(formId: String, online: Boolean, isInternl: Boolean = false) {
         try {
-            if (!ApplicationUtil.isNetworkConnected && !isInternl) {
+            if (!ApplicationUtil.shouldUseOfflineMode() && !isInternl) {
                 fetchJobSheetsOnline(formId, online)
                 return
             }
@@ -610,16 +612,16 @@ class JobSheetsViewModel : ViewModel() {
      */
     private fun refreshFieldMetadata(layoutIds: String) {
         val state = buildMetadataState(layoutIds)
-        if (!state.isLoaded) {
+        if (!state.needsMetadataRefresh) {
             postState(state)
             return
         }
         val fields = state.fields
         // The fingerprint lists every field of UNKNOWN type as "id:name", joined by "|". Fields 5
         // "A" and 7 "B" give "5:A|7:B".
-        val unknownFields = fields.filter { field -> field.type == FormatField.Type.UNKNOWN }
+        val unknownFields = fields.filter { field -> field.source == ApiResult.FieldSource.UNKNOWN }
         val fingerprint =
-            unknownFields.joinToString(separator = "|") { field -> "${field.id}:${field.name}" }
+            unknownFields.joinToString(separator = "|") { field -> "${field.fieldId}:${field.name}" }
         // The same unknown fields after a metadata reload mean the reload did not help.
         if (fingerprint == lastFieldMetadata) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(
@@ -635,7 +637,7 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     fun fetchLayout(layoutId: String, isOnline: Boolean = false) {
-        if (!ApplicationUtil.isNetworkConnected && !isOnline) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && !isOnline) {
             ApplicationUtil.fetchAccessToken(FetchGarteLorLayoutCallback(layoutId, this))
             return
         }
@@ -644,8 +646,8 @@ class JobSheetsViewModel : ViewModel() {
         }
     }
 
-    private fun buildMetadataState(layoutIds: String?): FieldsState {
-        return FieldsState.create(
+    private fun buildMetadataState(layoutIds: String?): GarteLorListFieldConfiguration {
+        return GarteLorListFieldConfiguration.fromJson(
             layoutIds,
             MetaCache.get("Job_Sheets Meta_New"),
             MetaCache.get("Service_Line_Items Meta_New"),
@@ -658,15 +660,15 @@ class JobSheetsViewModel : ViewModel() {
      * thread.
      */
     private fun postState(
-        state: FieldsState,
+        state: GarteLorListFieldConfiguration,
         isError: Boolean = false,
         isNotConfigured: Boolean = false,
     ) {
         isMetadataLoading = false
         pageState.value = FormPageState(
-            state = state,
-            isError = isError,
-            isNotConfigured = isNotConfigured,
+            configuration = state,
+            hasError = isError,
+            noPermission = isNotConfigured,
         )
     }
 
@@ -689,22 +691,22 @@ class JobSheetsViewModel : ViewModel() {
         if (index >= metadataModules.size) {
             FieldsSingleton.refresh()
             val refreshedState = buildMetadataState(layoutIds)
-            if (refreshedState.isLoaded) {
+            if (refreshedState.needsMetadataRefresh) {
                 ZennonixTracker.ERROR_LOGGER.logThrowable(
                     IllegalStateException("Configured Job Sheet field metadata is unavailable")
                 )
             }
-            postState(refreshedState, isError = refreshedState.isLoaded)
+            postState(refreshedState, isError = refreshedState.needsMetadataRefresh)
             return
         }
         val moduleName = metadataModules[index]
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
         useCaseHandler.execute(
-            ModuleDataUseCase(),
+            ModuleMetaUseCase(),
             buildFetchRequest(),
-            ModuleDataUseCase.ModuleDataRequest(moduleName, "$moduleName Meta_New"),
-            object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
-                override fun onSuccess(response: ModuleDataUseCase.ModuleDataResponse?) {
+            ModuleMetaUseCase.ModuleMetaRequest(moduleName, "$moduleName Meta_New"),
+            object : UseCase.UseCaseCallback<ModuleMetaUseCase.ModuleMetaResponse> {
+                override fun onSuccess(response: ModuleMetaUseCase.ModuleMetaResponse?) {
                     if (response?.syncData == null) {
                         // The fingerprint is cleared so a later refresh reloads instead of being
                         // taken as the same failure.
@@ -730,7 +732,7 @@ class JobSheetsViewModel : ViewModel() {
     fun loadJobSheets(saId: String?) {
         // A null saId loads nothing and posts nothing.
         if (saId == null) return
-        if (ApplicationUtil.isNetworkConnected) {
+        if (ApplicationUtil.shouldUseOfflineMode()) {
             // Offline mode: Show updated job sheet records’ data.
             logInfo(
                 operation = "loadJobSheets",
@@ -897,7 +899,7 @@ class JobSheetsViewModel : ViewModel() {
      * so the others are still checked. The linked set keeps list order and drops duplicate ids.
      */
     private suspend fun loadYetToSyncIds(jobSheets: List<GarteLor>): Set<String> {
-        return when (ApplicationUtil.isNetworkConnected) {
+        return when (ApplicationUtil.shouldUseOfflineMode()) {
             false -> emptySet()
             true -> {
                 val yetToSync = linkedSetOf<String>()
@@ -931,7 +933,7 @@ class JobSheetsViewModel : ViewModel() {
 
     fun loadAllJobSheets(saId: String?) {
         if (saId == null) return
-        if (ApplicationUtil.isNetworkConnected) {
+        if (ApplicationUtil.shouldUseOfflineMode()) {
             logInfo(
                 operation = "loadAllJobSheets",
                 saId = saId,
@@ -971,7 +973,7 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     fun loadRelatedJobSheets(jobId: String) {
-        if (ApplicationUtil.isNetworkConnected) {
+        if (ApplicationUtil.shouldUseOfflineMode()) {
             // If offline
             relatedJobSheetsData.postValue(JSONArray())
         } else {
@@ -1033,16 +1035,16 @@ class JobSheetsViewModel : ViewModel() {
     fun ensurePageState() {
         if (pageState.value == null) {
             pageState.value = FormPageState(
-                state = getGarroTorState(),
+                configuration = getGarroTorState(),
             )
-            if (!ApplicationUtil.isNetworkConnected) {
+            if (!ApplicationUtil.shouldUseOfflineMode()) {
                 loadGarroTor()
             }
         }
     }
 
     fun refreshGarroTor() {
-        if (!ApplicationUtil.isNetworkConnected) {
+        if (!ApplicationUtil.shouldUseOfflineMode()) {
             loadGarroTor()
         }
     }
@@ -1057,16 +1059,16 @@ class JobSheetsViewModel : ViewModel() {
         val currentState = pageState.value
         // The previous fields state stays visible while the loading flag is shown.
         pageState.value = FormPageState(
-            state = currentState?.state ?: getGarroTorState(),
+            configuration = currentState?.configuration ?: getGarroTorState(),
             isLoading = true,
         )
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
-        val requestValues = ModuleMetaUseCase.RequestValues("Service_Appointments", "Sa related lists_New")
+        val requestValues = LoadLayoutsUseCase.ModuleMetaRequest("Service_Appointments", "Sa related lists_New")
         useCaseHandler.execute(
-            ModuleMetaUseCase(),
+            LoadLayoutsUseCase(),
             buildFetchRequest(),
             requestValues,
-            object : UseCase.UseCaseCallback<ModuleMetaUseCase.ResponseValues> {
+            object : UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse> {
                 override fun onError(errorResponse: ZennonixTracker) {
                     handleError(
                         IllegalStateException(
@@ -1075,11 +1077,11 @@ class JobSheetsViewModel : ViewModel() {
                     )
                 }
 
-                override fun onSuccess(response: ModuleMetaUseCase.ResponseValues?) {
+                override fun onSuccess(response: LoadLayoutsUseCase.ModuleMetaResponse?) {
                     // A not-configured response posts an empty state, and postState clears the
                     // loading flag.
-                    if (response?.isNotConfigured == true) {
-                        postState(FieldsState.empty(), isNotConfigured = true)
+                    if (response?.noPermission == true) {
+                        postState(GarteLorListFieldConfiguration.emptyConfiguration(), isNotConfigured = true)
                         return
                     }
                     // The related-lists value, as a string, becomes the layout ids passed into
@@ -1104,14 +1106,14 @@ class JobSheetsViewModel : ViewModel() {
     /**
      * A failing cache read falls back to a state built from nulls instead of propagating.
      */
-    private fun getGarroTorState(): FieldsState {
+    private fun getGarroTorState(): GarteLorListFieldConfiguration {
 
         return try {
             // The cached related-lists value is used as the layout ids.
             buildMetadataState(MetaCache.get("Sa related lists_New"))
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
-            FieldsState.create(null, null, null)
+            GarteLorListFieldConfiguration.fromJson(null, null, null)
         }
     }
 
@@ -1125,8 +1127,8 @@ class JobSheetsViewModel : ViewModel() {
         val currentState = pageState.value
         isMetadataLoading = false
         pageState.value = FormPageState(
-            state = currentState?.state ?: getGarroTorState(),
-            isError = true,
+            configuration = currentState?.configuration ?: getGarroTorState(),
+            hasError = true,
         )
     }
 
@@ -1150,7 +1152,7 @@ class JobSheetsViewModel : ViewModel() {
         isOfflineEdit: Boolean
     ) {
 
-        if (!ApplicationUtil.isNetworkConnected && !isOfflineEdit) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && !isOfflineEdit) {
             try {
                 // The record is sent wrapped as {"data": [record]}.
                 val recordArray = JSONArray().apply {
@@ -1240,7 +1242,7 @@ class JobSheetsViewModel : ViewModel() {
         // The draft label is the default name in the error message. It switches to the completed
         // label only when the requested status is COMPLETED.
         var errorId = R.string.common_label_draft
-        if (ApplicationUtil.isNetworkConnected) {
+        if (ApplicationUtil.shouldUseOfflineMode()) {
             logInfo(
                 operation = "changeStatus",
                 saId = saId,
@@ -1287,21 +1289,21 @@ class JobSheetsViewModel : ViewModel() {
                 val errorMessage = StringUtils.getStringValue(
                     application,
                     R.string.job_sheet_status_change_error_msg,
-                    FSM.getString(R.string.common_label_draft)
+                    FSM.getLocalizedString(R.string.common_label_draft)
                 )
                 statusChangeMessage.postValue(errorMessage)
             }
             return
         }
         val id = garteLor.id
-        if (status == StatusConstants.GarteLorStatus.COMPLETED.apiValue) {
+        if (status == StatusConstants.ServiceStatus.COMPLETED.value()) {
             errorId = R.string.common_label_completed
         }
         val application = FSM.getApplicationInstance()
         val errorMsg = StringUtils.getStringValue(
             application,
             R.string.job_sheet_status_change_error_msg,
-            FSM.getString(errorId)
+            FSM.getLocalizedString(errorId)
         )
         val api = ApiClient.getBaseService()
         val token = TokenManager.getAuthToken()
@@ -1411,7 +1413,7 @@ class JobSheetsViewModel : ViewModel() {
 
     fun createRecord(recordData: JSONObject, layoutIds: String?, name: String?) {
 
-        if (ApplicationUtil.isNetworkConnected) {
+        if (ApplicationUtil.shouldUseOfflineMode()) {
             logInfo(
                 operation = "createRecord",
                 saId = name,
@@ -1619,7 +1621,7 @@ class JobSheetsViewModel : ViewModel() {
                 return false
             }
             return jobSheets.firstOrNull {
-                PickListSingleton.getEngValue(it.status) != StatusConstants.GarteLorStatus.COMPLETED.apiValue
+                PickListSingleton.getEngValue(it.status) != StatusConstants.ServiceStatus.COMPLETED.value()
             } != null
         }
     }
