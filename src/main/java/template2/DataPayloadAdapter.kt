@@ -42,7 +42,7 @@ class DataPayloadAdapter(
     override fun onBindViewHolder(holder: DataPayloadViewHolder, position: Int) {
         // Selection is matched by label only, so every item whose label equals the selected one is
         // highlighted. A null selectedPayload highlights nothing.
-        val isSelected = (payloadList[position].label == selectedPayload?.label)
+        val isSelected = (payloadList[position].displayName == selectedPayload?.displayName)
         holder.bind(payloadList[position], position, isSelected)
     }
 
@@ -74,7 +74,7 @@ class DataPayloadAdapter(
 
                     // Matches a case-insensitive substring of the label only.
                     for (model in filteredPayloads) {
-                        if (model.label.lowercase().contains(charString.lowercase())
+                        if (model.displayName.lowercase().contains(charString.lowercase())
                         ) {
                             matchedResults.add(model)
                         }

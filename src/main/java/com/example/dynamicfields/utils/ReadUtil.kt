@@ -1,7 +1,7 @@
 package com.example.dynamicfields.utils
 
 import android.content.Context
-import export.Exported
+import app.annotations.Exported
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
