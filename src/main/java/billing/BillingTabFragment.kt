@@ -496,7 +496,7 @@ class BillingTabFragment : Fragment() {
                 binding.dateValue.text = invoiceDate
                 binding.dueValue.text = dueDate
 
-                val colorCode = FieldUtil2.getColorFor("Invoices", invoiceStatus, "status")
+                val colorCode = FieldUtil2.getColorCode("Invoices", invoiceStatus, "status")
                 if (colorCode != null) {
                     // Color.parseColor throws on a malformed code. The catch below then drops just
                     // this row.

@@ -182,7 +182,7 @@ class InvoiceLinkAlert(
         suspend fun fetchInvoices(query: String): List<InvoicesList> = withContext(Dispatchers.IO) {
             try {
                 val api = ApiClient.getBaseService()
-                val token = Remote.getAuthToken2()
+                val token = Remote.getAuthToken()
                 val response = api.getBooksInvoiceList(token, ZgidProvider.getZgid(), query)?.execute()
 
                 // Any null or unsuccessful response leaves body null and ends in an empty list.
@@ -210,7 +210,7 @@ class InvoiceLinkAlert(
         suspend fun mapInvoice(woId: String, invoiceId: String) = withContext(Dispatchers.IO) {
             try {
                 val api = ApiClient.getBaseService()
-                val token = Remote.getAuthToken2()
+                val token = Remote.getAuthToken()
                 val response = api.mapWorkOrderInvoice(token, ZgidProvider.getZgid(), woId, invoiceId)?.execute()
                     ?: throw IOException("No response from server")
 
@@ -511,7 +511,7 @@ class InvoiceLinkAlert(
                 // the binding, including the highlight.
                 item.status
                     ?.let { statusValue ->
-                        FieldUtil2.colorFor("Invoices", statusValue, "status")
+                        FieldUtil2.getColorCode("Invoices", statusValue, "status")
                     }?.let { colorValue ->
                         itemBinding.invoiceStatus.setTextColor(
                             ColorStateList.valueOf(Color.parseColor(colorValue))

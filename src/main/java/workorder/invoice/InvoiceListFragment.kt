@@ -95,8 +95,8 @@ class InvoiceListFragment : Fragment() {
                         val balance = currencySymbol + " " + DataFormatter.getStringField(item, "balance", "0.00")
                         val total = currencySymbol + " " + DataFormatter.getStringField(item, "total", "0.00")
                         // "-" marks a missing date and is shown as it is
-                        val date = DataFormatter.getStringField(item, "date", "-").let { if (it != "-") DateUtils2.convertDateString(it, DateUtils2.datePattern, "yyyy-MM-dd") else it }
-                        val dueDate = DataFormatter.getStringField(item, "due_date", "-").let { if (it != "-") DateUtils2.convertDateString(it, DateUtils2.datePattern, "yyyy-MM-dd") else it }
+                        val date = DataFormatter.getStringField(item, "date", "-").let { if (it != "-") DateUtils2.convertDateString(it, DateUtils2.getDatePattern(), "yyyy-MM-dd") else it }
+                        val dueDate = DataFormatter.getStringField(item, "due_date", "-").let { if (it != "-") DateUtils2.convertDateString(it, DateUtils2.getDatePattern(), "yyyy-MM-dd") else it }
                         val invoiceIdValue = DataFormatter.getStringField(item, "invoice_id", "")
                         binding.invoiceTitle.text = invoiceNumber
                         // Underscores become spaces before the lookup, so "not_paid" is looked up
@@ -109,7 +109,7 @@ class InvoiceListFragment : Fragment() {
                         binding.root.setOnClickListener { navigateToDetail(invoiceNumber, invoiceIdValue) }
 
 
-                        val color = FieldUtil2.helper.colorFor("Invoices",status, "status")
+                        val color = FieldUtil2.getColorCode("Invoices",status, "status")
                         if(color != null){
                             // Color.parseColor throws on a malformed value. The catch below logs
                             // it after the texts have already been set.
@@ -159,7 +159,7 @@ class InvoiceListFragment : Fragment() {
                 invoiceList == null -> {
                     // Offline mode counts as able to load. A null network state is treated as
                     // disconnected.
-                    if (Pref.isOfflineMode() || FSM.getGlobalViewModel().isNetworkConnected().value == true) {
+                    if (Pref.isOfflineMode() || FSM.getGlobalViewModel().online.value == true) {
                         showLoadingState()
                         // Posting defers the load until this call returns, so loadInvoices doesn't
                         // run inside the observer callback that got here.
@@ -278,7 +278,7 @@ class InvoiceListFragment : Fragment() {
         viewModel?.getInvoicesLoading()?.observe(viewLifecycleOwner) { onLoadingChanged(it) }
         viewModel?.getInvoiceList()?.observe(viewLifecycleOwner) { onInvoicesChanged(it) }
         viewModel?.getInvoicesLoadFailed()?.observe(viewLifecycleOwner) { onErrorChanged(it) }
-        viewModel?.refreshAppointments?.observe(viewLifecycleOwner) { onEmptyChanged(it) }
+        viewModel?.appointmentsRefresh?.observe(viewLifecycleOwner) { onEmptyChanged(it) }
     }
 
     private fun onLoadingChanged(loading: Boolean?) {
@@ -314,7 +314,7 @@ class InvoiceListFragment : Fragment() {
             showLoadingState()
             // Clearing the signal keeps it from being handled again when LiveData redelivers its
             // latest value to a newly attached observer.
-            viewModel?.refreshAppointments?.value = null
+            viewModel?.appointmentsRefresh?.value = null
         }
     }
 
@@ -324,7 +324,7 @@ class InvoiceListFragment : Fragment() {
 
     private fun fetchInvoices() {
         try {
-            if (Pref.isOfflineMode() || FSM.getGlobalViewModel().isNetworkConnected().value == true) {
+            if (Pref.isOfflineMode() || FSM.getGlobalViewModel().online.value == true) {
                 mainHandler.post { refreshViewModelAfterCheck() }
             } else {
                 // Without network, only the pull-to-refresh spinner is stopped, and the current
