@@ -15,6 +15,8 @@ import com.zoho.platform.fsm.data.model.responses.ContactList
 import com.zoho.platform.fsm.data.model.responses.WorkOrderList
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 class CreateGroupedInvoiceViewModel : ViewModel() {
 
@@ -27,7 +29,7 @@ class CreateGroupedInvoiceViewModel : ViewModel() {
 
     fun parseCompany(json: JSONObject): CompanyList {
         val model = Gson().fromJson(json.toString(), CompanyList::class.java)
-        model.rawJson = json
+        model.setRawJson(json)
         return model
     }
 
@@ -225,7 +227,7 @@ class CreateGroupedInvoiceViewModel : ViewModel() {
      * object makes getJSONObject throw.
      */
     private suspend fun <T> executeCoql(query: String, mapper: (JSONObject) -> T): List<T> {
-        val response = Remote.executeCoqlQuery(query) ?: return emptyList()
+        val response = suspendCoroutine { c -> Remote.executeCOQLQuery(query) { c.resume(it) } } ?: return emptyList()
         val body = response.body()
 
         if (!response.isSuccessful || body == null) return emptyList()
@@ -240,7 +242,7 @@ class CreateGroupedInvoiceViewModel : ViewModel() {
         return try {
             var finalResult = JSONArray()
             val response = ApiClient.getBaseService().getRelatedWorkOrders(
-                Remote.getAuthToken(), ZgidProvider.getZgid(), primaryWoId
+                Remote.getAuthToken()!!, ZgidProvider.getZgid(), primaryWoId
             )
             // The body is read before the status checks so it can still be logged for unsuccessful
             // responses.
@@ -254,7 +256,7 @@ class CreateGroupedInvoiceViewModel : ViewModel() {
                 // For 401, 403 and 503, null is returned only when error() gives a value;
                 // otherwise the body is still parsed below.
                 try {
-                    response.error()
+                    response.errorBody()
                         ?.let { 
                             return null 
                         }
