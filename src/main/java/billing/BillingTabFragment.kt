@@ -257,7 +257,7 @@ class BillingTabFragment : Fragment() {
     }
 
     fun loadAllSections() {
-        val mSingleton = ModulesSingleton.getInstance()
+        val mSingleton = ModulesSingleton.obtainInstance()
         val modules = mSingleton.getModules()
 
         // A module missing from ModulesSingleton hides its whole card, skeleton included.
@@ -650,7 +650,7 @@ class BillingTabFragment : Fragment() {
         fun hasRecords(): Boolean {
             // On any failure this reports true. Retainer_Invoices is not considered.
             return try {
-                val mSingleton = ModulesSingleton.getInstance()
+                val mSingleton = ModulesSingleton.obtainInstance()
                 val modulesMap = mSingleton.getModules()
 
                 val hasInvoices = modulesMap["Invoices"] != null
