@@ -34,7 +34,7 @@ internal class GetContactImage : UseCase<GetContactImage.RequestValue, GetContac
             result = ResponseValue(100)
             Result.Success(result)
         } catch (e: ApiException) {
-            return Result.Failure(AppError(code = AppError.ErrorCodes.defaultCode(), message = e.getErrorMessage()))
+            return Result.Failure(AppError(code = AppError.ErrorCodes.getUnknownCode(), message = e.errorMessage))
         }
     }
 

@@ -33,7 +33,7 @@ internal class GetImage : UseCase<GetImage.RequestValue, GetImage.ResponseValue>
             result = ResponseValue(100)
             Result.Success(result)
         } catch (e: ApiException) {
-            return Result.Failure(AppError(code = AppError.ErrorCodes.defaultCode(), message = e.getErrorMessage()))
+            return Result.Failure(AppError(code = AppError.ErrorCodes.getUnknownCode(), message = e.errorMessage))
         }
     }
 
