@@ -16,7 +16,7 @@ import attachments.GetImage
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import app.core2.ZohoIMSDK
-import mirovex.d1_2
+import android.util.LruCache as d1_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -315,9 +315,9 @@ object ImageLoader {
         imageView.setImageBitmap(placeholder)
         if (TextUtils.isEmpty(id)) return
         var bitmap: Bitmap?
-        bitmap = bitmapCache?.getValue(id!!)
+        bitmap = bitmapCache?.get(id!!)
         if (bitmap != null) {
-            bitmap = bitmapCache?.getValue(id!!)
+            bitmap = bitmapCache?.get(id!!)
             imageView.setImageBitmap(UiUtils.makeSquare(bitmap))
         } else {
             // MainScope is created for each call and never cancelled here, so whichever load
@@ -335,9 +335,9 @@ object ImageLoader {
             // launched just above.
             val file = BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + id + ".png")
             if (file != null) {
-                bitmapCache?.j(id!!, file)
+                bitmapCache?.put(id!!, file)
 
-                bitmap = bitmapCache?.getValue(id!!)
+                bitmap = bitmapCache?.get(id!!)
                 if (bitmap != null) {
                     imageView.setImageBitmap(file)
                 }
@@ -374,8 +374,8 @@ object ImageLoader {
                                 val file =
                                     BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + id + ".png")
                                 if (file != null) {
-                                    bitmapCache?.j(id!!, file)
-                                    val cachedBitmap = bitmapCache?.getValue(id!!)
+                                    bitmapCache?.put(id!!, file)
+                                    val cachedBitmap = bitmapCache?.get(id!!)
                                     if (cachedBitmap != null) {
                                         imageView.setImageBitmap(UiUtils.makeSquare(file))
                                     }
@@ -394,7 +394,7 @@ object ImageLoader {
         imageView.setImageBitmap(placeholder)
         // On a cache miss it tries the file on disk, then the network. On a hit it uses the cached
         // bitmap directly.
-        if (bitmapCache?.getValue(zuid) == null) {
+        if (bitmapCache?.get(zuid) == null) {
             val file = BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + zuid)
             if (file == null) {
                 MainScope().launch {
@@ -408,7 +408,7 @@ object ImageLoader {
                                 val file =
                                     BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + zuid)
                                 if (file != null) {
-                                    bitmapCache?.j(zuid, file)
+                                    bitmapCache?.put(zuid, file)
                                     imageView.setImageBitmap(UiUtils.makeSquare(file))
                                 }
                             }
@@ -416,11 +416,11 @@ object ImageLoader {
                     }
                 }
             } else {
-                bitmapCache?.j(zuid, file)
-                imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.getValue(zuid)))
+                bitmapCache?.put(zuid, file)
+                imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.get(zuid)))
             }
         } else {
-            imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.getValue(zuid)))
+            imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.get(zuid)))
         }
     }
 
@@ -437,7 +437,7 @@ object ImageLoader {
         }
 
         imageView.setImageBitmap(defaultBitmap)
-        if (bitmapCache?.getValue(id) == null) {
+        if (bitmapCache?.get(id) == null) {
             val file =
                 BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + id)
             if (file == null) {
@@ -462,22 +462,22 @@ object ImageLoader {
                                     val file =
                                         BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + id)
                                     if (file != null) {
-                                        bitmapCache?.j(id, file)
+                                        bitmapCache?.put(id, file)
                                     }
-                                    bitmapCache?.getValue(id)?.let { imageView.setImageBitmap(file) }
+                                    bitmapCache?.get(id)?.let { imageView.setImageBitmap(file) }
                                 }
                             }
                         }
                     }
                 }
             } else {
-                bitmapCache?.j(id, file)
+                bitmapCache?.put(id, file)
                 // The bitmap is set as decoded, without makeSquare, unlike the contact image
                 // loaders.
-                bitmapCache?.getValue(id)?.let { imageView.setImageBitmap(file) }
+                bitmapCache?.get(id)?.let { imageView.setImageBitmap(file) }
             }
         } else {
-            imageView.setImageBitmap(bitmapCache?.getValue(id))
+            imageView.setImageBitmap(bitmapCache?.get(id))
         }
     }
 
@@ -490,7 +490,7 @@ object ImageLoader {
             defaultBitmap = defaultBitmap
         }
         imageView.setImageBitmap(defaultBitmap)
-        if (bitmapCache?.getValue(id) == null) {
+        if (bitmapCache?.get(id) == null) {
             val file =
                 BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + id)
             if (file == null) {
@@ -511,7 +511,7 @@ object ImageLoader {
                                     val file =
                                         BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + id)
                                     if (file != null) {
-                                        bitmapCache?.j(id, file)
+                                        bitmapCache?.put(id, file)
                                         // The height is capped at dpToPx(240). For example, if
                                         // that is 720, a 1000 px tall image is fitted into width x
                                         // 720, while a 500 px tall one keeps 500.
@@ -534,8 +534,8 @@ object ImageLoader {
                     }
                 }
             } else {
-                bitmapCache?.j(id, file)
-                val finalFileBitmap = bitmapCache?.getValue(id)
+                bitmapCache?.put(id, file)
+                val finalFileBitmap = bitmapCache?.get(id)
                 finalFileBitmap?.let {
 
                     val cons = if (it.height > UiUtils.dpToPx(240)) {
@@ -552,7 +552,7 @@ object ImageLoader {
                 }
             }
         } else {
-            val finalFileBitmap = bitmapCache?.getValue(id)
+            val finalFileBitmap = bitmapCache?.get(id)
             finalFileBitmap?.let {
 
                 val cons = if (it.height > UiUtils.dpToPx(240)) {
@@ -589,7 +589,7 @@ object ImageLoader {
             )
         )!!
         imageView.setImageBitmap(placeholder)
-        if (bitmapCache?.getValue(zuid) == null) {
+        if (bitmapCache?.get(zuid) == null) {
             val file =
                 BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + zuid)
             if (file == null) {
@@ -602,7 +602,7 @@ object ImageLoader {
                                 val file =
                                     BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + zuid)
                                 if (file != null) {
-                                    bitmapCache?.j(zuid, file)
+                                    bitmapCache?.put(zuid, file)
                                     imageView.setImageBitmap(UiUtils.makeSquare(file))
                                 }
                             }
@@ -610,11 +610,11 @@ object ImageLoader {
                     }
                 }
             } else {
-                bitmapCache?.j(zuid, file)
-                imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.getValue(zuid)))
+                bitmapCache?.put(zuid, file)
+                imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.get(zuid)))
             }
         } else {
-            imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.getValue(zuid)))
+            imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.get(zuid)))
         }
     }
 
