@@ -1265,8 +1265,8 @@ object UiUtils {
      * ends in "/".
      */
     fun getAttachmentDirectory(): String{
-        return if(!TextUtils.isEmpty(ZohoIMSDK.instance.imsdkConfiguration.attachmentDirectory)){
-            ZohoIMSDK.instance.imsdkConfiguration.attachmentDirectory!!
+        return if(!TextUtils.isEmpty(ZohoIMSDK.instance.imsdkConfiguration.cacheDirectory)){
+            ZohoIMSDK.instance.imsdkConfiguration.cacheDirectory!!
         }else{
             ZohoIMSDK.instance.appContext.cacheDir.absolutePath + "/imattachments/"
         }.let {
@@ -1287,8 +1287,8 @@ object UiUtils {
     }
 
     fun getLocalAttachmentDirectory(): String{
-        return if(!TextUtils.isEmpty(ZohoIMSDK.instance.imsdkConfiguration.attachmentDirectory)){
-            ZohoIMSDK.instance.imsdkConfiguration.attachmentDirectory!!
+        return if(!TextUtils.isEmpty(ZohoIMSDK.instance.imsdkConfiguration.cacheDirectory)){
+            ZohoIMSDK.instance.imsdkConfiguration.cacheDirectory!!
         }else{
             ZohoIMSDK.instance.appContext.cacheDir.absolutePath + "/imattachments/local/"
         }.let {
@@ -1464,7 +1464,7 @@ object UiUtils {
 
 
     fun onViewTicketClick(messageOptionClickListener: StateListener, popupWindow: PopupWindow, v: View?) {
-        messageOptionClickListener.onStateChanged(StatusCodes.cancelled)
+        messageOptionClickListener.onStateChanged(StatusCodes.getCancelled())
         popupWindow.dismiss()
     }
 
@@ -1478,28 +1478,28 @@ object UiUtils {
         popupWindow: PopupWindow,
         v: View?
     ) {
-        messageOptionClickListener.onStateChanged(StatusCodes.none)
+        messageOptionClickListener.onStateChanged(StatusCodes.getNone())
         popupWindow.dismiss()
     }
 
     fun onSuggestReplyClick(messageOptionClickListener: StateListener,popupWindow: PopupWindow, v: View?) {
-        messageOptionClickListener.onStateChanged(StatusCodes.unknown)
+        messageOptionClickListener.onStateChanged(StatusCodes.getUnknown())
         popupWindow.dismiss()
     }
 
 
     fun onReplyClick(messageOptionClickListener: StateListener, popupWindow: PopupWindow, v: View?) {
-        messageOptionClickListener.onStateChanged(StatusCodes.active)
+        messageOptionClickListener.onStateChanged(StatusCodes.getActive())
         popupWindow.dismiss()
     }
 
     fun onCopyClick(messageOptionClickListener: StateListener, popupWindow: PopupWindow, v: View?) {
-        messageOptionClickListener.onStateChanged(StatusCodes.pending)
+        messageOptionClickListener.onStateChanged(StatusCodes.getPending())
         popupWindow.dismiss()
     }
 
     fun onResendClick(messageOptionClickListener: StateListener, popupWindow: PopupWindow, v: View?) {
-        messageOptionClickListener.onStateChanged(StatusCodes.done)
+        messageOptionClickListener.onStateChanged(StatusCodes.getDone())
         popupWindow.dismiss()
     }
 
@@ -1508,7 +1508,7 @@ object UiUtils {
         popupWindow: PopupWindow,
         v: View?
     ) {
-        messageOptionClickListener.onStateChanged(StatusCodes.failed)
+        messageOptionClickListener.onStateChanged(StatusCodes.getFailed())
         popupWindow.dismiss()
     }
 
