@@ -94,7 +94,7 @@ internal class ScopedStorageUtil {
                     put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
                     // With a folder name the entry lands in e.g. "Pictures/<folder>", otherwise
                     // directly in "Pictures".
-                    val folderName = ZohoIMSDK.getInstance().getIMSDKConfiguration().getFolderName()
+                    val folderName = ZohoIMSDK.getInstance().imsdkConfiguration.folderName
                     // The top directory follows the same mime prefix as the collection URI, since
                     // MediaStore rejects a relative path outside the directories that collection
                     // allows.
@@ -132,8 +132,8 @@ internal class ScopedStorageUtil {
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
                 contentResolver.update(extUri, contentValues, null, null)
                 Toast.makeText(
-                    ZohoIMSDK.getInstance().getAppContext(),
-                    ZohoIMSDK.getInstance().getAppContext().getString(R.string.file_saved, fileName), Toast.LENGTH_SHORT
+                    ZohoIMSDK.getInstance().appContext,
+                    ZohoIMSDK.getInstance().appContext.getString(R.string.file_saved, fileName), Toast.LENGTH_SHORT
                 ).show()
                 return extUri
             } catch (e: Exception) {
@@ -160,7 +160,7 @@ internal class ScopedStorageUtil {
                 else -> Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             }
             val dirDest = StringBuilder(rootDir.absolutePath).run {
-                ZohoIMSDK.getInstance().getIMSDKConfiguration().getFolderName()?.let { append(File.separator).append(it) }
+                ZohoIMSDK.getInstance().imsdkConfiguration.folderName?.let { append(File.separator).append(it) }
                 toString()
             }
 
@@ -202,15 +202,15 @@ internal class ScopedStorageUtil {
             if (!isInsideDir(dir, destFile)) return null
             copyToFile(FileInputStream(file), destFile)
             // Lets media apps list the new file without waiting for a full storage scan.
-            MediaScannerConnection.scanFile(ZohoIMSDK.getInstance().getAppContext(), arrayOf(destFile.absolutePath), arrayOf(mimeType), null)
+            MediaScannerConnection.scanFile(ZohoIMSDK.getInstance().appContext, arrayOf(destFile.absolutePath), arrayOf(mimeType), null)
             Toast.makeText(
-                ZohoIMSDK.getInstance().getAppContext(),
-                ZohoIMSDK.getInstance().getAppContext().getString(R.string.file_saved, destFile.name), Toast.LENGTH_SHORT
+                ZohoIMSDK.getInstance().appContext,
+                ZohoIMSDK.getInstance().appContext.getString(R.string.file_saved, destFile.name), Toast.LENGTH_SHORT
             ).show()
             // The app id is used as the FileProvider authority; a null id throws here.
             return FileProvider.getUriForFile(
-                ZohoIMSDK.getInstance().getAppContext(),
-                ZohoIMSDK.getInstance().getIMSDKConfiguration().getAppId()!!,
+                ZohoIMSDK.getInstance().appContext,
+                ZohoIMSDK.getInstance().imsdkConfiguration.userId!!,
                 destFile
             )
         }
@@ -220,7 +220,7 @@ internal class ScopedStorageUtil {
          */
         fun saveAttachment(file: File, fileName: String, attachId: String): Uri? {
             val mime = UiUtils.getMimeType(fileName)
-            val contentResolver = ZohoIMSDK.getInstance().getAppContext().contentResolver
+            val contentResolver = ZohoIMSDK.getInstance().appContext.contentResolver
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 saveToMediaStore(contentResolver, file, fileName, mime)
             } else {

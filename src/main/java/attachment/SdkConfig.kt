@@ -22,6 +22,9 @@ class SdkConfig(
     var offlineMode: Boolean,
     var cacheDirectory: String?
 ) {
+    /** Subfolder of Pictures/Downloads that saved files go in; null saves them at the top. */
+    var folderName: String? = null
+
     private companion object Defaults {
         val sdkName = "Android IM SDK"
         val sdkPrefix = "im"

@@ -1520,7 +1520,7 @@ object UiUtils {
     fun openFile(context: Context, mimeType: String, file: File) {
         // Create intent to open the file
         val intent = Intent(Intent.ACTION_VIEW)
-        val fileAuthority: String = ZohoIMSDK.instance.imsdkConfiguration.fileProviderAuthority!!
+        val fileAuthority: String = ZohoIMSDK.instance.imsdkConfiguration.userId!!
         val uri = FileProvider.getUriForFile(context,
             fileAuthority, file
         )
