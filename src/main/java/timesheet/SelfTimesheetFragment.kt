@@ -123,7 +123,7 @@ class SelfTimesheetFragment : Fragment() {
     private fun observeViewModel() {
         viewModel!!.refreshing.observe(viewLifecycleOwner) { loading -> onRefreshRequested(this, loading) }
 
-        viewModel!!.trackingEnabled.observe(viewLifecycleOwner) { data -> onTimeSheetsChanged(this, data) }
+        viewModel!!.getTrackingEnabled().observe(viewLifecycleOwner) { data -> onTimeSheetsChanged(this, data) }
     }
 
     private fun scheduleEmptyState() {
@@ -174,7 +174,7 @@ class SelfTimesheetFragment : Fragment() {
                     Toast.makeText(activity, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show()
                 }
                 else {
-                    val timeSheetList = viewModel!!.trackingEnabled.value
+                    val timeSheetList = viewModel!!.getTrackingEnabled().value
                     // The count is taken from the whole trackingEnabled list, not from the sheets
                     // shown here. Deleting is only offered while more than one sheet exists;
                     // otherwise the last-sheet alert is shown instead.
@@ -457,11 +457,11 @@ class SelfTimesheetFragment : Fragment() {
         }
         private fun loadTimeSheetsForResource(fragment: SelfTimesheetFragment) {
             try {
-                if (fragment.viewModel!!.trackingEnabled.value != null) {
+                if (fragment.viewModel!!.getTrackingEnabled().value != null) {
                     // Only sheets of the stored service resource are listed. Sheets with no
                     // serviceResource have a null id and never match.
                     val serviceResourceId = Pref.getString("SERVICE_RESOURCE_ID", "")
-                    val filteredList = fragment.viewModel!!.trackingEnabled.value?.filter { sheet ->
+                    val filteredList = fragment.viewModel!!.getTrackingEnabled().value?.filter { sheet ->
                         sheet.serviceResource?.id == serviceResourceId
                     }
                     // This runs on the executor thread. The context check skips UI work once the
@@ -533,7 +533,7 @@ class SelfTimesheetFragment : Fragment() {
         override fun onBindViewHolder(holder: TimeSheetViewHolder, position: Int) {
             try {
                 val timeSheet = getItem(position)
-                val pattern = DateUtils2.datePattern
+                val pattern = DateUtils2.getDatePattern()
                 holder.binding.sheetName.text = timeSheet.name
 
                 if (!timeSheet.description.isNullOrEmpty()) {

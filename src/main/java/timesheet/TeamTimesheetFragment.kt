@@ -106,14 +106,14 @@ class TeamTimesheetFragment : Fragment() {
             if(loading == true)loadRecordsIfReady()
         })
 
-        viewModel!!.trackingEnabled.observe(viewLifecycleOwner, FunctionObserver{records ->
+        viewModel!!.getTrackingEnabled().observe(viewLifecycleOwner, FunctionObserver{records ->
             if(records != null)loadRecordsIfReady()
         })
     }
 
     private fun groupRecordsByResource(){
         try {
-            val records = viewModel!!.trackingEnabled.value
+            val records = viewModel!!.getTrackingEnabled().value
             // Null records or a failed grouping return without touching the views, so the loading
             // indicator stays.
             val grouped=groupByServiceResource(records) ?: return

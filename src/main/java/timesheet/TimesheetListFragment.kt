@@ -459,7 +459,7 @@ class TimesheetListFragment : Fragment(){
                     val maxCount: Int = PricingUtil.getFeatureLimitOrTen("Time_Sheets")
                     // A null list counts as zero sheets.
                     val list =
-                        viewModel.trackingEnabled.value as ArrayList<*>?
+                        viewModel.getTrackingEnabled().value as ArrayList<*>?
                     val dbSize = list?.size ?: 0
                     // The limit is strict. With a limit of 5, a sheet can be started while 4
                     // exist, but at 5 the feature limit dialog is shown instead.
@@ -1071,7 +1071,7 @@ class TimesheetListFragment : Fragment(){
                 // one.
                 if (viewModel!!.isLoading.value == true) {
                     val timeSheets =
-                        viewModel!!.trackingEnabled.value as ArrayList<TimeSheet>?
+                        viewModel!!.getTrackingEnabled().value as ArrayList<TimeSheet>?
                     if (timeSheets == null) {
                         // A null list means the sheets are not loaded yet, so the spinner is shown
                         // and a load is requested on the next main-thread message.
@@ -1120,7 +1120,7 @@ class TimesheetListFragment : Fragment(){
                     viewModel!!.skillsLoadedFlag.value = null
                 }
             }
-            viewModel!!.trackingEnabled.observe(viewLifecycleOwner)
+            viewModel!!.getTrackingEnabled().observe(viewLifecycleOwner)
             { trackingEnabled ->
                 if (trackingEnabled != null) {
                     showTimeSheets()
