@@ -151,7 +151,7 @@ class TeamTimesheetFragment : Fragment() {
     }
     private fun computeTotalDuration(records: ArrayList<TimeSheet>) {
         try {
-            val totalSec = TimesheetListFragment.sumDurationSeconds(records)
+            val totalSec = TimesheetListFragment.sumDurations(records)
 
             // Example: 3725 s gives 3725/60 = 62 minutes, 62 % 60 = 2 minutes and 62/60 = 1 hour.
             // A null sum shows 00:00.
@@ -256,7 +256,7 @@ class TeamTimesheetFragment : Fragment() {
                     newAdapter.submitList(records)
                 }
 
-                val totalSec = TimesheetListFragment.sumDurationSeconds(records)
+                val totalSec = TimesheetListFragment.sumDurations(records)
                 val totalSeconds = totalSec ?: 0
                 // Example: 3725 s gives 1 hour and (3725 % 3600)/60 = 2 minutes, shown as 01:02
                 // hrs.
