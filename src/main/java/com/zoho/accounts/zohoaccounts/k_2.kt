@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.webkit.WebView
+import app.model.AuthResultCallback
 import app.model.ErrorCode2
 import app.model.IAMTokenCallback2
 import app.model.IamToken
@@ -16,6 +17,7 @@ import app.model.i1_2
 import app.model.q_2
 import app.model.z_2
 import org.json.JSONObject
+import valtarix.ValtaRixConfigs
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -281,6 +283,56 @@ class k_2 private constructor(context: Context) {
         val host = Uri.parse(withScheme).host ?: return withScheme
         if (!host.contains('.')) return withScheme
         return withScheme.replaceFirst(host, host.substringBeforeLast('.') + "." + domain.tld)
+    }
+
+    /**
+     * Scope enhancement: asks the accounts server for user's token with the scopes added (a
+     * space- or comma-separated list). When user already holds them all, callback gets
+     * onFailure with scope_already_enhanced. The answer reaches callback on the main thread.
+     */
+    fun t(configs: ValtaRixConfigs, user: s_2, scopes: String, showProgress: Boolean, callback: AuthResultCallback, forceEnhance: Boolean) {
+        val wanted = scopes.split(',', ' ').filter { it.isNotBlank() }.toSet()
+        val held = prefs.getString("scopes", "").orEmpty().split(',', ' ').filter { it.isNotBlank() }.toSet()
+        if (held.containsAll(wanted)) {
+            mainHandler.post { callback.onFailure(IamToken(ErrorCode2.scope_already_enhanced)) }
+            return
+        }
+        executor.execute {
+            val token = enhance(user, (held + wanted).joinToString(","))
+            mainHandler.post { if (token.errorCode != null) callback.onFailure(token) else callback.onSuccess(token) }
+        }
+    }
+
+    /** Scope enhancement for the scopes set by f0. */
+    fun u(configs: ValtaRixConfigs, user: s_2, showProgress: Boolean, callback: AuthResultCallback) =
+        t(configs, user, scopes, showProgress, callback, true)
+
+    @Synchronized
+    private fun enhance(user: s_2, scopes: String): IamToken = try {
+        val answer = post(
+            user.accountsServer + "/oauth/v2/token",
+            mapOf(
+                "grant_type" to "refresh_token",
+                "client_id" to clientId,
+                "refresh_token" to prefs.getString("refresh_token", "")!!,
+                "scope" to scopes
+            )
+        )
+        if (answer.has("error")) {
+            IamToken(ErrorCode2.fromName(answer.optString("error")))
+        } else {
+            val newToken = answer.getString("access_token")
+            val newExpiry = System.currentTimeMillis() + answer.optLong("expires_in")
+            prefs.edit().putString("access_token", newToken).putLong("expiry", newExpiry)
+                .putString("scopes", answer.optString("scope", scopes)).apply()
+            IamToken(newToken, newExpiry)
+        }
+    } catch (e: IOException) {
+        log(e)
+        IamToken(ErrorCode2.NETWORK_ERROR)
+    } catch (e: org.json.JSONException) {
+        log(e)
+        IamToken(ErrorCode2.invalid_json_response)
     }
 
     private fun deliver(callback: IAMTokenCallback2?, token: IamToken) {
