@@ -50,7 +50,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.UserMentions
-import com.zoho.platform.fsm.detailpage.notes.usertag.mentions.MentionSpan
 import com.zoho.platform.fsm.detailpage.notes.usertag.mentions.MentionsEditText
 import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import com.zoho.platform.fsm.servicereports.create.CreateReportActivity
@@ -123,7 +122,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     private var isCompressing = false
 
     //UI Binding
-    private var binding: NewNoteBinding? = null
+    var binding: NewNoteBinding? = null
 
     private var moduleType:String = ""
 
@@ -172,9 +171,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                .y(containerId, tabFragment)
-                .k(null)
-                .m()
+                .replace(containerId, tabFragment)
+                .addToBackStack(null)
+                .commit()
         }
 
         /**
@@ -210,9 +209,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                .y(containerId, tabFragment)
-                .k(null)
-                .m()
+                .replace(containerId, tabFragment)
+                .addToBackStack(null)
+                .commit()
         }
 
         /**
@@ -248,9 +247,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                .y(containerId, tabFragment)
-                .k(null)
-                .m()
+                .replace(containerId, tabFragment)
+                .addToBackStack(null)
+                .commit()
         }
 
         /**
@@ -316,7 +315,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     // viewModels
     private var accountsViewModel: AccountsViewModel?= null
 
-    private var viewModel: NoteViewModel? = null
+    var viewModel: NoteViewModel? = null
 
     private var contactsViewModel: ContactsViewModel?= null
     private var mentionSuggestions: SuggestionsResult? = null
@@ -1543,8 +1542,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // back through runOnUiThread or postAttachmentInfo.
             Thread{
                 val textInput = binding!!.userTagText.getText().toString()
-                val mentions: List<MentionSpan> = binding!!.userTagText.getMentionSpans()
-                val text = NoteUtils.encodeMentions(textInput, mentions)
+                val mentions: List<com.zoho.platform.fsm.detailpage.notes.usertag.mentions.Mention> = binding!!.userTagText.getMentionSpans()
+                val text = MediaTypeChecker.encodeMentions(textInput, mentions)
 
                 val attachments = viewModel!!.attachments
                 // A note without attachments skips both the count check and the size check.
@@ -2129,10 +2128,10 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         }
     }
 
-    override fun onQueryReceived(queryToken: QueryToken): List<String> {
+    override fun getSuggestions(queryToken: QueryToken): List<String> {
         try {
             if (queryReceiver != null) {
-                val buckets = queryReceiver!!.onQueryReceived(queryToken)
+                val buckets = queryReceiver!!.getSuggestions(queryToken)
                 mentionAdapter!!.onQueryTokenReceived(queryToken,buckets)
             }
         } catch (e: Exception) {
@@ -2229,11 +2228,11 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         R.anim.slide_from_right, R.anim.slide_to_left,
                         R.anim.slide_from_left, R.anim.slide_to_right
                     )
-                    .y(
+                    .replace(
                         containerId, fragment
                     )
-                    .k(null)
-                    .m()
+                    .addToBackStack(null)
+                    .commit()
             } catch (e: Exception) {
                 ZennonixTracker.log(e)
             }
