@@ -31,7 +31,7 @@ import annotation.NonNullParam;
 import app.ui.binding2.SortBinding;
 import app.notes.EdgeToEdgeUtil;
 import app.analytics3.ZennonixTracker;
-import modulelist.ModuleListViewModel;
+import app.modules.list.ModulesListPageViewModel;
 import app.strings.ModulesSingleton;
 import app.permissions.PermissionUtils;
 import util.ViewPair;
@@ -67,7 +67,7 @@ public class SortFragment extends Fragment {
 	public JSONObject sortParams;
 	public ListView fieldList;
 	public String module, viewId;
-	public ModuleListViewModel moduleViewModel;
+	public ModulesListPageViewModel moduleViewModel;
 	public SaListViewModel ralriLorViewModel;
 	public WorkOrderListViewModel workOrderViewModel;
 	public ScrollView scrollView;
@@ -593,7 +593,7 @@ public class SortFragment extends Fragment {
 				case "Assets":
 					// Init generic view model for the other listed modules
 					moduleViewModel = new ViewModelProvider(requireActivity())
-							.get(ModuleListViewModel.class);
+							.get(ModulesListPageViewModel.class);
 					fields = loadSortableFields();
 					fieldHeading.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_choose_the_module_field, ModulesSingleton.getModuleName(module, true)));
 					break;

@@ -1,5 +1,6 @@
 package app.modules.list
 
+import app.modules.list.ModulesListPageViewModel as ModuleListViewModel
 import analytics.Logger
 import android.annotation.SuppressLint
 import android.app.Activity

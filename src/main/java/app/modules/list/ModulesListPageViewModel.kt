@@ -1,0 +1,213 @@
+package app.modules.list
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zoho.platform.fsm.data.model.entity.CustomView
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+/** The shared state of a module's list page: the module, its request params, filter, sort and loaded pages. */
+class ModulesListPageViewModel : ViewModel() {
+
+    private var module: String = ""
+    private val pages = HashMap<String, MutableLiveData<List<Any>?>>()
+    private val filtered = HashMap<String, MutableLiveData<MutableList<Any>?>>()
+    private val views = HashMap<String, MutableLiveData<List<CustomView>?>>()
+    private val records = HashMap<String, ArrayList<Any>>()
+
+    /** The module whose fetch is running and its job; cleared by the fetch once that module has loaded. */
+    var pendingFetch: Pair<String, Job>? = null
+    var requestParams = JSONObject()
+    val extraParams = MutableLiveData<JSONObject?>(JSONObject())
+    var sortJson = JSONObject()
+    val sortParams: JSONObject get() = sortJson
+    var errorMessage = ""
+    var deleteCode = ""
+    private var filterJson = JSONObject()
+    private var advanced = false
+    private val loading = MutableLiveData<Boolean?>()
+    private val refreshRequested = MutableLiveData<Boolean?>()
+    private val swipeRefresh = MutableLiveData<Boolean?>()
+    private val filterChanged = MutableLiveData<Boolean?>()
+    private val customViews = MutableLiveData<List<CustomView>?>()
+
+    /** The module the list shows, as the page checks and the fetches compare it. */
+    val estimatesPage: String get() = module
+    @get:JvmName("currentModuleName")
+    val currentModule: String get() = module
+    @get:JvmName("moduleNameValue")
+    val moduleName: String get() = module
+    @get:JvmName("moduleApiNameValue")
+    val moduleApiName: String get() = module
+    @get:JvmName("moduleCodeValue")
+    val moduleCode: String get() = module
+    @get:JvmName("parentModuleName")
+    val parentModule: String get() = module
+
+    fun setModuleName(name: String) { module = name }
+    fun getModuleName(): String = module
+    fun moduleName(): String = module
+    fun getCurrentModule(): String = module
+    fun getParentModule(): String = module
+
+    private fun page(name: String) = pages.getOrPut(name) { MutableLiveData() }
+    private fun filteredOf(name: String) = filtered.getOrPut(name) { MutableLiveData() }
+    private fun viewsOf(name: String) = views.getOrPut(name) { MutableLiveData() }
+
+    /** Adds a fetched page to the module's records and publishes the whole list as filtered. */
+    private fun append(name: String, items: List<Any>) {
+        val all = records.getOrPut(name) { ArrayList() }
+        all.addAll(items)
+        filteredOf(name).value = ArrayList(all)
+    }
+
+    fun usersPageOf() = page("users")
+    fun companiesPageOf() = page("Accounts")
+    fun invoicesPageOf() = page("Invoices")
+    fun appendUsers(items: List<Any>) = append("users", items)
+    fun appendCompanies(items: List<Any>) = append("Accounts", items)
+    fun appendInvoices(items: List<Any>) = append("Invoices", items)
+
+    fun getCompaniesPage() = page("Accounts")
+    fun getContactsPage() = page("Contacts")
+    fun getProductsPage() = page("Products")
+    fun getAssetsPage() = page("Assets")
+    fun getUsersPage() = page("users")
+    fun getEquipmentsPage() = page("Equipments")
+    fun getCrewsPage() = page("Crews")
+    fun getTasksPage() = page("Tasks")
+    fun getRemindersPage() = page("Reminders")
+    fun getServiceReportsPage() = page("Service_Reports")
+    fun getRequestsPage() = page("Requests")
+    fun getTripsPage() = page("Trips")
+    fun getEstimatesPage() = page("Estimates")
+    fun getTimeOffsPage() = page("Time_Off")
+    fun getAttendancesPage() = page("Attendance")
+    fun getInvoicesPage() = page("Invoices")
+    fun getPaymentsReceivedPage() = page("Payments_Received")
+    fun getRetainerInvoicesPage() = page("Retainer_Invoices")
+
+    fun getFilteredCompanies() = filteredOf("Accounts")
+    fun getFilteredContacts() = filteredOf("Contacts")
+    fun getFilteredProducts() = filteredOf("Products")
+    fun getFilteredAssets() = filteredOf("Assets")
+    fun getFilteredUsers() = filteredOf("users")
+    fun getFilteredEquipments() = filteredOf("Equipments")
+    fun getFilteredCrews() = filteredOf("Crews")
+    fun getFilteredTasks() = filteredOf("Tasks")
+    fun getFilteredReminders() = filteredOf("Reminders")
+    fun getFilteredServiceReports() = filteredOf("Service_Reports")
+    fun getFilteredRequests() = filteredOf("Requests")
+    fun getFilteredTrips() = filteredOf("Trips")
+    fun getFilteredEstimates() = filteredOf("Estimates")
+    fun getFilteredTimeOffs() = filteredOf("Time_Off")
+    fun getFilteredAttendances() = filteredOf("Attendance")
+    fun getFilteredInvoices() = filteredOf("Invoices")
+    fun getFilteredPaymentsReceived() = filteredOf("Payments_Received")
+    fun getFilteredRetainerInvoices() = filteredOf("Retainer_Invoices")
+
+    fun getAccountsViews() = viewsOf("Accounts")
+    fun getContactsViews() = viewsOf("Contacts")
+    fun getUsersViews() = viewsOf("users")
+    fun getAttendanceViews() = viewsOf("Attendance")
+    fun getAssetsViews() = viewsOf("Assets")
+    fun getTimeOffViews() = viewsOf("Time_Off")
+    fun getRequestsViews() = viewsOf("Requests")
+    fun getTasksViews() = viewsOf("Tasks")
+    fun getRemindersViews() = viewsOf("Reminders")
+    fun getCrewsViews() = viewsOf("Crews")
+    fun getEstimatesViews() = viewsOf("Estimates")
+    fun getInvoicesViews() = viewsOf("Invoices")
+    fun getRetainerInvoicesViews() = viewsOf("Retainer_Invoices")
+    fun getProductsViews() = viewsOf("Products")
+    fun getPaymentsViews() = viewsOf("Payments_Received")
+    fun getEquipmentsViews() = viewsOf("Equipments")
+    fun getTripsViews() = viewsOf("Trips")
+    fun getServiceReportsViews() = viewsOf("Service_Reports")
+
+    fun getLoading() = loading
+    fun getRefreshRequested() = refreshRequested
+    fun setRefreshRequested(value: Boolean) { refreshRequested.value = value }
+    fun getSwipeRefresh() = swipeRefresh
+    fun getFilterChanged() = filterChanged
+    fun getCustomViews() = customViews
+    fun hasRecords(): Boolean = !records[module].isNullOrEmpty()
+
+    fun getRequestParams(): JSONObject = requestParams
+    fun putRequestParam(key: String, value: Any?) { requestParams.put(key, value) }
+    fun putExtraParam(key: String, value: Any?) {
+        val params = extraParams.value ?: JSONObject()
+        extraParams.value = params.put(key, value)
+    }
+
+    fun getFilterJson(): JSONObject = filterJson
+    fun setFilterJson(json: JSONObject) {
+        filterJson = json
+        filterChanged.value = true
+    }
+    fun setFilterJsonValue(json: JSONObject) = setFilterJson(json)
+    fun setFilterObject(json: JSONObject) = setFilterJson(json)
+    fun isAdvanced(): Boolean = advanced
+    fun setAdvancedFilter(value: Boolean) { advanced = value }
+    fun setAdvancedValue(value: Boolean?) { advanced = value == true }
+    fun setSortObject(json: JSONObject) { sortJson = json }
+
+    /** The body of a list request: the filter's criteria, whether they are advanced, and the sort. */
+    fun buildFilterBody(): RequestBody {
+        val body = JSONObject()
+        requestParams.optJSONArray("Filter")?.let { body.put("Filter", it) }
+            ?: filterJson.optJSONArray("Filter")?.let { body.put("Filter", it) }
+        body.put("isAdvancedFilter", advanced)
+        if (sortJson.length() > 0) body.put("Sort_By", sortJson.optString("Sort_By")).put("Sort", sortJson.optString("Sort"))
+        return body.toString().toRequestBody("application/json".toMediaType())
+    }
+
+    /** Fetches a page of the current module's records in the given custom view; a reset drops the records held. */
+    fun fetchJalbeVanByCvid(cvId: String?, reset: Boolean, body: RequestBody?, limit: Int, page: Int) {
+        val name = module
+        if (reset) records.remove(name)
+        pendingFetch?.second?.cancel()
+        val start = (page - 1) * limit + 1
+        val sortField = Ref.ObjectRef<String>().apply { element = sortJson.optString("Sort") }
+        val sortOrder = Ref.ObjectRef<String>().apply { element = sortJson.optString("Sort_By") }
+        loading.value = true
+        val job = viewModelScope.launch {
+            try {
+                when (name) {
+                    "users" -> FetchUsersBatch(cvId, start, limit, this@ModulesListPageViewModel)
+                    "Accounts" -> FetchAccountsBatch(cvId, body, start, limit, sortField, sortOrder, this@ModulesListPageViewModel)
+                    "Invoices" -> FetchInvoicesBatch(this, cvId, sortField, sortOrder, this@ModulesListPageViewModel)
+                }
+            } catch (e: Exception) {
+                errorMessage = e.localizedMessage ?: ""
+            } finally {
+                loading.value = false
+                swipeRefresh.value = false
+            }
+        }
+        pendingFetch = name to job
+    }
+
+    fun fetchRecords(cvId: String?, reset: Boolean, body: RequestBody?, limit: Int, page: Int) =
+        fetchJalbeVanByCvid(cvId, reset, body, limit, page)
+
+    private var currentPage = 1
+
+    /** Loads the first page of the current module in the selected custom view. */
+    fun loadRecords() {
+        currentPage = 1
+        fetchJalbeVanByCvid(requestParams.optString("Custom_View").ifEmpty { null }, true, buildFilterBody(), 100, currentPage)
+    }
+
+    /** Loads the page after the last one fetched. */
+    fun nextPage() {
+        currentPage++
+        fetchJalbeVanByCvid(requestParams.optString("Custom_View").ifEmpty { null }, false, buildFilterBody(), 100, currentPage)
+    }
+}
