@@ -215,7 +215,7 @@ class ModulesListPageFragment : Fragment() {
     }
 
     private fun observeLoadingState() {
-        moduleListViewModel.getLoading().e(viewLifecycleOwner) { loading ->
+        moduleListViewModel.getLoading().observe(viewLifecycleOwner) { loading ->
             loading?.let {
                 if (it) {
                     // Only a true value resets the adapters; null and false are ignored.
@@ -266,11 +266,11 @@ class ModulesListPageFragment : Fragment() {
         // Cleared after the reload; the observers in observeModuleData reload only on true, so
         // false does not start another refresh.
         moduleListViewModel.setRefreshRequested(false)
-        moduleListViewModel.getSwipeRefresh().r(false)
+        moduleListViewModel.getSwipeRefresh().setValue(false)
     }
 
     private fun observeCustomViews() {
-        moduleListViewModel.getCustomViews().e(viewLifecycleOwner) { views ->
+        moduleListViewModel.getCustomViews().observe(viewLifecycleOwner) { views ->
             applyCustomViews(views)
         }
     }
@@ -280,85 +280,85 @@ class ModulesListPageFragment : Fragment() {
         // handlers below are still registered.
         when (moduleName) {
             MODULE_ACCOUNTS -> {
-                moduleListViewModel.getCompaniesPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredCompanies().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getCompaniesPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredCompanies().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
 
             MODULE_CONTACTS -> {
-                moduleListViewModel.getContactsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredContacts().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getContactsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredContacts().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
 
             MODULE_PRODUCTS -> {
-                moduleListViewModel.getProductsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredProducts().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getProductsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredProducts().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_ASSETS -> {
-                moduleListViewModel.getAssetsPage().e(viewLifecycleOwner, ::applyCustomViewPage)
-                moduleListViewModel.getFilteredAssets().e(viewLifecycleOwner, ::onCustomModulesFiltered)
+                moduleListViewModel.getAssetsPage().observe(viewLifecycleOwner, ::applyCustomViewPage)
+                moduleListViewModel.getFilteredAssets().observe(viewLifecycleOwner, ::onCustomModulesFiltered)
             }
             MODULE_USERS -> {
-                moduleListViewModel.getUsersPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredUsers().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getUsersPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredUsers().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_EQUIPMENTS -> {
-                moduleListViewModel.getEquipmentsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredEquipments().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getEquipmentsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredEquipments().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_CREWS -> {
-                moduleListViewModel.getCrewsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredCrews().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getCrewsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredCrews().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_TASKS -> {
-                moduleListViewModel.getTasksPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredTasks().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getTasksPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredTasks().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_REMINDERS -> {
-                moduleListViewModel.getRemindersPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredReminders().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getRemindersPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredReminders().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_SERVICE_REPORT -> {
-                moduleListViewModel.getServiceReportsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredServiceReports().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getServiceReportsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredServiceReports().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_REQUEST -> {
-                moduleListViewModel.getRequestsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredRequests().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getRequestsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredRequests().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_TRIPS -> {
-                moduleListViewModel.getTripsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredTrips().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getTripsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredTrips().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_ESTIMATES -> {
-                moduleListViewModel.getEstimatesPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredEstimates().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getEstimatesPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredEstimates().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_TIME_OFF -> {
-                moduleListViewModel.getTimeOffsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredTimeOffs().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getTimeOffsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredTimeOffs().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_ATTENDANCE -> {
-                moduleListViewModel.getAttendancesPage().e(viewLifecycleOwner, ::applyCustomModulesPage)
-                moduleListViewModel.getFilteredAttendances().e(viewLifecycleOwner, ::onCustomModulesFiltered)
+                moduleListViewModel.getAttendancesPage().observe(viewLifecycleOwner, ::applyCustomModulesPage)
+                moduleListViewModel.getFilteredAttendances().observe(viewLifecycleOwner, ::onCustomModulesFiltered)
             }
 
             MODULE_INVOICES -> {
-                moduleListViewModel.getInvoicesPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredInvoices().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getInvoicesPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredInvoices().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_PAYMENTS_RECEIVED -> {
-                moduleListViewModel.getPaymentsReceivedPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredPaymentsReceived().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getPaymentsReceivedPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredPaymentsReceived().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_RETAINER_INVOICES -> {
-                moduleListViewModel.getRetainerInvoicesPage().e(viewLifecycleOwner, ::applyCustomModulesPage)
-                moduleListViewModel.getFilteredRetainerInvoices().e(viewLifecycleOwner, ::onCustomModulesFiltered)
+                moduleListViewModel.getRetainerInvoicesPage().observe(viewLifecycleOwner, ::applyCustomModulesPage)
+                moduleListViewModel.getFilteredRetainerInvoices().observe(viewLifecycleOwner, ::onCustomModulesFiltered)
             }
         }
-        moduleListViewModel.getRefreshRequested().e(viewLifecycleOwner) { refreshRequested ->
+        moduleListViewModel.getRefreshRequested().observe(viewLifecycleOwner) { refreshRequested ->
             refreshRequested?.let { if (it == true) reloadCustomModules() }
         }
-        moduleListViewModel.getSwipeRefresh().e(viewLifecycleOwner) { swipeRefresh ->
+        moduleListViewModel.getSwipeRefresh().observe(viewLifecycleOwner) { swipeRefresh ->
             swipeRefresh?.let { if (it == true) reloadCustomModules() }
         }
     }
@@ -388,7 +388,7 @@ class ModulesListPageFragment : Fragment() {
                 // The scroll listener is added after each page; refresh removes it again.
                 viewBinding.rvContacts.addOnScrollListener(paginationListener)
                 viewBinding.loading.visibility = View.GONE
-                moduleListViewModel.getCompaniesPage().r(null) // Clear the LiveData
+                moduleListViewModel.getCompaniesPage().setValue(null) // Clear the LiveData
             } catch (e: Exception) {
                 ZennonixTracker.delegate.logException(e)
             }
@@ -413,7 +413,7 @@ class ModulesListPageFragment : Fragment() {
                 isLoading = false
                 viewBinding.rvContacts.addOnScrollListener(paginationListener)
                 viewBinding.loading.visibility = View.GONE
-                moduleListViewModel.getAssetsPage().r(null) // Clear the LiveData
+                moduleListViewModel.getAssetsPage().setValue(null) // Clear the LiveData
             } catch (e: Exception) {
                 ZennonixTracker.delegate.logException(e)
             }
@@ -489,7 +489,7 @@ class ModulesListPageFragment : Fragment() {
     }
 
     private fun observeFilterChanges() {
-        moduleListViewModel.getFilterChanged().e(viewLifecycleOwner) { filterChanged ->
+        moduleListViewModel.getFilterChanged().observe(viewLifecycleOwner) { filterChanged ->
             filterChanged?.let {
                 if (filterChanged) {
                     setupFilterBar()
@@ -720,7 +720,7 @@ class ModulesListPageFragment : Fragment() {
             isLoading = false
             viewBinding.rvContacts.n(paginationListener)
             viewBinding.loading.visibility = View.GONE
-            moduleListViewModel.productsPage.r(null)
+            moduleListViewModel.productsPage.setValue(null)
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -790,7 +790,7 @@ class ModulesListPageFragment : Fragment() {
                 moduleListViewModel.errorMessage = ""
                 moduleListViewModel.deleteCode = ""
             }
-            moduleListViewModel.moreRecords.r(null)
+            moduleListViewModel.moreRecords.setValue(null)
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -820,7 +820,7 @@ class ModulesListPageFragment : Fragment() {
             isLoading = false
             viewBinding.rvContacts.n(paginationListener)
             viewBinding.loading.visibility = View.GONE
-            moduleListViewModel.requestsPage.r(null)
+            moduleListViewModel.requestsPage.setValue(null)
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -848,7 +848,7 @@ class ModulesListPageFragment : Fragment() {
                 // For Invoices, the pending fetch is cancelled before the new load, so a request
                 // for the previous view cannot land in the freshly reset list.
                 if (moduleName == "Invoices"){
-                    moduleListViewModel.pendingFetch?.f()?.let { it.cancel() }
+                    moduleListViewModel.pendingFetch?.second?.let { it.cancel() }
                 }
                 loadRecords(selectedCvId, currentPage)
             }
@@ -869,7 +869,7 @@ class ModulesListPageFragment : Fragment() {
             isLoading = false
             viewBinding.rvContacts.n(paginationListener)
             viewBinding.loading.visibility = View.GONE
-            moduleListViewModel.contactsPage.r(null)
+            moduleListViewModel.contactsPage.setValue(null)
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -909,7 +909,7 @@ class ModulesListPageFragment : Fragment() {
             isLoading = false
             viewBinding.rvContacts.n(paginationListener)
             viewBinding.loading.visibility = View.GONE
-            moduleListViewModel.estimatesPageLive.r(null)
+            moduleListViewModel.estimatesPageLive.setValue(null)
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -1024,7 +1024,7 @@ class ModulesListPageFragment : Fragment() {
                 isLoading = false
                 viewBinding.rvContacts.n(paginationListener)
                 viewBinding.loading.visibility = View.GONE
-                moduleListViewModel.tasksPage.r(null)
+                moduleListViewModel.tasksPage.setValue(null)
             } catch (e: Exception) {
                 ZennonixTracker.e(e)
             }
@@ -1044,75 +1044,75 @@ class ModulesListPageFragment : Fragment() {
             when (viewModel.moduleName) {
                 "Contacts" -> {
                     contactsAdapter?.clearItems()
-                    moduleListViewModel.contacts.r(null)
+                    moduleListViewModel.contacts.setValue(null)
                 }
                 "Accounts" -> {
                     accountsAdapter?.clearItems()
-                    moduleListViewModel.companies.r(null)
+                    moduleListViewModel.companies.setValue(null)
                 }
                 "Assets" -> {
                     assetsAdapter?.clearItems()
-                    moduleListViewModel.assetsList.r(null)
+                    moduleListViewModel.assetsList.setValue(null)
                 }
                 "Products" -> {
                     productsAdapter?.clearItems()
-                    moduleListViewModel.productsList.r(null)
+                    moduleListViewModel.productsList.setValue(null)
                 }
                 "Requests" -> {
                     requestsAdapter?.clearItems()
-                    moduleListViewModel.requests.r(null)
+                    moduleListViewModel.requests.setValue(null)
                 }
                 "Estimates" -> {
                     estimatesAdapter?.clearItems()
-                    moduleListViewModel.estimates.r(null)
+                    moduleListViewModel.estimates.setValue(null)
                 }
                 "Service_Reports" -> {
                     serviceReportsAdapter?.clearReports()
-                    moduleListViewModel.reports.r(null)
+                    moduleListViewModel.reports.setValue(null)
                 }
                 "Trips" -> {
                     tripsAdapter?.clearTrips()
-                    moduleListViewModel.trips.r(null)
+                    moduleListViewModel.trips.setValue(null)
                 }
                 "Time_Off" -> {
                     timeOffAdapter?.clearItems()
-                    moduleListViewModel.timeOff.r(null)
+                    moduleListViewModel.timeOff.setValue(null)
                 }
                 "Crews" -> {
                     crewsAdapter?.clearCrews()
-                    moduleListViewModel.crews.r(null)
+                    moduleListViewModel.crews.setValue(null)
                 }
                 "Attendance" -> {
                     attendanceAdapter?.clear()
-                    moduleListViewModel.attendance.r(null)
+                    moduleListViewModel.attendance.setValue(null)
                 }
                 "Equipments" -> {
                     equipmentsAdapter?.clearItems()
-                    moduleListViewModel.equipments.r(null)
+                    moduleListViewModel.equipments.setValue(null)
                 }
                 "Tasks" -> {
                     tasksAdapter?.clearTasks()
-                    moduleListViewModel.tasks.r(null)
+                    moduleListViewModel.tasks.setValue(null)
                 }
                 "Reminders" -> {
                     remindersAdapter?.clearReminders()
-                    moduleListViewModel.reminders.r(null)
+                    moduleListViewModel.reminders.setValue(null)
                 }
                 "users" -> {
                     usersAdapter?.clear()
-                    moduleListViewModel.users.r(null)
+                    moduleListViewModel.users.setValue(null)
                 }
                 "Invoices" -> {
                     invoicesAdapter?.clearInvoices()
-                    moduleListViewModel.invoices.r(null)
+                    moduleListViewModel.invoices.setValue(null)
                 }
                 "Payments_Received" -> {
                     paymentsReceivedAdapter?.clearItems()
-                    moduleListViewModel.payments.r(null)
+                    moduleListViewModel.payments.setValue(null)
                 }
                 "Retainer_Invoices" -> {
                     retainerInvoicesAdapter?.clearItems()
-                    moduleListViewModel.retainerInvoicesPage.r(null)
+                    moduleListViewModel.retainerInvoicesPage.setValue(null)
                 }
             }
         }
@@ -1232,7 +1232,7 @@ class ModulesListPageFragment : Fragment() {
             viewBinding.loading.visibility = View.GONE
             // The null set here is ignored by the null guard above, so it does not append anything
             // again.
-            moduleListViewModel.estimatesPage.value = null
+            moduleListViewModel.estimatesPageLive.value = null
         } catch (e: Exception) {
             ErrorTracker.ERROR_LOGGER.e(e)
         }
@@ -1902,7 +1902,7 @@ class ModulesListPageFragment : Fragment() {
                         if (response.code() <= 200 && response.code() < 299) {
                             moduleListViewModel.getSettingsState().value = preference
                         } else {
-                            moduleListViewModel.getSettingsState().clearValue()
+                            moduleListViewModel.getSettingsState().value = null
                         }
 
                     } catch (e: java.lang.Exception) {
@@ -1914,7 +1914,7 @@ class ModulesListPageFragment : Fragment() {
                 // Clearing the state on failure keeps observers from holding a preference left
                 // over from an earlier load.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    moduleListViewModel.getSettingsState().clearValue()
+                    moduleListViewModel.getSettingsState().value = null
                     ZennonixTracker.ERROR_LOGGER.logThrowable(t)
                 }
             }
@@ -3830,7 +3830,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.isLoading = false
                     instance.viewBinding.rvContacts.n(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
-                    instance.moduleListViewModel.tasksList.r(null)
+                    instance.moduleListViewModel.tasksList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
                 }
@@ -3884,7 +3884,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.isLoading = false
                     instance.viewBinding.rvContacts.n(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
-                    instance.moduleListViewModel.invoicesList.r(null)
+                    instance.moduleListViewModel.invoicesList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
                 }
@@ -3949,7 +3949,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.isLoading = false
                     instance.viewBinding.rvContacts.n(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
-                    instance.moduleListViewModel.usersList.r(null)
+                    instance.moduleListViewModel.usersList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
                 }
@@ -3984,7 +3984,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.isLoading = false
                     instance.viewBinding.rvContacts.n(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
-                    instance.moduleListViewModel.tripsList.r(null)
+                    instance.moduleListViewModel.tripsList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
                 }
@@ -4030,7 +4030,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.isLoading = false
                     instance.viewBinding.rvContacts.n(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
-                    instance.moduleListViewModel.equipmentsList.r(null)
+                    instance.moduleListViewModel.equipmentsList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
                 }
@@ -4081,7 +4081,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.isLoading = false
                     instance.viewBinding.rvContacts.n(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
-                    instance.moduleListViewModel.crewsList.r(null)
+                    instance.moduleListViewModel.crewsList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
                 }

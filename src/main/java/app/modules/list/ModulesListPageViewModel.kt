@@ -3,7 +3,12 @@ package app.modules.list
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.analytics3.ZennonixTracker
+import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.CustomView
+import com.zoho.platform.fsm.usecase.DeleteRecordUseCase
+import com.zoho.platform.fsm.usecase.UseCase
+import com.zoho.platform.fsm.usecase.UseCaseHandler
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -11,6 +16,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import request.PayloadRequest
 
 /** The shared state of a module's list page: the module, its request params, filter, sort and loaded pages. */
 class ModulesListPageViewModel : ViewModel() {
@@ -36,8 +42,19 @@ class ModulesListPageViewModel : ViewModel() {
     private val swipeRefresh = MutableLiveData<Boolean?>()
     private val filterChanged = MutableLiveData<Boolean?>()
     private val customViews = MutableLiveData<List<CustomView>?>()
+    @get:JvmName("settingsStateLive")
+    val settingsState = MutableLiveData<JSONObject?>()
+    val loadingState get() = loading
+    val refreshState get() = refreshRequested
+    val filterAdvancedState = MutableLiveData<Boolean?>()
+    val filterJsonState get() = filterChanged
+    /** True once a record is deleted, false when a delete fails; the page clears it after handling. */
+    val moreRecordsState = MutableLiveData<Boolean?>()
+    val moreRecords get() = moreRecordsState
+    var selectedListView = ""
 
     /** The module the list shows, as the page checks and the fetches compare it. */
+    @get:JvmName("estimatesPageName")
     val estimatesPage: String get() = module
     @get:JvmName("currentModuleName")
     val currentModule: String get() = module
@@ -131,6 +148,103 @@ class ModulesListPageViewModel : ViewModel() {
     fun getTripsViews() = viewsOf("Trips")
     fun getServiceReportsViews() = viewsOf("Service_Reports")
 
+
+    // The page's own names for the same state: x is the filtered list, xPage the last page, xViews the custom views.
+    val contacts get() = filteredOf("Contacts")
+    val accounts get() = filteredOf("Accounts")
+    val companies get() = filteredOf("Accounts")
+    val assets get() = filteredOf("Assets")
+    val products get() = filteredOf("Products")
+    val requests get() = filteredOf("Requests")
+    val estimates get() = filteredOf("Estimates")
+    val serviceReports get() = filteredOf("Service_Reports")
+    val reports get() = filteredOf("Service_Reports")
+    val trips get() = filteredOf("Trips")
+    val timeOff get() = filteredOf("Time_Off")
+    val crews get() = filteredOf("Crews")
+    val attendance get() = filteredOf("Attendance")
+    val equipments get() = filteredOf("Equipments")
+    val tasks get() = filteredOf("Tasks")
+    val reminders get() = filteredOf("Reminders")
+    val users get() = filteredOf("users")
+    val invoices get() = filteredOf("Invoices")
+    val payments get() = filteredOf("Payments_Received")
+    val assetsList get() = filteredOf("Assets")
+    val productsList get() = filteredOf("Products")
+    val crewsList get() = filteredOf("Crews")
+    val equipmentsList get() = filteredOf("Equipments")
+    val tasksList get() = filteredOf("Tasks")
+    val tripsList get() = filteredOf("Trips")
+    val usersList get() = filteredOf("users")
+    val invoicesList get() = filteredOf("Invoices")
+    @get:JvmName("contactsPageLive")
+    val contactsPage get() = page("Contacts")
+    @get:JvmName("companiesPageLive")
+    val companiesPage get() = page("Accounts")
+    @get:JvmName("assetsPageLive")
+    val assetsPage get() = page("Assets")
+    @get:JvmName("productsPageLive")
+    val productsPage get() = page("Products")
+    @get:JvmName("requestsPageLive")
+    val requestsPage get() = page("Requests")
+    val reportsPage get() = page("Service_Reports")
+    val timeOffPage get() = page("Time_Off")
+    @get:JvmName("crewsPageLive")
+    val crewsPage get() = page("Crews")
+    val attendancePage get() = page("Attendance")
+    @get:JvmName("equipmentsPageLive")
+    val equipmentsPage get() = page("Equipments")
+    @get:JvmName("tasksPageLive")
+    val tasksPage get() = page("Tasks")
+    @get:JvmName("remindersPageLive")
+    val remindersPage get() = page("Reminders")
+    @get:JvmName("usersPageLive")
+    val usersPage get() = page("users")
+    @get:JvmName("invoicesPageLive")
+    val invoicesPage get() = page("Invoices")
+    val paymentsPage get() = page("Payments_Received")
+    @get:JvmName("retainerInvoicesPageLive")
+    val retainerInvoicesPage get() = page("Retainer_Invoices")
+    val estimatesPageLive get() = page("Estimates")
+    val tripItems get() = page("Trips")
+    @get:JvmName("contactsViewsLive")
+    val contactsViews get() = viewsOf("Contacts")
+    @get:JvmName("accountsViewsLive")
+    val accountsViews get() = viewsOf("Accounts")
+    @get:JvmName("assetsViewsLive")
+    val assetsViews get() = viewsOf("Assets")
+    @get:JvmName("productsViewsLive")
+    val productsViews get() = viewsOf("Products")
+    @get:JvmName("requestsViewsLive")
+    val requestsViews get() = viewsOf("Requests")
+    @get:JvmName("estimatesViewsLive")
+    val estimatesViews get() = viewsOf("Estimates")
+    @get:JvmName("serviceReportsViewsLive")
+    val serviceReportsViews get() = viewsOf("Service_Reports")
+    @get:JvmName("tripsViewsLive")
+    val tripsViews get() = viewsOf("Trips")
+    @get:JvmName("timeOffViewsLive")
+    val timeOffViews get() = viewsOf("Time_Off")
+    @get:JvmName("crewsViewsLive")
+    val crewsViews get() = viewsOf("Crews")
+    @get:JvmName("attendanceViewsLive")
+    val attendanceViews get() = viewsOf("Attendance")
+    @get:JvmName("equipmentsViewsLive")
+    val equipmentsViews get() = viewsOf("Equipments")
+    @get:JvmName("tasksViewsLive")
+    val tasksViews get() = viewsOf("Tasks")
+    @get:JvmName("remindersViewsLive")
+    val remindersViews get() = viewsOf("Reminders")
+    @get:JvmName("usersViewsLive")
+    val usersViews get() = viewsOf("users")
+    @get:JvmName("invoicesViewsLive")
+    val invoicesViews get() = viewsOf("Invoices")
+    @get:JvmName("paymentsViewsLive")
+    val paymentsViews get() = viewsOf("Payments_Received")
+    @get:JvmName("retainerInvoicesViewsLive")
+    val retainerInvoicesViews get() = viewsOf("Retainer_Invoices")
+
+    fun getSettingsState() = settingsState
     fun getLoading() = loading
     fun getRefreshRequested() = refreshRequested
     fun setRefreshRequested(value: Boolean) { refreshRequested.value = value }
@@ -154,7 +268,10 @@ class ModulesListPageViewModel : ViewModel() {
     fun setFilterJsonValue(json: JSONObject) = setFilterJson(json)
     fun setFilterObject(json: JSONObject) = setFilterJson(json)
     fun isAdvanced(): Boolean = advanced
-    fun setAdvancedFilter(value: Boolean) { advanced = value }
+    fun setAdvancedFilter(value: Boolean) {
+        advanced = value
+        filterAdvancedState.value = value
+    }
     fun setAdvancedValue(value: Boolean?) { advanced = value == true }
     fun setSortObject(json: JSONObject) { sortJson = json }
 
@@ -209,5 +326,36 @@ class ModulesListPageViewModel : ViewModel() {
     fun nextPage() {
         currentPage++
         fetchJalbeVanByCvid(requestParams.optString("Custom_View").ifEmpty { null }, false, buildFilterBody(), 100, currentPage)
+    }
+
+    /** Deletes a record of the module; moreRecordsState tells the page whether it went, errorMessage and deleteCode why not. */
+    fun deleteRecord(module: String, id: String) {
+        val request = PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
+        UseCaseHandler.getInstance(FSM.instance).execute(
+            DeleteRecordUseCase(),
+            request,
+            DeleteRecordUseCase.DeleteRequestValues(id, module),
+            object : UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues> {
+                override fun onError(errorResponse: ZennonixTracker) {
+                    try {
+                        val body = errorResponse.message
+                        if (body != null) {
+                            var errorJson = JSONObject(body)
+                            if (errorJson.has("data")) errorJson = errorJson.getJSONArray("data").getJSONObject(0)
+                            deleteCode = errorJson.optString("code")
+                            errorMessage = errorJson.optString("message")
+                        }
+                    } catch (e: Exception) {
+                        ZennonixTracker.logException(e)
+                    }
+                    moreRecordsState.postValue(false)
+                }
+
+                override fun onSuccess(responseValues: DeleteRecordUseCase.DeleteResponseValues?) {
+                    records[module]?.clear()
+                    moreRecordsState.postValue(true)
+                }
+            }
+        )
     }
 }
