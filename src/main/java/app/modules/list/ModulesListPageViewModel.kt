@@ -4,8 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics3.ZennonixTracker
+import app.notes.ApplicationUtil
+import app.notes.Pref
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.CustomView
+import com.zoho.platform.fsm.usecase.CustomViewUseCase
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
@@ -16,6 +19,8 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.json.JSONArray
+import request.FlagRequest
 import request.PayloadRequest
 
 /** The shared state of a module's list page: the module, its request params, filter, sort and loaded pages. */
@@ -274,6 +279,45 @@ class ModulesListPageViewModel : ViewModel() {
     }
     fun setAdvancedValue(value: Boolean?) { advanced = value == true }
     fun setSortObject(json: JSONObject) { sortJson = json }
+    fun getSortOptions(): JSONObject = sortJson
+
+    private var customFields: JSONArray? = null
+
+    /** The fields of the module's list theme, read from the stored LIST_VIEW_THEMES once and kept until cleared. */
+    fun getCustomFields(): JSONArray {
+        customFields?.let { return it }
+        val theme = JSONObject(Pref.getString("LIST_VIEW_THEMES", "{}") ?: "{}").optJSONObject(module)
+        return (theme?.optJSONArray("fields") ?: JSONArray()).also { customFields = it }
+    }
+    fun clearCustomFieldCache() { customFields = null }
+    fun loadModuleCustomFields() { clearCustomFieldCache(); getCustomFields() }
+
+    /** Applies the module's stored list theme: its id goes with the list requests and its fields are reread. */
+    fun loadListViewTheme() {
+        val theme = JSONObject(Pref.getString("LIST_VIEW_THEMES", "{}") ?: "{}").optJSONObject(module)
+        val themeId = theme?.optString("theme_id", "") ?: ""
+        if (themeId.isNotEmpty()) putRequestParam("Custom_List_View", themeId)
+        loadModuleCustomFields()
+    }
+
+    /** Loads the module's custom views, from the cache first while online, only from it while inactive. */
+    fun loadCustomViews() {
+        val name = module
+        val request = FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0)
+            .setDisplayText(if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "OFFLINE_FIRST").build()
+        UseCaseHandler.getInstance(FSM.instance).execute(CustomViewUseCase(), request,
+            CustomViewUseCase.CustomViewRequest(name),
+            object : UseCase.UseCaseCallback<CustomViewUseCase.CustomViewResponse> {
+                override fun onError(errorResponse: ZennonixTracker) {
+                    customViews.postValue(null)
+                }
+
+                override fun onSuccess(response: CustomViewUseCase.CustomViewResponse?) {
+                    viewsOf(name).postValue(response?.customViews)
+                    customViews.postValue(response?.customViews)
+                }
+            })
+    }
 
     /** The body of a list request: the filter's criteria, whether they are advanced, and the sort. */
     fun buildFilterBody(): RequestBody {
