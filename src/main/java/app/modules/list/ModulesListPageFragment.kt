@@ -693,7 +693,7 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.rvContacts.addOnItemTouchListener(rowAction)
             }
             setupPagination()
-            ViewUtils.setViewsEnabled(ApplicationUtil.isUserInactive(), viewBinding.menu)
+            ViewUtils.setViewsEnabled(ApplicationUtil.isUserInactive, viewBinding.menu)
         } catch (e: Exception) {
             ZennonixTracker.delegate.e(e)
         }
@@ -718,7 +718,7 @@ class ModulesListPageFragment : Fragment() {
             productsAdapter!!.addItems(list)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
-            viewBinding.rvContacts.n(paginationListener)
+            viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
             moduleListViewModel.productsPage.setValue(null)
         } catch (e: Exception) {
@@ -818,7 +818,7 @@ class ModulesListPageFragment : Fragment() {
             requestsAdapter!!.addItems(list)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
-            viewBinding.rvContacts.n(paginationListener)
+            viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
             moduleListViewModel.requestsPage.setValue(null)
         } catch (e: Exception) {
@@ -867,7 +867,7 @@ class ModulesListPageFragment : Fragment() {
             contactsAdapter!!.appendItems(list)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
-            viewBinding.rvContacts.n(paginationListener)
+            viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
             moduleListViewModel.contactsPage.setValue(null)
         } catch (e: Exception) {
@@ -907,7 +907,7 @@ class ModulesListPageFragment : Fragment() {
             estimatesAdapter!!.appendItems(list)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
-            viewBinding.rvContacts.n(paginationListener)
+            viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
             moduleListViewModel.estimatesPageLive.setValue(null)
         } catch (e: Exception) {
@@ -1022,7 +1022,7 @@ class ModulesListPageFragment : Fragment() {
                 // isLoading is cleared only after the page has been appended and paging state
                 // updated.
                 isLoading = false
-                viewBinding.rvContacts.n(paginationListener)
+                viewBinding.rvContacts.addOnScrollListener(paginationListener)
                 viewBinding.loading.visibility = View.GONE
                 moduleListViewModel.tasksPage.setValue(null)
             } catch (e: Exception) {
@@ -1383,7 +1383,7 @@ class ModulesListPageFragment : Fragment() {
             // user sees the offline message even when the module is also not creatable. Returning
             // false in either case shows a toast and blocks the action.
             override fun hasMore(): Boolean {
-                if (ApplicationUtil.isUserInactive()) {
+                if (ApplicationUtil.isUserInactive) {
                     Toast.makeText(
                         requireActivity(),
                         FSM.getLocalizedString(R.string.offline_info_not_support),
@@ -2594,7 +2594,7 @@ class ModulesListPageFragment : Fragment() {
                         object : TripsAdapter.TripClickListener {
                             override fun onItemClick(trip: TripsAdapter.TripItem) {
                                 try {
-                                    if (ApplicationUtil.isUserInactive()) {
+                                    if (ApplicationUtil.isUserInactive) {
                                         OfflineModeHelper.showOfflineNotSupported(requireActivity())
                                         return
                                     }
@@ -2631,7 +2631,7 @@ class ModulesListPageFragment : Fragment() {
                             }
 
                             override fun onStartClick(trip: Trip, viewHolder: TripsAdapter.TripViewHolder) {
-                                if (ApplicationUtil.isUserInactive()) {
+                                if (ApplicationUtil.isUserInactive) {
                                     OfflineModeHelper.showOfflineNotSupported(requireActivity())
                                     return
                                 }
@@ -2640,7 +2640,7 @@ class ModulesListPageFragment : Fragment() {
                             }
 
                             override fun onMapRequested(trip: Trip) {
-                                if (ApplicationUtil.isUserInactive()) {
+                                if (ApplicationUtil.isUserInactive) {
                                     OfflineModeHelper.showOfflineNotSupported(requireActivity())
                                     return
                                 }
@@ -3828,7 +3828,7 @@ class ModulesListPageFragment : Fragment() {
                     // Reset after the rows are added and the page cap is checked, on every
                     // non-null page.
                     instance.isLoading = false
-                    instance.viewBinding.rvContacts.n(instance.paginationListener)
+                    instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.tasksList.setValue(null)
                 } catch (e: Exception) {
@@ -3882,7 +3882,7 @@ class ModulesListPageFragment : Fragment() {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
-                    instance.viewBinding.rvContacts.n(instance.paginationListener)
+                    instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.invoicesList.setValue(null)
                 } catch (e: Exception) {
@@ -3947,7 +3947,7 @@ class ModulesListPageFragment : Fragment() {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
-                    instance.viewBinding.rvContacts.n(instance.paginationListener)
+                    instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.usersList.setValue(null)
                 } catch (e: Exception) {
@@ -3982,7 +3982,7 @@ class ModulesListPageFragment : Fragment() {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
-                    instance.viewBinding.rvContacts.n(instance.paginationListener)
+                    instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.tripsList.setValue(null)
                 } catch (e: Exception) {
@@ -4028,7 +4028,7 @@ class ModulesListPageFragment : Fragment() {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
-                    instance.viewBinding.rvContacts.n(instance.paginationListener)
+                    instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.equipmentsList.setValue(null)
                 } catch (e: Exception) {
@@ -4079,7 +4079,7 @@ class ModulesListPageFragment : Fragment() {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
-                    instance.viewBinding.rvContacts.n(instance.paginationListener)
+                    instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.crewsList.setValue(null)
                 } catch (e: Exception) {

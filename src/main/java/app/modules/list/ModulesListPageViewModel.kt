@@ -29,7 +29,7 @@ class ModulesListPageViewModel : ViewModel() {
     private var module: String = ""
     private val pages = HashMap<String, MutableLiveData<List<Any>?>>()
     private val filtered = HashMap<String, MutableLiveData<MutableList<Any>?>>()
-    private val views = HashMap<String, MutableLiveData<List<CustomView>?>>()
+    private val views = HashMap<String, MutableLiveData<List<CustomView>>>()
     private val records = HashMap<String, ArrayList<Any>>()
 
     /** The module whose fetch is running and its job; cleared by the fetch once that module has loaded. */
