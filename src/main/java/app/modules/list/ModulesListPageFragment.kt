@@ -1804,7 +1804,7 @@ class ModulesListPageFragment : Fragment() {
                 return
             }
 
-            val customListViewJson = Pref.getString4("LIST_VIEW_THEMES", null)
+            val customListViewJson = Pref.getString("LIST_VIEW_THEMES", null)
             if (customListViewJson != null) {
                 val customListViewObject = JSONObject(customListViewJson)
                 val themeJson = customListViewObject.optJSONObject(moduleName!!)
@@ -1823,7 +1823,7 @@ class ModulesListPageFragment : Fragment() {
                     // Only themes whose id starts with "Custom" send their own field list. Other
                     // themes rely on the theme id alone.
                     if (customListThemeId!!.startsWith("Custom")) {
-                        val customListViewFieldsJSON = Pref.getString4("LIST_VIEW_THEMES", "{}")
+                        val customListViewFieldsJSON = Pref.getString("LIST_VIEW_THEMES", "{}")
                         var selectedListThemeObjectFields = ""
                         if (customListViewFieldsJSON != null) {
                             val customListViewFieldsObject = JSONObject(customListViewFieldsJSON)
@@ -2767,7 +2767,7 @@ class ModulesListPageFragment : Fragment() {
             moduleListViewModel.setModuleName(it)
         }
         // Load custom list view theme if present
-        val themesStr = Pref.getStringValue("LIST_VIEW_THEMES", "{}")
+        val themesStr = Pref.getString("LIST_VIEW_THEMES", "{}")
         // A malformed stored string throws here; nothing in onCreate catches it.
         val themes = themesStr?.let { org.json.JSONObject(it) }
         val themeObj = themes?.optJSONObject(moduleName)
