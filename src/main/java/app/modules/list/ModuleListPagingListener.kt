@@ -50,7 +50,7 @@ internal class ModuleListPagingListener(
         fragment.isLoading = true
         fragment.currentPage++
 
-        fragment.reloadModules()
+        fragment.loadModules()
     }
 
     override fun isLoading(): Boolean = fragment.isLoading

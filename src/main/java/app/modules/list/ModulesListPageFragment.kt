@@ -180,16 +180,16 @@ class ModulesListPageFragment : Fragment() {
     // 3. Pagination
     lateinit var paginationListener: EndlessScrollListener
 
-    private var currentPage = 1
+    internal var currentPage = 1
 
-    private var lastPageReached = false
+    internal var lastPageReached = false
 
     /**
      * Upper bound for pagination; reaching it sets lastPageReached.
      */
     private val maxPage = 10
 
-    private var isLoading = false
+    internal var isLoading = false
 
     // 4. State Variables
     private var moduleName: String? = null
