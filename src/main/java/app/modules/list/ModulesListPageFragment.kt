@@ -143,15 +143,15 @@ class ModulesListPageFragment : Fragment() {
 
     var contactsAdapter: ContactListAdapter? = null
 
-    private var accountsAdapter: CompanyListAdapter? = null
+    internal var accountsAdapter: CompanyListAdapter? = null
 
-    private var assetsAdapter: AssetListAdapter? = null
+    internal var assetsAdapter: AssetListAdapter? = null
 
     var productsAdapter: ProductListAdapter? = null
 
-    private var requestsAdapter: RequestListAdapter? = null
+    internal var requestsAdapter: RequestListAdapter? = null
 
-    private var serviceReportsAdapter: ServiceReportsListAdapter? = null
+    internal var serviceReportsAdapter: ServiceReportsListAdapter? = null
 
     var tripsAdapter: TripsAdapter? = null
 
@@ -161,19 +161,19 @@ class ModulesListPageFragment : Fragment() {
 
     var crewsAdapter: CrewsListAdapter? = null
 
-    private var attendanceAdapter: AttendanceListAdapter? = null
+    internal var attendanceAdapter: AttendanceListAdapter? = null
 
     var equipmentsAdapter: EquipmentsListAdapter? = null
 
-    private var tasksAdapter: TasksListAdapter? = null
+    internal var tasksAdapter: TasksListAdapter? = null
 
-    private var remindersAdapter: RemindersListAdapter? = null
+    internal var remindersAdapter: RemindersListAdapter? = null
 
     var usersAdapter: UsersListAdapter? = null
 
-    private var invoicesAdapter: InvoiceListAdapter? = null
+    internal var invoicesAdapter: InvoiceListAdapter? = null
 
-    private var paymentsReceivedAdapter: PaymentsListAdapter? = null
+    internal var paymentsReceivedAdapter: PaymentsListAdapter? = null
 
     private var retainerInvoicesAdapter: RendaRoListAdapter? = null
 
