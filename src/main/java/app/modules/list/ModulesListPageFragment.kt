@@ -227,22 +227,22 @@ class ModulesListPageFragment : Fragment() {
 
     // Resets every module adapter
     private fun resetModuleAdapters() {
-        accountsAdapter?.reset()
-        productsAdapter?.reset()
-        attendanceAdapter?.reset()
-        assetsAdapter?.reset()
-        tasksAdapter?.reset()
+        accountsAdapter?.clearItems()
+        productsAdapter?.clearItems()
+        attendanceAdapter?.clear()
+        assetsAdapter?.clearItems()
+        tasksAdapter?.clearTasks()
         equipmentsAdapter?.reset()
-        usersAdapter?.reset()
-        crewsAdapter?.reset()
-        remindersAdapter?.reset()
-        serviceReportsAdapter?.reset()
-        requestsAdapter?.reset()
-        tripsAdapter?.reset()
-        invoicesAdapter?.reset()
-        paymentsReceivedAdapter?.reset()
-        estimatesAdapter?.reset()
-        timeOffAdapter?.reset()
+        usersAdapter?.clear()
+        crewsAdapter?.clearCrews()
+        remindersAdapter?.clearReminders()
+        serviceReportsAdapter?.clearReports()
+        requestsAdapter?.clearItems()
+        tripsAdapter?.clearTrips()
+        invoicesAdapter?.clearInvoices()
+        paymentsReceivedAdapter?.clearItems()
+        estimatesAdapter?.clearItems()
+        timeOffAdapter?.clearItems()
     }
 
     // Loads the next page
