@@ -3665,13 +3665,13 @@ class ModulesListPageFragment : Fragment() {
                     hasDeletePermission = equipment?.permissions?.let { it.delete ?: true } ?: false
                 }
                 "Crews" ->  {
-                    val crews = crewsAdapter!!.getItem(position)
+                    val crews = crewsAdapter!!.getCrew(position)
                     recordId = crews?.id.toString()
                     isInActive = crews?.inactive ?: false
                     hasDeletePermission = crews?.permissions?.let { it.delete ?: true } ?: false
                 }
                 "Tasks" -> {
-                    val tasks = tasksAdapter!!.getItem(position)
+                    val tasks = tasksAdapter!!.getTask(position)
                     recordId = tasks?.id.toString()
                     // Tasks and Reminders read the raw JSON keys; optBoolean yields false when a
                     // key is missing or not a boolean.
@@ -3819,9 +3819,9 @@ class ModulesListPageFragment : Fragment() {
                     // Pages after the first are appended to the current list
                     if (instance.currentPage != 1) {
                         // Done before the new rows are added, and only for pages after the first.
-                        instance.tasksAdapter!!.removeLoadingFooter()
+                        instance.tasksAdapter!!.hideLoading()
                     }
-                    instance.tasksAdapter!!.addAll(list)
+                    instance.tasksAdapter!!.appendTasks(list)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
@@ -3873,11 +3873,11 @@ class ModulesListPageFragment : Fragment() {
                         instance.viewBinding.emptyLay.root.isVisible = false
                     }
                     if (instance.currentPage != 1) {
-                        instance.invoicesAdapter?.removeLoadingFooter()
+                        instance.invoicesAdapter?.hideLoadingMore()
                     }
                     // The list goes through toList before it reaches the adapter. The other
                     // loaders pass their lists in unchanged.
-                    instance.invoicesAdapter!!.addAll(list.toList())
+                    instance.invoicesAdapter!!.addInvoices(list.toList())
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
@@ -3940,9 +3940,9 @@ class ModulesListPageFragment : Fragment() {
                         instance.viewBinding.emptyLay.root.isVisible = false
                     }
                     if (instance.currentPage != 1) {
-                        instance.usersAdapter!!.removeLoadingFooter()
+                        instance.usersAdapter!!.hideLoading()
                     }
-                    instance.usersAdapter!!.addAll(list)
+                    instance.usersAdapter!!.addUsers(list)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
@@ -3975,9 +3975,9 @@ class ModulesListPageFragment : Fragment() {
                         instance.viewBinding.emptyLay.root.isVisible = false
                     }
                     if (instance.currentPage != 1) {
-                        instance.tripsAdapter!!.removeLoadingFooter()
+                        instance.tripsAdapter!!.removeLoading()
                     }
-                    instance.tripsAdapter!!.addAll(list)
+                    instance.tripsAdapter!!.appendTrips(list)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
