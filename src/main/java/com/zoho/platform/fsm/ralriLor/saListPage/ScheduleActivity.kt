@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.modules.list.ModulesListPageViewModel
 import androidx.lifecycle.lifecycleScope
 import app.dashboard.DashboardFragment
 import app.evsano.EvsaNoFragment
@@ -61,6 +62,11 @@ class ScheduleActivity : AppCompatActivity() {
 
         @JvmStatic
         fun getScheduleViewModel(activity: ScheduleActivity): ScheduleViewModel? = createViewModel(activity)
+
+        /** The module-list view model, scoped to the home screen so the list page, sort and filter share it */
+        @JvmStatic
+        fun getModuleListViewModel(activity: ScheduleActivity): ModulesListPageViewModel? =
+            ViewModelProvider(activity).get(ModulesListPageViewModel::class.java)
 
         @JvmStatic
         fun createListController(activity: ScheduleActivity): SaListViewModel =
