@@ -26,23 +26,23 @@ internal class ModuleListPagingListener(
     override fun loadNextPage() {
         // Show the loading footer on the adapter of the module currently listed
         when (fragment.moduleListViewModel.estimatesPage) {
-            "Contacts" -> fragment.recordAdapter!!.showLoadingFooter()
-            "Accounts" -> fragment.modulesAdapter!!.addLoadingFooter()
-            "Assets" -> fragment.customViewAdapter!!.addLoading()
-            "Products" -> fragment.listAdapter!!.addLoadingFooter()
-            "Requests" -> fragment.listAdapter2!!.showLoading()
-            "Estimates" -> fragment.relatedAdapter!!.addLoadingFooter()
-            "Service_Reports" -> fragment.moduleAdapter!!.addLoadingItem()
-            "Trips" -> fragment.taskAdapter!!.addLoading()
-            "Time_Off" -> fragment.invoiceAdapter!!.addLoadingItem()
-            "Crews" -> fragment.lookupAdapter!!.showLoading()
-            "Attendance" -> fragment.emptyStateAdapter!!.addLoadingFooter()
-            "Equipments" -> fragment.filterAdapter!!.showLoading()
-            "Tasks" -> fragment.reportAdapter!!.showLoading()
-            "Reminders" -> fragment.sortAdapter!!.showLoadingItem()
-            "users" -> fragment.attachmentAdapter!!.showLoading()
-            "Invoices" -> fragment.headerAdapter!!.showLoadingMore()
-            "Payments_Received" -> fragment.footerAdapter!!.addLoadingFooter()
+            "Contacts" -> fragment.contactsAdapter!!.showLoadingFooter()
+            "Accounts" -> fragment.accountsAdapter!!.addLoadingFooter()
+            "Assets" -> fragment.assetsAdapter!!.addLoading()
+            "Products" -> fragment.productsAdapter!!.addLoadingFooter()
+            "Requests" -> fragment.requestsAdapter!!.showLoading()
+            "Estimates" -> fragment.estimatesAdapter!!.addLoadingFooter()
+            "Service_Reports" -> fragment.serviceReportsAdapter!!.addLoadingItem()
+            "Trips" -> fragment.tripsAdapter!!.addLoading()
+            "Time_Off" -> fragment.timeOffAdapter!!.addLoadingItem()
+            "Crews" -> fragment.crewsAdapter!!.showLoading()
+            "Attendance" -> fragment.attendanceAdapter!!.addLoadingFooter()
+            "Equipments" -> fragment.equipmentsAdapter!!.showLoading()
+            "Tasks" -> fragment.tasksAdapter!!.showLoading()
+            "Reminders" -> fragment.remindersAdapter!!.showLoadingItem()
+            "users" -> fragment.usersAdapter!!.showLoading()
+            "Invoices" -> fragment.invoicesAdapter!!.showLoadingMore()
+            "Payments_Received" -> fragment.paymentsReceivedAdapter!!.addLoadingFooter()
         }
 
         // isLoading is what isLoading() reports, so set it before reloadModules(). The page number moves
@@ -50,7 +50,7 @@ internal class ModuleListPagingListener(
         fragment.isLoading = true
         fragment.currentPage++
 
-        fragment.reloadModules()
+        fragment.loadModules()
     }
 
     override fun isLoading(): Boolean = fragment.isLoading

@@ -1,5 +1,6 @@
 package app.modules.list
 
+import app.modules.list.ModulesListPageViewModel as ModuleListViewModel
 import analytics.Logger
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -142,15 +143,15 @@ class ModulesListPageFragment : Fragment() {
 
     var contactsAdapter: ContactListAdapter? = null
 
-    private var accountsAdapter: CompanyListAdapter? = null
+    internal var accountsAdapter: CompanyListAdapter? = null
 
-    private var assetsAdapter: AssetListAdapter? = null
+    internal var assetsAdapter: AssetListAdapter? = null
 
     var productsAdapter: ProductListAdapter? = null
 
-    private var requestsAdapter: RequestListAdapter? = null
+    internal var requestsAdapter: RequestListAdapter? = null
 
-    private var serviceReportsAdapter: ServiceReportsListAdapter? = null
+    internal var serviceReportsAdapter: ServiceReportsListAdapter? = null
 
     var tripsAdapter: TripsAdapter? = null
 
@@ -160,35 +161,35 @@ class ModulesListPageFragment : Fragment() {
 
     var crewsAdapter: CrewsListAdapter? = null
 
-    private var attendanceAdapter: AttendanceListAdapter? = null
+    internal var attendanceAdapter: AttendanceListAdapter? = null
 
     var equipmentsAdapter: EquipmentsListAdapter? = null
 
-    private var tasksAdapter: TasksListAdapter? = null
+    internal var tasksAdapter: TasksListAdapter? = null
 
-    private var remindersAdapter: RemindersListAdapter? = null
+    internal var remindersAdapter: RemindersListAdapter? = null
 
     var usersAdapter: UsersListAdapter? = null
 
-    private var invoicesAdapter: InvoiceListAdapter? = null
+    internal var invoicesAdapter: InvoiceListAdapter? = null
 
-    private var paymentsReceivedAdapter: PaymentsListAdapter? = null
+    internal var paymentsReceivedAdapter: PaymentsListAdapter? = null
 
     private var retainerInvoicesAdapter: RendaRoListAdapter? = null
 
     // 3. Pagination
     lateinit var paginationListener: EndlessScrollListener
 
-    private var currentPage = 1
+    internal var currentPage = 1
 
-    private var lastPageReached = false
+    internal var lastPageReached = false
 
     /**
      * Upper bound for pagination; reaching it sets lastPageReached.
      */
     private val maxPage = 10
 
-    private var isLoading = false
+    internal var isLoading = false
 
     // 4. State Variables
     private var moduleName: String? = null
@@ -214,7 +215,7 @@ class ModulesListPageFragment : Fragment() {
     }
 
     private fun observeLoadingState() {
-        moduleListViewModel.getLoading().e(viewLifecycleOwner) { loading ->
+        moduleListViewModel.getLoading().observe(viewLifecycleOwner) { loading ->
             loading?.let {
                 if (it) {
                     // Only a true value resets the adapters; null and false are ignored.
@@ -226,22 +227,22 @@ class ModulesListPageFragment : Fragment() {
 
     // Resets every module adapter
     private fun resetModuleAdapters() {
-        accountsAdapter?.reset()
-        productsAdapter?.reset()
-        attendanceAdapter?.reset()
-        assetsAdapter?.reset()
-        tasksAdapter?.reset()
+        accountsAdapter?.clearItems()
+        productsAdapter?.clearItems()
+        attendanceAdapter?.clear()
+        assetsAdapter?.clearItems()
+        tasksAdapter?.clearTasks()
         equipmentsAdapter?.reset()
-        usersAdapter?.reset()
-        crewsAdapter?.reset()
-        remindersAdapter?.reset()
-        serviceReportsAdapter?.reset()
-        requestsAdapter?.reset()
-        tripsAdapter?.reset()
-        invoicesAdapter?.reset()
-        paymentsReceivedAdapter?.reset()
-        estimatesAdapter?.reset()
-        timeOffAdapter?.reset()
+        usersAdapter?.clear()
+        crewsAdapter?.clearCrews()
+        remindersAdapter?.clearReminders()
+        serviceReportsAdapter?.clearReports()
+        requestsAdapter?.clearItems()
+        tripsAdapter?.clearTrips()
+        invoicesAdapter?.clearInvoices()
+        paymentsReceivedAdapter?.clearItems()
+        estimatesAdapter?.clearItems()
+        timeOffAdapter?.clearItems()
     }
 
     // Loads the next page
@@ -265,11 +266,11 @@ class ModulesListPageFragment : Fragment() {
         // Cleared after the reload; the observers in observeModuleData reload only on true, so
         // false does not start another refresh.
         moduleListViewModel.setRefreshRequested(false)
-        moduleListViewModel.getSwipeRefresh().r(false)
+        moduleListViewModel.getSwipeRefresh().setValue(false)
     }
 
     private fun observeCustomViews() {
-        moduleListViewModel.getCustomViews().e(viewLifecycleOwner) { views ->
+        moduleListViewModel.getCustomViews().observe(viewLifecycleOwner) { views ->
             applyCustomViews(views)
         }
     }
@@ -279,85 +280,85 @@ class ModulesListPageFragment : Fragment() {
         // handlers below are still registered.
         when (moduleName) {
             MODULE_ACCOUNTS -> {
-                moduleListViewModel.getCompaniesPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredCompanies().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getCompaniesPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredCompanies().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
 
             MODULE_CONTACTS -> {
-                moduleListViewModel.getContactsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredContacts().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getContactsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredContacts().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
 
             MODULE_PRODUCTS -> {
-                moduleListViewModel.getProductsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredProducts().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getProductsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredProducts().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_ASSETS -> {
-                moduleListViewModel.getAssetsPage().e(viewLifecycleOwner, ::applyCustomViewPage)
-                moduleListViewModel.getFilteredAssets().e(viewLifecycleOwner, ::onCustomModulesFiltered)
+                moduleListViewModel.getAssetsPage().observe(viewLifecycleOwner, ::applyCustomViewPage)
+                moduleListViewModel.getFilteredAssets().observe(viewLifecycleOwner, ::onCustomModulesFiltered)
             }
             MODULE_USERS -> {
-                moduleListViewModel.getUsersPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredUsers().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getUsersPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredUsers().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_EQUIPMENTS -> {
-                moduleListViewModel.getEquipmentsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredEquipments().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getEquipmentsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredEquipments().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_CREWS -> {
-                moduleListViewModel.getCrewsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredCrews().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getCrewsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredCrews().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_TASKS -> {
-                moduleListViewModel.getTasksPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredTasks().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getTasksPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredTasks().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_REMINDERS -> {
-                moduleListViewModel.getRemindersPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredReminders().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getRemindersPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredReminders().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_SERVICE_REPORT -> {
-                moduleListViewModel.getServiceReportsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredServiceReports().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getServiceReportsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredServiceReports().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_REQUEST -> {
-                moduleListViewModel.getRequestsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredRequests().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getRequestsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredRequests().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_TRIPS -> {
-                moduleListViewModel.getTripsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredTrips().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getTripsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredTrips().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_ESTIMATES -> {
-                moduleListViewModel.getEstimatesPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredEstimates().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getEstimatesPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredEstimates().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_TIME_OFF -> {
-                moduleListViewModel.getTimeOffsPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredTimeOffs().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getTimeOffsPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredTimeOffs().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_ATTENDANCE -> {
-                moduleListViewModel.getAttendancesPage().e(viewLifecycleOwner, ::applyCustomModulesPage)
-                moduleListViewModel.getFilteredAttendances().e(viewLifecycleOwner, ::onCustomModulesFiltered)
+                moduleListViewModel.getAttendancesPage().observe(viewLifecycleOwner, ::applyCustomModulesPage)
+                moduleListViewModel.getFilteredAttendances().observe(viewLifecycleOwner, ::onCustomModulesFiltered)
             }
 
             MODULE_INVOICES -> {
-                moduleListViewModel.getInvoicesPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredInvoices().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getInvoicesPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredInvoices().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_PAYMENTS_RECEIVED -> {
-                moduleListViewModel.getPaymentsReceivedPage().e(viewLifecycleOwner, ::applyModulesPage)
-                moduleListViewModel.getFilteredPaymentsReceived().e(viewLifecycleOwner, ::onModulesFiltered)
+                moduleListViewModel.getPaymentsReceivedPage().observe(viewLifecycleOwner, ::applyModulesPage)
+                moduleListViewModel.getFilteredPaymentsReceived().observe(viewLifecycleOwner, ::onModulesFiltered)
             }
             MODULE_RETAINER_INVOICES -> {
-                moduleListViewModel.getRetainerInvoicesPage().e(viewLifecycleOwner, ::applyCustomModulesPage)
-                moduleListViewModel.getFilteredRetainerInvoices().e(viewLifecycleOwner, ::onCustomModulesFiltered)
+                moduleListViewModel.getRetainerInvoicesPage().observe(viewLifecycleOwner, ::applyCustomModulesPage)
+                moduleListViewModel.getFilteredRetainerInvoices().observe(viewLifecycleOwner, ::onCustomModulesFiltered)
             }
         }
-        moduleListViewModel.getRefreshRequested().e(viewLifecycleOwner) { refreshRequested ->
+        moduleListViewModel.getRefreshRequested().observe(viewLifecycleOwner) { refreshRequested ->
             refreshRequested?.let { if (it == true) reloadCustomModules() }
         }
-        moduleListViewModel.getSwipeRefresh().e(viewLifecycleOwner) { swipeRefresh ->
+        moduleListViewModel.getSwipeRefresh().observe(viewLifecycleOwner) { swipeRefresh ->
             swipeRefresh?.let { if (it == true) reloadCustomModules() }
         }
     }
@@ -387,7 +388,7 @@ class ModulesListPageFragment : Fragment() {
                 // The scroll listener is added after each page; refresh removes it again.
                 viewBinding.rvContacts.addOnScrollListener(paginationListener)
                 viewBinding.loading.visibility = View.GONE
-                moduleListViewModel.getCompaniesPage().r(null) // Clear the LiveData
+                moduleListViewModel.getCompaniesPage().setValue(null) // Clear the LiveData
             } catch (e: Exception) {
                 ZennonixTracker.delegate.logException(e)
             }
@@ -412,7 +413,7 @@ class ModulesListPageFragment : Fragment() {
                 isLoading = false
                 viewBinding.rvContacts.addOnScrollListener(paginationListener)
                 viewBinding.loading.visibility = View.GONE
-                moduleListViewModel.getAssetsPage().r(null) // Clear the LiveData
+                moduleListViewModel.getAssetsPage().setValue(null) // Clear the LiveData
             } catch (e: Exception) {
                 ZennonixTracker.delegate.logException(e)
             }
@@ -488,7 +489,7 @@ class ModulesListPageFragment : Fragment() {
     }
 
     private fun observeFilterChanges() {
-        moduleListViewModel.getFilterChanged().e(viewLifecycleOwner) { filterChanged ->
+        moduleListViewModel.getFilterChanged().observe(viewLifecycleOwner) { filterChanged ->
             filterChanged?.let {
                 if (filterChanged) {
                     setupFilterBar()
@@ -692,7 +693,7 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.rvContacts.addOnItemTouchListener(rowAction)
             }
             setupPagination()
-            ViewUtils.setViewsEnabled(ApplicationUtil.isUserInactive(), viewBinding.menu)
+            ViewUtils.setViewsEnabled(ApplicationUtil.isUserInactive, viewBinding.menu)
         } catch (e: Exception) {
             ZennonixTracker.delegate.e(e)
         }
@@ -717,9 +718,9 @@ class ModulesListPageFragment : Fragment() {
             productsAdapter!!.addItems(list)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
-            viewBinding.rvContacts.n(paginationListener)
+            viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
-            moduleListViewModel.productsPage.r(null)
+            moduleListViewModel.productsPage.setValue(null)
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -789,7 +790,7 @@ class ModulesListPageFragment : Fragment() {
                 moduleListViewModel.errorMessage = ""
                 moduleListViewModel.deleteCode = ""
             }
-            moduleListViewModel.moreRecords.r(null)
+            moduleListViewModel.moreRecords.setValue(null)
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -817,9 +818,9 @@ class ModulesListPageFragment : Fragment() {
             requestsAdapter!!.addItems(list)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
-            viewBinding.rvContacts.n(paginationListener)
+            viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
-            moduleListViewModel.requestsPage.r(null)
+            moduleListViewModel.requestsPage.setValue(null)
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -847,7 +848,7 @@ class ModulesListPageFragment : Fragment() {
                 // For Invoices, the pending fetch is cancelled before the new load, so a request
                 // for the previous view cannot land in the freshly reset list.
                 if (moduleName == "Invoices"){
-                    moduleListViewModel.pendingFetch?.f()?.let { it.cancel() }
+                    moduleListViewModel.pendingFetch?.second?.let { it.cancel() }
                 }
                 loadRecords(selectedCvId, currentPage)
             }
@@ -866,9 +867,9 @@ class ModulesListPageFragment : Fragment() {
             contactsAdapter!!.appendItems(list)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
-            viewBinding.rvContacts.n(paginationListener)
+            viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
-            moduleListViewModel.contactsPage.r(null)
+            moduleListViewModel.contactsPage.setValue(null)
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -906,9 +907,9 @@ class ModulesListPageFragment : Fragment() {
             estimatesAdapter!!.appendItems(list)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
-            viewBinding.rvContacts.n(paginationListener)
+            viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
-            moduleListViewModel.estimatesPageLive.r(null)
+            moduleListViewModel.estimatesPageLive.setValue(null)
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -1021,9 +1022,9 @@ class ModulesListPageFragment : Fragment() {
                 // isLoading is cleared only after the page has been appended and paging state
                 // updated.
                 isLoading = false
-                viewBinding.rvContacts.n(paginationListener)
+                viewBinding.rvContacts.addOnScrollListener(paginationListener)
                 viewBinding.loading.visibility = View.GONE
-                moduleListViewModel.tasksPage.r(null)
+                moduleListViewModel.tasksPage.setValue(null)
             } catch (e: Exception) {
                 ZennonixTracker.e(e)
             }
@@ -1043,75 +1044,75 @@ class ModulesListPageFragment : Fragment() {
             when (viewModel.moduleName) {
                 "Contacts" -> {
                     contactsAdapter?.clearItems()
-                    moduleListViewModel.contacts.r(null)
+                    moduleListViewModel.contacts.setValue(null)
                 }
                 "Accounts" -> {
                     accountsAdapter?.clearItems()
-                    moduleListViewModel.companies.r(null)
+                    moduleListViewModel.companies.setValue(null)
                 }
                 "Assets" -> {
                     assetsAdapter?.clearItems()
-                    moduleListViewModel.assetsList.r(null)
+                    moduleListViewModel.assetsList.setValue(null)
                 }
                 "Products" -> {
                     productsAdapter?.clearItems()
-                    moduleListViewModel.productsList.r(null)
+                    moduleListViewModel.productsList.setValue(null)
                 }
                 "Requests" -> {
                     requestsAdapter?.clearItems()
-                    moduleListViewModel.requests.r(null)
+                    moduleListViewModel.requests.setValue(null)
                 }
                 "Estimates" -> {
                     estimatesAdapter?.clearItems()
-                    moduleListViewModel.estimates.r(null)
+                    moduleListViewModel.estimates.setValue(null)
                 }
                 "Service_Reports" -> {
                     serviceReportsAdapter?.clearReports()
-                    moduleListViewModel.reports.r(null)
+                    moduleListViewModel.reports.setValue(null)
                 }
                 "Trips" -> {
                     tripsAdapter?.clearTrips()
-                    moduleListViewModel.trips.r(null)
+                    moduleListViewModel.trips.setValue(null)
                 }
                 "Time_Off" -> {
                     timeOffAdapter?.clearItems()
-                    moduleListViewModel.timeOff.r(null)
+                    moduleListViewModel.timeOff.setValue(null)
                 }
                 "Crews" -> {
                     crewsAdapter?.clearCrews()
-                    moduleListViewModel.crews.r(null)
+                    moduleListViewModel.crews.setValue(null)
                 }
                 "Attendance" -> {
                     attendanceAdapter?.clear()
-                    moduleListViewModel.attendance.r(null)
+                    moduleListViewModel.attendance.setValue(null)
                 }
                 "Equipments" -> {
                     equipmentsAdapter?.clearItems()
-                    moduleListViewModel.equipments.r(null)
+                    moduleListViewModel.equipments.setValue(null)
                 }
                 "Tasks" -> {
                     tasksAdapter?.clearTasks()
-                    moduleListViewModel.tasks.r(null)
+                    moduleListViewModel.tasks.setValue(null)
                 }
                 "Reminders" -> {
                     remindersAdapter?.clearReminders()
-                    moduleListViewModel.reminders.r(null)
+                    moduleListViewModel.reminders.setValue(null)
                 }
                 "users" -> {
                     usersAdapter?.clear()
-                    moduleListViewModel.users.r(null)
+                    moduleListViewModel.users.setValue(null)
                 }
                 "Invoices" -> {
                     invoicesAdapter?.clearInvoices()
-                    moduleListViewModel.invoices.r(null)
+                    moduleListViewModel.invoices.setValue(null)
                 }
                 "Payments_Received" -> {
                     paymentsReceivedAdapter?.clearItems()
-                    moduleListViewModel.payments.r(null)
+                    moduleListViewModel.payments.setValue(null)
                 }
                 "Retainer_Invoices" -> {
                     retainerInvoicesAdapter?.clearItems()
-                    moduleListViewModel.retainerInvoicesPage.r(null)
+                    moduleListViewModel.retainerInvoicesPage.setValue(null)
                 }
             }
         }
@@ -1231,7 +1232,7 @@ class ModulesListPageFragment : Fragment() {
             viewBinding.loading.visibility = View.GONE
             // The null set here is ignored by the null guard above, so it does not append anything
             // again.
-            moduleListViewModel.estimatesPage.value = null
+            moduleListViewModel.estimatesPageLive.value = null
         } catch (e: Exception) {
             ErrorTracker.ERROR_LOGGER.e(e)
         }
@@ -1382,7 +1383,7 @@ class ModulesListPageFragment : Fragment() {
             // user sees the offline message even when the module is also not creatable. Returning
             // false in either case shows a toast and blocks the action.
             override fun hasMore(): Boolean {
-                if (ApplicationUtil.isUserInactive()) {
+                if (ApplicationUtil.isUserInactive) {
                     Toast.makeText(
                         requireActivity(),
                         FSM.getLocalizedString(R.string.offline_info_not_support),
@@ -1803,7 +1804,7 @@ class ModulesListPageFragment : Fragment() {
                 return
             }
 
-            val customListViewJson = Pref.getString4("LIST_VIEW_THEMES", null)
+            val customListViewJson = Pref.getString("LIST_VIEW_THEMES", null)
             if (customListViewJson != null) {
                 val customListViewObject = JSONObject(customListViewJson)
                 val themeJson = customListViewObject.optJSONObject(moduleName!!)
@@ -1822,7 +1823,7 @@ class ModulesListPageFragment : Fragment() {
                     // Only themes whose id starts with "Custom" send their own field list. Other
                     // themes rely on the theme id alone.
                     if (customListThemeId!!.startsWith("Custom")) {
-                        val customListViewFieldsJSON = Pref.getString4("LIST_VIEW_THEMES", "{}")
+                        val customListViewFieldsJSON = Pref.getString("LIST_VIEW_THEMES", "{}")
                         var selectedListThemeObjectFields = ""
                         if (customListViewFieldsJSON != null) {
                             val customListViewFieldsObject = JSONObject(customListViewFieldsJSON)
@@ -1901,7 +1902,7 @@ class ModulesListPageFragment : Fragment() {
                         if (response.code() <= 200 && response.code() < 299) {
                             moduleListViewModel.getSettingsState().value = preference
                         } else {
-                            moduleListViewModel.getSettingsState().clearValue()
+                            moduleListViewModel.getSettingsState().value = null
                         }
 
                     } catch (e: java.lang.Exception) {
@@ -1913,7 +1914,7 @@ class ModulesListPageFragment : Fragment() {
                 // Clearing the state on failure keeps observers from holding a preference left
                 // over from an earlier load.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    moduleListViewModel.getSettingsState().clearValue()
+                    moduleListViewModel.getSettingsState().value = null
                     ZennonixTracker.ERROR_LOGGER.logThrowable(t)
                 }
             }
@@ -2593,7 +2594,7 @@ class ModulesListPageFragment : Fragment() {
                         object : TripsAdapter.TripClickListener {
                             override fun onItemClick(trip: TripsAdapter.TripItem) {
                                 try {
-                                    if (ApplicationUtil.isUserInactive()) {
+                                    if (ApplicationUtil.isUserInactive) {
                                         OfflineModeHelper.showOfflineNotSupported(requireActivity())
                                         return
                                     }
@@ -2630,7 +2631,7 @@ class ModulesListPageFragment : Fragment() {
                             }
 
                             override fun onStartClick(trip: Trip, viewHolder: TripsAdapter.TripViewHolder) {
-                                if (ApplicationUtil.isUserInactive()) {
+                                if (ApplicationUtil.isUserInactive) {
                                     OfflineModeHelper.showOfflineNotSupported(requireActivity())
                                     return
                                 }
@@ -2639,7 +2640,7 @@ class ModulesListPageFragment : Fragment() {
                             }
 
                             override fun onMapRequested(trip: Trip) {
-                                if (ApplicationUtil.isUserInactive()) {
+                                if (ApplicationUtil.isUserInactive) {
                                     OfflineModeHelper.showOfflineNotSupported(requireActivity())
                                     return
                                 }
@@ -2766,7 +2767,7 @@ class ModulesListPageFragment : Fragment() {
             moduleListViewModel.setModuleName(it)
         }
         // Load custom list view theme if present
-        val themesStr = Pref.getStringValue("LIST_VIEW_THEMES", "{}")
+        val themesStr = Pref.getString("LIST_VIEW_THEMES", "{}")
         // A malformed stored string throws here; nothing in onCreate catches it.
         val themes = themesStr?.let { org.json.JSONObject(it) }
         val themeObj = themes?.optJSONObject(moduleName)
@@ -3664,13 +3665,13 @@ class ModulesListPageFragment : Fragment() {
                     hasDeletePermission = equipment?.permissions?.let { it.delete ?: true } ?: false
                 }
                 "Crews" ->  {
-                    val crews = crewsAdapter!!.getItem(position)
+                    val crews = crewsAdapter!!.getCrew(position)
                     recordId = crews?.id.toString()
                     isInActive = crews?.inactive ?: false
                     hasDeletePermission = crews?.permissions?.let { it.delete ?: true } ?: false
                 }
                 "Tasks" -> {
-                    val tasks = tasksAdapter!!.getItem(position)
+                    val tasks = tasksAdapter!!.getTask(position)
                     recordId = tasks?.id.toString()
                     // Tasks and Reminders read the raw JSON keys; optBoolean yields false when a
                     // key is missing or not a boolean.
@@ -3818,18 +3819,18 @@ class ModulesListPageFragment : Fragment() {
                     // Pages after the first are appended to the current list
                     if (instance.currentPage != 1) {
                         // Done before the new rows are added, and only for pages after the first.
-                        instance.tasksAdapter!!.removeLoadingFooter()
+                        instance.tasksAdapter!!.hideLoading()
                     }
-                    instance.tasksAdapter!!.addAll(list)
+                    instance.tasksAdapter!!.appendTasks(list)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
                     // Reset after the rows are added and the page cap is checked, on every
                     // non-null page.
                     instance.isLoading = false
-                    instance.viewBinding.rvContacts.n(instance.paginationListener)
+                    instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
-                    instance.moduleListViewModel.tasksList.r(null)
+                    instance.moduleListViewModel.tasksList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
                 }
@@ -3872,18 +3873,18 @@ class ModulesListPageFragment : Fragment() {
                         instance.viewBinding.emptyLay.root.isVisible = false
                     }
                     if (instance.currentPage != 1) {
-                        instance.invoicesAdapter?.removeLoadingFooter()
+                        instance.invoicesAdapter?.hideLoadingMore()
                     }
                     // The list goes through toList before it reaches the adapter. The other
                     // loaders pass their lists in unchanged.
-                    instance.invoicesAdapter!!.addAll(list.toList())
+                    instance.invoicesAdapter!!.addInvoices(list.toList())
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
-                    instance.viewBinding.rvContacts.n(instance.paginationListener)
+                    instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
-                    instance.moduleListViewModel.invoicesList.r(null)
+                    instance.moduleListViewModel.invoicesList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
                 }
@@ -3939,16 +3940,16 @@ class ModulesListPageFragment : Fragment() {
                         instance.viewBinding.emptyLay.root.isVisible = false
                     }
                     if (instance.currentPage != 1) {
-                        instance.usersAdapter!!.removeLoadingFooter()
+                        instance.usersAdapter!!.hideLoading()
                     }
-                    instance.usersAdapter!!.addAll(list)
+                    instance.usersAdapter!!.addUsers(list)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
-                    instance.viewBinding.rvContacts.n(instance.paginationListener)
+                    instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
-                    instance.moduleListViewModel.usersList.r(null)
+                    instance.moduleListViewModel.usersList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
                 }
@@ -3974,16 +3975,16 @@ class ModulesListPageFragment : Fragment() {
                         instance.viewBinding.emptyLay.root.isVisible = false
                     }
                     if (instance.currentPage != 1) {
-                        instance.tripsAdapter!!.removeLoadingFooter()
+                        instance.tripsAdapter!!.removeLoading()
                     }
-                    instance.tripsAdapter!!.addAll(list)
+                    instance.tripsAdapter!!.appendTrips(list)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
-                    instance.viewBinding.rvContacts.n(instance.paginationListener)
+                    instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
-                    instance.moduleListViewModel.tripsList.r(null)
+                    instance.moduleListViewModel.tripsList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
                 }
@@ -4027,9 +4028,9 @@ class ModulesListPageFragment : Fragment() {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
-                    instance.viewBinding.rvContacts.n(instance.paginationListener)
+                    instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
-                    instance.moduleListViewModel.equipmentsList.r(null)
+                    instance.moduleListViewModel.equipmentsList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
                 }
@@ -4078,9 +4079,9 @@ class ModulesListPageFragment : Fragment() {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
-                    instance.viewBinding.rvContacts.n(instance.paginationListener)
+                    instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loadMoreProgress.isVisible = false
-                    instance.moduleListViewModel.crewsList.r(null)
+                    instance.moduleListViewModel.crewsList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
                 }
