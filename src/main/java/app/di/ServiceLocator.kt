@@ -6,7 +6,7 @@ import anr.AnrConfig
 import anr.stats.AnrReportSender
 import anr.stats.CrashSessionStore
 import anr.stats.ExceptionManagerImpl
-import anr.CrashHandler as AnrCrashHandler
+import anr.stats.CrashHandler as AnrCrashHandler
 import api.EventTracker
 import api.EventTrackerImpl
 import api.PreferenceStore

@@ -132,7 +132,7 @@ abstract class ZennonixModule {
     fun isSessionActive(): Boolean = ServiceLocator.logger.isActive()
 
     fun registerCallback(callBack: AnrHandler) {
-        ServiceLocator.eventBus.register(callBack)
+        ServiceLocator.eventBus.addListener(callBack)
     }
 
     fun scheduleStatsSync(): Unit = Companion.scheduleStatsSync()
@@ -157,7 +157,7 @@ abstract class ZennonixModule {
     }
 
     fun unregisterCallback(callBack: AnrHandler) {
-        ServiceLocator.eventBus.unregister(callBack)
+        ServiceLocator.eventBus.removeListener(callBack)
     }
 
     suspend fun fetchSettings(module: ModuleType): JSONObject? = ServiceLocator.taskRunner.dispatchUpdate(module)
