@@ -95,7 +95,7 @@ abstract class ZennonixModule {
         get() = ServiceLocator.taskRunner.pendingUpdates
 
     val currentActivity: Activity?
-        get() = ServiceLocator.logger.getActivityReference()?.get()
+        get() = ServiceLocator.logger.activityRef?.get()
 
     fun initModule(activity: Activity? = null) {
         // isInitStarted is shared by every module, so the setup block runs once per process, for
@@ -106,9 +106,9 @@ abstract class ZennonixModule {
                 sessionManager.start()
                 clock.start()
 
-                eventBus.unregister(authProvider)
+                eventBus.removeListener(authProvider)
 
-                logger.setActivity(activity)
+                logger.registerLifecycleCallbacks(activity)
                 // The connection values are read before the status check below, which depends on
                 // them.
                 connectionType = context.getConnectionType()
@@ -129,7 +129,7 @@ abstract class ZennonixModule {
         onInit()
     }
 
-    fun isSessionActive(): Boolean = ServiceLocator.logger.isActive()
+    fun isSessionActive(): Boolean = ServiceLocator.logger.isLaunched()
 
     fun registerCallback(callBack: AnrHandler) {
         ServiceLocator.eventBus.addListener(callBack)
