@@ -116,8 +116,8 @@ abstract class ZennonixModule {
 
                 val userStore = userStore
                 // Derive the status from the connection values while it is still -2
-                if (userStore.getStatus() == -2) {
-                    userStore.setStatus(
+                if (userStore.getTrackingState() == -2) {
+                    userStore.setTrackingState(
                         if (connectionType == 1) {
                             if (connectionSubtype != 0) 4 else 1
                         } else -1
