@@ -599,7 +599,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
         systemLogsSwitch = findViewById(R.id.systemLogsSwitch)
         diagnosticInfoSwitch = findViewById(R.id.diagnosticInfoSwitch)
         systemLogsLayout = findViewById(R.id.systemLogsLayout)
-        val listener = ZennonixSettings.getDarkModeListener()
+        val listener = ZennonixSettings.darkModeListener
         listener?.onDarkModeChanged(isDarkModeEnabled(this))
         WindowCompat.setDecorFitsSystemWindows(window, false)
         WindowCompat.getInsetsController(window, rootLayout).isAppearanceLightStatusBars =

@@ -119,7 +119,7 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
         toolbarBackAction.setOnClickListener {
             finish()
         }
-        ZennonixSettings.getDarkModeListener()?.onDarkModeChanged(ZennonixUtil.getTrackingState(this))
+        ZennonixSettings.darkModeListener?.onDarkModeChanged(ZennonixUtil.getTrackingState(this))
         WindowCompat.getInsetsController(window, linearLayout).i(ZennonixModule.isDeveloperMode)
         // On Q and above the system scrim behind the navigation bar is turned off, so edge-to-edge
         // content shows through.
