@@ -10,9 +10,9 @@ internal class LocaleContextWrapper(context: Context) : ContextWrapper(context) 
         fun wrapContext(context: Context): ContextWrapper {
             var tempContext = context
             // With no configured locale, the original context is wrapped unchanged.
-            ZennonixModule.getLocale()?.let { locale ->
+            ZennonixModule.locale?.let { locale ->
                 val configuration = tempContext.resources.configuration
-                val localeList = LocaleList(*locale)
+                val localeList = LocaleList(locale)
                 // This also changes the process-wide default locale list, not only the returned
                 // context.
                 LocaleList.setDefault(localeList)

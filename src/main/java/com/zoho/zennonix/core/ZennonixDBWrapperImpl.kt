@@ -30,7 +30,7 @@ class ZennonixDBWrapperImpl(private val dbKey: DbKeyProvider, private val contex
         var dbInstance: ZennonixDB? = null
     }
 
-    override suspend fun getInstance(): ZennonixDB = withContext(Dispatchers.IO) {
+    override suspend fun getDatabase(): ZennonixDB = withContext(Dispatchers.IO) {
         mutex.withLock {
             if (dbInstance == null) {
                 // Must run before Room opens the file, so Room never opens a plain database with
