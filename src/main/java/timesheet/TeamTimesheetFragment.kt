@@ -106,14 +106,14 @@ class TeamTimesheetFragment : Fragment() {
             if(loading == true)loadRecordsIfReady()
         })
 
-        viewModel!!.trackingEnabled.observe(viewLifecycleOwner, FunctionObserver{records ->
+        viewModel!!.getTrackingEnabled().observe(viewLifecycleOwner, FunctionObserver{records ->
             if(records != null)loadRecordsIfReady()
         })
     }
 
     private fun groupRecordsByResource(){
         try {
-            val records = viewModel!!.trackingEnabled.value
+            val records = viewModel!!.getTrackingEnabled().value
             // Null records or a failed grouping return without touching the views, so the loading
             // indicator stays.
             val grouped=groupByServiceResource(records) ?: return
@@ -151,7 +151,7 @@ class TeamTimesheetFragment : Fragment() {
     }
     private fun computeTotalDuration(records: ArrayList<TimeSheet>) {
         try {
-            val totalSec = TimesheetListFragment.sumDurationSeconds(records)
+            val totalSec = TimesheetListFragment.sumDurations(records)
 
             // Example: 3725 s gives 3725/60 = 62 minutes, 62 % 60 = 2 minutes and 62/60 = 1 hour.
             // A null sum shows 00:00.
@@ -256,7 +256,7 @@ class TeamTimesheetFragment : Fragment() {
                     newAdapter.submitList(records)
                 }
 
-                val totalSec = TimesheetListFragment.sumDurationSeconds(records)
+                val totalSec = TimesheetListFragment.sumDurations(records)
                 val totalSeconds = totalSec ?: 0
                 // Example: 3725 s gives 1 hour and (3725 % 3600)/60 = 2 minutes, shown as 01:02
                 // hrs.
