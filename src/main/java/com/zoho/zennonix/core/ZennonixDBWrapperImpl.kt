@@ -52,7 +52,7 @@ class ZennonixDBWrapperImpl(private val dbKey: DbKeyProvider, private val contex
                     .addMigrations(DbMigrations.MIGRATION_9_10)
 
                 if (ZennonixModule.isDbEncryptionEnabled()) {
-                    val password = serviceLocator.coroutineDispatchers.password.toByteArray(charset = Charsets.UTF_8)
+                    val password = dbKey.getOrCreateKey().toByteArray(charset = Charsets.UTF_8)
                     builder.openHelperFactory(SupportOpenHelperFactory(password))
                 }
 

@@ -269,6 +269,10 @@ abstract class ZennonixModule {
                     .putBoolean("error_tracking_status", value).apply()
             }
 
+        /** Whether the SDK's database is kept encrypted, as stored under "is_enc". */
+        fun isDbEncryptionEnabled(): Boolean =
+            ServiceLocator.sharedPreferences.getBoolean("is_enc", false)
+
         var moduleVersion = 0
 
         var isDataSyncEnabled = false
