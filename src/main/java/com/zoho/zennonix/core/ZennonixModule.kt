@@ -95,7 +95,7 @@ abstract class ZennonixModule {
         get() = ServiceLocator.taskRunner.pendingUpdates
 
     val currentActivity: Activity?
-        get() = ServiceLocator.logger.getActivityReference()?.get()
+        get() = ServiceLocator.logger.activityRef?.get()
 
     fun initModule(activity: Activity? = null) {
         // isInitStarted is shared by every module, so the setup block runs once per process, for
@@ -106,9 +106,9 @@ abstract class ZennonixModule {
                 sessionManager.start()
                 clock.start()
 
-                eventBus.unregister(authProvider)
+                eventBus.removeListener(authProvider)
 
-                logger.setActivity(activity)
+                logger.registerLifecycleCallbacks(activity)
                 // The connection values are read before the status check below, which depends on
                 // them.
                 connectionType = context.getConnectionType()
@@ -116,8 +116,8 @@ abstract class ZennonixModule {
 
                 val userStore = userStore
                 // Derive the status from the connection values while it is still -2
-                if (userStore.getStatus() == -2) {
-                    userStore.setStatus(
+                if (userStore.getTrackingState() == -2) {
+                    userStore.setTrackingState(
                         if (connectionType == 1) {
                             if (connectionSubtype != 0) 4 else 1
                         } else -1
@@ -129,10 +129,10 @@ abstract class ZennonixModule {
         onInit()
     }
 
-    fun isSessionActive(): Boolean = ServiceLocator.logger.isActive()
+    fun isSessionActive(): Boolean = ServiceLocator.logger.isLaunched()
 
     fun registerCallback(callBack: AnrHandler) {
-        ServiceLocator.eventBus.register(callBack)
+        ServiceLocator.eventBus.addListener(callBack)
     }
 
     fun scheduleStatsSync(): Unit = Companion.scheduleStatsSync()
@@ -157,7 +157,7 @@ abstract class ZennonixModule {
     }
 
     fun unregisterCallback(callBack: AnrHandler) {
-        ServiceLocator.eventBus.unregister(callBack)
+        ServiceLocator.eventBus.removeListener(callBack)
     }
 
     suspend fun fetchSettings(module: ModuleType): JSONObject? = ServiceLocator.taskRunner.dispatchUpdate(module)
@@ -268,6 +268,10 @@ abstract class ZennonixModule {
                 ServiceLocator.sharedPreferences.edit()
                     .putBoolean("error_tracking_status", value).apply()
             }
+
+        /** Whether the SDK's database is kept encrypted, as stored under "is_enc". */
+        fun isDbEncryptionEnabled(): Boolean =
+            ServiceLocator.sharedPreferences.getBoolean("is_enc", false)
 
         var moduleVersion = 0
 
