@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.text.TextUtils
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 
 import com.google.gson.Gson
 import com.zoho.desk.asap.api.ZDPortalCommunityAPI
@@ -115,23 +115,23 @@ class CommunityAPIRepo(private val context: Context) {
         // Room throws here if this blocking query runs inside a suspending transaction on the
         // current thread.
         categoryDao.__db.assertNotSuspendingTransaction()
-        val cursor: Cursor = DBUtil.query(categoryDao.__db, query, false, null)
+        val cursor: Cursor = androidx.room.util.query(categoryDao.__db, query, false, null)
         val list = try {
             // getColumnIndexOrThrow throws IllegalArgumentException when a column is absent, so
             // renaming a column in the entity breaks this read immediately.
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val photoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoUrl")
-            val lockIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lock")
-            val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-            val descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description")
-            val postCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "postCount")
-            val parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentId")
-            val categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId")
-            val commentCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "commentCount")
-            val forumCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "forumCount")
-            val isFollowingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isFollowing")
-            val followerCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "followerCount")
-            val permissionsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "permissions")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val photoUrlIndex = getColumnIndexOrThrow(cursor, "photoUrl")
+            val lockIndex = getColumnIndexOrThrow(cursor, "lock")
+            val nameIndex = getColumnIndexOrThrow(cursor, "name")
+            val descriptionIndex = getColumnIndexOrThrow(cursor, "description")
+            val postCountIndex = getColumnIndexOrThrow(cursor, "postCount")
+            val parentIdIndex = getColumnIndexOrThrow(cursor, "parentId")
+            val categoryIdIndex = getColumnIndexOrThrow(cursor, "categoryId")
+            val commentCountIndex = getColumnIndexOrThrow(cursor, "commentCount")
+            val forumCountIndex = getColumnIndexOrThrow(cursor, "forumCount")
+            val isFollowingIndex = getColumnIndexOrThrow(cursor, "isFollowing")
+            val followerCountIndex = getColumnIndexOrThrow(cursor, "followerCount")
+            val permissionsIndex = getColumnIndexOrThrow(cursor, "permissions")
             val categories = ArrayList<CommunityCategoryEntity>(cursor.count)
             while (cursor.moveToNext()) {
                 val entity = CommunityCategoryEntity()

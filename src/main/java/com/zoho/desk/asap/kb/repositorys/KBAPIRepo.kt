@@ -3,8 +3,8 @@ package com.zoho.desk.asap.kb.repositorys
 import android.content.Context
 import android.text.TextUtils
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import com.google.gson.Gson
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.ZDPortalKBAPI
@@ -188,29 +188,29 @@ public class KBAPIRepo(public val context: Context){
             // The query runs synchronously on the calling thread, and Room throws here if that
             // thread is inside a suspending transaction.
             articleDAOImpl.database.assertNotSuspendingTransaction()
-            val cursor = DBUtil.query(articleDAOImpl.database, query, false, null)
+            val cursor = androidx.room.util.query(articleDAOImpl.database, query, false, null)
             val kbArticles: List<KBArticleEntity>
             // The finally block closes the cursor and releases the query back to Room's pool even
             // if a column lookup throws, so the query object must not be used after this block.
             try {
-                val rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id")
-                val modifiedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modifiedTime")
-                val solutionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "solution")
-                val summaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "summary")
-                val disLikeVotesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "disLikeVotes")
-                val createdTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdTime")
-                val likeVotesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likeVotes")
-                val solutionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "solutionId")
-                val solutionTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "solutionTitle")
-                val categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId")
-                val likeOrDislikeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "likeOrDislike")
-                val localeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localeId")
-                val permaLinkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "permaLink")
-                val authorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "author")
-                val tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags")
-                val webUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "webUrl")
-                val categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryName")
-                val rootCategoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rootCategoryId")
+                val rowIdIndex = getColumnIndexOrThrow(cursor, "_id")
+                val modifiedTimeIndex = getColumnIndexOrThrow(cursor, "modifiedTime")
+                val solutionIndex = getColumnIndexOrThrow(cursor, "solution")
+                val summaryIndex = getColumnIndexOrThrow(cursor, "summary")
+                val disLikeVotesIndex = getColumnIndexOrThrow(cursor, "disLikeVotes")
+                val createdTimeIndex = getColumnIndexOrThrow(cursor, "createdTime")
+                val likeVotesIndex = getColumnIndexOrThrow(cursor, "likeVotes")
+                val solutionIdIndex = getColumnIndexOrThrow(cursor, "solutionId")
+                val solutionTitleIndex = getColumnIndexOrThrow(cursor, "solutionTitle")
+                val categoryIdIndex = getColumnIndexOrThrow(cursor, "categoryId")
+                val likeOrDislikeIndex = getColumnIndexOrThrow(cursor, "likeOrDislike")
+                val localeIdIndex = getColumnIndexOrThrow(cursor, "localeId")
+                val permaLinkIndex = getColumnIndexOrThrow(cursor, "permaLink")
+                val authorIndex = getColumnIndexOrThrow(cursor, "author")
+                val tagsIndex = getColumnIndexOrThrow(cursor, "tags")
+                val webUrlIndex = getColumnIndexOrThrow(cursor, "webUrl")
+                val categoryNameIndex = getColumnIndexOrThrow(cursor, "categoryName")
+                val rootCategoryIdIndex = getColumnIndexOrThrow(cursor, "rootCategoryId")
                 val articles = ArrayList<KBArticleEntity>(cursor.count)
                 while (cursor.moveToNext()) {
                     val entity = KBArticleEntity()
