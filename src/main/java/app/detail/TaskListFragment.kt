@@ -37,7 +37,7 @@ import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import app.compat.resources.a_2
+import androidx.core.content.ContextCompat
 import org.json.JSONArray
 import org.json.JSONObject
 import androidx.appcompat.widget.ListPopupWindow as v0_2
@@ -116,7 +116,7 @@ class TaskListFragment : Fragment() {
                     actionMenu.show()
                 } else {
                     saIcon.setImageDrawable(
-                        a_2.b(
+                        ContextCompat.getDrawable(
                             FSM.getApplicationInstance(),
                             R.drawable.task_sa_icon
                         )
@@ -137,7 +137,7 @@ class TaskListFragment : Fragment() {
 
         private fun setSaIcon(saIcon: ImageButton) {
             saIcon.setImageDrawable(
-                a_2.b(
+                ContextCompat.getDrawable(
                     FSM.getApplicationInstance(),
                     R.drawable.task_sa_icon
                 )
@@ -161,7 +161,7 @@ class TaskListFragment : Fragment() {
             actionMenu.dismiss()
             viewModel?.let {
                 it.getDirtyEvent().value = true
-                LineItemActions.performLineItemActionImpl("complete", event, module, item, activity, it)
+                LineItemActions.performLineItemAction("complete", event, module, item, activity, it)
             }
         }
 
@@ -205,17 +205,17 @@ class TaskListFragment : Fragment() {
                     FSM.getApplicationInstance(), msg,
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (ApplicationUtil.isUserInactive()) {
+            } else if (ApplicationUtil.isUserInactive) {
                 OfflineModeHelper.showOfflineNotSupported(fragment.requireActivity())
             } else {
                 // While the popup is open, the close icon is shown. showActionMenu puts the "more"
                 // drawable back on dismiss.
                 itemBinding.serviceMenu.setImageDrawable(
-                    a_2.b(
+                    ContextCompat.getDrawable(
                         FSM.getApplicationInstance(), R.drawable.task_action_close
                     )
                 )
-                val drawable = a_2.b(
+                val drawable = ContextCompat.getDrawable(
                     FSM.getApplicationInstance(), R.drawable.task_action_more
                 )
                 showActionMenu(
@@ -228,7 +228,7 @@ class TaskListFragment : Fragment() {
         private fun onServiceLineItemDetailsClick(actionName: String, item: JSONObject, fragment: TaskListFragment, v: View?) {
             // `item` is passed as both the event and the line item, because service line item
             // actions have no separate task record.
-            LineItemActions.performLineItemActionImpl(
+            LineItemActions.performLineItemAction(
                 actionName, item, "Service_Line_Items", item,
                 fragment.requireActivity(), fragment.serviceViewModel!!
             )
@@ -364,7 +364,7 @@ class TaskListFragment : Fragment() {
             // showScheduleMenu resets it on dismiss, or straight away when there are no
             // appointments.
             listItemBinding.saIcon.setImageDrawable(
-                a_2.b(
+                ContextCompat.getDrawable(
                     FSM.getApplicationInstance(), R.drawable.sa_icon_clicked
                 )
             )
@@ -384,11 +384,11 @@ class TaskListFragment : Fragment() {
                     FSM.getApplicationInstance(), msg,
                     Toast.LENGTH_LONG
                 ).show()
-            } else if (ApplicationUtil.isUserInactive()) {
+            } else if (ApplicationUtil.isUserInactive) {
                 OfflineModeHelper.showOfflineNotSupported(fragment.requireActivity())
             } else {
                 listItemBinding.menu.setImageDrawable(
-                    a_2.b(
+                    ContextCompat.getDrawable(
                         FSM.getApplicationInstance(), R.drawable.task_action_close
                     )
                 )
@@ -404,7 +404,7 @@ class TaskListFragment : Fragment() {
         }
 
         private fun onTaskActionClick(actionName: String, event: JSONObject, item: JSONObject, fragment: TaskListFragment, v: View?) {
-            LineItemActions.performLineItemActionImpl(
+            LineItemActions.performLineItemAction(
                 actionName, event, "Service_Tasks_Line_Items", item,
                 fragment.requireActivity(), fragment.serviceViewModel!!
             )
@@ -523,10 +523,10 @@ class TaskListFragment : Fragment() {
             }
 
             itemBinding.serviceLineitemStatus.text = status
-            LineItemActions.setStatusColorImpl("Service_Line_Items", status, itemBinding.serviceLineitemStatus)
+            LineItemActions.setStatusColor("Service_Line_Items", status, itemBinding.serviceLineitemStatus)
             if (billingStatus.isNotEmpty()) {
                 itemBinding.billingStatus.text = billingStatus
-                LineItemActions.setBillingStatusColorImpl(billingStatus, itemBinding.billingStatus)
+                LineItemActions.setBillingStatusColor(billingStatus, itemBinding.billingStatus)
                 itemBinding.billingStatus.visibility = View.VISIBLE
                 itemBinding.billingStatusSeparator.visibility = View.VISIBLE
             } else {
@@ -594,7 +594,7 @@ class TaskListFragment : Fragment() {
                         }
 
                         val taskStatus = DataFormatter.getStringField(event, "Status", "")
-                        LineItemActions.setStatusColorImpl(
+                        LineItemActions.setStatusColor(
                             "Service_Tasks_Line_Items", taskStatus, listItemBinding.status
                         )
 
@@ -626,12 +626,12 @@ class TaskListFragment : Fragment() {
                                     listItemBinding.actionName.text =
                                         DataFormatter.getStringField(actionObj, "name", "")
 
-                                    LineItemActions.setServiceActionIconImpl(listItemBinding.actionIcon, actionName2)
+                                    LineItemActions.setServiceActionIcon(listItemBinding.actionIcon, actionName2)
 
                                     // Here the controls only look disabled; their click listeners
                                     // are still set. onTaskMenuClick repeats these checks when
                                     // tapped.
-                                    if (ApplicationUtil.isUserInactive() || serviceViewModel!!.isApprovalPending()) {
+                                    if (ApplicationUtil.isUserInactive || serviceViewModel!!.isApprovalPending()) {
                                         listItemBinding.actionName.setTextColor(
                                             i_2.getColor(
                                                 resources, R.color.disable_icon, null
@@ -747,11 +747,11 @@ class TaskListFragment : Fragment() {
                         val actionObj = actionsArray.getJSONObject(0)
                         val actionName = DataFormatter.getStringField(actionObj, "action_name", "")
                         itemBinding.serviceActionName.text = DataFormatter.getStringField(actionObj, "name", "")
-                        LineItemActions.setServiceActionIconImpl(itemBinding.serviceActionIcon, actionName)
+                        LineItemActions.setServiceActionIcon(itemBinding.serviceActionIcon, actionName)
 
                         // This branch runs only outside "Work_Orders", where onCreate set
                         // serviceViewModel.
-                        if (ApplicationUtil.isUserInactive() || serviceViewModel!!.isApprovalPending()) {
+                        if (ApplicationUtil.isUserInactive || serviceViewModel!!.isApprovalPending()) {
                             itemBinding.serviceActionName.setTextColor(
                                 i_2.getColor(resources, R.color.disable_icon, null)
                             )

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.ZohoIMSDK
-import messages.MessageFragment
+import app.messages.MessageFragment
 import app.session.SessionViewModel
 import app.ui.binding.ChatInfoNewBinding
 import app.ui.binding.ContactInfoCardBinding
@@ -28,7 +28,7 @@ import com.zoho.im.sdk.ui.utils.views.CircularImageView
 import com.zoho.im.sdk.ui.utils.views.IMTextView
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import zim.model.IdentifierType
-import model.IMSession
+import zim.model.ZIMSession
 
 class ChatInfoFragment : Fragment() {
     private lateinit var chatInfoViewModel: SessionViewModel
@@ -211,7 +211,7 @@ class ChatInfoFragment : Fragment() {
     fun handleReportClick() {
 
     }
-    fun bindSession(session: IMSession) {
+    fun bindSession(session: ZIMSession) {
         contactNameView.setText(session.actor2.name)
         val contactAdapter = ZohoIMSDK.instance.imClientInterface.categoryLoader
 
@@ -235,14 +235,14 @@ class ChatInfoFragment : Fragment() {
         ImageLoader.loadContactAvatar(
             session.actor2.name.toString(),
             session.actor2.id + ".jpg",
-            session.actor2.imageUrl,
+            session.actor2.photoURL,
             contactImageView
         )
         // The number is shown only for phone-number identifiers that are not empty. Otherwise the
         // row is hidden.
-        if (session.actor2.identifierType == IdentifierType.PHONE_NUMBER && !session.actor2.identifier.isNullOrEmpty()) {
+        if (session.actor2.extIdType == IdentifierType.PHONE_NUMBER && !session.actor2.extId.isNullOrEmpty()) {
 
-            contactNumberView.text = session.actor2.identifier
+            contactNumberView.text = session.actor2.extId
         } else contactNumberView.visibility = View.GONE
         ImageLoader.setChannelIcon(session.integrationServiceId, channelIconView)
     }
@@ -284,11 +284,11 @@ class ChatInfoFragment : Fragment() {
         val integrationItem = SessionDetailsAdapter.SessionDetailItem(
             ZohoIMSDK.instance.appContext.resources.getString(
                 R.string.channel_name
-            ),chatInfoViewModel.channelMessages.value!!.nameValue)
+            ),chatInfoViewModel.channelMessages.value!!.name)
         val channelItem = SessionDetailsAdapter.SessionDetailItem(
             ZohoIMSDK.instance.appContext.resources.getString(
                 R.string.integration_type
-            ),chatInfoViewModel.channelMessages.value!!.integrationServiceValue.name)
+            ),chatInfoViewModel.channelMessages.value!!.integrationService.id.name)
 
         val sessionIdItem = SessionDetailsAdapter.SessionDetailItem(
             ZohoIMSDK.instance.appContext.resources.getString(
