@@ -51,7 +51,7 @@ abstract class AbstractSearchableListBinder(var c: Context) : ZDPortalListBinder
                     item.isHide = (isHideSideMenu() || (deskCommonUtil.isSideMenuEnabled()).not() || isDataLoaded.not())
                 }
                 "zpLanguageHolder" -> {
-                    item.isHide = (deskCommonUtil.isLangChooserEnabled(context).not() || isDataLoaded.not())
+                    item.isHide = (deskCommonUtil.isLangChooserEnabled().not() || isDataLoaded.not())
                 }
                 "zpChooseTitle" -> {
                     item.isHide = isDataLoaded.not()

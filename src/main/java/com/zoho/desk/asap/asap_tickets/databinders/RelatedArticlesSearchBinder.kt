@@ -32,8 +32,8 @@ class RelatedArticlesSearchBinder(context: Context, deptId : String) :
         }
     }
 
-    override val diffUtil: ZPDiffUtil
-        get() = RelatedArticlesDiffUtil(this)
+    override fun getDiffUtil(): ZPDiffUtil =
+        RelatedArticlesDiffUtil(this)
 
     override fun onTextChange(recordId: String, fieldName: String, newTxt: String?) {
         // The property keeps the raw text, blank included; the local below holds only non-blank

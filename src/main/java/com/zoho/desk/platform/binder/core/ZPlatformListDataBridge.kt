@@ -23,7 +23,7 @@ interface ZPlatformListDataBridge :
      * diffUtil for able to provide an diffUtil to detect the changes in the adapter Items
      *
      */
-    val diffUtil: ZPDiffUtil? get() = null
+    fun getDiffUtil(): ZPDiffUtil? = null
     /**
      * bindListItem for get an hook to manipulate the list items bind to the recycler view
      *
@@ -54,7 +54,7 @@ interface ZPlatformListDataBridge :
      *
      * @return  minus value of offset disable load more
      */
-    val loadMoreOffset: Int get() = -1
+    fun getLoadMoreOffset(): Int = -1
     /**
      * initialize for provide a screen creation param
      *
