@@ -1100,9 +1100,9 @@ import kotlinx.coroutines.launch
     private fun fetchTicketFieldsTranslation(group: ASAPDispatcherGroup) {
         group.enter()
         val onFetchDone = GroupLeaveAction(group)
-        val languageCode = tanslationUtil.getLanguageCode()
+        val languageCode = tanslationUtil.getLocaleFileName()
         // Translations already fetched for the current language need no new request
-        if (tanslationUtil.fetchedLanguages[tanslationUtil.getLanguageCode()] == true) {
+        if (tanslationUtil.downloadedLocales[tanslationUtil.getLocaleFileName()] == true) {
             onFetchDone.invoke()
             return
         }
@@ -1858,7 +1858,7 @@ import kotlinx.coroutines.launch
                                 viewData.setData(tanslationUtil.getPickListValueLabel(ticketField?.apiName, ticketFieldHolder?.value))
                             } else {
                                 val picklistVal = ticketFieldHolder?.value
-                                tanslationUtil.database.ticketFieldTranslationDao().getTicketFieldTranslationValue(ticketField?.apiName, picklistVal, tanslationUtil.getLocaleFileName())?.translatedValue?.let {
+                                tanslationUtil.database.pickListFieldTranslationDao().getTicketFieldTranslationValue(ticketField?.apiName, picklistVal, tanslationUtil.getLocaleFileName())?.translatedValue?.let {
                                     viewData.setData(it)
                                 } ?: viewData.setData(picklistVal)
                             }
@@ -2039,8 +2039,8 @@ import kotlinx.coroutines.launch
                 }
                 // Prefer the stored translation of the field label when there is one.
                 var displayLabel = ticketField?.displayLabel
-                translator.database.ticketFieldTranslationDao()
-                    .getTicketFieldTranslationValue(ticketField?.apiName, translator.getLocale())
+                translator.database.fieldTranslationDao()
+                    .getTicketFieldTranslationValue(ticketField?.apiName, translator.getLocaleFileName())
                     ?.translatedLabel?.let {
                         displayLabel = it
                     }

@@ -336,8 +336,8 @@ class AddTicketNestedPickListBinder(con: Context) : ZDPTicketFieldPickListBaseBi
                 }
                 val fieldAPIName = getFieldAPIName()
                 val hashMap = HashMap<String?, String?>()
-                translator.db.ticketFieldsDAO().getTicketFieldTranslationValues(fieldAPIName, translator.getLocale())?.forEach { translation ->
-                    hashMap[translation?.value] = translation?.translatedValue
+                translator.database.pickListFieldTranslationDao().getTicketFieldTranslationValues(fieldAPIName, translator.getLocaleFileName())?.forEach { translation ->
+                    hashMap[translation?.pickListValue] = translation?.dispayValue
                 }
 
                 // The translation of the preselected path is looked up by the whole selectedId

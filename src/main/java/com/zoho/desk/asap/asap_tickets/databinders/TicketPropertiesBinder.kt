@@ -361,9 +361,9 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
                                 ))
                             } else {
                                 val value = viewHolder?.value
-                                val translation = tanslationUtil.database.ticketFieldTranslationDao()
+                                val translation = tanslationUtil.database.pickListFieldTranslationDao()
                                     .getTicketFieldTranslationValue(
-                                        viewHolder?.field?.apiName, value, tanslationUtil.getLanguageCode()
+                                        viewHolder?.field?.apiName, value, tanslationUtil.getLocaleFileName()
                                     )
                                 // If no translation exists for the current language, the stored
                                 // value is shown as it is.

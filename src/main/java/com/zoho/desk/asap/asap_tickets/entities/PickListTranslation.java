@@ -32,6 +32,7 @@ public class PickListTranslation {
     public String getDispayValue() { return fieldTranslatedValue; }
     public void setDispayValue(String value) { fieldTranslatedValue = value; }
     public String getValue() { return fieldTranslatedValue; }
+    public String getTranslatedValue() { return fieldTranslatedValue; }
     public String getLanguage() { return localeCode; }
     public void setLanguage(String language) { localeCode = language; }
 }
