@@ -62,7 +62,7 @@ class ContactsHandler : CategoryLoader {
 
         return try {
             val response = ApiClient.getBaseService()
-                .getWhatsappSessions(Remote.getAuthToken(), ZgidProvider.getZgid(), id)
+                .getMessageSessionsByProfile(Remote.getAuthToken(), ZgidProvider.getZgid(), id, 1, 1)
                 ?.execute()
                 ?.body()
 

@@ -66,7 +66,7 @@ class WhatsappInboxRepository {
                 .toString()
         }
         val response = ApiClient.getBaseService().searchActiveConfirmedUsers(
-            Remote.getAuthToken(), ZgidProvider.getZgid(), search
+            Remote.getAuthToken(), ZgidProvider.getZgid(), search, 200, 1
         )?.execute() ?: throw IOException("No agent response")
 
         // A 204 is checked before the success test so that it gives an empty list instead of
