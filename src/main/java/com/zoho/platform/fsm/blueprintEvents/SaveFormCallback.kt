@@ -23,20 +23,20 @@ internal class SaveFormCallback(
             if (result != null) {
                 // The data is set before the name, so it stays set even if resolveModuleName
                 // throws.
-                layoutRecordNode.setRecordData(result)
-                layoutRecordNode.setRecordName(resolveModuleName(result, module))
+                layoutRecordNode.recordData = result
+                layoutRecordNode.recordName = resolveModuleName(result, module)
             } else {
-                layoutRecordNode.setRecordName(module)
+                layoutRecordNode.recordName = module
             }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
-            layoutRecordNode.setRecordName(module)
+            layoutRecordNode.recordName = module
         }
         hostDialog.onRecordNameResolved(layoutRecordNode, treeRef)
     }
 
     override fun onError(error: ZennonixTracker?) {
-        layoutRecordNode.setRecordName(module)
+        layoutRecordNode.recordName = module
         hostDialog.onRecordNameResolved(layoutRecordNode, treeRef)
     }
 }

@@ -26,8 +26,8 @@ internal class SequentialSaveCallback(
             // The form is copied so that removing "id" leaves the caller's object unchanged.
             val recordData = JSONObject(o.toString())
             recordData.remove("id")
-            layoutRecordNode.setFormData(DataFormatter.convertFormData(recordData, JSONObject()))
-            layoutRecordNode.setFilled(true)
+            layoutRecordNode.formData = DataFormatter.convertFormData(recordData, JSONObject())
+            layoutRecordNode.filled = true
             hostDialog.onNodeFilled(layoutRecordNode)
             // This runs only after the node is marked filled and the host is notified, so the next
             // save sees this node as filled.

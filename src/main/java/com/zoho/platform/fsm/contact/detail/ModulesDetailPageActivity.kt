@@ -428,7 +428,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
             override fun onTabReselected(tab: TabLayout.Tab) {}
             override fun onTabSelected(tab: TabLayout.Tab) {
                 try {
-                    this@ModulesDetailPageActivity.recordViewModel?.setSelectedIndex(tab.position)
+                    this@ModulesDetailPageActivity.recordViewModel?.selectedIndex = tab.position
                 } catch (e: Exception) {
                     ZennonixTracker.ERROR_LOGGER.e(e)
                 }
@@ -518,7 +518,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
             val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)
             // Activity and edit permission are checked separately, so an inactive record gets its
             // own message rather than the no-permission one.
-            if (isActive && PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.getRecordData().value)) {
+            if (isActive && PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.recordData.value)) {
                 val bundle = Bundle()
                 bundle.putBoolean("isEdit", false)
                 bundle.putString("module", "Crew_X_Service_Resources")
@@ -544,7 +544,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
 
     fun onTerritoriesClicked() {
         try {
-            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.getRecordData()?.value)) {
+            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.recordData?.value)) {
                 val instance = PricingUtil.Companion
                 if (instance.isFeatureEnabled("Territories")) {
                     val featureLimit = instance.getFeatureLimit("Territories")
@@ -585,7 +585,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
 
     fun onSkillsClicked() {
         try {
-            val hasPermissionWithRecordPermission = PermissionUtils.isEditPermittedByJson(this.recordViewModel?.getRecordData()?.value)
+            val hasPermissionWithRecordPermission = PermissionUtils.isEditPermittedByJson(this.recordViewModel?.recordData?.value)
             if (hasPermissionWithRecordPermission) {
                 val instance = PricingUtil.Companion
                 if (instance.isFeatureEnabled("Skills")) {
@@ -654,7 +654,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     }
 
     private fun onEditRecordClicked() {
-        if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.getRecordData()?.value)) {
+        if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.recordData?.value)) {
             val intent = Intent(this, NewModuleRecordActivity::class.java)
             intent.putExtra("module", this.recordViewModel?.module)
             intent.putExtra("isEdit", true)
@@ -669,7 +669,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         try {
             // Time off needs both record edit permission and create permission on Time_Off before
             // the plan feature is checked.
-            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.getRecordData().value) && PermissionUtils.isModuleCreatable("Time_Off")) {
+            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.recordData.value) && PermissionUtils.isModuleCreatable("Time_Off")) {
                 if (PricingUtil.Companion.isFeatureEnabled("Time_Off")) {
                     val intent = Intent(this, NewTimeOffActivity::class.java)
                     intent.putExtra("isEdit", false)
@@ -702,7 +702,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         // The territory FAB appears only when its flag is true, editing is allowed and the record
         // is active. Without edit permission it is shown tinted grey.
         if (visible != null && visible && ApplicationUtil.isEditingAllowed() && isActive) {
-            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.getRecordData()?.value)) {
+            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.recordData?.value)) {
                 this.binding?.addTerritory?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
             } else {
                 this.binding?.addTerritory?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)))
@@ -716,7 +716,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     private fun updateSkillsFabTint(visible: Boolean?) {
         val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)
         if (visible != null && visible && ApplicationUtil.isEditingAllowed() && isActive) {
-            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.getRecordData()?.value) && PermissionUtils.isRecordActive(this.recordViewModel!!.getRecordData().value)) {
+            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.recordData?.value) && PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)) {
                 this.binding?.addSkill?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
             } else {
                 this.binding?.addSkill?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)))
@@ -732,7 +732,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         // Unlike territory and skills, the crew FAB stays visible for an inactive record, just
         // greyed.
         if (visible != null && visible && ApplicationUtil.isEditingAllowed()) {
-            if (isActive && PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.getRecordData().value)) {
+            if (isActive && PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.recordData.value)) {
                 this.binding?.addCrewMember?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
             } else {
                 this.binding?.addCrewMember?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)))
@@ -747,7 +747,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         // The time-off FAB is shown whenever its flag is true. Permissions only change its tint.
         if (visible != null && visible) {
             this.binding?.addTimeOff?.show()
-            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.getRecordData().value) && PermissionUtils.isModuleCreatable("Time_Off")) {
+            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.recordData.value) && PermissionUtils.isModuleCreatable("Time_Off")) {
                 this.binding?.addTimeOff?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
             } else {
                 this.binding?.addTimeOff?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)))
@@ -820,9 +820,9 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     private fun readIntentExtras() {
         try {
             // Missing extras are stored as empty strings rather than null.
-            this.recordViewModel?.setModule(intent.getStringExtra("module") ?: "")
-            this.recordViewModel?.setRecordId(intent.getStringExtra("SA_ID") ?: "")
-            this.recordViewModel?.setRecordName(intent.getStringExtra("SA_NAME") ?: "")
+            this.recordViewModel?.module = intent.getStringExtra("module") ?: ""
+            this.recordViewModel?.recordId = intent.getStringExtra("SA_ID") ?: ""
+            this.recordViewModel?.recordName = intent.getStringExtra("SA_NAME") ?: ""
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }

@@ -2011,7 +2011,7 @@ class NotesListFragment : Fragment() {
                 val item = Note("")
                 attachList[0].noteId?.let { item.id = it.toLong() }
                 val adapter = NotesListAdapter.AttachmentsAdapter(item, attachList, adapterListener)
-                adapter.setPreferPreview(true)
+                adapter.preferPreview = true
                 binding!!.selectedImages.adapter = adapter
                 binding!!.reportSelectedAttach.visibility = View.VISIBLE
                 binding!!.divider.visibility = View.VISIBLE

@@ -66,7 +66,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Clears the flag set in loadFilterFromPricing.
-        filterViewModel.setLoading(false)
+        filterViewModel.loading = false
     }
 
     override fun onStart() {
@@ -325,7 +325,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
      */
     @SuppressLint("SetTextI18n")
     private fun loadFilterFromPricing() {
-        filterViewModel.setLoading(true)
+        filterViewModel.loading = true
 
         // If the parent holds no filter, nothing is loaded and the view model keeps its defaults.
         pricingViewModel.srFilter?.let { filter ->
