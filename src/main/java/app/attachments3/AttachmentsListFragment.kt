@@ -154,12 +154,12 @@ class AttachmentsListFragment : Fragment() {
                 val selectedIds = attachmentsAdapter?.getSelectedIds() ?: ArrayList()
                 // While either a note upload or an attachment upload is running, deleting is
                 // refused with a toast.
-                if (!MediaTypeChecker.isSyncInProgress(activity)
-                    && !MediaTypeChecker.isSyncInProgress(activity)
+                if (!MediaTypeChecker.isSyncInProgress(requireActivity())
+                    && !MediaTypeChecker.isSyncInProgress(requireActivity())
                 ) {
                     // An empty selection returns silently, with no confirmation and no toast.
                     if (selectedIds.isEmpty()) return
-                    DialogUtil.showDeleteConfirmation(
+                    DialogUtil.showDeleteDialog(
                         requireActivity(),
                         FSM.getLocalizedString(R.string.common_text_attachments)
                     ) { confirmed ->
@@ -203,8 +203,8 @@ class AttachmentsListFragment : Fragment() {
                     OfflineModeHelper.showOfflineNotSupported(activity)
                     return
                 }
-                if (!MediaTypeChecker.isSyncInProgress(activity)
-                    && !MediaTypeChecker.isSyncInProgress(activity)
+                if (!MediaTypeChecker.isSyncInProgress(requireActivity())
+                    && !MediaTypeChecker.isSyncInProgress(requireActivity())
                 ) {
                     val selectedIds = attachmentsAdapter?.getSelectedIds() ?: ArrayList()
                     if (selectedIds.isNotEmpty()) {
@@ -362,16 +362,16 @@ class AttachmentsListFragment : Fragment() {
                 workOrdersViewModel?.workOrderLive?.observe(viewLifecycleOwner, Observer {
                     if (it != null) {
                         // The emitted value only serves as a signal; the JSON comes from
-                        // getWoJson().
-                        renderJsonState(workOrdersViewModel!!.getWoJson())
+                        // getWorkOrderJsonData().
+                        renderJsonState(workOrdersViewModel!!.getWorkOrderJsonData())
                     }
                 })
-                workOrdersViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
+                workOrdersViewModel?.getAttachmentsTabVisible()?.observe(viewLifecycleOwner, Observer {
                     if (it == true) refreshIfNeeded()
                 })
                 workOrdersViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
                     if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
-                        workOrdersViewModel?.loadingState?.setValue(false)
+                        workOrdersViewModel?.getAttachmentsTabVisible()?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -427,16 +427,16 @@ class AttachmentsListFragment : Fragment() {
                 })
             }
             "Service_Resources" -> {
-                serviceResourcesViewModel?.resourceLive?.observe(viewLifecycleOwner, Observer {
+                serviceResourcesViewModel?.userRecord?.observe(viewLifecycleOwner, Observer {
                     if (it != null) renderJsonState(it)
                 })
-                serviceResourcesViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
+                serviceResourcesViewModel?.attachmentsTab?.observe(viewLifecycleOwner, Observer {
                     if (it == true) refreshIfNeeded()
                 })
-                // This module signals through syncEvent rather than refreshEvent.
-                serviceResourcesViewModel?.syncEvent?.observe(viewLifecycleOwner, Observer {
+                // This module signals through attachmentsRefresh rather than refreshEvent.
+                serviceResourcesViewModel?.attachmentsRefresh?.observe(viewLifecycleOwner, Observer {
                     if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
-                        serviceResourcesViewModel?.loadingState?.setValue(false)
+                        serviceResourcesViewModel?.attachmentsTab?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -488,20 +488,20 @@ class AttachmentsListFragment : Fragment() {
         try {
             // Retry marks the swipe layout as refreshing and reloads. The search bar, skeleton and
             // shimmer are hidden along with the list.
-            EmptyStateView("Attachments", binding?.emptyLayout!!, "InternalError", requireActivity())
+            EmptyStateView("Attachments", binding?.emptyListView!!, "InternalError", requireActivity())
                 .setRetryListener(object : EmptyStateView.RetryListener {
                     override fun onRetry() {
                         binding?.swipeRefreshLayout?.isRefreshing = true
                         loadAttachments()
                     }
                 })
-            binding!!.emptyLayout.root.visibility = View.VISIBLE
+            binding!!.emptyListView.root.visibility = View.VISIBLE
             binding!!.attachmentsRecyclerView.visibility = View.GONE
-            binding!!.loadingLayout.visibility = View.GONE
+            binding!!.progressBar.visibility = View.GONE
             binding!!.swipeRefreshLayout.isRefreshing = false
             binding?.searchLay?.visibility = View.GONE
             skeletonLoader?.hide()
-            binding?.shimmerLayout?.stopShimmerAnimation()
+            binding?.recyclerSkeleton?.stopShimmerAnimation()
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -509,7 +509,7 @@ class AttachmentsListFragment : Fragment() {
 
     private fun showNoNetworkState() {
         try {
-            EmptyStateView("Attachments", binding?.emptyLayout!!, "NoNetwork", requireActivity())
+            EmptyStateView("Attachments", binding?.emptyListView!!, "NoNetwork", requireActivity())
                 .setRetryListener(object : EmptyStateView.RetryListener {
                     override fun onRetry() {
                         binding?.swipeRefreshLayout?.isRefreshing = true
@@ -517,10 +517,10 @@ class AttachmentsListFragment : Fragment() {
                     }
                 })
             skeletonLoader?.hide()
-            binding?.shimmerLayout?.stopShimmerAnimation()
-            binding!!.emptyLayout.root.visibility = View.VISIBLE
+            binding?.recyclerSkeleton?.stopShimmerAnimation()
+            binding!!.emptyListView.root.visibility = View.VISIBLE
             binding!!.attachmentsRecyclerView.visibility = View.GONE
-            binding!!.loadingLayout.visibility = View.GONE
+            binding!!.progressBar.visibility = View.GONE
             binding!!.swipeRefreshLayout.isRefreshing = false
             binding?.searchLay?.visibility = View.GONE
         } catch (e: Exception) {
@@ -532,13 +532,13 @@ class AttachmentsListFragment : Fragment() {
         try {
             // No retry listener here, and unlike the two error states the swipe refresh indicator
             // is left as it is.
-            EmptyStateView("Attachments", binding?.emptyLayout!!, "EmptyPage", requireActivity())
-            binding!!.emptyLayout.root.visibility = View.VISIBLE
-            binding!!.loadingLayout.visibility = View.GONE
+            EmptyStateView("Attachments", binding?.emptyListView!!, "EmptyPage", requireActivity())
+            binding!!.emptyListView.root.visibility = View.VISIBLE
+            binding!!.progressBar.visibility = View.GONE
             binding!!.attachmentsRecyclerView.visibility = View.GONE
             binding?.searchLay?.visibility = View.GONE
             skeletonLoader?.hide()
-            binding?.shimmerLayout?.stopShimmerAnimation()
+            binding?.recyclerSkeleton?.stopShimmerAnimation()
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -550,8 +550,8 @@ class AttachmentsListFragment : Fragment() {
      */
     private fun showLoadingState() {
         binding!!.attachmentsRecyclerView.visibility = View.GONE
-        binding!!.emptyLayout.root.visibility = View.GONE
-        binding!!.loadingLayout.visibility = View.VISIBLE
+        binding!!.emptyListView.root.visibility = View.GONE
+        binding!!.progressBar.visibility = View.VISIBLE
         binding?.searchLay?.visibility = View.GONE
     }
 
@@ -561,13 +561,13 @@ class AttachmentsListFragment : Fragment() {
      */
     fun showSearchEmptyState() {
         try {
-            EmptyStateView("Attachments", binding?.emptyLayout!!, "SearchEmptyPage", requireActivity())
-            binding!!.emptyLayout.ivEmptyState.visibility = View.GONE
-            binding!!.emptyLayout.tvEmptyState.text = StringUtils.getStringValue(
+            EmptyStateView("Attachments", binding?.emptyListView!!, "SearchEmptyPage", requireActivity())
+            binding!!.emptyListView.img.visibility = View.GONE
+            binding!!.emptyListView.msg.text = StringUtils.getStringValue(
                 FSM.getApplicationInstance(),
                 R.string.common_text_no_matches
             )
-            binding!!.emptyLayout.root.visibility = View.VISIBLE
+            binding!!.emptyListView.root.visibility = View.VISIBLE
             binding!!.attachmentsRecyclerView.visibility = View.GONE
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
@@ -589,20 +589,20 @@ class AttachmentsListFragment : Fragment() {
         try {
             // The skeleton and shimmer are hidden first, since a filter run may have shown them.
             skeletonLoader?.hide()
-            binding?.shimmerLayout?.stopShimmerAnimation()
+            binding?.recyclerSkeleton?.stopShimmerAnimation()
             val list = viewModel?.attachments?.value
             // A non-empty list shows the list and the search bar. A null or empty list shows the
             // search-empty page when a filter is applied, otherwise the plain empty page.
             if (list != null && !list.isEmpty()) {
                 attachmentsAdapter?.submitList(list)
                 binding!!.attachmentsRecyclerView.visibility = View.VISIBLE
-                binding!!.emptyLayout.root.visibility = View.GONE
-                binding!!.loadingLayout.visibility = View.GONE
+                binding!!.emptyListView.root.visibility = View.GONE
+                binding!!.progressBar.visibility = View.GONE
                 binding!!.swipeRefreshLayout.isRefreshing = false
                 binding?.searchLay?.visibility = View.VISIBLE
                 return
             }
-            if (viewModel?.isFilterApplied() == true) {
+            if (viewModel?.filterApplied == true) {
                 showSearchEmptyState()
             } else {
                 showEmptyState()
@@ -669,7 +669,7 @@ class AttachmentsListFragment : Fragment() {
             try {
                 // A null parentType throws here and is caught below, which leaves the search bar
                 // unconfigured.
-                val filters = getSearchFilters(viewModel?.parentType!!, viewModel?.isFilterApplied())
+                val filters = getSearchFilters(viewModel?.parentType!!, viewModel?.filterApplied)
                 if (filters != null) {
                     runOnUi {
                         binding?.searchLay?.setSearchFilters(filters)
@@ -688,7 +688,7 @@ class AttachmentsListFragment : Fragment() {
                             binding?.attachmentsRecyclerView?.visibility = View.GONE
                             showSkeletonLoader()
                             skeletonLoader?.show()
-                            binding!!.shimmerLayout.startShimmerAnimation()
+                            binding!!.recyclerSkeleton.startShimmerAnimation()
                             mainHandler.post {
                                 viewModel?.applyFilter(filter, query)
                             }
@@ -757,7 +757,7 @@ class AttachmentsListFragment : Fragment() {
                     workOrdersViewModel =
                         ViewModelProvider(requireActivity()).get(WorkOrderDetailViewModel::class.java)
                     viewModel!!.setRequestRecord(
-                        PermissionUtils.isReadPermittedByJson(workOrdersViewModel!!.getWoJson())
+                        PermissionUtils.isReadPermittedByJson(workOrdersViewModel!!.getWorkOrderJsonData())
                     )
                 }
 
@@ -789,7 +789,7 @@ class AttachmentsListFragment : Fragment() {
                     serviceResourcesViewModel =
                         ViewModelProvider(requireActivity()).get(UserDetailViewModel::class.java)
                     viewModel!!.setRequestRecord(
-                        PermissionUtils.isReadPermittedByJson(serviceResourcesViewModel!!.resourceLive.value)
+                        PermissionUtils.isReadPermittedByJson(serviceResourcesViewModel!!.userRecord.value)
                     )
                 }
             }
@@ -896,7 +896,7 @@ class AttachmentsListFragment : Fragment() {
     fun uploadAttachments(activity: Activity, attachments: List<Attachment>) {
         try {
             if (true == FSM.getGlobalViewModel().online.value
-                && !MediaTypeChecker.isSyncInProgress(activity)
+                && !MediaTypeChecker.isSyncInProgress(requireActivity())
             ) {
                 val serviceIntent = Intent(
                     FSM.getApplicationInstance(),
@@ -950,11 +950,11 @@ class AttachmentsListFragment : Fragment() {
             "Products" -> productsViewModel!!.getAttachmentsVisible().value
             "Contacts" -> contactsViewModel!!.loadingState.value
             "Requests" -> requestsViewModel!!.loadingState.value
-            "Work_Orders" -> workOrdersViewModel!!.loadingState.value
+            "Work_Orders" -> workOrdersViewModel!!.getAttachmentsTabVisible().value
             "Service_Appointments" -> serviceAppointmentsViewModel!!.loadingState.value
             "Estimates" -> estimatesViewModel!!.loadingState.value
             "Assets" -> assetsViewModel!!.loadingState.value
-            "Service_Resources" -> serviceResourcesViewModel!!.loadingState.value
+            "Service_Resources" -> serviceResourcesViewModel!!.attachmentsTab.value
             else -> null
         }
     }
@@ -1091,10 +1091,10 @@ class AttachmentsListFragment : Fragment() {
                 return
             }
             val title = StringUtils.getStringValue(activity, R.string.common_text_attachments)
-            DialogUtil.showDeleteConfirmation(
+            DialogUtil.showDeleteDialog(
                 requireActivity(),
                 title,
-                object : DialogUtil.ConfirmationCallback<Boolean> {
+                object : DialogUtil.Callback<Boolean> {
                     override fun onResult(result: Boolean) {
                         if (result) {
                             try {
@@ -1143,7 +1143,7 @@ class AttachmentsListFragment : Fragment() {
             }
             if (ApplicationUtil.shouldUseOfflineMode()) {
                 // In offline mode only already downloaded files can be previewed
-                val fileName = "${attachment.id}_${attachment.name}"
+                val fileName = "${attachment.id}_${attachment.fileName}"
                 val file = if (attachment.isNoteAttachment) {
                     File(FileUtils.NOTE_ATTACHMENTS_DIR, fileName)
                 } else {
@@ -1374,8 +1374,8 @@ class AttachmentsListFragment : Fragment() {
                                     // Only local note attachments are held back while an upload
                                     // runs. Other attachments download regardless.
                                     if (attachment.isLocal && attachment.isNoteAttachment
-                                        && (MediaTypeChecker.isSyncInProgress(activity)
-                                                || MediaTypeChecker.isSyncInProgress(activity))
+                                        && (MediaTypeChecker.isSyncInProgress(requireActivity())
+                                                || MediaTypeChecker.isSyncInProgress(requireActivity()))
                                     ) {
                                         Toast.makeText(
                                             activity,
@@ -1439,8 +1439,8 @@ class AttachmentsListFragment : Fragment() {
         // Without arguments, the activity-scoped view model keeps whatever module, id and name it
         // already held.
         arguments?.let { bundle ->
-            viewModel?.setModuleId(bundle.getString("module"))
-            viewModel?.setParentId(bundle.getString("id"))
+            viewModel?.moduleId = bundle.getString("module")
+            viewModel?.parentId = bundle.getString("id")
             viewModel?.setParentName(bundle.getString("name"))
         }
     }

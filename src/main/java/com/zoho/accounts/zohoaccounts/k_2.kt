@@ -3,11 +3,12 @@ package com.zoho.accounts.zohoaccounts
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.RestrictionsManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.model.AuthResultCallback
+import android.webkit.WebView
 import app.model.ErrorCode2
 import app.model.IAMTokenCallback2
 import app.model.IamToken
@@ -15,7 +16,6 @@ import app.model.i1_2
 import app.model.q_2
 import app.model.z_2
 import org.json.JSONObject
-import valtarix.ValtaRixConfigs
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -214,54 +214,35 @@ class k_2 private constructor(context: Context) {
         }
     }
 
-    /**
-     * Scope enhancement: asks the accounts server for user's token with the scopes added (a
-     * space- or comma-separated list). When user already holds them all, callback gets
-     * onFailure with scope_already_enhanced. The answer reaches callback on the main thread.
-     */
-    fun t(configs: ValtaRixConfigs, user: s_2, scopes: String, showProgress: Boolean, callback: AuthResultCallback, forceEnhance: Boolean) {
-        val wanted = scopes.split(',', ' ').filter { it.isNotBlank() }.toSet()
-        val held = prefs.getString("scopes", "").orEmpty().split(',', ' ').filter { it.isNotBlank() }.toSet()
-        if (held.containsAll(wanted)) {
-            mainHandler.post { callback.onFailure(IamToken(ErrorCode2.scope_already_enhanced)) }
-            return
-        }
-        executor.execute {
-            val token = enhance(user, (held + wanted).joinToString(","))
-            mainHandler.post { if (token.errorCode != null) callback.onFailure(token) else callback.onSuccess(token) }
-        }
+    /** Extra request headers that the device's management (the app restrictions) sets. */
+    class MdmConfig(val headers: Map<String, String>?)
+
+    /** The managed configuration's string entries as headers for user's web sessions; null without any. */
+    fun P(user: s_2): MdmConfig? {
+        val manager = appContext.getSystemService(Context.RESTRICTIONS_SERVICE) as? RestrictionsManager ?: return null
+        val restrictions = manager.applicationRestrictions
+        val headers = restrictions.keySet().mapNotNull { key -> restrictions.getString(key)?.let { key to it } }.toMap()
+        return if (headers.isEmpty()) null else MdmConfig(headers)
     }
 
-    /** Scope enhancement for the scopes set by f0. */
-    fun u(configs: ValtaRixConfigs, user: s_2, showProgress: Boolean, callback: AuthResultCallback) =
-        t(configs, user, scopes, showProgress, callback, true)
-
-    @Synchronized
-    private fun enhance(user: s_2, scopes: String): IamToken = try {
-        val answer = post(
-            user.accountsServer + "/oauth/v2/token",
-            mapOf(
-                "grant_type" to "refresh_token",
-                "client_id" to clientId,
-                "refresh_token" to prefs.getString("refresh_token", "")!!,
-                "scope" to scopes
-            )
-        )
-        if (answer.has("error")) {
-            IamToken(ErrorCode2.fromName(answer.optString("error")))
-        } else {
-            val newToken = answer.getString("access_token")
-            val newExpiry = System.currentTimeMillis() + answer.optLong("expires_in")
-            prefs.edit().putString("access_token", newToken).putLong("expiry", newExpiry)
-                .putString("scopes", answer.optString("scope", scopes)).apply()
-            IamToken(newToken, newExpiry)
+    /**
+     * Opens url (on user's data centre) in webView as user: with an unexpired access token in the
+     * Authorization header and extraHeaders. callback hears of the token, or of why there is none.
+     */
+    fun C0(url: String, user: s_2, callback: IAMTokenCallback2, webView: WebView, extraHeaders: Map<String, String>) {
+        callback.onTokenFetchStarted()
+        executor.execute {
+            val token = if (D()?.zuid == user.zuid) token() else IamToken(ErrorCode2.user_not_signed_in)
+            mainHandler.post {
+                val error = token.errorCode
+                if (error != null) {
+                    callback.onTokenFetchFailed(error)
+                } else {
+                    webView.loadUrl(g1(url) ?: url, extraHeaders + ("Authorization" to "Bearer " + token.token))
+                    callback.onTokenFetchComplete(token)
+                }
+            }
         }
-    } catch (e: IOException) {
-        log(e)
-        IamToken(ErrorCode2.NETWORK_ERROR)
-    } catch (e: org.json.JSONException) {
-        log(e)
-        IamToken(ErrorCode2.invalid_json_response)
     }
 
     /** Signs the user out: revokes the refresh token on the accounts server, then forgets the user and tokens. */
