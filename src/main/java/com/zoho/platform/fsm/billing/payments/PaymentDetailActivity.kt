@@ -64,8 +64,8 @@ class PaymentDetailActivity : FsmBaseActivity() {
     private val saveFileLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) { r: ActivityResult ->
-        if (r.b() === RESULT_OK) {
-            val resultIntent = r.a()
+        if (r.resultCode == RESULT_OK) {
+            val resultIntent = r.data
             if (resultIntent != null) {
                 // The URI of the file selected by the user.
                 val data = resultIntent.data
@@ -403,7 +403,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                 binding?.paymentMoreInfo?.createdTimeValue?.visibility = View.GONE
 
                 binding?.paymentMoreInfo?.woHead?.text =
-                    ModulesSingleton.mapModuleName("Accounts", true)
+                    ModulesSingleton.getModuleName("Accounts", true)
                 // The "-" fallback covers only a missing parentDetails; a parent without "name"
                 // makes getString throw. The leading space separates the value from its heading,
                 // e.g. null parent gives " -".
@@ -445,7 +445,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                 binding?.paymentMoreInfo?.contactValue?.visibility = View.VISIBLE
 
                 binding?.paymentMoreInfo?.contactHead?.text =
-                    ModulesSingleton.mapModuleName("Contacts", true)
+                    ModulesSingleton.getModuleName("Contacts", true)
                 var contactName = documentViewModel?.paymentDetails?.getString("name") ?: "-"
                 contactName = " $contactName"
                 binding?.paymentMoreInfo?.contactValue?.text = contactName
@@ -493,7 +493,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                 // The icon switches to its selected state while the popup is open; the dismiss
                 // listener below restores it.
                 binding?.menu?.setImageDrawable(
-                    AppCompatResources.b(
+                    AppCompatResources.getDrawable(
                         FSM.applicationInstance,
                         R.drawable.menu_selected
                     )
@@ -568,7 +568,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                 )
                 popupMenu.setOnDismissListener {
                     binding?.menu?.setImageDrawable(
-                        AppCompatResources.b(FSM.applicationInstance, R.drawable.menu_vertical)
+                        AppCompatResources.getDrawable(FSM.applicationInstance, R.drawable.menu_vertical)
                     )//restore the normal menu icon
                 }
 
