@@ -152,7 +152,7 @@ object MessageUtils {
             instance2.getInstance().getAgentCache().put(zimMessage.actor.id, agentDetail)
             nameView.text = agentDetail.name
             // The sender's own messages always read "you", even when the agent name is empty.
-            if (zimMessage.actor.id.equals(instance2.getInstance().getZuid())) {
+            if (zimMessage.actor.id.equals(instance2.getInstance().zuid)) {
                 nameView.text = nameView.resources.getString(R.string.you)
             } else {
                 // With no name, the name view is hidden. The reply icon then moves onto iconView
@@ -216,7 +216,7 @@ object MessageUtils {
             var instance2: ZohoIMSDK.Companion = ZohoIMSDK.Companion
             instance2.getInstance().getAgentCache().put(zimMessage.actor.id, agentDetail)
             nameView.text = agentDetail.name
-            if (zimMessage.actor.id.equals(instance2.getInstance().getZuid())) {
+            if (zimMessage.actor.id.equals(instance2.getInstance().zuid)) {
                 nameView.text = nameView.resources.getString(R.string.you)
             } else {
                 if (TextUtils.isEmpty(agentDetail.name)) {
@@ -280,16 +280,16 @@ object MessageUtils {
             // When a screenHost is selected, template messages always get the bot avatar,
             // regardless of who the actor is.
             if(message.type == MessageType2.TEMPLATE && ZohoIMSDK.instance.imClientInterface.screenHost?.isSelected == true) {
-                ImageLoader.instance.setBotAvatar(view)
+                ImageLoader.setBotAvatar(view)
                 return
             }
                 if (message.actor.participantType == ParticipantType.AGENT) {
-                    ImageLoader.instance.loadContactImage2(
+                    ImageLoader.loadContactImage2(
                         message.actor.id,
                         view
                     )
                 } else if (message.actor.participantType == ParticipantType.BOT) {
-                    ImageLoader.instance.setBotAvatar(view)
+                    ImageLoader.setBotAvatar(view)
                 } else {
                     val screenHost = ZohoIMSDK.instance.imClientInterface.screenHost
                     if (screenHost != null) {
@@ -299,7 +299,7 @@ object MessageUtils {
                         // image it already had.
                         if (message.actor.name != null) {
                             val photo: String? = message.actor.photo;
-                            ImageLoader.instance.loadContactAvatar(
+                            ImageLoader.loadContactAvatar(
                                 message.actor.name!!,
                                 message.actor.id,
                                 photo,
