@@ -283,12 +283,12 @@ object MessageUtils {
                 ImageLoader.setBotAvatar(view)
                 return
             }
-                if (message.actor.participantType == ParticipantType.AGENT) {
+                if (message.actor.type == ParticipantType.AGENT) {
                     ImageLoader.loadContactImage2(
                         message.actor.id,
                         view
                     )
-                } else if (message.actor.participantType == ParticipantType.BOT) {
+                } else if (message.actor.type == ParticipantType.BOT) {
                     ImageLoader.setBotAvatar(view)
                 } else {
                     val screenHost = ZohoIMSDK.instance.imClientInterface.screenHost
@@ -298,7 +298,7 @@ object MessageUtils {
                         // An end user with no name gets no image load, so the view keeps whatever
                         // image it already had.
                         if (message.actor.name != null) {
-                            val photo: String? = message.actor.photo;
+                            val photo: String? = message.actor.photoURL;
                             ImageLoader.loadContactAvatar(
                                 message.actor.name!!,
                                 message.actor.id,
@@ -706,7 +706,7 @@ object MessageUtils {
 
         }
 
-        if (reply.actor.participantType == ParticipantType.AGENT) {
+        if (reply.actor.type == ParticipantType.AGENT) {
             val actorLoader = ZohoIMSDK.instance.imClientInterface.responseLoader
             // The agent's display name is taken from the first entry of section index 2 and tinted
             // with the accent colour.
@@ -736,7 +736,7 @@ object MessageUtils {
                     }
                 }
             }
-        } else if (reply.actor.participantType == ParticipantType.END_USER) {
+        } else if (reply.actor.type == ParticipantType.END_USER) {
             val endUserLoader = ZohoIMSDK.instance.imClientInterface.categoryLoader
             endUserLoader?.fetchCategories(listOf(reply.actor.id),
                 ZohoIMSDK.instance.serviceOrgId!!,
@@ -767,7 +767,7 @@ object MessageUtils {
                     replyMessage.setLayoutParams(relativeParams)
                 }
             }
-        } else if (reply.actor.participantType == ParticipantType.BOT) {
+        } else if (reply.actor.type == ParticipantType.BOT) {
             replySender.setText(reply.actor.name)
         }
         // The message text is set after the sender lookups start. An attachment reply with no text
@@ -1042,7 +1042,7 @@ object MessageUtils {
             if (message.status == MessageStatus.DELETED) {
                 view.setBackgroundResource(R.drawable.bg_messagedeleted)
             }
-            if (message.actor.participantType == ParticipantType.BOT) {
+            if (message.actor.type == ParticipantType.BOT) {
                 view.setBackgroundResource(R.drawable.bg_botmessage)
             }
             if (message.type == MessageType2.TEMPLATE) {
