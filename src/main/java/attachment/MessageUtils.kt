@@ -656,7 +656,7 @@ object MessageUtils {
             // Precondition: attachment replies must carry an attachment with a non-null type,
             // because the !! throws otherwise. Images get a thumbnail, and everything else gets a
             // type icon.
-            if (reply.attachment?.typeValue!!.startsWith("image")) {
+            if (reply.attachment?.type!!.startsWith("image")) {
                 loadReplyImage(reply, replyImage)
             } else {
                var type = UiUtils.getMimeType(reply.attachment?.name!!)
@@ -667,8 +667,8 @@ object MessageUtils {
                     type = UiUtils.getMimeType(reply.attachment?.name!!)
                     if(type
                             .startsWith("unknown")){
-                        if(!TextUtils.isEmpty(reply.attachment?.typeValue)){
-                            type = reply.attachment?.typeValue!!
+                        if(!TextUtils.isEmpty(reply.attachment?.type)){
+                            type = reply.attachment?.type!!
                         }
                     }
                 }
@@ -813,7 +813,7 @@ object MessageUtils {
                     replyImage.context.theme
                 )
             replyImage.setImageDrawable(drawable2)
-            if (reply.attachment?.typeValue!!
+            if (reply.attachment?.type!!
                     .startsWith("image")) {
                 loadReplyImage(reply, replyImage)
             } else {
@@ -823,8 +823,8 @@ object MessageUtils {
                     type = UiUtils.getMimeType(reply.attachment?.name!!)
                     if(type
                             .startsWith("unknown")){
-                        if(!TextUtils.isEmpty(reply.attachment?.typeValue)){
-                            type = reply.attachment?.typeValue!!
+                        if(!TextUtils.isEmpty(reply.attachment?.type)){
+                            type = reply.attachment?.type!!
                         }
                     }
                 }
