@@ -11,7 +11,7 @@ object AttachmentHelper {
         var path = File(UiUtils.getAttachmentPath(attachId))
         if (!path.exists())
             path = File(UiUtils.getLocalAttachmentPath(attachId))
-        val pendingIntent = ScopedStorageUtil.getFileUri(path, attachName, attachId)
+        val pendingIntent = ScopedStorageUtil.saveAttachment(path, attachName, attachId)
         ZohoIMSDK.getInstance().actionHandler?.showAttachmentNotification(attachName, attachId, pendingIntent)
     }
 
