@@ -18,7 +18,7 @@ class FilterViewModel : ViewModel() {
      * thread.
      */
     fun observeFilterResults() {
-        filter.getInterface().addOnSuccessListener(11, { list: List<IMDataPayload>, _: Int ->
+        filter.filterInterface.fetchList(11, { list: List<IMDataPayload>, _: Int ->
             invoiceList.setValue(list.toMutableList())
         }, { _: Int, _: String ->
             // errors are ignored
@@ -29,9 +29,9 @@ class FilterViewModel : ViewModel() {
      * Several filters with the same name leave the last one; with no match, filter stays unset.
      */
     fun selectFilterByName(){
-        val filters = ZohoIMSDK.getInstance().getPendingTasks()!!
+        val filters = ZohoIMSDK.getInstance().pendingTasks!!
         for( f in filters){
-            if(filterName == f.name)
+            if(filterName == f.filterName)
                 filter = f
         }
     }

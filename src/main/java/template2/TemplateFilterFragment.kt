@@ -56,7 +56,7 @@ class TemplateFilterFragment : Fragment() {
         fun newInstance(filter: TemplateFilter): TemplateFilterFragment {
             return TemplateFilterFragment().apply {
                 arguments = Bundle().apply {
-                    putString("filterName", filter.name)
+                    putString("filterName", filter.filterName)
                 }
             }
         }
@@ -76,7 +76,7 @@ class TemplateFilterFragment : Fragment() {
         // call.
         filterViewModel.filterName = arguments?.getString("filterName")!!
         filterViewModel.selectFilterByName()
-        filterViewModel.selectedInvoice = filterViewModel.filter.selection
+        filterViewModel.selectedInvoice = filterViewModel.filter.selectedObj
 
         _binding = TemplateFilterFragmentBinding.inflate(inflater, container, false)
         return binding.root
@@ -101,7 +101,7 @@ class TemplateFilterFragment : Fragment() {
 
         adapter = DataPayloadAdapter(
             { context ->
-                val listItem = filterViewModel.filter.`interface`.createView(context) ?: ListItemView(context)
+                val listItem = filterViewModel.filter.filterInterface.createHeader(context) ?: ListItemView(context)
                 listItem.layoutParams = androidx.recyclerview.widget.RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 )
@@ -156,6 +156,6 @@ class TemplateFilterFragment : Fragment() {
     fun onFilterItemClicked(dataPayload: IMDataPayload, position: Int) {
         // The selection is stored before the parent is notified.
         filterViewModel.selectedInvoice = dataPayload
-        filterListener?.onFilterSelected(dataPayload, filterViewModel.filter)
+        filterListener?.applyFilter(dataPayload, filterViewModel.filter)
     }
 }

@@ -337,7 +337,7 @@ internal class TemplateFragment : BottomSheetFragment(), FilterListener, CannedL
      * Every child whose tag begins with "listFrag" gets the new filter.
      */
     override fun applyFilter(dataPayload: IMDataPayload, filter: TemplateFilter) {
-        childFragmentManager.findFragmentByTag(filter.name)?.let {
+        childFragmentManager.findFragmentByTag(filter.filterName)?.let {
             childFragmentManager.w().x(it).m()
         }
 
@@ -381,7 +381,7 @@ internal class TemplateFragment : BottomSheetFragment(), FilterListener, CannedL
                 R.anim.im_slide_in_left,
                 R.anim.im_slide_out_right
             )
-            .c(R.id.fragmentContainer, frag, filter.name)
+            .c(R.id.fragmentContainer, frag, filter.filterName)
             .k(null)
             .m()
         // Only set after the filter page is added, so later search text goes to it.
@@ -392,7 +392,7 @@ internal class TemplateFragment : BottomSheetFragment(), FilterListener, CannedL
 
         // Only the "language" filter changes the title and hint. Other filters keep the list's
         // text.
-        if (filter.name == "language") {
+        if (filter.filterName == "language") {
             setTextWithFade(
                 contentView.findViewById<View>(R.id.fragmentTitle)as TextView,
                 getString(R.string.choose_language_text)

@@ -57,7 +57,7 @@ open class TemplateItemView @JvmOverloads constructor(
         tagsText.text = (zensaRio.tagsValue.lowercase()).replaceFirstChar { char -> char.uppercase() }
 
         itemView.setOnClickListener {
-            itemClickListener.onZensaRioClick(imContactId, zensaRio)
+            itemClickListener.onTemplateClicked(imContactId, zensaRio)
         }
 
         // Applied only when removePreview is true; nothing in bind puts the icon or the old layout

@@ -118,7 +118,7 @@ class TemplateListFragment : Fragment(), EditorConfig {
             // dropped.
             startActivityForResult(intent, 102)
         } else {
-            headerClickListener?.onTemplateSelected(message, templateListViewModel.languageCode)
+            headerClickListener?.onCannedSelected(message, templateListViewModel.languageCode)
         }
     }
 
@@ -198,7 +198,7 @@ class TemplateListFragment : Fragment(), EditorConfig {
                 isClickable = false
                 postDelayed({ resetHeaderClickable(container) }, 500L)
             }
-            headerClickListener?.onFilterSelected(filter)
+            headerClickListener?.openFilter(filter)
         }
 
         return container
@@ -222,9 +222,9 @@ class TemplateListFragment : Fragment(), EditorConfig {
                 val cannedDataModel =
                     data?.extras?.getSerializable("KEY_CANNEDDATAMODEL")!! as CannedDataModel
                 fragment.sendZensaRio(cannedDataModel, templateListViewModel.languageCode)
-                headerClickListener?.onRefresh()
+                headerClickListener?.close()
             } else {
-                headerClickListener?.onTemplateSelected(
+                headerClickListener?.onCannedSelected(
                     data?.extras?.getSerializable("KEY_CANNEDDATAMODEL")!! as CannedDataModel,
                     templateListViewModel.languageCode
                 )

@@ -64,7 +64,7 @@ class TemplatesListViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         tagText.text = normalized
 
         itemView.setOnClickListener {
-            itemClickListener.onZensaRioClick(type, item)
+            itemClickListener.onTemplateClicked(type, item)
         }
 
         reset()
