@@ -90,7 +90,7 @@ object UiUtils {
      */
     fun getAccentColorFromStyle(context: Context):Int{
         val attrs = intArrayOf(R.attr.imAccentColor)
-        var ta = context.obtainStyledAttributes(ZohoIMSDK.instance.imuiConfiguration.appTheme,attrs)
+        var ta = context.obtainStyledAttributes(ZohoIMSDK.instance.imuiConfiguration.sortMode,attrs)
         val colorAccent = ta.getColor(0, context.resources.getColor(R.color.seek_bar_color))
         ta.recycle()
         return colorAccent

@@ -29,7 +29,7 @@ class CreateGroupedInvoiceViewModel : ViewModel() {
 
     fun parseCompany(json: JSONObject): CompanyList {
         val model = Gson().fromJson(json.toString(), CompanyList::class.java)
-        model.setRawJson(json)
+        model.rawJson = json
         return model
     }
 
@@ -56,7 +56,7 @@ class CreateGroupedInvoiceViewModel : ViewModel() {
     // Billing company/contact take precedence over the work order's own company/contact.
     fun parseWorkOrder(json: JSONObject): WorkOrderList {
         val model = Gson().fromJson(json.toString(), WorkOrderList::class.java)
-        model.rawJson = json
+        model.setRawJson(json)
         val companyName = json.optStringOrFallback(
             "Billing_Company.Company_Name", "Company.Company_Name"
         )
@@ -227,7 +227,7 @@ class CreateGroupedInvoiceViewModel : ViewModel() {
      * object makes getJSONObject throw.
      */
     private suspend fun <T> executeCoql(query: String, mapper: (JSONObject) -> T): List<T> {
-        val response = suspendCoroutine { c -> Remote.executeCOQLQuery(query) { c.resume(it) } } ?: return emptyList()
+        val response = suspendCoroutine<retrofit2.Response<okhttp3.ResponseBody>?> { c -> Remote.executeCOQLQuery(query) { c.resume(it) } } ?: return emptyList()
         val body = response.body()
 
         if (!response.isSuccessful || body == null) return emptyList()
