@@ -116,7 +116,7 @@ internal class TemplateFragment : BottomSheetFragment(), FilterListener, CannedL
          */
         private fun TemplateFragment.resetTitle(view: View?) {
             currentPage = 1
-            childFragmentManager.r1()
+            childFragmentManager.popBackStack()
             contentView.findViewById<ImageView>(R.id.cancelIcon)
                 .setImageResource(R.drawable.ic_im_cancel)
             contentView.findViewById<ImageView>(R.id.cancelIcon)
@@ -183,7 +183,7 @@ internal class TemplateFragment : BottomSheetFragment(), FilterListener, CannedL
         contentView = View.inflate(context, R.layout.fragment_templatebase, null)
         dialog.setContentView(contentView)
 
-        applySheetInsets(contentView, true)
+        Utils.applyBottomPadding(contentView, true)
         setTextWithFade(
             contentView.findViewById<View>(R.id.fragmentTitle)as TextView,
             getString(R.string.template_messages)
@@ -199,7 +199,7 @@ internal class TemplateFragment : BottomSheetFragment(), FilterListener, CannedL
                     if (currentPage == 1) {
                         val listFragment = childFragmentManager.findFragmentByTag("listFrag")
                         listFragment?.let {
-                            (it as TemplateListFragment2)
+                            (it as TemplateListFragment)
                                 .filterTemplates(s.toString())
                         }
                     } else if (currentPage == 2) {
@@ -259,11 +259,11 @@ internal class TemplateFragment : BottomSheetFragment(), FilterListener, CannedL
         val isPreviewRequired = arguments?.getBoolean("KEY_IS_PREVIEW_REQUIRED", false)?:true
         val selectedCannedId = arguments?.getString("KEY_SELECTED_CANNEDID")
         val disableMarketing = arguments?.getBoolean("KEY_DISABLE_MARKETING", false)?:false
-        childFragmentManager.w()
-            .z(R.id.fragmentContainer, TemplateListFragment2.newInstance(
+        childFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, TemplateListFragment.newInstance(
                 sessionId, channelId, contactId, clientContactId, isPreviewRequired, selectedCannedId, disableMarketing
             ), "listFrag")
-            .m()
+            .commit()
     }
 
 
@@ -338,14 +338,14 @@ internal class TemplateFragment : BottomSheetFragment(), FilterListener, CannedL
      */
     override fun applyFilter(dataPayload: IMDataPayload, filter: TemplateFilter) {
         childFragmentManager.findFragmentByTag(filter.filterName)?.let {
-            childFragmentManager.w().x(it).m()
+            childFragmentManager.beginTransaction().remove(it).commit()
         }
 
         val listFragments = childFragmentManager.fragments
             .filter { it.tag?.startsWith("listFrag") == true }
 
         listFragments.forEach {
-            (it as TemplateListFragment2).updateFilter(filter, dataPayload)
+            (it as TemplateListFragment).updateFilter(filter, dataPayload)
         }
 
         // Back on page 1, the cancel icon dismisses the sheet again.
@@ -374,16 +374,16 @@ internal class TemplateFragment : BottomSheetFragment(), FilterListener, CannedL
         // before the page switches.
         contentView.findViewById<IMEditText>(R.id.searchText).setText("")
         val frag = TemplateFilterFragment.newInstance(filter)
-        childFragmentManager.w()
+        childFragmentManager.beginTransaction()
             .setCustomAnimations(
                 R.anim.im_slide_in_right,
                 R.anim.im_slide_out_left,
                 R.anim.im_slide_in_left,
                 R.anim.im_slide_out_right
             )
-            .c(R.id.fragmentContainer, frag, filter.filterName)
-            .k(null)
-            .m()
+            .add(R.id.fragmentContainer, frag, filter.filterName)
+            .addToBackStack(null)
+            .commit()
         // Only set after the filter page is added, so later search text goes to it.
         currentPage = 2
 
