@@ -16,7 +16,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import app.notes.DateUtils2
 import app.notes.ZgidProvider
-import common.listenBottomInsets
+import app.notes.EdgeToEdgeUtil
 import app.ui.binding2.BottomSheetWhatsappTemplatesBinding
 import androidx.core.content.res.ResourcesCompat
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +74,7 @@ class WhatsappTemplatesListBottomSheet(
         }
 
         setupViews()
-        binding.root.listenBottomInsets()
+        EdgeToEdgeUtil.listenBottomInsets(binding.root)
     }
 
     private fun setupViews() {
@@ -223,7 +223,7 @@ class WhatsappTemplatesListBottomSheet(
                 // Only approved templates can be sent
                 val translatedTemplates =
                     parseTemplates(templatesArray).filter {
-                        it.im_template_status.equals("Approved", ignoreCase = true)
+                        it.status.equals("Approved", ignoreCase = true)
                     }
 
                 templatesCache[module] = translatedTemplates
@@ -249,10 +249,10 @@ class WhatsappTemplatesListBottomSheet(
                 binding.root,
                 null
             ).apply {
-                setPickListener { displayName, apiName ->
+                pickListener = object : PickListBottomDialog2.PickListener { override fun onPickClicked(displayName: String, apiName: String) {
                     setCategory(displayName, apiName)
-                }
-                setInitialQuery(selectedCategory)
+                } }
+                initialQuery = selectedCategory
                 show()
             }
         } catch (e: Exception) {
@@ -330,18 +330,17 @@ class WhatsappTemplatesListBottomSheet(
         return try {
             val templateJson = JSONObject(json)
             WhatsappTemplate(
-                createdOn = DateUtils2.formatSmartDateTime(
+                createdTime = DateUtils2.formatSmartDateTime(
                     templateJson.optString("CreatedOn", "")),
-                im_template_tag = templateJson.optString("im_template_tag")
+                category = templateJson.optString("im_template_tag")
                     .ifBlank { templateJson.optString("category") }
                     .ifBlank { FSM.getLocalizedString(R.string.whatsapp_text_uncategorized) },
-                im_template = templateJson.optString("im_template",""),
-                templateName = templateJson.optString("templateName"),
-                module = templateJson.optString("module",templateJson.optString("module_label", "")),
-                body = templateJson.optString("body", ""),
-                im_template_status = templateJson.optString("im_template_status"),
+                id = templateJson.optString("im_template",""),
+                name = templateJson.optString("templateName"),
+                content = templateJson.optString("body", ""),
+                status = templateJson.optString("im_template_status"),
                 templateId = templateJson.optString("templateId", ""),
-                rawJson = templateJson.toString()
+                json = templateJson.toString()
             )
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
