@@ -932,8 +932,8 @@ object UiUtils {
      * A missing location renders both coordinates as "null" in the text.
      */
     fun getLocationMessageText(item: ZIMMessage): String {
-        val latitudeRef = item.location?.latitudeValue
-        val longitudeRef = item.location?.longitudeValue
+        val latitudeRef = item.location?.latitude
+        val longitudeRef = item.location?.longitude
         return "Location: https://www.google.com/maps/place/$latitudeRef,$longitudeRef"
     }
 
@@ -950,7 +950,7 @@ object UiUtils {
             if (senderType === messageList[previousPosition].senderType) {
                 senderImage.visibility = View.INVISIBLE
                 val widgetConfig = ZohoIMSDK.instance.configManager.widgetConfig
-                if (widgetConfig != null && widgetConfig.showSenderImageForTemplate && messageList[previousPosition].messageType == MessageType2.TEMPLATE) {
+                if (widgetConfig != null && widgetConfig.showSenderImageForTemplate && messageList[previousPosition].type == MessageType2.TEMPLATE) {
                     senderImage.visibility = View.VISIBLE
                 }
             }
