@@ -158,7 +158,7 @@ object UiUtils {
      * Reads the configured text style; nothing is applied to the view.
      */
     fun applyTextStyle(textView: TextView) {
-        ZohoIMSDK.instance.imuiConfiguration.textStyle
+        ZohoIMSDK.instance.imuiConfiguration.attachmentProvider
     }
 
     fun tintEndDrawableBlack(textView: TextView) {
