@@ -1,7 +1,7 @@
 package attachment
 
 import java.io.File
-import model.Attachment
+import zim.model.ZIMAttachment as Attachment
 import app.core2.ZohoIMSDK
 
 object AttachmentHelper {
@@ -16,6 +16,6 @@ object AttachmentHelper {
     }
 
     fun openAttachmentItem(attachment: Attachment) {
-        openAttachment(attachment.nameValue, attachment.idValue)
+        openAttachment(attachment.name, attachment.id)
     }
 }

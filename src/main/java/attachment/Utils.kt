@@ -30,7 +30,7 @@ import zim.repository.ErrorInfo
 import zim.repository.StatusFilter
 import api.ServiceType
 import im.pubsub.PubSubType
-import model.Channel
+import zim.model.ZIMChannel as Channel
 import sync2.SyncTarget
 import app.core2.ZohoIMSDK
 import subscription.ChatRoom
@@ -527,7 +527,7 @@ internal object Utils {
         Function2<List<Channel>, SyncTarget, Unit> {
         fun storeResponses(response: List<Channel>, source: SyncTarget) {
             for (channel in response) {
-                ZohoIMSDK.getInstance().contactMap.put(channel.idValue, channel)
+                ZohoIMSDK.getInstance().contactMap.put(channel.id, channel)
             }
             // The map may already hold earlier entries, so an empty response can still trigger
             // onSuccess. A channel with an existing idValue replaces the stored one.

@@ -92,13 +92,13 @@ class TimeSheetDetailFragment : Fragment() {
                         if (linkedServices.containsKey(serviceLineItem)) {
                             val taskItems = linkedServices[serviceLineItem]
                             if (taskLineItem != null) {
-                                val taskJson = viewModel!!.findServiceTaskLineItem(taskLineItem.getString("id"))
+                                val taskJson = viewModel!!.getServiceTaskById(taskLineItem.getString("id"))
                                 taskItems?.put(taskJson)
                             }
                         } else {
                             val taskItems = JSONArray()
                             if (taskLineItem != null) {
-                                val taskJson = viewModel!!.findServiceTaskLineItem(taskLineItem.getString("id"))
+                                val taskJson = viewModel!!.getServiceTaskById(taskLineItem.getString("id"))
                                 if (taskJson != null) {
                                     taskItems.put(taskJson)
                                 }
