@@ -28,7 +28,7 @@ import com.zoho.pubsub.NetworkCallback
 import com.zoho.pubsub.PubSub
 import zim.repository.ErrorInfo
 import zim.repository.StatusFilter
-import api.ServiceType
+import zim.repository.HostingServiceType as ServiceType
 import im.pubsub.PubSubType
 import zim.model.ZIMChannel as Channel
 import sync2.SyncTarget
