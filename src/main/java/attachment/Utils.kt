@@ -35,6 +35,7 @@ import sync2.SyncTarget
 import app.core2.ZohoIMSDK
 import subscription.ChatRoom
 import java.io.File
+import utils.PubSubModel
 import java.io.FileOutputStream
 import java.util.HashMap
 import java.util.WeakHashMap
@@ -58,7 +59,7 @@ internal object Utils {
         // extra.
         val intent = Intent("pubsubReceiver")
         val bundle = Bundle()
-        bundle.putSerializable("pubSubObj", SendReportViewModel(type, data))
+        bundle.putSerializable("pubSubObj", PubSubModel(type, data))
         intent.putExtra("bundle", bundle)
         LocalBroadcastManager.getInstance(
             ZohoIMSDK.getInstance().appContext
