@@ -453,7 +453,7 @@ internal object Utils {
         )
         // The select-handle setter exists only from API 29.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            target.textSelectHandle = R.drawable.popup_im_handle
+            target.setTextSelectHandle(R.drawable.popup_im_handle)
         }
         target.customSelectionActionModeCallback = ChatActionModeCallback()
     }
