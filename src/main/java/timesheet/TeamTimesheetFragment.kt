@@ -69,7 +69,7 @@ class TeamTimesheetFragment : Fragment() {
 
         binding!!.teamList.adapter = adapter
 
-        if(TimesheetListFragment.isTotalHoursHidden()){
+        if(TimesheetListFragment.isJobCostingEnabled()){
             binding!!.totalHrs.visibility=View.GONE
         }
 
