@@ -1,7 +1,7 @@
 package attachment
 
 import java.io.File
-import model.Attachment
+import zim.model.ZIMAttachment as Attachment
 import app.core2.ZohoIMSDK
 
 object AttachmentHelper {
@@ -11,11 +11,11 @@ object AttachmentHelper {
         var path = File(UiUtils.getAttachmentPath(attachId))
         if (!path.exists())
             path = File(UiUtils.getLocalAttachmentPath(attachId))
-        val pendingIntent = ScopedStorageUtil.getFileUri(path, attachName, attachId)
+        val pendingIntent = ScopedStorageUtil.saveAttachment(path, attachName, attachId)
         ZohoIMSDK.getInstance().actionHandler?.showAttachmentNotification(attachName, attachId, pendingIntent)
     }
 
     fun openAttachmentItem(attachment: Attachment) {
-        openAttachment(attachment.nameValue, attachment.idValue)
+        openAttachment(attachment.name, attachment.id)
     }
 }

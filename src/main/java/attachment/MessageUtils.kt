@@ -152,7 +152,7 @@ object MessageUtils {
             instance2.getInstance().getAgentCache().put(zimMessage.actor.id, agentDetail)
             nameView.text = agentDetail.name
             // The sender's own messages always read "you", even when the agent name is empty.
-            if (zimMessage.actor.id.equals(instance2.getInstance().getZuid())) {
+            if (zimMessage.actor.id.equals(instance2.getInstance().zuid)) {
                 nameView.text = nameView.resources.getString(R.string.you)
             } else {
                 // With no name, the name view is hidden. The reply icon then moves onto iconView
@@ -216,7 +216,7 @@ object MessageUtils {
             var instance2: ZohoIMSDK.Companion = ZohoIMSDK.Companion
             instance2.getInstance().getAgentCache().put(zimMessage.actor.id, agentDetail)
             nameView.text = agentDetail.name
-            if (zimMessage.actor.id.equals(instance2.getInstance().getZuid())) {
+            if (zimMessage.actor.id.equals(instance2.getInstance().zuid)) {
                 nameView.text = nameView.resources.getString(R.string.you)
             } else {
                 if (TextUtils.isEmpty(agentDetail.name)) {
@@ -280,16 +280,16 @@ object MessageUtils {
             // When a screenHost is selected, template messages always get the bot avatar,
             // regardless of who the actor is.
             if(message.type == MessageType2.TEMPLATE && ZohoIMSDK.instance.imClientInterface.screenHost?.isSelected == true) {
-                ImageLoader.instance.setBotAvatar(view)
+                ImageLoader.setBotAvatar(view)
                 return
             }
-                if (message.actor.participantType == ParticipantType.AGENT) {
-                    ImageLoader.instance.loadContactImage2(
+                if (message.actor.type == ParticipantType.AGENT) {
+                    ImageLoader.loadContactImage2(
                         message.actor.id,
                         view
                     )
-                } else if (message.actor.participantType == ParticipantType.BOT) {
-                    ImageLoader.instance.setBotAvatar(view)
+                } else if (message.actor.type == ParticipantType.BOT) {
+                    ImageLoader.setBotAvatar(view)
                 } else {
                     val screenHost = ZohoIMSDK.instance.imClientInterface.screenHost
                     if (screenHost != null) {
@@ -298,8 +298,8 @@ object MessageUtils {
                         // An end user with no name gets no image load, so the view keeps whatever
                         // image it already had.
                         if (message.actor.name != null) {
-                            val photo: String? = message.actor.photo;
-                            ImageLoader.instance.loadContactAvatar(
+                            val photo: String? = message.actor.photoURL;
+                            ImageLoader.loadContactAvatar(
                                 message.actor.name!!,
                                 message.actor.id,
                                 photo,
@@ -656,7 +656,7 @@ object MessageUtils {
             // Precondition: attachment replies must carry an attachment with a non-null type,
             // because the !! throws otherwise. Images get a thumbnail, and everything else gets a
             // type icon.
-            if (reply.attachment?.typeValue!!.startsWith("image")) {
+            if (reply.attachment?.type!!.startsWith("image")) {
                 loadReplyImage(reply, replyImage)
             } else {
                var type = UiUtils.getMimeType(reply.attachment?.name!!)
@@ -667,8 +667,8 @@ object MessageUtils {
                     type = UiUtils.getMimeType(reply.attachment?.name!!)
                     if(type
                             .startsWith("unknown")){
-                        if(!TextUtils.isEmpty(reply.attachment?.typeValue)){
-                            type = reply.attachment?.typeValue!!
+                        if(!TextUtils.isEmpty(reply.attachment?.type)){
+                            type = reply.attachment?.type!!
                         }
                     }
                 }
@@ -706,7 +706,7 @@ object MessageUtils {
 
         }
 
-        if (reply.actor.participantType == ParticipantType.AGENT) {
+        if (reply.actor.type == ParticipantType.AGENT) {
             val actorLoader = ZohoIMSDK.instance.imClientInterface.responseLoader
             // The agent's display name is taken from the first entry of section index 2 and tinted
             // with the accent colour.
@@ -736,7 +736,7 @@ object MessageUtils {
                     }
                 }
             }
-        } else if (reply.actor.participantType == ParticipantType.END_USER) {
+        } else if (reply.actor.type == ParticipantType.END_USER) {
             val endUserLoader = ZohoIMSDK.instance.imClientInterface.categoryLoader
             endUserLoader?.fetchCategories(listOf(reply.actor.id),
                 ZohoIMSDK.instance.serviceOrgId!!,
@@ -767,7 +767,7 @@ object MessageUtils {
                     replyMessage.setLayoutParams(relativeParams)
                 }
             }
-        } else if (reply.actor.participantType == ParticipantType.BOT) {
+        } else if (reply.actor.type == ParticipantType.BOT) {
             replySender.setText(reply.actor.name)
         }
         // The message text is set after the sender lookups start. An attachment reply with no text
@@ -813,7 +813,7 @@ object MessageUtils {
                     replyImage.context.theme
                 )
             replyImage.setImageDrawable(drawable2)
-            if (reply.attachment?.typeValue!!
+            if (reply.attachment?.type!!
                     .startsWith("image")) {
                 loadReplyImage(reply, replyImage)
             } else {
@@ -823,8 +823,8 @@ object MessageUtils {
                     type = UiUtils.getMimeType(reply.attachment?.name!!)
                     if(type
                             .startsWith("unknown")){
-                        if(!TextUtils.isEmpty(reply.attachment?.typeValue)){
-                            type = reply.attachment?.typeValue!!
+                        if(!TextUtils.isEmpty(reply.attachment?.type)){
+                            type = reply.attachment?.type!!
                         }
                     }
                 }
@@ -1042,7 +1042,7 @@ object MessageUtils {
             if (message.status == MessageStatus.DELETED) {
                 view.setBackgroundResource(R.drawable.bg_messagedeleted)
             }
-            if (message.actor.participantType == ParticipantType.BOT) {
+            if (message.actor.type == ParticipantType.BOT) {
                 view.setBackgroundResource(R.drawable.bg_botmessage)
             }
             if (message.type == MessageType2.TEMPLATE) {

@@ -28,13 +28,14 @@ import com.zoho.pubsub.NetworkCallback
 import com.zoho.pubsub.PubSub
 import zim.repository.ErrorInfo
 import zim.repository.StatusFilter
-import api.ServiceType
+import zim.repository.HostingServiceType as ServiceType
 import im.pubsub.PubSubType
-import model.Channel
+import zim.model.ZIMChannel as Channel
 import sync2.SyncTarget
 import app.core2.ZohoIMSDK
 import subscription.ChatRoom
 import java.io.File
+import utils.PubSubModel
 import java.io.FileOutputStream
 import java.util.HashMap
 import java.util.WeakHashMap
@@ -58,7 +59,7 @@ internal object Utils {
         // extra.
         val intent = Intent("pubsubReceiver")
         val bundle = Bundle()
-        bundle.putSerializable("pubSubObj", SendReportViewModel(type, data))
+        bundle.putSerializable("pubSubObj", PubSubModel(type, data))
         intent.putExtra("bundle", bundle)
         LocalBroadcastManager.getInstance(
             ZohoIMSDK.getInstance().appContext
@@ -452,7 +453,7 @@ internal object Utils {
         )
         // The select-handle setter exists only from API 29.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            target.textSelectHandle = R.drawable.popup_im_handle
+            target.setTextSelectHandle(R.drawable.popup_im_handle)
         }
         target.customSelectionActionModeCallback = ChatActionModeCallback()
     }
@@ -527,7 +528,7 @@ internal object Utils {
         Function2<List<Channel>, SyncTarget, Unit> {
         fun storeResponses(response: List<Channel>, source: SyncTarget) {
             for (channel in response) {
-                ZohoIMSDK.getInstance().contactMap.put(channel.idValue, channel)
+                ZohoIMSDK.getInstance().contactMap.put(channel.id, channel)
             }
             // The map may already hold earlier entries, so an empty response can still trigger
             // onSuccess. A channel with an existing idValue replaces the stored one.
