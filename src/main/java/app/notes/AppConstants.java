@@ -613,4 +613,56 @@ public class AppConstants {
     public static final int limit8 = 8;
     public static final int limit9 = 9;
 
+    // Activity result codes, sent and read in the "result code" extra. Names that stand for the
+    // same result share one value (the sender uses one name, its readers another).
+    public static final int RESULT_WORK_ORDER = 2001;
+    public static final int WORK_ORDER_RESULT_CODE = RESULT_WORK_ORDER;
+    public static final int RESULT_FOLLOW_UP_WORK_ORDER = 2002;
+    public static final int RESULT_ESTIMATE = 2003;
+    public static final int ESTIMATE_RESULT_CODE = RESULT_ESTIMATE;
+    public static final int RESULT_REQUEST = 2004;
+    public static final int RESULT_CODE_REQUESTED = 2005;
+    public static final int RESULT_CODE_DEFAULT = 2006;
+    public static final int RESULT_CODE_TASKS = 2007;
+    public static final int RESULT_TASK = RESULT_CODE_TASKS;
+    public static final int TASK_RESULT_CODE = RESULT_CODE_TASKS;
+    public static final int RESULT_TASK_CREATED = RESULT_CODE_TASKS;
+    public static final int RESULT_CODE_REMINDERS = 2008;
+    public static final int RESULT_REMINDER = RESULT_CODE_REMINDERS;
+    public static final int REMINDER_RESULT_CODE = RESULT_CODE_REMINDERS;
+    public static final int RESULT_REMINDER_CREATED = RESULT_CODE_REMINDERS;
+    public static final int RESULT_CODE_CREWS = 2009;
+    public static final int RESULT_CODE_EQUIPMENTS = 2010;
+    public static final int RESULT_CODE_RETAINER_INVOICES = 2011;
+    public static final int RETAINER_INVOICE_RESULT_CODE = RESULT_CODE_RETAINER_INVOICES;
+    public static final int RESULT_RECORD_UPDATED = 2012;
+    public static final int RECORD_UPDATED_RESULT_CODE = RESULT_RECORD_UPDATED;
+    public static final int RESULT_UPDATED = RESULT_RECORD_UPDATED;
+    public static final int RECORD_CHANGED_RESULT_CODE = 2013;
+    public static final int RESULT_RECORD_SAVED = 2014;
+    public static final int RESULT_SAVED = RESULT_RECORD_SAVED;
+    public static final int RESULT_REFRESH = 2015;
+    public static final int DETAIL_REFRESH_RESULT_CODE = RESULT_REFRESH;
+    public static final int detailResultCode = RESULT_REFRESH;
+    public static final int LIST_REFRESH_RESULT_CODE = 2016;
+    public static final int RELOAD_RESULT_CODE = 2017;
+    public static final int RELOAD_AFTER_SAVE_RESULT_CODE = 2018;
+    public static final int TIME_OFF_RESULT_CODE = 2019;
+    public static final int RESULT_TIME_OFF_CREATED = TIME_OFF_RESULT_CODE;
+    public static final int TIME_OFF_REFRESH_RESULT_CODE = 2020;
+    public static final int RESULT_TRIP_CREATED = 2021;
+    public static final int RESULT_APPOINTMENT_UPDATED = 2022;
+    public static final int RESULT_SERVICE_APPOINTMENT = 2023;
+    public static final int RESULT_DELETED = 2024;
+    public static final int deleteResultCode = RESULT_DELETED;
+    public static final int CREW_DELETED_RESULT_CODE = 2025;
+    public static final int FORWARD_RESULT_CODE = 2026;
+    public static final int INVOICE_RESULT_CODE = 2027;
+    public static final int RESULT_CONTACT = 2028;
+    public static final int RESULT_COMPANY = 2029;
+    public static final int RESULT_ASSET = 2030;
+    public static final int RESULT_ASSET_CREATED = RESULT_ASSET;
+    public static final int RESULT_PRODUCT = 2031;
+    public static final int RESULT_CODE_ADDRESS = 2032;
+
 }
