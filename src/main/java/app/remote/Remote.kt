@@ -22,6 +22,12 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
+import app.notes.CustomListView
+import com.google.gson.Gson
+import com.zoho.platform.fsm.data.model.responses.CompanyResponse
+import com.zoho.platform.fsm.data.model.responses.InvoicesList
+import com.zoho.platform.fsm.data.model.responses.UsersList
+import okhttp3.RequestBody
 import app.callback.ResultCallback
 import app.analytics3.ZennonixTracker
 import com.zoho.accounts.zohoaccounts.k_2
@@ -52,6 +58,54 @@ object Remote {
         val body = JSONObject().put(feature, value).toString()
             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         ApiClient.getBaseService().updateUserPreference(getAuthToken(), ZgidProvider.getZgid(), feature, body)?.execute()
+    }
+
+    /** Page number of the record at 1-based index start, in pages of limit records. */
+    private fun pageOf(start: Int, limit: Int) = if (limit > 0) (start - 1) / limit + 1 else 1
+
+    /** The users of view cvId (the users list's type), limit from the 1-based index start; empty on failure. */
+    suspend fun safeFetchUsersJalbeVan(cvId: String?, start: Int, limit: Int): UsersList.UsersResponse = try {
+        val response = ApiClient.getBaseService().listUsers(
+            getAuthToken(), ZgidProvider.getZgid(), cvId, limit, pageOf(start, limit)
+        ) as x_2<ResponseBody>?
+        val json = response?.takeIf { it.isSuccessful }?.body()?.string()
+        json?.let { Gson().fromJson(it, UsersList.UsersResponse::class.java) } ?: UsersList.UsersResponse()
+    } catch (e: Exception) {
+        ZennonixTracker.logError(e)
+        UsersList.UsersResponse()
+    }
+
+    /** One page of the module's records in custom view cvId, narrowed by the filter body; empty on failure. */
+    suspend fun safeFetchCompanyJalbeVan(
+        moduleApiName: String, cvId: String?, requestBody: RequestBody?, start: Int, limit: Int,
+        sortByField: String?, sortByOrder: String?
+    ): CompanyResponse = try {
+        val fields = (CustomListView.getListColumns(moduleApiName) +
+            CustomListView.getSelectedFields(moduleApiName).keys().asSequence()).distinct().joinToString(",")
+        val response = ApiClient.getBaseService().bulkFetchRecords(
+            getAuthToken()!!, ZgidProvider.getZgid(), moduleApiName, cvId ?: "", fields, limit,
+            pageOf(start, limit), sortByField?.ifEmpty { null }, sortByOrder?.ifEmpty { null }, requestBody, false
+        ) as x_2<ResponseBody>?
+        val json = response?.takeIf { it.isSuccessful }?.body()?.string()
+        if (json.isNullOrEmpty()) CompanyResponse()
+        else (Gson().fromJson(json, CompanyResponse::class.java) ?: CompanyResponse()).also { it.populateRawJson(json) }
+    } catch (e: Exception) {
+        ZennonixTracker.logError(e)
+        CompanyResponse()
+    }
+
+    /**
+     * The invoices of the billing account, as its listing ("invoices") gives them; empty on failure.
+     * That listing takes no view or sort, so cvId, sortByField and sortByOrder don't narrow it.
+     */
+    suspend fun safeFetchInvoicesJalbeVan(cvId: String?, sortByField: String?, sortByOrder: String?): InvoicesList.InvoicesResponse = try {
+        val body = withContext(Dispatchers.IO) {
+            ApiClient.getBaseService().getBooksInvoiceList(getAuthToken(), ZgidProvider.getZgid(), null)?.execute()
+        }?.takeIf { it.isSuccessful }?.body()
+        body?.let { Gson().fromJson(it, InvoicesList.InvoicesResponse::class.java) } ?: InvoicesList.InvoicesResponse()
+    } catch (e: Exception) {
+        ZennonixTracker.logError(e)
+        InvoicesList.InvoicesResponse()
     }
 
     class OfflineRefreshCallback : ResultCallback<Boolean> {
