@@ -664,5 +664,31 @@ public class AppConstants {
     public static final int RESULT_ASSET_CREATED = RESULT_ASSET;
     public static final int RESULT_PRODUCT = 2031;
     public static final int RESULT_CODE_ADDRESS = 2032;
+    public static final int requestCodeWorkOrder = RESULT_WORK_ORDER;
+    public static final int requestCodeAsset = RESULT_ASSET;
+    public static final int requestCodeRecordUpdate = RESULT_RECORD_UPDATED;
+    public static final int requestCodeRecordChanged = RECORD_CHANGED_RESULT_CODE;
+    public static final int requestCodeRequest = RESULT_REQUEST;
+    public static final int requestCodeEstimate = RESULT_ESTIMATE;
+    public static final int requestCodeTask = RESULT_CODE_TASKS;
+    public static final int requestCodeReminder = RESULT_CODE_REMINDERS;
+    public static final int requestCodeProduct = RESULT_PRODUCT;
+    public static final int requestCodeProducts = RESULT_PRODUCT;
+    public static final int requestCodeServices = 2033;
+    public static final int requestCodeRefresh = RESULT_REFRESH;
+    public static final int resultCodeRefresh = RESULT_REFRESH;
+    public static final int resultCodeBack = 2034;
+    public static final int resultCodeBarcodeScanned = 2035;
+    public static final int requestCodeAddress = RESULT_CODE_ADDRESS;
+    public static final int requestCodeContact = RESULT_CONTACT;
+    public static final int CONTACT_REQUEST_CODE = RESULT_CONTACT;
+    public static final int requestCodeCompany = RESULT_COMPANY;
+    public static final int COMPANY_REQUEST_CODE = RESULT_COMPANY;
+    public static final int requestCodeBillingContact = 2036;
+    public static final int BILLING_CONTACT_REQUEST_CODE = requestCodeBillingContact;
+    public static final int requestCodeBillingCompany = 2037;
+    public static final int BILLING_COMPANY_REQUEST_CODE = requestCodeBillingCompany;
+    public static final int requestCodeNewContact = 2038;
+    public static final int requestCodeLookupCreate = 2039;
 
 }
