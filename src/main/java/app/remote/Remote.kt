@@ -27,6 +27,7 @@ import com.google.gson.Gson
 import com.zoho.platform.fsm.data.model.responses.CompanyResponse
 import com.zoho.platform.fsm.data.model.responses.InvoicesList
 import com.zoho.platform.fsm.data.model.responses.UsersList
+import com.zoho.platform.fsm.data.model.responses.WorkOrderResponse
 import okhttp3.RequestBody
 import app.callback.ResultCallback
 import app.analytics3.ZennonixTracker
@@ -75,19 +76,38 @@ object Remote {
         UsersList.UsersResponse()
     }
 
-    /** One page of the module's records in custom view cvId, narrowed by the filter body; empty on failure. */
+    /** The body of one page of the module's records in custom view cvId, narrowed by the filter body; null on failure. */
+    private suspend fun bulkRecordsJson(
+        module: String, cvId: String?, body: RequestBody?, page: Int, perPage: Int, sortBy: String?, sortOrder: String?
+    ): String? {
+        val fields = (CustomListView.getListColumns(module) +
+            CustomListView.getSelectedFields(module).keys().asSequence()).distinct().joinToString(",")
+        val response = ApiClient.getBaseService().bulkFetchRecords(
+            getAuthToken()!!, ZgidProvider.getZgid(), module, cvId ?: "", fields, perPage, page,
+            sortBy?.ifEmpty { null }, sortOrder?.ifEmpty { null }, body, false
+        ) as x_2<ResponseBody>?
+        return response?.takeIf { it.isSuccessful }?.body()?.string()?.ifEmpty { null }
+    }
+
+    /** Page pageNo of the module's records in custom view cvId, narrowed by the filter body; empty on failure. */
+    suspend fun safeFetchJalbeVan(
+        module: String, cvId: String?, filter: RequestBody?, pageNo: Int, perPage: Int, sortBy: String?, sortOrder: String?
+    ): WorkOrderResponse = try {
+        val json = bulkRecordsJson(module, cvId, filter, pageNo, perPage, sortBy, sortOrder)
+        if (json == null) WorkOrderResponse()
+        else (Gson().fromJson(json, WorkOrderResponse::class.java) ?: WorkOrderResponse()).also { it.applyResponseData(json) }
+    } catch (e: Exception) {
+        ZennonixTracker.logError(e)
+        WorkOrderResponse()
+    }
+
+    /** limit of the module's records in custom view cvId from the 1-based index start, narrowed by the filter body; empty on failure. */
     suspend fun safeFetchCompanyJalbeVan(
         moduleApiName: String, cvId: String?, requestBody: RequestBody?, start: Int, limit: Int,
         sortByField: String?, sortByOrder: String?
     ): CompanyResponse = try {
-        val fields = (CustomListView.getListColumns(moduleApiName) +
-            CustomListView.getSelectedFields(moduleApiName).keys().asSequence()).distinct().joinToString(",")
-        val response = ApiClient.getBaseService().bulkFetchRecords(
-            getAuthToken()!!, ZgidProvider.getZgid(), moduleApiName, cvId ?: "", fields, limit,
-            pageOf(start, limit), sortByField?.ifEmpty { null }, sortByOrder?.ifEmpty { null }, requestBody, false
-        ) as x_2<ResponseBody>?
-        val json = response?.takeIf { it.isSuccessful }?.body()?.string()
-        if (json.isNullOrEmpty()) CompanyResponse()
+        val json = bulkRecordsJson(moduleApiName, cvId, requestBody, pageOf(start, limit), limit, sortByField, sortByOrder)
+        if (json == null) CompanyResponse()
         else (Gson().fromJson(json, CompanyResponse::class.java) ?: CompanyResponse()).also { it.populateRawJson(json) }
     } catch (e: Exception) {
         ZennonixTracker.logError(e)
