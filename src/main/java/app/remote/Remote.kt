@@ -22,6 +22,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
+import app.notes.ApplicationUtil
 import app.notes.CustomListView
 import com.google.gson.Gson
 import com.zoho.platform.fsm.data.model.responses.CompanyResponse
@@ -166,6 +167,11 @@ object Remote {
 
         override fun onTokenFetchStarted() {
         }
+    }
+
+    /** Runs the module's assignment rules on record with a fresh token; the answer goes to callback. */
+    fun runAssignmentRule(module: String, record: JSONObject, callback: ResultCallback<n_2?>) {
+        ApplicationUtil.fetchAccessToken(AssignmentRuleRequest(record, module, callback))
     }
 
     class AssignmentRuleRequest(private val record: JSONObject, private val module: String, private val callback: ResultCallback<n_2?>) : ResultCallback<String> {
