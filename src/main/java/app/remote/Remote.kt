@@ -22,6 +22,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
+import app.datastore.LocalDataSourceImpl
 import app.notes.ApplicationUtil
 import app.notes.CustomListView
 import com.google.gson.Gson
@@ -127,6 +128,11 @@ object Remote {
     } catch (e: Exception) {
         ZennonixTracker.logError(e)
         InvoicesList.InvoicesResponse()
+    }
+
+    /** Refreshes the offline data unless records still wait to be synced (OfflineRefreshCallback decides). */
+    fun scheduleRefresh() {
+        LocalDataSourceImpl.checkPendingSyncAsync(OfflineRefreshCallback())
     }
 
     class OfflineRefreshCallback : ResultCallback<Boolean> {
