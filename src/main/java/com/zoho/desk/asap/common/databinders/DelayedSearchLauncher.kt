@@ -22,11 +22,10 @@ class DelayedSearchLauncher(
             putString("searchString", binder.searchString)
         }
 
-        withContext(
-            Dispatchers.Main,
+        withContext(Dispatchers.Main) {
             SetNavResultCoroutine(
-                binder, binder.suggestions[selectedIndex], bundle
-            )
-        )
+                binder, binder.suggestions[selectedIndex], bundle, null
+            ).invokeSuspend(Unit)
+        }
     }
 }
