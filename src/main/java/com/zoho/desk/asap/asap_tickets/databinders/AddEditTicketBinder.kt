@@ -923,8 +923,8 @@ import kotlinx.coroutines.launch
         contentId: String?,
         propertyId: String?,
         contentApiName: Boolean,
-        data: ZPlatformContentPatternData?,
-        holder: TicketFieldHolder?,
+        data: ZPlatformContentPatternData,
+        holder: TicketFieldHolder,
         isMultiSelect: Boolean
     ): Boolean {
         if (60006847101 == prefUtil.orgId && "cf_grievance_sub_type_tunai_kurai_vakaipatu" == propertyId && "-None-" != contentId) {
@@ -1033,7 +1033,7 @@ import kotlinx.coroutines.launch
     internal fun doLayoutRuleOnPropChange(
         contentApiName: Boolean,
         data: ZPlatformContentPatternData,
-        holder: TicketFieldHolder?,
+        holder: TicketFieldHolder,
         onListLoad: Boolean
     ) {
         // The row is redrawn here only when contentApiName is false.

@@ -11,7 +11,7 @@ import java.util.Locale
 class TicketFieldTranslator (
     val context: Context
 ) {
-    val database: DeskTicketsDatabase = DeskTicketsDatabaseProvider.getDatabase(context)
+    internal val database: DeskTicketsDatabase = DeskTicketsDatabaseProvider.getDatabase(context)
     /**
      * A stored translation for the current locale wins. Otherwise built-in fields take a bundled
      * string resource, and fields without one keep their label.
