@@ -1006,8 +1006,8 @@ import kotlinx.coroutines.launch
             changeValueOfTicketProp(
                 propertyId,
                 default,
-                updateTicketSubmitValues = false,
-                isLayoutRuleCheck = contentApiName
+                fromUser = false,
+                fromInit = contentApiName
             )
 
 
