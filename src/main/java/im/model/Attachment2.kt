@@ -36,7 +36,7 @@ data class Attachment2 (
      * Decimal text of the name's hashCode. It can be negative, with a leading "-", and different
      * names can share it.
      */
-    fun getFileNameHash(): String = "".plus(this.fileName.hashCode())
+    val fileNameHash: String get() = "".plus(this.fileName.hashCode())
 
     override fun toString(): String = "Attachment(fileName=$fileName, fileType=$fileType, fileSize=$fileSize, filePath=$filePath)"
 }

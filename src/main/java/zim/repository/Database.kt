@@ -1,6 +1,7 @@
 package zim.repository
 
 import app.chat.model.RecordStore
+import app.db.SCHEMA
 import app.db.newDatabase
 import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.db.SqlDriver
@@ -9,11 +10,11 @@ interface Database : Transacter {
     val queries: RecordStore
 
     companion object DatabaseCompanion {
-        fun getSchema(): SqlDriver.Schema = app.db.getSchema(Database::class)
+        fun getSchema(): app.database.Database.SchemaCallback = Database::class.SCHEMA
 
         /**
          * operator invoke lets callers write Database(driver) like a constructor call.
          */
-        operator fun invoke(driver: SqlDriver): Database = newDatabase(Database::class, driver)
+        operator fun invoke(driver: app.database.Database): Database = Database::class.newDatabase(driver)
     }
 }

@@ -1,6 +1,14 @@
 package zim.repository
 
+import app.im.messages.LocalMessageRepositoryImpl
+import app.im.messages.MessageRemoteRepositoryImpl
+import app.im.messages.MessageRepositoryImpl
+import app.session2.QueriesImpl
+import app.session2.SessionRemoteRepositoryImpl
+import app.session2.SessionRepositoryImpl
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import remote.SessionApi
 import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.AttachFormatEntity
@@ -11,7 +19,112 @@ import zim.model.ZIMSession
 import zim.model.ZIMMessage
 import zim.model.ZIMTemplateLanguage
 
-class ZIMRepository {
+class ZIMRepository(
+    private val platformDependency: DatabaseDriverFactory,
+    serviceDependency: ZIMServiceDependency,
+    authProvider: AuthTokenSource
+) {
+
+    private val httpClient = createHttpClient(
+        serviceDependency.userAgent,
+        serviceDependency.xAppBuildId,
+        serviceDependency.customHeaders?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap(),
+        authProvider,
+        serviceDependency.config,
+        serviceDependency.isDebugBuild
+    )
+
+    private val networkHelper = NetworkHelper(httpClient, serviceDependency)
+
+    private val database = Database(platformDependency.sqlDriver)
+
+    private val messagesLocal = LocalMessageRepositoryImpl(database.queries)
+
+    private val sessionsLocal = QueriesImpl(database.queries)
+
+    internal val messageDataSource = MessageRepositoryImpl(
+        messagesLocal,
+        MessageRemoteRepositoryImpl(networkHelper)
+    )
+
+    internal val sessionApi: SessionApi = SessionRepositoryImpl(
+        messagesLocal,
+        sessionsLocal,
+        SessionRemoteRepositoryImpl(networkHelper)
+    )
+
+    /** The session source under the name the end-session callbacks use. */
+    internal val metricsDataSource: SessionApi get() = sessionApi
+
+    /** Scope of the repository's jobs; close2 clears it, so later calls start nothing. */
+    internal var currentScope: CoroutineScope? = instance
+
+    fun cacheSession(session: ZIMSession) {
+        currentScope?.launch { sessionsLocal.updateRecord(session) }
+    }
+
+    /** Looks up the stored session of the contact on the channel. */
+    private fun getLocalSession(
+        onSuccess: (ZIMSession?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit,
+        channelId: String,
+        contactId: String
+    ) {
+        currentScope?.launch {
+            sessionApi.findSession(SyncMode.LOCAL_ONLY, channelId, contactId, onSuccess, onError)
+        }
+    }
+
+    fun getFullContent(
+        sessionId: String,
+        messageId: String,
+        onSuccess: (String?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.getFullContent(SyncMode.LOCAL_AND_REMOTE, sessionId, messageId, onSuccess, onError)
+        }
+    }
+
+    fun getAttachmentFromRemote(
+        sessionId: String,
+        attachmentId: String,
+        successFunction: (ByteArray) -> Unit,
+        errorFunction: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.getAttachmentFromRemote(
+                SyncMode.REMOTE_ONLY, sessionId, attachmentId, successFunction, errorFunction
+            )
+        }
+    }
+
+    /** Removes every stored record of this org: messages and sessions. */
+    fun deleteAllLocalData() {
+        currentScope?.launch {
+            database.transaction {
+                with(database.queries) {
+                    deleteAllMessages()
+                    deleteAllChannels()
+                    deleteAllBots()
+                    deleteAllAttachments()
+                    deleteAllAlnoTor()
+                    deleteAllChannelEntities()
+                    deleteAllBotSessions()
+                    deleteAllIndexes()
+                    deleteAllChatEntities()
+                    deleteAllMeta()
+                }
+            }
+        }
+    }
+
+    /** Releases the network client and the database; the repository starts no job afterwards. */
+    fun close2() {
+        currentScope = null
+        httpClient.close()
+        platformDependency.sqlDriver.close()
+    }
 
     /**
      * channelsList is the accumulator handed from page to page. Callers pass an empty list for a
@@ -426,3 +539,6 @@ class ZIMRepository {
 
 
 }
+
+/** Values cross to the caller's callbacks unchanged on the JVM. */
+internal fun <T> T.toCallbackValue(): T = this

@@ -103,7 +103,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
             getBinding().uploadImage.visibility = View.VISIBLE
             getBinding().uploadFile.visibility = View.GONE
 
-            val path = UiUtils.getLocalAttachmentPath(attachment.getFileNameHash())
+            val path = UiUtils.getLocalAttachmentPath(attachment.fileNameHash)
             // decodeFile returns null for a missing or undecodable file; the image view is then
             // left without a bitmap.
             val bitmap = BitmapFactory.decodeFile(path)
