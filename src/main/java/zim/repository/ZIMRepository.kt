@@ -1,11 +1,18 @@
 package zim.repository
 
+import api2.ChannelLocalRepositoryImpl
+import api2.ChannelRemoteRepository
+import api2.ChannelRepositoryImpl
+import app.bots.BotsLocalRepositoryImpl
+import app.bots.BotsRemoteRepositoryImpl
+import app.bots.BotsRepositoryImpl
 import app.im.messages.LocalMessageRepositoryImpl
 import app.im.messages.MessageRemoteRepositoryImpl
 import app.im.messages.MessageRepositoryImpl
 import app.session2.QueriesImpl
 import app.session2.SessionRemoteRepositoryImpl
 import app.session2.SessionRepositoryImpl
+import core.model.Bot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import remote.SessionApi
@@ -53,6 +60,25 @@ class ZIMRepository(
         SessionRemoteRepositoryImpl(networkHelper)
     )
 
+    private val botsDataSource = BotsRepositoryImpl(
+        BotsLocalRepositoryImpl(database),
+        BotsRemoteRepositoryImpl(networkHelper)
+    )
+
+    /** Downloads and uploads of attachments and images. */
+    val cache: NativeBridge = MediaRepositoryImpl(
+        authProvider,
+        serviceDependency,
+        httpClient,
+        messageDataSource,
+        networkHelper
+    )
+
+    private val channelDataSource = ChannelRepositoryImpl(
+        ChannelLocalRepositoryImpl(database),
+        ChannelRemoteRepository(networkHelper)
+    )
+
     /** The session source under the name the end-session callbacks use. */
     internal val metricsDataSource: SessionApi get() = sessionApi
 
@@ -73,6 +99,60 @@ class ZIMRepository(
         currentScope?.launch {
             sessionApi.findSession(SyncMode.LOCAL_ONLY, channelId, contactId, onSuccess, onError)
         }
+    }
+
+    /**
+     * Channels changed after modifiedAfter (all when empty): the local copy first, then every
+     * remote page of 50, reported once as one list.
+     */
+    fun fetchChannelsSince(
+        filter: StatusFilter,
+        channelIds: List<String>?,
+        modifiedAfter: String,
+        onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        fetchChannelPage(filter, channelIds, modifiedAfter.ifEmpty { null }, null, ArrayList(), onSuccess, onError)
+    }
+
+    private fun fetchChannelPage(
+        filter: StatusFilter,
+        channelIds: List<String>?,
+        modifiedAfter: String?,
+        range: ZimFetchRange?,
+        channels: ArrayList<ZIMChannel>,
+        onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            channelDataSource.listProfiles(
+                if (range == null) SyncMode.LOCAL_AND_REMOTE else SyncMode.REMOTE_ONLY,
+                filter, channelIds, modifiedAfter, range,
+                { page, hasMore, target ->
+                    if (target == SyncTarget.LOCAL) {
+                        onSuccess(page, target)
+                    } else {
+                        channels.addAll(page)
+                        if (hasMore) {
+                            val next = ZimFetchRange((range?.fromIndex ?: 1) + 50, 50)
+                            fetchChannelPage(filter, channelIds, modifiedAfter, next, channels, onSuccess, onError)
+                        } else {
+                            onSuccess(channels, target)
+                        }
+                    }
+                },
+                onError
+            )
+        }
+    }
+
+    /** The stored bots first, then the remote ones unless every id was stored. */
+    fun fetchBotsWithBotIds(
+        botIds: List<String>?,
+        onSuccess: (List<Bot>, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch { botsDataSource.getBotsList(botIds, onSuccess, onError) }
     }
 
     fun getFullContent(

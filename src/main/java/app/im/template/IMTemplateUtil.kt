@@ -66,7 +66,7 @@ object IMTemplateUtil {
                 downloadScope.launch {
 
 
-                    ZohoIMSDK.getInstance().chatManager?.getCache()?.downloadFile(
+                    ZohoIMSDK.getInstance().chatManager?.cache?.downloadFile(
                         downloadUrl,
                         onSuccess = { bytes, _, _ -> saveBytes(onResult, file, bytes) },
                         onFailure = { _ -> onResult(null) }
