@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import attachment.AssigneeUtils
 import attachment.UiUtils
 import app.core2.ZohoIMSDK
-import data.DataSource
+import sync2.SyncTarget as DataSource
 import im.model.ChannelDetails
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

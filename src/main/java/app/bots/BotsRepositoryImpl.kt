@@ -1,6 +1,6 @@
 package app.bots
 
-import core.model.Bot
+import zim.model.ZIMBot as Bot
 import zim.repository.ErrorFactory
 import zim.repository.ErrorInfo
 import core.repository.FetchRange

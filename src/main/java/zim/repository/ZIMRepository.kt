@@ -12,7 +12,7 @@ import app.im.messages.MessageRepositoryImpl
 import app.session2.QueriesImpl
 import app.session2.SessionRemoteRepositoryImpl
 import app.session2.SessionRepositoryImpl
-import core.model.Bot
+import zim.model.ZIMBot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import remote.SessionApi
@@ -66,7 +66,7 @@ class ZIMRepository(
     )
 
     /** Downloads and uploads of attachments and images. */
-    val cache: NativeBridge = MediaRepositoryImpl(
+    internal val cache: NativeBridge = MediaRepositoryImpl(
         authProvider,
         serviceDependency,
         httpClient,
@@ -149,7 +149,7 @@ class ZIMRepository(
     /** The stored bots first, then the remote ones unless every id was stored. */
     fun fetchBotsWithBotIds(
         botIds: List<String>?,
-        onSuccess: (List<Bot>, SyncTarget) -> Unit,
+        onSuccess: (List<ZIMBot>, SyncTarget) -> Unit,
         onError: (ErrorInfo) -> Unit
     ) {
         currentScope?.launch { botsDataSource.getBotsList(botIds, onSuccess, onError) }
