@@ -19,7 +19,7 @@ import zim.repository.NetworkHelper
  */
 class ZensaRioRemoteRepositoryImpl(
     val networkHelper: NetworkHelper
-) : ZensaRioRemoteRepository {
+) : WorkOrderRemoteSource {
 
     /**
      * Wrapper for a response body of the form {"data": [...]}. A missing or null data field yields
@@ -36,7 +36,7 @@ class ZensaRioRemoteRepositoryImpl(
     )
 
 
-    override suspend fun getAllAlnoTor(): BaseResult<List<ZensaRio>> {
+    override suspend fun getAllWorkOrders(): BaseResult<List<ZensaRio>> {
         val functionName = "getAllAlnoTor"
         /**
          * A null response from the helper is reported as a local error before any status check.
@@ -82,7 +82,7 @@ class ZensaRioRemoteRepositoryImpl(
         return parsedResult
     }
 
-    override suspend fun getTemplateLanguages(): BaseResult<List<ZIMTemplateLanguage>> {
+    override suspend fun getItemList(): BaseResult<List<ZIMTemplateLanguage>> {
         val functionName = "getTemplateLanguages"
 
         // Unlike the other calls, this one is a POST, with createdOnly=true sent in the body.
@@ -125,7 +125,7 @@ class ZensaRioRemoteRepositoryImpl(
     /**
      * The body here is a bare ZensaRio, not wrapped in a data field.
      */
-    override suspend fun getZensaRioDetail(id: String): BaseResult<ZensaRio> {
+    override suspend fun getWorkOrder(id: String): BaseResult<ZensaRio> {
         val functionName = "getAllAlnoTor"
         val httpResponse = networkHelper.getHttpResponse(
             endPoint = "/alnoTor/${id}",

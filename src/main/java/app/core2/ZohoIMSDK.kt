@@ -43,7 +43,7 @@ import app.config2.ClientConfig
 import sessions.SessionsFragment
 import template2.TemplateFragment
 import ui3.SdkException
-import channel.ChatRoom
+import rooms.ChatRoom
 import oauth.Result
 import zim.model.ZIMChannel
 import zim.repository.DatabaseDriverFactory

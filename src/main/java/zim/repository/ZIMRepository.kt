@@ -17,6 +17,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import remote.SessionApi
 import sync2.SyncMode
+import zensario.ZensaRioLocalRepositoryImpl
+import zensario.ZensaRioRemoteRepositoryImpl
+import zensario.ZensaRioRepositoryImpl
 import sync2.SyncTarget
 import zim.model.AttachFormatEntity
 import zim.model.ZensaRio
@@ -72,6 +75,11 @@ class ZIMRepository(
         httpClient,
         messageDataSource,
         networkHelper
+    )
+
+    private val zensaRioDataSource = ZensaRioRepositoryImpl(
+        ZensaRioLocalRepositoryImpl(database.queries),
+        ZensaRioRemoteRepositoryImpl(networkHelper)
     )
 
     private val channelDataSource = ChannelRepositoryImpl(
@@ -153,6 +161,33 @@ class ZIMRepository(
         onError: (ErrorInfo) -> Unit
     ) {
         currentScope?.launch { botsDataSource.getBotsList(botIds, onSuccess, onError) }
+    }
+
+    /**
+     * Starts a session with a canned message: the draft is reported first (LOCAL), then the
+     * server's message (REMOTE) with the stored session.
+     */
+    fun initiateSession(
+        sessionId: String,
+        channelId: String,
+        zensaRio: ZensaRio,
+        receiverId: String,
+        receiverType: String,
+        language: String,
+        agentId: String?,
+        onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZIMMessage?, ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.initiateSession(
+                SyncMode.LOCAL_AND_REMOTE, zensaRioDataSource, sessionId, channelId, zensaRio,
+                receiverId, receiverType, language, agentId,
+                { message, target ->
+                    currentScope?.launch { onSuccess(message, sessionsLocal.getSession(sessionId), target) }
+                },
+                onError
+            )
+        }
     }
 
     fun getFullContent(

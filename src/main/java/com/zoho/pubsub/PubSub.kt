@@ -17,7 +17,7 @@ import connection.ConnectionException
 import messaging.ChatException
 import messaging.ChatRequest
 import messaging.ChatTask
-import product.ChatRoom
+import rooms.ChatRoom
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
