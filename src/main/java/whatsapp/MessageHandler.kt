@@ -355,7 +355,7 @@ class MessageHandler : ScreenHost {
 
     private fun showTemplatePreview(activity: FragmentActivity, template: WhatsappTemplate) {
         try {
-            val templateJson = JSONObject(template.templateJson)
+            val templateJson = JSONObject(template.json)
             val preview = WhatsappTemplatePreviewDialog(activity, template.name, template.id, template.language, templateJson) { _, record ->
                 FsmImSdkManager.runBg {
                     sendTemplateMessage(template.id, templateJson.optString("module", ""), record)
