@@ -42,7 +42,7 @@ class ZensaRioRemoteRepositoryImpl(
          * A null response from the helper is reported as a local error before any status check.
          */
         val httpResponse = networkHelper.getHttpResponse(
-            endPoint = "/alnoTor",
+            urlPath = "/alnoTor",
             null
         ) ?: return ErrorResult(
             ErrorFactory.localMessage(
@@ -128,7 +128,7 @@ class ZensaRioRemoteRepositoryImpl(
     override suspend fun getWorkOrder(id: String): BaseResult<ZensaRio> {
         val functionName = "getAllAlnoTor"
         val httpResponse = networkHelper.getHttpResponse(
-            endPoint = "/alnoTor/${id}",
+            urlPath = "/alnoTor/${id}",
             null
         ) ?: return ErrorResult(
             ErrorFactory.localMessage(
