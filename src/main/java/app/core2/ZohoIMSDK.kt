@@ -417,7 +417,7 @@ class ZohoIMSDK {
             { message, _, source ->
                 onSuccess(
                     IMMessageAdapter(message).toCurrentMessage(),
-                    AssigneeUtils.getSourceCode(source)
+                    with(AssigneeUtils) { source.getSourceCode() }
                 )
             },
             { msg, err ->
@@ -448,7 +448,7 @@ class ZohoIMSDK {
             sessionId,
             messageId,
             { text, source ->
-                onSuccess(text, AssigneeUtils.getSourceCode(source))
+                onSuccess(text, with(AssigneeUtils) { source.getSourceCode() })
             },
             {
                 onFailure(it.toIMError())
