@@ -214,6 +214,17 @@ class ZIMRepository(
         }
     }
 
+    /** Downloads a file stored on the server under the uuid key. */
+    fun getAttachmentFromUuid(
+        uuid: String,
+        onSuccess: (ByteArray) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.getAttachmentFromUuid(SyncMode.REMOTE_ONLY, uuid, onSuccess, onError)
+        }
+    }
+
     /** Removes every stored record of this org: messages and sessions. */
     fun deleteAllLocalData() {
         currentScope?.launch {
