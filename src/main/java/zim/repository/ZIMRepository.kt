@@ -1,7 +1,25 @@
 package zim.repository
 
+import api2.ChannelLocalRepositoryImpl
+import api2.ChannelRemoteRepository
+import api2.ChannelRepositoryImpl
+import app.bots.BotsLocalRepositoryImpl
+import app.bots.BotsRemoteRepositoryImpl
+import app.bots.BotsRepositoryImpl
+import app.im.messages.LocalMessageRepositoryImpl
+import app.im.messages.MessageRemoteRepositoryImpl
+import app.im.messages.MessageRepositoryImpl
+import app.session2.QueriesImpl
+import app.session2.SessionRemoteRepositoryImpl
+import app.session2.SessionRepositoryImpl
+import zim.model.ZIMBot
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import remote.SessionApi
 import sync2.SyncMode
+import zensario.ZensaRioLocalRepositoryImpl
+import zensario.ZensaRioRemoteRepositoryImpl
+import zensario.ZensaRioRepositoryImpl
 import sync2.SyncTarget
 import zim.model.AttachFormatEntity
 import zim.model.ZensaRio
@@ -11,7 +29,228 @@ import zim.model.ZIMSession
 import zim.model.ZIMMessage
 import zim.model.ZIMTemplateLanguage
 
-class ZIMRepository {
+class ZIMRepository(
+    private val platformDependency: DatabaseDriverFactory,
+    serviceDependency: ZIMServiceDependency,
+    authProvider: AuthTokenSource
+) {
+
+    private val httpClient = createHttpClient(
+        serviceDependency.userAgent,
+        serviceDependency.xAppBuildId,
+        serviceDependency.customHeaders?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap(),
+        authProvider,
+        serviceDependency.config,
+        serviceDependency.isDebugBuild
+    )
+
+    private val networkHelper = NetworkHelper(httpClient, serviceDependency)
+
+    private val database = Database(platformDependency.sqlDriver)
+
+    private val messagesLocal = LocalMessageRepositoryImpl(database.queries)
+
+    private val sessionsLocal = QueriesImpl(database.queries)
+
+    internal val messageDataSource = MessageRepositoryImpl(
+        messagesLocal,
+        MessageRemoteRepositoryImpl(networkHelper)
+    )
+
+    internal val sessionApi: SessionApi = SessionRepositoryImpl(
+        messagesLocal,
+        sessionsLocal,
+        SessionRemoteRepositoryImpl(networkHelper)
+    )
+
+    private val botsDataSource = BotsRepositoryImpl(
+        BotsLocalRepositoryImpl(database),
+        BotsRemoteRepositoryImpl(networkHelper)
+    )
+
+    /** Downloads and uploads of attachments and images. */
+    internal val cache: NativeBridge = MediaRepositoryImpl(
+        authProvider,
+        serviceDependency,
+        httpClient,
+        messageDataSource,
+        networkHelper
+    )
+
+    private val zensaRioDataSource = ZensaRioRepositoryImpl(
+        ZensaRioLocalRepositoryImpl(database.queries),
+        ZensaRioRemoteRepositoryImpl(networkHelper)
+    )
+
+    private val channelDataSource = ChannelRepositoryImpl(
+        ChannelLocalRepositoryImpl(database),
+        ChannelRemoteRepository(networkHelper)
+    )
+
+    /** The session source under the name the end-session callbacks use. */
+    internal val metricsDataSource: SessionApi get() = sessionApi
+
+    /** Scope of the repository's jobs; close2 clears it, so later calls start nothing. */
+    internal var currentScope: CoroutineScope? = instance
+
+    fun cacheSession(session: ZIMSession) {
+        currentScope?.launch { sessionsLocal.updateRecord(session) }
+    }
+
+    /** Looks up the stored session of the contact on the channel. */
+    private fun getLocalSession(
+        onSuccess: (ZIMSession?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit,
+        channelId: String,
+        contactId: String
+    ) {
+        currentScope?.launch {
+            sessionApi.findSession(SyncMode.LOCAL_ONLY, channelId, contactId, onSuccess, onError)
+        }
+    }
+
+    /**
+     * Channels changed after modifiedAfter (all when empty): the local copy first, then every
+     * remote page of 50, reported once as one list.
+     */
+    fun fetchChannelsSince(
+        filter: StatusFilter,
+        channelIds: List<String>?,
+        modifiedAfter: String,
+        onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        fetchChannelPage(filter, channelIds, modifiedAfter.ifEmpty { null }, null, ArrayList(), onSuccess, onError)
+    }
+
+    private fun fetchChannelPage(
+        filter: StatusFilter,
+        channelIds: List<String>?,
+        modifiedAfter: String?,
+        range: ZimFetchRange?,
+        channels: ArrayList<ZIMChannel>,
+        onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            channelDataSource.listProfiles(
+                if (range == null) SyncMode.LOCAL_AND_REMOTE else SyncMode.REMOTE_ONLY,
+                filter, channelIds, modifiedAfter, range,
+                { page, hasMore, target ->
+                    if (target == SyncTarget.LOCAL) {
+                        onSuccess(page, target)
+                    } else {
+                        channels.addAll(page)
+                        if (hasMore) {
+                            val next = ZimFetchRange((range?.fromIndex ?: 1) + 50, 50)
+                            fetchChannelPage(filter, channelIds, modifiedAfter, next, channels, onSuccess, onError)
+                        } else {
+                            onSuccess(channels, target)
+                        }
+                    }
+                },
+                onError
+            )
+        }
+    }
+
+    /** The stored bots first, then the remote ones unless every id was stored. */
+    fun fetchBotsWithBotIds(
+        botIds: List<String>?,
+        onSuccess: (List<ZIMBot>, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch { botsDataSource.getBotsList(botIds, onSuccess, onError) }
+    }
+
+    /**
+     * Starts a session with a canned message: the draft is reported first (LOCAL), then the
+     * server's message (REMOTE) with the stored session.
+     */
+    fun initiateSession(
+        sessionId: String,
+        channelId: String,
+        zensaRio: ZensaRio,
+        receiverId: String,
+        receiverType: String,
+        language: String,
+        agentId: String?,
+        onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZIMMessage?, ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.initiateSession(
+                SyncMode.LOCAL_AND_REMOTE, zensaRioDataSource, sessionId, channelId, zensaRio,
+                receiverId, receiverType, language, agentId,
+                { message, target ->
+                    currentScope?.launch { onSuccess(message, sessionsLocal.getSession(sessionId), target) }
+                },
+                onError
+            )
+        }
+    }
+
+    fun getFullContent(
+        sessionId: String,
+        messageId: String,
+        onSuccess: (String?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.getFullContent(SyncMode.LOCAL_AND_REMOTE, sessionId, messageId, onSuccess, onError)
+        }
+    }
+
+    fun getAttachmentFromRemote(
+        sessionId: String,
+        attachmentId: String,
+        successFunction: (ByteArray) -> Unit,
+        errorFunction: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.getAttachmentFromRemote(
+                SyncMode.REMOTE_ONLY, sessionId, attachmentId, successFunction, errorFunction
+            )
+        }
+    }
+
+    /** Downloads a file stored on the server under the uuid key. */
+    fun getAttachmentFromUuid(
+        uuid: String,
+        onSuccess: (ByteArray) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.getAttachmentFromUuid(SyncMode.REMOTE_ONLY, uuid, onSuccess, onError)
+        }
+    }
+
+    /** Removes every stored record of this org: messages and sessions. */
+    fun deleteAllLocalData() {
+        currentScope?.launch {
+            database.transaction {
+                with(database.queries) {
+                    deleteAllMessages()
+                    deleteAllChannels()
+                    deleteAllBots()
+                    deleteAllAttachments()
+                    deleteAllAlnoTor()
+                    deleteAllChannelEntities()
+                    deleteAllBotSessions()
+                    deleteAllIndexes()
+                    deleteAllChatEntities()
+                    deleteAllMeta()
+                }
+            }
+        }
+    }
+
+    /** Releases the network client and the database; the repository starts no job afterwards. */
+    fun close2() {
+        currentScope = null
+        httpClient.close()
+        platformDependency.sqlDriver.close()
+    }
 
     /**
      * channelsList is the accumulator handed from page to page. Callers pass an empty list for a
@@ -426,3 +665,6 @@ class ZIMRepository {
 
 
 }
+
+/** Values cross to the caller's callbacks unchanged on the JVM. */
+internal fun <T> T.toCallbackValue(): T = this
