@@ -506,7 +506,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         binding!!.bottomLay.visibility = View.GONE
         // Whether the note is updated or created depends only on whether the ViewModel holds a
         // note.
-        if (viewModel!!.note != null) {
+        if (viewModel!!.selectedNote != null) {
 
             arguments?.getInt("position", -1)
 
@@ -514,14 +514,14 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // first. The callback re-enters this method through postAttachmentInfo on the main
             // thread.
             if (!ApplicationUtil.shouldUseOfflineMode() &&
-                !(viewModel!!.note.isDownloaded && viewModel!!.note.isUpToDate)) {
+                !(viewModel!!.selectedNote.isDownloaded && viewModel!!.selectedNote.isUpToDate)) {
                 viewModel!!.fetchLatestNote { fragment.postAttachmentInfo(title, description) }
                 return
             }
             val noteJson = viewModel!!.buildNote(viewModel!!.attachments, title, description)
             // The last argument tells updateNote whether the local copy was both downloaded and up
             // to date.
-            viewModel!!.updateNote(true, noteJson, viewModel!!.note.isDownloaded && viewModel!!.note.isUpToDate)
+            viewModel!!.updateNote(true, noteJson, viewModel!!.selectedNote.isDownloaded && viewModel!!.selectedNote.isUpToDate)
         } else {
             val noteJson = viewModel!!.buildNote(viewModel!!.attachments, title, description)
             viewModel!!.createNote(noteJson)
@@ -540,7 +540,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
     private fun refreshModuleState() {
         try {
-            val moduleType = viewModel!!.module
+            val moduleType = viewModel!!.parentModule
             if (moduleType != null) {
                 if (moduleType.equals("Contacts", true)) {
                     contactsViewModel!!.noteLoader.setValue(false)
@@ -588,7 +588,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      */
     private fun populateNoteFields(){
         try {
-            val note = viewModel?.note
+            val note = viewModel?.selectedNote
             val titleValue = viewModel?.title
             val contentValue = viewModel?.description
             if(viewModel!!.userList == null) viewModel?.loadUserList()
@@ -753,7 +753,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      */
     private fun onNoteSaved(isSuccess: Boolean) {
         try {
-            val note = viewModel!!.note
+            val note = viewModel!!.selectedNote
             val errorMessage = viewModel!!.errorMessage
             if (!isSuccess) {
                 // A specific error message takes priority. "STORAGE_EXHAUSTED" is matched as a
@@ -963,11 +963,11 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         val label = pickListAdapter.getItem(position)
 
                         if (label == StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachments_take_photo)) {
-                            openPhotoPageWithPermission(requireActivity(), viewModel!!.module!!, "Notes")
+                            openPhotoPageWithPermission(requireActivity(), viewModel!!.parentModule!!, "Notes")
                         } else if (label == StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachments_take_video)) {
-                            openVideoPageWithPermission(requireActivity(), viewModel!!.module!!, "Notes")
+                            openVideoPageWithPermission(requireActivity(), viewModel!!.parentModule!!, "Notes")
                         }else if (label == StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachments_record_audio)) {
-                            openAudioPageWithPermission(requireActivity(), viewModel!!.module!!, "Notes")
+                            openAudioPageWithPermission(requireActivity(), viewModel!!.parentModule!!, "Notes")
                         }  else if (label == StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachments_gallery)) {
                             if (PermissionUtils.hasRuntimePermission(requireContext(), 123)) {
                                 val intent = IntentUtils.getGalleryIntent(requireActivity())
@@ -1195,7 +1195,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      */
     private fun initViewModels() {
         try {
-            val moduleName = viewModel!!.module
+            val moduleName = viewModel!!.parentModule
             if (moduleName != null) {
                 if (moduleName.equals("Contacts", true)) {
                     contactsViewModel = ViewModelProvider(requireActivity()).get(ContactsViewModel::class.java)
@@ -1272,7 +1272,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             val clipData = data.clipData
             // An existing note uses the edit limit and a new note uses the add limit; checkAndSave
             // picks the limit by the same rule.
-            val maxLimit = if (viewModel!!.note != null) MediaTypeChecker.getMaxAttachmentCount() else MediaTypeChecker.getMaxAttachmentCount()
+            val maxLimit = if (viewModel!!.selectedNote != null) MediaTypeChecker.getMaxAttachmentCount() else MediaTypeChecker.getMaxAttachmentCount()
 
             // The limit toast is shown once, before any file is added; the loop below still adds
             // files until the limit is reached.
@@ -1559,7 +1559,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 // noteScroll and bottomLay, which were hidden before the thread started.
                 if (attachments.length() > maxLimit) {
 
-                    if (viewModel!!.note != null) {
+                    if (viewModel!!.selectedNote != null) {
                         requireActivity().runOnUiThread {
                             binding!!.loading.visibility = View.GONE
                             binding!!.scrollView.visibility = View.VISIBLE
@@ -1610,7 +1610,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      */
     private fun checkAndSave() {
         try {
-            val noteBean = viewModel!!.note
+            val noteBean = viewModel!!.selectedNote
             var isPermitted = true
             if (noteBean != null) {
                 // A new note is always permitted; an existing note needs edit permission.
@@ -2337,7 +2337,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                                         removeAttachmentAsync(DataFormatter.getStringField(res, "ImagePath", ""))
                                         FileUtils.deleteFile(File(DataFormatter.getStringField(res, "ImagePath", "")))
                                     }else{
-                                        val bottomSheetBean = viewModel!!.note
+                                        val bottomSheetBean = viewModel!!.selectedNote
                                         val attachmentId = DataFormatter.getStringField(res, "id", "")
                                         // A server-side attachment needs edit permission and a
                                         // confirmation. An empty id does nothing.
@@ -2371,7 +2371,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                                 ) {
 
                                     val attachmentDialog = AttachmentDetails.Sheet.AttachmentDetailsDialog(requireActivity(),true)
-                                    attachmentDialog.show(res, null, viewModel?.module!!)
+                                    attachmentDialog.show(res, null, viewModel?.parentModule!!)
                                 }
 
                                 menu.dismiss()

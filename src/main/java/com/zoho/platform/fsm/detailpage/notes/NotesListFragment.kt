@@ -94,7 +94,7 @@ import app.notes.DataFormatter
 import kotlinx.coroutines.withContext
 import applogger.ZennonixLogger
 import app.strings.ModulesSingleton
-import searchfilter.FilterType
+import searchfilter.SearchFilterType as FilterType
 import searchfilter.MultiItemList
 import searchfilter.SearchFilter
 import searchfilter.SearchFilterItem
