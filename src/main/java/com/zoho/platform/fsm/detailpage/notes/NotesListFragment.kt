@@ -237,7 +237,7 @@ class NotesListFragment : Fragment() {
         }
 
         private fun resetMenuIcon(holder: NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder, fragment: NotesListFragment) {
-            holder.binding.menuIcon.setImageDrawable(
+            holder.binding.attachMenu.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     fragment.requireActivity().resources, R.drawable.menu_not_selected, null))
         }
@@ -541,11 +541,11 @@ class NotesListFragment : Fragment() {
             fun showAttachment(attachment: Attachment) {
                 try {
                     val name = attachment.fileName
-                    binding!!.fileDetails.fileNameText.text = name
+                    binding!!.fileDetails.nameValue.text = name
 
                     val sizeRaw = attachment.size
                     if (sizeRaw.isNullOrEmpty()) {
-                        binding!!.fileDetails.sizeText.text = "0 KB"
+                        binding!!.fileDetails.sizeValue.text = "0 KB"
                     } else {
                         // The raw size is in bytes: "3145728" gives 3072 KB, then 3.00 MB. Exactly
                         // 1024 KB stays "1024.00 KB".
@@ -553,16 +553,16 @@ class NotesListFragment : Fragment() {
                         if (sizeKb > 1024.0) {
                             val sizeMb = sizeKb / 1024.0
                             val fileSize = DataFormatter.formatNumberEnglish(sizeMb, 2)
-                            binding!!.fileDetails.sizeText.text = "$fileSize MB"
+                            binding!!.fileDetails.sizeValue.text = "$fileSize MB"
                         } else {
                             val fileSize = DataFormatter.formatNumberEnglish(sizeKb, 2)
-                            binding!!.fileDetails.sizeText.text = "$fileSize KB"
+                            binding!!.fileDetails.sizeValue.text = "$fileSize KB"
                         }
                     }
 
-                    binding!!.fileDetails.moduleText.text = attachment.modifiedTime?.let { ModulesSingleton.getModuleName(it, false) } ?: "-"
-                    binding!!.fileDetails.createdTimeText.text = attachment.createdTime?.let { DateUtils2.formatDateTime(it) } ?: "-"
-                    binding!!.fileDetails.createdByText.text = attachment.createdBy?.name ?: "-"
+                    binding!!.fileDetails.moduleValue.text = attachment.modifiedTime?.let { ModulesSingleton.getModuleName(it, false) } ?: "-"
+                    binding!!.fileDetails.createdTimeValue.text = attachment.createdTime?.let { DateUtils2.formatDateTime(it) } ?: "-"
+                    binding!!.fileDetails.createdByValue.text = attachment.createdBy?.name ?: "-"
 
                     // The text after the last dot is the extension: "report.pdf" gives "pdf". A
                     // name with no dot yields the whole name. An empty name leaves an empty array,
@@ -578,18 +578,18 @@ class NotesListFragment : Fragment() {
 
             fun showFileAttachment(attachment: NoteAttachment, parentNote: Note?) {
                 try {
-                    binding!!.fileDetails.fileNameText.text = attachment.fileName
+                    binding!!.fileDetails.nameValue.text = attachment.fileName
                     // "attachment.size" is counted in bytes here: 1536 becomes 1.50 KB.
                     val sizeKb = attachment.size / 1024.0
                     if (sizeKb > 1024.0) {
                         val fileSizeInMb: Double = sizeKb / 1024.0
-                        binding!!.fileDetails.sizeText.text =
+                        binding!!.fileDetails.sizeValue.text =
                             DataFormatter.formatNumberEnglish(fileSizeInMb, 2) + " MB"
                     } else {
-                        binding!!.fileDetails.sizeText.text =
+                        binding!!.fileDetails.sizeValue.text =
                             DataFormatter.formatNumberEnglish(sizeKb, 2) + " KB"
                     }
-                    binding!!.fileDetails.moduleText.text = parentNote?.parentModule?.let {
+                    binding!!.fileDetails.moduleValue.text = parentNote?.parentModule?.let {
                         ModulesSingleton.getModuleName(
                             it, false
                         )
@@ -602,16 +602,16 @@ class NotesListFragment : Fragment() {
                         val useProfile: String? = Pref.getString("USER_NAME", "")
                         // The stored user name is decrypted before display.
                         val creatorName = AesUtils.decryptFromJson(useProfile)
-                        binding!!.fileDetails.createdByText.text = creatorName
+                        binding!!.fileDetails.createdByValue.text = creatorName
                     } else {
-                        binding!!.fileDetails.createdByText.text = creatorID
+                        binding!!.fileDetails.createdByValue.text = creatorID
                     }
 
                     val value: String? = attachment.createdTime
                     if (value != null && value.length > 0) {
-                        binding!!.fileDetails.createdTimeText.text = DateUtils2.formatDateTime(value)
+                        binding!!.fileDetails.createdTimeValue.text = DateUtils2.formatDateTime(value)
                     } else {
-                        binding!!.fileDetails.createdTimeText.text = "-"
+                        binding!!.fileDetails.createdTimeValue.text = "-"
                     }
 
                     // A null fileExtension throws here. The catch logs it, and the sheet stays
@@ -642,7 +642,7 @@ class NotesListFragment : Fragment() {
                     // no split parts, and the index at parts.size - 1 throws before the sheet
                     // opens.
                     val name: String = attachment.optString("File_Name")
-                    binding!!.fileDetails.fileNameText.text = name
+                    binding!!.fileDetails.nameValue.text = name
                     val value: String = attachment.optString("Size")
 
                     // Unlike the other show methods, Size is taken as kilobytes already: "2048"
@@ -651,17 +651,17 @@ class NotesListFragment : Fragment() {
                         val sizeValue: Double = value.toDouble()
                         if (sizeValue > 1024.0) {
                             val fileSizeInMb: Double = sizeValue / 1024.0
-                            binding!!.fileDetails.sizeText.text =
+                            binding!!.fileDetails.sizeValue.text =
                                 DataFormatter.formatNumberEnglish(fileSizeInMb, 2) + " MB"
                         } else {
-                            binding!!.fileDetails.sizeText.text =
+                            binding!!.fileDetails.sizeValue.text =
                                 DataFormatter.formatNumberEnglish(sizeValue, 2) + " KB"
                         }
                     } else {
-                        binding!!.fileDetails.sizeText.text = "0 KB"
+                        binding!!.fileDetails.sizeValue.text = "0 KB"
                     }
 
-                    binding!!.fileDetails.moduleText.text =
+                    binding!!.fileDetails.moduleValue.text =
                         if (parentNote != null) {
                             val moduleName = parentNote.parentModule?.let {
                                 ModulesSingleton.getModuleName(
@@ -682,19 +682,19 @@ class NotesListFragment : Fragment() {
 
                     // The "-" fallback is displayed as is and never passed to the date formatter.
                     if (jsonField == "-") {
-                        binding!!.fileDetails.createdTimeText.text = jsonField
+                        binding!!.fileDetails.createdTimeValue.text = jsonField
                     } else {
                         val formattedTime: String? = DateUtils2.formatDateTime(jsonField)
-                        binding!!.fileDetails.createdTimeText.text = formattedTime
+                        binding!!.fileDetails.createdTimeValue.text = formattedTime
                     }
 
                     val jsonCreatedBy: JSONObject? = attachment.optJSONObject("Created_By")
                     if (jsonCreatedBy != null) {
                         // A Created_By object without "name" shows an empty label, not "-".
                         val creatorName: String = jsonCreatedBy.optString("name")
-                        binding!!.fileDetails.createdByText.text = creatorName
+                        binding!!.fileDetails.createdByValue.text = creatorName
                     } else {
-                        binding!!.fileDetails.createdByText.text = "-"
+                        binding!!.fileDetails.createdByValue.text = "-"
                     }
 
                     val parts = name.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
@@ -714,31 +714,31 @@ class NotesListFragment : Fragment() {
                     // The first matching check wins. Null or unmatched extensions get the default
                     // label.
                     MediaTypeChecker.isImage(ext) ->
-                        binding!!.fileDetails.typeLabel.text = StringUtils.getStringValue(
+                        binding!!.fileDetails.typeValue.text = StringUtils.getStringValue(
                             FSM.getAppContext(),
                             com.zoho.platform.fsm.R.string.common_text_image
                         )
 
                     MediaTypeChecker.isPdf(ext) ->
-                        binding!!.fileDetails.typeLabel.text = StringUtils.getStringValue(
+                        binding!!.fileDetails.typeValue.text = StringUtils.getStringValue(
                             FSM.getAppContext(),
                             com.zoho.platform.fsm.R.string.common_text_pdf
                         )
 
                     MediaTypeChecker.isAudio(ext) ->
-                        binding!!.fileDetails.typeLabel.text = StringUtils.getStringValue(
+                        binding!!.fileDetails.typeValue.text = StringUtils.getStringValue(
                             FSM.getAppContext(),
                             com.zoho.platform.fsm.R.string.common_text_audio
                         )
 
                     MediaTypeChecker.isVideo(ext) ->
-                        binding!!.fileDetails.typeLabel.text = StringUtils.getStringValue(
+                        binding!!.fileDetails.typeValue.text = StringUtils.getStringValue(
                             FSM.getAppContext(),
                             com.zoho.platform.fsm.R.string.common_text_video
                         )
 
                     else ->
-                        binding!!.fileDetails.typeLabel.text = StringUtils.getStringValue(
+                        binding!!.fileDetails.typeValue.text = StringUtils.getStringValue(
                             FSM.getAppContext(),
                             com.zoho.platform.fsm.R.string.common_text_default
                         )
@@ -753,10 +753,10 @@ class NotesListFragment : Fragment() {
                     contentId: View
                 ) {
                     // Int.MAX_VALUE removes any line cap so the full note is visible.
-                    detailsDialog.binding!!.noteDetails.contentText.maxLines = Int.MAX_VALUE
+                    detailsDialog.binding!!.noteDetails.noteContent.maxLines = Int.MAX_VALUE
                     // A null noteContent throws here, and this method has no catch.
                     val noteTextassign = MediaTypeChecker.formatHtml(noteContent!!)
-                    detailsDialog.binding!!.noteDetails.contentText.text = Html.fromHtml(noteTextassign)
+                    detailsDialog.binding!!.noteDetails.noteContent.text = Html.fromHtml(noteTextassign)
                 }
 
                 internal fun expandFullTextSafe(
@@ -764,12 +764,12 @@ class NotesListFragment : Fragment() {
                     noteContent: String?,
                     contentId: View
                 ) {
-                    detailsDialog.binding!!.noteDetails.contentText.maxLines =
+                    detailsDialog.binding!!.noteDetails.noteContent.maxLines =
                         Int.MAX_VALUE
                     // Kotlin's toString on null gives the text "null", so a null note renders that
                     // word instead of throwing.
                     val assign = MediaTypeChecker.formatHtml(noteContent.toString())
-                    detailsDialog.binding!!.noteDetails.contentText.text =
+                    detailsDialog.binding!!.noteDetails.noteContent.text =
                         Html.fromHtml(assign)
                 }
             }
@@ -832,12 +832,12 @@ class NotesListFragment : Fragment() {
                         )
 
                         if (roundedAvatar != null) {
-                            binding!!.noteDetails.ownerImage.setImageDrawable(roundedAvatar)
+                            binding!!.noteDetails.noteImage.setImageDrawable(roundedAvatar)
 
                         } else {
                             // Falls back to the bundled default image when no rounded avatar is
                             // available for the owner id.
-                            binding!!.noteDetails.ownerImage.setImageDrawable(
+                            binding!!.noteDetails.noteImage.setImageDrawable(
                                 ResourceCompat.getDrawable(
                                     FSM.getAppContext(),
                                     R.drawable.default_user_img
@@ -927,9 +927,9 @@ class NotesListFragment : Fragment() {
 
                     val roundedAvatar = DataFormatter.getOwnerAvatarRounded(note.owner.id.toString())
                     if (roundedAvatar != null) {
-                        binding!!.noteDetails.ownerImage.setImageDrawable(roundedAvatar)
+                        binding!!.noteDetails.noteImage.setImageDrawable(roundedAvatar)
                     } else {
-                        binding!!.noteDetails.ownerImage.setImageDrawable(
+                        binding!!.noteDetails.noteImage.setImageDrawable(
                             ResourceCompat.getDrawable(
                                 FSM.getAppContext(),
                                 R.drawable.default_user_img
@@ -1797,7 +1797,7 @@ class NotesListFragment : Fragment() {
     }
 
     private fun resetMenuIcon(holder: NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder) {
-        holder.binding.menuIcon.setImageDrawable(
+        holder.binding.attachMenu.setImageDrawable(
             ResourcesCompat.getDrawable(
                 requireActivity().resources,
                 R.drawable.menu_not_selected, null
@@ -2208,7 +2208,7 @@ class NotesListFragment : Fragment() {
         try {
             // The menu icon switches to its selected look before the popup opens, and the dismiss
             // handler receives the holder.
-            attachmentHolder.binding.menuIcon.setImageDrawable(
+            attachmentHolder.binding.attachMenu.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     requireActivity().resources,
                     R.drawable.menu_selected_icon,
@@ -2252,7 +2252,7 @@ class NotesListFragment : Fragment() {
             }
 
             // Attach popup
-            popup.setAnchorView(attachmentHolder.binding.menuIcon)
+            popup.setAnchorView(attachmentHolder.binding.attachMenu)
             popup.setDropDownGravity(Gravity.END)
 
             // Set adapter
@@ -2614,7 +2614,7 @@ class NotesListFragment : Fragment() {
             }
             // The icon stays in its selected state while the menu is open; the dismiss listener
             // resets it.
-            holder.binding.menuIcon.setImageDrawable(
+            holder.binding.attachMenu.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     requireActivity()
                         .resources, R.drawable.menu_selected_icon, null
@@ -2740,9 +2740,9 @@ class NotesListFragment : Fragment() {
                     // A non-empty attachment id means the event concerns one attachment. An empty
                     // id means it concerns the note itself.
                     if (event.attachmentId.length > 0) {
-                        val attachmentsAdapter = noteHolder.binding.attachmentsList.adapter as NotesListAdapter.AttachmentsAdapter?
+                        val attachmentsAdapter = noteHolder.binding.attachmentFlex.adapter as NotesListAdapter.AttachmentsAdapter?
                         if (attachmentsAdapter != null) {
-                            val attachmentHolder = noteHolder.binding.attachmentsList.findViewHolderForAdapterPosition(attachmentsAdapter.findPositionById(event.attachmentId))
+                            val attachmentHolder = noteHolder.binding.attachmentFlex.findViewHolderForAdapterPosition(attachmentsAdapter.findPositionById(event.attachmentId))
                             if (attachmentHolder is NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder) {
                                 when (event.type) {
                                     MediaTypeChecker.NoteEventType.Started -> {
@@ -2775,13 +2775,13 @@ class NotesListFragment : Fragment() {
                         }
                         if (event.type == MediaTypeChecker.NoteEventType.Failed) {
                             notesAdapter!!.showRetryStatus(noteHolder)
-                            val attachmentsAdapter = noteHolder.binding.attachmentsList.adapter as NotesListAdapter.AttachmentsAdapter?
+                            val attachmentsAdapter = noteHolder.binding.attachmentFlex.adapter as NotesListAdapter.AttachmentsAdapter?
                             if (attachmentsAdapter != null) {
                                 // Every attachment that did not reach the server is marked as failed too
                                 for (i in 0 until attachmentsAdapter.itemCount) {
                                     val attachment = attachmentsAdapter.attachments?.get(i)
                                     if (attachment != null && !attachment.isSynced) {
-                                        val attachmentHolder = noteHolder.binding.attachmentsList.findViewHolderForAdapterPosition(i)
+                                        val attachmentHolder = noteHolder.binding.attachmentFlex.findViewHolderForAdapterPosition(i)
                                         if (attachmentHolder is NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder) {
                                             NotesListAdapter.AttachmentsAdapter.showPendingState(attachmentHolder)
                                         }
