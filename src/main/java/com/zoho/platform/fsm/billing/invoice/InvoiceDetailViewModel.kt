@@ -90,6 +90,10 @@ class InvoiceDetailViewModel : ViewModel() {
     var attachments = ArrayList<Uri>()
     var emailData = MutableLiveData<InvoiceEmailTemplateData?>()
     var emailTemplateFailed = SingleLiveEvent<Void>()
+    // The mail subject, kept while the send screen is rebuilt
+    var subject: String = ""
+    // Fires when a send starts
+    val loading = SingleLiveEvent<Void>()
     var activeUsers = SingleLiveEvent<JSONArray?>()
     var emailResult = SingleLiveEvent<String>()
     /**
@@ -902,6 +906,7 @@ class InvoiceDetailViewModel : ViewModel() {
     }
 
     fun sendInvoiceEmail(payload: JSONObject) {
+        loading.postValue(null)
         try {
             IAMOAuth2SDK.getInstance(FSM.getApplicationInstance()).getToken(object : IAMTokenCallback() {
                 override fun onTokenFetchComplete(iamToken: IAMToken) {
