@@ -2363,7 +2363,7 @@ class NotesListFragment : Fragment() {
         // fetch ignores filterApplied.
         return noteDetail?.apply { if (filterApplied == false) this.forEach { it.resetSelection() } }
             ?: run {
-                fetchSearchFilters(parentModule, "Notes")
+                getSearchFilterByModule(parentModule, "Notes")
                     .apply { noteDetail = this }
             }
     }
