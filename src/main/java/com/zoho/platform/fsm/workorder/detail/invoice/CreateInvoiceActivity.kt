@@ -1378,11 +1378,11 @@ class CreateInvoiceActivity : FsmBaseActivity() {
 
             init {
                 binding.apply {
-                    warehouseLabel.text = StringUtils.getStringValue(
+                    warehouseTitle.text = StringUtils.getStringValue(
                         FSM.getApplicationInstance(),
                         R.string.common_label_warehouse_name
                     ) + " : "
-                    serialLabel.text = StringUtils.getStringValue(
+                    serialNumberTitle.text = StringUtils.getStringValue(
                         FSM.getApplicationInstance(),
                         R.string.common_label_serial_number
                     )
@@ -1432,17 +1432,17 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 val obj = items.getJSONObject(position)
                 val discount = FieldsSingleton.getFieldLabel("Service_Line_Items", "Discount")
                 val view = holder.binding
-                view.discountName.text = "$discount : "
+                view.discountTitle.text = "$discount : "
                 val quantity = FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity")
-                view.quantityName.text = "$quantity : "
+                view.qtyTitle.text = "$quantity : "
                 val listPrice = FieldsSingleton.getFieldLabel("Service_Line_Items", "List_Price")
-                view.listPriceName.text = "$listPrice : "
+                view.priceTitle.text = "$listPrice : "
                 // Holders are recycled, so every optional view is hidden again before this row
                 // decides what to show.
-                view.serialNos.visibility = View.GONE
-                view.serialLabel.visibility = View.GONE
-                view.warehouseName.visibility = View.GONE
-                view.warehouseLabel.visibility = View.GONE
+                view.serialNumberValue.visibility = View.GONE
+                view.serialNumberTitle.visibility = View.GONE
+                view.warehouseValue.visibility = View.GONE
+                view.warehouseTitle.visibility = View.GONE
                 view.partProductLay.visibility = View.GONE
                 view.parentName.text = ""
                 view.batchLabel.visibility = View.GONE
@@ -1467,17 +1467,17 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     }
                     val serialNos = DataFormatter.getStringField(obj, "Serial_Numbers", "")
                     if (serialNos!!.isNotEmpty()) {
-                        view.serialNos.text = serialNos
-                        view.serialNos.visibility = View.VISIBLE
-                        view.serialLabel.visibility = View.VISIBLE
+                        view.serialNumberValue.text = serialNos
+                        view.serialNumberValue.visibility = View.VISIBLE
+                        view.serialNumberTitle.visibility = View.VISIBLE
                     }
                     val warehouseId = DataFormatter.getStringField(obj, "Warehouse_Id", "")
                     if (warehouseId!!.isNotEmpty()) {
                         val whName = JsonUtils.getWarehouseName(warehouseId)
                         if (whName!!.isNotEmpty()) {
-                            view.warehouseName.text = whName
-                            view.warehouseName.visibility = View.VISIBLE
-                            view.warehouseLabel.visibility = View.VISIBLE
+                            view.warehouseValue.text = whName
+                            view.warehouseValue.visibility = View.VISIBLE
+                            view.warehouseTitle.visibility = View.VISIBLE
                         }
                     }
                 }
@@ -1490,8 +1490,8 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     )
                 }
                 if (itemName != null) {
-                    view.itemName.text = itemName
-                    view.itemName.visibility = View.VISIBLE
+                    view.productName.text = itemName
+                    view.productName.visibility = View.VISIBLE
                     holder.itemView.visibility = View.VISIBLE
                 }
                 val quantityVal = DataFormatter.getStringFieldIgnoreCase(obj, "Quantity", "0")
@@ -1511,11 +1511,11 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     val discountType = DataFormatter.getStringFieldIgnoreCase(obj, "Discount_Type", "")
                     val currency = invoiceViewModel?.getCurrencySymbol()
                     if (!currency.isNullOrEmpty()) {
-                        view.listPriceValue.text = "$currency ${DataFormatter.formatCurrency(price, currency, false, true)}"
-                        view.totalPrice.text = "$currency ${DataFormatter.formatCurrency(total, currency, false, true)}"
+                        view.priceValue.text = "$currency ${DataFormatter.formatCurrency(price, currency, false, true)}"
+                        view.totalLabel.text = "$currency ${DataFormatter.formatCurrency(total, currency, false, true)}"
                     } else {
-                        view.listPriceValue.text = DataFormatter.formatCurrency(price, currency, false, true)
-                        view.totalPrice.text = DataFormatter.formatCurrency(total, currency, false, true)
+                        view.priceValue.text = DataFormatter.formatCurrency(price, currency, false, true)
+                        view.totalLabel.text = DataFormatter.formatCurrency(total, currency, false, true)
                     }
                     // A "currency" discount is shown as a formatted amount, with the symbol when
                     // one exists. A "percent" discount is shown with a trailing "%", for example
@@ -1534,18 +1534,18 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                         view.discountValue.text = DataFormatter.getStringFieldIgnoreCase(obj, "Discount", "0")
                     }
                     view.discountValue.visibility = View.VISIBLE
-                    view.discountName.visibility = View.VISIBLE
-                    view.totalPriceName.visibility = View.VISIBLE
-                    view.totalName.visibility = View.VISIBLE
-                    view.listPriceValue.visibility = View.VISIBLE
-                    view.listPriceName.visibility = View.VISIBLE
+                    view.discountTitle.visibility = View.VISIBLE
+                    view.totalLay.visibility = View.VISIBLE
+                    view.totalTitle.visibility = View.VISIBLE
+                    view.priceValue.visibility = View.VISIBLE
+                    view.priceTitle.visibility = View.VISIBLE
                 } else {
-                    view.totalPriceName.visibility = View.GONE
-                    view.totalName.visibility = View.GONE
+                    view.totalLay.visibility = View.GONE
+                    view.totalTitle.visibility = View.GONE
                     view.discountValue.visibility = View.GONE
-                    view.discountName.visibility = View.GONE
-                    view.listPriceValue.visibility = View.GONE
-                    view.listPriceName.visibility = View.GONE
+                    view.discountTitle.visibility = View.GONE
+                    view.priceValue.visibility = View.GONE
+                    view.priceTitle.visibility = View.GONE
                 }
                 view.description.visibility = View.GONE
 
@@ -1810,32 +1810,32 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                                 }
                             }
                             if (serviceLabels.isNotEmpty()) {
-                                errorLayout.servicesTitle.visibility = View.VISIBLE
-                                errorLayout.servicesLay.visibility = View.VISIBLE
+                                errorLayout.serviceHead.visibility = View.VISIBLE
+                                errorLayout.serviceLay.visibility = View.VISIBLE
                                 repeat(serviceLabels.size) { i: Int ->
                                     lineItemsCount += 1
                                     val textView =
                                         InvoicePdtTextBinding.inflate(layoutInflater).root
                                     textView.text = serviceLabels[i]
-                                    errorLayout.servicesLay.addView(textView, i)
+                                    errorLayout.serviceLay.addView(textView, i)
                                 }
                             } else {
-                                errorLayout.servicesTitle.visibility = View.GONE
-                                errorLayout.servicesLay.visibility = View.GONE
+                                errorLayout.serviceHead.visibility = View.GONE
+                                errorLayout.serviceLay.visibility = View.GONE
                             }
                             if (productLabels.isNotEmpty()) {
-                                errorLayout.partsTitle.visibility = View.VISIBLE
-                                errorLayout.partsLay.visibility = View.VISIBLE
+                                errorLayout.partHead.visibility = View.VISIBLE
+                                errorLayout.partLay.visibility = View.VISIBLE
                                 repeat(productLabels.size) { i: Int ->
                                     lineItemsCount += 1
                                     val textView =
                                         InvoicePdtTextBinding.inflate(layoutInflater).root
                                     textView.text = productLabels[i]
-                                    errorLayout.partsLay.addView(textView, i)
+                                    errorLayout.partLay.addView(textView, i)
                                 }
                             } else {
-                                errorLayout.partsTitle.visibility = View.GONE
-                                errorLayout.partsLay.visibility = View.GONE
+                                errorLayout.partHead.visibility = View.GONE
+                                errorLayout.partLay.visibility = View.GONE
                             }
                         }
                     }
