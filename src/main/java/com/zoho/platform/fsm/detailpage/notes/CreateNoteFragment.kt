@@ -89,7 +89,7 @@ import utils.IntentUtils
 import app.notes.KeyboardUtils
 import app.notes.LoadingDialogs
 import app.notes.Note
-import utils.Preferences
+import app.notes.Pref as Preferences
 import app.notes.PricingDialogs
 import app.notes.ViewUtils
 import app.workorder.model.WorkOrderDetailViewModel

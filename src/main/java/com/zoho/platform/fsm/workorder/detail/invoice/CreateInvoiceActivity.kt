@@ -63,7 +63,7 @@ import skeleton.SkeletonBuilder
 import app.filter.SkeletonFactory
 import app.lineitems.LineItemActions
 import app.notes.AppConstants
-import utils.AppPreferences
+import app.notes.Pref as AppPreferences
 import utils.DialogUtils
 import app.notes.EdgeToEdgeUtil
 import app.notes.JsonUtils
