@@ -573,10 +573,10 @@ class CreateInvoiceActivity : FsmBaseActivity() {
 
     private fun showBottomForm(lineResult: Array<FieldsForm?>) {
         try {
-            binding?.bottomFormLay?.removeAllViews()
+            binding?.invoiceBottomForm?.removeAllViews()
             binding?.lineitemsView?.visibility = View.GONE
-            binding?.bottomFormLay?.visibility = View.VISIBLE
-            binding?.bottomFormLay?.addView(lineResult[0])
+            binding?.invoiceBottomForm?.visibility = View.VISIBLE
+            binding?.invoiceBottomForm?.addView(lineResult[0])
             lineResult[0]!!.toString()
         } catch (e: Exception) {
             ErrorResponse.printErrorResponse(e)
