@@ -1284,7 +1284,7 @@ class NotesListFragment : Fragment() {
             if (notes== null){
                 // `!= true` treats an unknown connectivity value as offline. In offline mode
                 // loading goes ahead regardless.
-                if (!Pref.isOfflineMode() && FSM.appViewModel.isInternetAvailable.value != true) {
+                if (!Pref.isOfflineMode() && FSM.getGlobalViewModel().online.value != true) {
                 // With no cached notes and no connection, the no-network state is shown and the
                 // spinner is stopped before returning.
                 showNoNetworkState()
@@ -1306,7 +1306,7 @@ class NotesListFragment : Fragment() {
         try {
             // Same connectivity rule as updateViewState; the spinner is stopped so it does not
             // stay visible.
-            if (!Pref.isOfflineMode() && FSM.appViewModel.isInternetAvailable.value != true) {
+            if (!Pref.isOfflineMode() && FSM.getGlobalViewModel().online.value != true) {
                 binding?.swipeRefreshLayout?.isRefreshing = false
                 return
             }
@@ -1585,7 +1585,7 @@ class NotesListFragment : Fragment() {
         // thrown.
         try {
             binding!!.recyclerSkeleton.hide()
-            loadingHelper!!.stopLoading()
+            loadingHelper!!.hide()
             EmptyStateView(
                 "Notes", binding?.emptyListView!!,
                 "InternalError",
@@ -1648,7 +1648,7 @@ class NotesListFragment : Fragment() {
             // Unlike the internal error state, this also hides the search and pinned-note areas.
             binding!!.searchLay.visibility = View.GONE
             binding!!.pinnedNoteLay.visibility = View.GONE
-            loadingHelper!!.stopLoading()
+            loadingHelper!!.hide()
             binding!!.recyclerSkeleton.hide()
             binding!!.swipeRefreshLayout.isRefreshing = false
         } catch (e: Exception) {
