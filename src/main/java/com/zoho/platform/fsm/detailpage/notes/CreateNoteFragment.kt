@@ -589,9 +589,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     private fun populateNoteFields(){
         try {
             val note = viewModel?.selectedNote
-            val titleValue = viewModel?.title
+            val titleValue = viewModel?.noteTitle
             val contentValue = viewModel?.description
-            if(viewModel!!.userList == null) viewModel?.loadUserList()
+            if(viewModel!!.userMentions == null) viewModel?.loadUserList()
             initMentionsField()
 
             if(note != null){
@@ -626,10 +626,10 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         }
         // Each event is handled once and then cleared to null. Null values are skipped, so
         // clearing never re-triggers handling.
-        viewModel!!.touchEvent.observe(this) { event ->
+        viewModel!!.touchEvents.observe(this) { event ->
             if (event != null) {
                 handleOutsideTouch(event)
-                viewModel!!.touchEvent.setValue(null)
+                viewModel!!.touchEvents.setValue(null)
             }
         }
         binding!!.userTagText.addTextWatcher(object : TextWatcher {
@@ -1435,7 +1435,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     private fun updateSaveButton() {
         try {
             val text = binding!!.userTagText.getText().toString()
-            val title = viewModel!!.title
+            val title = viewModel!!.noteTitle
             // The save button shows when either the note text or the title has content.
             if (text.isEmpty() && (title == null || title.isEmpty())) {
                 binding!!.save.visibility = View.GONE
@@ -1458,7 +1458,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         try {
             val noteContent = note.content
             if (noteContent != null && noteContent.length > 0) {
-                val mentionEntries = viewModel!!.userList
+                val mentionEntries = viewModel!!.userMentions
                 var userStr = StringBuilder(noteContent)
                 // The note's own mention list takes priority; the loaded user list is used only
                 // when the note has none.
@@ -1526,7 +1526,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 return
             }
 
-            val title = viewModel!!.title
+            val title = viewModel!!.noteTitle
             // Null, empty, or exactly one space are rejected. Other whitespace-only titles pass
             // this check.
             if (title == null || title == " " || title.isEmpty()) {
@@ -2107,7 +2107,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     ) {
         try {
             val tempMentionList =
-                MediaTypeChecker.filterMentions(queryToken, viewModel!!.userList)
+                MediaTypeChecker.filterMentions(queryToken, viewModel!!.userMentions)
             fragment.mentionSuggestions = SuggestionsResult(
                 queryToken,
                 tempMentionList
