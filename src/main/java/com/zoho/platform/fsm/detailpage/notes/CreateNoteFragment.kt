@@ -591,7 +591,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             val note = viewModel?.selectedNote
             val titleValue = viewModel?.noteTitle
             val contentValue = viewModel?.description
-            if(viewModel!!.userMentions == null) viewModel?.loadUserList()
+            if(viewModel!!.userMentions == null) viewModel?.loadUserMentions()
             initMentionsField()
 
             if(note != null){
