@@ -34,8 +34,8 @@ import com.zoho.platform.fsm.data.model.offline.source.main.YetToGarteLor
 import com.zoho.platform.fsm.data.model.offline.source.main.parseJobSheets
 import com.zoho.platform.fsm.data.model.offline.source.main.parseYetToJobSheets
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
-import com.zoho.platform.fsm.usecase.ApiCallUseCase
-import com.zoho.platform.fsm.usecase.ApiRequestUseCase
+import com.zoho.platform.fsm.usecase.ModuleDataUseCase as ApiCallUseCase
+import com.zoho.platform.fsm.usecase.ModuleDataUseCase as ApiRequestUseCase
 import com.zoho.platform.fsm.usecase.FileStorageUtil
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.ModuleMetaUseCase
@@ -287,16 +287,16 @@ class JobSheetsViewModel : ViewModel() {
                 .setNetworkPolicy("ONLINE_ONLY")
                 .build()
             UseCaseHandler.getInstance(FSM.getInstance()).execute(
-                ApiRequestUseCase(), config, ApiRequestUseCase.RequestValues(call),
-                object : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValues> {
+                ApiRequestUseCase(), config, ApiRequestUseCase.ModuleDataRequest(call),
+                object : UseCase.UseCaseCallback<ApiRequestUseCase.ModuleDataResponse> {
                     override fun onError(errorResponse: ZennonixTracker) {
                         layoutData.value = JSONObject()
                     }
 
-                    override fun onSuccess(response: ApiRequestUseCase.ResponseValues?) {
+                    override fun onSuccess(response: ApiRequestUseCase.ModuleDataResponse?) {
                         try {
                             if (response != null) {
-                                val data = response.result.getAsJsonObject("data")
+                                val data = response.contact.getAsJsonObject("data")
                                 // The normalized form is published, but the raw data string is
                                 // cached. fetchGarteLorLayout normalizes on read, so both paths
                                 // give observers the same shape.
@@ -361,19 +361,19 @@ class JobSheetsViewModel : ViewModel() {
                 .setNetworkPolicy("ONLINE_ONLY")
                 .build()
             UseCaseHandler.getInstance(FSM.getInstance()).execute(
-                ApiRequestUseCase(), config, ApiRequestUseCase.RequestValues(call),
-                object : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValues> {
+                ApiRequestUseCase(), config, ApiRequestUseCase.ModuleDataRequest(call),
+                object : UseCase.UseCaseCallback<ApiRequestUseCase.ModuleDataResponse> {
                     override fun onError(errorResponse: ZennonixTracker) {
                         statusChangeMessage.value = failureMessage
                     }
 
-                    override fun onSuccess(body: ApiRequestUseCase.ResponseValues) {
+                    override fun onSuccess(body: ApiRequestUseCase.ModuleDataResponse) {
                         try {
                             // Success requires data.message to equal "success", ignoring case. A
                             // missing result, any other message or a parse error all fall through
                             // to failureMessage.
-                            if (body.result != null &&
-                                JSONObject(body.result.get("data").toString()).optString("message")
+                            if (body.contact != null &&
+                                JSONObject(body.contact.get("data").toString()).optString("message")
                                     .equals("success", ignoreCase = true)
                             ) {
                                 // Posted to the main looper, so the refresh runs after this
@@ -397,18 +397,18 @@ class JobSheetsViewModel : ViewModel() {
     /** Keeps the job forms that are not yet linked to the given service line item. */
     inner class LoadAllJobFormsCallback(
         private val serviceLineItemId: String
-    ) : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValues> {
+    ) : UseCase.UseCaseCallback<ApiRequestUseCase.ModuleDataResponse> {
 
         override fun onError(errorResponse: ZennonixTracker) {
             jobForms.value = ArrayList()
         }
 
-        override fun onSuccess(response: ApiRequestUseCase.ResponseValues?) {
+        override fun onSuccess(response: ApiRequestUseCase.ModuleDataResponse?) {
             val forms = ArrayList<ServiceGarteLor>()
             if (response != null) {
                 try {
-                    if (response.result != null) {
-                        val json = response.result.get("job_sheets").toString()
+                    if (response.contact != null) {
+                        val json = response.contact.get("job_sheets").toString()
                         val sheets = GsonUtils.fromJsonList(json, ServiceGarteLor::class.java) as ArrayList<ServiceGarteLor>
                         for (i in 0 until sheets.size) {
                             val sheet = sheets[i]
@@ -437,19 +437,19 @@ class JobSheetsViewModel : ViewModel() {
 
     inner class YetToStartJobSheetsCallback(
         private val ralriLorId: String
-    ) : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValues> {
+    ) : UseCase.UseCaseCallback<ApiRequestUseCase.ModuleDataResponse> {
 
         override fun onError(errorResponse: ZennonixTracker) {
             yetToStartLoadFailed.value = true
         }
 
-        override fun onSuccess(body: ApiRequestUseCase.ResponseValues) {
+        override fun onSuccess(body: ApiRequestUseCase.ModuleDataResponse) {
             // A parse failure yields an empty list and does not set yetToStartLoadFailed. That
             // flag is set only by a request error.
             var sheets: List<YetToGarteLor> = ArrayList()
             try {
-                if (body.result != null) {
-                    sheets = parseYetToJobSheets(body.result.getAsJsonArray("data"))
+                if (body.contact != null) {
+                    sheets = parseYetToJobSheets(body.contact.getAsJsonArray("data"))
                 }
             } catch (e: Exception) {
                 ZennonixTracker.log(e)
@@ -1225,7 +1225,7 @@ class JobSheetsViewModel : ViewModel() {
                 useCaseHandler.execute(
                     ApiCallUseCase(),
                     flagRequest,
-                    ApiCallUseCase.RequestValues(call),
+                    ApiCallUseCase.ModuleDataRequest(call),
                     ServiceJobSheetsCallback(this@JobSheetsViewModel, saId)
                 )
             }
