@@ -46,12 +46,12 @@ import app.permissions.PermissionUtils
 import app.filter.SkeletonFactory
 import app.filter.SkeletonLoader
 import app.modules.list.EmptyStateView
-import app.compat.resources.DrawableResolver
+import androidx.core.content.ContextCompat as DrawableResolver
 import app.employees.UserDetailViewModel
 import org.json.JSONObject
 import estimate.detail.EstimateDetailViewModel
 import app.products.ProductDetailViewModel
-import app.datastore.AttachmentsDbHelper
+import app.datastore.LocalDataSourceImpl as AttachmentsDbHelper
 import androidx.appcompat.widget.ListPopupWindow as ActionPopupWindow
 import asset.AssetDetailViewModel
 import request.detail.fragment.RequestDetailViewModel
@@ -454,7 +454,7 @@ class AttachmentsListFragment : Fragment() {
         viewModel?.syncFiles?.observe(viewLifecycleOwner, Observer { list ->
             if (list != null) {
                 uploadAttachments(requireActivity(), list)
-                viewModel!!.syncFiles.r(null)
+                viewModel!!.syncFiles.setValue(null)
             }
         })
     }
@@ -628,7 +628,7 @@ class AttachmentsListFragment : Fragment() {
             .replace(R.id.detail_page, fragment)
             .addToBackStack(null)
             .commit()
-        viewModel?.dismissEvent?.call()
+        viewModel?.dismissEvent?.setValue(null)
     }
 
     /**

@@ -45,6 +45,23 @@ class AttachmentsViewModel : ViewModel() {
     var filterApplied:Boolean = false
     private var appliedFilter:Map<String,String> = HashMap()
     private var searchQuery = ""
+    /** Set from the parent record's read permission (setRequestRecord); null until a record is seen. */
+    var hasEditPermission: Boolean? = null
+    private var parentName: String? = null
+    val deleteResult: SingleLiveEvent<Boolean?> = SingleLiveEvent()
+    val dismissEvent: SingleLiveEvent<Void?> = SingleLiveEvent()
+    /** Ids of the rows to redraw. */
+    val attachmentsSync: SingleLiveEvent<List<String>?> = SingleLiveEvent()
+    /** Attachments handed to the upload service. */
+    val syncFiles: SingleLiveEvent<List<Attachment>?> = SingleLiveEvent()
+
+    fun setRequestRecord(permitted: Boolean) {
+        hasEditPermission = permitted
+    }
+
+    fun setParentName(name: String?) {
+        parentName = name
+    }
 
     fun removeAttachments(){
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getContext())

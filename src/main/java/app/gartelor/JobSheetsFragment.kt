@@ -927,7 +927,7 @@ class JobSheetsFragment : Fragment() {
 
     fun openPendingRecord() {
         if (moduleName == "Service_Appointments") {
-            jobSheetsViewModel.pendingRecord?.let {
+            jobSheetsViewModel.consumePendingGarteLorId()?.let {
                 // Opens the pending record as an offline form that closes its activity on save.
                 openGarteLorForm(it, true, true)
             }
@@ -1076,7 +1076,7 @@ class JobSheetsFragment : Fragment() {
                     FSM.instance.noteEvents.value = null
                 }
             }
-            jobSheetsViewModel.unsyncedIds.observe(viewLifecycleOwner) {
+            jobSheetsViewModel.allowedLayoutIds.observe(viewLifecycleOwner) {
                 jobSheetsAdapter?.setUnsyncedIds(it ?: emptySet())
             }
             ralriLorViewModel!!.isAppointmentLoaded.observe(viewLifecycleOwner) {

@@ -486,6 +486,8 @@ class JobSheetsViewModel : ViewModel() {
     private var isRefreshPending = false
     private var pendingGarteLorId: String? = null
     private var selectedGarteLorId: String? = null
+    /** Shown once on the next error page, then cleared by the fragment. */
+    var errorText: String? = null
     val pageState = MutableLiveData<FormPageState>()
     val jobSheets = MutableLiveData<List<GarteLor>>()
     val allowedLayoutIds = MutableLiveData(emptySet<String>())

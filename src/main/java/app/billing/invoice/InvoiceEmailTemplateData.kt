@@ -26,6 +26,14 @@ data class InvoiceEmailTemplateData(
     @SerializedName("cc_mails_list")
     val ccMailsList: List<UserAndMail?>? = null
 ) {
+    // The names SendInvoiceFragment reads; the lists skip null entries.
+    val bodyValue: String? get() = body
+    val subjectText: String? get() = subject
+    val fileNameValue: String? get() = fileName
+    val fromEmailsList: List<FromEmail>? get() = fromEmails?.filterNotNull()
+    val toContactsList: List<ToContact>? get() = toContacts?.filterNotNull()
+    val ccMailsListValue: List<UserAndMail>? get() = ccMailsList?.filterNotNull()
+
     /**
      * A missing selected reads as null, not false.
      */
@@ -40,7 +48,10 @@ data class InvoiceEmailTemplateData(
         val email: String? = null,
         @SerializedName("selected")
         val selected: Boolean? = null
-    )
+    ) {
+        val emailAddress: String? get() = email
+        fun selectedFlag(): Boolean? = selected
+    }
 
     data class ToContact(
         @SerializedName("phone")
@@ -59,7 +70,11 @@ data class InvoiceEmailTemplateData(
         val email: String? = null,
         @SerializedName("selected")
         val selected: Boolean? = null
-    )
+    ) {
+        val emailValue: String? get() = email
+        val firstNameValue: String? get() = firstName
+        val lastNameValue: String? get() = lastName
+    }
 
     /**
      * Used by both the bcc and cc lists, which arrive under differently shaped keys.
@@ -69,5 +84,8 @@ data class InvoiceEmailTemplateData(
         val userName: String? = null,
         @SerializedName("email")
         val email: String? = null
-    )
+    ) {
+        val emailValue: String? get() = email
+        val userNameValue: String? get() = userName
+    }
 }

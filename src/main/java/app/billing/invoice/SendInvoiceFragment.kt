@@ -58,11 +58,10 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import com.zoho.platform.fsm.billing.invoice.InvoiceViewModel
+import com.zoho.platform.fsm.billing.invoice.InvoiceDetailViewModel as InvoiceViewModel
 import com.zoho.platform.fsm.data.model.entity.Company
 import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker
 import com.zoho.platform.fsm.utils.viewUtils.ContactsCompletionView
-import f80.r0_2
 import java.io.File
 import app.ui.spinner.q_2
 import kotlinx.coroutines.CoroutineScope
@@ -87,8 +86,8 @@ class SendInvoiceFragment : Fragment() {
         registerFilePicker()
         // Requested in onCreate rather than onCreateView, so these run once per fragment instance,
         // not once per view.
-        invoiceViewModel.fetchInvoiceTemplateDetails()
-        invoiceViewModel.getInvoiceUsers()
+        invoiceViewModel.fetchEmailTemplate()
+        invoiceViewModel.loadActiveUsers()
     }
 
     override fun onCreateView(
@@ -106,8 +105,8 @@ class SendInvoiceFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Inset setup failures are logged without stopping the rest of the view setup.
         try {
-            EdgeToEdgeUtil.setSystemBarColors(this)
-            EdgeToEdgeUtil.applyWindowInsetsPadding(
+            EdgeToEdgeUtil.enableEdgeToEdge(this)
+            EdgeToEdgeUtil.applyInsetPadding(
                 viewBinding.displayLayout,
                 viewBinding.viewStatusBarSpacer,
                 null,
@@ -115,7 +114,7 @@ class SendInvoiceFragment : Fragment() {
                 listOf(viewBinding.bottomLay),
                 null
             )
-            EdgeToEdgeUtil.applyBottomSheetWindowInsets(viewBinding.bottomLay)
+            EdgeToEdgeUtil.listenBottomInsets(viewBinding.bottomLay)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -143,7 +142,7 @@ class SendInvoiceFragment : Fragment() {
             val cameraFragment = CameraFragment()
             val bundle = Bundle()
             bundle.putString("field_json", "{}")
-            bundle.putString("module", invoiceViewModel.getModuleName())
+            bundle.putString("module", invoiceViewModel.moduleName)
             cameraFragment.arguments = bundle
             requireActivity().supportFragmentManager.beginTransaction()
                 .setCustomAnimations(
@@ -169,7 +168,7 @@ class SendInvoiceFragment : Fragment() {
             viewBinding.sendToolbar.title = StringUtils.getStringValue(
                 FSM.applicationInstance,
                 R.string.common_action_record_send,
-                ModulesSingleton.getModuleName(invoiceViewModel.getModuleName(), true)
+                ModulesSingleton.getModuleName(invoiceViewModel.moduleName, true)
             )
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
@@ -189,7 +188,7 @@ class SendInvoiceFragment : Fragment() {
             }
             // Picks published through the activity-scoped LookupViewModel arrive here for as long
             // as this view exists.
-            ViewModelProvider(requireActivity()).get(LookupViewModel::class.java).getNewPickedJSON()
+            ViewModelProvider(requireActivity()).get(LookupViewModel::class.java).getNoteResult()
                 .observe(viewLifecycleOwner) { data ->
                     addAttachmentFromJson(data) }
             viewBinding.attachmentLayout.setOnClickListener { onAddAttachmentClicked() }
@@ -217,7 +216,7 @@ class SendInvoiceFragment : Fragment() {
                     if (file.length() > MAX_FILE_SIZE) {
                         showAttachmentSizeError(fileName)
                     } else {
-                        invoiceViewModel.getmAttachments().add(Uri.fromFile((file)))
+                        invoiceViewModel.attachments.add(Uri.fromFile((file)))
                         refreshAttachmentList()
                     }
                 }
@@ -236,14 +235,14 @@ class SendInvoiceFragment : Fragment() {
             )
 
             AlertDialogHelper().apply {
-                setTitle(
+                title = (
                     StringUtils.getStringValue(
                         FSM.applicationInstance,
                         R.string.common_info_limit_reached
                     )
                 )
-                setMessage(message)
-                setConfirmText(
+                this.message = message
+                confirmText = (
                     StringUtils.getStringValue(
                         FSM.applicationInstance,
                         R.string.common_action_okay
@@ -268,14 +267,14 @@ class SendInvoiceFragment : Fragment() {
             )
 
             AlertDialogHelper().apply {
-                setTitle(
+                title = (
                     StringUtils.getStringValue(
                         FSM.applicationInstance,
                         R.string.common_info_limit_reached
                     )
                 )
-                setMessage(message)
-                setConfirmText(
+                this.message = message
+                confirmText = (
                     StringUtils.getStringValue(
                         FSM.applicationInstance,
                         R.string.common_action_okay
@@ -303,7 +302,7 @@ class SendInvoiceFragment : Fragment() {
             layoutManager.justifyContent = JustifyContent.FLEX_START
             recyclerView.layoutManager = layoutManager
 
-            val adapter = AttachmentAdapter(requireContext(), invoiceViewModel.getmAttachments())
+            val adapter = AttachmentAdapter(requireContext(), invoiceViewModel.attachments)
             recyclerView.adapter = adapter
 
             recyclerView.y_2()
@@ -316,11 +315,11 @@ class SendInvoiceFragment : Fragment() {
     /** Shows the attachment count and expands or hides the attachment list accordingly. */
     private fun updateAttachmentCount() {
         try {
-            val count = invoiceViewModel.getmAttachments().size.toString()
+            val count = invoiceViewModel.attachments.size.toString()
             viewBinding.attachmentCount.setText("($count)")
             // An empty list hides the list and its toggle. Any non-empty list is shown expanded
             // with the up arrow, even if it had been collapsed.
-            if (invoiceViewModel.getmAttachments().isEmpty()) {
+            if (invoiceViewModel.attachments.isEmpty()) {
                 viewBinding.allAttachments.visibility = View.GONE
                 viewBinding.attachmentArrow.visibility = View.GONE
                 viewBinding.attachmentLayout.background = null
@@ -443,7 +442,7 @@ class SendInvoiceFragment : Fragment() {
 
             private fun onRemoveClicked(thisAttachment: Uri, view: View) {
                 // Removes by URI and deletes the local copy, then rebuilds the list and count.
-                invoiceViewModel.getmAttachments().remove(thisAttachment)
+                invoiceViewModel.attachments.remove(thisAttachment)
                 FileUtils.deleteFile(thisAttachment.toFile())
                 refreshAttachmentList()
             }
@@ -569,18 +568,18 @@ class SendInvoiceFragment : Fragment() {
                 // file name (minus its extension) then to the record id.
                 pdfNameText?.let { text ->
                     if (text.isEmpty()) {
-                        val templateFileName = (invoiceViewModel.getInvoiceTemplate()
+                        val templateFileName = (invoiceViewModel.emailData
                             .value as InvoiceEmailTemplateData?)?.fileNameValue
                             ?.substringBeforeLast(".")
-                            ?: invoiceViewModel.getRecordId() ?: ""
+                            ?: invoiceViewModel.recordId ?: ""
                         // setPdfName must run before getDefaultPdfName, because the default
                         // appended below is read back from the view model.
-                        invoiceViewModel.setPdfName(templateFileName)
-                        text.append(invoiceViewModel.getDefaultPdfName())
+                        invoiceViewModel.fileNameValue = templateFileName
+                        text.append(invoiceViewModel.fileNameValue)
                     }
                     // Runs on every exit, so an edited name is stored even when it was never
                     // empty.
-                    invoiceViewModel.setPdfName(text.toString())
+                    invoiceViewModel.fileNameValue = text.toString()
                 }
 
                 setPdfNameWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -611,7 +610,7 @@ class SendInvoiceFragment : Fragment() {
 
     private fun resetPdfNameAndExit(pdfBinding: ComponentPdfAttachmentBinding) {
         // Restores the view model's default name first, then ends editing, which stores it.
-        pdfBinding.pdfNameEdit.setText(invoiceViewModel.getDefaultPdfName())
+        pdfBinding.pdfNameEdit.setText(invoiceViewModel.fileNameValue)
         setPdfNameEditing(false)
     }
 
@@ -643,17 +642,17 @@ class SendInvoiceFragment : Fragment() {
             viewBinding.attachPdfCheck.text = StringUtils.getStringValue(
                 FSM.applicationInstance,
                 R.string.common_info_attach_estimate_pdf,
-                ModulesSingleton.getModuleName(invoiceViewModel.getModuleName(), true)
+                ModulesSingleton.getModuleName(invoiceViewModel.moduleName, true)
             )
 
             // Default PDF filename (no extension) is taken from the template when
             // available, otherwise from the record id.
-            val templateFileName = (invoiceViewModel.getInvoiceTemplate()
+            val templateFileName = (invoiceViewModel.emailData
                 .value as InvoiceEmailTemplateData?)?.fileNameValue
                 ?.substringBeforeLast(".")
-            invoiceViewModel.setPdfName(templateFileName ?: invoiceViewModel.getRecordId() ?: "")
+            invoiceViewModel.fileNameValue = templateFileName ?: invoiceViewModel.recordId ?: ""
 
-            pdfBinding.pdfNameEdit.setText(invoiceViewModel.getDefaultPdfName())
+            pdfBinding.pdfNameEdit.setText(invoiceViewModel.fileNameValue)
             pdfBinding.pdfNameEdit.hint = null
             pdfBinding.endIconImage.visibility = View.GONE
             pdfBinding.pdfSuffixText.text = ".pdf"
@@ -804,10 +803,10 @@ class SendInvoiceFragment : Fragment() {
             val cc = ArrayList<StringPair>()
             val bcc = ArrayList<StringPair>()
 
-            invoiceViewModel.getInvoiceTemplate()
+            invoiceViewModel.emailData
                 .observe(viewLifecycleOwner) { data -> bindInvoiceDetails(data, to, cc, bcc) }
-            invoiceViewModel.getLoading().observe(viewLifecycleOwner) { onLoadingRequested() }
-            invoiceViewModel.getUsersEvent().observe(viewLifecycleOwner) { json ->
+            invoiceViewModel.loading.observe(viewLifecycleOwner) { onLoadingRequested() }
+            invoiceViewModel.activeUsers.observe(viewLifecycleOwner) { json ->
                 loadContactsFromJson(json, cc, bcc)
             }
 
@@ -841,7 +840,7 @@ class SendInvoiceFragment : Fragment() {
                         // flagged, the view model's sender and x are left as they are.
                         val selectedEmail = fromEmails.firstOrNull { it.selectedFlag() == true }
                         selectedEmail?.let {
-                            invoiceViewModel.setSelectedFromEmail(it)
+                            invoiceViewModel.selectedFromEmail = it
                             viewBinding.from.text = it.emailAddress
                         }
 
@@ -865,7 +864,7 @@ class SendInvoiceFragment : Fragment() {
                 } ?: hideContactFields()
 
                 // Seed suggestions from the user and organisation details.
-                invoiceViewModel.getUserDetails()?.let { userJson ->
+                invoiceViewModel.accountData?.let { userJson ->
                     val email = DataFormatter.getStringField(userJson, "Email", "")
                     // Entries without an email are skipped. addUnique keeps the first name seen
                     // for an email, so the user's and organisation's names win over template names
@@ -879,7 +878,7 @@ class SendInvoiceFragment : Fragment() {
                     }
                 }
 
-                invoiceViewModel.getOrgDetails()?.let { orgJson ->
+                invoiceViewModel.contactData?.let { orgJson ->
                     val orgEmail = DataFormatter.getStringField(orgJson, "Email", "")
                     if (orgEmail.isNotEmpty()) {
                         val orgName =
@@ -906,8 +905,8 @@ class SendInvoiceFragment : Fragment() {
                         if (contact.selectedValue() == true) {
                             // Pre-filling is deduplicated by email, so a repeated template
                             // emission does not add the same To recipient twice.
-                            if (invoiceViewModel.getTo().none { it.second == pair.second }) {
-                                invoiceViewModel.getTo().add(pair)
+                            if (invoiceViewModel.toContacts.none { it.second == pair.second }) {
+                                invoiceViewModel.toContacts.add(pair)
                             }
                         }
                     }
@@ -924,7 +923,7 @@ class SendInvoiceFragment : Fragment() {
                     }
                 }
 
-                data.bccMailsList?.forEach { bEmail ->
+                data.bccMailsList?.filterNotNull()?.forEach { bEmail ->
                     if (!bEmail.emailValue.isNullOrEmpty() && bEmail.emailValue != "null") {
                         val name = if (bEmail.userNameValue.isNullOrEmpty() || bEmail.userNameValue == "null") "" else bEmail.userNameValue
                         val pair = StringPair(name, bEmail.emailValue)
@@ -936,8 +935,8 @@ class SendInvoiceFragment : Fragment() {
                 // Applied only while the view model's subject is empty, so text already entered
                 // survives a new emission.
                 data.subjectText?.let { subject ->
-                    if (invoiceViewModel.getSubject().isEmpty()) {
-                        invoiceViewModel.setSubject(subject)
+                    if (invoiceViewModel.subject.isEmpty()) {
+                        invoiceViewModel.subject = subject
                     }
                 }
 
@@ -945,24 +944,24 @@ class SendInvoiceFragment : Fragment() {
                 // last extension, so "INV-001.pdf" becomes "INV-001".
                 data.fileNameValue?.let { fileName ->
                     val trimmed = fileName.substringBeforeLast(".")
-                    invoiceViewModel.setPdfName(trimmed)
-                    viewBinding.componentPdfAttachment.pdfNameEdit.setText(invoiceViewModel.getDefaultPdfName())
+                    invoiceViewModel.fileNameValue = trimmed
+                    viewBinding.componentPdfAttachment.pdfNameEdit.setText(invoiceViewModel.fileNameValue)
                 }
 
-                viewBinding.subject.setText(invoiceViewModel.getSubject())
+                viewBinding.subject.setText(invoiceViewModel.subject)
                 viewBinding.subject.setOnFocusChangeListener { _, hasFocus ->
                     onEmailFieldFocusChanged(hasFocus)
                 }
 
                 showEmailDetails()
 
-                val finalTo = invoiceViewModel.getTo()
+                val finalTo = invoiceViewModel.toContacts
                 updateContactSuggestions(to, finalTo, viewBinding.toView)
 
-                val finalCc = invoiceViewModel.getCc()
+                val finalCc = invoiceViewModel.ccContacts
                 updateContactSuggestions(cc, finalCc, viewBinding.ccView)
 
-                val finalBcc = invoiceViewModel.getBcc()
+                val finalBcc = invoiceViewModel.bccContacts
                 updateContactSuggestions(bcc, finalBcc, viewBinding.bccView)
             }
 
@@ -1018,10 +1017,10 @@ class SendInvoiceFragment : Fragment() {
                     bcc.addUnique(person)
                 }
             }
-            val finalCc = invoiceViewModel.getCc()
+            val finalCc = invoiceViewModel.ccContacts
             updateContactSuggestions(cc, finalCc, viewBinding.ccView)
 
-            val finalBcc = invoiceViewModel.getBcc()
+            val finalBcc = invoiceViewModel.bccContacts
             updateContactSuggestions(bcc, finalBcc, viewBinding.bccView)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
@@ -1034,13 +1033,13 @@ class SendInvoiceFragment : Fragment() {
      */
     private fun refreshContactLists(to: ArrayList<StringPair>, cc: ArrayList<StringPair>, bcc: ArrayList<StringPair>) {
         try {
-            val finalTo = invoiceViewModel.getTo()
+            val finalTo = invoiceViewModel.toContacts
             setupContactsView(to, finalTo, viewBinding.toView, false)
 
-            val finalCc = invoiceViewModel.getCc()
+            val finalCc = invoiceViewModel.ccContacts
             setupContactsView(cc, finalCc, viewBinding.ccView, true)
 
-            val finalBcc = invoiceViewModel.getBcc()
+            val finalBcc = invoiceViewModel.bccContacts
             setupContactsView(bcc, finalBcc, viewBinding.bccView, true)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
@@ -1242,7 +1241,7 @@ class SendInvoiceFragment : Fragment() {
                         val textView = view.findViewById<TextView>(android.R.id.text1)
                         textView.text = menuList[position]
                         // Only the entry equal to the selected sender is highlighted.
-                        if (invoiceViewModel.getSelectedFromEmail() == fromEmails[position]) {
+                        if (invoiceViewModel.selectedFromEmail == fromEmails[position]) {
                             val highlightColor = ResourcesCompat.getColor(
                                 FSM.applicationInstance.resources,
                                 R.color.highlight_bg,
@@ -1255,14 +1254,14 @@ class SendInvoiceFragment : Fragment() {
                 }
 
                 // indexOfFirst gives -1 when no sender is selected.
-                menuListView.setSelection(fromEmails.indexOfFirst { invoiceViewModel.getSelectedFromEmail() == it })
+                menuListView.setSelection(fromEmails.indexOfFirst { invoiceViewModel.selectedFromEmail == it })
 
                 menuListView.setOnItemClickListener { _, _, position, _ ->
                     try {
                         // The list was built from fromEmails in the same order, so position
                         // indexes it directly.
                         val selected = fromEmails[position]
-                        invoiceViewModel.setSelectedFromEmail(selected)
+                        invoiceViewModel.selectedFromEmail = selected
                         viewBinding.from.text = selected.emailAddress
                         popupWindow.dismiss()
                     } catch (e: Exception) {
@@ -1334,7 +1333,7 @@ class SendInvoiceFragment : Fragment() {
      */
     private fun addAttachmentFromUri(skippedFiles: ArrayList<String>, attachment: Uri): Boolean {
         return try {
-            if (invoiceViewModel.getmAttachments().size >= MAX_ATTACHMENTS) {
+            if (invoiceViewModel.attachments.size >= MAX_ATTACHMENTS) {
                 showAttachmentLimitError()
                 return false
             }
@@ -1374,7 +1373,7 @@ class SendInvoiceFragment : Fragment() {
                 // created directly inside recordImagesDir.
                 val pictureFile = File(recordsImageDir, File(fileName).name)
                 FileUtils.copyUriToFile(requireContext(), attachment, pictureFile)
-                invoiceViewModel.getmAttachments().add(Uri.fromFile((pictureFile)))
+                invoiceViewModel.attachments.add(Uri.fromFile((pictureFile)))
                 refreshAttachmentList()
 
             } catch (e: Exception) {
@@ -1390,7 +1389,7 @@ class SendInvoiceFragment : Fragment() {
     private fun onAddAttachmentClicked() {
         try {
             // Checked before the dialog, so no picker opens once the limit is reached.
-            if (invoiceViewModel.getmAttachments().size >= MAX_ATTACHMENTS) {
+            if (invoiceViewModel.attachments.size >= MAX_ATTACHMENTS) {
                 showAttachmentLimitError()
                 return
             }
@@ -1524,7 +1523,7 @@ class SendInvoiceFragment : Fragment() {
     //==================================================SEND CONFIRMATION==================================================
     private fun observeSendStatus() {
         try {
-            invoiceViewModel.getEmailStatus().observe(viewLifecycleOwner) { onSendResult(it)
+            invoiceViewModel.emailResult.observe(viewLifecycleOwner) { onSendResult(it)
             }
             viewBinding.sendEmail.setOnClickListener {
                 onSendClicked()
@@ -1552,7 +1551,7 @@ class SendInvoiceFragment : Fragment() {
                 showEmailDetails()
                 Toast.makeText(context, result, Toast.LENGTH_LONG).show()
             }
-            invoiceViewModel.getEmailStatus().setValue(null)
+            invoiceViewModel.emailResult.setValue(null)
         }
     }
 
@@ -1563,7 +1562,7 @@ class SendInvoiceFragment : Fragment() {
             StringUtils.getStringValue(
                 FSM.applicationInstance,
                 R.string.common_info_mail_sent_success,
-                ModulesSingleton.getModuleName(invoiceViewModel.getModuleName(), true)
+                ModulesSingleton.getModuleName(invoiceViewModel.moduleName, true)
             ),
             Toast.LENGTH_SHORT
         ).show()
@@ -1594,14 +1593,14 @@ class SendInvoiceFragment : Fragment() {
     private fun validateEmailForm(): Boolean {
         val toEmails = viewBinding.toView.objects.map { it.second }
         // Recipients are read from the tokens currently in M, not from the view model's To list.
-        if (r0_2.d6(toEmails).isEmpty()) {
+        if (toEmails.filterNotNull().isEmpty()) {
             showRequiredFieldsError()
             return false
         }
 
         // Uses MAX_FILES with >, so exactly 3 attachments pass. The add paths already block at
         // MAX_ATTACHMENTS.
-        if (invoiceViewModel.getmAttachments().size > MAX_FILES) {
+        if (invoiceViewModel.attachments.size > MAX_FILES) {
             showAttachmentLimitError()
             return false
         }
@@ -1641,7 +1640,7 @@ class SendInvoiceFragment : Fragment() {
             // The form is hidden before the request starts; onSendResult brings it back on
             // failure.
             showSendingState2()
-            invoiceViewModel.sendEmail(viewBinding.subject.text.toString(), viewBinding.attachPdfCheck.isChecked)
+            invoiceViewModel.composeInvoiceEmail(viewBinding.subject.text.toString(), viewBinding.attachPdfCheck.isChecked)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
