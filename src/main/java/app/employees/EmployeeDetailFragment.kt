@@ -19,18 +19,16 @@ import app.ui.binding2.PartialTaskChipBinding
 import app.ui.binding2.ReadOwnerCardBinding
 import app.ui.binding2.UserOverviewBinding
 import app.ui.spinner.SpacingItemDecoration
-import collections.CollectionUtils2
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.pricing.PricingUtil
 import feed.list.RecordAdapters.RecordAdapter
-import image.RoundedImageDrawable
+import androidx.core.graphics.drawable.RoundedBitmapDrawable as RoundedImageDrawable
 import java.util.Date
 import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
-import text.StringHelper
 
 /**
  * Shows one employee's overview: profile header, personal info, address, audit card and the
@@ -131,7 +129,7 @@ class EmployeeDetailFragment : Fragment()
         viewModel?.territoryRecords?.observe(viewLifecycleOwner, Observer {
             onTerritoriesListChanged(it)
         })
-        viewModel?.territoryFlag?.observe(viewLifecycleOwner, Observer {
+        viewModel?.hasTerritories?.observe(viewLifecycleOwner, Observer {
             onTerritoriesLoadingChanged(it)
         })
         viewModel?.crewRecords?.observe(viewLifecycleOwner, Observer {
@@ -143,7 +141,7 @@ class EmployeeDetailFragment : Fragment()
         viewModel?.skillRecords?.observe(viewLifecycleOwner, Observer {
             onSkillsListChanged(it)
         })
-        viewModel?.skillFlag?.observe(viewLifecycleOwner, Observer {
+        viewModel?.hasSkills?.observe(viewLifecycleOwner, Observer {
             onSkillsLoadingChanged(it)
         })
         viewModel?.shiftRecords?.observe(viewLifecycleOwner, Observer {
@@ -336,7 +334,7 @@ class EmployeeDetailFragment : Fragment()
     fun bindTerritories()
     {
         try {
-            val isLoading = viewModel?.territoryFlag?.value
+            val isLoading = viewModel?.hasTerritories?.value
             val territoryList = viewModel?.territoryRecords?.value
             binding?.territoryHead?.text = ModulesSingleton.getModuleName(
                 "Territories",
@@ -366,7 +364,7 @@ class EmployeeDetailFragment : Fragment()
 
                 // Show maximum 2 items
                 if (territoryList.size > 2) {
-                    adapter.setRecords(CollectionUtils2.takeFirst(territoryList, 2) as ArrayList<JSONObject>)
+                    adapter.setRecords(ArrayList(territoryList.take(2)))
                 } else {
                     adapter.setRecords(territoryList)
                 }
@@ -420,7 +418,7 @@ class EmployeeDetailFragment : Fragment()
 
                 // Show maximum 2 items
                 if (crewsList.size > 2) {
-                    adapter.setRecords(CollectionUtils2.takeFirst(crewsList, 2) as ArrayList<JSONObject>)
+                    adapter.setRecords(ArrayList(crewsList.take(2)))
                 } else {
                     adapter.setRecords(crewsList)
                 }
@@ -455,7 +453,7 @@ class EmployeeDetailFragment : Fragment()
                 binding?.skillsSkeleton?.stopShimmerAnimation()
                 return
             }
-            val isLoading = viewModel?.skillFlag?.value
+            val isLoading = viewModel?.hasSkills?.value
             val skillsList = viewModel?.skillRecords?.value
             binding?.skillsHead?.text = ModulesSingleton.getModuleName(
                 "Skills", false
@@ -619,7 +617,7 @@ class EmployeeDetailFragment : Fragment()
                     // Stored tags use "_", but Locale.forLanguageTag expects BCP 47 "-". So
                     // "en_US" becomes "en-US" and is shown as its display name in the device
                     // locale, for example "English (United States)".
-                    lang = Locale.forLanguageTag(StringHelper.replaceText(lang!!, "_", "-")).displayName
+                    lang = Locale.forLanguageTag(lang!!.replace("_", "-")).displayName
                 }
                 languageValue?.text = lang
             }
@@ -666,12 +664,12 @@ class EmployeeDetailFragment : Fragment()
 
                 // Only these three statuses get their own icon. Any other value, including an
                 // empty status, gets the deleted-user icon.
-                if (StringHelper.equalsIgnoreCase(status, "Active", true)) // No I18N
+                if (status.equals("Active", true)) // No I18N
                 {
                     binding?.userStatus?.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         R.drawable.green_tick, 0, 0, 0
                     )
-                } else if (StringHelper.equalsIgnoreCase(status, "Inactive", true)) // No I18N
+                } else if (status.equals("Inactive", true)) // No I18N
                 {
                     binding?.userStatus?.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         R.drawable.close_rounded_icon,
@@ -679,7 +677,7 @@ class EmployeeDetailFragment : Fragment()
                         0,
                         0
                     )
-                } else if (StringHelper.equalsIgnoreCase(status, "Invited", true)) // No I18N
+                } else if (status.equals("Invited", true)) // No I18N
                 {
                     binding?.userStatus?.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         R.drawable.invited_user_icon, 0, 0, 0

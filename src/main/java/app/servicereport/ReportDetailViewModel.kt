@@ -15,7 +15,7 @@ import com.google.gson.JsonObject
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
-import com.zoho.platform.fsm.usecase.ApiCallUseCase
+import com.zoho.platform.fsm.usecase.ModuleDataUseCase as ApiCallUseCase
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase
 import com.zoho.platform.fsm.usecase.DownloadSignatureUseCase
 import com.zoho.platform.fsm.usecase.LoadLayoutsUseCase
@@ -529,11 +529,11 @@ class ReportDetailViewModel : ViewModel() {
                 handler.execute(
                     ApiCallUseCase(),
                     flags,
-                    ApiCallUseCase.Request(call),
-                    object : UseCase.UseCaseCallback<ApiCallUseCase.Response> {
-                        override fun onSuccess(c: ApiCallUseCase.Response?) {
+                    ApiCallUseCase.ModuleDataRequest(call),
+                    object : UseCase.UseCaseCallback<ApiCallUseCase.ModuleDataResponse> {
+                        override fun onSuccess(c: ApiCallUseCase.ModuleDataResponse?) {
                             try {
-                                val json = c?.data
+                                val json = c?.contact
                                 if (json != null && json.get("code").asString.equals("success", ignoreCase = true)) {
                                     reportIdLiveData.value = null
                                     Handler(Looper.getMainLooper()).post {
