@@ -31,7 +31,7 @@ class ServiceAppointmentsFragment : Fragment() {
 
     private fun observeViewModel() {
         // The list is only rebuilt while the related tab flag is true.
-        viewModel?.isRelatedTab?.observe(viewLifecycleOwner) { if (it == true) updateList() }
+        viewModel?.getAppointmentsTabVisible()?.observe(viewLifecycleOwner) { if (it == true) updateList() }
         viewModel?.appointmentList?.observe(viewLifecycleOwner) {
             if (it != null) {
                 updateList()
@@ -41,7 +41,7 @@ class ServiceAppointmentsFragment : Fragment() {
         // Any update result, whatever its value, hides the list and shows the spinner until the
         // next list or failure emission.
         viewModel?.updateResult?.observe(viewLifecycleOwner) { showLoading() }
-        viewModel?.appointmentsLoadFailedSignal?.observe(viewLifecycleOwner) { failed ->
+        viewModel?.getAppointmentsLoadFailed()?.observe(viewLifecycleOwner) { failed ->
             try {
                 if (failed == true) {
                     showInternalError()
@@ -87,7 +87,7 @@ class ServiceAppointmentsFragment : Fragment() {
     }
 
     private fun updateListIfNeeded() {
-        if (viewModel?.isRelatedTab?.value == true) updateList()
+        if (viewModel?.getAppointmentsTabVisible()?.value == true) updateList()
     }
 
     private fun showInternalError() {
@@ -117,7 +117,7 @@ class ServiceAppointmentsFragment : Fragment() {
             if (Pref.isOfflineMode() || FSM.getGlobalViewModel().offlineSettings.offlineEnabled == true) {
                 // Posted rather than called directly, so the load runs after the current callback
                 // returns.
-                mainHandler.post { viewModel?.loadAppointmentLines() }
+                mainHandler.post { viewModel?.loadOfflineAppointments() }
             } else {
                 binding?.swipeRefreshLayout?.isRefreshing = false
             }
@@ -174,7 +174,7 @@ class ServiceAppointmentsFragment : Fragment() {
         try {
             val list = viewModel?.appointmentList?.value
             if (list != null) {
-                val hasError = viewModel?.appointmentsLoadFailedSignal?.value == true
+                val hasError = viewModel?.getAppointmentsLoadFailed()?.value == true
                 if (hasError) {
                     showInternalError()
                     return
@@ -204,7 +204,7 @@ class ServiceAppointmentsFragment : Fragment() {
                 // the no-network state instead of loading.
                 if (Pref.isOfflineMode() || FSM.getGlobalViewModel().offlineSettings.offlineEnabled == true) {
                     showLoading()
-                    mainHandler.post { viewModel?.loadAppointmentLines() }
+                    mainHandler.post { viewModel?.loadOfflineAppointments() }
                 } else {
                     showNoNetwork()
                     binding?.swipeRefreshLayout?.isRefreshing = false
