@@ -63,7 +63,7 @@ class ServiceAppointmentsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        binding = WoAppointmentsBinding.inflateAttached(inflater, container, false)
+        binding = WoAppointmentsBinding.inflate(inflater, container, false)
         context?.let {
             // Orientation 1 is DividerItemDecoration.VERTICAL.
             val divider = DividerItemDecoration(it, 1)

@@ -68,7 +68,7 @@ class GarteLorFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        viewBinding = GarteLorOverviewBinding.inflateAttached(inflater, container, false)
+        viewBinding = GarteLorOverviewBinding.inflate(inflater, container, false)
         titleSkeleton = SkeletonFactory.create(viewBinding.garteLorName)
             .layout(R.layout.layout_small_skeleton).build()
         ownerSkeleton = SkeletonFactory.create(viewBinding.garteLorOwner)
@@ -83,7 +83,7 @@ class GarteLorFragment : Fragment() {
         // is resolved, so it stays when the job sheet has no services.
         workOrderSkeleton = SkeletonFactory.create(viewBinding.garteLorService)
             .layout(R.layout.layout_small_skeleton).build()
-        viewBinding.garteLorSkeleton.startShimmer()
+        viewBinding.garteLorSkeleton.startShimmerAnimation()
         viewBinding.formLoading.animate()
 
         viewBinding.markAsDraft.setText(
@@ -125,7 +125,7 @@ class GarteLorFragment : Fragment() {
             if (garteLor?.layout != null) {
                 // For example, name "Repair" with layout name "Default" gives "Repair - Default".
                 // With no layout the bare name is used.
-                title = garteLor.name + " - " + garteLor.layout!!.nameValue
+                title = garteLor.name + " - " + garteLor.layout!!.name
             }
             viewBinding.garteLorName.text = title
             if (garteLor?.status != null && garteLor.status!!.isNotEmpty()) {
@@ -166,7 +166,7 @@ class GarteLorFragment : Fragment() {
                         FSM.getApplicationInstance(),
                         R.string.common_text_owner
                     ) + " - "
-                viewBinding.owner.text = garteLor.owner!!.name2
+                viewBinding.owner.text = garteLor.owner!!.name
                 viewBinding.garteLorOwner.visibility = View.VISIBLE
             } else {
                 viewBinding.garteLorOwner.visibility = View.GONE
@@ -223,7 +223,7 @@ class GarteLorFragment : Fragment() {
             loadGarteLorPdf()
 
             viewBinding.actionLoading.visibility = View.GONE
-            viewBinding.garteLorSkeleton.stopShimmer()
+            viewBinding.garteLorSkeleton.stopShimmerAnimation()
             ownerSkeleton?.hide()
             createdSkeleton?.hide()
             titleSkeleton?.hide()
@@ -243,7 +243,7 @@ class GarteLorFragment : Fragment() {
         if (!garteLorServices.isNullOrEmpty()) {
             val garteLorService = garteLorServices[0]
             val serviceName =
-                saViewModel.getServiceNameWithTitle(garteLorService.serviceLineItemRef?.id2)
+                saViewModel.getServiceNameWithTitle(garteLorService.serviceLineItem?.id)
             // Views may only be touched on the main thread, so the result is posted back to it.
             mainHandler.post {
                 viewBinding.services.text = serviceName
@@ -291,7 +291,7 @@ class GarteLorFragment : Fragment() {
     }
 
     private fun applyLayout(layout: Layout) {
-        jobSheetsViewModel.fetchLayout(layout.idValue)
+        jobSheetsViewModel.fetchLayout(layout.id)
     }
 
     private fun hideLoadingState() {

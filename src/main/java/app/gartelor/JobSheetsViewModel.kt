@@ -820,7 +820,7 @@ class JobSheetsViewModel : ViewModel() {
             for (sheet in storedSheets) {
                 // Rows that GarteLorOffline.toGarteLor cannot convert are skipped, not reported.
                 val jsl = GarteLorOffline.toGarteLor(sheet) ?: continue
-                if (isLayoutMissing(jsl.layout?.idValue, allowedLayoutIds)) {
+                if (isLayoutMissing(jsl.layout?.id, allowedLayoutIds)) {
                     filtered.add(jsl)
                 }
             }
@@ -830,7 +830,7 @@ class JobSheetsViewModel : ViewModel() {
         if (!createdSheets.isNullOrEmpty()) {
             for (sheet in createdSheets) {
                 val jsl = GarteLorOffline.toGarteLor(sheet) ?: continue
-                if (isLayoutMissing(jsl.layout?.idValue, allowedLayoutIds)) {
+                if (isLayoutMissing(jsl.layout?.id, allowedLayoutIds)) {
                     filtered.add(0, jsl)
                 }
             }
@@ -840,7 +840,7 @@ class JobSheetsViewModel : ViewModel() {
         if (!editedSheets.isNullOrEmpty()) {
             for (sheet in editedSheets) {
                 val jsl = GarteLorOffline.toGarteLor(sheet) ?: continue
-                if (isLayoutMissing(jsl.layout?.idValue, allowedLayoutIds)) {
+                if (isLayoutMissing(jsl.layout?.id, allowedLayoutIds)) {
                     // An edited sheet replaces only an entry already in the list with the same id.
                     // An edited sheet with no match is not added.
                     val index = filtered.indexOfFirst { it.id == sheet.id }
@@ -865,7 +865,7 @@ class JobSheetsViewModel : ViewModel() {
         // The layout filter runs only when at least one layout id is stored locally. With none
         // stored, every parsed yet-to-start sheet is kept.
         if (layoutIds.isNotEmpty()) {
-            sheets = sheets.filter { isLayoutMissing(it.layout?.idValue, layoutIds) }
+            sheets = sheets.filter { isLayoutMissing(it.layout?.id, layoutIds) }
         }
         val createdSheets = LocalDataSourceImpl.getJobSheetsBySaId(saId)
         if (!createdSheets.isNullOrEmpty()) {

@@ -399,7 +399,7 @@ class NewGarteLorFragment : Fragment()
                         val layoutData = jobSheetsViewModel.selectedGarteLor.value!!.layout
                         if (layoutData != null) {
                                 jobSheetsViewModel.fetchLayout(
-                                    layoutData.idValue,
+                                    layoutData.id,
                                     offlineSimulation
                                 )
                         } else {
@@ -417,7 +417,7 @@ class NewGarteLorFragment : Fragment()
                     var layoutName: String? = null
                     // The title prefers the layout name and falls back to the sheet name.
                     if (garteLor != null) {
-                            layoutName = garteLor.layout?.nameValue ?: garteLor.name
+                            layoutName = garteLor.layout?.name ?: garteLor.name
                     }
                     val title = StringUtils.getStringValue(
                         FSM.getApplicationInstance(),
@@ -697,7 +697,7 @@ class NewGarteLorFragment : Fragment()
                                                 // A missing reference becomes "", so the array keeps
                                                 // one entry per service in the same order. Example:
                                                 // services with ids "A" and none give ["A",""].
-                                                val serviceLineItemId = if (garteLorXServices.get(j)?.serviceLineItemRef?.id2 == null) "" else garteLorXServices.get(j)?.serviceLineItemRef?.id2
+                                                val serviceLineItemId = if (garteLorXServices.get(j)?.serviceLineItem?.id == null) "" else garteLorXServices.get(j)?.serviceLineItem?.id
                                                 serviceLineItems.add(serviceLineItemId)
                                         }
                                 }
