@@ -64,7 +64,7 @@ class ServiceReportFragment : Fragment() {
 
     fun loadReport() {
         try {
-            val html = reportViewModel?.htmlLiveData?.value
+            val html = reportViewModel?.reportIdLiveData?.value
             // Null means the html was never produced, so it is built in the background. An empty
             // string is a finished result that shows the no-preview state.
             if (html == null)
@@ -93,13 +93,13 @@ class ServiceReportFragment : Fragment() {
                     val reportId =
                         array.getJSONObject(0).getString("file_Id")
                    reportViewModel?.resolveReportId(reportId)
-                } else reportViewModel?.htmlLiveData?.postValue("")
-            } else reportViewModel?.htmlLiveData?.postValue("")
+                } else reportViewModel?.reportIdLiveData?.postValue("")
+            } else reportViewModel?.reportIdLiveData?.postValue("")
         } catch (ex: Exception) {
             ZennonixTracker.ERROR_LOGGER.logException(ex)
             // Posting "" on any failure switches the screen to no-preview instead of leaving the
             // progress bar up.
-            reportViewModel?.htmlLiveData?.postValue("")
+            reportViewModel?.reportIdLiveData?.postValue("")
         }
     }
 
@@ -126,7 +126,7 @@ class ServiceReportFragment : Fragment() {
             createViewModel?.templates?.observe(viewLifecycleOwner) { templates ->
                 updateTemplateView(templates)
             }
-            reportViewModel?.htmlLiveData?.observe(viewLifecycleOwner) { html ->
+            reportViewModel?.reportIdLiveData?.observe(viewLifecycleOwner) { html ->
                 showHtml(html)
             }
             reportViewModel?.editableLiveData?.observe(viewLifecycleOwner) { editable ->
@@ -241,7 +241,7 @@ class ServiceReportFragment : Fragment() {
                     fragmentServiceReportBinding?.templates?.text = template.templateName
                 } else if (AppSettings.getBooleanSetting("HAS_STANDARD_OLD_SR")) {
                     fragmentServiceReportBinding?.templates?.text = StringUtils.getStringValue(
-                        FSM.getApplicationContext(),
+                        FSM.getAppContext(),
                         R.string.estimate_info_standard_template_old
                     )
                 }
@@ -290,7 +290,7 @@ class ServiceReportFragment : Fragment() {
                     && template != null && template.languageCode == "ar_SA" && previousTemplate?.languageCode != "ar_SA"
                 ) {
                     Toast.makeText(
-                        FSM.getApplicationContext(),
+                        FSM.getAppContext(),
                         R.string.common_info_template_change_arabic_error,
                         Toast.LENGTH_LONG
                     ).show()
@@ -329,7 +329,7 @@ class ServiceReportFragment : Fragment() {
                 var templateMap: MutableMap<String, String> = mutableMapOf()
                 if (AppSettings.getBooleanSetting("HAS_STANDARD_OLD_SR")) {
                     templateMap[StringUtils.getStringValue(
-                        FSM.getApplicationContext(),
+                        FSM.getAppContext(),
                         R.string.estimate_info_standard_template_old
                     )] =
                         "000"
@@ -350,7 +350,7 @@ class ServiceReportFragment : Fragment() {
                     false,
                     templateMap,
                     StringUtils.getStringValue(
-                        FSM.getApplicationContext(),
+                        FSM.getAppContext(),
                         R.string.common_action_select_template
                     ),
                     fragment.fragmentServiceReportBinding?.root!!,
