@@ -82,14 +82,14 @@ class PartLineItemsAdapter(
                 // an item with the same id leaves the old row on screen.
                 override fun areContentsTheSame(oldItem: PLI, newItem: PLI): Boolean {
                     return oldItem.modifiedTime == newItem.modifiedTime &&
-                            oldItem.serviceLineItemValue?.id == newItem.serviceLineItemValue?.id &&
+                            oldItem.serviceLineItem?.id == newItem.serviceLineItem?.id &&
                             oldItem.amount == newItem.amount &&
                             oldItem.discountType == newItem.discountType &&
-                            oldItem.discountValue == newItem.discountValue &&
+                            oldItem.discount == newItem.discount &&
                             oldItem.listPrice == newItem.listPrice &&
                             oldItem.description == newItem.description &&
                             oldItem.lineItemAmount == newItem.lineItemAmount &&
-                            oldItem.unit2 == newItem.unit2 &&
+                            oldItem.unit == newItem.unit &&
                             oldItem.quantity == newItem.quantity
                 }
             }
@@ -160,7 +160,7 @@ class PartLineItemsAdapter(
 
 
 
-            holder.productName.setText(item.nameValue)
+            holder.productName.setText(item.name)
 
 
 
@@ -168,7 +168,7 @@ class PartLineItemsAdapter(
 
             if (item.part != null) {
                 holder.productServiceName.setVisibility(View.VISIBLE)
-                holder.productServiceName.setText(item.part?.nameValue)
+                holder.productServiceName.setText(item.part?.name)
             }
 
             // A null rawJson becomes an empty object, so every opt call below falls back to its
