@@ -81,10 +81,10 @@ object DetailIntentRouter {
             try {
                 val newLaunchIntent =
                     NewLaunchIntent(
-                        module = onclickConf.moduleValue,
-                        id = onclickConf.recordValue,
-                        subModule = onclickConf.childValue?.module,
-                        subId = onclickConf.childValue?.record,
+                        module = onclickConf.module,
+                        id = onclickConf.record,
+                        subModule = onclickConf.child?.module,
+                        subId = onclickConf.child?.record,
                         recordName = recordName,
                     )
                 return buildRouteIntent(context, newLaunchIntent)
