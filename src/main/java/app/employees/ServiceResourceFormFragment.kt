@@ -99,7 +99,7 @@ class ServiceResourceFormFragment : Fragment() {
         when (module) {
             "Service_Resource_X_Territory" -> {
                 if (parentModule == "users") {
-                    userViewModel?.territoryReload?.value = false
+                    userViewModel?.territoryTab?.value = false
                 } else if (parentModule == "Crews" || parentModule == "Equipments") {
                     crewViewModel?.territorySelected?.value = false
                 }
@@ -107,7 +107,7 @@ class ServiceResourceFormFragment : Fragment() {
 
             "Service_Resource_X_Skills" -> {
                 if (parentModule == "users") {
-                    userViewModel?.skillReload?.value = false
+                    userViewModel?.skillsTab?.value = false
                 } else if (parentModule == "Crews" || parentModule == "Equipments") {
                     crewViewModel?.skillsSelected?.value = false
                 }
@@ -905,7 +905,7 @@ class ServiceResourceFormFragment : Fragment() {
         when (module) {
             "Service_Resource_X_Territory" -> {
                 if (parentModule == "users") {
-                    val liveData = userViewModel?.territoryRefresh
+                    val liveData = userViewModel?.sectionRefresh
                     liveData?.clearValue()
                 } else if (parentModule == "Crews" || parentModule == "Equipments") {
                     val liveData = crewViewModel?.garroTorLoaded
@@ -915,7 +915,7 @@ class ServiceResourceFormFragment : Fragment() {
 
             "Service_Resource_X_Skills" -> {
                 if (parentModule == "users") {
-                    val liveData = userViewModel?.skillRefresh
+                    val liveData = userViewModel?.skillsRefresh
                     liveData?.clearValue()
                 } else if (parentModule == "Crews" || parentModule == "Equipments") {
                     val liveData = crewViewModel?.skillsLoaded

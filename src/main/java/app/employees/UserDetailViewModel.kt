@@ -7,7 +7,6 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bc0.StringHelper
 import com.google.gson.JsonObject
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.detailpage.notes.NotesListFragment
@@ -467,9 +466,9 @@ class UserDetailViewModel : ViewModel() {
                 val detail = errorResponse.detail
                 // These three detail codes are shown as a permission problem, and any other
                 // failure is shown as a load error.
-                if (detail != null && (StringHelper.equalsIgnoreCase(detail, "NO_PERMISSION", true) ||
-                    StringHelper.equalsIgnoreCase(errorResponse.detail, "PERMISSION_DENIED", true) ||
-                    StringHelper.equalsIgnoreCase(errorResponse.detail, "INACTIVE_MODULE", true))) {
+                if (detail != null && (detail.equals("NO_PERMISSION", true) ||
+                    errorResponse.detail.equals("PERMISSION_DENIED", true) ||
+                    errorResponse.detail.equals("INACTIVE_MODULE", true))) {
                     permissionDeniedEvent.clearValue()
                 } else {
                     loadErrorEvent.clearValue()
@@ -701,7 +700,7 @@ class UserDetailViewModel : ViewModel() {
                 val fields = section.getJSONArray("fields")
                 for (j in 0 until fields.length()) {
                     val field = fields.getJSONObject(j)
-                    if (StringHelper.equalsIgnoreCase("Start_Date_Time", field.getString("api_name"), true)) {
+                    if ("Start_Date_Time".equals(field.getString("api_name"), true)) {
                         val fsmReadOnly = field.getJSONObject("fsm_read_only")
                         fsmReadOnly.put("edit", true)
                         return
