@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.ZennonixTracker
-import app.features.FeatureToggle
+import config.FeatureFlags as FeatureToggle
 import app.notes.ApplicationUtil
-import app.notes.Constants
+import app.notes.AppointmentStatus
 import app.notes.DataFormatter
 import app.notes.DateUtils2
 import app.notes.Owner2
@@ -52,16 +52,16 @@ class ReportListAdapter(private val itemClickListener: ItemClickListener) :
        try{
            val item = getItem(position)
            // A feature flag selects whether the row shows Problem_Statement or Summary.
-           var mStatement =  if(FeatureToggle.isFeatureEnabled(
+           var mStatement =  if(FeatureToggle.isEnabled(
                    "SERVICE_REPORT_API_CHANGE")) DataFormatter.getRecordString(item, "Problem_Statement", "")!!
            else DataFormatter.getRecordString(item, "Summary", "")!!
            val mStatus = DataFormatter.getRecordString(item, "Status", "")
            holder.binding.name.text = DataFormatter.getRecordString(item, "Name", "")
-           if (item.hasMember("Created_By")) {
+           if (item.hasValue("Created_By")) {
                // A Created_By value that is not an Owner2 is logged, and the rest of the row still
                // binds.
                try {
-                   item.getMember("Created_By")?.let {
+                   item.getValue("Created_By")?.let {
                        holder.binding.detailsLay.createdBy.text = (it as Owner2).name
                    }
                } catch (e: Exception) {
@@ -84,7 +84,7 @@ class ReportListAdapter(private val itemClickListener: ItemClickListener) :
                // Status is compared by its English value
                val lblStatus = PickListSingleton.getEngValue(mStatus)
                // SENT is shown in blue and every other status in grey.
-               val colorHex = if (lblStatus.equals(Constants.AppointmentStatus.SENT.getValue(),true))
+               val colorHex = if (lblStatus.equals(AppointmentStatus.SENT.getValue(),true))
                    "#75BDDD"
                else "#A6ACB9"
 
