@@ -310,7 +310,7 @@ class NewGarteLorFragment : Fragment()
                         loadGarteLor()
                     }
                 }
-            jobSheetsViewModel.fetchFailed.observe(viewLifecycleOwner) { fetchError: Boolean? ->
+            jobSheetsViewModel.garteLorLoadFailed.observe(viewLifecycleOwner) { fetchError: Void? ->
                     postFetchError()
                 }
             // The touch event is cleared after handling so LiveData does not deliver the same
