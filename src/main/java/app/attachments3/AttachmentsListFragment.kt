@@ -24,7 +24,7 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.backgroundServices.DownloadAttachmentService
 import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import com.zoho.platform.fsm.detailpage.notes.NotesAttachmentsUploadService
-import com.zoho.platform.fsm.detailpage.notes.NotesFragment
+import com.zoho.platform.fsm.detailpage.notes.NotesListFragment as NotesFragment
 import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker
 import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import app.offline.sync.OfflineModeHelper
@@ -35,7 +35,7 @@ import app.notes.DialogUtil
 import app.notes.FileUtils
 import app.notes.LoadingDialogs
 import app.company.detail.CompanyDetailViewModel
-import searchfilter.SearchFilters
+import searchfilter.SearchFilterList2 as SearchFilters
 import app.workorder.model.WorkOrderDetailViewModel
 import app.lookup.BottomActionsBottomDialog
 import kotlinx.coroutines.Dispatchers
@@ -1276,7 +1276,7 @@ class AttachmentsListFragment : Fragment() {
                 }
                 return searchFilters as SearchFilters
             }
-            searchFilters = NotesFragment.fetchSearchFilters(parentModule, "Attachments")
+            searchFilters = NotesFragment.getSearchFilterByModule(parentModule!!, "Attachments")
         } catch (e: Exception) {
             // A failed fetch leaves the cache null, so the next call tries again. Meanwhile
             // callers get an empty SearchFilters.
