@@ -591,7 +591,7 @@ class JobSheetsViewModel : ViewModel() {
             RecordDetailUseCase(),
             flagRequest,
             RecordDetailUseCase.RequestValues(formId, "Job_Sheets"),
-            FetchJobFormCallback(online, this)
+            GarteLorDetailCallback(online)
         )
     }
 
@@ -640,11 +640,11 @@ class JobSheetsViewModel : ViewModel() {
 
     fun fetchLayout(layoutId: String, isOnline: Boolean = false) {
         if (!ApplicationUtil.shouldUseOfflineMode() && !isOnline) {
-            ApplicationUtil.fetchAccessToken(FetchGarteLorLayoutCallback(layoutId, this))
+            ApplicationUtil.fetchAccessToken(LayoutTokenCallback(layoutId))
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
-            FetchGarteLorLayoutAction(layoutId, this@JobSheetsViewModel)
+            fetchGarteLorLayout(layoutId)
         }
     }
 
@@ -1187,10 +1187,9 @@ class JobSheetsViewModel : ViewModel() {
             message = "offline update requested",
         )
         viewModelScope.launch(Dispatchers.IO) {
-            UpdateGarteLorCoroutine(
+            updateGarteLorCoroutine(
                 saId,
                 record,
-                this@JobSheetsViewModel,
                 garteLorId
             )
         }
