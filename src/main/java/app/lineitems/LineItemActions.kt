@@ -446,7 +446,7 @@ class LineItemActions {
                     )
                 apName.text = StringUtils.getStringValue(
                     FSM.applicationInstance, R.string.common_info_mark_status_title_text,
-                    FieldsSingleton.fieldLabel("Service_Appointments", "Billing_Status"), status
+                    FieldsSingleton.getFieldLabel("Service_Appointments", "Billing_Status"), status
                 )
                 desc.text = StringUtils.getStringValue(
                     FSM.applicationInstance,
@@ -979,7 +979,7 @@ class LineItemActions {
                     FSM.applicationInstance,
                     R.string.common_text_start_time
                 ) + ": "
-                resourceHead.text = FieldsSingleton.fieldLabel("Time_Sheets", "Service_Resource") + ": "
+                resourceHead.text = FieldsSingleton.getFieldLabel("Time_Sheets", "Service_Resource") + ": "
                 val startButton = view.findViewById<AppCompatButton>(com.zoho.applock.R.id.start)
                 // Any action other than start_work gets the resume texts.
                 if (actionName == "start_work") {
@@ -1008,7 +1008,7 @@ class LineItemActions {
                 resourceValue.text = " " + DataFormatter.getStringField(resourceObj, "name", "")
                 // The time shown is when the dialog opened. Start_Date_Time is taken again when
                 // Start is tapped.
-                timeValue.text = " " + DateUtils2.formatDate(DateUtils2.getDisplayDateTimeFormat(), Date())
+                timeValue.text = " " + DateUtils2.formatDate(DateUtils2.getDateTimePattern(), Date())
                 moreService.visibility = View.GONE
                 val selectedTasksObj: JSONObject
                 if (module == "Service_Line_Items") {
@@ -1269,7 +1269,7 @@ class LineItemActions {
                     R.string.common_label_services
                 ) + ": "
                 timeHead.text = startTimeLabel
-                resourceHead.text = FieldsSingleton.fieldLabel("Time_Sheets", "Service_Resource") + ": "
+                resourceHead.text = FieldsSingleton.getFieldLabel("Time_Sheets", "Service_Resource") + ": "
                 if (actionName == "start_work") {
                     apName.text = StringUtils.getStringValue(
                         FSM.applicationInstance,
@@ -1294,7 +1294,7 @@ class LineItemActions {
                     viewModel.getBlueprintData().value as JSONObject?
                 )
                 resourceValue.text = " " + DataFormatter.getStringField(resourceObj, "name", "")
-                timeValue.text = " " + DateUtils2.formatDate(DateUtils2.getDisplayDateTimeFormat(), Date())
+                timeValue.text = " " + DateUtils2.formatDate(DateUtils2.getDateTimePattern(), Date())
                 val selectedTasksArr = JSONArray()
                 var startworkObj = JSONObject()
                 if (!viewModel.isAdvancedWorkOrder()) {

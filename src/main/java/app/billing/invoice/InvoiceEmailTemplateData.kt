@@ -74,6 +74,7 @@ data class InvoiceEmailTemplateData(
         val emailValue: String? get() = email
         val firstNameValue: String? get() = firstName
         val lastNameValue: String? get() = lastName
+        fun selectedValue(): Boolean? = selected
     }
 
     /**
