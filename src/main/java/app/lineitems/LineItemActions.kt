@@ -88,7 +88,7 @@ class LineItemActions {
         ) {
             val actionPopup = ActionMenu(activity)
             actionPopup.width = 600
-            actionPopup.onItemClickListener =
+            actionPopup.setOnItemClickListener(
                 AdapterView.OnItemClickListener { _, view, _, _ ->
                     actionPopup.dismiss()
                     // Set before dispatch, so the flag stays set even when performServiceAction
@@ -101,7 +101,7 @@ class LineItemActions {
                         activity,
                         saDetailViewModel
                     )
-                }
+                })
             actionPopup.anchorView = anchorView
             val actions = sampleData.keys.toList()
             actionPopup.setAdapter(
@@ -367,7 +367,7 @@ class LineItemActions {
 
         @JvmStatic
         fun setModuleStatusColor(module: String, actionName: String?, status: String?, textView: TextView) {
-            val actionColor = FieldUtil2.helper.colorFor(module, actionName, status)
+            val actionColor = FieldUtil2.getColorCode(module, actionName, status)
             try {
                 // A null or empty color uses the default value_text_color.
                 if (actionColor.isNullOrEmpty()) {
@@ -391,7 +391,7 @@ class LineItemActions {
 
         @JvmStatic
         fun setStatusColor(module: String, status: String?, textView: TextView) {
-            val statusColor = FieldUtil2.helper.colorFor(module, status, "Status")
+            val statusColor = FieldUtil2.getColorCode(module, status, "Status")
             try {
                 if (statusColor.isNullOrEmpty()) {
                     textView.setTextColor(
