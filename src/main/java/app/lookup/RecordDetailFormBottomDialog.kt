@@ -325,11 +325,11 @@ class RecordDetailFormBottomDialog(
 
             var flow: String? = ""
             if ("Accounts" == module) {
-                flow = PermissionUtils.getPreferenceDataValue("Company Read layout pattern_New")
+                flow = PermissionUtils.getSyncData("Company Read layout pattern_New")
             } else if ("Contacts" == module) {
-                flow = PermissionUtils.getPreferenceDataValue("Contact Read layout pattern_New")
+                flow = PermissionUtils.getSyncData("Contact Read layout pattern_New")
             } else if ("Assets" == module) {
-                flow = PermissionUtils.getPreferenceDataValue("Asset Read layout pattern_New")
+                flow = PermissionUtils.getSyncData("Asset Read layout pattern_New")
             }
 
             if (bottomSetup != null) {
@@ -374,7 +374,7 @@ class RecordDetailFormBottomDialog(
                 binding?.detailLoading?.visibility = View.GONE
 
                 binding?.noDetail?.visibility = View.GONE
-                val clazz: Class<*>? = FieldUtil2.getActivityClass(module)
+                val clazz: Class<*>? = FieldUtil2.getDetailActivity(module)
                 // The open-record icon shows only when the module maps to an activity class.
                 if (clazz != null) {
                     binding?.detailPageIcon?.visibility = View.VISIBLE
