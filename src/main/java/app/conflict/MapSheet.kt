@@ -14,7 +14,6 @@ import com.google.android.gms.maps.MapsInitializer
 import app.notes.DataFormatter
 import app.notes.Pref
 import app.notes.Record
-import app.text.StringHelper
 import app.ui.binding2.AgentsMapBottomSheetBinding
 import app.ui.spinner.SpacingItemDecoration
 import app.util.AesUtils
@@ -202,8 +201,7 @@ class MapSheet(
                     // Matches the entry against the stored USER_ID, decrypted and compared
                     // ignoring case. If several entries match, the last one drawn becomes
                     // currentLatLng.
-                    if (StringHelper.equalsIgnoreCase(
-                            userId,
+                    if (userId.equals(
                             AesUtils.decryptFromJson(Pref.getString("USER_ID", "")),
                             true
                         )

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiError
+import app.analytics3.ZennonixTracker as ApiError
 import app.callback.ResultCallback
 import com.example.dynamicfields.callbacks.ImageFieldNewCallback
 import com.zoho.platform.fsm.R
@@ -80,7 +80,7 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
                         val saved = saveFile(uri)
                         if (saved == null) {
                             logger.warn("processImages: saveFile returned null for uri=$uri")
-                            runOnMain { callback.onError(FSM.getLocalizedString(R.string.common_info_error_occurred)) }
+                            runOnMain { callback.onError(FSM.getLocalizedString(R.string.common_info_error_occurred), null) }
                             continue
                         }
 
@@ -200,7 +200,7 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
     ) {
         logger.info("uploadFile: uploading localId=$localId, file=${file.name}")
         LookupViewModel.uploadFile(localId, file, object : ResultCallback<String> {
-            override fun onFailure(error: ApiError) {
+            override fun onError(error: ApiError) {
                 logger.warn("uploadFile: failed localId=$localId, file=${file.name}, error=${error.message}")
                 // The local copy is removed on failure, so only uploaded files stay in the images
                 // directory.
