@@ -5,7 +5,7 @@ import app.callback.ResultCallback
 import app.datastore.LocalDataSourceImpl
 import retrofit2.Response
 import app.notes.ApplicationUtil
-import app.notes.OrgIdProvider
+import app.notes.ZgidProvider
 import app.remote.ApiCallAdapter
 import app.remote.ApiClient
 import app.remote.ResponseCallback
@@ -82,12 +82,12 @@ class DeleteAttachments : UseCase<DeleteAttachments.DeleteRequestValues, DeleteA
                     body = searchQuery.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 }
                 val call = ApiClient.getBaseService()
-                    .send(requestValues.parent.module,requestValues.parent.id,"Bearer "+token, OrgIdProvider.getOrgId(),body)
+                    .send(requestValues.parent.module,requestValues.parent.id,"Bearer "+token, ZgidProvider.getZgid(),body)
                 repository.enqueue(call,object : ResultCallback<Response<*>?> {
                     override fun onSuccess(result: Response<*>?) {
                         try {
-                            if(result?.getBody() != null){
-                                val jsonData: n_2 = result.getBody() as n_2
+                            if(result?.body() != null){
+                                val jsonData: n_2 = result.body() as n_2
                                 val responseJson = JSONObject(jsonData.toString())
                                 // Expects data[0] in the response; a missing array, element or
                                 // code throws and the catch below reports Internal error.
@@ -133,7 +133,7 @@ class DeleteAttachments : UseCase<DeleteAttachments.DeleteRequestValues, DeleteA
                             }else{
                                 // A response without a body is logged with its error message and
                                 // reported as Internal error.
-                                ZennonixTracker.ERROR_LOGGER.e(Exception(result?.getErrorMessage()))
+                                ZennonixTracker.ERROR_LOGGER.e(Exception(result?.message()))
                                 callbackHandler.onResponse(ZennonixTracker("Internal error"))
                                 return
                             }
