@@ -272,7 +272,7 @@ class AttachmentsAdapter(
             }
 
             actionMenu.setAnchorView(attachMenu)
-            actionMenu.setGravity(Gravity.END)
+            actionMenu.setDropDownGravity(Gravity.END)
             actionMenu.setAdapter(ActionListAdapter(activity, menuList, R.layout.sheet_action_popup))
             // Restores the icon swapped in at the start of showAttachMenu.
             actionMenu.setOnDismissListener {

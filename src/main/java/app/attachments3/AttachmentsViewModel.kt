@@ -31,7 +31,7 @@ class AttachmentsViewModel : ViewModel() {
     val errorMessage: SingleLiveEvent<String> = SingleLiveEvent<String>()
     val uploadResult:SingleLiveEvent<Boolean> = SingleLiveEvent()
     val refreshTrigger:SingleLiveEvent<Boolean> = SingleLiveEvent()
-    val attachmentList:SingleLiveEvent<List<Attachment>> = SingleLiveEvent()
+    val attachmentList:SingleLiveEvent<MutableList<Attachment>> = SingleLiveEvent()
     val saveStatus: SingleLiveEvent<Boolean> = SingleLiveEvent()
     val filterOptions: SingleLiveEvent<LinkedHashMap<String, String>> = SingleLiveEvent()
     val completed:SingleLiveEvent<Boolean> = SingleLiveEvent()
