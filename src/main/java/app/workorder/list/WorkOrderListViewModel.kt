@@ -106,10 +106,10 @@ class WorkOrderListViewModel : ViewModel() {
     fun buildFilterRequestBody(): RequestBody {
         try {
             if (filterJson.length() > 0) {
-                val filters = FilterJsonUtils.constructFilterJson(filterJson)
+                val filters = FilterJsonUtils.toServerFilter(filterJson)
 
                 return MultipartBody.Builder()
-                    .setEntityName(MultipartBody.FORM)
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart(
                         "filters",
                         filters.toString()
