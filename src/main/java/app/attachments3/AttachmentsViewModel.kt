@@ -31,7 +31,7 @@ class AttachmentsViewModel : ViewModel() {
     val errorMessage: SingleLiveEvent<String> = SingleLiveEvent<String>()
     val uploadResult:SingleLiveEvent<Boolean> = SingleLiveEvent()
     val refreshTrigger:SingleLiveEvent<Boolean> = SingleLiveEvent()
-    val attachmentList:SingleLiveEvent<List<Attachment>> = SingleLiveEvent()
+    val attachmentList:SingleLiveEvent<MutableList<Attachment>> = SingleLiveEvent()
     val saveStatus: SingleLiveEvent<Boolean> = SingleLiveEvent()
     val filterOptions: SingleLiveEvent<LinkedHashMap<String, String>> = SingleLiveEvent()
     val completed:SingleLiveEvent<Boolean> = SingleLiveEvent()
@@ -45,6 +45,23 @@ class AttachmentsViewModel : ViewModel() {
     var filterApplied:Boolean = false
     private var appliedFilter:Map<String,String> = HashMap()
     private var searchQuery = ""
+    /** Set from the parent record's read permission (setRequestRecord); null until a record is seen. */
+    var hasEditPermission: Boolean? = null
+    private var parentName: String? = null
+    val deleteResult: SingleLiveEvent<Boolean?> = SingleLiveEvent()
+    val dismissEvent: SingleLiveEvent<Void?> = SingleLiveEvent()
+    /** Ids of the rows to redraw. */
+    val attachmentsSync: SingleLiveEvent<List<String>?> = SingleLiveEvent()
+    /** Attachments handed to the upload service. */
+    val syncFiles: SingleLiveEvent<List<Attachment>?> = SingleLiveEvent()
+
+    fun setRequestRecord(permitted: Boolean) {
+        hasEditPermission = permitted
+    }
+
+    fun setParentName(name: String?) {
+        parentName = name
+    }
 
     fun removeAttachments(){
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getContext())

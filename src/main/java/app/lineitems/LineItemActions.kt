@@ -88,7 +88,7 @@ class LineItemActions {
         ) {
             val actionPopup = ActionMenu(activity)
             actionPopup.width = 600
-            actionPopup.onItemClickListener =
+            actionPopup.setOnItemClickListener(
                 AdapterView.OnItemClickListener { _, view, _, _ ->
                     actionPopup.dismiss()
                     // Set before dispatch, so the flag stays set even when performServiceAction
@@ -101,7 +101,7 @@ class LineItemActions {
                         activity,
                         saDetailViewModel
                     )
-                }
+                })
             actionPopup.anchorView = anchorView
             val actions = sampleData.keys.toList()
             actionPopup.setAdapter(
@@ -367,7 +367,7 @@ class LineItemActions {
 
         @JvmStatic
         fun setModuleStatusColor(module: String, actionName: String?, status: String?, textView: TextView) {
-            val actionColor = FieldUtil2.helper.colorFor(module, actionName, status)
+            val actionColor = FieldUtil2.getColorCode(module, actionName, status)
             try {
                 // A null or empty color uses the default value_text_color.
                 if (actionColor.isNullOrEmpty()) {
@@ -391,7 +391,7 @@ class LineItemActions {
 
         @JvmStatic
         fun setStatusColor(module: String, status: String?, textView: TextView) {
-            val statusColor = FieldUtil2.helper.colorFor(module, status, "Status")
+            val statusColor = FieldUtil2.getColorCode(module, status, "Status")
             try {
                 if (statusColor.isNullOrEmpty()) {
                     textView.setTextColor(
@@ -446,7 +446,7 @@ class LineItemActions {
                     )
                 apName.text = StringUtils.getStringValue(
                     FSM.applicationInstance, R.string.common_info_mark_status_title_text,
-                    FieldsSingleton.fieldLabel("Service_Appointments", "Billing_Status"), status
+                    FieldsSingleton.getFieldLabel("Service_Appointments", "Billing_Status"), status
                 )
                 desc.text = StringUtils.getStringValue(
                     FSM.applicationInstance,
@@ -979,7 +979,7 @@ class LineItemActions {
                     FSM.applicationInstance,
                     R.string.common_text_start_time
                 ) + ": "
-                resourceHead.text = FieldsSingleton.fieldLabel("Time_Sheets", "Service_Resource") + ": "
+                resourceHead.text = FieldsSingleton.getFieldLabel("Time_Sheets", "Service_Resource") + ": "
                 val startButton = view.findViewById<AppCompatButton>(com.zoho.applock.R.id.start)
                 // Any action other than start_work gets the resume texts.
                 if (actionName == "start_work") {
@@ -1008,7 +1008,7 @@ class LineItemActions {
                 resourceValue.text = " " + DataFormatter.getStringField(resourceObj, "name", "")
                 // The time shown is when the dialog opened. Start_Date_Time is taken again when
                 // Start is tapped.
-                timeValue.text = " " + DateUtils2.formatDate(DateUtils2.getDisplayDateTimeFormat(), Date())
+                timeValue.text = " " + DateUtils2.formatDate(DateUtils2.getDateTimePattern(), Date())
                 moreService.visibility = View.GONE
                 val selectedTasksObj: JSONObject
                 if (module == "Service_Line_Items") {
@@ -1269,7 +1269,7 @@ class LineItemActions {
                     R.string.common_label_services
                 ) + ": "
                 timeHead.text = startTimeLabel
-                resourceHead.text = FieldsSingleton.fieldLabel("Time_Sheets", "Service_Resource") + ": "
+                resourceHead.text = FieldsSingleton.getFieldLabel("Time_Sheets", "Service_Resource") + ": "
                 if (actionName == "start_work") {
                     apName.text = StringUtils.getStringValue(
                         FSM.applicationInstance,
@@ -1294,7 +1294,7 @@ class LineItemActions {
                     viewModel.getBlueprintData().value as JSONObject?
                 )
                 resourceValue.text = " " + DataFormatter.getStringField(resourceObj, "name", "")
-                timeValue.text = " " + DateUtils2.formatDate(DateUtils2.getDisplayDateTimeFormat(), Date())
+                timeValue.text = " " + DateUtils2.formatDate(DateUtils2.getDateTimePattern(), Date())
                 val selectedTasksArr = JSONArray()
                 var startworkObj = JSONObject()
                 if (!viewModel.isAdvancedWorkOrder()) {
