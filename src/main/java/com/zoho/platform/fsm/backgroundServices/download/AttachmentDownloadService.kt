@@ -25,7 +25,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import utils.AppStorage
+import app.notes.FileUtils as AppStorage
 import app.notes.IntentUtils
 import app.notes.NotificationServices
 import app.notes.Pref

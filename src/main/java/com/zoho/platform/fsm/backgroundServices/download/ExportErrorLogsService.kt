@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.analytics3.ZennonixTracker
-import utils.AppStorage
+import app.notes.FileUtils as AppStorage
 import app.notes.IntentUtils
 import app.notes.NotificationServices
 import java.io.File
