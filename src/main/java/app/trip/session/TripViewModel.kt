@@ -375,7 +375,7 @@ class TripViewModel : ViewModel() {
           val call = service.getTripCostingSettings(token, ZgidProvider.getZgid())
 
           if (call != null) {
-            val response = call.await()
+            val response = (call as retrofit2.Call<com.google.gson.JsonObject>).await()
             return@async response?.let {
               val data = it["data"]
               val array = JSONArray(data.toString())

@@ -357,7 +357,7 @@ class TripUploadService : LifecycleService() {
             val distance =
                 LocationUtil.calculateDistanceFromJson(logText)
             return JSONObject().apply {
-                put("value", RoundingUtils.formatToScale(distance, 2))
+                put("value", with(RoundingUtils) { distance.formatToScale(2) })
                 put("unit", DataFormatter.getDistanceUnit())
             }
         }
