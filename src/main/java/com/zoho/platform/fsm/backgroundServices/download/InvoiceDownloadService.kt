@@ -180,7 +180,7 @@ class InvoiceDownloadService : LifecycleService() {
                                     outputStream.write(extractor)
                                     // Stream and descriptor are closed before success is reported,
                                     // so the file is complete when the notification is tapped.
-                                    ResourceCloser.closeQuietly(outputStream, parcelFileDescriptor)
+                                    ResourceCloser.closeAll(outputStream, parcelFileDescriptor)
                                     showSuccessNotification(notificationId, fileName, uri)
                                     activeDownloads.decrementAndGet()
                                     stopServiceIfIdle()
