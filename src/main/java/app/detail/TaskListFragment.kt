@@ -27,7 +27,7 @@ import app.strings.ModulesSingleton
 import app.ui.binding2.ServiceTaskListBinding
 import app.ui.binding2.ServiceTaskListItemBinding
 import app.ui.binding2.ServiceTaskTabItemBinding
-import app.workorder.model.WorkOrderViewModel
+import app.workorder.model.WorkOrderDetailViewModel as WorkOrderViewModel
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
@@ -160,7 +160,7 @@ class TaskListFragment : Fragment() {
             // else happens. The dirty flag is raised before the action runs.
             actionMenu.dismiss()
             viewModel?.let {
-                it.getDirtyEvent().value = true
+                it.getDirtyLive().value = true
                 LineItemActions.performLineItemAction("complete", event, module, item, activity, it)
             }
         }

@@ -1,7 +1,15 @@
 package app.modules.list
 
+import com.zoho.platform.fsm.data.model.responses.AssetList
+import com.zoho.platform.fsm.data.model.responses.CompanyList
+import com.zoho.platform.fsm.data.model.responses.ContactList
+import com.zoho.platform.fsm.data.model.responses.EstimateList
+import com.zoho.platform.fsm.data.model.responses.ProductList
+import com.zoho.platform.fsm.data.model.responses.RequestList
+import com.zoho.platform.fsm.data.model.responses.RetainerInvoicesList
+import com.zoho.platform.fsm.data.model.responses.TaskList
 import app.modules.list.ModulesListPageViewModel as ModuleListViewModel
-import analytics.Logger
+import app.analytics3.ZennonixTracker as Logger
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -34,7 +42,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.analytics.ErrorTracker
+import app.analytics3.ZennonixTracker as ErrorTracker
 import app.analytics3.ZennonixTracker
 import app.annotations.Exported
 import app.assets.AssetListAdapter
@@ -97,7 +105,7 @@ import com.zoho.platform.fsm.workorder.detail.invoice.CreateGroupedInvoiceActivi
 import com.zoho.platform.fsm.workorder.detail.invoice.CreateInvoiceActivity
 import customview.CustomViewListFragment
 import customview2.ThemeConstants
-import drawable.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import equipments.EquipmentsListAdapter
 import fields.ModuleFields
 import fsm.companylist.CompanyListAdapter
@@ -109,13 +117,13 @@ import modules.UtilModules
 import org.json.JSONArray
 import org.json.JSONObject
 import overlay.PageOverlay
-import popup.ActionMenu
+import androidx.appcompat.widget.ListPopupWindow as ActionMenu
 import producttype.ProductTypeMapper
 import rendaro.ui.RendaRoListAdapter
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import search.SearchFieldsSingleton
+import app.strings.FieldsSingleton as SearchFieldsSingleton
 import timeoff.TimeOffAdapter
 import trips.list.TripsAdapter
 import ui.estimate.EstimateListAdapter
@@ -378,7 +386,7 @@ class ModulesListPageFragment : Fragment() {
                 // Page 1 has no loading footer, so the footer is removed only on later pages.
                 if (currentPage != 1)
                     accountsAdapter!!.removeLoadingFooter()
-                accountsAdapter!!.addItems(it)
+                accountsAdapter!!.addItems(it as List<CompanyList>)
 
                 // Once currentPage reaches maxPage (10), lastPageReached is set; nothing in this
                 // class clears it.
@@ -406,7 +414,7 @@ class ModulesListPageFragment : Fragment() {
 
                 if (currentPage != 1)
                     assetsAdapter!!.removeLoading()
-                assetsAdapter!!.addItems(it)
+                assetsAdapter!!.addItems(it as List<AssetList>)
 
                 if (currentPage >= maxPage)
                     lastPageReached = true
@@ -434,7 +442,7 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.emptyLay.root.visibility = View.GONE
 
                 if (currentPage != 1) retainerInvoicesAdapter!!.removeLoadingFooter()
-                retainerInvoicesAdapter!!.addItems(items)
+                retainerInvoicesAdapter!!.addItems(items as List<RetainerInvoicesList?>)
 
                 // Pagination Logic
                 if (currentPage >= maxPage) lastPageReached = true
@@ -507,7 +515,7 @@ class ModulesListPageFragment : Fragment() {
                 // real JSON array gets through, so the "[]" fallback below is never used.
                 if (settings.optString("Filter", "null") != "null" && settings.optJSONArray("Filter") != null) {
                     val filterArray = JSONArray(settings.optString("Filter", "[]"))
-                    val filterObject = FilterJsonUtils.toFilterObject(filterArray, moduleListViewModel.getFilterFields())
+                    val filterObject = FilterJsonUtils.toLocalFilter(filterArray, moduleListViewModel.getModuleName())
                     // An empty filter result leaves the current filter and filter bar unchanged.
                     if (filterObject.length() > 0) {
                         moduleListViewModel.setFilterObject(filterObject)
@@ -657,7 +665,7 @@ class ModulesListPageFragment : Fragment() {
             applyListViewTheme()
             val theDivider =
                 DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-            val dividerDrawable: Drawable = DrawableLoader.loadDrawable(
+            val dividerDrawable: Drawable = DrawableLoader.getDrawable(
                 this.resources,
                 R.drawable.listview_divider,
                 null
@@ -715,7 +723,7 @@ class ModulesListPageFragment : Fragment() {
             // keeps the footer from sitting in the middle of the list. On page 1 no footer is
             // removed.
             if (currentPage != 1) productsAdapter!!.removeLoadingFooter()
-            productsAdapter!!.addItems(list)
+            productsAdapter!!.addItems(list as List<ProductList>)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
@@ -815,7 +823,7 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.emptyLay.root.visibility = View.GONE
             }
             if (currentPage != 1) requestsAdapter!!.removeLoading()
-            requestsAdapter!!.addItems(list)
+            requestsAdapter!!.addItems(list as List<RequestList>)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
@@ -864,7 +872,7 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.emptyLay.root.visibility = View.GONE
             }
             if (currentPage != 1) contactsAdapter!!.removeLoadingFooter()
-            contactsAdapter!!.appendItems(list)
+            contactsAdapter!!.appendItems(list as List<ContactList>)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
@@ -904,7 +912,7 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.emptyLay.root.visibility = View.GONE
             }
             if (currentPage != 1) estimatesAdapter!!.removeLoadingFooter()
-            estimatesAdapter!!.appendItems(list)
+            estimatesAdapter!!.appendItems(list as List<EstimateList>)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
@@ -1013,7 +1021,7 @@ class ModulesListPageFragment : Fragment() {
                 if (currentPage != 1) {
                     tasksAdapter!!.hideLoading()
                 }
-                tasksAdapter!!.appendTasks(list)
+                tasksAdapter!!.appendTasks(list as List<TaskList>)
                 // Once set, lastPageReached stays true until resetModuleAdapters clears it. With
                 // maxPage 3, page 3 arriving marks the end.
                 if (currentPage >= maxPage) {
@@ -1160,7 +1168,7 @@ class ModulesListPageFragment : Fragment() {
     /**
      * A null list is ignored, and a non-empty list triggers nothing here.
      */
-    private fun onEmptyModules2(data: List<CustomView>?) {
+    private fun onEmptyModules2(data: List<*>?) {
         if (data == null) return
         if (data.isEmpty()) showEmptyOrContent()
     }
@@ -1291,7 +1299,7 @@ class ModulesListPageFragment : Fragment() {
     /**
      * A null list is ignored, and a non-empty list triggers nothing here.
      */
-    private fun onEmptyCustomViews(data: List<CustomView>?) {
+    private fun onEmptyCustomViews(data: List<*>?) {
         if (data == null) return
         if (data.isEmpty()) showEmptyOrContent()
     }
@@ -2043,23 +2051,23 @@ class ModulesListPageFragment : Fragment() {
             // and shows no message.
             when {
                 moduleListViewModel.moduleName() == "Contacts" -> {
-                    saViewModel.intentEvent.emit(Intent(context, NewContactActivity::class.java))
+                    saViewModel.intentEvent.value = Intent(context, NewContactActivity::class.java)
                 }
 
                 moduleListViewModel.moduleName() == "Accounts" -> {
-                    saViewModel.intentEvent.emit(Intent(context, NewCompanyActivity::class.java))
+                    saViewModel.intentEvent.value = Intent(context, NewCompanyActivity::class.java)
                 }
 
                 moduleListViewModel.moduleName() == "Assets" -> {
-                    saViewModel.intentEvent.emit(Intent(context, NewAssetActivity::class.java))
+                    saViewModel.intentEvent.value = Intent(context, NewAssetActivity::class.java)
                 }
 
                 moduleListViewModel.moduleName() == "Requests" -> {
-                    saViewModel.intentEvent.emit(Intent(context, NewRequestActivity::class.java))
+                    saViewModel.intentEvent.value = Intent(context, NewRequestActivity::class.java)
                 }
 
                 moduleListViewModel.moduleName() == "Estimates" -> {
-                    saViewModel.intentEvent.emit(Intent(context, NewEstimateActivity::class.java))
+                    saViewModel.intentEvent.value = Intent(context, NewEstimateActivity::class.java)
                 }
 
                 // Service reports open a chooser first. The record screen is launched only after
@@ -2076,7 +2084,7 @@ class ModulesListPageFragment : Fragment() {
                 // feature, an unsupported-feature dialog is shown in place of the form.
                 moduleListViewModel.moduleName() == "Time_Off" -> {
                     if (PricingUtil.isFeatureEnabledOrTrue("Time_Off")) {
-                        saViewModel.intentEvent.emit(Intent(context, NewTimeOffActivity::class.java))
+                        saViewModel.intentEvent.value = Intent(context, NewTimeOffActivity::class.java)
                     } else {
                         PricingDialogs.showUnsupportedFeatureDialog(ModulesSingleton.getModuleName("Time_Off", false), requireContext(), layoutInflater)
                     }
@@ -2088,39 +2096,39 @@ class ModulesListPageFragment : Fragment() {
                     val intent = Intent(context, NewModuleRecordActivity::class.java)
                     intent.putExtra("module", "Equipments")
                     intent.putExtra("isEdit", false)
-                    saViewModel.intentEvent.emit(intent)
+                    saViewModel.intentEvent.value = intent
                 }
 
                 moduleListViewModel.moduleName() == "Tasks" -> {
                     val intent = Intent(context, NewModuleRecordActivity::class.java)
                     intent.putExtra("module", "Tasks")
                     intent.putExtra("isEdit", false)
-                    saViewModel.intentEvent.emit(intent)
+                    saViewModel.intentEvent.value = intent
                 }
 
                 moduleListViewModel.moduleName() == "Reminders" -> {
                     val intent = Intent(context, NewModuleRecordActivity::class.java)
                     intent.putExtra("module", "Reminders")
                     intent.putExtra("isEdit", false)
-                    saViewModel.intentEvent.emit(intent)
+                    saViewModel.intentEvent.value = intent
                 }
 
                 moduleListViewModel.moduleName() == "Crews" -> {
                     val intent = Intent(context, NewModuleRecordActivity::class.java)
                     intent.putExtra("module", "Crews")
                     intent.putExtra("isEdit", false)
-                    saViewModel.intentEvent.emit(intent)
+                    saViewModel.intentEvent.value = intent
                 }
 
                 moduleListViewModel.moduleName() == "Retainer_Invoices" -> {
                     val intent = Intent(context, NewModuleRecordActivity::class.java)
                     intent.putExtra("module", "Retainer_Invoices")
                     intent.putExtra("isEdit", false)
-                    saViewModel.intentEvent.emit(intent)
+                    saViewModel.intentEvent.value = intent
                 }
 
                 moduleListViewModel.moduleName() == "Trips" -> {
-                    saViewModel.intentEvent.emit(Intent(context, NewTripActivity::class.java))
+                    saViewModel.intentEvent.value = Intent(context, NewTripActivity::class.java)
                 }
 
                 // Attendance opens a form fragment inside this activity instead of a new activity.
@@ -2166,7 +2174,7 @@ class ModulesListPageFragment : Fragment() {
     fun openNewProduct(type: String) {
         val intent = Intent(context, NewProductActivity::class.java)
         intent.putExtra("Type", type)
-        saViewModel.intentEvent.emit(intent)
+        saViewModel.intentEvent.value = intent
     }
 
     /**
@@ -2201,11 +2209,11 @@ class ModulesListPageFragment : Fragment() {
                         bundle.putString("Module", Module.INSPECTIONS.moduleName)
                         val intent = Intent(context, NewModuleRecordActivity::class.java)
                         intent.putExtras(bundle)
-                        saViewModel.intentEvent.emit(intent)
+                        saViewModel.intentEvent.value = intent
                     }
 
                     else -> {
-                        saViewModel.intentEvent.emit(getRelatedModuleIntent(item))
+                        saViewModel.intentEvent.value = getRelatedModuleIntent(item)
                     }
                 }
             }
@@ -2615,7 +2623,7 @@ class ModulesListPageFragment : Fragment() {
 
                                             // Navigation goes through the view model event instead
                                             // of starting the activity here.
-                                            saViewModel.intentEvent.post(intent)
+                                            saViewModel.intentEvent.postValue(intent)
                                         } else {
                                             Toast
                                                 .makeText(
@@ -2835,7 +2843,7 @@ class ModulesListPageFragment : Fragment() {
     fun showSortFilterMenu() {
         try {
             viewBinding.menu.setImageDrawable(
-                DrawableLoader.loadDrawable(
+                DrawableLoader.getDrawable(
                     FSM.getApplicationInstance().getResources(),
                     R.drawable.menu_clicked_toolbar,
                     null
@@ -2870,7 +2878,7 @@ class ModulesListPageFragment : Fragment() {
             }
 
             listMenu.setAnchorView(viewBinding.menu)
-            listMenu.setGravity(Gravity.END)
+            listMenu.setDropDownGravity(Gravity.END)
 
             val adapter = ActionListAdapter(
                 activity,
@@ -2951,7 +2959,7 @@ class ModulesListPageFragment : Fragment() {
                     intent.putExtra("contactId", contact.id.toString())
                     // The fragment does not start the activity itself. It hands the intent to
                     // saViewModel.intentEvent, so edits depend on whoever consumes that event.
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -2984,7 +2992,7 @@ class ModulesListPageFragment : Fragment() {
                     val intent = Intent(activity, NewCompanyActivity::class.java)
                     intent.putExtra("isEdit", true)
                     intent.putExtra("companyId", account.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3020,7 +3028,7 @@ class ModulesListPageFragment : Fragment() {
                     // under "Type".
                     intent.putExtra("Type", ProductTypeMapper.mapType(product.type))
                     intent.putExtra("productId", product.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3053,7 +3061,7 @@ class ModulesListPageFragment : Fragment() {
                     val intent = Intent(activity, NewEstimateActivity::class.java)
                     intent.putExtra("isEdit", true)
                     intent.putExtra("estimateId", estimate.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3086,7 +3094,7 @@ class ModulesListPageFragment : Fragment() {
                     val intent = Intent(activity, NewRequestActivity::class.java)
                     intent.putExtra("isEdit", true)
                     intent.putExtra("requestId", request.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3119,7 +3127,7 @@ class ModulesListPageFragment : Fragment() {
                     val intent = Intent(activity, NewAssetActivity::class.java)
                     intent.putExtra("isEdit", true)
                     intent.putExtra("assetId", asset.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3162,7 +3170,7 @@ class ModulesListPageFragment : Fragment() {
                     intent.putExtra("module", "Equipments")
                     intent.putExtra("isEdit", true)
                     intent.putExtra("SA_ID", item.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3184,7 +3192,7 @@ class ModulesListPageFragment : Fragment() {
                     // Unlike the other NewModuleRecordActivity branches, the id is put without
                     // toString(), so the extra's type follows the type of item.id.
                     intent.putExtra("SA_ID", item.id)
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3222,7 +3230,7 @@ class ModulesListPageFragment : Fragment() {
                     intent.putExtra("module", "Crews")
                     intent.putExtra("isEdit", true)
                     intent.putExtra("SA_ID", item.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3274,7 +3282,7 @@ class ModulesListPageFragment : Fragment() {
                             intent.putExtra("module", "Tasks")
                             intent.putExtra("isEdit", true)
                             intent.putExtra("SA_ID", task.id.toString())
-                            saViewModel.intentEvent.send(intent)
+                            saViewModel.intentEvent.value = intent
                         } else {
                             Toast.makeText(
                                 context,
@@ -3323,7 +3331,7 @@ class ModulesListPageFragment : Fragment() {
                             intent.putExtra("module", "Reminders")
                             intent.putExtra("isEdit", true)
                             intent.putExtra("SA_ID", reminder.id.toString())
-                            saViewModel.intentEvent.send(intent)
+                            saViewModel.intentEvent.value = intent
                         } else {
                             Toast.makeText(
                                 context,
@@ -3360,7 +3368,7 @@ class ModulesListPageFragment : Fragment() {
                     // Time off uses the plain key "id" rather than a module-specific key like the
                     // other typed editors.
                     intent.putExtra("id", timeOff.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3385,7 +3393,7 @@ class ModulesListPageFragment : Fragment() {
                 // is null.
                 intent.putExtra("TRIP_SA_ID", trip.trip?.appointment?.id)
                 intent.putExtra("TRIP_SA_NAME", trip.trip?.appointment?.name)
-                saViewModel.intentEvent.send(intent)
+                saViewModel.intentEvent.value = intent
             }
         } catch (e: Exception) {
             // Any exception here is logged and swallowed, and the user sees no toast. This covers

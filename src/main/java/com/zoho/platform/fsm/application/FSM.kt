@@ -156,6 +156,9 @@ public class FSM : Application(), DefaultLifecycleObserver {
             }
         }
 
+        @JvmStatic
+        public fun showToast(message: String) = message.toToast()
+
         public fun isEuDataCenter(): Boolean {
             val context = instance
             val accountManager = k_2.a.a(context)
