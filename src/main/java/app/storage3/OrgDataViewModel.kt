@@ -107,7 +107,7 @@ class OrgDataViewModel : ViewModel() {
                 val stream = response.body()!!.byteStream()
 
                 try {
-                    val directory = FileUtils.RECORD_IMAGES_DIR
+                    val directory = FileUtils.recordImagesDir
                     FileUtils.ensureDirectory(directory)
                     MediaTypeChecker.copyStream(
                         stream,
@@ -166,7 +166,7 @@ class OrgDataViewModel : ViewModel() {
         // Without a photo_id nothing is fetched and imagePath is never posted.
         val photo_id = DataFormatter.getStringField(orgData.value, "photo_id", "")!!
         if (photo_id.isNotEmpty()) {
-            val orgImageFile = File(FileUtils.RECORD_IMAGES_DIR, "OrgImage.png")
+            val orgImageFile = File(FileUtils.recordImagesDir, "OrgImage.png")
             val isFileMissing = !orgImageFile.exists()
             // Fetch unless the cached image is at least as new as the recorded download time
             var isFetchOrgImage = true

@@ -214,7 +214,7 @@ class ModulesListPageFragment : Fragment() {
      * advanced filter is switched off before the first load.
      */
     private fun setupModuleAdapter() {
-        createAdapters()
+        bindModuleAdapter()
         moduleListViewModel.setAdvancedFilter(false)
         moduleListViewModel.loadRecords()
         observeLoadingState()
@@ -3788,6 +3788,25 @@ class ModulesListPageFragment : Fragment() {
     }
 
     companion object {
+        // The module API names the page is opened with (the "module" argument)
+        const val MODULE_ACCOUNTS = "Accounts"
+        const val MODULE_CONTACTS = "Contacts"
+        const val MODULE_PRODUCTS = "Products"
+        const val MODULE_ASSETS = "Assets"
+        const val MODULE_USERS = "users"
+        const val MODULE_EQUIPMENTS = "Equipments"
+        const val MODULE_CREWS = "Crews"
+        const val MODULE_TASKS = "Tasks"
+        const val MODULE_REMINDERS = "Reminders"
+        const val MODULE_SERVICE_REPORT = "Service_Reports"
+        const val MODULE_REQUEST = "Requests"
+        const val MODULE_TRIPS = "Trips"
+        const val MODULE_ESTIMATES = "Estimates"
+        const val MODULE_TIME_OFF = "Time_Off"
+        const val MODULE_ATTENDANCE = "Attendance"
+        const val MODULE_INVOICES = "Invoices"
+        const val MODULE_PAYMENTS_RECEIVED = "Payments_Received"
+        const val MODULE_RETAINER_INVOICES = "Retainer_Invoices"
         fun showDeleteError(activity: Activity, message: String) {
             val moreInfo: String? = when {
                 message.contains("COUPLER_CHILD") -> activity.getString(R.string.product_cannot_delete_couplerChild)

@@ -403,7 +403,7 @@ class OrganizationSettingsActivity : AppCompatActivity() {
      */
     private fun loadOrganizationImage(path: String) {
         try {
-            val imgFile = File(FileUtils.RECORD_IMAGES_DIR, "OrgImage.png")
+            val imgFile = File(FileUtils.recordImagesDir, "OrgImage.png")
             val myBitmap = BitmapFactory.decodeFile(imgFile.absolutePath)
             if (myBitmap != null) {
                 myBitmap.let { bmp ->
