@@ -8,6 +8,9 @@ import com.zoho.platform.fsm.data.model.responses.ProductList
 import com.zoho.platform.fsm.data.model.responses.RequestList
 import com.zoho.platform.fsm.data.model.responses.RetainerInvoicesList
 import com.zoho.platform.fsm.data.model.responses.TaskList
+import com.zoho.platform.fsm.data.model.responses.ReminderList
+import com.zoho.platform.fsm.data.model.responses.UsersList
+import com.zoho.platform.fsm.data.model.responses.InvoicesList
 import app.modules.list.ModulesListPageViewModel as ModuleListViewModel
 import app.analytics3.ZennonixTracker as Logger
 import android.annotation.SuppressLint
@@ -937,7 +940,7 @@ class ModulesListPageFragment : Fragment() {
             activity.setSupportActionBar(viewBinding.contactToolbar)
             activity.supportActionBar?.let { actionBar ->
                 actionBar.setDisplayHomeAsUpEnabled(true)
-                actionBar.j0(R.drawable.dashboard_menu)
+                actionBar.setHomeAsUpIndicator(R.drawable.dashboard_menu)
             }
         }
         // The title comes from the "toolbarTitle" argument and is null when that argument is
@@ -1128,7 +1131,7 @@ class ModulesListPageFragment : Fragment() {
 
     lateinit var extraParams: JSONObject
 
-    private fun onModulesLoaded(items: List<Schedules>?) {
+    private fun onModulesLoaded(items: List<ReminderList>?) {
         // A null list is ignored. An empty list still reaches the adapter and hides the loader,
         // but it leaves the list and empty-layout visibility unchanged.
         if (items == null) return
@@ -1223,7 +1226,7 @@ class ModulesListPageFragment : Fragment() {
         }
     }
 
-    private fun onUsersLoaded(items: List<Users>?) {
+    private fun onUsersLoaded(items: List<UsersList>?) {
         if (items == null) return
         try {
             if (!items.isNullOrEmpty()) {
@@ -1246,7 +1249,7 @@ class ModulesListPageFragment : Fragment() {
         }
     }
 
-    private fun onRecordsLoaded(items: List<Invoices>?) {
+    private fun onRecordsLoaded(items: List<InvoicesList>?) {
         if (items == null) return
         try {
             if (!items.isNullOrEmpty()) {

@@ -79,6 +79,9 @@ class ModulesListPageViewModel : ViewModel() {
     fun getParentModule(): String = module
 
     private fun page(name: String) = pages.getOrPut(name) { MutableLiveData() }
+    /** The page of a module whose list adapter takes rows of type T (all pages hold the fetched rows). */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> typedPage(name: String) = page(name) as MutableLiveData<List<T>?>
     private fun filteredOf(name: String) = filtered.getOrPut(name) { MutableLiveData() }
     private fun viewsOf(name: String) = views.getOrPut(name) { MutableLiveData() }
 
@@ -202,7 +205,7 @@ class ModulesListPageViewModel : ViewModel() {
     @get:JvmName("tasksPageLive")
     val tasksPage get() = page("Tasks")
     @get:JvmName("remindersPageLive")
-    val remindersPage get() = page("Reminders")
+    val remindersPage get() = typedPage<com.zoho.platform.fsm.data.model.responses.ReminderList>("Reminders")
     @get:JvmName("usersPageLive")
     val usersPage get() = page("users")
     @get:JvmName("invoicesPageLive")
