@@ -8,6 +8,7 @@ import com.zoho.platform.fsm.data.model.responses.ProductList
 import com.zoho.platform.fsm.data.model.responses.RequestList
 import com.zoho.platform.fsm.data.model.responses.RetainerInvoicesList
 import com.zoho.platform.fsm.data.model.responses.TaskList
+import com.zoho.platform.fsm.data.model.responses.PaymentsList
 import com.zoho.platform.fsm.data.model.responses.ReminderList
 import com.zoho.platform.fsm.data.model.responses.UsersList
 import com.zoho.platform.fsm.data.model.responses.InvoicesList
@@ -1784,7 +1785,7 @@ class ModulesListPageFragment : Fragment() {
                 if (currentPage != 1) {
                     paymentsReceivedAdapter!!.removeLoadingFooter()
                 }
-                paymentsReceivedAdapter!!.appendItems(it)
+                paymentsReceivedAdapter!!.appendItems(it as List<PaymentsList>)
                 if (currentPage >= maxPage) lastPageReached = true
                 isLoading = false
                 viewBinding.rvContacts.addOnScrollListener(paginationListener)
@@ -1866,7 +1867,7 @@ class ModulesListPageFragment : Fragment() {
     fun setupPagination() {
         val layoutManager = viewBinding.rvContacts.layoutManager
 
-        paginationListener = ModuleListPagingListener(this, layoutManager)
+        paginationListener = ModuleListPagingListener(this, layoutManager!!)
         // Only Reminders requests page 1 as soon as the listener is created.
         if (moduleListViewModel.getModuleName() == "Reminders") {
             paginationListener.loadPage(1)
@@ -3772,7 +3773,7 @@ class ModulesListPageFragment : Fragment() {
                             // The list is refreshed first and the delete request is posted to run
                             // after the current message, so the delete call comes after the
                             // refresh call.
-                            refreshList(this@ModulesListPageFragment)
+                            refreshList()
                             // The calling thread must have a Looper; without one myLooper()
                             // returns null and the non-null assertion throws outside the try
                             // block.
@@ -3851,7 +3852,7 @@ class ModulesListPageFragment : Fragment() {
                         // Done before the new rows are added, and only for pages after the first.
                         instance.tasksAdapter!!.hideLoading()
                     }
-                    instance.tasksAdapter!!.appendTasks(list)
+                    instance.tasksAdapter!!.appendTasks(list as List<TaskList>)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
@@ -3907,7 +3908,7 @@ class ModulesListPageFragment : Fragment() {
                     }
                     // The list goes through toList before it reaches the adapter. The other
                     // loaders pass their lists in unchanged.
-                    instance.invoicesAdapter!!.addInvoices(list.toList())
+                    instance.invoicesAdapter!!.addInvoices(list.toList() as List<InvoicesList>)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
@@ -3928,7 +3929,7 @@ class ModulesListPageFragment : Fragment() {
         private fun onRefreshRequested(instance: ModulesListPageFragment, refresh: Boolean?) {
             if (refresh == true) {
                 instance.resetModuleAdapters()
-                val module = instance.saViewModel.currentModule
+                val module = instance.moduleListViewModel.currentModule
                 if (module != null) {
                     instance.loadRecords(module, instance.currentPage)
                 }
@@ -3972,7 +3973,7 @@ class ModulesListPageFragment : Fragment() {
                     if (instance.currentPage != 1) {
                         instance.usersAdapter!!.hideLoading()
                     }
-                    instance.usersAdapter!!.addUsers(list)
+                    instance.usersAdapter!!.addUsers(list as List<UsersList>)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
@@ -4007,7 +4008,7 @@ class ModulesListPageFragment : Fragment() {
                     if (instance.currentPage != 1) {
                         instance.tripsAdapter!!.removeLoading()
                     }
-                    instance.tripsAdapter!!.appendTrips(list)
+                    instance.tripsAdapter!!.appendTrips(list as List<TripsAdapter.TripItem>)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
