@@ -54,7 +54,7 @@ import app.dashboard.DashboardFragment
 import app.employees.ServiceResourceFormFragment
 import app.fields.ui.FilterFragment
 import app.fields.ui.FilterJsonUtils
-import app.garrotor.CrewViewModel
+import app.garrotor.GarroTorViewModel as CrewViewModel
 import app.garrotor.GarroTorViewModel
 import app.jalbevan.InvoiceListAdapter
 import app.notes.ActionListAdapter
