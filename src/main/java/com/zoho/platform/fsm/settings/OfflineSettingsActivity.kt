@@ -263,7 +263,7 @@ class OfflineSettingsActivity : FsmBaseActivity() {
     fun onSyncClick(view: View) {
         // The `!!` throws if no network value has been published.
         if (FSM.globalViewModel.online.value!!) {
-            if (Remote.isForceLogoutPending()) {
+            if (OfflineModeHelper.isOfflineSyncServiceRunning()) {
                 Toast.makeText(
                     this,
                     StringUtils.getStringValue(
@@ -290,7 +290,7 @@ class OfflineSettingsActivity : FsmBaseActivity() {
             if (Pref.isOfflineMode()) {
                 try {
                     // Skip if a data sync is already in progress
-                    if (Remote.isForceLogoutPending()) {
+                    if (OfflineModeHelper.isOfflineSyncServiceRunning()) {
                         Toast.makeText(
                             this,
                             StringUtils.getStringValue(
