@@ -1552,11 +1552,11 @@ class ModulesListPageFragment : Fragment() {
             )
             moduleListViewModel.crews.observe(
                 viewLifecycleOwner,
-                Observer(this::onEmptyInvoices)
+                Observer { onEmptyInvoices(this, it) }
             )
             moduleListViewModel.crewsPage.observe(
                 viewLifecycleOwner,
-                Observer(this::showWorkItemsPage)
+                Observer { showWorkItemsPage(this, it) }
             )
         }  else if (moduleListViewModel.moduleCode == "Attendance") {
             moduleListViewModel.attendanceViews.observe(
@@ -1668,7 +1668,7 @@ class ModulesListPageFragment : Fragment() {
         )
         moduleListViewModel.loadingState.observe(
             viewLifecycleOwner,
-            Observer(this::onRefreshRequested)
+            Observer { onRefreshRequested(this, it) }
         )
         moduleListViewModel.refreshState.observe(
             viewLifecycleOwner,
