@@ -2680,7 +2680,7 @@ class ModulesListPageFragment : Fragment() {
 
     fun showEmptyOrContent() {
         // isOnline may be null; comparing with true treats null as offline.
-        val isOnline = true == FSM.instance.preferences.isOnline
+        val isOnline = true == FSM.globalViewModel.online.value
 
         if (!isOnline) {
             // Offline takes priority over the filter and empty states; retry reloads the custom
@@ -3639,7 +3639,7 @@ class ModulesListPageFragment : Fragment() {
                 "Accounts" ->  {
                     val accountsList = accountsAdapter!!.getItem(position)
                     recordId = accountsList.id.toString()
-                    isInActive = accountsList.inactive == true
+                    isInActive = accountsList.isInactive == true
                     hasDeletePermission = accountsList.permissions?.delete == true
                 }
                 "Products" ->  {
@@ -3663,7 +3663,7 @@ class ModulesListPageFragment : Fragment() {
                 "Assets" -> {
                     val assets = assetsAdapter!!.getItem(position)
                     recordId = assets.id.toString()
-                    isInActive = assets.inactive == true
+                    isInActive = assets.isInactive == true
                     hasDeletePermission = assets.permissions?.delete == true
                 }
                 "Equipments" -> {
