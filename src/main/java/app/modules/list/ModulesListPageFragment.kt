@@ -1691,8 +1691,8 @@ class ModulesListPageFragment : Fragment() {
         // The key must match the one the sending screen uses for its result. Only one listener is
         // kept per key, so calling this again replaces the earlier one. Results are delivered once
         // this fragment is at least STARTED.
-        setFragmentResultListener("req_cv_id_filter") { _, bundle ->
-            onCustomViewSelected(bundle)
+        setFragmentResultListener("req_cv_id_filter") { requestKey, bundle ->
+            onCustomViewSelected(requestKey, bundle)
         }
 
     }
