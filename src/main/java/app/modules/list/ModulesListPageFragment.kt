@@ -3561,7 +3561,7 @@ class ModulesListPageFragment : Fragment() {
                 // Attendance permission is looked up under AttendanceList.getLogName(), not under
                 // the page name.
                 if (moduleListViewModel.estimatesPage == "Attendance") {
-                    showAdd = PermissionUtils.isModuleCreatable(AttendanceList.getLogName())
+                    showAdd = PermissionUtils.isModuleCreatable(AttendanceList.logName)
                 }
                 // For Retainer_Invoices this setting replaces the permission result. It also
                 // overrides the createContact visibility chosen above.
