@@ -117,7 +117,7 @@ import invoices.InvoicesAdapter
 import kotlin.text.equals
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import modules.UtilModules
+import app.strings.ModulesSingleton as UtilModules
 import org.json.JSONArray
 import org.json.JSONObject
 import overlay.PageOverlay
@@ -1343,7 +1343,7 @@ class ModulesListPageFragment : Fragment() {
         } else if (moduleListViewModel.moduleApiName == "Invoices") {
             // The same display name is the first label and is also passed into the grouped-invoice
             // string, so both buttons use the module's current display name.
-            val invoicesLabel = UtilModules.getDisplayName("Invoices", true)
+            val invoicesLabel = UtilModules.getModuleName("Invoices", true)
             FabData(
                 invoicesLabel,
                 StringUtils.getStringValue(
