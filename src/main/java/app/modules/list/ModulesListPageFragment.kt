@@ -1,7 +1,19 @@
 package app.modules.list
 
+import com.zoho.platform.fsm.data.model.responses.AssetList
+import com.zoho.platform.fsm.data.model.responses.CompanyList
+import com.zoho.platform.fsm.data.model.responses.ContactList
+import com.zoho.platform.fsm.data.model.responses.EstimateList
+import com.zoho.platform.fsm.data.model.responses.ProductList
+import com.zoho.platform.fsm.data.model.responses.RequestList
+import com.zoho.platform.fsm.data.model.responses.RetainerInvoicesList
+import com.zoho.platform.fsm.data.model.responses.TaskList
+import com.zoho.platform.fsm.data.model.responses.PaymentsList
+import com.zoho.platform.fsm.data.model.responses.ReminderList
+import com.zoho.platform.fsm.data.model.responses.UsersList
+import com.zoho.platform.fsm.data.model.responses.InvoicesList
 import app.modules.list.ModulesListPageViewModel as ModuleListViewModel
-import analytics.Logger
+import app.analytics3.ZennonixTracker as Logger
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -34,7 +46,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.analytics.ErrorTracker
+import app.analytics3.ZennonixTracker as ErrorTracker
 import app.analytics3.ZennonixTracker
 import app.annotations.Exported
 import app.assets.AssetListAdapter
@@ -42,7 +54,7 @@ import app.dashboard.DashboardFragment
 import app.employees.ServiceResourceFormFragment
 import app.fields.ui.FilterFragment
 import app.fields.ui.FilterJsonUtils
-import app.garrotor.CrewViewModel
+import app.garrotor.GarroTorViewModel as CrewViewModel
 import app.garrotor.GarroTorViewModel
 import app.jalbevan.InvoiceListAdapter
 import app.notes.ActionListAdapter
@@ -97,7 +109,7 @@ import com.zoho.platform.fsm.workorder.detail.invoice.CreateGroupedInvoiceActivi
 import com.zoho.platform.fsm.workorder.detail.invoice.CreateInvoiceActivity
 import customview.CustomViewListFragment
 import customview2.ThemeConstants
-import drawable.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import equipments.EquipmentsListAdapter
 import fields.ModuleFields
 import fsm.companylist.CompanyListAdapter
@@ -105,17 +117,17 @@ import invoices.InvoicesAdapter
 import kotlin.text.equals
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import modules.UtilModules
+import app.strings.ModulesSingleton as UtilModules
 import org.json.JSONArray
 import org.json.JSONObject
 import overlay.PageOverlay
-import popup.ActionMenu
+import androidx.appcompat.widget.ListPopupWindow as ActionMenu
 import producttype.ProductTypeMapper
 import rendaro.ui.RendaRoListAdapter
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import search.SearchFieldsSingleton
+import app.strings.FieldsSingleton as SearchFieldsSingleton
 import timeoff.TimeOffAdapter
 import trips.list.TripsAdapter
 import ui.estimate.EstimateListAdapter
@@ -206,7 +218,7 @@ class ModulesListPageFragment : Fragment() {
      * advanced filter is switched off before the first load.
      */
     private fun setupModuleAdapter() {
-        createAdapters()
+        bindModuleAdapter()
         moduleListViewModel.setAdvancedFilter(false)
         moduleListViewModel.loadRecords()
         observeLoadingState()
@@ -378,7 +390,7 @@ class ModulesListPageFragment : Fragment() {
                 // Page 1 has no loading footer, so the footer is removed only on later pages.
                 if (currentPage != 1)
                     accountsAdapter!!.removeLoadingFooter()
-                accountsAdapter!!.addItems(it)
+                accountsAdapter!!.addItems(it as List<CompanyList>)
 
                 // Once currentPage reaches maxPage (10), lastPageReached is set; nothing in this
                 // class clears it.
@@ -406,7 +418,7 @@ class ModulesListPageFragment : Fragment() {
 
                 if (currentPage != 1)
                     assetsAdapter!!.removeLoading()
-                assetsAdapter!!.addItems(it)
+                assetsAdapter!!.addItems(it as List<AssetList>)
 
                 if (currentPage >= maxPage)
                     lastPageReached = true
@@ -434,7 +446,7 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.emptyLay.root.visibility = View.GONE
 
                 if (currentPage != 1) retainerInvoicesAdapter!!.removeLoadingFooter()
-                retainerInvoicesAdapter!!.addItems(items)
+                retainerInvoicesAdapter!!.addItems(items as List<RetainerInvoicesList?>)
 
                 // Pagination Logic
                 if (currentPage >= maxPage) lastPageReached = true
@@ -507,7 +519,7 @@ class ModulesListPageFragment : Fragment() {
                 // real JSON array gets through, so the "[]" fallback below is never used.
                 if (settings.optString("Filter", "null") != "null" && settings.optJSONArray("Filter") != null) {
                     val filterArray = JSONArray(settings.optString("Filter", "[]"))
-                    val filterObject = FilterJsonUtils.toFilterObject(filterArray, moduleListViewModel.getFilterFields())
+                    val filterObject = FilterJsonUtils.toLocalFilter(filterArray, moduleListViewModel.getModuleName())
                     // An empty filter result leaves the current filter and filter bar unchanged.
                     if (filterObject.length() > 0) {
                         moduleListViewModel.setFilterObject(filterObject)
@@ -657,7 +669,7 @@ class ModulesListPageFragment : Fragment() {
             applyListViewTheme()
             val theDivider =
                 DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-            val dividerDrawable: Drawable = DrawableLoader.loadDrawable(
+            val dividerDrawable: Drawable = DrawableLoader.getDrawable(
                 this.resources,
                 R.drawable.listview_divider,
                 null
@@ -715,7 +727,7 @@ class ModulesListPageFragment : Fragment() {
             // keeps the footer from sitting in the middle of the list. On page 1 no footer is
             // removed.
             if (currentPage != 1) productsAdapter!!.removeLoadingFooter()
-            productsAdapter!!.addItems(list)
+            productsAdapter!!.addItems(list as List<ProductList>)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
@@ -815,7 +827,7 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.emptyLay.root.visibility = View.GONE
             }
             if (currentPage != 1) requestsAdapter!!.removeLoading()
-            requestsAdapter!!.addItems(list)
+            requestsAdapter!!.addItems(list as List<RequestList>)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
@@ -864,7 +876,7 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.emptyLay.root.visibility = View.GONE
             }
             if (currentPage != 1) contactsAdapter!!.removeLoadingFooter()
-            contactsAdapter!!.appendItems(list)
+            contactsAdapter!!.appendItems(list as List<ContactList>)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
@@ -904,7 +916,7 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.emptyLay.root.visibility = View.GONE
             }
             if (currentPage != 1) estimatesAdapter!!.removeLoadingFooter()
-            estimatesAdapter!!.appendItems(list)
+            estimatesAdapter!!.appendItems(list as List<EstimateList>)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
@@ -929,7 +941,7 @@ class ModulesListPageFragment : Fragment() {
             activity.setSupportActionBar(viewBinding.contactToolbar)
             activity.supportActionBar?.let { actionBar ->
                 actionBar.setDisplayHomeAsUpEnabled(true)
-                actionBar.j0(R.drawable.dashboard_menu)
+                actionBar.setHomeAsUpIndicator(R.drawable.dashboard_menu)
             }
         }
         // The title comes from the "toolbarTitle" argument and is null when that argument is
@@ -1013,7 +1025,7 @@ class ModulesListPageFragment : Fragment() {
                 if (currentPage != 1) {
                     tasksAdapter!!.hideLoading()
                 }
-                tasksAdapter!!.appendTasks(list)
+                tasksAdapter!!.appendTasks(list as List<TaskList>)
                 // Once set, lastPageReached stays true until resetModuleAdapters clears it. With
                 // maxPage 3, page 3 arriving marks the end.
                 if (currentPage >= maxPage) {
@@ -1120,7 +1132,7 @@ class ModulesListPageFragment : Fragment() {
 
     lateinit var extraParams: JSONObject
 
-    private fun onModulesLoaded(items: List<Schedules>?) {
+    private fun onModulesLoaded(items: List<ReminderList>?) {
         // A null list is ignored. An empty list still reaches the adapter and hides the loader,
         // but it leaves the list and empty-layout visibility unchanged.
         if (items == null) return
@@ -1160,7 +1172,7 @@ class ModulesListPageFragment : Fragment() {
     /**
      * A null list is ignored, and a non-empty list triggers nothing here.
      */
-    private fun onEmptyModules2(data: List<CustomView>?) {
+    private fun onEmptyModules2(data: List<*>?) {
         if (data == null) return
         if (data.isEmpty()) showEmptyOrContent()
     }
@@ -1215,7 +1227,7 @@ class ModulesListPageFragment : Fragment() {
         }
     }
 
-    private fun onUsersLoaded(items: List<Users>?) {
+    private fun onUsersLoaded(items: List<UsersList>?) {
         if (items == null) return
         try {
             if (!items.isNullOrEmpty()) {
@@ -1238,7 +1250,7 @@ class ModulesListPageFragment : Fragment() {
         }
     }
 
-    private fun onRecordsLoaded(items: List<Invoices>?) {
+    private fun onRecordsLoaded(items: List<InvoicesList>?) {
         if (items == null) return
         try {
             if (!items.isNullOrEmpty()) {
@@ -1291,7 +1303,7 @@ class ModulesListPageFragment : Fragment() {
     /**
      * A null list is ignored, and a non-empty list triggers nothing here.
      */
-    private fun onEmptyCustomViews(data: List<CustomView>?) {
+    private fun onEmptyCustomViews(data: List<*>?) {
         if (data == null) return
         if (data.isEmpty()) showEmptyOrContent()
     }
@@ -1331,7 +1343,7 @@ class ModulesListPageFragment : Fragment() {
         } else if (moduleListViewModel.moduleApiName == "Invoices") {
             // The same display name is the first label and is also passed into the grouped-invoice
             // string, so both buttons use the module's current display name.
-            val invoicesLabel = UtilModules.getDisplayName("Invoices", true)
+            val invoicesLabel = UtilModules.getModuleName("Invoices", true)
             FabData(
                 invoicesLabel,
                 StringUtils.getStringValue(
@@ -1540,11 +1552,11 @@ class ModulesListPageFragment : Fragment() {
             )
             moduleListViewModel.crews.observe(
                 viewLifecycleOwner,
-                Observer(this::onEmptyInvoices)
+                Observer { onEmptyInvoices(this, it) }
             )
             moduleListViewModel.crewsPage.observe(
                 viewLifecycleOwner,
-                Observer(this::showWorkItemsPage)
+                Observer { showWorkItemsPage(this, it) }
             )
         }  else if (moduleListViewModel.moduleCode == "Attendance") {
             moduleListViewModel.attendanceViews.observe(
@@ -1656,7 +1668,7 @@ class ModulesListPageFragment : Fragment() {
         )
         moduleListViewModel.loadingState.observe(
             viewLifecycleOwner,
-            Observer(this::onRefreshRequested)
+            Observer { onRefreshRequested(this, it) }
         )
         moduleListViewModel.refreshState.observe(
             viewLifecycleOwner,
@@ -1679,8 +1691,8 @@ class ModulesListPageFragment : Fragment() {
         // The key must match the one the sending screen uses for its result. Only one listener is
         // kept per key, so calling this again replaces the earlier one. Results are delivered once
         // this fragment is at least STARTED.
-        setFragmentResultListener("req_cv_id_filter") { _, bundle ->
-            onCustomViewSelected(bundle)
+        setFragmentResultListener("req_cv_id_filter") { requestKey, bundle ->
+            onCustomViewSelected(requestKey, bundle)
         }
 
     }
@@ -1773,7 +1785,7 @@ class ModulesListPageFragment : Fragment() {
                 if (currentPage != 1) {
                     paymentsReceivedAdapter!!.removeLoadingFooter()
                 }
-                paymentsReceivedAdapter!!.appendItems(it)
+                paymentsReceivedAdapter!!.appendItems(it as List<PaymentsList>)
                 if (currentPage >= maxPage) lastPageReached = true
                 isLoading = false
                 viewBinding.rvContacts.addOnScrollListener(paginationListener)
@@ -1855,7 +1867,7 @@ class ModulesListPageFragment : Fragment() {
     fun setupPagination() {
         val layoutManager = viewBinding.rvContacts.layoutManager
 
-        paginationListener = ModuleListPagingListener(this, layoutManager)
+        paginationListener = ModuleListPagingListener(this, layoutManager!!)
         // Only Reminders requests page 1 as soon as the listener is created.
         if (moduleListViewModel.getModuleName() == "Reminders") {
             paginationListener.loadPage(1)
@@ -2043,23 +2055,23 @@ class ModulesListPageFragment : Fragment() {
             // and shows no message.
             when {
                 moduleListViewModel.moduleName() == "Contacts" -> {
-                    saViewModel.intentEvent.emit(Intent(context, NewContactActivity::class.java))
+                    saViewModel.intentEvent.value = Intent(context, NewContactActivity::class.java)
                 }
 
                 moduleListViewModel.moduleName() == "Accounts" -> {
-                    saViewModel.intentEvent.emit(Intent(context, NewCompanyActivity::class.java))
+                    saViewModel.intentEvent.value = Intent(context, NewCompanyActivity::class.java)
                 }
 
                 moduleListViewModel.moduleName() == "Assets" -> {
-                    saViewModel.intentEvent.emit(Intent(context, NewAssetActivity::class.java))
+                    saViewModel.intentEvent.value = Intent(context, NewAssetActivity::class.java)
                 }
 
                 moduleListViewModel.moduleName() == "Requests" -> {
-                    saViewModel.intentEvent.emit(Intent(context, NewRequestActivity::class.java))
+                    saViewModel.intentEvent.value = Intent(context, NewRequestActivity::class.java)
                 }
 
                 moduleListViewModel.moduleName() == "Estimates" -> {
-                    saViewModel.intentEvent.emit(Intent(context, NewEstimateActivity::class.java))
+                    saViewModel.intentEvent.value = Intent(context, NewEstimateActivity::class.java)
                 }
 
                 // Service reports open a chooser first. The record screen is launched only after
@@ -2076,7 +2088,7 @@ class ModulesListPageFragment : Fragment() {
                 // feature, an unsupported-feature dialog is shown in place of the form.
                 moduleListViewModel.moduleName() == "Time_Off" -> {
                     if (PricingUtil.isFeatureEnabledOrTrue("Time_Off")) {
-                        saViewModel.intentEvent.emit(Intent(context, NewTimeOffActivity::class.java))
+                        saViewModel.intentEvent.value = Intent(context, NewTimeOffActivity::class.java)
                     } else {
                         PricingDialogs.showUnsupportedFeatureDialog(ModulesSingleton.getModuleName("Time_Off", false), requireContext(), layoutInflater)
                     }
@@ -2088,39 +2100,39 @@ class ModulesListPageFragment : Fragment() {
                     val intent = Intent(context, NewModuleRecordActivity::class.java)
                     intent.putExtra("module", "Equipments")
                     intent.putExtra("isEdit", false)
-                    saViewModel.intentEvent.emit(intent)
+                    saViewModel.intentEvent.value = intent
                 }
 
                 moduleListViewModel.moduleName() == "Tasks" -> {
                     val intent = Intent(context, NewModuleRecordActivity::class.java)
                     intent.putExtra("module", "Tasks")
                     intent.putExtra("isEdit", false)
-                    saViewModel.intentEvent.emit(intent)
+                    saViewModel.intentEvent.value = intent
                 }
 
                 moduleListViewModel.moduleName() == "Reminders" -> {
                     val intent = Intent(context, NewModuleRecordActivity::class.java)
                     intent.putExtra("module", "Reminders")
                     intent.putExtra("isEdit", false)
-                    saViewModel.intentEvent.emit(intent)
+                    saViewModel.intentEvent.value = intent
                 }
 
                 moduleListViewModel.moduleName() == "Crews" -> {
                     val intent = Intent(context, NewModuleRecordActivity::class.java)
                     intent.putExtra("module", "Crews")
                     intent.putExtra("isEdit", false)
-                    saViewModel.intentEvent.emit(intent)
+                    saViewModel.intentEvent.value = intent
                 }
 
                 moduleListViewModel.moduleName() == "Retainer_Invoices" -> {
                     val intent = Intent(context, NewModuleRecordActivity::class.java)
                     intent.putExtra("module", "Retainer_Invoices")
                     intent.putExtra("isEdit", false)
-                    saViewModel.intentEvent.emit(intent)
+                    saViewModel.intentEvent.value = intent
                 }
 
                 moduleListViewModel.moduleName() == "Trips" -> {
-                    saViewModel.intentEvent.emit(Intent(context, NewTripActivity::class.java))
+                    saViewModel.intentEvent.value = Intent(context, NewTripActivity::class.java)
                 }
 
                 // Attendance opens a form fragment inside this activity instead of a new activity.
@@ -2166,7 +2178,7 @@ class ModulesListPageFragment : Fragment() {
     fun openNewProduct(type: String) {
         val intent = Intent(context, NewProductActivity::class.java)
         intent.putExtra("Type", type)
-        saViewModel.intentEvent.emit(intent)
+        saViewModel.intentEvent.value = intent
     }
 
     /**
@@ -2201,11 +2213,11 @@ class ModulesListPageFragment : Fragment() {
                         bundle.putString("Module", Module.INSPECTIONS.moduleName)
                         val intent = Intent(context, NewModuleRecordActivity::class.java)
                         intent.putExtras(bundle)
-                        saViewModel.intentEvent.emit(intent)
+                        saViewModel.intentEvent.value = intent
                     }
 
                     else -> {
-                        saViewModel.intentEvent.emit(getRelatedModuleIntent(item))
+                        saViewModel.intentEvent.value = getRelatedModuleIntent(item)
                     }
                 }
             }
@@ -2615,7 +2627,7 @@ class ModulesListPageFragment : Fragment() {
 
                                             // Navigation goes through the view model event instead
                                             // of starting the activity here.
-                                            saViewModel.intentEvent.post(intent)
+                                            saViewModel.intentEvent.postValue(intent)
                                         } else {
                                             Toast
                                                 .makeText(
@@ -2668,7 +2680,7 @@ class ModulesListPageFragment : Fragment() {
 
     fun showEmptyOrContent() {
         // isOnline may be null; comparing with true treats null as offline.
-        val isOnline = true == FSM.instance.preferences.isOnline
+        val isOnline = true == FSM.globalViewModel.online.value
 
         if (!isOnline) {
             // Offline takes priority over the filter and empty states; retry reloads the custom
@@ -2835,7 +2847,7 @@ class ModulesListPageFragment : Fragment() {
     fun showSortFilterMenu() {
         try {
             viewBinding.menu.setImageDrawable(
-                DrawableLoader.loadDrawable(
+                DrawableLoader.getDrawable(
                     FSM.getApplicationInstance().getResources(),
                     R.drawable.menu_clicked_toolbar,
                     null
@@ -2870,7 +2882,7 @@ class ModulesListPageFragment : Fragment() {
             }
 
             listMenu.setAnchorView(viewBinding.menu)
-            listMenu.setGravity(Gravity.END)
+            listMenu.setDropDownGravity(Gravity.END)
 
             val adapter = ActionListAdapter(
                 activity,
@@ -2951,7 +2963,7 @@ class ModulesListPageFragment : Fragment() {
                     intent.putExtra("contactId", contact.id.toString())
                     // The fragment does not start the activity itself. It hands the intent to
                     // saViewModel.intentEvent, so edits depend on whoever consumes that event.
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -2984,7 +2996,7 @@ class ModulesListPageFragment : Fragment() {
                     val intent = Intent(activity, NewCompanyActivity::class.java)
                     intent.putExtra("isEdit", true)
                     intent.putExtra("companyId", account.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3020,7 +3032,7 @@ class ModulesListPageFragment : Fragment() {
                     // under "Type".
                     intent.putExtra("Type", ProductTypeMapper.mapType(product.type))
                     intent.putExtra("productId", product.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3053,7 +3065,7 @@ class ModulesListPageFragment : Fragment() {
                     val intent = Intent(activity, NewEstimateActivity::class.java)
                     intent.putExtra("isEdit", true)
                     intent.putExtra("estimateId", estimate.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3086,7 +3098,7 @@ class ModulesListPageFragment : Fragment() {
                     val intent = Intent(activity, NewRequestActivity::class.java)
                     intent.putExtra("isEdit", true)
                     intent.putExtra("requestId", request.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3119,7 +3131,7 @@ class ModulesListPageFragment : Fragment() {
                     val intent = Intent(activity, NewAssetActivity::class.java)
                     intent.putExtra("isEdit", true)
                     intent.putExtra("assetId", asset.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3162,7 +3174,7 @@ class ModulesListPageFragment : Fragment() {
                     intent.putExtra("module", "Equipments")
                     intent.putExtra("isEdit", true)
                     intent.putExtra("SA_ID", item.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3184,7 +3196,7 @@ class ModulesListPageFragment : Fragment() {
                     // Unlike the other NewModuleRecordActivity branches, the id is put without
                     // toString(), so the extra's type follows the type of item.id.
                     intent.putExtra("SA_ID", item.id)
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3222,7 +3234,7 @@ class ModulesListPageFragment : Fragment() {
                     intent.putExtra("module", "Crews")
                     intent.putExtra("isEdit", true)
                     intent.putExtra("SA_ID", item.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3274,7 +3286,7 @@ class ModulesListPageFragment : Fragment() {
                             intent.putExtra("module", "Tasks")
                             intent.putExtra("isEdit", true)
                             intent.putExtra("SA_ID", task.id.toString())
-                            saViewModel.intentEvent.send(intent)
+                            saViewModel.intentEvent.value = intent
                         } else {
                             Toast.makeText(
                                 context,
@@ -3323,7 +3335,7 @@ class ModulesListPageFragment : Fragment() {
                             intent.putExtra("module", "Reminders")
                             intent.putExtra("isEdit", true)
                             intent.putExtra("SA_ID", reminder.id.toString())
-                            saViewModel.intentEvent.send(intent)
+                            saViewModel.intentEvent.value = intent
                         } else {
                             Toast.makeText(
                                 context,
@@ -3360,7 +3372,7 @@ class ModulesListPageFragment : Fragment() {
                     // Time off uses the plain key "id" rather than a module-specific key like the
                     // other typed editors.
                     intent.putExtra("id", timeOff.id.toString())
-                    saViewModel.intentEvent.send(intent)
+                    saViewModel.intentEvent.value = intent
                 } else {
                     Toast.makeText(
                         context,
@@ -3385,7 +3397,7 @@ class ModulesListPageFragment : Fragment() {
                 // is null.
                 intent.putExtra("TRIP_SA_ID", trip.trip?.appointment?.id)
                 intent.putExtra("TRIP_SA_NAME", trip.trip?.appointment?.name)
-                saViewModel.intentEvent.send(intent)
+                saViewModel.intentEvent.value = intent
             }
         } catch (e: Exception) {
             // Any exception here is logged and swallowed, and the user sees no toast. This covers
@@ -3549,7 +3561,7 @@ class ModulesListPageFragment : Fragment() {
                 // Attendance permission is looked up under AttendanceList.getLogName(), not under
                 // the page name.
                 if (moduleListViewModel.estimatesPage == "Attendance") {
-                    showAdd = PermissionUtils.isModuleCreatable(AttendanceList.getLogName())
+                    showAdd = PermissionUtils.isModuleCreatable(AttendanceList.logName)
                 }
                 // For Retainer_Invoices this setting replaces the permission result. It also
                 // overrides the createContact visibility chosen above.
@@ -3627,7 +3639,7 @@ class ModulesListPageFragment : Fragment() {
                 "Accounts" ->  {
                     val accountsList = accountsAdapter!!.getItem(position)
                     recordId = accountsList.id.toString()
-                    isInActive = accountsList.inactive == true
+                    isInActive = accountsList.isInactive == true
                     hasDeletePermission = accountsList.permissions?.delete == true
                 }
                 "Products" ->  {
@@ -3651,7 +3663,7 @@ class ModulesListPageFragment : Fragment() {
                 "Assets" -> {
                     val assets = assetsAdapter!!.getItem(position)
                     recordId = assets.id.toString()
-                    isInActive = assets.inactive == true
+                    isInActive = assets.isInactive == true
                     hasDeletePermission = assets.permissions?.delete == true
                 }
                 "Equipments" -> {
@@ -3761,7 +3773,7 @@ class ModulesListPageFragment : Fragment() {
                             // The list is refreshed first and the delete request is posted to run
                             // after the current message, so the delete call comes after the
                             // refresh call.
-                            refreshList(this@ModulesListPageFragment)
+                            refreshList()
                             // The calling thread must have a Looper; without one myLooper()
                             // returns null and the non-null assertion throws outside the try
                             // block.
@@ -3780,6 +3792,25 @@ class ModulesListPageFragment : Fragment() {
     }
 
     companion object {
+        // The module API names the page is opened with (the "module" argument)
+        const val MODULE_ACCOUNTS = "Accounts"
+        const val MODULE_CONTACTS = "Contacts"
+        const val MODULE_PRODUCTS = "Products"
+        const val MODULE_ASSETS = "Assets"
+        const val MODULE_USERS = "users"
+        const val MODULE_EQUIPMENTS = "Equipments"
+        const val MODULE_CREWS = "Crews"
+        const val MODULE_TASKS = "Tasks"
+        const val MODULE_REMINDERS = "Reminders"
+        const val MODULE_SERVICE_REPORT = "Service_Reports"
+        const val MODULE_REQUEST = "Requests"
+        const val MODULE_TRIPS = "Trips"
+        const val MODULE_ESTIMATES = "Estimates"
+        const val MODULE_TIME_OFF = "Time_Off"
+        const val MODULE_ATTENDANCE = "Attendance"
+        const val MODULE_INVOICES = "Invoices"
+        const val MODULE_PAYMENTS_RECEIVED = "Payments_Received"
+        const val MODULE_RETAINER_INVOICES = "Retainer_Invoices"
         fun showDeleteError(activity: Activity, message: String) {
             val moreInfo: String? = when {
                 message.contains("COUPLER_CHILD") -> activity.getString(R.string.product_cannot_delete_couplerChild)
@@ -3821,7 +3852,7 @@ class ModulesListPageFragment : Fragment() {
                         // Done before the new rows are added, and only for pages after the first.
                         instance.tasksAdapter!!.hideLoading()
                     }
-                    instance.tasksAdapter!!.appendTasks(list)
+                    instance.tasksAdapter!!.appendTasks(list as List<TaskList>)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
@@ -3877,7 +3908,7 @@ class ModulesListPageFragment : Fragment() {
                     }
                     // The list goes through toList before it reaches the adapter. The other
                     // loaders pass their lists in unchanged.
-                    instance.invoicesAdapter!!.addInvoices(list.toList())
+                    instance.invoicesAdapter!!.addInvoices(list.toList() as List<InvoicesList>)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
@@ -3898,7 +3929,7 @@ class ModulesListPageFragment : Fragment() {
         private fun onRefreshRequested(instance: ModulesListPageFragment, refresh: Boolean?) {
             if (refresh == true) {
                 instance.resetModuleAdapters()
-                val module = instance.saViewModel.currentModule
+                val module = instance.moduleListViewModel.currentModule
                 if (module != null) {
                     instance.loadRecords(module, instance.currentPage)
                 }
@@ -3942,7 +3973,7 @@ class ModulesListPageFragment : Fragment() {
                     if (instance.currentPage != 1) {
                         instance.usersAdapter!!.hideLoading()
                     }
-                    instance.usersAdapter!!.addUsers(list)
+                    instance.usersAdapter!!.addUsers(list as List<UsersList>)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
@@ -3977,7 +4008,7 @@ class ModulesListPageFragment : Fragment() {
                     if (instance.currentPage != 1) {
                         instance.tripsAdapter!!.removeLoading()
                     }
-                    instance.tripsAdapter!!.appendTrips(list)
+                    instance.tripsAdapter!!.appendTrips(list as List<TripsAdapter.TripItem>)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
