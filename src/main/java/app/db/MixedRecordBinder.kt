@@ -20,7 +20,7 @@ class MixedRecordBinder(
     private val sortOrder: Long
 ) : (ParameterBinder) -> Unit {
     /**
-     * Positions 1, 9, 11 and 12 take Long values through f. The rest go through z, and all are
+     * Positions 1, 9, 11 and 12 take Long values through bindLong. The rest go through bindString, and all are
      * non-null.
      */
     override fun invoke(binder: ParameterBinder) {

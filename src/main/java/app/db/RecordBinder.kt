@@ -32,7 +32,7 @@ class RecordBinder(
     private val extra10: String?
 ) : (ParameterBinder) -> Unit {
     /**
-     * Positions 8 and 20 take the two Long fields through f. Every other position goes through z,
+     * Positions 8 and 20 take the two Long fields through bindLong. Every other position goes through bindString,
      * including the nullable extras.
      */
     override fun invoke(binder: ParameterBinder) {
