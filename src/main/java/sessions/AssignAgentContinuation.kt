@@ -10,6 +10,6 @@ internal class AssignAgentContinuation(
 ) {
   public suspend operator fun invoke() {
     val sessionsViewModel: SessionsViewModel = fragment.sessionsViewModel
-    sessionsViewModel.subscribeToNewMessages(`$assigneeId`, `$id`)
+    sessionsViewModel.assignAgent(`$id`, `$assigneeId`)
   }
 }

@@ -10,6 +10,6 @@ internal class AssignBotContinuation(
 ) {
   public suspend operator fun invoke() {
     val sessionsViewModel: SessionsViewModel = fragment.sessionsViewModel
-    sessionsViewModel.subscribeToMessageUpdates(`$botId`, `$botName`)
+    sessionsViewModel.assignBot(`$botName`, `$botId`)
   }
 }

@@ -8,6 +8,6 @@ internal class LoadSessionsContinuation(
 ) {
   public suspend operator fun invoke() {
     val sessionsViewModel: SessionsViewModel = fragment.sessionsViewModel
-    sessionsViewModel.refreshAgentDetails()
+    sessionsViewModel.loadChannelMetrics()
   }
 }

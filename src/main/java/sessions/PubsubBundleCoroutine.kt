@@ -2,7 +2,7 @@ package sessions
 
 import android.content.Intent
 import android.os.Bundle
-import attachment.PubSubModel
+import utils.PubSubModel
 
 fun SessionsFragment.pubsubBundle(data: Intent?) {
     // Extras and the "bundle" entry must exist; otherwise the !! operators or casts throw.

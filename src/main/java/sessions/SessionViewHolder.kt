@@ -53,15 +53,15 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         bindSubject(session,lastMessage,subjectUpdate)
         // Throws NullPointerException if actor.name is null, so a bound session must have an actor
         // name.
-        bindActorName(session,session.actor.name!!,contact)
+        bindActorName(session,session.actor2.name!!,contact)
         time.text = UiUtils.formatDateSafe(session.lastActiveTime)
         itemView.setOnClickListener { itemClickListener(session) }
         // When no loader is set, the safe call skips the avatar and any existing image stays in
         // place.
         ImageLoader.loader?.loadContactAvatar(
-            ganderId = "${session.actor.name}",
-            imageName =session.actor.id+".jpg",
-            logoUrl = session.actor.logoUrl,
+            name = "${session.actor2.name}",
+            id =session.actor2.id+".jpg",
+            url = session.actor2.photoURL,
             imageView = sessionUserImage
         )
         ImageLoader.loader?.setChannelIcon(session.integrationServiceId,channelTypeImage)
@@ -87,7 +87,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             subject.text=MessageTemplateUtils.replacePlaceholders(MessageTemplateUtils.extractPlaceholders("${session.subject}"),"${session.subject}")
             lastMessage?.let {
                 subject.text = it.displayMessage
-                if (ZohoIMSDK.instance.imUiConfiguration.isCustomMessageEnabled) {
+                if (ZohoIMSDK.instance.imuiConfiguration.isCustomMessageEnabled) {
                    // The success callback may overwrite the subject after bind returns; on error
                    // the display message is restored.
                    ZohoIMSDK.instance.imClientInterface.actionHandler?.fetchDetails(IMMessageAdapter(it).toCurrentMessage(), 0, { customMessage, imageURL, imageAuthenticationToken ->
@@ -99,7 +99,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 if (it.type == MessageType2.ATTACHMENT) {
                     // Attachments with no display text fall back to the attachment name.
                     if (TextUtils.isEmpty(it.displayMessage)) {
-                        subject.text = it.attachment?.nameValue
+                        subject.text = it.attachment?.name
                     }
                 }
                 if (it.type == MessageType2.LAYOUT) {
@@ -135,7 +135,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             return
         }
 
-        val agentId = currentSession.agentId
+        val agentId = currentSession.agentId2
         if (!TextUtils.isEmpty(agentId)) {
             statusImage.visibility = View.GONE
             unreadCount.visibility = View.GONE
@@ -161,7 +161,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             return
         }
 
-        if (!TextUtils.isEmpty(currentSession.botId)) {
+        if (!TextUtils.isEmpty(currentSession.botId2)) {
             statusImage.visibility = View.GONE
             unreadCount.visibility = View.GONE
             assigneeImage.visibility = View.VISIBLE
@@ -175,7 +175,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             return
         }
 
-        if (TextUtils.isEmpty(agentId) && TextUtils.isEmpty(currentSession.botId) && currentSession.status != ZimSessionStatus.BLOCKED) {
+        if (TextUtils.isEmpty(agentId) && TextUtils.isEmpty(currentSession.botId2) && currentSession.status != ZimSessionStatus.BLOCKED) {
             statusImage.visibility = View.GONE
             unreadCount.visibility = View.GONE
             assigneeImage.visibility = View.VISIBLE
@@ -211,7 +211,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (session.replyStatus == ZIMReplyStatus.ENDUSER_OFFLINE) {
             return false
         }
-        return !(session.replyStatus == ZIMReplyStatus.SESSION_ENDED && session.actor.type.equals(
+        return !(session.replyStatus == ZIMReplyStatus.SESSION_ENDED && session.actor2.type.equals(
             "IM_TALK"
         ))
     }
@@ -235,7 +235,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun create(parent: ViewGroup): SessionViewHolder {
             val context = parent.context
             val view = LayoutInflater.from(context).inflate(R.layout.item_session_singleline, parent, false)
-            view.findViewById<TextView>(R.id.subject).maxLines = ZohoIMSDK.instance.imUiConfiguration.subjectMaxLines
+            view.findViewById<TextView>(R.id.subject).maxLines = ZohoIMSDK.instance.imuiConfiguration.subjectMaxLines
             return SessionViewHolder(view)
         }
     }

@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import valnelio.ValneLioFragment
+import valnelio.ValneLio as ValneLioFragment
 import app.core2.ZohoIMSDK
 import app.messages.MessageFragment
 import app.ui.binding.SessionsFragmentBinding
@@ -126,9 +126,9 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
             entityId = sessionsViewModel.events.value?.data?.id
         }
         val viewType: Int = sessionsViewModel.ownerFilter
-        var metricMap: HashMap<String, Int>? = null
+        var metricMap: HashMap<Int, Int>? = null
         if (null != this.arguments?.getSerializable("SESSIOM_METRICS")) {
-            metricMap = this.arguments?.getSerializable("SESSIOM_METRICS")!! as HashMap<String, Int>
+            metricMap = this.arguments?.getSerializable("SESSIOM_METRICS")!! as HashMap<Int, Int>
         }
         val sheet = SessionViewFragment.newInstance(viewType, entityId, metricMap, this)
         sheet.show(activity?.supportFragmentManager!!, "bottom")
@@ -167,7 +167,7 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
         // throws unless the parent is a SessionsPagerFragment. defaultDensity either opens the
         // conversation through the SDK or pushes a MessageFragment.
         if (ZohoIMSDK.instance.imuiConfiguration.filterMode == UiConfiguration.defaultOffset) {
-            (parentFragment as SessionsPagerFragment).openMessageFragment(session,R.id.homeFragment)
+            (parentFragment as SessionsTabsFragment).openMessageFragment(session,R.id.homeFragment)
         } else if (ZohoIMSDK.instance.imuiConfiguration.filterMode == UiConfiguration.defaultDensity) {
             // Throws if the fragment has no arguments.
             val isCandidate: Boolean = this.arguments?.getBoolean("openIMSession", false)!!
@@ -498,11 +498,11 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
         // An agent item takes its owner filter from viewIdentifier. A bot item with identifier 5
         // means filter 5 with no bot ids. Any other bot item means filter 6 limited to that single
         // bot id, and the !! throws if that id is missing.
-        if(sessionClickDetails.type == AssigneeFilterAdapter.typeAgent) {
+        if(sessionClickDetails.type == AssigneeFilterAdapter.getTypeAgent()) {
             sessionsViewModel.botIds.clear()
             sessionsViewModel.ownerFilter = sessionClickDetails.defaultViewData?.id!!
         } else {
-            if(sessionClickDetails.type == AssigneeFilterAdapter.typeBot && sessionClickDetails.defaultViewData!=null && sessionClickDetails.defaultViewData?.id==5) {
+            if(sessionClickDetails.type == AssigneeFilterAdapter.getTypeBot() && sessionClickDetails.defaultViewData!=null && sessionClickDetails.defaultViewData?.id==5) {
                 sessionsViewModel.ownerFilter = 5
                 sessionsViewModel.botIds.clear()
             } else {

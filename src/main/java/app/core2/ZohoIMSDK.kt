@@ -280,7 +280,7 @@ class ZohoIMSDK {
     @Throws(SdkException::class)
     fun initialize(
         context: Context,
-        imUiConfiguration: UiConfiguration,
+        imuiConfiguration: UiConfiguration,
         imSdkConfiguration: SdkConfig,
         clientInterface: ClientConfig,
         params: Map<String, Any>?,
@@ -298,7 +298,7 @@ class ZohoIMSDK {
         this.serviceOrgId = serviceOrgId
         this.zuid = zuid
 
-        this.imuiConfiguration = imUiConfiguration
+        this.imuiConfiguration = imuiConfiguration
         this.imsdkConfiguration = imSdkConfiguration
         this.imClientInterface = clientInterface
 

@@ -18,7 +18,9 @@ data class Actor(
     val phone: String? = null,
     val status: String? = null,
     val extIdType: IdentifierType = IdentifierType.UNKNOWN,
-    val service: String? = null
+    val service: String? = null,
+    val contactId: String? = null,
+    val channelType: String? = null
 ) {
     /**
      * Prints the ZIMActor label instead of the Kotlin class name.

@@ -26,8 +26,8 @@ class ExternalInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         // calls back. A successful fetch replaces it with highlighted text, and an error restores
         // it.
         infoTextView.text = message.displayMessage
-        val imUiConfiguration = ZohoIMSDK.getInstance().imUiConfiguration
-        if (imUiConfiguration.isCustomFeaturesEnabled() && imUiConfiguration.isCustomFeaturesEnabled()) {
+        val imuiConfiguration = ZohoIMSDK.getInstance().imuiConfiguration
+        if (imuiConfiguration.isCustomFeaturesEnabled() && imuiConfiguration.isCustomFeaturesEnabled()) {
             val customFeaturesVisibilityAction = ZohoIMSDK.getInstance().imClientInterface.customFeaturesVisibilityAction
             // The 1 is passed through as given. `?.` skips the fetch entirely when no action
             // exists.

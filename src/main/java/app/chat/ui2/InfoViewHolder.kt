@@ -29,11 +29,11 @@ class InfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // makes them visible again, so a reused row drops an old transcript link.
         chatTranscriptView.visibility = View.GONE
         topPaddingView.visibility = View.GONE
-        val imUiConfiguration = ZohoIMSDK.getInstance().imUiConfiguration
-        if (imUiConfiguration.isCustomFeaturesEnabled()) {
+        val imuiConfiguration = ZohoIMSDK.getInstance().imuiConfiguration
+        if (imuiConfiguration.isCustomFeaturesEnabled()) {
             // The end-session link is shown only when custom features are enabled.
             bindEndSessionLink(message)
-            if (imUiConfiguration.isCustomFeaturesEnabled()) {
+            if (imuiConfiguration.isCustomFeaturesEnabled()) {
                 val customFeaturesVisibilityAction = ZohoIMSDK.getInstance().imClientInterface.customFeaturesVisibilityAction
                 customFeaturesVisibilityAction?.fetchDetails(
                     IMMessageAdapter(message).toCurrentMessage(),
