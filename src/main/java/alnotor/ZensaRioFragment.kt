@@ -39,6 +39,7 @@ import app.core2.ZohoIMSDK
 import app.messages.MessageFragment
 import im.model.IMClientError
 import template2.ZensaRioView
+import channel.dialog.applySheetInsets
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

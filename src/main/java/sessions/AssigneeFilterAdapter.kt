@@ -51,7 +51,7 @@ class AssigneeFilterAdapter(
         }
         // The all-bots entry is added only when a bot config exists. Its text stays empty until
         // populateAssignees rebuilds the list with the all_bots string.
-        if(ZohoIMSDK.instance.imClientInterface.botConfig != null){
+        if(ZohoIMSDK.instance.imClientInterface.groupLoader != null){
             // View id 5 is the "all bots" entry
             val sessionViewItemModel = SessionViewItemModel(type= TYPE_BOT, defaultViewData=SessionDefaultView(5, ""), data=null)
             viewList.add(sessionViewItemModel)

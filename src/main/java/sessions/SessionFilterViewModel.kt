@@ -25,10 +25,10 @@ class SessionFilterViewModel : ViewModel() {
 
     suspend fun fetchFilters() {
         // Without a loader nothing is fetched and sessionsLiveData keeps its value.
-        if (ZohoIMSDK.getInstance().dataManager.loader != null) {
+        if (ZohoIMSDK.getInstance().imClientInterface.groupLoader != null) {
             // Load the pending ids first when they are not cached yet
             if (ZohoIMSDK.getInstance().pendingIds == null)
-                ZohoIMSDK.getInstance().dataManager.loader?.fetchItems(
+                ZohoIMSDK.getInstance().imClientInterface.groupLoader?.fetchItems(
                     0,
                     ZohoIMSDK.getInstance().serviceOrgId!!,
                     { pendingIds, _ ->
@@ -58,11 +58,11 @@ class SessionFilterViewModel : ViewModel() {
                 )
             } else
                 ids
-            zohoIm.chatManager?.fetchBotsWithBotIds(request, success = { bot, _ ->
+            zohoIm.chatManager?.fetchBotsWithBotIds(request, onSuccess = { bot, _ ->
                 val map = HashMap<String, ZIMBot>()
                 bot.forEach {
                     // A repeated idValue keeps the last bot returned.
-                    map[it.idValue] = it
+                    map[it.id] = it
                 }
                 // Keep the bots in the order of the requested ids
                 val sortedList = mutableListOf<ZIMBot>()
@@ -73,7 +73,7 @@ class SessionFilterViewModel : ViewModel() {
                     }
                 }
                 sessionsLiveData.setValue(sortedList)
-            }, failure = {
+            }, onError = {
 
             })
         }

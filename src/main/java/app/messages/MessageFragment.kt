@@ -168,4 +168,8 @@ class MessageFragment : MessageFragmentActivation() {
         }
 
     }
+
+    companion object {
+        fun newInstance(): MessageFragment = MessageFragment()
+    }
 }

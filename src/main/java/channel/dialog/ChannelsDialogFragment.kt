@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import layout.LayoutUtils
+import androidx.core.view.ViewCompat as LayoutUtils
 import zim.model.ZIMChannel
 import zim.repository.ErrorInfo
 

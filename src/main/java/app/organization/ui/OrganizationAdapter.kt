@@ -20,7 +20,7 @@ class OrganizationAdapter constructor(private val itemClickListener: ((ZIMOrgani
 
 
 	override fun onBindViewHolder(holder: OrganizationViewHolder, position: Int) {
-		holder.portalNameText.text = orgList[position].portalNameValue
+		holder.portalNameText.text = orgList[position].portalName
 		holder.orgIdText.text=orgList[position].id.toString()
 		// Reads the position captured at bind time; notifyDataSetChanged rebinds every row after a
 		// replace.

@@ -49,7 +49,7 @@ class OrganizationFragment : Fragment()
 		orgViewModel = ViewModelProviders.of(this).get(OrgListViewModel::class.java)
 
 		// Each emitted list replaces the adapter contents entirely.
-		orgViewModel.getOrganizations().observe(this, Observer {
+		orgViewModel.organizations.observe(this, Observer {
 			adapter.replaceOrganizations(it)
 		})
 		// Nothing here reads the fetch's result; the list changes only via the observer.
@@ -76,10 +76,10 @@ class OrganizationFragment : Fragment()
 		args.putString("imOrgId", imOrg.id)
 		sessions.arguments = args
 		val manager = parentFragmentManager
-		val transaction = manager.w()
-		transaction.z(R.id.homeFragment, sessions,  "sessionfragment")
-			.k("tag")
-			.m()
+		val transaction = manager.beginTransaction()
+		transaction.replace(R.id.homeFragment, sessions,  "sessionfragment")
+			.addToBackStack("tag")
+			.commit()
 		parentFragmentManager.executePendingTransactions()
 	}
 
