@@ -145,7 +145,7 @@ class IMMessageHandler : ZMessageHandler() {
             PubSubType.MESSAGE_META_UPDATE -> {
                 val response = PubSubPayloadParser.parseMessageMeta(JSONObject(data))
 
-                val metaJson = response.metaJson
+                val metaJson = response.meta
 
                 // Only GC_SELECTED and GC_SKIPPED are acted on, and other meta keys cause no
                 // broadcast. If both keys are present, each triggers its own update and its own
@@ -154,7 +154,7 @@ class IMMessageHandler : ZMessageHandler() {
                     val gcSelected = metaJson.get("GC_SELECTED")
                     val chatManager = ZohoIMSDK.getInstance().chatManager
                     chatManager?.updateMessageMeta(
-                        messageId = response.messageId,
+                        messageId = response.id,
                         meta = arrayOf(ZIMMeta("GC_SELECTED", gcSelected.toString())),
                         onComplete = { status, message, e ->
                             if (status) {
@@ -171,7 +171,7 @@ class IMMessageHandler : ZMessageHandler() {
                     val gcSkipped = metaJson.get("GC_SKIPPED")
                     val chatManager = ZohoIMSDK.getInstance().chatManager
                     chatManager?.updateMessageMeta(
-                        messageId = response.messageId,
+                        messageId = response.id,
                         meta = arrayOf(ZIMMeta("GC_SKIPPED", gcSkipped.toString())),
                         onComplete = { status, message, e ->
                             if (status) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers as l1_2
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.ImLogger
+import attachment.UiUtils
 
 /**
  * IntentService handles intents one at a time on a worker thread.
@@ -107,7 +107,7 @@ class IMNotificationService : IntentService("IMIntentService") {
             message, "", sessionId, null, { message, failMap, source ->
             },
             { req, imError ->
-                ImLogger.log(" error : ${imError.message} : ${imError.type}", null)
+                UiUtils.logWithTag(" error : ${imError.message} : ${imError.type}", null)
             })
 
     }
