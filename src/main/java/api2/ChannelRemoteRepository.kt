@@ -1,6 +1,6 @@
 package api2
 
-import e40.o0_2
+import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.Serializable
 import sync2.BaseResult
 import sync2.ErrorResult
@@ -26,13 +26,13 @@ class ChannelRemoteRepository(val networkHelper: NetworkHelper) : RecordReposito
         val httpResponse = networkHelper.getHttpResponse("/channels/${channelId}", null)
         // A null response is reported before the status is read, so h() is never called on null.
         if (httpResponse == null) {
-            return ErrorResult(message=ErrorFactory.remoteMessage(tag, "httpResponse is null"), syncTarget = SyncTarget.REMOTE)
+            return ErrorResult(error=ErrorFactory.remoteMessage(tag, "httpResponse is null"), sourceType = SyncTarget.REMOTE)
         }
 
         // 002 check status code
-        val status = httpResponse.h()
+        val status = httpResponse.status
 
-        if (status == o0_2.c.C()){
+        if (status == HttpStatusCode.OK){
             // 003 read response body as text
             val jsonString = networkHelper.getHttpResponseAsText(httpResponse)
 
@@ -42,14 +42,14 @@ class ChannelRemoteRepository(val networkHelper: NetworkHelper) : RecordReposito
                 // of leaving this method.
                 val jsonFormat = defaultJson
                 val channelResponse : ZIMChannel = jsonFormat.decodeFromString<ZIMChannel>(ZIMChannel.serializer(), jsonString)
-                return SuccessResult(data = channelResponse, syncTarget = SyncTarget.REMOTE)
+                return SuccessResult(data = channelResponse, sourceType = SyncTarget.REMOTE)
             } catch (e :Exception){
-                return ErrorResult(message=ErrorFactory.httpError(tag, httpResponse, jsonString, e), syncTarget = SyncTarget.REMOTE)
+                return ErrorResult(error=ErrorFactory.httpError(tag, httpResponse, jsonString, e), sourceType = SyncTarget.REMOTE)
             }
-        } else if (status == o0_2.c.w()){
-            return ErrorResult(message=ErrorFactory.networkError(tag, httpResponse), syncTarget = SyncTarget.REMOTE)
+        } else if (status == HttpStatusCode.NoContent){
+            return ErrorResult(error=ErrorFactory.networkError(tag, httpResponse), sourceType = SyncTarget.REMOTE)
         } else {
-            return ErrorResult(message=ErrorFactory.networkError(tag, httpResponse), syncTarget = SyncTarget.REMOTE)
+            return ErrorResult(error=ErrorFactory.networkError(tag, httpResponse), sourceType = SyncTarget.REMOTE)
         }
     }
 
@@ -68,12 +68,12 @@ class ChannelRemoteRepository(val networkHelper: NetworkHelper) : RecordReposito
         params["modifiedAfter"] = since
         val httpResponse = networkHelper.getHttpResponse("/channels", params)
         if (httpResponse == null) {
-            return ErrorResult(message=ErrorFactory.remoteMessage(tag, "httpResponse is null"), syncTarget = SyncTarget.REMOTE)
+            return ErrorResult(error=ErrorFactory.remoteMessage(tag, "httpResponse is null"), sourceType = SyncTarget.REMOTE)
         }
 
         // 002 check status code
-        val status = httpResponse.h()
-        if (status == o0_2.c.C()){
+        val status = httpResponse.status
+        if (status == HttpStatusCode.OK){
             // 003 read response body as text
             val jsonString = networkHelper.getHttpResponseAsText(httpResponse)
 
@@ -88,17 +88,17 @@ class ChannelRemoteRepository(val networkHelper: NetworkHelper) : RecordReposito
                 val result = if(channels ==null) listOf()
                 else channels.asList()
                // hasMore is passed on exactly as the server sent it, next to the channel list.
-               return SuccessResult(data = Pair(result,hasMore), syncTarget = SyncTarget.REMOTE)
+               return SuccessResult(data = Pair(result,hasMore), sourceType = SyncTarget.REMOTE)
             } catch (e :Exception){
                 // The raw jsonString goes into the error so a body that could not be decoded can
                 // still be inspected.
-                return ErrorResult(message=ErrorFactory.httpError(tag, httpResponse, jsonString, e), syncTarget = SyncTarget.REMOTE)
+                return ErrorResult(error=ErrorFactory.httpError(tag, httpResponse, jsonString, e), sourceType = SyncTarget.REMOTE)
             }
-        } else if (status == o0_2.c.w()){
+        } else if (status == HttpStatusCode.NoContent){
             // empty page without more data
-            return SuccessResult(data = Pair(listOf(),false), syncTarget = SyncTarget.REMOTE)
+            return SuccessResult(data = Pair(listOf(),false), sourceType = SyncTarget.REMOTE)
         } else {
-            return ErrorResult(message=ErrorFactory.networkError(tag, httpResponse), syncTarget = SyncTarget.REMOTE)
+            return ErrorResult(error=ErrorFactory.networkError(tag, httpResponse), sourceType = SyncTarget.REMOTE)
         }
     }
 

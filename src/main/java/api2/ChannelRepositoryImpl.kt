@@ -30,7 +30,7 @@ class ChannelRepositoryImpl(
         if (dataAccessType.isLocal) {
             try {
                 val result = localRepo.fetchItem(id)
-                onSuccess(identity(result), identity(SyncTarget.LOCAL))
+                onSuccess(identity(result!!), identity(SyncTarget.LOCAL))
             } catch (e: Throwable) {
                 onFailure(identity(ErrorFactory.localThrowable(functionName, e)))
             }
@@ -87,13 +87,13 @@ class ChannelRepositoryImpl(
 
                 val filteredByActivity = when (filter) {
                     StatusFilter.ALL -> channels
-                    StatusFilter.ONLY_ACTIVE -> channels.filter { it.isActiveValue }
+                    StatusFilter.ONLY_ACTIVE -> channels.filter { it.isActive }
                 }
 
                 // Null means no id restriction; an empty list matches nothing.
                 val filteredByChannels = if (idsOfValidChannels != null) {
                     filteredByActivity.filter { chan ->
-                        idsOfValidChannels.contains(chan.idValue)
+                        idsOfValidChannels.contains(chan.id)
                     }
                 } else {
                     filteredByActivity

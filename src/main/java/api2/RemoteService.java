@@ -18,7 +18,7 @@ import zim.model.ZIMChannel;
  * returned directly when the call does not suspend.
  */
 public interface RemoteService {
-    @Nullable
+    @NotNull
     Object loadItems(@NotNull StatusFilter statusFilter, @Nullable List<String> list, @NotNull Continuation<? super List<ZIMChannel>> continuation);
 
     @Nullable

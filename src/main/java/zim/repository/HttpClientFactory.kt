@@ -93,15 +93,15 @@ internal fun createHttpClient(
         }
         // These are applied after extraHeaders; because header() appends, a key in both maps is
         // sent twice.
-        if (configuration.headers.isNotEmpty()) {
-            configuration.headers.forEach { (key, value) ->
+        if (configuration.getHeaders().isNotEmpty()) {
+            configuration.getHeaders().forEach { (key, value) ->
                 header(key, value)
             }
         }
     }
 
     Auth {
-        providers.add(TokenAuthProvider(authProvider::getOauthtokenString))
+        providers.add(TokenAuthProvider { authProvider.getAuthToken().orEmpty() })
     }
 
 }

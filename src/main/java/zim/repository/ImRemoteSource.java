@@ -10,6 +10,6 @@ public interface ImRemoteSource {
      * Kotlin suspend form: the String arrives via the continuation, and the return may be the
      * suspension marker.
      */
-    @Nullable
+    @NotNull
     Object fetchSignature(@NotNull String data, @NotNull String key, @NotNull String id, @NotNull Continuation<? super String> continuation);
 }

@@ -1,3 +1,5 @@
+@file:OptIn(InternalAPI::class)
+
 package zim.repository
 
 import io.ktor.client.HttpClient
@@ -21,6 +23,12 @@ import io.ktor.util.decodeBase64Bytes
 import io.ktor.util.decodeBase64String
 import io.ktor.util.encodeBase64
 import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.ByteChannel
+import io.ktor.utils.io.InternalAPI
+import io.ktor.utils.io.toByteArray
+import java.security.SecureRandom
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
@@ -40,7 +48,7 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
      * Null or empty params give "". Entries with null values are skipped. Pairs follow HashMap
      * iteration order, so {a=1, b=null} gives "a=1".
      */
-    private fun buildQueryString(queryParams: HashMap<String, Any>?): String {
+    private fun buildQueryString(queryParams: HashMap<String, out Any?>?): String {
         val queryBuilder=StringBuilder()
         if (queryParams.isNullOrEmpty()){
             return ""
@@ -69,7 +77,7 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
     }
     suspend fun getHttpResponse(
         urlPath: String,
-        queryParams: HashMap<String, Any>?
+        queryParams: HashMap<String, out Any?>?
     ): HttpResponse? {
         val builder = HttpRequestBuilder()
 
@@ -121,7 +129,7 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
      * The crypt state is read again here, so it must match the state used when the request was
      * sent, or the body is decoded the wrong way.
      */
-    suspend fun getHttpResponseAsText(response: HttpResponse): String? {
+    suspend fun getHttpResponseAsText(response: HttpResponse): String {
         val cryptState = getSessionState()
         return if (cryptState is CryptState.Enabled) {
             // Encrypted responses carry their key in the Waf-Encryption-Key header
@@ -135,7 +143,7 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
         } else response.bodyAsText()
     }
 
-    suspend fun getHttpResponseAsByteArray(response: HttpResponse): ByteArray? {
+    suspend fun getHttpResponseAsByteArray(response: HttpResponse): ByteArray {
         val cryptState = getSessionState()
         return if (cryptState is CryptState.Enabled) {
             // As with text responses, a missing key header throws instead of returning null.
@@ -288,7 +296,7 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
     }
 
     fun getSessionState(): CryptState {
-        return serviceDependency.config.getCryptState(serviceDependency.serviceOrgId)
+        return serviceDependency.config.getOrgSettings(serviceDependency.serviceOrgId)
     }
 
 
@@ -401,7 +409,7 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
         ): HttpResponse? {
 
         val orgID=serviceDependency.serviceOrgId
-        val cryptState = serviceDependency.config.getCryptState(orgID)
+        val cryptState = serviceDependency.config.getOrgSettings(orgID)
 
         val builder = HttpRequestBuilder()
 
@@ -443,7 +451,7 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
         ): HttpResponse? {
 
         val orgID=serviceDependency.serviceOrgId
-        val cryptState = serviceDependency.config.getCryptState(orgID)
+        val cryptState = serviceDependency.config.getOrgSettings(orgID)
 
         val builder = HttpRequestBuilder()
 
@@ -490,6 +498,20 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
      * The credentials of a request without payload, in the shape of the encrypting calls, with no
      * encrypted value.
      */
-    private suspend fun WafApi.fetchCredentialsResult(accountId: String): WafApi.Result<String?>? =
-        fetchCredentials(accountId)?.let { WafApi.Result(it, null) }
+    private suspend fun WafApi.fetchCredentialsResult(accountId: String): WafApi.Result<String?> =
+        WafApi.Result(fetchCredentials(accountId), null)
+}
+
+/** A random multipart boundary: 32 hex digits from a secure random source. */
+private fun generateKey(): String =
+    ByteArray(16).also { SecureRandom().nextBytes(it) }.joinToString("") { "%02x".format(it) }
+
+/** The bytes of the multipart form as it would be sent with the given boundary. */
+private suspend fun encodeRawForm(formData: List<PartData>, boundary: String): ByteArray = coroutineScope {
+    val channel = ByteChannel()
+    launch {
+        MultiPartFormDataContent(formData, boundary).writeTo(channel)
+        channel.flushAndClose()
+    }
+    channel.toByteArray()
 }

@@ -1,13 +1,13 @@
 package zim.repository
 
 interface WafApi {
-    suspend fun fetchCredentials(accountId: String): WafCredentials?
+    suspend fun fetchCredentials(accountId: String): WafCredentials
 
-    suspend fun encodeQueryAndBody(query: String, body: String, accountId: String): Result<Base64QueryAndBody>?
+    suspend fun encodeQueryAndBody(query: String, body: String, accountId: String): Result<Base64QueryAndBody>
 
-    suspend fun encryptValue(value: String, accountId: String): Result<String>?
+    suspend fun encryptValue(value: String, accountId: String): Result<String>
 
-    suspend fun decryptValue(value: String, accountId: String): Result<String>?
+    suspend fun decryptValue(value: String, accountId: String): Result<String>
 
     data class WafCredentials(val id: String, val key: String)
 

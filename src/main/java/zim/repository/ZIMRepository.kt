@@ -179,7 +179,7 @@ class ZIMRepository(
         onError: (ZIMMessage?, ErrorInfo) -> Unit
     ) {
         currentScope?.launch {
-            messageDataSource.initiateSession(
+            messageDataSource.editMessage(
                 SyncMode.LOCAL_AND_REMOTE, zensaRioDataSource, sessionId, channelId, zensaRio,
                 receiverId, receiverType, language, agentId,
                 { message, target ->
@@ -197,7 +197,7 @@ class ZIMRepository(
         onError: (ErrorInfo) -> Unit
     ) {
         currentScope?.launch {
-            messageDataSource.getFullContent(SyncMode.LOCAL_AND_REMOTE, sessionId, messageId, onSuccess, onError)
+            messageDataSource.searchUsers(SyncMode.LOCAL_AND_REMOTE, sessionId, messageId, onSuccess, onError)
         }
     }
 
@@ -208,7 +208,7 @@ class ZIMRepository(
         errorFunction: (ErrorInfo) -> Unit
     ) {
         currentScope?.launch {
-            messageDataSource.getAttachmentFromRemote(
+            messageDataSource.downloadAttachment(
                 SyncMode.REMOTE_ONLY, sessionId, attachmentId, successFunction, errorFunction
             )
         }
@@ -221,7 +221,7 @@ class ZIMRepository(
         onError: (ErrorInfo) -> Unit
     ) {
         currentScope?.launch {
-            messageDataSource.getAttachmentFromUuid(SyncMode.REMOTE_ONLY, uuid, onSuccess, onError)
+            messageDataSource.downloadFile(SyncMode.REMOTE_ONLY, uuid, onSuccess, onError)
         }
     }
 

@@ -15,7 +15,8 @@ import sync2.BaseResult
 import sync2.ErrorResult
 import sync2.SuccessResult
 import sync2.SyncTarget
-import zim.model.AttachFormat
+import zim.model.ZIMAttachFormat as AttachFormat
+import zim.model.AttachmentType
 import zim.model.AttachFormatEntity
 import zim.model.IntegrationServiceId
 import zim.model.ParamType
@@ -67,7 +68,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
     @Serializable
     data class Parameters(var bodyParams: List<BodyParam>? = null, var urlParams: List<BodyParam>? = null, var otpParams: List<BodyParam>? = null, var headerParams: List<BodyParam>? = null)
 
-    override suspend fun getLastMessages(sessionIds: List<String>): BaseResult<Map<String, ZIMMessage>> {
+    override suspend fun fetchRecordsResult(sessionIds: List<String>): BaseResult<Map<String, ZIMMessage>> {
         val methodName = "getLastMessages"
         val json = defaultJson.encodeToString(GetLastMessagesBody(sessionIds.toTypedArray()))
         val httpResponse = networkHelper.postHttpResponse("/sessions/lastMessages", null, json)
@@ -93,7 +94,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
     }
 
-    override suspend fun getFullContent(sessionId: String, messageId: String): BaseResult<String> {
+    override suspend fun fetchStringResult(sessionId: String, messageId: String): BaseResult<String> {
         val methodName = "getFullContent"
         val httpResponse = networkHelper.getHttpResponse("/sessions/$sessionId/messages/${messageId}/fullContent", null)
             ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
@@ -104,7 +105,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         return SuccessResult(networkHelper.getHttpResponseAsText(httpResponse), SyncTarget.REMOTE)
     }
 
-    override suspend fun getMessage(sessionId: String, messageId: String): BaseResult<ZIMMessage> {
+    override suspend fun fetchRecordResult(sessionId: String, messageId: String): BaseResult<ZIMMessage> {
         val methodName = "getMessage"
         val httpResponse = networkHelper.getHttpResponse("/sessions/$sessionId/messages/${messageId}", null)
             ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
@@ -141,7 +142,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
     }
 
-    override suspend fun sendTextMessage(text: String, sessionId: String, replyToMessageId: String?): BaseResult<ZIMMessage> {
+    override suspend fun updateResult(text: String, sessionId: String, replyToMessageId: String?): BaseResult<ZIMMessage> {
         return mutex.withLock {
             val methodName = "sendTextMessage"
             val json = defaultJson.encodeToString(PostMessageBody(text, replyToMessageId))
@@ -159,7 +160,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
     }
 
-    override suspend fun sendAttachment(text: String?, sessionId: String, replyToMessageId: String?, fileName: String, fullPath: String): BaseResult<ZIMMessage> {
+    override suspend fun uploadResult(text: String?, sessionId: String, replyToMessageId: String?, fileName: String, fullPath: String): BaseResult<ZIMMessage> {
         return mutex.withLock {
             val methodName = "sendAttachment"
             val formData = formData {
@@ -188,7 +189,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
     }
 
-    override suspend fun deleteMessage(sessionId: String, messageId: String): BaseResult<ZIMMessage> {
+    override suspend fun loadRecordResult(sessionId: String, messageId: String): BaseResult<ZIMMessage> {
         val methodName = "deleteMessage"
         val httpResponse = networkHelper.deleteHttpResponse("/sessions/$sessionId/messages/$messageId")
             ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
@@ -203,7 +204,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
     }
 
-    override suspend fun resendMessage(sessionId: String, messageId: String): BaseResult<ZIMMessage> {
+    override suspend fun syncResult(sessionId: String, messageId: String): BaseResult<ZIMMessage> {
         val methodName = "resendMessage"
         // The resend request carries no body.
         val httpResponse = networkHelper.postHttpResponse("/sessions/$sessionId/messages/${messageId}/resend", null, null)
@@ -219,7 +220,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
     }
 
-    override suspend fun getAttachments(sessionId: String, range: ZimFetchRange?): BaseResult<Pair<List<ZIMAttachment>, Boolean>> {
+    override suspend fun searchResult(sessionId: String, range: ZimFetchRange?): BaseResult<Pair<List<ZIMAttachment>, Boolean>> {
         val methodName = "getAttachments"
         // limit and from are collected here but not sent with this request
         val params = HashMap<String, Any?>().apply {
@@ -241,7 +242,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
     }
 
-    override suspend fun getMessages(sessionId: String, modifiedAfter: String?, range: ZimFetchRange?): BaseResult<Pair<List<ZIMMessage>, Boolean>> {
+    override suspend fun queryResult(sessionId: String, modifiedAfter: String?, range: ZimFetchRange?): BaseResult<Pair<List<ZIMMessage>, Boolean>> {
         val methodName = "getMessages"
         val params = HashMap<String, Any?>().apply {
             this["limit"] = range?.limitCount
@@ -263,7 +264,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
     }
 
-    override suspend fun getAttachment(sessionId: String, attachmentId: String): BaseResult<ByteArray> {
+    override suspend fun fetchBytes(sessionId: String, attachmentId: String): BaseResult<ByteArray> {
         val methodName = "getAttachment"
         val httpResponse = networkHelper.getHttpResponse("/sessions/$sessionId/attachments/${attachmentId}", null)
             ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
@@ -286,10 +287,10 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
      * configured host. Nothing is requested here.
      */
     override fun buildUrl(sessionId: String, attachmentId: String): String {
-        return networkHelper.config.host + "/sessions/" + sessionId + "/attachments/" + attachmentId
+        return networkHelper.serviceDependency.resolvedUrl + "/sessions/" + sessionId + "/attachments/" + attachmentId
     }
 
-    override suspend fun getAttachmentWithUuid(sessionId: String): BaseResult<ByteArray> {
+    override suspend fun fetchBytesByKey(sessionId: String): BaseResult<ByteArray> {
         val methodName = "getAttachment"
         // The argument is used directly as the path segment under /attachments, not under
         // /sessions.
@@ -307,7 +308,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
     }
 
-    override suspend fun getAttachFormats(): BaseResult<List<AttachFormatEntity>> {
+    override suspend fun listItemsResult(): BaseResult<List<AttachFormatEntity>> {
         val methodName = "getAttachFormats"
         val httpResponse = networkHelper.getHttpResponse("/attachments/format", null)
             ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
@@ -324,12 +325,12 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
 
             val result = mutableListOf<AttachFormatEntity>()
             defaultJson.decodeFromString<Map<String, List<AttachFormat>>>(text).forEach {
-                val channel = IntegrationServiceId.find(it.key)
+                val channel = IntegrationServiceId.fromCode(it.key)
                 it.value.forEach { item ->
                     result.add(
                         AttachFormatEntity(
                         channel,
-                        item.type,
+                        AttachmentType.valueOf(item.type.name),
                         item.size,
                         Json.encodeToString(item.supported)))
                 }

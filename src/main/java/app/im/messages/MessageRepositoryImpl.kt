@@ -1,6 +1,6 @@
 package app.im.messages
 
-import d80.a1_2
+import zim.model.ZIMMeta
 import kotlin.random.Random
 import kotlin.random.nextULong
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class MessageRepositoryImpl(
         return remoteRepository.buildUrl(sessionId, attachmentId)
     }
 
-    override suspend fun getAttachmentFromUuid(
+    override suspend fun downloadFile(
         syncMode: SyncMode,
         key: String,
         success: (ByteArray) -> Unit,
@@ -63,14 +63,14 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun insertMessage(zimMessage: ZIMMessage, messageId: String) {
+    override suspend fun sendMessage(zimMessage: ZIMMessage, messageId: String) {
         // The existing row under messageId is removed before zimMessage is written, so the
         // caller's id decides what is replaced even when zimMessage.id differs.
         localRepository.removeItemById(messageId)
         localRepository.updateRecord(zimMessage)
     }
 
-    override suspend fun getMessage(
+    override suspend fun createConversation(
         sessionId: String,
         messageId: String,
         syncMode: SyncMode,
@@ -82,7 +82,7 @@ class MessageRepositoryImpl(
         // with the local result first.
         if (syncMode.isLocal()) {
             try {
-                val localMessage = localRepository.fetchRecord(sessionId, messageId)
+                val localMessage = localRepository.fetchRecord(sessionId, messageId)!!
                 success.invoke(localMessage, SyncTarget.LOCAL)
             } catch (e: Throwable) {
                 failure.invoke(ErrorFactory.localThrowable(method, e))
@@ -106,7 +106,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun sendAttachmentMessage(
+    override suspend fun updateConversation(
         syncMode: SyncMode,
         text: String?,
         senderId: String,
@@ -132,12 +132,12 @@ class MessageRepositoryImpl(
                 // gets the same id.
                 val attachment = ZIMAttachment(
                     id = localIdPrefix + "_attach_" + sessionId + "_" + fileName,
-                    fileName = fileName,
-                    fileSize = fileSize,
-                    mimeType = mimeType,
-                    createdAt = isoTimestampNow(),
-                    downloadURL = fullPath,
-                    conversationId = "single.attachment"
+                    name = fileName,
+                    size = fileSize,
+                    type = mimeType,
+                    createdTime = isoTimestampNow(),
+                    url = fullPath,
+                    kind = "single.attachment"
                 )
                 localAttachmentMessage = createMessage(
                     sessionId = sessionId,
@@ -161,11 +161,11 @@ class MessageRepositoryImpl(
         if (syncMode.isRemote()) {
             try {
                 when (val result = remoteRepository.uploadResult(
-                        text = text,
-                        sessionId = sessionId,
-                        replyId = reply?.id,
-                        fileName = fileName,
-                        fullPath = fullPath
+                        text,
+                        sessionId,
+                        reply?.id,
+                        fileName,
+                        fullPath
                     )
                 ) {
                     is SuccessResult -> {
@@ -196,7 +196,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun updateMessageStatus(
+    override suspend fun updateMember(
         messageId: String,
         messageStatus: MessageStatus,
         sessionId: String,
@@ -219,7 +219,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun updateRemoteMessageId(
+    override suspend fun retryMessage(
         oldMessageId: String,
         newMessageId: String,
         success: (ZIMMessage) -> Unit,
@@ -244,7 +244,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun resendMessage(
+    override suspend fun renameConversation(
         sessionId: String,
         messageId: String,
         syncMode: SyncMode,
@@ -271,7 +271,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun getAttachFormat(
+    override suspend fun fetchContacts(
         syncMode: SyncMode,
         channelType: IntegrationServiceId,
         success: (List<AttachFormatEntity>, SyncTarget) -> Unit,
@@ -311,11 +311,11 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun getFullContent(
+    override suspend fun searchUsers(
         syncMode: SyncMode,
         sessionId: String,
         messageId: String,
-        success: (String, SyncTarget) -> Unit,
+        success: (String?, SyncTarget) -> Unit,
         failure: (ErrorInfo) -> Unit
     ) {
         val method = "getFullContent"
@@ -342,9 +342,9 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun updateMessageMeta(
+    override suspend fun addMembers(
         messageId: String,
-        meta: Array<a1_2>,
+        meta: Array<ZIMMeta>,
         success: (ZIMMessage) -> Unit,
         failure: (ErrorInfo) -> Unit
     ) {
@@ -364,7 +364,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun initiateSession(
+    override suspend fun editMessage(
         syncMode: SyncMode,
         zensaRioRepository: ReportService,
         sessionId: String,
@@ -389,7 +389,7 @@ class MessageRepositoryImpl(
                 // written, on remote success.
                 draftMessage = createMessage(
                     sessionId = sessionId,
-                    displayMessage = zensaRio.displayText ?: "",
+                    displayMessage = zensaRio.displayMessage ?: "",
                     actor = actor,
                     indexValue = getTargetIndex(sessionId),
                     replyToMessage = null,
@@ -411,17 +411,18 @@ class MessageRepositoryImpl(
                 // session is started only from its success callback. A fetchSummary failure
                 // reports a null message, not the draft.
                 zensaRioRepository.fetchSummary(
-                    syncMode = SyncMode.REMOTE_ONLY,
-                    request = zensaRio,
-                    success = { _, _ ->
+                    SyncMode.REMOTE_ONLY,
+                    zensaRio,
+                    { placeHolders, _ ->
                         instance.launch {
                             when (val result = remoteRepository.initiateSession(
                                     sessionId,
                                     channelId,
-                                    zensaRio,
+                                    zensaRio.id,
                                     receiverId,
                                     receiverType,
-                                    language
+                                    language,
+                                    placeHolders
                                 )
                             ) {
                                 is SuccessResult -> {
@@ -435,7 +436,7 @@ class MessageRepositoryImpl(
                             }
                         }
                     },
-                    failure = { error -> failure.invoke(null, error) }
+                    { error -> failure.invoke(null, error) }
                 )
             } catch (e: Throwable) {
                 failure.invoke(createFailedMessage(draftMessage), ErrorFactory.remoteThrowable(method, e))
@@ -493,7 +494,7 @@ class MessageRepositoryImpl(
 
     }
 
-    override suspend fun getAttachmentFromRemote(
+    override suspend fun downloadAttachment(
         syncMode: SyncMode,
         sessionId: String,
         attachmentId: String,
@@ -517,7 +518,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun addLocalMessage(
+    override suspend fun sendBulkMessage(
         text: String?,
         senderId: String,
         sessionId: String,
@@ -542,12 +543,12 @@ class MessageRepositoryImpl(
             if (fileName != null && fullPath != null && fileSize != null && mimeType != null && fileName.isNotEmpty() && fullPath.isNotEmpty() && fileSize.isNotEmpty() && mimeType.isNotEmpty()) {
                 val attachment = ZIMAttachment(
                     id = localIdPrefix + "_attach_" + sessionId + "_" + fileName,
-                    fileName = fileName,
-                    fileSize = fileSize,
-                    mimeType = mimeType,
-                    createdAt = isoTimestampNow(),
-                    downloadURL = fullPath,
-                    conversationId = "single.attachment"
+                    name = fileName,
+                    size = fileSize,
+                    type = mimeType,
+                    createdTime = isoTimestampNow(),
+                    url = fullPath,
+                    kind = "single.attachment"
                 )
 
                 message = createMessage(
@@ -583,7 +584,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun sendTextMessage(
+    override suspend fun deleteMessage(
         syncMode: SyncMode,
         text: String,
         senderId: String,
@@ -683,7 +684,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun deleteLocalMessage(messageId: String) {
+    override suspend fun logout(messageId: String) {
         try {
             localRepository.removeItemById(messageId)
         } catch (e: Throwable) {
@@ -691,7 +692,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun deleteMessage(
+    override suspend fun createDirectChat(
         sessionId: String,
         messageId: String,
         syncMode: SyncMode,
@@ -721,7 +722,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun getLastMessage(
+    override suspend fun getUnreadCounts(
         syncMode: SyncMode,
         sessionIds: List<String>,
         success: (Map<String?, ZIMMessage?>, SyncTarget) -> Unit,
@@ -780,18 +781,18 @@ class MessageRepositoryImpl(
             replyToMessage = oldMessage.replyToMessage,
             attachment = oldMessage.attachment,
             null,
-            mimeType = "text/plain",
+            contentType = "text/plain",
             status = oldMessage.status,
             info = oldMessage.info,
+            null,
+            null,
+            null,
+            null,
             oldMessage.meta,
-            null,
-            null,
-            null,
-            null,
-            isReplyAllowed = true,
+            isRead = true,
             type = oldMessage.type,
-            oldMessage.extras,
-            conversationId = "single.session"
+            oldMessage.action,
+            kind = "single.session"
         )
 
     /**
@@ -919,7 +920,7 @@ class MessageRepositoryImpl(
                 replyToMessage = replyToMessage,
                 attachment = attachment,
                 null,
-                mimeType = "text/plain",
+                contentType = "text/plain",
                 status = messageStatus,
                 info = info,
                 null,
@@ -927,10 +928,10 @@ class MessageRepositoryImpl(
                 null,
                 null,
                 null,
-                isReplyAllowed = true,
+                isRead = true,
                 type = messageType,
                 null,
-                conversationId = "single.session"
+                kind = "single.session"
             )
         }
     }

@@ -1,12 +1,11 @@
 package app.im.messages
 
-import e40.i_2
-import e40.v_2
-import q50.f0_2
-import q50.o_2
-import z30.b_2
-import z30.f_2
-import zim.repository.DateFileUtilKt
+import io.ktor.client.request.forms.FormBuilder
+import io.ktor.client.request.forms.append
+import io.ktor.http.ContentType
+import io.ktor.http.defaultForFilePath
+import kotlinx.io.Sink
+import zim.repository.readFileBytes
 
 /**
  * Fills a multipart form: text fields first, then one part named "file" holding the contents of
@@ -17,12 +16,12 @@ class MultipartUploadBody(
     private val replyToMessageId: String,
     private val filePath: String,
     private val fileName: String,
-) : Function1<b_2, Unit> {
-    override fun invoke(formData: b_2) {
+) : Function1<FormBuilder, Unit> {
+    override fun invoke(formData: FormBuilder) {
         appendFormFields(formData)
     }
 
-    private fun appendFormFields(formData: b_2) {
+    private fun appendFormFields(formData: FormBuilder) {
 
         // Add other optional parameters
         mapOf(
@@ -30,34 +29,31 @@ class MultipartUploadBody(
             "replyToMessageId" to replyToMessageId,
         ).appendValueParam(formData)
 
-        val client = v_2.b(i_2.f, filePath)
+        val client = ContentType.defaultForFilePath(filePath)
 
-        f_2.d(
-            formData,
+        formData.append(
             "file",
             fileName,
             client,
             null,
-            FileContentAppender(filePath),
-            8,
-            null
+            FileContentAppender(filePath)
         )
     }
 
-    class FileContentAppender(private val filePath: String) : Function1<o_2, Unit> {
+    class FileContentAppender(private val filePath: String) : Function1<Sink, Unit> {
 
-        override fun invoke(appender: o_2) {
+        override fun invoke(appender: Sink) {
             // The whole file is read into memory only when this appender runs, not when the body
             // is built.
-            val fileBytes = DateFileUtilKt.readFileBytes(filePath)
-            f0_2.o(appender, fileBytes, 0, 0, 6, null)
+            val fileBytes = readFileBytes(filePath)
+            appender.write(fileBytes)
         }
     }
 }
 
-private fun Map<String, String?>.appendValueParam(formData: b_2) {
+private fun Map<String, String?>.appendValueParam(formData: FormBuilder) {
     // Null or blank values are skipped, so an empty replyToMessageId is not sent. The non-null
     // assertion holds because nulls were filtered first.
     filterNot { it.value.isNullOrBlank() }
-        .forEach { (key, value) -> b_2.k(formData, key, value!!, null, 4, null) }
+        .forEach { (key, value) -> formData.append(key, value!!) }
 }

@@ -7,16 +7,16 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import zim.model.AttachFormatEntity;
-import model.Attachment;
+import zim.model.ZIMAttachment;
 import zim.model.IntegrationServiceId;
-import model.Message;
-import model.MessageMeta;
+import zim.model.ZIMMessage;
+import zim.model.ZIMMeta;
 import zim.model.MessageStatus;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import paging.FetchRange;
+import zim.repository.ZimFetchRange;
 import zim.repository.SortOrder;
 
 /**
@@ -38,19 +38,19 @@ public interface ServerApi {
    Object deleteRecord(@NotNull String id, @NotNull Continuation<? super Unit> continuation);
 
    @Nullable
-   Object fetchArray(@NotNull String key, @NotNull Continuation<? super MessageMeta[]> continuation);
+   Object fetchArray(@NotNull String key, @NotNull Continuation<? super ZIMMeta[]> continuation);
 
    @Nullable
-   Object fetchRecord(@NotNull String id, @NotNull String key, @NotNull Continuation<? super Message> continuation);
+   Object fetchRecord(@NotNull String id, @NotNull String key, @NotNull Continuation<? super ZIMMessage> continuation);
 
-   @Nullable
-   Object fetchRecords(@NotNull List<String> ids, @NotNull Continuation<? super Map<String, Message>> continuation);
+   @NotNull
+   Object fetchRecords(@NotNull List<String> ids, @NotNull Continuation<? super Map<String, ZIMMessage>> continuation);
 
    @Nullable
    Object fetchString(@NotNull String id, @NotNull String key, @NotNull Continuation<? super String> continuation);
 
    @Nullable
-   Object findRecord(@NotNull String id, @NotNull Continuation<? super Message> continuation);
+   Object findRecord(@NotNull String id, @NotNull Continuation<? super ZIMMessage> continuation);
 
    @Nullable
    Object flush(@NotNull Continuation<? super Unit> continuation);
@@ -59,8 +59,8 @@ public interface ServerApi {
     * anchor and range may both be null, and Kotlin callers may omit neither. Unlike
     * searchMessages, this call takes an anchor.
     */
-   @Nullable
-   Object queryList(@NotNull String id, @NotNull SortOrder order, @Nullable String anchor, @Nullable FetchRange range, @NotNull Continuation<? super List<Message>> continuation);
+   @NotNull
+   Object queryList(@NotNull String id, @NotNull SortOrder order, @Nullable String anchor, @Nullable ZimFetchRange range, @NotNull Continuation<? super List<ZIMMessage>> continuation);
 
    @Nullable
    Object refresh(@NotNull Continuation<? super Unit> continuation);
@@ -69,7 +69,7 @@ public interface ServerApi {
    Object removeItemById(@NotNull String id, @NotNull Continuation<? super Unit> continuation);
 
    @Nullable
-   Object saveArray(@NotNull String key, @NotNull MessageMeta[] items, @NotNull Continuation<? super Unit> continuation);
+   Object saveArray(@NotNull String key, @NotNull ZIMMeta[] items, @NotNull Continuation<? super Unit> continuation);
 
    @Nullable
    Object saveItem(@NotNull AttachFormatEntity item, @NotNull Continuation<? super Unit> continuation);
@@ -77,18 +77,18 @@ public interface ServerApi {
    @Nullable
    Object saveRecord(@NotNull String id, @NotNull String key, @NotNull String value, @NotNull Continuation<? super Unit> continuation);
 
-   @Nullable
+   @NotNull
    Object searchItems(@NotNull IntegrationServiceId serviceId, @NotNull Continuation<? super List<AttachFormatEntity>> continuation);
 
    /**
     * This call returns Attachment items, not Message items, and takes no anchor, only an optional
     * range.
     */
-   @Nullable
-   Object searchMessages(@NotNull String id, @NotNull SortOrder order, @Nullable FetchRange range, @NotNull Continuation<? super List<Attachment>> continuation);
+   @NotNull
+   Object searchMessages(@NotNull String id, @NotNull SortOrder order, @Nullable ZimFetchRange range, @NotNull Continuation<? super List<ZIMAttachment>> continuation);
 
    @Nullable
-   Object sendEvent(@NotNull Attachment attachment, @NotNull String id, @NotNull Continuation<? super Unit> continuation);
+   Object sendEvent(@NotNull ZIMAttachment attachment, @NotNull String id, @NotNull Continuation<? super Unit> continuation);
 
    @Nullable
    Object syncAll(@NotNull Continuation<? super Unit> continuation);
@@ -100,5 +100,5 @@ public interface ServerApi {
    Object updateField(@NotNull String id, @NotNull MessageStatus status, @NotNull String value, @NotNull Continuation<? super Unit> continuation);
 
    @Nullable
-   Object updateRecord(@NotNull Message message, @NotNull Continuation<? super Unit> continuation);
+   Object updateRecord(@NotNull ZIMMessage message, @NotNull Continuation<? super Unit> continuation);
 }

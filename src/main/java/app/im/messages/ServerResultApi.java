@@ -7,14 +7,14 @@ import kotlin.Pair;
 import kotlin.coroutines.Continuation;
 
 import zim.model.AttachFormatEntity;
-import model.Attachment;
-import model.Message;
+import zim.model.ZIMAttachment;
+import zim.model.ZIMMessage;
 import zim.model.ParamType;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import paging.FetchRange;
+import zim.repository.ZimFetchRange;
 
 import sync2.BaseResult;
 
@@ -24,44 +24,44 @@ import sync2.BaseResult;
  * suspension marker.
  */
 public interface ServerResultApi {
-   @Nullable
+   @NotNull
    Object fetchBytes(@NotNull String id, @NotNull String key, @NotNull Continuation<? super BaseResult<byte[]>> continuation);
 
-   @Nullable
+   @NotNull
    Object fetchBytesByKey(@NotNull String key, @NotNull Continuation<? super BaseResult<byte[]>> continuation);
 
-   @Nullable
-   Object fetchRecordResult(@NotNull String id, @NotNull String key, @NotNull Continuation<? super BaseResult<Message>> continuation);
+   @NotNull
+   Object fetchRecordResult(@NotNull String id, @NotNull String key, @NotNull Continuation<? super BaseResult<ZIMMessage>> continuation);
 
-   @Nullable
-   Object fetchRecordsResult(@NotNull List<String> ids, @NotNull Continuation<? super BaseResult<Map<String, Message>>> continuation);
+   @NotNull
+   Object fetchRecordsResult(@NotNull List<String> ids, @NotNull Continuation<? super BaseResult<Map<String, ZIMMessage>>> continuation);
 
-   @Nullable
+   @NotNull
    Object fetchStringResult(@NotNull String id, @NotNull String key, @NotNull Continuation<? super BaseResult<String>> continuation);
 
-   @Nullable
+   @NotNull
    Object listItemsResult(@NotNull Continuation<? super BaseResult<List<AttachFormatEntity>>> continuation);
 
-   @Nullable
-   Object loadRecordResult(@NotNull String id, @NotNull String key, @NotNull Continuation<? super BaseResult<Message>> continuation);
+   @NotNull
+   Object loadRecordResult(@NotNull String id, @NotNull String key, @NotNull Continuation<? super BaseResult<ZIMMessage>> continuation);
 
    /**
     * A page comes back as a Pair of the messages and a Boolean. Both anchor and range may be null.
     */
-   @Nullable
-   Object queryResult(@NotNull String id, @Nullable String anchor, @Nullable FetchRange range, @NotNull Continuation<? super BaseResult<Pair<List<Message>, Boolean>>> continuation);
+   @NotNull
+   Object queryResult(@NotNull String id, @Nullable String anchor, @Nullable ZimFetchRange range, @NotNull Continuation<? super BaseResult<Pair<List<ZIMMessage>, Boolean>>> continuation);
 
    /**
     * params maps each ParamType to a list of strings. Every other argument here is non-null.
     */
-   @Nullable
-   Object saveRecordResult(@NotNull String id, @NotNull String key, @NotNull String name, @NotNull String type, @NotNull String value, @NotNull String data, @NotNull Map<ParamType, ? extends List<String>> params, @NotNull Continuation<? super BaseResult<Message>> continuation);
+   @NotNull
+   Object initiateSession(@NotNull String id, @NotNull String key, @NotNull String name, @NotNull String type, @NotNull String value, @NotNull String data, @NotNull Map<ParamType, ? extends List<String>> params, @NotNull Continuation<? super BaseResult<ZIMMessage>> continuation);
 
-   @Nullable
-   Object searchResult(@NotNull String id, @Nullable FetchRange range, @NotNull Continuation<? super BaseResult<Pair<List<Attachment>, Boolean>>> continuation);
+   @NotNull
+   Object searchResult(@NotNull String id, @Nullable ZimFetchRange range, @NotNull Continuation<? super BaseResult<Pair<List<ZIMAttachment>, Boolean>>> continuation);
 
-   @Nullable
-   Object syncResult(@NotNull String id, @NotNull String key, @NotNull Continuation<? super BaseResult<Message>> continuation);
+   @NotNull
+   Object syncResult(@NotNull String id, @NotNull String key, @NotNull Continuation<? super BaseResult<ZIMMessage>> continuation);
 
    /**
     * This is the only member that does not suspend. It returns the string directly and takes no
@@ -73,12 +73,12 @@ public interface ServerResultApi {
    /**
     * value may be null here, unlike in saveRecordResult.
     */
-   @Nullable
-   Object updateResult(@NotNull String id, @NotNull String key, @Nullable String value, @NotNull Continuation<? super BaseResult<Message>> continuation);
+   @NotNull
+   Object updateResult(@NotNull String id, @NotNull String key, @Nullable String value, @NotNull Continuation<? super BaseResult<ZIMMessage>> continuation);
 
    /**
     * id and name may be null here, while key, type and value may not.
     */
-   @Nullable
-   Object uploadResult(@Nullable String id, @NotNull String key, @Nullable String name, @NotNull String type, @NotNull String value, @NotNull Continuation<? super BaseResult<Message>> continuation);
+   @NotNull
+   Object uploadResult(@Nullable String id, @NotNull String key, @Nullable String name, @NotNull String type, @NotNull String value, @NotNull Continuation<? super BaseResult<ZIMMessage>> continuation);
 }
