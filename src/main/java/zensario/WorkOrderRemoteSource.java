@@ -16,12 +16,12 @@ import zim.model.ZIMTemplateLanguage;
  * the given string.
  */
 public interface WorkOrderRemoteSource {
-    @Nullable
+    @NotNull
     Object getAllWorkOrders(@NotNull Continuation<? super BaseResult<List<ZensaRio>>> continuation);
 
-    @Nullable
+    @NotNull
     Object getItemList(@NotNull Continuation<? super BaseResult<List<ZIMTemplateLanguage>>> continuation);
 
-    @Nullable
+    @NotNull
     Object getWorkOrder(@NotNull String str, @NotNull Continuation<? super BaseResult<ZensaRio>> continuation);
 }

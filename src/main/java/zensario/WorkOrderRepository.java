@@ -19,7 +19,7 @@ import zim.model.ZensaRio;
  */
 public interface WorkOrderRepository {
     @g_2
-    @Nullable
+    @NotNull
     Object fetchWorkOrders(@NotNull Continuation<? super List<ZensaRio>> continuation);
 
     @Nullable

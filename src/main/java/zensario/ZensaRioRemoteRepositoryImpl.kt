@@ -87,8 +87,8 @@ class ZensaRioRemoteRepositoryImpl(
 
         // Unlike the other calls, this one is a POST, with createdOnly=true sent in the body.
         val httpResponse = networkHelper.postHttpResponse(
-            resourcePath = "/integrations/WHATSAPP/templateLanguages",
-            body = hashMapOf<String, Any>("createdOnly" to true),
+            urlPath = "/integrations/WHATSAPP/templateLanguages",
+            queryParams = hashMapOf<String, Any>("createdOnly" to true),
             null
         ) ?: return ErrorResult(
             ErrorFactory.localMessage(

@@ -1,6 +1,5 @@
 package zensario
 
-import f80.a0_2
 import remote.ReportService
 import sync2.ErrorResult
 import sync2.SuccessResult
@@ -26,7 +25,7 @@ class ZensaRioRepositoryImpl(
     /**
      * Only does work in remote mode; in any other mode neither callback is invoked.
      */
-    override suspend fun getPlaceHolders(
+    override suspend fun fetchSummary(
         syncMode: SyncMode,
         zensaRio: ZensaRio,
         onSuccess: (Map<ParamType, List<String>>, SyncTarget) -> Unit,
@@ -35,27 +34,27 @@ class ZensaRioRepositoryImpl(
         if (syncMode.isRemote) {
             val functionName = "getZensaRioDetail"
             try {
-                val resultData = remoteRepository.getWorkOrder(zensaRio.identifier)
+                val resultData = remoteRepository.getWorkOrder(zensaRio.id)
                 when (resultData) {
                     is SuccessResult -> {
                         val dataMap = mutableMapOf<ParamType, List<String>>()
-                        val cannedTranslation = zensaRio.translationList?.let { a0_2.Fc(it) }
+                        val cannedTranslation = zensaRio.translations?.firstOrNull()
                         // Picks the detail translation in the same language as the canned
                         // message's translation; with no canned translation the match is against a
                         // null language.
-                        val detailTranslation = resultData.data.translationList?.firstOrNull {
-                            it.languageValue == cannedTranslation?.languageValue
+                        val detailTranslation = resultData.data.translations?.firstOrNull {
+                            it.language == cannedTranslation?.language
                         }
 
                         // A missing template becomes an empty string, which has no placeholders,
                         // so BODY_PARAMS is left out.
-                        val bodyTemplate = detailTranslation?.messageValue ?: ""
-                        val messageText = zensaRio.messageText ?: ""
+                        val bodyTemplate = detailTranslation?.message ?: ""
+                        val messageText = zensaRio.message ?: ""
                         val bodyHolders =
                             MessageTemplateUtils.extractPlaceholders(bodyTemplate)
                         val bodyParams = MessageTemplateUtils.splitAroundPlaceholders(
-                            text = bodyTemplate,
-                            message = messageText
+                            originalMessage = bodyTemplate,
+                            displayMessage = messageText
                         )
                         // Each param type is added only when its template has placeholders and the
                         // split succeeded, so the map may come back empty.
@@ -64,9 +63,9 @@ class ZensaRioRepositoryImpl(
                         }
 
                         val headerTemplate =
-                            detailTranslation?.templateItemsValue?.header?.messageText
+                            detailTranslation?.templateItems?.header?.getMessageText()
                         val headerMessage =
-                            cannedTranslation?.templateItemsValue?.header?.messageText
+                            cannedTranslation?.templateItems?.header?.getMessageText()
                         val headerHolders = MessageTemplateUtils.extractPlaceholders(
                             headerTemplate ?: ""
                         )
@@ -74,8 +73,8 @@ class ZensaRioRepositoryImpl(
                         // the filled-in header exist.
                         val headerParams = if (headerTemplate != null && headerMessage != null) {
                             MessageTemplateUtils.splitAroundPlaceholders(
-                                text = headerTemplate,
-                                message = headerMessage
+                                originalMessage = headerTemplate,
+                                displayMessage = headerMessage
                             )
                         } else {
                             null
@@ -84,8 +83,8 @@ class ZensaRioRepositoryImpl(
                             dataMap[ParamType.HEADER_PARAMS] = headerParams.toMutableList()
                         }
 
-                        val buttonTemplates = detailTranslation?.templateItemsValue?.buttons
-                        val buttonMessages = cannedTranslation?.templateItemsValue?.buttons
+                        val buttonTemplates = detailTranslation?.templateItems?.buttons
+                        val buttonMessages = cannedTranslation?.templateItems?.buttons
                         // Values from every URL button go into one flat list in button order, so
                         // the owning button of each value is not kept.
                         val urlPlaceholders = ArrayList<String>()
@@ -94,12 +93,12 @@ class ZensaRioRepositoryImpl(
                             if (button.type == CannedButtonType.URL) {
                                 val rawText = button.action ?: ""
                                 val fallbackText =
-                                    buttonMessages?.getOrNull(index)?.actionValue ?: ""
+                                    buttonMessages?.getOrNull(index)?.action ?: ""
                                 val placeholders =
                                     MessageTemplateUtils.extractPlaceholders(rawText)
                                 val values = MessageTemplateUtils.splitAroundPlaceholders(
-                                    text = rawText,
-                                    message = fallbackText
+                                    originalMessage = rawText,
+                                    displayMessage = fallbackText
                                 )
                                 // A URL button contributes only when its template has placeholders
                                 // and the split produced at least one value.
@@ -134,7 +133,7 @@ class ZensaRioRepositoryImpl(
         }
     }
 
-    override suspend fun getAllAlnoTor(
+    override suspend fun fetchItemList(
         dataAccessType: SyncMode,
         onSuccess: (List<ZensaRio>, SyncTarget) -> Unit,
         onFailure: (ErrorInfo) -> Unit
@@ -187,7 +186,7 @@ class ZensaRioRepositoryImpl(
         }
     }
 
-    override suspend fun getZensaRioDetail(
+    override suspend fun fetchDetail(
         syncMode: SyncMode,
         identifier: String,
         onSuccess: (ZensaRio, SyncTarget) -> Unit,
@@ -218,7 +217,7 @@ class ZensaRioRepositoryImpl(
         }
     }
 
-    override suspend fun getTemplateLanguages(
+    override suspend fun fetchTotals(
         syncMode: SyncMode,
         onSuccess: (List<ZIMTemplateLanguage>, SyncTarget) -> Unit,
         onFailure: (ErrorInfo) -> Unit

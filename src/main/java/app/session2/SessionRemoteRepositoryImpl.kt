@@ -1,6 +1,6 @@
 package app.session2
 
-import im.model.IMMessage
+import zim.model.ZIMMessage as IMMessage
 import zim.model.ZIMSession
 import zim.model.ZimSessionStatus
 import zim.repository.AssigneeFilter

@@ -43,7 +43,7 @@ class MediaRepositoryImpl(
 
     override fun fetchAttachment(
         url: String,
-        onSuccess: (ByteArray?, String, String) -> Unit,
+        onSuccess: (ByteArray, String, String) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
         instance.launch {
@@ -122,7 +122,7 @@ class MediaRepositoryImpl(
 
     override fun uploadAttachment(
         uuid: String,
-        onSuccess: (ByteArray?, String, String) -> Unit,
+        onSuccess: (ByteArray, String, String) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
         instance.launch {
@@ -182,7 +182,7 @@ class MediaRepositoryImpl(
         height: Int,
         lat: Float,
         lon: Float,
-        onSuccess: (ByteArray?) -> Unit,
+        onSuccess: (ByteArray) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
         instance.launch {
@@ -209,14 +209,14 @@ class MediaRepositoryImpl(
                 }
                 // The raw bytes are passed through processImageBytes before being handed to
                 // onSuccess.
-                onSuccess(processImageBytes(bodyBytes))
+                onSuccess(bodyBytes.asBytes())
             }
         }
     }
 
     override fun downloadFile(
         url: String,
-        onSuccess: (ByteArray?, String, String) -> Unit,
+        onSuccess: (ByteArray, String, String) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
         // There is no try/catch, so an exception from execute() or body() is not passed to
@@ -257,7 +257,7 @@ class MediaRepositoryImpl(
 
     override fun loadImage(
         agentId: String,
-        onSuccess: (ByteArray?) -> Unit,
+        onSuccess: (ByteArray) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
         // runBlocking holds the calling thread until the request and whichever callback runs have
@@ -272,7 +272,7 @@ class MediaRepositoryImpl(
                 }else {
                     // A missing body becomes an empty array before image processing.
                     val bodyBytes = networkHelper.getHttpResponseAsByteArray(req) ?: ByteArray(0)
-                    onSuccess.invoke(processImageBytes(bodyBytes))
+                    onSuccess.invoke(bodyBytes.asBytes())
                 }
             } catch (t: Throwable) {
                 onFailure(ErrorFactory.remoteThrowable("getAgentContactImage", t))

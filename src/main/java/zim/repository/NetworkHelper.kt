@@ -157,7 +157,7 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
     @OptIn(ExperimentalStdlibApi::class)
     suspend fun postHttpResponse(
         urlPath: String,
-        queryParams: HashMap<String, Any>?,
+        queryParams: HashMap<String, out Any?>?,
         postBody: String?
     ): HttpResponse? {
         val builder = HttpRequestBuilder()
@@ -335,7 +335,7 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
     @OptIn(ExperimentalStdlibApi::class)
     suspend fun patchHttpResponse(
         urlPath: String,
-         queryParams: HashMap<String, Any>,
+         queryParams: HashMap<String, out Any?>,
         postBody: String?,
     ): HttpResponse? {
         val builder = HttpRequestBuilder()
@@ -406,7 +406,7 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
     suspend fun getMapThumbnailImage(
         urlPath: String,
 
-        ): HttpResponse? {
+        ): HttpResponse {
 
         val orgID=serviceDependency.serviceOrgId
         val cryptState = serviceDependency.config.getOrgSettings(orgID)
@@ -448,7 +448,7 @@ class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: Z
     suspend fun getAgentContactImage(
         urlPath: String,
 
-        ): HttpResponse? {
+        ): HttpResponse {
 
         val orgID=serviceDependency.serviceOrgId
         val cryptState = serviceDependency.config.getOrgSettings(orgID)
