@@ -72,8 +72,8 @@ class CannedAdapter(private val viewCreator: (Context) -> TemplateItemView) :
                     // A null tags or title never matches. For example, "re" matches the title
                     // "Refund".
                     for (model in filteredList) {
-                        if (model.tags?.lowercase(Locale.getDefault())
-                                ?.contains(charString) == true || model.title?.lowercase(Locale.getDefault())
+                        if (model.tagsValue?.lowercase(Locale.getDefault())
+                                ?.contains(charString) == true || model.titleValue?.lowercase(Locale.getDefault())
                                 ?.contains(charString) == true
                         ) {
                             matchedResults.add(model)

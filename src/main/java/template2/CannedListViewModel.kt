@@ -3,7 +3,7 @@ package template2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core2.ZohoIMSDK
-import chat.model.TemplateLanguage
+import zim.model.ZIMTemplateLanguage as TemplateLanguage
 
 /**
  * Holds template languages. Each successful load replaces items with a new mutable copy.

@@ -23,12 +23,12 @@ class CannedViewModel: h2_2() {
     lateinit var languageCode: String
 
     fun fetchTemplates() {
-        // Throws NullPointerException if templateHandler or serviceOrgId is still null when this
+        // Throws NullPointerException if viewFactory or serviceOrgId is still null when this
         // is called.
-        ZohoIMSDK.instance.imClientInterface.templateHandler!!.showDialog(
+        ZohoIMSDK.instance.imClientInterface.viewFactory!!.showDialog(
             2,
             cannedId,
-            AssigneeUtils.Instance.findGroupForChannel(channelId),
+            AssigneeUtils.findGroupForChannel(channelId),
             contactId,
             ZohoIMSDK.instance.serviceOrgId!!,
             sessionId,
@@ -36,10 +36,10 @@ class CannedViewModel: h2_2() {
             "TEMPLATE",
             languageCode,
             null,
-            onSuccess = { results, pageContext ->
+            { results, pageContext ->
                 templates.postValue(results)
             },
-            onError = { errorCode, errorMsg ->
+            { errorCode, errorMsg ->
                 errors.postValue(IMClientError(errorCode, errorMsg))
             }
         )

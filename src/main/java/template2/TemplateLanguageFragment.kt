@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.TemplateLanguage
+import zim.model.ZIMTemplateLanguage as TemplateLanguage
 
 public class TemplateLanguageFragment : Fragment() {
     
@@ -92,7 +92,7 @@ public class TemplateLanguageFragment : Fragment() {
         })
         languageRecyclerView.layoutManager = LinearLayoutManager(activity)
 
-        languageViewModel.itemsLiveData.observe(viewLifecycleOwner) {
+        languageViewModel.items.observe(viewLifecycleOwner) {
             // An empty result leaves the progress container showing. The list is revealed only
             // once at least one language arrives.
             if (it.size > 0) {

@@ -184,7 +184,7 @@ class TemplateListFragment : Fragment(), EditorConfig {
                 UiUtils.dpToPx(16),
                 UiUtils.dpToPx(16)
             )
-            text = filter.displayName
+            text = filter.defaultDisplayName
         }
 
         container.addView(textView)
@@ -273,19 +273,19 @@ class TemplateListFragment : Fragment(), EditorConfig {
                 arguments?.getString("KEY_CONTACTID")
             ) ?: TemplateItemView(
                 context = context,
-                cannedListener = this@TemplateListFragment,
-                isPreviewRequired = !arguments?.getBoolean(
+                itemClickListener = this@TemplateListFragment,
+                removePreview = !arguments?.getBoolean(
                     "KEY_IS_PREVIEW_REQUIRED",
                     true
                 )!!,
-                disableMarketing = arguments?.getBoolean(
+                disableMarketingTemplate = arguments?.getBoolean(
                     "KEY_DISABLE_MARKETING",
                     false
                 )!!,
                 selectedCannedId = arguments?.getString(
                     "KEY_SELECTED_CANNEDID"
                 ),
-                contactId = arguments?.getString("KEY_CONTACTID")
+                imContactId = arguments?.getString("KEY_CONTACTID")
             )).apply {
                 // RecyclerView.LayoutParams let each item fill the list width and wrap its own
                 // height.
@@ -383,13 +383,13 @@ class TemplateListFragment : Fragment(), EditorConfig {
                 ZohoIMSDK.getInstance().imClientInterface.viewFactory?.items
                     ?: listOf(
                         TemplateFilter(
-                            name = "language",
-                            displayName = "English",
-                            hint = getString(R.string.search_language_text),
+                            filterName = "language",
+                            defaultDisplayName = "English",
+                            searchHint = getString(R.string.search_language_text),
                             selectedObj = IMDataPayload(
-                                label = "English", code = null, apiValue = null, locale = null
+                                displayName = "English", value1 = null, value2 = null, map = null
                             ),
-                            repository = TemplateRepository()
+                            filterInterface = TemplateRepository()
                         )
                     )
             // An empty filter list hides the header again.
@@ -421,8 +421,8 @@ class TemplateListFragment : Fragment(), EditorConfig {
         view.findViewById<View>(R.id.progressBar).visibility = View.GONE
         view.findViewById<LinearLayout>(R.id.contentContainer).visibility = View.GONE
         // Error code 204 is treated as "no templates". It shows the empty view without a toast.
-        if (error.errorCodeValue != 204) {
-            Toast.makeText(view.context, error.errorMessageValue, Toast.LENGTH_LONG).show()
+        if (error.errorCode != 204) {
+            Toast.makeText(view.context, error.errorMessage, Toast.LENGTH_LONG).show()
         }
         if (view.findViewById<ImageView>(R.id.emptyImage).context.let { UiUtils.isDarkTheme(it) }) {
             view.findViewById<ImageView>(R.id.emptyImage)
@@ -459,7 +459,7 @@ class TemplateListFragment : Fragment(), EditorConfig {
 
         val presentUserDetails = templateListViewModel.userDetails
         // Selections are compared by label. Picking the same label again triggers no refetch.
-        if(presentUserDetails?.label == filterDataObj.label)  {
+        if(presentUserDetails?.displayName == filterDataObj.displayName)  {
             return
         }
         // Each header child is a chip from createFilterChip: a LinearLayout tagged with its
@@ -467,16 +467,16 @@ class TemplateListFragment : Fragment(), EditorConfig {
         // casts.
         headerView.children.forEach { view ->
             val tag = view.tag as TemplateFilter
-            if (tag.name == filter.name) {
+            if (tag.filterName == filter.filterName) {
                 val textView = (view as LinearLayout).getChildAt(0) as TextView
-                textView.text = filterDataObj.label
+                textView.text = filterDataObj.displayName
             }
         }
         templateListViewModel.userDetails = filterDataObj
         // The language code is updated before the refetch below so that the new request uses it.
         templateListViewModel.updateLanguageCode()
         ZohoIMSDK.getInstance().pendingTasks?.forEach {
-            if (it.name == filter.name) {
+            if (it.filterName == filter.filterName) {
                 it.selectedObj = filterDataObj
             }
         }

@@ -11,7 +11,9 @@ import alnotor.CannedDataModel
 import im.model.IMClientError
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import selection.BaseSelectedId
+import sessions.FETCH_ALL
+import sessions.FETCH_FILTERED
+import sessions.FETCH_SINCE
 import zim.model.ZIMTemplateLanguage
 
 class TemplateListViewModel : ViewModel() {
@@ -34,7 +36,7 @@ class TemplateListViewModel : ViewModel() {
     private suspend fun checkPermission() {
         if (ZohoIMSDK.getInstance().imClientInterface.tagLoader == null) {
             // permission - no acces
-            ZohoIMSDK.getInstance().selectedIndex = BaseSelectedId.NO_ACCESS_SELECTED_INDEX_VALUE
+            ZohoIMSDK.getInstance().selectedIndex = FETCH_ALL
             return
         }
 
@@ -64,14 +66,14 @@ class TemplateListViewModel : ViewModel() {
                 // A null map means no access. A map with no channel ids gives the zero index, and
                 // any channel id gives the one index.
                 if(hashList == null){
-                    ZohoIMSDK.getInstance().selectedIndex = BaseSelectedId.NO_ACCESS_SELECTED_INDEX_VALUE
+                    ZohoIMSDK.getInstance().selectedIndex = FETCH_ALL
                 }else {
                     val channelIds = AssigneeUtils.collectChannelIds(hashList)
 
                     if (channelIds.isEmpty()) {
-                        ZohoIMSDK.getInstance().selectedIndex = BaseSelectedId.ZERO_SELECTED_INDEX_VALUE
+                        ZohoIMSDK.getInstance().selectedIndex = FETCH_SINCE
                     } else {
-                        ZohoIMSDK.getInstance().selectedIndex = BaseSelectedId.ONE_SELECTED_INDEX_VALUE
+                        ZohoIMSDK.getInstance().selectedIndex = FETCH_FILTERED
                     }
                 }
                 UiUtils.logMessage(" xxx department id and map on permission chk -> "+"${ZohoIMSDK.getInstance().departmentMap}")
@@ -80,7 +82,7 @@ class TemplateListViewModel : ViewModel() {
                 UiUtils.logMessage(" checkIMPermission : $errorMessage")
                 // On failure the index is still set, so the permission check does not repeat on
                 // the next call.
-                ZohoIMSDK.getInstance().selectedIndex = BaseSelectedId.ZERO_SELECTED_INDEX_VALUE
+                ZohoIMSDK.getInstance().selectedIndex = FETCH_SINCE
                 cont.resume(1)
             })
         }
@@ -119,7 +121,7 @@ class TemplateListViewModel : ViewModel() {
     }
 
     fun updateLanguageCode() {
-        val languageObj = userDetails?.mapValues?.get("languageObj") as? ZIMTemplateLanguage
+        val languageObj = userDetails?.map?.get("languageObj") as? ZIMTemplateLanguage
         // Falls back to "en" when languageObj is missing, is not a ZIMTemplateLanguage, or has a
         // null code.
         languageCode = languageObj?.code ?: "en"

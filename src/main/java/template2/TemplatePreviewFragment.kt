@@ -38,8 +38,8 @@ class TemplatePreviewFragment : Fragment() {
         view?.findViewById<View?>(R.id.dataContainer)?.visibility = View.GONE
 
         // 204 means there is simply no content, so no message is shown
-        if (error.errorCodeValue != 204)
-            Snackbar.make(view?.findViewById<View?>(R.id.dataContainer)!!, error.errorMessageValue, Snackbar.LENGTH_LONG).show()
+        if (error.errorCode != 204)
+            Snackbar.make(view?.findViewById<View?>(R.id.dataContainer)!!, error.errorMessage, Snackbar.LENGTH_LONG).show()
         // Dark theme swaps in the dark empty image; otherwise the layout's default image stays.
         if (UiUtils.isDarkTheme(view?.findViewById<ImageView>(R.id.emptyImage)!!.context)) {
             view?.findViewById<ImageView?>(R.id.emptyImage)?.setImageResource(R.drawable.ic_emptyconvo_dark)

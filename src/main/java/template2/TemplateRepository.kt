@@ -25,7 +25,7 @@ class TemplateRepository : ListLoader {
                 // The language object is kept under "languageObj" so a consumer can read it back.
                 dataList.add(
                     IMDataPayload(
-                        language.languageValue,
+                        language.language,
                         null,
                         null,
                         hashMapOf("languageObj" to language)

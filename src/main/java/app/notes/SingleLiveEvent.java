@@ -42,4 +42,10 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         // Goes through setValue, so observers are sent null once.
         setValue(null);
     }
+
+    /** The event without a value: what most callers fire (the same as clearValue). */
+    @androidx.annotation.MainThread
+    public void call() {
+        clearValue();
+    }
 }

@@ -44,7 +44,7 @@ import searchfilter.SearchFilter
 import searchfilter.SearchFilterItem
 import searchfilter.SearchFilterList2
 import searchfilter.MultiItemList
-import searchfilter.SearchFilterDataType
+import searchfilter.SearchFilterType as SearchFilterDataType
 import app.ui.binding2.MultiPickCustomItemBinding
 import app.ui.binding2.SearchNotificationBinding
 import app.ui.binding2.SortListItemBinding
