@@ -284,6 +284,10 @@ object LocalDataSourceImpl {
     @JvmStatic
     fun getContactById(id: String?): ContactsOffline? = id?.let { getPersistence().contactsOfflineDao.findById(it) }
 
+    /** The ids of every stored service appointment. */
+    @JvmStatic
+    fun getRalriLorIds(): List<String> = getPersistence().ralriLorDao.all.mapNotNull { it.id }
+
     @JvmStatic
     fun getRalriLorById(id: String?): RalriLor? = id?.let { getPersistence().ralriLorDao.getById(it) }
 
@@ -436,6 +440,73 @@ object LocalDataSourceImpl {
     /** The ids of every stored job-sheet layout. */
     @JvmStatic
     fun getLayoutIds(): List<String> = getPersistence().garteLorLayoutOfflineDao.all.map { it.layoutId }
+
+    /** Stores a job sheet created offline and queues its creation for the sync. */
+    @JvmStatic
+    fun insertOfflineGarteLor(
+        record: JSONObject, parent: ParentId, formId: String?, layoutId: String?, layoutName: String?,
+        isOnlineCreated: Boolean
+    ): GarteLorOffline? =
+        GarteLorOffline.convertJsonToNewGarteLor(record, parent, formId, layoutId, layoutName, isOnlineCreated)?.also {
+            getPersistence().garteLorOfflineDao.insert(it)
+            insertOfflineSyncQueue(OfflineSyncQueue.create("Job_Sheets", it.id, parent, "CREATE", null, it.rawJson))
+        }
+
+    /** Applies an offline edit to the stored job sheet of the record's id and queues it; null when no such row. */
+    @JvmStatic
+    fun updateOfflineGarteLor(record: JSONObject, isOnlineCreated: Boolean): String? {
+        val existing = getGarteLorById(record.optString("id").ifEmpty { null }) ?: return null
+        val updated = GarteLorOffline.updateGarteLorOffline(existing, record)
+        getPersistence().garteLorOfflineDao.update(updated)
+        insertOfflineSyncQueue(OfflineSyncQueue.create("Job_Sheets", updated.id, updated.parentId, "UPDATE", existing.rawJson, updated.rawJson))
+        return updated.id
+    }
+
+    @JvmStatic
+    fun updateGarteLorStatus(id: String, status: String, parent: ParentId) {
+        val existing = getGarteLorById(id) ?: return
+        val updated = GarteLorOffline.changeStatusOffline(existing, status)
+        getPersistence().garteLorOfflineDao.update(updated)
+        insertOfflineSyncQueue(OfflineSyncQueue.create("Job_Sheets", id, parent, "UPDATE", existing.rawJson, updated.rawJson))
+    }
+
+    @JvmStatic
+    fun insertGarteLor(row: GarteLorOffline) {
+        getPersistence().garteLorOfflineDao.insert(row)
+    }
+
+    @JvmStatic
+    fun getJobSheetsBySaIdFiltered(saId: String, isOnlineCreated: Boolean): List<GarteLorOffline> =
+        getPersistence().garteLorOfflineDao.getByParentIdAndOnlineCreated(saId, isOnlineCreated)
+
+    /** The job sheets of the appointment that were created offline. */
+    @JvmStatic
+    fun getJobSheetsBySaId(saId: String): List<GarteLorOffline> = getJobSheetsBySaIdFiltered(saId, false)
+
+    /** The appointment's server job sheets edited offline and not synced yet. */
+    @JvmStatic
+    fun getEditedJobSheetsBySaId(saId: String): List<GarteLorOffline> =
+        getPersistence().garteLorOfflineDao.getUnsyncedOnlineCreatedByParentId(saId)
+
+    /** Drops the appointment's yet-to-start entry of that form (and service line item) once its sheet exists. */
+    @JvmStatic
+    fun deleteYetToStartGarteLor(saId: String, formId: String?, serviceLineItemId: String?) {
+        val row = getYetToGarteLor(saId) ?: return
+        val entries = JSONArray(row.rawJsonArray)
+        val kept = JSONArray()
+        for (i in 0 until entries.length()) {
+            val entry = entries.optJSONObject(i) ?: continue
+            val sameForm = entry.optJSONObject("Gartelor")?.optString("id") == formId
+            val sameService = serviceLineItemId == null || entry.optJSONObject("Service_Line_Item")?.optString("id") == serviceLineItemId
+            if (!(sameForm && sameService)) kept.put(entry)
+        }
+        saveYetToGarteLor(row.copy(rawJsonArray = kept.toString()))
+    }
+
+    @JvmStatic
+    fun insertOfflineSyncQueue(queue: OfflineSyncQueue?) {
+        if (queue != null) getPersistence().offlineSyncQueueDao.insertOrReplaceQueueItem(queue)
+    }
 
     /** The stored appointments overlapping start..end (ISO date-times), as their server records. */
     @JvmStatic

@@ -11,6 +11,13 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.analytics3.ZennonixTracker
+import app.datastore.LocalDataSourceImpl
+import app.remote.GarteLorRemote
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.ui.spinner.BadgeDrawable
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
@@ -155,6 +162,40 @@ class NotificationServices {
 
         fun getNextNotificationId(): Int {
             return NEXT_NOTIFICATION_ID
+        }
+
+        /** The running offline data sync (the download of the stored appointments' data), if any. */
+        private var syncJob: Job? = null
+
+        /** Fetches what changed on the server since the last successful sync into the offline store. */
+        fun startSync() = launchSync(Pref.getLastSuccessfulSync())
+
+        /** Fetches all offline data again, whatever the last sync time. */
+        fun startBulkSync() = launchSync(0L)
+
+        fun stopSync() {
+            syncJob?.cancel()
+            syncJob = null
+        }
+
+        /** One sync at a time; it shows its progress, then its success or failure, as notifications. */
+        @Synchronized
+        private fun launchSync(since: Long) {
+            if (syncJob?.isActive == true) return
+            val startedAt = System.currentTimeMillis()
+            syncJob = GlobalScope.launch(Dispatchers.IO) {
+                showSyncInProgressNotification()
+                try {
+                    GarteLorRemote.fetchJobSheetsBySaIDs(LocalDataSourceImpl.getRalriLorIds(), timestamp = since)
+                    Pref.setLastSuccessfulSync(startedAt)
+                    showSyncSuccessNotification()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    ZennonixTracker.logError(e)
+                    showSyncFailedNotification()
+                }
+            }
         }
 
         fun getCheckoutUploadNotificationId(): Int {

@@ -261,6 +261,9 @@ object Remote {
         }
     }
 
+    /** Starts the offline data sync, or stops it when [enabled] is false. */
+    fun setSyncEnabled(enabled: Boolean) = runOfflineBulkSync(enabled, !enabled, false)
+
     // Starts or stops the bulk sync service, or switches it by [bulkMode].
     fun runOfflineBulkSync(start: Boolean, stop: Boolean, bulkMode: Boolean) {
         // start wins over stop when both are true. bulkMode is read only when both are false, and
