@@ -53,6 +53,8 @@ public class NoteAttachment {
      * toAttachment throws on null.
      */
     public String selectStatus = "NONE";
+    /** Where a picked attachment comes from (set before its upload). */
+    public String source;
 
     public static class SelectStatus {
         public static final String SELECTED = "SELECTED";
@@ -233,6 +235,14 @@ public class NoteAttachment {
 
     public void setSize(double size) {
         this.size = size;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public static JSONObject toJson(NoteAttachment noteAttachment) {

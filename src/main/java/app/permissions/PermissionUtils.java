@@ -991,6 +991,18 @@ public class PermissionUtils {
 
     }
 
+    /** The note's "read" permission, as the NoteAttachment overload reads the attachment's. */
+    public static Boolean isReadPermitted(Note note){
+        try {
+            if(note!=null && note.getPermissions().containsKey("read")){
+                return note.getPermissions().get("read");
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+        return false;
+    }
+
     public static Boolean isReadPermitted(NoteAttachment dbJson){
         try {
 

@@ -7,6 +7,7 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.responses.WorkSequenceRoute
 import app.notes.NotificationServices
 import app.notes.ZgidProvider
+import com.zoho.platform.fsm.backgroundServices.upload.CheckoutUploadService
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
@@ -259,6 +260,32 @@ object Remote {
                 }
             }
         }
+    }
+
+    /** Uploads a multipart file (parts "file" and "file_id") to the org's object store; throws when the server refuses it. */
+    suspend fun uploadFile(body: RequestBody) {
+        val response = withContext(Dispatchers.IO) {
+            ApiClient.getBaseService().uploadObject(getAuthToken(), ZgidProvider.getZgid(), body).execute()
+        }
+        if (!response.isSuccessful) throw IllegalStateException("upload failed: HTTP " + response.code())
+    }
+
+    /**
+     * Checks the user out. Throws CheckoutException with the server's message when the user is
+     * already checked out, and another exception on any other failure.
+     */
+    suspend fun checkOut(body: RequestBody) {
+        val response = withContext(Dispatchers.IO) {
+            ApiClient.getBaseService().checkOut(getAuthToken(), ZgidProvider.getZgid(), body)?.execute()
+        } ?: throw IllegalStateException("empty checkout response")
+        if (response.isSuccessful) return
+        val errorText = withContext(Dispatchers.IO) { response.errorBody()?.string() }
+        val error = errorText?.let { runCatching { JSONObject(it) }.getOrNull() }
+            ?.let { it.optJSONArray("data")?.optJSONObject(0) ?: it }
+        if (error?.optString("code").equals("USER_ALREADY_CHECKEDOUT", ignoreCase = true)) {
+            throw CheckoutUploadService.Companion.CheckoutException(error?.optString("message").orEmpty())
+        }
+        throw IllegalStateException("checkout failed: HTTP " + response.code())
     }
 
     /** Starts the offline data sync, or stops it when [enabled] is false. */
