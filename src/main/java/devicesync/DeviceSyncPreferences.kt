@@ -3,6 +3,7 @@ package devicesync
 import android.content.Context
 import android.content.SharedPreferences
 import app.core.ZennonixDbProvider
+import app.di.ServiceLocator
 
 /**
  * The device's tracking choice as kept in the SDK's shared preferences file. The stored code is a
@@ -26,4 +27,9 @@ class DeviceSyncPreferences(
 
     /** True once the server has archived this app version, after which nothing more is synced. */
     fun isBlocked(): Boolean = preferences.getBoolean("is_version_archived", false)
+
+    /** Sends a tracking choice that changed since the last sync with the device's sync. */
+    suspend fun syncPending() {
+        if (preferences.getBoolean("isTrackingStatusDirty", false)) ServiceLocator.sessionManager.syncDeviceWithRetry(0)
+    }
 }

@@ -12,6 +12,8 @@ public interface DeviceSyncService {
     @Nullable Object getDeviceInfo(int id, @NotNull Continuation<? super DeviceInfo> cont);
 
     @Nullable Object syncDeviceWithRetry(int retryCount, @NotNull Continuation<? super ApiResult> cont);
+    /** Starts tracking this device (ZennonixModule calls it once per process). */
+    void start();
     void setSyncMode(int mode);
     void cancelSync();
 
