@@ -18,7 +18,7 @@ import org.json.JSONObject
 import recording.session.RecordingEventBus
 import zennonix.updates.UpdateSource
 
-class UpdateSourceImpl(
+internal class UpdateSourceImpl(
     private val context: Context,
     private val sharedPreferences: SharedPreferences,
     private val deviceSync: DeviceSyncService,

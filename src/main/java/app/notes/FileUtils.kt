@@ -27,7 +27,7 @@ object FileUtils {
     @JvmField
     var attachmentsDir = FSM.applicationInstance.filesDir.toString() + "/Attachments"
     @JvmField
-    var whatsappDir = FSM.applicationInstance.filesDir.toString() + "/Attachments/Whatsapp"
+    var WHATSAPP_DIR = FSM.applicationInstance.filesDir.toString() + "/Attachments/Whatsapp"
     @JvmField
     var previewsDir = FSM.applicationInstance.filesDir.toString() + "/Attachments/Previews"
     @JvmField

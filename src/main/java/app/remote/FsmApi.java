@@ -16,6 +16,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -2038,6 +2039,19 @@ public interface FsmApi {
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body);
+
+    /**
+     * Deletes several attachments of a record at once: the body is {"ids":[...]}, the answer
+     * {"data":[{"code":"success"}]}.
+     */
+    @HTTP(method = "DELETE", path = "/fsm/v1/{module_name}/{record_id}/Attachments", hasBody = true)
+    @Headers("x-fsm-client: mobile-android")
+    Call<JsonObject> deleteRecordAttachments(
+            @Path("module_name") String module,
+            @Path("record_id") String recordId,
+            @Header("Authorization") String token,
+            @Header("x-fsm-org") String org,
+            @Body RequestBody body);
 
     /**
      * Coroutine form of uploadRecordAttachment. It resumes with a Response.
