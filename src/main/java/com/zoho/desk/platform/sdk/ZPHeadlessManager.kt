@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.v2.ui.fragment.PlatformScreenFragment
 
-interface ZPHeadlessManager {
+internal interface ZPHeadlessManager {
     /**
      * Builds a screen fragment for a segment without launching it as a full screen; tag and bundle
      * are optional.

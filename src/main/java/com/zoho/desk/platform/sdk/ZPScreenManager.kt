@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk
 import android.content.Context
 import android.os.Bundle
 
-interface ZPScreenManager: ZPHeadlessManager {
+internal interface ZPScreenManager: ZPHeadlessManager {
     /**
      * With no screenId, the choice of screen is left to the implementation.
      */

@@ -5,8 +5,10 @@ import android.os.Bundle
 import androidx.annotation.IdRes
 import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
+import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.provider.AppDataProvider
 import com.zoho.desk.platform.sdk.provider.ZPlatformDataProvider
+import com.zoho.desk.platform.sdk.util.ZPUIData
 import com.zoho.desk.platform.sdk.util.logIfEnabled
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,7 +66,7 @@ class ZPlatformSDK private constructor(private val appId: String) {
         initializeStatus = AuthUrlBuilder.NONE
         screenManager = null
         headlessManager = null
-        appDataProvider?.binderHolder?.binders?.clear()
+        appDataProvider?.binderHolder?.cache?.clear()
         appDataProvider = null
         fragmentManager = null
         containerViewId = null
@@ -96,7 +98,7 @@ class ZPlatformSDK private constructor(private val appId: String) {
      * Falls back to screenManager. When that is unset, each read builds a new ModulesListAdapter
      * and throws if the app data provider is missing.
      */
-    var headlessManager: ZPHeadlessManager? = null
+    internal var headlessManager: ZPHeadlessManager? = null
         get() = field ?: screenManager
         private set
 
@@ -105,7 +107,7 @@ class ZPlatformSDK private constructor(private val appId: String) {
      *
      * @return screen manager for the app
      */
-    var screenManager: ZPScreenManager? = null
+    internal var screenManager: ZPScreenManager? = null
         get() = field ?: ModulesListAdapter(this, getAppDataProvider())
         private set
 
@@ -124,7 +126,7 @@ class ZPlatformSDK private constructor(private val appId: String) {
      * provider's cachedValue.
      */
     internal fun setContainerViewId(@IdRes viewId: Int) {
-        appDataProvider?.let { it.cachedValue = viewId }
+        appDataProvider?.let { it.containerViewId = viewId }
             ?: let { containerViewId = viewId }
     }
 
@@ -138,7 +140,36 @@ class ZPlatformSDK private constructor(private val appId: String) {
      */
     internal fun launchScreen(key: String? = null, argument: Bundle? = null) {
         logIfEnabled(appId, "launchScreen")
-        getAppDataProvider().navigation.openDefaultScreen(key, argument)
+        getAppDataProvider().navigation.openStartScreen(key, argument)
+    }
+
+    /** Receives the prepared UI data: the app's screen descriptions are parsed and its provider is made. */
+    private class ResourceViewModel(
+        private val sdk: ZPlatformSDK,
+        private val dataProvider: ZPlatformDataProvider
+    ) : (ZPUIData) -> Unit {
+        override fun invoke(data: ZPUIData) {
+            val app = when (data) {
+                is ZPUIData.ByteArray -> ZPlatformUIProto.ZPApp.parseFrom(data.data)
+                is ZPUIData.InputStream -> ZPlatformUIProto.ZPApp.newBuilder().apply {
+                    data.data.forEach { stream -> stream.use { mergeFrom(it) } }
+                }.build()
+            }
+            sdk.appDataProvider = AppDataProvider(sdk.appId, app, dataProvider).also {
+                it.containerViewId = sdk.containerViewId
+                it.fragmentManager = sdk.fragmentManager
+                it.fragmentManagerSupplier = sdk.getFragmentManager
+            }
+            sdk.initializeStatus = AuthUrlBuilder.SUCCESS
+        }
+    }
+
+    /** The UI data could not be prepared. */
+    private class ChatError(private val sdk: ZPlatformSDK) : () -> Unit {
+        override fun invoke() {
+            sdk.initializeStatus = AuthUrlBuilder.FAILED
+            logIfEnabled(sdk.appId, "UI Initialization Failed ${sdk.appId}")
+        }
     }
 
     companion object {

@@ -41,7 +41,7 @@ internal class AppDataProvider(
     /**
      * Created on first use, not at construction.
      */
-    private val navigation: ScreenNavigator by lazy { ScreenNavigator(appId) }
+    val navigation: ScreenNavigator by lazy { ScreenNavigator(appId) }
     /**
      * The provider receives the screen's rUid, type and module plus the bundle for each binder.
      */
@@ -79,6 +79,6 @@ internal class AppDataProvider(
 
     fun getPattern(patternId: String): ZPlatformUIProto.ZPPattern? = appData.patterns?.get(patternId)
 
-    private var cachedValue: Int? = null
+    var containerViewId: Int? = null
 
 }

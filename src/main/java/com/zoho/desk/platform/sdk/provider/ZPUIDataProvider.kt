@@ -10,7 +10,7 @@ interface ZPUIDataProvider {
      * Results arrive through a callback, so the UI data may be produced asynchronously; onError
      * carries no detail.
      */
-    fun prepareUIData(onUIData: (ZPUIData) -> Unit, onError: () -> Unit)
+    fun prepareUIData(onSuccess: (ZPUIData) -> Unit, onFail: () -> Unit)
     /**
      * Returning null keeps the bundled palette colors; this is called once for light (false) and
      * once for dark (true).

@@ -37,8 +37,8 @@ internal fun createViewModel(
  * Searches values, not keys, in insertion order; returns null when nothing matches or the map is
  * empty.
  */
-internal fun LinkedHashMap<*, *>.findFirstMatch(predicate: (Any?) -> Boolean): Any? =
-    values.firstOrNull { predicate(it) }
+internal fun <K, V> findFirstMatch(map: Map<K, V>, predicate: (V) -> Boolean): V? =
+    map.values.firstOrNull { predicate(it) }
 
 internal fun <T> MutableLiveData<T>.observeNonNull(lifecycleOwner: LifecycleOwner, onNonNullData: (T) -> Unit) {
     observe(lifecycleOwner) { observeNonNullValue(onNonNullData, it) }

@@ -4,7 +4,7 @@ package com.zoho.desk.platform.sdk.util
  * Data held either as one byte array or as a list of input streams; a when over the two subclasses
  * is exhaustive.
  */
-internal sealed class ZPUIData {
+sealed class ZPUIData {
     class ByteArray(val data: kotlin.ByteArray) : ZPUIData()
     class InputStream(val data: List<java.io.InputStream>) : ZPUIData()
 }

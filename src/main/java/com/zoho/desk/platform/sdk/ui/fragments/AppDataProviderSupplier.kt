@@ -1,9 +1,10 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
 import com.zoho.desk.platform.sdk.ZPlatformSDK
+import com.zoho.desk.platform.sdk.provider.AppDataProvider
 import kotlin.jvm.functions.Function0
 
-class AppDataProviderSupplier(private val fragment: DrawerNavFragment): Function0<Any?> {
+internal class AppDataProviderSupplier(private val fragment: DrawerNavFragment): Function0<AppDataProvider> {
 
     /**
      * Forces the lazy theme key, then asks that SDK instance for its provider.
