@@ -64,10 +64,10 @@ class AddEditTopicBinder(var c: Context) :
 
     var requestFromId: String? = null
     private val communityUtil = CommunitySdk.getInstance()
-    private var communityRepository = CommunityAPIRepo.getInstance(c)
+    internal var communityRepository = CommunityAPIRepo.getInstance(c)
 
     //topicData
-    private var topicData: TopicEntity? = null
+    internal var topicData: TopicEntity? = null
     /**
      * Set by a successful send and re-delivered on resume.
      */
@@ -84,8 +84,8 @@ class AddEditTopicBinder(var c: Context) :
     var currentNotify: Boolean = false
     var isDraft = false
 
-    private var currentCategName: String? = null
-    private var currentSubCategName: String? = null
+    internal var currentCategName: String? = null
+    internal var currentSubCategName: String? = null
     val currentCateList = linkedMapOf<String, String>()
     private var currentSubCategList = linkedMapOf<String, String>()
 
@@ -645,7 +645,7 @@ class AddEditTopicBinder(var c: Context) :
         return true
     }
 
-    private fun loadExistingTopic(topicEntity: TopicEntity) {
+    internal fun loadExistingTopic(topicEntity: TopicEntity) {
         currentTopicId = topicEntity.id
         updateListItemField(ID_TITLE, topicEntity.subject)
         currentTitle = topicEntity.subject

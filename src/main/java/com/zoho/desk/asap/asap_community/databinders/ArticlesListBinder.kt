@@ -54,7 +54,7 @@ internal class ArticlesListBinder(
         }
     }
 
-    private fun appendArticles(
+    internal fun appendArticles(
         newList: List<TopicEntity>, list: ArrayList<Any>,
         onListSuccess: Function1<Any, Any>
     ) {

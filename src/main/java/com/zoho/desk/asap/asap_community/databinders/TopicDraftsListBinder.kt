@@ -98,7 +98,7 @@ class TopicDraftsListBinder(var c: Context) : ZDPortalListBinder(c, ZDPCommonCon
      * Both views are assigned only in bindTopNavigation. refreshTopNavigation reads them, so it
      * must not run before the top bar has been bound.
      */
-    private lateinit var screenTitleView : ZPlatformViewData
+    internal lateinit var screenTitleView : ZPlatformViewData
     private lateinit var deleteIconView : ZPlatformViewData
 
     override fun bindListItem(data : ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData>? {

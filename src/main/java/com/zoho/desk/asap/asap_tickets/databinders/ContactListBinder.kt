@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 class ContactListBinder(context: Context, private val viewModel: RequestsViewModel) : ZDPortalListBinder(context) {
 
     private val moduleId = "1010"
-    private var loading: Boolean = false
+    internal var loading: Boolean = false
 
     /**
      * A null search string clears both list buffers and resets loading without calling either

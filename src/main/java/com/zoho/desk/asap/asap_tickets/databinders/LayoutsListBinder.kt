@@ -21,7 +21,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
     var con : Context = con
     private var apiRepository : TicketRepository = TicketUtil.getInstance().getAPIRepoInstance(c)
-    private var selectedLayout : Layout? = null
+    internal var selectedLayout : Layout? = null
     /**
      * "-1" is used as both the cache key and the request parameter when no department id is passed
      * in.

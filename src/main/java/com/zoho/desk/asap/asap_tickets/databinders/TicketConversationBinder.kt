@@ -57,7 +57,7 @@ internal class TicketConversationBinder(c: Context) :
 
     private var fieldAction = ""
 
-    private var currentConversationData: ZPlatformContentPatternData? = null
+    internal var currentConversationData: ZPlatformContentPatternData? = null
     private var secondaryContacts = ArrayList<ASAPContact>()
 
     private var contentViewMap = HashMap<String, ZPlatformViewData?>()

@@ -182,7 +182,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
         }))
     }
 
-    private fun triggerSuccess(
+    internal fun triggerSuccess(
         array: ArrayList<ZPlatformContentPatternData>,
         onSuccess: Function1<ArrayList<ZPlatformContentPatternData>, Unit>
     ) {

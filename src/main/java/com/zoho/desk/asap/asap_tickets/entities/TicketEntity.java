@@ -236,7 +236,7 @@ public class TicketEntity {
     private ASAPUser assignee;
     @Ignore
     @SerializedName("account")
-    private ASAPAccount account;
+    public ASAPAccount account;
     @Ignore
     @SerializedName("creator")
     private ASAPUser creator;

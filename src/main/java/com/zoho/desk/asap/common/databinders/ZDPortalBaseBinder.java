@@ -37,7 +37,7 @@ public abstract class ZDPortalBaseBinder {
     private ZPlatformOnNavigationHandler navHandler;
 
     private String screenTitle;
-    private boolean hideSideMenu = false;
+    public boolean hideSideMenu = false;
 
     private int noDataErrorImg = R.drawable.zdp_ic_server_error;
     private int noDataErrorImgDark = R.drawable.zdp_ic_server_error_night;

@@ -48,7 +48,7 @@ class ZDPAttachmentUtil private constructor(private var context: Context) {
     }
 
     private var deskCommonUtil: DeskCommonUtil = DeskCommonUtil.getInstance()
-    private var deskFileHandler = AttachmentStorage(context)
+    internal var deskFileHandler = AttachmentStorage(context)
     internal val filesArray: ArrayList<String> = ArrayList()
 
     /**

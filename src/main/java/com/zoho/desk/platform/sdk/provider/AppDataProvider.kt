@@ -28,7 +28,7 @@ internal class AppDataProvider(
     /**
      * Built eagerly, so prepareThemeColorPalette runs twice while this provider is constructed.
      */
-    private val colorResolver = ThemeColorResolver(
+    internal val colorResolver = ThemeColorResolver(
         appData.lightThemePalette, appData.darkThemePalette
     ) { isDarkTheme -> platformDataProvider.prepareThemeColorPalette(isDarkTheme) }
     /**

@@ -7,7 +7,7 @@ import com.zoho.desk.platform.sdk.v2.ui.util.findSegmentByType
 import com.zoho.desk.platform.sdk.v2.ui.util.invokeIfBothNonNull
 
 internal class SegmentScreenState(
-    private val appDataProvider: AppDataProvider, bundle: Bundle?
+    internal val appDataProvider: AppDataProvider, bundle: Bundle?
 ) {
     /**
      * Null when the bundle, its rUid, or a matching screen is missing.

@@ -27,7 +27,7 @@ internal class ThemeColorResolver(
     /**
      * Declared after both palettes so they are built before it reads lightPalette.
      */
-    private var activePalette = lightPalette
+    internal var activePalette = lightPalette
 
     fun applyTheme(context: Context, themeType: ZPlatformThemeType) {
         val isDarkMode = when (themeType) {

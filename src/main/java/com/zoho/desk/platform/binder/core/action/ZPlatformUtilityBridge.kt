@@ -5,7 +5,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPageContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 
-import oe.h_2
+import android.graphics.drawable.Drawable as h_2
 
 import java.util.ArrayList
 

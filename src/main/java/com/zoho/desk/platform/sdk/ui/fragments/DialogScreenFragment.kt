@@ -193,7 +193,7 @@ class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelLi
         dialog?.dismiss()
     }
 
-    private fun renderDialogContent(patternData: ZPlatformContentPatternData) {
+    internal fun renderDialogContent(patternData: ZPlatformContentPatternData) {
         // This replaces the layout found in onCreateView. Later key and tag lookups search this
         // new layout.
         containerLayout = FrameLayout(requireContext()).apply {

@@ -1,6 +1,7 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import com.zoho.desk.platform.binder.core.action.ZPlatformUtilityBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
@@ -11,7 +12,7 @@ internal class UtilityBridgeDelegate(private val fragment: ClassicScreenFragment
     ZPlatformUtilityBridge {
     override fun downloadImage(
         photoUrl: String,
-        onCompletion: Function2<String?, Bitmap?, Unit>
+        onCompletion: Function2<Drawable?, String, Unit>
     ) {
         fragment.viewModel?.downloadImage(photoUrl, onCompletion)
     }

@@ -1,6 +1,7 @@
 package com.zoho.desk.platform.sdk.ui.viewmodel
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -12,7 +13,7 @@ import com.zoho.desk.platform.binder.core.action.ZPlatformInputActionBridge
 import com.zoho.desk.platform.binder.core.action.ZPlatformUtilityBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
-import com.zoho.desk.platform.binder.core.data.ZPlatformResultData
+import com.zoho.desk.platform.sdk.util.LoadState as ZPlatformResultData
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
@@ -28,9 +29,9 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     private var actionBridge: ZPlatformActionBridge? = null
     private var utilityBridge: ZPlatformUtilityBridge? = null
     private var inputActionBridge: ZPlatformInputActionBridge? = null
-    private var savedInstanceState: Bundle? = null
+    internal var savedInstanceState: Bundle? = null
     private var restoredInstanceState: Bundle? = null
-    private var uiStateCallback: ((ZPlatformUIProtoConstants.ZPUIStateType) -> Unit)? = null
+    internal var uiStateCallback: ((ZPlatformUIProtoConstants.ZPUIStateType) -> Unit)? = null
 
     /**
      * Segment visibility LiveData - controls whether each UI segment is visible
@@ -264,7 +265,7 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     /**
      * Without a utility bridge, onCompletion is never called.
      */
-    override fun downloadImage(photoUrl: String, onCompletion: (String?, Bitmap?) -> Unit) = utilityBridge?.downloadImage(photoUrl, onCompletion).run {}
+    override fun downloadImage(photoUrl: String, onCompletion: (Drawable?, String) -> Unit) = utilityBridge?.downloadImage(photoUrl, onCompletion).run {}
 
     /**
      * Returns null when no utility bridge is set.

@@ -18,11 +18,11 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
  */
 class PlatformMapView(context: Context) : MapView(context), OnMapReadyCallback {
 
-    private lateinit var googleMap : GoogleMap
-    private val markers = ArrayList<Marker>()
-    private val pendingMarkers = HashMap<String, MutableList<MarkerOptions>>()
-    private val polylines = ArrayList<Polyline>()
-    private val pendingPolylines = HashMap<String, PolylineOptions>()
+    internal lateinit var googleMap : GoogleMap
+    internal val markers = ArrayList<Marker>()
+    internal val pendingMarkers = HashMap<String, MutableList<MarkerOptions>>()
+    internal val polylines = ArrayList<Polyline>()
+    internal val pendingPolylines = HashMap<String, PolylineOptions>()
     private var infoWindowAdapter : MapInfoWindowAdapter? = null
     var showMyLocation = false
     private var mapListener : MapListener? = null

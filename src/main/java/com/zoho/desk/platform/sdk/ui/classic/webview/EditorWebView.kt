@@ -28,7 +28,7 @@ import com.zoho.desk.platform.sdk.ui.classic.webview.util.JsCommand.SET_FONT_SIZ
 import com.zoho.desk.platform.sdk.ui.classic.webview.util.JsCommand.SET_HINT
 import com.zoho.desk.platform.sdk.ui.classic.webview.util.JsCommand.SET_HORIZONTAL_SCROLL_LISTENER
 import com.zoho.desk.platform.sdk.ui.classic.webview.util.JsCommand.SET_LINE_HEIGHT
-import com.zoho.desk.platform.sdk.ui.classic.webview.util.WebViewConfig
+import com.zoho.desk.platform.sdk.ui.classic.webview.util.ZDWebViewConfig as WebViewConfig
 import com.zoho.desk.platform.sdk.ui.classic.webview.util.build
 import com.zoho.desk.platform.sdk.ui.util.dpToPxInt
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.sdk.v2.ui.fragment
 
 import androidx.lifecycle.viewModelScope
-import com.zoho.desk.platform.sdk.data.ZPWebViewData
+import com.zoho.desk.platform.sdk.data.DataSource as ZPWebViewData
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel2
 import kotlinx.coroutines.flow.MutableSharedFlow
 

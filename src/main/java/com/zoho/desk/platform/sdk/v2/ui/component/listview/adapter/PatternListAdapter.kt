@@ -26,7 +26,7 @@ internal class PatternListAdapter(
     listView: ZPListView,
     internal val patterns: List<ZPItem>,
     internal val listenerHolder: ScreenComponentState,
-    private val itemCacheEnabled: Boolean,
+    internal val itemCacheEnabled: Boolean,
     onLoadMore: (Int) -> Unit
 ) : BaseListAdapter(listView, identifier, onLoadMore) {
 
