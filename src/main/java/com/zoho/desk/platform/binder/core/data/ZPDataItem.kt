@@ -12,7 +12,7 @@ import com.zoho.desk.platform.binder.core.util.ZPItemBinder
   * Property initializers write the backing fields directly, so a new item starts with these
   * defaults and fires no change events.
   */
- class ZPDataItem(val key: String) {
+ open class ZPDataItem(val key: String) {
 
      /**
       * Inner, so its setters report to the enclosing item. A ZPValue made from another item keeps

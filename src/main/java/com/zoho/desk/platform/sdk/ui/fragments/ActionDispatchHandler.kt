@@ -7,6 +7,6 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto
 class ActionDispatchHandler(private val owner: ClassicScreenFragment) : Function2<ZPlatformUIProto.ZPAction, ZPlatformPatternData?, Unit> {
     override fun invoke(it: ZPlatformUIProto.ZPAction, data: ZPlatformPatternData?) {
         // The data, null included, is passed on unchanged.
-        owner.handleAction(it, data)
+        owner.performAction(it, data)
     }
 }

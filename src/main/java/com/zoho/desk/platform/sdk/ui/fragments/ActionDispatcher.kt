@@ -10,6 +10,6 @@ import kotlin.jvm.functions.Function2
 class ActionDispatcher(private val fragment: ClassicScreenFragment): Function2<ZPlatformUIProto.ZPAction, ZPlatformContentPatternData, Unit> {
 
     override fun invoke(action: ZPlatformUIProto.ZPAction, pattern: ZPlatformContentPatternData) {
-        fragment.handleAction(action, pattern)
+        fragment.performAction(action, pattern)
     }
 }

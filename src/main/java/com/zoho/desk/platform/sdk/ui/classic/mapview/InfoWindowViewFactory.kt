@@ -18,7 +18,7 @@ class InfoWindowViewFactory (
      * empty when no child item is found.
      */
     fun buildInfoWindow(
-        id: String,
+        id: String?,
         tag: String,
         infoWindowPatternData: ZPlatformContentPatternData,
     ): LinearLayout? {

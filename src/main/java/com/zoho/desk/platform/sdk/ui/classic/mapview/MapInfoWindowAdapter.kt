@@ -15,7 +15,7 @@ class MapInfoWindowAdapter(
      * default info window.
      */
     override fun getInfoContents(marker: Marker): View? {
-        return (marker.f() as? MarkerTag)?.let {
+        return (marker.tag as? MarkerTag)?.let {
             SegmentUtils.invokeIfBothNonNull(
                 it.key,
                 it.data,
@@ -32,7 +32,7 @@ class MapInfoWindowAdapter(
      * builder.
      */
     override fun getInfoWindow(marker: Marker): View? {
-        return (marker.f() as? MarkerTag)?.let {
+        return (marker.tag as? MarkerTag)?.let {
             SegmentUtils.invokeIfBothNonNull(
                 it.key,
                 it.data,

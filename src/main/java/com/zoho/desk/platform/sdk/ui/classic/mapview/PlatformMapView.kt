@@ -5,11 +5,11 @@ import android.view.MotionEvent
 
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
-import app.maps.bridge.OnMapReadyCallback
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import maps.model.Polyline
-import maps.model.PolylineOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 /**
@@ -93,15 +93,15 @@ class PlatformMapView(context: Context) : MapView(context), OnMapReadyCallback {
         // Assigned before the replay so the queued addMarker calls take the direct path and never
         // re-queue into the map being iterated.
         googleMap = map
-        googleMap.v().l(true)
-        googleMap.v().n(false)
-        googleMap.v().p(true)
-        googleMap.v().q(true)
-        googleMap.v().u(true)
-        googleMap.v().s(true)
-        googleMap.v().t(false)
-        googleMap.v().o(false)
-        googleMap.L(GoogleMap.MAP_TYPE_NORMAL)
+        googleMap.uiSettings.setAllGesturesEnabled(true)
+        googleMap.uiSettings.setIndoorLevelPickerEnabled(false)
+        googleMap.uiSettings.setMyLocationButtonEnabled(true)
+        googleMap.uiSettings.setRotateGesturesEnabled(true)
+        googleMap.uiSettings.setZoomControlsEnabled(true)
+        googleMap.uiSettings.setScrollGesturesEnabledDuringRotateOrZoom(true)
+        googleMap.uiSettings.setTiltGesturesEnabled(false)
+        googleMap.uiSettings.setMapToolbarEnabled(false)
+        googleMap.mapType = GoogleMap.MAP_TYPE_NORMAL
         for (markers in pendingMarkers) {
             markers.value.forEach {
                 addMarker(it, markers.key)
@@ -122,7 +122,7 @@ class PlatformMapView(context: Context) : MapView(context), OnMapReadyCallback {
         }
         // showMyLocation is read only here, so it must be set before the map is ready.
         if (showMyLocation) {
-            map.O(true)
+            map.isMyLocationEnabled = true
         }
         // This may be null if no provider was set yet. A later setInfoWindowAdapter call applies
         // it directly.
@@ -139,7 +139,7 @@ class PlatformMapView(context: Context) : MapView(context), OnMapReadyCallback {
      */
     private fun onMarkerClick(marker: Marker): Boolean {
         mapListener?.apply {
-            val patternKey: String = marker.snippet
+            val patternKey: String = marker.snippet.orEmpty()
             (this as MapComponentListener).mapComponent.patternBinder?.let { patternBinder ->
                 val data = patternBinder.existingData.find {
                     it.uniqueId == patternKey

@@ -8,11 +8,11 @@ data class ZDWebViewConfig(
     var backgroundColor: Int? = null,
     var textColor: Int? = null,
     var textSize: Int? = null,
-    var content: Pair<String?, String?>? = null,
+    var content: Pair<CharSequence, Boolean>? = null,
     var isEditable: Boolean = false,
     var hint: String? = null,
     var enableZoom: Boolean = false,
     var clipboardDisabled: Boolean = false,
     var lineHeight: Float? = null,
-    var transferScrollToParent: Pair<Boolean?, Boolean?>? = null,
+    var transferScrollToParent: Pair<Boolean, Boolean>? = null,
 )
