@@ -2,6 +2,8 @@ package com.zoho.desk.platform.sdk
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
@@ -23,7 +25,7 @@ abstract class ZPlatformBaseActivity : AppCompatActivity(), ZPlatformOnActionLis
     }
 
     val zPlatformConfiguration: ZPlatformConfiguration by lazy {
-        zPlatformSDK.getZPlatformConfiguration(this)
+        ZPlatformSDK.getConfiguration(provideAppId())
     }
     /**
      * Every read calls provideDataProvider() again and wraps the result in a new delegating
@@ -75,7 +77,7 @@ abstract class ZPlatformBaseActivity : AppCompatActivity(), ZPlatformOnActionLis
         zPlatformSDK.screenManager?.setResult(key,bundle)
     }
 
-    private var activityLauncher:ActivityResultHolder<Intent, h.a_2>? = null
+    private var activityLauncher:ActivityResultHolder? = null
 
     @androidx.annotation.CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +93,7 @@ abstract class ZPlatformBaseActivity : AppCompatActivity(), ZPlatformOnActionLis
         if(!zPlatformSDK.hasInitialized()){
             zPlatformSDK.initialize(platformDataProvider)
         }
-        activityLauncher = ActivityResultHolder(this, i.b_2.m_2())
+        activityLauncher = ActivityResultHolder(this, ActivityResultContracts.StartActivityForResult())
         super.onCreate(savedInstanceState)
     }
 
@@ -142,16 +144,16 @@ abstract class ZPlatformBaseActivity : AppCompatActivity(), ZPlatformOnActionLis
         finish()
     }
 
-    fun startActivityForResult(intent: Intent, resultCallback: (h.a_2) -> Unit) {
+    fun startActivityForResult(intent: Intent, resultCallback: (ActivityResult) -> Unit) {
         // Each call replaces the previous callback, so only the latest caller gets the result.
         // Before onCreate this does nothing.
-        activityLauncher?.callback = { resultCallback(it) }
-        activityLauncher?.launcher?.b(intent)
+        activityLauncher?.callback = ActionHolder { resultCallback(it as ActivityResult) }
+        activityLauncher?.launcher?.launch(intent)
     }
 
     @androidx.annotation.CallSuper
     override fun onDestroy() {
-        activityLauncher?.launcher?.d()
+        activityLauncher?.launcher?.unregister()
         super.onDestroy()
     }
 

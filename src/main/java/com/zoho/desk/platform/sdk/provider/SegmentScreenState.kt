@@ -3,8 +3,8 @@ package com.zoho.desk.platform.sdk.provider
 import android.os.Bundle
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
-import com.zoho.desk.platform.sdk.v2.ui.util.findSegmentByType
-import com.zoho.desk.platform.sdk.v2.ui.util.invokeIfBothNonNull
+import com.zoho.desk.platform.sdk.v2.ui.util.SegmentUtils.findSegmentByType
+import com.zoho.desk.platform.sdk.v2.ui.util.SegmentUtils.invokeIfBothNonNull
 
 internal class SegmentScreenState(
     internal val appDataProvider: AppDataProvider, bundle: Bundle?
@@ -24,7 +24,7 @@ internal class SegmentScreenState(
      * Must stay below screen and segmentType, which are read here during construction.
      */
     val segment: ZPlatformUIProto.ZPSegment? =
-        screen?.segmentsList?.let { segments -> findSegmentByType(segmentType, segments) }
+        screen?.segmentsList?.let { segments -> segmentType?.let { findSegmentByType(it, segments) } }
 
     val itemKey = bundle?.getString("Z_PLATFORM_ITEM_KEY")
 

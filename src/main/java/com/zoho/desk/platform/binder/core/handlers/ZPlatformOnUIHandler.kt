@@ -45,7 +45,7 @@ interface ZPlatformOnUIHandler {
      *
      * @param permissions holds the array of permission names
      */
-    fun checkPermissions(permissions: Array<String>)
+    fun checkPermissions(permissions: Array<out String>)
 
 
     /**
@@ -72,7 +72,7 @@ interface ZPlatformOnUIHandler {
      *
      * @param permissions takes the array of permission's name as parameter
      */
-    fun requestPermissions(permissions: Array<String>)
+    fun requestPermissions(permissions: Array<out String>)
 
 
     /**

@@ -91,7 +91,7 @@ internal class DetailUiHandler(private val viewModel: DetailViewModel) : ZPlatfo
     override fun getViewOffsetTop(
         segmentType: ZPlatformUIProtoConstants.ZPSegmentType,
         data: ZPlatformViewData?,
-        result: (value: Any?) -> Unit
+        result: (Int) -> Unit
     ) {
         // No offset is returned here. The result callback travels through the subject and is never
         // called if nothing is subscribed.

@@ -2,12 +2,14 @@ package com.zoho.desk.platform.sdk.ui.viewmodel
 
 import android.os.Bundle
 import com.zoho.desk.platform.binder.core.ZPlatformDetailDataBridge
-import com.zoho.desk.platform.binder.core.data.ZPlatformHeaderItem
-import com.zoho.desk.platform.binder.core.data.ZPlatformStateContainerData
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData as ZPlatformHeaderItem
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType as ZPlatformStateContainerData
+import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
 import com.zoho.desk.platform.proto.ZPlatformUIProto
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.util.BinderCache
 
 /**
@@ -18,9 +20,9 @@ class DetailViewModel : ZPlatformBaseViewModel(), ZPlatformDetailDataBridge {
 
     val listSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<ArrayList<ZPlatformViewData>>()
     val focusSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Pair<Triple<Int, Int, Boolean>, String>>()
-    val viewSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Triple<ZPlatformUIProto.ZPItem, ZPlatformViewData?, (Int) -> Unit>>()
+    val viewSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Triple<ZPlatformUIProtoConstants.ZPSegmentType, ZPlatformViewData?, (Int) -> Unit>>()
     var detailDataBridge: ZPlatformDetailDataBridge? = null
-    val detailHandler = DetailUiHandler(this@DetailViewModel)
+    internal val detailHandler = DetailUiHandler(this@DetailViewModel)
 
     /**
      * This only takes effect after loadBinder has set detailDataBridge. Without a bridge, neither
@@ -31,12 +33,12 @@ class DetailViewModel : ZPlatformBaseViewModel(), ZPlatformDetailDataBridge {
     }
 
     // Reuses the binder cached for this host, creating and caching it on first use.
-    fun loadBinder(binderFactory: BinderCache, host: String, zpScreen: ZPlatformUIProto.ZPScreen, bundle: Bundle?) {
+    internal fun loadBinder(binderFactory: BinderCache, host: String, zpScreen: ZPlatformUIProto.ZPScreen, bundle: Bundle?) {
         // Once a bridge is held, later calls with a different host keep using it.
         if (detailDataBridge == null) {
             // The provider result is cached under the host even when this cast fails. The field
             // then stays null, and every later call gets the same cached object back.
-            detailDataBridge = binderFactory.binders.getOrPut(host) { binderFactory.binderProvider(zpScreen, bundle) } as? ZPlatformDetailDataBridge
+            detailDataBridge = binderFactory.cache.getOrPut(host) { binderFactory.prepareBinder(zpScreen, bundle) } as? ZPlatformDetailDataBridge
         }
         // Runs on every call, including when the cast produced null.
         setDataBridge(detailDataBridge)
@@ -59,15 +61,15 @@ class DetailViewModel : ZPlatformBaseViewModel(), ZPlatformDetailDataBridge {
         detailDataBridge?.initialize(bundle, onSuccess, onFail, detailUIHandler, navigationHandler)
     }
 
-    override fun onBackPressed(): Pair<String, Boolean>? {
+    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>>? {
         return detailDataBridge?.onBackPressed()
     }
 
-    override fun onCheckPermissionsResult(permissionsResult: List<Boolean>) {
+    override fun onCheckPermissionsResult(permissionsResult: List<ZPlatformPermissionResult>) {
         detailDataBridge?.onCheckPermissionsResult(permissionsResult)
     }
 
-    override fun onRequestPermissionsResult(permissionsResult: List<Boolean>) {
+    override fun onRequestPermissionsResult(permissionsResult: List<ZPlatformPermissionResult>) {
         detailDataBridge?.onRequestPermissionsResult(permissionsResult)
     }
 

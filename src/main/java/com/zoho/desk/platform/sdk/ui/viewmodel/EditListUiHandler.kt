@@ -22,7 +22,7 @@ class EditListUiHandler(val viewModel: EditListViewModel) : ZPlatformOnEditListU
         return viewModel.uiStateCallback?.invoke(flag)
     }
 
-    override fun requestPermissions(permissions: Array<String>) {
+    override fun requestPermissions(permissions: Array<out String>) {
         viewModel.finishEvent.emit(permissions)
     }
 
@@ -56,7 +56,7 @@ class EditListUiHandler(val viewModel: EditListViewModel) : ZPlatformOnEditListU
         viewModel.lastEvent.emit(Triple(uiStateType, isSuccess, data))
     }
 
-    override fun checkPermissions(permissions: Array<String>) {
+    override fun checkPermissions(permissions: Array<out String>) {
         viewModel.reloadEvent.emit(permissions)
     }
 

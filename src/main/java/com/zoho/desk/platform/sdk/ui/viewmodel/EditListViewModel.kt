@@ -3,8 +3,9 @@ package com.zoho.desk.platform.sdk.ui.viewmodel
 import android.os.Bundle
 import com.zoho.desk.platform.binder.core.ZPlatformEditListDataBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
-import com.zoho.desk.platform.binder.core.data.ZPlatformHeaderItem
-import com.zoho.desk.platform.binder.core.data.ZPlatformStateContainerData
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData as ZPlatformHeaderItem
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType as ZPlatformStateContainerData
+import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
@@ -51,11 +52,11 @@ class EditListViewModel : ZPlatformBaseViewModel(), ZPlatformEditListDataBridge 
         return editListBridge?.getZPlatformListHeaderData(onHeaderSuccess, onFail) ?: false
     }
 
-    override fun onRequestPermissionsResult(permissionsResult: List<Boolean>) {
+    override fun onRequestPermissionsResult(permissionsResult: List<ZPlatformPermissionResult>) {
         editListBridge?.onRequestPermissionsResult(permissionsResult)
     }
 
-    override fun onCheckPermissionsResult(permissionsResult: List<Boolean>) {
+    override fun onCheckPermissionsResult(permissionsResult: List<ZPlatformPermissionResult>) {
         editListBridge?.onCheckPermissionsResult(permissionsResult)
     }
 
@@ -73,7 +74,7 @@ class EditListViewModel : ZPlatformBaseViewModel(), ZPlatformEditListDataBridge 
         editListBridge?.getZPlatformEditListData(onSuccess, onFail)
     }
 
-    override fun onBackPressed(): Pair<String, Boolean>? {
+    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>>? {
         return editListBridge?.onBackPressed()
     }
 

@@ -73,7 +73,7 @@ class ListUIHandlerAdapter(val viewModel: ListDataViewModel) : ZPlatformOnListUI
     }
 
     override fun clearData() {
-        viewModel.clearDataSignal.o(true)
+        viewModel.clearDataSignal.postValue(true)
     }
 
     override fun enableLoadMore(enabled: Boolean) {

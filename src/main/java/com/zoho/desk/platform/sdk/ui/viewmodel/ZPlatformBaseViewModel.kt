@@ -3,6 +3,7 @@ package com.zoho.desk.platform.sdk.ui.viewmodel
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.os.Vibrator
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -31,7 +32,7 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     private var inputActionBridge: ZPlatformInputActionBridge? = null
     internal var savedInstanceState: Bundle? = null
     private var restoredInstanceState: Bundle? = null
-    internal var uiStateCallback: ((ZPlatformUIProtoConstants.ZPUIStateType) -> Unit)? = null
+    internal var uiStateCallback: ((Int?) -> Vibrator?)? = null
 
     /**
      * Segment visibility LiveData - controls whether each UI segment is visible
@@ -68,7 +69,7 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
      * Pairs a LiveData object with a function taking its value
      */
     val liveDataSubject =
-        e_2.create<Pair<LiveData<Any>, (Any) -> Unit>>()
+        e_2.create<Pair<LiveData<*>, (Any?) -> Unit>>()
 
 
     val pendingDataEvent = MutableLiveData<Any>()

@@ -4,11 +4,11 @@ import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.provider.AppDataProvider
 
 internal class AppDataProviderGetter(private val host: PlatformScreenFragment) :
-    Function0<AppDataProvider?> {
+    Function0<AppDataProvider> {
     /**
      * The SDK instance is looked up again from configKey.value on each call.
      */
-    override fun invoke(): AppDataProvider? {
-        return ZPlatformSDK.getInstance(host.configKey.value).appDataProvider
+    override fun invoke(): AppDataProvider {
+        return ZPlatformSDK.getInstance(host.configKey).getAppDataProvider()
     }
 }

@@ -6,10 +6,10 @@ import com.zoho.desk.platform.sdk.provider.SegmentScreenState
  * Supplies a new SegmentScreenState on every call, built from the fragment's current SDK provider
  * and arguments.
  */
-public class HeadlessDataInitializer(private val fragment: PlatformScreenFragment) : () -> Any? {
-    override fun invoke(): Any? {
-        val value = this.fragment.getSdkProvider()
-        val arguments = this.fragment.getArguments()
+internal class HeadlessDataInitializer(private val fragment: PlatformScreenFragment) : () -> SegmentScreenState {
+    override fun invoke(): SegmentScreenState {
+        val value = this.fragment.sdkProvider
+        val arguments = this.fragment.arguments
         return SegmentScreenState(value, arguments)
     }
 }

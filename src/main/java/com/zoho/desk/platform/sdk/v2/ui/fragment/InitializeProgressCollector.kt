@@ -12,9 +12,9 @@ public class InitializeProgressCollector(private val fragment: PlatformScreenFra
         // Rendering starts only on SUCCESS; any other progress value goes straight to the resolved
         // check below.
         if (progress == ZPInitializeProgress.SUCCESS) {
-            val viewModel = this.fragment.getViewModel()
-            val headlessUIData = this.fragment.getHeadlessUIData()
-            val segmentType = headlessUIData.getSegmentType()
+            val viewModel = this.fragment.viewModel
+            val headlessUIData = this.fragment.headlessUIData
+            val segmentType = headlessUIData.segmentType
             val screenSegmentType = when {
                 segmentType != null -> SegmentUtils.toScreenSegmentType(segmentType)
                 else -> null
@@ -31,13 +31,13 @@ public class InitializeProgressCollector(private val fragment: PlatformScreenFra
             }
         }
         // This check runs for every progress value, not only SUCCESS.
-        val headlessUIData2 = this.fragment.getHeadlessUIData()
-        if (headlessUIData2.getResolved()) {
+        val headlessUIData2 = this.fragment.headlessUIData
+        if (headlessUIData2.resolved) {
             // Clearing the flag first means the state view is hidden once per resolve and not
             // again until resolved is set back to true.
-            this.fragment.getHeadlessUIData().resolved = false
+            this.fragment.headlessUIData.resolved = false
             // 8 is View.GONE, so the state view is hidden and takes no layout space.
-            this.fragment.getUiStateView().visibility = 8
+            this.fragment.uiStateView.visibility = 8
         }
     }
 }

@@ -31,7 +31,7 @@ import com.zoho.desk.platform.sdk.view.R
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal class PlatformScreenFragment : Fragment() {
+class PlatformScreenFragment : Fragment() {
 
     val viewModel: ScreenViewModel2 by viewModels()
 
@@ -44,8 +44,8 @@ internal class PlatformScreenFragment : Fragment() {
      * touched once the fragment is attached.
      */
     val configKey: String by lazy { AppIdProvider(this).invoke() }
-    val sdkProvider: AppDataProvider by lazy { AppDataProviderGetter(this).invoke() }
-    val headlessUIData: SegmentScreenState by lazy { HeadlessDataInitializer(this).invoke() }
+    internal val sdkProvider: AppDataProvider by lazy { AppDataProviderGetter(this).invoke() }
+    internal val headlessUIData: SegmentScreenState by lazy { HeadlessDataInitializer(this).invoke() }
     val stateListener by lazy { ComponentBinderFactory(this).invoke() }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -11,14 +11,14 @@ public class SegmentTypeCollector(private val fragment: PlatformScreenFragment) 
      * A null registered type maps to null, so no emitted type matches and nothing is bound.
      */
     public suspend operator fun invoke(segmentType: ZPScreenSegmentType) {
-        val headlessUIData = this.fragment.getHeadlessUIData()
-        val segmentType2 = headlessUIData.getSegmentType()
+        val headlessUIData = this.fragment.headlessUIData
+        val segmentType2 = headlessUIData.segmentType
         val type = when {
             segmentType2 != null -> SegmentUtils.toScreenSegmentType(segmentType2)
             else -> null
         }
         if (segmentType == type) {
-            SegmentUtils.invokeIfBothNonNull(this.fragment.getHeadlessUIData().getScreen(), this.fragment.getHeadlessUIData().getSegment(), ScreenSegmentBinder(this.fragment))
+            SegmentUtils.invokeIfBothNonNull(this.fragment.headlessUIData.screen, this.fragment.headlessUIData.segment, ScreenSegmentBinder(this.fragment))
         }
     }
 }

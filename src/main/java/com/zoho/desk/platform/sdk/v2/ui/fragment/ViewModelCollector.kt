@@ -9,6 +9,6 @@ public class ViewModelCollector(private val fragment: PlatformScreenFragment) {
      * latest values are bound.
      */
     public suspend operator fun invoke(unit: Unit) {
-        SegmentUtils.invokeIfBothNonNull(this.fragment.getHeadlessUIData().getScreen(), this.fragment.getHeadlessUIData().getSegment(), ScreenSegmentBinder(this.fragment))
+        SegmentUtils.invokeIfBothNonNull(this.fragment.headlessUIData.screen, this.fragment.headlessUIData.segment, ScreenSegmentBinder(this.fragment))
     }
 }
