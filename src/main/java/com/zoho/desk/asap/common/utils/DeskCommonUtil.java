@@ -380,4 +380,10 @@ public class DeskCommonUtil {
         }
         eventsCallback.onEvent(eventName.getValue(), data);
     }
+
+    /** The colour with its alpha set to the given percentage of opaque (80 gives 204). */
+    public static int adjustAlpha(int color, int alphaPercent) {
+        int alpha = Math.round(255 * alphaPercent / 100f);
+        return (color & 0x00ffffff) | (alpha << 24);
+    }
 }

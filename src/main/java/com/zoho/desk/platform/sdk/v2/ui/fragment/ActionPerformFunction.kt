@@ -8,6 +8,6 @@ import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel2
  */
 internal class ActionPerformFunction(private val receiver: ScreenViewModel2) : (ZPActionData) -> Unit {
     override fun invoke(actionData: ZPActionData) {
-        receiver.doPerform(actionData.action)
+        actionData.actionHandler?.let { receiver.doPerform(it) }
     }
 }

@@ -19,7 +19,7 @@ internal class SetOnPerformActionRef: Function1<ZPActionData, Unit> {
      */
     override fun invoke(actionData: ZPActionData) {
         val handler = NavigationDataHandler(viewModel, actionData)
-        actionData.actionHandler = ZPActionHandler(actionData.action, handler)
+        actionData.actionHandler = ZPActionHandler(actionData.notifier, handler)
     }
 
 }

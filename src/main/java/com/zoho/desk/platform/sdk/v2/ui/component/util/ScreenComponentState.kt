@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.v2.ui.component.util
 
+import com.zoho.desk.platform.sdk.data.DataItemState as ZPViewDataProvider
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager as k0_2
 import androidx.lifecycle.Lifecycle as d0_2

@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.v2.ui.component.util
 
+import com.zoho.desk.platform.sdk.data.DataItemState as ZPViewDataProvider
 import android.view.ViewGroup
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 
