@@ -5,7 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import com.zoho.desk.platform.binder.core.ZPlatformBottomSheetDataBridge
 import com.zoho.desk.platform.binder.core.ZPDiffUtil
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnBottomSheetUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -45,14 +47,14 @@ internal class BottomSheetViewModel: ZPlatformBaseViewModel(), ZPlatformBottomSh
      */
     override fun initialise(
         savedInstanceState: Bundle?,
-        onSuccess: () -> Unit,
-        onFail: (String?) -> Unit
+        onSuccess: UiStateResetFunction,
+        onFail: UiStateUpdateFunction
     ) = initialize(savedInstanceState, onSuccess, onFail, uiHandler, navigationHandler)
 
     override fun initialize(
         savedInstanceState: Bundle?,
         onSuccess: () -> Unit,
-        onFail: (String?) -> Unit,
+        onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit,
         bottomSheetUIHandler: ZPlatformOnBottomSheetUIHandler,
         navigationHandler: ZPlatformOnNavigationHandler
     ) {
@@ -61,27 +63,27 @@ internal class BottomSheetViewModel: ZPlatformBaseViewModel(), ZPlatformBottomSh
     }
 
     override fun getZPlatformListData(
-        onSuccess: (value: Any?) -> Unit,
-        onFail: (String?) -> Unit,
+        onSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
+        onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit,
         isRetry: Boolean
     ) {
         bridge?.getZPlatformListData(onSuccess, onFail, isRetry)
     }
 
-    override fun onBackPressed(): Pair<*, *>? =
+    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>>? =
         bridge?.onBackPressed()
 
     override fun bindListItem(
         data: ZPlatformContentPatternData,
-        items: ArrayList<*>
-    ): ArrayList<*>? =
+        items: ArrayList<ZPlatformViewData>
+    ): ArrayList<ZPlatformViewData>? =
         bridge?.bindListItem(data, items)
 
 
     override fun bindSectionItem(
         data: ZPlatformContentPatternData,
-        items: ArrayList<*>
-    ): ArrayList<*>? =
+        items: ArrayList<ZPlatformViewData>
+    ): ArrayList<ZPlatformViewData>? =
         bridge?.bindSectionItem(data, items)
 
     override fun passData(): Bundle? =
@@ -101,11 +103,11 @@ internal class BottomSheetViewModel: ZPlatformBaseViewModel(), ZPlatformBottomSh
         bridge?.onStateChanged(newState)
     }
 
-    override fun onRequestPermissionsResult(permissionsResult: List<*>) {
+    override fun onRequestPermissionsResult(permissionsResult: List<ZPlatformPermissionResult>) {
         bridge?.onRequestPermissionsResult(permissionsResult)
     }
 
-    override fun onCheckPermissionsResult(permissionsResult: List<*>) {
+    override fun onCheckPermissionsResult(permissionsResult: List<ZPlatformPermissionResult>) {
         bridge?.onCheckPermissionsResult(permissionsResult)
     }
 

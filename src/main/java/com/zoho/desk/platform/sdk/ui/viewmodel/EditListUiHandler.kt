@@ -23,20 +23,20 @@ class EditListUiHandler(val viewModel: EditListViewModel) : ZPlatformOnEditListU
     }
 
     override fun requestPermissions(permissions: Array<out String>) {
-        viewModel.finishEvent.emit(permissions)
+        viewModel.finishEvent.postValue(permissions)
     }
 
     override fun refresh() {
         // The emitted value is an empty string, so it carries no payload.
-        viewModel.dialogEvent.emit("")
+        viewModel.dialogEvent.postValue("")
     }
 
     override fun moveFocus(focusDirection: ZPFocusDirection) {
-        viewModel.loadEvent.emit(focusDirection)
+        viewModel.loadEvent.postValue(focusDirection)
     }
 
     override fun setDrawerLockMode(lockMode: Int) {
-        viewModel.pendingDataEvent.emit(lockMode)
+        viewModel.pendingDataEvent.postValue(lockMode)
     }
 
     override fun getSavedInstanceState(): Bundle? {
@@ -53,11 +53,11 @@ class EditListUiHandler(val viewModel: EditListViewModel) : ZPlatformOnEditListU
     }
 
     override fun renderUIState(uiStateType: ZPlatformUIProtoConstants.ZPUIStateType, isSuccess: Boolean, data: String?) {
-        viewModel.lastEvent.emit(Triple(uiStateType, isSuccess, data))
+        viewModel.lastEvent.postValue(Triple(uiStateType, isSuccess, data))
     }
 
     override fun checkPermissions(permissions: Array<out String>) {
-        viewModel.reloadEvent.emit(permissions)
+        viewModel.reloadEvent.postValue(permissions)
     }
 
     override fun renderSegmentUI(segmentType: ZPlatformUIProtoConstants.ZPSegmentType) {
@@ -92,7 +92,7 @@ class EditListUiHandler(val viewModel: EditListViewModel) : ZPlatformOnEditListU
     }
 
     override fun showToast(message: String) {
-        viewModel.toastEvent.emit(message)
+        viewModel.toastEvent.postValue(message)
     }
 
     override fun updateListItemUI(uniqueId: String, viewData: ZPlatformViewData) {
@@ -104,10 +104,10 @@ class EditListUiHandler(val viewModel: EditListViewModel) : ZPlatformOnEditListU
     }
 
     override fun triggerHapticFeedback(feedbackType: Int, amplitude: Int) {
-        viewModel.refreshEvent.emit(Pair(feedbackType, amplitude))
+        viewModel.refreshEvent.postValue(Pair(feedbackType, amplitude))
     }
 
-    override fun <T> observeLiveData(data: LiveData<T>, callback: (T?) -> Unit) {
+    override fun <T> observeLiveData(data: LiveData<T>, callback: (T) -> Unit) {
         // The callback is cast to accept Any?. It must only ever receive values from this same
         // LiveData, or the unchecked cast fails inside the callback.
         @Suppress("UNCHECKED_CAST")

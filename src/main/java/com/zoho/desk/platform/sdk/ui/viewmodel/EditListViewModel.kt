@@ -60,17 +60,17 @@ class EditListViewModel : ZPlatformBaseViewModel(), ZPlatformEditListDataBridge 
         editListBridge?.onCheckPermissionsResult(permissionsResult)
     }
 
-    override fun bindListItem(data: ZPlatformContentPatternData, items: ArrayList<Any>): ArrayList<Any>? {
+    override fun bindListItem(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData>? {
         // Returns null, not the given items, when no bridge is set.
         return editListBridge?.bindListItem(data, items)
     }
 
-    override fun bindSectionItem(data: ZPlatformContentPatternData, items: ArrayList<Any>): ArrayList<Any>? {
+    override fun bindSectionItem(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData>? {
         // Returns null, not the given items, when no bridge is set.
         return editListBridge?.bindSectionItem(data, items)
     }
 
-    override fun getZPlatformEditListData(onSuccess: (ArrayList<Any>) -> Unit, onFail: (ZPlatformStateContainerData) -> Unit) {
+    override fun getZPlatformEditListData(onSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit, onFail: (ZPlatformStateContainerData) -> Unit) {
         editListBridge?.getZPlatformEditListData(onSuccess, onFail)
     }
 

@@ -5,7 +5,8 @@ import androidx.lifecycle.MutableLiveData as d1_2
 import com.zoho.desk.platform.binder.core.ZPDiffUtil
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
-import com.zoho.desk.platform.binder.core.data.ZPlatformUIError
+import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType as ZPlatformUIError
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
@@ -54,15 +55,15 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
 
     override fun bindListItem(
         data: ZPlatformContentPatternData,
-        items: ArrayList<ZPlatformContentPatternData>
-    ): ArrayList<ZPlatformContentPatternData>? {
+        items: ArrayList<ZPlatformViewData>
+    ): ArrayList<ZPlatformViewData>? {
         return listDataBridge?.bindListItem(data, items)
     }
 
     override fun bindSectionItem(
         data: ZPlatformContentPatternData,
-        items: ArrayList<ZPlatformContentPatternData>
-    ): ArrayList<ZPlatformContentPatternData>? {
+        items: ArrayList<ZPlatformViewData>
+    ): ArrayList<ZPlatformViewData>? {
         return listDataBridge?.bindSectionItem(data, items)
     }
 
@@ -77,7 +78,7 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
 
     override fun getZPlatformListData(
         onListSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
-        onFail: (ZPlatformUIError?) -> Unit,
+        onFail: (ZPlatformUIError) -> Unit,
         searchKey: String?, isLoadMore: Boolean
     ) {
         // Stored before delegating, so the key is kept even when no bridge is set.
@@ -86,8 +87,8 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
     }
 
     override fun getZPlatformListHeaderData(
-        onHeaderSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
-        onFail: (ZPlatformUIError?) -> Unit
+        onHeaderSuccess: (ZPlatformContentPatternData) -> Unit,
+        onFail: (ZPlatformUIError) -> Unit
     ): Boolean {
         // With no bridge, this reports false and neither callback runs.
         return listDataBridge?.getZPlatformListHeaderData(onHeaderSuccess, onFail) ?: false
@@ -96,7 +97,7 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
     override fun initialize(
         bundle: Bundle?,
         onSuccess: () -> Unit,
-        onFail: (ZPlatformUIError?) -> Unit,
+        onFail: (ZPlatformUIError) -> Unit,
         listUIHandler: ZPlatformOnListUIHandler,
         navigationHandler: ZPlatformOnNavigationHandler
     ) {
@@ -107,11 +108,11 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
         return listDataBridge?.isItemCacheNeeded() ?: false
     }
 
-    override fun onBackPressed(): Pair<Boolean, Bundle?>? {
+    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>>? {
         return listDataBridge?.onBackPressed()
     }
 
-    override fun onCheckPermissionsResult(permissionsResult: List<Pair<String, Boolean>>) {
+    override fun onCheckPermissionsResult(permissionsResult: List<ZPlatformPermissionResult>) {
         listDataBridge?.onCheckPermissionsResult(permissionsResult)
     }
 
@@ -119,7 +120,7 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
         listDataBridge?.onListRendered()
     }
 
-    override fun onRequestPermissionsResult(permissionsResult: List<Pair<String, Boolean>>) {
+    override fun onRequestPermissionsResult(permissionsResult: List<ZPlatformPermissionResult>) {
         listDataBridge?.onRequestPermissionsResult(permissionsResult)
     }
 
