@@ -5,7 +5,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 
 /** A ZPApp's lists as the lookups that the renderer makes: each keyed by its uid. */
-internal class AppData(app: ZPlatformUIProto.ZPApp) {
+class AppData(app: ZPlatformUIProto.ZPApp) {
     val screens: LinkedHashMap<String, ZPlatformUIProto.ZPScreen> =
         app.screensList.associateByTo(LinkedHashMap()) { it.uid }
     val patterns: HashMap<String, ZPlatformUIProto.ZPPattern> = app.patternsList.associateByTo(HashMap()) { it.uid }

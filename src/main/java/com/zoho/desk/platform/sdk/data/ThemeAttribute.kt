@@ -1,4 +1,4 @@
 package com.zoho.desk.platform.sdk.data
 
 /** A palette colour: its attribute name (the colour's uid) and its ARGB value. */
-internal data class ThemeAttribute(val name: String, val value: Int)
+data class ThemeAttribute(val name: String, val value: Int)

@@ -21,7 +21,7 @@ import com.zoho.desk.platform.sdk.util.logIfEnabled
  * @property binderHolder - Binder cache for this app
  * @property fragmentManagerSupplier - Supplier to provide a [FragmentManager] specific to this app
  */
-internal class AppDataProvider(
+class AppDataProvider(
     val appId: String, app: ZPlatformUIProto.ZPApp, val platformDataProvider: ZPlatformDataProvider
 ) {
     val appData = AppData(app)
@@ -34,18 +34,18 @@ internal class AppDataProvider(
     /**
      * prepareFont runs once per listed weight during construction.
      */
-    val fontResolver = FontStyleResolver(appData.fontStyles, appData.fontWeightTypes) { fontWeight ->
+    internal val fontResolver = FontStyleResolver(appData.fontStyles, appData.fontWeightTypes) { fontWeight ->
         platformDataProvider.prepareFont(fontWeight)
     }
 
     /**
      * Created on first use, not at construction.
      */
-    val navigation: ScreenNavigator by lazy { ScreenNavigator(appId) }
+    internal val navigation: ScreenNavigator by lazy { ScreenNavigator(appId) }
     /**
      * The provider receives the screen's rUid, type and module plus the bundle for each binder.
      */
-    val binderHolder = BinderCache { screen, bundle ->
+    internal val binderHolder = BinderCache { screen, bundle ->
         platformDataProvider.prepareBinder(screen.rUid, screen.screenType, screen.module, bundle)
     }
 

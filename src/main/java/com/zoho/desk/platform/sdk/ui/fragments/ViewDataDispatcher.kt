@@ -9,7 +9,7 @@ class ViewDataDispatcher(private val listFragment: DialogScreenFragment) : (Arra
         viewData.forEach { data ->
             val group = listFragment.parentGroup ?: listFragment.containerLayout
             // The view bound to this key carries its live data holder as tag
-            (group.findViewByTag(data.key)?.tag as? UILiveData)?.viewDataCallback?.invoke(data)
+            ((findViewByTag(group, data.key)?.tag as? UILiveData)?.postValue as? (ZPlatformViewData) -> Unit)?.invoke(data)
         }
     }
 }

@@ -44,7 +44,7 @@ class InfoWindowViewFactory (
                     infoWindowPatternData,
                     getChildViewData(
                         it,
-                        patternBinder.componentListener.viewData,
+                        patternBinder.componentListener.appDataProvider,
                         infoWindowPatternData.patternKey
                     )
                 )

@@ -30,7 +30,7 @@ class ChildLayoutUpdater(
         // The tap action and accessibility settings come from the item and the app's
         // configuration, not from data.
         val hasTapAction = LayoutSizeHelper.hasTapAction(item)
-        val configuration = ZPlatformSDK.getConfiguration(componentListener.dataStore.appId)
+        val configuration = ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId)
         LayoutSizeHelper.applyAccessibility(layout, data?.accessibilityValue, configuration.accessibility, hasTapAction)
     }
 }

@@ -49,7 +49,7 @@ object ImageBinder {
             }
         }
         val hasTapAction = LayoutSizeHelper.hasTapAction(item)
-        val configuration = ZPlatformSDK.getConfiguration(componentListener.dataStore.appId)
+        val configuration = ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId)
         LayoutSizeHelper.applyAccessibility(view, data?.accessibilityValue, configuration.accessibility, hasTapAction)
     }
 
@@ -93,7 +93,7 @@ object ImageBinder {
             orientation = LinearLayout.VERTICAL
             layoutParams = LinearLayout.LayoutParams(resolvedWidth, -2)
         }
-        val uiData = flattenItemViewData(item, componentListener.dataStore)
+        val uiData = flattenItemViewData(item, componentListener.appDataProvider)
         item.itemsList?.forEach {
             addItemView(it, toastRoot, "", GetInvoiceDetailUseCase(uiData, placeHolderText), componentListener)
         }

@@ -25,7 +25,7 @@ class MapPatternBinder(
 
         val patternKey = data.patternKey
         val patternItem: ZPlatformUIProto.ZPItem? =
-            findItemByKey(item, componentListener.screenData, patternKey)
+            findItemByKey(item, componentListener.appDataProvider, patternKey)
 
         var items: ArrayList<ZPlatformViewData>? = null
 

@@ -7,7 +7,7 @@ import com.zoho.desk.platform.sdk.provider.AppDataProvider
 /**
  * Dependencies shared by UI components. The fragment manager and lifecycle owner may be null.
  */
-internal abstract class ComponentBase(
+abstract class ComponentBase(
     open val appDataProvider: AppDataProvider,
     open val fragmentManager: k0_2?,
     open val lifecycleOwner: d0_2?

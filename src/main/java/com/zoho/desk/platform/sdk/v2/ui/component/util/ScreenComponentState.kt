@@ -13,7 +13,7 @@ import com.zoho.desk.platform.sdk.provider.AppDataProvider
  * Per-screen state handed to every component. As a data class, copy() can derive a variant with
  * different callbacks. Null callbacks mean that event is not handled.
  */
-internal data class ScreenComponentState(
+data class ScreenComponentState(
     override val appDataProvider: AppDataProvider,
     val screen: ZPlatformUIProto.ZPScreen? = null,
     val lifecycleScope: g0_2,
