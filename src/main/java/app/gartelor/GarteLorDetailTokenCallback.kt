@@ -16,7 +16,7 @@ import app.notes.ZgidProvider
 import java.util.ArrayList
 
 class GarteLorDetailTokenCallback(
-    private val id: String,
+    private val id: String?,
     private val viewModel: JobSheetsViewModel,
 ) : ResultCallback<String> {
     override fun onError(error: ZennonixTracker) {

@@ -33,7 +33,7 @@ class GarteLorFetchTokenCallback(
             ModuleDataUseCase(),
             flagRequest,
             moduleDataRequest,
-            LoadYetToJobSheetsCallback(viewModel, id),
+            viewModel.YetToStartJobSheetsCallback(id),
         )
     }
 }

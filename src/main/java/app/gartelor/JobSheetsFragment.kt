@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.ZennonixTracker
 import app.common.SelectionCallback
-import app.detail.RecordDetailFragment
+import com.example.dynamicfields.utils.ReadUtil
 import app.dialogs.AlertDialogHelper
 import app.modules.list.EmptyStateView
 import app.offline.sync.OfflineModeHelper
@@ -121,7 +121,7 @@ class JobSheetsFragment : Fragment() {
             override fun isRecordActive(): Boolean {
                 // In Service_Appointments mode productViewModel is null, so a null record is
                 // passed to checkRecordActive.
-                return PermissionUtils.checkRecordActive(productViewModel?.productDetails?.value)
+                return PermissionUtils.isRecordActive(productViewModel?.productDetails?.value)
             }
 
             override fun onMenuClick(menu: ImageView, garteLor: Any) {
@@ -150,7 +150,7 @@ class JobSheetsFragment : Fragment() {
             override fun getLineItemLabel(lineItemId: String?): String {
                 // Only GarteLor and YetToGarteLor rows call this. Those rows are listed only in
                 // Service_Appointments mode, where ralriLorViewModel is set.
-                return ralriLorViewModel!!.getServiceLineItemLabelById(lineItemId)
+                return ralriLorViewModel!!.getServiceNameWithLineItem(lineItemId)
             }
         })
         binding.jobsContainer.adapter = jobSheetsAdapter
@@ -167,7 +167,7 @@ class JobSheetsFragment : Fragment() {
 
         if (moduleName == "Service_Appointments") {
             jobSheetsViewModel.ensurePageState()
-            ralriLorViewModel?.fieldsForm?.observe(viewLifecycleOwner) {
+            ralriLorViewModel?.serviceLineItemsLive?.observe(viewLifecycleOwner) {
                 jobSheetsAdapter?.updateConfiguration(it)
             }
         }
@@ -358,7 +358,7 @@ class JobSheetsFragment : Fragment() {
                 PricingDialogs.showUnsupportedFeatureDialog(moduleDisplayName, requireContext(), layoutInflater)
                 return
             }
-            if (!PermissionUtils.hasRuntimePermissionFor("Job_Sheets")) {
+            if (!PermissionUtils.isModuleEditable("Job_Sheets")) {
                 Toast.makeText(
                     FSM.applicationInstance,
                     R.string.common_info_no_permission_contact_admin,
@@ -463,7 +463,7 @@ class JobSheetsFragment : Fragment() {
                     PricingDialogs.showUnsupportedFeatureDialog(moduleDisplayName, requireContext(), layoutInflater)
                     return
                 }
-                if (!PermissionUtils.checkRecordActive(productViewModel?.productDetails?.value)) {
+                if (!PermissionUtils.isRecordActive(productViewModel?.productDetails?.value)) {
                     val inactiveMessage = StringUtils.getStringValue(
                         FSM.applicationInstance,
                         R.string.common_info_no_action_inactive
@@ -478,7 +478,7 @@ class JobSheetsFragment : Fragment() {
                 // The cached permission JSON is an array of related-list entries. Only the entry
                 // whose api_name is service_and_parts_jobsheets counts. A missing delink_job_sheet
                 // flag reads as false and shows the no-permission toast.
-                val permissions = PermissionUtils.getCachedJson("Product related lists_New")
+                val permissions = PermissionUtils.getSyncData("Product related lists_New")
                 if (permissions.isNotEmpty()) {
                     val array = JSONArray(permissions)
 
@@ -514,9 +514,9 @@ class JobSheetsFragment : Fragment() {
             // this returns without changing the views. The isAppointmentLoaded and isDetailsLoaded
             // observers call it again.
             val isLoaded = if (moduleName == "Service_Appointments") {
-                ralriLorViewModel?.isAppointmentLoaded?.value
+                ralriLorViewModel?.appointmentLoaded?.value
             } else {
-                productViewModel?.isDetailsLoaded?.value
+                productViewModel?.getProductDetails()?.value != null
             }
             if (isLoaded != true) return
 
@@ -535,7 +535,7 @@ class JobSheetsFragment : Fragment() {
             } else {
                 if (jobSheetsViewModel.serviceJobSheets.value == null) {
                     showLoading()
-                    mainHandler.post { jobSheetsViewModel.openGarteLorDetail(productViewModel?.recordId) }
+                    mainHandler.post { jobSheetsViewModel.openGarteLorDetail(productViewModel?.productId) }
                     return
                 }
             }
@@ -637,7 +637,7 @@ class JobSheetsFragment : Fragment() {
                 PricingDialogs.showUnsupportedFeatureDialog(moduleDisplayName, requireContext(), layoutInflater)
                 return
             }
-            val permissions = PermissionUtils.getCachedJson("Product related lists_New")
+            val permissions = PermissionUtils.getSyncData("Product related lists_New")
             // Unlike delinkServiceGarteLor, an empty cache or a missing entry does not block. Only
             // an entry whose link_job_sheet flag is false stops the fetch.
             if (permissions.isNotEmpty()) {
@@ -838,7 +838,7 @@ class JobSheetsFragment : Fragment() {
 
         // The adapter is shared across openings of this popup, so each opening replaces the
         // listener. This binds it to the current window.
-        spinnerAdapter.setListener(object : SearchableSpinnerAdapter.OnItemSelectedListener {
+        spinnerAdapter.setOnItemSelectedListener(object : SearchableSpinnerAdapter.OnItemSelectedListener {
             override fun onItemSelected(itemId: String) {
                 // Filtering changes row positions, so the picked item is mapped back to its
                 // ServiceGarteLor by id. An id not in the list leaves the earlier selection
@@ -868,7 +868,7 @@ class JobSheetsFragment : Fragment() {
                 isFetching = true
                 isSyncing = !ApplicationUtil.isUserInactive
                 jobSheetsViewModel.refreshGarroTor()
-                val appointmentId = ralriLorViewModel?.appointmentId?.value
+                val appointmentId = ralriLorViewModel?.appointmentIdLive?.value
                 // With a blank appointment id there is nothing to search, so the refresh ends at
                 // once.
                 if (!appointmentId.isNullOrBlank()) {
@@ -879,7 +879,7 @@ class JobSheetsFragment : Fragment() {
                 finishRefreshing()
                 return
             }
-            mainHandler.post { jobSheetsViewModel.openGarteLorDetail(productViewModel?.recordId) }
+            mainHandler.post { jobSheetsViewModel.openGarteLorDetail(productViewModel?.productId) }
         } catch (e: Exception) {
             ZennonixTracker.trackException(e)
             // Clears both flags so that an exception cannot leave the spinner running.
@@ -902,7 +902,7 @@ class JobSheetsFragment : Fragment() {
             // showGarteLorMenu.
             val canEdit = permissions?.edit ?: ApplicationUtil.isUserInactive
             if (canEdit) {
-                val appointmentId = ralriLorViewModel?.appointmentId?.value
+                val appointmentId = ralriLorViewModel?.appointmentIdLive?.value
                 jobSheetsViewModel.changeStatus(item, status, appointmentId)
                 return
             }
@@ -921,7 +921,7 @@ class JobSheetsFragment : Fragment() {
     }
 
     private fun applyServiceSearch() {
-        val appointmentId = ralriLorViewModel?.appointmentId?.value
+        val appointmentId = ralriLorViewModel?.appointmentIdLive?.value
         jobSheetsViewModel.loadJobSheets(appointmentId)
     }
 
@@ -952,7 +952,7 @@ class JobSheetsFragment : Fragment() {
         // errorText is consumed once. The next error page keeps the default message unless a new
         // text is set.
         if (!jobSheetsViewModel.errorText.isNullOrEmpty()) {
-            binding.emptyListView.emptyMessage.text = jobSheetsViewModel.errorText
+            binding.emptyListView.msg.text = jobSheetsViewModel.errorText
         }
         jobSheetsViewModel.errorText = null
         binding.jobsContainer.visibility = View.GONE
@@ -1025,9 +1025,9 @@ class JobSheetsFragment : Fragment() {
 
     private fun observeViewModels() {
         if (moduleName == "Service_Appointments") {
-            ralriLorViewModel!!.refreshJobSheetsEvent.observe(viewLifecycleOwner) {
+            ralriLorViewModel!!.jobSheetsLive.observe(viewLifecycleOwner) {
                 mainHandler.post {
-                    jobSheetsViewModel.loadJobSheets(ralriLorViewModel!!.appointmentId.value)
+                    jobSheetsViewModel.loadJobSheets(ralriLorViewModel!!.appointmentIdLive.value)
                 }
             }
             jobSheetsViewModel.jobSheets.observe(viewLifecycleOwner) {
@@ -1079,7 +1079,7 @@ class JobSheetsFragment : Fragment() {
             jobSheetsViewModel.allowedLayoutIds.observe(viewLifecycleOwner) {
                 jobSheetsAdapter?.setUnsyncedIds(it ?: emptySet())
             }
-            ralriLorViewModel!!.isAppointmentLoaded.observe(viewLifecycleOwner) {
+            ralriLorViewModel!!.appointmentLoaded.observe(viewLifecycleOwner) {
                 if (it == true) {
                     updateList()
                     // Posted so the pending record opens after updateList has finished with the
@@ -1091,8 +1091,8 @@ class JobSheetsFragment : Fragment() {
                 showStatusMessage(it)
             }
         } else {
-            productViewModel!!.isDetailsLoaded.observe(viewLifecycleOwner) {
-                if (it == true) {
+            productViewModel!!.getProductDetails().observe(viewLifecycleOwner) {
+                if (it != null) {
                     updateList()
                 }
             }
@@ -1106,7 +1106,7 @@ class JobSheetsFragment : Fragment() {
                     showLinkSheetPopup(it)
                 }
             }
-            productViewModel!!.linkGarteLorEvent.observe(viewLifecycleOwner) {
+            productViewModel!!.getActionComplete().observe(viewLifecycleOwner) {
                 checkLinkPermission()
             }
             jobSheetsViewModel.statusChangeMessage.observe(viewLifecycleOwner) { message ->
@@ -1139,11 +1139,11 @@ class JobSheetsFragment : Fragment() {
                     val message = errorJson.optString("message")
                     if (code == "MANDATORY_NOT_FOUND") {
                         val alertDialog = AlertDialogHelper()
-                        alertDialog.setTitle(FSM.getStringResource(R.string.form_info_mandatory_missing))
-                        alertDialog.setMessage(message)
-                        alertDialog.setPositiveButtonText(FSM.getStringResource(R.string.common_action_edit))
-                        alertDialog.setNegativeButtonText(FSM.getStringResource(R.string.common_action_cancel))
-                        alertDialog.show(requireActivity()) {
+                        alertDialog.title = FSM.getLocalizedString(R.string.form_info_mandatory_missing)
+                        alertDialog.message = message
+                        alertDialog.confirmText = FSM.getLocalizedString(R.string.common_action_edit)
+                        alertDialog.cancelText = FSM.getLocalizedString(R.string.common_action_cancel)
+                        alertDialog.showWithProceed(requireActivity()) {
                             openEditForm(garteLor)
                         }
                     }
@@ -1250,15 +1250,15 @@ class JobSheetsFragment : Fragment() {
                             // / Standard". Without a layout only the name is shown.
                             val title = if (garteLor.layout != null) name + " / " + garteLor.layout?.name else name
                             viewHolder.title.text = title
-                            val service = garteLor.services?.firstOrNull()
+                            val service = garteLor.garteLorXServices?.firstOrNull()
                             // A non-empty service name comes first. Otherwise the line item's
                             // label is used, and an empty label becomes null.
-                            val serviceName = service?.service?.name?.takeIf { it.isNotEmpty() }
+                            val serviceName = service?.name?.takeIf { it.isNotEmpty() }
                                 ?: onItemClickListener.getLineItemLabel(service?.serviceLineItem?.id)
                                     .takeIf { it.isNotEmpty() }
                             val serviceLabel = buildServiceLabel(serviceName, service?.serviceLineItem?.name)
                             setStatus(viewHolder.status, garteLor.status)
-                            bindFields(viewHolder.fields, garteLor.recordJson, service?.serviceLineItem?.id, serviceLabel)
+                            bindFields(viewHolder.fields, garteLor.rawJson, service?.serviceLineItem?.id, serviceLabel)
                             viewHolder.menu.setOnClickListener {
                                 onItemClickListener.onMenuClick(viewHolder.menu, garteLor)
                             }
@@ -1272,7 +1272,7 @@ class JobSheetsFragment : Fragment() {
                         val viewHolder = holder as YetToGarteLorViewHolder
                         viewHolder.title.text = yetToGarteLor.garteLor?.name ?: ""
                         if (yetToGarteLor.garteLor?.name == null || yetToGarteLor.layout?.id == null) {
-                            ZennonixLogger.log("Job sheet", "Yet to job sheet field is null")
+                            ZennonixLogger.warning("Job sheet", "Yet to job sheet field is null")
                         }
                         // setStatus runs for every bind: recycled views need their color and
                         // visibility reset.
@@ -1296,7 +1296,7 @@ class JobSheetsFragment : Fragment() {
                         val serviceGarteLor = getItem(position) as ServiceGarteLor
                         val viewHolder = holder as ServiceGarteLorViewHolder
                         viewHolder.title.text = serviceGarteLor.name
-                        viewHolder.status.text = DataFormatter.formatStatus(serviceGarteLor.status)
+                        viewHolder.status.text = PickListSingleton.getLocalValue(serviceGarteLor.status)
                         // "Active" is matched ignoring case and shown in green. Any other status
                         // uses the secondary text color.
                         if (serviceGarteLor.status.equals("Active", ignoreCase = true)) {
@@ -1383,7 +1383,7 @@ class JobSheetsFragment : Fragment() {
                 val itemBinding = CustomFieldItemLayoutBinding.inflate(
                     LayoutInflater.from(fieldsLayout.context), fieldsLayout, false
                 )
-                itemBinding.fieldLabel.text = if (configuration.isLegacyFallback) {
+                itemBinding.fieldName.text = if (configuration.isLegacyFallback) {
                     FieldsSingleton.getFieldLabel("Job_Sheets", field.name)
                 } else {
                     field.label
@@ -1399,10 +1399,10 @@ class JobSheetsFragment : Fragment() {
                     try {
                         val dataType = field.fieldData.optString("data_type")
                         // With a data_type, formatting is done by
-                        // RecordDetailFragment.setFieldValue. Without one, the raw value is shown,
+                        // ReadUtil.getFormattedValue. Without one, the raw value is shown,
                         // or its "name" for a nested object. A null value leaves "-".
                         if (!dataType.isBlank()) {
-                            RecordDetailFragment.setFieldValue(fieldRecord, field.fieldData, itemBinding.fieldValue, "-", false)
+                            itemBinding.fieldValue.text = ReadUtil.getFormattedValue(itemBinding.root.context, field.name, dataType, field.fieldData, fieldRecord, "-")
                         } else {
                             val rawValue = fieldRecord.opt(field.name)
                             if (rawValue != null && rawValue != JSONObject.NULL) {
@@ -1523,7 +1523,7 @@ class JobSheetsFragment : Fragment() {
                     if (oldItem is GarteLor && newItem is GarteLor) {
                         // modifiedTime is compared as well, so a saved sheet rebinds even when its
                         // visible fields match.
-                        return oldItem.recordJson == newItem.recordJson &&
+                        return oldItem.rawJson == newItem.rawJson &&
                             oldItem.name == newItem.name &&
                             oldItem.layout?.name == newItem.layout?.name &&
                             oldItem.status == newItem.status &&

@@ -17,7 +17,7 @@ import app.notes.ZgidProvider
 import app.remote.ApiClient
 import app.strings.FieldsSingleton
 import app.strings.PickListSingleton
-import cache.MetaCache
+import app.permissions.PermissionUtils
 import app.callback.ResultCallback
 import com.example.dynamicfields.utils.Formatter
 import com.example.localization.utils.StringUtils
@@ -36,7 +36,6 @@ import com.zoho.platform.fsm.data.model.offline.source.main.parseYetToJobSheets
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase as ApiCallUseCase
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase as ApiRequestUseCase
-import com.zoho.platform.fsm.usecase.FileStorageUtil
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.ModuleMetaUseCase
 import com.zoho.platform.fsm.usecase.LoadLayoutsUseCase
@@ -44,6 +43,7 @@ import com.zoho.platform.fsm.usecase.SaveRecordUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
 import common.JobSheetUtils
+import app.notes.FileUtils
 import app.notes.JsonUtils
 import app.utils.StatusConstants
 
@@ -57,16 +57,13 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
-import records.RecordDetailUseCase
-import remote.TokenManager
+import app.fetch.FetchRecordUseCase as RecordDetailUseCase
+import app.remote.Remote
 import request.BaseRequest
 import request.FlagRequest
-import request.UseCaseConfig
-import requests.ActionRequest
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import utils.GsonUtils
 
 /**
  * ViewModel for Job Sheet screens.
@@ -87,6 +84,9 @@ class JobSheetsViewModel : ViewModel() {
      * step throws.
      */
     private var recordCreated = false
+
+    /** Set by updateGarteLorCoroutine: true once an offline update has been queued. */
+    var updatingGarteLor = false
 
     // ── Layout cache ──────────────────────────────────────────────────────
 
@@ -172,8 +172,8 @@ class JobSheetsViewModel : ViewModel() {
         }
 
         override fun onSuccess(token: String?) {
-            val call = ApiClient.getBaseService().downloadRecordPdf(
-                "Job_Sheets", recordId, templateId, "Bearer $token", ZgidProvider.getZgid(), "", "pdf"
+            val call = ApiClient.getBaseService().downloadRecordTemplate(
+                "Job_Sheets", recordId, "download", "Bearer $token", ZgidProvider.getZgid(), templateId, "pdf"
             )
             // Retrofit delivers enqueue callbacks on the Android main thread, which is why value
             // is set directly here.
@@ -185,7 +185,7 @@ class JobSheetsViewModel : ViewModel() {
                             // The stream is written fully before the path is published, so
                             // observers never get a path to a partial file. A write error
                             // publishes "" instead.
-                            FileStorageUtil.saveStream(body.byteStream(), recordId, filePath)
+                            File(filePath).outputStream().use { body.byteStream().copyTo(it) }
                             pdfFilePath.value = filePath
                         } else {
                             pdfFilePath.value = ""
@@ -216,8 +216,8 @@ class JobSheetsViewModel : ViewModel() {
 
         override fun onSuccess(response: RecordDetailUseCase.ResponseValues?) {
             try {
-                if (response != null && response.record != null) {
-                    val json = response.record.toString()
+                if (response != null && response.data != null) {
+                    val json = response.data.toString()
                     val garteLor = Gson().fromJson(json, GarteLor::class.java)
                     // Keeps the full record JSON next to the Gson-mapped fields, so fields that
                     // GarteLor does not declare are still available.
@@ -225,9 +225,9 @@ class JobSheetsViewModel : ViewModel() {
                     // The edit and detail screens observe separate LiveData, so a load for one
                     // never triggers the other.
                     if (forEdit) {
-                        editGarteLor.value = garteLor
+                        selectedGarteLor.value = garteLor
                     } else {
-                        garteLorDetail.value = garteLor
+                        garteLorResult.value = garteLor
                     }
                 } else {
                     garteLorLoadFailed.call()
@@ -250,7 +250,7 @@ class JobSheetsViewModel : ViewModel() {
             try {
                 val offline = LocalDataSourceImpl.getGarteLorLayoutById(layoutId)
                 if (offline?.layoutJson != null) {
-                    val json = JsonUtils.normalizeJson(offline.layoutJson)
+                    val json = offline.layoutJson
                     // Normalized here on read because the cache stores the raw server string.
                     layoutData.postValue(JSONObject(json))
                 } else {
@@ -280,11 +280,11 @@ class JobSheetsViewModel : ViewModel() {
             )
             // One attempt, online only, with no generic response caching. The layout is cached
             // separately through cacheGarteLorLayout.
-            val config = UseCaseConfig.Builder()
+            val config = FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")
-                .setCacheResponse(false)
-                .setRetryCount(0)
-                .setNetworkPolicy("ONLINE_ONLY")
+                .setOfflineSync(false)
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
                 .build()
             UseCaseHandler.getInstance(FSM.getInstance()).execute(
                 ApiRequestUseCase(), config, ApiRequestUseCase.ModuleDataRequest(call),
@@ -300,7 +300,7 @@ class JobSheetsViewModel : ViewModel() {
                                 // The normalized form is published, but the raw data string is
                                 // cached. fetchGarteLorLayout normalizes on read, so both paths
                                 // give observers the same shape.
-                                val json = JsonUtils.normalizeJson(data.toString())
+                                val json = data.toString()
                                 layoutData.value = JSONObject(json)
                                 cacheGarteLorLayout(layoutId, data.toString())
                             } else {
@@ -328,7 +328,7 @@ class JobSheetsViewModel : ViewModel() {
         // checked.
         val offline = LocalDataSourceImpl.getGarteLorOfflineById(garteLorId)
             ?: return@withContext false
-        if (offline.isPendingSync) {
+        if (offline.isNotSynced) {
             return@withContext true
         }
         // Pending when queue entries exist. A null or empty queue means not pending.
@@ -353,12 +353,12 @@ class JobSheetsViewModel : ViewModel() {
             // The action payload is sent as a UTF-8 JSON body.
             val requestBody = requestJson.toString()
                 .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            val call = ApiClient.getBaseService().executeAction(
+            val call = ApiClient.getBaseService().updateGarteLorServices(
                 "Bearer $token", ZgidProvider.getZgid(), actionName, requestBody
             )
-            val config = UseCaseConfig.Builder()
+            val config = FlagRequest.FlagBuilder()
                 .setEntityName("ACTION")
-                .setNetworkPolicy("ONLINE_ONLY")
+                .setDisplayText("ONLINE_ONLY")
                 .build()
             UseCaseHandler.getInstance(FSM.getInstance()).execute(
                 ApiRequestUseCase(), config, ApiRequestUseCase.ModuleDataRequest(call),
@@ -400,7 +400,7 @@ class JobSheetsViewModel : ViewModel() {
     ) : UseCase.UseCaseCallback<ApiRequestUseCase.ModuleDataResponse> {
 
         override fun onError(errorResponse: ZennonixTracker) {
-            jobForms.value = ArrayList()
+            serviceJobSheetsState.value = ArrayList()
         }
 
         override fun onSuccess(response: ApiRequestUseCase.ModuleDataResponse?) {
@@ -409,13 +409,13 @@ class JobSheetsViewModel : ViewModel() {
                 try {
                     if (response.contact != null) {
                         val json = response.contact.get("job_sheets").toString()
-                        val sheets = GsonUtils.fromJsonList(json, ServiceGarteLor::class.java) as ArrayList<ServiceGarteLor>
+                        val sheets = JsonUtils.fromJsonToList(json, ServiceGarteLor::class.java) as ArrayList<ServiceGarteLor>
                         for (i in 0 until sheets.size) {
                             val sheet = sheets[i]
                             // Sheets with no line items are always offered. Other sheets are kept
                             // only when none of their line items has serviceLineItemId.
-                            if (sheet.serviceLineItems != null) {
-                                if (sheet.serviceLineItems.firstOrNull { it.id == serviceLineItemId } == null) {
+                            if (sheet.services != null) {
+                                if (sheet.services.firstOrNull { it.id == serviceLineItemId } == null) {
                                     forms.add(sheet)
                                 }
                             } else {
@@ -429,7 +429,7 @@ class JobSheetsViewModel : ViewModel() {
             }
             // Always publishes, even on a null response or a parse failure, so observers get an
             // empty list rather than no update.
-            jobForms.value = forms
+            serviceJobSheetsState.value = forms
         }
     }
 
@@ -651,8 +651,8 @@ class JobSheetsViewModel : ViewModel() {
     private fun buildMetadataState(layoutIds: String?): GarteLorListFieldConfiguration {
         return GarteLorListFieldConfiguration.fromJson(
             layoutIds,
-            MetaCache.get("Job_Sheets Meta_New"),
-            MetaCache.get("Service_Line_Items Meta_New"),
+            PermissionUtils.getSyncData("Job_Sheets Meta_New"),
+            PermissionUtils.getSyncData("Service_Line_Items Meta_New"),
         )
     }
 
@@ -691,7 +691,7 @@ class JobSheetsViewModel : ViewModel() {
         val metadataModules = listOf("Job_Sheets", "Service_Line_Items")
         // With the two modules listed, index 2 means both fetches have succeeded.
         if (index >= metadataModules.size) {
-            FieldsSingleton.refresh()
+            FieldsSingleton.obtainInstance().loadAllModules()
             val refreshedState = buildMetadataState(layoutIds)
             if (refreshedState.needsMetadataRefresh) {
                 ZennonixTracker.ERROR_LOGGER.logThrowable(
@@ -857,10 +857,10 @@ class JobSheetsViewModel : ViewModel() {
         val offline = LocalDataSourceImpl.getYetToGarteLor(saId)
         // No stored row or an empty rawJson yields an empty list, so JsonParser never sees empty
         // input.
-        if (offline == null || offline.rawJson.isEmpty()) {
+        if (offline == null || offline.rawJsonArray.isEmpty()) {
             return arrayListOf()
         }
-        var sheets = parseYetToJobSheets(JsonParser.parseString(offline.rawJson).asJsonArray)
+        var sheets = parseYetToJobSheets(JsonParser.parseString(offline.rawJsonArray).asJsonArray)
         val layoutIds = getLayoutIds()
         // The layout filter runs only when at least one layout id is stored locally. With none
         // stored, every parsed yet-to-start sheet is kept.
@@ -881,10 +881,10 @@ class JobSheetsViewModel : ViewModel() {
                 } catch (e: Exception) {
                     null
                 }
-                createdKeys.add(created.referenceId to lineItemId)
+                createdKeys.add(created.formId to lineItemId)
             }
             return sheets.filter {
-                !createdKeys.contains(it.garteLorReference?.id to it.serviceLineItem?.id)
+                !createdKeys.contains(it.garteLor?.id to it.serviceLineItem?.id)
             }
         }
         return sheets
@@ -969,7 +969,7 @@ class JobSheetsViewModel : ViewModel() {
             }
         } else {
             ApplicationUtil.fetchAccessToken(
-                LoadAllJobFormsCallback(saId, this)
+                GarteLorFetchTokenCallback(saId, this)
             )
         }
     }
@@ -980,7 +980,7 @@ class JobSheetsViewModel : ViewModel() {
             relatedJobSheetsData.postValue(JSONArray())
         } else {
             ApplicationUtil.fetchAccessToken(
-                GarteLorFetchTokenCallback(jobId, this)
+                JobSheetsListTokenCallback(jobId, this)
             )
         }
     }
@@ -1004,7 +1004,7 @@ class JobSheetsViewModel : ViewModel() {
             val layout = layoutId
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { dataSource.getGarteLorLayoutById(it) }
-            val mergedLayoutJson = layout?.layoutJson?.let { JsonUtils.stringify(it) }
+            val mergedLayoutJson = layout?.layoutJson
 
             if (mergedLayoutJson != null) {
                 val layoutJsonObject = JSONObject(mergedLayoutJson)
@@ -1112,7 +1112,7 @@ class JobSheetsViewModel : ViewModel() {
 
         return try {
             // The cached related-lists value is used as the layout ids.
-            buildMetadataState(MetaCache.get("Sa related lists_New"))
+            buildMetadataState(PermissionUtils.getSyncData("Sa related lists_New"))
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
             GarteLorListFieldConfiguration.fromJson(null, null, null)
@@ -1136,7 +1136,7 @@ class JobSheetsViewModel : ViewModel() {
 
     internal fun updateOfflineGarteLor(saId: String?, garteLorId: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            UpdateOfflineGarteLorAction(saId, garteLorId)
+            updateGarteLorCoroutine(saId, JSONObject(LocalDataSourceImpl.getGarteLorById(garteLorId)?.rawJson ?: "{}"), garteLorId)
         }
     }
 
@@ -1204,7 +1204,7 @@ class JobSheetsViewModel : ViewModel() {
         errorMsg: String,
     ) {
         ApplicationUtil.fetchAccessToken(
-            SubmitGarteLorCallback(jobId, request, this, successMsg, errorMsg, saId)
+            StatusChangeTokenCallback(jobId, request, successMsg, errorMsg, saId)
         )
     }
 
@@ -1227,7 +1227,7 @@ class JobSheetsViewModel : ViewModel() {
                     ApiCallUseCase(),
                     flagRequest,
                     ApiCallUseCase.ModuleDataRequest(call),
-                    ServiceJobSheetsCallback(this@JobSheetsViewModel, saId)
+                    LoadAllJobFormsCallback(saId ?: "")
                 )
             }
         })
@@ -1307,7 +1307,7 @@ class JobSheetsViewModel : ViewModel() {
             FSM.getLocalizedString(errorId)
         )
         val api = ApiClient.getBaseService()
-        val token = TokenManager.getAuthToken()
+        val token = Remote.getAuthToken()
         val call = api.changeGarteLorStatus(id, token, ZgidProvider.getZgid(), status)!!
         // This is a blocking network call. changeStatus runs it on Dispatchers.IO.
         val response = call.execute()
@@ -1354,7 +1354,7 @@ class JobSheetsViewModel : ViewModel() {
      * when null or empty, then appends the message. For example: "operation=changeStatus, saId=42,
      * failed while updating offline status".
      */
-    private fun logError(
+    internal fun logError(
         operation: String,
         throwable: Throwable,
         saId: String? = null,
@@ -1377,7 +1377,7 @@ class JobSheetsViewModel : ViewModel() {
         ZennonixTracker.ERROR_LOGGER.logNonFatal(throwable)
     }
 
-    private fun logInfo(
+    internal fun logInfo(
         operation: String,
         saId: String? = null,
         garteLorId: String? = null,
@@ -1421,11 +1421,10 @@ class JobSheetsViewModel : ViewModel() {
                 message = "offline create requested",
             )
             viewModelScope.launch(Dispatchers.IO) {
-                CreateRecordAction(
+                createRecord(
                     name,
                     recordData,
-                    layoutIds,
-                    this@JobSheetsViewModel,
+                    layoutIds ?: "",
                 )
             }
         } else {
@@ -1433,7 +1432,7 @@ class JobSheetsViewModel : ViewModel() {
             try {
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
 
-                val flagRequest = ActionRequest.Builder()
+                val flagRequest = FlagRequest.FlagBuilder()
                     .setEntityName("ACTION")
                     .setSortOrder(0)
                     .setDisplayText("ONLINE_ONLY")
@@ -1564,7 +1563,7 @@ class JobSheetsViewModel : ViewModel() {
                                     bytes = image.optInt("Size", 0).toDouble()
                                 } else {
                                     val fileName = Formatter.getJsonString(image, "file_Name", "")
-                                    val file = File(JobSheetUtils.imageDirectory, fileName)
+                                    val file = File(FileUtils.imagesDir, fileName)
                                     if (!file.exists()) {
                                         continue
                                     }

@@ -27,7 +27,7 @@ suspend fun JobSheetsViewModel.updateGarteLorCoroutine(
         // parent link and logging.
         val contentId = requestBody.optString("id", "")
         if (contentId.isBlank()) {
-            logAbort("updateGarteLor", "aborted because record id is missing", id)
+            logInfo("updateGarteLor", saId = id, message = "aborted because record id is missing")
             updatingGarteLor = false
             return
         }
@@ -67,21 +67,21 @@ suspend fun JobSheetsViewModel.updateGarteLorCoroutine(
 
         // A null or blank id means nothing was queued, so no refresh runs.
         if (updatedRecord == null || updatedRecord.isBlank()) {
-            logStep(
+            logInfo(
                 "updateGarteLor",
-                "updateOfflineGarteLor returned empty id",
-                id,
-                contentId
+                message = "updateOfflineGarteLor returned empty id",
+                saId = id,
+                garteLorId = contentId
             )
             updatingGarteLor = false
             return
         }
 
-        logStep("updateGarteLor", "offline update queued successfully", id, updatedRecord)
+        logInfo("updateGarteLor", id, updatedRecord, "offline update queued successfully")
         updatingGarteLor = true
-        refreshJobSheetsAfterSave(id)
+        refreshJobSheets(id)
     } catch (e: Exception) {
-        logException("updateGarteLor", e, id, garteLorDataIstoreId, "failed while updating offline record")
+        logError("updateGarteLor", e, id, garteLorDataIstoreId, "failed while updating offline record")
         updatingGarteLor = false
     }
 }

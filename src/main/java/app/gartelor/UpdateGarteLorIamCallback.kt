@@ -25,7 +25,7 @@ class UpdateGarteLorIamCallback(
     private val requestBodyJson: JSONObject,
     private val garteLorFromRealm: JSONObject,
     private val viewModel: JobSheetsViewModel,
-    private val id: String
+    private val id: String?
 ) : IAMTokenCallback2() {
 
     override fun onTokenFetchComplete(iamToken: IamToken) {
@@ -55,7 +55,7 @@ class UpdateGarteLorIamCallback(
 
     class UpdateGarteLorResponseCallback(
         private val viewModel: JobSheetsViewModel,
-        private val id: String
+        private val id: String?
     ) : Callback<JsonObject> {
 
         /**
@@ -72,7 +72,7 @@ class UpdateGarteLorIamCallback(
                         val code = dataObject.get("code")
                         // Only the first element of data decides the outcome.
                         if (code != null && code.asString.equals("SUCCESS", ignoreCase = true)) {
-                            viewModel.saving.postValue(false)
+                            viewModel.statusChangeSuccess.postValue(false)
 
                             // Reload the job sheets on the main thread
                             Handler(Looper.getMainLooper()).post {
