@@ -147,12 +147,12 @@ class AttachmentModuleDialog(
     }
 
     private fun setupRecordSelector(binding: DialogAttachmentModuleRecordSelectBinding) {
-        binding.recordSelectorText.text = StringUtils.getStringValue(
+        binding.record.text = StringUtils.getStringValue(
             FSM.applicationInstance,
             R.string.common_action_select_field,
             ModulesSingleton.getModuleName(moduleApiName, true)
         )
-        binding.recordSelectorText.setTextColor(activity.getColor(android.R.color.darker_gray))
+        binding.record.setTextColor(activity.getColor(android.R.color.darker_gray))
 
         binding.recordSelectorLayout.setOnClickListener {
             openRecordPicker()
@@ -183,7 +183,7 @@ class AttachmentModuleDialog(
         RecordSelectorBottomSheet.show(
             activity = activity,
             moduleApiName = moduleApiName,
-            selectedRecordId = selectedRecord?.id,
+            selectedId = selectedRecord?.id,
             onRecordSelected = { record ->
                 val name = record.optString("Name")
                 if (!name.isBlank()) {
@@ -199,8 +199,8 @@ class AttachmentModuleDialog(
         // PDF while the new one loads.
         selectedFile = null
         binding?.let {
-            it.recordSelectorText.text = name
-            it.recordSelectorText.setTextColor(activity.getColor(android.R.color.black))
+            it.record.text = name
+            it.record.setTextColor(activity.getColor(android.R.color.black))
         }
         beginPreviewLoad()
     }
@@ -336,14 +336,14 @@ class AttachmentModuleDialog(
 
     /** Downloads the record's PDF template (action "download", template "pdf"). */
     private suspend fun fetchEstimatePdf(record: ModuleRecord): File? {
-        val call = ApiClient.getBaseService().getRecordTemplate(
-            moduleName = moduleApiName,
-            recordId = record.id,
-            action = "download",
-            authorization = Remote.getAuthToken(),
-            zgid = ZgidProvider.getZgid(),
-            cookie = "",
-            template = "pdf"
+        val call = ApiClient.getBaseService().downloadRecordTemplate(
+            moduleApiName,
+            record.id,
+            "download",
+            Remote.getAuthToken(),
+            ZgidProvider.getZgid(),
+            "",
+            "pdf"
         )
         val response = call?.execute()
         if (response != null && response.isSuccessful) {
@@ -367,11 +367,11 @@ class AttachmentModuleDialog(
         }
 
         val call = ApiClient.getBaseService().getBooksInvoiceDetail(
-            authorization = Remote.getAuthToken(),
-            zgid = ZgidProvider.getZgid(),
-            zbPath = "pforgauth___zbooks.get_invoice",
-            invoiceId = zbInvoiceId,
-            reqType = "pdf"
+            Remote.getAuthToken(),
+            ZgidProvider.getZgid(),
+            "pforgauth___zbooks.get_invoice",
+            zbInvoiceId,
+            "pdf"
         )
         val response = call?.execute()
         val body = response?.body()
@@ -408,7 +408,7 @@ class AttachmentModuleDialog(
         }
 
         val downloadCall = ApiClient.getBaseService().downloadObject(
-            Remote.getAuthToken(),
+            Remote.getAuthToken().orEmpty(),
             ZgidProvider.getZgid(),
             fileId
         )
@@ -453,14 +453,14 @@ class AttachmentModuleDialog(
      */
     private suspend fun fetchModuleRecord(recordId: String): JSONObject? {
         val call = ApiClient.getBaseService().getRecordAsync(
-            module = moduleApiName,
-            recordId = recordId,
-            auth = Remote.getAuthToken(),
-            rep = true,
-            zgid = ZgidProvider.getZgid()
+            moduleApiName,
+            recordId,
+            Remote.getAuthToken(),
+            true,
+            ZgidProvider.getZgid()
         )
         val response = call ?: return null
-        return parseModuleRecord(response)
+        return parseModuleRecord(response.asJsonObject)
     }
 
     /** Extracts data[0] from the get-record API response. */

@@ -26,11 +26,11 @@ import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import com.zoho.platform.fsm.detailpage.notes.NotesAttachmentsUploadService
 import com.zoho.platform.fsm.detailpage.notes.NotesListFragment as NotesFragment
 import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment
 import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import app.offline.sync.OfflineModeHelper
 import app.notes.ActionListAdapter
 import app.notes.ApplicationUtil
-import app.notes.ConnectivityUtil
 import app.notes.DialogUtil
 import app.notes.FileUtils
 import app.notes.LoadingDialogs
@@ -112,7 +112,7 @@ class AttachmentsListFragment : Fragment() {
                 if (viewModel?.attachments?.value == null) {
                     // The no-network state is shown only when both checks report no connection.
                     // Either one reporting a connection lets the fetch go ahead.
-                    if (!ConnectivityUtil.isConnected() && !ApplicationUtil.isNetworkConnected) {
+                    if (!ApplicationUtil.isNetworkConnected) {
                         showNoNetworkState()
                         binding!!.swipeRefreshLayout.isRefreshing = false
                         return
@@ -140,9 +140,9 @@ class AttachmentsListFragment : Fragment() {
             return
         }
 
-        val deleteAction = BottomActionsBottomDialog.getDeleteActionData()
-        val downloadAction = BottomActionsBottomDialog.getDownloadActionData()
-        val clearAction = BottomActionsBottomDialog.getClearActionData()
+        val deleteAction = BottomActionsBottomDialog.getDeleteAction()
+        val downloadAction = BottomActionsBottomDialog.getDownloadAction()
+        val clearAction = BottomActionsBottomDialog.getClearAction()
 
         fun deleteSelectedAttachments() {
             try {
@@ -258,7 +258,7 @@ class AttachmentsListFragment : Fragment() {
         // Every emission ends in an error page, whatever its value: the no-network page when both
         // connectivity checks fail, otherwise the internal error page.
         viewModel!!.loading.observe(viewLifecycleOwner, Observer {
-            if (!ApplicationUtil.isNetworkConnected && !ConnectivityUtil.isConnected()) {
+            if (!ApplicationUtil.isNetworkConnected) {
                 showNoNetworkState()
             } else {
                 showInternalError()
@@ -343,15 +343,15 @@ class AttachmentsListFragment : Fragment() {
                 })
             }
             "Requests" -> {
-                requestsViewModel?.record?.observe(viewLifecycleOwner, Observer {
+                requestsViewModel?.getRecordData()?.observe(viewLifecycleOwner, Observer {
                     if (it != null) renderJsonState(it)
                 })
-                requestsViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
+                requestsViewModel?.getAttachmentsVisible()?.observe(viewLifecycleOwner, Observer {
                     if (it == true) refreshIfNeeded()
                 })
                 requestsViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
                     if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
-                        requestsViewModel?.loadingState?.setValue(false)
+                        requestsViewModel?.getAttachmentsVisible()?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -379,7 +379,7 @@ class AttachmentsListFragment : Fragment() {
                 })
             }
             "Service_Appointments" -> {
-                serviceAppointmentsViewModel?.appointmentLive?.observe(viewLifecycleOwner, Observer {
+                serviceAppointmentsViewModel?.getAppointmentLiveData()?.observe(viewLifecycleOwner, Observer {
                     if (it != null) renderJsonState(it)
                 })
                 serviceAppointmentsViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
@@ -398,12 +398,12 @@ class AttachmentsListFragment : Fragment() {
                 estimatesViewModel?.estimateRecord?.observe(viewLifecycleOwner, Observer {
                     if (it != null) renderJsonState(it)
                 })
-                estimatesViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
+                estimatesViewModel?.getAttachmentTabResult()?.observe(viewLifecycleOwner, Observer {
                     if (it == true) refreshIfNeeded()
                 })
                 estimatesViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
                     if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
-                        estimatesViewModel?.loadingState?.setValue(false)
+                        estimatesViewModel?.getAttachmentTabResult()?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -411,15 +411,15 @@ class AttachmentsListFragment : Fragment() {
                 })
             }
             "Assets" -> {
-                assetsViewModel?.assetRecord?.observe(viewLifecycleOwner, Observer {
+                assetsViewModel?.getAssetRecord()?.observe(viewLifecycleOwner, Observer {
                     if (it != null) renderJsonState(it)
                 })
-                assetsViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
+                assetsViewModel?.getAttachmentsVisible()?.observe(viewLifecycleOwner, Observer {
                     if (it == true) refreshIfNeeded()
                 })
-                assetsViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
+                assetsViewModel?.getAttachmentsEvent()?.observe(viewLifecycleOwner, Observer {
                     if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
-                        assetsViewModel?.loadingState?.setValue(false)
+                        assetsViewModel?.getAttachmentsVisible()?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -637,7 +637,7 @@ class AttachmentsListFragment : Fragment() {
      */
     private fun loadAttachments() {
         try {
-            if (!ConnectivityUtil.isConnected() && !ApplicationUtil.isNetworkConnected) {
+            if (!ApplicationUtil.isNetworkConnected) {
                 showNoNetworkState()
                 return
             }
@@ -672,19 +672,19 @@ class AttachmentsListFragment : Fragment() {
                 val filters = getSearchFilters(viewModel?.parentType!!, viewModel?.filterApplied)
                 if (filters != null) {
                     runOnUi {
-                        binding?.searchLay?.setSearchFilters(filters)
+                        binding?.searchLay?.searchFilters = filters
                         binding?.searchLay?.setDisableSearch(false)
-                        binding?.searchLay?.setSearchHints(
+                        binding?.searchLay?.searchHints = (
                             StringUtils.getStringValue(
                                 FSM.getApplicationInstance(),
                                 R.string.common_text_note_search_hint_type_3_letters
                             )
                         )
                         // Matches the hint: filtering starts at three characters.
-                        binding?.searchLay?.setMinSearchCharacter(3)
+                        binding?.searchLay?.minSearchCharacter = 3
                         // Before filtering, the list is hidden and the skeleton with shimmer is
                         // shown. applyFilter is posted, so it runs after this callback returns.
-                        binding?.searchLay?.setPerformFilter { filter, query ->
+                        binding?.searchLay?.performFilter = { filter, query ->
                             binding?.attachmentsRecyclerView?.visibility = View.GONE
                             showSkeletonLoader()
                             skeletonLoader?.show()
@@ -749,7 +749,7 @@ class AttachmentsListFragment : Fragment() {
                     requestsViewModel =
                         ViewModelProvider(requireActivity()).get(RequestDetailViewModel::class.java)
                     viewModel!!.setRequestRecord(
-                        PermissionUtils.isReadPermittedByJson(requestsViewModel!!.record.value)
+                        PermissionUtils.isReadPermittedByJson(requestsViewModel!!.getRecordData().value)
                     )
                 }
 
@@ -765,7 +765,7 @@ class AttachmentsListFragment : Fragment() {
                     serviceAppointmentsViewModel =
                         ViewModelProvider(requireActivity()).get(RalriLorViewModel::class.java)
                     viewModel!!.setRequestRecord(
-                        PermissionUtils.isReadPermittedByJson(serviceAppointmentsViewModel!!.appointmentLive.value)
+                        PermissionUtils.isReadPermittedByJson(serviceAppointmentsViewModel!!.getAppointmentLiveData().value)
                     )
                 }
 
@@ -829,7 +829,7 @@ class AttachmentsListFragment : Fragment() {
                                             // other page, or an empty selection, dismisses it,
                                             // which also clears the selection.
                                             val keepSelection = position == pagePosition
-                                                    && viewModel?.selectedIds?.isNotEmpty() == true
+                                                    && viewModel?.selectedIds?.value?.isNotEmpty() == true
                                             if (!keepSelection) {
                                                 dismissBottomDialog()
                                             }
@@ -868,8 +868,8 @@ class AttachmentsListFragment : Fragment() {
             val fileIds = ArrayList<String>()
             for (i in fileList.indices) {
                 val file = fileList[i]
-                attachmentIds.add(file.id)
-                names.add(file.name ?: "")
+                attachmentIds.add(file.id ?: "")
+                names.add(file.fileName ?: "")
                 fileIds.add(file.fileId ?: "")
             }
             val serviceIntent = Intent(
@@ -1043,10 +1043,10 @@ class AttachmentsListFragment : Fragment() {
                     try {
                         // Removes the item in place from the current list, so refreshFromViewModel
                         // below sees it gone and shows the empty page when it was the last one.
-                        viewModel?.attachments?.value?.removeIf { it.id == attachment.id }
+                        (viewModel?.attachments?.value as? MutableList<Attachment>)?.removeIf { it.id == attachment.id }
                         attachmentsAdapter?.onItemRemoved(position)
                         refreshFromViewModel()
-                        viewModel?.hasPendingChanges?.call()
+                        viewModel?.hasPendingChanges = true
                     } catch (e: Exception) {
                         ZennonixTracker.ERROR_LOGGER.e(e)
                     }
@@ -1071,11 +1071,11 @@ class AttachmentsListFragment : Fragment() {
                 return
             }
             // Local note attachments skip the delete permission check
-            val isLocalNoteAttachment = attachment.isLocal && attachment.isNoteAttachment
+            val isLocalNoteAttachment = attachment.isLocal && attachment.seModule.equals("Notes", true)
             if (!isLocalNoteAttachment) {
                 // Null permissions count as allowed.
                 val permissions = attachment.permissions
-                if (permissions != null && !permissions.canDelete) {
+                if (permissions != null && !permissions.delete) {
                     Toast.makeText(
                         FSM.getApplicationInstance(),
                         R.string.common_info_no_permission_contact_admin,
@@ -1133,7 +1133,7 @@ class AttachmentsListFragment : Fragment() {
         try {
             // Null permissions allow viewing.
             val permissions = attachment.permissions
-            if (permissions != null && !permissions.canView) {
+            if (permissions != null && !permissions.read) {
                 Toast.makeText(
                     FSM.getApplicationInstance(),
                     R.string.common_info_no_permission_contact_admin,
@@ -1144,10 +1144,10 @@ class AttachmentsListFragment : Fragment() {
             if (ApplicationUtil.shouldUseOfflineMode()) {
                 // In offline mode only already downloaded files can be previewed
                 val fileName = "${attachment.id}_${attachment.fileName}"
-                val file = if (attachment.isNoteAttachment) {
-                    File(FileUtils.NOTE_ATTACHMENTS_DIR, fileName)
+                val file = if (attachment.seModule.equals("Notes", true)) {
+                    File(FileUtils.attachmentsDir, fileName)
                 } else {
-                    File(FileUtils.ATTACHMENTS_DIR, fileName)
+                    File(FileUtils.attachmentsDir, fileName)
                 }
                 if (!file.exists()) {
                     Toast.makeText(
@@ -1373,7 +1373,7 @@ class AttachmentsListFragment : Fragment() {
                                 } else {
                                     // Only local note attachments are held back while an upload
                                     // runs. Other attachments download regardless.
-                                    if (attachment.isLocal && attachment.isNoteAttachment
+                                    if (attachment.isLocal && attachment.seModule.equals("Notes", true)
                                         && (MediaTypeChecker.isSyncInProgress(requireActivity())
                                                 || MediaTypeChecker.isSyncInProgress(requireActivity()))
                                     ) {
@@ -1417,7 +1417,7 @@ class AttachmentsListFragment : Fragment() {
             }
 
             override fun selectedAttachmentIds(): List<String> {
-                return viewModel?.selectedIds ?: ArrayList()
+                return viewModel?.selectedIds?.value ?: ArrayList()
             }
         }
 
@@ -1455,10 +1455,10 @@ class AttachmentsListFragment : Fragment() {
 
         // Upload events come from the app-wide view model and are observed only while this view
         // exists. Null values are skipped.
-        FSM.getGlobalViewModel().attachmentUploadEvent.observe(viewLifecycleOwner, Observer {
+        FSM.getGlobalViewModel().attachmentEvents.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 onUploadStatusChanged(it)
-                FSM.getGlobalViewModel().attachmentUploadEvent.setValue(null)
+                FSM.getGlobalViewModel().attachmentEvents.setValue(null)
             }
         })
 

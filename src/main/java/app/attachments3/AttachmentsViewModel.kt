@@ -20,6 +20,9 @@ import request.BaseRequest
 import request.FlagRequest
 import request.PayloadRequest
 
+import org.json.JSONArray
+import org.json.JSONObject
+
 /**
  * Holds the attachments of one parent (moduleId, parentId, parentType) plus the filter and search
  * state that refreshes reuse; results go out as single-shot events.
@@ -97,6 +100,30 @@ class AttachmentsViewModel : ViewModel() {
                 completed.value = false
             }
 
+        })
+    }
+
+    /**
+     * Deletes the parent's attachments with these ids (the device copy only when offlineOnly) and
+     * reports the outcome through deleteResult; a success reloads the list.
+     */
+    fun deleteAttachments(ids: List<String>, showSnackBar: Boolean, position: Int?, offlineOnly: Boolean) {
+        val useCaseHandler = UseCaseHandler.getInstance(FSM.getContext())
+        val flagRequest: BaseRequest = FlagRequest.FlagBuilder().setEntityName("ACTION").setSortOrder(0)
+            .setDisplayText(if (ApplicationUtil.isUserInactive || offlineOnly) "OFFLINE_ONLY" else "ONLINE_ONLY").build()
+        val requestValues = DeleteAttachments.DeleteRequestValues(ParentId(this.parentId!!, this.parentType, this.moduleId))
+        requestValues.searchQuery = JSONObject().put("ids", JSONArray(ids)).toString()
+        requestValues.replaceAttachments(attachments.value.orEmpty().filter { ids.contains(it.id) })
+        useCaseHandler.execute(DeleteAttachments(), flagRequest, requestValues, object : UseCase.UseCaseCallback<DeleteAttachments.DeleteResponseValues> {
+            override fun onSuccess(response: DeleteAttachments.DeleteResponseValues?) {
+                deleteResult.value = response?.isSuccess == true
+                if (showSnackBar) errorMessage.value = position.toString()
+                Handler(Looper.getMainLooper()).post { reset(); fetchAttachments() }
+            }
+
+            override fun onError(errorResponse: ZennonixTracker) {
+                deleteResult.value = false
+            }
         })
     }
 

@@ -82,7 +82,7 @@ class DeleteAttachments : UseCase<DeleteAttachments.DeleteRequestValues, DeleteA
                     body = searchQuery.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 }
                 val call = ApiClient.getBaseService()
-                    .send(requestValues.parent.module,requestValues.parent.id,"Bearer "+token, ZgidProvider.getZgid(),body)
+                    .deleteRecordAttachments(requestValues.parent.module,requestValues.parent.id,"Bearer "+token, ZgidProvider.getZgid(),body)
                 repository.enqueue(call,object : ResultCallback<Response<*>?> {
                     override fun onSuccess(result: Response<*>?) {
                         try {

@@ -243,7 +243,7 @@ class GarteLorFragment : Fragment() {
         if (!garteLorServices.isNullOrEmpty()) {
             val garteLorService = garteLorServices[0]
             val serviceName =
-                saViewModel.getServiceNameWithTitle(garteLorService.serviceLineItem?.id)
+                saViewModel.getServiceNameWithLineItem(garteLorService.serviceLineItem?.id)
             // Views may only be touched on the main thread, so the result is posted back to it.
             mainHandler.post {
                 viewBinding.services.text = serviceName
@@ -375,7 +375,7 @@ class GarteLorFragment : Fragment() {
         if (jobSheetsViewModel.garteLorResult.value?.permissions?.edit == true) {
             jobSheetsViewModel.changeStatus(
                 jobSheetsViewModel.garteLorResult.value!!, status,
-                saViewModel.deleteLiveData.value
+                saViewModel.recordIdLive.value
             )
         } else {
             Toast.makeText(

@@ -590,7 +590,7 @@ class NewGarteLorFragment : Fragment()
                                             if (editMode) {
                                                     jobSheetsViewModel.updateGarteLor(
                                                         dataToSave,
-                                                        saViewModel.deleteLiveData.value as String?,
+                                                        saViewModel.recordIdLive.value,
                                                         offlineSimulation
                                                     )
                                             }
@@ -598,7 +598,7 @@ class NewGarteLorFragment : Fragment()
                                                     jobSheetsViewModel.createRecord(
                                                         dataToSave,
                                                             formId,
-                                                        saViewModel.deleteLiveData.value as String?
+                                                        saViewModel.recordIdLive.value
                                                     )
                                             }
                                     }
@@ -638,7 +638,7 @@ class NewGarteLorFragment : Fragment()
          */
         fun buildSaveFields(stringObjectMap: JSONObject){
                 try{
-                        stringObjectMap.put("Service_Appointment", this.saViewModel.deleteLiveData.value)
+                        stringObjectMap.put("Service_Appointment", this.saViewModel.recordIdLive.value)
                         if (!editMode) {
                                 // On create, Service_Line_Items holds exactly one entry and Status
                                 // is whichever save button was pressed.

@@ -186,7 +186,7 @@ class LineItemActions {
                         task,
                         module,
                         actionName,
-                        saDetailViewModel.getTimesheets(),
+                        saDetailViewModel.getTimeSheets(),
                         activity,
                         saDetailViewModel
                     )
@@ -237,7 +237,7 @@ class LineItemActions {
                         service,
                         "Service_Line_Items",
                         actionName,
-                        saDetailViewModel.getTimesheets(),
+                        saDetailViewModel.getTimeSheets(),
                         activity,
                         saDetailViewModel
                     )
@@ -470,7 +470,7 @@ class LineItemActions {
                         val reqObj = JSONObject()
                         // The request carries only Service_Appointment, taken from
                         // getDeleteLiveData().
-                        reqObj.put("Service_Appointment", viewModel.getDeleteLiveData().value)
+                        reqObj.put("Service_Appointment", viewModel.getRecordIdLive().value)
                         // Kept in the shared TimesheetListFragment.progressDialog field, where
                         // runTransitionFlow also finds and dismisses it.
                         TimesheetListFragment.progressDialog =
@@ -728,7 +728,7 @@ class LineItemActions {
                                     val fieldsViewContainer =
                                         serviceItem.findViewById<FlexboxLayout>(R.id.task_chip_lay)
                                     serviceNameView.text =
-                                        viewModel.getServiceNameWithTitle(foundObj2.getString("id"))
+                                        viewModel.getServiceNameWithLineItem(foundObj2.getString("id"))
                                     if (foundObj != null) {
                                         fieldsViewContainer.addView(taskChip)
                                         fieldsViewContainer.visibility = View.VISIBLE
@@ -823,7 +823,7 @@ class LineItemActions {
             try {
                 if (viewModel.getBlueprintData().value != null) {
                     val reqObj = JSONObject()
-                    reqObj.put("Service_Appointment", viewModel.getDeleteLiveData().value)
+                    reqObj.put("Service_Appointment", viewModel.getRecordIdLive().value)
                     JSONArray().put(sourceRecord)
                     val completionFlags = viewModel.getCompletionFlags(
                         viewModel.startItemsIfDispatched(taskList),
@@ -1013,7 +1013,7 @@ class LineItemActions {
                 val selectedTasksObj: JSONObject
                 if (module == "Service_Line_Items") {
                     val services = filterServicesForLineItem(
-                        viewModel.getTimesheets(),
+                        viewModel.getTimeSheets(),
                         viewModel.getLineItemsData().getJSONArray("Service_Tasks_Line_Items"),
                         obj.getString("id"),
                         false
@@ -1081,7 +1081,7 @@ class LineItemActions {
                                     "Start_Date_Time",
                                     DateUtils2.formatDateTimeWithOffset(Date())
                                 )
-                                timesheet.put("Service_Appointment", viewModel.getDeleteLiveData().value)
+                                timesheet.put("Service_Appointment", viewModel.getRecordIdLive().value)
                                 val timesheetWrap = JSONObject().put("\$Time_Sheets", timesheet)
                                 alertDialog.dismiss()
                                 val activityBlueprint = viewModel.getBlueprintData().value as JSONObject?
@@ -1149,7 +1149,7 @@ class LineItemActions {
                         // copy.
                         selectedTasksObj.put("Service_Resource", resourceObj.getString("id"))
                         selectedTasksObj.put("Start_Date_Time", DateUtils2.formatDateTimeWithOffset(Date()))
-                        selectedTasksObj.put("Service_Appointment", viewModel.getDeleteLiveData().value)
+                        selectedTasksObj.put("Service_Appointment", viewModel.getRecordIdLive().value)
                         val timesheetWrap = JSONObject()
                         timesheetWrap.put("\$Time_Sheets", selectedTasksObj)
                         // Click listeners run on the main thread, so this is the main looper. The
@@ -1205,7 +1205,7 @@ class LineItemActions {
             dockActivityModel: RalriLorViewModel
         ) {
             try {
-                JSONObject().put("Service_Appointment", dockActivityModel.getDeleteLiveData().value)
+                JSONObject().put("Service_Appointment", dockActivityModel.getRecordIdLive().value)
                 val transitionNode =
                     TransitionRecordData(blueprintObj)
                 val reqObj = JSONObject()
@@ -1305,7 +1305,7 @@ class LineItemActions {
                     selectedTasksArr.put(obj.getString("id"))
                 } else {
                     val services = filterServicesForLineItem(
-                        viewModel.getTimesheets(),
+                        viewModel.getTimeSheets(),
                         viewModel.getLineItemsData().getJSONArray("Service_Tasks_Line_Items"),
                         obj.getString("id"),
                         false
@@ -1367,7 +1367,7 @@ class LineItemActions {
                                     "Start_Date_Time",
                                     DateUtils2.formatDateTimeWithOffset(Date())
                                 )
-                                timesheet.put("Service_Appointment", viewModel.getDeleteLiveData().value)
+                                timesheet.put("Service_Appointment", viewModel.getRecordIdLive().value)
                                 val timesheetWrap = JSONObject().put("\$Time_Sheets", timesheet)
                                 alertDialog.dismiss()
                                 // Read at tap time for the matcher. Here the module, field name
@@ -1432,7 +1432,7 @@ class LineItemActions {
                             timesheet.put("Service_Resource", resourceObj.getString("id"))
                             timesheet.put("Start_Date_Time", DateUtils2.formatDateTimeWithOffset(Date()))
                             timesheet.put("Service_Line_Items", selectedTasksArr)
-                            timesheet.put("Service_Appointment", viewModel.getDeleteLiveData().value)
+                            timesheet.put("Service_Appointment", viewModel.getRecordIdLive().value)
                             val timesheetWrap = JSONObject()
                             timesheetWrap.put("\$Time_Sheets", timesheet)
                             Handler(Looper.getMainLooper()).post {
@@ -1452,7 +1452,7 @@ class LineItemActions {
                                 "Start_Date_Time",
                                 DateUtils2.formatDateTimeWithOffset(Date())
                             )
-                            startworkObj.put("Service_Appointment", viewModel.getDeleteLiveData().value)
+                            startworkObj.put("Service_Appointment", viewModel.getRecordIdLive().value)
                             val timesheetWrap = JSONObject()
                             timesheetWrap.put("\$Time_Sheets", startworkObj)
                             Handler(Looper.getMainLooper()).post {
@@ -1580,7 +1580,7 @@ class LineItemActions {
             val data = mgr.buildBlueprintPayload(payloadKey, items)
             data.put("fieldname", fieldName)
             data.put("parent_module", "Service_Appointments")
-            data.put("parent_recordid", viewModel.getDeleteLiveData().value)
+            data.put("parent_recordid", viewModel.getRecordIdLive().value)
 
             val singleTransitionData = BlueprintTransitionHandler.getDisplayString(transitionName)
             BlueprintDataFetcher.launchBlueprint(

@@ -52,13 +52,13 @@ class BottomActionsBottomDialog(
     }
   }
   
-  interface ActionCallback {
+  fun interface ActionCallback {
     fun onAction(option: Data)
   }
   
   data class Data(
     private val optionDisplay: String,
-    private val apiName: String,
+    val apiName: String,
     private val icon: Int
   ){
     fun getApiKey(): String { return apiName }
