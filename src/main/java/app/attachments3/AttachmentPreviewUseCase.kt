@@ -63,7 +63,7 @@ internal class AttachmentPreviewUseCase : UseCase<AttachmentPreviewUseCase.Previ
             }
             ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
                 override fun onSuccess(s: String?) {
-                    fetchPreview(s, att.fileId)
+                    fetchPreview(s, att.fileId.orEmpty())
                 }
 
                 override fun onError(error: ZennonixTracker) {

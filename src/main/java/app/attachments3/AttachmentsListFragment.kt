@@ -382,12 +382,12 @@ class AttachmentsListFragment : Fragment() {
                 serviceAppointmentsViewModel?.getAppointmentLiveData()?.observe(viewLifecycleOwner, Observer {
                     if (it != null) renderJsonState(it)
                 })
-                serviceAppointmentsViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
+                serviceAppointmentsViewModel?.getReadOnly()?.observe(viewLifecycleOwner, Observer {
                     if (it == true) refreshIfNeeded()
                 })
                 serviceAppointmentsViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
                     if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
-                        serviceAppointmentsViewModel?.loadingState?.setValue(false)
+                        serviceAppointmentsViewModel?.getReadOnly()?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -1112,7 +1112,7 @@ class AttachmentsListFragment : Fragment() {
                                 // position and the local-note flag.
                                 Handler(Looper.getMainLooper()).post {
                                     viewModel?.deleteAttachments(
-                                        ArrayList(listOf(attachment.id)),
+                                        ArrayList(listOf(attachment.id ?: "")),
                                         false,
                                         position,
                                         isLocalNoteAttachment

@@ -138,7 +138,7 @@ class AttachmentsViewModel : ViewModel() {
         val request: PayloadRequest = PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0)
             .setDisplayText(if(ApplicationUtil.isUserInactive||offlineOnly) "OFFLINE_ONLY" else "ONLINE_ONLY").build()
         val linkRequestValues = AttachmentLinkUseCase.LinkRequestValues(attachments, ParentId(this.parentId!!,"",this.moduleId))
-        linkRequestValues.setDeleteMode(offlineOnly)
+        linkRequestValues.deleteMode = offlineOnly
         useCaseHandler.execute(AttachmentLinkUseCase(), request, linkRequestValues, object :
             UseCase.UseCaseCallback<AttachmentLinkUseCase.LinkResponseValues?> {
             override fun onSuccess(response: AttachmentLinkUseCase.LinkResponseValues?) {
@@ -249,7 +249,7 @@ class AttachmentsViewModel : ViewModel() {
             // Filtered loads always ask for online data, whatever display text the flag carries.
             requestValues.onlineOnly = true
             requestValues.filterId = searchQuery
-            requestValues.filters = appliedFilter
+            requestValues.setFilterMap(appliedFilter)
 
             useCaseHandler.execute(
                 LoadAttachments(),
@@ -292,7 +292,7 @@ class AttachmentsViewModel : ViewModel() {
                     override fun onSuccess(responseValues: AttachmentPreviewUseCase.PreviewResponseValues?) {
                         // A null response emits nothing; otherwise empty paths are dropped, e.g.
                         // ["a.pdf", "", "b.png"] becomes ["a.pdf", "b.png"].
-                        var paths = responseValues?.paths ?: return
+                        var paths: List<String> = responseValues?.finalMap ?: return
                         paths = paths.filter { file -> file.isNotEmpty() }
                         selectedIds.setValue(paths)
                     }

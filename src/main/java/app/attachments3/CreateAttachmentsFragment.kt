@@ -205,7 +205,7 @@ class CreateAttachmentsFragment : Fragment() {
                 binding!!.root,
                 null
             )
-            dialog.setPickListener(
+            dialog.pickListener = (
                 object : PickListBottomDialog2.PickListener {
                     override fun onPickClicked(value: String, id: String) {
                         try {
@@ -372,7 +372,7 @@ class CreateAttachmentsFragment : Fragment() {
                 binding!!.attachmentsFlex.visibility = View.VISIBLE
                 binding!!.searchAttachmentsLay.visibility = View.VISIBLE
             } else {
-                attachmentsViewModel?.pin = "true"
+                attachmentsViewModel?.hasPendingChanges = true
                 Toast.makeText(
                     context, StringUtils.getStringValue(
                         FSM.applicationInstance,
@@ -592,7 +592,7 @@ class CreateAttachmentsFragment : Fragment() {
             }
 
             val file = MediaTypeChecker.copyUriToFile(
-                requireContext(), uri, fileName
+                requireContext(), uri!!, fileName
             )
             if (file != null) addFile(file, fileName)
             else showErrorToast(R.string.note_info_attachment_add_error)

@@ -46,7 +46,7 @@ class DeleteAttachments : UseCase<DeleteAttachments.DeleteRequestValues, DeleteA
                         try {
                             LocalDataSourceImpl.saveAttachment(
                                 records[i],
-                                requestValues.parent.module,
+                                requestValues.parent.module.orEmpty(),
                                 requestValues.parent,
                                 requestValues.isOnline
                             )

@@ -67,7 +67,7 @@ class GarroTorViewModel : ViewModel() {
       override fun onSuccess(t: String?) {
         // The layout name "<module> Read layout pattern" must match the name in LayoutRequest
         // below and the "layout" argument given to the tabs.
-        val layoutCall = ApiClient.getService().getLayout(
+        val layoutCall = ApiClient.getBaseService().getLayouts(
           "Bearer " + t,
           ZgidProvider.getZgid(),
           module,
@@ -861,7 +861,7 @@ class GarroTorViewModel : ViewModel() {
           .setDisplayText("ONLINE_ONLY")
           .build(),
         FetchRecordUseCase.RequestValues(requestRecordId, requestModule).apply {
-          skipConvertRecord = true
+          isSkipConvertRecord = true
         },
         object : UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues> {
           override fun onSuccess(response: FetchRecordUseCase.ResponseValues?) {
@@ -1004,7 +1004,7 @@ class GarroTorViewModel : ViewModel() {
         .setDisplayText("ONLINE_ONLY")
         .build(),
       FetchRecordUseCase.RequestValues(associatedId, associatedModule).apply {
-        skipConvertRecord = true
+        isSkipConvertRecord = true
       },
       object : UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues> {
         override fun onSuccess(response: FetchRecordUseCase.ResponseValues?) {

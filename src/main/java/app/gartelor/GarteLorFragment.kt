@@ -208,8 +208,8 @@ class GarteLorFragment : Fragment() {
                     R.string.common_label_services
                 ) + " - "
 
-            viewBinding.appointment.text = saViewModel.checkLive.value
-            val blueprintJson = saViewModel.blueprintJson.value
+            viewBinding.appointment.text = saViewModel.name.value
+            val blueprintJson = saViewModel.blueprintData.value
             // org.json getJSONObject throws when "Work_Order" is absent. That jumps to the catch
             // and skips the service lookup, the form load and the skeleton hiding.
             viewBinding.wo.text =

@@ -315,10 +315,10 @@ class NewGarteLorFragment : Fragment()
                 }
             // The touch event is cleared after handling so LiveData does not deliver the same
             // event again to a later observer.
-            saViewModel.crewsLive.observe(viewLifecycleOwner) { event: MotionEvent? ->
+            saViewModel.pendingEventLive.observe(viewLifecycleOwner) { event: MotionEvent? ->
                     event?.let {
                         dismissSheetOnTouchOutside(it)
-                        saViewModel.crewsLive.value = null
+                        saViewModel.pendingEventLive.value = null
                     }
                 }
             // Groups attachment ids by Api_Name with no duplicates. Example:
@@ -327,8 +327,8 @@ class NewGarteLorFragment : Fragment()
             searchViewModel.attachmentFileResult.observe(viewLifecycleOwner) { result: JSONObject? ->
                          result?.let{
                                  try{
-                                     val groupedLayouts = this.jobSheetsViewModel.groupedLayouts.value ?: mutableMapOf<String, MutableList<String?>>()
-                                     val mList = groupedLayouts[result.optString("Api_Name")] ?: mutableListOf<String?>()
+                                     val groupedLayouts = this.jobSheetsViewModel.groupedLayouts.value ?: LinkedHashMap<String, ArrayList<String>>()
+                                     val mList = groupedLayouts[result.optString("Api_Name")] ?: ArrayList<String>()
 
                                          if (!mList.contains(result.optString("id"))){
                                              mList.add(result.optString("id"))
@@ -548,7 +548,7 @@ class NewGarteLorFragment : Fragment()
                         GarteLorAssetFormConfigurator.configure(
                                         layoutPattern,
                                 recordData,
-                                saViewModel.blueprintJson.value as JSONObject?
+                                saViewModel.blueprintData.value as JSONObject?
                         )
 
                         val tmpForm = FieldsForm("job_form", this.activity,recordData,layoutPattern,false,false)
@@ -911,7 +911,7 @@ class NewGarteLorFragment : Fragment()
             jobSheetsViewModel.selectedGarteLor.value = null
             FileUtils.deleteFolderContents(FileUtils.recordImagesDir)
             val manager = getParentFragmentManager()
-            manager.r1()
+            manager.popBackStackImmediate()
             // formRecord is kept only when detail_page holds a GarteLorDetailFragment at this
             // point.
             if (manager.findFragmentById(R.id.detail_page) !is GarteLorDetailFragment) {
@@ -929,7 +929,7 @@ class NewGarteLorFragment : Fragment()
                         bundle.putString("module", "Job_Sheets")
 
                         fragment.setArguments(bundle)
-                        val fragmentTransaction = requireActivity().getSupportFragmentManager().w()
+                        val fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction()
                         fragmentTransaction
                                 .setCustomAnimations(
                                         R.anim.slide_from_right,

@@ -879,7 +879,7 @@ class LineItemActions {
                 val desc1 = view.findViewById<TextView>(R.id.summary1)
                 val completeSA = view.findViewById<TextView>(R.id.complete_sa)
                 val leaveSA = view.findViewById<TextView>(R.id.leave_sa)
-                apName.text = viewModel.getCheckLive().value
+                apName.text = viewModel.name.value
                 val appointmentModuleName = ModulesSingleton.getModuleName("Service_Appointments", true)
                 val lineItemModuleName = ModulesSingleton.getModuleName("Service_Line_Items", false)
                 val descString = StringUtils.getStringValue(
@@ -891,7 +891,7 @@ class LineItemActions {
                     R.string.ap_info_complete_sa_desc
                 )
                 desc.text = java.lang.String.format(
-                    descString, appointmentModuleName, viewModel.getCheckLive().value, lineItemModuleName
+                    descString, appointmentModuleName, viewModel.name.value, lineItemModuleName
                 )
                 desc1.text = java.lang.String.format(
                     desc1String, appointmentModuleName
@@ -899,7 +899,7 @@ class LineItemActions {
                 completeSA.text = String.format(
                     StringUtils.getStringValue(
                         FSM.applicationInstance, R.string.common_action_blueprint_complete_record
-                    ), viewModel.getCheckLive().value
+                    ), viewModel.name.value
                 )
                 alertDialogBuilder.setView(view)
                 val alertDialog = alertDialogBuilder.create()
