@@ -359,10 +359,8 @@ class NoteDetailFragment : Fragment() {
             if (!r.contains(event.rawX.toInt(), event.rawY.toInt())) {
                 binding?.searchField?.clearFocus()
                 updateAttachmentsHeader()
-                KeyboardUtils.hideKeyboardFromView(
-                    requireActivity(),
-                    binding!!.scrollview,
-                )
+                with(KeyboardUtils) { requireActivity().hideKeyboardFromView(
+                    binding!!.scrollview) }
             }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
@@ -432,7 +430,7 @@ class NoteDetailFragment : Fragment() {
      */
     private fun onMenuClick() {
         actionPopup =
-            MediaTypeChecker.showNoteMenu(
+            MediaTypeChecker.buildMenu(
                 position,
                 binding!!.noteDetails.menu,
                 viewModel.noteSelection.value!!,
@@ -753,7 +751,7 @@ class NoteDetailFragment : Fragment() {
                                             true,
                                         ) -> {
                                             NotesListFragment
-                                                .DetailsBottomDialog(requireActivity(), true)
+                                                .Companion.DetailsBottomDialog(requireActivity(), true)
                                                 .showFileAttachment(attachment, note)
                                         }
                                     }
@@ -875,15 +873,15 @@ class NoteDetailFragment : Fragment() {
                         noteDetails.noteContent,
                         Linkify.WEB_URLS or Linkify.EMAIL_ADDRESSES or Linkify.PHONE_NUMBERS,
                     )
-                    noteDetails.noteDate.text = DateUtils2.formatDateTime(note.createdTime)
-                    var userName = note.createdBy.name
+                    noteDetails.createdTimeValue.text = DateUtils2.formatDateTime(note.createdTime)
+                    var userName = note.createdBy.fullName
                     // "SDK_NULL" is treated as a missing name, so the owner falls back to the name
                     // decrypted from preferences.
                     if (userName == "SDK_NULL") userName = null
-                    noteDetails.ownerName.text =
+                    noteDetails.createdByValue.text =
                         userName
                             ?: AesUtils.decryptFromJson(Pref.getString("USER_NAME", ""))
-                    noteDetails.moduleName.text = ModulesSingleton.getModuleName(note.parentModule, false)
+                    noteDetails.moduleValue.text = ModulesSingleton.getModuleName(note.parentModule, false)
                     noteDetails.menu.visibility =
                         if (viewModel.parentActive) View.VISIBLE else View.GONE
                     // The attachment area is reset to a loading state before deciding what to
@@ -908,7 +906,7 @@ class NoteDetailFragment : Fragment() {
                     // refreshed.
                     LoadingDialogs.dismissDialog(progressDialog)
                     val avatarDrawable = DataFormatter.getOwnerAvatarRounded(note.owner.id.toString())
-                    noteDetails.ownerImage.setImageDrawable(
+                    noteDetails.noteImage.setImageDrawable(
                         avatarDrawable
                             ?: AppCompatResources.getDrawable(
                             FSM.applicationInstance,
@@ -1089,8 +1087,8 @@ class NoteDetailFragment : Fragment() {
             DialogUtil.showDeleteDialog(
                 requireActivity(),
                 name,
-                object : DialogUtil.Callback {
-                    override fun onResult(result: Any?) {
+                object : DialogUtil.Callback<Boolean> {
+                    override fun onResult(result: Boolean) {
                         val confirmed = result as Boolean
                         if (confirmed) {
                             try {
@@ -1161,7 +1159,7 @@ class NoteDetailFragment : Fragment() {
                 try {
                     val offlineNotes = LocalDataSourceImpl.getNoteById(note.id.toString())
                     if (offlineNotes != null && !offlineNotes.isOnlineCreated && offlineNotes.isNotSynced) {
-                        FSM.globalViewModel.offlineStatusEvent().post(
+                        FSM.globalViewModel.syncStatus.postValue(
                             StringUtils.getStringValue(
                                 FSM.applicationInstance,
                                 R.string.offline_info_note_status_bar,
@@ -1170,7 +1168,7 @@ class NoteDetailFragment : Fragment() {
                     } else {
                         val attachment = LocalDataSourceImpl.getNotesAttachmentsFiltered(note.id.toString(), true, false)
                         if (attachment != null && attachment.isNotEmpty()) {
-                            FSM.globalViewModel.offlineStatusEvent().post(
+                            FSM.globalViewModel.syncStatus.postValue(
                                 StringUtils.getStringValue(
                                     FSM.applicationInstance,
                                     R.string.offline_info_note_status_bar,
@@ -1178,7 +1176,7 @@ class NoteDetailFragment : Fragment() {
                             )
                         } else {
                             requireActivity().runOnUiThread {
-                                FSM.globalViewModel.syncStatusEvent().clear()
+                                FSM.globalViewModel.syncStatus.clearValue()
                             }
                         }
                     }

@@ -1,5 +1,6 @@
 package com.zoho.platform.fsm.detailpage.notes
 
+import androidx.core.content.ContextCompat
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
@@ -24,10 +25,10 @@ import app.ui.binding2.AttachmentCountTextBinding
 import app.ui.binding2.NotesAttachmentItemBinding
 import app.ui.binding2.WoNotesLineBinding
 import app.datastore.LocalDataSourceImpl
-import display.DisplayUtils
+import app.filter.SkeletonUtil as DisplayUtils
 import app.strings.ModulesSingleton
 import app.notes.DataFormatter
-import utils.DateUtils
+import app.notes.DateUtils2 as DateUtils
 import app.notes.FileUtils
 import app.notes.Note
 import app.notes.NoteAttachment
@@ -76,7 +77,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
                         oldAtt.online != newAtt.online ||
                         oldAtt.fileType != newAtt.fileType ||
                         oldAtt.fileExtension != newAtt.fileExtension ||
-                        oldAtt.isCount != newAtt.isCount ||
+                        oldAtt.count != newAtt.count ||
                         oldAtt.selectStatus != newAtt.selectStatus
                     ) {
                         return false
@@ -147,7 +148,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
                 holder.binding.noteContent.visibility = View.GONE
             }
             Linkify.addLinks(holder.binding.noteContent, 7)
-            holder.binding.createdByValue.setText(note.createdBy.getDisplayName())
+            holder.binding.createdByValue.setText(note.createdBy.getFullName())
             holder.binding.createdTimeValue.setText(notecreated)
             val module: String = ModulesSingleton.getModuleName(note.parentModule, false)
             holder.binding.moduleValue.setText(module)
@@ -182,7 +183,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
                     // The count entry is a synthetic NoteAttachment flagged with isCount. It
                     // reuses the size field to carry how many attachments are hidden.
                     val attachment = NoteAttachment()
-                    attachment.setIsCount(true)
+                    attachment.setCount(true)
                     attachment.setSize(separatedCount.toDouble())
                     preAttachments.add(attachment)
                 }
@@ -228,7 +229,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
             if (cashedIcon != null) {
                 holder.binding.noteImage.setImageDrawable(cashedIcon)
             } else {
-                val defaultProfile = m.a_2.b(FSM.getApplicationInstance(), R.drawable.default_user_img)
+                val defaultProfile = ContextCompat.getDrawable(FSM.getApplicationInstance(), R.drawable.default_user_img)
                 holder.binding.noteImage.setImageDrawable(defaultProfile)
             }
             // highlightedPosition lives in the companion object, so every adapter instance shares
@@ -476,7 +477,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
                         if (adapter != null) {
                             val visibleAttachments: Int = adapter.itemCount
                             for (j in 0..<visibleAttachments) { // Use until to include count - 1
-                                val vHolderChild: RecyclerView.ViewHolder? = holder.binding.attachmentFlex.g0(j)
+                                val vHolderChild: RecyclerView.ViewHolder? = holder.binding.attachmentFlex.findViewHolderForAdapterPosition(j)
                                 if (vHolderChild is AttachmentsAdapter.AttachmentViewHolder) {
                                     // Preview clicks are switched only when the type is empty,
                                     // which matches where onBindViewHolder sets the preview click
@@ -532,7 +533,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
         override fun getItemViewType(position: Int): Int {
             if (attachments != null && attachments!!.size > 0) {
                 val noteAttachment = attachments!![position]
-                if (noteAttachment.isCount()) {
+                if (noteAttachment.count == true) {
                     return VIEW_TYPE_MORE
                 }
             }
@@ -613,7 +614,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
                         // and synced ones in the attachments directory. Both use
                         // "<id>_<fileName>".
                         var attFile: File = File(FileUtils.offlineAttachmentsDir, previewName)
-                        if (!file.getNotSynced()) {
+                        if (!file.isNotSynced()) {
                             attFile = File(FileUtils.attachmentsDir, previewName)
                         }
                         val previewFile: File = File(FileUtils.previewsDir, file.getId().toString() + "_Preview.jpg")
@@ -635,7 +636,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
 
                         // An attachment that is online but not synced shows the uploading state
                         // with the menu and preview hidden. All others show the preview.
-                        if (file.getOnline() && file.getNotSynced()) {
+                        if (file.isOnline() && file.isNotSynced()) {
                             vHolder.binding.previewLay.visibility = View.GONE
                             onItemClickListener.showUploading(vHolder, note.getId().toString(), file.getId().toString())
                             vHolder.binding.attachMenu.visibility = View.GONE
@@ -669,16 +670,16 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
                         val selectStatus = file.selectStatus
                         if (selectStatus == "SELECTED") {
                             vHolder.binding.selectIcon.visibility = View.VISIBLE
-                            vHolder.binding.attachItemLay.setBackground(m.a_2.b(FSM.getApplicationInstance(), R.drawable.preview_item_selected_bg))
-                            vHolder.binding.selectIcon.setImageDrawable(m.a_2.b(FSM.getApplicationInstance(), R.drawable.tick_capture_icon))
+                            vHolder.binding.attachItemLay.setBackground(ContextCompat.getDrawable(FSM.getApplicationInstance(), R.drawable.preview_item_selected_bg))
+                            vHolder.binding.selectIcon.setImageDrawable(ContextCompat.getDrawable(FSM.getApplicationInstance(), R.drawable.tick_capture_icon))
                         } else if (selectStatus == "UNSELECTED") {
                             vHolder.binding.selectIcon.visibility = View.VISIBLE
-                            vHolder.binding.selectIcon.setImageDrawable(m.a_2.b(FSM.getApplicationInstance(), R.drawable.dot_icon))
-                            vHolder.binding.attachItemLay.setBackground(m.a_2.b(FSM.getApplicationInstance(), R.drawable.preview_item_bg))
+                            vHolder.binding.selectIcon.setImageDrawable(ContextCompat.getDrawable(FSM.getApplicationInstance(), R.drawable.dot_icon))
+                            vHolder.binding.attachItemLay.setBackground(ContextCompat.getDrawable(FSM.getApplicationInstance(), R.drawable.preview_item_bg))
                         } else {
                             vHolder.binding.selectIcon.visibility = View.GONE
-                            vHolder.binding.selectIcon.setImageDrawable(m.a_2.b(FSM.getApplicationInstance(), R.drawable.dot_icon))
-                            vHolder.binding.attachItemLay.setBackground(m.a_2.b(FSM.getApplicationInstance(), R.drawable.preview_item_bg))
+                            vHolder.binding.selectIcon.setImageDrawable(ContextCompat.getDrawable(FSM.getApplicationInstance(), R.drawable.dot_icon))
+                            vHolder.binding.attachItemLay.setBackground(ContextCompat.getDrawable(FSM.getApplicationInstance(), R.drawable.preview_item_bg))
                         }
                     }
                 }

@@ -45,6 +45,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import app.analytics3.ZennonixTracker
 import app.notes.ApplicationUtil
+import app.notes.FileUtils
+import app.callback.ResultCallback
 import app.notes.IntentUtils
 import app.notes.Pref
 import app.offline.sync.OfflineModeHelper
@@ -57,14 +59,14 @@ import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.ExecutorService
-import common.Attachment2
+import app.notes.NoteAttachment as Attachment2
 import androidx.lifecycle.Observer
 import android.os.Bundle
 import com.zoho.platform.fsm.application.FileProvider
 import app.modules.list.EmptyStateView
 import app.notes.LoadingDialogs
 import org.json.JSONObject
-import records.RecordUtils
+import app.permissions.PermissionUtils as RecordUtils
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.Rect
@@ -220,7 +222,7 @@ class NotesListFragment : Fragment() {
                 usersViewModel =
                     ViewModelProvider(requireActivity())[UserDetailViewModel::class.java]
                 viewModel!!.parentActive =
-                    PermissionUtils.isRecordActive(usersViewModel!!.userJson.value)
+                    PermissionUtils.isRecordActive(usersViewModel!!.userRecord.value)
             }
         }
     }
@@ -234,6 +236,39 @@ class NotesListFragment : Fragment() {
 
         private fun reloadNotes(fragment: NotesListFragment) {
             fragment.viewModel?.loadNotes()
+        }
+
+        /**
+         * Opens the attachment on the preview page of the detail screen. [local] reads the copy that
+         * waits for its upload in the offline folder; otherwise the downloaded copy in the
+         * attachment store is shown.
+         */
+        private fun showAttachmentPreview(fragment: NotesListFragment, attachment: NoteAttachment, displayName: String, local: Boolean) {
+            val file = if (local) File(FileUtils.offlineAttachmentsDir, attachment.id.toString())
+                else FileProvider.getFileInStorage(attachment.id.toString(), attachment.fileName)
+            fragment.requireActivity().supportFragmentManager.beginTransaction()
+                .replace(R.id.detail_page, AttachmentPreviewFragment.newInstance(file.path, attachment.id.toString(), displayName, attachment.noteId))
+                .addToBackStack(null).commit()
+        }
+
+        /**
+         * Deletes the confirmed attachment on the server. onAttachmentDeleted gets the attachment
+         * id on success or "" on failure; a success reloads the notes, whose load closes the
+         * progress dialog.
+         */
+        private fun onAttachmentAction(fragment: NotesListFragment, attachment: NoteAttachment, noteId: String) {
+            fragment.viewModel?.deleteAttachmentRemote(attachment.id.toString(), object : ResultCallback<Boolean> {
+                override fun onSuccess(result: Boolean?) {
+                    fragment.mainHandler.post {
+                        fragment.viewModel?.updatedNoteTitle?.value = if (result == true) attachment.id.toString() else ""
+                        if (result == true) reloadNotes(fragment)
+                    }
+                }
+
+                override fun onError(error: ZennonixTracker?) {
+                    fragment.mainHandler.post { fragment.viewModel?.updatedNoteTitle?.value = "" }
+                }
+            })
         }
 
         private fun resetMenuIcon(holder: NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder, fragment: NotesListFragment) {
@@ -318,23 +353,23 @@ class NotesListFragment : Fragment() {
         }
 
         private fun configureSearchView(fragment: NotesListFragment, filterList: SearchFilterList2) {
-            fragment.binding?.searchLay?.setSearchFilters(filterList)
-            fragment.binding?.searchLay?.isDisableSearch = false
-            fragment.binding?.searchLay?.setSearchHints(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_note_search_hint_type_3_letters))
+            fragment.binding?.searchLay?.searchFilters = filterList
+            fragment.binding?.searchLay?.setDisableSearch(false)
+            fragment.binding?.searchLay?.searchHints = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_note_search_hint_type_3_letters)
             // This matches the hint asking for at least 3 letters.
             fragment.binding?.searchLay?.minSearchCharacter = 3
-            fragment.binding?.searchLay?.setPerformFilter { apiNameVsValue, query -> onSearchFilter(fragment, apiNameVsValue, query) }
+            fragment.binding?.searchLay?.performFilter = { apiNameVsValue, query -> onSearchFilter(fragment, apiNameVsValue, query) }
             fragment.binding?.searchLay?.visibility = View.GONE
         }
 
-        private fun onSearchFilter(fragment: NotesListFragment, apiNameVsValue: Map<*, *>, query: String) {
+        private fun onSearchFilter(fragment: NotesListFragment, apiNameVsValue: Map<String, String>, query: String) {
             // Pending loading is cancelled and the skeleton is shown before the search starts.
-            fragment.loadingHelper?.cancel(); fragment.binding?.selectedImages?.visibility = View.GONE; fragment.binding!!.recyclerSkeleton.show()
+            fragment.loadingHelper?.hide(); fragment.binding?.selectedImages?.visibility = View.GONE; fragment.binding!!.recyclerSkeleton.startShimmerAnimation()
             // Posting lets the skeleton draw before the search call runs.
             fragment.mainHandler.post { applySearchFilter(fragment, apiNameVsValue, query) }
         }
 
-        private fun applySearchFilter(fragment: NotesListFragment, apiNameVsValue: Map<*, *>, query: String) {
+        private fun applySearchFilter(fragment: NotesListFragment, apiNameVsValue: Map<String, String>, query: String) {
             fragment.viewModel?.searchNotes(apiNameVsValue, query)
         }
 
@@ -363,14 +398,14 @@ class NotesListFragment : Fragment() {
 
                         if (sectionHolder != null) {
 
-                            val attachmentsAdapter = sectionHolder.binding.recyclerView.adapter as NotesListAdapter.AttachmentsAdapter?
+                            val attachmentsAdapter = sectionHolder.binding.attachmentFlex.adapter as NotesListAdapter.AttachmentsAdapter?
 
                             if (attachmentsAdapter != null) {
 
                                 // Update ALL attachments in this section
                                 val totalItems = attachmentsAdapter.itemCount
                                 for (index in 0 until totalItems) {
-                                    val attachment = attachmentsAdapter.attachments2?.get(index)
+                                    val attachment = attachmentsAdapter.attachments?.get(index)
                                     // Entries whose `count` flag is set are never redrawn here.
                                     if (attachment != null && !attachment.count) {
                                         val humanUiPosition = index
@@ -408,7 +443,7 @@ class NotesListFragment : Fragment() {
          */
         private fun NotesListFragment.reloadAllNotes() {
             viewModel!!.loadNotes()
-            viewModel?.refreshTrigger?.call()
+            viewModel?.refreshTrigger?.clearValue()
         }
 
         /**
@@ -416,7 +451,7 @@ class NotesListFragment : Fragment() {
          */
         private fun NotesListFragment.reloadNotes3() {
             viewModel!!.loadNotes()
-            viewModel?.refreshTrigger?.call()
+            viewModel?.refreshTrigger?.clearValue()
         }
         /**
          * Builds the filters for the notes list. Record filters come first, then Date, then Users.
@@ -475,7 +510,7 @@ class NotesListFragment : Fragment() {
                 noteFilters.add(date)
                 // The user list is read on the IO dispatcher for every tab, although only the
                 // Notes tab uses it. A null result adds no Users filter.
-                val arrayList3: ArrayList<UserMentions>? = withContext(Dispatchers.IO) { PickListDBOperations.getUserMentionList() }
+                val arrayList3: ArrayList<UserMentions>? = withContext(Dispatchers.IO) { ArrayList(LocalDataSourceImpl.getUserMentions()) }
                 // An empty user list still adds the Users filter, with no items.
                 if (listOf("Notes").contains(tab) && arrayList3 != null) {
                     val arrayList4 = MultiItemList()
@@ -596,7 +631,7 @@ class NotesListFragment : Fragment() {
                     }
                     // Kotlin's nullable equals returns false for a null id, so a null creator
                     // takes the else branch and shows an empty label.
-                    val creatorID: String? = attachment.createdBy.id
+                    val creatorID: String? = attachment.createdBy.id.toString()
                     // No creator from the SDK: fall back to the stored user name
                     if (creatorID.equals("SDK_NULL", true)) {
                         val useProfile: String? = Pref.getString("USER_NAME", "")
@@ -855,7 +890,7 @@ class NotesListFragment : Fragment() {
                         }
 
                         if (mContext.createdBy != null) {
-                            val id = mContext.createdBy.id
+                            val id = mContext.createdBy.id.toString()
                             // "SDK_NULL" stands for the signed-in user, whose stored name is shown instead
                             if (id.equals("SDK_NULL", true)) {
                                 val decryptFromJson =
@@ -913,7 +948,7 @@ class NotesListFragment : Fragment() {
                     // Anything they throw ends in the catch below, and the sheet stays hidden.
                     binding!!.noteDetails.createdTimeValue.text = DateUtils2.formatDateTime(note.createdTime)
 
-                    val id = note.createdBy.id
+                    val id = note.createdBy.id.toString()
                     // "SDK_NULL" stands for the signed-in user, whose stored name is shown instead
                     if (id.equals("SDK_NULL", true)) {
                         val decryptFromJson = AesUtils.decryptFromJson(Pref.getString("USER_NAME", ""))
@@ -947,7 +982,7 @@ class NotesListFragment : Fragment() {
                 try {
                     binding!!.run {
                         val type = att.fileName
-                        fileDetails.fileName.text = type
+                        fileDetails.nameValue.text = type
 
                         // Each optional row hides both its label and its value together, so that
                         // no label is left without a value.
@@ -985,10 +1020,10 @@ class NotesListFragment : Fragment() {
                             fileDetails.size.visibility = View.GONE
                         }
 
-                        if (!att.module.isNullOrEmpty()) {
+                        if (!att.seModule.isNullOrEmpty()) {
                             fileDetails.moduleValue.visibility = View.VISIBLE
                             fileDetails.module.visibility = View.VISIBLE
-                            fileDetails.moduleValue.text = att.module?.let {
+                            fileDetails.moduleValue.text = att.seModule?.let {
                                 ModulesSingleton.getModuleName(it, false)
                             } ?: "-"
                         } else {
@@ -1078,8 +1113,8 @@ class NotesListFragment : Fragment() {
 
     val adapterListener: NotesListAdapter.AttachmentsAdapter.AttachmentClickListener =
         object : AttachmentClickListener {
-            override val type: String
-                get() = getNoteType()
+            override fun getType(): String
+                = mode
 
             override fun isEditable(): Boolean {
                 // Editable only when parentActive is exactly true. A null view model or unset flag
@@ -1088,7 +1123,7 @@ class NotesListFragment : Fragment() {
             }
 
             override fun onAttachmentOpen(attachment: NoteAttachment, note: Note) {
-                onItemSelected(attachment, note)
+                deleteLocalAttachment(attachment, note)
             }
 
             override fun onAttachmentTap(
@@ -1097,7 +1132,7 @@ class NotesListFragment : Fragment() {
                 attachment: NoteAttachment,
                 position: Int
             ) {
-                showAttachmentActions(note, attachmentHolder, attachment, position)
+                showAttachmentOptionsMenu(note, attachmentHolder, attachment, position)
             }
 
             override fun onNoteEdit(note: Note) {
@@ -1118,11 +1153,11 @@ class NotesListFragment : Fragment() {
                 noteId: String,
                 attachId: String
             ) {
-                onAttachmentDetailAction(attachmentHolder, noteId, attachId)
+                startBackgroundTask(attachmentHolder, noteId, attachId)
             }
 
             override fun isNoteSyncing(noteId: String): Boolean {
-                return checkAttachmentExists(noteId)
+                return uploadNoteAttachment(noteId)
             }
 
             override fun onAttachmentUploadRequest(
@@ -1146,13 +1181,13 @@ class NotesListFragment : Fragment() {
                 attachmentHolder: AttachmentViewHolder,
                 attachId: String
             ) {
-                onAttachmentMenuAction(attachmentHolder, attachId)
+                showAttachmentMenu(attachmentHolder, attachId)
             }
         }
 
     val itemListener: NotesListAdapter.NoteClickListener = object : NoteClickListener {
-        override val type: String
-            get() = getNoteType()
+        override fun getType(): String
+            = mode
 
         override fun isEditable(): Boolean {
             return viewModel?.parentActive == true
@@ -1171,16 +1206,16 @@ class NotesListFragment : Fragment() {
         }
 
         override fun isNoteSyncing(noteId: String): Boolean {
-            return checkAttachmentExists(noteId)
+            return uploadNoteAttachment(noteId)
         }
 
         // The highlight id lives in the activity-scoped view model, so it is still pending if the
         // adapter is rebuilt before the row is shown.
-        override val pendingHighlightId: String?
-            get() = viewModel?.highlightedRelatedId
+        override fun getPendingHighlightId(): String?
+            = viewModel?.highlightedRelatedId
 
         override fun onNoteHighlighted(position: Int) {
-            binding?.notesContainer?.T1(position)
+            binding?.notesContainer?.smoothScrollToPosition(position)
         }
 
         override fun setPendingHighlightId(highlightId: String) {
@@ -1193,8 +1228,8 @@ class NotesListFragment : Fragment() {
             )
         }
 
-        override val userMentions: ArrayList<com.zoho.platform.fsm.data.model.entity.UserMentions>?
-            get() = viewModel?.userMentions
+        override fun getUserMentions(): ArrayList<com.zoho.platform.fsm.data.model.entity.UserMentions>?
+            = viewModel?.userMentions
 
     }
 
@@ -1223,13 +1258,13 @@ class NotesListFragment : Fragment() {
             if (notesAdapter != null) {
                 // indexOfNote returns -1 when the note is not shown. Then no row is redrawn, but
                 // the refresh event below still fires.
-                val position = notesAdapter!!.indexOfNote(note.id.toString())
+                val position = notesAdapter!!.findPositionById(note.id.toString())
                 if (position != -1) {
                     notesAdapter!!.notifyItemChanged(position)
                 }
             }
             // Fires even when the adapter is null, so observers of the view model still reload.
-            viewModel?.notesRefreshEvent?.call()
+            viewModel?.refreshTrigger?.clearValue()
         } catch (e: Exception) {
             ZennonixTracker.logError(e)
         }
@@ -1368,7 +1403,7 @@ class NotesListFragment : Fragment() {
 
         viewModel?.attachmentIntent?.observe(viewLifecycleOwner, NotesListObserverWrapper {
             it?.let { intent ->
-                intentLauncher!!.b(intent)
+                intentLauncher!!.launch(intent)
                 // Clearing the value after launching keeps a later observer, such as one on a
                 // recreated view, from launching the same intent again; the null this emits is
                 // dropped by the wrapper.
@@ -1376,29 +1411,29 @@ class NotesListFragment : Fragment() {
             }
         })
         viewModel!!.noteId.observe(viewLifecycleOwner, NotesListObserverWrapper {
-            onReportUrlReceived(it)
+            onNavigationEvent(it)
         })
 
         viewModel!!.progressMessage.observe(viewLifecycleOwner, NotesListObserverWrapper {
-            onProgressMessage(it)
+            onLoadingMessage(it)
         })
 
-        viewModel!!.errorState.observe(viewLifecycleOwner, NotesListObserverWrapper {
+        viewModel!!.loadError.observe(viewLifecycleOwner, NotesListObserverWrapper {
             onErrorStateChanged(it)
         })
         // These listeners and the file size observer exist only in report mode, and
         // attachmentUploader must already be set here.
         if (isReportMode) {
             viewModel!!.attachmentsByName.observe(viewLifecycleOwner, NotesListObserverWrapper {
-                onReportDataLoaded(it)
+                onReportAttachmentsChanged(it)
             })
 
             binding!!.saveAttach.setOnClickListener {
-                onRetryClick(it)
+                onOptionsClicked(it)
             }
 
             binding!!.addNotes.setOnClickListener {
-                onCreateReportClick(it)
+                onAddNoteClicked(it)
             }
 
             attachmentUploader!!.notesFileSizeLiveData.observe(viewLifecycleOwner,
@@ -1439,7 +1474,7 @@ class NotesListFragment : Fragment() {
                              * The emitted record is only a trigger; the notes are taken from
                              * woJson instead.
                              */
-                            val jsonObject = workOrdersViewModel!!.woJson
+                            val jsonObject = workOrdersViewModel!!.workOrderJson
                             updateNotesList(jsonObject)
                         }
                     }
@@ -1482,42 +1517,42 @@ class NotesListFragment : Fragment() {
             "Requests" -> {
                 requestsViewModel!!.recordData.observe(
                     viewLifecycleOwner,
-                    NotesListObserverWrapper(::onNotesFetchSuccess)
+                    NotesListObserverWrapper(::onNotesLoaded)
                 )
             }
 
             "Estimates" -> {
                 estimatesViewModel!!.estimateRecord.observe(
                     viewLifecycleOwner,
-                    NotesListObserverWrapper(::onNotesRefreshSuccess)
+                    NotesListObserverWrapper(::onNotesReloaded)
                 )
             }
 
             "Crews" -> {
                 crewsViewModel!!.recordData.observe(
                     viewLifecycleOwner,
-                    NotesListObserverWrapper(::onNotesSearchSuccess)
+                    NotesListObserverWrapper(::onNoteAdded)
                 )
             }
 
             "Reminders", "Tasks", "Equipments" -> {
                 crewsViewModel!!.recordData.observe(
                     viewLifecycleOwner,
-                    NotesListObserverWrapper(::onNotesPageSuccess)
+                    NotesListObserverWrapper(::onNoteEdited)
                 )
             }
 
             "users" -> {
-                usersViewModel!!.userLive.observe(
+                usersViewModel!!.userRecord.observe(
                     viewLifecycleOwner,
-                    NotesListObserverWrapper(::onNotesReloadSuccess)
+                    NotesListObserverWrapper(::onNotesSynced)
                 )
             }
 
             "Service_Resources" -> {
-                usersViewModel!!.userLive.observe(
+                usersViewModel!!.userRecord.observe(
                     viewLifecycleOwner,
-                    NotesListObserverWrapper(::onNotesSyncSuccess)
+                    NotesListObserverWrapper(::onNotesRefreshed)
                 )
             }
 
@@ -1526,13 +1561,13 @@ class NotesListFragment : Fragment() {
         viewModel!!.updatedNoteTitle.observe(viewLifecycleOwner, NotesListObserverWrapper {
             onAttachmentDeleted(it)
         })
-        viewModel!!.deleteStatus.observe(viewLifecycleOwner, NotesListObserverWrapper(::onNoteDeleteResult))
-        viewModel!!.pdfReady.observe(viewLifecycleOwner, NotesListObserverWrapper(::onAttachmentPreviewResult))
-        viewModel!!.noteGroups.observe(viewLifecycleOwner, NotesListObserverWrapper(::onReportFieldsLoaded))
+        viewModel!!.deleteStatus.observe(viewLifecycleOwner, NotesListObserverWrapper(::onNoteDeleted))
+        viewModel!!.pdfReady.observe(viewLifecycleOwner, NotesListObserverWrapper(::onAttachmentDownloaded))
+        viewModel!!.noteGroups.observe(viewLifecycleOwner, NotesListObserverWrapper(::onUsersLoaded))
 
         // The app-wide note event stream is tied to this view's lifecycle, so events are handled
         // only while the view exists.
-        FSM.getInstance().noteEvents.observe(viewLifecycleOwner, NotesListObserverWrapper(::onSyncResult))
+        FSM.getGlobalViewModel().notesState.observe(viewLifecycleOwner, NotesListObserverWrapper { it?.let { event -> onNoteSyncEvent(event) } })
     }
 
     private fun updateNotes(list: ArrayList<Note>?) {
@@ -1544,12 +1579,12 @@ class NotesListFragment : Fragment() {
             if (!isReportMode) {
                 shallowCopy = bindNoteList(shallowCopy)
             }
-            loadingHelper!!.hideLoading()
-            binding!!.recyclerSkeleton.hide()
+            loadingHelper!!.hide()
+            binding!!.recyclerSkeleton.stopShimmerAnimation()
             // The empty check reads the incoming list, not the result of bindNoteList, so the
             // empty state follows the raw notes.
             if (list.isNullOrEmpty()) {
-                if (viewModel?.searchEmpty == true) {
+                if (viewModel?.searchActive == true) {
                     showSearchEmptyState()
                 } else {
                     showEmptyState()
@@ -1564,7 +1599,7 @@ class NotesListFragment : Fragment() {
             // is checked again because the view may be gone by the time the post runs.
             binding?.notesContainer?.post {
                 binding?.let {
-                    it.notesContainer?.T1(0)
+                    it.notesContainer?.smoothScrollToPosition(0)
                 }
             }
             binding!!.notesContainer.visibility = View.VISIBLE
@@ -1584,7 +1619,7 @@ class NotesListFragment : Fragment() {
         // Any failure here, including a null binding or loadingHelper, is logged instead of
         // thrown.
         try {
-            binding!!.recyclerSkeleton.hide()
+            binding!!.recyclerSkeleton.stopShimmerAnimation()
             loadingHelper!!.hide()
             EmptyStateView(
                 "Notes", binding?.emptyListView!!,
@@ -1595,7 +1630,7 @@ class NotesListFragment : Fragment() {
                     // The refresh indicator is turned on before reloading, and the error views
                     // turn it off again.
                     binding?.swipeRefreshLayout?.isRefreshing = true
-                    reloadNotes()
+                    reloadNotes(this@NotesListFragment)
                 }
             })
             binding!!.emptyListView.root.visibility = View.VISIBLE
@@ -1640,7 +1675,7 @@ class NotesListFragment : Fragment() {
             ).setRetryListener(object : EmptyStateView.RetryListener {
                 override fun onRetry() {
                     binding?.swipeRefreshLayout?.isRefreshing = true
-                    reloadNotes()
+                    reloadNotes(this@NotesListFragment)
                 }
             })
             binding!!.emptyListView.root.visibility = View.VISIBLE
@@ -1649,7 +1684,7 @@ class NotesListFragment : Fragment() {
             binding!!.searchLay.visibility = View.GONE
             binding!!.pinnedNoteLay.visibility = View.GONE
             loadingHelper!!.hide()
-            binding!!.recyclerSkeleton.hide()
+            binding!!.recyclerSkeleton.stopShimmerAnimation()
             binding!!.swipeRefreshLayout.isRefreshing = false
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
@@ -1745,7 +1780,7 @@ class NotesListFragment : Fragment() {
             openLink(requireActivity(), viewModel!!.parentModule, viewModel!!.parentId, value)
             // Null is passed back after opening the link. This handler ignores null, so the same
             // value is not opened twice.
-            viewModel!!.navigationEvent.setValue(null)
+            viewModel!!.noteId.setValue(null)
         }
     }
 
@@ -1816,7 +1851,7 @@ class NotesListFragment : Fragment() {
                 progressDialog?.dismiss()
             }
             // Null is passed back once the result is handled. This handler skips null.
-            viewModel!!.attachmentDeleteResult.setValue(null)
+            viewModel!!.updatedNoteTitle.setValue(null)
         }
     }
 
@@ -1840,19 +1875,19 @@ class NotesListFragment : Fragment() {
                 Toast.makeText(context, R.string.note_info_note_delete_error, Toast.LENGTH_SHORT).show()
             }
             // Null is passed back once the result is handled. This handler skips null.
-            viewModel!!.noteDeleteResult.setValue(null)
+            viewModel!!.deleteStatus.setValue(null)
         }
     }
 
     private fun onAttachmentDownloaded(success: Boolean?) {
         if (success != null) {
             if (success) {
-                val attachment = viewModel!!.selectedAttachment
+                val attachment = viewModel!!.downloadedAttachment
                 if (attachment != null) {
                     // On success, the file is looked up in the cache by attachment id and file
                     // name.
-                    val file = FileProvider.getCachedAttachmentFile(attachment.id.toString(), attachment.fileName)
-                    openAttachmentFile(file)
+                    val file = FileProvider.getFileInStorage(attachment.id.toString(), attachment.fileName)
+                    openFile(file)
                 }
             } else {
                 Toast.makeText(
@@ -1865,17 +1900,17 @@ class NotesListFragment : Fragment() {
             }
             // Dismissed for both outcomes of the download.
             progressDialog?.dismiss()
-            viewModel!!.attachmentDownloadResult.setValue(null)
+            viewModel!!.pdfReady.setValue(null)
         }
     }
 
     private fun onUsersLoaded(users: HashMap<String, ArrayList<String>>?) {
         if (users != null) {
-            updateUserMap(users)
+            refreshAttachmentSections(users)
             // Report attachments are shown only in the two report modes, after the user map is
             // updated.
             if (mode == "Report Create" || mode == "Report Edit") {
-                showAttachments(viewModel!!.reportAttachments.value)
+                showAttachments(viewModel!!.attachmentsByName.value)
             }
         }
     }
@@ -1884,7 +1919,7 @@ class NotesListFragment : Fragment() {
         // The offline check runs before the state update is queued. The update itself runs on the
         // executor, off the main thread.
         if (ApplicationUtil.shouldUseOfflineMode()) {
-            OfflineModeHelper.showOfflineAlert(requireActivity())
+            OfflineModeHelper.showOfflineNotSupported(requireActivity())
             return
         }
         executor.submit(Runnable { updateNoteState(note) })
@@ -1894,12 +1929,12 @@ class NotesListFragment : Fragment() {
         if (action != null) {
             handleNotesAction(action)
             // Null is passed back after handling. This handler skips null.
-            FSM.sharedViewModel.notesAction.setValue(null)
+            FSM.getGlobalViewModel().notesAction.setValue(null)
         }
     }
 
     private fun updateNoteState(note: Note) {
-        viewModel?.updateNoteState(note.id.toString(), NoteUpdateCallback(this))
+        viewModel?.updateNoteState(note.id.toString(), UnpinNoteListCallback(this))
     }
 
     private fun onLoadingMessage(message: String?) {
@@ -1916,12 +1951,22 @@ class NotesListFragment : Fragment() {
                 alertDialog!!.setCanceledOnTouchOutside(false)
             }
             // Null is passed back once the dialog is shown. This handler skips null.
-            viewModel!!.loadingMessage.setValue(null)
+            viewModel!!.progressMessage.setValue(null)
         }
     }
 
+    /** An app-wide notes action: the list reloads its notes. */
+    private fun handleNotesAction(action: MediaTypeChecker.NotesAction) {
+        reloadNotes(this)
+    }
+
+    /** Opens the note of [noteId] under the record [parentId] of [module] in this list: its row is highlighted. */
+    private fun openLink(activity: Activity, module: String?, parentId: String?, noteId: String) {
+        if (module == viewModel?.parentModule && parentId == viewModel?.parentId) notesAdapter?.highlightNote(noteId)
+    }
+
     private fun onNoteClicked(note: Note, view: View?) {
-        openNoteDetail(note)
+        openNote(note)
     }
 
     private fun onErrorStateChanged(hasError: Boolean?) {
@@ -1941,7 +1986,7 @@ class NotesListFragment : Fragment() {
     }
 
     private fun onOptionsClicked(view: View?) {
-        showOptions()
+        saveSelectedAttachments()
     }
 
     /**
@@ -1951,8 +1996,8 @@ class NotesListFragment : Fragment() {
         // Clears state left from an earlier note so the add page opens empty.
         viewModel!!.selectedNote = null
         viewModel!!.noteContent = null
-        viewModel!!.noteAttachments = null
-        viewModel!!.editedNote = null
+        viewModel!!.selectedAttachments = null
+        viewModel!!.selectedNote = null
         val bundle = Bundle()
         bundle.putString("type", mode)
         val containerId: Int
@@ -1969,7 +2014,7 @@ class NotesListFragment : Fragment() {
         } else {
             containerId = 0
         }
-        val fragment: Fragment = AddNoteFragment()
+        val fragment: Fragment = CreateNoteFragment()
         fragment.arguments = bundle
         requireActivity().supportFragmentManager.beginTransaction()
             .setCustomAnimations(
@@ -2100,6 +2145,10 @@ class NotesListFragment : Fragment() {
     val isReportMode: Boolean
         get() = mode == "Report Create" || mode == "Report Edit"
 
+    /** Images keep their original quality when the compression setting is "Original". */
+    private fun isCompressionDisabled(activity: Activity): Boolean =
+        Pref.getString("imageCompressionQuality", "Original").equals("Original", ignoreCase = true)
+
     fun previewAttachment(attachment: NoteAttachment, displayName: String) {
         // Compression applies only to attachments that are online, not yet synced, and not
         // excluded by the activity's compression setting.
@@ -2130,7 +2179,7 @@ class NotesListFragment : Fragment() {
             )
 
             popup.setOnItemClickListener { parent, view, position, id ->
-                onAttachmentMenuItemClick(popup, this, displayName, parent, view, position, id)
+                removeSelectedNote(popup, this, displayName, parent, view, position, id)
             }
 
             // Attach popup
@@ -2166,7 +2215,7 @@ class NotesListFragment : Fragment() {
                 return
             }
 
-            val uri = FileProvider.getFileOpenIntent(requireContext(), output)
+            val uri = FileProvider.createViewIntent(requireContext(), output)
 
             val activities = FSM.applicationInstance
                 .packageManager
@@ -2237,7 +2286,7 @@ class NotesListFragment : Fragment() {
             // position is the attachment's place in the list, while pos is the clicked menu row.
             // pos is read against popUpItems, so the item order above matters.
             popup.setOnItemClickListener { parent, view, pos, id ->
-                onAttachmentActionMenuItemClick(
+                onNoteActionSelected(
                     popUpItems,
                     this,
                     note,
@@ -2260,7 +2309,7 @@ class NotesListFragment : Fragment() {
                 ActionListAdapter(requireActivity(), popUpItems, R.layout.sheet_action_popup),
             )
 
-            popup.setOnDismissListener { onAttachmentMenuDismissed(attachmentHolder, this@NotesListFragment) }
+            popup.setOnDismissListener { resetMenuIcon(attachmentHolder, this@NotesListFragment) }
 
             popup.show()
         } catch (e: Exception) {
@@ -2280,7 +2329,7 @@ class NotesListFragment : Fragment() {
                     binding?.swipeRefreshLayout?.let {
                         // The keyboard is hidden through swipeRefreshLayout, and only when that
                         // view exists.
-                        getActivity()?.let { itt -> KeyboardUtils.hideKeyboardFromView(itt, it) }
+                        getActivity()?.let { itt -> with(KeyboardUtils) { itt.hideKeyboardFromView(it) } }
                     }
                 }
             }
@@ -2524,13 +2573,13 @@ class NotesListFragment : Fragment() {
             viewModel!!.parentName = currentFilter
             viewModel!!.parentModule = module
             // Load the notes only when the view model holds none yet
-            if (viewModel!!.notesData == null) {
-                viewModel!!.initNotesData()
+            if (viewModel!!.notes.value == null) {
+                viewModel!!.loadNotes()
             }
             // registerForActivityResult has to be called before the fragment is started, so the
             // launcher is set up in onCreate. If an earlier step throws, the launcher stays null.
             intentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                onActivityResultReceived(this@NotesListFragment, it)
+                onActivityResultReceived(it)
             }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
@@ -2541,8 +2590,8 @@ class NotesListFragment : Fragment() {
         try {
             binding = NotesListBinding.inflate(inflater, container, false)
             // The skeleton and shimmer show until the data arrives.
-            loadingHelper = SkeletonFactory.bind(binding!!.contentLayout).load(R.layout.layout_notes_skeleton).show()
-            binding!!.recyclerSkeleton.startShimmer()
+            loadingHelper = SkeletonFactory.bind(binding!!.notesListPage).load(R.layout.layout_notes_skeleton).show()
+            binding!!.recyclerSkeleton.startShimmerAnimation()
             // In report mode, attachments are synced into the view model and a back-press callback
             // is registered before the list is built.
             if(isReportMode){
@@ -2603,7 +2652,7 @@ class NotesListFragment : Fragment() {
             // attachmentsByName is keyed by the attachment id as a string. An id that is already
             // present stops a second add.
             var attachmentList =
-              viewModel!!.attachmentsByName.value as LinkedHashMap<*, *>?
+              viewModel!!.attachmentsByName.value as LinkedHashMap<String, NoteAttachment>?
             if (attachmentList!=null && attachmentList!!.containsKey(noteAttachment.id.toString()))
             {
                 Toast.makeText(
@@ -2622,7 +2671,7 @@ class NotesListFragment : Fragment() {
             )
 
             val menu = ListPopupWindow(requireActivity())
-            menu.setMenuWidth(300)
+            menu.setWidth(300)
             // The menu holds a single "Add" entry, so any click goes to that entry.
             val dataList = ArrayList<String>()
             dataList.add(StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_action_add))
@@ -2669,7 +2718,7 @@ class NotesListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.swipeRefreshLayout?.setOnRefreshListener {
-            refreshNotes(this@NotesListFragment)
+            refreshNotes()
         }
 
         // Observe view model data
@@ -2698,8 +2747,8 @@ class NotesListFragment : Fragment() {
             val note = noteList?.firstOrNull { it.isPinned() }
             if (note != null) {
                 binding?.pinnedNoteLay?.visibility = View.VISIBLE
-                binding?.pinNote?.setOnClickListener { view -> onAttachmentClick(this, note, view) }
-                binding?.pinnedNoteLay?.setOnClickListener { view -> onDeleteClick(this, note, view) }
+                binding?.pinNote?.setOnClickListener { view -> onNoteStateClicked(note, view) }
+                binding?.pinnedNoteLay?.setOnClickListener { view -> onNoteClicked(note, view) }
                 // The title is preferred, with the content as fallback. If both are empty, the
                 // header keeps its earlier text.
                 if (note.title.isNullOrEmpty()) {
@@ -2710,10 +2759,10 @@ class NotesListFragment : Fragment() {
                 val drawable = DataFormatter.getOwnerAvatarRounded("" + note.owner.id)
                 if (drawable != null) {
                     binding?.pinnedNoteImg?.setImageDrawable(drawable)
-                } else binding?.pinnedNoteImg?.setImageDrawable(m.a_2.b(FSM.getApplicationInstance(), R.drawable.no_user_img))
+                } else binding?.pinnedNoteImg?.setImageDrawable(ContextCompat.getDrawable(FSM.getApplicationInstance(), R.drawable.no_user_img))
 
                 // The pinned note is shown in its own card, so it leaves the list
-                noteList!!.removeIf { notes: Note -> isEditable(notes) }
+                noteList!!.removeIf { notes: Note -> isPinnedNote(notes) }
                 return noteList
             }
             binding?.pinnedNoteLay?.visibility = View.GONE
@@ -2730,7 +2779,7 @@ class NotesListFragment : Fragment() {
     fun onNoteSyncEvent(event: MediaTypeChecker.NoteEvent) {
         try {
             if (event.type == MediaTypeChecker.NoteEventType.SyncCompleted) {
-                mainHandler.post { reloadNotes3(this) }
+                mainHandler.post { reloadNotes3() }
                 return
             }
             if (notesAdapter != null) {
@@ -2742,7 +2791,7 @@ class NotesListFragment : Fragment() {
                     if (event.attachmentId.length > 0) {
                         val attachmentsAdapter = noteHolder.binding.attachmentFlex.adapter as NotesListAdapter.AttachmentsAdapter?
                         if (attachmentsAdapter != null) {
-                            val attachmentHolder = noteHolder.binding.attachmentFlex.findViewHolderForAdapterPosition(attachmentsAdapter.findPositionById(event.attachmentId))
+                            val attachmentHolder = noteHolder.binding.attachmentFlex.findViewHolderForAdapterPosition(attachmentsAdapter.findAttachmentPosition(event.attachmentId))
                             if (attachmentHolder is NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder) {
                                 when (event.type) {
                                     MediaTypeChecker.NoteEventType.Started -> {
@@ -2757,7 +2806,7 @@ class NotesListFragment : Fragment() {
                                         // A failed attachment also marks its note as failed.
                                         notesAdapter!!.showRetryStatus(noteHolder)
                                     }
-                                    MediaTypeChecker.NoteEventType.SyncCompleted -> mainHandler.post { reloadAllNotes(this) }
+                                    MediaTypeChecker.NoteEventType.SyncCompleted -> mainHandler.post { reloadAllNotes() }
                                 }
                             }
                         }
@@ -2769,7 +2818,7 @@ class NotesListFragment : Fragment() {
                         if (event.type == MediaTypeChecker.NoteEventType.Completed) {
                             // The row's progress view is hidden here before the adapter is told
                             // the note completed.
-                            noteHolder.binding.syncProgress.visibility = View.GONE
+                            noteHolder.binding.syncStatus.visibility = View.GONE
                             notesAdapter!!.updateNoteSync(event.noteId, event)
                             return
                         }
@@ -2780,7 +2829,7 @@ class NotesListFragment : Fragment() {
                                 // Every attachment that did not reach the server is marked as failed too
                                 for (i in 0 until attachmentsAdapter.itemCount) {
                                     val attachment = attachmentsAdapter.attachments?.get(i)
-                                    if (attachment != null && !attachment.isSynced) {
+                                    if (attachment != null && attachment.isNotSynced) {
                                         val attachmentHolder = noteHolder.binding.attachmentFlex.findViewHolderForAdapterPosition(i)
                                         if (attachmentHolder is NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder) {
                                             NotesListAdapter.AttachmentsAdapter.showPendingState(attachmentHolder)
@@ -2859,7 +2908,7 @@ class NotesListFragment : Fragment() {
                 binding!!.addNotes.visibility = View.VISIBLE
             }
             binding!!.notesToolbar.setNavigationOnClickListener { view -> onBackClick(view) }
-            val attachmentsLiveMap = viewModel!!.attachments.value
+            val attachmentsLiveMap = viewModel!!.attachmentsByName.value
             if (attachmentsLiveMap != null) {
                 showAttachments(attachmentsLiveMap)
             }
@@ -2877,7 +2926,7 @@ class NotesListObserverWrapper<T>(private val observerFun: (T?) -> Unit) : Obser
      * Null emissions are dropped here, so every wrapped callback only ever receives a non-null
      * value even though its parameter type allows null.
      */
-    override fun onChanged(t: T?) {
+    override fun onChanged(t: T) {
         t?.run {
             observerFun(this)
         }
