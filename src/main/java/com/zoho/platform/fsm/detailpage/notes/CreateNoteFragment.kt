@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.detailpage.notes
 
-import accounts.AccountsViewModel
+import app.company.detail.CompanyDetailViewModel as AccountsViewModel
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -43,7 +43,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import asset.AssetDetailViewModel
 import app.attachments.AttachmentFragment
-import attachments.CaptureFragment
+import app.attachments.AttachmentFragment as CaptureFragment
 import app.imageupload.FsmBaseActivity
 import com.example.localization.utils.StringUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -66,7 +66,7 @@ import app.permissions.PermissionUtils
 import app.fields.ui.PickListAdapter
 import app.products.ProductDetailViewModel
 import app.garrotor.ContactsViewModel
-import garrotor.TaskViewModel
+import app.garrotor.GarroTorViewModel as TaskViewModel
 import request.detail.fragment.RequestDetailViewModel
 import androidx.appcompat.widget.ListPopupWindow as v0_2
 import app.util.AesUtils
@@ -82,10 +82,10 @@ import mentions.SuggestionProvider
 import app.notes.ActionListAdapter
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import utils.DateUtils
+import app.notes.DateUtils2 as DateUtils
 import app.notes.EdgeToEdgeUtil
 import app.notes.FileUtils
-import utils.IntentUtils
+import app.notes.NoteAttachment as IntentUtils
 import app.notes.KeyboardUtils
 import app.notes.LoadingDialogs
 import app.notes.Note
@@ -356,7 +356,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             }
             // The dialog is created before the work starts and is dismissed on the UI thread
             // through finishUpload, on every path.
-            progressDialog = LoadingDialogs.create(requireContext(),layoutInflater,
+            progressDialog = LoadingDialogs.showLoadingDialog(requireContext(),layoutInflater,
                 StringUtils.getStringValue(FSM.applicationInstance, R.string.common_info_uploading)
             )
             // After onDestroy calls shutdownNow, execute would throw, so the dialog is dismissed
@@ -405,7 +405,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      */
     private fun dismissUploadDialog() {
         try {
-            LoadingDialogs.dismiss(progressDialog)
+            LoadingDialogs.dismissDialog(progressDialog)
             updateSaveButton()
         } catch (e: Exception) {
             ZennonixTracker.log(e)
@@ -518,12 +518,12 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 viewModel!!.fetchLatestNote { fragment.postAttachmentInfo(title, description) }
                 return
             }
-            val noteJson = viewModel!!.buildNote(viewModel!!.attachments, title, description)
+            val noteJson = viewModel!!.buildChunkedPayload(viewModel!!.attachments, title, description)
             // The last argument tells updateNote whether the local copy was both downloaded and up
             // to date.
             viewModel!!.updateNote(true, noteJson, viewModel!!.selectedNote.isDownloaded && viewModel!!.selectedNote.isUpToDate)
         } else {
-            val noteJson = viewModel!!.buildNote(viewModel!!.attachments, title, description)
+            val noteJson = viewModel!!.buildChunkedPayload(viewModel!!.attachments, title, description)
             viewModel!!.createNote(noteJson)
         }
     }
@@ -568,7 +568,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // Offline, the global loader is hidden and the offline banner is shown; online, the
             // banner is hidden.
             if (ApplicationUtil.shouldUseOfflineMode()) {
-                FSM.globalViewModel.loaderState.o("hide")
+                FSM.globalViewModel.networkStatus.setValue("hide")
                 binding!!.offlineBar.root.visibility = View.VISIBLE
             } else {
                 binding!!.offlineBar.root.visibility = View.GONE
@@ -590,7 +590,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         try {
             val note = viewModel?.selectedNote
             val titleValue = viewModel?.noteTitle
-            val contentValue = viewModel?.description
+            val contentValue = viewModel?.noteContent
             if(viewModel!!.userMentions == null) viewModel?.loadUserMentions()
             initMentionsField()
 
@@ -684,32 +684,32 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             }
 
             override fun afterTextChanged(editable: Editable) {
-                viewModel!!.setTitle(editable.toString())
+                viewModel!!.setNoteTitle(editable.toString())
                 updateSaveButton()
             }
         })
         binding!!.save.setOnClickListener {
             saveNote()
         }
-        viewModel!!.resultIntent.observe(viewLifecycleOwner) { intent ->
+        viewModel!!.navigationIntent.observe(viewLifecycleOwner) { intent ->
             if (intent != null) {
                 handleIntentResult(intent)
-                viewModel!!.resultIntent.setValue(null)
+                viewModel!!.navigationIntent.setValue(null)
             }
         }
-        viewModel!!.sharedFiles.observe(this) { files ->
+        viewModel!!.attachmentNames.observe(this) { files ->
             if (files != null) {
                 addAttachmentsFromMap(files)
-                viewModel!!.sharedFiles.setValue(null)
+                viewModel!!.attachmentNames.setValue(null)
             }
         }
-        viewModel!!.saveResult.observe(viewLifecycleOwner) { isSuccess ->
+        viewModel!!.noteSaved.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess != null) {
                 onNoteSaved(isSuccess)
-                viewModel!!.saveResult.setValue(null)
+                viewModel!!.noteSaved.setValue(null)
             }
         }
-        viewModel!!.deletedAttachment.observe(viewLifecycleOwner) { deletedId ->
+        viewModel!!.updatedNoteId.observe(viewLifecycleOwner) { deletedId ->
             if (deletedId != null) {
                 // An empty id reports a failed delete; a non-empty one is the attachment to drop
                 // from the list.
@@ -721,7 +721,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 }
                 // Clearing to null marks the result as handled; the null check above ignores the
                 // cleared value.
-                viewModel!!.deletedAttachment.setValue(null)
+                viewModel!!.updatedNoteId.setValue(null)
                 binding!!.loading.visibility = View.GONE
                 binding!!.scrollView.visibility = View.VISIBLE
                 binding!!.bottomLay.visibility = View.VISIBLE
@@ -754,7 +754,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     private fun onNoteSaved(isSuccess: Boolean) {
         try {
             val note = viewModel!!.selectedNote
-            val errorMessage = viewModel!!.errorMessage
+            val errorMessage = viewModel!!.createError
             if (!isSuccess) {
                 // A specific error message takes priority. "STORAGE_EXHAUSTED" is matched as a
                 // substring and the other codes exactly, ignoring case.
@@ -764,7 +764,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     } else if (errorMessage.equals("FILE_SIZE_EXCEEDS", true)) {
                         Toast.makeText(context, StringUtils.getStringValue(FSM.applicationInstance, R.string.note_info_attachments_size_exceeded_delete_files, MediaTypeChecker.getMaxFileSizeMb()), Toast.LENGTH_LONG).show()
                     } else if (errorMessage.contains("STORAGE_EXHAUSTED")) {
-                        PricingDialogs.showStorageExhaustedDialog(requireContext(), layoutInflater, errorMessage)
+                        PricingDialogs.showStorageLimitDialog(requireContext(), layoutInflater, errorMessage)
                     } else {
                         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()
                     }
@@ -774,7 +774,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     Toast.makeText(context, R.string.note_info_note_add_error, Toast.LENGTH_SHORT).show()
                 }
                 // The error is cleared so a later failure never shows a stale message.
-                viewModel!!.setErrorMessage(null)
+                viewModel!!.setCreateError(null)
                 binding!!.loading.visibility = View.GONE
                 binding!!.bottomLay.visibility = View.VISIBLE
                 binding!!.scrollView.visibility = View.VISIBLE
@@ -783,10 +783,10 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             if (note != null) {
                 // The string flag records whether this save edited an existing note ("false") or
                 // created one ("true").
-                viewModel!!.setNoteCreated("false")
+                viewModel!!.setQuitOption("false")
                 Toast.makeText(context, R.string.note_info_note_edit_success, Toast.LENGTH_SHORT).show()
             } else {
-                viewModel!!.setNoteCreated("true")
+                viewModel!!.setQuitOption("true")
                 Toast.makeText(context, R.string.note_info_note_add_success, Toast.LENGTH_SHORT).show()
             }
             // After a successful save the screen closes through the activity's back handling.
@@ -818,7 +818,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             binding?.userTagText?.setOnClickListener { view ->
                 (binding?.userTagText?.getEdittext() as MentionsEditText?)?.requestFocus()
-                binding?.userTagText?.let { KeyboardUtils.showKeyboard(it) }
+                binding?.userTagText?.let { with(KeyboardUtils) { it.showKeyboardAsync() } }
             }
             binding?.userTagText?.setQueryTokenReceiver(queryReceiver)
             binding?.userTagText?.setSuggestionsVisibilityManager(suggestionsVisibilityManager)
@@ -970,7 +970,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                             openAudioPageWithPermission(requireActivity(), viewModel!!.parentModule!!, "Notes")
                         }  else if (label == StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachments_gallery)) {
                             if (PermissionUtils.hasRuntimePermission(requireContext(), 123)) {
-                                val intent = IntentUtils.getGalleryIntent(requireActivity())
+                                val intent = IntentUtils.createImagePickerIntent(requireActivity(), true)
                                 if (intent != null) {
                                     bindListenerLauncher.launch(intent)
                                 }
@@ -979,7 +979,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                             }
                         } else if (label == StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachments_file_explorer)) {
                             if (PermissionUtils.hasRuntimePermission(requireContext(), 101)) {
-                                val intent = IntentUtils.getFileExplorerIntent(requireActivity())
+                                val intent = IntentUtils.createFilePickerIntent(requireActivity())
                                 if (intent != null) {
                                     bindListenerLauncher.launch(intent)
                                 }
@@ -1081,7 +1081,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      * @param onFileAttach [(android.net.Uri) -> Unit] - callback to handle the selected file URI
      */
     private fun onSignatureFileAttach(host: FsmBaseActivity, fragment: CreateNoteFragment, onFileAttach: (Uri) -> Unit) {
-        val intent = IntentUtils.getSignatureImageIntent(host) ?: return
+        val intent = IntentUtils.createFileIntent(host) ?: return
 
         // The callback is registered on the host activity for each launch, not on this fragment.
         host.registerIntentCallback { result ->
@@ -1183,7 +1183,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     private fun readArguments() {
         if(arguments!=null){
             val id= requireArguments().getString("id")
-            viewModel?.setRecordId(id)
+            viewModel?.setParentId(id)
             if (requireArguments().containsKey("type")) {
                 moduleType = requireArguments().getString("type", "")
             }
@@ -1246,7 +1246,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             populateNoteFields()
             refreshAttachmentList()
             binding!!.offlineBar.statusText.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.offline_info_create_note_status_bar)
-            viewModel?.openAttachmentEvent?.observe(viewLifecycleOwner) {
+            viewModel?.attachmentsAdded?.observe(viewLifecycleOwner) {
                 checkAndSave()
             }
         }catch(e:Exception){
@@ -1316,7 +1316,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     binding!!.newNoteContainer,
                 )
 
-                EdgeToEdgeUtil.applyInsets(
+                EdgeToEdgeUtil.applyInsetPadding(
                     binding!!.displayLayout,
                     binding!!.viewStatusBarSpacer,
                     null,
@@ -1324,7 +1324,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     bottomList,
                     null
                 )
-                EdgeToEdgeUtil.applyBottomInset(binding!!.bottomLay)
+                EdgeToEdgeUtil.listenBottomInsets(binding!!.bottomLay)
             }
         } catch (e: Exception) {
             ZennonixTracker.log(e)
@@ -1334,7 +1334,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     override fun onDestroy() {
         super.onDestroy()
         try {
-            KeyboardUtils.hideActivityKeyboard(requireActivity())
+            with(KeyboardUtils) { requireActivity().hideKeyboard() }
             // shutdownNow interrupts a running copy and drops queued picks.
             if (!uploadExecutor.isShutdown) {
                 uploadExecutor.shutdownNow()
@@ -1475,9 +1475,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         // Only the MentionUser name is lowercased; mentionTag below keeps the
                         // original case of fullName.
                         val mentionUserName: String = mentions1.fullName.lowercase(Locale.getDefault())
-                        val mentionUser = MentionUser(mentionUserName, mentions1.email, mentions1.userId, mentions1.photoUrl)
+                        val mentionUser = MentionUser(mentionUserName, mentions1.email, mentions1.userId, mentions1.zuid)
 
-                        mentionUser.updateAvatar(FileUtils.getProfileImage(mentions1.userId))
+                        mentionUser.photo = FileUtils.getProfileImageInfoPath(mentions1.userId)
                         val mentionTag = "@${mentions1.fullName}"
                         // Positions are searched in userStr, which is rewritten as tags are
                         // replaced, so each span start is an offset in the text after the earlier
@@ -1579,7 +1579,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
                 // Only the count check above and this size check stand between the user and the
                 // save. Failing either keeps the editing UI open.
-                if (viewModel!!.isAttachmentSizeWithinLimit) {
+                if (viewModel!!.isAttachmentSizeAllowed) {
                     postAttachmentInfo(title, text)
                 } else {
                     requireActivity().runOnUiThread {
@@ -1723,11 +1723,11 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             object1.put("Owner", "")
             object1.put(
                 "Created_Time",
-                DateUtils.formatDate(Date())
+                DateUtils.formatDateTimeWithOffset(Date())
             )
             val createdBy = JSONObject()
-            createdBy.put("id", AesUtils.decrypt(Preferences.getString("USER_ID","" )))
-            createdBy.put("name", AesUtils.decrypt(Preferences.getString("USER_NAME","" )))
+            createdBy.put("id", AesUtils.decryptFromJson(Preferences.getString("USER_ID","" )))
+            createdBy.put("name", AesUtils.decryptFromJson(Preferences.getString("USER_NAME","" )))
             object1.put("Created_By", createdBy)
         }catch(e:Exception){
             ZennonixTracker.log(e)
@@ -1791,10 +1791,10 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
                 binding!!.searchAttachmentLay.visibility = View.VISIBLE
                 binding!!.attachmentsFlex.visibility = View.VISIBLE
-                binding!!.attachmentDivider.visibility = View.VISIBLE
+                binding!!.attachmentView.visibility = View.VISIBLE
             } else {
                 binding!!.searchAttachmentLay.visibility = View.GONE
-                binding!!.attachmentDivider.visibility = View.GONE
+                binding!!.attachmentView.visibility = View.GONE
                 binding!!.attachmentsFlex.visibility = View.GONE
             }
             updateAttachmentSection()
@@ -2022,20 +2022,20 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         try {
             val builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
             val noteAlertDeleteDialogBinding = ClearFilterLayoutBinding.inflate(layoutInflater)
-            noteAlertDeleteDialogBinding.description.text = (StringUtils.getStringValue(FSM.applicationInstance, R.string.note_info_split_note_desc,   viewModel!!.attachments.length()))
-            noteAlertDeleteDialogBinding.proceedButton.text = (StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_proceed) )
-            noteAlertDeleteDialogBinding.heading.text = (StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_split_note) )
-            builder.M(noteAlertDeleteDialogBinding.root)
-            builder.d(false)
+            noteAlertDeleteDialogBinding.summary.text = (StringUtils.getStringValue(FSM.applicationInstance, R.string.note_info_split_note_desc,   viewModel!!.attachments.length()))
+            noteAlertDeleteDialogBinding.proceed.text = (StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_proceed) )
+            noteAlertDeleteDialogBinding.head.text = (StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_split_note) )
+            builder.setView(noteAlertDeleteDialogBinding.root)
+            builder.setCancelable(false)
             val alertDialog = builder.create()
-            ViewUtils.styleDialog(alertDialog)
-            noteAlertDeleteDialogBinding.proceedButton.setOnClickListener {
+            ViewUtils.clearWindowBackground(alertDialog)
+            noteAlertDeleteDialogBinding.proceed.setOnClickListener {
                 // Proceeding saves the new note with all its attachments; cancelling leaves the
                 // already restored editing UI.
                 alertDialog.dismiss()
                 postAttachmentInfo(title, text)
             }
-            noteAlertDeleteDialogBinding.cancelButton.setOnClickListener{
+            noteAlertDeleteDialogBinding.cancel.setOnClickListener{
                 alertDialog.dismiss()
             }
             alertDialog.show()
@@ -2086,7 +2086,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         val tokens: MutableList<String> = ArrayList()
         // Only explicit queries return the people bucket and schedule a lookup; any other query
         // returns no buckets.
-        if (queryToken.isExplicit) {
+        if (queryToken.hasExplicitChar()) {
             val handler = Handler(Looper.getMainLooper())
             tokens.add(PEOPLE_DATABASE)
             try {
@@ -2203,7 +2203,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         val tempURL = DataFormatter.getStringField(attach, "ImagePath", "")
                         if(tempURL.isNotEmpty()) File(DataFormatter.getStringField(attach, "ImagePath", "")) else File(FileUtils.offlineAttachmentsDir, fileName)
                     }else{
-                        File(FileUtils.downloadDirectory, fileName)
+                        File(FileUtils.attachmentsDir, fileName)
                     }
                     if(!imageFile.exists()){
                         Toast.makeText(requireContext(),StringUtils.getStringValue(FSM.applicationInstance,R.string.note_info_attachment_cannot_downloaded_offline), Toast.LENGTH_SHORT).show()
@@ -2217,7 +2217,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
                 // The typed description is stored in the activity-scoped ViewModel before
                 // navigating, so it is still there when this screen is shown again.
-                viewModel!!.setDescription(binding!!.userTagText.getText().toString())
+                viewModel!!.setNoteContent(binding!!.userTagText.getText().toString())
                 fragment.arguments = args
                 // Argument "type" equal to "Report Create" selects the report container; anything
                 // else uses the detail page container.
@@ -2255,9 +2255,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
         override fun onBindViewHolder(holder: NoteDetailFragment.ItemViewHolder, position: Int) {
             try{
-                holder.binding.attachmentCard.getLayoutParams().height =
+                holder.binding.attachItemLay.getLayoutParams().height =
                     FSM.applicationInstance.resources.getDimension(R.dimen.height_89dp).toInt()
-                holder.binding.attachmentCard.getLayoutParams().width =
+                holder.binding.attachItemLay.getLayoutParams().width =
                     FSM.applicationInstance.resources.getDimension(R.dimen.width_153dp).toInt()
                 val res = attachments.getJSONObject(position)
                 val filename = res["File_Name"] as String
@@ -2274,12 +2274,12 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     // Size is stored in KB. Values above 1024 are shown in MB, so 2048 is shown as
                     // 2 MB; smaller values are shown as KB, each rounded to 2 places.
                     if (size > 1024) {
-                        holder.binding.attachmentSize.text = StringUtils.getStringValue(requireContext(), R.string.common_text_size) + ": " + DataFormatter.roundOff(
+                        holder.binding.size.text = StringUtils.getStringValue(requireContext(), R.string.common_text_size) + ": " + DataFormatter.formatNumberEnglish(
                             (size / 1024).toDouble(),
                             2
                         ) + " MB"
                     } else {
-                        holder.binding.attachmentSize.text = StringUtils.getStringValue(requireContext(), R.string.common_text_size) + ": " + DataFormatter.roundOff(
+                        holder.binding.size.text = StringUtils.getStringValue(requireContext(), R.string.common_text_size) + ": " + DataFormatter.formatNumberEnglish(
                             size.toDouble(),
                             2
                         ) + " KB"
@@ -2291,22 +2291,22 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     holder.binding.attachName,
                     null
                 )
-                holder.binding.attachmentLay.visibility = View.VISIBLE
+                holder.binding.previewLay.visibility = View.VISIBLE
                 val tempURL = DataFormatter.getStringField(res, "ImagePath", "")
                 // Without an ImagePath, the file is looked up as "<id>_<File_Name>". Unsynced
                 // entries are in the offline directory and synced ones in the download directory.
                 val tempPath = if(tempURL.isEmpty()){
                     if(res.optBoolean("isNotSynced", false)) File(FileUtils.offlineAttachmentsDir, res.optString("id") + "_" + filename).absolutePath
-                    else File(FileUtils.downloadDirectory, res.optString("id") + "_" + filename).absolutePath
+                    else File(FileUtils.attachmentsDir, res.optString("id") + "_" + filename).absolutePath
                 }else tempURL
                 // Previews are cached as "<id>_Preview.jpg" in the preview directory.
-                val file = File(FileUtils.previewDirectory, res.optString("id")+"_Preview"+".jpg")
+                val file = File(FileUtils.previewsDir, res.optString("id")+"_Preview"+".jpg")
                 MediaTypeChecker.loadPreview(requireContext(), file, holder.binding.attachmentImg, holder.binding.noPreviewImg, extension, tempPath)
-                holder.binding.menuButton.visibility = View.VISIBLE
+                holder.binding.attachMenu.visibility = View.VISIBLE
 
-                holder.binding.menuButton.setOnClickListener {
+                holder.binding.attachMenu.setOnClickListener {
                     try {
-                        holder.binding.menuButton.setImageDrawable(
+                        holder.binding.attachMenu.setImageDrawable(
                             i_2.getDrawable(requireActivity().resources, R.drawable.menu_selected_icon, null)
                         )
 
@@ -2343,7 +2343,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                                         // confirmation. An empty id does nothing.
                                         if (attachmentId.isNotEmpty()) {
                                             if (PermissionUtils.canEditNote(bottomSheetBean)) {
-                                                onDeleteClickFromAdapter(res, bottomSheetBean.recordId.toString())
+                                                onDeleteClickFromAdapter(res, bottomSheetBean.id.toString())
                                             } else {
                                                 Toast.makeText(
                                                     context,
@@ -2370,8 +2370,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                                     )
                                 ) {
 
-                                    val attachmentDialog = AttachmentDetails.Sheet.AttachmentDetailsDialog(requireActivity(),true)
-                                    attachmentDialog.show(res, null, viewModel?.parentModule!!)
+                                    val attachmentDialog = NotesListFragment.Companion.DetailsBottomDialog(requireActivity(), true)
+                                    attachmentDialog.showJsonAttachment(res, null, viewModel?.parentModule!!)
                                 }
 
                                 menu.dismiss()
@@ -2381,7 +2381,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                             }
                         })
 
-                        menu.setAnchorView(holder.binding.menuButton)
+                        menu.setAnchorView(holder.binding.attachMenu)
                         menu.setDropDownGravity(Gravity.END)
 
                         val adapter: ActionListAdapter = ActionListAdapter(
@@ -2389,7 +2389,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         )
                         menu.setAdapter(adapter)
                         menu.setOnDismissListener {
-                            holder.binding.menuButton.setImageDrawable(
+                            holder.binding.attachMenu.setImageDrawable(
                                 i_2.getDrawable(requireActivity().resources, R.drawable.menu_not_selected, null)
                             )
                         }
@@ -2398,7 +2398,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         ZennonixTracker.log(e)
                     }
                 }
-                holder.binding.attachmentLay.setOnClickListener {
+                holder.binding.previewLay.setOnClickListener {
                     openAttachment(position, res)
                 }
             } catch (e: Exception) {
@@ -2410,20 +2410,20 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
     fun onDeleteClickFromAdapter(res: JSONObject, moduleType: String) {
         val builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-        builder.K(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_alert_head))
-        builder.m(R.string.note_info_deleted_data_not_retrieve)
+        builder.setTitle(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_alert_head))
+        builder.setMessage(R.string.note_info_deleted_data_not_retrieve)
 
-        builder.setValue(
+        builder.setNegativeButton(
             R.string.common_action_cancel
         ) { dialog: DialogInterface, which: Int -> dialog.dismiss() }
 
-        builder.B(R.string.common_action_ok){dialog, which ->
+        builder.setPositiveButton(R.string.common_action_ok){dialog, which ->
             binding!!.loading.visibility = View.VISIBLE
             binding!!.scrollView.visibility = View.GONE
             binding!!.bottomLay.visibility = View.GONE
             deleteAttachmentRecord(res, moduleType)
         }
-        builder.O()
+        builder.show()
 
     }
 
@@ -2436,7 +2436,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     attachment.optBoolean("isNotSynced", true) &&
                     !MediaTypeChecker.isSyncInProgress(requireActivity())
             Handler(Looper.getMainLooper()).post {
-                viewModel!!.deleteAttachment(moduleId, moduleType, true, null, isSync)
+                viewModel!!.renameAttachment(moduleId, moduleType, true, null, isSync)
             }
         }catch(e:Exception){
             ZennonixTracker.log(e)

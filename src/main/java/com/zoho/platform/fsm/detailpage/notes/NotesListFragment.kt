@@ -1279,7 +1279,7 @@ class NotesListFragment : Fragment() {
     }
 
     private fun updateAttachmentState(attachment: NoteAttachment, value: String, flag: Boolean) {
-        viewModel?.updateAttachment(attachment.id.toString(), value, false, null, flag)
+        viewModel?.renameAttachment(attachment.id.toString(), value, false, null, flag)
     }
 
     private fun onRefreshNotes() {
