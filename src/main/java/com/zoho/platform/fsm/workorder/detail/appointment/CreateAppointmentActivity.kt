@@ -37,7 +37,7 @@ import app.ui.binding2.CreateAppointmentBinding
 import app.ui.binding2.UserChipBinding
 import app.dialogs.LeavePageDialog
 import androidx.core.content.res.ResourcesCompat
-import dordato.ItemDetailListenerProvider
+import dordato.DordaToFetcher as ItemDetailListenerProvider
 import logging.Logger
 import logging.Logger.LogEntry
 import app.lookup3.SearchLookupFragment
@@ -52,12 +52,12 @@ import app.detail.ServiceLineHelper
 import app.util.AppSettings
 import app.analytics3.ZennonixTracker
 import app.notes.AppConstants
-import util.AppPreferences
+import app.notes.Pref as AppPreferences
 import app.notes.AppointmentStatus
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
 import app.notes.DateUtils2
-import util.DialogUtils
+import app.notes.ViewUtils as DialogUtils
 import app.notes.EdgeToEdgeUtil
 import app.notes.KeyboardUtils
 import app.notes.MultiDayUtils
@@ -106,10 +106,10 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             val b = binding!!
             EdgeToEdgeUtil.applyInsetPadding(
                 b.displayLayout,
-                b.topInset,
+                b.viewStatusBarSpacer,
                 null,
                 listOf<ViewGroup>(b.createToolbar, b.detailContainer1),
-                listOf(b.bottomLay),
+                listOf(b.buttonLay),
                 null
             )
         } catch (e: Exception) {
@@ -158,10 +158,10 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     }
 
     private fun showLoadingState() {
-        binding?.loadingLay?.visibility = View.VISIBLE
+        binding?.loading?.visibility = View.VISIBLE
         binding?.detailLay?.visibility = View.GONE
-        binding?.bottomLay?.visibility = View.GONE
-        binding?.messageText?.visibility = View.GONE
+        binding?.buttonLay?.visibility = View.GONE
+        binding?.errorMsg?.visibility = View.GONE
     }
 
     /**
@@ -169,19 +169,19 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     private fun showMessage(message: String?) {
         if (message == null) return
-        binding?.loadingLay?.visibility = View.GONE
+        binding?.loading?.visibility = View.GONE
         binding?.detailLay?.visibility = View.GONE
-        binding?.bottomLay?.visibility = View.GONE
-        binding?.messageText?.visibility = View.VISIBLE
-        binding?.messageText?.text = message
+        binding?.buttonLay?.visibility = View.GONE
+        binding?.errorMsg?.visibility = View.VISIBLE
+        binding?.errorMsg?.text = message
     }
 
     private fun showDetailView() {
         try {
-            binding?.loadingLay?.visibility = View.GONE
+            binding?.loading?.visibility = View.GONE
             binding?.detailLay?.visibility = View.VISIBLE
-            binding?.bottomLay?.visibility = View.VISIBLE
-            binding?.messageText?.visibility = View.GONE
+            binding?.buttonLay?.visibility = View.VISIBLE
+            binding?.errorMsg?.visibility = View.GONE
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
         }
@@ -203,7 +203,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                         return
                     }
                     if (detailPageFragment is SearchLookupFragment) {
-                        detailPageFragment.resetSearchState()
+                        detailPageFragment.clearSearchData()
                     }
                     if ((supportFragmentManager.getBackStackEntryCount() > 0)) {
                         supportFragmentManager.popBackStack()
@@ -222,11 +222,11 @@ class CreateAppointmentActivity : FsmBaseActivity() {
 
     private fun setFieldLabels() {
         try {
-            binding?.serviceLabel?.text =
+            binding?.serviceText?.text =
                 StringUtils.addMandatoryAsterisk(this, R.string.common_text_service)
-            binding?.resourcesLabel?.text = ModulesSingleton.getModuleName("Service_Resources", true)
+            binding?.resourceText?.text = ModulesSingleton.getModuleName("Service_Resources", true)
             // The red asterisk marks Lead as required, which validateAppointment enforces.
-            binding?.leadLabel?.text = Html.fromHtml(
+            binding?.leadText?.text = Html.fromHtml(
                 "<font color=red>*</font>  " + FieldsSingleton.getFieldLabel(
                     "Service_Appointments",
                     "Lead"
@@ -244,7 +244,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         viewModel14?.group1FormReady?.observe(this) { onGroup1Flag(it) }
         viewModel14?.group2FormReady?.observe(this) { onGroup2Flag(it) }
         viewModel14?.selectedAgentsLiveData?.observe(this) { onResourceMapChanged(it) }
-        resourceViewModel!!.selectedItems.observe(this) { updateResourceList(it) }
+        resourceViewModel!!.results.observe(this) { updateResourceList(it) }
         viewModel14?.createAppointmentLiveData?.observe(this) { onSaveRequested(it) }
         viewModel14?.appointmentLiveData?.observe(this) { onRecordLoaded(it) }
         viewModel14?.fetchFailedLiveData?.observe(this) { onShowPlaceholderFlag(it) }
@@ -381,7 +381,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 // id, not its name, is stored in Lead.
                 resourceMap.size == 1 -> {
                     binding!!.leadLay.visibility = View.GONE
-                    binding!!.leadValue.setText("")
+                    binding!!.leadSpinner.setText("")
                     viewModel14?.apptRecordData
                         ?.put("Lead", resourceMap.values.toTypedArray()[0])
                 }
@@ -413,9 +413,9 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 "Service_Appointments", "Dispatch"
             )
         ) {
-            binding!!.dispatchButton.visibility = View.VISIBLE
+            binding!!.scheduleDispatchButton.visibility = View.VISIBLE
         } else {
-            binding!!.dispatchButton.visibility = View.GONE
+            binding!!.scheduleDispatchButton.visibility = View.GONE
         }
     }
 
@@ -423,12 +423,12 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      * The field JSON exists only to give the bottom sheet its "Lead" label.
      */
     private fun setLeadClickListener(resourceMap: LinkedHashMap<String, String>) {
-        binding?.leadValue?.setOnClickListener {
+        binding?.leadSpinner?.setOnClickListener {
             try {
                 val leadField = JSONObject().apply {
                     put("fsm_field_label", "Lead")
                 }
-                showPickBottomSheet(resourceMap, leadField, binding?.leadValue)
+                showPickBottomSheet(resourceMap, leadField, binding?.leadSpinner)
             } catch (e: Exception) {
                 ZennonixTracker.ERROR_LOGGER.logThrowable(e)
             }
@@ -455,11 +455,11 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     private fun showGroup1Form(form: FieldsForm) {
 
-        binding?.group1Container?.removeAllViews()
+        binding?.saForm?.removeAllViews()
         if (form.getParent() != null) {
             (form.getParent() as ViewGroup).removeView(form)
         }
-        binding?.group1Container?.addView(form)
+        binding?.saForm?.addView(form)
         viewModel14?.appointmentForm = form
         viewModel14?.group1FormReady?.value = true
     }
@@ -477,12 +477,12 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     private fun showGroup2Form(form: FieldsForm) {
 
         try {
-            binding?.group2Container?.removeAllViews()
+            binding?.saForm2?.removeAllViews()
             if (form.getParent() != null) {
                 (form.getParent() as ViewGroup).removeView(form)
             }
             viewModel14?.resourceForm = form
-            binding?.group2Container?.addView(form)
+            binding?.saForm2?.addView(form)
             viewModel14?.group2FormReady?.value = true
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
@@ -513,8 +513,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         if (group1Ready && group2Ready) {
             showDetailView()
 
-            binding?.group1Container?.visibility = View.VISIBLE
-            binding?.group2Container?.visibility = View.VISIBLE
+            binding?.saForm?.visibility = View.VISIBLE
+            binding?.saForm2?.visibility = View.VISIBLE
             viewModel14?.group1FormReady?.value = false
             viewModel14?.group2FormReady?.value = false
         }
@@ -545,7 +545,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     fun openResourcePicker() {
         try {
             if (viewModel14 != null && viewModel14?.appointmentForm != null) {
-                if (binding != null && binding?.resourceLoader?.visibility == View.VISIBLE) {
+                if (binding != null && binding?.usersValueLoading?.visibility == View.VISIBLE) {
                     Toast.makeText(
                         this,
                         R.string.common_info_loading,
@@ -578,7 +578,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                         // marked.
                         resources?.values?.forEach { selectedResources.add(it) }
 
-                        val data = SearchAddSrDialogFragment.toResources(
+                        val data = AddSrDialogFragment.srJsonsToResources(
                             (selectedResources)
 
                         )
@@ -586,12 +586,12 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                             startDateTime = recordDateRange.start,
                             endDateTime = recordDateRange.end,
                             territory = territory,
-                            proximity = null,
-                            selectedResources = (data)
+                            exemptAppointmentId = null,
+                            srIds = (data)
                         )
                         val fragmentManager =
                             supportFragmentManager
-                        SearchAddSrDialogFragment.show(
+                        AddSrDialogFragment.show(
                             fragmentManager,
                             params
                         )
@@ -614,9 +614,9 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     }
 
     private fun setupAddButtonListeners() {
-        binding?.addResourceLay?.setOnClickListener { v: View? -> openResourcePicker() }
-        binding?.resourceChipGroup?.setOnClickListener { v: View? -> openResourcePicker() }
-        binding?.addResourceButton?.setOnClickListener { v: View? -> openResourcePicker() }
+        binding?.usersValueLay?.setOnClickListener { v: View? -> openResourcePicker() }
+        binding?.resourceFlex?.setOnClickListener { v: View? -> openResourcePicker() }
+        binding?.usersSpinner?.setOnClickListener { v: View? -> openResourcePicker() }
     }
 
     /**
@@ -634,7 +634,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             resourceMap!!.remove(resourceId)
 
             // Refresh list
-            viewModel14!!.updateSelectedResources(resourceMap)
+            viewModel14!!.fetchCrew(resourceMap)
         } catch (ex: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(ex)
         }
@@ -646,8 +646,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     fun renderResourceChips() {
         try {
             val resourceMap = viewModel14?.selectedAgentsLiveData?.value
-            binding!!.resourceLoader.visibility = View.GONE
-            binding!!.addResourceButton.visibility = View.VISIBLE
+            binding!!.usersValueLoading.visibility = View.GONE
+            binding!!.usersSpinner.visibility = View.VISIBLE
             if (resourceMap != null && !resourceMap.isEmpty()) {
                 val params: ViewGroup.MarginLayoutParams = RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -655,7 +655,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 )
                 // All chips share one LayoutParams instance with 10px horizontal margins.
                 params.setMargins(10, 0, 10, 0)
-                binding?.resourceChipGroup?.removeAllViews()
+                binding?.resourceFlex?.removeAllViews()
                 val serviceResources = JSONArray()
                 for ((key, value) in resourceMap) {
                     serviceResources.put(value)
@@ -682,7 +682,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                         // no such user or no image.
                         val parentId = value.optString("parent_id")
                         if (parentId.isNotEmpty()) {
-                            val userImage = DataFormatter.getUserImage(parentId)
+                            val userImage = DataFormatter.getOwnerAvatarRounded(parentId)
                             if (userImage != null) {
                                 userImage.setBounds(
                                     0, 0,
@@ -693,11 +693,11 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                             }
                         }
                     }
-                    binding?.resourceChipGroup?.addView(chipBinding.chip)
+                    binding?.resourceFlex?.addView(chipBinding.chip)
                 }
                 viewModel14?.apptRecordData?.put("\$Service_Resources", serviceResources)
-                binding?.resourceChipGroup?.visibility = View.VISIBLE
-                binding?.addResourceLay?.visibility = View.GONE
+                binding?.resourceFlex?.visibility = View.VISIBLE
+                binding?.usersValueLay?.visibility = View.GONE
                 postMessageOnLoad()
                 return
             }
@@ -705,8 +705,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 val appointmentData = viewModel14?.apptRecordData
                 if (appointmentData!!.length() > 0) {
                     binding?.leadLay?.visibility = View.GONE
-                    binding?.resourceChipGroup?.visibility = View.GONE
-                    binding?.addResourceLay?.visibility = View.VISIBLE
+                    binding?.resourceFlex?.visibility = View.GONE
+                    binding?.usersValueLay?.visibility = View.VISIBLE
                     viewModel14?.apptRecordData?.put("\$Service_Resources", JSONArray())
                     viewModel14?.apptRecordData?.put("Lead", "")
                 }
@@ -754,10 +754,10 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         lineItemIds: ArrayList<String>?,
     ) {
         ServiceLineHelper.renderServiceLinesSimple(
-            binding!!.serviceLinesLay, viewModel14!!.apptRecordData, this,
+            binding!!.serviceLay, viewModel14!!.apptRecordData, this,
             viewModel14?.lineItems
         )
-        if (binding != null && binding?.addService != null) binding?.addService?.setOnClickListener { v ->
+        if (binding != null && binding?.serviceSpinner != null) binding?.serviceSpinner?.setOnClickListener { v ->
             onResourceOptionClicked(data, lineItemIds, v)
         }
     }
@@ -769,9 +769,9 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         data: JSONArray?, lineItemIds: ArrayList<String>?, v: View?,
     ) {
         if (data != null && data.length() > 0) {
-            ServiceLineHelper.renderServiceLinesWithLimit(
+            ServiceLineHelper.showTaskSelectionDialog(
                 data, lineItemIds, viewModel14?.apptRecordData,
-                this, binding!!.serviceLinesLay,
+                this, binding!!.serviceLay,
                 viewModel14?.lineItems
             )
         }
@@ -779,10 +779,10 @@ class CreateAppointmentActivity : FsmBaseActivity() {
 
     private fun attachResourceForm(array: HashMap<JSONObject, JSONArray>?) {
         ServiceLineHelper.renderServiceLines(
-            binding!!.serviceLinesLay, viewModel14?.apptRecordData,
+            binding!!.serviceLay, viewModel14?.apptRecordData,
             this, viewModel14?.lineItems, viewModel14?.workOrderLiveData?.value
         )
-        if (binding != null && binding?.addService != null) binding?.addService?.setOnClickListener { v ->
+        if (binding != null && binding?.serviceSpinner != null) binding?.serviceSpinner?.setOnClickListener { v ->
             applyResourceMap(array, v)
         }
     }
@@ -791,7 +791,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         if (array != null && !array.isEmpty()) {
             ServiceLineHelper.showMultiSelectDropdown(
                 array, viewModel14?.apptRecordData,
-                this, binding!!.serviceLinesLay,
+                this, binding!!.serviceLay,
                 viewModel14?.lineItems,
                 viewModel14?.workOrderLiveData?.value
             )
@@ -808,7 +808,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     fun validateAppointment(): Boolean {
         val methodLog = logger.entry("checkDataValid")
-        methodLog.start()
+        methodLog.begin()
         try {
             methodLog.log("checkDataValid start")
             val data = viewModel14?.apptRecordData
@@ -1009,8 +1009,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             val resourceIds = ArrayList<String>(list.keys)
             val recordData = viewModel14!!.appointmentForm!!.recordData
             if (recordData == null) {
-                binding!!.resourceLoader.visibility = View.GONE
-                binding!!.addResourceButton.visibility = View.VISIBLE
+                binding!!.usersValueLoading.visibility = View.GONE
+                binding!!.usersSpinner.visibility = View.VISIBLE
                 return
             }
             val territoryObj = recordData.optJSONObject("Territory")
@@ -1022,19 +1022,19 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             val rangeObj: AppointmentUtils.DateRange? =
                 AppointmentUtils.getRecordDateRange(recordData)
             if (rangeObj == null) {
-                binding!!.resourceLoader.visibility = View.GONE
-                binding!!.addResourceButton.visibility = View.VISIBLE
+                binding!!.usersValueLoading.visibility = View.GONE
+                binding!!.usersSpinner.visibility = View.VISIBLE
                 return
             }
-            binding!!.resourceLoader.visibility = View.VISIBLE
-            binding!!.addResourceButton.visibility = View.GONE
+            binding!!.usersValueLoading.visibility = View.VISIBLE
+            binding!!.usersSpinner.visibility = View.GONE
             binding!!.leadLay.visibility = View.GONE
-            SrAvailabilityChecker.checkAvailability(
+            RalriLorViewModel.verifyUsers(
                 resourceIds, rangeObj.start, rangeObj.end, territory, null
             ) { availableSRs -> filterAvailableResources(list, availableSRs) }
         } else {
-            binding!!.resourceLoader.visibility = View.GONE
-            binding!!.addResourceButton.visibility = View.VISIBLE
+            binding!!.usersValueLoading.visibility = View.GONE
+            binding!!.usersSpinner.visibility = View.VISIBLE
             viewModel14!!.selectedAgentsLiveData.value = list
         }
     }
@@ -1065,7 +1065,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             val name: String = sr.id
             map[name] = list[sr.id]!!
         }
-        viewModel14!!.updateSelectedResources(map)
+        viewModel14!!.fetchCrew(map)
         return null
     }
 
@@ -1085,7 +1085,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     StringUtils.getStringValue(
                         FSM.applicationInstance, R.string.common_label_duration
                     ) + " " + durationText
-                binding?.durationValue?.text = text
+                binding?.duration?.text = text
             } else {
                 binding?.durationLay?.visibility = View.GONE
             }
@@ -1123,7 +1123,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     fun hideLeadSection() {
         try {
             binding?.leadLay?.visibility = View.GONE
-            binding?.leadValue?.setText("")
+            binding?.leadSpinner?.setText("")
             viewModel14?.apptRecordData?.put("Lead", "")
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
@@ -1153,7 +1153,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     fun showLeadSelector() {
         try {
             binding?.leadLay?.visibility = View.VISIBLE
-            binding?.leadValue?.setText("")
+            binding?.leadSpinner?.setText("")
             viewModel14?.apptRecordData?.put("Lead", "")
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
@@ -1170,7 +1170,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         pickTextView: TextView?,
     ) {
         val methodLog: LogEntry = logger.entry("showSinglePickBottomSheet")
-        methodLog.start()
+        methodLog.begin()
         if (ApplicationUtil.isKeyboardVisible(
                 binding!!.detailLay
             )
@@ -1189,8 +1189,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             // becomes the sheet's initial query. The lookup yields null when nothing is selected
             // yet.
             val mappedValue = pickValues?.get(pickTextView?.text.toString())
-            pickDialog.setInitialQuery(mappedValue)
-            pickDialog.setPickListener(PickSelectionListener(methodLog, pickTextView, this))
+            pickDialog.initialQuery = mappedValue
+            pickDialog.pickListener = (PickListCallback(methodLog, pickTextView, this))
             pickDialog.show()
         }
         methodLog.end()
@@ -1202,7 +1202,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             ConflictSABottomDialog(
                 this,
                 normFlags, binding!!.detailLay
-            ) { flags -> createWithFlags(flags) }
+            , object : ConflictSABottomDialog.ConflictCallback { override fun onConflictResolved(flags: SaOverlapFlags) = createWithFlags(flags) })
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
         }
@@ -1379,13 +1379,13 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 Event.ScheduleType.TIME_BOUND.apiName.equals(pickVal, ignoreCase = true)
             if ((startDateTime!!.isNotEmpty() && endDateTime!!.isNotEmpty()) && isTimeBound) {
                 val pattern = DateUtils2.getDateTimePattern()
-                var startTime: String = DateUtils2.formateDateString(
+                var startTime: String = DateUtils2.convertDateString(
                     startDateTime, pattern, "yyyy-MM-dd'T'HH:mm:ssZ"
                 )
                 // Lowercase am and pm markers are turned into AM and PM so the times read the same
                 // in every locale.
                 startTime = startTime.replace("am", "AM").replace("pm", "PM")
-                var endTime: String = DateUtils2.formateDateString(
+                var endTime: String = DateUtils2.convertDateString(
                     endDateTime, pattern, "yyyy-MM-dd'T'HH:mm:ssZ"
                 )
                 endTime = endTime.replace("am", "AM").replace("pm", "PM")
@@ -1397,7 +1397,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     endTime
                 )
             } else if (isAllDay && appointmentDate!!.isNotEmpty() && duration!!.isNotEmpty()) {
-                val formattedDate = DateUtils2.formateDateString(
+                val formattedDate = DateUtils2.convertDateString(
                     appointmentDate, DateUtils2.getDatePattern(), "yyyy-MM-dd"
                 )
                 val durationText =
@@ -1516,7 +1516,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             if (!hasOverlaps) {
                 val overlapsObj = viewModel14?.resourceNotAvailableData
                 if (overlapsObj != null) {
-                    OverlapDialogLauncher.show(
+                    OverlapDialogLauncher.showOverlapDetails(
                         this, overlapsObj, binding?.detailLay
                     )
                     viewModel14?.resourceNotAvailableData = null
@@ -1634,7 +1634,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                         mainHandler.post {
                             viewModel14!!.fetchLookupData(
                                 recordJson, module, selectedItemApiName, selectedItem, woFieldApiName, calCrtNew,
-                                Group2LookupCallback(this@CreateAppointmentActivity, fieldJson, woFieldApiName)
+                                ResourceFormCallback(this@CreateAppointmentActivity, fieldJson, woFieldApiName)
                             )
                         }
                     }
@@ -1683,10 +1683,10 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     }
 
     private fun showPlaceholder() {
-        binding?.loadingLay?.visibility = View.GONE
+        binding?.loading?.visibility = View.GONE
         binding?.detailLay?.visibility = View.GONE
-        binding?.bottomLay?.visibility = View.GONE
-        binding?.messageText?.visibility = View.VISIBLE
+        binding?.buttonLay?.visibility = View.GONE
+        binding?.errorMsg?.visibility = View.VISIBLE
     }
 
     private fun onMessageChanged(message: String?) {
@@ -1711,7 +1711,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     fun buildGroup1Form() {
         val methodLog: LogEntry = logger.entry("fieldForm")
-        methodLog.start()
+        methodLog.begin()
         try {
             val formData = viewModel14?.summarySectionJson
 
@@ -1750,7 +1750,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                         Handler(Looper.getMainLooper()).post {
                             viewModel14?.fetchLookupData(
                                 recordJson, module, selectedItemApiName, selectedItem, woFieldApiName, calCrtNew,
-                                Group1LookupCallback(this@CreateAppointmentActivity, fieldJson, woFieldApiName)
+                                SelectFieldsCallback(this@CreateAppointmentActivity, fieldJson, woFieldApiName)
                             )
                         }
                     }
@@ -1774,7 +1774,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                                 } else {
                                     // The usage check comes after validation, so an invalid
                                     // appointment never reaches it.
-                                    viewModel14?.fetchLimitData(ExchangeCallback(this@CreateAppointmentActivity))
+                                    viewModel14?.fetchLimitData(AppointmentLimitCallback(this@CreateAppointmentActivity))
                                 }
                             }
                         } catch (e: Exception) {
@@ -1841,10 +1841,10 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     }
 
     private fun setupActionButtons() {
-        binding?.dispatchButton?.setOnClickListener { onDispatchClicked(it) }
+        binding?.scheduleDispatchButton?.setOnClickListener { onDispatchClicked(it) }
         binding?.scheduleButton?.setOnClickListener { onScheduleClicked(it) }
         // The info icon on the multi-day banner reopens the multi-day dialog.
-        binding?.multidayErrorInfo?.setOnClickListener { onCancelClicked(it) }
+        binding?.multidayErrorInfoIcon?.setOnClickListener { onCancelClicked(it) }
     }
 
     /**
@@ -2060,7 +2060,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         fun getDurationFormatted(startDate: String, durationMins: String): String {
             val methodLog: LogEntry = logger.entry("getDurationBasedFormated")
             methodLog.log("Start with startDate: $startDate, durationMins: $durationMins")
-            val appointmentDate = DateUtils2.formateDateString(
+            val appointmentDate = DateUtils2.convertDateString(
                 startDate, DateUtils2.getDatePattern(), "yyyy-MM-dd"
             )
             try {
@@ -2084,7 +2084,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         @JvmStatic
         fun getScheduledTime(recordData: JSONObject?): Pair<String?, String?> {
             val methodLog: LogEntry = logger.entry("getScheduledTime")
-            methodLog.start()
+            methodLog.begin()
             methodLog.log("Start with record: $recordData")
             var startDate: String? = null
             var endDate: String? = null
@@ -2150,56 +2150,56 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             endDateInput: String
         ): Pair<String?, String?> {
             val methodLogEntry: LogEntry = logger.entry("getTimeBasedFormated")
-            methodLogEntry.start()
+            methodLogEntry.begin()
             methodLogEntry.log("Start with startDateInput: $startDateInput, endDateInput: $endDateInput")
             var startDate: String? = ""
             var endDate: String? = null
             try {
                 val isScheduledToday =
-                    DateUtils2.formateDateString(startDateInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    DateUtils2.convertDateString(startDateInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
                         .equals(
-                            DateUtils2.formateDateString(endDateInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ"),
+                            DateUtils2.convertDateString(endDateInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ"),
                             ignoreCase = true
                         )
                 if (isScheduledToday) {
                     val startDateFormatter = DateUtils2.getDatePattern()
-                    val convertedStartTime = DateUtils2.formateDateString(
+                    val convertedStartTime = DateUtils2.convertDateString(
                         startDateInput,
                         "hh:mm",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
-                    var amPm: String = DateUtils2.formateDateString(
+                    var amPm: String = DateUtils2.convertDateString(
                         startDateInput,
                         "a",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
                     amPm = amPm.replace("am", "AM").replace("pm", "PM")
 
-                    val convertedEndTime = DateUtils2.formateDateString(
+                    val convertedEndTime = DateUtils2.convertDateString(
                         endDateInput,
                         "hh:mm",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
-                    var amPm1: String = DateUtils2.formateDateString(
+                    var amPm1: String = DateUtils2.convertDateString(
                         endDateInput,
                         "a",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
                     amPm1 = amPm1.replace("am", "AM").replace("pm", "PM")
-                    startDate = DateUtils2.formateDateString(
+                    startDate = DateUtils2.convertDateString(
                         startDateInput,
                         startDateFormatter,
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     ) + ", " + convertedStartTime + amPm + " - " + convertedEndTime + amPm1
                 } else {
                     val startDateFormatter = DateUtils2.getDateTimePattern()
-                    val start: String = DateUtils2.formateDateString(
+                    val start: String = DateUtils2.convertDateString(
                         startDateInput,
                         startDateFormatter,
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
                     startDate = start.replace("am", "AM").replace("pm", "PM")
-                    val end: String = DateUtils2.formateDateString(
+                    val end: String = DateUtils2.convertDateString(
                         endDateInput,
                         startDateFormatter,
                         "yyyy-MM-dd'T'HH:mm:ssZ"
