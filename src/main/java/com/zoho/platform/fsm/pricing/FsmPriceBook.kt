@@ -240,16 +240,16 @@ object FsmPriceBook {
             // returned.
             val token = Remote.getAuthToken() as String
             val response = service.getRecordAsync(
-                moduleName = "Price_Books",
-                recordId = priceBookId,
-                authToken = token,
-                withErrorHandler = true,
-                zgid = ZgidProvider.getZgid()
+                "Price_Books",
+                priceBookId,
+                token,
+                null,
+                ZgidProvider.getZgid()
             )
             if (response == null) {
                 null
             } else {
-                val raw = extractDataObject(response)
+                val raw = extractDataObject(response.asJsonObject)
                 if (raw == null) {
                     null
                 } else {
@@ -437,7 +437,7 @@ object FsmPriceBook {
      * Parses Pricebook_Entries from a list of raw JSON objects into a
      * map of productId -> [PriceBookProductPricing].
      */
-    private fun parseProductPricings(rawPricings: JSONArray?): Map<String, PriceBookProductPricing> {
+    private fun parseProductPricings(rawPricings: JSONArray?): MutableMap<String, PriceBookProductPricing> {
         return try {
             // A missing or empty entries array yields an empty map, so every product lookup falls
             // back to CoQL.
@@ -864,14 +864,14 @@ object FsmPriceBook {
             val service = ApiClient.getBaseService()
             val token = Remote.getAuthToken() as String
             val response = service.getRecordAsync(
-                moduleName = "Products",
-                recordId = productId,
-                authToken = token,
-                withErrorHandler = true,
-                zgid = ZgidProvider.getZgid()
+                "Products",
+                productId,
+                token,
+                null,
+                ZgidProvider.getZgid()
             ) ?: return null
 
-            val dataJson = extractDataObject(response) ?: return null
+            val dataJson = extractDataObject(response.asJsonObject) ?: return null
             val raw = firstPresentValue(dataJson, "Unit_Price", "unit_price") ?: return null
             val price = when (raw) {
                 is Number -> raw.toDouble()

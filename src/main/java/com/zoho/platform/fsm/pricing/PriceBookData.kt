@@ -5,5 +5,5 @@ package com.zoho.platform.fsm.pricing
  */
 public data class PriceBookData(
   val meta: PriceBookMeta,
-  val productMap: Map<String, PriceBookProductPricing>,
+  val productMap: MutableMap<String, PriceBookProductPricing>,
 )
