@@ -148,9 +148,9 @@ class TripsAdapter(
                 if (compact && !appointmentName.isNullOrEmpty()) {
                     name += " | ${trip.appointment?.name}"
                 }
-                binding.name.text = truncate(name, 25)
+                binding.name.text = truncate(name ?: "", 25)
                 val fsm = FSM
-                binding.distanceLabel.text = FieldsSingleton.getFieldDisplayName(
+                binding.distanceLabel.text = FieldsSingleton.getFieldLabel(
                     "Trips",
                     "Distance_Travelled"
                 ) + ":" + " "
@@ -169,26 +169,26 @@ class TripsAdapter(
                     // shows just the time, with am/pm upper-cased; otherwise both sides show the
                     // full date.
                     if (
-                        DateUtils2.formatLocaleDate("dd", start).equals(
-                            DateUtils2.formatLocaleDate("dd", end),
+                        DateUtils2.formatDateWithLocale("dd", start).equals(
+                            DateUtils2.formatDateWithLocale("dd", end),
                             true
                         )
                     ) {
-                        startTimeStr = DateUtils2.formatLocaleDate(DateUtils2.getTimePattern(), end)
+                        startTimeStr = DateUtils2.formatDateWithLocale(DateUtils2.getTimePattern(), end)
                             .replace("am", "AM").replace("pm", "PM")
                         startTimeStr =
-                            DateUtils2.formatDate2Locale(trip.startTime) + ' ' + StringUtils.getStringValue(
+                            DateUtils2.formatDateTime(trip.startTime) + ' ' + StringUtils.getStringValue(
                                 FSM.getApplicationInstance(),
                                 R.string.common_send_mail_field_to
                             ) + ' ' + startTimeStr
                     } else {
-                        startTimeStr = DateUtils2.formatDate2Locale(trip.startTime) + ' ' + StringUtils.getStringValue(
+                        startTimeStr = DateUtils2.formatDateTime(trip.startTime) + ' ' + StringUtils.getStringValue(
                             FSM.getApplicationInstance(),
                             R.string.common_send_mail_field_to
-                        ) + ' ' + DateUtils2.formatDate2Locale(trip.endTime)
+                        ) + ' ' + DateUtils2.formatDateTime(trip.endTime)
                     }
                 } else if (!trip.startTime.isNullOrEmpty() && trip.endTime.isNullOrEmpty()) {
-                    startTimeStr = DateUtils2.formatDate2Locale(trip.startTime)
+                    startTimeStr = DateUtils2.formatDateTime(trip.startTime)
                 }
                 if (startTimeStr.isNotEmpty()) {
                     binding.durationValue.text = startTimeStr
@@ -201,12 +201,12 @@ class TripsAdapter(
                 // This formatted zero plus the configured distance unit's short name is shown when
                 // neither distance object gives a value.
                 val optimisedDistanceString =
-                    DataFormatter.formatNumber(0.0) + " " + DataFormatter.getDistanceUnitShort(DataFormatter.getDistanceUnit())
+                    DataFormatter.formatNumberLocalized(0.0, 2) + " " + DataFormatter.getDistanceUnitShort(DataFormatter.getDistanceUnit())
                 val rawJson = trip.rawJson
                 val tripJson = rawJson?.let { JSONObject(it) }
 
-                var optimisedDistance = DataFormatter.formatNumber(0.0)
-                var trackDistance = DataFormatter.formatNumber(0.0)
+                var optimisedDistance = DataFormatter.formatNumberLocalized(0.0, 2)
+                var trackDistance = DataFormatter.formatNumberLocalized(0.0, 2)
                 var optimisedDistanceJson =
                     tripJson?.optJSONObject("Optimized_Distance")
                 if (optimisedDistanceJson != null) {
@@ -214,7 +214,7 @@ class TripsAdapter(
                     optimisedDistance = DataFormatter.getStringField(
                         optimisedDistanceJson,
                         "value",
-                        DataFormatter.formatNumber(0.0)
+                        DataFormatter.formatNumberLocalized(0.0, 2)
                     )
                 }
                 var trackDistanceJson =
@@ -224,7 +224,7 @@ class TripsAdapter(
                     trackDistance = DataFormatter.getStringField(
                         trackDistanceJson,
                         "value",
-                        DataFormatter.formatNumber(0.0)
+                        DataFormatter.formatNumberLocalized(0.0, 2)
                     )
                 }
                 var finalDistance = optimisedDistanceString
@@ -232,7 +232,7 @@ class TripsAdapter(
                 // tracked distance is used if that object exists. Otherwise the zeroed default
                 // with the configured unit stays.
                 if (optimisedDistance.equals(
-                        DataFormatter.formatNumber(0.0),
+                        DataFormatter.formatNumberLocalized(0.0, 2),
                         true
                     )
                 ) {

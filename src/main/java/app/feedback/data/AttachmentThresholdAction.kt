@@ -10,7 +10,7 @@ class AttachmentThresholdAction(private val attachment: AttachmentEntity)  {
      * thresholdCounter itself.
      */
     suspend operator fun invoke(db : ZennonixDB) {
-        DebugLogger.log("Threshold counter increase in Attachment. Count: ${attachment.thresholdCounter}")
-        db.s().d(attachment)
+        DebugLogger.log("Threshold counter increase in Attachment. Count: ${attachment.syncFailedCounter}")
+        db.attachmentDao().update(attachment)
     }
 }

@@ -8,6 +8,6 @@ class LoadAttachmentsQuery(private val feedbackEntity: FeedbackEntity) {
      * Looks up attachments only by the feedback entity's id.
      */
     suspend operator fun invoke(db : ZennonixDB): List<AttachmentEntity> {
-        return db.s().f(feedbackEntity.id)
+        return db.attachmentDao().getByFeedbackRowId(feedbackEntity.rowId)
     }
 }

@@ -8,6 +8,6 @@ class LoadPostSyncAttachmentsQuery(private val feedbackEntity: FeedbackEntity) {
      * Same id lookup as LoadAttachmentsQuery; the results are not filtered further here.
      */
     suspend operator fun invoke(db : ZennonixDB): List<AttachmentEntity> {
-        return db.s().f(feedbackEntity.id)
+        return db.attachmentDao().getByFeedbackRowId(feedbackEntity.rowId)
     }
 }

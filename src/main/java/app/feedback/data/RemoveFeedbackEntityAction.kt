@@ -11,6 +11,6 @@ class RemoveFeedbackEntityAction(private val feedbackEntity: FeedbackEntity) {
      */
     suspend operator fun invoke(db : ZennonixDB) {
         DebugLogger.log("Removed FeedbackEntity. All attachments have been synced or are empty.")
-        db.w().e(feedbackEntity)
+        db.feedbackDao().delete(feedbackEntity)
     }
 }

@@ -246,7 +246,7 @@ class AttachmentDownloadService : LifecycleService() {
                     stopIfIdle()
                 } else {
                     val authToken = Remote.getAuthToken()
-                    ApiClient.getBaseService().downloadAttachment(
+                    ApiClient.getBaseService().downloadStratusObject(
                         "Bearer $authToken",
                         ZgidProvider.getZgid(),
                         attachmentFileId

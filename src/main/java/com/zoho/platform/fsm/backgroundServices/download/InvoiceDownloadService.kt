@@ -155,9 +155,10 @@ class InvoiceDownloadService : LifecycleService() {
                             "pdf"
                         )
                     else
-                        ApiClient.getBaseService().downloadRecordPdf(
+                        ApiClient.getBaseService().downloadModuleFile(
                             authToken,
                             ZgidProvider.getZgid(),
+                            module,
                             attachmentId,
                             "pdf"
                         )

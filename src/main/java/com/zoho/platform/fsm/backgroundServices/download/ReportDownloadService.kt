@@ -169,7 +169,7 @@ private fun showFailureNotification(notificationId: Int, fileName: String?) {
 
         GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             try {
-                val auth = Remote.getAuthToken()
+                val auth = Remote.getAuthToken() as String
                 val call = ApiClient.getBaseService().downloadStratusObject(
                     auth,
                     ZgidProvider.getZgid() ,
