@@ -235,17 +235,17 @@ class TaskListFragment : Fragment() {
         }
 
         private fun clearLineItemViews(fragment: TaskListFragment) {
-            fragment.viewBinding.lineItemsLayout.removeAllViews()
+            fragment.viewBinding.container.removeAllViews()
         }
 
         private fun addLineItemView(fragment: TaskListFragment, itemBinding: ServiceTaskTabItemBinding) {
-            fragment.viewBinding.lineItemsLayout.addView(itemBinding.root)
+            fragment.viewBinding.container.addView(itemBinding.root)
         }
 
         private fun showLineItems(fragment: TaskListFragment, hasValidTasks: Boolean) {
             fragment.viewBinding.emptyListView.root.visibility = View.GONE
-            fragment.viewBinding.contentLayout.visibility = View.VISIBLE
-            fragment.viewBinding.loadingView.visibility = View.GONE
+            fragment.viewBinding.serviceTasksScroll.visibility = View.VISIBLE
+            fragment.viewBinding.loading.visibility = View.GONE
 
             // When no item had tasks, the content was just made visible above. The posted call
             // runs after this, so the empty state replaces the content.
@@ -305,7 +305,7 @@ class TaskListFragment : Fragment() {
                                     // attachToRoot false gives the root its layout params without
                                     // adding it.
                                     val itemBinding = ServiceTaskTabItemBinding.inflate(
-                                        fragment.getLayoutInflater(), fragment.viewBinding.lineItemsLayout, false
+                                        fragment.getLayoutInflater(), fragment.viewBinding.container, false
                                     )
                                     fragment.bindLineItem(itemBinding, item)
 
@@ -347,8 +347,8 @@ class TaskListFragment : Fragment() {
                 // The first tap on a description clamped to 2 lines expands it, for example
                 // maxLines 2 with lineCount 5 becomes Int.MAX_VALUE. Later taps, or a description
                 // that already fits, open the record detail for the current module.
-                if (listItemBinding.description.maxLines <= 2 && listItemBinding.description.lineCount > 2) {
-                    listItemBinding.description.maxLines = Int.MAX_VALUE
+                if (listItemBinding.taskDesc.maxLines <= 2 && listItemBinding.taskDesc.lineCount > 2) {
+                    listItemBinding.taskDesc.maxLines = Int.MAX_VALUE
                 } else if (fragment.module == "Service_Appointments") {
                     fragment.serviceViewModel!!.getRecordResult().setValue(event)
                 } else if (fragment.module == "Work_Orders") {
@@ -446,10 +446,10 @@ class TaskListFragment : Fragment() {
                 "Service_Tasks", viewBinding.emptyListView,
                 "EmptyPage", requireActivity()
             )
-            viewBinding.emptyListView.emptyActionView.visibility = View.GONE
-            viewBinding.contentLayout.visibility = View.GONE
+            viewBinding.emptyListView.createBtn.visibility = View.GONE
+            viewBinding.serviceTasksScroll.visibility = View.GONE
             viewBinding.emptyListView.root.visibility = View.VISIBLE
-            viewBinding.loadingView.visibility = View.GONE
+            viewBinding.loading.visibility = View.GONE
         } catch (e: Exception) {
             ZennonixTracker.trackException(e)
         }
@@ -512,14 +512,14 @@ class TaskListFragment : Fragment() {
                 val serviceJSON = JSONObject(serviceRefObj)
                 if (serviceJSON.has("name")) {
                     val serviceName = serviceJSON.getString("name")
-                    itemBinding.serviceName.text = serviceName
+                    itemBinding.serviceLineitemName.text = serviceName
                 } else {
                     val serviceName = DataFormatter.getStringField(item, "Name", "")
-                    itemBinding.serviceName.text = serviceName
+                    itemBinding.serviceLineitemName.text = serviceName
                 }
             } else {
                 val serviceName = DataFormatter.getStringField(item, "Name", "")
-                itemBinding.serviceName.text = serviceName
+                itemBinding.serviceLineitemName.text = serviceName
             }
 
             itemBinding.serviceLineitemStatus.text = status
@@ -528,10 +528,10 @@ class TaskListFragment : Fragment() {
                 itemBinding.billingStatus.text = billingStatus
                 LineItemActions.setBillingStatusColor(billingStatus, itemBinding.billingStatus)
                 itemBinding.billingStatus.visibility = View.VISIBLE
-                itemBinding.billingStatusSeparator.visibility = View.VISIBLE
+                itemBinding.divider.visibility = View.VISIBLE
             } else {
                 itemBinding.billingStatus.visibility = View.GONE
-                itemBinding.billingStatusSeparator.visibility = View.GONE
+                itemBinding.divider.visibility = View.GONE
             }
             // getJSONArray throws if the value is not an array, and the outer catch then leaves
             // this binding only partly filled.
@@ -543,14 +543,14 @@ class TaskListFragment : Fragment() {
 
             if (tasks != null && tasks.length() > 0) {
 
-                itemBinding.tasksLayout.removeAllViews()
+                itemBinding.serviceTasksContainer.removeAllViews()
                 for (taskIndex in 0 until tasks.length()) {
                     // A failing task is tracked and skipped, so the other tasks of the same line
                     // item still appear.
                     try {
                         val event = tasks.getJSONObject(taskIndex)
                         val listItemBinding = ServiceTaskListItemBinding.inflate(
-                            getLayoutInflater(), viewBinding.lineItemsLayout, false
+                            getLayoutInflater(), viewBinding.container, false
                         )
 
                         val taskRefObj =
@@ -582,15 +582,15 @@ class TaskListFragment : Fragment() {
                         }
 
                         if (description.isNotEmpty()) {
-                            listItemBinding.description.text = description
-                            listItemBinding.description.setOnClickListener { v: View ->
+                            listItemBinding.taskDesc.text = description
+                            listItemBinding.taskDesc.setOnClickListener { v: View ->
                                 onTaskDescriptionClick(
                                     listItemBinding, this@TaskListFragment, event, v
                                 )
                             }
-                            listItemBinding.description.visibility = View.VISIBLE
+                            listItemBinding.taskDesc.visibility = View.VISIBLE
                         } else {
-                            listItemBinding.description.visibility = View.GONE
+                            listItemBinding.taskDesc.visibility = View.GONE
                         }
 
                         val taskStatus = DataFormatter.getStringField(event, "Status", "")
@@ -601,7 +601,7 @@ class TaskListFragment : Fragment() {
                         // This check ignores case, while onCreate and observeData match
                         // "Work_Orders" exactly.
                         if (this@TaskListFragment.module.equals("Work_Orders", ignoreCase = true)) {
-                            listItemBinding.actionLayout.visibility = View.GONE
+                            listItemBinding.taskAction.visibility = View.GONE
                             listItemBinding.saIcon.visibility = View.VISIBLE
                             listItemBinding.saIcon.setOnClickListener { v: View ->
                                 onSaIconClick(
@@ -670,7 +670,7 @@ class TaskListFragment : Fragment() {
                                         listItemBinding.menu.visibility = View.GONE
                                     }
 
-                                    listItemBinding.actionButton.setOnClickListener { v: View ->
+                                    listItemBinding.actionLay.setOnClickListener { v: View ->
                                         onTaskActionClick(
                                             actionName2,
                                             event,
@@ -679,13 +679,13 @@ class TaskListFragment : Fragment() {
                                             v
                                         )
                                     }
-                                    listItemBinding.actionLayout.visibility = View.VISIBLE
+                                    listItemBinding.taskAction.visibility = View.VISIBLE
                                 } else {
-                                    listItemBinding.actionLayout.visibility = View.GONE
+                                    listItemBinding.taskAction.visibility = View.GONE
                                 }
                             } catch (e: Exception) {
                                 ZennonixTracker.trackException(e)
-                                listItemBinding.actionLayout.visibility = View.GONE
+                                listItemBinding.taskAction.visibility = View.GONE
                             }
                         }
                         // The task is tagged with its module before any click can reach
@@ -703,7 +703,7 @@ class TaskListFragment : Fragment() {
 
                         // The row is attached before its duration is set. If the duration fails to
                         // parse, the row still appears with the duration unset.
-                        itemBinding.tasksLayout.addView(listItemBinding.root)
+                        itemBinding.serviceTasksContainer.addView(listItemBinding.root)
                         val duration = event.opt(ServiceTasks.getServiceTaskDurationKey())
 
                         // A String or Int is treated as minutes. A non-numeric string makes toInt
@@ -728,17 +728,17 @@ class TaskListFragment : Fragment() {
                     }
                 }
 
-                itemBinding.noTasksText.visibility = View.GONE
-                itemBinding.tasksLayout.visibility = View.VISIBLE
+                itemBinding.noServiceTasks.visibility = View.GONE
+                itemBinding.serviceTasksContainer.visibility = View.VISIBLE
             } else {
-                itemBinding.noTasksText.visibility = View.VISIBLE
-                itemBinding.tasksLayout.visibility = View.GONE
+                itemBinding.noServiceTasks.visibility = View.VISIBLE
+                itemBinding.serviceTasksContainer.visibility = View.GONE
             }
 
             // Work order line items never show the service action row. The other modules read
             // "$lineitem_actions", with the same first/second split as the task actions.
             if (module.equals("Work_Orders", ignoreCase = true)) {
-                itemBinding.serviceActionLayout.visibility = View.GONE
+                itemBinding.serviceAction.visibility = View.GONE
             } else {
                 try {
                     val actions = DataFormatter.getStringField(item, "\$lineitem_actions", "");
@@ -781,18 +781,18 @@ class TaskListFragment : Fragment() {
                         } else {
                             itemBinding.serviceMenu.visibility = View.GONE
                         }
-                        itemBinding.serviceActionButton.setOnClickListener { v: View ->
+                        itemBinding.serviceActionLay.setOnClickListener { v: View ->
                             onServiceLineItemDetailsClick(
                                 actionName, item, this@TaskListFragment, v
                             )
                         }
-                        itemBinding.serviceActionLayout.visibility = View.VISIBLE
+                        itemBinding.serviceAction.visibility = View.VISIBLE
                     } else {
-                        itemBinding.serviceActionLayout.visibility = View.GONE
+                        itemBinding.serviceAction.visibility = View.GONE
                     }
                 } catch (e: Exception) {
                     ZennonixTracker.trackException(e)
-                    itemBinding.serviceActionLayout.visibility = View.GONE
+                    itemBinding.serviceAction.visibility = View.GONE
                 }
             }
 
@@ -806,7 +806,7 @@ class TaskListFragment : Fragment() {
                     ModulesSingleton.getModuleName("Service_Tasks_Line_Items", true)
                 )
 
-            itemBinding.noTasksText.text = customMessage
+            itemBinding.noServiceTasks.text = customMessage
         } catch (e: Exception) {
             ZennonixTracker.trackException(e)
         }

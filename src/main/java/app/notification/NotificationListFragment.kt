@@ -32,6 +32,7 @@ import app.imageupload.DetailIntentRouter
 import logging.Logger
 import logging.Logger.LogEntry
 import app.notes.ApplicationUtil
+import app.notes.DataFormatter
 import app.notes.DateUtils2
 import app.notes.EdgeToEdgeUtil
 import app.notes.FileUtils
@@ -224,7 +225,7 @@ class NotificationListFragment : Fragment() {
                 binding.markAllRead.visibility = View.GONE
                 binding.markAllReadLoading.visibility = View.GONE
             } else {
-                binding.toggleIcon.visibility = View.VISIBLE
+                binding.unreadIcon.visibility = View.VISIBLE
                 // While a mark-read request is in progress the spinner is visible, so the button
                 // stays hidden until showMarkReadButton.
                 if (binding.markAllReadLoading.visibility == View.GONE) {
@@ -367,7 +368,7 @@ class NotificationListFragment : Fragment() {
             binding.unreadContainer.visibility = View.VISIBLE
             binding.unreadMarkAllReadContainer.visibility = View.VISIBLE
             binding.unreadDivider.visibility = View.GONE
-            binding.toggleIcon.setImageDrawable(
+            binding.unreadIcon.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireContext(),
                     com.zoho.platform.fsm.R.drawable.up_arrow_filled
@@ -422,7 +423,7 @@ class NotificationListFragment : Fragment() {
                     R.string.common_info_no_result
                 )
                 // The query is user input, so it is escaped before being rendered as HTML
-                binding.noNotificationMessage.text = Html.fromHtml(
+                binding.noNotificationContent.text = Html.fromHtml(
                     StringUtils.getStringValue(
                         FSM.getApplicationInstance(),
                         R.string.common_info_no_search_result,
@@ -443,7 +444,7 @@ class NotificationListFragment : Fragment() {
                     ModulesSingleton.getModuleName("Notifications", false)
                 )
 
-                binding.noNotificationMessage.text = StringUtils.getStringValue(
+                binding.noNotificationContent.text = StringUtils.getStringValue(
                     FSM.getApplicationInstance(),
                     R.string.notification_info_no_feeds_msg,
                     ModulesSingleton.getModuleName("Notifications", false)
@@ -523,7 +524,7 @@ class NotificationListFragment : Fragment() {
                     R.string.offline_info_action_not_support,
                     ModulesSingleton.getModuleName("Notifications", false)
                 )
-                binding.noNotificationMessage.text = offlineMessage
+                binding.noNotificationContent.text = offlineMessage
                 binding.noNotificationMessage.visibility = View.VISIBLE
                 binding.noNotificationIcon.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -678,7 +679,7 @@ class NotificationListFragment : Fragment() {
             binding.unreadContainer.visibility = View.GONE
             binding.unreadMarkAllReadContainer.visibility = View.GONE
             binding.unreadDivider.visibility = View.VISIBLE
-            binding.toggleIcon.setImageDrawable(
+            binding.unreadIcon.setImageDrawable(
                 ContextCompat.getDrawable(
                     requireContext(),
                     com.zoho.platform.fsm.R.drawable.down_arrow_filled
@@ -777,8 +778,8 @@ class NotificationListFragment : Fragment() {
         entry.begin()
         try {
             binding.singlePickFilter.apply {
-                setSearchFilters(filterItems)
-                setPerformFilter { apiNameVsValue, query ->
+                searchFilters = filterItems
+                performFilter = { apiNameVsValue, query ->
                     applyFilter(entry,apiNameVsValue, query)
                 }
             }
@@ -977,15 +978,10 @@ class NotificationListFragment : Fragment() {
                         binding.profileImage.clipToOutline = true
                         binding.profileImage.scaleType = ImageView.ScaleType.CENTER_CROP
                         binding.subIcon.visibility = View.VISIBLE
-                        binding.subIcon.setImageDrawable(
-                            NotificationIconType.fromGroup(notification.group)
-                                .badgeIcon()
-                        )
+                        DataFormatter.setNotificationIcon(notification.group, binding.subIcon)
                     } else {
                         binding.subIcon.visibility = View.GONE
-                        binding.profileImage.setImageDrawable(
-                            NotificationIconType.fromGroup(notification.group).defaultIcon()
-                        )
+                        DataFormatter.setNotificationIcon(notification.group, binding.profileImage)
                     }
 
                     binding.itemTime.text = DateUtils2.formatSmartDateTime(notification.createdOn)

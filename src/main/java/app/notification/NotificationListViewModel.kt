@@ -151,7 +151,7 @@ class NotificationListViewModel : ViewModel() {
      * reports 0 instead.
      */
     fun fetchUnreadCount(function: (Int) -> Unit) {
-        if (FSM.getInstance().settings.isEnabled == false) {
+        if (!androidx.core.app.NotificationManagerCompat.from(FSM.appContext).areNotificationsEnabled()) {
             return
         }
 

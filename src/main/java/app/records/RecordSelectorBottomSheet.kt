@@ -14,7 +14,7 @@ import com.example.dynamicfields.bottomdialog.RecordFetcher
 import com.example.dynamicfields.bottomdialog.SearchField
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import f80.r0_2
+import com.example.localization.utils.StringUtils
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -41,23 +41,24 @@ object RecordSelectorBottomSheet {
         val uiHelper = CoqlUiHelper()
 
         val config = ModuleRecordBottomSheetConfig<JSONObject>(
-            title = FSM.getString(
+            header = StringUtils.getStringValue(
+                FSM.getApplicationInstance(),
                 R.string.common_action_choose_filter_field,
-                ModulesSingleton.getSingularName(moduleApiName),
+                ModulesSingleton.getModuleName(moduleApiName, false),
             ),
             searchFields = fields.map { field ->
                 SearchField(field, CoqlUiHelper.labelFor(moduleApiName, field))
             },
-            recordFetcher = RecordFetcher { selectFields, query, callback ->
+            fetcher = RecordFetcher { selectFields, query, callback ->
                 lifecycleOwner.lifecycleScope.launch {
-                    // When the sheet gives no selection, one is built from the full field list.
-                    val queryFields = selectFields ?: r0_2.G2(fields)
+                    // When the sheet gives no search field, the first of the module's fields is searched.
+                    val queryFields = selectFields ?: fields.first()
                     callback(
                         repository.fetchRecords(
-                            moduleApiName = moduleApiName,
+                            moduleName = moduleApiName,
                             fields = fields,
-                            selectFields = queryFields,
-                            searchText = query,
+                            nameField = queryFields,
+                            searchValue = query,
                         ),
                     )
                 }
@@ -82,8 +83,7 @@ object RecordSelectorBottomSheet {
                     )
                 }
             },
-            diffCallback = CoqlRepository.getRecordDiffCallback(),
-            showSearch = true,
+            diffCallback = CoqlRepository.recordDiffCallback,
         )
 
         ModuleRecordBottomSheetWithFilter(activity, config).apply {

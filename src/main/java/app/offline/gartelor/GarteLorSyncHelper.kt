@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import logging.Logger
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
@@ -27,6 +28,13 @@ import org.json.JSONObject
  * Pushes offline job sheet creations, status changes and deletions to the server.
  */
 object GarteLorSyncHelper {
+
+    private val logger = Logger("GarteLorSyncHelper")
+
+    private fun logger() = logger
+
+    /** Handlers that run instead of the local delete once a job sheet's update is synced, by job sheet id. */
+    val syncSuccessHandlers = HashMap<String, () -> Unit>()
 
     fun syncGarteLor(
         offlineJS: GarteLorOffline,
@@ -62,7 +70,7 @@ object GarteLorSyncHelper {
 
             // The local copy is saved from obj as it stands after the upload call, before the
             // server request, so it is kept even if the update then fails.
-            val jsInside = offlineJS.copy(rawJsonAlias = obj.toString())
+            val jsInside = offlineJS.copy(rawJson = obj.toString())
             LocalDataSourceImpl.updateGarteLor(jsInside)
             OfflineFileUploadHelper.updateLocalJson(obj, offlineJS)
 
@@ -134,18 +142,18 @@ object GarteLorSyncHelper {
     }
 
     private fun updateLocalSyncStatus(offlineJS: GarteLorOffline) {
-        val jsInside = offlineJS.copy(isOfflineAlias = false, isParentOfflineAlias = false)
+        val jsInside = offlineJS.copy(isNotSynced = false)
         LocalDataSourceImpl.updateGarteLor(jsInside)
     }
 
     private suspend fun finishSuccess(offlineJS: GarteLorOffline) {
-        val onSyncSuccess = offlineJS.onSyncSuccessCallbackAlias
+        val onSyncSuccess = syncSuccessHandlers.remove(offlineJS.id)
         if (onSyncSuccess != null) {
             // With a handler set, the local job sheet is not deleted here.
             withContext(Dispatchers.IO) { onSyncSuccess() }
         } else {
             withContext(Dispatchers.IO) {
-                LocalDataSourceImpl.deleteJobSheets(offlineJS.id)
+                LocalDataSourceImpl.deleteGarteLor(offlineJS.id)
                 ProgramForDeleteGarteLor().isUserModifiedJS = false
                 ProgramForDeleteGarteLor().updateNextQueue(offlineJS.id)
             }
@@ -153,19 +161,10 @@ object GarteLorSyncHelper {
     }
 
     private fun markQueueFailed(queueItem: OfflineSyncQueue, queueCode: String) {
-        // inSyncing stays true unless modifiedBy is true.
-        val isSyncing = queueItem.modifiedByAlias == null || queueItem.modifiedByAlias == false
-        LocalDataSourceImpl.insertOfflineSyncQueue(
-            queueItem.copy(
-                isSyncSuccessfulAlias = false,
-                inSyncingAlias = isSyncing,
-                isQueueCompletedAlias = true,
-                syncAttemptCountAlias = OfflineSyncRetryPolicy.nextAttemptCount(
-                    queueItem.syncAttemptCountAlias
-                ),
-                queueCodeAlias = queueCode
-            )
-        )
+        // A failed item (status 4) keeps its reason, which the offline log shows with a retry.
+        queueItem.syncStatus = 4
+        queueItem.conflictReason = queueCode
+        LocalDataSourceImpl.updateSyncQueueRecord(queueItem)
     }
 
     suspend fun markQueueSuccess(
@@ -173,14 +172,8 @@ object GarteLorSyncHelper {
         offlineJS: GarteLorOffline?,
         recordId: String
     ) {
-        LocalDataSourceImpl.insertOfflineSyncQueue(
-            queueItem.copy(
-                isSyncSuccessfulAlias = true,
-                inSyncingAlias = false,
-                isQueueCompletedAlias = true,
-                queueCodeAlias = null
-            )
-        )
+        // A synced item leaves the queue; the offline log reads a missing item as synced.
+        LocalDataSourceImpl.deleteSyncQueueRecord(queueItem.queueId)
     }
 
 
@@ -190,14 +183,14 @@ object GarteLorSyncHelper {
             val dataJson = JSONObject(offlineGarteLor.rawJson ?: "{}")
             // Upload failures stop the create before anything is posted, and the queue entry is
             // marked failed.
-            if (!uploadPendingFiles(dataJson, offlineGarteLor)) {
+            if (!OfflineFileUploadHelper.uploadFileAttachments(dataJson, offlineGarteLor)) {
                 logger().warn("createServerGarteLor: file upload failed, aborting create for localId=${offlineGarteLor.id}")
                 markQueueFailed(syncQueue, "FILE_UPLOAD_ERROR")
                 return "FAILURE"
             }
             // Persists the JSON as it stands after the upload step, before prepareRecordData and
             // the id removal, so the stored copy keeps its local id.
-            val updatedOfflineGarteLor = offlineGarteLor.copy(rawJsonAlias = dataJson.toString())
+            val updatedOfflineGarteLor = offlineGarteLor.copy(rawJson = dataJson.toString())
             LocalDataSourceImpl.updateGarteLor(updatedOfflineGarteLor)
             prepareRecordData(dataJson, offlineGarteLor)
             // The local id is left out of the posted record only.
@@ -224,7 +217,7 @@ object GarteLorSyncHelper {
                 logger().info("createServerGarteLor: success, serverId=$serverGarteLorId, localId=${offlineGarteLor.id}")
                 // The local row is deleted only after the server confirms the create.
                 // onSyncSuccess then gets the server id, not the local one.
-                onGarteLorCreated(offlineGarteLor)
+                notifyJobSheetsListRefresh()
                 LocalDataSourceImpl.deleteGarteLor(offlineGarteLor.id)
                 markQueueSuccess(syncQueue, offlineGarteLor, serverGarteLorId)
                 // A record returned without an id yields "SUCCESS", so callers never receive an
@@ -266,7 +259,7 @@ object GarteLorSyncHelper {
                 // "success" falls through and is recorded as a failure.
                 if (statusField.equals("success", ignoreCase = true)) {
                     logger().info("changeStatusOnServer: success for id=${offlineGarteLor.id}, status=$status")
-                    onStatusChanged(offlineGarteLor)
+                    notifyJobSheetsListRefresh()
                     markQueueSuccess(syncQueue, offlineGarteLor, offlineGarteLor.id)
                     return "SUCCESS"
                 }
@@ -316,8 +309,13 @@ object GarteLorSyncHelper {
         }
     }
 
+    // Leaves out what only the local copy holds: the times, users and permissions that the server sets.
+    private fun prepareRecordData(dataJson: JSONObject, offlineGarteLor: GarteLorOffline) {
+        for (key in listOf("Created_Time", "Modified_Time", "Created_By", "Modified_By", "\$permissions")) dataJson.remove(key)
+    }
+
     suspend fun notifyJobSheetsListRefresh() {
         // Posts SyncCompleted so note event listeners can refresh the job sheet list.
-        FSM.instance().noteEvents().post(MediaTypeChecker.NoteEvent(MediaTypeChecker.NoteEventType.SyncCompleted, "", ""))
+        FSM.requireGlobalViewModel().notesState.postValue(MediaTypeChecker.NoteEvent(MediaTypeChecker.NoteEventType.SyncCompleted, "", ""))
     }
 }
