@@ -12,6 +12,11 @@ import com.zoho.platform.fsm.data.model.responses.PaymentsList
 import com.zoho.platform.fsm.data.model.responses.ReminderList
 import com.zoho.platform.fsm.data.model.responses.UsersList
 import com.zoho.platform.fsm.data.model.responses.InvoicesList
+import com.zoho.platform.fsm.data.model.responses.CrewList
+import com.zoho.platform.fsm.data.model.responses.ServiceReportsList
+import com.zoho.platform.fsm.data.model.responses.TimeOffList
+import androidx.fragment.app.FragmentActivity
+import utils.DataListener
 import app.modules.list.ModulesListPageViewModel as ModuleListViewModel
 import app.analytics3.ZennonixTracker as Logger
 import android.annotation.SuppressLint
@@ -108,12 +113,11 @@ import com.zoho.platform.fsm.trips.detail.TripDetailActivity
 import com.zoho.platform.fsm.workorder.detail.invoice.CreateGroupedInvoiceActivity
 import com.zoho.platform.fsm.workorder.detail.invoice.CreateInvoiceActivity
 import customview.CustomViewListFragment
-import customview2.ThemeConstants
+import customview2.CustomViewFragment
 import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import equipments.EquipmentsListAdapter
-import fields.ModuleFields
+import app.permissions.FieldPermissionFilter
 import fsm.companylist.CompanyListAdapter
-import invoices.InvoicesAdapter
 import kotlin.text.equals
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -260,12 +264,11 @@ class ModulesListPageFragment : Fragment() {
     // Loads the next page
     private fun EndlessScrollListener() {
         moduleListViewModel.nextPage()
-        showProgressBar()
+        showLoadingState()
     }
 
     private fun refresh() {
-        moduleListViewModel.getIdsFromDb()
-        moduleListViewModel.getRecordsLocally()
+        moduleListViewModel.loadRecords()
         resetModuleAdapters()
         viewBinding.apply {
             // While the loading indicator is visible, the list and its scroll listener are left in
@@ -532,7 +535,7 @@ class ModulesListPageFragment : Fragment() {
                     val sortDisplayName = settings.optString("Sort_Display_Name", "")
                     // A sort on a field that isn't accessible is dropped entirely, including the
                     // sort object.
-                    if (ModuleFields.isFieldAccessible(moduleName, sortField)) {
+                    if (FieldPermissionFilter.isFieldAllowed(moduleName!!, sortField)) {
                         // Created_Time descending hides the sort bar. Any other sort shows it only
                         // with a display name, e.g. " Due_Date - asc" with a leading space.
                         // Without a display name the bar keeps its current visibility. The sort
@@ -549,7 +552,7 @@ class ModulesListPageFragment : Fragment() {
                     }
                 }
                 if (settings.optString("Custom_View", "").isNotEmpty()) {
-                    saViewModel.setCustomView(settings.optString("Custom_View"))
+                    saViewModel.selectCustomView(settings.optString("Custom_View"))
                 }
                 // The key's presence is tested as a string. optBoolean also accepts "true"/"false"
                 // strings, and anything else gives false.
@@ -633,7 +636,7 @@ class ModulesListPageFragment : Fragment() {
         }
         // Runs even when settings is null or parsing threw partway, so settings applied before the
         // failure stay in effect.
-        onListSettingsApplied()
+        setupModuleAdapter()
     }
 
     /**
@@ -686,7 +689,7 @@ class ModulesListPageFragment : Fragment() {
             ) {
                 setupModuleAdapter()
             }else{
-            loadUserPreferences()
+            initUserPreferences()
             }
 
             val rowAction = RowActionHelper(requireActivity(), viewBinding.rvContacts)
@@ -697,7 +700,7 @@ class ModulesListPageFragment : Fragment() {
                 rowAction.addAction(R.id.delete_task)
             }
             rowAction.setRowColors(R.id.rowFG, R.id.rowBG) { position, action ->
-                onTaskMenuAction(position, action)
+                onTaskMenuItemClicked(this, action, position)
             }
             // Row swipe actions are not attached for these modules, even though the actions were
             // configured above.
@@ -788,7 +791,7 @@ class ModulesListPageFragment : Fragment() {
                     // schedule detail dialog, RECORD_LOOKUP_IN_OTHER_MODULE gets the dependency
                     // explanation, and any other code shows the raw text as a toast.
                     when (moduleListViewModel.deleteCode) {
-                        "CANNOT_DELETE_CHILD" -> ScheduleDetailActivity.showDeleteErrorDialog(requireActivity(), error)
+                        "CANNOT_DELETE_CHILD" -> ScheduleDetailActivity.showDeleteFailedDialog(requireActivity(), error)
                         "RECORD_LOOKUP_IN_OTHER_MODULE" -> showDeleteError(
                             requireActivity(),
                             error
@@ -927,6 +930,36 @@ class ModulesListPageFragment : Fragment() {
         }
     }
 
+    private fun onReportsLoaded(list: List<*>?) = applyPage(list, moduleListViewModel.reportsPage,
+        { serviceReportsAdapter!!.removeLoadingItem() }) { serviceReportsAdapter!!.appendReports(it as List<ServiceReportsList>) }
+
+    private fun onTimeOffLoaded(list: List<*>?) = applyPage(list, moduleListViewModel.timeOffPage,
+        { timeOffAdapter!!.removeLoadingItem() }) { timeOffAdapter!!.addItems(it as List<TimeOffList>) }
+
+    private fun onAttendanceLoaded(list: List<*>?) = applyPage(list, moduleListViewModel.attendancePage,
+        { attendanceAdapter!!.removeLoadingFooter() }) { attendanceAdapter!!.addItems(it as List<AttendanceList>) }
+
+    // The page handling of the other loaders: rows shown, footer dropped after page 1, rows added, paging state, page cleared.
+    private fun applyPage(list: List<*>?, page: androidx.lifecycle.MutableLiveData<List<Any>?>, removeFooter: () -> Unit, add: (List<*>) -> Unit) {
+        if (list == null) return
+        try {
+            if (list.isNotEmpty()) {
+                updateButtonVisibility()
+                viewBinding.rvContacts.visibility = View.VISIBLE
+                viewBinding.emptyLay.root.visibility = View.GONE
+            }
+            if (currentPage != 1) removeFooter()
+            add(list)
+            if (currentPage >= maxPage) lastPageReached = true
+            isLoading = false
+            viewBinding.rvContacts.addOnScrollListener(paginationListener)
+            viewBinding.loading.visibility = View.GONE
+            page.value = null
+        } catch (e: Exception) {
+            ZennonixTracker.e(e)
+        }
+    }
+
     private fun onSortResultsEmpty(empty: List<*>?){
         if (empty != null && empty.isEmpty()) showEmptyOrContent()
     }
@@ -981,7 +1014,7 @@ class ModulesListPageFragment : Fragment() {
     }
 
     private fun refreshList() {
-        showEmptyView()
+        showLoadingState()
     }
 
     /**
@@ -1018,7 +1051,7 @@ class ModulesListPageFragment : Fragment() {
                 if (list.isNotEmpty()) {
                     updateButtonVisibility()
                     viewBinding.rvContacts.visibility = View.VISIBLE
-                    viewBinding.includeContactEmpty.root.visibility = View.GONE
+                    viewBinding.emptyLay.root.visibility = View.GONE
                 }
                 // Only pages after the first hide the adapter's loading row before appending. Page
                 // 1 appends directly.
@@ -1325,8 +1358,8 @@ class ModulesListPageFragment : Fragment() {
         viewBinding.filterLayout.setOnClickListener {
             onSearchClicked(it)
         }
-        viewBinding.menu.setOnClickListener(this::onRetryClick)
-        viewBinding.createContact.setOnClickListener(this::onAddButtonClick)
+        viewBinding.menu.setOnClickListener { onSortFilterClicked(this, it) }
+        viewBinding.createContact.setOnClickListener { onCreateClicked(this, it) }
 
         // Trips gets create/start buttons and Invoices gets single/grouped buttons. Every other
         // module gets part/service buttons. Each FabData takes two labels followed by a normal and
@@ -1368,26 +1401,26 @@ class ModulesListPageFragment : Fragment() {
         }
         // onLoadStarted belongs to the first FabData entry and onLoadFinished to the second, so
         // each branch's actions must follow the label and icon order chosen above.
-        viewBinding.fabExpand.setupFab(fabData, object : LoadController {
+        viewBinding.fabExpand.setActions(fabData, object : LoadController {
             override fun onLoadStarted() {
                 if (moduleListViewModel.moduleCode == "Trips") {
-                    onAddTask()
+                    openCreateForModule()
                 } else if (moduleListViewModel.moduleCode == "Invoices") {
-                    onRefreshPage()
+                    showInvoiceFilterPicker()
                 } else {
                     // "Goods" goes with the first, part-labelled button, and "Service" below goes
                     // with the second, matching the default FabData order.
-                    onItemUpdated("Goods")
+                    openNewProduct("Goods")
                 }
             }
 
             override fun onLoadFinished() {
                 if (moduleListViewModel.moduleCode == "Trips") {
-                    onFilterChanged()
+                    checkAndStart()
                 } else if (moduleListViewModel.moduleCode == "Invoices") {
-                    onLoadMore()
+                    openGroupedInvoice()
                 } else {
-                    onItemUpdated("Service")
+                    openNewProduct("Service")
                 }
             }
 
@@ -1454,7 +1487,7 @@ class ModulesListPageFragment : Fragment() {
             )
             moduleListViewModel.assets.observe(
                 viewLifecycleOwner,
-                Observer(this::onCustomModulesEmpty)
+                Observer(this::handleEmptyResults)
             )
             moduleListViewModel.assetsPage.observe(
                 viewLifecycleOwner,
@@ -1463,11 +1496,11 @@ class ModulesListPageFragment : Fragment() {
         } else if (moduleListViewModel.moduleCode == "Products") {
             moduleListViewModel.productsViews.observe(
                 viewLifecycleOwner,
-                Observer(this::onCustomModulesLoaded)
+                Observer(this::onCustomViewsUpdated)
             )
             moduleListViewModel.products.observe(
                 viewLifecycleOwner,
-                Observer(this::onFilteredModulesEmpty)
+                Observer(this::handleEmptyResults)
             )
             moduleListViewModel.productsPage.observe(
                 viewLifecycleOwner,
@@ -1510,45 +1543,45 @@ class ModulesListPageFragment : Fragment() {
             )
             moduleListViewModel.reportsPage.observe(
                 viewLifecycleOwner,
-                Observer(this::showModulesPage)
+                Observer(this::onReportsLoaded)
             )
         } else if (moduleListViewModel.moduleCode == "Trips") {
             moduleListViewModel.tripsViews.observe(
                 viewLifecycleOwner,
-                Observer(this::onModuleListChanged)
+                Observer { onTripsCustomViews(this, it) }
             )
             moduleListViewModel.trips.observe(
                 viewLifecycleOwner,
-                Observer(this::onEmptyModules)
+                Observer { onEmptyTrips(this, it) }
             )
             moduleListViewModel.tripItems.observe(
                 viewLifecycleOwner,
-                Observer(this::showTasksPage)
+                Observer { onTripsLoaded(this, it) }
             )
             // Trips also listens to the app-wide trip view model, so a refresh requested elsewhere
             // reaches this list. It is bound to viewLifecycleOwner, so it stops when this view is
             // destroyed.
             FSM.getTripGlobalViewModel().refreshRequested.observe(
                 viewLifecycleOwner,
-                Observer(this::onRefreshRequested2)
+                Observer { onRefreshRequested(this, it) }
             )
         } else if (moduleListViewModel.moduleCode == "Time_Off") {
             moduleListViewModel.timeOffViews.observe(
                 viewLifecycleOwner,
-                Observer(this::onTaskListChanged)
+                Observer(this::onCustomViewsUpdated)
             )
             moduleListViewModel.timeOff.observe(
                 viewLifecycleOwner,
-                Observer(this::onEmptyTasks)
+                Observer { onEmptyTasks(this, it) }
             )
             moduleListViewModel.timeOffPage.observe(
                 viewLifecycleOwner,
-                Observer(this::showInvoicesPage)
+                Observer(this::onTimeOffLoaded)
             )
         }  else if (moduleListViewModel.moduleCode == "Crews") {
             moduleListViewModel.crewsViews.observe(
                 viewLifecycleOwner,
-                Observer(this::onInvoicesChanged)
+                Observer(this::onCustomViewsUpdated)
             )
             moduleListViewModel.crews.observe(
                 viewLifecycleOwner,
@@ -1561,28 +1594,28 @@ class ModulesListPageFragment : Fragment() {
         }  else if (moduleListViewModel.moduleCode == "Attendance") {
             moduleListViewModel.attendanceViews.observe(
                 viewLifecycleOwner,
-                Observer(this::onWorkItemsChanged)
+                Observer(this::onCustomViewsUpdated)
             )
             moduleListViewModel.attendance.observe(
                 viewLifecycleOwner,
-                Observer(this::onEmptyWorkItems)
+                Observer(this::handleEmptyResults)
             )
             moduleListViewModel.attendancePage.observe(
                 viewLifecycleOwner,
-                Observer(this::showNotesPage)
+                Observer(this::onAttendanceLoaded)
             )
         } else if (moduleListViewModel.moduleCode == "Equipments") {
             moduleListViewModel.equipmentsViews.observe(
                 viewLifecycleOwner,
-                Observer(this::onNotesChanged)
+                Observer { onEquipmentsCustomViews(this, it) }
             )
             moduleListViewModel.equipments.observe(
                 viewLifecycleOwner,
-                Observer(this::onEmptyNotes)
+                Observer { onEmptyEquipments(this, it) }
             )
             moduleListViewModel.equipmentsPage.observe(
                 viewLifecycleOwner,
-                Observer(this::showDocumentsPage)
+                Observer { onEquipmentsLoaded(this, it) }
             )
         } else if (moduleListViewModel.moduleCode == "Tasks") {
             moduleListViewModel.tasksViews.observe(
@@ -1621,7 +1654,7 @@ class ModulesListPageFragment : Fragment() {
             )
             moduleListViewModel.usersPage.observe(
                 viewLifecycleOwner,
-                Observer(this::onRecordsLoaded)
+                Observer { onUsersLoaded(this, it) }
             )
         } else if (moduleListViewModel.moduleCode == "Invoices") {
             moduleListViewModel.invoicesViews.observe(
@@ -1634,12 +1667,12 @@ class ModulesListPageFragment : Fragment() {
             )
             moduleListViewModel.invoicesPage.observe(
                 viewLifecycleOwner,
-                Observer(this::onCustomViewsLoaded)
+                Observer { onInvoicesLoaded(this, it) }
             )
         } else if (moduleListViewModel.moduleCode == "Payments_Received") {
             moduleListViewModel.paymentsViews.observe(
                 viewLifecycleOwner,
-                Observer(this::onCustomViewsLoaded2)
+                Observer(this::onCustomViewsLoaded)
             )
             moduleListViewModel.payments.observe(
                 viewLifecycleOwner,
@@ -1664,7 +1697,7 @@ class ModulesListPageFragment : Fragment() {
         // These state observers are registered for every module, whichever branch above ran.
         moduleListViewModel.settingsState.observe(
             viewLifecycleOwner,
-            Observer(this::applyArguments)
+            Observer(this::onListSettingsChanged)
         )
         moduleListViewModel.loadingState.observe(
             viewLifecycleOwner,
@@ -1672,11 +1705,11 @@ class ModulesListPageFragment : Fragment() {
         )
         moduleListViewModel.refreshState.observe(
             viewLifecycleOwner,
-            Observer(this::onLoadingChanged)
+            Observer { if (it == true) viewBinding.loading.visibility = View.VISIBLE }
         )
         moduleListViewModel.filterAdvancedState.observe(
             viewLifecycleOwner,
-            Observer(this::onAdvancedFilterChanged)
+            Observer { setupFilterBar() }
         )
         moduleListViewModel.filterJsonState.observe(
             viewLifecycleOwner,
@@ -1870,7 +1903,7 @@ class ModulesListPageFragment : Fragment() {
         paginationListener = ModuleListPagingListener(this, layoutManager!!)
         // Only Reminders requests page 1 as soon as the listener is created.
         if (moduleListViewModel.getModuleName() == "Reminders") {
-            paginationListener.loadPage(1)
+            loadRecords(moduleListViewModel.getModuleName(), 1)
         }
     }
 
@@ -1932,10 +1965,13 @@ class ModulesListPageFragment : Fragment() {
             }
             moduleListViewModel.viewModelScope.launch(Dispatchers.Main) {
                 try {
-                    saViewModel.fetchSequenceRecords(
+                    saViewModel.fetchModuleData(
                         moduleListViewModel.getParentModule(),
                         callback,
-                        moduleListViewModel.getSettingsState()
+                        object : DataListener<JSONObject> {
+                            override fun onResult(data: JSONObject) { moduleListViewModel.getSettingsState().value = data }
+                            override fun onFailed() { moduleListViewModel.getSettingsState().value = null }
+                        }
                     )
                 } catch (e: java.lang.Exception) {
                     ZennonixTracker.ERROR_LOGGER.logNonFatal(e)
@@ -1987,7 +2023,7 @@ class ModulesListPageFragment : Fragment() {
             viewBinding.modulesListPage,
             "Invoices"
         ).setListener { data ->
-            openCreateInvoice(data)
+            onCreateInvoice(this, data)
         }
     }
 
@@ -2019,7 +2055,7 @@ class ModulesListPageFragment : Fragment() {
             // Unlike the sort screen, this replaces the list in the container.
             requireActivity().supportFragmentManager.beginTransaction().apply {
                 setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                replace(R.id.fragment_container, ThemeConstants::class.java, bundle)
+                replace(R.id.fragment_container, CustomViewFragment::class.java, bundle)
                 addToBackStack("CustomListViewSettingsFragment")
             }.commit()
         } catch (e: Exception) {
@@ -2602,7 +2638,7 @@ class ModulesListPageFragment : Fragment() {
         try {
             tripsAdapter =
                 TripsAdapter(
-                    listener =
+                    onItemClickListener =
                         object : TripsAdapter.TripClickListener {
                             override fun onItemClick(trip: TripsAdapter.TripItem) {
                                 try {
@@ -2667,8 +2703,8 @@ class ModulesListPageFragment : Fragment() {
                                 DashboardFragment.showNegativeDurationDialog(activity)
                             }
                         },
-                    context = requireActivity(),
-                    isDashboard = true,
+                    activity = requireActivity(),
+                    compact = true,
                     customListView = customListView,
                 )
         } catch (e: Exception) {
@@ -2737,13 +2773,13 @@ class ModulesListPageFragment : Fragment() {
             if (moduleListViewModel.getModuleName() == "Products") {
                 // Products, Trips and Invoices need a non-null selection and throw if it is null;
                 // other modules ignore it and call onAddTask.
-                onItemUpdated(selection!!)
+                openNewProduct(selection!!)
             } else if (moduleListViewModel.getModuleName() == "Trips") {
-                onItemSelected(selection!!)
+                dispatchListAction(selection!!)
             } else if (moduleListViewModel.getModuleName() == "Invoices") {
-                onAddItem((selection!!))
+                dispatchDisplayMode((selection!!))
             } else {
-                onAddTask()
+                openCreateForModule()
             }
         }
 
@@ -3427,7 +3463,7 @@ class ModulesListPageFragment : Fragment() {
         if (saViewModel.getResultEvent().value == null || saViewModel.getResultEvent().value == false) {
             // The list is shown as empty before the fetch starts, so rows from the previous module
             // or page are not left on screen while it loads.
-            showEmptyView()
+            showLoadingState()
             val body = moduleListViewModel.buildFilterBody()
             moduleListViewModel.estimatesPage
             moduleListViewModel.fetchRecords(
@@ -3447,7 +3483,7 @@ class ModulesListPageFragment : Fragment() {
      * Clears the list first, then reloads the custom views; records are not fetched here.
      */
     fun reloadCustomViews() {
-        showEmptyView()
+        showLoadingState()
         moduleListViewModel.loadCustomViews()
     }
 
@@ -3699,7 +3735,7 @@ class ModulesListPageFragment : Fragment() {
                     }
                 }
                 "Reminders" ->  {
-                    val reminders = remindersAdapter!!.getItem(position)
+                    val reminders = remindersAdapter!!.getReminder(position)
                     recordId = reminders?.id.toString()
                     val json = reminders?.rawJson
                     if (json != null) {
@@ -3718,7 +3754,7 @@ class ModulesListPageFragment : Fragment() {
                     hasDeletePermission = timeOff.permissions?.delete == true
                 }
                 "Service_Reports" -> {
-                    val serviceReports = serviceReportsAdapter!!.getItem(position)
+                    val serviceReports = serviceReportsAdapter!!.getReport(position)
                     recordId = serviceReports?.id.toString()
                     // Service reports and retainer invoices are never treated as inactive.
                     isInActive = false
@@ -3826,12 +3862,11 @@ class ModulesListPageFragment : Fragment() {
             }
 
             if (moreInfo != null) {
-                CustomAlertDialogHelper.openAlertDialog(
-                    activity,
-                    "",
+                DialogUtil.showInfoDialog(
+                    activity as FragmentActivity,
                     activity.getString(R.string.common_alert_delete_failure_msg),
                     activity.getString(R.string.common_info_record_associated_in_other_modules) + "\n" + moreInfo,
-                    activity.getString(R.string.common_button_ok)
+                    null
                 )
             }
 
@@ -3860,7 +3895,7 @@ class ModulesListPageFragment : Fragment() {
                     // non-null page.
                     instance.isLoading = false
                     instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
-                    instance.viewBinding.loadMoreProgress.isVisible = false
+                    instance.viewBinding.loading.isVisible = false
                     instance.moduleListViewModel.tasksList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
@@ -3914,7 +3949,7 @@ class ModulesListPageFragment : Fragment() {
                     }
                     instance.isLoading = false
                     instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
-                    instance.viewBinding.loadMoreProgress.isVisible = false
+                    instance.viewBinding.loading.isVisible = false
                     instance.moduleListViewModel.invoicesList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
@@ -3934,7 +3969,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.loadRecords(module, instance.currentPage)
                 }
                 // Runs even when no module is set and so no reload was requested.
-                FSM.instance.refreshModuleList.o(null)
+                FSM.tripGlobalViewModel.refreshRequested.value = null
             }
         }
 
@@ -3949,7 +3984,7 @@ class ModulesListPageFragment : Fragment() {
         private fun onCreateInvoice(instance: ModulesListPageFragment, record: JSONObject?) {
             val intent = Intent(instance.activity, CreateInvoiceActivity::class.java)
             intent.putExtra("WO_ID", record?.optString("id"))
-            instance.saViewModel.launchIntent.r(intent)
+            instance.saViewModel.getIntentEvent().value = intent
         }
 
         private fun onInvoicesCustomViews(instance: ModulesListPageFragment, list: List<CustomView>) {
@@ -3979,7 +4014,7 @@ class ModulesListPageFragment : Fragment() {
                     }
                     instance.isLoading = false
                     instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
-                    instance.viewBinding.loadMoreProgress.isVisible = false
+                    instance.viewBinding.loading.isVisible = false
                     instance.moduleListViewModel.usersList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
@@ -4014,7 +4049,7 @@ class ModulesListPageFragment : Fragment() {
                     }
                     instance.isLoading = false
                     instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
-                    instance.viewBinding.loadMoreProgress.isVisible = false
+                    instance.viewBinding.loading.isVisible = false
                     instance.moduleListViewModel.tripsList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
@@ -4030,7 +4065,7 @@ class ModulesListPageFragment : Fragment() {
             val intent = Intent(instance.activity, CreateReportActivity::class.java)
             intent.putExtra("SA_ID", record?.optString("id"))
             intent.putExtra("SA_NAME", record?.optString("Name"))
-            instance.saViewModel.launchIntent.r(intent)
+            instance.saViewModel.getIntentEvent().value = intent
         }
 
         private fun onTripsCustomViews(instance: ModulesListPageFragment, list: List<CustomView>) {
@@ -4060,7 +4095,7 @@ class ModulesListPageFragment : Fragment() {
                     }
                     instance.isLoading = false
                     instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
-                    instance.viewBinding.loadMoreProgress.isVisible = false
+                    instance.viewBinding.loading.isVisible = false
                     instance.moduleListViewModel.equipmentsList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)
@@ -4103,15 +4138,15 @@ class ModulesListPageFragment : Fragment() {
                         instance.viewBinding.emptyLay.root.isVisible = false
                     }
                     if (instance.currentPage != 1) {
-                        instance.crewsAdapter!!.removeLoadingFooter()
+                        instance.crewsAdapter!!.hideLoading()
                     }
-                    instance.crewsAdapter!!.addAll(list)
+                    instance.crewsAdapter!!.addCrews(list as List<CrewList>)
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
                     instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
-                    instance.viewBinding.loadMoreProgress.isVisible = false
+                    instance.viewBinding.loading.isVisible = false
                     instance.moduleListViewModel.crewsList.setValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.logException(e)

@@ -200,9 +200,9 @@ object GarteLorSyncHelper {
                 .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             logger().info("createServerGarteLor: posting to server, localId=${offlineGarteLor.id}, formId=${offlineGarteLor.formId}")
             val response = if (offlineGarteLor.formId != null) {
-                ApiClient.getBaseService().createRecord("Job_Sheets", token, ZgidProvider.getZgid(), offlineGarteLor.formId, body)?.execute()
+                ApiClient.getBaseService().createModuleRecordWithForm("Job_Sheets", token, ZgidProvider.getZgid(), offlineGarteLor.formId, body)?.execute()
             } else {
-                ApiClient.getBaseService().createRecord("Job_Sheets", token, ZgidProvider.getZgid(), null, body)?.execute()
+                ApiClient.getBaseService().createModuleRecordWithForm("Job_Sheets", token, ZgidProvider.getZgid(), null, body)?.execute()
             }
 
             // A missing or empty record list counts as a server error; a record without id counts as success

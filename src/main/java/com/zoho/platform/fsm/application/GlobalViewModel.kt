@@ -463,4 +463,10 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
             )
         }
     }
+
+    /** The list preferences (filter, sort, custom view, theme) fetched per module in this session. */
+    private val preferenceMap = HashMap<String, JSONObject>()
+
+    fun getPreferenceMap(): HashMap<String, JSONObject> = preferenceMap
+
 }

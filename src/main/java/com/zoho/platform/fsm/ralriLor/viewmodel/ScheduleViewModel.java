@@ -331,6 +331,16 @@ public class ScheduleViewModel extends ViewModel {
         return intentEvent;
     }
 
+    /** True when a screen's result has already refreshed the module list, so the next reload is skipped once. */
+    public MutableLiveData<Boolean> resultEvent;
+
+    public MutableLiveData<Boolean> getResultEvent() {
+        if (resultEvent == null) {
+            resultEvent = new MutableLiveData<>();
+        }
+        return resultEvent;
+    }
+
     public SingleLiveEvent<Integer> positionEvent;
 
     public SingleLiveEvent<Integer> getPositionEvent() {
