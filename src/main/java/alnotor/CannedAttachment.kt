@@ -21,6 +21,12 @@ data class CannedAttachment(
 
     companion object {}
 
+    val attachmentId: String? get() = id
+    val uniqueId: String? get() = uuid
+    val attachmentType: String? get() = type
+    val fileSize: String? get() = size
+    val downloadUrl: String? get() = url
+
     override fun toString(): String {
         return "IMCannedAttachment(id=$id, name=$name, type=$type, size=$size, url=$url, uuid=$uuid)"
     }

@@ -15,6 +15,8 @@ data class CannedButton(
     val type: ButtonType = ButtonType.UNKNOWN,
 ) : JavaSerializable {
 
+    val messageText: String? get() = message
+
     override fun toString(): String {
         return "IMCannedButton(message=$message, action=$action, type=$type)"
     }

@@ -14,6 +14,8 @@ data class CannedFooter(
     val type: MediaType2,
 ) : JavaSerializable {
 
+    val footerMessage: String? get() = message
+
     override fun toString(): String {
         return "IMCannedFooter(message=$message, type=$type)"
     }

@@ -8,4 +8,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zoho.im.sdk.ui.alnotor.IMCannedTemplateItems")
-data class IMCannedTemplateItems(val buttons: Array<CannedButton>? = null,val footer: CannedFooter? = null,val header: IMCannedHeader? = null) : java.io.Serializable
+data class IMCannedTemplateItems(val buttons: Array<CannedButton>? = null,val footer: CannedFooter? = null,val header: IMCannedHeader? = null) : java.io.Serializable {
+    val headerValue: IMCannedHeader? get() = header
+    val footerValue: CannedFooter? get() = footer
+    val buttonsValue: Array<CannedButton>? get() = buttons
+}

@@ -10,4 +10,6 @@ data class IMTranslation(
     val language: String,
     val message: String,
     val templateItems: IMCannedTemplateItems? = null
-) : java.io.Serializable
+) : java.io.Serializable {
+    val templateItemsOrNull: IMCannedTemplateItems? get() = templateItems
+}

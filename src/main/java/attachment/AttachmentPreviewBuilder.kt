@@ -15,13 +15,14 @@ import app.core2.ZohoIMSDK
 import alnotor.CannedAttachment
 import alnotor.CannedButton
 import alnotor.CannedFooter
-import alnotor.CannedHeader
+import alnotor.IMCannedHeader as CannedHeader
 import alnotor.IMTranslation
-import alnotor.MediaType
+import alnotor.MediaType2 as MediaType
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.IMTextView
 import com.zoho.im.sdk.ui.utils.views.RoundedProgressBar
 import java.io.File
+import attachment.LayoutUtils as MediaUtils
 
 /**
  * Builds canned-message previews by adding views to a caller-supplied container. Remote media is
@@ -205,11 +206,11 @@ object AttachmentPreviewBuilder {
                         } else {
                             // The file is fetched by uniqueId but written under key. The
                             // isFileDownloaded(key) check above finds it on the next build.
-                            ZohoIMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, success = { response ->
+                            ZohoIMSDK.getInstance().chatManager?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, onSuccess = { response ->
                                 Utils.writeFile(UiUtils.getAttachmentPath(key), response)
                                 spinner.visibility = View.GONE
                                 MediaUtils.loadImage(key, header.attachmentValue?.name!!, imageView, true)
-                            }, failure = {})
+                            }, onError = {})
                         }
                     }
                 }
@@ -219,11 +220,11 @@ object AttachmentPreviewBuilder {
                     }else{
                         val spinner = buildSpinner(context)
                         frame.addView(spinner, spinnerLayoutParams())
-                        ZohoIMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, success = { response ->
+                        ZohoIMSDK.getInstance().chatManager?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, onSuccess = { response ->
                             Utils.writeFile(UiUtils.getAttachmentPath(header.attachmentValue!!.uniqueId!!), response)
                             spinner.visibility = View.GONE
                             MediaUtils.loadImage(header.attachmentValue!!.uniqueId!!, header.attachmentValue?.uniqueId!!, imageView, false)
-                        }, failure = {})
+                        }, onError = {})
                     }
 
                 }
@@ -252,12 +253,12 @@ object AttachmentPreviewBuilder {
                         // The play icon is hidden while the video is missing and shown only once
                         // the file has been written.
                         playIcon.visibility = View.GONE
-                        ZohoIMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header?.attachmentValue?.uniqueId!!, success = { response ->
+                        ZohoIMSDK.getInstance().chatManager?.getAttachmentFromUuid(header?.attachmentValue?.uniqueId!!, onSuccess = { response ->
                             Utils.writeFile(UiUtils.getAttachmentPath(key), response)
                             spinner.visibility = View.GONE
                             playIcon.visibility = View.VISIBLE
                             MediaUtils.loadVideo(key, header?.attachmentValue?.name!!, thumb, true)
-                        }, failure = {})
+                        }, onError = {})
                     }
                 }
                 !header?.attachmentValue?.uniqueId.isNullOrEmpty() -> {
@@ -268,12 +269,12 @@ object AttachmentPreviewBuilder {
                     }
                     val spinner = buildSpinner(context)
                     frame.addView(spinner, spinnerLayoutParams())
-                    ZohoIMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header?.attachmentValue?.uniqueId!!, success = { response ->
+                    ZohoIMSDK.getInstance().chatManager?.getAttachmentFromUuid(header?.attachmentValue?.uniqueId!!, onSuccess = { response ->
                         Utils.writeFile(UiUtils.getAttachmentPath(header!!.attachmentValue!!.uniqueId!!), response)
                         spinner.visibility = View.GONE
                         playIcon.visibility = View.VISIBLE
                         MediaUtils.loadVideo(header.attachmentValue!!.uniqueId!!, header.attachmentValue?.uniqueId!!, thumb, false)
-                    }, failure = {})
+                    }, onError = {})
                 }
             }
         }
@@ -331,13 +332,13 @@ object AttachmentPreviewBuilder {
                 !header.attachmentValue?.uniqueId.isNullOrEmpty() -> {
                     val spinner = buildSpinner(context)
                     frame.addView(spinner, spinnerLayoutParams())
-                    ZohoIMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, success = { response ->
-                        Utils.writeFile(UiUtils.getAttachmentPath(header.attachmentValue!!.uniqueId), response)
+                    ZohoIMSDK.getInstance().chatManager?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, onSuccess = { response ->
+                        Utils.writeFile(UiUtils.getAttachmentPath(header.attachmentValue!!.uniqueId!!), response)
                         progress.visibility = View.GONE
                         downloadIcon.visibility = View.GONE
                         thumb.visibility = View.VISIBLE
                         thumb.setImageDrawable(UiUtils.getFileDrawable(header.attachmentValue!!.attachmentType?: "", context.theme))
-                    },failure = {
+                    },onError = {
 
                     })
                 }
@@ -382,7 +383,7 @@ object AttachmentPreviewBuilder {
         downloadIcon.visibility = View.GONE
         progress.visibility = View.VISIBLE
         thumb.visibility = View.GONE
-        ZohoIMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, success = { response ->
+        ZohoIMSDK.getInstance().chatManager?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, onSuccess = { response ->
             try {
 
                 // The file goes to the key path, which is the same path that buildDocumentView
@@ -406,7 +407,7 @@ object AttachmentPreviewBuilder {
                 downloadIcon.visibility = View.GONE
                 thumb.visibility = View.VISIBLE
             }
-        }, failure = {
+        }, onError = {
             progress.visibility = View.GONE
             downloadIcon.visibility = View.GONE
             thumb.visibility = View.VISIBLE

@@ -149,7 +149,7 @@ object MessageUtils {
          */
         fun bindAgentDetail(agentDetail: AgentModel, handler: Int) {
             var instance2: ZohoIMSDK.Companion = ZohoIMSDK.Companion
-            instance2.getInstance().getAgentCache().put(zimMessage.actor.id, agentDetail)
+            instance2.getInstance().cacheMap.put(zimMessage.actor.id, agentDetail)
             nameView.text = agentDetail.name
             // The sender's own messages always read "you", even when the agent name is empty.
             if (zimMessage.actor.id.equals(instance2.getInstance().zuid)) {
@@ -214,7 +214,7 @@ object MessageUtils {
          */
         fun bindAgentName(agentDetail: AgentModel, handler: Int) {
             var instance2: ZohoIMSDK.Companion = ZohoIMSDK.Companion
-            instance2.getInstance().getAgentCache().put(zimMessage.actor.id, agentDetail)
+            instance2.getInstance().cacheMap.put(zimMessage.actor.id, agentDetail)
             nameView.text = agentDetail.name
             if (zimMessage.actor.id.equals(instance2.getInstance().zuid)) {
                 nameView.text = nameView.resources.getString(R.string.you)
@@ -531,7 +531,7 @@ object MessageUtils {
             view.setVisibility(View.VISIBLE)
             // The full-content fetch runs on MainScope, and its result is not used here.
             MainScope().launch {
-                UiUtils.getFullcontenttext(message)
+                setFullContent(message)
             }
             view.setOnClickListener(onClickListener)
         } else {
@@ -708,17 +708,16 @@ object MessageUtils {
 
         if (reply.actor.type == ParticipantType.AGENT) {
             val actorLoader = ZohoIMSDK.instance.imClientInterface.responseLoader
-            // The agent's display name is taken from the first entry of section index 2 and tinted
-            // with the accent colour.
+            // The agent's display name is tinted with the accent colour.
             actorLoader?.fetchSection(2,
                 reply.actor.id,
-                { resp ->
-                    if (resp?.sections != null && resp.sections?.size!! > 1) {
-                        replySender.setText(resp.sections?.get(2)?.data?.first()?.name)
+                { resp, _ ->
+                    if (resp != null) {
+                        replySender.setText(resp.name)
                         replySender.setTextColor(UiUtils.getAccentColor(replySender.getContext()))
                     }
                 },
-                { })
+                { _, _ -> })
             // Without a responseLoader, the actor name is shown. The signed-in user's own id shows
             // the "you" string instead. An empty name hides the sender line and moves the message
             // down 20 dp to fill the gap.
@@ -740,24 +739,12 @@ object MessageUtils {
             val endUserLoader = ZohoIMSDK.instance.imClientInterface.categoryLoader
             endUserLoader?.fetchCategories(listOf(reply.actor.id),
                 ZohoIMSDK.instance.serviceOrgId!!,
-                { resp ->
+                { resp, _ ->
                     replySender.setTextColor(UiUtils.getAccentColor(replySender.getContext()))
                     replySender.setText(reply.actor.name)
-                    if (resp?.practitioners != null) {
-                        // Each matching subcategory overwrites the sender text, so the last
-                        // subcategory of the last matching category wins.
-                        for (endUser in resp.practitioners!!) {
-                            if (endUser != null && endUser.id == reply.actor.id) {
-                                for (category in endUser.categories!!) {
-                                    for (subcategory in category.subCategories!!) {
-                                        replySender.setText(subcategory.name)
-                                    }
-                                }
-                            }
-                        }
-                    }
+                    resp?.get(reply.actor.id)?.let { replySender.setText(it.name) }
                 },
-                { })
+                { _, _ -> })
             if (ZohoIMSDK.instance.imClientInterface.categoryLoader == null) {
                 replySender.setText(reply.actor.name)
                 if (TextUtils.isEmpty(reply.actor.name)) {
@@ -859,19 +846,19 @@ object MessageUtils {
             }
         }
 
-        // The preview picks the loader by whether the actor has a zuid, not by participant type as
-        // bindReplyView does.
-        if (TextUtils.isEmpty(reply.actor.zuid)) {
+        // The preview picks the loader by whether the actor has an external id, not by participant
+        // type as bindReplyView does.
+        if (TextUtils.isEmpty(reply.actor.extId)) {
             val actorLoader = ZohoIMSDK.instance.imClientInterface.responseLoader
             actorLoader?.fetchSection(2,
                 reply.actor.id,
-                { resp ->
-                    if (resp?.sections != null && resp.sections?.size!! > 1) {
-                        replySender.setText(resp.sections?.get(2)?.data?.first()?.name)
+                { resp, _ ->
+                    if (resp != null) {
+                        replySender.setText(resp.name)
                         replySender.setTextColor(UiUtils.getAccentColor(replySender.getContext()))
                     }
                 },
-                { })
+                { _, _ -> })
             if (ZohoIMSDK.instance.imClientInterface.responseLoader == null) {
                 replySender.setText(reply.actor.name)
                 if (reply.actor.id == ZohoIMSDK.instance.zuid) {
@@ -895,21 +882,11 @@ object MessageUtils {
         } else {
             val endUserLoader = ZohoIMSDK.instance.imClientInterface.categoryLoader
             endUserLoader?.fetchCategories(listOf(reply.actor.id),
-                ZohoIMSDK.instance.serviceOrgId!!, { resp ->
+                ZohoIMSDK.instance.serviceOrgId!!, { resp, _ ->
                     replySender.setText(reply.actor.name)
-                    if (resp?.practitioners != null) {
-                        for (endUser in resp.practitioners!!) {
-                            if (endUser != null && endUser.id == reply.actor.id) {
-                                for (category in endUser.categories!!) {
-                                    for (subcategory in category.subCategories!!) {
-                                        replySender.setText(subcategory.name)
-                                    }
-                                }
-                            }
-                        }
-                    }
+                    resp?.get(reply.actor.id)?.let { replySender.setText(it.name) }
                 },
-                { })
+                { _, _ -> })
             if (ZohoIMSDK.instance.imClientInterface.categoryLoader == null) {
                 replySender.setText(reply.actor.name)
                 if (TextUtils.isEmpty(reply.actor.name)) {
@@ -942,7 +919,7 @@ object MessageUtils {
     fun getMaxLength(): Int {
         val screenHost = ZohoIMSDK.instance.imClientInterface.screenHost
         return if (screenHost != null) {
-            screenHost.count
+            screenHost.maxWidth
         } else {
             1600
         }
@@ -1104,8 +1081,8 @@ object MessageUtils {
     }
 
     fun bindSenderName(view: TextView, message: ZIMMessage) {
-        ZohoIMSDK.instance.chatManager?.getFullContent(message.sessionId, message.idProp,
-            { data ->
+        ZohoIMSDK.instance.chatManager?.getFullContent(message.sessionId, message.id,
+            { data, _ ->
                 var content: String = ""
                 if (!TextUtils.isEmpty(data)) {
                     try {
@@ -1191,8 +1168,8 @@ object MessageUtils {
         var result = ""
         ZohoIMSDK.instance.chatManager?.getFullContent(
             message.sessionId,
-            message.idProp,
-            { content ->
+            message.id,
+            { content, _ ->
                 if (!TextUtils.isEmpty(content)) {
                     try {
                         val obj = JSONObject(content!!)
@@ -1251,7 +1228,7 @@ object MessageUtils {
                 tintQueuedTick(view)
                 // Queued messages whose id starts with "LOCAL" show the queued icon instead of the
                 // single tick.
-                if (message.idProp.startsWith("LOCAL")) {
+                if (message.id.startsWith("LOCAL")) {
                     view.setCompoundDrawablesWithIntrinsicBounds(
                         null, null, view.getResources()
                             .getDrawable(R.drawable.ic_queued), null

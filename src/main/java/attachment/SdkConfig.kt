@@ -25,6 +25,9 @@ class SdkConfig(
     /** Subfolder of Pictures/Downloads that saved files go in; null saves them at the top. */
     var folderName: String? = null
 
+    /** Whether the SDK writes its debug log (network calls, log files). */
+    var isDebugEnabled: Boolean = false
+
     private companion object Defaults {
         val sdkName = "Android IM SDK"
         val sdkPrefix = "im"

@@ -34,6 +34,21 @@ class UiConfiguration {
     var showTyping: Boolean
     var timeZone: TimeZone
 
+    /** Window and input restrictions the SDK's screens apply; all off unless the host turns them on. */
+    var portraitLocked: Boolean = false
+    var secureInput: Boolean = false
+    var downloadHidden: Boolean = false
+    var editTextRestricted: Boolean = false
+    var secureWindowEnabled: Boolean = false
+    var viewHidden: Boolean = false
+
+    fun isPortraitLocked(): Boolean = portraitLocked
+    fun isSecureInput(): Boolean = secureInput
+    fun isDownloadHidden(): Boolean = downloadHidden
+    fun isEditTextRestricted(): Boolean = editTextRestricted
+    fun isSecureWindowEnabled(): Boolean = secureWindowEnabled
+    fun isViewHidden(): Boolean = viewHidden
+
     /**
      * Builder starts most of its fields from these values.
      */

@@ -500,13 +500,13 @@ object UiUtils {
     }
 
     fun logMessage(message: String){
-        if (ZohoIMSDK.instance.imsdkConfiguration.isLoggingEnabled){
+        if (ZohoIMSDK.instance.imsdkConfiguration.isDebugEnabled){
             logToFile(message,"IM SDK:",false)
         }
     }
 
     fun logWithTag(message: String, tag: String?){
-        if (ZohoIMSDK.instance.imsdkConfiguration.isLoggingEnabled){
+        if (ZohoIMSDK.instance.imsdkConfiguration.isDebugEnabled){
             val finalTag = if(TextUtils.isEmpty(tag)){
                 "IM SDK"
             }else{
@@ -545,7 +545,7 @@ object UiUtils {
      */
     fun logToFile(content: String,tag:String,isSystem:Boolean) {
 
-        if (!ZohoIMSDK.instance.imsdkConfiguration.isLoggingEnabled || !isSystem) {
+        if (!ZohoIMSDK.instance.imsdkConfiguration.isDebugEnabled || !isSystem) {
             return
         }
 
@@ -945,9 +945,9 @@ object UiUtils {
         // Acts only when the first payload's text is "hasSenderImage". It reads position - 1, so
         // position must be at least 1. senderType is compared by identity (===).
         if (payloads != null && payloads.size > 0 && payloads[0].toString() == "hasSenderImage") {
-            val senderType = messageList[position].senderType
+            val senderType = messageList[position].actor.type
             val previousPosition = position - 1
-            if (senderType === messageList[previousPosition].senderType) {
+            if (senderType === messageList[previousPosition].actor.type) {
                 senderImage.visibility = View.INVISIBLE
                 val widgetConfig = ZohoIMSDK.instance.configManager.widgetConfig
                 if (widgetConfig != null && widgetConfig.showSenderImageForTemplate && messageList[previousPosition].type == MessageType2.TEMPLATE) {

@@ -33,7 +33,7 @@ import im.pubsub.PubSubType
 import zim.model.ZIMChannel as Channel
 import sync2.SyncTarget
 import app.core2.ZohoIMSDK
-import subscription.ChatRoom
+import rooms.ChatRoom
 import java.io.File
 import utils.PubSubModel
 import java.io.FileOutputStream
@@ -556,7 +556,7 @@ internal object Utils {
      * runs.
      */
     suspend fun initChannelList(onSuccess: () -> Unit, onError: (Int, String?) -> Unit) {
-        val deptIdList = ChannelIdUtils.collectChannelIds(ZohoIMSDK.getInstance().departmentMap)
+        val deptIdList = AssigneeUtils.collectChannelIds(ZohoIMSDK.getInstance().departmentMap)
         val eventHub = ZohoIMSDK.getInstance().eventHub
 
         // Without a stored value a new session timestamp is saved and all channels are fetched

@@ -16,8 +16,8 @@ import sync.SyncHandler
 import zennonix.updates.UpdateSource
 
 /**
- * Sends what each loaded module still holds, and the device's pending user data, in one go.
- * Ready means every upload went through; the stats worker retries otherwise.
+ * Sends what each loaded module still holds in one go, unless the server has archived this app
+ * version. Ready means every upload went through; the stats worker retries otherwise.
  */
 class ReadinessCheckImpl(
     private val preferences: SharedPreferences,
@@ -30,7 +30,7 @@ class ReadinessCheckImpl(
 ) : ReadinessCheck {
 
     override suspend fun isReady(): Boolean = try {
-        coroutineScope {
+        if (!userStore.isBlocked()) coroutineScope {
             val list = mutableListOf<Deferred<*>>()
             ZennonixModule.modules.forEach { module ->
                 when (module.moduleType) {
@@ -41,7 +41,6 @@ class ReadinessCheckImpl(
                     else -> Unit
                 }
             }
-            list.add(async { userStore.syncPending() })
             list.forEach { it.await() }
         }
         preferences.edit().putLong("lastStatsSyncedTime", ZennonixUtils.currentTimeMillis()).apply()

@@ -194,23 +194,23 @@ class CustomViewListFragment: Fragment() {
                 && !customViewApiName.equals("My_In_Progress_Service_Appointments")
                 && !customViewApiName.equals("My_Overdue_Service_Appointments")
                 && !customViewApiName.equals("My_Dispatched_Service_Appointments")) {
-                // checkInState is set before intEvent, so it already holds the new value when
-                // intEvent changes.
+                // checkInState is set before positionEvent, so it already holds the new value when
+                // positionEvent changes.
                 ScheduleActivity.viewModel!!.checkInState = 45
-                ScheduleActivity.viewModel!!.intEvent.value = 45
+                ScheduleActivity.viewModel!!.getPositionEvent().value = 45
             } else {
                 if (customViewApiName.equals("All_Service_Appointments")) {
                     ScheduleActivity.viewModel!!.checkInState = 21
-                    ScheduleActivity.viewModel!!.intEvent.value = 21
+                    ScheduleActivity.viewModel!!.getPositionEvent().value = 21
                 } else if (customViewApiName.equals("My_In_Progress_Service_Appointments")) {
                     ScheduleActivity.viewModel!!.checkInState = 22
-                    ScheduleActivity.viewModel!!.intEvent.value = 22
+                    ScheduleActivity.viewModel!!.getPositionEvent().value = 22
                 } else if (customViewApiName.equals("My_Dispatched_Service_Appointments")) {
                     ScheduleActivity.viewModel!!.checkInState = 23
-                    ScheduleActivity.viewModel!!.intEvent.value = 23
+                    ScheduleActivity.viewModel!!.getPositionEvent().value = 23
                 } else if (customViewApiName.equals("My_Overdue_Service_Appointments")) {
                     ScheduleActivity.viewModel!!.checkInState = 24
-                    ScheduleActivity.viewModel!!.intEvent.value = 24
+                    ScheduleActivity.viewModel!!.getPositionEvent().value = 24
                 }
             }
 

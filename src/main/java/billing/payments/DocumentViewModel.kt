@@ -227,7 +227,7 @@ class DocumentViewModel : ViewModel() {
                 override fun onSuccess(value: String?) {
                     // documentId is passed as is, even when null; the record is requested in
                     // "html" form.
-                    var responses = ApiClient.getBaseService().getRecordDetails(
+                    var responses = ApiClient.getBaseService().getPaymentReceived(
                         documentId,
                         "Bearer " + value,
                         ZgidProvider.getZgid(),

@@ -125,7 +125,7 @@ class PaymentsListAdapter( private var items:MutableList<PaymentsList>?, val fra
 
     fun selectCustomLayout(cvName:String)
     {
-        customLV.setCvName(cvName)
+        customLV.cvName = cvName
     }
 
     class PaymentViewHolder(

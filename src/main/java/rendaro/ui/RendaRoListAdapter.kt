@@ -225,6 +225,6 @@ class RendaRoListAdapter(
     }
 
     fun openCustomView(cvName: String) {
-        callback.setCvName(cvName)
+        callback.cvName = cvName
     }
 }

@@ -213,7 +213,7 @@ class CrewsListAdapter(
     }
 
     fun openCustomView(cvName: String) {
-        customLv.setCvName(cvName)
+        customLv.cvName = cvName
     }
 
 }
