@@ -61,7 +61,7 @@ import app.billing.LineItemTaxUtil
 import app.notes.DateUtils2
 import app.notes.EdgeToEdgeUtil
 import app.notes.KeyboardUtils
-import util.KeyboardVisibility
+import app.notes.ApplicationUtil
 import app.notes.LoadingDialogs
 import app.notes.DataFormatter
 import app.notes.ViewUtils
@@ -137,7 +137,7 @@ class TimesheetFragment : Fragment() {
                 Toast.makeText(context, resultJson.getString("message"), Toast.LENGTH_LONG).show()
             }
             showButtons()
-            viewModel!!.complete.postValue(null)
+            viewModel!!.refreshDetailsLiveData.postValue(null)
         } catch (e: Exception) {
             ZennonixTracker.e(e)
 
@@ -147,7 +147,7 @@ class TimesheetFragment : Fragment() {
     private fun setupViews() {
         try {
             if (isEdit) {
-                val getName: String = viewModel!!.recordResult.name
+                val getName: String = viewModel!!.selectedTimeSheet.name ?: ""
                 binding!!.sheetToolbar.title = getName
             } else {
                 val title = StringUtils.getStringValue(
@@ -181,7 +181,7 @@ class TimesheetFragment : Fragment() {
             // Load saved line items for both edit and new timesheets
             if (isEdit) {
                 executor.submit(Runnable {
-                    viewModel!!.loadSavedLineItems(recordData2, "\$Service_Tasks_Line_Items", "\$Service_Line_Items")
+                    viewModel!!.updateTimesheetServices(recordData2, "\$Service_Tasks_Line_Items", "\$Service_Line_Items")
                     updateLineItems()
                 })
             } else {
@@ -201,25 +201,25 @@ class TimesheetFragment : Fragment() {
                 viewModel!!.fieldsForm?.saveForm()
             }
         }
-        // Observers ignore null values. errorMsg and conflictingSheetsEvent carry conflicting
+        // Observers ignore null values. openSheetsEvent and conflictSheetsEvent carry conflicting
         // sheets. Proceeding retries create or update with overlapping allowed.
-        viewModel!!.errorMsg.observe(this) { array ->
+        viewModel!!.openSheetsEvent.observe(this) { array ->
             if (array != null) {
                 LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog)
                 showTaskStatusPicker(array)
                 showButtons()
-                viewModel!!.errorMsg.postValue(null)
+                viewModel!!.openSheetsEvent.postValue(null)
             }
         }
-        viewModel!!.conflictingSheetsEvent.observe(this) { array ->
+        viewModel!!.conflictSheetsEvent.observe(this) { array ->
             if (array != null) {
                 LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog)
                 showLineItemPicker(array)
                 showButtons()
-                viewModel!!.conflictingSheetsEvent.postValue(null)
+                viewModel!!.conflictSheetsEvent.postValue(null)
             }
         }
-        viewModel!!.refreshDetailsLiveData.observe(viewLifecycleOwner) { success ->
+        viewModel!!.timesheetSaved.observe(viewLifecycleOwner) { success ->
             if (success != null) {
                 try {
                     LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog)
@@ -232,10 +232,10 @@ class TimesheetFragment : Fragment() {
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                         requireActivity().onBackPressed()
                     } else {
-                        val errorMessage = viewModel!!.errorMessage
+                        val errorMessage = viewModel!!.sheetErrorMessage
                         if (errorMessage != null && errorMessage.length > 0) {
                             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
-                            viewModel!!.errorMessage = null
+                            viewModel!!.sheetErrorMessage = null
                         } else {
                             val message = StringUtils.getStringValue(
                                 FSM.getApplicationInstance(),
@@ -246,13 +246,13 @@ class TimesheetFragment : Fragment() {
                         }
                     }
                     showButtons()
-                    viewModel!!.refreshDetailsLiveData.postValue(null)
+                    viewModel!!.timesheetSaved.postValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.e(e)
                 }
             }
         }
-        viewModel!!.complete.observe(viewLifecycleOwner) { success ->
+        viewModel!!.refreshDetailsLiveData.observe(viewLifecycleOwner) { success ->
             if (success != null) {
                 try {
                     LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog)
@@ -265,10 +265,10 @@ class TimesheetFragment : Fragment() {
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                         requireActivity().onBackPressed()
                     } else {
-                        val errorMessage = viewModel!!.errorMessage
+                        val errorMessage = viewModel!!.sheetErrorMessage
                         if (errorMessage != null && errorMessage.length > 0) {
                             Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
-                            viewModel!!.errorMessage = null
+                            viewModel!!.sheetErrorMessage = null
                         } else {
                             val message = StringUtils.getStringValue(
                                 FSM.getApplicationInstance(),
@@ -279,7 +279,7 @@ class TimesheetFragment : Fragment() {
                         }
                     }
                     showButtons()
-                    viewModel!!.complete.postValue(null)
+                    viewModel!!.refreshDetailsLiveData.postValue(null)
                 } catch (e: Exception) {
                     ZennonixTracker.e(e)
                 }
@@ -291,24 +291,24 @@ class TimesheetFragment : Fragment() {
                 viewModel!!.appointmentRecord.postValue(null)
             }
         }
-        // sheetResult and completeSATaskData also carry conflicts. Proceeding reruns the pending
+        // timeSheetConflictEvents and conflictingTimeSheetEvents also carry conflicts. Proceeding reruns the pending
         // transition with overlapping allowed.
-        viewModel!!.sheetResult.observe(this) { array ->
+        viewModel!!.timeSheetConflictEvents.observe(this) { array ->
             if (array != null) {
                 LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog)
                 showTaskPicker(array)
                 showButtons()
-                viewModel?.sheetResult?.postValue(null)
-                viewModel?.complete?.postValue(null)
+                viewModel?.timeSheetConflictEvents?.postValue(null)
+                viewModel?.refreshDetailsLiveData?.postValue(null)
             }
         }
-        viewModel!!.completeSATaskData.observe(this) { array ->
+        viewModel!!.conflictingTimeSheetEvents.observe(this) { array ->
             if (array != null) {
                 LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog)
                 showServicePicker(array)
                 showButtons()
-                viewModel?.completeSATaskData?.postValue(null)
-                viewModel?.complete?.postValue(null)
+                viewModel?.conflictingTimeSheetEvents?.postValue(null)
+                viewModel?.refreshDetailsLiveData?.postValue(null)
             }
         }
     }
@@ -410,8 +410,8 @@ class TimesheetFragment : Fragment() {
         view: TextView
     ) {
         // While the keyboard is open, a tap only hides it. The picker needs a second tap.
-        if (KeyboardVisibility.isOpen(binding!!.details)) {
-            KeyboardUtils.run { hideKeyboard() }
+        if (ApplicationUtil.isKeyboardVisible(binding!!.details)) {
+            KeyboardUtils.run { hideKeyboardForFragment() }
             return
         }
         val dialog = PickListBottomDialog(
@@ -437,7 +437,7 @@ class TimesheetFragment : Fragment() {
 
     private fun showTaskPicker(tsConflicts: JSONArray) {
         val dialog = TimesheetConflictBottomDialog(requireActivity(), binding?.details)
-        dialog.setListener(object : TimesheetConflictBottomDialog.Listener {
+        dialog.listener = (object : TimesheetConflictBottomDialog.Listener {
             // The pending record is marked $allow_overlapping and resubmitted with its stored
             // module, action, taskId and isTimeSheet. A missing key makes getString throw, which
             // is logged.
@@ -469,7 +469,7 @@ class TimesheetFragment : Fragment() {
 
     private fun showServicePicker(tsConflicts: JSONArray) {
         val dialog = TimesheetConflictBottomDialog(requireActivity(), binding?.details)
-        dialog.setListener(object : TimesheetConflictBottomDialog.Listener {
+        dialog.listener = (object : TimesheetConflictBottomDialog.Listener {
             override fun onProceed() {
                 try {
                     viewModel?.pendingRecord?.optJSONObject("record")?.put("\$allow_overlapping", true)
@@ -496,7 +496,7 @@ class TimesheetFragment : Fragment() {
 
     private fun showTaskStatusPicker(tsConflicts: JSONArray) {
         val dialog = TimesheetConflictBottomDialog(requireActivity(), binding?.details)
-        dialog.setListener(object : TimesheetConflictBottomDialog.Listener {
+        dialog.listener = (object : TimesheetConflictBottomDialog.Listener {
             override fun onProceed() {
                 try {
                     viewModel?.pendingRecord?.optJSONObject("record")?.put("\$allow_overlapping", true)
@@ -504,7 +504,7 @@ class TimesheetFragment : Fragment() {
                     // Resubmission uses this fragment's isEdit to choose update or create. The
                     // isEdit stored in the pending record is passed only to updateTimesheet.
                     if (isEdit) {
-                        viewModel?.updateTimesheet(
+                        viewModel?.saveTimeSheetRequest(
                             viewModel?.pendingRecord?.optJSONObject("record"),
                             viewModel?.pendingRecord?.optBoolean("isEdit")
                         )
@@ -525,13 +525,13 @@ class TimesheetFragment : Fragment() {
 
     private fun showLineItemPicker(tsConflicts: JSONArray) {
         val dialog = TimesheetConflictBottomDialog(requireActivity(), binding?.details)
-        dialog.setListener(object : TimesheetConflictBottomDialog.Listener {
+        dialog.listener = (object : TimesheetConflictBottomDialog.Listener {
             override fun onProceed() {
                 try {
                     viewModel?.pendingRecord?.optJSONObject("record")?.put("\$allow_overlapping", true)
                     hideForm()
                     if (isEdit) {
-                        viewModel?.updateTimesheet(
+                        viewModel?.saveTimeSheetRequest(
                             viewModel?.pendingRecord?.optJSONObject("record"),
                             viewModel?.pendingRecord?.optBoolean("isEdit")
                         )
@@ -573,7 +573,7 @@ class TimesheetFragment : Fragment() {
                 viewModel!!.createTimesheet(jsonObject)
             } else {
                 // Updates here always pass true as the second argument.
-                viewModel!!.updateTimesheet(jsonObject, true)
+                viewModel!!.saveTimeSheetRequest(jsonObject, true)
             }
         } catch (e: Exception) {
             ZennonixTracker.e(e)
@@ -611,10 +611,10 @@ class TimesheetFragment : Fragment() {
                 R.anim.slide_from_left,
                 R.anim.slide_to_right
             )
-            fragmentTransaction.b(R.id.detail_page, searchLookupFragment)
+            fragmentTransaction.add(R.id.detail_page, searchLookupFragment)
             // Added to the back stack so Back returns from the lookup to this form.
             fragmentTransaction.addToBackStack(null)
-            fragmentTransaction.m()
+            fragmentTransaction.commit()
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -633,7 +633,7 @@ class TimesheetFragment : Fragment() {
                     { postRecord(recordData, isCreate) },
                     { result ->
                         BlueprintDataFetcher.applyBlueprintResult(
-                            recordData, result, viewModel!!.appointmentId.getValue() as String? ?: ""
+                            recordData, result, viewModel!!.appointmentIdLive.getValue() as String? ?: ""
                         )
                         postRecord(recordData, isCreate)
                     },
@@ -650,7 +650,7 @@ class TimesheetFragment : Fragment() {
                                     { postRecord(recordData, isCreate) },
                                     { result ->
                                         BlueprintDataFetcher.applyBlueprintResult(
-                                            recordData, result, viewModel!!.appointmentId.getValue() as String? ?: ""
+                                            recordData, result, viewModel!!.appointmentIdLive.getValue() as String? ?: ""
                                         )
                                         postRecord(recordData, isCreate)
                                     },
@@ -676,8 +676,8 @@ class TimesheetFragment : Fragment() {
         isCreate: Boolean
     ) {
 
-        val data = viewModel!!.getServiceLineItemsForTimesheet(recordData)
-        val lineItemStatus = viewModel!!.checkLineItemStatuses(data, type)
+        val data = viewModel!!.getTimesheetLineItems(recordData)
+        val lineItemStatus = viewModel!!.getLineItemsCompletionState(data, type)
 
         val hasCompletedItems = lineItemStatus[0]
         val allOpenItems = lineItemStatus[1]
@@ -797,14 +797,14 @@ class TimesheetFragment : Fragment() {
                 val diff = DataFormatter.formatMillisDifference(startDate.time - endDate.time)
                 val alertDialogHelper = AlertDialogHelper()
                 val moduleName = ModulesSingleton.getModuleName("Time_Sheets", true)
-                alertDialogHelper.setTitle(
+                alertDialogHelper.title = (
                     StringUtils.getStringValue(
                         FSM.getApplicationInstance(),
                         R.string.timesheet_text_exceeds_1_day_head,
                         moduleName
                     )
                 )
-                alertDialogHelper.setMessage(
+                alertDialogHelper.message = (
                     StringUtils.getStringValue(
                         FSM.getApplicationInstance(),
                         R.string.timesheet_text_exceeds_1_day_msg,
@@ -814,10 +814,10 @@ class TimesheetFragment : Fragment() {
                         diff
                     )
                 )
-                alertDialogHelper.setConfirmText(
+                alertDialogHelper.confirmText = (
                     FSM.getLocalizedString(R.string.common_action_proceed)
                 )
-                alertDialogHelper.setCancelText(
+                alertDialogHelper.cancelText = (
                     FSM.getLocalizedString(R.string.common_action_cancel)
                 )
                 alertDialogHelper.showWithProceed(requireActivity()) {
@@ -860,7 +860,7 @@ class TimesheetFragment : Fragment() {
                 partial = true
             } else {
 
-                val taskMain = viewModel!!.getServiceNameWithTitle(recordData.optString("id"))
+                val taskMain = viewModel!!.findTimeSheetById(recordData.optString("id"))
                 val sheetNameBinding = PartialCompleteSheetItemBinding.inflate(requireActivity().layoutInflater)
                 sheetNameBinding.sheetName.text = DataFormatter.getStringField(taskMain, "Name", "")
                 val servicesItems = taskMain.optJSONArray("Timesheet_X_Services")
@@ -910,7 +910,7 @@ class TimesheetFragment : Fragment() {
                                         }
                                     } else {
                                         val taskItemViewBinding = PartialTaskItemBinding.inflate(requireActivity().layoutInflater)
-                                        taskItemViewBinding.serviceName.text = viewModel!!.getServiceLineName(serviceLineItem.getString("id"))
+                                        taskItemViewBinding.serviceName.text = viewModel!!.getServiceName(serviceLineItem.getString("id"))
                                         if (lineItemServiceTask != null) {
                                             taskItemViewBinding.taskChipLay.addView(taskChipViewBinding.root)
                                             taskItemViewBinding.taskChipLay.visibility = View.VISIBLE
@@ -931,7 +931,7 @@ class TimesheetFragment : Fragment() {
                         }
                     }
                 }
-                binding.sheetHolder.addView(sheetNameBinding.root)
+                binding.sheetLay.addView(sheetNameBinding.root)
             }
 
             if (partial) {
@@ -1004,7 +1004,7 @@ class TimesheetFragment : Fragment() {
 
         try {
 
-            val serviceLineItem = viewModel?.getServiceLineItemsForTimesheet(recordData)
+            val serviceLineItem = viewModel?.getTimesheetLineItems(recordData)
             val activity = requireActivity()
             val transitionTasks = AppSettings.getBooleanSetting("TRANSITION_TASKS")
             // TimesheetListFragment.progressDialog is static and shared. Every completion, cancel
@@ -1036,7 +1036,7 @@ class TimesheetFragment : Fragment() {
                         { postRecord(recordData, isCreate) },
                         { result ->
                             BlueprintDataFetcher.applyBlueprintResult(
-                                recordData, result, viewModel!!.appointmentId.getValue() as String? ?: ""
+                                recordData, result, viewModel!!.appointmentIdLive.getValue() as String? ?: ""
                             )
                             postRecord(recordData, isCreate)
                         },
@@ -1053,7 +1053,7 @@ class TimesheetFragment : Fragment() {
                                         { postRecord(recordData, isCreate) },
                                         { result ->
                                             BlueprintDataFetcher.applyBlueprintResult(
-                                                recordData, result, viewModel!!.appointmentId.getValue() as String? ?: ""
+                                                recordData, result, viewModel!!.appointmentIdLive.getValue() as String? ?: ""
                                             )
                                             postRecord(recordData, isCreate)
                                         },
@@ -1238,17 +1238,17 @@ class TimesheetFragment : Fragment() {
                         for (i in 0 until old_items.length()) {
                             if (!key_list.contains(old_items.getString(i))) {
                                 key_list.add(old_items.getString(i))
-                                line_items.put(TimesheetListFragment.findServiceLineItem(old_items.getString(i), serviceItems))
+                                line_items.put(ServiceLineHelper.findServiceLineItem(old_items.getString(i), serviceItems))
                             }
                         }
                     }
                 }
                 // This method runs on the executor thread. View work is posted to the main thread.
                 mainHandler.post {
-                    ServiceLineHelper.showLineItems(binding!!.serviceSpinner, recordData2, activity, serviceItems)
+                    ServiceLineHelper.renderServiceLinesSimple(binding!!.serviceSpinner, recordData2, activity, serviceItems)
                     binding!!.serviceValueLay.setOnClickListener {
                         if (line_items.length() > 0) {
-                            ServiceLineHelper.showLineItemPicker(
+                            ServiceLineHelper.showTaskSelectionDialog(
                                 line_items,
                                 key_list,
                                 recordData2,
@@ -1273,7 +1273,7 @@ class TimesheetFragment : Fragment() {
                         serviceItems,
                         isEdit,
                         this.recordData2,
-                        viewModel!!.recordResult
+                        viewModel!!.selectedTimeSheet
                     )
                 // Advanced work orders: the map's keys are service line item objects and its
                 // values are arrays of their task line items. With no prior selection, all of both
@@ -1305,22 +1305,22 @@ class TimesheetFragment : Fragment() {
                 }
                 val services1 = viewModel!!.itemsLive.getValue() as JSONArray?
                 mainHandler.post {
-                    ServiceLineHelper.showTaskLineItems(
+                    ServiceLineHelper.renderServiceLines(
                         binding!!.serviceSpinner,
                         recordData2,
                         activity,
                         services1,
-                        viewModel!!.appointmentLive.value as JSONObject?
+                        viewModel!!.appointmentLiveData.value as JSONObject?
                     )
                     binding!!.serviceValueLay.setOnClickListener {
                         if (map.size > 0) {
-                            ServiceLineHelper.showTaskLineItemPicker(
+                            ServiceLineHelper.showMultiSelectDropdown(
                                 map,
                                 recordData2,
                                 activity,
                                 binding!!.serviceSpinner,
                                 services1,
-                                viewModel!!.appointmentLive.value as JSONObject?
+                                viewModel!!.appointmentLiveData.value as JSONObject?
                             )
                         } else {
                             Toast.makeText(context, R.string.timesheet_info_no_service_available, Toast.LENGTH_SHORT).show()
@@ -1393,7 +1393,7 @@ class TimesheetFragment : Fragment() {
                         this.recordData2.put("\$Service_Line_Items", chip_li)
                         val services = viewModel!!.timeSheets
                         val items = viewModel!!.serviceJson.getJSONArray("Service_Tasks_Line_Items")
-                        val fil_items: JSONArray = LineItemActions.filterServicesForLineItemImpl(
+                        val fil_items: JSONArray = LineItemActions.filterServicesForLineItem(
                             services, items, taskId!!, true
                         )
                         this.recordData2.put("\$Service_Tasks_Line_Items", fil_items)
@@ -1429,9 +1429,9 @@ class TimesheetFragment : Fragment() {
                 if (viewModel!!.fieldsForm != null) {
                     recordData = viewModel!!.fieldsForm?.recordData
                 } else {
-                    if (isEdit && viewModel!!.recordResult != null) {
-                        if (viewModel!!.recordResult.rawJson != null) {
-                            val rawJson = viewModel!!.recordResult.rawJson
+                    if (isEdit && viewModel!!.selectedTimeSheet != null) {
+                        if (viewModel!!.selectedTimeSheet.rawJson != null) {
+                            val rawJson = viewModel!!.selectedTimeSheet.rawJson
                             recordData = if (rawJson != null) JSONObject(rawJson) else null
                         }
                     }
@@ -1453,7 +1453,7 @@ class TimesheetFragment : Fragment() {
                 fieldsForm.setShowSave(false)
                 fieldsForm.setExchangeRate(
                     LineItemTaxUtil.getExchangeRate(
-                        viewModel!!.appointmentLive.value as JSONObject?
+                        viewModel!!.appointmentLiveData.value as JSONObject?
                     )
                 )
                 fieldsForm.setWithoutCardView(true)
@@ -1476,7 +1476,7 @@ class TimesheetFragment : Fragment() {
                             // therefore never write back into the form's own object.
                             val data = JSONObject(o.toString())
                             copyLineItems(data)
-                            KeyboardUtils.hideKeyboardFromForm(requireActivity())
+                            KeyboardUtils.run { requireActivity().hideKeyboard() }
                             if (validateInput(data)) {
                                 // Branch order matters. A transition action wins over edit, edit
                                 // wins over new, and the blueprint path is only reached for a new
@@ -1487,7 +1487,7 @@ class TimesheetFragment : Fragment() {
                                         val endTime = DataFormatter.getStringField(timesheet, "End_Date_Time", "")
                                         if (action != null && action!!.length != 0) {
                                             hideForm()
-                                            timesheet.put("Service_Appointment", viewModel!!.appointmentId.getValue())
+                                            timesheet.put("Service_Appointment", viewModel!!.appointmentIdLive.getValue())
                                             val transitionRecord = JSONObject()
                                             transitionRecord.put("\$Time_Sheets", timesheet)
                                             viewModel!!.startTransitionFor(module, action, taskId, transitionRecord, true)
@@ -1497,7 +1497,7 @@ class TimesheetFragment : Fragment() {
                                             // re-sent.
                                             timesheet.remove("Service_Resource")
                                             timesheet.remove("Service_Appointment")
-                                            val endDateTime = viewModel!!.recordResult.endDateTime
+                                            val endDateTime = viewModel!!.selectedTimeSheet.endDateTime
                                             // On edit, if the stored record already has an end
                                             // time, the update goes straight through. Supplying an
                                             // end time for the first time opens the
@@ -1506,7 +1506,7 @@ class TimesheetFragment : Fragment() {
                                             if (endTime!!.length > 0) {
                                                 if (endDateTime != null && endDateTime.length != 0) {
                                                     hideForm()
-                                                    viewModel!!.updateTimesheet(timesheet, true)
+                                                    viewModel!!.saveTimeSheetRequest(timesheet, true)
                                                 } else {
                                                     binding!!.save.visibility = View.VISIBLE
                                                     showPartialDialog(timesheet!!, false)
@@ -1515,7 +1515,7 @@ class TimesheetFragment : Fragment() {
                                                 saveOnlyRecord(timesheet!!)
                                             }
                                         } else if (!isBlueprintFlow()) {
-                                            timesheet.put("Service_Appointment", viewModel!!.appointmentId.getValue())
+                                            timesheet.put("Service_Appointment", viewModel!!.appointmentIdLive.getValue())
                                             // A new sheet with an end time is closed as it is
                                             // created, so the user first picks how its line items
                                             // finish. Without an end time it is saved as an open
@@ -1527,7 +1527,7 @@ class TimesheetFragment : Fragment() {
                                             }
                                         } else if (transitionData != null) {
                                             hideForm()
-                                            timesheet.put("Service_Appointment", viewModel!!.appointmentId.getValue())
+                                            timesheet.put("Service_Appointment", viewModel!!.appointmentIdLive.getValue())
                                             val jsonObject = transitionData
                                             val jsonArray = jsonObject!!.getJSONArray("blueprint")
                                             val blueprintObject = jsonArray.getJSONObject(0)
@@ -1537,9 +1537,9 @@ class TimesheetFragment : Fragment() {
                                             // to the activity, not this fragment.
                                             requireActivity().onBackPressed()
                                             RalriLorOverviewFragment.showLoadingDialog(activity)
-                                            val blueprintTransitionHandler = viewModel!!.blueprintEventsHandler
+                                            val blueprintTransitionHandler = viewModel!!.blueprintEvents
                                             if (blueprintTransitionHandler != null) {
-                                                blueprintTransitionHandler.processTransition(transitionData)
+                                                blueprintTransitionHandler.processTransitionData(transitionData)
                                             } else {
                                                 Toast.makeText(
                                                     context,
@@ -1642,9 +1642,9 @@ class TimesheetFragment : Fragment() {
             EdgeToEdgeUtil.enableEdgeToEdge(this@TimesheetFragment)
             EdgeToEdgeUtil.applyInsetPadding(
                 viewBinding.displayLayout,
-                viewBinding.contentLayout,
+                viewBinding.viewStatusBarSpacer,
                 null,
-                listOf(viewBinding.toolbar),
+                listOf(viewBinding.sheetToolbar),
                 listOf(viewBinding.details),
                 null
             )

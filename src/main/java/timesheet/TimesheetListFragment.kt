@@ -263,24 +263,24 @@ class TimesheetListFragment : Fragment(){
             val alertDialog = AlertDialog.Builder(act)
             val dialogContentBinding = AppointmentCompleteAlertBinding.inflate(act.layoutInflater)
             // The appointment name shown in the title and in the formatted texts below comes from
-            // checkLive.
-            dialogContentBinding.apName.text = vm.checkLive.value
+            // appointmentName.
+            dialogContentBinding.apName.text = vm.appointmentName.value
             val apLabel = ModulesSingleton.getModuleName(
                 "Service_Appointments",
                 true
             )
             val serviceLabel = ModulesSingleton.getModuleName(
                 "Service_Line_Items",
-                isSingle = false
+                forPicklist = false
             )
             var summary = StringUtils.getStringValue(FSM.getAppInstance(), R.string.common_info_complete_sa_content)
-            summary = String.format(summary, apLabel, vm.checkLive.value, serviceLabel)
+            summary = String.format(summary, apLabel, vm.appointmentName.value, serviceLabel)
             var completeDes = StringUtils.getStringValue(FSM.getAppInstance(), R.string.ap_info_complete_sa_desc)
             completeDes = String.format(completeDes, apLabel)
             dialogContentBinding.summary.text = summary
             dialogContentBinding.summary1.text = completeDes
             var complCont = StringUtils.getStringValue(FSM.getAppInstance(), R.string.common_action_blueprint_complete_record)
-            complCont = String.format(complCont,vm.checkLive.value)
+            complCont = String.format(complCont,vm.appointmentName.value)
             dialogContentBinding.completeSa.text = complCont
             alertDialog.setView(dialogContentBinding.root)
             // The dialog is created before the listeners are attached, so each listener can
@@ -360,7 +360,7 @@ class TimesheetListFragment : Fragment(){
                 if (boolean)
                     vm.createTimesheet(record)
                 else
-                    vm.submit(record, true)
+                    vm.saveTimeSheetRequest(record, true)
             } catch (ex: Exception) {
                 ZennonixTracker.e(ex)
             }
@@ -374,7 +374,7 @@ class TimesheetListFragment : Fragment(){
             // stamped, and only then are the line items read for the status check. Any exception
             // logs and stops the flow, with no save and no progress dialog.
             try {
-                vm.linkTimesheetServices(
+                vm.updateTimesheetServices(
                     obj,
                     "Service_Tasks_Line_Items",
                     "Service_Line_Items"
@@ -382,8 +382,8 @@ class TimesheetListFragment : Fragment(){
                 // The stop time is the current device time with its offset. It is set before the
                 // branch, so every path below saves the sheet as ended.
                 obj.put("End_Date_Time", DateUtils2.formatDateTimeWithOffset(Date()))
-                val serviceLineItems = vm.getServiceLineItemsForTimesheet(obj)
-                val flags = vm.checkLineItemStatuses(serviceLineItems,action)
+                val serviceLineItems = vm.getTimesheetLineItems(obj)
+                val flags = vm.getLineItemsCompletionState(serviceLineItems,action)
                 when {
                     // flags[0] asks the user whether to complete the appointment. flags[1]
                     // completes it without asking. Otherwise only the sheet is saved.
@@ -409,7 +409,7 @@ class TimesheetListFragment : Fragment(){
          */
         @JvmStatic
         fun showSaveProgress(record: JSONObject, act: FragmentActivity, vm: RalriLorViewModel) {
-            // The dialog is non-cancellable. The isFirstLoad and canSaveLiveData observers in this
+            // The dialog is non-cancellable. The timeSheetResult and canSaveLiveData observers in this
             // fragment dismiss it through progressDialog.
             progressDialog = LoadingDialogs.showLoadingDialog(
                 act,
@@ -432,7 +432,7 @@ class TimesheetListFragment : Fragment(){
             try {
                 // Exceptions from submit are logged, not rethrown, because this runs from a posted
                 // message with no caller to handle them.
-                vm.submit(record, false)
+                vm.saveTimeSheetRequest(record, false)
             } catch (ex: Exception) {
                 ZennonixTracker.e(ex)
             }
@@ -450,7 +450,7 @@ class TimesheetListFragment : Fragment(){
                     return
                 }
                 if (ApplicationUtil.isUserInactive
-                    || !ApplicationUtil.isNetworkConnected()
+                    || !ApplicationUtil.isNetworkConnected
                 ) {
                     OfflineModeHelper.showOfflineNotSupported(activity)
                     return
@@ -474,13 +474,13 @@ class TimesheetListFragment : Fragment(){
                         else
                             Toast.makeText(FSM.getAppInstance(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show()
                     } else {
-                        val timesheetName = ModulesSingleton.getModuleName("Time_Sheets",isSingle = false)
+                        val timesheetName = ModulesSingleton.getModuleName("Time_Sheets",forPicklist = false)
                         PricingDialogs.showFeatureLimitDialog(timesheetName,maxCount.toString(),activity,activity.layoutInflater,
                             ModulesSingleton.getModuleName("Service_Appointments",true))
 
                     }
                 } else {
-                    val timesheetName = ModulesSingleton.getModuleName("Time_Sheets",isSingle = false)
+                    val timesheetName = ModulesSingleton.getModuleName("Time_Sheets",forPicklist = false)
                     PricingDialogs.showUnsupportedFeatureDialog(timesheetName,activity,activity.layoutInflater)
                 }
             } catch (ex: Exception) {
@@ -655,6 +655,33 @@ class TimesheetListFragment : Fragment(){
             }
 
             return serviceList
+        }
+
+        /**
+         * The service line items that no running sheet (one without End_Date_Time) links to, in
+         * their listed order.
+         */
+        @JvmStatic
+        fun getAvailableServices(timeSheets: JSONArray?, lineItems: JSONArray?): JSONArray {
+            val available = JSONArray()
+            try {
+                val usedIds = HashSet<String>()
+                for (i in 0 until (timeSheets?.length() ?: 0)) {
+                    val sheet = timeSheets!!.getJSONObject(i)
+                    if (!DataFormatter.getStringField(sheet, "End_Date_Time", "").isNullOrEmpty()) continue
+                    val links = sheet.optJSONArray("Timesheet_X_Services") ?: continue
+                    for (j in 0 until links.length()) {
+                        links.getJSONObject(j).optJSONObject("Service_Line_Item")?.let { usedIds.add(it.optString("id")) }
+                    }
+                }
+                for (i in 0 until (lineItems?.length() ?: 0)) {
+                    val item = lineItems!!.getJSONObject(i)
+                    if (!usedIds.contains(item.optString("id"))) available.put(item)
+                }
+            } catch (ex: Exception) {
+                ZennonixTracker.e(ex)
+            }
+            return available
         }
 
         /**
@@ -936,7 +963,7 @@ class TimesheetListFragment : Fragment(){
                                     act.layoutInflater
                                 )
 
-                                mBinding.serviceName.text = vm.getServiceNameWithTitle(
+                                mBinding.serviceName.text = vm.getServiceNameWithLineItem(
                                     serviceJson.getString("id")
                                 )
 
@@ -1100,7 +1127,7 @@ class TimesheetListFragment : Fragment(){
 
         /*This method is used for reloading the time sheets*/
         private fun reloadTimeSheets() {
-            viewModel!!.loadTimeSheets()
+            viewModel!!.fetchTimeSheets()
         }
 
         /*This method is used to observe the changes in the view model.*/
@@ -1129,7 +1156,7 @@ class TimesheetListFragment : Fragment(){
 
             // Reports the result of an update. It is reset to null after handling, so a recreated
             // view does not repeat the toast.
-            viewModel!!.isFirstLoad.observe(viewLifecycleOwner) { success ->
+            viewModel!!.timeSheetResult.observe(viewLifecycleOwner) { success ->
                 success?.let {
                     try {
                         LoadingDialogs.dismissDialog(progressDialog)
@@ -1170,7 +1197,7 @@ class TimesheetListFragment : Fragment(){
                             // arrive to trigger it.
                             showTimeSheets()
                         }
-                        viewModel!!.isFirstLoad.value = null
+                        viewModel!!.timeSheetResult.value = null
                     } catch (ex: Exception) {
                         ZennonixTracker.e(ex)
                     }
@@ -1400,7 +1427,7 @@ class TimesheetListFragment : Fragment(){
          */
         fun observeRecordChanges() {
             try {
-                viewModel?.pendingEvent?.observe(viewLifecycleOwner) { record ->
+                viewModel?.getPendingEvent()?.observe(viewLifecycleOwner) { record ->
                     onRecordChanged(record)
                 }
             } catch (ex: Exception) {
