@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.appbar.AppBarLayout
 import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
 import com.zoho.desk.platform.sdk.ui.fragments.DrawerNavFragment
-import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageDrawable
+import android.graphics.drawable.GradientDrawable as ImageDrawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -46,7 +46,7 @@ class ViewPagerAdapter(
                     // The key is pageKey plus position, e.g. "inbox" and 2 give "inbox2", so
                     // repeated page keys stay distinct.
                     bundle?.putString("Z_PLATFORM_CHILD_FRAGMENT_REQUEST_KEY", uiPages.pageKey + index)
-                    componentListener.getOnDrawerToggle()?.invoke(destinationId, bundle)?.let {
+                    componentListener.onDrawerToggle?.invoke(destinationId, bundle)?.let {
                         fragments.add(it)
                     }
                 }

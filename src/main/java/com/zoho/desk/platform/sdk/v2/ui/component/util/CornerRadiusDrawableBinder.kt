@@ -4,7 +4,7 @@ import android.view.View
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.provider.ThemeColorResolver
 import com.zoho.desk.platform.sdk.ui.util.dpToPx
-import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageDrawable
+import android.graphics.drawable.GradientDrawable as ImageDrawable
 
 /**
  * Sets the background and one radius for all four corners. The radius comes from the radius

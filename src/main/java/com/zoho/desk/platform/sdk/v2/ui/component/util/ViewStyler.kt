@@ -31,7 +31,7 @@ import com.zoho.desk.platform.sdk.ui.util.applyBuilder
 import com.zoho.desk.platform.sdk.ui.util.dpToPx
 import com.zoho.desk.platform.sdk.ui.util.zeroIntToNull
 import com.zoho.desk.platform.sdk.ui.util.zeroToNull
-import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageDrawable
+import android.graphics.drawable.GradientDrawable as ImageDrawable
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageViewComponent
 import com.zoho.desk.platform.sdk.v2.ui.component.scrollview.ScrollViewComponent
 
