@@ -18,7 +18,7 @@ import com.zoho.desk.platform.sdk.ui.fragments.DrawerNavFragment
 import com.zoho.desk.platform.sdk.ui.fragments.FormScreenFragment
 import com.zoho.desk.platform.sdk.ui.fragments.WebViewScreenFragment
 import com.zoho.desk.platform.sdk.ui.util.backStackTag
-import com.zoho.desk.platform.sdk.ui.util.platformFragments
+import com.zoho.desk.platform.sdk.ui.util.getPlatformFragments
 import com.zoho.desk.platform.sdk.util.findFirstMatch
 import com.zoho.desk.platform.sdk.util.logIfEnabled
 import com.zoho.desk.platform.sdk.v2.ui.fragment.ScreenFragment
@@ -31,7 +31,7 @@ import java.util.UUID
  */
 internal class ScreenNavigator(val appId: String) {
     private val appDataProvider = ZPlatformSDK.getInstance(appId).getAppDataProvider()
-    private val nativeActionHandler = lazy { NativeActionHandler(appId) }
+    private val nativeActionHandler = lazy { NativeActionLauncher(appId) }
     fun openScreen(screenId: String, bundle: Bundle?): DrawerNavFragment? {
         if (appDataProvider.appData.screens?.get(screenId) != null) {
             // The screen can still be missing from getScreenByUid even though it is in the map,
@@ -313,7 +313,7 @@ internal class ScreenNavigator(val appId: String) {
             }
             if (activeNavFragments.isNotEmpty()) {
                 for (activeNavFragment in activeNavFragments) {
-                    val childFragments = platformFragments(activeNavFragment.childFragmentManager)
+                    val childFragments = activeNavFragment.childFragmentManager.getPlatformFragments()
                     if (childFragments.isEmpty()) continue
                     if (childFragments.none { it.tag == screenId }) continue
                     // Walk the active hosts from the top, popping their children until the host holding the screen is reached
@@ -354,7 +354,7 @@ internal class ScreenNavigator(val appId: String) {
 
                             if (isDirectChild) {
                                 val actTag = navFragment.tag
-                                val rootCandidates = platformFragments(parentFragmentManager)
+                                val rootCandidates = parentFragmentManager.getPlatformFragments()
                                     .filter { !it.isChildFragmentLazy.value }
 
                                 val lastMatchIndex = rootCandidates.indexOfLast {

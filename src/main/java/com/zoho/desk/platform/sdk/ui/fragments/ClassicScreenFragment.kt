@@ -82,7 +82,8 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     val viewModelFactory = ScreenViewModelFactory()
     var backPressHandler: () -> Unit = { }
     val pendingArguments = Bundle()
-    val zpScreen: ZPlatformUIProto.ZPScreen by lazy(ZpScreenInitializer(this))
+    val screen: Lazy<ZPlatformUIProto.ZPScreen> = lazy(ZpScreenInitializer(this))
+    val zpScreen: ZPlatformUIProto.ZPScreen by screen
     val hasDrawer: Boolean by lazy(HasDrawerInitializer(this))
     val boundItems = ArrayList<Any>()
 
@@ -825,5 +826,17 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         val initialLoaderPattern = zpScreen.configuration.initialLoaderPattern
         // An empty configured pattern is passed as null.
         showLoader(if (initialLoaderPattern.isNotEmpty()) initialLoaderPattern else null)
+    }
+
+    companion object {
+        /** An empty load shows the state screen of the type the data bridge reported. */
+        fun handleEmpty(stateType: ZPlatformUIProtoConstants.ZPUIStateType, fragment: ClassicScreenFragment) {
+            fragment.showUiState(stateType)
+        }
+
+        /** A failed load shows the state screen of its type in place of the content. */
+        fun applyStateToFragment(stateType: ZPlatformUIProtoConstants.ZPUIStateType, fragment: ClassicScreenFragment) {
+            fragment.showUiState(stateType)
+        }
     }
 }

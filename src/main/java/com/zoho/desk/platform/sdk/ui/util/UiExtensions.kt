@@ -49,6 +49,10 @@ internal fun FragmentManager.getTopPlatformFragment(): DrawerNavFragment? {
     return null
 }
 
+/** The back stack entry name of a navigation that is added to the back stack; null when it is not. */
+internal fun backStackTag(addToBackStack: Boolean): String? =
+    if (addToBackStack) java.util.UUID.randomUUID().toString() else null
+
 internal fun Number?.nullToZero(): Number {
     try {
         // Null becomes the Int 0, so the result need not match the receiver's numeric type.
