@@ -8,7 +8,9 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zoho.desk.platform.proto.ZPlatformUIProto
-import com.zoho.desk.platform.sdk.ui.classic.LayoutSizeHelper
+import com.zoho.desk.platform.sdk.ui.classic.applyListInset
+import com.zoho.desk.platform.sdk.ui.classic.applyPadding
+import com.zoho.desk.platform.sdk.ui.classic.createLinearLayoutParams
 import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ClassicPatternAdapter
 import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
 
@@ -30,7 +32,7 @@ fun FrameLayout.setupRecyclerView(
 
         // 📐 Layout params
         layoutParams = segment?.segmentSizeAttribute?.let {
-            LayoutSizeHelper.createLinearLayoutParams(this, it)
+            createLinearLayoutParams(this, it)
         } ?: LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT
@@ -49,12 +51,12 @@ fun FrameLayout.setupRecyclerView(
                     // padding.
                     clipToPadding = false
                 }
-                LayoutSizeHelper.applyListInset(this, listInset)
+                applyListInset(this, listInset)
             }
         }
 
         segment1?.segmentSizeAttribute?.let {
-            LayoutSizeHelper.applyPadding(this, it)
+            applyPadding(this, it)
         }
     }
 

@@ -7,7 +7,8 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
-import com.zoho.desk.platform.sdk.ui.classic.LayoutSizeHelper
+import com.zoho.desk.platform.sdk.ui.classic.applyAccessibility
+import com.zoho.desk.platform.sdk.ui.classic.hasTapAction
 
 class ChildLayoutUpdater(
     val layout: LinearLayout,
@@ -29,8 +30,8 @@ class ChildLayoutUpdater(
         ))
         // The tap action and accessibility settings come from the item and the app's
         // configuration, not from data.
-        val hasTapAction = LayoutSizeHelper.hasTapAction(item)
+        val hasTapAction = hasTapAction(item)
         val configuration = ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId)
-        LayoutSizeHelper.applyAccessibility(layout, data?.accessibilityValue, configuration.accessibility, hasTapAction)
+        applyAccessibility(layout, data?.accessibilityValue, configuration.accessibility, hasTapAction)
     }
 }

@@ -11,7 +11,9 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
-import com.zoho.desk.platform.sdk.ui.classic.LayoutSizeHelper
+import com.zoho.desk.platform.sdk.ui.classic.applyAccessibility
+import com.zoho.desk.platform.sdk.ui.classic.hasTapAction
+import com.zoho.desk.platform.sdk.ui.classic.resolveWidth
 import com.zoho.desk.platform.sdk.ui.classic.addItemView
 import com.zoho.desk.platform.sdk.ui.classic.flattenItemViewData
 import com.zoho.desk.platform.sdk.view.R
@@ -48,9 +50,9 @@ object ImageBinder {
                 view.setOnClickListener { parentView -> showItemsToast(item, placeHolderText, componentListener, parentView) }
             }
         }
-        val hasTapAction = LayoutSizeHelper.hasTapAction(item)
+        val hasTapAction = hasTapAction(item)
         val configuration = ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId)
-        LayoutSizeHelper.applyAccessibility(view, data?.accessibilityValue, configuration.accessibility, hasTapAction)
+        applyAccessibility(view, data?.accessibilityValue, configuration.accessibility, hasTapAction)
     }
 
     private fun showItemsToast(item: ZPItem, placeHolderText: String, componentListener: ClassicScreenViewModel, view: View) {
@@ -84,7 +86,7 @@ object ImageBinder {
         val itemSize = firstItem?.itemSizeAttribute
         val context = view.context
         val resolvedWidth = if (itemSize != null) {
-            LayoutSizeHelper.resolveWidth(context, itemSize)
+            resolveWidth(context, itemSize)
         } else {
             ViewGroup.LayoutParams.WRAP_CONTENT
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.zoho.desk.platform.proto.ZPlatformUIProto
-import com.zoho.desk.platform.sdk.ui.classic.LayoutSizeHelper
+import com.zoho.desk.platform.sdk.ui.classic.resolveWidth
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ComponentLayoutUtils
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewGenerationData
 
@@ -69,7 +69,7 @@ internal class PlaceholderToastListener(
             }
             // Width of the first child item if it declares a size, otherwise wrap content
             val width = item.itemsList?.firstOrNull()?.itemSizeAttribute?.let { sizeAttribute ->
-                LayoutSizeHelper.resolveWidth(
+                resolveWidth(
                     view.context,
                     sizeAttribute
                 )

@@ -16,7 +16,7 @@ public class InitializeProgressCollector(private val fragment: PlatformScreenFra
             val headlessUIData = this.fragment.headlessUIData
             val segmentType = headlessUIData.segmentType
             val screenSegmentType = when {
-                segmentType != null -> SegmentUtils.toScreenSegmentType(segmentType)
+                segmentType != null -> with(SegmentUtils) { segmentType.toScreenSegmentType() }
                 else -> null
             }
             when {

@@ -14,7 +14,7 @@ public class SegmentTypeCollector(private val fragment: PlatformScreenFragment) 
         val headlessUIData = this.fragment.headlessUIData
         val segmentType2 = headlessUIData.segmentType
         val type = when {
-            segmentType2 != null -> SegmentUtils.toScreenSegmentType(segmentType2)
+            segmentType2 != null -> with(SegmentUtils) { segmentType2.toScreenSegmentType() }
             else -> null
         }
         if (segmentType == type) {

@@ -16,7 +16,7 @@ public class WebViewCommandCollector(private val fragment: PlatformScreenFragmen
     public suspend operator fun invoke(event: WebViewCommand) {
         // Commands act only when the container's first child is an EditorWebView. An empty
         // container or any other child drops every command.
-        val containerView = this.fragment.getContainerView()
+        val containerView = this.fragment.containerView
         val editorWebView = when {
             containerView.getChildCount() > 0 -> {
                 containerView.getChildAt(0)
@@ -28,21 +28,21 @@ public class WebViewCommandCollector(private val fragment: PlatformScreenFragmen
             if (event is ResetEvent) {
                 editorWebView.reload()
             } else if (event is ScrollToIdEvent) {
-                editorWebView.setBaseUrl(event.getUrl())
+                editorWebView.setBaseUrl(event.url)
             } else if (event is AddJavascriptInterfaceEvent) {
-                editorWebView.addJavascriptInterface(event.getJavascriptInterface(), event.getName())
+                editorWebView.addJavascriptInterface(event.javascriptInterface, event.name)
             } else if (event is JavascriptEvaluation) {
-                editorWebView.evaluateJavascript(event.getScript(), event.getResultCallback())
+                editorWebView.evaluateJavascript(event.script, event.resultCallback)
             } else if (event is ValueCallbackResult) {
-                editorWebView.getContent(event.getCallback())
+                event.callback?.let { callback -> editorWebView.getContent { callback.onReceiveValue(it.orEmpty()) } }
             } else if (event is ValueCallbackEvent) {
-                editorWebView.getPlainText(event.getCallback())
+                editorWebView.getPlainText { event.callback.onReceiveValue(it.orEmpty()) }
             } else if (event is VisibilityEvent) {
-                editorWebView.setHorizontalScrollListener(event.getValue(), event.getListener())
+                editorWebView.visibility = if (event.visible) android.view.View.VISIBLE else android.view.View.GONE
             } else if (event is ErrorEvent) {
-                editorWebView.setHint(event.getHint())
+                editorWebView.setHint(event.hint)
             } else if (event is LoadingStateEvent) {
-                editorWebView.setZoomEnable(event.getEnabled())
+                editorWebView.setZoomEnable(event.enabled)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.zoho.desk.platform.binder.core.util.ZPScreenSegmentType
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
-import com.zoho.desk.platform.sdk.ui.classic.LayoutSizeHelper
+import com.zoho.desk.platform.sdk.ui.classic.createViewLayoutParams
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.ListViewStyler
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.adapter.PatternListAdapter
 import com.zoho.desk.platform.sdk.v2.ui.component.scrollview.ScrollViewComponent
@@ -42,7 +42,7 @@ internal class ContainerSegmentBinder(
                 ) {
                     // The ASAP app shows the list segment in a scroll view
                     val scrollableContainer = ScrollViewComponent(wrapper.context).apply {
-                        layoutParams = LayoutSizeHelper.createViewLayoutParams(
+                        layoutParams = createViewLayoutParams(
                             this,
                             listSegment.segmentSizeAttribute, null
                         )
@@ -127,7 +127,7 @@ internal class ContainerSegmentBinder(
                         wrapper.removeAllViews()
                         val container = LinearLayout(wrapper.context).apply {
                             orientation = LinearLayout.VERTICAL
-                            layoutParams = LayoutSizeHelper.createViewLayoutParams(
+                            layoutParams = createViewLayoutParams(
                                 this,
                                 containerSegment.segmentSizeAttribute,
                                 null
@@ -141,7 +141,7 @@ internal class ContainerSegmentBinder(
                         wrapper.addView(container)
                         val listView = RecyclerView(container.context).apply {
                             id = recyclerViewId
-                            layoutParams = LayoutSizeHelper.createViewLayoutParams(
+                            layoutParams = createViewLayoutParams(
                                 this,
                                 listSegment.segmentSizeAttribute, null
                             )

@@ -11,6 +11,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSegment
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPScreenType
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
+import com.zoho.desk.platform.sdk.ui.classic.createViewLayoutParams
 import com.zoho.desk.platform.sdk.ui.classic.LayoutSizeHelper
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.ListViewStyler
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.adapter.PatternListAdapter
@@ -52,7 +53,7 @@ internal class ScreenSegmentBinder(
                     layout.orientation = LinearLayout.VERTICAL
                     // The wrapper takes the segment's size. Inside it the list fills the width and
                     // wraps its height.
-                    layout.layoutParams = LayoutSizeHelper.createViewLayoutParams(
+                    layout.layoutParams = createViewLayoutParams(
                         view = layout,
                         segmentSizeAttribute = segment.segmentSizeAttribute,
                         sizeAdaptation = null

@@ -28,18 +28,6 @@ internal object SegmentUtils {
     /**
      * Returns the first segment of that type, or null when none matches or the list is empty.
      */
-    /** The binder-side segment type of a screen segment; null for the list segments, which no binder renders alone. */
-    internal fun toScreenSegmentType(type: ZPSegmentType): ZPScreenSegmentType? = when (type) {
-        ZPSegmentType.topNavigationBar -> ZPScreenSegmentType.TOP_NAVIGATION
-        ZPSegmentType.collapsingHeader -> ZPScreenSegmentType.COLLAPSING_HEADER
-        ZPSegmentType.floatingHeader -> ZPScreenSegmentType.FLOATING_HEADER
-        ZPSegmentType.search -> ZPScreenSegmentType.SEARCH
-        ZPSegmentType.container -> ZPScreenSegmentType.CONTAINER
-        ZPSegmentType.keyboardAccessoryView -> ZPScreenSegmentType.KEYBOARD_ACCESSORY
-        ZPSegmentType.bottomNavigationBar -> ZPScreenSegmentType.BOTTOM_NAVIGATION
-        else -> null
-    }
-
     internal fun findSegmentByType(
         type: ZPSegmentType,
         segmentList: List<ZPSegment>

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
-import com.zoho.desk.platform.sdk.ui.classic.LayoutSizeHelper
+import com.zoho.desk.platform.sdk.ui.classic.createViewLayoutParams
 import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ComponentLayoutUtils
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
@@ -31,7 +31,7 @@ internal fun bindSegment(
     val layout = LinearLayout(group.context).also {
         it.orientation = LinearLayout.VERTICAL
     }
-    layout.layoutParams = LayoutSizeHelper.createViewLayoutParams(
+    layout.layoutParams = createViewLayoutParams(
         layout,
         segmentData.getSegmentSizeAttribute(),
         null

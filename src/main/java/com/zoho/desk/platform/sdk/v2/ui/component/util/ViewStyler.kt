@@ -25,7 +25,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPShadowStyle
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSizeAttribute
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPTextStyle
 import com.zoho.desk.platform.sdk.data.DataItemState
-import com.zoho.desk.platform.sdk.ui.classic.LayoutSizeHelper
+import com.zoho.desk.platform.sdk.ui.classic.applyPadding
 import com.zoho.desk.platform.sdk.ui.util.RippleBackgroundDrawable
 import com.zoho.desk.platform.sdk.ui.util.applyBuilder
 import com.zoho.desk.platform.sdk.ui.util.dpToPx
@@ -259,7 +259,7 @@ object ViewStyler {
      */
     fun applyShadow(group: ViewGroup, shadowStyle: ZPShadowStyle, itemSizeAttribute: ZPSizeAttribute) {
         if (shadowStyle.offset.height > 2) {
-            LayoutSizeHelper.applyPadding(group, itemSizeAttribute)
+            applyPadding(group, itemSizeAttribute)
             group.setPadding(0, 0, 0, 0)
             setRippleBackground(group)
             group.elevation =
