@@ -33,7 +33,7 @@ public final class ZDPWidgetDAOImpl implements ZDPWidgetDAO {
     public final void deleteAll() {
         // Checked before any transaction is opened.
         this.__db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.b();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -42,7 +42,7 @@ public final class ZDPWidgetDAOImpl implements ZDPWidgetDAO {
             this.__db.endTransaction();
             // h(_stmt) runs in finally, after endTransaction, whether the delete committed or
             // threw.
-            this.__preparedStmtOfDeleteAll.h(_stmt);
+            this.__preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 

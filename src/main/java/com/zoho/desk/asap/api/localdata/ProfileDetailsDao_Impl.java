@@ -26,7 +26,7 @@ public final class ProfileDetailsDao_Impl implements ProfileDetailsDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      insertionAdapter.k(entities);
+      insertionAdapter.insert(entities);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

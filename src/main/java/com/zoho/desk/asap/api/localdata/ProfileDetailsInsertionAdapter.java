@@ -26,12 +26,12 @@ public final class ProfileDetailsInsertionAdapter extends EntityInsertionAdapter
     if (entity.propName == null) {
       statement.bindNull(2);
     } else {
-      statement.z(2, entity.propName);
+      statement.bindString(2, entity.propName);
     }
     if (entity.propValue == null) {
       statement.bindNull(3);
     } else {
-      statement.z(3, entity.propValue);
+      statement.bindString(3, entity.propValue);
     }
   }
 }

@@ -33,31 +33,31 @@ public final class CommunityTopicUpdateAdapter extends EntityDeletionOrUpdateAda
   public final void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
     final TopicBaseEntity entity = (TopicEntity) o;
     // Positions 1 and 29 both read getRowId, so `id` is set to the same value it is matched on.
-    statement.A(1, entity.getRowId());
+    statement.bindLong(1, entity.getRowId());
     if (entity.getId() == null) {
       statement.bindNull(2);
     } else {
-      statement.z(2, entity.getId());
+      statement.bindString(2, entity.getId());
     }
     if (entity.getSubject() == null) {
       statement.bindNull(3);
     } else {
-      statement.z(3, entity.getSubject());
+      statement.bindString(3, entity.getSubject());
     }
     if (entity.getContent() == null) {
       statement.bindNull(4);
     } else {
-      statement.z(4, entity.getContent());
+      statement.bindString(4, entity.getContent());
     }
     if (entity.getStatus() == null) {
       statement.bindNull(5);
     } else {
-      statement.z(5, entity.getStatus());
+      statement.bindString(5, entity.getStatus());
     }
     if (entity.getCreatedTime() == null) {
       statement.bindNull(6);
     } else {
-      statement.z(6, entity.getCreatedTime());
+      statement.bindString(6, entity.getCreatedTime());
     }
     final int _tmp;
     // Booleans are stored as 1 or 0.
@@ -66,7 +66,7 @@ public final class CommunityTopicUpdateAdapter extends EntityDeletionOrUpdateAda
     if (entity.getFollowersCount() == null) {
       statement.bindNull(8);
     } else {
-      statement.z(8, entity.getFollowersCount());
+      statement.bindString(8, entity.getFollowersCount());
     }
     final int _tmp_1;
     _tmp_1 = entity.isVoted() ? 1 : 0;
@@ -74,27 +74,27 @@ public final class CommunityTopicUpdateAdapter extends EntityDeletionOrUpdateAda
     if (entity.getCategoryId() == null) {
       statement.bindNull(10);
     } else {
-      statement.z(10, entity.getCategoryId());
+      statement.bindString(10, entity.getCategoryId());
     }
     if (entity.getCommentCount() == null) {
       statement.bindNull(11);
     } else {
-      statement.z(11, entity.getCommentCount());
+      statement.bindString(11, entity.getCommentCount());
     }
     if (entity.getLikeCount() == null) {
       statement.bindNull(12);
     } else {
-      statement.z(12, entity.getLikeCount());
+      statement.bindString(12, entity.getLikeCount());
     }
     if (entity.getViewCount() == null) {
       statement.bindNull(13);
     } else {
-      statement.z(13, entity.getViewCount());
+      statement.bindString(13, entity.getViewCount());
     }
     if (entity.getType() == null) {
       statement.bindNull(14);
     } else {
-      statement.z(14, entity.getType());
+      statement.bindString(14, entity.getType());
     }
     final int _tmp_2;
     _tmp_2 = entity.isDraft() ? 1 : 0;
@@ -105,17 +105,17 @@ public final class CommunityTopicUpdateAdapter extends EntityDeletionOrUpdateAda
     if (entity.getWebUrl() == null) {
       statement.bindNull(17);
     } else {
-      statement.z(17, entity.getWebUrl());
+      statement.bindString(17, entity.getWebUrl());
     }
     if (entity.getLabel() == null) {
       statement.bindNull(18);
     } else {
-      statement.z(18, entity.getLabel());
+      statement.bindString(18, entity.getLabel());
     }
     if (entity.getLatestCommentTime() == null) {
       statement.bindNull(19);
     } else {
-      statement.z(19, entity.getLatestCommentTime());
+      statement.bindString(19, entity.getLatestCommentTime());
     }
     final String _tmp_4;
     _tmp_4 = StringListConverter.serialize(entity.getLastCommenter());
@@ -127,7 +127,7 @@ public final class CommunityTopicUpdateAdapter extends EntityDeletionOrUpdateAda
     if (entity.getBestCommentId() == null) {
       statement.bindNull(21);
     } else {
-      statement.z(21, entity.getBestCommentId());
+      statement.bindString(21, entity.getBestCommentId());
     }
     final List<CommunityTopicTag> tmpJson = entity.getTag();
     // Gson writes a null list as the text "null", so the column then holds that string rather than
@@ -170,6 +170,6 @@ public final class CommunityTopicUpdateAdapter extends EntityDeletionOrUpdateAda
     }
     // This must stay the last binding because it fills the WHERE `id` = ? placeholder. A row id
     // that matches no row updates nothing.
-    statement.A(29, entity.getRowId());
+    statement.bindLong(29, entity.getRowId());
   }
 }

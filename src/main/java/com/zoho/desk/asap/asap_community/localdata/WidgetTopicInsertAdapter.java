@@ -36,34 +36,34 @@ public final class WidgetTopicInsertAdapter extends EntityInsertionAdapter {
     if (entity.getWidgetType() == null) {
       statement.bindNull(1);
     } else {
-      statement.z(1, entity.getWidgetType());
+      statement.bindString(1, entity.getWidgetType());
     }
     // Column `id` takes the row id. The entity's getId goes to `topicId` at position 3.
-    statement.A(2, entity.getRowId());
+    statement.bindLong(2, entity.getRowId());
     if (entity.getId() == null) {
       statement.bindNull(3);
     } else {
-      statement.z(3, entity.getId());
+      statement.bindString(3, entity.getId());
     }
     if (entity.getSubject() == null) {
       statement.bindNull(4);
     } else {
-      statement.z(4, entity.getSubject());
+      statement.bindString(4, entity.getSubject());
     }
     if (entity.getContent() == null) {
       statement.bindNull(5);
     } else {
-      statement.z(5, entity.getContent());
+      statement.bindString(5, entity.getContent());
     }
     if (entity.getStatus() == null) {
       statement.bindNull(6);
     } else {
-      statement.z(6, entity.getStatus());
+      statement.bindString(6, entity.getStatus());
     }
     if (entity.getCreatedTime() == null) {
       statement.bindNull(7);
     } else {
-      statement.z(7, entity.getCreatedTime());
+      statement.bindString(7, entity.getCreatedTime());
     }
     final int _tmp;
     // Booleans are stored as 1 or 0.
@@ -72,7 +72,7 @@ public final class WidgetTopicInsertAdapter extends EntityInsertionAdapter {
     if (entity.getFollowersCount() == null) {
       statement.bindNull(9);
     } else {
-      statement.z(9, entity.getFollowersCount());
+      statement.bindString(9, entity.getFollowersCount());
     }
     final int _tmp_1;
     _tmp_1 = entity.isVoted() ? 1 : 0;
@@ -80,27 +80,27 @@ public final class WidgetTopicInsertAdapter extends EntityInsertionAdapter {
     if (entity.getCategoryId() == null) {
       statement.bindNull(11);
     } else {
-      statement.z(11, entity.getCategoryId());
+      statement.bindString(11, entity.getCategoryId());
     }
     if (entity.getCommentCount() == null) {
       statement.bindNull(12);
     } else {
-      statement.z(12, entity.getCommentCount());
+      statement.bindString(12, entity.getCommentCount());
     }
     if (entity.getLikeCount() == null) {
       statement.bindNull(13);
     } else {
-      statement.z(13, entity.getLikeCount());
+      statement.bindString(13, entity.getLikeCount());
     }
     if (entity.getViewCount() == null) {
       statement.bindNull(14);
     } else {
-      statement.z(14, entity.getViewCount());
+      statement.bindString(14, entity.getViewCount());
     }
     if (entity.getType() == null) {
       statement.bindNull(15);
     } else {
-      statement.z(15, entity.getType());
+      statement.bindString(15, entity.getType());
     }
     final int _tmp_2;
     _tmp_2 = entity.isDraft() ? 1 : 0;
@@ -111,17 +111,17 @@ public final class WidgetTopicInsertAdapter extends EntityInsertionAdapter {
     if (entity.getWebUrl() == null) {
       statement.bindNull(18);
     } else {
-      statement.z(18, entity.getWebUrl());
+      statement.bindString(18, entity.getWebUrl());
     }
     if (entity.getLabel() == null) {
       statement.bindNull(19);
     } else {
-      statement.z(19, entity.getLabel());
+      statement.bindString(19, entity.getLabel());
     }
     if (entity.getLatestCommentTime() == null) {
       statement.bindNull(20);
     } else {
-      statement.z(20, entity.getLatestCommentTime());
+      statement.bindString(20, entity.getLatestCommentTime());
     }
     final String _tmp_4;
     _tmp_4 = StringListConverter.serialize(entity.getLastCommenter());
@@ -133,7 +133,7 @@ public final class WidgetTopicInsertAdapter extends EntityInsertionAdapter {
     if (entity.getBestCommentId() == null) {
       statement.bindNull(22);
     } else {
-      statement.z(22, entity.getBestCommentId());
+      statement.bindString(22, entity.getBestCommentId());
     }
     final List<CommunityTopicTag> tmpJson = entity.getTag();
     // Gson writes a null list as the text "null", so the column then holds that string rather than

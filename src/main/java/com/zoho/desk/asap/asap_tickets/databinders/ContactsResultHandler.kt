@@ -6,7 +6,7 @@ class ContactsResultHandler(private val binder: TicketDetailsBinder): (ArrayList
     override fun invoke(zResult: ArrayList<*>) {
         // zResult is ignored. The bundle is always built from binder.secondaryContacts.
         val bundle = Bundle()
-        bundle.putString("contactsData", binder.gson.D(binder.secondaryContacts))
+        bundle.putString("contactsData", binder.gson.toJson(binder.secondaryContacts))
         binder.navHandler?.setResult("contactsData", bundle)
     }
 }

@@ -26,7 +26,7 @@ class KbSearchCallback(
             // delivered.
             helper.peekOldList().clear()
             helper.peekOldList().addAll(helper.peekCurrentList())
-            onResult.invoke(helper.peekGson().j(obj, KBArticlesList::class.java))
+            onResult.invoke(helper.peekGson().fromJson(obj, KBArticlesList::class.java))
         }
     }
 }

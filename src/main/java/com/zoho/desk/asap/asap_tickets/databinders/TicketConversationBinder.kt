@@ -575,7 +575,7 @@ internal class TicketConversationBinder(c: Context) :
                     )
                     putString(
                         "menuData",
-                        gson.D(dataList)
+                        gson.toJson(dataList)
                     )
                 }
                 "onCommentMoreClick" -> {
@@ -604,7 +604,7 @@ internal class TicketConversationBinder(c: Context) :
                     }
                     putString(
                         "menuData",
-                        gson.D(dataList)
+                        gson.toJson(dataList)
                     )
 
                 }
@@ -630,12 +630,12 @@ internal class TicketConversationBinder(c: Context) :
     ) {
         super.initialize(bundle, onSuccess, onFail, listUIHandler, navigationHandler)
         bundle?.getString("ticketResolution", null)?.let {
-            ticketRes = gson.r(it, TicketResolution::class.java)
+            ticketRes = gson.fromJson(it, TicketResolution::class.java)
         }
         bundle?.getString("contactsData")?.let {
             secondaryContacts.clear()
             secondaryContacts.addAll(
-                gson.s(
+                gson.fromJson(
                     it,
                     object: TypeToken<ArrayList<ASAPContact>>(){}.type
                 )
@@ -700,7 +700,7 @@ internal class TicketConversationBinder(c: Context) :
                     when (listType) {
                         0 -> {
                             val ticketThreadEntity: TicketThreadEntity =
-                                gson.r(listData, TicketThreadEntity::class.java)
+                                gson.fromJson(listData, TicketThreadEntity::class.java)
                             // Threads from the editor start collapsed, and setFirstThread then
                             // expands them.
                             ticketThreadEntity.type = "thread"
@@ -742,7 +742,7 @@ internal class TicketConversationBinder(c: Context) :
                         }
                         1 -> {
                             val ticketCommentEntity: TicketCommentEntity =
-                                gson.r(listData, TicketCommentEntity::class.java)
+                                gson.fromJson(listData, TicketCommentEntity::class.java)
                             ticketCommentEntity.type = "comment"
                             if (!isEdit) {
                                 if (isErrorShowing) uiHandler?.clearData()
@@ -807,7 +807,7 @@ internal class TicketConversationBinder(c: Context) :
                 bundle?.getString("contactsData")?.let {
                     secondaryContacts.clear()
                     secondaryContacts.addAll(
-                        gson.s(
+                        gson.fromJson(
                             it,
                             object : TypeToken<ArrayList<ASAPContact>>() {}.type
                         )
@@ -959,7 +959,7 @@ internal class TicketConversationBinder(c: Context) :
         navHandler?.setParentResult(
             "firstThread",
             Bundle().apply {
-                putString("firstThread", gson.D(threadEntity))
+                putString("firstThread", gson.toJson(threadEntity))
                 // A refresh is requested only for a thread that came back from an editor, and
                 // never for a draft.
                 putBoolean("needRefresh", data != null && !threadEntity.isDraft)

@@ -650,7 +650,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
             intent?.getString("contactsData")?.let {
                 secondaryContacts.clear()
                 secondaryContacts.addAll(
-                    gson.s(
+                    gson.fromJson(
                         it,
                         object : TypeToken<ArrayList<ASAPContact>?>() {}.type
                     )
@@ -662,7 +662,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
             ccChipListBinder = ContactChipListBinder(context, secondaryContacts, false, null)
 
             intent?.getString("ticketDetails")?.let {
-                val ticket = gson.r(it, Ticket::class.java)
+                val ticket = gson.fromJson(it, Ticket::class.java)
                 ticketDetails = ticket
                 // A status received through ticketStatusUpdate overrides the status carried in the
                 // ticket JSON.
@@ -688,7 +688,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
         when(requestKey){
             "ticketPropertiesReqKey" ->{
                 data?.getString("ticketDetails")?.let {
-                    val ticket = gson.r(it, Ticket::class.java)
+                    val ticket = gson.fromJson(it, Ticket::class.java)
                     ticketDetails = ticket
                     ticket?.status = ticketCurrentStatus ?: ticket?.status
                     // Clearing the cached bridges and list data makes the next refresh rebuild
@@ -703,7 +703,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
                 data?.getString("contactsData")?.let {
                     secondaryContacts.clear()
                     secondaryContacts.addAll(
-                        gson.s(
+                        gson.fromJson(
                             it,
                             object : TypeToken<ArrayList<ASAPContact>?>() {}.type
                         ))

@@ -30,14 +30,14 @@ public final class DepartmentDAOImpl extends DepartmentDAO {
         this.database.assertNotSuspendingTransaction();
         // The statement is obtained before the transaction starts and handed back in finally,
         // after endTransaction.
-        SupportSQLiteStatement statement = this.deleteAdapter.b();
+        SupportSQLiteStatement statement = this.deleteAdapter.acquire();
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
-            this.deleteAdapter.h(statement);
+            this.deleteAdapter.release(statement);
         }
     }
 
@@ -101,7 +101,7 @@ public final class DepartmentDAOImpl extends DepartmentDAO {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.insertionAdapter.k(list);
+            this.insertionAdapter.insert(list);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

@@ -23,7 +23,7 @@ public final class FieldTranslationInsertionAdapter extends EntityInsertionAdapt
         // Positions match the column list: 1 _id, 2 fieldAPIName, 3 fieldDisplayName, 4
         // localeCode.
         FieldTranslation fieldTranslation = (FieldTranslation) obj;
-        statement.A(1, fieldTranslation.rowId);
+        statement.bindLong(1, fieldTranslation.rowId);
         String fieldAPIName = fieldTranslation.fieldAPIName;
         if (fieldAPIName == null) {
             statement.bindNull(2);

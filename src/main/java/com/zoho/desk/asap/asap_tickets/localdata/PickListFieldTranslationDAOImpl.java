@@ -121,7 +121,7 @@ public final class PickListFieldTranslationDAOImpl extends ZDPTPicketListFieldTr
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.insertionAdapter.k(list);
+            this.insertionAdapter.insert(list);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

@@ -23,7 +23,7 @@ public final class PickListTranslationInsertionAdapter extends EntityInsertionAd
         // Bind positions must follow the column list above: 1 _id, 2 fieldAPIName, 3 fieldValue, 4
         // fieldTranslatedValue, 5 localeCode.
         PickListTranslation pickListTranslation = (PickListTranslation) obj;
-        statement.A(1, pickListTranslation.rowId);
+        statement.bindLong(1, pickListTranslation.rowId);
         String fieldAPIName = pickListTranslation.fieldAPIName;
         if (fieldAPIName == null) {
             statement.bindNull(2);

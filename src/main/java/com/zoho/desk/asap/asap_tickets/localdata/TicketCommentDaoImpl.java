@@ -51,7 +51,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertAdapterOfTicketCommentEntity.l(ticketComment);
+      __insertAdapterOfTicketCommentEntity.insert(ticketComment);
       // Reached only when the insert did not throw. Without it, endTransaction discards the row.
       __db.setTransactionSuccessful();
     } finally {
@@ -66,7 +66,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
     try {
       // The whole list is written in one transaction. A failure on any element leaves none of them
       // stored.
-      __insertAdapterOfTicketCommentEntity.k(ticketComments);
+      __insertAdapterOfTicketCommentEntity.insert(ticketComments);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -93,7 +93,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
     __db.beginTransaction();
     try {
       // The update matches on _id only. An entity whose rowId is not in the table changes nothing.
-      __updateAdapterOfTicketCommentEntity.k(ticketComment);
+      __updateAdapterOfTicketCommentEntity.handle(ticketComment);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -105,7 +105,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
     __db.assertNotSuspendingTransaction();
     // The statement taken here is handed back to h in finally, after endTransaction, even when
     // execution throws.
-    final SupportSQLiteStatement _stmt = __deleteByTicketIdQuery.b();
+    final SupportSQLiteStatement _stmt = __deleteByTicketIdQuery.acquire();
     int _argIndex = 1;
     // The WHERE uses =, so a NULL parameter matches no row. It does not match rows whose ticketId
     // is NULL.
@@ -120,28 +120,28 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __deleteByTicketIdQuery.h(_stmt);
+      __deleteByTicketIdQuery.release(_stmt);
     }
   }
 
   @Override
   public void deleteTicketComments() {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __deleteAllQuery.b();
+    final SupportSQLiteStatement _stmt = __deleteAllQuery.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __deleteAllQuery.h(_stmt);
+      __deleteAllQuery.release(_stmt);
     }
   }
 
   @Override
   public void deleteTicketComment(final String commentId) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __deleteByCommentIdQuery.b();
+    final SupportSQLiteStatement _stmt = __deleteByCommentIdQuery.acquire();
     int _argIndex = 1;
     // As with ticketId, a null commentId deletes nothing, because = never holds against NULL.
     if (commentId == null) {
@@ -155,7 +155,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __deleteByCommentIdQuery.h(_stmt);
+      __deleteByCommentIdQuery.release(_stmt);
     }
   }
 

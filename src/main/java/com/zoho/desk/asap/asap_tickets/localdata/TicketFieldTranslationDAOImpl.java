@@ -69,7 +69,7 @@ public final class TicketFieldTranslationDAOImpl extends ZDPTicketFieldTranslati
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            this.insertionAdapter.k(list);
+            this.insertionAdapter.insert(list);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

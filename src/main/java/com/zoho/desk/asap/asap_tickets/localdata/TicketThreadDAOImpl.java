@@ -43,7 +43,7 @@ public final class TicketThreadDAOImpl extends TicketThreadDAO {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfTicketThreadEntity.l(ticketThreadEntity);
+            this.__insertionAdapterOfTicketThreadEntity.insert(ticketThreadEntity);
             // The write commits only if this line is reached. If it throws, endTransaction rolls
             // it back.
             this.__db.setTransactionSuccessful();
@@ -59,7 +59,7 @@ public final class TicketThreadDAOImpl extends TicketThreadDAO {
         // written.
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfTicketThreadEntity.k(list);
+            this.__insertionAdapterOfTicketThreadEntity.insert(list);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();

@@ -45,7 +45,7 @@ public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
     // is skipped and endTransaction rolls back every row of this call.
     this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfKBWidgetsArticleEntity.k(response);
+      this.__insertionAdapterOfKBWidgetsArticleEntity.insert(response);
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -55,7 +55,7 @@ public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
   @Override
   public final void deleteWidgetArticles(final String widgetType) {
     this.__db.assertNotSuspendingTransaction();
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteWidgetArticles.b();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteWidgetArticles.acquire();
     if (widgetType == null) {
       _stmt.bindNull(1);
     } else {
@@ -68,7 +68,7 @@ public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
     } finally {
       this.__db.endTransaction();
       // h(_stmt) runs in finally, after endTransaction, whether the delete committed or threw.
-      this.__preparedStmtOfDeleteWidgetArticles.h(_stmt);
+      this.__preparedStmtOfDeleteWidgetArticles.release(_stmt);
     }
   }
 
@@ -76,14 +76,14 @@ public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
   public final void deleteWidgetArticles() {
     this.__db.assertNotSuspendingTransaction();
     // Same pattern as the overload above, but this statement takes no parameters to bind.
-    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteWidgetArticles_1.b();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteWidgetArticles_1.acquire();
     this.__db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
-      this.__preparedStmtOfDeleteWidgetArticles_1.h(_stmt);
+      this.__preparedStmtOfDeleteWidgetArticles_1.release(_stmt);
     }
   }
 

@@ -206,11 +206,11 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
 
     open fun setLoading(loading: Boolean) {
         if (loading) {
-            loadingProgressBar?.h()
+            loadingProgressBar?.show()
             // A state screen never stays visible behind a loader.
             hideStateLayout()
         } else {
-            loadingProgressBar?.e()
+            loadingProgressBar?.hide()
             progressLayout?.run {
                 visibility = View.GONE
                 removeAllViews()
@@ -241,8 +241,8 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         this.onSaveInstanceState(bundle)
         this.viewModel?.restoredInstanceState = bundle
 
-        fragmentManager.w().r(this).o()
-        fragmentManager.w().l(this).o()
+        fragmentManager.beginTransaction().detach(this).commit()
+        fragmentManager.beginTransaction().attach(this).commit()
 
         // Runs the transition cleanups bound by bindTransitions, because the old view goes away.
         this.backPressHandler()
@@ -638,7 +638,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     }
 
     override fun onDestroy() {
-        disposable.g()
+        disposable.dispose()
         actionListener = null
         parentFragmentManager.G1(this)
         if (hasDrawer) {
@@ -652,7 +652,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         // Transition cleanups run before the view is torn down.
         backPressHandler()
         super.onDestroyView()
-        disposable.e()
+        disposable.clear()
     }
 
     final override fun onDetach() {

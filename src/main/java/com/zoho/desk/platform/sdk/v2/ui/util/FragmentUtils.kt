@@ -122,8 +122,8 @@ internal fun ScreenFragment.recreateFragment() {
     onSaveInstanceState(savedState)
     (screenViewModel.value as ScreenViewModel).restoredState = savedState
     // Detach and attach again so the fragment rebuilds its view.
-    fragmentManager.w().r(this).o()
-    fragmentManager.w().l(this).o()
+    fragmentManager.beginTransaction().detach(this).commit()
+    fragmentManager.beginTransaction().attach(this).commit()
 }
 
 private fun ScreenFragment.requestMultiplePermissions(appPermission: PermissionRequest) {
@@ -131,7 +131,7 @@ private fun ScreenFragment.requestMultiplePermissions(appPermission: PermissionR
         onPermissionsResult(appPermission, this, permissions)
     }
     val permissionRequested = appPermission.permissions
-    requestPermissionLauncher.b(permissionRequested)
+    requestPermissionLauncher.launch(permissionRequested)
 }
 
 /**
