@@ -148,10 +148,10 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
 
         try {
             val body = request.body!!
-            val buffer = ld0.l_2()
+            val buffer = okio.Buffer()
             body.writeTo(buffer)
-            val requestBodyString = buffer.T1()
-            buffer.f()
+            val requestBodyString = buffer.readUtf8()
+            buffer.clear()
             buffer.close()
 
             val requestBodyMap: MutableMap<String, Any?> = HashMap()

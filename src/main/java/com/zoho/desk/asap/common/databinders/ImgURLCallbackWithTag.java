@@ -14,13 +14,13 @@ public final class ImgURLCallbackWithTag extends DeskCommonUtil.ImgURLCallback {
     public final Function2 callback;
     public final String argument;
 
-    public ImgURLCallbackWithTag(String str, Function2<? super oe.h_2, ? super String, Unit> function2) {
+    public ImgURLCallbackWithTag(String str, Function2<? super com.bumptech.glide.load.model.GlideUrl, ? super String, Unit> function2) {
         this.callback = function2;
         this.argument = str;
     }
 
     @Override
-    public final void onImgURLConstructed(oe.h_2 urlWithHeaders) {
+    public final void onImgURLConstructed(com.bumptech.glide.load.model.GlideUrl urlWithHeaders) {
         this.callback.invoke(urlWithHeaders, this.argument);
     }
 }

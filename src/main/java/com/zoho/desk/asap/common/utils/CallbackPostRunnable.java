@@ -6,16 +6,16 @@ package com.zoho.desk.asap.common.utils;
  */
 public final class CallbackPostRunnable implements Runnable {
     public final ImgOauthTokenCallback owner;
-    public final oe.k_2.a_2 request;
+    public final com.bumptech.glide.load.model.LazyHeaders.Builder request;
 
-    public CallbackPostRunnable(ImgOauthTokenCallback imgOauthTokenCallback, oe.k_2.a_2 requestHeadersBuilder) {
+    public CallbackPostRunnable(ImgOauthTokenCallback imgOauthTokenCallback, com.bumptech.glide.load.model.LazyHeaders.Builder requestHeadersBuilder) {
         this.owner = imgOauthTokenCallback;
         this.request = requestHeadersBuilder;
     }
 
     @Override
     public final void run() {
-        oe.h_2 urlWithHeaders = new oe.h_2(this.owner.url, this.request.c());
+        com.bumptech.glide.load.model.GlideUrl urlWithHeaders = new com.bumptech.glide.load.model.GlideUrl(this.owner.url, this.request.build());
         this.owner.callback.onImgURLConstructed(urlWithHeaders);
     }
 }

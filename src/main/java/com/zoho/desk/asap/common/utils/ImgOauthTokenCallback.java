@@ -17,17 +17,17 @@ public final class ImgOauthTokenCallback extends DeskCommonUtil.ImgOauthCallback
 
     @Override
     public final void onTokenCallCompleted(String str) {
-        oe.k_2.a_2 requestHeadersBuilder = new oe.k_2.a_2();
+        com.bumptech.glide.load.model.LazyHeaders.Builder requestHeadersBuilder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
         // A null or empty token leaves out the Authorization header; user-agent and referer are
         // added either way.
         if (!TextUtils.isEmpty(str)) {
-            requestHeadersBuilder.a("Authorization", "Zoho-oauthtoken " + str);
+            requestHeadersBuilder.addHeader("Authorization", "Zoho-oauthtoken " + str);
         }
-        requestHeadersBuilder.a("user-agent", DeskCommonUtil.getUserAgentToSend()).c();
-        requestHeadersBuilder.a("referer", APIProviderUtil.getReferer());
+        requestHeadersBuilder.addHeader("user-agent", DeskCommonUtil.getUserAgentToSend()).build();
+        requestHeadersBuilder.addHeader("referer", APIProviderUtil.getReferer());
         // The callback is always delivered on the main thread
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            oe.h_2 urlWithHeaders = new oe.h_2(url, requestHeadersBuilder.c());
+            com.bumptech.glide.load.model.GlideUrl urlWithHeaders = new com.bumptech.glide.load.model.GlideUrl(url, requestHeadersBuilder.build());
             callback.onImgURLConstructed(urlWithHeaders);
         } else {
             // Here the builder itself is handed over, and the callback fires later, after this

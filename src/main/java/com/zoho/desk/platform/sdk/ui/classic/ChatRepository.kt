@@ -475,7 +475,7 @@ fun ZPZStackPosition.toGravity(): Int = when (this) {
 // Connects the view to the parent edges matching the given z-stack position
 fun applyZStackConstraints(layout: ConstraintLayout, viewId: Int, position: ZPZStackPosition?) {
     val cs = ConstraintSet()
-    valtarix.H(layout)
+    cs.clone(layout)
     // A null position adds no connections for the view.
     position?.let {
         when (it) {
@@ -526,7 +526,7 @@ fun applyZStackConstraints(layout: ConstraintLayout, viewId: Int, position: ZPZS
             }
         }
     }
-    cs.r(layout)
+    cs.applyTo(layout)
 }
 
 // Applies width, height and minimum size attributes to the group's layout params

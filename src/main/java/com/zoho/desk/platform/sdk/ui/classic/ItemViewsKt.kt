@@ -19,7 +19,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Dash
+import com.google.android.gms.maps.model.Dot
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PatternItem
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.model.RoundCap
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
@@ -590,8 +597,8 @@ private fun addMarkerForItem(
     data: ZPlatformViewData,
     mapView: PlatformMapView
 ) {
-    val markerOption = vi.c0().apply {
-        a5(recordId)
+    val markerOption = MarkerOptions().apply {
+        snippet(recordId)
     }
 
     val imageValue = data.imageValue
@@ -613,7 +620,7 @@ private fun addMarkerForItem(
         data.imageValue?.rawData as? Bitmap
     }
 
-    bitmap?.let { markerOption.T4(vi.d_2.d(it)) }
+    bitmap?.let { markerOption.icon(BitmapDescriptorFactory.fromBitmap(it)) }
 
     data.mapComponentValue?.let { it ->
         it.coordinates?.firstOrNull()?.run {
@@ -627,14 +634,14 @@ private fun addMarkerForItem(
             }
         }
     }?.let { latLng ->
-        markerOption.Y4(latLng)
+        markerOption.position(latLng)
     } ?: return
 
     // This call is made only for the drag animation type. For every other type it is left unset.
     if (
         item.animation.animationType == ZPlatformUIProto.ZPAnimation.ZPAnimationType.drag
     ) {
-        markerOption.Z3(true)
+        markerOption.draggable(true)
     }
 
     item.key?.let {
@@ -664,28 +671,28 @@ private fun addPolylineForItem(
 
     // If no coordinate is usable, polylineOptions is null and nothing is drawn or queued.
     val polylineOptions = if (latLngList.isNotEmpty()) {
-        vi.k0_2().apply {
-            J3(latLngList)
+        PolylineOptions().apply {
+            addAll(latLngList)
 
             // Dash passes 20f. Dot and every other line type differ, and other types set no
             // pattern.
-            val pattern: vi.d0_2? = when (item.style.mapAccessoryStyle.mapLineType) {
-                ZPlatformUIProto.ZPMapAccessoryStyle.ZPMapLineType.dash -> vi.j_2(20f)
-                ZPlatformUIProto.ZPMapAccessoryStyle.ZPMapLineType.dot -> vi.l_2()
+            val pattern: PatternItem? = when (item.style.mapAccessoryStyle.mapLineType) {
+                ZPlatformUIProto.ZPMapAccessoryStyle.ZPMapLineType.dash -> Dash(20f)
+                ZPlatformUIProto.ZPMapAccessoryStyle.ZPMapLineType.dot -> Dot()
                 else -> null
             }
 
             if (pattern != null) {
-                Z4(listOf(pattern))
+                pattern(listOf(pattern))
             }
 
-            a5(vi.l0_2())
-            L4(vi.l0_2())
-            b5(!item.style.isHide)
+            startCap(RoundCap())
+            endCap(RoundCap())
+            visible(!item.style.isHide)
             // If the theme colour does not resolve, including when componentListener is null,
             // Color.BLUE is used.
-            K4(ThemeValueResolver.resolveThemeValue(item.style.bgColorId, componentListener?.appDataProvider?.colorResolver, null) ?: Color.BLUE)
-            c5(item.itemSizeAttribute.width.value)
+            color(ThemeValueResolver.resolveThemeValue(item.style.bgColorId, componentListener?.appDataProvider?.colorResolver, null) ?: Color.BLUE)
+            width(item.itemSizeAttribute.width.value)
         }
     } else {
         null
@@ -693,8 +700,8 @@ private fun addPolylineForItem(
     if (polylineOptions != null) {
         val googleMap = mapView.googleMap
         if (googleMap != null) {
-            val polyline = googleMap.f(polylineOptions)
-            polyline.y(recordId)
+            val polyline = googleMap.addPolyline(polylineOptions)
+            polyline.tag = recordId
             mapView.polylines.add(polyline)
         } else {
             // While the map is not ready, options are held per recordId. A second polyline for the

@@ -8,7 +8,7 @@ import kotlin.math.min
 import androidx.core.view.ViewCompat as h1_2
 
 internal class SwipeDragCallback(private val swipeLayout: SwipeRevealLayout) :
-    t9.d_2.c_2() {
+    androidx.customview.widget.ViewDragHelper.Callback() {
 
     override fun tryCaptureView(child: View, pointerId: Int): Boolean {
         // Cleared on every capture so an earlier abort doesn't suppress this drag's state

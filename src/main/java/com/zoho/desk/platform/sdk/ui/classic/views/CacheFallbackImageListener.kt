@@ -14,7 +14,7 @@ class CacheFallbackImageListener(
     val styleChanged: Ref.BooleanRef,
     val componentListener: ClassicScreenViewModel,
     val listener: DefaultImageListener,
-    val glideUrl: oe.h_2?,
+    val glideUrl: com.bumptech.glide.load.model.GlideUrl?,
     val photoUrl: String?
 ) : com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageRenderListener {
     /**

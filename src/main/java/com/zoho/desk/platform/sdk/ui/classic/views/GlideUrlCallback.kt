@@ -14,12 +14,12 @@ class GlideUrlCallback(
     val data: ZPlatformViewData,
     val styleChanged: Ref.BooleanRef,
     val componentListener: ClassicScreenViewModel
-) : Function2<oe.h_2?, String?, Unit> {
+) : Function2<com.bumptech.glide.load.model.GlideUrl?, String?, Unit> {
     /**
      * Both URLs are set even when null. The cache fallback listener is used only when the view is
      * ready and cache retrieval was requested; otherwise the default listener is used.
      */
-    override fun invoke(glideUrl: oe.h_2?, photoUrl: String?) {
+    override fun invoke(glideUrl: com.bumptech.glide.load.model.GlideUrl?, photoUrl: String?) {
         imageView.setGlideUrl(glideUrl)
         imageView.setPhotoUrl(photoUrl)
         if (!imageView.isReady || !retrieveFromCache) {

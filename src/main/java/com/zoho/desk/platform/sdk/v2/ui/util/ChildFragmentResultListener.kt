@@ -1,7 +1,6 @@
 package com.zoho.desk.platform.sdk.v2.ui.util
 
 import android.os.Bundle
-import bc0.p0_2
 import com.zoho.desk.platform.sdk.v2.ui.fragment.ScreenFragment
 
 internal class ChildFragmentResultListener(
@@ -14,7 +13,7 @@ internal class ChildFragmentResultListener(
     override fun invoke(requestedKey: String, resultData: Bundle) {
         FragmentUtils.deliverResult(
             fragment,
-            p0_2.D4(requestedKey, "_Z_PLATFORM_CHILD_FRAGMENT_REQUEST_KEY_SUFFIX"),
+            requestedKey.removeSuffix("_Z_PLATFORM_CHILD_FRAGMENT_REQUEST_KEY_SUFFIX"),
             resultData
         )
     }

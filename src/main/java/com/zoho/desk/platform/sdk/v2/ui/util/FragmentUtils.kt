@@ -127,7 +127,7 @@ internal fun ScreenFragment.recreateFragment() {
 }
 
 private fun ScreenFragment.requestMultiplePermissions(appPermission: PermissionRequest) {
-    val requestPermissionLauncher = registerForActivityResult(i.b_2.k_2()) { permissions: Map<String, Boolean> ->
+    val requestPermissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions()) { permissions: Map<String, Boolean> ->
         onPermissionsResult(appPermission, this, permissions)
     }
     val permissionRequested = appPermission.permissions

@@ -76,10 +76,10 @@ class MapPatternBinder(
         val id = data.uniqueId
 
         // A marker that is not yet placed is removed from every pending list instead.
-        val marker = mapView.markers.find { it.e() == id }
+        val marker = mapView.markers.find { it.snippet == id }
             ?: run {
                 mapView.pendingMarkers.values.forEach { list ->
-                    val pending = list.find { it.Q4() == id }
+                    val pending = list.find { it.snippet == id }
                     if (pending != null) {
                         list.remove(pending)
                     }
@@ -88,15 +88,15 @@ class MapPatternBinder(
             }
 
         if (marker != null) {
-            marker.n()
+            marker.remove()
             mapView.markers.remove(marker)
         }
 
         // A placed polyline is removed and the method returns; otherwise any pending polyline for
         // this id is discarded.
-        val polyline = mapView.polylines.find { it.i() == id }
+        val polyline = mapView.polylines.find { it.tag == id }
         if (polyline != null) {
-            polyline.o()
+            polyline.remove()
             mapView.polylines.remove(polyline)
             return
         }

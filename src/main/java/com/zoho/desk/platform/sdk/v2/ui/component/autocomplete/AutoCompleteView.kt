@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 
 class AutoCompleteView(
     viewGenerationData: ViewGenerationData
-) : s.e_2(viewGenerationData.parent.context) {
+) : androidx.appcompat.widget.AppCompatAutoCompleteTextView(viewGenerationData.parent.context) {
 
     private val item = viewGenerationData.item
     val componentListener = viewGenerationData.componentListener

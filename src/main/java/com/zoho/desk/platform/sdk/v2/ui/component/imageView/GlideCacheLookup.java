@@ -32,13 +32,13 @@ implements Function2 {
 
     public final String signatureKey;
 
-    public final af.a_2 options;
+    public final com.bumptech.glide.request.RequestOptions options;
 
     public final Function2 onResult;
 
     public final Function0 onComplete;
 
-    public GlideCacheLookup(ImageView imageView, Object model, String signatureKey, af.a_2 options, Function2 function2, Function0 onComplete, Continuation continuation) {
+    public GlideCacheLookup(ImageView imageView, Object model, String signatureKey, com.bumptech.glide.request.RequestOptions options, Function2 function2, Function0 onComplete, Continuation continuation) {
         super(2, continuation);
         this.imageView = imageView;
         this.model = model;

@@ -36,13 +36,13 @@ implements Function2 {
 
     public final boolean transform;
 
-    public final af.a_2 options;
+    public final com.bumptech.glide.request.RequestOptions options;
 
     public final Function2 onResult;
 
     public final Function0 onComplete;
 
-    public GlideLoadContinuation(ImageView imageView, Object model, String signatureKey, int placeholder, boolean transform, af.a_2 options, Function2 function2, Function0 onComplete, Continuation continuation) {
+    public GlideLoadContinuation(ImageView imageView, Object model, String signatureKey, int placeholder, boolean transform, com.bumptech.glide.request.RequestOptions options, Function2 function2, Function0 onComplete, Continuation continuation) {
         super(2, continuation);
         this.imageView = imageView;
         this.model = model;
