@@ -11,7 +11,6 @@ import com.zoho.desk.platform.binder.core.action.ZPSystemActionNotifier
 import com.zoho.desk.platform.binder.core.data.ZPDataItem
 import com.zoho.desk.platform.binder.core.data.ZPListItemDataSource
 import com.zoho.desk.platform.binder.core.data.ZPScreenDataSource
-import com.zoho.desk.platform.binder.core.data.ZPUIStateDataItem
 import com.zoho.desk.platform.binder.core.handlers.ZPListViewHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPScreenHandler
 import com.zoho.desk.platform.binder.core.util.ZPBackPress
@@ -91,14 +90,14 @@ class ScreenViewModel : ViewModel(), ZPScreen, ZPListView {
     /**
      * This is 0 when no listView is bound.
      */
-    override val itemCount: Int
-        get() = listView?.itemCount.nullToZero().toInt()
+    override fun getItemCount(): Int =
+        listView?.getItemCount().nullToZero().toInt()
 
     /**
      * The first read runs ItemCountLimitInitializer.
      */
-    override val loadMoreIntervalCount: Int
-        get() = itemCountLimit.value.toInt()
+    override fun getLoadMoreIntervalCount(): Int =
+        itemCountLimit.value.toInt()
 
     val itemCountLimit = lazy(ItemCountLimitInitializer(this))
 
@@ -167,12 +166,12 @@ class ScreenViewModel : ViewModel(), ZPScreen, ZPListView {
     override fun prepareScreenData(screenDataSource: ZPScreenDataSource) {
         val screen = screen
         // The no-op item makes sure the data source still receives one item.
-        if (screen != null) screen.prepareScreenData(screenDataSource) else screenDataSource.prepareDataItem(ScreenDataItemNoOp)
+        if (screen != null) screen.prepareScreenData(screenDataSource) else screenDataSource.prepareDataItem(ScreenDataItemNoOpLambda)
     }
 
     override fun prepareListViewData(listDataSource: ZPListItemDataSource) {
         val listView = listView
-        if (listView != null) listView.prepareListViewData(listDataSource) else listDataSource.prepareDataItem(ListDataItemNoOp)
+        if (listView != null) listView.prepareListViewData(listDataSource) else listDataSource.prepareDataItem(ListDataItemNoOpLambda)
     }
 
     /**
@@ -191,15 +190,15 @@ class ScreenViewModel : ViewModel(), ZPScreen, ZPListView {
      * ZPRender.Default is used when no rendering is bound or it returns null.
      */
     override fun render(type: ZPRenderUIType): ZPRender = rendering?.render(type) ?: ZPRender.Default
-    override fun prepareUIStateData(type: ZPUIStateType, prepareDataItem: (ZPUIStateDataItem) -> Unit) {
+    override fun prepareUIStateData(type: ZPUIStateType, prepareDataItem: ((ZPDataItem) -> Unit) -> Unit) {
         val screen = screen
-        if (screen != null) screen.prepareUIStateData(type, prepareDataItem) else prepareDataItem(UIStateDataItemNoOp)
+        if (screen != null) screen.prepareUIStateData(type, prepareDataItem) else prepareDataItem(UIStateDataItemNoOpLambda)
     }
 
     /**
      * If no listView is bound, onComplete is never called.
      */
-    override fun loadMore(position: Int, onComplete: (ZPDataItem) -> Unit) {
+    override fun loadMore(position: Int, onComplete: (Boolean) -> Unit) {
         listView?.loadMore(position, onComplete)
     }
 }

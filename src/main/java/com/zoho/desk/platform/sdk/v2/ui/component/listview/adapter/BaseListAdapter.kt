@@ -25,19 +25,19 @@ abstract class BaseListAdapter(
     internal var loadingMore = false
     internal val hasMore = true
     internal var loadMoreEnabled = true
-    internal val diffUtil: ZPDiffUtil? = listView.diffUtil
-    internal val loadMoreInterval = listView.loadMoreIntervalCount
+    internal val diffUtil: ZPDiffUtil? = listView.getDiffUtil()
+    internal val loadMoreInterval = listView.getLoadMoreIntervalCount()
     /**
      * Created on first attach only. It is null when loadMoreIntervalCount is zero or less, and
      * then no load-more scroll listener is added.
      */
     private val loadMoreLazy = lazy {
-        if (listView.loadMoreIntervalCount > 0) LoadMoreHolder(this) else null
+        if (listView.getLoadMoreIntervalCount() > 0) LoadMoreHolder(this) else null
     }
 
 
     override fun getItemCount(): Int {
-        val count = listView.itemCount
+        val count = listView.getItemCount()
         // One extra row for the loading footer while more items are being loaded
         return if (hasMore && loadingMore) count + 1 else count
     }
