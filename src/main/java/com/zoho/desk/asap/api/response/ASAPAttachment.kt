@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName
 /** A file attached to a ticket, thread, comment, article or topic. */
 class ASAPAttachment {
     @SerializedName("id")
-    var id: String? = null
+    var id: String = ""
 
     @SerializedName("name")
-    var name: String? = null
+    var name: String = ""
 
     @SerializedName("size")
-    var size: String? = null
+    var size: String = ""
 }

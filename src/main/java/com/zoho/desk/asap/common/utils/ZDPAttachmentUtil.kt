@@ -62,10 +62,10 @@ class ZDPAttachmentUtil private constructor(private var context: Context) {
                 "zpAttachmentIcon" -> {
                     it.setBasicAccessibilityData(
                         deskCommonUtil.getString(context, R.string.DeskPortal_Accessibility_Attachments))
-                    it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_attach))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_attach))
                 }
                 "zpAttachmentTitle" -> {
-                    it.setData(text = deskCommonUtil.getString(context, R.string.DeskPortal_Label_attachments))
+                    it.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_attachments))
                 }
                 "zpAttachmentDownloadLabel" -> {
                     // The download-all label can show only when adapterPosition is above 1 and
@@ -73,7 +73,7 @@ class ZDPAttachmentUtil private constructor(private var context: Context) {
                     // it.
                     adapterPosition?.takeIf { position -> position > 1 }?.let { _ ->
                         it.isHide = !deskCommonUtil.isAttachmentDownloadEnabled()
-                        it.setData(text = deskCommonUtil.getString(context, R.string.DeskPortal_Label_download_all))
+                        it.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Label_download_all))
                     } ?: run {
                         it.isHide = true
                     }
@@ -100,24 +100,24 @@ class ZDPAttachmentUtil private constructor(private var context: Context) {
                 when (it.key) {
                     "zpAttachmentTitle",
                     "attachmentName" -> {
-                        it.setData(text = attachment.name)
+                        it.setData(attachment.name)
                     }
                     "zpCountLabel" -> {
                         // Example: adapterPosition 7 gives "+3". A null position, or one of 4 or
                         // less, sets null text.
                         val count = if (adapterPosition != null && adapterPosition > 4) "+" + (adapterPosition - 4) else null
-                        it.setData(text = count)
+                        it.setData(count)
                     }
                     "zpAttachmentSize",
                     "attachmentSize" -> {
-                        it.setData(text = DeskCommonUtil.readableFileSize(attachment.size.toLong()))
+                        it.setData(DeskCommonUtil.readableFileSize(attachment.size.toLong()))
                     }
                     "zpTickIcon" -> {
                         it.setBasicAccessibilityData(
                             deskCommonUtil.getString(context, R.string.DeskPortal_Accessibility_Selected))
                         // The tick is visible only once the attachment is DOWNLOADED.
                         it.isHide = attachmentList?.attachmentStatus != AttachmentStatus.DOWNLOADED
-                        it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_select))
+                        it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_select))
                     }
                     "zpAttachmentDownloadIcon",
                     "zpdownloadicon" -> {
@@ -126,7 +126,7 @@ class ZDPAttachmentUtil private constructor(private var context: Context) {
                         // The download icon shows only while downloads are enabled and the
                         // download has not started yet.
                         it.isHide = !DeskCommonUtil.getInstance().isAttachmentDownloadEnabled() || attachmentList?.attachmentStatus != AttachmentStatus.DOWNLOAD_NOT_STARTED
-                        it.setImageData(drawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_download))
+                        it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_download))
                     }
                     "zpCountHolder" -> {
                         // Should show count holder always
@@ -150,10 +150,10 @@ class ZDPAttachmentUtil private constructor(private var context: Context) {
                             // is passed as null, so only the file-type drawable is set.
                             val imgURL = if (imgUrl.isNotEmpty()) imgUrl else null
                             drawable = deskCommonUtil.getDrawable(context, res)
-                            it.setImageData(drawable = drawable, imgURL = imgURL)
+                            it.setImageData(placeHolderIcon = drawable, photoURL = imgURL)
                         } else {
                             drawable = deskCommonUtil.getDrawable(context, getAttachmentResource(attachment.name))
-                            it.setImageData(drawable = drawable)
+                            it.setImageData(placeHolderIcon = drawable)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.zoho.desk.platform.sdk.v2.ui.fragment
 
 import com.zoho.desk.platform.binder.core.util.ZPInitializeProgress
 import com.zoho.desk.platform.sdk.v2.ui.util.SegmentUtils
-import com.zoho.desk.platform.sdk.v2.ui.viewmodel.NotifyUnitResumeCoroutine
+import com.zoho.desk.platform.sdk.v2.ui.viewmodel.notifyUnitResumeCoroutine
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.SegmentTypeListener
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ public class InitializeProgressCollector(private val fragment: PlatformScreenFra
                     viewModel.doRender(SegmentTypeListener(screenSegmentType, viewModel))
                 }
                 else -> {
-                    viewModel.viewModelScope.launch(block = NotifyUnitResumeCoroutine(viewModel))
+                    viewModel.viewModelScope.launch { viewModel.notifyUnitResumeCoroutine() }
                 }
             }
         }

@@ -27,7 +27,10 @@ import com.zoho.desk.platform.binder.core.util.ZPRendering
 import com.zoho.desk.platform.binder.core.util.ZPScreenSegmentType
 import com.zoho.desk.platform.binder.core.util.ZPUIStateType
 import com.zoho.desk.platform.sdk.ui.util.nullToZero
+import com.zoho.desk.platform.binder.core.util.ZPInitializeProgress
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 /**
@@ -87,6 +90,14 @@ class ScreenViewModel2 : ViewModel(), ZPListView,
     val renderFlow = renderChannel.asSharedFlow()
     val sizeFlow = sizeChannel.asSharedFlow()
     val offsetChannel1 = offsetChannel.asSharedFlow()
+
+    /** The binder's initialization progress, which the headless fragment collects. */
+    internal val progressChannel = Channel<ZPInitializeProgress>(Channel.UNLIMITED)
+    val progressFlow = progressChannel.receiveAsFlow()
+
+    /** Asks the headless fragment to bind its segment again. */
+    internal val unitChannel = Channel<Unit>(Channel.UNLIMITED)
+    val viewModelFlow = unitChannel.receiveAsFlow()
 
     /**
      * Dropped silently when no binder is attached.
