@@ -1,5 +1,7 @@
 package com.zoho.desk.asap.asap_community.databinders
 
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
+
 import android.content.Context
 import android.os.Bundle
 import com.zoho.desk.asap.api.response.ASAPBadge
@@ -38,13 +40,13 @@ internal class BadgeListBinder(c: Context, private val userId: String,
         return items
     }
 
-    override fun getZPlatformListData(onListSuccess: Function1<Any, Any>, onFail: Function1<Any, Any>, searchKey: String?, isLoadMore: Boolean) {
+    override fun getZPlatformListData(onListSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit, onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit, searchKey: String?, isLoadMore: Boolean) {
         // Always requests page 1, ignoring isLoadMore and searchKey. Failures are discarded, so
         // onFail is never called here.
         communityRepository.getUserBadges(userId, 1, BadgesLoadedHandler(onListSuccess, this), NoOpErrorCallback)
     }
 
-    override fun initialize(bundle: Bundle?, onSuccess: () -> Unit, onFail: Function1<Any, Any>, listUIHandler: ZPlatformOnListUIHandler, navigationHandler: ZPlatformOnNavigationHandler) {
+    override fun initialize(bundle: Bundle?, onSuccess: () -> Unit, onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit, listUIHandler: ZPlatformOnListUIHandler, navigationHandler: ZPlatformOnNavigationHandler) {
         super.initialize(bundle, onSuccess, onFail, listUIHandler, navigationHandler)
         // Success is reported right after base setup, without waiting for the badge data.
         onSuccess.invoke()

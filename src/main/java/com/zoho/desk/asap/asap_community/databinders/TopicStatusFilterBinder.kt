@@ -22,7 +22,7 @@ class TopicStatusFilterBinder(context: Context, private val topicType: String, p
     override fun initialize(
         bundle: Bundle?,
         onSuccess: () -> Unit,
-        onFail: (ZPlatformContentPatternData?) -> Unit,
+        onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit,
         listUIHandler: ZPlatformOnListUIHandler,
         navigationHandler: ZPlatformOnNavigationHandler
     ) {
@@ -36,7 +36,7 @@ class TopicStatusFilterBinder(context: Context, private val topicType: String, p
     // Builds the status filter options (status key to display label) for the current topic type
     override fun getZPlatformListData(
         onListSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
-        onFail: (ZPlatformContentPatternData?) -> Unit,
+        onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit,
         query: String?,
         refresh: Boolean
     ) {

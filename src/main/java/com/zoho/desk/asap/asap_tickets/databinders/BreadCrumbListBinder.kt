@@ -1,5 +1,7 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
+
 import android.content.Context
 import android.os.Bundle
 
@@ -37,7 +39,7 @@ class BreadCrumbListBinder(context: Context, onBreadCrumbClick: NestedPickListSe
     override fun initialize(
         bundle: Bundle?,
         onSuccess: Function0<Unit>,
-        onFail: Function1<ZDPortalException, Unit>,
+        onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit,
         listUIHandler: ZPlatformOnListUIHandler,
         navigationHandler: ZPlatformOnNavigationHandler
     ) {
@@ -47,7 +49,7 @@ class BreadCrumbListBinder(context: Context, onBreadCrumbClick: NestedPickListSe
 
     override fun getZPlatformListData(
         onListSuccess: Function1<ArrayList<ZPlatformContentPatternData>, Unit>,
-        onFail: Function1<ZDPortalException, Unit>,
+        onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit,
         searchKey: String?,
         isLoadMore: Boolean
     ) {

@@ -29,7 +29,7 @@ class ContactListBinder(context: Context, private val viewModel: RequestsViewMod
      * A null search string clears both list buffers and resets loading without calling either
      * callback. Any non-null string, even blank, starts a search.
      */
-    override fun getZPlatformListData(onListSuccess: (Any) -> Unit, onFail: (Any) -> Unit, searchString: String?, isLoadMore: Boolean) {
+    override fun getZPlatformListData(onListSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit, onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit, searchString: String?, isLoadMore: Boolean) {
         searchString?.let {
             searchStringContacts(viewModel, onListSuccess, it)
         } ?: run {
@@ -43,7 +43,7 @@ class ContactListBinder(context: Context, private val viewModel: RequestsViewMod
         return BottomSheetSrFilterBinding(this)
     }
 
-    override fun initialize(data: Bundle?, onSuccess: () -> Unit, onFail: (Any) -> Unit, listUIHandler: ZPlatformOnListUIHandler, navigationHandler: ZPlatformOnNavigationHandler) {
+    override fun initialize(data: Bundle?, onSuccess: () -> Unit, onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit, listUIHandler: ZPlatformOnListUIHandler, navigationHandler: ZPlatformOnNavigationHandler) {
         super.initialize(data, onSuccess, onFail, listUIHandler, navigationHandler)
         // Success is reported right away. The list itself appears through the segment render that
         // follows.

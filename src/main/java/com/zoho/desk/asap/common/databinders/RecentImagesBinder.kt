@@ -1,5 +1,7 @@
 package com.zoho.desk.asap.common.databinders
 
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
+
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -131,8 +133,8 @@ internal class RecentImagesBinder(c: Context,
     }
 
     override fun getZPlatformListData(
-        onListSuccess: (ArrayList<*>) -> Unit,
-        onFail: (ZPlatformContentPatternData) -> Unit,
+        onListSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
+        onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit,
         categoryId: String?,
         isFromInit: Boolean
     ) {
@@ -144,7 +146,7 @@ internal class RecentImagesBinder(c: Context,
     override fun initialize(
         bundle: Bundle?,
         onSuccess: () -> Unit,
-        onFail: (Bundle) -> Unit,
+        onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit,
         listUIHandler: ZPlatformOnListUIHandler,
         navigationHandler: ZPlatformOnNavigationHandler
     ) {
