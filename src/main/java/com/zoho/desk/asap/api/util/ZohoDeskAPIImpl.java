@@ -63,6 +63,11 @@ public class ZohoDeskAPIImpl {
         return instance;
     }
 
+    /** The application context the SDK was made with. */
+    public Context getContext() {
+        return context;
+    }
+
     /** The instance once one was made with a context, else null. */
     public static ZohoDeskAPIImpl getInstance() {
         return instance;
