@@ -14,7 +14,7 @@ object ResetEvent : WebViewCommand()
 /** Load the editor against this base url. */
 class ScrollToIdEvent(val url: String) : WebViewCommand()
 
-class AddJavascriptInterfaceEvent(val javascriptInterface: Any, val name: String) : WebViewCommand()
+class AddJavascriptInterfaceEvent(val javascriptInterface: Any?, val name: String) : WebViewCommand()
 
 /** Run a script on the page; its result goes to the callback. */
 class JavascriptEvaluation(val script: String, val resultCallback: ValueCallback<String>?) : WebViewCommand()
@@ -25,8 +25,8 @@ class ValueCallbackResult(val callback: ValueCallback<String>?) : WebViewCommand
 /** Ask for the editor's plain text. */
 class ValueCallbackEvent(val callback: ValueCallback<String>) : WebViewCommand()
 
-/** Show or hide the view with this id. */
-class VisibilityEvent(val id: String, val visible: Boolean) : WebViewCommand()
+/** Show this content in the editor, as html or as plain text. */
+class VisibilityEvent(val content: String, val isHtml: Boolean) : WebViewCommand()
 
 /** Show this text as the editor's hint. */
 class ErrorEvent(val hint: String) : WebViewCommand()

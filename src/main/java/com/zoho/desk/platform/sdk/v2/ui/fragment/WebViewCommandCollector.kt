@@ -30,7 +30,7 @@ public class WebViewCommandCollector(private val fragment: PlatformScreenFragmen
             } else if (event is ScrollToIdEvent) {
                 editorWebView.setBaseUrl(event.url)
             } else if (event is AddJavascriptInterfaceEvent) {
-                editorWebView.addJavascriptInterface(event.javascriptInterface, event.name)
+                event.javascriptInterface?.let { editorWebView.addJavascriptInterface(it, event.name) }
             } else if (event is JavascriptEvaluation) {
                 editorWebView.evaluateJavascript(event.script, event.resultCallback)
             } else if (event is ValueCallbackResult) {
@@ -38,7 +38,7 @@ public class WebViewCommandCollector(private val fragment: PlatformScreenFragmen
             } else if (event is ValueCallbackEvent) {
                 editorWebView.getPlainText { event.callback.onReceiveValue(it.orEmpty()) }
             } else if (event is VisibilityEvent) {
-                editorWebView.visibility = if (event.visible) android.view.View.VISIBLE else android.view.View.GONE
+                editorWebView.setContent(event.content, event.isHtml)
             } else if (event is ErrorEvent) {
                 editorWebView.setHint(event.hint)
             } else if (event is LoadingStateEvent) {

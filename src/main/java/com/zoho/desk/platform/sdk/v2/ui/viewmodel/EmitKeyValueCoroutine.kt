@@ -1,10 +1,10 @@
 package com.zoho.desk.platform.sdk.v2.ui.viewmodel
 
-import com.zoho.desk.platform.sdk.util.KeyValueEvent
+import com.zoho.desk.platform.sdk.util.AddJavascriptInterfaceEvent
 
 /**
  * A null value is sent as null, paired with the valueCallback key.
  */
 internal suspend fun ScreenViewModel2.emitKeyValueCoroutine(value: Any?, valueCallback: String){
-    callbackChannel.send(KeyValueEvent(value, valueCallback))
+    callbackChannel.send(AddJavascriptInterfaceEvent(value, valueCallback))
 }

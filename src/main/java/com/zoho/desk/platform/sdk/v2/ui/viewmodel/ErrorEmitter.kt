@@ -5,7 +5,7 @@ import com.zoho.desk.platform.sdk.util.ErrorEvent
 /**
  * Emits an error event on the coroutine-based load channel.
  */
-suspend fun emitError(viewModel: ScreenViewModel, message: String) {
+suspend fun emitError(viewModel: ScreenViewModel2, message: String) {
     // The message is forwarded unchanged; an empty message is still sent.
-    viewModel.loadChannel.send(ErrorEvent(message))
+    viewModel.callbackChannel.send(ErrorEvent(message))
 }

@@ -28,6 +28,7 @@ import com.zoho.desk.platform.binder.core.util.ZPScreenSegmentType
 import com.zoho.desk.platform.binder.core.util.ZPUIStateType
 import com.zoho.desk.platform.sdk.ui.util.nullToZero
 import com.zoho.desk.platform.binder.core.util.ZPInitializeProgress
+import com.zoho.desk.platform.sdk.util.WebViewCommand
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -94,6 +95,10 @@ class ScreenViewModel2 : ViewModel(), ZPListView,
     /** The binder's initialization progress, which the headless fragment collects. */
     internal val progressChannel = Channel<ZPInitializeProgress>(Channel.UNLIMITED)
     val progressFlow = progressChannel.receiveAsFlow()
+
+    /** What the web view segment is told to do (ScreenWebViewHandler's calls). */
+    internal val callbackChannel = Channel<WebViewCommand>(Channel.UNLIMITED)
+    val webViewCommandFlow = callbackChannel.receiveAsFlow()
 
     /** Asks the headless fragment to bind its segment again. */
     internal val unitChannel = Channel<Unit>(Channel.UNLIMITED)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 class ScreenWebViewHandler(private val viewModel: ScreenViewModel2): ZPWebViewHandler {
 
-    override fun refresh() {
+    fun refresh() {
         viewModel.viewModelScope.launch {
             emitReset(viewModel)
         }
@@ -22,13 +22,13 @@ class ScreenWebViewHandler(private val viewModel: ScreenViewModel2): ZPWebViewHa
      */
     override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
         viewModel.viewModelScope.launch {
-            postResult(viewModel,script,callback)
+            viewModel.postResultCoroutine(script, callback)
         }
     }
 
     override fun getContent(resultCallback: ValueCallback<String>) {
         viewModel.viewModelScope.launch {
-            postCallback(viewModel,resultCallback)
+            viewModel.postCallbackCoroutine(resultCallback)
         }
     }
 
@@ -59,7 +59,7 @@ class ScreenWebViewHandler(private val viewModel: ScreenViewModel2): ZPWebViewHa
 
     override fun addJavascriptInterface(javascriptInterface: Any, name: String) {
         viewModel.viewModelScope.launch {
-            emitKeyValue(viewModel,javascriptInterface,name)
+            viewModel.emitKeyValueCoroutine(javascriptInterface, name)
         }
     }
 
