@@ -386,4 +386,12 @@ public class DeskCommonUtil {
         int alpha = Math.round(255 * alphaPercent / 100f);
         return (color & 0x00ffffff) | (alpha << 24);
     }
+
+    /** A file size for people to read: 512 B, 1.5 KB, 2.3 MB (units of 1024). */
+    public static String readableFileSize(long size) {
+        if (size <= 0) return "0 B";
+        final String[] units = {"B", "KB", "MB", "GB", "TB"};
+        int group = Math.min((int) (Math.log10(size) / Math.log10(1024)), units.length - 1);
+        return new java.text.DecimalFormat("#,##0.#").format(size / Math.pow(1024, group)) + " " + units[group];
+    }
 }

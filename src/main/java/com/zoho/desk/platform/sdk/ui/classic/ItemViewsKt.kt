@@ -81,7 +81,7 @@ import com.zoho.desk.platform.sdk.ui.classic.mapview.PlatformMapView
 import com.zoho.desk.platform.sdk.ui.classic.screens.ScrollRestoreListener
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.PagerItemBinder
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.ViewPagerBinder
-import com.zoho.desk.platform.sdk.ui.theme.ThemeValueResolver
+import com.zoho.desk.platform.sdk.ui.theme.resolveThemeValue
 import com.zoho.desk.platform.sdk.ui.util.blankToNull
 import com.zoho.desk.platform.sdk.ui.util.dpToPxBoxed
 import com.zoho.desk.platform.sdk.ui.util.getViewState
@@ -691,7 +691,7 @@ private fun addPolylineForItem(
             visible(!item.style.isHide)
             // If the theme colour does not resolve, including when componentListener is null,
             // Color.BLUE is used.
-            color(ThemeValueResolver.resolveThemeValue(item.style.bgColorId, componentListener?.appDataProvider?.colorResolver, null) ?: Color.BLUE)
+            color(resolveThemeValue(item.style.bgColorId, componentListener?.appDataProvider?.colorResolver, null) ?: Color.BLUE)
             width(item.itemSizeAttribute.width.value)
         }
     } else {

@@ -5,7 +5,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.provider.AppDataProvider
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
 import com.zoho.desk.platform.sdk.ui.fragments.ClassicScreenFragment
-import com.zoho.desk.platform.sdk.ui.theme.ThemeValueResolver
+import com.zoho.desk.platform.sdk.ui.theme.resolveThemeValue
 import com.zoho.desk.platform.sdk.ui.util.zeroIntToNull
 import androidx.core.graphics.drawable.DrawableCompat as DrawableCompatHelper
 
@@ -22,7 +22,7 @@ class ToolbarViewDataBinder(
             // The icon is replaced only when a placeholder drawable exists; otherwise the current
             // icon stays.
             viewData.imageValue?.placeHolderIcon?.let { drawable ->
-                val tint = ThemeValueResolver.resolveThemeValue(
+                val tint = resolveThemeValue(
                     iconItem?.style?.tintColorId,
                     (fragment.provider.value as AppDataProvider).colorResolver,
                     viewData.dataColor.zeroIntToNull()
