@@ -82,7 +82,8 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     val viewModelFactory = ScreenViewModelFactory()
     var backPressHandler: () -> Unit = { }
     val pendingArguments = Bundle()
-    val zpScreen: ZPlatformUIProto.ZPScreen by lazy(ZpScreenInitializer(this))
+    val screen: Lazy<ZPlatformUIProto.ZPScreen> = lazy(ZpScreenInitializer(this))
+    val zpScreen: ZPlatformUIProto.ZPScreen by screen
     val hasDrawer: Boolean by lazy(HasDrawerInitializer(this))
     val boundItems = ArrayList<Any>()
 
@@ -205,11 +206,11 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
 
     open fun setLoading(loading: Boolean) {
         if (loading) {
-            loadingProgressBar?.h()
+            loadingProgressBar?.show()
             // A state screen never stays visible behind a loader.
             hideStateLayout()
         } else {
-            loadingProgressBar?.e()
+            loadingProgressBar?.hide()
             progressLayout?.run {
                 visibility = View.GONE
                 removeAllViews()
@@ -240,8 +241,8 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         this.onSaveInstanceState(bundle)
         this.viewModel?.restoredInstanceState = bundle
 
-        fragmentManager.w().r(this).o()
-        fragmentManager.w().l(this).o()
+        fragmentManager.beginTransaction().detach(this).commit()
+        fragmentManager.beginTransaction().attach(this).commit()
 
         // Runs the transition cleanups bound by bindTransitions, because the old view goes away.
         this.backPressHandler()
@@ -637,7 +638,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     }
 
     override fun onDestroy() {
-        disposable.g()
+        disposable.dispose()
         actionListener = null
         parentFragmentManager.G1(this)
         if (hasDrawer) {
@@ -651,7 +652,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         // Transition cleanups run before the view is torn down.
         backPressHandler()
         super.onDestroyView()
-        disposable.e()
+        disposable.clear()
     }
 
     final override fun onDetach() {
@@ -825,5 +826,17 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         val initialLoaderPattern = zpScreen.configuration.initialLoaderPattern
         // An empty configured pattern is passed as null.
         showLoader(if (initialLoaderPattern.isNotEmpty()) initialLoaderPattern else null)
+    }
+
+    companion object {
+        /** An empty load shows the state screen of the type the data bridge reported. */
+        fun handleEmpty(stateType: ZPlatformUIProtoConstants.ZPUIStateType, fragment: ClassicScreenFragment) {
+            fragment.showUiState(stateType)
+        }
+
+        /** A failed load shows the state screen of its type in place of the content. */
+        fun applyStateToFragment(stateType: ZPlatformUIProtoConstants.ZPUIStateType, fragment: ClassicScreenFragment) {
+            fragment.showUiState(stateType)
+        }
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.appbar.AppBarLayout
 import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
 import com.zoho.desk.platform.sdk.ui.fragments.DrawerNavFragment
-import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageDrawable
+import android.graphics.drawable.GradientDrawable as ImageDrawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,6 +48,10 @@ internal fun FragmentManager.getTopPlatformFragment(): DrawerNavFragment? {
     }
     return null
 }
+
+/** The back stack entry name of a navigation that is added to the back stack; null when it is not. */
+internal fun backStackTag(addToBackStack: Boolean): String? =
+    if (addToBackStack) java.util.UUID.randomUUID().toString() else null
 
 internal fun Number?.nullToZero(): Number {
     try {

@@ -122,16 +122,16 @@ internal fun ScreenFragment.recreateFragment() {
     onSaveInstanceState(savedState)
     (screenViewModel.value as ScreenViewModel).restoredState = savedState
     // Detach and attach again so the fragment rebuilds its view.
-    fragmentManager.w().r(this).o()
-    fragmentManager.w().l(this).o()
+    fragmentManager.beginTransaction().detach(this).commit()
+    fragmentManager.beginTransaction().attach(this).commit()
 }
 
 private fun ScreenFragment.requestMultiplePermissions(appPermission: PermissionRequest) {
-    val requestPermissionLauncher = registerForActivityResult(i.b_2.k_2()) { permissions: Map<String, Boolean> ->
+    val requestPermissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions()) { permissions: Map<String, Boolean> ->
         onPermissionsResult(appPermission, this, permissions)
     }
     val permissionRequested = appPermission.permissions
-    requestPermissionLauncher.b(permissionRequested)
+    requestPermissionLauncher.launch(permissionRequested)
 }
 
 /**
