@@ -1,7 +1,7 @@
 package api2
 
 import app.chat.model.Channel
-import zim.model.IntegrationService
+import zim.model.ZIMIntegrationService as IntegrationService
 import zim.model.ZIMChannel
 import zim.repository.ImDbConfig
 
@@ -10,18 +10,18 @@ import zim.repository.ImDbConfig
  * integrationService JSON does not match the serializer.
  */
 fun Channel.toChannel(): ZIMChannel = ZIMChannel(
-    id = channelId,
+    id = id,
     integrationService = ImDbConfig.getDefaultStore()
         .decodeFromString(IntegrationService.serializer(), integrationService),
     name = name,
     isActive = active == 1L,
     isStorageEnabled = storageEnabled == 1L,
     createdTime = createdTime,
-    authenticationUrl = authenticationUrl,
+    authenticationURL = authenticationUrl,
     isAuthorizationPending = authorizationPending == 1L,
     accountName = accountName,
     isSubscribed = subscribed == 1L,
-    logoUrl = logoUrl,
+    logoURL = logoURL,
     createdBy = createdBy,
     isOwner = owner == 1L,
     kind = kind,

@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import chat.model.ReplyStatus;
+import zim.model.ZIMReplyStatus;
 import zim.model.ZIMSession;
 import zim.model.ZimSessionStatus;
 
@@ -38,14 +38,14 @@ public interface SessionRepository {
      * Every filter list is nullable; whether null means "no filter" or "match nothing" is up to
      * the implementation.
      */
-    @Nullable
+    @NonNull
     Object queryEvents(@Nullable String str, @Nullable List<String> list, @Nullable List<? extends ZimSessionStatus> list2, @Nullable List<String> list3, @NonNull Continuation<? super List<ZIMSession>> continuation);
 
     @Nullable
     Object deleteEvents(@Nullable List<? extends ZimSessionStatus> list, @Nullable List<String> list2, @NonNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object saveRecord(@NonNull String input, @NonNull ZimSessionStatus state, @NonNull ReplyStatus status, @NonNull Continuation<? super Unit> continuation);
+    Object saveRecord(@NonNull String input, @NonNull ZimSessionStatus state, @NonNull ZIMReplyStatus status, @NonNull Continuation<? super Unit> continuation);
 
     @Nullable
     Object updateRecord(@NonNull ZIMSession session, @NonNull Continuation<? super Unit> continuation);
@@ -53,10 +53,10 @@ public interface SessionRepository {
     @Nullable
     Object saveBatch(@Nullable String chatSessionId, @Nullable List<? extends ZimSessionStatus> lst1, @Nullable List<String> lst2, @NonNull Continuation<? super Unit> continuation);
 
-    @Nullable
+    @NonNull
     Object queryBatch(@Nullable List<? extends ZimSessionStatus> lst1, @Nullable List<String> lst2, @Nullable List<String> lst3, @NonNull Continuation<? super List<ZIMSession>> continuation);
 
-    @Nullable
+    @NonNull
     Object queryRecords(@Nullable String chatSessionId, @Nullable List<String> lst1, @Nullable List<? extends ZimSessionStatus> lst2, @Nullable List<String> lst3, @NonNull Continuation<? super List<ZIMSession>> continuation);
 
     @Nullable
@@ -65,7 +65,7 @@ public interface SessionRepository {
     @Nullable
     Object saveDetails(@NonNull String detailType, @NonNull String payload, @NonNull String sessionId, @NonNull String meta, @NonNull Continuation<? super Unit> continuation);
 
-    @Nullable
+    @NonNull
     Object queryByIds(@Nullable List<? extends ZimSessionStatus> lst1, @Nullable Collection<String> col, @NonNull Continuation<? super List<ZIMSession>> continuation);
 
     @Nullable

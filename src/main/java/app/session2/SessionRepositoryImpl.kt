@@ -18,8 +18,8 @@ import zim.repository.ZimFetchRange
 import zim.repository.instance
 import zim.repository.identity
 import kotlinx.coroutines.CoroutineScope
-import im.repository.FetchRange
-import im.model.IMMessage
+import zim.repository.ZimFetchRange as FetchRange
+import zim.model.ZIMMessage as IMMessage
 
 /**
  * Each operation runs the local branch first and then the remote branch, as selected by SyncMode.
@@ -33,7 +33,7 @@ class SessionRepositoryImpl(
 
     ) : SessionApi {
 
-    override suspend fun reopenSession(
+    override suspend fun resumeSession(
         dataAccessType: SyncMode,
         sessionId: String,
         agentId: String,
@@ -69,7 +69,7 @@ class SessionRepositoryImpl(
         }
     }
 
-    override suspend fun assignSessionAgent(
+    override suspend fun joinSession(
         dataAccessType: SyncMode,
         sessionId: String,
         agentId: String,
@@ -102,7 +102,7 @@ class SessionRepositoryImpl(
         }
     }
 
-    override suspend fun markSessionAsRead(
+    override suspend fun leaveSession(
         dataAccessType: SyncMode,
         sessionId: String,
         lastSeenMessageId: String,
@@ -113,7 +113,7 @@ class SessionRepositoryImpl(
             try {
                 // The local mark takes only the session id; lastSeenMessageId is used only by the
                 // remote call. Success is reported without reading the record back.
-                localRepository.markSessionAsRead(sessionId)
+                localRepository.updateSessionUnreadCount(sessionId, 0)
                 onSuccess(SyncTarget.LOCAL)
             } catch (local: Throwable) {
                 onFailure(identity(ErrorFactory.localThrowable("markSessionAsRead", local)))
@@ -122,7 +122,7 @@ class SessionRepositoryImpl(
 
         if (dataAccessType.isRemote()) {
             try {
-                when (val remoteResult = remoteRepository.markSessionAsRead(sessionId, lastSeenMessageId)) {
+                when (val remoteResult = remoteRepository.uploadRecord(sessionId, lastSeenMessageId)) {
                     is SuccessResult -> onSuccess(SyncTarget.REMOTE)
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
@@ -132,7 +132,7 @@ class SessionRepositoryImpl(
         }
     }
 
-    override suspend fun getSession(
+    override suspend fun endSession(
         dataAccessType: SyncMode,
         sessionId: String,
         onSuccess: (session: ZIMSession, target: SyncTarget) -> Unit,
@@ -141,11 +141,11 @@ class SessionRepositoryImpl(
         // Work runs in the scope from getInstance(), so this returns before the session is loaded.
         // Callbacks arrive later, outside the caller's coroutine.
         instance.launch {
-            GetSessionCoroutine(dataAccessType, this@SessionRepositoryImpl, sessionId, onSuccess, onFailure, "getSession")
+            GetSessionCoroutine(dataAccessType, this@SessionRepositoryImpl, sessionId, onSuccess, onFailure, "getSession")(this)
         }
     }
 
-    override suspend fun blockSession(
+    override suspend fun pauseSession(
         dataAccessType: SyncMode,
         sessionId: String,
         agentId: String,
@@ -180,7 +180,7 @@ class SessionRepositoryImpl(
         }
     }
 
-    override suspend fun assignSessionBot(
+    override suspend fun createSession(
         dataAccessType: SyncMode,
         sessionId: String,
         botId: String,
@@ -213,7 +213,7 @@ class SessionRepositoryImpl(
         }
     }
 
-    override suspend fun getSessionsMetrics(
+    override suspend fun getSessionStats(
         dataAccessType: SyncMode,
         contactId: List<String>?,
         organizationId: String?,
@@ -241,35 +241,35 @@ class SessionRepositoryImpl(
 
     }
 
-    override suspend fun getSessionsWithLastMessageForId(dataAccessType: SyncMode, sessionIds: List<String>, onSuccess: (Map<String, ZIMMessage>,SyncTarget) -> Unit, onFailure: (error: ErrorInfo) -> Unit) {
+    override suspend fun getSessionStates(syncMode: SyncMode, sessionIds: List<String>, onSuccess: (Map<String, ZIMMessage>,SyncTarget) -> Unit, onError: (error: ErrorInfo) -> Unit) {
 
-        if (dataAccessType.isLocal()) {
+        if (syncMode.isLocal()) {
             try {
                 // Local lookup returns a ready map, so no keying is done here, unlike the remote
                 // branch.
                 val localResult = messagesLocalRepository.fetchRecords(sessionIds)
                 onSuccess(identity(localResult), identity(SyncTarget.LOCAL))
             } catch (local: Throwable) {
-                onFailure(identity(ErrorFactory.localThrowable("getSessionsWithLastMessageForId", local)))
+                onError(identity(ErrorFactory.localThrowable("getSessionsWithLastMessageForId", local)))
             }
         }
 
-        if (dataAccessType.isRemote()) {
+        if (syncMode.isRemote()) {
             try {
                 // The requested ids are passed as contactIds across all assignees, with every
                 // other filter left null.
-                val remoteResult = remoteRepository.fetchRecords(null, null, AssigneeFilter.ALL.value, null, null, null, null, contactIds = sessionIds)
+                val remoteResult = remoteRepository.fetchRecords(null, null, AssigneeFilter.ALL.label, null, null, null, null, sessionIds)
                 if(remoteResult is SuccessResult){
                     val data = remoteResult.data
-                    val messages: List<ZIMMessage> = data.g()
+                    val messages: List<ZIMMessage> = data.second
                     // Keyed by contactId. When two messages share a contactId, the later one in
                     // the list wins.
-                    val messagesMap = messages.associateBy { it.contactId }
+                    val messagesMap = messages.associateBy { it.sessionId }
                     // Callers get the result before the local cache is written. If a write below
                     // throws, the catch still calls onFailure, so both callbacks can fire for one
                     // request.
                     onSuccess(messagesMap, identity(SyncTarget.REMOTE))
-                    val sessions: List<ZIMSession> = data.f()
+                    val sessions: List<ZIMSession> = data.first
                     // update database
                     sessions.forEach{
                         // The cache is written only after a remote success. An error result leaves
@@ -284,16 +284,16 @@ class SessionRepositoryImpl(
                     // Only an ErrorResult reaches onFailure. Any other non-success result calls
                     // neither callback.
                     if (remoteResult is ErrorResult){
-                        onFailure(identity(remoteResult.error))
+                        onError(identity(remoteResult.error))
                     }
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.remoteThrowable("getSessionsWithLastMessageForId", remote)))
+                onError(identity(ErrorFactory.remoteThrowable("getSessionsWithLastMessageForId", remote)))
             }
         }
     }
 
-    override suspend fun updateSession(
+    override suspend fun clearSessions(
         dataAccessType: SyncMode,
         session: ZIMSession,
         callback: () -> Unit,
@@ -338,7 +338,7 @@ class SessionRepositoryImpl(
                 onFailure,
                 "getSessions",
                 pageSize
-            )
+            )(this)
         }
     }
 
@@ -356,7 +356,7 @@ class SessionRepositoryImpl(
         // Returns before loading finishes; sessions and their last messages arrive together
         // through onSuccess.
         instance.launch {
-            SessionsWithLastMessages(dataAccessType, assigneeFilter, this@SessionRepositoryImpl, statuses, contactIds, user, organizations, onSuccess, onFailure, "getSessionsWithLastMessages", pageSize)
+            sessionsWithLastMessages(dataAccessType, assigneeFilter, statuses, contactIds, organizations, user, pageSize, onSuccess, onFailure, "getSessionsWithLastMessages")
         }
 
     }
@@ -373,11 +373,11 @@ class SessionRepositoryImpl(
     ) {
 
         instance.launch {
-            GetSessionsForContactIdsContinuation(dataAccessType, this@SessionRepositoryImpl, statuses, contactIds, organizations, onSuccess, onFailure, "getSessionsWithLastMessages", assigneeFilter, pageSize)
+            getSessionsForContactIds(dataAccessType, statuses, contactIds, organizations, onSuccess, onFailure, "getSessionsWithLastMessages", assigneeFilter, pageSize)
         }
     }
 
-    override suspend fun endSession(
+    override suspend fun closeSession(
         dataAccessType: SyncMode,
         sessionId: String,
         agentId: String,
@@ -412,7 +412,7 @@ class SessionRepositoryImpl(
         }
     }
 
-    override suspend fun unblockSession(
+    override suspend fun findSession(
         dataAccessType: SyncMode,
         sessionId: String,
         agentId: String,
@@ -470,7 +470,7 @@ class SessionRepositoryImpl(
 		    if (mode.isLocal()) {
 			    runCatching {
 				    val session = repository.localRepository.getSession(sessionId)
-				    onSession(session, SyncTarget.LOCAL)
+				    onSession(session!!, SyncTarget.LOCAL)
 			    }.onFailure {
 				    onError(ErrorFactory.localThrowable(errorContext, it))
 			    }
@@ -499,10 +499,10 @@ class SessionRepositoryImpl(
 	    private val mode: SyncMode,
 	    private val filter: AssigneeFilter,
 	    private val repository: SessionRepositoryImpl,
-	    private val statuses: List<ZimSessionStatus>,
-	    private val ids: List<String>,
-	    private val ownerId: String,
-	    private val botIds: List<String>,
+	    private val statuses: List<ZimSessionStatus>?,
+	    private val ids: List<String>?,
+	    private val ownerId: String?,
+	    private val botIds: List<String>?,
 	    private val onResult: (List<ZIMSession>, Boolean, SyncTarget) -> Unit,
 	    private val onError: (ErrorInfo) -> Unit,
 	    private val errorContext: String,
@@ -587,9 +587,9 @@ class SessionRepositoryImpl(
      */
     private suspend fun getSessionsForContactIds(
         syncMode: SyncMode,
-        statuses: List<ZimSessionStatus>,
-        contactIds: List<String>,
-        sessionIds: List<String>,
+        statuses: List<ZimSessionStatus>?,
+        contactIds: List<String>?,
+        sessionIds: List<String>?,
         callback: (
             data: List<ZIMSession>,
             sessionIdMap: Map<String, IMMessage>,
@@ -605,9 +605,9 @@ class SessionRepositoryImpl(
         if (syncMode.isLocal) {
             try {
                 val data = localRepository.queryBatch(
-                    statuses = statuses,
-                    contacts = contactIds,
-                    sessionIds = sessionIds
+                    statuses,
+                    contactIds,
+                    sessionIds
                 )
                 // Local results always report hasMore as false.
                 val sessionIdMap = messagesLocalRepository.fetchRecords(data.map { it.id })
@@ -630,14 +630,14 @@ class SessionRepositoryImpl(
             try {
                 // A null fetchRange passes null skip and limit.
                 when (val result = remoteRepository.fetchRecords(
-                    types = contactIds,
-                    keyword = null,
-                    assignee = assigneeFilter.label,
-                    skip = fetchRange?.fromIndex,
-                    limit = fetchRange?.limitCount,
-                    statuses = statuses,
-                    sessionIds = sessionIds,
-                    query = null,
+                    contactIds,
+                    null,
+                    assigneeFilter.label,
+                    fetchRange?.fromIndex,
+                    fetchRange?.limitCount,
+                    statuses,
+                    sessionIds,
+                    null,
                 )) {
                     is SuccessResult -> {
                         // first: sessions, second: messages, third: whether more records exist

@@ -19,10 +19,10 @@ import zim.repository.ZimFetchRange
 internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
     syncMode: SyncMode,
     assigneeFilter: AssigneeFilter,
-    sessionStatuses: List<ZimSessionStatus>,
-    excludeStatuses: List<String>,
-    botIds: List<String>,
-    agentId: String,
+    sessionStatuses: List<ZimSessionStatus>?,
+    excludeStatuses: List<String>?,
+    botIds: List<String>?,
+    agentId: String?,
     chatRange: ZimFetchRange?,
     onUpdate: (
         List<ZIMSession>,
@@ -54,23 +54,23 @@ internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
 
     try {
         when (val remoteResult = remoteRepository.fetchRecords(
-            excludeStatus = excludeStatuses,
-            botIds = botIds,
-            assignee = assigneeFilter.label,
-            from = chatRange?.fromIndex,
-            size = chatRange?.limitCount,
-            sessionStatus = sessionStatuses,
+            excludeStatuses,
+            botIds,
+            assigneeFilter.label,
+            chatRange?.fromIndex,
+            chatRange?.limitCount,
+            sessionStatuses,
             null,
             null
         )) {
             is SuccessResult -> {
-                val remoteSessions = remoteResult.payload.first
-                val remoteMessages = remoteResult.payload.second
+                val remoteSessions = remoteResult.data.first
+                val remoteMessages = remoteResult.data.second
                 // If two messages share a session id, the later one in the list wins.
                 val messagesMap = remoteMessages.associateBy { it.sessionId }
                 // The remote result reaches the caller before anything is written locally, so a
                 // later save error still goes to onFailure after this update.
-                onUpdate(remoteSessions, messagesMap, remoteResult.payload.third, SyncTarget.REMOTE)
+                onUpdate(remoteSessions, messagesMap, remoteResult.data.third, SyncTarget.REMOTE)
                 // Only an unpaged fetch touches the filtered local set; a paged fetch just upserts
                 // what it received.
                 if (chatRange == null) {

@@ -17,7 +17,7 @@ class BlockSessionCallback(private val actorId: String, private val sessionId: S
 
     override fun invoke(updatedSession: ZIMSession, syncTarget: SyncTarget) {
         val actor = Actor(id = actorId, type = ParticipantType.AGENT)
-        val info = ZimInformation(actor, SessionAction.BLOCK_SESSION)
+        val info = ZimInformation(actor, SessionAction.BLOCK_SESSION, emptyArray())
         val message = MessageRepositoryImpl.createLocalMessage(
             sessionId,
             "Chat has been blocked",

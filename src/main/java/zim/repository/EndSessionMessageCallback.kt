@@ -36,15 +36,15 @@ internal class EndSessionMessageCallback(
         val actor = Actor(id = actorId, type = ParticipantType.AGENT)
         val info = ZimInformation(
             actor = actor,
-            type = SessionAction.END_SESSION,
-            participants = emptyArray(),
+            action = SessionAction.END_SESSION,
+            targets = emptyArray(),
         )
         // createdDate is the timestamp given at construction, not the time this callback runs.
         val message = MessageRepositoryImpl.createLocalMessage(
-            conversationId = chatId,
-            body = "Chat has been ended",
-            from = actor,
-            createdDate = timestamp,
+            sessionId = chatId,
+            displayMessage = "Chat has been ended",
+            actor = actor,
+            indexValue = timestamp,
             info = info,
         )
         // Always reported as LOCAL, since this message is built on the device rather than fetched,

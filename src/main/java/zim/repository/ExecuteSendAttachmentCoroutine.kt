@@ -37,16 +37,16 @@ internal class ExecuteSendAttachmentCoroutine(
         // Each result is passed to onSent with updatedSession. Only a result whose source is
         // REMOTE caches it, so a LOCAL result never writes the session.
         conversationApi.updateConversation(
-            syncMode = SyncMode.LOCAL_AND_REMOTE,
-            subject = subject,
-            conversationId = conversationId,
-            messageDeliveryStrategy = messageDeliveryStrategy,
-            subDepartmentDialogflowConfig = subDepartmentDialogflowConfig,
-            agentsPresent = agentsPresent,
-            leadTimeFormat = leadTimeFormat,
-            sendMessage = sendMessage,
-            message = message,
-            onSuccess = { sentMessage, source ->
+            SyncMode.LOCAL_AND_REMOTE,
+            subject,
+            conversationId,
+            messageDeliveryStrategy,
+            subDepartmentDialogflowConfig,
+            agentsPresent,
+            leadTimeFormat,
+            sendMessage,
+            message,
+            { sentMessage, source ->
                 onSent.invoke(sentMessage, updatedSession, source)
                 // Cache the session once the remote result arrives
                 if (updatedSession != null && source == SyncTarget.REMOTE) {
@@ -54,7 +54,7 @@ internal class ExecuteSendAttachmentCoroutine(
                     repository.cacheSession(updatedSession)
                 }
             },
-            onError = onFailed,
+            { failed, error -> onFailed(failed ?: message, error) },
         )
     }
 }

@@ -30,11 +30,11 @@ internal class LocalMessageFallbackCallback(
         if (message == null) {
             instance.launch {
                 repository.messageDataSource.createConversation(
-                    conversationId = conversationId,
-                    messageId = messageId,
-                    syncMode = SyncMode.REMOTE_ONLY,
-                    onSuccess = onFound,
-                    onError = onError,
+                    conversationId,
+                    messageId,
+                    SyncMode.REMOTE_ONLY,
+                    onFound,
+                    onError,
                 )
             }
             // Return so onFound is never called with null. Each invocation reaches onFound through

@@ -29,10 +29,10 @@ internal class LocalSessionFallbackCallback(
         if (session == null) {
             instance.launch {
                 repository.metricsDataSource.endSession(
-                    syncMode = SyncMode.REMOTE_ONLY,
-                    sessionId = sessionId,
-                    onSuccess = onFound,
-                    onError = onError,
+                    SyncMode.REMOTE_ONLY,
+                    sessionId,
+                    onFound,
+                    onError,
                 )
             }
             // Return so onFound is never called with null.

@@ -43,7 +43,7 @@ class MediaRepositoryImpl(
 
     override fun fetchAttachment(
         url: String,
-        onSuccess: (ByteArray, String, String) -> Unit,
+        onSuccess: (ByteArray?, String?, String) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
         instance.launch {
@@ -122,7 +122,7 @@ class MediaRepositoryImpl(
 
     override fun uploadAttachment(
         uuid: String,
-        onSuccess: (ByteArray, String, String) -> Unit,
+        onSuccess: (ByteArray?, String?, String) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
         instance.launch {
@@ -216,7 +216,7 @@ class MediaRepositoryImpl(
 
     override fun downloadFile(
         url: String,
-        onSuccess: (ByteArray, String, String) -> Unit,
+        onSuccess: (ByteArray?, String?, String) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
         // There is no try/catch, so an exception from execute() or body() is not passed to

@@ -44,13 +44,13 @@ internal interface NativeBridge {
 
     fun downloadFile(
         url: String,
-        onSuccess: (ByteArray, String, String) -> Unit,
+        onSuccess: (ByteArray?, String?, String) -> Unit,
         onError: (ErrorInfo) -> Unit
     )
 
     fun uploadAttachment(
         url: String,
-        onSuccess: (ByteArray, String, String) -> Unit,
+        onSuccess: (ByteArray?, String?, String) -> Unit,
         onError: (ErrorInfo) -> Unit
     )
 
@@ -71,7 +71,7 @@ internal interface NativeBridge {
 
     fun fetchAttachment(
         url: String,
-        onSuccess: (ByteArray, String, String) -> Unit,
+        onSuccess: (ByteArray?, String?, String) -> Unit,
         onError: (ErrorInfo) -> Unit
     )
 }

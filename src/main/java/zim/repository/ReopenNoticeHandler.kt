@@ -33,12 +33,12 @@ class ReopenNoticeHandler(
         )
         // The timestamp is fixed at construction, so every invocation yields a message with the
         // same messageTs.
-        val message = MessageRepositoryImpl.createSystemMessage(
-            chatId = chatId,
-            message = "Chat has been reopened",
+        val message = MessageRepositoryImpl.createLocalMessage(
+            sessionId = chatId,
+            displayMessage = "Chat has been reopened",
             actor = actor,
-            messageTs = timestamp,
-            information = info,
+            indexValue = timestamp,
+            info = info,
         )
         onResult(updatedSession, message, SyncTarget.LOCAL)
     }

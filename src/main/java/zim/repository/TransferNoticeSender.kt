@@ -30,12 +30,12 @@ class TransferNoticeSender(
         )
         // The timestamp is fixed at construction, so repeated invocations produce messages with
         // the same messageTs.
-        val message = MessageRepositoryImpl.createSystemMessage(
-            chatId = chatId,
-            message = "Chat has been transferred",
+        val message = MessageRepositoryImpl.createLocalMessage(
+            sessionId = chatId,
+            displayMessage = "Chat has been transferred",
             actor = actor,
-            messageTs = timestamp,
-            information = info,
+            indexValue = timestamp,
+            info = info,
         )
         // The incoming target is ignored. The notice is built locally, so it is always delivered
         // as LOCAL.

@@ -15,7 +15,7 @@ class TransferSessionCallback(private val actorId: String, private val sessionId
     override fun invoke(updatedSession: ZIMSession, syncTarget: SyncTarget) {
         val actor = Actor(id = actorId, type = ParticipantType.AGENT)
         // The transfer target gets the same id as the acting agent, with type "AGENT".
-        val info = ZimInformation(actor, SessionAction.CHAT_TRANSFER, ZIMTarget(id = actorId, type = "AGENT"))
+        val info = ZimInformation(actor, SessionAction.CHAT_TRANSFER, arrayOf(ZIMTarget(id = actorId, type = "AGENT")))
         val message = MessageRepositoryImpl.createLocalMessage(
             sessionId,
             "Chat has been transferred",

@@ -16,7 +16,7 @@ class UnblockSessionCallback(private val actorId: String, private val sessionId:
 
     override fun invoke(updatedSession: ZIMSession, syncTarget: SyncTarget) {
         val actor = Actor(id = actorId, type = ParticipantType.AGENT)
-        val info = ZimInformation(actor, SessionAction.UNBLOCK_SESSION)
+        val info = ZimInformation(actor, SessionAction.UNBLOCK_SESSION, emptyArray())
         val message = MessageRepositoryImpl.createLocalMessage(
             sessionId,
             "Chat has been unblocked",

@@ -11,7 +11,7 @@ import zim.model.ZIMMessage
  * onSuccess fires.
  */
 internal class UnblockSessionLauncher(
-    private val repo: ChatRepository,
+    private val repo: ZIMRepository,
     private val sessionId: String,
     private val onError: ErrorInfo.() -> Unit,
     private val onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit

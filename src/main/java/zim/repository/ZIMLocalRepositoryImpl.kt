@@ -23,7 +23,7 @@ class ZIMLocalRepositoryImpl(sessionLocalRepository: SessionRepository) : ImChat
         }
     }
 
-    override fun updateSessionCache(
+    override fun fetchSessions(
         sessionId: String,
         endTime: String?,
         startTime: String?,

@@ -57,7 +57,7 @@ class ZIMRepository(
         MessageRemoteRepositoryImpl(networkHelper)
     )
 
-    internal val sessionApi: SessionApi = SessionRepositoryImpl(
+    internal val sessionApi = SessionRepositoryImpl(
         messagesLocal,
         sessionsLocal,
         SessionRemoteRepositoryImpl(networkHelper)
@@ -88,7 +88,7 @@ class ZIMRepository(
     )
 
     /** The session source under the name the end-session callbacks use. */
-    internal val metricsDataSource: SessionApi get() = sessionApi
+    internal val metricsDataSource: SessionRepositoryImpl get() = sessionApi
 
     /** Scope of the repository's jobs; close2 clears it, so later calls start nothing. */
     internal var currentScope: CoroutineScope? = instance
@@ -105,7 +105,13 @@ class ZIMRepository(
         contactId: String
     ) {
         currentScope?.launch {
-            sessionApi.findSession(SyncMode.LOCAL_ONLY, channelId, contactId, onSuccess, onError)
+            try {
+                val session = sessionsLocal.queryEvents(null, null, null, null)
+                    .lastOrNull { it.channelId == channelId && it.contactId == contactId }
+                onSuccess(session, SyncTarget.LOCAL)
+            } catch (e: Throwable) {
+                onError(ErrorFactory.localThrowable("getLocalSession", e))
+            }
         }
     }
 
@@ -633,7 +639,7 @@ class ZIMRepository(
                     developerSession,
                     repository
                 ),
-                onError,
+                { failed, error -> onError(failed ?: zimMessage, error) },
             )
         }
 

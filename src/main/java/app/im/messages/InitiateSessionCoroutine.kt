@@ -1,8 +1,8 @@
 package app.im.messages
 
 import zim.repository.ErrorInfo
-import common.getInstance
-import common.identity
+import zim.repository.instance
+import zim.repository.identity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import zim.model.ZensaRio
@@ -23,7 +23,7 @@ internal class InitiateSessionCoroutine(
     private val placeholders: Map<ParamType, List<String>>,
 
     private val onSynced: (ZIMMessage, SyncTarget) -> Unit,
-    private val onError: (ZIMMessage, ErrorInfo) -> Unit,
+    private val onError: (ZIMMessage?, ErrorInfo) -> Unit,
 
     private val savedMessage: Ref.ObjectRef<ZIMMessage?>
 ) {
@@ -31,14 +31,14 @@ internal class InitiateSessionCoroutine(
         val rr = getRemoteRepository(repository)
         // Placeholders go to the remote repository as given; local storage is touched only after
         // the server answers.
-        when (val remoteResult = rr.saveRecordResult(ownerId, chatId, zensaRio.identifier, title, message, language, placeholders)) {
+        when (val remoteResult = rr.initiateSession(ownerId, chatId, zensaRio.id, title, message, language, placeholders)) {
             is SuccessResult -> {
                 val newMessage = remoteResult.data
                 // onSynced fires before the local swap is launched, so listeners may see the
                 // server message before local storage holds it.
-                onSynced.invoke(newMessage.identity(), SyncTarget.REMOTE.identity())
+                onSynced.invoke(identity(newMessage), identity(SyncTarget.REMOTE))
 
-                getInstance().launch {
+                instance.launch {
                     SessionSyncCoroutine(
                         savedMessage,
                         repository,
@@ -50,7 +50,7 @@ internal class InitiateSessionCoroutine(
             is ErrorResult -> {
                 // On failure no local record is removed or replaced; savedMessage.element is
                 // passed on as is, even when null.
-                onError.invoke(createFailedMessageOf(repository, savedMessage.element), remoteResult.error.identity())
+                onError.invoke(createFailedMessageOf(repository, savedMessage.element), identity(remoteResult.error))
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.im.messages
 
 import zim.repository.ErrorInfo
-import common.getInstance
+import zim.repository.instance
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import zim.model.ZensaRio
@@ -22,7 +22,7 @@ internal class InitiateSessionLambda(
     private val language: String,
 
     private val onSynced: (ZIMMessage, SyncTarget) -> Unit,
-    private val onError: (ZIMMessage, ErrorInfo) -> Unit,
+    private val onError: (ZIMMessage?, ErrorInfo) -> Unit,
 
     private val savedMessage: Ref.ObjectRef<ZIMMessage?>
 ) : ((@JvmSuppressWildcards Map<ParamType, List<String>>, SyncTarget) -> Unit) {
@@ -33,7 +33,7 @@ internal class InitiateSessionLambda(
      */
     override fun invoke(placeHolders: Map<ParamType, List<String>>, datasource: SyncTarget) {
         // Returns at once; results arrive only through onSynced or onError.
-        getInstance().launch {
+        instance.launch {
             InitiateSessionCoroutine(
                 repository,
                 ownerId,

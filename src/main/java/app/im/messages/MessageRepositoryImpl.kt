@@ -29,8 +29,8 @@ import zim.repository.instance
 import zim.repository.isoTimestampNow
 
 class MessageRepositoryImpl(
-    private val localRepository: ServerApi,
-    private val remoteRepository: ServerResultApi
+    internal val localRepository: ServerApi,
+    internal val remoteRepository: ServerResultApi
 ) :
     ConversationApi {
     override fun buildUrl(sessionId: String, attachmentId: String): String {
@@ -844,7 +844,7 @@ class MessageRepositoryImpl(
     /**
      * Like createFailedAttachment, but the rebuilt message is TEXT and has no attachment.
      */
-    private fun createFailedMessage(originalMessage: ZIMMessage?): ZIMMessage? {
+    internal fun createFailedMessage(originalMessage: ZIMMessage?): ZIMMessage? {
         return originalMessage?.let {
             buildMessage(
                 it.sessionId,
@@ -871,7 +871,7 @@ class MessageRepositoryImpl(
         /**
          * This builds an outgoing INFO message with a local id and status QUEUED.
          */
-        fun createInfoMessage(
+        fun createLocalMessage(
             sessionId: String,
             displayMessage: String,
             actor: Actor,
@@ -936,3 +936,14 @@ class MessageRepositoryImpl(
         }
     }
 }
+
+
+/** The repository's local source, for the coroutine classes of its jobs. */
+internal fun getLocalRepository(repository: MessageRepositoryImpl): ServerApi = repository.localRepository
+
+/** The repository's remote source, for the coroutine classes of its jobs. */
+internal fun getRemoteRepository(repository: MessageRepositoryImpl): ServerResultApi = repository.remoteRepository
+
+/** The FAILED copy of a draft (null for none), for the coroutine classes of its jobs. */
+internal fun createFailedMessageOf(repository: MessageRepositoryImpl, message: ZIMMessage?): ZIMMessage? =
+    repository.createFailedMessage(message)
