@@ -2,9 +2,9 @@ package api2
 
 import app.chat.model.RecordStore
 import kotlinx.coroutines.launch
-import zim.model.IntegrationService
+import zim.model.ZIMIntegrationService as IntegrationService
 import zim.model.ZIMChannel
-import zim.repository.ChannelQuery
+import zim.repository.StatusFilter as ChannelQuery
 import zim.repository.Database
 import zim.repository.ImDbConfig
 import zim.repository.instance
@@ -13,14 +13,14 @@ internal class ChannelLocalRepositoryImpl(private val database: Database) : Remo
     private val breakDAO: RecordStore = database.queries
 
     init {
-        breakDAO.reopen()
+        breakDAO.deleteAllChannels()
     }
 
     /**
      * Returns null when no row matches. executeAsOneOrNull throws if more than one row matches.
      */
     override suspend fun fetchItem(id: String): ZIMChannel? {
-        val channel = breakDAO.findOwner(id).executeAsOneOrNull()
+        val channel = breakDAO.selectChannel(id).executeAsOneOrNull()
         return channel?.toChannel()
     }
 
@@ -33,7 +33,7 @@ internal class ChannelLocalRepositoryImpl(private val database: Database) : Remo
     }
 
     override suspend fun sync() {
-        breakDAO.close()
+        breakDAO.deleteAllChannels()
     }
 
     override suspend fun save(item: ZIMChannel) {
@@ -42,21 +42,21 @@ internal class ChannelLocalRepositoryImpl(private val database: Database) : Remo
         val json = ImDbConfig.getDefaultStore().encodeToString(IntegrationService.serializer(), item.integrationService)
         // Booleans are written as 1 or 0. The mapper reads only 1 as true.
         breakDAO.insertFull(
-            channelId = item.id,
-            integrationService = json,
-            name = item.name,
-            active = if (item.isActive) 1 else 0,
-            storageEnabled = if (item.isStorageEnabled) 1 else 0,
-            createdTime = item.createdTime,
-            authenticationUrl = item.authenticationUrl,
-            authorizationPending = if (item.isAuthorizationPending) 1 else 0,
-            accountName = item.accountName,
-            subscribed = if (item.isSubscribed) 1 else 0,
-            logoUrl = item.logoUrl,
-            createdBy = item.createdBy,
-            owner = if (item.isOwner) 1 else 0,
-            kind = item.kind,
-            sandBox = if (item.isSandBox) 1 else 0
+            item.id,
+            json,
+            item.name,
+            if (item.isActive) 1 else 0,
+            if (item.isStorageEnabled) 1 else 0,
+            item.createdTime,
+            item.authenticationURL,
+            if (item.isAuthorizationPending) 1 else 0,
+            item.accountName,
+            if (item.isSubscribed) 1 else 0,
+            item.logoURL,
+            item.createdBy,
+            if (item.isOwner) 1 else 0,
+            item.kind,
+            if (item.isSandBox) 1 else 0
         )
     }
 
@@ -73,11 +73,11 @@ internal class ChannelLocalRepositoryImpl(private val database: Database) : Remo
                 // The when expression has no else branch, so a new ChannelQuery value will not
                 // compile until it gets a branch here.
                 ChannelQuery.ALL -> {
-                    breakDAO.listOwners(hasIdList, allIds).executeAsList()
+                    breakDAO.selectGroup(hasIdList, allIds).executeAsList()
                 }
 
                 ChannelQuery.ONLY_ACTIVE -> {
-                    breakDAO.observeAllFiltered(hasIdList, allIds).executeAsList()
+                    breakDAO.selectMediaType(hasIdList, allIds).executeAsList()
                 }
             }.map { it.toChannel() }
         )

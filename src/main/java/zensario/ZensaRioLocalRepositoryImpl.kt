@@ -1,5 +1,6 @@
 package zensario
 
+import app.chat.model.AlnoTor
 import app.chat.model.RecordStore
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -17,35 +18,35 @@ class ZensaRioLocalRepositoryImpl(
 ) :
     WorkOrderRepository {
     init {
-        imcoreQueries.flush()
+        imcoreQueries.deleteAllAlnoTor()
     }
 
     override suspend fun fetchWorkOrders(): List<ZensaRio> {
-        return imcoreQueries.listAll().executeAsList()
+        return imcoreQueries.selectAllSessionAttachment(::AlnoTor).executeAsList()
             .map {
                 // Null translation or meta columns stay null rather than becoming empty arrays. A
                 // missing kind falls back to "single.zensaRio". Only a stored 1L reads as
                 // private.
                 ZensaRio(
-                    identifier = it.idValue,
-                    titleText = it.titleValue,
-                    displayText = it.displayMessageValue,
-                    messageText = it.messageValue,
-                    translationList = it.translationsValue?.let { translations -> ImDbConfig.DEFAULT_STORE.decodeFromString<Array<ZIMTranslation>>(translations) },
-                    tagList = it.tagsValue,
-                    creator = it.createdByValue,
-                    typeName = it.typeValue,
-                    modifiedAt = it.modifiedTimeValue,
-                    isPrivateFlag = it.isPrivateValue == 1L,
-                    metaList = it.metaValue?.let { meta -> ImDbConfig.DEFAULT_STORE.decodeFromString<Array<ZIMMeta>>(meta) },
-                    language = it.primaryLanguageValue,
-                    kindLabel =  it.kindValue ?: "single.zensaRio"
+                    id = it.id,
+                    title = it.title,
+                    displayMessage = it.displayMessage,
+                    message = it.message,
+                    translations = it.translations?.let { translations -> ImDbConfig.DEFAULT_STORE.decodeFromString<Array<ZIMTranslation>>(translations) },
+                    tags = it.tags,
+                    createdBy = it.createdBy,
+                    type = it.type,
+                    modifiedTime = it.modifiedTime,
+                    isPrivate = it.isPrivate == 1L,
+                    meta = it.meta?.let { meta -> ImDbConfig.DEFAULT_STORE.decodeFromString<Array<ZIMMeta>>(meta) },
+                    primaryLanguage = it.primaryLanguage,
+                    kind =  it.kind ?: "single.zensaRio"
                 )
             }
     }
 
     override suspend fun syncPending() {
-        imcoreQueries.flushPending()
+        imcoreQueries.deleteAllAlnoTor()
     }
 
     /**
@@ -54,21 +55,21 @@ class ZensaRioLocalRepositoryImpl(
      */
     override suspend fun saveWorkOrders(it: List<ZensaRio>) {
         it.forEach { zensaRio ->
-            imcoreQueries.storeBatch(
-                zensaRio.identifier,
-                zensaRio.titleText,
-                zensaRio.displayText,
-                zensaRio.messageText,
-                zensaRio.translationList?.let { translations -> ImDbConfig.DEFAULT_STORE.encodeToString(translations.toList()) },
-                zensaRio.tagList,
-                zensaRio.creator,
-                zensaRio.typeName,
-                zensaRio.modifiedAt,
+            imcoreQueries.insertAttachment(
+                zensaRio.id,
+                zensaRio.title,
+                zensaRio.displayMessage,
+                zensaRio.message,
+                zensaRio.translations?.let { translations -> ImDbConfig.DEFAULT_STORE.encodeToString(translations.toList()) },
+                zensaRio.tags,
+                zensaRio.createdBy,
+                zensaRio.type,
+                zensaRio.modifiedTime,
                 // Private flag is stored as 1/0
-                if (zensaRio.isPrivateFlag) 1L else 0L,
-                zensaRio.metaList?.let { meta -> ImDbConfig.DEFAULT_STORE.encodeToString(meta.toList()) },
-                zensaRio.kindLabel,
-                zensaRio.language
+                if (zensaRio.isPrivate) 1L else 0L,
+                zensaRio.meta?.let { meta -> ImDbConfig.DEFAULT_STORE.encodeToString(meta.toList()) },
+                zensaRio.kind,
+                zensaRio.primaryLanguage
             )
         }
     }

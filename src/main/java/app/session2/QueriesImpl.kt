@@ -24,15 +24,15 @@ class QueriesImpl(
      * Runs on every construction, so a second instance clears rows the first one wrote.
      */
     init {
-        queries.deleteAll()
+        queries.deleteAllChannelEntities()
     }
 
     override suspend fun saveSessionStart(id: String?, info: String) {
-        queries.updateInfo(id, info)
+        queries.updateIntent(id, info)
     }
 
     override suspend fun saveSessionEnd(id: String?, value: String) {
-        queries.removeSingle(id, value)
+        queries.updateErrorState(id, value)
     }
 
     /**
@@ -41,7 +41,7 @@ class QueriesImpl(
      */
     override suspend fun getSession(id: String): ZIMSession? {
         return queries
-            .findEntry(id = id)
+            .selectChannelEntity(id)
             .executeAsOneOrNull()
             ?.let { mapRecord(it) }
     }
@@ -59,71 +59,71 @@ class QueriesImpl(
         // A null or empty list turns that filter off instead of matching nothing. For example,
         // tags = emptyList() gives tagsEnabled = false, so tags are not checked. An empty list is
         // still bound because the list parameters are non-null.
-        return queries.countFiltered(
-            id = sessionId,
-            tagsEnabled = !tags.isNullOrEmpty(),
-            tagList = tags ?: emptyList(),
-            statusEnabled = !statuses.isNullOrEmpty(),
-            statusList = statuses?.namesOf() ?: emptyList(),
-            kindEnabled = !types.isNullOrEmpty(),
-            kindList = types ?: emptyList(),
+        return queries.selectChannelEntities(
+            sessionId,
+            !tags.isNullOrEmpty(),
+            tags ?: emptyList(),
+            !statuses.isNullOrEmpty(),
+            statuses?.namesOf() ?: emptyList(),
+            !types.isNullOrEmpty(),
+            types ?: emptyList(),
         ).executeAsList().map { mapRecord(it) }
     }
 
     override suspend fun deleteEvents(statuses: List<ZimSessionStatus>?, types: List<String>?) {
-        queries.setFlags(
-            statusEnabled = !statuses.isNullOrEmpty(), statusList = statuses?.namesOf() ?: emptyList(),
-            kindEnabled = !types.isNullOrEmpty(), kindList = types ?: emptyList()
+        queries.deleteByTypes(
+            !statuses.isNullOrEmpty(), statuses?.namesOf() ?: emptyList(),
+            !types.isNullOrEmpty(), types ?: emptyList()
         )
     }
 
     override suspend fun saveRecord(sessionId: String, status: ZimSessionStatus, replyStatus: ZIMReplyStatus) {
-        queries.updateOwner(
-            id = sessionId,
-            status = status.name,
-            replyStatus = replyStatus.name
+        queries.updateKey(
+            sessionId,
+            status.name,
+            replyStatus.name
         )
     }
 
     override suspend fun updateRecord(record: ZIMSession) {
         // actor2 is always stored as JSON text, while meta and serviceInfo stay SQL null when
         // absent. mapRow and mapRecord rely on that to decode them back to null.
-        queries.writeBulk(
-            id = record.channelId,
-            status = record.status.name,
-            createdTime = record.createdTime,
-            lastActiveTime = record.lastActiveTime,
-            agentId2 = record.agentId2,
-            botId2 = record.botId2,
-            actor2 = ImDbConfig.DEFAULT_STORE.encodeToString(Actor.serializer(), record.actor2),
-            subject = record.subject,
-            messagesCount = record.messagesCount.toLong(),
-            unreadMessagesCount = record.unreadMessagesCount.toLong(),
-            channelId2 = record.id,
-            replyStatus = record.replyStatus.name,
-            integrationServiceId = record.integrationServiceId,
-            contactId = record.contactId,
-            agentLastActiveTime2 = record.agentLastActiveTime2,
-            contactLastActiveTime = record.contactLastActiveTime,
-            meta = record.meta?.let { ImDbConfig.DEFAULT_STORE.encodeToString(ListSerializer(ZIMMeta.serializer()), it) },
-            kind = record.kind,
-            serviceInfo = record.serviceInfo?.let { ImDbConfig.DEFAULT_STORE.encodeToString(ServiceInfo.serializer(), it) },
+        queries.insertEntity(
+            record.channelId,
+            record.status.name,
+            record.createdTime,
+            record.lastActiveTime,
+            record.agentId2,
+            record.botId2,
+            ImDbConfig.DEFAULT_STORE.encodeToString(Actor.serializer(), record.actor2),
+            record.subject,
+            record.messagesCount.toLong(),
+            record.unreadMessagesCount.toLong(),
+            record.id,
+            record.replyStatus.name,
+            record.integrationServiceId,
+            record.contactId,
+            record.agentLastActiveTime2,
+            record.contactLastActiveTime,
+            record.meta?.let { ImDbConfig.DEFAULT_STORE.encodeToString(ListSerializer(ZIMMeta.serializer()), it) },
+            record.kind,
+            record.serviceInfo?.let { ImDbConfig.DEFAULT_STORE.encodeToString(ServiceInfo.serializer(), it) },
         )
     }
 
     override suspend fun saveBatch(sessionId: String?, statuses: List<ZimSessionStatus>?, types: List<String>?) {
         queries.deleteFiltered(
-            id = sessionId,
-            timestampEnabled = !statuses.isNullOrEmpty(), timestampList = statuses?.namesOf() ?: emptyList(),
-            roleEnabled = !types.isNullOrEmpty(), roleList = types ?: emptyList()
+            sessionId,
+            !statuses.isNullOrEmpty(), statuses?.namesOf() ?: emptyList(),
+            !types.isNullOrEmpty(), types ?: emptyList()
         )
     }
 
     override suspend fun queryBatch(statuses: List<ZimSessionStatus>?, types: List<String>?, tags: List<String>?): List<ZIMSession> {
-        return queries.findUsers(
-            statusEnabled = !statuses.isNullOrEmpty(), statusList = statuses?.namesOf() ?: emptyList(),
-            kindEnabled = !types.isNullOrEmpty(), kindList = types ?: emptyList(),
-            tagsEnabled = !tags.isNullOrEmpty(), tagList = tags ?: emptyList(),
+        return queries.selectFilteredSessions(
+            !statuses.isNullOrEmpty(), statuses?.namesOf() ?: emptyList(),
+            !types.isNullOrEmpty(), types ?: emptyList(),
+            !tags.isNullOrEmpty(), tags ?: emptyList(),
         ).executeAsList().map { mapRecord(it) }
     }
 
@@ -133,46 +133,46 @@ class QueriesImpl(
         statuses: List<ZimSessionStatus>?,
         types: List<String>?
     ): List<ZIMSession> {
-       return queries.listFiltered(
-            id = sessionId,
-            tagsEnabled = !tags.isNullOrEmpty(),
-            tagList = tags ?: emptyList(),
-            statusEnabled = !statuses.isNullOrEmpty(),
-            statusList = statuses?.namesOf() ?: emptyList(),
-            kindEnabled = !types.isNullOrEmpty(),
-            kindList = types ?: emptyList(),
+       return queries.selectAllMessage(
+            sessionId,
+            !tags.isNullOrEmpty(),
+            tags ?: emptyList(),
+            !statuses.isNullOrEmpty(),
+            statuses?.namesOf() ?: emptyList(),
+            !types.isNullOrEmpty(),
+            types ?: emptyList(),
         ).executeAsList().map { mapRow(it) }
     }
 
     override suspend fun deleteRecords(tags: List<String>?, statuses: List<ZimSessionStatus>?, types: List<String>?) {
-        queries.deleteMany(
-            tagsEnabled = !tags.isNullOrEmpty(), tagList = tags ?: emptyList(),
-            statusEnabled = !statuses.isNullOrEmpty(), statusList = statuses?.namesOf() ?: emptyList(),
-            kindEnabled = !types.isNullOrEmpty(), kindList = types ?: emptyList(),
+        queries.deleteBySenderId(
+            !tags.isNullOrEmpty(), tags ?: emptyList(),
+            !statuses.isNullOrEmpty(), statuses?.namesOf() ?: emptyList(),
+            !types.isNullOrEmpty(), types ?: emptyList(),
         )
     }
 
     override suspend fun saveDetails(sessionId: String, field1: String, field2: String, field3: String) {
-        queries.updateFields(
-            id = sessionId,
-            status = field1,
-            botId2 = field2,
-            channelId2 = field3
+        queries.updateDetails(
+            sessionId,
+            field1,
+            field2,
+            field3
         )
     }
 
     override suspend fun queryByIds(statuses: List<ZimSessionStatus>?, ids: Collection<String>?): List<ZIMSession> {
        // ids follows the same rule: null or empty means no id filter, not an empty result.
-       return queries.findAllByFlags(
-            statusEnabled = !statuses.isNullOrEmpty(), statusList = statuses?.namesOf() ?: emptyList(),
-            ids = !ids.isNullOrEmpty(), idsList = ids ?: emptyList(),
+       return queries.selectSessions(
+            !statuses.isNullOrEmpty(), statuses?.namesOf() ?: emptyList(),
+            !ids.isNullOrEmpty(), ids ?: emptyList(),
         ).executeAsList().map { mapRecord(it) }
     }
 
     override suspend fun updateSessionUnreadCount(id: String, count: Int) {
-        queries.deleteAt(
-            id = id,
-            timestampAt = count.toLong(),
+        queries.deleteBy(
+            count.toLong(),
+            id,
         )
     }
 
@@ -196,13 +196,13 @@ fun List<ZimSessionStatus>.namesOf(): ArrayList<String> {
  * malformed JSON column makes decoding throw instead of skipping the row.
  */
 fun QueriesImpl.mapRow(j: SelectBotSessions) = ZIMSession(
-    channelId = j.channelId2,
+    channelId = j.channelId,
     status = ZimSessionStatus.valueOf(j.status),
     createdTime = j.createdTime,
     lastActiveTime = j.lastActiveTime,
-    agentId2 = j.agentId2,
-    botId2 = j.botId2,
-    actor2 = ImDbConfig.DEFAULT_STORE.decodeFromString(Actor.serializer(), j.actor2),
+    agentId2 = j.agentId,
+    botId2 = j.botId,
+    actor2 = ImDbConfig.DEFAULT_STORE.decodeFromString(Actor.serializer(), j.actor),
     subject = j.subject,
     messagesCount = j.messagesCount.toInt(),
     unreadMessagesCount = j.unreadMessagesCount.toInt(),
@@ -210,11 +210,11 @@ fun QueriesImpl.mapRow(j: SelectBotSessions) = ZIMSession(
     replyStatus = ZIMReplyStatus.valueOf(j.replyStatus),
     integrationServiceId = j.integrationServiceId,
     contactId = j.contactId,
-    agentLastActiveTime2 = j.agentLastActiveTime2,
+    agentLastActiveTime2 = j.agentLastActiveTime,
     contactLastActiveTime = j.contactLastActiveTime,
     meta = j.meta?.let { ImDbConfig.DEFAULT_STORE.decodeFromString(ListSerializer(ZIMMeta.serializer()), it) },
     kind = j.kind,
-    serviceInfo = j.serviceInfo?.let { ImDbConfig.DEFAULT_STORE.decodeFromString(ServiceInfo.serializer(), it) } ,
+    serviceInfo = j.zohoService?.let { ImDbConfig.DEFAULT_STORE.decodeFromString(ServiceInfo.serializer(), it) } ,
 )
 
 /**
@@ -222,13 +222,13 @@ fun QueriesImpl.mapRow(j: SelectBotSessions) = ZIMSession(
  * to a wrong number instead of failing.
  */
 fun QueriesImpl.mapRecord(m: ChannelEntity) = ZIMSession(
-    channelId = m.channelId2,
+    channelId = m.channelId,
     status = ZimSessionStatus.valueOf(m.status),
     createdTime = m.createdTime,
     lastActiveTime = m.lastActiveTime,
-    agentId2 = m.agentId2,
-    botId2 = m.botId2,
-    actor2 = ImDbConfig.DEFAULT_STORE.decodeFromString(Actor.serializer(), m.actor2),
+    agentId2 = m.agentId,
+    botId2 = m.botId,
+    actor2 = ImDbConfig.DEFAULT_STORE.decodeFromString(Actor.serializer(), m.actor),
     subject = m.subject,
     messagesCount = m.messagesCount.toInt(),
     unreadMessagesCount = m.unreadMessagesCount.toInt(),
@@ -236,9 +236,9 @@ fun QueriesImpl.mapRecord(m: ChannelEntity) = ZIMSession(
     replyStatus = ZIMReplyStatus.valueOf(m.replyStatus),
     integrationServiceId = m.integrationServiceId,
     contactId = m.contactId,
-    agentLastActiveTime2 = m.agentLastActiveTime2,
+    agentLastActiveTime2 = m.agentLastActiveTime,
     contactLastActiveTime = m.contactLastActiveTime,
     meta = m.meta?.let { ImDbConfig.DEFAULT_STORE.decodeFromString(ListSerializer(ZIMMeta.serializer()), it) },
     kind = m.kind,
-    serviceInfo = m.serviceInfo?.let { ImDbConfig.DEFAULT_STORE.decodeFromString(ServiceInfo.serializer(), it) } ,
+    serviceInfo = m.zohoService?.let { ImDbConfig.DEFAULT_STORE.decodeFromString(ServiceInfo.serializer(), it) } ,
 )

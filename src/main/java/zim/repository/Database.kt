@@ -10,11 +10,11 @@ interface Database : Transacter {
     val queries: RecordStore
 
     companion object DatabaseCompanion {
-        fun getSchema(): app.database.Database.SchemaCallback = Database::class.SCHEMA
+        fun getSchema(): SqlDriver.Schema = Database::class.SCHEMA
 
         /**
          * operator invoke lets callers write Database(driver) like a constructor call.
          */
-        operator fun invoke(driver: app.database.Database): Database = Database::class.newDatabase(driver)
+        operator fun invoke(driver: SqlDriver): Database = Database::class.newDatabase(driver)
     }
 }

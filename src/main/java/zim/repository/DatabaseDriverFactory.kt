@@ -1,18 +1,18 @@
 package zim.repository
 
 import android.content.Context
-import app.database.Database
-import engine.core.SqliteDriver
+import com.squareup.sqldelight.android.AndroidSqliteDriver as SqliteDriver
+import com.squareup.sqldelight.db.SqlDriver
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 
 class DatabaseDriverFactory(
-    val sqlDriver: Database
+    val sqlDriver: SqlDriver
 ) {
     companion object {
         // Without a key the database is opened unencrypted; with one it goes through SQLCipher.
         private fun createDriver(context: Context, encodingKey: String? = null): SqliteDriver {
              if (encodingKey == null) {
-                 return engine.core.SqliteDriver(BlueprintEvents.Schema, context, "im.db")
+                 return SqliteDriver(Database.getSchema(), context, "im.db")
              }
             // The SQLCipher native library has to be loaded before the encrypted helper opens the
             // file.
@@ -21,7 +21,7 @@ class DatabaseDriverFactory(
             // bytes.
             val encodebyte = encodingKey.toByteArray()
             val factory = SupportOpenHelperFactory(encodebyte)
-            return engine.core.SqliteDriver(BlueprintEvents.Schema, context, "im.db",factory)
+            return SqliteDriver(Database.getSchema(), context, "im.db",factory)
         }
     }
 

@@ -28,6 +28,8 @@ import zim.model.ZIMChannel
 import zim.model.ZIMSession
 import zim.model.ZIMMessage
 import zim.model.ZIMTemplateLanguage
+import java.io.File
+import java.net.URLConnection
 
 class ZIMRepository(
     private val platformDependency: DatabaseDriverFactory,
@@ -407,9 +409,7 @@ class ZIMRepository(
         onSuccess: (List<ZIMTemplateLanguage>, SyncTarget) -> Unit,
         onError: (ErrorInfo) -> Unit
     ) {
-        messageDataSource?.fetchTemplateLanguages(
-            integrationService,
-            channelNetwork,
+        getTemplateLanguages(
             TemplateLanguagesCallback(
                 onSuccess
             ),
@@ -417,6 +417,64 @@ class ZIMRepository(
                 onError
             )
         )
+    }
+
+    /** The template languages of the canned messages (the canned-message source, remote only). */
+    fun getTemplateLanguages(
+        onSuccess: (List<ZIMTemplateLanguage>, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch { zensaRioDataSource.fetchTotals(SyncMode.REMOTE_ONLY, onSuccess, onError) }
+    }
+
+    /**
+     * Sends a text message in the session: the draft is reported first (LOCAL), then the server's
+     * message (REMOTE), each with the stored session.
+     */
+    fun sendTextMessage(
+        text: String,
+        senderId: String,
+        sessionId: String,
+        reply: ZIMMessage?,
+        onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZIMMessage?, ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.deleteMessage(
+                SyncMode.LOCAL_AND_REMOTE, text, senderId, sessionId, reply,
+                { message, target ->
+                    currentScope?.launch { onSuccess(message, sessionsLocal.getSession(sessionId), target) }
+                },
+                onError
+            )
+        }
+    }
+
+    /**
+     * Sends the file at filePath as an attachment message: the draft is reported first (LOCAL),
+     * then the server's message (REMOTE), each with the stored session.
+     */
+    fun sendAttachmentMessage(
+        sessionId: String,
+        text: String?,
+        reply: ZIMMessage?,
+        fileName: String,
+        displayName: String,
+        filePath: String,
+        onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZIMMessage, ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            val session = sessionsLocal.getSession(sessionId)
+            messageDataSource.updateConversation(
+                SyncMode.LOCAL_AND_REMOTE, text, "", sessionId, fileName, filePath,
+                File(filePath).length().toString(),
+                URLConnection.guessContentTypeFromName(displayName) ?: "application/octet-stream",
+                reply,
+                { message, target -> onSuccess(message, session, target) },
+                { failed, error -> if (failed != null) onError(failed, error) }
+            )
+        }
     }
 
     fun getAttachFormat(

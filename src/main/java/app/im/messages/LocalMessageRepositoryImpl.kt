@@ -12,7 +12,7 @@ import zim.model.Location2
 import zim.model.MessageDirection
 import zim.model.MessageStatus
 import zim.model.MessageType2
-import zim.model.TemplateLayout
+import zim.model.ZIMTemplateLayout as TemplateLayout
 import zim.model.ZIMAction
 import zim.model.ZIMAttachment
 import zim.model.ZIMExternalInformation
@@ -37,22 +37,22 @@ class LocalMessageRepositoryImpl(
      * this order.
      */
     init {
-        database.sync()
-        database.commit()
-        database.open()
-        database.purge()
+        database.clearStatuses()
+        database.clearErrors()
+        database.clearPending()
+        database.clearDrafts()
     }
     /**
      * Looks the value up under the composite key from buildKey and returns null when no row
      * matches.
      */
     override suspend fun fetchString(first: String, second: String): String? {
-        val value = database.findFolder(buildKey(first, second)).e()
-        return value?.fullContentValue
+        val value = database.selectDataForChatEntity(buildKey(first, second)).executeAsOneOrNull()
+        return value?.fullContent
     }
 
     override suspend fun fetchRecord(first: String, second: String): ZIMMessage? {
-        val value = database.findBySource(first, second).e()
+        val value = database.selectSessionByCheckpointId(first, second).executeAsOneOrNull()
         return if (value != null) {
             toMessage(value)
         } else {
@@ -67,7 +67,7 @@ class LocalMessageRepositoryImpl(
     override suspend fun fetchRecords(keys: List<String>): Map<String, ZIMMessage> {
         val result = HashMap<String, ZIMMessage>(keys.size)
         keys.forEach { messageId ->
-            val value = database.findMain(messageId).e()
+            val value = database.selectByType(messageId).executeAsOneOrNull()
             if (value != null) {
                 result[messageId] = toMessage(value)
             }
@@ -83,23 +83,23 @@ class LocalMessageRepositoryImpl(
     }
 
     override suspend fun clearAll() {
-        database.clear()
+        database.deleteAllMessages()
     }
 
     override suspend fun syncAll() {
-        database.resetState()
+        database.reset()
     }
 
     override suspend fun sendEvent(event: ZIMAttachment, s: String) {
         database.insertEight(
-            idValue = event.id,
-            nameValue = event.name,
-            sizeValue = event.size,
-            typeValue = event.type,
-            createdTimeValue = event.createdTimeValue,
-            urlValue = event.urlValue,
-            kindValue = event.kind,
-            meta2 = s
+            event.id,
+            event.name,
+            event.size,
+            event.type,
+            event.createdTime,
+            event.url,
+            event.kind,
+            s
         )
     }
 
@@ -120,17 +120,17 @@ class LocalMessageRepositoryImpl(
                 // The range end is inclusive: fromIndex 20 with limitCount 10 gives toIndex 29,
                 // which is 10 positions. A limitCount of 0 gives toIndex 19, below fromIndex.
                 val toIndex = fromIndex + range.limitCount - 1L
-                database.findRange(key, fromIndex, toIndex, hasFilter, filterValue).c()
+                database.selectByRange(key, fromIndex.toLong(), toIndex, hasFilter, filterValue).executeAsList()
             } else {
-                database.findByKey(key, hasFilter, filterValue).c()
+                database.selectAfterInThread(key, hasFilter, filterValue).executeAsList()
             }
 
             else -> if (range != null) {
                 val fromIndex = range.fromIndex
                 val toIndex = fromIndex + range.limitCount - 1L
-                database.findItemByRange(key, fromIndex, toIndex, hasFilter, filterValue).c()
+                database.loadSelectOrderBy(key, fromIndex.toLong(), toIndex, hasFilter, filterValue).executeAsList()
             } else {
-                database.findByUser(key, hasFilter, filterValue).c()
+                database.selectBeforeInThread(key, hasFilter, filterValue).executeAsList()
             }
         }
 
@@ -140,17 +140,17 @@ class LocalMessageRepositoryImpl(
     }
 
     override suspend fun clearRecord(key: String) {
-        database.remove(key)
+        database.removeBySession(key)
     }
 
     override suspend fun deleteRecord(key: String) {
-        database.removeKey(key)
+        database.deleteBySessionId(key)
     }
 
     override suspend fun fetchArray(key: String): Array<ZIMMeta>? {
         // Returns null both when the session row is missing and when it has no stored meta.
-        val record = database.findSession(key).e() ?: return null
-        val meta = record.meta2 ?: return null
+        val record = database.selectMetaForMessageId(key).executeAsOneOrNull() ?: return null
+        val meta = record.meta ?: return null
         val decoded = ImDbConfig.DEFAULT_STORE.decodeFromString(
             ListSerializer(ZIMMeta.serializer()),
             meta
@@ -159,16 +159,16 @@ class LocalMessageRepositoryImpl(
     }
 
     override suspend fun saveItem(entity: AttachFormatEntity) {
-        database.writeEntry(
-            entity.channelNameAlias.code,
-            entity.typeAlias.value,
-            entity.sizeAlias,
-            entity.supportedAlias
+        database.insertOneRecord(
+            entity.channelName.code,
+            entity.type.value,
+            entity.size,
+            entity.supported
         )
     }
 
     override suspend fun refresh() {
-        database.begin()
+        database.clearSelections()
     }
 
     /**
@@ -184,14 +184,14 @@ class LocalMessageRepositoryImpl(
                 ListSerializer(ZIMMeta.serializer()),
                 merged.toList()
             )
-            database.removeSingleWith(encoded, messageId)
+            database.updateIndexValue(encoded, messageId)
         } else {
             val encoded = ImDbConfig.DEFAULT_STORE.encodeToString(
                 ListSerializer(ZIMMeta.serializer()),
                 meta.asList()
             )
             // With nothing stored yet, the given array alone is written.
-            database.removeSingleWith(encoded, messageId)
+            database.updateIndexValue(encoded, messageId)
         }
     }
 
@@ -200,11 +200,11 @@ class LocalMessageRepositoryImpl(
     }
 
     override suspend fun countRows(key: String): Long {
-        return database.findByTag(key).d().maxValue
+        return database.selectValidCount(key).executeAsOne().max ?: 0L
     }
 
     override suspend fun findRecord(key: String): ZIMMessage? {
-        val value = database.findInfo(key).e()
+        val value = database.selectById(key).executeAsOneOrNull()
         return if (value != null) {
             toMessage(value)
         } else {
@@ -213,7 +213,7 @@ class LocalMessageRepositoryImpl(
     }
 
     override suspend fun searchItems(integrationServiceId: IntegrationServiceId): List<AttachFormatEntity> {
-        val participants = database.findAccount(integrationServiceId.code).c()
+        val participants = database.selectStrings(integrationServiceId.code, ::AttachFormat).executeAsList()
         return participants.map { participant -> participant.toParticipant() }
     }
 
@@ -304,29 +304,29 @@ class LocalMessageRepositoryImpl(
                 )
             }
         database.insertRecord(
-            idValue = value.id,
-            sessionIdValue = value.sessionId,
-            displayMessageValue = value.displayMessage,
-            createdTimeValue = value.createdTime,
-            statusUpdatedTimeValue = value.statusUpdatedTime,
-            actorValue = actorData,
-            directionValue = directionData,
-            displayPropValue = value.index,
-            replyToMessageValue = replyData,
-            attachmentValue = attachmentData,
-            fullContentUrlValue = value.fullContentURL,
-            contentValue = value.contentType,
-            statusValue = statusData,
-            infoValue = infoData,
-            externalInfoValue = externalInfoData,
-            locationValue = locationData,
-            layoutValue = layoutData,
-            templateValue = templateData,
-            metaValue = metaData,
-            isReadValue = if (value.isReadProp) 1L else 0L,
-            typeValue = typeData,
-            kindValue = value.kind,
-            actionValue = actionData
+            value.id,
+            value.sessionId,
+            value.displayMessage,
+            value.createdTime,
+            value.statusUpdatedTime,
+            actorData,
+            directionData,
+            value.index,
+            replyData,
+            attachmentData,
+            value.fullContentURL,
+            value.contentType,
+            statusData,
+            infoData,
+            externalInfoData,
+            locationData,
+            layoutData,
+            templateData,
+            metaData,
+            if (value.isRead) 1L else 0L,
+            typeData,
+            value.kind,
+            actionData
         )
     }
 
@@ -334,7 +334,7 @@ class LocalMessageRepositoryImpl(
      * Status is written as its label, not as the encoded form updateRecord uses.
      */
     override suspend fun updateField(key: String, status: MessageStatus, message: String) {
-        database.updateByKey(key, status.label, message)
+        database.updateStatus(key, status.label, message)
     }
 
     override suspend fun flush() {
@@ -342,19 +342,19 @@ class LocalMessageRepositoryImpl(
     }
 
     override suspend fun searchMessages(key: String, order: SortOrder, range: ZimFetchRange?): List<ZIMAttachment> {
-        val values = database.findLarge(key).c()
+        val values = database.selectSessionAttachment(key).executeAsList()
         return values.map { meta -> toMessageMeta(meta) }
     }
 
     private fun toMessageMeta(message: SessionAttachment): ZIMAttachment {
         return ZIMAttachment(
-            idValue = message.id2,
-            nameValue = message.name2,
-            sizeValue = message.size2,
-            typeValue = message.type2,
-            createdTimeValue = message.createdTime2,
-            urlValue = message.url2,
-            kindValue = message.kind2
+            id = message.id,
+            name = message.name,
+            size = message.size,
+            type = message.type,
+            createdTime = message.createdTime,
+            url = message.url,
+            kind = message.kind
         )
     }
     /**
@@ -363,12 +363,12 @@ class LocalMessageRepositoryImpl(
      */
     fun AttachFormat.toParticipant(): AttachFormatEntity {
         return AttachFormatEntity(
-            channelNameAlias = IntegrationServiceId.valueOf(
-                channelNameValue
+            channelName = IntegrationServiceId.valueOf(
+                channelName
             ),
-            typeAlias = AttachmentType.valueOf(type),
-            sizeAlias = size,
-            supportedAlias = supportedValue
+            type = AttachmentType.valueOf(type),
+            size = size,
+            supported = supported
         )
     }
 
@@ -378,7 +378,7 @@ class LocalMessageRepositoryImpl(
      */
     private fun toMessage(message: Message): ZIMMessage {
         return ZIMMessage(
-            id = message.messageId,
+            id = message.id,
             sessionId = message.sessionId,
             displayMessage = message.displayMessage,
             createdTime = message.createdTime,
@@ -446,7 +446,7 @@ class LocalMessageRepositoryImpl(
                     metaItem
                 ).toTypedArray()
             },
-            isReadProp = message.read == 1L,
+            isRead = message.read == 1L,
             type = ImDbConfig.DEFAULT_STORE.decodeFromString(
                 MessageType2.serializer(),
                 message.type
