@@ -1,9 +1,7 @@
 package zim.repository
 
 /**
- * Which channels a channel fetch returns: every channel, or only the active ones.
+ * Which channels a channel fetch returns: every channel, or only the active ones. It is the
+ * channel sources' StatusFilter under the name the repository's channel fetches use.
  */
-enum class ChannelQuery {
-    ALL,
-    ONLY_ACTIVE
-}
+typealias ChannelQuery = StatusFilter

@@ -3,6 +3,7 @@ package zim.repository
 import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.ZIMChannel
+import zim.repository.ZimFetchRange as AppUtils
 
 /**
  * Both callbacks and appUtils, even when null, go to listProfiles unchanged.
@@ -22,7 +23,7 @@ suspend fun getChannels(
         else -> SyncMode.REMOTE_ONLY
     }
     // Apart from choosing the mode, this function adds no handling of its own.
-    val attachmentApi = repo.attachmentApi
+    val attachmentApi = repo.channelDataSource
     attachmentApi.listProfiles(
         mode,
         query,

@@ -84,7 +84,7 @@ class ZIMRepository(
         ZensaRioRemoteRepositoryImpl(networkHelper)
     )
 
-    private val channelDataSource = ChannelRepositoryImpl(
+    internal val channelDataSource = ChannelRepositoryImpl(
         ChannelLocalRepositoryImpl(database),
         ChannelRemoteRepository(networkHelper)
     )
@@ -275,10 +275,11 @@ class ZIMRepository(
     ) {
         // If the pool or its data source is null, no fetch starts and neither callback is ever
         // called.
-        channelDataSourcePool?.channelDataSource?.fetchChannels(
+        currentScope?.launch { channelDataSource.listProfiles(
+            SyncMode.REMOTE_ONLY,
             channelQuery,
-            supportedChannelsEntityTypes,
-            groupName,
+            null,
+            null,
             zimFetchRange,
             ChannelsLoadedCallback(
                 zimFetchRange,
@@ -291,7 +292,7 @@ class ZIMRepository(
                 onError
             ),
             onError
-        )
+        ) }
     }
 
     fun executeSendTextMessage(
@@ -320,18 +321,17 @@ class ZIMRepository(
 
     private fun applyFilter(
         it: List<ZIMChannel>,
-        sessionQuery: SessionQuery,
+        sessionQuery: ChannelQuery,
         onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit
     ) {
         // Filter errors go to IgnoreErrorCallback, so on failure onSuccess is never called and the
         // caller gets no signal.
-        messageDataSource?.applyFilter(
-            it,
-            sessionQuery,
-            ChannelsFilterCallback(
-                onSuccess
-            ),
-            IgnoreErrorCallback
+        ChannelsFilterCallback(
+            onSuccess
+        ).invoke(
+            if (sessionQuery == ChannelQuery.ONLY_ACTIVE) it.filter { channel -> channel.isActive } else it,
+            false,
+            SyncTarget.LOCAL
         )
     }
 
@@ -347,14 +347,16 @@ class ZIMRepository(
         onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
         onError: (ZIMMessage, ErrorInfo) -> Unit
     ) {
-        messageDataSource?.sendZensaRio(
-            remoteChatSession,
-            zensaRio,
-            attachmentUrl,
+        initiateSession(
+            remoteChatSession?.id ?: MessageRepositoryImpl.newLocalId(),
             channelId,
+            zensaRio,
             contactId,
+            "PHONENUMBER",
+            templateLanguage,
+            remoteChatSession?.agentId2,
             onSuccess,
-            onError
+            { message, error -> if (message != null) onError(message, error) }
         )
     }
 
