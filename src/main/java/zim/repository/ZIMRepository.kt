@@ -28,6 +28,7 @@ import zim.model.ZIMChannel
 import zim.model.ZIMSession
 import zim.model.ZIMMessage
 import zim.model.ZIMTemplateLanguage
+import zim.model.ZIMMeta
 import java.io.File
 import java.net.URLConnection
 
@@ -476,6 +477,123 @@ class ZIMRepository(
                 { message, target -> onSuccess(message, session, target) },
                 { failed, error -> if (failed != null) onError(failed, error) }
             )
+        }
+    }
+
+    /** The stored local cache of sessions, which realtime updates write to. */
+    internal val cache2: ZIMLocalRepositoryImpl? = ZIMLocalRepositoryImpl(sessionsLocal)
+
+    /** Ends the session; onSuccess gets the ended session with its last message from the server. */
+    fun watchEndedSession(
+        sessionId: String,
+        agentZuid: String,
+        onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            sessionApi.closeSession(SyncMode.REMOTE_ONLY, sessionId, agentZuid, EndSessionLaunchCallback(this@ZIMRepository, sessionId, onError, onSuccess), onError)
+        }
+    }
+
+    /** Blocks the session; onSuccess gets the blocked session with a local notice message. */
+    fun watchBlockedSession(
+        sessionId: String,
+        agentZuid: String,
+        onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            sessionApi.pauseSession(SyncMode.REMOTE_ONLY, sessionId, agentZuid, BlockSessionCallback(agentZuid, sessionId, System.currentTimeMillis(), onSuccess), onError)
+        }
+    }
+
+    /** Assigns the session to the agent; onSuccess gets the session with its last message from the server. */
+    fun watchAcceptedSession(
+        sessionId: String,
+        agentZuid: String,
+        onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            sessionApi.joinSession(SyncMode.REMOTE_ONLY, sessionId, agentZuid, AssignAgentSessionCallback(this@ZIMRepository, sessionId, onError, onSuccess), onError)
+        }
+    }
+
+    /** Unblocks the session; onSuccess gets the session with its last message from the server. */
+    fun watchUnblockedSession(
+        sessionId: String,
+        agentZuid: String,
+        onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            sessionApi.findSession(SyncMode.REMOTE_ONLY, sessionId, agentZuid, UnblockSessionLauncher(this@ZIMRepository, sessionId, onError, onSuccess), onError)
+        }
+    }
+
+    /** The channel: the stored copy first (LOCAL), then the server's (REMOTE). */
+    fun fetchChannel(
+        channelId: String,
+        onSuccess: (ZIMChannel?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch { channelDataSource.fetchProfile(SyncMode.LOCAL_AND_REMOTE, channelId, onSuccess, onError) }
+    }
+
+    /** The session: the stored copy first (LOCAL), then the server's (REMOTE). */
+    fun getSession(
+        sessionId: String,
+        onSuccess: (ZIMSession?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch { sessionApi.endSession(SyncMode.LOCAL_AND_REMOTE, sessionId, onSuccess, onError) }
+    }
+
+    /** Stores a message that arrived by realtime, replacing a stored one with the same id. */
+    fun saveMessage(message: ZIMMessage) {
+        currentScope?.launch { messageDataSource.sendMessage(message, message.id) }
+    }
+
+    /** Adds meta entries to a stored message; onComplete tells whether the stored message was updated. */
+    fun updateMessageMeta(
+        messageId: String,
+        meta: Array<ZIMMeta>,
+        onComplete: (Boolean, ZIMMessage?, ErrorInfo?) -> Unit,
+        onProgress: (Boolean, ZIMMessage?, ErrorInfo?) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.addMembers(messageId, meta, { message -> onComplete(true, message, null) }, { error -> onComplete(false, null, error) })
+        }
+    }
+
+    /** A page of the session's messages: the stored ones first (LOCAL), then the server's (REMOTE). */
+    fun fetchMessages(
+        range: ZimFetchRange?,
+        modifiedAfter: String?,
+        sort: SortOrder,
+        sessionId: String,
+        onSuccess: (List<ZIMMessage>, Boolean, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.getMessages(SyncMode.LOCAL_AND_REMOTE, range, modifiedAfter, sort, sessionId, onSuccess, onError)
+        }
+    }
+
+    /** The stored message, or the server's when none is stored. */
+    fun getLocalMessageElseRemoteMessage(
+        sessionId: String,
+        messageId: String,
+        onFound: (ZIMMessage, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            val callback = LocalMessageFallbackCallback(onFound, this@ZIMRepository, sessionId, messageId, onError)
+            try {
+                callback(messagesLocal.fetchRecord(sessionId, messageId), SyncTarget.LOCAL)
+            } catch (e: Throwable) {
+                onError(ErrorFactory.localThrowable("getLocalMessageElseRemoteMessage", e))
+            }
         }
     }
 
