@@ -9,7 +9,7 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import zc0.g_2;
+import kotlinx.serialization.ExperimentalSerializationApi;
 
 import zim.model.ZensaRio;
 
@@ -18,7 +18,7 @@ import zim.model.ZensaRio;
  * or the coroutine suspension marker.
  */
 public interface WorkOrderRepository {
-    @g_2
+    @ExperimentalSerializationApi
     @NotNull
     Object fetchWorkOrders(@NotNull Continuation<? super List<ZensaRio>> continuation);
 

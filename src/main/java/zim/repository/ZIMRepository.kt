@@ -597,6 +597,52 @@ class ZIMRepository(
         }
     }
 
+    /**
+     * Sends the text with the loaded session (null when the lookup failed), as the retry handlers
+     * call it; onSuccess fires once a session is known.
+     */
+    fun sendTextMessage(
+        chatId: String,
+        actorId: String,
+        content: String,
+        message: ZIMMessage,
+        session: ZIMSession?,
+        onSuccess: (ZIMMessage, ZIMSession, SyncTarget) -> Unit,
+        onError: (ZIMMessage, ErrorInfo) -> Unit
+    ) {
+        executeSendTextMessage(
+            session, content, actorId, chatId, message,
+            { sent, sentSession, target -> if (sentSession != null) onSuccess(sent, sentSession, target) },
+            onError
+        )
+    }
+
+    /**
+     * Sends the attachment with the loaded session (null when the lookup failed), as the reload
+     * handlers call it; onSuccess fires once a session is known.
+     */
+    fun addLocalAttachmentMessage(
+        chatId: String,
+        actorId: String,
+        content: String,
+        session: ZIMSession?,
+        message: ZIMMessage,
+        attachmentName: String,
+        attachmentUrl: String,
+        mimeType: String,
+        thumbnailUrl: String,
+        onSuccess: (ZIMMessage, ZIMSession, SyncTarget) -> Unit,
+        onError: (ZIMMessage, ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            ExecuteSendAttachmentCoroutine(
+                session, content, this@ZIMRepository, actorId, chatId,
+                attachmentName, attachmentUrl, mimeType, thumbnailUrl, message, onError,
+                { sent, sentSession, target -> if (sentSession != null) onSuccess(sent, sentSession, target) }
+            ).run()
+        }
+    }
+
     fun getAttachFormat(
         source: SyncTarget,
         integrationServiceId: IntegrationServiceId,
