@@ -1,21 +1,23 @@
 package app.db
 
-import app.codec.Transacter
+import com.squareup.sqldelight.TransacterImpl as Transacter
+import com.squareup.sqldelight.db.SqlDriver
 import zim.repository.Database
 
-class AppDatabase2(driver: app.database.Database) : Transacter(driver), Database {
+class AppDatabase2(driver: SqlDriver) : Transacter(driver), Database {
     override val queries: MessagingQueries = MessagingQueries(this, driver)
 
-    public object Schema : app.database.Database.SchemaCallback {
+    public object Schema : SqlDriver.Schema {
         // Raising this value makes the guarded steps below run on existing databases.
         override val version: Int
             get() = 8
 
-        override fun create(driver: app.database.Database) {
+        override fun create(driver: SqlDriver) {
+            MessagingQueries.createTables(driver)
         }
 
         override fun migrate(
-            driver: app.database.Database,
+            driver: SqlDriver,
             oldVersion: Int,
             newVersion: Int
         ) {
