@@ -29,6 +29,10 @@ import zim.model.ZIMSession
 import zim.model.ZIMMessage
 import zim.model.ZIMTemplateLanguage
 import zim.model.ZIMMeta
+import zim.model.ZIMOrganization
+import app.organization.repository.OrganizationLocalStore
+import app.organization.repository.OrganizationRemoteRepositoryImpl
+import app.organization.repository.OrganizationRepositoryImpl
 import java.io.File
 import java.net.URLConnection
 
@@ -83,6 +87,11 @@ class ZIMRepository(
     private val zensaRioDataSource = ZensaRioRepositoryImpl(
         ZensaRioLocalRepositoryImpl(database.queries),
         ZensaRioRemoteRepositoryImpl(networkHelper)
+    )
+
+    private val organizationDataSource = OrganizationRepositoryImpl(
+        OrganizationLocalStore(database.queries),
+        OrganizationRemoteRepositoryImpl(networkHelper)
     )
 
     internal val channelDataSource = ChannelRepositoryImpl(
@@ -641,6 +650,14 @@ class ZIMRepository(
                 { sent, sentSession, target -> if (sentSession != null) onSuccess(sent, sentSession, target) }
             ).run()
         }
+    }
+
+    /** The user's organizations: the stored ones first (LOCAL), then the server's (REMOTE). */
+    fun getAllOrganizations(
+        onSuccess: (List<ZIMOrganization>, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch { organizationDataSource.fetchChannels(SyncMode.LOCAL_AND_REMOTE, onSuccess, onError) }
     }
 
     fun getAttachFormat(
