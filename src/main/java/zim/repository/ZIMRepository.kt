@@ -28,6 +28,13 @@ import zim.model.ZIMChannel
 import zim.model.ZIMSession
 import zim.model.ZIMMessage
 import zim.model.ZIMTemplateLanguage
+import zim.model.ZIMMeta
+import zim.model.ZIMOrganization
+import app.organization.repository.OrganizationLocalStore
+import app.organization.repository.OrganizationRemoteRepositoryImpl
+import app.organization.repository.OrganizationRepositoryImpl
+import java.io.File
+import java.net.URLConnection
 
 class ZIMRepository(
     private val platformDependency: DatabaseDriverFactory,
@@ -57,7 +64,7 @@ class ZIMRepository(
         MessageRemoteRepositoryImpl(networkHelper)
     )
 
-    internal val sessionApi: SessionApi = SessionRepositoryImpl(
+    internal val sessionApi = SessionRepositoryImpl(
         messagesLocal,
         sessionsLocal,
         SessionRemoteRepositoryImpl(networkHelper)
@@ -82,13 +89,18 @@ class ZIMRepository(
         ZensaRioRemoteRepositoryImpl(networkHelper)
     )
 
-    private val channelDataSource = ChannelRepositoryImpl(
+    private val organizationDataSource = OrganizationRepositoryImpl(
+        OrganizationLocalStore(database.queries),
+        OrganizationRemoteRepositoryImpl(networkHelper)
+    )
+
+    internal val channelDataSource = ChannelRepositoryImpl(
         ChannelLocalRepositoryImpl(database),
         ChannelRemoteRepository(networkHelper)
     )
 
     /** The session source under the name the end-session callbacks use. */
-    internal val metricsDataSource: SessionApi get() = sessionApi
+    internal val metricsDataSource: SessionRepositoryImpl get() = sessionApi
 
     /** Scope of the repository's jobs; close2 clears it, so later calls start nothing. */
     internal var currentScope: CoroutineScope? = instance
@@ -105,7 +117,13 @@ class ZIMRepository(
         contactId: String
     ) {
         currentScope?.launch {
-            sessionApi.findSession(SyncMode.LOCAL_ONLY, channelId, contactId, onSuccess, onError)
+            try {
+                val session = sessionsLocal.queryEvents(null, null, null, null)
+                    .lastOrNull { it.channelId == channelId && it.contactId == contactId }
+                onSuccess(session, SyncTarget.LOCAL)
+            } catch (e: Throwable) {
+                onError(ErrorFactory.localThrowable("getLocalSession", e))
+            }
         }
     }
 
@@ -267,10 +285,11 @@ class ZIMRepository(
     ) {
         // If the pool or its data source is null, no fetch starts and neither callback is ever
         // called.
-        channelDataSourcePool?.channelDataSource?.fetchChannels(
+        currentScope?.launch { channelDataSource.listProfiles(
+            SyncMode.REMOTE_ONLY,
             channelQuery,
-            supportedChannelsEntityTypes,
-            groupName,
+            null,
+            null,
             zimFetchRange,
             ChannelsLoadedCallback(
                 zimFetchRange,
@@ -283,7 +302,7 @@ class ZIMRepository(
                 onError
             ),
             onError
-        )
+        ) }
     }
 
     fun executeSendTextMessage(
@@ -312,18 +331,17 @@ class ZIMRepository(
 
     private fun applyFilter(
         it: List<ZIMChannel>,
-        sessionQuery: SessionQuery,
+        sessionQuery: ChannelQuery,
         onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit
     ) {
         // Filter errors go to IgnoreErrorCallback, so on failure onSuccess is never called and the
         // caller gets no signal.
-        messageDataSource?.applyFilter(
-            it,
-            sessionQuery,
-            ChannelsFilterCallback(
-                onSuccess
-            ),
-            IgnoreErrorCallback
+        ChannelsFilterCallback(
+            onSuccess
+        ).invoke(
+            if (sessionQuery == ChannelQuery.ONLY_ACTIVE) it.filter { channel -> channel.isActive } else it,
+            false,
+            SyncTarget.LOCAL
         )
     }
 
@@ -339,14 +357,16 @@ class ZIMRepository(
         onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
         onError: (ZIMMessage, ErrorInfo) -> Unit
     ) {
-        messageDataSource?.sendZensaRio(
-            remoteChatSession,
-            zensaRio,
-            attachmentUrl,
+        initiateSession(
+            remoteChatSession?.id ?: MessageRepositoryImpl.newLocalId(),
             channelId,
+            zensaRio,
             contactId,
+            "PHONENUMBER",
+            templateLanguage,
+            remoteChatSession?.agentId2,
             onSuccess,
-            onError
+            { message, error -> if (message != null) onError(message, error) }
         )
     }
 
@@ -401,9 +421,7 @@ class ZIMRepository(
         onSuccess: (List<ZIMTemplateLanguage>, SyncTarget) -> Unit,
         onError: (ErrorInfo) -> Unit
     ) {
-        messageDataSource?.fetchTemplateLanguages(
-            integrationService,
-            channelNetwork,
+        getTemplateLanguages(
             TemplateLanguagesCallback(
                 onSuccess
             ),
@@ -411,6 +429,235 @@ class ZIMRepository(
                 onError
             )
         )
+    }
+
+    /** The template languages of the canned messages (the canned-message source, remote only). */
+    fun getTemplateLanguages(
+        onSuccess: (List<ZIMTemplateLanguage>, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch { zensaRioDataSource.fetchTotals(SyncMode.REMOTE_ONLY, onSuccess, onError) }
+    }
+
+    /**
+     * Sends a text message in the session: the draft is reported first (LOCAL), then the server's
+     * message (REMOTE), each with the stored session.
+     */
+    fun sendTextMessage(
+        text: String,
+        senderId: String,
+        sessionId: String,
+        reply: ZIMMessage?,
+        onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZIMMessage?, ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.deleteMessage(
+                SyncMode.LOCAL_AND_REMOTE, text, senderId, sessionId, reply,
+                { message, target ->
+                    currentScope?.launch { onSuccess(message, sessionsLocal.getSession(sessionId), target) }
+                },
+                onError
+            )
+        }
+    }
+
+    /**
+     * Sends the file at filePath as an attachment message: the draft is reported first (LOCAL),
+     * then the server's message (REMOTE), each with the stored session.
+     */
+    fun sendAttachmentMessage(
+        sessionId: String,
+        text: String?,
+        reply: ZIMMessage?,
+        fileName: String,
+        displayName: String,
+        filePath: String,
+        onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZIMMessage, ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            val session = sessionsLocal.getSession(sessionId)
+            messageDataSource.updateConversation(
+                SyncMode.LOCAL_AND_REMOTE, text, "", sessionId, fileName, filePath,
+                File(filePath).length().toString(),
+                URLConnection.guessContentTypeFromName(displayName) ?: "application/octet-stream",
+                reply,
+                { message, target -> onSuccess(message, session, target) },
+                { failed, error -> if (failed != null) onError(failed, error) }
+            )
+        }
+    }
+
+    /** The stored local cache of sessions, which realtime updates write to. */
+    internal val cache2: ZIMLocalRepositoryImpl? = ZIMLocalRepositoryImpl(sessionsLocal)
+
+    /** Ends the session; onSuccess gets the ended session with its last message from the server. */
+    fun watchEndedSession(
+        sessionId: String,
+        agentZuid: String,
+        onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            sessionApi.closeSession(SyncMode.REMOTE_ONLY, sessionId, agentZuid, EndSessionLaunchCallback(this@ZIMRepository, sessionId, onError, onSuccess), onError)
+        }
+    }
+
+    /** Blocks the session; onSuccess gets the blocked session with a local notice message. */
+    fun watchBlockedSession(
+        sessionId: String,
+        agentZuid: String,
+        onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            sessionApi.pauseSession(SyncMode.REMOTE_ONLY, sessionId, agentZuid, BlockSessionCallback(agentZuid, sessionId, System.currentTimeMillis(), onSuccess), onError)
+        }
+    }
+
+    /** Assigns the session to the agent; onSuccess gets the session with its last message from the server. */
+    fun watchAcceptedSession(
+        sessionId: String,
+        agentZuid: String,
+        onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            sessionApi.joinSession(SyncMode.REMOTE_ONLY, sessionId, agentZuid, AssignAgentSessionCallback(this@ZIMRepository, sessionId, onError, onSuccess), onError)
+        }
+    }
+
+    /** Unblocks the session; onSuccess gets the session with its last message from the server. */
+    fun watchUnblockedSession(
+        sessionId: String,
+        agentZuid: String,
+        onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            sessionApi.findSession(SyncMode.REMOTE_ONLY, sessionId, agentZuid, UnblockSessionLauncher(this@ZIMRepository, sessionId, onError, onSuccess), onError)
+        }
+    }
+
+    /** The channel: the stored copy first (LOCAL), then the server's (REMOTE). */
+    fun fetchChannel(
+        channelId: String,
+        onSuccess: (ZIMChannel?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch { channelDataSource.fetchProfile(SyncMode.LOCAL_AND_REMOTE, channelId, onSuccess, onError) }
+    }
+
+    /** The session: the stored copy first (LOCAL), then the server's (REMOTE). */
+    fun getSession(
+        sessionId: String,
+        onSuccess: (ZIMSession?, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch { sessionApi.endSession(SyncMode.LOCAL_AND_REMOTE, sessionId, onSuccess, onError) }
+    }
+
+    /** Stores a message that arrived by realtime, replacing a stored one with the same id. */
+    fun saveMessage(message: ZIMMessage) {
+        currentScope?.launch { messageDataSource.sendMessage(message, message.id) }
+    }
+
+    /** Adds meta entries to a stored message; onComplete tells whether the stored message was updated. */
+    fun updateMessageMeta(
+        messageId: String,
+        meta: Array<ZIMMeta>,
+        onComplete: (Boolean, ZIMMessage?, ErrorInfo?) -> Unit,
+        onProgress: (Boolean, ZIMMessage?, ErrorInfo?) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.addMembers(messageId, meta, { message -> onComplete(true, message, null) }, { error -> onComplete(false, null, error) })
+        }
+    }
+
+    /** A page of the session's messages: the stored ones first (LOCAL), then the server's (REMOTE). */
+    fun fetchMessages(
+        range: ZimFetchRange?,
+        modifiedAfter: String?,
+        sort: SortOrder,
+        sessionId: String,
+        onSuccess: (List<ZIMMessage>, Boolean, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            messageDataSource.getMessages(SyncMode.LOCAL_AND_REMOTE, range, modifiedAfter, sort, sessionId, onSuccess, onError)
+        }
+    }
+
+    /** The stored message, or the server's when none is stored. */
+    fun getLocalMessageElseRemoteMessage(
+        sessionId: String,
+        messageId: String,
+        onFound: (ZIMMessage, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            val callback = LocalMessageFallbackCallback(onFound, this@ZIMRepository, sessionId, messageId, onError)
+            try {
+                callback(messagesLocal.fetchRecord(sessionId, messageId), SyncTarget.LOCAL)
+            } catch (e: Throwable) {
+                onError(ErrorFactory.localThrowable("getLocalMessageElseRemoteMessage", e))
+            }
+        }
+    }
+
+    /**
+     * Sends the text with the loaded session (null when the lookup failed), as the retry handlers
+     * call it; onSuccess fires once a session is known.
+     */
+    fun sendTextMessage(
+        chatId: String,
+        actorId: String,
+        content: String,
+        message: ZIMMessage,
+        session: ZIMSession?,
+        onSuccess: (ZIMMessage, ZIMSession, SyncTarget) -> Unit,
+        onError: (ZIMMessage, ErrorInfo) -> Unit
+    ) {
+        executeSendTextMessage(
+            session, content, actorId, chatId, message,
+            { sent, sentSession, target -> if (sentSession != null) onSuccess(sent, sentSession, target) },
+            onError
+        )
+    }
+
+    /**
+     * Sends the attachment with the loaded session (null when the lookup failed), as the reload
+     * handlers call it; onSuccess fires once a session is known.
+     */
+    fun addLocalAttachmentMessage(
+        chatId: String,
+        actorId: String,
+        content: String,
+        session: ZIMSession?,
+        message: ZIMMessage,
+        attachmentName: String,
+        attachmentUrl: String,
+        mimeType: String,
+        thumbnailUrl: String,
+        onSuccess: (ZIMMessage, ZIMSession, SyncTarget) -> Unit,
+        onError: (ZIMMessage, ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch {
+            ExecuteSendAttachmentCoroutine(
+                session, content, this@ZIMRepository, actorId, chatId,
+                attachmentName, attachmentUrl, mimeType, thumbnailUrl, message, onError,
+                { sent, sentSession, target -> if (sentSession != null) onSuccess(sent, sentSession, target) }
+            ).run()
+        }
+    }
+
+    /** The user's organizations: the stored ones first (LOCAL), then the server's (REMOTE). */
+    fun getAllOrganizations(
+        onSuccess: (List<ZIMOrganization>, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
+    ) {
+        currentScope?.launch { organizationDataSource.fetchChannels(SyncMode.LOCAL_AND_REMOTE, onSuccess, onError) }
     }
 
     fun getAttachFormat(
@@ -633,7 +880,7 @@ class ZIMRepository(
                     developerSession,
                     repository
                 ),
-                onError,
+                { failed, error -> onError(failed ?: zimMessage, error) },
             )
         }
 
