@@ -54,7 +54,7 @@ import com.zoho.desk.platform.sdk.ui.viewmodel.ScreenViewModelFactory
 import com.zoho.desk.platform.sdk.util.observeEvent
 import com.zoho.desk.platform.sdk.util.subscribeEvent
 import com.zoho.desk.platform.sdk.view.R
-import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageViewContainer
+import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageViewComponent as ImageViewContainer
 
 abstract class ClassicScreenFragment : DrawerNavFragment() {
 

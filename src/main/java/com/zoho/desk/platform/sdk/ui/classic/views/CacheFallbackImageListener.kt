@@ -22,10 +22,10 @@ class CacheFallbackImageListener(
      * listener is reinstalled only if the style hasn't changed. The glide URL is preferred; with
      * neither URL, nothing is loaded.
      */
-    override fun onImageLoadStart() {
+    override fun onImageError() {
         // Reload the image without the cache.
         imageView.setRetrieveFromCache(false)
-        imageView.imageDataListener = null
+        imageView.imageViewListener = null
         if (!styleChanged.element) {
             imageView.setImageViewListener(listener)
         }
@@ -50,7 +50,7 @@ class CacheFallbackImageListener(
                 ItemStyleApplier.applyStyle(imageView, item, componentListener, findStyle, data)
             }
         }
-        imageView.imageDataListener = null
+        imageView.imageViewListener = null
         if (!styleChanged.element) {
             imageView.load()
         }

@@ -18,10 +18,10 @@ class DefaultImageListener(
      * Once a style change is flagged, both callbacks do nothing. Otherwise load start refreshes
      * the image with the false flag, clears the data listener and loads.
      */
-    override fun onImageLoadStart() {
+    override fun onImageError() {
         if (!styleChanged.element) {
             AppUtils.updateImage(imageView, item, data, false, componentListener)
-            imageView.imageDataListener = null
+            imageView.imageViewListener = null
             imageView.load()
         }
     }
@@ -41,7 +41,7 @@ class DefaultImageListener(
                     ItemStyleApplier.applyStyle(imageView, item, componentListener, findStyle, data)
                 }
             }
-            imageView.imageDataListener = null
+            imageView.imageViewListener = null
             imageView.load()
         }
     }

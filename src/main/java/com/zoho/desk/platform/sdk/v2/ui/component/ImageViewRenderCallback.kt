@@ -29,7 +29,7 @@ internal class ImageViewRenderCallback(
     override fun onImageError() {
         if (!cancelled.element) {
             resetImage(imageView, item, componentListener, viewData)
-            imageView.renderListener = null
+            imageView.imageViewListener = null
             imageView.load()
         }
     }
@@ -48,7 +48,7 @@ internal class ImageViewRenderCallback(
                 "ZPlatformOnImageRendered",
                 viewData.dataColor
             )
-            imageView.renderListener = null
+            imageView.imageViewListener = null
             imageView.load()
         }
     }
