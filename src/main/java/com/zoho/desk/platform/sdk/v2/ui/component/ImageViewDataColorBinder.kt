@@ -4,7 +4,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
 import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageViewComponent
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
-import com.zoho.desk.platform.sdk.v2.ui.component.util.bindImageComponentStyle
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler.bindImageComponentStyle
 
 /**
  * Restyles the image when the data color changes. The new value goes in the slot where the render

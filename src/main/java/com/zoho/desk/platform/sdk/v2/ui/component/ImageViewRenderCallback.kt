@@ -6,7 +6,7 @@ import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageRenderListener
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageViewComponent
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
-import com.zoho.desk.platform.sdk.v2.ui.component.util.bindImageComponentStyle
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler.bindImageComponentStyle
 import kotlin.jvm.internal.Ref
 
 /**

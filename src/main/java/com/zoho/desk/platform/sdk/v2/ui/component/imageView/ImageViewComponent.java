@@ -37,8 +37,8 @@ public class ImageViewComponent extends FrameLayout {
     private String photoUrl;
     private String signature = "";
     private boolean showStaticPlaceholder = false;
-    private int placeholderWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-    private int placeholderHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+    private float placeholderWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+    private float placeholderHeight = ViewGroup.LayoutParams.MATCH_PARENT;
     private boolean retrieveFromCache = false;
     private boolean cacheEnabled = true;
     private boolean ready = false;
@@ -73,10 +73,10 @@ public class ImageViewComponent extends FrameLayout {
     public void setSignature(String signature) { this.signature = signature == null ? "" : signature; }
     public boolean getShowStaticPlaceholder() { return showStaticPlaceholder; }
     public void setShowStaticPlaceholder(boolean showStaticPlaceholder) { this.showStaticPlaceholder = showStaticPlaceholder; }
-    public int getPlaceholderWidth() { return placeholderWidth; }
-    public void setPlaceholderWidth(int placeholderWidth) { this.placeholderWidth = placeholderWidth; }
-    public int getPlaceholderHeight() { return placeholderHeight; }
-    public void setPlaceholderHeight(int placeholderHeight) { this.placeholderHeight = placeholderHeight; }
+    public float getPlaceholderWidth() { return placeholderWidth; }
+    public void setPlaceholderWidth(float placeholderWidth) { this.placeholderWidth = placeholderWidth; }
+    public float getPlaceholderHeight() { return placeholderHeight; }
+    public void setPlaceholderHeight(float placeholderHeight) { this.placeholderHeight = placeholderHeight; }
     public boolean getRetrieveFromCache() { return retrieveFromCache; }
     public void setRetrieveFromCache(boolean retrieveFromCache) { this.retrieveFromCache = retrieveFromCache; }
     public boolean getCacheEnabled() { return cacheEnabled; }
@@ -159,7 +159,7 @@ public class ImageViewComponent extends FrameLayout {
             placeholderView.setVisibility(GONE);
             imageView.setImageDrawable(placeHolderDrawable);
             if (showStaticPlaceholder) {
-                LayoutParams params = new LayoutParams(placeholderWidth, placeholderHeight);
+                LayoutParams params = new LayoutParams((int) placeholderWidth, (int) placeholderHeight);
                 params.gravity = Gravity.CENTER;
                 imageView.setLayoutParams(params);
             }

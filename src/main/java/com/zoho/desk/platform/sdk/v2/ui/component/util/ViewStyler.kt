@@ -430,17 +430,18 @@ object ViewStyler {
      * Unlike the other binders, this one takes the conditional value and surface colour directly
      * instead of reading them from DataItemState.
      */
-    fun ImageViewComponent.bindImageComponentStyle(
+    fun bindImageComponentStyle(
+        imageView: ImageViewComponent,
         item: ZPItem,
         componentListener: ScreenComponentState,
         conditionalValue: String?,
-        surfaceColorId: Int?
+        dataColor: Int?
     ) {
         applyConditionalStyle(
             item = item,
             b = componentListener,
             conditionalValue = conditionalValue,
-            onStyleApplied = ImageComponentStyleBinder(this, componentListener, surfaceColorId, item)
+            onStyleApplied = ImageComponentStyleBinder(imageView, componentListener, dataColor, item)
         )
     }
 
