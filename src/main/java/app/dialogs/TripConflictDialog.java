@@ -266,7 +266,7 @@ public class TripConflictDialog {
 
 	public final void onTripDetailClick(Activity activity, String sheetId, View v) {
 		dialog.dismiss();
-		activity.startActivity(TripDetailActivity.o1(sheetId));
+		activity.startActivity(TripDetailActivity.intentFor(sheetId));
 	}
 
 	public final void onDismissClick(View v) {

@@ -225,6 +225,8 @@ class GarroTorViewModel : ViewModel() {
   val attendanceSelected = MutableLiveData<Boolean>()
   val crewSelected = MutableLiveData<Boolean>()
   val notesSelected = MutableLiveData<Boolean>()
+  /** Cleared by the note form once a note is saved. */
+  val noteLoader = MutableLiveData<Boolean>()
   val attachmentsSelected = MutableLiveData<Boolean>()
 
   /**

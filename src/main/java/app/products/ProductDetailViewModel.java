@@ -77,6 +77,8 @@ public class ProductDetailViewModel extends ViewModel {
     public JSONObject tempTask;
     public MutableLiveData<Boolean> serviceTasksVisible;
     public MutableLiveData<Boolean> notesVisible;
+    /** Cleared by the note form once a note is saved. */
+    public MutableLiveData<Boolean> noteLoader = new MutableLiveData<>();
     public MutableLiveData<Boolean> jobsheetsVisible;
     public MutableLiveData<Boolean> attachmentsVisible;
     public Boolean taskEdit;

@@ -1143,6 +1143,16 @@ class ReportDetailViewModel : ViewModel() {
 
 
     /**
+     * Report mode of the notes list: the picked attachments (of the record parentId, under
+     * subModule) become the report's attachments, and those not already on the report are offered
+     * through attachmentMapLiveData.
+     */
+    fun uploadAttachments(attachments: LinkedHashMap<String, NoteAttachment>, parentId: String?, subModule: String) {
+        attachmentsMap = attachments
+        computeAvailableAttachments()
+    }
+
+    /**
      * Offers the entries of attachmentsMap whose keys are not in originalAttachments, keeping
      * their order. A null attachmentsMap throws here; the catch logs it and nothing is posted.
      */

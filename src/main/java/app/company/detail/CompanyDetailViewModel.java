@@ -59,6 +59,8 @@ public class CompanyDetailViewModel extends ViewModel {
 
     public MutableLiveData<JSONObject> companyDetails;
     public MutableLiveData<Boolean> addressesVisible,billingVisible,notesVisible,contactsVisible,attachmentsVisible,dataLoaded;
+    /** Cleared by the note form once a note is saved. */
+    public MutableLiveData<Boolean> noteLoader = new MutableLiveData<>();
 
     public SingleLiveEvent<Intent> intentEvent;
     public SingleLiveEvent<Boolean> backSignal;

@@ -106,6 +106,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public JSONObject blueprintLocationData;
     public JSONObject saLimitExceededError;
     public MutableLiveData<Boolean> notesTabVisible;
+    /** Cleared by the note form once a note is saved. */
+    public MutableLiveData<Boolean> noteLoader = new MutableLiveData<>();
     public MutableLiveData<Boolean> appointmentsTabVisible;
     public MutableLiveData<Boolean> invoicesTabVisible;
     public MutableLiveData<Boolean> attachmentsTabVisible;
