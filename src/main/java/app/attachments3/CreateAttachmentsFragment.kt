@@ -205,7 +205,7 @@ class CreateAttachmentsFragment : Fragment() {
                 binding!!.root,
                 null
             )
-            dialog.pickListener = (
+            dialog.setPickListener(
                 object : PickListBottomDialog2.PickListener {
                     override fun onPickClicked(value: String, id: String) {
                         try {

@@ -34,6 +34,7 @@ class PickListBottomDialog2(
     private val dialog: BottomSheetDialog = BottomSheetDialog(activity)
     private var binding: PicklistBottomSheetBinding? = null
     var pickListener: PickListener? = null
+        @JvmName("assignPickListener") set
     var dismissListener: DismissListener? = null
     private var adapter: PickListAdapter? = null
     var initialQuery: String? = null
@@ -299,7 +300,11 @@ class PickListBottomDialog2(
         }
     }
 
-    interface PickListener {
+    fun setPickListener(listener: PickListener?) {
+        pickListener = listener
+    }
+
+    fun interface PickListener {
         @Throws(JSONException::class)
         fun onPickClicked(value: String, key: String)
     }

@@ -63,7 +63,7 @@ import com.zoho.platform.fsm.data.model.entity.Company
 import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker
 import com.zoho.platform.fsm.utils.viewUtils.ContactsCompletionView
 import java.io.File
-import app.ui.spinner.q_2
+import com.tokenautocomplete.TokenCompleteTextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -1061,11 +1061,11 @@ class SendInvoiceFragment : Fragment() {
             updateContactSuggestions(suggestions, preselected, contactsView)
 
             // Seed existing tokens (e.g. pre-selected recipients) into the field.
-            preselected.forEach { person -> contactsView.A(person) }
+            preselected.forEach { person -> contactsView.addObject(person) }
 
             // One typed character is enough to show suggestions.
             contactsView.threshold = 1
-            contactsView.setTokenClickStyle(q_2.c_2.Select)
+            contactsView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select)
             contactsView.setOnFocusChangeListener { view, isFocused ->
                 onRecipientFocusChanged(contactsView, view, isFocused)
             }
@@ -1074,22 +1074,22 @@ class SendInvoiceFragment : Fragment() {
                 onContactsViewClicked(contactsView)
             }
 
-            contactsView.setTokenListener(object : q_2.f_2<StringPair> {
-                override fun b(token: StringPair) {
+            contactsView.setTokenListener(object : TokenCompleteTextView.TokenListener<StringPair> {
+                override fun onTokenAdded(token: StringPair) {
                     val senderEmail = token.second
                     // Reject tokens that are not valid email addresses.
                     if (senderEmail.isNotEmpty() && !EMAIL_PATTERN.toRegex().matches(senderEmail)) {
                         showInvalidEmailToast(context)
-                        contactsView.d0(token)
+                        contactsView.removeObject(token)
                         return
                     }
                     // Without canRemove only suggested contacts are accepted.
                     if (!canRemove && suggestions.isEmpty()) {
-                        contactsView.d0(token)
+                        contactsView.removeObject(token)
                         return
                     }
                     if (!canRemove && suggestions.none { it.second == token.second }) {
-                        contactsView.d0(token)
+                        contactsView.removeObject(token)
                         return
                     }
                     // Stored once per email, even if the same address is tokenised twice.
@@ -1097,16 +1097,16 @@ class SendInvoiceFragment : Fragment() {
                     refreshSuggestionsAfterToken(suggestions, preselected, contactsView)
                 }
 
-                override fun d(token: StringPair) {
+                override fun onTokenRemoved(token: StringPair) {
                     preselected.remove(token)
                     refreshSuggestionsAfterToken(suggestions, preselected, contactsView)
                 }
 
-                override fun a(token: StringPair, tokenView: View) {
+                override fun onTokenClick(token: StringPair, tokenView: View) {
                     showRemovePopup(token, contactsView)
                 }
 
-                override fun c(token: StringPair) {
+                override fun onTokenSelectionChanged(token: StringPair) {
                 }
             })
         } catch (e: Exception) {
@@ -1506,7 +1506,7 @@ class SendInvoiceFragment : Fragment() {
 
     private fun dismissRemovePopup(picker: ContactsCompletionView?) {
         picker?.isSelected = false
-        picker?.Y()
+        picker?.clearSelections()
     }
 
     private fun removePerson(
@@ -1517,7 +1517,7 @@ class SendInvoiceFragment : Fragment() {
     ) {
         // Dismissing first runs the dismiss listener, then the token is removed.
         popupWindow.dismiss()
-        picker?.d0(person)
+        picker?.removeObject(person)
     }
 
     //==================================================SEND CONFIRMATION==================================================
