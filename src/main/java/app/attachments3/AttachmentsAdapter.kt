@@ -216,7 +216,7 @@ class AttachmentsAdapter(
 
                     override fun isNameTaken(value: String): Boolean {
                         val list = attachmentsSource?.attachmentList?.value
-                        return MediaTypeChecker.isDuplicateName(list, value, position)
+                        return list?.filterIndexed { i, _ -> i != position }?.any { it.fileName?.substringBeforeLast('.').equals(value, true) } == true
                     }
                 })
             } else {

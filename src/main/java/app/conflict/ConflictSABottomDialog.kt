@@ -289,7 +289,7 @@ class ConflictSABottomDialog private constructor(
         container.removeAllViews()
         for (i in 0 until items.length()) {
             val item = items.optJSONObject(i) ?: continue
-            val saItemBinding = ConflictSaItemBinding.inflate(activity.layoutInflater, container, false)
+            val saItemBinding = ConflictSaItemBinding.inflateWithParent(activity.layoutInflater, container, false)
             saItemBinding.saName.text = item.optString("appointment_name", "")
             saItemBinding.resourceName.text = item.optString("resource_name", "")
             val parentResource = item.optString("parent_resource_name", "")

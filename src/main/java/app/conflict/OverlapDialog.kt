@@ -455,7 +455,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
                 holder?.statusDivider?.visibility = View.GONE
             }
 
-            holder?.scheduledTime?.text = OverlapTimeHelper.formatTimeRange(
+            holder?.scheduledTime?.text = ConflictSABottomDialog.formatTimeRange(
                 DataFormatter.getStringField(sa, "Scheduled_Start_Date_Time", ""),
                 DataFormatter.getStringField(sa, "Scheduled_End_Date_Time", "")
             )

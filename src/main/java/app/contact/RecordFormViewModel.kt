@@ -21,7 +21,7 @@ import com.example.dynamicfields.FieldsForm
 import com.example.dynamicfields.utils.FormUtil
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.zoho.accounts.zohoaccounts.AccountsManager
+import com.zoho.accounts.zohoaccounts.k_2
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.CreateRecordUseCase
 import com.zoho.platform.fsm.usecase.FetchRelatedListUseCase
@@ -705,7 +705,7 @@ public class RecordFormViewModel : ViewModel() {
     private fun submitWithAuth(record: JSONObject?){
             if (record != null && record.length() > 0) {
                 try {
-                    AccountsManager.getInstance(FSM.getContext()).requestIamToken(object :
+                    k_2.a(FSM.getContext()).S(object :
                         IAMTokenCallback2() {
                         override fun onTokenFetchComplete(iamToken: IamToken) {
                             val jsonString = record.toString()
@@ -713,7 +713,7 @@ public class RecordFormViewModel : ViewModel() {
                             val body: RequestBody = jsonString.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                             val apiCall: d_2<JsonObject>? = ApiClient.getBaseService().createRecords(
                                 module,
-                                "Bearer " + iamToken.accessToken,
+                                "Bearer " + iamToken.token,
                                 ZgidProvider.getZgid(),
                                 body
                             )

@@ -382,7 +382,7 @@ class UserDetailViewModel : ViewModel() {
         try {
             ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
                 override fun onSuccess(token: String) {
-                    val contactReq = ApiClient.getBaseService().getContacts(userId, "Bearer $token", ZgidProvider.getZgid())
+                    val contactReq = ApiClient.getBaseService().getUser(userId, "Bearer $token", ZgidProvider.getZgid())
                     val handler = UseCaseHandler.getInstance(FSM.instance)
                     val flags = FlagRequest.FlagBuilder()
                         .setEntityName("ACTION")
@@ -455,7 +455,7 @@ class UserDetailViewModel : ViewModel() {
                 // non-empty. An empty layout with no permission flag counts as a load error.
                 if (response?.getGarroTor() != null && response.getGarroTor().length() > 0) {
                     fetchUserRecord()
-                } else if (response?.isNoPermission() == true) {
+                } else if (response?.getNoPermission() == true) {
                     permissionDeniedEvent.clearValue()
                 } else {
                     loadErrorEvent.clearValue()

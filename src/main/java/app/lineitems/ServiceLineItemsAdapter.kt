@@ -310,7 +310,7 @@ class ServiceLineItemsAdapter(
                 FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity")
             // This preference gates only the List_Price detail row. The total row above is gated
             // by AppSettings.isPriceShown.
-            val isShowPriceValue = Pref.getStringPreference("showPrice", "")
+            val isShowPriceValue = Pref.getString("showPrice", "")
             val shouldShowListPrice =
                 isShowPriceValue != null && isShowPriceValue.equals("true", ignoreCase = true) && FieldsSingleton.hasField(
                     "Service_Line_Items",

@@ -144,7 +144,7 @@ class LookupResultHandler : LookupCallback, MultiLookupCallback, LookUpDetailCal
             // Scan a barcode first, then open the search dialog with the scanned value
             if (!isModal) {
                 val lookupBtn = activity.findViewById<View>(android.R.id.content)
-                BarcodeLookupLauncher.launchScanner(activity, fieldJson, lookupBtn, null) { scanField, scannedRecord ->
+                BarcodeLookupLauncher.launch(activity, fieldJson, lookupBtn, null) { scanField, scannedRecord ->
                     showSearchDialog(activity, fieldJson, recordData, module, scanField, scannedRecord)
                 }
                 // Without this return, the search dialog would also open directly alongside the

@@ -96,14 +96,14 @@ class ServiceTasksFragment : Fragment() {
                     }
                     // The duration comes in one of three shapes: a String or Int of minutes, an
                     // object that carries formattedString, or anything else, which shows "--".
-                    val duration = taskObj.opt(ServiceTasks.estimatedDurationKey)
+                    val duration = taskObj.opt(ServiceTasks.getEstimatedDurationKey())
                     // Only String and Int are matched here, so a Long or Double such as 90.0 falls
                     // through to the else branch.
                     when (duration) {
                         is String, is Int -> {
                             // A non-numeric string makes toInt() throw. The exception is caught
                             // and logged, and the row is left partly bound.
-                            val durationInString = DataFormatter.getStringField(taskObj, ServiceTasks.estimatedDurationKey, "0")
+                            val durationInString = DataFormatter.getStringField(taskObj, ServiceTasks.getEstimatedDurationKey(), "0")
                             holder.durationHeadView.text =
                                 "${FieldsSingleton.getFieldLabel("Service_Tasks", "Duration")} -"
                             holder.durationView.text = DataFormatter.formatDurationMinutes(

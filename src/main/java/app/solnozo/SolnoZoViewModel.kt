@@ -62,7 +62,7 @@ class SolnoZoViewModel : ViewModel() {
         val result = runBlocking {
             deferredResult.await()
         }
-        return result
+        return result.orEmpty()
     }
 
     fun cacheRecordTemplate(id: String, recordTemplate: JSONObject) {
@@ -195,7 +195,7 @@ class SolnoZoViewModel : ViewModel() {
             val data = viewModel.parseTemplateData(response.body())
             // A missing or unparsable payload becomes an empty array, so observers always get a
             // value.
-            viewModel.solnoZo.value = data.orElseGet { JSONArray() }
+            viewModel.solnoZo.value = data ?: JSONArray()
         }
 
         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
@@ -214,7 +214,7 @@ class SolnoZoViewModel : ViewModel() {
             response: Response<JsonObject>
         ) {
             val data = viewModel.parseTemplateData(response.body())
-            onResult(data.orElseGet { JSONArray() })
+            onResult(data ?: JSONArray())
         }
 
         override fun onFailure(call: Call<JsonObject>, t: Throwable) {

@@ -62,7 +62,7 @@ class ReportListAdapter(private val itemClickListener: ItemClickListener) :
                // binds.
                try {
                    item.getValue("Created_By")?.let {
-                       holder.binding.detailsLay.createdBy.text = (it as Owner2).name
+                       holder.binding.detailsLay.owner.text = (it as Owner2).fullName
                    }
                } catch (e: Exception) {
                    ZennonixTracker.logError(e)
@@ -93,7 +93,7 @@ class ReportListAdapter(private val itemClickListener: ItemClickListener) :
            else {
                holder.binding.status.visibility = View.GONE
            }
-           holder.binding.detailsLay.createdTime.text = DateUtils2.formatDateTime(DataFormatter.getRecordString(item, "Created_Time", ""))
+           holder.binding.detailsLay.time.text = DateUtils2.formatDateTime(DataFormatter.getRecordString(item, "Created_Time", ""))
 
            // Rows for an inactive user get no click listener from this bind.
            if(!ApplicationUtil.isUserInactive) holder.itemView.setOnClickListener { view ->

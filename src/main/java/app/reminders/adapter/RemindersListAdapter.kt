@@ -112,7 +112,7 @@ class RemindersListAdapter(private var reminders: MutableList<ReminderList>?, va
     }
 
     fun openCustomView(cvName:String){
-        customLV.setCvName(cvName)
+        customLV.cvName = cvName
     }
 
     class ReminderViewHolder(val binding: ItemModuleListBinding, private val reminders: MutableList<ReminderList>?, private val fragment: FragmentActivity?, private val customLV: CustomListView): BaseViewHolder(binding.root) {
