@@ -36,8 +36,8 @@ class AttachmentPicker(
      * reports Activity.RESULT_OK, so a cancelled pick leaves the view model untouched.
      */
     private fun handleResult(result: ActivityResult) {
-        if (result.b() == Activity.RESULT_OK) {
-            val data = result.a()
+        if (result.resultCode == Activity.RESULT_OK) {
+            val data = result.data
             viewModel.processImages(
                 data,
                 recordIndex,
@@ -81,7 +81,7 @@ class AttachmentPicker(
             )
         // Options are matched by their localized label, so the labels in valuesMap must equal
         // these strings. Any other label does nothing.
-        dialog.setOnOptionSelected { label, _ ->
+        dialog.setPickListener { label, _ ->
             when (label) {
                 FSM.getLocalizedString(R.string.common_action_attachments_take_photo) -> takePhoto()
 

@@ -316,8 +316,8 @@ class SignaturePadOpener(
         // cancelled picks are ignored.
         launchActivityForResult(intent) { result ->
             try {
-                val data = result.a()
-                if (result.b() == Activity.RESULT_OK && data != null) {
+                val data = result.data
+                if (result.resultCode == Activity.RESULT_OK && data != null) {
                     data.data?.let {
                         fileAttachListener(it)
                     }

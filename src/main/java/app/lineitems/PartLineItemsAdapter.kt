@@ -263,13 +263,13 @@ class PartLineItemsAdapter(
             }
 
 
-            if (item.part != null && item.part?.skuValue != null && item.part?.skuValue != "") {
-                if (!FormUtil.isStringNullOrEmpty(item.part?.skuValue)) {
+            if (item.part != null && item.part?.sku != null && item.part?.sku != "") {
+                if (!FormUtil.isStringNullOrEmpty(item.part?.sku)) {
                     holder.productSku.setVisibility(View.VISIBLE)
                     holder.productSkuKey.setText(
                         FieldsSingleton.getFieldLabel(parentType, "SKU") + ":  "
                     )
-                    holder.productSkuValue.setText(item.part?.skuValue)
+                    holder.productSkuValue.setText(item.part?.sku)
                 }
             }
 

@@ -210,7 +210,7 @@ class ValraRelFragment : Fragment() {
                val dialog   = PickListBottomDialog2(requireActivity(), false, options,
                    StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_compressed_ratio),
                    binding?.reportAttachPreviewLay!!, null)
-               dialog.setInitialQuery(selectedPriority)
+               dialog.initialQuery = selectedPriority
                dialog.setPickListener(object : PickListBottomDialog2.PickListener {
                    override fun onPickClicked(value: String, id: String) {
                        // The picked id is used as the new priority.
