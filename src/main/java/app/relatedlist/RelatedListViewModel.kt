@@ -21,6 +21,8 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.LayoutUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
@@ -417,7 +419,7 @@ class RelatedListViewModel : ViewModel() {
      * that is not valid JSON throws to the caller.
      */
     private suspend fun <T> executeCoql(coql: String, mapper: (JSONObject) -> T): List<T> {
-        val response = Remote.executeCOQLQuery(coql) ?: return emptyList()
+        val response = suspendCancellableCoroutine { c -> Remote.executeCOQLQuery(coql) { c.resume(it) } } ?: return emptyList()
         if (!response.isSuccessful || response.body() == null) return emptyList()
         val jsonObj = JSONObject(response.body()!!.string())
         val data = jsonObj.optJSONArray("data") ?: return emptyList()
@@ -430,7 +432,7 @@ class RelatedListViewModel : ViewModel() {
         val apiService = ApiClient.getBaseService()
         val token = Remote.getAuthToken()
         apiService.bulkUpdateRecords(
-            token,
+            token.orEmpty(),
             ZgidProvider.getZgid(),
             "Service_Appointments",
             "cvid",
@@ -538,7 +540,7 @@ class RelatedListViewModel : ViewModel() {
                                             lookupJson.put("id", lookupField.getId())
                                             lookupJson.put("label", lookupField.getLabel())
 
-                                            if (lookupField.getDetails().length > 0) {
+                                            if (lookupField.getDetails().length() > 0) {
                                                 lookupJson.put("childFields", lookupField.getDetails())
                                             }
 
@@ -678,7 +680,7 @@ class RelatedListViewModel : ViewModel() {
                                             lookupJson.put("id", lookupField.getId())
                                             lookupJson.put("label", lookupField.getLabel())
 
-                                            if (lookupField.getDetails().length > 0) {
+                                            if (lookupField.getDetails().length() > 0) {
                                                 lookupJson.put("childFields", lookupField.getDetails())
                                             }
 

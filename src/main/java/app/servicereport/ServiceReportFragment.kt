@@ -312,7 +312,7 @@ class ServiceReportFragment : Fragment() {
                     details.put("Template_Id", itemId)
                 // Posted to the main looper, so the save runs after this pick callback has
                 // returned.
-                fragment.mainHandler.post { fragment.reportViewModel?.saveNotesData(details) }
+                fragment.mainHandler.post { fragment.reportViewModel?.saveNotesData(details, true) }
             } catch (ex: Exception) {
                 ZennonixTracker.ERROR_LOGGER.logException(ex)
             }
@@ -357,7 +357,7 @@ class ServiceReportFragment : Fragment() {
                     null
                 )
                 // Opens the picker filtered to the current template's label.
-                templatePicker.setInitialQuery(fragment.fragmentServiceReportBinding?.templates?.text?.toString())
+                templatePicker.initialQuery = fragment.fragmentServiceReportBinding?.templates?.text?.toString()
                 templatePicker.setPickListener(
                     TemplatePickListener(
                         fragment,
