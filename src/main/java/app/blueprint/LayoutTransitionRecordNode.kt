@@ -19,6 +19,11 @@ data class LayoutTransitionRecordNode(
     var notesText: String = "",
     var geotaggingData: JSONObject? = null
 ) {
+    /** The record the node stands for (its id) and that record's module. */
+    fun getRecordIdentifier() = recordId
+
+    fun getModuleName() = module
+
     /**
      * Both ids must be non-empty; a layout id without its task id gives no target.
      */

@@ -469,7 +469,7 @@ class LineItemActions {
                     try {
                         val reqObj = JSONObject()
                         // The request carries only Service_Appointment, taken from
-                        // getDeleteLiveData().
+                        // getRecordIdLive().
                         reqObj.put("Service_Appointment", viewModel.getRecordIdLive().value)
                         // Kept in the shared TimesheetListFragment.progressDialog field, where
                         // runTransitionFlow also finds and dismisses it.
@@ -1582,7 +1582,7 @@ class LineItemActions {
             data.put("parent_module", "Service_Appointments")
             data.put("parent_recordid", viewModel.getRecordIdLive().value)
 
-            val singleTransitionData = BlueprintTransitionHandler.getDisplayString(transitionName)
+            val singleTransitionData = BlueprintTransitionHandler.getEventTitle(transitionName)
             BlueprintDataFetcher.launchBlueprint(
                 activity,
                 module,
