@@ -38,7 +38,7 @@ import app.filter.SkeletonUtil
 class AttachmentsBottomDialog : BottomSheetDialogFragment() {
 
     interface SelectionCallback {
-        fun onSelectionConfirmed(selected: List<ResultAttachment>)
+        fun onSelectionConfirmed(selected: List<ResultAttachment<Attachment, Nothing?>>)
         fun getSelectedIds(): List<String>
     }
 
@@ -97,9 +97,9 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
         // the dialog is still created.
         try {
             arguments?.apply {
-                viewModel.setParentId(getString("module"))
-                viewModel.setParentType(getString("id"))
-                viewModel.setFileName(getString("name"))
+                viewModel.parentId = getString("module")
+                viewModel.parentType = getString("id")
+                viewModel.fileName = getString("name")
             }
         }catch (e : Exception){
             ZennonixTracker.e(e)
@@ -137,7 +137,7 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
             // A rotation keeps the selected ids in the parent-scoped view model. A real dismissal
             // clears them to null, so the next opening seeds them again from the parent.
             if (requireActivity().isChangingConfigurations) return
-            viewModel.setSelectedIds(null)
+            viewModel.selectedIds = null
         }catch (e : Exception){
             ZennonixTracker.e(e)
         }
@@ -195,7 +195,7 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
         try {
             // In offline mode the dialog loads without checking the connection; otherwise a null
             // connection state counts as disconnected.
-            if (!Pref.isOfflineMode && FSM.globalViewModel.sessionState.isConnected != true) {
+            if (!Pref.isOfflineMode() && FSM.globalViewModel.online.value != true) {
                 showNoNetwork()
                 return
             }
@@ -234,11 +234,11 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
 
             // The result holds every item in the list, not only the selected ones. Each item's
             // flag is captured in the ResultAttachment before its status is reset.
-            val attachments : ArrayList<ResultAttachment> = arrayListOf()
+            val attachments : ArrayList<ResultAttachment<Attachment, Nothing?>> = arrayListOf()
             attachmentAdapter.currentList.forEach {
-                val isSelected = it.selectStatus == Attachment.SelectStatus.SELECTED
-                if(isSelected) it.selectStatusValue = Attachment.SelectStatus.UNSELECTED.value
-                val attachment = ResultAttachment(isSelected,it)
+                val isSelected = it.selectStatus == Attachment.SelectStatus.SELECTED.value
+                if(isSelected) it.selectStatus = Attachment.SelectStatus.UNSELECTED.value
+                val attachment = ResultAttachment(isSelected, it, null)
                 attachments.add(attachment)
             }
             parentCallback?.onSelectionConfirmed(attachments)
@@ -300,7 +300,7 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
     private fun allSelectedSupported(): Boolean {
         try {
             val selected =  attachmentAdapter.currentList.filter {
-                it.selectStatusValue == Attachment.SelectStatus.SELECTED.value
+                it.selectStatus == Attachment.SelectStatus.SELECTED.value
             }
 
             // An empty selection counts as supported, so confirming with nothing selected still
@@ -326,18 +326,18 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
         try {
             // The ids are seeded from the parent only while the view model holds none, that is
             // once per opening. After that they survive reloads and rotations.
-            if (viewModel.getSelectedIds() == null) {
+            if (viewModel.selectedIds == null) {
                 val existingIds = parentCallback?.getSelectedIds().orEmpty()
 
-                viewModel.setSelectedIds(existingIds.toMutableList())
+                viewModel.selectedIds = existingIds.toMutableList()
             }
             // Every item's status is rewritten from the ids, so a status left on a cached item
             // from an earlier opening never carries over. Ids that match no item stay in the list.
             items.forEach {
-                if (viewModel.getSelectedIds()!!.contains(it.id)) {
-                    it.selectStatusValue = Attachment.SelectStatus.SELECTED.value
+                if (viewModel.selectedIds!!.contains(it.id)) {
+                    it.selectStatus = Attachment.SelectStatus.SELECTED.value
                 } else {
-                    it.selectStatusValue = Attachment.SelectStatus.UNSELECTED.value
+                    it.selectStatus = Attachment.SelectStatus.UNSELECTED.value
                 }
             }
             attachmentAdapter.submitList(items)
@@ -375,11 +375,11 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
             // The count comes from the adapter's current list, so it reflects the statuses set in
             // setAttachments and by the adapter.
             val count = attachmentAdapter.currentList.count {
-                it.selectStatusValue == Attachment.SelectStatus.SELECTED.value
+                it.selectStatus == Attachment.SelectStatus.SELECTED.value
             }
 
             val message = FSM.applicationInstance.let {
-                StringUtils.getStringValue(it, R.string.note_info_selected_item_counts, DataFormatter.convertNumberToLocaleFormat(count).toInt())
+                StringUtils.getStringValue(it, R.string.note_info_selected_item_counts, count)
             }
             getBinding().apply {
                 selectedCount.text = "($message)"
@@ -397,7 +397,7 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
                 item.selectStatus = Attachment.SelectStatus.UNSELECTED.value
 
                 // Only rows whose id was in the selected ids are redrawn here.
-                val removedFromSelection = viewModel.getSelectedIds()
+                val removedFromSelection = viewModel.selectedIds
                     ?.remove(item.id) ?: false
 
                 if (removedFromSelection) {
@@ -433,7 +433,7 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
                 }
 
                 override fun getSelectedIds(): MutableList<String> {
-                    return viewModel.getSelectedIds() ?: mutableListOf()
+                    return viewModel.selectedIds?.toMutableList() ?: mutableListOf()
                 }
 
                 override fun isSelectionEnabled() = true
@@ -509,13 +509,13 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
                 FSM.getLocalizedString(R.string.common_action_details)
             )
 
-            listPopupWindow.onItemClickListener =
+            listPopupWindow.setOnItemClickListener(
                 AdapterView.OnItemClickListener { parent, view, position, id ->
                     onPopupItemClick(attachment, listPopupWindow, parent, view, position, id)
-                }
+                })
 
             listPopupWindow.anchorView = anchorView
-            listPopupWindow.dropDownGravity = Gravity.END
+            listPopupWindow.setDropDownGravity(Gravity.END)
 
             listPopupWindow.setAdapter(
                 ActionListAdapter(
@@ -565,7 +565,7 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
                 1 -> {
                     DetailsBottomDialog(
                         requireActivity(),
-                        forAttachment = true,
+                        isFileAttachment = true,
                     ).showAttachment(attachment)
                 }
             }

@@ -1365,8 +1365,8 @@ class AttachmentsListFragment : Fragment() {
                             } else if (selectedAction == previewText) {
                                 openAttachmentPreview(position, attachment)
                             } else if (selectedAction == detailsText) {
-                                NotesFragment.Companion.AttachmentDetailsSheet(requireActivity(), true)
-                                    .show(attachment)
+                                NotesFragment.Companion.DetailsBottomDialog(requireActivity(), true)
+                                    .showAttachment(attachment)
                             } else if (selectedAction == downloadText) {
                                 if (ApplicationUtil.shouldUseOfflineMode()) {
                                     OfflineModeHelper.showOfflineNotSupported(activity)
