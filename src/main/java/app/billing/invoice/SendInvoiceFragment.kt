@@ -305,7 +305,7 @@ class SendInvoiceFragment : Fragment() {
             val adapter = AttachmentAdapter(requireContext(), invoiceViewModel.attachments)
             recyclerView.adapter = adapter
 
-            recyclerView.y_2()
+            recyclerView.requestLayout()
             updateAttachmentCount()
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
