@@ -270,7 +270,7 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
             viewBinding.lineItemName.setText(subject)
 
             val status = app.notes.DataFormatter.getStringField(lineItem, "Status", "")
-            val key = ServiceTasks.getLineItemDuration()
+            val key = ServiceTasks.getServiceTaskDurationKey()
 
             // Task lines show duration in the quantity row, under the duration field's own label.
             val qty = app.strings.FieldsSingleton.getFieldLabel("Service_Tasks_Line_Items", key) + ": "
@@ -592,10 +592,10 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
                 // Duration can arrive as minutes (String or Int), or as an object with
                 // formattedString. Anything else shows zero minutes. A string that is not an
                 // integer, such as "1.5", makes toInt throw, and qtyValue is left as it was.
-                val duration = lineItem.opt(ServiceTasks.getLineItemDuration())
+                val duration = lineItem.opt(ServiceTasks.getServiceTaskDurationKey())
                 val durationObj:JSONObject?
                 if(duration is String || duration is Int){
-                    val durationString = app.notes.DataFormatter.getStringField(lineItem, ServiceTasks.getLineItemDuration(), "0")
+                    val durationString = app.notes.DataFormatter.getStringField(lineItem, ServiceTasks.getServiceTaskDurationKey(), "0")
                         viewBinding.qtyValue.setText(app.notes.DataFormatter.formatDurationMinutes(durationString!!.toInt()))
                 } else if(duration is JSONObject){
                     // optString gives "" when formattedString is absent, so the value shows blank

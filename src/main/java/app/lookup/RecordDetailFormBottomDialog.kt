@@ -1,6 +1,6 @@
 package app.lookup
 
-import adapter.AssetsAdapter
+import app.appointment.overview.ChildAssetsAdapter as AssetsAdapter
 import app.analytics3.ZennonixTracker
 import android.content.Intent
 import android.os.Handler
@@ -41,7 +41,7 @@ import request.PayloadRequest
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
 import app.notes.FieldUtil2
-import viewmodel.FormViewModel
+import app.forms.FormViewModel
 
 class RecordDetailFormBottomDialog(
     val activity: FragmentActivity,
@@ -342,7 +342,7 @@ class RecordDetailFormBottomDialog(
             // empty state instead of showing a blank container.
             if (flow!!.length > 0) {
                 val flowJ = JSONObject(flow)
-                viewModel.getActivityResult()
+                viewModel.getIntentEvent()
                     .observe(
                         activity,
                         Observer { data: Intent? ->
@@ -787,7 +787,7 @@ class RecordDetailFormBottomDialog(
                 // LiveData gives its last value to every new observer. Clearing the value after
                 // forwarding stops the same Intent from reaching onActivityResult again when
                 // showLayout registers another observer.
-                dialog.viewModel.getActivityResult()?.value = null
+                dialog.viewModel.getIntentEvent()?.value = null
             }
         }
     }
