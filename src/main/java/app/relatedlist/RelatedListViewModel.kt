@@ -113,6 +113,12 @@ class RelatedListViewModel : ViewModel() {
     }
 
 
+    /** Drops the fetched pages and empties each tab's list, so a reload shows only new rows. */
+    fun clearRecords() {
+        pagedData?.clear()
+        recordsByApi.values.forEach { it.value = JSONArray() }
+    }
+
     /**
      * Sets every tracked page back to 1.
      */
