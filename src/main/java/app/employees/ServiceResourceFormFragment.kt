@@ -882,7 +882,7 @@ class ServiceResourceFormFragment : Fragment() {
 
 
 
-    private fun clearForm() {
+    fun clearForm() {
         resourceViewModel?.fieldsForm = null
     }
 
