@@ -1290,6 +1290,57 @@ public class AttachmentFragment extends Fragment {
         return null;
     }
 
+    /** True while captured files wait to be saved. */
+    public final boolean hasUnsavedChanges() {
+        LinkedHashMap<String, String> captured = attachmentStore == null ? null : attachmentStore.getPageCache();
+        return captured != null && !captured.isEmpty();
+    }
+
+    public final boolean hasChanges() {
+        return hasUnsavedChanges();
+    }
+
+    public final boolean hasPendingWork() {
+        return recording || hasUnsavedChanges();
+    }
+
+    /** Stops a running recording and releases the camera, so nothing is captured meanwhile. */
+    public final void pauseCapture() {
+        if (activeRecording != null) {
+            activeRecording.stop();
+            activeRecording = null;
+        }
+        recording = false;
+        if (cameraProvider != null) cameraProvider.unbindAll();
+    }
+
+    /** Deletes every captured file and forgets them. */
+    public final void clearPendingAttachments() {
+        LinkedHashMap<String, String> captured = attachmentStore == null ? null : attachmentStore.getPageCache();
+        if (captured != null) {
+            for (String path : captured.keySet()) FileUtils.deleteFile(new File(path));
+            attachmentStore.updateCache(null);
+        }
+    }
+
+    public final void clearTempFiles() {
+        clearPendingAttachments();
+    }
+
+    /** Leaving without saving: capture stops and the captured files are dropped. */
+    public final void discardChanges() {
+        pauseCapture();
+        clearPendingAttachments();
+    }
+
+    public final void cleanup() {
+        pauseCapture();
+    }
+
+    public final void cleanUp() {
+        cleanup();
+    }
+
     public final void removeAttachment(String imagePath) {
         try {
             LinkedHashMap<String, String> imagesMap = attachmentStore.getPageCache();

@@ -322,6 +322,56 @@ public class AudioNoteFragment extends Fragment {
         }
     }
 
+    public boolean isRecording() {
+        return isRecording;
+    }
+
+    public boolean isRecordingPending() {
+        return isRecording;
+    }
+
+    /** True while a recorded file waits to be saved. */
+    public boolean hasUnsavedChanges() {
+        return hasAudioFile();
+    }
+
+    public boolean hasChanges() {
+        return hasAudioFile();
+    }
+
+    public void stopPlayback() {
+        releasePlayer();
+        resetPlaybackUi();
+    }
+
+    /** Deletes the recorded file. */
+    public void deleteRecording() {
+        if (audioFile != null) {
+            audioFile.delete();
+            audioFile = null;
+        }
+    }
+
+    public void clearRecordings() {
+        deleteRecording();
+    }
+
+    /** Leaving without saving: recording and playback stop and the recorded file is dropped. */
+    public void discardChanges() {
+        stopRecordingIfActive();
+        releasePlayer();
+        deleteRecording();
+    }
+
+    public void cleanup() {
+        releaseRecorder();
+        releasePlayer();
+    }
+
+    public void cleanUp() {
+        cleanup();
+    }
+
     /* -------------------- Init -------------------- */
     public final void initModule() {
       try {

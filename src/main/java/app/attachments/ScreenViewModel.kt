@@ -21,6 +21,8 @@ class ScreenViewModel : ViewModel() {
         }
     }
 
+    fun setCacheOrReset(map: LinkedHashMap<String, String>?) = updateCache(map)
+
     /**
      * Same as updateCache, so a null map here also resets the batches.
      */
