@@ -39,7 +39,7 @@ class AttachmentGroupViewModel : ViewModel() {
                             // A null response or null paths leaves the previous names in place;
                             // empty paths are dropped, so the list can be shorter than
                             // attachments.
-                            response?.paths?.let { paths ->
+                            response?.finalMap?.let { paths ->
                                 attachmentNames.value = paths.filter { it.isNotEmpty() }
                             }
                         } catch (e: Exception) {

@@ -75,7 +75,7 @@ class CompressionViewModel : ViewModel() {
         syncStatus: Attachment.SyncStatus
     ) {
         try {
-            localAttachment.syncStatus = syncStatus.code
+            localAttachment.syncStatus = syncStatus
             // LiveData.value may only be set on the main thread.
             withContext(Dispatchers.Main) {
                 selectedAttachment.value = localAttachment

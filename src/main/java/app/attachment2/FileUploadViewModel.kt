@@ -37,7 +37,7 @@ class FileUploadViewModel : ViewModel() {
 
             // A null local path throws here, so the attachment still ends up FAILED with an error
             // posted and the exception rethrown.
-            val file = File(attachment.getLocalPath()!!)
+            val file = File(attachment.localPath!!)
 
             // 2. Upload the raw file to FSM
             val fileId = Remote.uploadFsmFile(file)
@@ -45,7 +45,7 @@ class FileUploadViewModel : ViewModel() {
             // 3. Prepare the final JSON payload
             val mapJson = JSONObject().apply {
                 put("File_Id", fileId)
-                put("File_Name", attachment.getName())
+                put("File_Name", attachment.fileName)
             }
 
             // 4. Call the final API (attach to the FSM record)
@@ -78,8 +78,8 @@ class FileUploadViewModel : ViewModel() {
                 .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
             val response = ApiClient.getBaseService().uploadRecordAttachmentAsync(
-                attachment.getParentId()?.module,
-                attachment.getParentId()?.id, // parent id
+                attachment.parentId?.module,
+                attachment.parentId?.id, // parent id
                 Remote.getAuthToken(),
                 ZgidProvider.getZgid(),
                 body
@@ -160,8 +160,8 @@ class FileUploadViewModel : ViewModel() {
             // A missing "id" throws and yields null.
             val zRecordId = details.getString("id")
             // The record id and File_Id are stored only after every check passes.
-            item.setRecordId(zRecordId)
-            item.setFileIdService(fileId) // store File_Id
+            item.id = zRecordId
+            item.fileId = fileId // store File_Id
             true
         } catch (e: Exception) {
             ZennonixTracker.logThrowable(e)
@@ -172,7 +172,7 @@ class FileUploadViewModel : ViewModel() {
     suspend fun setStatus(att: Attachment, status: Attachment.SyncStatus) {
         // Failures are only logged, so a status update never aborts the upload.
         try {
-            att.syncStatus = status.code
+            att.syncStatus = status
             // The value is set on the main thread rather than posted, so each status change is
             // delivered in order instead of being merged with the next one.
             withContext(Dispatchers.Main) {
@@ -187,7 +187,7 @@ class FileUploadViewModel : ViewModel() {
     fun reportError(attachment: Attachment, errorMessage: String?) {
         val error = errorMessage
             ?: StringUtils.getStringValue(FSM.getContext(), R.string.attachment_info_attachments_upload_error)
-        val name = attachment.getName()
+        val name = attachment.fileName
         // For example, "report.pdf - <message>".
         val errorIdAdded = "$name - $error"
 
