@@ -28,7 +28,7 @@ class AttachmentViewModel : ViewModel() {
      */
     var parentId: String? = null
     var parentType: String? = null
-    var selectedIds : List<String>? = null
+    var selectedIds : MutableList<String>? = null
     var fileName: String? = null
 
     fun loadAttachments() {

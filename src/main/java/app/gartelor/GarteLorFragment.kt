@@ -374,7 +374,7 @@ class GarteLorFragment : Fragment() {
         // toast is shown and nothing changes.
         if (jobSheetsViewModel.garteLorResult.value?.permissions?.edit == true) {
             jobSheetsViewModel.changeStatus(
-                jobSheetsViewModel.garteLorResult.value!!, status,
+                jobSheetsViewModel.garteLorResult.value!!, status ?: "",
                 saViewModel.recordIdLive.value
             )
         } else {

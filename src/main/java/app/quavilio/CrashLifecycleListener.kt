@@ -8,7 +8,7 @@ import app.lifecycle.ActivityLifecycleListener
  * Only start and stop change the flag, so it reflects whichever of the two was seen last.
  */
 internal class CrashLifecycleListener : ActivityLifecycleListener {
-    override fun onLifecycleEvent(event: ActivityLifecycleEvent, activity: Activity) {
+    override fun onActivityEvent(event: ActivityLifecycleEvent, activity: Activity) {
         when (event) {
             ActivityLifecycleEvent.ON_START ->
                 CrashState.isForeground = true

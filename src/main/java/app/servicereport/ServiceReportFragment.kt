@@ -326,7 +326,7 @@ class ServiceReportFragment : Fragment() {
             view: View
         ) {
             try {
-                var templateMap: MutableMap<String, String> = mutableMapOf()
+                var templateMap = LinkedHashMap<String, String>()
                 if (AppSettings.getBooleanSetting("HAS_STANDARD_OLD_SR")) {
                     templateMap[StringUtils.getStringValue(
                         FSM.getAppContext(),
