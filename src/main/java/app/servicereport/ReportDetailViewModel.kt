@@ -59,7 +59,8 @@ import app.datastore.LocalDataSourceImpl
 import app.callback.ResultCallback
 
 import app.remote.ApiClient
-import app.remote.AuthTokenProvider
+import app.fetch.FetchRecordUseCase
+import app.remote.Remote
 
 import app.attachment2.AttachmentGroup
 
@@ -195,7 +196,7 @@ class ReportDetailViewModel : ViewModel() {
             ""
         )
         val request = DownloadSignatureUseCase.DownloadRequest(fileId)
-        request.setModule("Service_Reports")
+        request.setModuleName("Service_Reports")
         request.setFileName(name + ".pdf")
         request.setRecordId(reportJson.getString("id"))
         handler.execute(
@@ -204,8 +205,8 @@ class ReportDetailViewModel : ViewModel() {
             request,
             object : UseCase.UseCaseCallback<DownloadSignatureUseCase.DownloadResponse> {
                 override fun onSuccess(c: DownloadSignatureUseCase.DownloadResponse?) {
-                    if (c?.filePath != null) {
-                        pdfLiveData.postValue(c.filePath)
+                    if (c?.stream != null) {
+                        pdfLiveData.postValue(c.stream)
                     } else {
                         busyLiveData.postValue(true)
                     }
@@ -282,22 +283,22 @@ class ReportDetailViewModel : ViewModel() {
      */
     @Synchronized
     fun fetchReportRecord() {
-        val request = ModuleDataUseCase.Request(
+        val request = FetchRecordUseCase.RequestValues(
             reportJson.optString("id"),
-            "Service_Reports"
+            "Service_Reports",
+            true
         )
-        request.setDetailed(true)
         UseCaseHandler.getInstance(
             FSM.getApplicationInstance()
         )
             .execute(
-                ModuleDataUseCase(),
+                FetchRecordUseCase(),
                 FlagRequest.FlagBuilder().setEntityName("ACTION")
                     .setSortOrder(0).setDisplayText(
                         if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "ONLINE_ONLY"
                     ).build(), request, object :
-                    UseCase.UseCaseCallback<ModuleDataUseCase.Response> {
-                    override fun onSuccess(c: ModuleDataUseCase.Response?) {
+                    UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues> {
+                    override fun onSuccess(c: FetchRecordUseCase.ResponseValues?) {
                         reportLiveData.postValue(c?.data)
 
                         // reportName changes only for a non-empty name, so a blank name keeps the
@@ -332,7 +333,7 @@ class ReportDetailViewModel : ViewModel() {
                         val size = jsonObject.getString("Size").toString()
 
                         return Attachment(
-                            fileId, null, null, null, null, null, null, null, null,
+                            fileId, false, false, null, null, null, null, null, null,
                             fileName, null, null, null, null, null, size, id
                         )
                     }
@@ -414,7 +415,7 @@ class ReportDetailViewModel : ViewModel() {
                                     attachment.fileName = file.optString("File_Name")
                                     attachment.fileId = file.optString("File_Id")
                                     attachment.noteId = note.optString("notes_id")
-                                    attachment.size = file.optLong("Size")
+                                    attachment.size = file.optDouble("Size")
                                     attachmentMap[file.optString("id")] = attachment
                                 }
                             }
@@ -791,8 +792,8 @@ class ReportDetailViewModel : ViewModel() {
 
     private fun fetchReportPdfId(fileId: String?) {
         val request = DownloadSignatureUseCase.DownloadRequest(fileId)
-        request.setModule("Service_Reports")
-        request.setParentRecordId(reportJson.getString("id"))
+        request.setModuleName("Service_Reports")
+        request.setRecordId(reportJson.getString("id"))
         UseCaseHandler.getInstance(FSM.getApplicationInstance()).execute(
             DownloadSignatureUseCase(),
             FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY")
@@ -800,10 +801,10 @@ class ReportDetailViewModel : ViewModel() {
             request,
             object : UseCase.UseCaseCallback<DownloadSignatureUseCase.DownloadResponse> {
                 override fun onSuccess(c: DownloadSignatureUseCase.DownloadResponse?) {
-                    // A response whose filePath is null posts null, not "", so observers must
+                    // A response whose stream (its content) is null posts null, not "", so observers must
                     // handle both.
                     if (c != null) {
-                        reportIdLiveData.postValue(c.filePath)
+                        reportIdLiveData.postValue(c.stream)
 
                     } else
                         reportIdLiveData.postValue("")
@@ -830,13 +831,13 @@ class ReportDetailViewModel : ViewModel() {
             val baseService = ApiClient.getBaseService()
             val call = baseService.getRecord(
                 "Attachments", attachment.id,
-                AuthTokenProvider.getAuthHeader(), true, ZgidProvider.getZgid(), null
+                Remote.getAuthToken(), true, ZgidProvider.getZgid(), null
             )
             val response = call?.awaitResponse()
             if (response != null && response.isSuccessful) {
                 val responseBody = response.body()
                 if (responseBody != null) {
-                    val obj = JSONObject(responseBody.z().toString())
+                    val obj = JSONObject(responseBody.toString())
                     val attachmentObj = obj.optJSONArray("data")?.optJSONObject(0)
                     if (attachmentObj != null) {
                         return Attachment.fromJson(attachmentObj)
