@@ -949,11 +949,11 @@ class AttachmentsListFragment : Fragment() {
             "Reminders", "Crews", "Tasks", "Equipments" -> remindersViewModel!!.attachmentsSelected.value
             "Products" -> productsViewModel!!.getAttachmentsVisible().value
             "Contacts" -> contactsViewModel!!.loadingState.value
-            "Requests" -> requestsViewModel!!.loadingState.value
+            "Requests" -> requestsViewModel!!.getAttachmentsVisible().value
             "Work_Orders" -> workOrdersViewModel!!.getAttachmentsTabVisible().value
-            "Service_Appointments" -> serviceAppointmentsViewModel!!.loadingState.value
-            "Estimates" -> estimatesViewModel!!.loadingState.value
-            "Assets" -> assetsViewModel!!.loadingState.value
+            "Service_Appointments" -> serviceAppointmentsViewModel!!.getReadOnly().value
+            "Estimates" -> estimatesViewModel!!.getAttachmentTabResult().value
+            "Assets" -> assetsViewModel!!.getAttachmentsVisible().value
             "Service_Resources" -> serviceResourcesViewModel!!.attachmentsTab.value
             else -> null
         }
