@@ -43,7 +43,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import request.FlagRequest
 import app.callback.ResultCallback
-import content.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
 import androidx.core.content.res.ResourcesCompat
 
 class ChangeTerritoryDialog(
@@ -68,7 +68,7 @@ class ChangeTerritoryDialog(
         try {
             binding = LinkServiceGarteLorPopupBinding.inflate(activity.layoutInflater)
             binding?.let {
-                it.alertImage.setImageDrawable(
+                it.alertImg.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         FSM.getApplicationInstance().resources,
                         R.drawable.change_territory_icon,
@@ -132,9 +132,9 @@ class ChangeTerritoryDialog(
 
             // Set the height for the recScrollView
             val layoutParams =
-                binding2!!.recScrollView.layoutParams
+                binding2!!.recScroll.layoutParams
             layoutParams.height = totalHeight
-            binding2!!.recScrollView.layoutParams = layoutParams
+            binding2!!.recScroll.layoutParams = layoutParams
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -144,7 +144,7 @@ class ChangeTerritoryDialog(
         try {
             binding2 = TerritoryAlertBinding.inflate(activity.layoutInflater)
 
-            binding2!!.proceedButton.text = BlueprintTransitionHandler.getEventTitle(eventName)
+            binding2!!.proceed.text = BlueprintTransitionHandler.getEventTitle(eventName)
             binding2!!.summary.text = StringUtils.getStringValue(
                 FSM.getApplicationInstance(),
                 R.string.common_info_record_territory_change_related_details, ModulesSingleton
@@ -180,8 +180,8 @@ class ChangeTerritoryDialog(
             dialog2!!.setCanceledOnTouchOutside(true)
             ViewUtils.clearWindowBackground(dialog2!!)
 
-            binding2!!.cancelText.setOnClickListener { onRelatedDialogCancel(this, it) }
-            binding2!!.proceedButton.setOnClickListener { onRetryClicked(this, relateTo, it) }
+            binding2!!.cancel.setOnClickListener { onRelatedDialogCancel(this, it) }
+            binding2!!.proceed.setOnClickListener { onRetryClicked(this, relateTo, it) }
             dialog2!!.show()
             // The height is capped only from three entries up. Smaller lists keep the scroll
             // view's own height.
@@ -256,7 +256,7 @@ class ChangeTerritoryDialog(
             // The listener is set after the popup is shown and replaces any earlier listener on
             // this adapter. Each spinner tap builds a new popup, but the adapter is shared across
             // taps.
-            adapter!!.setListener(object : SearchableSpinnerAdapter.OnItemSelectedListener {
+            adapter!!.setOnItemSelectedListener(object : SearchableSpinnerAdapter.OnItemSelectedListener {
                 override fun onItemSelected(id: String) {
                     popupWindow?.dismiss()
                     // The adapter reports only an id. The matching ContactSf supplies the name
@@ -388,7 +388,7 @@ class ChangeTerritoryDialog(
     private fun searchTerritory(resultCallback: ResultCallback<MutableList<ContactSf>>) {
         val useCaseHandler: UseCaseHandler =
             UseCaseHandler.getInstance(FSM.getApplicationInstance())
-        val requestFlag = FlagRequest.Builder()
+        val requestFlag = FlagRequest.FlagBuilder()
             .setEntityName("FETCH")
             .setSortOrder(0)
             .setDisplayText("ONLINE_ONLY")
@@ -482,7 +482,7 @@ class ChangeTerritoryDialog(
             )
             val useCaseHandler: UseCaseHandler =
                 UseCaseHandler.getInstance(FSM.getApplicationInstance())
-            val requestFlag = FlagRequest.Builder()
+            val requestFlag = FlagRequest.FlagBuilder()
                 .setEntityName("ACTION")
                 .setDisplayText("ONLINE_ONLY")
                 .build()
@@ -591,8 +591,8 @@ class ChangeTerritoryDialog(
          * close.
          */
         private fun onRetryClicked(dialog: ChangeTerritoryDialog, relateTo: String, it: View) {
-            dialog.binding2!!.loadingBar.visibility = View.VISIBLE
-            dialog.binding2!!.proceedButton.visibility = View.GONE
+            dialog.binding2!!.loading.visibility = View.VISIBLE
+            dialog.binding2!!.proceed.visibility = View.GONE
             dialog.updateTerritory(relateTo, false)
         }
 
@@ -601,8 +601,8 @@ class ChangeTerritoryDialog(
          * can press proceed again. It is harmless when the related dialog was never built.
          */
         private fun showError(dialog: ChangeTerritoryDialog, msg: String) {
-            dialog.binding2?.loadingBar?.visibility = View.GONE
-            dialog.binding2?.proceedButton?.visibility = View.VISIBLE
+            dialog.binding2?.loading?.visibility = View.GONE
+            dialog.binding2?.proceed?.visibility = View.VISIBLE
             Toast.makeText(FSM.getApplicationInstance(), msg, Toast.LENGTH_SHORT).show()
         }
 

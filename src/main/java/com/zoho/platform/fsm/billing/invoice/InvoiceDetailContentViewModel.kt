@@ -250,11 +250,11 @@ class InvoiceDetailContentViewModel : ViewModel() {
         }
         override fun onSuccess(s: String?) {
             try {
-                val call = ApiClient.getBaseService().postPayments(
-                    invoiceId,
+                val call = ApiClient.getBaseService().recordInvoicePayment(
                     "Bearer $s",
                     ZgidProvider.getZgid(),
-                    body
+                    body,
+                    "Invoices", invoiceId
                 )
                 val callback = SubmitResponseCallback(viewModel, errMsg)
                 ApiCallAdapter.getInstance().enqueue(call, callback)

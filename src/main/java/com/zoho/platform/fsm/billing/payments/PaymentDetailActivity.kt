@@ -500,7 +500,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                 )
                 popupMenu.setWidth((600))
                 val orgName = documentViewModel?.orgNameLiveData?.value
-                val actionList: MutableList<String?> = ArrayList()
+                val actionList = ArrayList<String>()
                 // An org name containing "invoice", in any case, selects the first product label.
                 // Anything else, including a name that has not loaded yet, selects the other.
                 if (orgName != null && orgName.contains("invoice", ignoreCase = true)) {
@@ -654,7 +654,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                 // The cached name joins the payment id and the label, e.g. id "123" and recordId
                 // "PR-7" give "123_Payment-PR-7.pdf". This lookup goes through
                 // FileUtils.attachmentsDir, but shareDownloadedPdf goes through
-                // FileProvider.getCachedAttachmentFile. Both must resolve to the same path, or a
+                // FileProvider.getFileInStorage. Both must resolve to the same path, or a
                 // cached file is downloaded again.
                 var fileName = "${paymentId}_$fileNameLabel.pdf"
 
@@ -724,7 +724,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
             // a record is cached. The exists check then catches a file that was never written.
             documentViewModel?.recordLiveData?.value
                 ?.optString("Zbilling_Payments_Received_Id")?.let { paymentId ->
-                    val pdfFile = FileProvider.getCachedAttachmentFile(paymentId, "$fileNameLabel.pdf")
+                    val pdfFile = FileProvider.getFileInStorage(paymentId, "$fileNameLabel.pdf")
                     if (!pdfFile.exists()) {
                         Toast.makeText(
                             this,

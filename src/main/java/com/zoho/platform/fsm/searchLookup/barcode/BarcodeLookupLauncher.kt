@@ -10,7 +10,7 @@ import app.strings.FieldsSingleton
 import app.notes.KeyboardUtils
 import app.lookup3.SearchLookupFragment
 import org.json.JSONObject
-import picklist.PickListBottomDialog
+import app.lookup.PickListBottomDialog2 as PickListBottomDialog
 import barcode.scan.ResultCallback
 
 object BarcodeLookupLauncher {
@@ -35,7 +35,7 @@ object BarcodeLookupLauncher {
     ) {
         try {
             // Ignores new launches while the picker is open or a scanner dialog is showing.
-            if (inProgress || BarcodeScannerDialog.isShowing()) return
+            if (inProgress || BarcodeScannerDialog.isScannerActive()) return
             val fields = parseSearchableFields(json)
             when {
                 // More than one field opens a picker, one field scans directly, and none falls
@@ -75,17 +75,17 @@ object BarcodeLookupLauncher {
                 activity, false, fields,
                 searchByHint, anchor ?: activity.findViewById<View>(android.R.id.content), json
             )
-            dialog.setSorted(true)
+            dialog.sorted = true
             // Set only after the dialog is built; the pick listener or the dismiss listener clears
             // it.
             inProgress = true
-            dialog.setPickListener { _, id ->
+            dialog.pickListener = object : PickListBottomDialog.PickListener { override fun onPickClicked(value: String, id: String) {
                 inProgress = false
                 // The flag is already cleared here, so re-entry is then blocked only by
-                // BarcodeScannerDialog.isShowing().
-                startScanner(activity, id, onOpen, onScanned)
+                // BarcodeScannerDialog.isScannerActive().
+                startScanner(activity, id, onOpen, onScanned) }
             }
-            dialog.setDismissListener(DismissListener())
+            dialog.dismissListener = DismissListener()
             dialog.show()
         } catch (e: Exception) {
             ZennonixTracker.e(e)
@@ -100,7 +100,7 @@ object BarcodeLookupLauncher {
     ) {
         // The callback always receives a non-null field name.
         val resolvedField = fieldApiName ?: ""
-        BarcodeScannerDialog.show(activity, onOpen) { value ->
+        BarcodeScannerDialog.obtainScanner(activity, onOpen) { value ->
             onScanned.onResult(resolvedField, value)
         }
     }

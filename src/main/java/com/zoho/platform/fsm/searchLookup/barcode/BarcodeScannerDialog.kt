@@ -129,8 +129,8 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
     private fun setupClickListeners()
     {
         val binding = binding ?: return
-        binding.backButton.setNavigationOnClickListener { cancelAndDismiss() }
-        binding.torchButton.setOnClickListener { toggleTorch() }
+        binding.barcodeToolbar.setNavigationOnClickListener { cancelAndDismiss() }
+        binding.torchIcon.setOnClickListener { toggleTorch() }
         // Tapping the preview discards the shown result and goes back to detecting.
         binding.cameraPreviewGraphicOverlay.setOnClickListener { resetDetection() }
     }
@@ -140,10 +140,10 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
             val binding = binding ?: return
             EdgeToEdgeUtil.enableEdgeToEdge(activity)
             EdgeToEdgeUtil.applyInsetPadding(
-                displayLayout = binding.displayLayout,
-                statusBarSpacer = binding.viewStatusBarSpacer,
-                detailPage = listOf(binding.detailPage),
-                displayLayoutCards = listOf(binding.cameraPreview,binding.resultLay),
+                parent = binding.displayLayout,
+                headerView = binding.viewStatusBarSpacer,
+                webViews = listOf(binding.detailPage),
+                viewPagerViews = listOf(binding.cameraPreview,binding.resultLay),
                 null,
                 null
             )
@@ -244,7 +244,7 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
             // Same reason as in onStop: without this reset, a view model already in DETECTING
             // would be ignored and the camera would never start.
             currentState= ScannerViewModel.ScanState.NOT_STARTED
-            cameraSource.setAnalyzer(AccountHelper(binding.cameraPreviewGraphicOverlay, scannerViewModel))
+            cameraSource.setAnalyzer(BarcodeDetectionListener(binding.cameraPreviewGraphicOverlay, scannerViewModel))
             resumeDetectingOnStart = true
             scannerViewModel.setScanState(ScannerViewModel.ScanState.DETECTING)
         }
@@ -390,7 +390,7 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
                 // The torch button stays hidden unless the camera reports flash modes.
                 if (cameraSource.camera?.parameters?.supportedFlashModes != null)
                 {
-                    binding.torchButton.visibility = View.VISIBLE
+                    binding.torchIcon.visibility = View.VISIBLE
                 }
             }
             catch (exception: Exception)

@@ -4,6 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.remote.Remote
+import app.remote.ApiClient
+import app.notes.ZgidProvider
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -42,7 +46,7 @@ class EditSrFilterViewModel : ViewModel() {
       val selectQuery =
         "select Name from Skills where ( isActive='true') and (Name like '%${escapeCoqlLiteral(query)}%') order by Name"
       val coqlQuery = JSONObject().put("select_query", selectQuery).toString()
-      val result = Remote.executeCoqlQuery(coqlQuery = coqlQuery)
+      val result = ApiClient.getBaseService().runCoqlQuery(Remote.getAuthToken(), ZgidProvider.getZgid(), coqlQuery.toRequestBody("application/json".toMediaTypeOrNull()))
       if (result.isSuccessful && result.body() != null) {
         val json = JSONObject(result.body()!!.string())
         val skillsJsonArray = json.optJSONArray("data")

@@ -282,7 +282,7 @@ class RalriLorViewModel : ViewModel() {
                 // it as a failed fetch.
                 val metaData = filter.metaData ?: throw IllegalStateException("metaData is null")
                 val territory = metaData.territory ?: throw IllegalStateException("territory is null")
-                val response = ApiClient.getFsmInterface().getResourceAvailability(
+                val response = ApiClient.getBaseService().getResourceAvailability(
                     Remote.getAuthToken(), ZgidProvider.getZgid(),
                     metaData.startDateTime, metaData.endDateTime,
                     filter.includeUnavailable, territory.id,
@@ -338,7 +338,7 @@ class RalriLorViewModel : ViewModel() {
         suspend fun fetchUnavailableDetails(srId: String, filter: SrFilter) = withContext(Dispatchers.IO) {
             try {
                 val metaData = filter.metaData ?: throw IllegalStateException("metaData is null")
-                val response = ApiClient.getFsmInterface().getUnavailableReasons(
+                val response = ApiClient.getBaseService().getUnavailableReasons(
                     Remote.getAuthToken(), ZgidProvider.getZgid(),
                     metaData.startDateTime, metaData.endDateTime,
                     srId, filter.availability.considerAppointments,

@@ -3,11 +3,11 @@ package com.zoho.platform.fsm.workorder.detail.appointment
 import app.analytics3.ZennonixTracker
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.DiffUtil
-import bots.BotsPage
+import kotlin.Pair as BotsPage
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import androidx.core.content.res.ResourcesCompat
-import images.loadUserImage
+import app.notes.DataFormatter.getOwnerAvatarRounded as loadUserImage
 import applogger.ZennonixLogger
 import org.json.JSONObject
 
