@@ -983,7 +983,7 @@ class NoteDetailFragment : Fragment() {
                     ViewModelProvider(requireActivity()).get(CompanyDetailViewModel::class.java).notesVisible?.value = false
                 }
                 "Reminders" -> {
-                    ViewModelProvider(requireActivity()).get(GarroTorViewModel::class.java).territorySelectedFlag.value = false
+                    ViewModelProvider(requireActivity()).get(GarroTorViewModel::class.java).notesSelected.value = false
                 }
                 "Products" -> {
                     ViewModelProvider(requireActivity()).get(ProductDetailViewModel::class.java).notesVisible?.value = false
@@ -995,10 +995,10 @@ class NoteDetailFragment : Fragment() {
                     ViewModelProvider(requireActivity()).get(RequestDetailViewModel::class.java).notesVisible?.value = false
                 }
                 "Tasks" -> {
-                    ViewModelProvider(requireActivity()).get(GarroTorViewModel::class.java).territorySelectedFlag.value = false
+                    ViewModelProvider(requireActivity()).get(GarroTorViewModel::class.java).notesSelected.value = false
                 }
                 "Work_Orders" -> {
-                    ViewModelProvider(requireActivity()).get(WorkOrderDetailViewModel::class.java).notesVisible?.value = false
+                    ViewModelProvider(requireActivity()).get(WorkOrderDetailViewModel::class.java).notesTabVisible?.value = false
                 }
                 "Service_Appointments" -> {
                     ViewModelProvider(requireActivity()).get(RalriLorViewModel::class.java).ready?.value = false
@@ -1010,7 +1010,7 @@ class NoteDetailFragment : Fragment() {
                     ViewModelProvider(requireActivity()).get(AssetDetailViewModel::class.java).notesVisible?.value = false
                 }
                 "Crews", "Equipments" -> {
-                    ViewModelProvider(requireActivity()).get(GarroTorViewModel::class.java).territorySelectedFlag.value = false
+                    ViewModelProvider(requireActivity()).get(GarroTorViewModel::class.java).notesSelected.value = false
                 }
             }
         } catch (e: Exception) {

@@ -593,7 +593,7 @@ class AddSrDialogFragment : DialogFragment() {
     }
 
     private fun observeFilterUpdates() {
-        editFilterViewModel.filterLiveData.observe(viewLifecycleOwner) { newFilter ->
+        editFilterViewModel.srFilterLiveData.observe(viewLifecycleOwner) { newFilter ->
             try {
                 if (newFilter == null) return@observe
                 val currentFilter = resourceViewModel.selectedFilter.value ?: return@observe

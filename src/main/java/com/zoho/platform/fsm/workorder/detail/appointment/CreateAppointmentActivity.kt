@@ -1971,7 +1971,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             // If Territory is absent, getJSONObject throws. The exception is logged and no request
             // is sent.
             data.put("Territory", data.getJSONObject("Territory").getString("id"))
-            SaSchedulingUtil.normalizeRecord(data)
+            SaSchedulingUtil.applyWithoutWarningFlags(data)
             userFlags?.applyTo(data)
             // id is removed so the request creates a new record rather than targeting an existing
             // one.

@@ -379,7 +379,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 }
             }
             data.put("$Service_Resources", selectedCrews);
-            SaSchedulingUtil.applyWithoutWarningOptions(data);
+            SaSchedulingUtil.applyWithoutWarningFlags(data);
             if (userFlags != null) {
                 // User flags are applied after the defaults, so where both set the same key the
                 // user's choice stands.

@@ -341,7 +341,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         binding?.invoiceAggregateForm?.visibility = View.VISIBLE
         binding?.nextButton?.visibility = View.GONE
         binding?.lineitemsView?.visibility = View.GONE
-        binding?.serviceLay?.visibility = View.VISIBLE
+        binding?.serviceLay?.root?.visibility = View.VISIBLE
         binding?.bottomLay?.visibility = View.VISIBLE
         binding?.bottomDivider?.visibility = View.VISIBLE
         binding?.loading?.visibility = View.GONE
@@ -375,7 +375,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             val serviceModuleName = ModulesSingleton.getModuleName("Service_Line_Items", false)
             binding?.statusPick?.text = viewModel?.getStatusFilter()
             showSortLabel()
-            binding?.lineItemsLay?.lineItemTitle?.text = StringUtils.getStringValue(
+            binding?.serviceLay?.lineitemTitle?.text = StringUtils.getStringValue(
                 FSM.getApplicationInstance(),
                 R.string.common_text_item_and_item,
                 serviceLabel,
@@ -388,7 +388,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 ""
             )
             binding?.noResultMsg?.text = noResultText
-            binding?.lineItemsLay?.noItemsMsg?.text =
+            binding?.serviceLay?.noService?.text =
                 FSM.getLocalizedString(R.string.common_info_no_items)
             val serviceDescText = StringUtils.getStringValue(
                 FSM.getApplicationInstance(),
@@ -718,7 +718,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
     private fun showLoading() {
         binding?.loading?.visibility = View.VISIBLE
         binding?.lineitemsView?.visibility = View.GONE
-        binding?.serviceLay?.visibility = View.GONE
+        binding?.serviceLay?.root?.visibility = View.GONE
         binding?.nextButton?.visibility = View.GONE
         binding?.fullError?.visibility = View.GONE
     }
@@ -727,7 +727,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         binding?.invoiceAggregateForm?.visibility = View.GONE
         binding?.nextButton?.visibility = View.GONE
         binding?.lineitemsView?.visibility = View.GONE
-        binding?.serviceLay?.visibility = View.VISIBLE
+        binding?.serviceLay?.root?.visibility = View.VISIBLE
         binding?.bottomLay?.visibility = View.VISIBLE
         binding?.bottomDivider?.visibility = View.VISIBLE
         binding?.loading?.visibility = View.GONE
@@ -737,7 +737,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         if (message != null) {
             binding?.loading?.visibility = View.GONE
             binding?.lineitemsView?.visibility = View.GONE
-            binding?.serviceLay?.visibility = View.GONE
+            binding?.serviceLay?.root?.visibility = View.GONE
             binding?.nextButton?.visibility = View.GONE
             binding?.fullError?.visibility = View.VISIBLE
             binding?.fullError?.text = message
@@ -815,13 +815,13 @@ class CreateInvoiceActivity : FsmBaseActivity() {
     fun loadLineItems() {
         try {
             val vm = viewModel ?: return
-            val lineItemsLay = binding?.lineItemsLay ?: return
+            val lineItemsLay = binding?.serviceLay ?: return
             val isEdit = vm.isEdit()
             val isSortable = !isEdit
             binding?.sortLay?.visibility = if (vm.isEdit()) View.GONE else View.VISIBLE
             showSortLabel()
-            lineItemsLay.addLineItem.visibility = View.GONE
-            lineItemsLay.dragInfo.visibility = if (!isEdit) View.VISIBLE else View.GONE
+            lineItemsLay.newService.visibility = View.GONE
+            lineItemsLay.dragService.visibility = if (!isEdit) View.VISIBLE else View.GONE
             // The old drag helper is detached before a new adapter replaces it, so a drag cannot
             // move rows in a discarded adapter. A new helper is attached only in create mode and
             // only when there is at least one row.
@@ -841,16 +841,16 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             // empty but loaded list shows the "no items" message instead.
             if (vm.getServiceLineItems() == null && vm.getPartLineItems() == null) {
                 if (skeletonLoader == null) {
-                    skeletonLoader = SkeletonBuilder.bind(lineItemsLay.skeletonLay)
+                    skeletonLoader = SkeletonBuilder.bind(lineItemsLay.productSkeleton)
                         .load(R.layout.layout_lineitem_list_skeleton)
                         .create()
                 }
                 skeletonLoader?.show()
             } else {
                 skeletonLoader?.hide()
-                lineItemsLay.lineItemLay.visibility = View.VISIBLE
+                lineItemsLay.lineItemCard.visibility = View.VISIBLE
                 container.visibility = if (adapter.itemCount > 0) View.VISIBLE else View.GONE
-                lineItemsLay.noItemsMsg.visibility = if (adapter.itemCount != 0) View.GONE else View.VISIBLE
+                lineItemsLay.noService.visibility = if (adapter.itemCount != 0) View.GONE else View.VISIBLE
                 if (!isEdit && adapter.itemCount > 0) {
                     itemTouchHelper = createItemTouchHelper(container, adapter)
                 }
@@ -982,7 +982,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 binding?.noResultLay?.visibility = View.VISIBLE
             }
             binding?.lineitemsView?.visibility = View.VISIBLE
-            binding?.serviceLay?.visibility = View.GONE
+            binding?.serviceLay?.root?.visibility = View.GONE
             binding?.loading?.visibility = View.GONE
             binding?.fullError?.visibility = View.GONE
             binding?.nextButton?.visibility = View.VISIBLE
@@ -1049,7 +1049,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 }
                 binding!!.loading.visibility = View.GONE
                 binding!!.lineitemsView.visibility = View.GONE
-                binding!!.serviceLay.visibility = View.VISIBLE
+                binding!!.serviceLay.root.visibility = View.VISIBLE
             }
         }
         // The save result is cleared after handling so it is not handled twice. onSaveComplete
