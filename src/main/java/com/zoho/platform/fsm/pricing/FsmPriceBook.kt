@@ -442,7 +442,7 @@ object FsmPriceBook {
             // A missing or empty entries array yields an empty map, so every product lookup falls
             // back to CoQL.
             if (rawPricings == null || rawPricings.length() == 0) {
-                return emptyMap()
+                return mutableMapOf()
             }
 
             val productMap = mutableMapOf<String, PriceBookProductPricing>()
@@ -529,7 +529,7 @@ object FsmPriceBook {
             productMap
         } catch (e: Exception) {
             ZennonixTracker.logError(e)
-            emptyMap()
+            mutableMapOf()
         }
     }
 

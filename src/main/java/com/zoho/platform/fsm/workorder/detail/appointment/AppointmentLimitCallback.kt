@@ -12,7 +12,7 @@ class AppointmentLimitCallback(private val activity: CreateAppointmentActivity) 
    * told the save is done.
    */
   override fun onError(error: ZennonixTracker) {
-    activity.viewModel14?.resourceForm?.saveForm() ?: activity.onFormSaved()
+    activity.viewModel14?.resourceForm?.saveForm() ?: activity.showSaveConfirmation()
   }
 
   override fun onSuccess(result: JSONObject?) {
@@ -25,7 +25,7 @@ class AppointmentLimitCallback(private val activity: CreateAppointmentActivity) 
       val appointmentRemaining = max((appointmentLimit - (result?.optInt("count", 0) ?: 0)).toDouble(), 0.0).toInt()
 
       if (count <= appointmentRemaining) {
-        activity.viewModel14?.resourceForm?.saveForm() ?: activity.onFormSaved() // Use existing limit
+        activity.viewModel14?.resourceForm?.saveForm() ?: activity.showSaveConfirmation() // Use existing limit
         return
       }
 
@@ -37,10 +37,10 @@ class AppointmentLimitCallback(private val activity: CreateAppointmentActivity) 
       // Credit remaining is not clamped. For example, 3 days with 1 appointment and 2 credits left
       // takes this path.
       if (count <= (appointmentRemaining + creditRemaining)) {
-        activity.onCreditLimitReached(creditRemaining)
+        activity.showCreditLimitDialog(creditRemaining)
       } else {
-        activity.onUsageChanged(appointmentLimit, creditLimit)
-        activity.onUsageChanged(count, creditLimit)
+        activity.showUsagePopup(appointmentLimit, creditLimit)
+        activity.showUsagePopup(count, creditLimit)
       }
     } catch (e: Exception) {
       ZennonixTracker.e(e)

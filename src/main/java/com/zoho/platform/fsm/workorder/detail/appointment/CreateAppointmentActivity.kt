@@ -1099,7 +1099,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     /**
      * Both values read as "count/month", for example 7 shows as "7/" followed by the month label.
      */
-    private fun showUsagePopup(
+    fun showUsagePopup(
         usageCount: Int,
         limit: Int,
     ) {

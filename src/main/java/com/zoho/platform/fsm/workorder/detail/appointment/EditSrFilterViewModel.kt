@@ -46,7 +46,7 @@ class EditSrFilterViewModel : ViewModel() {
       val selectQuery =
         "select Name from Skills where ( isActive='true') and (Name like '%${escapeCoqlLiteral(query)}%') order by Name"
       val coqlQuery = JSONObject().put("select_query", selectQuery).toString()
-      val result = ApiClient.getBaseService().runCoqlQuery(Remote.getAuthToken(), ZgidProvider.getZgid(), coqlQuery.toRequestBody("application/json".toMediaTypeOrNull()))
+      val result = ApiClient.getBaseService().runCoqlQuery(Remote.getAuthToken(), ZgidProvider.getZgid(), coqlQuery.toRequestBody("application/json".toMediaTypeOrNull()))!!
       if (result.isSuccessful && result.body() != null) {
         val json = JSONObject(result.body()!!.string())
         val skillsJsonArray = json.optJSONArray("data")

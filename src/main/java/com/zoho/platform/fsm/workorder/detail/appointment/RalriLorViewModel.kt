@@ -291,7 +291,7 @@ class RalriLorViewModel : ViewModel() {
                     filter.availability.considerAppointments, filter.availability.considerShifts,
                     filter.availability.considerTimeOff, filter.availability.considerCrews,
                     filter.page, filter.perPage
-                )
+                )!!
                 if (!response.isSuccessful) {
                     val msg = "API Error: ${response.code()}"
                     ZennonixLogger.error(TAG, "fetchResources: $msg", Throwable(msg)); throw Exception(msg)
@@ -343,7 +343,7 @@ class RalriLorViewModel : ViewModel() {
                     metaData.startDateTime, metaData.endDateTime,
                     srId, filter.availability.considerAppointments,
                     filter.availability.considerCrews, filter.availability.considerTimeOff
-                )
+                )!!
                 if (!response.isSuccessful) {
                     val msg = "API Error: ${response.code()}"
                     ZennonixLogger.error(TAG, "fetchUnavailableDetails: $msg", Throwable(msg)); throw Exception(msg)
