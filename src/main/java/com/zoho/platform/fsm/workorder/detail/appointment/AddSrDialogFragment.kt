@@ -32,7 +32,8 @@ import app.crew.SelectionViewModel
 import app.ui.spinner.SpacingItemDecoration
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.filter.DimensionUtils
+import app.filter.SkeletonUtil as DimensionUtils
+import androidx.core.content.res.ResourcesCompat
 import org.json.JSONObject
 import applogger.ZennonixLogger
 import app.analytics3.ZennonixTracker
@@ -256,7 +257,7 @@ class AddSrDialogFragment : DialogFragment() {
             val metaData = pendingInitialData ?: readMetaDataFromArguments()
             if (metaData != null) {
                 ZennonixLogger.debug(TAG, "loadInitialData: territory=${metaData.territory?.name}")
-                resourceViewModel.loadResources(metaData)
+                resourceViewModel.initialize(metaData)
                 pendingInitialData = null
                 return
             }
@@ -328,7 +329,7 @@ class AddSrDialogFragment : DialogFragment() {
     private fun safeOpenUnavailabilityDetails(resource: SrResource) {
         try {
             if (!isAdded) return
-            ZennonixLogger.debug(TAG, "openUnavailabilityDetails: id=${resource.id}, reason=${resource.unavailableText}")
+            ZennonixLogger.debug(TAG, "openUnavailabilityDetails: id=${resource.id}, reason=${resource.unavailableReason}")
             UnAvailableDetailBottomDialog(resource).show()
         } catch (e: Exception) {
             ZennonixLogger.error(TAG, "safeOpenUnavailabilityDetails failed for id=${resource.id}", e)
@@ -390,7 +391,7 @@ class AddSrDialogFragment : DialogFragment() {
                 // A null filter means nothing is loaded yet, so the toggle is ignored instead of
                 // refreshing.
                 resourceViewModel.selectedFilter.value = currentFilter.copy(includeUnavailable = isChecked)
-                resourceViewModel.refresh()
+                resourceViewModel.fetchResources()
             }
         } catch (e: Exception) {
             ZennonixLogger.error(TAG, "safeUpdateUnavailable failed", e)
@@ -536,7 +537,7 @@ class AddSrDialogFragment : DialogFragment() {
                         // The threshold is raw pixels, not dp, so it covers a different share of
                         // the screen on each density.
                         if (diff < 200) {
-                            val uiState = resourceViewModel.uiState.value
+                            val uiState = resourceViewModel.uiStateFlow.value
                             val isLoadingMore = resourceViewModel.loadingFlow.value
 
                             // Only pages after a successful load, and never while a page is
@@ -563,7 +564,7 @@ class AddSrDialogFragment : DialogFragment() {
 
     private fun observeUiState() {
         viewLifecycleOwner.lifecycleScope.launch {
-            resourceViewModel.uiState.collect { handleUiState(it) }
+            resourceViewModel.uiStateFlow.collect { handleUiState(it) }
         }
     }
 
@@ -574,7 +575,7 @@ class AddSrDialogFragment : DialogFragment() {
                 updateSelectedChips(it)
                 // The unselected list is rebuilt only from a Success state; in the other states
                 // the result area is owned by handleUiState.
-                if (resourceViewModel.uiState.value is UiState.Success) {
+                if (resourceViewModel.uiStateFlow.value is UiState.Success) {
                     syncAndDisplayUnselectedResources()
                 }
             } catch (e: Exception) {
@@ -605,9 +606,9 @@ class AddSrDialogFragment : DialogFragment() {
                     skills = newFilter.skills,
                     availability = newFilter.availability
                 )
-                resourceViewModel.refresh()
+                resourceViewModel.fetchResources()
                 // The edited filter is persisted as received, not the merged copy set above.
-                RalriLorViewModel.persistFilter(newFilter)
+                RalriLorViewModel.updateUserPreference(newFilter)
             } catch (e: Exception) {
                 ZennonixLogger.error(TAG, "observeFilterUpdates failed", e)
                 ZennonixTracker.ERROR_LOGGER.logException(e)
@@ -621,7 +622,7 @@ class AddSrDialogFragment : DialogFragment() {
                 if (!isViewAlive) return@collect
                 getBinding().loadingMore.visibility = if (
                     isLoading &&
-                    resourceViewModel.uiState.value !is UiState.Loading
+                    resourceViewModel.uiStateFlow.value !is UiState.Loading
                 ) View.VISIBLE else View.GONE
             }
         }
@@ -643,8 +644,8 @@ class AddSrDialogFragment : DialogFragment() {
             filter.metaData?.formattedDateRange?.takeIf { !it.isBlank() }?.let { dateLabel ->
                 addChip(dateLabel, R.drawable.datetime_datatype_icon, false)
             }
-            addChip(filter.types.name, R.drawable.sr_type_filter_icon, true)
-            filter.skillsSummary.takeIf { !it.isBlank() }?.let {
+            addChip(filter.types.joinEnabledLabels(), R.drawable.sr_type_filter_icon, true)
+            filter.summarizeSkills().takeIf { !it.isBlank() }?.let {
                 addChip(it, R.drawable.skill_list_icon, true)
             }
             getBinding().chipContainer.addView(getBinding().editFilter)
@@ -681,11 +682,11 @@ class AddSrDialogFragment : DialogFragment() {
 
     private fun styleChip(chip: AddSrChipBinding, enabled: Boolean) {
         chip.apply {
-            container.isEnabled = enabled
+            this.chip.isEnabled = enabled
             // Disabled chips are dimmed and use a muted palette as well as being non-clickable.
-            container.alpha = if (enabled) 1f else 0.6f
-            container.setCardBackgroundColor(Color.parseColor(if (enabled) "#FFFFFF" else "#F4F8F8"))
-            container.strokeColor = Color.parseColor(if (enabled) "#D9E3E8" else "#ECF1F3")
+            this.chip.alpha = if (enabled) 1f else 0.6f
+            this.chip.setCardBackgroundColor(Color.parseColor(if (enabled) "#FFFFFF" else "#F4F8F8"))
+            this.chip.strokeColor = Color.parseColor(if (enabled) "#D9E3E8" else "#ECF1F3")
             chipText.setTextColor(if (enabled) Color.parseColor("#111119") else Color.parseColor("#A6ACB9"))
             chipIcon.setColorFilter(if (enabled) Color.parseColor("#55617A") else Color.parseColor("#A6ACB9"))
         }
@@ -811,14 +812,14 @@ class AddSrDialogFragment : DialogFragment() {
 
     private fun syncAndDisplayUnselectedResources() {
         try {
-            val successState = resourceViewModel.uiState.value as? UiState.Success ?: return
+            val successState = resourceViewModel.uiStateFlow.value as? UiState.Success ?: return
 
             if (!isViewAlive) return
 
             // Same filtering as handleSuccessState, but run when the selection changes rather than
             // when new results arrive, so no toast is shown.
             val selectedIds = resourceViewModel.resources.value?.map { it.id }?.toSet() ?: emptySet()
-            val unselectedResources = successState.resourceItems.filter { it.id !in selectedIds }
+            val unselectedResources = successState.resources.filter { it.id !in selectedIds }
 
             // pendingResources always holds the results minus the current selection, matching what
             // the adapter shows.
@@ -839,8 +840,8 @@ class AddSrDialogFragment : DialogFragment() {
     private fun handleUiState(state: UiState) {
         when (state) {
             is UiState.Loading -> showLoadingState()
-            is UiState.Success -> handleSuccessState(state.resourceItems)
-            is UiState.Error -> handleErrorState(state.errorMessage)
+            is UiState.Success -> handleSuccessState(state.resources)
+            is UiState.Error -> handleErrorState(state.message)
         }
     }
 
@@ -894,7 +895,7 @@ class AddSrDialogFragment : DialogFragment() {
     // ==================== Search Adapter ====================
 
     inner class SearchResultAdapter :
-        ListAdapter<SrResource, SearchResultAdapter.ViewHolder>(SrResource.getDiffCallback()) {
+        ListAdapter<SrResource, SearchResultAdapter.ViewHolder>(SrResource.DIFF_CALLBACK) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val itemBinding = ItemSearchResultBinding.inflate(
@@ -950,7 +951,7 @@ class AddSrDialogFragment : DialogFragment() {
 
             private fun bindUnavailableItem(rowBinding: ItemSearchResultBinding, item: SrResource) {
                 try {
-                    val icon = getUnavailabilityIcon(item.unavailableText)
+                    val icon = getUnavailabilityIcon(item.unavailableReason)
                     rowBinding.unAvailableIcon.setImageDrawable(icon)
                     // The unavailability container is hidden when the reason has no icon.
                     rowBinding.unAvailableContainer.visibility = if (icon != null) View.VISIBLE else View.GONE
@@ -1004,7 +1005,7 @@ class AddSrDialogFragment : DialogFragment() {
             return try {
                 // Skill, territory and shift reasons get a fixed message and no server call; all
                 // other reasons fetch conflicting records.
-                when (item.unavailableText?.lowercase(Locale.ENGLISH)) {
+                when (item.unavailableReason?.lowercase(Locale.ENGLISH)) {
                     "skill" -> StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.fsm_sr_unavailable_reason_skill, ModulesSingleton.getModuleName("Skills", true))
                     "territory" -> StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.fsm_sr_unavailable_reason_territory, ModulesSingleton.getModuleName("Territories", true))
                     "shift" -> StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.fsm_sr_unavailable_reason_shift, ModulesSingleton.getModuleName("SHIFTS", true))
@@ -1055,14 +1056,14 @@ class AddSrDialogFragment : DialogFragment() {
                 // The callback may arrive off the main thread, hence the runOnUiThread below.
                 // detailRows is replaced before the isShowing check, so it is updated even after
                 // the sheet has closed.
-                resourceViewModel.fetchUnavailableDetails(item) { response ->
+                resourceViewModel.getSrUnavailableDetails(item) { response ->
                     try {
                         detailRows.clear()
                         detailRows.addAll(parseDetailsResponse(response))
 
                         // Once the sheet is closed the UI update is skipped; dismiss has already
                         // cleared binding, so the show methods would return early anyway.
-                        if (!isShowing) return@fetchUnavailableDetails
+                        if (!isShowing) return@getSrUnavailableDetails
 
                         requireActivity().runOnUiThread {
                             try {
@@ -1159,7 +1160,7 @@ class AddSrDialogFragment : DialogFragment() {
             val b = binding ?: return
             try {
                 b.userName.text = item.name
-                b.userRole.text = item.resourceType
+                b.userRole.text = item.type
                 b.avatar.setImageDrawable(item.displayIcon)
                 b.openDetail.visibility = View.VISIBLE
                 b.openDetail.setOnClickListener { safeOpenResourceDetail() }
@@ -1174,7 +1175,7 @@ class AddSrDialogFragment : DialogFragment() {
             try {
                 // Only agents, equipment and crews have a detail screen; for any other resource
                 // type nothing opens.
-                val moduleName = when (item.resourceType.lowercase(Locale.ENGLISH)) {
+                val moduleName = when (item.type.lowercase(Locale.ENGLISH)) {
                     "agent" -> "users"
                     "equipment" -> "Equipments"
                     "crew" -> "Crews"
@@ -1298,7 +1299,7 @@ class AddSrDialogFragment : DialogFragment() {
 
                 private fun formatDateTime(startRaw: String, endRaw: String): String {
                     return try {
-                        val (startText, endPart) = CreateAppointmentActivity.getTimeRangeFormatted(startRaw, endRaw)
+                        val (startText, endPart) = CreateAppointmentActivity.AppointmentUtils.getTimeRangeFormatted(startRaw, endRaw)
                         // The end time is optional; when present it is joined as "start - end".
                         // Any formatting failure leaves the text empty.
                         val endText = endPart?.let { " - $it" } ?: ""

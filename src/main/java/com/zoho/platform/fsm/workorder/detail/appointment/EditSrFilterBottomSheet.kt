@@ -28,7 +28,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.pricing.PricingUtil
 import app.analytics3.ZennonixTracker
-import model.ServiceResource.ResourceType
+import app.notes.AppointmentStatus.ResourceType
 import org.json.JSONObject
 import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
@@ -137,31 +137,31 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
     // UI Rules
     private fun applyAvailabilityRules() = with(binding) {
 
-        val shiftsEnabled = AvailabilityPrefs.isShiftsEnabled
+        val shiftsEnabled = AvailabilityPrefs.isShiftsEnabled()
         rowOutsideShift.isVisible = shiftsEnabled
 
-        switchConsiderAppointments.isEnabled = AvailabilityPrefs.isOverlapBookingEnabled
-        switchConsiderTimeOff.isEnabled      = AvailabilityPrefs.isOverlapTimeOffEnabled
-        switchConsiderCrews.isEnabled       = AvailabilityPrefs.isOverlapCrewEnabled
-        switchConsiderShifts.isEnabled       = AvailabilityPrefs.isOutOfShiftSchedulingEnabled
+        switchConsiderAppointments.isEnabled = AvailabilityPrefs.isOverlapBookingEnabled()
+        switchConsiderTimeOff.isEnabled      = AvailabilityPrefs.isOverlapTimeOffEnabled()
+        switchConsiderCrews.isEnabled       = AvailabilityPrefs.isOverlapCrewEnabled()
+        switchConsiderShifts.isEnabled       = AvailabilityPrefs.isOutOfShiftSchedulingEnabled()
 
         // When a setting is turned off, its switch is disabled above and its value is forced on,
         // so the user cannot turn it off.
-        if (!AvailabilityPrefs.isOverlapBookingEnabled) {
+        if (!AvailabilityPrefs.isOverlapBookingEnabled()) {
             filterViewModel.searchEnabled.value = true
         }
 
-        if (!AvailabilityPrefs.isOverlapTimeOffEnabled) {
+        if (!AvailabilityPrefs.isOverlapTimeOffEnabled()) {
             filterViewModel.statusEnabled.value = true
         }
 
-        if (!AvailabilityPrefs.isOverlapCrewEnabled) {
+        if (!AvailabilityPrefs.isOverlapCrewEnabled()) {
             filterViewModel.priorityEnabled.value = true
         }
 
         // The outside-shift value is forced only while shifts are enabled; otherwise its row is
         // hidden and the loaded value stays as it is.
-        if (!AvailabilityPrefs.isOutOfShiftSchedulingEnabled && shiftsEnabled) {
+        if (!AvailabilityPrefs.isOutOfShiftSchedulingEnabled() && shiftsEnabled) {
             filterViewModel.filterVisible.value = true
         }
 
@@ -212,7 +212,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
             )
 
         val crewLabel = PickListSingleton.getLocalValue(
-            ResourceType.CREW.label()
+            ResourceType.CREW.value
         )
 
         labelCrews.text =
@@ -232,14 +232,14 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
 
         chipAgentLabel.text =
             PickListSingleton.getLocalValue(
-                ResourceType.AGENT.label()
+                ResourceType.AGENT.value
             )
 
         chipCrewLabel.text = crewLabel
 
         chipEquipmentsLabel.text =
             PickListSingleton.getLocalValue(
-                ResourceType.EQUIPMENT.label()
+                ResourceType.EQUIPMENT.value
             )
 
         labelSkills.text =
@@ -301,7 +301,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
             binding.checkboxEquipments.performClick()
         }
 
-        addSkills.setOnClickListener { showSkillPicker() }
+        cardSkills.setOnClickListener { showSkillPicker() }
 
         buttonReset.setOnClickListener {
             filterViewModel.reset()
@@ -330,7 +330,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
         // If the parent holds no filter, nothing is loaded and the view model keeps its defaults.
         pricingViewModel.srFilter?.let { filter ->
 
-            val metaData = filter.isMetaData!!
+            val metaData = filter.metaData!!
             filterViewModel.selectedFilter.value =
                 SrFilter.MetaData(
                     startDateTime = metaData.startDateTime,
@@ -340,10 +340,10 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
             // The four values pass through availabilityFromPrefs before reaching the view model.
             // The keys match those written in applyFilterToPricing.
             val availabilityFilter= AvailabilityPrefs.availabilityFromPrefs(JSONObject().put("considerAppointments",
-                filter.availabilityValue.considerAppointments)
-                .put("considerShifts",filter.availabilityValue.considerShifts)
-                .put("considerTimeOff",filter.availabilityValue.considerTimeOff)
-                .put("considerCrews",filter.availabilityValue.considerCrews))
+                filter.availability.considerAppointments)
+                .put("considerShifts",filter.availability.considerShifts)
+                .put("considerTimeOff",filter.availability.considerTimeOff)
+                .put("considerCrews",filter.availability.considerCrews))
 
             filterViewModel.searchEnabled.value = availabilityFilter.considerAppointments
             filterViewModel.filterVisible.value = availabilityFilter.considerShifts
@@ -352,11 +352,11 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
 
 
 
-            filterViewModel.skillsEnabled.value = filter.typesValue.isAgentEnabled
-            filterViewModel.dateEnabled.value = filter.typesValue.isCrewEnabled
-            filterViewModel.ownerEnabled.value = filter.typesValue.isEquipmentEnabled
+            filterViewModel.skillsEnabled.value = filter.types.agentEnabled
+            filterViewModel.dateEnabled.value = filter.types.crewEnabled
+            filterViewModel.ownerEnabled.value = filter.types.equipmentEnabled
 
-            filterViewModel.setSkills(filter.skillsList)
+            filterViewModel.setSkills(filter.skills)
         }
     }
 
@@ -384,13 +384,13 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
 
 
         val updatedSrFilter= pricingViewModel.srFilter!!.copy(
-            typesValue = SrFilter.ResourceTypes(
-                isAgentEnabled     = autoAgent,
-                isCrewEnabled      = autoCrew,
-                isEquipmentEnabled = autoEquipment
+            types = SrFilter.ResourceTypes(
+                agentEnabled     = autoAgent,
+                crewEnabled      = autoCrew,
+                equipmentEnabled = autoEquipment
             ),
-            skillsList = skills.toMutableList(),
-            availabilityValue = SrFilter.Availability(
+            skills = skills.toMutableList(),
+            availability = SrFilter.Availability(
                considerAppointments= availabilityFilter.considerAppointments,
                 considerShifts = availabilityFilter.considerShifts,
                 considerTimeOff = availabilityFilter.considerTimeOff,
@@ -413,7 +413,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
         }
 
         val config = ModuleRecordBottomSheetConfig<SrFilter.Skills>(
-            title = StringUtils.getStringValue(
+            header = StringUtils.getStringValue(
                 FSM.getApplicationInstance(),
                 R.string.common_action_select_field,
                 ModulesSingleton.getModuleName("Skills", false)
@@ -426,14 +426,14 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
             fetcher = RecordFetcher<SrFilter.Skills> { page, query, callback ->
                 filterViewModel.fetchSkills(query) { allSkills ->
 
-                    val selectedIds = currentSelected.map { it.skillIdValue }.toSet()
+                    val selectedIds = currentSelected.map { it.id }.toSet()
 
                     // Selected skills first
                     val sorted = allSkills.sortedBy {
                         // False sorts before true, so selected skills come first. The sort is
                         // stable, so the fetch order holds within each group. For example, with
                         // [A, B, C] and only C selected, the result is [C, A, B].
-                        it.skillIdValue !in selectedIds
+                        it.id !in selectedIds
                     }
 
                     callback(sorted)
@@ -441,7 +441,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
 
             },
 
-            viewProvider = ItemViewProvider<SrFilter.Skills> { parent, item ->
+            itemViewProvider = ItemViewProvider<SrFilter.Skills> { parent, item ->
 
                 val binding = MultiPickListItemBinding.inflate(
                     LayoutInflater.from(parent.context),
@@ -449,13 +449,13 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
                     false
                 )
 
-                binding.value.text = item.skillNameValue
+                binding.value.text = item.name
 
                 // The checked state is set before the listener is attached, so binding a row never
                 // toggles its selection.
                 binding.check.isChecked =
                     currentSelected.any {
-                        it.skillIdValue == item.skillIdValue
+                        it.id == item.id
                     }
 
                 binding.check.setOnCheckedChangeListener { _, isChecked ->
@@ -496,9 +496,9 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
                 binding.root
             },
 
-            diffUtilItemCallback = ModuleRecordBottomSheetConfig.simpleDiffCallback<SrFilter.Skills>(),
+            diffCallback = ModuleRecordBottomSheetConfig.simpleDiffCallback<SrFilter.Skills>(),
 
-            isDeleteEnabled = false
+            autoDismissOnItemClick = false
         )
 
         val sheet = ModuleRecordBottomSheetWithFilter(
@@ -534,7 +534,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
 
             // The duplicate check comes before the size check, so re-checking an already selected
             // skill at the limit does not throw.
-            if (selected.any { it.skillIdValue == item.skillIdValue }) {
+            if (selected.any { it.id == item.id }) {
                 return
             }
 
@@ -551,7 +551,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
             // Matches by id, so every entry with that id is removed. Removing an id that is not
             // present does nothing.
             selected.removeAll {
-                it.skillIdValue == item.skillIdValue
+                it.id == item.id
             }
         }
     }
@@ -616,14 +616,14 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
                 chipGroupSkills,
                 false
             )
-            chipBinding.label.text = skill.skillNameValue
+            chipBinding.label.text = skill.name
 
             chipBinding.remove.setOnClickListener {
 
                 // Filters the view model's current list instead of the list this chip was built
                 // from, so a chip that has gone stale still removes only its own skill.
                 val updatedList = (filterViewModel.skills.value ?: emptyList())
-                    .filterNot { it.skillIdValue == skill.skillIdValue }
+                    .filterNot { it.id == skill.id }
                     .toMutableList()
 
                 filterViewModel.setSkills(updatedList)

@@ -163,6 +163,16 @@ class RalriLorViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Searches the resources by name: [query] becomes the filter's name (blank clears it) and the
+     * first page is loaded again. [fragment] is the screen that searches.
+     */
+    fun searchResources(query: CharSequence?, fragment: androidx.fragment.app.Fragment) {
+        val filter = selectedFilter.value ?: return
+        selectedFilter.value = filter.copy(name = query?.toString()?.takeIf { it.isNotBlank() })
+        fetchResources()
+    }
+
     fun fetchResources() {
         // Only one first-page load runs at a time. A newer call cancels the older one before it
         // can publish a stale result.
@@ -268,7 +278,7 @@ class RalriLorViewModel : ViewModel() {
         return (0 until length()).any { optString(it).equals(type, ignoreCase = true) }
     }
 
-    private object SrRepository {
+    object SrRepository {
         private const val TAG = "SrRepository"
         data class SrPageResult(
             val resources: List<SrResource>,
