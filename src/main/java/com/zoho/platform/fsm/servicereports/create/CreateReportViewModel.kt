@@ -8,6 +8,7 @@ import app.callback.ResultCallback
 import app.notes.ApplicationUtil
 import app.notes.ZgidProvider
 import app.remote.ApiClient
+import app.storage3.MediaCompressor
 import app.ui.PrintPreviewFragment.PrintTemplate
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
@@ -52,6 +53,18 @@ class CreateReportViewModel : ViewModel() {
     fun setCustomerFeedback(feedback: JSONObject?) {
         customerFeedback = feedback
     }
+
+    /** The technician's feedback, the payload the report is created from. */
+    private var technicianFeedback: JSONObject? = null
+
+    fun getTechnicianFeedback(): JSONObject? = technicianFeedback
+
+    fun setTechnicianFeedback(feedback: JSONObject?) {
+        technicianFeedback = feedback
+    }
+
+    /** The quality the report's images are compressed to (the app's image compression setting). */
+    fun getCompressionQuality(): String = MediaCompressor.getCompressionQuality()
 
     /** A copy of [source] without its null and empty values, as the report payload takes it. */
     fun copyJsonObject(source: JSONObject): JSONObject {

@@ -1,14 +1,14 @@
 package com.zoho.platform.fsm.servicereports.create
 
-import f80.r0_2
+
 
 /**
  * A null viewModel skips the payload build; stepSummary is still set.
  */
 suspend fun CreateReportActivity.saveTechFormSuspend(steps: List<Int?>) {
-    stepSummary = r0_2.H5(steps).toString()
+    stepSummary = steps.filterNotNull().toString()
     viewModel?.buildSectionsPayload(
-        r0_2.d6(attachmentGroups2),
+        attachmentGroups2.toList(),
         reportViewModel?.getCompressionQuality(),
         reportViewModel?.getTechnicianFeedback()
     )

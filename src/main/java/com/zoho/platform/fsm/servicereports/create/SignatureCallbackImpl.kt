@@ -48,7 +48,7 @@ internal class SignatureCallbackImpl(private val activity: CreateReportActivity)
             activity.currentStep,
             CreateReportActivity.getBindingHolder(activity)!!.detailLay
         )
-        signatureHandler.setListener(SignatureClearCallback(activity))
+        signatureHandler.signatureListener = SignatureClearCallback(activity)
     }
 
     override fun downloadSignFile(apiName: String, fileId: String) {

@@ -54,7 +54,7 @@ internal class SignatureCallbackImpl2(private val activity: CreateReportActivity
                 activity
             )!!.detailLay
         )
-        signatureHandler.setListener(SignatureClearCallback2(activity))
+        signatureHandler.signatureListener = SignatureClearCallback2(activity)
     }
 
     override fun downloadSignFile(apiName: String, fileId: String) {

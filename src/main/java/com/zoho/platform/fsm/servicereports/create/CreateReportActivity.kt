@@ -1,0 +1,234 @@
+package com.zoho.platform.fsm.servicereports.create
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.analytics3.ZennonixTracker
+import app.attachment2.AttachmentGroup
+import app.notes.AppConstants
+import app.permissions.PermissionUtils
+import app.servicereport.ReportDetailViewModel
+import app.ui.binding2.CreateReportBinding2
+import com.example.dynamicfields.FieldsForm
+import com.example.localization.utils.StringUtils
+import com.google.android.material.chip.Chip
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.usecase.CreateServiceReportUseCase
+import com.zoho.platform.fsm.usecase.UseCase
+import com.zoho.platform.fsm.usecase.UseCaseHandler
+import dordato.DordaToFetcher
+import kotlinx.coroutines.launch
+import org.json.JSONArray
+import org.json.JSONObject
+import request.PayloadRequest
+
+/**
+ * Creates the service report of an appointment (extras "SA_ID", "SA_NAME"). The technician's
+ * feedback form comes first, then the customer's feedback form with its signature; saving that
+ * creates the report with both forms' values, the appointment and the attachment sections
+ * ($notes) picked for it. Both forms are the Service_Reports layouts Fsm_Technician_Feedback and
+ * Fsm_Customer_Feedback of the synced "Technician Customer layout pattern".
+ */
+class CreateReportActivity : AppCompatActivity() {
+
+    var binding: CreateReportBinding2? = null
+    var reportViewModel: CreateReportViewModel? = null
+    var viewModel: ReportDetailViewModel? = null
+
+    /** The technician's feedback form. */
+    var mainForm: FieldsForm? = null
+
+    /** The customer's feedback form. */
+    var secondaryForm: FieldsForm? = null
+
+    /** The customer's and the technician's signature while their pads are in use. */
+    var signatureBitmap: Bitmap? = null
+    var mainSignatureBitmap: Bitmap? = null
+
+    /** The api name of the signature field whose pad is open, "" when none is. */
+    var currentStep: String = ""
+
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    /** The steps the saved report went through, as text. */
+    var stepSummary: String = ""
+
+    /** The attachment sections offered for the report. */
+    var attachmentGroups2: List<AttachmentGroup> = emptyList()
+
+    /** 0 while the technician's form shows, 1 for the customer's. */
+    private var step = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        try {
+            val binding = CreateReportBinding2.inflate(layoutInflater)
+            this.binding = binding
+            setContentView(binding.root)
+            reportViewModel = ViewModelProvider(this)[CreateReportViewModel::class.java]
+            viewModel = ViewModelProvider(this)[ReportDetailViewModel::class.java]
+            reportViewModel!!.appointmentId = intent.getStringExtra("SA_ID")
+            setSupportActionBar(binding.createReportToolbar)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.title = intent.getStringExtra("SA_NAME")
+            binding.createReportToolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
+            binding.primaryBtn.setOnClickListener { (if (step == 0) mainForm else secondaryForm)?.saveForm() }
+            binding.skipForm.setOnClickListener { proceedToNext(this, step == 1) }
+            reportViewModel!!.availableAttachments.observe(this) { attachmentGroups2 = it ?: emptyList() }
+            showTechnicianForm()
+        } catch (e: Exception) {
+            ZennonixTracker.logException(e)
+        }
+    }
+
+    /** Builds the form of [layoutName] over [data]; null when the layout is not synced. */
+    private fun buildForm(layoutName: String, data: JSONObject): FieldsForm? {
+        val pattern = PermissionUtils.getSyncData(AppConstants.technicianCustomerLayout)
+        if (pattern.isNullOrEmpty()) return null
+        val fields = CreateReportViewModel.getLayoutByName(JSONObject(pattern), layoutName) ?: return null
+        val layout = JSONObject().put("layout", fields)
+        return FieldsForm(layoutName, this, data, JSONObject(layout.toString()), false, false).apply {
+            layoutPattern = layout
+            module = "Service_Reports"
+            setDordaToFetchProvider(DordaToFetcher())
+            showSave = false
+            setShowParaSub(true)
+        }
+    }
+
+    private fun showTechnicianForm() {
+        val binding = binding ?: return
+        step = 0
+        val form = mainForm ?: buildForm("Fsm_Technician_Feedback", JSONObject())?.also {
+            it.sendListener(SearchSaveCallback(this))
+            it.setSignatureCallback(SignatureCallbackImpl2(this))
+            mainForm = it
+        }
+        binding.techLay.techForm.removeAllViews()
+        form?.let { binding.techLay.techForm.addView(it) }
+        binding.techLay.root.visibility = View.VISIBLE
+        binding.detailLay.visibility = View.GONE
+        binding.fullError.visibility = if (form == null) View.VISIBLE else View.GONE
+    }
+
+    private fun showCustomerForm() {
+        val binding = binding ?: return
+        step = 1
+        val form = secondaryForm ?: buildForm("Fsm_Customer_Feedback", customerRecord())?.also {
+            it.sendListener(FormSaveSearchCallback(this))
+            it.setSignatureCallback(SignatureCallbackImpl(this))
+            secondaryForm = it
+        }
+        binding.detailLay.removeAllViews()
+        form?.let { binding.detailLay.addView(it) }
+        binding.techLay.root.visibility = View.GONE
+        binding.detailLay.visibility = View.VISIBLE
+        binding.fullError.visibility = if (form == null) View.VISIBLE else View.GONE
+    }
+
+    /** The customer form starts with the signer's name: the appointment's contact, else its account. */
+    private fun customerRecord(): JSONObject {
+        val name = reportViewModel?.primarySignerName().orEmpty().ifEmpty { reportViewModel?.fallbackSignerName().orEmpty() }
+        return JSONObject().put("Customer_Signature", JSONObject().put("Customer_Signature_Name", name))
+    }
+
+    /** Creates the report from the technician's and the customer's feedback and the attachment sections. */
+    private fun submitReport() {
+        lifecycleScope.launch {
+            try {
+                binding?.loading?.visibility = View.VISIBLE
+                binding?.primaryBtn?.isEnabled = false
+                val payload = reportViewModel?.getTechnicianFeedback() ?: JSONObject().also { reportViewModel?.setTechnicianFeedback(it) }
+                saveTechFormSuspend(listOf(0, 1))
+                reportViewModel?.customerFeedback?.let { feedback ->
+                    feedback.keys().forEach { payload.put(it, feedback.get(it)) }
+                }
+                payload.put("Service_Appointment", JSONObject().put("id", reportViewModel?.appointmentId))
+                val body = JSONObject().put("data", JSONArray().put(payload))
+                UseCaseHandler.getInstance(application).execute(
+                    CreateServiceReportUseCase(),
+                    PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
+                    CreateServiceReportUseCase.CreateServiceReportRequestValues(body.toString()),
+                    object : UseCase.UseCaseCallback<CreateServiceReportUseCase.CreateServiceReportResponseValues> {
+                        override fun onSuccess(response: CreateServiceReportUseCase.CreateServiceReportResponseValues?) {
+                            Toast.makeText(this@CreateReportActivity,
+                                StringUtils.getStringValue(this@CreateReportActivity, R.string.report_info_report_create_success), Toast.LENGTH_SHORT).show()
+                            setResult(RESULT_OK)
+                            finish()
+                        }
+
+                        override fun onError(errorResponse: ZennonixTracker) {
+                            binding?.loading?.visibility = View.GONE
+                            binding?.primaryBtn?.isEnabled = true
+                            Toast.makeText(this@CreateReportActivity,
+                                StringUtils.getStringValue(this@CreateReportActivity, R.string.report_info_report_create_error), Toast.LENGTH_SHORT).show()
+                        }
+                    })
+            } catch (e: Exception) {
+                ZennonixTracker.logException(e)
+            }
+        }
+    }
+
+    companion object {
+
+        /** After the technician's form ([customerDone] false) the customer's shows; after the customer's the report is created. */
+        @JvmStatic
+        fun proceedToNext(activity: CreateReportActivity, customerDone: Boolean) {
+            if (customerDone) activity.submitReport() else activity.showCustomerForm()
+        }
+
+        /** Keeps the technician's feedback and goes on to the customer's form. */
+        @JvmStatic
+        fun saveFormData(activity: CreateReportActivity, data: JSONObject) {
+            activity.reportViewModel?.let { it.setTechnicianFeedback(it.copyJsonObject(data)) }
+            proceedToNext(activity, false)
+        }
+
+        @JvmStatic
+        fun clearSignature(activity: CreateReportActivity) {
+            activity.signatureBitmap = null
+            activity.currentStep = ""
+        }
+
+        @JvmStatic
+        fun clearMainSignature(activity: CreateReportActivity) {
+            activity.mainSignatureBitmap = null
+            activity.currentStep = ""
+        }
+
+        /** The activity that hosts the signature pads. */
+        @JvmStatic
+        fun getFragmentManager(activity: CreateReportActivity): FragmentActivity = activity
+
+        @JvmStatic
+        fun getBindingHolder(activity: CreateReportActivity): CreateReportBinding2? = activity.binding
+
+        @JvmStatic
+        fun getMainForm(activity: CreateReportActivity): FieldsForm? = activity.mainForm
+
+        @JvmStatic
+        fun getBitmap(activity: CreateReportActivity): Bitmap? = activity.mainSignatureBitmap
+
+        /** A chip with [text] and the icon [iconRes]; [onClose] shows a close icon that calls it. */
+        @JvmStatic
+        fun createChip(context: Context, text: String, iconRes: Int, onClose: View.OnClickListener?, params: ViewGroup.LayoutParams?): Chip =
+            Chip(context).apply {
+                this.text = text
+                chipIcon = ContextCompat.getDrawable(context, iconRes)
+                isCloseIconVisible = onClose != null
+                setOnCloseIconClickListener(onClose)
+                params?.let { layoutParams = it }
+            }
+    }
+}
