@@ -138,7 +138,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                 FSM.applicationInstance, R.string.form_info_select_a_item,
                 FSM.getLocalizedString(R.string.common_text_attachments)
             )
-            nonNullBinding.recyclerSkeleton.show()
+            nonNullBinding.recyclerSkeleton.startShimmerAnimation()
             // This must run before any notes are bound, because updateNotesList marks statuses
             // from these ids.
             initSelectedIds()
@@ -151,7 +151,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                 )
             }
             adapter = NotesListAdapter(
-                clickListener = object : NotesListAdapter.NoteClickListener {
+                onItemClickListener = object : NotesListAdapter.NoteClickListener {
                     override fun setPendingHighlightId(s: String) {}
                     override fun getPendingHighlightId(): String? = null
                     override fun onNoteHighlighted(position: Int) {}
@@ -171,7 +171,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                     override fun getType(): String = "Report Create"
 
                 },
-                attachmentClickListener = object :
+                onAttachItemClickListener = object :
                     NotesListAdapter.AttachmentsAdapter.AttachmentClickListener {
 
 
@@ -328,7 +328,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
         attachment: NoteAttachment
     ) {
         try {
-            attachmentHolder.binding.menuIcon.setImageDrawable(
+            attachmentHolder.binding.attachMenu.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     requireActivity().resources,
                     R.drawable.menu_selected_icon,
@@ -341,8 +341,8 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             val actionMenu = ListPopupWindow(requireActivity()).apply {
 
                 setWidth(400)
-                anchor(attachmentHolder.binding.menuIcon)
-                setGravity(Gravity.END)
+                setAnchorView(attachmentHolder.binding.attachMenu)
+                setDropDownGravity(Gravity.END)
                 setAdapter(
                     ActionListAdapter(
                         requireActivity(),
@@ -385,7 +385,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                 }
                 // The icon is restored on every close path, including an outside tap.
                 setOnDismissListener {
-                    attachmentHolder.binding.menuIcon.setImageDrawable(
+                    attachmentHolder.binding.attachMenu.setImageDrawable(
                         ResourcesCompat.getDrawable(
                             requireActivity().resources,
                             R.drawable.menu_not_selected,
@@ -507,7 +507,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                             ?: return@forEach
 
                     val childAdapter =
-                        (parent.binding.attachmentsList.adapter as NotesListAdapter.AttachmentsAdapter?)
+                        (parent.binding.attachmentFlex.adapter as NotesListAdapter.AttachmentsAdapter?)
                             ?: return@forEach
 
                     val count = childAdapter.itemCount
@@ -532,9 +532,9 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             // Notes already held by the view model, for example after rotation, are reused instead
             // of fetched again.
             if (viewModel.notes.value == null) {
-                // Loading needs offline mode or the settings flag to be true; otherwise the
+                // Loading needs offline mode or a connection; otherwise the
                 // no-network page is shown.
-                if (Pref.isOfflineMode() || FSM.globalViewModel.settings.value == true)
+                if (Pref.isOfflineMode() || FSM.globalViewModel.online.value == true)
                     viewModel.loadNotes()
                 else {
                     showNoNetwork()
@@ -557,7 +557,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
         try {
             // This is the same gate as fetchNotesIfEmpty, inverted, so retries do nothing until
             // loading is allowed.
-            if (!Pref.isOfflineMode() && FSM.globalViewModel.settings.value != true)
+            if (!Pref.isOfflineMode() && FSM.globalViewModel.online.value != true)
                 return
 
             viewModel.loadNotes()
@@ -589,7 +589,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             nonNullBinding.notesContainer.visibility = View.GONE
             // If onCreateView failed before build, this throws and is only logged.
             skeletonScreen!!.hide()
-            nonNullBinding.recyclerSkeleton.hide()
+            nonNullBinding.recyclerSkeleton.stopShimmerAnimation()
         } catch (
             e: Exception
         ) {
@@ -609,7 +609,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
 
     private fun showInternalError() {
         try {
-            nonNullBinding.recyclerSkeleton.hide()
+            nonNullBinding.recyclerSkeleton.stopShimmerAnimation()
             skeletonScreen!!.hide()
             EmptyStateView(
                 "Notes",
@@ -632,7 +632,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             // Statuses are marked first, so rows bind with the right state.
             val newList = if (list != null) ArrayList(list) else null
             skeletonScreen!!.hide()
-            nonNullBinding.recyclerSkeleton.hide()
+            nonNullBinding.recyclerSkeleton.stopShimmerAnimation()
             // A null or empty list shows the empty page, but the count is still refreshed.
             if (list != null && list.size != 0) {
                 adapter.submitList(newList)
@@ -672,7 +672,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             nonNullBinding.selectedCount.text = StringUtils.getStringValue(
                 FSM.applicationInstance,
                 R.string.note_info_selected_item_counts,
-                DataFormatter.convertNumberToLocaleFormat(selectedCount).toInt()
+                DataFormatter.formatNumberLocalized(selectedCount.toDouble(), 0)
             ).let { "($it)" }
 
             // The clear option is hidden when nothing is selected.

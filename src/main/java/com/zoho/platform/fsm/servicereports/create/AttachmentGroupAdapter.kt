@@ -26,7 +26,7 @@ class AttachmentGroupAdapter(
         oldItem: AttachmentGroup,
         newItem: AttachmentGroup
     ): Boolean {
-        return oldItem.groupIdentifier == newItem.groupIdentifier
+        return oldItem.groupId == newItem.groupId
     }
 
     override fun areContentsTheSame(
@@ -89,7 +89,7 @@ class AttachmentGroupAdapter(
             currentList.forEach { group ->
                 val adapter = getAttachmentAdapter(group.groupId, recyclerView) ?: return@forEach
                 adapter.currentList.forEachIndexed { index, attachment ->
-                    if (attachment.attachmentId in newAttachments) {
+                    if (attachment.id in newAttachments) {
                         adapter.notifyItemChanged(index)
                     }
                 }
@@ -121,7 +121,7 @@ class AttachmentGroupAdapter(
             var index = -1
 
             for (i in currentList.indices) {
-                if (currentList[i].groupIdentifier == groupIdentifier) {
+                if (currentList[i].groupId == groupIdentifier) {
                     index = i
                     break
                 }
@@ -169,7 +169,7 @@ class AttachmentGroupAdapter(
         recyclerView: RecyclerView?
     ): AttachmentGroupBinding? {
         return try {
-            val position = currentList.indexOfFirst { it.groupIdentifier == groupId }
+            val position = currentList.indexOfFirst { it.groupId == groupId }
             if (position == -1) return null
 
             val viewHolder = recyclerView?.findViewHolderForAdapterPosition(position)
@@ -200,7 +200,7 @@ class AttachmentGroupAdapter(
         fun bind(position: Int) {
             try {
                 val group = getItem(position)
-                binding.groupTittle.text = group.titleText
+                binding.groupTittle.text = group.title
                 binding.edit.setOnClickListener { onEditGroupClick(group) }
                 binding.remove.setOnClickListener { onAddClick(group) }
                 binding.groupTittle.setOnClickListener { onHeaderClick() }
@@ -213,11 +213,11 @@ class AttachmentGroupAdapter(
         fun getGroupBinding(): AttachmentGroupBinding? = binding
 
         private fun onEditGroupClick(group: AttachmentGroup) {
-            callBacks.onOpenClicked(group.groupIdentifier)
+            callBacks.onOpenClicked(group.groupId)
         }
 
         private fun onAddClick(group: AttachmentGroup) {
-            callBacks.onAddClicked(group.groupIdentifier)
+            callBacks.onAddClicked(group.groupId)
         }
         private fun onHeaderClick() {
             // A header tap is routed through the edit button so both run the same handler.
@@ -228,7 +228,7 @@ class AttachmentGroupAdapter(
         private fun setupAttachments(group: AttachmentGroup) {
             try {
                 val listener = object : AttachmentsListAdapter.OnAttachmentActionListener {
-                    override fun onAttachmentOpened(
+                    override fun onAttachmentAction(
                         position: Int,
                         attachment: Attachment
                     ) {
@@ -236,7 +236,7 @@ class AttachmentGroupAdapter(
                     }
 
 
-                    override fun onDeleteRequested(attachment: Attachment) {}
+                    override fun onAttachmentLongClick(attachment: Attachment) {}
 
                     override fun onAttachmentClick(
                         attachment: Attachment,
@@ -249,13 +249,13 @@ class AttachmentGroupAdapter(
                         it: Attachment,
                         position: Int
                     ) {
-                        callBacks.onAttachMenuClicked(attachMenu, it, group.groupIdentifier)
+                        callBacks.onAttachMenuClicked(attachMenu, it, group.groupId)
                     }
 
                     // The group's selection is toggled whatever selectionActive holds. Repeated
                     // calls alternate between selected and unselected.
                     override fun onSelectionModeChanged(selectionActive: Boolean) {
-                        toggleGroupSelection(group.groupIdentifier)
+                        toggleGroupSelection(group.groupId)
 
                     }
 
@@ -272,7 +272,7 @@ class AttachmentGroupAdapter(
                     override fun getSelectedIds(): MutableList<String> {
                         // getOrPut stores the new list in the map, so the list returned is the one
                         // kept in attachmentsByGroup.
-                        return attachmentsByGroup.getOrPut(group.groupIdentifier) { mutableListOf() }
+                        return attachmentsByGroup.getOrPut(group.groupId) { mutableListOf() }
 
                     }
                 }
@@ -283,8 +283,8 @@ class AttachmentGroupAdapter(
                 val adapter = AttachmentsListAdapter(
                     listener,
                     activity,
-                    showMenu = true,
-                    isSelectionEnabled = selectedGroupIds.isNotEmpty()
+                    editEnabled = true,
+                    grid = selectedGroupIds.isNotEmpty()
                 )
 
                 binding.attachmentsRecyclerView.adapter = adapter
@@ -293,7 +293,7 @@ class AttachmentGroupAdapter(
                 binding.attachmentsRecyclerView.post {
                     setupGridLayout(binding.attachmentsRecyclerView)
                 }
-                adapter.submitList(group.attachmentList)
+                adapter.submitList(group.attachments)
 
             } catch (e: Exception) {
                 ZennonixTracker.delegate.e(e)
