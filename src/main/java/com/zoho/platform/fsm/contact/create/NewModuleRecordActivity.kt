@@ -434,11 +434,11 @@ class NewModuleRecordActivity : FsmBaseActivity() {
         binding?.serviceLay?.lineitemContainer?.addItemDecoration(divider)
         val count = recordViewModel?.lineItemsLiveData?.value?.length() ?: 0
         setLineItemsVisible(count > 0)
-        binding?.serviceLay?.addLineItem?.isVisible = true
-        binding?.serviceLay?.lineItemTitle?.text = label
+        binding?.serviceLay?.newService?.isVisible = true
+        binding?.serviceLay?.lineitemTitle?.text = label
         val addText = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_add_item_tap, ModulesSingleton.getModuleName(label!!, true))
         binding?.serviceLay?.noService?.text = addText
-        binding?.serviceLay?.addLineItem?.setOnClickListener {
+        binding?.serviceLay?.newService?.setOnClickListener {
           showRecordDialog(label!!, lineItemSection, null)
         }
       }
@@ -480,7 +480,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       if (!layoutLoaded) {
         // The cache key is "<module> layout pattern", for example "Tasks layout pattern".
         // layoutLoaded is set even when a fetch is only started, so later calls never fetch again.
-        val cached = PermissionUtils.getPreferenceDataValue(recordViewModel?.module + " layout pattern")
+        val cached = PermissionUtils.getSyncData(recordViewModel?.module + " layout pattern")
         if (cached.isEmpty()) {
           showLoading()
           recordViewModel?.fetchLayoutPattern()
@@ -608,11 +608,11 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       form.createLayout { _ ->
         mainHandler.post {
           try {
-            binding?.formContainer?.removeAllViews()
+            binding?.recordDetail?.removeAllViews()
             // A view that still has a parent cannot be added to another ViewGroup, so it is
             // detached first.
             form.parent?.let { (it as ViewGroup).removeView(form) }
-            binding?.formContainer?.addView(form)
+            binding?.recordDetail?.addView(form)
             recordViewModel?.layoutForm = form
 
             // applyLinkedRecord runs before ensureCurrentUserParticipant, so participants passed
@@ -1061,6 +1061,13 @@ class NewModuleRecordActivity : FsmBaseActivity() {
   }
 
   companion object {
+    @JvmStatic
+    fun getRecordViewModel(activity: NewModuleRecordActivity): RecordFormViewModel? = activity.recordViewModel
+
+    /** A field change reaches the aggregate section: it is built again from [aggregateLayout]. */
+    @JvmStatic
+    fun handleFieldChange(activity: NewModuleRecordActivity, aggregateLayout: JSONObject) = activity.loadAggregateForm(aggregateLayout)
+
     class LookupAdapter(
       val activity: Activity,
       val fieldJson: JSONArray,

@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.contact.create
 
-import network.RequestError
+import app.analytics3.ZennonixTracker as RequestError
 import org.json.JSONObject
 import app.callback.ResultCallback
 
