@@ -1,5 +1,6 @@
 package com.zoho.platform.fsm.contact.create
 
+import com.zoho.platform.fsm.servicereports.create.TextViewPickCallback
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -180,7 +181,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
             val fragment = supportFragmentManager.findFragmentById(R.id.new_record_page)
             if (fragment != null) {
               if (fragment is SearchLookupFragment) {
-                fragment.resetSearchState()
+                fragment.clearSearchData()
               }
               if (supportFragmentManager.backStackEntryCount > 0) {
                 supportFragmentManager.popBackStack()
@@ -400,7 +401,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       var lineItemSection: JSONObject? = null
       // A copy is passed so that layoutPattern itself is not handed to filterSections; it is
       // filtered again later for aggregates.
-      val lineItemLayout = LayoutPatternUtil.filterSections(JSONObject(layoutPattern.toString()), "fsm_section_name", "Line_Items")
+      val lineItemLayout = LayoutPatternUtil.filterSectionsByType(JSONObject(layoutPattern.toString()), "fsm_section_name", "Line_Items")
       // Only the first matching section is used. With none, the line-item area stays hidden.
       val firstSection = lineItemLayout.optJSONObject("layout")?.optJSONArray("sections")?.optJSONObject(0)
       if (firstSection != null) {
@@ -505,7 +506,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       val layoutPattern = JSONObject(json)
       // The "simple"-section layout is computed once and kept in savedRecord for later renders.
       val layout = recordViewModel?.savedRecord ?: run {
-        val simpleLayout = LayoutPatternUtil.filterSections(JSONObject(layoutPattern.toString()), "fsm_section_type", "simple")
+        val simpleLayout = LayoutPatternUtil.filterSectionsByType(JSONObject(layoutPattern.toString()), "fsm_section_type", "simple")
         recordViewModel?.savedRecord = simpleLayout
         simpleLayout
       }
@@ -629,7 +630,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
             val module = recordViewModel?.module
             if (module != null && module.equals("Retainer_Invoices", true)) {
               processLineItems(layoutPattern)
-              recordViewModel?.relatedRecord = LayoutPatternUtil.filterSections(JSONObject(layoutPattern.toString()), "fsm_section_type", "aggregate")
+              recordViewModel?.relatedRecord = LayoutPatternUtil.filterSectionsByType(JSONObject(layoutPattern.toString()), "fsm_section_type", "aggregate")
               fetchLayoutDataIfNeeded()
               // A preset estimate fills the Estimate lookup, then makeFieldEnable is called with
               // false for that field.
@@ -954,7 +955,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
     val fragment = supportFragmentManager.findFragmentById(R.id.new_record_page)
     // An open search fragment is reused with the new arguments rather than stacking another.
     if (fragment is SearchLookupFragment) {
-      fragment.readArguments(args, true)
+      fragment.applyArguments(args, true)
     } else {
       val searchFragment = SearchLookupFragment()
       searchFragment.arguments = args
@@ -1010,7 +1011,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
           } else {
             val items = recordViewModel?.lineItemsLiveData?.value ?: JSONArray()
             // New items get a generated id so later edits can find them.
-            updatedItem.put("id", LineItemTaxUtil.generateLineItemId())
+            updatedItem.put("id", LineItemTaxUtil.generateRandomId())
             items.put(updatedItem)
             recordViewModel?.lineItemsLiveData?.value = items
           }
@@ -1032,8 +1033,8 @@ class NewModuleRecordActivity : FsmBaseActivity() {
     }
     val title = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_choose_filter_field, field?.optString("fsm_field_label"))
     val container = binding?.detailContainer!!
-    val dialog = PickListBottomDialog2(this, false, labelsMap, title, container, field)
-    dialog.setTextListener { text -> target?.text = text }
+    val dialog = PickListBottomDialog2(this, false, labelsMap as LinkedHashMap<String, String>?, title, container, field)
+    dialog.pickListener = TextViewPickCallback(target)
     dialog.show()
   }
 
