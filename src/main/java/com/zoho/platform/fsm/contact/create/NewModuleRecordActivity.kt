@@ -538,7 +538,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
               if (vm?.isEdit == true) {
                 vm.submitRecordAsync()
               } else {
-                vm?.submitRecordOnMain()
+                vm?.submitRecord()
               }
             }
             Handler(Looper.getMainLooper()).post(task)
@@ -585,11 +585,11 @@ class NewModuleRecordActivity : FsmBaseActivity() {
               selectedField,
               woFieldApiName,
               filterFields,
-              object : ResultCallback<JSONObject> {
+              object : ResultCallback<JSONObject?> {
                 override fun onError(error: ZennonixTracker) {
                 }
 
-                override fun onSuccess(result: JSONObject) {
+                override fun onSuccess(result: JSONObject?) {
                   recordViewModel?.layoutForm?.setLookupRecord(fieldJson, result, woFieldApiName)
                 }
               }
@@ -682,7 +682,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       callback(1)
       return
     }
-    recordViewModel?.fetchAssociatedTaskCount(id, callback)
+    recordViewModel?.fetchAssociatedTaskCount(id, IntResultCallback(callback))
   }
 
   fun setSummaryField(m: String, s: String) {
@@ -807,7 +807,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       recordViewModel?.lineItemsLiveData?.value,
       recordViewModel?.currencySymbol,
       null
-    ) { aggregateLayout -> loadAggregateForm(aggregateLayout) }
+    , object : ResultCallback<JSONObject> { override fun onSuccess(aggregateLayout: JSONObject) = loadAggregateForm(aggregateLayout); override fun onError(error: ZennonixTracker) {} })
   }
 
   private fun buildAggregateForm(aggregateLayout: JSONObject) {
