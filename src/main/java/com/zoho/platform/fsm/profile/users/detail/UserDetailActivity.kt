@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment
 import app.attachments3.AttachmentsListFragment
-import attachments.AttachmentsViewModel
+import app.attachments3.AttachmentsViewModel
 import app.attachments3.CreateAttachmentsFragment
 import app.imageupload.FsmBaseActivity
 import app.attachments.AttachmentFragment
@@ -64,9 +64,9 @@ class UserDetailActivity : FsmBaseActivity() {
         // A failure while applying edge-to-edge insets is only logged. The screen still builds,
         // just without the inset padding.
         try {
-            EdgeToEdgeUtil.enable(this)
+            EdgeToEdgeUtil.enableEdgeToEdge(this)
             with(binding) {
-                EdgeToEdgeUtil.applyInsets(
+                EdgeToEdgeUtil.applyInsetPadding(
                     displayLayout,
                     viewStatusBarSpacer,
                     null,
@@ -109,20 +109,20 @@ class UserDetailActivity : FsmBaseActivity() {
      */
     override fun onPause() {
         super.onPause()
-        intent.putExtra("tabPosition", viewModel?.getTabPosition())
+        intent.putExtra("tabPosition", viewModel?.currentTabIndex)
     }
 
     override fun onResume() {
         super.onResume()
         try {
-            binding.recordDetailPageToolbar.title = viewModel?.getTitle()
+            binding.recordDetailPageToolbar.title = viewModel?.userName
             c_2.w(this)
-            ModulesSingleton.refresh()
+            ModulesSingleton.reset()
             // A missing "tabPosition" extra, as on the first resume, falls back to tab 0.
             val cacheIndex = intent.getIntExtra("tabPosition", 0)
-            val tab = findViewById<TabLayout>(R.id.tabs).D(cacheIndex)
-            tab?.r()
-            viewModel?.setSelectedPage(cacheIndex)
+            val tab = findViewById<TabLayout>(R.id.tabs).getTabAt(cacheIndex)
+            tab?.select()
+            viewModel?.pageCount?.value = cacheIndex
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -147,8 +147,8 @@ class UserDetailActivity : FsmBaseActivity() {
     private fun readIntentExtras() {
         try {
             // Missing id or name extras are stored as empty strings, never null.
-            viewModel?.setRecordId(intent.getStringExtra("SA_ID") ?: "")
-            viewModel?.setRecordName(intent.getStringExtra("SA_NAME") ?: "")
+            viewModel?.userId = intent.getStringExtra("SA_ID") ?: ""
+            viewModel?.userName = intent.getStringExtra("SA_NAME") ?: ""
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -177,18 +177,18 @@ class UserDetailActivity : FsmBaseActivity() {
                             var reloadFragment = viewModel?.currentFragment
                             if (reloadFragment is ListTabFragment) {
                                 if (reloadFragment.getModule() == "Service_Resource_X_Territory") {
-                                    viewModel?.getTerritoryButtonState()?.setValue(true)
+                                    viewModel?.territoryTab?.setValue(true)
                                 } else if (reloadFragment.getModule() == "Service_Resource_X_Skills") {
-                                    viewModel?.getSkillButtonState()?.setValue(true)
+                                    viewModel?.skillsTab?.setValue(true)
                                 }
                             }
                         } else if (currentFragment is NoteDetailFragment || currentFragment is CreateNoteFragment) {
-                            viewModel?.getNotesButtonState()?.setValue(true)
+                            viewModel?.notesTab?.setValue(true)
                             // If the note editor has no exit confirmation yet, handleNotesBack
                             // decides whether to ask first. The return keeps the shared step below
                             // from also running.
                             if (currentFragment is CreateNoteFragment) {
-                                val text = notesViewModel?.getExitConfirmed()
+                                val text = notesViewModel?.getQuitOption()
                                 if (text == null || text.isEmpty()) {
                                     handleNotesBack()
                                     return
@@ -226,29 +226,29 @@ class UserDetailActivity : FsmBaseActivity() {
                             }
 
                         } else if (currentFragment is AttachmentDetailFragment) {
-                            notesViewModel?.setSelectedAttachment(null)
+                            notesViewModel?.setDownloadedAttachment(null)
                             val reloadFragment = supportFragmentManager.findFragmentById(R.id.detail_page)
                             if (reloadFragment !is NoteDetailFragment && reloadFragment !is CreateNoteFragment) {
-                                viewModel?.getNotesButtonState()?.setValue(true)
+                                viewModel?.notesTab?.setValue(true)
                             }
 
                         } else if (currentFragment is CreateAttachmentsFragment) {
                             // Pending attachments and the temp directory are cleared, so files
                             // staged for this form do not carry over into the next one.
-                            attachmentViewModel?.getPendingAttachments()?.setValue(null)
-                            FileUtils.clearDirectory(FileUtils.tempDirectory)
+                            attachmentViewModel?.attachmentList?.setValue(null)
+                            FileUtils.deleteFolderContents(FileUtils.tempDirectory)
                             // The attachment button comes back only when the attachments list is
                             // the current tab.
                             if (viewModel?.currentFragment is AttachmentsListFragment) {
-                                viewModel?.getAttachmentButtonState()?.setValue(true)
+                                viewModel?.attachmentsTab?.setValue(true)
                             }
 
                         } else if (currentFragment is AttachmentPreviewFragment) {
-                            viewModel?.getAttachmentButtonState()?.setValue(true)
+                            viewModel?.attachmentsTab?.setValue(true)
                         }
-                        // With a count of zero from G0 the activity finishes. Likewise, an empty
+                        // With no back-stack entry the activity finishes. Likewise, an empty
                         // detail_page container finishes directly.
-                        if (supportFragmentManager.G0() > 0) {
+                        if (supportFragmentManager.backStackEntryCount > 0) {
                             supportFragmentManager.popBackStack()
                         } else {
                             finish()
@@ -264,19 +264,19 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun setupTabListeners() {
-        binding.tabs.h(object : TabLayout.f_2 {
-            override fun onTabSelected(tab: TabLayout.i_2) {
+        binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 try {
-                    val position = tab.observe()
-                    viewModel?.setSelectedTab(position)
+                    val position = tab.position
+                    viewModel?.onTabSelected(position)
                 } catch (e: Exception) {
                     ZennonixTracker.ERROR_LOGGER.e(e)
                 }
             }
 
-            override fun onTabUnselected(tab: TabLayout.i_2) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
 
-            override fun onTabReselected(tab: TabLayout.i_2) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
     }
 
@@ -285,11 +285,11 @@ class UserDetailActivity : FsmBaseActivity() {
     //region Data Loading
 
     private fun loadData() {
-        if (!PermissionUtils.hasModuleAccess("users")) {
-            viewModel?.permissionDeniedEvent?.call()
+        if (!PermissionUtils.isModuleViewable("users")) {
+            viewModel?.permissionDeniedEvent?.clearValue()
         } else {
             showContent()
-            viewModel?.loadRecord()
+            viewModel?.fetchUserRecord()
         }
     }
 
@@ -298,7 +298,7 @@ class UserDetailActivity : FsmBaseActivity() {
     //region Observers
 
     private fun observeViewModels() {
-        viewModel?.getLaunchIntentEvent()?.observe(this) { intent ->
+        viewModel?.intentEvent?.observe(this) { intent ->
             intent?.let { activityResultLauncher.launch(it) }
         }
 
@@ -306,46 +306,46 @@ class UserDetailActivity : FsmBaseActivity() {
             onNoPermissionChanged(noPermission)
         }
 
-        viewModel?.getErrorEvent()?.observe(this) { error ->
+        viewModel?.loadErrorEvent?.observe(this) { error ->
             onErrorChanged(error)
         }
 
-        viewModel?.getTabsReadyEvent()?.observe(this) { ready ->
+        viewModel?.sectionRefresh?.observe(this) { ready ->
             onTabsReady(ready)
         }
 
         setupTabListeners()
 
-        viewModel?.getPageSelectEvent()?.observe(this) { position ->
+        viewModel?.pageCount?.observe(this) { position ->
             onPageSelected(position)
         }
 
-        viewModel?.getTerritoryButtonState()?.observe(this) { canManage ->
+        viewModel?.territoryTab?.observe(this) { canManage ->
             updateTerritoryButton(canManage)
         }
         binding.addTerritory.setOnClickListener { onTerritoriesClicked(it) }
 
-        viewModel?.getSkillButtonState()?.observe(this) { canManage ->
+        viewModel?.skillsTab?.observe(this) { canManage ->
             updateSkillButton(canManage)
         }
         binding.addSkill.setOnClickListener { onSkillsClicked(it) }
 
-        viewModel?.getNotesButtonState()?.observe(this) { canManage ->
+        viewModel?.notesTab?.observe(this) { canManage ->
             updateEditButton(canManage)
         }
 
-        viewModel?.getAttachmentButtonState()?.observe(this) { show ->
+        viewModel?.attachmentsTab?.observe(this) { show ->
             updateCreateButton(show)
         }
 
         binding.addNote.setOnClickListener { onNotesClicked(it) }
         binding.addAttachments.setOnClickListener { onRefreshClicked(it) }
 
-        attachmentViewModel?.getAttachmentsChangedEvent()?.observe(this) { refresh ->
+        attachmentViewModel?.refreshTrigger?.observe(this) { refresh ->
             onAttachmentsChanged(refresh)
         }
 
-        notesViewModel?.getNotesChangedEvent()?.observe(this) { refresh ->
+        notesViewModel?.refreshTrigger?.observe(this) { refresh ->
             onNotesChanged(refresh)
         }
     }
@@ -392,15 +392,15 @@ class UserDetailActivity : FsmBaseActivity() {
                 override fun onPageSelected(position: Int) {
                     // Manual swipes are reported back so the view model always knows the visible
                     // page.
-                    viewModel?.setSelectedPage(position)
+                    viewModel?.currentTabIndex = position
                 }
             })
             binding.tabs.setupWithViewPager(binding.viewpager)
             // -0x1 is the ARGB int 0xFFFFFFFF, opaque white. It is used for both the selected text
             // and the indicator.
-            binding.tabs.X(resources.getColor(R.color.tabTextColor), -0x1)
+            binding.tabs.setTabTextColors(resources.getColor(R.color.tabTextColor), -0x1)
             binding.tabs.setSelectedTabIndicatorColor(-0x1)
-            binding.viewpager.c(TabLayout.m_2(binding.tabs))
+            binding.viewpager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(binding.tabs))
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -442,13 +442,13 @@ class UserDetailActivity : FsmBaseActivity() {
         // The button shows only when canManage is exactly true, so null counts as false. Editing
         // must also be allowed, the record must have edit permission, and the status must not
         // start with "deleted". A null status does not block it.
-        val shouldShow = canManage == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true && PermissionUtils.hasEditPermission(viewModel?.userRecord?.value as JSONObject?)
+        val shouldShow = canManage == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true && PermissionUtils.isEditPermittedByJson(viewModel?.userRecord?.value as JSONObject?)
         
         if (shouldShow) {
             binding.addNote.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.primaryColor))
-            binding.addNote.x()
+            binding.addNote.show()
         } else {
-            binding.addNote.m()
+            binding.addNote.hide()
         }
     }
 
@@ -464,9 +464,9 @@ class UserDetailActivity : FsmBaseActivity() {
             } else {
                 binding.addTerritory.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.disable_icon))
             }
-            binding.addTerritory.x()
+            binding.addTerritory.show()
         } else {
-            binding.addTerritory.m()
+            binding.addTerritory.hide()
         }
     }
 
@@ -480,21 +480,21 @@ class UserDetailActivity : FsmBaseActivity() {
             } else {
                 binding.addSkill.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.disable_icon))
             }
-            binding.addSkill.x()
+            binding.addSkill.show()
         } else {
-            binding.addSkill.m()
+            binding.addSkill.hide()
         }
     }
 
     private fun updateCreateButton(showButton: Boolean?) {
         val status = (viewModel?.userRecord?.value as JSONObject?)?.optString("status")
-        val shouldShow = showButton == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true && PermissionUtils.hasEditPermission(viewModel?.userRecord?.value as JSONObject?)
+        val shouldShow = showButton == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true && PermissionUtils.isEditPermittedByJson(viewModel?.userRecord?.value as JSONObject?)
         
         if (shouldShow) {
             binding.addAttachments.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.primaryColor))
-            binding.addAttachments.x()
+            binding.addAttachments.show()
         } else {
-            binding.addAttachments.m()
+            binding.addAttachments.hide()
         }
     }
 
@@ -523,7 +523,7 @@ class UserDetailActivity : FsmBaseActivity() {
             }
             // The event is reset to null after use so the same position is not applied again. The
             // observer ignores null through let.
-            viewModel?.getPageSelectEvent()?.setValue(null)
+            viewModel?.pageCount?.setValue(null)
         }
     }
 
@@ -534,7 +534,7 @@ class UserDetailActivity : FsmBaseActivity() {
                     "manage_territory",
             )
             ) {
-                val territoryLimit = PricingUtil.isFeatureAvailable("Territories")
+                val territoryLimit = PricingUtil.isFeatureEnabled("Territories")
                 if (territoryLimit) {
                     val limit = PricingUtil.getFeatureLimit("Territories")
                     // A null record list counts as 0. The form opens only while size < limit. For
@@ -561,13 +561,13 @@ class UserDetailActivity : FsmBaseActivity() {
                             .addToBackStack(null)
                             .commit()
                     } else {
-                        PricingDialogs.showLimitDialog(
+                        PricingDialogs.showFeatureLimitDialog(
                             ModulesSingleton.getModuleName("Territories", false), limit.toString(),
                             this@UserDetailActivity, layoutInflater, ""
                         )
                     }
                 } else {
-                    PricingDialogs.showUpgradeDialog(
+                    PricingDialogs.showUnsupportedFeatureDialog(
                         ModulesSingleton.getModuleName("Territories", false),
                         this,
                         layoutInflater
@@ -596,7 +596,7 @@ class UserDetailActivity : FsmBaseActivity() {
                     "manage_skill",
                 )
             ) {
-                val skillLimitExceedOrNot = PricingUtil.isFeatureAvailable("Skills")
+                val skillLimitExceedOrNot = PricingUtil.isFeatureEnabled("Skills")
                 if (skillLimitExceedOrNot) {
                     val limit = PricingUtil.getFeatureLimit("Skills")
                     // Same counting rule as territories: a null list is 0, and size must stay
@@ -622,13 +622,13 @@ class UserDetailActivity : FsmBaseActivity() {
                             .addToBackStack(null)
                             .commit()
                     } else {
-                        PricingDialogs.showLimitDialog(
+                        PricingDialogs.showFeatureLimitDialog(
                             ModulesSingleton.getModuleName("Skills", false), limit.toString(),
                             this@UserDetailActivity, layoutInflater, ""
                         )
                     }
                 } else {
-                    PricingDialogs.showUpgradeDialog(
+                    PricingDialogs.showUnsupportedFeatureDialog(
                         ModulesSingleton.getModuleName("Skills", false),
                         this,
                         layoutInflater
@@ -653,15 +653,15 @@ class UserDetailActivity : FsmBaseActivity() {
 
     private fun openNotes() {
         try {
-            if (PermissionUtils.hasEditPermission(viewModel?.userRecord?.value as JSONObject?)) {
+            if (PermissionUtils.isEditPermittedByJson(viewModel?.userRecord?.value as JSONObject?)) {
                 // All note state is cleared before the editor opens, so a previously viewed note,
                 // its attachments or its recordings do not show up in the new note.
-                viewModel?.getNotesButtonState()?.setValue(false)
+                viewModel?.notesTab?.setValue(false)
                 notesViewModel?.setSelectedNote(null)
-                notesViewModel?.setNoteAttachments(null)
-                notesViewModel?.setNoteRecordings(null)
-                notesViewModel?.setSelectedAttachment(null)
-                notesViewModel?.setNoteText(null)
+                notesViewModel?.setSelectedAttachments(null)
+                notesViewModel?.setAttachments(null)
+                notesViewModel?.setDownloadedAttachment(null)
+                notesViewModel?.setNoteContent(null)
                 val bundle = Bundle().apply {
                     // The id comes from Service_Resources.id and falls back to the user id, then
                     // to "". A Service_Resources object without "id" throws instead, and the
@@ -679,7 +679,7 @@ class UserDetailActivity : FsmBaseActivity() {
                     .addToBackStack(null)
                     .commit()
             } else {
-                PricingDialogs.showUpgradeDialog(
+                PricingDialogs.showUnsupportedFeatureDialog(
                     ModulesSingleton.getModuleName("Notes", false),
                     this,
                     layoutInflater
@@ -699,11 +699,11 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun onNotesChanged(refresh: Boolean?) {
-        attachmentViewModel?.reloadAttachments()
+        attachmentViewModel?.fetchAttachments()
     }
 
     private fun onAttachmentsChanged(refresh: Boolean?) {
-        notesViewModel?.reloadNotes()
+        notesViewModel?.loadNotes()
     }
 
     private fun onNoPermissionChanged(noPermission: Boolean?) {
@@ -810,28 +810,28 @@ class UserDetailActivity : FsmBaseActivity() {
     private fun retryNotes() {
         // Any non-empty value marks the exit as confirmed. The second pass through handleNotesBack
         // then leaves instead of showing the dialog again.
-        notesViewModel?.setExitConfirmed("true")
+        notesViewModel?.setQuitOption("true")
         handleNotesBack()
     }
 
     // Leaves the note editor; asks for confirmation first unless it was already given
     private fun handleNotesBack() {
         try {
-            val notes = notesViewModel?.getExitConfirmed()
+            val notes = notesViewModel?.getQuitOption()
             if (notes.isNullOrEmpty()) {
                 LeavePageDialog.showLeavePage(this@UserDetailActivity) { retryNotes() }
             } else {
                 // The notes button state and the note draft are reset before leaving, so the next
                 // open starts empty. resetState runs last, after the G0 count check.
-                viewModel?.getNotesButtonState()?.setValue(true)
-                notesViewModel?.setNoteText(null)
+                viewModel?.notesTab?.setValue(true)
+                notesViewModel?.setNoteContent(null)
                 notesViewModel?.setSelectedNote(null)
-                notesViewModel?.setNoteAttachments(null)
-                notesViewModel?.setNoteRecordings(null)
-                if (supportFragmentManager.G0() > 0) {
+                notesViewModel?.setSelectedAttachments(null)
+                notesViewModel?.setAttachments(null)
+                if (supportFragmentManager.backStackEntryCount > 0) {
                     supportFragmentManager.popBackStack()
                 }
-                notesViewModel?.resetState()
+                notesViewModel?.clearAttachmentFiles()
             }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
