@@ -212,7 +212,7 @@ class UserDetailActivity : FsmBaseActivity() {
                             // An active recording must be confirmed away before leaving. When
                             // nothing is recording, the recorder is still released before the
                             // fragment goes.
-                            if (currentFragment.isRecording()) {
+                            if (currentFragment.isRecording) {
                                 LeavePageDialog.showLeavePage(this@UserDetailActivity,
                                     {
                                         currentFragment.stopRecording()
