@@ -44,7 +44,7 @@ import app.employees.EmployeeDetailFragment
 import app.employees.ServiceResourceFormFragment
 import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment
 import app.attachments3.AttachmentsListFragment
-import files.AttachmentsViewModel
+import app.attachments3.AttachmentsViewModel
 import app.attachments3.CreateAttachmentsFragment
 import form.FormViewModelType
 import androidx.core.content.res.ResourcesCompat
@@ -69,7 +69,7 @@ import app.notes.FileUtils
 import utils.FragmentTouchUtil
 import app.notes.LoadingDialogs
 import app.notes.PricingDialogs
-import utils.TemplateMenuAdapter
+import app.notes.ActionListAdapter as TemplateMenuAdapter
 
 class ModulesDetailPageActivity : FsmBaseActivity() {
     var binding: ActivityModulesDetailPageBinding? = null
@@ -165,11 +165,11 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         val mVar = this.recordViewModel
         // Attendance records are titled with the record name, and every other module with its
         // display name. The !! throws when the module is null.
-        if (mVar?.getModule() == "Attendance") {
+        if (mVar?.module == "Attendance") {
             this.binding?.recordDetailPageToolbar?.setTitle(this.recordViewModel?.recordName)
         } else {
             val mVar2 = this.recordViewModel
-            this.binding?.recordDetailPageToolbar?.setTitle(ModulesSingleton.Companion.getModuleName(mVar2?.getModule()!!, true))
+            this.binding?.recordDetailPageToolbar?.setTitle(ModulesSingleton.Companion.getModuleName(mVar2?.module!!, true))
         }
         setSupportActionBar(this.binding?.recordDetailPageToolbar)
         val supportActionBar = getSupportActionBar()
@@ -193,7 +193,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                             val listFragment = recordViewModel?.getCurrentFragment()
                             if (listFragment is ListTabFragment) {
                                 if (listFragment.getModuleName() == "Service_Resource_X_Territory") {
-                                    recordViewModel?.getTerritorySelectedFlag()?.setValue(true)
+                                    recordViewModel?.territorySelected?.setValue(true)
                                 } else if (listFragment.getModuleName() == "Service_Resource_X_Skills") {
                                     recordViewModel?.skillsSelected?.setValue(true)
                                 } else if (listFragment.getModuleName() == "fsm_crew_members") {
@@ -233,7 +233,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                             } else if (currentFragment is AttachmentDetailFragment) {
                                 val previousFragment = supportFragmentManager.findFragmentById(R.id.detail_page)
                                 if (previousFragment !is NoteDetailFragment && previousFragment !is CreateNoteFragment) {
-                                    recordViewModel?.getNotesLoaded()?.setValue(true)
+                                    recordViewModel?.notesSelected?.setValue(true)
                                 }
                             } else if (currentFragment is CreateAttachmentsFragment) {
                                 // Leaving attachment creation drops the pending list and empties
@@ -249,7 +249,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                             }
                         } else {
                             if (currentFragment is CreateNoteFragment) {
-                                val leaveConfirmed = notesViewModel?.getLeaveConfirmed()
+                                val leaveConfirmed = notesViewModel?.getQuitOption()
                                 // A null or empty leave-confirmed value means the user has not yet
                                 // agreed to discard the note. Back is then held until the dialog
                                 // answers.
@@ -258,7 +258,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                                     return
                                 }
                             }
-                            recordViewModel?.getNotesLoaded()?.setValue(true)
+                            recordViewModel?.notesSelected?.setValue(true)
                         }
                         // Inner screens are popped one at a time. The activity finishes only when
                         // the back stack is empty.
@@ -280,11 +280,11 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     // Leaves the note editor once the leave confirmation is stored, otherwise asks for it first.
     private fun confirmLeaveNote() {
         try {
-            val leaveConfirmed = this.notesViewModel?.getLeaveConfirmed()
+            val leaveConfirmed = this.notesViewModel?.getQuitOption()
             // Title, parent, attachments and error are cleared before leaving, so the next note
             // starts empty.
             if (!leaveConfirmed.isNullOrEmpty()) {
-                this.recordViewModel?.getNotesLoaded()?.setValue(true)
+                this.recordViewModel?.notesSelected?.setValue(true)
                 this.notesViewModel?.setNoteTitle(null)
                 this.notesViewModel?.setParentId(null)
                 this.notesViewModel?.setAttachments(null)
@@ -292,13 +292,13 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                 super.onBackPressed()
                 // The note state is reset only after the back press has been issued, so that back
                 // handling still runs with the stored confirmation.
-                this.notesViewModel?.resetState()
+                this.notesViewModel?.clearAttachmentFiles()
                 return
             }
             LeavePageDialog.showLeavePage(this) {
                 // Storing "true" before recursing makes the second pass take the exit branch above
                 // instead of showing the dialog again.
-                this.notesViewModel?.setLeaveConfirmed("true")
+                this.notesViewModel?.setQuitOption("true")
                 confirmLeaveNote()
             }
         } catch (e: Exception) {
@@ -437,9 +437,9 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         })
         this.binding?.editRecord?.setOnClickListener { onEditClicked(this, it) }
         this.binding?.menu?.setOnClickListener { onMoreClicked(this, it) }
-        this.recordViewModel?.getCloseEvent()?.observe(this) { close -> onCloseRequested(this, close) }
-        this.recordViewModel?.getDeletePending()?.observe(this) { deleted -> onDeleteResult(this, deleted) }
-        this.recordViewModel?.getTerritorySelectedFlag()?.observe(this) { updateTerritoryFabTint(it) }
+        this.recordViewModel?.permissionDenied?.observe(this) { close -> onCloseRequested(this, close) }
+        this.recordViewModel?.actionSuccess?.observe(this) { deleted -> onDeleteResult(this, deleted) }
+        this.recordViewModel?.territorySelected?.observe(this) { updateTerritoryFabTint(it) }
         this.binding?.addTerritory?.setOnClickListener { onTerritoriesFabClicked(this, it) }
         this.recordViewModel?.skillsSelected?.observe(this) { updateSkillsFabTint(it) }
         this.binding?.addSkill?.setOnClickListener { onSkillsFabClicked(this, it) }
@@ -447,7 +447,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         this.binding?.addCrewMember?.setOnClickListener { onAddFabClicked(this, it) }
         this.recordViewModel?.timeOffSelected?.observe(this) { updateTimeOffFabTint(it) }
         this.binding?.addTimeOff?.setOnClickListener { onTimeOffFabClicked(this, it) }
-        this.recordViewModel?.getNotesLoaded()?.observe(this) { updateNotesFabTint(it) }
+        this.recordViewModel?.notesSelected?.observe(this) { updateNotesFabTint(it) }
         this.recordViewModel?.attachmentsSelected?.observe(this) { updateAttachmentsFabTint(it) }
         this.binding?.addNote?.setOnClickListener { onNotesFabClicked(this, it) }
         this.binding?.addAttachments?.setOnClickListener { onSyncClicked(this, it) }
@@ -472,11 +472,11 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
      * A change in attachments reloads the notes, and a change in notes reloads the attachments.
      */
     fun onAttachmentsChanged(modulesDetailPageActivity: ModulesDetailPageActivity, changed: Boolean?) {
-        modulesDetailPageActivity.notesViewModel?.reloadNotes()
+        modulesDetailPageActivity.notesViewModel?.loadNotes()
     }
 
     fun onNotesChanged(modulesDetailPageActivity: ModulesDetailPageActivity, changed: Boolean?) {
-        modulesDetailPageActivity.attachmentsViewModel?.reloadAttachments()
+        modulesDetailPageActivity.attachmentsViewModel?.fetchAttachments()
     }
 
     private fun onDeleteResult(modulesDetailPageActivity: ModulesDetailPageActivity, deleted: Boolean?) {
@@ -506,7 +506,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                 }
                 // deletePending is reset to null after it has been handled. The null guard above
                 // then ignores any later redelivery of the same value.
-                modulesDetailPageActivity.recordViewModel?.getDeletePending()?.setValue(null)
+                modulesDetailPageActivity.recordViewModel?.actionSuccess?.setValue(null)
             } catch (e: Exception) {
                 ZennonixTracker.ERROR_LOGGER.e(e)
             }
@@ -624,7 +624,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     fun onNotesClicked() {
         if (PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)) {
             // notesLoaded is set to false to hide the notes FAB while the note editor is open.
-            this.recordViewModel!!.getNotesLoaded().setValue(false)
+            this.recordViewModel!!.notesSelected.setValue(false)
             this.notesViewModel?.setParentId(null)
             this.notesViewModel?.setAttachments(null)
             this.notesViewModel?.setCreateError(null)
@@ -701,7 +701,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)
         // The territory FAB appears only when its flag is true, editing is allowed and the record
         // is active. Without edit permission it is shown tinted grey.
-        if (visible != null && visible && ApplicationUtil.isEditingAllowed() && isActive) {
+        if (visible != null && visible && ApplicationUtil.isEditAllowed() && isActive) {
             if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.recordData?.value)) {
                 this.binding?.addTerritory?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
             } else {
@@ -715,7 +715,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
 
     private fun updateSkillsFabTint(visible: Boolean?) {
         val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)
-        if (visible != null && visible && ApplicationUtil.isEditingAllowed() && isActive) {
+        if (visible != null && visible && ApplicationUtil.isEditAllowed() && isActive) {
             if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.recordData?.value) && PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)) {
                 this.binding?.addSkill?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
             } else {
@@ -731,7 +731,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)
         // Unlike territory and skills, the crew FAB stays visible for an inactive record, just
         // greyed.
-        if (visible != null && visible && ApplicationUtil.isEditingAllowed()) {
+        if (visible != null && visible && ApplicationUtil.isEditAllowed()) {
             if (isActive && PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.recordData.value)) {
                 this.binding?.addCrewMember?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
             } else {
@@ -772,7 +772,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     }
 
     private fun updateAttachmentsFabTint(visible: Boolean?) {
-        if (visible != null && visible && ApplicationUtil.isEditingAllowed()) {
+        if (visible != null && visible && ApplicationUtil.isEditAllowed()) {
             // An inactive record hides the attachments FAB instead of greying it.
             if (PermissionUtils.isRecordActive(this.recordViewModel?.recordData?.value)) {
                 this.binding?.addAttachments?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
@@ -797,12 +797,12 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     }
 
     fun dismissDeletingDialog() {
-        LoadingDialogs.dismissLoadingDialog(this.deletingDialog)
+        LoadingDialogs.dismissDialog(this.deletingDialog)
     }
 
     private fun deleteRecord() {
         try {
-            DialogUtil.Companion.showDeleteDialog(this, ModulesSingleton.Companion.getModuleName(this.recordViewModel?.module!!, true), object : DialogUtil.Callback<Boolean> {
+            DialogUtil.showDeleteDialog(this, ModulesSingleton.Companion.getModuleName(this.recordViewModel?.module!!, true), object : DialogUtil.Callback<Boolean> {
                 override fun onResult(shouldDelete: Boolean) {
                     if (shouldDelete) {
                         showDeletingDialog()
@@ -838,9 +838,9 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
             popup.setOnItemClickListener { parent, view, index, id ->
                 onDeleteMenuItemClicked(options, this, popup, parent, view, index, id)
             }
-            popup.setAnchor(this.binding!!.menu)
+            popup.setAnchorView(this.binding!!.menu)
             // 8388613 is the value of Gravity.END.
-            popup.setGravity(8388613)
+            popup.setDropDownGravity(8388613)
             popup.setAdapter(TemplateMenuAdapter(this, options, R.layout.sheet_action_popup))
             popup.setOnDismissListener { resetMenuIcon(this) }
             popup.show()
@@ -902,7 +902,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         (modulesDetailPageActivity.recordViewModel?.getCurrentFragment() as ListTabFragment).refreshItems()
         (modulesDetailPageActivity.recordViewModel?.getCurrentFragment() as ListTabFragment).reloadData()
         if (resultCode == AppConstants.LIST_REFRESH_RESULT_CODE) {
-            modulesDetailPageActivity.recordViewModel?.reloadTab(1)
+            modulesDetailPageActivity.recordViewModel?.requestReload()
         } else if (resultCode == AppConstants.TIME_OFF_REFRESH_RESULT_CODE) {
             modulesDetailPageActivity.recordViewModel?.fetchTimeOffs(1)
         }
@@ -928,7 +928,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         super.onResume()
         try {
             c_2.w(this)
-            ModulesSingleton.Companion.getInstance()
+            ModulesSingleton.obtainInstance()
             // With no stored position, this defaults to tab 0. getTabAt returns null for an index
             // past the last tab, and the safe call then skips the select.
             val selectedIndex = getIntent().getIntExtra("tabPosition", 0)
@@ -965,7 +965,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         val granted = grantResults.isNotEmpty() && grantResults[0] == 0
         if (requestCode == 100) {
             if (granted) {
-                CreateNoteFragment.Companion.openPhotoPage(this, this.recordViewModel!!.module, FSM.Companion.getGlobalViewModel().getUserId())
+                CreateNoteFragment.Companion.openPhotoPage(this, this.recordViewModel!!.module, FSM.getGlobalViewModel().pendingSubModule)
             }
         } else if (requestCode == 181) {
             if (granted) {
@@ -973,24 +973,24 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                 // picker opens only if 182 is already held; otherwise 182 is requested, and the
                 // picker opens from that result instead.
                 if (PermissionUtils.hasRuntimePermission(this, 182)) {
-                    CreateNoteFragment.Companion.openMediaPicker(this, this.recordViewModel!!.module, FSM.Companion.getGlobalViewModel().getUserId())
+                    CreateNoteFragment.Companion.openVideoPage(this, this.recordViewModel!!.module, FSM.getGlobalViewModel().pendingSubModule)
                 } else {
                     PermissionUtils.requestPermission(this, 182)
                 }
             }
         } else if (requestCode == 182) {
             if (granted) {
-                CreateNoteFragment.Companion.openMediaPicker(this, this.recordViewModel!!.module, FSM.Companion.getGlobalViewModel().getUserId())
+                CreateNoteFragment.Companion.openVideoPage(this, this.recordViewModel!!.module, FSM.getGlobalViewModel().pendingSubModule)
             }
         } else if (requestCode == 183) {
             if (granted) {
-                CreateNoteFragment.Companion.openAttachmentPicker(this, this.recordViewModel!!.module, FSM.Companion.getGlobalViewModel().getUserId())
+                CreateNoteFragment.Companion.openAttachmentsPage(this, this.recordViewModel!!.module, FSM.getGlobalViewModel().pendingSubModule)
             }
         }
         // Any granted request, whatever its code, sets notesLoaded to false. Through the observer,
         // that hides the notes FAB.
         if (granted) {
-            recordViewModel?.getNotesLoaded()?.setValue(false)
+            recordViewModel?.notesSelected?.setValue(false)
         }
     }
 
