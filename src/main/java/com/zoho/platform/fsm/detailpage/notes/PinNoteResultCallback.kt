@@ -15,7 +15,7 @@ private class PinNoteResultCallback(
     private val position: Int
 ) : DialogUtil.Callback<Boolean> {
 
-    override fun onResult(result: Boolean?) {
+    override fun onResult(result: Boolean) {
         // The cast requires a non-null result; null throws here instead of counting as false.
         notifyResult(result as Boolean)
     }

@@ -1,6 +1,7 @@
 package com.zoho.platform.fsm.searchLookup.barcode.scan
 
 import android.graphics.RectF
+import barcode.BarcodeResult
 import com.zoho.platform.fsm.searchLookup.barcode.GraphicOverlay
 
 /** Geometry of the barcode scan reticle. */
@@ -20,4 +21,12 @@ object ReticleHelper {
         val cy = height / 2
         return RectF(cx - boxWidth / 2, cy - boxHeight / 2, cx + boxWidth / 2, cy + boxHeight / 2)
     }
+
+    /**
+     * How far the reticle's confirmation of [barcode] has come, from 0 to 1. The detector hands on
+     * only read barcodes, without their size in the frame ([scale] maps frame to view sizes), so a
+     * barcode with text is complete.
+     */
+    @JvmStatic
+    fun computeProgress(scale: Float, barcode: BarcodeResult): Float = if (barcode.text.isNullOrEmpty()) 0f else 1f
 }

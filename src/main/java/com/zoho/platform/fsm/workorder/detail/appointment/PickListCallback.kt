@@ -10,7 +10,7 @@ class PickListCallback(private val logEntry: Logger.LogEntry, private val textVi
   override fun onPickClicked(value: String, id: String) {
     // Failures are logged and reported instead of being thrown back into the dialog.
     try {
-      logEntry.debug("OnPickClickCallback onPickClicked Selected value: " + value + ", ID: " + id)
+      logEntry.log("OnPickClickCallback onPickClicked Selected value: " + value + ", ID: " + id)
       textView?.text = value
 
       // Only the lead spinner stores its pick, and it stores the id rather than the shown text.
