@@ -44,12 +44,12 @@ import app.ui.binding2.InvoiceCreateErrorAlertBinding
 import app.ui.binding2.InvoicePdtTextBinding
 import app.ui.binding2.LineItemBinding
 import app.ui.spinner.SpacingItemDecoration
-import dialog.ConfirmDialog
-import graphics.DrawableUtils
+import app.dialogs.LeavePageDialog
+import androidx.core.content.ContextCompat
 import workorder.invoice.CreateInvoiceViewModel
 import workorder.invoice.InvoiceLineItemSortUtil
-import json.JsonHelper
-import layouts.LayoutStore
+
+
 import applogger.ZennonixLogger
 import app.analytics3.ZennonixTracker
 import app.lookup3.SearchLookupFragment
@@ -59,12 +59,12 @@ import app.strings.PickListSingleton
 import app.permissions.PermissionUtils
 import app.lookup.PickListBottomDialog2
 import androidx.appcompat.widget.ListPopupWindow
-import skeleton.SkeletonBuilder
-import app.filter.SkeletonFactory
+import app.filter.SkeletonFactory as SkeletonBuilder
+import app.filter.AttachmentUploader
 import app.lineitems.LineItemActions
 import app.notes.AppConstants
 import app.notes.Pref as AppPreferences
-import utils.DialogUtils
+
 import app.notes.EdgeToEdgeUtil
 import app.notes.JsonUtils
 import app.notes.DataFormatter
@@ -85,18 +85,18 @@ import kotlinx.coroutines.launch
 
 class CreateInvoiceActivity : FsmBaseActivity() {
 
-    private var viewModel: CreateInvoiceViewModel? = null
-    private var binding: CreateInvoiceBinding? = null
+    var viewModel: CreateInvoiceViewModel? = null
+    var binding: CreateInvoiceBinding? = null
     /**
      * A single worker runs form builds and fetches in submission order.
      */
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     private var checkedChangeListener: CompoundButton.OnCheckedChangeListener? =
         null
     val serviceLabel = ModulesSingleton.getModuleName("Service_Line_Items", false)
     val partLabel = ModulesSingleton.getModuleName("Part_Line_Items", false)
-    private var skeletonLoader: SkeletonFactory? = null
+    private var skeletonLoader: AttachmentUploader? = null
     var fieldsForm: FieldsForm? = null
     private var itemTouchHelper: ItemTouchHelper? = null
 
@@ -300,7 +300,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                         aggregateForm.setEdit(true)
                         aggregateForm.setAllowAggregate(true)
                         aggregateForm.sendListener(
-                            InvoiceFormCallback(
+                            com.zoho.platform.fsm.workorder.detail.invoice.InvoiceFormCallback(
                                 this@CreateInvoiceActivity,
                                 currentRecord
                             )
@@ -439,7 +439,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         executor.submit {
             try {
                 // Edit and create use different stored layouts.
-                val layoutStr = LayoutStore.getLayout(
+                val layoutStr = PermissionUtils.getSyncData(
                     if (viewModel?.isEdit() == true) "Invoice edit layout pattern" else "Invoice layout pattern_New"
                 )
                 if (layoutStr!!.isEmpty()) return@submit
@@ -520,14 +520,14 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     lineResult[0] = f
                     f.setShowSave(false)
                     f.setLayoutPattern(bottomLayout)
-                    f.sendListener(FillInvoiceFormCallback(this@CreateInvoiceActivity))
+                    f.sendListener(com.zoho.platform.fsm.workorder.detail.invoice.FillInvoiceFormCallback(this@CreateInvoiceActivity))
                     f.setCheckboxLogoActions(checkboxLogoActions)
                     f.setMultiSelectListActions(multiSelectListActions)
                 }
                 FieldsForm("invoiceForm", this@CreateInvoiceActivity, recordData, invoiceLayout, false, false).also { f ->
                     f.setShowSave(false)
                     f.setLayoutPattern(invoiceLayout)
-                    f.sendListener(SaveInvoiceFormCallback(this@CreateInvoiceActivity, lineResult))
+                    f.sendListener(com.zoho.platform.fsm.workorder.detail.invoice.SaveInvoiceFormCallback(this@CreateInvoiceActivity, lineResult))
                     f.setPickListCallback { recordId, dataId, processedData ->
                         this@CreateInvoiceActivity.showFilterPicker(processedData, recordId, dataId)
                     }
@@ -623,7 +623,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             // Leaving with a non-empty service selection asks for confirmation first.
             // handleSaveResult clears the selection, so a finished save exits without that prompt.
             if (picked != null && !picked.isEmpty()) {
-                ConfirmDialog.show(this@CreateInvoiceActivity) { finish() }
+                LeavePageDialog.showLeavePage(this@CreateInvoiceActivity) { finish() }
                 return
             }
             finish()
@@ -843,7 +843,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 if (skeletonLoader == null) {
                     skeletonLoader = SkeletonBuilder.bind(lineItemsLay.productSkeleton)
                         .load(R.layout.layout_lineitem_list_skeleton)
-                        .create()
+                        .build()
                 }
                 skeletonLoader?.show()
             } else {
@@ -937,7 +937,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             binding?.nextButton?.visibility = View.GONE
             val customerData = viewModel?.getCustomerData()
             val billingId = DataFormatter.getStringField(
-                JsonHelper.getObject(customerData, viewModel?.getCustomerModule()),
+                customerData?.optJSONObject(viewModel?.getCustomerModule() ?: ""),
                 "ZBilling_Id",
                 ""
             )
@@ -1367,9 +1367,9 @@ class CreateInvoiceActivity : FsmBaseActivity() {
          */
         private var items: JSONArray = if (isEditMode) invoiceViewModel?.getServiceLineItems()
             ?: JSONArray() else JSONArray(
-            InvoiceLineItemSortUtil.mergeLineItems(
-                invoiceViewModel?.getServiceLineItems(),
-                invoiceViewModel?.getPartLineItems()
+            InvoiceLineItemSortUtil.collectSortedItems(
+                invoiceViewModel?.getPartLineItems(),
+                invoiceViewModel?.getServiceLineItems()
             )
         )
 
@@ -1394,9 +1394,9 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             val holder = myViewHolder as? LineItemViewHolder
             if (holder != null) {
                 holder.binding.borderView.visibility = View.VISIBLE
-                holder.binding.cardBg.background = DrawableUtils.getDrawable(layoutInflater, R.drawable.dotted_border)
+                holder.binding.cardBg.background = ContextCompat.getDrawable(layoutInflater.context, R.drawable.dotted_border)
                 (holder.itemView.parent as? RecyclerView)?.background =
-                    DrawableUtils.getDrawable(layoutInflater, R.drawable.dotted_border_fill_blue)
+                    ContextCompat.getDrawable(layoutInflater.context, R.drawable.dotted_border_fill_blue)
             }
         }
 
@@ -1456,7 +1456,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 val lineItem: JSONObject?
                 if (isEditMode) {
                     lineItem = obj
-                } else if (InvoiceLineItemSortUtil.isServiceLineItem(obj)) {
+                } else if (InvoiceLineItemSortUtil.isService(obj)) {
                     lineItem = obj.optJSONObject("Service")
                 } else {
                     lineItem = obj.optJSONObject("Part")
@@ -1612,7 +1612,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         }
         EdgeToEdgeUtil.enableEdgeToEdge(this)
         binding!!.apply {
-            EdgeToEdgeUtil.applyWindowInsets(
+            EdgeToEdgeUtil.applyInsetPadding(
                 displayLayout,
                 viewStatusBarSpacer,
                 null,
@@ -1853,7 +1853,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     )
                 }
                 errorLayout.closeButton.setOnClickListener { v: View? -> alertDialog.dismiss() }
-                DialogUtils.styleDialog(alertDialog)
+                ViewUtils.clearWindowBackground(alertDialog)
                 alertDialog.show()
                 // When more than two items are listed, the scroll area gets a fixed height from a
                 // dimension resource. This runs after show().

@@ -15,7 +15,7 @@ import org.json.JSONObject
  */
 class SaveInvoiceFormCallback(
     private val activity: CreateInvoiceActivity,
-    private val formRef: Ref.ObjectRef<FieldsForm?>
+    private val formRef: Array<FieldsForm?>
 ) : SearchCallback {
 
     override fun calculateSpecialFields(name: String): String? = null
@@ -34,7 +34,7 @@ class SaveInvoiceFormCallback(
             activity.viewModel?.setFormData(dataCopy)
 
             // formRef may be empty; its form is saved before the activity's own form.
-            val form = formRef.element
+            val form = formRef[0]
             form?.saveForm()
 
             // With no activity form, loading shows and both content views hide while the invoice
