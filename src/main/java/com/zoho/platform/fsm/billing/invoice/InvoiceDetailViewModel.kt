@@ -7,14 +7,14 @@ import android.util.Base64
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import books.BooksConfig
+import app.billing.LineItemTaxUtil
 import com.example.localization.utils.StringUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.zoho.accounts.zohoaccounts.IAMErrorCodes
-import com.zoho.accounts.zohoaccounts.IAMOAuth2SDK
-import com.zoho.accounts.zohoaccounts.IAMToken
-import com.zoho.accounts.zohoaccounts.IAMTokenCallback
+import app.model.ErrorCode2 as IAMErrorCodes
+import com.zoho.accounts.zohoaccounts.k_2
+import app.model.IamToken as IAMToken
+import app.model.IAMTokenCallback2 as IAMTokenCallback
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase
@@ -23,7 +23,7 @@ import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
 import app.notes.SingleLiveEvent
-import app.remote.ResponseCallback
+import app.callback.ResultCallback as ResponseCallback
 import app.billing.invoice.InvoiceEmailTemplateData
 import app.analytics3.ZennonixTracker
 import kotlinx.coroutines.CoroutineScope
@@ -31,8 +31,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.strings.ModulesSingleton
 import app.remote.ApiClient
-import network.ApiExecutor
-import network.TokenManager
+import app.remote.ApiCallAdapter
+import app.remote.Remote as TokenManager
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.stream.Collectors
@@ -44,14 +44,14 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import record.GetRecordUseCase
-import request.ActionRequest
+import app.fetch.FetchRecordUseCase as GetRecordUseCase
+import request.PayloadRequest as ActionRequest
 import request.PayloadRequest
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import util.AppStorage
-import util.AuthUtil
+import app.notes.ApplicationUtil
 import app.notes.Pref
 import app.notes.DataFormatter
 import app.notes.StringPair
@@ -125,7 +125,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 try {
                     val apiService = ApiClient.getBaseService()
                     val token = TokenManager.getAuthToken()
-                    val call = apiService.getOrganization(token, ZgidProvider.getZgid(), null)
+                    val call = apiService.getBooksOrg(token, ZgidProvider.getZgid(), null)
                     val response = call!!.execute()
                     if (response.isSuccessful) {
                         try {
@@ -237,7 +237,7 @@ class InvoiceDetailViewModel : ViewModel() {
 
     fun fetchEmailTemplate() {
         try {
-            AuthUtil.getToken(object : ResponseCallback<String> {
+            ApplicationUtil.fetchAccessToken(object : ResponseCallback<String> {
                 override fun onError(error: ZennonixTracker) {
                     emailTemplateFailed.call()
                 }
@@ -263,8 +263,8 @@ class InvoiceDetailViewModel : ViewModel() {
                     val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                     val request = PayloadRequest.Builder()
                         .setPayload("FETCH")
-                        .setCacheEnabled(false)
-                        .setRetryCount(0)
+                        .setOfflineSync(false)
+                        .setSortOrder(0)
                         .setNetworkPolicy("ONLINE_ONLY")
                         .build()
                     useCaseHandler.execute(
@@ -414,7 +414,7 @@ class InvoiceDetailViewModel : ViewModel() {
 
     fun loadActiveUsers() {
         try {
-            IAMOAuth2SDK.getInstance(FSM.getApplicationInstance()).getToken(object : IAMTokenCallback() {
+            k_2.G(FSM.getApplicationInstance()).S(object : IAMTokenCallback() {
                 override fun onTokenFetchComplete(iamToken: IAMToken) {
                     val apiCall = ApiClient.getBaseService()
                         .getActiveUsers("Bearer " + iamToken.token, ZgidProvider.getZgid())
@@ -430,7 +430,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     users = JSONArray(usersElement.toString())
                                 }
                             } catch (e: Exception) {
-                                ZennonixTracker.logExceptionWithTag(e, "loadActiveUsers")
+                                ZennonixTracker.logExceptionWithTag("loadActiveUsers", e)
                             }
                             activeUsers.postValue(users)
                         }
@@ -445,7 +445,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     ZennonixTracker.logException(Exception("IAM Error"))
                 }
 
-                override fun onTokenFetchInitiated() {
+                override fun onTokenFetchStarted() {
                 }
             })
         } catch (e: Exception) {
@@ -456,7 +456,7 @@ class InvoiceDetailViewModel : ViewModel() {
     fun fetchSummaryDetails() {
         val id: CharSequence? = invoiceId
         if (!id.isNullOrEmpty()) {
-            AuthUtil.getToken(object : ResponseCallback<String> {
+            ApplicationUtil.fetchAccessToken(object : ResponseCallback<String> {
                 override fun onError(error: ZennonixTracker) {
                     summaryDetails.value = null
                 }
@@ -464,7 +464,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 override fun onSuccess(result: String?) {
                     val apiCall = ApiClient.getBaseService()
                         .getBooksInvoice(invoiceId, "Bearer $result", true, ZgidProvider.getZgid())
-                    ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
+                    ApiCallAdapter.getInstance().enqueue(apiCall, object : ResponseCallback<Response<*>> {
                         override fun onError(error: ZennonixTracker) {
                             summaryDetails.value = null
                         }
@@ -507,22 +507,22 @@ class InvoiceDetailViewModel : ViewModel() {
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
         val request = PayloadRequest.Builder()
             .setPayload("FETCH")
-            .setRetryCount(0)
+            .setSortOrder(0)
             .setNetworkPolicy("ONLINE_ONLY")
             .build()
         val useCase = GetRecordUseCase()
         // getString throws JSONException when accountData has no "id". A null accountData sends a
         // null id.
         val requestValues = GetRecordUseCase.RequestValues(accountData?.getString("id"), "Accounts")
-        requestValues.fetchFromServer(true)
+        requestValues.setSkipConvertRecord(true)
         useCaseHandler.execute(useCase, request, requestValues, object : UseCase.UseCaseCallback<GetRecordUseCase.ResponseValues> {
             // On failure the previous accountData is kept.
             override fun onError(errorCodeValue: ZennonixTracker) {
             }
 
             override fun onSuccess(responseValues: GetRecordUseCase.ResponseValues?) {
-                if (responseValues?.record != null) {
-                    accountData = responseValues.record
+                if (responseValues?.data != null) {
+                    accountData = responseValues.data
                 }
             }
         })
@@ -533,22 +533,22 @@ class InvoiceDetailViewModel : ViewModel() {
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
         val request = PayloadRequest.Builder()
             .setPayload("FETCH")
-            .setRetryCount(0)
+            .setSortOrder(0)
             .setNetworkPolicy("ONLINE_ONLY")
             .build()
         val useCase = GetRecordUseCase()
         // getString throws JSONException when contactData has no "id". A null contactData sends a
         // null id.
         val requestValues = GetRecordUseCase.RequestValues(contactData?.getString("id"), "Contacts")
-        requestValues.fetchFromServer(true)
+        requestValues.setSkipConvertRecord(true)
         useCaseHandler.execute(useCase, request, requestValues, object : UseCase.UseCaseCallback<GetRecordUseCase.ResponseValues> {
             // On failure the previous contactData is kept.
             override fun onError(errorCodeValue: ZennonixTracker) {
             }
 
             override fun onSuccess(responseValues: GetRecordUseCase.ResponseValues?) {
-                if (responseValues?.record != null) {
-                    contactData = responseValues.record
+                if (responseValues?.data != null) {
+                    contactData = responseValues.data
                 }
             }
         })
@@ -558,7 +558,7 @@ class InvoiceDetailViewModel : ViewModel() {
         // Both endpoints are read from the same "unused_credits_receivable" key, and
         // updateUnusedData routes the result by type.
         val endpoint = if (type.isCredits) "unusedcredits" else "unusedretainerpayments"
-        AuthUtil.getToken(object : ResponseCallback<String> {
+        ApplicationUtil.fetchAccessToken(object : ResponseCallback<String> {
             override fun onError(error: ZennonixTracker) {
                 updateUnusedData(null, type)
             }
@@ -567,7 +567,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 try {
                     val apiCall = ApiClient.getBaseService()
                         .getCustomerReceivables("Bearer $result", true, ZgidProvider.getZgid(), customerId, endpoint, null)
-                    ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
+                    ApiCallAdapter.getInstance().enqueue(apiCall, object : ResponseCallback<Response<*>> {
                         override fun onError(error: ZennonixTracker) {
                             updateUnusedData(null, type)
                         }
@@ -608,7 +608,7 @@ class InvoiceDetailViewModel : ViewModel() {
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
         val request = PayloadRequest.Builder()
             .setPayload("FETCH")
-            .setRetryCount(0)
+            .setSortOrder(0)
             .setNetworkPolicy("ONLINE_ONLY")
             .build()
         val useCase = GetRecordUseCase()
@@ -618,7 +618,7 @@ class InvoiceDetailViewModel : ViewModel() {
             // form.
             requestValues = GetRecordUseCase.RequestValues(recordId, moduleName, true)
         }
-        requestValues.fetchFromServer(true)
+        requestValues.setSkipConvertRecord(true)
         useCaseHandler.execute(useCase, request, requestValues, object : UseCase.UseCaseCallback<GetRecordUseCase.ResponseValues> {
             override fun onError(errorCodeValue: ZennonixTracker) {
                 // An empty object rather than null is published so observers still see the load
@@ -629,8 +629,8 @@ class InvoiceDetailViewModel : ViewModel() {
 
             override fun onSuccess(responseValues: GetRecordUseCase.ResponseValues?) {
                 try {
-                    if (responseValues?.record != null) {
-                        invoiceDetails.value = responseValues.record
+                    if (responseValues?.data != null) {
+                        invoiceDetails.value = responseValues.data
                         if (moduleName == "Retainer_Invoices") {
                             val details = invoiceDetails.value
                             // For retainers, invoiceId is replaced with the billing id from the
@@ -651,19 +651,19 @@ class InvoiceDetailViewModel : ViewModel() {
     }
 
     fun fetchJoinedApp() {
-        AuthUtil.getToken(object : ResponseCallback<String> {
+        ApplicationUtil.fetchAccessToken(object : ResponseCallback<String> {
             override fun onError(error: ZennonixTracker) {
                 orgJoinedApp.value = ""
             }
 
             override fun onSuccess(result: String?) {
                 val apiCall = ApiClient.getBaseService()
-                    .getBooksOrg("Bearer $result", ZgidProvider.getZgid(), BooksConfig.getOrganizationId())
+                    .getBooksOrg("Bearer $result", ZgidProvider.getZgid(), LineItemTaxUtil.getCreatedOrgId())
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                 val request = PayloadRequest.Builder()
                     .setPayload("FETCH")
-                    .setCacheEnabled(false)
-                    .setRetryCount(0)
+                    .setOfflineSync(false)
+                    .setSortOrder(0)
                     .setNetworkPolicy("ONLINE_ONLY")
                     .build()
                 useCaseHandler.execute(
@@ -709,7 +709,7 @@ class InvoiceDetailViewModel : ViewModel() {
 
     fun fetchInvoiceHtml() {
         try {
-            AuthUtil.getToken(object : ResponseCallback<String> {
+            ApplicationUtil.fetchAccessToken(object : ResponseCallback<String> {
                 override fun onError(error: ZennonixTracker) {
                     invoiceHtml.value = ""
                 }
@@ -720,8 +720,8 @@ class InvoiceDetailViewModel : ViewModel() {
                     val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                     val request = PayloadRequest.Builder()
                         .setPayload("FETCH")
-                        .setCacheEnabled(false)
-                        .setRetryCount(0)
+                        .setOfflineSync(false)
+                        .setSortOrder(0)
                         .setNetworkPolicy("ONLINE_ONLY")
                         .build()
                     useCaseHandler.execute(
@@ -766,7 +766,7 @@ class InvoiceDetailViewModel : ViewModel() {
     fun markInvoiceAsSent(invoiceId: String?) {
         try {
             Pref.getString("zbooks_org_details", "")
-            IAMOAuth2SDK.getInstance(FSM.getApplicationInstance()).getToken(object : IAMTokenCallback() {
+            k_2.G(FSM.getApplicationInstance()).S(object : IAMTokenCallback() {
                 override fun onTokenFetchComplete(iamToken: IAMToken) {
                     val apiCall = ApiClient.getBaseService().updateBooksInvoiceStatus(
                         "Bearer " + iamToken.token,
@@ -890,7 +890,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     )
                 }
 
-                override fun onTokenFetchInitiated() {
+                override fun onTokenFetchStarted() {
                 }
             })
         } catch (e: Exception) {
@@ -908,7 +908,7 @@ class InvoiceDetailViewModel : ViewModel() {
     fun sendInvoiceEmail(payload: JSONObject) {
         loading.postValue(null)
         try {
-            IAMOAuth2SDK.getInstance(FSM.getApplicationInstance()).getToken(object : IAMTokenCallback() {
+            k_2.G(FSM.getApplicationInstance()).S(object : IAMTokenCallback() {
                 override fun onTokenFetchComplete(iamToken: IAMToken) {
                     val builder = MultipartBody.Builder()
                     builder.setType(MultipartBody.FORM)
@@ -1120,7 +1120,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     )
                 }
 
-                override fun onTokenFetchInitiated() {
+                override fun onTokenFetchStarted() {
                 }
             })
         } catch (e: Exception) {
@@ -1205,7 +1205,7 @@ class InvoiceDetailViewModel : ViewModel() {
         // The body is built before the token request, so the items list is read once here and
         // later changes to it are not sent.
         val requestBody = buildApplyCreditsBody(items)
-        AuthUtil.getToken(object : ResponseCallback<String> {
+        ApplicationUtil.fetchAccessToken(object : ResponseCallback<String> {
             override fun onError(error: ZennonixTracker) {
                 applyCreditsResult.value = defaultError
             }
@@ -1214,7 +1214,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 try {
                     val apiCall = ApiClient.getBaseService()
                         .applyInvoiceCredits(invoiceId, "Bearer $result", ZgidProvider.getZgid(), requestBody)
-                    ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
+                    ApiCallAdapter.getInstance().enqueue(apiCall, object : ResponseCallback<Response<*>> {
                         override fun onError(error: ZennonixTracker) {
                             applyCreditsResult.value = defaultError
                         }
@@ -1320,14 +1320,14 @@ class InvoiceDetailViewModel : ViewModel() {
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
         val request = ActionRequest.Builder()
             .setPayload("ACTION")
-            .setRetryCount(0)
+            .setSortOrder(0)
             .setNetworkPolicy("ONLINE_ONLY")
             .build()
         useCaseHandler.execute(
             DeleteRecordUseCase(),
             request,
-            DeleteRecordUseCase.RequestValues(id, module),
-            object : UseCase.UseCaseCallback<DeleteRecordUseCase.ResponseValues> {
+            DeleteRecordUseCase.DeleteRequestValues(id, module),
+            object : UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues> {
                 override fun onError(errorResponse: ZennonixTracker) {
                     try {
                         val errorBody = errorResponse.message
@@ -1365,7 +1365,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     callback.onSuccess(false)
                 }
 
-                override fun onSuccess(responseValues: DeleteRecordUseCase.ResponseValues?) {
+                override fun onSuccess(responseValues: DeleteRecordUseCase.DeleteResponseValues?) {
                     callback.onSuccess(true)
                 }
             }
@@ -1374,7 +1374,7 @@ class InvoiceDetailViewModel : ViewModel() {
 
     fun downloadPdf(fileName: String?, id: String?) {
         try {
-            AuthUtil.getToken(object : ResponseCallback<String> {
+            ApplicationUtil.fetchAccessToken(object : ResponseCallback<String> {
                 override fun onError(error: ZennonixTracker) {
                     downloadFailed.value = true
                 }
@@ -1404,8 +1404,8 @@ class InvoiceDetailViewModel : ViewModel() {
                     val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                     val request = PayloadRequest.Builder()
                         .setPayload("FETCH")
-                        .setCacheEnabled(false)
-                        .setRetryCount(0)
+                        .setOfflineSync(false)
+                        .setSortOrder(0)
                         .setNetworkPolicy("ONLINE_ONLY")
                         .build()
                     useCaseHandler.execute(
