@@ -591,7 +591,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         try {
             // While the service list is visible, the picker is not opened and the keyboard is
             // hidden instead.
-            if (ViewUtils.isVisible(binding!!.lineitemsView)) {
+            if (binding!!.lineitemsView.visibility == View.VISIBLE) {
                 with(KeyboardUtils) { this@CreateInvoiceActivity.hideKeyboard() }
                 return
             }
@@ -608,9 +608,9 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 binding!!.lineitemsView,
                 recordId
             )
-            dialog.setOnItemSelectedListener { key, _ ->
+            dialog.pickListener = object : PickListBottomDialog2.PickListener { override fun onPickClicked(key: String, id: String) {
                 dataId?.text = key
-            }
+            } }
             dialog.show()
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
@@ -1089,10 +1089,10 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 null
             )
             viewModel?.getSortOption()?.let { selected = it }
-            dialog.setSelectedValue(selected)
-            dialog.setOnItemSelectedListener { _, value ->
+            dialog.initialQuery = selected
+            dialog.pickListener = object : PickListBottomDialog2.PickListener { override fun onPickClicked(label: String, value: String) {
                 this@CreateInvoiceActivity.onSortSelected(value)
-            }
+            } }
             dialog.show()
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
@@ -1393,18 +1393,18 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         override fun onDragStarted(myViewHolder: RecyclerView.ViewHolder) {
             val holder = myViewHolder as? LineItemViewHolder
             if (holder != null) {
-                holder.binding.borderView.visibility = View.VISIBLE
-                holder.binding.cardBg.background = ContextCompat.getDrawable(layoutInflater.context, R.drawable.dotted_border)
+                holder.binding.startView.visibility = View.VISIBLE
+                holder.binding.cardView.background = ContextCompat.getDrawable(layoutInflater, R.drawable.dotted_border)
                 (holder.itemView.parent as? RecyclerView)?.background =
-                    ContextCompat.getDrawable(layoutInflater.context, R.drawable.dotted_border_fill_blue)
+                    ContextCompat.getDrawable(layoutInflater, R.drawable.dotted_border_fill_blue)
             }
         }
 
         override fun onDragFinished(myViewHolder: RecyclerView.ViewHolder) {
             val holder = myViewHolder as? LineItemViewHolder
             holder?.binding?.apply {
-                cardBg.background = null
-                borderView.visibility = View.GONE
+                cardView.background = null
+                startView.visibility = View.GONE
             }
             (holder?.itemView?.parent as? RecyclerView)?.background = null
         }
@@ -1443,8 +1443,8 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 view.serialNumberTitle.visibility = View.GONE
                 view.warehouseValue.visibility = View.GONE
                 view.warehouseTitle.visibility = View.GONE
-                view.partProductLay.visibility = View.GONE
-                view.parentName.text = ""
+                view.productSku.visibility = View.GONE
+                view.productSkuValue.text = ""
                 view.batchLabel.visibility = View.GONE
                 view.batchNos.visibility = View.GONE
                 view.batchDivider.visibility = View.GONE
@@ -1462,8 +1462,8 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     lineItem = obj.optJSONObject("Part")
                     val parentName = getParentName(obj)
                     if (parentName.isNotEmpty()) {
-                        view.parentName.text = parentName
-                        view.partProductLay.visibility = View.VISIBLE
+                        view.productSkuValue.text = parentName
+                        view.productSku.visibility = View.VISIBLE
                     }
                     val serialNos = DataFormatter.getStringField(obj, "Serial_Numbers", "")
                     if (serialNos!!.isNotEmpty()) {
@@ -1496,7 +1496,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 }
                 val quantityVal = DataFormatter.getStringFieldIgnoreCase(obj, "Quantity", "0")
                 val unit = DataFormatter.getStringFieldIgnoreCase(obj, "Unit", "")
-                view.qtyName.text = if (unit!!.isNotEmpty()) "$quantityVal $unit" else quantityVal
+                view.qtyValue.text = if (unit!!.isNotEmpty()) "$quantityVal $unit" else quantityVal
                 if (PermissionUtils.canViewPrice()) {
                     // List price falls back to "rate" and then to "0.00". The total falls back
                     // from the tax-inclusive total to "item_total" and then to "0.00".
@@ -1547,7 +1547,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     view.priceValue.visibility = View.GONE
                     view.priceTitle.visibility = View.GONE
                 }
-                view.description.visibility = View.GONE
+                view.pliSliDescription.visibility = View.GONE
 
                 holder.itemView.isClickable = false
                 if (isSortable) {
@@ -1743,13 +1743,13 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                         val name =
                             it.optString("name")
 
-                        errorLayout.moduleName.text = module
-                        errorLayout.recordName.text = name
-                        errorLayout.recordLay.visibility = View.VISIBLE
+                        errorLayout.header.text = module
+                        errorLayout.value.text = name
+                        errorLayout.contactLay.visibility = View.VISIBLE
                     }
 
-                    errorLayout.infoLay.visibility = View.GONE
-                    errorLayout.itemsLay.visibility = View.GONE
+                    errorLayout.headerLay.visibility = View.GONE
+                    errorLayout.productLay.visibility = View.GONE
 
                 } else if (errorCode.equals(LINK_MISSING, true) || errorCode.equals(
                         LINK_DELETED_PRODUCTS, true) || errorCode.equals("LINK_INACTIVE_PRODUCTS", true)
@@ -1770,13 +1770,13 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     }
                     deletedArray?.let { productArray ->
                         if (productArray.length() > 0) {
-                            errorLayout.infoLay.visibility = View.GONE
-                            errorLayout.itemsLay.visibility = View.VISIBLE
-                            errorLayout.recordLay.visibility = View.GONE
-                            errorLayout.itemsTitle.text = ModulesSingleton.getModuleName("Products", true)
+                            errorLayout.headerLay.visibility = View.GONE
+                            errorLayout.productLay.visibility = View.VISIBLE
+                            errorLayout.contactLay.visibility = View.GONE
+                            errorLayout.pdtHead.text = ModulesSingleton.getModuleName("Products", true)
                             val serviceLabels = mutableListOf<String?>()
                             val productLabels = mutableListOf<String?>()
-                            errorLayout.itemsDesc.visibility = View.GONE
+                            errorLayout.summary.visibility = View.GONE
                             repeat(productArray.length()) { i: Int ->
                                 val product = productArray.getJSONObject(i)
                                 // "layout" is preferred over "fsm_module_key". Only "Services",
@@ -1843,7 +1843,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
 
                 alertBuilder.setView(errorLayout.root)
                 val alertDialog = alertBuilder.create()
-                errorLayout.learnMore.setOnClickListener { v: View? ->
+                errorLayout.help.setOnClickListener { v: View? ->
                     alertDialog.dismiss()
                     activity.startActivity(
                         Intent(
@@ -1852,14 +1852,14 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                         )
                     )
                 }
-                errorLayout.closeButton.setOnClickListener { v: View? -> alertDialog.dismiss() }
+                errorLayout.proceed.setOnClickListener { v: View? -> alertDialog.dismiss() }
                 ViewUtils.clearWindowBackground(alertDialog)
                 alertDialog.show()
                 // When more than two items are listed, the scroll area gets a fixed height from a
                 // dimension resource. This runs after show().
                 if (lineItemsCount > 2) {
                     try {
-                        errorLayout.itemsScroll.layoutParams.height =
+                        errorLayout.recScroll.layoutParams.height =
                             FSM.getApplicationInstance().resources.getDimension(R.dimen.landscape_sign)
                                 .toInt()
                     } catch (e: Exception) {
