@@ -715,7 +715,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         binding?.generateButton?.setOnClickListener { v -> onGenerateClick(v) }
     }
 
-    private fun showLoading() {
+    fun showLoading() {
         binding?.loading?.visibility = View.VISIBLE
         binding?.lineitemsView?.visibility = View.GONE
         binding?.serviceLay?.root?.visibility = View.GONE

@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.workorder.detail.invoice
 
 import app.analytics3.ZennonixTracker
 import app.notes.DataFormatter
-import app.notes.FormulaEvaluator
+import app.notes.SendReportViewModel as FormulaEvaluator
 import com.example.dynamicfields.callbacks.SearchCallback
 import org.json.JSONObject
 
@@ -34,7 +34,7 @@ class InvoiceFormCallback(private val activity: CreateInvoiceActivity, private v
             discount.put("Discount", DataFormatter.getStringField(formData, "Discount", "0"))
             discount.put("Discount_Type", DataFormatter.getStringField(formData, "Discount_Type", ""))
             activity.viewModel?.setDiscountInfo(discount)
-            activity.updateFormState()
+            activity.showLoading()
 
             // Posted, so regeneration runs after this save returns and the discount is set.
             activity.handler.post { refreshForm(activity) }
