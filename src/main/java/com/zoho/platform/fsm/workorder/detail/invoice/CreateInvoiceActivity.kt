@@ -70,7 +70,7 @@ import app.notes.JsonUtils
 import app.notes.DataFormatter
 import app.notes.KeyboardUtils
 import utils.StatusEnums
-import utils.StatusFormatter
+import app.notes.ActionListAdapter as StatusFormatter
 import app.notes.ViewUtils
 
 import java.util.Locale
@@ -397,7 +397,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 ModulesSingleton.getModuleName("Invoices", false),
                 ModulesSingleton.getModuleName("Invoices", true)
             )
-            binding?.serviceDesc?.text = serviceDescText
+            binding?.invoiceMsg?.text = serviceDescText
             val buttonText = if (viewModel?.isEdit() == true) {
                 StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_action_update)
             } else {
@@ -642,7 +642,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     val fragment = supportFragmentManager.findFragmentById(R.id.detail_page)
                     if (fragment != null) {
                         if (fragment is SearchLookupFragment) {
-                            fragment.handleBackPress()
+                            fragment.clearSearchData()
                         }
                         if (supportFragmentManager.backStackEntryCount > 0) {
                             supportFragmentManager.popBackStack()
