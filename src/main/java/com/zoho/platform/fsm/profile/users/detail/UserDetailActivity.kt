@@ -212,7 +212,7 @@ class UserDetailActivity : FsmBaseActivity() {
                             // An active recording must be confirmed away before leaving. When
                             // nothing is recording, the recorder is still released before the
                             // fragment goes.
-                            if (currentFragment.isRecording) {
+                            if (currentFragment.isRecording()) {
                                 LeavePageDialog.showLeavePage(this@UserDetailActivity,
                                     {
                                         currentFragment.stopRecording()
@@ -780,15 +780,15 @@ class UserDetailActivity : FsmBaseActivity() {
         (viewModel?.currentFragment as ListTabFragment).resetPaging()
         // Both branches load page 1 with 15 rows. The last flag is true only for the
         // Service_Appointments_X_SR relation.
-        if (viewModel?.getRelatedModule() == "Service_Appointments_X_SR") {
-            viewModel?.loadRelatedRecords(1, 15, true)
+        if (viewModel?.serviceAppointmentsListName == "Service_Appointments_X_SR") {
+            viewModel?.loadAppointmentsPage(1, 15, true)
         } else {
-            viewModel?.loadRelatedRecords(1, 15, false)
+            viewModel?.loadAppointmentsPage(1, 15, false)
         }
     }
 
     private fun openTasksOrReminders(vm: RelatedListViewModel, tabName: String) {
-        vm.loadRecords(tabName, "", vm.getParentModule(), vm.getParentId(), 1)
+        vm.loadRelatedList(tabName, "", vm.relatedModule, vm.parentRecordId, 1)
     }
 
     private fun openTimeOff(vm: RelatedListViewModel) {
@@ -797,14 +797,14 @@ class UserDetailActivity : FsmBaseActivity() {
             ?.getString("id")
         // The id is read the same way as in openTerritories, so a Service_Resources object without
         // "id" throws here as well.
-        vm.loadRecords("Time_Off", "", "Service_Resources", id, 1)
+        vm.loadRelatedList("Time_Off", "", "Service_Resources", id, 1)
     }
 
     private fun openTrips(vm: RelatedListViewModel) {
         val id = (viewModel?.userRecord?.value as JSONObject?)
             ?.optJSONObject("Service_Resources")
             ?.getString("id")
-        vm.loadRecords("Trips", null, "Service_Resources", id, 1)
+        vm.loadRelatedList("Trips", null, "Service_Resources", id, 1)
     }
 
     private fun retryNotes() {
