@@ -50,7 +50,7 @@ import request.PayloadRequest
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import util.AppStorage
+import app.notes.FileUtils as AppStorage
 import app.notes.ApplicationUtil
 import app.notes.Pref
 import app.notes.DataFormatter
@@ -265,7 +265,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         .setPayload("FETCH")
                         .setOfflineSync(false)
                         .setSortOrder(0)
-                        .setNetworkPolicy("ONLINE_ONLY")
+                        .setDisplayText("ONLINE_ONLY")
                         .build()
                     useCaseHandler.execute(
                         ModuleDataUseCase(),
@@ -508,7 +508,7 @@ class InvoiceDetailViewModel : ViewModel() {
         val request = PayloadRequest.Builder()
             .setPayload("FETCH")
             .setSortOrder(0)
-            .setNetworkPolicy("ONLINE_ONLY")
+            .setDisplayText("ONLINE_ONLY")
             .build()
         val useCase = GetRecordUseCase()
         // getString throws JSONException when accountData has no "id". A null accountData sends a
@@ -534,7 +534,7 @@ class InvoiceDetailViewModel : ViewModel() {
         val request = PayloadRequest.Builder()
             .setPayload("FETCH")
             .setSortOrder(0)
-            .setNetworkPolicy("ONLINE_ONLY")
+            .setDisplayText("ONLINE_ONLY")
             .build()
         val useCase = GetRecordUseCase()
         // getString throws JSONException when contactData has no "id". A null contactData sends a
@@ -609,7 +609,7 @@ class InvoiceDetailViewModel : ViewModel() {
         val request = PayloadRequest.Builder()
             .setPayload("FETCH")
             .setSortOrder(0)
-            .setNetworkPolicy("ONLINE_ONLY")
+            .setDisplayText("ONLINE_ONLY")
             .build()
         val useCase = GetRecordUseCase()
         var requestValues = GetRecordUseCase.RequestValues(recordId, moduleName)
@@ -664,7 +664,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     .setPayload("FETCH")
                     .setOfflineSync(false)
                     .setSortOrder(0)
-                    .setNetworkPolicy("ONLINE_ONLY")
+                    .setDisplayText("ONLINE_ONLY")
                     .build()
                 useCaseHandler.execute(
                     ModuleDataUseCase(),
@@ -722,7 +722,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         .setPayload("FETCH")
                         .setOfflineSync(false)
                         .setSortOrder(0)
-                        .setNetworkPolicy("ONLINE_ONLY")
+                        .setDisplayText("ONLINE_ONLY")
                         .build()
                     useCaseHandler.execute(
                         ModuleDataUseCase(),
@@ -1321,7 +1321,7 @@ class InvoiceDetailViewModel : ViewModel() {
         val request = ActionRequest.Builder()
             .setPayload("ACTION")
             .setSortOrder(0)
-            .setNetworkPolicy("ONLINE_ONLY")
+            .setDisplayText("ONLINE_ONLY")
             .build()
         useCaseHandler.execute(
             DeleteRecordUseCase(),
@@ -1333,7 +1333,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         val errorBody = errorResponse.message
                         // Error details are parsed only when the code is not 500 and a message
                         // exists. Otherwise only the false result is reported.
-                        if (errorResponse.code != 500 && errorBody != null) {
+                        if (errorResponse.errorCode != 500 && errorBody != null) {
                             var errorJson = JSONObject(errorBody)
                             // Errors wrapped in a "data" array are unwrapped to their first entry.
                             if (errorJson.has("data")) {
@@ -1406,7 +1406,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         .setPayload("FETCH")
                         .setOfflineSync(false)
                         .setSortOrder(0)
-                        .setNetworkPolicy("ONLINE_ONLY")
+                        .setDisplayText("ONLINE_ONLY")
                         .build()
                     useCaseHandler.execute(
                         ModuleDataUseCase(),
