@@ -145,7 +145,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
             if (currentFragment != null) {
                 if (currentFragment is CreateNoteFragment) {
                     FragmentTouchUtil.handleTouch(currentFragment)
-                    currentFragment.onTouch(event)
+                    currentFragment.handleOutsideTouch(event)
                     this.notesViewModel?.getTouchEvents()?.setValue(event)
                 } else if (currentFragment is CreateAttachmentsFragment) {
                     currentFragment.onTouchOutsideSearch(event)
@@ -189,7 +189,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                         // module. The observers in observeViewModels then show that tab's FAB
                         // again.
                         if (currentFragment is ServiceResourceFormFragment) {
-                            currentFragment.onBackNavigation()
+                            currentFragment.clearForm()
                             val listFragment = recordViewModel?.getCurrentFragment()
                             if (listFragment is ListTabFragment) {
                                 if (listFragment.getModuleName() == "Service_Resource_X_Territory") {

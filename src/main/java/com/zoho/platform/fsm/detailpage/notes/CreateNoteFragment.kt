@@ -732,7 +732,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     /**
      * Hides the attachment bottom sheet when a touch happens outside of it.
      */
-    private fun handleOutsideTouch(event: MotionEvent) {
+    fun handleOutsideTouch(event: MotionEvent) {
         // Touches outside the sheet's visible rectangle dismiss it only while it is showing.
         if (bottomSheetBehavior!!.state != BottomSheetBehavior.STATE_HIDDEN) {
             val rect = Rect()
