@@ -772,7 +772,17 @@ class UserDetailActivity : FsmBaseActivity() {
     private fun refreshListTab() {
         (viewModel?.currentFragment as ListTabFragment).resetList()
         (viewModel?.currentFragment as ListTabFragment).resetPaging()
-        viewModel?.reloadPage(1)
+        reloadCurrentTab(1)
+    }
+
+    /** Loads [page] of the related list the current tab shows: territories, skills, crews or shifts. */
+    private fun reloadCurrentTab(page: Int) {
+        when ((viewModel?.currentFragment as? ListTabFragment)?.getModule()) {
+            "Service_Resource_X_Territory" -> viewModel?.loadTerritories(page)
+            "Service_Resource_X_Skills" -> viewModel?.loadSkills(page)
+            "Crew_X_Service_Resources" -> viewModel?.loadCrews(page)
+            else -> viewModel?.loadShifts(page)
+        }
     }
 
     private fun reloadListTab() {
