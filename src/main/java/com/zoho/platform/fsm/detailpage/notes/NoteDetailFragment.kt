@@ -466,7 +466,7 @@ class NoteDetailFragment : Fragment() {
      */
     fun onDeleteSelected() {
         val list = viewModel.selectedAttachments!!
-        if (list.isNotEmpty() && PermissionUtils.isDeleteAllowedForActions(list[0])) {
+        if (list.isNotEmpty() && PermissionUtils.isDeletePermitted(list[0])) {
             confirmDelete()
         } else {
             Toast.makeText(context, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show()
@@ -712,7 +712,7 @@ class NoteDetailFragment : Fragment() {
                                             true,
                                         ) -> {
                                             try {
-                                                if (PermissionUtils.isDeleteAllowedForActions(attachment)) {
+                                                if (PermissionUtils.isDeletePermitted(attachment)) {
                                                     // Delete works on viewModel.selectedAttachments, so
                                                     // a single delete replaces the selection with just
                                                     // this attachment before confirming.

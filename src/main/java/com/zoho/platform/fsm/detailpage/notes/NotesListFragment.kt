@@ -315,7 +315,7 @@ class NotesListFragment : Fragment() {
                         else { fragment.viewModel!!.setSelectedNote(element); fragment.viewModel!!.setDownloadedAttachment(attachment); fragment.intentLauncher!!.launch(intent) }
                     } else Toast.makeText(fragment.context, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show()
                 } else if (selectedAction.equals(StringUtils.getStringValue(app, R.string.common_action_delete), ignoreCase = true)) {
-                    try { if (PermissionUtils.isDeleteAllowedForActions(attachment)) fragment.promptAndAttach(attachment, element.id.toString())
+                    try { if (PermissionUtils.isDeletePermitted(attachment)) fragment.promptAndAttach(attachment, element.id.toString())
                     else Toast.makeText(fragment.context, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show()
                     } catch (ex: Exception) { ZennonixTracker.ERROR_LOGGER.e(ex) }
                 } else if (selectedAction.equals(StringUtils.getStringValue(app, R.string.common_action_preview), ignoreCase = true))
