@@ -48,7 +48,7 @@ import app.attachments3.AttachmentsViewModel
 import app.attachments3.CreateAttachmentsFragment
 import form.FormViewModelType
 import androidx.core.content.res.ResourcesCompat
-import listtab.ListTabFragment
+import feed.list.RecordAdapters as ListTabFragment
 import app.analytics3.ZennonixTracker
 import androidx.appcompat.widget.ListPopupWindow
 import app.strings.ModulesSingleton

@@ -37,7 +37,7 @@ import app.notes.PricingDialogs
 import app.ui.binding2.ActivityModulesDetailPageBinding
 import app.dialogs.LeavePageDialog
 import app.modules.list.EmptyStateView
-import listtab.ListTabFragment
+import feed.list.RecordAdapters as ListTabFragment
 import app.analytics3.ZennonixTracker
 import app.strings.ModulesSingleton
 import app.attachments2.NoteViewModel

@@ -1379,13 +1379,13 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 Event.ScheduleType.TIME_BOUND.apiName.equals(pickVal, ignoreCase = true)
             if ((startDateTime!!.isNotEmpty() && endDateTime!!.isNotEmpty()) && isTimeBound) {
                 val pattern = DateUtils2.getDateTimePattern()
-                var startTime: String = DateUtils2.convertDateString(
+                var startTime: String = DateUtils2.convertDatePattern(
                     startDateTime, pattern, "yyyy-MM-dd'T'HH:mm:ssZ"
                 )
                 // Lowercase am and pm markers are turned into AM and PM so the times read the same
                 // in every locale.
                 startTime = startTime.replace("am", "AM").replace("pm", "PM")
-                var endTime: String = DateUtils2.convertDateString(
+                var endTime: String = DateUtils2.convertDatePattern(
                     endDateTime, pattern, "yyyy-MM-dd'T'HH:mm:ssZ"
                 )
                 endTime = endTime.replace("am", "AM").replace("pm", "PM")
@@ -1397,7 +1397,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     endTime
                 )
             } else if (isAllDay && appointmentDate!!.isNotEmpty() && duration!!.isNotEmpty()) {
-                val formattedDate = DateUtils2.convertDateString(
+                val formattedDate = DateUtils2.convertDatePattern(
                     appointmentDate, DateUtils2.getDatePattern(), "yyyy-MM-dd"
                 )
                 val durationText =
@@ -2060,7 +2060,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         fun getDurationFormatted(startDate: String, durationMins: String): String {
             val methodLog: LogEntry = logger.entry("getDurationBasedFormated")
             methodLog.log("Start with startDate: $startDate, durationMins: $durationMins")
-            val appointmentDate = DateUtils2.convertDateString(
+            val appointmentDate = DateUtils2.convertDatePattern(
                 startDate, DateUtils2.getDatePattern(), "yyyy-MM-dd"
             )
             try {
@@ -2156,50 +2156,50 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             var endDate: String? = null
             try {
                 val isScheduledToday =
-                    DateUtils2.convertDateString(startDateInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
+                    DateUtils2.convertDatePattern(startDateInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ")
                         .equals(
-                            DateUtils2.convertDateString(endDateInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ"),
+                            DateUtils2.convertDatePattern(endDateInput, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ssZ"),
                             ignoreCase = true
                         )
                 if (isScheduledToday) {
                     val startDateFormatter = DateUtils2.getDatePattern()
-                    val convertedStartTime = DateUtils2.convertDateString(
+                    val convertedStartTime = DateUtils2.convertDatePattern(
                         startDateInput,
                         "hh:mm",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
-                    var amPm: String = DateUtils2.convertDateString(
+                    var amPm: String = DateUtils2.convertDatePattern(
                         startDateInput,
                         "a",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
                     amPm = amPm.replace("am", "AM").replace("pm", "PM")
 
-                    val convertedEndTime = DateUtils2.convertDateString(
+                    val convertedEndTime = DateUtils2.convertDatePattern(
                         endDateInput,
                         "hh:mm",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
-                    var amPm1: String = DateUtils2.convertDateString(
+                    var amPm1: String = DateUtils2.convertDatePattern(
                         endDateInput,
                         "a",
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
                     amPm1 = amPm1.replace("am", "AM").replace("pm", "PM")
-                    startDate = DateUtils2.convertDateString(
+                    startDate = DateUtils2.convertDatePattern(
                         startDateInput,
                         startDateFormatter,
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     ) + ", " + convertedStartTime + amPm + " - " + convertedEndTime + amPm1
                 } else {
                     val startDateFormatter = DateUtils2.getDateTimePattern()
-                    val start: String = DateUtils2.convertDateString(
+                    val start: String = DateUtils2.convertDatePattern(
                         startDateInput,
                         startDateFormatter,
                         "yyyy-MM-dd'T'HH:mm:ssZ"
                     )
                     startDate = start.replace("am", "AM").replace("pm", "PM")
-                    val end: String = DateUtils2.convertDateString(
+                    val end: String = DateUtils2.convertDatePattern(
                         endDateInput,
                         startDateFormatter,
                         "yyyy-MM-dd'T'HH:mm:ssZ"
