@@ -163,6 +163,16 @@ class RalriLorViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Searches the resources by name: [query] becomes the filter's name (blank clears it) and the
+     * first page is loaded again. [fragment] is the screen that searches.
+     */
+    fun searchResources(query: CharSequence?, fragment: androidx.fragment.app.Fragment) {
+        val filter = selectedFilter.value ?: return
+        selectedFilter.value = filter.copy(name = query?.toString()?.takeIf { it.isNotBlank() })
+        fetchResources()
+    }
+
     fun fetchResources() {
         // Only one first-page load runs at a time. A newer call cancels the older one before it
         // can publish a stale result.
@@ -268,7 +278,7 @@ class RalriLorViewModel : ViewModel() {
         return (0 until length()).any { optString(it).equals(type, ignoreCase = true) }
     }
 
-    private object SrRepository {
+    object SrRepository {
         private const val TAG = "SrRepository"
         data class SrPageResult(
             val resources: List<SrResource>,
@@ -282,7 +292,7 @@ class RalriLorViewModel : ViewModel() {
                 // it as a failed fetch.
                 val metaData = filter.metaData ?: throw IllegalStateException("metaData is null")
                 val territory = metaData.territory ?: throw IllegalStateException("territory is null")
-                val response = ApiClient.getFsmInterface().getResourceAvailability(
+                val response = ApiClient.getBaseService().getResourceAvailability(
                     Remote.getAuthToken(), ZgidProvider.getZgid(),
                     metaData.startDateTime, metaData.endDateTime,
                     filter.includeUnavailable, territory.id,
@@ -291,7 +301,7 @@ class RalriLorViewModel : ViewModel() {
                     filter.availability.considerAppointments, filter.availability.considerShifts,
                     filter.availability.considerTimeOff, filter.availability.considerCrews,
                     filter.page, filter.perPage
-                )
+                )!!
                 if (!response.isSuccessful) {
                     val msg = "API Error: ${response.code()}"
                     ZennonixLogger.error(TAG, "fetchResources: $msg", Throwable(msg)); throw Exception(msg)
@@ -338,12 +348,12 @@ class RalriLorViewModel : ViewModel() {
         suspend fun fetchUnavailableDetails(srId: String, filter: SrFilter) = withContext(Dispatchers.IO) {
             try {
                 val metaData = filter.metaData ?: throw IllegalStateException("metaData is null")
-                val response = ApiClient.getFsmInterface().getUnavailableReasons(
+                val response = ApiClient.getBaseService().getUnavailableReasons(
                     Remote.getAuthToken(), ZgidProvider.getZgid(),
                     metaData.startDateTime, metaData.endDateTime,
                     srId, filter.availability.considerAppointments,
                     filter.availability.considerCrews, filter.availability.considerTimeOff
-                )
+                )!!
                 if (!response.isSuccessful) {
                     val msg = "API Error: ${response.code()}"
                     ZennonixLogger.error(TAG, "fetchUnavailableDetails: $msg", Throwable(msg)); throw Exception(msg)
