@@ -1827,7 +1827,7 @@ public class DashboardFragment extends Fragment {
             if (ApplicationUtil.isUserInactive()) {
                 OfflineModeHelper.showOfflineNotSupported(requireActivity());
             } else {
-                scheduleViewModel.getIntentEvent().o(TripDetailActivity.newIntent(tripId));
+                scheduleViewModel.getIntentEvent().setValue(TripDetailActivity.intentFor(tripId));
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

@@ -23,7 +23,7 @@ class LastLocationCallback(
             }
         }
     }
-    override fun onFailure(error: ZennonixTracker?) {
+    override fun onError(error: ZennonixTracker?) {
         ZennonixTracker.ERROR_LOGGER.logError(Exception("Error in getting location"))
     }
 }

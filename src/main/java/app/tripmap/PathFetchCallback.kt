@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.LatLng
 
 class PathFetchCallback(
     private val viewModel: TripMapViewModel
-) : ResultCallback<ArrayList<LatLng>> {
+) : ResultCallback<ArrayList<LatLng>?> {
     override fun onSuccess(latLngs: ArrayList<LatLng>?) {
         viewModel.fetched = true
         // livePath still holds the previous poll's path here, so firstLoad turns false only after
@@ -20,13 +20,13 @@ class PathFetchCallback(
             viewModel.firstLoad = false
         }
 
-        val filtered = LocationUtil.filterLatLngs(TripLocationLogWriter.instance.readLog())
+        val filtered = LocationUtil.filterLatLngs(TripLocationLogWriter.readLog())
         // The filtered local log wins; the fetched latLngs are posted only when filtering returns
         // null.
         viewModel.livePath.postValue(filtered ?: latLngs)
     }
 
-    override fun onFailure(error: ZennonixTracker?) {
+    override fun onError(error: ZennonixTracker?) {
         viewModel.state.postValue(DataState.NO_DATA)
     }
 }

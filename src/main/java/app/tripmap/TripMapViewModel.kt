@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics3.ZennonixTracker
-import app.notes.JsonUtils
+import app.notes.DataFormatter
 import app.notes.LocationUtil
 import app.tripmap.TripDetailMapFragment.DataState
 import com.google.android.gms.maps.model.LatLng
@@ -32,12 +32,12 @@ class TripMapViewModel : ViewModel() {
     fun fetchFileIds() {
         try {
             val originalFieldValue = fileInfo.value
-            val originalFieldName = JsonUtils.getStringField(
+            val originalFieldName = DataFormatter.getStringField(
                 originalFieldValue,
                 "Location_Log",
                 ""
             )
-            val originalField = JsonUtils.getStringField(
+            val originalField = DataFormatter.getStringField(
                 originalFieldValue,
                 "Optimized_Path_File",
                 ""

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.notes.ZgidProvider
 import app.permissions.FieldPermissionFilter
 import app.remote.ApiClient
-import remote.AuthTokenManager
+import app.remote.Remote as AuthTokenManager
 
 // Reads the trip's Trip_Config.snap_to_roads.status and publishes it; always clears loading at the end.
 internal class LoadSnapToRoadsStatusCoroutine(
@@ -21,7 +21,7 @@ internal class LoadSnapToRoadsStatusCoroutine(
             val response = ApiClient.getBaseService()
                 .getRecordFieldsAsync("Trips", recordId, authToken, ZgidProvider.getZgid(), fields)
 
-            val data = response?.getAsJsonArray("data")
+            val data = response?.asJsonObject?.getAsJsonArray("data")
             // get(0) throws on an empty data array; the catch then publishes null like any other
             // failure.
             val firstRecord = data?.get(0)?.asJsonObject
