@@ -8,6 +8,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import app.lookup.PickListBottomDialog2
 import app.trip.session.TripViewModel
+import app.strings.ModulesSingleton
 import app.ui.binding2.NewTripActivityBinding
 import com.example.dynamicfields.FieldsForm
 import com.example.dynamicfields.callbacks.SearchCallback
@@ -63,7 +64,7 @@ class NewTripActivity : AppCompatActivity() {
         }
         viewModel.saveError.observe(this) { message ->
             showLoading(false)
-            val text = if (message == "true") StringUtils.getStringValue(this, R.string.common_info_saving_error) else message
+            val text = if (message == "true") StringUtils.getStringValue(this, R.string.common_info_saving_error, ModulesSingleton.getModuleName("Trips", false)) else message
             Toast.makeText(this, text, Toast.LENGTH_LONG).show()
         }
         binding.save.setOnClickListener { fieldsForm?.saveForm() }
