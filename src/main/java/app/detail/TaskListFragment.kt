@@ -93,7 +93,7 @@ class TaskListFragment : Fragment() {
         ) {
             try {
                 val serviceTaskId = task.getString("id")
-                val appointments: JSONArray = workOrderViewModel!!.getAppointmentsForServiceTask(serviceTaskId)
+                val appointments: JSONArray = workOrderViewModel!!.getAppointmentsForTask(serviceTaskId)
 
                 // With no appointments, the icon that onSaIconClick switched to its clicked state
                 // is put back here, because no menu will be shown to restore it on dismiss. The

@@ -1,5 +1,7 @@
 package com.zoho.platform.fsm.application
 
+import app.notes.SingleLiveEvent
+import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker
 import analytics.ZennonixInitializer
 import app.tracking.TrackingLevel
 import app.tracking.ZennonixSettings
@@ -209,6 +211,9 @@ public class FSM : Application(), DefaultLifecycleObserver {
     private val userPreferences: MutableMap<String, Any?> = HashMap()
 
     fun getUserPreferences(): MutableMap<String, Any?> = userPreferences
+
+    /** The sync events of notes and job sheets (the global view model's notesState). */
+    val noteEvents: SingleLiveEvent<MediaTypeChecker.NoteEvent?> get() = globalViewModel.notesState
 
     override fun onCreate() {
         super<Application>.onCreate()

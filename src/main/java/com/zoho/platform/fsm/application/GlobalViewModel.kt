@@ -91,6 +91,15 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
 
     val notesState = SingleLiveEvent<MediaTypeChecker.NoteEvent?>()
     val notesAction = SingleLiveEvent<MediaTypeChecker.NotesAction?>()
+    /** The upload events of note attachments; the attachments list resets it to null once handled. */
+    val attachmentEvents = MutableLiveData<MediaTypeChecker.AttachmentEvent?>()
+
+    /** The capture page's sub-module kept while a runtime permission is asked; null once the page opens. */
+    private var pendingSubModule: String? = null
+
+    fun setPendingSubModule(subModule: String?) {
+        pendingSubModule = subModule
+    }
 
     var checkInId: String? = null
     var jsonCache: MutableMap<String, JSONObject> = HashMap()

@@ -60,6 +60,8 @@ class SaListFragment : Fragment() {
         viewModel.getPagedAppointmentsLiveData().observe(viewLifecycleOwner) { page -> showPage(page) }
         viewModel.getCustomViews().observe(viewLifecycleOwner) { views -> selectCustomView(views) }
         viewModel.fetchCustomViews()
+        // The custom view list sets the schedule's selected view and then this event: load that view.
+        ScheduleActivity.viewModel?.getPositionEvent()?.observe(viewLifecycleOwner) { selectCustomView(viewModel.getCustomViews().value) }
     }
 
     /** Picks the custom view that the arguments or the schedule name, else the first, and loads it */

@@ -1371,12 +1371,12 @@ public class RalriLorViewModel extends ViewModel {
                                 // Kept so the same record can be sent again once the user resolves
                                 // the open timesheet.
                                 RalriLorViewModel.this.pendingRecord = new JSONObject().put("record", record);
-                                RalriLorViewModel.this.getTimesheetAlreadyOpenEvent().postValue(timeSheets);
+                                RalriLorViewModel.this.getOpenSheetsEvent().postValue(timeSheets);
                                 return;
                             }
                             if (code.equalsIgnoreCase("CONFLICTING_TIME_SHEETS")) {
                                 RalriLorViewModel.this.pendingRecord = new JSONObject().put("record", record);
-                                RalriLorViewModel.this.getConflictingTimesheetsEvent().postValue(timeSheets);
+                                RalriLorViewModel.this.getConflictSheetsEvent().postValue(timeSheets);
                                 return;
                             }
                             // The first code is matched ignoring case and the other two exactly.
@@ -3268,6 +3268,7 @@ public class RalriLorViewModel extends ViewModel {
                             getAppointmentLoaded().setValue(Boolean.TRUE);
                             String appointmentId = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "id", "");
                             String appointmentName = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "Name", "");
+                            getName().setValue(appointmentName);
                             String endTime = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "Actual_End_Date_Time", "");
                             String progressEvent = Pref.getString2("PROGRESS_EVENT", "");
                             String statusValue = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "Status", "");
@@ -4447,7 +4448,7 @@ public class RalriLorViewModel extends ViewModel {
                                         if (isEdit) {
                                             getConflictSheetsEvent().setValue(timeSheetArray);
                                         } else {
-                                            getSheetConflictEvents().setValue(timeSheetArray);
+                                            getConflictSheetsEvent().setValue(timeSheetArray);
                                         }
 
                                         return;
@@ -5627,6 +5628,117 @@ public class RalriLorViewModel extends ViewModel {
             refreshDetailsLiveData = new MutableLiveData<>();
         }
         return refreshDetailsLiveData;
+    }
+
+    /** The id of the appointment on screen. */
+    public MutableLiveData<String> appointmentIdLive;
+
+    public MutableLiveData<String> getAppointmentIdLive() {
+        if (appointmentIdLive == null) {
+            appointmentIdLive = new MutableLiveData<>();
+        }
+        return appointmentIdLive;
+    }
+
+    /** True once the appointment's record has loaded. */
+    public MutableLiveData<Boolean> appointmentLoaded;
+
+    public MutableLiveData<Boolean> getAppointmentLoaded() {
+        if (appointmentLoaded == null) {
+            appointmentLoaded = new MutableLiveData<>();
+        }
+        return appointmentLoaded;
+    }
+
+    /** True while the attachments tab is the one showing. */
+    public MutableLiveData<Boolean> readOnly;
+
+    public MutableLiveData<Boolean> getReadOnly() {
+        if (readOnly == null) {
+            readOnly = new MutableLiveData<>();
+        }
+        return readOnly;
+    }
+
+    /** True while a note is being saved from the appointment. */
+    public MutableLiveData<Boolean> noteLoader;
+
+    public MutableLiveData<Boolean> getNoteLoader() {
+        if (noteLoader == null) {
+            noteLoader = new MutableLiveData<>();
+        }
+        return noteLoader;
+    }
+
+    public MutableLiveData<String> getAppointmentName() {
+        return getName();
+    }
+
+    /** The result of creating a timesheet: true once saved. */
+    public MutableLiveData<Boolean> timesheetSaved;
+
+    public MutableLiveData<Boolean> getTimesheetSaved() {
+        if (timesheetSaved == null) {
+            timesheetSaved = new MutableLiveData<>();
+        }
+        return timesheetSaved;
+    }
+
+    /** The result of saving a timesheet from the timesheet list. */
+    public MutableLiveData<Boolean> timeSheetResult;
+
+    public MutableLiveData<Boolean> getTimeSheetResult() {
+        if (timeSheetResult == null) {
+            timeSheetResult = new MutableLiveData<>();
+        }
+        return timeSheetResult;
+    }
+
+    /** The user's timesheets still open when another one is saved. */
+    public SingleLiveEvent<JSONArray> openSheetsEvent;
+
+    public SingleLiveEvent<JSONArray> getOpenSheetsEvent() {
+        if (openSheetsEvent == null) {
+            openSheetsEvent = new SingleLiveEvent<>();
+        }
+        return openSheetsEvent;
+    }
+
+    /** The timesheets that overlap the one being saved. */
+    public SingleLiveEvent<JSONArray> conflictSheetsEvent;
+
+    public SingleLiveEvent<JSONArray> getConflictSheetsEvent() {
+        if (conflictSheetsEvent == null) {
+            conflictSheetsEvent = new SingleLiveEvent<>();
+        }
+        return conflictSheetsEvent;
+    }
+
+    /** Timesheets named by a transition's error, open ones and overlapping ones. */
+    public SingleLiveEvent<JSONArray> timeSheetConflictEvents;
+
+    public SingleLiveEvent<JSONArray> getTimeSheetConflictEvents() {
+        if (timeSheetConflictEvents == null) {
+            timeSheetConflictEvents = new SingleLiveEvent<>();
+        }
+        return timeSheetConflictEvents;
+    }
+
+    public SingleLiveEvent<JSONArray> conflictingTimeSheetEvents;
+
+    public SingleLiveEvent<JSONArray> getConflictingTimeSheetEvents() {
+        if (conflictingTimeSheetEvents == null) {
+            conflictingTimeSheetEvents = new SingleLiveEvent<>();
+        }
+        return conflictingTimeSheetEvents;
+    }
+
+    /** The appointment's name, set when it loads. */
+    public MutableLiveData<String> getName() {
+        if (name == null) {
+            name = new MutableLiveData<>();
+        }
+        return name;
     }
 
     public SingleLiveEvent<Boolean> getRefreshEvent() {
