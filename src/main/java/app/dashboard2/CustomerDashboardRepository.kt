@@ -24,15 +24,15 @@ class CustomerDashboardRepository {
     )
 
     // A missing or blank body yields null.
-    fun Response<*>.toJsonObject(): JSONObject? =
-        body()?.toString()?.takeIf { it.isNotBlank() }?.let(::JSONObject)
+    fun Response<*>?.toJsonObject(): JSONObject? =
+        this?.body()?.toString()?.takeIf { it.isNotBlank() }?.let(::JSONObject)
 
     /**
      * Failure is only logged and nothing is thrown. Callers still go on to read the body.
      */
-    fun Response<*>.checkResponse(op: String) {
-        if (!isSuccessful) {
-            ZennonixLogger.log(TAG, "$op failed: ${errorBody()?.string()}")
+    fun Response<*>?.checkResponse(op: String) {
+        if (this != null && !isSuccessful) {
+            ZennonixLogger.error(TAG, "$op failed: ${errorBody()?.string()}")
         }
     }
 
@@ -144,11 +144,11 @@ class CustomerDashboardRepository {
     ): JSONObject? {
         return try {
             val body = CustomerDashboardPayloadUtil.buildDashboardRequestBody(
-                componentPayload = componentJson,
+                componentJson = componentJson,
                 recordId = recordId,
                 dateCriteria = dateCriteria,
-                snapshotId = snapshot.id,
-                snapshotName = snapshot.name,
+                dashboardId = snapshot.id,
+                dashboardName = snapshot.name,
             )
             val response = ApiClient.getBaseService().runAnalyticsComponentRefresh(
                 Remote.getAuthToken(),
@@ -164,7 +164,7 @@ class CustomerDashboardRepository {
             // An HTTP-successful reply can still report "status": "error" in its body, and this is
             // treated the same as a failed call.
             if (errorStatus == "error") {
-                ZennonixLogger.log(TAG, "KPI run error: $kpi")
+                ZennonixLogger.error(TAG, "KPI run error: $kpi")
                 return null
             }
             kpi
