@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
 import android.widget.FrameLayout
+import com.zoho.zennonix.core.isDarkModeEnabled
 import kotlin.ranges.coerceAtMost
 
 class ClockView(context: Context?) :
@@ -49,7 +50,7 @@ class ClockView(context: Context?) :
     override fun invalidate() {
         super.invalidate()
         // grey shade of the circle depends on the dark theme
-        val shade = if (ThemeHelper.isDarkMode(context)) 85 else 245
+        val shade = if (isDarkModeEnabled(context)) 85 else 245
         drawColor = circleViewColor ?: Color.rgb(shade, shade, shade)
         // Without a controller, the previous center color and dark flag are kept.
         centerColor =

@@ -8,7 +8,7 @@ class IsExceptionDataAvailableCoroutine() {
      * Counts crash rows only, not non-fatals; zero means no stored crash rows.
      */
     suspend operator fun invoke(db  : ZennonixDB) : Int {
-        return db.crashStatsDao().count()
+        return db.crashStatsDao().count() ?: 0
     }
 
 }

@@ -11,7 +11,7 @@ class UpdateCrashWithResponseCoroutine(private val response: ApiResult,
     suspend operator fun invoke(db : ZennonixDB) {
         // Success deletes the sent rows; any failure keeps them and raises their failed-sync
         // counter.
-        if(response.success){
+        if(response.isSuccess()){
             db.crashStatsDao().deleteByRowIds(rowIds)
             DebugLogger.log("ZennonixCrashTracker - Sent crashes have been cleared.")
         }else{

@@ -11,7 +11,7 @@ class UpdateNonFatalWithResponseCoroutine(private val response: ApiResult,
     suspend operator fun invoke(db : ZennonixDB) {
         // Success deletes the sent rows; any failure keeps them and raises their failed-sync
         // counter.
-        if(response.success){
+        if(response.isSuccess()){
             db.nonFatalStatsDao().deleteByIds(rowIds)
             DebugLogger.log("ZennonixCrashTracker - Sent Non fatal have been cleared.")
         }else{

@@ -1,7 +1,7 @@
 package com.zoho.zennonix.feedback.ui
 
 import androidx.appcompat.widget.AppCompatSpinner
-import attachments.Attachment
+import app.feedback.model.Attachment
 import com.zoho.quartz.Quartz
 import com.zoho.quartz.core.exception.QuartzException
 import com.zoho.quartz.ui.helper.QuartzVideoHelper
