@@ -2,13 +2,13 @@ package app.feedback2;
 
 import androidx.lifecycle.ViewModel;
 
-import app.feedback.FeedbackLogs;
+import app.feedback.ZennonixLogs;
 
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
-import feedbackmodel.FeedbackItem;
+import app.feedback.model.FeedbackItem;
 
 /**
  * getItems hands out the stored list itself, so callers see every later reload in place.
@@ -26,9 +26,9 @@ public final class ItemListViewModel extends ViewModel {
         // Cleared first so repeated loads replace the contents rather than appending.
         this.items.clear();
         if (showLogs) {
-            this.items.addAll(FeedbackLogs.INSTANCE.getLogs());
+            this.items.addAll(ZennonixLogs.INSTANCE.getLogs());
         } else {
-            this.items.addAll(FeedbackLogs.INSTANCE.getDiagnostics());
+            this.items.addAll(ZennonixLogs.INSTANCE.getDiagnostics());
         }
     }
 }

@@ -2,8 +2,8 @@ package app.feedback.di
 
 import app.feedback.ShakeFeedbackManager
 import app.feedback.ShakeFeedbackObserver
-import com.zoho.apptics.feedback.a_2
-import com.zoho.apptics.feedback.b_2
+import app.di.ServiceLocator
+import com.zoho.zennonix.feedback.ShakeDetector as b_2
 
 /**
  * Each instance is created once, on first access. The first getService call builds the repository,
@@ -17,7 +17,7 @@ object FeedbackModule {
 
     private val clientLazy = lazy {
         ShakeFeedbackManager(
-            context = a_2.o(),
+            context = ServiceLocator.appContext,
             shakeDetector = getRepository()
         )
     }

@@ -245,6 +245,11 @@ abstract class ZennonixModule {
 
         val isInitStarted = AtomicBoolean(false)
 
+        /** Throws when no module has been initialised yet, so nothing is recorded before init. */
+        fun checkInitialized() {
+            check(isInitStarted.get()) { "Zennonix is not initialised: call init first" }
+        }
+
         var isTelemetryEnabled = true
 
         /**

@@ -32,7 +32,8 @@ import app.feedback.data.SyncStepBase
 import zennonix.debug.DebugLogger
 import app.feedback.ZennonixLogs
 import app.feedback.FeedbackDependencies
-import shake.ShakeFeedbackHandler
+import app.feedback.di.FeedbackModule
+import com.zoho.zennonix.core.ZennonixModule
 import tracking.AccountHelper
 import app.tracking.ZennonixSettings
 import app.tracking.TrackingLevel
@@ -154,14 +155,15 @@ object ZennonixFeedback {
         // While shake listening is off, this neither saves the preference nor touches the handler.
         if (shakeListening) {
             isShakeForFeedbackEnabled = true
-            ShakeFeedbackHandler.getInstance().enable()
+            ZennonixModule.addAnalyticsListener(FeedbackModule.getService())
+            FeedbackModule.getClient().registerShakeListener()
         }
     }
 
     fun disableShakeFeedback() {
         if (shakeListening) {
             isShakeForFeedbackEnabled = false
-            ShakeFeedbackHandler.getInstance().disable()
+            FeedbackModule.getClient().unregisterShakeListener()
         }
     }
 
@@ -330,7 +332,7 @@ object ZennonixFeedback {
         }
         // Every failure turns into a null return after logging; no exception reaches the caller.
         result.exceptionOrNull()?.let { e ->
-            DebugLogger.logError("ZennonixFeedback: \n${e.stackTraceToString()}")
+            DebugLogger.log("ZennonixFeedback: \n${e.stackTraceToString()}")
         }
         return result.getOrNull()
     }
@@ -447,14 +449,14 @@ object ZennonixFeedback {
         var diagnosticsBuilder: StringBuilder? = null
         var logsBuilder: StringBuilder? = null
 
-        // Each diagnostics entry is its message, then "------" if hasSeparator is set, then a
+        // Each diagnostics entry is its message, then "------" if it is a header, then a
         // newline. For example, "A" with a separator followed by "B" gives "A------\nB\n".
         if (includeDiagnostics) {
             val builder = StringBuilder()
             diagnosticsBuilder = builder
-            ZennonixLogs.getDiagnostics().forEach { diagnostics ->
+            ZennonixLogs.diagnostics.forEach { diagnostics ->
                 builder.append(diagnostics.message)
-                if (diagnostics.hasSeparator) {
+                if (diagnostics.isHeader) {
                     builder.append("------")
                 }
                 builder.append("\n")
@@ -464,7 +466,7 @@ object ZennonixFeedback {
         if (includeLogs) {
             val builder = StringBuilder()
             logsBuilder = builder
-            ZennonixLogs.getLogs().forEach { logs ->
+            ZennonixLogs.logs.forEach { logs ->
                 builder.append(logs.message).append("\n")
             }
         }
@@ -501,7 +503,7 @@ object ZennonixFeedback {
             guestMailId,
             logsBuilder, diagnosticsBuilder,
             attachments,
-        )
+        )!!
     }
 
     @Suppress("kotlin:S107") // NOSONAR Suppression for large parameter count
@@ -529,9 +531,9 @@ object ZennonixFeedback {
             DebugLogger.log("ZennonixFeedback - Include Diagnostics was enabled.")
             val builder = StringBuilder()
             diagnosticsBuilder = builder
-            ZennonixLogs.getDiagnostics().forEach { diagnostics ->
+            ZennonixLogs.diagnostics.forEach { diagnostics ->
                 builder.append(diagnostics.message)
-                if (diagnostics.hasSeparator) {
+                if (diagnostics.isHeader) {
                     builder.append("------")
                 }
                 builder.append("\n")
@@ -542,7 +544,7 @@ object ZennonixFeedback {
             DebugLogger.log("ZennonixFeedback - Include Logs was enabled.")
             val builder = StringBuilder()
             logsBuilder = builder
-            ZennonixLogs.getLogs().forEach { logs ->
+            ZennonixLogs.logs.forEach { logs ->
                 builder.append(logs.message).append("\n")
             }
         }
@@ -579,7 +581,7 @@ object ZennonixFeedback {
             lastFeedbackRowId = feedbackModuleConfig.addFeedback(
                 feedbackJsonObject.toString(), iamId, orgId, email,
                 logsBuilder, diagnosticsBuilder, attachmentsUri,
-            )
+            ) ?: -1
             DebugLogger.log("ZennonixFeedback - Feedback Row ID: $lastFeedbackRowId")
 
             // true here only means the work was queued, not that the feedback was delivered.
@@ -595,7 +597,7 @@ object ZennonixFeedback {
                     // Failed to send feedback instantly
                     is PendingFeedbackResult -> {
                         DebugLogger.log("ZennonixFeedback - Failed to send feedback instantly.")
-                        DebugLogger.logError("ZennonixFeedback - $result")
+                        DebugLogger.log("ZennonixFeedback - $result")
                         status?.let { it(false) }
                     }
 
@@ -642,11 +644,11 @@ object ZennonixFeedback {
             true
         } catch (er: Error) {
             DebugLogger.log("ZennonixFeedback - Failed to enqueue the WorkManager.")
-            DebugLogger.logError("ZennonixFeedback:\n${er.stackTraceToString()}")
+            DebugLogger.log("ZennonixFeedback:\n${er.stackTraceToString()}")
             false
         } catch (e: IllegalStateException) {
             DebugLogger.log("ZennonixFeedback - Failed to enqueue the WorkManager.")
-            DebugLogger.logError("ZennonixFeedback:\n${e.stackTraceToString()}")
+            DebugLogger.log("ZennonixFeedback:\n${e.stackTraceToString()}")
             false
         }
     }
