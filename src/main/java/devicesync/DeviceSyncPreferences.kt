@@ -3,7 +3,6 @@ package devicesync
 import android.content.Context
 import android.content.SharedPreferences
 import app.core.ZennonixDbProvider
-import app.di.ServiceLocator
 
 /**
  * The device's tracking choice as kept in the SDK's shared preferences file. The stored code is a
@@ -23,14 +22,6 @@ class DeviceSyncPreferences(
             .putInt("deviceTrackingStatus", code)
             .putBoolean("isTrackingStatusDirty", true)
             .apply()
-    }
-
-    /** Sends a tracking choice still marked dirty with the device's sync; the mark is cleared once it went. */
-    suspend fun syncPending() {
-        if (isBlocked() || !preferences.getBoolean("isTrackingStatusDirty", false)) return
-        if (ServiceLocator.sessionManager.syncDeviceWithRetry(0).isSuccess()) {
-            preferences.edit().putBoolean("isTrackingStatusDirty", false).apply()
-        }
     }
 
     /** True once the server has archived this app version, after which nothing more is synced. */

@@ -25,7 +25,7 @@ public interface FeedbackService {
     void cancelWork(int feedbackRowId);
 
     @org.jetbrains.annotations.Nullable
-    Object awaitWorkResult(int feedbackRowId, @org.jetbrains.annotations.NotNull Continuation<? super androidx.work.d_2.a_2> continuation);
+    Object awaitWorkResult(int feedbackRowId, @org.jetbrains.annotations.NotNull Continuation<? super androidx.work.ListenableWorker.Result> continuation);
 
     @org.jetbrains.annotations.Nullable
     Object sendFeedback(@org.jetbrains.annotations.NotNull String type, @org.jetbrains.annotations.Nullable String userIdFromExtra, @org.jetbrains.annotations.Nullable String payloadPath, @org.jetbrains.annotations.Nullable String replyTo, @org.jetbrains.annotations.Nullable StringBuilder payload, @org.jetbrains.annotations.Nullable StringBuilder logsFiles, @org.jetbrains.annotations.NotNull ArrayList<String> summary, @org.jetbrains.annotations.NotNull Continuation<? super SyncStepBase> continuation);

@@ -13,13 +13,12 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.maps.bridge.a_2;
-import app.maps.bridge.b_2;
-import app.maps.bridge.c_2;
-import app.maps.bridge.k_2;
-
-import maps.model.j0_2;
-import maps.model.k0_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * Overlays marker views on a map. The markers list and the child views are kept in step by
@@ -27,10 +26,10 @@ import maps.model.k0_2;
  */
 public class MapContainer<V extends MapMarkerView> extends FrameLayout {
 
-    public c_2 map;
+    public GoogleMap map;
     public List<V> markers = new ArrayList<>();
     public ArrayList<LatLng> polylinePoints;
-    public j0_2 polyline;
+    public Polyline polyline;
 
     public MapContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,7 +42,7 @@ public class MapContainer<V extends MapMarkerView> extends FrameLayout {
     /**
      * Starts a fresh, empty marker list each time a map is attached.
      */
-    public void setupMap(c_2 map) {
+    public void setupMap(GoogleMap map) {
         markers = new ArrayList<>();
         this.map = map;
     }
@@ -68,40 +67,40 @@ public class MapContainer<V extends MapMarkerView> extends FrameLayout {
     }
 
     public LatLng getCurrentLatLng() {
-        return (new LatLng(map.l().target.a, map.l().target.b));
+        return (new LatLng(map.getCameraPosition().target.latitude, map.getCameraPosition().target.longitude));
     }
 
     /**
      * Ignored when no map is attached yet, so call this again after setupMap.
      */
-    public void setOnCameraMoveListener(c_2.f_2 listener) {
+    public void setOnCameraMoveListener(GoogleMap.OnCameraMoveListener listener) {
         if (map != null) {
-            map.S(listener);
+            map.setOnCameraMoveListener(listener);
         }
     }
 
-    public void setOnCameraIdleListener(c_2.d_2 listener) {
+    public void setOnCameraIdleListener(GoogleMap.OnCameraIdleListener listener) {
         if (map != null) {
-            map.Q(listener);
+            map.setOnCameraIdleListener(listener);
         }
     }
 
     /**
      * Keeps the points and adds one segment per consecutive pair. With fewer than two points no
-     * segment is added, but map.f is still called.
+     * segment is added, but the polyline is still added to the map.
      */
     public void drawPolyline(final ArrayList<LatLng> pos) {
         this.polylinePoints = pos;
-        k0_2 options = new k0_2();
+        PolylineOptions options = new PolylineOptions();
         for (int i = 1; i < pos.size(); i++) {
-            options.A3(pos.get(i - 1), pos.get(i)).c5(10).K4(Color.RED).M4(true);
+            options.add(pos.get(i - 1), pos.get(i)).width(10).color(Color.RED).geodesic(true);
         }
-        polyline = map.f(options);
+        polyline = map.addPolyline(options);
     }
 
     public void clearPolyline() {
         if (polyline != null) {
-            polyline.o();
+            polyline.remove();
         }
     }
 
@@ -132,10 +131,10 @@ public class MapContainer<V extends MapMarkerView> extends FrameLayout {
      */
     public void updateMarkerPositions() {
         if (map != null) {
-            k_2 projection = map.u();
+            Projection projection = map.getProjection();
             for (int i = 0; i < markers.size(); i++) {
                 MapMarkerView marker = markers.get(i);
-                placeMarker(i, projection.c(marker.getPosition()));
+                placeMarker(i, projection.toScreenLocation(marker.getPosition()));
             }
         }
     }
@@ -151,8 +150,8 @@ public class MapContainer<V extends MapMarkerView> extends FrameLayout {
     public void zoomToBounds(LatLngBounds bounds) {
         int width = MapContainer.this.getWidth();
         int height = MapContainer.this.getHeight();
-        a_2 cameraUpdate = b_2.d(bounds, width, height,  30);
-        map.h(cameraUpdate);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height,  30);
+        map.moveCamera(cameraUpdate);
     }
 
     /**
@@ -164,8 +163,8 @@ public class MapContainer<V extends MapMarkerView> extends FrameLayout {
             final int width = getResources().getDisplayMetrics().widthPixels;
             final int height = getResources().getDisplayMetrics().heightPixels;
             final int padding = (int) (Math.min(width, height) * 0.4);
-            a_2 cu = b_2.d(latLngBounds, width, height, padding);
-            map.h(cu);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(latLngBounds, width, height, padding);
+            map.moveCamera(cu);
         }
     }
 
@@ -182,8 +181,8 @@ public class MapContainer<V extends MapMarkerView> extends FrameLayout {
                     .target(target)
                     .zoom(12.0f)
                     .build();
-            a_2 cu = b_2.a(cameraPosition);
-            map.h(cu);
+            CameraUpdate cu = CameraUpdateFactory.newCameraPosition(cameraPosition);
+            map.moveCamera(cu);
         }
     }
 

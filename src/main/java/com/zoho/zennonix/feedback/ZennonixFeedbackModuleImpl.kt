@@ -12,7 +12,7 @@ import app.feedback.di.FeedbackModule
 import recording.session.RecordingEventBus
 
 /** What the feedback SDK uses, taken from the analytics SDK's shared components. */
-object ZennonixFeedbackModuleImpl : FeedbackDependencies {
+internal object ZennonixFeedbackModuleImpl : FeedbackDependencies {
     override fun getActivity(): Activity? = ServiceLocator.logger.activityRef?.get()
     override fun getRepository(): RecordingEventBus = ServiceLocator.repositoryCache
     override fun getScreenController(): DeviceMetaInfo = DeviceMetaInfo(ServiceLocator.appContext)
