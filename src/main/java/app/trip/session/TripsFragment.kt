@@ -4,7 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.zoho.platform.fsm.data.model.offline.source.main.Trip
+import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
+import com.zoho.platform.fsm.trips.detail.TripDetailActivity
+import org.json.JSONObject
+import trips.list.TripsAdapter
 import app.callback.ResultCallback
 import app.analytics3.ZennonixTracker as ApiError
 import app.notes.DataFormatter
@@ -12,12 +20,47 @@ import app.notes.RoundingUtils
 import app.ui.binding2.TripsBinding
 import kotlin.jvm.internal.Ref
 
-/** The appointment's Trips tab: its layout and the total distance of its trips. */
+/** The appointment's Trips tab: its trips, how many there are and their total distance; a trip opens its detail. */
 class TripsFragment : Fragment() {
     private var binding: TripsBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return TripsBinding.inflate(inflater, container, false).also { binding = it }.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val viewModel = ViewModelProvider(requireActivity()).get(RalriLorViewModel::class.java)
+        val adapter = TripsAdapter(object : TripsAdapter.TripClickListener {
+            override fun onItemClick(tripItem: TripsAdapter.TripItem) {
+                startActivity(TripDetailActivity.intentFor(tripItem.trip.id))
+            }
+            override fun onAction() {}
+            override fun onMenuRequested(anchor: ImageView, trip: Trip, isRunningTrip: Boolean) {}
+            override fun onStartClick(trip: Trip, holder: TripsAdapter.TripViewHolder) {}
+            override fun onMapRequested(trip: Trip) {}
+        }, activity, false, null)
+        binding?.tripsRecyclerview?.layoutManager = LinearLayoutManager(requireContext())
+        binding?.tripsRecyclerview?.adapter = adapter
+        viewModel.getTripsLoading().observe(viewLifecycleOwner) { loading ->
+            binding?.tripLoading?.visibility = if (loading == true) View.VISIBLE else View.GONE
+        }
+        viewModel.getTripsEvent().observe(viewLifecycleOwner) { trips ->
+            adapter.clearTrips()
+            adapter.appendTrips(trips.map { TripsAdapter.TripItem(it) })
+            binding?.countValue?.text = trips.size.toString()
+            binding?.emptyListView?.root?.visibility = if (trips.isEmpty()) View.VISIBLE else View.GONE
+            // Each trip's travelled distance is added through the sum callback, rounded as it adds.
+            val total = Ref.DoubleRef()
+            val sum = DoubleSumCallback(total, this)
+            updateTotalDistance(0.0)
+            trips.forEach { trip ->
+                val distance = trip.rawJson?.let { JSONObject(it).optJSONObject("Distance_Travelled")?.optDouble("value") }
+                if (distance != null && !distance.isNaN()) sum.onSuccess(distance)
+            }
+        }
+        viewModel.getTripsLoading().value = true
+        viewModel.fetchTrips()
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import zennonix.debug.DebugLogger
 import com.zoho.zennonix.core.ZennonixModule
 import com.zoho.zennonix.core.LocaleContextWrapper
-import com.zoho.zennonix.core.TimeUtils
+import com.zoho.zennonix.core.ZennonixUtils
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import com.zoho.zennonix.feedback.ui.IZAFeedbackDiagnosticsActivity
 import com.zoho.zennonix.feedback.ui.IZAImageAnnotationActivity
@@ -31,7 +31,7 @@ class ShakeDetector : SensorEventListener {
             val gForce = sqrt(x * x + y * y + z * z)
 
             if (gForce > ZennonixFeedback.shakeSensitivity) {
-                val now = TimeUtils.now()
+                val now = ZennonixUtils.currentTimeMillis()
                 // Ignore shakes that arrive too close to the previous one.
                 if (lastShakeTime + minShakeIntervalMs <= now) {
                     // Start counting again when the last shake is too old.
@@ -57,12 +57,12 @@ class ShakeDetector : SensorEventListener {
 
     private fun showShakeDialog() {
         // No dialog appears without a current activity, over the feedback or annotation screens,
-        // or while feedback is already open.
+        // or while the shake dialog is already up.
         val activity = ZennonixFeedback.currentActivity ?: return
         if (activity is IZAFeedbackActivity) return
         if (activity is IZAFeedbackDiagnosticsActivity) return
         if (activity is IZAImageAnnotationActivity) return
-        if (ZennonixFeedback.isFeedbackOpen()) return
+        if (ZennonixFeedback.shakeEnabled) return
 
         // A registered activityCallback replaces the built-in dialog entirely.
         ZennonixFeedback.activityCallback?.let {
@@ -74,7 +74,7 @@ class ShakeDetector : SensorEventListener {
                 ?: (ZennonixFeedback.captureScreenshot(activity) ?: return)
             // The wrapped context is used only for the strings, so labels follow the library
             // locale while the dialog is still built on the activity.
-            val localizedActivity = LocaleContextWrapper.wrap(activity)
+            val localizedActivity = LocaleContextWrapper.wrapContext(activity)
             val builder = AlertDialog.Builder(activity, ZennonixModule.themeId)
             builder.setTitle(localizedActivity.resources.getString(R.string.zennonix_shake_alert_title))
 
@@ -86,7 +86,7 @@ class ShakeDetector : SensorEventListener {
             builder.setNeutralButton(
                 localizedActivity.resources.getString(R.string.zennonix_shake_alert_dont_show_again)
             ) { _, _ ->
-                ZennonixFeedback.shakeForFeedbackEnabled = false
+                ZennonixFeedback.isShakeForFeedbackEnabled = false
                 ZennonixFeedback.dismissCallback?.invoke()
             }
 
@@ -95,7 +95,7 @@ class ShakeDetector : SensorEventListener {
                 (activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE) ==
                     WindowManager.LayoutParams.FLAG_SECURE
             if (isScreenCaptureRestricted) {
-                if (ZennonixFeedback.isRecordingActive) {
+                if (ZennonixFeedback.isRecording) {
                     builder.setNegativeButton(
                         localizedActivity.resources.getString(R.string.zennonix_feedback_navbar_title_reportbug)
                     ) { _, _ ->

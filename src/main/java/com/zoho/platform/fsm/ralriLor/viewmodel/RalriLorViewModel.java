@@ -5630,6 +5630,16 @@ public class RalriLorViewModel extends ViewModel {
         return refreshDetailsLiveData;
     }
 
+    /** True while the appointment's trips load; set back to true when they fail. */
+    public MutableLiveData<Boolean> tripsLoading;
+
+    public MutableLiveData<Boolean> getTripsLoading() {
+        if (tripsLoading == null) {
+            tripsLoading = new MutableLiveData<>();
+        }
+        return tripsLoading;
+    }
+
     /** The id of the appointment on screen. */
     public MutableLiveData<String> appointmentIdLive;
 
