@@ -2232,53 +2232,25 @@ class ModulesListPageFragment : Fragment() {
         }
     }
 
-    // Shows the service report creation options anchored to the list page.
+    // Shows the appointment picker of a new service report anchored to the list page; the chosen
+    // appointment opens the report form.
     fun showModulesPopup() {
-        // The item branches are checked in order, so an item whose related-module check passes
-        // never reaches the inspection branch.
-        ServiceReportCreateAlert(requireActivity(), viewBinding.modulesListPage).setListener { item ->
-            with(item) {
-                when {
-                    isRelatedModuleType() -> {
-                        saViewModel.onRelatedModuleCreate.emit(getOptionalString(Constants.RELATEDLIST))
-                    }
-
-                    // This comparison is case-sensitive, unlike the string dispatchers above.
-                    getOptionalString(Constants.USERPERMISSION).equals("Inspection_Form") -> {
-                        val bundle = Bundle()
-                        bundle.putString("Module", Module.INSPECTIONS.moduleName)
-                        val intent = Intent(context, NewModuleRecordActivity::class.java)
-                        intent.putExtras(bundle)
-                        saViewModel.intentEvent.value = intent
-                    }
-
-                    else -> {
-                        saViewModel.intentEvent.value = getRelatedModuleIntent(item)
-                    }
+        ServiceReportCreateAlert(requireActivity(), viewBinding.modulesListPage).listener =
+            object : ServiceReportCreateAlert.OnItemSelectedListener {
+                override fun onItemSelected(position: JSONObject?) {
+                    onCreateReport(this@ModulesListPageFragment, position)
                 }
             }
-        }
     }
 
     fun checkAndStart() {
         // Nothing happens when the fragment has no activity or is not added.
         activity?.let { activity ->
             if (isAdded) {
-                val viewModel = FSM.requireGlobalViewModel()
-                // The block runs only once the global view model reports that it is ready.
-                viewModel.runWhenReady(activity, null) {
-                    // A valid location asks the listener for the user's distance only when
-                    // attendance location is enabled. Otherwise the call does nothing. An invalid
-                    // location asks for the location dialog. Both calls are skipped when mListener
-                    // is null.
-                    if (isLocationValid) {
-                        if (GlobalFunctions.isAttendanceLocationEnabled()) {
-                            mListener?.getUserDistance(this)
-                        }
-                    } else {
-                        mListener?.onLocationDialogNeeded()
-                    }
-                }
+                // The location settings are checked first; the trip of this session then starts,
+                // as the appointment page starts it.
+                val tripViewModel = FSM.requireTripGlobalViewModel()
+                tripViewModel.checkLocationAndStart(activity, null) { tripViewModel.start(activity) }
             }
         }
     }
