@@ -60,10 +60,10 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 } else {
                     statement.z(2, entity.getAuthToken());
                 }
-                statement.A(3, entity.getFetchedTimeInMillis());
+                statement.bindLong(3, entity.getFetchedTimeInMillis());
                 // The boolean is stored as 1 or 0, and any non-zero value reads back as true.
                 statement.bindLong(4, entity.isAnonymous() ? 1 : 0);
-                statement.A(5, entity.getAnonymousIdTime());
+                statement.bindLong(5, entity.getAnonymousIdTime());
                 if (entity.getMappedIdForRefresh() == null) {
                     statement.bindNull(6);
                 } else {
@@ -99,9 +99,9 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 } else {
                     statement.z(2, entity.getAuthToken());
                 }
-                statement.A(3, entity.getFetchedTimeInMillis());
+                statement.bindLong(3, entity.getFetchedTimeInMillis());
                 statement.bindLong(4, entity.isAnonymous() ? 1 : 0);
-                statement.A(5, entity.getAnonymousIdTime());
+                statement.bindLong(5, entity.getAnonymousIdTime());
                 if (entity.getMappedIdForRefresh() == null) {
                     statement.bindNull(6);
                 } else {

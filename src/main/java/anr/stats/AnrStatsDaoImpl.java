@@ -57,9 +57,9 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         // columns: getAppState fills syncFailedCounter, getMemUsage fills sessionStartTime,
         // getCpuUsage fills retryCount, getStartTime fills firstAttemptTimestamp and getEndTime
         // fills lastAttemptTimestamp. The readers below use the same pairing.
-        statement.A(1, entity.getDeviceId());
-        statement.A(2, entity.getUserRowIdValue());
-        statement.A(3, entity.getTimeStampValue());
+        statement.bindLong(1, entity.getDeviceRowId());
+        statement.bindLong(2, entity.getUserRowId());
+        statement.bindLong(3, entity.getTimeStamp());
         statement.bindLong(4, entity.getRowId());
         // anrJson is the only column with a null branch; a null info never reaches z.
         if (entity.getInfo() == null) {
@@ -85,9 +85,9 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
       @Override
       public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final AnrStats entity) {
         // Same order and getter-to-column pairing as the insert binding.
-        statement.A(1, entity.getDeviceId());
-        statement.A(2, entity.getUserRowIdValue());
-        statement.A(3, entity.getTimeStampValue());
+        statement.bindLong(1, entity.getDeviceRowId());
+        statement.bindLong(2, entity.getUserRowId());
+        statement.bindLong(3, entity.getTimeStamp());
         statement.bindLong(4, entity.getRowId());
         if (entity.getInfo() == null) {
           statement.bindNull(5);

@@ -70,8 +70,8 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 // getThreadCount, 6 sessionStartTime from getDuration, 7 retryCount from
                 // getFileCount, and 8 and 9 are the first and last attempt timestamps from
                 // getStartTime and getEndTime. Reordering either side silently swaps columns.
-                stmt.A(1, crashStats.getDeviceId());
-                stmt.A(2, crashStats.getUserRowIdValue());
+                stmt.bindLong(1, crashStats.getDeviceRowId());
+                stmt.bindLong(2, crashStats.getUserRowId());
                 stmt.bindLong(3, crashStats.getRowId());
                 // crashJson is the only nullable column written here, so a null info takes its own
                 // branch.
@@ -98,8 +98,8 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, CrashStats crashStats) {
-                stmt.A(1, crashStats.getDeviceId());
-                stmt.A(2, crashStats.getUserRowIdValue());
+                stmt.bindLong(1, crashStats.getDeviceRowId());
+                stmt.bindLong(2, crashStats.getUserRowId());
                 stmt.bindLong(3, crashStats.getRowId());
                 if (crashStats.getInfo() == null) {
                     stmt.bindNull(4);

@@ -40,8 +40,8 @@ public final class AttachmentDaoImpl implements AttachmentDao {
       public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final AttachmentEntity entity) {
         // Parameter indexes must match the column order in createQuery. The three flags go in as 1
         // or 0.
-        statement.A(1, entity.getFeedbackRowId());
-        statement.A(2, entity.getRowId());
+        statement.bindLong(1, entity.getFeedbackRowId());
+        statement.bindLong(2, entity.getRowId());
         if (entity.getFileUri() == null) {
           statement.bindNull(3);
         } else {
@@ -53,7 +53,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
         statement.bindLong(5, _tmp_1);
         final int _tmp_2 = entity.isImageFile() ? 1 : 0;
         statement.bindLong(6, _tmp_2);
-        statement.A(7, entity.getSyncFailedCounter());
+        statement.bindLong(7, entity.getSyncFailedCounter());
       }
     };
     this.__deletionAdapterOfAttachmentEntity = new EntityDeletionOrUpdateAdapter<AttachmentEntity>(__db) {
@@ -65,7 +65,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
 
       @Override
       public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final AttachmentEntity entity) {
-        statement.A(1, entity.getRowId());
+        statement.bindLong(1, entity.getRowId());
       }
     };
     this.__updateAdapterOfAttachmentEntity = new EntityDeletionOrUpdateAdapter<AttachmentEntity>(__db) {
@@ -78,8 +78,8 @@ public final class AttachmentDaoImpl implements AttachmentDao {
 
       @Override
       public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final AttachmentEntity entity) {
-        statement.A(1, entity.getFeedbackRowId());
-        statement.A(2, entity.getRowId());
+        statement.bindLong(1, entity.getFeedbackRowId());
+        statement.bindLong(2, entity.getRowId());
         if (entity.getFileUri() == null) {
           statement.bindNull(3);
         } else {
@@ -91,9 +91,9 @@ public final class AttachmentDaoImpl implements AttachmentDao {
         statement.bindLong(5, _tmp_1);
         final int _tmp_2 = entity.isImageFile() ? 1 : 0;
         statement.bindLong(6, _tmp_2);
-        statement.A(7, entity.getSyncFailedCounter());
+        statement.bindLong(7, entity.getSyncFailedCounter());
         // Placeholder 8 is the WHERE rowId, bound again after the seven SET values.
-        statement.A(8, entity.getRowId());
+        statement.bindLong(8, entity.getRowId());
       }
     };
     this.__preparedStmtOfDeleteFailedByFeedbackRowId = new SharedSQLiteStatement(__db) {

@@ -38,10 +38,10 @@ public final class FeedbackDaoImpl implements FeedbackDao {
       public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final FeedbackEntity entity) {
         // Indexes follow the column list in createQuery, so reordering either side shifts every
         // value.
-        statement.A(1, entity.getDeviceRowId());
-        statement.A(2, entity.getUserRowId());
-        statement.A(3, entity.getRowId());
-        statement.A(4, entity.getFeedbackId());
+        statement.bindLong(1, entity.getDeviceRowId());
+        statement.bindLong(2, entity.getUserRowId());
+        statement.bindLong(3, entity.getRowId());
+        statement.bindLong(4, entity.getFeedbackId());
         // feedInfoJson and guestMam are the only columns bound with a null branch.
         if (entity.getFeedInfoJson() == null) {
           statement.bindNull(5);
@@ -53,7 +53,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
         } else {
           statement.z(6, entity.getGuestMam());
         }
-        statement.A(7, entity.getSyncFailedCounter());
+        statement.bindLong(7, entity.getSyncFailedCounter());
       }
     };
     this.__deletionAdapterOfFeedbackEntity = new EntityDeletionOrUpdateAdapter<FeedbackEntity>(__db) {
@@ -65,7 +65,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
 
       @Override
       public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final FeedbackEntity entity) {
-        statement.A(1, entity.getRowId());
+        statement.bindLong(1, entity.getRowId());
       }
     };
     this.__updateAdapterOfFeedbackEntity = new EntityDeletionOrUpdateAdapter<FeedbackEntity>(__db) {
@@ -78,10 +78,10 @@ public final class FeedbackDaoImpl implements FeedbackDao {
 
       @Override
       public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final FeedbackEntity entity) {
-        statement.A(1, entity.getDeviceRowId());
-        statement.A(2, entity.getUserRowId());
-        statement.A(3, entity.getRowId());
-        statement.A(4, entity.getFeedbackId());
+        statement.bindLong(1, entity.getDeviceRowId());
+        statement.bindLong(2, entity.getUserRowId());
+        statement.bindLong(3, entity.getRowId());
+        statement.bindLong(4, entity.getFeedbackId());
         if (entity.getFeedInfoJson() == null) {
           statement.bindNull(5);
         } else {
@@ -92,9 +92,9 @@ public final class FeedbackDaoImpl implements FeedbackDao {
         } else {
           statement.z(6, entity.getGuestMam());
         }
-        statement.A(7, entity.getSyncFailedCounter());
+        statement.bindLong(7, entity.getSyncFailedCounter());
         // Placeholder 8 is the WHERE rowId, bound again after the SET values.
-        statement.A(8, entity.getRowId());
+        statement.bindLong(8, entity.getRowId());
       }
     };
     this.__preparedStmtOfDeleteByRowId = new SharedSQLiteStatement(__db) {
