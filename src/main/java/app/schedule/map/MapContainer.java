@@ -114,6 +114,14 @@ public class MapContainer<V extends MapMarkerView> extends FrameLayout {
         removeView(marker);
     }
 
+    /** Removes every marker view, for a fresh set of markers. */
+    public void clearMarkers() {
+        for (V marker : markers) {
+            removeView(marker);
+        }
+        markers.clear();
+    }
+
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();

@@ -1,6 +1,7 @@
 package app.schedule.map;
 
-import ah.h_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -45,10 +46,13 @@ import com.zoho.platform.fsm.ralriLor.viewmodel.ScheduleViewModel;
 
 import app.callback.ResultCallback;
 
-import app.maps.bridge.b_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
-import maps.model.b0_2;
-import maps.model.c0;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import androidx.core.content.ContextCompat;
 
@@ -188,7 +192,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
     }
     private void loadAppointments() {
         try {
-            List<AppointmentList> appointments = listViewModel.getAppointmentsMutable().f();
+            List<AppointmentList> appointments = listViewModel.getPagedAppointmentsLiveData().getValue();
             binding.mapOverlayLayout.clearMarkers();
             if(appointments !=null && appointments.size()>0){
                 mapAppointmentLocations(appointments);
@@ -248,11 +252,11 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                 // distances holds [lat, lng]. An empty list comes from a card without usable
                 // coordinates and sends the camera to the default position.
                 LatLng latLng = new LatLng(distances.get(0),distances.get(1));
-                CameraPosition cameraPosition = new CameraPosition.a_2()
-                        .c(latLng)       // Sets the center of the map to current location
-                        .e(12)
-                        .b();
-                viewModel.getGoogleMap().h(b_2.a(cameraPosition));
+                CameraPosition cameraPosition = new CameraPosition.Builder()
+                        .target(latLng)       // Sets the center of the map to current location
+                        .zoom(12)
+                        .build();
+                viewModel.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 binding.mapOverlayLayout.refresh();
             }else{
                 moveCameraToDefault();
@@ -289,11 +293,11 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                 Double lon = userLocation.get(1);
                 if(viewModel.getGoogleMap() != null) {
                     LatLng latLng = new LatLng(lat,lon);
-                    CameraPosition cameraPosition = new CameraPosition.a_2()
-                            .c(latLng)       // Sets the center of the map to current location
-                            .e(12)
-                            .b();
-                    viewModel.getGoogleMap().h(b_2.a(cameraPosition));
+                    CameraPosition cameraPosition = new CameraPosition.Builder()
+                            .target(latLng)       // Sets the center of the map to current location
+                            .zoom(12)
+                            .build();
+                    viewModel.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
             }
 
@@ -353,17 +357,17 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
         updateMapMarkers();
     }
 
-    public final void onMapReady(ti.c_2 googleMap) {
-        googleMap.k();
+    public final void onMapReady(GoogleMap googleMap) {
+        googleMap.clear();
         viewModel.setGoogleMap(googleMap);
         // Tracked markers are emptied before drawing, so the list holds only markers added from
         // here on.
-        if(viewModel.getListEvent().f()!=null && viewModel.getListEvent().f().size()>0) {
-            viewModel.getListEvent().f().clear();
+        if(viewModel.getListEvent().getValue()!=null && viewModel.getListEvent().getValue().size()>0) {
+            viewModel.getListEvent().getValue().clear();
         }
 
         binding.mapOverlayLayout.setupMap(googleMap);
-        viewModel.getGoogleMap().v().n(false);
+        viewModel.getGoogleMap().getUiSettings().setMapToolbarEnabled(false);
 
         binding.mapOverlayLayout.refresh();
         binding.mapOverlayLayout.invalidate();
@@ -396,10 +400,10 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
     public final void updateMapMarkers() {
         try {
             if (viewModel.getGoogleMap() != null && getContext() != null) {
-                LatLngBounds.a_2 builder = new LatLngBounds.a_2();
-                viewModel.getGoogleMap().k();
-                if (viewModel.getListEvent().f() != null && !viewModel.getListEvent().f().isEmpty()) {
-                    viewModel.getListEvent().f().clear();
+                LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                viewModel.getGoogleMap().clear();
+                if (viewModel.getListEvent().getValue() != null && !viewModel.getListEvent().getValue().isEmpty()) {
+                    viewModel.getListEvent().getValue().clear();
                 }
 
                 ArrayList<LatLng> points = new ArrayList<>();
@@ -432,7 +436,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                                 // appointment order.
                                 if (!points.contains(point)) {
                                     points.add(point);
-                                    builder.b(point);
+                                    builder.include(point);
                                 }
                             }
                         } catch (Exception ex) {
@@ -468,7 +472,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
 
                 LatLngBounds bounds = null;
                 if (points.size() > 0 && viewModel.getGoogleMap() != null) {
-                    bounds = builder.a();
+                    bounds = builder.build();
                     fitMapToPlaces(bounds, points);
                 }
                 // This value is captured for the zoom-out click and stays null when points is
@@ -513,9 +517,9 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
 
     public void resolveLocationSettings(Exception exception) {
         try {
-            ch.r_2 apiException = (ch.r_2) exception;
+            ResolvableApiException apiException = (ResolvableApiException) exception;
             // Request code 7 identifies the result of this settings resolution.
-            apiException.e(getActivity(), 7);
+            apiException.startResolutionForResult(getActivity(), 7);
             binding.userLocation.setVisibility(View.VISIBLE);
             binding.locateMe.setVisibility(View.INVISIBLE);
         } catch (IntentSender.SendIntentException sendEx) {
@@ -529,11 +533,11 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
      */
     public final void moveCameraToDefault() {
         if (viewModel.getGoogleMap() != null) {
-            CameraPosition cameraPosition = new CameraPosition.a_2()
-                    .c(new LatLng(0.0, 0.0))
-                    .e(viewModel.getGoogleMap().s())
-                    .b();
-            viewModel.getGoogleMap().h(b_2.a(cameraPosition));
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                    .target(new LatLng(0.0, 0.0))
+                    .zoom(viewModel.getGoogleMap().getMinZoomLevel())
+                    .build();
+            viewModel.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 
@@ -564,34 +568,34 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
         });
     }
 
-    public final void addMarker(LatLng latLng, final String markerTag, final ti.c_2 gMap) {
-        c0 markerOptions = new c0().Y4(latLng);
+    public final void addMarker(LatLng latLng, final String markerTag, final GoogleMap gMap) {
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng);
         // Tag "0" is reserved for the user's own location. Every other tag gets the appointment
         // icon.
         if (!markerTag.equals("0")) {
-            markerOptions.T4(createMarkerIcon(getContext(), R.drawable.ic_location_sa));
+            markerOptions.icon(createMarkerIcon(getContext(), R.drawable.ic_location_sa));
         } else if (getContext() != null) {
             String name = AesUtils.decryptFromJson(Pref.getString3("USER_NAME",""));
             // Without a stored user name, the user's marker keeps the default icon and gets no
             // title.
             if (!name.equals("")) {
-                markerOptions.b5(name);
-                markerOptions.T4(createMarkerIcon(getContext(), R.drawable.ic_current_location));
+                markerOptions.title(name);
+                markerOptions.icon(createMarkerIcon(getContext(), R.drawable.ic_current_location));
             }
         }
-        b0_2 marker = gMap.c(markerOptions);
-        marker.x(markerTag);
-        ArrayList<b0_2> markerList = viewModel.getListEvent().f();
+        Marker marker = gMap.addMarker(markerOptions);
+        marker.setTag(markerTag);
+        ArrayList<Marker> markerList = viewModel.getListEvent().getValue();
         if (markerList != null) {
             markerList.add(marker);
         } else {
             markerList = new ArrayList<>();
             markerList.add(marker);
         }
-        viewModel.getListEvent().r(markerList);
+        viewModel.getListEvent().setValue(markerList);
     }
 
-    public final vi.c_2 createMarkerIcon(Context context, int iconResId) {
+    public final BitmapDescriptor createMarkerIcon(Context context, int iconResId) {
         Drawable drawable = ContextCompat.getDrawable(context, iconResId);
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -600,7 +604,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
             Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.draw(canvas);
-            return vi.d_2.d(bitmap);
+            return BitmapDescriptorFactory.fromBitmap(bitmap);
         }
         return null;
     }
@@ -610,9 +614,9 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
             if (viewModel.getGoogleMap() != null && getContext() != null) {
                 // The tracked marker list is emptied before the user's marker is added, so
                 // afterwards it holds only that marker.
-                viewModel.getGoogleMap().k();
-                if(viewModel.getListEvent().f()!=null && viewModel.getListEvent().f().size()>0){
-                    viewModel.getListEvent().f().clear();
+                viewModel.getGoogleMap().clear();
+                if(viewModel.getListEvent().getValue()!=null && viewModel.getListEvent().getValue().size()>0){
+                    viewModel.getListEvent().getValue().clear();
                 }
                 String currentLocation = Pref.getString3("USER_LAT_LONG", "");
                 if (currentLocation != null && !currentLocation.equals("")) {
@@ -670,7 +674,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                     CarouselPageTransformer carouselPageTransformer = new CarouselPageTransformer(binding.mapDetails, pagerAdapter);
                     binding.mapDetails.setPageTransformer(carouselPageTransformer);
 
-                    binding.mapDetails.n(new ViewPager2.j_2() {
+                    binding.mapDetails.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int position) {
                             super.onPageSelected(position);
@@ -722,17 +726,17 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
         if(context == null) {
             return;
         }
-        int googlePlayAvailability = h_2.x().j(getContext());
+        int googlePlayAvailability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext());
         // Any result other than 0 goes to the error dialog with request code 10. If no dialog is
         // returned, nothing else is set up.
         if(googlePlayAvailability != 0) {
-            Dialog errorDialog = h_2.x().s(requireActivity(), googlePlayAvailability, 10);
+            Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), googlePlayAvailability, 10);
             if(errorDialog != null) {
                 errorDialog.show();
                 return;
             }
         } else {
-            SupportMapFragment mapFragment = (SupportMapFragment) requireActivity().getSupportFragmentManager().v0(R.ViewId.map);
+            SupportMapFragment mapFragment = (SupportMapFragment) requireActivity().getSupportFragmentManager().findFragmentById(R.id.map);
             // A map fragment already present in the activity is reused before a new one is added
             // to this fragment's container.
             if(mapFragment == null) {
@@ -742,7 +746,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                 // Attach it to the map container
                 if(getChildFragmentManager() != null) {
                     FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-                    fragmentTransaction.b(R.ViewId.map, mapFragment);
+                    fragmentTransaction.add(R.id.map, mapFragment);
                     fragmentTransaction.commit();
                 }
             }

@@ -8,6 +8,12 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import androidx.lifecycle.MutableLiveData;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import androidx.lifecycle.ViewModel;
 
 import app.analytics3.ZennonixTracker;
@@ -374,7 +380,7 @@ public class ScheduleViewModel extends ViewModel {
 
     public LinkedHashMap<AppointmentList, ArrayList<Double>> latLngMap;
 
-    public ti.c_2 googleMap;
+    public GoogleMap googleMap;
 
     public MutableLiveData<Date> dateEvent;
 
@@ -432,11 +438,11 @@ public class ScheduleViewModel extends ViewModel {
         return routeDistances;
     }
 
-    public MutableLiveData<ArrayList<vi.b0_2>> markerList;
+    public MutableLiveData<ArrayList<Marker>> markerList;
 
-    public MutableLiveData<ArrayList<vi.b0_2>> getListEvent() {
+    public MutableLiveData<ArrayList<Marker>> getListEvent() {
         if (markerList == null) {
-            markerList = new MutableLiveData<ArrayList<vi.b0_2>>();
+            markerList = new MutableLiveData<ArrayList<Marker>>();
         }
         return markerList;
     }
@@ -1157,11 +1163,11 @@ public class ScheduleViewModel extends ViewModel {
         FSM.getGlobalViewModel().clearCache();
     }
 
-    public void setGoogleMap(ti.c_2 googleMap) {
+    public void setGoogleMap(GoogleMap googleMap) {
         this.googleMap = googleMap;
     }
 
-    public ti.c_2 getGoogleMap() {
+    public GoogleMap getGoogleMap() {
         return this.googleMap;
     }
 
@@ -1281,15 +1287,15 @@ public class ScheduleViewModel extends ViewModel {
         try {
             // Priority 102 is balanced power accuracy, with a 10000 ms interval.
             LocationRequest request = new LocationRequest.Builder(102, 10000L).setWaitForAccurateLocation(true).setIntervalMillis(10000L).setMinUpdateIntervalMillis(5000L).build();
-            si.a0_2.a_2 settingsBuilder = new si.a0_2.a_2().b(request);
-            settingsBuilder.d(true);
-            Task task = si.z_2.h(FSM.instance).R(settingsBuilder.c());
-            task.k((dj.h_2<si.b0_2>) settingsResponse -> callback.onSuccess(null));
+            LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder().addLocationRequest(request);
+            settingsBuilder.setAlwaysShow(true);
+            Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(FSM.instance).checkLocationSettings(settingsBuilder.build());
+            task.addOnSuccessListener(settingsResponse -> callback.onSuccess(null));
             task.addOnFailureListener(failure -> {
                 // onSuccess(null) means location settings are satisfied. A non-null argument is a
                 // failure of the type checked here. Any other failure type reaches neither
                 // callback method.
-                if (failure instanceof ch.r_2) {
+                if (failure instanceof ResolvableApiException) {
                     callback.onSuccess(failure);
                 }
             });
