@@ -17,6 +17,17 @@ import android.graphics.drawable.InsetDrawable;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Dash;
+import com.google.android.gms.maps.model.Gap;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
@@ -213,8 +224,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
      */
     public static PrintViewModel pdfReportHelper;
     public static final float DEFAULT_POLYLINE_WIDTH = 8.0F;
-    public static final List<vi.d0_2> polylinePatterns = Arrays.asList(
-            new vi.d0_2[]{new vi.s_2(20.0F), new vi.j_2(25.0F)});
+    public static final List<PatternItem> polylinePatterns = Arrays.asList(
+            new PatternItem[]{new Dash(20.0F), new Gap(25.0F)});
     public DetailPagerAdapter pagerAdapter;
     public ScheduleDetailBinding binding;
     public BottomSheetBehavior<RelativeLayout> tripSheet;
@@ -1145,7 +1156,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         onEditSaClick();
     }
 
-    public final vi.c_2 fromDrawable(Drawable background) {
+    public final BitmapDescriptor fromDrawable(Drawable background) {
         if (background != null) {
             // Needs a drawable with a positive intrinsic size. Bitmap.createBitmap rejects a width
             // or height of 0 or less, which a drawable without intrinsic size reports as -1. Both
@@ -1154,7 +1165,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             Bitmap bitmap = Bitmap.createBitmap(background.getIntrinsicWidth(), background.getIntrinsicHeight(),
                     Bitmap.Config.ARGB_8888);
             background.draw(new Canvas(bitmap));
-            return vi.d_2.d(bitmap);
+            return BitmapDescriptorFactory.fromBitmap(bitmap);
         }
         return null;
     }
@@ -1388,7 +1399,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             binding.tripSheetLayout.progressBar.setVisibility(View.VISIBLE);
             binding.tripSheetLayout.mapContainer.setVisibility(View.INVISIBLE);
 
-            ti.g_2.a(this);
+            MapsInitializer.initialize(this);
             binding.tripSheetLayout.mapView.onCreate(null);
             binding.tripSheetLayout.mapView.onResume();
 
@@ -2256,7 +2267,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void checkAppUpdates() {
-        com.zoho.zennonix.appupdates.c_2.a.u(this);
+        com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
     }
 
     public final void selectTab(int position) {
@@ -2337,7 +2348,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            com.zoho.zennonix.appupdates.c_2.a.G(requestCode, resultCode);
+            com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.onActivityResult(requestCode, resultCode);
             // Code 7 is the request code passed to startResolution by checkLocationForTrip. The
             // trip start is posted, so it runs after this callback returns.
             if (requestCode == 7) {
@@ -2942,7 +2953,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel.loadRelatedList(module, "", "Service_Appointments", viewModel7.getRecordId().getValue(), 1);
     }
 
-    public final void onOptimizedRouteToggled(vi.j0_2[] lineHolder, ti.c_2 map, CompoundButton button,
+    public final void onOptimizedRouteToggled(Polyline[] lineHolder, GoogleMap map, CompoundButton button,
             boolean isChecked) {
         try {
             if (isChecked) {
@@ -2950,27 +2961,27 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // With no optimized points, checking the switch draws nothing and leaves
                 // lineHolder as it was.
                 if (optimizedRoute != null && optimizedRoute.size() > 0) {
-                    vi.k0_2 polylineOptions = new vi.k0_2().c5(DEFAULT_POLYLINE_WIDTH)
-                            .K4(ContextCompat.getColor(this, R.color.secondary_text_color)).M4(true)
-                            .Z4(polylinePatterns);
-                    polylineOptions.J3(optimizedRoute);
+                    PolylineOptions polylineOptions = new PolylineOptions().width(DEFAULT_POLYLINE_WIDTH)
+                            .color(ContextCompat.getColor(this, R.color.secondary_text_color)).geodesic(true)
+                            .pattern(polylinePatterns);
+                    polylineOptions.addAll(optimizedRoute);
                     LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
                     for (int i = 0; i < optimizedRoute.size(); i++) {
                         boundsBuilder.include(optimizedRoute.get(i));
                     }
-                    lineHolder[0] = map.f(polylineOptions);
-                    map.h(ti.b_2.c(boundsBuilder.build(), 100));
-                    map.c(new vi.c0().Y4(optimizedRoute.get(0))
-                            .T4(fromDrawable(AppCompatResources.getDrawable(FSM.instance,
+                    lineHolder[0] = map.addPolyline(polylineOptions);
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100));
+                    map.addMarker(new MarkerOptions().position(optimizedRoute.get(0))
+                            .icon(fromDrawable(AppCompatResources.getDrawable(FSM.instance,
                                     R.drawable.secondary_map_marker))));
-                    map.c(new vi.c0().Y4(optimizedRoute.get(optimizedRoute.size() - 1))
-                            .T4(fromDrawable(AppCompatResources.getDrawable(FSM.instance,
+                    map.addMarker(new MarkerOptions().position(optimizedRoute.get(optimizedRoute.size() - 1))
+                            .icon(fromDrawable(AppCompatResources.getDrawable(FSM.instance,
                                     R.drawable.secondary_map_marker))));
                 }
             } else {
-                vi.j0_2 line = lineHolder[0];
+                Polyline line = lineHolder[0];
                 if (line != null) {
-                    line.o();
+                    line.remove();
                 }
             }
         } catch (Exception e) {
@@ -3062,37 +3073,37 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         }
     }
 
-    public final void drawRouteOnMap(ArrayList<LatLng> points, ti.c_2 map) {
+    public final void drawRouteOnMap(ArrayList<LatLng> points, GoogleMap map) {
         try {
-            vi.k0_2 polylineOptions = new vi.k0_2().c5(DEFAULT_POLYLINE_WIDTH)
-                    .K4(ContextCompat.getColor(this, R.color.timer_progress)).M4(true);
-            polylineOptions.J3(points);
+            PolylineOptions polylineOptions = new PolylineOptions().width(DEFAULT_POLYLINE_WIDTH)
+                    .color(ContextCompat.getColor(this, R.color.timer_progress)).geodesic(true);
+            polylineOptions.addAll(points);
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (int i = 0; i < points.size(); i++) {
                 builder.include(points.get(i));
             }
             // Start and end markers use the first and last points. A one-point route puts both
             // markers at the same spot. drawRoute has already rejected empty lists.
-            map.c(new vi.c0().Y4(points.get(0))
-                    .T4(fromDrawable(AppCompatResources.getDrawable(FSM.instance,
+            map.addMarker(new MarkerOptions().position(points.get(0))
+                    .icon(fromDrawable(AppCompatResources.getDrawable(FSM.instance,
                             R.drawable.ic_baseline_person_pin_circle_24px))));
-            map.c(new vi.c0().Y4(points.get(points.size() - 1))
-                    .T4(fromDrawable(AppCompatResources.getDrawable(FSM.instance,
+            map.addMarker(new MarkerOptions().position(points.get(points.size() - 1))
+                    .icon(fromDrawable(AppCompatResources.getDrawable(FSM.instance,
                             R.drawable.ic_baseline_person_pin_circle_24px))));
-            map.b0(() -> map.h(ti.b_2.c(builder.build(), 100)));
-            map.f(polylineOptions);
+            map.setOnMapLoadedCallback(() -> map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100)));
+            map.addPolyline(polylineOptions);
             // Tapping the distance text repeats the camera call from the load callback above,
             // re-fitting the whole route.
-            binding.tripSheetLayout.distanceText.setOnClickListener(view -> map.h(ti.b_2.c(builder.build(), 100)));
+            binding.tripSheetLayout.distanceText.setOnClickListener(view -> map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100)));
             binding.tripSheetLayout.progressBar.setVisibility(View.GONE);
             binding.tripSheetLayout.mapContainer.setVisibility(View.VISIBLE);
             binding.tripSheetLayout.mapControls.setVisibility(View.VISIBLE);
-            map.v().t(true);
-            map.v().q(true);
-            map.v().r(true);
+            map.getUiSettings().setZoomControlsEnabled(true);
+            map.getUiSettings().setZoomGesturesEnabled(true);
+            map.getUiSettings().setScrollGesturesEnabled(true);
             // A one-element array lets the switch listener keep the optimized line it added
             // between toggles. It stays null until the optimized route is first drawn.
-            vi.j0_2[] lineHolder = new vi.j0_2[1];
+            Polyline[] lineHolder = new Polyline[1];
             binding.tripSheetLayout.optimizedRouteSwitch.setOnCheckedChangeListener((button, isChecked) ->
                     onOptimizedRouteToggled(lineHolder, map, button, isChecked));
         } catch (Exception e) {
