@@ -35,7 +35,7 @@ import com.zoho.platform.fsm.syncPage.SyncPageActivity;
 
 import androidx.annotation.NonNull;
 
-import lc.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import logging.Logger;
 
@@ -57,19 +57,19 @@ public class SignInActivity extends AppCompatActivity {
     public ProgressBar progressBar;
 
     /**
-     * Only d does work here: it redraws the dots for the page index it receives.
+     * Only onPageSelected does work here: it redraws the dots for the page index it receives.
      */
-    public ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         @Override
-        public void d(int i) {
+        public void onPageSelected(int i) {
             updateIndicators(i);
         }
     };
@@ -299,7 +299,7 @@ public class SignInActivity extends AppCompatActivity {
 
         pagerAdapter = new ScreenPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         updateIndicators(0);
         setupListeners();
 
@@ -342,26 +342,26 @@ public class SignInActivity extends AppCompatActivity {
     /**
      * Supplies one page per entry of screenLayouts.
      */
-    public class ScreenPagerAdapter extends a_2 {
+    public class ScreenPagerAdapter extends PagerAdapter {
         @Override
-        public int e() {
+        public int getCount() {
             return screenLayouts.length;
         }
 
         /**
-         * j returns the inflated view itself as the page key, so an identity comparison is enough.
+         * instantiateItem returns the inflated view itself as the page key, so an identity comparison is enough.
          */
         @Override
-        public boolean k(@NonNull View view, @NonNull Object object) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
         }
 
         /**
-         * Inflates without attaching, then adds the view once. b removes that same view.
+         * Inflates without attaching, then adds the view once. destroyItem removes that same view.
          */
         @Override
         @NonNull
-        public Object j(@NonNull ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = null;
             if (inflater != null) {
@@ -372,7 +372,7 @@ public class SignInActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
         }
     }
