@@ -190,7 +190,7 @@ public class DashboardFragment extends Fragment {
             if (PricingUtil.Companion.isFeatureEnabledOrTrue("User_Locations")) {
                 sendLocationAction("CHECKIN_STOP");
             }
-            scheduleViewModel.getReloadFlag().r(null);
+            scheduleViewModel.getReloadFlag().setValue(null);
         }
     }
 
@@ -1305,14 +1305,14 @@ public class DashboardFragment extends Fragment {
             } else {
                 msg = jsonObject.getString("message");
             }
-            FSM.requireGlobalViewModel().getStatusMessage().o(null);
+            FSM.requireGlobalViewModel().getStatusMessage().postValue(null);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
             msg = StringUtils.getStringValue(FSM.instance, R.string.common_info_check_out_error);
         }
 
         Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
-        FSM.requireGlobalViewModel().getStatusMessage().o(null);
+        FSM.requireGlobalViewModel().getStatusMessage().postValue(null);
     }
 
     /**
@@ -1945,7 +1945,7 @@ public class DashboardFragment extends Fragment {
 
         Intent intent = new Intent(requireActivity(), CreateAppointmentActivity.class);
         intent.putExtra("WO_ID", workOrder.optString("id"));
-        scheduleViewModel.getIntentEvent().r(intent);
+        scheduleViewModel.getIntentEvent().setValue(intent);
     }
 
     /**
@@ -1965,7 +1965,7 @@ public class DashboardFragment extends Fragment {
 
     public final void onWorkSequenceClicked(View view) {
         try {
-            scheduleViewModel.getSnackbarMessage().r("work_sequence");
+            scheduleViewModel.getSnackbarMessage().setValue("work_sequence");
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1973,7 +1973,7 @@ public class DashboardFragment extends Fragment {
 
     public final void onUpcomingFilterClicked(View view) {
         try {
-            scheduleViewModel.getSnackbarMessage().r("UPCOMING");
+            scheduleViewModel.getSnackbarMessage().setValue("UPCOMING");
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1985,7 +1985,7 @@ public class DashboardFragment extends Fragment {
 
     public final void onOngoingFilterClicked(View view) {
         try {
-            scheduleViewModel.getSnackbarMessage().r("ONGOING");
+            scheduleViewModel.getSnackbarMessage().setValue("ONGOING");
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1993,7 +1993,7 @@ public class DashboardFragment extends Fragment {
 
     public final void onOverdueFilterClicked(View view) {
         try {
-            scheduleViewModel.getSnackbarMessage().r("OVERDUE");
+            scheduleViewModel.getSnackbarMessage().setValue("OVERDUE");
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

@@ -715,14 +715,14 @@ public class ServiceTaskFragment extends Fragment {
         // Null motion events are skipped.
         if (motionEvent != null) {
             hideSheetIfTouchedOutside(motionEvent);
-            editSaViewModel.getMotionEvents().r(null);
+            editSaViewModel.getMotionEvents().setValue(null);
         }
     }
 
     public final void onNewWoTouch(MotionEvent motionEvent) {
         if (motionEvent != null) {
             hideSheetIfTouchedOutside(motionEvent);
-            newWorkOrderViewModel.getTouchEvent().r(null);
+            newWorkOrderViewModel.getTouchEvent().setValue(null);
         }
     }
 
@@ -780,7 +780,7 @@ public class ServiceTaskFragment extends Fragment {
      */
     public final void addTaskToRecords(String serviceId, JSONObject task) {
         try {
-            LinkedHashMap<JSONObject, JSONArray> taskMap = this.pageName.equalsIgnoreCase("newWo") ? (LinkedHashMap) this.newWorkOrderViewModel.getTaskMap().f() : this.pageName.equalsIgnoreCase("editSa") ? (LinkedHashMap) this.editSaViewModel.getServiceTasksMap().f() : new LinkedHashMap<>();
+            LinkedHashMap<JSONObject, JSONArray> taskMap = this.pageName.equalsIgnoreCase("newWo") ? (LinkedHashMap) this.newWorkOrderViewModel.getTaskMap().getValue() : this.pageName.equalsIgnoreCase("editSa") ? (LinkedHashMap) this.editSaViewModel.getServiceTasksMap().getValue() : new LinkedHashMap<>();
             if (taskMap == null || taskMap.size() <= 0) {
                 return;
             }
@@ -811,9 +811,9 @@ public class ServiceTaskFragment extends Fragment {
     public final void publishRecords(LinkedHashMap<JSONObject, JSONArray> taskMap) {
         // "detail" has no task map, so nothing is published for it.
         if (this.pageName.equalsIgnoreCase("newWo")) {
-            this.newWorkOrderViewModel.getTaskMap().r(taskMap);
+            this.newWorkOrderViewModel.getTaskMap().setValue(taskMap);
         } else if (this.pageName.equalsIgnoreCase("editSa")) {
-            this.editSaViewModel.getServiceTasksMap().r(taskMap);
+            this.editSaViewModel.getServiceTasksMap().setValue(taskMap);
         }
     }
 

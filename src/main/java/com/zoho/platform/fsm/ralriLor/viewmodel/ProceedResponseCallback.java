@@ -58,7 +58,7 @@ public class ProceedResponseCallback implements Callback<JsonObject> {
                 // The reload is posted to the main looper, so it runs after this method returns
                 // and after getBusyLive() is given true below.
                 new Handler(Looper.getMainLooper()).post(this::finishLoading);
-                proceedTokenCallback.viewModel.getBusyLive().r(true);
+                proceedTokenCallback.viewModel.getBusyLive().setValue(true);
 
             } else {
                 try {
@@ -72,19 +72,19 @@ public class ProceedResponseCallback implements Callback<JsonObject> {
                     return;
                 }
 
-                proceedTokenCallback.viewModel.getBusyLive().r(false);
+                proceedTokenCallback.viewModel.getBusyLive().setValue(false);
             }
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            proceedTokenCallback.viewModel.getBusyLive().r(false);
+            proceedTokenCallback.viewModel.getBusyLive().setValue(false);
         }
     }
 
     @Override
     public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
         // A network failure is not logged here; getBusyLive() only receives false.
-        proceedTokenCallback.viewModel.getBusyLive().r(false);
+        proceedTokenCallback.viewModel.getBusyLive().setValue(false);
     }
 
     private void finishLoading() {

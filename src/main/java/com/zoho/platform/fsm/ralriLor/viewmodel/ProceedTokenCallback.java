@@ -47,7 +47,7 @@ public class ProceedTokenCallback implements ResultCallback<String> {
     @Override
     public void onError(ZennonixTracker tracker) {
         // A token failure only passes false to getBusyLive(); no error message is set.
-        viewModel.getBusyLive().r(false);
+        viewModel.getBusyLive().setValue(false);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ProceedTokenCallback implements ResultCallback<String> {
                         // The three event paths store the record with isEdit false in
                         // pendingRecord. They return before getBusyLive() is given false.
                         viewModel.pendingRecord = new JSONObject().put("record", record).put("isEdit", false);
-                        viewModel.getTimeSheetEvents().r(timeSheets);
+                        viewModel.getTimeSheetEvents().setValue(timeSheets);
                         return;
                     }
                 }
@@ -94,7 +94,7 @@ public class ProceedTokenCallback implements ResultCallback<String> {
                     JSONArray timeSheets = details.getJSONObject("details").optJSONArray("Time_Sheets");
                     if (timeSheets != null) {
                         viewModel.pendingRecord = new JSONObject().put("record", record).put("isEdit", false);
-                        viewModel.getConflictingTimeSheetEvents().r(timeSheets);
+                        viewModel.getConflictingTimeSheetEvents().setValue(timeSheets);
                         return;
                     }
                 }
@@ -106,7 +106,7 @@ public class ProceedTokenCallback implements ResultCallback<String> {
                 String code = actualJsonObject.optString("code");
                 if (code.equalsIgnoreCase("BEFORE_CRITERIA_BLOCKED")) {
                     viewModel.pendingRecord = new JSONObject().put("record", record).put("isEdit", false);
-                    viewModel.getBeforeCriteriaEvents().r(actualJsonObject);
+                    viewModel.getBeforeCriteriaEvents().setValue(actualJsonObject);
                     return;
                 }
                 if (actualJsonObject.has("message")) {
@@ -115,11 +115,11 @@ public class ProceedTokenCallback implements ResultCallback<String> {
             }
 
             // Reached for any code not routed to an event, with or without a message.
-            viewModel.getBusyLive().r(false);
+            viewModel.getBusyLive().setValue(false);
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            viewModel.getBusyLive().r(false);
+            viewModel.getBusyLive().setValue(false);
         }
     }
 

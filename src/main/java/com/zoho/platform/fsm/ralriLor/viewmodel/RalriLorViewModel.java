@@ -2877,7 +2877,7 @@ public class RalriLorViewModel extends ViewModel {
                @Override
                public void onSuccess(final String tokenn) {
                    try {
-                       Call<JsonObject> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getServiceName(RalriLorViewModel.this).f(), module);
+                       Call<JsonObject> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getServiceName(RalriLorViewModel.this).getValue(), module);
                        if (apiCall == null) {
                            deliverResult(null);
                        } else {
