@@ -653,6 +653,8 @@ public class AppConstants {
     public static final int RESULT_TRIP_CREATED = 2021;
     public static final int RESULT_APPOINTMENT_UPDATED = 2022;
     public static final int RESULT_SERVICE_APPOINTMENT = 2023;
+    /** What the appointment create page returns in "result code" (an appointment was created). */
+    public static final int requestCodeE4 = RESULT_SERVICE_APPOINTMENT;
     public static final int RESULT_DELETED = 2024;
     public static final int deleteResultCode = RESULT_DELETED;
     public static final int CREW_DELETED_RESULT_CODE = 2025;

@@ -36,6 +36,9 @@ object FileUtils {
     val recordImagesDir = FSM.applicationInstance.filesDir.toString() + "/recordImages"
     @JvmField
     val pendingSyncDir = FSM.applicationInstance.filesDir.toString() + "/pendingSync"
+    /** A scratch folder for files prepared before they are attached. */
+    @JvmField
+    val tempDirectory = FSM.applicationInstance.filesDir.toString() + "/temp"
     @JvmField
     var offlineAttachmentsDir = FSM.applicationInstance.filesDir.toString() + "/Offline/Attachments"
     @JvmField
@@ -395,6 +398,17 @@ object FileUtils {
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, out)
         try {
             FileOutputStream(file).use { fos -> fos.write(out.toByteArray()) }
+        } catch (e: Exception) {
+            ZennonixTracker.delegate.logException(e)
+        }
+    }
+
+    /** Writes the bitmap to the file, as PNG when its name ends in .png, else as JPEG. */
+    @JvmStatic
+    fun saveBitmap(bitmap: Bitmap, file: File) {
+        val format = if (file.name.endsWith(".png", ignoreCase = true)) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
+        try {
+            FileOutputStream(file).use { bitmap.compress(format, 100, it) }
         } catch (e: Exception) {
             ZennonixTracker.delegate.logException(e)
         }

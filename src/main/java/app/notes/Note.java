@@ -36,6 +36,9 @@ public class Note {
     // State flags not read from the JSON
     public boolean online;
     public boolean notSynced;
+    /** Whether the note's attachments are downloaded, and whether the local copy matches the server (false until known). */
+    public boolean isDownloaded;
+    public boolean isUpToDate;
 
     public Note(String title) {
         this.title = title;

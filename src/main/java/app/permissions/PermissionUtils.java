@@ -991,6 +991,18 @@ public class PermissionUtils {
 
     }
 
+    /** The note's "edit" permission, as isEditPermitted(NoteAttachment) reads the attachment's. */
+    public static Boolean canEditNote(Note note){
+        try {
+            if(note!=null && note.getPermissions().containsKey("edit")){
+                return note.getPermissions().get("edit");
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+        return false;
+    }
+
     /** The note's "read" permission, as the NoteAttachment overload reads the attachment's. */
     public static Boolean isReadPermitted(Note note){
         try {
