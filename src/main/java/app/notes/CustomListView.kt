@@ -22,8 +22,13 @@ class CustomListView @JvmOverloads constructor(
 ) {
     constructor(context: Context, moduleName: String) : this(moduleName)
 
-    /** The custom view whose records the list shows. */
+    /** The custom view whose records the list shows (Kotlin callers set it either way). */
     var cvName: String = ""
+        @JvmName("assignCvName") set
+
+    fun setCvName(name: String) {
+        cvName = name
+    }
 
     /** The fields shown under the name line of each card. */
     var cvFields: JSONArray = fields?.takeIf { it.length() > 0 } ?: selectedFieldArray(moduleName, themeId)

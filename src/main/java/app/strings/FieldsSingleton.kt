@@ -200,6 +200,18 @@ class FieldsSingleton {
             return obtainInstance().getFields(module)[fieldApi]?.fieldLabel ?: fieldApi
         }
 
+        /** The meta of the module's field whose "id" is [fieldId], or null when none has it. */
+        @JvmStatic
+        fun getField(module: String?, fieldId: String): JSONObject? {
+            if (module.isNullOrEmpty() || fieldId.isEmpty()) return null
+            return obtainInstance().getFields(module).values.firstOrNull { it.json.optString("id") == fieldId }?.json
+        }
+
+        /** The api_name (the key records hold the value under) of the field with that id, or null. */
+        @JvmStatic
+        fun getFieldWrtULNkey(module: String?, fieldId: String): String? =
+            getField(module, fieldId)?.optString("api_name")?.takeIf { it.isNotEmpty() }
+
         @JvmStatic
         fun hasField(module: String?, fieldApi: String): Boolean {
             if (module.isNullOrEmpty()) return false
