@@ -1,5 +1,7 @@
 package com.zoho.platform.fsm.data.model.offline.source.main
 
+import android.webkit.MimeTypeMap
+import app.notes.FileUtils
 import com.google.gson.annotations.SerializedName
 import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
@@ -36,6 +38,19 @@ data class Attachment(
 
     var isNotSynced: Boolean? = null
     var isOnlineCreated: Boolean? = null
+
+    /** The name shown for the attachment (its File_Name). */
+    val displayName: String?
+        get() = fileName
+
+    /** The file's MIME type, from its name's extension; null when unknown. */
+    val contentType: String?
+        get() = fileName?.substringAfterLast('.', "")?.lowercase()?.takeIf { it.isNotEmpty() }
+            ?.let { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it) }
+
+    /** A preview image of the file is kept on this device (FileUtils.previewsDir/<id>_Preview.jpg). */
+    val hasPreview: Boolean
+        get() = id != null && java.io.File(FileUtils.previewsDir, id + "_Preview.jpg").exists()
 
     /** Created while offline: the row came from the offline store with isOnlineCreated false. */
     val isOffline: Boolean
