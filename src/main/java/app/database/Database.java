@@ -1,6 +1,6 @@
 package app.database;
 
-import app.codec.DataSource;
+import com.squareup.sqldelight.db.SqlDriver;
 
 import kotlin.Unit;
 
@@ -19,10 +19,10 @@ public interface Database extends Closeable {
     }
 
     @Nullable
-    DataSource.Schema getSchema();
+    SqlDriver.Schema getSchema();
 
     @org.jetbrains.annotations.NotNull
-    DataSource.Schema getDefaultSchema();
+    SqlDriver.Schema getDefaultSchema();
 
     /**
      * DefaultArguments calls this with null binders when mask bit 8 is set; sql and parameters

@@ -69,7 +69,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
       layout.addView(frameLayout);
     }
     catch (Exception exp) {
-      vz.a_2.f(exp);
+      app.analytics3.ZennonixTracker.logThrowable(exp);
     }
 
     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, parent.getPaddingStart() + parent.getPaddingEnd(), header.getLayoutParams().width);

@@ -33,11 +33,11 @@ public class WorkOrderResponse {
                     WorkOrderList workOrder = workOrderList.get(index);
                     // A missing or non-object entry fails only that index. That work order keeps
                     // its previous raw JSON, and the loop goes on.
-                    try { workOrder.setRawJson(dataArray.getJSONObject(index));} catch (Exception ex){vz.a_2.f(ex);}
+                    try { workOrder.setRawJson(dataArray.getJSONObject(index));} catch (Exception ex){app.analytics3.ZennonixTracker.logThrowable(ex);}
                 }
             }
         }catch (Exception ex){
-            vz.a_2.f(ex);
+            app.analytics3.ZennonixTracker.logThrowable(ex);
         }
     }
 }
