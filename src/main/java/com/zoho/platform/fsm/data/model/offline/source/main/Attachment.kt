@@ -1,7 +1,6 @@
 package com.zoho.platform.fsm.data.model.offline.source.main
 
 import android.webkit.MimeTypeMap
-import app.notes.FileUtils
 import com.google.gson.annotations.SerializedName
 import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
@@ -48,9 +47,8 @@ data class Attachment(
         get() = fileName?.substringAfterLast('.', "")?.lowercase()?.takeIf { it.isNotEmpty() }
             ?.let { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it) }
 
-    /** A preview image of the file is kept on this device (FileUtils.previewsDir/<id>_Preview.jpg). */
-    val hasPreview: Boolean
-        get() = id != null && java.io.File(FileUtils.previewsDir, id + "_Preview.jpg").exists()
+    /** A preview image of the file is kept on this device (FileUtils.previewsDir/<id>_Preview.jpg), set by whoever stores it. */
+    var hasPreview: Boolean = false
 
     /** Created while offline: the row came from the offline store with isOnlineCreated false. */
     val isOffline: Boolean
