@@ -3,14 +3,13 @@ package anr.stats
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/** One non-fatal exception waiting to be sent (table NonFatalStats, as DbMigrations' step 5 creates it). */
+/** A stored non-fatal report of the table NonFatalStats, waiting to be sent. */
 @Entity(tableName = "NonFatalStats")
-data class NonFatalEntity(
+class NonFatalEntity(
     val deviceRowId: Int,
     val userRowId: Int,
     val sessionId: Long
 ) {
-    /** Room generates rowId on insert while it is 0. */
     @PrimaryKey(autoGenerate = true)
     var rowId = 0
     var nonFatalJson: String? = null

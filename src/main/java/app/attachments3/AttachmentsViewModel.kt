@@ -20,6 +20,9 @@ import request.BaseRequest
 import request.FlagRequest
 import request.PayloadRequest
 
+import org.json.JSONArray
+import org.json.JSONObject
+
 /**
  * Holds the attachments of one parent (moduleId, parentId, parentType) plus the filter and search
  * state that refreshes reuse; results go out as single-shot events.
@@ -100,6 +103,30 @@ class AttachmentsViewModel : ViewModel() {
         })
     }
 
+    /**
+     * Deletes the parent's attachments with these ids (the device copy only when offlineOnly) and
+     * reports the outcome through deleteResult; a success reloads the list.
+     */
+    fun deleteAttachments(ids: List<String>, showSnackBar: Boolean, position: Int?, offlineOnly: Boolean) {
+        val useCaseHandler = UseCaseHandler.getInstance(FSM.getContext())
+        val flagRequest: BaseRequest = FlagRequest.FlagBuilder().setEntityName("ACTION").setSortOrder(0)
+            .setDisplayText(if (ApplicationUtil.isUserInactive || offlineOnly) "OFFLINE_ONLY" else "ONLINE_ONLY").build()
+        val requestValues = DeleteAttachments.DeleteRequestValues(ParentId(this.parentId!!, this.parentType, this.moduleId))
+        requestValues.searchQuery = JSONObject().put("ids", JSONArray(ids)).toString()
+        requestValues.replaceAttachments(attachments.value.orEmpty().filter { ids.contains(it.id) })
+        useCaseHandler.execute(DeleteAttachments(), flagRequest, requestValues, object : UseCase.UseCaseCallback<DeleteAttachments.DeleteResponseValues> {
+            override fun onSuccess(response: DeleteAttachments.DeleteResponseValues?) {
+                deleteResult.value = response?.isSuccess == true
+                if (showSnackBar) errorMessage.value = position.toString()
+                Handler(Looper.getMainLooper()).post { reset(); fetchAttachments() }
+            }
+
+            override fun onError(errorResponse: ZennonixTracker) {
+                deleteResult.value = false
+            }
+        })
+    }
+
     private fun reset(){
         this.filterApplied = false
         this.appliedFilter = HashMap()
@@ -111,7 +138,7 @@ class AttachmentsViewModel : ViewModel() {
         val request: PayloadRequest = PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0)
             .setDisplayText(if(ApplicationUtil.isUserInactive||offlineOnly) "OFFLINE_ONLY" else "ONLINE_ONLY").build()
         val linkRequestValues = AttachmentLinkUseCase.LinkRequestValues(attachments, ParentId(this.parentId!!,"",this.moduleId))
-        linkRequestValues.setDeleteMode(offlineOnly)
+        linkRequestValues.deleteMode = offlineOnly
         useCaseHandler.execute(AttachmentLinkUseCase(), request, linkRequestValues, object :
             UseCase.UseCaseCallback<AttachmentLinkUseCase.LinkResponseValues?> {
             override fun onSuccess(response: AttachmentLinkUseCase.LinkResponseValues?) {
@@ -222,7 +249,7 @@ class AttachmentsViewModel : ViewModel() {
             // Filtered loads always ask for online data, whatever display text the flag carries.
             requestValues.onlineOnly = true
             requestValues.filterId = searchQuery
-            requestValues.filters = appliedFilter
+            requestValues.setFilterMap(appliedFilter)
 
             useCaseHandler.execute(
                 LoadAttachments(),
@@ -265,7 +292,7 @@ class AttachmentsViewModel : ViewModel() {
                     override fun onSuccess(responseValues: AttachmentPreviewUseCase.PreviewResponseValues?) {
                         // A null response emits nothing; otherwise empty paths are dropped, e.g.
                         // ["a.pdf", "", "b.png"] becomes ["a.pdf", "b.png"].
-                        var paths = responseValues?.paths ?: return
+                        var paths: List<String> = responseValues?.finalMap ?: return
                         paths = paths.filter { file -> file.isNotEmpty() }
                         selectedIds.setValue(paths)
                     }

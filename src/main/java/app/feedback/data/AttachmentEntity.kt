@@ -3,12 +3,9 @@ package app.feedback.data
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/** One file of a feedback (a log, a diagnostics file or an image) waiting to be sent. */
+/** A file sent with the feedback of feedbackRowId: a screenshot, a log or a diagnostics file. */
 @Entity
-data class AttachmentEntity(
-    val feedbackRowId: Int
-) {
-    /** Room generates rowId on insert while it is 0. */
+class AttachmentEntity(val feedbackRowId: Int) {
     @PrimaryKey(autoGenerate = true)
     var rowId = 0
     var fileUri: String? = null
