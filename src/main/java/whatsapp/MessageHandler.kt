@@ -1,6 +1,6 @@
 package whatsapp
 
-import accounts.OrgIdProvider
+import app.notes.ZgidProvider
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
@@ -35,10 +35,10 @@ import app.core2.ZohoIMSDK
 import imsdk.SessionUiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import models.FileAttachment
+import im.model.Attachment2 as FileAttachment
 import im.model.IMMessage
 import app.remote.ApiClient
-import network.AuthTokenProvider
+import app.remote.Remote
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -168,9 +168,9 @@ class MessageHandler : ScreenHost {
             inputBinding.sendButton.setOnClickListener {
                 try {
                     if (!requireSendPermission()) return@setOnClickListener
-                    listener?.sendMessage(inputBinding.messageInput.text.toString())
-                    inputBinding.messageInput.text.clear()
-                    inputBinding.replyContainer.root.visibility = View.GONE
+                    listener?.sendMessage(inputBinding.textInputLayout.text.toString())
+                    inputBinding.textInputLayout.text.clear()
+                    inputBinding.replyTextContainer.root.visibility = View.GONE
                 } catch (exception: Exception) {
                     FsmImSdkManager.logError("MessageHandler", "Error sending message", exception)
                     ZennonixTracker.ERROR_LOGGER.log(exception)
@@ -184,7 +184,7 @@ class MessageHandler : ScreenHost {
                     ZennonixTracker.ERROR_LOGGER.log(exception)
                 }
             }
-            inputBinding.attachmentButton.setOnClickListener {
+            inputBinding.attachButton.setOnClickListener {
                 try {
                     showAttachmentSelector()
                 } catch (exception: Exception) {
@@ -201,7 +201,7 @@ class MessageHandler : ScreenHost {
                 }
             }
             inputBinding.endChatButton.setOnClickListener { endCurrentChat() }
-            inputBinding.endChatIcon.setOnClickListener { endCurrentChat() }
+            inputBinding.endChatButtonOnMessage.setOnClickListener { endCurrentChat() }
         } catch (exception: Exception) {
             FsmImSdkManager.logError("MessageHandler", "Error setting up click listeners", exception)
             ZennonixTracker.ERROR_LOGGER.log(exception)
@@ -253,7 +253,7 @@ class MessageHandler : ScreenHost {
                 return
             }
             // Only the current assignee of an accepted session gets the input area
-            if (currentViewModel.assigneeId.value != ZohoIMSDK.getInstance().currentUserId || !currentViewModel.sessionStatus.contains("ACCEPTED")) {
+            if (currentViewModel.assigneeId.value != ZohoIMSDK.getInstance().zuid || !currentViewModel.sessionStatus.contains("ACCEPTED")) {
                 showMessageStatus()
                 return
             }
@@ -280,7 +280,7 @@ class MessageHandler : ScreenHost {
             try {
                 val activity = listener?.requireActivity() ?: return
                 val selector = AttachmentSelectorDialog.show(activity) { file, notes -> handleFileAttachment(file, notes) }
-                selector.setNotes(binding?.messageInput?.text.toString())
+                selector.setNotes(binding?.textInputLayout?.text.toString())
             } catch (exception: Exception) {
                 ZennonixTracker.ERROR_LOGGER.log(exception)
             }
@@ -356,7 +356,7 @@ class MessageHandler : ScreenHost {
     private fun showTemplatePreview(activity: FragmentActivity, template: WhatsappTemplate) {
         try {
             val templateJson = JSONObject(template.json)
-            val preview = WhatsappTemplatePreviewDialog(activity, template.name, template.id, template.language, templateJson) { _, record ->
+            val preview = WhatsappTemplatePreviewDialog(activity, template.templateId, template.id, template.name, templateJson) { _, record ->
                 FsmImSdkManager.runBg {
                     sendTemplateMessage(template.id, templateJson.optString("module", ""), record)
                 }
@@ -383,14 +383,14 @@ class MessageHandler : ScreenHost {
 
     private fun scheduleAssigneeUpdate() {
         val fragment = listener ?: return
-        ZohoIMSDK.getInstance().toolbarView?.post {
+        ZohoIMSDK.getInstance().toolbar?.post {
             // The posted runnable runs later, by which time the fragment may be replaced, detached
             // or without a view.
             if (listener == fragment && fragment.isAdded && fragment.view != null) {
                 // The assignee image is clickable only with pick-up permission, access, and loaded
                 // chat details.
                 val clickable = canChangeAssignee() && fragment.chatDetails != null
-                ZohoIMSDK.getInstance().toolbarView?.findViewById<View>(R.id.assigneeImage)?.isClickable = clickable
+                ZohoIMSDK.getInstance().toolbar?.findViewById<View>(R.id.assigneeImage)?.isClickable = clickable
             }
         }
     }
@@ -474,7 +474,7 @@ class MessageHandler : ScreenHost {
         if (!currentViewModel.sessionStatus.contains("UNASSIGNED") && !currentViewModel.sessionStatus.contains("NOT_AN_ASSIGNEE")) {
             if (WhatsappPermissions.canSend()) {
                 val assignee = currentViewModel.assigneeId.value
-                if (!assignee.isNullOrBlank() && assignee == ZohoIMSDK.getInstance().currentUserId) {
+                if (!assignee.isNullOrBlank() && assignee == ZohoIMSDK.getInstance().zuid) {
                     return true
                 }
             }
@@ -492,7 +492,7 @@ class MessageHandler : ScreenHost {
         val currentViewModel = viewModel ?: return false
         if (WhatsappPermissions.canSend() && WhatsappPermissions.canAccess(currentViewModel.assigneeId.value)) {
             val assignee = currentViewModel.assigneeId.value
-            if (!assignee.isNullOrBlank() && assignee == ZohoIMSDK.getInstance().currentUserId) {
+            if (!assignee.isNullOrBlank() && assignee == ZohoIMSDK.getInstance().zuid) {
                 if (!currentViewModel.sessionStatus.contains("ACCEPTED")) {
                     // An expired WhatsApp session may still send a template
                     if (!allowExpiredSession || currentViewModel.channelType != "WHATSAPP" || !currentViewModel.sessionStatus.contains("SESSION_EXPIRED")) {
@@ -514,7 +514,7 @@ class MessageHandler : ScreenHost {
      * The body is {"message_sessions":[{"templateId":…,"recordId":…,"module":…,"channel":…}]}.
      * recordId is present only with a record.
      */
-    private fun buildTemplateRequestBody(templateId: String?, module: String?, record: AttachmentModuleDialog.Record?): RequestBody {
+    private fun buildTemplateRequestBody(templateId: String?, module: String?, record: AttachmentModuleDialog.ModuleRecord?): RequestBody {
         val body = JSONObject()
         val sessions = JSONArray()
         val session = JSONObject()
@@ -581,7 +581,7 @@ class MessageHandler : ScreenHost {
     private fun handleExpiredSessionAction() {
         try {
             val inputMethodManager = FSM.getApplicationInstance().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-            val windowToken = binding?.messageInput?.windowToken
+            val windowToken = binding?.textInputLayout?.windowToken
             if (windowToken != null && inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
             }
@@ -621,7 +621,7 @@ class MessageHandler : ScreenHost {
                 } else {
                     handleSendFile(notes, targetFile.name, targetFile.path)
                     // The cached copy is sent, so the original file is removed
-                    WhatsappCacheManager.delete(file)
+                    WhatsappCacheManager.deleteCachedFile(file)
                 }
             }
             // Returning true tells the dialog the file was taken.
@@ -642,8 +642,8 @@ class MessageHandler : ScreenHost {
             if (!canSend()) return@withContext
             currentViewModel.sendAttachment(text, currentViewModel.replyMessage, fileName, fileName, filePath)
             withContext(Dispatchers.Main) {
-                val replyContainer = binding?.replyContainer?.root
-                val messageInput = binding?.messageInput
+                val replyContainer = binding?.replyTextContainer?.root
+                val messageInput = binding?.textInputLayout
                 // The reply is cleared only while the composer is still bound, so a detached view
                 // keeps the pending reply in the view model.
                 if (replyContainer != null) {
@@ -659,12 +659,12 @@ class MessageHandler : ScreenHost {
     fun isFileAllowed(attachment: FileAttachment?): Boolean {
         if (attachment == null) return false
         // An attachment with no size is refused.
-        val size = attachment.size ?: return false
+        val size = attachment.fileSize ?: return false
         // A size equal to maxFileSize passes. A configured fileLimitMessage is shown as a toast;
         // otherwise a themed alert is shown.
-        if (size > ZohoIMSDK.getInstance().attachmentConfig.maxFileSize) {
-            if (ZohoIMSDK.getInstance().attachmentConfig.fileLimitMessage != null) {
-                Toast.makeText(getContext(), ZohoIMSDK.getInstance().attachmentConfig.fileLimitMessage, Toast.LENGTH_LONG).show()
+        if (size > ZohoIMSDK.getInstance().imsdkConfiguration.maxFileSize) {
+            if (ZohoIMSDK.getInstance().imsdkConfiguration.toastMessage != null) {
+                Toast.makeText(getContext(), ZohoIMSDK.getInstance().imsdkConfiguration.toastMessage, Toast.LENGTH_LONG).show()
             } else {
                 var builder = AlertDialog.Builder(getContext(), R.style.IMAlertDialogLight)
                 if (UiUtils.isDarkTheme(getContext())) {
@@ -679,10 +679,10 @@ class MessageHandler : ScreenHost {
         }
         // A null allowedFileTypes allows every type. Otherwise the MIME type must match an entry
         // exactly.
-        if (ZohoIMSDK.getInstance().attachmentConfig.allowedFileTypes != null) {
-            val allowedFileTypes = ZohoIMSDK.getInstance().attachmentConfig.allowedFileTypes
-            if (allowedFileTypes != null && !allowedFileTypes.contains(attachment.mimeType)) {
-                ZohoIMSDK.getInstance().attachmentConfig.unsupportedFileMessage?.let {
+        if (ZohoIMSDK.getInstance().imsdkConfiguration.allowedFileTypes != null) {
+            val allowedFileTypes = ZohoIMSDK.getInstance().imsdkConfiguration.allowedFileTypes
+            if (allowedFileTypes != null && !allowedFileTypes.contains(attachment.fileType)) {
+                ZohoIMSDK.getInstance().imsdkConfiguration.unsupportedFileTypeMessage?.let {
                     Toast.makeText(getContext(), it, Toast.LENGTH_LONG).show()
                 }
                 return false
@@ -697,7 +697,7 @@ class MessageHandler : ScreenHost {
             val activity = fragment.requireActivity()
             WhatsappAudioCaptureHelper.from(fragment).onRecorded { file ->
                 AttachmentPreviewDialog.show(activity, file) { selectedFile, notes -> handleFileAttachment(selectedFile, notes) }
-                    ?.setNotes(binding?.messageInput?.text?.toString() ?: "")
+                    ?.setNotes(binding?.textInputLayout?.text?.toString() ?: "")
             }
         }
     }
@@ -717,13 +717,13 @@ class MessageHandler : ScreenHost {
     /**
      * execute() blocks, so this must run off the main thread, as its launchIo callers do.
      */
-    private suspend fun sendTemplateMessage(templateId: String?, module: String?, record: AttachmentModuleDialog.Record?) {
+    private suspend fun sendTemplateMessage(templateId: String?, module: String?, record: AttachmentModuleDialog.ModuleRecord?) {
         if (!requireSendPermission(true)) return
         val requestBody = buildTemplateRequestBody(templateId, module, record)
         try {
-            val api = ApiClient.getFsmApi()
-            val token = AuthTokenProvider.getAccessToken()
-            val call = api.sendTemplateMessage(token, OrgIdProvider.getOrgId(), viewModel?.chatId ?: "", requestBody)
+            val api = ApiClient.getBaseService()
+            val token = Remote.getAuthToken()
+            val call = api.sendTemplateMessage(token, ZgidProvider.getZgid(), viewModel?.chatId ?: "", requestBody)
             val response = call?.execute()
             if (response != null && response.isSuccessful) {
                 FsmImSdkManager.runUi {

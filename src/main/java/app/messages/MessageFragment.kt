@@ -7,7 +7,7 @@ import android.widget.MultiAutoCompleteTextView
 import androidx.lifecycle.lifecycleScope
 import app.core2.ZohoIMSDK
 import attachment.UiUtils
-import im.model.Attachment
+import im.model.Attachment2 as Attachment
 import im.model.IMMessageAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -64,14 +64,14 @@ class MessageFragment : MessageFragmentActivation() {
         super.onActivityResult(requestCode, resultCode, data)
         lifecycleScope.launch {
             val attachment: Attachment? = data?.getParcelableExtra("KEY_ATTACHOBJ")
-            val saveName = attachment?.fileNameValue
+            val saveName = attachment?.fileName
             val textMessage = data?.getStringExtra("attachmentText") ?: ""
 
             if (saveName != null) {
-                val client = ZohoIMSDK.getInstance().getConfiguration().getImClientInterface()
+                val client = ZohoIMSDK.getInstance().imClientInterface.screenHost
                 // A null client is treated like a ready one: the message is sent directly on the
                 // IO dispatcher.
-                if (client == null || client.isReady()) {
+                if (client == null || client.isActive()) {
                     withContext(Dispatchers.IO) {
                         sendAttachmentMessage(textMessage, saveName, attachment)
                     }
@@ -89,7 +89,7 @@ class MessageFragment : MessageFragmentActivation() {
 
                     val messageId = fetchRecords(textMessage, att)
 
-                    ZohoIMSDK.getInstance().getConfiguration().getImClientInterface()?.openDetails(
+                    ZohoIMSDK.getInstance().imClientInterface.screenHost?.openDetails(
                         messageId,
                         textMessage,
                         selectedMessage?.let { IMMessageAdapter(it).toCurrentMessage() },

@@ -18,12 +18,15 @@ import kotlinx.coroutines.withContext
 import sessions.FETCH_ALL
 import sessions.FETCH_FILTERED
 import sessions.FETCH_SINCE
+import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.MessageDirection
 import zim.model.ZIMSession
 import zim.model.ZIMMessage
 import zim.model.ZIMOrganization
 import zim.repository.ErrorInfo
+import zim.repository.SortOrder
+import zim.repository.ZimFetchRange
 
 class MessageViewModel : ViewModel() {
 	private var typing: Boolean = false
@@ -44,7 +47,7 @@ class MessageViewModel : ViewModel() {
 	}
 
 	fun handleNewMessage(message: PubSubPayloadParser.MessageObj) {
-		val newObj = message.messageValue
+		val newObj = message.message
 		val latestList = messages.value
 		if (latestList == null) return
 		if (newObj.directionProp == MessageDirection.IN) {
@@ -114,6 +117,124 @@ class MessageViewModel : ViewModel() {
 	private val channelEvents = MutableLiveData<ErrorInfo>()
 
 	var topMessageId = ""
+
+	// The open conversation: its session, assignee, reply status and channel, as the session list
+	// hands them over and as session actions change them.
+	private var currentSessionId: String = ""
+	val assigneeId = MutableLiveData<String?>()
+	var sessionStatus: String = ""
+	var channelType: String = ""
+	var channel: String = ""
+	var chatSession: ZIMSession? = null
+	var replyMessage: ZIMMessage? = null
+	var pendingMessage: ZIMMessage? = null
+
+	@get:JvmName("chatIdValue")
+	val chatId: String get() = currentSessionId
+
+	fun getChatId(): String = currentSessionId
+
+	fun getSessionId(): String = currentSessionId
+
+	@JvmName("pendingMessageValue")
+	fun getPendingMessage(): ZIMMessage? = pendingMessage
+
+	@JvmName("updatePendingMessage")
+	fun setPendingMessage(message: ZIMMessage?) {
+		pendingMessage = message
+	}
+
+	/** Takes the conversation the screen was opened with (the fragment's arguments). */
+	fun bindSession(sessionId: String, replyStatus: String?, assignee: String?, channelId: String?, type: String?) {
+		currentSessionId = sessionId
+		sessionStatus = replyStatus ?: ""
+		assigneeId.postValue(assignee)
+		channel = channelId ?: ""
+		channelType = type ?: ""
+	}
+
+	private fun onSessionChanged(session: ZIMSession) {
+		chatSession = session
+		sessionStatus = session.replyStatus.name
+		channel = session.channelId
+		assigneeId.postValue(session.agentId2)
+	}
+
+	private val sessionApi get() = ZohoIMSDK.instance.chatManager?.sessionApi
+
+	suspend fun endChat() {
+		sessionApi?.endSession(SyncMode.REMOTE_ONLY, currentSessionId,
+			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+	}
+
+	suspend fun blockUser() {
+		sessionApi?.blockSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid,
+			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+	}
+
+	suspend fun reopenSession() {
+		sessionApi?.reopenSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid,
+			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+	}
+
+	/** Sends a file of the local attachment folder with its caption, as a reply when one is set. */
+	fun sendAttachment(text: String, reply: ZIMMessage?, fileName: String, displayName: String, filePath: String) {
+		ZohoIMSDK.instance.chatManager?.sendAttachmentMessage(currentSessionId, text, reply, fileName, displayName, filePath,
+			{ _, _, _ -> }, { _, error -> errorData.postValue(error) })
+	}
+
+	/** The newest page of the session's messages, from the store and then the server. */
+	suspend fun syncMessages(sessionId: String) {
+		ZohoIMSDK.instance.chatManager?.fetchMessages(ZimFetchRange(1, PAGE_SIZE), null, SortOrder.DESC, sessionId,
+			MessageListUpdater(this), MessageErrorHandler(this))
+	}
+
+	/** The page older than the oldest message shown, added at the end of the (newest-first) list. */
+	suspend fun loadMoreMessages(chatId: String) {
+		if (!canLoadMore) return
+		loadRange(chatId, ZimFetchRange((messages.value?.size ?: 0) + 1, PAGE_SIZE))
+	}
+
+	/** Messages from index start to end that the list skipped (a gap after a reconnect). */
+	suspend fun loadInBetween(chatId: String, start: Int, end: Int) {
+		if (end >= start) loadRange(chatId, ZimFetchRange(start, end - start + 1))
+	}
+
+	private fun loadRange(chatId: String, range: ZimFetchRange) {
+		ZohoIMSDK.instance.chatManager?.fetchMessages(range, null, SortOrder.DESC, chatId, { page: List<ZIMMessage>, more: Boolean, source: SyncTarget ->
+			if (source == SyncTarget.REMOTE) {
+				val merged = (messages.value ?: mutableListOf()).filter { old -> page.none { it.id == old.id } }.toMutableList()
+				for (message in page) merged.add(indexByTimestamp(merged, message.index), message)
+				canLoadMore = more
+				messages.postValue(merged)
+			}
+		}, MessageErrorHandler(this))
+	}
+
+	fun onMoreMessagesLoaded() {
+		updatePagination()
+	}
+
+	/** Loads the session again (the banner's retry) and takes its status. */
+	suspend fun handleSessionStatus() {
+		sessionApi?.getSession(SyncMode.REMOTE_ONLY, currentSessionId,
+			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+	}
+
+	/** The action of the composer's banner: pick up an unassigned chat, unblock, or reopen an ended one. */
+	suspend fun performSessionAction() {
+		val api = sessionApi ?: return
+		val onSuccess: (ZIMSession, SyncTarget) -> Unit = { session, _ -> onSessionChanged(session) }
+		val onError: (ErrorInfo) -> Unit = { errorData.postValue(it) }
+		when {
+			sessionStatus.contains("UNASSIGNED") || sessionStatus.contains("NOT_AN_ASSIGNEE") ->
+				api.assignSessionAgent(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
+			sessionStatus.contains("SESSION_BLOCKED") ->
+				api.unblockSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
+			sessionStatus.contains("SESSION_ENDED") ->
+				api.reopenSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
+		}
+	}
 
 	private fun updateMessageList(list: MutableList<ZIMMessage>) {
 		messages.value = list
@@ -260,7 +381,7 @@ class MessageViewModel : ViewModel() {
 					viewModel.typing = true
 					// The position must lie inside the response, or the lookup would go out of
 					// bounds.
-					if (viewModel.sessionToken != null && viewModel.sessionToken.equals(ZohoIMSDK.instance.currentUserId) && viewModel.pendingLoads > 0 && viewModel.pendingLoads < response.size) {
+					if (viewModel.sessionToken != null && viewModel.sessionToken.equals(ZohoIMSDK.instance.zuid) && viewModel.pendingLoads > 0 && viewModel.pendingLoads < response.size) {
 						viewModel.topMessageId = response[viewModel.pendingLoads].id
 					}
 				}
@@ -318,11 +439,15 @@ class MessageViewModel : ViewModel() {
 						// A REMOTE result must contain at least one organization; only the first
 						// is used.
 						ZohoIMSDK.instance.orgId = list[0].id
-						ZohoIMSDK.instance.syncOrganization(list[0].id, ZohoIMSDK.instance.currentUserId)
+						ZohoIMSDK.instance.syncOrganization(list[0].id, ZohoIMSDK.instance.zuid)
 					}
 				}
 			}
 		}
+	}
+
+	companion object {
+		const val PAGE_SIZE = 50
 	}
 
 	object LogSubscribePubsubError : Function1<ErrorInfo, Unit> {

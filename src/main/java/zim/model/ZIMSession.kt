@@ -30,4 +30,6 @@ data class ZIMSession(
     val meta: List<ZIMMeta>?,
     val kind: String,
     val serviceInfo: ServiceInfo?,
+    /** Set once a template went out in an expired WhatsApp session; only one is allowed. */
+    val isTemplateSent: Boolean = false,
 )

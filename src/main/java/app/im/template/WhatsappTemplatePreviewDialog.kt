@@ -82,13 +82,13 @@ class WhatsappTemplatePreviewDialog(
         setSelectionState(recordSelected = false)
         binding.cancelButton.setOnClickListener { dismissDialog() }
         setSendButtonEnabled(binding, enabled = false)
-        val moduleName = ModulesSingleton.getModuleName(module, isSingular = true)
+        val moduleName = ModulesSingleton.getModuleName(module, forPicklist = true)
         binding.chooseFilterFieldLabel.text = StringUtils.getStringValue(
             FSM.applicationInstance,
             R.string.common_action_choose_filter_field,
             moduleName
         )
-        binding.selectedRecordText.text = StringUtils.getStringValue(
+        binding.record.text = StringUtils.getStringValue(
             FSM.applicationInstance,
             R.string.common_action_select_field,
             moduleName
@@ -110,9 +110,9 @@ class WhatsappTemplatePreviewDialog(
      * Send stays disabled until the preview for this record has loaded.
      */
     private fun onRecordSelected(name: String, id: String) {
-        selectedRecord = AttachmentModuleDialog.ModuleRecord(recordName = name, recordId = id)
-        binding.selectedRecordText.text = name
-        binding.selectedRecordText.setTextColor(activity.getColor(android.R.color.black))
+        selectedRecord = AttachmentModuleDialog.ModuleRecord(name = name, id = id)
+        binding.record.text = name
+        binding.record.setTextColor(activity.getColor(android.R.color.black))
         setSendButtonEnabled(binding, enabled = false)
         // For example, if generation is 3, this request gets 4. A fetch tagged 3 that finishes
         // later sees 3 != 4 and drops its result.
@@ -128,8 +128,8 @@ class WhatsappTemplatePreviewDialog(
     private fun openRecordSelector() {
         RecordSelectorBottomSheet.show(
             activity = activity,
-            module = module,
-            selectedRecordId = selectedRecord?.recordId
+            moduleApiName = module,
+            selectedId = selectedRecord?.id
         ) { recordJson ->
             onRecordPicked(recordJson)
         }
@@ -216,8 +216,8 @@ class WhatsappTemplatePreviewDialog(
             val sheet = dialog.findViewById<FrameLayout>(com.zoho.applock.R.id.design_bottom_sheet) ?: return
             sheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             val behavior = dialog.behavior
-            behavior.T0(true)
-            behavior.G0(false)
+            behavior.setSkipCollapsed(true)
+            behavior.setHideable(false)
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 // A collapse is turned straight back into an expanded state, so the sheet never
@@ -276,15 +276,15 @@ class WhatsappTemplatePreviewDialog(
             }
         // This may replace template with the record-substituted version, so Send uses the resolved
         // text.
-        val displayMessage = getDisplayMessage(translation.messageText)
+        val displayMessage = getDisplayMessage(translation.message)
         if (requestGeneration != generation) return
 
         withContext(Dispatchers.Main) {
             if (requestGeneration != generation) return@withContext
             IMTemplateUtil.addMessageViews(
-                context = activity,
-                parentLayout = binding.cannedDataContainer,
-                messageText = displayMessage,
+                activity = activity,
+                container = binding.cannedDataContainer,
+                displayMessage = displayMessage,
                 translation = translation,
                 activity.lifecycleScope
             )
@@ -377,11 +377,11 @@ class WhatsappTemplatePreviewDialog(
                 withContext(Dispatchers.IO) {
                     val service = ApiClient.getBaseService()
                     val authToken = Remote.getAuthToken()
-                    val replacedMessageTemplate = service.replaceMessageTemplate(
+                    val replacedMessageTemplate = service.getReplacedMessageTemplate(
                         authToken,
                         ZgidProvider.getZgid(),
                         module,
-                        record.recordId,
+                        record.id,
                         fsmTemplateId
                     )?.execute()?.body()
 
@@ -390,7 +390,7 @@ class WhatsappTemplatePreviewDialog(
                             ?.firstOrNull()
                             ?.let { translationFields ->
                                 template = replacedTemplate
-                                return@withContext translationFields.messageText
+                                return@withContext translationFields.message
                             }
                     }
                     msg

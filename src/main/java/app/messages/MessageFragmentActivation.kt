@@ -1,0 +1,157 @@
+package app.messages
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.chat.ui2.AttachmentAudioViewHolder
+import app.core2.ZohoIMSDK
+import app.ui.binding.MessagesBinding
+import attachment.UiUtils
+import com.zoho.im.sdk.R
+import im.model.Attachment2
+import zim.model.ZIMSession
+
+/**
+ * The conversation screen (MessageFragment's base): the message list of the session named in its
+ * arguments, and the composer, which the host's screen handler supplies (findFragmentView) or the
+ * screen's own input row. It binds the view model to the session the list handed over.
+ */
+abstract class MessageFragmentActivation : Fragment() {
+
+    private var binding: MessagesBinding? = null
+
+    private var adapter: MessageAdapter? = null
+
+    /** The session as last loaded; the composer's handler reads it before offering session actions. */
+    var chatDetails: ZIMSession? = null
+
+    private val viewModel: MessageViewModel get() = (this as MessageFragment).messageViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val fragment = this as MessageFragment
+        fragment.messageViewModel = ViewModelProvider(this)[MessageViewModel::class.java]
+        arguments?.let {
+            fragment.messageViewModel.bindSession(
+                it.getString("sessionId") ?: "",
+                it.getString("KEY_REPLYSTATUS"),
+                it.getString("assigneeZuid"),
+                it.getString("channelId"),
+                it.getString("KEY_CHANNEL_TYPE")
+            )
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val views = MessagesBinding.inflate(inflater, container, false)
+        binding = views
+        return views.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val views = binding ?: return
+        // A host composer (the WhatsApp input) replaces the screen's own input row.
+        val composer = ZohoIMSDK.instance.imClientInterface.screenHost?.findFragmentView(this, 0)
+        if (composer != null) {
+            views.sendContainer.visibility = View.GONE
+            views.bottomContainer.addView(composer)
+        } else {
+            views.sendButton.setOnClickListener {
+                val input = inputView() ?: return@setOnClickListener
+                val text = input.text.toString()
+                if (text.isNotBlank()) {
+                    sendMessage(text)
+                    input.text.clear()
+                }
+            }
+            views.attachButton.setOnClickListener { openFilePicker() }
+        }
+        views.messagesRecyclerView.layoutManager = LinearLayoutManager(context).apply { reverseLayout = true }
+        val fragment = this as MessageFragment
+        val messageAdapter = MessageAdapter(
+            views.messagesRecyclerView,
+            views.scrollToLastButton,
+            views.stickyMessageHeaderView,
+            object : MessageAdapter.LoadMoreListener {
+                override fun onLoadMore() = fragment.onLoadMore()
+            },
+            object : MessageAdapter.LoadInbetweenListener {
+                override fun onLoadRange(start: Int, end: Int) = fragment.onLoadInbetween(start, end)
+            },
+            {},
+            { message -> viewModel.replyMessage = message },
+            AudioPlayer(requireContext(), HashMap<String, AttachmentAudioViewHolder.AudioPlayer.PlayerState>(), viewLifecycleOwner)
+        )
+        adapter = messageAdapter
+        views.messagesRecyclerView.adapter = messageAdapter
+        viewModel.messages.observe(viewLifecycleOwner) { list ->
+            views.messageEmptyContainer.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+            messageAdapter.updateMessages(list, true, null, viewModel.channelType)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+        adapter = null
+    }
+
+    private fun inputView(): EditText? = binding?.messageInputView?.findViewById(R.id.textInputLayout)
+
+    /** Sends a text message in this session (the composer's send button). */
+    fun sendMessage(text: String) {
+        val sessionId = viewModel.getSessionId()
+        ZohoIMSDK.instance.chatManager?.sendTextMessage(text, "", sessionId, viewModel.replyMessage,
+            { _, _, _ -> viewModel.replyMessage = null },
+            { _, error -> viewModel.errorData.postValue(error) })
+    }
+
+    fun updateInputText(text: String) {
+        inputView()?.setText(text)
+    }
+
+    /** After an attachment went out: the list shows the new message at the bottom. */
+    fun onAttachmentSent() {
+        binding?.messagesRecyclerView?.scrollToPosition(0)
+    }
+
+    fun refreshHeader() {
+        chatDetails = viewModel.chatSession
+    }
+
+    /** Redraws the composer state after the session's status changed. */
+    fun refreshStatus() {
+        refreshHeader()
+        adapter?.notifyDataSetChanged()
+    }
+
+    /** Opens the system's document picker; the result comes back to onActivityResult. */
+    fun openFilePicker() {
+        val intent = Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
+        startActivityForResult(intent, REQUEST_PICK_FILE)
+    }
+
+    /** Sends a picked file (stored under its name in the local attachment folder) with its caption. */
+    fun sendAttachmentMessage(text: String, fileName: String, attachment: Attachment2?) {
+        val stored = attachment ?: Attachment2(fileName, null, null, null)
+        viewModel.sendAttachment(text, viewModel.replyMessage, fileName, fileName, UiUtils.getLocalAttachmentPath(stored.fileNameHash))
+    }
+
+    /** Queues a picked file for the host to send (when the host isn't ready), returning the local message id. */
+    fun fetchRecords(text: String, attachment: Attachment2): String {
+        val messageId = "local_" + attachment.fileNameHash
+        sendAttachmentMessage(text, attachment.fileName, attachment)
+        return messageId
+    }
+
+    companion object {
+        const val REQUEST_PICK_FILE = 1001
+    }
+}
