@@ -19,7 +19,7 @@ class ChatViewModel : ViewModel() {
   lateinit var sessionId: String
   lateinit var contactId: String
   lateinit var attachment: Attachment2
-  var attachmentsLiveData = MutableLiveData<List<CannedDataModel>?>()
+  var attachmentsLiveData = MutableLiveData<List<CannedDataModel>>()
   var messageLiveData = MutableLiveData<ZIMMessage?>()
 
   fun loadReplyMessage(sessionId: String, messageid: String){

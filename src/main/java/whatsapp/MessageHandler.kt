@@ -695,7 +695,7 @@ class MessageHandler : ScreenHost {
         if (requireSendPermission()) {
             val fragment = listener ?: return
             val activity = fragment.requireActivity()
-            WhatsappAudioCaptureHelper.from(fragment).onRecorded { file ->
+            WhatsappAudioCaptureHelper.getOrCreate(fragment).startCapture { file ->
                 AttachmentPreviewDialog.show(activity, file) { selectedFile, notes -> handleFileAttachment(selectedFile, notes) }
                     ?.setNotes(binding?.textInputLayout?.text?.toString() ?: "")
             }

@@ -89,6 +89,9 @@ class ZohoIMSDK {
 
     var serviceOrgId: String? = ""
 
+    /** The chat organization whose realtime events this device subscribes to. */
+    var orgId: String? = null
+
     var fragmentManager: FragmentManager? = null
 
     /**
@@ -142,6 +145,10 @@ class ZohoIMSDK {
      * Checks whether SDK is initialized.
      */
     fun isInitialized() = this::appContext.isInitialized
+
+    /** A push payload without its empty entries, as the notification builder reads it. */
+    private fun Map<String, String?>.filterNotNullValues(): Map<String, String> =
+        entries.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
 
     /**
      * Extracts orgId from the addInfo entry of the given map.
@@ -259,7 +266,7 @@ class ZohoIMSDK {
         payload: Map<String, String?>?
     ): Boolean {
         // Returns false without showing anything when actionHandler is null.
-        return instance.actionHandler?.showChatNotification(context, payload) ?: false
+        return instance.actionHandler?.showChatNotification(context, payload?.filterNotNullValues()) ?: false
     }
 
     /**
@@ -271,7 +278,7 @@ class ZohoIMSDK {
         customIntent: Intent
     ): Boolean {
         // Returns false without showing anything when actionHandler is null.
-        return instance.actionHandler?.showNotificationWithIntent(context, payload, customIntent) ?: false
+        return instance.actionHandler?.showNotificationWithIntent(context, payload?.filterNotNullValues(), customIntent) ?: false
     }
 
     /**

@@ -50,7 +50,7 @@ class MessageViewModel : ViewModel() {
 		val newObj = message.message
 		val latestList = messages.value
 		if (latestList == null) return
-		if (newObj.directionProp == MessageDirection.IN) {
+		if (newObj.direction == MessageDirection.IN) {
 			pendingLoads = pendingLoads + 1
 			// Only set when the count still falls inside the current list.
 			if (pendingLoads < latestList.size) {
@@ -67,7 +67,7 @@ class MessageViewModel : ViewModel() {
 					// The local attachment is looked up by the string hash code of the
 					// placeholder's attachment name.
 					val tempId = tempMessage.attachment?.name?.hashCode()?.toString()
-					renameAttachmentOf(message = tempId, newObj.attachment?.nameValue, newObj.attachment?.idValue)
+					renameAttachmentOf(message = tempId, newObj.attachment?.name, newObj.attachment?.id)
 					latestList.removeAt(i)
 					break
 				}
@@ -439,7 +439,7 @@ class MessageViewModel : ViewModel() {
 						// A REMOTE result must contain at least one organization; only the first
 						// is used.
 						ZohoIMSDK.instance.orgId = list[0].id
-						ZohoIMSDK.instance.syncOrganization(list[0].id, ZohoIMSDK.instance.zuid)
+						ZohoIMSDK.instance.subscribePubSub(list[0].id, ZohoIMSDK.instance.zuid)
 					}
 				}
 			}

@@ -69,7 +69,7 @@ object IMTemplateUtil {
                     ZohoIMSDK.getInstance().chatManager?.cache?.downloadFile(
                         downloadUrl,
                         onSuccess = { bytes, _, _ -> saveBytes(onResult, file, bytes) },
-                        onFailure = { _ -> onResult(null) }
+                        onError = { _ -> onResult(null) }
                     )
                 }
 

@@ -170,14 +170,14 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
     fun showReplyMessage(message: ZIMMessage) {
         MessageUtils.bindReplyPreview(
             message,
-            getBinding().attachReplyTextContainer.container,
+            getBinding().attachReplyTextContainer.replyContainer,
             getBinding().attachReplyTextContainer.replyTextImage,
             getBinding().attachReplyTextContainer.replyTextSender,
             getBinding().attachReplyTextContainer.replyTextMessage
         )
-        getBinding().attachReplyTextContainer.container.visibility = View.VISIBLE
+        getBinding().attachReplyTextContainer.replyContainer.visibility = View.VISIBLE
         getBinding().attachReplyTextContainer.cancelReplyButton.setOnClickListener {
-            getBinding().attachReplyTextContainer.container.visibility = View.GONE
+            getBinding().attachReplyTextContainer.replyContainer.visibility = View.GONE
             // Clearing the id makes sendResult omit replyToMessageId.
             attachmentViewModel.replyToMessageId = ""
         }
@@ -218,7 +218,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
     val fileSizeView: IMTextView
         get() = getBinding().fileSize
     val replyContainer: FrameLayout
-        get() = getBinding().attachReplyTextContainer.container
+        get() = getBinding().attachReplyTextContainer.replyContainer
     val replyImageView: ImageView
         get() = getBinding().attachReplyTextContainer.replyTextImage
     val replyMessageView: IMTextView
@@ -307,7 +307,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
             }
         }
         // Each emission builds a new adapter, replacing the previous suggestions.
-        attachmentViewModel.getAttachmentsLiveData().observe(this, Observer {
+        attachmentViewModel.attachmentsLiveData.observe(this, Observer {
             showAlnoTor(it)
         })
         attachmentViewModel.messageLiveData.observe(viewLifecycleOwner) {
