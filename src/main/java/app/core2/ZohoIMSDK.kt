@@ -44,7 +44,7 @@ import sessions.SessionsFragment
 import template2.TemplateFragment
 import ui3.SdkException
 import rooms.ChatRoom
-import oauth.Result
+import z20.AuthToken as Result
 import zim.model.ZIMChannel
 import zim.repository.DatabaseDriverFactory
 import zim.repository.ZIMServiceDependency

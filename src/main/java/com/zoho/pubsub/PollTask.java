@@ -1,6 +1,6 @@
 package com.zoho.pubsub;
 
-import config.Result;
+import z20.AuthToken;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -13,7 +13,7 @@ import java.util.TimerTask;
  */
 public final class PollTask extends TimerTask {
     public final String authToken;
-    public final Result chatConfig;
+    public final AuthToken chatConfig;
     public final String channel;
     public final Job connection;
     public final ResubscribeCallback listener;
@@ -28,7 +28,7 @@ public final class PollTask extends TimerTask {
     public final String userId;
     public final String zuid;
 
-    public PollTask(CoroutineScope scope, Job connection, Timer timer, PubSub pubSub, ResubscribeCallback listener, String token, String userId, String orgId, String channel, String sessionId, String serviceName, String portal, String zuid, Result chatConfig, String authToken) {
+    public PollTask(CoroutineScope scope, Job connection, Timer timer, PubSub pubSub, ResubscribeCallback listener, String token, String userId, String orgId, String channel, String sessionId, String serviceName, String portal, String zuid, AuthToken chatConfig, String authToken) {
         this.scope = scope;
         this.connection = connection;
         this.timer = timer;

@@ -12,7 +12,7 @@ import com.zoho.pubsub.handlers.ZMessageHandler
 import app.chat.ChatHandlerRegistry
 import app.chat.ChatRegistry
 
-import auth.Result
+import z20.AuthToken as Result
 import connection.ConnectionException
 import messaging.ChatException
 import messaging.ChatRequest
@@ -124,11 +124,11 @@ class PubSub {
          * through getWmsId, getSid, getRsid and getDname.
          */
         override fun onConnect(wmsid: String, orgid: String, rsid: String, sid: String, xa: String, addinfo: Hashtable<*, *>) {
-            getPubSubProperties(getUserId()).apiKey = wmsid
-            getPubSubProperties(getUserId()).appName = sid
-            getPubSubProperties(getUserId()).accessToken = rsid
+            getPubSubProperties(userId).apiKey = wmsid
+            getPubSubProperties(userId).appName = sid
+            getPubSubProperties(userId).accessToken = rsid
             // A missing "nname" entry is stored as an empty string.
-            getPubSubProperties(getUserId()).refreshToken = (addinfo["nname"] ?: "").toString()
+            getPubSubProperties(userId).refreshToken = (addinfo["nname"] ?: "").toString()
             delegate?.onConnect(wmsid, orgid, rsid, sid, xa, addinfo)
         }
 
@@ -140,12 +140,12 @@ class PubSub {
             delegate?.onNetworkUp()
             // Reconnects with the sid, token and product given to init, but only when the registry
             // does not report a live connection.
-            if (!isConnected(getUserId())) ChatRegistry.b(
-                getUserId(),
+            if (!isConnected(userId)) ChatRegistry.b(
+                userId,
                 sid,
                 token,
                 productDetails,
-                getPubSubProperties(getUserId()).chatConfig.getWMSConfig(),
+                getPubSubProperties(userId).chatConfig.getWMSConfig(),
                 Hashtable()
             )
         }
@@ -156,7 +156,7 @@ class PubSub {
 
         override fun onReconnect() {
             delegate?.onReconnect()
-            if (!isConnected(getUserId())) ChatRegistry.b(getUserId(), sid, token, productDetails, getPubSubProperties(getUserId()).chatConfig.getWMSConfig(), Hashtable())
+            if (!isConnected(userId)) ChatRegistry.b(userId, sid, token, productDetails, getPubSubProperties(userId).chatConfig.getWMSConfig(), Hashtable())
         }
 
     }
@@ -165,7 +165,7 @@ class PubSub {
         // Only changes the delegate after init has created the listener; before that the listener
         // is null.
         getPubSubProperties(userId).listener?.delegate = connectionHandler
-        getPubSubProperties(userId).listener?.setUserId(userId)
+        getPubSubProperties(userId).listener?.userId = userId
         ChatRegistry.m(userId, getPubSubProperties(userId).listener)
     }
 
@@ -272,7 +272,7 @@ class PubSub {
             getPubSubProperties(userId).domain = domain
             handlerRegistry = PubSubRequester()
         getPubSubProperties(userId).listener = ConnectionForwarder(sid,connectionHandler,token,prd)
-        getPubSubProperties(userId).listener?.setUserId(userId)
+        getPubSubProperties(userId).listener?.userId = userId
             ChatRegistry.m(userId, getPubSubProperties(userId).listener)
             ChatHandlerRegistry.F(userId, MessageDispatcher(userId))
         try {
@@ -316,7 +316,7 @@ class PubSub {
         val scope = CoroutineScope(context = calleeJob + Dispatchers.IO)
         val cb = SubscribeCallback(presenceCallback,this, userId, authType, mChid, authId, orgName, config, psKey, interval,calleeJob, scope)
         scope.launch {
-            subscribeCoroutine(this@PubSub, cb, mAccesskey, authType, mChid, mApplication, authId, orgName, config, psKey, pubSubConfig, user = userId)
+            subscribeCoroutine(this@PubSub, cb, mAccesskey, authType, mChid, mApplication, authId, orgName, config, psKey, pubSubConfig, propertiesKey = userId)
         }
         // Runs when the job ends for any reason, including cancellation from unSubscribe, onFailed
         // or disconnect.
@@ -336,16 +336,16 @@ class PubSub {
     ) {
         // The first run comes after one interval, then one every interval ms. For example, 30000
         // gives runs at 30 s, 60 s and 90 s. Timer rejects an interval of zero or less.
-        val onResult = SubscriptionResult(callback, this, userId, psKey)
+        val onResult = ResubscribeCallback(callback, this, userId, psKey)
         val timer = Timer()
-        timer.scheduleAtFixedRate(PresencePollTask(scope, job, timer, this, onResult, wmsId, authType, chid, sid, authId, dname, config, psKey, token, userId), interval, interval)
+        timer.scheduleAtFixedRate(PollTask(scope, job, timer, this, onResult, wmsId, authType, chid, sid, authId, dname, config, psKey, token, userId), interval, interval)
     }
 
     // Reports the failure and cancels the subscription job of the failed key.
     internal fun onFailed(userId: String, callback: NetworkCallback, psKey: String, error: Any?) {
         callback.onFailed(error)
         // A SubscribeFailure names its own key, and that key takes precedence over psKey.
-        val key = if (error is SubscribeFailure) error.psKey else psKey
+        val key = if (error is PubSubResponse) error.pskey else psKey
         getPubSubProperties(userId).connections.remove(key)?.cancel()
     }
 

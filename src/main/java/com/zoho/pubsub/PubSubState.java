@@ -2,7 +2,7 @@ package com.zoho.pubsub;
 
 import com.zoho.pubsub.handlers.ZMessageHandler;
 
-import config.Result;
+import z20.AuthToken;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
@@ -22,7 +22,7 @@ public final class PubSubState {
      */
     public final HashMap<String, ArrayList<ZMessageHandler>> handlers = new HashMap<>();
     public PubSub.ConnectionForwarder listener;
-    public Result pubSubConfig;
+    public AuthToken pubSubConfig;
     public String refreshToken = "";
     public CompletableJob sharedFlow = SupervisorKt.SupervisorJob$default(null, 1, null);
     public String serviceName = "wms";

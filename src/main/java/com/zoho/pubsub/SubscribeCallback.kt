@@ -27,9 +27,9 @@ class SubscribeCallback(
         // re-read from the stored properties, not captured here.
         callback.onSuccess()
         pubSub.looper(
-            propertiesKey, callback, pubSub.getPubSubProperties(propertiesKey).pskey, prd,
-            wmsid, pubSub.getPubSubProperties(propertiesKey).config, sid, authId, authType, dname,
-            pubSub.getPubSubProperties(propertiesKey).authToken, timeoutMillis, requestScope,
+            propertiesKey, callback, pubSub.getPubSubProperties(propertiesKey).apiKey, prd,
+            wmsid, pubSub.getPubSubProperties(propertiesKey).appName, sid, authId, authType, dname,
+            pubSub.getPubSubProperties(propertiesKey).pubSubConfig, timeoutMillis, requestScope,
             coroutineScope
         )
     }
