@@ -114,7 +114,7 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
 
     var channelClickListener = View.OnClickListener { _ ->
         val selectedChannel = if (sessionsViewModel.cursor!!.isEmpty()) "" else sessionsViewModel.cursor!!
-        val sheet = ChannelsDialogFragment.newInstance(selectedChannel, this)
+        val sheet = ChannelsDialogFragment.createInstance(selectedChannel, this)
         sheet.show(activity?.supportFragmentManager!!, "bottom")
     }
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  */
 internal class AudioPlayer(
     val context: Context,
-    private val states: MutableMap<String, AttachmentAudioViewHolder.AudioPlayer.PlayerState>,
+    private val states: MutableMap<String, AttachmentAudioViewHolder.AudioPlayer.State>,
     private val lifecycleOwner: LifecycleOwner
 ) : AttachmentAudioViewHolder.AudioPlayer {
 
@@ -31,7 +31,7 @@ internal class AudioPlayer(
     private var playbackJob: Job? = null
 
     private val pendingCallbacks =
-        mutableMapOf<String, Pair<AttachmentAudioViewHolder.AudioPlayer.PlayerStateListener, AttachmentAudioViewHolder.AudioPlayer.PlaybackCallback>>()
+        mutableMapOf<String, Pair<AttachmentAudioViewHolder.AudioPlayer.StateListener, AttachmentAudioViewHolder.AudioPlayer.PlaybackCallback>>()
 
     private val metadataRetriever = MediaMetadataRetriever()
     private val mediaPlayer = MediaPlayer().apply {
@@ -49,14 +49,14 @@ internal class AudioPlayer(
     }
 
     override fun play(
-        msgId: String, src: Uri, listener: AttachmentAudioViewHolder.AudioPlayer.PlayerStateListener
+        msgId: String, src: Uri, listener: AttachmentAudioViewHolder.AudioPlayer.StateListener
     ): AttachmentAudioViewHolder.AudioPlayer.PlaybackCallback {
         playbackJob?.cancel()
 
         // State is created once per message; duration comes from metadata, or 0 when it cannot be
         // read.
         val state = states[msgId]
-            ?: AttachmentAudioViewHolder.AudioPlayer.PlayerState(
+            ?: AttachmentAudioViewHolder.AudioPlayer.State(
                 false,
                 extractDuration(metadataRetriever, src),
                 0
@@ -181,9 +181,9 @@ internal class AudioPlayer(
         val msgId = playingMsgId ?: return
 
         val state =
-            AttachmentAudioViewHolder.AudioPlayer.PlayerState(
+            AttachmentAudioViewHolder.AudioPlayer.State(
                 isPlaying = mediaPlayer.isPlaying,
-                duration = mediaPlayer.duration,
+                maxProgress = mediaPlayer.duration,
                 progress = mediaPlayer.currentPosition
             ).also {
                 states[msgId] = it

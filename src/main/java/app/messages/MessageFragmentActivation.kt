@@ -87,7 +87,7 @@ abstract class MessageFragmentActivation : Fragment() {
             },
             {},
             { message -> viewModel.replyMessage = message },
-            AudioPlayer(requireContext(), HashMap<String, AttachmentAudioViewHolder.AudioPlayer.PlayerState>(), viewLifecycleOwner)
+            AudioPlayer(requireContext(), HashMap<String, AttachmentAudioViewHolder.AudioPlayer.State>(), viewLifecycleOwner)
         )
         adapter = messageAdapter
         views.messagesRecyclerView.adapter = messageAdapter

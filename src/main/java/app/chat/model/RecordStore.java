@@ -1,7 +1,7 @@
 package app.chat.model;
 
-import app.codec.DataSource;
-import app.codec.QueryResult;
+import com.squareup.sqldelight.Transacter;
+import com.squareup.sqldelight.Query;
 
 import java.util.Collection;
 
@@ -22,13 +22,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 本地存储的查询与语句接口
  */
-public interface RecordStore extends DataSource {
+public interface RecordStore extends Transacter {
     /**
      * The mapper receives fifteen values in declared order: Long at positions 4, 5, 8, 10, 13 and
      * 15, and String elsewhere. A lambda of any other shape does not compile.
      */
     @NotNull
-    <T> QueryResult<T> observeSelectMediaName(
+    <T> Query<T> observeSelectMediaName(
             boolean hasContinuous,
             @NotNull Collection<String> types1,
             @NotNull Function15<? super String, ? super String, ? super String, ? super Long, ? super Long, ? super String, ? super String, ? super Long, ? super String, ? super Long, ? super String, ? super String, ? super Long, ? super String, ? super Long, ? extends T> mapper
@@ -38,7 +38,7 @@ public interface RecordStore extends DataSource {
      * Mapper arguments are Long at positions 1, 9, 11 and 12, and String at the other eight.
      */
     @NotNull
-    <T> QueryResult<T> selectFileName(
+    <T> Query<T> selectFileName(
             @NotNull Function12<? super Long, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super Long, ? super String, ? super Long, ? super Long, ? extends T> mapper
     );
 
@@ -72,7 +72,7 @@ public interface RecordStore extends DataSource {
      * Mapper arguments are thirteen values, all String except a Long at position 10.
      */
     @NotNull
-    <T> QueryResult<T> selectAllSessionAttachment(
+    <T> Query<T> selectAllSessionAttachment(
             @NotNull Function13<? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super Long, ? super String, ? super String, ? super String, ? extends T> mapper
     );
 
@@ -81,7 +81,7 @@ public interface RecordStore extends DataSource {
      * the caller's mapper.
      */
     @NotNull
-    QueryResult<Message> selectById(@NotNull String id);
+    Query<Message> selectById(@NotNull String id);
 
     void deleteAllMessages();
 
@@ -98,13 +98,13 @@ public interface RecordStore extends DataSource {
     void deleteById(@NotNull String id);
 
     @NotNull
-    QueryResult<SelectAllBots> selectAllBots();
+    Query<SelectAllBots> selectAllBots();
 
     /**
      * The mapper takes a single String value.
      */
     @NotNull
-    <T> QueryResult<T> selectMetaForMessageIdMapped(
+    <T> Query<T> selectMetaForMessageIdMapped(
             @NotNull String messageId,
             @NotNull Function1<? super String, ? extends T> mapper
     );
@@ -115,7 +115,7 @@ public interface RecordStore extends DataSource {
     void setTimestamp(long time, @NotNull String id);
 
     @NotNull
-    QueryResult<Message> selectBeforeInThread(
+    Query<Message> selectBeforeInThread(
             @NotNull String threadId,
             boolean hasContinuous,
             @NotNull String messageId
@@ -139,20 +139,20 @@ public interface RecordStore extends DataSource {
      * mapper expects.
      */
     @NotNull
-    <T> QueryResult<T> selectAllMapped(@NotNull FunctionN<? extends T> mapper);
+    <T> Query<T> selectAllMapped(@NotNull FunctionN<? extends T> mapper);
 
     @NotNull
-    QueryResult<SelectMetaForMessageId> selectMetaForMessageId(@NotNull String messageId);
+    Query<SelectMetaForMessageId> selectMetaForMessageId(@NotNull String messageId);
 
     @NotNull
-    QueryResult<SelectLimitedConversationList> selectLimitedConversationList();
+    Query<SelectLimitedConversationList> selectLimitedConversationList();
 
     /**
      * offset and timestamp are both long, so passing them in swapped order compiles without
      * warning.
      */
     @NotNull
-    QueryResult<Message> selectByRange(
+    Query<Message> selectByRange(
             @NotNull String threadId,
             long offset,
             long timestamp,
@@ -161,28 +161,28 @@ public interface RecordStore extends DataSource {
     );
 
     @NotNull
-    QueryResult<SelectAllBots> selectAllBotsWithOutHidden();
+    Query<SelectAllBots> selectAllBotsWithOutHidden();
 
     @NotNull
-    QueryResult<MaxIndex> selectValidCount(@NotNull String func);
+    Query<MaxIndex> selectValidCount(@NotNull String func);
 
     /**
      * The mapper takes a single Long value.
      */
     @NotNull
-    <T> QueryResult<T> selectAllNames(
+    <T> Query<T> selectAllNames(
             @NotNull String name,
             @NotNull Function1<? super Long, ? extends T> mapper
     );
 
     @NotNull
-    QueryResult<MaxIndex> selectMaxIndex();
+    Query<MaxIndex> selectMaxIndex();
 
     /**
      * intent may be null. The three boolean/collection pairs follow in order.
      */
     @NotNull
-    QueryResult<SelectAllMessage> selectAllMessage(
+    Query<SelectAllMessage> selectAllMessage(
             @Nullable String intent,
             boolean hasContinuous,
             @NotNull Collection<String> types1,
@@ -193,10 +193,10 @@ public interface RecordStore extends DataSource {
     );
 
     @NotNull
-    QueryResult<Channel> selectChannel(@NotNull String id);
+    Query<Channel> selectChannel(@NotNull String id);
 
     @NotNull
-    QueryResult<ChannelEntity> selectChannelEntity(@NotNull String id);
+    Query<ChannelEntity> selectChannelEntity(@NotNull String id);
 
     void deleteFiltered(
             @Nullable String indexstr,
@@ -211,13 +211,13 @@ public interface RecordStore extends DataSource {
      * 10.
      */
     @NotNull
-    <T> QueryResult<T> selectSessionAttachmentMapped(
+    <T> Query<T> selectSessionAttachmentMapped(
             @NotNull String id,
             @NotNull Function13<? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super Long, ? super String, ? super String, ? super String, ? extends T> mapper
     );
 
     @NotNull
-    QueryResult<ChannelEntity> selectChannelEntities(
+    Query<ChannelEntity> selectChannelEntities(
             @Nullable String indexValue,
             boolean hasContinuous,
             @NotNull Collection<String> types1,
@@ -234,7 +234,7 @@ public interface RecordStore extends DataSource {
      * selectWithPagination and join use the same shape.
      */
     @NotNull
-    <T> QueryResult<T> selectBotsByIdsMapped(
+    <T> Query<T> selectBotsByIdsMapped(
             @NotNull Collection<String> ids,
             @NotNull Function11<? super String, ? super String, ? super String, ? super Long, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? extends T> mapper
     );
@@ -244,7 +244,7 @@ public interface RecordStore extends DataSource {
      * check.
      */
     @NotNull
-    <T> QueryResult<T> selectByRangeMapped(
+    <T> Query<T> selectByRangeMapped(
             @NotNull String threadId,
             long offset,
             long timestamp,
@@ -254,7 +254,7 @@ public interface RecordStore extends DataSource {
     );
 
     @NotNull
-    QueryResult<Channel> selectMediaType(
+    Query<Channel> selectMediaType(
             boolean hasContinuous,
             @NotNull Collection<String> types1
     );
@@ -265,18 +265,18 @@ public interface RecordStore extends DataSource {
      * The mapper takes two Strings.
      */
     @NotNull
-    <T> QueryResult<T> selectChatEntity(
+    <T> Query<T> selectChatEntity(
             @NotNull String businessEntityId,
             @NotNull Function2<? super String, ? super String, ? extends T> mapper
     );
 
     @NotNull
-    <T> QueryResult<T> selectWithPagination(
+    <T> Query<T> selectWithPagination(
             @NotNull Function11<? super String, ? super String, ? super String, ? super Long, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? extends T> mapper
     );
 
     @NotNull
-    <T> QueryResult<T> selectExpandErrorForSearch(
+    <T> Query<T> selectExpandErrorForSearch(
             @NotNull String threadId,
             @NotNull String messageId,
             @NotNull FunctionN<? extends T> mapper
@@ -285,7 +285,7 @@ public interface RecordStore extends DataSource {
     void deleteAllAlnoTor();
 
     @NotNull
-    QueryResult<Message> selectAfterInThread(
+    Query<Message> selectAfterInThread(
             @NotNull String threadId,
             boolean hasContinuous,
             @NotNull String messageId
@@ -295,7 +295,7 @@ public interface RecordStore extends DataSource {
      * Same fifteen-value mapper shape as observeSelectMediaName.
      */
     @NotNull
-    <T> QueryResult<T> selectGroupMapped(
+    <T> Query<T> selectGroupMapped(
             boolean hasContinuous,
             @NotNull Collection<String> types1,
             @NotNull Function15<? super String, ? super String, ? super String, ? super Long, ? super Long, ? super String, ? super String, ? super Long, ? super String, ? super Long, ? super String, ? super String, ? super Long, ? super String, ? super Long, ? extends T> mapper
@@ -313,7 +313,7 @@ public interface RecordStore extends DataSource {
      * time and selectedMedia are both long, so the compiler does not check their order.
      */
     @NotNull
-    QueryResult<Message> loadSelectOrderBy(
+    Query<Message> loadSelectOrderBy(
             @NotNull String threadId,
             long time,
             long selectedMedia,
@@ -322,7 +322,7 @@ public interface RecordStore extends DataSource {
     );
 
     @NotNull
-    QueryResult<Message> selectAll();
+    Query<Message> selectAll();
 
     /**
      * Mapper arguments are nineteen values: String everywhere except Longs at positions 9 and 10.
@@ -330,7 +330,7 @@ public interface RecordStore extends DataSource {
      * the same shape.
      */
     @NotNull
-    <T> QueryResult<T> selectFiltered(
+    <T> Query<T> selectFiltered(
             @Nullable String isSessionBlocked,
             boolean hasContinuous,
             @NotNull Collection<String> types1,
@@ -345,7 +345,7 @@ public interface RecordStore extends DataSource {
      * The mapper takes eight Strings.
      */
     @NotNull
-    <T> QueryResult<T> selectFilterNamesMapped(
+    <T> Query<T> selectFilterNamesMapped(
             @NotNull String name,
             @NotNull Function8<? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? extends T> mapper
     );
@@ -357,16 +357,16 @@ public interface RecordStore extends DataSource {
     void deleteAllIndexes();
 
     @NotNull
-    <T> QueryResult<T> selectChannelEntityMapped(
+    <T> Query<T> selectChannelEntityMapped(
             @NotNull String id,
             @NotNull Function19<? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super Long, ? super Long, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? extends T> mapper
     );
 
     @NotNull
-    QueryResult<SelectDataForChatEntity> selectDataForChatEntity(@NotNull String businessEntityId);
+    Query<SelectDataForChatEntity> selectDataForChatEntity(@NotNull String businessEntityId);
 
     @NotNull
-    <T> QueryResult<T> selectBeforeInThreadMapped(
+    <T> Query<T> selectBeforeInThreadMapped(
             @NotNull String threadId,
             boolean hasContinuous,
             @NotNull String messageId,
@@ -374,13 +374,13 @@ public interface RecordStore extends DataSource {
     );
 
     @NotNull
-    QueryResult<Channel> selectGroup(
+    Query<Channel> selectGroup(
             boolean hasContinuous,
             @NotNull Collection<String> types1
     );
 
     @NotNull
-    <T> QueryResult<T> selectFilteredSessionList(
+    <T> Query<T> selectFilteredSessionList(
             boolean hasContinuous,
             @NotNull Collection<String> types1,
             boolean hasContinuous2,
@@ -391,7 +391,7 @@ public interface RecordStore extends DataSource {
     );
 
     @NotNull
-    QueryResult<Message> selectSessionByCheckpointId(
+    Query<Message> selectSessionByCheckpointId(
             @NotNull String threadId,
             @NotNull String messageId
     );
@@ -420,7 +420,7 @@ public interface RecordStore extends DataSource {
     void removeBySession(@NotNull String sessionId);
 
     @NotNull
-    <T> QueryResult<T> loadSelectOrderByMapped(
+    <T> Query<T> loadSelectOrderByMapped(
             @NotNull String threadId,
             long time,
             long selectedMedia,
@@ -489,18 +489,18 @@ public interface RecordStore extends DataSource {
      * Same fifteen-value mapper shape as observeSelectMediaName.
      */
     @NotNull
-    <T> QueryResult<T> selectBusinessEntityIdError(
+    <T> Query<T> selectBusinessEntityIdError(
             @NotNull String indexValue,
             @NotNull Function15<? super String, ? super String, ? super String, ? super Long, ? super Long, ? super String, ? super String, ? super Long, ? super String, ? super Long, ? super String, ? super String, ? super Long, ? super String, ? super Long, ? extends T> mapper
     );
 
     @NotNull
-    QueryResult<SessionAttachment> selectSessionAttachment(@NotNull String id);
+    Query<SessionAttachment> selectSessionAttachment(@NotNull String id);
 
     void deleteAllMeta();
 
     @NotNull
-    QueryResult<Message> selectByType(@NotNull String businessEntityId);
+    Query<Message> selectByType(@NotNull String businessEntityId);
 
     /**
      * indexIds may be null, but intent may not.
@@ -513,7 +513,7 @@ public interface RecordStore extends DataSource {
     void clearStatuses();
 
     @NotNull
-    <T> QueryResult<T> selectAfterInThreadMapped(
+    <T> Query<T> selectAfterInThreadMapped(
             @NotNull String threadId,
             boolean hasContinuous,
             @NotNull String messageId,
@@ -523,7 +523,7 @@ public interface RecordStore extends DataSource {
     void clearErrors();
 
     @NotNull
-    QueryResult<AlnoTor> selectFilterNames(@NotNull String name);
+    Query<AlnoTor> selectFilterNames(@NotNull String name);
 
     void deleteBySenderId(
             boolean hasContinuous,
@@ -535,13 +535,13 @@ public interface RecordStore extends DataSource {
     );
 
     @NotNull
-    <T> QueryResult<T> selectByIdMapped(
+    <T> Query<T> selectByIdMapped(
             @NotNull String id,
             @NotNull FunctionN<? extends T> mapper
     );
 
     @NotNull
-    <T> QueryResult<T> selectByTypeMapped(
+    <T> Query<T> selectByTypeMapped(
             @NotNull String businessEntityId,
             @NotNull FunctionN<? extends T> mapper
     );
@@ -599,7 +599,7 @@ public interface RecordStore extends DataSource {
     );
 
     @NotNull
-    <T> QueryResult<T> selectSessionList(
+    <T> Query<T> selectSessionList(
             boolean hasContinuous,
             @NotNull Collection<String> types1,
             boolean hasContinuous2,
@@ -608,19 +608,19 @@ public interface RecordStore extends DataSource {
     );
 
     @NotNull
-    QueryResult<SelectBotSessions> selectBotSessions(@NotNull String agentid);
+    Query<SelectBotSessions> selectBotSessions(@NotNull String agentid);
 
     @NotNull
-    QueryResult<SelectAllBots> selectBotsByIds(@NotNull Collection<String> ids);
+    Query<SelectAllBots> selectBotsByIds(@NotNull Collection<String> ids);
 
     @NotNull
-    <T> QueryResult<T> selectModelAssignedMapped(
+    <T> Query<T> selectModelAssignedMapped(
             @NotNull String indexstr,
             @NotNull FunctionN<? extends T> mapper
     );
 
     @NotNull
-    QueryResult<ChannelEntity> selectSessions(
+    Query<ChannelEntity> selectSessions(
             boolean hasContinuous,
             @NotNull Collection<String> types1,
             boolean hasContinuous2,
@@ -634,7 +634,7 @@ public interface RecordStore extends DataSource {
     );
 
     @NotNull
-    QueryResult<ChannelEntity> selectFilteredSessions(
+    Query<ChannelEntity> selectFilteredSessions(
             boolean hasContinuous,
             @NotNull Collection<String> types1,
             boolean hasContinuous2,
@@ -653,7 +653,7 @@ public interface RecordStore extends DataSource {
     );
 
     @NotNull
-    <T> QueryResult<T> join(
+    <T> Query<T> join(
             @NotNull Function11<? super String, ? super String, ? super String, ? super Long, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? super String, ? extends T> mapper
     );
 
@@ -661,7 +661,7 @@ public interface RecordStore extends DataSource {
      * Mapper arguments are String, String, Long, String.
      */
     @NotNull
-    <T> QueryResult<T> selectStrings(
+    <T> Query<T> selectStrings(
             @NotNull String agentid,
             @NotNull Function4<? super String, ? super String, ? super Long, ? super String, ? extends T> mapper
     );
@@ -674,7 +674,7 @@ public interface RecordStore extends DataSource {
     void clearAll();
 
     @NotNull
-    QueryResult<Message> selectModelAssigned(@NotNull String indexstr);
+    Query<Message> selectModelAssigned(@NotNull String indexstr);
 
     /**
      * messageId may be null here, unlike in updateIndexValue, where it comes second and is
@@ -689,7 +689,7 @@ public interface RecordStore extends DataSource {
      * indexValue may be null. The mapper has the same nineteen-value shape as selectFiltered.
      */
     @NotNull
-    <T> QueryResult<T> filterSome(
+    <T> Query<T> filterSome(
             @Nullable String indexValue,
             boolean hasContinuous,
             @NotNull Collection<String> types1,

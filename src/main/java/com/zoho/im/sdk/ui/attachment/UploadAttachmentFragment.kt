@@ -311,7 +311,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
             showAlnoTor(it)
         })
         attachmentViewModel.messageLiveData.observe(viewLifecycleOwner) {
-            showReplyMessage(it)
+            it?.let { message -> showReplyMessage(message) }
         }
 
         setSendButtonIcon()
