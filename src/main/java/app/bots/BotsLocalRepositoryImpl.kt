@@ -10,7 +10,7 @@ import zim.repository.instance
 class BotsLocalRepositoryImpl(
     private val dataBase: Database
 ) : BotsDataSource {
-    private val dao = dataBase.recordStore
+    private val dao = dataBase.queries
 
     init {
         // Runs on every construction, before any read or write through this instance.
@@ -20,37 +20,37 @@ class BotsLocalRepositoryImpl(
     override suspend fun getBotsByIds(ids: List<String>?): ArrayList<ZIMBot> {
         val response = arrayListOf<ZIMBot>()
         // A null ids list is queried as empty.
-        dao.listByIds(ids = ids.orEmpty()).c().forEach { response.add(it.toModel()) }
+        dao.selectBotsByIds(ids.orEmpty()).executeAsList().forEach { response.add(it.toModel()) }
         return response
     }
 
     override suspend fun saveBot(bot: ZIMBot) {
         // isActive is stored as 1 or 0, and the mapper reads it back as true only for 1.
-        dao.writeFull(
-            botId = bot.id,
-            botService = ImDbConfig.DEFAULT_STORE.encodeToString(
+        dao.insertBot(
+            bot.id,
+            ImDbConfig.DEFAULT_STORE.encodeToString(
                 BotService.serializer(),
-                bot.botServiceValue
+                bot.botService
             ),
-            botName = bot.name,
-            isActive = if (bot.isActiveValue) 1 else 0,
-            createdTime = bot.createdTimeValue,
-            associatedChannels = bot.associatedChannelsValue.toString(),
-            accountName = bot.accountNameValue,
-            uuid = bot.uuid,
-            logoUrl = bot.logoURLValue,
-            createdBy = bot.createdBy,
-            entityTypeAsInt = bot.kind
+            bot.name,
+            if (bot.isActive) 1L else 0L,
+            bot.createdTime,
+            bot.associatedChannels.orEmpty().joinToString(" "),
+            bot.accountName,
+            bot.uuid,
+            bot.logoURL,
+            bot.createdBy,
+            bot.kind
         )
     }
 
     override suspend fun clearBots() {
-        dao.clearAll()
+        dao.deleteAllBots()
     }
 
     override suspend fun getAllBots(): ArrayList<ZIMBot> {
         val response = arrayListOf<ZIMBot>()
-        dao.listGroups().c().forEach { response.add(it.toModel()) }
+        dao.selectAllBots().executeAsList().forEach { response.add(it.toModel()) }
         return response
     }
 
@@ -69,7 +69,7 @@ class BotsLocalRepositoryImpl(
 
     override suspend fun getBotsByFilter(filter: String): ArrayList<ZIMBot> {
         val response = arrayListOf<ZIMBot>()
-        dao.listAccounts().c()
+        dao.selectAllBotsWithOutHidden().executeAsList()
             .forEach { response.add(it.toModel()) }
         return response
     }

@@ -10,20 +10,20 @@ import zim.repository.ImDbConfig
  * gives [a, b].
  */
 fun Bots.toModel() = ZIMBot(
-    idValue = id,
-    botServiceValue = ImDbConfig.DEFAULT_STORE.decodeFromString(
+    id = id,
+    botService = ImDbConfig.DEFAULT_STORE.decodeFromString(
         BotService.serializer(),
-        botServiceValue
+        botService
     ),
-    nameValue = name,
-    isActiveValue = isActiveValue == 1L,
-    createdTimeValue = createdTimeValue,
-    associatedChannelsValue = associatedChannelsValue.trim()
+    name = name,
+    isActive = isActive == 1L,
+    createdTime = createdTime,
+    associatedChannels = associatedChannels.trim()
         .splitToSequence(' ')
         .filter { it.isNotEmpty() }.toList(),
-    accountNameValue = accountNameValue,
-    uuidValue = uuid,
-    logoURLValue = logoUrlValue,
-    createdBy = createdByValue,
+    accountName = accountName,
+    uuid = uuid,
+    logoURL = logoUrl,
+    createdBy = createdBy,
     kind = kind
 )

@@ -1,6 +1,6 @@
 package app.bots
 
-import e40.o0_2
+import io.ktor.http.HttpStatusCode
 import sync2.BaseResult
 import sync2.ErrorResult
 import sync2.SuccessResult
@@ -18,7 +18,7 @@ class BotsRemoteRepositoryImpl(val networkHelper: NetworkHelper) :
         range: ZimFetchRange?,
         lastModifiedTimeMillis: String?,
         botsIds: List<String>?
-    ): BaseResult<Pair<List<ZIMBot>?, Boolean>> {
+    ): BaseResult<Pair<List<ZIMBot>, Boolean>> {
         // from and limit are sent only together and only when a range is given; otherwise neither
         // key is added.
         val params = HashMap<String, Any?>()
@@ -40,11 +40,11 @@ class BotsRemoteRepositoryImpl(val networkHelper: NetworkHelper) :
                 ErrorFactory.remoteMessage("getBots", "httpResponse is null"),
                 SyncTarget.REMOTE
             )
-        val statusCode = httpResponse.h()
+        val statusCode = httpResponse.status
         when {
             // Only this status has its body parsed; a decode failure becomes an ErrorResult that
             // carries the raw body text.
-            statusCode == o0_2.c.C() -> {
+            statusCode == HttpStatusCode.OK -> {
                 val jsonStr = networkHelper.getHttpResponseAsText(httpResponse)
                 try {
                     val result = defaultJson.decodeFromString(GetBotsResponse.serializer(), jsonStr)
@@ -61,7 +61,7 @@ class BotsRemoteRepositoryImpl(val networkHelper: NetworkHelper) :
                     )
                 }
             }
-            statusCode == o0_2.c.w() -> {
+            statusCode == HttpStatusCode.NoContent -> {
                 // return success with empty list and hasMore = false
                 return SuccessResult(
                     Pair(emptyList(), false),

@@ -3,7 +3,7 @@ package app.bots
 import zim.model.ZIMBot as Bot
 import zim.repository.ErrorFactory
 import zim.repository.ErrorInfo
-import core.repository.FetchRange
+import zim.repository.ZimFetchRange as FetchRange
 import remote.ListingService
 import sync2.BaseResult
 import sync2.ErrorResult
@@ -44,7 +44,7 @@ class BotsRepositoryImpl(
 
         try {
             val baseResult: BaseResult<Pair<List<Bot>, Boolean>> =
-                remoteRepository.fetchBots(range, modifiedAfter, null)
+                remoteRepository.getBots(range, modifiedAfter, null)
             when (baseResult)  {
                 is SuccessResult -> {
                     val botsPage = baseResult.data
@@ -57,9 +57,9 @@ class BotsRepositoryImpl(
                         baseResult.sourceType
                     )
                     //  delete all bots
-                    localRepository.replaceAll()
+                    localRepository.clearBots()
                     //  store all
-                    localRepository.saveBots(botsPage.first)
+                    localRepository.insertBotsList(botsPage.first)
                 }
                 is ErrorResult -> {
                     onFailure(baseResult.error)
@@ -79,10 +79,10 @@ class BotsRepositoryImpl(
     ) {
         val functionName = ::getLocalBotsList.name
         try {
-            val localBots = localRepository.getLocalBots(list)
+            val localBots = localRepository.getBotsByIds(list)
             onSuccess(localBots, SyncTarget.LOCAL)
         } catch (e: Throwable) {
-            onFailure(ErrorFactory.Companion.instance.localThrowable(functionName = functionName, e))
+            onFailure(ErrorFactory.localThrowable(functionName = functionName, e))
         }
     }
 
@@ -94,7 +94,7 @@ class BotsRepositoryImpl(
         val functionName = ::getRemoteBotsList.name
         try {
             val baseResult: BaseResult<Pair<List<Bot>, Boolean>> =
-                remoteRepository.fetchBots(fetchSize = null, tz = null, list)
+                remoteRepository.getBots(null, null, list)
             when (baseResult)  {
                 is SuccessResult -> {
                     val botsPage: Pair<List<Bot>, Boolean> = baseResult.data
@@ -103,9 +103,9 @@ class BotsRepositoryImpl(
                         SyncTarget.REMOTE
                     )
                     //  delete all bots
-                    localRepository.replaceAll()
+                    localRepository.clearBots()
                     //  store all
-                    localRepository.saveBots(botsPage.first)
+                    localRepository.insertBotsList(botsPage.first)
                 }
                 is ErrorResult -> {
                     onFailure(baseResult.error)
@@ -128,7 +128,7 @@ class BotsRepositoryImpl(
         val failFunctionName = ::getAllBots.name
         try {
             //  get local bots
-            val localBots = localRepository.getLocalBots(botIds)
+            val localBots = localRepository.getBotsByIds(botIds)
             onSuccess(localBots, SyncTarget.LOCAL)
             if (botIds != null) {
                 // The remote fetch is skipped only when every requested id was found locally. A
@@ -139,7 +139,7 @@ class BotsRepositoryImpl(
             try {
                 // A failure here is reported by this inner catch, so the local result already
                 // delivered stands.
-                val baseResult = remoteRepository.fetchBots(tz = null, fetchSize = null, agentIds = botIds)
+                val baseResult = remoteRepository.getBots(null, null, botIds)
                 when (baseResult)  {
                     is SuccessResult -> {
                         val botsPage: Pair<List<Bot>, Boolean> = baseResult.data
@@ -148,7 +148,7 @@ class BotsRepositoryImpl(
                             SyncTarget.REMOTE
                         )
                         //  store all
-                        localRepository.saveBots(botsPage.first)
+                        localRepository.insertBotsList(botsPage.first)
                     }
                     is ErrorResult -> {
                         onFailure(baseResult.error)
@@ -170,7 +170,7 @@ class BotsRepositoryImpl(
     ) {
         val functionName = ::getAllBots.name
         try {
-            val bots = localRepository.getBotsForAgent(itemId)
+            val bots = localRepository.getBotsByFilter(itemId)
             onSuccess(bots)
         } catch (e: Throwable) {
             onFailure(ErrorFactory.remoteThrowable(functionName, e))

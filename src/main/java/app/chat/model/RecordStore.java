@@ -98,7 +98,7 @@ public interface RecordStore extends Transacter {
     void deleteById(@NotNull String id);
 
     @NotNull
-    Query<SelectAllBots> selectAllBots();
+    Query<Bots> selectAllBots();
 
     /**
      * The mapper takes a single String value.
@@ -161,7 +161,7 @@ public interface RecordStore extends Transacter {
     );
 
     @NotNull
-    Query<SelectAllBots> selectAllBotsWithOutHidden();
+    Query<Bots> selectAllBotsWithOutHidden();
 
     @NotNull
     Query<MaxIndex> selectValidCount(@NotNull String func);
@@ -611,7 +611,7 @@ public interface RecordStore extends Transacter {
     Query<SelectBotSessions> selectBotSessions(@NotNull String agentid);
 
     @NotNull
-    Query<SelectAllBots> selectBotsByIds(@NotNull Collection<String> ids);
+    Query<Bots> selectBotsByIds(@NotNull Collection<String> ids);
 
     @NotNull
     <T> Query<T> selectModelAssignedMapped(
