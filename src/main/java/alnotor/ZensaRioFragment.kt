@@ -151,8 +151,8 @@ class ZensaRioFragment : BottomSheetDialogFragment(), MessageUpdateListener {
         view.findViewById<RecyclerView>(R.id.zensaRioRecyclerView).visibility = View.GONE
         // An error with code 204 shows only the empty state. Every other code also shows its
         // message as a long toast.
-        if (error.errorCodeValue != 204) {
-            Toast.makeText(view.context, error.errorMessageValue, Toast.LENGTH_LONG).show()
+        if (error.errorCode != 204) {
+            Toast.makeText(view.context, error.errorMessage, Toast.LENGTH_LONG).show()
         }
 
         val isDarkTheme = UiUtils.isDarkTheme(view.findViewById<ImageView>(R.id.emptyImage).context)
@@ -216,7 +216,7 @@ class ZensaRioFragment : BottomSheetDialogFragment(), MessageUpdateListener {
             "CANNED",
             null,
             null,
-            callback = { cannedModel, singleModel ->
+            { cannedModel, singleModel ->
                 progress.dismiss()
                 val fragmentManager: FragmentManager = ZohoIMSDK.instance.fragmentManager ?: parentFragmentManager
                 var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
@@ -230,7 +230,7 @@ class ZensaRioFragment : BottomSheetDialogFragment(), MessageUpdateListener {
                 }
                 dismiss()
             },
-            error = { previewMode, _ ->
+            { previewMode, _ ->
                 progress.dismiss()
                 val fragmentManager: FragmentManager = ZohoIMSDK.instance.fragmentManager ?: parentFragmentManager
                 var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
@@ -274,7 +274,7 @@ class ZensaRioFragment : BottomSheetDialogFragment(), MessageUpdateListener {
             "CANNED",
             null,
             null,
-            callback = { cannedModel, singleModel ->
+            { cannedModel, singleModel ->
                 progress.dismiss()
                 val fragmentManager: FragmentManager = ZohoIMSDK.instance.fragmentManager ?: parentFragmentManager
                 var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
@@ -287,7 +287,7 @@ class ZensaRioFragment : BottomSheetDialogFragment(), MessageUpdateListener {
                 }
                 dismiss()
             },
-            error = { previewMode, _ ->
+            { previewMode, _ ->
                 progress.dismiss()
                 val fragmentManager: FragmentManager = ZohoIMSDK.instance.fragmentManager ?: parentFragmentManager
                 var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
@@ -380,15 +380,15 @@ class ZensaRioFragment : BottomSheetDialogFragment(), MessageUpdateListener {
             val viewFactory = ZohoIMSDK.instance.imClientInterface.viewFactory
             val messageView = viewFactory?.createEditor(
                 context,
-                listener = this,
-                contactId = zensaRioViewModel.contactId
+                zensaRioViewModel.contactId,
+                this
             )
             // The default ZensaRioView is used when there is no viewFactory or it returns no
             // editor. Either way, this fragment receives the row's callbacks.
             val template = messageView ?: ZensaRioView(
                 context,
-                listener = this,
-                contactId = zensaRioViewModel.contactId
+                itemClickListener = this,
+                imContactId = zensaRioViewModel.contactId
             )
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row fills the list width and
             // sizes its height to its content.

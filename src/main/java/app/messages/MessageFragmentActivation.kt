@@ -16,6 +16,7 @@ import attachment.UiUtils
 import com.zoho.im.sdk.R
 import im.model.Attachment2
 import zim.model.ZIMSession
+import zim.repository.MessageTemplateUtils
 
 /**
  * The conversation screen (MessageFragment's base): the message list of the session named in its
@@ -103,7 +104,16 @@ abstract class MessageFragmentActivation : Fragment() {
         adapter = null
     }
 
-    private fun inputView(): EditText? = binding?.messageInputView?.findViewById(R.id.textInputLayout)
+    // The screen's own input row, or the host composer's input (both use this id).
+    private fun inputView(): EditText? = view?.findViewById(R.id.textInputLayout)
+
+    /** Appends a picked canned message (its placeholders filled in) to the input and focuses it. */
+    fun insertCannedText(cannedText: String) {
+        val input = inputView() ?: return
+        input.append(MessageTemplateUtils.replacePlaceholders(MessageTemplateUtils.extractPlaceholders(cannedText), cannedText))
+        input.append(" ")
+        input.requestFocus()
+    }
 
     /** Sends a text message in this session (the composer's send button). */
     fun sendMessage(text: String) {
