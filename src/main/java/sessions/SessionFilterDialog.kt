@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.im.sdk.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import channel.dialog.applySheetInsets
 
 @StabilityInferred(parameters = 0)
 class SessionFilterDialog(val clickListener: ClickListener) : BottomSheetDialogFragment() {
@@ -46,7 +47,7 @@ class SessionFilterDialog(val clickListener: ClickListener) : BottomSheetDialogF
         val behavior = BottomSheetBehavior.from(contentView?.parent as View)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.isFitToContents = true
-        configureContentView(contentView)
+        applySheetInsets(contentView, false)
         contentView.findViewById<RecyclerView>(R.id.sessionFilterRecyclerView).layoutManager =
             LinearLayoutManager(activity)
         val adapter =

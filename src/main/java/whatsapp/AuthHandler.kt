@@ -51,7 +51,7 @@ class AuthHandler : ImProvider {
         )
         val oauthToken = accountsSdk.V() ?: return null
 
-        return ExpiringToken(oauthToken.token, oauthToken.expiry)
+        return ExpiringToken(oauthToken.token ?: return null, oauthToken.expiry)
     }
 
     override fun getDeviceId(): String {

@@ -136,6 +136,12 @@ abstract class MessageFragmentActivation : Fragment() {
         chatDetails = viewModel.chatSession
     }
 
+    /** The chat info screen's news that the session was ended, blocked, accepted or unblocked there. */
+    fun updateStatus(status: String) {
+        viewModel.sessionStatus = status
+        refreshStatus()
+    }
+
     /** Redraws the composer state after the session's status changed. */
     fun refreshStatus() {
         refreshHeader()

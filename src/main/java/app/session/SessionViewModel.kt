@@ -19,9 +19,9 @@ class SessionViewModel : ViewModel() {
 
     lateinit var channelId: String
 
-    var sessions = MutableLiveData<ZIMSession?>()
+    var sessions = MutableLiveData<ZIMSession>()
 
-    var status = MutableLiveData<String?>()
+    var status = MutableLiveData<String>()
 
     var channelMessages = MutableLiveData<ZIMChannel?>()
 

@@ -42,7 +42,7 @@ class CannedPreviewActivity : AppCompatActivity(), MessageSelectionListener {
         fragment.setArguments(bundle)
         // This activity is the fragment's listener, so both selecting and dismissing a message end
         // this screen.
-        fragment.setPreviewListener(this)
+        fragment.setListener(this)
         val fm = getSupportFragmentManager()
         fm.beginTransaction()
             .replace(R.id.container, fragment, "tag")

@@ -181,7 +181,7 @@ class ChatInfoFragment : Fragment() {
         // SRC_IN keeps the arrow's shape and replaces its color with the theme's inverse primary
         // text color.
         toolBar.navigationIcon?.setColorFilter(
-            UiUtils.getThemeColor(toolBar.context, R.attr.imTextColorPrimaryInverse),
+            UiUtils.resolveThemeAttr(toolBar.context, R.attr.imTextColorPrimaryInverse),
             PorterDuff.Mode.SRC_IN
         )
         toolBar.setNavigationOnClickListener {
