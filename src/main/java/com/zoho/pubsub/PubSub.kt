@@ -13,7 +13,7 @@ import app.chat.ChatHandlerRegistry
 import app.chat.ChatRegistry
 
 import z20.AuthToken as Result
-import connection.ConnectionException
+import errors.ConnectionException
 import messaging.ChatException
 import messaging.ChatRequest
 import messaging.ChatTask
@@ -306,7 +306,7 @@ class PubSub {
         // Needs the fields stored by onConnect, so it refuses to run before a connection exists.
         if (!isConnected(userId)) throw  Exception("PubSub must be initialised")
         val mAccesskey = getPubSubProperties(userId).apiKey
-        val mChid = prd.a()
+        val mChid = prd.name
         val mApplication = getPubSubProperties(userId).appName
         val orgName = getPubSubProperties(userId).refreshToken
         val pubSubConfig = getPubSubProperties(userId).pubSubConfig

@@ -42,7 +42,7 @@ public final class ZDChatConfig {
      * Builds a fresh BitFlags on each call, so setter changes show up only in later calls; with
      * every option off, no flag is set.
      */
-    public final BitFlags getWMSConfig$pubsubsdk_release() {
+    public final BitFlags getWMSConfig() {
         BitFlags bitFlags = new BitFlags();
         if (this.enableChat) {
             bitFlags.setFlag1();

@@ -1,0 +1,4 @@
+package errors
+
+/** The realtime connection could not be opened or used (no domain configured, socket down). */
+class ConnectionException(message: String) : Exception(message)
