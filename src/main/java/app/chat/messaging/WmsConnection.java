@@ -20,7 +20,7 @@ import app.util.flags.BitFlags;
 import messaging.ChatMember;
 import messaging.WmMessageType;
 import rooms.ChatRoom;
-import errors.ConnectionException;
+import connection.ConnectionException;
 import transport.OutboundPacket;
 import transport.ResourceViewModel;
 import transport.SocketClient;

@@ -13,7 +13,7 @@ import app.chat.ChatHandlerRegistry
 import app.chat.ChatRegistry
 
 import z20.AuthToken as Result
-import errors.ConnectionException
+import connection.ConnectionException
 import messaging.ChatException
 import messaging.ChatRequest
 import messaging.ChatTask
