@@ -46,7 +46,7 @@ class ActionSelectListener(val fragment: MessageFragment, val hostActivity: Acti
         } else if (it == R.id.suggestedReplyId) {
             run {
                 val analysisIntent =
-                    IMUIAIAnalysisActivity.getIntent(requireContext(), getViewModelOf().getSessionId(), getViewModelOf().getChannelId(),true)
+                    IMUIAIAnalysisActivity.createIntent(requireContext(), getViewModelOf().getSessionId(), getViewModelOf().getChannelId(),true)
                 // request code 4: result of the AI analysis screen
                 startActivityForResult(
                     analysisIntent,

@@ -46,6 +46,7 @@ abstract class MessageFragmentActivation : Fragment() {
                 it.getString("channelId"),
                 it.getString("KEY_CHANNEL_TYPE")
             )
+            fragment.messageViewModel.visitorName = it.getString("sessionName")
         }
     }
 
@@ -106,6 +107,11 @@ abstract class MessageFragmentActivation : Fragment() {
 
     // The screen's own input row, or the host composer's input (both use this id).
     private fun inputView(): EditText? = view?.findViewById(R.id.textInputLayout)
+
+    fun getViewModelOf(): MessageViewModel = viewModel
+
+    /** The composer's input; the action menu refines or reads its text. */
+    fun getTextInputLayoutOf(): EditText = inputView() ?: throw IllegalStateException("The conversation has no input")
 
     /** Appends a picked canned message (its placeholders filled in) to the input and focuses it. */
     fun insertCannedText(cannedText: String) {

@@ -136,6 +136,11 @@ class MessageViewModel : ViewModel() {
 
 	fun getSessionId(): String = currentSessionId
 
+	fun getChannelId(): String = channel
+
+	/** The contact's name as the session list showed it. */
+	var visitorName: String? = null
+
 	@JvmName("pendingMessageValue")
 	fun getPendingMessage(): ZIMMessage? = pendingMessage
 

@@ -34,8 +34,8 @@ suspend fun loadSessionsJob(viewModel: WhatsappInboxViewModel, token: Int, appen
     } catch (error: Exception) {
         // Failures of superseded requests are dropped silently.
         if (token != viewModel.generation) return
-        viewModel.loadingSessions = false
-        viewModel.reportError(error) {
+        viewModel.loading = false
+        viewModel.reportErrorAndPublish(error) {
             viewModel.loadConversations(append)
         }
     }

@@ -32,9 +32,9 @@ class WhatsappInboxViewModel : ViewModel() {
     private var selectedChannel: WhatsappChannel? = null
     private var selectedAgentId: String? = null
     private var status: String = "MINE"
-    private var loading = false
-    private var pageIndex = 1
-    private var hasMore = false
+    internal var loading = false
+    internal var pageIndex = 1
+    internal var hasMore = false
     private var agentsLoaded = false
     private var refreshPending = false
     private var searchQuery = ""
@@ -45,18 +45,18 @@ class WhatsappInboxViewModel : ViewModel() {
     private var loadChannelsJob: Job? = null
     private var realtimeRefreshJob: Job? = null
     private var agents = JSONArray()
-    private var remoteConversations: MutableList<WhatsappConversation> = ArrayList()
+    internal var remoteConversations: MutableList<WhatsappConversation> = ArrayList()
     private var localConversations = listOf<WhatsappConversation>()
     /**
      * Bumped by every full reload, search and scope reset. Coroutines capture it and drop their
      * result when it has changed, so a late response never lands in a newer list.
      */
-    private var generation = 0
+    internal var generation = 0
     /**
      * Bumped whenever remoteConversations is changed. Background refreshes compare it to see
      * whether their data went stale while in flight.
      */
-    private var revision = 0
+    internal var revision = 0
     private var initialized = false
     private var lastState: Triple<Boolean, Boolean, String>? = null
     private var nextPage: String? = null
