@@ -23,7 +23,7 @@ internal suspend fun bitmapDecodeCoroutine(
 
     if (bitmap == null) { return }
 
-    var bitmap2 = UiUtils.centerCropSquare(bitmap)
+    var bitmap2 = UiUtils.centerCropSquare(bitmap) ?: return
 
     withContext(Dispatchers.Main) {
         bitmapApplyCoroutine(imageView, bitmap2)

@@ -12,7 +12,7 @@ internal class CacheWriteCallback(
         // The file is written before the launch, so the later decode can read it from disk.
         val filePath = UiUtils.getAttachmentPath(attachmentId)
 
-        Utils.instance.writeFile(filePath, bytes)
+        Utils.writeFile(filePath, bytes)
 
         MainScope().launch {
             replyImageLoader(attachmentId, imageView)

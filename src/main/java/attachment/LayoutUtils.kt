@@ -30,12 +30,16 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import java.io.File
+import attachment.Utils as JsonUtils
+import attachment.Dimens as AppResources
+import zim.model.ZIMLayout
+import zim.model.ZIMMeta
 import java.io.FileOutputStream
 import java.io.IOException
 import zim.model.ButtonAction
 import zim.model.ButtonData
 import zim.model.CardData
-import zim.model.LayoutColumn
+import zim.model.ZIMLayoutColumn as LayoutColumn
 import zim.model.MediaData
 import zim.model.TextData
 import zim.model.ZIMLayoutArrangement
@@ -593,7 +597,7 @@ object LayoutUtils {
             setBackgroundResource(R.drawable.bg_bot_button)
             setSingleLine(true)
             ellipsize = TextUtils.TruncateAt.MIDDLE
-            minWidth = AppResources.getDefaultButtonHeight()
+            minWidth = AppResources.getDefaultHeight()
             val paddingHorizontal = UiUtils.dpToPx(8)
             val paddingVertical = UiUtils.dpToPx(6)
             val paddingBottom = UiUtils.dpToPx(5)
@@ -1119,7 +1123,7 @@ object LayoutUtils {
             inflatedButtonView.setSingleLine(true)
             inflatedButtonView.ellipsize = TextUtils.TruncateAt.MIDDLE
             inflatedButtonView.setBackgroundResource(R.drawable.bg_bot_button)
-            inflatedButtonView.minWidth = AppResources.getDefaultButtonHeight()
+            inflatedButtonView.minWidth = AppResources.getDefaultHeight()
             // A button shows as selected when its valueText is among the responded values. A
             // button without a valueText is never selected.
             if (buttonData.valueText != null && respondedObj.values?.contains(buttonData.valueText) == true) {
@@ -1573,3 +1577,24 @@ object LayoutUtils {
     }
 
 }
+
+// The layout renderer reads the message model's fields under these names.
+internal val LayoutColumn.imageValue: MediaData? get() = image
+internal val LayoutColumn.idValue: String? get() = id
+internal val LayoutColumn.inputValue: ZIMInputData? get() = input
+internal val ZIMLayout.rowsValue: Array<ZIMLayoutRow> get() = rows
+internal val ZIMMeta.displayName: String get() = name
+internal val ZIMMeta.rawValue: String? get() = value
+internal val MediaData.textValue: String? get() = text
+internal val MediaData.sourceValue: String get() = source
+internal val MediaData.valueValue: String? get() = value
+internal val MediaData.actionValue: ButtonAction? get() = action
+internal val ButtonData.textValue: String? get() = text
+internal val ButtonData.valueText: String? get() = value
+internal val ButtonData.actionType: ButtonAction? get() = action
+internal fun ZIMInputData.type(): ZIMInputType? = type
+internal fun ZIMInputData.value(): String? = value
+internal fun ZIMInputData.min(): String? = min
+internal fun ZIMInputData.max(): String? = max
+internal fun ZIMInputData.labels(): Map<String, String>? = labels
+internal fun ZIMInputData.accept(): String? = accept

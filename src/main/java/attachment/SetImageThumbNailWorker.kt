@@ -35,7 +35,7 @@ object SetImageThumbNailWorker {
         }
         val dstBitmap = Bitmap.createScaledBitmap(srcBitmap, containerWidth, containerHeight, true)
         val roundedBitmap =
-            UiUtils.roundCornerBitmap(bitmap = dstBitmap, radius = required, eachSide = true, shouldScale = true)
+            UiUtils.roundCornerBitmap(dstBitmap, required, true, true)
         imageView.setImageBitmap(roundedBitmap)
     }
 }

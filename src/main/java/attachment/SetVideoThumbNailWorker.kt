@@ -37,7 +37,7 @@ object SetVideoThumbNailWorker {
             srcBitmap = Bitmap.createBitmap(thumnailBitmap, x, y, width, height)
         }
         val dstBitmap = Bitmap.createScaledBitmap(srcBitmap, containerWidth, containerHeight, true)
-        val roundedBitmap = UiUtils.roundCornerBitmap(bitmap = dstBitmap, radius = required, eachSide = true, shouldScale = true)
+        val roundedBitmap = UiUtils.roundCornerBitmap(dstBitmap, required, true, true)
         imageView.setImageBitmap(roundedBitmap)
     }
 }

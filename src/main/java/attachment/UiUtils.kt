@@ -9,6 +9,9 @@ import android.content.res.Resources
 import android.content.res.TypedArray
 import android.database.Cursor
 import android.graphics.Bitmap
+import android.widget.ImageView
+import android.media.MediaMetadataRetriever
+import android.graphics.BitmapFactory
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
 import android.graphics.Canvas
@@ -985,6 +988,29 @@ object UiUtils {
         val canvas = Canvas(ret)
         canvas.drawBitmap(bitmap, 0f, 0f, paint)
         return ret
+    }
+
+    /**
+     * Shows the thumbnail of the downloaded attachment [fileId] in [imageView]: the image itself,
+     * or a video's first frame, cropped by cropBitmapForThumbnail. Nothing changes when the file
+     * can't be read.
+     */
+    suspend fun createThumbnail(fileId: String, options: BitmapFactory.Options, imageView: ImageView) {
+        val bitmap = withContext(Dispatchers.IO) {
+            val path = getAttachmentPath(fileId)
+            BitmapFactory.decodeFile(path, options) ?: try {
+                val retriever = MediaMetadataRetriever()
+                try {
+                    retriever.setDataSource(path)
+                    retriever.frameAtTime
+                } finally {
+                    retriever.release()
+                }
+            } catch (e: Exception) {
+                null
+            }
+        } ?: return
+        imageView.setImageBitmap(cropBitmapForThumbnail(bitmap))
     }
 
     fun cropBitmapForThumbnail(bitmap: Bitmap): Bitmap? {

@@ -8,7 +8,7 @@ import app.api2.Result
 import auth.AuthHeaderProvider
 import okhttp3.ResponseBody
 import usecase.UseCase
-import im.repository.ServiceType
+import zim.repository.HostingServiceType as ServiceType
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -106,7 +106,7 @@ class GetAttachment : UseCase<GetAttachment.GetAttachmentRequest, GetAttachment.
         fun onProgress(progress: Int) {}
     }
 
-    override suspend fun executeAttachment(requestValues: GetAttachmentRequest): Result<GetAttachmentResponse> {
+    override suspend fun execute(requestValues: GetAttachmentRequest): Result<GetAttachmentResponse> {
         TODO("not implemented")
     }
 
@@ -134,13 +134,13 @@ class GetAttachment : UseCase<GetAttachment.GetAttachmentRequest, GetAttachment.
 
             return Result.Success(response?.body()!!)
         } catch (e: ApiException) {
-            return Result.Failure(AppError(AppError.ErrorCodes.unknown(), e.errorMessage))
+            return Result.Failure(AppError(AppError.ErrorCodes.getUnknownCode(), e.errorMessage))
         }
     }
 
     suspend fun run(requestValues: GetAttachmentRequest): Result<GetAttachmentResponse> {
         val downloadResult = fetchAttachment(requestValues)
-        return if (downloadResult.isSuccess()) {
+        return if (downloadResult.isSuccess) {
             val success = downloadResult as Result.Success<ResponseBody>
             // Writing reads the body stream to its end, so the body placed in the response has
             // already been consumed.

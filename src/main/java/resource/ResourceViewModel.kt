@@ -64,10 +64,10 @@ class ResourceViewModel : ViewModel() {
             // Offline-first with sync disabled, so the layout may come from local storage instead
             // of the fetchFormPattern call.
             val payloadRequest = FlagRequest.FlagBuilder()
-                .setActionType("FETCH")
-                .setSyncEnabled(false)
-                .setPriority(0)
-                .setMode("OFFLINE_FIRST")
+                .setEntityName("FETCH")
+                .setOfflineSync(false)
+                .setSortOrder(0)
+                .setDisplayText("OFFLINE_FIRST")
                 .build()
             useCaseHandler.execute(LayoutUseCase(), payloadRequest, LayoutUseCase.LayoutRequest(
                 patternName, call), PatternFetchListener(viewModel))
@@ -97,9 +97,9 @@ class ResourceViewModel : ViewModel() {
             finalData.put("data", jsonArray)
             val useCaseHandler = UseCaseHandler.getInstance(FSM.getAppContext())
             var payloadRequestBuilder=PayloadRequest.Builder()
-                .setActionType("ACTION")
-                .setPriority(0)
-                .setMode("ONLINE_ONLY")
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
             var payloadRequest = payloadRequestBuilder .build()
             useCaseHandler.execute(UpdateRecordsUseCase(), payloadRequest, UpdateRecordsUseCase.UpdateRecordsRequestValues(
                 null, module
@@ -153,9 +153,9 @@ class ResourceViewModel : ViewModel() {
                 finalData.put("data", jsonArray)
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getAppContext())
                 val payloadRequest = PayloadRequest.Builder()
-                    .setActionType("ACTION")
-                    .setPriority(0)
-                    .setMode("ONLINE_ONLY")
+                    .setEntityName("ACTION")
+                    .setSortOrder(0)
+                    .setDisplayText("ONLINE_ONLY")
                     .build()
                 useCaseHandler.execute(SaveRecordUseCase(), payloadRequest,
                     SaveRecordUseCase.SaveRecordRequest(finalData, module).apply { setForceCreate(forceSync) },

@@ -8,6 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zoho.platform.fsm.R
 import app.ui.binding2.SinglePickFilterBinding
+import searchfilter.SearchFilterList as FilterOptionList
 
 @StabilityInferred(parameters = 0)
 class FilterView @kotlin.jvm.JvmOverloads constructor(
@@ -34,7 +35,7 @@ class FilterView @kotlin.jvm.JvmOverloads constructor(
             // Forwards to the adapter currently on the RecyclerView. Adapters built later receive
             // the listener through refreshAdapter.
             field = value
-            (binding.recyclerView.adapter as FilterAdapter).setOnFilterSelectedListener(value)
+            (binding.recyclerView.adapter as FilterAdapter).listener = value
         }
 
     var filters: FilterOptionList = FilterOptionList()

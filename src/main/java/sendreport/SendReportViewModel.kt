@@ -104,7 +104,7 @@ class SendReportViewModel : ViewModel() {
                             val usersObject = response.body()?.asJsonObject
                             JSONArray(usersObject?.getAsJsonArray("users")?.toString() ?: "[]")
                         } catch (e: Exception) {
-                            ZennonixTracker.ERROR_LOGGER.logError(e, "loadActiveUsers")
+                            ZennonixTracker.ERROR_LOGGER.logErrorWithMessage(e, "loadActiveUsers")
                             JSONArray()
                         }
                         usersData.setValue(responseJsonArray)

@@ -55,8 +55,8 @@ internal class CameraDialogFragment : DialogFragment(), AttachmentFragment.Attac
         // The child shares this dialog's Bundle: module, isPhoto, isVideo, isReport and isAttach.
         fragment.arguments = arguments
         childFragmentManager.beginTransaction()
-            .y(R.id.detail_page, fragment)
-            .m()
+            .add(R.id.detail_page, fragment)
+            .commit()
 
         return view
     }

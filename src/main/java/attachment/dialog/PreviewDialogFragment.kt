@@ -49,8 +49,8 @@ class PreviewDialogFragment : DialogFragment(), AttachmentFragment.AttachmentCal
         fragment.arguments = arguments
         // The child gets the same Bundle with module and the four flags.
         childFragmentManager.beginTransaction()
-            .y(R.id.detail_page, fragment)
-            .m()
+            .add(R.id.detail_page, fragment)
+            .commit()
 
         return view
     }

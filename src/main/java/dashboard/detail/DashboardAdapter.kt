@@ -92,7 +92,7 @@ internal class DashboardAdapter(
                 }
                 // Listeners are reassigned on every bind so a recycled view acts on its current
                 // component.
-                customTable.binding.refreshView.setOnClickListener {
+                customTable.binding.refreshIcon.setOnClickListener {
                     onTableClicked(component, customTable)
                 }
                 // Both arrows forward their Int unchanged to the same onPageChange callback.
@@ -165,7 +165,7 @@ internal class DashboardAdapter(
                     }
                 }
                 onRefresh(component, binding.cardView, null, false)
-                binding.cardView.binding.refreshView.setOnClickListener {
+                binding.cardView.binding.refreshIcon.setOnClickListener {
                     onCardClicked(component, binding, it)
                 }
                 binding.cardView.visibility = View.VISIBLE

@@ -17,12 +17,12 @@ class FullContentCallback(
         if (content == null) {
             // fallback to remote
             instance.launch {
-                repo.contentDataSource.searchUsers(
+                repo.messageDataSource.getFullContent(
                     SyncMode.REMOTE_ONLY,
                     contentId,
                     parentId,
-                    onSuccess = onContent,
-                    onError = onError
+                    success = onContent,
+                    failure = onError
                 )
             }
             return // do not call onContent twice
