@@ -16,14 +16,14 @@ class LogsActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_logs)
         val dialogContent = findViewById<View>(android.R.id.content)
-        UiUtils.installRootInsets(dialogContent)
+        Utils.installRootInsets(dialogContent)
 
         loadLogs()
     }
 
     fun loadLogs() {
         try {
-            val logFile = File(Utils.getDownloadDirectory(), "logs.txt")
+            val logFile = File(UiUtils.getDownloadDirectory(), "logs.txt")
             try {
                 val fileSizeInBytes: Long = logFile.length()
                 // The log is deleted once it reaches 501 KB; e.g. 600,000 bytes / 1024 = 585, so

@@ -27,7 +27,7 @@ class PubSubActivity: AppCompatActivity() {
         setContentView(R.layout.activity_pubsub)
 
         val dialogContent = findViewById<View>(android.R.id.content)
-        UiUtils.installRootInsets(dialogContent)
+        Utils.installRootInsets(dialogContent)
         loadLogs()
 
         findViewById<Button>(R.id.subscribe).setOnClickListener {
@@ -61,7 +61,7 @@ class PubSubActivity: AppCompatActivity() {
 
     fun loadLogs() {
         try {
-            val logFile = File(Utils.getDownloadDirectory(), "logs.txt")
+            val logFile = File(UiUtils.getDownloadDirectory(), "logs.txt")
             try {
                 val fileSizeInBytes: Long = logFile.length()
                 // A file of 513,024 bytes (501 KB) or more is deleted before reading.

@@ -157,7 +157,7 @@ class NewFeedbackFragment : Fragment() {
             // If data is already held by the activity-scoped view model, the form is built at
             // once. Otherwise the layout is requested, and its result arrives through the observer
             // set up before this call.
-            if (feedbackViewModel?.getFeedbackData()?.value != null) {
+            if (feedbackViewModel?.getJsonResult()?.value != null) {
                 executor.submit { buildFeedbackForm() }
             } else {
                 mainHandler.post { feedbackViewModel?.loadLayout() }
@@ -168,7 +168,7 @@ class NewFeedbackFragment : Fragment() {
     }
 
     private fun observeViewModels() {
-        feedbackViewModel?.getFeedbackData()?.observe(viewLifecycleOwner) { feedbackData ->
+        feedbackViewModel?.getJsonResult()?.observe(viewLifecycleOwner) { feedbackData ->
             if (feedbackData != null) {
                 // An empty JSON object means there is nothing to show, so only the empty view
                 // stays visible.
@@ -247,7 +247,7 @@ class NewFeedbackFragment : Fragment() {
                     val data: JSONObject = if (feedbackViewModel?.form != null) {
                         feedbackViewModel!!.form!!.recordData
                     } else {
-                        val reportJson = serviceReportViewModel?.getReportData()?.value?.toString()
+                        val reportJson = serviceReportViewModel?.reportLiveData?.value?.toString()
                         // Parsed from a string, so adding Customer_Signature below changes a copy,
                         // not the report held by the view model.
                         val reportObject = if (reportJson != null) JSONObject(reportJson) else JSONObject()
@@ -289,7 +289,7 @@ class NewFeedbackFragment : Fragment() {
                                 val j1 = JSONObject(o.toString())
                                 KeyboardUtils.run { requireActivity().hideKeyboard() }
                                 showLoading()
-                                val req = feedbackViewModel?.buildRequest(j1)
+                                val req = feedbackViewModel?.flattenRecordIds(j1)
                                 feedbackViewModel?.setFeedbackData(req)
                                 submitFeedback()
                             } catch (je: JSONException) {
@@ -305,7 +305,7 @@ class NewFeedbackFragment : Fragment() {
 
                         override fun getOriginalData(): JSONObject? {
                             return try {
-                                serviceReportViewModel?.getReportData()?.value
+                                serviceReportViewModel?.reportLiveData?.value
                             } catch (e: Exception) {
                                 ZennonixTracker.ERROR_LOGGER.e(e)
                                 null
@@ -531,7 +531,7 @@ class NewFeedbackFragment : Fragment() {
 
             val pickListDialog = PickListBottomDialog2(requireActivity(), false, options, StringUtils.getStringValue(
                 FSM.instance, R.string.common_action_choose_filter_field, customLookup?.optString("fsm_field_label")), viewBinding!!.detailContainer, customLookup)
-            pickListDialog.setPickListener(object : PickListBottomDialog2.PickListener {
+            pickListDialog.pickListener = (object : PickListBottomDialog2.PickListener {
                 override fun onPickClicked(value: String, id: String) {
                     fieldbox?.text = value
                 }
@@ -547,10 +547,10 @@ class NewFeedbackFragment : Fragment() {
         // time.
         val payload = buildFeedbackPayload()
         try {
-            val serviceReport = serviceReportViewModel?.getReportData()?.value
+            val serviceReport = serviceReportViewModel?.reportLiveData?.value
             if (serviceReport != null) {
                 mainHandler.post {
-                    feedbackViewModel?.addCustomerFeedback(payload, serviceReport.getString("id"), "add_customer_feedback")
+                    feedbackViewModel?.submitFeedback(payload, serviceReport.getString("id"), "add_customer_feedback")
                 }
             }
         } catch (e: Exception) {
@@ -564,7 +564,7 @@ class NewFeedbackFragment : Fragment() {
      */
     fun buildFeedbackPayload(): JSONObject? {
         try {
-            val payload = feedbackViewModel?.getFeedbackPayload() ?: JSONObject()
+            val payload = feedbackViewModel?.getFeedbackData() ?: JSONObject()
             if (payload.has("id")) {
                 payload.remove("id")
             }

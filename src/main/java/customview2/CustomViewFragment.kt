@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import androidx.core.content.res.ResourcesCompat
 import app.fields.ui.FormViewModel
-import app.notes.AppEnums
+import app.notes.AppointmentStatus
 import app.notes.ApplicationUtil
 import app.notes.CustomListView
 import app.notes.EdgeToEdgeUtil
@@ -195,7 +195,7 @@ class CustomViewFragment : Fragment() {
             closeSheetsOutside(motionEvent)
             // The event is cleared after handling so that an observer registered later, which
             // receives the latest value on registration, does not handle the same touch again.
-            scheduleViewModel!!.motionEvent.value = null
+            scheduleViewModel!!.getTouchEvent().value = null
         }
     }
 
@@ -375,7 +375,7 @@ class CustomViewFragment : Fragment() {
         viewBinding.previewBottomSheet.closeSheet.setOnClickListener { previewBottomBehaviour.state = BottomSheetBehavior.STATE_HIDDEN }
         // Touches come through the view model and are observed for the lifetime of the view, not
         // the fragment.
-        scheduleViewModel?.motionEvent?.observe(viewLifecycleOwner, Observer {
+        scheduleViewModel?.getTouchEvent()?.observe(viewLifecycleOwner, Observer {
             handleTouch(it)
         })
     }
@@ -602,19 +602,19 @@ class CustomViewFragment : Fragment() {
                 viewBinding.previewBottomSheet.root.isClickable = true
                 viewBinding.previewBottomSheet.closeSheet.visibility = View.GONE
                 val selectedThemeName = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.settings_list_view_text_custom_view)
-                viewBinding.previewBottomSheet.title.text = " ($selectedThemeName)"
+                viewBinding.previewBottomSheet.customViewName.text = " ($selectedThemeName)"
                 ViewUtils.addDimOverlay(0.5f, viewBinding.customLay)
                 // Old preview cards are removed so that repeated previews do not stack.
-                viewBinding.previewBottomSheet.container.removeAllViews()
+                viewBinding.previewBottomSheet.themeLay.removeAllViews()
 
                 if (moduleName == "Service_Appointments") {
                     val sampleObject = listViewModel?.sampleAppointment
                     val appointmentView = ThemeConstants.viewBuilder.buildAppointmentView(requireActivity(), fieldAdapter?.fieldsArray, sampleObject, "Service_Appointments")
-                    appointmentView?.let { viewBinding.previewBottomSheet.container.addView(it) }
+                    appointmentView?.let { viewBinding.previewBottomSheet.themeLay.addView(it) }
                 } else if (moduleName == "Work_Orders") {
                     val sampleObject = listViewModel?.sampleWorkOrder
                     val workOrderView = ThemeConstants.viewBuilder.buildWorkOrderView(requireActivity(), fieldAdapter?.fieldsArray, sampleObject, "Work_Orders")
-                    workOrderView?.let { viewBinding.previewBottomSheet.container.addView(it) }
+                    workOrderView?.let { viewBinding.previewBottomSheet.themeLay.addView(it) }
                 } else if (moduleName !in listOf(
                         "Contacts",
                         "Assets",
@@ -647,7 +647,7 @@ class CustomViewFragment : Fragment() {
                             val tripCard = viewHolder.itemView.findViewById<RelativeLayout>(R.id.rowFG)
                             val cardChild = tripCard.getChildAt(0)
                             (cardChild.parent as? ViewGroup)?.removeView(cardChild)
-                            viewBinding.previewBottomSheet.container.addView(cardChild)
+                            viewBinding.previewBottomSheet.themeLay.addView(cardChild)
                         } catch (e: Exception) {
                             ZennonixTracker.errorLogger.logException(e)
                         }
@@ -726,7 +726,7 @@ class CustomViewFragment : Fragment() {
                             }
                             else -> null
                         }
-                        view?.let { viewBinding.previewBottomSheet.container.addView(it) }
+                        view?.let { viewBinding.previewBottomSheet.themeLay.addView(it) }
                     } catch (e: Exception) {
                         ZennonixTracker.errorLogger.logException(e)
                     }
@@ -836,7 +836,7 @@ class CustomViewFragment : Fragment() {
                 val apiName = fieldsArrayList.getJSONObject(i).getString("api_name")
                 // Relative_Time is exempt from this check. Any other field the module no longer
                 // has stops the save at the first one found and shows its display name.
-                if (apiName != "Relative_Time" && !FieldUtil2.helper.hasField(apiName, moduleName!!)) {
+                if (apiName != "Relative_Time" && !FieldUtil2.hasField(apiName, moduleName!!)) {
                     Toast.makeText(requireContext(), StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.settings_list_view_msg_field_not_available, fieldsArrayList.getJSONObject(i).optString("display_name")), Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -1102,7 +1102,7 @@ class CustomViewFragment : Fragment() {
                         sampleServiceReport.id = "1234567890"
                         sampleServiceReport.name = "Service Report Dummy"
                         sampleServiceReport.summary = "Sample summary for service report"
-                        sampleServiceReport.status = PickListSingleton.getEngValue(AppEnums.AppointmentStatus.SENT.value)
+                        sampleServiceReport.status = PickListSingleton.getEngValue(AppointmentStatus.SENT.value)
                         sampleServiceReport.contact = Appointment()
                         sampleServiceReport.contact!!.name = "Contact Dummy"
                         sampleServiceReport.company = Appointment()

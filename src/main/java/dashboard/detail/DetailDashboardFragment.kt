@@ -69,7 +69,7 @@ class DetailDashboardFragment : Fragment() {
          */
         fun getPlaceholderValue(criteria: String?): String {
             return criteria?.let { key ->
-                placeholderResIds[key]?.let { FSM.instance.getLocalizedString(it) }
+                placeholderResIds[key]?.let { FSM.getLocalizedString(it) }
             } ?: criteria ?: ""
         }
 
@@ -135,11 +135,11 @@ class DetailDashboardFragment : Fragment() {
         val map = LinkedHashMap<String, String>()
         list.forEach { map[it.name] = it.id }
 
-        val application = FSM.instance.applicationInstance
+        val application = FSM.applicationInstance
         val title = StringUtils.getStringValue(
             application,
             R.string.common_action_select_field,
-            StringUtils.getStringValue(FSM.instance.applicationInstance, R.string.common_text_dashboard),
+            StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_dashboard),
         )
 
         val dialog = PickListBottomDialog2(
@@ -151,7 +151,7 @@ class DetailDashboardFragment : Fragment() {
             null,
         )
 
-        dialog.setOnPickListener(object : PickListBottomDialog2.OnPickListener {
+        dialog.pickListener = (object : PickListBottomDialog2.PickListener {
             override fun onPickClicked(value: String, id: String) {
                 runSafely {
                     handlePick(value, id)
@@ -241,7 +241,7 @@ class DetailDashboardFragment : Fragment() {
         binding.swipeRefreshLayout.apply {
             setColorSchemeColors(
                 ResourcesCompat.getColor(
-                    FSM.instance.applicationInstance.resources,
+                    FSM.applicationInstance.resources,
                     R.color.primaryColor,
                     null,
                 ),
@@ -268,7 +268,7 @@ class DetailDashboardFragment : Fragment() {
     private fun setupToolbar(
         activity: AppCompatActivity,
     ) {
-        activity.setSupportActionBar(binding.DashboardToolbar)
+        activity.setSupportActionBar(binding.dashboardToolbar)
         activity.supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)
             setHomeAsUpIndicator(R.drawable.dashboard_menu)
@@ -403,7 +403,7 @@ class DetailDashboardFragment : Fragment() {
             binding.displayLayout,
             binding.viewStatusBarSpacer,
             null,
-            listOf(binding.mainLay, binding.DashboardToolbar),
+            listOf(binding.mainLay, binding.dashboardToolbar),
             listOf(binding.mainLay),
             emptyList(),
         )
@@ -551,7 +551,7 @@ class DetailDashboardFragment : Fragment() {
             }
 
         // Reloads the table for the requested page through the same path as the first load.
-        adapter.setOnPageChange { component, table, page ->
+        adapter.onPageChange = { component, table, page ->
 
             onTableRowClicked(component, table, page)
         }
@@ -597,7 +597,7 @@ class DetailDashboardFragment : Fragment() {
             viewmodel.fetchKpiData(analyticId, componentId) { json ->
                 if (json != null) {
                     runOnUi {
-                        card.setData(json, component)
+                        card.bindByVisualization(json, component)
                         card.refresh()
                     }
                 }
@@ -656,7 +656,7 @@ class DetailDashboardFragment : Fragment() {
      */
     private fun runSafely(block: () -> Unit) {
         runCatching { block() }.onFailure {
-            ZennonixTracker.ERROR_LOGGER.logException(it)
+            ZennonixTracker.ERROR_LOGGER.logError(it)
         }
     }
 
@@ -691,7 +691,7 @@ class DetailDashboardFragment : Fragment() {
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             runCatching { block() }.onFailure {
-                ZennonixTracker.ERROR_LOGGER.logException(it)
+                ZennonixTracker.ERROR_LOGGER.logError(it)
             }
         }
     }
@@ -704,7 +704,7 @@ class DetailDashboardFragment : Fragment() {
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             runCatching { block() }.onFailure {
-                ZennonixTracker.ERROR_LOGGER.logException(it)
+                ZennonixTracker.ERROR_LOGGER.logError(it)
             }
         }
     }
@@ -812,7 +812,7 @@ class DetailDashboardFragment : Fragment() {
 
         runOnUi {
             // The leading space separates the number from the label text before it.
-            table.binding.totalCount.text = " $count"
+            table.binding.totalCountValue.text = " $count"
         }
     }
 
@@ -826,7 +826,7 @@ class DetailDashboardFragment : Fragment() {
         component: DetailDashboard.AnalyticClass.Component,
     ) {
         // Tapping the total fetches the count again.
-        table.binding.totalCount.setOnClickListener { view ->
+        table.binding.totalCountValue.setOnClickListener { view ->
             onTotalClicked(component, table, view)
         }
 

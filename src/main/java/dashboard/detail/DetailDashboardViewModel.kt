@@ -28,9 +28,9 @@ class DetailDashboardViewModel : ViewModel() {
             return
         }
 
-        val response = ApiClient.getFsmInterface().getAnalyticsList(Remote.getAuthToken(), ZgidProvider.getZgid())
+        val response = ApiClient.getBaseService().getAnalytics(Remote.getAuthToken(), ZgidProvider.getZgid(), null)
         logResponse(response)
-        onResult(response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) })
+        onResult(response.body()?.let { if (it.isEmpty()) null else JSONObject(it.toString()) })
     }
 
     suspend fun fetchAnalyticData(
@@ -46,12 +46,12 @@ class DetailDashboardViewModel : ViewModel() {
 
         // The cache key is the id alone. A second call with the same id but
         // another name gets the first cached result.
-        val response = ApiClient.getFsmInterface()
+        val response = ApiClient.getBaseService()
             .getAnalyticsById(Remote.getAuthToken(), ZgidProvider.getZgid(), tempData.id, tempData.name)
 
         logResponse(response)
 
-        val jsonObject = response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) }
+        val jsonObject = response.body()?.let { if (it.isEmpty()) null else JSONObject(it.toString()) }
 
         if (jsonObject != null) analyticDataCache[tempData.id] = jsonObject
 
@@ -59,11 +59,11 @@ class DetailDashboardViewModel : ViewModel() {
     }
 
     suspend fun fetchAnalyticsMetaData(onResult: (JSONObject?) -> Unit) {
-        val response = ApiClient.getFsmInterface().getAnalyticsMetadata(Remote.getAuthToken(), ZgidProvider.getZgid())
+        val response = ApiClient.getBaseService().getAnalyticsMetadata(Remote.getAuthToken(), ZgidProvider.getZgid())
 
         logResponse(response)
 
-        onResult(response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) })
+        onResult(response.body()?.let { if (it.isEmpty()) null else JSONObject(it.toString()) })
     }
 
     suspend fun fetchCustomTableData(
@@ -72,11 +72,11 @@ class DetailDashboardViewModel : ViewModel() {
         page: Int = 0
     ): JSONObject? {
         // Pages are never cached, so every page request goes to the network.
-        val response = ApiClient.getFsmInterface()
+        val response = ApiClient.getBaseService()
             .getModuleRecordsPage(Remote.getAuthToken(), ZgidProvider.getZgid(), module, customViewId, 5, page)
         logResponse(response)
 
-        val jsonObject = response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) }
+        val jsonObject = response.body()?.let { if (it.isEmpty()) null else JSONObject(it.toString()) }
 
         return jsonObject
     }
@@ -86,11 +86,11 @@ class DetailDashboardViewModel : ViewModel() {
             return customViewCache[customViewId]
         }
 
-        val response = ApiClient.getFsmInterface()
+        val response = ApiClient.getBaseService()
             .getCustomViewData(Remote.getAuthToken(), ZgidProvider.getZgid(), customViewId, module)
         logResponse(response)
 
-        val jsonObject = response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) }
+        val jsonObject = response.body()?.let { if (it.isEmpty()) null else JSONObject(it.toString()) }
 
         if (jsonObject != null) customViewCache[customViewId] = jsonObject
 
@@ -98,22 +98,22 @@ class DetailDashboardViewModel : ViewModel() {
     }
 
     suspend fun fetchKpiData(analyticsId: String, componentId: String, onResult: (JSONObject?) -> Unit) {
-        val response = ApiClient.getFsmInterface()
+        val response = ApiClient.getBaseService()
             .runAnalyticsComponent(Remote.getAuthToken(), ZgidProvider.getZgid(), analyticsId, componentId)
 
         logResponse(response)
 
-        onResult(response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) })
+        onResult(response.body()?.let { if (it.isEmpty()) null else JSONObject(it.toString()) })
     }
 
     suspend fun getCountByCvid(module: String, customViewId: String): Int {
-        val response = ApiClient.getFsmInterface()
+        val response = ApiClient.getBaseService()
             .countModuleRecords(Remote.getAuthToken(), ZgidProvider.getZgid(), module, customViewId)?.c()
 
         response?.let { logResponse(it) }
 
         val jsonObject = response?.body()?.let {
-            if (it.isEmpty) null else JSONObject(it.toString())
+            if (it.isEmpty()) null else JSONObject(it.toString())
         }
 
         // A failed call, an empty body and a missing "count" all give 0, the same as a real count
@@ -132,9 +132,9 @@ class DetailDashboardViewModel : ViewModel() {
         metaData.put("analytics_metadata", analyticsMetadata)
 
         val body = metaData.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        val response = ApiClient.getFsmInterface().postAnalyticsMetadata(Remote.getAuthToken(), ZgidProvider.getZgid(),  body)
+        val response = ApiClient.getBaseService().postAnalyticsMetadata(Remote.getAuthToken(), ZgidProvider.getZgid(),  body)
         logResponse(response)
-        return response.body()?.let { if (it.isEmpty) null else JSONObject(it.toString()) }
+        return response.body()?.let { if (it.isEmpty()) null else JSONObject(it.toString()) }
     }
 
     /**
@@ -143,7 +143,7 @@ class DetailDashboardViewModel : ViewModel() {
      */
     private fun logResponse(response: x_2<*>) {
         try {
-            val blocked = response.i().toString()
+            val blocked = response.raw().toString()
             if (!response.isSuccessful()) {
                 val error = response.errorBody()?.string() ?: "Unknown error"
                 ZennonixLogger.error("DashboardViewModel", "meta: $blocked Error: $error")

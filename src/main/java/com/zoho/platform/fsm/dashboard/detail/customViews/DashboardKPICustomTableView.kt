@@ -277,10 +277,10 @@ class DashboardKPICustomTableView @JvmOverloads constructor(context: Context, at
                     val recordId = recordData.getString("id")
 
                     val newLaunchIntent = DetailIntentRouter.NewLaunchIntent(
-                        moduleApiName = module,
-                        recordId = recordId,
-                        source = null,
-                        extras = null
+                        module = module,
+                        id = recordId,
+                        subModule = null,
+                        subId = null
                     )
 
                     val intent = DetailIntentRouter.buildRouteIntent(context, newLaunchIntent)
@@ -452,7 +452,7 @@ class DashboardKPICustomTableView @JvmOverloads constructor(context: Context, at
         }
     }
 
-    private fun notifyLoaded() {
+    fun notifyLoaded() {
         runSafely {
             showTableView()
             for (observer in observers) {
