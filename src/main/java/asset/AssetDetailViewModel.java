@@ -51,6 +51,9 @@ import request.PayloadRequest;
  * until a getter has run.
  */
 public class AssetDetailViewModel extends ViewModel {
+
+    /** Whether the notes tab shows its loader; the note editor clears it once a note is saved. */
+    public final MutableLiveData<Boolean> noteLoader = new MutableLiveData<>();
     // LiveData objects to handle UI state and events
     public MutableLiveData<JSONObject> assetRecord; // Stores the current asset's record data
     public MutableLiveData<Boolean> detailsLoaded; // Tracks if asset details are loaded

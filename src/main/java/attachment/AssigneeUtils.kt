@@ -35,6 +35,13 @@ internal object AssigneeUtils {
     }
 
     /**
+     * The departments the user may see: the keys of the SDK's department map, except "0", that
+     * list at least one channel. Empty for a null map.
+     */
+    fun permittedDepartments(departmentMap: Map<String, ArrayList<String>>?): List<String> =
+        departmentMap?.filter { (key, channels) -> key != "0" && !channels.isNullOrEmpty() }?.keys?.toList() ?: emptyList()
+
+    /**
      * The argument only decides whether to return an empty list. Key "0" is skipped. This throws
      * if the SDK map is null or a key maps to null.
      */

@@ -42,6 +42,13 @@ class UiConfiguration {
     var secureWindowEnabled: Boolean = false
     var viewHidden: Boolean = false
 
+    /** Whether the template sheet shows its language filter header. */
+    var isLanguageSearchEnabled: Boolean = false
+    /** Whether a session row asks the host's action handler for a custom text of its last message. */
+    var isCustomMessageEnabled: Boolean = false
+    /** Lines the subject of a session row may take. */
+    var subjectMaxLines: Int = 1
+
     fun isPortraitLocked(): Boolean = portraitLocked
     fun isSecureInput(): Boolean = secureInput
     fun isDownloadHidden(): Boolean = downloadHidden
@@ -71,6 +78,12 @@ class UiConfiguration {
         val defaultSpacing: Int = 0
         val defaultDensity: Int = 2
         val defaultPageSize: Int = 1
+
+        /** The limit that opens a tapped attachment in the conversation's attachment pager (the default limit). */
+        fun getDefaultRadius(): Int = defaultRowLimit
+
+        /** The limit that opens a tapped attachment as a single file preview. */
+        fun getDefaultWeight(): Int = defaultRowLimit + 1
     }
 
     /**

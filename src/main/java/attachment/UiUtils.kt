@@ -9,6 +9,7 @@ import android.content.res.Resources
 import android.content.res.TypedArray
 import android.database.Cursor
 import android.graphics.Bitmap
+import whatsapp.WhatsappCacheManager
 import android.widget.ImageView
 import android.media.MediaMetadataRetriever
 import android.graphics.BitmapFactory
@@ -565,6 +566,10 @@ object UiUtils {
      * mkdir creates only the last level. The returned path ends in "/", so callers can append a
      * file name directly.
      */
+    /** The folder WhatsappCacheManager keeps the WhatsApp attachments in, created when missing. */
+    fun getWhatsappCacheDir(): File =
+        File(ZohoIMSDK.instance.appContext.cacheDir, WhatsappCacheManager.ATTACHMENTS_DIR).apply { mkdirs() }
+
     fun getDownloadDirectory(): String {
         val downloadDir = "${Environment.getExternalStorageDirectory().absolutePath}/${android.os.Environment.DIRECTORY_DOWNLOADS}/"
         val dir = File(downloadDir)

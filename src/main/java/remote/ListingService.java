@@ -31,19 +31,19 @@ public interface ListingService {
      * ids may be null. The success callback receives the affected bots together with a SyncTarget.
      */
     @Nullable
-    Object deleteItems(@Nullable List<String> ids,
+    Object getLocalBotsList(@Nullable List<String> ids,
                        @NotNull Function2<? super List<ZIMBot>, ? super SyncTarget, Unit> onSuccess,
                        @NotNull Function1<? super ErrorInfo, Unit> onError,
                        @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object archiveItems(@Nullable List<String> ids,
+    Object getRemoteBotsList(@Nullable List<String> ids,
                         @NotNull Function2<? super List<ZIMBot>, ? super SyncTarget, Unit> onSuccess,
                         @NotNull Function1<? super ErrorInfo, Unit> onError,
                         @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object markItemsRead(@Nullable List<String> ids,
+    Object getBotsList(@Nullable List<String> ids,
                          @NotNull Function2<? super List<ZIMBot>, ? super SyncTarget, Unit> onSuccess,
                          @NotNull Function1<? super ErrorInfo, Unit> onError,
                          @NotNull Continuation<? super Unit> continuation);
@@ -52,7 +52,7 @@ public interface ListingService {
      * Takes a single id yet delivers a list, and passes no SyncTarget.
      */
     @Nullable
-    Object fetchItem(@NotNull String id,
+    Object getBotsAgentList(@NotNull String id,
                      @NotNull Function1<? super List<ZIMBot>, Unit> onSuccess,
                      @NotNull Function1<? super ErrorInfo, Unit> onError,
                      @NotNull Continuation<? super Unit> continuation);
@@ -62,7 +62,7 @@ public interface ListingService {
      * null.
      */
     @Nullable
-    Object fetchThreads(@NotNull SyncMode mode,
+    Object getAllBots(@NotNull SyncMode mode,
                         @Nullable String listType,
                         @Nullable ZimFetchRange range,
                         @NotNull Function3<? super List<ZIMBot>, ? super Boolean, ? super SyncTarget, Unit> onPage,

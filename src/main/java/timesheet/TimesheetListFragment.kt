@@ -768,6 +768,21 @@ class TimesheetListFragment : Fragment(){
         }
 
         /**
+         * The signed-in user's service resource among the appointment's resources (an entry, or its
+         * Service_Resource, whose id is the user's), else the appointment's Lead; null when neither.
+         */
+        @JvmStatic
+        fun findCurrentResource(resources: JSONArray?, appointment: JSONObject?): JSONObject? {
+            val currentId = Pref.getString("SERVICE_RESOURCE_ID", "")
+            for (i in 0 until (resources?.length() ?: 0)) {
+                val entry = resources!!.optJSONObject(i) ?: continue
+                val resource = entry.optJSONObject("Service_Resource") ?: entry
+                if (resource.optString("id") == currentId) return resource
+            }
+            return appointment?.optJSONObject("Lead")
+        }
+
+        /**
          * Returns the current service resource when it is the record's lead or is linked in the map,
          * else the record's lead.
          */

@@ -307,7 +307,7 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
         override fun getItemCount(): Int {
             // The bots page exists only if the caller allows tabs and the SDK has a bot config.
             // Otherwise there is one page.
-            return if(hasTab && ZohoIMSDK.getInstance().imClientInterface.botConfig != null)
+            return if(hasTab && ZohoIMSDK.getInstance().imClientInterface.groupLoader != null)
                 2
             else
                 1

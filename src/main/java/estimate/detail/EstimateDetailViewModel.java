@@ -80,6 +80,9 @@ import java.util.LinkedHashMap;
  */
 public class EstimateDetailViewModel extends ViewModel {
 
+    /** Whether the notes tab shows its loader; the note editor clears it once a note is saved. */
+    public final MutableLiveData<Boolean> noteLoader = new MutableLiveData<>();
+
     public JSONObject previousRecord = null;
     public JSONObject previousDetails = null;
 
@@ -2462,6 +2465,16 @@ public class EstimateDetailViewModel extends ViewModel {
             notesTabResult = new MutableLiveData<>();
         }
         return notesTabResult;
+    }
+
+    private SingleLiveEvent<Boolean> refreshEvent;
+
+    /** The attachments tab's request to add an attachment; its observer opens the add page. */
+    public SingleLiveEvent<Boolean> getRefreshEvent() {
+        if (refreshEvent == null) {
+            refreshEvent = new SingleLiveEvent<>();
+        }
+        return refreshEvent;
     }
 
     public MutableLiveData<Boolean> getAttachmentTabResult() {

@@ -29,7 +29,7 @@ import androidx.core.content.res.ResourcesCompat
 import org.json.JSONArray
 import org.json.JSONObject
 import request.FlagRequest
-import trips.start.TripsStartAlert
+import picker.RecordPicker as TripsStartAlert
 import java.util.concurrent.Executors
 
 class InvoiceFilterDialog(

@@ -64,6 +64,9 @@ import java.util.HashMap;
  */
 public class RequestDetailViewModel extends ViewModel {
 
+    /** Whether the notes tab shows its loader; the note editor clears it once a note is saved. */
+    public final MutableLiveData<Boolean> noteLoader = new MutableLiveData<>();
+
     // ================================
     // LIVE DATA FOR UI STATE
     // ================================

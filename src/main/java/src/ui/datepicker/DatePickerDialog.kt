@@ -28,11 +28,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calendar.model.Month
 import app.calendar.model.WeekDay
 import app.calendar.model.YearMonth
-import app.calendar.util.applyLayoutDirectionToAll
-import app.calendar.util.applyRippleBackground
-import app.calendar.util.createOvalDrawable
-import app.calendar.util.getWeekDaysOrdered
-import app.calendar.util.toPixels
+import ui.layout.applyLayoutDirectionToAll
+import ui.layout.applyRippleBackground
+import ui.layout.createOvalDrawable
+import ui.layout.getWeekDaysOrdered
+import ui.layout.toPixels
 import com.zoho.desk.ui.datetimepicker.R
 import java.text.NumberFormat
 import java.util.Calendar
