@@ -1,6 +1,8 @@
 package form;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +57,72 @@ public class ReadFormView extends RelativeLayout {
 
         setRecordData(recordData);
         setPattern(pattern);
+    }
+
+    /** The module of the record; it travels with the form for the screens that host it. */
+    public String module;
+
+    private Runnable loadingListener;
+
+    public ReadFormView(FragmentActivity context, JSONObject recordData, JSONObject pattern, String module) {
+        this(context, recordData, pattern);
+        this.module = module;
+    }
+
+    /**
+     * Runs once the sections are drawn by refreshForm (or render or buildForm); hosts add the form
+     * to their screen from it.
+     */
+    public void setLoadingListener(Runnable listener) {
+        this.loadingListener = listener;
+    }
+
+    public void setOnLayoutReadyListener(Runnable listener) {
+        setLoadingListener(listener);
+    }
+
+    /** Draws the sections again, then runs the loading listener. */
+    public void refreshForm() {
+        renderSections();
+        if (loadingListener != null) {
+            loadingListener.run();
+        }
+    }
+
+    public void render() {
+        refreshForm();
+    }
+
+    public void buildForm() {
+        refreshForm();
+    }
+
+    /** Draws the fields of every section without the section titles. */
+    public void renderFlatFields() {
+        refreshForm();
+        for (int i = 0; i < fieldsLayout.getChildCount(); i++) {
+            View title = fieldsLayout.getChildAt(i).findViewById(R.id.simple_title);
+            if (title != null) {
+                title.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /** Black or white, whichever reads better on a background of the given colour. */
+    public static int getContrastTextColor(int color) {
+        double luminance = (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
+        return luminance > 0.5 ? Color.BLACK : Color.WHITE;
+    }
+
+    /** Opens a detail screen for a host that wants to start it itself (for its result). */
+    public interface IntentLauncher {
+        void launch(Intent intent);
+    }
+
+    /** The integrations whose status the sync loads. */
+    public enum IntegrationModule {
+        ZDESK,
+        ZBIGIN
     }
 
     public void renderSections() {

@@ -28,6 +28,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.servicereports.create.CreateReportViewModel
 import com.zoho.platform.fsm.utils.viewUtils.ContactsCompletionView
+import com.tokenautocomplete.TokenCompleteTextView
 import notes.Constants
 import app.notes.DataFormatter
 import app.notes.EdgeToEdgeUtil
@@ -502,7 +503,7 @@ class SendReportFragment : Fragment() {
             requireActivity().runOnUiThread {
                 view.setAdapter(PersonAdapter(context, R.layout.person_layout, recipientList))
                 view.setThreshold(1)
-                view.setTokenClickStyle(ContactsCompletionView.TokenClickStyle.Select)
+                view.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select)
                 view.setOnClickListener {
                     // An empty To list shows a "no result" toast instead of an empty dropdown. Cc
                     // and bcc always open the dropdown.
@@ -510,7 +511,7 @@ class SendReportFragment : Fragment() {
                         Toast.makeText(context, R.string.common_info_no_result_dot, Toast.LENGTH_SHORT).show()
                     } else { view.showDropDown() }
                 }
-                view.setTokenListener(object : ContactsCompletionView.TokenListener<StringPair> {
+                view.setTokenListener(object : TokenCompleteTextView.TokenListener<StringPair> {
                     override fun onTokenRemoved(token: StringPair?) {
                         // A removed token goes back into the suggestions and an added one is taken
                         // out, so the adapter lists only unchosen addresses. The adapter is

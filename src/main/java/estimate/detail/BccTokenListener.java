@@ -14,14 +14,14 @@ import java.util.ArrayList;
 
 import app.notes.StringPair;
 
-import app.ui.spinner.q_2;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 import app.servicereport.PersonAdapter;
 
 /**
  * Handles the token events of the BCC field of {@link SendEstimateFragment}.
  */
-public class BccTokenListener implements q_2.f_2<StringPair> {
+public class BccTokenListener implements TokenCompleteTextView.TokenListener<StringPair> {
 
     public final SendEstimateFragment fragment;
     public final ArrayList<StringPair> people;
@@ -34,11 +34,11 @@ public class BccTokenListener implements q_2.f_2<StringPair> {
     }
 
     @Override
-    public void b(StringPair token) {
+    public void onTokenAdded(StringPair token) {
         // With RECIPIENT_LIMIT 5, the token is taken out again as soon as the field reports 6 or
         // more objects, and a limit toast is shown.
         if (fragment.binding.bccView.getObjects().size() > SendEstimateFragment.RECIPIENT_LIMIT) {
-            fragment.binding.bccView.d0(token);
+            fragment.binding.bccView.removeObject(token);
             Toast.makeText(FSM.instance, StringUtils.getStringValue(FSM.instance,
                     R.string.common_info_limit_reached), Toast.LENGTH_SHORT).show();
         } else if (fragment.isValidEmail(token)) {
@@ -51,21 +51,21 @@ public class BccTokenListener implements q_2.f_2<StringPair> {
             recipientAdapter.notifyDataSetChanged();
         } else {
             // isValidEmail has already shown the error for this address.
-            fragment.binding.bccView.d0(token);
+            fragment.binding.bccView.removeObject(token);
         }
     }
 
     @Override
-    public void a(StringPair token, @NotNull View view) {
+    public void onTokenClick(StringPair token, @NotNull View view) {
         fragment.showTokenMenu(token, fragment.binding.bccView);
     }
 
     @Override
-    public void c(StringPair obj) {
+    public void onTokenSelectionChanged(StringPair obj) {
     }
 
     @Override
-    public void d(StringPair token) {
+    public void onTokenRemoved(StringPair token) {
         // Put the token back into the suggestions.
         people.add(token);
         BaseAdapter recipientAdapter = new PersonAdapter(

@@ -14,14 +14,14 @@ import java.util.ArrayList;
 
 import app.notes.StringPair;
 
-import app.ui.spinner.q_2;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 import app.servicereport.PersonAdapter;
 
 /**
  * Handles the token events of the CC field of {@link SendEstimateFragment}.
  */
-public class CcTokenListener implements q_2.f_2<StringPair> {
+public class CcTokenListener implements TokenCompleteTextView.TokenListener<StringPair> {
 
     public final SendEstimateFragment fragment;
     public final ArrayList<StringPair> people;
@@ -34,11 +34,11 @@ public class CcTokenListener implements q_2.f_2<StringPair> {
     }
 
     @Override
-    public void b(StringPair token) {
+    public void onTokenAdded(StringPair token) {
         // With RECIPIENT_LIMIT 5, the token is taken out again as soon as the field reports 6 or
         // more objects, and a limit toast is shown.
         if (fragment.binding.ccView.getObjects().size() > SendEstimateFragment.RECIPIENT_LIMIT) {
-            fragment.binding.ccView.d0(token);
+            fragment.binding.ccView.removeObject(token);
             Toast.makeText(FSM.instance, StringUtils.getStringValue(FSM.instance,
                     R.string.common_info_limit_reached), Toast.LENGTH_SHORT).show();
             return;
@@ -53,21 +53,21 @@ public class CcTokenListener implements q_2.f_2<StringPair> {
             recipientAdapter.notifyDataSetChanged();
         } else {
             // isValidEmail has already shown the error for this address.
-            fragment.binding.ccView.d0(token);
+            fragment.binding.ccView.removeObject(token);
         }
     }
 
     @Override
-    public void a(StringPair token, @NotNull View view) {
+    public void onTokenClick(StringPair token, @NotNull View view) {
         fragment.showTokenMenu(token, fragment.binding.ccView);
     }
 
     @Override
-    public void c(StringPair obj) {
+    public void onTokenSelectionChanged(StringPair obj) {
     }
 
     @Override
-    public void d(StringPair token) {
+    public void onTokenRemoved(StringPair token) {
         // Put the token back into the suggestions.
         people.add(token);
         BaseAdapter recipientAdapter = new PersonAdapter(

@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.ui.spinner.q_2;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 import app.ui.PrintPreviewFragment;
 import app.ui.PrintViewModel;
@@ -931,7 +931,7 @@ public class SendEstimateFragment extends Fragment {
         binding.toView.setAdapter(adapter);
         // A threshold of 1 lists suggestions from the first typed character.
         binding.toView.setThreshold(1);
-        binding.toView.setTokenClickStyle(q_2.c_2.Select);
+        binding.toView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
         binding.toView.setOnClickListener(this::onToFieldClick);
         // The listener holds the same people list the adapter was built from. It removes chosen
         // addresses from the suggestions and adds removed ones back.
@@ -942,7 +942,7 @@ public class SendEstimateFragment extends Fragment {
         PersonAdapter adapter = new PersonAdapter(getContext(), R.layout.person_layout, people);
         binding.bccView.setAdapter(adapter);
         binding.bccView.setThreshold(1);
-        binding.bccView.setTokenClickStyle(q_2.c_2.Select);
+        binding.bccView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
         binding.bccView.setOnClickListener(this::onFromFieldClick);
         binding.bccView.setTokenListener(new BccTokenListener(this, people));
     }
@@ -951,7 +951,7 @@ public class SendEstimateFragment extends Fragment {
         PersonAdapter adapter = new PersonAdapter(getContext(), R.layout.person_layout, people);
         binding.ccView.setAdapter(adapter);
         binding.ccView.setThreshold(1);
-        binding.ccView.setTokenClickStyle(q_2.c_2.Select);
+        binding.ccView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
         binding.ccView.setOnClickListener(this::onCcClick);
         binding.ccView.setTokenListener(new CcTokenListener(this, people));
     }
@@ -1167,7 +1167,7 @@ public class SendEstimateFragment extends Fragment {
             email.setText(token.getSecond());
             remove.setOnClickListener(removeView -> {
                 popup.dismiss();
-                view.d0(token);
+                view.removeObject(token);
             });
             popup.setFocusable(true);
             popup.setElevation(20f);
@@ -1180,7 +1180,7 @@ public class SendEstimateFragment extends Fragment {
             // Any dismissal, including one after remove, deselects the field.
             popup.setOnDismissListener(() -> {
                 view.setSelected(false);
-                view.Y();
+                view.clearSelections();
             });
             popup.showAsDropDown(view, 0, 0);
         } catch (Exception e) {
@@ -1682,7 +1682,7 @@ public class SendEstimateFragment extends Fragment {
             if (email == null || email.isEmpty()) return true;
             if (!email.matches("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Z|a-z]{2,6}$")) {
                 SendInvoiceFragment.Companion.showInvalidEmailError(getContext());
-                binding.ccView.d0(token);
+                binding.ccView.removeObject(token);
                 return false;
             }
         }

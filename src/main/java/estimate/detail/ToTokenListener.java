@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.notes.StringPair;
 
-import app.ui.spinner.q_2;
+import com.tokenautocomplete.TokenCompleteTextView;
 
 import app.servicereport.PersonAdapter;
 
@@ -23,7 +23,7 @@ import app.analytics3.ZennonixTracker;
 /**
  * Handles the token events of the To field of {@link SendEstimateFragment}.
  */
-public class ToTokenListener implements q_2.f_2<StringPair> {
+public class ToTokenListener implements TokenCompleteTextView.TokenListener<StringPair> {
 
     public final SendEstimateFragment fragment;
     public final ArrayList<StringPair> people;
@@ -36,13 +36,13 @@ public class ToTokenListener implements q_2.f_2<StringPair> {
     }
 
     @Override
-    public void b(StringPair token) {
+    public void onTokenAdded(StringPair token) {
         // Unlike the CC and BCC listeners, this body catches and logs any exception.
         try {
             // With RECIPIENT_LIMIT 5, the token is taken out again as soon as the field reports 6
             // or more objects, and a limit toast is shown.
             if (fragment.binding.toView.getObjects().size() > SendEstimateFragment.RECIPIENT_LIMIT) {
-                fragment.binding.toView.d0(token);
+                fragment.binding.toView.removeObject(token);
                 Toast.makeText(FSM.instance, StringUtils.getStringValue(FSM.instance,
                         R.string.common_info_limit_reached), Toast.LENGTH_SHORT).show();
                 return;
@@ -57,7 +57,7 @@ public class ToTokenListener implements q_2.f_2<StringPair> {
                 recipientAdapter.notifyDataSetChanged();
             } else {
                 // isValidEmail has already shown the error for this address.
-                fragment.binding.toView.d0(token);
+                fragment.binding.toView.removeObject(token);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -65,16 +65,16 @@ public class ToTokenListener implements q_2.f_2<StringPair> {
     }
 
     @Override
-    public void a(StringPair token, @NotNull View view) {
+    public void onTokenClick(StringPair token, @NotNull View view) {
         fragment.showTokenMenu(token, fragment.binding.toView);
     }
 
     @Override
-    public void c(StringPair obj) {
+    public void onTokenSelectionChanged(StringPair obj) {
     }
 
     @Override
-    public void d(StringPair token) {
+    public void onTokenRemoved(StringPair token) {
         // Put the token back into the suggestions.
         people.add(token);
         BaseAdapter recipientAdapter = new PersonAdapter(

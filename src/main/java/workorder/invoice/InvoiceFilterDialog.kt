@@ -54,7 +54,7 @@ class InvoiceFilterDialog(
 
     var listener: ItemSelectListener? = null
 
-    interface ItemSelectListener {
+    fun interface ItemSelectListener {
         fun onItemSelected(item: JSONObject?)
     }
 

@@ -16,9 +16,9 @@ import app.notes.StringPair;
 
 import androidx.annotation.NonNull;
 
-import app.ui.spinner.AuthUrlBuilder;
+import com.tokenautocomplete.TokenCompleteTextView;
 
-public class ContactsCompletionView extends AuthUrlBuilder<StringPair> {
+public class ContactsCompletionView extends TokenCompleteTextView<StringPair> {
 
     public InputConnection inputConnection;
     public StringPair personToIgnore;
