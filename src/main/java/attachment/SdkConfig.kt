@@ -28,6 +28,12 @@ class SdkConfig(
     /** Whether the SDK writes its debug log (network calls, log files). */
     var isDebugEnabled: Boolean = false
 
+    /** Whether the SDK runs over a secure connection; only then does it handle chat notifications. */
+    var isSecureConnection: Boolean = false
+
+    /** The FileProvider authority the SDK opens downloaded files with. */
+    var authority: String? = null
+
     private companion object Defaults {
         val sdkName = "Android IM SDK"
         val sdkPrefix = "im"

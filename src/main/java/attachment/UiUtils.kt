@@ -83,6 +83,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object UiUtils {
     val isoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
@@ -770,6 +771,13 @@ object UiUtils {
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         canvas.drawBitmap(bitmap, srcRect, srcRect, paint)
         return bm
+    }
+
+    /** [millis] as an ISO-8601 UTC time, the form the server's times take (2024-05-01T10:15:30.000Z). */
+    fun formatDateIso(millis: Long): String? {
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+        format.timeZone = TimeZone.getTimeZone("UTC")
+        return format.format(Date(millis))
     }
 
     fun formatMessageTime(timestamp: String): String {

@@ -477,6 +477,11 @@ internal object Utils {
         editText.setCustomSelectionActionModeCallback(ChatActionModeCallback())
     }
 
+    /** Lets the window be captured again; enableSecureWindow then shields it when the SDK asks for that. */
+    fun unShield(activity: Activity) {
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+    }
+
     fun enableSecureWindow(activity: Activity) {
         if (!ZohoIMSDK.getInstance().imuiConfiguration.isSecureWindowEnabled()) {
             return

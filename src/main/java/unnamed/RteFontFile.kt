@@ -1,4 +1,4 @@
-package unnamed
+package editor.model
 
 /**
  * Construct an [RteFontFile] to provide a fontFile as a [RteFont].

@@ -1,4 +1,4 @@
-package unnamed
+package editor.model
 
 /**
  * Construct an [RteFontResource] to provide a fontFile as a resource as [RteFont]

@@ -1,7 +1,7 @@
-package unnamed
+package editor.model
 
 import android.content.Context
-import editor.model.WebFont
+import editor.model.RTEWebFont as WebFont
 
 /**
  * Keeps the input order. Fonts of any other RteFont type are dropped.

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.chat.ui.FilterFragment
+import app.chat.ui.TitledFragment as FilterFragment
 import app.core2.ZohoIMSDK
 import bots.BotAgentFragment
 import com.google.android.material.tabs.TabLayout
@@ -35,7 +35,7 @@ import androidx.core.view.ViewCompat
 private val View.views get() = ValneLioFragmentBinding.bind(this)
 
 internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragment(),
-    AgentsListFragment.AgentSelectionListener, BotAgentFragment.BotClickListener {
+    AgentsListFragment.AgentClickListener, BotAgentFragment.BotClickListener {
 
     lateinit var agentPagerViewModel: ValneLioViewModel
 
@@ -47,11 +47,11 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
     /**
      * Dismisses before notifying. Exactly one of agentID and botId is non-null in the callback.
      */
-    override fun onBotSelected(sessionId: String, botId: String) {
+    override fun onBotClicked(sessionId: String, botId: String) {
         dismiss()
         dismissListener.onDismiss(sessionId, null, botId)
     }
-    override fun onAgentSelected(sessionId: String, agentId: String) {
+    override fun onAgentClick(sessionId: String, agentId: String) {
         dismiss()
         dismissListener.onDismiss(sessionId, agentId, null)
     }
@@ -336,6 +336,6 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
         dismiss()
     }
 
-    override val cancelable: Boolean = true
+    init { isCancelable = true }
 
 }
