@@ -1,7 +1,9 @@
 package com.zoho.desk.platform.sdk.ui.viewmodel
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.os.Vibrator
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -12,7 +14,7 @@ import com.zoho.desk.platform.binder.core.action.ZPlatformInputActionBridge
 import com.zoho.desk.platform.binder.core.action.ZPlatformUtilityBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
-import com.zoho.desk.platform.binder.core.data.ZPlatformResultData
+import com.zoho.desk.platform.sdk.util.LoadState as ZPlatformResultData
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
@@ -28,9 +30,9 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     private var actionBridge: ZPlatformActionBridge? = null
     private var utilityBridge: ZPlatformUtilityBridge? = null
     private var inputActionBridge: ZPlatformInputActionBridge? = null
-    private var savedInstanceState: Bundle? = null
+    internal var savedInstanceState: Bundle? = null
     private var restoredInstanceState: Bundle? = null
-    private var uiStateCallback: ((ZPlatformUIProtoConstants.ZPUIStateType) -> Unit)? = null
+    internal var uiStateCallback: ((Int?) -> Vibrator?)? = null
 
     /**
      * Segment visibility LiveData - controls whether each UI segment is visible
@@ -67,7 +69,7 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
      * Pairs a LiveData object with a function taking its value
      */
     val liveDataSubject =
-        e_2.create<Pair<LiveData<Any>, (Any) -> Unit>>()
+        e_2.create<Pair<LiveData<*>, (Any?) -> Unit>>()
 
 
     val pendingDataEvent = MutableLiveData<Any>()
@@ -264,7 +266,7 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     /**
      * Without a utility bridge, onCompletion is never called.
      */
-    override fun downloadImage(photoUrl: String, onCompletion: (String?, Bitmap?) -> Unit) = utilityBridge?.downloadImage(photoUrl, onCompletion).run {}
+    override fun downloadImage(photoUrl: String, onCompletion: (Drawable?, String) -> Unit) = utilityBridge?.downloadImage(photoUrl, onCompletion).run {}
 
     /**
      * Returns null when no utility bridge is set.

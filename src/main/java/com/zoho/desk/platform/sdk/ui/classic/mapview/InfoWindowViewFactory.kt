@@ -18,7 +18,7 @@ class InfoWindowViewFactory (
      * empty when no child item is found.
      */
     fun buildInfoWindow(
-        id: String,
+        id: String?,
         tag: String,
         infoWindowPatternData: ZPlatformContentPatternData,
     ): LinearLayout? {
@@ -44,7 +44,7 @@ class InfoWindowViewFactory (
                     infoWindowPatternData,
                     getChildViewData(
                         it,
-                        patternBinder.componentListener.viewData,
+                        patternBinder.componentListener.appDataProvider,
                         infoWindowPatternData.patternKey
                     )
                 )
