@@ -4,14 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import app.core2.ZohoIMSDK
 import attachment.SessionViewModels.SessionViewItemModel
 import im.model.Contact
 import im.model.SessionMessage
 import im.pubsub.PubSubPayloadParser
 import im.pubsub.PubSubType
-import kotlinx.coroutines.launch
 import sync2.SyncMode
 import utils.PubSubModel
 import zim.model.MessageDirection
@@ -165,7 +163,7 @@ class SessionsViewModel : ViewModel() {
     /** The counts of each view (keyed by owner filter) for the header and the view picker. */
     suspend fun loadChannelMetrics() {
         val api = sessionApi ?: return
-        api.getSessionsMetrics(
+        api.getSessionStats(
             SyncMode.REMOTE_ONLY,
             channelIds.ifEmpty { null },
             ZohoIMSDK.instance.serviceOrgId,
@@ -186,20 +184,18 @@ class SessionsViewModel : ViewModel() {
     }
 
     suspend fun assignAgent(sessionId: String, agentZuid: String) {
-        sessionApi?.assignSessionAgent(SyncMode.REMOTE_ONLY, sessionId, agentZuid,
-            { session, _ -> replaceSession(session) }, { error -> errors.postValue(error) })
+        ZohoIMSDK.instance.chatManager?.watchAcceptedSession(sessionId, agentZuid,
+            { session, _, _ -> replaceSession(session) }, { error -> errors.postValue(error) })
     }
 
     suspend fun assignBot(sessionId: String, botId: String) {
-        sessionApi?.assignSessionBot(SyncMode.REMOTE_ONLY, sessionId, botId,
+        sessionApi?.createSession(SyncMode.REMOTE_ONLY, sessionId, botId,
             { session, _ -> replaceSession(session) }, { error -> errors.postValue(error) })
     }
 
     /** Loads one session again (after it changed elsewhere) and puts it in its row. */
     fun reloadSession(sessionId: String) {
-        viewModelScope.launch {
-            sessionApi?.getSession(SyncMode.REMOTE_ONLY, sessionId, { session, _ -> replaceSession(session) }, { error -> errors.postValue(error) })
-        }
+        ZohoIMSDK.instance.chatManager?.getSession(sessionId, { session, _ -> session?.let { replaceSession(it) } }, { error -> errors.postValue(error) })
     }
 
     /** A session whose last message changed (sent from the conversation screen). */

@@ -168,17 +168,17 @@ class MessageViewModel : ViewModel() {
 	private val sessionApi get() = ZohoIMSDK.instance.chatManager?.sessionApi
 
 	suspend fun endChat() {
-		sessionApi?.endSession(SyncMode.REMOTE_ONLY, currentSessionId,
-			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+		ZohoIMSDK.instance.chatManager?.watchEndedSession(currentSessionId, ZohoIMSDK.instance.zuid,
+			{ session, _, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
 	}
 
 	suspend fun blockUser() {
-		sessionApi?.blockSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid,
-			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+		ZohoIMSDK.instance.chatManager?.watchBlockedSession(currentSessionId, ZohoIMSDK.instance.zuid,
+			{ session, _, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
 	}
 
 	suspend fun reopenSession() {
-		sessionApi?.reopenSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid,
+		sessionApi?.resumeSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid,
 			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
 	}
 
@@ -222,22 +222,21 @@ class MessageViewModel : ViewModel() {
 
 	/** Loads the session again (the banner's retry) and takes its status. */
 	suspend fun handleSessionStatus() {
-		sessionApi?.getSession(SyncMode.REMOTE_ONLY, currentSessionId,
-			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+		ZohoIMSDK.instance.chatManager?.getSession(currentSessionId,
+			{ session, _ -> session?.let { onSessionChanged(it) } }, { errorData.postValue(it) })
 	}
 
 	/** The action of the composer's banner: pick up an unassigned chat, unblock, or reopen an ended one. */
 	suspend fun performSessionAction() {
-		val api = sessionApi ?: return
-		val onSuccess: (ZIMSession, SyncTarget) -> Unit = { session, _ -> onSessionChanged(session) }
+		val repository = ZohoIMSDK.instance.chatManager ?: return
+		val onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit = { session, _, _ -> onSessionChanged(session) }
 		val onError: (ErrorInfo) -> Unit = { errorData.postValue(it) }
 		when {
 			sessionStatus.contains("UNASSIGNED") || sessionStatus.contains("NOT_AN_ASSIGNEE") ->
-				api.assignSessionAgent(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
+				repository.watchAcceptedSession(currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
 			sessionStatus.contains("SESSION_BLOCKED") ->
-				api.unblockSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
-			sessionStatus.contains("SESSION_ENDED") ->
-				api.reopenSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
+				repository.watchUnblockedSession(currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
+			sessionStatus.contains("SESSION_ENDED") -> reopenSession()
 		}
 	}
 
