@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import attachment.PubSubObject
+import utils.PubSubModel as PubSubObject
 import sync2.SyncTarget
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,7 @@ import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import app.core2.ZohoIMSDK
-import app.analytics3.ErrorLogger
+import app.analytics3.ZennonixTracker.Companion as ErrorLogger
 import im.pubsub.PubSubType
 
 /**
@@ -97,7 +97,7 @@ class WhatsappInboxRealtime(
         val sdk = ZohoIMSDK.getInstance()
         // A known user id subscribes directly and skips the organization lookup.
         if (sdk.userId.isNotBlank()) {
-            sdk.subscribePubSub(sdk.userId, sdk.getZuid())
+            sdk.subscribePubSub(sdk.userId, sdk.zuid)
             return
         }
 
@@ -122,8 +122,8 @@ class WhatsappInboxRealtime(
 
         // Skips subscribing if the job was cancelled while waiting or no usable id came back.
         if (orgId != null && orgId.isNotBlank() && isActive) {
-            sdk.setUserId(orgId)
-            sdk.subscribePubSub(orgId, sdk.getZuid())
+            sdk.userId = orgId
+            sdk.subscribePubSub(orgId, sdk.zuid)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics3.ZennonixTracker
 import app.notes.SingleLiveEvent
 import app.notes.ZgidProvider
-import app.org.OrgDetailsProvider
+import app.notes.ZgidProvider as OrgDetailsProvider
 import app.permissions.PermissionUtils
 import com.zoho.platform.fsm.R
 import kotlinx.coroutines.Dispatchers
@@ -110,8 +110,8 @@ class WhatsappInboxViewModel : ViewModel() {
             } catch (error: Exception) {
                 ZennonixTracker.logError(error)
                 events.value = WhatsappInboxError(
-                    error = error,
-                    messageResId = R.string.whatsapp_info_failed_fetch_agents
+                    cause = error,
+                    message = R.string.whatsapp_info_failed_fetch_agents
                 )
             }
         }
@@ -142,7 +142,7 @@ class WhatsappInboxViewModel : ViewModel() {
             try {
                 // channels, default channel and the id of the channel to select
                 val loaded = withContext(Dispatchers.IO) {
-                    repository.fetchChannels()
+                    repository.loadChannels()
                 }
                 // Access may have been revoked while the request ran. In that case the state is
                 // reset instead of the channels being shown.
@@ -256,7 +256,7 @@ class WhatsappInboxViewModel : ViewModel() {
         conversationJob = viewModelScope.launch {
             try {
                 val matchedContacts = withContext(Dispatchers.IO) {
-                    repository.searchContactExternalIds(query)
+                    repository.searchContactExternalIds(query).joinToString(",")
                 }
                 if (requestGeneration != generation) {
                     return@launch
@@ -617,7 +617,7 @@ class WhatsappInboxViewModel : ViewModel() {
 
     suspend fun searchAgents(query: String): JSONArray {
         val matchedAgents = withContext(Dispatchers.IO) {
-            repository.searchAgents(query)
+            repository.fetchAgents(query)
         }
         agents = WhatsappInboxUtils.mergeJsonArraysByZuid(matchedAgents, agents)
         publishState()
@@ -728,8 +728,8 @@ class WhatsappInboxViewModel : ViewModel() {
     ) {
         ZennonixTracker.logError(error)
         events.value = WhatsappInboxError(
-            error = error,
-            retryAction = retryAction
+            cause = error,
+            retry = retryAction
         )
     }
 
