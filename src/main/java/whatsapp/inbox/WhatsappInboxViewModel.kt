@@ -630,7 +630,7 @@ class WhatsappInboxViewModel : ViewModel() {
     }
 
     fun requiresAssigneeScopedFilters(): Boolean {
-        return WhatsappPermissions.isAssigneeScoped()
+        return WhatsappPermissions.isNotPublic()
     }
 
     fun getAssigneeId(): String? {
@@ -742,7 +742,7 @@ class WhatsappInboxViewModel : ViewModel() {
     }
 
     fun currentUserZuid(): String {
-        return WhatsappInboxUtils.currentUserZuid()
+        return WhatsappInboxUtils.getCurrentUserZuid()
     }
 
     fun assignAgent(conversation: WhatsappConversation, agent: JSONObject) {
@@ -756,7 +756,7 @@ class WhatsappInboxViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) {
-                    repository.assignAgent(conversation.conversationId, agent)
+                    repository.assignAgent(conversation.conversationId, agent.getStringOrEmpty("zuid"))
                 }
                 refreshAssignedConversation(conversation.conversationId)
             } catch (error: CancellationException) {
@@ -783,11 +783,11 @@ class WhatsappInboxViewModel : ViewModel() {
             return
         }
         if (
-            zgid == ZgidProvider.currentZgid() &&
+            zgid == ZgidProvider.getZgid() &&
             sessionId.isNotBlank() &&
             actorId.isNotBlank() &&
             module in listOf("Contacts", "Accounts") &&
-            PermissionUtils.canAccessModule(module) &&
+            PermissionUtils.isProfileModuleEnabled(module) &&
             linkingSessionIds.add(sessionId)
         ) {
             viewModelScope.launch {
