@@ -92,8 +92,8 @@ class BotAgentViewModel : ViewModel() {
             chatManager.fetchBotsWithBotIds(botIds, { response, source ->
                 if (source == DataSource.LOCAL && response.size == 0) return@fetchBotsWithBotIds
 
-                val response = response.filter { it.isActiveValue }.map {
-                    ChannelDetails.fromBot(it)
+                val response = response.filter { it.isActive }.map {
+                    ChannelDetails.fromRecord(it)
                 }
                 bots.postValue(response)
             }) {
@@ -104,14 +104,14 @@ class BotAgentViewModel : ViewModel() {
     suspend fun fetchBotMap(){
        suspendCoroutine { cont ->
             val combinedInterface = ZohoIMSDK.getInstance()
-            val sdk = combinedInterface.getImClientInterface()
-            val groupLoader = sdk.getGroupLoader()
+            val sdk = combinedInterface.imClientInterface
+            val groupLoader = sdk.groupLoader
             if (groupLoader != null)
                 groupLoader.fetchGroups(
                     2,
                     ZohoIMSDK.getInstance().serviceOrgId!!,
                     { groups: Map<String, ArrayList<String>>?, syncTarget: Int ->
-                        combinedInterface.setGroupMap(groups)
+                        combinedInterface.groupMap = groups
                         cont.resume(1)
                     }) { code: Int, errorMessage: String ->
                     cont.resume(1)

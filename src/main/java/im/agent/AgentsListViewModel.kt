@@ -31,11 +31,11 @@ class AgentsListViewModel : ViewModel() {
         var mode = 2
         // With an empty channelId the timestamp check is skipped and mode stays 2.
         if (!TextUtils.isEmpty(channelId)) {
-            val date = ZohoIMSDK.instance.eventHub.getValue(channelId)
+            val date = ZohoIMSDK.instance.eventHub.getChannelName(channelId)
             if (TextUtils.isEmpty(date)) {
                 // The first fetch for a channel stores the current time, so later fetches within a
                 // day use mode 2.
-                ZohoIMSDK.instance.eventHub.putValue(channelId, System.currentTimeMillis().toString())
+                ZohoIMSDK.instance.eventHub.setChannelTime(channelId, System.currentTimeMillis().toString())
                 mode = 0
             } else {
                 // A stored value that is not numeric makes toLong throw.
@@ -43,7 +43,7 @@ class AgentsListViewModel : ViewModel() {
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms. The stamp is rewritten only when mode
                 // becomes 0, so the day counts from the last mode-0 fetch.
                 if ((System.currentTimeMillis() - lastFetchedTime) > 24 * 60 * 60 * 1000L) {
-                    ZohoIMSDK.instance.eventHub.putValue(channelId, System.currentTimeMillis().toString())
+                    ZohoIMSDK.instance.eventHub.setChannelTime(channelId, System.currentTimeMillis().toString())
                     mode = 0
                 } else {
                     mode = 2
@@ -52,7 +52,7 @@ class AgentsListViewModel : ViewModel() {
         }
         // When no client controller is available, nothing is fetched and agents keeps its previous
         // value.
-        ZohoIMSDK.instance.imClientInterface.getClientController()?.getAgents(
+        ZohoIMSDK.instance.imClientInterface.responseLoader?.loadPage(
             mode,
             0,
             100,
@@ -84,7 +84,7 @@ class AgentsListViewModel : ViewModel() {
      *
      * Fetch failures do not surface a UI error in this list.
      */
-    private object NoOpErrorCallback : ((errorCode: Int, errorMessage: String) -> Unit) {
+    private object NoOpErrorCallback : ((Int, String) -> Unit) {
         override fun invoke(errorCode: Int, errorMessage: String) {
         }
     }
