@@ -31,7 +31,7 @@ internal class AudioPlayer(
     private var playbackJob: Job? = null
 
     private val pendingCallbacks =
-        mutableMapOf<String, Pair<AttachmentAudioViewHolder.AudioPlayer.StateListener, AttachmentAudioViewHolder.AudioPlayer.PlaybackCallback>>()
+        mutableMapOf<String, Pair<AttachmentAudioViewHolder.AudioPlayer.PlayerStateListener, AttachmentAudioViewHolder.AudioPlayer.PlaybackCallback>>()
 
     private val metadataRetriever = MediaMetadataRetriever()
     private val mediaPlayer = MediaPlayer().apply {
@@ -49,7 +49,7 @@ internal class AudioPlayer(
     }
 
     override fun play(
-        msgId: String, src: Uri, listener: AttachmentAudioViewHolder.AudioPlayer.StateListener
+        msgId: String, src: Uri, listener: AttachmentAudioViewHolder.AudioPlayer.PlayerStateListener
     ): AttachmentAudioViewHolder.AudioPlayer.PlaybackCallback {
         playbackJob?.cancel()
 

@@ -137,9 +137,9 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         // Outgoing messages use the current selection index for the chat mode and incoming ones
         // use the default index.
         if (message.direction == MessageDirection.OUT) {
-            chatLayout.setChatMode(SelectionState.getCurrentIndex())
+            chatLayout.chatMode = SelectionState.getCurrentIndex()
         } else {
-            chatLayout.setChatMode(SelectionState.getDefaultIndex())
+            chatLayout.chatMode = SelectionState.getDefaultIndex()
         }
 
         // Shows the progress bar in place of the icon and thumbnail. Only the success callback

@@ -222,9 +222,9 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         MessageUtils.bindItemLongClick(attachmentView,itemLongClickListener,message)
 
         if (message.direction == MessageDirection.OUT) {
-            chatLayout.setChatMode(SelectionState.currentIndex)
+            chatLayout.chatMode = SelectionState.currentIndex
         } else {
-            chatLayout.setChatMode(SelectionState.defaultIndex)
+            chatLayout.chatMode = SelectionState.defaultIndex
         }
         // A recycled holder may still show the previous video's frame. Resetting to the cropped
         // bubble background, 310dp high, hides it until the new thumbnail loads.

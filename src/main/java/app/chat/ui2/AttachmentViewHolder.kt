@@ -376,9 +376,9 @@ class AttachmentViewHolder(itemView: View) :
         // Outgoing messages use the currentIndex mode, which applyTextColor pairs with white text.
         if (message.direction == MessageDirection.OUT) {
 
-            chatLayout.setChatMode(SelectionState.currentIndex);
+            chatLayout.chatMode = SelectionState.currentIndex
         } else {
-            chatLayout.setChatMode(SelectionState.defaultIndex);
+            chatLayout.chatMode = SelectionState.defaultIndex
         }
 
 
@@ -399,7 +399,7 @@ class AttachmentViewHolder(itemView: View) :
             showDocument(message)
             // When the configured avatar size equals UiConfiguration.DEFAULT_ELEVATION.value, the
             // download starts at once with neither the download icon nor the progress bar shown.
-            if (ZohoIMSDK.instance.getConfiguration().getAvatarSize() == UiConfiguration.DEFAULT_ELEVATION.value) {
+            if (ZohoIMSDK.instance.imuiConfiguration.avatarSize == UiConfiguration.DEFAULT_ELEVATION.value) {
                 imageDownloadIcon.visibility = View.GONE
                 downloadProgress.visibility = View.GONE
                 downloadAttachment(message)

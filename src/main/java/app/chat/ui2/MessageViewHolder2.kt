@@ -146,9 +146,9 @@ class MessageViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
             expandTemplateMessage.visibility = View.GONE
         }
         if(message.direction == MessageDirection.OUT) {
-            chatLayout.setChatMode(SelectionState.getIncomingMode())
+            chatLayout.chatMode = SelectionState.currentIndex
         }else{
-            chatLayout.setChatMode(SelectionState.getOutgoingMode())
+            chatLayout.chatMode = SelectionState.defaultIndex
         }
         MessageUtils.setContainerMargins(messageItemContainer, topMargin, bottomMargin)
         // Runs after all binding so these accent colours are the last ones applied to the two text
