@@ -214,7 +214,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         repo.getAttachmentFromRemote(
             sessionId,
             message.attachment?.id!!,
-            onSuccess = { bytes ->
+            successFunction = { bytes ->
                 Utils.writeFile(
                     UiUtils.getAttachmentPath(attachmentId),
                     bytes
@@ -222,7 +222,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
                 bindLocalAttachment(message)
             },
-            onError = {
+            errorFunction = {
 
             }
         )

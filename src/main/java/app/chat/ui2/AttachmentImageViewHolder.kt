@@ -17,8 +17,8 @@ import attachment.MessageUtils
 import attachment.UiConfiguration
 import attachment.UiUtils
 import attachment.Utils
-import app.chat.ui.currentIndex
-import app.chat.ui.defaultIndex
+import app.chat.ui.SelectionState.currentIndex
+import app.chat.ui.SelectionState.defaultIndex
 import app.core2.ZohoIMSDK
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.ChatItemLayout
@@ -105,7 +105,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         // The placeholder is the bubble background for this direction, cropped to 310dp high. Its
         // corners are then rounded by 18dp, using the same two flags as the loaded image: empty
         // message text and no reply.
-        var bubbleBackground=ImageLoader.getInstance()?.getBubbleBackground(attachmentImageView.context,message.direction)!!
+        var bubbleBackground=ImageLoader.loader?.getBubbleBackground(attachmentImageView.context,message.direction)!!
         bubbleBackground=UiUtils.cropBitmapToHeight(bubbleBackground, UiUtils.dpToPx(310))!!
 
         attachmentImageView.setImageBitmap(UiUtils.roundCornerBitmap(bubbleBackground, UiUtils.dpToPx(18), TextUtils.isEmpty(message.displayMessage),message.replyToMessage==null))
@@ -219,14 +219,14 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         (ZohoIMSDK.getInstance().chatManager)?.getAttachmentFromRemote(
             sessionId,
             messageId,
-            onSuccess = { attachment ->
+            successFunction = { attachment ->
                 Utils.writeFile(
                     UiUtils.getAttachmentPath(attachmentId),
                     attachment
                 )
                 loadAttachment(message)
             },
-            onFailure = {
+            errorFunction = {
 
             }
         )
