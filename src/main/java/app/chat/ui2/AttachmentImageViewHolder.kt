@@ -244,7 +244,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     private fun onImageClick(attachment: ZIMMessage,view: View){
-        UiUtils.openAttachmentActivity(
+        UiUtils.openAttachment(
             itemView.findActivity(),
             attachment.sessionId,
             attachment.id,

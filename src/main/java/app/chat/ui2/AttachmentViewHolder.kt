@@ -122,7 +122,7 @@ class AttachmentViewHolder(itemView: View) :
         // The handler reads name, type, size and id with !!, so a tap throws if any of them is
         // null.
         attachmentView.setOnClickListener {
-            UiUtils.onActivity(
+            UiUtils.openAttachment(
                 findActivity(this@AttachmentViewHolder.itemView), message.sessionId, message.id,
                 message.index, message.attachment?.name!!, message.attachment?.type!!, message.attachment?.size!!
                 , message.attachment?.id!!
@@ -141,7 +141,7 @@ class AttachmentViewHolder(itemView: View) :
                 UiUtils.getMimeType(fileName).contains("video") -> showVideo(message)
                 UiUtils.getMimeType(fileName).contains("audio") -> {
 
-                    playAudio(Uri.parse(UiUtils.attachmentCachePath(fileId)))
+                    playAudio(Uri.parse(UiUtils.getAttachmentPath(fileId)))
 
 
 
@@ -249,7 +249,7 @@ class AttachmentViewHolder(itemView: View) :
             val fileId = it.id ?: return
             // decodeFile gives null for a missing or unreadable file; the view then keeps whatever
             // bitmap it had.
-            BitmapFactory.decodeFile(UiUtils.attachmentCachePath(fileId))?.let { bitmap ->
+            BitmapFactory.decodeFile(UiUtils.getAttachmentPath(fileId))?.let { bitmap ->
                 attachmentView.setImageBitmap(
                     UiUtils.scaleBitmap(
                         bitmap,
@@ -276,7 +276,7 @@ class AttachmentViewHolder(itemView: View) :
                 message.attachment?.let {
                     val fileId: String = it.id ?: return@withContext
                     val thumbnail = ThumbnailUtils.createVideoThumbnail(
-                        UiUtils.attachmentCachePath(fileId),
+                        UiUtils.getAttachmentPath(fileId),
                         MediaStore.Images.Thumbnails.FULL_SCREEN_KIND
                     )
 
@@ -288,7 +288,7 @@ class AttachmentViewHolder(itemView: View) :
                                         it,
                                         UiUtils.dpToPx(320),
                                         UiUtils.dpToPx(250)
-                                    )!!, UiUtils.dpToPx(18), TextUtils.isEmpty(message.getDisplayMessage), message.replyToMessage == null)
+                                    )!!, UiUtils.dpToPx(18), TextUtils.isEmpty(message.displayMessage), message.replyToMessage == null)
 
                             )
                         }
@@ -425,7 +425,7 @@ class AttachmentViewHolder(itemView: View) :
             ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(
                 message.sessionId, message.attachment?.id!!,
                 { bytes ->
-                    bytes.let { Utils.writeFile(UiUtils.attachmentCachePath(fileId), it) }
+                    bytes.let { Utils.writeFile(UiUtils.getAttachmentPath(fileId), it) }
                     bindAttachment(message)
 
                 },
