@@ -24,19 +24,19 @@ class ZensaRioViewModel : ViewModel() {
             AssigneeUtils.findGroupForChannel(this.channelId)
         // Results go to cannedListLiveData and failures to errorLiveData. A null serviceOrgId
         // throws here. If getMessageApi() returns null, neither callback runs.
-        ZohoIMSDK.getInstance().imClientInterface.getMessageApi()?.fetchMessages(
+        ZohoIMSDK.getInstance().imClientInterface.viewFactory?.showList(
             2,
             0,
             99,
             groupId,
             ZohoIMSDK.getInstance().serviceOrgId!!,
             sessionId, channelId, null, contactId, "CANNED", null, null, null,
-            success = { result, count ->
+            { result, count ->
                 cannedListLiveData.postValue(
                     result.toMutableList()
                 )
             },
-            failure = { code, errorMessage ->
+            { code, errorMessage ->
                 errorLiveData.postValue(IMClientError(code, errorMessage))
                 UiUtils.logWithTag(" error : $code : $errorMessage", null)
             }
