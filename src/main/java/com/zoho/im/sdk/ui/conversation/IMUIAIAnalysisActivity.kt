@@ -44,6 +44,7 @@ import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.IMTextView
 
 import im.pubsub.IMMessageHandler
+import im.pubsub.PubSubPayloadParser
 
 class IMUIAIAnalysisActivity : AppCompatActivity() {
 
@@ -497,13 +498,13 @@ class IMUIAIAnalysisActivity : AppCompatActivity() {
                         bundle.getSerializable("pubSubObj") as PubSubModel
                     }
 
-                    val pubSubData: IMMessageHandler.PubSubData? = pubSubModel?.value as? IMMessageHandler.PubSubData
+                    val pubSubData: PubSubPayloadParser.MessageObj? = pubSubModel?.data as? PubSubPayloadParser.MessageObj
 
-                    val data = pubSubData?.dataValue
+                    val data = pubSubData
 
                     // Ignore changes that belong to a different session
                     if (data != null &&
-                        this@IMUIAIAnalysisActivity.intent.getStringExtra(sessionIdKey) == data.messageValue.sessionId
+                        this@IMUIAIAnalysisActivity.intent.getStringExtra(sessionIdKey) == data.message.sessionId
                     ) {
                         retainedState!!.isRefreshNeeded = true
                         if (!retainedState!!.isReplyView) {
