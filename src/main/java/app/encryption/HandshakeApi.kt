@@ -9,6 +9,8 @@ import io.ktor.client.request.headers
 import io.ktor.client.request.parameter
 import io.ktor.client.request.request
 import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import kotlinx.coroutines.runBlocking
@@ -22,23 +24,23 @@ class HandshakeApi(var client: HttpClient) : RequestFactory {
         headers: Map<String, String>?
     ): HandshakeResponse {
         val payload = JSONObject().apply {
-            put(CryptoConstants.getClientPublicKeyName(), publicKey)
+            put(CryptoConstants.clientPublicKeyName, publicKey)
         }
         // runBlocking makes this call synchronous: the calling thread waits until the request and
         // body read complete.
         return runBlocking {
             try {
                 val response = client.request("$baseURL/zwaf/encryption/handshake") {
-                    contentType(e40.i_2.a_2.a.i())
-                    parameter(CryptoConstants.getScopeName(), scope)
+                    contentType(ContentType.Application.Json)
+                    parameter(CryptoConstants.scopeName, scope)
                     parameter(
-                        CryptoConstants.getAlgorithmName(),
-                        CryptoConstants.getRsaAlgorithm()
+                        CryptoConstants.algorithmName,
+                        CryptoConstants.rsaAlgorithm
                     )
-                    parameter(CryptoConstants.getSizeName(), CryptoConstants.getKeySize())
+                    parameter(CryptoConstants.sizeName, CryptoConstants.keySize)
                     // The public key is wrapped in a one-field JSON object and sent as text in a
                     // query parameter, not a request body.
-                    parameter(CryptoConstants.getDataName(), payload.toString())
+                    parameter(CryptoConstants.dataName, payload.toString())
                     headers {
                         // A null header map adds no headers; a repeated name is appended as an
                         // extra value.
@@ -46,7 +48,7 @@ class HandshakeApi(var client: HttpClient) : RequestFactory {
                             append(name, value)
                         }
                     }
-                    method = e40.m0_2.b.g()
+                    method = HttpMethod.Post
                 }
                 when {
                     // Only 2xx bodies are parsed as JSON; a non-JSON body throws and ends in the

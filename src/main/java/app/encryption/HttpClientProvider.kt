@@ -12,19 +12,19 @@ import kotlinx.serialization.json.Json
 
 object HttpClientProvider {
     private val json = Json {
-        M(true)
+        ignoreUnknownKeys = true
 
-        K(true)
+        isLenient = true
 
-        J(true)
+        encodeDefaults = true
     }
 
     /**
      * Built once, on first access; debug mode is read only then, so later changes never toggle
      * logging.
      */
-    val httpClient: HttpClient = HttpClient(j30.a_2.a) {
-        if (CryptService.instance.isDebugMode()) {
+    val httpClient: HttpClient = HttpClient {
+        if (CryptService.debugMode) {
             // Everything is captured at ALL level, but SilentLogger drops it.
             install(Logging) {
                 logger = SilentLogger()
@@ -35,7 +35,7 @@ object HttpClientProvider {
             json(json)
         }
         install(HttpTimeout) {
-            h(30000)
+            requestTimeoutMillis = 30000
         }
 
     }
