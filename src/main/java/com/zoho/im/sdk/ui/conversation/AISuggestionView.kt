@@ -74,9 +74,9 @@ class AISuggestionView(context: Context, commons: IMUIAIAnalysisActivity.ColorTh
             SuggestionState.STATE_VALUE -> {
                 var textView = if (bodyContainer == null) {
                     val tv = TextView(this.context)
-                    tv.setTextColor(commons.textColor)
+                    tv.setTextColor(commons.textColorPrimary)
                     tv.setTextSize(16.0f)
-                    IMUIAIAnalysisView.setTextLineHeight(tv, 24.0f * commons.scale)
+                    IMUIAIAnalysisView.setTextLineHeight(tv, 24.0f * commons.spScale)
 
                     bodyContainer = ScrollView(this.context).apply {
                         isVerticalScrollBarEnabled = false
@@ -98,9 +98,9 @@ class AISuggestionView(context: Context, commons: IMUIAIAnalysisActivity.ColorTh
                 if (errHead == null) {
                     errHead = IMTextView(context)
                     errHead!!.apply {
-                        setTextColor(commons.textColor)
+                        setTextColor(commons.textColorPrimary)
                         setTextSize(18.0f)
-                        IMUIAIAnalysisView.setTextLineHeight(this, 24.0f * commons.scale)
+                        IMUIAIAnalysisView.setTextLineHeight(this, 24.0f * commons.spScale)
                         setTypeface(Typeface.DEFAULT_BOLD)
                         setSingleLine()
                         textAlignment = TEXT_ALIGNMENT_CENTER
@@ -111,9 +111,9 @@ class AISuggestionView(context: Context, commons: IMUIAIAnalysisActivity.ColorTh
 
                     errBody = IMTextView(this.context)
                     errBody!!.apply {
-                        setTextColor(commons.textColor)
+                        setTextColor(commons.textColorPrimary)
                         setTextSize(14.0f)
-                        IMUIAIAnalysisView.setTextLineHeight(this, 20.0f * commons.scale)
+                        IMUIAIAnalysisView.setTextLineHeight(this, 20.0f * commons.spScale)
                         textAlignment = TEXT_ALIGNMENT_CENTER
                         gravity = Gravity.CENTER
                         text = mod.label
