@@ -8,7 +8,7 @@ import app.chat.ui.TemplateFilter;
 
 import alnotor.CannedDataModel;
 import alnotor.MessageUpdateListener;
-import alnotor.ResourceViewModel;
+import alnotor.MessageSelectionListener;
 
 import kotlin.Unit;
 
@@ -30,7 +30,7 @@ public abstract interface ViewFactory
 	 * picker below.
 	 */
 	@Nullable
-	public abstract View createItemView(@NotNull ResourceViewModel viewModel, @NotNull CannedDataModel item);
+	public abstract View createItemView(@NotNull MessageSelectionListener viewModel, @NotNull CannedDataModel item);
 
 	@Nullable
 	public abstract ZensaRioView createEditor(@NotNull Context context, @NotNull String text, @NotNull MessageUpdateListener listener);
