@@ -83,10 +83,9 @@ class MessageViewModel : ViewModel() {
 	}
 
 	private fun renameAttachmentOf(message: String?, newName: String?, convId: String?) {
-		var describe = AttachmentViewModel(getAppContext())
 		viewModelScope.launch {
 			repository
-				.renameAttachment(describe.getLocalPathForId(message ?: ""), newName ?: "", convId ?: "")
+				.renameAttachment(UiUtils.getLocalAttachmentPath(message ?: ""), newName ?: "", convId ?: "")
 				.collectLatest {}
 		}
 	}
