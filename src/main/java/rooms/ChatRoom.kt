@@ -1,7 +1,12 @@
 package rooms
 
 /**
- * The product (or message category) a realtime connection, subscription or message belongs to,
- * by its code, such as "IM" for the chat SDK.
+ * The product a PubSub connection belongs to (e.g. "IM"): the name it subscribes and connects
+ * under, and the room a cross-product message arrived for.
  */
-class ChatRoom(val name: String)
+class ChatRoom(private val name: String) {
+    /** The product code. */
+    fun a(): String = name
+
+    override fun toString(): String = name
+}

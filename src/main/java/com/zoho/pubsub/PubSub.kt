@@ -306,7 +306,7 @@ class PubSub {
         // Needs the fields stored by onConnect, so it refuses to run before a connection exists.
         if (!isConnected(userId)) throw  Exception("PubSub must be initialised")
         val mAccesskey = getPubSubProperties(userId).apiKey
-        val mChid = prd.name
+        val mChid = prd.a()
         val mApplication = getPubSubProperties(userId).appName
         val orgName = getPubSubProperties(userId).refreshToken
         val pubSubConfig = getPubSubProperties(userId).pubSubConfig

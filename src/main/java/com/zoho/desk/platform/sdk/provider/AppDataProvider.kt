@@ -21,31 +21,31 @@ import com.zoho.desk.platform.sdk.util.logIfEnabled
  * @property binderHolder - Binder cache for this app
  * @property fragmentManagerSupplier - Supplier to provide a [FragmentManager] specific to this app
  */
-internal class AppDataProvider(
+class AppDataProvider(
     val appId: String, app: ZPlatformUIProto.ZPApp, val platformDataProvider: ZPlatformDataProvider
 ) {
     val appData = AppData(app)
     /**
      * Built eagerly, so prepareThemeColorPalette runs twice while this provider is constructed.
      */
-    private val colorResolver = ThemeColorResolver(
+    internal val colorResolver = ThemeColorResolver(
         appData.lightThemePalette, appData.darkThemePalette
     ) { isDarkTheme -> platformDataProvider.prepareThemeColorPalette(isDarkTheme) }
     /**
      * prepareFont runs once per listed weight during construction.
      */
-    val fontResolver = FontStyleResolver(appData.fontStyles, appData.fontWeightTypes) { fontWeight ->
+    internal val fontResolver = FontStyleResolver(appData.fontStyles, appData.fontWeightTypes) { fontWeight ->
         platformDataProvider.prepareFont(fontWeight)
     }
 
     /**
      * Created on first use, not at construction.
      */
-    private val navigation: ScreenNavigator by lazy { ScreenNavigator(appId) }
+    internal val navigation: ScreenNavigator by lazy { ScreenNavigator(appId) }
     /**
      * The provider receives the screen's rUid, type and module plus the bundle for each binder.
      */
-    val binderHolder = BinderCache { screen, bundle ->
+    internal val binderHolder = BinderCache { screen, bundle ->
         platformDataProvider.prepareBinder(screen.rUid, screen.screenType, screen.module, bundle)
     }
 
@@ -79,6 +79,6 @@ internal class AppDataProvider(
 
     fun getPattern(patternId: String): ZPlatformUIProto.ZPPattern? = appData.patterns?.get(patternId)
 
-    private var cachedValue: Int? = null
+    var containerViewId: Int? = null
 
 }

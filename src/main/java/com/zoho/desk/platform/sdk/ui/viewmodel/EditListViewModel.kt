@@ -3,8 +3,9 @@ package com.zoho.desk.platform.sdk.ui.viewmodel
 import android.os.Bundle
 import com.zoho.desk.platform.binder.core.ZPlatformEditListDataBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
-import com.zoho.desk.platform.binder.core.data.ZPlatformHeaderItem
-import com.zoho.desk.platform.binder.core.data.ZPlatformStateContainerData
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData as ZPlatformHeaderItem
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType as ZPlatformStateContainerData
+import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
@@ -51,29 +52,29 @@ class EditListViewModel : ZPlatformBaseViewModel(), ZPlatformEditListDataBridge 
         return editListBridge?.getZPlatformListHeaderData(onHeaderSuccess, onFail) ?: false
     }
 
-    override fun onRequestPermissionsResult(permissionsResult: List<Boolean>) {
+    override fun onRequestPermissionsResult(permissionsResult: List<ZPlatformPermissionResult>) {
         editListBridge?.onRequestPermissionsResult(permissionsResult)
     }
 
-    override fun onCheckPermissionsResult(permissionsResult: List<Boolean>) {
+    override fun onCheckPermissionsResult(permissionsResult: List<ZPlatformPermissionResult>) {
         editListBridge?.onCheckPermissionsResult(permissionsResult)
     }
 
-    override fun bindListItem(data: ZPlatformContentPatternData, items: ArrayList<Any>): ArrayList<Any>? {
+    override fun bindListItem(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData>? {
         // Returns null, not the given items, when no bridge is set.
         return editListBridge?.bindListItem(data, items)
     }
 
-    override fun bindSectionItem(data: ZPlatformContentPatternData, items: ArrayList<Any>): ArrayList<Any>? {
+    override fun bindSectionItem(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData>? {
         // Returns null, not the given items, when no bridge is set.
         return editListBridge?.bindSectionItem(data, items)
     }
 
-    override fun getZPlatformEditListData(onSuccess: (ArrayList<Any>) -> Unit, onFail: (ZPlatformStateContainerData) -> Unit) {
+    override fun getZPlatformEditListData(onSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit, onFail: (ZPlatformStateContainerData) -> Unit) {
         editListBridge?.getZPlatformEditListData(onSuccess, onFail)
     }
 
-    override fun onBackPressed(): Pair<String, Boolean>? {
+    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>>? {
         return editListBridge?.onBackPressed()
     }
 
