@@ -1,7 +1,7 @@
 package app.chat.model;
 
-import com.squareup.sqldelight.Transacter;
 import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.Transacter;
 
 import java.util.Collection;
 
@@ -145,7 +145,7 @@ public interface RecordStore extends Transacter {
     Query<SelectMetaForMessageId> selectMetaForMessageId(@NotNull String messageId);
 
     @NotNull
-    Query<SelectLimitedConversationList> selectLimitedConversationList();
+    Query<Organization> selectLimitedConversationList();
 
     /**
      * offset and timestamp are both long, so passing them in swapped order compiles without
@@ -182,7 +182,7 @@ public interface RecordStore extends Transacter {
      * intent may be null. The three boolean/collection pairs follow in order.
      */
     @NotNull
-    Query<SelectAllMessage> selectAllMessage(
+    Query<SelectBotSessions> selectAllMessage(
             @Nullable String intent,
             boolean hasContinuous,
             @NotNull Collection<String> types1,
@@ -363,7 +363,7 @@ public interface RecordStore extends Transacter {
     );
 
     @NotNull
-    Query<SelectDataForChatEntity> selectDataForChatEntity(@NotNull String businessEntityId);
+    Query<MessageFullContent> selectDataForChatEntity(@NotNull String businessEntityId);
 
     @NotNull
     <T> Query<T> selectBeforeInThreadMapped(
