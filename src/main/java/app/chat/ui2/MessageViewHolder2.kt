@@ -65,7 +65,7 @@ class MessageViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         if(message.template!=null){
             message.template?.apply {
-                if(layout2 == null){
+                if(layout == null){
                     // Template 1
                     layoutContainer.parent.let {
                         (it as LinearLayout).setPadding(0, 0, 0, 0)
@@ -109,7 +109,7 @@ class MessageViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     // first or they would pile up under the new ones.
                     layoutContainer.removeAllViews()
                     // Template 2 layout
-                    val rows = layout2?.rowsValue
+                    val rows = layout?.rows
                     //Check for Out/In
                     if (message.direction == MessageDirection.OUT){
                         // For outgoing messages on the WHATSAPP channel, rows get a fixed

@@ -79,23 +79,23 @@ class MessageViewHolder3(itemView: android.view.View) :
                 // get RespondedData(0, null) instead of data parsed from the message.
                 if(channel!=null && channel.equals("WHATSAPP")) {
 
-                    LayoutUtils.addLayoutRows(itemView.context, message.layout?.rowsValue, layoutContainer,LayoutUtils.RespondedData(0,null))
+                    LayoutUtils.addLayoutRows(itemView.context, message.layout?.rows, layoutContainer,LayoutUtils.RespondedData(0,null))
 
                 }else{
-                    LayoutUtils.addLayoutRows(itemView.context, message.layout?.rowsValue, layoutContainer,LayoutUtils.parseRespondedData(message))
+                    LayoutUtils.addLayoutRows(itemView.context, message.layout?.rows, layoutContainer,LayoutUtils.parseRespondedData(message))
 
                 }
 
             } else {
                 // Incoming messages show only the layout rows, with no responded data.
-                LayoutUtils.addRowsOnly(itemView.context, message.layout?.rowsValue, layoutContainer)
+                LayoutUtils.addRowsOnly(itemView.context, message.layout?.rows, layoutContainer)
 
 
                 // A null rowsValue gives false here, not true, so the text is added only for a
                 // present but empty list.
-                val rowsEmpty = message.layout?.rowsValue?.isEmpty() == true
+                val rowsEmpty = message.layout?.rows?.isEmpty() == true
                 val isReferral =
-                    message.layout?.metaValue?.firstOrNull()?.type == "whatsapp_referral"
+                    message.layout?.meta?.firstOrNull()?.type == "whatsapp_referral"
 
                 // The message text is also shown when there are no rows, or when the first meta
                 // entry is a "whatsapp_referral".
