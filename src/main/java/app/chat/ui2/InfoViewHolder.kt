@@ -34,7 +34,7 @@ class InfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // The end-session link is shown only when custom features are enabled.
             bindEndSessionLink(message)
             if (imuiConfiguration.isCustomFeaturesEnabled()) {
-                val customFeaturesVisibilityAction = ZohoIMSDK.getInstance().imClientInterface.customFeaturesVisibilityAction
+                val customFeaturesVisibilityAction = ZohoIMSDK.getInstance().imClientInterface.actionHandler
                 customFeaturesVisibilityAction?.fetchDetails(
                     IMMessageAdapter(message).toCurrentMessage(),
                     1,
@@ -107,9 +107,9 @@ class InfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             chatTranscriptView.visibility = View.VISIBLE
             // Without LinkMovementMethod, taps never reach the ClickableSpan.
             chatTranscriptView.movementMethod = android.text.method.LinkMovementMethod.getInstance()
-            val id = msg.meta!![1].rawValue ?: ""
+            val id = msg.meta!![1].value ?: ""
             val customFeaturesVisibilityAction = ZohoIMSDK.getInstance()
-                .imClientInterface.customFeaturesVisibilityAction
+                .imClientInterface.actionHandler
             var chatTitle: String? = null
             if (customFeaturesVisibilityAction != null) {
                 chatTitle = customFeaturesVisibilityAction.getTitle(
