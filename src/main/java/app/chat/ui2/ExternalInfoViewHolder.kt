@@ -28,7 +28,7 @@ class ExternalInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         infoTextView.text = message.displayMessage
         val imuiConfiguration = ZohoIMSDK.getInstance().imuiConfiguration
         if (imuiConfiguration.isCustomFeaturesEnabled() && imuiConfiguration.isCustomFeaturesEnabled()) {
-            val customFeaturesVisibilityAction = ZohoIMSDK.getInstance().imClientInterface.customFeaturesVisibilityAction
+            val customFeaturesVisibilityAction = ZohoIMSDK.getInstance().imClientInterface.actionHandler
             // The 1 is passed through as given. `?.` skips the fetch entirely when no action
             // exists.
             customFeaturesVisibilityAction?.fetchDetails(
