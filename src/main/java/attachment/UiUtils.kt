@@ -9,6 +9,10 @@ import android.content.res.Resources
 import android.content.res.TypedArray
 import android.database.Cursor
 import android.graphics.Bitmap
+import whatsapp.WhatsappCacheManager
+import android.widget.ImageView
+import android.media.MediaMetadataRetriever
+import android.graphics.BitmapFactory
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
 import android.graphics.Canvas
@@ -79,6 +83,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object UiUtils {
     val isoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
@@ -562,6 +567,10 @@ object UiUtils {
      * mkdir creates only the last level. The returned path ends in "/", so callers can append a
      * file name directly.
      */
+    /** The folder WhatsappCacheManager keeps the WhatsApp attachments in, created when missing. */
+    fun getWhatsappCacheDir(): File =
+        File(ZohoIMSDK.instance.appContext.cacheDir, WhatsappCacheManager.ATTACHMENTS_DIR).apply { mkdirs() }
+
     fun getDownloadDirectory(): String {
         val downloadDir = "${Environment.getExternalStorageDirectory().absolutePath}/${android.os.Environment.DIRECTORY_DOWNLOADS}/"
         val dir = File(downloadDir)
@@ -762,6 +771,13 @@ object UiUtils {
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         canvas.drawBitmap(bitmap, srcRect, srcRect, paint)
         return bm
+    }
+
+    /** [millis] as an ISO-8601 UTC time, the form the server's times take (2024-05-01T10:15:30.000Z). */
+    fun formatDateIso(millis: Long): String? {
+        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+        format.timeZone = TimeZone.getTimeZone("UTC")
+        return format.format(Date(millis))
     }
 
     fun formatMessageTime(timestamp: String): String {
@@ -985,6 +1001,29 @@ object UiUtils {
         val canvas = Canvas(ret)
         canvas.drawBitmap(bitmap, 0f, 0f, paint)
         return ret
+    }
+
+    /**
+     * Shows the thumbnail of the downloaded attachment [fileId] in [imageView]: the image itself,
+     * or a video's first frame, cropped by cropBitmapForThumbnail. Nothing changes when the file
+     * can't be read.
+     */
+    suspend fun createThumbnail(fileId: String, options: BitmapFactory.Options, imageView: ImageView) {
+        val bitmap = withContext(Dispatchers.IO) {
+            val path = getAttachmentPath(fileId)
+            BitmapFactory.decodeFile(path, options) ?: try {
+                val retriever = MediaMetadataRetriever()
+                try {
+                    retriever.setDataSource(path)
+                    retriever.frameAtTime
+                } finally {
+                    retriever.release()
+                }
+            } catch (e: Exception) {
+                null
+            }
+        } ?: return
+        imageView.setImageBitmap(cropBitmapForThumbnail(bitmap))
     }
 
     fun cropBitmapForThumbnail(bitmap: Bitmap): Bitmap? {
