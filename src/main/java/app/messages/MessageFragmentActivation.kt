@@ -1,6 +1,9 @@
 package app.messages
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.ui2.AttachmentAudioViewHolder
 import app.core2.ZohoIMSDK
@@ -34,6 +38,13 @@ abstract class MessageFragmentActivation : Fragment() {
 
     private val viewModel: MessageViewModel get() = (this as MessageFragment).messageViewModel
 
+    // Realtime events (new messages, status changes) broadcast by the chat SDK's PubSub handler.
+    private val pubsubReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            (this@MessageFragmentActivation as MessageFragment).pubsubReceiveCoroutine(intent)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val fragment = this as MessageFragment
@@ -48,6 +59,7 @@ abstract class MessageFragmentActivation : Fragment() {
             )
             fragment.messageViewModel.visitorName = it.getString("sessionName")
         }
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(pubsubReceiver, IntentFilter("pubsubReceiver"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -97,6 +109,11 @@ abstract class MessageFragmentActivation : Fragment() {
             views.messageEmptyContainer.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             messageAdapter.updateMessages(list, true, null, viewModel.channelType)
         }
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(pubsubReceiver)
+        super.onDestroy()
     }
 
     override fun onDestroyView() {

@@ -8,6 +8,9 @@ import attachment.AssigneeUtils
 import attachment.UiUtils
 import im.model.Contact
 import im.pubsub.PubSubPayloadParser
+import zim.model.ParticipantType
+import im.pubsub.PubSubType
+import utils.PubSubModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -44,6 +47,37 @@ class MessageViewModel : ViewModel() {
 
 	private fun markRead() {
 		repository.markRead(sessionToken, NoOpSourceHandler, LogMarkReadError)
+	}
+
+	// Set while a realtime event is being applied to the list; cleared when one fails.
+	private var processing = false
+
+	fun setProcessing(value: Boolean) {
+		processing = value
+	}
+
+	/** A realtime event for the open conversation: a new message joins the list, a status change updates the session state. */
+	fun handlePubsubEvent(model: PubSubModel) {
+		processing = true
+		when (model.type) {
+			PubSubType.MESSAGE_ADDED -> {
+				val event = model.data as? PubSubPayloadParser.MessageObj
+				if (event != null && event.message.sessionId == currentSessionId) {
+					handleNewMessage(event)
+					sessionStatus = event.replyStatus.name
+					assigneeId.postValue(if (event.assigneeType == ParticipantType.AGENT) event.assigneeId else null)
+				}
+			}
+			PubSubType.SESSION_UPDATE -> {
+				val event = model.data as? PubSubPayloadParser.StatusUpdateObj
+				if (event != null && event.id == currentSessionId) {
+					sessionStatus = event.replyStatus.name
+					assigneeId.postValue(if (event.assigneeType == ParticipantType.AGENT) event.assigneeId else null)
+				}
+			}
+			else -> {}
+		}
+		processing = false
 	}
 
 	fun handleNewMessage(message: PubSubPayloadParser.MessageObj) {
