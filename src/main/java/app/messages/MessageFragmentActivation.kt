@@ -140,10 +140,7 @@ abstract class MessageFragmentActivation : Fragment() {
 
     /** Sends a text message in this session (the composer's send button). */
     fun sendMessage(text: String) {
-        val sessionId = viewModel.getSessionId()
-        ZohoIMSDK.instance.chatManager?.sendTextMessage(text, "", sessionId, viewModel.replyMessage,
-            { _, _, _ -> viewModel.replyMessage = null },
-            { _, error -> viewModel.errorData.postValue(error) })
+        viewModel.sendMessage(text, viewModel.replyMessage)
     }
 
     fun updateInputText(text: String) {

@@ -215,6 +215,13 @@ class MessageViewModel : ViewModel() {
 			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
 	}
 
+	/** Sends a text message in this session, as a reply to the given message when one is set. */
+	fun sendMessage(text: String, reply: ZIMMessage?) {
+		ZohoIMSDK.instance.chatManager?.sendTextMessage(text, "", currentSessionId, reply,
+			{ _, _, _ -> if (replyMessage == reply) replyMessage = null },
+			{ _, error -> errorData.postValue(error) })
+	}
+
 	/** Sends a file of the local attachment folder with its caption, as a reply when one is set. */
 	fun sendAttachment(text: String, reply: ZIMMessage?, fileName: String, displayName: String, filePath: String) {
 		ZohoIMSDK.instance.chatManager?.sendAttachmentMessage(currentSessionId, text, reply, fileName, displayName, filePath,

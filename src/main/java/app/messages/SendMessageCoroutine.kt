@@ -7,6 +7,6 @@ internal suspend fun MessageFragment.sendMessageCoroutine(text: String) {
     val mvm = messageViewModel
     // The pending message is read first and sent along with the text.
     messageViewModel.getPendingMessage().let { pendingMessage ->
-        mvm.sendAttachment(text, pendingMessage)
+        mvm.sendMessage(text, pendingMessage)
     }
 }
