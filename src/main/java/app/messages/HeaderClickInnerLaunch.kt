@@ -1,6 +1,6 @@
 package app.messages
 
-import im.repository.FetchRange
+import zim.repository.ZimFetchRange as FetchRange
 import kotlin.jvm.internal.Ref
 
 internal suspend fun headerClickInnerLaunch(

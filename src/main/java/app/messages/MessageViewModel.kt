@@ -245,6 +245,11 @@ class MessageViewModel : ViewModel() {
 		if (end >= start) loadRange(chatId, ZimFetchRange(start, end - start + 1))
 	}
 
+	/** The messages of the range a tapped date header stands for. */
+	fun fetchMessages(sessionId: String, fromIndex: Int, limit: Int) {
+		loadRange(sessionId, ZimFetchRange(fromIndex, limit))
+	}
+
 	private fun loadRange(chatId: String, range: ZimFetchRange) {
 		ZohoIMSDK.instance.chatManager?.fetchMessages(range, null, SortOrder.DESC, chatId, { page: List<ZIMMessage>, more: Boolean, source: SyncTarget ->
 			if (source == SyncTarget.REMOTE) {
