@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics3.ZennonixTracker
 import app.notes.SingleLiveEvent
 import app.notes.ZgidProvider
-import app.org.OrgDetailsProvider
+import app.notes.ZgidProvider as OrgDetailsProvider
 import app.permissions.PermissionUtils
 import com.zoho.platform.fsm.R
 import kotlinx.coroutines.Dispatchers
@@ -110,8 +110,8 @@ class WhatsappInboxViewModel : ViewModel() {
             } catch (error: Exception) {
                 ZennonixTracker.logError(error)
                 events.value = WhatsappInboxError(
-                    error = error,
-                    messageResId = R.string.whatsapp_info_failed_fetch_agents
+                    cause = error,
+                    message = R.string.whatsapp_info_failed_fetch_agents
                 )
             }
         }
@@ -142,7 +142,7 @@ class WhatsappInboxViewModel : ViewModel() {
             try {
                 // channels, default channel and the id of the channel to select
                 val loaded = withContext(Dispatchers.IO) {
-                    repository.fetchChannels()
+                    repository.loadChannels()
                 }
                 // Access may have been revoked while the request ran. In that case the state is
                 // reset instead of the channels being shown.
@@ -256,7 +256,7 @@ class WhatsappInboxViewModel : ViewModel() {
         conversationJob = viewModelScope.launch {
             try {
                 val matchedContacts = withContext(Dispatchers.IO) {
-                    repository.searchContactExternalIds(query)
+                    repository.searchContactExternalIds(query).joinToString(",")
                 }
                 if (requestGeneration != generation) {
                     return@launch
@@ -617,7 +617,7 @@ class WhatsappInboxViewModel : ViewModel() {
 
     suspend fun searchAgents(query: String): JSONArray {
         val matchedAgents = withContext(Dispatchers.IO) {
-            repository.searchAgents(query)
+            repository.fetchAgents(query)
         }
         agents = WhatsappInboxUtils.mergeJsonArraysByZuid(matchedAgents, agents)
         publishState()
@@ -630,7 +630,7 @@ class WhatsappInboxViewModel : ViewModel() {
     }
 
     fun requiresAssigneeScopedFilters(): Boolean {
-        return WhatsappPermissions.isAssigneeScoped()
+        return WhatsappPermissions.isNotPublic()
     }
 
     fun getAssigneeId(): String? {
@@ -728,8 +728,8 @@ class WhatsappInboxViewModel : ViewModel() {
     ) {
         ZennonixTracker.logError(error)
         events.value = WhatsappInboxError(
-            error = error,
-            retryAction = retryAction
+            cause = error,
+            retry = retryAction
         )
     }
 
@@ -742,7 +742,7 @@ class WhatsappInboxViewModel : ViewModel() {
     }
 
     fun currentUserZuid(): String {
-        return WhatsappInboxUtils.currentUserZuid()
+        return WhatsappInboxUtils.getCurrentUserZuid()
     }
 
     fun assignAgent(conversation: WhatsappConversation, agent: JSONObject) {
@@ -756,7 +756,7 @@ class WhatsappInboxViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 withContext(Dispatchers.IO) {
-                    repository.assignAgent(conversation.conversationId, agent)
+                    repository.assignAgent(conversation.conversationId, agent.getStringOrEmpty("zuid"))
                 }
                 refreshAssignedConversation(conversation.conversationId)
             } catch (error: CancellationException) {
@@ -783,11 +783,11 @@ class WhatsappInboxViewModel : ViewModel() {
             return
         }
         if (
-            zgid == ZgidProvider.currentZgid() &&
+            zgid == ZgidProvider.getZgid() &&
             sessionId.isNotBlank() &&
             actorId.isNotBlank() &&
             module in listOf("Contacts", "Accounts") &&
-            PermissionUtils.canAccessModule(module) &&
+            PermissionUtils.isProfileModuleEnabled(module) &&
             linkingSessionIds.add(sessionId)
         ) {
             viewModelScope.launch {
