@@ -175,10 +175,10 @@ class ZIMRepository(
     /** The stored bots first, then the remote ones unless every id was stored. */
     fun fetchBotsWithBotIds(
         botIds: List<String>?,
-        onSuccess: (List<ZIMBot>, SyncTarget) -> Unit,
-        onError: (ErrorInfo) -> Unit
+        success: (List<ZIMBot>, SyncTarget) -> Unit,
+        failure: (ErrorInfo) -> Unit
     ) {
-        currentScope?.launch { botsDataSource.getBotsList(botIds, onSuccess, onError) }
+        currentScope?.launch { botsDataSource.getBotsList(botIds, success, failure) }
     }
 
     /**
