@@ -25,13 +25,13 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPShadowStyle
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSizeAttribute
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPTextStyle
 import com.zoho.desk.platform.sdk.data.DataItemState
-import com.zoho.desk.platform.sdk.ui.classic.LayoutSizeHelper
+import com.zoho.desk.platform.sdk.ui.classic.applyPadding
 import com.zoho.desk.platform.sdk.ui.util.RippleBackgroundDrawable
 import com.zoho.desk.platform.sdk.ui.util.applyBuilder
 import com.zoho.desk.platform.sdk.ui.util.dpToPx
 import com.zoho.desk.platform.sdk.ui.util.zeroIntToNull
 import com.zoho.desk.platform.sdk.ui.util.zeroToNull
-import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageDrawable
+import android.graphics.drawable.GradientDrawable as ImageDrawable
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageViewComponent
 import com.zoho.desk.platform.sdk.v2.ui.component.scrollview.ScrollViewComponent
 
@@ -259,7 +259,7 @@ object ViewStyler {
      */
     fun applyShadow(group: ViewGroup, shadowStyle: ZPShadowStyle, itemSizeAttribute: ZPSizeAttribute) {
         if (shadowStyle.offset.height > 2) {
-            LayoutSizeHelper.applyPadding(group, itemSizeAttribute)
+            applyPadding(group, itemSizeAttribute)
             group.setPadding(0, 0, 0, 0)
             setRippleBackground(group)
             group.elevation =
