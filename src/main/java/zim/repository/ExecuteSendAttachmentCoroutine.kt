@@ -36,7 +36,7 @@ internal class ExecuteSendAttachmentCoroutine(
         val conversationApi = repository.messageDataSource
         // Each result is passed to onSent with updatedSession. Only a result whose source is
         // REMOTE caches it, so a LOCAL result never writes the session.
-        conversationApi.updateConversation(
+        conversationApi.sendAttachmentMessage(
             SyncMode.LOCAL_AND_REMOTE,
             subject,
             conversationId,

@@ -29,7 +29,7 @@ internal class LocalMessageFallbackCallback(
         // in a coroutine, and onFound later gets whatever source that fetch reports.
         if (message == null) {
             instance.launch {
-                repository.messageDataSource.createConversation(
+                repository.messageDataSource.getMessage(
                     conversationId,
                     messageId,
                     SyncMode.REMOTE_ONLY,

@@ -197,7 +197,7 @@ class ZIMRepository(
         onError: (ZIMMessage?, ErrorInfo) -> Unit
     ) {
         currentScope?.launch {
-            messageDataSource.editMessage(
+            messageDataSource.initiateSession(
                 SyncMode.LOCAL_AND_REMOTE, zensaRioDataSource, sessionId, channelId, zensaRio,
                 receiverId, receiverType, language, agentId,
                 { message, target ->
@@ -215,7 +215,7 @@ class ZIMRepository(
         onError: (ErrorInfo) -> Unit
     ) {
         currentScope?.launch {
-            messageDataSource.searchUsers(SyncMode.LOCAL_AND_REMOTE, sessionId, messageId, onSuccess, onError)
+            messageDataSource.getFullContent(SyncMode.LOCAL_AND_REMOTE, sessionId, messageId, onSuccess, onError)
         }
     }
 
@@ -226,7 +226,7 @@ class ZIMRepository(
         errorFunction: (ErrorInfo) -> Unit
     ) {
         currentScope?.launch {
-            messageDataSource.downloadAttachment(
+            messageDataSource.getAttachmentFromRemote(
                 SyncMode.REMOTE_ONLY, sessionId, attachmentId, successFunction, errorFunction
             )
         }
@@ -239,7 +239,7 @@ class ZIMRepository(
         onError: (ErrorInfo) -> Unit
     ) {
         currentScope?.launch {
-            messageDataSource.downloadFile(SyncMode.REMOTE_ONLY, uuid, onSuccess, onError)
+            messageDataSource.getAttachmentFromUuid(SyncMode.REMOTE_ONLY, uuid, onSuccess, onError)
         }
     }
 
@@ -452,7 +452,7 @@ class ZIMRepository(
         onError: (ZIMMessage?, ErrorInfo) -> Unit
     ) {
         currentScope?.launch {
-            messageDataSource.deleteMessage(
+            messageDataSource.sendTextMessage(
                 SyncMode.LOCAL_AND_REMOTE, text, senderId, sessionId, reply,
                 { message, target ->
                     currentScope?.launch { onSuccess(message, sessionsLocal.getSession(sessionId), target) }
@@ -478,7 +478,7 @@ class ZIMRepository(
     ) {
         currentScope?.launch {
             val session = sessionsLocal.getSession(sessionId)
-            messageDataSource.updateConversation(
+            messageDataSource.sendAttachmentMessage(
                 SyncMode.LOCAL_AND_REMOTE, text, "", sessionId, fileName, filePath,
                 File(filePath).length().toString(),
                 URLConnection.guessContentTypeFromName(displayName) ?: "application/octet-stream",
@@ -560,7 +560,7 @@ class ZIMRepository(
 
     /** Stores a message that arrived by realtime, replacing a stored one with the same id. */
     fun saveMessage(message: ZIMMessage) {
-        currentScope?.launch { messageDataSource.sendMessage(message, message.id) }
+        currentScope?.launch { messageDataSource.insertMessage(message, message.id) }
     }
 
     /** Adds meta entries to a stored message; onComplete tells whether the stored message was updated. */
@@ -571,7 +571,7 @@ class ZIMRepository(
         onProgress: (Boolean, ZIMMessage?, ErrorInfo?) -> Unit
     ) {
         currentScope?.launch {
-            messageDataSource.addMembers(messageId, meta, { message -> onComplete(true, message, null) }, { error -> onComplete(false, null, error) })
+            messageDataSource.updateMessageMeta(messageId, meta, { message -> onComplete(true, message, null) }, { error -> onComplete(false, null, error) })
         }
     }
 
@@ -869,7 +869,7 @@ class ZIMRepository(
                 chatSession?.copy(
                     id = text
                 )
-            repository.messageDataSource.deleteMessage(
+            repository.messageDataSource.sendTextMessage(
                 SyncMode.LOCAL_AND_REMOTE,
                 text,
                 channelId,
@@ -897,12 +897,12 @@ class ZIMRepository(
             // REMOTE reads both local and remote data, while LOCAL reads only local data. Any
             // other SyncTarget value runs neither branch, and no callback fires.
             if (source == SyncTarget.REMOTE) {
-                repository.messageDataSource.fetchContacts(
+                repository.messageDataSource.getAttachFormat(
                     SyncMode.LOCAL_AND_REMOTE, integrationServiceId, onSuccess, onError
                 )
             }
             if (source == SyncTarget.LOCAL) {
-                repository.messageDataSource.fetchContacts(
+                repository.messageDataSource.getAttachFormat(
                     SyncMode.LOCAL_ONLY, integrationServiceId, onSuccess, onError
                 )
             }

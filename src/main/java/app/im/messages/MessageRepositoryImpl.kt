@@ -37,7 +37,7 @@ class MessageRepositoryImpl(
         return remoteRepository.buildUrl(sessionId, attachmentId)
     }
 
-    override suspend fun downloadFile(
+    override suspend fun getAttachmentFromUuid(
         syncMode: SyncMode,
         key: String,
         success: (ByteArray) -> Unit,
@@ -63,14 +63,14 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun sendMessage(zimMessage: ZIMMessage, messageId: String) {
+    override suspend fun insertMessage(zimMessage: ZIMMessage, messageId: String) {
         // The existing row under messageId is removed before zimMessage is written, so the
         // caller's id decides what is replaced even when zimMessage.id differs.
         localRepository.removeItemById(messageId)
         localRepository.updateRecord(zimMessage)
     }
 
-    override suspend fun createConversation(
+    override suspend fun getMessage(
         sessionId: String,
         messageId: String,
         syncMode: SyncMode,
@@ -106,7 +106,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun updateConversation(
+    override suspend fun sendAttachmentMessage(
         syncMode: SyncMode,
         text: String?,
         senderId: String,
@@ -196,7 +196,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun updateMember(
+    override suspend fun updateMessageStatus(
         messageId: String,
         messageStatus: MessageStatus,
         sessionId: String,
@@ -219,7 +219,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun retryMessage(
+    override suspend fun updateRemoteMessageId(
         oldMessageId: String,
         newMessageId: String,
         success: (ZIMMessage) -> Unit,
@@ -244,7 +244,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun renameConversation(
+    override suspend fun resendMessage(
         sessionId: String,
         messageId: String,
         syncMode: SyncMode,
@@ -271,7 +271,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun fetchContacts(
+    override suspend fun getAttachFormat(
         syncMode: SyncMode,
         channelType: IntegrationServiceId,
         success: (List<AttachFormatEntity>, SyncTarget) -> Unit,
@@ -311,7 +311,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun searchUsers(
+    override suspend fun getFullContent(
         syncMode: SyncMode,
         sessionId: String,
         messageId: String,
@@ -342,7 +342,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun addMembers(
+    override suspend fun updateMessageMeta(
         messageId: String,
         meta: Array<ZIMMeta>,
         success: (ZIMMessage) -> Unit,
@@ -364,7 +364,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun editMessage(
+    override suspend fun initiateSession(
         syncMode: SyncMode,
         zensaRioRepository: ReportService,
         sessionId: String,
@@ -494,7 +494,7 @@ class MessageRepositoryImpl(
 
     }
 
-    override suspend fun downloadAttachment(
+    override suspend fun getAttachmentFromRemote(
         syncMode: SyncMode,
         sessionId: String,
         attachmentId: String,
@@ -518,7 +518,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun sendBulkMessage(
+    override suspend fun addLocalMessage(
         text: String?,
         senderId: String,
         sessionId: String,
@@ -584,7 +584,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun deleteMessage(
+    override suspend fun sendTextMessage(
         syncMode: SyncMode,
         text: String,
         senderId: String,
@@ -684,7 +684,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun logout(messageId: String) {
+    override suspend fun deleteLocalMessage(messageId: String) {
         try {
             localRepository.removeItemById(messageId)
         } catch (e: Throwable) {
@@ -692,7 +692,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun createDirectChat(
+    override suspend fun deleteMessage(
         sessionId: String,
         messageId: String,
         syncMode: SyncMode,
@@ -722,7 +722,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun getUnreadCounts(
+    override suspend fun getLastMessage(
         syncMode: SyncMode,
         sessionIds: List<String>,
         success: (Map<String?, ZIMMessage?>, SyncTarget) -> Unit,
