@@ -24,7 +24,7 @@ class ChannelRemoteRepository(val networkHelper: NetworkHelper) : RecordReposito
 
         // 001 call getHTTPResponse
         val httpResponse = networkHelper.getHttpResponse("/channels/${channelId}", null)
-        // A null response is reported before the status is read, so h() is never called on null.
+        // A null response is reported before the status is read, so status is never read on null.
         if (httpResponse == null) {
             return ErrorResult(error=ErrorFactory.remoteMessage(tag, "httpResponse is null"), sourceType = SyncTarget.REMOTE)
         }
