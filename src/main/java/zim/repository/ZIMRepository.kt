@@ -89,7 +89,7 @@ class ZIMRepository(
         ZensaRioRemoteRepositoryImpl(networkHelper)
     )
 
-    private val organizationDataSource = OrganizationRepositoryImpl(
+    internal val organizationsDataSource = OrganizationRepositoryImpl(
         OrganizationLocalStore(database.queries),
         OrganizationRemoteRepositoryImpl(networkHelper)
     )
@@ -101,6 +101,12 @@ class ZIMRepository(
 
     /** The session source under the name the end-session callbacks use. */
     internal val metricsDataSource: SessionRepositoryImpl get() = sessionApi
+
+    /** The session source under the name the block callback uses. */
+    internal val messagesDataSource: SessionRepositoryImpl get() = sessionApi
+
+    /** The message source under the name the full-content callback uses. */
+    internal val contentDataSource: MessageRepositoryImpl get() = messageDataSource
 
     /** Scope of the repository's jobs; close2 clears it, so later calls start nothing. */
     internal var currentScope: CoroutineScope? = instance
@@ -657,7 +663,7 @@ class ZIMRepository(
         onSuccess: (List<ZIMOrganization>, SyncTarget) -> Unit,
         onError: (ErrorInfo) -> Unit
     ) {
-        currentScope?.launch { organizationDataSource.fetchChannels(SyncMode.LOCAL_AND_REMOTE, onSuccess, onError) }
+        currentScope?.launch { organizationsDataSource.fetchChannels(SyncMode.LOCAL_AND_REMOTE, onSuccess, onError) }
     }
 
     fun getAttachFormat(
