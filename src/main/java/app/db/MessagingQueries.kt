@@ -85,7 +85,7 @@ class MessagingQueries(
         run("DELETE FROM messages", listOf())
 
     override fun updateDetails(title1: String, title2: String, title3: String, title4: String): Unit =
-        run("UPDATE sessions SET status = ?, botId = ?, channelId = ? WHERE id = ?", listOf(title2, title3, title4, title1))
+        run("UPDATE sessions SET lastActiveTime = ?, contactLastActiveTime = ?, agentLastActiveTime = ? WHERE id = ?", listOf(title1, title2, title3, title4))
 
     override fun deleteById(id: String): Unit =
         run("DELETE FROM messages WHERE id = ?", listOf(id))
@@ -268,7 +268,7 @@ class MessagingQueries(
         Select("SELECT id, sessionId, displayMessage, createdTime, statusUpdatedTime, actor, direction, indexValue, replyToMessage, attachment, fullContentURL, contentType, status, info, location, layout, template, meta, isRead, type, kind, externalInfo, action FROM messages WHERE sessionId = ? ORDER BY indexValue DESC LIMIT 1", listOf(businessEntityId), { c -> Message(c.getString(0)!!, c.getString(1)!!, c.getString(2)!!, c.getString(3)!!, c.getString(4)!!, c.getString(5)!!, c.getString(6)!!, c.getLong(7)!!, c.getString(8), c.getString(9), c.getString(10), c.getString(11)!!, c.getString(12)!!, c.getString(13), c.getString(14), c.getString(15), c.getString(16), c.getString(17), c.getLong(18)!!, c.getString(19)!!, c.getString(20)!!, c.getString(21), c.getString(22)) })
 
     override fun updateErrorState(indexIds: String?, intent: String): Unit =
-        run("UPDATE sessions SET contactLastActiveTime = ? WHERE id = ?", listOf(intent, indexIds))
+        run("UPDATE sessions SET agentId = ? WHERE id = ?", listOf(indexIds, intent))
 
     override fun clearStatuses(): Unit =
         run("DELETE FROM messages WHERE id LIKE 'LOCAL_%' AND status LIKE '%QUEUED%'", listOf())
@@ -349,7 +349,7 @@ class MessagingQueries(
         Select("SELECT id, sessionId, displayMessage, createdTime, statusUpdatedTime, actor, direction, indexValue, replyToMessage, attachment, fullContentURL, contentType, status, info, location, layout, template, meta, isRead, type, kind, externalInfo, action FROM messages WHERE sessionId = ? ORDER BY indexValue", listOf(indexstr), { c -> Message(c.getString(0)!!, c.getString(1)!!, c.getString(2)!!, c.getString(3)!!, c.getString(4)!!, c.getString(5)!!, c.getString(6)!!, c.getLong(7)!!, c.getString(8), c.getString(9), c.getString(10), c.getString(11)!!, c.getString(12)!!, c.getString(13), c.getString(14), c.getString(15), c.getString(16), c.getString(17), c.getLong(18)!!, c.getString(19)!!, c.getString(20)!!, c.getString(21), c.getString(22)) })
 
     override fun updateIntent(messageId: String?, intent: String): Unit =
-        run("UPDATE sessions SET agentLastActiveTime = ? WHERE id = ?", listOf(intent, messageId))
+        run("UPDATE sessions SET botId = ? WHERE id = ?", listOf(messageId, intent))
 
     override fun <T : Any> filterSome(indexValue: String?, hasContinuous: Boolean, types1: Collection<String>, hasContinuous2: Boolean, types2: Collection<String>, hasContinuous3: Boolean, types3: Collection<String>, mapper: (String?, String?, String?, String?, String?, String?, String?, String?, Long?, Long?, String?, String?, String?, String?, String?, String?, String?, String?, String?) -> T): Query<T> =
         Select("SELECT channelId, status, createdTime, lastActiveTime, agentId, botId, actor, subject, messagesCount, unreadMessagesCount, id, replyStatus, integrationServiceId, contactId, agentLastActiveTime, contactLastActiveTime, meta, kind, zohoService FROM sessions WHERE botId IS NOT NULL AND (? = 0 OR agentId = ?) AND (? = 0 OR botId IN " + inList(types1) + ") AND (? = 0 OR status IN " + inList(types2) + ") AND (? = 0 OR kind IN " + inList(types3) + ") ORDER BY lastActiveTime DESC", listOf(indexValue != null, indexValue, hasContinuous, types1, hasContinuous2, types2, hasContinuous3, types3), { c -> mapper.invoke(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getLong(8), c.getLong(9), c.getString(10), c.getString(11), c.getString(12), c.getString(13), c.getString(14), c.getString(15), c.getString(16), c.getString(17), c.getString(18)) })

@@ -2,7 +2,9 @@ package zim.repository
 
 import app.session2.SessionRepository
 import kotlinx.coroutines.launch
+import sync2.SyncTarget
 import zim.model.ZIMReplyStatus
+import zim.model.ZIMMessage
 import zim.model.ZIMSession
 import zim.model.ZimSessionStatus
 
@@ -60,5 +62,28 @@ class ZIMLocalRepositoryImpl(sessionLocalRepository: SessionRepository) : ImChat
                 onSuccess(it)
             }
         }
+    }
+
+    /**
+     * A realtime change of a session (its assignee, counts and statuses): fetchSessions under the
+     * name the realtime handler uses; postMessage gets the stored session after the writes.
+     */
+    fun updateChat(
+        chatId: String,
+        zuid: String?,
+        botId: String?,
+        messagesCount: Int,
+        unreadMessagesCount: Int,
+        sessionStatus: ZimSessionStatus,
+        replyStatus: ZIMReplyStatus,
+        lastMessageId: String,
+        lastMessageTime: String,
+        tag: String,
+        postMessage: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit
+    ) {
+        fetchSessions(
+            chatId, zuid, botId, messagesCount, unreadMessagesCount, sessionStatus, replyStatus,
+            lastMessageId, lastMessageTime, tag
+        ) { session -> postMessage(session, null, SyncTarget.LOCAL) }
     }
 }
