@@ -1,5 +1,6 @@
 package com.zoho.platform.fsm.contact.create
 
+import com.zoho.platform.fsm.servicereports.create.TextViewPickCallback
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -180,7 +181,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
             val fragment = supportFragmentManager.findFragmentById(R.id.new_record_page)
             if (fragment != null) {
               if (fragment is SearchLookupFragment) {
-                fragment.resetSearchState()
+                fragment.clearSearchData()
               }
               if (supportFragmentManager.backStackEntryCount > 0) {
                 supportFragmentManager.popBackStack()
@@ -400,7 +401,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       var lineItemSection: JSONObject? = null
       // A copy is passed so that layoutPattern itself is not handed to filterSections; it is
       // filtered again later for aggregates.
-      val lineItemLayout = LayoutPatternUtil.filterSections(JSONObject(layoutPattern.toString()), "fsm_section_name", "Line_Items")
+      val lineItemLayout = LayoutPatternUtil.filterSectionsByType(JSONObject(layoutPattern.toString()), "fsm_section_name", "Line_Items")
       // Only the first matching section is used. With none, the line-item area stays hidden.
       val firstSection = lineItemLayout.optJSONObject("layout")?.optJSONArray("sections")?.optJSONObject(0)
       if (firstSection != null) {
@@ -434,11 +435,11 @@ class NewModuleRecordActivity : FsmBaseActivity() {
         binding?.serviceLay?.lineitemContainer?.addItemDecoration(divider)
         val count = recordViewModel?.lineItemsLiveData?.value?.length() ?: 0
         setLineItemsVisible(count > 0)
-        binding?.serviceLay?.addLineItem?.isVisible = true
-        binding?.serviceLay?.lineItemTitle?.text = label
+        binding?.serviceLay?.newService?.isVisible = true
+        binding?.serviceLay?.lineitemTitle?.text = label
         val addText = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_add_item_tap, ModulesSingleton.getModuleName(label!!, true))
         binding?.serviceLay?.noService?.text = addText
-        binding?.serviceLay?.addLineItem?.setOnClickListener {
+        binding?.serviceLay?.newService?.setOnClickListener {
           showRecordDialog(label!!, lineItemSection, null)
         }
       }
@@ -480,7 +481,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       if (!layoutLoaded) {
         // The cache key is "<module> layout pattern", for example "Tasks layout pattern".
         // layoutLoaded is set even when a fetch is only started, so later calls never fetch again.
-        val cached = PermissionUtils.getPreferenceDataValue(recordViewModel?.module + " layout pattern")
+        val cached = PermissionUtils.getSyncData(recordViewModel?.module + " layout pattern")
         if (cached.isEmpty()) {
           showLoading()
           recordViewModel?.fetchLayoutPattern()
@@ -505,7 +506,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       val layoutPattern = JSONObject(json)
       // The "simple"-section layout is computed once and kept in savedRecord for later renders.
       val layout = recordViewModel?.savedRecord ?: run {
-        val simpleLayout = LayoutPatternUtil.filterSections(JSONObject(layoutPattern.toString()), "fsm_section_type", "simple")
+        val simpleLayout = LayoutPatternUtil.filterSectionsByType(JSONObject(layoutPattern.toString()), "fsm_section_type", "simple")
         recordViewModel?.savedRecord = simpleLayout
         simpleLayout
       }
@@ -537,7 +538,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
               if (vm?.isEdit == true) {
                 vm.submitRecordAsync()
               } else {
-                vm?.submitRecordOnMain()
+                vm?.submitRecord()
               }
             }
             Handler(Looper.getMainLooper()).post(task)
@@ -584,11 +585,11 @@ class NewModuleRecordActivity : FsmBaseActivity() {
               selectedField,
               woFieldApiName,
               filterFields,
-              object : ResultCallback<JSONObject> {
+              object : ResultCallback<JSONObject?> {
                 override fun onError(error: ZennonixTracker) {
                 }
 
-                override fun onSuccess(result: JSONObject) {
+                override fun onSuccess(result: JSONObject?) {
                   recordViewModel?.layoutForm?.setLookupRecord(fieldJson, result, woFieldApiName)
                 }
               }
@@ -608,11 +609,11 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       form.createLayout { _ ->
         mainHandler.post {
           try {
-            binding?.formContainer?.removeAllViews()
+            binding?.recordDetail?.removeAllViews()
             // A view that still has a parent cannot be added to another ViewGroup, so it is
             // detached first.
             form.parent?.let { (it as ViewGroup).removeView(form) }
-            binding?.formContainer?.addView(form)
+            binding?.recordDetail?.addView(form)
             recordViewModel?.layoutForm = form
 
             // applyLinkedRecord runs before ensureCurrentUserParticipant, so participants passed
@@ -629,7 +630,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
             val module = recordViewModel?.module
             if (module != null && module.equals("Retainer_Invoices", true)) {
               processLineItems(layoutPattern)
-              recordViewModel?.relatedRecord = LayoutPatternUtil.filterSections(JSONObject(layoutPattern.toString()), "fsm_section_type", "aggregate")
+              recordViewModel?.relatedRecord = LayoutPatternUtil.filterSectionsByType(JSONObject(layoutPattern.toString()), "fsm_section_type", "aggregate")
               fetchLayoutDataIfNeeded()
               // A preset estimate fills the Estimate lookup, then makeFieldEnable is called with
               // false for that field.
@@ -681,7 +682,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       callback(1)
       return
     }
-    recordViewModel?.fetchAssociatedTaskCount(id, callback)
+    recordViewModel?.fetchAssociatedTaskCount(id, IntResultCallback(callback))
   }
 
   fun setSummaryField(m: String, s: String) {
@@ -806,7 +807,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       recordViewModel?.lineItemsLiveData?.value,
       recordViewModel?.currencySymbol,
       null
-    ) { aggregateLayout -> loadAggregateForm(aggregateLayout) }
+    , object : ResultCallback<JSONObject> { override fun onSuccess(aggregateLayout: JSONObject) = loadAggregateForm(aggregateLayout); override fun onError(error: ZennonixTracker) {} })
   }
 
   private fun buildAggregateForm(aggregateLayout: JSONObject) {
@@ -954,7 +955,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
     val fragment = supportFragmentManager.findFragmentById(R.id.new_record_page)
     // An open search fragment is reused with the new arguments rather than stacking another.
     if (fragment is SearchLookupFragment) {
-      fragment.readArguments(args, true)
+      fragment.applyArguments(args, true)
     } else {
       val searchFragment = SearchLookupFragment()
       searchFragment.arguments = args
@@ -1010,7 +1011,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
           } else {
             val items = recordViewModel?.lineItemsLiveData?.value ?: JSONArray()
             // New items get a generated id so later edits can find them.
-            updatedItem.put("id", LineItemTaxUtil.generateLineItemId())
+            updatedItem.put("id", LineItemTaxUtil.generateRandomId())
             items.put(updatedItem)
             recordViewModel?.lineItemsLiveData?.value = items
           }
@@ -1032,8 +1033,8 @@ class NewModuleRecordActivity : FsmBaseActivity() {
     }
     val title = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_choose_filter_field, field?.optString("fsm_field_label"))
     val container = binding?.detailContainer!!
-    val dialog = PickListBottomDialog2(this, false, labelsMap, title, container, field)
-    dialog.setTextListener { text -> target?.text = text }
+    val dialog = PickListBottomDialog2(this, false, labelsMap as LinkedHashMap<String, String>?, title, container, field)
+    dialog.pickListener = TextViewPickCallback(target)
     dialog.show()
   }
 
@@ -1061,6 +1062,13 @@ class NewModuleRecordActivity : FsmBaseActivity() {
   }
 
   companion object {
+    @JvmStatic
+    fun getRecordViewModel(activity: NewModuleRecordActivity): RecordFormViewModel? = activity.recordViewModel
+
+    /** A field change reaches the aggregate section: it is built again from [aggregateLayout]. */
+    @JvmStatic
+    fun handleFieldChange(activity: NewModuleRecordActivity, aggregateLayout: JSONObject) = activity.loadAggregateForm(aggregateLayout)
+
     class LookupAdapter(
       val activity: Activity,
       val fieldJson: JSONArray,
