@@ -181,10 +181,10 @@ class ZIMRepository(
     /** The stored bots first, then the remote ones unless every id was stored. */
     fun fetchBotsWithBotIds(
         botIds: List<String>?,
-        success: (List<ZIMBot>, SyncTarget) -> Unit,
-        failure: (ErrorInfo) -> Unit
+        onSuccess: (List<ZIMBot>, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
     ) {
-        currentScope?.launch { botsDataSource.getBotsList(botIds, success, failure) }
+        currentScope?.launch { botsDataSource.getBotsList(botIds, onSuccess, onError) }
     }
 
     /**
