@@ -256,6 +256,10 @@ object ApplicationUtil {
             else false
         }
 
+    /** Whether records may be edited now: not while offline mode has the user inactive. */
+    @JvmStatic
+    fun isEditAllowed(): Boolean = !isUserInactive
+
     // The keyboard counts as visible when it covers more than 15% of the root view.
     @JvmStatic
     fun isKeyboardVisible(view: View?): Boolean {

@@ -645,7 +645,7 @@ public interface FsmApi {
     @TrackedApi(apiId = 1005L)
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/settings/custom_views/{id}")
-    @Nullable
+    @NotNull
     Object getCustomViewData(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -660,7 +660,7 @@ public interface FsmApi {
     @TrackedApi(apiId = 1006L)
     @GET("/fsm/v1/{module}")
     @Headers("x-fsm-client: mobile-android")
-    @Nullable
+    @NotNull
     Object getModuleRecordsPage(
             @Header("Authorization") @Nullable String authHeader,
             @Header("x-fsm-org") @Nullable String org,
@@ -677,7 +677,7 @@ public interface FsmApi {
     @TrackedApi(apiId = 1007L)
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/Analytics/metadata")
-    @Nullable
+    @NotNull
     Object postAnalyticsMetadata(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -2071,7 +2071,7 @@ public interface FsmApi {
 
     @TrackedApi(apiId = 1002L)
     @Headers("x-fsm-client: mobile-android")
-    @Nullable
+    @NotNull
     @GET("/fsm/v1/Analytics")
     Object getAnalytics(
             @Header("Authorization") @Nullable String token,
@@ -2084,7 +2084,7 @@ public interface FsmApi {
      */
     @TrackedApi(apiId = 1003L)
     @Headers("x-fsm-client: mobile-android")
-    @Nullable
+    @NotNull
     @GET("/fsm/v1/Analytics/{id}")
     Object getAnalyticsById(
             @Header("Authorization") @Nullable String token,
@@ -2098,7 +2098,7 @@ public interface FsmApi {
      */
     @TrackedApi(apiId = 1004L)
     @Headers("x-fsm-client: mobile-android")
-    @Nullable
+    @NotNull
     @GET("/fsm/v1/Analytics/{id}/Components/{componentId}/actions/run")
     Object runAnalyticsComponent(
             @Header("Authorization") @Nullable String token,
@@ -2128,7 +2128,7 @@ public interface FsmApi {
      */
     @TrackedApi(apiId = 1001L)
     @Headers("x-fsm-client: mobile-android")
-    @Nullable
+    @NotNull
     @GET("/fsm/v1/Analytics/metadata")
     Object getAnalyticsMetadata(
             @Header("Authorization") @Nullable String token,

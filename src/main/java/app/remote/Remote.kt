@@ -20,6 +20,7 @@ import retrofit2.Callback as f_2
 import retrofit2.Response as x_2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -268,6 +269,17 @@ object Remote {
             ApiClient.getBaseService().uploadObject(getAuthToken(), ZgidProvider.getZgid(), body).execute()
         }
         if (!response.isSuccessful) throw IllegalStateException("upload failed: HTTP " + response.code())
+    }
+
+    /** Uploads a file to the org's object store under a new file id, which it answers; throws when the upload fails. */
+    suspend fun uploadFsmFile(file: java.io.File): String? {
+        val fileId = java.util.UUID.randomUUID().toString()
+        val body = okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+            .addFormDataPart("file", file.name, file.asRequestBody("application/octet-stream".toMediaTypeOrNull()))
+            .addFormDataPart("file_id", fileId)
+            .build()
+        uploadFile(body)
+        return fileId
     }
 
     /**

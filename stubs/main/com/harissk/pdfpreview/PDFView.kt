@@ -8,7 +8,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
-import android.os.ParcelFileDescriptor
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
@@ -46,7 +45,7 @@ class PDFView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         listener?.onRenderStart()
         pages.removeAllViews()
         try {
-            ParcelFileDescriptor.open(request.source.file, ParcelFileDescriptor.MODE_READ_ONLY).use { descriptor ->
+            request.source.open(context).use { descriptor ->
                 PdfRenderer(descriptor).use { renderer ->
                     val width = (if (width > 0) width else resources.displayMetrics.widthPixels)
                     for (index in 0 until renderer.pageCount) {
