@@ -68,6 +68,13 @@ data class Attachment(
     /** One of SelectStatus's values, while the list is in selection mode. */
     var selectStatus: String = SelectStatus.NONE.value
 
+    companion object {
+        /** An attachment row of the attachments API ("data" entry), read as the list reads it. */
+        @JvmStatic
+        fun fromJson(json: org.json.JSONObject): Attachment =
+            com.google.gson.Gson().fromJson(json.toString(), Attachment::class.java)
+    }
+
     enum class SelectStatus(val value: String) {
         NONE("NONE"),
         SELECTED("SELECTED"),
