@@ -24,7 +24,7 @@ public interface FeedbackService {
 
     void cancelWork(int feedbackRowId);
 
-    @org.jetbrains.annotations.Nullable
+    @org.jetbrains.annotations.NotNull
     Object awaitWorkResult(int feedbackRowId, @org.jetbrains.annotations.NotNull Continuation<? super androidx.work.ListenableWorker.Result> continuation);
 
     @org.jetbrains.annotations.Nullable
