@@ -6,7 +6,7 @@ import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageRenderListener
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageViewComponent
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
-import com.zoho.desk.platform.sdk.v2.ui.component.util.bindImageComponentStyle
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler.bindImageComponentStyle
 import kotlin.jvm.internal.Ref
 
 /**
@@ -29,7 +29,7 @@ internal class ImageViewRenderCallback(
     override fun onImageError() {
         if (!cancelled.element) {
             resetImage(imageView, item, componentListener, viewData)
-            imageView.renderListener = null
+            imageView.imageViewListener = null
             imageView.load()
         }
     }
@@ -48,7 +48,7 @@ internal class ImageViewRenderCallback(
                 "ZPlatformOnImageRendered",
                 viewData.dataColor
             )
-            imageView.renderListener = null
+            imageView.imageViewListener = null
             imageView.load()
         }
     }
