@@ -83,7 +83,7 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
             rootBinding = LinkServiceGarteLorPopupBinding.inflate(activity.layoutInflater)
 
             val res = FSM.getApplicationInstance().resources
-            rootBinding!!.alertImage.setImageDrawable(
+            rootBinding!!.alertImg.setImageDrawable(
                 DrawableLoader.getDrawable(
                     res,
                     R.drawable.create_report_icon,
