@@ -204,7 +204,7 @@ class WorkOrderListViewModel : ViewModel() {
                 order = sortJson.getString("Sort_By")
             }
 
-            viewModelScope.launch(Dispatchers.IO + FSM.coroutineContext) {
+            viewModelScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
                 val bulkWoResponse = Remote.safeFetchJalbeVan(
                     "Work_Orders", cvid, filter, pageNo, perPages, sortBy, order
                 )
@@ -226,14 +226,14 @@ class WorkOrderListViewModel : ViewModel() {
                 viewModelScope.launch(Dispatchers.IO) {
                     try {
                         val cacheJson =
-                            (FSM.getDataStore().cache.get("Work_Orders") ?: JSONObject()) as JSONObject
+                            (FSM.getInstance().getUserPreferences()["Work_Orders"] ?: JSONObject()) as JSONObject
 
                         // Pending filter keys overwrite the same keys in the cached preferences.
                         for (key in filters!!.keys()) {
                             cacheJson.put(key, filters!![key])
                         }
 
-                        FSM.getDataStore().cache.put("Work_Orders", cacheJson)
+                        FSM.getInstance().getUserPreferences()["Work_Orders"] = cacheJson
 
                         val json = JSONObject().put("preference", filters)
                         val body = json.toString()
@@ -242,7 +242,7 @@ class WorkOrderListViewModel : ViewModel() {
                         // failed save does not restore the pending filters.
                         filters = null
 
-                        Remote.saveUserPreference("Work_Orders", body)
+                        Remote.updateUserPreference("Work_Orders", json)
                     } catch (e: Exception) {
                         ZennonixTracker.handleException(e)
                     }
