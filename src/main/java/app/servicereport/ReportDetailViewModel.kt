@@ -930,7 +930,7 @@ class ReportDetailViewModel : ViewModel() {
             // Keyed by id, so two attachments with the same id start two fetches, but only the
             // last one's result is awaited and kept.
             val attachmentResults = allAttachments.associate { att ->
-                att.id to viewModelScope.async(Dispatchers.IO) { fetchAttachment(att) }
+                att.id.orEmpty() to viewModelScope.async(Dispatchers.IO) { fetchAttachment(att) }
             }
 
             val foundAttachments = LinkedHashMap<String, Attachment>()
