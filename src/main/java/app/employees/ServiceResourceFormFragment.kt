@@ -134,10 +134,10 @@ class ServiceResourceFormFragment : Fragment() {
             EdgeToEdgeUtil.enableEdgeToEdge(this)
             EdgeToEdgeUtil.applyInsetPadding(
                 binding.displayLayout,
-                binding.insetContainer,
+                binding.viewStatusBarSpacer,
                 null,
-                listOf(binding.toolbar),
-                listOf(binding.formContainer),
+                listOf(binding.newTerrToolbar),
+                listOf(binding.details),
                 null
             )
         } catch (e: Exception) {

@@ -425,7 +425,7 @@ class RelatedListViewModel : ViewModel() {
      * that is not valid JSON throws to the caller.
      */
     private suspend fun <T> executeCoql(coql: String, mapper: (JSONObject) -> T): List<T> {
-        val response = suspendCancellableCoroutine { c -> Remote.executeCOQLQuery(coql) { c.resume(it) } } ?: return emptyList()
+        val response = suspendCancellableCoroutine<retrofit2.Response<okhttp3.ResponseBody>?> { c -> Remote.executeCOQLQuery(coql) { c.resume(it) } } ?: return emptyList()
         if (!response.isSuccessful || response.body() == null) return emptyList()
         val jsonObj = JSONObject(response.body()!!.string())
         val data = jsonObj.optJSONArray("data") ?: return emptyList()
