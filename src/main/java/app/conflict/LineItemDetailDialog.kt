@@ -538,10 +538,10 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
                 viewBinding.billingStatus.setText(billingStatus)
                 LineItemActions.setBillingStatusColor(billingStatus, viewBinding.billingStatus )
                 viewBinding.billingStatus.visibility = View.VISIBLE
-                viewBinding.billingStatusDivider.visibility = View.VISIBLE
+                viewBinding.statusDivider.visibility = View.VISIBLE
             }else{
                 viewBinding.billingStatus.visibility = View.GONE
-                viewBinding.billingStatusDivider.visibility = View.GONE
+                viewBinding.statusDivider.visibility = View.GONE
 
             }
             viewBinding.statusLay.visibility = View.VISIBLE
