@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import app.attachment.PdfRenderCallback
+import pdfrequest.PdfRenderListener as PdfRenderCallback
 import pdfrequest.PdfRequest
 import pdfrequest.ZoomOptions
 import pdfsource.PdfSource
