@@ -27,7 +27,7 @@ import app.notes.ViewUtils
 import app.strings.ModulesSingleton
 import app.ui.binding2.LinkServiceGarteLorPopupBinding
 import app.analytics3.ZennonixTracker
-import picker.RecordPicker.AppointmentsRecyclerAdapter
+import trips.start.TripsStartAlert.AppointmentsRecyclerAdapter
 import request.FlagRequest
 import app.callback.ResultCallback
 import androidx.core.content.res.ResourcesCompat as DrawableLoader
