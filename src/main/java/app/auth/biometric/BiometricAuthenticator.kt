@@ -4,8 +4,8 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.model.ErrorCode
-import com.zoho.accounts.zohoaccounts.R
+import app.model.ErrorCode2 as ErrorCode
+import com.zoho.platform.fsm.R
 import java.util.concurrent.Executor
 
 class BiometricAuthenticator {
