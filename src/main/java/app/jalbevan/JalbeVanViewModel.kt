@@ -50,7 +50,7 @@ class JalbeVanViewModel : ViewModel() {
                 // empty list gives "".
                 val contactIdsStr = recordIds.joinToString(",")
 
-                val call = ApiClient.getBaseService().getJalbeVan(
+                val call = ApiClient.getBaseService().getModuleRecordFields(
                     "Bearer $token",
                     ZgidProvider.getZgid(),
                     moduleName,
