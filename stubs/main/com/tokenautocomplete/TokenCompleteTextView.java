@@ -38,8 +38,8 @@ public abstract class TokenCompleteTextView<T> extends MultiAutoCompleteTextView
         final T token;
         final View view;
 
-        TokenSpan(T token, View view, Bitmap bitmap) {
-            super(getContext(), bitmap);
+        TokenSpan(Context context, T token, View view, Bitmap bitmap) {
+            super(context, bitmap);
             this.token = token;
             this.view = view;
         }
@@ -131,7 +131,7 @@ public abstract class TokenCompleteTextView<T> extends MultiAutoCompleteTextView
                 Math.max(view.getMeasuredHeight(), 1), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         SpannableStringBuilder tokenText = new SpannableStringBuilder(",, ");
-        tokenText.setSpan(new TokenSpan(token, view, bitmap), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tokenText.setSpan(new TokenSpan(getContext(), token, view, bitmap), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Editable text = getText();
         int at = 0;
         for (TokenSpan span : spans()) at = Math.max(at, text.getSpanEnd(span) + 1);
