@@ -171,7 +171,7 @@ public class CacheSettingsFragment extends Fragment {
         binding.storeMediaValue.setOnClickListener(this::onStorageInfoClicked);
         // Motion events from the hosting activity's view model drive the outside-touch dismissal
         // of the sheet.
-        scheduleViewModel.getMotionEvent().k(this, event -> onTouchEventReceived(event));
+        scheduleViewModel.getMotionEvent().observe(this, event -> onTouchEventReceived(event));
     }
 
     private void onClearCacheClicked(View view) {
@@ -187,7 +187,7 @@ public class CacheSettingsFragment extends Fragment {
             hideSheetOnOutsideTouch(event);
             // Reset after handling so the same event is not processed twice. The null check above
             // skips the reset value.
-            scheduleViewModel.getMotionEvent().r(null);
+            scheduleViewModel.getMotionEvent().setValue(null);
         }
     }
 
