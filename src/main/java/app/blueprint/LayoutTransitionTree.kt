@@ -5,9 +5,9 @@ import com.zoho.platform.fsm.blueprintEvents.BlueprintTransitionHandler
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal object LayoutTransitionTree {
+object LayoutTransitionTree {
 	@JvmStatic
-	internal fun parseTransitionNodes(json: JSONObject?): List<LayoutTransitionRecordNode> {
+	fun parseTransitionNodes(json: JSONObject?): List<LayoutTransitionRecordNode> {
 		val nodes = mutableListOf<LayoutTransitionRecordNode>()
 		try {
 			json?.optJSONArray("record_transitions")?.let { transitions ->
@@ -24,7 +24,7 @@ internal object LayoutTransitionTree {
 	}
 
 	@JvmStatic
-	internal fun buildTransitionPayload(allNodes: List<LayoutTransitionRecordNode>, extra: String?): JSONObject {
+	fun buildTransitionPayload(allNodes: List<LayoutTransitionRecordNode>, extra: String?): JSONObject {
 		val payload = JSONObject()
 		try {
 			for (node in allNodes) {
@@ -109,7 +109,7 @@ internal object LayoutTransitionTree {
 	}
 
 	@JvmStatic
-	internal fun enabledNodes(nodes: List<LayoutTransitionRecordNode>): List<LayoutTransitionRecordNode> {
+	fun enabledNodes(nodes: List<LayoutTransitionRecordNode>): List<LayoutTransitionRecordNode> {
 		return filterEnabled(nodes)
 	}
 
@@ -184,7 +184,7 @@ internal object LayoutTransitionTree {
 	}
 
 	@JvmStatic
-	internal fun resolveModuleName(record: JSONObject?, moduleFallback: String): String {
+	fun resolveModuleName(record: JSONObject?, moduleFallback: String): String {
 		if (record != null) {
 			val direct = record.optString("Name")
 			if (direct.length > 0) {
@@ -198,7 +198,7 @@ internal object LayoutTransitionTree {
 	}
 
 	@JvmStatic
-	internal fun attachTrackingData(payload: JSONObject?) {
+	fun attachTrackingData(payload: JSONObject?) {
 		payload?.let { payloadJson ->
 			try {
 				var trackingDataSource: JSONObject? = null

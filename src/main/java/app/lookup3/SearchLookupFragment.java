@@ -393,7 +393,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                                         // text or as a bare id. Text containing "{" is parsed and
                                         // its "id" is used.
                                         if (recordData.getString("Company").contains("{")) {
-                                            companyId = DataFormatter.getString(new JSONObject(recordData.getString("Company")), "id", "");
+                                            companyId = DataFormatter.getStringField(new JSONObject(recordData.getString("Company")), "id", "");
                                         } else {
                                             companyId = recordData.getString("Company");
                                         }
@@ -402,7 +402,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                                     }
                                     if (recordData.has(WorkOrder.customer)) {
                                         if (recordData.getString(WorkOrder.customer).contains("{")) {
-                                            customerId = DataFormatter.getString(new JSONObject(recordData.getString(WorkOrder.customer)), "id", "");
+                                            customerId = DataFormatter.getStringField(new JSONObject(recordData.getString(WorkOrder.customer)), "id", "");
                                         } else {
                                             customerId = recordData.getString(WorkOrder.customer);
                                         }
@@ -468,7 +468,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                                                 if (unSelectedValue.length() > 0) {
                                                     unSelectedValue.append(",");
                                                 }
-                                                unSelectedValue.append(DataFormatter.getString(nestedLookupValue, "id", ""));
+                                                unSelectedValue.append(DataFormatter.getStringField(nestedLookupValue, "id", ""));
                                             }
                                         }
                                     }
@@ -476,7 +476,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                                     // under the field.
                                     if (unSelectedValue.length() == 0 && recordData.getString(splitName[1]).contains("{")) {
                                         JSONObject lookupValue = new JSONObject(recordData.getString(splitName[1]));
-                                        unSelectedValue = new StringBuilder(DataFormatter.getString(lookupValue, "id", ""));
+                                        unSelectedValue = new StringBuilder(DataFormatter.getStringField(lookupValue, "id", ""));
                                     }
                                 } else {
                                     // Non-lookup types use the record value as it is.
@@ -599,7 +599,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     return moduleObj.getString("api_name");
                 }
             } else if (fieldJson.has("fsm_refer_from_fields") && !fieldJson.getString("fsm_refer_from_fields").equalsIgnoreCase("null") && !fieldJson.getString("fsm_refer_from_fields").isEmpty()) {
-                return DataFormatter.getString(fieldJson.getJSONObject("fsm_refer_from_fields"), "fsm_search_module", "");
+                return DataFormatter.getStringField(fieldJson.getJSONObject("fsm_refer_from_fields"), "fsm_search_module", "");
             } else if (fieldJson.optJSONObject("lookup") != null && fieldJson.getJSONObject("lookup").has("module")) {
                 JSONObject moduleObj = fieldJson.getJSONObject("lookup").optJSONObject("module");
                 if (moduleObj != null) {
@@ -999,13 +999,13 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                         } else if (item.has("Empty")) {
                             filteredArray.put(item);
                         } else {
-                            String addressName = DataFormatter.getString(item, "Address_Name", "");
-                            String street1 = DataFormatter.getString(item, "Street_1", "");
-                            String street2 = DataFormatter.getString(item, "Street_2", "");
-                            String city = DataFormatter.getString(item, "City", "");
-                            String state = DataFormatter.getString(item, "State", "");
-                            String country = DataFormatter.getString(item, "Country", "");
-                            String zipCode = DataFormatter.getString(item, "Zip_Code", "");
+                            String addressName = DataFormatter.getStringField(item, "Address_Name", "");
+                            String street1 = DataFormatter.getStringField(item, "Street_1", "");
+                            String street2 = DataFormatter.getStringField(item, "Street_2", "");
+                            String city = DataFormatter.getStringField(item, "City", "");
+                            String state = DataFormatter.getStringField(item, "State", "");
+                            String country = DataFormatter.getStringField(item, "Country", "");
+                            String zipCode = DataFormatter.getStringField(item, "Zip_Code", "");
                             if (addressName.toLowerCase().contains(value.toLowerCase()) || street1.toLowerCase().contains(value.toLowerCase())
                                     || street2.toLowerCase().contains(value.toLowerCase())
                                     || city.toLowerCase().contains(value.toLowerCase())
@@ -1656,7 +1656,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                             for (Map.Entry<String, String> entry : fieldLabels.entrySet()) {
                                 String key = entry.getKey();
                                 if (firstJson.has(key)) {
-                                    String apiValue = DataFormatter.getString(firstJson, key, "");
+                                    String apiValue = DataFormatter.getStringField(firstJson, key, "");
                                     if (binding.editField.getText() != null && apiValue.contains(binding.editField.getText().toString())) {
                                         binding.field.setText(fieldLabels.get(key));
                                         setSearchField(key);
@@ -2663,13 +2663,13 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             JSONArray filteredArray = new JSONArray();
             for (Map.Entry<String, JSONObject> entry : addresses.entrySet()) {
                 JSONObject value = entry.getValue();
-                String addressName = DataFormatter.getString(value, "Address_Name", "");
-                String street1 = DataFormatter.getString(value, "Street_1", "");
-                String street2 = DataFormatter.getString(value, "Street_2", "");
-                String city = DataFormatter.getString(value, "City", "");
-                String state = DataFormatter.getString(value, "State", "");
-                String country = DataFormatter.getString(value, "Country", "");
-                String zipCode = DataFormatter.getString(value, "Zip_Code", "");
+                String addressName = DataFormatter.getStringField(value, "Address_Name", "");
+                String street1 = DataFormatter.getStringField(value, "Street_1", "");
+                String street2 = DataFormatter.getStringField(value, "Street_2", "");
+                String city = DataFormatter.getStringField(value, "City", "");
+                String state = DataFormatter.getStringField(value, "State", "");
+                String country = DataFormatter.getStringField(value, "Country", "");
+                String zipCode = DataFormatter.getStringField(value, "Zip_Code", "");
                 if (!addressName.toLowerCase().contains(input.toLowerCase()) && !street1.toLowerCase().contains(input.toLowerCase())
                         && !street2.toLowerCase().contains(input.toLowerCase())
                         && !city.toLowerCase().contains(input.toLowerCase())
@@ -2780,7 +2780,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 binding.multiSelectLay.setVisibility(View.GONE);
                 String apiName = fieldJson.optString("api_name");
                 if (recordData != null && recordData.has(apiName)) {
-                    if (DataFormatter.getString(recordData, apiName, "").isEmpty()) {
+                    if (DataFormatter.getStringField(recordData, apiName, "").isEmpty()) {
                         binding.clearLookup.setVisibility(View.GONE);
                     } else {
                         binding.clearLookup.setVisibility(View.VISIBLE);
@@ -2917,7 +2917,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     String actualType = PickListSingleton.getEngValue(type);
                     if (actualType.equalsIgnoreCase(AppointmentStatus.ResourceType.AGENT.getValue()) || actualType.equalsIgnoreCase(AppointmentStatus.ResourceType.EQUIPMENT.getValue())) {
                         JSONObject resourceJson = new JSONObject();
-                        resourceJson.put("Name", DataFormatter.getString(lookUpJson, "Name", DataFormatter.getString(lookUpJson, "name", "")));
+                        resourceJson.put("Name", DataFormatter.getStringField(lookUpJson, "Name", DataFormatter.getStringField(lookUpJson, "name", "")));
                         resourceJson.put("id", lookUpJson.optString("id"));
                         resourceJson.put("Type", type);
                         resourceJson.put("Module", "Service_Resources");
@@ -2978,7 +2978,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     String actualType = PickListSingleton.getEngValue(type);
                     if (actualType.equalsIgnoreCase(AppointmentStatus.ResourceType.AGENT.getValue()) || actualType.equalsIgnoreCase(AppointmentStatus.ResourceType.EQUIPMENT.getValue())) {
                         JSONObject resourceJson = new JSONObject();
-                        resourceJson.put("Name", DataFormatter.getString(lookUpJson, "Name", DataFormatter.getString(lookUpJson, "name", "")));
+                        resourceJson.put("Name", DataFormatter.getStringField(lookUpJson, "Name", DataFormatter.getStringField(lookUpJson, "name", "")));
                         resourceJson.put("id", lookUpJson.optString("id"));
                         resourceJson.put("Type", type);
                         resourceJson.put("Module", "Service_Resources");
@@ -3278,7 +3278,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                         if (companyJson != null) {
                             JSONObject recordObj = new JSONObject();
                             if (companyJson.optString("name").isEmpty()) {
-                                companyJson.put("name", DataFormatter.getString(companyJson, Company.account_name, ""));
+                                companyJson.put("name", DataFormatter.getStringField(companyJson, Company.account_name, ""));
                             }
                             recordObj.put("Company", companyJson);
                             intent.putExtra("record", recordObj.toString());
@@ -3521,7 +3521,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         if (item == null) {
             return "";
         }
-        String name = DataFormatter.getString(item, "Name", "");
+        String name = DataFormatter.getStringField(item, "Name", "");
         if (name.isEmpty()) {
             return item.optString("Name", item.optString("name", item.optString("full_name", "")));
         }

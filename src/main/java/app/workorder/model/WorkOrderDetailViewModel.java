@@ -1867,12 +1867,12 @@ public class WorkOrderDetailViewModel extends ViewModel {
         // Passes the current work order JSON object itself, so the handler sees whatever this
         // ViewModel holds at that moment.
         blueprintEvents.setRecord(getWorkOrderJsonData());
-        blueprintEvents.setModuleName("Work_Orders");
-        blueprintEvents.setDirect(isDirect);
-        blueprintEvents.setTransition(transitionId);
-        blueprintEvents.setBlueprint(blueprint);
-        blueprintEvents.setListener(new WorkOrderDetailViewModel$BlueprintListener(this));
-        blueprintEvents.start();
+        blueprintEvents.setModule("Work_Orders");
+        blueprintEvents.setPartialSave(isDirect);
+        blueprintEvents.setCurrentRecord(transitionId);
+        blueprintEvents.setBlueprintData(blueprint);
+        blueprintEvents.setCallbacks(new WorkOrderDetailViewModel$BlueprintListener(this));
+        blueprintEvents.executeTransition();
     }
 
     public MutableLiveData<HashMap<String, JSONObject>> getShowMap() {
