@@ -1004,7 +1004,7 @@ class LineItemActions {
                 val resourceObj = TimesheetListFragment.findCurrentResource(
                     viewModel.getServiceResourcesLive().value,
                     viewModel.getBlueprintData().value as JSONObject?
-                )
+                ) ?: JSONObject()
                 resourceValue.text = " " + DataFormatter.getStringField(resourceObj, "name", "")
                 // The time shown is when the dialog opened. Start_Date_Time is taken again when
                 // Start is tapped.
@@ -1292,7 +1292,7 @@ class LineItemActions {
                 val resourceObj = TimesheetListFragment.findCurrentResource(
                     viewModel.getServiceResourcesLive().value,
                     viewModel.getBlueprintData().value as JSONObject?
-                )
+                ) ?: JSONObject()
                 resourceValue.text = " " + DataFormatter.getStringField(resourceObj, "name", "")
                 timeValue.text = " " + DateUtils2.formatDate(DateUtils2.getDateTimePattern(), Date())
                 val selectedTasksArr = JSONArray()
