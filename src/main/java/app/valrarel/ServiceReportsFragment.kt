@@ -28,7 +28,7 @@ import java.util.concurrent.Executors
 import app.modules.list.EmptyStateView
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import notes.Owner
+import app.notes.Owner2 as Owner
 import app.notes.Pref
 import app.notes.PricingDialogs
 import app.notes.Record
@@ -95,7 +95,7 @@ class ServiceReportsFragment : Fragment() {
         try {
             // A refresh is requested only when one of these two flags is true. Otherwise the swipe
             // spinner is stopped at once, because no list update will arrive to stop it.
-            if (Pref.isOfflineModeEnabled() || true == FSM.getGlobalViewModel()
+            if (Pref.isOfflineMode() || true == FSM.getGlobalViewModel()
                     .getOfflineStatusLive().getValue()
             ) {
                 // Posted to the main looper rather than run inline, so the refresh runs after the
@@ -190,7 +190,7 @@ class ServiceReportsFragment : Fragment() {
             // reaches the adapter.
             val reportList = viewModel.tasksLive.getValue()
             if (reportList == null) {
-                if (Pref.isOfflineModeEnabled() || true == FSM.getGlobalViewModel()
+                if (Pref.isOfflineMode() || true == FSM.getGlobalViewModel()
                         .getOfflineStatusLive().getValue()
                 ) {
                     showLoading()
