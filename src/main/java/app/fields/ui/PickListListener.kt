@@ -17,7 +17,7 @@ class PickListListener(
         try {
             logger.log("onPickClicked")
             logger.log("value: $value, id: $id")
-            fragment.binding.valueView.setText(value)
+            fragment.binding.pickField.setText(value)
             fragment.saveId(id)
             fragment.currentItem = DateFieldFragment.Option.fromId(id)
             fragment.closeDialog()
