@@ -32,7 +32,7 @@ import app.blueprint.BlueprintFragment;
 import app.blueprint.BlueprintManager;
 import app.blueprint.LayoutTransitionTree;
 import app.blueprint.TransitionListener;
-import app.blueprint.TransitionUiCallbacks;
+import app.blueprint.BlueprintView;
 
 import kotlin.Unit;
 
@@ -69,7 +69,7 @@ public class BlueprintTransitionHandler
     public JSONObject currentRecord;
     public JSONObject blueprintData;
     public Context context;
-    public TransitionUiCallbacks callbacks;
+    public BlueprintView callbacks;
     /**
      * When false, submitTransitionUpdate hands the data to the cache callback instead of
      * submitting it.
@@ -654,7 +654,7 @@ public class BlueprintTransitionHandler
         }
         return false;
     }
-    public void setCallbacks(TransitionUiCallbacks interfaceList){
+    public void setCallbacks(BlueprintView interfaceList){
         callbacks = interfaceList;
     }
     public void setRecord(JSONObject rec){
@@ -1460,7 +1460,7 @@ public class BlueprintTransitionHandler
     public final void retryWithDetails(JSONObject details) {
         try {
             JSONObject currentRecordData = getRecord();
-            JSONObject proceedPayload = BeforeCriteriaProceed.buildProceedPayload(
+            JSONObject proceedPayload = BeforeCriteriaProceed.buildTransitionPayload(
                     details,
                     currentRecordData != null ? getRecord().optString("id") : "",
                     getModule() != null ? getModule() : "",
@@ -1474,9 +1474,9 @@ public class BlueprintTransitionHandler
             if (transitionName == null || transitionName.isEmpty()) {
                 transitionName = getTransitionName(getTransitionData());
             }
-            // A proceed payload with at least one field is fetched as a preloaded layout, and
+            // A proceed payload with at least one record task to fill is fetched as a preloaded layout, and
             // failures of that fetch are dropped. Otherwise the last payload is resubmitted.
-            if (proceedPayload != null && !LayoutTransitionTree.collectFields(LayoutTransitionTree.parseNodes(proceedPayload)).isEmpty()) {
+            if (proceedPayload != null && !LayoutTransitionTree.enabledNodes(LayoutTransitionTree.parseTransitionNodes(proceedPayload)).isEmpty()) {
                 runTransitionWithFetch(pendingEvent, transitionId, transitionName, proceedPayload);
                 return;
             }

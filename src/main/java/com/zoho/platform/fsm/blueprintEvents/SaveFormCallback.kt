@@ -2,16 +2,16 @@ package com.zoho.platform.fsm.blueprintEvents
 
 import app.analytics3.ZennonixTracker
 import app.blueprint.LayoutTransitionRecordNode
-import blueprint.resolveModuleName
+import app.blueprint.LayoutTransitionTree.resolveModuleName
 import app.callback.ResultCallback
-import kotlin.jvm.internal.k1_2
+import kotlin.jvm.internal.Ref as k1_2
 import org.json.JSONObject
 
 internal class SaveFormCallback(
     private val layoutRecordNode: LayoutTransitionRecordNode,
     private val module: String,
     private val hostDialog: LayoutTransitionHostDialog,
-    private val treeRef: k1_2.f_2,
+    private val treeRef: k1_2.ObjectRef<List<LayoutTransitionRecordNode>>,
 ) : ResultCallback<JSONObject> {
 
     /**

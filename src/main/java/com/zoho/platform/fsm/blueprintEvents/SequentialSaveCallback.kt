@@ -26,7 +26,7 @@ internal class SequentialSaveCallback(
             // The form is copied so that removing "id" leaves the caller's object unchanged.
             val recordData = JSONObject(o.toString())
             recordData.remove("id")
-            layoutRecordNode.formData = DataFormatter.convertFormData(recordData, JSONObject())
+            layoutRecordNode.formData = DataFormatter.copyRecordToFormData(recordData, JSONObject())
             layoutRecordNode.filled = true
             hostDialog.onNodeFilled(layoutRecordNode)
             // This runs only after the node is marked filled and the host is notified, so the next

@@ -24,7 +24,7 @@ import androidx.core.net.toUri
 import androidx.lifecycle.ViewModelProvider
 import app.imageupload.FsmBaseActivity
 import com.example.localization.utils.StringUtils
-import com.zoho.accounts.zohoaccounts.AccountsManager
+import com.zoho.accounts.zohoaccounts.k_2 as AccountsManager
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.application.FileProvider
@@ -332,8 +332,8 @@ class PaymentDetailActivity : FsmBaseActivity() {
             // If transformUrl returns null or there is no created org id, nothing is launched and
             // nothing is shown.
             val baseUrl = AccountsManager
-                .getInstance(FSM.applicationInstance)
-                .transformUrl("https://invoice.zoho.com")
+                .G(FSM.applicationInstance)
+                .g1("https://invoice.zoho.com")
 
             val orgId = LineItemTaxUtil.getCreatedOrgId()
             // The received-payment id becomes the last segment of the redirect target inside the
@@ -363,8 +363,8 @@ class PaymentDetailActivity : FsmBaseActivity() {
     private fun openInBooks() {
         try {
             val baseUrl = AccountsManager
-                .getInstance(FSM.applicationInstance)
-                .transformUrl("https://books.zoho.com")
+                .G(FSM.applicationInstance)
+                .g1("https://books.zoho.com")
 
             val orgId = LineItemTaxUtil.getCreatedOrgId()
             val paymentNumber = documentViewModel?.recordLiveData?.value

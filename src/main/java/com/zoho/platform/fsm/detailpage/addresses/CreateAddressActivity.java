@@ -710,8 +710,8 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 JSONObject recordData = addressViewModel.getForm().getRecordData();
                 // A missing coordinate opens the map at 0.0. A value that is not a number throws
                 // and is logged, and the map is not opened.
-                double latitude = Double.parseDouble(DataFormatter.getString(recordData, "Latitude", "0.00"));
-                double longitude = Double.parseDouble(DataFormatter.getString(recordData, "Longitude", "0.00"));
+                double latitude = Double.parseDouble(DataFormatter.getStringField(recordData, "Latitude", "0.00"));
+                double longitude = Double.parseDouble(DataFormatter.getStringField(recordData, "Longitude", "0.00"));
                 Fragment fragment = new AddressLocationFragment();
                 Bundle bundle = new Bundle();
                 bundle.putDouble("Lat", latitude);
@@ -801,18 +801,18 @@ public class CreateAddressActivity extends FsmBaseActivity {
             // Empty "lat" or "lng" values leave the existing coordinate untouched. The record data
             // is written back to the form after both are checked.
             JSONObject recordData = addressViewModel.getForm().getRecordData();
-            String latitude = DataFormatter.getString(jsonObject, "lat", "");
+            String latitude = DataFormatter.getStringField(jsonObject, "lat", "");
             if (!latitude.isEmpty()) {
                 binding.latitude.setText(latitude);
                 recordData.put("Latitude", latitude);
             }
-            String longitude = DataFormatter.getString(jsonObject, "lng", "");
+            String longitude = DataFormatter.getStringField(jsonObject, "lng", "");
             if (!longitude.isEmpty()) {
                 binding.longitude.setText(longitude);
                 recordData.put("Longitude", longitude);
             }
             addressViewModel.getForm().setRecordData(recordData);
-            String geocodedTime = DataFormatter.getString(jsonObject, "Google_Geocodedtime", "");
+            String geocodedTime = DataFormatter.getStringField(jsonObject, "Google_Geocodedtime", "");
             if (!geocodedTime.isEmpty()) {
                 binding.geocodeSource.setVisibility(View.VISIBLE);
                 binding.geocodeDivider.setVisibility(View.VISIBLE);
@@ -835,8 +835,8 @@ public class CreateAddressActivity extends FsmBaseActivity {
         try {
             if (addressViewModel.getForm() != null) {
                 JSONObject recordData = addressViewModel.getForm().getRecordData();
-                double latitude = Double.parseDouble(DataFormatter.getString(recordData, "Latitude", "0.00"));
-                double longitude = Double.parseDouble(DataFormatter.getString(recordData, "Longitude", "0.00"));
+                double latitude = Double.parseDouble(DataFormatter.getStringField(recordData, "Latitude", "0.00"));
+                double longitude = Double.parseDouble(DataFormatter.getStringField(recordData, "Longitude", "0.00"));
                 // Coordinates are shown only when both parse to non-zero. A missing value reads as
                 // "0.00", so an address without coordinates leaves the fields as they are. A value
                 // that is not a number throws and is logged.
@@ -930,12 +930,12 @@ public class CreateAddressActivity extends FsmBaseActivity {
         try {
             if (addressViewModel.getForm() != null) {
                 JSONObject recordData = addressViewModel.getForm().getRecordData();
-                String street1 = DataFormatter.getString(recordData, "Street_1", "");
-                String street2 = DataFormatter.getString(recordData, "Street_2", "");
-                String city = DataFormatter.getString(recordData, "City", "");
-                String state = DataFormatter.getString(recordData, "State", "");
-                String country = DataFormatter.getString(recordData, "Country", "");
-                String zipCode = DataFormatter.getString(recordData, "Zip_Code", "");
+                String street1 = DataFormatter.getStringField(recordData, "Street_1", "");
+                String street2 = DataFormatter.getStringField(recordData, "Street_2", "");
+                String city = DataFormatter.getStringField(recordData, "City", "");
+                String state = DataFormatter.getStringField(recordData, "State", "");
+                String country = DataFormatter.getStringField(recordData, "Country", "");
+                String zipCode = DataFormatter.getStringField(recordData, "Zip_Code", "");
                 // Address parts are read from the form now, and missing ones are sent as empty
                 // strings. The request is posted to the main looper.
                 Runnable runnable = () -> requestGeocode(street1, street2, city, state, country, zipCode, isSave);
@@ -962,8 +962,8 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 // the address is geocoded first and the form is saved from onGeocodeSaveResult
                 // once the result arrives. Without Map_View the form is saved as is.
                 if (PricingUtil.Companion.isFeatureEnabled("Map_View")) {
-                    String latitude = DataFormatter.getString(recordData, "Latitude", "");
-                    String longitude = DataFormatter.getString(recordData, "Longitude", "");
+                    String latitude = DataFormatter.getStringField(recordData, "Latitude", "");
+                    String longitude = DataFormatter.getStringField(recordData, "Longitude", "");
                     if (!latitude.isEmpty() && !longitude.isEmpty()) {
                         if (addressViewModel.getForm() != null) {
                             addressViewModel.getForm().saveForm();

@@ -1192,15 +1192,15 @@ public class WoDetailActivity extends FsmBaseActivity {
                 // added above stays until hideOverlay runs.
                 lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 binding.lineItemSheet.closeButton.setVisibility(View.GONE);
-                String status = DataFormatter.getString(data, "Status", "");
-                String billingStatus = DataFormatter.getString(data, "Billing_Status", "");
+                String status = DataFormatter.getStringField(data, "Status", "");
+                String billingStatus = DataFormatter.getStringField(data, "Billing_Status", "");
                 // Price, discount, tax and price book rows appear only when pricing is enabled and
                 // the record carries the tax key. Otherwise all four are hidden so values from an
                 // earlier item do not linger.
                 if (PricingFeature.isEnabled() && data.has(ServiceTasks.totalTax)) {
-                    String listPrice = DataFormatter.getString(data, "List_Price", "");
-                    String discountPercentage = DataFormatter.getString(data, "Discount_Type", "");
-                    String tax = DataFormatter.getString(data, ServiceTasks.totalTax, "0.00");
+                    String listPrice = DataFormatter.getStringField(data, "List_Price", "");
+                    String discountPercentage = DataFormatter.getStringField(data, "Discount_Type", "");
+                    String tax = DataFormatter.getStringField(data, ServiceTasks.totalTax, "0.00");
                     binding.lineItemSheet.taxLayout.setVisibility(View.VISIBLE);
                     binding.lineItemSheet.discountLayout.setVisibility(View.VISIBLE);
                     binding.lineItemSheet.listPriceLayout.setVisibility(View.VISIBLE);
@@ -1216,14 +1216,14 @@ public class WoDetailActivity extends FsmBaseActivity {
                     // "10%". Any other type shows the raw Discount value.
                     if (discountPercentage.equalsIgnoreCase("currency")) {
                         if (!currencySymbol.isEmpty()) {
-                            binding.lineItemSheet.discountValue.setText(currencySymbol.concat(" ").concat(DataFormatter.formatAmount(DataFormatter.getString(data, "Discount", "0.00"), currencySymbol, false, true)));
+                            binding.lineItemSheet.discountValue.setText(currencySymbol.concat(" ").concat(DataFormatter.formatAmount(DataFormatter.getStringField(data, "Discount", "0.00"), currencySymbol, false, true)));
                         } else {
-                            binding.lineItemSheet.discountValue.setText(DataFormatter.formatAmount(DataFormatter.getString(data, "Discount", "0"), currencySymbol, false, true));
+                            binding.lineItemSheet.discountValue.setText(DataFormatter.formatAmount(DataFormatter.getStringField(data, "Discount", "0"), currencySymbol, false, true));
                         }
                     } else if (discountPercentage.equalsIgnoreCase("percent")) {
-                        binding.lineItemSheet.discountValue.setText(DataFormatter.getString(data, "Discount", "0").concat("%"));
+                        binding.lineItemSheet.discountValue.setText(DataFormatter.getStringField(data, "Discount", "0").concat("%"));
                     } else {
-                        binding.lineItemSheet.discountValue.setText(DataFormatter.getString(data, "Discount", "0"));
+                        binding.lineItemSheet.discountValue.setText(DataFormatter.getStringField(data, "Discount", "0"));
                     }
                     String priceBookName = PriceBookFormHelper.getPriceBookName(data);
                     // A price book row needs both the price book feature and a non-empty price
@@ -1243,8 +1243,8 @@ public class WoDetailActivity extends FsmBaseActivity {
                     binding.lineItemSheet.priceBookLayout.setVisibility(View.GONE);
                 }
                 if (!module.equals("Service_Tasks_Line_Items")) {
-                    String quantity = DataFormatter.getString(data, "Quantity", "");
-                    String unit = DataFormatter.getString(data, "Unit", "");
+                    String quantity = DataFormatter.getStringField(data, "Quantity", "");
+                    String unit = DataFormatter.getStringField(data, "Unit", "");
                     if (unit.isEmpty()) {
                         binding.lineItemSheet.quantityValue.setText(quantity);
                     } else {
@@ -1257,7 +1257,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     // duration.
                     Object estimatedDuration = data.opt(ServiceTasks.getServiceTaskDurationKey());
                     if (estimatedDuration instanceof String || estimatedDuration instanceof Integer) {
-                        String duration = DataFormatter.getString(data, ServiceTasks.getServiceTaskDurationKey(), "0");
+                        String duration = DataFormatter.getStringField(data, ServiceTasks.getServiceTaskDurationKey(), "0");
                         int totalMinutes = Integer.parseInt(duration);
                         binding.lineItemSheet.quantityValue.setText(DataFormatter.formatDuration(totalMinutes));
                     } else if (estimatedDuration instanceof JSONObject) {
@@ -1267,14 +1267,14 @@ public class WoDetailActivity extends FsmBaseActivity {
                         binding.lineItemSheet.quantityValue.setText(DataFormatter.formatDuration(0));
                     }
                 }
-                String description = DataFormatter.getString(data, "Description", "");
+                String description = DataFormatter.getStringField(data, "Description", "");
                 if (description.isEmpty()) {
                     binding.lineItemSheet.descriptionText.setVisibility(View.GONE);
                 } else {
                     binding.lineItemSheet.descriptionText.setVisibility(View.VISIBLE);
                     binding.lineItemSheet.descriptionText.setText(description);
                 }
-                binding.lineItemSheet.lineItemName.setText(DataFormatter.getString(data, "Name", ""));
+                binding.lineItemSheet.lineItemName.setText(DataFormatter.getStringField(data, "Name", ""));
                 String lineItem = "";
                 String key = "";
                 switch (module) {
@@ -1297,7 +1297,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         }
                         binding.lineItemSheet.statusLayout.setVisibility(View.VISIBLE);
                         binding.lineItemSheet.appointmentIcon.setVisibility(View.GONE);
-                        String asset = DataFormatter.getString(data, "Asset", "");
+                        String asset = DataFormatter.getStringField(data, "Asset", "");
                         binding.lineItemSheet.assetLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Asset").concat(" : "));
                         if (FieldsSingleton.hasField("Service_Line_Items", "Asset") && !asset.isEmpty()) {
                             JSONObject assetObject = new JSONObject(asset);
@@ -1315,7 +1315,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         JSONObject serviceLineItem = data.optJSONObject(ServiceTasks.serviceLineItem);
                         if (serviceLineItem != null) {
                             JSONObject lineItemData = workOrderViewModel.getServiceLineItem(serviceLineItem.optString("id"));
-                            String parentName = "(".concat(DataFormatter.getString(lineItemData, "Name", "")).concat(")");
+                            String parentName = "(".concat(DataFormatter.getStringField(lineItemData, "Name", "")).concat(")");
                             binding.lineItemSheet.parentLineItemText.setText(parentName);
                             binding.lineItemSheet.parentLineItemText.setVisibility(View.VISIBLE);
                         }
@@ -1326,14 +1326,14 @@ public class WoDetailActivity extends FsmBaseActivity {
                         break;
                     case "Service_Tasks_Line_Items":
                         key = "Service_Task";
-                        lineItem = DataFormatter.getString(data, "ServiceTask_Name", "");
+                        lineItem = DataFormatter.getStringField(data, "ServiceTask_Name", "");
                         binding.lineItemSheet.quantityLabel.setText(FieldsSingleton.getFieldLabel("Service_Tasks_Line_Items", ServiceTasks.getServiceTaskDurationKey()).concat(":"));
                         // The parent service line item is looked up by id on the view model and
                         // shown in parentheses, for example "(Pump service)".
                         JSONObject serviceTaskLineItem = data.optJSONObject(ServiceTasks.serviceLineItem);
                         if (serviceTaskLineItem != null) {
                             JSONObject lineDataWithServiceTask = workOrderViewModel.getServiceLineItem(serviceTaskLineItem.optString("id"));
-                            String parentName = "(".concat(DataFormatter.getString(lineDataWithServiceTask, "Name", "")).concat(")");
+                            String parentName = "(".concat(DataFormatter.getStringField(lineDataWithServiceTask, "Name", "")).concat(")");
                             binding.lineItemSheet.parentLineItemText.setText(parentName);
                             binding.lineItemSheet.parentLineItemText.setVisibility(View.VISIBLE);
                         }
@@ -1354,7 +1354,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 // The key's value is read as a JSON string. If that object has "name", it replaces
                 // the earlier text, including the ServiceTask_Name set for service tasks. For the
                 // default case the key is Service_Task.
-                String detail = DataFormatter.getString(data, key, "");
+                String detail = DataFormatter.getStringField(data, key, "");
                 if (!detail.isEmpty()) {
                     JSONObject detailObject = new JSONObject(detail);
                     if (detailObject.has("name")) {
@@ -1502,7 +1502,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     if (PermissionUtils.canCreate("Work_Orders")) {
                         Intent intent = new Intent(this, NewWoActivity.class);
                         intent.putExtra("isCloned", true);
-                        intent.putExtra("woId", DataFormatter.getString(workOrderViewModel.getRecordJson(), "id", ""));
+                        intent.putExtra("woId", DataFormatter.getStringField(workOrderViewModel.getRecordJson(), "id", ""));
                         if (workOrderViewModel.getContact().getValue() != null) {
                             intent.putExtra("Customer", workOrderViewModel.getContact().getValue().toString());
                         }
@@ -1774,8 +1774,8 @@ public class WoDetailActivity extends FsmBaseActivity {
             PrintPreviewFragment.Template template = (PrintPreviewFragment.Template) relatedRecordViewModel.getSelectedTemplate().getValue();
             if (template != null) {
                 intent.putExtra("template_id", template.getTemplateId());
-                intent.putExtra("fileName", DataFormatter.getString(workOrderViewModel.getRecordJson(), "Name", "").concat(".pdf"));
-                intent.putExtra("WO_ID", DataFormatter.getString(workOrderViewModel.getRecordJson(), "id", ""));
+                intent.putExtra("fileName", DataFormatter.getStringField(workOrderViewModel.getRecordJson(), "Name", "").concat(".pdf"));
+                intent.putExtra("WO_ID", DataFormatter.getStringField(workOrderViewModel.getRecordJson(), "id", ""));
                 intent.putExtra("pathUri", path.toString());
                 intent.putExtra("module", "Work_Orders");
                 ContextCompat.startForegroundService(FSM.instance, intent);

@@ -171,7 +171,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             String title;
             // The appointment's Name goes into the title and falls back to an empty string when
             // absent.
-            String blueprintName = DataFormatter.getString((JSONObject) viewModel.getAppointmentLiveData().getValue(), "Name", "");
+            String blueprintName = DataFormatter.getStringField((JSONObject) viewModel.getAppointmentLiveData().getValue(), "Name", "");
             if (isSchedule) {
                 title = StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_schedule_appointment, blueprintName);
             } else {
@@ -388,7 +388,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             // A missing Schedule_Type counts as time-bound. Time-bound sends only start and end
             // times; other types send the date and duration instead, and the date is dropped when
             // the layout has no Appointment_Date field.
-            if (PickListSingleton.getActualValue(DataFormatter.getString(data, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.TIME_BOUND.apiName)) {
+            if (PickListSingleton.getActualValue(DataFormatter.getStringField(data, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.TIME_BOUND.apiName)) {
                 data.remove("Appointment_Date");
                 data.remove("Scheduled_Duration");
             } else {
@@ -766,7 +766,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 // image is scaled to 24dp when available, otherwise a placeholder is shown.
                 String type = PickListSingleton.getActualValue(resource.optString("Type"));
                 UserChipBinding chipBinding = UserChipBinding.inflate(getLayoutInflater());
-                chipBinding.chip.setText(DataFormatter.getString(resource, "name", DataFormatter.getString(resource, "Name", "")));
+                chipBinding.chip.setText(DataFormatter.getStringField(resource, "name", DataFormatter.getStringField(resource, "Name", "")));
                 chipBinding.chip.setLayoutParams(marginLayoutParams);
                 chipBinding.chip.setOnCloseIconClickListener(view -> onChipClose(entry, view));
                 chipBinding.chip.setOnClickListener(this::onChipClick);
@@ -887,7 +887,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 JSONObject resourceJson = resourceArray.getJSONObject(i);
                 String type = PickListSingleton.getActualValue(resourceJson.optString("Type"));
                 if (type.equalsIgnoreCase(agentType)) {
-                    leadMap.put(DataFormatter.getString(resourceJson, "Name", DataFormatter.getString(resourceJson, "name", "")), resourceJson.getString("id"));
+                    leadMap.put(DataFormatter.getStringField(resourceJson, "Name", DataFormatter.getStringField(resourceJson, "name", "")), resourceJson.getString("id"));
                 }
             }
             String lead = viewModel.getSelectedEvents().optString("Lead");
@@ -1100,7 +1100,7 @@ public class ScheduleAppointmentFragment extends Fragment {
     public final void verifyMultiDayRange(JSONObject jsonObject) {
         Logger.LogEntry entry = logger.begin("verifyMultiDay");
         try {
-            boolean isAllDay = PickListSingleton.getActualValue(DataFormatter.getString(jsonObject, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.ALL_DAY.apiName);
+            boolean isAllDay = PickListSingleton.getActualValue(DataFormatter.getStringField(jsonObject, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.ALL_DAY.apiName);
             if (!isAllDay) {
                 binding.multidayErrorLay.setVisibility(View.GONE);
             }
@@ -1177,7 +1177,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             if (resourceArray != null && resourceArray.length() > 0) {
                 for (int i = 0; i < resourceArray.length(); i++) {
                     JSONObject obj = resourceArray.getJSONObject(i);
-                    String name = DataFormatter.getString(obj, "Name", DataFormatter.getString(obj, "name", ""));
+                    String name = DataFormatter.getStringField(obj, "Name", DataFormatter.getStringField(obj, "name", ""));
                     resourcesValue += name;
                     if (i < resourceArray.length() - 1) {
                         resourcesValue += ", ";
@@ -1288,10 +1288,10 @@ public class ScheduleAppointmentFragment extends Fragment {
         logger.begin("checkDataValid").log("started");
         try {
             JSONObject jsonObject = viewModel.getSelectedEvents();
-            boolean isTimeBound = PickListSingleton.getActualValue(DataFormatter.getString(jsonObject, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.TIME_BOUND.apiName);
+            boolean isTimeBound = PickListSingleton.getActualValue(DataFormatter.getStringField(jsonObject, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.TIME_BOUND.apiName);
             if (isTimeBound) {
-                String startTime = DataFormatter.getString(jsonObject, "Scheduled_Start_Date_Time", "");
-                String endTime = DataFormatter.getString(jsonObject, "Scheduled_End_Date_Time", "");
+                String startTime = DataFormatter.getStringField(jsonObject, "Scheduled_Start_Date_Time", "");
+                String endTime = DataFormatter.getStringField(jsonObject, "Scheduled_End_Date_Time", "");
                 Date startDate = DateUtils.parseDate(startTime);
                 Date endDate = DateUtils.parseDate(endTime);
                 if (!endTime.isEmpty() && (endDate.before(startDate) || endDate.equals(startDate))) {
@@ -1301,7 +1301,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             }
             boolean isNewBlueprint = false;
             if (!isSchedule && viewModel.getAppointmentLiveData().getValue() != null) {
-                isNewBlueprint = DataFormatter.getString((JSONObject) viewModel.getAppointmentLiveData().getValue(), "Status", "").equalsIgnoreCase("New");
+                isNewBlueprint = DataFormatter.getStringField((JSONObject) viewModel.getAppointmentLiveData().getValue(), "Status", "").equalsIgnoreCase("New");
             }
             JSONArray crews = jsonObject.optJSONArray("$Service_Resources");
             if (!isNewBlueprint && (crews == null || crews.length() <= 0)) {
@@ -1309,7 +1309,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
                 return false;
             }
-            String leadId = DataFormatter.getString(jsonObject, "Lead", "");
+            String leadId = DataFormatter.getStringField(jsonObject, "Lead", "");
             int equipmentCount = 0;
             int crewCount = 0;
             for (int i = 0; i < crews.length(); i++) {
@@ -1362,8 +1362,8 @@ public class ScheduleAppointmentFragment extends Fragment {
                             JSONObject valueJson = new JSONObject(value.toString());
                             if (valueJson.optJSONObject("childFields") != null
                                     && valueJson.getJSONObject("childFields").length() > 0) {
-                                JSONObject childFields = new JSONObject(DataFormatter.getString(valueJson, "childFields", "{}"));
-                                childFields.put("id", DataFormatter.getString(valueJson, "id", ""));
+                                JSONObject childFields = new JSONObject(DataFormatter.getStringField(valueJson, "childFields", "{}"));
+                                childFields.put("id", DataFormatter.getStringField(valueJson, "id", ""));
                                 viewModel.getSelectedEvents().put(key, childFields);
                                 continue;
                             }

@@ -68,6 +68,7 @@ import app.notes.Pref as AppPreferences
 import app.notes.EdgeToEdgeUtil
 import app.notes.JsonUtils
 import app.notes.DataFormatter
+import app.util.AppSettings
 import app.notes.KeyboardUtils
 import utils.StatusEnums
 import app.notes.ActionListAdapter as StatusFormatter
@@ -1277,7 +1278,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     "Service_Line_Items",
                     "Quantity"
                 )
-                if (PermissionUtils.canViewPrice()) {
+                if (AppSettings.isPriceShown()) {
                     holder.priceLay.visibility = View.VISIBLE
                     val currency = invoiceViewModel.getCurrencySymbol()
                     val totalTax = DataFormatter.getStringField(
@@ -1473,7 +1474,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     }
                     val warehouseId = DataFormatter.getStringField(obj, "Warehouse_Id", "")
                     if (warehouseId!!.isNotEmpty()) {
-                        val whName = JsonUtils.getWarehouseName(warehouseId)
+                        val whName = DataFormatter.getWarehouseName(warehouseId)
                         if (whName!!.isNotEmpty()) {
                             view.warehouseValue.text = whName
                             view.warehouseValue.visibility = View.VISIBLE
@@ -1497,7 +1498,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 val quantityVal = DataFormatter.getStringFieldIgnoreCase(obj, "Quantity", "0")
                 val unit = DataFormatter.getStringFieldIgnoreCase(obj, "Unit", "")
                 view.qtyValue.text = if (unit!!.isNotEmpty()) "$quantityVal $unit" else quantityVal
-                if (PermissionUtils.canViewPrice()) {
+                if (AppSettings.isPriceShown()) {
                     // List price falls back to "rate" and then to "0.00". The total falls back
                     // from the tax-inclusive total to "item_total" and then to "0.00".
                     var price = DataFormatter.getStringFieldIgnoreCase(obj, "List_Price", "")
