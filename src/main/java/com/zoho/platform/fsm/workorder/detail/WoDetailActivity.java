@@ -228,7 +228,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
             EdgeToEdgeUtil.enable(this);
-            EdgeToEdgeUtil.applyInsets(binding.contentLayout, binding.statusBarView, null, CollectionUtils.listOf(binding.toolbar, binding.headerView), ViewCollections.listOf(binding.bottomBar, binding.contactSheet.getRoot(), binding.lineItemSheet.getRoot(), binding.recordSheet.getRoot(), binding.menuSheet.getRoot()), ListFactory.listOf(binding.attachmentFab, binding.addNoteFab, binding.appointmentFab, binding.invoiceFab));
+            EdgeToEdgeUtil.applyInsets(binding.contentLayout, binding.statusBarView, null, CollectionUtils.listOf(binding.toolbar, binding.headerView), ViewCollections.listOf(binding.bottomBar, binding.contactSheet.getRoot(), binding.lineItemBottomSheet.getRoot(), binding.recordSheet.getRoot(), binding.menuSheet.getRoot()), ListFactory.listOf(binding.attachmentFab, binding.addNoteFab, binding.appointmentFab, binding.invoiceFab));
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -420,7 +420,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         fileViewModel.getContactOptions().observe(this, this::onContactDataChanged);
         workOrderViewModel.getSelectedLineItem().observe(this, this::onLineItemChanged);
         workOrderViewModel.getLineItemSheetClosed().observe(this, this::resetMenuIconBoolean);
-        binding.lineItemSheet.closeButton.setOnClickListener(this::onLineItemSheetClose);
+        binding.lineItemBottomSheet.closeLineItemSheet.setOnClickListener(this::onLineItemSheetClose);
         estimateViewModel.getLaunchIntent().observe(this, this::onEntityIntent);
     }
 
@@ -1191,7 +1191,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 // open only at the end. If any step throws, the catch logs it and the overlay
                 // added above stays until hideOverlay runs.
                 lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-                binding.lineItemSheet.closeButton.setVisibility(View.GONE);
+                binding.lineItemBottomSheet.closeLineItemSheet.setVisibility(View.GONE);
                 String status = DataFormatter.getStringField(data, "Status", "");
                 String billingStatus = DataFormatter.getStringField(data, "Billing_Status", "");
                 // Price, discount, tax and price book rows appear only when pricing is enabled and
@@ -1201,14 +1201,14 @@ public class WoDetailActivity extends FsmBaseActivity {
                     String listPrice = DataFormatter.getStringField(data, "List_Price", "");
                     String discountPercentage = DataFormatter.getStringField(data, "Discount_Type", "");
                     String tax = DataFormatter.getStringField(data, ServiceTasks.totalTax, "0.00");
-                    binding.lineItemSheet.taxLayout.setVisibility(View.VISIBLE);
-                    binding.lineItemSheet.discountLayout.setVisibility(View.VISIBLE);
-                    binding.lineItemSheet.listPriceLayout.setVisibility(View.VISIBLE);
+                    binding.lineItemBottomSheet.totalLay.setVisibility(View.VISIBLE);
+                    binding.lineItemBottomSheet.discountLay.setVisibility(View.VISIBLE);
+                    binding.lineItemBottomSheet.listPriceLay.setVisibility(View.VISIBLE);
                     String currencySymbol = workOrderViewModel.getCurrencySymbol();
-                    binding.lineItemSheet.taxValue.setText(
+                    binding.lineItemBottomSheet.totalValue.setText(
                             currencySymbol.concat(" ").concat(DataFormatter.formatAmount(tax, currencySymbol, false, true))
                     );
-                    binding.lineItemSheet.listPriceValue.setText(
+                    binding.lineItemBottomSheet.listPriceValue.setText(
                             currencySymbol.concat(" ").concat(DataFormatter.formatAmount(listPrice, currencySymbol, false, true))
                     );
                     // "currency" prefixes the currency symbol, and with no symbol it shows the
@@ -1216,39 +1216,39 @@ public class WoDetailActivity extends FsmBaseActivity {
                     // "10%". Any other type shows the raw Discount value.
                     if (discountPercentage.equalsIgnoreCase("currency")) {
                         if (!currencySymbol.isEmpty()) {
-                            binding.lineItemSheet.discountValue.setText(currencySymbol.concat(" ").concat(DataFormatter.formatAmount(DataFormatter.getStringField(data, "Discount", "0.00"), currencySymbol, false, true)));
+                            binding.lineItemBottomSheet.discountValue.setText(currencySymbol.concat(" ").concat(DataFormatter.formatAmount(DataFormatter.getStringField(data, "Discount", "0.00"), currencySymbol, false, true)));
                         } else {
-                            binding.lineItemSheet.discountValue.setText(DataFormatter.formatAmount(DataFormatter.getStringField(data, "Discount", "0"), currencySymbol, false, true));
+                            binding.lineItemBottomSheet.discountValue.setText(DataFormatter.formatAmount(DataFormatter.getStringField(data, "Discount", "0"), currencySymbol, false, true));
                         }
                     } else if (discountPercentage.equalsIgnoreCase("percent")) {
-                        binding.lineItemSheet.discountValue.setText(DataFormatter.getStringField(data, "Discount", "0").concat("%"));
+                        binding.lineItemBottomSheet.discountValue.setText(DataFormatter.getStringField(data, "Discount", "0").concat("%"));
                     } else {
-                        binding.lineItemSheet.discountValue.setText(DataFormatter.getStringField(data, "Discount", "0"));
+                        binding.lineItemBottomSheet.discountValue.setText(DataFormatter.getStringField(data, "Discount", "0"));
                     }
                     String priceBookName = PriceBookFormHelper.getPriceBookName(data);
                     // A price book row needs both the price book feature and a non-empty price
                     // book name on the record.
                     if (FsmPriceBook.isEnabled() && !priceBookName.isEmpty()) {
                         String priceBookLabel = FieldsSingleton.getFieldLabel(module, "Price_Book").concat(":");
-                        binding.lineItemSheet.priceBookLayout.setVisibility(View.VISIBLE);
-                        binding.lineItemSheet.priceBookLabel.setText(priceBookLabel);
-                        binding.lineItemSheet.priceBookValue.setText(priceBookName);
+                        binding.lineItemBottomSheet.priceBookLay.setVisibility(View.VISIBLE);
+                        binding.lineItemBottomSheet.priceBookTitle.setText(priceBookLabel);
+                        binding.lineItemBottomSheet.priceBookValue.setText(priceBookName);
                     } else {
-                        binding.lineItemSheet.priceBookLayout.setVisibility(View.GONE);
+                        binding.lineItemBottomSheet.priceBookLay.setVisibility(View.GONE);
                     }
                 } else {
-                    binding.lineItemSheet.taxLayout.setVisibility(View.GONE);
-                    binding.lineItemSheet.discountLayout.setVisibility(View.GONE);
-                    binding.lineItemSheet.listPriceLayout.setVisibility(View.GONE);
-                    binding.lineItemSheet.priceBookLayout.setVisibility(View.GONE);
+                    binding.lineItemBottomSheet.totalLay.setVisibility(View.GONE);
+                    binding.lineItemBottomSheet.discountLay.setVisibility(View.GONE);
+                    binding.lineItemBottomSheet.listPriceLay.setVisibility(View.GONE);
+                    binding.lineItemBottomSheet.priceBookLay.setVisibility(View.GONE);
                 }
                 if (!module.equals("Service_Tasks_Line_Items")) {
                     String quantity = DataFormatter.getStringField(data, "Quantity", "");
                     String unit = DataFormatter.getStringField(data, "Unit", "");
                     if (unit.isEmpty()) {
-                        binding.lineItemSheet.quantityValue.setText(quantity);
+                        binding.lineItemBottomSheet.qtyValue.setText(quantity);
                     } else {
-                        binding.lineItemSheet.quantityValue.setText(quantity.concat(" ").concat(unit));
+                        binding.lineItemBottomSheet.qtyValue.setText(quantity.concat(" ").concat(unit));
                     }
                 } else {
                     // A String or Integer duration is taken as whole minutes. A non-numeric string
@@ -1259,93 +1259,93 @@ public class WoDetailActivity extends FsmBaseActivity {
                     if (estimatedDuration instanceof String || estimatedDuration instanceof Integer) {
                         String duration = DataFormatter.getStringField(data, ServiceTasks.getServiceTaskDurationKey(), "0");
                         int totalMinutes = Integer.parseInt(duration);
-                        binding.lineItemSheet.quantityValue.setText(DataFormatter.formatDuration(totalMinutes));
+                        binding.lineItemBottomSheet.qtyValue.setText(DataFormatter.formatDuration(totalMinutes));
                     } else if (estimatedDuration instanceof JSONObject) {
                         JSONObject duration = new JSONObject(estimatedDuration.toString());
-                        binding.lineItemSheet.quantityValue.setText(duration.optString("formattedString"));
+                        binding.lineItemBottomSheet.qtyValue.setText(duration.optString("formattedString"));
                     } else {
-                        binding.lineItemSheet.quantityValue.setText(DataFormatter.formatDuration(0));
+                        binding.lineItemBottomSheet.qtyValue.setText(DataFormatter.formatDuration(0));
                     }
                 }
                 String description = DataFormatter.getStringField(data, "Description", "");
                 if (description.isEmpty()) {
-                    binding.lineItemSheet.descriptionText.setVisibility(View.GONE);
+                    binding.lineItemBottomSheet.description.setVisibility(View.GONE);
                 } else {
-                    binding.lineItemSheet.descriptionText.setVisibility(View.VISIBLE);
-                    binding.lineItemSheet.descriptionText.setText(description);
+                    binding.lineItemBottomSheet.description.setVisibility(View.VISIBLE);
+                    binding.lineItemBottomSheet.description.setText(description);
                 }
-                binding.lineItemSheet.lineItemName.setText(DataFormatter.getStringField(data, "Name", ""));
+                binding.lineItemBottomSheet.lineItemName.setText(DataFormatter.getStringField(data, "Name", ""));
                 String lineItem = "";
                 String key = "";
                 switch (module) {
                     case "Service_Line_Items":
                         key = "Service";
-                        binding.lineItemSheet.quantityLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity").concat(":"));
-                        binding.lineItemSheet.parentLineItemText.setVisibility(View.GONE);
-                        binding.lineItemSheet.moduleTitle.setText(ModulesSingleton.getModuleName("Service_Line_Items", true));
-                        binding.lineItemSheet.statusText.setText(status);
-                        binding.lineItemSheet.optionsLayout.setVisibility(View.GONE);
-                        LineItemActions.setStatusColor("Service_Line_Items", status, binding.lineItemSheet.statusText);
+                        binding.lineItemBottomSheet.qtyTitle.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity").concat(":"));
+                        binding.lineItemBottomSheet.parentNumber.setVisibility(View.GONE);
+                        binding.lineItemBottomSheet.lineItemHead.setText(ModulesSingleton.getModuleName("Service_Line_Items", true));
+                        binding.lineItemBottomSheet.status.setText(status);
+                        binding.lineItemBottomSheet.actionLay.setVisibility(View.GONE);
+                        LineItemActions.setStatusColor("Service_Line_Items", status, binding.lineItemBottomSheet.status);
                         if (!billingStatus.isEmpty()) {
-                            binding.lineItemSheet.billingStatusText.setText(billingStatus);
-                            LineItemActions.setBillingStatusColor(billingStatus, binding.lineItemSheet.billingStatusText);
-                            binding.lineItemSheet.billingStatusText.setVisibility(View.VISIBLE);
-                            binding.lineItemSheet.billingStatusLayout.setVisibility(View.VISIBLE);
+                            binding.lineItemBottomSheet.billingStatus.setText(billingStatus);
+                            LineItemActions.setBillingStatusColor(billingStatus, binding.lineItemBottomSheet.billingStatus);
+                            binding.lineItemBottomSheet.billingStatus.setVisibility(View.VISIBLE);
+                            binding.lineItemBottomSheet.billingStatus.setVisibility(View.VISIBLE);
                         } else {
-                            binding.lineItemSheet.billingStatusText.setVisibility(View.GONE);
-                            binding.lineItemSheet.billingStatusLayout.setVisibility(View.GONE);
+                            binding.lineItemBottomSheet.billingStatus.setVisibility(View.GONE);
+                            binding.lineItemBottomSheet.billingStatus.setVisibility(View.GONE);
                         }
-                        binding.lineItemSheet.statusLayout.setVisibility(View.VISIBLE);
-                        binding.lineItemSheet.appointmentIcon.setVisibility(View.GONE);
+                        binding.lineItemBottomSheet.statusLay.setVisibility(View.VISIBLE);
+                        binding.lineItemBottomSheet.saIcon.setVisibility(View.GONE);
                         String asset = DataFormatter.getStringField(data, "Asset", "");
-                        binding.lineItemSheet.assetLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Asset").concat(" : "));
+                        binding.lineItemBottomSheet.assetTitle.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Asset").concat(" : "));
                         if (FieldsSingleton.hasField("Service_Line_Items", "Asset") && !asset.isEmpty()) {
                             JSONObject assetObject = new JSONObject(asset);
-                            binding.lineItemSheet.assetValue.setText(assetObject.optString("name", "Asset"));
-                            binding.lineItemSheet.assetLabel.setVisibility(View.VISIBLE);
-                            binding.lineItemSheet.assetValue.setVisibility(View.VISIBLE);
+                            binding.lineItemBottomSheet.assetValue.setText(assetObject.optString("name", "Asset"));
+                            binding.lineItemBottomSheet.assetTitle.setVisibility(View.VISIBLE);
+                            binding.lineItemBottomSheet.assetValue.setVisibility(View.VISIBLE);
                         } else {
-                            binding.lineItemSheet.assetLabel.setVisibility(View.GONE);
-                            binding.lineItemSheet.assetValue.setVisibility(View.GONE);
+                            binding.lineItemBottomSheet.assetTitle.setVisibility(View.GONE);
+                            binding.lineItemBottomSheet.assetValue.setVisibility(View.GONE);
                         }
                         break;
                     case "Part_Line_Items":
                         key = "Part";
-                        binding.lineItemSheet.quantityLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity").concat(":"));
+                        binding.lineItemBottomSheet.qtyTitle.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity").concat(":"));
                         JSONObject serviceLineItem = data.optJSONObject(ServiceTasks.serviceLineItem);
                         if (serviceLineItem != null) {
                             JSONObject lineItemData = workOrderViewModel.getServiceLineItem(serviceLineItem.optString("id"));
                             String parentName = "(".concat(DataFormatter.getStringField(lineItemData, "Name", "")).concat(")");
-                            binding.lineItemSheet.parentLineItemText.setText(parentName);
-                            binding.lineItemSheet.parentLineItemText.setVisibility(View.VISIBLE);
+                            binding.lineItemBottomSheet.parentNumber.setText(parentName);
+                            binding.lineItemBottomSheet.parentNumber.setVisibility(View.VISIBLE);
                         }
-                        binding.lineItemSheet.moduleTitle.setText(ModulesSingleton.getModuleName("Part_Line_Items", true));
-                        binding.lineItemSheet.statusLayout.setVisibility(View.GONE);
-                        binding.lineItemSheet.optionsLayout.setVisibility(View.GONE);
-                        binding.lineItemSheet.appointmentIcon.setVisibility(View.GONE);
+                        binding.lineItemBottomSheet.lineItemHead.setText(ModulesSingleton.getModuleName("Part_Line_Items", true));
+                        binding.lineItemBottomSheet.statusLay.setVisibility(View.GONE);
+                        binding.lineItemBottomSheet.actionLay.setVisibility(View.GONE);
+                        binding.lineItemBottomSheet.saIcon.setVisibility(View.GONE);
                         break;
                     case "Service_Tasks_Line_Items":
                         key = "Service_Task";
                         lineItem = DataFormatter.getStringField(data, "ServiceTask_Name", "");
-                        binding.lineItemSheet.quantityLabel.setText(FieldsSingleton.getFieldLabel("Service_Tasks_Line_Items", ServiceTasks.getServiceTaskDurationKey()).concat(":"));
+                        binding.lineItemBottomSheet.qtyTitle.setText(FieldsSingleton.getFieldLabel("Service_Tasks_Line_Items", ServiceTasks.getServiceTaskDurationKey()).concat(":"));
                         // The parent service line item is looked up by id on the view model and
                         // shown in parentheses, for example "(Pump service)".
                         JSONObject serviceTaskLineItem = data.optJSONObject(ServiceTasks.serviceLineItem);
                         if (serviceTaskLineItem != null) {
                             JSONObject lineDataWithServiceTask = workOrderViewModel.getServiceLineItem(serviceTaskLineItem.optString("id"));
                             String parentName = "(".concat(DataFormatter.getStringField(lineDataWithServiceTask, "Name", "")).concat(")");
-                            binding.lineItemSheet.parentLineItemText.setText(parentName);
-                            binding.lineItemSheet.parentLineItemText.setVisibility(View.VISIBLE);
+                            binding.lineItemBottomSheet.parentNumber.setText(parentName);
+                            binding.lineItemBottomSheet.parentNumber.setVisibility(View.VISIBLE);
                         }
-                        binding.lineItemSheet.moduleTitle.setText(ModulesSingleton.getModuleName("Service_Tasks_Line_Items", true));
-                        binding.lineItemSheet.statusText.setText(status);
-                        binding.lineItemSheet.optionsLayout.setVisibility(View.GONE);
-                        LineItemActions.setStatusColor("Service_Tasks_Line_Items", status, binding.lineItemSheet.statusText);
-                        binding.lineItemSheet.billingStatusText.setVisibility(View.GONE);
-                        binding.lineItemSheet.billingStatusLayout.setVisibility(View.GONE);
-                        binding.lineItemSheet.statusLayout.setVisibility(View.VISIBLE);
-                        binding.lineItemSheet.appointmentIcon.setVisibility(View.VISIBLE);
-                        binding.lineItemSheet.appointmentIcon.setOnClickListener(view -> onServiceTaskAppointmentClick(data, view));
+                        binding.lineItemBottomSheet.lineItemHead.setText(ModulesSingleton.getModuleName("Service_Tasks_Line_Items", true));
+                        binding.lineItemBottomSheet.status.setText(status);
+                        binding.lineItemBottomSheet.actionLay.setVisibility(View.GONE);
+                        LineItemActions.setStatusColor("Service_Tasks_Line_Items", status, binding.lineItemBottomSheet.status);
+                        binding.lineItemBottomSheet.billingStatus.setVisibility(View.GONE);
+                        binding.lineItemBottomSheet.billingStatus.setVisibility(View.GONE);
+                        binding.lineItemBottomSheet.statusLay.setVisibility(View.VISIBLE);
+                        binding.lineItemBottomSheet.saIcon.setVisibility(View.VISIBLE);
+                        binding.lineItemBottomSheet.saIcon.setOnClickListener(view -> onServiceTaskAppointmentClick(data, view));
                         break;
                     default:
                         key = "Service_Task";
@@ -1361,7 +1361,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         lineItem = detailObject.getString("name");
                     }
                 }
-                binding.lineItemSheet.productName.setText(lineItem);
+                binding.lineItemBottomSheet.lineItemNumber.setText(lineItem);
                 lineItemBottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull View v, int newState) {
@@ -1374,12 +1374,12 @@ public class WoDetailActivity extends FsmBaseActivity {
                             int bottomSheetHeight = v.getHeight();
                             int maxVisibleHeight = binding.mainLayout.getHeight();
                             if (bottomSheetHeight >= maxVisibleHeight) {
-                                binding.lineItemSheet.closeButton.setVisibility(View.VISIBLE);
+                                binding.lineItemBottomSheet.closeLineItemSheet.setVisibility(View.VISIBLE);
                             } else {
-                                binding.lineItemSheet.closeButton.setVisibility(View.GONE);
+                                binding.lineItemBottomSheet.closeLineItemSheet.setVisibility(View.GONE);
                             }
                         } else {
-                            binding.lineItemSheet.closeButton.setVisibility(View.GONE);
+                            binding.lineItemBottomSheet.closeLineItemSheet.setVisibility(View.GONE);
                         }
                     }
 
@@ -1438,8 +1438,8 @@ public class WoDetailActivity extends FsmBaseActivity {
     }
 
     public final void onServiceTaskAppointmentClick(JSONObject woLineItem, View anchor) {
-        binding.lineItemSheet.appointmentIcon.setImageDrawable(DrawableResolver.getDrawable(FSM.instance, R.drawable.sa_icon_clicked));
-        TaskListFragment.showSaMenu(woLineItem, binding.lineItemSheet.appointmentIcon, this, workOrderViewModel);
+        binding.lineItemBottomSheet.saIcon.setImageDrawable(DrawableResolver.getDrawable(FSM.instance, R.drawable.sa_icon_clicked));
+        TaskListFragment.showSaMenu(woLineItem, binding.lineItemBottomSheet.saIcon, this, workOrderViewModel);
     }
 
     /**
@@ -1803,14 +1803,14 @@ public class WoDetailActivity extends FsmBaseActivity {
     }
 
     public final void setupSheetsText() {
-        lineItemBottomSheet = BottomSheetBehavior.from(binding.lineItemSheet.getRoot());
+        lineItemBottomSheet = BottomSheetBehavior.from(binding.lineItemBottomSheet.getRoot());
         lineItemBottomSheet.setSkipCollapsed(true);
         lineItemBottomSheet.setHideable(true);
         lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-        binding.lineItemSheet.quantityLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity").concat(":"));
-        binding.lineItemSheet.listPriceLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "List_Price").concat(":"));
-        binding.lineItemSheet.discountLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Discount").concat(":"));
-        binding.lineItemSheet.taxLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", ServiceTasks.totalTax).concat(":"));
+        binding.lineItemBottomSheet.qtyTitle.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity").concat(":"));
+        binding.lineItemBottomSheet.listPriceTitle.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "List_Price").concat(":"));
+        binding.lineItemBottomSheet.discountTitle.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Discount").concat(":"));
+        binding.lineItemBottomSheet.totalTitle.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", ServiceTasks.totalTax).concat(":"));
     }
 
     private void setupLineItemSheet() {
@@ -1968,7 +1968,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         }
                     } else if (lineItemBottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                         Rect rect = new Rect();
-                        binding.lineItemSheet.getRoot().getGlobalVisibleRect(rect);
+                        binding.lineItemBottomSheet.getRoot().getGlobalVisibleRect(rect);
                         if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                             hideOverlay();
                             lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
