@@ -41,15 +41,15 @@ class ZennonixDBWrapperImpl(private val dbKey: DbKeyProvider, private val contex
                 // The migrations chain schema versions 1 through 10. A stored version with no path
                 // to the current one fails when the database opens.
                 val builder = Room.databaseBuilder(serviceLocator.appContext, ZennonixDB::class.java, "zennonix-core.db")
-                    .addMigrations(DbMigrations.migration1To2)
-                    .addMigrations(DbMigrations.migration2To3)
-                    .addMigrations(DbMigrations.migration3To4)
-                    .addMigrations(DbMigrations.migration4To5)
-                    .addMigrations(DbMigrations.migration5To6)
-                    .addMigrations(DbMigrations.migration6To7)
-                    .addMigrations(DbMigrations.migration7To8)
-                    .addMigrations(DbMigrations.migration8To9)
-                    .addMigrations(DbMigrations.migration9To10)
+                    .addMigrations(DbMigrations.MIGRATION_1_2)
+                    .addMigrations(DbMigrations.MIGRATION_2_3)
+                    .addMigrations(DbMigrations.MIGRATION_3_4)
+                    .addMigrations(DbMigrations.MIGRATION_4_5)
+                    .addMigrations(DbMigrations.MIGRATION_5_6)
+                    .addMigrations(DbMigrations.MIGRATION_6_7)
+                    .addMigrations(DbMigrations.MIGRATION_7_8)
+                    .addMigrations(DbMigrations.MIGRATION_8_9)
+                    .addMigrations(DbMigrations.MIGRATION_9_10)
 
                 if (ZennonixModule.isDbEncryptionEnabled()) {
                     val password = dbKey.getOrCreateKey().toByteArray(charset = Charsets.UTF_8)
