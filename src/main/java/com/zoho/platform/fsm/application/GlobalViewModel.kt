@@ -95,7 +95,8 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
     val attachmentEvents = MutableLiveData<MediaTypeChecker.AttachmentEvent?>()
 
     /** The capture page's sub-module kept while a runtime permission is asked; null once the page opens. */
-    private var pendingSubModule: String? = null
+    @set:JvmName("storePendingSubModule")
+    var pendingSubModule: String? = null
 
     fun setPendingSubModule(subModule: String?) {
         pendingSubModule = subModule
