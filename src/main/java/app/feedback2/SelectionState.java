@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
-import feedbackmodel.Attachment2;
+import app.feedback.model.Attachment;
 
 /**
  * In SelectionStateImpl the list getters return the stored lists, not copies.
@@ -18,7 +18,7 @@ public interface SelectionState {
     int getIndex();
 
     @NotNull
-    ArrayList<Attachment2> getAttachments();
+    ArrayList<Attachment> getAttachments();
 
     @NotNull
     ArrayList<String> getIds();

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
-import feedbackmodel.Attachment2;
+import app.feedback.model.Attachment;
 
 /**
  * All state is public and mutable; callers may change the lists directly.
@@ -21,7 +21,7 @@ public final class SelectionStateImpl implements SelectionState {
     @NotNull
     public final ArrayList<String> names = new ArrayList<>();
     @NotNull
-    public final ArrayList<Attachment2> attachments = new ArrayList<>();
+    public final ArrayList<Attachment> attachments = new ArrayList<>();
     /**
      * Starts at 0; nothing in this class changes it when the ids, names or attachments lists
      * change.
@@ -53,7 +53,7 @@ public final class SelectionStateImpl implements SelectionState {
 
     @Override // app.feedback2.SelectionState
     @NotNull
-    public ArrayList<Attachment2> getAttachments() {
+    public ArrayList<Attachment> getAttachments() {
         return this.attachments;
     }
 

@@ -10,8 +10,8 @@ internal class SendFeedbackWorker(context: Context, workerParams: WorkerParamete
 
     override suspend fun doWork(): Result {
         // A missing row id arrives as -1 and is passed on unchanged.
-        val rowId = params.inputData.getInt(ZennonixFeedback.feedbackRowIdKey, -1)
-        return feedbackService.awaitWorkResult(rowId)
+        val rowId = params.inputData.getInt(ZennonixFeedback.FEEDBACK_ROW_ID, -1)
+        return feedbackService.awaitWorkResult(rowId)!!
     }
 
     private object FeedbackServiceProvider : () -> FeedbackService {

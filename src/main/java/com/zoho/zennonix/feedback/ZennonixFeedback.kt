@@ -80,6 +80,9 @@ object ZennonixFeedback {
     internal var popupEnabled = true
     @JvmStatic
     internal var anonymousAlertsAllowed = true
+    /** Whether the feedback form offers the anonymous sender and the account chooser. */
+    internal val isAnonymousAlertsAllowed: Boolean get() = anonymousAlertsAllowed
+    internal val isPopupEnabled: Boolean get() = popupEnabled
     internal var shakeSensitivity: Float = 1.5f
     internal var shakeThreshold: Int = 3
     internal var screenshotFileProvider: () -> File? = { null }

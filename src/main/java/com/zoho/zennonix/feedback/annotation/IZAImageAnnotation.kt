@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.zoho.zennonix.feedback.annotation
 
 import android.annotation.SuppressLint
@@ -18,7 +20,7 @@ import com.zoho.zennonix.feedback.R
 import zennonix.debug.DebugLogger
 import app.screenshot.BlurImageProcessor
 import app.screenshot.ImageAnnotationViewModelFactory
-import gesture.AnnotationGestureDetector
+import android.view.GestureDetector as AnnotationGestureDetector
 
 /**
  * The drawing state lives in IZAImageAnnotationViewModel, scoped to the hosting activity. Every
@@ -35,13 +37,13 @@ class IZAImageAnnotation : View {
                 IZAImageAnnotationViewModel::class.java
             )
         (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
-        viewModel.setDetector(
+        viewModel.gestureTransformDetector = (
             AnnotationGestureDetector(
                 context,
                 TapListener()
             )
         )
-        viewModel.updateTouchSlop(context)
+        viewModel.initTouchTolerance(context)
     }
 
     /**
@@ -53,14 +55,14 @@ class IZAImageAnnotation : View {
                 IZAImageAnnotationViewModel::class.java
             )
         (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
-        viewModel.setDetector(
+        viewModel.gestureTransformDetector = (
             AnnotationGestureDetector(
                 context,
                 TapListener()
             )
         )
-        viewModel.updateTouchSlop(context)
-        viewModel.styledAttributes =
+        viewModel.initTouchTolerance(context)
+        viewModel.styledAttrs =
             context.theme.obtainStyledAttributes(attributeSet, R.styleable.ZennonixImageAnnotation, 0, 0)
     }
 
@@ -74,15 +76,15 @@ class IZAImageAnnotation : View {
                 IZAImageAnnotationViewModel::class.java
             )
         (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
-        viewModel.setDetector(
+        viewModel.gestureTransformDetector = (
             AnnotationGestureDetector(
                 context,
                 TapListener()
             )
         )
-        viewModel.updateTouchSlop(context)
+        viewModel.initTouchTolerance(context)
 
-        viewModel.styledAttributes =
+        viewModel.styledAttrs =
             context.theme.obtainStyledAttributes(
                 attributeSet,
                 R.styleable.ZennonixImageAnnotation,
@@ -98,7 +100,7 @@ class IZAImageAnnotation : View {
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Returning true keeps the view receiving the move and up events after a down. Each event
         // triggers a redraw.
-        viewModel.onTouchEvent(event)
+        viewModel.processTouchEvent(event)
         invalidate()
         return true
     }
@@ -118,7 +120,7 @@ class IZAImageAnnotation : View {
     }
 
     fun refreshAnnotation() {
-        viewModel.reset()
+        viewModel.clearPaths()
         invalidate()
     }
 
@@ -148,19 +150,19 @@ class IZAImageAnnotation : View {
     }
 
     override fun onDraw(canvas: Canvas) {
-        viewModel.onDraw(canvas, bitmapFromUriError)
+        viewModel.drawImageAnnotation(canvas, bitmapFromUriError)
         super.onDraw(canvas)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         // This runs on every layout pass, so imageUri must be set before layout to be picked up.
-        viewModel.initializeFromAttributes(this, imageUri, bitmapFromUriError)
+        viewModel.initialise(this, imageUri, bitmapFromUriError)
 
         try {
             // Exceptions from recycling, for example on a later layout pass, are logged instead of
             // rethrown.
-            viewModel.styledAttributes?.recycle()
+            viewModel.styledAttrs?.recycle()
         } catch (e: Exception) {
             DebugLogger.log("ZennonixFeedback:\n ${e.stackTraceToString()}")
         }
@@ -169,7 +171,7 @@ class IZAImageAnnotation : View {
     private inner class TapListener : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             // A confirmed single tap, not part of a double tap, erases the stroke at that point.
-            viewModel.eraseStrokeAt(e)
+            viewModel.onTouchEvent(e)
             invalidate()
             return true
         }

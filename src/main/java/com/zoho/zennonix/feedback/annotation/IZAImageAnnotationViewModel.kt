@@ -21,9 +21,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zoho.zennonix.feedback.R
 import zennonix.debug.DebugLogger
-import gesture.TransformGestureDetector
+import android.view.GestureDetector as TransformGestureDetector
 import android.graphics.PointF as Coordinate
-import app.screenshot.ImageProcessor
+import app.screenshot.IZAImageAnnotationAction as ImageProcessor
 import kotlin.math.atan
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -1050,7 +1050,7 @@ class IZAImageAnnotationViewModel constructor(val maskGenerator: ImageProcessor)
         imgOffsetY = (view.measuredHeight - sourceImage!!.height) / 2.toFloat()
 
         // This must be set before the mask update below, which dereferences it.
-        maskBitmap = maskGenerator.createMaskBitmap(view.context, sourceImage!!)
+        maskBitmap = maskGenerator.applyBlur(view.context, sourceImage!!)
 
         if (portraitMode) {
             // An orientation's image rect is captured only the first time, so later calls keep the

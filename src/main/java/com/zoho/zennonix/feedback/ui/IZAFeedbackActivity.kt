@@ -65,13 +65,14 @@ import app.feedback.ZennonixLogs
 import app.feedback2.DeviceMeta
 import app.feedback2.FeedbackViewModelFactory
 import app.feedback2.SelectionStateImpl
+import com.zoho.zennonix.feedback.ui.ZennonixFeedbackViewModel.ResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import zennonix.debug.DebugLogger
 import app.tracking.ZennonixSettings
-import systembars.applyEdgeToEdge
-import theming.ThemeColors
+import app.notes.EdgeToEdgeUtil.enableEdgeToEdge as applyEdgeToEdge
+import com.google.android.material.color.DynamicColors as ThemeColors
 import java.io.File
 import java.io.IOException
 
@@ -97,7 +98,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
 
     private val appDependencies = SelectionStateImpl()
 
-    private lateinit var viewModel: ZennonixFeedbackViewModel
+    internal lateinit var viewModel: ZennonixFeedbackViewModel
     /**
      * The helper exists only when ZennonixModule.isDataPurged. While it is null, screen recording,
      * video editing and video playback are all skipped.
@@ -468,7 +469,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
     private fun prepareAccountsList() {
         lifecycleScope.launch {
             val user: String? = withContext(Dispatchers.IO) {
-                LoadCurrentUser(this@IZAFeedbackActivity)
+                LoadCurrentUser(this@IZAFeedbackActivity).execute()
             }
             // The list is built only once; a restored or retained list is reused as is. The order
             // is the anonymous entry first, then the current user, then the choose-account entry
@@ -558,7 +559,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
     private fun verifyDefaultAnonymousAlert() {
         lifecycleScope.launch {
             val currentUser: String? = withContext(Dispatchers.IO) {
-                LoadCurrentUserForAlert(this@IZAFeedbackActivity)
+                LoadCurrentUserForAlert(this@IZAFeedbackActivity).execute()
             }
             if (ZennonixFeedback.isAnonymousAlertByDefault && currentUser == null) {
                 showAnonymousAlert()
@@ -574,7 +575,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
         if (plan != 0) {
             setTheme(ZennonixModule.userPlan)
             if (ZennonixModule.isDataSyncEnabled) {
-                ThemeColors.applyToActivity(this)
+                ThemeColors.applyToActivityIfAvailable(this)
             }
         } else {
             ZennonixSettings.setOptionFlag(false)
@@ -644,8 +645,8 @@ class IZAFeedbackActivity : AppCompatActivity() {
             val feedbackState = viewModel.feedbackState
             feedbackState?.let {
                 setFeedbackMessage(it.feedbackMessage)
-                this.systemLogsSwitch.setChecked(it.isLogsEnabled)
-                this.diagnosticInfoSwitch.setChecked(it.isDiagnosticsEnabled)
+                this.systemLogsSwitch.setChecked(it.logsEnabled)
+                this.diagnosticInfoSwitch.setChecked(it.diagnosticsEnabled)
                 viewModel.selectedIndex = it.selectedIndex
                 viewModel.accountsList.clear()
                 viewModel.guestAccounts.clear()
@@ -679,8 +680,8 @@ class IZAFeedbackActivity : AppCompatActivity() {
             }
         }
         // The log and diagnostics rows are shown only when there is something to view.
-        systemLogsLayout.visibility = if (ZennonixLogs.hasLogs()) View.VISIBLE else View.GONE
-        diagnosticInfoLayout.visibility = if (ZennonixLogs.hasDiagnostics()) View.VISIBLE else View.GONE
+        systemLogsLayout.visibility = if (ZennonixLogs.hasLogs) View.VISIBLE else View.GONE
+        diagnosticInfoLayout.visibility = if (ZennonixLogs.hasDiagnostics) View.VISIBLE else View.GONE
         systemLogsViewButton.setOnClickListener {
             viewModel.isActivityInProgress = false
             val activityIntent = Intent(this, IZAFeedbackDiagnosticsActivity::class.java)
@@ -695,7 +696,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
         }
     }
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase))
+        super.attachBaseContext(LocaleContextWrapper.wrapContext(newBase))
     }
 
     /**
@@ -895,7 +896,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
 
     fun onRecordingFinished(recordingResult: RecordingResult) {
         lifecycleScope.launch {
-            val bitmap = withContext(Dispatchers.IO){VideoThumbnailLoader(this@IZAFeedbackActivity, recordingResult)}
+            val bitmap = withContext(Dispatchers.IO){VideoThumbnailLoader(this@IZAFeedbackActivity, recordingResult).execute()}
             // The video is listed only if the helper accepts the recording. The thumbnail is
             // loaded on IO before that check.
             if (quartzVideoHelper?.attachRecordingResult(recordingResult) == true) {
@@ -1068,7 +1069,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
                         override fun onFeedbackSent() {
                             progressDialog.dismiss()
                             viewModel.clearFeedback()
-                            Toast.makeText(this@IZAFeedbackActivity, R.string.zennonix_feedback_thanks_message, Toast.LENGTH_LONG).show()
+                            Toast.makeText(this@IZAFeedbackActivity, R.string.zennonix_thank_you, Toast.LENGTH_LONG).show()
                             finish()
                         }
                     }

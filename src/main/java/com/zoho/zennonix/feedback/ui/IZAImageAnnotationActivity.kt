@@ -35,15 +35,15 @@ import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.text.TextRecognition
 import com.zoho.zennonix.core.ZennonixModule
-import com.zoho.zennonix.core.ZennonixUtil
+import com.zoho.zennonix.core.isDarkModeEnabled
 import com.zoho.zennonix.core.LocaleContextWrapper
 import com.zoho.zennonix.core.R as CoreR
 import com.zoho.zennonix.feedback.R
 import com.zoho.zennonix.feedback.annotation.IZAImageAnnotation
 import zennonix.debug.DebugLogger
 import devicesync.Orientation
-import dialog.AlertDialogBuilder
-import theming.StatusBarHelper
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.color.DynamicColors as StatusBarHelper
 import app.tracking.ZennonixSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -81,7 +81,7 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase))
+        super.attachBaseContext(LocaleContextWrapper.wrapContext(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,7 +90,7 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
         if (ZennonixModule.userPlan != 0) {
             setTheme(ZennonixModule.userPlan)
             if (ZennonixModule.isDataSyncEnabled) {
-                StatusBarHelper.setStatusBarTheme(this)
+                StatusBarHelper.applyToActivityIfAvailable(this)
             }
         } else {
             ZennonixSettings.setOptionFlag(false)
@@ -119,8 +119,8 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
         toolbarBackAction.setOnClickListener {
             finish()
         }
-        ZennonixSettings.darkModeListener?.onDarkModeChanged(ZennonixUtil.getTrackingState(this))
-        WindowCompat.getInsetsController(window, linearLayout).i(ZennonixModule.isDeveloperMode)
+        ZennonixSettings.darkModeListener?.onDarkModeChanged(isDarkModeEnabled(this))
+        WindowCompat.getInsetsController(window, linearLayout).isAppearanceLightStatusBars = ZennonixModule.isDeveloperMode
         // On Q and above the system scrim behind the navigation bar is turned off, so edge-to-edge
         // content shows through.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -133,7 +133,7 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
             applyStatusBarInsets(view, insets)
         }
         setSupportActionBar(toolbar)
-        supportActionBar!!.c0(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(false)
         val imageUri = intent.data
         if (imageUri != null) {
             scribblingView.imageUri = imageUri
@@ -141,7 +141,7 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
             scribblingView.bitmapFromUriError = {
                 finish()
             }
-            val selectedToolLiveData = scribblingView.viewModel.selectedToolLiveData()
+            val selectedToolLiveData = scribblingView.viewModel.drawStyle
             selectedToolLiveData.observe(this) {
                 // Every child of radioLayout must be an ImageView whose tag parses as an integer,
                 // or the cast or toInt() throws. The child whose tag equals the selected tool gets
@@ -176,7 +176,7 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
             // Annotation starts disabled whenever smart mask is offered. The icon colour mirrors
             // the view model's smart mask state at creation.
             scribblingView.setAnnotationEnabled(false)
-            if (scribblingView.viewModel.isSmartMaskEnabled()) {
+            if (scribblingView.viewModel.isMaskDisplayed()) {
                 val colorAccent = resolveIconColor(true)
                 smartMask.setColorFilter(colorAccent, PorterDuff.Mode.SRC_ATOP)
             } else {
@@ -345,19 +345,19 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
     }
 
     fun onRectangleClicked(view: View) {
-        scribblingView.viewModel.onToolClicked(view)
+        scribblingView.viewModel.setDrawStyleFromView(view)
     }
 
     fun onArrowClicked(view: View) {
-        scribblingView.viewModel.onToolClicked(view)
+        scribblingView.viewModel.setDrawStyleFromView(view)
     }
 
     fun onBlurClicked(view: View) {
-        scribblingView.viewModel.onToolClicked(view)
+        scribblingView.viewModel.setDrawStyleFromView(view)
     }
 
     fun onScribbleClicked(view: View) {
-        scribblingView.viewModel.onToolClicked(view)
+        scribblingView.viewModel.setDrawStyleFromView(view)
     }
 
     fun onClearClicked(view: View) {
@@ -371,7 +371,7 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
      */
     fun onSmartMaskClicked(view: View) {
         lifecycleScope.launch(Dispatchers.Main) {
-            if (scribblingView.viewModel.isSmartMaskEnabled()) {
+            if (scribblingView.viewModel.isMaskDisplayed()) {
                 scribblingView.setAnnotationEnabled(false)
             } else {
                 val loadingDialog: AlertDialog = try {
@@ -411,14 +411,14 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
                 if (canUseFaceDetection()) {
                     detectFaceBounds()
                 }
-                scribblingView.viewModel.applyDetectedPaths(portraitPaths, landscapePaths)
+                scribblingView.viewModel.setInitialMaskValues(portraitPaths, landscapePaths)
                 scribblingView.setAnnotationEnabled(true)
                 if (loadingDialog.isShowing) {
                     loadingDialog.dismiss()
                 }
             }
             with(scribblingView) {
-                if (viewModel.isSmartMaskEnabled()) {
+                if (viewModel.isMaskDisplayed()) {
                     val accentColor = resolveIconColor(true)
                     smartMask.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP)
                 } else {
@@ -436,8 +436,8 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
             // recognition succeeded, so a failed task adds no paths but still lets
             // onSmartMaskClicked continue.
             suspendCancellableCoroutine<Unit> {
-                scribblingView.viewModel.getBitmap()?.also { bitmap ->
-                    val recognizer = TextRecognition.getClient()
+                scribblingView.viewModel.sourceImage?.also { bitmap ->
+                    val recognizer = TextRecognition.getClient(com.google.mlkit.vision.text.latin.TextRecognizerOptions.DEFAULT_OPTIONS)
                     // Rotation 0 keeps the bounding boxes in the bitmap's own pixel coordinates. A
                     // block boxed at (10, 20, 110, 60) becomes a rectangle path spanning x 10..110
                     // and y 20..60.
@@ -481,7 +481,7 @@ class IZAImageAnnotationActivity: AppCompatActivity() {
             // Same suspension contract as detectTextBounds. Face rectangles land in the same
             // orientation lists as text rectangles, so both kinds are applied together.
             suspendCancellableCoroutine<Unit> {
-                scribblingView.viewModel.getBitmap()?.let { bitmap ->
+                scribblingView.viewModel.sourceImage?.let { bitmap ->
                     val detector = FaceDetection.getClient()
                     val image = InputImage.fromBitmap(bitmap, 0)
                     detector.process(image).addOnCompleteListener { faceResult ->
