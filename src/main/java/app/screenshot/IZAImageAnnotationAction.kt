@@ -3,7 +3,7 @@ package app.screenshot
 import android.content.Context
 import android.graphics.Bitmap
 
-/** Makes the blurred copy of an image that the annotation view's blur tool paints with. */
-interface IZAImageAnnotationAction {
+/** The image action of the screenshot annotation screen: blurs a picked region of the capture. */
+internal interface IZAImageAnnotationAction {
     fun applyBlur(context: Context, it: Bitmap?): Bitmap
 }

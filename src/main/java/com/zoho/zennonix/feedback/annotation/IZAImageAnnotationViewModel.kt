@@ -34,7 +34,7 @@ import kotlin.math.tan
  * mapped into the other on rotation. Path, data and bitmap lists of one kind are parallel: the
  * same index refers to the same stroke.
  */
-class IZAImageAnnotationViewModel constructor(val maskGenerator: ImageProcessor) : ViewModel() {
+class IZAImageAnnotationViewModel internal constructor(internal val maskGenerator: ImageProcessor) : ViewModel() {
 
     private var touchDownX = 0F
     private var touchDownY = 0F
