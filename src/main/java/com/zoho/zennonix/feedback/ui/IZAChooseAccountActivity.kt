@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Lets the user pick one of the device's accounts as the feedback's sender: the system chooser is
+ * Lets the user pick one of the device's Google accounts as the feedback's sender: the system chooser is
  * shown and the picked account's name goes back under AccountManager.KEY_ACCOUNT_NAME (cancelled
  * when nothing is picked).
  */
@@ -15,7 +15,7 @@ class IZAChooseAccountActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            val chooser = AccountManager.newChooseAccountIntent(null, null, null, null, null, null, null)
+            val chooser = AccountManager.newChooseAccountIntent(null, null, arrayOf("com.google"), null, null, null, null)
             if (chooser.resolveActivity(packageManager) != null) {
                 startActivityForResult(chooser, CHOOSE_ACCOUNT)
             } else {

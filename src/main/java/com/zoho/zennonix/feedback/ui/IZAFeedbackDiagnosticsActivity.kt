@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.color.DynamicColors
 import com.zoho.zennonix.core.ZennonixModule
-import com.zoho.zennonix.core.ContextHelper
+import com.zoho.zennonix.core.isDarkModeEnabled
 import com.zoho.zennonix.core.LocaleContextWrapper
 import com.zoho.zennonix.feedback.R
 
@@ -48,23 +48,23 @@ class IZAFeedbackDiagnosticsActivity : AppCompatActivity() {
      * When it is null, the system locale stays.
      */
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration) {
-        ZennonixModule.getLocale()?.let {
+        ZennonixModule.locale?.let {
             overrideConfiguration.locale = it
         }
         super.applyOverrideConfiguration(overrideConfiguration)
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase))
+        super.attachBaseContext(LocaleContextWrapper.wrapContext(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // setTheme only takes effect when called before super.onCreate inflates anything, so this
         // branch must stay ahead of it. A value of 0 skips both the theme and dynamic colors.
-        if (ZennonixModule.getUserPlan() != 0) {
-            val userTheme = ZennonixModule.getUserPlan()
+        if (ZennonixModule.userPlan != 0) {
+            val userTheme = ZennonixModule.userPlan
             setTheme(userTheme)
-            if (ZennonixModule.isDataSyncEnabled()) {
+            if (ZennonixModule.isDataSyncEnabled) {
                 DynamicColors.applyToActivityIfAvailable(this)
             }
         } else {
@@ -81,9 +81,9 @@ class IZAFeedbackDiagnosticsActivity : AppCompatActivity() {
         toolbar = findViewById(R.id.toolbar)
         toolbarTitle = findViewById(R.id.toolbar_title)
         toolbarBackAction = findViewById(R.id.toolbar_back_action)
-        ZennonixSettings.darkModeListener?.onThemeChanged(ContextHelper.wrap(this))
+        ZennonixSettings.darkModeListener?.onDarkModeChanged(isDarkModeEnabled(this))
         WindowCompat.getInsetsController(window, diagnosisFragmentLayout).isAppearanceLightStatusBars =
-            ZennonixModule.isDeveloperMode()
+            ZennonixModule.isDeveloperMode
 
         // isNavigationBarContrastEnforced exists only from API 29. Turning it off keeps the system
         // from drawing a scrim behind the edge-to-edge navigation bar.
@@ -155,7 +155,7 @@ class IZAFeedbackDiagnosticsActivity : AppCompatActivity() {
          */
         override fun getItemViewType(position: Int): Int {
             val feedbackItem = viewModel.items[position]
-            return if (feedbackItem.isHeading) 0 else 1
+            return if (feedbackItem.isHeader) 0 else 1
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -170,9 +170,9 @@ class IZAFeedbackDiagnosticsActivity : AppCompatActivity() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder is LogViewHolder) {
-                holder.bindLog(viewModel.items[position].text)
+                holder.bindLog(viewModel.items[position].message)
             } else if (holder is HeadingViewHolder) {
-                holder.bindLog(viewModel.items[position].text)
+                holder.bindLog(viewModel.items[position].message)
             }
         }
     }
