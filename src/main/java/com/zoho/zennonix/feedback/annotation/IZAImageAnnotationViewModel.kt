@@ -21,9 +21,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zoho.zennonix.feedback.R
 import zennonix.debug.DebugLogger
-import gesture.TransformGestureDetector
+import android.view.GestureDetector as TransformGestureDetector
 import android.graphics.PointF as Coordinate
-import app.screenshot.ImageProcessor
+import app.screenshot.IZAImageAnnotationAction as ImageProcessor
 import kotlin.math.atan
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -34,7 +34,7 @@ import kotlin.math.tan
  * mapped into the other on rotation. Path, data and bitmap lists of one kind are parallel: the
  * same index refers to the same stroke.
  */
-class IZAImageAnnotationViewModel constructor(val maskGenerator: ImageProcessor) : ViewModel() {
+class IZAImageAnnotationViewModel internal constructor(internal val maskGenerator: ImageProcessor) : ViewModel() {
 
     private var touchDownX = 0F
     private var touchDownY = 0F
@@ -1050,7 +1050,7 @@ class IZAImageAnnotationViewModel constructor(val maskGenerator: ImageProcessor)
         imgOffsetY = (view.measuredHeight - sourceImage!!.height) / 2.toFloat()
 
         // This must be set before the mask update below, which dereferences it.
-        maskBitmap = maskGenerator.createMaskBitmap(view.context, sourceImage!!)
+        maskBitmap = maskGenerator.applyBlur(view.context, sourceImage!!)
 
         if (portraitMode) {
             // An orientation's image rect is captured only the first time, so later calls keep the
