@@ -295,16 +295,16 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (noAccess != null) {
             try {
                 if (noAccess) {
-                    binding.viewPager.setVisibility(View.GONE);
+                    binding.viewpager.setVisibility(View.GONE);
                     binding.tabs.setVisibility(View.GONE);
                     String message = StringUtils.getStringValue(FSM.instance, R.string.common_info_no_sa_access,
                             ModuleNames.getModuleName("Service_Appointments", true));
-                    binding.errorText.setText(message);
-                    binding.errorLayout.setVisibility(View.VISIBLE);
+                    binding.lockMsg.setText(message);
+                    binding.noWo.setVisibility(View.VISIBLE);
                 } else {
-                    binding.viewPager.setVisibility(View.VISIBLE);
+                    binding.viewpager.setVisibility(View.VISIBLE);
                     binding.tabs.setVisibility(View.VISIBLE);
-                    binding.errorLayout.setVisibility(View.GONE);
+                    binding.noWo.setVisibility(View.GONE);
                 }
                 viewModel7.getNoAccess().setValue(null);
             } catch (Exception e) {
@@ -316,7 +316,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     private void showLoadError(Boolean failed) {
         try {
             if (failed != null && failed) {
-                binding.viewPager.setVisibility(View.GONE);
+                binding.viewpager.setVisibility(View.GONE);
                 binding.tabs.setVisibility(View.GONE);
 
                 String message = viewModel7.getErrorMessage();
@@ -330,8 +330,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             ModuleNames.getModuleName("Service_Appointments", true));
                 }
 
-                binding.errorText.setText(message);
-                binding.errorLayout.setVisibility(View.VISIBLE);
+                binding.lockMsg.setText(message);
+                binding.noWo.setVisibility(View.VISIBLE);
 
                 // Setting FALSE makes onRecordLoaded hide the edit and more buttons.
                 viewModel7.getRecordLoaded().setValue(Boolean.FALSE);
@@ -506,7 +506,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 return;
             }
             try {
-                binding.moreButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),
+                binding.menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),
                         R.drawable.menu_selected, null));
                 androidx.appcompat.widget.ListPopupWindow deleteMenu = new androidx.appcompat.widget.ListPopupWindow(this);
                 deleteMenu.setWidth(430);
@@ -514,7 +514,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 deleteOption.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
                 deleteMenu.setOnItemClickListener((adapterView, view, position, id) ->
                         onMoreMenuItemClick(deleteOption, deleteMenu, adapterView, view, position, id));
-                deleteMenu.S(binding.moreButton);
+                deleteMenu.setAnchorView(binding.menu);
                 deleteMenu.setDropDownGravity(Gravity.END);
                 deleteMenu.setAdapter(new ActionListAdapter(this, deleteOption, R.layout.sheet_action_popup));
                 deleteMenu.setOnDismissListener(() -> setMenuIcon());
@@ -695,10 +695,10 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             // Keeps every tab alive off screen. For example, 8 tab fragments give a limit of 7.
             // With one or zero fragments the value is 0 or -1, and ViewPager then falls back to
             // its default limit of 1.
-            binding.viewPager.setOffscreenPageLimit(viewModel7.fragments.size() - 1);
-            binding.viewPager.setAdapter(pagerAdapter);
+            binding.viewpager.setOffscreenPageLimit(viewModel7.fragments.size() - 1);
+            binding.viewpager.setAdapter(pagerAdapter);
 
-            binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            binding.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -714,11 +714,11 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             });
 
             ScheduleDetailBinding detailBinding = binding;
-            detailBinding.tabs.setupWithViewPager(detailBinding.viewPager);
+            detailBinding.tabs.setupWithViewPager(detailBinding.viewpager);
             binding.tabs.setTabTextColors(getResources().getColor(R.color.tabTextColor), -1);
             binding.tabs.setSelectedTabIndicatorColor(-1);
             ScheduleDetailBinding pagerBinding = binding;
-            pagerBinding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(pagerBinding.tabs));
+            pagerBinding.viewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(pagerBinding.tabs));
 
             binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
@@ -820,12 +820,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     private void showTripError(Boolean failed) {
         if (failed != null && failed) {
             try {
-                binding.tripSheetLayout.progressBar.setVisibility(View.GONE);
+                binding.tripMapBottomSheet.mapProgress.setVisibility(View.GONE);
 
                 String message = StringUtils.getStringValue(FSM.instance, R.string.common_info_error_occurred);
-                binding.tripSheetLayout.messageText.setText(message);
-                binding.tripSheetLayout.messageText.setVisibility(View.VISIBLE);
-                binding.tripSheetLayout.mapContainer.setVisibility(View.INVISIBLE);
+                binding.tripMapBottomSheet.noLocation.setText(message);
+                binding.tripMapBottomSheet.noLocation.setVisibility(View.VISIBLE);
+                binding.tripMapBottomSheet.mapCard.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
                 ZennonixTracker.log(e);
             }
@@ -1036,24 +1036,24 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // Any type other than "call" or "message" is treated as email, both for the title
                 // and in onContactClick.
                 if (contactType.equalsIgnoreCase("call")) {
-                    binding.contactSheetLayout.titleText.setText(String.format(StringUtils.getStringValue(FSM.instance,
+                    binding.callBottomSheet.callHead.setText(String.format(StringUtils.getStringValue(FSM.instance,
                             R.string.common_action_contact_call), contactName));
                 } else if (contactType.equalsIgnoreCase("message")) {
-                    binding.contactSheetLayout.titleText.setText(String.format(StringUtils.getStringValue(FSM.instance,
+                    binding.callBottomSheet.callHead.setText(String.format(StringUtils.getStringValue(FSM.instance,
                             R.string.common_action_contact_message), contactName));
                 } else {
-                    binding.contactSheetLayout.titleText.setText(String.format(StringUtils.getStringValue(FSM.instance,
+                    binding.callBottomSheet.callHead.setText(String.format(StringUtils.getStringValue(FSM.instance,
                             R.string.common_action_contact_email), contactName));
                 }
             }
 
-            binding.contactSheetLayout.contactList.setAdapter(new PhoneListAdapter(contacts, this));
-            binding.contactSheetLayout.contactList.setOnItemClickListener((adapterView, view, position, id) ->
+            binding.callBottomSheet.numbersList.setAdapter(new PhoneListAdapter(contacts, this));
+            binding.callBottomSheet.numbersList.setOnItemClickListener((adapterView, view, position, id) ->
                     onContactClick(contacts, contactType, adapterView, view, position, id));
 
-            binding.contactSheetLayout.sheetContainer.setClickable(true);
+            binding.callBottomSheet.bottomSheet.setClickable(true);
 
-            ViewUtils.addDimOverlay(0.5F, binding.mainLayout);
+            ViewUtils.addDimOverlay(0.5F, binding.detailPage);
             contactSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -1065,7 +1065,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void showLineItemMenu(JSONObject lineItem) {
-        (lineItemMenu = new LineItemDetailDialog(this, lineItem, viewModel7.getCurrencySymbol(), binding.mainLayout,
+        (lineItemMenu = new LineItemDetailDialog(this, lineItem, viewModel7.getCurrencySymbol(), binding.detailPage,
                 getLineItemLayout(lineItem) != null ? getLineItemLayout(lineItem).toString() : null))
                 .setActionListener(new LineItemDetailDialog.ActionListener() {
                     @Override
@@ -1242,7 +1242,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             // time sheet FAB that is hidden below.
             contactSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             tripSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-            (transitionDialog = new FormPresenter(this, transition, viewModel7.getRecord().getValue(), binding.mainLayout,
+            (transitionDialog = new FormPresenter(this, transition, viewModel7.getRecord().getValue(), binding.detailPage,
                     isStartWork)).setListener(new FormPresenter.TransitionListener() {
                 @Override
                 public void onSaveSuccess(@NonNull String saId) {
@@ -1285,7 +1285,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 public void dismiss() {
                     // The time sheet FAB is restored from its LiveData value, not simply shown.
                     updateExpensesTab(viewModel7.getTimeSheetFabVisible().getValue());
-                    ViewUtils.clearOverlay(binding.dialogOverlay);
+                    ViewUtils.clearOverlay(binding.freezeLay);
                     dismissKeyboard();
                     transitionDialog = null;
                     FormPresenter.TransitionListener listener = transitionListener;
@@ -1336,7 +1336,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 }
             });
             transitionDialog.show();
-            ViewUtils.addDimOverlay(0.5F, binding.dialogOverlay);
+            ViewUtils.addDimOverlay(0.5F, binding.freezeLay);
             updateExpensesTab(Boolean.FALSE);
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -1395,21 +1395,21 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             updateFileTab(Boolean.FALSE);
 
             String name = trip.name;
-            binding.tripSheetLayout.tripName.setText(name);
-            binding.tripSheetLayout.progressBar.setVisibility(View.VISIBLE);
-            binding.tripSheetLayout.mapContainer.setVisibility(View.INVISIBLE);
+            binding.tripMapBottomSheet.head.setText(name);
+            binding.tripMapBottomSheet.mapProgress.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.mapCard.setVisibility(View.INVISIBLE);
 
             MapsInitializer.initialize(this);
-            binding.tripSheetLayout.mapView.onCreate(null);
-            binding.tripSheetLayout.mapView.onResume();
+            binding.tripMapBottomSheet.tripMap.onCreate(null);
+            binding.tripMapBottomSheet.tripMap.onResume();
 
-            binding.tripSheetLayout.closeButton.setVisibility(View.GONE);
-            binding.tripSheetLayout.messageText.setVisibility(View.GONE);
-            binding.tripSheetLayout.mapControls.setVisibility(View.GONE);
-            binding.tripSheetLayout.originalDistanceText.setVisibility(View.VISIBLE);
-            binding.tripSheetLayout.optimizedRouteSwitch.setVisibility(View.VISIBLE);
-            binding.tripSheetLayout.optimizedLabel.setVisibility(View.VISIBLE);
-            binding.tripSheetLayout.divider.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.closeSheet.setVisibility(View.GONE);
+            binding.tripMapBottomSheet.noLocation.setVisibility(View.GONE);
+            binding.tripMapBottomSheet.tripDetailsLay.setVisibility(View.GONE);
+            binding.tripMapBottomSheet.originalDistance.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.optimizedSwitch.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.originalSwitch.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.divider.setVisibility(View.VISIBLE);
 
             String rawJson = trip.rawJson;
             JSONObject raw = new JSONObject(rawJson == null ? "" : rawJson);
@@ -1433,7 +1433,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 String text = DataFormatter.formatNumber(
                         Double.parseDouble(DataFormatter.getStringField(distance, "value", "0.00")), 2)
                         .concat(" " + DataFormatter.getDistanceUnitShort(DataFormatter.getStringField(distance, "unit", "")));
-                binding.tripSheetLayout.distanceText.setText(StringUtils.getStringValue(FSM.instance,
+                binding.tripMapBottomSheet.optimizedDistance.setText(StringUtils.getStringValue(FSM.instance,
                         R.string.trip_label_optimized_distance, text));
             }
 
@@ -1447,26 +1447,26 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // "original" text. Without one, it becomes the main distance text and all
                 // optimized-route controls are hidden.
                 if (!optimizedDistance.isEmpty()) {
-                    binding.tripSheetLayout.originalDistanceText.setText(StringUtils.getStringValue(FSM.instance,
+                    binding.tripMapBottomSheet.originalDistance.setText(StringUtils.getStringValue(FSM.instance,
                             R.string.trip_label_original_distance, text));
                 } else {
                     String data = StringUtils.getStringValue(FSM.instance, R.string.common_label_distance)
                             .concat(" ").concat(text);
-                    binding.tripSheetLayout.distanceText.setText(data);
-                    binding.tripSheetLayout.originalDistanceText.setVisibility(View.GONE);
-                    binding.tripSheetLayout.optimizedRouteSwitch.setVisibility(View.GONE);
-                    binding.tripSheetLayout.optimizedLabel.setVisibility(View.GONE);
-                    binding.tripSheetLayout.divider.setVisibility(View.GONE);
+                    binding.tripMapBottomSheet.optimizedDistance.setText(data);
+                    binding.tripMapBottomSheet.originalDistance.setVisibility(View.GONE);
+                    binding.tripMapBottomSheet.optimizedSwitch.setVisibility(View.GONE);
+                    binding.tripMapBottomSheet.originalSwitch.setVisibility(View.GONE);
+                    binding.tripMapBottomSheet.divider.setVisibility(View.GONE);
                 }
             }
 
             // Without a path file there is no optimized route to toggle, so the switch hides even
             // when an optimized distance exists.
             if (fileId.isEmpty()) {
-                binding.tripSheetLayout.optimizedRouteSwitch.setVisibility(View.GONE);
-                binding.tripSheetLayout.optimizedLabel.setVisibility(View.GONE);
+                binding.tripMapBottomSheet.optimizedSwitch.setVisibility(View.GONE);
+                binding.tripMapBottomSheet.originalSwitch.setVisibility(View.GONE);
             }
-            ViewUtils.addDimOverlay(0.5F, binding.mainLayout);
+            ViewUtils.addDimOverlay(0.5F, binding.detailPage);
             tripSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -1484,22 +1484,22 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (loaded != null) {
             if (loaded) {
                 String name = DataFormatter.getStringField(viewModel7.getRecord().getValue(), "Name", "");
-                binding.toolbar.setTitle(name);
+                binding.scheduleDetailToolbar.setTitle(name);
                 viewModel7.getRecordName().setValue(name);
-                binding.editButton.setVisibility(View.VISIBLE);
-                binding.moreButton.setVisibility(View.VISIBLE);
+                binding.editSa.setVisibility(View.VISIBLE);
+                binding.menu.setVisibility(View.VISIBLE);
                 refreshTabs();
                 // The banner appears only for the exact state "approval_process_pending", compared
                 // ignoring case.
                 if (DataFormatter.getStringField(viewModel7.getRecord().getValue(), "$approval_state", "")
                         .equalsIgnoreCase("approval_process_pending")) {
-                    binding.approvalBanner.setVisibility(View.VISIBLE);
+                    binding.saLock.setVisibility(View.VISIBLE);
                 } else {
-                    binding.approvalBanner.setVisibility(View.GONE);
+                    binding.saLock.setVisibility(View.GONE);
                 }
             } else {
-                binding.editButton.setVisibility(View.GONE);
-                binding.moreButton.setVisibility(View.GONE);
+                binding.editSa.setVisibility(View.GONE);
+                binding.menu.setVisibility(View.GONE);
             }
             viewModel7.getRecordLoaded().setValue(null);
         }
@@ -1592,7 +1592,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void initBottomSheet() {
-        (contactSheet = BottomSheetBehavior.from(binding.contactSheetLayout.getRoot())).setSkipCollapsed(true);
+        (contactSheet = BottomSheetBehavior.from(binding.callBottomSheet.getRoot())).setSkipCollapsed(true);
         contactSheet.setHideable(true);
         contactSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         contactSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -1603,7 +1603,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    ViewUtils.clearOverlay(binding.mainLayout);
+                    ViewUtils.clearOverlay(binding.detailPage);
                 }
             }
         });
@@ -1659,23 +1659,23 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         try {
             if (tabVisibility != null && tabVisibility) {
                 if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
-                    binding.actionFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.addAttachments.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.primaryColor)));
                 } else {
-                    binding.actionFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.addAttachments.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.disable_icon)));
                 }
-                binding.actionFab.x();
+                binding.addAttachments.show();
                 return;
             }
-            binding.actionFab.m();
+            binding.addAttachments.hide();
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
     }
 
     public final void initTripSheet() {
-        (tripSheet = BottomSheetBehavior.from(binding.tripSheetLayout.getRoot())).setSkipCollapsed(true);
+        (tripSheet = BottomSheetBehavior.from(binding.tripMapBottomSheet.getRoot())).setSkipCollapsed(true);
         tripSheet.setHideable(true);
         tripSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         tripSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -1686,9 +1686,9 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    ViewUtils.clearOverlay(binding.mainLayout);
-                    binding.tripSheetLayout.mapView.invalidate();
-                    binding.tripSheetLayout.optimizedRouteSwitch.setChecked(false);
+                    ViewUtils.clearOverlay(binding.detailPage);
+                    binding.tripMapBottomSheet.tripMap.invalidate();
+                    binding.tripMapBottomSheet.optimizedSwitch.setChecked(false);
                     // Closing the sheet resets the route switch and clears both point lists. The
                     // next trip then starts with no old route drawn.
                     updateFileTab(viewModel7.getTripFabVisible().getValue());
@@ -1698,14 +1698,14 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 }
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     // The close button is only needed once the sheet covers the whole screen
-                    if (bottomSheet.getHeight() >= binding.mainLayout.getHeight()) {
-                        binding.tripSheetLayout.closeButton.setVisibility(View.VISIBLE);
+                    if (bottomSheet.getHeight() >= binding.detailPage.getHeight()) {
+                        binding.tripMapBottomSheet.closeSheet.setVisibility(View.VISIBLE);
                         return;
                     }
-                    binding.tripSheetLayout.closeButton.setVisibility(View.GONE);
+                    binding.tripMapBottomSheet.closeSheet.setVisibility(View.GONE);
                     return;
                 }
-                binding.tripSheetLayout.closeButton.setVisibility(View.GONE);
+                binding.tripMapBottomSheet.closeSheet.setVisibility(View.GONE);
             }
         });
     }
@@ -1720,8 +1720,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void dimActions() {
         // Dims edit and more to about a quarter opacity. enableActions restores full opacity.
-        binding.editButton.setAlpha(0.268F);
-        binding.moreButton.setAlpha(0.268F);
+        binding.editSa.setAlpha(0.268F);
+        binding.menu.setAlpha(0.268F);
     }
 
     /**
@@ -1750,15 +1750,15 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (locations != null && locations.size() > 0) {
             // An empty or null list never reaches the map. The sheet shows the no-locations
             // message instead.
-            binding.tripSheetLayout.mapView.getMapAsync(map -> drawRouteOnMap(locations, map));
+            binding.tripMapBottomSheet.tripMap.getMapAsync(map -> drawRouteOnMap(locations, map));
             return;
         }
-        binding.tripSheetLayout.progressBar.setVisibility(View.GONE);
+        binding.tripMapBottomSheet.mapProgress.setVisibility(View.GONE);
         String message = StringUtils.getStringValue(FSM.instance, R.string.trip_info_no_trip_locations,
                 ModuleNames.getModuleName("Trips", true));
-        binding.tripSheetLayout.messageText.setText(message);
-        binding.tripSheetLayout.messageText.setVisibility(View.VISIBLE);
-        binding.tripSheetLayout.mapContainer.setVisibility(View.INVISIBLE);
+        binding.tripMapBottomSheet.noLocation.setText(message);
+        binding.tripMapBottomSheet.noLocation.setVisibility(View.VISIBLE);
+        binding.tripMapBottomSheet.mapCard.setVisibility(View.INVISIBLE);
     }
 
     public final void onBlueprintError(JSONObject response) {
@@ -1875,19 +1875,19 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // connection state is not TRUE. A null connection state counts as not connected.
                 if (!NetworkUtil.isNetworkAvailable()
                         && !Boolean.TRUE.equals(FSM.requireGlobalViewModel().getConnectionState().getValue())) {
-                    binding.notesFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.addNotes.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.disable_icon)));
                 } else {
-                    binding.notesFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.addNotes.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.primaryColor)));
                 }
-                binding.notesFab.x();
+                binding.addNotes.show();
                 notesListViewModel.syncNotes();
                 return;
             }
             // Hiding the notes FAB also resets focus. Showing it triggers a notes sync every time.
             resetFocus(this);
-            binding.notesFab.m();
+            binding.addNotes.hide();
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -1928,20 +1928,20 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         } else {
                             if (tripSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                                 Rect outRect = new Rect();
-                                binding.tripSheetLayout.getRoot().getGlobalVisibleRect(outRect);
+                                binding.tripMapBottomSheet.getRoot().getGlobalVisibleRect(outRect);
                                 // Raw coordinates and the global visible rect are both in screen
                                 // space. A touch outside an open sheet closes it and is consumed,
                                 // so the view underneath does not also get it.
                                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                                    ViewUtils.clearOverlay(binding.mainLayout);
+                                    ViewUtils.clearOverlay(binding.detailPage);
                                     tripSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                                     return true;
                                 }
                             } else if (contactSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                                 Rect outRect = new Rect();
-                                binding.contactSheetLayout.getRoot().getGlobalVisibleRect(outRect);
+                                binding.callBottomSheet.getRoot().getGlobalVisibleRect(outRect);
                                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                                    ViewUtils.clearOverlay(binding.mainLayout);
+                                    ViewUtils.clearOverlay(binding.detailPage);
                                     contactSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                                     return true;
                                 }
@@ -1967,8 +1967,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void enableActions() {
-        binding.editButton.setAlpha(1.0F);
-        binding.moreButton.setAlpha(1.0F);
+        binding.editSa.setAlpha(1.0F);
+        binding.menu.setAlpha(1.0F);
     }
 
     public final void onBillingIntent(Intent intent) {
@@ -1983,16 +1983,16 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             if (tabVisibility != null && tabVisibility) {
                 if (PermissionUtils.isServiceReportEnabled() && PermissionUtils.isPhoneOnly()
                         && !viewModel7.isApprovalPending()) {
-                    binding.reportFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.createReport.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.primaryColor)));
                 } else {
-                    binding.reportFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.createReport.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.disable_icon)));
                 }
-                binding.reportFab.x();
+                binding.createReport.show();
                 return;
             }
-            binding.reportFab.m();
+            binding.createReport.hide();
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -2010,7 +2010,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void openServiceReport() {
-        binding.viewPager.setCurrentItem(DataFormatter.findTabIndex(viewModel7.fragments, "Service_Reports"), true);
+        binding.viewpager.setCurrentItem(DataFormatter.findTabIndex(viewModel7.fragments, "Service_Reports"), true);
         ServiceReportsFragment.openNewReport(this, viewModel7);
     }
 
@@ -2034,7 +2034,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void showTimeSheetDialog(JSONArray sheets, FragmentActivity activity) {
-        TimesheetConflictBottomDialog dialog = new TimesheetConflictBottomDialog(this, binding.coordinator);
+        TimesheetConflictBottomDialog dialog = new TimesheetConflictBottomDialog(this, binding.detailPage);
         dialog.setListener(new TimesheetConflictBottomDialog.Listener() {
             @Override
             public void onProceed() {
@@ -2082,7 +2082,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void showGarteLorDialog(JSONArray sheets, FragmentActivity activity) {
-        TimesheetConflictBottomDialog dialog = new TimesheetConflictBottomDialog(this, binding.coordinator);
+        TimesheetConflictBottomDialog dialog = new TimesheetConflictBottomDialog(this, binding.detailPage);
         dialog.setListener(new TimesheetConflictBottomDialog.Listener() {
             @Override
             public void onProceed() {
@@ -2166,16 +2166,16 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             ? TimeSheetStartAlert.canStartTimeSheet(this, viewModel7, false) : true;
                     if (isServiceResource && (isTimesheetsCreatable || canStartTimesheets)
                             && PermissionUtils.isPhoneOnly() && !viewModel7.isApprovalPending()) {
-                        binding.timeSheetFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                        binding.addTimesheet.setBackgroundTintList(ColorStateList.valueOf(getResources()
                                 .getColor(R.color.primaryColor)));
                     } else {
-                        binding.timeSheetFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                        binding.addTimesheet.setBackgroundTintList(ColorStateList.valueOf(getResources()
                                 .getColor(R.color.disable_icon)));
                     }
-                    binding.timeSheetFab.setVisibility(View.VISIBLE);
+                    binding.addTimesheet.setVisibility(View.VISIBLE);
                     return;
                 }
-                binding.timeSheetFab.setVisibility(View.GONE);
+                binding.addTimesheet.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -2196,7 +2196,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void showOverlapSheetDialog(JSONArray sheets, FragmentActivity activity) {
-        TimesheetConflictBottomDialog dialog = new TimesheetConflictBottomDialog(this, binding.coordinator);
+        TimesheetConflictBottomDialog dialog = new TimesheetConflictBottomDialog(this, binding.detailPage);
         dialog.setListener(new TimesheetConflictBottomDialog.Listener() {
             @Override
             public void onProceed() {
@@ -2238,16 +2238,16 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             if (tabVisibility != null && tabVisibility && canAccess) {
                 if (PermissionUtils.canCreateTrips() && PermissionUtils.isPhoneOnly()
                         && !viewModel7.isApprovalPending()) {
-                    binding.tripFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.fabExpand.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.primaryColor)));
                 } else {
-                    binding.tripFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.fabExpand.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.disable_icon)));
                 }
-                binding.tripFab.setVisibility(View.VISIBLE);
+                binding.fabExpand.setVisibility(View.VISIBLE);
                 return;
             }
-            binding.tripFab.setVisibility(View.GONE);
+            binding.fabExpand.setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -2271,7 +2271,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void selectTab(int position) {
-        binding.viewPager.setCurrentItem(position, true);
+        binding.viewpager.setCurrentItem(position, true);
     }
 
     public final void startWork() {
@@ -2327,14 +2327,14 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
 
             public final Unit showTripsStartAlert() {
-                new TripsStartAlert(ScheduleDetailActivity.this, binding.coordinator,
+                new TripsStartAlert(ScheduleDetailActivity.this, binding.detailPage,
                         viewModel7.getRecord().getValue());
                 // Returns null only to satisfy the Unit-returning callback. The alert is shown by
                 // its constructor.
                 return null;
             }
         };
-        binding.tripFab.setup(fabData, listener);
+        binding.fabExpand.setup(fabData, listener);
     }
 
     public final void refreshServiceLists() {
@@ -2555,15 +2555,15 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         try {
             EdgeToEdgeUtil.enable(this);
             ScheduleDetailBinding insetBinding = binding;
-            LinearLayout contentLayout = insetBinding.contentLayout;
-            View insetView = insetBinding.insetView;
-            List topViews = Pairs.listOf(insetBinding.toolbar, insetBinding.tabs);
-            List bottomViews = Groups.listOf(insetBinding.viewPager, insetBinding.tripSheetLayout.getRoot(),
-                    binding.contactSheetLayout.getRoot(), binding.filterSheet.getRoot(), binding.actionSheet.getRoot());
+            LinearLayout contentLayout = insetBinding.displayLayout;
+            View insetView = insetBinding.viewStatusBarSpacer;
+            List topViews = Pairs.listOf(insetBinding.scheduleDetailToolbar, insetBinding.tabs);
+            List bottomViews = Groups.listOf(insetBinding.viewpager, insetBinding.tripMapBottomSheet.getRoot(),
+                    binding.callBottomSheet.getRoot(), binding.mySnackbar.getRoot(), binding.offlineBottomBar.getRoot());
             ScheduleDetailBinding fabBinding = binding;
             EdgeToEdgeUtil.applyInsets(contentLayout, insetView, null, topViews, bottomViews,
-                    Groups.listOf(fabBinding.actionFab, fabBinding.notesFab, fabBinding.reportFab, fabBinding.tripFab,
-                            fabBinding.timeSheetFab));
+                    Groups.listOf(fabBinding.addAttachments, fabBinding.addNotes, fabBinding.createReport, fabBinding.fabExpand,
+                            fabBinding.addTimesheet));
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -2589,13 +2589,13 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (blueprintAction != null) {
             blueprintViewModel.setBlueprintAction(blueprintAction);
         }
-        binding.toolbar.setTitle(name);
-        setSupportActionBar(binding.toolbar);
+        binding.scheduleDetailToolbar.setTitle(name);
+        setSupportActionBar(binding.scheduleDetailToolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        binding.toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
+        binding.scheduleDetailToolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
         initTripSheet();
         initBottomSheet();
         FSM.requireGlobalViewModel().getConnectionState().observe(this, connected -> onConnectionChanged(connected));
@@ -2797,7 +2797,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public void openJobSheetsTab() {
         jobSheetsViewModel.setRefreshOnOpen(true);
-        binding.viewPager.setCurrentItem(DataFormatter.findTabIndex(viewModel7.fragments, "Job_Sheets"), true);
+        binding.viewpager.setCurrentItem(DataFormatter.findTabIndex(viewModel7.fragments, "Job_Sheets"), true);
     }
 
     public void observeViewModels() {
@@ -2808,7 +2808,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getContacts().observe(this, contacts -> onContacts(contacts));
         viewModel7.getLineItemSelection().observe(this, lineItem -> onLineItemSelected(lineItem));
         viewModel7.getLineItemRefresh().observe(this, refresh -> onLineItemRefresh(refresh));
-        binding.tripSheetLayout.closeButton.setOnClickListener(view -> hideTripSheet(view));
+        binding.tripMapBottomSheet.closeSheet.setOnClickListener(view -> hideTripSheet(view));
         fileViewModel.getLaunchIntent().observe(this, intent -> onLookupIntent(intent));
         viewModel7.getTripFabRefresh().observe(this, visible -> updateFileTab(visible));
         viewModel7.getNotesFabVisible().observe(this, visible -> updateNotesVisibility(visible));
@@ -2819,11 +2819,11 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getNoAccess().observe(this, noAccess -> onAccessResult(noAccess));
         viewModel7.getLoadError().observe(this, failed -> showLoadError(failed));
         viewModel7.getOpenNotes().observe(this, open -> openNotesFragment(open));
-        binding.notesFab.setOnClickListener(view -> onNotesFabClick(view));
-        binding.actionFab.setOnClickListener(view -> onMenuFabClick(view));
+        binding.addNotes.setOnClickListener(view -> onNotesFabClick(view));
+        binding.addAttachments.setOnClickListener(view -> onMenuFabClick(view));
         lineItemsViewModel.getRefreshEvent().observe(this, refresh -> onAttachmentsRefresh(refresh));
         notesListViewModel.getAttachmentsChanged().observe(this, changed -> onNotesChanged(changed));
-        binding.timeSheetFab.setup(new FabData(
+        binding.addTimesheet.setup(new FabData(
                 StringUtils.getStringValue(FSM.instance, R.string.common_action_create),
                 StringUtils.getStringValue(FSM.instance, R.string.common_action_start),
                 R.drawable.trip_create_fab,
@@ -2869,9 +2869,9 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 return true;
             }
         });
-        binding.editButton.setOnClickListener(view -> onEditClick(view));
-        binding.moreButton.setOnClickListener(view -> onMoreClick(view));
-        binding.reportFab.setOnClickListener(view -> onReportFabClick(view));
+        binding.editSa.setOnClickListener(view -> onEditClick(view));
+        binding.menu.setOnClickListener(view -> onMoreClick(view));
+        binding.createReport.setOnClickListener(view -> onReportFabClick(view));
         viewModel7.getEditIntent().observe(this, intent -> onEditIntent(intent));
         approvalViewModel.getFormIntent().observe(this, intent -> onFormIntent(intent));
         viewModel7.getRecordLoaded().observe(this, loaded -> onRecordLoaded(loaded));
@@ -2945,7 +2945,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void setMenuIcon() {
-        binding.moreButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),
+        binding.menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),
                 R.drawable.menu_white, null));
     }
 
@@ -3094,17 +3094,17 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             map.addPolyline(polylineOptions);
             // Tapping the distance text repeats the camera call from the load callback above,
             // re-fitting the whole route.
-            binding.tripSheetLayout.distanceText.setOnClickListener(view -> map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100)));
-            binding.tripSheetLayout.progressBar.setVisibility(View.GONE);
-            binding.tripSheetLayout.mapContainer.setVisibility(View.VISIBLE);
-            binding.tripSheetLayout.mapControls.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.optimizedDistance.setOnClickListener(view -> map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100)));
+            binding.tripMapBottomSheet.mapProgress.setVisibility(View.GONE);
+            binding.tripMapBottomSheet.mapCard.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.tripDetailsLay.setVisibility(View.VISIBLE);
             map.getUiSettings().setZoomControlsEnabled(true);
             map.getUiSettings().setZoomGesturesEnabled(true);
             map.getUiSettings().setScrollGesturesEnabled(true);
             // A one-element array lets the switch listener keep the optimized line it added
             // between toggles. It stays null until the optimized route is first drawn.
             Polyline[] lineHolder = new Polyline[1];
-            binding.tripSheetLayout.optimizedRouteSwitch.setOnCheckedChangeListener((button, isChecked) ->
+            binding.tripMapBottomSheet.optimizedSwitch.setOnCheckedChangeListener((button, isChecked) ->
                     onOptimizedRouteToggled(lineHolder, map, button, isChecked));
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -3125,7 +3125,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void onTabRequested(Integer position) {
         if (position != null) {
-            binding.viewPager.setCurrentItem(position, true);
+            binding.viewpager.setCurrentItem(position, true);
             viewModel7.getTabSelection().setValue(null);
         }
     }
