@@ -430,11 +430,11 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                     rootLay.saName.setText(saName);
 
                                     if (ongoingStatusName != null && !ongoingStatusName.isEmpty()) {
-                                        rootLay.ongoingStatus.setText(ongoingStatusName);
-                                        setOngoingStatus(ongoingStatusName, rootLay.ongoingStatus);
-                                        rootLay.ongoingStatus.setVisibility(View.VISIBLE);
+                                        rootLay.saStatus.setText(ongoingStatusName);
+                                        setOngoingStatus(ongoingStatusName, rootLay.saStatus);
+                                        rootLay.saStatus.setVisibility(View.VISIBLE);
                                     } else {
-                                        rootLay.ongoingStatus.setVisibility(View.GONE);
+                                        rootLay.saStatus.setVisibility(View.GONE);
                                     }
 
                                     // The progress strip is attempted when there is an appointment
@@ -446,9 +446,9 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
                                     boolean isActualTimeAvailable = !(saActualStartsAt == null || saActualStartsAt.isEmpty());
                                     if (!isAppointmentTimeAvailable && !isActualTimeAvailable) {
-                                        rootLay.durationLayout.setVisibility(View.GONE);
+                                        rootLay.startsIn.setVisibility(View.GONE);
                                     }else {
-                                        setAppointmentProgressState(rootLay.ongoingTime, rootLay.ongoingClock, rootLay.durationLayout, item);
+                                        setAppointmentProgressState(rootLay.ongoingTime, rootLay.clockOngoing, rootLay.startsIn, item);
                                     }
                                     JSONObject itemRawJson = item.getRawJson();
                                     // A missing count defaults to "0". The comparison is on text,
@@ -465,12 +465,12 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                     // or missing state hides it.
                                     String approvalState = DataFormatter.getStringField(itemRawJson, "$approval_state", "");
                                     if (approvalState.equalsIgnoreCase("approval_process_pending")) {
-                                        rootLay.approvalPending.setVisibility(View.VISIBLE);
+                                        rootLay.saLock.setVisibility(View.VISIBLE);
                                     } else {
-                                        rootLay.approvalPending.setVisibility(View.GONE);
+                                        rootLay.saLock.setVisibility(View.GONE);
                                     }
 
-                                    rootLay.fieldsLayout.removeAllViews();
+                                    rootLay.fieldsLay.removeAllViews();
 
                                     //set billing
 
@@ -479,7 +479,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                     // Billing is hidden by default. It appears only when the field
                                     // list holds Billing_Status and the value is neither empty nor
                                     // "-None-".
-                                    rootLay.billingDivider.setVisibility(GONE);
+                                    rootLay.statusDivider.setVisibility(GONE);
 
                                     //set Fields
                                     if (fieldsArray != null && fieldsArray.length() > 0) {
@@ -495,7 +495,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                     if (!FormUtil.isStringNullOrEmpty(item.getBillingStatus()) && !item.getBillingStatus().equalsIgnoreCase("-None-")) {
                                                         setBillingStatus(item.getBillingStatus(), rootLay.billingStatus);
                                                         rootLay.billingStatus.setVisibility(VISIBLE);
-                                                        rootLay.billingDivider.setVisibility(VISIBLE);
+                                                        rootLay.statusDivider.setVisibility(VISIBLE);
                                                     }
                                                 }else {
                                                     CustomFieldItemLayoutBinding rowItemLay = CustomFieldItemLayoutBinding.inflate(activity.getLayoutInflater());
@@ -507,7 +507,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                     } else {
                                                         charLengthToShowName = 8;
                                                     }
-                                                    rowItemLay.fieldLabel.setMaxEms(charLengthToShowName);
+                                                    rowItemLay.fieldName.setMaxEms(charLengthToShowName);
 
 
                                                     // Summary shows only its value, as two ellipsized
@@ -518,10 +518,10 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                         rowItemLay.fieldValue.setMaxLines(2);
                                                         rowItemLay.fieldValue.setTextColor(FSM.instance.getResources().getColor(R.color.secondary_color));
                                                         rowItemLay.fieldValue.setEllipsize(TextUtils.TruncateAt.END);
-                                                        rowItemLay.fieldLabel.setVisibility(View.GONE);
+                                                        rowItemLay.fieldName.setVisibility(View.GONE);
                                                         rowItemLay.fieldIcon.setVisibility(View.GONE);
-                                                        rowItemLay.fieldDivider.setVisibility(View.GONE);
-                                                        rootLay.fieldsLayout.addView(rowItemLay.getRoot());
+                                                        rowItemLay.fieldSeparator.setVisibility(View.GONE);
+                                                        rootLay.fieldsLay.addView(rowItemLay.getRoot());
 
                                                     } else {
                                                         // Relative_Time is drawn as the full time banner
@@ -529,20 +529,20 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                         if (apiName.equalsIgnoreCase("Relative_Time")) {
                                                             ScheduledDurationBinding customBinding = ScheduledDurationBinding.inflate(activity.getLayoutInflater());
                                                             setupRelativeTime(item, customBinding);
-                                                            rootLay.fieldsLayout.addView(customBinding.getRoot());
+                                                            rootLay.fieldsLay.addView(customBinding.getRoot());
                                                         } else {
-                                                            rowItemLay.fieldLabel.setVisibility(View.VISIBLE);
+                                                            rowItemLay.fieldName.setVisibility(View.VISIBLE);
                                                             rowItemLay.fieldIcon.setVisibility(View.VISIBLE);
-                                                            rowItemLay.fieldDivider.setVisibility(View.VISIBLE);
+                                                            rowItemLay.fieldSeparator.setVisibility(View.VISIBLE);
 
                                                             // A missing value is shown as "-".
                                                             ThemeConstants.Companion.bindFieldValue(item.getRawJson(), fieldObj, rowItemLay.fieldValue, "-", false);
                                                             if (apiName.equalsIgnoreCase("Owner")) {
                                                                 // Owner takes its label from the localized string,
                                                                 // not from field metadata.
-                                                                rowItemLay.fieldLabel.setText(getStringValue(FSM.instance, R.string.common_text_owner));
+                                                                rowItemLay.fieldName.setText(getStringValue(FSM.instance, R.string.common_text_owner));
                                                             } else {
-                                                                rowItemLay.fieldLabel.setText(FieldsSingleton.getFieldLabel("Service_Appointments", apiName));
+                                                                rowItemLay.fieldName.setText(FieldsSingleton.getFieldLabel("Service_Appointments", apiName));
                                                             }
 
                                                             LayoutPatternUtil.setFieldIcon(rowItemLay.fieldIcon, fieldObj.getString("api_name"), fieldObj.optString("data_type"));
@@ -554,11 +554,11 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                             if (ListUtils.listOf("currencypicklist", "picklist", "radiochoice").contains(dataType)) {
                                                                 String value = DataFormatter.getStringField(item.getRawJson(), apiName, "");
                                                                 if (!TextUtils.isEmpty(value)) {
-                                                                    WorkOrderListAdapter.bindPickList(rowItemLay.pickListIndicator, "Service_Appointments", value, apiName);
+                                                                    WorkOrderListAdapter.bindPickList(rowItemLay.pickListColor, "Service_Appointments", value, apiName);
                                                                 }
 
                                                             }
-                                                            rootLay.fieldsLayout.addView(rowItemLay.getRoot());
+                                                            rootLay.fieldsLay.addView(rowItemLay.getRoot());
                                                         }
                                                     }
                                                 }
@@ -675,30 +675,30 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                     customBinding.saName.setText(saName);
 
                                                     if (subject != null && !subject.isEmpty()) {
-                                                        customBinding.subject.setText(subject);
-                                                        customBinding.subject.setVisibility(VISIBLE);
-                                                        customBinding.subjectDivider.setVisibility(VISIBLE);
+                                                        customBinding.description.setText(subject);
+                                                        customBinding.description.setVisibility(VISIBLE);
+                                                        customBinding.divider.setVisibility(VISIBLE);
                                                     } else {
-                                                        customBinding.subject.setVisibility(GONE);
-                                                        customBinding.subjectDivider.setVisibility(GONE);
+                                                        customBinding.description.setVisibility(GONE);
+                                                        customBinding.divider.setVisibility(GONE);
                                                     }
 
                                                     if (ongoingStatusName != null && !ongoingStatusName.isEmpty()) {
-                                                        customBinding.ongoingStatus.setText(ongoingStatusName);
-                                                        setOngoingStatus(ongoingStatusName, customBinding.ongoingStatus);
-                                                        customBinding.ongoingStatus.setVisibility(VISIBLE);
+                                                        customBinding.saStatus.setText(ongoingStatusName);
+                                                        setOngoingStatus(ongoingStatusName, customBinding.saStatus);
+                                                        customBinding.saStatus.setVisibility(VISIBLE);
                                                     } else {
-                                                        customBinding.ongoingStatus.setVisibility(GONE);
+                                                        customBinding.saStatus.setVisibility(GONE);
                                                     }
 
                                                     // bind billing status
                                                     if (item.getBillingStatus() != null && !item.getBillingStatus().isEmpty() && !item.getBillingStatus().equalsIgnoreCase("null") && !item.getBillingStatus().equalsIgnoreCase("-None-")) {
                                                         setBillingStatus(item.getBillingStatus(), customBinding.billingStatus);
                                                         customBinding.billingStatus.setVisibility(VISIBLE);
-                                                        customBinding.billingDivider.setVisibility(VISIBLE);
+                                                        customBinding.statusDivider.setVisibility(VISIBLE);
                                                     } else {
                                                         customBinding.billingStatus.setVisibility(GONE);
-                                                        customBinding.billingDivider.setVisibility(GONE);
+                                                        customBinding.statusDivider.setVisibility(GONE);
                                                     }
 
                                                     boolean isAppointmentTimeAvailable = (appointmentTime != null && !appointmentTime.isEmpty())
@@ -706,9 +706,9 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
                                                     boolean isActualTimeAvailable = !(saActualStartsAt == null || saActualStartsAt.isEmpty());
                                                     if (!isAppointmentTimeAvailable && !isActualTimeAvailable) {
-                                                        customBinding.durationLayout.setVisibility(GONE);
+                                                        customBinding.startsIn.setVisibility(GONE);
                                                     }else {
-                                                        setAppointmentProgressState(customBinding.ongoingTime, customBinding.ongoingClock, customBinding.durationLayout, item);
+                                                        setAppointmentProgressState(customBinding.ongoingTime, customBinding.clockOngoing, customBinding.startsIn, item);
                                                     }
 
                                                     String overLapCount = DataFormatter.getStringField(itemJson, "Overlapping_Appointments", "0");
@@ -721,9 +721,9 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
                                                     String approvalState = DataFormatter.getStringField(itemJson, "$approval_state", "");
                                                     if (approvalState.equalsIgnoreCase("approval_process_pending")) {
-                                                        customBinding.approvalPending.setVisibility(VISIBLE);
+                                                        customBinding.saLock.setVisibility(VISIBLE);
                                                     } else {
-                                                        customBinding.approvalPending.setVisibility(GONE);
+                                                        customBinding.saLock.setVisibility(GONE);
                                                     }
                                                 } catch (Exception e) {
                                                     ZennonixTracker.logThrowable(e);
@@ -764,32 +764,32 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                     customBinding.saName.setText(saName);
 
                                                     if (subject != null && !subject.isEmpty()) {
-                                                        customBinding.subject.setText(subject);
-                                                        customBinding.subject.setVisibility(VISIBLE);
-                                                        customBinding.subjectDivider.setVisibility(VISIBLE);
+                                                        customBinding.description.setText(subject);
+                                                        customBinding.description.setVisibility(VISIBLE);
+                                                        customBinding.divider.setVisibility(VISIBLE);
                                             } else {
-                                                customBinding.subject.setVisibility(GONE);
-                                                customBinding.subjectDivider.setVisibility(GONE);
+                                                customBinding.description.setVisibility(GONE);
+                                                customBinding.divider.setVisibility(GONE);
                                             }
 
                                             if (ongoingStatus != null && !ongoingStatus.isEmpty()) {
-                                                customBinding.ongoingStatus.setText(ongoingStatus);
-                                                customBinding.ongoingStatus.setVisibility(VISIBLE);
+                                                customBinding.saStatus.setText(ongoingStatus);
+                                                customBinding.saStatus.setVisibility(VISIBLE);
                                             } else {
-                                                customBinding.ongoingStatus.setVisibility(GONE);
+                                                customBinding.saStatus.setVisibility(GONE);
                                             }
 
                                             // Colouring runs even when the status is hidden, and
                                             // does nothing for an empty status.
-                                            setOngoingStatus(ongoingStatus, customBinding.ongoingStatus);
+                                            setOngoingStatus(ongoingStatus, customBinding.saStatus);
 
                                             if (item.getBillingStatus() != null && !item.getBillingStatus().isEmpty() && !item.getBillingStatus().equalsIgnoreCase("null") && !item.getBillingStatus().equalsIgnoreCase("-None-")) {
                                                 setBillingStatus(item.getBillingStatus(), customBinding.billingStatus);
                                                 customBinding.billingStatus.setVisibility(VISIBLE);
-                                                customBinding.billingDivider.setVisibility(VISIBLE);
+                                                customBinding.statusDivider.setVisibility(VISIBLE);
                                             } else {
                                                 customBinding.billingStatus.setVisibility(GONE);
-                                                customBinding.billingDivider.setVisibility(GONE);
+                                                customBinding.statusDivider.setVisibility(GONE);
                                             }
 
                                             String saScheduledStartsAt = item.getScheduledStartTime();
@@ -801,20 +801,20 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                             // actual start, both the progress strip and the time
                                             // banner are hidden.
                                             if (!isAppointmentTimeAvailable && !isActualTimeAvailable) {
-                                                customBinding.durationLayout.setVisibility(GONE);
-                                                customBinding.scheduledDuration.getRoot().setVisibility(GONE);
+                                                customBinding.startsIn.setVisibility(GONE);
+                                                customBinding.scheduledDurationLay.getRoot().setVisibility(GONE);
                                             }else {
-                                                setupRelativeTime(item, customBinding.scheduledDuration);
-                                                setAppointmentProgressState(customBinding.ongoingTime, customBinding.ongoingClock, customBinding.durationLayout, item);
-                                                customBinding.scheduledDuration.getRoot().setVisibility(VISIBLE);
+                                                setupRelativeTime(item, customBinding.scheduledDurationLay);
+                                                setAppointmentProgressState(customBinding.ongoingTime, customBinding.clockOngoing, customBinding.startsIn, item);
+                                                customBinding.scheduledDurationLay.getRoot().setVisibility(VISIBLE);
 
                                             }
 
                                             if (!isAppointmentTimeAvailable && !isActualTimeAvailable) {
-                                                customBinding.scheduledDuration.getRoot().setVisibility(GONE);
+                                                customBinding.scheduledDurationLay.getRoot().setVisibility(GONE);
                                             }else {
-                                                setupRelativeTime(item, customBinding.scheduledDuration);
-                                                customBinding.scheduledDuration.getRoot().setVisibility(VISIBLE);
+                                                setupRelativeTime(item, customBinding.scheduledDurationLay);
+                                                customBinding.scheduledDurationLay.getRoot().setVisibility(VISIBLE);
                                             }
 
                                             JSONObject itemRawJson = item.getRawJson();
@@ -828,9 +828,9 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
                                             String approvalState = DataFormatter.getStringField(itemRawJson, "$approval_state", "");
                                             if (approvalState.equalsIgnoreCase("approval_process_pending")) {
-                                                customBinding.approvalPending.setVisibility(VISIBLE);
+                                                customBinding.saLock.setVisibility(VISIBLE);
                                             } else {
-                                                customBinding.approvalPending.setVisibility(GONE);
+                                                customBinding.saLock.setVisibility(GONE);
                                             }
                                         } catch (Exception e) {
                                             ZennonixTracker.logThrowable(e);

@@ -5785,4 +5785,33 @@ public class RalriLorViewModel extends ViewModel {
         }
         return tripsEvent;
     }
+
+    /** A transition whose task form the appointment screen opens (ScheduleDetailActivity observes it). */
+    public MutableLiveData<JSONObject> transitionRequest;
+
+    public MutableLiveData<JSONObject> getTransitionRequest() {
+        if (transitionRequest == null) {
+            transitionRequest = new MutableLiveData<>();
+        }
+        return transitionRequest;
+    }
+
+    /** A transition with the listener to call once its form is filled. */
+    public MutableLiveData<FormPresenter.TransitionRequest> transitionRequestWithListener;
+
+    public MutableLiveData<FormPresenter.TransitionRequest> getTransitionRequestWithListener() {
+        if (transitionRequestWithListener == null) {
+            transitionRequestWithListener = new MutableLiveData<>();
+        }
+        return transitionRequestWithListener;
+    }
+
+    /** The record held back until the transition's form is filled. */
+    public JSONObject getPendingTransition() {
+        return pendingTransition;
+    }
+
+    public void setPendingTransition(JSONObject pendingTransition) {
+        this.pendingTransition = pendingTransition;
+    }
 }
