@@ -412,7 +412,7 @@ public class DashboardFragment extends Fragment {
                 binding.ongoingRecycler.setAdapter(adapter);
             }
 
-            binding.ongoingCard.setVisibility(View.VISIBLE);
+            binding.appointmentCard.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -672,7 +672,7 @@ public class DashboardFragment extends Fragment {
         if (dashboardBinding == null) {
             return;
         }
-        dashboardBinding.workSeqRouteType.setVisibility(View.GONE);
+        dashboardBinding.workSeqSubTitle.setVisibility(View.GONE);
         AttachmentUploader currentSkeleton = skeleton;
         if (currentSkeleton == null) {
             skeleton = SkeletonFactory.bind(binding.workSeqTitle).load(R.layout.layout_text_skeleton).show();
@@ -698,7 +698,7 @@ public class DashboardFragment extends Fragment {
         }
         FragmentDashboardBinding dashboardBinding = binding;
         if (dashboardBinding != null) {
-            dashboardBinding.workSeqRouteType.setVisibility(View.VISIBLE);
+            dashboardBinding.workSeqSubTitle.setVisibility(View.VISIBLE);
         }
     }
 
@@ -811,7 +811,7 @@ public class DashboardFragment extends Fragment {
 
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = FragmentDashboardBinding.inflateWithParent(inflater, container, false);
+        binding = FragmentDashboardBinding.inflate(inflater, container, false);
         // Activity-scoped, so the same ScheduleViewModel and its timer outlive this fragment's
         // view.
         scheduleViewModel = new ViewModelProvider(requireActivity()).get(ScheduleViewModel.class);
@@ -884,11 +884,11 @@ public class DashboardFragment extends Fragment {
 
     private void applyEdgeToEdge() {
         try {
-            EdgeToEdgeUtil.setup(this);
+            EdgeToEdgeUtil.enableEdgeToEdge(this);
             FragmentDashboardBinding dashboardBinding = binding;
-            EdgeToEdgeUtil.applyInsets(dashboardBinding.headerLayout, dashboardBinding.contentLayout, null,
+            EdgeToEdgeUtil.applyInsetPadding(dashboardBinding.displayLayout, dashboardBinding.viewStatusBarSpacer, null,
                     Arrays.asList(dashboardBinding.homeToolbar, dashboardBinding.dashboard),
-                    InsetTarget.of(binding.scrollView), new ArrayList<>());
+                    InsetTarget.of(binding.dashboard), new ArrayList<>());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1088,11 +1088,11 @@ public class DashboardFragment extends Fragment {
                             // icon then becomes clickable, and it is removed again once the value
                             // is non-negative.
                             if (diffInMillis < 0L) {
-                                binding.tripDuration.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.info_red, 0);
-                                binding.tripDuration.setOnClickListener(view -> onInvalidDurationClicked(view));
+                                binding.tripTime.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.info_red, 0);
+                                binding.tripTime.setOnClickListener(view -> onInvalidDurationClicked(view));
                             } else {
-                                binding.tripDuration.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
-                                binding.tripDuration.setOnClickListener(null);
+                                binding.tripTime.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+                                binding.tripTime.setOnClickListener(null);
                             }
                             // Locale.ENGLISH keeps ASCII digits whatever the device language.
                             // Under an hour the minutes are space padded, so 7 minutes shows " 7
@@ -1101,10 +1101,10 @@ public class DashboardFragment extends Fragment {
                             long hours = unit.toHours(diffInMillis);
                             long minutes = unit.toMinutes(diffInMillis) - TimeUnit.HOURS.toMinutes(unit.toHours(diffInMillis));
                             if (hours == 0L) {
-                                binding.tripDuration.setText(String.format(Locale.ENGLISH, "%2d", minutes) + " mins");
+                                binding.tripTime.setText(String.format(Locale.ENGLISH, "%2d", minutes) + " mins");
                                 return;
                             }
-                            binding.tripDuration.setText(String.format(Locale.ENGLISH, "%02d:%02d", hours, minutes) + " hrs");
+                            binding.tripTime.setText(String.format(Locale.ENGLISH, "%02d:%02d", hours, minutes) + " hrs");
                         }
 
                         @Override
@@ -1622,7 +1622,7 @@ public class DashboardFragment extends Fragment {
             binding.workSequence.setVisibility(View.VISIBLE);
             showRouteRefresh();
             binding.workSeqTitle.setText(StringUtils.getStringValue(FSM.instance, R.string.route_planner_title));
-            binding.workSeqRouteType.setText(SaListFragment.Companion.getRouteTypeLabel(FSM.instance, routeType));
+            binding.workSeqSubTitle.setText(SaListFragment.Companion.getRouteTypeLabel(FSM.instance, routeType));
             // Status colours configured for Service_Appointments are preferred. An empty or
             // missing code falls back to theme colours: COMPLETED's colour for the bar indicator
             // and NEW's for the track.
@@ -1647,20 +1647,20 @@ public class DashboardFragment extends Fragment {
             // The stat rows are rebuilt from scratch on every refresh, so repeated calls do not
             // stack duplicate rows.
             binding.workSeqDetail.removeAllViews();
-            StatFieldBinding totalField = StatFieldBinding.inflateWithParent(getLayoutInflater(), binding.workSeqDetail, false);
-            totalField.label.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_total));
-            totalField.value.setText(" - " + total);
+            StatFieldBinding totalField = StatFieldBinding.inflate(getLayoutInflater(), binding.workSeqDetail, false);
+            totalField.statTitle.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_total));
+            totalField.statValue.setText(" - " + total);
             binding.workSeqDetail.addView(totalField.getRoot());
-            StatFieldBinding completedField = StatFieldBinding.inflateWithParent(getLayoutInflater(), binding.workSeqDetail, false);
-            completedField.label.setText(StringUtils.getStringValue(FSM.instance, R.string.common_label_completed));
-            completedField.value.setText(" - " + completed);
-            completedField.indicator.setImageTintList(ColorStateList.valueOf(completedTint));
+            StatFieldBinding completedField = StatFieldBinding.inflate(getLayoutInflater(), binding.workSeqDetail, false);
+            completedField.statTitle.setText(StringUtils.getStringValue(FSM.instance, R.string.common_label_completed));
+            completedField.statValue.setText(" - " + completed);
+            completedField.statColor.setImageTintList(ColorStateList.valueOf(completedTint));
             binding.workSeqDetail.addView(completedField.getRoot());
-            StatFieldBinding pendingField = StatFieldBinding.inflateWithParent(getLayoutInflater(), binding.workSeqDetail, false);
-            pendingField.label.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_pending));
-            pendingField.value.setText(" - " + (total - completed));
-            pendingField.divider.setVisibility(View.GONE);
-            pendingField.indicator.setImageTintList(ColorStateList.valueOf(pendingTint));
+            StatFieldBinding pendingField = StatFieldBinding.inflate(getLayoutInflater(), binding.workSeqDetail, false);
+            pendingField.statTitle.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_pending));
+            pendingField.statValue.setText(" - " + (total - completed));
+            pendingField.statDivider.setVisibility(View.GONE);
+            pendingField.statColor.setImageTintList(ColorStateList.valueOf(pendingTint));
             binding.workSeqDetail.addView(pendingField.getRoot());
             if (nextSa != null) {
                 renderSingleAppointment(nextSa);
@@ -1842,7 +1842,7 @@ public class DashboardFragment extends Fragment {
         if (response != null && response.saList != null && !response.saList.isEmpty()) {
             renderTodayList(response.saList);
         } else {
-            binding.ongoingCard.setVisibility(View.GONE);
+            binding.appointmentCard.setVisibility(View.GONE);
         }
         updateEmptyState();
 

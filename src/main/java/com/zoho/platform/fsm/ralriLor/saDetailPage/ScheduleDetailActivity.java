@@ -2553,7 +2553,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         setContentView((binding = ScheduleDetailBinding.inflate(getLayoutInflater())).getRoot());
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
-            EdgeToEdgeUtil.enable(this);
+            EdgeToEdgeUtil.enableEdgeToEdge(this);
             ScheduleDetailBinding insetBinding = binding;
             LinearLayout contentLayout = insetBinding.displayLayout;
             View insetView = insetBinding.viewStatusBarSpacer;
@@ -2561,7 +2561,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             List bottomViews = Groups.listOf(insetBinding.viewpager, insetBinding.tripMapBottomSheet.getRoot(),
                     binding.callBottomSheet.getRoot(), binding.mySnackbar.getRoot(), binding.offlineBottomBar.getRoot());
             ScheduleDetailBinding fabBinding = binding;
-            EdgeToEdgeUtil.applyInsets(contentLayout, insetView, null, topViews, bottomViews,
+            EdgeToEdgeUtil.applyInsetPadding(contentLayout, insetView, null, topViews, bottomViews,
                     Groups.listOf(fabBinding.addAttachments, fabBinding.addNotes, fabBinding.createReport, fabBinding.fabExpand,
                             fabBinding.addTimesheet));
         } catch (Exception e) {
