@@ -219,23 +219,23 @@ public class CacheSettingsFragment extends Fragment {
         try {
             bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             String cleanUpPeriod = Pref.getString3("FILES_CLEAN_UP_PERIOD", CleanUpPeriods.PERIOD_ONE_WEEK);
-            binding.storageBottomSheet.oneWeekOption.setChecked(true);
+            binding.storageBottomSheet.weekBtn.setChecked(true);
             if (cleanUpPeriod != null) {
                 if (cleanUpPeriod.equalsIgnoreCase(CleanUpPeriods.PERIOD_FOREVER)) {
-                    binding.storageBottomSheet.foreverOption.setChecked(true);
+                    binding.storageBottomSheet.foreverBtn.setChecked(true);
                 } else if (cleanUpPeriod.equalsIgnoreCase(CleanUpPeriods.PERIOD_ONE_WEEK)) {
-                    binding.storageBottomSheet.oneWeekOption.setChecked(true);
+                    binding.storageBottomSheet.weekBtn.setChecked(true);
                 } else if (cleanUpPeriod.equalsIgnoreCase(CleanUpPeriods.PERIOD_TWO_DAYS)) {
-                    binding.storageBottomSheet.twoDaysOption.setChecked(true);
+                    binding.storageBottomSheet.daysBtn.setChecked(true);
                 } else if (cleanUpPeriod.equalsIgnoreCase(CleanUpPeriods.PERIOD_ONE_MONTH)) {
-                    binding.storageBottomSheet.oneMonthOption.setChecked(true);
+                    binding.storageBottomSheet.monthBtn.setChecked(true);
                 }
             }
-            binding.storageBottomSheet.foreverOption.setOnCheckedChangeListener((buttonView, isChecked) -> onForeverSelected(buttonView, isChecked));
-            binding.storageBottomSheet.oneWeekOption.setOnCheckedChangeListener((buttonView, isChecked) -> onOneWeekSelected(buttonView, isChecked));
-            binding.storageBottomSheet.twoDaysOption.setOnCheckedChangeListener((buttonView, isChecked) -> onTwoDaysSelected(buttonView, isChecked));
-            binding.storageBottomSheet.oneMonthOption.setOnCheckedChangeListener((buttonView, isChecked) -> onOneMonthSelected(buttonView, isChecked));
-            binding.storageBottomSheet.sheetContent.setClickable(true);
+            binding.storageBottomSheet.foreverBtn.setOnCheckedChangeListener((buttonView, isChecked) -> onForeverSelected(buttonView, isChecked));
+            binding.storageBottomSheet.weekBtn.setOnCheckedChangeListener((buttonView, isChecked) -> onOneWeekSelected(buttonView, isChecked));
+            binding.storageBottomSheet.daysBtn.setOnCheckedChangeListener((buttonView, isChecked) -> onTwoDaysSelected(buttonView, isChecked));
+            binding.storageBottomSheet.monthBtn.setOnCheckedChangeListener((buttonView, isChecked) -> onOneMonthSelected(buttonView, isChecked));
+            binding.storageBottomSheet.bottomSheet.setClickable(true);
             showOverlay();
             bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
@@ -262,14 +262,14 @@ public class CacheSettingsFragment extends Fragment {
      * handlers and store a period again.
      */
     public final void clearPeriodSelection() {
-        binding.storageBottomSheet.oneMonthOption.setOnCheckedChangeListener(null);
-        binding.storageBottomSheet.oneWeekOption.setOnCheckedChangeListener(null);
-        binding.storageBottomSheet.twoDaysOption.setOnCheckedChangeListener(null);
-        binding.storageBottomSheet.foreverOption.setOnCheckedChangeListener(null);
-        binding.storageBottomSheet.oneMonthOption.setChecked(false);
-        binding.storageBottomSheet.oneWeekOption.setChecked(false);
-        binding.storageBottomSheet.twoDaysOption.setChecked(false);
-        binding.storageBottomSheet.foreverOption.setChecked(false);
+        binding.storageBottomSheet.monthBtn.setOnCheckedChangeListener(null);
+        binding.storageBottomSheet.weekBtn.setOnCheckedChangeListener(null);
+        binding.storageBottomSheet.daysBtn.setOnCheckedChangeListener(null);
+        binding.storageBottomSheet.foreverBtn.setOnCheckedChangeListener(null);
+        binding.storageBottomSheet.monthBtn.setChecked(false);
+        binding.storageBottomSheet.weekBtn.setChecked(false);
+        binding.storageBottomSheet.daysBtn.setChecked(false);
+        binding.storageBottomSheet.foreverBtn.setChecked(false);
     }
 
     /**

@@ -83,7 +83,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
 
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = ActivityMapsBinding.inflateInto(inflater, container, false);
+        binding = ActivityMapsBinding.inflate(inflater, container, false);
 
         viewModel = ScheduleActivity.createViewModel((ScheduleActivity) requireActivity());
         listViewModel = ScheduleActivity.createListController((ScheduleActivity) requireActivity());

@@ -45,9 +45,9 @@ public class EditSaActivity$SaveFormCallback implements SearchCallback {
         Runnable worker = () -> refreshAfterSave();
         new Handler(Looper.getMainLooper()).post(worker);
       } else {
-        EditSaActivity.getBinding(activity).loadingView.setVisibility(View.GONE);
-        EditSaActivity.getBinding(activity).contentLayout.setVisibility(View.VISIBLE);
-        EditSaActivity.getBinding(activity).actionLayout.setVisibility(View.VISIBLE);
+        EditSaActivity.getBinding(activity).loading.setVisibility(View.GONE);
+        EditSaActivity.getBinding(activity).detailContainer.setVisibility(View.VISIBLE);
+        EditSaActivity.getBinding(activity).saveSa.setVisibility(View.VISIBLE);
       }
     } catch (JSONException e) {
       ZennonixTracker.logThrowable(e);
