@@ -342,7 +342,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     private void openNotesFragment(Boolean open) {
-        viewModel7.getNotesFabVisible().setValue(Boolean.FALSE);
+        viewModel7.getReady().setValue(Boolean.FALSE);
 
         Bundle args = new Bundle();
         args.putString("id", viewModel7.getRecordId().getValue());
@@ -483,10 +483,10 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // current tab is the notes list. Any other combination hides it.
                 if (reportFragment == null && detailFragment == null
                         && viewModel7.getCurrentFragment() instanceof NotesListFragment) {
-                    viewModel7.getNotesFabVisible().setValue(Boolean.TRUE);
+                    viewModel7.getReady().setValue(Boolean.TRUE);
                     return;
                 }
-                viewModel7.getNotesFabVisible().setValue(Boolean.FALSE);
+                viewModel7.getReady().setValue(Boolean.FALSE);
                 return;
             }
 
@@ -570,8 +570,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // id and name are then all taken from the loaded record.
                 if (module == null) {
                     module = "Service_Appointments";
-                    recordId = DataFormatter.getStringField(viewModel7.getRecord().getValue(), "id", "");
-                    recordName = DataFormatter.getStringField(viewModel7.getRecord().getValue(), "Name", "");
+                    recordId = DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "id", "");
+                    recordName = DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "Name", "");
                 }
                 // The download is named after the record, e.g. "Job-42" becomes "Job-42.pdf". A
                 // missing name gives ".pdf".
@@ -657,12 +657,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     private void hideFabs() {
-        MutableLiveData<Boolean> notesFabVisible = viewModel7.getNotesFabVisible();
+        MutableLiveData<Boolean> notesFabVisible = viewModel7.getReady();
         Boolean hidden = Boolean.FALSE;
         notesFabVisible.setValue(hidden);
-        viewModel7.getTimeSheetFabVisible().setValue(hidden);
-        viewModel7.getTripFabVisible().setValue(hidden);
-        viewModel7.getReportFabVisible().setValue(hidden);
+        viewModel7.getDashboardContent().setValue(hidden);
+        viewModel7.getCrewLoadedLive().setValue(hidden);
+        viewModel7.getAgentsLiveData().setValue(hidden);
     }
 
     /**
@@ -709,7 +709,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    viewModel7.onPageSelected(position);
+                    viewModel7.updateTabVisibility(position);
                 }
             });
 
@@ -728,7 +728,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     int position = tab.getPosition();
-                    viewModel7.setSelectedTabPosition(position);
+                    viewModel7.setSelectedTab(position);
                 }
 
                 @Override
@@ -956,15 +956,15 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         Intent intent = new Intent(this, NewTripActivity.class);
         intent.putExtra(NewTripActivity.Extra.TRIP_SA_ID.name(), viewModel7.getRecordId().getValue());
         intent.putExtra(NewTripActivity.Extra.CURRENCY_SYMBOL.name(),
-                DataFormatter.getStringField(viewModel7.getRecord().getValue(), "$currency_symbol",
+                DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "$currency_symbol",
                         FormUtil.getDefaultCurrencySymbol(FSM.instance)));
         // Records without an exchange rate send "1.0".
         intent.putExtra(NewTripActivity.Extra.EXCHANGE_RATE.name(),
-                DataFormatter.getStringField(viewModel7.getRecord().getValue(), "Exchange_Rate", "1.0"));
+                DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "Exchange_Rate", "1.0"));
         intent.putExtra(NewTripActivity.Extra.TRIP_SA_NAME.name(), viewModel7.getRecordName().getValue());
         intent.putExtra(NewTripActivity.Extra.TRIP_EDIT.name(), false);
         try {
-            JSONObject record = viewModel7.getRecord().getValue();
+            JSONObject record = viewModel7.getBlueprintData().getValue();
             // A missing record throws here, and the catch logs it. The new trip form still opens,
             // just without preselected resources.
             Objects.requireNonNull(record);
@@ -1138,12 +1138,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 intent.putExtra("Company", viewModel7.getCompanyRecord().getValue().toString());
             }
 
-            intent.putExtra("config", DataFormatter.getStringField(viewModel7.getRecord().getValue(), "wo_config", ""));
+            intent.putExtra("config", DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "wo_config", ""));
             intent.putExtra("saId", viewModel7.getRecordId().getValue());
-            if (viewModel7.getRecord().getValue() != null) {
+            if (viewModel7.getBlueprintData().getValue() != null) {
                 // A record without a "Work_Order" object throws here, and the edit page is then
                 // not opened at all.
-                intent.putExtra("woId", viewModel7.getRecord().getValue().getJSONObject("Work_Order").optString("id"));
+                intent.putExtra("woId", viewModel7.getBlueprintData().getValue().getJSONObject("Work_Order").optString("id"));
             }
 
             editResultLauncher.launch(intent);
@@ -1242,7 +1242,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             // time sheet FAB that is hidden below.
             contactSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             tripSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-            (transitionDialog = new FormPresenter(this, transition, viewModel7.getRecord().getValue(), binding.detailPage,
+            (transitionDialog = new FormPresenter(this, transition, viewModel7.getBlueprintData().getValue(), binding.detailPage,
                     isStartWork)).setListener(new FormPresenter.TransitionListener() {
                 @Override
                 public void onSaveSuccess(@NonNull String saId) {
@@ -1284,7 +1284,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 @Override
                 public void dismiss() {
                     // The time sheet FAB is restored from its LiveData value, not simply shown.
-                    updateExpensesTab(viewModel7.getTimeSheetFabVisible().getValue());
+                    updateExpensesTab(viewModel7.getDashboardContent().getValue());
                     ViewUtils.clearOverlay(binding.freezeLay);
                     dismissKeyboard();
                     transitionDialog = null;
@@ -1483,7 +1483,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void onRecordLoaded(Boolean loaded) {
         if (loaded != null) {
             if (loaded) {
-                String name = DataFormatter.getStringField(viewModel7.getRecord().getValue(), "Name", "");
+                String name = DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "Name", "");
                 binding.scheduleDetailToolbar.setTitle(name);
                 viewModel7.getRecordName().setValue(name);
                 binding.editSa.setVisibility(View.VISIBLE);
@@ -1491,7 +1491,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 refreshTabs();
                 // The banner appears only for the exact state "approval_process_pending", compared
                 // ignoring case.
-                if (DataFormatter.getStringField(viewModel7.getRecord().getValue(), "$approval_state", "")
+                if (DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "$approval_state", "")
                         .equalsIgnoreCase("approval_process_pending")) {
                     binding.saLock.setVisibility(View.VISIBLE);
                 } else {
@@ -1691,7 +1691,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     binding.tripMapBottomSheet.optimizedSwitch.setChecked(false);
                     // Closing the sheet resets the route switch and clears both point lists. The
                     // next trip then starts with no old route drawn.
-                    updateFileTab(viewModel7.getTripFabVisible().getValue());
+                    updateFileTab(viewModel7.getCrewLoadedLive().getValue());
                     tripsViewModel.getTravelPoints().setValue(null);
                     tripsViewModel.getOptimizedPoints().setValue(null);
                     return;
@@ -1793,7 +1793,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void onEditSaClick() {
         if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
-            if (PermissionUtils.isEditPermitted(viewModel7.getRecord().getValue())) {
+            if (PermissionUtils.isEditPermitted(viewModel7.getBlueprintData().getValue())) {
                 if (viewModel7.isApprovalPending()) {
                     showToast(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg),
                             Toast.LENGTH_LONG);
@@ -1854,11 +1854,11 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         } else {
             dimActions();
         }
-        updateNotesVisibility(viewModel7.getNotesFabVisible().getValue());
-        updateTabVisibility(viewModel7.getMenuFabVisible().getValue());
-        updateExpensesTab(viewModel7.getTimeSheetFabVisible().getValue());
-        updateFileTab(viewModel7.getTripFabVisible().getValue());
-        updateReportsTab(viewModel7.getReportFabVisible().getValue());
+        updateNotesVisibility(viewModel7.getReady().getValue());
+        updateTabVisibility(viewModel7.getReadOnly().getValue());
+        updateExpensesTab(viewModel7.getDashboardContent().getValue());
+        updateFileTab(viewModel7.getCrewLoadedLive().getValue());
+        updateReportsTab(viewModel7.getAgentsLiveData().getValue());
     }
 
     public final void onServiceTaskIntent(Intent intent) {
@@ -2155,7 +2155,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         try {
             // Before the pager fragments exist, the FAB is left exactly as it was.
             if (!viewModel7.fragments.isEmpty()) {
-                boolean canAccess = PermissionUtils.isTimeSheetEnabled(viewModel7.getRecord().getValue());
+                boolean canAccess = PermissionUtils.isTimeSheetEnabled(viewModel7.getBlueprintData().getValue());
                 // The FAB stays visible whenever the tab is shown and time sheets are enabled.
                 // Permissions only change its tint between primary and disabled. With the
                 // start/stop flag off, the start check counts as passing.
@@ -2234,7 +2234,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void updateFileTab(Boolean tabVisibility) {
         try {
-            boolean canAccess = PermissionUtils.isTripEnabled(viewModel7.getRecord().getValue());
+            boolean canAccess = PermissionUtils.isTripEnabled(viewModel7.getBlueprintData().getValue());
             if (tabVisibility != null && tabVisibility && canAccess) {
                 if (PermissionUtils.canCreateTrips() && PermissionUtils.isPhoneOnly()
                         && !viewModel7.isApprovalPending()) {
@@ -2328,7 +2328,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
             public final Unit showTripsStartAlert() {
                 new TripsStartAlert(ScheduleDetailActivity.this, binding.detailPage,
-                        viewModel7.getRecord().getValue());
+                        viewModel7.getBlueprintData().getValue());
                 // Returns null only to satisfy the Unit-returning callback. The alert is shown by
                 // its constructor.
                 return null;
@@ -2428,7 +2428,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 } else if (fragment instanceof NoteDetailFragment) {
                     notesListViewModel.setOpenedNote(null);
                     notesListViewModel.getOpenedNoteLive().setValue(null);
-                    viewModel7.getNotesFabVisible().setValue(Boolean.TRUE);
+                    viewModel7.getReady().setValue(Boolean.TRUE);
                     super.onBackPressed();
                 } else if (fragment instanceof AttachmentDetailFragment) {
                     notesListViewModel.setNoteAttachment(null);
@@ -2437,7 +2437,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     // when returning to a note detail or note editor.
                     Fragment current = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                     if (!(current instanceof NoteDetailFragment) && !(current instanceof CreateNoteFragment)) {
-                        viewModel7.getNotesFabVisible().setValue(Boolean.TRUE);
+                        viewModel7.getReady().setValue(Boolean.TRUE);
                     }
                 } else if (fragment instanceof TimesheetFragment) {
                     viewModel7.setTimeSheetRecord(null);
@@ -2516,12 +2516,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     lineItemsViewModel.getSelection().setValue(null);
                     AttachmentCache.clear(AttachmentCache.pendingAttachments);
                     if (viewModel7.getCurrentFragment() instanceof AttachmentsListFragment) {
-                        viewModel7.getMenuFabVisible().setValue(Boolean.TRUE);
+                        viewModel7.getReadOnly().setValue(Boolean.TRUE);
                     }
                     super.onBackPressed();
                 } else if (fragment instanceof AttachmentPreviewFragment) {
                     super.onBackPressed();
-                    viewModel7.getMenuFabVisible().setValue(Boolean.TRUE);
+                    viewModel7.getReadOnly().setValue(Boolean.TRUE);
                 } else {
                     // Any other page marks the list screen for reload before leaving.
                     setReloadResult();
@@ -2620,7 +2620,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             if (tab != null) {
                 tab.select();
             }
-            viewModel7.onPageSelected(tabPosition);
+            viewModel7.updateTabVisibility(tabPosition);
             int position = tabPosition;
             // The strip scroll is posted 100 ms later instead of run during onCreate. The
             // selection call above has already run by then.
@@ -2646,7 +2646,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         super.onPause();
         // Written again in onStop. The intent keeps the last selected tab for onCreate to read
         // back.
-        getIntent().putExtra("tabPosition", viewModel7.getSelectedTab());
+        getIntent().putExtra("tabPosition", viewModel7.getCurrentPosition());
     }
 
     @Override
@@ -2775,7 +2775,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        getIntent().putExtra("tabPosition", viewModel7.getSelectedTab());
+        getIntent().putExtra("tabPosition", viewModel7.getCurrentPosition());
     }
 
     public final void refreshPartLists() {
@@ -2810,12 +2810,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getLineItemRefresh().observe(this, refresh -> onLineItemRefresh(refresh));
         binding.tripMapBottomSheet.closeSheet.setOnClickListener(view -> hideTripSheet(view));
         fileViewModel.getLaunchIntent().observe(this, intent -> onLookupIntent(intent));
-        viewModel7.getTripFabRefresh().observe(this, visible -> updateFileTab(visible));
-        viewModel7.getNotesFabVisible().observe(this, visible -> updateNotesVisibility(visible));
-        viewModel7.getMenuFabVisible().observe(this, visible -> updateTabVisibility(visible));
+        viewModel7.getCrewLoadedLive().observe(this, visible -> updateFileTab(visible));
+        viewModel7.getReady().observe(this, visible -> updateNotesVisibility(visible));
+        viewModel7.getReadOnly().observe(this, visible -> updateTabVisibility(visible));
         viewModel7.getNotesRefresh().observe(this, refresh -> onNotesRefresh(refresh));
-        viewModel7.getTimeSheetFabVisible().observe(this, visible -> updateExpensesTab(visible));
-        viewModel7.getReportFabVisible().observe(this, visible -> updateReportsTab(visible));
+        viewModel7.getDashboardContent().observe(this, visible -> updateExpensesTab(visible));
+        viewModel7.getAgentsLiveData().observe(this, visible -> updateReportsTab(visible));
         viewModel7.getNoAccess().observe(this, noAccess -> onAccessResult(noAccess));
         viewModel7.getLoadError().observe(this, failed -> showLoadError(failed));
         viewModel7.getOpenNotes().observe(this, open -> openNotesFragment(open));
@@ -2914,7 +2914,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             if (deleteOption.get(position)
                     .equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
                 if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
-                    if (PermissionUtils.isDeletePermitted(viewModel7.getRecord().getValue())) {
+                    if (PermissionUtils.isDeletePermitted(viewModel7.getBlueprintData().getValue())) {
                         showDeleteConfirm();
                     } else {
                         showToast(StringUtils.getStringValue(FSM.instance,
