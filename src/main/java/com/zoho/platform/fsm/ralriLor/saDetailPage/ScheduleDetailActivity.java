@@ -319,11 +319,11 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 binding.viewpager.setVisibility(View.GONE);
                 binding.tabs.setVisibility(View.GONE);
 
-                String message = viewModel7.getErrorMessage();
+                String message = viewModel7.errorMsg;
                 if (message != null && !message.isEmpty()) {
                     // A server message is shown once and cleared, so later load errors fall back
                     // to the generic text.
-                    viewModel7.setErrorMessage("");
+                    viewModel7.setErrorMsg("");
                 } else {
                     message = StringUtils.getStringValue(getApplicationContext(),
                             R.string.common_info_fetching_your_record_error,
@@ -334,7 +334,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 binding.noWo.setVisibility(View.VISIBLE);
 
                 // Setting FALSE makes onRecordLoaded hide the edit and more buttons.
-                viewModel7.getRecordLoaded().setValue(Boolean.FALSE);
+                viewModel7.getAppointmentLoaded().setValue(Boolean.FALSE);
             }
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -346,7 +346,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
         Bundle args = new Bundle();
         args.putString("id", viewModel7.getRecordId().getValue());
-        args.putString("name", viewModel7.getRecordName().getValue());
+        args.putString("name", viewModel7.getName().getValue());
         Fragment fragment = new CreateNoteFragment();
         fragment.setArguments(args);
 
@@ -764,7 +764,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     .setRelatedModule("Service_Appointments");
             tasksViewModel.setParentRecordId(viewModel7.getRecordId().getValue());
 
-            viewModel7.getRecordName().setValue(saName);
+            viewModel7.getName().setValue(saName);
 
             notesListViewModel = new ViewModelProvider(this).get(NoteViewModel.class);
 
@@ -858,7 +858,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void onContacts(HashMap<String, String> contacts) {
         if (contacts != null) {
             showContactMenu(contacts);
-            viewModel7.getContacts().setValue(null);
+            viewModel7.getLabels().setValue(null);
         }
     }
 
@@ -941,7 +941,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void deleteRecord() {
-        viewModel7.deleteRecord();
+        viewModel7.deleteAppointment();
     }
 
     public final void onDeleteConfirmed(androidx.appcompat.app.AlertDialog dialog, View view) {
@@ -961,7 +961,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         // Records without an exchange rate send "1.0".
         intent.putExtra(NewTripActivity.Extra.EXCHANGE_RATE.name(),
                 DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "Exchange_Rate", "1.0"));
-        intent.putExtra(NewTripActivity.Extra.TRIP_SA_NAME.name(), viewModel7.getRecordName().getValue());
+        intent.putExtra(NewTripActivity.Extra.TRIP_SA_NAME.name(), viewModel7.getName().getValue());
         intent.putExtra(NewTripActivity.Extra.TRIP_EDIT.name(), false);
         try {
             JSONObject record = viewModel7.getBlueprintData().getValue();
@@ -1485,7 +1485,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             if (loaded) {
                 String name = DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "Name", "");
                 binding.scheduleDetailToolbar.setTitle(name);
-                viewModel7.getRecordName().setValue(name);
+                viewModel7.getName().setValue(name);
                 binding.editSa.setVisibility(View.VISIBLE);
                 binding.menu.setVisibility(View.VISIBLE);
                 refreshTabs();
@@ -1501,7 +1501,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 binding.editSa.setVisibility(View.GONE);
                 binding.menu.setVisibility(View.GONE);
             }
-            viewModel7.getRecordLoaded().setValue(null);
+            viewModel7.getAppointmentLoaded().setValue(null);
         }
     }
 
@@ -1824,7 +1824,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    String error = viewModel7.getDeleteErrorMessage();
+                    String error = viewModel7.companyRecord;
                     if (error != null && !error.isEmpty()) {
                         // A server message gets a dialog. Without one, a generic toast is shown.
                         // The message is cleared in both cases.
@@ -1833,9 +1833,9 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         showToast(StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_error,
                                 ModuleNames.getModuleName("Service_Appointments", true)), Toast.LENGTH_LONG);
                     }
-                    viewModel7.setDeleteErrorMessage(null);
+                    viewModel7.setDeleteError(null);
                 }
-                viewModel7.getDeleteResult().setValue(null);
+                viewModel7.getEnabled().setValue(null);
             } catch (Exception e) {
                 ZennonixTracker.log(e);
             }
@@ -2805,7 +2805,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         tripsViewModel.getTripError().observe(this, failed -> showTripError(failed));
         tripsViewModel.getCurrentTrip().observe(this, trip -> onTripChanged(trip));
         tripsViewModel.getTravelPoints().observe(this, locations -> onTripLocations(locations));
-        viewModel7.getContacts().observe(this, contacts -> onContacts(contacts));
+        viewModel7.getLabels().observe(this, contacts -> onContacts(contacts));
         viewModel7.getLineItemSelection().observe(this, lineItem -> onLineItemSelected(lineItem));
         viewModel7.getLineItemRefresh().observe(this, refresh -> onLineItemRefresh(refresh));
         binding.tripMapBottomSheet.closeSheet.setOnClickListener(view -> hideTripSheet(view));
@@ -2817,7 +2817,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getDashboardContent().observe(this, visible -> updateExpensesTab(visible));
         viewModel7.getAgentsLiveData().observe(this, visible -> updateReportsTab(visible));
         viewModel7.getNoAccess().observe(this, noAccess -> onAccessResult(noAccess));
-        viewModel7.getLoadError().observe(this, failed -> showLoadError(failed));
+        viewModel7.getConfirmLive().observe(this, failed -> showLoadError(failed));
         viewModel7.getOpenNotes().observe(this, open -> openNotesFragment(open));
         binding.addNotes.setOnClickListener(view -> onNotesFabClick(view));
         binding.addAttachments.setOnClickListener(view -> onMenuFabClick(view));
@@ -2874,14 +2874,14 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         binding.createReport.setOnClickListener(view -> onReportFabClick(view));
         viewModel7.getEditIntent().observe(this, intent -> onEditIntent(intent));
         approvalViewModel.getFormIntent().observe(this, intent -> onFormIntent(intent));
-        viewModel7.getRecordLoaded().observe(this, loaded -> onRecordLoaded(loaded));
+        viewModel7.getAppointmentLoaded().observe(this, loaded -> onRecordLoaded(loaded));
         viewModel7.getPermissionRequest().observe(this, requestCode -> onPermissionRequest(requestCode));
         viewModel7.getApiMessage().observe(this, message -> onApiMessage(message));
         viewModel7.getTimeSheetConflicts().observe(this, sheets -> onTimeSheetConflicts(sheets));
         viewModel7.getGarteLorConflicts().observe(this, sheets -> onGarteLorConflicts(sheets));
         viewModel7.getOverlapConflicts().observe(this, sheets -> onOverlappingConflicts(sheets));
         viewModel7.getBlueprintError().observe(this, response -> onBlueprintError(response));
-        viewModel7.getDeleteResult().observe(this, deleted -> onDeleteResult(deleted));
+        viewModel7.getEnabled().observe(this, deleted -> onDeleteResult(deleted));
         relatedViewModel.getLaunchIntent().observe(this, intent -> onServiceTaskIntent(intent));
         pricingViewModel.getLaunchIntent().observe(this, intent -> onBillingIntent(intent));
         viewModel7.getPrintRefresh().observe(this, refresh -> {
