@@ -1005,7 +1005,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public RalriLorViewModel ensureViewModel(ScheduleDetailActivity baseActivityView) {
-        if (viewModel7.getAppointment() == null) {
+        if (viewModel7.getAppointmentIdLive().getValue() == null) {
             // SA_ID takes precedence over WO_ID. With neither, the record is not initialised and
             // the view model is returned unchanged.
             String appointmentId = baseActivityView.getIntent().getStringExtra("SA_ID");
@@ -1013,7 +1013,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 appointmentId = baseActivityView.getIntent().getStringExtra("WO_ID");
             }
             if (appointmentId != null) {
-                viewModel7.initRecord(baseActivityView.getApplicationContext(), appointmentId);
+                viewModel7.loadAppointment(baseActivityView.getApplicationContext(), appointmentId);
             }
         }
         return viewModel7;
@@ -1131,11 +1131,11 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         try {
             Intent intent = new Intent(this, EditSaActivity.class);
 
-            if (viewModel7.getCustomerRecord().getValue() != null) {
-                intent.putExtra("Customer", viewModel7.getCustomerRecord().getValue().toString());
+            if (viewModel7.getContactLive().getValue() != null) {
+                intent.putExtra("Customer", viewModel7.getContactLive().getValue().toString());
             }
-            if (viewModel7.getCompanyRecord().getValue() != null) {
-                intent.putExtra("Company", viewModel7.getCompanyRecord().getValue().toString());
+            if (viewModel7.getCompanyLive().getValue() != null) {
+                intent.putExtra("Company", viewModel7.getCompanyLive().getValue().toString());
             }
 
             intent.putExtra("config", DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "wo_config", ""));
@@ -1297,7 +1297,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 @Override
                 @Nullable
                 public ArrayList<Record> getCurrentRecords() {
-                    return viewModel7.getCurrentRecords().getValue();
+                    return viewModel7.getRecordsLive().getValue();
                 }
 
                 @Override
@@ -1911,7 +1911,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 relatedViewModel.getTouchEvents().setValue(event);
             } else if (!(fragment instanceof TimesheetFragment) && !(fragment instanceof NewGarteLorFragment)) {
                 if (fragment instanceof ScheduleAppointmentFragment) {
-                    viewModel7.getTouchEvents().setValue(event);
+                    viewModel7.getPendingEventLive().setValue(event);
                 } else {
                     boolean isCreateNote = fragment instanceof CreateNoteFragment;
                     if (!isCreateNote && !(fragment instanceof AttachmentDetailFragment)) {
@@ -1960,7 +1960,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             } else {
                 // Timesheet and new job sheet forms share the appointment view model's touch
                 // stream.
-                viewModel7.getTouchEvents().setValue(event);
+                viewModel7.getPendingEventLive().setValue(event);
             }
         }
         return super.dispatchTouchEvent(event);
@@ -2892,7 +2892,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         });
         viewModel7.getTransitionRequest().observe(this, transitionData -> onTransitionRequested(transitionData));
         viewModel7.getTransitionRequestWithListener().observe(this, request -> onTransitionRequest(request));
-        viewModel7.getCurrentRecords().observe(this, records -> onRecordsChanged(records));
+        viewModel7.getRecordsLive().observe(this, records -> onRecordsChanged(records));
         viewModel7.getRecordsCleared().observe(this, cleared -> onRecordsCleared(cleared));
         jobSheetsViewModel.getJobSheets().observe(this, jobSheets -> onJobSheetsChanged(jobSheets));
         jobSheetsViewModel.getRefreshEvent().observe(this, refresh -> onJobSheetsRefresh(refresh));

@@ -397,13 +397,13 @@ public class RalriLorViewModel extends ViewModel {
      */
     public String getServiceName(String id) {
         if (id != null && !id.isEmpty()) {
-            if (getServiceItemsLive().getValue() != null) {
-                for (int i = 0; i < getServiceItemsLive().getValue().length(); i++) {
+            if (getServiceLineItemsLive().getValue() != null) {
+                for (int i = 0; i < getServiceLineItemsLive().getValue().length(); i++) {
                     try {
                         // A bad entry is logged and skipped, so the search continues with the next
                         // item.
-                        JSONObject service = getServiceItemsLive().getValue().getJSONObject(i).optJSONObject("Service");
-                        if (service != null && id.equals(getServiceItemsLive().getValue().getJSONObject(i).getString("id"))) {
+                        JSONObject service = getServiceLineItemsLive().getValue().getJSONObject(i).optJSONObject("Service");
+                        if (service != null && id.equals(getServiceLineItemsLive().getValue().getJSONObject(i).getString("id"))) {
                             return service.getString("name");
                         }
                     } catch (Exception e) {
@@ -492,13 +492,13 @@ public class RalriLorViewModel extends ViewModel {
      * "".
      */
     public String getServiceNameWithLineItem(String id) {
-        if (getServiceItemsLive().getValue() != null) {
-            for (int i = 0; i < getServiceItemsLive().getValue().length(); i++) {
+        if (getServiceLineItemsLive().getValue() != null) {
+            for (int i = 0; i < getServiceLineItemsLive().getValue().length(); i++) {
                 try {
-                    JSONObject service = getServiceItemsLive().getValue().getJSONObject(i).optJSONObject("Service");
-                    if (id.equals(getServiceItemsLive().getValue().getJSONObject(i).getString("id")) && service != null) {
+                    JSONObject service = getServiceLineItemsLive().getValue().getJSONObject(i).optJSONObject("Service");
+                    if (id.equals(getServiceLineItemsLive().getValue().getJSONObject(i).getString("id")) && service != null) {
                         return service.getString("name").concat(" (")
-                                .concat(getServiceItemsLive().getValue().getJSONObject(i).getString("Name")).concat(")");
+                                .concat(getServiceLineItemsLive().getValue().getJSONObject(i).getString("Name")).concat(")");
                     }
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
@@ -654,7 +654,7 @@ public class RalriLorViewModel extends ViewModel {
      */
     public final Boolean[] getServiceLineItemsCompletionState(JSONArray openServiceLineItems, String action) {
         try {
-            JSONArray serviceItems = getServiceItemsLive().getValue();
+            JSONArray serviceItems = getServiceLineItemsLive().getValue();
             if (serviceItems != null) {
                 // Independent copy made by reparsing, so the live data's array stays unchanged.
                 JSONArray remainingItems = new JSONArray(serviceItems.toString());
