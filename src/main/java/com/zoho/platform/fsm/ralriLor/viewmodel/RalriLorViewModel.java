@@ -287,7 +287,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     private void refreshAppointment() {
-        fetchAppointment(false, true);
+        loadAppointment(false, true);
     }
 
     /**
@@ -1491,10 +1491,10 @@ public class RalriLorViewModel extends ViewModel {
                 return;
             }
             // String.valueOf turns a null id into "null", so a null id is passed on as that text.
-            String id = String.valueOf(getIdLive().getValue());
+            String id = String.valueOf(getAppointmentIdLive().getValue());
             String name;
-            if (getNameLive().getValue() != null) {
-                name = getNameLive().getValue();
+            if (getName().getValue() != null) {
+                name = getName().getValue();
             } else {
                 name = "";
             }
@@ -2608,7 +2608,7 @@ public class RalriLorViewModel extends ViewModel {
      */
     public void updateTimesheetServices(JSONObject record, String taskName, String serviceName) {
         try {
-            JSONArray timesheets = getTimesheets();
+            JSONArray timesheets = getTimeSheets();
             if (timesheets != null && timesheets.length() > 0) {
                 JSONArray taskIds = new JSONArray();
                 JSONArray serviceIds = new JSONArray();
