@@ -641,11 +641,11 @@ public class SyncViewModel extends ViewModel {
                     if (user != null) {
                         // The photo fetch result is ignored, so it never affects this task.
                         pushUser(user);
-                        Pref.putString("USER_ID", AesUtils.encrypt(String.valueOf(user.getId())).toString());
-                        Pref.putString("USER_NAME", AesUtils.encrypt(user.getName()).toString());
-                        Pref.putString("USER_EMAIL", AesUtils.encrypt(user.getEmail()).toString());
-                        Pref.putString("USER_PHONE", AesUtils.encrypt(user.getPhone()).toString());
-                        Pref.putString("USER_ZUID", AesUtils.encrypt(String.valueOf(user.getZuid())).toString());
+                        Pref.putString("USER_ID", AesUtils.encryptJSON(String.valueOf(user.getId())).toString());
+                        Pref.putString("USER_NAME", AesUtils.encryptJSON(user.getFullName()).toString());
+                        Pref.putString("USER_EMAIL", AesUtils.encryptJSON(user.getEmail()).toString());
+                        Pref.putString("USER_PHONE", AesUtils.encryptJSON(user.getPhone()).toString());
+                        Pref.putString("USER_ZUID", AesUtils.encryptJSON(String.valueOf(user.getZuid())).toString());
                         Pref.putString("USER_LOCALE", user.getLocale());
                         LanguageStore.setLanguage(user.getLanguage());
                         Pref.putString("USER_LANGUAGE", user.getLanguage());
@@ -663,9 +663,9 @@ public class SyncViewModel extends ViewModel {
                         if (user.getProfile() != null) {
                             Pref.putString("PROFILE_ID", String.valueOf(user.getProfile().getId()));
                         }
-                        if (user.getServiceResourceId() != null && !user.getServiceResourceId().isEmpty()) {
-                            Pref.putString("SERVICE_RESOURCE_ID", user.getServiceResourceId());
-                            Pref.putString("SERVICE_RESOURCE_NAME", user.getServiceResourceName());
+                        if (user.getServiceResource() != null && !user.getServiceResource().isEmpty()) {
+                            Pref.putString("SERVICE_RESOURCE_ID", user.getServiceResource());
+                            Pref.putString("SERVICE_RESOURCE_NAME", user.getResourceName());
                         } else {
                             // A user without a service resource removes any id left from an
                             // earlier sign-in.
@@ -2089,7 +2089,7 @@ public class SyncViewModel extends ViewModel {
                                     int storedVersion = OfflineModeHelper.getStoredConfigVersion();
                                     int newVersion = OfflineModeHelper.getConfigVersion(setting);
                                     Pref.putString(name, setting.toString());
-                                    boolean syncInProgress = OfflineModeHelper.isOfflineSyncInProgress();
+                                    boolean syncInProgress = OfflineModeHelper.isOfflineSyncServiceRunning();
                                     if (storedVersion != newVersion && !syncInProgress) {
                                         SessionUtil.restartOfflineSync(FSM.instance);
                                     }
@@ -2313,9 +2313,9 @@ public class SyncViewModel extends ViewModel {
                         User2 user = responseValue.getUser();
                         try {
                             if (user != null) {
-                                if (user.getServiceResourceId() != null && !user.getServiceResourceId().isEmpty()) {
-                                    Pref.putString("SERVICE_RESOURCE_ID", user.getServiceResourceId());
-                                    Pref.putString("SERVICE_RESOURCE_NAME", user.getServiceResourceName());
+                                if (user.getServiceResource() != null && !user.getServiceResource().isEmpty()) {
+                                    Pref.putString("SERVICE_RESOURCE_ID", user.getServiceResource());
+                                    Pref.putString("SERVICE_RESOURCE_NAME", user.getResourceName());
                                 }
                                 if (user.getProfile() != null) {
                                     Pref.putString("PROFILE_ID", String.valueOf(user.getProfile().getId()));
@@ -2721,11 +2721,11 @@ public class SyncViewModel extends ViewModel {
                             Pref.putBoolean("isUserLoggedin", true);
                             Pref.putString("Login time", String.valueOf(new Date()));
                             Pref.remove("LOAD_PROFILE");
-                            Pref.putString("USER_ID", AesUtils.encrypt(String.valueOf(user.getId())).toString());
-                            Pref.putString("USER_NAME", AesUtils.encrypt(user.getName()).toString());
-                            Pref.putString("USER_EMAIL", AesUtils.encrypt(user.getEmail()).toString());
-                            Pref.putString("USER_PHONE", AesUtils.encrypt(user.getPhone()).toString());
-                            Pref.putString("USER_ZUID", AesUtils.encrypt(String.valueOf(user.getZuid())).toString());
+                            Pref.putString("USER_ID", AesUtils.encryptJSON(String.valueOf(user.getId())).toString());
+                            Pref.putString("USER_NAME", AesUtils.encryptJSON(user.getFullName()).toString());
+                            Pref.putString("USER_EMAIL", AesUtils.encryptJSON(user.getEmail()).toString());
+                            Pref.putString("USER_PHONE", AesUtils.encryptJSON(user.getPhone()).toString());
+                            Pref.putString("USER_ZUID", AesUtils.encryptJSON(String.valueOf(user.getZuid())).toString());
                             Pref.putString("USER_LOCALE", user.getLocale());
                             LanguageStore.setLanguage(user.getLanguage());
                             Pref.putString("USER_LANGUAGE", user.getLanguage());
@@ -2749,9 +2749,9 @@ public class SyncViewModel extends ViewModel {
                             }
                             // Unlike loadCurrentUser, a user without a service resource keeps any
                             // SERVICE_RESOURCE_ID stored earlier.
-                            if (user.getServiceResourceId() != null && !user.getServiceResourceId().isEmpty()) {
-                                Pref.putString("SERVICE_RESOURCE_ID", user.getServiceResourceId());
-                                Pref.putString("SERVICE_RESOURCE_NAME", user.getServiceResourceName());
+                            if (user.getServiceResource() != null && !user.getServiceResource().isEmpty()) {
+                                Pref.putString("SERVICE_RESOURCE_ID", user.getServiceResource());
+                                Pref.putString("SERVICE_RESOURCE_NAME", user.getResourceName());
                             }
                             Pref.putString("User Date Format", user.getDateFormat());
                             Pref.putString("User Time Format", user.getTimeFormat());

@@ -176,6 +176,28 @@ public class OfflineModeHelper {
         }
     }
 
+    /**
+     * The version of an offline config; 0 when it has none.
+     */
+    public static int getConfigVersion(JSONObject offlineConfigJson) {
+        return offlineConfigJson == null ? 0 : offlineConfigJson.optInt("version", 0);
+    }
+
+    /**
+     * The version of the offline config stored in MOBILE_OFFLINE_CONFIG; 0 when none is stored or
+     * it can't be parsed.
+     */
+    public static int getStoredConfigVersion() {
+        String jsonString = Pref.getString("MOBILE_OFFLINE_CONFIG", "");
+        if (jsonString == null || jsonString.isEmpty()) return 0;
+        try {
+            return getConfigVersion(new JSONObject(jsonString));
+        } catch (Exception exception) {
+            ZennonixTracker.logThrowable(exception);
+            return 0;
+        }
+    }
+
     public static boolean isOfflineSyncServiceRunning() {
         ActivityManager activityManager = (ActivityManager) FSM.instance.getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE asks for the full list, so the service is never missed because the
