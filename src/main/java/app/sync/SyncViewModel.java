@@ -175,7 +175,7 @@ public class SyncViewModel extends ViewModel {
         users.add(user);
         UseCaseHandler.getInstance(getContext()).execute(
                 new ProfilePhotoUseCase(),
-                new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build(),
+                new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                 new ProfilePhotoUseCase.ProfilePhotoRequest(users),
                 new UseCase.UseCaseCallback<ProfilePhotoUseCase.ProfilePhotoResponse>() {
                     @Override
@@ -209,7 +209,7 @@ public class SyncViewModel extends ViewModel {
                 Call<JsonObject> editionCall = ApiClient.getBaseService().getSubscriptionDetails("Bearer " + accessTokenValue, ServerEnvironment.getEnvironment());
                 UseCaseHandler.getInstance(getContext()).execute(
                         new ModuleDataUseCase(),
-                        new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build(),
+                        new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build(),
                         new ModuleDataUseCase.ModuleDataRequest(editionCall),
                         new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
@@ -276,7 +276,7 @@ public class SyncViewModel extends ViewModel {
                 public void onSuccess(String token) {
                     Call<JsonObject> orgCall = ApiClient.getBaseService().getOrg("Bearer " + token, ServerEnvironment.getEnvironment());
                     UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
-                    FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
+                    FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").setFlag(Boolean.FALSE).build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(orgCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                         @Override
                         public void onError(ZennonixTracker errorResponse) {
@@ -473,7 +473,7 @@ public class SyncViewModel extends ViewModel {
      */
     private void checkStartupStatus() {
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         useCaseExecutor.execute(new FetchVariableUseCase(), flags, new FetchVariableUseCase.FetchVariableRequest("startup_status"),
                 new UseCase.UseCaseCallback<FetchVariableUseCase.FetchVariableResponse>() {
             @Override
@@ -528,7 +528,7 @@ public class SyncViewModel extends ViewModel {
     private void validateUser(final User2 user) {
         if (user != null) {
             UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
-            PayloadRequest flags = new PayloadRequest.Builder().setActionType("ACTION").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
+            PayloadRequest flags = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             useCaseExecutor.execute(new ActionUseCase(), flags, new ActionUseCase.ActionRequest(String.valueOf(user.getId())), new UseCase.UseCaseCallback<ActionUseCase.ActionResponse>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
@@ -624,7 +624,7 @@ public class SyncViewModel extends ViewModel {
     public void loadCurrentUser() {
         getUserSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").setFlag(Boolean.FALSE).build();
         useCaseExecutor.execute(new CurrentUserUseCase(), flags, new CurrentUserUseCase.CurrentUserRequest(), new UseCase.UseCaseCallback<CurrentUserUseCase.CurrentUserResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -649,7 +649,7 @@ public class SyncViewModel extends ViewModel {
                         Pref.putString("USER_LOCALE", user.getLocale());
                         LanguageStore.setLanguage(user.getLanguage());
                         Pref.putString("USER_LANGUAGE", user.getLanguage());
-                        LocaleUtils.applyLocale();
+                        LocaleUtils.applySavedLocale();
                         // TimeZone.getTimeZone returns GMT for an unknown id, so an unrecognised
                         // zone is stored as GMT.
                         Pref.putString("USER_TIMEZONE", TimeZone.getTimeZone(user.getTimeZone()).getID());
@@ -1011,7 +1011,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void unregisterDevice() {
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
-        PayloadRequest flags = new PayloadRequest.Builder().setActionType("ACTION").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
+        PayloadRequest flags = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         useCaseExecutor.execute(new RegisterDeviceUseCase(), flags, new RegisterDeviceUseCase.RegisterDeviceRequest(), new UseCase.UseCaseCallback<RegisterDeviceUseCase.RegisterDeviceResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -1076,7 +1076,7 @@ public class SyncViewModel extends ViewModel {
                         MediaType.parse("application/json; charset=utf-8"));
                 Call<JsonObject> editionCall = ApiClient.getBaseService().updateSubscription("Bearer " + token, ServerEnvironment.getEnvironment(), name, requestBody);
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
-                FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("ACTION").setSyncMode("ONLINE_ONLY").build();
+                FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("ACTION").setDisplayText("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(editionCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
@@ -1141,7 +1141,7 @@ public class SyncViewModel extends ViewModel {
                         MediaType.parse("application/json; charset=utf-8"));
                 Call<JsonObject> editionCall = ApiClient.getBaseService().updateSubscription("Bearer " + token, ServerEnvironment.getEnvironment(), editionName, body);
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
-                FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("ACTION").setSyncMode("ONLINE_ONLY").build();
+                FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("ACTION").setDisplayText("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(editionCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
@@ -1417,7 +1417,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadAssetGarroTor() {
         getAssetsSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Assets", "Asset related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -1475,7 +1475,7 @@ public class SyncViewModel extends ViewModel {
             public void onSuccess(String token) {
                 Call<JsonObject> settingsCall = ApiClient.getBaseService().getFinanceOrgSettings("Bearer " + token, ServerEnvironment.getEnvironment());
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
-                FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
+                FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(settingsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
@@ -1545,7 +1545,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadAccountGarroTor() {
         getAccountsSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Accounts", "Company related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -1593,7 +1593,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadWoSettings() {
         getWoSettingsSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
-        PayloadRequest flags = new PayloadRequest.Builder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
+        PayloadRequest flags = new PayloadRequest.Builder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         OrgSettingsUseCase orgSettingsUseCase = new OrgSettingsUseCase();
         OrgSettingsUseCase.OrgSettingsRequest settingsRequest = new OrgSettingsUseCase.OrgSettingsRequest(SyncLocalData.getSettingNames(),
                 Boolean.TRUE);
@@ -1687,7 +1687,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadContactGarroTor() {
         getContactsSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Contacts", "Contact related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -1747,7 +1747,7 @@ public class SyncViewModel extends ViewModel {
             public void onSuccess(String token) {
                 Call<JsonObject> currenciesCall = ApiClient.getBaseService().getCurrencies("Bearer " + token, ServerEnvironment.getEnvironment());
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
-                FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("OFFLINE_FIRST").build();
+                FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("OFFLINE_FIRST").build();
                 ModuleDataUseCase moduleDataUseCase = new ModuleDataUseCase();
                 ModuleDataUseCase.ModuleDataRequest currenciesRequest = new ModuleDataUseCase.ModuleDataRequest(currenciesCall);
                 currenciesRequest.setCacheKey("currencies");
@@ -1797,7 +1797,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadEstimateGarroTor() {
         getEstimatesSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Estimates", "Estimate related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -1853,7 +1853,7 @@ public class SyncViewModel extends ViewModel {
                 public void onSuccess(final String token) {
                     Call<JsonObject> locationsCall = ApiClient.getBaseService().getBooksLocations("Bearer " + token, ServerEnvironment.getEnvironment());
                     UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
-                    FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
+                    FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(locationsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                         @Override
                         public void onError(ZennonixTracker errorResponse) {
@@ -1905,7 +1905,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadFormatVariable() {
         getFormatVariableSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         useCaseExecutor.execute(new FetchVariableUseCase(), flags,
                 new FetchVariableUseCase.FetchVariableRequest("os_configs_cg,os_configs_cg_cm"),
                 new UseCase.UseCaseCallback<FetchVariableUseCase.FetchVariableResponse>() {
@@ -1974,7 +1974,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadHolidays() {
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new HolidayListUseCase(), flags, new HolidayListUseCase.HolidayListRequest(), new UseCase.UseCaseCallback<HolidayListUseCase.HolidayListResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -1997,7 +1997,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadModulesMeta() {
         getModulesMetaSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new ModulesMetaUseCase(), flags, new ModulesMetaUseCase.ModulesMetaRequest(), new UseCase.UseCaseCallback<ModulesMetaUseCase.ModulesMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -2050,7 +2050,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadMobileConfig() {
         getMobileConfigSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
-        PayloadRequest flags = new PayloadRequest.Builder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
+        PayloadRequest flags = new PayloadRequest.Builder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         OrgSettingsUseCase orgSettingsUseCase = new OrgSettingsUseCase();
         String settingNames = String.join(",",
                 Arrays.asList("MOBILE_OFFLINE_CONFIG", "Map_View", "Time_Off", "Location_Logs",
@@ -2128,7 +2128,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadProductGarroTor() {
         getProductsSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Products", "Product related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -2183,7 +2183,7 @@ public class SyncViewModel extends ViewModel {
             public void onSuccess(final String token) {
                 Call<JsonObject> productsCall = ApiClient.getBaseService().listModuleRecords(Product.moduleName, "Bearer " + token, Boolean.TRUE, ServerEnvironment.getEnvironment());
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-                FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("OFFLINE_ONLY").build();
+                FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("OFFLINE_ONLY").build();
                 useCaseExecutor.execute(new LoadProductsUseCase(), flags, new LoadProductsUseCase.LoadProductsRequest(productsCall), new UseCase.UseCaseCallback<LoadProductsUseCase.LoadProductsResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
@@ -2214,7 +2214,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadProfilePermissions(String profileId, String token) {
         Call<JsonObject> profileCall = ApiClient.getBaseService().getProfileSettings(profileId, "Bearer " + token, ServerEnvironment.getEnvironment());
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
         useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(profileCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -2297,7 +2297,7 @@ public class SyncViewModel extends ViewModel {
                     return;
                 }
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
-                FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
+                FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").setFlag(Boolean.FALSE).build();
                 useCaseExecutor.execute(new CurrentUserUseCase(), flags, new CurrentUserUseCase.CurrentUserRequest(), new UseCase.UseCaseCallback<CurrentUserUseCase.CurrentUserResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
@@ -2354,7 +2354,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadRequestGarroTor() {
         getRequestsSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Requests", "Request related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -2401,7 +2401,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadRoundoffSetting() {
         getRoundoffSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
-        PayloadRequest flags = new PayloadRequest.Builder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
+        PayloadRequest flags = new PayloadRequest.Builder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         OrgSettingsUseCase orgSettingsUseCase = new OrgSettingsUseCase();
         OrgSettingsUseCase.OrgSettingsRequest settingsRequest = new OrgSettingsUseCase.OrgSettingsRequest("roundoff_transaction",
                 Boolean.TRUE);
@@ -2445,7 +2445,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadRalriLorViews() {
         getRalriLorSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new CustomViewUseCase(), flags, new CustomViewUseCase.CustomViewRequest("Service_Appointments"), new UseCase.UseCaseCallback<CustomViewUseCase.CustomViewResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -2495,7 +2495,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadVariables() {
         getVariablesSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         useCaseExecutor.execute(new FetchVariableUseCase(), flags,
                 new FetchVariableUseCase.FetchVariableRequest("os_formula_cg,zbooks_org_details,os_tansaction_event_mapping_cg,os_m_custom_view_cg,os_custom_views_cg"),
                 new UseCase.UseCaseCallback<FetchVariableUseCase.FetchVariableResponse>() {
@@ -2584,7 +2584,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadSaGarroTor() {
         getSaGarroTorSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Service_Appointments", "Sa related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -2637,7 +2637,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadTimeOffGarroTor() {
         getTimeOffSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Time_Off", "Time Off related lists"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -2684,7 +2684,7 @@ public class SyncViewModel extends ViewModel {
     public void loadUserProfile(Boolean validateAfterLoad) {
         try {
             UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
-            FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
+            FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").setFlag(Boolean.FALSE).build();
             useCaseExecutor.execute(new CurrentUserUseCase(), flags, new CurrentUserUseCase.CurrentUserRequest(), new UseCase.UseCaseCallback<CurrentUserUseCase.CurrentUserResponse>() {
                 private void validateLoadedUser(User2 user) {
                     validateUser(user);
@@ -2729,7 +2729,7 @@ public class SyncViewModel extends ViewModel {
                             Pref.putString("USER_LOCALE", user.getLocale());
                             LanguageStore.setLanguage(user.getLanguage());
                             Pref.putString("USER_LANGUAGE", user.getLanguage());
-                            LocaleUtils.applyLocale();
+                            LocaleUtils.applySavedLocale();
                             Pref.putString("USER_TIMEZONE", TimeZone.getTimeZone(user.getTimeZone()).getID());
                             NamedRef profile = user.getProfile();
                             if (profile != null) {
@@ -2806,7 +2806,7 @@ public class SyncViewModel extends ViewModel {
                     Call<JsonObject> warehousesCall = ApiClient.getBaseService()
                             .getInvoiceEditFields("Bearer " + token, ServerEnvironment.getEnvironment(), "pforgauth___zbooks.get_invoice_edit_fields");
                     UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
-                    FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
+                    FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(warehousesCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                         @Override
                         public void onError(ZennonixTracker errorResponse) {
@@ -2875,7 +2875,7 @@ public class SyncViewModel extends ViewModel {
             public void onSuccess(String token) {
                 Call<JsonObject> webTabsCall = ApiClient.getBaseService().getWebTabs("Bearer " + token, ServerEnvironment.getEnvironment());
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
-                FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build();
+                FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(webTabsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
@@ -2959,7 +2959,7 @@ public class SyncViewModel extends ViewModel {
     public final void loadWoGarroTor() {
         getWoGarroTorSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
-        FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
+        FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Work_Orders", "Wo related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {

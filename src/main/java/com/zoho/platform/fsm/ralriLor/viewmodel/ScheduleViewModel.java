@@ -1570,12 +1570,12 @@ public class ScheduleViewModel extends ViewModel {
      */
     public String getAppointmentTimeRange(AppointmentList appointment) {
         try {
-            String startTime = appointment.getStartTime();
-            String endTime = appointment.getEndTime();
+            String startTime = appointment.getScheduledStartTime();
+            String endTime = appointment.getScheduledEndTime();
             if (startTime != null && endTime != null && !startTime.isEmpty() && !endTime.isEmpty()) {
                 Date startDate = DateUtils2.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", startTime);
                 Date endDate = DateUtils2.parseDate("yyyy-MM-dd'T'HH:mm:ssZ", endTime);
-                return DateUtils2.formatTime("hh:mm a", startDate) + " to " + DateUtils2.formatTime("hh:mm a", endDate);
+                return DateUtils2.formatDate("hh:mm a", startDate) + " to " + DateUtils2.formatDate("hh:mm a", endDate);
             }
             return null;
         } catch (Exception e) {
