@@ -872,17 +872,17 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                             // This is the default duration label. The two later
                                                             // branches replace it through setFromJsonDuration
                                                             // with that field's own label.
-                                                            banner.durationLabel.setText(getStringValue(FSM.instance, R.string.common_label_duration));
+                                                            banner.durationHead.setText(getStringValue(FSM.instance, R.string.common_label_duration));
 
                                                             if (status.equalsIgnoreCase(AppointmentStatus.AppointmentStatusCode.IN_PROGRESS.getValue())) {
-                                                                banner.timeLabel.setText(getStringValue(FSM.instance, R.string.common_text_started_work_at));
+                                                                banner.timingHead.setText(getStringValue(FSM.instance, R.string.common_text_started_work_at));
                                                                 // The actual start arrives in the server pattern and
                                                                 // is shown in the device's date-time pattern.
                                                                 String time = convertDatePattern(saActualStartsAt, getDateTimePattern(), "yyyy-MM-dd'T'HH:mm:ssZ");
                                                                 // Day-period markers are upper-cased, so "9:05 am"
                                                                 // becomes "9:05 AM".
                                                                 time = time.replace("am", "AM").replace("pm", "PM");
-                                                                banner.startTime.setText(time);
+                                                                banner.timingValue.setText(time);
                                                                 Date timedate = parseServerDateTime(saActualStartsAt);
                                                                 Date date = new Date();
                                                                 long diff = timedate.getTime() - date.getTime();
@@ -890,26 +890,26 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
                                                             } else if ((saActualStartsAt != null && !saActualStartsAt.isEmpty()) && (saActualEndsAt != null && !saActualEndsAt.isEmpty())) {
 
-                                                                banner.timeLabel.setText(getStringValue(FSM.instance, R.string.common_text_actual_time));
+                                                                banner.timingHead.setText(getStringValue(FSM.instance, R.string.common_text_actual_time));
                                                                 BotsPage<String, String> timeRange = CreateAppointmentActivity.TimeRangeFactory.getTimeRangeFormatted(saActualStartsAt, saActualEndsAt);
                                                                 String startTime = timeRange.getFirst();
                                                                 String endTime = timeRange.getSecond();
-                                                                banner.startTime.setVisibility(GONE);
+                                                                banner.timingValue.setVisibility(GONE);
                                                                 if (startTime != null && !startTime.isEmpty()) {
-                                                                    banner.startTime.setVisibility(VISIBLE);
-                                                                    banner.startTime.setText(startTime);
+                                                                    banner.timingValue.setVisibility(VISIBLE);
+                                                                    banner.timingValue.setText(startTime);
                                                                 }
 
-                                                                banner.endTime.setVisibility(GONE);
+                                                                banner.dateValue.setVisibility(GONE);
                                                                 if (endTime != null && !endTime.isEmpty()) {
-                                                                    banner.endTime.setText(endTime);
-                                                                    banner.endTime.setVisibility(VISIBLE);
+                                                                    banner.dateValue.setText(endTime);
+                                                                    banner.dateValue.setVisibility(VISIBLE);
                                                                 }
 
                                                                 setFromJsonDuration("Actual_Duration", item, banner);
 
                                                             } else {
-                                                                banner.timeLabel.setText(getStringValue(FSM.instance, R.string.common_text_scheduled_time));
+                                                                banner.timingHead.setText(getStringValue(FSM.instance, R.string.common_text_scheduled_time));
                                                                 // This uses the same default and all-day test as
                                                                 // setAppointmentProgressState. When the module has
                                                                 // Appointment_Date, all-day records use that field's
@@ -919,9 +919,9 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                                 String scheduledTimeTxt = isDurationBased && FieldsSingleton.hasField("Service_Appointments", "Appointment_Date") ?
                                                                         FieldsSingleton.getFieldLabel("Service_Appointments", "Appointment_Date") :
                                                                         getStringValue(FSM.instance, R.string.common_text_scheduled_time);
-                                                                banner.timeLabel.setText(scheduledTimeTxt);
+                                                                banner.timingHead.setText(scheduledTimeTxt);
 
-                                                                setInterval(isDurationBased, banner.startTime, banner.endTime, item.getRawJson());
+                                                                setInterval(isDurationBased, banner.timingValue, banner.dateValue, item.getRawJson());
                                                                 setFromJsonDuration("Scheduled_Duration", item, banner);
 
                                                             }
@@ -952,7 +952,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                 try {
 
                                                     String durationLabel = FieldsSingleton.getFieldLabel("Service_Appointments", api);
-                                                    banner.durationLabel.setText(durationLabel);
+                                                    banner.durationHead.setText(durationLabel);
 
                                                     JSONObject durationJson = item.getRawJson().optJSONObject(api);
                                                     String durationBasedFormated = DataFormatter.getDurationText(durationJson, true);
