@@ -110,9 +110,9 @@ public class AttachmentSync {
     public static void deleteAttachment(final String attachmentRecordId, OfflineSyncQueue syncQueue, ResultCallback<Boolean> callback) {
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flagRequest = new PayloadRequest.Builder()
-                .type("ACTION")
-                .priority(0)
-                .networkMode("ONLINE_ONLY")
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
                 .build();
         DeleteAttachmentUseCase useCase = new DeleteAttachmentUseCase();
 

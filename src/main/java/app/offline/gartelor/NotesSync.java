@@ -167,9 +167,9 @@ public class NotesSync {
         UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
 
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
-                .type("ACTION")
-                .priority(0)
-                .networkMode("ONLINE_ONLY")
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
                 .build();
 
         SaveNotesUseCase useCase = new SaveNotesUseCase();
@@ -262,9 +262,9 @@ public class NotesSync {
 
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flagRequest = new PayloadRequest.Builder()
-                .type("ACTION")
-                .priority(0)
-                .networkMode("ONLINE_ONLY")
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
                 .build();
         DeleteNote useCase = new DeleteNote();
 
@@ -392,9 +392,9 @@ public class NotesSync {
         UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
 
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
-                .type("ACTION")
-                .priority(0)
-                .networkMode("ONLINE_ONLY")
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
                 .build();
 
         NoteCreateSyncUseCase useCase = new NoteCreateSyncUseCase();
@@ -620,9 +620,9 @@ public class NotesSync {
     public static void uploadAttachmentFile(NotesAttachments rec, ResultCallback<String> callback) {
         UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flagRequest = new PayloadRequest.Builder()
-                .type("ACTION")
-                .priority(0)
-                .networkMode("ONLINE_ONLY")
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
                 .build();
 
         String fileName = rec.id + "_" + rec.fileName;

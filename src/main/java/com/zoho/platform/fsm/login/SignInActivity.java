@@ -241,7 +241,7 @@ public class SignInActivity extends AppCompatActivity {
             s_2 user = k_2.a.a(getApplicationContext()).D();
             Pref.putString("USER_DC_LOCATION", user.y());
 
-            Pref.putString("USER_EMAIL", AesUtils.encryptToJson(user.s()).toString());
+            Pref.putString("USER_EMAIL", AesUtils.encryptJSON(user.s()).toString());
 
             // apply writes in the background. New_User is set and REAUTHORIZE_DONE is dropped for
             // the newly signed-in user.
