@@ -3,9 +3,9 @@ package events;
 import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import app.model.AuthToken;
-import app.model.TokenCallback;
-import app.model.TokenErrorCodes;
+import app.model.IamToken;
+import app.model.IAMTokenCallback2;
+import app.model.ErrorCode2;
 import app.notes.ZgidProvider;
 import app.permissions.FieldPermissionFilter;
 import app.remote.ApiCallAdapter;
@@ -60,9 +60,9 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
     public final void fetchEvents(final RequestValues requestValues) {
         // The request is sent only after a token is obtained; a token failure reports its error
         // and sends nothing.
-        k_2.a.a(FSM.instance).S(new TokenCallback() {
+        k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
             @Override
-            public void onSuccess(AuthToken token) {
+            public void onTokenFetchComplete(IamToken token) {
                 // The body passes through the field permission filter before every network call.
                 RequestBody requestBody = encodeRequestBody(requestValues.getFilterBody());
 
@@ -84,12 +84,12 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
             }
 
             @Override
-            public void onFailure(TokenErrorCodes iamErrorCodes) {
-                getCallbackHandler().onResponse(iamErrorCodes.getError());
+            public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
+                getCallbackHandler().onResponse(new ZennonixTracker(iamErrorCodes.getErrorCode()));
             }
 
             @Override
-            public void onComplete() {
+            public void onTokenFetchStarted() {
                 // no op
             }
         });

@@ -1,12 +1,12 @@
 package pdfpreview.ext
 
 import android.net.Uri
-import source.PdfSource
+import pdfsource.PdfSource
 import com.harissk.pdfpreview.PDFView
 import java.io.File
 import java.io.InputStream
-import config.ErrorReporter
-import config.ViewConfig.ZoomOptionsBuilder
+import pdfrequest.PdfRequest as ErrorReporter
+import pdfrequest.ZoomOptions.Builder as ZoomOptionsBuilder
 
 /**
  * The lambda runs on a fresh builder before build(), so its settings reach t(); the empty default

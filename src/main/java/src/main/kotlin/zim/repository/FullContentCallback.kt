@@ -17,7 +17,7 @@ class FullContentCallback(
         if (content == null) {
             // fallback to remote
             instance.launch {
-                repo.messageDataSource.getFullContent(
+                repo.messageDataSource.searchUsers(
                     SyncMode.REMOTE_ONLY,
                     contentId,
                     parentId,
