@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import app.analytics3.ZennonixTracker
 import app.notes.KeyboardUtils
-import app.notes.applyDialogStyle
+import app.notes.ViewUtils
 import app.strings.ModulesSingleton
 import app.ui.binding2.LinkServiceGarteLorPopupBinding
 import app.callback.ResultCallback
@@ -119,7 +119,7 @@ class InvoiceFilterDialog(
             dialogBuilder.setCancelable(true)
             dialog = dialogBuilder.create()
             dialog!!.setCanceledOnTouchOutside(true)
-            dialog!!.applyDialogStyle()
+            ViewUtils.clearWindowBackground(dialog!!)
 
             mainBinding?.cancel?.setOnClickListener { view ->
                 cancelDialog(view)

@@ -21,7 +21,7 @@ class FullContentCallback(
                     SyncMode.REMOTE_ONLY,
                     contentId,
                     parentId,
-                    success = onContent,
+                    success = { text, target -> onContent(text ?: "", target) },
                     failure = onError
                 )
             }
