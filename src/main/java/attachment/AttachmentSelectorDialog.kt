@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.ZennonixTracker
-import app.ui.binding.WhatsappAttachmentSelectDialogBinding
+import app.ui.binding2.WhatsappAttachmentSelectDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zoho.platform.fsm.R
 import java.io.File
