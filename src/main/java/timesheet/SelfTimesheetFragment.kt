@@ -1,5 +1,6 @@
 package timesheet
 
+import config.FeatureFlags
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.InsetDrawable
@@ -398,7 +399,7 @@ class SelfTimesheetFragment : Fragment() {
                     }
                 }
                 else {
-                    if (TimesheetFeatures.featureFlags.isEnabled) {
+                    if (FeatureFlags.isEnabled("TIMESHEETS_START_STOP")) {
                         TimesheetListFragment.showPartialSummaryDialog(activity, timeSheet.id, viewModel!!)
                     }
                     else {

@@ -26,7 +26,7 @@ import app.analytics3.ZennonixTracker
 import org.json.JSONObject
 import app.lookup.PickListBottomDialog2
 import androidx.core.content.res.ResourcesCompat
-import skeleton.Skeleton
+import app.filter.Skeleton
 import app.filter.SkeletonFactory
 import app.filter.SkeletonUtil
 
@@ -117,7 +117,7 @@ class DetailDashboardFragment : Fragment() {
 
     private val skeletons = mutableListOf<Skeleton>()
     private fun addFilterSkeleton() = skeletons.add(
-        SkeletonFactory.bind(binding.filterBar).customView(
+        SkeletonFactory.bind(binding.customViewBar).customView(
             SkeletonUtil.createSkeletonView(requireActivity(), 200, 24, 8),
         ).build(),
     )
@@ -516,7 +516,7 @@ class DetailDashboardFragment : Fragment() {
     }
 
     fun bindFilterClickListener(modules: List<AnalyticTempData>) {
-        binding.filterBar.setOnClickListener { filterView ->
+        binding.customViewBar.setOnClickListener { filterView ->
             onFilterClicked(modules, filterView)
         }
     }
