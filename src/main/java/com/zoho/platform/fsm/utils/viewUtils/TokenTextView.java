@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * The name label of a contact token (layout contact_token), drawn inside the mail address fields'
- * token spans.
+ * The name text of a contact token (layout contact_token); a token view is drawn as the token's
+ * picture in the contact fields.
  */
 public class TokenTextView extends AppCompatTextView {
 
