@@ -45,53 +45,53 @@ public interface ConversationApi {
      * onSuccess receives the raw downloaded bytes.
      */
     @Nullable
-    Object downloadFile(@NotNull SyncMode mode, @NotNull String url, @NotNull Function1<? super byte[], Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object getAttachmentFromUuid(@NotNull SyncMode mode, @NotNull String url, @NotNull Function1<? super byte[], Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * There are no callbacks here, so success or failure surfaces only through the continuation.
      */
     @Nullable
-    Object sendMessage(@NotNull ZIMMessage message, @NotNull String urlPath, @NotNull Continuation<? super Unit> continuation);
+    Object insertMessage(@NotNull ZIMMessage message, @NotNull String urlPath, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object createConversation(@NotNull String text, @NotNull String label, @NotNull SyncMode syncMode, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object getMessage(@NotNull String text, @NotNull String label, @NotNull SyncMode syncMode, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * onError receives the ZIMMessage as well as the error. messageId and message may be null.
      */
     @Nullable
-    Object updateConversation(@NotNull SyncMode syncMode, @Nullable String messageId, @NotNull String sessionId, @NotNull String text, @NotNull String contentType, @NotNull String senderId, @NotNull String senderName, @NotNull String urlPath, @Nullable ZIMMessage message, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object sendAttachmentMessage(@NotNull SyncMode syncMode, @Nullable String messageId, @NotNull String sessionId, @NotNull String text, @NotNull String contentType, @NotNull String senderId, @NotNull String senderName, @NotNull String urlPath, @Nullable ZIMMessage message, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object updateMember(@NotNull String sessionId, @NotNull MessageStatus messageStatus, @NotNull String memberId, @NotNull Function1<? super ZIMMessage, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object updateMessageStatus(@NotNull String sessionId, @NotNull MessageStatus messageStatus, @NotNull String memberId, @NotNull Function1<? super ZIMMessage, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * onSuccess receives only the message, with no SyncTarget. onError also receives the message.
      */
     @Nullable
-    Object retryMessage(@NotNull String sessionId, @NotNull String messageId, @NotNull Function1<? super ZIMMessage, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object updateRemoteMessageId(@NotNull String sessionId, @NotNull String messageId, @NotNull Function1<? super ZIMMessage, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object renameConversation(@NotNull String sessionId, @NotNull String newName, @NotNull SyncMode syncMode, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object resendMessage(@NotNull String sessionId, @NotNull String newName, @NotNull SyncMode syncMode, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object fetchContacts(@NotNull SyncMode syncMode, @NotNull IntegrationServiceId serviceId, @NotNull Function2<? super List<AttachFormatEntity>, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object getAttachFormat(@NotNull SyncMode syncMode, @NotNull IntegrationServiceId serviceId, @NotNull Function2<? super List<AttachFormatEntity>, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object searchUsers(@NotNull SyncMode syncMode, @NotNull String query, @NotNull String type, @NotNull Function2<? super String, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object getFullContent(@NotNull SyncMode syncMode, @NotNull String query, @NotNull String type, @NotNull Function2<? super String, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Members are passed as an array rather than a list.
      */
     @Nullable
-    Object addMembers(@NotNull String sessionId, @NotNull ZIMMeta[] members, @NotNull Function1<? super ZIMMessage, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object updateMessageMeta(@NotNull String sessionId, @NotNull ZIMMeta[] members, @NotNull Function1<? super ZIMMessage, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Takes a ReportService as a parameter, alongside the canned message and the text parts. Only
      * metadata is optional.
      */
     @Nullable
-    Object editMessage(@NotNull SyncMode syncMode, @NotNull ReportService service, @NotNull String sessionId, @NotNull String messageId, @NotNull ZensaRio canned, @NotNull String text, @NotNull String header, @NotNull String footer, @Nullable String metadata, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object initiateSession(@NotNull SyncMode syncMode, @NotNull ReportService service, @NotNull String sessionId, @NotNull String messageId, @NotNull ZensaRio canned, @NotNull String text, @NotNull String header, @NotNull String footer, @Nullable String metadata, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Paged: onPage receives messages, a Boolean and a SyncTarget. order defaults to DESC through
@@ -101,16 +101,16 @@ public interface ConversationApi {
     Object getMessages(@NotNull SyncMode syncMode, @Nullable ZimFetchRange range, @Nullable String direction, @NotNull SortOrder order, @NotNull String urlPath, @NotNull Function3<? super List<ZIMMessage>, ? super Boolean, ? super SyncTarget, Unit> onPage, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object downloadAttachment(@NotNull SyncMode syncMode, @NotNull String messageId, @NotNull String sessionId, @NotNull Function1<? super byte[], Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object getAttachmentFromRemote(@NotNull SyncMode syncMode, @NotNull String messageId, @NotNull String sessionId, @NotNull Function1<? super byte[], Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Most fields are nullable here. Only urlPath, text and the callbacks are required.
      */
     @Nullable
-    Object sendBulkMessage(@Nullable String messageId, @NotNull String urlPath, @NotNull String text, @Nullable String contentType, @Nullable String replyToId, @Nullable String metadata, @Nullable String header, @Nullable ZIMMessage message, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object addLocalMessage(@Nullable String messageId, @NotNull String urlPath, @NotNull String text, @Nullable String contentType, @Nullable String replyToId, @Nullable String metadata, @Nullable String header, @Nullable ZIMMessage message, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object deleteMessage(@NotNull SyncMode syncMode, @NotNull String sessionId, @NotNull String messageId, @NotNull String userId, @Nullable ZIMMessage message, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object sendTextMessage(@NotNull SyncMode syncMode, @NotNull String sessionId, @NotNull String messageId, @NotNull String userId, @Nullable ZIMMessage message, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * order defaults to DESC through getAttachments$default.
@@ -119,16 +119,16 @@ public interface ConversationApi {
     Object getAttachments(@NotNull SyncMode syncMode, @Nullable ZimFetchRange range, @NotNull SortOrder order, @NotNull String urlPath, @NotNull Function3<? super List<ZIMAttachment>, ? super Boolean, ? super SyncTarget, Unit> onPage, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object logout(@NotNull String userId, @NotNull Continuation<? super Unit> continuation);
+    Object deleteLocalMessage(@NotNull String userId, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object createDirectChat(@NotNull String name, @NotNull String kind, @NotNull SyncMode syncMode, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object deleteMessage(@NotNull String name, @NotNull String kind, @NotNull SyncMode syncMode, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * The result map is keyed by String, with one ZIMMessage per key.
      */
     @Nullable
-    Object getUnreadCounts(@NotNull SyncMode syncMode, @NotNull List<String> sessionIds, @NotNull Function2<? super Map<String, ZIMMessage>, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object getLastMessage(@NotNull SyncMode syncMode, @NotNull List<String> sessionIds, @NotNull Function2<? super Map<String, ZIMMessage>, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     // Default-argument bridges: a set bit in the mask replaces that parameter with its default value.
     final class DefaultImpls {

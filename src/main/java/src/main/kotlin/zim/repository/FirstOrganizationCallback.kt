@@ -16,7 +16,7 @@ class FirstOrganizationCallback(
         // remote fetch instead of an error.
         if (organizations.isNotEmpty()) {
             val organization = organizations.first()
-            onFound(organization.idValue, source)
+            onFound(organization.id, source)
         } else {
             // Fallback to remote
             instance.launch {
@@ -27,12 +27,12 @@ class FirstOrganizationCallback(
                     onSuccess = { remoteOrgs: List<ZIMOrganization>, remoteSource: SyncTarget ->
                         val org = remoteOrgs.firstOrNull()
                         if (org != null) {
-                            onFound(org.idValue, remoteSource)
+                            onFound(org.id, remoteSource)
                         } else {
                             // An empty remote list is turned into an error carrying tag, so
                             // onFound never runs without an id.
                             onError(
-                                toErrorInfo(
+                                (
                                     ErrorFactory.remoteMessage(
                                         tag,
                                         "No organizations available remotely"
@@ -41,7 +41,7 @@ class FirstOrganizationCallback(
                             )
                         }
                     },
-                    onError = { remoteError: ErrorInfo ->
+                    onFailure = { remoteError: ErrorInfo ->
                         onError(remoteError)
                     }
                 )

@@ -17,7 +17,7 @@ class FullContentCallback(
         if (content == null) {
             // fallback to remote
             instance.launch {
-                repo.messageDataSource.searchUsers(
+                repo.messageDataSource.getFullContent(
                     SyncMode.REMOTE_ONLY,
                     contentId,
                     parentId,

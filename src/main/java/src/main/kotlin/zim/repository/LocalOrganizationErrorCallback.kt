@@ -26,10 +26,10 @@ class LocalOrganizationErrorCallback(
                 onSuccess = { remoteOrgs: List<ZIMOrganization>, remoteSource: SyncTarget ->
                     val org = remoteOrgs.firstOrNull()
                     if (org != null) {
-                        onFound(org.idValue, remoteSource)
+                        onFound(org.id, remoteSource)
                     } else {
                         onError(
-                            toErrorInfo(
+                            (
                                 ErrorFactory.remoteMessage(
                                     tag,
                                     "No organizations available remotely"
@@ -38,7 +38,7 @@ class LocalOrganizationErrorCallback(
                         )
                     }
                 },
-                onError = { remoteError: ErrorInfo ->
+                onFailure = { remoteError: ErrorInfo ->
                     onError(remoteError)
                 }
             )
