@@ -369,7 +369,7 @@ class AttachmentsAdapter(
 
     private fun setAttachmentOfflineStatus(
         holder: AttachmentViewHolder,
-        attachRow: String
+        attachRow: String?
     ) {
         try {
             // The record is read on the IO dispatcher, and the style is applied on the main
@@ -451,7 +451,7 @@ class AttachmentsAdapter(
                 // Deselecting the last item ends selection mode through clearSelection.
                 if (ids.isEmpty()) clearSelection()
             } else {
-                ids.add(attachment.id)
+                attachment.id?.let { ids.add(it) }
                 attachment.selectStatusCode =
                     Attachment.SelectStatus.SELECTED.value
 
@@ -538,7 +538,7 @@ class AttachmentsAdapter(
         binding: NotesAttachmentItemBinding
     ) {
         try {
-            when (attachment.selectStatus) {
+            when (Attachment.SelectStatus.valueOf(attachment.selectStatus)) {
 
                 Attachment.SelectStatus.SELECTED -> {
                     binding.selectIcon.visibility = View.VISIBLE
@@ -570,7 +570,7 @@ class AttachmentsAdapter(
         }
     }
 
-    fun indexOfId(id: String): Int {
+    fun indexOfId(id: String?): Int {
         if (currentList.size > 0) {
             val listSize = currentList.size
             for (i in 0..<listSize) {
@@ -603,3 +603,10 @@ class AttachmentsAdapter(
     }
 
 }
+
+/** The selection state as the adapter compares and sets it: one of Attachment.SelectStatus's values. */
+private var Attachment.selectStatusCode: String
+    get() = selectStatus
+    set(value) {
+        selectStatus = value
+    }
