@@ -19,7 +19,7 @@ class ImageViewConditionalAction(
     override fun invoke(index: Int?) {
         ViewStyler.bindImageComponentStyle(
             imageView,
-            item,
+            item ?: return,
             componentListener,
             viewData.conditionalValue,
             index

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 internal class ImageViewRenderCallback(
     private val cancelled: Ref.BooleanRef,
     private val imageView: ImageViewComponent,
-    value: ZPDataItem.ZPImageValue,
+    value: ZPDataItem.ZPImageValue?,
     private val item: ZPlatformUIProto.ZPItem,
     private val componentListener: ScreenComponentState,
     private val viewData: DataItemState,
