@@ -100,8 +100,13 @@ public class ImageViewComponent extends FrameLayout {
         placeholderView.setVisibility(GONE);
     }
 
-    /** Shows what is set now: the bitmap or uri, else the placeholder. */
+    /** Shows what is set now, loading the image by its url when it has one. */
     public void refresh() {
+        load();
+    }
+
+    /** Shows the bitmap or uri, else the placeholder. */
+    private void showCurrent() {
         if (bitmap != null) {
             showImage();
             imageView.setImageBitmap(bitmap);
@@ -118,7 +123,7 @@ public class ImageViewComponent extends FrameLayout {
         final ImageRenderListener listener = imageViewListener;
         Object model = glideUrl != null ? glideUrl : (TextUtils.isEmpty(photoUrl) ? null : photoUrl);
         if (model == null) {
-            refresh();
+            showCurrent();
             if (bitmap != null || uri != null) {
                 ready = true;
                 if (listener != null) listener.onImageRendered();
