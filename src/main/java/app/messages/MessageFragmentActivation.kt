@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.ui2.AttachmentAudioViewHolder
 import app.core2.ZohoIMSDK
+import alnotor.CannedDataModel
 import app.ui.binding.MessagesBinding
 import attachment.UiUtils
 import com.zoho.im.sdk.R
@@ -124,6 +125,22 @@ abstract class MessageFragmentActivation : Fragment() {
 
     // The screen's own input row, or the host composer's input (both use this id).
     private fun inputView(): EditText? = view?.findViewById(R.id.textInputLayout)
+
+    /**
+     * Sends a picked template in this conversation in the chosen language, addressed to the
+     * contact's external id (the arguments' KEY_ACTOR_EXTID and its type).
+     */
+    fun sendZensaRio(data: CannedDataModel, languageCode: String) {
+        val vm = viewModel
+        ZohoIMSDK.instance.sendZensaRio(
+            vm.getSessionId(), vm.getChannelId(), data,
+            arguments?.getString("KEY_ACTOR_EXTID") ?: "",
+            arguments?.getString("KEY_ACTOR_EXTID_TYPE") ?: "",
+            languageCode,
+            { _, _ -> },
+            { _, _ -> }
+        )
+    }
 
     fun getViewModelOf(): MessageViewModel = viewModel
 
