@@ -1,5 +1,6 @@
 package zim.repository
 
+import zim.repository.ServerEnvironment as ZIMDeploymentType
 import io.ktor.client.HttpClient
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
