@@ -1920,7 +1920,7 @@ public class DataFormatter {
     public static Object getRecordValueOr(Record record, String apiName, Object defautValue) {
         // record must not be null. A missing field, a null value, "" and "null" in any case all
         // give the default.
-        if (record.hasField(apiName)) {
+        if (record.hasValue(apiName)) {
             try {
                 Object value = record.getValue(apiName);
                 if (value==null || value.toString().equalsIgnoreCase("null") || value.toString().isEmpty()) {

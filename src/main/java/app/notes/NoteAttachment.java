@@ -519,7 +519,7 @@ public class NoteAttachment {
                 String.valueOf(noteAttachment.getId())
         );
         attachment.setNotSynced(noteAttachment.isNotSynced());
-        attachment.setOnline(noteAttachment.isOnline());
+        attachment.setOnlineCreated(noteAttachment.isOnline());
         // Any value other than SELECTED or UNSELECTED maps to NONE.
         switch (noteAttachment.selectStatus) {
             case NoteAttachment.SelectStatus.SELECTED:

@@ -16,7 +16,7 @@ public interface CustomViewsDao {
     void insertAll(List<CustomView> customViewList);
 
     @Delete
-    void insert(CustomView customView);
+    void delete(CustomView customView);
 
     @Update
     void update(CustomView customView);

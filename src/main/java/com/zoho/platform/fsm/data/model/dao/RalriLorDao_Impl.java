@@ -1055,7 +1055,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    * way.
    */
   @Override
-  public List<RalriLor> findByQuerySpec(final SimpleSQLiteQuery query) {
+  public List<RalriLor> findByQuerySpec(final androidx.sqlite.db.SupportSQLiteQuery query) {
     final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.copyFrom(query);
     final RoomRawQuery _statement = _rawQuery.toRoomRawQuery();
     final String _sql = _statement.getSql();

@@ -102,7 +102,7 @@ public final class TripsDao_Impl implements TripsDao {
         // locationLog is stored as the converter's text. A null result is stored as NULL. The
         // converter is reached through the static getter because this code runs inside the
         // anonymous adapter.
-        final String _tmp_1 = TripsDao_Impl.getDataConverter(TripsDao_Impl.this).fromLocationLog(entity.locationLog);
+        final String _tmp_1 = TripsDao_Impl.getDataConverter(TripsDao_Impl.this).locationLogListToJsonString(entity.locationLog);
         if (_tmp_1 == null) {
           statement.bindNull(10);
         } else {
@@ -533,7 +533,7 @@ public final class TripsDao_Impl implements TripsDao {
         }
         // The converter receives null when the column is NULL, and its result is assigned
         // unchanged.
-        _item.locationLog = __dataConverter.toLocationLog(_tmp_1);
+        _item.locationLog = __dataConverter.jsonStringToLocationLogList(_tmp_1);
         if (_stmt.isNull(_cursorIndexOfModifiedTime)) {
           _item.modifiedTime = null;
         } else {

@@ -74,11 +74,11 @@ public class ServiceTasks {
      * getEstimatedDurationKey both return "Duration".
      */
     public static String getServiceTaskDurationKey() {
-        return AppSettings.isFeatureEnabled("DURATION_APINAME_CHANGES") ? "Service_Task_Duration" : DURATION;
+        return AppSettings.getBooleanSetting("DURATION_APINAME_CHANGES") ? "Service_Task_Duration" : DURATION;
     }
 
     public static String getEstimatedDurationKey() {
-        return AppSettings.isFeatureEnabled("DURATION_APINAME_CHANGES") ? "Estimated_Working_Hours" : DURATION;
+        return AppSettings.getBooleanSetting("DURATION_APINAME_CHANGES") ? "Estimated_Working_Hours" : DURATION;
     }
 
     /**

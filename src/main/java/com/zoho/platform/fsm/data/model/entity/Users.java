@@ -184,7 +184,7 @@ public class Users {
                 User2 currentUser = new User2();
                 currentUser.setId(userId);
                 if (zuId != null) {
-                    currentUser.setZuId(zuId);
+                    currentUser.setZuid(zuId);
                 }
                 currentUser.setFullName(fullName);
                 currentUser.setEmail(email);
@@ -223,7 +223,7 @@ public class Users {
                 // Only null is skipped here; any other zuid must be numeric or the method returns
                 // null.
                 if (qUserSource.getZuid() != null)
-                    userTarget.setZuId(Long.parseLong(qUserSource.getZuid()));
+                    userTarget.setZuid(Long.parseLong(qUserSource.getZuid()));
                 userTarget.setFullName(qUserSource.getFullName());
                 userTarget.setEmail(qUserSource.getEmail());
                 userTarget.setPhone(qUserSource.getPhone());
