@@ -20,9 +20,9 @@ import java.net.HttpURLConnection;
 import java.util.List;
 
 import app.callback.ResultCallback;
-import si.n_2;
-import si.x_2;
-import si.z_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 import sy.Logger;
 import app.analytics3.ZennonixTracker;
 import androidx.core.content.ContextCompat;
@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
  */
 public class LocationHelper {
     public void fetchLocation(Context context, final ResultCallback<Location> callback) {
-        n_2 apiResult = z_2.b(context);
+        FusedLocationProviderClient apiResult = LocationServices.getFusedLocationProviderClient(context);
         // Fails fast only when neither fine nor coarse location reports PERMISSION_GRANTED; either
         // one is enough to continue.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -45,7 +45,7 @@ public class LocationHelper {
 
         // A null location is turned into an error here, so onSuccess never receives null from this
         // method.
-        apiResult.D(100, null).k(location -> {
+        apiResult.getCurrentLocation(100, null).addOnSuccessListener(location -> {
             if (location != null) {
                 location.setLatitude(LocationUtil.roundToMicro(location.getLatitude()));
                 location.setLongitude(LocationUtil.roundToMicro(location.getLongitude()));
@@ -53,7 +53,7 @@ public class LocationHelper {
             } else {
                 callback.onError(new ZennonixTracker("Unable to get location"));
             }
-        }).h(e -> callback.onError(new ZennonixTracker("Location error")));
+        }).addOnFailureListener(e -> callback.onError(new ZennonixTracker("Location error")));
     }
 
     /**
@@ -264,16 +264,16 @@ public class LocationHelper {
             LocationRequest locationRequest = new LocationRequest.Builder(100L)
                     .setWaitForAccurateLocation(true)
                     .build();
-            n_2 mLocationProviderClient = z_2.b(FSM.instance);
+            FusedLocationProviderClient mLocationProviderClient = LocationServices.getFusedLocationProviderClient(FSM.instance);
             if (ContextCompat.checkSelfPermission(FSM.instance, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(FSM.instance, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 callback.onError(new ZennonixTracker(String.valueOf(HttpURLConnection.HTTP_NO_CONTENT), "Location permission not granted"));
                 return;
             }
             ZennonixTracker.logMessage("Blueprint Location request called");
-            mLocationProviderClient.y(locationRequest, new x_2() {
+            mLocationProviderClient.requestLocationUpdates(locationRequest, new LocationCallback() {
                 @Override
-                public void b(@androidx.annotation.NonNull LocationResult locationResult) {
+                public void onLocationResult(@androidx.annotation.NonNull LocationResult locationResult) {
                     try {
                         ZennonixTracker.logMessage("Blueprint Location request completed");
                         Location location = locationResult.getLastLocation();
@@ -287,9 +287,9 @@ public class LocationHelper {
                         // An exception thrown by the callback is logged and not rethrown.
                         ZennonixTracker.logThrowable(e);
                     }
-                    // Runs after the try block, so m(this) is called after the first result even
+                    // Runs after the try block, so removeLocationUpdates(this) is called after the first result even
                     // if delivering that result failed.
-                    mLocationProviderClient.m(this);
+                    mLocationProviderClient.removeLocationUpdates(this);
                 }
             }, null);
 
