@@ -470,7 +470,7 @@ class AttachmentsListFragment : Fragment() {
         remindersViewModel?.attachmentsSelected?.observe(viewLifecycleOwner, Observer {
             if (it == true) refreshIfNeeded()
         })
-        remindersViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
+        remindersViewModel?.reloadRequested?.observe(viewLifecycleOwner, Observer {
             if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
                 remindersViewModel?.attachmentsSelected?.setValue(false)
                 showDetailPage()
