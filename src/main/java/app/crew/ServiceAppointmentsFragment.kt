@@ -191,7 +191,7 @@ class ServiceAppointmentsFragment : Fragment() {
                         val event = viewModel?.activityIntent
                         // If the view model exposes an intent event, the intent goes through it;
                         // otherwise the activity starts it directly.
-                        if (event != null) event.emit(intent)
+                        if (event != null) event.value = intent
                         else activity?.startActivity(intent)
                     }
                     binding!!.appointmentsRecyclerView.setAdapter(adapter)
