@@ -180,36 +180,36 @@ public class RalriLorOverviewFragment extends Fragment {
 
         // Each skeleton stays up until its card's render or error method hides it. A card whose
         // data never arrives keeps its placeholder.
-        headerSkeleton = SkeletonFactory.bind(binding.appointmentName).load(R.layout.layout_small_skeleton).show();
-        contentSkeleton = SkeletonFactory.bind(binding.summary).load(R.layout.layout_full_skeleton).show();
-        timeSheetSkeleton = SkeletonFactory.bind(binding.headerStatus).load(R.layout.layout_small_skeleton).show();
-        timerSkeleton = SkeletonFactory.bind(binding.elapsedTimeLayout).load(R.layout.layout_small_skeleton).show();
-        scheduleTimeSkeleton = SkeletonFactory.bind(binding.scheduleLayout).load(R.layout.layout_small_skeleton).show();
+        headerSkeleton = SkeletonFactory.bind(binding.saName).load(R.layout.layout_small_skeleton).show();
+        contentSkeleton = SkeletonFactory.bind(binding.saDescription).load(R.layout.layout_full_skeleton).show();
+        timeSheetSkeleton = SkeletonFactory.bind(binding.statusLay).load(R.layout.layout_small_skeleton).show();
+        timerSkeleton = SkeletonFactory.bind(binding.timeElapsed).load(R.layout.layout_small_skeleton).show();
+        scheduleTimeSkeleton = SkeletonFactory.bind(binding.scheduleTimeLay).load(R.layout.layout_small_skeleton).show();
         scheduleTypeSkeleton = SkeletonFactory.bind(binding.scheduleTypeLabel).load(R.layout.layout_small_skeleton).show();
-        scheduleDurationSkeleton = SkeletonFactory.bind(binding.scheduledDurationLayout).load(R.layout.layout_small_skeleton).show();
-        actualTimeSkeleton = SkeletonFactory.bind(binding.actualTimeLayout).load(R.layout.layout_small_skeleton).show();
-        resourceSkeleton = SkeletonFactory.bind(binding.leadLayout).load(R.layout.layout_small_skeleton).show();
-        blueprintSkeleton = SkeletonFactory.bind(binding.blueprintContainer).load(R.layout.layout_full_skeleton).show();
+        scheduleDurationSkeleton = SkeletonFactory.bind(binding.scheduleDurationLay).load(R.layout.layout_small_skeleton).show();
+        actualTimeSkeleton = SkeletonFactory.bind(binding.actualTimeLay).load(R.layout.layout_small_skeleton).show();
+        resourceSkeleton = SkeletonFactory.bind(binding.resourceLay).load(R.layout.layout_small_skeleton).show();
+        blueprintSkeleton = SkeletonFactory.bind(binding.blueprintRecyclerView).load(R.layout.layout_full_skeleton).show();
         // Inactive users get no blueprint shimmer.
         if (ApplicationUtil.isUserInactive()) {
-            binding.blueprintShimmer.setVisibility(View.GONE);
+            binding.blueprintSkeleton.setVisibility(View.GONE);
         } else {
-            binding.blueprintShimmer.setVisibility(View.VISIBLE);
-            binding.blueprintShimmer.n();
+            binding.blueprintSkeleton.setVisibility(View.VISIBLE);
+            binding.blueprintSkeleton.startShimmerAnimation();
         }
 
-        binding.headerShimmer.n();
-        binding.timeSheetCard.card.setVisibility(View.VISIBLE);
-        binding.blueprintContainer.setVisibility(View.VISIBLE);
-        timesheetSkeleton = SkeletonFactory.bind(binding.timeSheetCard.title).load(R.layout.layout_small_skeleton).show();
-        timesheetCardSkeleton = SkeletonFactory.bind(binding.timeSheetCard.actionsLayout).load(R.layout.layout_full_skeleton).show();
-        timesheetTimerSkeleton = SkeletonFactory.bind(binding.timeSheetCard.content).load(R.layout.layout_full_skeleton).show();
-        binding.timeSheetCard.shimmer.n();
+        binding.saSkeleton.startShimmerAnimation();
+        binding.timesheetCard.timesheetCard.setVisibility(View.VISIBLE);
+        binding.blueprintRecyclerView.setVisibility(View.VISIBLE);
+        timesheetSkeleton = SkeletonFactory.bind(binding.timesheetCard.sheetTitle).load(R.layout.layout_small_skeleton).show();
+        timesheetCardSkeleton = SkeletonFactory.bind(binding.timesheetCard.sheetStartLay).load(R.layout.layout_full_skeleton).show();
+        timesheetTimerSkeleton = SkeletonFactory.bind(binding.timesheetCard.sheets).load(R.layout.layout_full_skeleton).show();
+        binding.timesheetCard.sheetSkeleton.startShimmerAnimation();
 
-        addressSkeleton = SkeletonFactory.bind(binding.addressCard.addressLabel).load(R.layout.layout_text_skeleton).show();
-        territorySkeleton = SkeletonFactory.bind(binding.addressCard.territoryLayout).load(R.layout.layout_small_skeleton).show();
-        mapSkeleton = SkeletonFactory.bind(binding.addressCard.mapHeader).load(R.layout.layout_small_skeleton).show();
-        binding.addressCard.shimmer.n();
+        addressSkeleton = SkeletonFactory.bind(binding.addressCard.addressFieldName).load(R.layout.layout_text_skeleton).show();
+        territorySkeleton = SkeletonFactory.bind(binding.addressCard.terrLay).load(R.layout.layout_small_skeleton).show();
+        mapSkeleton = SkeletonFactory.bind(binding.addressCard.saAddressTitle).load(R.layout.layout_small_skeleton).show();
+        binding.addressCard.mapSkeleton.startShimmerAnimation();
 
         // Contact and company cards appear only when the layout defines those fields.
         boolean hasContact = FieldsSingleton.hasField("Service_Appointments", "Contact");
@@ -225,25 +225,25 @@ public class RalriLorOverviewFragment extends Fragment {
             binding.companyCard.setVisibility(View.GONE);
         }
 
-        contactNameSkeleton = SkeletonFactory.bind(binding.contactCard.title).load(R.layout.layout_text_skeleton).show();
-        contactSkeleton = SkeletonFactory.bind(binding.contactCard.contactDetails).load(R.layout.layout_full_skeleton).show();
+        contactNameSkeleton = SkeletonFactory.bind(binding.contactCard.customerTitle).load(R.layout.layout_text_skeleton).show();
+        contactSkeleton = SkeletonFactory.bind(binding.contactCard.customerLayScreen).load(R.layout.layout_full_skeleton).show();
         binding.contactCard.customerSkeleton.startShimmerAnimation();
 
-        companyTextSkeleton = SkeletonFactory.bind(binding.companyLabel).load(R.layout.layout_text_skeleton).show();
+        companyTextSkeleton = SkeletonFactory.bind(binding.companyTitle).load(R.layout.layout_text_skeleton).show();
         companySkeleton = SkeletonFactory.bind(binding.companyCard).load(R.layout.layout_full_skeleton).show();
-        binding.companyShimmer.n();
+        binding.companySkeleton.startShimmerAnimation();
 
-        agentsTextSkeleton = SkeletonFactory.bind(binding.agentsCard.title).load(R.layout.layout_text_skeleton).show();
-        agentsSkeleton = SkeletonFactory.bind(binding.agentsCard.agentsLayout).load(R.layout.layout_full_skeleton).show();
-        binding.agentsCard.shimmer.n();
+        agentsTextSkeleton = SkeletonFactory.bind(binding.agentsCard.agentsTitle).load(R.layout.layout_text_skeleton).show();
+        agentsSkeleton = SkeletonFactory.bind(binding.agentsCard.agentsLay).load(R.layout.layout_full_skeleton).show();
+        binding.agentsCard.agentsSkeleton.startShimmerAnimation();
 
-        workOrderTitleSkeleton = SkeletonFactory.bind(binding.workOrderCard.title).load(R.layout.layout_text_skeleton).show();
-        workOrderSkeleton = SkeletonFactory.bind(binding.workOrderCard.content).load(R.layout.layout_full_skeleton).show();
-        binding.workOrderCard.shimmer.n();
+        workOrderTitleSkeleton = SkeletonFactory.bind(binding.woCard.woTitle).load(R.layout.layout_text_skeleton).show();
+        workOrderSkeleton = SkeletonFactory.bind(binding.woCard.woLay).load(R.layout.layout_full_skeleton).show();
+        binding.woCard.woSkeleton.startShimmerAnimation();
 
-        assetTextSkeleton = SkeletonFactory.bind(binding.assetCard.title).load(R.layout.layout_text_skeleton).show();
-        assetSkeleton = SkeletonFactory.bind(binding.assetCard.assetContainer).load(R.layout.layout_full_skeleton).show();
-        binding.assetCard.shimmer.n();
+        assetTextSkeleton = SkeletonFactory.bind(binding.assetCard.assetTitle).load(R.layout.layout_text_skeleton).show();
+        assetSkeleton = SkeletonFactory.bind(binding.assetCard.parentAssetContainer).load(R.layout.layout_full_skeleton).show();
+        binding.assetCard.assetSkeleton.startShimmerAnimation();
 
         // setupQuickActions runs before observeViewModel, since render methods reached from
         // observers reveal actions on the adapter.
@@ -259,8 +259,8 @@ public class RalriLorOverviewFragment extends Fragment {
             try {
                 // The map view gets the saved state before any use. A failure is logged and the
                 // fragment still opens.
-                binding.addressCard.mapView.onCreate(savedInstanceState);
-                binding.addressCard.mapLayout.setVisibility(View.VISIBLE);
+                binding.addressCard.mapStatic.onCreate(savedInstanceState);
+                binding.addressCard.mapCard.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -272,8 +272,8 @@ public class RalriLorOverviewFragment extends Fragment {
             try {
                 assetSkeleton.hide();
                 assetTextSkeleton.hide();
-                binding.assetCard.shimmer.o();
-                binding.assetCard.card.setVisibility(View.GONE);
+                binding.assetCard.assetSkeleton.stopShimmerAnimation();
+                binding.assetCard.assetCard.setVisibility(View.GONE);
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -305,26 +305,26 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void bindLabels() {
         try {
-            binding.addressCard.addressLabel.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Service_Address"));
-            binding.addressCard.territoryLabel.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Territory"));
-            binding.addressCard.mapTitle.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Service_Address"));
-            binding.contactCard.title.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Contact"));
-            binding.billingContactCard.title.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Billing_Contact"));
-            binding.companyLabel.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Company"));
-            binding.billingCompanyLabel.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Billing_Company"));
-            binding.workOrderCard.title.setText(ModulesSingleton.getModuleName("Work_Orders", true));
-            binding.agentsCard.title.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_assigned_resources));
-            binding.assetCard.title.setText(ModulesSingleton.getModuleName("Assets", true));
-            binding.assetCard.assetLabel.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Asset"));
+            binding.addressCard.addressFieldName.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Service_Address"));
+            binding.addressCard.terrFieldName.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Territory"));
+            binding.addressCard.saAddressTitle.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Service_Address"));
+            binding.contactCard.customerTitle.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Contact"));
+            binding.billingContactCard.customerTitle.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Billing_Contact"));
+            binding.companyTitle.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Company"));
+            binding.billingCompanyTitle.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Billing_Company"));
+            binding.woCard.woTitle.setText(ModulesSingleton.getModuleName("Work_Orders", true));
+            binding.agentsCard.agentsTitle.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_assigned_resources));
+            binding.assetCard.assetTitle.setText(ModulesSingleton.getModuleName("Assets", true));
+            binding.assetCard.assetName.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Asset"));
             binding.assetCard.noAsset.setText(StringUtils.getStringValue(FSM.instance, R.string.sa_info_no_asset,
                     FieldsSingleton.getFieldLabel("Service_Appointments", "Asset")));
             String workOrderInfoTxt = StringUtils.getStringValue(FSM.instance, R.string.sa_info_no_wo_assign,
                     ModulesSingleton.getModuleName("Work_Orders", true),
                     ModulesSingleton.getModuleName("Service_Appointments", true));
-            binding.noWorkOrder.setText(workOrderInfoTxt);
+            binding.woError.setText(workOrderInfoTxt);
             String timeSheetTitle = ModulesSingleton.getModuleName("Time_Sheets", true) + " "
                     + StringUtils.getStringValue(FSM.instance, R.string.common_text_entry);
-            binding.timeSheetCard.title.setText(timeSheetTitle);
+            binding.timesheetCard.sheetTitle.setText(timeSheetTitle);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -367,13 +367,13 @@ public class RalriLorOverviewFragment extends Fragment {
         viewModel.getLastSyncedTime().observe(getViewLifecycleOwner(), this::onErrorMessage);
         viewModel.getTimeSheetAdded().observe(getViewLifecycleOwner(), this::onTimeSheetAdded);
         viewModel.getBlueprintError().observe(getViewLifecycleOwner(), this::onErrorOccurred);
-        binding.quickActionsToggle.setOnClickListener(this::toggleOverlapSection);
-        binding.timeSheetsAction.setOnClickListener(this::onTimeSheetsRowClicked);
-        binding.reportsAction.setOnClickListener(this::onReportsClicked);
-        binding.tripsAction.setOnClickListener(this::onTripsClicked);
-        binding.notesAction.setOnClickListener(this::onNotesClicked);
-        binding.attachmentsAction.setOnClickListener(this::onAttachmentsClicked);
-        binding.jobSheetsAction.setOnClickListener(this::onJobSheetsClicked);
+        binding.quickActionsHeadLay.setOnClickListener(this::toggleOverlapSection);
+        binding.quickTimeSheet.setOnClickListener(this::onTimeSheetsRowClicked);
+        binding.quickReport.setOnClickListener(this::onReportsClicked);
+        binding.quickTrip.setOnClickListener(this::onTripsClicked);
+        binding.quickNote.setOnClickListener(this::onNotesClicked);
+        binding.quickAttachment.setOnClickListener(this::onAttachmentsClicked);
+        binding.quickGarteLor.setOnClickListener(this::onJobSheetsClicked);
         viewModel.getUserLocations().observe(getViewLifecycleOwner(), this::onMapUsersUpdated);
     }
 
@@ -387,7 +387,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void onLeadChanged(Boolean isError) {
         // Any value, including null, hides the read layout container.
-        binding.readLayoutContainer.setVisibility(View.GONE);
+        binding.readForm.setVisibility(View.GONE);
     }
 
     private void showTimeSheetUpdateResult(Boolean result) {
@@ -438,11 +438,11 @@ public class RalriLorOverviewFragment extends Fragment {
         if (result != null) {
             // The banner and approval card are rendered first, then the header fields; skeletons
             // are hidden before the address, read layout and quick actions.
-            TransitionBlockedBanner.bind(binding.blueprintBanner, result, "Service_Appointments", this::showBlueprintBlock);
+            TransitionBlockedBanner.bind(binding.transitionBlockedBanner, result, "Service_Appointments", this::showBlueprintBlock);
             renderApproval();
             renderAppointment();
             dismissLoadingDialog();
-            binding.headerShimmer.o();
+            binding.saSkeleton.stopShimmerAnimation();
             contentSkeleton.hide();
             timerSkeleton.hide();
             scheduleTimeSkeleton.hide();
@@ -460,7 +460,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void onRefreshRequested(Boolean refresh) {
         if (refresh != null && refresh) {
-            binding.headerShimmer.o();
+            binding.saSkeleton.stopShimmerAnimation();
             contentSkeleton.hide();
             timerSkeleton.hide();
             scheduleTimeSkeleton.hide();
@@ -481,13 +481,13 @@ public class RalriLorOverviewFragment extends Fragment {
             renderAgentList(agents);
             return;
         }
-        binding.agentsCard.shimmer.o();
+        binding.agentsCard.agentsSkeleton.stopShimmerAnimation();
         agentsTextSkeleton.hide();
         agentsSkeleton.hide();
-        binding.agentsCard.agentsLayout.setVisibility(View.GONE);
-        binding.agentsCard.mapButton.setVisibility(View.GONE);
-        binding.agentsCard.message.setText(StringUtils.getStringValue(FSM.instance, R.string.sa_info_no_agents));
-        binding.agentsCard.message.setVisibility(View.VISIBLE);
+        binding.agentsCard.agentsLay.setVisibility(View.GONE);
+        binding.agentsCard.agentsLocation.setVisibility(View.GONE);
+        binding.agentsCard.noAgents.setText(StringUtils.getStringValue(FSM.instance, R.string.sa_info_no_agents));
+        binding.agentsCard.noAgents.setVisibility(View.VISIBLE);
     }
 
     private void onAssetChanged(JSONObject asset) {
@@ -512,7 +512,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         // nothing-linked message.
                         assetObject.put("Name", asset.getString("name"));
                         renderAsset(assetObject);
-                        binding.assetCard.childAssets.getRoot().setVisibility(View.GONE);
+                        binding.assetCard.childAssetContainer.getRoot().setVisibility(View.GONE);
                         return;
                     }
                     // The Asset key exists but is not an object, for example a JSON null, so a
@@ -661,7 +661,7 @@ public class RalriLorOverviewFragment extends Fragment {
     private void onTransitionDataReady(JSONObject data) {
         // Any value, including null, stops the shimmer. renderBlueprintButtons checks the data
         // itself.
-        binding.blueprintShimmer.o();
+        binding.blueprintSkeleton.stopShimmerAnimation();
         renderBlueprintButtons();
     }
 
@@ -682,7 +682,7 @@ public class RalriLorOverviewFragment extends Fragment {
     private void onTimesheetCreated(Boolean loading) {
         // Only true brings the blueprint placeholders back.
         if (loading != null && loading) {
-            binding.blueprintShimmer.n();
+            binding.blueprintSkeleton.startShimmerAnimation();
             blueprintSkeleton.show();
             viewModel.getBlueprintLoading().setValue(null);
         }
@@ -714,12 +714,12 @@ public class RalriLorOverviewFragment extends Fragment {
         try {
             // Skipped when detached, since the buttons need both an activity and a context.
             if (getContext() != null && getActivity() != null) {
-                binding.blueprintContainer.removeAllViews();
+                binding.blueprintRecyclerView.removeAllViews();
                 if (viewModel.getBlueprintData().getValue() != null) {
                     // An empty transitions list hides the container. A missing "transitions" key
                     // throws and is logged.
                     if (viewModel.getBlueprintData().getValue().getJSONArray("transitions").length() <= 0) {
-                        binding.blueprintContainer.setVisibility(View.GONE);
+                        binding.blueprintRecyclerView.setVisibility(View.GONE);
                         blueprintSkeleton.hide();
                         return;
                     }
@@ -733,7 +733,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     if (viewModel.isApprovalPending()) {
                         view.setAlpha(0.5F);
                     }
-                    binding.blueprintContainer.addView(view);
+                    binding.blueprintRecyclerView.addView(view);
                     buttons.setTransitionListener(new TransitionListener() {
                         @Override
                         public boolean isBlocked() {
@@ -755,7 +755,7 @@ public class RalriLorOverviewFragment extends Fragment {
                             }
                         }
                     });
-                    binding.blueprintContainer.setVisibility(View.VISIBLE);
+                    binding.blueprintRecyclerView.setVisibility(View.VISIBLE);
                     blueprintSkeleton.hide();
                     // A transition requested before the buttons were ready is triggered now
                     String pendingTransition = transitionRecordViewModel.getPendingTransition();
@@ -781,7 +781,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         transitionRecordViewModel.setPendingTransition(null);
                     }
                 } else {
-                    binding.blueprintContainer.setVisibility(View.GONE);
+                    binding.blueprintRecyclerView.setVisibility(View.GONE);
                     blueprintSkeleton.hide();
                 }
             }
@@ -802,25 +802,25 @@ public class RalriLorOverviewFragment extends Fragment {
             String status = DataFormatter.getStringField(sa, "Status", "");
             String startTime = DataFormatter.getStringField(sa, "Actual_Start_Date_Time", "");
             String endTime = DataFormatter.getStringField(sa, "Actual_End_Date_Time", "");
-            binding.appointmentName.setText(name);
-            binding.status.setText(status);
+            binding.saName.setText(name);
+            binding.saStatus.setText(status);
             if (!summary.isEmpty()) {
-                binding.summary.setText(summary);
+                binding.saDescription.setText(summary);
             } else {
-                binding.summary.setVisibility(View.GONE);
+                binding.saDescription.setVisibility(View.GONE);
             }
-            Linkify.addLinks(binding.summary, Linkify.PHONE_NUMBERS | Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+            Linkify.addLinks(binding.saDescription, Linkify.PHONE_NUMBERS | Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 
             // A missing Schedule_Type defaults to time-bound, so such records still get the
             // scheduled-time row.
             String scheduleType = DataFormatter.getStringField(sa, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName);
             String engValue = PickListSingleton.getEngValue(scheduleType);
             if (sa.has("Schedule_Type")) {
-                binding.scheduleTypeLayout.setVisibility(View.VISIBLE);
+                binding.scheduleTypeLay.setVisibility(View.VISIBLE);
                 String fieldLabel = FieldsSingleton.getFieldLabel("Service_Appointments", "Schedule_Type") + " - ";
                 binding.scheduleTypeLabel.setText(fieldLabel);
-                WorkOrderListAdapter.bindPickList(binding.scheduleTypeColor, "Service_Appointments", scheduleType, "Schedule_Type");
-                binding.scheduleTypeValue.setText(scheduleType);
+                WorkOrderListAdapter.bindPickList(binding.scheduleTypePickListColor, "Service_Appointments", scheduleType, "Schedule_Type");
+                binding.scheduleType.setText(scheduleType);
             }
 
             // The all-day test uses getEngValue's result, while the label above shows scheduleType
@@ -830,19 +830,19 @@ public class RalriLorOverviewFragment extends Fragment {
             // All-day shows the appointment date only when the layout has Appointment_Date.
             // All-day without that field hides the schedule row.
             if (isAllDay && hasAppointmentDate) {
-                binding.scheduleLayout.setVisibility(View.VISIBLE);
-                binding.scheduleLabel.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Appointment_Date"));
-                setScheduleText(true, binding.scheduleValue, sa);
+                binding.scheduleTimeLay.setVisibility(View.VISIBLE);
+                binding.scheduleTimeFieldName.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Appointment_Date"));
+                setScheduleText(true, binding.scheduleTimeValue, sa);
             } else if (!isAllDay) {
-                binding.scheduleLayout.setVisibility(View.VISIBLE);
-                binding.scheduleLabel.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_scheduled_time));
-                setScheduleText(false, binding.scheduleValue, sa);
+                binding.scheduleTimeLay.setVisibility(View.VISIBLE);
+                binding.scheduleTimeFieldName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_scheduled_time));
+                setScheduleText(false, binding.scheduleTimeValue, sa);
             } else {
-                binding.scheduleLayout.setVisibility(View.GONE);
+                binding.scheduleTimeLay.setVisibility(View.GONE);
             }
 
             String scheduleDurationJsonStr = DataFormatter.getStringField(sa, "Scheduled_Duration", "");
-            setupDuration("Scheduled_Duration", binding.scheduledDurationValue, binding.scheduledDurationLabel, scheduleDurationJsonStr);
+            setupDuration("Scheduled_Duration", binding.scheduleDurationValue, binding.scheduleDurationLabel, scheduleDurationJsonStr);
 
             // Three cases. Started but not ended: the start time plus a live elapsed timer. Both
             // set: the actual range and actual duration. No start: actual time and timer are
@@ -852,52 +852,52 @@ public class RalriLorOverviewFragment extends Fragment {
                     String startedAt = DateUtils2.formatDateWithDeviceLocale(DateUtils2.getDateTimePattern(),
                             DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", startTime))
                             .replace("am", "AM").replace("pm", "PM");
-                    binding.actualTime.setText(startedAt);
-                    binding.actualTimeLabel.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_started_work_at));
-                    binding.actualTimeLayout.setVisibility(View.VISIBLE);
+                    binding.actualTimeValue.setText(startedAt);
+                    binding.actualTimeFieldName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_started_work_at));
+                    binding.actualTimeLay.setVisibility(View.VISIBLE);
                     startElapsedTimer();
                 } else {
-                    setTimeBasedText(binding.actualTime, startTime, endTime);
+                    setTimeBasedText(binding.actualTimeValue, startTime, endTime);
                     String actualDurationJsonStr = DataFormatter.getStringField(sa, "Actual_Duration", "");
                     setupDuration("Actual_Duration", binding.actualDurationValue, binding.actualDurationLabel, actualDurationJsonStr);
-                    binding.actualDurationLayout.setVisibility(View.VISIBLE);
-                    binding.actualTimeLabel.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_actual_time));
-                    binding.actualTimeLayout.setVisibility(View.VISIBLE);
+                    binding.actualDurationLay.setVisibility(View.VISIBLE);
+                    binding.actualTimeFieldName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_actual_time));
+                    binding.actualTimeLay.setVisibility(View.VISIBLE);
                     timerSkeleton.hide();
-                    binding.elapsedTimeLayout.setVisibility(View.GONE);
+                    binding.timeElapsed.setVisibility(View.GONE);
                 }
             } else {
                 timerSkeleton.hide();
-                binding.elapsedTimeLayout.setVisibility(View.GONE);
+                binding.timeElapsed.setVisibility(View.GONE);
                 actualTimeSkeleton.hide();
-                binding.actualTimeLayout.setVisibility(View.GONE);
+                binding.actualTimeLay.setVisibility(View.GONE);
             }
 
             String billingStatus = DataFormatter.getStringField(sa, "Billing_Status", null);
             // Null, empty and "-None-" all hide the billing status.
             if (billingStatus != null && !billingStatus.isEmpty() && !billingStatus.equalsIgnoreCase("-None-")) {
-                binding.billingStatus.setText(billingStatus);
-                LineItemActions.setBillingStatusColor(billingStatus, binding.billingStatus);
-                binding.billingStatus.setVisibility(View.VISIBLE);
-                binding.billingStatusLayout.setVisibility(View.VISIBLE);
+                binding.saBillingStatus.setText(billingStatus);
+                LineItemActions.setBillingStatusColor(billingStatus, binding.saBillingStatus);
+                binding.saBillingStatus.setVisibility(View.VISIBLE);
+                binding.statusDivider.setVisibility(View.VISIBLE);
             } else {
-                binding.billingStatus.setVisibility(View.GONE);
-                binding.billingStatusLayout.setVisibility(View.GONE);
+                binding.saBillingStatus.setVisibility(View.GONE);
+                binding.statusDivider.setVisibility(View.GONE);
             }
 
-            LineItemActions.setStatusColor("Service_Appointments", status, binding.status);
+            LineItemActions.setStatusColor("Service_Appointments", status, binding.saStatus);
 
             if (viewModel.getRalriLor().getValue() != null) {
                 JSONObject lead = viewModel.getRalriLor().getValue().optJSONObject("Lead");
                 // The lead row needs a "name" on the lookup. The field label follows the name in
                 // grey, rendered through Html.fromHtml.
                 if (lead != null && lead.has("name")) {
-                    binding.leadName.setText(Html.fromHtml(lead.getString("name") + "  <font color=#55617A> ("
+                    binding.resourceValue.setText(Html.fromHtml(lead.getString("name") + "  <font color=#55617A> ("
                             + FieldsSingleton.getFieldLabel("Service_Appointments", "Lead") + ")</font>"));
-                    binding.leadLayout.setVisibility(View.VISIBLE);
+                    binding.resourceLay.setVisibility(View.VISIBLE);
                 } else {
                     resourceSkeleton.hide();
-                    binding.leadLayout.setVisibility(View.GONE);
+                    binding.resourceLay.setVisibility(View.GONE);
                 }
             }
 
@@ -905,11 +905,11 @@ public class RalriLorOverviewFragment extends Fragment {
             String typeOfRequest = DataFormatter.getStringField(sa, "Type", null);
             if (typeOfRequest != null) {
                 binding.typeLabel.setText(FieldsSingleton.getFieldLabel("Service_Appointments", "Type").concat(" - "));
-                binding.typeValue.setText(typeOfRequest);
-                binding.typeLayout.setVisibility(View.VISIBLE);
-                WorkOrderListAdapter.bindPickList(binding.typeColor, "Service_Appointments", typeOfRequest, "Type");
+                binding.type.setText(typeOfRequest);
+                binding.saType.setVisibility(View.VISIBLE);
+                WorkOrderListAdapter.bindPickList(binding.saTypePickListColor, "Service_Appointments", typeOfRequest, "Type");
             } else {
-                binding.typeLayout.setVisibility(View.GONE);
+                binding.saType.setVisibility(View.GONE);
             }
 
             // Overlapping count defaults to "0", which hides it. For inactive users the count
@@ -1035,7 +1035,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 // The timer runs only while work has started and not ended. A start that does not
                 // parse leaves startDate null, which hides the row.
                 if (startDate != null && endTime.equalsIgnoreCase("")) {
-                    binding.elapsedTimeLayout.setVisibility(View.VISIBLE);
+                    binding.timeElapsed.setVisibility(View.VISIBLE);
                     // A Timer runs its task on a background thread, so run() only posts
                     // updateElapsed to the UI thread. The first tick comes one second after
                     // scheduling and then every second.
@@ -1056,13 +1056,13 @@ public class RalriLorOverviewFragment extends Fragment {
                                 // A negative duration means the device clock is behind the recorded start
                                 if (duration < 0L) {
                                     binding.elapsedIcon.setImageDrawable(ResourceCompat.getDrawable(FSM.instance, R.drawable.info_red));
-                                    binding.elapsedTimeLayout.setClickable(true);
-                                    binding.elapsedTimeLayout.setOnClickListener(this::onWarningClicked);
+                                    binding.timeElapsed.setClickable(true);
+                                    binding.timeElapsed.setOnClickListener(this::onWarningClicked);
                                 } else {
                                     binding.elapsedIcon.setImageDrawable(ResourceCompat.getDrawable(FSM.instance, R.drawable.clock_red));
-                                    binding.elapsedTimeLayout.setClickable(false);
+                                    binding.timeElapsed.setClickable(false);
                                 }
-                                binding.elapsedTime.setText(" - " + String.format(Locale.ENGLISH, "%02d:%02d:%02d",
+                                binding.timer.setText(" - " + String.format(Locale.ENGLISH, "%02d:%02d:%02d",
                                         hours, minutes, seconds));
                             }
 
@@ -1082,7 +1082,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     }
                 } else {
                     timerSkeleton.hide();
-                    binding.elapsedTimeLayout.setVisibility(View.GONE);
+                    binding.timeElapsed.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
@@ -1146,7 +1146,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void openScheduleDetail() {
         try {
-            new OverlapDialog(requireActivity(), binding.rootLayout, viewModel.getRalriLor().getValue());
+            new OverlapDialog(requireActivity(), binding.coordinateLayout, viewModel.getRalriLor().getValue());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1156,7 +1156,7 @@ public class RalriLorOverviewFragment extends Fragment {
      * The sheet is kept in assetsSheet so onMapUsersUpdated can pass new agent positions to it.
      */
     public final void openMapSheet() {
-        (assetsSheet = new MapSheet(requireActivity(), viewModel.getRalriLor().getValue(), binding.rootLayout))
+        (assetsSheet = new MapSheet(requireActivity(), viewModel.getRalriLor().getValue(), binding.coordinateLayout))
                 .setDataSource(new MapSheet.DataSource() {
                     @Override
                     @NonNull
@@ -1186,19 +1186,19 @@ public class RalriLorOverviewFragment extends Fragment {
     public final void renderAsset(JSONObject asset) {
         try {
             String assetName = DataFormatter.getStringField(asset, "Name", "");
-            binding.assetCard.assetName.setText(assetName);
+            binding.assetCard.assetValue.setText(assetName);
             assetTextSkeleton.hide();
             assetSkeleton.hide();
             if (!ApplicationUtil.isUserInactive()) {
-                binding.assetCard.assetName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
-                binding.assetCard.assetContainer.setOnClickListener(v -> openAssetDetailFromAgent(asset, assetName, v));
-                binding.assetCard.assetContainer.setClickable(true);
+                binding.assetCard.assetValue.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
+                binding.assetCard.parentAssetContainer.setOnClickListener(v -> openAssetDetailFromAgent(asset, assetName, v));
+                binding.assetCard.parentAssetContainer.setClickable(true);
             } else {
-                binding.assetCard.assetName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.text_color, null));
-                binding.assetCard.assetContainer.setClickable(false);
+                binding.assetCard.assetValue.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.text_color, null));
+                binding.assetCard.parentAssetContainer.setClickable(false);
             }
-            binding.assetCard.assetLayout.setVisibility(View.VISIBLE);
-            binding.assetCard.shimmer.o();
+            binding.assetCard.assetLay.setVisibility(View.VISIBLE);
+            binding.assetCard.assetSkeleton.stopShimmerAnimation();
             binding.assetCard.noAsset.setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1285,38 +1285,38 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.companyName.setText(name);
                 String website = DataFormatter.getStringField(company, "Website", "");
                 if (!website.equals("")) {
-                    binding.companyWebsite.setText(website);
+                    binding.website.setText(website);
                 } else {
-                    binding.companyWebsite.setVisibility(View.GONE);
+                    binding.website.setVisibility(View.GONE);
                 }
                 LinkedHashMap<String, String> contactDetails = DataFormatter.getContactDetails(company, "Accounts", "phone");
                 if (contactDetails != null && !contactDetails.isEmpty()) {
-                    binding.companyPhone.setImageResource(R.drawable.phn_bg);
-                    binding.companyPhone.setEnabled(true);
-                    binding.companyMessage.setImageResource(R.drawable.msg_enable_icon);
-                    binding.companyMessage.setEnabled(true);
+                    binding.companyCall.setImageResource(R.drawable.phn_bg);
+                    binding.companyCall.setEnabled(true);
+                    binding.companyMsg.setImageResource(R.drawable.msg_enable_icon);
+                    binding.companyMsg.setEnabled(true);
                     if (contactDetails.containsKey(StringUtils.getStringValue(FSM.instance, R.string.common_text_phone))) {
-                        binding.companyPhoneNumber.setText(contactDetails.get(StringUtils.getStringValue(FSM.instance, R.string.common_text_phone)));
-                        binding.companyPhoneNumber.setVisibility(View.VISIBLE);
+                        binding.companyPhone.setText(contactDetails.get(StringUtils.getStringValue(FSM.instance, R.string.common_text_phone)));
+                        binding.companyPhone.setVisibility(View.VISIBLE);
                     } else if (contactDetails.containsKey(StringUtils.getStringValue(FSM.instance, R.string.common_text_mobile))) {
-                        binding.companyPhoneNumber.setText(contactDetails.get(StringUtils.getStringValue(FSM.instance, R.string.common_text_mobile)));
-                        binding.companyPhoneNumber.setVisibility(View.VISIBLE);
+                        binding.companyPhone.setText(contactDetails.get(StringUtils.getStringValue(FSM.instance, R.string.common_text_mobile)));
+                        binding.companyPhone.setVisibility(View.VISIBLE);
                     } else {
-                        binding.companyPhoneNumber.setText("");
-                        binding.companyPhoneNumber.setVisibility(View.GONE);
+                        binding.companyPhone.setText("");
+                        binding.companyPhone.setVisibility(View.GONE);
                     }
-                    binding.companyPhone.setOnClickListener(v -> onBillingCallClicked(name, contactDetails, v));
-                    binding.companyMessage.setOnClickListener(v -> onBillingMessageClicked(name, contactDetails, v));
+                    binding.companyCall.setOnClickListener(v -> onBillingCallClicked(name, contactDetails, v));
+                    binding.companyMsg.setOnClickListener(v -> onBillingMessageClicked(name, contactDetails, v));
                 } else {
-                    binding.companyMessage.setImageResource(R.drawable.ic_baseline_msg_disable);
-                    binding.companyMessage.setEnabled(false);
-                    binding.companyPhone.setImageResource(R.drawable.ic_baseline_phone_disable);
-                    binding.companyPhone.setEnabled(false);
-                    binding.companyPhoneNumber.setText("");
-                    binding.companyPhoneNumber.setVisibility(View.GONE);
+                    binding.companyMsg.setImageResource(R.drawable.ic_baseline_msg_disable);
+                    binding.companyMsg.setEnabled(false);
+                    binding.companyCall.setImageResource(R.drawable.ic_baseline_phone_disable);
+                    binding.companyCall.setEnabled(false);
+                    binding.companyPhone.setText("");
+                    binding.companyPhone.setVisibility(View.GONE);
                 }
-                binding.companyPhone.setVisibility(View.VISIBLE);
-                binding.companyMessage.setVisibility(View.VISIBLE);
+                binding.companyCall.setVisibility(View.VISIBLE);
+                binding.companyMsg.setVisibility(View.VISIBLE);
                 if (!ApplicationUtil.isUserInactive()) {
                     binding.companyName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
                     binding.companyContainer.setOnClickListener(v -> openCompanyDetail(company, name, v));
@@ -1325,7 +1325,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     binding.companyName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.text_color, null));
                     binding.companyContainer.setClickable(false);
                 }
-                binding.companyShimmer.o();
+                binding.companySkeleton.stopShimmerAnimation();
                 companySkeleton.hide();
                 companyTextSkeleton.hide();
                 binding.noCompany.setVisibility(View.GONE);
@@ -1494,13 +1494,13 @@ public class RalriLorOverviewFragment extends Fragment {
                     // MapHelper.initialize runs before the map view is resumed and asked for its
                     // map.
                     MapHelper.initialize(getActivity());
-                    binding.addressCard.mapView.onResume();
-                    binding.addressCard.mapView.getMapAsync(this::updateMapView);
+                    binding.addressCard.mapStatic.onResume();
+                    binding.addressCard.mapStatic.getMapAsync(this::updateMapView);
                 }
-                binding.addressCard.mapLayout.setVisibility(View.VISIBLE);
+                binding.addressCard.mapCard.setVisibility(View.VISIBLE);
                 return;
             }
-            binding.addressCard.mapLayout.setVisibility(View.GONE);
+            binding.addressCard.mapCard.setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1574,7 +1574,7 @@ public class RalriLorOverviewFragment extends Fragment {
             return;
         }
         // With Map_View disabled, the map is hidden.
-        binding.addressCard.mapLayout.setVisibility(View.GONE);
+        binding.addressCard.mapCard.setVisibility(View.GONE);
     }
 
     private void registerPreferenceListener() {
@@ -1621,18 +1621,18 @@ public class RalriLorOverviewFragment extends Fragment {
             } else {
                 visibility = View.VISIBLE;
             }
-            binding.blueprintShimmer.setVisibility(visibility);
-            binding.addressCard.mapLayout.setVisibility(visibility);
+            binding.blueprintSkeleton.setVisibility(visibility);
+            binding.addressCard.mapCard.setVisibility(visibility);
             // Active users get the address shimmer stopped and the map refreshed.
             if (visibility == View.VISIBLE) {
-                binding.addressCard.shimmer.o();
+                binding.addressCard.mapSkeleton.stopShimmerAnimation();
                 updateLocationMap();
             }
             if (ApplicationUtil.isUserInactive()) {
-                binding.agentsCard.mapButton.setAlpha(0.268F);
+                binding.agentsCard.agentsLocation.setAlpha(0.268F);
                 return;
             }
-            binding.agentsCard.mapButton.setAlpha(1.0F);
+            binding.agentsCard.agentsLocation.setAlpha(1.0F);
         } catch (Exception e) {
         }
     }
@@ -1679,7 +1679,7 @@ public class RalriLorOverviewFragment extends Fragment {
         boolean canEdit = false;
         Integer zero = 0;
         try {
-            binding.timeSheetCard.timerText.setText("00:00:00");
+            binding.timesheetCard.duration.setText("00:00:00");
             TimeSheet finalProgressSheet = null;
             // The time sheet timer is cancelled and recreated on every render, so only one runs at
             // a time.
@@ -1688,22 +1688,22 @@ public class RalriLorOverviewFragment extends Fragment {
                 timeSheetTimer = null;
             }
             boolean inactive = ApplicationUtil.isUserInactive();
-            binding.timeSheetCard.timeWarning.setOnClickListener(this::onTimeWarningClicked);
+            binding.timesheetCard.negativeTime.setOnClickListener(this::onTimeWarningClicked);
             boolean timeSheetFeatureEnabled = PricingUtil.Companion.isFeatureEnabledOrTrue("Time_Sheets");
             boolean timeSheetModulePermitted = PermissionUtils.isModulePermitted("Time_Sheets");
             // Greying is visual only. The start click handler set below still runs and makes its
             // own approval, mode and permission checks.
             if (!timeSheetFeatureEnabled || viewModel.isApprovalPending() || inactive
                     || !PermissionUtils.hasServiceResource() || !timeSheetModulePermitted) {
-                binding.timeSheetCard.startButton.setColorFilter(Color.parseColor("#B1B1B1"));
+                binding.timesheetCard.play.setColorFilter(Color.parseColor("#B1B1B1"));
             } else {
-                binding.timeSheetCard.startButton.clearColorFilter();
+                binding.timesheetCard.play.clearColorFilter();
             }
-            binding.timeSheetCard.totalLabel.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_total_hr_spent)
+            binding.timesheetCard.totalHead.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_total_hr_spent)
                     .concat(" ").concat(DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "")));
             String viewRecord = StringUtils.getStringValue(FSM.instance, R.string.common_action_view_record,
                     ModulesSingleton.getModuleName("Time_Sheets", true));
-            binding.timeSheetCard.viewRecords.setText(viewRecord);
+            binding.timesheetCard.viewSheetPage.setText(viewRecord);
             ArrayList<TimeSheet> timeSheets = viewModel.getTimeSheets().getValue();
             if (timeSheets != null && !timeSheets.isEmpty()) {
                 // An open time sheet switches the card to stop mode with a live timer. Without
@@ -1721,9 +1721,9 @@ public class RalriLorOverviewFragment extends Fragment {
                         canEdit = false;
                     }
                     if (!canEdit) {
-                        binding.timeSheetCard.stopButton.setColorFilter(Color.parseColor("#B1B1B1"));
+                        binding.timesheetCard.pause.setColorFilter(Color.parseColor("#B1B1B1"));
                     } else {
-                        binding.timeSheetCard.stopButton.clearColorFilter();
+                        binding.timesheetCard.pause.clearColorFilter();
                     }
                     if (getContext() != null && timeSheetTimer == null) {
                         TimeSheet runningSheet = finalProgressSheet;
@@ -1744,11 +1744,11 @@ public class RalriLorOverviewFragment extends Fragment {
                                         // the device clock. The warning icon then opens the
                                         // negative-duration dialog wired above.
                                         if (duration < 0L) {
-                                            binding.timeSheetCard.timeWarning.setVisibility(View.VISIBLE);
+                                            binding.timesheetCard.negativeTime.setVisibility(View.VISIBLE);
                                         } else {
-                                            binding.timeSheetCard.timeWarning.setVisibility(View.GONE);
+                                            binding.timesheetCard.negativeTime.setVisibility(View.GONE);
                                         }
-                                        binding.timeSheetCard.timerText.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d",
+                                        binding.timesheetCard.duration.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d",
                                                 hours, minutes, seconds));
                                     } catch (Exception e) {
                                         ZennonixTracker.logThrowable(e);
@@ -1770,12 +1770,12 @@ public class RalriLorOverviewFragment extends Fragment {
                             }
                         }, 1000L, 1000L);
                     }
-                    binding.timeSheetCard.startButton.setVisibility(View.GONE);
-                    binding.timeSheetCard.stopButton.setVisibility(View.VISIBLE);
+                    binding.timesheetCard.play.setVisibility(View.GONE);
+                    binding.timesheetCard.pause.setVisibility(View.VISIBLE);
                 } else {
                     boolean canStartWork = PermissionUtils.canStartWork(viewModel.getRalriLor().getValue());
-                    binding.timeSheetCard.startButton.setVisibility(canStartWork ? View.VISIBLE : View.GONE);
-                    binding.timeSheetCard.stopButton.setVisibility(View.GONE);
+                    binding.timesheetCard.play.setVisibility(canStartWork ? View.VISIBLE : View.GONE);
+                    binding.timesheetCard.pause.setVisibility(View.GONE);
                 }
                 Integer totalSeconds = TimesheetListFragment.sumDurations(timeSheets);
                 if (totalSeconds != null && totalSeconds.intValue() > 0) {
@@ -1784,30 +1784,30 @@ public class RalriLorOverviewFragment extends Fragment {
                     // dropped, so 5,459 also reads 01:30.
                     long minutes = totalSeconds.intValue() / 60 % 60;
                     long hours = totalSeconds.intValue() / 60 / 60;
-                    binding.timeSheetCard.totalHours.setText(String.format(Locale.ENGLISH, "%02d:%02d", hours, minutes)
+                    binding.timesheetCard.totalHrs.setText(String.format(Locale.ENGLISH, "%02d:%02d", hours, minutes)
                             .concat(" ").concat(StringUtils.getStringValue(FSM.instance, R.string.common_text_hrs)));
                 } else {
-                    binding.timeSheetCard.totalHours.setText(String.format(Locale.ENGLISH, "%02d:%02d", zero, zero)
+                    binding.timesheetCard.totalHrs.setText(String.format(Locale.ENGLISH, "%02d:%02d", zero, zero)
                             .concat(" ").concat(StringUtils.getStringValue(FSM.instance, R.string.common_text_hrs)));
                 }
             } else {
                 boolean canStartWork = PermissionUtils.canStartWork(viewModel.getRalriLor().getValue());
-                binding.timeSheetCard.startButton.setVisibility(canStartWork ? View.VISIBLE : View.GONE);
-                binding.timeSheetCard.stopButton.setVisibility(View.GONE);
-                binding.timeSheetCard.totalHours.setText(String.format(Locale.ENGLISH, "%02d:%02d", zero, zero)
+                binding.timesheetCard.play.setVisibility(canStartWork ? View.VISIBLE : View.GONE);
+                binding.timesheetCard.pause.setVisibility(View.GONE);
+                binding.timesheetCard.totalHrs.setText(String.format(Locale.ENGLISH, "%02d:%02d", zero, zero)
                         .concat(" ").concat(StringUtils.getStringValue(FSM.instance, R.string.common_text_hrs)));
             }
-            binding.timeSheetCard.startButton.setOnClickListener(this::onTimeSheetClicked);
+            binding.timesheetCard.play.setOnClickListener(this::onTimeSheetClicked);
             final boolean finalCanEdit = canEdit;
             // Final copies for the lambda. When no open sheet exists, the stop button receives a
             // null sheet, which openTimeSheetDetail ignores.
             final TimeSheet finalProgressSheet3 = finalProgressSheet;
-            binding.timeSheetCard.stopButton.setOnClickListener(v -> onTimeSheetEditClicked(finalCanEdit, finalProgressSheet3, v));
-            binding.timeSheetCard.viewRecords.setOnClickListener(this::onTimeSheetDetailClicked);
+            binding.timesheetCard.pause.setOnClickListener(v -> onTimeSheetEditClicked(finalCanEdit, finalProgressSheet3, v));
+            binding.timesheetCard.viewSheetPage.setOnClickListener(this::onTimeSheetDetailClicked);
             timesheetSkeleton.hide();
             timesheetTimerSkeleton.hide();
             timesheetCardSkeleton.hide();
-            binding.timeSheetCard.shimmer.o();
+            binding.timesheetCard.sheetSkeleton.stopShimmerAnimation();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1823,9 +1823,9 @@ public class RalriLorOverviewFragment extends Fragment {
                 // Position 1 is Time_Sheets. It is revealed only when canStartWork allows it and
                 // isPhoneOnly holds.
                 setQuickActionBadge(1);
-                binding.timeSheetsAction.setVisibility(View.VISIBLE);
+                binding.quickTimeSheet.setVisibility(View.VISIBLE);
             } else {
-                binding.timeSheetsAction.setVisibility(View.GONE);
+                binding.quickTimeSheet.setVisibility(View.GONE);
             }
             renderTimeSheetCard();
         } catch (Exception e) {
@@ -1836,12 +1836,12 @@ public class RalriLorOverviewFragment extends Fragment {
     public final void renderTimeSheetCardActions() {
         try {
             if (PermissionUtils.isTransitionPermitted("Service_Appointments", "Start Work")) {
-                binding.timeSheetCard.actionsLayout.setVisibility(View.VISIBLE);
-                binding.timeSheetCard.startDivider.setVisibility(View.VISIBLE);
+                binding.timesheetCard.sheetStartLay.setVisibility(View.VISIBLE);
+                binding.timesheetCard.sheetDivider.setVisibility(View.VISIBLE);
                 return;
             }
-            binding.timeSheetCard.actionsLayout.setVisibility(View.GONE);
-            binding.timeSheetCard.startDivider.setVisibility(View.GONE);
+            binding.timesheetCard.sheetStartLay.setVisibility(View.GONE);
+            binding.timesheetCard.sheetDivider.setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1852,10 +1852,10 @@ public class RalriLorOverviewFragment extends Fragment {
             if (PermissionUtils.isPhoneOnly()) {
                 // Position 0 in buildQuickActions is Job_Sheets, matching jobSheetsAction below.
                 setQuickActionBadge(0);
-                binding.jobSheetsAction.setVisibility(View.VISIBLE);
+                binding.quickGarteLor.setVisibility(View.VISIBLE);
                 return;
             }
-            binding.jobSheetsAction.setVisibility(View.GONE);
+            binding.quickGarteLor.setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1867,10 +1867,10 @@ public class RalriLorOverviewFragment extends Fragment {
                 // Position 5 in buildQuickActions is Attachments, matching attachmentsAction
                 // below.
                 setQuickActionBadge(5);
-                binding.attachmentsAction.setVisibility(View.VISIBLE);
+                binding.quickAttachment.setVisibility(View.VISIBLE);
                 return;
             }
-            binding.attachmentsAction.setVisibility(View.GONE);
+            binding.quickAttachment.setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1881,10 +1881,10 @@ public class RalriLorOverviewFragment extends Fragment {
             if (PermissionUtils.isPhoneOnly()) {
                 // Position 2 in buildQuickActions is Service_Reports.
                 setQuickActionBadge(2);
-                binding.reportsAction.setVisibility(View.VISIBLE);
+                binding.quickReport.setVisibility(View.VISIBLE);
                 return;
             }
-            binding.reportsAction.setVisibility(View.GONE);
+            binding.quickReport.setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1896,10 +1896,10 @@ public class RalriLorOverviewFragment extends Fragment {
                 // Position 3 is Trips. It is revealed only when canStartTrip allows it for this
                 // appointment and isPhoneOnly holds.
                 setQuickActionBadge(3);
-                binding.tripsAction.setVisibility(View.VISIBLE);
+                binding.quickTrip.setVisibility(View.VISIBLE);
                 return;
             }
-            binding.tripsAction.setVisibility(View.GONE);
+            binding.quickTrip.setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1912,23 +1912,23 @@ public class RalriLorOverviewFragment extends Fragment {
     public final void renderActionButtons() {
         try {
             if (!ApplicationUtil.isUserInactive()) {
-                binding.notesAction.setVisibility(View.VISIBLE);
+                binding.quickNote.setVisibility(View.VISIBLE);
                 // Position 4 is Notes, revealed for every active user with no further check.
                 setQuickActionBadge(4);
-                binding.quickActionsLayout.setVisibility(View.VISIBLE);
-                binding.quickActionsToggle.setVisibility(View.VISIBLE);
-                binding.expandedActions.setVisibility(View.GONE);
-                binding.collapsedActions.setVisibility(View.VISIBLE);
+                binding.quickActionsLay.setVisibility(View.VISIBLE);
+                binding.quickActionsHeadLay.setVisibility(View.VISIBLE);
+                binding.quickActionsList.setVisibility(View.GONE);
+                binding.quickActionsIconsLay.setVisibility(View.VISIBLE);
                 renderReportsButton();
                 renderCreateButton();
                 renderRevertButton();
                 renderDispatchButton();
                 return;
             }
-            binding.quickActionsLayout.setVisibility(View.GONE);
-            binding.quickActionsToggle.setVisibility(View.GONE);
-            binding.expandedActions.setVisibility(View.GONE);
-            binding.collapsedActions.setVisibility(View.GONE);
+            binding.quickActionsLay.setVisibility(View.GONE);
+            binding.quickActionsHeadLay.setVisibility(View.GONE);
+            binding.quickActionsList.setVisibility(View.GONE);
+            binding.quickActionsIconsLay.setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1940,14 +1940,14 @@ public class RalriLorOverviewFragment extends Fragment {
             if (sa != null) {
                 JSONObject territory = sa.optJSONObject("Territory");
                 if (territory != null && territory.has("name")) {
-                    binding.addressCard.territory.setText(territory.getString("name"));
+                    binding.addressCard.terrValue.setText(territory.getString("name"));
                 } else {
-                    binding.addressCard.territory.setText("--");
+                    binding.addressCard.terrValue.setText("--");
                 }
                 JSONObject serviceAddress = sa.optJSONObject("Service_Address");
                 String fullAddress = DataFormatter.formatServiceAddress(serviceAddress, "", true);
                 if (!fullAddress.isEmpty()) {
-                    binding.addressCard.address.setText(fullAddress);
+                    binding.addressCard.addValue.setText(fullAddress);
                     String latitude;
                     String longitude;
                     if (serviceAddress != null) {
@@ -1962,7 +1962,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     String name = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
                     final String finalLatitude = latitude;
                     final String finalLongitude = longitude;
-                    binding.addressCard.openMapButton.setOnClickListener(v -> openGeoMap(finalLatitude, finalLongitude, v));
+                    binding.addressCard.viewOnMap.setOnClickListener(v -> openGeoMap(finalLatitude, finalLongitude, v));
                     ArrayList<Double> location = new ArrayList<>();
                     location.add(Double.valueOf(latitude));
                     location.add(Double.valueOf(longitude));
@@ -1971,33 +1971,33 @@ public class RalriLorOverviewFragment extends Fragment {
                     // title.
                     viewModel.getLocations().put(name, location);
                     if (!ApplicationUtil.isUserInactive()) {
-                        binding.addressCard.openMapButton.setVisibility(View.VISIBLE);
+                        binding.addressCard.viewOnMap.setVisibility(View.VISIBLE);
                     } else {
-                        binding.addressCard.openMapButton.setVisibility(View.GONE);
+                        binding.addressCard.viewOnMap.setVisibility(View.GONE);
                     }
-                    binding.addressCard.directionsButton.setVisibility(View.VISIBLE);
-                    binding.addressCard.directionsButton.setOnClickListener(v -> openDirections(finalLatitude, finalLongitude, fullAddress, v));
-                    binding.addressCard.copyButton.setVisibility(View.VISIBLE);
-                    binding.addressCard.copyButton.setOnClickListener(v -> copyAddress(fullAddress, v));
+                    binding.addressCard.direction.setVisibility(View.VISIBLE);
+                    binding.addressCard.direction.setOnClickListener(v -> openDirections(finalLatitude, finalLongitude, fullAddress, v));
+                    binding.addressCard.editLocation.setVisibility(View.VISIBLE);
+                    binding.addressCard.editLocation.setOnClickListener(v -> copyAddress(fullAddress, v));
                     // The map refresh runs after the location is stored, so it is included in the
                     // markers.
                     updateLocationMap();
                 } else {
-                    binding.addressCard.address.setText("--");
-                    binding.addressCard.copyButton.setVisibility(View.GONE);
-                    binding.addressCard.directionsButton.setVisibility(View.GONE);
-                    binding.addressCard.openMapButton.setVisibility(View.GONE);
-                    binding.addressCard.mapLayout.setVisibility(View.GONE);
+                    binding.addressCard.addValue.setText("--");
+                    binding.addressCard.editLocation.setVisibility(View.GONE);
+                    binding.addressCard.direction.setVisibility(View.GONE);
+                    binding.addressCard.viewOnMap.setVisibility(View.GONE);
+                    binding.addressCard.mapCard.setVisibility(View.GONE);
                 }
             } else {
-                binding.addressCard.address.setText("--");
-                binding.addressCard.territory.setText("--");
-                binding.addressCard.openMapButton.setVisibility(View.GONE);
-                binding.addressCard.mapLayout.setVisibility(View.GONE);
-                binding.addressCard.copyButton.setVisibility(View.GONE);
-                binding.addressCard.directionsButton.setVisibility(View.GONE);
+                binding.addressCard.addValue.setText("--");
+                binding.addressCard.terrValue.setText("--");
+                binding.addressCard.viewOnMap.setVisibility(View.GONE);
+                binding.addressCard.mapCard.setVisibility(View.GONE);
+                binding.addressCard.editLocation.setVisibility(View.GONE);
+                binding.addressCard.direction.setVisibility(View.GONE);
             }
-            binding.addressCard.shimmer.o();
+            binding.addressCard.mapSkeleton.stopShimmerAnimation();
             addressSkeleton.hide();
             mapSkeleton.hide();
             territorySkeleton.hide();
@@ -2012,26 +2012,26 @@ public class RalriLorOverviewFragment extends Fragment {
                 // More than five child assets shows "view all". The asset labels switch to child
                 // and parent wording.
                 if (jsonArray.length() > 5) {
-                    binding.assetCard.childAssets.viewAll.setVisibility(View.VISIBLE);
+                    binding.assetCard.childAssetContainer.showMoreAsset.setVisibility(View.VISIBLE);
                 } else {
-                    binding.assetCard.childAssets.viewAll.setVisibility(View.GONE);
+                    binding.assetCard.childAssetContainer.showMoreAsset.setVisibility(View.GONE);
                 }
-                binding.assetCard.childAssets.title.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_child)
+                binding.assetCard.childAssetContainer.childAssetName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_child)
                         + " " + ModulesSingleton.getModuleName("Assets", false));
-                binding.assetCard.assetLabel.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_parent)
+                binding.assetCard.assetName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_parent)
                         + " " + ModulesSingleton.getModuleName("Assets", true));
                 LinearLayoutManager manager = new LinearLayoutManager(getContext());
                 if (getContext() != null) {
                     SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getContext());
-                    binding.assetCard.childAssets.list.j(itemDecoration);
+                    binding.assetCard.childAssetContainer.childAssetsList.j(itemDecoration);
                 }
-                binding.assetCard.childAssets.list.setLayoutManager(manager);
-                binding.assetCard.childAssets.list.setAdapter(new ChildAssetsAdapter(jsonArray, 0));
-                binding.assetCard.childAssets.getRoot().setVisibility(View.VISIBLE);
-                binding.assetCard.childAssets.viewAll.setOnClickListener(this::openAssetDetail);
+                binding.assetCard.childAssetContainer.childAssetsList.setLayoutManager(manager);
+                binding.assetCard.childAssetContainer.childAssetsList.setAdapter(new ChildAssetsAdapter(jsonArray, 0));
+                binding.assetCard.childAssetContainer.getRoot().setVisibility(View.VISIBLE);
+                binding.assetCard.childAssetContainer.showMoreAsset.setOnClickListener(this::openAssetDetail);
                 return;
             }
-            binding.assetCard.childAssets.getRoot().setVisibility(View.GONE);
+            binding.assetCard.childAssetContainer.getRoot().setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -2051,8 +2051,8 @@ public class RalriLorOverviewFragment extends Fragment {
             String saName = StringUtils.getStringValue(FSM.instance, R.string.sa_info_usage_status_deducted, saTitlePlural);
             String saNamePlural = StringUtils.getStringValue(FSM.instance, R.string.sa_info_usage_status_deducted_days,
                     saTitlePlural, saTitle);
-            binding.usageCard.getRoot().setVisibility(View.VISIBLE);
-            binding.usageCard.details.setText(subText);
+            binding.apUsage.getRoot().setVisibility(View.VISIBLE);
+            binding.apUsage.simpleTitle.setText(subText);
             View view = getLayoutInflater().inflate(R.layout.read_simple_field_layout, null, false);
             ((TextView) view.findViewById(R.id.field_name)).setText(saName);
             ((TextView) view.findViewById(R.id.field_value)).setText(duration.optString("appointment_count"));
@@ -2060,8 +2060,8 @@ public class RalriLorOverviewFragment extends Fragment {
             info.setVisibility(View.VISIBLE);
             info.setOnClickListener(v -> onUsageInfoClicked(entry, subText, saNamePlural, v));
             // Replaces earlier content, so repeated renders show a single row.
-            binding.usageCard.fields.removeAllViews();
-            binding.usageCard.fields.addView(view);
+            binding.apUsage.simpleDetails.removeAllViews();
+            binding.apUsage.simpleDetails.addView(view);
         }
     }
 
@@ -2138,38 +2138,38 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.billingCompanyName.setText(name);
                 String website = DataFormatter.getStringField(company, "Website", "");
                 if (!website.isEmpty()) {
-                    binding.billingCompanyWebsite.setText(website);
+                    binding.billingWebsite.setText(website);
                 } else {
-                    binding.billingCompanyWebsite.setVisibility(View.GONE);
+                    binding.billingWebsite.setVisibility(View.GONE);
                 }
                 LinkedHashMap<String, String> contactDetails = DataFormatter.getContactDetails(company, "Accounts", "phone");
                 if (contactDetails != null && !contactDetails.isEmpty()) {
-                    binding.billingCompanyPhone.setImageResource(R.drawable.phn_bg);
-                    binding.billingCompanyPhone.setEnabled(true);
-                    binding.billingCompanyMessage.setImageResource(R.drawable.msg_enable_icon);
-                    binding.billingCompanyMessage.setEnabled(true);
+                    binding.billingCompanyCall.setImageResource(R.drawable.phn_bg);
+                    binding.billingCompanyCall.setEnabled(true);
+                    binding.billingCompanyMsg.setImageResource(R.drawable.msg_enable_icon);
+                    binding.billingCompanyMsg.setEnabled(true);
                     if (contactDetails.containsKey(StringUtils.getStringValue(FSM.instance, R.string.common_text_phone))) {
-                        binding.billingCompanyPhoneNumber.setText(contactDetails.get(StringUtils.getStringValue(FSM.instance, R.string.common_text_phone)));
-                        binding.billingCompanyPhoneNumber.setVisibility(View.VISIBLE);
+                        binding.billingCompanyPhone.setText(contactDetails.get(StringUtils.getStringValue(FSM.instance, R.string.common_text_phone)));
+                        binding.billingCompanyPhone.setVisibility(View.VISIBLE);
                     } else if (contactDetails.containsKey(StringUtils.getStringValue(FSM.instance, R.string.common_text_mobile))) {
-                        binding.billingCompanyPhoneNumber.setText(contactDetails.get(StringUtils.getStringValue(FSM.instance, R.string.common_text_mobile)));
-                        binding.billingCompanyPhoneNumber.setVisibility(View.VISIBLE);
+                        binding.billingCompanyPhone.setText(contactDetails.get(StringUtils.getStringValue(FSM.instance, R.string.common_text_mobile)));
+                        binding.billingCompanyPhone.setVisibility(View.VISIBLE);
                     } else {
-                        binding.billingCompanyPhoneNumber.setText("");
-                        binding.billingCompanyPhoneNumber.setVisibility(View.GONE);
+                        binding.billingCompanyPhone.setText("");
+                        binding.billingCompanyPhone.setVisibility(View.GONE);
                     }
-                    binding.billingCompanyPhone.setOnClickListener(v -> onCallClicked(name, contactDetails, v));
-                    binding.billingCompanyMessage.setOnClickListener(v -> onMessageClicked(name, contactDetails, v));
+                    binding.billingCompanyCall.setOnClickListener(v -> onCallClicked(name, contactDetails, v));
+                    binding.billingCompanyMsg.setOnClickListener(v -> onMessageClicked(name, contactDetails, v));
                 } else {
-                    binding.billingCompanyMessage.setImageResource(R.drawable.ic_baseline_msg_disable);
-                    binding.billingCompanyMessage.setEnabled(false);
-                    binding.billingCompanyPhone.setImageResource(R.drawable.ic_baseline_phone_disable);
-                    binding.billingCompanyPhone.setEnabled(false);
-                    binding.billingCompanyPhoneNumber.setText("");
-                    binding.billingCompanyPhoneNumber.setVisibility(View.GONE);
+                    binding.billingCompanyMsg.setImageResource(R.drawable.ic_baseline_msg_disable);
+                    binding.billingCompanyMsg.setEnabled(false);
+                    binding.billingCompanyCall.setImageResource(R.drawable.ic_baseline_phone_disable);
+                    binding.billingCompanyCall.setEnabled(false);
+                    binding.billingCompanyPhone.setText("");
+                    binding.billingCompanyPhone.setVisibility(View.GONE);
                 }
-                binding.billingCompanyPhone.setVisibility(View.VISIBLE);
-                binding.billingCompanyMessage.setVisibility(View.VISIBLE);
+                binding.billingCompanyCall.setVisibility(View.VISIBLE);
+                binding.billingCompanyMsg.setVisibility(View.VISIBLE);
                 if (!ApplicationUtil.isUserInactive()) {
                     binding.billingCompanyName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
                     binding.billingCompanyContainer.setOnClickListener(v -> openBillingCompanyDetail(company, name, v));
@@ -2178,7 +2178,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     binding.billingCompanyName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.text_color, null));
                     binding.billingCompanyContainer.setClickable(false);
                 }
-                binding.billingCompanyShimmer.o();
+                binding.billingCompanySkeleton.stopShimmerAnimation();
                 companySkeleton.hide();
                 companyTextSkeleton.hide();
                 binding.noCompany.setVisibility(View.GONE);
@@ -2197,56 +2197,56 @@ public class RalriLorOverviewFragment extends Fragment {
             if (workOrder != null && workOrder.length() > 0) {
                 String woName = DataFormatter.getStringField(workOrder, "Name", "");
                 String woSummary = DataFormatter.getStringField(workOrder, "Summary", "");
-                binding.workOrderCard.name.setText(woName);
-                binding.workOrderCard.summary.setText(woSummary);
+                binding.woCard.woName.setText(woName);
+                binding.woCard.summary.setText(woSummary);
                 // The grand total is shown only with billing enabled. A record without Grand_Total
                 // shows "0.00".
                 if (AppSettings.isBillingEnabled()) {
                     String total = DataFormatter.getStringField(workOrder, "Grand_Total", "0.00");
                     Boolean withSymbol = Boolean.TRUE;
-                    binding.workOrderCard.grandTotal.setText(viewModel.getCurrencySymbol().concat(" ").concat(
+                    binding.woCard.amount.setText(viewModel.getCurrencySymbol().concat(" ").concat(
                             DataFormatter.formatCurrency(total, viewModel.getCurrencySymbol(), withSymbol, withSymbol)));
-                    binding.workOrderCard.grandTotalLayout.setVisibility(View.VISIBLE);
+                    binding.woCard.amountLay.setVisibility(View.VISIBLE);
                 } else {
-                    binding.workOrderCard.grandTotalLayout.setVisibility(View.GONE);
+                    binding.woCard.amountLay.setVisibility(View.GONE);
                 }
-                binding.workOrderCard.name.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
-                binding.workOrderCard.container.setOnClickListener(v -> openWorkOrderDetail(workOrder, woName, v));
-                binding.workOrderCard.container.setClickable(true);
+                binding.woCard.woName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
+                binding.woCard.woContainer.setOnClickListener(v -> openWorkOrderDetail(workOrder, woName, v));
+                binding.woCard.woContainer.setClickable(true);
                 String statusName = DataFormatter.getStringField(workOrder, "Status", "");
                 String woBillingStatus = DataFormatter.getStringField(workOrder, "Billing_Status", "");
-                binding.workOrderCard.status.setText(statusName);
-                LineItemActions.setStatusColor("Work_Orders", statusName, binding.workOrderCard.status);
+                binding.woCard.status.setText(statusName);
+                LineItemActions.setStatusColor("Work_Orders", statusName, binding.woCard.status);
                 // A billing status of "-None-" is treated like an empty one and hides the row.
                 if (woBillingStatus != null && !woBillingStatus.isEmpty() && !woBillingStatus.equalsIgnoreCase("-None-")) {
-                    binding.workOrderCard.billingStatus.setText(woBillingStatus);
-                    LineItemActions.setBillingStatusColor(woBillingStatus, binding.workOrderCard.billingStatus);
-                    binding.workOrderCard.billingStatus.setVisibility(View.VISIBLE);
-                    binding.workOrderCard.billingStatusLayout.setVisibility(View.VISIBLE);
+                    binding.woCard.billingStatus.setText(woBillingStatus);
+                    LineItemActions.setBillingStatusColor(woBillingStatus, binding.woCard.billingStatus);
+                    binding.woCard.billingStatus.setVisibility(View.VISIBLE);
+                    binding.woCard.divider.setVisibility(View.VISIBLE);
                 } else {
-                    binding.workOrderCard.billingStatus.setVisibility(View.GONE);
-                    binding.workOrderCard.billingStatusLayout.setVisibility(View.GONE);
+                    binding.woCard.billingStatus.setVisibility(View.GONE);
+                    binding.woCard.divider.setVisibility(View.GONE);
                 }
-                binding.workOrderCard.error.setVisibility(View.GONE);
-                binding.workOrderCard.container.setVisibility(View.VISIBLE);
+                binding.woCard.noWo.setVisibility(View.GONE);
+                binding.woCard.woContainer.setVisibility(View.VISIBLE);
                 workOrderSkeleton.hide();
                 workOrderTitleSkeleton.hide();
-                binding.workOrderCard.shimmer.o();
+                binding.woCard.woSkeleton.stopShimmerAnimation();
                 return;
             }
             JSONObject sa = viewModel.getRalriLor().getValue();
             if (sa != null) {
                 // Expects the appointment to carry a Work_Order object with a "name".
                 JSONObject workOrderJson = sa.getJSONObject("Work_Order");
-                binding.workOrderCard.name.setText(workOrderJson.getString("name"));
-                binding.workOrderCard.name.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.text_color, null));
-                binding.workOrderCard.summaryLayout.setVisibility(View.GONE);
-                binding.workOrderCard.summary.setVisibility(View.GONE);
-                binding.workOrderCard.error.setVisibility(View.GONE);
-                binding.workOrderCard.container.setVisibility(View.VISIBLE);
+                binding.woCard.woName.setText(workOrderJson.getString("name"));
+                binding.woCard.woName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.text_color, null));
+                binding.woCard.statusLay.setVisibility(View.GONE);
+                binding.woCard.summary.setVisibility(View.GONE);
+                binding.woCard.noWo.setVisibility(View.GONE);
+                binding.woCard.woContainer.setVisibility(View.VISIBLE);
                 workOrderSkeleton.hide();
                 workOrderTitleSkeleton.hide();
-                binding.workOrderCard.shimmer.o();
+                binding.woCard.woSkeleton.stopShimmerAnimation();
                 return;
             }
             renderWorkOrderError();
@@ -2271,12 +2271,12 @@ public class RalriLorOverviewFragment extends Fragment {
         try {
             String name = StringUtils.getStringValue(FSM.instance, R.string.common_info_fetching_record_details_error,
                     ModulesSingleton.getModuleName("Work_Orders", true));
-            binding.workOrderCard.error.setText(name);
-            binding.workOrderCard.error.setVisibility(View.VISIBLE);
-            binding.workOrderCard.container.setVisibility(View.GONE);
+            binding.woCard.noWo.setText(name);
+            binding.woCard.noWo.setVisibility(View.VISIBLE);
+            binding.woCard.woContainer.setVisibility(View.GONE);
             workOrderSkeleton.hide();
             workOrderTitleSkeleton.hide();
-            binding.workOrderCard.shimmer.o();
+            binding.woCard.woSkeleton.stopShimmerAnimation();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -2284,14 +2284,14 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void toggleOverlapSection(View v) {
         try {
-            if (binding.expandedActions.getVisibility() == View.VISIBLE) {
-                binding.expandedActions.setVisibility(View.GONE);
-                binding.collapsedActions.setVisibility(View.VISIBLE);
+            if (binding.quickActionsList.getVisibility() == View.VISIBLE) {
+                binding.quickActionsList.setVisibility(View.GONE);
+                binding.quickActionsIconsLay.setVisibility(View.VISIBLE);
                 binding.quickActionsArrow.setImageResource(R.drawable.down_arrow);
                 return;
             }
-            binding.expandedActions.setVisibility(View.VISIBLE);
-            binding.collapsedActions.setVisibility(View.GONE);
+            binding.quickActionsList.setVisibility(View.VISIBLE);
+            binding.quickActionsIconsLay.setVisibility(View.GONE);
             binding.quickActionsArrow.setImageResource(R.drawable.up_arrow);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -2303,10 +2303,10 @@ public class RalriLorOverviewFragment extends Fragment {
             binding.assetCard.noAsset.setText(errorMsg);
             assetSkeleton.hide();
             assetTextSkeleton.hide();
-            binding.assetCard.childAssets.getRoot().setVisibility(View.GONE);
-            binding.assetCard.shimmer.o();
+            binding.assetCard.childAssetContainer.getRoot().setVisibility(View.GONE);
+            binding.assetCard.assetSkeleton.stopShimmerAnimation();
             binding.assetCard.noAsset.setVisibility(View.VISIBLE);
-            binding.assetCard.assetLayout.setVisibility(View.GONE);
+            binding.assetCard.assetLay.setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -2315,10 +2315,10 @@ public class RalriLorOverviewFragment extends Fragment {
     public void showCompanyError(String noCompanyText) {
         try {
             binding.noCompany.setText(noCompanyText);
-            binding.companyShimmer.o();
+            binding.companySkeleton.stopShimmerAnimation();
             companySkeleton.hide();
-            binding.companyPhone.setVisibility(View.GONE);
-            binding.companyMessage.setVisibility(View.GONE);
+            binding.companyCall.setVisibility(View.GONE);
+            binding.companyMsg.setVisibility(View.GONE);
             companyTextSkeleton.hide();
             binding.noCompany.setVisibility(View.VISIBLE);
             binding.companyContainer.setVisibility(View.GONE);
@@ -2527,9 +2527,9 @@ public class RalriLorOverviewFragment extends Fragment {
             if (readFormView.getParent() != null) {
                 ((ViewGroup) readFormView.getParent()).removeView(readFormView);
             }
-            binding.readLayoutContainer.removeAllViews();
-            binding.readLayoutContainer.addView(readFormView);
-            binding.readLayoutContainer.setVisibility(View.VISIBLE);
+            binding.readForm.removeAllViews();
+            binding.readForm.addView(readFormView);
+            binding.readForm.setVisibility(View.VISIBLE);
             viewModel.setReadFormView(readFormView);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -2571,72 +2571,72 @@ public class RalriLorOverviewFragment extends Fragment {
                     // approver is shown. Any other mix: read-only, with both names and no actions
                     // or expiry.
                     if (canApprove && canReject && canPullback) {
-                        binding.approvalCard.title.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_waiting_for_your_response));
-                        binding.approvalCard.submitterLayout.setVisibility(View.GONE);
-                        binding.approvalCard.approverLayout.setVisibility(View.GONE);
-                        binding.approvalCard.actionsLayout.setVisibility(View.VISIBLE);
+                        binding.approvalCard.approvalTitle.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_waiting_for_your_response));
+                        binding.approvalCard.submittedLay.setVisibility(View.GONE);
+                        binding.approvalCard.assignedLay.setVisibility(View.GONE);
+                        binding.approvalCard.approvalBtnLay.setVisibility(View.VISIBLE);
                         binding.approvalCard.approveButton.setVisibility(View.VISIBLE);
                         binding.approvalCard.rejectButton.setVisibility(View.VISIBLE);
                         binding.approvalCard.pullBackButton.setVisibility(View.VISIBLE);
                         renderApprovalExpiry(approvalDetail);
                     } else if (canApprove && canReject) {
-                        binding.approvalCard.title.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_waiting_for_your_response));
-                        binding.approvalCard.submitterLayout.setVisibility(View.VISIBLE);
-                        binding.approvalCard.approverLayout.setVisibility(View.GONE);
-                        binding.approvalCard.actionsLayout.setVisibility(View.VISIBLE);
+                        binding.approvalCard.approvalTitle.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_waiting_for_your_response));
+                        binding.approvalCard.submittedLay.setVisibility(View.VISIBLE);
+                        binding.approvalCard.assignedLay.setVisibility(View.GONE);
+                        binding.approvalCard.approvalBtnLay.setVisibility(View.VISIBLE);
                         binding.approvalCard.approveButton.setVisibility(View.VISIBLE);
                         binding.approvalCard.rejectButton.setVisibility(View.VISIBLE);
                         binding.approvalCard.pullBackButton.setVisibility(View.GONE);
                         JSONObject submitBy = approvalDetail.getJSONObject("submitted_by");
-                        binding.approvalCard.submitterName.setText(submitBy.getString("name"));
+                        binding.approvalCard.approvalSubmittedUser.setText(submitBy.getString("name"));
                         RoundedImageDrawable avatar = DataFormatter.getOwnerAvatarLarge(submitBy.getString("id"));
                         if (avatar != null) {
-                            binding.approvalCard.submitterImage.setImageDrawable(avatar);
+                            binding.approvalCard.submittedUserImage.setImageDrawable(avatar);
                         } else {
-                            binding.approvalCard.submitterImage.setImageDrawable(ResourceCompat.getDrawable(FSM.instance, R.drawable.no_user_img));
+                            binding.approvalCard.submittedUserImage.setImageDrawable(ResourceCompat.getDrawable(FSM.instance, R.drawable.no_user_img));
                         }
                         renderApprovalExpiry(approvalDetail);
                     } else if (!canApprove && !canReject && canPullback) {
-                        binding.approvalCard.title.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_record_waiting_for_approval));
-                        binding.approvalCard.submitterLayout.setVisibility(View.GONE);
-                        binding.approvalCard.approverLayout.setVisibility(View.VISIBLE);
-                        binding.approvalCard.approverLabel.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_assigned_to));
-                        binding.approvalCard.actionsLayout.setVisibility(View.VISIBLE);
+                        binding.approvalCard.approvalTitle.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_record_waiting_for_approval));
+                        binding.approvalCard.submittedLay.setVisibility(View.GONE);
+                        binding.approvalCard.assignedLay.setVisibility(View.VISIBLE);
+                        binding.approvalCard.approvalAssignedTitle.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_assigned_to));
+                        binding.approvalCard.approvalBtnLay.setVisibility(View.VISIBLE);
                         binding.approvalCard.approveButton.setVisibility(View.GONE);
                         binding.approvalCard.rejectButton.setVisibility(View.GONE);
                         binding.approvalCard.pullBackButton.setVisibility(View.VISIBLE);
                         // Only the first entry of approvers.users is shown.
                         JSONObject approver = approvalDetail.getJSONObject("approvers").getJSONArray("users").getJSONObject(0);
-                        binding.approvalCard.approverName.setText(approver.getString("name"));
+                        binding.approvalCard.approvalAssignedUser.setText(approver.getString("name"));
                         RoundedImageDrawable avatar = DataFormatter.getOwnerAvatarLarge(approver.getString("id"));
                         if (avatar != null) {
-                            binding.approvalCard.approverImage.setImageDrawable(avatar);
+                            binding.approvalCard.userImage.setImageDrawable(avatar);
                         } else {
-                            binding.approvalCard.approverImage.setImageDrawable(ResourceCompat.getDrawable(FSM.instance, R.drawable.no_user_img));
+                            binding.approvalCard.userImage.setImageDrawable(ResourceCompat.getDrawable(FSM.instance, R.drawable.no_user_img));
                         }
                         renderApprovalExpiry(approvalDetail);
                     } else {
-                        binding.approvalCard.title.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_record_waiting_for_approval));
-                        binding.approvalCard.submitterLayout.setVisibility(View.VISIBLE);
-                        binding.approvalCard.approverLayout.setVisibility(View.VISIBLE);
-                        binding.approvalCard.approverLabel.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_assigned_to));
-                        binding.approvalCard.actionsLayout.setVisibility(View.GONE);
-                        binding.approvalCard.expiry.setVisibility(View.GONE);
+                        binding.approvalCard.approvalTitle.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_record_waiting_for_approval));
+                        binding.approvalCard.submittedLay.setVisibility(View.VISIBLE);
+                        binding.approvalCard.assignedLay.setVisibility(View.VISIBLE);
+                        binding.approvalCard.approvalAssignedTitle.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_assigned_to));
+                        binding.approvalCard.approvalBtnLay.setVisibility(View.GONE);
+                        binding.approvalCard.approvalExpiry.setVisibility(View.GONE);
                         JSONObject submitBy = approvalDetail.getJSONObject("submitted_by");
-                        binding.approvalCard.submitterName.setText(submitBy.getString("name"));
+                        binding.approvalCard.approvalSubmittedUser.setText(submitBy.getString("name"));
                         RoundedImageDrawable avatar = DataFormatter.getOwnerAvatarLarge(submitBy.getString("id"));
                         if (avatar != null) {
-                            binding.approvalCard.submitterImage.setImageDrawable(avatar);
+                            binding.approvalCard.submittedUserImage.setImageDrawable(avatar);
                         } else {
-                            binding.approvalCard.submitterImage.setImageDrawable(ResourceCompat.getDrawable(FSM.instance, R.drawable.no_user_img));
+                            binding.approvalCard.submittedUserImage.setImageDrawable(ResourceCompat.getDrawable(FSM.instance, R.drawable.no_user_img));
                         }
                         JSONObject approver = approvalDetail.getJSONObject("approvers").getJSONArray("users").getJSONObject(0);
-                        binding.approvalCard.approverName.setText(approver.getString("name"));
+                        binding.approvalCard.approvalAssignedUser.setText(approver.getString("name"));
                         RoundedImageDrawable approverImage = DataFormatter.getOwnerAvatarLarge(approver.getString("id"));
                         if (approverImage != null) {
-                            binding.approvalCard.approverImage.setImageDrawable(approverImage);
+                            binding.approvalCard.userImage.setImageDrawable(approverImage);
                         } else {
-                            binding.approvalCard.approverImage.setImageDrawable(ResourceCompat.getDrawable(FSM.instance, R.drawable.no_user_img));
+                            binding.approvalCard.userImage.setImageDrawable(ResourceCompat.getDrawable(FSM.instance, R.drawable.no_user_img));
                         }
                     }
                     // Made visible only after a layout is filled. Without $approval_details the
@@ -2656,8 +2656,8 @@ public class RalriLorOverviewFragment extends Fragment {
             String diffInStr = DataFormatter.formatMillisDifference(
                     DateUtils2.parseServerDateTime(details.optString("expires_on")).getTime()
                             - new Date(System.currentTimeMillis()).getTime());
-            binding.approvalCard.expiry.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_expires_in, diffInStr));
-            binding.approvalCard.expiry.setVisibility(View.VISIBLE);
+            binding.approvalCard.approvalExpiry.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_expires_in, diffInStr));
+            binding.approvalCard.approvalExpiry.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -2755,7 +2755,7 @@ public class RalriLorOverviewFragment extends Fragment {
     public final VoidResult startTripsAlert() {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null && isAdded() && getView() != null) {
-            new TripsStartAlert(fragmentActivity, binding.tripsAnchor, viewModel.getRalriLor().getValue());
+            new TripsStartAlert(fragmentActivity, binding.quickTrip, viewModel.getRalriLor().getValue());
         }
         return null;
     }
@@ -2834,11 +2834,11 @@ public class RalriLorOverviewFragment extends Fragment {
     public final void renderAgentList(LinkedHashMap<String, JSONArray> users) {
         try {
             if (!users.isEmpty()) {
-                binding.agentsCard.shimmer.o();
+                binding.agentsCard.agentsSkeleton.stopShimmerAnimation();
                 agentsTextSkeleton.hide();
                 agentsSkeleton.hide();
-                binding.agentsCard.agentsLayout.setVisibility(View.VISIBLE);
-                binding.agentsCard.message.setVisibility(View.GONE);
+                binding.agentsCard.agentsLay.setVisibility(View.VISIBLE);
+                binding.agentsCard.noAgents.setVisibility(View.GONE);
                 binding.agentsCard.agentsList.removeAllViews();
                 if (getContext() != null) {
                     SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getContext());
@@ -2856,20 +2856,20 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.agentsCard.agentsList.setAdapter(agentsAdapter);
                 // The map button appears only with Map_View enabled.
                 if (PricingUtil.Companion.isFeatureEnabledOrTrue("Map_View")) {
-                    binding.agentsCard.mapButton.setVisibility(View.VISIBLE);
-                    binding.agentsCard.mapButton.setOnClickListener(this::onOverlapClicked);
+                    binding.agentsCard.agentsLocation.setVisibility(View.VISIBLE);
+                    binding.agentsCard.agentsLocation.setOnClickListener(this::onOverlapClicked);
                     return;
                 }
-                binding.agentsCard.mapButton.setVisibility(View.GONE);
+                binding.agentsCard.agentsLocation.setVisibility(View.GONE);
                 return;
             }
-            binding.agentsCard.shimmer.o();
+            binding.agentsCard.agentsSkeleton.stopShimmerAnimation();
             agentsTextSkeleton.hide();
             agentsSkeleton.hide();
-            binding.agentsCard.agentsLayout.setVisibility(View.GONE);
-            binding.agentsCard.mapButton.setVisibility(View.GONE);
-            binding.agentsCard.message.setText(StringUtils.getStringValue(FSM.instance, R.string.sa_info_no_agents));
-            binding.agentsCard.message.setVisibility(View.VISIBLE);
+            binding.agentsCard.agentsLay.setVisibility(View.GONE);
+            binding.agentsCard.agentsLocation.setVisibility(View.GONE);
+            binding.agentsCard.noAgents.setText(StringUtils.getStringValue(FSM.instance, R.string.sa_info_no_agents));
+            binding.agentsCard.noAgents.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -2877,13 +2877,13 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void onAgentsError(Boolean onError) {
         if (onError != null && onError) {
-            binding.agentsCard.shimmer.o();
+            binding.agentsCard.agentsSkeleton.stopShimmerAnimation();
             agentsTextSkeleton.hide();
             agentsSkeleton.hide();
-            binding.agentsCard.agentsLayout.setVisibility(View.GONE);
-            binding.agentsCard.mapButton.setVisibility(View.GONE);
-            binding.agentsCard.message.setText(StringUtils.getStringValue(FSM.instance, R.string.sa_info_unable_fetch_agents));
-            binding.agentsCard.message.setVisibility(View.VISIBLE);
+            binding.agentsCard.agentsLay.setVisibility(View.GONE);
+            binding.agentsCard.agentsLocation.setVisibility(View.GONE);
+            binding.agentsCard.noAgents.setText(StringUtils.getStringValue(FSM.instance, R.string.sa_info_unable_fetch_agents));
+            binding.agentsCard.noAgents.setVisibility(View.VISIBLE);
         }
     }
 
