@@ -1314,15 +1314,6 @@ public class AttachmentFragment extends Fragment {
         if (cameraProvider != null) cameraProvider.unbindAll();
     }
 
-    /** Deletes every captured file and forgets them. */
-    public final void clearPendingAttachments() {
-        LinkedHashMap<String, String> captured = attachmentStore == null ? null : attachmentStore.getPageCache();
-        if (captured != null) {
-            for (String path : captured.keySet()) FileUtils.deleteFile(new File(path));
-            attachmentStore.updateCache(null);
-        }
-    }
-
     public final void clearTempFiles() {
         clearPendingAttachments();
     }

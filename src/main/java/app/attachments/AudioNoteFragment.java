@@ -352,10 +352,6 @@ public class AudioNoteFragment extends Fragment {
         }
     }
 
-    public void clearRecordings() {
-        deleteRecording();
-    }
-
     /** Leaving without saving: recording and playback stop and the recorded file is dropped. */
     public void discardChanges() {
         stopRecordingIfActive();

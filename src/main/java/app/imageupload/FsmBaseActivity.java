@@ -1014,4 +1014,18 @@ public abstract class FsmBaseActivity extends AppCompatActivity
         // network.
         return ApplicationUtil.isUserInactive() || !ApplicationUtil.isNetworkConnected();
     }
+
+    /** Shows a message in the screen's my_snackbar view, styled as the connectivity banner. */
+    public static void showMessage(FragmentActivity activity, String message) {
+        View layout = activity.findViewById(R.id.mySnackbar);
+        if (layout == null) return;
+        ConnectivitySnackbar.INSTANCE.bindSnackbar(layout, ConnectivitySnackbar.COLOR_DISCONNECTED,
+                R.drawable.info_red, message, android.graphics.Color.WHITE, null, null, null);
+    }
+
+    /** Hides the message that showMessage put in the screen's my_snackbar view. */
+    public static void dismissMessage(FragmentActivity activity) {
+        View layout = activity.findViewById(R.id.mySnackbar);
+        if (layout != null) layout.setVisibility(View.GONE);
+    }
 }

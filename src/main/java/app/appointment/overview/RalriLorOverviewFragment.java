@@ -342,20 +342,20 @@ public class RalriLorOverviewFragment extends Fragment {
         viewModel.getTimeSheets().observe(getViewLifecycleOwner(), this::onTimeSheetsChanged);
         viewModel.getTimeSheetUpdated().observe(getViewLifecycleOwner(), this::showTimeSheetUpdateResult);
         viewModel.getRefreshTimeSheets().observe(getViewLifecycleOwner(), this::onDispatchReady);
-        viewModel.getRalriLor().observe(getViewLifecycleOwner(), this::onAppointmentReady);
+        viewModel.getBlueprintData().observe(getViewLifecycleOwner(), this::onAppointmentReady);
         viewModel.getRefreshSkeletons().observe(getViewLifecycleOwner(), this::onRefreshRequested);
         viewModel.getServiceResources().observe(getViewLifecycleOwner(), this::onAgentsChanged);
         viewModel.getResourcesFetchError().observe(getViewLifecycleOwner(), this::onAgentsError);
         viewModel.getAsset().observe(getViewLifecycleOwner(), this::onAssetChanged);
         viewModel.getAssetFetchState().observe(getViewLifecycleOwner(), this::onAssetLoaded);
         viewModel.getChildAssets().observe(getViewLifecycleOwner(), this::onRelatedChanged);
-        viewModel.getContact().observe(getViewLifecycleOwner(), this::onContactChanged);
+        viewModel.getContactLive().observe(getViewLifecycleOwner(), this::onContactChanged);
         viewModel.getBillingContact().observe(getViewLifecycleOwner(), this::renderBillingContact);
         viewModel.getBillingCompany().observe(getViewLifecycleOwner(), this::renderCompany);
         viewModel.getContactFetchState().observe(getViewLifecycleOwner(), this::onCustomerLoaded);
         viewModel.getWorkOrder().observe(getViewLifecycleOwner(), this::onWorkOrderChanged);
-        viewModel.getServiceLineItems().observe(getViewLifecycleOwner(), this::onAssetsListChanged);
-        viewModel.getCompany().observe(getViewLifecycleOwner(), this::renderCompanyFields);
+        viewModel.getServiceLineItemsLive().observe(getViewLifecycleOwner(), this::onAssetsListChanged);
+        viewModel.getCompanyLive().observe(getViewLifecycleOwner(), this::renderCompanyFields);
         viewModel.getCompanyFetchState().observe(getViewLifecycleOwner(), this::onCompanyLoaded);
         viewModel.getBlueprintData().observe(getViewLifecycleOwner(), this::onTransitionDataReady);
         viewModel.getUserLocation().observe(getViewLifecycleOwner(), this::onHeaderErrorClick);
@@ -501,7 +501,7 @@ public class RalriLorOverviewFragment extends Fragment {
         // fetch-error text and the nothing-linked text.
         if (isError != null) {
             try {
-                JSONObject data = viewModel.getRalriLor().getValue();
+                JSONObject data = viewModel.getBlueprintData().getValue();
                 if (data != null) {
                     // Fallback: the appointment's Asset lookup supplies just a name. It is
                     // rendered on its own, with child assets hidden.
@@ -574,15 +574,15 @@ public class RalriLorOverviewFragment extends Fragment {
     private void onCompanyLoaded(Boolean isError) {
         if (isError != null) {
             try {
-                JSONObject data = viewModel.getRalriLor().getValue();
+                JSONObject data = viewModel.getBlueprintData().getValue();
                 if (data != null) {
                     JSONObject company = data.optJSONObject("Company");
                     if (company != null) {
                         JSONObject companyObject = new JSONObject();
                         // A loaded company record takes priority. Otherwise a minimal one is built
                         // from the appointment's Company lookup.
-                        if (viewModel.getCompany().getValue() != null && viewModel.getCompany().getValue().length() > 0) {
-                            companyObject = viewModel.getCompany().getValue();
+                        if (viewModel.getCompanyLive().getValue() != null && viewModel.getCompanyLive().getValue().length() > 0) {
+                            companyObject = viewModel.getCompanyLive().getValue();
                         } else {
                             companyObject.put(Company.account_name, company.getString("name"));
                             // The id is copied only when present. openCompanyDetail refuses to
@@ -617,15 +617,15 @@ public class RalriLorOverviewFragment extends Fragment {
     private void onCustomerLoaded(Boolean isError) {
         if (isError != null) {
             try {
-                JSONObject data = viewModel.getRalriLor().getValue();
+                JSONObject data = viewModel.getBlueprintData().getValue();
                 if (data != null) {
                     JSONObject customer = data.optJSONObject(WorkOrder.customer);
                     if (customer != null) {
                         JSONObject customerObj = new JSONObject();
                         // A loaded contact record takes priority. Otherwise only the lookup's name
                         // is set, as Full_Name, which renderContactCard reads first.
-                        if (viewModel.getContact().getValue() != null && viewModel.getContact().getValue().length() > 0) {
-                            customerObj = viewModel.getContact().getValue();
+                        if (viewModel.getContactLive().getValue() != null && viewModel.getContactLive().getValue().length() > 0) {
+                            customerObj = viewModel.getContactLive().getValue();
                         } else {
                             customerObj.put("Full_Name", customer.getString("name"));
                         }
@@ -795,7 +795,7 @@ public class RalriLorOverviewFragment extends Fragment {
         Logger.LogEntry entry = logger.entry("updateSA");
         entry.info("started");
         try {
-            JSONObject sa = viewModel.getRalriLor().getValue();
+            JSONObject sa = viewModel.getBlueprintData().getValue();
             entry.info("sa Name: " + sa.opt("Name"));
             String name = DataFormatter.getStringField(sa, "Name", "");
             String summary = DataFormatter.getStringField(sa, "Summary", "");
@@ -887,8 +887,8 @@ public class RalriLorOverviewFragment extends Fragment {
 
             LineItemActions.setStatusColor("Service_Appointments", status, binding.saStatus);
 
-            if (viewModel.getRalriLor().getValue() != null) {
-                JSONObject lead = viewModel.getRalriLor().getValue().optJSONObject("Lead");
+            if (viewModel.getBlueprintData().getValue() != null) {
+                JSONObject lead = viewModel.getBlueprintData().getValue().optJSONObject("Lead");
                 // The lead row needs a "name" on the lookup. The field label follows the name in
                 // grey, rendered through Html.fromHtml.
                 if (lead != null && lead.has("name")) {
@@ -1022,7 +1022,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void startElapsedTimer() {
         try {
-            JSONObject sa = viewModel.getRalriLor().getValue();
+            JSONObject sa = viewModel.getBlueprintData().getValue();
             // Any earlier timer is cancelled first. This method runs from onResume and from
             // renderAppointment, and without this each call would add another ticking task.
             if (actualStartTimer != null) {
@@ -1146,7 +1146,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void openScheduleDetail() {
         try {
-            new OverlapDialog(requireActivity(), binding.coordinateLayout, viewModel.getRalriLor().getValue());
+            new OverlapDialog(requireActivity(), binding.coordinateLayout, viewModel.getBlueprintData().getValue());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1156,12 +1156,12 @@ public class RalriLorOverviewFragment extends Fragment {
      * The sheet is kept in assetsSheet so onMapUsersUpdated can pass new agent positions to it.
      */
     public final void openMapSheet() {
-        (assetsSheet = new MapSheet(requireActivity(), viewModel.getRalriLor().getValue(), binding.coordinateLayout))
+        (assetsSheet = new MapSheet(requireActivity(), viewModel.getBlueprintData().getValue(), binding.coordinateLayout))
                 .setDataSource(new MapSheet.DataSource() {
                     @Override
                     @NonNull
                     public LinkedHashMap<String, ArrayList<Double>> getLocations() {
-                        return viewModel.getLocations();
+                        return viewModel.getLatLng();
                     }
 
                     @Override
@@ -1368,8 +1368,8 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void openContactDetail(JSONObject contact, String finalContactName, View view) {
         JSONObject contactObj;
-        if (viewModel.getContact().getValue() != null) {
-            contactObj = viewModel.getContact().getValue();
+        if (viewModel.getContactLive().getValue() != null) {
+            contactObj = viewModel.getContactLive().getValue();
         } else {
             contactObj = new JSONObject();
         }
@@ -1385,7 +1385,7 @@ public class RalriLorOverviewFragment extends Fragment {
         intent.putExtra("WO_ID", !contactObj.optString("id", "").isEmpty()
                 ? contactObj.optString("id", "") : contact.optString("id", ""));
         intent.putExtra("WO_NAME", finalContactName);
-        viewModel.getOpenActivity().setValue(intent);
+        viewModel.getIntentEvent().setValue(intent);
     }
 
     private void openAssetDetail(View v) {
@@ -1396,7 +1396,7 @@ public class RalriLorOverviewFragment extends Fragment {
             intent.putExtra("WO_ID", asset.optString("id"));
             intent.putExtra("WO_NAME", asset.optString("Name"));
             intent.putExtra("TAB_NAME", "fsm_relatedlist");
-            viewModel.getOpenActivity().setValue(intent);
+            viewModel.getIntentEvent().setValue(intent);
             return;
         }
         Toast.makeText(getContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -1409,7 +1409,7 @@ public class RalriLorOverviewFragment extends Fragment {
             Intent intent = new Intent(requireActivity(), AssetDetailActivity.class);
             intent.putExtra("WO_ID", asset.optString("id"));
             intent.putExtra("WO_NAME", assetName);
-            viewModel.getOpenActivity().setValue(intent);
+            viewModel.getIntentEvent().setValue(intent);
             return;
         }
         Toast.makeText(getContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -1417,8 +1417,8 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void openCompanyDetail(JSONObject company, String name, View view) {
         JSONObject companyObj;
-        if (viewModel.getCompany().getValue() != null) {
-            companyObj = viewModel.getCompany().getValue();
+        if (viewModel.getCompanyLive().getValue() != null) {
+            companyObj = viewModel.getCompanyLive().getValue();
         } else {
             companyObj = new JSONObject();
         }
@@ -1433,7 +1433,7 @@ public class RalriLorOverviewFragment extends Fragment {
         intent.putExtra("WO_ID", !companyObj.optString("id", "").isEmpty()
                 ? companyObj.optString("id", "") : company.optString("id", ""));
         intent.putExtra("WO_NAME", name);
-        viewModel.getOpenActivity().setValue(intent);
+        viewModel.getIntentEvent().setValue(intent);
     }
 
     private void openBillingCompanyDetail(JSONObject company, String name, View view) {
@@ -1453,7 +1453,7 @@ public class RalriLorOverviewFragment extends Fragment {
         intent.putExtra("WO_ID", !companyObj.optString("id", "").isEmpty()
                 ? companyObj.optString("id", "") : company.optString("id", ""));
         intent.putExtra("WO_NAME", name);
-        viewModel.getOpenActivity().setValue(intent);
+        viewModel.getIntentEvent().setValue(intent);
     }
 
     private void onContactCallClicked(String contactName, LinkedHashMap<String, String> contactDetails, View view) {
@@ -1488,7 +1488,7 @@ public class RalriLorOverviewFragment extends Fragment {
         try {
             // The map is shown only when at least one location is known. The layout stays visible
             // even when Play Services is unavailable; only the map content is skipped.
-            if (!viewModel.getLocations().isEmpty()) {
+            if (!viewModel.getLatLng().isEmpty()) {
                 if (getActivity() != null && getView() != null && getContext() != null
                         && LocationUtil.isPlayServicesAvailable(requireActivity(), true)) {
                     // MapHelper.initialize runs before the map view is resumed and asked for its
@@ -1508,9 +1508,9 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void updateMapView(final GoogleMapWrapper googleMap) {
         try {
-            if (viewModel.getLocations().size() > 0) {
+            if (viewModel.getLatLng().size() > 0) {
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                for (Map.Entry<String, ArrayList<Double>> entry : viewModel.getLocations().entrySet()) {
+                for (Map.Entry<String, ArrayList<Double>> entry : viewModel.getLatLng().entrySet()) {
                     String key = String.valueOf(entry.getKey());
                     ArrayList<Double> locationArray = entry.getValue();
                     // Each location list holds latitude at index 0 and longitude at index 1.
@@ -1566,7 +1566,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         ArrayList<Double> location = new ArrayList<>();
                         location.add(Double.valueOf(latitude));
                         location.add(Double.valueOf(longitude));
-                        viewModel.getLocations().put(currentUserId, location);
+                        viewModel.getLatLng().put(currentUserId, location);
                     }
                 }
             }
@@ -1700,7 +1700,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.timesheetCard.play.clearColorFilter();
             }
             binding.timesheetCard.totalHead.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_total_hr_spent)
-                    .concat(" ").concat(DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "")));
+                    .concat(" ").concat(DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", "")));
             String viewRecord = StringUtils.getStringValue(FSM.instance, R.string.common_action_view_record,
                     ModulesSingleton.getModuleName("Time_Sheets", true));
             binding.timesheetCard.viewSheetPage.setText(viewRecord);
@@ -1773,7 +1773,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     binding.timesheetCard.play.setVisibility(View.GONE);
                     binding.timesheetCard.pause.setVisibility(View.VISIBLE);
                 } else {
-                    boolean canStartWork = PermissionUtils.canStartWork(viewModel.getRalriLor().getValue());
+                    boolean canStartWork = PermissionUtils.canStartWork(viewModel.getBlueprintData().getValue());
                     binding.timesheetCard.play.setVisibility(canStartWork ? View.VISIBLE : View.GONE);
                     binding.timesheetCard.pause.setVisibility(View.GONE);
                 }
@@ -1791,7 +1791,7 @@ public class RalriLorOverviewFragment extends Fragment {
                             .concat(" ").concat(StringUtils.getStringValue(FSM.instance, R.string.common_text_hrs)));
                 }
             } else {
-                boolean canStartWork = PermissionUtils.canStartWork(viewModel.getRalriLor().getValue());
+                boolean canStartWork = PermissionUtils.canStartWork(viewModel.getBlueprintData().getValue());
                 binding.timesheetCard.play.setVisibility(canStartWork ? View.VISIBLE : View.GONE);
                 binding.timesheetCard.pause.setVisibility(View.GONE);
                 binding.timesheetCard.totalHrs.setText(String.format(Locale.ENGLISH, "%02d:%02d", zero, zero)
@@ -1819,7 +1819,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void renderTimeSheetCardState() {
         try {
-            if (PermissionUtils.canStartWork(viewModel.getRalriLor().getValue()) && PermissionUtils.isPhoneOnly()) {
+            if (PermissionUtils.canStartWork(viewModel.getBlueprintData().getValue()) && PermissionUtils.isPhoneOnly()) {
                 // Position 1 is Time_Sheets. It is revealed only when canStartWork allows it and
                 // isPhoneOnly holds.
                 setQuickActionBadge(1);
@@ -1892,7 +1892,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void renderCreateButton() {
         try {
-            if (PermissionUtils.canStartTrip(viewModel.getRalriLor().getValue()) && PermissionUtils.isPhoneOnly()) {
+            if (PermissionUtils.canStartTrip(viewModel.getBlueprintData().getValue()) && PermissionUtils.isPhoneOnly()) {
                 // Position 3 is Trips. It is revealed only when canStartTrip allows it for this
                 // appointment and isPhoneOnly holds.
                 setQuickActionBadge(3);
@@ -1936,7 +1936,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void renderTerritoryAndAddress() {
         try {
-            JSONObject sa = viewModel.getRalriLor().getValue();
+            JSONObject sa = viewModel.getBlueprintData().getValue();
             if (sa != null) {
                 JSONObject territory = sa.optJSONObject("Territory");
                 if (territory != null && territory.has("name")) {
@@ -1959,7 +1959,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         longitude = "";
                         latitude = "";
                     }
-                    String name = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
+                    String name = DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", "");
                     final String finalLatitude = latitude;
                     final String finalLongitude = longitude;
                     binding.addressCard.viewOnMap.setOnClickListener(v -> openGeoMap(finalLatitude, finalLongitude, v));
@@ -1969,7 +1969,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     // The location is keyed by the appointment name, while updateLocationMap keys
                     // the user's own position by user id. updateMapView uses the key as the marker
                     // title.
-                    viewModel.getLocations().put(name, location);
+                    viewModel.getLatLng().put(name, location);
                     if (!ApplicationUtil.isUserInactive()) {
                         binding.addressCard.viewOnMap.setVisibility(View.VISIBLE);
                     } else {
@@ -2234,7 +2234,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.woCard.woSkeleton.stopShimmerAnimation();
                 return;
             }
-            JSONObject sa = viewModel.getRalriLor().getValue();
+            JSONObject sa = viewModel.getBlueprintData().getValue();
             if (sa != null) {
                 // Expects the appointment to carry a Work_Order object with a "name".
                 JSONObject workOrderJson = sa.getJSONObject("Work_Order");
@@ -2261,7 +2261,7 @@ public class RalriLorOverviewFragment extends Fragment {
             Intent intent = new Intent(getContext(), WoDetailActivity.class);
             intent.putExtra("WO_ID", workOrder.optString("id"));
             intent.putExtra("WO_NAME", woName);
-            viewModel.getOpenActivity().setValue(intent);
+            viewModel.getIntentEvent().setValue(intent);
             return;
         }
         Toast.makeText(getContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -2502,13 +2502,13 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void renderReadLayout() {
         try {
-            if (viewModel.getRalriLor().getValue() != null) {
+            if (viewModel.getBlueprintData().getValue() != null) {
                 String pattern = PermissionUtils.getLayoutPattern("Appointment Read layout pattern");
                 // A non-empty read layout pattern renders the custom form. Without one,
                 // loadDefaultLayout is posted instead.
                 if (!pattern.isEmpty() && getActivity() != null) {
                     JSONObject layout = LayoutPatternUtil.parseLayout(new JSONObject(pattern));
-                    ReadFormView readFormView = new ReadFormView(requireActivity(), viewModel.getRalriLor().getValue(),
+                    ReadFormView readFormView = new ReadFormView(requireActivity(), viewModel.getBlueprintData().getValue(),
                             layout, "Service_Appointments");
                     readFormView.setOnLayoutReadyListener(() -> onReadFormReady(readFormView));
                     readFormView.render();
@@ -2538,7 +2538,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void renderApproval() {
         try {
-            JSONObject sa = viewModel.getRalriLor().getValue();
+            JSONObject sa = viewModel.getBlueprintData().getValue();
             if (sa != null) {
                 // The approval card shows only while $approval_state is approval_process_pending.
                 if (!DataFormatter.getStringField(sa, "$approval_state", "").equalsIgnoreCase("approval_process_pending")) {
@@ -2698,15 +2698,15 @@ public class RalriLorOverviewFragment extends Fragment {
                 // Action strings arrive lowercase from the click handlers. commonKey names the
                 // action for updateApproval, and an unknown action sends an empty key.
                 if (action.equalsIgnoreCase("approve")) {
-                    header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_sure_to_approve, viewModel.getRecordName().getValue()));
+                    header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_sure_to_approve, viewModel.getName().getValue()));
                     proceedBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_approve));
                     commonKey = "Approve";
                 } else if (action.equalsIgnoreCase("reject")) {
-                    header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_sure_to_reject, viewModel.getRecordName().getValue()));
+                    header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_sure_to_reject, viewModel.getName().getValue()));
                     proceedBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_reject));
                     commonKey = "Reject";
                 } else if (action.equalsIgnoreCase("pullback")) {
-                    header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_sure_to_pull_back, viewModel.getRecordName().getValue()));
+                    header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_sure_to_pull_back, viewModel.getName().getValue()));
                     proceedBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_continue));
                     commonKey = "PullBack";
                 } else {
@@ -2755,7 +2755,7 @@ public class RalriLorOverviewFragment extends Fragment {
     public final VoidResult startTripsAlert() {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null && isAdded() && getView() != null) {
-            new TripsStartAlert(fragmentActivity, binding.quickTrip, viewModel.getRalriLor().getValue());
+            new TripsStartAlert(fragmentActivity, binding.quickTrip, viewModel.getBlueprintData().getValue());
         }
         return null;
     }
@@ -2774,7 +2774,7 @@ public class RalriLorOverviewFragment extends Fragment {
     public static void showUpdateServiceDialog(JSONObject transitionData, RalriLorViewModel viewModel,
             FragmentActivity activity) {
         try {
-            String recordName = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
+            String recordName = DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", "");
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             View view = activity.getLayoutInflater().inflate(R.layout.sa_update_service_popup, null);
             ((TextView) view.findViewById(R.id.header))
@@ -2846,8 +2846,8 @@ public class RalriLorOverviewFragment extends Fragment {
                 }
                 // The lead id goes to the adapter, and is empty when the appointment has no lead.
                 String leadId = "";
-                if (viewModel.getRalriLor().getValue() != null) {
-                    JSONObject leadObject = viewModel.getRalriLor().getValue().optJSONObject("Lead");
+                if (viewModel.getBlueprintData().getValue() != null) {
+                    JSONObject leadObject = viewModel.getBlueprintData().getValue().optJSONObject("Lead");
                     if (leadObject != null && leadObject.has("id")) {
                         leadId = leadObject.getString("id");
                     }
@@ -3029,7 +3029,7 @@ public class RalriLorOverviewFragment extends Fragment {
     public final void onRevertTransition(JSONObject transitionData) {
         // Revert permission is checked before anything is shown. Without it, only a toast appears.
         if (PermissionUtils.isTransitionPermitted("Service_Appointments", "Revert")) {
-            String recordName = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
+            String recordName = DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", "");
             try {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
                 View view = requireActivity().getLayoutInflater().inflate(R.layout.blueprint_transition_alert, null);
@@ -3075,7 +3075,7 @@ public class RalriLorOverviewFragment extends Fragment {
      */
     public static void showCompleteWorkDialog(JSONObject transitionData, RalriLorViewModel viewModel,
             FragmentActivity activity) {
-        String recordName = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
+        String recordName = DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", "");
         try {
             // Logged as a throwable with a message only to trace the dialog opening; no exception
             // occurred here.
@@ -3093,9 +3093,9 @@ public class RalriLorOverviewFragment extends Fragment {
             AppCompatButton complete = view.findViewById(R.id.complete);
             CheckBox checkbox = view.findViewById(R.id.check_wo);
             TextView msg = view.findViewById(R.id.msg);
-            name.setText(DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", ""));
-            summary.setText(DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Summary", ""));
-            String timingStr = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Actual_Start_Date_Time", "");
+            name.setText(DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", ""));
+            summary.setText(DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Summary", ""));
+            String timingStr = DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Actual_Start_Date_Time", "");
             if (timingStr.isEmpty()) {
                 timingLay.setVisibility(View.GONE);
             } else {
@@ -3159,8 +3159,8 @@ public class RalriLorOverviewFragment extends Fragment {
         Fragment fragment = new PrintPreviewFragment();
         Bundle bundle = new Bundle();
         bundle.putString("module", "Service_Appointments");
-        bundle.putString("WO_ID", DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "id", ""));
-        bundle.putString("WO_NAME", DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", ""));
+        bundle.putString("WO_ID", DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "id", ""));
+        bundle.putString("WO_NAME", DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", ""));
         // Download and print differ only in the type code given to PrintPreviewFragment.
         bundle.putInt("type", isDownload ? PrintPreviewFragment.OutputType.DOWNLOAD.getCode() : PrintPreviewFragment.OutputType.PRINT.getCode());
         fragment.setArguments(bundle);
@@ -3175,7 +3175,7 @@ public class RalriLorOverviewFragment extends Fragment {
         // Dispatch permission is checked before anything is shown. Without it, only a toast
         // appears.
         if (PermissionUtils.isTransitionPermitted("Service_Appointments", "Dispatch")) {
-            String recordName = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
+            String recordName = DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", "");
             try {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
                 View view = requireActivity().getLayoutInflater().inflate(R.layout.blueprint_transition_alert, null);
@@ -3321,7 +3321,7 @@ public class RalriLorOverviewFragment extends Fragment {
      * it.
      */
     public final void showStartWorkDialog(JSONObject transitionData) {
-        String recordName = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
+        String recordName = DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", "");
         try {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
             View view = requireActivity().getLayoutInflater().inflate(R.layout.start_work_timesheet_alert, null);
@@ -3337,9 +3337,9 @@ public class RalriLorOverviewFragment extends Fragment {
             ((TextView) view.findViewById(R.id.time_head))
                     .setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_start_time).concat(": "));
             resourceHead.setText(FieldsSingleton.getFieldLabel("Time_Sheets", "Service_Resource").concat(": "));
-            name.setText(DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", ""));
+            name.setText(DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", ""));
             JSONObject resource = TimesheetListFragment.findServiceResource(viewModel.getServiceResources().getValue(),
-                    viewModel.getRalriLor().getValue());
+                    viewModel.getBlueprintData().getValue());
             resourceValue.setText(" ".concat(DataFormatter.getStringField(resource, "name", "")));
             timeValue.setText(" ".concat(DateUtils2.formatDateWithDeviceLocale(DateUtils2.getDateTimePattern(), new Date())));
             JSONObject selectedServices = viewModel.getStartWorkData() != null
@@ -3350,7 +3350,7 @@ public class RalriLorOverviewFragment extends Fragment {
             int limit = 2;
             if (!viewModel.hasServiceTasks()) {
                 JSONArray services = TimesheetListFragment.filterServiceLineItems(viewModel.getSelectedServiceIds(),
-                        viewModel.getServiceLineItems().getValue());
+                        viewModel.getServiceLineItemsLive().getValue());
                 JSONArray visibleServices = new JSONArray();
                 // Only the first two services are listed until "more" is tapped
                 if (services.length() > 2) {
@@ -3371,7 +3371,7 @@ public class RalriLorOverviewFragment extends Fragment {
             } else {
                 HashMap<JSONObject, JSONArray> tasks = TimesheetListFragment.mapServiceTasks(viewModel.getSelectedServiceIds(),
                         viewModel.getServiceTasksData().getJSONArray("Service_Tasks_Line_Items"),
-                        viewModel.getServiceLineItems().getValue(), selectedServices);
+                        viewModel.getServiceLineItemsLive().getValue(), selectedServices);
                 // With more than two service groups, limit stays at 2 and "more" is offered.
                 // Otherwise limit equals the group count, so every group is listed and the link is
                 // hidden.
