@@ -64,17 +64,17 @@ import app.analytics3.ZennonixTracker;
 import androidx.annotation.NonNull;
 import app.ui.binding2.BlueprintTransitionBinding;
 import app.callback.ResultCallback;
-import compat.ContextUtils;
+import androidx.core.content.ContextCompat;
 import app.fields.ui.PickListAdapter;
-import lists.ListOfOne;
+import kotlin.collections.CollectionsKt;
 import app.lookup3.SearchLookupFragment;
 import app.notes.ApplicationUtil;
 import app.notes.DateUtils2;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.FileUtils;
 import app.notes.KeyboardUtils;
-import pairs.ListOfTwo;
-import permissions.ActivityUtils;
+import kotlin.collections.CollectionsKt;
+import androidx.core.app.ActivityCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -126,7 +126,7 @@ public class BlueprintFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BlueprintTransitionBinding binding = BlueprintTransitionBinding.inflateInto(inflater, container, false);
+        BlueprintTransitionBinding binding = BlueprintTransitionBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
 
         // Inset setup failures are logged and ignored, so the screen still shows, just without
@@ -137,8 +137,8 @@ public class BlueprintFragment extends Fragment {
                 binding.displayLayout,
                 binding.viewStatusBarSpacer,
                 null,
-                    ListOfOne.of(binding.blueprintToolbar),
-                ListOfTwo.of(binding.layoutContainer,
+                    CollectionsKt.listOf(binding.blueprintToolbar),
+                CollectionsKt.listOf(binding.layoutContainer,
                 binding.bottomSheet.getRoot()
                 ),
                 null
@@ -1409,12 +1409,12 @@ public class BlueprintFragment extends Fragment {
     public boolean checkPermission(final Context context, int requestCode) {
         int currentAPIVersion = Build.VERSION.SDK_INT;
         if (requestCode == 100) {
-            if (ContextUtils.checkPermission(context, android.Manifest.permission.CAMERA)
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityUtils.shouldShowRationale((Activity) context, Manifest.permission.CAMERA)) {
-                    ActivityUtils.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, 100);
+                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.CAMERA)) {
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, 100);
                 } else {
-                    ActivityUtils.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, 100);
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, 100);
                 }
                 return false;
             } else {
@@ -1424,13 +1424,13 @@ public class BlueprintFragment extends Fragment {
             if (currentAPIVersion > Build.VERSION_CODES.Q) {
                 return true;
             } else {
-                if (ContextUtils.checkPermission(context,
+                if (ContextCompat.checkSelfPermission(context,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    if (ActivityUtils.shouldShowRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        ActivityUtils.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                     } else {
-                        ActivityUtils.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                     }
                     return false;
                 } else {

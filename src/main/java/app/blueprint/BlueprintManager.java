@@ -64,7 +64,7 @@ import app.callback.ResultCallback;
 public class BlueprintManager extends ViewModel {
 
     private String transactionId, parentModule;
-    private int jpegQuality = 100;
+    int jpegQuality = 100;
     private MutableLiveData<Integer> progress;
     private JSONObject transactionData, blueprintData, parentRecordData;
 
@@ -745,7 +745,7 @@ public class BlueprintManager extends ViewModel {
     private String blueprintAction;
     private Context context;
     private Intent intent;
-    private int requestCode = 123;
+    int requestCode = 123;
     private FieldsForm form;
     private String fileName;
 

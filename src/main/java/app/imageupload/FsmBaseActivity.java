@@ -30,7 +30,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics3.ZennonixTracker;
-import app.attachments.AttachmentPreview;
 import app.bottomsheet.CallBottomSheetBinding;
 import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
@@ -355,8 +354,8 @@ public abstract class FsmBaseActivity extends AppCompatActivity
      */
     public LogoutViewModel initViewModel(FsmBaseActivity activity) {
         viewModel = new ViewModelProvider(activity).get(LogoutViewModel.class);
-        if (viewModel.getAppContext() == null) {
-            viewModel.initialize(activity.getApplicationContext());
+        if (viewModel.getContext() == null) {
+            viewModel.setContext(activity.getApplicationContext());
         }
         return viewModel;
     }
@@ -725,7 +724,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
                     attachment.setLocalPath(recordImage.getAbsolutePath());
                 }
             }
-            AttachmentPreview.Companion.show(
+            app.attachments3.AttachmentPicker.INSTANCE.show(
                     attachment,
                     this,
                     true,

@@ -198,7 +198,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     private void onAdvancedFieldsLoaded(Boolean loaded) {
-        onAdvancedFields((JSONArray) searchViewModel.getAdvancedFields().getValue());
+        onAdvancedFields((JSONArray) searchViewModel.getCustomViewFields().getValue());
     }
 
     private void onFilterToggleClick(View view) {
@@ -641,7 +641,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
 
     private void setupObservers() {
         searchViewModel.getSearchResults().observe(getViewLifecycleOwner(), this::onSearchResults);
-        searchViewModel.getFilterResults().observe(getViewLifecycleOwner(), this::onFilterResults);
+        searchViewModel.getModuleRecordsResults().observe(getViewLifecycleOwner(), this::onFilterResults);
         searchViewModel.getUsers().observe(getViewLifecycleOwner(), this::onUsers);
         searchViewModel.getSalespersons().observe(getViewLifecycleOwner(), this::onSalespersons);
         searchViewModel.getResourceResults().observe(getViewLifecycleOwner(), this::onResourceResults);
@@ -779,7 +779,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             if (!getSearchModule().isEmpty() && !"users".equalsIgnoreCase(searchType)) {
                 for (int i = 0; i < selectedItems.length(); i++) {
                     JSONObject item = selectedItems.getJSONObject(i);
-                    searchViewModel.fetchFullRecord(item, getSearchModule(), false, new ResultCallback<JSONObject>() {
+                    searchViewModel.fetchRecordById(item, getSearchModule(), false, new ResultCallback<JSONObject>() {
                         @Override
                         public void onError(ZennonixTracker error) {
                             // Callbacks may arrive on other threads, so the count and the list are
@@ -1043,7 +1043,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     public final void applyScanFilter(String fieldApi, String value) {
         try {
             if (fieldApi != null && !fieldApi.isEmpty()) {
-                searchViewModel.setFilter(FilterJsonUtils.updateFilter(searchViewModel.getFilter(), fieldApi, value, "contains"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), fieldApi, value, "contains"));
                 View view = binding.advancedFilterForm.findViewWithTag(fieldApi);
                 if (view != null) {
                     TextInputEditText editField = view.findViewById(R.id.editField);
@@ -1051,9 +1051,9 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                         editField.setText(value);
                     }
                 }
-                searchViewModel.getFilter().remove("Scanner");
+                searchViewModel.getLocalFilterJson().remove("Scanner");
             } else {
-                searchViewModel.setFilter(FilterJsonUtils.updateFilter(searchViewModel.getFilter(), "Scanner", value, "contains"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), "Scanner", value, "contains"));
             }
             applyFilters();
         } catch (Exception e) {
@@ -1370,7 +1370,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
 
     public void clearSearchData() {
         searchViewModel.setReferenceFilter(null);
-        searchViewModel.setFilter(null);
+        searchViewModel.setLocalFilterJson(null);
         searchViewModel.getAddresses().setValue(null);
         searchViewModel.getReferenceResults().setValue(null);
         searchViewModel.getSalespersons().setValue(null);
@@ -1464,7 +1464,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                             if (defaultPicklistValue != null && !defaultPicklistValue.isEmpty()) {
                                 JSONArray valuesArray = new JSONArray();
                                 valuesArray.put(defaultPicklistValue);
-                                searchViewModel.setFilter(FilterJsonUtils.updateFilter(searchViewModel.getFilter(), apiName, valuesArray, "equal"));
+                                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), apiName, valuesArray, "equal"));
                                 return;
                             }
                         }
@@ -1809,7 +1809,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     public final void filterRecords(MultipartBody body) {
-        searchViewModel.filterRecords(getSearchModule(), body);
+        searchViewModel.loadModuleRecordsFiltered(getSearchModule(), body);
     }
 
     public void setSearchModule(String searchModule) {
@@ -1824,7 +1824,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     public final void buildFilterRequest() {
         try {
             JSONObject referJson = searchViewModel.getReferenceFilter();
-            JSONObject accumulatedObject = searchViewModel.getFilter();
+            JSONObject accumulatedObject = searchViewModel.getLocalFilterJson();
             String modifiedFilterJson;
             if (accumulatedObject.length() > 0) {
                 JSONObject filterReference = FilterJsonUtils.buildFilterGroup(accumulatedObject);
@@ -2258,7 +2258,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     public final void fetchLinkedRecord(JSONObject baseItem, String selectedModule) {
-        searchViewModel.fetchFullRecord(baseItem, getSearchModule(), false, new LinkedRecordCallback(selectedModule));
+        searchViewModel.fetchRecordById(baseItem, getSearchModule(), false, new LinkedRecordCallback(selectedModule));
     }
 
     public final void showPicklistDialog(AutoCompleteTextView pickField, LinkedHashMap<String, String> displayLabels, JSONObject filterJson) {
@@ -2293,7 +2293,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     public final void fetchSelectedRecord(JSONObject baseItem, String selectedModule) {
-        searchViewModel.fetchFullRecord(baseItem, getSearchModule(), false, new SelectedRecordCallback(selectedModule));
+        searchViewModel.fetchRecordById(baseItem, getSearchModule(), false, new SelectedRecordCallback(selectedModule));
     }
 
     /**
@@ -2522,12 +2522,12 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             FilterJsonUtils.saveAdvancedFields(fieldApiName, advancedFieldNames);
             if (pickLabel.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_label_none))) {
                 pickField.setText("");
-                searchViewModel.setFilter(FilterJsonUtils.updateFilter(searchViewModel.getFilter(), apiName, "", "equal"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), apiName, "", "equal"));
             } else {
                 JSONArray itemArray = new JSONArray();
                 itemArray.put(pickLabel);
                 pickField.setText(pickLabel);
-                searchViewModel.setFilter(FilterJsonUtils.updateFilter(searchViewModel.getFilter(), apiName, itemArray, "equal"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), apiName, itemArray, "equal"));
             }
             pickField.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.filter_down_arrow, 0);
             applyFilters();
@@ -2633,7 +2633,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     public final void fetchCreatedRecord(JSONObject createdItem) {
-        searchViewModel.fetchFullRecord(createdItem, getSearchModule(), false, new CreatedRecordCallback(createdItem));
+        searchViewModel.fetchRecordById(createdItem, getSearchModule(), false, new CreatedRecordCallback(createdItem));
     }
 
     public final void searchAdditional(String searchQuery) {
@@ -3016,7 +3016,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 binding.scanBtn.setVisibility(View.GONE);
             }
             if (!keepScannerFilter) {
-                searchViewModel.getFilter().remove("Scanner");
+                searchViewModel.getLocalFilterJson().remove("Scanner");
             }
             fieldJson.put("fsm_advanced_search_result", searchFields);
             loadFilteredResults();
@@ -3118,8 +3118,8 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                             || pickType.equalsIgnoreCase("currency") || pickType.equalsIgnoreCase("textarea")
                             || pickType.equalsIgnoreCase("picklist"))) {
                         JSONObject savedJson = new JSONObject();
-                        if (searchViewModel.getFilter().has(pickApiName)) {
-                            savedJson = searchViewModel.getFilter().getJSONObject(pickApiName);
+                        if (searchViewModel.getLocalFilterJson().has(pickApiName)) {
+                            savedJson = searchViewModel.getLocalFilterJson().getJSONObject(pickApiName);
                         }
                         // hasValue decides whether the view goes among the filled fields, which
                         // take the first visible slots.
@@ -3180,8 +3180,8 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                             // on the field and replaces the generic "Scanner" filter.
                             if (!initialLoad && scanField != null && !scanField.isEmpty() && pickApiName.equals(scanField)
                                     && genField.optInt("is_searchable") == 2) {
-                                searchViewModel.setFilter(FilterJsonUtils.updateFilter(searchViewModel.getFilter(), pickApiName, scanResult, "contains"));
-                                searchViewModel.getFilter().remove("Scanner");
+                                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), pickApiName, scanResult, "contains"));
+                                searchViewModel.getLocalFilterJson().remove("Scanner");
                                 setTextSilently(editField, scanResult, filterTextWatcher);
                             } else {
                                 hasValue = hasSavedValue;
@@ -3286,20 +3286,20 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     }
                     intent.putExtra("result code", moduleName[1].equalsIgnoreCase("Contact")
                             ? AppConstants.CONTACT_REQUEST_CODE : AppConstants.BILLING_CONTACT_REQUEST_CODE);
-                    searchViewModel.getCreateIntent().setValue(intent);
+                    searchViewModel.getActivityResults().setValue(intent);
                     break;
                 }
                 case "Service": {
                     Intent intent = new Intent(getContext(), NewProductActivity.class);
                     intent.putExtra("Type", "Service");
-                    searchViewModel.getCreateIntent().setValue(intent);
+                    searchViewModel.getActivityResults().setValue(intent);
                     break;
                 }
                 case "Part":
                 case "Product": {
                     Intent intent = new Intent(getContext(), NewProductActivity.class);
                     intent.putExtra("Type", "Goods");
-                    searchViewModel.getCreateIntent().setValue(intent);
+                    searchViewModel.getActivityResults().setValue(intent);
                     break;
                 }
                 case "Company":
@@ -3307,7 +3307,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     Intent intent = new Intent(getContext(), NewCompanyActivity.class);
                     intent.putExtra("result code", moduleName[1].equalsIgnoreCase("Company")
                             ? AppConstants.COMPANY_REQUEST_CODE : AppConstants.BILLING_COMPANY_REQUEST_CODE);
-                    searchViewModel.getCreateIntent().setValue(intent);
+                    searchViewModel.getActivityResults().setValue(intent);
                     break;
                 }
                 default: {
@@ -3716,11 +3716,11 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             // Empty text clears the field's filter. Text and textarea fields use "contains"; every
             // other type uses "equal".
             if (filterValue.equals("")) {
-                searchViewModel.setFilter(FilterJsonUtils.updateFilter(searchViewModel.getFilter(), apiName, "", "equal"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), apiName, "", "equal"));
             } else if (datatype.equals("text") || datatype.equals("textarea")) {
-                searchViewModel.setFilter(FilterJsonUtils.updateFilter(searchViewModel.getFilter(), apiName, filterValue, "contains"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), apiName, filterValue, "contains"));
             } else {
-                searchViewModel.setFilter(FilterJsonUtils.updateFilter(searchViewModel.getFilter(), apiName, filterValue, "equal"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), apiName, filterValue, "equal"));
             }
         }
     }
