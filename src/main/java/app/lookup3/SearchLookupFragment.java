@@ -636,7 +636,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     private void dismissLoadingDialog() {
-        LoadingDialogs.dismiss(loadingDialog);
+        LoadingDialogs.dismissDialog(loadingDialog);
     }
 
     private void setupObservers() {
@@ -1043,7 +1043,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     public final void applyScanFilter(String fieldApi, String value) {
         try {
             if (fieldApi != null && !fieldApi.isEmpty()) {
-                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), fieldApi, value, "contains"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.putFilterValueWithComparator(searchViewModel.getLocalFilterJson(), fieldApi, value, "contains"));
                 View view = binding.advancedFilterForm.findViewWithTag(fieldApi);
                 if (view != null) {
                     TextInputEditText editField = view.findViewById(R.id.editField);
@@ -1053,7 +1053,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 }
                 searchViewModel.getLocalFilterJson().remove("Scanner");
             } else {
-                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), "Scanner", value, "contains"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.putFilterValueWithComparator(searchViewModel.getLocalFilterJson(), "Scanner", value, "contains"));
             }
             applyFilters();
         } catch (Exception e) {
@@ -1464,7 +1464,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                             if (defaultPicklistValue != null && !defaultPicklistValue.isEmpty()) {
                                 JSONArray valuesArray = new JSONArray();
                                 valuesArray.put(defaultPicklistValue);
-                                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), apiName, valuesArray, "equal"));
+                                searchViewModel.setLocalFilterJson(FilterJsonUtils.putFilterValueWithComparator(searchViewModel.getLocalFilterJson(), apiName, valuesArray, "equal"));
                                 return;
                             }
                         }
@@ -1779,7 +1779,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     public final void selectSearchField(String apiName) {
         try {
             setSearchField(apiName);
-            FilterJsonUtils.saveLastSearchField(fieldApiName, apiName);
+            FilterJsonUtils.saveLookupSearchValue(fieldApiName, apiName);
             if (fieldLabels != null && fieldLabels.containsKey(apiName)) {
                 binding.field.setText(fieldLabels.get(apiName));
             }
@@ -1827,7 +1827,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             JSONObject accumulatedObject = searchViewModel.getLocalFilterJson();
             String modifiedFilterJson;
             if (accumulatedObject.length() > 0) {
-                JSONObject filterReference = FilterJsonUtils.buildFilterGroup(accumulatedObject);
+                JSONObject filterReference = FilterJsonUtils.toGroupedServerFilter(accumulatedObject);
                 JSONArray combiningArray = new JSONArray();
                 combiningArray.put(referJson);
                 combiningArray.put(filterReference);
@@ -2011,7 +2011,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             // The default field is the is_default one, otherwise the last choice saved for this
             // lookup. A pending scan field overrides both.
             if (defaultField.isEmpty()) {
-                defaultField = FilterJsonUtils.getLastSearchField(fieldApiName);
+                defaultField = FilterJsonUtils.getSavedLookupSearchValue(fieldApiName);
             }
             if (!initialLoad && scanField != null && !scanField.isEmpty()) {
                 applyScanField();
@@ -2519,15 +2519,15 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
      */
     public final void onPicklistValueChosen(AutoCompleteTextView pickField, String apiName, String pickLabel, String pickKey) {
         try {
-            FilterJsonUtils.saveAdvancedFields(fieldApiName, advancedFieldNames);
+            FilterJsonUtils.saveLookupSearchValues(fieldApiName, advancedFieldNames);
             if (pickLabel.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_label_none))) {
                 pickField.setText("");
-                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), apiName, "", "equal"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.putFilterValueWithComparator(searchViewModel.getLocalFilterJson(), apiName, "", "equal"));
             } else {
                 JSONArray itemArray = new JSONArray();
                 itemArray.put(pickLabel);
                 pickField.setText(pickLabel);
-                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), apiName, itemArray, "equal"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.putFilterValueWithComparator(searchViewModel.getLocalFilterJson(), apiName, itemArray, "equal"));
             }
             pickField.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.filter_down_arrow, 0);
             applyFilters();
@@ -3095,7 +3095,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             ArrayList<View> emptyViews = new ArrayList<>();
             Handler handler = new Handler(Looper.getMainLooper());
             Runnable filterRunnable = this::applyFilters;
-            JSONArray sortedFields = FilterJsonUtils.sortFields(fields, FilterJsonUtils.getAdvancedFields(fieldApiName));
+            JSONArray sortedFields = FilterJsonUtils.sortByUserValues(fields, FilterJsonUtils.getSavedLookupSearchValues(fieldApiName));
             boolean isScannerAvailable = false;
             for (int i = 0; i < sortedFields.length(); i++) {
                 try {
@@ -3127,7 +3127,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                         if (pickType.equals("picklist")) {
                             editFieldLay.setVisibility(View.GONE);
                             pickFieldLay.setHint(label);
-                            LinkedHashMap<String, String> picklistOptions = FilterJsonUtils.getPicklistOptions(genField);
+                            LinkedHashMap<String, String> picklistOptions = FilterJsonUtils.getPickListValuesWithNone(genField);
                             if (savedJson.has("value")) {
                                 JSONArray valuesArray = savedJson.getJSONArray("value");
                                 StringBuilder valuesBuilder = new StringBuilder();
@@ -3180,7 +3180,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                             // on the field and replaces the generic "Scanner" filter.
                             if (!initialLoad && scanField != null && !scanField.isEmpty() && pickApiName.equals(scanField)
                                     && genField.optInt("is_searchable") == 2) {
-                                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), pickApiName, scanResult, "contains"));
+                                searchViewModel.setLocalFilterJson(FilterJsonUtils.putFilterValueWithComparator(searchViewModel.getLocalFilterJson(), pickApiName, scanResult, "contains"));
                                 searchViewModel.getLocalFilterJson().remove("Scanner");
                                 setTextSilently(editField, scanResult, filterTextWatcher);
                             } else {
@@ -3239,7 +3239,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             JSONObject moduleJson;
             boolean hasCreatePermission;
             if (lookUpJson != null && (moduleJson = lookUpJson.optJSONObject("module")) != null) {
-                hasCreatePermission = PermissionUtils.canCreate(moduleJson.optString("api_name"));
+                hasCreatePermission = PermissionUtils.isModuleCreatable(moduleJson.optString("api_name"));
             } else {
                 hasCreatePermission = true;
             }
@@ -3716,11 +3716,11 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             // Empty text clears the field's filter. Text and textarea fields use "contains"; every
             // other type uses "equal".
             if (filterValue.equals("")) {
-                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), apiName, "", "equal"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.putFilterValueWithComparator(searchViewModel.getLocalFilterJson(), apiName, "", "equal"));
             } else if (datatype.equals("text") || datatype.equals("textarea")) {
-                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), apiName, filterValue, "contains"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.putFilterValueWithComparator(searchViewModel.getLocalFilterJson(), apiName, filterValue, "contains"));
             } else {
-                searchViewModel.setLocalFilterJson(FilterJsonUtils.updateFilter(searchViewModel.getLocalFilterJson(), apiName, filterValue, "equal"));
+                searchViewModel.setLocalFilterJson(FilterJsonUtils.putFilterValueWithComparator(searchViewModel.getLocalFilterJson(), apiName, filterValue, "equal"));
             }
         }
     }
