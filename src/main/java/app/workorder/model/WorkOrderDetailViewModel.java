@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.analytics3.ZennonixTracker;
-import app.annotation.NonNullParam;
+import androidx.annotation.NonNull;
 import app.attachments3.AttachmentsListFragment;
 import app.crew.ServiceAppointmentsFragment;
 import app.datastore.LocalDataSourceImpl;
@@ -345,8 +345,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
 
                     service.enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(@NonNullParam Call<JsonObject> call, @NonNullParam Response<JsonObject> response) {
-                            JsonObject resObject = response.getBody();
+                        public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                            JsonObject resObject = response.body();
 
                             try {
                                 if (resObject != null) {
@@ -363,11 +363,11 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                         object.put("message", message.getAsString());
                                         result.onSuccess(object);
                                     } else result.onError(BeforeCriteriaProceed.parseError(resObject.toString()));
-                                } else if (response.getErrorBody() != null) {
+                                } else if (response.errorBody() != null) {
                                     // Used when the body is null but the server sent an error
                                     // body. With neither one, a generic internal error is
                                     // reported.
-                                    result.onError(BeforeCriteriaProceed.parseError(response.getErrorBody().string()));
+                                    result.onError(BeforeCriteriaProceed.parseError(response.errorBody().string()));
                                 } else
                                     result.onError(new ZennonixTracker("Internal error"));
                             } catch (Exception e) {
@@ -376,7 +376,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onFailure(@NonNullParam Call<JsonObject> call, @NonNullParam Throwable err) {
+                        public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable err) {
                             result.onError(new ZennonixTracker(err.getMessage()));
                         }
                     });
@@ -623,8 +623,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 String id = appointmentJS.optString("id");
                 ApiClient.getBaseService().fetchTransitions("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid()).enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNullParam Call<JsonObject> call, @NonNullParam Response<JsonObject> response) {
-                        JsonObject resObject = response.getBody();
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        JsonObject resObject = response.body();
 
                         try {
                             if (resObject != null) {
@@ -668,7 +668,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onFailure(@NonNullParam Call<JsonObject> call, @NonNullParam Throwable err) {
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable err) {
                         showUpdateError(WorkOrderDetailViewModel.this);
                     }
                 });
@@ -941,8 +941,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 final String woId = getWorkOrderId();
                 ApiClient.getBaseService().fetchTransitions("Work_Orders", woId, "Bearer " + token, ZgidProvider.getZgid()).enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNullParam Call<JsonObject> call, @NonNullParam Response<JsonObject> response) {
-                        JsonObject resObject = response.getBody();
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        JsonObject resObject = response.body();
 
                         try {
                             if (resObject != null) {
@@ -987,8 +987,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                         // still publishes the work order transitions.
                                         ApiClient.getBaseService().getBlueprintTransitionsField("Work_Orders", woId, "Bearer " + token, ZgidProvider.getZgid(), "Billing_Status").enqueue(new Callback<JsonObject>() {
                                             @Override
-                                            public void onResponse(@NonNullParam Call<JsonObject> call, @NonNullParam Response<JsonObject> response) {
-                                                JsonObject billingObject = response.getBody();
+                                            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                                                JsonObject billingObject = response.body();
                                                 try {
                                                     if (billingObject != null) {
                                                         JsonElement billingCode = billingObject.get("code");
@@ -1012,7 +1012,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                             }
 
                                             @Override
-                                            public void onFailure(@NonNullParam Call<JsonObject> call, @NonNullParam Throwable throwable) {
+                                            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
                                                 try {
                                                     result.put("transitions", transitionArray);
                                                 } catch (JSONException e) {
@@ -1037,7 +1037,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onFailure(@NonNullParam Call<JsonObject> call, @NonNullParam Throwable err) {
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable err) {
                         getTransitions().setValue(null);
                     }
                 });
@@ -1766,8 +1766,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         if (service != null) {
                             service.enqueue(new Callback<JsonObject>() {
                                 @Override
-                                public void onResponse(@NonNullParam Call<JsonObject> call, @NonNullParam Response<JsonObject> response) {
-                                    JsonElement body = response.getBody();
+                                public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                                    JsonElement body = response.body();
                                     JSONObject result = null;
                                     if (body != null) {
                                         try {
@@ -1782,7 +1782,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 }
 
                                 @Override
-                                public void onFailure(@NonNullParam Call<JsonObject> call, @NonNullParam Throwable err) {
+                                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable err) {
                                     callback.onError(new ZennonixTracker(err.getMessage()));
                                 }
                             });
@@ -1867,12 +1867,12 @@ public class WorkOrderDetailViewModel extends ViewModel {
         // Passes the current work order JSON object itself, so the handler sees whatever this
         // ViewModel holds at that moment.
         blueprintEvents.setRecord(getWorkOrderJsonData());
-        blueprintEvents.setModuleName("Work_Orders");
-        blueprintEvents.setDirect(isDirect);
-        blueprintEvents.setTransition(transitionId);
-        blueprintEvents.setBlueprint(blueprint);
-        blueprintEvents.setListener(new WorkOrderDetailViewModel$BlueprintListener(this));
-        blueprintEvents.start();
+        blueprintEvents.setModule("Work_Orders");
+        blueprintEvents.setPartialSave(isDirect);
+        blueprintEvents.setCurrentRecord(transitionId);
+        blueprintEvents.setBlueprintData(blueprint);
+        blueprintEvents.setCallbacks(new WorkOrderDetailViewModel$BlueprintListener(this));
+        blueprintEvents.executeTransition();
     }
 
     public MutableLiveData<HashMap<String, JSONObject>> getShowMap() {
