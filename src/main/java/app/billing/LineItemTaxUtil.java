@@ -34,7 +34,7 @@ import asset.ListUtils;
 
 import address.fetch.TaxViewModel;
 
-import annotations.NonNullValue;
+import androidx.annotation.NonNull;
 
 import app.callback.ResultCallback;
 
@@ -2357,7 +2357,7 @@ public class LineItemTaxUtil {
      * (Timesheet based)". Returns that text itself when the picklist is missing or has no such
      * entry. Entries lacking actual_value or display_value throw JSONException to the caller.
      */
-    @NonNullValue
+    @NonNull
     public static String getAutoQuantitySourceValue() throws JSONException {
         JSONArray array = FieldUtil2.helper.getPicklistValues("Service_Line_Items", "Quantity_Source");
 

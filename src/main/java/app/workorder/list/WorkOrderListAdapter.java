@@ -32,7 +32,7 @@ import app.notes.DataFormatter;
 import app.notes.FieldUtil2;
 import app.notes.LayoutPatternUtil;
 import app.notes.Pref;
-import app.notes.ServiceStatus;
+import app.notes.AppointmentStatus;
 import app.strings.FieldsSingleton;
 import app.strings.PickListSingleton;
 import app.ui.binding2.CustomFieldItemLayoutBinding;
@@ -602,13 +602,13 @@ public class WorkOrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             priority.setText(value);
 
             int priorityDrawable = 0;
-            if (engValue.equalsIgnoreCase(ServiceStatus.Priority.LOW.getValue()))
+            if (engValue.equalsIgnoreCase(AppointmentStatus.Priority.LOW.getValue()))
                 priorityDrawable = R.drawable.priority_low;
-            else if (engValue.equalsIgnoreCase(ServiceStatus.Priority.MEDIUM.getValue()))
+            else if (engValue.equalsIgnoreCase(AppointmentStatus.Priority.MEDIUM.getValue()))
                 priorityDrawable = R.drawable.priority_medium;
-            else if (engValue.equalsIgnoreCase(ServiceStatus.Priority.HIGH.getValue()))
+            else if (engValue.equalsIgnoreCase(AppointmentStatus.Priority.HIGH.getValue()))
                 priorityDrawable = R.drawable.priority_high;
-            else if (engValue.equalsIgnoreCase(ServiceStatus.Priority.CRITICAL.getValue()))
+            else if (engValue.equalsIgnoreCase(AppointmentStatus.Priority.CRITICAL.getValue()))
                 priorityDrawable = R.drawable.priority_critical;
 
             priorityIcon.setVisibility(View.VISIBLE);

@@ -232,7 +232,7 @@ public class WorkOrderDetailFragment extends Fragment {
      * This overview is not a BlueprintFragment, so it is not the target of this call.
      */
     private void popDetailPage() {
-        if ((getActivity() != null) && (getActivity().getSupportFragmentManager().v0(R.id.detail_page) instanceof BlueprintFragment)) {
+        if ((getActivity() != null) && (getActivity().getSupportFragmentManager().findFragmentById(R.id.detail_page) instanceof BlueprintFragment)) {
             getActivity().onBackPressed();
         }
     }
