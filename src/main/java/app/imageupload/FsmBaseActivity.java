@@ -30,7 +30,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics3.ZennonixTracker;
-import app.attachments.AttachmentPreview;
 import app.bottomsheet.CallBottomSheetBinding;
 import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
@@ -355,8 +354,8 @@ public abstract class FsmBaseActivity extends AppCompatActivity
      */
     public LogoutViewModel initViewModel(FsmBaseActivity activity) {
         viewModel = new ViewModelProvider(activity).get(LogoutViewModel.class);
-        if (viewModel.getAppContext() == null) {
-            viewModel.initialize(activity.getApplicationContext());
+        if (viewModel.getContext() == null) {
+            viewModel.setContext(activity.getApplicationContext());
         }
         return viewModel;
     }
@@ -725,7 +724,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
                     attachment.setLocalPath(recordImage.getAbsolutePath());
                 }
             }
-            AttachmentPreview.Companion.show(
+            app.attachments3.AttachmentPicker.INSTANCE.show(
                     attachment,
                     this,
                     true,
@@ -1013,5 +1012,19 @@ public abstract class FsmBaseActivity extends AppCompatActivity
         // Same condition that blocks startTripUpload: an inactive user counts as offline even with
         // network.
         return ApplicationUtil.isUserInactive() || !ApplicationUtil.isNetworkConnected();
+    }
+
+    /** Shows a message in the screen's my_snackbar view, styled as the connectivity banner. */
+    public static void showMessage(FragmentActivity activity, String message) {
+        View layout = activity.findViewById(R.id.mySnackbar);
+        if (layout == null) return;
+        ConnectivitySnackbar.INSTANCE.bindSnackbar(layout, ConnectivitySnackbar.COLOR_DISCONNECTED,
+                R.drawable.info_red, message, android.graphics.Color.WHITE, null, null, null);
+    }
+
+    /** Hides the message that showMessage put in the screen's my_snackbar view. */
+    public static void dismissMessage(FragmentActivity activity) {
+        View layout = activity.findViewById(R.id.mySnackbar);
+        if (layout != null) layout.setVisibility(View.GONE);
     }
 }
