@@ -317,14 +317,14 @@ public class NewContactActivity extends FsmBaseActivity {
         try {
             // A view can have only one parent, so the form is detached from any earlier container;
             // otherwise addView would throw.
-            binding.formContainer.removeAllViews();
+            binding.detailContainer.removeAllViews();
             if (form.getParent() != null) {
                 ((ViewGroup) form.getParent()).removeView(form);
             }
-            binding.formContainer.addView(form);
+            binding.detailContainer.addView(form);
             contactViewModel.setFieldsForm(form);
             showContent();
-            binding.errorText.setVisibility(View.GONE);
+            binding.errorMsg.setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -533,11 +533,11 @@ public class NewContactActivity extends FsmBaseActivity {
      */
     public final void onFetchError(Boolean ignored) {
         if (ignored != null && ignored) {
-            this.binding.progressBar.setVisibility(View.GONE);
-            this.binding.contentLayout.setVisibility(View.GONE);
-            this.binding.saveButton.setVisibility(View.GONE);
-            this.binding.errorText.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_info_unable_fetch_data_from_account));
-            this.binding.errorText.setVisibility(View.VISIBLE);
+            this.binding.loading.setVisibility(View.GONE);
+            this.binding.contactDetailContainer.setVisibility(View.GONE);
+            this.binding.saveContact.setVisibility(View.GONE);
+            this.binding.errorMsg.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_info_unable_fetch_data_from_account));
+            this.binding.errorMsg.setVisibility(View.VISIBLE);
             contactViewModel.getLayoutFailedLiveData().setValue(null);
         }
     }
@@ -666,9 +666,9 @@ public class NewContactActivity extends FsmBaseActivity {
     }
 
     private void showContent() {
-        binding.progressBar.setVisibility(View.GONE);
-        binding.contentLayout.setVisibility(View.VISIBLE);
-        binding.saveButton.setVisibility(View.VISIBLE);
+        binding.loading.setVisibility(View.GONE);
+        binding.contactDetailContainer.setVisibility(View.VISIBLE);
+        binding.saveContact.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -685,9 +685,9 @@ public class NewContactActivity extends FsmBaseActivity {
         try {
             // Inset setup failures are logged and don't stop the screen from loading.
             EdgeToEdgeUtil.enableEdgeToEdge(this);
-            EdgeToEdgeUtil.applyInsetPadding(binding.rootLayout, binding.insetView, null,
-                    Collections.singletonList(binding.toolbar),
-                    Collections.singletonList(binding.bottomLayout),
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,
+                    Collections.singletonList(binding.newContactToolbar),
+                    Collections.singletonList(binding.contactDetailContainer),
                     null);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -762,13 +762,13 @@ public class NewContactActivity extends FsmBaseActivity {
      * While the keyboard is open, a tap only hides it; the picker opens on the next tap.
      */
     private void showPicklist(LinkedHashMap<String, String> options, JSONObject field, TextView fieldValueView) {
-        if (ApplicationUtil.isKeyboardVisible(this.binding.contentLayout)) {
+        if (ApplicationUtil.isKeyboardVisible(this.binding.contactDetailContainer)) {
             KeyboardUtils.INSTANCE.hideKeyboard(this);
         } else {
             // A "tax_name" tag marks the tax picker, which is created with taxSelected set.
             String selection = fieldValueView.getTag() != null ? fieldValueView.getTag().toString() : "";
             boolean taxSelected = selection.equalsIgnoreCase("tax_name");
-            pickerDialog = new PickListBottomDialog2(this, taxSelected, options, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, field.optString("fsm_field_label")), this.binding.contentLayout, field);
+            pickerDialog = new PickListBottomDialog2(this, taxSelected, options, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, field.optString("fsm_field_label")), this.binding.contactDetailContainer, field);
             pickerDialog.setSearchCallback(new PickListBottomDialog2.PickSearchCallback() {
                 @Nullable
                 @Override
@@ -847,14 +847,14 @@ public class NewContactActivity extends FsmBaseActivity {
     private void setupToolbar() {
         try {
             String title = this.contactViewModel.getEdit() ? StringUtils.getStringValue(this.getApplicationContext(), com.zoho.platform.fsm.R.string.common_action_record_edit, ModulesSingleton.getModuleName("Contacts", true)) : StringUtils.getStringValue(this.getApplicationContext(), com.zoho.platform.fsm.R.string.common_action_record_create, ModulesSingleton.getModuleName("Contacts", true));
-            this.binding.toolbar.setTitle(title);
-            this.setSupportActionBar(this.binding.toolbar);
+            this.binding.newContactToolbar.setTitle(title);
+            this.setSupportActionBar(this.binding.newContactToolbar);
             ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
-            this.binding.toolbar.setNavigationOnClickListener(this::onNavigateUp);
+            this.binding.newContactToolbar.setNavigationOnClickListener(this::onNavigateUp);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -889,10 +889,10 @@ public class NewContactActivity extends FsmBaseActivity {
     }
 
     public final void showLoadingState() {
-        this.binding.progressBar.setVisibility(View.VISIBLE);
-        this.binding.contentLayout.setVisibility(View.GONE);
-        this.binding.saveButton.setVisibility(View.GONE);
-        this.binding.errorText.setVisibility(View.GONE);
+        this.binding.loading.setVisibility(View.VISIBLE);
+        this.binding.contactDetailContainer.setVisibility(View.GONE);
+        this.binding.saveContact.setVisibility(View.GONE);
+        this.binding.errorMsg.setVisibility(View.GONE);
     }
 
     public final void onNavigateUp(View v) {
@@ -938,10 +938,10 @@ public class NewContactActivity extends FsmBaseActivity {
      */
     private void showLookupSearch(JSONObject field, String module, JSONObject recordData, boolean addressPicker, boolean addressOnly, String filter) {
         try {
-            if (ApplicationUtil.isKeyboardVisible(this.binding.contentLayout)) {
+            if (ApplicationUtil.isKeyboardVisible(this.binding.contactDetailContainer)) {
                 KeyboardUtils.INSTANCE.hideKeyboard(this);
             } else {
-                RecordDetailFormBottomDialog dialog = new RecordDetailFormBottomDialog(this, field, module, addressOnly, filter, addressPicker, this.binding.contentLayout);
+                RecordDetailFormBottomDialog dialog = new RecordDetailFormBottomDialog(this, field, module, addressOnly, filter, addressPicker, this.binding.contactDetailContainer);
                 dialog.setListener(new RecordDetailFormBottomDialog.Listener() {
                     @Override
                     public void onDismiss() {
@@ -1005,7 +1005,7 @@ public class NewContactActivity extends FsmBaseActivity {
      * redelivered value isn't handled twice.
      */
     private void bindObservers() {
-        binding.saveButton.setOnClickListener(this::onSaveClicked);
+        binding.saveContact.setOnClickListener(this::onSaveClicked);
         contactViewModel.getAddressesLiveData().observe(this, this::cacheRecords);
         contactViewModel.getRecordLiveData().observe(this, this::onRecordFetched);
         contactViewModel.getLayoutFailedLiveData().observe(this, this::onFetchError);

@@ -19,7 +19,7 @@ import com.zoho.platform.fsm.R;
 import app.notes.AppConstants;
 import app.employees.ServiceResourceFormFragment;
 import app.employees.UserDetailViewModel;
-import app.logging.ExceptionUtil;
+import app.analytics3.ZennonixTracker;
 import app.territory.ProfileEditFragment;
 import app.territory.ProfileFragment;
 import app.imageupload.FsmBaseActivity;
@@ -119,7 +119,7 @@ public class NewProfileActivity extends FsmBaseActivity {
         }catch (Exception e){
             // Setup failures are logged and swallowed; fields assigned after the failing step stay
             // null.
-            ExceptionUtil.logException(e);
+            ZennonixTracker.logException(e);
         }
     }
 

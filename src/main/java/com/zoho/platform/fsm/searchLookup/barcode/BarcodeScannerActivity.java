@@ -33,14 +33,12 @@ import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 
-import app.logging.ExceptionUtil;
+import app.analytics3.ZennonixTracker;
 import app.notes.AppConstants;
 import app.notes.EdgeToEdgeUtil;
 import app.ui.binding2.BarcodeScannerBinding;
 import barcode.scan.BarcodeProcessor;
-import k1.d_2;
 import barcode.BarcodeResult;
-import app.compat.core.h1_2;
 
 /**
  * Returns a scanned value to the caller with RESULT_OK and "result code" resultCodeBarcodeScanned;
@@ -108,14 +106,14 @@ public class BarcodeScannerActivity extends AppCompatActivity {
     try {
       EdgeToEdgeUtil.enableEdgeToEdge(BarcodeScannerActivity.this);
       EdgeToEdgeUtil.applyInsetPadding(
-              binding.topBar,
-              binding.mainContainer,
-              h1_2.a(binding.bottomContainer),
-              d_2.a(binding.resultContainer, binding.resultContent),
+              binding.displayLayout,
+              binding.viewStatusBarSpacer,
               null,
+              java.util.Collections.singletonList(binding.barcodeToolbar),
+              java.util.Collections.singletonList(binding.resultLay),
               null);
     } catch (Exception e) {
-      ExceptionUtil.logException(e);
+      ZennonixTracker.logException(e);
     }
   }
 
@@ -135,7 +133,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
       torchIcon.setOnClickListener(v -> onTorchClick(v));
 
     }catch (Exception e){
-      ExceptionUtil.logException(e);
+      ZennonixTracker.logException(e);
     }
   }
 
@@ -192,7 +190,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
         promptAnimator.start();
       }
     }catch (Exception e){
-      ExceptionUtil.logException(e);
+      ZennonixTracker.logException(e);
     }
   }
 
@@ -216,7 +214,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
         barcodeProcessor.setFlashMode("torch");
       }
     }catch (Exception e){
-      ExceptionUtil.logException(e);
+      ZennonixTracker.logException(e);
     }
   }
 
@@ -247,7 +245,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
         }
       }
     } catch (Exception e) {
-      ExceptionUtil.logException(e);
+      ZennonixTracker.logException(e);
     }
   }
 
@@ -265,7 +263,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
         }
       }
     } catch (Exception e) {
-      ExceptionUtil.logException(e);
+      ZennonixTracker.logException(e);
     }
   }
 
@@ -274,7 +272,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
       scannerViewModel.setScanState(ScannerViewModel.ScanState.DETECTING);
       resultLayout.setVisibility(View.GONE);
     }catch (Exception e){
-      ExceptionUtil.logException(e);
+      ZennonixTracker.logException(e);
     }
   }
 
@@ -328,7 +326,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
       }
 
     }catch (Exception e){
-      ExceptionUtil.logException(e);
+      ZennonixTracker.logException(e);
     }
   }
 
@@ -353,7 +351,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
       barcodeProcessor.setDetectionListener(new BarcodeDetectionListener(graphicOverlay, scannerViewModel));
       scannerViewModel.setScanState(ScannerViewModel.ScanState.DETECTING);
     }catch (Exception e){
-      ExceptionUtil.logException(e);
+      ZennonixTracker.logException(e);
     }
   }
 
@@ -368,7 +366,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
         // The listener is replaced on each result, so saving returns the latest value.
         saveResultButton.setOnClickListener(v -> onSaveResultClick(v));
       }catch (Exception e){
-        ExceptionUtil.logException(e);
+        ZennonixTracker.logException(e);
       }
 
     }
@@ -404,7 +402,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
       barcodeProcessor.release();
       barcodeProcessor = null;
     }catch (Exception e){
-      ExceptionUtil.logException(e);
+      ZennonixTracker.logException(e);
     }
 
   }
@@ -416,7 +414,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
       scanState = ScannerViewModel.ScanState.NOT_STARTED;
       stopCamera();
     }catch (Exception e){
-      ExceptionUtil.logException(e);
+      ZennonixTracker.logException(e);
     }
   }
 
@@ -504,7 +502,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
         finish();
       }
     }catch (Exception e){
-      ExceptionUtil.logException(e);
+      ZennonixTracker.logException(e);
     }
 
   }

@@ -41,7 +41,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.attachments.EditFormFragment;
 import app.attachments.FormFragment;
 
-import b00.ViewCollections;
 
 import ch.ResolutionHelper;
 
@@ -68,7 +67,6 @@ import com.zoho.platform.fsm.workorder.detail.invoice.CreateInvoiceActivity;
 
 import app.blueprint.BlueprintManager;
 import app.blueprint.CardFormFragment;
-import app.blueprint.ListFactory;
 
 import app.lineitems.LineItemActions;
 import app.lineitems.LineItemsListFragment;
@@ -228,7 +226,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
             EdgeToEdgeUtil.enable(this);
-            EdgeToEdgeUtil.applyInsets(binding.contentLayout, binding.statusBarView, null, CollectionUtils.listOf(binding.toolbar, binding.headerView), ViewCollections.listOf(binding.bottomBar, binding.contactSheet.getRoot(), binding.lineItemBottomSheet.getRoot(), binding.recordSheet.getRoot(), binding.menuSheet.getRoot()), ListFactory.listOf(binding.attachmentFab, binding.addNoteFab, binding.appointmentFab, binding.invoiceFab));
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, CollectionUtils.listOf(binding.woDetailPageToolbar, binding.tabs), CollectionUtils.listOf(binding.offlineBottomBar.getRoot(), binding.callBottomSheet.getRoot(), binding.lineItemBottomSheet.getRoot()), CollectionUtils.listOf(binding.addAttachments, binding.addWoNotes, binding.addAppointment, binding.addInvoice));
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -237,13 +235,13 @@ public class WoDetailActivity extends FsmBaseActivity {
         tabName = getIntent().getStringExtra("TAB_NAME");
         initViewModels();
         String woName = getIntent().getStringExtra("WO_NAME");
-        binding.toolbar.setTitle(woName);
-        setSupportActionBar(binding.toolbar);
+        binding.woDetailPageToolbar.setTitle(woName);
+        setSupportActionBar(binding.woDetailPageToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        binding.toolbar.setNavigationOnClickListener(this::onBackPressClick);
+        binding.woDetailPageToolbar.setNavigationOnClickListener(this::onBackPressClick);
         // Despite the name, this configures contactBottomSheet. setupSheetsText below configures
         // lineItemBottomSheet. Both must exist before dispatchTouchEvent reads their state.
         setupLineItemSheet();
@@ -399,11 +397,11 @@ public class WoDetailActivity extends FsmBaseActivity {
                 printViewModel.loadTemplates();
             }
         });
-        binding.editButton.setOnClickListener(this::onEditClick);
-        binding.menuButton.setOnClickListener(this::onMenuClick);
+        binding.editWo.setOnClickListener(this::onEditClick);
+        binding.menu.setOnClickListener(this::onMenuClick);
         workOrderViewModel.getLoadError().observe(this, this::showLoadError);
-        binding.addNoteFab.setOnClickListener(this::onMenuOpenClick);
-        binding.attachmentFab.setOnClickListener(v -> workOrderViewModel.onAddAttachment());
+        binding.addWoNotes.setOnClickListener(this::onMenuOpenClick);
+        binding.addAttachments.setOnClickListener(v -> workOrderViewModel.onAddAttachment());
         // Attachment changes reload notes, and note changes reload attachments, keeping both tabs
         // in step.
         transitionViewModel.getAttachmentsChanged().observe(this, isTransitionExecuted -> {
@@ -413,7 +411,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             transitionViewModel.reloadAttachments();
         });
         workOrderViewModel.getOpenNoteRequest().observe(this, this::openNotesFragment);
-        binding.appointmentFab.setOnClickListener(this::onAppointmentClick);
+        binding.addAppointment.setOnClickListener(this::onAppointmentClick);
         setupFabMenu();
         workOrderViewModel.getPermissionRequest().observe(this, this::onCountChanged);
         workOrderViewModel.getDeleteResult().observe(this, this::onDeleteResult);
@@ -620,7 +618,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     }
 
     public final void resetMenuIcon() {
-        binding.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
+        binding.menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
 
     }
 
@@ -628,12 +626,12 @@ public class WoDetailActivity extends FsmBaseActivity {
         try {
             if (show != null && show) {
 
-                binding.addNoteFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
-                binding.addNoteFab.x();
+                binding.addWoNotes.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
+                binding.addWoNotes.x();
                 detailViewModel.onNotesVisible();
             } else {
                 dismissMessage(this);
-                binding.addNoteFab.m();
+                binding.addWoNotes.m();
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -653,22 +651,22 @@ public class WoDetailActivity extends FsmBaseActivity {
                     if (workOrderViewModel.canScheduleAppointment()) {
                         if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
                             if (PermissionUtils.canCreate("Service_Appointments") && PermissionUtils.hasServiceResourceAccess()) {
-                                binding.appointmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
+                                binding.addAppointment.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
                             } else {
-                                binding.appointmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
+                                binding.addAppointment.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
                             }
                         } else {
-                            binding.appointmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
+                            binding.addAppointment.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
                         }
-                        binding.appointmentFab.x();
+                        binding.addAppointment.x();
                     } else {
-                        binding.appointmentFab.m();
+                        binding.addAppointment.m();
                     }
                 } else {
-                    binding.appointmentFab.m();
+                    binding.addAppointment.m();
                 }
             } else {
-                binding.appointmentFab.m();
+                binding.addAppointment.m();
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -682,13 +680,13 @@ public class WoDetailActivity extends FsmBaseActivity {
         try {
             if (isVisible != null && isVisible) {
                 if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                    binding.attachmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
+                    binding.addAttachments.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
                 } else {
-                    binding.attachmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
+                    binding.addAttachments.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
                 }
-                binding.attachmentFab.x();
+                binding.addAttachments.x();
             } else {
-                binding.attachmentFab.m();
+                binding.addAttachments.m();
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -965,13 +963,13 @@ public class WoDetailActivity extends FsmBaseActivity {
      * clicks show the offline alert.
      */
     private void hideFabAlpha() {
-        binding.editButton.setAlpha(0.268F);
-        binding.menuButton.setAlpha(0.268F);
+        binding.editWo.setAlpha(0.268F);
+        binding.menu.setAlpha(0.268F);
     }
 
     private void showFabAlpha() {
-        binding.editButton.setAlpha(1F);
-        binding.menuButton.setAlpha(1F);
+        binding.editWo.setAlpha(1F);
+        binding.menu.setAlpha(1F);
     }
 
     public final void onSkillsChanged() {
@@ -1125,19 +1123,19 @@ public class WoDetailActivity extends FsmBaseActivity {
             contacts.remove("type");
             if (type != null) {
                 if (type.equalsIgnoreCase("call")) {
-                    binding.contactSheet.contactTitle.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_call), name));
+                    binding.callBottomSheet.contactTitle.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_call), name));
                 } else if (type.equalsIgnoreCase("message")) {
-                    binding.contactSheet.contactTitle.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_message), name));
+                    binding.callBottomSheet.contactTitle.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_message), name));
                 } else {
-                    binding.contactSheet.contactTitle.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_email), name));
+                    binding.callBottomSheet.contactTitle.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_email), name));
                 }
             }
             PhoneListAdapter adapter = new PhoneListAdapter(contacts, this);
-            binding.contactSheet.contactList.setAdapter(adapter);
-            binding.contactSheet.contactList.setOnItemClickListener((adapterView, view, pos, id) -> {
+            binding.callBottomSheet.contactList.setAdapter(adapter);
+            binding.callBottomSheet.contactList.setOnItemClickListener((adapterView, view, pos, id) -> {
                 onContactItemClick(contacts, type, adapterView, view, pos, id);
             });
-            binding.contactSheet.getRoot().setClickable(true);
+            binding.callBottomSheet.getRoot().setClickable(true);
             showOverlay();
             contactBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
@@ -1372,7 +1370,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                             hideOverlay();
                         } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                             int bottomSheetHeight = v.getHeight();
-                            int maxVisibleHeight = binding.mainLayout.getHeight();
+                            int maxVisibleHeight = binding.detailPage.getHeight();
                             if (bottomSheetHeight >= maxVisibleHeight) {
                                 binding.lineItemBottomSheet.closeLineItemSheet.setVisibility(View.VISIBLE);
                             } else {
@@ -1399,7 +1397,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             // Each module's form layout is built once and cached on the view model. Name, Status,
             // Billing_Status and the tax field are removed from it. Modules other than service and
             // part line items get an empty layout.
-            RecordDetailFormBottomDialog bottomDialog = new RecordDetailFormBottomDialog(this, selectedItem, module, false, "", false, binding.rootLayout);
+            RecordDetailFormBottomDialog bottomDialog = new RecordDetailFormBottomDialog(this, selectedItem, module, false, "", false, binding.getRoot());
             bottomDialog.setLayoutProvider(new RecordDetailFormBottomDialog.FormConfig.LayoutProvider() {
                 @Override
                 @NotNull
@@ -1449,7 +1447,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void setupContactSheet() {
         if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
             try {
-                binding.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
+                binding.menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
                 ListPopupWindow actionMenu = new ListPopupWindow(this);
                 actionMenu.setWidth(430);
                 ArrayList<String> menuItems = new ArrayList<>();
@@ -1457,7 +1455,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 menuItems.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_clone));
                 menuItems.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
                 actionMenu.setOnItemClickListener((adapterView, view, pos, id) -> onPopupItemClick(menuItems, actionMenu, adapterView, view, pos, id));
-                actionMenu.setAnchorView(binding.menuButton);
+                actionMenu.setAnchorView(binding.menu);
                 actionMenu.setDropDownGravity(Gravity.END);
                 actionMenu.setAdapter(new ActionListAdapter(this, menuItems, R.layout.sheet_action_popup));
                 actionMenu.setOnDismissListener(this::resetMenuIcon);
@@ -1539,10 +1537,10 @@ public class WoDetailActivity extends FsmBaseActivity {
                 } else {
                     error = StringUtils.getStringValue(getApplicationContext(), R.string.common_info_fetching_your_record_error, ModulesSingleton.getModuleName("Work_Orders", true));
                 }
-                binding.errorText.setText(error);
-                binding.errorLayout.setVisibility(View.VISIBLE);
-                binding.editButton.setVisibility(View.GONE);
-                binding.menuButton.setVisibility(View.GONE);
+                binding.lockMsg.setText(error);
+                binding.noWo.setVisibility(View.VISIBLE);
+                binding.editWo.setVisibility(View.GONE);
+                binding.menu.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1572,10 +1570,10 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void showSearchPanel(JSONObject object, String recordModule, JSONObject record, boolean enableClear, boolean isSearch, String searchField) {
 
         try {
-            if (ApplicationUtil.isKeyboardOpen(binding.rootLayout)) {
+            if (ApplicationUtil.isKeyboardOpen(binding.getRoot())) {
                 KeyboardUtils.INSTANCE.hideKeyboard(this);
             } else {
-                RecordDetailFormBottomDialog bottomDialog = new RecordDetailFormBottomDialog(this, object, recordModule, isSearch, searchField, enableClear, binding.rootLayout);
+                RecordDetailFormBottomDialog bottomDialog = new RecordDetailFormBottomDialog(this, object, recordModule, isSearch, searchField, enableClear, binding.getRoot());
                 bottomDialog.setListener(new RecordDetailFormBottomDialog.Listener() {
                     @Override
                     public void onDismiss() {
@@ -1642,16 +1640,16 @@ public class WoDetailActivity extends FsmBaseActivity {
 
                 if (scheduleSARecords != null && scheduleSARecords.length() > 0 && sections != null && sections.length() < 10) {
                     if (PermissionUtils.canCreate("Invoices")) {
-                        binding.invoiceFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
+                        binding.addInvoice.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
                     } else {
-                        binding.invoiceFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
+                        binding.addInvoice.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
                     }
-                    binding.invoiceFab.setVisibility(View.VISIBLE);
+                    binding.addInvoice.setVisibility(View.VISIBLE);
                 } else {
-                    binding.invoiceFab.setVisibility(View.GONE);
+                    binding.addInvoice.setVisibility(View.GONE);
                 }
             } else {
-                binding.invoiceFab.setVisibility(View.GONE);
+                binding.addInvoice.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1739,16 +1737,16 @@ public class WoDetailActivity extends FsmBaseActivity {
             String name = DataFormatter.getRecordValue(workOrderData, "Name", "");
             if (!name.isEmpty()) {
                 workOrderViewModel.setWorkOrderName(name);
-                binding.toolbar.setTitle(name);
+                binding.woDetailPageToolbar.setTitle(name);
             }
             refreshRelatedTabs();
             if (PermissionUtils.canEdit((Record) workOrderViewModel.getRecord().getValue())) {
-                binding.editButton.clearColorFilter();
+                binding.editWo.clearColorFilter();
             } else {
-                binding.editButton.setColorFilter(Color.parseColor("#B1B1B1"));
+                binding.editWo.setColorFilter(Color.parseColor("#B1B1B1"));
             }
-            binding.editButton.setVisibility(View.VISIBLE);
-            binding.menuButton.setVisibility(View.VISIBLE);
+            binding.editWo.setVisibility(View.VISIBLE);
+            binding.menu.setVisibility(View.VISIBLE);
             try {
                 // When the appointments or invoice list is already on top, its fab is switched on
                 // once the record has loaded.
@@ -1793,13 +1791,13 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public void showOverlay() {
         Drawable overlay = new ColorDrawable(Color.BLACK);
-        overlay.setBounds(0, 0, binding.mainLayout.getWidth(), binding.mainLayout.getHeight());
+        overlay.setBounds(0, 0, binding.detailPage.getWidth(), binding.detailPage.getHeight());
         overlay.setAlpha(127);
-        binding.mainLayout.getOverlay().add(overlay);
+        binding.detailPage.getOverlay().add(overlay);
     }
 
     public void hideOverlay() {
-        binding.mainLayout.getOverlay().clear();
+        binding.detailPage.getOverlay().clear();
     }
 
     public final void setupSheetsText() {
@@ -1814,7 +1812,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     }
 
     private void setupLineItemSheet() {
-        contactBottomSheet = BottomSheetBehavior.from(binding.contactSheet.getRoot());
+        contactBottomSheet = BottomSheetBehavior.from(binding.callBottomSheet.getRoot());
         contactBottomSheet.setSkipCollapsed(true);
         contactBottomSheet.setHideable(true);
         contactBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
@@ -1866,7 +1864,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
             }
         };
-        binding.invoiceFab.setupMenu(fabData, loadController);
+        binding.addInvoice.setupMenu(fabData, loadController);
     }
 
     private void showToast10(String message) {
@@ -1960,7 +1958,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         ((NoteDetailFragment) fragment).onTouch(event);
                     } else if (contactBottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                         Rect rect = new Rect();
-                        binding.contactSheet.getRoot().getGlobalVisibleRect(rect);
+                        binding.callBottomSheet.getRoot().getGlobalVisibleRect(rect);
                         if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                             hideOverlay();
                             contactBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
