@@ -714,7 +714,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
         // Down and scroll events are also handed to sharedFormViewModel while a
         // SearchLookupFragment is showing. super is always called, so normal dispatch continues.
         if (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_SCROLL) {
-            Fragment fragment = getSupportFragmentManager().v0(R.id.new_time_off_page);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.new_time_off_page);
             if (fragment instanceof SearchLookupFragment) {
                 sharedFormViewModel.getTouchEvents().setValue(ev);
             }
@@ -726,11 +726,11 @@ public class NewTimeOffActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The leave confirmation appears only when no search page is open. Otherwise the default
         // back handling applies to that page.
-        if (getSupportFragmentManager().v0(R.id.new_time_off_page) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.new_time_off_page) == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.m(R.string.common_info_msg_leave_page_alert);
-            builder.B(R.string.common_action_yes, this::leaveWithoutSaving);
-            builder.r(R.string.common_action_no, (dialog, which) -> dialog.dismiss());
+            builder.setMessage(R.string.common_info_msg_leave_page_alert);
+            builder.setPositiveButton(R.string.common_action_yes, this::leaveWithoutSaving);
+            builder.setNegativeButton(R.string.common_action_no, (dialog, which) -> dialog.dismiss());
             builder.create().show();
         } else {
             super.onBackPressed();

@@ -173,7 +173,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         try {
             EdgeToEdgeUtil.enable(this);
-            EdgeToEdgeUtil.applyInsets(binding.displayLayout, binding.viewStatusBarSpacer,
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer,
                     Collections.singletonList(binding.callBottomSheet.getRoot()),
                     Arrays.asList(binding.assetDetailPageToolbar, binding.tabs),
                     Collections.singletonList(binding.viewpager),
@@ -304,9 +304,9 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
     private void setupObservers() {
 
-        binding.tabs.h(new TabLayout.f_2() {
+        binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.i_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try {
 
                     int tabIndex = tab.k();
@@ -320,10 +320,10 @@ public class AssetDetailActivity extends FsmBaseActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.i_2 tab) { }
+            public void onTabUnselected(TabLayout.Tab tab) { }
 
             @Override
-            public void onTabReselected(TabLayout.i_2 tab) { }
+            public void onTabReselected(TabLayout.Tab tab) { }
         });
 
         assetViewModel.getNotesButtonVisible()
@@ -474,7 +474,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             // gives 1.
             binding.viewpager.setOffscreenPageLimit(assetViewModel.tabFragments.size() - 1);
 
-            binding.viewpager.c(new ViewPager.j_2() {
+            binding.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void a(int i, float v, int i1) { }
@@ -491,13 +491,13 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             binding.tabs.setupWithViewPager(binding.viewpager);
 
-            binding.tabs.X(
+            binding.tabs.setTabTextColors(
                     getResources().getColor(R.color.tabTextColor),
                     Color.WHITE);
 
             binding.tabs.setSelectedTabIndicatorColor(Color.WHITE);
 
-            binding.viewpager.c(new TabLayout.m_2(binding.tabs));
+            binding.viewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabs));
 
             if (tabName != null && !tabName.isEmpty()) {
 
@@ -645,7 +645,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         // The contact sheet starts hidden. It opens only from showContactOptions.
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-        bottomSheetBehavior.B(new BottomSheetBehavior.g_2() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -1039,7 +1039,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL) {
 
-            Fragment fragment = getSupportFragmentManager().v0(R.id.detail_page);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
 
             boolean isCreateNote = fragment instanceof CreateNoteFragment;
 
@@ -1504,7 +1504,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
     public void onBackPressed() {
         try {
 
-            Fragment fragment = getSupportFragmentManager().v0(R.id.detail_page);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
 
             if (fragment instanceof CreateNoteFragment) {
 
@@ -1554,7 +1554,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 // The back stack is popped first. The fragment that is now on top decides whether
                 // the notes button comes back: it stays hidden when a note detail or note editor
                 // is still showing.
-                Fragment currentFragment = getSupportFragmentManager().v0(R.id.detail_page);
+                Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
 
                 if (!(currentFragment instanceof NoteDetailFragment) &&
                         !(currentFragment instanceof CreateNoteFragment)) {
@@ -1933,7 +1933,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 // The fragment on top after the pop decides whether the notes button is shown
                 // again.
-                Fragment fragment = getSupportFragmentManager().v0(R.id.detail_page);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
 
                 if (!(fragment instanceof NoteDetailFragment) &&
                         !(fragment instanceof AttachmentDetailFragment)) {
@@ -2137,7 +2137,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         try {
 
-            com.zoho.zennonix.appupdates.c_2.a.u(this);
+            com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
 
             ModulesSingleton.obtainInstance();
 
@@ -2147,7 +2147,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             TabLayout tabLayout = findViewById(R.id.tabs);
 
-            TabLayout.i_2 tab = tabLayout.getTabAt(position);
+            TabLayout.Tab tab = tabLayout.getTabAt(position);
 
             if (tab != null) {
                 tab.r();

@@ -685,7 +685,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
     public void onBackPressed() {
         // The fragment in the page container decides what Back does; with none shown, the user is
         // asked before leaving.
-        Fragment currentFragment = getSupportFragmentManager().v0(R.id.new_company_page);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.new_company_page);
         if (currentFragment instanceof AddressFormFragment) {
             // Address state held by taxViewModel is reset before the address screen is popped.
             taxViewModel.getAddressFields().setValue(null);
@@ -835,7 +835,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_SCROLL) {
-            Fragment currentFragment = getSupportFragmentManager().v0(R.id.new_company_page);
+            Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.new_company_page);
             if (currentFragment instanceof AddressFormFragment) {
                 taxViewModel.getTouchEvents().setValue(ev);
             } else if (currentFragment instanceof SearchLookupFragment) {

@@ -1070,7 +1070,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
         try {
             if(pagerAdapter !=null)
                 pagerAdapter.notifyDataSetChanged();
-            com.zoho.zennonix.appupdates.c_2.a.u(this);
+            com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
             ModulesSingleton.obtainInstance();
             // The tab saved in onPause is restored here. A fresh launch defaults to position 0.
             int position = getIntent().getIntExtra("tabPosition", 0);

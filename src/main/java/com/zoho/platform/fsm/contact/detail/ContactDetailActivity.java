@@ -1311,7 +1311,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                 pagerAdapter.notifyDataSetChanged();
             }
             // Runs on every resume, before the tab position is restored.
-            com.zoho.zennonix.appupdates.c_2.a.u(this);
+            com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
             ModulesSingleton.obtainInstance();
 
             int tabPosition = getIntent().getIntExtra("tabPosition", 0);

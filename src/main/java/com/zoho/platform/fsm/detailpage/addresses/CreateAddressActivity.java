@@ -769,7 +769,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
         // mapViewModel.getTouchEvent() and normal dispatch continues. Otherwise a touch outside an
         // open sheet closes it.
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL) {
-            if (getSupportFragmentManager().v0(com.zoho.platform.fsm.R.id.detail_page) instanceof SearchLookupFragment) {
+            if (getSupportFragmentManager().findFragmentById(com.zoho.platform.fsm.R.id.detail_page) instanceof SearchLookupFragment) {
                 mapViewModel.getTouchEvent().setValue(event);
             } else if (sheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                 // Hide the sheet when touching outside of it
@@ -887,7 +887,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
     public void onBackPressed() {
         // When the map screen is closed, the coordinates are re-read from the record data into the
         // fields before the back press is handled.
-        if (getSupportFragmentManager().v0(com.zoho.platform.fsm.R.id.detail_page) instanceof AddressLocationFragment) {
+        if (getSupportFragmentManager().findFragmentById(com.zoho.platform.fsm.R.id.detail_page) instanceof AddressLocationFragment) {
             showCoordinates();
         }
         super.onBackPressed();
@@ -900,7 +900,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
         setContentView(binding.getRoot());
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
-            EdgeToEdgeUtil.applyInsets(binding.mainLayout, binding.bottomLayout,
+            EdgeToEdgeUtil.applyInsetPadding(binding.mainLayout, binding.bottomLayout,
                     InsetTarget.of(binding.bottomSheet.getRoot()), InsetTarget.of(binding.addressToolbar),
                     InsetTarget.of(binding.details), null);
         } catch (Exception ex) {

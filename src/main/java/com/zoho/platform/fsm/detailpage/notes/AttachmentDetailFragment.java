@@ -297,7 +297,7 @@ public class AttachmentDetailFragment extends Fragment {
       LinearLayout rootLayout = currentBinding.rootLayout;
       View statusBarView = currentBinding.statusBarView;
       List topViews = Arrays.asList(currentBinding.toolbar, currentBinding.viewpager);
-      EdgeToEdgeUtil.applyInsets(rootLayout, statusBarView, null, topViews,
+      EdgeToEdgeUtil.applyInsetPadding(rootLayout, statusBarView, null, topViews,
           Arrays.asList(currentBinding.viewpager, currentBinding.bottomLayout), null);
     } catch (Exception e) {
       ZennonixTracker.logThrowable(e);

@@ -81,7 +81,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
         // throws.
         try {
             NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
-                    .t0(R.drawable.app_green_icon)
+                    .setSmallIcon(R.drawable.app_green_icon)
                     .N(StringUtils.getStringValue(this, R.string.common_info_uploading_attachments))
                     .i0(true)
                     .k0(Color.WHITE);
@@ -90,7 +90,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
             startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.build());
         } catch (Exception e) {
             NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
-                    .t0(R.drawable.app_green_icon)
+                    .setSmallIcon(R.drawable.app_green_icon)
                     .i0(true)
                     .k0(Color.WHITE);
             startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.build());
@@ -403,7 +403,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
      */
     public final void showNotification(ParentId parent,String msg,NotesOffline noteRow,String iconName){
         notificationBuilder = new NotificationCompat.Builder(this, NotificationServices.Companion.createUploadAttachmentChannel(getApplication()))
-                .t0(R.drawable.app_green_icon)
+                .setSmallIcon(R.drawable.app_green_icon)
                 .k0(Color.WHITE);
         notificationBuilder.setContentText(msg);
         if (parent != null && iconName != null) {

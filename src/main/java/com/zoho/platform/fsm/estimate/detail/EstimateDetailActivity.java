@@ -362,7 +362,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // Calls the superclass so this class's own back dispatch is not entered again. The
             // lookup that follows then sees the page now on top.
             super.onBackPressed();
-            Fragment fragment = getSupportFragmentManager().v0(R.id.detail_page);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             // The notes button comes back only when no note or attachment detail page is left on
             // top.
             if (!(fragment instanceof NoteDetailFragment) && !(fragment instanceof AttachmentDetailFragment)) {
@@ -480,7 +480,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // its minimum of 1.
             this.viewPager.setOffscreenPageLimit(estimateDetailViewModel.tabFragments.size() - 1);
             this.viewPager.setAdapter(tabPagerAdapter);
-            this.viewPager.c(new ViewPager.j_2() {
+            this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void a(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -496,9 +496,9 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             });
             this.tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(this.viewPager);
-            this.tabLayout.X(getResources().getColor(R.color.tabTextColor), Color.WHITE);
+            this.tabLayout.setTabTextColors(getResources().getColor(R.color.tabTextColor), Color.WHITE);
             tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
-            this.viewPager.c(new TabLayout.m_2(this.tabLayout));
+            this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
             // The requested tab is looked up by name and selected 800 ms later. tabName is cleared
             // right away, so a second setupViewPager run does not jump again. setupViewModels has
             // already read tabName for the Notes case before this point.
@@ -803,7 +803,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     @Override
     public void onBackPressed() {
         try {
-            Fragment fragment = getSupportFragmentManager().v0(R.id.detail_page);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (fragment instanceof CreateNoteFragment) {
                 exitNotesDetail();
             } else if (fragment instanceof SendEstimateFragment) {
@@ -858,7 +858,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 super.onBackPressed();
                 // Checked after the pop: the notes button returns only when neither
                 // NoteDetailFragment nor CreateNoteFragment is now on top.
-                Fragment currentFragment = getSupportFragmentManager().v0(R.id.detail_page);
+                Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                 if (!(currentFragment instanceof NoteDetailFragment) && !(currentFragment instanceof CreateNoteFragment)) {
                     estimateDetailViewModel.getNotesFabState().setValue(true);
                 }
@@ -961,9 +961,9 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     private void observeLogoutState() {
-        tabLayout.h(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.i_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try {
                     int tabIndex = tab.k();
                     estimateDetailViewModel.selectTab(tabIndex);
@@ -973,11 +973,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.i_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.i_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         estimateDetailViewModel.getNotesFabState().observe(this, (this::updateAddNotesVisibility));
@@ -1048,8 +1048,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
             EdgeToEdgeUtil.enable(this);
-            EdgeToEdgeUtil.applyInsets(binding.appBar, binding.content, null,
-                    k1.d_2.a(binding.header, binding.tabs),
+            EdgeToEdgeUtil.applyInsetPadding(binding.appBar, binding.content, null,
+                    java.util.Arrays.asList(binding.header, binding.tabs),
                     ListUtils.listOf(binding.detailPage, binding.callBottomSheet.getRoot(),
                             binding.lineItemBottomSheet.getRoot()), ListUtils.listOf(binding.addAttachments,
                             binding.addNotes, binding.addCustomAddressListButton));
@@ -1085,7 +1085,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         this.contactBottomSheetBehaviour.setHideable(true);
         // Both sheets start hidden; each one is opened only by code further down in this class.
         this.contactBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
-        this.contactBottomSheetBehaviour.B(new BottomSheetBehavior.g_2() {
+        this.contactBottomSheetBehaviour.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -1172,13 +1172,13 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     public void onResume() {
         super.onResume();
         try {
-            com.zoho.zennonix.appupdates.c_2.a.u(EstimateDetailActivity.this);
+            com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(EstimateDetailActivity.this);
             ModulesSingleton.obtainInstance();
             // 0 is the first tab on a fresh launch; after that, onPause keeps this extra up to
             // date.
             int tabPosition = getIntent().getIntExtra("tabPosition", 0);
             TabLayout tabLayout = findViewById(R.id.tabs);
-            TabLayout.i_2 tab = tabLayout.getTabAt(tabPosition);
+            TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
             // A position with no tab is skipped, but onTabSelected still receives it below.
             if (tab != null) {
                 tab.r();
@@ -1270,7 +1270,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         // CreateAttachmentsFragment is on top, and an open contact sheet is handled before the
         // line item sheet.
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL) {
-            Fragment fragment = getSupportFragmentManager().v0(R.id.detail_page);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (fragment instanceof CreateNoteFragment || fragment instanceof AttachmentDetailFragment) {
                 if (fragment instanceof CreateNoteFragment) {
                     ((CreateNoteFragment) fragment).handleTouch(event);
@@ -1591,7 +1591,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     }
                 }
                 lineItemParentName.setText(parentName);
-                lineItemBottomSheetBehaviour.B(new BottomSheetBehavior.g_2() {
+                lineItemBottomSheetBehaviour.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
                     @Override
                     public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -1830,7 +1830,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     //Modify Estimate dialog
     public final void showModifyDialog() {
         try {
-            final androidx.appcompat.app.AlertDialog.a_2 builder = new androidx.appcompat.app.AlertDialog.a_2(this);
+            final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             View modifyView = getLayoutInflater().inflate(R.layout.clear_filter_layout, null);
             TextView summary = modifyView.findViewById(R.id.summary);
             TextView head = modifyView.findViewById(R.id.head);
@@ -1874,7 +1874,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.zoho.zennonix.appupdates.c_2.a.G(requestCode, resultCode);
+        com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.onActivityResult(requestCode, resultCode);
         // For request 7206, RESULT_OK with a data URI starts the PDF download to that URI. An OK
         // result without a URI shows the download-failed message, and any other result shows the
         // no-activity message.

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.zoho.zennonix.appupdates.c_2;
+import com.zoho.zennonix.appupdates.ZennonixInAppUpdates;
 import com.zoho.platform.fsm.R;
 
 import app.notes.AppConstants;
@@ -133,6 +133,6 @@ public class NewProfileActivity extends FsmBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a.u(this);
+        ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
     }
 }

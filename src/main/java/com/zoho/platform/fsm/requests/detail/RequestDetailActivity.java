@@ -219,7 +219,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             // The limit is one less than the tab count. With five tab fragments the limit is 4, so
             // no page is torn down while the user swipes between tabs.
             viewPager.setOffscreenPageLimit(detailViewModel.tabFragments.size() - 1);
-            viewPager.c(new ViewPager.j_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void a(int i, float positionOffset, int positionOffsetPx) {}
 
@@ -233,7 +233,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             });
             tabLayout = findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.X(getResources().getColor(R.color.tabTextColor), Color.WHITE);
+            tabLayout.setTabTextColors(getResources().getColor(R.color.tabTextColor), Color.WHITE);
             tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             // A requested starting tab, such as from the TAB_NAME extra, is applied 800 ms later
@@ -502,7 +502,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
      * resumes.
      */
     private void observeViewModels() {
-        tabLayout.h(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
@@ -924,7 +924,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.zoho.zennonix.appupdates.c_2.a.G(requestCode, resultCode);
+        com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.onActivityResult(requestCode, resultCode);
         // Handles the result for a PDF save location. A missing Uri reports a failed download, and
         // any result other than OK shows the no-activity message.
         if (requestCode == 7206) {
@@ -1012,7 +1012,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
             EdgeToEdgeUtil.enable(this);
-            EdgeToEdgeUtil.applyInsets(binding.displayLayout, binding.viewStatusBarSpacer, null, k1.d_2.a(binding.requestDetailPageToolbar, binding.tabs), k1.d_2.a(binding.viewpager, binding.callBottomSheet.getRoot()), k1.d_2.a(binding.addAttachments, binding.addNotes));
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, java.util.Arrays.asList(binding.requestDetailPageToolbar, binding.tabs), java.util.Arrays.asList(binding.viewpager, binding.callBottomSheet.getRoot()), java.util.Arrays.asList(binding.addAttachments, binding.addNotes));
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1127,7 +1127,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
     public void onResume() {
         super.onResume();
         try {
-            com.zoho.zennonix.appupdates.c_2.a.u(this);
+            com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
             ModulesSingleton.loadModules();
             // Uses the tab saved in onPause, or 0 on the first resume. The tab is selected before
             // observers are attached and before visibility is updated for that position.

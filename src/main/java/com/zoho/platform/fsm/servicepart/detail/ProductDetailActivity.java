@@ -244,7 +244,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             binding.viewPager.setOffscreenPageLimit(recordViewModel.tabFragments.size() - 1);
 
             // Keep the view model in sync with the selected page
-            binding.viewPager.c(new ViewPager.j_2() {
+            binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override public void a(int p, float v, int o) {}
                 @Override
                 public void b(int state) {}
@@ -256,11 +256,11 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
             binding.tabs.setupWithViewPager(binding.viewPager);
             // Set the tab text color
-            binding.tabs.X(getResources().getColor(R.color.tabTextColor), Color.WHITE);
+            binding.tabs.setTabTextColors(getResources().getColor(R.color.tabTextColor), Color.WHITE);
 
             // Set the selected tab indicator to white
             binding.tabs.setSelectedTabIndicatorColor(Color.WHITE);
-            binding.viewPager.c(new TabLayout.m_2(binding.tabs));
+            binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabs));
 
             if(tabName !=null&&!tabName.isEmpty()){
                 // scroll to the tab named in the launch intent
@@ -307,10 +307,10 @@ public class ProductDetailActivity extends FsmBaseActivity {
      * LiveData observers of the screen.
      */
     private void observeLogoutState(){
-        binding.tabs.h(new TabLayout.f_2() {
+        binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void onTabSelected(TabLayout.i_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try {
                     int tabIndex = tab.k();
                     recordViewModel.setSelectedTabPosition(tabIndex);
@@ -320,11 +320,11 @@ public class ProductDetailActivity extends FsmBaseActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.i_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void onTabReselected(TabLayout.i_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -926,7 +926,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 super.onBackPressed();
                 // The page now on top is checked after the pop. The notes button returns only when
                 // neither a note detail nor an attachment detail page is still open.
-                Fragment fragment = getSupportFragmentManager().v0(R.id.detail_page);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                 if (!(fragment instanceof NoteDetailFragment) && !(fragment instanceof AttachmentDetailFragment)) {
                     recordViewModel.getNotesVisible().setValue(true);
                 }
@@ -1187,7 +1187,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
     @Override
     public void onBackPressed(){
         try {
-            Fragment fragment = getSupportFragmentManager().v0(R.id.detail_page);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             // When backHandled is set, all fragment checks are skipped and one plain back is
             // performed, after which the flag is cleared.
             if (!backHandled) {
@@ -1240,7 +1240,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                     // The page left in the container is checked only after the pop. The notes
                     // button returns only when no note page is still open.
                     super.onBackPressed();
-                    Fragment notesFragment = getSupportFragmentManager().v0(R.id.detail_page);
+                    Fragment notesFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                     if(!(notesFragment instanceof NoteDetailFragment)&&!(notesFragment instanceof CreateNoteFragment)){
                         recordViewModel.getNotesVisible().setValue(true);
                     }
@@ -1320,14 +1320,14 @@ public class ProductDetailActivity extends FsmBaseActivity {
     public void onResume() {
         super.onResume();
         try {
-            com.zoho.zennonix.appupdates.c_2.a.u(this);
+            com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
             ModulesSingleton.initialize();
             // Restores the position that onPause stored in the intent; it is 0 when nothing was
             // stored yet.
             int tabPosition = getIntent().getIntExtra("tabPosition", 0);
             // Get the TabLayout and select the previous tab
             TabLayout tabLayout = findViewById(R.id.tabs);
-            TabLayout.i_2 tab = tabLayout.getTabAt(tabPosition);
+            TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
             if (tab != null) {
                 tab.r(); // Select the tab
             }
@@ -1574,7 +1574,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
         // Only down and scroll actions are routed. The page in the container is checked first,
         // then the current tab if it is NotesListFragment.
         if (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_SCROLL) {
-            Fragment currentFragment = getSupportFragmentManager().v0(R.id.detail_page);
+            Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if(currentFragment instanceof TaskFormFragment||currentFragment instanceof ServiceTaskFragment){
                 recordViewModel.getTouchEvent().setValue(ev);
             }else if (currentFragment instanceof CreateAttachmentsFragment) {

@@ -1996,7 +1996,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.zoho.zennonix.appupdates.c_2.a.G(requestCode, resultCode);
+        com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.onActivityResult(requestCode, resultCode);
         // Request code 6 is the one passed to startResolution in resolveLocationException.
         // Accepting the location-settings dialog continues the pending blueprint transition;
         // declining only shows the location message.
@@ -2233,7 +2233,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             if (adapter != null) {
                 adapter.l();
             }
-            com.zoho.zennonix.appupdates.c_2.a.u(this);
+            com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
             ModulesSingleton.refresh();
             // On the first resume this selects tab 0, and the 800 ms delayed jump posted in
             // setupViewPager moves to the requested tab afterwards. Shortening that delay below
