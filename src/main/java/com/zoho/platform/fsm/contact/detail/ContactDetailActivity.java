@@ -232,7 +232,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
             actionMenuItems.add(getStringValue(FSM.instance, R.string.common_action_delete));
             actionMenu.setOnItemClickListener((parent, view, position, id) -> onActionItemSelected(actionMenuItems, actionMenu, parent, view, position, id));
             actionMenu.setAnchorView(menuButton);
-            actionMenu.setGravity(Gravity.END);
+            actionMenu.setDropDownGravity(Gravity.END);
             actionMenu.setAdapter(new ActionListAdapter(ContactDetailActivity.this, actionMenuItems, R.layout.sheet_action_popup));
             actionMenu.setOnDismissListener(this::resetMenuIcon);
             actionMenu.show();

@@ -82,17 +82,17 @@ public class NotesAttachmentsUploadService extends LifecycleService {
         try {
             NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
                     .setSmallIcon(R.drawable.app_green_icon)
-                    .N(StringUtils.getStringValue(this, R.string.common_info_uploading_attachments))
-                    .i0(true)
-                    .k0(Color.WHITE);
+                    .setContentTitle(StringUtils.getStringValue(this, R.string.common_info_uploading_attachments))
+                    .setOngoing(true)
+                    .setColor(Color.WHITE);
             // The progress notification has its own id. Per-item messages use the upload
             // notification id, so cancelling this one leaves them.
             startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.build());
         } catch (Exception e) {
             NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
                     .setSmallIcon(R.drawable.app_green_icon)
-                    .i0(true)
-                    .k0(Color.WHITE);
+                    .setOngoing(true)
+                    .setColor(Color.WHITE);
             startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.build());
         }
     }
@@ -404,7 +404,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
     public final void showNotification(ParentId parent,String msg,NotesOffline noteRow,String iconName){
         notificationBuilder = new NotificationCompat.Builder(this, NotificationServices.Companion.createUploadAttachmentChannel(getApplication()))
                 .setSmallIcon(R.drawable.app_green_icon)
-                .k0(Color.WHITE);
+                .setColor(Color.WHITE);
         notificationBuilder.setContentText(msg);
         if (parent != null && iconName != null) {
             // The title is "<parent name> | <notes label>", or the label alone when the name is

@@ -627,11 +627,11 @@ public class WoDetailActivity extends FsmBaseActivity {
             if (show != null && show) {
 
                 binding.addWoNotes.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
-                binding.addWoNotes.x();
+                binding.addWoNotes.show();
                 detailViewModel.onNotesVisible();
             } else {
                 dismissMessage(this);
-                binding.addWoNotes.m();
+                binding.addWoNotes.hide();
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -658,15 +658,15 @@ public class WoDetailActivity extends FsmBaseActivity {
                         } else {
                             binding.addAppointment.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
                         }
-                        binding.addAppointment.x();
+                        binding.addAppointment.show();
                     } else {
-                        binding.addAppointment.m();
+                        binding.addAppointment.hide();
                     }
                 } else {
-                    binding.addAppointment.m();
+                    binding.addAppointment.hide();
                 }
             } else {
-                binding.addAppointment.m();
+                binding.addAppointment.hide();
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -684,9 +684,9 @@ public class WoDetailActivity extends FsmBaseActivity {
                 } else {
                     binding.addAttachments.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
                 }
-                binding.addAttachments.x();
+                binding.addAttachments.show();
             } else {
-                binding.addAttachments.m();
+                binding.addAttachments.hide();
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
