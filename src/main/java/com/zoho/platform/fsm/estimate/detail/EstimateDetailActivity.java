@@ -233,7 +233,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             Boolean hasPermission = PermissionUtils.canEditRecord(estimateDetailViewModel.getEstimateRecord().getValue());
             if (hasPermission) {
                 // A missing Status reads as empty, so none of the status comparisons below match.
-                String status = PickListSingleton.getActualValue(DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
+                String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
                 if (status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.WAITING_FOR_APPROVAL.getValue())
                         && estimateDetailViewModel.hasApprovalProcess()) {
                     showModifyDialog();
@@ -282,7 +282,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             JSONObject estimateRec = estimateDetailViewModel.getEstimateRecord().getValue();
             Boolean hasPermission = PermissionUtils.hasRecordAccess(estimateRec);
             if (hasPermission) {
-                String status = PickListSingleton.getActualValue(DataFormatter.optString(estimateRec, "Status", ""));
+                String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateRec, "Status", ""));
                 if (AppSettings.isFeatureEnabled("Retainer_Invoices_Operations")
                         && moduleName.equalsIgnoreCase("Retainer_Invoices") &&
                         status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.APPROVED.getValue())
@@ -596,7 +596,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 ZennonixTracker.logException(ex);
             }
 
-            String status = PickListSingleton.getActualValue(DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
+            String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
             // showApproval ends up true only for a REJECTED or CANCELLED status; the initial true
             // is always replaced.
             showApproval = status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.REJECTED.getValue()) || status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.CANCELLED.getValue());
@@ -910,13 +910,13 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         // shown.
         try {
             Intent downloadIntent = new Intent(FSM.instance, ModuleDownloadService.class);
-            downloadIntent.putExtra("fileName", DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().getValue(),
+            downloadIntent.putExtra("fileName", DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(),
                             "Name", "")
                     .concat(".pdf"));
             PrintPreviewFragment.PrintTemplate template = printViewModel.getSelectedTemplate().getValue();
             if (template != null) {
                 downloadIntent.putExtra("template_id", template.getId());
-                downloadIntent.putExtra("WO_ID", DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().getValue(), "id", ""));
+                downloadIntent.putExtra("WO_ID", DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "id", ""));
                 downloadIntent.putExtra("pathUri", contentUri.toString());
                 downloadIntent.putExtra("module", "Estimates");
                 ContextCompat.startForegroundService(FSM.instance, downloadIntent);
@@ -1462,44 +1462,44 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 showDimOverlay();
                 lineItemBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
                 closeLineItemSheetButton.setVisibility(View.GONE);
-                String status = DataFormatter.optString(jsonObject, "Status", "");
-                String desc = DataFormatter.optString(jsonObject, "Description", "");
-                String billingStatus = DataFormatter.optString(jsonObject, "Billing_Status", "");
+                String status = DataFormatter.getStringField(jsonObject, "Status", "");
+                String desc = DataFormatter.getStringField(jsonObject, "Description", "");
+                String billingStatus = DataFormatter.getStringField(jsonObject, "Billing_Status", "");
 
                 // Pricing rows appear only when pricing is enabled and the JSON has the total key;
                 // a missing total reads as "0.00". Amounts are shown as the currency, a space and
                 // the formatted amount, for example "USD " followed by the formatted total.
                 if (AppSettings.isPricingEnabled() && jsonObject.has(ServiceTasks.totalTax)) {
-                    String listPrice = DataFormatter.optString(jsonObject, "List_Price", "");
-                    String discountType = DataFormatter.optString(jsonObject, "Discount_Type", "");
-                    String tot = DataFormatter.optString(jsonObject, ServiceTasks.totalTax, "0.00");
+                    String listPrice = DataFormatter.getStringField(jsonObject, "List_Price", "");
+                    String discountType = DataFormatter.getStringField(jsonObject, "Discount_Type", "");
+                    String tot = DataFormatter.getStringField(jsonObject, ServiceTasks.totalTax, "0.00");
                     totalLay.setVisibility(View.VISIBLE);
                     discountLay.setVisibility(View.VISIBLE);
                     listPriceLay.setVisibility(View.VISIBLE);
                     String currency = estimateDetailViewModel.getCurrency();
-                    totalValue.setText(currency.concat(" ").concat(DataFormatter.formatAmount(tot, currency, false, true)));
-                    listPriceValue.setText(currency.concat(" ").concat(DataFormatter.formatAmount(listPrice, currency, false, true)));
+                    totalValue.setText(currency.concat(" ").concat(DataFormatter.formatCurrency(tot, currency, false, true)));
+                    listPriceValue.setText(currency.concat(" ").concat(DataFormatter.formatCurrency(listPrice, currency, false, true)));
                     // "currency" discounts get the currency prefix unless the currency is empty.
                     // "percent" discounts get a trailing "%", so Discount 10 shows "10%". Any
                     // other type shows the raw value.
                     if (discountType.equalsIgnoreCase("currency")) {
                         if (!currency.isEmpty()) {
-                            discountValue.setText(currency.concat(" ").concat(DataFormatter.formatAmount(DataFormatter.optString(jsonObject, "Discount", "0.00"), currency, false, true)));
+                            discountValue.setText(currency.concat(" ").concat(DataFormatter.formatCurrency(DataFormatter.getStringField(jsonObject, "Discount", "0.00"), currency, false, true)));
                         } else {
-                            discountValue.setText(DataFormatter.formatAmount(DataFormatter.optString(jsonObject, "Discount", "0"), currency, false, true));
+                            discountValue.setText(DataFormatter.formatCurrency(DataFormatter.getStringField(jsonObject, "Discount", "0"), currency, false, true));
                         }
                     } else if (discountType.equalsIgnoreCase("percent")) {
-                        discountValue.setText(DataFormatter.optString(jsonObject, "Discount", "0").concat("%"));
+                        discountValue.setText(DataFormatter.getStringField(jsonObject, "Discount", "0").concat("%"));
                     } else {
-                        discountValue.setText(DataFormatter.optString(jsonObject, "Discount", "0"));
+                        discountValue.setText(DataFormatter.getStringField(jsonObject, "Discount", "0"));
                     }
                 } else {
                     totalLay.setVisibility(View.GONE);
                     discountLay.setVisibility(View.GONE);
                     listPriceLay.setVisibility(View.GONE);
                 }
-                String quantity = DataFormatter.optString(jsonObject, "Quantity", "");
-                String uom = DataFormatter.optString(jsonObject, "Unit", "");
+                String quantity = DataFormatter.getStringField(jsonObject, "Quantity", "");
+                String uom = DataFormatter.getStringField(jsonObject, "Unit", "");
                 // Quantity 3 with Unit "hrs" shows "3 hrs"; with an empty unit the quantity is
                 // shown alone.
                 if (uom.isEmpty()) {
@@ -1528,14 +1528,14 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     nameField = "Service_Task";
                 }
 
-                lineItemNumber.setText(DataFormatter.optString(jsonObject, "Name", ""));
+                lineItemNumber.setText(DataFormatter.getStringField(jsonObject, "Name", ""));
 
                 switch (module) {
                     case "Part_Line_Items":
                         JSONObject checkService = jsonObject.optJSONObject(ServiceTasks.serviceLineItem);
                         if (checkService != null) {
                             JSONObject service = estimateDetailViewModel.getServiceLineItem(checkService.optString("id"));
-                            String serviceNumber = "(".concat(DataFormatter.optString(service, "Name", "")).concat(")");
+                            String serviceNumber = "(".concat(DataFormatter.getStringField(service, "Name", "")).concat(")");
                             serviceRootBlock.setText(serviceNumber);
                             serviceRootBlock.setVisibility(View.VISIBLE);
                         }
@@ -1562,7 +1562,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                         statusLay.setVisibility(View.VISIBLE);
                         serviceAvailableButton.setVisibility(View.GONE);
 
-                        String assetVal = DataFormatter.optString(jsonObject,
+                        String assetVal = DataFormatter.getStringField(jsonObject,
                                 "Asset", "");
                         assetTitle.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Asset").concat(" : "));
 
@@ -1582,7 +1582,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 // The linked value is JSON text whose "name" fills lineItemParentName, and it
                 // stays empty without one. Text that is not JSON throws; the error is logged and
                 // the sheet is not opened.
-                String parentObject = DataFormatter.optString(jsonObject, nameField, "");
+                String parentObject = DataFormatter.getStringField(jsonObject, nameField, "");
                 String parentName = "";
                 if (!parentObject.isEmpty()) {
                     JSONObject object = new JSONObject(parentObject);

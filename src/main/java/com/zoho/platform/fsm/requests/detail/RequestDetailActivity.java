@@ -466,8 +466,8 @@ public class RequestDetailActivity extends FsmBaseActivity {
             PrintPreviewFragment.PrintTemplate selected = (PrintPreviewFragment.PrintTemplate) printViewModel.getPrintTemplateEvent().getValue();
             if (selected != null) {
                 intent.putExtra("template_id", selected.getId());
-                intent.putExtra("fileName", DataFormatter.optString((JSONObject) detailViewModel.getRecordData().getValue(), "Name", "").concat(".pdf"));
-                intent.putExtra("WO_ID", DataFormatter.optString((JSONObject) detailViewModel.getRecordData().getValue(), "id", ""));
+                intent.putExtra("fileName", DataFormatter.getStringField((JSONObject) detailViewModel.getRecordData().getValue(), "Name", "").concat(".pdf"));
+                intent.putExtra("WO_ID", DataFormatter.getStringField((JSONObject) detailViewModel.getRecordData().getValue(), "id", ""));
                 intent.putExtra("pathUri", pathUri.toString());
                 intent.putExtra("module", "Requests");
                 ContextCompat.startForegroundService(FSM.instance, intent);

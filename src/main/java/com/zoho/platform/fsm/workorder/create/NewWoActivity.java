@@ -2281,7 +2281,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject json = array.getJSONObject(i);
                         JSONObject service = json.optJSONObject("Service");
-                        String name = DataFormatter.optString(service, "name", DataFormatter.optString(service, "label", ""));
+                        String name = DataFormatter.getStringField(service, "name", DataFormatter.getStringField(service, "label", ""));
                         items.put(json.optString("id"), name);
                     }
                 }
@@ -2469,7 +2469,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private boolean validateDiscount(JSONObject dataObject) {
         try {
-            String discountValue = dataObject.has("Discount") ? DataFormatter.optString(dataObject, "Discount", "") : "";
+            String discountValue = dataObject.has("Discount") ? DataFormatter.getStringField(dataObject, "Discount", "") : "";
             String discountType = dataObject.has("Discount_Type") ? dataObject.getString("Discount_Type") : "";
             Double discount = !discountValue.isEmpty() ? Double.valueOf(discountValue) : 0.0;
             if (discountType.equalsIgnoreCase("currency")) {

@@ -1123,16 +1123,16 @@ public class WoDetailActivity extends FsmBaseActivity {
             contacts.remove("type");
             if (type != null) {
                 if (type.equalsIgnoreCase("call")) {
-                    binding.callBottomSheet.contactTitle.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_call), name));
+                    binding.callBottomSheet.callHead.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_call), name));
                 } else if (type.equalsIgnoreCase("message")) {
-                    binding.callBottomSheet.contactTitle.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_message), name));
+                    binding.callBottomSheet.callHead.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_message), name));
                 } else {
-                    binding.callBottomSheet.contactTitle.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_email), name));
+                    binding.callBottomSheet.callHead.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_email), name));
                 }
             }
             PhoneListAdapter adapter = new PhoneListAdapter(contacts, this);
-            binding.callBottomSheet.contactList.setAdapter(adapter);
-            binding.callBottomSheet.contactList.setOnItemClickListener((adapterView, view, pos, id) -> {
+            binding.callBottomSheet.numbersList.setAdapter(adapter);
+            binding.callBottomSheet.numbersList.setOnItemClickListener((adapterView, view, pos, id) -> {
                 onContactItemClick(contacts, type, adapterView, view, pos, id);
             });
             binding.callBottomSheet.getRoot().setClickable(true);
@@ -1204,19 +1204,19 @@ public class WoDetailActivity extends FsmBaseActivity {
                     binding.lineItemBottomSheet.listPriceLay.setVisibility(View.VISIBLE);
                     String currencySymbol = workOrderViewModel.getCurrencySymbol();
                     binding.lineItemBottomSheet.totalValue.setText(
-                            currencySymbol.concat(" ").concat(DataFormatter.formatAmount(tax, currencySymbol, false, true))
+                            currencySymbol.concat(" ").concat(DataFormatter.formatCurrency(tax, currencySymbol, false, true))
                     );
                     binding.lineItemBottomSheet.listPriceValue.setText(
-                            currencySymbol.concat(" ").concat(DataFormatter.formatAmount(listPrice, currencySymbol, false, true))
+                            currencySymbol.concat(" ").concat(DataFormatter.formatCurrency(listPrice, currencySymbol, false, true))
                     );
                     // "currency" prefixes the currency symbol, and with no symbol it shows the
                     // bare formatted amount. "percent" appends "%", so a Discount of "10" shows
                     // "10%". Any other type shows the raw Discount value.
                     if (discountPercentage.equalsIgnoreCase("currency")) {
                         if (!currencySymbol.isEmpty()) {
-                            binding.lineItemBottomSheet.discountValue.setText(currencySymbol.concat(" ").concat(DataFormatter.formatAmount(DataFormatter.getStringField(data, "Discount", "0.00"), currencySymbol, false, true)));
+                            binding.lineItemBottomSheet.discountValue.setText(currencySymbol.concat(" ").concat(DataFormatter.formatCurrency(DataFormatter.getStringField(data, "Discount", "0.00"), currencySymbol, false, true)));
                         } else {
-                            binding.lineItemBottomSheet.discountValue.setText(DataFormatter.formatAmount(DataFormatter.getStringField(data, "Discount", "0"), currencySymbol, false, true));
+                            binding.lineItemBottomSheet.discountValue.setText(DataFormatter.formatCurrency(DataFormatter.getStringField(data, "Discount", "0"), currencySymbol, false, true));
                         }
                     } else if (discountPercentage.equalsIgnoreCase("percent")) {
                         binding.lineItemBottomSheet.discountValue.setText(DataFormatter.getStringField(data, "Discount", "0").concat("%"));
@@ -1257,12 +1257,12 @@ public class WoDetailActivity extends FsmBaseActivity {
                     if (estimatedDuration instanceof String || estimatedDuration instanceof Integer) {
                         String duration = DataFormatter.getStringField(data, ServiceTasks.getServiceTaskDurationKey(), "0");
                         int totalMinutes = Integer.parseInt(duration);
-                        binding.lineItemBottomSheet.qtyValue.setText(DataFormatter.formatDuration(totalMinutes));
+                        binding.lineItemBottomSheet.qtyValue.setText(DataFormatter.formatDurationMinutes(totalMinutes));
                     } else if (estimatedDuration instanceof JSONObject) {
                         JSONObject duration = new JSONObject(estimatedDuration.toString());
                         binding.lineItemBottomSheet.qtyValue.setText(duration.optString("formattedString"));
                     } else {
-                        binding.lineItemBottomSheet.qtyValue.setText(DataFormatter.formatDuration(0));
+                        binding.lineItemBottomSheet.qtyValue.setText(DataFormatter.formatDurationMinutes(0));
                     }
                 }
                 String description = DataFormatter.getStringField(data, "Description", "");
