@@ -38,8 +38,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import app.attachments.EditFormFragment;
-import app.attachments.FormFragment;
+import app.attachments.AttachmentFragment;
+import app.attachments.AudioNoteFragment;
 
 
 import ch.ResolutionHelper;
@@ -1876,16 +1876,16 @@ public class WoDetailActivity extends FsmBaseActivity {
      * time after the user chose to discard.
      */
     public final void discardEditForm(Fragment fragment) {
-        EditFormFragment editFormFragment = (EditFormFragment) fragment;
+        AttachmentFragment editFormFragment = (AttachmentFragment) fragment;
         editFormFragment.discardChanges();
-        editFormFragment.clearForm();
+        editFormFragment.clearPendingAttachments();
         super.onBackPressed();
     }
 
     public final void discardForm(Fragment fragment) {
-        FormFragment formFragment = (FormFragment) fragment;
+        AudioNoteFragment formFragment = (AudioNoteFragment) fragment;
         formFragment.discardChanges();
-        formFragment.clearForm();
+        formFragment.clearRecordings();
         super.onBackPressed();
     }
 
@@ -2103,21 +2103,21 @@ public class WoDetailActivity extends FsmBaseActivity {
             }
             // With unsaved changes, back asks first and only leaves through discardEditForm.
             // Without changes, the form is cleared and left at once.
-            if (fragment instanceof EditFormFragment) {
-                if (((EditFormFragment) fragment).hasUnsavedChanges()) {
+            if (fragment instanceof AttachmentFragment) {
+                if (((AttachmentFragment) fragment).hasUnsavedChanges()) {
                     LeavePageDialog.show(this, () -> discardEditForm(fragment));
                     return;
                 }
-                ((EditFormFragment) fragment).clearForm();
+                ((AttachmentFragment) fragment).clearPendingAttachments();
                 super.onBackPressed();
                 return;
             }
-            if (fragment instanceof FormFragment) {
-                if (((FormFragment) fragment).hasUnsavedChanges()) {
+            if (fragment instanceof AudioNoteFragment) {
+                if (((AudioNoteFragment) fragment).hasUnsavedChanges()) {
                     LeavePageDialog.show(this, () -> discardForm(fragment));
                     return;
                 }
-                ((FormFragment) fragment).clearForm();
+                ((AudioNoteFragment) fragment).clearRecordings();
                 super.onBackPressed();
                 return;
             }
