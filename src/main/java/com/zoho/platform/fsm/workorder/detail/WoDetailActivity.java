@@ -419,7 +419,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         workOrderViewModel.getSelectedLineItem().observe(this, this::onLineItemChanged);
         workOrderViewModel.getLineItemSheetClosed().observe(this, this::resetMenuIconBoolean);
         binding.lineItemBottomSheet.closeLineItemSheet.setOnClickListener(this::onLineItemSheetClose);
-        estimateViewModel.getLaunchIntent().observe(this, this::onEntityIntent);
+        estimateViewModel.getIntentEvents().observe(this, this::onEntityIntent);
     }
 
     public final void onBackPressClick(View v) {
@@ -1616,7 +1616,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void onEntityIntent(Intent intent) {
         if (intent != null) {
             resultLauncher.launch(intent);
-            estimateViewModel.getLaunchIntent().setValue(null);
+            estimateViewModel.getIntentEvents().setValue(null);
         }
     }
 
