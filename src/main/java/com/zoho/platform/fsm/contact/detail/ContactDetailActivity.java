@@ -232,7 +232,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
             actionMenuItems.add(getStringValue(FSM.instance, R.string.common_action_delete));
             actionMenu.setOnItemClickListener((parent, view, position, id) -> onActionItemSelected(actionMenuItems, actionMenu, parent, view, position, id));
             actionMenu.setAnchorView(menuButton);
-            actionMenu.setGravity(Gravity.END);
+            actionMenu.setDropDownGravity(Gravity.END);
             actionMenu.setAdapter(new ActionListAdapter(ContactDetailActivity.this, actionMenuItems, R.layout.sheet_action_popup));
             actionMenu.setOnDismissListener(this::resetMenuIcon);
             actionMenu.show();
@@ -1311,7 +1311,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                 pagerAdapter.notifyDataSetChanged();
             }
             // Runs on every resume, before the tab position is restored.
-            com.zoho.zennonix.appupdates.c_2.a.u(this);
+            com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
             ModulesSingleton.obtainInstance();
 
             int tabPosition = getIntent().getIntExtra("tabPosition", 0);
