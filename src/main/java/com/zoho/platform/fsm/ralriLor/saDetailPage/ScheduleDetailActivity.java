@@ -1637,7 +1637,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (sheets != null) {
             LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
             showTimeSheetDialog(sheets, this);
-            viewModel7.getTimeSheetConflicts().setValue(null);
+            viewModel7.getTimeSheetConflictEvents().setValue(null);
         }
     }
 
@@ -1651,7 +1651,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (sheets != null) {
             LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
             showGarteLorDialog(sheets, this);
-            viewModel7.getGarteLorConflicts().setValue(null);
+            viewModel7.getConflictingTimeSheetEvents().setValue(null);
         }
     }
 
@@ -1714,7 +1714,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (sheets != null) {
             LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
             showOverlapSheetDialog(sheets, this);
-            viewModel7.getOverlapConflicts().setValue(null);
+            viewModel7.getConflictSheetsEvent().setValue(null);
         }
     }
 
@@ -2877,9 +2877,9 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getAppointmentLoaded().observe(this, loaded -> onRecordLoaded(loaded));
         viewModel7.getPermissionRequest().observe(this, requestCode -> onPermissionRequest(requestCode));
         viewModel7.getApiMessage().observe(this, message -> onApiMessage(message));
-        viewModel7.getTimeSheetConflicts().observe(this, sheets -> onTimeSheetConflicts(sheets));
-        viewModel7.getGarteLorConflicts().observe(this, sheets -> onGarteLorConflicts(sheets));
-        viewModel7.getOverlapConflicts().observe(this, sheets -> onOverlappingConflicts(sheets));
+        viewModel7.getTimeSheetConflictEvents().observe(this, sheets -> onTimeSheetConflicts(sheets));
+        viewModel7.getConflictingTimeSheetEvents().observe(this, sheets -> onGarteLorConflicts(sheets));
+        viewModel7.getConflictSheetsEvent().observe(this, sheets -> onOverlappingConflicts(sheets));
         viewModel7.getBlueprintError().observe(this, response -> onBlueprintError(response));
         viewModel7.getEnabled().observe(this, deleted -> onDeleteResult(deleted));
         relatedViewModel.getLaunchIntent().observe(this, intent -> onServiceTaskIntent(intent));

@@ -85,7 +85,7 @@ public class ProceedTokenCallback implements ResultCallback<String> {
                         // The three event paths store the record with isEdit false in
                         // pendingRecord. They return before getBusyLive() is given false.
                         viewModel.pendingRecord = new JSONObject().put("record", record).put("isEdit", false);
-                        viewModel.getTimeSheetEvents().setValue(timeSheets);
+                        viewModel.getTimeSheetConflictEvents().setValue(timeSheets);
                         return;
                     }
                 }
