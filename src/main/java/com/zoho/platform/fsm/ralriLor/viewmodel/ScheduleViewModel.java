@@ -40,7 +40,7 @@ import app.notes.DateUtils2;
 import app.notes.FileUtils;
 import app.notes.Pref;
 import app.notes.Record;
-import utils.User;
+import app.notes.User2;
 import app.notes.ZgidProvider;
 
 import com.example.localization.utils.StringUtils;
@@ -66,7 +66,7 @@ import com.zoho.platform.fsm.ralriLor.saListPage.SaListViewModel;
 import com.zoho.platform.fsm.ralriLor.saListPage.NavigationMenuAdapter.MenuItem2;
 import com.zoho.platform.fsm.usecase.LoadAppointments;
 import com.zoho.platform.fsm.usecase.LoadCheckinStatusUseCase;
-import com.zoho.platform.fsm.usecase.LoadUserPhotoUseCase;
+import com.zoho.platform.fsm.usecase.ProfilePhotoUseCase;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.RegisterDeviceUseCase;
 import com.zoho.platform.fsm.usecase.RemoveDeviceUseCase;
@@ -532,22 +532,22 @@ public class ScheduleViewModel extends ViewModel {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH")
                     .setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-            ArrayList<User> users = new ArrayList<>();
-            User user = new User();
+            ArrayList<User2> users = new ArrayList<>();
+            User2 user = new User2();
             user.setZuid(Long.valueOf(zuid));
             users.add(user);
-            useCaseHandler.execute(new LoadUserPhotoUseCase(), flagRequest,
-                    new LoadUserPhotoUseCase.LoadUserPhotoRequest(users),
-                    new UseCase.UseCaseCallback<LoadUserPhotoUseCase.LoadUserPhotoResponse>() {
+            useCaseHandler.execute(new ProfilePhotoUseCase(), flagRequest,
+                    new ProfilePhotoUseCase.ProfilePhotoRequest(users),
+                    new UseCase.UseCaseCallback<ProfilePhotoUseCase.ProfilePhotoResponse>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
                 }
 
                 @Override
-                public void onSuccess(LoadUserPhotoUseCase.LoadUserPhotoResponse response) {
+                public void onSuccess(ProfilePhotoUseCase.ProfilePhotoResponse response) {
                     // fileEvent carries only the expected file location under filesDir. Nothing is
                     // emitted when the response has no photo.
-                    if (response.getPhoto() != null) {
+                    if (response.getUserId() != null) {
                         File file = new File(FileUtils.filesDir, zuid + "_Profile_Photo.txt");
                         getFileEvent().setValue(file);
                     }
@@ -578,7 +578,7 @@ public class ScheduleViewModel extends ViewModel {
                     getLogoutResult().setValue(LOGOUT_FAILED);
                     if (decId != null && !decId.isEmpty()) {
                         if (decName != null) {
-                            User user = new User();
+                            User2 user = new User2();
                             user.setId(Long.valueOf(decId));
                             sendUserRequest(user);
                         }
@@ -1138,7 +1138,7 @@ public class ScheduleViewModel extends ViewModel {
     /**
      * Registers the device for push with the user id as the device token. The result is ignored.
      */
-    private void sendUserRequest(final User user) {
+    private void sendUserRequest(final User2 user) {
         if (user != null) {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payloadRequest = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
