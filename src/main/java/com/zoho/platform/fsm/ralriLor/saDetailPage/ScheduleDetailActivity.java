@@ -402,7 +402,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
             public final void startTrip() {
                 FSM.requireTripGlobalViewModel().start(ScheduleDetailActivity.this);
-                viewModel7.refreshTrip();
+                viewModel7.fetchTrips();
             }
 
             @Override
@@ -1332,7 +1332,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 }
 
                 public final void refreshRecordDetails() {
-                    viewModel7.refreshRecordDetails();
+                    viewModel7.reloadAppointment();
                 }
             });
             transitionDialog.show();
@@ -3132,11 +3132,11 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void startTripAfterLocation() {
         FSM.requireTripGlobalViewModel().start(this);
-        viewModel7.refreshTrip();
+        viewModel7.fetchTrips();
     }
 
     public final void reloadRecord() {
-        viewModel7.refreshRecordDetails();
+        viewModel7.reloadAppointment();
     }
 
     public final void onTripChanged(Trip trip) {
