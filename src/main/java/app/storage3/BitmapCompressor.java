@@ -11,7 +11,7 @@ import app.analytics3.ZennonixTracker;
 import app.notes.FileUtils;
 import app.notes.Pref;
 
-import exif.ExifHelper;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,7 +70,7 @@ public class BitmapCompressor {
         }
 
         try {
-            ExifHelper ei = new ExifHelper(inputFilePath);
+            ExifInterface ei = new ExifInterface(inputFilePath);
             // A missing tag reads as 0, which applies no rotation.
             exifOrientation = ei.getAttributeInt("Orientation", 0);
 
@@ -230,7 +230,7 @@ public class BitmapCompressor {
     public static void copyExifData(String inputFilePath, String outputFilePath) {
         try {
             if (!TextUtils.isEmpty(inputFilePath)) {
-                ExifHelper newExif = new ExifHelper(inputFilePath);
+                ExifInterface newExif = new ExifInterface(inputFilePath);
                 String[] attrs = {
                         "Model",
                         "DateTime",
@@ -254,7 +254,7 @@ public class BitmapCompressor {
                 };
                 int len = attrs.length;
 
-                ExifHelper curExif = new ExifHelper(outputFilePath);
+                ExifInterface curExif = new ExifInterface(outputFilePath);
                 String value = null;
                 for (int i = 0; i < len; i++) {
                     value = newExif.getAttribute(attrs[i]);
