@@ -983,6 +983,8 @@ public class RalriLorViewModel extends ViewModel {
     /**
      * Created on first call, so callers never get null from here even if the field was never set.
      */
+    public LinkedHashMap<String, ArrayList<Double>> latlng;
+
     public LinkedHashMap<String, ArrayList<Double>> getLatLng() {
         if (latlng == null) {
             latlng = new LinkedHashMap<>();
@@ -1878,6 +1880,8 @@ public class RalriLorViewModel extends ViewModel {
     public void setScheduleSaData(JSONObject scheduleSaFormData) {
         blueprintAllData=scheduleSaFormData;
     }
+
+    public SingleLiveEvent<LinkedHashMap<String, Record>> groupsLive;
 
     public SingleLiveEvent<LinkedHashMap<String, Record>> getGroups() {
         if (groupsLive == null) {
@@ -2939,6 +2943,8 @@ public class RalriLorViewModel extends ViewModel {
     public void setStopProceedToken(String proceedToken) {
         appointmentIdKey = proceedToken;
     }
+
+    public MutableLiveData<LinkedHashMap<String, JSONArray>> agentsByLineLive;
 
     public MutableLiveData<LinkedHashMap<String, JSONArray>> getGroupedItems() {
         if (agentsByLineLive == null) {
@@ -4885,6 +4891,8 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
+    public SingleLiveEvent<LinkedHashMap<String, JSONObject>> agentsMapEvents;
+
     public SingleLiveEvent<LinkedHashMap<String, JSONObject>> getAgentsMapEvents() {
         if(agentsMapEvents == null) agentsMapEvents = new SingleLiveEvent<>();
         return agentsMapEvents;
@@ -5813,5 +5821,37 @@ public class RalriLorViewModel extends ViewModel {
 
     public void setPendingTransition(JSONObject pendingTransition) {
         this.pendingTransition = pendingTransition;
+    }
+
+    /** The asset of the appointment, once fetched. */
+    public MutableLiveData<JSONObject> getAsset() {
+        if (assetLive == null) {
+            assetLive = new MutableLiveData<>();
+        }
+        return assetLive;
+    }
+
+    /** True once the contact's sync has finished. */
+    public MutableLiveData<Boolean> getContactSync() {
+        if (contactSyncLive == null) {
+            contactSyncLive = new MutableLiveData<>();
+        }
+        return contactSyncLive;
+    }
+
+    /** Called when a save has finished. */
+    public SingleLiveEvent<Boolean> getSaveEvents() {
+        if (saveEvent == null) {
+            saveEvent = new SingleLiveEvent<>();
+        }
+        return saveEvent;
+    }
+
+    /** False once the related contact has loaded (refreshRelatedRecords). */
+    public MutableLiveData<Boolean> getLoadingState() {
+        if (loadingLive == null) {
+            loadingLive = new MutableLiveData<>();
+        }
+        return loadingLive;
     }
 }
