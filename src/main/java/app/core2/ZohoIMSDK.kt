@@ -44,7 +44,7 @@ import sessions.SessionsFragment
 import template2.TemplateFragment
 import ui3.SdkException
 import rooms.ChatRoom
-import oauth.Result
+import z20.AuthToken as Result
 import zim.model.ZIMChannel
 import zim.repository.DatabaseDriverFactory
 import zim.repository.ZIMServiceDependency
@@ -88,6 +88,9 @@ class ZohoIMSDK {
     lateinit var serviceName: HostingServiceType
 
     var serviceOrgId: String? = ""
+
+    /** The chat organization whose realtime events this device subscribes to. */
+    var orgId: String? = null
 
     var fragmentManager: FragmentManager? = null
 
@@ -142,6 +145,10 @@ class ZohoIMSDK {
      * Checks whether SDK is initialized.
      */
     fun isInitialized() = this::appContext.isInitialized
+
+    /** A push payload without its empty entries, as the notification builder reads it. */
+    private fun Map<String, String?>.filterNotNullValues(): Map<String, String> =
+        entries.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
 
     /**
      * Extracts orgId from the addInfo entry of the given map.
@@ -259,7 +266,7 @@ class ZohoIMSDK {
         payload: Map<String, String?>?
     ): Boolean {
         // Returns false without showing anything when actionHandler is null.
-        return instance.actionHandler?.showChatNotification(context, payload) ?: false
+        return instance.actionHandler?.showChatNotification(context, payload?.filterNotNullValues()) ?: false
     }
 
     /**
@@ -271,7 +278,7 @@ class ZohoIMSDK {
         customIntent: Intent
     ): Boolean {
         // Returns false without showing anything when actionHandler is null.
-        return instance.actionHandler?.showNotificationWithIntent(context, payload, customIntent) ?: false
+        return instance.actionHandler?.showNotificationWithIntent(context, payload?.filterNotNullValues(), customIntent) ?: false
     }
 
     /**

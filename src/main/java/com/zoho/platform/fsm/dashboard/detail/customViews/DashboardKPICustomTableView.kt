@@ -452,7 +452,7 @@ class DashboardKPICustomTableView @JvmOverloads constructor(context: Context, at
         }
     }
 
-    private fun notifyLoaded() {
+    fun notifyLoaded() {
         runSafely {
             showTableView()
             for (observer in observers) {

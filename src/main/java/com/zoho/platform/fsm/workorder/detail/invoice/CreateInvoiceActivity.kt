@@ -44,12 +44,12 @@ import app.ui.binding2.InvoiceCreateErrorAlertBinding
 import app.ui.binding2.InvoicePdtTextBinding
 import app.ui.binding2.LineItemBinding
 import app.ui.spinner.SpacingItemDecoration
-import dialog.ConfirmDialog
-import graphics.DrawableUtils
+import app.dialogs.LeavePageDialog
+import androidx.core.content.ContextCompat
 import workorder.invoice.CreateInvoiceViewModel
 import workorder.invoice.InvoiceLineItemSortUtil
-import json.JsonHelper
-import layouts.LayoutStore
+
+
 import applogger.ZennonixLogger
 import app.analytics3.ZennonixTracker
 import app.lookup3.SearchLookupFragment
@@ -59,18 +59,18 @@ import app.strings.PickListSingleton
 import app.permissions.PermissionUtils
 import app.lookup.PickListBottomDialog2
 import androidx.appcompat.widget.ListPopupWindow
-import skeleton.SkeletonBuilder
-import app.filter.SkeletonFactory
+import app.filter.SkeletonFactory as SkeletonBuilder
+import app.filter.AttachmentUploader
 import app.lineitems.LineItemActions
 import app.notes.AppConstants
 import app.notes.Pref as AppPreferences
-import utils.DialogUtils
+
 import app.notes.EdgeToEdgeUtil
 import app.notes.JsonUtils
 import app.notes.DataFormatter
 import app.notes.KeyboardUtils
 import utils.StatusEnums
-import utils.StatusFormatter
+import app.notes.ActionListAdapter as StatusFormatter
 import app.notes.ViewUtils
 
 import java.util.Locale
@@ -85,18 +85,18 @@ import kotlinx.coroutines.launch
 
 class CreateInvoiceActivity : FsmBaseActivity() {
 
-    private var viewModel: CreateInvoiceViewModel? = null
-    private var binding: CreateInvoiceBinding? = null
+    var viewModel: CreateInvoiceViewModel? = null
+    var binding: CreateInvoiceBinding? = null
     /**
      * A single worker runs form builds and fetches in submission order.
      */
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     private var checkedChangeListener: CompoundButton.OnCheckedChangeListener? =
         null
     val serviceLabel = ModulesSingleton.getModuleName("Service_Line_Items", false)
     val partLabel = ModulesSingleton.getModuleName("Part_Line_Items", false)
-    private var skeletonLoader: SkeletonFactory? = null
+    private var skeletonLoader: AttachmentUploader? = null
     var fieldsForm: FieldsForm? = null
     private var itemTouchHelper: ItemTouchHelper? = null
 
@@ -300,7 +300,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                         aggregateForm.setEdit(true)
                         aggregateForm.setAllowAggregate(true)
                         aggregateForm.sendListener(
-                            InvoiceFormCallback(
+                            com.zoho.platform.fsm.workorder.detail.invoice.InvoiceFormCallback(
                                 this@CreateInvoiceActivity,
                                 currentRecord
                             )
@@ -341,7 +341,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         binding?.invoiceAggregateForm?.visibility = View.VISIBLE
         binding?.nextButton?.visibility = View.GONE
         binding?.lineitemsView?.visibility = View.GONE
-        binding?.serviceLay?.visibility = View.VISIBLE
+        binding?.serviceLay?.root?.visibility = View.VISIBLE
         binding?.bottomLay?.visibility = View.VISIBLE
         binding?.bottomDivider?.visibility = View.VISIBLE
         binding?.loading?.visibility = View.GONE
@@ -375,7 +375,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             val serviceModuleName = ModulesSingleton.getModuleName("Service_Line_Items", false)
             binding?.statusPick?.text = viewModel?.getStatusFilter()
             showSortLabel()
-            binding?.lineItemsLay?.lineItemTitle?.text = StringUtils.getStringValue(
+            binding?.serviceLay?.lineitemTitle?.text = StringUtils.getStringValue(
                 FSM.getApplicationInstance(),
                 R.string.common_text_item_and_item,
                 serviceLabel,
@@ -388,7 +388,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 ""
             )
             binding?.noResultMsg?.text = noResultText
-            binding?.lineItemsLay?.noItemsMsg?.text =
+            binding?.serviceLay?.noService?.text =
                 FSM.getLocalizedString(R.string.common_info_no_items)
             val serviceDescText = StringUtils.getStringValue(
                 FSM.getApplicationInstance(),
@@ -397,7 +397,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 ModulesSingleton.getModuleName("Invoices", false),
                 ModulesSingleton.getModuleName("Invoices", true)
             )
-            binding?.serviceDesc?.text = serviceDescText
+            binding?.invoiceMsg?.text = serviceDescText
             val buttonText = if (viewModel?.isEdit() == true) {
                 StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_action_update)
             } else {
@@ -439,7 +439,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         executor.submit {
             try {
                 // Edit and create use different stored layouts.
-                val layoutStr = LayoutStore.getLayout(
+                val layoutStr = PermissionUtils.getSyncData(
                     if (viewModel?.isEdit() == true) "Invoice edit layout pattern" else "Invoice layout pattern_New"
                 )
                 if (layoutStr!!.isEmpty()) return@submit
@@ -520,14 +520,14 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     lineResult[0] = f
                     f.setShowSave(false)
                     f.setLayoutPattern(bottomLayout)
-                    f.sendListener(FillInvoiceFormCallback(this@CreateInvoiceActivity))
+                    f.sendListener(com.zoho.platform.fsm.workorder.detail.invoice.FillInvoiceFormCallback(this@CreateInvoiceActivity))
                     f.setCheckboxLogoActions(checkboxLogoActions)
                     f.setMultiSelectListActions(multiSelectListActions)
                 }
                 FieldsForm("invoiceForm", this@CreateInvoiceActivity, recordData, invoiceLayout, false, false).also { f ->
                     f.setShowSave(false)
                     f.setLayoutPattern(invoiceLayout)
-                    f.sendListener(SaveInvoiceFormCallback(this@CreateInvoiceActivity, lineResult))
+                    f.sendListener(com.zoho.platform.fsm.workorder.detail.invoice.SaveInvoiceFormCallback(this@CreateInvoiceActivity, lineResult))
                     f.setPickListCallback { recordId, dataId, processedData ->
                         this@CreateInvoiceActivity.showFilterPicker(processedData, recordId, dataId)
                     }
@@ -591,7 +591,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         try {
             // While the service list is visible, the picker is not opened and the keyboard is
             // hidden instead.
-            if (ViewUtils.isVisible(binding!!.lineitemsView)) {
+            if (binding!!.lineitemsView.visibility == View.VISIBLE) {
                 with(KeyboardUtils) { this@CreateInvoiceActivity.hideKeyboard() }
                 return
             }
@@ -608,9 +608,9 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 binding!!.lineitemsView,
                 recordId
             )
-            dialog.setOnItemSelectedListener { key, _ ->
+            dialog.pickListener = object : PickListBottomDialog2.PickListener { override fun onPickClicked(key: String, id: String) {
                 dataId?.text = key
-            }
+            } }
             dialog.show()
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
@@ -623,7 +623,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             // Leaving with a non-empty service selection asks for confirmation first.
             // handleSaveResult clears the selection, so a finished save exits without that prompt.
             if (picked != null && !picked.isEmpty()) {
-                ConfirmDialog.show(this@CreateInvoiceActivity) { finish() }
+                LeavePageDialog.showLeavePage(this@CreateInvoiceActivity) { finish() }
                 return
             }
             finish()
@@ -642,7 +642,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     val fragment = supportFragmentManager.findFragmentById(R.id.detail_page)
                     if (fragment != null) {
                         if (fragment is SearchLookupFragment) {
-                            fragment.handleBackPress()
+                            fragment.clearSearchData()
                         }
                         if (supportFragmentManager.backStackEntryCount > 0) {
                             supportFragmentManager.popBackStack()
@@ -715,10 +715,10 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         binding?.generateButton?.setOnClickListener { v -> onGenerateClick(v) }
     }
 
-    private fun showLoading() {
+    fun showLoading() {
         binding?.loading?.visibility = View.VISIBLE
         binding?.lineitemsView?.visibility = View.GONE
-        binding?.serviceLay?.visibility = View.GONE
+        binding?.serviceLay?.root?.visibility = View.GONE
         binding?.nextButton?.visibility = View.GONE
         binding?.fullError?.visibility = View.GONE
     }
@@ -727,7 +727,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         binding?.invoiceAggregateForm?.visibility = View.GONE
         binding?.nextButton?.visibility = View.GONE
         binding?.lineitemsView?.visibility = View.GONE
-        binding?.serviceLay?.visibility = View.VISIBLE
+        binding?.serviceLay?.root?.visibility = View.VISIBLE
         binding?.bottomLay?.visibility = View.VISIBLE
         binding?.bottomDivider?.visibility = View.VISIBLE
         binding?.loading?.visibility = View.GONE
@@ -737,7 +737,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         if (message != null) {
             binding?.loading?.visibility = View.GONE
             binding?.lineitemsView?.visibility = View.GONE
-            binding?.serviceLay?.visibility = View.GONE
+            binding?.serviceLay?.root?.visibility = View.GONE
             binding?.nextButton?.visibility = View.GONE
             binding?.fullError?.visibility = View.VISIBLE
             binding?.fullError?.text = message
@@ -815,13 +815,13 @@ class CreateInvoiceActivity : FsmBaseActivity() {
     fun loadLineItems() {
         try {
             val vm = viewModel ?: return
-            val lineItemsLay = binding?.lineItemsLay ?: return
+            val lineItemsLay = binding?.serviceLay ?: return
             val isEdit = vm.isEdit()
             val isSortable = !isEdit
             binding?.sortLay?.visibility = if (vm.isEdit()) View.GONE else View.VISIBLE
             showSortLabel()
-            lineItemsLay.addLineItem.visibility = View.GONE
-            lineItemsLay.dragInfo.visibility = if (!isEdit) View.VISIBLE else View.GONE
+            lineItemsLay.newService.visibility = View.GONE
+            lineItemsLay.dragService.visibility = if (!isEdit) View.VISIBLE else View.GONE
             // The old drag helper is detached before a new adapter replaces it, so a drag cannot
             // move rows in a discarded adapter. A new helper is attached only in create mode and
             // only when there is at least one row.
@@ -841,16 +841,16 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             // empty but loaded list shows the "no items" message instead.
             if (vm.getServiceLineItems() == null && vm.getPartLineItems() == null) {
                 if (skeletonLoader == null) {
-                    skeletonLoader = SkeletonBuilder.bind(lineItemsLay.skeletonLay)
+                    skeletonLoader = SkeletonBuilder.bind(lineItemsLay.productSkeleton)
                         .load(R.layout.layout_lineitem_list_skeleton)
-                        .create()
+                        .build()
                 }
                 skeletonLoader?.show()
             } else {
                 skeletonLoader?.hide()
-                lineItemsLay.lineItemLay.visibility = View.VISIBLE
+                lineItemsLay.lineItemCard.visibility = View.VISIBLE
                 container.visibility = if (adapter.itemCount > 0) View.VISIBLE else View.GONE
-                lineItemsLay.noItemsMsg.visibility = if (adapter.itemCount != 0) View.GONE else View.VISIBLE
+                lineItemsLay.noService.visibility = if (adapter.itemCount != 0) View.GONE else View.VISIBLE
                 if (!isEdit && adapter.itemCount > 0) {
                     itemTouchHelper = createItemTouchHelper(container, adapter)
                 }
@@ -937,7 +937,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             binding?.nextButton?.visibility = View.GONE
             val customerData = viewModel?.getCustomerData()
             val billingId = DataFormatter.getStringField(
-                JsonHelper.getObject(customerData, viewModel?.getCustomerModule()),
+                customerData?.optJSONObject(viewModel?.getCustomerModule() ?: ""),
                 "ZBilling_Id",
                 ""
             )
@@ -982,7 +982,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 binding?.noResultLay?.visibility = View.VISIBLE
             }
             binding?.lineitemsView?.visibility = View.VISIBLE
-            binding?.serviceLay?.visibility = View.GONE
+            binding?.serviceLay?.root?.visibility = View.GONE
             binding?.loading?.visibility = View.GONE
             binding?.fullError?.visibility = View.GONE
             binding?.nextButton?.visibility = View.VISIBLE
@@ -1049,7 +1049,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 }
                 binding!!.loading.visibility = View.GONE
                 binding!!.lineitemsView.visibility = View.GONE
-                binding!!.serviceLay.visibility = View.VISIBLE
+                binding!!.serviceLay.root.visibility = View.VISIBLE
             }
         }
         // The save result is cleared after handling so it is not handled twice. onSaveComplete
@@ -1089,10 +1089,10 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 null
             )
             viewModel?.getSortOption()?.let { selected = it }
-            dialog.setSelectedValue(selected)
-            dialog.setOnItemSelectedListener { _, value ->
+            dialog.initialQuery = selected
+            dialog.pickListener = object : PickListBottomDialog2.PickListener { override fun onPickClicked(label: String, value: String) {
                 this@CreateInvoiceActivity.onSortSelected(value)
-            }
+            } }
             dialog.show()
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
@@ -1367,9 +1367,9 @@ class CreateInvoiceActivity : FsmBaseActivity() {
          */
         private var items: JSONArray = if (isEditMode) invoiceViewModel?.getServiceLineItems()
             ?: JSONArray() else JSONArray(
-            InvoiceLineItemSortUtil.mergeLineItems(
-                invoiceViewModel?.getServiceLineItems(),
-                invoiceViewModel?.getPartLineItems()
+            InvoiceLineItemSortUtil.collectSortedItems(
+                invoiceViewModel?.getPartLineItems(),
+                invoiceViewModel?.getServiceLineItems()
             )
         )
 
@@ -1393,18 +1393,18 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         override fun onDragStarted(myViewHolder: RecyclerView.ViewHolder) {
             val holder = myViewHolder as? LineItemViewHolder
             if (holder != null) {
-                holder.binding.borderView.visibility = View.VISIBLE
-                holder.binding.cardBg.background = DrawableUtils.getDrawable(layoutInflater, R.drawable.dotted_border)
+                holder.binding.startView.visibility = View.VISIBLE
+                holder.binding.cardView.background = ContextCompat.getDrawable(layoutInflater, R.drawable.dotted_border)
                 (holder.itemView.parent as? RecyclerView)?.background =
-                    DrawableUtils.getDrawable(layoutInflater, R.drawable.dotted_border_fill_blue)
+                    ContextCompat.getDrawable(layoutInflater, R.drawable.dotted_border_fill_blue)
             }
         }
 
         override fun onDragFinished(myViewHolder: RecyclerView.ViewHolder) {
             val holder = myViewHolder as? LineItemViewHolder
             holder?.binding?.apply {
-                cardBg.background = null
-                borderView.visibility = View.GONE
+                cardView.background = null
+                startView.visibility = View.GONE
             }
             (holder?.itemView?.parent as? RecyclerView)?.background = null
         }
@@ -1443,8 +1443,8 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 view.serialNumberTitle.visibility = View.GONE
                 view.warehouseValue.visibility = View.GONE
                 view.warehouseTitle.visibility = View.GONE
-                view.partProductLay.visibility = View.GONE
-                view.parentName.text = ""
+                view.productSku.visibility = View.GONE
+                view.productSkuValue.text = ""
                 view.batchLabel.visibility = View.GONE
                 view.batchNos.visibility = View.GONE
                 view.batchDivider.visibility = View.GONE
@@ -1456,14 +1456,14 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 val lineItem: JSONObject?
                 if (isEditMode) {
                     lineItem = obj
-                } else if (InvoiceLineItemSortUtil.isServiceLineItem(obj)) {
+                } else if (InvoiceLineItemSortUtil.isService(obj)) {
                     lineItem = obj.optJSONObject("Service")
                 } else {
                     lineItem = obj.optJSONObject("Part")
                     val parentName = getParentName(obj)
                     if (parentName.isNotEmpty()) {
-                        view.parentName.text = parentName
-                        view.partProductLay.visibility = View.VISIBLE
+                        view.productSkuValue.text = parentName
+                        view.productSku.visibility = View.VISIBLE
                     }
                     val serialNos = DataFormatter.getStringField(obj, "Serial_Numbers", "")
                     if (serialNos!!.isNotEmpty()) {
@@ -1496,7 +1496,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 }
                 val quantityVal = DataFormatter.getStringFieldIgnoreCase(obj, "Quantity", "0")
                 val unit = DataFormatter.getStringFieldIgnoreCase(obj, "Unit", "")
-                view.qtyName.text = if (unit!!.isNotEmpty()) "$quantityVal $unit" else quantityVal
+                view.qtyValue.text = if (unit!!.isNotEmpty()) "$quantityVal $unit" else quantityVal
                 if (PermissionUtils.canViewPrice()) {
                     // List price falls back to "rate" and then to "0.00". The total falls back
                     // from the tax-inclusive total to "item_total" and then to "0.00".
@@ -1547,7 +1547,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     view.priceValue.visibility = View.GONE
                     view.priceTitle.visibility = View.GONE
                 }
-                view.description.visibility = View.GONE
+                view.pliSliDescription.visibility = View.GONE
 
                 holder.itemView.isClickable = false
                 if (isSortable) {
@@ -1612,7 +1612,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
         }
         EdgeToEdgeUtil.enableEdgeToEdge(this)
         binding!!.apply {
-            EdgeToEdgeUtil.applyWindowInsets(
+            EdgeToEdgeUtil.applyInsetPadding(
                 displayLayout,
                 viewStatusBarSpacer,
                 null,
@@ -1743,13 +1743,13 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                         val name =
                             it.optString("name")
 
-                        errorLayout.moduleName.text = module
-                        errorLayout.recordName.text = name
-                        errorLayout.recordLay.visibility = View.VISIBLE
+                        errorLayout.header.text = module
+                        errorLayout.value.text = name
+                        errorLayout.contactLay.visibility = View.VISIBLE
                     }
 
-                    errorLayout.infoLay.visibility = View.GONE
-                    errorLayout.itemsLay.visibility = View.GONE
+                    errorLayout.headerLay.visibility = View.GONE
+                    errorLayout.productLay.visibility = View.GONE
 
                 } else if (errorCode.equals(LINK_MISSING, true) || errorCode.equals(
                         LINK_DELETED_PRODUCTS, true) || errorCode.equals("LINK_INACTIVE_PRODUCTS", true)
@@ -1770,13 +1770,13 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     }
                     deletedArray?.let { productArray ->
                         if (productArray.length() > 0) {
-                            errorLayout.infoLay.visibility = View.GONE
-                            errorLayout.itemsLay.visibility = View.VISIBLE
-                            errorLayout.recordLay.visibility = View.GONE
-                            errorLayout.itemsTitle.text = ModulesSingleton.getModuleName("Products", true)
+                            errorLayout.headerLay.visibility = View.GONE
+                            errorLayout.productLay.visibility = View.VISIBLE
+                            errorLayout.contactLay.visibility = View.GONE
+                            errorLayout.pdtHead.text = ModulesSingleton.getModuleName("Products", true)
                             val serviceLabels = mutableListOf<String?>()
                             val productLabels = mutableListOf<String?>()
-                            errorLayout.itemsDesc.visibility = View.GONE
+                            errorLayout.summary.visibility = View.GONE
                             repeat(productArray.length()) { i: Int ->
                                 val product = productArray.getJSONObject(i)
                                 // "layout" is preferred over "fsm_module_key". Only "Services",
@@ -1843,7 +1843,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
 
                 alertBuilder.setView(errorLayout.root)
                 val alertDialog = alertBuilder.create()
-                errorLayout.learnMore.setOnClickListener { v: View? ->
+                errorLayout.help.setOnClickListener { v: View? ->
                     alertDialog.dismiss()
                     activity.startActivity(
                         Intent(
@@ -1852,14 +1852,14 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                         )
                     )
                 }
-                errorLayout.closeButton.setOnClickListener { v: View? -> alertDialog.dismiss() }
-                DialogUtils.styleDialog(alertDialog)
+                errorLayout.proceed.setOnClickListener { v: View? -> alertDialog.dismiss() }
+                ViewUtils.clearWindowBackground(alertDialog)
                 alertDialog.show()
                 // When more than two items are listed, the scroll area gets a fixed height from a
                 // dimension resource. This runs after show().
                 if (lineItemsCount > 2) {
                     try {
-                        errorLayout.itemsScroll.layoutParams.height =
+                        errorLayout.recScroll.layoutParams.height =
                             FSM.getApplicationInstance().resources.getDimension(R.dimen.landscape_sign)
                                 .toInt()
                     } catch (e: Exception) {
