@@ -106,7 +106,7 @@ public class ProceedTokenCallback implements ResultCallback<String> {
                 String code = actualJsonObject.optString("code");
                 if (code.equalsIgnoreCase("BEFORE_CRITERIA_BLOCKED")) {
                     viewModel.pendingRecord = new JSONObject().put("record", record).put("isEdit", false);
-                    viewModel.getBeforeCriteriaEvents().setValue(actualJsonObject);
+                    viewModel.getBlueprintError().setValue(actualJsonObject);
                     return;
                 }
                 if (actualJsonObject.has("message")) {

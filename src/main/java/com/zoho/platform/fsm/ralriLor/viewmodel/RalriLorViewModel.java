@@ -5854,4 +5854,14 @@ public class RalriLorViewModel extends ViewModel {
         }
         return loadingLive;
     }
+
+    /** A transition's error that its before-criteria may let the user proceed past (ProceedTokenCallback). */
+    public MutableLiveData<JSONObject> blueprintError;
+
+    public MutableLiveData<JSONObject> getBlueprintError() {
+        if (blueprintError == null) {
+            blueprintError = new MutableLiveData<>();
+        }
+        return blueprintError;
+    }
 }

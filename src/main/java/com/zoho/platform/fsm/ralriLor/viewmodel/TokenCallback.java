@@ -60,13 +60,13 @@ public class TokenCallback implements ResultCallback<String> {
         );
 
 
-        // The cast assumes getDeleteLiveData() holds a String; any other type throws
+        // The cast assumes getRecordIdLive() holds a String; any other type throws
         // ClassCastException here.
         Call<JsonObject> call = ApiClient.getBaseService().updateRelatedRecord(
                 ("Bearer " + token),
                 ZgidProvider.getZgid(),
                 "Service_Appointments",
-                (String) viewModel.getDeleteLiveData().getValue(),
+                (String) viewModel.getRecordIdLive().getValue(),
                 relModule,
                 relId,
                 fieldName,
