@@ -910,7 +910,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (refresh != null && refresh) {
             Runnable runnable = () -> reloadNotes();
             new Handler(Looper.getMainLooper()).post(runnable);
-            viewModel7.getNotesRefresh().setValue(null);
+            viewModel7.getNotesEvents().setValue(null);
         }
     }
 
@@ -2813,7 +2813,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getCrewLoadedLive().observe(this, visible -> updateFileTab(visible));
         viewModel7.getReady().observe(this, visible -> updateNotesVisibility(visible));
         viewModel7.getReadOnly().observe(this, visible -> updateTabVisibility(visible));
-        viewModel7.getNotesRefresh().observe(this, refresh -> onNotesRefresh(refresh));
+        viewModel7.getNotesEvents().observe(this, refresh -> onNotesRefresh(refresh));
         viewModel7.getDashboardContent().observe(this, visible -> updateExpensesTab(visible));
         viewModel7.getAgentsLiveData().observe(this, visible -> updateReportsTab(visible));
         viewModel7.getNoAccess().observe(this, noAccess -> onAccessResult(noAccess));
@@ -3056,7 +3056,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             MutableLiveData<Boolean> recordUpdated = viewModel7.getRecordUpdated();
                             Boolean updated = Boolean.TRUE;
                             recordUpdated.setValue(updated);
-                            viewModel7.getNotesRefresh().setValue(updated);
+                            viewModel7.getNotesEvents().setValue(updated);
                         }
                     } else {
                         // Task and reminder results share one path. The module name picks the
