@@ -821,7 +821,7 @@ public class DashboardFragment extends Fragment {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
-                actionBar.j0(R.drawable.dashboard_menu);
+                actionBar.setHomeAsUpIndicator(R.drawable.dashboard_menu);
             }
         }
         
@@ -1031,7 +1031,7 @@ public class DashboardFragment extends Fragment {
 
                             public final void showDistance(Double distance) {
                                 int intValue = distance.intValue();
-                                binding.tripDistance.setText(String.valueOf(intValue).concat(DataFormatter.getDistanceUnitLabel(DataFormatter.getDistanceUnit())));
+                                binding.tripDistance.setText(String.valueOf(intValue).concat(DataFormatter.getDistanceUnitShort(DataFormatter.getDistanceUnit())));
                             }
 
                             @Override
