@@ -27,7 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 import app.ui.binding2.SortBinding;
 import app.notes.EdgeToEdgeUtil;
 import app.analytics3.ZennonixTracker;
@@ -319,7 +319,7 @@ public class SortFragment extends Fragment {
 			saveText.setVisibility(View.GONE);
 			bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 				@Override
-				public void onStateChanged(@NonNullParam View bottomSheet, int newState) {
+				public void onStateChanged(@NonNull View bottomSheet, int newState) {
 					// newState uses BottomSheetBehavior's state values, where 5 is hidden and 3 is
 					// expanded. Hiding removes the dim and drops focus from the sort field, which
 					// in turn restores its down arrow.
@@ -340,7 +340,7 @@ public class SortFragment extends Fragment {
 				}
 
 				@Override
-				public void onSlide(@NonNullParam View bottomSheet, float slideOffset) { }
+				public void onSlide(@NonNull View bottomSheet, float slideOffset) { }
 			});
 
 			sortField.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.up_arrow

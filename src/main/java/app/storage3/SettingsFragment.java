@@ -797,7 +797,7 @@ public class SettingsFragment extends Fragment {
     }
 
     public final void fetchUserProfile(String userZUID) {
-        viewModel.loadProfilePhotoUrl(userZUID);
+        viewModel.loadProfilePhoto(userZUID);
     }
 
     public final void reloadData(){

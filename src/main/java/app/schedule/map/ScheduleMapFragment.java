@@ -412,7 +412,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                         try {
                             AppointmentList appointment = entry.getKey();
                             String title = appointment.getName();
-                            String saTime = viewModel.formatTimeRange(appointment);
+                            String saTime = viewModel.getAppointmentTimeRange(appointment);
                             String saStatus = appointment.getStatus();
                             String saId = appointment.getId();
                             ArrayList<Double> latlng = entry.getValue();

@@ -77,7 +77,7 @@ public class EditSaActivity extends FsmBaseActivity {
      */
     public static boolean isDiscountValid(EditSaActivity activity, JSONObject saData) {
         try {
-            String discountValue = saData.has("Discount") ? DataFormatter.optString(saData, "Discount", "") : "";
+            String discountValue = saData.has("Discount") ? DataFormatter.getStringField(saData, "Discount", "") : "";
             String discountType = saData.has("Discount_Type") ? saData.getString("Discount_Type") : "";
             double discount = !discountValue.isEmpty() ? Double.parseDouble(discountValue) : 0.0;
             boolean percent = discountType.equalsIgnoreCase("percent");
