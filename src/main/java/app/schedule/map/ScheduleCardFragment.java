@@ -63,8 +63,8 @@ public class ScheduleCardFragment extends Fragment {
                 int position = args.getInt(ARG_POSITION);
                 // Keys and values are copied from the same map, so one index in both lists refers
                 // to the same entry.
-                ArrayList<AppointmentList> appointmentsList = new ArrayList<>(scheduleViewModel.getAppointmentLocations().keySet());
-                ArrayList<ArrayList<Double>> locations = new ArrayList<>(scheduleViewModel.getAppointmentLocations().values());
+                ArrayList<AppointmentList> appointmentsList = new ArrayList<>(scheduleViewModel.getLatLngMap().keySet());
+                ArrayList<ArrayList<Double>> locations = new ArrayList<>(scheduleViewModel.getLatLngMap().values());
                 // An out-of-range position is caught and logged, leaving appointment and latLng
                 // null.
                 appointment = appointmentsList.get(position);
@@ -83,7 +83,7 @@ public class ScheduleCardFragment extends Fragment {
 
         // Max elevation is the starting elevation times ELEVATION_FACTOR (8), e.g. 4 becomes 32.
         float initialElevation = cardView.getCardElevation();
-        float maxElevation = initialElevation * ELEVATION_FACTOR;
+        float maxElevation = initialElevation * CardProvider.ELEVATION_FACTOR;
         cardView.setMaxCardElevation(maxElevation);
 
         // Both need the binding, plus appointment and latLng from onCreate.
