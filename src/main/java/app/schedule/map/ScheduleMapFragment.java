@@ -277,7 +277,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
             // appear again. Request code 199 matches the other permission calls in this class.
             Pref.putBoolean("LOCATION_PERMISSION_DENIED", false);
             Pref.putBoolean("LOCATION_SETTINGS_DENIED", false);
-            if(viewModel.handleLocationPermission(getContext(), 199)) {
+            if(viewModel.checkLocationPermission(getContext(), 199)) {
                 checkLocationSettings();
             }
         } else {
@@ -307,7 +307,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
             if(PricingUtil.Companion.isFeatureEnabledOrTrue("User_Locations")) {
                 Pref.putBoolean("LOCATION_PERMISSION_DENIED", false);
                 Pref.putBoolean("LOCATION_SETTINGS_DENIED", false);
-                if(viewModel.handleLocationPermission(getContext(), 199)) {
+                if(viewModel.checkLocationPermission(getContext(), 199)) {
                     checkLocationSettings();
                 }
             } else {
