@@ -735,7 +735,7 @@ public class EvsaNoFragment extends Fragment {
                         // The label uses the 1-based row position. Position 2 gives "<note text> -
                         // 3".
                         childNameView.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_note).concat(" - ").concat(String.valueOf(position + 1)));
-                        OfflineNoteLog.addNoteLog(queue, itemLayout, activity);
+                        NoteLogRenderer.addNoteLog(queue, itemLayout, activity);
                     } else if (queue.module.equalsIgnoreCase("Attachments")) {
                         if (queue.actionName.equalsIgnoreCase("DELETE")) {
                             childNameView.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_attachment).concat(" - ").concat(String.valueOf(position + 1)));
@@ -743,7 +743,7 @@ public class EvsaNoFragment extends Fragment {
                             // Non-delete attachment rows are labelled with the note text.
                             childNameView.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_note).concat(" - ").concat(String.valueOf(position + 1)));
                         }
-                        OfflineAttachmentLog.addAttachmentLog(queue, itemLayout, activity);
+                        AttachmentLogRenderer.addAttachmentLog(queue, itemLayout, activity);
                     } else if (queue.module.equalsIgnoreCase("Job_Sheets")) {
                         itemLayout.removeAllViews();
                         // Job sheets set their own name and parent views here, which is why the
