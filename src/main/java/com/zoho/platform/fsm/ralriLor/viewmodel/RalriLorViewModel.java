@@ -5864,4 +5864,20 @@ public class RalriLorViewModel extends ViewModel {
         }
         return blueprintError;
     }
+
+    /** A tab the appointment screen is asked to show (ScheduleDetailActivity.onTabRequested). */
+    public MutableLiveData<Integer> getTabSelection() {
+        if (tabIndexLive == null) {
+            tabIndexLive = new MutableLiveData<>();
+        }
+        return tabIndexLive;
+    }
+
+    /** The edit page the appointment screen is asked to open (ScheduleDetailActivity.onEditIntent). */
+    public SingleLiveEvent<Intent> getEditIntent() {
+        if (intentEvents == null) {
+            intentEvents = new SingleLiveEvent<>();
+        }
+        return intentEvents;
+    }
 }
