@@ -45,7 +45,7 @@ import app.notes.ServerEnvironment;
 import app.notes.SessionUtil;
 import app.notes.User2;
 
-import session.ChatSession;
+import androidx.annotation.MainThread;
 
 import androidx.annotation.NonNull;
 
@@ -66,8 +66,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import work.WorkManagerHolder;
-import work.WorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.OneTimeWorkRequest;
 
 import storage.CacheCleaner;
 
@@ -728,7 +728,7 @@ public class SyncViewModel extends ViewModel {
         return null;
     }
 
-    @ChatSession
+    @MainThread
     public void forceLogout() {
         // Same cleanup as logout but without revalidating the user. A failure in clearSession is
         // logged and leaves logoutState without LOGOUT_SUCCESS.
@@ -980,8 +980,8 @@ public class SyncViewModel extends ViewModel {
     public final void scheduleLocalSync() {
         try {
             if (!ApplicationUtil.isSyncRunning()) {
-                WorkRequest workRequest = new WorkRequest.Builder(SyncLocalData.class).addTag("Sync").build();
-                WorkManagerHolder.getInstance(FSM.instance).enqueue(workRequest);
+                OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(SyncLocalData.class).addTag("Sync").build();
+                WorkManager.getInstance(FSM.instance).enqueue(workRequest);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
