@@ -1020,7 +1020,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void onMenuFabClick(View view) {
-        viewModel7.onMenuAction();
+        viewModel7.getRefreshEvent().setValue(Boolean.TRUE);
     }
 
     public void showContactMenu(HashMap<String, String> contacts) {
