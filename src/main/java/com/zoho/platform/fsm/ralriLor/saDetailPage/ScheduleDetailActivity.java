@@ -1730,7 +1730,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
      */
     public final void runBlueprintCallback(String proceedToken) {
         try {
-            viewModel7.setProceedToken(proceedToken);
+            viewModel7.setStopProceedToken(proceedToken);
             JSONObject pendingRecord = viewModel7.pendingRecord;
             JSONObject record;
             if (pendingRecord != null) {
@@ -2440,9 +2440,9 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         viewModel7.getReady().setValue(Boolean.TRUE);
                     }
                 } else if (fragment instanceof TimesheetFragment) {
-                    viewModel7.setTimeSheetRecord(null);
+                    viewModel7.setTimeSheetEdit(null);
                     restoreSelectedTab();
-                    viewModel7.setTimeSheetDetails(null);
+                    viewModel7.setSheetForm(null);
                     super.onBackPressed();
                 } else if (fragment instanceof TimeSheetDetailFragment) {
                     restoreSelectedTab();
@@ -2472,8 +2472,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     // and part selections are cleared only when the type was "Service".
                     getSupportFragmentManager().popBackStackImmediate();
                 } else if (fragment instanceof ScheduleAppointmentFragment) {
-                    viewModel7.setScheduleRecord(null);
-                    viewModel7.setScheduleData(null);
+                    viewModel7.setScheduleForm(null);
+                    viewModel7.setScheduleSaData(null);
                     viewModel7.getScheduleSelection().setValue(null);
                     viewModel7.setScheduleResources(null);
                     super.onBackPressed();
