@@ -2202,13 +2202,13 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             public void onProceed() {
                 try {
                     // Unlike the other two conflict dialogs, the flag always goes on the record
-                    // itself. The record is resaved through submitRecordSaved using the stored
+                    // itself. The record is resaved through saveTimeSheetRequest using the stored
                     // "isEdit" flag.
                     viewModel7.pendingRecord.optJSONObject("record").put("$allow_overlapping", true);
                     TimeSheetsFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
                             activity.getLayoutInflater(),
                             StringUtils.getStringValue(FSM.instance, R.string.common_info_loading));
-                    viewModel7.submitRecordSaved(viewModel7.pendingRecord.optJSONObject("record"),
+                    viewModel7.saveTimeSheetRequest(viewModel7.pendingRecord.optJSONObject("record"),
                             viewModel7.pendingRecord.optBoolean("isEdit"));
                 } catch (Exception e) {
                     ZennonixTracker.log(e);
