@@ -651,14 +651,14 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                 display = getActivity().getWindowManager().getDefaultDisplay();
                 display.getMetrics(outMetrics);
             }
-            List<Fragment> fragments = new ArrayList<>();
+            List<ScheduleCardFragment> fragments = new ArrayList<>();
             ScheduleCardPagerAdapter pagerAdapter;
             if (viewModel.getLatLngMap() != null && viewModel.getLatLngMap().size() > 0) {
                 ArrayList<AppointmentList> appointments = new ArrayList<>(viewModel.getLatLngMap().keySet());
                 for (int i = 0; i < appointments.size(); i++) {
                     // Create a new fragment and set any required arguments
 
-                    Fragment fragment = new ScheduleCardFragment();
+                    ScheduleCardFragment fragment = new ScheduleCardFragment();
                     Bundle args = new Bundle();
                     // "position" is the appointment's index in the key order of the view model's
                     // map.
