@@ -125,7 +125,6 @@ import app.strings.ModulesSingleton as UtilModules
 import org.json.JSONArray
 import org.json.JSONObject
 import overlay.PageOverlay
-import androidx.appcompat.widget.ListPopupWindow as ActionMenu
 import producttype.ProductTypeMapper
 import rendaro.ui.RendaRoListAdapter
 import retrofit2.Call
