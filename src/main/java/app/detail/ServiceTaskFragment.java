@@ -495,7 +495,7 @@ public class ServiceTaskFragment extends Fragment {
                 requireActivity()
                         .getSupportFragmentManager()
                         .beginTransaction()
-                        .K(
+                        .setCustomAnimations(
                                 R.anim.slide_from_right,
                                 R.anim.slide_to_left,
                                 R.anim.slide_from_left,
@@ -509,7 +509,7 @@ public class ServiceTaskFragment extends Fragment {
                 requireActivity()
                         .getSupportFragmentManager()
                         .beginTransaction()
-                        .K(
+                        .setCustomAnimations(
                                 R.anim.slide_from_right,
                                 R.anim.slide_to_left,
                                 R.anim.slide_from_left,
@@ -523,7 +523,7 @@ public class ServiceTaskFragment extends Fragment {
                 requireActivity()
                         .getSupportFragmentManager()
                         .beginTransaction()
-                        .K(
+                        .setCustomAnimations(
                                 R.anim.slide_from_right,
                                 R.anim.slide_to_left,
                                 R.anim.slide_from_left,
