@@ -589,8 +589,8 @@ public class DashboardFragment extends Fragment {
                 applyRouteSequence("", data, seqAppIds, hideLoading);
                 return;
             }
-            scheduleViewModel.clearRouteSequence();
-            scheduleViewModel.clearRouteProgress();
+            scheduleViewModel.clearCachedSequence();
+            scheduleViewModel.clearWorkSequence();
             if (hideLoading) {
                 postShowRouteLoading();
             }
@@ -967,7 +967,7 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void requestCheckInStatus() {
-        this.scheduleViewModel.checkCheckInStatus();
+        this.scheduleViewModel.loadCheckInStatus();
     }
 
     public final void onTrackingStateChanged(TripGlobalViewModel.TripState tripState) {
@@ -1150,7 +1150,7 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void loadCheckInDetails(String checkInId) {
-        this.scheduleViewModel.submitCheckIn(checkInId);
+        this.scheduleViewModel.loadCheckInLog(checkInId);
     }
 
     public final void showCheckInButton() {
@@ -1338,7 +1338,7 @@ public class DashboardFragment extends Fragment {
 
                 binding.homeLoading.setVisibility(View.GONE);
 
-                scheduleViewModel.checkCheckInStatus();
+                scheduleViewModel.loadCheckInStatus();
                 binding.loading.setVisibility(View.INVISIBLE);
                 setCheckInButtonVisible(true);
             } else if (checkInState instanceof GlobalViewModel.CheckInState.Idle) {
@@ -1438,7 +1438,7 @@ public class DashboardFragment extends Fragment {
                 }
             }
         }
-        scheduleViewModel.saveRouteProgress(routeType, seqAppIds, completedCount);
+        scheduleViewModel.saveWorkSequence(routeType, seqAppIds, completedCount);
         if (hideLoading) {
             postShowRouteLoading();
         }
@@ -1585,14 +1585,14 @@ public class DashboardFragment extends Fragment {
             new Handler(Looper.getMainLooper()).post(this::hideRouteCardOnUi);
             return;
         }
-        JSONObject cachedRoute = scheduleViewModel.getCachedRoute();
+        JSONObject cachedRoute = scheduleViewModel.getCachedSequence();
         if (cachedRoute != null) {
             handleRouteResponse(cachedRoute, false);
             postShowRouteContent();
             fetchRouteInBackground(true);
             return;
         }
-        JSONObject routePrefCache = scheduleViewModel.getCachedRoutePrefs();
+        JSONObject routePrefCache = scheduleViewModel.loadWorkSequence();
         if (routePrefCache != null) {
             applyCachedRoutePrefs(routePrefCache);
             postShowRouteContent();
