@@ -31,7 +31,7 @@ import com.zoho.platform.fsm.data.model.responses.AppointmentList;
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity;
 import com.zoho.platform.fsm.workorder.detail.appointment.CreateAppointmentActivity;
 
-import app.util.BotsPage;
+import kotlin.Pair;
 
 import app.billing.LineItemTaxUtil;
 
@@ -891,7 +891,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                             } else if ((saActualStartsAt != null && !saActualStartsAt.isEmpty()) && (saActualEndsAt != null && !saActualEndsAt.isEmpty())) {
 
                                                                 banner.timingHead.setText(getStringValue(FSM.instance, R.string.common_text_actual_time));
-                                                                BotsPage<String, String> timeRange = CreateAppointmentActivity.TimeRangeFactory.getTimeRangeFormatted(saActualStartsAt, saActualEndsAt);
+                                                                Pair<String, String> timeRange = CreateAppointmentActivity.getTimeRangeFormatted(saActualStartsAt, saActualEndsAt);
                                                                 String startTime = timeRange.getFirst();
                                                                 String endTime = timeRange.getSecond();
                                                                 banner.timingValue.setVisibility(GONE);
@@ -989,7 +989,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                     endTime = null;
 
                                                 } else {
-                                                    BotsPage<String, String> timeRange = CreateAppointmentActivity.TimeRangeFactory.getTimeRangeFormatted(
+                                                    Pair<String, String> timeRange = CreateAppointmentActivity.getTimeRangeFormatted(
                                                             DataFormatter.getStringField(item, "Scheduled_Start_Date_Time", ""),
                                                             DataFormatter.getStringField(item, "Scheduled_End_Date_Time", ""));
                                                     startTime = timeRange.getFirst();
