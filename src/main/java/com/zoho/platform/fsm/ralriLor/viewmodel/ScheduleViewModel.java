@@ -674,7 +674,7 @@ public class ScheduleViewModel extends ViewModel {
             PayloadRequest payloadRequest = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0)
                     .setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
             useCaseHandler.execute(new GetCheckInLogUseCase(), payloadRequest,
-                    new GetCheckInLogUseCase.GetCheckInLogRequest(id, AttendanceList.Companion.getModuleApiName()),
+                    new GetCheckInLogUseCase.GetCheckInLogRequest(id, AttendanceList.Companion.getLogName()),
                     new UseCase.UseCaseCallback<GetCheckInLogUseCase.GetCheckInLogResponse>() {
                         @Override
                         public void onError(ZennonixTracker errorResponse) {
@@ -999,7 +999,7 @@ public class ScheduleViewModel extends ViewModel {
                 List<ModuleMeta> modulesList = gson.fromJson(response, listType);
 
                 for (ModuleMeta meta : modulesList) {
-                    metaMap.put(meta.getApiNameValue(), meta);
+                    metaMap.put(meta.getApiName(), meta);
                 }
             }
 
@@ -1011,8 +1011,8 @@ public class ScheduleViewModel extends ViewModel {
                 String pluralLabel = tab.optString("plural_label");
                 boolean isDashboard = "Dashboard".equals(apiName);
 
-                // Tabs for modules outside AppConstants.MODULE_NAMES are never shown.
-                if (!AppConstants.MODULE_NAMES.contains(apiName)) continue;
+                // Tabs for modules outside AppConstants.moduleNamesList are never shown.
+                if (!AppConstants.moduleNamesList.contains(apiName)) continue;
 
                 ModuleMeta meta = metaMap.get(apiName);
                 // Dashboard has no module meta and uses the tab's own viewable flag, which
@@ -1024,7 +1024,7 @@ public class ScheduleViewModel extends ViewModel {
                 if (isDashboard) {
                     isViewable = tab.optBoolean("viewable", false);
                 } else {
-                    isViewable = meta.getViewableValue();
+                    isViewable = meta.getViewable();
                 }
                 if (isViewable == null || !isViewable) { continue; }
 
