@@ -5880,4 +5880,15 @@ public class RalriLorViewModel extends ViewModel {
         }
         return intentEvents;
     }
+
+    /** Set by a successful blueprint submit; the transition's completion consumes it once. */
+    public boolean refreshing;
+
+    public static boolean isRefreshing(RalriLorViewModel viewModel) {
+        return viewModel.refreshing;
+    }
+
+    public static void setRefreshing(RalriLorViewModel viewModel, boolean refreshing) {
+        viewModel.refreshing = refreshing;
+    }
 }
