@@ -5891,4 +5891,9 @@ public class RalriLorViewModel extends ViewModel {
     public static void setRefreshing(RalriLorViewModel viewModel, boolean refreshing) {
         viewModel.refreshing = refreshing;
     }
+
+    /** The blueprint transition handler of the appointment (set by initBlueprintEvents). */
+    public static BlueprintTransitionHandler getBlueprintEvents(RalriLorViewModel viewModel) {
+        return viewModel.blueprintEvents;
+    }
 }
