@@ -171,7 +171,7 @@ public class CacheSettingsFragment extends Fragment {
         binding.storeMediaValue.setOnClickListener(this::onStorageInfoClicked);
         // Motion events from the hosting activity's view model drive the outside-touch dismissal
         // of the sheet.
-        scheduleViewModel.getMotionEvent().observe(this, event -> onTouchEventReceived(event));
+        scheduleViewModel.getTouchEvent().observe(this, event -> onTouchEventReceived(event));
     }
 
     private void onClearCacheClicked(View view) {
