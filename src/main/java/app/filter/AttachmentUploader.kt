@@ -13,17 +13,27 @@ class AttachmentUploader(private val view: View?, private val layoutRes: Int) : 
 
     private var placeholder: View? = null
 
+    /** A ready placeholder view, shown instead of inflating layoutRes when set. */
+    internal var placeholderView: View? = null
+
     override fun show() {
         val target = view ?: return
         val parent = target.parent as? ViewGroup ?: return
         if (placeholder != null) return
-        val skeleton = LayoutInflater.from(target.context).inflate(layoutRes, parent, false)
+        val skeleton = placeholderView?.also { (it.parent as? ViewGroup)?.removeView(it) }
+            ?: LayoutInflater.from(target.context).inflate(layoutRes, parent, false)
         skeleton.id = target.id
         val index = parent.indexOfChild(target)
         parent.removeView(target)
         parent.addView(skeleton, index, target.layoutParams)
         placeholder = skeleton
     }
+
+    /** Shows the placeholder again (as show). */
+    fun update() = show()
+
+    /** Takes the placeholder away (as hide). */
+    fun dismiss() = hide()
 
     override fun hide() {
         val skeleton = placeholder ?: return

@@ -11,6 +11,7 @@ object SkeletonFactory {
 
     class Builder(private val view: View?) {
         private var layoutRes = 0
+        private var placeholderView: View? = null
 
         fun load(layoutRes: Int): Builder = apply { this.layoutRes = layoutRes }
 
@@ -20,7 +21,12 @@ object SkeletonFactory {
 
         fun setLayoutRes(layoutRes: Int): Builder = load(layoutRes)
 
-        fun build(): AttachmentUploader = AttachmentUploader(view, layoutRes)
+        /** The placeholder given as a view of its own rather than a layout to inflate. */
+        fun load(placeholder: View): Builder = apply { placeholderView = placeholder }
+
+        fun anchoredTo(placeholder: View): Builder = load(placeholder)
+
+        fun build(): AttachmentUploader = AttachmentUploader(view, layoutRes).also { it.placeholderView = placeholderView }
 
         fun show(): AttachmentUploader = build().also { it.show() }
     }

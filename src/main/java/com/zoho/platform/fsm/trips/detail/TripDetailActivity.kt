@@ -11,7 +11,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 
 /** A trip's detail page: its name, the snap-to-roads status of its path and its map. */
-class TripDetailActivity : AppCompatActivity() {
+class TripDetailActivity : app.imageupload.FsmBaseActivity() {
     private lateinit var binding: TripDetailBinding
     private val viewModel: TripDetailViewModel by viewModels()
 
