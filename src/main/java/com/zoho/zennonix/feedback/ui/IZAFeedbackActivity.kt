@@ -730,7 +730,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
         )
         return super.onCreateOptionsMenu(menu)
     }
-    private fun showToast(msg: String) {
+    internal fun showToast(msg: String) {
         Toast.makeText(this@IZAFeedbackActivity, msg, Toast.LENGTH_LONG).show()
     }
 

@@ -17,12 +17,12 @@ class ShowResultMessage(
         if (success) {
             dialogRef.element.dismiss()
             val message = activity.getString(R.string.zennonix_thank_you)
-            (activity as IZAFeedbackActivity).showToastFromActivity(message)
+            (activity as IZAFeedbackActivity).showToast(message)
             activity.finish()
         } else {
             dialogRef.element.dismiss()
             val message = activity.getString(R.string.zennonix_something_went_wrong)
-            (activity as IZAFeedbackActivity).showToastFromActivity(message)
+            (activity as IZAFeedbackActivity).showToast(message)
         }
     }
 }
