@@ -75,7 +75,7 @@ import app.notes.Pref;
 import app.notes.PricingDialogs;
 import helpers.RecordData;
 import app.notes.ViewUtils;
-import insets.InsetTarget;
+import java.util.Collections;
 import kotlin.Unit;
 import locationlog.TripLocationLogWriter;
 import app.strings.ModulesSingleton;
@@ -888,7 +888,7 @@ public class DashboardFragment extends Fragment {
             FragmentDashboardBinding dashboardBinding = binding;
             EdgeToEdgeUtil.applyInsetPadding(dashboardBinding.displayLayout, dashboardBinding.viewStatusBarSpacer, null,
                     Arrays.asList(dashboardBinding.homeToolbar, dashboardBinding.dashboard),
-                    InsetTarget.of(binding.dashboard), new ArrayList<>());
+                    Collections.singletonList(binding.dashboard), new ArrayList<>());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
