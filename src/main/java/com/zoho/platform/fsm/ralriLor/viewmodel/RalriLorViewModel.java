@@ -469,8 +469,8 @@ public class RalriLorViewModel extends ViewModel {
      * there is no tasks JSON, the service line items decide.
      */
     public Boolean[] getLineItemsCompletionState(JSONArray openServiceLineItems, String action) {
-        if (getServiceTasksJson() != null) {
-            JSONArray taskLineItems = getServiceTasksJson().optJSONArray("Service_Tasks_Line_Items");
+        if (getServiceTasksList() != null) {
+            JSONArray taskLineItems = getServiceTasksList().optJSONArray("Service_Tasks_Line_Items");
             if (taskLineItems != null && taskLineItems.length() > 0) {
                 return getTaskLineItemsCompletionState(openServiceLineItems, action);
             }
@@ -560,7 +560,7 @@ public class RalriLorViewModel extends ViewModel {
      */
     public final Boolean[] getTaskLineItemsCompletionState(JSONArray openServiceLineItems, String action) {
         try {
-            JSONArray taskLineItems = getServiceTasksJson().optJSONArray("Service_Tasks_Line_Items");
+            JSONArray taskLineItems = getServiceTasksList().optJSONArray("Service_Tasks_Line_Items");
             JSONArray remainingItems = new JSONArray();
             int i = 0;
             if (taskLineItems != null) {
@@ -2034,6 +2034,11 @@ public class RalriLorViewModel extends ViewModel {
         if (getTripList().getValue()==null && getRelatedLoadedLive().getValue()==null) {
             loadDefaultTabs();
         }
+    }
+
+    /** The appointment's task line items ({"Service_Tasks_Line_Items": [...]}) set by setServiceTasksList. */
+    public JSONObject getServiceTasksList() {
+        return appointmentJson;
     }
 
     public void setServiceTasksList(JSONObject serviceTasksListJson) {
