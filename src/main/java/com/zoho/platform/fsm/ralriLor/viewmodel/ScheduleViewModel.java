@@ -1602,7 +1602,7 @@ public class ScheduleViewModel extends ViewModel {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payloadRequest = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             UpdateAttendanceUseCase useCase = new UpdateAttendanceUseCase();
-            UpdateAttendanceUseCase.UpdateAttendanceRequest request = new UpdateAttendanceUseCase.UpdateAttendanceRequest(null, AttendanceList.Companion.getModuleApiName());
+            UpdateAttendanceUseCase.UpdateAttendanceRequest request = new UpdateAttendanceUseCase.UpdateAttendanceRequest(null, AttendanceList.Companion.getLogName());
             request.setPayload(payload);
             useCaseHandler.execute(useCase, payloadRequest, request, new UseCase.UseCaseCallback<UpdateAttendanceUseCase.UpdateAttendanceResponse>() {
                 @Override
