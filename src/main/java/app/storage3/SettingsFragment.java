@@ -763,7 +763,7 @@ public class SettingsFragment extends Fragment {
             // The device locale is matched to a supported one; a saved locale takes precedence
             // when present.
             Locale defaultLocale = LocaleUtils.matchSupportedLocale(requireActivity().getResources().getConfiguration().locale);
-            Locale selectedLocale = ObjectDefaults.valueOrDefault(LocaleUtils.getSavedLocale(), defaultLocale);
+            Locale selectedLocale = (Locale) ObjectDefaults.valueOrDefault(LocaleUtils.getSavedLocale(), defaultLocale);
             // When the chosen locale equals the default, only one language row is shown. Otherwise
             // both rows are shown, with the chosen one marked with the unsupported text.
             if (selectedLocale.toString().equalsIgnoreCase(defaultLocale.toString())) {
