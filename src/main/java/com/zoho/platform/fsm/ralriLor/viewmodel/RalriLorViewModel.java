@@ -5653,14 +5653,9 @@ public class RalriLorViewModel extends ViewModel {
         return tripsLoading;
     }
 
-    /** The id of the appointment on screen. */
-    public MutableLiveData<String> appointmentIdLive;
-
+    /** The id of the appointment on screen: the same LiveData as getRecordId(), which the loads read. */
     public MutableLiveData<String> getAppointmentIdLive() {
-        if (appointmentIdLive == null) {
-            appointmentIdLive = new MutableLiveData<>();
-        }
-        return appointmentIdLive;
+        return getRecordId();
     }
 
     /** True once the appointment's record has loaded. */
