@@ -2886,7 +2886,7 @@ public class RalriLorViewModel extends ViewModel {
                @Override
                public void onSuccess(final String tokenn) {
                    try {
-                       Call<JsonObject> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getServiceName(RalriLorViewModel.this).getValue(), module);
+                       Call<JsonObject> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getRecordId().getValue(), module);
                        if (apiCall == null) {
                            deliverResult(null);
                        } else {
