@@ -402,7 +402,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
             public final void startTrip() {
                 FSM.requireTripGlobalViewModel().start(ScheduleDetailActivity.this);
-                viewModel7.refreshTrip();
+                viewModel7.fetchTrips();
             }
 
             @Override
@@ -910,7 +910,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (refresh != null && refresh) {
             Runnable runnable = () -> reloadNotes();
             new Handler(Looper.getMainLooper()).post(runnable);
-            viewModel7.getNotesRefresh().setValue(null);
+            viewModel7.getNotesEvents().setValue(null);
         }
     }
 
@@ -1020,7 +1020,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void onMenuFabClick(View view) {
-        viewModel7.onMenuAction();
+        viewModel7.getRefreshEvent().setValue(Boolean.TRUE);
     }
 
     public void showContactMenu(HashMap<String, String> contacts) {
@@ -1332,7 +1332,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 }
 
                 public final void refreshRecordDetails() {
-                    viewModel7.refreshRecordDetails();
+                    viewModel7.reloadAppointment();
                 }
             });
             transitionDialog.show();
@@ -1637,7 +1637,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (sheets != null) {
             LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
             showTimeSheetDialog(sheets, this);
-            viewModel7.getTimeSheetConflicts().setValue(null);
+            viewModel7.getTimeSheetConflictEvents().setValue(null);
         }
     }
 
@@ -1651,7 +1651,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (sheets != null) {
             LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
             showGarteLorDialog(sheets, this);
-            viewModel7.getGarteLorConflicts().setValue(null);
+            viewModel7.getConflictingTimeSheetEvents().setValue(null);
         }
     }
 
@@ -1714,7 +1714,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (sheets != null) {
             LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
             showOverlapSheetDialog(sheets, this);
-            viewModel7.getOverlapConflicts().setValue(null);
+            viewModel7.getConflictSheetsEvent().setValue(null);
         }
     }
 
@@ -1730,7 +1730,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
      */
     public final void runBlueprintCallback(String proceedToken) {
         try {
-            viewModel7.setProceedToken(proceedToken);
+            viewModel7.setStopProceedToken(proceedToken);
             JSONObject pendingRecord = viewModel7.pendingRecord;
             JSONObject record;
             if (pendingRecord != null) {
@@ -2202,13 +2202,13 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             public void onProceed() {
                 try {
                     // Unlike the other two conflict dialogs, the flag always goes on the record
-                    // itself. The record is resaved through submitRecordSaved using the stored
+                    // itself. The record is resaved through saveTimeSheetRequest using the stored
                     // "isEdit" flag.
                     viewModel7.pendingRecord.optJSONObject("record").put("$allow_overlapping", true);
                     TimeSheetsFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
                             activity.getLayoutInflater(),
                             StringUtils.getStringValue(FSM.instance, R.string.common_info_loading));
-                    viewModel7.submitRecordSaved(viewModel7.pendingRecord.optJSONObject("record"),
+                    viewModel7.saveTimeSheetRequest(viewModel7.pendingRecord.optJSONObject("record"),
                             viewModel7.pendingRecord.optBoolean("isEdit"));
                 } catch (Exception e) {
                     ZennonixTracker.log(e);
@@ -2440,9 +2440,9 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         viewModel7.getReady().setValue(Boolean.TRUE);
                     }
                 } else if (fragment instanceof TimesheetFragment) {
-                    viewModel7.setTimeSheetRecord(null);
+                    viewModel7.setTimeSheetEdit(null);
                     restoreSelectedTab();
-                    viewModel7.setTimeSheetDetails(null);
+                    viewModel7.setSheetForm(null);
                     super.onBackPressed();
                 } else if (fragment instanceof TimeSheetDetailFragment) {
                     restoreSelectedTab();
@@ -2472,8 +2472,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     // and part selections are cleared only when the type was "Service".
                     getSupportFragmentManager().popBackStackImmediate();
                 } else if (fragment instanceof ScheduleAppointmentFragment) {
-                    viewModel7.setScheduleRecord(null);
-                    viewModel7.setScheduleData(null);
+                    viewModel7.setScheduleForm(null);
+                    viewModel7.setScheduleSaData(null);
                     viewModel7.getScheduleSelection().setValue(null);
                     viewModel7.setScheduleResources(null);
                     super.onBackPressed();
@@ -2813,7 +2813,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getCrewLoadedLive().observe(this, visible -> updateFileTab(visible));
         viewModel7.getReady().observe(this, visible -> updateNotesVisibility(visible));
         viewModel7.getReadOnly().observe(this, visible -> updateTabVisibility(visible));
-        viewModel7.getNotesRefresh().observe(this, refresh -> onNotesRefresh(refresh));
+        viewModel7.getNotesEvents().observe(this, refresh -> onNotesRefresh(refresh));
         viewModel7.getDashboardContent().observe(this, visible -> updateExpensesTab(visible));
         viewModel7.getAgentsLiveData().observe(this, visible -> updateReportsTab(visible));
         viewModel7.getNoAccess().observe(this, noAccess -> onAccessResult(noAccess));
@@ -2877,9 +2877,9 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getAppointmentLoaded().observe(this, loaded -> onRecordLoaded(loaded));
         viewModel7.getPermissionRequest().observe(this, requestCode -> onPermissionRequest(requestCode));
         viewModel7.getApiMessage().observe(this, message -> onApiMessage(message));
-        viewModel7.getTimeSheetConflicts().observe(this, sheets -> onTimeSheetConflicts(sheets));
-        viewModel7.getGarteLorConflicts().observe(this, sheets -> onGarteLorConflicts(sheets));
-        viewModel7.getOverlapConflicts().observe(this, sheets -> onOverlappingConflicts(sheets));
+        viewModel7.getTimeSheetConflictEvents().observe(this, sheets -> onTimeSheetConflicts(sheets));
+        viewModel7.getConflictingTimeSheetEvents().observe(this, sheets -> onGarteLorConflicts(sheets));
+        viewModel7.getConflictSheetsEvent().observe(this, sheets -> onOverlappingConflicts(sheets));
         viewModel7.getBlueprintError().observe(this, response -> onBlueprintError(response));
         viewModel7.getEnabled().observe(this, deleted -> onDeleteResult(deleted));
         relatedViewModel.getLaunchIntent().observe(this, intent -> onServiceTaskIntent(intent));
@@ -3056,7 +3056,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             MutableLiveData<Boolean> recordUpdated = viewModel7.getRecordUpdated();
                             Boolean updated = Boolean.TRUE;
                             recordUpdated.setValue(updated);
-                            viewModel7.getNotesRefresh().setValue(updated);
+                            viewModel7.getNotesEvents().setValue(updated);
                         }
                     } else {
                         // Task and reminder results share one path. The module name picks the
@@ -3132,11 +3132,11 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void startTripAfterLocation() {
         FSM.requireTripGlobalViewModel().start(this);
-        viewModel7.refreshTrip();
+        viewModel7.fetchTrips();
     }
 
     public final void reloadRecord() {
-        viewModel7.refreshRecordDetails();
+        viewModel7.reloadAppointment();
     }
 
     public final void onTripChanged(Trip trip) {
