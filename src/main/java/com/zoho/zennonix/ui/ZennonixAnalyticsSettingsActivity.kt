@@ -19,12 +19,12 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModelProvider
 import app.settings.SettingsStore
 import app.settings.SettingsViewModelFactory
-import app.theme.ThemeHelper
+import com.google.android.material.color.DynamicColors as ThemeHelper
 import app.tracking.ZennonixSettings
 import com.zoho.zennonix.core.ZennonixModule
 import com.zoho.zennonix.core.LocaleContextWrapper
 import com.zoho.zennonix.core.R
-import com.zoho.zennonix.core.UiModeResolver
+import com.zoho.zennonix.core.isDarkModeEnabled
 
 class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
 
@@ -74,7 +74,7 @@ class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        val context = LocaleContextWrapper.wrap(newBase)
+        val context = LocaleContextWrapper.wrapContext(newBase)
         super.attachBaseContext(context)
     }
 
@@ -85,7 +85,7 @@ class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
             // setTheme must come before super.onCreate and inflation to take effect.
             setTheme(ZennonixModule.userPlan)
             if (ZennonixModule.isDataSyncEnabled) {
-                ThemeHelper.applyTheme(this)
+                ThemeHelper.applyToActivityIfAvailable(this)
             }
         } else {
             setTheme(R.style.ZennonixSettingsTheme)
@@ -104,12 +104,12 @@ class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
         // Reported once per creation, with the mode resolved from this activity.
         val darkModeListener = ZennonixSettings.darkModeListener
         if (darkModeListener != null) {
-            val isNightMode = UiModeResolver.resolve(this)
-            darkModeListener.onUiModeChanged(isNightMode)
+            val isNightMode = isDarkModeEnabled(this)
+            darkModeListener.onDarkModeChanged(isNightMode)
         }
         val windowInsetController: WindowInsetsControllerCompat =
             WindowCompat.getInsetsController(window, rootLayout)
-        windowInsetController.i(ZennonixModule.isDeveloperMode)
+        windowInsetController.isAppearanceLightStatusBars = ZennonixModule.isDeveloperMode
         // This setter exists only from API 29. Under edge-to-edge it stops the system adding a
         // contrast scrim behind the navigation bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -123,7 +123,7 @@ class ZennonixAnalyticsSettingsActivity : AppCompatActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(toolbar, ::applyStatusBarInsets)
         toolbarBackAction.setOnClickListener { finish() }
         setSupportActionBar(toolbar)
-        supportActionBar!!.c0(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(false)
 
         // Observers first deliver when the activity starts, after the listeners below exist. A
         // programmatic isChecked that differs from the current state fires that listener, which
