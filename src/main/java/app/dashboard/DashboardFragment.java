@@ -75,7 +75,7 @@ import app.notes.Pref;
 import app.notes.PricingDialogs;
 import helpers.RecordData;
 import app.notes.ViewUtils;
-import insets.InsetTarget;
+import java.util.Collections;
 import kotlin.Unit;
 import locationlog.TripLocationLogWriter;
 import app.strings.ModulesSingleton;
@@ -589,8 +589,8 @@ public class DashboardFragment extends Fragment {
                 applyRouteSequence("", data, seqAppIds, hideLoading);
                 return;
             }
-            scheduleViewModel.clearRouteSequence();
-            scheduleViewModel.clearRouteProgress();
+            scheduleViewModel.clearCachedSequence();
+            scheduleViewModel.clearWorkSequence();
             if (hideLoading) {
                 postShowRouteLoading();
             }
@@ -821,7 +821,7 @@ public class DashboardFragment extends Fragment {
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
-                actionBar.j0(R.drawable.dashboard_menu);
+                actionBar.setHomeAsUpIndicator(R.drawable.dashboard_menu);
             }
         }
         
@@ -888,7 +888,7 @@ public class DashboardFragment extends Fragment {
             FragmentDashboardBinding dashboardBinding = binding;
             EdgeToEdgeUtil.applyInsetPadding(dashboardBinding.displayLayout, dashboardBinding.viewStatusBarSpacer, null,
                     Arrays.asList(dashboardBinding.homeToolbar, dashboardBinding.dashboard),
-                    InsetTarget.of(binding.dashboard), new ArrayList<>());
+                    Collections.singletonList(binding.dashboard), new ArrayList<>());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -967,7 +967,7 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void requestCheckInStatus() {
-        this.scheduleViewModel.checkCheckInStatus();
+        this.scheduleViewModel.loadCheckInStatus();
     }
 
     public final void onTrackingStateChanged(TripGlobalViewModel.TripState tripState) {
@@ -1031,7 +1031,7 @@ public class DashboardFragment extends Fragment {
 
                             public final void showDistance(Double distance) {
                                 int intValue = distance.intValue();
-                                binding.tripDistance.setText(String.valueOf(intValue).concat(DataFormatter.getDistanceUnitLabel(DataFormatter.getDistanceUnit())));
+                                binding.tripDistance.setText(String.valueOf(intValue).concat(DataFormatter.getDistanceUnitShort(DataFormatter.getDistanceUnit())));
                             }
 
                             @Override
@@ -1150,7 +1150,7 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void loadCheckInDetails(String checkInId) {
-        this.scheduleViewModel.submitCheckIn(checkInId);
+        this.scheduleViewModel.loadCheckInLog(checkInId);
     }
 
     public final void showCheckInButton() {
@@ -1338,7 +1338,7 @@ public class DashboardFragment extends Fragment {
 
                 binding.homeLoading.setVisibility(View.GONE);
 
-                scheduleViewModel.checkCheckInStatus();
+                scheduleViewModel.loadCheckInStatus();
                 binding.loading.setVisibility(View.INVISIBLE);
                 setCheckInButtonVisible(true);
             } else if (checkInState instanceof GlobalViewModel.CheckInState.Idle) {
@@ -1438,7 +1438,7 @@ public class DashboardFragment extends Fragment {
                 }
             }
         }
-        scheduleViewModel.saveRouteProgress(routeType, seqAppIds, completedCount);
+        scheduleViewModel.saveWorkSequence(routeType, seqAppIds, completedCount);
         if (hideLoading) {
             postShowRouteLoading();
         }
@@ -1585,14 +1585,14 @@ public class DashboardFragment extends Fragment {
             new Handler(Looper.getMainLooper()).post(this::hideRouteCardOnUi);
             return;
         }
-        JSONObject cachedRoute = scheduleViewModel.getCachedRoute();
+        JSONObject cachedRoute = scheduleViewModel.getCachedSequence();
         if (cachedRoute != null) {
             handleRouteResponse(cachedRoute, false);
             postShowRouteContent();
             fetchRouteInBackground(true);
             return;
         }
-        JSONObject routePrefCache = scheduleViewModel.getCachedRoutePrefs();
+        JSONObject routePrefCache = scheduleViewModel.loadWorkSequence();
         if (routePrefCache != null) {
             applyCachedRoutePrefs(routePrefCache);
             postShowRouteContent();

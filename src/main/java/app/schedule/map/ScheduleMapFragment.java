@@ -277,7 +277,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
             // appear again. Request code 199 matches the other permission calls in this class.
             Pref.putBoolean("LOCATION_PERMISSION_DENIED", false);
             Pref.putBoolean("LOCATION_SETTINGS_DENIED", false);
-            if(viewModel.handleLocationPermission(getContext(), 199)) {
+            if(viewModel.checkLocationPermission(getContext(), 199)) {
                 checkLocationSettings();
             }
         } else {
@@ -307,7 +307,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
             if(PricingUtil.Companion.isFeatureEnabledOrTrue("User_Locations")) {
                 Pref.putBoolean("LOCATION_PERMISSION_DENIED", false);
                 Pref.putBoolean("LOCATION_SETTINGS_DENIED", false);
-                if(viewModel.handleLocationPermission(getContext(), 199)) {
+                if(viewModel.checkLocationPermission(getContext(), 199)) {
                     checkLocationSettings();
                 }
             } else {
@@ -412,7 +412,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                         try {
                             AppointmentList appointment = entry.getKey();
                             String title = appointment.getName();
-                            String saTime = viewModel.formatTimeRange(appointment);
+                            String saTime = viewModel.getAppointmentTimeRange(appointment);
                             String saStatus = appointment.getStatus();
                             String saId = appointment.getId();
                             ArrayList<Double> latlng = entry.getValue();
@@ -651,14 +651,14 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                 display = getActivity().getWindowManager().getDefaultDisplay();
                 display.getMetrics(outMetrics);
             }
-            List<Fragment> fragments = new ArrayList<>();
+            List<ScheduleCardFragment> fragments = new ArrayList<>();
             ScheduleCardPagerAdapter pagerAdapter;
             if (viewModel.getLatLngMap() != null && viewModel.getLatLngMap().size() > 0) {
                 ArrayList<AppointmentList> appointments = new ArrayList<>(viewModel.getLatLngMap().keySet());
                 for (int i = 0; i < appointments.size(); i++) {
                     // Create a new fragment and set any required arguments
 
-                    Fragment fragment = new ScheduleCardFragment();
+                    ScheduleCardFragment fragment = new ScheduleCardFragment();
                     Bundle args = new Bundle();
                     // "position" is the appointment's index in the key order of the view model's
                     // map.

@@ -469,8 +469,8 @@ public class RalriLorViewModel extends ViewModel {
      * there is no tasks JSON, the service line items decide.
      */
     public Boolean[] getLineItemsCompletionState(JSONArray openServiceLineItems, String action) {
-        if (getServiceTasksJson() != null) {
-            JSONArray taskLineItems = getServiceTasksJson().optJSONArray("Service_Tasks_Line_Items");
+        if (getServiceTasksList() != null) {
+            JSONArray taskLineItems = getServiceTasksList().optJSONArray("Service_Tasks_Line_Items");
             if (taskLineItems != null && taskLineItems.length() > 0) {
                 return getTaskLineItemsCompletionState(openServiceLineItems, action);
             }
@@ -560,7 +560,7 @@ public class RalriLorViewModel extends ViewModel {
      */
     public final Boolean[] getTaskLineItemsCompletionState(JSONArray openServiceLineItems, String action) {
         try {
-            JSONArray taskLineItems = getServiceTasksJson().optJSONArray("Service_Tasks_Line_Items");
+            JSONArray taskLineItems = getServiceTasksList().optJSONArray("Service_Tasks_Line_Items");
             JSONArray remainingItems = new JSONArray();
             int i = 0;
             if (taskLineItems != null) {
@@ -983,6 +983,8 @@ public class RalriLorViewModel extends ViewModel {
     /**
      * Created on first call, so callers never get null from here even if the field was never set.
      */
+    public LinkedHashMap<String, ArrayList<Double>> latlng;
+
     public LinkedHashMap<String, ArrayList<Double>> getLatLng() {
         if (latlng == null) {
             latlng = new LinkedHashMap<>();
@@ -1879,6 +1881,8 @@ public class RalriLorViewModel extends ViewModel {
         blueprintAllData=scheduleSaFormData;
     }
 
+    public SingleLiveEvent<LinkedHashMap<String, Record>> groupsLive;
+
     public SingleLiveEvent<LinkedHashMap<String, Record>> getGroups() {
         if (groupsLive == null) {
             groupsLive = new SingleLiveEvent<>();
@@ -2030,6 +2034,11 @@ public class RalriLorViewModel extends ViewModel {
         if (getTripList().getValue()==null && getRelatedLoadedLive().getValue()==null) {
             loadDefaultTabs();
         }
+    }
+
+    /** The appointment's task line items ({"Service_Tasks_Line_Items": [...]}) set by setServiceTasksList. */
+    public JSONObject getServiceTasksList() {
+        return appointmentJson;
     }
 
     public void setServiceTasksList(JSONObject serviceTasksListJson) {
@@ -2877,7 +2886,7 @@ public class RalriLorViewModel extends ViewModel {
                @Override
                public void onSuccess(final String tokenn) {
                    try {
-                       Call<JsonObject> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getServiceName(RalriLorViewModel.this).getValue(), module);
+                       Call<JsonObject> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getRecordId().getValue(), module);
                        if (apiCall == null) {
                            deliverResult(null);
                        } else {
@@ -2939,6 +2948,8 @@ public class RalriLorViewModel extends ViewModel {
     public void setStopProceedToken(String proceedToken) {
         appointmentIdKey = proceedToken;
     }
+
+    public MutableLiveData<LinkedHashMap<String, JSONArray>> agentsByLineLive;
 
     public MutableLiveData<LinkedHashMap<String, JSONArray>> getGroupedItems() {
         if (agentsByLineLive == null) {
@@ -4885,6 +4896,8 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
+    public SingleLiveEvent<LinkedHashMap<String, JSONObject>> agentsMapEvents;
+
     public SingleLiveEvent<LinkedHashMap<String, JSONObject>> getAgentsMapEvents() {
         if(agentsMapEvents == null) agentsMapEvents = new SingleLiveEvent<>();
         return agentsMapEvents;
@@ -5640,14 +5653,9 @@ public class RalriLorViewModel extends ViewModel {
         return tripsLoading;
     }
 
-    /** The id of the appointment on screen. */
-    public MutableLiveData<String> appointmentIdLive;
-
+    /** The id of the appointment on screen: the same LiveData as getRecordId(), which the loads read. */
     public MutableLiveData<String> getAppointmentIdLive() {
-        if (appointmentIdLive == null) {
-            appointmentIdLive = new MutableLiveData<>();
-        }
-        return appointmentIdLive;
+        return getRecordId();
     }
 
     /** True once the appointment's record has loaded. */
@@ -5813,5 +5821,79 @@ public class RalriLorViewModel extends ViewModel {
 
     public void setPendingTransition(JSONObject pendingTransition) {
         this.pendingTransition = pendingTransition;
+    }
+
+    /** The asset of the appointment, once fetched. */
+    public MutableLiveData<JSONObject> getAsset() {
+        if (assetLive == null) {
+            assetLive = new MutableLiveData<>();
+        }
+        return assetLive;
+    }
+
+    /** True once the contact's sync has finished. */
+    public MutableLiveData<Boolean> getContactSync() {
+        if (contactSyncLive == null) {
+            contactSyncLive = new MutableLiveData<>();
+        }
+        return contactSyncLive;
+    }
+
+    /** Called when a save has finished. */
+    public SingleLiveEvent<Boolean> getSaveEvents() {
+        if (saveEvent == null) {
+            saveEvent = new SingleLiveEvent<>();
+        }
+        return saveEvent;
+    }
+
+    /** False once the related contact has loaded (refreshRelatedRecords). */
+    public MutableLiveData<Boolean> getLoadingState() {
+        if (loadingLive == null) {
+            loadingLive = new MutableLiveData<>();
+        }
+        return loadingLive;
+    }
+
+    /** A transition's error that its before-criteria may let the user proceed past (ProceedTokenCallback). */
+    public MutableLiveData<JSONObject> blueprintError;
+
+    public MutableLiveData<JSONObject> getBlueprintError() {
+        if (blueprintError == null) {
+            blueprintError = new MutableLiveData<>();
+        }
+        return blueprintError;
+    }
+
+    /** A tab the appointment screen is asked to show (ScheduleDetailActivity.onTabRequested). */
+    public MutableLiveData<Integer> getTabSelection() {
+        if (tabIndexLive == null) {
+            tabIndexLive = new MutableLiveData<>();
+        }
+        return tabIndexLive;
+    }
+
+    /** The edit page the appointment screen is asked to open (ScheduleDetailActivity.onEditIntent). */
+    public SingleLiveEvent<Intent> getEditIntent() {
+        if (intentEvents == null) {
+            intentEvents = new SingleLiveEvent<>();
+        }
+        return intentEvents;
+    }
+
+    /** Set by a successful blueprint submit; the transition's completion consumes it once. */
+    public boolean refreshing;
+
+    public static boolean isRefreshing(RalriLorViewModel viewModel) {
+        return viewModel.refreshing;
+    }
+
+    public static void setRefreshing(RalriLorViewModel viewModel, boolean refreshing) {
+        viewModel.refreshing = refreshing;
+    }
+
+    /** The blueprint transition handler of the appointment (set by initBlueprintEvents). */
+    public static BlueprintTransitionHandler getBlueprintEvents(RalriLorViewModel viewModel) {
+        return viewModel.blueprintEvents;
     }
 }
