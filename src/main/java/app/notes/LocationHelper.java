@@ -23,7 +23,7 @@ import app.callback.ResultCallback;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationServices;
-import sy.Logger;
+import logging.Logger;
 import app.analytics3.ZennonixTracker;
 import androidx.core.content.ContextCompat;
 
