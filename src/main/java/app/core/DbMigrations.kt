@@ -8,7 +8,7 @@ import androidx.room.migration.Migration as b_2
  * which was added in 2→3.
  */
 object DbMigrations {
-    val migration1To2 = object : b_2(1, 2){
+    val MIGRATION_1_2 = object : b_2(1, 2){
         override fun migrate(database: c_2) {
             // SQLite accepts ADD COLUMN with NOT NULL only when a default is given, so existing
             // rows read 0.
@@ -17,7 +17,7 @@ object DbMigrations {
 
     }
 
-    val migration2To3 = object : b_2(2, 3){
+    val MIGRATION_2_3 = object : b_2(2, 3){
         override fun migrate(database: c_2) {
             database.execSQL("ALTER TABLE EngagementStats ADD COLUMN sessionStartTime INTEGER NOT NULL DEFAULT 0")
             database.execSQL("ALTER TABLE CrashStats ADD COLUMN sessionStartTime INTEGER NOT NULL DEFAULT 0")
@@ -26,7 +26,7 @@ object DbMigrations {
 
     }
 
-    val migration3To4 = object : b_2(3, 4){
+    val MIGRATION_3_4 = object : b_2(3, 4){
         override fun migrate(database: c_2) {
             database.execSQL("ALTER TABLE ZennonixUserInfo ADD COLUMN orgId TEXT NOT NULL DEFAULT ''")
             database.execSQL("ALTER TABLE ZennonixUserInfo ADD COLUMN zennonixOrgId TEXT NOT NULL DEFAULT ''")
@@ -34,7 +34,7 @@ object DbMigrations {
 
     }
 
-    val migration4To5 = object : b_2(4, 5){
+    val MIGRATION_4_5 = object : b_2(4, 5){
         override fun migrate(database: c_2) {
             database.execSQL("ALTER TABLE CrashStats ADD COLUMN isJsCrash INTEGER NOT NULL DEFAULT 0")
             database.execSQL("ALTER TABLE NonFatalStats ADD COLUMN isJsException INTEGER NOT NULL DEFAULT 0")
@@ -42,7 +42,7 @@ object DbMigrations {
 
     }
 
-    val migration5To6 = object : b_2(5, 6){
+    val MIGRATION_5_6 = object : b_2(5, 6){
         override fun migrate(database: c_2) {
             // crash table
             database.execSQL("ALTER TABLE CrashStats RENAME TO temp_CrashStats")
@@ -67,7 +67,7 @@ object DbMigrations {
      * three old rows sharing one pair leave a single row. Every copied row gets isCustomerTracked
      * = 1.
      */
-    val migration6To7 = object : b_2(6, 7){
+    val MIGRATION_6_7 = object : b_2(6, 7){
         override fun migrate(database: c_2) {
             // 1. NEW TABLE
             database.execSQL("CREATE TABLE IF NOT EXISTS `PNStats` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `deviceRowId` INTEGER NOT NULL, `isAnon` INTEGER NOT NULL, `status` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL, `notificationId` INTEGER NOT NULL, `syncFailedCounter` INTEGER NOT NULL)")
@@ -92,7 +92,7 @@ object DbMigrations {
 
     }
 
-    val migration7To8 = object : b_2(7, 8){
+    val MIGRATION_7_8 = object : b_2(7, 8){
         override fun migrate(database: c_2) {
             // The column has no NOT NULL, so it needs no default and existing rows hold NULL.
             database.execSQL("ALTER TABLE ZennonixUserInfo ADD COLUMN userProperties TEXT")
@@ -100,7 +100,7 @@ object DbMigrations {
 
     }
 
-    val migration8To9 = object : b_2(8, 9){
+    val MIGRATION_8_9 = object : b_2(8, 9){
         override fun migrate(database: c_2) {
             // Existing rows start with zero retries and zero attempt timestamps.
             database.execSQL("ALTER TABLE EngagementStats ADD COLUMN retryCount INTEGER NOT NULL DEFAULT 0")
@@ -124,7 +124,7 @@ object DbMigrations {
      * the same name, and the later CREATE UNIQUE INDEX has no IF NOT EXISTS. The copy writes
      * isCustomerTracked as 1 for every row, whatever it held before.
      */
-    val migration9To10 = object : b_2(9, 10){
+    val MIGRATION_9_10 = object : b_2(9, 10){
         override fun migrate(database: c_2) {
 
             // 1. Drop the old index
