@@ -7,5 +7,5 @@ public interface FullyDrawnReporterOwner {
      * Implementations must not return null.
      */
     @NonNull
-    BorderStyleUpdate getFullyDrawnReporter();
+    androidx.activity.FullyDrawnReporter getFullyDrawnReporter();
 }
