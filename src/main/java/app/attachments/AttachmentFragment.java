@@ -182,7 +182,7 @@ public class AttachmentFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            binding = FragmentCameraBinding.inflateWithParent(inflater, container, false);
+            binding = FragmentCameraBinding.inflate(inflater, container, false);
 
             AppCompatActivity activity = (AppCompatActivity) getActivity();
             if (activity != null) {
