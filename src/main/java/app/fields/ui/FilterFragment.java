@@ -1442,10 +1442,10 @@ public class FilterFragment extends Fragment {
      */
     public final View addDateTimeRangePicker(String fieldName, String fieldLabel, JSONObject fieldApiJson) {
         Logger.LogEntry traceLog = logger.begin("addDateTimeRangePicker");
-        traceLog.open();
-        traceLog.append("fieldApi : " + fieldName);
-        traceLog.append("fieldLabel : " + fieldLabel);
-        traceLog.append("fieldApiJson : " + fieldApiJson);
+        traceLog.begin();
+        traceLog.log("fieldApi : " + fieldName);
+        traceLog.log("fieldLabel : " + fieldLabel);
+        traceLog.log("fieldApiJson : " + fieldApiJson);
         DateFieldFragment dateTimeRangeFragment = new DateFieldFragment(requireContext());
         try {
             String selectedComparator = null;
@@ -1463,11 +1463,11 @@ public class FilterFragment extends Fragment {
                     onDateTimeRangeChanged(fieldName, value, jsonObject)));
         } catch (Exception exception) {
             ZennonixTracker.logThrowable(exception);
-            traceLog.fail(exception);
+            traceLog.logException(exception);
         }
         View dateTimeRangeView = dateTimeRangeFragment;
-        traceLog.append("dateTimeRangePickerView : " + dateTimeRangeView);
-        traceLog.close();
+        traceLog.log("dateTimeRangePickerView : " + dateTimeRangeView);
+        traceLog.end();
         return dateTimeRangeView;
     }
 
@@ -1649,8 +1649,8 @@ public class FilterFragment extends Fragment {
      */
     public final void renderSimpleFields(JSONArray simpleFields) {
         Logger.LogEntry traceLog = logger.begin("showSimpleLay");
-        traceLog.open();
-        traceLog.append("simpleFields : " + simpleFields);
+        traceLog.begin();
+        traceLog.log("simpleFields : " + simpleFields);
         try {
             filterViewModel.setAdvanced(false);
             if (simpleFields.length() > 0) {
@@ -1667,7 +1667,7 @@ public class FilterFragment extends Fragment {
                         }
                         View fieldItem;
                         if (dataType.equalsIgnoreCase("datetimerange")) {
-                            traceLog.append("datetimerange's field : " + arrayIndex);
+                            traceLog.log("datetimerange's field : " + arrayIndex);
                             // Date-time ranges use their own picker view instead of the inflated
                             // simple row.
                             fieldItem = addDateTimeRangePicker(fieldApiString, fieldLabel, valueJson);
@@ -2233,7 +2233,7 @@ public class FilterFragment extends Fragment {
                         // Type-specific setup
                         LinkedHashMap comparatorMap;
                         if (FilterJsonUtils.isPickList(dataType)) {
-                            comparatorMap = FilterJsonUtils.getPickListComparators(dataType);
+                            comparatorMap = FilterJsonUtils.getComparatorMap(dataType);
                             ArrayList<String> pickListValues = FilterJsonUtils.getFieldOptions(fieldApiJson, dataType);
                             if (existingFilterVal.has("value")) {
                                 JSONArray valueArray = existingFilterVal.optJSONArray("value");
@@ -2256,7 +2256,7 @@ public class FilterFragment extends Fragment {
                                     pickListValues, fieldApiJson, dataType, picklistLayout, v));
 
                         } else if (FilterPreferenceUtil.isTerritoryLookup(fieldApiString, dataType)) {
-                            comparatorMap = FilterJsonUtils.lookupComparators;
+                            comparatorMap = FilterJsonUtils.pickComparators;
                             if (existingFilterVal.has("value")) {
                                 JSONArray valueArray = existingFilterVal.optJSONArray("value");
 
@@ -2283,7 +2283,7 @@ public class FilterFragment extends Fragment {
                                     picklistField, picklistLayout, v));
 
                         } else if (dataType.equalsIgnoreCase("boolean")) {
-                            comparatorMap = FilterJsonUtils.booleanComparators;
+                            comparatorMap = FilterJsonUtils.selectedComparators;
                             booleanField.setOnClickListener(v -> onBooleanClick(booleanField, fieldApiJson,
                                     fieldApiString, booleanLayout, v));
                             booleanField.setOnFocusChangeListener((v, hasFocus) -> onBooleanFocus(booleanField, v, hasFocus));
@@ -2303,7 +2303,7 @@ public class FilterFragment extends Fragment {
 
                         } else if (dataType.equalsIgnoreCase("date") || dataType.equalsIgnoreCase("datetime") || dataType.equalsIgnoreCase("datetimerange")) {
                             if (dataType.equalsIgnoreCase("datetimerange")) {
-                                comparatorMap = FilterJsonUtils.dateTimeRangeComparators;
+                                comparatorMap = FilterJsonUtils.appointmentTimeComparators;
                             } else {
                                 comparatorMap = FilterJsonUtils.dateComparators;
                             }
@@ -2668,7 +2668,7 @@ public class FilterFragment extends Fragment {
                                 }
 
                             } else if (FilterPreferenceUtil.isTerritoryLookup(fieldApiString, dataType)) {
-                                comparatorMap = FilterJsonUtils.lookupComparators;
+                                comparatorMap = FilterJsonUtils.pickComparators;
                                 textField.setInputType(InputType.TYPE_CLASS_TEXT);
                                 if (existingFilterVal.has("value")) {
                                     textField.setText(existingFilterVal.getString("value"));
