@@ -22,7 +22,7 @@ import com.zoho.platform.fsm.contact.detail.ModulesDetailPageActivity;
 
 import feed.list.RecordAdapters;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class CrewListFragment extends Fragment {
             toolbar.setNavigationOnClickListener(this::onBackClick);
 
             SpacingItemDecoration dividerItemDecoration = new SpacingItemDecoration(getContext());
-            crewView.j(dividerItemDecoration);
+            crewView.addItemDecoration(dividerItemDecoration);
 
             // The adapter is created with no items. onResume fills it from the view model's crew
             // array.

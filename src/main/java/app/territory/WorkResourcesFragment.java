@@ -30,7 +30,7 @@ import app.notes.LoadingDialogs;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -311,7 +311,7 @@ public class WorkResourcesFragment extends Fragment {
                     }
                 }
                 SpacingItemDecoration dividerItemDecoration = new SpacingItemDecoration(getContext());
-                territoryView.j(dividerItemDecoration);
+                territoryView.addItemDecoration(dividerItemDecoration);
 
                 RecordAdapters.RecordAdapter territoryAdapter = new RecordAdapters.RecordAdapter("Service_Resource_X_Territory",new RecordAdapters.RecordAdapter.RecordAdapterListener() {
                     @Override
@@ -382,7 +382,7 @@ public class WorkResourcesFragment extends Fragment {
                 }
 
                 SpacingItemDecoration dividerItemDecoration = new SpacingItemDecoration(getContext());
-                crewView.j(dividerItemDecoration);
+                crewView.addItemDecoration(dividerItemDecoration);
 
                 RecordAdapters.RecordAdapter crewAdapter = new RecordAdapters.RecordAdapter("Crew_X_Service_Resources",new RecordAdapters.RecordAdapter.RecordAdapterListener() {
                     @Override
@@ -459,7 +459,7 @@ public class WorkResourcesFragment extends Fragment {
                     }
                 }
                 SpacingItemDecoration dividerItemDecoration = new SpacingItemDecoration(getContext());
-                skillView.j(dividerItemDecoration);
+                skillView.addItemDecoration(dividerItemDecoration);
                 RecordAdapters.RecordAdapter skillAdapter = new RecordAdapters.RecordAdapter("Service_Resource_X_Skills",new RecordAdapters.RecordAdapter.RecordAdapterListener() {
                     @Override
                     public boolean isEnabled() {
@@ -491,7 +491,7 @@ public class WorkResourcesFragment extends Fragment {
                 viewSkillButton.setVisibility(View.GONE);
                 // Only when the skill list is empty and the detail_page container holds a
                 // SkillsFragment does the fragment manager get the call below.
-                if(requireActivity().getSupportFragmentManager().v0(R.id.detail_page) instanceof SkillsFragment) {
+                if(requireActivity().getSupportFragmentManager().findFragmentById(R.id.detail_page) instanceof SkillsFragment) {
                     requireActivity().getSupportFragmentManager().popBackStack();
                 }
             }

@@ -238,7 +238,7 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
                 // The nested adapter gets this group's array and the same lead agentId.
                 if (resources != null && resources.length() > 0) {
                     SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(activity);
-                    holder.usersList.j(spacingItemDecoration);
+                    holder.usersList.addItemDecoration(spacingItemDecoration);
                     AgentsAdapter adapter = new AgentsAdapter((JSONArray) entry.getValue(), agentId, activity, viewModel);
                     holder.usersList.setAdapter(adapter);
                 }

@@ -2023,7 +2023,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 LinearLayoutManager manager = new LinearLayoutManager(getContext());
                 if (getContext() != null) {
                     SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getContext());
-                    binding.assetCard.childAssetContainer.childAssetsList.j(itemDecoration);
+                    binding.assetCard.childAssetContainer.childAssetsList.addItemDecoration(itemDecoration);
                 }
                 binding.assetCard.childAssetContainer.childAssetsList.setLayoutManager(manager);
                 binding.assetCard.childAssetContainer.childAssetsList.setAdapter(new ChildAssetsAdapter(jsonArray, 0));
@@ -2842,7 +2842,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.agentsCard.agentsList.removeAllViews();
                 if (getContext() != null) {
                     SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getContext());
-                    binding.agentsCard.agentsList.j(itemDecoration);
+                    binding.agentsCard.agentsList.addItemDecoration(itemDecoration);
                 }
                 // The lead id goes to the adapter, and is empty when the appointment has no lead.
                 String leadId = "";
