@@ -2165,23 +2165,23 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     workOrderViewModel.getTaskForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     workOrderViewModel.setTaskForm(workOrderViewModel.getTaskForm());
                 } else if (module.equalsIgnoreCase("Contacts")) {
-                    contactViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    contactViewModel.setForm(contactViewModel.getForm());
+                    contactViewModel.getFieldsForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    contactViewModel.setFieldsForm(contactViewModel.getFieldsForm());
                 } else if (module.equalsIgnoreCase("Accounts")) {
-                    accountViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    accountViewModel.setForm(accountViewModel.getForm());
+                    accountViewModel.getFieldsForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    accountViewModel.setFieldsForm(accountViewModel.getFieldsForm());
                 } else if (module.equalsIgnoreCase(CREATE_ADDRESS)) {
-                    addressViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    addressViewModel.setForm(addressViewModel.getForm());
+                    addressViewModel.getAddressForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    addressViewModel.setAddressForm(addressViewModel.getAddressForm());
                 } else if (module.equalsIgnoreCase("Assets")) {
-                    assetViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    assetViewModel.setForm(assetViewModel.getForm());
+                    assetViewModel.getFieldsForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    assetViewModel.setFieldsForm(assetViewModel.getFieldsForm());
                 } else if (module.equalsIgnoreCase("Products")) {
                     productViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     productViewModel.setForm(productViewModel.getForm());
                 } else if (module.equalsIgnoreCase("Requests")) {
-                    requestViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    requestViewModel.setForm(requestViewModel.getForm());
+                    requestViewModel.getFieldsForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    requestViewModel.setFieldsForm(requestViewModel.getFieldsForm());
                 } else if (module.equalsIgnoreCase("Estimates")) {
                     if (!"Price_Books".equalsIgnoreCase(selectedModule) && !PriceBookFormHelper.isPriceBookField(fieldJson)) {
                         estimateViewModel.getEstimateForm().setLookupRecord(fieldJson, baseItem, selectedModule);
@@ -2196,8 +2196,8 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     invoiceViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     invoiceViewModel.setForm(invoiceViewModel.getForm());
                 } else if (module.equalsIgnoreCase("Time_Off")) {
-                    timeOffViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    timeOffViewModel.setForm(timeOffViewModel.getForm());
+                    timeOffViewModel.getFieldsForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    timeOffViewModel.setFieldsForm(timeOffViewModel.getFieldsForm());
                 } else if ((module.equalsIgnoreCase("Crews") || module.equalsIgnoreCase("Equipments")
                         || module.equalsIgnoreCase("Retainer_Invoices")) && taskViewModel.getForm() != null) {
                     taskViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
@@ -3258,13 +3258,13 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     JSONObject recordValue;
                     switch (module) {
                         case "Assets":
-                            recordValue = assetViewModel.getForm().getRecordData();
+                            recordValue = assetViewModel.getFieldsForm().getRecordData();
                             break;
                         case "Work_Orders":
                             recordValue = workOrderViewModel.getWorkOrderForm().getRecordData();
                             break;
                         case "Requests":
-                            recordValue = requestViewModel.getForm().getRecordData();
+                            recordValue = requestViewModel.getFieldsForm().getRecordData();
                             break;
                         default:
                             recordValue = new JSONObject();
