@@ -610,7 +610,7 @@ public class AttachmentFragment extends Fragment {
 
     public final void requestCameraProvider() {
         com.google.common.util.concurrent.ListenableFuture cameraProviderFuture = androidx.camera.lifecycle.ProcessCameraProvider.getInstance(requireContext());
-        cameraProviderFuture.i(() -> onCameraProviderReady(cameraProviderFuture), androidx.core.content.ContextCompat.getMainExecutor(requireContext()));
+        cameraProviderFuture.addListener(() -> onCameraProviderReady(cameraProviderFuture), androidx.core.content.ContextCompat.getMainExecutor(requireContext()));
     }
 
     public final void refreshPreviewStrip() {

@@ -2902,9 +2902,9 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             JSONArray timeSheetResources = new JSONArray();
             String appointmentId;
             if (module.equalsIgnoreCase("Time_Sheets")) {
-                appointmentId = (String) ralriLorViewModel.getAppointmentId().getValue();
-                if (ralriLorViewModel.getAppointment().getValue() != null) {
-                    timeSheetResources = ((JSONObject) ralriLorViewModel.getAppointment().getValue()).optJSONArray("Service_Appointment_X_Service_Resources");
+                appointmentId = (String) ralriLorViewModel.getAppointmentIdLive().getValue();
+                if (ralriLorViewModel.getBlueprintData().getValue() != null) {
+                    timeSheetResources = ((JSONObject) ralriLorViewModel.getBlueprintData().getValue()).optJSONArray("Service_Appointment_X_Service_Resources");
                 }
             } else {
                 appointmentId = "";
