@@ -69,7 +69,7 @@ import core.BotsPage;
 import core.VoidResult;
 import app.dashboard.DashboardFragment;
 import app.dialogs.AlertDialogHelper;
-import drawable.RoundedImageDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import logging.Logger;
 import maps.model.BaseMarkerOptions;
 import maps.model.BitmapDescriptor;
@@ -2589,7 +2589,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         binding.approvalCard.pullBackButton.setVisibility(View.GONE);
                         JSONObject submitBy = approvalDetail.getJSONObject("submitted_by");
                         binding.approvalCard.approvalSubmittedUser.setText(submitBy.getString("name"));
-                        RoundedImageDrawable avatar = DataFormatter.getOwnerAvatarLarge(submitBy.getString("id"));
+                        RoundedBitmapDrawable avatar = DataFormatter.getOwnerAvatarLarge(submitBy.getString("id"));
                         if (avatar != null) {
                             binding.approvalCard.submittedUserImage.setImageDrawable(avatar);
                         } else {
@@ -2608,7 +2608,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         // Only the first entry of approvers.users is shown.
                         JSONObject approver = approvalDetail.getJSONObject("approvers").getJSONArray("users").getJSONObject(0);
                         binding.approvalCard.approvalAssignedUser.setText(approver.getString("name"));
-                        RoundedImageDrawable avatar = DataFormatter.getOwnerAvatarLarge(approver.getString("id"));
+                        RoundedBitmapDrawable avatar = DataFormatter.getOwnerAvatarLarge(approver.getString("id"));
                         if (avatar != null) {
                             binding.approvalCard.userImage.setImageDrawable(avatar);
                         } else {
@@ -2624,7 +2624,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         binding.approvalCard.approvalExpiry.setVisibility(View.GONE);
                         JSONObject submitBy = approvalDetail.getJSONObject("submitted_by");
                         binding.approvalCard.approvalSubmittedUser.setText(submitBy.getString("name"));
-                        RoundedImageDrawable avatar = DataFormatter.getOwnerAvatarLarge(submitBy.getString("id"));
+                        RoundedBitmapDrawable avatar = DataFormatter.getOwnerAvatarLarge(submitBy.getString("id"));
                         if (avatar != null) {
                             binding.approvalCard.submittedUserImage.setImageDrawable(avatar);
                         } else {
@@ -2632,7 +2632,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         }
                         JSONObject approver = approvalDetail.getJSONObject("approvers").getJSONArray("users").getJSONObject(0);
                         binding.approvalCard.approvalAssignedUser.setText(approver.getString("name"));
-                        RoundedImageDrawable approverImage = DataFormatter.getOwnerAvatarLarge(approver.getString("id"));
+                        RoundedBitmapDrawable approverImage = DataFormatter.getOwnerAvatarLarge(approver.getString("id"));
                         if (approverImage != null) {
                             binding.approvalCard.userImage.setImageDrawable(approverImage);
                         } else {
