@@ -287,7 +287,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     private void refreshAppointment() {
-        fetchAppointment(false, true);
+        loadAppointment(false, true);
     }
 
     /**
@@ -397,13 +397,13 @@ public class RalriLorViewModel extends ViewModel {
      */
     public String getServiceName(String id) {
         if (id != null && !id.isEmpty()) {
-            if (getServiceItemsLive().getValue() != null) {
-                for (int i = 0; i < getServiceItemsLive().getValue().length(); i++) {
+            if (getServiceLineItemsLive().getValue() != null) {
+                for (int i = 0; i < getServiceLineItemsLive().getValue().length(); i++) {
                     try {
                         // A bad entry is logged and skipped, so the search continues with the next
                         // item.
-                        JSONObject service = getServiceItemsLive().getValue().getJSONObject(i).optJSONObject("Service");
-                        if (service != null && id.equals(getServiceItemsLive().getValue().getJSONObject(i).getString("id"))) {
+                        JSONObject service = getServiceLineItemsLive().getValue().getJSONObject(i).optJSONObject("Service");
+                        if (service != null && id.equals(getServiceLineItemsLive().getValue().getJSONObject(i).getString("id"))) {
                             return service.getString("name");
                         }
                     } catch (Exception e) {
@@ -492,13 +492,13 @@ public class RalriLorViewModel extends ViewModel {
      * "".
      */
     public String getServiceNameWithLineItem(String id) {
-        if (getServiceItemsLive().getValue() != null) {
-            for (int i = 0; i < getServiceItemsLive().getValue().length(); i++) {
+        if (getServiceLineItemsLive().getValue() != null) {
+            for (int i = 0; i < getServiceLineItemsLive().getValue().length(); i++) {
                 try {
-                    JSONObject service = getServiceItemsLive().getValue().getJSONObject(i).optJSONObject("Service");
-                    if (id.equals(getServiceItemsLive().getValue().getJSONObject(i).getString("id")) && service != null) {
+                    JSONObject service = getServiceLineItemsLive().getValue().getJSONObject(i).optJSONObject("Service");
+                    if (id.equals(getServiceLineItemsLive().getValue().getJSONObject(i).getString("id")) && service != null) {
                         return service.getString("name").concat(" (")
-                                .concat(getServiceItemsLive().getValue().getJSONObject(i).getString("Name")).concat(")");
+                                .concat(getServiceLineItemsLive().getValue().getJSONObject(i).getString("Name")).concat(")");
                     }
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
@@ -654,7 +654,7 @@ public class RalriLorViewModel extends ViewModel {
      */
     public final Boolean[] getServiceLineItemsCompletionState(JSONArray openServiceLineItems, String action) {
         try {
-            JSONArray serviceItems = getServiceItemsLive().getValue();
+            JSONArray serviceItems = getServiceLineItemsLive().getValue();
             if (serviceItems != null) {
                 // Independent copy made by reparsing, so the live data's array stays unchanged.
                 JSONArray remainingItems = new JSONArray(serviceItems.toString());
@@ -1491,10 +1491,10 @@ public class RalriLorViewModel extends ViewModel {
                 return;
             }
             // String.valueOf turns a null id into "null", so a null id is passed on as that text.
-            String id = String.valueOf(getIdLive().getValue());
+            String id = String.valueOf(getAppointmentIdLive().getValue());
             String name;
-            if (getNameLive().getValue() != null) {
-                name = getNameLive().getValue();
+            if (getName().getValue() != null) {
+                name = getName().getValue();
             } else {
                 name = "";
             }
@@ -2608,7 +2608,7 @@ public class RalriLorViewModel extends ViewModel {
      */
     public void updateTimesheetServices(JSONObject record, String taskName, String serviceName) {
         try {
-            JSONArray timesheets = getTimesheets();
+            JSONArray timesheets = getTimeSheets();
             if (timesheets != null && timesheets.length() > 0) {
                 JSONArray taskIds = new JSONArray();
                 JSONArray serviceIds = new JSONArray();
@@ -5784,5 +5784,34 @@ public class RalriLorViewModel extends ViewModel {
             tripsEvent = new SingleLiveEvent<>();
         }
         return tripsEvent;
+    }
+
+    /** A transition whose task form the appointment screen opens (ScheduleDetailActivity observes it). */
+    public MutableLiveData<JSONObject> transitionRequest;
+
+    public MutableLiveData<JSONObject> getTransitionRequest() {
+        if (transitionRequest == null) {
+            transitionRequest = new MutableLiveData<>();
+        }
+        return transitionRequest;
+    }
+
+    /** A transition with the listener to call once its form is filled. */
+    public MutableLiveData<FormPresenter.TransitionRequest> transitionRequestWithListener;
+
+    public MutableLiveData<FormPresenter.TransitionRequest> getTransitionRequestWithListener() {
+        if (transitionRequestWithListener == null) {
+            transitionRequestWithListener = new MutableLiveData<>();
+        }
+        return transitionRequestWithListener;
+    }
+
+    /** The record held back until the transition's form is filled. */
+    public JSONObject getPendingTransition() {
+        return pendingTransition;
+    }
+
+    public void setPendingTransition(JSONObject pendingTransition) {
+        this.pendingTransition = pendingTransition;
     }
 }
