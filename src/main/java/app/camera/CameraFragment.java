@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import annotations.MaybeNull;
-import annotations.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import app.analytics3.ZennonixTracker;
 import app.compat.core.ActiveCamera;
@@ -155,7 +155,7 @@ public class CameraFragment extends Fragment {
                         ContextHelper.mainExecutor(requireContext()),
                         new ViewListeners.SaveCallback() {
                             @Override
-                            public void onImageSaved(@NeverNull ViewListeners.SaveResult output) {
+                            public void onImageSaved(@NonNull ViewListeners.SaveResult output) {
                                 try {
                                     MediaTypeChecker.scanFile(file.getAbsolutePath());
                                     GalleryUtils.savePhotoToGalleryAsync(requireActivity(), requireContext(), file, file.getName());
@@ -176,7 +176,7 @@ public class CameraFragment extends Fragment {
                             }
 
                             @Override
-                            public void onError(@NeverNull CaptureFailure exception) {
+                            public void onError(@NonNull CaptureFailure exception) {
                                 // This runs on the main executor given above, so touching views
                                 // here is allowed.
                                 getBinding(CameraFragment.this).captureButton.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class CameraFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(@NeverNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // setupCaptureButton runs here, before onViewCreated wires the other buttons.
         binding = TakePhotoBinding.inflateWithParent(inflater, container, false);
         setupCaptureButton();
@@ -334,7 +334,7 @@ public class CameraFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@NeverNull View view, @MaybeNull Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
             setupButtons();
