@@ -1316,7 +1316,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
      * mode and sync are both enabled. Errors are logged only.
      */
     public final void saveServiceLineItems(JSONArray services) {
-        if (Pref.isOfflineEnabled() && OfflineModeHelper.isSyncEnabled()) {
+        if (Pref.isOfflineEnabled() && OfflineModeHelper.isDataSyncEnabled()) {
             new Thread(() -> {
                 try {
                     LocalDataSourceImpl.INSTANCE.insertJson(services.toString(), "ON_THE_FLY", ServiceLineItem.class);
@@ -1634,7 +1634,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
         }
         // Non-zero means not granted. The code is handed to observers so the screen can ask for
         // the permission, and false is returned.
-        if (PermissionUtils.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             getPermissionRequestCode().setValue(requestCode);
             return false;
         }
