@@ -322,7 +322,7 @@ public class NoteViewModel extends ViewModel {
                             // missing code or any exception while reading them all report false.
                             if (response != null) {
                                 try {
-                                    JsonObject body = (JsonObject) response.getBody();
+                                    JsonObject body = (JsonObject) response.body();
                                     if (body != null) {
                                         JsonObject firstItem = (JsonObject) body.getAsJsonArray("data").get(0);
                                         JsonElement r = firstItem.get("code");
@@ -528,7 +528,7 @@ public class NoteViewModel extends ViewModel {
                             new UseCase.UseCaseCallback<LoadNotesUseCase.NotesResponse>() {
                                 @Override
                                 public void onSuccess(final LoadNotesUseCase.NotesResponse responseValue) {
-                                    ArrayList<Note> noteList = responseValue.getNotes();
+                                    ArrayList<Note> noteList = responseValue.getContent();
                                     getNotes().setValue(noteList);
                                     getNotesLoaded().setValue(true);
                                     getLoading().setValue(true);
@@ -560,7 +560,7 @@ public class NoteViewModel extends ViewModel {
                                 }
 
                                 private void deliverNotes(LoadNotesUseCase.NotesResponse responseValue) {
-                                    loadNoteGroups(responseValue.getNotes());
+                                    loadNoteGroups(responseValue.getContent());
                                 }
 
                                 @Override
@@ -604,7 +604,7 @@ public class NoteViewModel extends ViewModel {
                 new UseCase.UseCaseCallback<LoadNotesUseCase.NotesResponse>() {
                     @Override
                     public void onSuccess(final LoadNotesUseCase.NotesResponse responseValue) {
-                        ArrayList<Note> noteList = responseValue.getNotes();
+                        ArrayList<Note> noteList = responseValue.getContent();
                         getNotes().setValue(noteList);
                         getNotesLoaded().setValue(true);
                         if (!ApplicationUtil.isUserInactive()) {
@@ -628,7 +628,7 @@ public class NoteViewModel extends ViewModel {
                     }
 
                     private void deliverNotes(LoadNotesUseCase.NotesResponse responseValue) {
-                        loadNoteGroups(responseValue.getNotes());
+                        loadNoteGroups(responseValue.getContent());
                     }
 
                     @Override
