@@ -100,8 +100,8 @@ public class AssetFormViewModel extends ViewModel {
 				uCase.execute(new LayoutUseCase(), flag, new LayoutUseCase.LayoutRequest("Asset layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
 					@Override
 					public void onSuccess(LayoutUseCase.LayoutResponse layoutResponse) {
-						if (layoutResponse.getLayout() != null) {
-							getAssetLiveData().setValue(layoutResponse.getLayout());
+						if (layoutResponse.getSyncData() != null) {
+							getAssetLiveData().setValue(layoutResponse.getSyncData());
 						} else {
 							getErrorLiveData().setValue(true);
 						}
