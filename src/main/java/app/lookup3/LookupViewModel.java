@@ -445,7 +445,7 @@ public class LookupViewModel extends ViewModel {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
                     getCustomViewFields().setValue(new JSONArray());
-                    loadingState.t();
+                    loadingState.call();
                 }
 
                 @Override
@@ -455,7 +455,7 @@ public class LookupViewModel extends ViewModel {
                         @Override
                         public void onError(ZennonixTracker errorResponse) {
                             getCustomViewFields().setValue(new JSONArray());
-                            loadingState.t();
+                            loadingState.call();
                         }
 
                         @Override
@@ -473,26 +473,26 @@ public class LookupViewModel extends ViewModel {
                                         JSONArray fields = firstView.optJSONArray("fields");
                                         JSONArray updatedFields = FilterJsonUtils.resolveFieldsMeta(fields, module);
                                         getCustomViewFields().setValue(updatedFields);
-                                        loadingState.t();
+                                        loadingState.call();
                                     } else {
                                         getCustomViewFields().setValue(new JSONArray());
-                                        loadingState.t();
+                                        loadingState.call();
                                     }
                                 } else {
                                     getCustomViewFields().setValue(new JSONArray());
-                                    loadingState.t();
+                                    loadingState.call();
                                 }
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
                                 getCustomViewFields().setValue(new JSONArray());
-                                loadingState.t();
+                                loadingState.call();
                             }
                         }
                     });
                 }
             });
         } else {
-            loadingState.t();
+            loadingState.call();
         }
     }
 

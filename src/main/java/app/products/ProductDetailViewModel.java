@@ -172,15 +172,15 @@ public class ProductDetailViewModel extends ViewModel {
     }
 
     public void onCreateTask() {
-        createTaskRequest.trigger();
+        createTaskRequest.call();
     }
 
     public void onCreateNote() {
-        createNoteRequest.trigger();
+        createNoteRequest.call();
     }
 
     public void onCreateAttachment() {
-        getCreateAttachmentRequest().trigger();
+        getCreateAttachmentRequest().call();
     }
 
     public void loadProduct(String id) {
