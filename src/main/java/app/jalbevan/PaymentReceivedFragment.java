@@ -279,7 +279,7 @@ public class PaymentReceivedFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = PaymentReceivedBinding.inflateAttach(inflater, container, false);
+        binding = PaymentReceivedBinding.inflate(inflater, container, false);
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
             activity.setSupportActionBar(binding.paymentReceivedToolbar);
@@ -498,7 +498,7 @@ public class PaymentReceivedFragment extends Fragment {
                 public void onActivityResult(@NonNull Intent intent) {
                     // The intent is forwarded to the search view model for whoever observes its
                     // activity result.
-                    searchViewModel.getActivityResult().setValue(intent);
+                    searchViewModel.getActivityResults().setValue(intent);
                 }
 
                 @Override
