@@ -311,7 +311,7 @@ public class CameraFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // setupCaptureButton runs here, before onViewCreated wires the other buttons.
-        binding = TakePhotoBinding.inflateWithParent(inflater, container, false);
+        binding = TakePhotoBinding.inflate(inflater, container, false);
         setupCaptureButton();
         return binding.getRoot();
     }

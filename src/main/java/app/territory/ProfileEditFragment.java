@@ -133,7 +133,7 @@ public class ProfileEditFragment extends Fragment {
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container,
             android.os.Bundle savedInstanceState) {
         // Inflate the custom content view layout
-        EditProfileBinding binding = EditProfileBinding.inflateWithParent(inflater, container, false);
+        EditProfileBinding binding = EditProfileBinding.inflate(inflater, container, false);
         android.view.View contentView = binding.getRoot();
         AppCompatActivity userActivity = (NewProfileActivity) getActivity();
         // A failure while setting up edge-to-edge insets is logged and ignored, so the rest of the
