@@ -182,7 +182,7 @@ public class AttachmentFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            binding = FragmentCameraBinding.inflateWithParent(inflater, container, false);
+            binding = FragmentCameraBinding.inflate(inflater, container, false);
 
             AppCompatActivity activity = (AppCompatActivity) getActivity();
             if (activity != null) {
@@ -610,7 +610,7 @@ public class AttachmentFragment extends Fragment {
 
     public final void requestCameraProvider() {
         com.google.common.util.concurrent.ListenableFuture cameraProviderFuture = androidx.camera.lifecycle.ProcessCameraProvider.getInstance(requireContext());
-        cameraProviderFuture.i(() -> onCameraProviderReady(cameraProviderFuture), androidx.core.content.ContextCompat.getMainExecutor(requireContext()));
+        cameraProviderFuture.addListener(() -> onCameraProviderReady(cameraProviderFuture), androidx.core.content.ContextCompat.getMainExecutor(requireContext()));
     }
 
     public final void refreshPreviewStrip() {
