@@ -12,30 +12,28 @@ class SettingActionImpl : SettingsStore {
      * Reads whether the LOGGER module is present but writes jsonParser.isEnabled, so a set value
      * is not read back here; isMigrated returns it.
      */
-    override var isTrackingEnabled: Boolean
-        get() = ZennonixModule.getModuleVersionFor(ZennonixModule.ModuleType.LOGGER) != null
-        set(value) {
-            ServiceLocator.jsonParser.isEnabled = value
-        }
+    override fun isTrackingEnabled(): Boolean =
+        ZennonixModule.getModuleVersionFor(ZennonixModule.ModuleType.LOGGER) != null
 
-    override val isSyncBlocked: Boolean
-        get() = ServiceLocator.userStore.isBlocked()
+    override fun setTrackingEnabled(enabled: Boolean) {
+        ServiceLocator.jsonParser.isEnabled = enabled
+    }
 
-    override val isFirstRun: Boolean
-        get() = ZennonixModule.getModuleVersionFor(ZennonixModule.ModuleType.CRASH_TRACKER) != null
+    override fun isSyncBlocked(): Boolean = ServiceLocator.userStore.isBlocked()
+
+    override fun isFirstRun(): Boolean =
+        ZennonixModule.getModuleVersionFor(ZennonixModule.ModuleType.CRASH_TRACKER) != null
 
     /**
      * A value of 0 hides the tracking row in SettingViewModel.
      */
-    override val version: Int
-        get() = ZennonixModule.networkSubtype
+    override fun getVersion(): Int = ZennonixModule.moduleVersion
 
-    override var config: TrackingLevel
-        get() = ZennonixSettings.trackingState
-        set(value) {
-            ZennonixSettings.trackingState = value
-        }
+    override fun getConfig(): TrackingLevel = ZennonixSettings.getTrackingState()
 
-    override val isMigrated: Boolean
-        get() = ServiceLocator.jsonParser.isEnabled
+    override fun setConfig(config: TrackingLevel) {
+        ZennonixSettings.setTrackingState(config)
+    }
+
+    override fun isMigrated(): Boolean = ServiceLocator.jsonParser.isEnabled
 }
