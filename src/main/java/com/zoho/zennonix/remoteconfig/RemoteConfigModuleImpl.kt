@@ -28,6 +28,8 @@ internal object RemoteConfigModuleImpl : ZennonixModule(), RemoteConfigStore {
 
     override val moduleType: ModuleType = ModuleType.REMOTE_CONFIG
 
+    override fun getContext(): android.content.Context = app.di.ServiceLocator.appContext
+
     override val dataListener: ProcessLifecycleListener? = null
 
     override val analyticsListener: ActivityLifecycleListener? = null
