@@ -295,16 +295,16 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (noAccess != null) {
             try {
                 if (noAccess) {
-                    binding.viewPager.setVisibility(View.GONE);
+                    binding.viewpager.setVisibility(View.GONE);
                     binding.tabs.setVisibility(View.GONE);
                     String message = StringUtils.getStringValue(FSM.instance, R.string.common_info_no_sa_access,
                             ModuleNames.getModuleName("Service_Appointments", true));
-                    binding.errorText.setText(message);
-                    binding.errorLayout.setVisibility(View.VISIBLE);
+                    binding.lockMsg.setText(message);
+                    binding.noWo.setVisibility(View.VISIBLE);
                 } else {
-                    binding.viewPager.setVisibility(View.VISIBLE);
+                    binding.viewpager.setVisibility(View.VISIBLE);
                     binding.tabs.setVisibility(View.VISIBLE);
-                    binding.errorLayout.setVisibility(View.GONE);
+                    binding.noWo.setVisibility(View.GONE);
                 }
                 viewModel7.getNoAccess().setValue(null);
             } catch (Exception e) {
@@ -316,25 +316,25 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     private void showLoadError(Boolean failed) {
         try {
             if (failed != null && failed) {
-                binding.viewPager.setVisibility(View.GONE);
+                binding.viewpager.setVisibility(View.GONE);
                 binding.tabs.setVisibility(View.GONE);
 
-                String message = viewModel7.getErrorMessage();
+                String message = viewModel7.errorMsg;
                 if (message != null && !message.isEmpty()) {
                     // A server message is shown once and cleared, so later load errors fall back
                     // to the generic text.
-                    viewModel7.setErrorMessage("");
+                    viewModel7.setErrorMsg("");
                 } else {
                     message = StringUtils.getStringValue(getApplicationContext(),
                             R.string.common_info_fetching_your_record_error,
                             ModuleNames.getModuleName("Service_Appointments", true));
                 }
 
-                binding.errorText.setText(message);
-                binding.errorLayout.setVisibility(View.VISIBLE);
+                binding.lockMsg.setText(message);
+                binding.noWo.setVisibility(View.VISIBLE);
 
                 // Setting FALSE makes onRecordLoaded hide the edit and more buttons.
-                viewModel7.getRecordLoaded().setValue(Boolean.FALSE);
+                viewModel7.getAppointmentLoaded().setValue(Boolean.FALSE);
             }
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -342,11 +342,11 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     private void openNotesFragment(Boolean open) {
-        viewModel7.getNotesFabVisible().setValue(Boolean.FALSE);
+        viewModel7.getReady().setValue(Boolean.FALSE);
 
         Bundle args = new Bundle();
         args.putString("id", viewModel7.getRecordId().getValue());
-        args.putString("name", viewModel7.getRecordName().getValue());
+        args.putString("name", viewModel7.getName().getValue());
         Fragment fragment = new CreateNoteFragment();
         fragment.setArguments(args);
 
@@ -483,10 +483,10 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // current tab is the notes list. Any other combination hides it.
                 if (reportFragment == null && detailFragment == null
                         && viewModel7.getCurrentFragment() instanceof NotesListFragment) {
-                    viewModel7.getNotesFabVisible().setValue(Boolean.TRUE);
+                    viewModel7.getReady().setValue(Boolean.TRUE);
                     return;
                 }
-                viewModel7.getNotesFabVisible().setValue(Boolean.FALSE);
+                viewModel7.getReady().setValue(Boolean.FALSE);
                 return;
             }
 
@@ -506,7 +506,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 return;
             }
             try {
-                binding.moreButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),
+                binding.menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),
                         R.drawable.menu_selected, null));
                 androidx.appcompat.widget.ListPopupWindow deleteMenu = new androidx.appcompat.widget.ListPopupWindow(this);
                 deleteMenu.setWidth(430);
@@ -514,7 +514,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 deleteOption.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
                 deleteMenu.setOnItemClickListener((adapterView, view, position, id) ->
                         onMoreMenuItemClick(deleteOption, deleteMenu, adapterView, view, position, id));
-                deleteMenu.S(binding.moreButton);
+                deleteMenu.setAnchorView(binding.menu);
                 deleteMenu.setDropDownGravity(Gravity.END);
                 deleteMenu.setAdapter(new ActionListAdapter(this, deleteOption, R.layout.sheet_action_popup));
                 deleteMenu.setOnDismissListener(() -> setMenuIcon());
@@ -570,8 +570,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // id and name are then all taken from the loaded record.
                 if (module == null) {
                     module = "Service_Appointments";
-                    recordId = DataFormatter.getStringField(viewModel7.getRecord().getValue(), "id", "");
-                    recordName = DataFormatter.getStringField(viewModel7.getRecord().getValue(), "Name", "");
+                    recordId = DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "id", "");
+                    recordName = DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "Name", "");
                 }
                 // The download is named after the record, e.g. "Job-42" becomes "Job-42.pdf". A
                 // missing name gives ".pdf".
@@ -657,12 +657,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     private void hideFabs() {
-        MutableLiveData<Boolean> notesFabVisible = viewModel7.getNotesFabVisible();
+        MutableLiveData<Boolean> notesFabVisible = viewModel7.getReady();
         Boolean hidden = Boolean.FALSE;
         notesFabVisible.setValue(hidden);
-        viewModel7.getTimeSheetFabVisible().setValue(hidden);
-        viewModel7.getTripFabVisible().setValue(hidden);
-        viewModel7.getReportFabVisible().setValue(hidden);
+        viewModel7.getDashboardContent().setValue(hidden);
+        viewModel7.getCrewLoadedLive().setValue(hidden);
+        viewModel7.getAgentsLiveData().setValue(hidden);
     }
 
     /**
@@ -695,10 +695,10 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             // Keeps every tab alive off screen. For example, 8 tab fragments give a limit of 7.
             // With one or zero fragments the value is 0 or -1, and ViewPager then falls back to
             // its default limit of 1.
-            binding.viewPager.setOffscreenPageLimit(viewModel7.fragments.size() - 1);
-            binding.viewPager.setAdapter(pagerAdapter);
+            binding.viewpager.setOffscreenPageLimit(viewModel7.fragments.size() - 1);
+            binding.viewpager.setAdapter(pagerAdapter);
 
-            binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            binding.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -709,16 +709,16 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    viewModel7.onPageSelected(position);
+                    viewModel7.updateTabVisibility(position);
                 }
             });
 
             ScheduleDetailBinding detailBinding = binding;
-            detailBinding.tabs.setupWithViewPager(detailBinding.viewPager);
+            detailBinding.tabs.setupWithViewPager(detailBinding.viewpager);
             binding.tabs.setTabTextColors(getResources().getColor(R.color.tabTextColor), -1);
             binding.tabs.setSelectedTabIndicatorColor(-1);
             ScheduleDetailBinding pagerBinding = binding;
-            pagerBinding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(pagerBinding.tabs));
+            pagerBinding.viewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(pagerBinding.tabs));
 
             binding.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
@@ -728,7 +728,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     int position = tab.getPosition();
-                    viewModel7.setSelectedTabPosition(position);
+                    viewModel7.setSelectedTab(position);
                 }
 
                 @Override
@@ -764,7 +764,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     .setRelatedModule("Service_Appointments");
             tasksViewModel.setParentRecordId(viewModel7.getRecordId().getValue());
 
-            viewModel7.getRecordName().setValue(saName);
+            viewModel7.getName().setValue(saName);
 
             notesListViewModel = new ViewModelProvider(this).get(NoteViewModel.class);
 
@@ -820,12 +820,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     private void showTripError(Boolean failed) {
         if (failed != null && failed) {
             try {
-                binding.tripSheetLayout.progressBar.setVisibility(View.GONE);
+                binding.tripMapBottomSheet.mapProgress.setVisibility(View.GONE);
 
                 String message = StringUtils.getStringValue(FSM.instance, R.string.common_info_error_occurred);
-                binding.tripSheetLayout.messageText.setText(message);
-                binding.tripSheetLayout.messageText.setVisibility(View.VISIBLE);
-                binding.tripSheetLayout.mapContainer.setVisibility(View.INVISIBLE);
+                binding.tripMapBottomSheet.noLocation.setText(message);
+                binding.tripMapBottomSheet.noLocation.setVisibility(View.VISIBLE);
+                binding.tripMapBottomSheet.mapCard.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
                 ZennonixTracker.log(e);
             }
@@ -858,7 +858,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void onContacts(HashMap<String, String> contacts) {
         if (contacts != null) {
             showContactMenu(contacts);
-            viewModel7.getContacts().setValue(null);
+            viewModel7.getLabels().setValue(null);
         }
     }
 
@@ -941,7 +941,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void deleteRecord() {
-        viewModel7.deleteRecord();
+        viewModel7.deleteAppointment();
     }
 
     public final void onDeleteConfirmed(androidx.appcompat.app.AlertDialog dialog, View view) {
@@ -956,15 +956,15 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         Intent intent = new Intent(this, NewTripActivity.class);
         intent.putExtra(NewTripActivity.Extra.TRIP_SA_ID.name(), viewModel7.getRecordId().getValue());
         intent.putExtra(NewTripActivity.Extra.CURRENCY_SYMBOL.name(),
-                DataFormatter.getStringField(viewModel7.getRecord().getValue(), "$currency_symbol",
+                DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "$currency_symbol",
                         FormUtil.getDefaultCurrencySymbol(FSM.instance)));
         // Records without an exchange rate send "1.0".
         intent.putExtra(NewTripActivity.Extra.EXCHANGE_RATE.name(),
-                DataFormatter.getStringField(viewModel7.getRecord().getValue(), "Exchange_Rate", "1.0"));
-        intent.putExtra(NewTripActivity.Extra.TRIP_SA_NAME.name(), viewModel7.getRecordName().getValue());
+                DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "Exchange_Rate", "1.0"));
+        intent.putExtra(NewTripActivity.Extra.TRIP_SA_NAME.name(), viewModel7.getName().getValue());
         intent.putExtra(NewTripActivity.Extra.TRIP_EDIT.name(), false);
         try {
-            JSONObject record = viewModel7.getRecord().getValue();
+            JSONObject record = viewModel7.getBlueprintData().getValue();
             // A missing record throws here, and the catch logs it. The new trip form still opens,
             // just without preselected resources.
             Objects.requireNonNull(record);
@@ -1005,7 +1005,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public RalriLorViewModel ensureViewModel(ScheduleDetailActivity baseActivityView) {
-        if (viewModel7.getAppointment() == null) {
+        if (viewModel7.getAppointmentIdLive().getValue() == null) {
             // SA_ID takes precedence over WO_ID. With neither, the record is not initialised and
             // the view model is returned unchanged.
             String appointmentId = baseActivityView.getIntent().getStringExtra("SA_ID");
@@ -1013,7 +1013,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 appointmentId = baseActivityView.getIntent().getStringExtra("WO_ID");
             }
             if (appointmentId != null) {
-                viewModel7.initRecord(baseActivityView.getApplicationContext(), appointmentId);
+                viewModel7.loadAppointment(baseActivityView.getApplicationContext(), appointmentId);
             }
         }
         return viewModel7;
@@ -1036,24 +1036,24 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // Any type other than "call" or "message" is treated as email, both for the title
                 // and in onContactClick.
                 if (contactType.equalsIgnoreCase("call")) {
-                    binding.contactSheetLayout.titleText.setText(String.format(StringUtils.getStringValue(FSM.instance,
+                    binding.callBottomSheet.callHead.setText(String.format(StringUtils.getStringValue(FSM.instance,
                             R.string.common_action_contact_call), contactName));
                 } else if (contactType.equalsIgnoreCase("message")) {
-                    binding.contactSheetLayout.titleText.setText(String.format(StringUtils.getStringValue(FSM.instance,
+                    binding.callBottomSheet.callHead.setText(String.format(StringUtils.getStringValue(FSM.instance,
                             R.string.common_action_contact_message), contactName));
                 } else {
-                    binding.contactSheetLayout.titleText.setText(String.format(StringUtils.getStringValue(FSM.instance,
+                    binding.callBottomSheet.callHead.setText(String.format(StringUtils.getStringValue(FSM.instance,
                             R.string.common_action_contact_email), contactName));
                 }
             }
 
-            binding.contactSheetLayout.contactList.setAdapter(new PhoneListAdapter(contacts, this));
-            binding.contactSheetLayout.contactList.setOnItemClickListener((adapterView, view, position, id) ->
+            binding.callBottomSheet.numbersList.setAdapter(new PhoneListAdapter(contacts, this));
+            binding.callBottomSheet.numbersList.setOnItemClickListener((adapterView, view, position, id) ->
                     onContactClick(contacts, contactType, adapterView, view, position, id));
 
-            binding.contactSheetLayout.sheetContainer.setClickable(true);
+            binding.callBottomSheet.bottomSheet.setClickable(true);
 
-            ViewUtils.addDimOverlay(0.5F, binding.mainLayout);
+            ViewUtils.addDimOverlay(0.5F, binding.detailPage);
             contactSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -1065,7 +1065,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void showLineItemMenu(JSONObject lineItem) {
-        (lineItemMenu = new LineItemDetailDialog(this, lineItem, viewModel7.getCurrencySymbol(), binding.mainLayout,
+        (lineItemMenu = new LineItemDetailDialog(this, lineItem, viewModel7.getCurrencySymbol(), binding.detailPage,
                 getLineItemLayout(lineItem) != null ? getLineItemLayout(lineItem).toString() : null))
                 .setActionListener(new LineItemDetailDialog.ActionListener() {
                     @Override
@@ -1131,19 +1131,19 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         try {
             Intent intent = new Intent(this, EditSaActivity.class);
 
-            if (viewModel7.getCustomerRecord().getValue() != null) {
-                intent.putExtra("Customer", viewModel7.getCustomerRecord().getValue().toString());
+            if (viewModel7.getContactLive().getValue() != null) {
+                intent.putExtra("Customer", viewModel7.getContactLive().getValue().toString());
             }
-            if (viewModel7.getCompanyRecord().getValue() != null) {
-                intent.putExtra("Company", viewModel7.getCompanyRecord().getValue().toString());
+            if (viewModel7.getCompanyLive().getValue() != null) {
+                intent.putExtra("Company", viewModel7.getCompanyLive().getValue().toString());
             }
 
-            intent.putExtra("config", DataFormatter.getStringField(viewModel7.getRecord().getValue(), "wo_config", ""));
+            intent.putExtra("config", DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "wo_config", ""));
             intent.putExtra("saId", viewModel7.getRecordId().getValue());
-            if (viewModel7.getRecord().getValue() != null) {
+            if (viewModel7.getBlueprintData().getValue() != null) {
                 // A record without a "Work_Order" object throws here, and the edit page is then
                 // not opened at all.
-                intent.putExtra("woId", viewModel7.getRecord().getValue().getJSONObject("Work_Order").optString("id"));
+                intent.putExtra("woId", viewModel7.getBlueprintData().getValue().getJSONObject("Work_Order").optString("id"));
             }
 
             editResultLauncher.launch(intent);
@@ -1242,7 +1242,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             // time sheet FAB that is hidden below.
             contactSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             tripSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-            (transitionDialog = new FormPresenter(this, transition, viewModel7.getRecord().getValue(), binding.mainLayout,
+            (transitionDialog = new FormPresenter(this, transition, viewModel7.getBlueprintData().getValue(), binding.detailPage,
                     isStartWork)).setListener(new FormPresenter.TransitionListener() {
                 @Override
                 public void onSaveSuccess(@NonNull String saId) {
@@ -1284,8 +1284,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 @Override
                 public void dismiss() {
                     // The time sheet FAB is restored from its LiveData value, not simply shown.
-                    updateExpensesTab(viewModel7.getTimeSheetFabVisible().getValue());
-                    ViewUtils.clearOverlay(binding.dialogOverlay);
+                    updateExpensesTab(viewModel7.getDashboardContent().getValue());
+                    ViewUtils.clearOverlay(binding.freezeLay);
                     dismissKeyboard();
                     transitionDialog = null;
                     FormPresenter.TransitionListener listener = transitionListener;
@@ -1297,7 +1297,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 @Override
                 @Nullable
                 public ArrayList<Record> getCurrentRecords() {
-                    return viewModel7.getCurrentRecords().getValue();
+                    return viewModel7.getRecordsLive().getValue();
                 }
 
                 @Override
@@ -1336,7 +1336,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 }
             });
             transitionDialog.show();
-            ViewUtils.addDimOverlay(0.5F, binding.dialogOverlay);
+            ViewUtils.addDimOverlay(0.5F, binding.freezeLay);
             updateExpensesTab(Boolean.FALSE);
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -1395,21 +1395,21 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             updateFileTab(Boolean.FALSE);
 
             String name = trip.name;
-            binding.tripSheetLayout.tripName.setText(name);
-            binding.tripSheetLayout.progressBar.setVisibility(View.VISIBLE);
-            binding.tripSheetLayout.mapContainer.setVisibility(View.INVISIBLE);
+            binding.tripMapBottomSheet.head.setText(name);
+            binding.tripMapBottomSheet.mapProgress.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.mapCard.setVisibility(View.INVISIBLE);
 
             MapsInitializer.initialize(this);
-            binding.tripSheetLayout.mapView.onCreate(null);
-            binding.tripSheetLayout.mapView.onResume();
+            binding.tripMapBottomSheet.tripMap.onCreate(null);
+            binding.tripMapBottomSheet.tripMap.onResume();
 
-            binding.tripSheetLayout.closeButton.setVisibility(View.GONE);
-            binding.tripSheetLayout.messageText.setVisibility(View.GONE);
-            binding.tripSheetLayout.mapControls.setVisibility(View.GONE);
-            binding.tripSheetLayout.originalDistanceText.setVisibility(View.VISIBLE);
-            binding.tripSheetLayout.optimizedRouteSwitch.setVisibility(View.VISIBLE);
-            binding.tripSheetLayout.optimizedLabel.setVisibility(View.VISIBLE);
-            binding.tripSheetLayout.divider.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.closeSheet.setVisibility(View.GONE);
+            binding.tripMapBottomSheet.noLocation.setVisibility(View.GONE);
+            binding.tripMapBottomSheet.tripDetailsLay.setVisibility(View.GONE);
+            binding.tripMapBottomSheet.originalDistance.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.optimizedSwitch.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.originalSwitch.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.divider.setVisibility(View.VISIBLE);
 
             String rawJson = trip.rawJson;
             JSONObject raw = new JSONObject(rawJson == null ? "" : rawJson);
@@ -1433,7 +1433,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 String text = DataFormatter.formatNumber(
                         Double.parseDouble(DataFormatter.getStringField(distance, "value", "0.00")), 2)
                         .concat(" " + DataFormatter.getDistanceUnitShort(DataFormatter.getStringField(distance, "unit", "")));
-                binding.tripSheetLayout.distanceText.setText(StringUtils.getStringValue(FSM.instance,
+                binding.tripMapBottomSheet.optimizedDistance.setText(StringUtils.getStringValue(FSM.instance,
                         R.string.trip_label_optimized_distance, text));
             }
 
@@ -1447,26 +1447,26 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // "original" text. Without one, it becomes the main distance text and all
                 // optimized-route controls are hidden.
                 if (!optimizedDistance.isEmpty()) {
-                    binding.tripSheetLayout.originalDistanceText.setText(StringUtils.getStringValue(FSM.instance,
+                    binding.tripMapBottomSheet.originalDistance.setText(StringUtils.getStringValue(FSM.instance,
                             R.string.trip_label_original_distance, text));
                 } else {
                     String data = StringUtils.getStringValue(FSM.instance, R.string.common_label_distance)
                             .concat(" ").concat(text);
-                    binding.tripSheetLayout.distanceText.setText(data);
-                    binding.tripSheetLayout.originalDistanceText.setVisibility(View.GONE);
-                    binding.tripSheetLayout.optimizedRouteSwitch.setVisibility(View.GONE);
-                    binding.tripSheetLayout.optimizedLabel.setVisibility(View.GONE);
-                    binding.tripSheetLayout.divider.setVisibility(View.GONE);
+                    binding.tripMapBottomSheet.optimizedDistance.setText(data);
+                    binding.tripMapBottomSheet.originalDistance.setVisibility(View.GONE);
+                    binding.tripMapBottomSheet.optimizedSwitch.setVisibility(View.GONE);
+                    binding.tripMapBottomSheet.originalSwitch.setVisibility(View.GONE);
+                    binding.tripMapBottomSheet.divider.setVisibility(View.GONE);
                 }
             }
 
             // Without a path file there is no optimized route to toggle, so the switch hides even
             // when an optimized distance exists.
             if (fileId.isEmpty()) {
-                binding.tripSheetLayout.optimizedRouteSwitch.setVisibility(View.GONE);
-                binding.tripSheetLayout.optimizedLabel.setVisibility(View.GONE);
+                binding.tripMapBottomSheet.optimizedSwitch.setVisibility(View.GONE);
+                binding.tripMapBottomSheet.originalSwitch.setVisibility(View.GONE);
             }
-            ViewUtils.addDimOverlay(0.5F, binding.mainLayout);
+            ViewUtils.addDimOverlay(0.5F, binding.detailPage);
             tripSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -1483,25 +1483,25 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void onRecordLoaded(Boolean loaded) {
         if (loaded != null) {
             if (loaded) {
-                String name = DataFormatter.getStringField(viewModel7.getRecord().getValue(), "Name", "");
-                binding.toolbar.setTitle(name);
-                viewModel7.getRecordName().setValue(name);
-                binding.editButton.setVisibility(View.VISIBLE);
-                binding.moreButton.setVisibility(View.VISIBLE);
+                String name = DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "Name", "");
+                binding.scheduleDetailToolbar.setTitle(name);
+                viewModel7.getName().setValue(name);
+                binding.editSa.setVisibility(View.VISIBLE);
+                binding.menu.setVisibility(View.VISIBLE);
                 refreshTabs();
                 // The banner appears only for the exact state "approval_process_pending", compared
                 // ignoring case.
-                if (DataFormatter.getStringField(viewModel7.getRecord().getValue(), "$approval_state", "")
+                if (DataFormatter.getStringField(viewModel7.getBlueprintData().getValue(), "$approval_state", "")
                         .equalsIgnoreCase("approval_process_pending")) {
-                    binding.approvalBanner.setVisibility(View.VISIBLE);
+                    binding.saLock.setVisibility(View.VISIBLE);
                 } else {
-                    binding.approvalBanner.setVisibility(View.GONE);
+                    binding.saLock.setVisibility(View.GONE);
                 }
             } else {
-                binding.editButton.setVisibility(View.GONE);
-                binding.moreButton.setVisibility(View.GONE);
+                binding.editSa.setVisibility(View.GONE);
+                binding.menu.setVisibility(View.GONE);
             }
-            viewModel7.getRecordLoaded().setValue(null);
+            viewModel7.getAppointmentLoaded().setValue(null);
         }
     }
 
@@ -1592,7 +1592,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void initBottomSheet() {
-        (contactSheet = BottomSheetBehavior.from(binding.contactSheetLayout.getRoot())).setSkipCollapsed(true);
+        (contactSheet = BottomSheetBehavior.from(binding.callBottomSheet.getRoot())).setSkipCollapsed(true);
         contactSheet.setHideable(true);
         contactSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         contactSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -1603,7 +1603,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    ViewUtils.clearOverlay(binding.mainLayout);
+                    ViewUtils.clearOverlay(binding.detailPage);
                 }
             }
         });
@@ -1659,23 +1659,23 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         try {
             if (tabVisibility != null && tabVisibility) {
                 if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
-                    binding.actionFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.addAttachments.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.primaryColor)));
                 } else {
-                    binding.actionFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.addAttachments.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.disable_icon)));
                 }
-                binding.actionFab.x();
+                binding.addAttachments.show();
                 return;
             }
-            binding.actionFab.m();
+            binding.addAttachments.hide();
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
     }
 
     public final void initTripSheet() {
-        (tripSheet = BottomSheetBehavior.from(binding.tripSheetLayout.getRoot())).setSkipCollapsed(true);
+        (tripSheet = BottomSheetBehavior.from(binding.tripMapBottomSheet.getRoot())).setSkipCollapsed(true);
         tripSheet.setHideable(true);
         tripSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         tripSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -1686,26 +1686,26 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    ViewUtils.clearOverlay(binding.mainLayout);
-                    binding.tripSheetLayout.mapView.invalidate();
-                    binding.tripSheetLayout.optimizedRouteSwitch.setChecked(false);
+                    ViewUtils.clearOverlay(binding.detailPage);
+                    binding.tripMapBottomSheet.tripMap.invalidate();
+                    binding.tripMapBottomSheet.optimizedSwitch.setChecked(false);
                     // Closing the sheet resets the route switch and clears both point lists. The
                     // next trip then starts with no old route drawn.
-                    updateFileTab(viewModel7.getTripFabVisible().getValue());
+                    updateFileTab(viewModel7.getCrewLoadedLive().getValue());
                     tripsViewModel.getTravelPoints().setValue(null);
                     tripsViewModel.getOptimizedPoints().setValue(null);
                     return;
                 }
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     // The close button is only needed once the sheet covers the whole screen
-                    if (bottomSheet.getHeight() >= binding.mainLayout.getHeight()) {
-                        binding.tripSheetLayout.closeButton.setVisibility(View.VISIBLE);
+                    if (bottomSheet.getHeight() >= binding.detailPage.getHeight()) {
+                        binding.tripMapBottomSheet.closeSheet.setVisibility(View.VISIBLE);
                         return;
                     }
-                    binding.tripSheetLayout.closeButton.setVisibility(View.GONE);
+                    binding.tripMapBottomSheet.closeSheet.setVisibility(View.GONE);
                     return;
                 }
-                binding.tripSheetLayout.closeButton.setVisibility(View.GONE);
+                binding.tripMapBottomSheet.closeSheet.setVisibility(View.GONE);
             }
         });
     }
@@ -1720,8 +1720,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void dimActions() {
         // Dims edit and more to about a quarter opacity. enableActions restores full opacity.
-        binding.editButton.setAlpha(0.268F);
-        binding.moreButton.setAlpha(0.268F);
+        binding.editSa.setAlpha(0.268F);
+        binding.menu.setAlpha(0.268F);
     }
 
     /**
@@ -1750,15 +1750,15 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (locations != null && locations.size() > 0) {
             // An empty or null list never reaches the map. The sheet shows the no-locations
             // message instead.
-            binding.tripSheetLayout.mapView.getMapAsync(map -> drawRouteOnMap(locations, map));
+            binding.tripMapBottomSheet.tripMap.getMapAsync(map -> drawRouteOnMap(locations, map));
             return;
         }
-        binding.tripSheetLayout.progressBar.setVisibility(View.GONE);
+        binding.tripMapBottomSheet.mapProgress.setVisibility(View.GONE);
         String message = StringUtils.getStringValue(FSM.instance, R.string.trip_info_no_trip_locations,
                 ModuleNames.getModuleName("Trips", true));
-        binding.tripSheetLayout.messageText.setText(message);
-        binding.tripSheetLayout.messageText.setVisibility(View.VISIBLE);
-        binding.tripSheetLayout.mapContainer.setVisibility(View.INVISIBLE);
+        binding.tripMapBottomSheet.noLocation.setText(message);
+        binding.tripMapBottomSheet.noLocation.setVisibility(View.VISIBLE);
+        binding.tripMapBottomSheet.mapCard.setVisibility(View.INVISIBLE);
     }
 
     public final void onBlueprintError(JSONObject response) {
@@ -1793,7 +1793,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void onEditSaClick() {
         if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
-            if (PermissionUtils.isEditPermitted(viewModel7.getRecord().getValue())) {
+            if (PermissionUtils.isEditPermitted(viewModel7.getBlueprintData().getValue())) {
                 if (viewModel7.isApprovalPending()) {
                     showToast(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg),
                             Toast.LENGTH_LONG);
@@ -1824,7 +1824,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    String error = viewModel7.getDeleteErrorMessage();
+                    String error = viewModel7.companyRecord;
                     if (error != null && !error.isEmpty()) {
                         // A server message gets a dialog. Without one, a generic toast is shown.
                         // The message is cleared in both cases.
@@ -1833,9 +1833,9 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         showToast(StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_error,
                                 ModuleNames.getModuleName("Service_Appointments", true)), Toast.LENGTH_LONG);
                     }
-                    viewModel7.setDeleteErrorMessage(null);
+                    viewModel7.setDeleteError(null);
                 }
-                viewModel7.getDeleteResult().setValue(null);
+                viewModel7.getEnabled().setValue(null);
             } catch (Exception e) {
                 ZennonixTracker.log(e);
             }
@@ -1854,11 +1854,11 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         } else {
             dimActions();
         }
-        updateNotesVisibility(viewModel7.getNotesFabVisible().getValue());
-        updateTabVisibility(viewModel7.getMenuFabVisible().getValue());
-        updateExpensesTab(viewModel7.getTimeSheetFabVisible().getValue());
-        updateFileTab(viewModel7.getTripFabVisible().getValue());
-        updateReportsTab(viewModel7.getReportFabVisible().getValue());
+        updateNotesVisibility(viewModel7.getReady().getValue());
+        updateTabVisibility(viewModel7.getReadOnly().getValue());
+        updateExpensesTab(viewModel7.getDashboardContent().getValue());
+        updateFileTab(viewModel7.getCrewLoadedLive().getValue());
+        updateReportsTab(viewModel7.getAgentsLiveData().getValue());
     }
 
     public final void onServiceTaskIntent(Intent intent) {
@@ -1875,19 +1875,19 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // connection state is not TRUE. A null connection state counts as not connected.
                 if (!NetworkUtil.isNetworkAvailable()
                         && !Boolean.TRUE.equals(FSM.requireGlobalViewModel().getConnectionState().getValue())) {
-                    binding.notesFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.addNotes.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.disable_icon)));
                 } else {
-                    binding.notesFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.addNotes.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.primaryColor)));
                 }
-                binding.notesFab.x();
+                binding.addNotes.show();
                 notesListViewModel.syncNotes();
                 return;
             }
             // Hiding the notes FAB also resets focus. Showing it triggers a notes sync every time.
             resetFocus(this);
-            binding.notesFab.m();
+            binding.addNotes.hide();
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -1911,7 +1911,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 relatedViewModel.getTouchEvents().setValue(event);
             } else if (!(fragment instanceof TimesheetFragment) && !(fragment instanceof NewGarteLorFragment)) {
                 if (fragment instanceof ScheduleAppointmentFragment) {
-                    viewModel7.getTouchEvents().setValue(event);
+                    viewModel7.getPendingEventLive().setValue(event);
                 } else {
                     boolean isCreateNote = fragment instanceof CreateNoteFragment;
                     if (!isCreateNote && !(fragment instanceof AttachmentDetailFragment)) {
@@ -1928,20 +1928,20 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         } else {
                             if (tripSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                                 Rect outRect = new Rect();
-                                binding.tripSheetLayout.getRoot().getGlobalVisibleRect(outRect);
+                                binding.tripMapBottomSheet.getRoot().getGlobalVisibleRect(outRect);
                                 // Raw coordinates and the global visible rect are both in screen
                                 // space. A touch outside an open sheet closes it and is consumed,
                                 // so the view underneath does not also get it.
                                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                                    ViewUtils.clearOverlay(binding.mainLayout);
+                                    ViewUtils.clearOverlay(binding.detailPage);
                                     tripSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                                     return true;
                                 }
                             } else if (contactSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                                 Rect outRect = new Rect();
-                                binding.contactSheetLayout.getRoot().getGlobalVisibleRect(outRect);
+                                binding.callBottomSheet.getRoot().getGlobalVisibleRect(outRect);
                                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                                    ViewUtils.clearOverlay(binding.mainLayout);
+                                    ViewUtils.clearOverlay(binding.detailPage);
                                     contactSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                                     return true;
                                 }
@@ -1960,15 +1960,15 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             } else {
                 // Timesheet and new job sheet forms share the appointment view model's touch
                 // stream.
-                viewModel7.getTouchEvents().setValue(event);
+                viewModel7.getPendingEventLive().setValue(event);
             }
         }
         return super.dispatchTouchEvent(event);
     }
 
     public final void enableActions() {
-        binding.editButton.setAlpha(1.0F);
-        binding.moreButton.setAlpha(1.0F);
+        binding.editSa.setAlpha(1.0F);
+        binding.menu.setAlpha(1.0F);
     }
 
     public final void onBillingIntent(Intent intent) {
@@ -1983,16 +1983,16 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             if (tabVisibility != null && tabVisibility) {
                 if (PermissionUtils.isServiceReportEnabled() && PermissionUtils.isPhoneOnly()
                         && !viewModel7.isApprovalPending()) {
-                    binding.reportFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.createReport.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.primaryColor)));
                 } else {
-                    binding.reportFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.createReport.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.disable_icon)));
                 }
-                binding.reportFab.x();
+                binding.createReport.show();
                 return;
             }
-            binding.reportFab.m();
+            binding.createReport.hide();
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -2010,7 +2010,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void openServiceReport() {
-        binding.viewPager.setCurrentItem(DataFormatter.findTabIndex(viewModel7.fragments, "Service_Reports"), true);
+        binding.viewpager.setCurrentItem(DataFormatter.findTabIndex(viewModel7.fragments, "Service_Reports"), true);
         ServiceReportsFragment.openNewReport(this, viewModel7);
     }
 
@@ -2034,7 +2034,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void showTimeSheetDialog(JSONArray sheets, FragmentActivity activity) {
-        TimesheetConflictBottomDialog dialog = new TimesheetConflictBottomDialog(this, binding.coordinator);
+        TimesheetConflictBottomDialog dialog = new TimesheetConflictBottomDialog(this, binding.detailPage);
         dialog.setListener(new TimesheetConflictBottomDialog.Listener() {
             @Override
             public void onProceed() {
@@ -2082,7 +2082,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void showGarteLorDialog(JSONArray sheets, FragmentActivity activity) {
-        TimesheetConflictBottomDialog dialog = new TimesheetConflictBottomDialog(this, binding.coordinator);
+        TimesheetConflictBottomDialog dialog = new TimesheetConflictBottomDialog(this, binding.detailPage);
         dialog.setListener(new TimesheetConflictBottomDialog.Listener() {
             @Override
             public void onProceed() {
@@ -2155,7 +2155,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         try {
             // Before the pager fragments exist, the FAB is left exactly as it was.
             if (!viewModel7.fragments.isEmpty()) {
-                boolean canAccess = PermissionUtils.isTimeSheetEnabled(viewModel7.getRecord().getValue());
+                boolean canAccess = PermissionUtils.isTimeSheetEnabled(viewModel7.getBlueprintData().getValue());
                 // The FAB stays visible whenever the tab is shown and time sheets are enabled.
                 // Permissions only change its tint between primary and disabled. With the
                 // start/stop flag off, the start check counts as passing.
@@ -2166,16 +2166,16 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             ? TimeSheetStartAlert.canStartTimeSheet(this, viewModel7, false) : true;
                     if (isServiceResource && (isTimesheetsCreatable || canStartTimesheets)
                             && PermissionUtils.isPhoneOnly() && !viewModel7.isApprovalPending()) {
-                        binding.timeSheetFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                        binding.addTimesheet.setBackgroundTintList(ColorStateList.valueOf(getResources()
                                 .getColor(R.color.primaryColor)));
                     } else {
-                        binding.timeSheetFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                        binding.addTimesheet.setBackgroundTintList(ColorStateList.valueOf(getResources()
                                 .getColor(R.color.disable_icon)));
                     }
-                    binding.timeSheetFab.setVisibility(View.VISIBLE);
+                    binding.addTimesheet.setVisibility(View.VISIBLE);
                     return;
                 }
-                binding.timeSheetFab.setVisibility(View.GONE);
+                binding.addTimesheet.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -2196,7 +2196,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void showOverlapSheetDialog(JSONArray sheets, FragmentActivity activity) {
-        TimesheetConflictBottomDialog dialog = new TimesheetConflictBottomDialog(this, binding.coordinator);
+        TimesheetConflictBottomDialog dialog = new TimesheetConflictBottomDialog(this, binding.detailPage);
         dialog.setListener(new TimesheetConflictBottomDialog.Listener() {
             @Override
             public void onProceed() {
@@ -2234,20 +2234,20 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void updateFileTab(Boolean tabVisibility) {
         try {
-            boolean canAccess = PermissionUtils.isTripEnabled(viewModel7.getRecord().getValue());
+            boolean canAccess = PermissionUtils.isTripEnabled(viewModel7.getBlueprintData().getValue());
             if (tabVisibility != null && tabVisibility && canAccess) {
                 if (PermissionUtils.canCreateTrips() && PermissionUtils.isPhoneOnly()
                         && !viewModel7.isApprovalPending()) {
-                    binding.tripFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.fabExpand.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.primaryColor)));
                 } else {
-                    binding.tripFab.setBackgroundTintList(ColorStateList.valueOf(getResources()
+                    binding.fabExpand.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.disable_icon)));
                 }
-                binding.tripFab.setVisibility(View.VISIBLE);
+                binding.fabExpand.setVisibility(View.VISIBLE);
                 return;
             }
-            binding.tripFab.setVisibility(View.GONE);
+            binding.fabExpand.setVisibility(View.GONE);
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -2271,7 +2271,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void selectTab(int position) {
-        binding.viewPager.setCurrentItem(position, true);
+        binding.viewpager.setCurrentItem(position, true);
     }
 
     public final void startWork() {
@@ -2327,14 +2327,14 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
 
             public final Unit showTripsStartAlert() {
-                new TripsStartAlert(ScheduleDetailActivity.this, binding.coordinator,
-                        viewModel7.getRecord().getValue());
+                new TripsStartAlert(ScheduleDetailActivity.this, binding.detailPage,
+                        viewModel7.getBlueprintData().getValue());
                 // Returns null only to satisfy the Unit-returning callback. The alert is shown by
                 // its constructor.
                 return null;
             }
         };
-        binding.tripFab.setup(fabData, listener);
+        binding.fabExpand.setup(fabData, listener);
     }
 
     public final void refreshServiceLists() {
@@ -2428,7 +2428,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 } else if (fragment instanceof NoteDetailFragment) {
                     notesListViewModel.setOpenedNote(null);
                     notesListViewModel.getOpenedNoteLive().setValue(null);
-                    viewModel7.getNotesFabVisible().setValue(Boolean.TRUE);
+                    viewModel7.getReady().setValue(Boolean.TRUE);
                     super.onBackPressed();
                 } else if (fragment instanceof AttachmentDetailFragment) {
                     notesListViewModel.setNoteAttachment(null);
@@ -2437,7 +2437,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     // when returning to a note detail or note editor.
                     Fragment current = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                     if (!(current instanceof NoteDetailFragment) && !(current instanceof CreateNoteFragment)) {
-                        viewModel7.getNotesFabVisible().setValue(Boolean.TRUE);
+                        viewModel7.getReady().setValue(Boolean.TRUE);
                     }
                 } else if (fragment instanceof TimesheetFragment) {
                     viewModel7.setTimeSheetRecord(null);
@@ -2516,12 +2516,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     lineItemsViewModel.getSelection().setValue(null);
                     AttachmentCache.clear(AttachmentCache.pendingAttachments);
                     if (viewModel7.getCurrentFragment() instanceof AttachmentsListFragment) {
-                        viewModel7.getMenuFabVisible().setValue(Boolean.TRUE);
+                        viewModel7.getReadOnly().setValue(Boolean.TRUE);
                     }
                     super.onBackPressed();
                 } else if (fragment instanceof AttachmentPreviewFragment) {
                     super.onBackPressed();
-                    viewModel7.getMenuFabVisible().setValue(Boolean.TRUE);
+                    viewModel7.getReadOnly().setValue(Boolean.TRUE);
                 } else {
                     // Any other page marks the list screen for reload before leaving.
                     setReloadResult();
@@ -2553,17 +2553,17 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         setContentView((binding = ScheduleDetailBinding.inflate(getLayoutInflater())).getRoot());
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
-            EdgeToEdgeUtil.enable(this);
+            EdgeToEdgeUtil.enableEdgeToEdge(this);
             ScheduleDetailBinding insetBinding = binding;
-            LinearLayout contentLayout = insetBinding.contentLayout;
-            View insetView = insetBinding.insetView;
-            List topViews = Pairs.listOf(insetBinding.toolbar, insetBinding.tabs);
-            List bottomViews = Groups.listOf(insetBinding.viewPager, insetBinding.tripSheetLayout.getRoot(),
-                    binding.contactSheetLayout.getRoot(), binding.filterSheet.getRoot(), binding.actionSheet.getRoot());
+            LinearLayout contentLayout = insetBinding.displayLayout;
+            View insetView = insetBinding.viewStatusBarSpacer;
+            List topViews = Pairs.listOf(insetBinding.scheduleDetailToolbar, insetBinding.tabs);
+            List bottomViews = Groups.listOf(insetBinding.viewpager, insetBinding.tripMapBottomSheet.getRoot(),
+                    binding.callBottomSheet.getRoot(), binding.mySnackbar.getRoot(), binding.offlineBottomBar.getRoot());
             ScheduleDetailBinding fabBinding = binding;
-            EdgeToEdgeUtil.applyInsets(contentLayout, insetView, null, topViews, bottomViews,
-                    Groups.listOf(fabBinding.actionFab, fabBinding.notesFab, fabBinding.reportFab, fabBinding.tripFab,
-                            fabBinding.timeSheetFab));
+            EdgeToEdgeUtil.applyInsetPadding(contentLayout, insetView, null, topViews, bottomViews,
+                    Groups.listOf(fabBinding.addAttachments, fabBinding.addNotes, fabBinding.createReport, fabBinding.fabExpand,
+                            fabBinding.addTimesheet));
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -2589,13 +2589,13 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (blueprintAction != null) {
             blueprintViewModel.setBlueprintAction(blueprintAction);
         }
-        binding.toolbar.setTitle(name);
-        setSupportActionBar(binding.toolbar);
+        binding.scheduleDetailToolbar.setTitle(name);
+        setSupportActionBar(binding.scheduleDetailToolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        binding.toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
+        binding.scheduleDetailToolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
         initTripSheet();
         initBottomSheet();
         FSM.requireGlobalViewModel().getConnectionState().observe(this, connected -> onConnectionChanged(connected));
@@ -2620,7 +2620,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             if (tab != null) {
                 tab.select();
             }
-            viewModel7.onPageSelected(tabPosition);
+            viewModel7.updateTabVisibility(tabPosition);
             int position = tabPosition;
             // The strip scroll is posted 100 ms later instead of run during onCreate. The
             // selection call above has already run by then.
@@ -2646,7 +2646,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         super.onPause();
         // Written again in onStop. The intent keeps the last selected tab for onCreate to read
         // back.
-        getIntent().putExtra("tabPosition", viewModel7.getSelectedTab());
+        getIntent().putExtra("tabPosition", viewModel7.getCurrentPosition());
     }
 
     @Override
@@ -2775,7 +2775,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        getIntent().putExtra("tabPosition", viewModel7.getSelectedTab());
+        getIntent().putExtra("tabPosition", viewModel7.getCurrentPosition());
     }
 
     public final void refreshPartLists() {
@@ -2797,7 +2797,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public void openJobSheetsTab() {
         jobSheetsViewModel.setRefreshOnOpen(true);
-        binding.viewPager.setCurrentItem(DataFormatter.findTabIndex(viewModel7.fragments, "Job_Sheets"), true);
+        binding.viewpager.setCurrentItem(DataFormatter.findTabIndex(viewModel7.fragments, "Job_Sheets"), true);
     }
 
     public void observeViewModels() {
@@ -2805,25 +2805,25 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         tripsViewModel.getTripError().observe(this, failed -> showTripError(failed));
         tripsViewModel.getCurrentTrip().observe(this, trip -> onTripChanged(trip));
         tripsViewModel.getTravelPoints().observe(this, locations -> onTripLocations(locations));
-        viewModel7.getContacts().observe(this, contacts -> onContacts(contacts));
+        viewModel7.getLabels().observe(this, contacts -> onContacts(contacts));
         viewModel7.getLineItemSelection().observe(this, lineItem -> onLineItemSelected(lineItem));
         viewModel7.getLineItemRefresh().observe(this, refresh -> onLineItemRefresh(refresh));
-        binding.tripSheetLayout.closeButton.setOnClickListener(view -> hideTripSheet(view));
+        binding.tripMapBottomSheet.closeSheet.setOnClickListener(view -> hideTripSheet(view));
         fileViewModel.getLaunchIntent().observe(this, intent -> onLookupIntent(intent));
-        viewModel7.getTripFabRefresh().observe(this, visible -> updateFileTab(visible));
-        viewModel7.getNotesFabVisible().observe(this, visible -> updateNotesVisibility(visible));
-        viewModel7.getMenuFabVisible().observe(this, visible -> updateTabVisibility(visible));
+        viewModel7.getCrewLoadedLive().observe(this, visible -> updateFileTab(visible));
+        viewModel7.getReady().observe(this, visible -> updateNotesVisibility(visible));
+        viewModel7.getReadOnly().observe(this, visible -> updateTabVisibility(visible));
         viewModel7.getNotesRefresh().observe(this, refresh -> onNotesRefresh(refresh));
-        viewModel7.getTimeSheetFabVisible().observe(this, visible -> updateExpensesTab(visible));
-        viewModel7.getReportFabVisible().observe(this, visible -> updateReportsTab(visible));
+        viewModel7.getDashboardContent().observe(this, visible -> updateExpensesTab(visible));
+        viewModel7.getAgentsLiveData().observe(this, visible -> updateReportsTab(visible));
         viewModel7.getNoAccess().observe(this, noAccess -> onAccessResult(noAccess));
-        viewModel7.getLoadError().observe(this, failed -> showLoadError(failed));
+        viewModel7.getConfirmLive().observe(this, failed -> showLoadError(failed));
         viewModel7.getOpenNotes().observe(this, open -> openNotesFragment(open));
-        binding.notesFab.setOnClickListener(view -> onNotesFabClick(view));
-        binding.actionFab.setOnClickListener(view -> onMenuFabClick(view));
+        binding.addNotes.setOnClickListener(view -> onNotesFabClick(view));
+        binding.addAttachments.setOnClickListener(view -> onMenuFabClick(view));
         lineItemsViewModel.getRefreshEvent().observe(this, refresh -> onAttachmentsRefresh(refresh));
         notesListViewModel.getAttachmentsChanged().observe(this, changed -> onNotesChanged(changed));
-        binding.timeSheetFab.setup(new FabData(
+        binding.addTimesheet.setup(new FabData(
                 StringUtils.getStringValue(FSM.instance, R.string.common_action_create),
                 StringUtils.getStringValue(FSM.instance, R.string.common_action_start),
                 R.drawable.trip_create_fab,
@@ -2869,19 +2869,19 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 return true;
             }
         });
-        binding.editButton.setOnClickListener(view -> onEditClick(view));
-        binding.moreButton.setOnClickListener(view -> onMoreClick(view));
-        binding.reportFab.setOnClickListener(view -> onReportFabClick(view));
+        binding.editSa.setOnClickListener(view -> onEditClick(view));
+        binding.menu.setOnClickListener(view -> onMoreClick(view));
+        binding.createReport.setOnClickListener(view -> onReportFabClick(view));
         viewModel7.getEditIntent().observe(this, intent -> onEditIntent(intent));
         approvalViewModel.getFormIntent().observe(this, intent -> onFormIntent(intent));
-        viewModel7.getRecordLoaded().observe(this, loaded -> onRecordLoaded(loaded));
+        viewModel7.getAppointmentLoaded().observe(this, loaded -> onRecordLoaded(loaded));
         viewModel7.getPermissionRequest().observe(this, requestCode -> onPermissionRequest(requestCode));
         viewModel7.getApiMessage().observe(this, message -> onApiMessage(message));
         viewModel7.getTimeSheetConflicts().observe(this, sheets -> onTimeSheetConflicts(sheets));
         viewModel7.getGarteLorConflicts().observe(this, sheets -> onGarteLorConflicts(sheets));
         viewModel7.getOverlapConflicts().observe(this, sheets -> onOverlappingConflicts(sheets));
         viewModel7.getBlueprintError().observe(this, response -> onBlueprintError(response));
-        viewModel7.getDeleteResult().observe(this, deleted -> onDeleteResult(deleted));
+        viewModel7.getEnabled().observe(this, deleted -> onDeleteResult(deleted));
         relatedViewModel.getLaunchIntent().observe(this, intent -> onServiceTaskIntent(intent));
         pricingViewModel.getLaunchIntent().observe(this, intent -> onBillingIntent(intent));
         viewModel7.getPrintRefresh().observe(this, refresh -> {
@@ -2892,7 +2892,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         });
         viewModel7.getTransitionRequest().observe(this, transitionData -> onTransitionRequested(transitionData));
         viewModel7.getTransitionRequestWithListener().observe(this, request -> onTransitionRequest(request));
-        viewModel7.getCurrentRecords().observe(this, records -> onRecordsChanged(records));
+        viewModel7.getRecordsLive().observe(this, records -> onRecordsChanged(records));
         viewModel7.getRecordsCleared().observe(this, cleared -> onRecordsCleared(cleared));
         jobSheetsViewModel.getJobSheets().observe(this, jobSheets -> onJobSheetsChanged(jobSheets));
         jobSheetsViewModel.getRefreshEvent().observe(this, refresh -> onJobSheetsRefresh(refresh));
@@ -2914,7 +2914,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             if (deleteOption.get(position)
                     .equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
                 if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
-                    if (PermissionUtils.isDeletePermitted(viewModel7.getRecord().getValue())) {
+                    if (PermissionUtils.isDeletePermitted(viewModel7.getBlueprintData().getValue())) {
                         showDeleteConfirm();
                     } else {
                         showToast(StringUtils.getStringValue(FSM.instance,
@@ -2945,7 +2945,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void setMenuIcon() {
-        binding.moreButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),
+        binding.menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),
                 R.drawable.menu_white, null));
     }
 
@@ -3094,17 +3094,17 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             map.addPolyline(polylineOptions);
             // Tapping the distance text repeats the camera call from the load callback above,
             // re-fitting the whole route.
-            binding.tripSheetLayout.distanceText.setOnClickListener(view -> map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100)));
-            binding.tripSheetLayout.progressBar.setVisibility(View.GONE);
-            binding.tripSheetLayout.mapContainer.setVisibility(View.VISIBLE);
-            binding.tripSheetLayout.mapControls.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.optimizedDistance.setOnClickListener(view -> map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100)));
+            binding.tripMapBottomSheet.mapProgress.setVisibility(View.GONE);
+            binding.tripMapBottomSheet.mapCard.setVisibility(View.VISIBLE);
+            binding.tripMapBottomSheet.tripDetailsLay.setVisibility(View.VISIBLE);
             map.getUiSettings().setZoomControlsEnabled(true);
             map.getUiSettings().setZoomGesturesEnabled(true);
             map.getUiSettings().setScrollGesturesEnabled(true);
             // A one-element array lets the switch listener keep the optimized line it added
             // between toggles. It stays null until the optimized route is first drawn.
             Polyline[] lineHolder = new Polyline[1];
-            binding.tripSheetLayout.optimizedRouteSwitch.setOnCheckedChangeListener((button, isChecked) ->
+            binding.tripMapBottomSheet.optimizedSwitch.setOnCheckedChangeListener((button, isChecked) ->
                     onOptimizedRouteToggled(lineHolder, map, button, isChecked));
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -3125,7 +3125,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void onTabRequested(Integer position) {
         if (position != null) {
-            binding.viewPager.setCurrentItem(position, true);
+            binding.viewpager.setCurrentItem(position, true);
             viewModel7.getTabSelection().setValue(null);
         }
     }
