@@ -8,6 +8,9 @@ import attachment.AssigneeUtils
 import attachment.UiUtils
 import im.model.Contact
 import im.pubsub.PubSubPayloadParser
+import zim.model.ParticipantType
+import im.pubsub.PubSubType
+import utils.PubSubModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -44,6 +47,37 @@ class MessageViewModel : ViewModel() {
 
 	private fun markRead() {
 		repository.markRead(sessionToken, NoOpSourceHandler, LogMarkReadError)
+	}
+
+	// Set while a realtime event is being applied to the list; cleared when one fails.
+	private var processing = false
+
+	fun setProcessing(value: Boolean) {
+		processing = value
+	}
+
+	/** A realtime event for the open conversation: a new message joins the list, a status change updates the session state. */
+	fun handlePubsubEvent(model: PubSubModel) {
+		processing = true
+		when (model.type) {
+			PubSubType.MESSAGE_ADDED -> {
+				val event = model.data as? PubSubPayloadParser.MessageObj
+				if (event != null && event.message.sessionId == currentSessionId) {
+					handleNewMessage(event)
+					sessionStatus = event.replyStatus.name
+					assigneeId.postValue(if (event.assigneeType == ParticipantType.AGENT) event.assigneeId else null)
+				}
+			}
+			PubSubType.SESSION_UPDATE -> {
+				val event = model.data as? PubSubPayloadParser.StatusUpdateObj
+				if (event != null && event.id == currentSessionId) {
+					sessionStatus = event.replyStatus.name
+					assigneeId.postValue(if (event.assigneeType == ParticipantType.AGENT) event.assigneeId else null)
+				}
+			}
+			else -> {}
+		}
+		processing = false
 	}
 
 	fun handleNewMessage(message: PubSubPayloadParser.MessageObj) {
@@ -83,10 +117,9 @@ class MessageViewModel : ViewModel() {
 	}
 
 	private fun renameAttachmentOf(message: String?, newName: String?, convId: String?) {
-		var describe = AttachmentViewModel(getAppContext())
 		viewModelScope.launch {
 			repository
-				.renameAttachment(describe.getLocalPathForId(message ?: ""), newName ?: "", convId ?: "")
+				.renameAttachment(UiUtils.getLocalAttachmentPath(message ?: ""), newName ?: "", convId ?: "")
 				.collectLatest {}
 		}
 	}
@@ -168,18 +201,25 @@ class MessageViewModel : ViewModel() {
 	private val sessionApi get() = ZohoIMSDK.instance.chatManager?.sessionApi
 
 	suspend fun endChat() {
-		sessionApi?.endSession(SyncMode.REMOTE_ONLY, currentSessionId,
-			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+		ZohoIMSDK.instance.chatManager?.watchEndedSession(currentSessionId, ZohoIMSDK.instance.zuid,
+			{ session, _, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
 	}
 
 	suspend fun blockUser() {
-		sessionApi?.blockSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid,
-			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+		ZohoIMSDK.instance.chatManager?.watchBlockedSession(currentSessionId, ZohoIMSDK.instance.zuid,
+			{ session, _, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
 	}
 
 	suspend fun reopenSession() {
-		sessionApi?.reopenSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid,
+		sessionApi?.resumeSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid,
 			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+	}
+
+	/** Sends a text message in this session, as a reply to the given message when one is set. */
+	fun sendMessage(text: String, reply: ZIMMessage?) {
+		ZohoIMSDK.instance.chatManager?.sendTextMessage(text, "", currentSessionId, reply,
+			{ _, _, _ -> if (replyMessage == reply) replyMessage = null },
+			{ _, error -> errorData.postValue(error) })
 	}
 
 	/** Sends a file of the local attachment folder with its caption, as a reply when one is set. */
@@ -205,6 +245,11 @@ class MessageViewModel : ViewModel() {
 		if (end >= start) loadRange(chatId, ZimFetchRange(start, end - start + 1))
 	}
 
+	/** The messages of the range a tapped date header stands for. */
+	fun fetchMessages(sessionId: String, fromIndex: Int, limit: Int) {
+		loadRange(sessionId, ZimFetchRange(fromIndex, limit))
+	}
+
 	private fun loadRange(chatId: String, range: ZimFetchRange) {
 		ZohoIMSDK.instance.chatManager?.fetchMessages(range, null, SortOrder.DESC, chatId, { page: List<ZIMMessage>, more: Boolean, source: SyncTarget ->
 			if (source == SyncTarget.REMOTE) {
@@ -222,22 +267,21 @@ class MessageViewModel : ViewModel() {
 
 	/** Loads the session again (the banner's retry) and takes its status. */
 	suspend fun handleSessionStatus() {
-		sessionApi?.getSession(SyncMode.REMOTE_ONLY, currentSessionId,
-			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+		ZohoIMSDK.instance.chatManager?.getSession(currentSessionId,
+			{ session, _ -> session?.let { onSessionChanged(it) } }, { errorData.postValue(it) })
 	}
 
 	/** The action of the composer's banner: pick up an unassigned chat, unblock, or reopen an ended one. */
 	suspend fun performSessionAction() {
-		val api = sessionApi ?: return
-		val onSuccess: (ZIMSession, SyncTarget) -> Unit = { session, _ -> onSessionChanged(session) }
+		val repository = ZohoIMSDK.instance.chatManager ?: return
+		val onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit = { session, _, _ -> onSessionChanged(session) }
 		val onError: (ErrorInfo) -> Unit = { errorData.postValue(it) }
 		when {
 			sessionStatus.contains("UNASSIGNED") || sessionStatus.contains("NOT_AN_ASSIGNEE") ->
-				api.assignSessionAgent(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
+				repository.watchAcceptedSession(currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
 			sessionStatus.contains("SESSION_BLOCKED") ->
-				api.unblockSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
-			sessionStatus.contains("SESSION_ENDED") ->
-				api.reopenSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
+				repository.watchUnblockedSession(currentSessionId, ZohoIMSDK.instance.zuid, onSuccess, onError)
+			sessionStatus.contains("SESSION_ENDED") -> reopenSession()
 		}
 	}
 
