@@ -576,6 +576,38 @@ public class NoteViewModel extends ViewModel {
         }
     }
 
+    /**
+     * Fetches the parent's notes from the server and replaces the selected note with the server's
+     * copy of the same id, marked downloaded and up to date; then runs onDone on the main thread.
+     * On an error, or when the note is gone from the server, onDone is not run and loadError is set.
+     */
+    public void fetchLatestNote(Runnable onDone) {
+        BaseRequest request = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).build();
+        request.setDataSource("ONLINE_ONLY");
+        UseCaseHandler.getInstance(FSM.instance).execute(new LoadNotesUseCase(), request,
+                new LoadNotesUseCase.NotesParams(getParentModule(), getParentId()),
+                new UseCase.UseCaseCallback<LoadNotesUseCase.NotesResponse>() {
+                    @Override
+                    public void onSuccess(LoadNotesUseCase.NotesResponse responseValue) {
+                        for (Note note : responseValue.getContent()) {
+                            if (selectedNote != null && note.getId() == selectedNote.getId()) {
+                                note.isDownloaded = true;
+                                note.isUpToDate = true;
+                                selectedNote = note;
+                                new Handler(Looper.getMainLooper()).post(onDone);
+                                return;
+                            }
+                        }
+                        getLoadError().postValue(true);
+                    }
+
+                    @Override
+                    public void onError(ZennonixTracker errorResponse) {
+                        getLoadError().postValue(true);
+                    }
+                });
+    }
+
     //Get search notes
     public void searchNotes(@NonNull Map<String, String> appliedFilter, @NonNull String searchQuery) {
         // No filters and no query means there is no search, so this falls back to the full list.
