@@ -261,6 +261,50 @@ public class NoteViewModel extends ViewModel {
         });
     }
 
+    /**
+     * Pins the note, or unpins it when the loaded list holds it as pinned. Every failure arrives as
+     * onSuccess(false), as in deleteAttachmentRemote.
+     */
+    public void updateNoteState(String noteId, ResultCallback<Boolean> callback) {
+        boolean pinned = false;
+        if (getNotes().getValue() != null) {
+            for (Note note : getNotes().getValue()) {
+                if (String.valueOf(note.getId()).equals(noteId)) pinned = note.isPinned();
+            }
+        }
+        final boolean unpin = pinned;
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String token) {
+                Call<JsonObject> response = unpin
+                        ? ApiClient.getBaseService().unpinNotes(parentModule, parentId, "Bearer " + token, ZgidProvider.getZgid(), noteId)
+                        : ApiClient.getBaseService().pinNotes(parentModule, parentId, "Bearer " + token, ZgidProvider.getZgid(), noteId);
+                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),
+                        new FlagRequest.FlagBuilder()
+                                .setEntityName("ACTION").setOfflineSync(Boolean.valueOf(false))
+                                .setSortOrder(0).setDisplayText("ONLINE_ONLY")
+                                .build(),
+                        new ModuleDataUseCase.ModuleDataRequest(response),
+                        new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
+                            @Override
+                            public void onSuccess(ModuleDataUseCase.ModuleDataResponse bodys) {
+                                callback.onSuccess(true);
+                            }
+
+                            @Override
+                            public void onError(ZennonixTracker errorResponse) {
+                                callback.onSuccess(false);
+                            }
+                        });
+            }
+
+            @Override
+            public void onError(ZennonixTracker error) {
+                callback.onSuccess(false);
+            }
+        });
+    }
+
     public NoteAttachment getDownloadedAttachment() {
         return downloadedAttachment;
     }
