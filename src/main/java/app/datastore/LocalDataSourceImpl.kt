@@ -120,6 +120,11 @@ object LocalDataSourceImpl {
         }
     }
 
+    /** The report's content kept for offline use by saveServiceReportHtml; null when none is stored. */
+    @JvmStatic
+    fun getReportFilePath(serviceReportId: String?): String? =
+        serviceReportId?.let { getPersistence().serviceReportHtmlDao.getHtmlByServiceReportId(it) }
+
     private fun getPersistence(): CachePersistence = CachePersistence.getInstance(FSM.getApplicationInstance())
 
     private val gson = Gson()
@@ -649,6 +654,22 @@ object LocalDataSourceImpl {
         deleteNoteAttachment(id)
         if (!fileName.isNullOrEmpty()) {
             File(FSM.getApplicationInstance().filesDir, fileName).takeIf { it.exists() }?.delete()
+        }
+    }
+
+    /**
+     * Removes an attachment of the record `parent` kept offline, with its entries still waiting in
+     * the sync queue. isOnline: the server holds it too, so unless its upload was still pending,
+     * its removal is queued ("Attachments", "DELETE") and replayed there at the next sync.
+     */
+    @JvmStatic
+    fun deleteAttachment(attachment: NotesAttachments, isOnline: Boolean, parent: ParentId) {
+        val id = attachment.id ?: return
+        val pending = getSyncQueueByRecord(id)
+        deleteNoteAttachment(id)
+        deleteSyncQueueByRecord(id)
+        if (isOnline && pending.none { it.actionName.equals("CREATE", true) }) {
+            insertOfflineSyncQueue(OfflineSyncQueue.create("Attachments", id, parent, "DELETE", attachment.rawJson, null))
         }
     }
 

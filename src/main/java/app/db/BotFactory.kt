@@ -23,12 +23,12 @@ object BotFactory : (String, String, String, Long, String, String, String?, Stri
         id = id,
         botService = botService,
         name = name,
-        version = version,
+        isActive = version,
         createdTime = createdTime,
         associatedChannels = associatedChannels,
-        description = description,
+        accountName = description,
         uuid = uuid,
-        icon = icon,
+        logoUrl = icon,
         createdBy = createdBy,
         kind = kind
     )

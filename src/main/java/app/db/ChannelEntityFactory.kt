@@ -43,15 +43,15 @@ object ChannelEntityFactory : (
             actor = actor,
             subject = subject,
             messagesCount = messagesCount,
-            unreadCount = unreadCount,
+            unreadMessagesCount = unreadCount,
             id = id_,
             replyStatus = replyStatus,
             integrationServiceId = integrationServiceId,
             contactId = contactId,
             agentLastActiveTime = agentLastActiveTime,
             contactLastActiveTime = contactLastActiveTime,
-            serviceName = serviceName,
+            meta = serviceName,
             kind = kind,
-            note = note,
+            zohoService = note,
         )
 }

@@ -39,15 +39,15 @@ object ChannelFactory : (String, String, String, String, String?, String, String
         actor = actor,
         subject = subject,
         messagesCount = messagesCount,
-        unreadCount = unreadCount,
+        unreadMessagesCount = unreadCount,
         id = id,
         replyStatus = replyStatus,
         integrationServiceId = integrationServiceId,
         contactId = contactId,
         agentLastActiveTime = agentLastActiveTime,
         contactLastActiveTime = contactLastActiveTime,
-        serviceName = serviceName,
+        meta = serviceName,
         kind = kind,
-        note = note
+        zohoService = note
     )
 }

@@ -40,21 +40,21 @@ object ChannelFactory2 : (
         status = status,
         createdTime = createdTime,
         lastActiveTime = lastActiveTime,
-        contactName = contactName,
-        contactAvatar = contactAvatar,
+        agentId = contactName,
+        botId = contactAvatar,
         actor = actor,
-        contactEmail = contactEmail,
-        unreadCount = unreadCount,
-        sortOrder = sortOrder,
+        subject = contactEmail,
+        messagesCount = unreadCount,
+        unreadMessagesCount = sortOrder,
         id = id,
         replyStatus = replyStatus,
         integrationServiceId = integrationServiceId,
         contactId = contactId,
         agentLastActiveTime = agentLastActiveTime,
         contactLastActiveTime = contactLastActiveTime,
-        displayName = displayName ,
+        meta = displayName ,
         kind = kind,
-        note = note
+        zohoService = note
     )
 
     /**

@@ -1,6 +1,6 @@
 package app.db
 
-import app.chat.model.Integration
+import app.chat.model.Channel as Integration
 
 /**
  * Implements the 15-parameter function type so it can be passed as the factory to

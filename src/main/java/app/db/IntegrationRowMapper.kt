@@ -1,6 +1,6 @@
 package app.db
 
-import app.chat.model.Integration
+import app.chat.model.Channel as Integration
 import app.database.Cursor
 
 /**

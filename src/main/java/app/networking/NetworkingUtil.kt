@@ -15,7 +15,7 @@ import com.android.volley.toolbox.HttpStack
 import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
-import com.zoho.accounts.zohoaccounts.l_2
+import com.zoho.accounts.zohoaccounts.k_2
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.nio.charset.Charset
@@ -130,7 +130,7 @@ class NetworkingUtil(context: Context?) {
                 // fallback to empty
             }
 
-            val currentUser = l_2.f.j(context).D()
+            val currentUser = k_2.G(context).D()
 
 
             val account = currentUser

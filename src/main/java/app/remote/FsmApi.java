@@ -2020,6 +2020,20 @@ public interface FsmApi {
             @Query("sort_by") @Nullable String sortBy,
             @Query("sort_order") @Nullable String sortOrder);
 
+    /**
+     * Links an attachment already uploaded (its id) to the record, as the related-record link
+     * does for other modules; the answer is the linked row.
+     */
+    @PUT("/fsm/v1/{module_name}/{record_id}/Attachments/{attach_id}")
+    @Headers("x-fsm-client: mobile-android")
+    @NotNull
+    Call<JsonObject> addAttachmentLink(
+            @Path("module_name") @Nullable String module,
+            @Path("record_id") @Nullable String recordId,
+            @Path("attach_id") @Nullable String attachmentId,
+            @Header("Authorization") @Nullable String token,
+            @Header("x-fsm-org") @Nullable String org);
+
     @DELETE("/fsm/v1/{module_name}/{record_id}/Attachments/{attach_id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable

@@ -1,7 +1,7 @@
 package app.render
 
 import android.graphics.Bitmap
-import cache.CachePolicy
+import coil.request.CachePolicy
 import request.RequestBuilder2
 import request.ScaleSpec
 

@@ -1,12 +1,13 @@
 package app.theme
 
-import ab.h0_2
+import androidx.navigation.NavBackStackEntry as h0_2
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
-import androidx.compose.animation.c0
+import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.animation.core.tween
-import j2.s0_2
+import androidx.compose.animation.core.FastOutLinearInEasing
+import androidx.compose.animation.core.LinearOutSlowInEasing as SlideInEasing
 
 /**
  * The exit fade runs from 150 to 250 ms, so outgoing content is gone before its 300 ms move ends.
@@ -18,7 +19,7 @@ internal object AnimationSpecs {
     val fadeIn: AnimatedContentTransitionScope<h0_2>.() -> EnterTransition
         get() = {
             slideIntoContainer(
-                AnimatedContentTransitionScope.SlideDirection.f(),
+                AnimatedContentTransitionScope.SlideDirection.Start,
                 tween(
                     durationMillis = 400,
                     easing = SlideInEasing
@@ -29,10 +30,10 @@ internal object AnimationSpecs {
     // Moves the outgoing content by a fixed offset of 400 and fades it out after a short delay
     val fadeOut: AnimatedContentTransitionScope<h0_2>.() -> ExitTransition
         get() = {
-            c0.N(
+            slideOutHorizontally(
                 tween(
                     durationMillis = 300,
-                    easing = s0_2.n()
+                    easing = FastOutLinearInEasing
                 )
             ) { 400 }.plus(
                 androidx.compose.animation.fadeOut(

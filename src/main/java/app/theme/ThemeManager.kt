@@ -9,7 +9,7 @@ import app.ui.theme.AppThemeManager
 import app.ui.theme.ComposeTheme
 import com.zoho.flux.TypographyStyles
 import font.FontProvider
-import font.factory.FontFactory
+import font.factory.FluxFontFactory as FontFactory
 import font.factory.GoogleFontFactory
 import font.factory.SystemFontFactory
 import fontmanager.factory.DefaultFluxFontFactory
@@ -37,20 +37,20 @@ object ThemeManager {
         TypographyStyles.initialize(
             context,
             TypefaceManager(
-                fontFamily = fontFamilyFor(fontName),
-                fontStyle = createFontStyle(fontName, isCampaignsFeature),
+                fontName = fontFamilyFor(fontName),
+                factory = createFontStyle(fontName, isCampaignsFeature),
             ),
             themeResId = toThemeResId(theme)
         )
 
         fluxFontManager =
-            FontProvider(fontFamily = fontFamilyFor(fontName), fontLoader = createFontLoader(fontName))
+            FontProvider(fontName = fontFamilyFor(fontName), factory = createFontLoader(fontName))
 
         composeTheme = toComposeTheme(theme)
 
         AppThemeManager.initialize(
-            fontProvider = fluxFontManager,
-            initialTheme = composeTheme
+            fontManager = fluxFontManager,
+            appTheme = composeTheme
         )
         // Stored as given, so calling applyTheme without isDarkMode resets an earlier override to
         // null.
@@ -63,7 +63,7 @@ object ThemeManager {
      */
     @Throws(PackageManager.NameNotFoundException::class)
     fun resetFont(context: Context, fontName: String) {
-        TypographyStyles.switchFont(context, fontFamilyFor(fontName))
+        TypographyStyles.setFont(context, fontFamilyFor(fontName))
         AppThemeManager.registerFont(fontFamilyFor(fontName))
     }
 
@@ -73,7 +73,7 @@ object ThemeManager {
     fun updateTheme(theme: ThemeColor) {
         TypographyStyles.setThemeResId(themeResId = toThemeResId(theme))
         composeTheme = toComposeTheme(theme)
-        AppThemeManager.setAppTheme(composeTheme)
+        AppThemeManager.updateAppTheme(composeTheme)
     }
 
     private fun createFontLoader(

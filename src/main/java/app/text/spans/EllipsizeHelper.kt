@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.TextUtils
-import app.ui.spinner.AuthUrlBuilder
+import android.text.style.ImageSpan
 import app.analytics3.ZennonixTracker
 
 object EllipsizeHelper {
@@ -55,7 +55,7 @@ object EllipsizeHelper {
                     // ItemSpans still present in the truncated text are subtracted, e.g. moreCount
                     // 5 with 2 kept shows " +3".
                     moreSpan.formatCount(moreCount - truncated.getSpans(0, truncated.length,
-                            AuthUrlBuilder.ItemSpan::class.java).size)
+                            ImageSpan::class.java).size)
                     // Everything from the ellipsis start to the end is replaced by the suffix.
                     truncated.replace(callback.start, truncated.length, moreSpan.suffix)
                     truncated.setSpan(moreSpan, callback.start, truncated.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
