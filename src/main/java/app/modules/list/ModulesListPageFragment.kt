@@ -136,7 +136,7 @@ import trips.list.TripsAdapter
 import ui.estimate.EstimateListAdapter
 import ui.requests.RequestListAdapter
 import workforce.crews.CrewsListAdapter
-import workorder.invoice.InvoiceCreateAlert
+import workorder.invoice.InvoiceFilterDialog as InvoiceCreateAlert
 
 
 /**
@@ -2021,7 +2021,7 @@ class ModulesListPageFragment : Fragment() {
             requireActivity(),
             viewBinding.modulesListPage,
             "Invoices"
-        ).setListener { data ->
+        ).listener = InvoiceCreateAlert.ItemSelectListener { data ->
             onCreateInvoice(this, data)
         }
     }
