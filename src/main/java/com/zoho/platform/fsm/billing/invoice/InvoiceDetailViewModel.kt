@@ -1313,7 +1313,7 @@ class InvoiceDetailViewModel : ViewModel() {
         toContacts.clear()
         ccContacts.clear()
         bccContacts.clear()
-        AppStorage.clear(AppStorage.defaultCount)
+        AppStorage.deleteFolderContents(AppStorage.recordImagesDir)
     }
 
     fun deleteRecord(module: String, id: String, callback: ResponseCallback<Boolean>) {

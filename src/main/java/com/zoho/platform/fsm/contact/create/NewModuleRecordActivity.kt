@@ -139,7 +139,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
   private fun readIntentExtras() {
     try {
       recordViewModel?.module = intent.getStringExtra("module") ?: ""
-      recordViewModel?.isEdit = intent.getBooleanExtra("isEdit", false)
+      recordViewModel?.isNewRecord = intent.getBooleanExtra("isEdit", false)
       recordViewModel?.recordId = intent.getStringExtra("SA_ID") ?: ""
       val woId = intent.getStringExtra("WO_ID")
       val woName = intent.getStringExtra("WO_NAME")
@@ -155,7 +155,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
 
   private fun setUpToolbar() {
     try {
-      val title = if (recordViewModel?.isEdit == true) {
+      val title = if (recordViewModel?.isNewRecord == true) {
         StringUtils.getStringValue(applicationContext, R.string.common_action_record_edit, ModulesSingleton.getModuleName(recordViewModel?.module!!, true))
       } else {
         StringUtils.getStringValue(applicationContext, R.string.common_action_record_create, ModulesSingleton.getModuleName(recordViewModel?.module!!, true))
@@ -248,7 +248,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
           if (data == true) {
             showSaveResult()
           } else {
-            if (recordViewModel?.isEdit == true) {
+            if (recordViewModel?.isNewRecord == true) {
               finishWithUpdateResult()
             } else {
               finishWithCreateResult()
@@ -284,7 +284,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
     try {
       observeViewModel()
       showLoading()
-      if (recordViewModel?.isEdit == true) {
+      if (recordViewModel?.isNewRecord == true) {
         fetchRecordDataAsync()
         return
       }
@@ -381,7 +381,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
         val per = if (limitFeature.has("per")) limitFeature.getString("per") else ModulesSingleton.getModuleName(recordViewModel?.module!!, true)
         PricingDialogs.showFeatureLimitDialog(feature, limitFeature.getString("limit"), this, layoutInflater, per)
       } else {
-        val message = if (!errorMsg.isNullOrEmpty()) errorMsg else if (recordViewModel?.isEdit == true) {
+        val message = if (!errorMsg.isNullOrEmpty()) errorMsg else if (recordViewModel?.isNewRecord == true) {
           StringUtils.getStringValue(applicationContext, R.string.common_info_record_update_error, ModulesSingleton.getModuleName(recordViewModel?.module!!, true))
         } else {
           StringUtils.getStringValue(applicationContext, R.string.common_info_record_create_error, ModulesSingleton.getModuleName(recordViewModel?.module!!, true))
@@ -514,7 +514,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
 
       form.setShowSave(false)
       form.setLayoutPattern(layoutPattern)
-      form.setEdit(recordViewModel?.isEdit ?: false)
+      form.setEdit(recordViewModel?.isNewRecord ?: false)
       form.setShowParaSub(false)
 
       val listener = object : SearchCallback {
@@ -535,7 +535,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
             recordViewModel?.populateRequestData(JSONObject(jsonObject.toString()))
             val task = Runnable {
               val vm = recordViewModel
-              if (vm?.isEdit == true) {
+              if (vm?.isNewRecord == true) {
                 vm.submitRecordAsync()
               } else {
                 vm?.submitRecord()
@@ -700,7 +700,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
 
   fun ensureCurrentUserParticipant() {
     try {
-      if (recordViewModel?.isEdit == true) {
+      if (recordViewModel?.isNewRecord == true) {
         return
       }
       val module = recordViewModel?.module
@@ -767,7 +767,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
       loadLayoutIfNeeded()
     }
     if (recordViewModel?.module == "Crews") {
-      recordViewModel?.loadCrewData()
+      recordViewModel?.fetchTerritories()
     }
   }
 
@@ -802,7 +802,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
 
   private fun fetchLayoutData() {
     LineItemTaxUtil.evaluateRateAggregates(
-      recordViewModel?.taxDetails,
+      recordViewModel?.lineItemLayout,
       recordViewModel?.recordData,
       recordViewModel?.lineItemsLiveData?.value,
       recordViewModel?.currencySymbol,
@@ -868,7 +868,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
     try {
       // linkHandled keeps the intent link from being applied twice when the form is rendered
       // again. Edit mode never applies it. Any early return below leaves linkHandled false.
-      if (linkHandled || (recordViewModel?.isEdit == true)) {
+      if (linkHandled || (recordViewModel?.isNewRecord == true)) {
         return
       }
       // linkField names another extra that holds the value. For example, linkField

@@ -1318,9 +1318,9 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                         ZennonixTracker.logException(e)
                     }
                 }
-                LineItemActions.applyStatusStyle("Service_Line_Items", status, holder.status)
+                LineItemActions.setStatusColor("Service_Line_Items", status, holder.status)
                 holder.billingStatus.text = billingStatus
-                LineItemActions.applyBillingStatusStyle(billingStatus, holder.billingStatus)
+                LineItemActions.setBillingStatusColor(billingStatus, holder.billingStatus)
                 holder.billingStatus.visibility = View.VISIBLE
                 holder.divider.visibility = View.VISIBLE
                 val invoiceId = DataFormatter.getStringField(item, "Invoice_Id", "")
