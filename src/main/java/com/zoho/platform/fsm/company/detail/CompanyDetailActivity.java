@@ -54,7 +54,7 @@ import dashboard.DashboardFragment;
 import app.ui.binding2.ActivityCompanyDetailBinding;
 import app.dialogs.LeavePageDialog;
 import androidx.core.content.res.ResourcesCompat;
-import form.FormViewModel;
+import app.forms.FormViewModel;
 import app.modules.list.ModulesListPageFragment;
 import app.attachments2.NoteViewModel;
 import app.permissions.PermissionUtils;
@@ -141,7 +141,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
             if (result.getResultCode() == Activity.RESULT_OK) {
                 Intent data = result.getData();
                 if (data != null) {
-                    detailViewModel.getPickedFileData().setValue(data);
+                    detailViewModel.getAttachmentIntent().setValue(data);
                 }
             }
         });
@@ -223,7 +223,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
             detailViewModel = new ViewModelProvider(this).get(NoteViewModel.class);
             if (tabName != null && tabName.equalsIgnoreCase("Notes")) {
                 String id = getIntent().getStringExtra("RELATED_ID");
-                detailViewModel.setRelatedId(id);
+                detailViewModel.setHighlightedRelatedId(id);
             }
             relatedListViewModel = new ViewModelProvider(this).get(RelatedListViewModel.class);
             listViewModel = new ViewModelProvider(this).get(AddressesViewModel.class);
@@ -372,7 +372,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
         // Notes and attachments stay in step: a refresh on either view model reloads the other
         // list.
         notesViewModel.getRefreshTrigger().observe(this, v -> detailViewModel.loadNotes());
-        detailViewModel.getAttachmentsRefresh().observe(this, v -> notesViewModel.fetchAttachments());
+        detailViewModel.getAttachmentsAdded().observe(this, v -> notesViewModel.fetchAttachments());
         companyViewModel.getDeleteResult().observe(this, this::onDeleteResult);
         companyViewModel.getIntentEvent().observe(this, this::handleLaunchIntent);
         eventViewModel.getIntentEvent().observe(this, this::handleEventIntent);
@@ -585,10 +585,10 @@ public class CompanyDetailActivity extends FsmBaseActivity {
      */
     public final void onAddNotesClicked(View v) {
         addNotesButton.setEnabled(false);
-        detailViewModel.setDraftAudio(null);
-        detailViewModel.setDraftImages(null);
-        detailViewModel.setDraftFiles(null);
-        detailViewModel.setSelectedAttachment(null);
+        detailViewModel.setSelectedNote(null);
+        detailViewModel.setNoteTitle(null);
+        detailViewModel.setNoteContent(null);
+        detailViewModel.setDownloadedAttachment(null);
         companyViewModel.refresh(); 
     }
 
@@ -946,7 +946,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     handler.post(runnable);
                 } else if (requestCode == AppConstants.requestCodeAddress){
                      Runnable runnable = () -> {
-                        listViewModel.fetchAddresses();
+                        listViewModel.fetchFields();
                      };
                      Handler handler = new Handler(Looper.getMainLooper());
                      handler.post(runnable);
@@ -964,7 +964,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     handler.post(runnable);
                 } else if (requestCode == AppConstants.requestCodeRecordChanged) {
                      Runnable runnable = () -> {companyViewModel.fetchCompany();};
-                     listViewModel.fetchAddresses();
+                     listViewModel.fetchFields();
                      Handler handler = new Handler(Looper.getMainLooper());
                      handler.post(runnable);
                      Intent resultIntent = new Intent();
@@ -1045,7 +1045,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
 
                 // The note view model also gets the raw event, for both the note form and
                 // attachment detail.
-                detailViewModel.getTouchEvent().setValue(ev);
+                detailViewModel.getTouchEvents().setValue(ev);
             }
             else if (currentFragment instanceof CreateAttachmentsFragment) {
                 ((CreateAttachmentsFragment) currentFragment).handleTouch(ev);
@@ -1138,7 +1138,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     }
                 } else if (currentFragment instanceof NoteDetailFragment) {
                     detailViewModel.setSelectedNote(null);
-                    detailViewModel.getSelectedNoteData().setValue(null);
+                    detailViewModel.getNoteSelection().setValue(null);
                     companyViewModel.getNotesVisible().setValue(true);
                     super.onBackPressed();
                 } else if (currentFragment instanceof CreateAttachmentsFragment) {
@@ -1156,7 +1156,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     super.onBackPressed();
                     companyViewModel.getAttachmentsVisible().setValue(true);
                 } else if (currentFragment instanceof AttachmentDetailFragment) {
-                    detailViewModel.setSelectedAttachment(null);
+                    detailViewModel.setDownloadedAttachment(null);
                     super.onBackPressed();
                     // After popping, the notes button comes back only if the user is no longer
                     // inside a note's detail or form.
@@ -1224,7 +1224,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     if(PermissionUtils.hasRuntimePermission(this,182)) {
                         CreateNoteFragment.startCapture(this, "Accounts", FSM.requireGlobalViewModel().getMediaSettings());
                     }else
-                        PermissionUtils.requestRuntimePermission(this, 182);
+                        PermissionUtils.requestPermission(this, 182);
                 }
                 break;
             case 182:
@@ -1265,17 +1265,17 @@ public class CompanyDetailActivity extends FsmBaseActivity {
      */
     private void exitDetailMode(){
         try{
-            String voiceNoteKey = detailViewModel.getDiscardFlag();
+            String voiceNoteKey = detailViewModel.getQuitOption();
             if (voiceNoteKey == null || voiceNoteKey.isEmpty()) {
                 LeavePageDialog.showLeavePage(this, this::onLeaveConfirmed);
             }
             else {
-                detailViewModel.clearDraft();
+                detailViewModel.clearAttachmentFiles();
                 addNotesButton.setEnabled(true);
-                detailViewModel.setDraftContent(null);
-                detailViewModel.setDraftAudio(null);
-                detailViewModel.setDraftImages(null);
-                detailViewModel.setDraftFiles(null);
+                detailViewModel.setAttachments(null);
+                detailViewModel.setSelectedNote(null);
+                detailViewModel.setNoteTitle(null);
+                detailViewModel.setNoteContent(null);
                 // The form is popped before the container is checked, so the notes button comes
                 // back only when no note or attachment detail is left in front.
                 super.onBackPressed();
@@ -1293,7 +1293,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
      * and show the dialog once more.
      */
     public final void onLeaveConfirmed() {
-        detailViewModel.setDiscardFlag("true");
+        detailViewModel.setQuitOption("true");
         KeyboardUtils.INSTANCE.hideKeyboard(CompanyDetailActivity.this);
         exitDetailMode();
     }

@@ -69,7 +69,7 @@ import app.notes.FileUtils;
 import app.notes.KeyboardUtils;
 import app.notes.LoadingDialogs;
 import app.notes.NoteAttachment;
-import utils.RequestCodes;
+import app.notes.AppConstants;
 
 import app.attachments2.NoteViewModel;
 
@@ -134,7 +134,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                         if (result.getResultCode() == RESULT_OK) {
                             Intent data = result.getData();
                             if (data != null) {
-                                relatedViewModel.getPickedFileIntent().setValue(data);
+                                relatedViewModel.getAttachmentIntent().setValue(data);
                             }
                         }
                     });
@@ -454,7 +454,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
         intent.putExtra("WO_NAME", Name);
         // The asset screen is told which result code to report back, so the ASSET_RESULT branch
         // reloads the assets list.
-        intent.putExtra("result code", RequestCodes.ASSET_RESULT);
+        intent.putExtra("result code", AppConstants.RESULT_ASSET);
         detailLauncher.launch(intent);
     }
 
@@ -680,7 +680,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                     Toast.makeText(ContactDetailActivity.this, successMsg, Toast.LENGTH_LONG).show();
                     Intent intent = new Intent();
                     intent.putExtra("result", true);
-                    intent.putExtra("result code", RequestCodes.RECORD_CHANGED);
+                    intent.putExtra("result code", AppConstants.RECORD_CHANGED_RESULT_CODE);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -775,7 +775,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                 // The child screen reports what changed through the "result code" extra. A missing
                 // extra gives -1, which matches no branch, so the result is ignored.
                 int resultCode = data.getIntExtra("result code", -1);
-                if (resultCode == RequestCodes.WORK_ORDER_RESULT) {
+                if (resultCode == AppConstants.RESULT_WORK_ORDER) {
                     String woId = data.getStringExtra("Id");
                     String woName = data.getStringExtra("Name");
                     // A child that returns an Id (for example after creating a work order) opens
@@ -797,13 +797,13 @@ public class ContactDetailActivity extends FsmBaseActivity {
                     // Posting defers the reload until after this result callback has returned.
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(assetFetch);
-                } else if (resultCode == RequestCodes.ADDRESS_RESULT) {
+                } else if (resultCode == AppConstants.RESULT_CODE_ADDRESS) {
                     Runnable fieldFetch = () -> {
                         listViewModel.fetchFields();
                     };
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(fieldFetch);
-                } else if (resultCode == RequestCodes.ESTIMATE_RESULT) {
+                } else if (resultCode == AppConstants.RESULT_ESTIMATE) {
                     String estimateId = data.getStringExtra("Id");
                     String estimateName = data.getStringExtra("Name");
                     if (estimateId != null && !estimateId.isEmpty())
@@ -820,7 +820,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                             };
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(assetFetch);
-                } else if (resultCode == RequestCodes.REQUEST_RESULT) {
+                } else if (resultCode == AppConstants.RESULT_REQUEST) {
                     String requestId = data.getStringExtra("Id");
                     String requestName = data.getStringExtra("Name");
                     if (requestId != null && !requestId.isEmpty())
@@ -837,7 +837,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                             };
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(assetFetch);
-                } else if (resultCode == RequestCodes.ASSET_RESULT) {
+                } else if (resultCode == AppConstants.RESULT_ASSET) {
                     String assetId = data.getStringExtra("Id");
                     String assetName = data.getStringExtra("Name");
                     if (assetId != null && !assetId.isEmpty()) openAssetDetail(assetId, assetName);
@@ -853,7 +853,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                             };
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(assetFetch);
-                } else if (resultCode == RequestCodes.TASK_RESULT) {
+                } else if (resultCode == AppConstants.RESULT_TASK) {
                     // Tasks and reminders reload through whichever view model obtainViewModel
                     // picks from the result. A null return skips the reload.
                     RelatedListViewModel relatedViewModel =
@@ -873,7 +873,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(taskFetch);
                     }
-                } else if (resultCode == RequestCodes.REMINDER_RESULT) {
+                } else if (resultCode == AppConstants.RESULT_REMINDER) {
                     RelatedListViewModel relatedViewModel =
                             RelatedListViewModel.restore(
                                     ContactDetailActivity.this, data, relatedListManager);
@@ -891,19 +891,19 @@ public class ContactDetailActivity extends FsmBaseActivity {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(reminderFetch);
                     }
-                } else if (resultCode == RequestCodes.RECORD_CHANGED
-                        || resultCode == RequestCodes.RECORD_EDITED) {
+                } else if (resultCode == AppConstants.RECORD_CHANGED_RESULT_CODE
+                        || resultCode == AppConstants.RESULT_RECORD_UPDATED) {
                     // Clears the cached company so the overview loads it again after an edit.
-                    if (resultCode == RequestCodes.RECORD_EDITED) {
+                    if (resultCode == AppConstants.RESULT_RECORD_UPDATED) {
                         contactViewModel.getCompany().setValue(null);
                         contactViewModel.getCompanyLoaded().setValue(null);
                     }
                     // Passing RECORD_CHANGED back to the caller here means the list that opened
                     // this screen refreshes even if the user then just presses Back.
-                    if (resultCode == RequestCodes.RECORD_CHANGED) {
+                    if (resultCode == AppConstants.RECORD_CHANGED_RESULT_CODE) {
                         Intent disableIntent = new Intent();
                         disableIntent.putExtra("result", true);
-                        disableIntent.putExtra("result code", RequestCodes.RECORD_CHANGED);
+                        disableIntent.putExtra("result code", AppConstants.RECORD_CHANGED_RESULT_CODE);
                         setResult(RESULT_OK, disableIntent);
                     }
                     Runnable deactivated =
@@ -958,7 +958,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
             // Any down or scroll that was not consumed above also dismisses a pending form alert.
             // That happens whichever fragment is on top.
             if (alertViewModel.getPendingAlert().getValue() != null) {
-                contactViewModel.getReadForm().escapePendingAlert();
+                contactViewModel.getReadForm().onTouchOutside();
             }
         }
         return super.dispatchTouchEvent(event);

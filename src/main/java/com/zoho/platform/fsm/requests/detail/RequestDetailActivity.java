@@ -264,7 +264,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             attachmentsViewModel = new ViewModelProvider(this).get(AttachmentsViewModel.class);
             if (tabName != null && tabName.equalsIgnoreCase("Notes")) {
                 String id = getIntent().getStringExtra("RELATED_ID");
-                noteViewModel.setRelatedId(id);
+                noteViewModel.setHighlightedRelatedId(id);
             }
             relatedListViewModel = new ViewModelProvider(this).get(RelatedListViewModel.class);
         } catch (Exception e) {
@@ -280,7 +280,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             addNotesButton.hide();
             return;
         }
-        if (PermissionUtils.isRecordAccessible((JSONObject) detailViewModel.getRecordData().getValue())) {
+        if (PermissionUtils.isRecordActive((JSONObject) detailViewModel.getRecordData().getValue())) {
             addNotesButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
             addNotesButton.show();
         } else {
@@ -301,7 +301,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             addAttachmentsButton.hide();
             return;
         }
-        if (PermissionUtils.isRecordAccessible((JSONObject) detailViewModel.getRecordData().getValue())) {
+        if (PermissionUtils.isRecordActive((JSONObject) detailViewModel.getRecordData().getValue())) {
             addAttachmentsButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
             addAttachmentsButton.show();
         } else {
@@ -402,7 +402,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         String id = activity.getIntent().getStringExtra("WO_ID");
         String name = activity.getIntent().getStringExtra("WO_NAME");
         detailViewModel = new ViewModelProvider(activity).get(RequestDetailViewModel.class);
-        if (PermissionUtils.canView("Requests")) {
+        if (PermissionUtils.isModuleViewable("Requests")) {
             if (detailViewModel.getRequestId() == null) {
                 detailViewModel.openRequest(id);
                 detailViewModel.setAssetName(name);
@@ -419,7 +419,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         try {
             // Permission is checked against the loaded record. Record, contact and account travel
             // as JSON strings, and any of them that is null is left out of the intent.
-            if (PermissionUtils.canEdit((JSONObject) detailViewModel.getRecordData().getValue())) {
+            if (PermissionUtils.isEditPermittedByJson((JSONObject) detailViewModel.getRecordData().getValue())) {
                 Intent intent = new Intent(this, NewRequestActivity.class);
                 intent.putExtra("isEdit", true);
                 intent.putExtra("requestId", detailViewModel.getRequestId());
@@ -465,7 +465,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             // ".pdf".
             PrintPreviewFragment.PrintTemplate selected = (PrintPreviewFragment.PrintTemplate) printViewModel.getPrintTemplateEvent().getValue();
             if (selected != null) {
-                intent.putExtra("template_id", selected.getId());
+                intent.putExtra("template_id", selected.templateId);
                 intent.putExtra("fileName", DataFormatter.getStringField((JSONObject) detailViewModel.getRecordData().getValue(), "Name", "").concat(".pdf"));
                 intent.putExtra("WO_ID", DataFormatter.getStringField((JSONObject) detailViewModel.getRecordData().getValue(), "id", ""));
                 intent.putExtra("pathUri", pathUri.toString());
@@ -526,14 +526,14 @@ public class RequestDetailActivity extends FsmBaseActivity {
         detailViewModel.getRecordData().observe(RequestDetailActivity.this, this::updateEditButton);
         detailViewModel.getLoadDoneEvent().observe(RequestDetailActivity.this, done -> {
             if(printViewModel!=null)
-                printViewModel.fetchTemplates();
+                printViewModel.loadTemplates("Requests", PrintPreviewFragment.OutputType.DOWNLOAD);
         });
         menuIcon.setOnClickListener(this::onMenuClick);
         detailViewModel.getAttachmentsVisible().observe(RequestDetailActivity.this, this::updateAttachFabState);
         addAttachmentsButton.setOnClickListener(view -> detailViewModel.triggerSubmit());
         // Refreshing attachments also refreshes notes, and refreshing notes also refreshes
         // attachments.
-        attachmentsViewModel.getRefreshTrigger().observe(this, refresh -> noteViewModel.refreshNotes());
+        attachmentsViewModel.getRefreshTrigger().observe(this, refresh -> noteViewModel.loadNotes());
         noteViewModel.getRefreshTrigger().observe(this, refresh -> attachmentsViewModel.refreshAttachments());
         detailViewModel.getFetchFinished().observe(RequestDetailActivity.this, this::showErrorState);
         addNotesButton.setOnClickListener(this::onAddNotesClick);
@@ -571,8 +571,8 @@ public class RequestDetailActivity extends FsmBaseActivity {
      */
     public final void updateEditButton(JSONObject data) {
         if (data != null) {
-            if (PermissionUtils.isRecordAccessible(data)) {
-                if (PermissionUtils.canEdit((JSONObject) detailViewModel.getRecordData().getValue()))
+            if (PermissionUtils.isRecordActive(data)) {
+                if (PermissionUtils.isEditPermittedByJson((JSONObject) detailViewModel.getRecordData().getValue()))
                     editButton.clearColorFilter();
                 else
                     editButton.setColorFilter(Color.parseColor("#B1B1B1"));
@@ -586,7 +586,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
     }
 
     public void dismissDeletingDialog() {
-        LoadingDialogs.dismiss(deletingDialog);
+        LoadingDialogs.dismissDialog(deletingDialog);
     }
 
     public final void confirmLeavePage() {
@@ -604,13 +604,13 @@ public class RequestDetailActivity extends FsmBaseActivity {
         try {
             String itemName = overFlowItems.get(position);
             if (itemName.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
-                if (PermissionUtils.canDelete((JSONObject) detailViewModel.getRecordData().getValue())) {
+                if (PermissionUtils.isDeletePermittedByJson((JSONObject) detailViewModel.getRecordData().getValue())) {
                     showDeleteConfirmation();
                 } else {
                     Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
                 }
             } else if (itemName.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner))) {
-                if (PermissionUtils.canChangeOwner("Requests")) {
+                if (PermissionUtils.canModifyOwner("Requests")) {
                     ChangeOwnerDialogFragment dialogFragment = ChangeOwnerDialogFragment.Companion.newInstance(
                             "Requests",
                             detailViewModel.getRequestId(),
@@ -621,7 +621,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     Toast.makeText(getApplicationContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
                 }
             } else if (itemName.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_clone))) {
-                if (PermissionUtils.canCreate("Requests")) {
+                if (PermissionUtils.isModuleCreatable("Requests")) {
                     Intent intent = new Intent(getApplicationContext(), NewRequestActivity.class);
                     intent.putExtra("isCloned", true);
                     intent.putExtra("requestId", detailViewModel.getRequestId());
@@ -774,7 +774,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
     public final void reloadRecord() {
         detailViewModel.fetchRecord(true);
         BlueprintManager blueprintManager = new ViewModelProvider(this).get(BlueprintManager.class);
-        blueprintManager.reload();
+        blueprintManager.clearCache();
     }
 
     /**
@@ -803,7 +803,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             if (fragment instanceof CreateNoteFragment || fragment instanceof AttachmentDetailFragment) {
                 if (fragment instanceof CreateNoteFragment)
                     ((CreateNoteFragment) fragment).handleTouch(event);
-                noteViewModel.getTouchEvent().setValue(event);
+                noteViewModel.getTouchEvents().setValue(event);
             } else if (fragment instanceof CreateAttachmentsFragment) {
                 ((CreateAttachmentsFragment) fragment).handleTouch(event);
             } else if (callSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
@@ -817,7 +817,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     return true;
                 }
             } else if (fragment instanceof PrintPreviewFragment) {
-                if (((PrintPreviewFragment) fragment).handleTouch(event))
+                if (((PrintPreviewFragment) fragment).handleTouchEvent(event))
                     return true;
             } else if (detailViewModel.getCurrentFragment() instanceof NotesListFragment)
                 ((NotesListFragment) detailViewModel.getCurrentFragment()).handleTouch(event);
@@ -850,7 +850,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + contactValue));
                 else
                     intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + contactValue));
-                PhoneListAdapter.startContactIntent(intent, this);
+                PhoneListAdapter.startIntentChooser(intent, this);
                 callSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
@@ -968,7 +968,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     ((AudioNoteFragment) fragment).cleanup();
                     super.onBackPressed();
                 } else if (fragment instanceof NoteDetailFragment) {
-                    noteViewModel.setViewedNote(null);
+                    noteViewModel.setSelectedNote(null);
                     noteViewModel.getNoteSelection().setValue(null);
                     detailViewModel.getNotesVisible().setValue(true);
                     super.onBackPressed();
@@ -1082,7 +1082,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             }
             case 101: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent audioIntent = NoteAttachment.createAudioPickerIntent(this);
+                    Intent audioIntent = NoteAttachment.createFilePickerIntent(this);
                     if(audioIntent!=null)
                         fileLauncher.launch(audioIntent);
                 }
@@ -1181,13 +1181,13 @@ public class RequestDetailActivity extends FsmBaseActivity {
                 if (!fragments.isEmpty()) {
                     Fragment fragment = fragments.get(position);
                     if (fragment instanceof NotesListFragment) {
-                        return DataFormatter.getDisplayLabel("Notes", "Request related lists_New");
+                        return DataFormatter.getRelatedListLabel("Notes", "Request related lists_New");
                     }
                     if (fragment instanceof AttachmentsListFragment) {
-                        return DataFormatter.getDisplayLabel("Attachments", "Request related lists_New");
+                        return DataFormatter.getRelatedListLabel("Attachments", "Request related lists_New");
                     }
                     if (fragment instanceof RelatedListFragment) {
-                        return DataFormatter.getDisplayLabel("fsm_relatedlist", "Request related lists_New");
+                        return DataFormatter.getRelatedListLabel("fsm_relatedlist", "Request related lists_New");
                     }
                     if (fragment instanceof RequestDetailFragment) {
                         return StringUtils.getStringValue(FSM.instance, R.string.common_text_overview);

@@ -104,7 +104,7 @@ import app.lookup3.LookupViewModel;
 
 import app.callback.ResultCallback;
 
-import form.FormViewModel;
+import app.forms.FormViewModel;
 
 import app.relatedlist.RelatedListViewModel;
 import app.relatedlist.RelatedListFragment;
@@ -312,7 +312,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    int tabIndex = tab.k();
+                    int tabIndex = tab.getPosition();
                     recordViewModel.setSelectedTabPosition(tabIndex);
                 }catch (Exception e){
                     ZennonixTracker.logThrowable(e);
@@ -419,7 +419,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
     }
 
     private void refreshNoteList(Boolean refresh) {
-        noteViewModel.refreshNotes();
+        noteViewModel.loadNotes();
     }
 
     private void hideActionButtons() {
@@ -615,7 +615,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                      if (PermissionUtils.hasRuntimePermission(this, 1001)) {
                          showCameraFragment();
                      } else {
-                         PermissionUtils.requestRuntimePermission(this, 1001);
+                         PermissionUtils.requestPermission(this, 1001);
                      }
 
                  } else if (option.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_gallery))) {
@@ -623,14 +623,14 @@ public class ProductDetailActivity extends FsmBaseActivity {
                      if (PermissionUtils.hasRuntimePermission(this, 1231)) {
                          openGallery();
                      } else {
-                         PermissionUtils.requestRuntimePermission(this, 1231);
+                         PermissionUtils.requestPermission(this, 1231);
                      }
 
                  } else if (option.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_file_explorer))){
                      if (PermissionUtils.hasRuntimePermission(this, 1011)) {
                          openFileExplorer();
                      } else {
-                         PermissionUtils.requestRuntimePermission(this, 1011);
+                         PermissionUtils.requestPermission(this, 1011);
                      }
                  } else if (option.equals(StringUtils.getStringValue(FSM.instance,R.string.common_action_Remove))) {
                      // An empty Record_Image clears the image. The progress dialog is dismissed in
@@ -915,9 +915,9 @@ public class ProductDetailActivity extends FsmBaseActivity {
             String quitOption = noteViewModel.getQuitOption();
             // An empty or null quit option means leaving has not been confirmed yet.
             if (quitOption != null && !quitOption.isEmpty()) {
-                noteViewModel.resetNoteState();
+                noteViewModel.clearAttachmentFiles();
                 binding.addNotes.setEnabled(true);
-                noteViewModel.setEditingNote(null);
+                noteViewModel.setAttachments(null);
                 noteViewModel.setSelectedNote(null);
                 noteViewModel.setNoteTitle(null);
                 noteViewModel.setNoteContent(null);
@@ -1201,7 +1201,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                     // The task form state is cleared before popping, and the service tasks button
                     // is shown again only after the pop.
                     recordViewModel.setTaskForm(null);
-                    recordViewModel.setTaskDraft(null);
+                    recordViewModel.setTaskEdit(null);
                     recordViewModel.setTaskFormData(null);
                     super.onBackPressed();
                     recordViewModel.getServiceTasksVisible().setValue(true);
@@ -1329,7 +1329,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             TabLayout tabLayout = findViewById(R.id.tabs);
             TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
             if (tab != null) {
-                tab.r(); // Select the tab
+                tab.select(); // Select the tab
             }
             // onResume calls this, so these listeners and observers are registered on every
             // resume, not once. The view models it uses come from initViewModels in onCreate.
@@ -1421,7 +1421,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                     if (PermissionUtils.hasRuntimePermission(this, 182)){
                         CreateNoteFragment.launchVideoPage(this, "Products",FSM.requireGlobalViewModel().getSharedState());
                     } else {
-                        PermissionUtils.requestRuntimePermission(this, 182);
+                        PermissionUtils.requestPermission(this, 182);
                     }
                 }
                 break;
@@ -1584,7 +1584,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 if(currentFragment instanceof CreateNoteFragment) {
                     ((CreateNoteFragment) currentFragment).hideSearchOnOutsideTouch(ev);
                 }
-                noteViewModel.getTouchEvent().setValue(ev);
+                noteViewModel.getTouchEvents().setValue(ev);
             }
             else if (recordViewModel.getCurrentFragment() instanceof NotesListFragment) {
                 ((NotesListFragment) recordViewModel.getCurrentFragment()).handleTouchOutside(ev);
@@ -1595,8 +1595,8 @@ public class ProductDetailActivity extends FsmBaseActivity {
             }
 
             // Any routed touch closes the active popup through imageViewModel's popup handler.
-            if(attachmentViewModel.getActivePopup().getValue()!=null){
-                imageViewModel.getPopupHandler().dismissPopup();
+            if(attachmentViewModel.getOpenPopup().getValue()!=null){
+                imageViewModel.getFormController().dismissPopup();
             }
             }
         // Normal dispatch always continues, whatever was routed above.
