@@ -322,7 +322,7 @@ class ServiceResourceFormFragment : Fragment() {
                         requireActivity().hideKeyboard()
                         val requestObj = JSONObject()
                         val formData =
-                            DataFormatter.convertFormData(dataVal, requestObj)
+                            DataFormatter.copyRecordToFormData(dataVal, requestObj)
                         // Territories go through validateDateRange alone. Every module opened from
                         // a Crews parent goes through normalizeDates, and anything else is saved
                         // without a date check.
@@ -792,7 +792,7 @@ class ServiceResourceFormFragment : Fragment() {
      */
     private fun showPickList(pickValues: LinkedHashMap<String, String>?, json: JSONObject?,textView: TextView?) {
         // While the keyboard is visible, a tap only hides it, so the list opens on the next tap.
-        if (ViewUtils.isKeyboardVisible(_binding?.details)) {
+        if (app.notes.ApplicationUtil.isKeyboardVisible(_binding?.details)) {
             this.hideKeyboardForFragment()
         } else {
             val pickListDialog: PickListBottomDialog2 = PickListBottomDialog2(

@@ -502,7 +502,7 @@ class JobSheetsFragment : Fragment() {
                 // or a toast.
                 return
             }
-            OfflineModeHelper.showOfflineAlert(activity)
+            OfflineModeHelper.showOfflineNotSupported(activity)
         } catch (e: Exception) {
             ZennonixTracker.trackException(e)
         }
@@ -1070,10 +1070,10 @@ class JobSheetsFragment : Fragment() {
             }
             // noteEvents is held on the application object. It is reset to null after handling so
             // that a later observer does not rerun the search for the same sync.
-            FSM.instance.noteEvents.observe(viewLifecycleOwner) {
+            FSM.applicationInstance.noteEvents.observe(viewLifecycleOwner) {
                 if (it?.type == MediaTypeChecker.NoteEventType.SyncCompleted) {
                     mainHandler.post { applyServiceSearch() }
-                    FSM.instance.noteEvents.value = null
+                    FSM.applicationInstance.noteEvents.value = null
                 }
             }
             jobSheetsViewModel.allowedLayoutIds.observe(viewLifecycleOwner) {

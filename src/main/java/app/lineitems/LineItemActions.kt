@@ -1014,7 +1014,7 @@ class LineItemActions {
                 if (module == "Service_Line_Items") {
                     val services = filterServicesForLineItem(
                         viewModel.getTimeSheets(),
-                        viewModel.getLineItemsData().getJSONArray("Service_Tasks_Line_Items"),
+                        viewModel.getServiceTasksList().getJSONArray("Service_Tasks_Line_Items"),
                         obj.getString("id"),
                         false
                     )
@@ -1306,7 +1306,7 @@ class LineItemActions {
                 } else {
                     val services = filterServicesForLineItem(
                         viewModel.getTimeSheets(),
-                        viewModel.getLineItemsData().getJSONArray("Service_Tasks_Line_Items"),
+                        viewModel.getServiceTasksList().getJSONArray("Service_Tasks_Line_Items"),
                         obj.getString("id"),
                         false
                     )
@@ -1482,7 +1482,7 @@ class LineItemActions {
                         ZennonixTracker.logException(e)
                     }
                 }
-                ViewUtils.applyDialogStyle(alertDialog)
+                ViewUtils.clearWindowBackground(alertDialog)
                 alertDialog.show()
             } catch (e: Exception) {
                 ZennonixTracker.logThrowableWithMessage(

@@ -191,12 +191,12 @@ class PartLineItemsAdapter(
                     // isValidSLI. When one is optional only that one is checked, and when neither
                     // is the row is included.
                     if (masterOptional && sliOptional) {
-                        DataFormatter.isValidSLI(sliJson)
-                                && DataFormatter.isValidSLI(jsonObject)
+                        DataFormatter.isOptionalLineItemIncluded(sliJson)
+                                && DataFormatter.isOptionalLineItemIncluded(jsonObject)
                     } else if (masterOptional) {
-                        DataFormatter.isValidSLI(jsonObject)
+                        DataFormatter.isOptionalLineItemIncluded(jsonObject)
                     } else if (sliOptional) {
-                        DataFormatter.isValidSLI(sliJson)
+                        DataFormatter.isOptionalLineItemIncluded(sliJson)
                     } else {
                         true
                     }
@@ -225,7 +225,7 @@ class PartLineItemsAdapter(
                     // line item.
                     if(isEstimate && masterOptional){
                         // the part line item itself is optional
-                        val isIncluded = DataFormatter.isValidSLI(jsonObject)
+                        val isIncluded = DataFormatter.isOptionalLineItemIncluded(jsonObject)
                         bindOptionalState(holder, isIncluded, isTextStrike!!)
                     }else if(isEstimate && sliOptional) {
                         holder.sliDescription.visibility = View.GONE

@@ -16,8 +16,8 @@ import app.render.RenderSettings
 import com.zoho.accounts.zohoaccounts.ProfileCropActivity
 import java.io.ByteArrayOutputStream
 import java.util.HashMap
-import jd.f_2
-import ud.i_2
+import coil.ImageLoader as f_2
+import coil.request.ImageRequest as i_2
 
 /**
  * Drives the camera or gallery, then crop, flow with request codes 8001 to 8004, and builds image
@@ -43,7 +43,7 @@ class ImageLoadingLibrary {
         img: AttachmentDialog,
         headers: HashMap<String, String>,
         photoFetchCallback: PhotoFetchCallback
-    ): i_2.a_2 {
+    ): i_2.Builder {
         val builder =
             applyHeaders(
                 headers,
@@ -61,9 +61,9 @@ class ImageLoadingLibrary {
         img: AttachmentDialog,
         headers: HashMap<String, String>, photoFetchCallback: PhotoFetchCallback,
         name: String,
-        transform: xd.c_2?,
+        transform: coil.transform.Transformation?,
         flag: Boolean
-    ): i_2.a_2 {
+    ): i_2.Builder {
         val builder =
             applyHeaders(
                 headers,
@@ -80,16 +80,16 @@ class ImageLoadingLibrary {
         context: Context,
         img: AttachmentDialog,
         headers: HashMap<String, String>,
-        transformation: xd.c_2,
+        transformation: coil.transform.Transformation,
         photoFetchCallback: PhotoFetchCallback
-    ): i_2.a_2 {
+    ): i_2.Builder {
         val request =
             newRequestWithHeaders(
                 context,
                 img,
                 headers, photoFetchCallback
             )
-        request.r0(transformation)
+        request.transformations(transformation)
         return request
     }
 
@@ -97,11 +97,11 @@ class ImageLoadingLibrary {
         context: Context,
         img: AttachmentDialog,
         headers: HashMap<String, String>,
-        transformation: xd.c_2,
+        transformation: coil.transform.Transformation,
         photoFetchCallback: PhotoFetchCallback,
         name: String,
         flag: Boolean
-    ): i_2.a_2 {
+    ): i_2.Builder {
         val request =
             newRequestWithHeadersAndCache(
                 context,
@@ -111,7 +111,7 @@ class ImageLoadingLibrary {
                 name,
                 transformation, flag
             )
-        request.r0(transformation)
+        request.transformations(transformation)
         return request
     }
 
@@ -119,43 +119,43 @@ class ImageLoadingLibrary {
         context: Context,
         img: AttachmentDialog,
         headers: HashMap<String, String>,
-        transformation: xd.c_2,
-        trans1: xd.c_2,
+        transformation: coil.transform.Transformation,
+        trans1: coil.transform.Transformation,
         photoFetchCallback: PhotoFetchCallback
-    ): i_2.a_2 {
+    ): i_2.Builder {
         val request =
             newRequestWithHeaders(
                 context,
                 img,
                 headers, photoFetchCallback
             )
-        request.r0(transformation, trans1)
+        request.transformations(transformation, trans1)
         return request
     }
 
     fun newRequestWithTransform(
-        context: Context, img: AttachmentDialog, transform: xd.c_2,
+        context: Context, img: AttachmentDialog, transform: coil.transform.Transformation,
         photoFetchCallback: PhotoFetchCallback
-    ): i_2.a_2 {
+    ): i_2.Builder {
         val request =
             buildRequest(
                 context,
                 img, photoFetchCallback
             )
-        request.r0(transform)
+        request.transformations(transform)
         return request
     }
 
     fun newRequestWithTwoTransforms(
-        context: Context, img: AttachmentDialog, transform: xd.c_2, trans1: xd.c_2,
+        context: Context, img: AttachmentDialog, transform: coil.transform.Transformation, trans1: coil.transform.Transformation,
         photoFetchCallback: PhotoFetchCallback
-    ): i_2.a_2 {
+    ): i_2.Builder {
         val request =
             buildRequest(
                 context,
                 img, photoFetchCallback
             )
-        request.r0(transform, trans1)
+        request.transformations(transform, trans1)
         return request
     }
 
@@ -164,10 +164,10 @@ class ImageLoadingLibrary {
      */
     fun applyHeaders(
         headers: HashMap<String, String>,
-        request: i_2.a_2
-    ): i_2.a_2 {
+        request: i_2.Builder
+    ): i_2.Builder {
         for ((key, value) in headers) {
-            request.a(key, value)
+            request.addHeader(key, value)
         }
         return request
     }
@@ -204,7 +204,7 @@ class ImageLoadingLibrary {
             && resultCode == Activity.RESULT_OK
         ) {
             // Crop results carry no image here. The bitmap is read from
-            // RenderSettings.instance.bitmap instead, and is reported with cached = false.
+            // RenderSettings.instance.getBitmap() instead, and is reported with cached = false.
             fetchCachedBitmap(photoFetchCallback)
         } else {
             // Every other case ends as PHOTO_UNSELECTED: a cancelled or failed result, or any
@@ -252,14 +252,14 @@ class ImageLoadingLibrary {
     }
 
     fun loadImageInternal(
-        context: Context, options: i_2.a_2) {
+        context: Context, options: i_2.Builder) {
         // A new f_2 is built on every load and handed to jd.b_2.f before the request is submitted.
         // clearCache obtains its loader through jd.b_2.c.
         val imageLoader: f_2 =
-            f_2.a_2(context).P(false).h()
-        jd.b_2.f(imageLoader)
-        val request = options.f()
-        imageLoader.d(request)
+            f_2.Builder(context).allowHardware(false).build()
+        coil.Coil.setImageLoader(imageLoader)
+        val request = options.build()
+        imageLoader.enqueue(request)
     }
 
     fun startCropActivity(
@@ -345,34 +345,34 @@ class ImageLoadingLibrary {
     }
 
     fun clearCache(context: Context) {
-        val imageLoader: f_2 = jd.b_2.c(context)
+        val imageLoader: f_2 = coil.Coil.imageLoader(context)
         try {
             // Each cache is cleared in its own try, so a failure in one never stops the other.
-            imageLoader.f()?.clear()
+            imageLoader.memoryCache?.clear()
         } catch (e: Exception) {
             //no-op
         }
 
         try {
-            imageLoader.a()?.clear()
+            imageLoader.diskCache?.clear()
         } catch (e: Exception) {
             //no-op
         }
     }
 
     fun clearCacheForUrl(context: Context, urlWithZuid: String) {
-        val imageLoader: f_2 = jd.b_2.c(context)
+        val imageLoader: f_2 = coil.Coil.imageLoader(context)
         try {
             // urlWithZuid must equal the value the request gave to G and o. That is img.url in
             // buildRequest and name in buildRequestWithCache.
-            imageLoader.a()?.remove(urlWithZuid)
+            imageLoader.diskCache?.remove(urlWithZuid)
         } catch (e: Exception) {
             //no-op
         }
 
         // Same independence as clearCache: a failure removing from a() does not skip f().
         try {
-            imageLoader.f()?.d(sd.c_2.b_2(urlWithZuid))
+            imageLoader.memoryCache?.remove(coil.memory.MemoryCache.Key(urlWithZuid))
         } catch (e: Exception) {
             //no-op
         }
@@ -388,7 +388,7 @@ class ImageLoadingLibrary {
     }
 
     fun fetchCachedBitmap(callback: PhotoFetchCallback) {
-        val bitmap: Bitmap? = RenderSettings.instance.bitmap
+        val bitmap: Bitmap? = RenderSettings.instance.getBitmap()
         if (bitmap != null) {
             callback.onBitmapLoaded(bitmap, false)
         } else {
@@ -488,7 +488,7 @@ class ImageLoadingLibrary {
 
     fun loadImageWithHeadersAndTransform(
         context: Context, img: AttachmentDialog, header: HashMap<String, String>,
-        transformation: xd.c_2, photoFetchCallback: PhotoFetchCallback
+        transformation: coil.transform.Transformation, photoFetchCallback: PhotoFetchCallback
     ) {
         val request =
             newRequestWithHeadersAndTransform(
@@ -497,12 +497,12 @@ class ImageLoadingLibrary {
                 header,
                 transformation, photoFetchCallback
             )
-        request.r0(transformation)
+        request.transformations(transformation)
         loadImageInternal(context, request)
     }
 
     fun loadImageWithHeadersTransformAndCache(
-        context: Context, img: AttachmentDialog, header: HashMap<String, String>, trans: xd.c_2,
+        context: Context, img: AttachmentDialog, header: HashMap<String, String>, trans: coil.transform.Transformation,
         photoFetchCallback: PhotoFetchCallback, cacheName: String, flag: Boolean) {
         val request = newRequestWithHeadersTransformAndCache(context, img, header, trans, photoFetchCallback,
             cacheName, flag)
@@ -510,7 +510,7 @@ class ImageLoadingLibrary {
     }
 
     fun loadImageWithHeadersAndTwoTransforms(
-        context: Context, img: AttachmentDialog, header: HashMap<String, String>, trans: xd.c_2, trans1: xd.c_2,
+        context: Context, img: AttachmentDialog, header: HashMap<String, String>, trans: coil.transform.Transformation, trans1: coil.transform.Transformation,
         photoFetchCallback: PhotoFetchCallback) {
         val request = newRequestWithHeadersAndTwoTransforms(context, img, header, trans, trans1,
             photoFetchCallback)
@@ -518,102 +518,102 @@ class ImageLoadingLibrary {
     }
 
     fun loadImageWithTransform(context: Context, img: AttachmentDialog,
-                               transformation: xd.c_2, photoFetchCallback: PhotoFetchCallback) {
+                               transformation: coil.transform.Transformation, photoFetchCallback: PhotoFetchCallback) {
         val request = newRequestWithTransform(context, img, transformation, photoFetchCallback)
-        request.r0(transformation)
+        request.transformations(transformation)
         loadImageInternal(context, request)
     }
 
-    fun loadImageWithTwoTransforms(context: Context, img: AttachmentDialog, trans: xd.c_2,
-                                   trans1: xd.c_2, photoFetchCallback: PhotoFetchCallback) {
+    fun loadImageWithTwoTransforms(context: Context, img: AttachmentDialog, trans: coil.transform.Transformation,
+                                   trans1: coil.transform.Transformation, photoFetchCallback: PhotoFetchCallback) {
         val request = newRequestWithTwoTransforms(context, img, trans, trans1, photoFetchCallback)
         loadImageInternal(context, request)
     }
 
     fun buildRequestWithCache(context: Context, img: AttachmentDialog,
                               photoFetchCallback: PhotoFetchCallback,
-                              name: String, transform: xd.c_2?, flag: Boolean) : i_2.a_2 {
+                              name: String, transform: coil.transform.Transformation?, flag: Boolean) : i_2.Builder {
         // A non-null transform selects CachedFetchErrorListener and CacheFlagBitmapTarget, with
         // transform passed to r0. Null selects the Plain/Alt pair. Both branches give name, not
         // img.url, to G and o, so clearCacheForUrl needs name for these requests.
         return if (transform != null) {
-            i_2.a_2(context)
-                .j(img.url)
-                .r0(transform)
-                .I(RenderSettings.instance.memoryPolicy)
-                .p(RenderSettings.instance.diskPolicy)
-                .J(RenderSettings.instance.networkPolicy)
-                .G(name)
-                .o(name)
-                .E(CachedFetchErrorListener(photoFetchCallback))
-                .n0(CacheFlagBitmapTarget(photoFetchCallback, flag))
+            i_2.Builder(context)
+                .data(img.url)
+                .transformations(transform)
+                .memoryCachePolicy(RenderSettings.instance.memoryPolicy)
+                .diskCachePolicy(RenderSettings.instance.diskPolicy)
+                .networkCachePolicy(RenderSettings.instance.networkPolicy)
+                .memoryCacheKey(name)
+                .diskCacheKey(name)
+                .listener(CachedFetchErrorListener(photoFetchCallback))
+                .target(CacheFlagBitmapTarget(photoFetchCallback, flag))
         } else {
-            i_2.a_2(context)
-                .j(img.url)
-                .I(RenderSettings.instance.memoryPolicy)
-                .p(RenderSettings.instance.diskPolicy)
-                .J(RenderSettings.instance.networkPolicy)
-                .G(name)
-                .o(name)
-                .E(PlainFetchErrorListener(photoFetchCallback))
-                .n0(AltCacheFlagBitmapTarget(photoFetchCallback, flag))
+            i_2.Builder(context)
+                .data(img.url)
+                .memoryCachePolicy(RenderSettings.instance.memoryPolicy)
+                .diskCachePolicy(RenderSettings.instance.diskPolicy)
+                .networkCachePolicy(RenderSettings.instance.networkPolicy)
+                .memoryCacheKey(name)
+                .diskCacheKey(name)
+                .listener(PlainFetchErrorListener(photoFetchCallback))
+                .target(AltCacheFlagBitmapTarget(photoFetchCallback, flag))
         }
     }
 
     fun buildRequestWithHeadersResized(context: Context, img: AttachmentDialog, headers: HashMap<String, String>,
                                        width: Int, height: Int,
-                                       photoFetchCallback: PhotoFetchCallback) : i_2.a_2 {
+                                       photoFetchCallback: PhotoFetchCallback) : i_2.Builder {
         val request = newRequestWithHeaders(context, img, headers, photoFetchCallback)
-        request.e0(width, height)
+        request.size(width, height)
         return request
     }
 
     fun buildRequestWithHeadersScaled(context: Context, img: AttachmentDialog,
                                       headers: HashMap<String, String>, size: Int
-    , photoFetchCallback: PhotoFetchCallback) : i_2.a_2 {
+    , photoFetchCallback: PhotoFetchCallback) : i_2.Builder {
         val request = newRequestWithHeaders(context, img, headers, photoFetchCallback)
-        request.h(size)
+        request.size(size)
         return request
     }
 
     fun buildRequestResized(
         context: Context, img: AttachmentDialog, width: Int, height: Int, photoFetchCallback: PhotoFetchCallback
-    ) : i_2.a_2 {
+    ) : i_2.Builder {
         val request = buildRequest(context, img, photoFetchCallback)
-        request.e0(width, height)
+        request.size(width, height)
         return request
     }
 
     fun buildRequestScaled(context: Context, img: AttachmentDialog,
                            size: Int, photoFetchCallback: PhotoFetchCallback
-    ) : i_2.a_2 {
+    ) : i_2.Builder {
         val request = buildRequest(context, img, photoFetchCallback)
-        request.h(size)
+        request.size(size)
         return request
     }
 
     fun buildRequest(context: Context, img: AttachmentDialog, photoFetchCallback: PhotoFetchCallback
-    ) : i_2.a_2 {
+    ) : i_2.Builder {
         // img.url is both the source passed to j and the value given to G and o. clearCacheForUrl
         // must be called with this same string to evict it.
-        return i_2.a_2(context).j(img.url)
-            .I(RenderSettings.instance.memoryPolicy)
-            .p(RenderSettings.instance.diskPolicy)
-            .J(RenderSettings.instance.networkPolicy)
-            .G(img.url).o(
+        return i_2.Builder(context).data(img.url)
+            .memoryCachePolicy(RenderSettings.instance.memoryPolicy)
+            .diskCachePolicy(RenderSettings.instance.diskPolicy)
+            .networkCachePolicy(RenderSettings.instance.networkPolicy)
+            .memoryCacheKey(img.url).diskCacheKey(
                 img.url
             )
-            .E(FetchErrorListener(photoFetchCallback))
-            .n0(PlainBitmapTarget(photoFetchCallback))
+            .listener(FetchErrorListener(photoFetchCallback))
+            .target(PlainBitmapTarget(photoFetchCallback))
     }
 
     class PlainBitmapTarget(private val photoFetchCallback: PhotoFetchCallback) :
-        wd.c_2 {
+        coil.target.Target {
         /**
          * result must be a BitmapDrawable; any other Drawable type throws ClassCastException.
          * cached is always false for this target.
          */
-        override fun a(result: Drawable) {
+        override fun onSuccess(result: Drawable) {
             photoFetchCallback.onBitmapLoaded((result as BitmapDrawable?)!!.getBitmap(), false)
         }
 
@@ -621,99 +621,99 @@ class ImageLoadingLibrary {
          * Placeholder and error drawables are ignored. Failures reach the callback through the
          * error listener's c.
          */
-        override fun b(placeholder: Drawable?) {}
-        override fun c(error: Drawable?) {}
+        override fun onStart(placeholder: Drawable?) {}
+        override fun onError(error: Drawable?) {}
     }
 
     class CacheFlagBitmapTarget(private val photoFetchCallback: PhotoFetchCallback, private val flag: Boolean) :
-        wd.c_2 {
+        coil.target.Target {
         /**
          * cached reports the caller's flag, not whether the image actually came from a cache.
          */
-        override fun a(result: Drawable) {
+        override fun onSuccess(result: Drawable) {
             photoFetchCallback.onBitmapLoaded((result as BitmapDrawable?)!!.getBitmap(), flag)
         }
 
-        override fun b(placeholder: Drawable?) {}
-        override fun c(error: Drawable?) {}
+        override fun onStart(placeholder: Drawable?) {}
+        override fun onError(error: Drawable?) {}
     }
 
     class AltCacheFlagBitmapTarget(private val photoFetchCallback: PhotoFetchCallback, private val flag: Boolean) :
-        wd.c_2 {
-        override fun a(result: Drawable) {
+        coil.target.Target {
+        override fun onSuccess(result: Drawable) {
             photoFetchCallback.onBitmapLoaded((result as BitmapDrawable?)!!.getBitmap(), flag)
         }
 
-        override fun b(placeholder: Drawable?) {}
-        override fun c(error: Drawable?) {}
+        override fun onStart(placeholder: Drawable?) {}
+        override fun onError(error: Drawable?) {}
     }
 
     class FetchErrorListener(private val photoFetchCallback: PhotoFetchCallback) :
-        i_2.b_2 {
-        override fun a(request: i_2) {
-            super.a(request)
+        i_2.Listener {
+        override fun onStart(request: i_2) {
+            super.onStart(request)
         }
 
-        override fun b(request: i_2) {
-            super.b(request)
+        override fun onCancel(request: i_2) {
+            super.onCancel(request)
         }
 
         /**
          * super runs first, then the failure is reported as PHOTO_FETCH_FAILED carrying error.e().
          */
-        override fun c(request: i_2, error: ud.f_2) {
-            super.c(request, error)
+        override fun onError(request: i_2, error: coil.request.ErrorResult) {
+            super.onError(request, error)
             val errorEnum = PhotoFetchError.PHOTO_FETCH_FAILED
-            errorEnum.exception = error.e()
+            errorEnum.exception = error.throwable
             photoFetchCallback.onFailure(errorEnum)
         }
 
-        override fun d(request: i_2, metadata: ud.r_2) {
-            super.d(request, metadata)
+        override fun onSuccess(request: i_2, metadata: coil.request.SuccessResult) {
+            super.onSuccess(request, metadata)
         }
     }
 
     class CachedFetchErrorListener(private val photoFetchCallback: PhotoFetchCallback) :
-        i_2.b_2 {
-        override fun a(request: i_2) {
-            super.a(request)
+        i_2.Listener {
+        override fun onStart(request: i_2) {
+            super.onStart(request)
         }
 
-        override fun b(request: i_2) {
-            super.b(request)
+        override fun onCancel(request: i_2) {
+            super.onCancel(request)
         }
 
-        override fun c(request: i_2, error: ud.f_2) {
-            super.c(request, error)
+        override fun onError(request: i_2, error: coil.request.ErrorResult) {
+            super.onError(request, error)
             val errorEnum = PhotoFetchError.PHOTO_FETCH_FAILED
-            errorEnum.exception = error.e()
+            errorEnum.exception = error.throwable
             photoFetchCallback.onFailure(errorEnum)
         }
 
-        override fun d(request: i_2, metadata: ud.r_2) {
-            super.d(request, metadata)
+        override fun onSuccess(request: i_2, metadata: coil.request.SuccessResult) {
+            super.onSuccess(request, metadata)
         }
     }
 
     class PlainFetchErrorListener(private val photoFetchCallback: PhotoFetchCallback) :
-        i_2.b_2 {
-        override fun a(request: i_2) {
-            super.a(request)
+        i_2.Listener {
+        override fun onStart(request: i_2) {
+            super.onStart(request)
         }
 
-        override fun b(request: i_2) {
-            super.b(request)
+        override fun onCancel(request: i_2) {
+            super.onCancel(request)
         }
 
-        override fun c(request: i_2, error: ud.f_2) {
-            super.c(request, error)
+        override fun onError(request: i_2, error: coil.request.ErrorResult) {
+            super.onError(request, error)
             val errorEnum: PhotoFetchError = PhotoFetchError.PHOTO_FETCH_FAILED
-            errorEnum.exception = error.e()
+            errorEnum.exception = error.throwable
             photoFetchCallback.onFailure(errorEnum)
         }
 
-        override fun d(request: i_2, metadata: ud.r_2) {
-            super.d(request, metadata)
+        override fun onSuccess(request: i_2, metadata: coil.request.SuccessResult) {
+            super.onSuccess(request, metadata)
         }
     }
 }

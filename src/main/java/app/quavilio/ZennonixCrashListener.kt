@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ZennonixCrashListener(private val context: Context):AnrHandler {
-    override suspend fun onAppCrash(thread: Thread, e: Throwable) {
+    override suspend fun reportAnr(thread: Thread, e: Throwable) {
         withContext(Dispatchers.Default) {
             try {
                 try {

@@ -521,8 +521,8 @@ class ReportDetailViewModel : ViewModel() {
             override fun onSuccess(result: String) {
                 val body = data.toString()
                     .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                val call = ApiClient.getBaseService().submitServiceReport(
-                    reportJson.getString("id"), "Bearer $result", ZgidProvider.getZgid(), body
+                val call = ApiClient.getBaseService().updateRecord(
+                    "Service_Reports", reportJson.getString("id"), "Bearer $result", ZgidProvider.getZgid(), body
                 )
                 val handler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                 val flags = FlagRequest.FlagBuilder().setEntityName("ACTION").setOfflineSync(false)
