@@ -40,7 +40,7 @@ class ServiceAppointmentsFragment : Fragment() {
         }
         // Any update result, whatever its value, hides the list and shows the spinner until the
         // next list or failure emission.
-        viewModel?.updateResult?.observe(viewLifecycleOwner) { showLoading() }
+        viewModel?.getAppointmentsRefresh()?.observe(viewLifecycleOwner) { showLoading() }
         viewModel?.getAppointmentsLoadFailed()?.observe(viewLifecycleOwner) { failed ->
             try {
                 if (failed == true) {
@@ -114,7 +114,7 @@ class ServiceAppointmentsFragment : Fragment() {
         try {
             // A reload is posted only when offline mode or offline support is on; in every other
             // case the pull-to-refresh spinner is just stopped.
-            if (Pref.isOfflineMode() || FSM.getGlobalViewModel().offlineSettings.offlineEnabled == true) {
+            if (Pref.isOfflineMode() || app.offline.sync.OfflineModeHelper.isOfflineModeEnabled()) {
                 // Posted rather than called directly, so the load runs after the current callback
                 // returns.
                 mainHandler.post { viewModel?.loadOfflineAppointments() }
@@ -202,7 +202,7 @@ class ServiceAppointmentsFragment : Fragment() {
             } else {
                 // Same condition as requestRefresh: without offline support, a missing list shows
                 // the no-network state instead of loading.
-                if (Pref.isOfflineMode() || FSM.getGlobalViewModel().offlineSettings.offlineEnabled == true) {
+                if (Pref.isOfflineMode() || app.offline.sync.OfflineModeHelper.isOfflineModeEnabled()) {
                     showLoading()
                     mainHandler.post { viewModel?.loadOfflineAppointments() }
                 } else {

@@ -93,15 +93,14 @@ class AttachmentPicker(
 
     fun takePhoto() {
         val intent =
-            CameraActivity.newIntent(
+            CameraActivity.createIntent(
                 activity = activity,
-                subModule = "Test",
-                hasGps = true,
-                isReadOnly = false,
-                fromAttendance = false,
-                hasFlash = false,
-                imageCount = recordIndex - imageCount,
-                offlineAccess = false,
+                apiName = "Test",
+                isPhoto = true,
+                isVideo = false,
+                isReport = false,
+                isAttach = false,
+                maxSelection = recordIndex - imageCount,
             )
         // 1001 is the camera request code
         launchWithPermission(1001, intent)

@@ -1316,7 +1316,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
      * mode and sync are both enabled. Errors are logged only.
      */
     public final void saveServiceLineItems(JSONArray services) {
-        if (Pref.isOfflineEnabled() && OfflineModeHelper.isDataSyncEnabled()) {
+        if (OfflineModeHelper.isOfflineModeEnabled() && OfflineModeHelper.isDataSyncEnabled()) {
             new Thread(() -> {
                 try {
                     LocalDataSourceImpl.INSTANCE.insertJson(services.toString(), "ON_THE_FLY", ServiceLineItem.class);
