@@ -32,7 +32,7 @@ import request.FlagRequest
 import picker.RecordPicker as TripsStartAlert
 import java.util.concurrent.Executors
 
-class InvoiceFilterDialog(
+class InvoiceCreateAlert(
     val activity: FragmentActivity,
     val parentView: View,
     val module: String
@@ -52,7 +52,11 @@ class InvoiceFilterDialog(
 
     private var selectedItem: JSONObject? = null
 
-    var listener: ItemSelectListener? = null
+    private var listener: ItemSelectListener? = null
+
+    fun setListener(listener: ItemSelectListener) {
+        this.listener = listener
+    }
 
     fun interface ItemSelectListener {
         fun onItemSelected(item: JSONObject?)
@@ -430,7 +434,7 @@ class InvoiceFilterDialog(
             binding?.root?.isClickable = true
             binding?.closeSheet?.setVisibility(View.GONE)
             binding?.fieldListRecycler?.apply {
-                this.adapter = this@InvoiceFilterDialog.adapter
+                this.adapter = this@InvoiceCreateAlert.adapter
                 this.isNestedScrollingEnabled = true
             }
             // This runs after the apply block, so the recycler ends with nested scrolling
