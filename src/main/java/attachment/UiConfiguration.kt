@@ -48,6 +48,8 @@ class UiConfiguration {
     var isCustomMessageEnabled: Boolean = false
     /** Lines the subject of a session row may take. */
     var subjectMaxLines: Int = 1
+    /** Whether a template message shows its sender's image even under another message of the same sender. */
+    var showSenderImageForTemplate: Boolean = false
 
     fun isPortraitLocked(): Boolean = portraitLocked
     fun isSecureInput(): Boolean = secureInput

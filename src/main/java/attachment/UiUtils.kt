@@ -965,7 +965,7 @@ object UiUtils {
             val previousPosition = position - 1
             if (senderType === messageList[previousPosition].actor.type) {
                 senderImage.visibility = View.INVISIBLE
-                val widgetConfig = ZohoIMSDK.instance.configManager.widgetConfig
+                val widgetConfig = ZohoIMSDK.instance.imuiConfiguration
                 if (widgetConfig != null && widgetConfig.showSenderImageForTemplate && messageList[previousPosition].type == MessageType2.TEMPLATE) {
                     senderImage.visibility = View.VISIBLE
                 }

@@ -1,6 +1,7 @@
 package concurrent
 
-import app.codec.QueryResult
+import com.squareup.sqldelight.Query as QueryResult
+import whatsapp.ContactsHandler as BlueprintEvents
 import java.util.concurrent.CopyOnWriteArrayList
 
 fun newCopyOnWriteList(): MutableList<QueryResult<*>> = CopyOnWriteArrayList<QueryResult<*>>()

@@ -210,7 +210,7 @@ class NewFeedbackFragment : Fragment() {
                         Toast.makeText(context, infoSuccess, Toast.LENGTH_SHORT ).show()
                         // The old save status is cleared before the refetch, so observers do not
                         // act on it again.
-                        serviceReportViewModel?.saveStatusLiveData?.value = null
+                        serviceReportViewModel?.blueprintLiveData?.value = null
                         mainHandler.post { serviceReportViewModel!!.fetchReportRecord() }
                         requireActivity().onBackPressedDispatcher.onBackPressed()
                     }

@@ -29,10 +29,10 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.servicereports.create.CreateReportViewModel
 import com.zoho.platform.fsm.utils.viewUtils.ContactsCompletionView
 import com.tokenautocomplete.TokenCompleteTextView
-import notes.Constants
+import app.utils.StatusConstants as Constants
 import app.notes.DataFormatter
 import app.notes.EdgeToEdgeUtil
-import notes.FieldUtils
+import app.notes.FieldUtil2 as FieldUtils
 import app.notes.KeyboardUtils
 import app.notes.Pref
 import app.notes.StringPair
@@ -45,7 +45,7 @@ import app.ui.binding2.TemplatesPopupBinding
 import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
 import app.servicereport.ReportDetailViewModel
-import servicereport.PersonAdapter
+import app.servicereport.PersonAdapter
 import detail.FromMailAdapter
 import app.billing.invoice.SendInvoiceFragment
 import app.util.AesUtils
@@ -135,7 +135,7 @@ class SendReportFragment : Fragment() {
                     // These values are nulled so the next visit in the same activity reloads from
                     // scratch. refreshUi reloads senders when senderAddresses is null, and
                     // ensureRecipientsLoaded rebuilds recipients when contactsData is null.
-                    sendReportViewModel?.senderAddresses?.value = null
+                    sendReportViewModel?.senderAddressesData?.value = null
                     sendReportViewModel?.contactsData?.value = null
                     // The callback is disabled before the back press is dispatched again. While it
                     // is still enabled, the dispatcher would route that press straight back to
@@ -150,24 +150,24 @@ class SendReportFragment : Fragment() {
     }
 
     private fun setupClickListeners() {
-        sendReportBinding?.expandArrow?.setOnClickListener { toggleDetails() }
+        sendReportBinding?.ccArrow?.setOnClickListener { toggleDetails() }
         sendReportBinding?.sendEmail?.setOnClickListener {
             // Validation must run before sendMail, because validateFields also stores the
             // deduplicated To addresses in ccAddresses, and sendMail sends that list as "to".
             if(validateFields())
                 sendMail()
         }
-        sendReportBinding?.fromText?.setOnClickListener { showFromPicker() }
+        sendReportBinding?.from?.setOnClickListener { showFromPicker() }
     }
 
     private fun observeViewModel() {
-        sendReportViewModel?.senderAddresses?.observe(viewLifecycleOwner, Observer { data -> if (data != null) updateFromField() })
+        sendReportViewModel?.senderAddressesData?.observe(viewLifecycleOwner, Observer { data -> if (data != null) updateFromField() })
         sendReportViewModel?.contactsData?.observe(viewLifecycleOwner, Observer { data ->
             if (data == null) return@Observer
             try {
-                val recipients = sendReportViewModel?.recipients ?: FieldUtils.getOrCreateList("Contacts").also { sendReportViewModel?.recipients = it }
+                val recipients = sendReportViewModel?.recipients ?: FieldUtils.getEmailFields("Contacts").also { sendReportViewModel?.recipients = it }
                 for (i in 0 until data.length()) {
-                    sendReportViewModel?.selectedContacts = EstimateDetailViewModel.setRecordEmailsToMap(recipients, data.getJSONObject(i), sendReportViewModel?.selectedContacts, "Contacts")
+                    sendReportViewModel?.selectedContacts = EstimateDetailViewModel.buildEmailRecipients(recipients, data.getJSONObject(i), sendReportViewModel?.selectedContacts, "Contacts")
                 }
                 focusRecipientField()
                 updateBccField()
@@ -176,7 +176,7 @@ class SendReportFragment : Fragment() {
                 ZennonixTracker.ERROR_LOGGER.logError(e)
             }
         })
-        sendReportViewModel?.userEmailsData?.observe(this, Observer { data ->
+        sendReportViewModel?.usersData?.observe(this, Observer { data ->
             if (data != null && data.length() > 0) {
                 updateCcField()
                 updateBccField()
@@ -234,15 +234,15 @@ class SendReportFragment : Fragment() {
             }
         })
         sendReportViewModel?.templatesData?.observe(viewLifecycleOwner, Observer { data -> if (data != null) setupTemplates(data) })
-        sendReportViewModel?.templateHtml?.observe(this, Observer { html ->
+        sendReportViewModel?.templateBody?.observe(this, Observer { html ->
             if (html != null) {
                 showHtmlPreview(html)
                 // templateHtml is consumed by nulling it. defaultTemplateHtml is kept as a cache
                 // that loadDefaultTemplate emits again to re-render.
-                sendReportViewModel?.templateHtml?.value = null
+                sendReportViewModel?.templateBody?.value = null
             }
         })
-        sendReportViewModel?.defaultTemplateHtml?.observe(this, Observer { html ->
+        sendReportViewModel?.translatedTemplate?.observe(this, Observer { html ->
             if (html != null) {
                 showHtmlPreview(html)
                 sendReportBinding?.let { binding ->
@@ -257,11 +257,11 @@ class SendReportFragment : Fragment() {
     @SuppressLint("SetTextI18n")
     private fun refreshUi() {
         try {
-            val senders = sendReportViewModel?.senderAddresses?.value
+            val senders = sendReportViewModel?.senderAddressesData?.value
             if (senders == null) {
                 // Missing data is loaded through the view model, and the result arrives through
                 // its observer. Data that is already loaded is rendered straight away.
-                mainHandler.post { sendReportViewModel?.loadSenderAddresses() }
+                mainHandler.post { sendReportViewModel?.loadValidSenders() }
             } else {
                 updateFromField()
             }
@@ -276,7 +276,7 @@ class SendReportFragment : Fragment() {
             // ensureRecipientsLoaded runs on a new thread and touches the UI only through posted
             // or runOnUiThread work.
             Thread { ensureRecipientsLoaded() }.start()
-            val contactName = DataFormatter.getStringField(reportDetailViewModel?.recordData?.value, "Name", "")
+            val contactName = DataFormatter.getStringField(reportDetailViewModel?.reportLiveData?.value, "Name", "")
             val companyName = Pref.getString("COMPANY_NAME", "")
             // For example, module "Service Reports", record "R-1", a from-string of "from" and
             // company "Co" give "Service Reports - R-1 from Co".
@@ -293,7 +293,7 @@ class SendReportFragment : Fragment() {
     }
 
     private fun setupFileName() {
-        val contactName = DataFormatter.getStringField(reportDetailViewModel?.recordData?.value, "Name", "")
+        val contactName = DataFormatter.getStringField(reportDetailViewModel?.reportLiveData?.value, "Name", "")
         // In this fragment sendReportViewModel.subject holds the PDF file name, not the mail
         // subject. A null or empty value falls back to the record's "Name". The value is written
         // back so that later resumes keep the name the user typed.
@@ -334,13 +334,15 @@ class SendReportFragment : Fragment() {
 
     private fun toggleDetails() {
         val binding = sendReportBinding ?: return
-        if (binding.detailsLayout.visibility == View.VISIBLE) {
-            binding.detailsLayout.visibility = View.GONE
+        if (binding.ccLay.visibility == View.VISIBLE) {
+            binding.ccLay.visibility = View.GONE
+            binding.bccLay.visibility = View.GONE
             binding.preview.visibility = View.GONE
-            binding.expandArrow.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.custom_view_down_arrow, null))
+            binding.ccArrow.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.custom_view_down_arrow, null))
         } else {
-            binding.expandArrow.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.up_arrow, null))
-            binding.detailsLayout.visibility = View.VISIBLE
+            binding.ccArrow.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.up_arrow, null))
+            binding.ccLay.visibility = View.VISIBLE
+            binding.bccLay.visibility = View.VISIBLE
             binding.preview.visibility = View.VISIBLE
         }
     }
@@ -348,7 +350,7 @@ class SendReportFragment : Fragment() {
     private fun showFromPicker() {
         try {
             val menu = ListPopupWindow(requireContext())
-            val emails = sendReportViewModel?.senderAddresses?.value?.let { data ->
+            val emails = sendReportViewModel?.senderAddressesData?.value?.let { data ->
                 (0 until data.length()).map { data.getString(it) }
             } ?: emptyList()
             menu.setOnItemClickListener { _, _, position, _ ->
@@ -358,7 +360,7 @@ class SendReportFragment : Fragment() {
                 sendReportViewModel?.attachmentNames = arrayListOf(emails[position])
                 updateFromField()
             }
-            menu.anchorView = sendReportBinding?.fromText
+            menu.anchorView = sendReportBinding?.from
             menu.setAdapter(FromMailAdapter(requireActivity(), emails, R.layout.from_mail_item))
             menu.show()
         } catch (e: Exception) {
@@ -387,7 +389,7 @@ class SendReportFragment : Fragment() {
             binding.bccView.objects?.forEach { contact -> bccArr.put(contact.second) }
             mailData.put("bcc", bccArr)
             mailData.put("mail_format", "html")
-            mailData.put("sender_name", AesUtils.encodeBase64(Pref.getString("USER_NAME", "")))
+            mailData.put("sender_name", AesUtils.decryptFromJson(Pref.getString("USER_NAME", "")))
             mailData.put("recipient_name", getRecipientNames())
             mailData.put("addTemplateAsAttachment", binding.attachPdfCheck.isChecked)
             // A name is sent only while the attachment is checked. The ".pdf" suffix is a separate
@@ -396,7 +398,7 @@ class SendReportFragment : Fragment() {
             if (sendReportViewModel?.templateId != null) mailData.put("email_template_id", sendReportViewModel?.templateId)
             // With no "Template_Id" on the record, the literal "$_default" is sent. The backslash
             // only escapes the dollar sign in the Kotlin string.
-            mailData.put("attachment_template_id", DataFormatter.getStringField(reportDetailViewModel?.recordData?.value, "Template_Id", "\$_default"))
+            mailData.put("attachment_template_id", DataFormatter.getStringField(reportDetailViewModel?.reportLiveData?.value, "Template_Id", "\$_default"))
             val finalData = JSONObject().apply { put("data", mailData) }
             // The form stays hidden with the spinner showing until the sendStatus or draftStatus
             // observer either finishes the activity or restores the form.
@@ -406,7 +408,7 @@ class SendReportFragment : Fragment() {
             binding.attachBottomDivider.visibility = View.GONE
             binding.attachBottomLay.visibility = View.GONE
             val logger = Logger("SendReportFragment").entry("sendMail")
-            val serviceReportRecord = reportDetailViewModel?.recordData?.value
+            val serviceReportRecord = reportDetailViewModel?.reportLiveData?.value
             logger.log("Service Report Record: $serviceReportRecord")
             val serviceReportStatus = DataFormatter.getStringField(serviceReportRecord, "Status", "")
             logger.log("Service Report Status: $serviceReportStatus")
@@ -414,10 +416,10 @@ class SendReportFragment : Fragment() {
             logger.log("Service Report Status in English: $serviceReportStatusEng")
             // The status is compared through its English picklist value, so a localized "Draft"
             // label still matches.
-            val isServiceReportDraft = serviceReportStatusEng.equals(Constants.ServiceStatus.DRAFT.value, true)
+            val isServiceReportDraft = serviceReportStatusEng.equals(Constants.ServiceStatus.DRAFT.value(), true)
             logger.log("Is Service Report Draft: $isServiceReportDraft")
             // Draft reports are handed to the report detail view model, others are sent directly
-            val sendStatus = if (isServiceReportDraft) Runnable { reportDetailViewModel?.updateDraft(false, finalData) } else Runnable { sendReportViewModel?.sendReport(finalData, reportDetailViewModel?.reportRecord?.getString("id")) }
+            val sendStatus = if (isServiceReportDraft) Runnable { reportDetailViewModel?.updateDraft(false, finalData) } else Runnable { sendReportViewModel?.sendReport(finalData, reportDetailViewModel?.reportJson?.getString("id")) }
             Handler(Looper.getMainLooper()).post(sendStatus)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logError(e)
@@ -493,7 +495,7 @@ class SendReportFragment : Fragment() {
                 }
             }
             if (field != "to") {
-                val account: JSONArray? = sendReportViewModel?.userEmailsData?.value
+                val account: JSONArray? = sendReportViewModel?.usersData?.value
                 if (account != null) {
                     for (i in 0 until account.length()) {
                         recipientList.add(StringPair(account.getJSONObject(i).optString("full_name", ""), account.getJSONObject(i).optString("email", "")))
@@ -571,7 +573,7 @@ class SendReportFragment : Fragment() {
             popupWindow.isOutsideTouchable = false
             popupWindow.setOnDismissListener {
                 recipientField?.isSelected = false
-                recipientField?.clearTokenSelection()
+                recipientField?.clearSelections()
             }
             popupWindow.showAsDropDown(recipientField, 0, 0)
         } catch (e: Exception) {
@@ -593,11 +595,11 @@ class SendReportFragment : Fragment() {
             val contacts: JSONArray? = sendReportViewModel?.contactsData?.value
             when {
                 contacts == null -> {
-                    val recipients = sendReportViewModel?.recipients ?: FieldUtils.getOrCreateList("Contacts").also { sendReportViewModel?.recipients = it }
+                    val recipients = sendReportViewModel?.recipients ?: FieldUtils.getEmailFields("Contacts").also { sendReportViewModel?.recipients = it }
                     when {
                         account == null -> {
                             if (contact != null) {
-                                sendReportViewModel?.selectedContacts = EstimateDetailViewModel.setRecordEmailsToMap(recipients, contact, sendReportViewModel?.selectedContacts, "Contacts")
+                                sendReportViewModel?.selectedContacts = EstimateDetailViewModel.buildEmailRecipients(recipients, contact, sendReportViewModel?.selectedContacts, "Contacts")
                             }
                             // Posting an empty array marks contacts as loaded, so later calls take
                             // the else branch. It also triggers the contactsData observer with
@@ -606,16 +608,16 @@ class SendReportFragment : Fragment() {
                             focusRecipientField()
                         }
                         else -> {
-                            val accountFieldList = sendReportViewModel?.accountFields ?: FieldUtils.getOrCreateList("Accounts").also { sendReportViewModel?.accountFields = it }
-                            sendReportViewModel?.selectedContacts = EstimateDetailViewModel.setRecordEmailsToMap(accountFieldList, account, sendReportViewModel?.selectedContacts, "Accounts")
-                            mainHandler.post { sendReportViewModel?.requestAccountEmails(createReportViewModel?.companyId) }
+                            val accountFieldList = sendReportViewModel?.accountFields ?: FieldUtils.getEmailFields("Accounts").also { sendReportViewModel?.accountFields = it }
+                            sendReportViewModel?.selectedContacts = EstimateDetailViewModel.buildEmailRecipients(accountFieldList, account, sendReportViewModel?.selectedContacts, "Accounts")
+                            mainHandler.post { sendReportViewModel?.loadContacts(createReportViewModel?.companyId) }
                         }
                     }
                 }
                 else -> focusRecipientField()
             }
-            if (sendReportViewModel?.userEmailsData?.value == null) {
-                mainHandler.post { sendReportViewModel?.loadContacts() }
+            if (sendReportViewModel?.usersData?.value == null) {
+                mainHandler.post { sendReportViewModel?.loadActiveUsers() }
             }
             updateCcField()
             updateBccField()
@@ -627,7 +629,7 @@ class SendReportFragment : Fragment() {
     private fun updateFromField() {
         try {
             val attachmentList = sendReportViewModel?.attachmentNames ?: ArrayList<String>()
-            val senders = sendReportViewModel?.senderAddresses?.value
+            val senders = sendReportViewModel?.senderAddressesData?.value
             // With no sender addresses, From falls back to the user's own email, shown in
             // placeholder colour, with a help link. With exactly one sender, it is preselected.
             // With several, the user picks one through showFromPicker.
@@ -637,7 +639,7 @@ class SendReportFragment : Fragment() {
                     attachmentList.add(email)
                     sendReportViewModel?.attachmentNames = attachmentList
                 }
-                sendReportBinding?.fromText?.setTextColor(resources.getColor(R.color.placeholder_color))
+                sendReportBinding?.from?.setTextColor(resources.getColor(R.color.placeholder_color))
                 val senderEmailText = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_info_sender_mail_content)
                 val senderEmailLink = "https://help.example/portal/en/kb/fsm/customize-field-services/articles/sender-email"
                 val senderEmailLinkText = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_text_sender_email)
@@ -651,9 +653,9 @@ class SendReportFragment : Fragment() {
                     sendReportViewModel?.attachmentNames = attachmentList
                 }
                 sendReportBinding?.senderText?.visibility = View.GONE
-                sendReportBinding?.fromText?.setTextColor(resources.getColor(R.color.value_text_color))
+                sendReportBinding?.from?.setTextColor(resources.getColor(R.color.value_text_color))
             }
-            sendReportBinding?.fromText?.text = attachmentList.joinToString(", ")
+            sendReportBinding?.from?.text = attachmentList.joinToString(", ")
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logError(e)
         }
@@ -693,17 +695,17 @@ class SendReportFragment : Fragment() {
      */
     fun loadDefaultTemplate() {
         try {
-            val cachedHtml = sendReportViewModel?.defaultTemplateHtml?.value
+            val cachedHtml = sendReportViewModel?.translatedTemplate?.value
             if (cachedHtml != null) {
                 // Setting the cached value again lets its observer render it once more
-                sendReportViewModel?.defaultTemplateHtml?.value = cachedHtml
+                sendReportViewModel?.translatedTemplate?.value = cachedHtml
                 return
             }
-            val reportRecord = reportDetailViewModel?.reportRecord
+            val reportRecord = reportDetailViewModel?.reportJson
             if (reportRecord != null) {
                 val recordId = reportRecord.optString("id")
                 sendReportViewModel?.let {
-                    it.loadDefaultTemplateHtml(recordId)
+                    it.loadTranslatedTemplateBySrId(recordId)
                     return
                 }
             }
@@ -738,9 +740,9 @@ class SendReportFragment : Fragment() {
 
     private fun selectTemplate(templateId: String?) {
         sendReportViewModel?.templateId = templateId
-        sendReportBinding?.let { binding -> binding.loading.visibility = View.VISIBLE; binding.previewLayout.visibility = View.GONE; binding.errorMsg.visibility = View.GONE }
+        sendReportBinding?.let { binding -> binding.loading.visibility = View.VISIBLE; binding.preview.visibility = View.GONE; binding.errorMsg.visibility = View.GONE }
         // Without record data no request is posted, and the spinner shown above stays visible.
-        if (reportDetailViewModel?.recordData?.value != null) mainHandler.post { sendReportViewModel?.loadTemplateById(templateId, reportDetailViewModel?.reportRecord?.getString("id")) }
+        if (reportDetailViewModel?.reportLiveData?.value != null) mainHandler.post { sendReportViewModel?.loadTemplateById(templateId, reportDetailViewModel?.reportJson?.getString("id")) }
     }
 
     private fun showHtmlPreview(htmlContent: String) {
@@ -766,7 +768,7 @@ class SendReportFragment : Fragment() {
             }
             sendReportBinding?.loading?.visibility = View.GONE
             sendReportBinding?.mailDetails?.visibility = View.VISIBLE
-            sendReportBinding?.previewLayout?.visibility = View.VISIBLE
+            sendReportBinding?.preview?.visibility = View.VISIBLE
             sendReportBinding?.errorMsg?.visibility = View.GONE
             sendReportBinding?.sendEmail?.visibility = View.VISIBLE
         } catch (e: Exception) { ZennonixTracker.ERROR_LOGGER.logError(e) }
@@ -786,7 +788,7 @@ class SendReportFragment : Fragment() {
                     Toast.makeText(context, StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.form_info_not_support_char), Toast.LENGTH_SHORT).show(); return false
                 }
             }
-            val fromText = binding?.fromText?.text?.toString()
+            val fromText = binding?.from?.text?.toString()
             val toContacts = binding?.toView?.objects
             val subject = binding?.subject?.text?.toString()
             if (fromText == null || fromText.trim { it <= ' ' }.isEmpty()) {
@@ -831,7 +833,7 @@ class SendReportFragment : Fragment() {
             if (pdfNameText != null) {
                 // An empty name is refilled with the record's "Name" when editing ends, and that
                 // value is stored as subject.
-                if (pdfNameText.isEmpty()) pdfNameText.append(DataFormatter.getStringField(reportDetailViewModel?.recordData?.value, "Name", ""))
+                if (pdfNameText.isEmpty()) pdfNameText.append(DataFormatter.getStringField(reportDetailViewModel?.reportLiveData?.value, "Name", ""))
                 sendReportViewModel?.subject = pdfNameText.toString()
             }
             setSubjectWidth(ViewGroup.LayoutParams.WRAP_CONTENT)

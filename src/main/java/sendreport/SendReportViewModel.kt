@@ -43,6 +43,8 @@ class SendReportViewModel : ViewModel() {
     var recipients: ArrayList<String>? = null
     var ccAddresses: ArrayList<String>? = null
     var subject: String? = null
+    var templateId: String? = null
+    var accountFields: ArrayList<String>? = null
     var selectedIds: ArrayList<String>? = null
     var attachmentNames: ArrayList<String>? = null
 

@@ -37,8 +37,8 @@ import androidx.compose.material3.Icon
 import melvenix.ui.SelectableBox
 import melvenix.ui.resourceText
 import com.zoho.melvenix.R
-import ff.j_2
-import ff.m_2
+import com.caverock.androidsvg.SVG as j_2
+import com.caverock.androidsvg.SVGParseException as m_2
 import com.zoho.fluxcompose.ColorTokens
 import melvenix.theme.TypographyDefaults
 
@@ -104,11 +104,11 @@ fun OrderedListIcon(
     modifier = modifier.height(30.dp).width((if (listStyle != "") 20 else 1).dp),
     style =
         TextStyle(
-            color = MaterialTheme.colorScheme.p0(),
+            color = MaterialTheme.colorScheme.primary,
             fontSize = 16.sp,
-            fontWeight = FontWeight.o(),
+            fontWeight = FontWeight.Normal,
             baselineShift = BaselineShift(-0.2f),
-            textAlign = TextAlign.b(),
+            textAlign = TextAlign.Center,
         ),
 )
 
@@ -124,7 +124,7 @@ fun ListLine(modifier: Modifier = Modifier) =
             modifier
                 .size(width = 53.dp, height = 4.dp)
                 .clip(RoundedCornerShape(50))
-                .background(MaterialTheme.colorScheme.p0()),
+                .background(MaterialTheme.colorScheme.primary),
     )
 
 @Composable
@@ -133,7 +133,7 @@ public fun RTEListStyleComponent(
 ) = Row(
     modifier = Modifier.height(24.dp),
     horizontalArrangement = Arrangement.spacedBy(4.dp),
-    verticalAlignment = Alignment.q(),
+    verticalAlignment = Alignment.CenterVertically,
 ) {
     // Each icon receives an empty Modifier, so its size comes only from the icon's own modifiers
     // inside this 24dp-high row.
@@ -241,9 +241,9 @@ fun ListComponent(
 
 @Throws(m_2::class)
 fun svgToBitmap(svgData: String): Bitmap = j_2
-    .x(svgData)
+    .getFromString(svgData)
     .let { svg: j_2 ->
-        val viewBox = svg.m()
+        val viewBox = svg.documentViewBox
         // Both sides are truncated to whole pixels, so a width of 15.9 becomes 15 and anything
         // under 1 becomes 0.
         val width = viewBox.width().toInt()
@@ -254,13 +254,13 @@ fun svgToBitmap(svgData: String): Bitmap = j_2
         val canvas = Canvas(bmp)
         // The canvas is backed by the bitmap, so drawing here fills bmp directly before it is
         // returned.
-        svg.F(canvas)
+        svg.renderToCanvas(canvas)
         bmp
     }
 
 @Composable
 fun SvgListIcon(svgData: String) = j_2
-    .x(svgData)
+    .getFromString(svgData)
     .let {
         // An empty contentDescription leaves the icon unlabelled, since the card itself carries
         // the choice.
@@ -268,7 +268,7 @@ fun SvgListIcon(svgData: String) = j_2
             svgToBitmap(svgData).asImageBitmap(),
             "",
             Modifier.size(16.dp),
-            MaterialTheme.colorScheme.p0(),
+            MaterialTheme.colorScheme.primary,
         )
     }
 
@@ -280,5 +280,5 @@ fun VectorListIcon(@DrawableRes resId: Int) = Icon(
     painter = painterResource(resId),
     contentDescription = "",
     modifier = Modifier.size(16.dp),
-    tint = MaterialTheme.colorScheme.p0(),
+    tint = MaterialTheme.colorScheme.primary,
 )

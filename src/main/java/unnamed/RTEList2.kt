@@ -1,7 +1,7 @@
 package unnamed
 
 import com.zoho.melvenix.R
-import color.toListMarker
+import editor.utils.toListMarker
 import androidx.annotation.DrawableRes as v_2
 
 sealed class RTEList2 {

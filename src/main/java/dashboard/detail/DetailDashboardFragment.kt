@@ -117,7 +117,7 @@ class DetailDashboardFragment : Fragment() {
 
     private val skeletons = mutableListOf<Skeleton>()
     private fun addFilterSkeleton() = skeletons.add(
-        SkeletonFactory.bind(binding.customViewBar).customView(
+        SkeletonFactory.bind(binding.customViewBar).anchoredTo(
             SkeletonUtil.createSkeletonView(requireActivity(), 200, 24, 8),
         ).build(),
     )

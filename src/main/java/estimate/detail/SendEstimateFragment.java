@@ -50,7 +50,7 @@ import app.notes.DataFormatter;
 import app.notes.EditorComposeHelperKt;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.FieldUtil2;
-import app.notes.IdGenerator;
+import notes.UserSession;
 import app.notes.KeyboardUtils;
 import app.notes.Pref;
 import app.notes.StringPair;
@@ -88,7 +88,7 @@ import app.analytics3.ZennonixTracker;
 import app.util.AesUtils;
 import app.util.AppSettings;
 
-import app.detail.MailAdapter;
+import detail.FromMailAdapter;
 
 import app.billing.invoice.SendInvoiceFragment;
 
@@ -1135,7 +1135,7 @@ public class SendEstimateFragment extends Fragment {
             }
             menu.setOnItemClickListener((parent, view, position, id) -> onSenderSelected(menu, senders, parent, view, position, id));
             menu.setAnchorView(binding.from);
-            menu.q(new MailAdapter(requireActivity(), senders, R.layout.from_mail_item));
+            menu.setAdapter(new FromMailAdapter(requireActivity(), senders, R.layout.from_mail_item));
             menu.show();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1421,9 +1421,9 @@ public class SendEstimateFragment extends Fragment {
                     estimateViewModel.setFromMails(fromList);
                 }
             } else {
-                // With no sender addresses the IdGenerator default is used and shown in the
+                // With no sender addresses the user's own email is used and shown in the
                 // placeholder colour with the sender hint.
-                String fallback = IdGenerator.getDefaultFromEmail();
+                String fallback = UserSession.getUserEmail();
                 if (!fromList.contains(fallback)) {
                     fromList.add(fallback);
                     estimateViewModel.setFromMails(fromList);

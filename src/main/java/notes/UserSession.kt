@@ -1,0 +1,12 @@
+package notes
+
+import app.notes.Pref
+import app.util.AesUtils
+
+/** The signed-in user as the sign-in stored it in the preferences. */
+object UserSession {
+
+    /** The user's own email address (stored encrypted under "USER_EMAIL"); "" before sign-in. */
+    @JvmStatic
+    fun getUserEmail(): String = AesUtils.decryptFromJson(Pref.getString("USER_EMAIL", "")) ?: ""
+}
