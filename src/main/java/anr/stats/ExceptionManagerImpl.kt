@@ -52,4 +52,15 @@ class ExceptionManagerImpl(
     override suspend fun hasPendingReports(): Boolean = false
 
     override fun isEnabled(): Boolean = sharedPreferences.getBoolean("crashTrackingEnabled", true)
+
+    /** The stats table that a list of row ids belongs to. */
+    enum class ExceptionType { CRASH, NONFATAL }
+
+    /** Crashes that could not reach the server keep the time of this attempt. */
+    suspend fun handleCrashSyncFailure(rowIds: ArrayList<Int>) =
+        UpdatePreviousTimestampCoroutine(ExceptionType.CRASH, rowIds, System.currentTimeMillis())(dbProvider.getDatabase()!!)
+
+    /** Non-fatals that could not reach the server keep the time of this attempt. */
+    suspend fun handleNonFatalSyncFailure(rowIds: ArrayList<Int>) =
+        UpdatePreviousTimestampCoroutine(ExceptionType.NONFATAL, rowIds, System.currentTimeMillis())(dbProvider.getDatabase()!!)
 }

@@ -1,7 +1,7 @@
 package app.analytics2
 
 import zennonix.debug.DebugLogger
-import app.screen.ScreenTracker
+import app.screens.ScreenTracker
 import com.zoho.apptics.analytics.a_2
 import com.zoho.apptics.core.b_2
 import com.zoho.apptics.core.f_2

@@ -2,7 +2,7 @@ package app.remoteconfig
 
 import android.content.SharedPreferences
 import kotlin.text.equals
-import com.zoho.zennonix.core.b_2
+import com.zoho.apptics.core.b_2
 import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
 import zennonix.debug.DebugLogger
 import kotlinx.coroutines.CoroutineDispatcher
@@ -419,7 +419,7 @@ object ZennonixRemoteConfig {
                 }
                 // resolveValue looks this map up by the stringified "conditionid" from the
                 // parameter side, so this key must be that same string.
-                botsPage.second[cond.conditionIdentifier] = cond
+                botsPage.second[cond.conditionID] = cond
             }
 
             val parameters = mainObj.getJSONArray("all_parameter")
@@ -447,7 +447,7 @@ object ZennonixRemoteConfig {
                 // Keys are lowercased here and lookups lowercase paramName, so names match
                 // case-insensitively. Two labels differing only in case collide, and the later one
                 // wins.
-                botsPage.first[param.paramLabel.lowercase()] = param
+                botsPage.first[param.paramName.lowercase()] = param
             }
 
             return botsPage
@@ -538,7 +538,7 @@ object ZennonixRemoteConfig {
                 }
             }
             DebugLogger.log("Returns default value.")
-            return param.defaultValueText
+            return param.defaultValue
         }
     }
 

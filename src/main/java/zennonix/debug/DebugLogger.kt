@@ -19,4 +19,8 @@ internal object DebugLogger {
     fun logMessage(message: String) {
         Log.d(TAG, message)
     }
+
+    fun error(message: String?) {
+        Log.e(TAG, message.orEmpty())
+    }
 }

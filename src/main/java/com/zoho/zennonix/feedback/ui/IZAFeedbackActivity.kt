@@ -120,7 +120,7 @@ class IZAFeedbackActivity : AppCompatActivity() {
 
 
 
-    private fun showAnonymousAlert() {
+    internal fun showAnonymousAlert() {
         try {
             // The Material dialog needs the Material library at runtime. If its classes are
             // missing, a plain AppCompat dialog with the same text is shown.

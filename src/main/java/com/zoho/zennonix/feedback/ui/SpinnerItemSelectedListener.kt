@@ -25,9 +25,9 @@ class SpinnerItemSelectedListener(
     ) {
         // Position 0 re-selected by the user shows the alert only when the labels contain the
         // anonymous title.
-        if (pos == 0 && initialSelectionDone && ZennonixFeedback.isAnonymousAlertPopupEnabled()) {
+        if (pos == 0 && initialSelectionDone && ZennonixFeedback.isAnonymousAlertPopupEnabled) {
             val currentLabels =
-                (activity as IZAFeedbackActivity).viewModel.getLabels()
+                (activity as IZAFeedbackActivity).viewModel.accountsList
             if (currentLabels.contains(activity.getString(R.string.zennonix_feedback_label_title_anonymous))) {
                 (activity as IZAFeedbackActivity).showAnonymousAlert()
             }
@@ -36,7 +36,7 @@ class SpinnerItemSelectedListener(
         initialSelectionDone = true
         // The last entry opens the Google account chooser instead of selecting a label.
         if (pos == (activity as IZAFeedbackActivity).viewModel
-                .getLabels().size - 1 && ZennonixFeedback.isPopupEnabled()
+                .accountsList.size - 1 && ZennonixFeedback.isPopupEnabled
         ) {
             // Request code 502 must match the one handled in the activity's result callback.
             activity.startActivityForResult(
@@ -44,7 +44,7 @@ class SpinnerItemSelectedListener(
                 502
             )
         } else {
-            (activity as IZAFeedbackActivity).viewModel.selectLabel(pos)
+            (activity as IZAFeedbackActivity).viewModel.selectedIndex = pos
         }
     }
 
