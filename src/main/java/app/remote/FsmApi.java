@@ -1169,6 +1169,17 @@ public interface FsmApi {
             @Body @Nullable RequestBody body);
 
     /**
+     * Updates notes in bulk: the body is the "$notes" object of a service report's save.
+     */
+    @PUT("/fsm/v1/Notes")
+    @Headers("x-fsm-client: mobile-android")
+    @Nullable
+    Call<ResponseBody> updateNotes(
+            @Header("Authorization") @Nullable String token,
+            @Header("x-fsm-org") @Nullable String org,
+            @Body @Nullable RequestBody body);
+
+    /**
      * The path is scoped only by the note id, with no module or record segment.
      */
     @DELETE("/fsm/v1/Notes/{Notes_ID}")
