@@ -35,8 +35,8 @@ public class ClientResponseHandler implements ResultCallback<Response> {
         if(response!=null){
             try {
                 // A body that is not a JsonObject throws here, and the catch reports it as 500.
-                JsonObject mainJson= (JsonObject) response.getBody();
-                int statusCode=response.getStatusCode();
+                JsonObject mainJson= (JsonObject) response.body();
+                int statusCode=response.code();
                 if(mainJson!=null){
                     if(statusCode==200 || statusCode==204){
                         JsonElement dataJson=mainJson.getAsJsonArray("data");

@@ -318,8 +318,8 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
                 try {
                     // A body that is not a JSON object throws ClassCastException here, and the
                     // catch below reports it as 500.
-                    JsonObject jsonElement = (JsonObject) response.getBody();
-                    int statusCode = response.getStatusCode();
+                    JsonObject jsonElement = (JsonObject) response.body();
+                    int statusCode = response.code();
                     if (jsonElement != null) {
                         if (statusCode == 200) {
                             JsonArray dataArray = jsonElement.getAsJsonArray("data");
@@ -344,8 +344,8 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
                             ZennonixTracker.logThrowableWithMessage(new Throwable("LoadRecordById-" + jsonElement), "LoadRecordById-" + jsonElement);
                             // The server's error body is preferred over a generic 500 so the
                             // caller sees the real failure.
-                            if (response.getErrorBody() != null) {
-                                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(response.getErrorBody().string()));
+                            if (response.errorBody() != null) {
+                                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(response.errorBody().string()));
                             } else {
                                 tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(500));
                             }
@@ -357,8 +357,8 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
                             tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(204));
                         } else {
                             ZennonixTracker.logThrowable(new Throwable("LoadRecordById" + jsonElement));
-                            if (response.getErrorBody() != null) {
-                                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(response.getErrorBody().string()));
+                            if (response.errorBody() != null) {
+                                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(response.errorBody().string()));
                             } else {
                                 tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(500));
                             }

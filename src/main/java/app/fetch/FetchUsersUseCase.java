@@ -79,13 +79,13 @@ public class FetchUsersUseCase extends UseCase<FetchUsersUseCase.FetchUsersReque
 
                                     if (object != null) {
                                         try {
-                                            JsonObject element = (JsonObject) object.getBody();
+                                            JsonObject element = (JsonObject) object.body();
                                             if (element != null) {
                                                 // Only a 200 response carrying a "users" array
                                                 // yields a user. Any other outcome is logged and
                                                 // still counted, so the returned list can hold fewer
                                                 // users than ids requested.
-                                                if (object.getCode() == 200 && element.has("users")) {
+                                                if (object.code() == 200 && element.has("users")) {
                                                     JsonArray jArray = element.getAsJsonArray("users");
                                                     // Only the first array entry is used, since the
                                                     // request names a single id.

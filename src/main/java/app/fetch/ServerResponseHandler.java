@@ -33,8 +33,8 @@ public class ServerResponseHandler implements ResultCallback<Response> {
     public void onSuccess(Response response) {
         if(response!=null){
             try {
-                JsonObject mainJson= (JsonObject) response.getBody();
-                int statusCode=response.getStatusCode();
+                JsonObject mainJson= (JsonObject) response.body();
+                int statusCode=response.code();
                 if(mainJson!=null){
                     if(statusCode==200 || statusCode==204){
                         JsonElement dataJson=mainJson.getAsJsonArray("data");

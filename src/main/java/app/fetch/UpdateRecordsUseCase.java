@@ -126,7 +126,7 @@ public class UpdateRecordsUseCase extends UseCase<UpdateRecordsUseCase.UpdateRec
                         public void onSuccess(Response jsonElement) {
                             if (jsonElement != null) {
                                 try {
-                                    JsonObject body = (JsonObject) jsonElement.getBody();
+                                    JsonObject body = (JsonObject) jsonElement.body();
                                     if (body != null) {
                                         JsonArray dataArray = body.getAsJsonArray("data");
                                         // Only the first result entry decides success; later
@@ -148,8 +148,8 @@ public class UpdateRecordsUseCase extends UseCase<UpdateRecordsUseCase.UpdateRec
                                             // error body, when present, becomes the reported
                                             // error; otherwise a generic 500 is sent.
                                             ZennonixLogger.INSTANCE.error("Update Record Fail", getRequestValues().module);
-                                            if (jsonElement.getErrorBody() != null) {
-                                                String errorBody = jsonElement.getErrorBody().string();
+                                            if (jsonElement.errorBody() != null) {
+                                                String errorBody = jsonElement.errorBody().string();
                                                 ZennonixLogger.INSTANCE.error("Update Record Fail", errorBody);
                                                 getCallbackHandler().onResponse(new ZennonixTracker(errorBody));
                                             } else {
@@ -160,8 +160,8 @@ public class UpdateRecordsUseCase extends UseCase<UpdateRecordsUseCase.UpdateRec
                                         // A null body takes the same error path as an empty data
                                         // array.
                                         ZennonixLogger.INSTANCE.error("Update Record Fail", getRequestValues().module);
-                                        if (jsonElement.getErrorBody() != null) {
-                                            String errorBody = jsonElement.getErrorBody().string();
+                                        if (jsonElement.errorBody() != null) {
+                                            String errorBody = jsonElement.errorBody().string();
                                             ZennonixLogger.INSTANCE.error("Update Record Fail", errorBody);
                                             getCallbackHandler().onResponse(new ZennonixTracker(errorBody));
                                         } else {

@@ -157,7 +157,7 @@ public class User2 {
                 }
                 user.setPermissions(permissions);
             }
-            ZennonixLogger.instance.info("ZCRMUser", "ZCRMUser ::" + lgMsg);
+            ZennonixLogger.INSTANCE.info("ZCRMUser", "ZCRMUser ::" + lgMsg);
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

@@ -26,10 +26,10 @@ import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 
-import app.activity.ActivityUtils;
+import androidx.core.app.ActivityCompat;
 import app.analytics3.ZennonixTracker;
-import app.content.PermissionCheck;
-import app.drawable.DrawableLoader;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import app.imageupload.ActivityHelper;
 import app.notes.DateUtils2;
 import app.notes.JsonUtils;
@@ -38,7 +38,7 @@ import app.notes.NoteAttachment;
 import app.notes.Pref;
 import app.notes.Record;
 import app.notes.RalriLorViewModel;
-import app.notes.ServiceStatus;
+import app.notes.AppointmentStatus;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
 import app.util.AesUtils;
@@ -333,8 +333,8 @@ public class PermissionUtils {
 
             String status = PickListSingleton.getEngValue(JsonUtils.getStringField(dbJson, "Status",""));
 
-            boolean isNew = status.equalsIgnoreCase(ServiceStatus.AppointmentStatus.NEW.getValue());
-            boolean isScheduled = status.equalsIgnoreCase(ServiceStatus.AppointmentStatus.SCHEDULED.getValue());
+            boolean isNew = status.equalsIgnoreCase(AppointmentStatus.NEW.getValue());
+            boolean isScheduled = status.equalsIgnoreCase(AppointmentStatus.SCHEDULED.getValue());
 
             boolean isTransitionAvailable = PermissionUtils.isTransitionAvailable("Service_Appointments", "Start Work");
 
@@ -368,8 +368,8 @@ public class PermissionUtils {
 
             String status = PickListSingleton.getEngValue(JsonUtils.getStringField(dbJson, "Status",""));
 
-            boolean isNew = status.equalsIgnoreCase(ServiceStatus.AppointmentStatus.NEW.getValue());
-            boolean isScheduled = status.equalsIgnoreCase(ServiceStatus.AppointmentStatus.SCHEDULED.getValue());
+            boolean isNew = status.equalsIgnoreCase(AppointmentStatus.NEW.getValue());
+            boolean isScheduled = status.equalsIgnoreCase(AppointmentStatus.SCHEDULED.getValue());
 
             return !isNew && !isScheduled;
 
@@ -469,7 +469,7 @@ public class PermissionUtils {
             AppCompatButton start = (AppCompatButton)alert_view.findViewById(com.zoho.applock.R.id.start);
 
 
-            alert_img.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(),R.drawable.permission_access_icon,null));
+            alert_img.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),R.drawable.permission_access_icon,null));
             ap_name.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_give_access, new Object[0]));
             start.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_yes, new Object[0]));
             cancel.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_no, new Object[0]));
@@ -581,10 +581,10 @@ public class PermissionUtils {
             case 100:
             case 181:
             case 1001:
-                return PermissionCheck.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+                return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
             case 182:
             case 183:
-                return PermissionCheck.checkPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
             case 123:
             case 101:
             case 1231:
@@ -593,10 +593,10 @@ public class PermissionUtils {
                 if(sdk > Build.VERSION_CODES.Q){
                     return true;
                 }
-                return PermissionCheck.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             case 199:
             case 155:
-                return PermissionCheck.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -609,17 +609,17 @@ public class PermissionUtils {
     public static void requestPermissionForCode(Activity activity, Integer id){
 
         if (id == 100 || id == 1001) {
-            ActivityUtils.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, id);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, id);
         } else if (id == 181) {
-            ActivityUtils.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, id);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, id);
         } else if (id == 182 || id == 183) {
-            ActivityUtils.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, id);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, id);
         } else if (id == 123 || id == 101 || id == 1231 || id == 1011) {
-            ActivityUtils.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, id);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, id);
         } else if (id == 199) {
-            ActivityUtils.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, id);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, id);
         } else if (id == 155) {
-            ActivityUtils.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, id);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, id);
         }
 
     }
@@ -664,7 +664,7 @@ public class PermissionUtils {
                 TextView cancel = alert_view.findViewById(R.id.cancel);
                 androidx.appcompat.widget.AppCompatButton startBtn = alert_view.findViewById(com.zoho.applock.R.id.start);
 
-                alert_img.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.permission_access_icon, null));
+                alert_img.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.permission_access_icon, null));
                 ap_name.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_give_access));
                 
                 if (showSettings) {

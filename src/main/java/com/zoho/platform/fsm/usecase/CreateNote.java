@@ -89,10 +89,10 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
                             {
                                 try
                                 {
-                                    JsonObject body = (JsonObject) response.getBody();
+                                    JsonObject body = (JsonObject) response.body();
                                     if(body != null)
                                     {
-                                        int statusCode = response.getCode();
+                                        int statusCode = response.code();
                                         // Success needs a non-null body and a 200 or 201. Any
                                         // other code, a null body, a null response or an exception
                                         // counts as failed.

@@ -116,7 +116,7 @@ public class CustomViewUseCase extends UseCase<CustomViewUseCase.CustomViewReque
                     @Override
                     public void onSuccess(Response result) {
                         try {
-                            JsonObject body = (JsonObject) result.getBody();
+                            JsonObject body = (JsonObject) result.body();
                             if (body != null && body.has("custom_views")) {
                                 JSONObject jsonData = new JSONObject(body.toString());
                                 // Perform disk I/O in background thread
@@ -140,15 +140,15 @@ public class CustomViewUseCase extends UseCase<CustomViewUseCase.CustomViewReque
                                     customViewResponse.setNoPermission(true);
                                     getCallbackHandler().onResponse(customViewResponse);
                                 } else {
-                                    getCallbackHandler().onResponse(new ZennonixTracker(result.getStatusCode()));
+                                    getCallbackHandler().onResponse(new ZennonixTracker(result.code()));
                                 }
                             } else {
-                                getCallbackHandler().onResponse(new ZennonixTracker(result.getStatusCode()));
+                                getCallbackHandler().onResponse(new ZennonixTracker(result.code()));
                             }
-                            ZennonixTracker.logThrowableWithMessage(new Throwable("customView-" + result.getStatusCode() + "___" + values.getModule()), "customView___" + values.getModule());
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("customView-" + result.code() + "___" + values.getModule()), "customView___" + values.getModule());
                         }catch (Exception e){
-                            ZennonixTracker.logThrowableWithMessage(new Throwable("customView-" + result.getStatusCode() + "___" + values.getModule()), "customView___" + values.getModule());
-                            getCallbackHandler().onResponse(new ZennonixTracker(result.getStatusCode()));
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("customView-" + result.code() + "___" + values.getModule()), "customView___" + values.getModule());
+                            getCallbackHandler().onResponse(new ZennonixTracker(result.code()));
                         }
                     }
 

@@ -102,7 +102,7 @@ public class DeactivateUserUseCase extends UseCase<DeactivateUserUseCase.Deactiv
                     public void onSuccess(Response apiResponse) {
                         if (apiResponse != null){
 
-                            JsonObject element = (JsonObject) apiResponse.getBody();
+                            JsonObject element = (JsonObject) apiResponse.body();
                             try {
                                 if (element != null) {
                                     // A missing "status" throws, and the catch still reports true.

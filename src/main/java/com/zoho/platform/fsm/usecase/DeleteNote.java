@@ -78,12 +78,12 @@ public class DeleteNote extends UseCase<DeleteNote.DeleteNoteRequest, DeleteNote
                         {
                             try
                             {
-                                JsonObject body = (JsonObject) response.getBody();
+                                JsonObject body = (JsonObject) response.body();
                                 // Success needs a non-null body and a 200 or 201. A reply with no
                                 // body, such as an empty 204, is reported as 500.
                                 if(body != null)
                                 {
-                                    int statusCode = response.getCode();
+                                    int statusCode = response.code();
                                     if(statusCode == 200 || statusCode == 201)
                                     {
                                         DeleteNoteResponse deleteNoteResponse = new DeleteNoteResponse(new JSONObject());

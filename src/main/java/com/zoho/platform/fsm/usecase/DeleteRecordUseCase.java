@@ -83,9 +83,9 @@ public class DeleteRecordUseCase extends UseCase<DeleteRecordUseCase.DeleteReque
                         // one, else 500. A null response or an exception also gives 500.
                         if (response != null) {
                             try {
-                                JsonObject body = (JsonObject) response.getBody();
+                                JsonObject body = (JsonObject) response.body();
                                 if (body != null){
-                                    int statusCode = response.getStatusCode();
+                                    int statusCode = response.code();
                                     if (statusCode==200 || statusCode==201){
                                         // Nothing from the response body is copied; callers get an
                                         // empty object as the success value.
@@ -98,8 +98,8 @@ public class DeleteRecordUseCase extends UseCase<DeleteRecordUseCase.DeleteReque
                                     }
                                 }else{
                                     ZennonixTracker.logThrowable(new Throwable("deleteRecord"+ body));
-                                    if(response.getErrorBody()!=null) {
-                                        String errObj = response.getErrorBody().string();
+                                    if(response.errorBody()!=null) {
+                                        String errObj = response.errorBody().string();
                                         getCallbackHandler().onResponse(new ZennonixTracker(errObj));
                                     }else{
                                         getCallbackHandler().onResponse(new ZennonixTracker(500));

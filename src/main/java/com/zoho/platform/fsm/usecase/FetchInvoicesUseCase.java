@@ -168,8 +168,8 @@ public class FetchInvoicesUseCase extends UseCase<FetchInvoicesUseCase.InvoicesR
                     public void onSuccess(Response apiResponse) {
                         if (apiResponse != null){
                             try {
-                                JsonObject element = (JsonObject) apiResponse.getBody();
-                                int code = apiResponse.getStatusCode();
+                                JsonObject element = (JsonObject) apiResponse.body();
+                                int code = apiResponse.code();
                                 if (element != null) {
                                     // A 204 that has a body is handled like a 200 and must still
                                     // carry "data".

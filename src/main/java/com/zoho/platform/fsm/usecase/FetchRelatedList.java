@@ -103,8 +103,8 @@ public class FetchRelatedList extends UseCase<FetchRelatedList.FetchRelatedListR
                     {
                         try
                         {
-                            int code = response.getCode();
-                            if (response.getBody() != null)
+                            int code = response.code();
+                            if (response.body() != null)
                             {
                                 // With a body present, only 200 and 204 are parsed. Any other code
                                 // is reported as a 500 error.
@@ -112,7 +112,7 @@ public class FetchRelatedList extends UseCase<FetchRelatedList.FetchRelatedListR
                                 {
                                     // OkHttp's ResponseBody.string() consumes the body, so it is
                                     // read only this once.
-                                    String mResponse = ((ResponseBody) response.getBody()).string();
+                                    String mResponse = ((ResponseBody) response.body()).string();
                                     // A body of "null" (in any case) or an empty string gives an
                                     // empty list, not a parse error.
                                     if (!mResponse.equalsIgnoreCase("null") && !mResponse.isEmpty())
@@ -151,7 +151,7 @@ public class FetchRelatedList extends UseCase<FetchRelatedList.FetchRelatedListR
                             }
                             else
                             {
-                                ZennonixTracker.logThrowable(new Throwable("fetchRelatedList" + response.getErrorBody()));
+                                ZennonixTracker.logThrowable(new Throwable("fetchRelatedList" + response.errorBody()));
                                 getCallbackHandler().onResponse(new ZennonixTracker(500));
                             }
                         }

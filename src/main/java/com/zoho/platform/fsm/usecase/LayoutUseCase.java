@@ -95,7 +95,7 @@ public class LayoutUseCase extends UseCase<LayoutUseCase.LayoutRequest, LayoutUs
             @Override
             public void onSuccess(Response result) {
                 if (result != null) {
-                    JsonObject body = (JsonObject) result.getBody();
+                    JsonObject body = (JsonObject) result.body();
                     try {
                         // Success needs "data", "layout" or "layouts" in the body. Anything else
                         // is reported with the HTTP status code.
@@ -129,16 +129,16 @@ public class LayoutUseCase extends UseCase<LayoutUseCase.LayoutRequest, LayoutUs
                             LayoutResponse response = new LayoutResponse(new JSONObject(responseString));
                             getCallbackHandler().onResponse(response);
                         } else {
-                            ZennonixTracker.logThrowableWithMessage(new Throwable("LoadModuleLayout-"+result.getStatusCode()),"LoadModuleLayout");
-                            getCallbackHandler().onResponse(new ZennonixTracker(result.getStatusCode()));
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("LoadModuleLayout-"+result.code()),"LoadModuleLayout");
+                            getCallbackHandler().onResponse(new ZennonixTracker(result.code()));
                         }
                     }catch (Exception e) {
-                        ZennonixTracker.logThrowableWithMessage(new Throwable("LoadModuleLayout-"+result.getStatusCode()),"LoadModuleLayout");
-                        getCallbackHandler().onResponse(new ZennonixTracker(result.getStatusCode()));
+                        ZennonixTracker.logThrowableWithMessage(new Throwable("LoadModuleLayout-"+result.code()),"LoadModuleLayout");
+                        getCallbackHandler().onResponse(new ZennonixTracker(result.code()));
                     }
                 } else {
-                    ZennonixTracker.logThrowableWithMessage(new Throwable("LoadModuleLayout-"+result.getStatusCode()),"LoadModuleLayout");
-                    getCallbackHandler().onResponse(new ZennonixTracker(result.getStatusCode()));
+                    ZennonixTracker.logThrowableWithMessage(new Throwable("LoadModuleLayout-"+result.code()),"LoadModuleLayout");
+                    getCallbackHandler().onResponse(new ZennonixTracker(result.code()));
                 }
             }
 

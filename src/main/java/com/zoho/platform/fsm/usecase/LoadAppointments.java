@@ -166,9 +166,9 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
                         AppointmentResponse appointmentResponse = new AppointmentResponse();
                         if (response != null) {
                             try {
-                                if (response.getBody() != null) {
-                                    logEntry.info("response code: " + response.getCode());
-                                    String mResponse = ((ResponseBody) response.getBody()).string();
+                                if (response.body() != null) {
+                                    logEntry.info("response code: " + response.code());
+                                    String mResponse = ((ResponseBody) response.body()).string();
                                     if (!mResponse.isEmpty()) {
                                         appointmentResponse = new Gson().fromJson(mResponse, AppointmentResponse.class);
                                         appointmentResponse.populateRawJson(mResponse);

@@ -117,7 +117,7 @@ public class ModuleMetaUseCase extends UseCase<ModuleMetaUseCase.ModuleMetaReque
                     @Override
                     public void onSuccess(Response result) {
                         try {
-                            JsonObject body = (JsonObject) result.getBody();
+                            JsonObject body = (JsonObject) result.body();
                             if (body != null) {
                                 // Only a body with "fields" counts as success. It is stored with
                                 // the current "layouts" time from Cached_Date, so the next
@@ -141,12 +141,12 @@ public class ModuleMetaUseCase extends UseCase<ModuleMetaUseCase.ModuleMetaReque
                                     getCallbackHandler().onResponse(new ZennonixTracker(body.toString()));
                                 }
                             } else {
-                                ZennonixTracker.logThrowableWithMessage(new Throwable("modulemeta--" + values.getModule() + result.getStatusCode()), "modulemeta");
-                                getCallbackHandler().onResponse(new ZennonixTracker(result.getStatusCode()));
+                                ZennonixTracker.logThrowableWithMessage(new Throwable("modulemeta--" + values.getModule() + result.code()), "modulemeta");
+                                getCallbackHandler().onResponse(new ZennonixTracker(result.code()));
                             }
                         } catch (Exception e) {
-                            ZennonixTracker.logThrowableWithMessage(new Throwable("modulemeta--" + values.getModule() + result.getStatusCode()), "modulemeta");
-                            getCallbackHandler().onResponse(new ZennonixTracker(result.getStatusCode()));
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("modulemeta--" + values.getModule() + result.code()), "modulemeta");
+                            getCallbackHandler().onResponse(new ZennonixTracker(result.code()));
                         }
                     }
 

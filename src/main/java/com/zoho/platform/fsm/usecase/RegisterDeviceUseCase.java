@@ -109,7 +109,7 @@ public class RegisterDeviceUseCase extends UseCase<RegisterDeviceUseCase.Registe
                     @Override
                     public void onSuccess(Response apiResponse) {
                         if (apiResponse != null){
-                            JsonObject element = (JsonObject) apiResponse.getBody();
+                            JsonObject element = (JsonObject) apiResponse.body();
                             try {
                                 if (element != null) {
                                     // A missing "status" throws, and the catch reports it as a

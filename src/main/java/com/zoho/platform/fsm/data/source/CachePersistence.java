@@ -16,7 +16,7 @@ import app.notes.DataFormatter;
 
 import app.notes2.NotesDatabaseMigration;
 
-import migration.DatabaseMigration;
+import androidx.room.migration.Migration;
 
 import com.zoho.platform.fsm.data.model.dao.AppointmentsXServiceDao;
 import com.zoho.platform.fsm.data.model.dao.AssetsDao;
@@ -308,28 +308,28 @@ public abstract class CachePersistence extends RoomDatabase {
 
   // Versions 1, 2 and 3 all reach 4 by the same createSchema call. Because every statement there
   // is CREATE TABLE IF NOT EXISTS, tables that already exist keep their old columns and rows.
-  public static final DatabaseMigration MIGRATION_1_4 = new DatabaseMigration(1, 4) {
+  public static final Migration MIGRATION_1_4 = new Migration(1, 4) {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
       createSchema(database);
     }
   };
 
-  public static final DatabaseMigration MIGRATION_2_4 = new DatabaseMigration(2, 4) {
+  public static final Migration MIGRATION_2_4 = new Migration(2, 4) {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
       createSchema(database);
     }
   };
 
-  public static final DatabaseMigration MIGRATION_3_4 = new DatabaseMigration(3, 4) {
+  public static final Migration MIGRATION_3_4 = new Migration(3, 4) {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
       createSchema(database);
     }
   };
 
-  public static final DatabaseMigration MIGRATION_4_5 = new DatabaseMigration(4, 5) {
+  public static final Migration MIGRATION_4_5 = new Migration(4, 5) {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
       // The Users table is not created by createTables. It must already exist at version 4, or
@@ -338,7 +338,7 @@ public abstract class CachePersistence extends RoomDatabase {
     }
   };
 
-  public static final DatabaseMigration MIGRATION_5_6 = new DatabaseMigration(5, 6) {
+  public static final Migration MIGRATION_5_6 = new Migration(5, 6) {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
       // There is no IF EXISTS on this drop, so a version 5 database without a Trips table makes
@@ -370,7 +370,7 @@ public abstract class CachePersistence extends RoomDatabase {
     }
   };
 
-  public static final DatabaseMigration MIGRATION_6_7 = new DatabaseMigration(6, 7) {
+  public static final Migration MIGRATION_6_7 = new Migration(6, 7) {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
       // Contact and Event are only dropped in this migration and never recreated. Their rows are
@@ -586,7 +586,7 @@ public abstract class CachePersistence extends RoomDatabase {
     }
   };
 
-  public static final DatabaseMigration MIGRATION_7_8 = new DatabaseMigration(7, 8) {
+  public static final Migration MIGRATION_7_8 = new Migration(7, 8) {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
       // The new columns are nullable TEXT, so existing rows start as NULL until
@@ -645,7 +645,7 @@ public abstract class CachePersistence extends RoomDatabase {
 
   };
 
-  public static final DatabaseMigration MIGRATION_8_9 = new DatabaseMigration(8, 9) {
+  public static final Migration MIGRATION_8_9 = new Migration(8, 9) {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
       // isDefault is NOT NULL with default 0, so inserts that omit it store 0.
@@ -665,7 +665,7 @@ public abstract class CachePersistence extends RoomDatabase {
     }
   };
 
-  public static final DatabaseMigration MIGRATION_9_10 = new DatabaseMigration(9, 10) {
+  public static final Migration MIGRATION_9_10 = new Migration(9, 10) {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
       // The notes tables are migrated by NotesDatabaseMigration, not here.
@@ -673,7 +673,7 @@ public abstract class CachePersistence extends RoomDatabase {
     }
   };
 
-  public static final DatabaseMigration MIGRATION_10_11 = new DatabaseMigration(10, 11) {
+  public static final Migration MIGRATION_10_11 = new Migration(10, 11) {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
       Logger.LogEntry logEntry = getLogger().entry("MIGRATION_10_11 migrate");
@@ -724,7 +724,7 @@ public abstract class CachePersistence extends RoomDatabase {
 
   };
 
-  public static final DatabaseMigration MIGRATION_11_12 = new DatabaseMigration(11, 12) {
+  public static final Migration MIGRATION_11_12 = new Migration(11, 12) {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
       Logger.LogEntry logEntry = getLogger().entry("MIGRATION_11_12 migrate");
@@ -744,7 +744,7 @@ public abstract class CachePersistence extends RoomDatabase {
     }
   };
 
-  public static final DatabaseMigration MIGRATION_12_13 = new DatabaseMigration(12, 13) {
+  public static final Migration MIGRATION_12_13 = new Migration(12, 13) {
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase database) {
       Logger.LogEntry logEntry = getLogger().entry("MIGRATION_12_13 migrate");

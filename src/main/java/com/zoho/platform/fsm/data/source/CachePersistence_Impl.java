@@ -364,7 +364,7 @@ public final class CachePersistence_Impl extends CachePersistence {
 
       @Override
       public void onPreMigrate(@NonNull final androidx.sqlite.SQLiteConnection connection) {
-        dbutil.ConnectionUtils.prepare(connection);
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(connection);
       }
 
       // Compares every expected table schema with the one found in the database.
@@ -1391,7 +1391,7 @@ public final class CachePersistence_Impl extends CachePersistence {
     _typeConvertersMap.put(CrewXServiceResourcesDao.class, CrewXServiceResourcesDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(AppointmentsXServiceDao.class, AppointmentsXServiceDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ServiceLineItemsDao.class, ServiceLineItemsDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(ServiceTaskLineItemsDao.class, ServiceTaskLineItemsDao_Impl.getConverterClasses());
+    _typeConvertersMap.put(ServiceTaskLineItemsDao.class, ServiceTaskLineItemsDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(AssetsDao.class, AssetsDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ContactsOfflineDao.class, ContactsOfflineDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(PartLineItemsDao.class, PartLineItemsDao_Impl.getRequiredConverters());
@@ -1417,8 +1417,8 @@ public final class CachePersistence_Impl extends CachePersistence {
    */
   @Override
   @NonNull
-  public Set<Class<? extends migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-    final Set<Class<? extends migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends migration.AutoMigrationSpec>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
@@ -1427,9 +1427,9 @@ public final class CachePersistence_Impl extends CachePersistence {
    */
   @Override
   @NonNull
-  public List<migration.AutoMigration> getAutoMigrations(
-      @NonNull final Map<Class<? extends migration.AutoMigrationSpec>, migration.AutoMigrationSpec> autoMigrationSpecsMap) {
-    final List<migration.AutoMigration> _autoMigrations = new ArrayList<migration.AutoMigration>();
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecsMap) {
+    final List<androidx.room.migration.Migration> _autoMigrations = new ArrayList<androidx.room.migration.Migration>();
     return _autoMigrations;
   }
 
