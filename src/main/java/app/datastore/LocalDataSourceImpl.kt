@@ -21,6 +21,9 @@ import com.zoho.platform.fsm.data.model.offline.source.main.CrewXServiceResource
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorLayoutOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.Invoice
+import com.example.dynamicfields.pojo.TaxRule
+import com.zoho.platform.fsm.data.model.entity.TaxRules
+import kotlinx.coroutines.runBlocking
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.OfflineSyncQueue
@@ -102,7 +105,7 @@ object LocalDataSourceImpl {
     }
 
 
-    suspend fun saveServiceReportHtml(
+    fun saveServiceReportHtml(
         serviceReportId: String?,
         html: String?,
         updatedSource: String?
@@ -114,10 +117,29 @@ object LocalDataSourceImpl {
             // Current time as decimal epoch milliseconds, stored as a string.
             reportHtml.updatedDateTime = System.currentTimeMillis().toString()
             reportHtml.updatedSource = updatedSource
-            getPersistence().serviceReportHtmlDao.insert(reportHtml)
+            Thread { getPersistence().serviceReportHtmlDao.insert(reportHtml) }.start()
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
+    }
+
+    /** The invoice's server JSON kept for offline use (saveInvoice); null when none is stored. */
+    @JvmStatic
+    fun getInvoiceRawJson(invoiceId: String?): String? =
+        invoiceId?.let { getPersistence().invoiceDao.getById(it)?.rawJson }
+
+    /** saveInvoice on a background thread, for callers that can't suspend. */
+    @JvmStatic
+    fun saveInvoiceAsync(invoice: Invoice) {
+        Thread { runBlocking { saveInvoice(invoice) } }.start()
+    }
+
+    /** Stores a tax rule the server answered (its tax_rule JSON) and gives it as the form reads it; null when it can't be read. */
+    @JvmStatic
+    fun saveTaxRule(taxRuleJson: JSONObject): TaxRule? {
+        val row = TaxRules.fromJsonObject(taxRuleJson) ?: return null
+        getPersistence().taxRulesDao.insert(row)
+        return TaxRules.toTaxRule(row)
     }
 
     /** The report's content kept for offline use by saveServiceReportHtml; null when none is stored. */

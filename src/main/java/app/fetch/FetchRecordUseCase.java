@@ -29,7 +29,6 @@ import app.notes.ZgidProvider;
 import app.offline.sync.OfflineModeHelper;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
-import app.remote.ApiDispatcher;
 
 import org.json.JSONObject;
 
@@ -42,7 +41,7 @@ import request.FlagRequest;
  */
 public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues, FetchRecordUseCase.ResponseValues> {
 
-    private final ApiDispatcher dispatcher;
+    private final app.remote.ResponseCallback dispatcher;
 
     private final OfflineDataStore database;
 

@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.analytics3.ZennonixTracker;
-import utils.GroupIdProvider;
+import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 import app.callback.ResultCallback;
 
@@ -21,7 +21,7 @@ public class AttachmentTokenCallback implements ResultCallback<String> {
     @Override
     public void onSuccess(String accessToken) {
         // The ids go through String.valueOf, so a null id is sent as "null".
-        ApiClient.getBaseService().downloadNoteAttachment(String.valueOf(requestValues.attachmentId), String.valueOf(requestValues.recordId), "Bearer "+accessToken, GroupIdProvider.getGroupId()).enqueue(new AttachmentDownloadCallback(this));
+        ApiClient.getBaseService().downloadNoteAttachment(String.valueOf(requestValues.attachmentId), String.valueOf(requestValues.recordId), "Bearer "+accessToken, ZgidProvider.getZgid()).enqueue(new AttachmentDownloadCallback(this));
     }
 
     @Override

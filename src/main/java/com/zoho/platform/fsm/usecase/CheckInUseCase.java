@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.usecase;
 import android.location.Location;
 
 import app.analytics3.ZennonixTracker;
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;

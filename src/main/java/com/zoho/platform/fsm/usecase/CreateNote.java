@@ -34,7 +34,7 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
     public CreateNote()
     {
         // Type ACTION, flag false, sort order 0, mode ONLINE_ONLY.
-        PayloadRequest dbConfig = new PayloadRequest.Builder().setEntityName("ACTION").setFlag(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
+        PayloadRequest dbConfig = new PayloadRequest.Builder().setEntityName("ACTION").setOfflineSupport(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         setDefaultConfig(dbConfig);
     }
 

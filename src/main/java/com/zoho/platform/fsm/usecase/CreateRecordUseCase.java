@@ -33,7 +33,7 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
   public CreateRecordUseCase() {
     repository = LocalDataSourceImpl.INSTANCE;
     executor = ApiCallAdapter.getInstance();
-    setDefaultConfig(new PayloadRequest.Builder().setActionType("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
+    setDefaultConfig(new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
   }
 
   @Override

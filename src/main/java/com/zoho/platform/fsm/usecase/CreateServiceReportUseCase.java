@@ -34,7 +34,7 @@ public class CreateServiceReportUseCase extends UseCase<CreateServiceReportUseCa
   public CreateServiceReportUseCase() {
     repository = LocalDataSourceImpl.INSTANCE;
     executor = ApiCallAdapter.getInstance();
-    setDefaultConfig(new PayloadRequest.Builder().setActionType("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
+    setDefaultConfig(new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
   }
 
   @Override

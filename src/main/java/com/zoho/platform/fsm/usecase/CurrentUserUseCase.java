@@ -5,7 +5,7 @@ import app.callback.ResultCallback;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import app.datastore.OfflineDataStore;
-import datastore.RemoteData;
+import app.datastore.LocalDataSourceImpl;
 import retrofit2.Call;
 import retrofit2.Response;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
 import request.FlagRequest;
-import util.AccessTokenHelper;
+import app.notes.ApplicationUtil;
 import app.notes.User2;
 import app.notes.ZgidProvider;
 
@@ -22,7 +22,7 @@ import app.notes.ZgidProvider;
  */
 public class CurrentUserUseCase extends UseCase<CurrentUserUseCase.CurrentUserRequest,CurrentUserUseCase.CurrentUserResponse> {
 
-    private final OfflineDataStore repository = RemoteData.INSTANCE;
+    private final OfflineDataStore repository = LocalDataSourceImpl.INSTANCE;
     private final ResponseCallback service = ApiCallAdapter.getInstance();
     public CurrentUserUseCase() {
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
@@ -30,7 +30,7 @@ public class CurrentUserUseCase extends UseCase<CurrentUserUseCase.CurrentUserRe
                 .setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY")
                 .build();
-        setRequestValues(flagRequest);
+        setDefaultConfig(flagRequest);
     }
     @Override
     public void offlineOnly(CurrentUserRequest requestValues) {
@@ -56,7 +56,7 @@ public class CurrentUserUseCase extends UseCase<CurrentUserUseCase.CurrentUserRe
     public final void fetchCurrentUser(){
         // Nothing is requested until a token arrives. Token errors and enqueue errors reach the
         // caller unchanged.
-        AccessTokenHelper.fetchAccessToken(new ResultCallback<String>() {
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Call<JsonObject> apiCall = ApiClient.getBaseService().getCurrentUser("Bearer " + result, ZgidProvider.getZgid());

@@ -31,7 +31,7 @@ public class DeleteAttachmentUseCase extends UseCase<DeleteAttachmentUseCase.Del
   public DeleteAttachmentUseCase() {
     repository = LocalDataSourceImpl.INSTANCE;
     executor = ApiCallAdapter.getInstance();
-    setDefaultConfig(new PayloadRequest.Builder().setActionType("ACTION").setOfflineSupport(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
+    setDefaultConfig(new PayloadRequest.Builder().setEntityName("ACTION").setOfflineSupport(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
   }
   /**
    * onStart reports its own result through the callback handler, separately from any result

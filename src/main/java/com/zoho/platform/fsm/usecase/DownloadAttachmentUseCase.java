@@ -26,7 +26,7 @@ public class DownloadAttachmentUseCase extends UseCase<DownloadAttachmentUseCase
     public final ResponseCallback api = ApiCallAdapter.getInstance();
 
     public DownloadAttachmentUseCase() {
-        setDefaultConfig(new PayloadRequest.Builder().setActionType("ACTION").setTimeout(0).setRequestPolicy("ONLINE_ONLY").build());
+        setDefaultConfig(new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
 
     }
 

@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.usecase;
 import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 import app.datastore.OfflineDataStore;
-import datastore.RemoteData;
+import app.datastore.LocalDataSourceImpl;
 import java.io.InputStream;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -14,7 +14,7 @@ import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
 import request.PayloadRequest;
-import util.AccessTokenHelper;
+import app.notes.ApplicationUtil;
 import app.notes.Pref;
 import app.notes.ZgidProvider;
 
@@ -23,7 +23,7 @@ import app.notes.ZgidProvider;
  * copy as a file, then replies with a stream, the text or the file id.
  */
 public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.DownloadRequest, DownloadSignatureUseCase.DownloadResponse> {
-    private final OfflineDataStore repository = RemoteData.INSTANCE;
+    private final OfflineDataStore repository = LocalDataSourceImpl.INSTANCE;
     private final ResponseCallback service = ApiCallAdapter.getInstance();
     /**
      * Every run is marked as an online-only fetch. These values reach the base class through
@@ -35,7 +35,7 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
                 .setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY")
                 .build();
-        setRequestValues(request);
+        setDefaultConfig(request);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
     public void onlineOnly(DownloadRequest requestValues) {
         // All work happens inside the token callback, so nothing is sent until a token arrives. A
         // token error is passed to the caller unchanged.
-        AccessTokenHelper.fetchAccessToken(new ResultCallback<String>() {
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -97,7 +97,7 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
                                             // mode and data sync are both on and the module is
                                             // Service_Reports, compared ignoring case.
                                             if (Pref.isOfflineMode() && OfflineModeHelper.isDataSyncEnabled() && "Service_Reports".equalsIgnoreCase(requestValues.getModuleName())) {
-                                                RemoteData.INSTANCE.saveServiceReportHtml(requestValues.recordId, content, "ON_THE_FLY");
+                                                LocalDataSourceImpl.INSTANCE.saveServiceReportHtml(requestValues.recordId, content, "ON_THE_FLY");
                                             }
 
                                             // A set file id takes precedence, so callers then get

@@ -244,14 +244,14 @@ public class FetchInvoicesUseCase extends UseCase<FetchInvoicesUseCase.InvoicesR
                 // Its result is passed on through this use case's callback handler.
                 UseCaseHandler mUseCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest defaultConfig = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-                GetInvoiceDetailUseCase.GetInvoiceDetailRequestValues getInvoiceDetailRequestValues = new GetInvoiceDetailUseCase.GetInvoiceDetailRequestValues(service);
+                ModuleDataUseCase.ModuleDataRequest getInvoiceDetailRequestValues = new ModuleDataUseCase.ModuleDataRequest(service);
                 getInvoiceDetailRequestValues.setModule("Invoices");
                 getInvoiceDetailRequestValues.setId(invoiceIds);
-                mUseCaseExecutor.execute(new GetInvoiceDetailUseCase(), defaultConfig, getInvoiceDetailRequestValues,
-                        new UseCase.UseCaseCallback<GetInvoiceDetailUseCase.GetInvoiceDetailResponseValues>() {
+                mUseCaseExecutor.execute(new ModuleDataUseCase(), defaultConfig, getInvoiceDetailRequestValues,
+                        new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
 
                             @Override
-                            public void onSuccess(final GetInvoiceDetailUseCase.GetInvoiceDetailResponseValues response) {
+                            public void onSuccess(final ModuleDataUseCase.ModuleDataResponse response) {
                                 JsonObject resp = response.getContact();
                                 try {
                                     if (resp != null) {

@@ -38,7 +38,7 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
   public FetchRelatedListUseCase() {
     repository = LocalDataSourceImpl.INSTANCE;
     executor = ApiCallAdapter.getInstance();
-    setDefaultConfig(new FlagRequest.Builder().setActionType("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
+    setDefaultConfig(new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
   }
 
   @Override

@@ -29,7 +29,7 @@ public class FetchServiceAppointmentsUseCase extends UseCase<FetchServiceAppoint
   public FetchServiceAppointmentsUseCase() {
     repository = LocalDataSourceImpl.INSTANCE;
     executor = ApiCallAdapter.getInstance();
-    setDefaultConfig(new FlagRequest.Builder().setActionType("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
+    setDefaultConfig(new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
   }
 
   @Override

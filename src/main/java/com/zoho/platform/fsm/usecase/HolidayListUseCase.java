@@ -38,7 +38,7 @@ public class HolidayListUseCase extends UseCase<HolidayListUseCase.HolidayListRe
     public HolidayListUseCase() {
         cache5 = LocalDataSourceImpl.INSTANCE;
         executor = ApiCallAdapter.getInstance();
-        BaseRequest baseRequest = new FlagRequest.Builder()
+        BaseRequest baseRequest = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")
                 .setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY")

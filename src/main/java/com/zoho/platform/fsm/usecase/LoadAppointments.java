@@ -148,7 +148,7 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
         com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
             @Override
             public void onTokenFetchComplete(IamToken iamToken) {
-                Call<ResponseBody> call = ApiClient.getBaseService().fetchAppointments("Bearer " + iamToken.getAccessToken(), ZgidProvider.getZgid(), "Service_Appointments", requestValues.getCvid(), Event.buildQuery(joinedFields, "Service_Appointments"));
+                Call<ResponseBody> call = ApiClient.getBaseService().bulkUploadRecords("Bearer " + iamToken.getAccessToken(), ZgidProvider.getZgid(), "Service_Appointments", requestValues.getCvid(), Event.buildQuery(joinedFields, "Service_Appointments"));
 
                 requestExecutor.enqueue(call, new ResultCallback<Response>() {
                     @Override

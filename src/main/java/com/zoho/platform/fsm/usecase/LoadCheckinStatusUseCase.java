@@ -27,7 +27,7 @@ public class LoadCheckinStatusUseCase extends UseCase<LoadCheckinStatusUseCase.L
     public LoadCheckinStatusUseCase() {
         cache3 = LocalDataSourceImpl.INSTANCE;
         executor = ApiCallAdapter.getInstance();
-        BaseRequest baseRequest = new FlagRequest.Builder()
+        BaseRequest baseRequest = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")
                 .setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY")

@@ -36,7 +36,7 @@ public class LoadRecordsUseCase extends UseCase<LoadRecordsUseCase.LoadRecordsRe
     executor = ApiCallAdapter.getInstance();
     // Marks this as a FETCH action with offline support on, unlike the other fetch use cases in
     // this package.
-    setDefaultConfig(new FlagRequest.Builder().setActionType("FETCH").setOfflineSupport(true).setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
+    setDefaultConfig(new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSupport(true).setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
   }
 
   @Override

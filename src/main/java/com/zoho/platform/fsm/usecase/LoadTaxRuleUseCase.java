@@ -5,7 +5,7 @@ import app.callback.ResultCallback;
 import com.example.dynamicfields.pojo.TaxRule;
 import com.google.gson.JsonObject;
 import app.datastore.OfflineDataStore;
-import datastore.RemoteData;
+import app.datastore.LocalDataSourceImpl;
 import retrofit2.Call;
 import retrofit2.Response;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
 import request.FlagRequest;
-import util.AccessTokenHelper;
+import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 
 /**
@@ -22,7 +22,7 @@ import app.notes.ZgidProvider;
  */
 public class LoadTaxRuleUseCase extends UseCase<LoadTaxRuleUseCase.TaxRuleRequest, LoadTaxRuleUseCase.TaxRuleResponse> {
 
-    private final OfflineDataStore repository = RemoteData.INSTANCE;
+    private final OfflineDataStore repository = LocalDataSourceImpl.INSTANCE;
     private final ResponseCallback service = ApiCallAdapter.getInstance();
     public LoadTaxRuleUseCase(){
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
@@ -30,7 +30,7 @@ public class LoadTaxRuleUseCase extends UseCase<LoadTaxRuleUseCase.TaxRuleReques
                 .setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY")
                 .build();
-        setRequestValues(flagRequest);
+        setDefaultConfig(flagRequest);
     }
     @Override
     public void offlineOnly(TaxRuleRequest requestValues) {
@@ -52,7 +52,7 @@ public class LoadTaxRuleUseCase extends UseCase<LoadTaxRuleUseCase.TaxRuleReques
 
         // Nothing is requested until a token arrives. Token errors and enqueue errors go to the
         // caller unchanged.
-        AccessTokenHelper.fetchAccessToken(new ResultCallback<String>() {
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxRule( requestValues.taxId, "Bearer " + result, ZgidProvider.getZgid());
@@ -75,7 +75,7 @@ public class LoadTaxRuleUseCase extends UseCase<LoadTaxRuleUseCase.TaxRuleReques
                                         // delivered from that thread. Every null reply is
                                         // delivered from the calling one.
                                         new Thread(() -> {
-                                            TaxRule savedTaxRule = RemoteData.INSTANCE.saveTaxRule(taxRuleObject);
+                                            TaxRule savedTaxRule = LocalDataSourceImpl.INSTANCE.saveTaxRule(taxRuleObject);
 
                                             TaxRuleResponse taxRuleResponse = new TaxRuleResponse(savedTaxRule);
                                             getCallbackHandler().onResponse(taxRuleResponse);

@@ -34,7 +34,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
     public final ResponseCallback api = ApiCallAdapter.getInstance();
 
     public LoadTaxRulesUseCase() {
-        setDefaultConfig(new FlagRequest.FlagBuilder().setActionType("FETCH").setTimeout(0).setRequestPolicy("ONLINE_ONLY").build());
+        setDefaultConfig(new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
     }
 
     @Override
@@ -225,8 +225,8 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
                 JSONObject rule = taxRules.getJSONObject(i);
 
                 final UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-                FlagRequest.FlagBuilder taxRuleRequest = new FlagRequest.FlagBuilder().setActionType("FETCH")
-                        .setFlag(false).setTimeout(0).setRequestPolicy("ONLINE_ONLY");
+                FlagRequest.FlagBuilder taxRuleRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH")
+                        .setFlag(false).setSortOrder(0).setDisplayText("ONLINE_ONLY");
 
                 UseCase taxRuleUseCase = new LoadTaxRuleUseCase();
 

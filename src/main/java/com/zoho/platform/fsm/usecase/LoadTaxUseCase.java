@@ -6,7 +6,7 @@ import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import app.notes.ApplicationUtil;
-import utils.GroupIdProvider;
+import app.notes.ZgidProvider;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -31,7 +31,7 @@ public class LoadTaxUseCase extends UseCase<LoadTaxUseCase.TaxRequestValues, Loa
 
     public LoadTaxUseCase() {
         // The default policy is ONLINE_ONLY, the one policy with a body in this class.
-        setDefaultConfig(new FlagRequest.FlagBuilder().setActionType("FETCH").setTimeout(0).setRequestPolicy("ONLINE_ONLY").build());
+        setDefaultConfig(new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
     }
 
     @Override
@@ -50,9 +50,9 @@ public class LoadTaxUseCase extends UseCase<LoadTaxUseCase.TaxRequestValues, Loa
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String accessToken) {
-                // The group id comes from GroupIdProvider; TaxRequestValues.getGroupId always
+                // The group id comes from ZgidProvider; TaxRequestValues.getGroupId always
                 // returns null.
-                Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxes("Bearer "+accessToken, GroupIdProvider.getGroupId(), values.getTaxId());
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxes("Bearer "+accessToken, ZgidProvider.getZgid(), values.getTaxId());
                 api.enqueue(apiCall, new ResultCallback<Response>() {
 
                     @Override

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zoho.platform.fsm.data.model.offline.source.main.Invoice;
 import app.datastore.OfflineDataStore;
-import datastore.RemoteData;
+import app.datastore.LocalDataSourceImpl;
 import retrofit2.Call;
 import retrofit2.Response;
 import app.offline.sync.OfflineModeHelper;
@@ -25,7 +25,7 @@ import app.notes.Pref;
  */
 public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataRequest, ModuleDataUseCase.ModuleDataResponse> {
 
-    private final OfflineDataStore repository = RemoteData.INSTANCE;
+    private final OfflineDataStore repository = LocalDataSourceImpl.INSTANCE;
     private final ResponseCallback service = ApiCallAdapter.getInstance();
 
     /**
@@ -42,7 +42,7 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
 
                 .build();
 
-        setRequestValues(flagRequest);
+        setDefaultConfig(flagRequest);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
         // unparsable copy becomes a 500 error. Other modules go straight to onExecute.
         if ("Invoices".equalsIgnoreCase(requestValues.getModule())) {
             try {
-                String responseDBCacheData = RemoteData.INSTANCE.getInvoiceRawJson(requestValues.getId());
+                String responseDBCacheData = LocalDataSourceImpl.INSTANCE.getInvoiceRawJson(requestValues.getId());
                 JsonParser parser = new JsonParser();
                 JsonObject body = parser.parse(responseDBCacheData).getAsJsonObject();
                 JsonObject contact = body;
@@ -154,7 +154,7 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
                                 invoice.rawJson = body.toString();
                                 invoice.updatedSource = "ON_THE_FLY";
                                 invoice.updatedDateTime = String.valueOf(System.currentTimeMillis());
-                                RemoteData.INSTANCE.saveInvoiceAsync(invoice);
+                                LocalDataSourceImpl.INSTANCE.saveInvoiceAsync(invoice);
                             }
 
                             try {

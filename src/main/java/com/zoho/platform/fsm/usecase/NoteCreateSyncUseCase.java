@@ -42,9 +42,9 @@ public class NoteCreateSyncUseCase extends UseCase<NoteCreateSyncUseCase.NoteCre
         
         // The default config marks this as an "ACTION" request with priority 0 and display text
         // "ONLINE_ONLY".
-        setDefaultConfig(new PayloadRequest.PayloadBuilder()
-            .setMethodType("ACTION")
-            .setPriority(0)
+        setDefaultConfig(new PayloadRequest.Builder()
+            .setEntityName("ACTION")
+            .setSortOrder(0)
             .setDisplayText("ONLINE_ONLY")
             .build());
     }

@@ -122,7 +122,7 @@ public class OfflineSyncManager {
 
                 Gson responseGson = new Gson();
                 Object response = responseGson.fromJson(requestString, requestValuesClass);
-                UseCaseHandler.getInstance(appContext).execute((UseCase<UseCase.RequestValues, UseCase.ResponseValues>) useCase,
+                UseCaseHandler.getInstance(appContext).execute((UseCase) useCase,
                         config,
                         (UseCase.RequestValues) response, new UseCase.UseCaseCallback<RecordResult>() {
                             @Override

@@ -1,10 +1,10 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.analytics3.ZennonixTracker;
-import com.zoho.accounts.zohoaccounts.AccountsManager;
+import com.zoho.accounts.zohoaccounts.k_2;
 import com.zoho.platform.fsm.application.FSM;
 import app.datastore.OfflineDataStore;
-import datastore.RemoteData;
+import app.datastore.LocalDataSourceImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,7 +31,7 @@ import app.notes.ZgidProvider;
  * is either saved or dropped after a failure.
  */
 public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhotoRequest, ProfilePhotoUseCase.ProfilePhotoResponse> {
-    private final OfflineDataStore repository = RemoteData.INSTANCE;
+    private final OfflineDataStore repository = LocalDataSourceImpl.INSTANCE;
     private final ResponseCallback service = ApiCallAdapter.getInstance();
     public ProfilePhotoUseCase(){
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
@@ -39,7 +39,7 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                 .setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY")
                 .build();
-        setRequestValues(flagRequest);
+        setDefaultConfig(flagRequest);
     }
 
 
@@ -67,7 +67,7 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
 
     private void fetchProfilePhotos(final ProfilePhotoRequest requestValues) {
         try {
-            AccountsManager.Companion.getInstance(FSM.instance).fetchToken(new IAMTokenCallback2() {
+            k_2.G(FSM.instance).S(new IAMTokenCallback2() {
 
                 @Override
                 public void onTokenFetchStarted() {
@@ -111,7 +111,7 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                             }
                             String authToken = "Bearer " + iamToken.getToken();
                             String zgid = ZgidProvider.getZgid();
-                            Call<ResponseBody> request = ApiClient.getContactsApi().getUserPhoto(authToken, zgid, zuid);
+                            Call<ResponseBody> request = ApiClient.getContactsApi().downloadThumbnail(authToken, zgid, zuid);
                             request.enqueue(new Callback<ResponseBody>() {
                                 @Override
                                 public void onFailure(final Call<ResponseBody> call, final Throwable failure) {

@@ -51,9 +51,9 @@ public class RecordFetchUseCase extends UseCase<RecordFetchUseCase.RecordFetchRe
         // The default config is "FETCH" with flag false, priority 0 and display text
         // "ONLINE_ONLY".
         setDefaultConfig(new FlagRequest.FlagBuilder()
-            .setMethodType("FETCH")
+            .setEntityName("FETCH")
             .setFlag(false)
-            .setPriority(0)
+            .setSortOrder(0)
             .setDisplayText("ONLINE_ONLY")
             .build());
     }

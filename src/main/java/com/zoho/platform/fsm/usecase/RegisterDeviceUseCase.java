@@ -5,7 +5,7 @@ import android.os.Build;
 import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import installations.FcmTokenProvider;
+import com.google.firebase.installations.FirebaseInstallations;
 import app.notes.ApplicationUtil;
 import app.notes.Pref;
 import app.notes.ZgidProvider;
@@ -80,7 +80,7 @@ public class RegisterDeviceUseCase extends UseCase<RegisterDeviceUseCase.Registe
     @Override
     public void onlineOnly(final RegisterDeviceRequestValues requestValues) {
         // Only a success listener is attached, so if the id lookup fails no response is delivered.
-        FcmTokenProvider.getInstance().getId().addOnSuccessListener(id -> fetchFcmTokenAndRegister(id));
+        FirebaseInstallations.getInstance().getId().addOnSuccessListener(id -> fetchFcmTokenAndRegister(id));
     }
 
     /**
@@ -122,11 +122,11 @@ public class RegisterDeviceUseCase extends UseCase<RegisterDeviceUseCase.Registe
                                         RegisterDeviceResponseValues resultResponse = new RegisterDeviceResponseValues(true);
                                         getCallbackHandler().onResponse(resultResponse);
                                     } else {
-                                        ZennonixTracker.logThrowableWithMessage(new Exception(apiResponse.getMessage() + "  " + apiResponse), "registerDevice");
+                                        ZennonixTracker.logThrowableWithMessage(new Exception(apiResponse.message() + "  " + apiResponse), "registerDevice");
                                         getCallbackHandler().onResponse(new ZennonixTracker(500));
                                     }
                                 } else {
-                                    ZennonixTracker.logThrowableWithMessage(new Exception(apiResponse.getMessage() + "  " + apiResponse), "registerDevice");
+                                    ZennonixTracker.logThrowableWithMessage(new Exception(apiResponse.message() + "  " + apiResponse), "registerDevice");
                                     getCallbackHandler().onResponse(new ZennonixTracker(500));
                                 }
                             }catch (Exception e){

@@ -7,4 +7,11 @@ class Event {
         TIME_BOUND("Time Bound"),
         ALL_DAY("All Day"),
     }
+
+    companion object {
+        /** The "fields" query of a module's record fetch: the listed field names, each once, without blanks. */
+        @JvmStatic
+        fun buildQuery(fields: String, module: String): String =
+            fields.split(',').map { it.trim() }.filter { it.isNotEmpty() }.distinct().joinToString(",")
+    }
 }
