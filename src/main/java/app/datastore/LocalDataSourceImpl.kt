@@ -22,6 +22,16 @@ import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorLayoutOfflin
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.Invoice
 import com.example.dynamicfields.pojo.TaxRule
+import com.example.dynamicfields.pojo.Tax
+import com.zoho.platform.fsm.data.model.entity.LineItemTax
+import com.zoho.platform.fsm.data.model.entity.TaxExemptions
+import com.zoho.platform.fsm.data.model.entity.Users
+import app.notes.AppointmentStatus
+import app.notes.OfflineAppointmentQuery
+import app.notes.Pref
+import app.notes.User2
+import app.strings.PickListSingleton
+import app.util.AesUtils
 import com.zoho.platform.fsm.data.model.entity.TaxRules
 import kotlinx.coroutines.runBlocking
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
@@ -544,6 +554,68 @@ object LocalDataSourceImpl {
     @JvmStatic
     fun getOverdueServiceAppointmentsJson(currentTime: String, pageSize: Int, page: Int): JSONArray =
         toJsonArray(getPersistence().ralriLorDao.findByRawQuery(SQLQuery.overdueQueryOffline(currentTime, pageSize, page))) { it.rawJson }
+
+    /** The user's appointments in progress, one page of them (limit rows from offset), as their server records. */
+    @JvmStatic
+    fun getOngoingServiceAppointmentsJson(limit: Int, offset: Int): JSONArray =
+        appointmentsOfUserWithStatus(AppointmentStatus.AppointmentStatusCode.IN_PROGRESS.value, limit, offset)
+
+    /** The user's dispatched appointments still to be started, one page of them, as their server records. */
+    @JvmStatic
+    fun getUpcomingServiceAppointmentsJson(limit: Int, offset: Int): JSONArray =
+        appointmentsOfUserWithStatus(AppointmentStatus.AppointmentStatusCode.DISPATCHED.value, limit, offset)
+
+    private fun appointmentsOfUserWithStatus(status: String, limit: Int, offset: Int): JSONArray {
+        val userId = AesUtils.decryptFromJson(Pref.getString("USER_ID", "")) ?: return JSONArray()
+        val query = OfflineAppointmentQuery.queryByStatus(userId, PickListSingleton.getLocalValue(status), limit, offset)
+        return toJsonArray(getPersistence().ralriLorDao.findByRawQuery(query)) { it.rawJson }
+    }
+
+    /** A stored service task line item as its server record; null when it is not stored. */
+    @JvmStatic
+    fun getServiceTaskById(id: String?): JSONObject? =
+        id?.let { getPersistence().serviceTaskLineItemsDao.getById(it) }?.rawJson?.let { JSONObject(it) }
+
+    /** A synced user of the org (by id) as the app's user model; null when not stored. */
+    @JvmStatic
+    fun getTimesheetDetail(id: String?): User2? =
+        id?.let { Users.toUserModel(getPersistence().usersDao.findById(it)) }
+
+    // ---- taxes
+
+    /** The org's synced taxes. */
+    @JvmStatic
+    fun getTaxes(): ArrayList<Tax> = LineItemTax.toTaxList(getPersistence().taxDao.getAll())
+
+    /** Stores one tax the server answered and gives it as the forms read it. */
+    @JvmStatic
+    fun saveTax(taxJson: JSONObject?): Tax? {
+        val row = LineItemTax.parse(taxJson) ?: return null
+        getPersistence().taxDao.insert(row)
+        return LineItemTax.toTax(row)
+    }
+
+    /** The org's synced tax exemptions, as their server records. */
+    @JvmStatic
+    fun getTaxExemptions(): JSONArray = TaxExemptions.toJsonArray(getPersistence().taxExemptionDao.getAll())
+
+    @JvmStatic
+    fun getTaxRulesList(): List<TaxRules> = getPersistence().taxRulesDao.getAll()
+
+    @JvmStatic
+    fun getAllTaxRules(): ArrayList<TaxRule> = TaxRules.toTaxRules(ArrayList(getPersistence().taxRulesDao.getAll()))
+
+    /** The default product tax rule; null when none is stored. */
+    @JvmStatic
+    fun getDefaultTaxRule(): TaxRule? = getPersistence().taxRulesDao.getDefaultProductRule()?.let { TaxRules.toTaxRule(it) }
+
+    /** The contact-based tax rules (the ones contacts and accounts pick from). */
+    @JvmStatic
+    fun getTaxRulesByStatus(): ArrayList<TaxRule> = TaxRules.toTaxRules(ArrayList(getPersistence().taxRulesDao.getContactBasedRules()))
+
+    /** The product-based sales tax rules (the ones products pick from). */
+    @JvmStatic
+    fun getTaxRulesForRegion(): ArrayList<TaxRule> = TaxRules.toTaxRules(ArrayList(getPersistence().taxRulesDao.getSalesProductRules()))
 
     // ---- custom views
 

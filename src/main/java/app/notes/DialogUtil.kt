@@ -15,6 +15,11 @@ class DialogUtil {
     }
 
     companion object DialogBuilder {
+        /** showDeleteDialog under the name the Java screens call it by. */
+        @JvmStatic
+        fun showDeleteConfirmation(activity: FragmentActivity, recordName: String, callback: Callback<Boolean>) =
+            showDeleteDialog(activity, recordName, callback)
+
         @JvmStatic
         fun showDeleteDialog(
             activity: FragmentActivity,

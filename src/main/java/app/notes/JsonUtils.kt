@@ -7,6 +7,12 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object JsonUtils {
+
+    /** DataFormatter.getStringField under the name the Java screens call it by. */
+    @JvmStatic
+    fun getStringField(record: JSONObject?, apiName: String?, defaultValue: String?): String? =
+        DataFormatter.getStringField(record, apiName, defaultValue)
+
     /**
      * Returns an empty list when the object is null, the key is missing or null, the value is not
      * an array, or parsing fails. Only the failures are logged.

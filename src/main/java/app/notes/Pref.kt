@@ -171,5 +171,32 @@ class Pref {
         fun setLastUsersSyncTime(timeStamp: Long): Unit? {
             return putLong(LAST_USERS_SYNC_TIME_KEY, timeStamp)
         }
+
+        // The names the Java screens read these preferences by.
+        @JvmStatic
+        fun getString2(key: String, defaultValue: String?): String? = getString(key, defaultValue)
+
+        @JvmStatic
+        fun getString3(key: String, defaultValue: String?): String? = getString(key, defaultValue)
+
+        @JvmStatic
+        fun getBoolean2(key: String, defaultValue: Boolean): Boolean = getBoolean(key, defaultValue)
+
+        @JvmStatic
+        fun getFloat2(key: String, defaultValue: Float): Float = getFloat(key, defaultValue)
+
+        @JvmStatic
+        fun remove(key: String) = removeKey(key)
+
+        @JvmStatic
+        fun isOfflineEnabled(): Boolean = isOfflineMode()
+
+        /** A user is signed in on this device (the sign-in sets "isUserLoggedin", the logout clears it). */
+        @JvmStatic
+        fun isLoggedIn(): Boolean = getBoolean("isUserLoggedin", false)
+
+        /** The org's data has been synced at least once. */
+        @JvmStatic
+        fun isDataSynced(): Boolean = getLastSuccessfulSync() > 0
     }
 }

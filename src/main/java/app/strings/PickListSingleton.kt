@@ -96,6 +96,14 @@ class PickListSingleton {
             return reverseMap[enValue] ?: (enValue ?: "")
         }
 
+        /** getEngValue under the name the Java screens call it by: the English value of a shown picklist value. */
+        @JvmStatic
+        fun getActualValue(value: String?): String = getEngValue(value)
+
+        /** getLocalValue under the name the Java screens call it by: the shown value of an English picklist value. */
+        @JvmStatic
+        fun getPicklistValue(enValue: String?): String = getLocalValue(enValue)
+
         /**
          * Fetches the translations from the server, stores them in Prefs and loads them into the
          * lookup maps.
