@@ -36,7 +36,10 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import retrofit2.Call as d_2
 import retrofit2.Response as x_2
+import org.json.JSONArray
 import org.json.JSONObject
+import app.strings.FieldsSingleton
+import app.strings.ModulesSingleton
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -259,6 +262,48 @@ object ApplicationUtil {
     /** Whether records may be edited now: not while offline mode has the user inactive. */
     @JvmStatic
     fun isEditAllowed(): Boolean = !isUserInactive
+
+    // The names the Java detail screens ask the same two questions by.
+    @JvmStatic
+    fun isActionAllowed(): Boolean = isEditAllowed()
+
+    @JvmStatic
+    fun canShowActions(): Boolean = isEditAllowed()
+
+    @JvmStatic
+    fun isFeatureEnabled(): Boolean = isEditAllowed()
+
+    @JvmStatic
+    fun canModifyRecords(): Boolean = isEditAllowed()
+
+    @JvmStatic
+    fun isReadOnly(): Boolean = isUserInactive
+
+    @JvmStatic
+    fun isTrashMode(): Boolean = isUserInactive
+
+    @JvmStatic
+    fun isKeyboardOpen(view: View?): Boolean = isKeyboardVisible(view)
+
+    /** Drops the field and module metadata read so far, so the next reads take the newly synced metadata. */
+    @JvmStatic
+    fun clearMetaData() {
+        FieldsSingleton.reset()
+        ModulesSingleton.reset()
+    }
+
+    /** A local data sync (the work tagged "Sync") is queued or running. */
+    @JvmStatic
+    fun isSyncRunning(): Boolean =
+        WorkManager.getInstance(FSM.applicationInstance).getWorkInfosByTag("Sync").get().any { !it.state.isFinished }
+
+    /** The records of the array ordered by the numeric field key (DataFormatter.sortRecordsByField). */
+    @JvmStatic
+    fun sortJsonArray(array: JSONArray, key: String): JSONArray = DataFormatter.sortRecordsByField(array, key)
+
+    /** What the sign-in failure message names: the support address of the user's data centre. */
+    @JvmStatic
+    fun getFailureMessageArgument(): String = getSupportEmail()
 
     // The keyboard counts as visible when it covers more than 15% of the root view.
     @JvmStatic

@@ -40,6 +40,8 @@ object FileUtils {
     @JvmField
     val tempDirectory = FSM.applicationInstance.filesDir.toString() + "/temp"
     @JvmField
+    val tempFolder = tempDirectory
+    @JvmField
     var offlineAttachmentsDir = FSM.applicationInstance.filesDir.toString() + "/Offline/Attachments"
     @JvmField
     var profilePicDir = FSM.applicationInstance.filesDir.toString() + "/ProfilePic"
@@ -206,6 +208,20 @@ object FileUtils {
             }
         }
         return null
+    }
+
+    /** Where a synced user's profile image is kept (the path getProfileImageInfoPath reads). */
+    @JvmStatic
+    fun getUserImagePath(userId: String): String = getProfileImageInfoPath(userId)
+
+    /** Empties the folder (deleteFolderContents). */
+    @JvmStatic
+    fun clearDirectory(folderPath: String) = deleteFolderContents(folderPath)
+
+    /** Removes the folder with everything in it. */
+    @JvmStatic
+    fun deleteDirectory(folderPath: String) {
+        File(folderPath).deleteRecursively()
     }
 
     @JvmStatic

@@ -46,6 +46,13 @@ class IntentUtils {
             }
         }
 
+        // The names the Java screens ask for the save-as intent by.
+        fun createSaveIntent(fileName: String): Intent = createDocumentIntent(fileName)
+
+        fun createFileIntent(fileName: String): Intent = createDocumentIntent(fileName)
+
+        fun createSaveFileIntent(fileName: String): Intent = createDocumentIntent(fileName)
+
         fun createDocumentIntent(fileName: String): Intent {
             return Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
                 .setTypeAndNormalize(MimeTypeUtil.getMimeType(fileName) ?: "*/*")

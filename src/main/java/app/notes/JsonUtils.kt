@@ -13,6 +13,14 @@ object JsonUtils {
     fun getStringField(record: JSONObject?, apiName: String?, defaultValue: String?): String? =
         DataFormatter.getStringField(record, apiName, defaultValue)
 
+    @JvmStatic
+    fun formatCurrency(number: String?, currencySymbol: String?, isGrandTotal: Boolean?, isGroupedFormat: Boolean?): String? =
+        DataFormatter.formatCurrency(number, currencySymbol, isGrandTotal, isGroupedFormat)
+
+    @JvmStatic
+    fun copyRecordToFormData(record: JSONObject?, formData: JSONObject?): JSONObject? =
+        DataFormatter.copyRecordToFormData(record, formData)
+
     /**
      * Returns an empty list when the object is null, the key is missing or null, the value is not
      * an array, or parsing fails. Only the failures are logged.

@@ -34,6 +34,16 @@ import trips.TripDistance
  */
 object LocationUtil {
 
+    // The names the Java screens call these helpers by.
+    @JvmStatic
+    fun fetchTripDistance(callback: ResultCallback<Double>) = getTripDistance(callback)
+
+    @JvmStatic
+    fun checkLocationSettings(activity: Activity, callback: ResultCallback<Exception?>) = checkLocationSettings2(activity, callback)
+
+    @JvmStatic
+    fun roundCoordinate(value: Double): Double = roundToMicro(value)
+
     @JvmStatic
     public fun getTripDistance(callback: ResultCallback<Double>) {
         fetchLatLngs(

@@ -95,6 +95,19 @@ class NotificationServices {
         @JvmField
         val locationSpoofNotificationId: Int = --NOTIFICATION_ID_COUNTER
 
+        /** The offline sync service's foreground notification. */
+        private val offlineSyncProgressId: Int = --NOTIFICATION_ID_COUNTER
+
+        fun getProgressNotificationId(): Int = offlineSyncProgressId
+
+        /** The channel the attachment download service posts in (createDownloadAttachmentChannel). */
+        fun getChannelId(app: Application): String = createDownloadAttachmentChannel(app)
+
+        /** The offline sync's progress and result post in the channel of the other sync notifications. */
+        fun createProgressChannel(app: Application): String = createCheckoutUploadChannel(app)
+
+        fun createResultChannel(app: Application): String = createCheckoutUploadChannel(app)
+
         private val ERROR_LOG_EXPORT_CHANNEL_ID: String =
             FSM.appPackageName + ".ErrorLogExportService"
         const val ERROR_LOG_EXPORT_SERVICE_CLASS = "ErrorLogExportService"

@@ -33,6 +33,31 @@ class PricingDialogs {
         private const val ORG_MISMATCH_ERROR_KEY: String = "org_mismatch_error"
 
 
+        // The names the Java screens open the same two alerts by.
+        @JvmStatic
+        fun showLimitAlert(featureName: String, limit: String, context: Context, layoutInflater: LayoutInflater, module: String) =
+            showFeatureLimitDialog(featureName, limit, context, layoutInflater, module)
+
+        @JvmStatic
+        fun showLimitDialog(featureName: String, limit: String, context: Context, layoutInflater: LayoutInflater, module: String) =
+            showFeatureLimitDialog(featureName, limit, context, layoutInflater, module)
+
+        @JvmStatic
+        fun showLimitReachedDialog(featureName: String, limit: String, context: Context, layoutInflater: LayoutInflater, module: String) =
+            showFeatureLimitDialog(featureName, limit, context, layoutInflater, module)
+
+        @JvmStatic
+        fun showLimitExceededDialog(featureName: String, limit: String, context: Context, layoutInflater: LayoutInflater, module: String) =
+            showFeatureLimitDialog(featureName, limit, context, layoutInflater, module)
+
+        @JvmStatic
+        fun showUpgradeAlert(featureName: String, context: Context, layoutInflater: LayoutInflater) =
+            showUnsupportedFeatureDialog(featureName, context, layoutInflater)
+
+        @JvmStatic
+        fun showUpgradeDialog(featureName: String, context: Context, layoutInflater: LayoutInflater) =
+            showUnsupportedFeatureDialog(featureName, context, layoutInflater)
+
         /**
          * Shows the "limit reached" alert for a feature. Free-edition admins get an upgrade button
          * that opens the store. Paid-edition admins get the support address. Everyone else gets

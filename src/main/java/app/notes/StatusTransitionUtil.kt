@@ -128,6 +128,10 @@ object StatusTransitionUtil {
         }
     }
 
+    /** statusFieldName under the name the Java record screens call it by. */
+    @JvmStatic
+    fun getStatusFieldName(module: String): String = statusFieldName(module)
+
     @JvmStatic
     fun statusFieldName(module: String): String {
         return if (module == "Reminders") {

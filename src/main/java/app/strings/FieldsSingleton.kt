@@ -130,6 +130,14 @@ class FieldsSingleton {
             instance = null
         }
 
+        /** reset under the name the Java screens call it by (at logout). */
+        @JvmStatic
+        fun clear() = reset()
+
+        /** hasField under the name the Java screens call it by: the module's layout shows the field to this user. */
+        @JvmStatic
+        fun isFieldVisible(module: String?, fieldApi: String): Boolean = hasField(module, fieldApi)
+
         /** Returns the singleton, creating and loading it on first use. */
         @JvmStatic
         fun obtainInstance(): FieldsSingleton =

@@ -64,6 +64,23 @@ class ModulesSingleton {
             instance = null
         }
 
+        /** reset under the name the Java screens call it by (at logout). */
+        @JvmStatic
+        fun clear() = reset()
+
+        /** Drops the module names read so far and reads them again. */
+        @JvmStatic
+        fun refresh(): ModulesSingleton {
+            reset()
+            return obtainInstance()
+        }
+
+        @JvmStatic
+        fun initialize(): ModulesSingleton = obtainInstance()
+
+        @JvmStatic
+        fun getModuleLabel(module: String, forPicklist: Boolean): String = getModuleName(module, forPicklist)
+
         /** Returns (or lazily builds) the singleton. */
         @JvmStatic
         fun obtainInstance(): ModulesSingleton =

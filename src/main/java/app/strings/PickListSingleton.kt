@@ -104,6 +104,18 @@ class PickListSingleton {
         @JvmStatic
         fun getPicklistValue(enValue: String?): String = getLocalValue(enValue)
 
+        /** Fetches the translations again (after the modules' metadata changed); failures leave the old mapping. */
+        @JvmStatic
+        fun reload() = fetchTranslations(object : ResultCallback<Void> {
+            override fun onSuccess(result: Void?) {}
+
+            override fun onError(error: ZennonixTracker) {}
+        })
+
+        /** updateLocale under the name the sync calls it by. */
+        @JvmStatic
+        fun setLanguage(language: String) = updateLocale(language)
+
         /**
          * Fetches the translations from the server, stores them in Prefs and loads them into the
          * lookup maps.

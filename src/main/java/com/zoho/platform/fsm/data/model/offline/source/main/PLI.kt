@@ -113,6 +113,10 @@ data class PLI(
 ) {
     companion object {
 
+        /** parse under the name the estimate and appointment screens call it by. */
+        @JvmStatic
+        fun parseList(jsonArray: JSONArray): ArrayList<PLI> = parse(jsonArray)
+
         // Items that fail to parse are logged and skipped.
         @JvmStatic
         fun parse(jsonArray: JSONArray): ArrayList<PLI> {
