@@ -26,6 +26,7 @@ import com.example.dynamicfields.pojo.Tax
 import com.zoho.platform.fsm.data.model.entity.LineItemTax
 import com.zoho.platform.fsm.data.model.entity.TaxExemptions
 import com.zoho.platform.fsm.data.model.entity.Users
+import com.zoho.platform.fsm.data.model.entity.Product
 import app.notes.AppointmentStatus
 import app.notes.OfflineAppointmentQuery
 import app.notes.Pref
@@ -581,6 +582,18 @@ object LocalDataSourceImpl {
     fun getTimesheetDetail(id: String?): User2? =
         id?.let { Users.toUserModel(getPersistence().usersDao.findById(it)) }
 
+    /** A stored product (Service_And_Parts record) as its server record; null when it is not stored. */
+    @JvmStatic
+    fun getSyncInfo(productId: String?): JSONObject? =
+        productId?.let { getPersistence().productDao.getById(it) }?.let { Product.toJsonObject(it) }
+
+    /** Keeps a product's server record for offline use (the lookups read it back with getSyncInfo). */
+    @JvmStatic
+    fun saveSyncInfo(productJson: JSONObject?) {
+        val row = productJson?.let { Product.fromJsonObject(it) } ?: return
+        getPersistence().productDao.insertOrReplace(row)
+    }
+
     // ---- taxes
 
     /** The org's synced taxes. */
@@ -593,6 +606,26 @@ object LocalDataSourceImpl {
         val row = LineItemTax.parse(taxJson) ?: return null
         getPersistence().taxDao.insert(row)
         return LineItemTax.toTax(row)
+    }
+
+    /** Replaces the stored taxes with the synced ones (the metadata sync's "taxes"). */
+    @JvmStatic
+    fun saveTaxes(taxes: JSONArray) {
+        getPersistence().taxDao.deleteAll()
+        getPersistence().taxDao.insertAll(LineItemTax.parseList(taxes))
+    }
+
+    /** Replaces the stored tax exemptions with the synced ones (the metadata sync's "tax_exemptions"). */
+    @JvmStatic
+    fun saveTaxExemptions(exemptions: JSONArray) {
+        getPersistence().taxExemptionDao.deleteAll()
+        getPersistence().taxExemptionDao.insertAll(TaxExemptions.fromJsonArray(exemptions))
+    }
+
+    /** Stores the org's synced users (their server records), replacing those of the same id. */
+    @JvmStatic
+    fun saveUsers(users: JSONArray) {
+        getPersistence().usersDao.insertAll(Users.fromJsonArray(users))
     }
 
     /** The org's synced tax exemptions, as their server records. */

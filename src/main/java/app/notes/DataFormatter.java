@@ -1980,4 +1980,16 @@ public class DataFormatter {
         return mAddressMapField;
     }
 
+    // getRelatedListLabel and formatNumberLocalized under the names the detail screens call them by.
+    public static String getLabel(String relatedList, String relatedListPrefKey) {
+        return getRelatedListLabel(relatedList, relatedListPrefKey);
+    }
+
+    public static String getDisplayLabel(String relatedList, String relatedListPrefKey) {
+        return getRelatedListLabel(relatedList, relatedListPrefKey);
+    }
+
+    public static String formatNumber(double number, int noOfDecimalPlaces) {
+        return formatNumberLocalized(number, noOfDecimalPlaces);
+    }
 }

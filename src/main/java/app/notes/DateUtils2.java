@@ -1062,4 +1062,9 @@ public class DateUtils2 {
 
         return formatDateTimeWithOffset(calendar.getTime());
     }
+
+    /** A date-time as the server takes it (formatDateTimeWithOffset). */
+    public static String formatServerDateTime(Date date) {
+        return formatDateTimeWithOffset(date);
+    }
 }

@@ -48,4 +48,9 @@ public class LoadingDialogs {
             dialog.dismiss();
         }
     }
+
+    /** dismissDialog under the name the detail screens call it by. */
+    public static void dismiss(AlertDialog dialog) {
+        dismissDialog(dialog);
+    }
 }

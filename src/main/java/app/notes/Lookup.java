@@ -72,4 +72,9 @@ public class Lookup {
     public void setApiModule(String apiModule) {
         this.apiModule = apiModule;
     }
+
+    /** The lookup's shown name (its label). */
+    public String getName() {
+        return getLabel();
+    }
 }

@@ -142,6 +142,7 @@ class Pref {
             return editor!!.commit()
         }
 
+        @JvmStatic
         fun removeKey(key: String) {
             preferences.edit().remove(key).apply()
         }

@@ -461,4 +461,9 @@ public class Record implements Cloneable {
             ZennonixTracker.logThrowable(new Exception("The given field is not present in this record " + fieldName));
         }
     }
+
+    /** The record's shown name (its label). */
+    public void setName(String name) {
+        setLabel(name);
+    }
 }

@@ -48,4 +48,16 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     public void call() {
         clearValue();
     }
+
+    /** call under the name the view models fire it by. */
+    @androidx.annotation.MainThread
+    public void trigger() {
+        call();
+    }
+
+    /** clearValue under the name the view models reset it by. */
+    @androidx.annotation.MainThread
+    public void reset() {
+        clearValue();
+    }
 }

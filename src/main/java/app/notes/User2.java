@@ -406,5 +406,14 @@ public class User2 {
     public void setCurrency(String currency) {
         this.currency = currency;
     }
-	
+
+    /** getLanguage under the name the profile and sync screens read it by. */
+    public String getLanguage2() {
+        return getLanguage();
+    }
+
+    /** getServiceResource under the name the sync reads it by. */
+    public String getServiceResourceId() {
+        return getServiceResource();
+    }
 }

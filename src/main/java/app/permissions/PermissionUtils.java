@@ -1372,4 +1372,65 @@ public class PermissionUtils {
 
     }
 
+    // The names the detail and form screens ask the same permission questions by.
+
+    public static Boolean canCreate(String moduleName) {
+        return isModuleCreatable(moduleName);
+    }
+
+    public static Boolean canRead(String moduleName) {
+        return isModuleViewable(moduleName);
+    }
+
+    public static Boolean canChangeOwner(String moduleName) {
+        return canModifyOwner(moduleName);
+    }
+
+    public static Boolean canEdit(JSONObject recordJson) {
+        return isEditPermittedByJson(recordJson);
+    }
+
+    public static Boolean canEdit(Record record) {
+        return isEditPermittedByRecord(record);
+    }
+
+    public static Boolean canEditRecord(JSONObject recordJson) {
+        return isEditPermittedByJson(recordJson);
+    }
+
+    public static Boolean isRecordAccessible(JSONObject recordJson) {
+        return isEditPermittedByJson(recordJson);
+    }
+
+    public static Boolean hasRecordAccess(JSONObject recordJson) {
+        return isEditPermittedByJson(recordJson);
+    }
+
+    public static Boolean canDelete(JSONObject recordJson) {
+        return isDeletePermittedByJson(recordJson);
+    }
+
+    public static Boolean canDeleteRecord(JSONObject recordJson) {
+        return isDeletePermittedByJson(recordJson);
+    }
+
+    public static Boolean isTransitionPermitted(String module, String transition) {
+        return isTransitionEnabled(module, transition);
+    }
+
+    public static Boolean hasTransitionPermission(String module, String transition) {
+        return isTransitionEnabled(module, transition);
+    }
+
+    public static Boolean hasServiceResourceAccess() {
+        return hasServiceResource();
+    }
+
+    public static void requestRuntimePermission(Activity activity, int requestCode) {
+        requestPermission(activity, requestCode);
+    }
+
+    public static String getSavedValue(String keyName) {
+        return getSyncData(keyName);
+    }
 }

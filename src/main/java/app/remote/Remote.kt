@@ -10,6 +10,7 @@ import app.notes.ZgidProvider
 import com.zoho.platform.fsm.backgroundServices.upload.CheckoutUploadService
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -260,6 +261,19 @@ object Remote {
                     callback(null)
                 }
             }
+        }
+    }
+
+    /** executeCOQLQuery in the caller's scope (a screen's lifecycle scope), so it ends with the screen. */
+    fun executeCoqlQueryAsync(query: String, scope: CoroutineScope, callback: (x_2<ResponseBody>?) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val response = try {
+                val body = FieldPermissionFilter.filterCoqlQuery(query).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                ApiClient.getBaseService().runCoqlQuery(getAuthToken(), ZgidProvider.getZgid(), body)
+            } catch (e: Exception) {
+                null
+            }
+            withContext(Dispatchers.Main) { callback(response) }
         }
     }
 

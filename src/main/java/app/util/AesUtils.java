@@ -133,4 +133,12 @@ public class AesUtils {
         return "";
     }
 
+    // encryptJSON under the names the sign-in and sync store the user's details by.
+    public static JSONObject encrypt(String dataToEncrypt) {
+        return encryptJSON(dataToEncrypt);
+    }
+
+    public static JSONObject encryptToJson(String dataToEncrypt) {
+        return encryptJSON(dataToEncrypt);
+    }
 }

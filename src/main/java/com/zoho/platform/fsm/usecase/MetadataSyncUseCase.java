@@ -206,9 +206,9 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                                     // Taxes and exemptions are saved on a new thread, and the
                                     // response below is sent without waiting for that save to
                                     // finish.
-                                    new Thread(() -> LocalDataSourceImpl.INSTANCE.saveUsers(array)).start();
+                                    new Thread(() -> LocalDataSourceImpl.INSTANCE.saveTaxes(array)).start();
                                 } else if (requestValues.layoutNameOf(requestValues).equalsIgnoreCase("tax_exemptions")) {
-                                    new Thread(() -> LocalDataSourceImpl.INSTANCE.replaceServiceData(array)).start();
+                                    new Thread(() -> LocalDataSourceImpl.INSTANCE.saveTaxExemptions(array)).start();
                                 }else if(requestValues.layoutNameOf(requestValues).equalsIgnoreCase("states")){
 
                                     PermissionUtils.storeSyncData("POS", array.toString(), requestValues.getSyncData() == null);
