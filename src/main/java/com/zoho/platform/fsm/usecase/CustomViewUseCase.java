@@ -212,5 +212,15 @@ public class CustomViewUseCase extends UseCase<CustomViewUseCase.CustomViewReque
         public void setNoPermission(Boolean noPermission) {
             this.noPermission = noPermission;
         }
+
+        /** getCustomViews under the name the sync page reads it by. */
+        public List<CustomView> getViews() {
+            return getCustomViews();
+        }
+
+        /** The module needs no views synced: the user has no permission for it (getNoPermission). */
+        public Boolean getSynced() {
+            return getNoPermission();
+        }
     }
 }

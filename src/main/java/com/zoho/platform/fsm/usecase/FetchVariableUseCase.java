@@ -70,6 +70,11 @@ public class FetchVariableUseCase extends UseCase<FetchVariableUseCase.FetchVari
         public JsonObject getVariable() {
             return variable;
         }
+
+        /** getVariable under the name the sync page reads it by. */
+        public JsonObject getData() {
+            return getVariable();
+        }
     }
 
     /**

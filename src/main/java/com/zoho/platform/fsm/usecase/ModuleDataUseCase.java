@@ -234,6 +234,11 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
             this.id = id;
         }
 
+        /** setModule under the name the sync page keys its requests by (for example "currencies"). */
+        public void setCacheKey(String module) {
+            setModule(module);
+        }
+
         public void setModule(String module) {
             this.module = module;
         }

@@ -184,6 +184,11 @@ public class ModulesMetaUseCase extends UseCase<ModulesMetaUseCase.ModulesMetaRe
         public JSONArray getSyncData() {
             return syncData;
         }
+
+        /** getSyncData under the name the sync page reads the modules by. */
+        public JSONArray getModules() {
+            return getSyncData();
+        }
     }
 
     public static class ModulesMetaRequest implements UseCase.RequestValues {
