@@ -81,6 +81,11 @@ public class ApiClient {
         return baseRetrofit.create(FsmApi.class);
     }
 
+    /** getBaseService under the name the appointment screen calls it by. */
+    public static FsmApi getService() {
+        return getBaseService();
+    }
+
     public static FsmApi getLongTimeoutService() {
         return baseRetrofitLongTimeout.create(FsmApi.class);
     }

@@ -26,5 +26,13 @@ public class AppSettings {
         return false;
     }
 
+    /** isPriceShown under the name the estimate screen asks it by. */
+    public static boolean isPricingEnabled() {
+        return isPriceShown();
+    }
 
+    /** A service-configuration flag the sync stored (getBooleanSetting). */
+    public static boolean isFeatureEnabled(String key) {
+        return getBooleanSetting(key);
+    }
 }
