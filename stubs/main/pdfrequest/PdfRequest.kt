@@ -21,15 +21,23 @@ class PdfRequest private constructor(val source: PdfSource, val listener: PdfRen
     }
 }
 
-class ZoomOptions private constructor(val zoomEnabled: Boolean, val maxZoom: Float) {
+class ZoomOptions private constructor(val zoomEnabled: Boolean, val maxZoom: Float, val onZoomChanged: OnZoomChangedListener?) {
+    /** Told each zoom change: the new zoom and the gesture's horizontal focus point. */
+    fun interface OnZoomChangedListener {
+        fun onZoomChanged(zoom: Float, focus: Float)
+    }
+
     class Builder {
         private var zoomEnabled = true
         private var maxZoom = 3f
+        private var onZoomChanged: OnZoomChangedListener? = null
 
         fun setZoomEnabled(enabled: Boolean): Builder = apply { zoomEnabled = enabled }
 
         fun setMaxZoom(max: Float): Builder = apply { maxZoom = max }
 
-        fun build(): ZoomOptions = ZoomOptions(zoomEnabled, maxZoom)
+        fun setOnZoomChangedListener(listener: OnZoomChangedListener?): Builder = apply { onZoomChanged = listener }
+
+        fun build(): ZoomOptions = ZoomOptions(zoomEnabled, maxZoom, onZoomChanged)
     }
 }

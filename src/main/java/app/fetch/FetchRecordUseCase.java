@@ -138,6 +138,16 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
         public ResponseValues(Record record) {
             this.record = record;
         }
+
+        /** The fetched record's id (offline, the id it is stored under); null without data. */
+        public String getId() {
+            return data != null && data.has("id") ? data.optString("id") : null;
+        }
+
+        /** The whole response, which carries the record's "dashboard_content". */
+        public JSONObject getDashboardData() {
+            return rawResponseJson;
+        }
     }
 
     public FetchRecordUseCase() {

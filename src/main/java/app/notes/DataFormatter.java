@@ -1992,4 +1992,23 @@ public class DataFormatter {
     public static String formatNumber(double number, int noOfDecimalPlaces) {
         return formatNumberLocalized(number, noOfDecimalPlaces);
     }
+
+    /** sortChildrenByParent under the name the work order screen calls it by. */
+    public static JSONArray sortChildrenByParentList(JSONArray childArr, String childFieldPath, JSONArray parentArr) {
+        return sortChildrenByParent(childArr, childFieldPath, parentArr);
+    }
+
+    /** A related-list configuration as its tabs show it: sortSectionsBySequence (hidden lists dropped, in sequence order). */
+    public static JSONArray sortGarroTor(JSONArray relatedLists) {
+        return sortSectionsBySequence(relatedLists);
+    }
+
+    public static JSONArray sanitizeArray(JSONArray relatedLists) {
+        return sortSectionsBySequence(relatedLists);
+    }
+
+    /** findTabIndex under the name the asset screen calls it by. */
+    public static int indexOfTab(ArrayList<Fragment> fragments, String currentTab) {
+        return findTabIndex(fragments, currentTab);
+    }
 }

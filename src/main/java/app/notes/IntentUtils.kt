@@ -2,6 +2,7 @@ package app.notes
 
 import android.app.Application
 import android.app.PendingIntent
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
@@ -45,6 +46,10 @@ class IntentUtils {
                 ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
+
+        /** A picker for one image file (the signature pad's "choose image"). */
+        fun openImageFileExplorerIntent(activity: Activity): Intent =
+            Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
 
         // The names the Java screens ask for the save-as intent by.
         fun createSaveIntent(fileName: String): Intent = createDocumentIntent(fileName)

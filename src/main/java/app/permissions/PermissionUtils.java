@@ -1433,4 +1433,30 @@ public class PermissionUtils {
     public static String getSavedValue(String keyName) {
         return getSyncData(keyName);
     }
+
+    public static String getCachedLayout(String keyName) {
+        return getSyncData(keyName);
+    }
+
+    public static boolean isServiceReportEnabled() {
+        return isServiceReportsEnabled();
+    }
+
+    public static Boolean isServiceResource() {
+        return hasServiceResource();
+    }
+
+    public static boolean hasPermission(Activity activity, int requestCode) {
+        return hasRuntimePermission(activity, requestCode);
+    }
+
+    /** The appointment's time sheets can be shown: the appointment is active and the user may view Time_Sheets. */
+    public static boolean isTimeSheetEnabled(JSONObject appointment) {
+        return Boolean.TRUE.equals(isRecordActive(appointment)) && Boolean.TRUE.equals(isModuleViewable("Time_Sheets"));
+    }
+
+    /** The appointment's trips can be shown: the appointment is active and the user may view Trips. */
+    public static boolean isTripEnabled(JSONObject appointment) {
+        return Boolean.TRUE.equals(isRecordActive(appointment)) && Boolean.TRUE.equals(isModuleViewable("Trips"));
+    }
 }

@@ -2507,6 +2507,19 @@ public interface FsmApi {
             @Path("sessionId") @NotNull String sessionId,
             @Body @NotNull RequestBody body);
 
+    /**
+     * Posts a WhatsApp template into the chat session (body {"message_sessions":[{templateId,
+     * recordId, module, channel}]}), on the path sendSessionMessage posts messages to.
+     */
+    @Headers("x-fsm-client: mobile-android")
+    @POST("/fsm/v1/settings/sessions/{sessionId}/messages/send")
+    @Nullable
+    Call<ResponseBody> sendTemplateMessage(
+            @Header("Authorization") @Nullable String token,
+            @Header("x-fsm-org") @Nullable String org,
+            @Path("sessionId") @NotNull String sessionId,
+            @Body @NotNull RequestBody body);
+
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/settings/sessions/{sessionId}/map")
     @Nullable

@@ -286,7 +286,7 @@ object Remote {
     }
 
     /** Uploads a file to the org's object store under a new file id, which it answers; throws when the upload fails. */
-    suspend fun uploadFsmFile(file: java.io.File): String? {
+    suspend fun uploadFsmFile(file: java.io.File): String {
         val fileId = java.util.UUID.randomUUID().toString()
         val body = okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
             .addFormDataPart("file", file.name, file.asRequestBody("application/octet-stream".toMediaTypeOrNull()))

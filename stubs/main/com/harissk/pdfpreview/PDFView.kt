@@ -26,6 +26,7 @@ class PDFView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             scale = (scale * detector.scaleFactor).coerceIn(1f, zoom.maxZoom)
             pages.scaleX = scale
             pages.scaleY = scale
+            zoom.onZoomChanged?.onZoomChanged(scale, detector.focusX)
             return true
         }
     })
