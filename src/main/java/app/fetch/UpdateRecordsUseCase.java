@@ -246,6 +246,15 @@ public class UpdateRecordsUseCase extends UseCase<UpdateRecordsUseCase.UpdateRec
             return records;
         }
 
+        /** setFinalData under the names the record and attendance screens hand the payload by. */
+        public void setData(JSONObject finalData) {
+            setFinalData(finalData);
+        }
+
+        public void setPayload(JSONObject finalData) {
+            setFinalData(finalData);
+        }
+
         public void setFinalData(JSONObject finalData) {
             this.finalData = finalData;
         }
