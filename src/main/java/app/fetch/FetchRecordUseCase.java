@@ -29,7 +29,6 @@ import app.notes.ZgidProvider;
 import app.offline.sync.OfflineModeHelper;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
-import app.remote.ApiDispatcher;
 
 import org.json.JSONObject;
 
@@ -42,7 +41,7 @@ import request.FlagRequest;
  */
 public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues, FetchRecordUseCase.ResponseValues> {
 
-    private final ApiDispatcher dispatcher;
+    private final app.remote.ResponseCallback dispatcher;
 
     private final OfflineDataStore database;
 
@@ -138,6 +137,16 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
 
         public ResponseValues(Record record) {
             this.record = record;
+        }
+
+        /** The fetched record's id (offline, the id it is stored under); null without data. */
+        public String getId() {
+            return data != null && data.has("id") ? data.optString("id") : null;
+        }
+
+        /** The whole response, which carries the record's "dashboard_content". */
+        public JSONObject getDashboardData() {
+            return rawResponseJson;
         }
     }
 
@@ -318,8 +327,8 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
                 try {
                     // A body that is not a JSON object throws ClassCastException here, and the
                     // catch below reports it as 500.
-                    JsonObject jsonElement = (JsonObject) response.getBody();
-                    int statusCode = response.getStatusCode();
+                    JsonObject jsonElement = (JsonObject) response.body();
+                    int statusCode = response.code();
                     if (jsonElement != null) {
                         if (statusCode == 200) {
                             JsonArray dataArray = jsonElement.getAsJsonArray("data");
@@ -344,8 +353,8 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
                             ZennonixTracker.logThrowableWithMessage(new Throwable("LoadRecordById-" + jsonElement), "LoadRecordById-" + jsonElement);
                             // The server's error body is preferred over a generic 500 so the
                             // caller sees the real failure.
-                            if (response.getErrorBody() != null) {
-                                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(response.getErrorBody().string()));
+                            if (response.errorBody() != null) {
+                                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(response.errorBody().string()));
                             } else {
                                 tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(500));
                             }
@@ -357,8 +366,8 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
                             tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(204));
                         } else {
                             ZennonixTracker.logThrowable(new Throwable("LoadRecordById" + jsonElement));
-                            if (response.getErrorBody() != null) {
-                                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(response.getErrorBody().string()));
+                            if (response.errorBody() != null) {
+                                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(response.errorBody().string()));
                             } else {
                                 tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(500));
                             }
