@@ -576,11 +576,11 @@ public class RalriLorViewModel extends ViewModel {
                         JSONObject taskLineItem = taskLineItems.getJSONObject(k);
                         JSONArray itemActions = taskLineItem.optJSONArray("$task_lineitem_actions");
                         if (openItem.optString("id").equals(taskLineItem.optString("id"))) {
-                            updateRemainingLineItem(remainingItems, taskLineItem);
+                            removeServiceLineItem(remainingItems, taskLineItem);
                         } else if (PickListSingleton.getActualValue(taskLineItem.optString("Status"))
                                 .equalsIgnoreCase(AppointmentStatus.LineItemStatus.PARTIALLY_COMPLETED.getValue())
                                 && (itemActions == null || itemActions.length() <= 0)) {
-                            updateRemainingLineItem(remainingItems, taskLineItem);
+                            removeServiceLineItem(remainingItems, taskLineItem);
                         }
                     }
                 }
@@ -665,11 +665,11 @@ public class RalriLorViewModel extends ViewModel {
                         JSONObject serviceItem = serviceItems.getJSONObject(k);
                         JSONArray itemActions = serviceItem.optJSONArray("$lineitem_actions");
                         if (openItem.optString("id").equals(serviceItem.optString("id"))) {
-                            updateRemainingLineItem(remainingItems, serviceItem);
+                            removeServiceLineItem(remainingItems, serviceItem);
                         } else if (PickListSingleton.getActualValue(serviceItem.optString("Status"))
                                 .equalsIgnoreCase(AppointmentStatus.LineItemStatus.PARTIALLY_COMPLETED.getValue())
                                 && (itemActions == null || itemActions.length() <= 0)) {
-                            updateRemainingLineItem(remainingItems, serviceItem);
+                            removeServiceLineItem(remainingItems, serviceItem);
                         }
                     }
                 }
@@ -863,14 +863,14 @@ public class RalriLorViewModel extends ViewModel {
                         for (int j = 0; j < line_item_array.length(); j++) {
                             JSONObject task_item = line_item_array.optJSONObject(j);
                             if (task_item != null) {
-                                if (!isTaskClosed(task_item, optional)) {
+                                if (!isItemStartedOrClosed(task_item, optional)) {
 
                                     return false;
                                 }
                             }
 
                         }
-                    } else if (!isTaskClosed(line_item, optional)) {
+                    } else if (!isItemStartedOrClosed(line_item, optional)) {
 
                         return false;
                     }
@@ -1814,7 +1814,7 @@ public class RalriLorViewModel extends ViewModel {
                 if (refreshContact) {
                     JSONObject contact = appointment.getValue().optJSONObject("Billing_Contact");
                     if (contact != null) {
-                        fetchRecordById("Contacts", DataFormatter.getStringField(contact, "id", ""), new ResultCallback<JSONObject>() {
+                        fetchModuleRecord("Contacts", DataFormatter.getStringField(contact, "id", ""), new ResultCallback<JSONObject>() {
                             @Override
                             public void onError(ZennonixTracker error) {
                                 getBillingContactAvailable().setValue(Boolean.FALSE);
@@ -1832,7 +1832,7 @@ public class RalriLorViewModel extends ViewModel {
                 if (refreshCompany) {
                     JSONObject company = appointment.getValue().optJSONObject("Billing_Company");
                     if (company != null) {
-                        fetchRecordById("Accounts", DataFormatter.getStringField(company, "id", ""), new ResultCallback<JSONObject>() {
+                        fetchModuleRecord("Accounts", DataFormatter.getStringField(company, "id", ""), new ResultCallback<JSONObject>() {
                             @Override
                             public void onError(ZennonixTracker error) {
                                 getBillingCompanyAvailable().setValue(Boolean.FALSE);
@@ -1970,7 +1970,7 @@ public class RalriLorViewModel extends ViewModel {
             useCaseHandler.execute(new FetchRelatedList(), request, queryRequest, new UseCase.UseCaseCallback<FetchRelatedList.QueryResult>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
-                    RalriLorViewModel.applyCrewAgents(RalriLorViewModel.this, new JSONArray(), selectedAgents);
+                    RalriLorViewModel.this.saveCrewAgents( new JSONArray(), selectedAgents);
                 }
 
                 @Override
@@ -1978,13 +1978,13 @@ public class RalriLorViewModel extends ViewModel {
                     try {
                         JSONArray agents = result.getJsonArray();
                         if (agents != null && agents.length() > 0) {
-                            RalriLorViewModel.applyCrewAgents(RalriLorViewModel.this, agents, selectedAgents);
+                            RalriLorViewModel.this.saveCrewAgents( agents, selectedAgents);
                             return;
                         }
                     } catch (Exception e) {
                         ZennonixTracker.logThrowable(e);
                     }
-                    RalriLorViewModel.applyCrewAgents(RalriLorViewModel.this, new JSONArray(), selectedAgents);
+                    RalriLorViewModel.this.saveCrewAgents( new JSONArray(), selectedAgents);
                 }
             });
             return;
@@ -2030,7 +2030,7 @@ public class RalriLorViewModel extends ViewModel {
         refreshRelatedRecords(true, true, true);
         loadBillingDetails(true, true);
         reloadAppointment();
-        if (refreshAgents){loadServiceResources();}
+        if (refreshAgents){loadResources();}
         if (getTripList().getValue()==null && getRelatedLoadedLive().getValue()==null) {
             loadDefaultTabs();
         }
@@ -3337,14 +3337,14 @@ public class RalriLorViewModel extends ViewModel {
                                 // Invoice_Id must be numeric. A value like "abc" throws
                                 // NumberFormatException, which the catch below turns into
                                 // getContactSync TRUE.
-                                getTravelDuration().setValue(Long.valueOf(invoiceId));
+                                getTravelDurationLive().setValue(Long.valueOf(invoiceId));
                             }
                             // getContactSync is set to FALSE only on a usable response. A missing
                             // response JSON or any exception sets it to TRUE.
                             getContactSync().setValue(Boolean.FALSE);
 
                             Runnable runnable = () -> {
-                                RalriLorViewModel.fetchProcess(RalriLorViewModel.this);
+                                RalriLorViewModel.this.fetchProcessTransitions();
                                 finishLoading();
                                 if (!forceRefresh) {
                                     RalriLorViewModel.refreshAgents(RalriLorViewModel.this, shouldUpdateDistance);
@@ -3353,7 +3353,7 @@ public class RalriLorViewModel extends ViewModel {
                             };
                             new Handler(Looper.getMainLooper()).post(runnable);
                             // This is set without waiting for the posted runnable to run.
-                            getCrewLoadedEvent().setValue(Boolean.TRUE);
+                            getCrewLoadedLive().setValue(Boolean.TRUE);
                         } else {
                             getContactSync().setValue(Boolean.TRUE);
                         }
@@ -3795,7 +3795,7 @@ public class RalriLorViewModel extends ViewModel {
                 getLoadingLiveData().setValue(Boolean.FALSE);
                 return;
             }
-            JSONObject transitionObj = findTransition(data, false);
+            JSONObject transitionObj = findBlueprintTransition(data, false);
             if (transitionObj == null) {
                 JSONArray blueprintArray = data.getJSONArray("blueprint");
                 JSONObject transitionData = blueprintArray.optJSONObject(0);
@@ -4538,7 +4538,7 @@ public class RalriLorViewModel extends ViewModel {
         // When the feature is not enabled, or location is configured as not mandatory, no location
         // is requested and 0.0, 0.0 and false are sent.
         if (!hasBlueprintTasks || AppSettings.getBooleanSetting("BLUEPRINT_LOCATION_NOT_MANDATORY")) {
-            submitCompletion(finalData, 0.0, 0.0, false, callback);
+            updateAppointmentLocation(finalData, 0.0, 0.0, false, callback);
             return;
         }
 
@@ -4556,7 +4556,7 @@ public class RalriLorViewModel extends ViewModel {
                     if (lat != null && lng != null) {
                         // The boolean is true only when the coordinates come from a fix or the
                         // stored value.
-                        RalriLorViewModel.updateCompletion(RalriLorViewModel.this, finalData, Double.parseDouble(lat), Double.parseDouble(lng), true, callback);
+                        RalriLorViewModel.this.updateAppointmentLocation(finalData, Double.parseDouble(lat), Double.parseDouble(lng), true, callback);
                         return;
                     }
                 }
@@ -4570,13 +4570,13 @@ public class RalriLorViewModel extends ViewModel {
                     return;
                 }
 
-                RalriLorViewModel.updateCompletion(RalriLorViewModel.this, finalData, 0.0, 0.0, false, callback);
+                RalriLorViewModel.this.updateAppointmentLocation(finalData, 0.0, 0.0, false, callback);
             }
 
             @Override
             public void onSuccess(Location result) {
                 ErrorReporter.logMessage("Blueprint Location request success update called");
-                RalriLorViewModel.updateCompletion(RalriLorViewModel.this, finalData, result.getLatitude(), result.getLongitude(), true, callback);
+                RalriLorViewModel.this.updateAppointmentLocation(finalData, result.getLatitude(), result.getLongitude(), true, callback);
             }
         });
     }
@@ -5278,10 +5278,10 @@ public class RalriLorViewModel extends ViewModel {
         blueprintEvents.setModule("Service_Appointments");
         blueprintEvents.setCurrentRecord(currentRecord);
         blueprintEvents.setBlueprintData(blueprint);
-        blueprintEvents.setUiCallbacks(new BlueprintView() {
+        blueprintEvents.setCallbacks(new BlueprintView() {
 
             @Override
-            public void onStatusMessage(String status) {
+            public void onError(String status) {
 
             }
 
@@ -5895,5 +5895,620 @@ public class RalriLorViewModel extends ViewModel {
     /** The blueprint transition handler of the appointment (set by initBlueprintEvents). */
     public static BlueprintTransitionHandler getBlueprintEvents(RalriLorViewModel viewModel) {
         return viewModel.blueprintEvents;
+    }
+
+    /** A message of the server that the appointment screen shows (ScheduleDetailActivity.onApiMessage). */
+    public MutableLiveData<JSONObject> apiMessageLive;
+
+    public MutableLiveData<JSONObject> getApiMessage() {
+        if (apiMessageLive == null) {
+            apiMessageLive = new MutableLiveData<>();
+        }
+        return apiMessageLive;
+    }
+
+    /** True while the appointment loads; null once it has. */
+    public MutableLiveData<Boolean> appointmentLoadingLive;
+
+    public MutableLiveData<Boolean> getAppointmentLoading() {
+        if (appointmentLoadingLive == null) {
+            appointmentLoadingLive = new MutableLiveData<>();
+        }
+        return appointmentLoadingLive;
+    }
+
+    /** True when the appointment's asset could not be fetched, false once it is (the overview's asset card). */
+    public MutableLiveData<Boolean> assetErrorLive;
+
+    public MutableLiveData<Boolean> getAssetError() {
+        if (assetErrorLive == null) {
+            assetErrorLive = new MutableLiveData<>();
+        }
+        return assetErrorLive;
+    }
+
+    /** The appointment's billing company record. */
+    public MutableLiveData<JSONObject> billingCompanyLive;
+
+    public MutableLiveData<JSONObject> getBillingCompany() {
+        if (billingCompanyLive == null) {
+            billingCompanyLive = new MutableLiveData<>();
+        }
+        return billingCompanyLive;
+    }
+
+    /** False when the appointment has no billing company or it could not be fetched. */
+    public MutableLiveData<Boolean> billingCompanyAvailableLive;
+
+    public MutableLiveData<Boolean> getBillingCompanyAvailable() {
+        if (billingCompanyAvailableLive == null) {
+            billingCompanyAvailableLive = new MutableLiveData<>();
+        }
+        return billingCompanyAvailableLive;
+    }
+
+    /** The appointment's billing contact record. */
+    public MutableLiveData<JSONObject> billingContactLive;
+
+    public MutableLiveData<JSONObject> getBillingContact() {
+        if (billingContactLive == null) {
+            billingContactLive = new MutableLiveData<>();
+        }
+        return billingContactLive;
+    }
+
+    /** False when the appointment has no billing contact or it could not be fetched. */
+    public MutableLiveData<Boolean> billingContactAvailableLive;
+
+    public MutableLiveData<Boolean> getBillingContactAvailable() {
+        if (billingContactAvailableLive == null) {
+            billingContactAvailableLive = new MutableLiveData<>();
+        }
+        return billingContactAvailableLive;
+    }
+
+    /** True while a blueprint transition runs. */
+    public MutableLiveData<Boolean> blueprintLoadingLive;
+
+    public MutableLiveData<Boolean> getBlueprintLoading() {
+        if (blueprintLoadingLive == null) {
+            blueprintLoadingLive = new MutableLiveData<>();
+        }
+        return blueprintLoadingLive;
+    }
+
+    /** The result of a blueprint transition. */
+    public MutableLiveData<JSONObject> blueprintResponseLive;
+
+    public MutableLiveData<JSONObject> getBlueprintResponse() {
+        if (blueprintResponseLive == null) {
+            blueprintResponseLive = new MutableLiveData<>();
+        }
+        return blueprintResponseLive;
+    }
+
+    /** The appointment's blueprint (its "transitions"). */
+    public MutableLiveData<JSONObject> blueprintTransitionsLive;
+
+    public MutableLiveData<JSONObject> getBlueprintTransitions() {
+        if (blueprintTransitionsLive == null) {
+            blueprintTransitionsLive = new MutableLiveData<>();
+        }
+        return blueprintTransitionsLive;
+    }
+
+    /** "true" when the appointment could not be opened. */
+    public MutableLiveData<String> bootstrapFailureLive;
+
+    public MutableLiveData<String> getBootstrapFailure() {
+        if (bootstrapFailureLive == null) {
+            bootstrapFailureLive = new MutableLiveData<>();
+        }
+        return bootstrapFailureLive;
+    }
+
+    /** The assets under the appointment's asset. */
+    public MutableLiveData<JSONArray> childAssetsLive;
+
+    public MutableLiveData<JSONArray> getChildAssets() {
+        if (childAssetsLive == null) {
+            childAssetsLive = new MutableLiveData<>();
+        }
+        return childAssetsLive;
+    }
+
+    /** False once a close of the appointment has finished. */
+    public MutableLiveData<Boolean> closeStateLive;
+
+    public MutableLiveData<Boolean> getCloseState() {
+        if (closeStateLive == null) {
+            closeStateLive = new MutableLiveData<>();
+        }
+        return closeStateLive;
+    }
+
+    /** True when the transition page is to close. */
+    public MutableLiveData<Boolean> closeTransitionPageLive;
+
+    public MutableLiveData<Boolean> getCloseTransitionPage() {
+        if (closeTransitionPageLive == null) {
+            closeTransitionPageLive = new MutableLiveData<>();
+        }
+        return closeTransitionPageLive;
+    }
+
+    /** True when the company could not be fetched. */
+    public MutableLiveData<Boolean> companyFetchStateLive;
+
+    public MutableLiveData<Boolean> getCompanyFetchState() {
+        if (companyFetchStateLive == null) {
+            companyFetchStateLive = new MutableLiveData<>();
+        }
+        return companyFetchStateLive;
+    }
+
+    /** False once the company's load has finished without a record. */
+    public MutableLiveData<Boolean> companyLoadingLive;
+
+    public MutableLiveData<Boolean> getCompanyLoading() {
+        if (companyLoadingLive == null) {
+            companyLoadingLive = new MutableLiveData<>();
+        }
+        return companyLoadingLive;
+    }
+
+    /** True when the contact could not be fetched. */
+    public MutableLiveData<Boolean> contactFetchStateLive;
+
+    public MutableLiveData<Boolean> getContactFetchState() {
+        if (contactFetchStateLive == null) {
+            contactFetchStateLive = new MutableLiveData<>();
+        }
+        return contactFetchStateLive;
+    }
+
+    /** The phone numbers or e-mails of a contact to choose from (with "name" and "type"). */
+    public MutableLiveData<HashMap<String, String>> contactOptionsLive;
+
+    public MutableLiveData<HashMap<String, String>> getContactOptions() {
+        if (contactOptionsLive == null) {
+            contactOptionsLive = new MutableLiveData<>();
+        }
+        return contactOptionsLive;
+    }
+
+    /** The id of the record the line items are linked to. */
+    public MutableLiveData<String> currentRecordIdLive;
+
+    public MutableLiveData<String> getCurrentRecordId() {
+        if (currentRecordIdLive == null) {
+            currentRecordIdLive = new MutableLiveData<>();
+        }
+        return currentRecordIdLive;
+    }
+
+    /** False once a finish of the appointment has ended. */
+    public MutableLiveData<Boolean> finishStateLive;
+
+    public MutableLiveData<Boolean> getFinishState() {
+        if (finishStateLive == null) {
+            finishStateLive = new MutableLiveData<>();
+        }
+        return finishStateLive;
+    }
+
+    /** When the appointment was last synced (shown while offline). */
+    public MutableLiveData<String> lastSyncedTimeLive;
+
+    public MutableLiveData<String> getLastSyncedTime() {
+        if (lastSyncedTimeLive == null) {
+            lastSyncedTimeLive = new MutableLiveData<>();
+        }
+        return lastSyncedTimeLive;
+    }
+
+    /** True while the schedule form's layout loads. */
+    public MutableLiveData<Boolean> layoutLoadStatusLive;
+
+    public MutableLiveData<Boolean> getLayoutLoadStatus() {
+        if (layoutLoadStatusLive == null) {
+            layoutLoadStatusLive = new MutableLiveData<>();
+        }
+        return layoutLoadStatusLive;
+    }
+
+    /** The id of the lead resource of the schedule. */
+    public MutableLiveData<String> leadLive;
+
+    public MutableLiveData<String> getLeadLiveData() {
+        if (leadLive == null) {
+            leadLive = new MutableLiveData<>();
+        }
+        return leadLive;
+    }
+
+    /** True when the line items are to be loaded again. */
+    public MutableLiveData<Boolean> lineItemRefreshLive;
+
+    public MutableLiveData<Boolean> getLineItemRefresh() {
+        if (lineItemRefreshLive == null) {
+            lineItemRefreshLive = new MutableLiveData<>();
+        }
+        return lineItemRefreshLive;
+    }
+
+    /** A line item the appointment screen opens. */
+    public MutableLiveData<JSONObject> lineItemSelectionLive;
+
+    public MutableLiveData<JSONObject> getLineItemSelection() {
+        if (lineItemSelectionLive == null) {
+            lineItemSelectionLive = new MutableLiveData<>();
+        }
+        return lineItemSelectionLive;
+    }
+
+    /** Fired once the line items are saved locally. */
+    public SingleLiveEvent<Void> lineItemsLoadedEvent;
+
+    public SingleLiveEvent<Void> getLineItemsLoadedEvent() {
+        if (lineItemsLoadedEvent == null) {
+            lineItemsLoadedEvent = new SingleLiveEvent<>();
+        }
+        return lineItemsLoadedEvent;
+    }
+
+    /** The result of linking services to the record. */
+    public MutableLiveData<Boolean> linkServiceResultLive;
+
+    public MutableLiveData<Boolean> getLinkServiceResult() {
+        if (linkServiceResultLive == null) {
+            linkServiceResultLive = new MutableLiveData<>();
+        }
+        return linkServiceResultLive;
+    }
+
+    /** True once the overview's record has loaded. */
+    public MutableLiveData<Boolean> overviewLoadingLive;
+
+    public MutableLiveData<Boolean> getLoading() {
+        if (overviewLoadingLive == null) {
+            overviewLoadingLive = new MutableLiveData<>();
+        }
+        return overviewLoadingLive;
+    }
+
+    /** The state of the location a transition needs (e.g. LOCATION_NOT_FOUND). */
+    public MutableLiveData<String> locationStatusLive;
+
+    public MutableLiveData<String> getLocationStatus() {
+        if (locationStatusLive == null) {
+            locationStatusLive = new MutableLiveData<>();
+        }
+        return locationStatusLive;
+    }
+
+    /** True when the user may not see the appointment. */
+    public MutableLiveData<Boolean> noAccessLive;
+
+    public MutableLiveData<Boolean> getNoAccess() {
+        if (noAccessLive == null) {
+            noAccessLive = new MutableLiveData<>();
+        }
+        return noAccessLive;
+    }
+
+    /** True when the notes page is to open. */
+    public MutableLiveData<Boolean> openNotesLive;
+
+    public MutableLiveData<Boolean> getOpenNotes() {
+        if (openNotesLive == null) {
+            openNotesLive = new MutableLiveData<>();
+        }
+        return openNotesLive;
+    }
+
+    /** The tab of the time sheet list to open. */
+    public MutableLiveData<Integer> openTimeSheetListLive;
+
+    public MutableLiveData<Integer> getOpenTimeSheetList() {
+        if (openTimeSheetListLive == null) {
+            openTimeSheetListLive = new MutableLiveData<>();
+        }
+        return openTimeSheetListLive;
+    }
+
+    /** A runtime permission the appointment screen asks for (its request code). */
+    public MutableLiveData<Integer> permissionRequestLive;
+
+    public MutableLiveData<Integer> getPermissionRequest() {
+        if (permissionRequestLive == null) {
+            permissionRequestLive = new MutableLiveData<>();
+        }
+        return permissionRequestLive;
+    }
+
+    /** True when the print preview is to be drawn again. */
+    public MutableLiveData<Boolean> printRefreshLive;
+
+    public MutableLiveData<Boolean> getPrintRefresh() {
+        if (printRefreshLive == null) {
+            printRefreshLive = new MutableLiveData<>();
+        }
+        return printRefreshLive;
+    }
+
+    /** The appointment's layout as the layout sync gave it. */
+    public MutableLiveData<JSONObject> readLayoutLive;
+
+    public MutableLiveData<JSONObject> getReadLayoutLive() {
+        if (readLayoutLive == null) {
+            readLayoutLive = new MutableLiveData<>();
+        }
+        return readLayoutLive;
+    }
+
+    /** True when the layout could not be read. */
+    public MutableLiveData<Boolean> readLayoutStateLive;
+
+    public MutableLiveData<Boolean> getReadLayoutState() {
+        if (readLayoutStateLive == null) {
+            readLayoutStateLive = new MutableLiveData<>();
+        }
+        return readLayoutStateLive;
+    }
+
+    /** The appointment record once loaded. */
+    public MutableLiveData<JSONObject> recordLoadedLive;
+
+    public MutableLiveData<JSONObject> getRecordLoaded() {
+        if (recordLoadedLive == null) {
+            recordLoadedLive = new MutableLiveData<>();
+        }
+        return recordLoadedLive;
+    }
+
+    /** True once the appointment was changed (the list reloads). */
+    public MutableLiveData<Boolean> recordUpdatedLive;
+
+    public MutableLiveData<Boolean> getRecordUpdated() {
+        if (recordUpdatedLive == null) {
+            recordUpdatedLive = new MutableLiveData<>();
+        }
+        return recordUpdatedLive;
+    }
+
+    /** True once the local records were cleared. */
+    public MutableLiveData<Boolean> recordsClearedLive;
+
+    public MutableLiveData<Boolean> getRecordsCleared() {
+        if (recordsClearedLive == null) {
+            recordsClearedLive = new MutableLiveData<>();
+        }
+        return recordsClearedLive;
+    }
+
+    /** True when the overview shows its placeholders again. */
+    public MutableLiveData<Boolean> refreshSkeletonsLive;
+
+    public MutableLiveData<Boolean> getRefreshSkeletons() {
+        if (refreshSkeletonsLive == null) {
+            refreshSkeletonsLive = new MutableLiveData<>();
+        }
+        return refreshSkeletonsLive;
+    }
+
+    /** True when the time sheets are to be loaded again. */
+    public MutableLiveData<Boolean> refreshTimeSheetsLive;
+
+    public MutableLiveData<Boolean> getRefreshTimeSheets() {
+        if (refreshTimeSheetsLive == null) {
+            refreshTimeSheetsLive = new MutableLiveData<>();
+        }
+        return refreshTimeSheetsLive;
+    }
+
+    /** True once the related lists are loaded. */
+    public MutableLiveData<Boolean> relatedLoadedLive;
+
+    public MutableLiveData<Boolean> getRelatedLoadedLive() {
+        if (relatedLoadedLive == null) {
+            relatedLoadedLive = new MutableLiveData<>();
+        }
+        return relatedLoadedLive;
+    }
+
+    /** The services related to the appointment. */
+    public MutableLiveData<JSONArray> relatedServicesLive;
+
+    public MutableLiveData<JSONArray> getRelatedServicesLive() {
+        if (relatedServicesLive == null) {
+            relatedServicesLive = new MutableLiveData<>();
+        }
+        return relatedServicesLive;
+    }
+
+    /** True when the service resources could not be fetched. */
+    public MutableLiveData<Boolean> resourcesFetchErrorLive;
+
+    public MutableLiveData<Boolean> getResourcesFetchError() {
+        if (resourcesFetchErrorLive == null) {
+            resourcesFetchErrorLive = new MutableLiveData<>();
+        }
+        return resourcesFetchErrorLive;
+    }
+
+    /** True once the service resources are loaded. */
+    public MutableLiveData<Boolean> resourcesLoadedLive;
+
+    public MutableLiveData<Boolean> getResourcesLoadedLive() {
+        if (resourcesLoadedLive == null) {
+            resourcesLoadedLive = new MutableLiveData<>();
+        }
+        return resourcesLoadedLive;
+    }
+
+    /** The schedule slot picked for the appointment. */
+    public MutableLiveData<JSONObject> scheduleSelectionLive;
+
+    public MutableLiveData<JSONObject> getScheduleSelection() {
+        if (scheduleSelectionLive == null) {
+            scheduleSelectionLive = new MutableLiveData<>();
+        }
+        return scheduleSelectionLive;
+    }
+
+    /** True when the time sheet of another resource may be deleted. */
+    public MutableLiveData<Boolean> secondaryTimeSheetDeleteLive;
+
+    public MutableLiveData<Boolean> getSecondaryTimeSheetDeleteLive() {
+        if (secondaryTimeSheetDeleteLive == null) {
+            secondaryTimeSheetDeleteLive = new MutableLiveData<>();
+        }
+        return secondaryTimeSheetDeleteLive;
+    }
+
+    /** The transitions of the appointment by name. */
+    public MutableLiveData<HashMap<String, JSONObject>> selectedTransitionLive;
+
+    public MutableLiveData<HashMap<String, JSONObject>> getSelectedTransition() {
+        if (selectedTransitionLive == null) {
+            selectedTransitionLive = new MutableLiveData<>();
+        }
+        return selectedTransitionLive;
+    }
+
+    /** The appointment's service resources by group. */
+    public MutableLiveData<LinkedHashMap<String, JSONArray>> serviceResourcesLive;
+
+    public MutableLiveData<LinkedHashMap<String, JSONArray>> getServiceResources() {
+        if (serviceResourcesLive == null) {
+            serviceResourcesLive = new MutableLiveData<>();
+        }
+        return serviceResourcesLive;
+    }
+
+    /** The skill line items of the appointment, by sequence. */
+    public MutableLiveData<JSONArray> skillLineItemsLive;
+
+    public MutableLiveData<JSONArray> getSkillLineItemsLive() {
+        if (skillLineItemsLive == null) {
+            skillLineItemsLive = new MutableLiveData<>();
+        }
+        return skillLineItemsLive;
+    }
+
+    /** The result of adding a time sheet. */
+    public MutableLiveData<Boolean> timeSheetAddedLive;
+
+    public MutableLiveData<Boolean> getTimeSheetAdded() {
+        if (timeSheetAddedLive == null) {
+            timeSheetAddedLive = new MutableLiveData<>();
+        }
+        return timeSheetAddedLive;
+    }
+
+    /** True when the user may delete time sheets. */
+    public MutableLiveData<Boolean> timeSheetDeleteLive;
+
+    public MutableLiveData<Boolean> getTimeSheetDeleteLive() {
+        if (timeSheetDeleteLive == null) {
+            timeSheetDeleteLive = new MutableLiveData<>();
+        }
+        return timeSheetDeleteLive;
+    }
+
+    /** The result of updating a time sheet. */
+    public MutableLiveData<Boolean> timeSheetUpdatedLive;
+
+    public MutableLiveData<Boolean> getTimeSheetUpdated() {
+        if (timeSheetUpdatedLive == null) {
+            timeSheetUpdatedLive = new MutableLiveData<>();
+        }
+        return timeSheetUpdatedLive;
+    }
+
+    /** True while a transition runs. */
+    public MutableLiveData<Boolean> transitionInProgressLive;
+
+    public MutableLiveData<Boolean> getTransitionInProgress() {
+        if (transitionInProgressLive == null) {
+            transitionInProgressLive = new MutableLiveData<>();
+        }
+        return transitionInProgressLive;
+    }
+
+    /** The user's location record. */
+    public MutableLiveData<Record> userLocationLive;
+
+    public MutableLiveData<Record> getUserLocation() {
+        if (userLocationLive == null) {
+            userLocationLive = new MutableLiveData<>();
+        }
+        return userLocationLive;
+    }
+
+    /** True once the schedule was saved (or its warning shown). */
+    public MutableLiveData<Boolean> warningLive;
+
+    public MutableLiveData<Boolean> getWarningEvents() {
+        if (warningLive == null) {
+            warningLive = new MutableLiveData<>();
+        }
+        return warningLive;
+    }
+
+    /** The appointment's work order. */
+    public MutableLiveData<JSONObject> getWorkOrder() {
+        if (workOrderLive == null) {
+            workOrderLive = new MutableLiveData<>();
+        }
+        return workOrderLive;
+    }
+
+    /** The appointment's trips. */
+    public MutableLiveData<JSONArray> getTripList() {
+        if (tripsLive == null) {
+            tripsLive = new MutableLiveData<>();
+        }
+        return tripsLive;
+    }
+
+    /** True when the asset could not be fetched: the asset error above. */
+    public MutableLiveData<Boolean> getAssetFetchState() {
+        return getAssetError();
+    }
+
+    /** The permission request posted by the view model: the one the screen observes. */
+    public MutableLiveData<Integer> getPermissionRequestLive() {
+        return getPermissionRequest();
+    }
+
+    /** When the appointment was last synced: read under this name by the appointment's load. */
+    public static MutableLiveData<String> getSearchText(RalriLorViewModel viewModel) {
+        return viewModel.getLastSyncedTime();
+    }
+
+    /** The message of the last time sheet or save error. */
+    public String getSheetErrorMessage() {
+        return sheetErrorMessage;
+    }
+
+    public FieldsForm getSheetForm() {
+        return sheetForm;
+    }
+
+    /** The form that has the focus on the appointment screen: the time sheet form. */
+    public FieldsForm getFormBinder() {
+        return sheetForm;
+    }
+
+    /** The tab shown on the appointment screen. */
+    public int getSelectedTab() {
+        return currentPosition;
+    }
+
+    /** The proceed token of the blueprint transition, if its before-criteria gave one. */
+    public String getProceedToken() {
+        return blueprintEvents != null && blueprintEvents.hasProceedToken() ? blueprintEvents.getProceedToken() : null;
     }
 }
