@@ -409,9 +409,9 @@ public class SyncViewModel extends ViewModel {
                                     if (!cacheVersion.get("profile").isJsonNull()) {
                                         String profileCacheTime = cacheVersion.get("profile").getAsString();
                                         JsonElement subscriptionCacheTime = cacheVersion.get("subscription");
-                                        AppConstants.CacheKey subscriptionKey = AppConstants.CacheKey.SUBSCRIPTION_CACHE_TIME;
+                                        AppConstants.CacheType subscriptionKey = AppConstants.CacheType.SUBSCRIPTION_CACHE_TIME;
                                         String savedSubscriptionCacheTime = Pref.getString(subscriptionKey.toString(), "");
-                                        AppConstants.CacheKey profileKey = AppConstants.CacheKey.CACHE_TIME;
+                                        AppConstants.CacheType profileKey = AppConstants.CacheType.CACHE_TIME;
                                         // An unsaved profile time reads as empty, so the first
                                         // sync that carries a profile cache time clears the cache
                                         // and restarts once.
@@ -485,7 +485,7 @@ public class SyncViewModel extends ViewModel {
             @Override
             public void onSuccess(FetchVariableUseCase.FetchVariableResponse responseValue) {
                 try {
-                    JsonObject result = responseValue.getData();
+                    JsonObject result = responseValue.getVariable();
                     if (result.has("data")) {
                         JsonArray data = result.getAsJsonArray("data");
                         // An empty data array throws on get(0) and takes the catch path, which
@@ -529,7 +529,7 @@ public class SyncViewModel extends ViewModel {
         if (user != null) {
             UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest flags = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-            useCaseExecutor.execute(new ActionUseCase(), flags, new ActionUseCase.ActionRequest(String.valueOf(user.getId())), new UseCase.UseCaseCallback<ActionUseCase.ActionResponse>() {
+            useCaseExecutor.execute(new ActionUseCase(), flags, new ActionUseCase.ActionRequest(String.valueOf(user.getId()), false), new UseCase.UseCaseCallback<ActionUseCase.ActionResponse>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
                     checkStartupStatus();
@@ -1012,14 +1012,14 @@ public class SyncViewModel extends ViewModel {
     public final void unregisterDevice() {
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flags = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-        useCaseExecutor.execute(new RegisterDeviceUseCase(), flags, new RegisterDeviceUseCase.RegisterDeviceRequest(), new UseCase.UseCaseCallback<RegisterDeviceUseCase.RegisterDeviceResponse>() {
+        useCaseExecutor.execute(new RegisterDeviceUseCase(), flags, new RegisterDeviceUseCase.RegisterDeviceRequestValues(), new UseCase.UseCaseCallback<RegisterDeviceUseCase.RegisterDeviceResponseValues>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 logout();
             }
 
             @Override
-            public void onSuccess(RegisterDeviceUseCase.RegisterDeviceResponse responseValue) {
+            public void onSuccess(RegisterDeviceUseCase.RegisterDeviceResponseValues responseValue) {
                 logout();
             }
         });
@@ -1418,7 +1418,7 @@ public class SyncViewModel extends ViewModel {
         getAssetsSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
-        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Assets", "Asset related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
+        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Assets", "Asset related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
@@ -1435,10 +1435,10 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(LoadLayoutsUseCase.LoadLayoutsResponse responseValue) {
+            public void onSuccess(LoadLayoutsUseCase.ModuleMetaResponse responseValue) {
                 if (responseValue.getGarroTor() != null && responseValue.getGarroTor().length() > 0) {
                     getAssetsSyncState().setValue("SYNC_COMPLETED");
-                } else if (responseValue.getSynced() != null && responseValue.getSynced()) {
+                } else if (responseValue.getNoPermission() != null && responseValue.getNoPermission()) {
                     getAssetsSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getAssetsSyncState().setValue("SYNC_ERROR");
@@ -1546,7 +1546,7 @@ public class SyncViewModel extends ViewModel {
         getAccountsSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
-        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Accounts", "Company related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
+        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Accounts", "Company related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
@@ -1563,10 +1563,10 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(LoadLayoutsUseCase.LoadLayoutsResponse responseValue) {
+            public void onSuccess(LoadLayoutsUseCase.ModuleMetaResponse responseValue) {
                 if (responseValue.getGarroTor() != null && responseValue.getGarroTor().length() > 0) {
                     getAccountsSyncState().setValue("SYNC_COMPLETED");
-                } else if (responseValue.getSynced() != null && responseValue.getSynced()) {
+                } else if (responseValue.getNoPermission() != null && responseValue.getNoPermission()) {
                     getAccountsSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getAccountsSyncState().setValue("SYNC_ERROR");
@@ -1688,7 +1688,7 @@ public class SyncViewModel extends ViewModel {
         getContactsSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
-        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Contacts", "Contact related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
+        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Contacts", "Contact related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
@@ -1705,10 +1705,10 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(LoadLayoutsUseCase.LoadLayoutsResponse responseValue) {
+            public void onSuccess(LoadLayoutsUseCase.ModuleMetaResponse responseValue) {
                 if (responseValue.getGarroTor() != null && responseValue.getGarroTor().length() > 0) {
                     getContactsSyncState().setValue("SYNC_COMPLETED");
-                } else if (responseValue.getSynced() != null && responseValue.getSynced()) {
+                } else if (responseValue.getNoPermission() != null && responseValue.getNoPermission()) {
                     getContactsSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getContactsSyncState().setValue("SYNC_ERROR");
@@ -1798,7 +1798,7 @@ public class SyncViewModel extends ViewModel {
         getEstimatesSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
-        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Estimates", "Estimate related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
+        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Estimates", "Estimate related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
@@ -1815,10 +1815,10 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(LoadLayoutsUseCase.LoadLayoutsResponse responseValue) {
+            public void onSuccess(LoadLayoutsUseCase.ModuleMetaResponse responseValue) {
                 if (responseValue.getGarroTor() != null && responseValue.getGarroTor().length() > 0) {
                     getEstimatesSyncState().setValue("SYNC_COMPLETED");
-                } else if (responseValue.getSynced() != null && responseValue.getSynced()) {
+                } else if (responseValue.getNoPermission() != null && responseValue.getNoPermission()) {
                     getEstimatesSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getEstimatesSyncState().setValue("SYNC_ERROR");
@@ -1925,7 +1925,7 @@ public class SyncViewModel extends ViewModel {
             @Override
             public void onSuccess(FetchVariableUseCase.FetchVariableResponse responseValue) {
                 try {
-                    JsonArray data = responseValue.getData().getAsJsonArray("data");
+                    JsonArray data = responseValue.getVariable().getAsJsonArray("data");
                     JsonObject config = (JsonObject) data.get(0);
                     JsonObject customConfig = (JsonObject) data.get(1);
                     // Fails only when neither entry has a value. Example: when only the second
@@ -2014,8 +2014,8 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(ModulesMetaUseCase.ModulesMetaResponse responseValue) {
-                if (responseValue.getModules() != null && responseValue.getModules().length() > 0) {
-                    JSONArray modules = responseValue.getModules();
+                if (responseValue.getSyncData() != null && responseValue.getSyncData().length() > 0) {
+                    JSONArray modules = responseValue.getSyncData();
                     new Thread(() -> {
                         ModuleMetaStore.INSTANCE.saveModules(modules);
                         PickListSingleton.reload();
@@ -2129,7 +2129,7 @@ public class SyncViewModel extends ViewModel {
         getProductsSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
-        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Products", "Product related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
+        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Products", "Product related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
@@ -2146,10 +2146,10 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(LoadLayoutsUseCase.LoadLayoutsResponse responseValue) {
+            public void onSuccess(LoadLayoutsUseCase.ModuleMetaResponse responseValue) {
                 if (responseValue.getGarroTor() != null && responseValue.getGarroTor().length() > 0) {
                     getProductsSyncState().setValue("SYNC_COMPLETED");
-                } else if (responseValue.getSynced() != null && responseValue.getSynced()) {
+                } else if (responseValue.getNoPermission() != null && responseValue.getNoPermission()) {
                     getProductsSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getProductsSyncState().setValue("SYNC_ERROR");
@@ -2355,7 +2355,7 @@ public class SyncViewModel extends ViewModel {
         getRequestsSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
-        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Requests", "Request related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
+        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Requests", "Request related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
@@ -2372,10 +2372,10 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(LoadLayoutsUseCase.LoadLayoutsResponse responseValue) {
+            public void onSuccess(LoadLayoutsUseCase.ModuleMetaResponse responseValue) {
                 if (responseValue.getGarroTor() != null && responseValue.getGarroTor().length() > 0) {
                     getRequestsSyncState().setValue("SYNC_COMPLETED");
-                } else if (responseValue.getSynced() != null && responseValue.getSynced()) {
+                } else if (responseValue.getNoPermission() != null && responseValue.getNoPermission()) {
                     getRequestsSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getRequestsSyncState().setValue("SYNC_ERROR");
@@ -2467,9 +2467,9 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(CustomViewUseCase.CustomViewResponse responseValue) {
-                if (responseValue.getViews() != null && !responseValue.getViews().isEmpty()) {
+                if (responseValue.getCustomViews() != null && !responseValue.getCustomViews().isEmpty()) {
                     getRalriLorSyncState().setValue("SYNC_COMPLETED");
-                } else if (responseValue.getSynced() != null && responseValue.getSynced()) {
+                } else if (responseValue.getNoPermission() != null && responseValue.getNoPermission()) {
                     getRalriLorSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getRalriLorSyncState().setValue("SYNC_ERROR");
@@ -2515,7 +2515,7 @@ public class SyncViewModel extends ViewModel {
             @Override
             public void onSuccess(FetchVariableUseCase.FetchVariableResponse responseValue) {
                 try {
-                    JsonArray data = responseValue.getData().getAsJsonArray("data");
+                    JsonArray data = responseValue.getVariable().getAsJsonArray("data");
                     if (!data.isEmpty()) {
                         boolean hasError = false;
                         for (int i = 0; i < data.size(); i++) {
@@ -2585,7 +2585,7 @@ public class SyncViewModel extends ViewModel {
         getSaGarroTorSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
-        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Service_Appointments", "Sa related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
+        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Service_Appointments", "Sa related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
@@ -2602,10 +2602,10 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(LoadLayoutsUseCase.LoadLayoutsResponse responseValue) {
+            public void onSuccess(LoadLayoutsUseCase.ModuleMetaResponse responseValue) {
                 if (responseValue.getGarroTor() != null && responseValue.getGarroTor().length() > 0) {
                     getSaGarroTorSyncState().setValue("SYNC_COMPLETED");
-                } else if (responseValue.getSynced() != null && responseValue.getSynced()) {
+                } else if (responseValue.getNoPermission() != null && responseValue.getNoPermission()) {
                     getSaGarroTorSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getSaGarroTorSyncState().setValue("SYNC_ERROR");
@@ -2638,7 +2638,7 @@ public class SyncViewModel extends ViewModel {
         getTimeOffSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
-        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Time_Off", "Time Off related lists"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
+        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Time_Off", "Time Off related lists"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
@@ -2655,10 +2655,10 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(LoadLayoutsUseCase.LoadLayoutsResponse responseValue) {
+            public void onSuccess(LoadLayoutsUseCase.ModuleMetaResponse responseValue) {
                 if (responseValue.getGarroTor() != null && responseValue.getGarroTor().length() > 0) {
                     getTimeOffSyncState().setValue("SYNC_COMPLETED");
-                } else if (responseValue.getSynced() != null && responseValue.getSynced()) {
+                } else if (responseValue.getNoPermission() != null && responseValue.getNoPermission()) {
                     getTimeOffSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getTimeOffSyncState().setValue("SYNC_ERROR");
@@ -2960,7 +2960,7 @@ public class SyncViewModel extends ViewModel {
         getWoGarroTorSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
-        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Work_Orders", "Wo related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
+        useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Work_Orders", "Wo related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 String errorType = errorResponse.errorType;
@@ -2977,10 +2977,10 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(LoadLayoutsUseCase.LoadLayoutsResponse responseValue) {
+            public void onSuccess(LoadLayoutsUseCase.ModuleMetaResponse responseValue) {
                 if (responseValue.getGarroTor() != null && responseValue.getGarroTor().length() > 0) {
                     getWoGarroTorSyncState().setValue("SYNC_COMPLETED");
-                } else if (responseValue.getSynced() != null && responseValue.getSynced()) {
+                } else if (responseValue.getNoPermission() != null && responseValue.getNoPermission()) {
                     getWoGarroTorSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getWoGarroTorSyncState().setValue("SYNC_ERROR");

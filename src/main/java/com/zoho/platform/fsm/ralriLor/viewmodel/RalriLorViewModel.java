@@ -457,7 +457,7 @@ public class RalriLorViewModel extends ViewModel {
      * case.
      */
     public boolean isApprovalPending() {
-        return DataFormatter.optString(getAppointmentLiveData().getValue(), "$approval_state", "").equalsIgnoreCase("approval_process_pending");
+        return DataFormatter.getStringField(getAppointmentLiveData().getValue(), "$approval_state", "").equalsIgnoreCase("approval_process_pending");
     }
 
     public void setCompleteSATaskFromSLIData(JSONObject completeSATaskFromSLIData) {
