@@ -53,8 +53,6 @@ import app.blueprint.BlueprintView;
 import common.SessionHelper;
 import database.LocalDatabase;
 import java.util.Iterator;
-import request.ActionRequestConfig;
-import request.FetchRequestConfig;
 import tracking.FlowLogger;
 import tracking.StartPhaseLogic;
 import tracking.StartPhaseStore;
@@ -115,7 +113,6 @@ import app.notes.LocationHelper;
 import com.zoho.platform.fsm.pricing.PricingUtil;
 import com.zoho.platform.fsm.usecase.CreateRecordUseCase2;
 import java.util.Arrays;
-import errors.ErrorReporter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -187,7 +184,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> microphoneLive;
     public MutableLiveData<JSONObject> crewLive;
     public SingleLiveEvent<Boolean> dismissEvent;
-    public MutableLiveData<Boolean> dashboardContentLive;
+    public MutableLiveData<JSONArray> dashboardContentLive;
     public SingleLiveEvent<HashMap<String, String>> extrasEvents;
     public ReadFormView readFormView;
     public SingleLiveEvent<JSONObject> appointmentDetailEvent;
@@ -306,7 +303,7 @@ public class RalriLorViewModel extends ViewModel {
             @Override
             public void onSuccess(String accessToken) {
                 String recordId = getAppointmentIdLive().getValue();
-                Call<JsonObject> apiCall = ApiClient.getService().getBlueprint("Service_Appointments", recordId, "Bearer " + accessToken, ZgidProvider.getZgid());
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getBlueprintTransitions("Service_Appointments", recordId, "Bearer " + accessToken, ZgidProvider.getZgid());
                 if (apiCall != null) {
                     apiCall.enqueue(new Callback<JsonObject>() {
                         @Override
@@ -793,7 +790,7 @@ public class RalriLorViewModel extends ViewModel {
             }
             return Boolean.FALSE;
         } catch (Exception ee) {
-            ErrorReporter.logThrowable(ee);
+            ZennonixTracker.logThrowable(ee);
             return Boolean.FALSE;
         }
     }
@@ -810,7 +807,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return new JSONObject();
     }
@@ -824,7 +821,7 @@ public class RalriLorViewModel extends ViewModel {
      */
     public final void reloadAppointment() {
         loadAppointment(true, false);
-        refreshSheetState();
+        fetchTimeSheets();
     }
 
     public void setDeleteError(String deleteError) {
@@ -973,7 +970,7 @@ public class RalriLorViewModel extends ViewModel {
 
 
         } catch (Exception ee) {
-            ErrorReporter.logThrowable(ee);
+            ZennonixTracker.logThrowable(ee);
         }
 
         return can_add;
@@ -1015,7 +1012,7 @@ public class RalriLorViewModel extends ViewModel {
         try {
             SessionHelper.getAccessToken(new ResultCallback<String>() {
                 @Override
-                public void onError(ErrorReporter error) {
+                public void onError(ZennonixTracker error) {
                     callback.onError(error);
                 }
 
@@ -1023,20 +1020,20 @@ public class RalriLorViewModel extends ViewModel {
                 public void onSuccess(String token) {
                     Call<JsonObject> call = ApiClient.getBaseService().getAppointmentLimits("Bearer " + token, ZgidProvider.getZgid());
                     UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
-                    FetchRequestConfig config = new FetchRequestConfig.Builder().operation("FETCH").mode("ONLINE_ONLY").build();
-                    executor.execute(new ModuleDataUseCase(), config, new ModuleDataUseCase.RequestValues(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ResponseValues>() {
+                    FlagRequest config = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
+                    executor.execute(new ModuleDataUseCase(), config, new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                         @Override
-                        public void onError(ErrorReporter errorResponse) {
+                        public void onError(ZennonixTracker errorResponse) {
                             callback.onError(errorResponse);
                         }
 
                         @Override
-                        public void onSuccess(ModuleDataUseCase.ResponseValues body) {
+                        public void onSuccess(ModuleDataUseCase.ModuleDataResponse body) {
                             // Example: count 3 and limit 10 give {"count":3,"limit":10}. Credit
                             // fields are added only when the response has them.
                             JSONObject limits = new JSONObject();
                             try {
-                                JsonObject countVsLimit = body.getResponse().getAsJsonObject("data").getAsJsonObject("appointments_count_vs_limit");
+                                JsonObject countVsLimit = body.getContact().getAsJsonObject("data").getAsJsonObject("appointments_count_vs_limit");
                                 int count = countVsLimit.get("count").getAsInt();
                                 int limit = countVsLimit.get("limit").getAsInt();
                                 limits.put("count", count);
@@ -1048,7 +1045,7 @@ public class RalriLorViewModel extends ViewModel {
                                     limits.put("credit_limit", countVsLimit.get("credit_limit").getAsInt());
                                 }
                             } catch (Exception e) {
-                                ErrorReporter.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                             callback.onSuccess(limits);
                         }
@@ -1056,7 +1053,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1078,7 +1075,7 @@ public class RalriLorViewModel extends ViewModel {
             Runnable runnable = () -> setAllocatedResources(resources);
             new Handler(Looper.getMainLooper()).post(runnable);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1096,7 +1093,7 @@ public class RalriLorViewModel extends ViewModel {
             if (lineItems != null && lineItems.length() > 0) {
                 for (int i = 0; i < lineItems.length(); i++) {
                     JSONObject lineItem = lineItems.getJSONObject(i);
-                    if (PickListSingleton.getEngValue(DataFormatter.getStringField(lineItem, "Status", "")).equalsIgnoreCase(AppointmentStatus.LineItemStatusCode.PARTIALLY_COMPLETED.getValue())) {
+                    if (PickListSingleton.getEngValue(DataFormatter.getStringField(lineItem, "Status", "")).equalsIgnoreCase(AppointmentStatus.LineItemStatus.PARTIALLY_COMPLETED.getValue())) {
                         JSONArray actions = lineItem.optJSONArray("$lineitem_actions");
                         if (actions != null && actions.length() > 0) {
                             return Boolean.TRUE;
@@ -1105,7 +1102,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return Boolean.FALSE;
     }
@@ -1148,7 +1145,7 @@ public class RalriLorViewModel extends ViewModel {
             }
             return result;
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             return result;
         }
     }
@@ -1197,11 +1194,11 @@ public class RalriLorViewModel extends ViewModel {
                         flatJson.put(key, userJson.get(key));
                     }
                 } catch (Exception ignored) {
-                    ErrorReporter.logThrowable(ignored);
+                    ZennonixTracker.logThrowable(ignored);
                 }
             }
         } catch (Exception ex) {
-            ErrorReporter.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
         return flatJson;
 
@@ -1239,30 +1236,30 @@ public class RalriLorViewModel extends ViewModel {
             }
 
             @Override
-            public void onAction(String action) {}
+            public void onError(String action) {}
 
             @Override
-            public void onCriteriaDetails(String name, JSONObject details) {
+            public void onResult(String name, JSONObject details) {
                 RalriLorViewModel.checkServiceName(RalriLorViewModel.this, name, details);
             }
 
             @Override
-            public void onWarning(boolean show) {
+            public void onLoadingChanged(boolean show) {
                 RalriLorViewModel.this.getWarningEvents().postValue(show);
             }
 
             @Override
-            public void onSubmit(final JSONObject data, final ResultCallback<String> callback) {
+            public void submitWithToken(final JSONObject data, final ResultCallback<String> callback) {
                 // Cleared before submitting, so a flag left by an earlier submit can't trigger the
                 // loading post.
                 RalriLorViewModel.setRefreshing(RalriLorViewModel.this, false);
-                RalriLorViewModel.this.submitAppointment(data, new ResultCallback<JSONObject>() {
+                RalriLorViewModel.this.resolveLocation(data, new ResultCallback<JSONObject>() {
                     private void reloadAfterError() {
                         RalriLorViewModel.this.loadAppointment(false, true);
                     }
 
                     @Override
-                    public void onError(ErrorReporter error) {
+                    public void onError(ZennonixTracker error) {
                         RalriLorViewModel.setRefreshing(RalriLorViewModel.this, false);
                         // Errors from a blocked before-criteria check or an expired proceed token
                         // go straight back to the caller, without handleErrorResponse.
@@ -1294,24 +1291,24 @@ public class RalriLorViewModel extends ViewModel {
                                 callback.onSuccess(message);
                                 return;
                             }
-                            callback.onError(new ErrorReporter(500));
+                            callback.onError(new ZennonixTracker(500));
                             return;
                         }
-                        callback.onError(new ErrorReporter(500));
+                        callback.onError(new ZennonixTracker(500));
                     }
                 });
             }
 
             @Override
-            public void onDismiss() {}
+            public void onCleared() {}
 
             @Override
-            public void onShowSheets(HashMap<String, JSONObject> show) {
+            public void onCacheUpdated(HashMap<String, JSONObject> show) {
                 RalriLorViewModel.this.getSheetCache().postValue(show);
             }
 
             @Override
-            public void onTransitionComplete(boolean refreshNotes) {
+            public void onValidChanged(boolean refreshNotes) {
                 // Posted because the transition may finish off the main thread.
                 new Handler(Looper.getMainLooper()).post(() -> refresh(refreshNotes));
             }
@@ -1333,7 +1330,7 @@ public class RalriLorViewModel extends ViewModel {
     public void createTimesheet(JSONObject record) {
         try {
             UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
-            ActionRequestConfig config = new ActionRequestConfig.Builder().operation("ACTION").priority(0).mode("ONLINE_ONLY").build();
+            FlagRequest config = new FlagRequest.FlagBuilder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             JSONObject body = new JSONObject();
             JSONArray data = new JSONArray();
             // Works on a copy, so the record kept in pendingRecord has no Service_Appointment
@@ -1355,14 +1352,14 @@ public class RalriLorViewModel extends ViewModel {
                     new UseCase.UseCaseCallback<AddRecordsUseCase.ResponseValues>() {
                 private void reloadAfterCreate() {
                     RalriLorViewModel.this.loadAppointment(true, false);
-                    RalriLorViewModel.this.refreshSheetState();
+                    RalriLorViewModel.this.fetchTimeSheets();
                 }
 
                 @Override
-                public void onError(ErrorReporter errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     try {
                         String errorBody = errorResponse.body;
-                        ErrorReporter.logError(new Throwable("Timesheet create error-" + errorBody), "Timesheet create error");
+                        ZennonixTracker.logError(new Throwable("Timesheet create error-" + errorBody), "Timesheet create error");
                         // A 500 or an empty body gives no details to read, so only the save
                         // failure is posted.
                         if (errorResponse.code != 500 && errorBody != null) {
@@ -1408,7 +1405,7 @@ public class RalriLorViewModel extends ViewModel {
                         }
                         RalriLorViewModel.this.getTimesheetSaved().postValue(Boolean.FALSE);
                     } catch (Exception e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         RalriLorViewModel.this.getTimesheetSaved().postValue(Boolean.FALSE);
                     }
                 }
@@ -1433,7 +1430,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getTimesheetSaved().postValue(Boolean.FALSE);
         }
     }
@@ -1474,7 +1471,7 @@ public class RalriLorViewModel extends ViewModel {
             getComplete().postValue(Boolean.FALSE);
             getGroupedItems().postValue(null);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             // An exception posts completion as TRUE, unlike the no-data path, which posts FALSE.
             getComplete().postValue(Boolean.TRUE);
         }
@@ -1510,7 +1507,7 @@ public class RalriLorViewModel extends ViewModel {
             }
         } catch (Exception e) {
             FlowLogger.exception("ui_sadetail_exception", null, e);
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getBootstrapFailure().postValue("true");
         }
     }
@@ -1526,7 +1523,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Integer> tabIndexLive;
     public MutableLiveData<JSONObject> detailObjLive;
     public MutableLiveData<JSONObject> agentsLive;
-    public SingleLiveEvent<Boolean> crewAgentsEvents;
+    public SingleLiveEvent<LinkedHashMap<String, JSONObject>> crewAgentsEvents;
     public JSONObject dataModel;
     public MutableLiveData<Boolean> approvalLive2;
     public JSONObject blueprintAllData;
@@ -1548,7 +1545,7 @@ public class RalriLorViewModel extends ViewModel {
     public SingleLiveEvent<JSONObject> appointmentDetail;
     public SingleLiveEvent<Boolean> enabledLive;
     public String tripIds;
-    public MutableLiveData<JSONObject> lineItemsLive;
+    public MutableLiveData<JSONArray> lineItemsLive;
     public SingleLiveEvent<Boolean> navigationEvents;
     public MutableLiveData<JSONArray> arrayLive;
     public int selectedPosition;
@@ -1642,17 +1639,17 @@ public class RalriLorViewModel extends ViewModel {
                     UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(appContext);
                     FlagRequest request = new FlagRequest.FlagBuilder()
                             .setEntityName("FETCH").setSortOrder(0).setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
-                    useCaseHandler.execute(new FetchRecordUseCase(), request, new FetchRecordUseCase.FetchRecordRequest(assetId, "Assets"), new UseCase.UseCaseCallback<FetchRecordUseCase.FetchRecordResult>() {
+                    useCaseHandler.execute(new FetchRecordUseCase(), request, new FetchRecordUseCase.RequestValues(assetId, "Assets"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
                         public void onError(ZennonixTracker response) {
                             getAssetError().setValue(Boolean.TRUE);
                         }
 
                         @Override
-                        public void onSuccess(final FetchRecordUseCase.FetchRecordResult response) {
-                            if (response.getRecord() != null) {
-                                getAsset().setValue(response.getRecord());
-                                RalriLorViewModel.fetchChildAssets(RalriLorViewModel.this, response.getRecord().optString("id"));
+                        public void onSuccess(final FetchRecordUseCase.ResponseValues response) {
+                            if (response.getData() != null) {
+                                getAsset().setValue(response.getData());
+                                RalriLorViewModel.fetchChildAssets(RalriLorViewModel.this, response.getData().optString("id"));
                                 return;
                             }
                             getAssetError().setValue(Boolean.TRUE);
@@ -1769,7 +1766,7 @@ public class RalriLorViewModel extends ViewModel {
                 .setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         useCaseHandler.execute(new DeleteRecordUseCase(), request, new DeleteRecordUseCase.DeleteRequestValues(id, "Time_Sheets"), new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
             private void refreshAfterDelete() {
-                refreshTimeSheets(true, false);
+                fetchTimeSheets();
                 reloadAppointment();
             }
 
@@ -1966,17 +1963,17 @@ public class RalriLorViewModel extends ViewModel {
                     + crewIds + ") and Service_Resource.Type = 'Agent') and ((Start_Date_Time <= '" + startTime
                     + "' and End_Date_Time >='" + endTime + "') or (Start_Date_Time <= '" + startTime
                     + "' and End_Date_Time is null)))";
-            FetchRelatedList.QueryRequest queryRequest = new FetchRelatedList.QueryRequest(query, "Crew_X_Service_Resources");
-            useCaseHandler.execute(new FetchRelatedList(), request, queryRequest, new UseCase.UseCaseCallback<FetchRelatedList.QueryResult>() {
+            FetchRelatedList.FetchRelatedListRequest queryRequest = new FetchRelatedList.FetchRelatedListRequest(query, "Crew_X_Service_Resources");
+            useCaseHandler.execute(new FetchRelatedList(), request, queryRequest, new UseCase.UseCaseCallback<FetchRelatedList.FetchRelatedListResponse>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
                     RalriLorViewModel.this.saveCrewAgents( new JSONArray(), selectedAgents);
                 }
 
                 @Override
-                public void onSuccess(FetchRelatedList.QueryResult result) {
+                public void onSuccess(FetchRelatedList.FetchRelatedListResponse result) {
                     try {
-                        JSONArray agents = result.getJsonArray();
+                        JSONArray agents = result.getEvents();
                         if (agents != null && agents.length() > 0) {
                             RalriLorViewModel.this.saveCrewAgents( agents, selectedAgents);
                             return;
@@ -2217,18 +2214,18 @@ public class RalriLorViewModel extends ViewModel {
                             .setSortOrder(0)
                             .setDisplayText("ONLINE_ONLY")
                             .build(),
-                    new FetchRecordUseCase.FetchRecordRequest(lookup.getString("id"), module),
-                    new UseCase.UseCaseCallback<FetchRecordUseCase.FetchRecordResponse>() {
+                    new FetchRecordUseCase.RequestValues(lookup.getString("id"), module),
+                    new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
                         public void onError(ZennonixTracker errorResponse) {}
 
                         @Override
-                        public void onSuccess(FetchRecordUseCase.FetchRecordResponse responseValue) {
+                        public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                             try {
                                 // A null record, a failed request (empty onError) or an exception
                                 // means the callback is never invoked. Callers cannot rely on
                                 // hearing back.
-                                if (responseValue.getRecord() != null) {
+                                if (responseValue.getData() != null) {
                                     // The label comes from the lookup's label, then its name, else
                                     // "".
                                     String label = "";
@@ -2237,21 +2234,21 @@ public class RalriLorViewModel extends ViewModel {
                                     } else if (lookup.has("name")) {
                                         label = lookup.getString("name");
                                     }
-                                    responseValue.getRecord().put("label", label);
-                                    responseValue.getRecord().put("server", true);
+                                    responseValue.getData().put("label", label);
+                                    responseValue.getData().put("server", true);
                                     // With a parent container, the fetched record goes into the
                                     // parent and the parent is stored on the record. The callback
                                     // still receives container, which this branch leaves
                                     // untouched.
                                     JSONObject target = parentContainer;
                                     if (target == null) {
-                                        container.put(fieldName, responseValue.getRecord());
+                                        container.put(fieldName, responseValue.getData());
                                         record.put(fieldName, container);
                                     } else {
-                                        target.put(fieldName, responseValue.getRecord());
+                                        target.put(fieldName, responseValue.getData());
                                         record.put(fieldName, parentContainer);
                                     }
-                                    record.put(resultKey, responseValue.getRecord());
+                                    record.put(resultKey, responseValue.getData());
                                     callback.onSuccess(container);
                                 }
                                 return;
@@ -2352,7 +2349,7 @@ public class RalriLorViewModel extends ViewModel {
                                 jsonObject.put("$lineitem_actions", object.opt("$lineitem_actions"));
                             }
                             if (sf2 != null) {
-                                JSONObject a = buildServiceTask(sf2.getId(), at);
+                                JSONObject a = getServiceTaskWithStatus(sf2.getId(), at);
                                 if (a != null) {
                                     stli.put(a);
                                 }
@@ -2364,7 +2361,7 @@ public class RalriLorViewModel extends ViewModel {
                         }
                     } else {
                         if (sf2 != null) {
-                            JSONObject a = buildServiceTask(sf2.getId(), at);
+                            JSONObject a = getServiceTaskWithStatus(sf2.getId(), at);
                             if (a != null) {
                                 stli.put(a);
                             }
@@ -2993,7 +2990,7 @@ public class RalriLorViewModel extends ViewModel {
 
                             @Override
                             public void onSuccess(LayoutUseCase.LayoutResponse bodyJson) {
-                                getBlueprintEvents().setValue(bodyJson.getSyncData());
+                                getBlueprintPattern().setValue(bodyJson.getSyncData());
                             }
                         });
 
@@ -3965,10 +3962,10 @@ public class RalriLorViewModel extends ViewModel {
 
             if (appointmentDetails != null) {
                 if (ApplicationUtil.isUserInactive()) {
-                    new Thread(() -> refreshAppointment(appointmentDetails)).start();
+                    new Thread(() -> loadRalriLorDetails(appointmentDetails)).start();
                     return;
                 }
-                updateServiceLineItems();
+                loadServiceLineItems();
                 loadPartLineItems();
                 loadSkillLineItems();
             }
@@ -4176,11 +4173,11 @@ public class RalriLorViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(ErrorReporter errResponse) {
+                public void onError(ZennonixTracker errResponse) {
                 }
             });
         } catch (Exception exception) {
-            ErrorReporter.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -4198,7 +4195,7 @@ public class RalriLorViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(ErrorReporter errResponse) {
+            public void onError(ZennonixTracker errResponse) {
                 // The original arguments are passed on so that handleError has the full request.
                 RalriLorViewModel.handleError(RalriLorViewModel.this, errResponse, message, toSet, path, finalData, isClock);
             }
@@ -4296,7 +4293,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         } catch (Exception exception) {
-            ErrorReporter.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -4317,7 +4314,7 @@ public class RalriLorViewModel extends ViewModel {
                 updateRecord(finalData);
             }
         } catch (Exception exception) {
-            ErrorReporter.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -4411,7 +4408,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(ErrorReporter errResponse) {
+                public void onError(ZennonixTracker errResponse) {
                     try {
                         String msg = errResponse.message;
 
@@ -4484,7 +4481,7 @@ public class RalriLorViewModel extends ViewModel {
                         }
 
                     } catch (Exception exception) {
-                        ErrorReporter.logThrowable(exception);
+                        ZennonixTracker.logThrowable(exception);
 
                         if (isEdit) {
                             getRefreshDetailsLiveData().setValue(false);
@@ -4495,7 +4492,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             });
         } catch (Exception exception) {
-            ErrorReporter.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -4544,8 +4541,8 @@ public class RalriLorViewModel extends ViewModel {
 
         LocationHelper.getLocation(new ResultCallback<Location>() {
             @Override
-            public void onError(ErrorReporter error) {
-                ErrorReporter.logMessage("Blueprint Location request error update called");
+            public void onError(ZennonixTracker error) {
+                ZennonixTracker.logMessage("Blueprint Location request error update called");
                 // When the location request fails, the last stored "lat,lng" is used instead. For
                 // example, "12.5,80.2" gives latitude 12.5 and longitude 80.2, sent with true.
                 String lastLatLong = Pref.getString3("USER_LAT_LONG", "");
@@ -4575,7 +4572,7 @@ public class RalriLorViewModel extends ViewModel {
 
             @Override
             public void onSuccess(Location result) {
-                ErrorReporter.logMessage("Blueprint Location request success update called");
+                ZennonixTracker.logMessage("Blueprint Location request success update called");
                 RalriLorViewModel.this.updateAppointmentLocation(finalData, result.getLatitude(), result.getLongitude(), true, callback);
             }
         });
@@ -4696,7 +4693,7 @@ public class RalriLorViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(ErrorReporter errResponse) {
+            public void onError(ZennonixTracker errResponse) {
                 try {
                     String msg = errResponse.message;
 
@@ -4750,7 +4747,7 @@ public class RalriLorViewModel extends ViewModel {
                     getRefreshDetailsLiveData().setValue(false);
 
                 } catch (Exception exception) {
-                    ErrorReporter.logThrowable(exception);
+                    ZennonixTracker.logThrowable(exception);
                     getRefreshDetailsLiveData().setValue(false);
                 }
             }
@@ -4808,7 +4805,7 @@ public class RalriLorViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(ErrorReporter errResponse) {
+            public void onError(ZennonixTracker errResponse) {
                 RalriLorViewModel.handleErrorResponse(RalriLorViewModel.this, errResponse);
             }
 
@@ -4892,7 +4889,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         }catch (Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -4919,7 +4916,7 @@ public class RalriLorViewModel extends ViewModel {
 
             response.put("androidCode", "Success");
         }catch (JSONException e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         if(isTimeSheet)
             getServiceTasksResult().setValue(response);
@@ -4964,7 +4961,7 @@ public class RalriLorViewModel extends ViewModel {
                 return true;
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return false;
     }
@@ -4974,7 +4971,7 @@ public class RalriLorViewModel extends ViewModel {
      * even when the body holds a more specific error. A 500 status or a null body shows no message
      * and only clears loading at the tail.
      */
-    public final void handleSaveError(ErrorReporter errorResponse) {
+    public final void handleSaveError(ZennonixTracker errorResponse) {
         try {
 
             String errorBody = errorResponse.body;
@@ -5095,7 +5092,7 @@ public class RalriLorViewModel extends ViewModel {
 
             getLoadingLiveData().setValue(Boolean.FALSE);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getLoadingLiveData().setValue(Boolean.FALSE);
         }
     }
@@ -5105,7 +5102,7 @@ public class RalriLorViewModel extends ViewModel {
      * not JSON, or that lacks "code", is caught and answered with the generic update error for the
      * module.
      */
-    public final void handleTimeSheetError(ErrorReporter errorResponse, String module, String action, String taskId, JSONObject record, Boolean isTimesheet) {
+    public final void handleTimeSheetError(ZennonixTracker errorResponse, String module, String action, String taskId, JSONObject record, Boolean isTimesheet) {
         JSONObject responseObj;
         try {
             String errorCode;
@@ -5143,7 +5140,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             responseObj = buildUpdateErrorMessage(module);
         }
         if(isTimesheet){
@@ -5183,7 +5180,7 @@ public class RalriLorViewModel extends ViewModel {
             var index = getCurrentPosition();
             return fragments.get(index);
         }catch(Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -5263,7 +5260,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         }catch(Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return false;
     }
@@ -5298,7 +5295,7 @@ public class RalriLorViewModel extends ViewModel {
                         getAsset().setValue(data);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
 
@@ -5313,9 +5310,9 @@ public class RalriLorViewModel extends ViewModel {
                 // Saving state is set to TRUE on both outcomes. A save succeeds for the caller
                 // only when the response carries a non-empty "message"; a null response or an
                 // empty message is reported as an error with status 500.
-                saveAppointment(requestData, new ResultCallback<JSONObject>() {
+                resolveLocation(requestData, new ResultCallback<JSONObject>() {
                     @Override
-                    public void onError(ErrorReporter error) {
+                    public void onError(ZennonixTracker error) {
                         getSavingState().setValue(Boolean.TRUE);
                         callback.onError(error);
                     }
@@ -5327,10 +5324,10 @@ public class RalriLorViewModel extends ViewModel {
                             if(!message.isEmpty()) {
                                 callback.onSuccess(message);
                             }else {
-                                callback.onError(new ErrorReporter(500));
+                                callback.onError(new ZennonixTracker(500));
                             }
                         }else {
-                            callback.onError(new ErrorReporter(500));
+                            callback.onError(new ZennonixTracker(500));
                         }
                     }
                 });
@@ -5397,11 +5394,11 @@ public class RalriLorViewModel extends ViewModel {
             setCrewAgents(agentsData);
             getAgentsMapEvents().setValue(crews);
         }catch (Exception ex){
-            ErrorReporter.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
     }
 
-    public SingleLiveEvent<Boolean> getCrewAgentsEvents() {
+    public SingleLiveEvent<LinkedHashMap<String, JSONObject>> getCrewAgentsEvents() {
         if(crewAgentsEvents == null) crewAgentsEvents = new SingleLiveEvent<>();
         return crewAgentsEvents;
     }
@@ -5445,7 +5442,7 @@ public class RalriLorViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         callback.onError(errorResponse);
                     }
                 });
@@ -5473,11 +5470,11 @@ public class RalriLorViewModel extends ViewModel {
                 bpJson = bpData.getJSONObject("blueprint");
 
             }catch(JSONException e){
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
             startBlueprint(bpRecord,isPartialSave,mActivity,currentRecord,bpJson);
         }catch (Exception ex){
-            ErrorReporter.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
     }
 
@@ -5503,7 +5500,7 @@ public class RalriLorViewModel extends ViewModel {
             }
             return null;
         }catch(Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return  null;
     }
@@ -5517,7 +5514,7 @@ public class RalriLorViewModel extends ViewModel {
 
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorReporter error) {
+            public void onError(ZennonixTracker error) {
                 getSheetSelection().setValue(userId);
             }
 
@@ -5548,7 +5545,7 @@ public class RalriLorViewModel extends ViewModel {
                                     getSheetSelection().setValue(userId);
                                 }
                             }catch (Exception e){
-                                ErrorReporter.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                                 getSheetSelection().setValue(userId);
                             }
 
@@ -5556,7 +5553,7 @@ public class RalriLorViewModel extends ViewModel {
 
                         @Override
                         public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
-                            ErrorReporter.logThrowable(throwable);
+                            ZennonixTracker.logThrowable(throwable);
                             getSheetSelection().setValue(userId);
                         }
                     });
@@ -5600,21 +5597,24 @@ public class RalriLorViewModel extends ViewModel {
         return contactLive;
     }
 
-    public MutableLiveData<Integer> getCountLive() {
-        if (countLive == null) {
-            countLive = new MutableLiveData<>();
+    /** True while the job sheets tab is the one shown. */
+    public MutableLiveData<Boolean> jobSheetsShownLive;
+
+    public MutableLiveData<Boolean> getCountLive() {
+        if (jobSheetsShownLive == null) {
+            jobSheetsShownLive = new MutableLiveData<>();
         }
-        return countLive;
+        return jobSheetsShownLive;
     }
 
-    public MutableLiveData<Boolean> getDashboardContentLive() {
+    public MutableLiveData<JSONArray> getDashboardContentLive() {
         if (dashboardContentLive == null) {
             dashboardContentLive = new MutableLiveData<>();
         }
         return dashboardContentLive;
     }
 
-    public MutableLiveData<JSONObject> getLineItemsLive() {
+    public MutableLiveData<JSONArray> getLineItemsLive() {
         if (lineItemsLive == null) {
             lineItemsLive = new MutableLiveData<>();
         }
@@ -6510,5 +6510,48 @@ public class RalriLorViewModel extends ViewModel {
     /** The proceed token of the blueprint transition, if its before-criteria gave one. */
     public String getProceedToken() {
         return blueprintEvents != null && blueprintEvents.hasProceedToken() ? blueprintEvents.getProceedToken() : null;
+    }
+
+    /** The layout of the schedule page as the layout use case gave it (ScheduleAppointmentFragment's pattern). */
+    public MutableLiveData<JSONObject> blueprintPatternLive;
+
+    public MutableLiveData<JSONObject> getBlueprintPattern() {
+        if (blueprintPatternLive == null) {
+            blueprintPatternLive = new MutableLiveData<>();
+        }
+        return blueprintPatternLive;
+    }
+
+    /** The appointment's service resources (the overview's agents). */
+    public final void applyResources(JSONArray resources) {
+        getAgentsArrayLive().setValue(resources);
+    }
+
+    public final void applyRecords(ArrayList<Record> records) {
+        getRecordsLive().setValue(records);
+    }
+
+    /** A blueprint result: its data, or its message under "Message" when it has none. */
+    public static void checkServiceName(RalriLorViewModel viewModel, String message, JSONObject data) {
+        try {
+            viewModel.getAsset().setValue(data != null ? data : new JSONObject().put("Message", message));
+        } catch (JSONException e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /** The appointment has loaded: the overview leaves its placeholders. */
+    public final void finishLoading() {
+        getLoading().setValue(Boolean.TRUE);
+    }
+
+    /** Hands the loaded appointment to the overview. */
+    public final void notifyLoaded() {
+        getRecordLoaded().setValue(getBlueprintData().getValue());
+    }
+
+    /** Loads the appointment's service resources again. */
+    public static void refreshAgents(RalriLorViewModel viewModel, boolean shouldUpdateDistance) {
+        viewModel.loadResources();
     }
 }

@@ -29,7 +29,7 @@ import app.notes.EdgeToEdgeUtil;
 import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
 import app.ui.binding2.EditSaBinding;
-import errors.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 import workorder.lineitem.LineItemTaskAdapter;
 
 import java.util.LinkedHashMap;
@@ -88,7 +88,7 @@ public class EditSaActivity extends FsmBaseActivity {
             }
             return true;
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return false;
     }
@@ -105,7 +105,7 @@ public class EditSaActivity extends FsmBaseActivity {
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         workOrderViewModel = new ViewModelProvider(this).get(RalriLorViewModel.class);
         readIntentExtras();
@@ -123,7 +123,7 @@ public class EditSaActivity extends FsmBaseActivity {
             String config = getIntent().getStringExtra("config");
             workOrderViewModel.setWoConfig(config == null || config.isEmpty() ? new JSONObject() : new JSONObject(config));
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -182,7 +182,7 @@ public class EditSaActivity extends FsmBaseActivity {
                     workOrderViewModel.getLineItemTotalActions(),
                     new EditSaActivity$SelectActionsCallback(this));
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -196,7 +196,7 @@ public class EditSaActivity extends FsmBaseActivity {
             workOrderViewModel.setAggregateForm(aggregate);
             aggregate.createLayout(created -> handler.post(() -> showForm(binding.saAggregateDetail, aggregate)));
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
