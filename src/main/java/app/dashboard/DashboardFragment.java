@@ -55,7 +55,7 @@ import com.zoho.platform.fsm.trips.detail.TripDetailActivity;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.workorder.detail.appointment.CreateAppointmentActivity;
 
-import workorder.invoice.InvoiceCreateAlert;
+import workorder.invoice.InvoiceFilterDialog;
 import app.analytics3.ZennonixTracker;
 import applogger.ZennonixLogger;
 import app.ralrilor.list.AppointmentListAdapter;
@@ -64,16 +64,16 @@ import app.ui.binding2.FragmentDashboardBinding;
 import app.ui.binding2.StatFieldBinding;
 import app.modules.list.EmptyStateView;
 import java.util.Arrays;
-import helpers.AppointmentConstants;
+import app.notes.AppointmentStatus;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
 import app.notes.DateUtils2;
 import app.notes.EdgeToEdgeUtil;
-import helpers.FieldColorUtil;
+import app.notes.FieldUtil2;
 import app.notes.LocationUtil;
 import app.notes.Pref;
 import app.notes.PricingDialogs;
-import helpers.RecordData;
+import app.notes.Record;
 import app.notes.ViewUtils;
 import java.util.Collections;
 import kotlin.Unit;
@@ -83,7 +83,7 @@ import app.notification.NotificationListFragment;
 import app.notification.NotificationListViewModel;
 import app.offline.sync.OfflineModeHelper;
 import app.permissions.PermissionUtils;
-import runtime.PermissionRequest;
+import app.imageupload.ActivityHelper;
 import app.filter.AttachmentUploader;
 import app.filter.SkeletonFactory;
 import customview2.ThemeConstants;
@@ -172,7 +172,7 @@ public class DashboardFragment extends Fragment {
         if (ApplicationUtil.isUserInactive()) {
             OfflineModeHelper.showOfflineNotSupported(requireActivity());
         } else {
-            ZennonixLogger.instance.info("CheckIn", "CheckIn Button Clicked");
+            ZennonixLogger.INSTANCE.info("CheckIn", "CheckIn Button Clicked");
             performCheckInOrOut();
         }
     }
@@ -520,7 +520,7 @@ public class DashboardFragment extends Fragment {
      * whole route card is hidden.
      */
     public final void fetchRoute(boolean silentRefresh) {
-        scheduleViewModel.fetchRouteSequence(new ResultCallback<JSONObject>() {
+        scheduleViewModel.loadRouteSequence(new ResultCallback<JSONObject>() {
             private void hideRouteCardAfterError() {
                 binding.workSequence.setVisibility(View.GONE);
             }
@@ -632,7 +632,7 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void refreshCheckInStatus() {
-        this.scheduleViewModel.startCheckoutUpload();
+        this.scheduleViewModel.startCheckout();
     }
 
     public final void showRouteLoading() {
@@ -1259,7 +1259,7 @@ public class DashboardFragment extends Fragment {
         binding.loading.setVisibility(View.VISIBLE);
         setCheckInButtonVisible(false);
         binding.loadingMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.dashboard_info_checking_in));
-        PermissionUtils.attachPermissionCallback(requireActivity(), PermissionRequest.PermissionType.LOCATION, 121, this::onLocationPermissionResult);
+        PermissionUtils.attachPermissionCallback(requireActivity(), ActivityHelper.PermissionType.LOCATION, 121, this::onLocationPermissionResult);
     }
 
     public static void showNegativeDurationDialog(FragmentActivity activity) {
@@ -1417,7 +1417,7 @@ public class DashboardFragment extends Fragment {
         for (int i = 0; i < appointments.length(); i++) {
             JSONObject appointment = appointments.optJSONObject(i);
             if (appointment != null && seqAppIds.contains(appointment.optString("id"))) {
-                if (appointment.optString("Status").equalsIgnoreCase(AppointmentConstants.AppointmentStatus.COMPLETED.toString())) {
+                if (appointment.optString("Status").equalsIgnoreCase(AppointmentStatus.AppointmentStatusCode.COMPLETED.getValue())) {
                     completedCount++;
                 } else {
                     nextIndex = Math.min(seqAppIds.indexOf(appointment.optString("id")), nextIndex);
@@ -1484,7 +1484,7 @@ public class DashboardFragment extends Fragment {
             }
 
             if (CheckoutUploadService.Companion.isCheckoutRunning()) {
-                ZennonixLogger.instance.info("CheckIn", "Ignored — checkout in progress");
+                ZennonixLogger.INSTANCE.info("CheckIn", "Ignored — checkout in progress");
                 return;
             }
 
@@ -1492,7 +1492,7 @@ public class DashboardFragment extends Fragment {
                 if (StartPhaseStore.getCheckInStartPhase() != FetchState.LOADING) {
                     sendLocationAction("CHECKIN_RETRY_STATUS");
                 } else {
-                    ZennonixLogger.instance.info("CheckIn", "Ignored double tap — check-in in flight");
+                    ZennonixLogger.INSTANCE.info("CheckIn", "Ignored double tap — check-in in flight");
                 }
                 return;
             }
@@ -1508,14 +1508,14 @@ public class DashboardFragment extends Fragment {
                 if (scheduleViewModel.getTimer() != null) scheduleViewModel.getTimer().cancel();
                 scheduleViewModel.setTimer(null);
 
-                ZennonixLogger.instance.info("CheckIn", "CheckIn starting");
+                ZennonixLogger.INSTANCE.info("CheckIn", "CheckIn starting");
                 startCheckIn();
             } else {
                 binding.loading.setVisibility(View.VISIBLE);
                 setCheckInButtonVisible(false);
                 binding.loadingMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.dashboard_info_checking_out));
                 if (scheduleViewModel.getTimer() != null) scheduleViewModel.getTimer().cancel();
-                ZennonixLogger.instance.info("CheckOut", "CheckOut starting");
+                ZennonixLogger.INSTANCE.info("CheckOut", "CheckOut starting");
                 scheduleViewModel.setTimer(null);
 
                 // Checkout starts through a post, after the spinner and the hidden button are
@@ -1529,7 +1529,7 @@ public class DashboardFragment extends Fragment {
 
     public final void startCheckIn() {
         FlowLogger.logCheckInInfo("ui_click_checkin");
-        PermissionUtils.attachPermissionCallback(requireActivity(), PermissionRequest.PermissionType.LOCATION, 121, this::onCheckInPermissionResult);
+        PermissionUtils.attachPermissionCallback(requireActivity(), ActivityHelper.PermissionType.LOCATION, 121, this::onCheckInPermissionResult);
     }
 
     /**
@@ -1626,14 +1626,14 @@ public class DashboardFragment extends Fragment {
             // Status colours configured for Service_Appointments are preferred. An empty or
             // missing code falls back to theme colours: COMPLETED's colour for the bar indicator
             // and NEW's for the track.
-            String completedColor = FieldColorUtil.getColorCode("Service_Appointments", AppointmentConstants.AppointmentStatus.COMPLETED.toString(), "Status");
+            String completedColor = FieldUtil2.getColorCode("Service_Appointments", AppointmentStatus.AppointmentStatusCode.COMPLETED.getValue(), "Status");
             int completedTint;
             if (completedColor != null && !completedColor.isEmpty()) {
                 completedTint = Color.parseColor(completedColor);
             } else {
                 completedTint = getResources().getColor(R.color.primaryColor, null);
             }
-            String pendingColor = FieldColorUtil.getColorCode("Service_Appointments", AppointmentConstants.AppointmentStatus.NEW.toString(), "Status");
+            String pendingColor = FieldUtil2.getColorCode("Service_Appointments", AppointmentStatus.AppointmentStatusCode.NEW.getValue(), "Status");
             int pendingTint;
             if (pendingColor != null && !pendingColor.isEmpty()) {
                 pendingTint = Color.parseColor(pendingColor);
@@ -1677,7 +1677,7 @@ public class DashboardFragment extends Fragment {
 
     public final void showCheckOutState() {
         try {
-            ZennonixLogger.instance.info("checkout", "Checkout showing");
+            ZennonixLogger.INSTANCE.info("checkout", "Checkout showing");
             binding.checkIn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_home_check_out));
             if (ApplicationUtil.isUserInactive()) {
                 binding.checkIn.setBackgroundDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.button_disable_bg, null));
@@ -1697,7 +1697,7 @@ public class DashboardFragment extends Fragment {
      * record. A blank Check_In_Time still reveals the dashboard and the button but starts no
      * timer.
      */
-    public final void applyCheckInDetails(RecordData data) {
+    public final void applyCheckInDetails(Record data) {
         if (data == null) return;
 
         try {
@@ -1924,7 +1924,7 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void openNotifications(View view) {
-        ZennonixLogger.instance.info("Notification", "Notification List Opened");
+        ZennonixLogger.INSTANCE.info("Notification", "Notification List Opened");
         NotificationListFragment fragment = new NotificationListFragment();
 
         if (this.getActivity() == null) return;
@@ -1956,7 +1956,7 @@ public class DashboardFragment extends Fragment {
         if (ApplicationUtil.isUserInactive()) {
             OfflineModeHelper.showOfflineNotSupported(requireActivity());
         } else if (PermissionUtils.isModuleCreatable("Service_Appointments")) {
-            InvoiceCreateAlert alert = new InvoiceCreateAlert(requireActivity(), binding.getRoot(), "Service_Appointments");
+            InvoiceFilterDialog alert = new InvoiceFilterDialog(requireActivity(), binding.getRoot(), "Service_Appointments");
             alert.setListener(this::openCreateAppointment);
         } else {
             Toast.makeText(requireContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();

@@ -1483,10 +1483,10 @@ public class RalriLorViewModel extends ViewModel {
 
     public void openAppointmentDetail() {
         try {
-            FlowLogger.event("ui_sadetail_create");
+            FlowLogger.logCheckInInfo("ui_sadetail_create");
             // Taps before the start phase reports loaded are logged and dropped.
             if (!StartPhaseLogic.isLoaded(StartPhaseStore.currentPhase())) {
-                FlowLogger.eventWithDetail("ui_sadetail_ignored", "reason=loading");
+                FlowLogger.logCheckInInfoDetail("ui_sadetail_ignored", "reason=loading");
                 return;
             }
             // String.valueOf turns a null id into "null", so a null id is passed on as that text.
@@ -1502,11 +1502,11 @@ public class RalriLorViewModel extends ViewModel {
             details.put("Name", name);
             // Launch failure and any exception both post "true" to the bootstrap failure event.
             if (!DetailLauncher.launch(details.toString(), id, name, null, null)) {
-                FlowLogger.failure("ui_sadetail_bootstrap_failed");
+                FlowLogger.logCheckInFailure("ui_sadetail_bootstrap_failed");
                 getBootstrapFailure().postValue("true");
             }
         } catch (Exception e) {
-            FlowLogger.exception("ui_sadetail_exception", null, e);
+            FlowLogger.logCheckInFailureCause("ui_sadetail_exception", null, e);
             ZennonixTracker.logThrowable(e);
             getBootstrapFailure().postValue("true");
         }

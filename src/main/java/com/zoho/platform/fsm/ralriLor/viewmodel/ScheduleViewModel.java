@@ -70,7 +70,7 @@ import com.zoho.platform.fsm.usecase.ProfilePhotoUseCase;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.RegisterDeviceUseCase;
 import com.zoho.platform.fsm.usecase.RemoveDeviceUseCase;
-import com.zoho.platform.fsm.usecase.ServerSyncManager;
+import com.zoho.platform.fsm.usecase.OfflineSyncManager;
 import com.zoho.platform.fsm.usecase.UploadObjectUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
@@ -569,7 +569,7 @@ public class ScheduleViewModel extends ViewModel {
                     // After reporting LOGOUT_FAILED, the device is registered again with the
                     // stored user id as token. This happens only when that id decrypts to a
                     // non-empty value and a name is stored.
-                    ZennonixLogger.INSTANCE.debug("Logout", "Logout failed");
+                    ZennonixLogger.INSTANCE.debug("Logout", "Logout failed", null);
                     ZennonixTracker.logThrowable(new Exception("Logout failed"));
                     String encId = Pref.getString3("USER_ID", "");
                     String decId = AesUtils.decryptFromJson(encId);
@@ -1311,18 +1311,18 @@ public class ScheduleViewModel extends ViewModel {
      */
     public void startCheckIn(Boolean forceCheckIn) {
         try {
-            FlowLogger.logEvent("ui_permission_granted", "force=" + forceCheckIn);
+            FlowLogger.logCheckInInfoDetail("ui_permission_granted", "force=" + forceCheckIn);
             if (!TripSessionController.isStartInFlight() && StartPhaseStore.getState() != FetchState.LOADING) {
                 if (CheckoutUploadService.Companion.isRunning()) {
-                    FlowLogger.logEvent("ui_start_ignored", "reason=checkout_running");
+                    FlowLogger.logCheckInInfoDetail("ui_start_ignored", "reason=checkout_running");
                     return;
                 }
                 TripSessionController.startCheckIn(forceCheckIn);
                 return;
             }
-            FlowLogger.logEvent("ui_start_ignored", "reason=in_flight");
+            FlowLogger.logCheckInInfoDetail("ui_start_ignored", "reason=in_flight");
         } catch (Exception e) {
-            FlowLogger.logError("ui_start_exception", null, e);
+            FlowLogger.logCheckInFailureCause("ui_start_exception", null, e);
             TripSessionController.rollbackCheckIn();
             StartPhaseStore.setState(FetchState.ERROR, e.getMessage(), null);
             ZennonixTracker.logThrowable(e);
@@ -1331,7 +1331,7 @@ public class ScheduleViewModel extends ViewModel {
     }
 
     public void startCheckout() {
-        FlowLogger.logStep("checkout_begin");
+        FlowLogger.logCheckInInfo("checkout_begin");
         androidx.core.content.ContextCompat.startForegroundService(FSM.instance, new Intent(FSM.instance, CheckoutUploadService.class));
     }
 
@@ -1531,7 +1531,7 @@ public class ScheduleViewModel extends ViewModel {
     }
 
     public void syncWithServer() {
-        ServerSyncManager.getInstance(FSM.instance).sync(new ResultCallback<String>() {
+        OfflineSyncManager.getInstance(FSM.instance).syncIfOnline(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker error) {
             }
@@ -1764,5 +1764,35 @@ public class ScheduleViewModel extends ViewModel {
      */
     public MutableLiveData<FetchState> getSyncStateEvent() {
         return FSM.getGlobalViewModel().getSyncState();
+    }
+
+    /** True once the user has checked out (the dashboard then clears the check-in notification). */
+    public MutableLiveData<Boolean> reloadFlag;
+
+    public MutableLiveData<Boolean> getReloadFlag() {
+        if (reloadFlag == null) {
+            reloadFlag = new MutableLiveData<>();
+        }
+        return reloadFlag;
+    }
+
+    /** A list the dashboard's cards ask the home screen to open (work_sequence, UPCOMING, ONGOING, OVERDUE). */
+    public MutableLiveData<String> snackbarMessage;
+
+    public MutableLiveData<String> getSnackbarMessage() {
+        if (snackbarMessage == null) {
+            snackbarMessage = new MutableLiveData<>();
+        }
+        return snackbarMessage;
+    }
+
+    /** The check-in's start phase, as the session posts it. */
+    public MutableLiveData<FetchState> getCheckInPhase() {
+        return FSM.requireGlobalViewModel().getCheckInPhase();
+    }
+
+    /** Once a check-in has ended, its start phase is reset so it is not handled again. */
+    public void clearFsmCache() {
+        FSM.requireGlobalViewModel().clearSession();
     }
 }
