@@ -50,8 +50,6 @@ import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 
 import app.blueprint.BlueprintView;
-import common.SessionHelper;
-import database.LocalDatabase;
 import java.util.Iterator;
 import tracking.FlowLogger;
 import tracking.StartPhaseLogic;
@@ -1010,7 +1008,7 @@ public class RalriLorViewModel extends ViewModel {
      */
     public void fetchAppointmentLimits(ResultCallback<JSONObject> callback) {
         try {
-            SessionHelper.getAccessToken(new ResultCallback<String>() {
+            ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onError(ZennonixTracker error) {
                     callback.onError(error);
@@ -1071,7 +1069,7 @@ public class RalriLorViewModel extends ViewModel {
     // Reads the appointment's resources from the local store and applies them on the main thread.
     public final void loadLocalResources(JSONObject overview) {
         try {
-            JSONArray resources = LocalDatabase.instance.getAppointmentResources(overview.optString("id"));
+            JSONArray resources = LocalDataSourceImpl.getSaXSrJson(overview.optString("id"));
             Runnable runnable = () -> setAllocatedResources(resources);
             new Handler(Looper.getMainLooper()).post(runnable);
         } catch (Exception e) {
@@ -1452,17 +1450,17 @@ public class RalriLorViewModel extends ViewModel {
             JSONObject overview = getBlueprintData().getValue();
             // Online, the local copy is refreshed so a later offline session can read the same
             // resources.
-            if (overview != null && overview.has("Service_Appointment_X_Service_Resources") && !SessionHelper.isOfflineMode()) {
+            if (overview != null && overview.has("Service_Appointment_X_Service_Resources") && !ApplicationUtil.shouldUseOfflineMode()) {
                 JSONArray resources = overview.optJSONArray("Service_Appointment_X_Service_Resources");
                 if (resources != null) {
-                    LocalDatabase.insertRecords(resources, SaXSr.class);
+                    LocalDataSourceImpl.saveRecords(resources, SaXSr.class);
                 }
                 // Still posted when the key holds no array, so resources may be applied as null.
                 Runnable runnable = () -> setResourcesAndNotify(resources);
                 new Handler(Looper.getMainLooper()).post(runnable);
                 return;
             }
-            if (SessionHelper.isOfflineMode() && overview != null) {
+            if (ApplicationUtil.shouldUseOfflineMode() && overview != null) {
                 // The local read runs on a new thread, and loadLocalResources hands the result
                 // back to the main thread.
                 new Thread(() -> loadLocalResources(overview)).start();
@@ -1649,7 +1647,7 @@ public class RalriLorViewModel extends ViewModel {
                         public void onSuccess(final FetchRecordUseCase.ResponseValues response) {
                             if (response.getData() != null) {
                                 getAsset().setValue(response.getData());
-                                RalriLorViewModel.fetchChildAssets(RalriLorViewModel.this, response.getData().optString("id"));
+                                RalriLorViewModel.this.loadAssetChildren(response.getData().optString("id"));
                                 return;
                             }
                             getAssetError().setValue(Boolean.TRUE);
@@ -2029,7 +2027,7 @@ public class RalriLorViewModel extends ViewModel {
         reloadAppointment();
         if (refreshAgents){loadResources();}
         if (getTripList().getValue()==null && getRelatedLoadedLive().getValue()==null) {
-            loadDefaultTabs();
+            loadService();
         }
     }
 
@@ -2485,7 +2483,7 @@ public class RalriLorViewModel extends ViewModel {
                         @Override
                         public void onError(ZennonixTracker error) {
                             Record location = new Record("User_Locations");
-                            location.setName(user.getValue());
+                            location.setLabel(user.getValue());
                             userLocations.put(user.getKey(), location);
                             if (userLocations.size() == userNames.size()) {
                                 RalriLorViewModel.this.getGroups().setValue(userLocations);
@@ -2495,11 +2493,11 @@ public class RalriLorViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Record zcrmRecord) {
                             if (zcrmRecord != null) {
-                                zcrmRecord.setName(user.getValue());
+                                zcrmRecord.setLabel(user.getValue());
                                 userLocations.put(user.getKey(), zcrmRecord);
                             } else {
                                 Record location = new Record("User_Locations");
-                                location.setName(user.getValue());
+                                location.setLabel(user.getValue());
                                 userLocations.put(user.getKey(), location);
                             }
                             if (userLocations.size() == userNames.size()) {
@@ -2577,7 +2575,7 @@ public class RalriLorViewModel extends ViewModel {
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
 
                                 try {
-                                    JsonObject e = response.getData().getAsJsonObject("data");
+                                    JsonObject e = response.getContact().getAsJsonObject("data");
                                     // Layout sorting and JSON parsing run on a separate
                                     // single-thread executor, hence postValue. A parse failure
                                     // there is only logged and no value is posted. The other
@@ -2980,7 +2978,7 @@ public class RalriLorViewModel extends ViewModel {
                 Call<JsonObject> call =
                         ApiClient.getBaseService().getLayouts("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Schedule", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-                FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
+                FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setFlag(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 useCaseHandler.execute(new LayoutUseCase(), flagRequest,
                         new LayoutUseCase.LayoutRequest("Appointment schedule layout pattern_New", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
@@ -3081,7 +3079,7 @@ public class RalriLorViewModel extends ViewModel {
                 Call<JsonObject> call =
                         ApiClient.getBaseService().getLayouts("Bearer " + token, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Read", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-                FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
+                FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setFlag(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 useCaseHandler.execute(new LayoutUseCase(), flagRequest,
                         new LayoutUseCase.LayoutRequest("Appointment Read layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
@@ -3605,11 +3603,13 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
+    public MutableLiveData<JSONObject> assetDataLive;
+
     public MutableLiveData<JSONObject> getAssetData() {
-        if (assetData == null) {
-            assetData = new MutableLiveData<>();
+        if (assetDataLive == null) {
+            assetDataLive = new MutableLiveData<>();
         }
-        return assetData;
+        return assetDataLive;
     }
 
     public SingleLiveEvent<Boolean> getConflictingSheetsEvent() {
@@ -3750,7 +3750,7 @@ public class RalriLorViewModel extends ViewModel {
             RelatedListUseCase.RelatedListRequest requestData = new RelatedListUseCase.RelatedListRequest(
                     getRecordIdLive().getValue(), "Service_Appointments", "Time_Sheets", false);
             // Newest first, by start time.
-            requestData.setSortBy("Start_Date_Time");
+            requestData.setSortByField("Start_Date_Time");
             requestData.setSortOrder("desc");
             handler.execute(new RelatedListUseCase(), request, requestData,
                     new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
@@ -3828,7 +3828,7 @@ public class RalriLorViewModel extends ViewModel {
             blueprintEvents.setModule("Service_Appointments");
             blueprintEvents.setCurrentRecord(transitionObj);
             blueprintEvents.setBlueprintData(blueprintData);
-            blueprintEvents.setCallbacks(createDetailCallback());
+            blueprintEvents.setCallbacks(createBlueprintListener());
             blueprintEvents.processTransitionData(data);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -3871,7 +3871,7 @@ public class RalriLorViewModel extends ViewModel {
 
             RelatedListUseCase.RelatedListRequest requestData = new RelatedListUseCase.RelatedListRequest(
                     getRecordIdLive().getValue(), "Service_Appointments", "Trips", false);
-            requestData.setSortBy("Created_Time");
+            requestData.setSortByField("Created_Time");
             handler.execute(new RelatedListUseCase(), request, requestData, new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
                 @Override
                 public void onSuccess(RelatedListUseCase.RelatedListResult responseValues) {
@@ -4191,13 +4191,13 @@ public class RalriLorViewModel extends ViewModel {
         executor.execute(new CreateRecordUseCase2(), payloadRequest, new CreateRecordUseCase2.CreateRecordRequest(finalData, path, toSet, message), new UseCase.UseCaseCallback<CreateRecordUseCase2.CreateRecordResponse>() {
             @Override
             public void onSuccess(CreateRecordUseCase2.CreateRecordResponse responseValues) {
-                RalriLorViewModel.showToast(RalriLorViewModel.this, message, isClock);
+                RalriLorViewModel.this.showUpdateSuccess(message, isClock);
             }
 
             @Override
             public void onError(ZennonixTracker errResponse) {
                 // The original arguments are passed on so that handleError has the full request.
-                RalriLorViewModel.handleError(RalriLorViewModel.this, errResponse, message, toSet, path, finalData, isClock);
+                RalriLorViewModel.this.handleTimeSheetError(errResponse, message, toSet, path, finalData, isClock);
             }
         });
     }
@@ -4381,7 +4381,7 @@ public class RalriLorViewModel extends ViewModel {
                 private void refreshTimeSheets() {
 
                     loadAppointment(true, false);
-                    showInternalError();
+                    fetchTimeSheets();
                 }
 
                 @Override
@@ -4512,7 +4512,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     public final JSONObject buildPayloadWithTasks(JSONObject data) {
-        return buildPayloadFor(data, true);
+        return findBlueprintTransition(data, true);
     }
 
     public void notifyNotesEvents() {
@@ -4689,7 +4689,7 @@ public class RalriLorViewModel extends ViewModel {
             private void refreshTimeSheets() {
 
                 loadAppointment(true, false);
-                showInternalError();
+                fetchTimeSheets();
             }
 
             @Override
@@ -4924,7 +4924,7 @@ public class RalriLorViewModel extends ViewModel {
             getAppointmentLiveData().setValue(response);
 
         // Defer the reset/reload to the next main-thread cycle.
-        new android.os.Handler(Looper.getMainLooper()).post(() -> resetAndReload());
+        new android.os.Handler(Looper.getMainLooper()).post(() -> reloadAppointment());
 
     }
 
@@ -5108,7 +5108,7 @@ public class RalriLorViewModel extends ViewModel {
             String errorCode;
             String errorBody = errorResponse.body;
             if (errorResponse.statusCode == 500 || errorBody == null) {
-                responseObj = buildUpdateErrorMessage(module);
+                responseObj = getLineItemActionErrorJson(module);
             } else {
                 JSONObject errObj = new JSONObject(errorBody);
                 errorCode = errObj.getString("code");
@@ -5141,7 +5141,7 @@ public class RalriLorViewModel extends ViewModel {
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            responseObj = buildUpdateErrorMessage(module);
+            responseObj = getLineItemActionErrorJson(module);
         }
         if(isTimesheet){
             getServiceTasksResult().setValue(responseObj);
@@ -5773,11 +5773,12 @@ public class RalriLorViewModel extends ViewModel {
         return serviceLineItemsLive;
     }
 
-    public MutableLiveData<JSONObject> getTasksLive() {
-        if (tasksLive == null) {
-            tasksLive = new MutableLiveData<>();
+    /** The appointment's tasks (the Tasks related list). */
+    public MutableLiveData<ArrayList<Record>> getTasksLive() {
+        if (recordsLiveData == null) {
+            recordsLiveData = new MutableLiveData<>();
         }
-        return tasksLive;
+        return recordsLiveData;
     }
 
     public MutableLiveData<JSONObject> getTripLive() {
@@ -6553,5 +6554,15 @@ public class RalriLorViewModel extends ViewModel {
     /** Loads the appointment's service resources again. */
     public static void refreshAgents(RalriLorViewModel viewModel, boolean shouldUpdateDistance) {
         viewModel.loadResources();
+    }
+
+    /** The blueprint start held back until its form is filled: "data", "isPartial", "transitionId" and "blueprint". */
+    public JSONObject getStartPayload() {
+        return pendingTransitionData;
+    }
+
+    /** True when the service tasks feature is on for the organisation. */
+    public boolean isServiceTasksEnabled() {
+        return PricingUtil.Companion.isFeatureEnabledOrTrue("Service_Tasks");
     }
 }
