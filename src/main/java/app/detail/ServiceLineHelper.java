@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics3.ZennonixTracker;
 import androidx.annotation.NonNull;
-import drawable.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.workorder.list.BaseViewHolder;
 import app.notes.DataFormatter;
 import app.notes.DialogUtil;
@@ -804,7 +804,7 @@ public class ServiceLineHelper {
                 FrameLayout divider= view.findViewById(R.id.divider);
 
                 arrow.setVisibility(View.VISIBLE);
-                arrow.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.up_arrow_filled, null));
+                arrow.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.up_arrow_filled, null));
 
                 String name = "";
 
@@ -843,11 +843,11 @@ public class ServiceLineHelper {
 
                 arrow.setOnClickListener(view2 -> {
                     if (recyclerView.getVisibility() == View.GONE) {
-                        arrow.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.up_arrow_filled, null));
+                        arrow.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.up_arrow_filled, null));
                         recyclerView.setVisibility(View.VISIBLE);
 
                     } else {
-                        arrow.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.down_arrow_filled, null));
+                        arrow.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.down_arrow_filled, null));
                         recyclerView.setVisibility(View.GONE);
                     }
                 });

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics3.ZennonixTracker;
 import java.util.Collections;
 import app.datastore.LocalDataSourceImpl;
-import app.notes.AppPreferences;
+import app.notes.ApplicationUtil;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.FileUtils;
 import app.offline.gartelor.GarteLorSyncHelper;
@@ -203,7 +203,7 @@ public class EvsaNoFragment extends Fragment {
             // The Sync button is shown only when offline mode is off, or the network state is
             // unknown (null) or not FALSE, and only while the sync service is not running. Unlike
             // triggerSync, a null network state counts as online here.
-            if ((!AppPreferences.isOfflineMode() || FSM.requireGlobalViewModel().getNetworkState().getValue() == null ||
+            if ((!ApplicationUtil.shouldUseOfflineMode() || FSM.requireGlobalViewModel().getNetworkState().getValue() == null ||
                     !Boolean.FALSE.equals(FSM.requireGlobalViewModel().getNetworkState().getValue())) && !OfflineModeHelper.isOfflineSyncServiceRunning()) {
                 requireActivity().runOnUiThread(this::showQueueList);
             }

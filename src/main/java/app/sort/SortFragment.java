@@ -34,7 +34,7 @@ import app.analytics3.ZennonixTracker;
 import app.modules.list.ModulesListPageViewModel;
 import app.strings.ModulesSingleton;
 import app.permissions.PermissionUtils;
-import util.ViewPair;
+import java.util.Arrays;
 import app.workorder.list.WorkOrderListViewModel;
 
 import com.example.localization.utils.StringUtils;
@@ -94,8 +94,8 @@ public class SortFragment extends Fragment {
 				binding.displayLayout,
 				binding.viewStatusBarSpacer,
 				null,
-				ViewPair.of(binding.sortToolbar, binding.fieldsLay),
-				ViewPair.of(binding.bottomLay, binding.bottomSheet.getRoot()),
+				Arrays.asList(binding.sortToolbar, binding.fieldsLay),
+				Arrays.asList(binding.bottomLay, binding.bottomSheet.getRoot()),
 				null
 			);
 		} catch(Exception e) {

@@ -187,7 +187,7 @@ public class CacheSettingsFragment extends Fragment {
             hideSheetOnOutsideTouch(event);
             // Reset after handling so the same event is not processed twice. The null check above
             // skips the reset value.
-            scheduleViewModel.getMotionEvent().setValue(null);
+            scheduleViewModel.getTouchEvent().setValue(null);
         }
     }
 

@@ -75,9 +75,9 @@ import asset.ListUtils;
 
 import customview2.ThemeConstants;
 
-import app.logging.Logger;
+import logging.Logger;
 
-import app.resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Lists service appointments in one of four row layouts chosen by themeId: contact, asset, custom
@@ -1150,7 +1150,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                             Date min = new Date(System.currentTimeMillis());
                                                             long diff = scStartDate.getTime() - min.getTime();
                                                             overdueTimeTextView.setText(getStringValue(FSM.instance, R.string.common_text_due_in) + " " + DataFormatter.formatMillisDifference(diff));
-                                                            overdueImage.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.upcoming_clock_orange, null));
+                                                            overdueImage.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.upcoming_clock_orange, null));
 
                                                         } else if (actualStartsAt != null && !actualStartsAt.isEmpty() && (actualEndsAt == null || actualEndsAt.isEmpty())) {
                                                             if (scEndDate != null && now.before(scEndDate)) {
@@ -1158,20 +1158,20 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                                 Date min = new Date(System.currentTimeMillis());
                                                                 long diff = min.getTime() - startActual.getTime();
                                                                 overdueTimeTextView.setText(getStringValue(FSM.instance, R.string.common_text_started) + " " + DataFormatter.formatMillisDifference(diff) + " " + getStringValue(FSM.instance, R.string.common_text_ago));
-                                                                overdueImage.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.ongoing_clock_green, null));
+                                                                overdueImage.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.ongoing_clock_green, null));
 
                                                             } else if (scEndDate != null && scEndDate.before(now)) {
                                                                 Date min = new Date(System.currentTimeMillis());
                                                                 long diff = min.getTime() - scEndDate.getTime();
                                                                 overdueTimeTextView.setText(DataFormatter.formatMillisDifference(diff) + " " + getStringValue(FSM.instance, R.string.common_text_past_the_end_time));
-                                                                overdueImage.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.overdue_alarm_red, null));
+                                                                overdueImage.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.overdue_alarm_red, null));
 
                                                             }
                                                         } else if ((scEndDate != null) && (scEndDate.before(now) || now.before(scEndDate))) {
                                                             Date min = new Date(System.currentTimeMillis());
                                                             long diff = min.getTime() - (scStartDate != null ? scStartDate.getTime() : 0);
                                                             overdueTimeTextView.setText(DataFormatter.formatMillisDifference(diff) + " " + getStringValue(FSM.instance, R.string.common_text_overdue));
-                                                            overdueImage.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.overdue_clock, null));
+                                                            overdueImage.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.overdue_clock, null));
 
                                                         }
                                                         // The strip becomes visible for every case that

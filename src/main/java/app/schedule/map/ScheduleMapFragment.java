@@ -78,7 +78,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
     @Override
     public void onPositionSelected(final LatLng latLng) {
         // This highlights the overlay marker at the selected card's position.
-        binding.mapOverlayLayout.highlightMarker(latLng);
+        binding.mapOverlayLayout.refreshMarkerAt(latLng);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                 binding.zoomout.setVisibility(View.GONE);
                 moveCameraToDefault();
             }
-            binding.mapOverlayLayout.refresh();
+            binding.mapOverlayLayout.updateMarkerPositions();
         } catch (Exception ex){
             ZennonixTracker.logThrowable(ex);
         }
@@ -257,10 +257,10 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                         .zoom(12)
                         .build();
                 viewModel.getGoogleMap().moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-                binding.mapOverlayLayout.refresh();
+                binding.mapOverlayLayout.updateMarkerPositions();
             }else{
                 moveCameraToDefault();
-                binding.mapOverlayLayout.refresh();
+                binding.mapOverlayLayout.updateMarkerPositions();
             }
             // A null event fails the check above, so clearing it here leaves nothing to act on if
             // it is seen again.
@@ -369,7 +369,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
         binding.mapOverlayLayout.setupMap(googleMap);
         viewModel.getGoogleMap().getUiSettings().setMapToolbarEnabled(false);
 
-        binding.mapOverlayLayout.refresh();
+        binding.mapOverlayLayout.updateMarkerPositions();
         binding.mapOverlayLayout.invalidate();
 
         updateMapMarkers();
@@ -382,11 +382,11 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                // fitted. bounds is null when no appointment produced a point, and then the
                // zoom-out button does nothing.
                if(points.size()==1){
-                   binding.mapOverlayLayout.moveCameraTo(points.get(0));
+                   binding.mapOverlayLayout.centerOn(points.get(0));
                 } else{
-                   binding.mapOverlayLayout.moveCameraToBounds(bounds);
+                   binding.mapOverlayLayout.fitBounds(bounds);
                 }
-               binding.mapOverlayLayout.refresh();
+               binding.mapOverlayLayout.updateMarkerPositions();
            }catch (Exception ex){
                ZennonixTracker.logThrowable(ex);
            }
@@ -487,7 +487,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
 
     public final void updateMarkerPositions(ArrayList<LatLng> points) {
      for (int i = 0; i < points.size(); i++) {
-            binding.mapOverlayLayout.updateMarker(i,points.get(i));
+            binding.mapOverlayLayout.addPulseAt(i,points.get(i));
         }
         // Clearing the idle listener makes the marker sync run once, after the camera settles from
         // fitMapToPlaces. Later idle events don't re-place markers.
@@ -495,7 +495,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
     }
 
     public final void refreshMap() {
-        binding.mapOverlayLayout.refresh(); // redraw overlay
+        binding.mapOverlayLayout.updateMarkerPositions(); // redraw overlay
     }
 
     public void fitMapToPlaces(final LatLngBounds bounds, final ArrayList<LatLng> points) {
@@ -504,9 +504,9 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
         // A single point gives zero-size bounds, so the camera centres on that point instead of
         // fitting bounds.
         if(points.size()==1) {
-            binding.mapOverlayLayout.moveCameraTo(points.get(0));
+            binding.mapOverlayLayout.centerOn(points.get(0));
         }else {
-            binding.mapOverlayLayout.moveCameraToBounds(bounds);
+            binding.mapOverlayLayout.fitBounds(bounds);
         }
 
         // The move listener keeps the overlay redrawn while the camera moves, and the idle

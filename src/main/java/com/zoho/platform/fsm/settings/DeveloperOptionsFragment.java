@@ -18,7 +18,7 @@ import com.zoho.platform.fsm.backgroundServices.download.ExportErrorLogsService;
 import com.zoho.platform.fsm.backgroundServices.download.ExportUnsyncFilesService;
 
 import app.analytics3.ZennonixTracker;
-import app.collections.SingletonLists;
+import java.util.Collections;
 import app.imageupload.FsmBaseActivity;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.IntentUtils;
@@ -54,8 +54,8 @@ public class DeveloperOptionsFragment extends FsmBaseActivity implements Network
         // A failure while setting up insets is logged and does not stop the screen from opening.
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
-            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, SingletonLists.listOf(binding.developerToolbar),
-                    SingletonLists.listOf(binding.mainLayout), null);
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, Collections.singletonList(binding.developerToolbar),
+                    Collections.singletonList(binding.mainLayout), null);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

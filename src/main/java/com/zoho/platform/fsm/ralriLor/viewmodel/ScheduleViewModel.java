@@ -1795,4 +1795,13 @@ public class ScheduleViewModel extends ViewModel {
     public void clearFsmCache() {
         FSM.requireGlobalViewModel().clearSession();
     }
+
+    /** True when the app may read the fine location; otherwise the screen is asked for it under requestCode. */
+    public boolean handleLocationPermission(Context context, int requestCode) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            requestPermission(requestCode);
+            return false;
+        }
+        return true;
+    }
 }
