@@ -592,7 +592,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     private void restoreSelectedTab() {
         RalriLorViewModel viewModel = viewModel7;
-        viewModel.onPageSelected(viewModel.getSelectedTab());
+        viewModel.updateTabVisibility(viewModel.getSelectedTab());
     }
 
     private void showDeletingDialog() {
@@ -2583,7 +2583,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         int tabPosition = 0;
         // The notification id defaults to 0 when the extra is absent.
         if (intent.getBooleanExtra("TRIGGER_FROM_NOTIFICATION", false)) {
-            viewModel7.clearNotification(getIntent().getLongExtra("NOTIFICATION_ID", 0L));
+            viewModel7.removeNotificationId(getIntent().getLongExtra("NOTIFICATION_ID", 0L));
         }
         String blueprintAction = getIntent().getStringExtra("Blueprint_Action");
         if (blueprintAction != null) {
@@ -3047,7 +3047,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         }
                     } else if (code != RequestCodes.RESULT_TASK_CREATED && code != RequestCodes.RESULT_REMINDER_CREATED) {
                         if (code == RequestCodes.RESULT_SCHEDULE_UPDATED) {
-                            viewModel7.refreshScheduleState();
+                            viewModel7.reloadAppointment();
                             return;
                         }
                         if (code == RequestCodes.UPDATE_RECORD) {

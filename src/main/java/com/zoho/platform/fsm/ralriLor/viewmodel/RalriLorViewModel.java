@@ -6565,4 +6565,14 @@ public class RalriLorViewModel extends ViewModel {
     public boolean isServiceTasksEnabled() {
         return PricingUtil.Companion.isFeatureEnabledOrTrue("Service_Tasks");
     }
+
+    /** A related record's action failed: handled as a time sheet or line item action error. */
+    public static void handleError(RalriLorViewModel viewModel, ZennonixTracker error, String module, String action, String taskId, JSONObject record, Boolean isTimeSheet) {
+        viewModel.handleTimeSheetError(error, module, action, taskId, record, isTimeSheet);
+    }
+
+    /** Opens the note page of the appointment for a new note (the screen observes getOpenNotes). */
+    public void openNewNote() {
+        getOpenNotes().setValue(Boolean.TRUE);
+    }
 }
