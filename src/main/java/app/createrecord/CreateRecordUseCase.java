@@ -52,12 +52,12 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
                 // The token is sent as a Bearer header, together with the user id and the value
                 // from ZgidProvider.getZgid().
                 Call<JsonObject> apiCall = ApiClient.getBaseService().updateUser(requestValues.getUserId(), "Bearer " + token, ZgidProvider.getZgid(), body);
-                apiClient.enqueue(apiCall, new ResultCallback<Response<JsonObject>>() {
+                apiClient.enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
-                    public void onSuccess(Response<JsonObject> response) {
+                    public void onSuccess(Response response) {
                         if (response != null) {
                             try {
-                                JsonObject resp = response.body();
+                                JsonObject resp = (JsonObject) response.body();
                                 if (resp != null) {
                                     int code = response.code();
                                     // Only 200 and 201 count as success. Any other code that has a

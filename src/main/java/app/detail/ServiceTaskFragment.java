@@ -44,9 +44,9 @@ import app.forms.LineItemViewModel;
 
 import app.permissions.PermissionUtils;
 
-import lists.ViewLists;
+import java.util.Collections;
 
-import insets.InsetViews;
+import java.util.Arrays;
 
 import app.analytics3.ZennonixTracker;
 
@@ -128,8 +128,8 @@ public class ServiceTaskFragment extends Fragment {
                     binding.displayLayout,
                     binding.viewStatusBarSpacer,
                     null,
-                    ViewLists.of(binding.newTaskToolbar),
-                    InsetViews.of(
+                    Collections.singletonList(binding.newTaskToolbar),
+                    Arrays.asList(
                             binding.detailContainer1,
                             binding.bottomSheet.getRoot()
                     ),

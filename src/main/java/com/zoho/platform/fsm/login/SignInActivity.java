@@ -252,7 +252,7 @@ public class SignInActivity extends AppCompatActivity {
 
             Pref.putInt("app_migration_version", 3151);
             ApplicationUtil.onUserSignedIn();
-            ApiClient.reset();
+            ApiClient.rebuildRetrofit();
             clearAuthState();
         } catch (Exception e) {
             ZennonixTracker.logException(e);

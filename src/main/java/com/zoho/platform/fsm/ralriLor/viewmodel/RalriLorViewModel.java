@@ -6575,4 +6575,9 @@ public class RalriLorViewModel extends ViewModel {
     public void openNewNote() {
         getOpenNotes().setValue(Boolean.TRUE);
     }
+
+    /** A related record's action succeeded: its message is shown and the appointment reloads. */
+    public static void showToast(RalriLorViewModel viewModel, String module, Boolean isTimeSheet) {
+        viewModel.showUpdateSuccess(module, isTimeSheet);
+    }
 }
