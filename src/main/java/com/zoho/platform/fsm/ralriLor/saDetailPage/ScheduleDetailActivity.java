@@ -3231,4 +3231,27 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             return fragments.get(position);
         }
     }
+
+    /** The snackbar's retry: sends the line item action that failed again. */
+    private void retryLastAction() {
+        try {
+            JSONObject pending = viewModel7.pendingRecord;
+            if (pending != null && pending.has("action")) {
+                viewModel7.submitRecordAction(pending.getString("module"), pending.getString("action"),
+                        pending.getString("taskId"), pending.getJSONObject("record"), pending.optBoolean("isTimeSheet"));
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /** Hides the keyboard and clears the focused field of the screen. */
+    private static void resetFocus(ScheduleDetailActivity activity) {
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            ((android.view.inputmethod.InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focused.getWindowToken(), 0);
+            focused.clearFocus();
+        }
+    }
 }

@@ -6580,4 +6580,9 @@ public class RalriLorViewModel extends ViewModel {
     public static void showToast(RalriLorViewModel viewModel, String module, Boolean isTimeSheet) {
         viewModel.showUpdateSuccess(module, isTimeSheet);
     }
+
+    /** Runs a line item action (complete, void ...) on the appointment's related record taskId of module. */
+    public void submitRecordAction(String module, String action, String taskId, JSONObject record, Boolean isTimeSheet) {
+        retryWithToken(module, taskId, action, taskId, record, isTimeSheet);
+    }
 }
