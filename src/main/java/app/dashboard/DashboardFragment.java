@@ -605,7 +605,7 @@ public class DashboardFragment extends Fragment {
      * is used. An empty result, or a log that is not a JSON array, is reported through onError
      * instead of a value.
      */
-    public final void resolveTripStartTime(Trip trip, UseCase.Callback<String> callback) {
+    public final void resolveTripStartTime(Trip trip, UseCase.UseCaseCallback<String> callback) {
         try {
             String startTime = trip.startTime;
             if (startTime == null || startTime.isEmpty()) {
@@ -1068,7 +1068,7 @@ public class DashboardFragment extends Fragment {
      */
     public final void showRouteDistance(@NotNull Trip trip) {
         try {
-            resolveStartTimeAsync(trip, new UseCase.Callback<String>() {
+            resolveStartTimeAsync(trip, new UseCase.UseCaseCallback<String>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
                     uiHandler.removeCallbacksAndMessages(null);
@@ -1132,7 +1132,7 @@ public class DashboardFragment extends Fragment {
     /**
      * Each call gets a fresh single-thread executor, so the callback runs off the main thread.
      */
-    public final void resolveStartTimeAsync(@NonNull Trip trip, UseCase.Callback<String> callback) {
+    public final void resolveStartTimeAsync(@NonNull Trip trip, UseCase.UseCaseCallback<String> callback) {
         Executors.newSingleThreadExecutor().execute(() -> resolveTripStartTime(trip, callback));
     }
 

@@ -42,7 +42,6 @@ import app.notes.LocaleUtils;
 import app.notes.NamedRef;
 import app.notes.Pref;
 import app.notes.ServerEnvironment;
-import app.notes.SessionUtil;
 import app.notes.User2;
 
 import androidx.annotation.MainThread;
@@ -793,7 +792,7 @@ public class SyncViewModel extends ViewModel {
             String savedSignInError = Pref.getString("SIGIN ERROR", "");
             // A null showError blocks the automatic start, just as TRUE does.
             if (getShowError() != null && !getShowError() && savedSignInError != null && !savedSignInError.equalsIgnoreCase("STARTUP_ERROR")) {
-                if (SessionUtil.isNetworkAvailable()) {
+                if (ApplicationUtil.isNetworkConnected()) {
                     Runnable runnable = this::startSync;
                     // Posting lets init return before startSync runs.
                     new Handler(Looper.getMainLooper()).post(runnable);
@@ -1843,7 +1842,7 @@ public class SyncViewModel extends ViewModel {
      */
     public void loadFinanceLocations() {
         try {
-            SessionUtil.getAccessToken(new ResultCallback<String>() {
+            ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onError(ZennonixTracker error) {
                     ZennonixTracker.logThrowable(new Exception(error.message));
@@ -2091,7 +2090,7 @@ public class SyncViewModel extends ViewModel {
                                     Pref.putString(name, setting.toString());
                                     boolean syncInProgress = OfflineModeHelper.isOfflineSyncServiceRunning();
                                     if (storedVersion != newVersion && !syncInProgress) {
-                                        SessionUtil.restartOfflineSync(FSM.instance);
+                                        OfflineModeHelper.startOfflineSyncServiceIfNeeded();
                                     }
                                 }
                                 Pref.putString(name, setting.toString());
@@ -2795,7 +2794,7 @@ public class SyncViewModel extends ViewModel {
      */
     public void loadWarehouses() {
         try {
-            SessionUtil.getAccessToken(new ResultCallback<String>() {
+            ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onError(ZennonixTracker error) {
                     ZennonixTracker.logThrowable(new Exception(error.message));
@@ -2863,7 +2862,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadWebTabs() {
         getWebTabSyncState().setValue("SYNC_INPROGRESS");
-        SessionUtil.getAccessToken(new ResultCallback<String>() {
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker error) {
                 getWebTabSyncState().setValue("SYNC_ERROR");
