@@ -4060,7 +4060,7 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
-    public MutableLiveData<JSONObject> tasksLive;
+    public MutableLiveData<ArrayList<Record>> tasksLive;
     public MutableLiveData<JSONObject> processInfoLive;
     public MutableLiveData<Boolean> refreshDetailsLiveData;
     public MutableLiveData<JSONObject> cacheLiveData;
@@ -4609,7 +4609,7 @@ public class RalriLorViewModel extends ViewModel {
         return processInfoLive;
     }
 
-    public MutableLiveData<JSONObject> getTasksLiveData() {
+    public MutableLiveData<ArrayList<Record>> getTasksLiveData() {
         if (tasksLive == null) {
             tasksLive = new MutableLiveData<>();
         }
@@ -5773,12 +5773,12 @@ public class RalriLorViewModel extends ViewModel {
         return serviceLineItemsLive;
     }
 
-    /** The appointment's tasks (the Tasks related list). */
+    /** The appointment's service reports (ServiceReportsFragment lists them). */
     public MutableLiveData<ArrayList<Record>> getTasksLive() {
-        if (recordsLiveData == null) {
-            recordsLiveData = new MutableLiveData<>();
+        if (tasksLive == null) {
+            tasksLive = new MutableLiveData<>();
         }
-        return recordsLiveData;
+        return tasksLive;
     }
 
     public MutableLiveData<JSONObject> getTripLive() {
