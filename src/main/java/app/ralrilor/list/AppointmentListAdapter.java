@@ -240,14 +240,14 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
      */
     public void clear3() {
         Logger.LogEntry tracer = logger.trace("clear()");
-        tracer.start();
+        tracer.begin();
         try {
             items.clear();
             notifyDataSetChanged();
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            tracer.exception(e);
+            tracer.logException(e);
         }
         tracer.end();
     }
@@ -259,7 +259,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
      */
     public void addItems(List<AppointmentList> postItems) {
         Logger.LogEntry tracer = logger.trace("addItems");
-        tracer.start();
+        tracer.begin();
         try {
             int sizeIn = 0;
             if (postItems != null) {
@@ -272,7 +272,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
             notifyDataSetChanged();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            tracer.exception(e);
+            tracer.logException(e);
         }
         tracer.end();
     }
@@ -288,14 +288,14 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
      */
     public void addLoading() {
         Logger.LogEntry tracer = logger.trace("addLoading");
-        tracer.start();
+        tracer.begin();
         try {
             isLoading = true;
             items.add(new AppointmentList());
             notifyItemInserted(items.size() - 1);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            tracer.exception(e);
+            tracer.logException(e);
         }
         tracer.end();
     }
@@ -307,7 +307,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
      */
     public void removeLoading() {
         Logger.LogEntry tracer = logger.trace("removeLoading");
-        tracer.start();
+        tracer.begin();
         try {
             isLoading = false;
             int position = items.size() - 1;
@@ -319,7 +319,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            tracer.exception(e);
+            tracer.logException(e);
         }
         tracer.end();
     }
@@ -331,7 +331,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                         // passing its id and name as extras. A null list or an out-of-range
                         // position is caught and logged, and nothing opens.
                         Logger.LogEntry tracer = logger.trace("openSaDetail");
-                        tracer.start();
+                        tracer.begin();
                         tracer.log("position: " + position);
                         tracer.log("items is null or size : " + (items == null?"null":items.size()));
                         try {
@@ -347,7 +347,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                             }
                         } catch (Exception e) {
                             ZennonixTracker.logThrowable(e);
-                            tracer.exception(e);
+                            tracer.logException(e);
                         }
                         tracer.end();
                     }
@@ -745,7 +745,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                             public static View bindDurationView(FragmentActivity activity, AppointmentList item, boolean isPreview){
 
                                                 Logger.LogEntry tracer = logger.trace("bindDurationView");
-                                                tracer.start();
+                                                tracer.begin();
                                                 tracer.log("isSmallView : " + isPreview);
                                                 SaDurationThemeBinding customBinding = SaDurationThemeBinding.inflate(activity.getLayoutInflater());
 
@@ -834,7 +834,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                             }
                                         } catch (Exception e) {
                                             ZennonixTracker.logThrowable(e);
-                                            tracer.exception(e);
+                                            tracer.logException(e);
                                         }
 
                                         tracer.end();
@@ -855,7 +855,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                 public static void setupRelativeTime(AppointmentList item, ScheduledDurationBinding banner) {
 
                                                     Logger.LogEntry tracer = logger.trace("setupRelativeTime");
-                                                    tracer.start();
+                                                    tracer.begin();
 
                                                     try {
                                                         // Status is compared through its English pick-list
@@ -932,7 +932,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
                                                     } catch (Exception e) {
                                                         ZennonixTracker.logThrowable(e);
-                                                        tracer.exception(e);
+                                                        tracer.logException(e);
                                                     }
 
                                                     tracer.end();
@@ -947,7 +947,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                             public static void setFromJsonDuration(String api, AppointmentList item, ScheduledDurationBinding banner) {
 
                                                 Logger.LogEntry tracer = logger.trace("setFromJsonDuration");
-                                                tracer.start();
+                                                tracer.begin();
 
                                                 try {
 
@@ -960,7 +960,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                     tracer.log("durationBasedFormated : " + durationBasedFormated);
                                                 } catch (Exception e) {
                                                     ZennonixTracker.logThrowable(e);
-                                                    tracer.exception(e);
+                                                    tracer.logException(e);
                                                 }
                                                 tracer.end();
                                             }
@@ -1026,7 +1026,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                              */
                                             public static void setAppointmentProgressState(TextView overdueTimeTextView, ImageView overdueImage, LinearLayout durationInfoLayout, AppointmentList appointmentItem) {
                                                 Logger.LogEntry tracer = logger.trace("setAppointmentProgressState");
-                                                tracer.start();
+                                                tracer.begin();
 
                                                 try {
                                                     JSONObject appItemJson = appointmentItem.getRawJson();
@@ -1221,7 +1221,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                         public void bind(int position) {
                             super.bind(position);
                             Logger.LogEntry tracer = this.tracer.trace("onBind");
-                            tracer.start();
+                            tracer.begin();
                             tracer.log("position: " + position);
                             tracer.log("item: " + items.get(position));
                             tracer.log("customView : " + themeId);

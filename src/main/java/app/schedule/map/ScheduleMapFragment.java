@@ -542,7 +542,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
     }
 
     public void checkLocationSettings() {
-        viewModel.requestLocationSettings(new ResultCallback<Exception>() {
+        viewModel.checkLocationSettings(new ResultCallback<Exception>() {
             @Override
             public void onSuccess(Exception exception) {
                 if(exception == null) {

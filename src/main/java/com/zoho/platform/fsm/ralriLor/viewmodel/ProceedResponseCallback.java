@@ -89,7 +89,7 @@ public class ProceedResponseCallback implements Callback<JsonObject> {
 
     private void finishLoading() {
         proceedTokenCallback.viewModel.loadAppointment(true, false);
-        proceedTokenCallback.viewModel.notifyDataChanged();
+        proceedTokenCallback.viewModel.fetchTimeSheets();
     }
 
 }

@@ -3765,6 +3765,7 @@ public class RalriLorViewModel extends ViewModel {
                             // array is null.
                             setTimeSheets(responseValues.getJsonArray());
                             getTrackingEnabled().postValue(timeSheets);
+                            getIsLoading().postValue(Boolean.TRUE);
                         }
 
                         @Override
@@ -6584,5 +6585,15 @@ public class RalriLorViewModel extends ViewModel {
     /** Runs a line item action (complete, void ...) on the appointment's related record taskId of module. */
     public void submitRecordAction(String module, String action, String taskId, JSONObject record, Boolean isTimeSheet) {
         retryWithToken(module, taskId, action, taskId, record, isTimeSheet);
+    }
+
+    /** True once the time sheets have loaded (TimesheetListFragment then shows them; it resets it before leaving). */
+    public MutableLiveData<Boolean> timeSheetsLoadedLive;
+
+    public MutableLiveData<Boolean> getIsLoading() {
+        if (timeSheetsLoadedLive == null) {
+            timeSheetsLoadedLive = new MutableLiveData<>();
+        }
+        return timeSheetsLoadedLive;
     }
 }

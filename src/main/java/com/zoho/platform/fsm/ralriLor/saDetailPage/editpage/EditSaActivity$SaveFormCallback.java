@@ -7,7 +7,7 @@ import android.view.View;
 import com.example.dynamicfields.callbacks.SearchCallback;
 
 import app.notes.DataFormatter;
-import app.notes.FormulaEvaluator;
+import app.notes.SendReportViewModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,6 +74,6 @@ public class EditSaActivity$SaveFormCallback implements SearchCallback {
     } catch (Exception e) {
       ZennonixTracker.logThrowable(e);
     }
-    return FormulaEvaluator.computeTotals(adjCost, EditSaActivity.getWorkOrderViewModel(activity).getSaData(), EditSaActivity.getWorkOrderViewModel(activity).getServiceItems().getValue(), EditSaActivity.getWorkOrderViewModel(activity).getPartItems().getValue(), EditSaActivity.getWorkOrderViewModel(activity).getCurrencySymbol());
+    return SendReportViewModel.computeTotals(adjCost, EditSaActivity.getWorkOrderViewModel(activity).getSaData(), EditSaActivity.getWorkOrderViewModel(activity).getServiceItems().getValue(), EditSaActivity.getWorkOrderViewModel(activity).getPartItems().getValue(), EditSaActivity.getWorkOrderViewModel(activity).getCurrencySymbol());
   }
 }
