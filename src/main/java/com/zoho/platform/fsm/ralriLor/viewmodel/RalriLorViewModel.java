@@ -50,11 +50,7 @@ import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 
 import app.blueprint.BlueprintView;
-import common.SessionHelper;
-import database.LocalDatabase;
 import java.util.Iterator;
-import request.ActionRequestConfig;
-import request.FetchRequestConfig;
 import tracking.FlowLogger;
 import tracking.StartPhaseLogic;
 import tracking.StartPhaseStore;
@@ -115,7 +111,6 @@ import app.notes.LocationHelper;
 import com.zoho.platform.fsm.pricing.PricingUtil;
 import com.zoho.platform.fsm.usecase.CreateRecordUseCase2;
 import java.util.Arrays;
-import errors.ErrorReporter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -187,7 +182,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> microphoneLive;
     public MutableLiveData<JSONObject> crewLive;
     public SingleLiveEvent<Boolean> dismissEvent;
-    public MutableLiveData<Boolean> dashboardContentLive;
+    public MutableLiveData<JSONArray> dashboardContentLive;
     public SingleLiveEvent<HashMap<String, String>> extrasEvents;
     public ReadFormView readFormView;
     public SingleLiveEvent<JSONObject> appointmentDetailEvent;
@@ -306,7 +301,7 @@ public class RalriLorViewModel extends ViewModel {
             @Override
             public void onSuccess(String accessToken) {
                 String recordId = getAppointmentIdLive().getValue();
-                Call<JsonObject> apiCall = ApiClient.getService().getBlueprint("Service_Appointments", recordId, "Bearer " + accessToken, ZgidProvider.getZgid());
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getBlueprintTransitions("Service_Appointments", recordId, "Bearer " + accessToken, ZgidProvider.getZgid());
                 if (apiCall != null) {
                     apiCall.enqueue(new Callback<JsonObject>() {
                         @Override
@@ -457,7 +452,7 @@ public class RalriLorViewModel extends ViewModel {
      * case.
      */
     public boolean isApprovalPending() {
-        return DataFormatter.optString(getAppointmentLiveData().getValue(), "$approval_state", "").equalsIgnoreCase("approval_process_pending");
+        return DataFormatter.getStringField(getAppointmentLiveData().getValue(), "$approval_state", "").equalsIgnoreCase("approval_process_pending");
     }
 
     public void setCompleteSATaskFromSLIData(JSONObject completeSATaskFromSLIData) {
@@ -576,11 +571,11 @@ public class RalriLorViewModel extends ViewModel {
                         JSONObject taskLineItem = taskLineItems.getJSONObject(k);
                         JSONArray itemActions = taskLineItem.optJSONArray("$task_lineitem_actions");
                         if (openItem.optString("id").equals(taskLineItem.optString("id"))) {
-                            updateRemainingLineItem(remainingItems, taskLineItem);
+                            removeServiceLineItem(remainingItems, taskLineItem);
                         } else if (PickListSingleton.getActualValue(taskLineItem.optString("Status"))
                                 .equalsIgnoreCase(AppointmentStatus.LineItemStatus.PARTIALLY_COMPLETED.getValue())
                                 && (itemActions == null || itemActions.length() <= 0)) {
-                            updateRemainingLineItem(remainingItems, taskLineItem);
+                            removeServiceLineItem(remainingItems, taskLineItem);
                         }
                     }
                 }
@@ -665,11 +660,11 @@ public class RalriLorViewModel extends ViewModel {
                         JSONObject serviceItem = serviceItems.getJSONObject(k);
                         JSONArray itemActions = serviceItem.optJSONArray("$lineitem_actions");
                         if (openItem.optString("id").equals(serviceItem.optString("id"))) {
-                            updateRemainingLineItem(remainingItems, serviceItem);
+                            removeServiceLineItem(remainingItems, serviceItem);
                         } else if (PickListSingleton.getActualValue(serviceItem.optString("Status"))
                                 .equalsIgnoreCase(AppointmentStatus.LineItemStatus.PARTIALLY_COMPLETED.getValue())
                                 && (itemActions == null || itemActions.length() <= 0)) {
-                            updateRemainingLineItem(remainingItems, serviceItem);
+                            removeServiceLineItem(remainingItems, serviceItem);
                         }
                     }
                 }
@@ -793,7 +788,7 @@ public class RalriLorViewModel extends ViewModel {
             }
             return Boolean.FALSE;
         } catch (Exception ee) {
-            ErrorReporter.logThrowable(ee);
+            ZennonixTracker.logThrowable(ee);
             return Boolean.FALSE;
         }
     }
@@ -810,7 +805,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return new JSONObject();
     }
@@ -824,7 +819,7 @@ public class RalriLorViewModel extends ViewModel {
      */
     public final void reloadAppointment() {
         loadAppointment(true, false);
-        refreshSheetState();
+        fetchTimeSheets();
     }
 
     public void setDeleteError(String deleteError) {
@@ -863,14 +858,14 @@ public class RalriLorViewModel extends ViewModel {
                         for (int j = 0; j < line_item_array.length(); j++) {
                             JSONObject task_item = line_item_array.optJSONObject(j);
                             if (task_item != null) {
-                                if (!isTaskClosed(task_item, optional)) {
+                                if (!isItemStartedOrClosed(task_item, optional)) {
 
                                     return false;
                                 }
                             }
 
                         }
-                    } else if (!isTaskClosed(line_item, optional)) {
+                    } else if (!isItemStartedOrClosed(line_item, optional)) {
 
                         return false;
                     }
@@ -973,7 +968,7 @@ public class RalriLorViewModel extends ViewModel {
 
 
         } catch (Exception ee) {
-            ErrorReporter.logThrowable(ee);
+            ZennonixTracker.logThrowable(ee);
         }
 
         return can_add;
@@ -1013,9 +1008,9 @@ public class RalriLorViewModel extends ViewModel {
      */
     public void fetchAppointmentLimits(ResultCallback<JSONObject> callback) {
         try {
-            SessionHelper.getAccessToken(new ResultCallback<String>() {
+            ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
-                public void onError(ErrorReporter error) {
+                public void onError(ZennonixTracker error) {
                     callback.onError(error);
                 }
 
@@ -1023,20 +1018,20 @@ public class RalriLorViewModel extends ViewModel {
                 public void onSuccess(String token) {
                     Call<JsonObject> call = ApiClient.getBaseService().getAppointmentLimits("Bearer " + token, ZgidProvider.getZgid());
                     UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
-                    FetchRequestConfig config = new FetchRequestConfig.Builder().operation("FETCH").mode("ONLINE_ONLY").build();
-                    executor.execute(new ModuleDataUseCase(), config, new ModuleDataUseCase.RequestValues(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ResponseValues>() {
+                    FlagRequest config = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
+                    executor.execute(new ModuleDataUseCase(), config, new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                         @Override
-                        public void onError(ErrorReporter errorResponse) {
+                        public void onError(ZennonixTracker errorResponse) {
                             callback.onError(errorResponse);
                         }
 
                         @Override
-                        public void onSuccess(ModuleDataUseCase.ResponseValues body) {
+                        public void onSuccess(ModuleDataUseCase.ModuleDataResponse body) {
                             // Example: count 3 and limit 10 give {"count":3,"limit":10}. Credit
                             // fields are added only when the response has them.
                             JSONObject limits = new JSONObject();
                             try {
-                                JsonObject countVsLimit = body.getResponse().getAsJsonObject("data").getAsJsonObject("appointments_count_vs_limit");
+                                JsonObject countVsLimit = body.getContact().getAsJsonObject("data").getAsJsonObject("appointments_count_vs_limit");
                                 int count = countVsLimit.get("count").getAsInt();
                                 int limit = countVsLimit.get("limit").getAsInt();
                                 limits.put("count", count);
@@ -1048,7 +1043,7 @@ public class RalriLorViewModel extends ViewModel {
                                     limits.put("credit_limit", countVsLimit.get("credit_limit").getAsInt());
                                 }
                             } catch (Exception e) {
-                                ErrorReporter.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                             callback.onSuccess(limits);
                         }
@@ -1056,7 +1051,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1074,11 +1069,11 @@ public class RalriLorViewModel extends ViewModel {
     // Reads the appointment's resources from the local store and applies them on the main thread.
     public final void loadLocalResources(JSONObject overview) {
         try {
-            JSONArray resources = LocalDatabase.instance.getAppointmentResources(overview.optString("id"));
+            JSONArray resources = LocalDataSourceImpl.getSaXSrJson(overview.optString("id"));
             Runnable runnable = () -> setAllocatedResources(resources);
             new Handler(Looper.getMainLooper()).post(runnable);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1096,7 +1091,7 @@ public class RalriLorViewModel extends ViewModel {
             if (lineItems != null && lineItems.length() > 0) {
                 for (int i = 0; i < lineItems.length(); i++) {
                     JSONObject lineItem = lineItems.getJSONObject(i);
-                    if (PickListSingleton.getEngValue(DataFormatter.getStringField(lineItem, "Status", "")).equalsIgnoreCase(AppointmentStatus.LineItemStatusCode.PARTIALLY_COMPLETED.getValue())) {
+                    if (PickListSingleton.getEngValue(DataFormatter.getStringField(lineItem, "Status", "")).equalsIgnoreCase(AppointmentStatus.LineItemStatus.PARTIALLY_COMPLETED.getValue())) {
                         JSONArray actions = lineItem.optJSONArray("$lineitem_actions");
                         if (actions != null && actions.length() > 0) {
                             return Boolean.TRUE;
@@ -1105,7 +1100,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return Boolean.FALSE;
     }
@@ -1148,7 +1143,7 @@ public class RalriLorViewModel extends ViewModel {
             }
             return result;
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             return result;
         }
     }
@@ -1197,11 +1192,11 @@ public class RalriLorViewModel extends ViewModel {
                         flatJson.put(key, userJson.get(key));
                     }
                 } catch (Exception ignored) {
-                    ErrorReporter.logThrowable(ignored);
+                    ZennonixTracker.logThrowable(ignored);
                 }
             }
         } catch (Exception ex) {
-            ErrorReporter.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
         return flatJson;
 
@@ -1239,30 +1234,30 @@ public class RalriLorViewModel extends ViewModel {
             }
 
             @Override
-            public void onAction(String action) {}
+            public void onError(String action) {}
 
             @Override
-            public void onCriteriaDetails(String name, JSONObject details) {
+            public void onResult(String name, JSONObject details) {
                 RalriLorViewModel.checkServiceName(RalriLorViewModel.this, name, details);
             }
 
             @Override
-            public void onWarning(boolean show) {
+            public void onLoadingChanged(boolean show) {
                 RalriLorViewModel.this.getWarningEvents().postValue(show);
             }
 
             @Override
-            public void onSubmit(final JSONObject data, final ResultCallback<String> callback) {
+            public void submitWithToken(final JSONObject data, final ResultCallback<String> callback) {
                 // Cleared before submitting, so a flag left by an earlier submit can't trigger the
                 // loading post.
                 RalriLorViewModel.setRefreshing(RalriLorViewModel.this, false);
-                RalriLorViewModel.this.submitAppointment(data, new ResultCallback<JSONObject>() {
+                RalriLorViewModel.this.resolveLocation(data, new ResultCallback<JSONObject>() {
                     private void reloadAfterError() {
                         RalriLorViewModel.this.loadAppointment(false, true);
                     }
 
                     @Override
-                    public void onError(ErrorReporter error) {
+                    public void onError(ZennonixTracker error) {
                         RalriLorViewModel.setRefreshing(RalriLorViewModel.this, false);
                         // Errors from a blocked before-criteria check or an expired proceed token
                         // go straight back to the caller, without handleErrorResponse.
@@ -1294,24 +1289,24 @@ public class RalriLorViewModel extends ViewModel {
                                 callback.onSuccess(message);
                                 return;
                             }
-                            callback.onError(new ErrorReporter(500));
+                            callback.onError(new ZennonixTracker(500));
                             return;
                         }
-                        callback.onError(new ErrorReporter(500));
+                        callback.onError(new ZennonixTracker(500));
                     }
                 });
             }
 
             @Override
-            public void onDismiss() {}
+            public void onCleared() {}
 
             @Override
-            public void onShowSheets(HashMap<String, JSONObject> show) {
+            public void onCacheUpdated(HashMap<String, JSONObject> show) {
                 RalriLorViewModel.this.getSheetCache().postValue(show);
             }
 
             @Override
-            public void onTransitionComplete(boolean refreshNotes) {
+            public void onValidChanged(boolean refreshNotes) {
                 // Posted because the transition may finish off the main thread.
                 new Handler(Looper.getMainLooper()).post(() -> refresh(refreshNotes));
             }
@@ -1333,7 +1328,7 @@ public class RalriLorViewModel extends ViewModel {
     public void createTimesheet(JSONObject record) {
         try {
             UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
-            ActionRequestConfig config = new ActionRequestConfig.Builder().operation("ACTION").priority(0).mode("ONLINE_ONLY").build();
+            FlagRequest config = new FlagRequest.FlagBuilder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             JSONObject body = new JSONObject();
             JSONArray data = new JSONArray();
             // Works on a copy, so the record kept in pendingRecord has no Service_Appointment
@@ -1355,14 +1350,14 @@ public class RalriLorViewModel extends ViewModel {
                     new UseCase.UseCaseCallback<AddRecordsUseCase.ResponseValues>() {
                 private void reloadAfterCreate() {
                     RalriLorViewModel.this.loadAppointment(true, false);
-                    RalriLorViewModel.this.refreshSheetState();
+                    RalriLorViewModel.this.fetchTimeSheets();
                 }
 
                 @Override
-                public void onError(ErrorReporter errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     try {
                         String errorBody = errorResponse.body;
-                        ErrorReporter.logError(new Throwable("Timesheet create error-" + errorBody), "Timesheet create error");
+                        ZennonixTracker.logError(new Throwable("Timesheet create error-" + errorBody), "Timesheet create error");
                         // A 500 or an empty body gives no details to read, so only the save
                         // failure is posted.
                         if (errorResponse.code != 500 && errorBody != null) {
@@ -1408,7 +1403,7 @@ public class RalriLorViewModel extends ViewModel {
                         }
                         RalriLorViewModel.this.getTimesheetSaved().postValue(Boolean.FALSE);
                     } catch (Exception e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         RalriLorViewModel.this.getTimesheetSaved().postValue(Boolean.FALSE);
                     }
                 }
@@ -1433,7 +1428,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getTimesheetSaved().postValue(Boolean.FALSE);
         }
     }
@@ -1455,17 +1450,17 @@ public class RalriLorViewModel extends ViewModel {
             JSONObject overview = getBlueprintData().getValue();
             // Online, the local copy is refreshed so a later offline session can read the same
             // resources.
-            if (overview != null && overview.has("Service_Appointment_X_Service_Resources") && !SessionHelper.isOfflineMode()) {
+            if (overview != null && overview.has("Service_Appointment_X_Service_Resources") && !ApplicationUtil.shouldUseOfflineMode()) {
                 JSONArray resources = overview.optJSONArray("Service_Appointment_X_Service_Resources");
                 if (resources != null) {
-                    LocalDatabase.insertRecords(resources, SaXSr.class);
+                    LocalDataSourceImpl.saveRecords(resources, SaXSr.class);
                 }
                 // Still posted when the key holds no array, so resources may be applied as null.
                 Runnable runnable = () -> setResourcesAndNotify(resources);
                 new Handler(Looper.getMainLooper()).post(runnable);
                 return;
             }
-            if (SessionHelper.isOfflineMode() && overview != null) {
+            if (ApplicationUtil.shouldUseOfflineMode() && overview != null) {
                 // The local read runs on a new thread, and loadLocalResources hands the result
                 // back to the main thread.
                 new Thread(() -> loadLocalResources(overview)).start();
@@ -1474,7 +1469,7 @@ public class RalriLorViewModel extends ViewModel {
             getComplete().postValue(Boolean.FALSE);
             getGroupedItems().postValue(null);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             // An exception posts completion as TRUE, unlike the no-data path, which posts FALSE.
             getComplete().postValue(Boolean.TRUE);
         }
@@ -1486,10 +1481,10 @@ public class RalriLorViewModel extends ViewModel {
 
     public void openAppointmentDetail() {
         try {
-            FlowLogger.event("ui_sadetail_create");
+            FlowLogger.logCheckInInfo("ui_sadetail_create");
             // Taps before the start phase reports loaded are logged and dropped.
             if (!StartPhaseLogic.isLoaded(StartPhaseStore.currentPhase())) {
-                FlowLogger.eventWithDetail("ui_sadetail_ignored", "reason=loading");
+                FlowLogger.logCheckInInfoDetail("ui_sadetail_ignored", "reason=loading");
                 return;
             }
             // String.valueOf turns a null id into "null", so a null id is passed on as that text.
@@ -1505,12 +1500,12 @@ public class RalriLorViewModel extends ViewModel {
             details.put("Name", name);
             // Launch failure and any exception both post "true" to the bootstrap failure event.
             if (!DetailLauncher.launch(details.toString(), id, name, null, null)) {
-                FlowLogger.failure("ui_sadetail_bootstrap_failed");
+                FlowLogger.logCheckInFailure("ui_sadetail_bootstrap_failed");
                 getBootstrapFailure().postValue("true");
             }
         } catch (Exception e) {
-            FlowLogger.exception("ui_sadetail_exception", null, e);
-            ErrorReporter.logThrowable(e);
+            FlowLogger.logCheckInFailureCause("ui_sadetail_exception", null, e);
+            ZennonixTracker.logThrowable(e);
             getBootstrapFailure().postValue("true");
         }
     }
@@ -1526,7 +1521,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Integer> tabIndexLive;
     public MutableLiveData<JSONObject> detailObjLive;
     public MutableLiveData<JSONObject> agentsLive;
-    public SingleLiveEvent<Boolean> crewAgentsEvents;
+    public SingleLiveEvent<LinkedHashMap<String, JSONObject>> crewAgentsEvents;
     public JSONObject dataModel;
     public MutableLiveData<Boolean> approvalLive2;
     public JSONObject blueprintAllData;
@@ -1548,7 +1543,7 @@ public class RalriLorViewModel extends ViewModel {
     public SingleLiveEvent<JSONObject> appointmentDetail;
     public SingleLiveEvent<Boolean> enabledLive;
     public String tripIds;
-    public MutableLiveData<JSONObject> lineItemsLive;
+    public MutableLiveData<JSONArray> lineItemsLive;
     public SingleLiveEvent<Boolean> navigationEvents;
     public MutableLiveData<JSONArray> arrayLive;
     public int selectedPosition;
@@ -1642,17 +1637,17 @@ public class RalriLorViewModel extends ViewModel {
                     UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(appContext);
                     FlagRequest request = new FlagRequest.FlagBuilder()
                             .setEntityName("FETCH").setSortOrder(0).setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
-                    useCaseHandler.execute(new FetchRecordUseCase(), request, new FetchRecordUseCase.FetchRecordRequest(assetId, "Assets"), new UseCase.UseCaseCallback<FetchRecordUseCase.FetchRecordResult>() {
+                    useCaseHandler.execute(new FetchRecordUseCase(), request, new FetchRecordUseCase.RequestValues(assetId, "Assets"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
                         public void onError(ZennonixTracker response) {
                             getAssetError().setValue(Boolean.TRUE);
                         }
 
                         @Override
-                        public void onSuccess(final FetchRecordUseCase.FetchRecordResult response) {
-                            if (response.getRecord() != null) {
-                                getAsset().setValue(response.getRecord());
-                                RalriLorViewModel.fetchChildAssets(RalriLorViewModel.this, response.getRecord().optString("id"));
+                        public void onSuccess(final FetchRecordUseCase.ResponseValues response) {
+                            if (response.getData() != null) {
+                                getAsset().setValue(response.getData());
+                                RalriLorViewModel.this.loadAssetChildren(response.getData().optString("id"));
                                 return;
                             }
                             getAssetError().setValue(Boolean.TRUE);
@@ -1769,7 +1764,7 @@ public class RalriLorViewModel extends ViewModel {
                 .setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         useCaseHandler.execute(new DeleteRecordUseCase(), request, new DeleteRecordUseCase.DeleteRequestValues(id, "Time_Sheets"), new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
             private void refreshAfterDelete() {
-                refreshTimeSheets(true, false);
+                fetchTimeSheets();
                 reloadAppointment();
             }
 
@@ -1814,7 +1809,7 @@ public class RalriLorViewModel extends ViewModel {
                 if (refreshContact) {
                     JSONObject contact = appointment.getValue().optJSONObject("Billing_Contact");
                     if (contact != null) {
-                        fetchRecordById("Contacts", DataFormatter.getStringField(contact, "id", ""), new ResultCallback<JSONObject>() {
+                        fetchModuleRecord("Contacts", DataFormatter.getStringField(contact, "id", ""), new ResultCallback<JSONObject>() {
                             @Override
                             public void onError(ZennonixTracker error) {
                                 getBillingContactAvailable().setValue(Boolean.FALSE);
@@ -1832,7 +1827,7 @@ public class RalriLorViewModel extends ViewModel {
                 if (refreshCompany) {
                     JSONObject company = appointment.getValue().optJSONObject("Billing_Company");
                     if (company != null) {
-                        fetchRecordById("Accounts", DataFormatter.getStringField(company, "id", ""), new ResultCallback<JSONObject>() {
+                        fetchModuleRecord("Accounts", DataFormatter.getStringField(company, "id", ""), new ResultCallback<JSONObject>() {
                             @Override
                             public void onError(ZennonixTracker error) {
                                 getBillingCompanyAvailable().setValue(Boolean.FALSE);
@@ -1966,25 +1961,25 @@ public class RalriLorViewModel extends ViewModel {
                     + crewIds + ") and Service_Resource.Type = 'Agent') and ((Start_Date_Time <= '" + startTime
                     + "' and End_Date_Time >='" + endTime + "') or (Start_Date_Time <= '" + startTime
                     + "' and End_Date_Time is null)))";
-            FetchRelatedList.QueryRequest queryRequest = new FetchRelatedList.QueryRequest(query, "Crew_X_Service_Resources");
-            useCaseHandler.execute(new FetchRelatedList(), request, queryRequest, new UseCase.UseCaseCallback<FetchRelatedList.QueryResult>() {
+            FetchRelatedList.FetchRelatedListRequest queryRequest = new FetchRelatedList.FetchRelatedListRequest(query, "Crew_X_Service_Resources");
+            useCaseHandler.execute(new FetchRelatedList(), request, queryRequest, new UseCase.UseCaseCallback<FetchRelatedList.FetchRelatedListResponse>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
-                    RalriLorViewModel.applyCrewAgents(RalriLorViewModel.this, new JSONArray(), selectedAgents);
+                    RalriLorViewModel.this.saveCrewAgents( new JSONArray(), selectedAgents);
                 }
 
                 @Override
-                public void onSuccess(FetchRelatedList.QueryResult result) {
+                public void onSuccess(FetchRelatedList.FetchRelatedListResponse result) {
                     try {
-                        JSONArray agents = result.getJsonArray();
+                        JSONArray agents = result.getEvents();
                         if (agents != null && agents.length() > 0) {
-                            RalriLorViewModel.applyCrewAgents(RalriLorViewModel.this, agents, selectedAgents);
+                            RalriLorViewModel.this.saveCrewAgents( agents, selectedAgents);
                             return;
                         }
                     } catch (Exception e) {
                         ZennonixTracker.logThrowable(e);
                     }
-                    RalriLorViewModel.applyCrewAgents(RalriLorViewModel.this, new JSONArray(), selectedAgents);
+                    RalriLorViewModel.this.saveCrewAgents( new JSONArray(), selectedAgents);
                 }
             });
             return;
@@ -2030,9 +2025,9 @@ public class RalriLorViewModel extends ViewModel {
         refreshRelatedRecords(true, true, true);
         loadBillingDetails(true, true);
         reloadAppointment();
-        if (refreshAgents){loadServiceResources();}
+        if (refreshAgents){loadResources();}
         if (getTripList().getValue()==null && getRelatedLoadedLive().getValue()==null) {
-            loadDefaultTabs();
+            loadService();
         }
     }
 
@@ -2217,18 +2212,18 @@ public class RalriLorViewModel extends ViewModel {
                             .setSortOrder(0)
                             .setDisplayText("ONLINE_ONLY")
                             .build(),
-                    new FetchRecordUseCase.FetchRecordRequest(lookup.getString("id"), module),
-                    new UseCase.UseCaseCallback<FetchRecordUseCase.FetchRecordResponse>() {
+                    new FetchRecordUseCase.RequestValues(lookup.getString("id"), module),
+                    new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
                         public void onError(ZennonixTracker errorResponse) {}
 
                         @Override
-                        public void onSuccess(FetchRecordUseCase.FetchRecordResponse responseValue) {
+                        public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                             try {
                                 // A null record, a failed request (empty onError) or an exception
                                 // means the callback is never invoked. Callers cannot rely on
                                 // hearing back.
-                                if (responseValue.getRecord() != null) {
+                                if (responseValue.getData() != null) {
                                     // The label comes from the lookup's label, then its name, else
                                     // "".
                                     String label = "";
@@ -2237,21 +2232,21 @@ public class RalriLorViewModel extends ViewModel {
                                     } else if (lookup.has("name")) {
                                         label = lookup.getString("name");
                                     }
-                                    responseValue.getRecord().put("label", label);
-                                    responseValue.getRecord().put("server", true);
+                                    responseValue.getData().put("label", label);
+                                    responseValue.getData().put("server", true);
                                     // With a parent container, the fetched record goes into the
                                     // parent and the parent is stored on the record. The callback
                                     // still receives container, which this branch leaves
                                     // untouched.
                                     JSONObject target = parentContainer;
                                     if (target == null) {
-                                        container.put(fieldName, responseValue.getRecord());
+                                        container.put(fieldName, responseValue.getData());
                                         record.put(fieldName, container);
                                     } else {
-                                        target.put(fieldName, responseValue.getRecord());
+                                        target.put(fieldName, responseValue.getData());
                                         record.put(fieldName, parentContainer);
                                     }
-                                    record.put(resultKey, responseValue.getRecord());
+                                    record.put(resultKey, responseValue.getData());
                                     callback.onSuccess(container);
                                 }
                                 return;
@@ -2352,7 +2347,7 @@ public class RalriLorViewModel extends ViewModel {
                                 jsonObject.put("$lineitem_actions", object.opt("$lineitem_actions"));
                             }
                             if (sf2 != null) {
-                                JSONObject a = buildServiceTask(sf2.getId(), at);
+                                JSONObject a = getServiceTaskWithStatus(sf2.getId(), at);
                                 if (a != null) {
                                     stli.put(a);
                                 }
@@ -2364,7 +2359,7 @@ public class RalriLorViewModel extends ViewModel {
                         }
                     } else {
                         if (sf2 != null) {
-                            JSONObject a = buildServiceTask(sf2.getId(), at);
+                            JSONObject a = getServiceTaskWithStatus(sf2.getId(), at);
                             if (a != null) {
                                 stli.put(a);
                             }
@@ -2488,7 +2483,7 @@ public class RalriLorViewModel extends ViewModel {
                         @Override
                         public void onError(ZennonixTracker error) {
                             Record location = new Record("User_Locations");
-                            location.setName(user.getValue());
+                            location.setLabel(user.getValue());
                             userLocations.put(user.getKey(), location);
                             if (userLocations.size() == userNames.size()) {
                                 RalriLorViewModel.this.getGroups().setValue(userLocations);
@@ -2498,11 +2493,11 @@ public class RalriLorViewModel extends ViewModel {
                         @Override
                         public void onSuccess(Record zcrmRecord) {
                             if (zcrmRecord != null) {
-                                zcrmRecord.setName(user.getValue());
+                                zcrmRecord.setLabel(user.getValue());
                                 userLocations.put(user.getKey(), zcrmRecord);
                             } else {
                                 Record location = new Record("User_Locations");
-                                location.setName(user.getValue());
+                                location.setLabel(user.getValue());
                                 userLocations.put(user.getKey(), location);
                             }
                             if (userLocations.size() == userNames.size()) {
@@ -2580,7 +2575,7 @@ public class RalriLorViewModel extends ViewModel {
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
 
                                 try {
-                                    JsonObject e = response.getData().getAsJsonObject("data");
+                                    JsonObject e = response.getContact().getAsJsonObject("data");
                                     // Layout sorting and JSON parsing run on a separate
                                     // single-thread executor, hence postValue. A parse failure
                                     // there is only logged and no value is posted. The other
@@ -2983,7 +2978,7 @@ public class RalriLorViewModel extends ViewModel {
                 Call<JsonObject> call =
                         ApiClient.getBaseService().getLayouts("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Schedule", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-                FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
+                FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setFlag(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 useCaseHandler.execute(new LayoutUseCase(), flagRequest,
                         new LayoutUseCase.LayoutRequest("Appointment schedule layout pattern_New", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
@@ -2993,7 +2988,7 @@ public class RalriLorViewModel extends ViewModel {
 
                             @Override
                             public void onSuccess(LayoutUseCase.LayoutResponse bodyJson) {
-                                getBlueprintEvents().setValue(bodyJson.getSyncData());
+                                getBlueprintPattern().setValue(bodyJson.getSyncData());
                             }
                         });
 
@@ -3084,7 +3079,7 @@ public class RalriLorViewModel extends ViewModel {
                 Call<JsonObject> call =
                         ApiClient.getBaseService().getLayouts("Bearer " + token, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Read", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
-                FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
+                FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setFlag(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 useCaseHandler.execute(new LayoutUseCase(), flagRequest,
                         new LayoutUseCase.LayoutRequest("Appointment Read layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
@@ -3337,14 +3332,14 @@ public class RalriLorViewModel extends ViewModel {
                                 // Invoice_Id must be numeric. A value like "abc" throws
                                 // NumberFormatException, which the catch below turns into
                                 // getContactSync TRUE.
-                                getTravelDuration().setValue(Long.valueOf(invoiceId));
+                                getTravelDurationLive().setValue(Long.valueOf(invoiceId));
                             }
                             // getContactSync is set to FALSE only on a usable response. A missing
                             // response JSON or any exception sets it to TRUE.
                             getContactSync().setValue(Boolean.FALSE);
 
                             Runnable runnable = () -> {
-                                RalriLorViewModel.fetchProcess(RalriLorViewModel.this);
+                                RalriLorViewModel.this.fetchProcessTransitions();
                                 finishLoading();
                                 if (!forceRefresh) {
                                     RalriLorViewModel.refreshAgents(RalriLorViewModel.this, shouldUpdateDistance);
@@ -3353,7 +3348,7 @@ public class RalriLorViewModel extends ViewModel {
                             };
                             new Handler(Looper.getMainLooper()).post(runnable);
                             // This is set without waiting for the posted runnable to run.
-                            getCrewLoadedEvent().setValue(Boolean.TRUE);
+                            getCrewLoadedLive().setValue(Boolean.TRUE);
                         } else {
                             getContactSync().setValue(Boolean.TRUE);
                         }
@@ -3608,11 +3603,13 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
+    public MutableLiveData<JSONObject> assetDataLive;
+
     public MutableLiveData<JSONObject> getAssetData() {
-        if (assetData == null) {
-            assetData = new MutableLiveData<>();
+        if (assetDataLive == null) {
+            assetDataLive = new MutableLiveData<>();
         }
-        return assetData;
+        return assetDataLive;
     }
 
     public SingleLiveEvent<Boolean> getConflictingSheetsEvent() {
@@ -3753,7 +3750,7 @@ public class RalriLorViewModel extends ViewModel {
             RelatedListUseCase.RelatedListRequest requestData = new RelatedListUseCase.RelatedListRequest(
                     getRecordIdLive().getValue(), "Service_Appointments", "Time_Sheets", false);
             // Newest first, by start time.
-            requestData.setSortBy("Start_Date_Time");
+            requestData.setSortByField("Start_Date_Time");
             requestData.setSortOrder("desc");
             handler.execute(new RelatedListUseCase(), request, requestData,
                     new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
@@ -3768,6 +3765,7 @@ public class RalriLorViewModel extends ViewModel {
                             // array is null.
                             setTimeSheets(responseValues.getJsonArray());
                             getTrackingEnabled().postValue(timeSheets);
+                            getIsLoading().postValue(Boolean.TRUE);
                         }
 
                         @Override
@@ -3795,7 +3793,7 @@ public class RalriLorViewModel extends ViewModel {
                 getLoadingLiveData().setValue(Boolean.FALSE);
                 return;
             }
-            JSONObject transitionObj = findTransition(data, false);
+            JSONObject transitionObj = findBlueprintTransition(data, false);
             if (transitionObj == null) {
                 JSONArray blueprintArray = data.getJSONArray("blueprint");
                 JSONObject transitionData = blueprintArray.optJSONObject(0);
@@ -3831,7 +3829,7 @@ public class RalriLorViewModel extends ViewModel {
             blueprintEvents.setModule("Service_Appointments");
             blueprintEvents.setCurrentRecord(transitionObj);
             blueprintEvents.setBlueprintData(blueprintData);
-            blueprintEvents.setCallbacks(createDetailCallback());
+            blueprintEvents.setCallbacks(createBlueprintListener());
             blueprintEvents.processTransitionData(data);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -3874,7 +3872,7 @@ public class RalriLorViewModel extends ViewModel {
 
             RelatedListUseCase.RelatedListRequest requestData = new RelatedListUseCase.RelatedListRequest(
                     getRecordIdLive().getValue(), "Service_Appointments", "Trips", false);
-            requestData.setSortBy("Created_Time");
+            requestData.setSortByField("Created_Time");
             handler.execute(new RelatedListUseCase(), request, requestData, new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
                 @Override
                 public void onSuccess(RelatedListUseCase.RelatedListResult responseValues) {
@@ -3965,10 +3963,10 @@ public class RalriLorViewModel extends ViewModel {
 
             if (appointmentDetails != null) {
                 if (ApplicationUtil.isUserInactive()) {
-                    new Thread(() -> refreshAppointment(appointmentDetails)).start();
+                    new Thread(() -> loadRalriLorDetails(appointmentDetails)).start();
                     return;
                 }
-                updateServiceLineItems();
+                loadServiceLineItems();
                 loadPartLineItems();
                 loadSkillLineItems();
             }
@@ -4063,7 +4061,7 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
-    public MutableLiveData<JSONObject> tasksLive;
+    public MutableLiveData<ArrayList<Record>> tasksLive;
     public MutableLiveData<JSONObject> processInfoLive;
     public MutableLiveData<Boolean> refreshDetailsLiveData;
     public MutableLiveData<JSONObject> cacheLiveData;
@@ -4176,11 +4174,11 @@ public class RalriLorViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(ErrorReporter errResponse) {
+                public void onError(ZennonixTracker errResponse) {
                 }
             });
         } catch (Exception exception) {
-            ErrorReporter.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -4194,13 +4192,13 @@ public class RalriLorViewModel extends ViewModel {
         executor.execute(new CreateRecordUseCase2(), payloadRequest, new CreateRecordUseCase2.CreateRecordRequest(finalData, path, toSet, message), new UseCase.UseCaseCallback<CreateRecordUseCase2.CreateRecordResponse>() {
             @Override
             public void onSuccess(CreateRecordUseCase2.CreateRecordResponse responseValues) {
-                RalriLorViewModel.showToast(RalriLorViewModel.this, message, isClock);
+                RalriLorViewModel.this.showUpdateSuccess(message, isClock);
             }
 
             @Override
-            public void onError(ErrorReporter errResponse) {
+            public void onError(ZennonixTracker errResponse) {
                 // The original arguments are passed on so that handleError has the full request.
-                RalriLorViewModel.handleError(RalriLorViewModel.this, errResponse, message, toSet, path, finalData, isClock);
+                RalriLorViewModel.this.handleTimeSheetError(errResponse, message, toSet, path, finalData, isClock);
             }
         });
     }
@@ -4296,7 +4294,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         } catch (Exception exception) {
-            ErrorReporter.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -4317,7 +4315,7 @@ public class RalriLorViewModel extends ViewModel {
                 updateRecord(finalData);
             }
         } catch (Exception exception) {
-            ErrorReporter.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -4384,7 +4382,7 @@ public class RalriLorViewModel extends ViewModel {
                 private void refreshTimeSheets() {
 
                     loadAppointment(true, false);
-                    showInternalError();
+                    fetchTimeSheets();
                 }
 
                 @Override
@@ -4411,7 +4409,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(ErrorReporter errResponse) {
+                public void onError(ZennonixTracker errResponse) {
                     try {
                         String msg = errResponse.message;
 
@@ -4484,7 +4482,7 @@ public class RalriLorViewModel extends ViewModel {
                         }
 
                     } catch (Exception exception) {
-                        ErrorReporter.logThrowable(exception);
+                        ZennonixTracker.logThrowable(exception);
 
                         if (isEdit) {
                             getRefreshDetailsLiveData().setValue(false);
@@ -4495,7 +4493,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             });
         } catch (Exception exception) {
-            ErrorReporter.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -4515,7 +4513,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     public final JSONObject buildPayloadWithTasks(JSONObject data) {
-        return buildPayloadFor(data, true);
+        return findBlueprintTransition(data, true);
     }
 
     public void notifyNotesEvents() {
@@ -4538,14 +4536,14 @@ public class RalriLorViewModel extends ViewModel {
         // When the feature is not enabled, or location is configured as not mandatory, no location
         // is requested and 0.0, 0.0 and false are sent.
         if (!hasBlueprintTasks || AppSettings.getBooleanSetting("BLUEPRINT_LOCATION_NOT_MANDATORY")) {
-            submitCompletion(finalData, 0.0, 0.0, false, callback);
+            updateAppointmentLocation(finalData, 0.0, 0.0, false, callback);
             return;
         }
 
         LocationHelper.getLocation(new ResultCallback<Location>() {
             @Override
-            public void onError(ErrorReporter error) {
-                ErrorReporter.logMessage("Blueprint Location request error update called");
+            public void onError(ZennonixTracker error) {
+                ZennonixTracker.logMessage("Blueprint Location request error update called");
                 // When the location request fails, the last stored "lat,lng" is used instead. For
                 // example, "12.5,80.2" gives latitude 12.5 and longitude 80.2, sent with true.
                 String lastLatLong = Pref.getString3("USER_LAT_LONG", "");
@@ -4556,7 +4554,7 @@ public class RalriLorViewModel extends ViewModel {
                     if (lat != null && lng != null) {
                         // The boolean is true only when the coordinates come from a fix or the
                         // stored value.
-                        RalriLorViewModel.updateCompletion(RalriLorViewModel.this, finalData, Double.parseDouble(lat), Double.parseDouble(lng), true, callback);
+                        RalriLorViewModel.this.updateAppointmentLocation(finalData, Double.parseDouble(lat), Double.parseDouble(lng), true, callback);
                         return;
                     }
                 }
@@ -4570,13 +4568,13 @@ public class RalriLorViewModel extends ViewModel {
                     return;
                 }
 
-                RalriLorViewModel.updateCompletion(RalriLorViewModel.this, finalData, 0.0, 0.0, false, callback);
+                RalriLorViewModel.this.updateAppointmentLocation(finalData, 0.0, 0.0, false, callback);
             }
 
             @Override
             public void onSuccess(Location result) {
-                ErrorReporter.logMessage("Blueprint Location request success update called");
-                RalriLorViewModel.updateCompletion(RalriLorViewModel.this, finalData, result.getLatitude(), result.getLongitude(), true, callback);
+                ZennonixTracker.logMessage("Blueprint Location request success update called");
+                RalriLorViewModel.this.updateAppointmentLocation(finalData, result.getLatitude(), result.getLongitude(), true, callback);
             }
         });
     }
@@ -4612,7 +4610,7 @@ public class RalriLorViewModel extends ViewModel {
         return processInfoLive;
     }
 
-    public MutableLiveData<JSONObject> getTasksLiveData() {
+    public MutableLiveData<ArrayList<Record>> getTasksLiveData() {
         if (tasksLive == null) {
             tasksLive = new MutableLiveData<>();
         }
@@ -4692,11 +4690,11 @@ public class RalriLorViewModel extends ViewModel {
             private void refreshTimeSheets() {
 
                 loadAppointment(true, false);
-                showInternalError();
+                fetchTimeSheets();
             }
 
             @Override
-            public void onError(ErrorReporter errResponse) {
+            public void onError(ZennonixTracker errResponse) {
                 try {
                     String msg = errResponse.message;
 
@@ -4750,7 +4748,7 @@ public class RalriLorViewModel extends ViewModel {
                     getRefreshDetailsLiveData().setValue(false);
 
                 } catch (Exception exception) {
-                    ErrorReporter.logThrowable(exception);
+                    ZennonixTracker.logThrowable(exception);
                     getRefreshDetailsLiveData().setValue(false);
                 }
             }
@@ -4808,7 +4806,7 @@ public class RalriLorViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(ErrorReporter errResponse) {
+            public void onError(ZennonixTracker errResponse) {
                 RalriLorViewModel.handleErrorResponse(RalriLorViewModel.this, errResponse);
             }
 
@@ -4892,7 +4890,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         }catch (Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -4919,7 +4917,7 @@ public class RalriLorViewModel extends ViewModel {
 
             response.put("androidCode", "Success");
         }catch (JSONException e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         if(isTimeSheet)
             getServiceTasksResult().setValue(response);
@@ -4927,7 +4925,7 @@ public class RalriLorViewModel extends ViewModel {
             getAppointmentLiveData().setValue(response);
 
         // Defer the reset/reload to the next main-thread cycle.
-        new android.os.Handler(Looper.getMainLooper()).post(() -> resetAndReload());
+        new android.os.Handler(Looper.getMainLooper()).post(() -> reloadAppointment());
 
     }
 
@@ -4964,7 +4962,7 @@ public class RalriLorViewModel extends ViewModel {
                 return true;
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return false;
     }
@@ -4974,7 +4972,7 @@ public class RalriLorViewModel extends ViewModel {
      * even when the body holds a more specific error. A 500 status or a null body shows no message
      * and only clears loading at the tail.
      */
-    public final void handleSaveError(ErrorReporter errorResponse) {
+    public final void handleSaveError(ZennonixTracker errorResponse) {
         try {
 
             String errorBody = errorResponse.body;
@@ -5095,7 +5093,7 @@ public class RalriLorViewModel extends ViewModel {
 
             getLoadingLiveData().setValue(Boolean.FALSE);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getLoadingLiveData().setValue(Boolean.FALSE);
         }
     }
@@ -5105,13 +5103,13 @@ public class RalriLorViewModel extends ViewModel {
      * not JSON, or that lacks "code", is caught and answered with the generic update error for the
      * module.
      */
-    public final void handleTimeSheetError(ErrorReporter errorResponse, String module, String action, String taskId, JSONObject record, Boolean isTimesheet) {
+    public final void handleTimeSheetError(ZennonixTracker errorResponse, String module, String action, String taskId, JSONObject record, Boolean isTimesheet) {
         JSONObject responseObj;
         try {
             String errorCode;
             String errorBody = errorResponse.body;
             if (errorResponse.statusCode == 500 || errorBody == null) {
-                responseObj = buildUpdateErrorMessage(module);
+                responseObj = getLineItemActionErrorJson(module);
             } else {
                 JSONObject errObj = new JSONObject(errorBody);
                 errorCode = errObj.getString("code");
@@ -5143,8 +5141,8 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
-            responseObj = buildUpdateErrorMessage(module);
+            ZennonixTracker.logThrowable(e);
+            responseObj = getLineItemActionErrorJson(module);
         }
         if(isTimesheet){
             getServiceTasksResult().setValue(responseObj);
@@ -5183,7 +5181,7 @@ public class RalriLorViewModel extends ViewModel {
             var index = getCurrentPosition();
             return fragments.get(index);
         }catch(Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -5263,7 +5261,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         }catch(Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return false;
     }
@@ -5278,10 +5276,10 @@ public class RalriLorViewModel extends ViewModel {
         blueprintEvents.setModule("Service_Appointments");
         blueprintEvents.setCurrentRecord(currentRecord);
         blueprintEvents.setBlueprintData(blueprint);
-        blueprintEvents.setUiCallbacks(new BlueprintView() {
+        blueprintEvents.setCallbacks(new BlueprintView() {
 
             @Override
-            public void onStatusMessage(String status) {
+            public void onError(String status) {
 
             }
 
@@ -5298,7 +5296,7 @@ public class RalriLorViewModel extends ViewModel {
                         getAsset().setValue(data);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
 
@@ -5313,9 +5311,9 @@ public class RalriLorViewModel extends ViewModel {
                 // Saving state is set to TRUE on both outcomes. A save succeeds for the caller
                 // only when the response carries a non-empty "message"; a null response or an
                 // empty message is reported as an error with status 500.
-                saveAppointment(requestData, new ResultCallback<JSONObject>() {
+                resolveLocation(requestData, new ResultCallback<JSONObject>() {
                     @Override
-                    public void onError(ErrorReporter error) {
+                    public void onError(ZennonixTracker error) {
                         getSavingState().setValue(Boolean.TRUE);
                         callback.onError(error);
                     }
@@ -5327,10 +5325,10 @@ public class RalriLorViewModel extends ViewModel {
                             if(!message.isEmpty()) {
                                 callback.onSuccess(message);
                             }else {
-                                callback.onError(new ErrorReporter(500));
+                                callback.onError(new ZennonixTracker(500));
                             }
                         }else {
-                            callback.onError(new ErrorReporter(500));
+                            callback.onError(new ZennonixTracker(500));
                         }
                     }
                 });
@@ -5397,11 +5395,11 @@ public class RalriLorViewModel extends ViewModel {
             setCrewAgents(agentsData);
             getAgentsMapEvents().setValue(crews);
         }catch (Exception ex){
-            ErrorReporter.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
     }
 
-    public SingleLiveEvent<Boolean> getCrewAgentsEvents() {
+    public SingleLiveEvent<LinkedHashMap<String, JSONObject>> getCrewAgentsEvents() {
         if(crewAgentsEvents == null) crewAgentsEvents = new SingleLiveEvent<>();
         return crewAgentsEvents;
     }
@@ -5445,7 +5443,7 @@ public class RalriLorViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         callback.onError(errorResponse);
                     }
                 });
@@ -5473,11 +5471,11 @@ public class RalriLorViewModel extends ViewModel {
                 bpJson = bpData.getJSONObject("blueprint");
 
             }catch(JSONException e){
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
             startBlueprint(bpRecord,isPartialSave,mActivity,currentRecord,bpJson);
         }catch (Exception ex){
-            ErrorReporter.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
     }
 
@@ -5503,7 +5501,7 @@ public class RalriLorViewModel extends ViewModel {
             }
             return null;
         }catch(Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return  null;
     }
@@ -5517,7 +5515,7 @@ public class RalriLorViewModel extends ViewModel {
 
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorReporter error) {
+            public void onError(ZennonixTracker error) {
                 getSheetSelection().setValue(userId);
             }
 
@@ -5548,7 +5546,7 @@ public class RalriLorViewModel extends ViewModel {
                                     getSheetSelection().setValue(userId);
                                 }
                             }catch (Exception e){
-                                ErrorReporter.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                                 getSheetSelection().setValue(userId);
                             }
 
@@ -5556,7 +5554,7 @@ public class RalriLorViewModel extends ViewModel {
 
                         @Override
                         public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
-                            ErrorReporter.logThrowable(throwable);
+                            ZennonixTracker.logThrowable(throwable);
                             getSheetSelection().setValue(userId);
                         }
                     });
@@ -5600,21 +5598,24 @@ public class RalriLorViewModel extends ViewModel {
         return contactLive;
     }
 
-    public MutableLiveData<Integer> getCountLive() {
-        if (countLive == null) {
-            countLive = new MutableLiveData<>();
+    /** True while the job sheets tab is the one shown. */
+    public MutableLiveData<Boolean> jobSheetsShownLive;
+
+    public MutableLiveData<Boolean> getCountLive() {
+        if (jobSheetsShownLive == null) {
+            jobSheetsShownLive = new MutableLiveData<>();
         }
-        return countLive;
+        return jobSheetsShownLive;
     }
 
-    public MutableLiveData<Boolean> getDashboardContentLive() {
+    public MutableLiveData<JSONArray> getDashboardContentLive() {
         if (dashboardContentLive == null) {
             dashboardContentLive = new MutableLiveData<>();
         }
         return dashboardContentLive;
     }
 
-    public MutableLiveData<JSONObject> getLineItemsLive() {
+    public MutableLiveData<JSONArray> getLineItemsLive() {
         if (lineItemsLive == null) {
             lineItemsLive = new MutableLiveData<>();
         }
@@ -5773,7 +5774,8 @@ public class RalriLorViewModel extends ViewModel {
         return serviceLineItemsLive;
     }
 
-    public MutableLiveData<JSONObject> getTasksLive() {
+    /** The appointment's service reports (ServiceReportsFragment lists them). */
+    public MutableLiveData<ArrayList<Record>> getTasksLive() {
         if (tasksLive == null) {
             tasksLive = new MutableLiveData<>();
         }
@@ -5895,5 +5897,703 @@ public class RalriLorViewModel extends ViewModel {
     /** The blueprint transition handler of the appointment (set by initBlueprintEvents). */
     public static BlueprintTransitionHandler getBlueprintEvents(RalriLorViewModel viewModel) {
         return viewModel.blueprintEvents;
+    }
+
+    /** A message of the server that the appointment screen shows (ScheduleDetailActivity.onApiMessage). */
+    public MutableLiveData<JSONObject> apiMessageLive;
+
+    public MutableLiveData<JSONObject> getApiMessage() {
+        if (apiMessageLive == null) {
+            apiMessageLive = new MutableLiveData<>();
+        }
+        return apiMessageLive;
+    }
+
+    /** True while the appointment loads; null once it has. */
+    public MutableLiveData<Boolean> appointmentLoadingLive;
+
+    public MutableLiveData<Boolean> getAppointmentLoading() {
+        if (appointmentLoadingLive == null) {
+            appointmentLoadingLive = new MutableLiveData<>();
+        }
+        return appointmentLoadingLive;
+    }
+
+    /** True when the appointment's asset could not be fetched, false once it is (the overview's asset card). */
+    public MutableLiveData<Boolean> assetErrorLive;
+
+    public MutableLiveData<Boolean> getAssetError() {
+        if (assetErrorLive == null) {
+            assetErrorLive = new MutableLiveData<>();
+        }
+        return assetErrorLive;
+    }
+
+    /** The appointment's billing company record. */
+    public MutableLiveData<JSONObject> billingCompanyLive;
+
+    public MutableLiveData<JSONObject> getBillingCompany() {
+        if (billingCompanyLive == null) {
+            billingCompanyLive = new MutableLiveData<>();
+        }
+        return billingCompanyLive;
+    }
+
+    /** False when the appointment has no billing company or it could not be fetched. */
+    public MutableLiveData<Boolean> billingCompanyAvailableLive;
+
+    public MutableLiveData<Boolean> getBillingCompanyAvailable() {
+        if (billingCompanyAvailableLive == null) {
+            billingCompanyAvailableLive = new MutableLiveData<>();
+        }
+        return billingCompanyAvailableLive;
+    }
+
+    /** The appointment's billing contact record. */
+    public MutableLiveData<JSONObject> billingContactLive;
+
+    public MutableLiveData<JSONObject> getBillingContact() {
+        if (billingContactLive == null) {
+            billingContactLive = new MutableLiveData<>();
+        }
+        return billingContactLive;
+    }
+
+    /** False when the appointment has no billing contact or it could not be fetched. */
+    public MutableLiveData<Boolean> billingContactAvailableLive;
+
+    public MutableLiveData<Boolean> getBillingContactAvailable() {
+        if (billingContactAvailableLive == null) {
+            billingContactAvailableLive = new MutableLiveData<>();
+        }
+        return billingContactAvailableLive;
+    }
+
+    /** True while a blueprint transition runs. */
+    public MutableLiveData<Boolean> blueprintLoadingLive;
+
+    public MutableLiveData<Boolean> getBlueprintLoading() {
+        if (blueprintLoadingLive == null) {
+            blueprintLoadingLive = new MutableLiveData<>();
+        }
+        return blueprintLoadingLive;
+    }
+
+    /** The result of a blueprint transition. */
+    public MutableLiveData<JSONObject> blueprintResponseLive;
+
+    public MutableLiveData<JSONObject> getBlueprintResponse() {
+        if (blueprintResponseLive == null) {
+            blueprintResponseLive = new MutableLiveData<>();
+        }
+        return blueprintResponseLive;
+    }
+
+    /** The appointment's blueprint (its "transitions"). */
+    public MutableLiveData<JSONObject> blueprintTransitionsLive;
+
+    public MutableLiveData<JSONObject> getBlueprintTransitions() {
+        if (blueprintTransitionsLive == null) {
+            blueprintTransitionsLive = new MutableLiveData<>();
+        }
+        return blueprintTransitionsLive;
+    }
+
+    /** "true" when the appointment could not be opened. */
+    public MutableLiveData<String> bootstrapFailureLive;
+
+    public MutableLiveData<String> getBootstrapFailure() {
+        if (bootstrapFailureLive == null) {
+            bootstrapFailureLive = new MutableLiveData<>();
+        }
+        return bootstrapFailureLive;
+    }
+
+    /** The assets under the appointment's asset. */
+    public MutableLiveData<JSONArray> childAssetsLive;
+
+    public MutableLiveData<JSONArray> getChildAssets() {
+        if (childAssetsLive == null) {
+            childAssetsLive = new MutableLiveData<>();
+        }
+        return childAssetsLive;
+    }
+
+    /** False once a close of the appointment has finished. */
+    public MutableLiveData<Boolean> closeStateLive;
+
+    public MutableLiveData<Boolean> getCloseState() {
+        if (closeStateLive == null) {
+            closeStateLive = new MutableLiveData<>();
+        }
+        return closeStateLive;
+    }
+
+    /** True when the transition page is to close. */
+    public MutableLiveData<Boolean> closeTransitionPageLive;
+
+    public MutableLiveData<Boolean> getCloseTransitionPage() {
+        if (closeTransitionPageLive == null) {
+            closeTransitionPageLive = new MutableLiveData<>();
+        }
+        return closeTransitionPageLive;
+    }
+
+    /** True when the company could not be fetched. */
+    public MutableLiveData<Boolean> companyFetchStateLive;
+
+    public MutableLiveData<Boolean> getCompanyFetchState() {
+        if (companyFetchStateLive == null) {
+            companyFetchStateLive = new MutableLiveData<>();
+        }
+        return companyFetchStateLive;
+    }
+
+    /** False once the company's load has finished without a record. */
+    public MutableLiveData<Boolean> companyLoadingLive;
+
+    public MutableLiveData<Boolean> getCompanyLoading() {
+        if (companyLoadingLive == null) {
+            companyLoadingLive = new MutableLiveData<>();
+        }
+        return companyLoadingLive;
+    }
+
+    /** True when the contact could not be fetched. */
+    public MutableLiveData<Boolean> contactFetchStateLive;
+
+    public MutableLiveData<Boolean> getContactFetchState() {
+        if (contactFetchStateLive == null) {
+            contactFetchStateLive = new MutableLiveData<>();
+        }
+        return contactFetchStateLive;
+    }
+
+    /** The phone numbers or e-mails of a contact to choose from (with "name" and "type"). */
+    public MutableLiveData<HashMap<String, String>> contactOptionsLive;
+
+    public MutableLiveData<HashMap<String, String>> getContactOptions() {
+        if (contactOptionsLive == null) {
+            contactOptionsLive = new MutableLiveData<>();
+        }
+        return contactOptionsLive;
+    }
+
+    /** The id of the record the line items are linked to. */
+    public MutableLiveData<String> currentRecordIdLive;
+
+    public MutableLiveData<String> getCurrentRecordId() {
+        if (currentRecordIdLive == null) {
+            currentRecordIdLive = new MutableLiveData<>();
+        }
+        return currentRecordIdLive;
+    }
+
+    /** False once a finish of the appointment has ended. */
+    public MutableLiveData<Boolean> finishStateLive;
+
+    public MutableLiveData<Boolean> getFinishState() {
+        if (finishStateLive == null) {
+            finishStateLive = new MutableLiveData<>();
+        }
+        return finishStateLive;
+    }
+
+    /** When the appointment was last synced (shown while offline). */
+    public MutableLiveData<String> lastSyncedTimeLive;
+
+    public MutableLiveData<String> getLastSyncedTime() {
+        if (lastSyncedTimeLive == null) {
+            lastSyncedTimeLive = new MutableLiveData<>();
+        }
+        return lastSyncedTimeLive;
+    }
+
+    /** True while the schedule form's layout loads. */
+    public MutableLiveData<Boolean> layoutLoadStatusLive;
+
+    public MutableLiveData<Boolean> getLayoutLoadStatus() {
+        if (layoutLoadStatusLive == null) {
+            layoutLoadStatusLive = new MutableLiveData<>();
+        }
+        return layoutLoadStatusLive;
+    }
+
+    /** The id of the lead resource of the schedule. */
+    public MutableLiveData<String> leadLive;
+
+    public MutableLiveData<String> getLeadLiveData() {
+        if (leadLive == null) {
+            leadLive = new MutableLiveData<>();
+        }
+        return leadLive;
+    }
+
+    /** True when the line items are to be loaded again. */
+    public MutableLiveData<Boolean> lineItemRefreshLive;
+
+    public MutableLiveData<Boolean> getLineItemRefresh() {
+        if (lineItemRefreshLive == null) {
+            lineItemRefreshLive = new MutableLiveData<>();
+        }
+        return lineItemRefreshLive;
+    }
+
+    /** A line item the appointment screen opens. */
+    public MutableLiveData<JSONObject> lineItemSelectionLive;
+
+    public MutableLiveData<JSONObject> getLineItemSelection() {
+        if (lineItemSelectionLive == null) {
+            lineItemSelectionLive = new MutableLiveData<>();
+        }
+        return lineItemSelectionLive;
+    }
+
+    /** Fired once the line items are saved locally. */
+    public SingleLiveEvent<Void> lineItemsLoadedEvent;
+
+    public SingleLiveEvent<Void> getLineItemsLoadedEvent() {
+        if (lineItemsLoadedEvent == null) {
+            lineItemsLoadedEvent = new SingleLiveEvent<>();
+        }
+        return lineItemsLoadedEvent;
+    }
+
+    /** The result of linking services to the record. */
+    public MutableLiveData<Boolean> linkServiceResultLive;
+
+    public MutableLiveData<Boolean> getLinkServiceResult() {
+        if (linkServiceResultLive == null) {
+            linkServiceResultLive = new MutableLiveData<>();
+        }
+        return linkServiceResultLive;
+    }
+
+    /** True once the overview's record has loaded. */
+    public MutableLiveData<Boolean> overviewLoadingLive;
+
+    public MutableLiveData<Boolean> getLoading() {
+        if (overviewLoadingLive == null) {
+            overviewLoadingLive = new MutableLiveData<>();
+        }
+        return overviewLoadingLive;
+    }
+
+    /** The state of the location a transition needs (e.g. LOCATION_NOT_FOUND). */
+    public MutableLiveData<String> locationStatusLive;
+
+    public MutableLiveData<String> getLocationStatus() {
+        if (locationStatusLive == null) {
+            locationStatusLive = new MutableLiveData<>();
+        }
+        return locationStatusLive;
+    }
+
+    /** True when the user may not see the appointment. */
+    public MutableLiveData<Boolean> noAccessLive;
+
+    public MutableLiveData<Boolean> getNoAccess() {
+        if (noAccessLive == null) {
+            noAccessLive = new MutableLiveData<>();
+        }
+        return noAccessLive;
+    }
+
+    /** True when the notes page is to open. */
+    public MutableLiveData<Boolean> openNotesLive;
+
+    public MutableLiveData<Boolean> getOpenNotes() {
+        if (openNotesLive == null) {
+            openNotesLive = new MutableLiveData<>();
+        }
+        return openNotesLive;
+    }
+
+    /** The tab of the time sheet list to open. */
+    public MutableLiveData<Integer> openTimeSheetListLive;
+
+    public MutableLiveData<Integer> getOpenTimeSheetList() {
+        if (openTimeSheetListLive == null) {
+            openTimeSheetListLive = new MutableLiveData<>();
+        }
+        return openTimeSheetListLive;
+    }
+
+    /** A runtime permission the appointment screen asks for (its request code). */
+    public MutableLiveData<Integer> permissionRequestLive;
+
+    public MutableLiveData<Integer> getPermissionRequest() {
+        if (permissionRequestLive == null) {
+            permissionRequestLive = new MutableLiveData<>();
+        }
+        return permissionRequestLive;
+    }
+
+    /** True when the print preview is to be drawn again. */
+    public MutableLiveData<Boolean> printRefreshLive;
+
+    public MutableLiveData<Boolean> getPrintRefresh() {
+        if (printRefreshLive == null) {
+            printRefreshLive = new MutableLiveData<>();
+        }
+        return printRefreshLive;
+    }
+
+    /** The appointment's layout as the layout sync gave it. */
+    public MutableLiveData<JSONObject> readLayoutLive;
+
+    public MutableLiveData<JSONObject> getReadLayoutLive() {
+        if (readLayoutLive == null) {
+            readLayoutLive = new MutableLiveData<>();
+        }
+        return readLayoutLive;
+    }
+
+    /** True when the layout could not be read. */
+    public MutableLiveData<Boolean> readLayoutStateLive;
+
+    public MutableLiveData<Boolean> getReadLayoutState() {
+        if (readLayoutStateLive == null) {
+            readLayoutStateLive = new MutableLiveData<>();
+        }
+        return readLayoutStateLive;
+    }
+
+    /** The appointment record once loaded. */
+    public MutableLiveData<JSONObject> recordLoadedLive;
+
+    public MutableLiveData<JSONObject> getRecordLoaded() {
+        if (recordLoadedLive == null) {
+            recordLoadedLive = new MutableLiveData<>();
+        }
+        return recordLoadedLive;
+    }
+
+    /** True once the appointment was changed (the list reloads). */
+    public MutableLiveData<Boolean> recordUpdatedLive;
+
+    public MutableLiveData<Boolean> getRecordUpdated() {
+        if (recordUpdatedLive == null) {
+            recordUpdatedLive = new MutableLiveData<>();
+        }
+        return recordUpdatedLive;
+    }
+
+    /** True once the local records were cleared. */
+    public MutableLiveData<Boolean> recordsClearedLive;
+
+    public MutableLiveData<Boolean> getRecordsCleared() {
+        if (recordsClearedLive == null) {
+            recordsClearedLive = new MutableLiveData<>();
+        }
+        return recordsClearedLive;
+    }
+
+    /** True when the overview shows its placeholders again. */
+    public MutableLiveData<Boolean> refreshSkeletonsLive;
+
+    public MutableLiveData<Boolean> getRefreshSkeletons() {
+        if (refreshSkeletonsLive == null) {
+            refreshSkeletonsLive = new MutableLiveData<>();
+        }
+        return refreshSkeletonsLive;
+    }
+
+    /** True when the time sheets are to be loaded again. */
+    public MutableLiveData<Boolean> refreshTimeSheetsLive;
+
+    public MutableLiveData<Boolean> getRefreshTimeSheets() {
+        if (refreshTimeSheetsLive == null) {
+            refreshTimeSheetsLive = new MutableLiveData<>();
+        }
+        return refreshTimeSheetsLive;
+    }
+
+    /** True once the related lists are loaded. */
+    public MutableLiveData<Boolean> relatedLoadedLive;
+
+    public MutableLiveData<Boolean> getRelatedLoadedLive() {
+        if (relatedLoadedLive == null) {
+            relatedLoadedLive = new MutableLiveData<>();
+        }
+        return relatedLoadedLive;
+    }
+
+    /** The services related to the appointment. */
+    public MutableLiveData<JSONArray> relatedServicesLive;
+
+    public MutableLiveData<JSONArray> getRelatedServicesLive() {
+        if (relatedServicesLive == null) {
+            relatedServicesLive = new MutableLiveData<>();
+        }
+        return relatedServicesLive;
+    }
+
+    /** True when the service resources could not be fetched. */
+    public MutableLiveData<Boolean> resourcesFetchErrorLive;
+
+    public MutableLiveData<Boolean> getResourcesFetchError() {
+        if (resourcesFetchErrorLive == null) {
+            resourcesFetchErrorLive = new MutableLiveData<>();
+        }
+        return resourcesFetchErrorLive;
+    }
+
+    /** True once the service resources are loaded. */
+    public MutableLiveData<Boolean> resourcesLoadedLive;
+
+    public MutableLiveData<Boolean> getResourcesLoadedLive() {
+        if (resourcesLoadedLive == null) {
+            resourcesLoadedLive = new MutableLiveData<>();
+        }
+        return resourcesLoadedLive;
+    }
+
+    /** The schedule slot picked for the appointment. */
+    public MutableLiveData<JSONObject> scheduleSelectionLive;
+
+    public MutableLiveData<JSONObject> getScheduleSelection() {
+        if (scheduleSelectionLive == null) {
+            scheduleSelectionLive = new MutableLiveData<>();
+        }
+        return scheduleSelectionLive;
+    }
+
+    /** True when the time sheet of another resource may be deleted. */
+    public MutableLiveData<Boolean> secondaryTimeSheetDeleteLive;
+
+    public MutableLiveData<Boolean> getSecondaryTimeSheetDeleteLive() {
+        if (secondaryTimeSheetDeleteLive == null) {
+            secondaryTimeSheetDeleteLive = new MutableLiveData<>();
+        }
+        return secondaryTimeSheetDeleteLive;
+    }
+
+    /** The transitions of the appointment by name. */
+    public MutableLiveData<HashMap<String, JSONObject>> selectedTransitionLive;
+
+    public MutableLiveData<HashMap<String, JSONObject>> getSelectedTransition() {
+        if (selectedTransitionLive == null) {
+            selectedTransitionLive = new MutableLiveData<>();
+        }
+        return selectedTransitionLive;
+    }
+
+    /** The appointment's service resources by group. */
+    public MutableLiveData<LinkedHashMap<String, JSONArray>> serviceResourcesLive;
+
+    public MutableLiveData<LinkedHashMap<String, JSONArray>> getServiceResources() {
+        if (serviceResourcesLive == null) {
+            serviceResourcesLive = new MutableLiveData<>();
+        }
+        return serviceResourcesLive;
+    }
+
+    /** The skill line items of the appointment, by sequence. */
+    public MutableLiveData<JSONArray> skillLineItemsLive;
+
+    public MutableLiveData<JSONArray> getSkillLineItemsLive() {
+        if (skillLineItemsLive == null) {
+            skillLineItemsLive = new MutableLiveData<>();
+        }
+        return skillLineItemsLive;
+    }
+
+    /** The result of adding a time sheet. */
+    public MutableLiveData<Boolean> timeSheetAddedLive;
+
+    public MutableLiveData<Boolean> getTimeSheetAdded() {
+        if (timeSheetAddedLive == null) {
+            timeSheetAddedLive = new MutableLiveData<>();
+        }
+        return timeSheetAddedLive;
+    }
+
+    /** True when the user may delete time sheets. */
+    public MutableLiveData<Boolean> timeSheetDeleteLive;
+
+    public MutableLiveData<Boolean> getTimeSheetDeleteLive() {
+        if (timeSheetDeleteLive == null) {
+            timeSheetDeleteLive = new MutableLiveData<>();
+        }
+        return timeSheetDeleteLive;
+    }
+
+    /** The result of updating a time sheet. */
+    public MutableLiveData<Boolean> timeSheetUpdatedLive;
+
+    public MutableLiveData<Boolean> getTimeSheetUpdated() {
+        if (timeSheetUpdatedLive == null) {
+            timeSheetUpdatedLive = new MutableLiveData<>();
+        }
+        return timeSheetUpdatedLive;
+    }
+
+    /** True while a transition runs. */
+    public MutableLiveData<Boolean> transitionInProgressLive;
+
+    public MutableLiveData<Boolean> getTransitionInProgress() {
+        if (transitionInProgressLive == null) {
+            transitionInProgressLive = new MutableLiveData<>();
+        }
+        return transitionInProgressLive;
+    }
+
+    /** The user's location record. */
+    public MutableLiveData<Record> userLocationLive;
+
+    public MutableLiveData<Record> getUserLocation() {
+        if (userLocationLive == null) {
+            userLocationLive = new MutableLiveData<>();
+        }
+        return userLocationLive;
+    }
+
+    /** True once the schedule was saved (or its warning shown). */
+    public MutableLiveData<Boolean> warningLive;
+
+    public MutableLiveData<Boolean> getWarningEvents() {
+        if (warningLive == null) {
+            warningLive = new MutableLiveData<>();
+        }
+        return warningLive;
+    }
+
+    /** The appointment's work order. */
+    public MutableLiveData<JSONObject> getWorkOrder() {
+        if (workOrderLive == null) {
+            workOrderLive = new MutableLiveData<>();
+        }
+        return workOrderLive;
+    }
+
+    /** The appointment's trips. */
+    public MutableLiveData<JSONArray> getTripList() {
+        if (tripsLive == null) {
+            tripsLive = new MutableLiveData<>();
+        }
+        return tripsLive;
+    }
+
+    /** True when the asset could not be fetched: the asset error above. */
+    public MutableLiveData<Boolean> getAssetFetchState() {
+        return getAssetError();
+    }
+
+    /** The permission request posted by the view model: the one the screen observes. */
+    public MutableLiveData<Integer> getPermissionRequestLive() {
+        return getPermissionRequest();
+    }
+
+    /** When the appointment was last synced: read under this name by the appointment's load. */
+    public static MutableLiveData<String> getSearchText(RalriLorViewModel viewModel) {
+        return viewModel.getLastSyncedTime();
+    }
+
+    /** The message of the last time sheet or save error. */
+    public String getSheetErrorMessage() {
+        return sheetErrorMessage;
+    }
+
+    public FieldsForm getSheetForm() {
+        return sheetForm;
+    }
+
+    /** The form that has the focus on the appointment screen: the time sheet form. */
+    public FieldsForm getFormBinder() {
+        return sheetForm;
+    }
+
+    /** The tab shown on the appointment screen. */
+    public int getSelectedTab() {
+        return currentPosition;
+    }
+
+    /** The proceed token of the blueprint transition, if its before-criteria gave one. */
+    public String getProceedToken() {
+        return blueprintEvents != null && blueprintEvents.hasProceedToken() ? blueprintEvents.getProceedToken() : null;
+    }
+
+    /** The layout of the schedule page as the layout use case gave it (ScheduleAppointmentFragment's pattern). */
+    public MutableLiveData<JSONObject> blueprintPatternLive;
+
+    public MutableLiveData<JSONObject> getBlueprintPattern() {
+        if (blueprintPatternLive == null) {
+            blueprintPatternLive = new MutableLiveData<>();
+        }
+        return blueprintPatternLive;
+    }
+
+    /** The appointment's service resources (the overview's agents). */
+    public final void applyResources(JSONArray resources) {
+        getAgentsArrayLive().setValue(resources);
+    }
+
+    public final void applyRecords(ArrayList<Record> records) {
+        getRecordsLive().setValue(records);
+    }
+
+    /** A blueprint result: its data, or its message under "Message" when it has none. */
+    public static void checkServiceName(RalriLorViewModel viewModel, String message, JSONObject data) {
+        try {
+            viewModel.getAsset().setValue(data != null ? data : new JSONObject().put("Message", message));
+        } catch (JSONException e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /** The appointment has loaded: the overview leaves its placeholders. */
+    public final void finishLoading() {
+        getLoading().setValue(Boolean.TRUE);
+    }
+
+    /** Hands the loaded appointment to the overview. */
+    public final void notifyLoaded() {
+        getRecordLoaded().setValue(getBlueprintData().getValue());
+    }
+
+    /** Loads the appointment's service resources again. */
+    public static void refreshAgents(RalriLorViewModel viewModel, boolean shouldUpdateDistance) {
+        viewModel.loadResources();
+    }
+
+    /** The blueprint start held back until its form is filled: "data", "isPartial", "transitionId" and "blueprint". */
+    public JSONObject getStartPayload() {
+        return pendingTransitionData;
+    }
+
+    /** True when the service tasks feature is on for the organisation. */
+    public boolean isServiceTasksEnabled() {
+        return PricingUtil.Companion.isFeatureEnabledOrTrue("Service_Tasks");
+    }
+
+    /** A related record's action failed: handled as a time sheet or line item action error. */
+    public static void handleError(RalriLorViewModel viewModel, ZennonixTracker error, String module, String action, String taskId, JSONObject record, Boolean isTimeSheet) {
+        viewModel.handleTimeSheetError(error, module, action, taskId, record, isTimeSheet);
+    }
+
+    /** Opens the note page of the appointment for a new note (the screen observes getOpenNotes). */
+    public void openNewNote() {
+        getOpenNotes().setValue(Boolean.TRUE);
+    }
+
+    /** A related record's action succeeded: its message is shown and the appointment reloads. */
+    public static void showToast(RalriLorViewModel viewModel, String module, Boolean isTimeSheet) {
+        viewModel.showUpdateSuccess(module, isTimeSheet);
+    }
+
+    /** Runs a line item action (complete, void ...) on the appointment's related record taskId of module. */
+    public void submitRecordAction(String module, String action, String taskId, JSONObject record, Boolean isTimeSheet) {
+        retryWithToken(module, taskId, action, taskId, record, isTimeSheet);
+    }
+
+    /** True once the time sheets have loaded (TimesheetListFragment then shows them; it resets it before leaving). */
+    public MutableLiveData<Boolean> timeSheetsLoadedLive;
+
+    public MutableLiveData<Boolean> getIsLoading() {
+        if (timeSheetsLoadedLive == null) {
+            timeSheetsLoadedLive = new MutableLiveData<>();
+        }
+        return timeSheetsLoadedLive;
     }
 }
