@@ -277,7 +277,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
         // Handle system insets
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
-            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer,null,InsetTargets.of(binding.newTimeOffToolbar), InsetTargets.of(binding.detailContainerLayout),null);
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer,null,java.util.Collections.singletonList(binding.newTimeOffToolbar), java.util.Collections.singletonList(binding.detailContainerLayout),null);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

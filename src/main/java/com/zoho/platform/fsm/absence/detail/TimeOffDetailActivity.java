@@ -179,11 +179,11 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(
-                    binding.mainContainer,
-                    binding.appBarLayout,
+                    binding.displayLayout,
+                    binding.viewStatusBarSpacer,
                     null,
-                    Arrays.asList(binding.toolbarContainer, binding.tabsContainer),
-                    Collections.singletonList(binding.contentContainer),
+                    Arrays.asList(binding.timeOffDetailPageToolbar, binding.tabs),
+                    Collections.singletonList(binding.viewpager),
                     null);
         } catch (Exception e1) {
             ZennonixTracker.logThrowable(e1);
@@ -225,9 +225,9 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
                 pagerAdapter.notifyDataSetChanged();
             }
 
-            ZennonixInAppUpdates.a.u(this);
+            ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
 
-            viewModel3.refresh();
+            viewModel3.fetchDetails();
 
             ModulesSingleton.obtainInstance();
 
@@ -270,8 +270,8 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
     public final void onDetailChanged(JSONObject detail) {
         if (detail != null) {
             toolbar.setTitle(DataFormatter.getStringField(detail, "Name", ""));
-            if (PermissionUtils.isModifiable(detail)) {
-                if (PermissionUtils.canEdit(viewModel3.getDetailsLiveData().getValue())) {
+            if (PermissionUtils.isRecordActive(detail)) {
+                if (PermissionUtils.isEditPermittedByJson(viewModel3.getDetailsLiveData().getValue())) {
                     editButton.clearColorFilter();
                 } else {
                     editButton.setColorFilter(Color.parseColor("#B1B1B1"));
@@ -294,7 +294,7 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null && data.getIntExtra("result code", -1) == AppConstants.detailResultCode) {
-                new Handler(Looper.getMainLooper()).post(() -> viewModel3.reload());
+                new Handler(Looper.getMainLooper()).post(() -> viewModel3.fetchDetails());
                 setResult(RESULT_OK, createResultIntent());
             }
         }
@@ -412,12 +412,12 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
     public final void onDeleteConfirmed(Boolean confirmed) {
         if (confirmed) {
             showDeletingDialog();
-            new Handler(Looper.getMainLooper()).post(() -> viewModel3.deleteRecord());
+            new Handler(Looper.getMainLooper()).post(() -> viewModel3.submitAction());
         }
     }
 
     public final void openEditScreen() {
-        if (PermissionUtils.canEdit(viewModel3.getDetailsLiveData().getValue())) {
+        if (PermissionUtils.isEditPermittedByJson(viewModel3.getDetailsLiveData().getValue())) {
             Intent intent = new Intent(this, NewTimeOffActivity.class);
             intent.putExtra("isEdit", true);
             intent.putExtra("id", viewModel3.getRecordId());
@@ -476,7 +476,7 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
             // Items are matched by their localized label, case-insensitively. The label added in
             // showMenuPopup must come from the same string resource, or the click does nothing.
             if (menuItems.get(position).equalsIgnoreCase(StringUtils.getStringValue(getApplicationContext(), R.string.common_action_delete))) {
-                if (PermissionUtils.canDelete(viewModel3.getDetailsLiveData().getValue())) {
+                if (PermissionUtils.isDeletePermittedByJson(viewModel3.getDetailsLiveData().getValue())) {
                     confirmDelete();
                 } else {
                     Toast.makeText(this, com.zoho.platform.fsm.R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();

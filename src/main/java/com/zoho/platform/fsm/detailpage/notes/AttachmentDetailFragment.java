@@ -294,11 +294,11 @@ public class AttachmentDetailFragment extends Fragment {
     try {
       EdgeToEdgeUtil.enable(this);
       PreviewAttachmentBinding currentBinding = this.binding;
-      LinearLayout rootLayout = currentBinding.rootLayout;
-      View statusBarView = currentBinding.statusBarView;
+      LinearLayout rootLayout = currentBinding.rootView;
+      View statusBarView = currentBinding.viewStatusBarSpacer;
       List topViews = Arrays.asList(currentBinding.toolbar, currentBinding.viewpager);
       EdgeToEdgeUtil.applyInsetPadding(rootLayout, statusBarView, null, topViews,
-          Arrays.asList(currentBinding.viewpager, currentBinding.bottomLayout), null);
+          Arrays.asList(currentBinding.viewpager, currentBinding.bottomLay), null);
     } catch (Exception e) {
       ZennonixTracker.logThrowable(e);
     }
@@ -707,7 +707,7 @@ public class AttachmentDetailFragment extends Fragment {
         // place before notifyItemChanged, with an empty note id.
         AttachmentPreviewFragment fragment = (AttachmentPreviewFragment) requireActivity().getSupportFragmentManager().findFragmentByTag("f" + attachmentId);
         if (fragment != null) {
-          fragment.updateAttachment(updatedAttachment.optString("ImagePath"), updatedAttachment.optString("id"), updatedAttachment.optString("File_Name"), "");
+          fragment.setAttachment(updatedAttachment.optString("ImagePath"), updatedAttachment.optString("id"), updatedAttachment.optString("File_Name"), "");
         }
         adapter.notifyItemChanged(attachmentId);
       }
@@ -1204,7 +1204,7 @@ public class AttachmentDetailFragment extends Fragment {
           Toast.makeText(requireActivity(), R.string.note_info_note_sync_already, Toast.LENGTH_SHORT).show();
           return;
         }
-        if (PermissionUtils.isDeleteAllowedForActions(attachment)) {
+        if (PermissionUtils.isDeletePermitted(attachment)) {
           confirmDeleteAttachment(attachment);
         } else {
           Toast.makeText(
@@ -1474,7 +1474,7 @@ public class AttachmentDetailFragment extends Fragment {
         } else if (module.equalsIgnoreCase("Accounts")) {
           accountsViewModel.getNotesVisible().setValue(false);
         } else if (module.equalsIgnoreCase("Work_Orders")) {
-          workOrdersViewModel.getNotesVisible().setValue(false);
+          workOrdersViewModel.getNotesTabVisible().setValue(false);
         } else if (module.equalsIgnoreCase("Service_Appointments")) {
           serviceAppointmentsViewModel.getReady().setValue(false);
         } else if (module.equalsIgnoreCase("Assets")) {

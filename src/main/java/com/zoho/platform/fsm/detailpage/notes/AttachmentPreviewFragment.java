@@ -36,7 +36,7 @@ import app.attachments2.AttachmentViewModel;
 import app.notes.ApplicationUtil;
 import app.ui.binding2.ImageBinding;
 import pdfpreview.ext.PdfViewExtensionsKt;
-import viewer.ViewerOptions.ZoomOptionsBuilder;
+import pdfrequest.ZoomOptions;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -117,7 +117,7 @@ public class AttachmentPreviewFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = ImageBinding.inflateAndAttach(inflater, container, false);
+        binding = ImageBinding.inflate(inflater, container, false);
         initImageView();
         return binding.getRoot();
     }
@@ -318,7 +318,7 @@ public class AttachmentPreviewFragment extends Fragment {
         PdfViewExtensionsKt.configureView(binding.pdfView, this::configureZoomOptions);
     }
 
-    public final Unit configureZoomOptions(ZoomOptionsBuilder zoomOptionsBuilder) {
+    public final Unit configureZoomOptions(ZoomOptions.Builder zoomOptionsBuilder) {
         zoomOptionsBuilder.setZoomEnabled(true);
         // PDF zoom is capped at 4x, and every zoom change is forwarded to the zoom listener.
         zoomOptionsBuilder.setMaxZoom(4f);

@@ -357,9 +357,9 @@ public class NotesAttachmentsUploadService extends LifecycleService {
                                    ResultCallback<Boolean> callback) {
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
-                .setActionType("ACTION")
-                .setMode(0)
-                .setModeName("ONLINE_ONLY")
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
                 .build();
 
         SaveNotesUseCase useCase = new SaveNotesUseCase();

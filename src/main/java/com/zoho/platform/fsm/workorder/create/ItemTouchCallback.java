@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.workorder.create;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotations.NeverNull;
+import androidx.annotation.NonNull;
 
 public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
@@ -24,14 +24,14 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(@NeverNull RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
         /* Do nothing */
 
     }
 
     @Override
-    public boolean onMove(@NeverNull final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(@NonNull final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder viewHolder1) {
 
         // The listener receives both holders' absolute adapter positions. Returning true tells the
         // helper the move was accepted.
@@ -41,7 +41,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public int getMovementFlags(@NeverNull final RecyclerView recyclerView, @NeverNull final RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(@NonNull final RecyclerView recyclerView, @NonNull final RecyclerView.ViewHolder viewHolder) {
 
         // Only UP and DOWN are passed as the first argument; the second is 0.
         int movementFlags= ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
@@ -66,14 +66,14 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             listener.onDragStarted(viewHolder);
 
         }
-        super.C(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
 
     }
 
     @Override
-    public void clearView(@NeverNull final RecyclerView recyclerView, @NeverNull final RecyclerView.ViewHolder viewHolder) {
+    public void clearView(@NonNull final RecyclerView recyclerView, @NonNull final RecyclerView.ViewHolder viewHolder) {
         // The superclass runs first, then the listener, so drag-end styling is applied last.
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
 
         listener.onDragFinished(viewHolder);
 

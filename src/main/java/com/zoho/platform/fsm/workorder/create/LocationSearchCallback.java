@@ -5,8 +5,8 @@ import app.analytics3.ZennonixTracker;
 import app.lookup.PickListBottomDialog2;
 import app.lookup.PickListBottomDialog2.PickSearchCallback;
 
-import annotations.MaybeNull;
-import annotations.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class LocationSearchCallback implements PickSearchCallback {
      * and insertion order is kept.
      */
     @Override
-    public void search(@NeverNull final String text) {
+    public void search(@NonNull final String text) {
         try {
             final LinkedHashMap<String, String> copy= new LinkedHashMap<>();
             if (!text.isEmpty()) {
@@ -61,7 +61,7 @@ public class LocationSearchCallback implements PickSearchCallback {
      * The source is ignored, so getOriginalData keeps returning the map given at construction.
      */
     @Override
-    public void setOriginalData(@MaybeNull final LinkedHashMap<String, String> source) {
+    public void setOriginalData(@Nullable final LinkedHashMap<String, String> source) {
 
     }
 
@@ -69,7 +69,7 @@ public class LocationSearchCallback implements PickSearchCallback {
      * Only the dialog is updated. The next search filters locationLabels again, not this source.
      */
     @Override
-    public void updateOriginalData(@MaybeNull final LinkedHashMap<String, String> source) {
+    public void updateOriginalData(@Nullable final LinkedHashMap<String, String> source) {
 
         this.selectFinanceLocation.updateItems(source);
 

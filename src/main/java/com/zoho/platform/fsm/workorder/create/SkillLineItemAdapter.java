@@ -20,7 +20,7 @@ import com.zoho.platform.fsm.data.model.entity.ServiceTasks;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import annotations.NeverNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -59,9 +59,9 @@ public class SkillLineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> i
 
     }
 
-    @NeverNull
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@NeverNull final ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
 
         if (viewType == skeletonViewType) {
 
@@ -141,7 +141,7 @@ public class SkillLineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> i
     }
 
     @Override
-    public void onBindViewHolder(@NeverNull final BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final BaseViewHolder holder, int position) {
 
         // The shimmer is started on every bind of a skeleton row.
         holder.bind(position);
@@ -183,7 +183,7 @@ public class SkillLineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> i
         public TextView skillNameText, serviceValueText, serviceTitleText;
         public ImageView deleteButton, dragImage;
 
-        public SkillViewHolder(@NeverNull final View itemView) {
+        public SkillViewHolder(@NonNull final View itemView) {
 
             super(itemView);
 
