@@ -103,8 +103,8 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 companyViewModel.setCompanyData(new JSONObject(jObjStr));
             }
             // Echoed back in the result intent, where values of 0 or below are replaced by
-            // AppConstants.defaultRequestCode.
-            companyViewModel.currentIndex = getIntent().getIntExtra("result code", AppConstants.defaultRequestCode);
+            // AppConstants.RESULT_CODE_DEFAULT.
+            companyViewModel.currentIndex = getIntent().getIntExtra("result code", AppConstants.RESULT_CODE_DEFAULT);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -254,7 +254,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
     }
 
     public final void requestRecordFetch() {
-        companyViewModel.fetchAccountData();
+        companyViewModel.loadAccountData();
     }
 
     public final void requestLayoutFetch() {
@@ -347,7 +347,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     // No pattern available: fetch it; its arrival goes through onPatternFetched.
                     if(layoutPattern.isEmpty()){
                         scheduleLoader();
-                        companyViewModel.fetchLayoutPattern();
+                        companyViewModel.loadCompanyLayout();
                     }else {
                         renderForm(layoutPattern);
                     }
@@ -355,7 +355,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     String layoutPattern = PermissionUtils.getSyncData("Company layout pattern");
                     if (layoutPattern.isEmpty()) {
                         scheduleLoader();
-                        companyViewModel.fetchLayoutPattern();
+                        companyViewModel.loadCompanyLayout();
                     } else {
                         JSONObject patternObject = new JSONObject(layoutPattern);
                         // Parsed here, so a malformed synced pattern fails on the executor and is
@@ -408,7 +408,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             JSONObject patternJObj = new JSONObject(layout);
             // The section layout is computed once and cached; later rebuilds reuse it, including
             // the record values applied to it.
-            JSONObject jObj = companyViewModel.getSectionLayout();
+            JSONObject jObj = companyViewModel.getLayoutPattern();
             if (jObj == null) {
                 // Filters a copy, so patternJObj, later given to setLayoutPattern, stays as
                 // parsed.
@@ -416,9 +416,9 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 if (companyViewModel.getEdit()) {
                     // Record values go into the layout only in edit mode and only when the layout
                     // is first built.
-                    companyViewModel.applyRecordToLayout(recordData, jObj);
+                    companyViewModel.applyEditLayout(recordData, jObj);
                 }
-                companyViewModel.setSectionLayout(jObj);
+                companyViewModel.setLayoutPattern(jObj);
             }
             PriceBookFormHelper.prepareLayout(jObj);
             FieldsForm form = new FieldsForm("group1Form", this, recordData, jObj, false, false);
@@ -692,7 +692,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             taxViewModel.setAddressForm(null);
             super.onBackPressed();
         } else if (currentFragment instanceof SearchLookupFragment) {
-            ((SearchLookupFragment) currentFragment).resetSearchState();
+            ((SearchLookupFragment) currentFragment).clearSearchData();
             super.onBackPressed();
         } else if (currentFragment == null) {
             LeavePageDialog.showLeavePage(this, this::finish);
@@ -912,8 +912,8 @@ public class NewCompanyActivity extends FsmBaseActivity {
             intent.putExtra("Name", jObj.getString("UID"));
             int resultCode = companyViewModel.currentIndex;
             // For example, a launching "result code" of 0 is returned as
-            // AppConstants.defaultRequestCode.
-            intent.putExtra("result code", resultCode <= 0 ? AppConstants.defaultRequestCode : resultCode);
+            // AppConstants.RESULT_CODE_DEFAULT.
+            intent.putExtra("result code", resultCode <= 0 ? AppConstants.RESULT_CODE_DEFAULT : resultCode);
             setResult(RESULT_OK, intent);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -925,7 +925,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
         Intent intent = new Intent();
         intent.putExtra("result", true);
         int resultCode = companyViewModel.currentIndex;
-        intent.putExtra("result code", resultCode <= 0 ? AppConstants.defaultRequestCode : resultCode);
+        intent.putExtra("result code", resultCode <= 0 ? AppConstants.RESULT_CODE_DEFAULT : resultCode);
         setResult(RESULT_OK, intent);
     }
 

@@ -402,7 +402,7 @@ public class NewContactActivity extends FsmBaseActivity {
                 new Handler(Looper.getMainLooper()).post(changeRecordId);
                 Fragment fragment = getSupportFragmentManager().findFragmentById(com.zoho.platform.fsm.R.id.new_contact_page);
                 if (fragment instanceof SearchLookupFragment) {
-                    ((SearchLookupFragment) fragment).resetSearchState();
+                    ((SearchLookupFragment) fragment).clearSearchData();
                     getSupportFragmentManager().popBackStackImmediate();
                 }
             }
@@ -628,7 +628,7 @@ public class NewContactActivity extends FsmBaseActivity {
     //endregion
 
     public final void reloadTaxRules() {
-        contactViewModel.loadTaxAuthoritiesAsync();
+        contactViewModel.loadTaxAuthorities();
     }
 
     public final void resetTaxAuthorities() {
@@ -651,7 +651,7 @@ public class NewContactActivity extends FsmBaseActivity {
     }
 
     private void selectRecord(String recordId) {
-        contactViewModel.setRecordId(recordId);
+        contactViewModel.setContactId(recordId);
     }
 
     public static LookupViewModel getFormModel(NewContactActivity ctx) {
@@ -991,7 +991,7 @@ public class NewContactActivity extends FsmBaseActivity {
             // An open search fragment is reused with the new arguments rather than stacking
             // another.
             if (fragment instanceof SearchLookupFragment) {
-                ((SearchLookupFragment) fragment).readArguments(args, true);
+                ((SearchLookupFragment) fragment).applyArguments(args, true);
             } else {
                 fragment = new SearchLookupFragment();
                 fragment.setArguments(args);
@@ -1009,7 +1009,7 @@ public class NewContactActivity extends FsmBaseActivity {
         contactViewModel.getAddressesLiveData().observe(this, this::cacheRecords);
         contactViewModel.getRecordLiveData().observe(this, this::onRecordFetched);
         contactViewModel.getLayoutFailedLiveData().observe(this, this::onFetchError);
-        contactViewModel.getAccountLiveData().observe(this, this::onAccountLoaded);
+        contactViewModel.getRecordLiveData().observe(this, this::onAccountLoaded);
         contactViewModel.getLayoutLiveData().observe(this, this::onLayoutLoaded);
         contactViewModel.getTaxesLiveData().observe(this, this::onTaxListLoaded);
         contactViewModel.getTaxExemptionsLiveData().observe(this, this::onTaxExemptionsLoaded);
@@ -1080,7 +1080,7 @@ public class NewContactActivity extends FsmBaseActivity {
             taxViewModel.setAddressForm(null);
             super.onBackPressed();
         } else if (fragment instanceof SearchLookupFragment) {
-            ((SearchLookupFragment) fragment).resetSearchState();
+            ((SearchLookupFragment) fragment).clearSearchData();
             super.onBackPressed();
         } else if (fragment == null)
             LeavePageDialog.showLeavePage(this,this::finish);

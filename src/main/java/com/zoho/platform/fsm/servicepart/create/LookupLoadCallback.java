@@ -23,11 +23,11 @@ class LookupLoadCallback implements ResultCallback<JSONObject> {
     @Override
 
     public void onSuccess(final JSONObject value) {
-        if (NewProductActivity.getViewModel(handler.activity).getForm() != null) {
+        if (NewProductActivity.getViewModel(handler.activity).getWorkOrderForm() != null) {
             // The view model's record data is pushed into the form first, so the selected record's
             // fields are filled in on top of current data.
-            NewProductActivity.getViewModel(handler.activity).getForm().setRecordData(NewProductActivity.getViewModel(handler.activity).getRecordData());
-            NewProductActivity.getViewModel(handler.activity).getForm().loadOnSelectFields(fieldJson, value, woFieldApiName);
+            NewProductActivity.getViewModel(handler.activity).getWorkOrderForm().setRecordData(NewProductActivity.getViewModel(handler.activity).getProductData());
+            NewProductActivity.getViewModel(handler.activity).getWorkOrderForm().loadOnSelectFields(fieldJson, value, woFieldApiName);
         }
     }
 

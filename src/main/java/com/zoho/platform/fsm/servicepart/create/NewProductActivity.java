@@ -154,7 +154,7 @@ public class NewProductActivity extends FsmBaseActivity {
         try {
             observeViewModel();
             postShowLoader();
-            if (viewModel.isEdit() || viewModel.isClone()) {
+            if (viewModel.getEditMode() || viewModel.getCloned()) {
                 fetchRecordAsync();
             } else {
                 executor.submit(this::loadLayout);
@@ -183,21 +183,21 @@ public class NewProductActivity extends FsmBaseActivity {
      */
     private void tryRenderLayout() {
         try {
-            if (viewModel.getTaxList().getValue() == null || viewModel.getTaxExemptions().getValue() == null || viewModel.getTaxAuthorities().getValue() == null) return;
+            if (viewModel.getTaxes().getValue() == null || viewModel.getTaxExemptions().getValue() == null || viewModel.getTaxAuthorities().getValue() == null) return;
             if (!layoutRendered) {
                 String layoutPattern;
                 // Type "Service" uses the saved service layout pattern. Any other type uses the
                 // part pattern.
                 if (viewModel.getProductType().equals("Service"))
-                    layoutPattern = PermissionUtils.getSavedValue("Product Service layout pattern");
+                    layoutPattern = PermissionUtils.getSyncData("Product Service layout pattern");
                 else
-                    layoutPattern = PermissionUtils.getSavedValue("Product Part layout pattern");
+                    layoutPattern = PermissionUtils.getSyncData("Product Part layout pattern");
 
                 // With no saved pattern, the loader is shown and the layout is fetched. A
                 // non-empty pattern is rendered directly.
                 if (layoutPattern.isEmpty()) {
                     postShowLoader();
-                    viewModel.fetchLayout();
+                    viewModel.loadLayout();
                 } else {
                     renderFieldsForm(layoutPattern);
                 }
@@ -216,8 +216,8 @@ public class NewProductActivity extends FsmBaseActivity {
      */
     private void ensureTaxData() {
         try {
-            if (viewModel.getTaxList().getValue() == null) viewModel.loadTaxList();
-            if (viewModel.getTaxExemptions().getValue() == null) viewModel.loadTaxExemptions();
+            if (viewModel.getTaxes().getValue() == null) viewModel.loadTaxesAsync();
+            if (viewModel.getTaxExemptions().getValue() == null) viewModel.loadTaxExemptionsAsync();
 
             final String cntryCode = LineItemTaxUtil.getOrgVersion();
 
@@ -229,7 +229,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     || cntryCode.equalsIgnoreCase("mx")
                     || cntryCode.equalsIgnoreCase("kenya")) {
                 if (productViewModel.getTaxRules().getValue() == null) {
-                    productViewModel.fetchTaxRules("Products");
+                    productViewModel.loadTaxRulesAsync("Products");
                 }
             }
             // US and Canada load tax authorities. Every other org gets an empty array instead,
@@ -265,14 +265,14 @@ public class NewProductActivity extends FsmBaseActivity {
     private void observeViewModel() {
         // A non-null product, which arrives after a fetch in edit or clone mode, resubmits
         // fetchRecord on executor, and fetchRecord then renders.
-        viewModel.getProduct().observe(this, record -> {
+        viewModel.getProductResult().observe(this, record -> {
             if (record != null) {
                 fetchRecordAsync();
             }
         });
         // Each of the three tax observers resubmits the render check. Arrivals before the last one
         // return early at the null check.
-        viewModel.getTaxList().observe(this, taxLiveData -> {
+        viewModel.getTaxes().observe(this, taxLiveData -> {
             if (taxLiveData != null) {
                 try {
                     executor.submit(this::tryRenderLayout);
@@ -316,17 +316,17 @@ public class NewProductActivity extends FsmBaseActivity {
 
         // Replaces the whole page with an error message. The flag is cleared afterwards so the
         // error is handled once.
-        viewModel.getLoadFailed().observe(this, loadFailed -> {
+        viewModel.getLayoutLoadFailed().observe(this, loadFailed -> {
             if (loadFailed != null && loadFailed) {
                 binding.loading.setVisibility(View.GONE);
                 binding.saveProduct.setVisibility(View.GONE);
                 binding.detailContainer.setVisibility(View.GONE);
                 binding.errorMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_unable_fetch_data_from_account));
                 binding.errorMsg.setVisibility(View.VISIBLE);
-                viewModel.getLoadFailed().setValue(null);
+                viewModel.getLayoutLoadFailed().setValue(null);
             }
         });
-        viewModel.getLayoutData().observe(this, layoutPattern -> {
+        viewModel.getLayoutResult().observe(this, layoutPattern -> {
             if (layoutPattern != null) {
                 executor.submit(this::tryRenderLayout);
             }
@@ -340,12 +340,12 @@ public class NewProductActivity extends FsmBaseActivity {
         });
         // true means the save failed and false means it succeeded, whatever the variable is
         // called. Null is the cleared state and is ignored.
-        viewModel.getSaveFailed().observe(this, isSuccess -> {
+        viewModel.getSaving().observe(this, isSuccess -> {
             if (isSuccess != null) {
                 try {
                     if (isSuccess) {
                         String message = viewModel.getErrorMessage();
-                        JSONObject limitData = viewModel.getLimitData();
+                        JSONObject limitData = viewModel.getLimitExceededData();
                         // A non-empty limit payload takes precedence over the error message: it
                         // shows the plan-limit dialog instead of a toast. A missing "per" falls
                         // back to the singular Products module name.
@@ -357,9 +357,9 @@ public class NewProductActivity extends FsmBaseActivity {
                             // With no message from the view model, the generic error matches the
                             // mode: update, clone or create.
                             if (message == null || message.isEmpty()) {
-                                if (viewModel.isEdit()) {
+                                if (viewModel.getEditMode()) {
                                     message = StringUtils.getStringValue(FSM.instance, R.string.common_info_record_update_error, ModulesSingleton.getModuleName("Products", true));
-                                } else if (viewModel.isClone()) {
+                                } else if (viewModel.getCloned()) {
                                     message = StringUtils.getStringValue(FSM.instance, R.string.common_info_record_clone_error, ModulesSingleton.getModuleName("Products", true));
                                 } else {
                                     message = StringUtils.getStringValue(FSM.instance, R.string.common_info_record_create_error, ModulesSingleton.getModuleName("Products", true));
@@ -370,14 +370,14 @@ public class NewProductActivity extends FsmBaseActivity {
 
                         // Reset the error state after a failed save
                         viewModel.setErrorMessage("");
-                        viewModel.setLimitData(null);
+                        viewModel.setLimitExceededData(null);
 
                         // Brings the form back after the loader shown when saving began, so the
                         // user can correct and retry.
                         showFormContent();
                     } else {
                         // Success
-                        if (viewModel.isEdit()) {
+                        if (viewModel.getEditMode()) {
                             showToast(StringUtils.getStringValue(FSM.instance, R.string.common_info_record_update_success, ModulesSingleton.getModuleName("Products", true)));
                             Intent intent = new Intent();
                             intent.putExtra("result", true);
@@ -385,13 +385,13 @@ public class NewProductActivity extends FsmBaseActivity {
                             // -1 is the value of RESULT_OK.
                             setResult(-1,intent);
                         } else {
-                            showToast(viewModel.isClone() ? StringUtils.getStringValue(FSM.instance, R.string.common_info_record_clone_success, ModulesSingleton.getModuleName("Products", true)) : StringUtils.getStringValue(FSM.instance, R.string.common_info_record_create_success, ModulesSingleton.getModuleName("Products", true)));
+                            showToast(viewModel.getCloned() ? StringUtils.getStringValue(FSM.instance, R.string.common_info_record_clone_success, ModulesSingleton.getModuleName("Products", true)) : StringUtils.getStringValue(FSM.instance, R.string.common_info_record_create_success, ModulesSingleton.getModuleName("Products", true)));
                             Intent intent = new Intent();
                             intent.putExtra("result", true);
                             // Create and clone return the new record's id and UID to the caller.
                             // If either key is missing, getString throws; the exception is logged,
                             // and finish and the reset below are skipped.
-                            JSONObject object = viewModel.getSavedProduct();
+                            JSONObject object = viewModel.getCreatedWorkOrder();
                             intent.putExtra("Id", object.getString("id"));
                             intent.putExtra("Name", object.getString("UID"));
                             intent.putExtra("Type", viewModel.getProductType());
@@ -402,17 +402,17 @@ public class NewProductActivity extends FsmBaseActivity {
                         finish();
                     }
                     // Cleared so the same result is not handled twice.
-                    viewModel.getSaveFailed().setValue(null);
+                    viewModel.getSaving().setValue(null);
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
                 }
             }
         });
         // Each posted intent is launched once and then cleared.
-        attachmentViewModel.getLaunchIntent().observe(this, intent -> {
+        attachmentViewModel.getActivityResults().observe(this, intent -> {
             if (intent != null) {
                 emptyResultLauncher.launch(intent);
-                attachmentViewModel.getLaunchIntent().setValue(null);
+                attachmentViewModel.getActivityResults().setValue(null);
             }
         });
         // Search results replace the items of the open picker. They are dropped when no picker
@@ -441,11 +441,11 @@ public class NewProductActivity extends FsmBaseActivity {
         // A result without File_Path, including an empty object, shows an error toast. Otherwise
         // the image goes to the form if it exists yet. If the form does not exist yet, attachForm
         // applies the same result later.
-        attachmentViewModel.getDownloadedImage().observe(this, fileDetails -> {
+        attachmentViewModel.getFileImageResult().observe(this, fileDetails -> {
             if (fileDetails != null) {
                 if (fileDetails.length() > 0 && fileDetails.has("File_Path")) {
-                    if (viewModel.getForm() != null) {
-                        viewModel.getForm().setRecordImage(fileDetails.optString("File_Path"), null,
+                    if (viewModel.getWorkOrderForm() != null) {
+                        viewModel.getWorkOrderForm().setRecordImage(fileDetails.optString("File_Path"), null,
                                 fileDetails.optString("Api_Name"));
                     }
                 } else {
@@ -470,8 +470,8 @@ public class NewProductActivity extends FsmBaseActivity {
      */
     private void renderFieldsForm(final String layoutPattern) {
         try {
-            JSONObject productRecord = viewModel.getForm() != null ?
-                    viewModel.getForm().getRecordData() : viewModel.getRecordData();
+            JSONObject productRecord = viewModel.getWorkOrderForm() != null ?
+                    viewModel.getWorkOrderForm().getRecordData() : viewModel.getProductData();
             final FieldsForm fieldsForm   = new FieldsForm(
                     "group1Form",
                     this,
@@ -484,8 +484,8 @@ public class NewProductActivity extends FsmBaseActivity {
             fieldsForm.setLayoutPattern(new JSONObject(layoutPattern));
             fieldsForm.setModule("Products");
             fieldsForm.setDordaToFetchProvider(new DordaToFetcher());
-            fieldsForm.setEdit(viewModel.isEdit());
-            fieldsForm.setClone(viewModel.isClone());
+            fieldsForm.setEdit(viewModel.getEditMode());
+            fieldsForm.setClone(viewModel.getCloned());
             fieldsForm.setShowParaSub(false);
             fieldsForm.setLookupListener(new LookupSearchHandler(NewProductActivity.this));
             fieldsForm.sendListener(new SearchCallback() {
@@ -498,14 +498,14 @@ public class NewProductActivity extends FsmBaseActivity {
                         // what is saved.
                         final JSONObject snapshot =
                                 new JSONObject(currentFormData.toString());
-                        DataFormatter.copyRecordToFormData(snapshot, viewModel.getFormData());
+                        DataFormatter.copyRecordToFormData(snapshot, viewModel.getWorkOrderData());
                         // The create or update call runs on the main thread. Its outcome arrives
                         // through the save-result observer.
                         mainHandler.post(() -> {
-                            if (viewModel.isEdit()) {
-                                viewModel.updateProduct();
+                            if (viewModel.getEditMode()) {
+                                viewModel.saveProductWithToken();
                             } else {
-                                viewModel.createProduct();
+                                viewModel.saveProduct();
                             }
                         });
                     } catch (final JSONException exception) {
@@ -532,7 +532,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 public void downloadFile(final JSONObject fileDetails) {
                     // Runs on executor. The result comes back through the downloaded-image
                     // observer.
-                    executor.submit(() -> NewProductActivity.getAttachmentViewModel().downloadFile(fileDetails));                }
+                    executor.submit(() -> NewProductActivity.getAttachmentViewModel().loadNoteImage(fileDetails));                }
 
                 @Override
                 public void previewFile(final JSONObject field) {
@@ -568,7 +568,7 @@ public class NewProductActivity extends FsmBaseActivity {
         fieldsForm.setTaxDetailsCallback(new TaxDetailsCallback() {
             @Override
             public Tax getDefaultTax() {
-                return Tax.getDefaultTax(viewModel.getTaxList().getValue());
+                return Tax.getDefaultTax(viewModel.getTaxes().getValue());
             }
 
             @Override
@@ -590,7 +590,7 @@ public class NewProductActivity extends FsmBaseActivity {
 
             @Override
             public ArrayList<Tax> getTaxList() {
-                return viewModel.getTaxList().getValue();
+                return viewModel.getTaxes().getValue();
             }
 
             @Override
@@ -631,13 +631,13 @@ public class NewProductActivity extends FsmBaseActivity {
             @Override
             public void isTaxAvailable(final String id,
                                        final TaxAvailabilityCallback<Tax> taxAvailabilityCallback) {
-                viewModel.checkTaxAvailable(viewModel.getTaxList().getValue(), id, taxAvailabilityCallback);
+                viewModel.checkTaxAvailable(viewModel.getTaxes().getValue(), id, taxAvailabilityCallback);
             }
 
             @Override
             public void isTaxRuleAvailable(final String id,
                                            final TaxAvailabilityCallback<TaxRule> taxAvailabilityCallback) {
-                productViewModel.checkTaxRuleAvailable(productViewModel.getTaxRules().getValue(), id, taxAvailabilityCallback);
+                productViewModel.findTaxRuleOrFetch(productViewModel.getTaxRules().getValue(), id, taxAvailabilityCallback);
             }
         });
     }
@@ -685,7 +685,7 @@ public class NewProductActivity extends FsmBaseActivity {
         if (existingFragment instanceof SearchLookupFragment) {
             SearchLookupFragment formFragment = (SearchLookupFragment) existingFragment;
             // Update arguments
-            formFragment.readArguments(args, true);
+            formFragment.applyArguments(args, true);
         } else {
             // Otherwise create a new one
             SearchLookupFragment newFragment = new SearchLookupFragment();
@@ -787,16 +787,16 @@ public class NewProductActivity extends FsmBaseActivity {
     private void readIntentExtras() {
         try {
             final boolean isEdit = getIntent().getBooleanExtra("isEdit", false);
-            viewModel.setEdit(isEdit);
+            viewModel.setEditMode(isEdit);
             final boolean isCloned = getIntent().getBooleanExtra("isCloned", false);
-            viewModel.setClone(isCloned);
+            viewModel.setCloned(isCloned);
             final String recordId = getIntent().getStringExtra("productId");
             viewModel.setProductId(recordId);
             final String productType = getIntent().getStringExtra("Type");
             viewModel.setProductType(productType);
             final String recordJson = getIntent().getStringExtra("record");
             if (recordJson != null && !recordJson.isEmpty()) {
-                viewModel.setRecordData(new JSONObject(recordJson));
+                viewModel.setProductData(new JSONObject(recordJson));
             }
         } catch (final Exception exception) {
             ZennonixTracker.logThrowable(exception);
@@ -810,7 +810,7 @@ public class NewProductActivity extends FsmBaseActivity {
             String titleSet;
             // The title uses the type's localized picklist value.
             String productType = PickListSingleton.getLocalValue(viewModel.getProductType());
-            if (viewModel.isEdit()) {
+            if (viewModel.getEditMode()) {
                 String title = StringUtils.getStringValue(FSM.instance, R.string.common_action_record_edit,
                         productType);
                 titleSet = title;
@@ -845,7 +845,7 @@ public class NewProductActivity extends FsmBaseActivity {
 
     private void fetchRecord() {
         try {
-            JSONObject product = viewModel.getProduct().getValue();
+            JSONObject product = viewModel.getProductResult().getValue();
             // With no product yet, the product is requested on the main thread and this returns.
             // The product observer calls this again once the product arrives.
             if (product == null) {
@@ -856,15 +856,15 @@ public class NewProductActivity extends FsmBaseActivity {
             // Tax loads start here as well, so edit and clone also reach the render check with
             // data.
             ensureTaxData();
-            if (viewModel.isClone()) {
-                final JSONObject convertedRecord = DataFilterUtils.Companion.prepareCloneRecord(product, "Products");
-                viewModel.setRecordData(convertedRecord);
+            if (viewModel.getCloned()) {
+                final JSONObject convertedRecord = DataFilterUtils.Companion.clearReadOnlyFields(product, "Products");
+                viewModel.setProductData(convertedRecord);
             } else {
-                if (viewModel.isEdit()) {
-                    viewModel.setRecordData(product);
+                if (viewModel.getEditMode()) {
+                    viewModel.setProductData(product);
                 }
             }
-            viewModel.setRecordData(product);
+            viewModel.setProductData(product);
             tryRenderLayout();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -872,7 +872,7 @@ public class NewProductActivity extends FsmBaseActivity {
     }
 
     private void resetFormState() {
-        viewModel.fetchProduct();
+        viewModel.loadProducts();
     }
 
     private void showToast(final String message) {
@@ -925,7 +925,7 @@ public class NewProductActivity extends FsmBaseActivity {
             arguments.putString("productId", viewModel.getProductId());
             // A copy is stored as the selection, so the task form works on a separate object from
             // the entry in the task list.
-            viewModel.setSelectedTask(new JSONObject(task.toString()));
+            viewModel.setTempTask(new JSONObject(task.toString()));
             Fragment taskForm = new TaskFormFragment();
             taskForm.setArguments(arguments);
             getSupportFragmentManager()
@@ -1048,12 +1048,12 @@ public class NewProductActivity extends FsmBaseActivity {
      */
     private void loadTasksFromRecord() {
         try {
-            if (viewModel.getOriginalServiceTasks().getValue() == null) {
-                JSONObject product = viewModel.getProduct().getValue();
+            if (viewModel.getExistingServiceTasks().getValue() == null) {
+                JSONObject product = viewModel.getProductResult().getValue();
                 if (product != null) {
                     JSONArray garroTor = product.optJSONArray("Service_Tasks");
                     JSONArray tasksArray = garroTor == null ? new JSONArray() : new JSONArray(garroTor.toString());
-                    viewModel.getOriginalServiceTasks().setValue(new JSONArray(tasksArray.toString()));
+                    viewModel.getExistingServiceTasks().setValue(new JSONArray(tasksArray.toString()));
                     viewModel.getServiceTasks().setValue(tasksArray);
                 }
             } else {
@@ -1066,7 +1066,7 @@ public class NewProductActivity extends FsmBaseActivity {
 
     private void refreshTaskSection() {
         if (viewModel.getProductType().equals("Service")) {
-            if (viewModel.isEdit() || viewModel.isClone()) {
+            if (viewModel.getEditMode() || viewModel.getCloned()) {
                 loadTasksFromRecord();
             } else {
                 showServiceTasks();
@@ -1094,11 +1094,11 @@ public class NewProductActivity extends FsmBaseActivity {
         if (fieldsForm.getParent() != null)
             ((ViewGroup)fieldsForm.getParent()).removeView(fieldsForm);
         binding.productDetail.addView(fieldsForm);
-        viewModel.setForm(fieldsForm);
+        viewModel.setWorkOrderForm(fieldsForm);
         refreshTaskSection();
-        if(attachmentViewModel.getDownloadedImage().getValue() != null){
-            viewModel.getForm().setRecordImage(attachmentViewModel.getDownloadedImage().getValue().optString("File_Path"), null,
-                    attachmentViewModel.getDownloadedImage().getValue().optString("Api_Name"));
+        if(attachmentViewModel.getFileImageResult().getValue() != null){
+            viewModel.getWorkOrderForm().setRecordImage(attachmentViewModel.getFileImageResult().getValue().optString("File_Path"), null,
+                    attachmentViewModel.getFileImageResult().getValue().optString("Api_Name"));
         }
 
     }
@@ -1179,11 +1179,11 @@ public class NewProductActivity extends FsmBaseActivity {
     private void saveRecord() {
         try{
             KeyboardUtils.INSTANCE.hideKeyboard(this);
-            if (viewModel.getForm() != null) {
-                viewModel.getForm().saveForm();
+            if (viewModel.getWorkOrderForm() != null) {
+                viewModel.getWorkOrderForm().saveForm();
             } else {
                 ZennonixTracker.logThrowable(new Exception("product form null"));
-                viewModel.getSaveFailed().setValue(true);
+                viewModel.getSaving().setValue(true);
             }
         }catch (Exception e){
             ZennonixTracker.logThrowable(e);
@@ -1202,9 +1202,9 @@ public class NewProductActivity extends FsmBaseActivity {
             Fragment fragment = getSupportFragmentManager()
                     .findFragmentById(R.id.new_product_page);
             if (fragment instanceof TaskFormFragment) {
-                viewModel.getTouchEvent().setValue(event);
+                viewModel.getTouchEvents().setValue(event);
             } else if (fragment instanceof SearchLookupFragment) {
-                attachmentViewModel.getTouchEvent().setValue(event);
+                attachmentViewModel.getTouchEvents().setValue(event);
             }
         }
 
@@ -1254,34 +1254,34 @@ public class NewProductActivity extends FsmBaseActivity {
         // picker result returns.
         try{
             if (title.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_take_photo))) {
-                viewModel.setImageField(targetField);
+                viewModel.setImageFieldApi(targetField);
                 // Camera — request permission if needed
                 if (PermissionUtils.hasRuntimePermission(this, 100)) {
                     openCameraFragment();
                 } else {
-                    PermissionUtils.requestRuntimePermission(this,
+                    PermissionUtils.requestPermission(this,
                             100);
                 }
             } else if (title.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_gallery))) {
-                viewModel.setImageField(targetField);
+                viewModel.setImageFieldApi(targetField);
                 if (PermissionUtils.hasRuntimePermission(this, 123)) {
                     openGalleryPicker();
                 } else {
-                    PermissionUtils.requestRuntimePermission(this,
+                    PermissionUtils.requestPermission(this,
                             123);
                 }
             } else if (title.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_file_explorer))) {
-                viewModel.setImageField(targetField);
+                viewModel.setImageFieldApi(targetField);
                 if (PermissionUtils.hasRuntimePermission(this, 101)) {
                     openFileExplorer();
                 } else {
-                    PermissionUtils.requestRuntimePermission(this,
+                    PermissionUtils.requestPermission(this,
                             101);
                 }
             } else if (title.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_Remove))) {
-                viewModel.getForm().removeRecordImage(targetField);
+                viewModel.getWorkOrderForm().removeRecordImage(targetField);
             } else if (title.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_preview))) {
-                JSONObject record = viewModel.getForm().getRecordData();
+                JSONObject record = viewModel.getWorkOrderForm().getRecordData();
 
                 if (record != null) {
                     // Preview looks for the field's value plus ".png" in the record images folder.
@@ -1352,13 +1352,13 @@ public class NewProductActivity extends FsmBaseActivity {
             }
         }catch (Exception e){
             ZennonixTracker.logThrowable(e);
-            showImageError(null,String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_record_image_upload_error),viewModel.getImageField()));
+            showImageError(null,String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_record_image_upload_error),viewModel.getImageFieldApi()));
         }
     }
 
     private void onCachedImageMissing() {
         LoadingDialogs.dismissDialog(progressDialog);
-        viewModel.setImageField("");
+        viewModel.setImageFieldApi("");
     }
 
     private void processPickedImage(final Intent data) {
@@ -1384,13 +1384,13 @@ public class NewProductActivity extends FsmBaseActivity {
             }
         } catch (Exception e){
             ZennonixTracker.logThrowable(e);
-            showImageError(null,String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_record_image_upload_error), viewModel.getImageField()));
+            showImageError(null,String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_record_image_upload_error), viewModel.getImageFieldApi()));
         }
     }
 
     private void onPickedImageMissing() {
         LoadingDialogs.dismissDialog(progressDialog);
-        viewModel.setImageField("");
+        viewModel.setImageFieldApi("");
     }
 
     private void uploadImageFile(final File savedFile, final String uniquePhotoName) {
@@ -1403,7 +1403,7 @@ public class NewProductActivity extends FsmBaseActivity {
 
                     @Override
                     public void onError(final ZennonixTracker error) {
-                        showImageError(savedFile,String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_record_image_upload_error),viewModel.getImageField()));
+                        showImageError(savedFile,String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_record_image_upload_error),viewModel.getImageFieldApi()));
                     }
 
                     @Override
@@ -1424,9 +1424,9 @@ public class NewProductActivity extends FsmBaseActivity {
      * The target field is cleared after applying, so a later result cannot land on it.
      */
     private void applyUploadedImage(final File savedFile, final String fileId) {
-        viewModel.getForm().setRecordImage(savedFile.getAbsolutePath(), fileId, viewModel.getImageField());
+        viewModel.getWorkOrderForm().setRecordImage(savedFile.getAbsolutePath(), fileId, viewModel.getImageFieldApi());
         LoadingDialogs.dismissDialog(progressDialog);
-        viewModel.setImageField("");
+        viewModel.setImageFieldApi("");
     }
 
     /**
@@ -1441,7 +1441,7 @@ public class NewProductActivity extends FsmBaseActivity {
         try{
             Toast.makeText(FSM.instance, message, Toast.LENGTH_SHORT).show();
             LoadingDialogs.dismissDialog(progressDialog);
-            viewModel.setImageField("");
+            viewModel.setImageFieldApi("");
             // The copy is deleted only when one was made. A null file skips deletion.
             if (savedFile != null){
                 FileUtils.deleteFile(savedFile);
@@ -1488,13 +1488,13 @@ public class NewProductActivity extends FsmBaseActivity {
                     .findFragmentById(R.id.new_product_page);
 
             if (currentFragment instanceof TaskFormFragment) {
-                viewModel.setSelectedTask(null);
+                viewModel.setTempTask(null);
                 viewModel.setTaskFormData(null);
 
-                viewModel.setTaskFormLayout(null);
+                viewModel.setTaskForm(null);
                 super.onBackPressed();
             } else if (currentFragment instanceof SearchLookupFragment) {
-                ((SearchLookupFragment)currentFragment).resetSearchState();
+                ((SearchLookupFragment)currentFragment).clearSearchData();
                 super.onBackPressed();
             } else if (currentFragment instanceof CameraFragment) {
                 // A null or empty id means nothing was captured, so nothing is uploaded.
