@@ -85,8 +85,8 @@ import asset.AssetDetailViewModel;
 import asset.ListUtils;
 import changeowner.ChangeOwnerDialogFragment;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.callback.ResultCallback;
 import androidx.core.content.res.ResourcesCompat;
 import app.form.FormViewModel;
@@ -193,7 +193,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         // This runs before setupViewPager, which builds the adapter from
         // assetViewModel.tabFragments.
-        assetViewModel.initialize();
+        assetViewModel.buildTabs();
         setupViewPager();
 
         FSM.requireGlobalViewModel().getRefreshEvent().observe(this, enable -> {
@@ -218,7 +218,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 String relatedId = getIntent().getStringExtra("RELATED_ID");
 
-                notesViewModel.setRelatedId(relatedId);
+                notesViewModel.setHighlightedRelatedId(relatedId);
             }
 
             sharedViewModel = new ViewModelProvider(this).c(AttachmentsViewModel.class);
@@ -242,7 +242,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             if (enable) {
 
-                assetViewModel.refreshRecord();
+                assetViewModel.fetchAssetRecord();
             }
 
             boolean isTrialExpired = ApplicationUtil.isTrialExpired();
@@ -273,7 +273,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                         .get(AssetDetailViewModel.class);
 
         boolean isAllowed =
-                PermissionUtils.hasModuleAccess("Assets");
+                PermissionUtils.isModuleViewable("Assets");
 
         // When module access is missing, the record id is never set and the fetch-failed flag is
         // raised. showFetchError then hides the pager and tabs and shows this message.
@@ -287,15 +287,15 @@ public class AssetDetailActivity extends FsmBaseActivity {
                     )
             );
 
-            assetViewModel.getFetchFailed().setValue(true);
+            assetViewModel.getDetailsLoaded().setValue(true);
 
         } else {
 
             // The intent's id and name are applied only while the model has no record id. An id
             // already set on the model is kept, and the WO_ID extra is then ignored.
-            if (assetViewModel.getRecordId() == null) {
-                assetViewModel.setRecordId(recordId);
-                assetViewModel.setRecordName(recordName);
+            if (assetViewModel.getAssetId() == null) {
+                assetViewModel.setAssetId(recordId);
+                assetViewModel.setAssetName(recordName);
             }
         }
 
@@ -309,7 +309,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
 
-                    int tabIndex = tab.k();
+                    int tabIndex = tab.getPosition();
 
                     getViewModel().setSelectedTab(tabIndex);
 
@@ -326,20 +326,20 @@ public class AssetDetailActivity extends FsmBaseActivity {
             public void onTabReselected(TabLayout.Tab tab) { }
         });
 
-        assetViewModel.getNotesButtonVisible()
+        assetViewModel.getNotesVisible()
                 .k(this, enabled -> updateEditButton(enabled));
 
         binding.editAsset.setOnClickListener(v -> onEditClicked(v));
 
         binding.menu.setOnClickListener(v -> onMoreClicked(v));
 
-        assetViewModel.getRecord().observe(this, this::onRecordChanged);
+        assetViewModel.getAssetRecord().observe(this, this::onRecordChanged);
 
-        assetViewModel.getFetchFailed().observe(this, isError -> showFetchError(isError));
+        assetViewModel.getDetailsLoaded().observe(this, isError -> showFetchError(isError));
 
         binding.addNotes.setOnClickListener(view -> onCancelClicked(view));
 
-        assetViewModel.getAttachmentsButtonVisible().observe(this,
+        assetViewModel.getAttachmentsVisible().observe(this,
                 enabled -> updateActionButton(enabled));
 
         binding.addAttachments.setOnClickListener(view -> {
@@ -349,19 +349,19 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         sharedViewModel.getAttachmentsChanged().observe(this, isLoading -> notesViewModel.loadNotes());
 
-        notesViewModel.getNoteSavedEvent().observe(this, isSaved -> sharedViewModel.fetchAttachments());
+        notesViewModel.getAttachmentsAdded().observe(this, isSaved -> sharedViewModel.fetchAttachments());
 
-        assetViewModel.getAddressButtonVisible().observe(this, enabled -> updateAddressButton(enabled));
+        assetViewModel.getAddressesVisible().observe(this, enabled -> updateAddressButton(enabled));
 
         binding.addAddress.setOnClickListener(view -> onAddAddressClicked(view));
 
-        assetViewModel.getLaunchIntent().observe(this, intent -> launchIntent(intent));
+        assetViewModel.getIntentEvent().observe(this, intent -> launchIntent(intent));
 
         recordViewModel.getRelatedIntent().observe(this, intent -> launchRelatedIntent(intent));
 
-        assetViewModel.getOpenNoteEvent().observe(this, enabled -> openNotes(enabled));
+        assetViewModel.getNotesEvent().observe(this, enabled -> openNotes(enabled));
 
-        assetViewModel.getDeleteResult().observe(this, isDeleted -> onDeleteComplete(isDeleted));
+        assetViewModel.getLoadSuccess().observe(this, isDeleted -> onDeleteComplete(isDeleted));
 
         recordViewModel.getContactOptions().observe(this, contacts -> onContactsChanged(contacts));
 
@@ -373,7 +373,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
     private void launchIntent(Intent intent) {
         if (intent != null) {
             navigationLauncher.launch(intent);
-            assetViewModel.getLaunchIntent().setValue(null);
+            assetViewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -390,11 +390,11 @@ public class AssetDetailActivity extends FsmBaseActivity {
      */
     private void openNotes(Boolean data) {
 
-        assetViewModel.getNotesButtonVisible().setValue(false);
+        assetViewModel.getNotesVisible().setValue(false);
 
         Fragment fragment;
         Bundle arguments = new Bundle();
-        arguments.putString("id", assetViewModel.getRecordId());
+        arguments.putString("id", assetViewModel.getAssetId());
 
         fragment = new CreateNoteFragment();
 
@@ -425,12 +425,12 @@ public class AssetDetailActivity extends FsmBaseActivity {
         // so the new note starts empty.
         binding.addNotes.setEnabled(false);
 
-        notesViewModel.setAudioPath(null);
+        notesViewModel.setSelectedNote(null);
         notesViewModel.setAttachments(null);
-        notesViewModel.setImages(null);
-        notesViewModel.setSelectedAttachment(null);
+        notesViewModel.setNoteTitle(null);
+        notesViewModel.setDownloadedAttachment(null);
 
-        assetViewModel.openCreateNote();
+        assetViewModel.triggerNotes();
     }
 
     private void uploadFromIntent(Intent data) {
@@ -502,7 +502,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             if (tabName != null && !tabName.isEmpty()) {
 
                 int tabIndex =
-                        DataFormatter.indexOfTab(
+                        DataFormatter.findTabIndex(
                                 assetViewModel.tabFragments,
                                 tabName
                         );
@@ -535,8 +535,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
     private void resetState() {
 
-        assetViewModel.getNotesButtonVisible().setValue(false);
-        assetViewModel.getAddressButtonVisible().setValue(false);
+        assetViewModel.getNotesVisible().setValue(false);
+        assetViewModel.getAddressesVisible().setValue(false);
     }
 
     private void updateEditButton(Boolean enabled) {
@@ -552,8 +552,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
         }
 
         boolean isAllowed =
-                PermissionUtils.isRecordAccessible(
-                        (JSONObject) assetViewModel.getRecord().getValue()
+                PermissionUtils.isRecordActive(
+                        (JSONObject) assetViewModel.getAssetRecord().getValue()
                 );
 
         if (!isAllowed) {
@@ -578,8 +578,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
         }
 
         boolean isAllowed =
-                PermissionUtils.isRecordAccessible(
-                        (JSONObject) assetViewModel.getRecord().getValue()
+                PermissionUtils.isRecordActive(
+                        (JSONObject) assetViewModel.getAssetRecord().getValue()
                 );
 
         if (!isAllowed) {
@@ -604,8 +604,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
         }
 
         boolean isAllowed =
-                PermissionUtils.isRecordAccessible(
-                        (JSONObject) assetViewModel.getRecord().getValue()
+                PermissionUtils.isRecordActive(
+                        (JSONObject) assetViewModel.getAssetRecord().getValue()
                 );
 
         if (!isAllowed) {
@@ -617,7 +617,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         // Unlike the other buttons, this one stays visible without create permission and only
         // takes the disabled tint. A tap then reaches openAddAddress, which shows the
         // no-permission toast.
-        isAllowed = PermissionUtils.canCreate("Addresses");
+        isAllowed = PermissionUtils.isModuleCreatable("Addresses");
 
         if (isAllowed) {
 
@@ -701,7 +701,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                                     R.string.common_action_contact_call
                             );
 
-                    binding.callBottomSheet.titleText.setText(
+                    binding.callBottomSheet.callHead.setText(
                             String.format(title, contactTitle)
                     );
 
@@ -713,13 +713,13 @@ public class AssetDetailActivity extends FsmBaseActivity {
                                     R.string.common_action_contact_message
                             );
 
-                    binding.callBottomSheet.titleText.setText(
+                    binding.callBottomSheet.callHead.setText(
                             String.format(title, contactTitle)
                     );
 
                 } else {
 
-                    binding.callBottomSheet.titleText.setText(
+                    binding.callBottomSheet.callHead.setText(
                             String.format(
                                     StringUtils.getStringValue(
                                             FSM.instance,
@@ -734,9 +734,9 @@ public class AssetDetailActivity extends FsmBaseActivity {
             PhoneListAdapter adapter =
                     new PhoneListAdapter(contacts, this);
 
-            binding.callBottomSheet.contactList.setAdapter(adapter);
+            binding.callBottomSheet.numbersList.setAdapter(adapter);
 
-            binding.callBottomSheet.contactList.setOnItemClickListener((parent, view, position, id) -> {
+            binding.callBottomSheet.numbersList.setOnItemClickListener((parent, view, position, id) -> {
 
                 onContactItemClick(contacts, type, parent, view, position, id);
             });
@@ -811,7 +811,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
     private void openAddAddress() {
         try {
-            if (PermissionUtils.canCreate("Addresses")) {
+            if (PermissionUtils.isModuleCreatable("Addresses")) {
 
                 Intent intent =
                         new Intent(
@@ -828,7 +828,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 intent.putExtra(
                         "id",
-                        assetViewModel.getRecordId()
+                        assetViewModel.getAssetId()
                 );
 
                 navigationLauncher.launch(intent);
@@ -847,7 +847,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
     private void openEditAsset() {
 
         boolean hasPermission =
-                PermissionUtils.canEdit((JSONObject) assetViewModel.getRecord().getValue());
+                PermissionUtils.isEditPermittedByJson((JSONObject) assetViewModel.getAssetRecord().getValue());
 
         if (!hasPermission) {
 
@@ -857,7 +857,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         }
         Intent intent = new Intent(this, NewAssetActivity.class);
         intent.putExtra("isEdit", true);
-        intent.putExtra("assetId", assetViewModel.getRecordId());
+        intent.putExtra("assetId", assetViewModel.getAssetId());
         navigationLauncher.launch(intent);
     }
 
@@ -922,8 +922,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
             ) {
 
                 boolean hasPermission =
-                        PermissionUtils.canDelete(
-                                (JSONObject) assetViewModel.getRecord().getValue()
+                        PermissionUtils.isDeletePermittedByJson(
+                                (JSONObject) assetViewModel.getAssetRecord().getValue()
                         );
 
                 if (!hasPermission) {
@@ -949,7 +949,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             ) {
 
                 boolean isAllowed =
-                        PermissionUtils.canChangeOwner("Assets");
+                        PermissionUtils.canModifyOwner("Assets");
 
                 if (isAllowed) {
 
@@ -959,8 +959,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
                             .Companion
                             .newInstance(
                                     "Assets",
-                                    assetViewModel.getRecordId(),
-                                    assetViewModel.getOwner()
+                                    assetViewModel.getAssetId(),
+                                    assetViewModel.getAssetName()
                             )
                             .show(
                                     getSupportFragmentManager(),
@@ -998,13 +998,13 @@ public class AssetDetailActivity extends FsmBaseActivity {
         if (record != null) {
 
             boolean isAllowed =
-                    PermissionUtils.isRecordAccessible(record);
+                    PermissionUtils.isRecordActive(record);
 
             if (isAllowed) {
 
                 boolean hasPermission =
-                        PermissionUtils.canEdit(
-                                (JSONObject) assetViewModel.getRecord().getValue()
+                        PermissionUtils.isEditPermittedByJson(
+                                (JSONObject) assetViewModel.getAssetRecord().getValue()
                         );
 
                 // Without edit permission the edit icon stays visible but greyed. openEditAsset
@@ -1088,7 +1088,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 // Only the CreateNoteFragment and AttachmentDetailFragment case reaches this line.
                 // For those, the event is handed to the notes view model as well as forwarded.
-                notesViewModel.getTouchEvent().setValue(event);
+                notesViewModel.getTouchEvents().setValue(event);
             }
 
             // This runs for every handled touch, whichever branch above was taken, so an active
@@ -1153,15 +1153,15 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                     if (fragment instanceof NotesListFragment) {
 
-                        title = DataFormatter.getLabel("Notes", "Asset related lists_New");
+                        title = DataFormatter.getRelatedListLabel("Notes", "Asset related lists_New");
 
                     } else if (fragment instanceof AttachmentsListFragment) {
 
-                        title = DataFormatter.getLabel("Attachments", "Asset related lists_New");
+                        title = DataFormatter.getRelatedListLabel("Attachments", "Asset related lists_New");
 
                     } else if (fragment instanceof RelatedListFragment) {
 
-                        title = DataFormatter.getLabel("fsm_relatedlist", "Asset related lists_New");
+                        title = DataFormatter.getRelatedListLabel("fsm_relatedlist", "Asset related lists_New");
 
                     } else if (fragment instanceof RecordDetailFragment) {
 
@@ -1169,7 +1169,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                     } else if (fragment instanceof AddressListFragment) {
 
-                        title = DataFormatter.getLabel(((AddressListFragment) fragment).getModuleKey(), "Asset related lists_New");
+                        title = DataFormatter.getRelatedListLabel(((AddressListFragment) fragment).getModuleName(), "Asset related lists_New");
                     }
                 }
 
@@ -1210,7 +1210,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                     Runnable task = () -> {
 
-                        relatedListViewModel.fetchRecords("Work_Orders", "", "Assets", assetViewModel.getRecordId(), 1);
+                        relatedListViewModel.fetchRecords("Work_Orders", "", "Assets", assetViewModel.getAssetId(), 1);
 
                     };
 
@@ -1227,7 +1227,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                     Runnable task = () -> {
 
-                        relatedListViewModel.fetchRecords("Assets", "", "Assets", assetViewModel.getRecordId(), 1);
+                        relatedListViewModel.fetchRecords("Assets", "", "Assets", assetViewModel.getAssetId(), 1);
 
                     };
 
@@ -1269,7 +1269,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                     Runnable task = () -> {
 
-                        relatedListViewModel.fetchRecords("Requests", "", "Assets", assetViewModel.getRecordId(), 1);
+                        relatedListViewModel.fetchRecords("Requests", "", "Assets", assetViewModel.getAssetId(), 1);
 
                     };
 
@@ -1284,7 +1284,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                     relatedListViewModel.clearRecords();
                     Runnable task = () -> {
 
-                        relatedListViewModel.fetchRecords("Estimates", "", "Assets", assetViewModel.getRecordId(), 1);
+                        relatedListViewModel.fetchRecords("Estimates", "", "Assets", assetViewModel.getAssetId(), 1);
                     };
                     new Handler(Looper.getMainLooper()).post(task);
 
@@ -1298,7 +1298,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                         Runnable task = () -> {
 
-                            listViewModel.fetchRecords("Tasks", "", "Assets", assetViewModel.getRecordId(), 1);
+                            listViewModel.fetchRecords("Tasks", "", "Assets", assetViewModel.getAssetId(), 1);
                         };
                         new Handler(Looper.getMainLooper()).post(task);
                     }
@@ -1311,7 +1311,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                         Runnable task = () -> {
 
-                            listViewModel.fetchRecords("Reminders", "", "Assets", assetViewModel.getRecordId(), 1);
+                            listViewModel.fetchRecords("Reminders", "", "Assets", assetViewModel.getAssetId(), 1);
                         };
                         new Handler(Looper.getMainLooper()).post(task);
                     }
@@ -1340,11 +1340,11 @@ public class AssetDetailActivity extends FsmBaseActivity {
                     Runnable task = () -> {
 
                         if (overviewViewModel != null) {
-                            overviewViewModel.refreshAddresses();
+                            overviewViewModel.fetchFields();
                         }
                         Fragment fragment = assetViewModel.getCurrentFragment();
                         if (fragment instanceof AddressListFragment) {
-                            ((AddressListFragment) fragment).refreshList();
+                            ((AddressListFragment) fragment).reloadAddresses();
                         }
                     };
                     new Handler(Looper.getMainLooper()).post(task);
@@ -1515,7 +1515,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 if (((AttachmentFragment) fragment).hasUnsavedChanges()) {
                     // With unsaved changes the dialog decides. Confirming discards them and clears
                     // temp files before leaving.
-                    LeavePageDialog.show(this, () -> exitConfirmDetail(fragment));
+                    LeavePageDialog.showLeavePage(this, () -> exitConfirmDetail(fragment));
                 } else {
 
                     ((AttachmentFragment) fragment).clearTempFiles();
@@ -1527,7 +1527,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 if (((AudioNoteFragment) fragment).isRecordingPending()) {
                     // A pending recording needs confirmation. Confirming deletes it and stops
                     // playback before leaving.
-                    LeavePageDialog.show(this, () -> confirmExitNotes(fragment));
+                    LeavePageDialog.showLeavePage(this, () -> confirmExitNotes(fragment));
                 } else {
 
                     ((AudioNoteFragment) fragment).stopPlayback();
@@ -1539,15 +1539,15 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 // The selected note and its data are cleared, and the notes button returns before
                 // the pop.
                 notesViewModel.setSelectedNote(null);
-                notesViewModel.getSelectedNoteData().setValue(null);
+                notesViewModel.getNoteSelection().setValue(null);
 
-                assetViewModel.getNotesButtonVisible().setValue(true);
+                assetViewModel.getNotesVisible().setValue(true);
 
                 super.onBackPressed();
 
             } else if (fragment instanceof AttachmentDetailFragment) {
 
-                notesViewModel.setSelectedAttachment(null);
+                notesViewModel.setDownloadedAttachment(null);
 
                 super.onBackPressed();
 
@@ -1559,7 +1559,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 if (!(currentFragment instanceof NoteDetailFragment) &&
                         !(currentFragment instanceof CreateNoteFragment)) {
 
-                    assetViewModel.getNotesButtonVisible().setValue(true);
+                    assetViewModel.getNotesVisible().setValue(true);
                 }
 
             } else if (fragment instanceof CreateAttachmentsFragment) {
@@ -1572,7 +1572,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 if (assetViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
 
-                    assetViewModel.getAttachmentsButtonVisible().setValue(true);
+                    assetViewModel.getAttachmentsVisible().setValue(true);
                 }
 
                 super.onBackPressed();
@@ -1582,14 +1582,14 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 // The pop happens before the attachments button is shown again.
                 super.onBackPressed();
 
-                assetViewModel.getAttachmentsButtonVisible().setValue(true);
+                assetViewModel.getAttachmentsVisible().setValue(true);
 
             } else if (fragment instanceof CameraFragment) {
 
                 // A photo captured by CameraFragment is uploaded before the fragment is popped.
                 // uploadCachedImage does nothing but dismiss the dialog when the file is not in
                 // recordImagesDir.
-                String lastFileId = CameraFragment.capturedFileName;
+                String lastFileId = CameraFragment.lastFileId;
 
                 if (lastFileId != null && !lastFileId.isEmpty()) {
                     uploadCachedImage(lastFileId);
@@ -1630,7 +1630,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
     }
 
     private void openGallery() {
-        Intent intent = NoteAttachment.getGalleryIntent(this, false);
+        Intent intent = NoteAttachment.createImagePickerIntent(this, false);
         if (intent != null) {
             uploadLauncher.launch(intent);
         }
@@ -1655,7 +1655,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
     }
 
     private void openFileExplorer() {
-        Intent intent = NoteAttachment.getFileExplorerIntent(this);
+        Intent intent = NoteAttachment.createFilePickerIntent(this);
         if (intent != null) {
             uploadLauncher.launch(intent);
         }
@@ -1707,7 +1707,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
                 uploadImageFile(imageFile, fileId);
             } else {
-                LoadingDialogs.dismiss(loadingDialog);
+                LoadingDialogs.dismissDialog(loadingDialog);
             }
 
         } catch (Exception e) {
@@ -1716,7 +1716,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             Toast.makeText(FSM.instance, String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_image_update_error), ModulesSingleton.getModuleName("Assets", true)), Toast.LENGTH_SHORT).show();
 
-            LoadingDialogs.dismiss(loadingDialog);
+            LoadingDialogs.dismissDialog(loadingDialog);
         }
 
     }
@@ -1755,7 +1755,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                     private void onUploadFailed() {
                         Toast.makeText(FSM.instance, String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_image_update_error), ModulesSingleton.getModuleName("Assets", true)), Toast.LENGTH_SHORT).show();
 
-                        LoadingDialogs.dismiss(loadingDialog);
+                        LoadingDialogs.dismissDialog(loadingDialog);
                     }
                 });
 
@@ -1773,18 +1773,18 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         Toast.makeText(FSM.instance, String.format(StringUtils.getStringValue(FSM.instance, R.string.note_info_record_image_size_limit_exceed_error), 5), Toast.LENGTH_SHORT).show();
 
-        LoadingDialogs.dismiss(loadingDialog);
+        LoadingDialogs.dismissDialog(loadingDialog);
     }
 
     private void showUploadError() {
 
-        LoadingDialogs.dismiss(loadingDialog);
+        LoadingDialogs.dismissDialog(loadingDialog);
 
         Toast.makeText(FSM.instance, String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_image_update_error), ModulesSingleton.getModuleName("Assets", true)), Toast.LENGTH_SHORT).show();
     }
 
     private void hideUploadDialog() {
-        LoadingDialogs.dismiss(loadingDialog);
+        LoadingDialogs.dismissDialog(loadingDialog);
     }
 
     /**
@@ -1812,7 +1812,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 Toast.makeText(FSM.instance, String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_image_update_error), ModulesSingleton.getModuleName("Assets", true)), Toast.LENGTH_SHORT).show();
             }
 
-            LoadingDialogs.dismiss(loadingDialog);
+            LoadingDialogs.dismissDialog(loadingDialog);
 
             attachmentViewModel.getImageUploadResult().setValue(null);
         }
@@ -1848,7 +1848,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             // asset's id. The "Remove" option sends an empty id through the same path.
             JSONObject payload = new JSONObject();
             payload.put("Record_Image", fileId);
-            payload.put("id", assetViewModel.getRecordId());
+            payload.put("id", assetViewModel.getAssetId());
 
             Runnable task = () -> {
 
@@ -1914,21 +1914,21 @@ public class AssetDetailActivity extends FsmBaseActivity {
             // Exit takes two steps. With no confirmation recorded, the leave-page dialog is shown,
             // and confirmDelete sets "true" and calls back in. Only the second call clears the
             // draft and pops.
-            String exitConfirmed = notesViewModel.getExitConfirmed();
+            String exitConfirmed = notesViewModel.getQuitOption();
             if (exitConfirmed == null || exitConfirmed.isEmpty()) {
-                LeavePageDialog.show(this, () -> confirmDelete());
+                LeavePageDialog.showLeavePage(this, () -> confirmDelete());
             } else {
                 // The draft and all note fields are cleared before the pop, so reopening the
                 // editor starts empty.
-                notesViewModel.clearNoteDraft();
+                notesViewModel.clearAttachmentFiles();
                 // This re-enables the notes button that onCancelClicked disabled when the editor
                 // was opened.
                 binding.addNotes.setEnabled(true);
 
-                notesViewModel.setNoteText(null);
-                notesViewModel.setAudioPath(null);
+                notesViewModel.setNoteContent(null);
+                notesViewModel.setSelectedNote(null);
                 notesViewModel.setAttachments(null);
-                notesViewModel.setImages(null);
+                notesViewModel.setNoteTitle(null);
                 super.onBackPressed();
 
                 // The fragment on top after the pop decides whether the notes button is shown
@@ -1938,7 +1938,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 if (!(fragment instanceof NoteDetailFragment) &&
                         !(fragment instanceof AttachmentDetailFragment)) {
 
-                    assetViewModel.getNotesButtonVisible().setValue(true);
+                    assetViewModel.getNotesVisible().setValue(true);
                 }
             }
 
@@ -1954,7 +1954,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
      */
     private void confirmDelete() {
 
-        notesViewModel.setExitConfirmed("true");
+        notesViewModel.setQuitOption("true");
 
         KeyboardUtils.INSTANCE.hideKeyboard(this);
 
@@ -1983,7 +1983,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             showDeletingDialog();
 
-            Runnable task = () -> { assetViewModel.delete(); };
+            Runnable task = () -> { assetViewModel.loadAssetAction(); };
 
             new Handler(Looper.getMainLooper()).post(task);
         }
@@ -2011,7 +2011,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    Intent intent = NoteAttachment.getCameraIntent(this);
+                    Intent intent = NoteAttachment.createFilePickerIntent(this);
                     if (intent != null) {
                         fileLauncher.launch(intent);
                     }
@@ -2024,7 +2024,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    Intent intent = NoteAttachment.getDocumentIntent(this);
+                    Intent intent = NoteAttachment.createMediaPickerIntent(this);
                     if (intent != null) {
                         fileLauncher.launch(intent);
                     }
@@ -2128,7 +2128,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
     public void hideProgressDialog() {
 
-        LoadingDialogs.dismiss(loadingDialog);
+        LoadingDialogs.dismissDialog(loadingDialog);
     }
 
     @Override
@@ -2150,7 +2150,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             TabLayout.Tab tab = tabLayout.getTabAt(position);
 
             if (tab != null) {
-                tab.r();
+                tab.select();
             }
 
             // Observers and tab listeners are registered here rather than in onCreate, so they are
@@ -2227,7 +2227,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 }
 
                 // The delete result is set back to null after handling, on both outcomes.
-                assetViewModel.getDeleteResult().setValue(null);
+                assetViewModel.getLoadSuccess().setValue(null);
 
             } catch (Exception e) {
 
