@@ -230,7 +230,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         try {
             // Permission is checked on every tap. While WAITING_FOR_APPROVAL with an approval
             // process, the user must confirm in showModifyDialog before the editor opens.
-            Boolean hasPermission = PermissionUtils.canEditRecord(estimateDetailViewModel.getEstimateRecord().getValue());
+            Boolean hasPermission = PermissionUtils.isEditPermittedByJson(estimateDetailViewModel.getEstimateRecord().getValue());
             if (hasPermission) {
                 // A missing Status reads as empty, so none of the status comparisons below match.
                 String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
@@ -253,7 +253,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     // "showSend" is added only past the NEW status and with the "Send Estimate"
                     // transition permission.
                     if (!status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.NEW.getValue())
-                            && PermissionUtils.hasTransitionPermission("Estimates", "Send Estimate")) {
+                            && PermissionUtils.isTransitionEnabled("Estimates", "Send Estimate")) {
                         intent.putExtra("showSend", true);
                     }
                     refreshResultLauncher.launch(intent);
@@ -280,13 +280,13 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     public final void updateRetainerButton(String moduleName) {
         if (moduleName != null) {
             JSONObject estimateRec = estimateDetailViewModel.getEstimateRecord().getValue();
-            Boolean hasPermission = PermissionUtils.hasRecordAccess(estimateRec);
+            Boolean hasPermission = PermissionUtils.isRecordActive(estimateRec);
             if (hasPermission) {
                 String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateRec, "Status", ""));
-                if (AppSettings.isFeatureEnabled("Retainer_Invoices_Operations")
+                if (AppSettings.getBooleanSetting("Retainer_Invoices_Operations")
                         && moduleName.equalsIgnoreCase("Retainer_Invoices") &&
                         status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.APPROVED.getValue())
-                        && PermissionUtils.canCreate("Retainer_Invoices")) {
+                        && PermissionUtils.isModuleCreatable("Retainer_Invoices")) {
                     createRendaRoBtn.setVisibility(View.VISIBLE);
                 } else {
                     createRendaRoBtn.setVisibility(View.GONE);
@@ -346,19 +346,19 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      */
     private void exitNotesDetail() {
         try {
-            String moduleName = noteViewModel.getModuleName();
+            String moduleName = noteViewModel.getQuitOption();
             if (moduleName == null || moduleName.isEmpty()) {
-                LeavePageDialog.show(EstimateDetailActivity.this, () -> {
+                LeavePageDialog.showLeavePage(EstimateDetailActivity.this, () -> {
                     finishAfterDelete();
                 });
                 return;
             }
-            noteViewModel.clearDraft();
+            noteViewModel.clearAttachmentFiles();
             addNotesFab.setEnabled(true);
             noteViewModel.setNoteContent(null);
             noteViewModel.setAttachments(null);
-            noteViewModel.setAudioFile(null);
-            noteViewModel.setImageFile(null);
+            noteViewModel.setSelectedNote(null);
+            noteViewModel.setNoteTitle(null);
             // Calls the superclass so this class's own back dispatch is not entered again. The
             // lookup that follows then sees the page now on top.
             super.onBackPressed();
@@ -388,9 +388,9 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      */
     public final void updateEditVisibility(JSONObject workorderObject) {
         if (workorderObject != null) {
-            Boolean hasPermission = PermissionUtils.hasRecordAccess(workorderObject);
+            Boolean hasPermission = PermissionUtils.isRecordActive(workorderObject);
             if (hasPermission) {
-                Boolean hasModuleRecEditPermission = PermissionUtils.canEditRecord(estimateDetailViewModel.getEstimateRecord().getValue());
+                Boolean hasModuleRecEditPermission = PermissionUtils.isEditPermittedByJson(estimateDetailViewModel.getEstimateRecord().getValue());
                 if (hasModuleRecEditPermission) {
                     this.editEstimateBtn.clearColorFilter();
                 } else {
@@ -413,9 +413,9 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     private void resetNotesState(View view) {
         this.addNotesFab.setEnabled(false);
         noteViewModel.setAttachments(null);
-        noteViewModel.setAudioFile(null);
-        noteViewModel.setImageFile(null);
-        noteViewModel.setSelectedAttachment(null);
+        noteViewModel.setSelectedNote(null);
+        noteViewModel.setNoteTitle(null);
+        noteViewModel.setDownloadedAttachment(null);
         estimateDetailViewModel.addNote();
     }
 
@@ -435,7 +435,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             printViewModel = new ViewModelProvider(this).get(PrintViewModel.class);
             if (tabName != null && tabName.equalsIgnoreCase("Notes")) {
                 String relatedId = getIntent().getStringExtra("RELATED_ID");
-                noteViewModel.setRelatedId(relatedId);
+                noteViewModel.setHighlightedRelatedId(relatedId);
             }
             blueprintActionViewModel = new ViewModelProvider(this).get(BlueprintActionViewModel.class);
         } catch (Exception e) {
@@ -456,7 +456,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         String estimateId = intent.getStringExtra("WO_ID");
         String estimateName = intent.getStringExtra("WO_NAME");
         estimateDetailViewModel = new ViewModelProvider(fragmentActivity).get(EstimateDetailViewModel.class);
-        Boolean hasModuleReadPermission = PermissionUtils.canRead("Estimates");
+        Boolean hasModuleReadPermission = PermissionUtils.isModuleViewable("Estimates");
 
         if (hasModuleReadPermission) {
             if (estimateDetailViewModel.getEstimateId() == null) {
@@ -634,7 +634,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     private void onAttachmentsChanged(Boolean isChanged) {
-        noteViewModel.reloadNotes();
+        noteViewModel.loadNotes();
     }
 
     private void onNotesChanged(Boolean state) {
@@ -688,7 +688,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         // can be modified, and the user has record access. Every other case, null included, takes
         // the other call.
         if (addNotes != null && addNotes && ApplicationUtil.canModifyRecords()) {
-            Boolean hasPermission = PermissionUtils.hasRecordAccess(estimateDetailViewModel.getEstimateRecord().getValue());
+            Boolean hasPermission = PermissionUtils.isRecordActive(estimateDetailViewModel.getEstimateRecord().getValue());
             if (hasPermission) {
                 addNotesFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
                 addNotesFab.show();
@@ -754,14 +754,14 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         try {
             String option = menuItems.get(position);
             if (option.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
-                Boolean hasModuleDeletePermission = PermissionUtils.canDeleteRecord(estimateDetailViewModel.getEstimateRecord().getValue());
+                Boolean hasModuleDeletePermission = PermissionUtils.isDeletePermittedByJson(estimateDetailViewModel.getEstimateRecord().getValue());
                 if (hasModuleDeletePermission) {
                     this.confirmDeleteEstimate();
                 } else {
                     Toast.makeText(EstimateDetailActivity.this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
                 }
             } else if (option.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner))) {
-                if (PermissionUtils.canChangeOwner("Estimates")) {
+                if (PermissionUtils.canModifyOwner("Estimates")) {
                     ChangeOwnerDialogFragment fragment =
                             ChangeOwnerDialogFragment.Companion.newInstance("Estimates",
                                     estimateDetailViewModel.getEstimateId(),
@@ -771,7 +771,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     Toast.makeText(getApplicationContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
                 }
             } else if (option.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_clone))) {
-                if (PermissionUtils.canCreate("Estimates")) {
+                if (PermissionUtils.isModuleCreatable("Estimates")) {
                     // Clone sends the estimate id with "isCloned", plus Customer and Company when
                     // present, but not the record JSON.
                     Intent intent = new Intent(EstimateDetailActivity.this, NewEstimateActivity.class);
@@ -832,7 +832,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 }
             } else if (fragment instanceof AttachmentFragment) {
                 if (((AttachmentFragment) fragment).hasUnsavedChanges()) {
-                    LeavePageDialog.show(EstimateDetailActivity.this, () -> {
+                    LeavePageDialog.showLeavePage(EstimateDetailActivity.this, () -> {
                         popDetailAfterConfirm(fragment);
                     });
                 } else {
@@ -841,7 +841,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 }
             } else if (fragment instanceof AudioNoteFragment) {
                 if (((AudioNoteFragment) fragment).hasUnsavedChanges()) {
-                    LeavePageDialog.show(EstimateDetailActivity.this, () -> {
+                    LeavePageDialog.showLeavePage(EstimateDetailActivity.this, () -> {
                         popOwnerAfterConfirm(fragment);
                     });
                 } else {
@@ -850,11 +850,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 }
             } else if (fragment instanceof NoteDetailFragment) {
                 noteViewModel.setSelectedNote(null);
-                noteViewModel.getNoteDetail().setValue(null);
+                noteViewModel.getNoteSelection().setValue(null);
                 estimateDetailViewModel.getNotesFabState().setValue(true);
                 super.onBackPressed();
             } else if (fragment instanceof AttachmentDetailFragment) {
-                noteViewModel.setSelectedAttachment(null);
+                noteViewModel.setDownloadedAttachment(null);
                 super.onBackPressed();
                 // Checked after the pop: the notes button returns only when neither
                 // NoteDetailFragment nor CreateNoteFragment is now on top.
@@ -915,7 +915,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     .concat(".pdf"));
             PrintPreviewFragment.PrintTemplate template = printViewModel.getSelectedTemplate().getValue();
             if (template != null) {
-                downloadIntent.putExtra("template_id", template.getId());
+                downloadIntent.putExtra("template_id", template.templateId);
                 downloadIntent.putExtra("WO_ID", DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "id", ""));
                 downloadIntent.putExtra("pathUri", contentUri.toString());
                 downloadIntent.putExtra("module", "Estimates");
@@ -941,7 +941,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     public void dismissDeletingDialog() {
-        LoadingDialogs.dismiss(deletingDialog);
+        LoadingDialogs.dismissDialog(deletingDialog);
     }
 
     /**
@@ -965,7 +965,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    int tabIndex = tab.k();
+                    int tabIndex = tab.getPosition();
                     estimateDetailViewModel.selectTab(tabIndex);
                 } catch (Exception e) {
                     ZennonixTracker.logException(e);
@@ -995,7 +995,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         estimateDetailViewModel.getAttachmentsFabState().observe(this, (this::updateAddAttachmentsVisibility));
         this.addFilesFab.setOnClickListener((this::onAddAttachmentsClicked));
         attachmentsViewModel.getAttachmentUpdates().observe(this, (this::onAttachmentsChanged));
-        noteViewModel.getNoteUpdates().observe(this, (this::onNotesChanged));
+        noteViewModel.getAttachmentsAdded().observe(this, (this::onNotesChanged));
         estimateDetailViewModel.getDeleteResult().observe(this, (this::onDeleteResult));
         blueprintActionViewModel.getContactOptions().observe(this, (this::showContactOptions));
 
@@ -1011,7 +1011,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         // Uses the same gate as the add-notes button: a true flag, records that can be modified,
         // and record access.
         if (attachments != null && attachments && ApplicationUtil.canModifyRecords()) {
-            Boolean hasPermission = PermissionUtils.hasRecordAccess(estimateDetailViewModel.getEstimateRecord().getValue());
+            Boolean hasPermission = PermissionUtils.isRecordActive(estimateDetailViewModel.getEstimateRecord().getValue());
             if (hasPermission) {
                 addFilesFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
                 addFilesFab.show();
@@ -1048,8 +1048,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
             EdgeToEdgeUtil.enable(this);
-            EdgeToEdgeUtil.applyInsetPadding(binding.appBar, binding.content, null,
-                    java.util.Arrays.asList(binding.header, binding.tabs),
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,
+                    java.util.Arrays.asList(binding.estimateDetailPageToolbar, binding.tabs),
                     ListUtils.listOf(binding.detailPage, binding.callBottomSheet.getRoot(),
                             binding.lineItemBottomSheet.getRoot()), ListUtils.listOf(binding.addAttachments,
                             binding.addNotes, binding.addCustomAddressListButton));
@@ -1181,7 +1181,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
             // A position with no tab is skipped, but onTabSelected still receives it below.
             if (tab != null) {
-                tab.r();
+                tab.select();
             }
             // Wires the tab listener, the click listeners and every view-model observer. It needs
             // the views, tabLayout and all view models, so onCreate must already have run
@@ -1218,7 +1218,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 break;
             case 101:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = NoteAttachment.buildImagePickerIntent(this);
+                    Intent intent = NoteAttachment.createFilePickerIntent(this);
                     if (intent != null) {
                         pickAttachmentLauncher.launch(intent);
                     }
@@ -1226,7 +1226,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 break;
             case 123:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = NoteAttachment.buildFilePickerIntent(this);
+                    Intent intent = NoteAttachment.createMediaPickerIntent(this);
                     if (intent != null) {
                         pickAttachmentLauncher.launch(intent);
                     }
@@ -1275,9 +1275,9 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 if (fragment instanceof CreateNoteFragment) {
                     ((CreateNoteFragment) fragment).handleTouch(event);
                 }
-                noteViewModel.getTouchEvent().setValue(event);
+                noteViewModel.getTouchEvents().setValue(event);
             } else if (fragment instanceof PrintPreviewFragment) {
-                boolean val = ((PrintPreviewFragment) fragment).handleTouch(event);
+                boolean val = ((PrintPreviewFragment) fragment).handleTouchEvent(event);
                 if (val) {
                     return true;
                 }
@@ -1369,7 +1369,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     number = "mailto:" + number;
                     intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(number));
                 }
-                PhoneListAdapter.launch(intent, this);
+                PhoneListAdapter.startIntentChooser(intent, this);
                 contactBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
@@ -1469,7 +1469,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 // Pricing rows appear only when pricing is enabled and the JSON has the total key;
                 // a missing total reads as "0.00". Amounts are shown as the currency, a space and
                 // the formatted amount, for example "USD " followed by the formatted total.
-                if (AppSettings.isPricingEnabled() && jsonObject.has(ServiceTasks.totalTax)) {
+                if (AppSettings.isPriceShown() && jsonObject.has(ServiceTasks.totalTax)) {
                     String listPrice = DataFormatter.getStringField(jsonObject, "List_Price", "");
                     String discountType = DataFormatter.getStringField(jsonObject, "Discount_Type", "");
                     String tot = DataFormatter.getStringField(jsonObject, ServiceTasks.totalTax, "0.00");
@@ -1636,7 +1636,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         JSONObject layout = null;
 
         try {
-            String strLayout = PermissionUtils.getSavedLayout("Estimate Read layout pattern_New");
+            String strLayout = PermissionUtils.getSyncData("Estimate Read layout pattern_New");
 
             if (!strLayout.isEmpty()) {
                 JSONObject layoutJson = new JSONObject(strLayout);
@@ -1841,9 +1841,9 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             summary.setText(summaryStr);
             proceed.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_modify));
             head.setText(headStr);
-            builder.M(modifyView);
-            builder.d(false);
-            final androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+            builder.setView(modifyView);
+            builder.setCancelable(false);
+            final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
             ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
             // A transparent 50 px inset leaves a margin around the dialog's custom view.
             InsetDrawable inset = new InsetDrawable(back, 50);
@@ -1899,7 +1899,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      * Marks the discard as confirmed before exitNotesDetail runs again.
      */
     private void finishAfterDelete() {
-        noteViewModel.setDiscardConfirmed("true");
+        noteViewModel.setQuitOption("true");
         KeyboardUtils.INSTANCE.hideKeyboard(this);
         exitNotesDetail();
     }
@@ -1970,7 +1970,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                         if (fragment instanceof AddressListFragment) {
                             AddressListFragment preview = (AddressListFragment) fragment;
                             if (preview.getModuleName().equalsIgnoreCase("Retainer_Invoices")) {
-                                preview.refresh();
+                                preview.reloadAddresses();
                             }
                         }
                     }
@@ -1986,7 +1986,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         if (result.getResultCode() == RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
-                noteViewModel.getPickedFileResult().setValue(data);
+                noteViewModel.getAttachmentIntent().setValue(data);
             }
         }
     }
@@ -1996,6 +1996,6 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      */
     public final void refreshAfterEdit(boolean openDetail) {
         estimateDetailViewModel.loadEstimateDetails(true, openDetail);
-        new ViewModelProvider(this).get(BlueprintManager.class).refresh();
+        new ViewModelProvider(this).get(BlueprintManager.class).clearCache();
     }
 }
