@@ -209,7 +209,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         if (result.getResultCode() == RESULT_OK) {
                             Intent data = result.getData();
                             if (data != null) {
-                                detailViewModel.getAttachmentResult().setValue(data);
+                                detailViewModel.getAttachmentIntent().setValue(data);
                             }
                         }
                     });
@@ -273,7 +273,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             transitionViewModel = new ViewModelProvider(this).get(AttachmentsViewModel.class);
             if (tabName != null && tabName.equalsIgnoreCase("Notes")) {
                 String noteId = getIntent().getStringExtra("RELATED_ID");
-                detailViewModel.setNoteId(noteId);
+                detailViewModel.setHighlightedRelatedId(noteId);
             }
             relatedRecordViewModel = new ViewModelProvider(this).get(PrintViewModel.class);
             relatedListManager = new ViewModelProvider(this).get(RelatedListViewModel.class);
@@ -375,7 +375,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         workOrderViewModel.getTransitionExecuted().observe(this, isTransitionExecuted -> {
             if (isTransitionExecuted != null && isTransitionExecuted) {
                 Runnable runnable = () -> {
-                    detailViewModel.reloadNotes();
+                    detailViewModel.loadNotes();
                 };
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(runnable);
@@ -394,7 +394,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         workOrderViewModel.getTemplatesChanged().observe(this, isLinked -> {
             PrintViewModel printViewModel = relatedRecordViewModel;
             if (printViewModel != null) {
-                printViewModel.loadTemplates();
+                printViewModel.loadTemplates("Work_Orders", PrintPreviewFragment.OutputType.DOWNLOAD);
             }
         });
         binding.editWo.setOnClickListener(this::onEditClick);
@@ -405,9 +405,9 @@ public class WoDetailActivity extends FsmBaseActivity {
         // Attachment changes reload notes, and note changes reload attachments, keeping both tabs
         // in step.
         transitionViewModel.getAttachmentsChanged().observe(this, isTransitionExecuted -> {
-            detailViewModel.reloadNotes();
+            detailViewModel.loadNotes();
         });
-        detailViewModel.getNotesUpdated().observe(this, isDataRefreshed -> {
+        detailViewModel.getAttachmentsAdded().observe(this, isDataRefreshed -> {
             transitionViewModel.reloadAttachments();
         });
         workOrderViewModel.getOpenNoteRequest().observe(this, this::openNotesFragment);
@@ -447,14 +447,14 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void startNewNote() {
         detailViewModel.setAttachments(null);
-        detailViewModel.setAudioFile(null);
-        detailViewModel.setImageFile(null);
-        detailViewModel.setSelectedAttachment(null);
+        detailViewModel.setSelectedNote(null);
+        detailViewModel.setNoteTitle(null);
+        detailViewModel.setDownloadedAttachment(null);
         workOrderViewModel.openNoteEditor();
     }
 
     private void onLeaveNoteConfirmed() {
-        detailViewModel.setDiscardConfirmed("true");
+        detailViewModel.setQuitOption("true");
         KeyboardUtils.INSTANCE.hideKeyboard(this);
         closeCreateNote();
     }
@@ -466,13 +466,13 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     private void closeCreateNote() {
         try {
-            String discardConfirmed = detailViewModel.getDiscardConfirmed();
+            String discardConfirmed = detailViewModel.getQuitOption();
             if (discardConfirmed != null && !discardConfirmed.isEmpty()) {
-                detailViewModel.resetNoteState();
-                detailViewModel.setEditingNote(null);
+                detailViewModel.clearAttachmentFiles();
                 detailViewModel.setAttachments(null);
-                detailViewModel.setAudioFile(null);
-                detailViewModel.setImageFile(null);
+                detailViewModel.setAttachments(null);
+                detailViewModel.setSelectedNote(null);
+                detailViewModel.setNoteTitle(null);
                 // super.onBackPressed is used so this pop does not re-enter this class's own back
                 // routing. The note fab returns unless a note or attachment detail is now on top.
                 super.onBackPressed();
@@ -482,7 +482,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 }
                 return;
             }
-            LeavePageDialog.show(this, () -> onLeaveNoteConfirmed());
+            LeavePageDialog.showLeavePage(this, () -> onLeaveNoteConfirmed());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -535,7 +535,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         if (!getSupportFragmentManager().isStateSaved()) {
             Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (currentFragment instanceof SearchLookupFragment) {
-                ((SearchLookupFragment) currentFragment).updateArguments(bundle, Boolean.TRUE);
+                ((SearchLookupFragment) currentFragment).applyArguments(bundle, Boolean.TRUE);
                 return;
             }
             Fragment fragment = new SearchLookupFragment();
@@ -650,7 +650,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 if (workOrderViewModel.getAppointmentList().getValue() != null) {
                     if (workOrderViewModel.canScheduleAppointment()) {
                         if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                            if (PermissionUtils.canCreate("Service_Appointments") && PermissionUtils.hasServiceResourceAccess()) {
+                            if (PermissionUtils.isModuleCreatable("Service_Appointments") && PermissionUtils.hasServiceResource()) {
                                 binding.addAppointment.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
                             } else {
                                 binding.addAppointment.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
@@ -781,7 +781,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void showProgressDialog(String message, boolean isDelete) {
         try {
-            progressDialog = LoadingDialogs.show(this, getLayoutInflater(), message);
+            progressDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), message);
             if (isDelete && progressDialog != null) {
                 progressDialog.setCancelable(false);
             }
@@ -792,7 +792,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     }
 
     public void dismissProgress() {
-        LoadingDialogs.dismiss(progressDialog);
+        LoadingDialogs.dismissDialog(progressDialog);
     }
 
     /**
@@ -919,7 +919,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         handler.post(runnable);
                         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                         if (currentFragment instanceof SearchLookupFragment) {
-                            ((SearchLookupFragment) currentFragment).clearSearch();
+                            ((SearchLookupFragment) currentFragment).clearSearchData();
                             getSupportFragmentManager().popBackStack();
                         }
                     }
@@ -936,7 +936,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         handler.post(runnable);
                         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                         if (currentFragment instanceof SearchLookupFragment) {
-                            ((SearchLookupFragment) currentFragment).clearSearch();
+                            ((SearchLookupFragment) currentFragment).clearSearchData();
                             getSupportFragmentManager().popBackStack();
                         }
                     } else {
@@ -977,7 +977,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         relatedListManager.loadRelatedList("workorder_skill_line_items", "", "Work_Orders", workOrderViewModel.getWorkOrderId(), 1);
         BlueprintManager manager = cardViewModel;
         if (manager != null) {
-            manager.refresh();
+            manager.clearCache();
         }
     }
 
@@ -1005,8 +1005,8 @@ public class WoDetailActivity extends FsmBaseActivity {
 
     public final void openAppointments() {
         if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-            if (PermissionUtils.canCreate("Service_Appointments")) {
-                if (PermissionUtils.hasServiceResourceAccess()) {
+            if (PermissionUtils.isModuleCreatable("Service_Appointments")) {
+                if (PermissionUtils.hasServiceResource()) {
                     Intent scheduleIntent = new Intent(this, CreateAppointmentActivity.class);
                     scheduleIntent.putExtra("WO_ID", workOrderViewModel.woId);
                     resultLauncher.launch(scheduleIntent);
@@ -1017,7 +1017,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
             }
         } else {
-            OfflineModeHelper.showOfflineAlert(this);
+            OfflineModeHelper.showOfflineNotSupported(this);
         }
     }
 
@@ -1027,14 +1027,14 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void openEditWorkOrder() {
         if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-            if (PermissionUtils.canEdit((Record) workOrderViewModel.getRecord().getValue())) {
+            if (PermissionUtils.isEditPermittedByRecord((Record) workOrderViewModel.getRecord().getValue())) {
                 Intent intent = new Intent(this, NewWoActivity.class);
                 intent.putExtra("isEdit", true);
                 if (workOrderViewModel.getServiceAppointments() != null && workOrderViewModel.getServiceAppointments().length() > 0) {
                     intent.putExtra("hasSa", true);
                 }
                 if (workOrderViewModel.getRecord().getValue() != null) {
-                    intent.putExtra("woId", ((Record) workOrderViewModel.getRecord().getValue()).getData().toString());
+                    intent.putExtra("woId", workOrderViewModel.getRecordJson().toString());
                 }
                 if (workOrderViewModel.getContact().getValue() != null) {
                     intent.putExtra("Customer", workOrderViewModel.getContact().getValue().toString());
@@ -1056,7 +1056,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
             }
         } else {
-            OfflineModeHelper.showOfflineAlert(this);
+            OfflineModeHelper.showOfflineNotSupported(this);
         }
     }
 
@@ -1069,7 +1069,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     private JSONObject buildSectionLayout(String section, List<String> hiddenFields) {
         JSONObject layoutSection = new JSONObject();
         try {
-            String customModuleLayout = PermissionUtils.getLayoutJson("Workorder Read layout pattern_New");
+            String customModuleLayout = PermissionUtils.getSyncData("Workorder Read layout pattern_New");
             // An empty stored layout returns an empty object. Any JSON or lookup failure, such as
             // a missing "layout" or a section without "fields" while fields are hidden, is logged
             // and also returns an empty object.
@@ -1162,7 +1162,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 } else {
                     intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + value));
                 }
-                PhoneListAdapter.startAction(intent, this);
+                PhoneListAdapter.startIntentChooser(intent, this);
                 contactBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
@@ -1464,7 +1464,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 ZennonixTracker.logThrowable(e);
             }
         } else {
-            OfflineModeHelper.showOfflineAlert(this);
+            OfflineModeHelper.showOfflineNotSupported(this);
         }
     }
 
@@ -1487,7 +1487,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
                     }
                 } else if (item.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner))) {
-                    if (PermissionUtils.canChangeOwner("Work_Orders")) {
+                    if (PermissionUtils.canModifyOwner("Work_Orders")) {
                         ChangeOwnerDialogFragment.Companion
                                 .newInstance("Work_Orders", workOrderViewModel.getWorkOrderId(), workOrderViewModel.getWorkOrderName())
                                 .show(getSupportFragmentManager(), "ChangeOwnerDialogFragment");
@@ -1497,7 +1497,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 } else if (item.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_clone))) {
                     // For cloning, "woId" carries only the record's id string, unlike the edit
                     // flow.
-                    if (PermissionUtils.canCreate("Work_Orders")) {
+                    if (PermissionUtils.isModuleCreatable("Work_Orders")) {
                         Intent intent = new Intent(this, NewWoActivity.class);
                         intent.putExtra("isCloned", true);
                         intent.putExtra("woId", DataFormatter.getStringField(workOrderViewModel.getRecordJson(), "id", ""));
@@ -1513,7 +1513,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
                 }
             } else {
-                OfflineModeHelper.showOfflineAlert(this);
+                OfflineModeHelper.showOfflineNotSupported(this);
             }
 
             actionMenu.dismiss();
@@ -1639,7 +1639,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 JSONArray sections = workOrderViewModel.getInvoices().getValue();
 
                 if (scheduleSARecords != null && scheduleSARecords.length() > 0 && sections != null && sections.length() < 10) {
-                    if (PermissionUtils.canCreate("Invoices")) {
+                    if (PermissionUtils.isModuleCreatable("Invoices")) {
                         binding.addInvoice.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
                     } else {
                         binding.addInvoice.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
@@ -1657,7 +1657,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     }
 
     public final void showInvoiceCreateFlow() {
-        if (PermissionUtils.canCreate("Invoices")) {
+        if (PermissionUtils.isModuleCreatable("Invoices")) {
             Runnable runnable = () -> {
                 createInvoiceRecord();
             };
@@ -1734,13 +1734,13 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void onRecordLoaded(Record workOrderData) {
         if (workOrderData != null) {
-            String name = DataFormatter.getRecordValue(workOrderData, "Name", "");
+            String name = DataFormatter.getRecordString(workOrderData, "Name", "");
             if (!name.isEmpty()) {
                 workOrderViewModel.setWorkOrderName(name);
                 binding.woDetailPageToolbar.setTitle(name);
             }
             refreshRelatedTabs();
-            if (PermissionUtils.canEdit((Record) workOrderViewModel.getRecord().getValue())) {
+            if (PermissionUtils.isEditPermittedByRecord((Record) workOrderViewModel.getRecord().getValue())) {
                 binding.editWo.clearColorFilter();
             } else {
                 binding.editWo.setColorFilter(Color.parseColor("#B1B1B1"));
@@ -1769,9 +1769,9 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void startDownload(Uri path) {
         try {
             Intent intent = new Intent(FSM.instance, ModuleDownloadService.class);
-            PrintPreviewFragment.Template template = (PrintPreviewFragment.Template) relatedRecordViewModel.getSelectedTemplate().getValue();
+            PrintPreviewFragment.PrintTemplate template = (PrintPreviewFragment.PrintTemplate) relatedRecordViewModel.getPrintTemplateEvent().getValue();
             if (template != null) {
-                intent.putExtra("template_id", template.getTemplateId());
+                intent.putExtra("template_id", template.templateId);
                 intent.putExtra("fileName", DataFormatter.getStringField(workOrderViewModel.getRecordJson(), "Name", "").concat(".pdf"));
                 intent.putExtra("WO_ID", DataFormatter.getStringField(workOrderViewModel.getRecordJson(), "id", ""));
                 intent.putExtra("pathUri", path.toString());
@@ -1855,7 +1855,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 if (ApplicationUtil.shouldUseOfflineMode()) {
                     showToastOn(WoDetailActivity.this, StringUtils.getStringValue(FSM.instance, R.string.offline_info_not_support));
                     return false;
-                } else if (!PermissionUtils.canCreate("Invoices")) {
+                } else if (!PermissionUtils.isModuleCreatable("Invoices")) {
                     showToastOn(WoDetailActivity.this, StringUtils.getStringValue(FSM.instance, R.string.common_info_no_permission_contact_admin));
                     return false;
                 } else {
@@ -1938,7 +1938,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             } else if (fragment instanceof PrintPreviewFragment) {
                 // Only the print preview can consume an event here. Every other handler still lets
                 // the event continue to super.
-                if (((PrintPreviewFragment) fragment).onTouch(event)) {
+                if (((PrintPreviewFragment) fragment).handleTouchEvent(event)) {
                     return true;
                 }
             } else if (fragment instanceof AttachmentPreviewFragment) {
@@ -1977,7 +1977,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     if (isCreateNote) {
                         ((CreateNoteFragment) fragment).onTouch(event);
                     }
-                    detailViewModel.getTouchEvent().setValue(event);
+                    detailViewModel.getTouchEvents().setValue(event);
                 }
             }
         }
@@ -2056,13 +2056,13 @@ public class WoDetailActivity extends FsmBaseActivity {
             }
             if (fragment instanceof NoteDetailFragment) {
                 detailViewModel.setSelectedNote(null);
-                detailViewModel.getNoteDetail().setValue(null);
+                detailViewModel.getNoteSelection().setValue(null);
                 workOrderViewModel.getNoteFabVisible().setValue(Boolean.TRUE);
                 super.onBackPressed();
                 return;
             }
             if (fragment instanceof AttachmentDetailFragment) {
-                detailViewModel.setSelectedAttachment(null);
+                detailViewModel.setDownloadedAttachment(null);
                 super.onBackPressed();
                 Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                 if (!(currentFragment instanceof NoteDetailFragment)
@@ -2072,7 +2072,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 return;
             }
             if (fragment instanceof SearchLookupFragment) {
-                ((SearchLookupFragment) fragment).clearSearch();
+                ((SearchLookupFragment) fragment).clearSearchData();
                 super.onBackPressed();
                 return;
             }
@@ -2105,7 +2105,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             // Without changes, the form is cleared and left at once.
             if (fragment instanceof AttachmentFragment) {
                 if (((AttachmentFragment) fragment).hasUnsavedChanges()) {
-                    LeavePageDialog.show(this, () -> discardEditForm(fragment));
+                    LeavePageDialog.showLeavePage(this, () -> discardEditForm(fragment));
                     return;
                 }
                 ((AttachmentFragment) fragment).clearPendingAttachments();
@@ -2114,7 +2114,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             }
             if (fragment instanceof AudioNoteFragment) {
                 if (((AudioNoteFragment) fragment).hasUnsavedChanges()) {
-                    LeavePageDialog.show(this, () -> discardForm(fragment));
+                    LeavePageDialog.showLeavePage(this, () -> discardForm(fragment));
                     return;
                 }
                 ((AudioNoteFragment) fragment).clearRecordings();
@@ -2231,7 +2231,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         try {
             WoDetailPagerAdapter adapter = pagerAdapter;
             if (adapter != null) {
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
             com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
             ModulesSingleton.refresh();
