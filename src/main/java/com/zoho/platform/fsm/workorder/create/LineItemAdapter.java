@@ -343,7 +343,7 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
     }
 
     private boolean isWarehouseEnabled(JSONObject jSONObject) {
-        return LineItemTaxUtil.isSerialTracked(jSONObject);
+        return LineItemTaxUtil.isSerialNumberTracked(jSONObject);
     }
 
     public void setExpandedPosition(int position) {
@@ -402,7 +402,7 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
             // Discount views are shown only for "item_level" or "multi_discount", in any case; any
             // other value hides them.
             boolean visible = type.equalsIgnoreCase("item_level") || type.equalsIgnoreCase("multi_discount");
-            holder.binding.discountLabel.setVisibility(visible ? View.VISIBLE : View.GONE);
+            holder.binding.discountTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
             holder.binding.discountValue.setVisibility(visible ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -441,8 +441,8 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
 
     @Override
     public void onDragStarted(RecyclerView.ViewHolder viewHolder) {
-        ((LineItemViewHolder) viewHolder).getBinding().dragOverlay.setVisibility(View.VISIBLE);
-        ((LineItemViewHolder) viewHolder).getBinding().itemContainer.setBackgroundDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.dotted_border, null));
+        ((LineItemViewHolder) viewHolder).getBinding().dragImage.setVisibility(View.VISIBLE);
+        ((LineItemViewHolder) viewHolder).getBinding().cardView.setBackgroundDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.dotted_border, null));
         recyclerView.setBackgroundDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.dotted_border_fill_blue, null));
     }
 
@@ -498,9 +498,9 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
 
     @Override
     public void onDragFinished(RecyclerView.ViewHolder myViewHolder){
-        ((LineItemViewHolder)myViewHolder).getBinding().itemContainer.setBackgroundDrawable(null);
+        ((LineItemViewHolder)myViewHolder).getBinding().cardView.setBackgroundDrawable(null);
         recyclerView.setBackgroundDrawable(null);
-        ((LineItemViewHolder)myViewHolder).getBinding().dragOverlay.setVisibility(View.GONE);
+        ((LineItemViewHolder)myViewHolder).getBinding().dragImage.setVisibility(View.GONE);
         // onDataCleared is called once per drag, and only when at least one move happened.
         if(needsRefresh){
             listener.onDataCleared();
@@ -577,31 +577,31 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
         }
 
         private void bindOptionalPart(final int position, final JSONObject item, final boolean isBlocked) {
-            binding.serviceLineItemLayout.setVisibility(View.VISIBLE);
-            binding.recommendCheckbox.setVisibility(View.VISIBLE);
-            binding.optionalInfoIcon.setVisibility(View.VISIBLE);
-            binding.optionalServiceName.setVisibility(View.GONE);
-            binding.serviceLineItemName.setTextSize(TypedValue.COMPLEX_UNIT_PX, FSM.instance.getResources().getDimension(R.dimen.text_size_14));
-            ((LinearLayout.LayoutParams) binding.serviceLineItemName.getLayoutParams()).leftMargin = 15;
+            binding.pliSliLay.setVisibility(View.VISIBLE);
+            binding.pliSliCheckbox.setVisibility(View.VISIBLE);
+            binding.pliSliInfo.setVisibility(View.VISIBLE);
+            binding.pliSliDescription.setVisibility(View.GONE);
+            binding.pliSliName.setTextSize(TypedValue.COMPLEX_UNIT_PX, FSM.instance.getResources().getDimension(R.dimen.text_size_14));
+            ((LinearLayout.LayoutParams) binding.pliSliName.getLayoutParams()).leftMargin = 15;
             // A blocked item always looks unselected, whatever its User_Preference.
             boolean isSelected = !isBlocked && item.optBoolean("User_Preference", false);
-            setTextColorRes(binding.serviceLineItemName, isSelected ? R.color.colorPrimary : R.color.disabled_color);
+            setTextColorRes(binding.pliSliName, isSelected ? R.color.colorPrimary : R.color.disabled_color);
             updateRecommendStyle(isSelected);
-            binding.serviceLineItemName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_recommend));
-            binding.recommendCheckbox.setEnabled(!isBlocked);
-            binding.recommendCheckbox.setAlpha(isBlocked ? 0.4f : 1.0f);
+            binding.pliSliName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_recommend));
+            binding.pliSliCheckbox.setEnabled(!isBlocked);
+            binding.pliSliCheckbox.setAlpha(isBlocked ? 0.4f : 1.0f);
             if (isBlocked) {
                 // Empty listeners replace the ones a recycled row may still hold, so a blocked
                 // toggle cannot fire.
-                binding.serviceLineItemName.setOnClickListener(v -> {
+                binding.pliSliName.setOnClickListener(v -> {
                 });
-                binding.recommendCheckbox.setOnClickListener(v -> {
+                binding.pliSliCheckbox.setOnClickListener(v -> {
                 });
             } else {
-                binding.serviceLineItemName.setOnClickListener(this::onCheckboxClick);
-                binding.recommendCheckbox.setOnClickListener(v -> onRecommendClick(position, item, v));
+                binding.pliSliName.setOnClickListener(this::onCheckboxClick);
+                binding.pliSliCheckbox.setOnClickListener(v -> onRecommendClick(position, item, v));
             }
-            binding.optionalInfoIcon.setOnClickListener(v -> onOptionalInfoClick(item, v));
+            binding.pliSliInfo.setOnClickListener(v -> onOptionalInfoClick(item, v));
         }
 
         private void toggleRecommendation(final int position, final JSONObject item) {
@@ -616,7 +616,7 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                     // is restyled at once, before updateLineItem rebinds it.
                     item.put("User_Preference", !isOn);
                     updateRecommendStyle(!isOn);
-                    setTextColorRes(binding.serviceLineItemName, !isOn ? R.color.colorPrimary : R.color.disabled_color);
+                    setTextColorRes(binding.pliSliName, !isOn ? R.color.colorPrimary : R.color.disabled_color);
                     LineItemAdapter.this.updateLineItem(listIndex, item);
                     listener.onOptionalChanged(item, !isOn);
                     // Both callbacks get the updated state; onItemsReordered receives the whole
@@ -657,7 +657,7 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
         }
 
         private void onDeleteClick(final JSONObject jsonObject, final View v) {
-            listener.onDeleteClick(jsonObject, getAbsoluteAdapterPosition(), binding.deleteIcon);
+            listener.onDeleteClick(jsonObject, getAbsoluteAdapterPosition(), binding.deleteLineitem);
         }
 
         /**
@@ -678,19 +678,19 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
         }
 
         private void onCheckboxClick(final View v) {
-            binding.recommendCheckbox.callOnClick();
+            binding.pliSliCheckbox.callOnClick();
         }
 
         private void updateRecommendStyle(final boolean isOn) {
             try {
-                setTextColorRes(binding.amountLabel, isOn ? R.color.secondary_color : R.color.disabled_color);
-                setTextColorRes(binding.amountValue, isOn ? R.color.black_text_color : R.color.disabled_color);
-                setTextColorRes(binding.taxInclusiveLabel, isOn ? R.color.black_text_color : R.color.disabled_color);
+                setTextColorRes(binding.totalTitle, isOn ? R.color.secondary_color : R.color.disabled_color);
+                setTextColorRes(binding.totalLabel, isOn ? R.color.black_text_color : R.color.disabled_color);
+                setTextColorRes(binding.taxIncludes, isOn ? R.color.black_text_color : R.color.disabled_color);
                 // setPaintFlags replaces all paint flags: selected amounts keep only
                 // DEV_KERN_TEXT_FLAG, unselected ones are struck through.
                 int flag = isOn ? Paint.DEV_KERN_TEXT_FLAG : Paint.STRIKE_THRU_TEXT_FLAG;
-                binding.amountValue.setPaintFlags(flag);
-                binding.recommendCheckbox.setImageResource(isOn ? R.drawable.checkbox_selected : R.drawable.checkbox_notselected);
+                binding.totalLabel.setPaintFlags(flag);
+                binding.pliSliCheckbox.setImageResource(isOn ? R.drawable.checkbox_selected : R.drawable.checkbox_notselected);
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -711,16 +711,16 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
             try {
                 final JSONObject jsonObject = lineItems.getJSONObject(position);
                 final String discountCurrency = FieldsSingleton.getFieldLabel(LineItemAdapter.this.module, "Discount");
-                binding.discountLabel.setText(discountCurrency.concat(" : "));
+                binding.discountTitle.setText(discountCurrency.concat(" : "));
                 final String quantity = FieldsSingleton.getFieldLabel(LineItemAdapter.this.module, "Quantity");
-                binding.quantityLabel.setText(quantity.concat(" : "));
+                binding.qtyTitle.setText(quantity.concat(" : "));
                 final String listPrice = FieldsSingleton.getFieldLabel(LineItemAdapter.this.module, "List_Price");
-                binding.listPriceLabel.setText(listPrice.concat(" : "));
+                binding.priceTitle.setText(listPrice.concat(" : "));
                 final String serialNumber = FieldsSingleton.getFieldLabel(LineItemAdapter.this.module, "Serial_Numbers");
-                binding.serialNumbersLabel.setText(serialNumber.concat(" : "));
+                binding.serialNumberTitle.setText(serialNumber.concat(" : "));
                 String warehouseString = FieldsSingleton.getFieldLabel(LineItemAdapter.this.module, "Warehouse_Id");
-                binding.warehouseLabel.setText(warehouseString.concat(" : "));
-                binding.assetLabel.setText(FieldsSingleton.getFieldLabel(LineItemAdapter.this.module, "Asset").concat(" : "));
+                binding.warehouseTitle.setText(warehouseString.concat(" : "));
+                binding.assetTitle.setText(FieldsSingleton.getFieldLabel(LineItemAdapter.this.module, "Asset").concat(" : "));
 
                 // Service_Line_Items rows read the "Service" object; every other module reads
                 // "Part".
@@ -729,12 +729,12 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                 if (!(module.equalsIgnoreCase("Service_Line_Items"))) {
                     final String serialNumbers = DataFormatter.getStringField(jsonObject, "Serial_Numbers", "");
                     if (!serialNumbers.isEmpty()) {
-                        binding.serialNumbersValue.setText(serialNumbers);
-                        binding.serialNumbersValue.setVisibility(View.VISIBLE);
-                        binding.serialNumbersLabel.setVisibility(View.VISIBLE);
+                        binding.serialNumberValue.setText(serialNumbers);
+                        binding.serialNumberValue.setVisibility(View.VISIBLE);
+                        binding.serialNumberTitle.setVisibility(View.VISIBLE);
                     } else {
-                        binding.serialNumbersValue.setVisibility(View.GONE);
-                        binding.serialNumbersLabel.setVisibility(View.GONE);
+                        binding.serialNumberValue.setVisibility(View.GONE);
+                        binding.serialNumberTitle.setVisibility(View.GONE);
                     }
                     final String warehouseId = DataFormatter.getStringField(jsonObject, "Warehouse_Id", "");
                     if (!warehouseId.isEmpty() && !warehouseId.equalsIgnoreCase("null")) {
@@ -742,32 +742,32 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                         if (!warehouseValue.isEmpty()) {
                             binding.warehouseValue.setText(warehouseValue);
                             binding.warehouseValue.setVisibility(View.VISIBLE);
-                            binding.warehouseLabel.setVisibility(View.VISIBLE);
+                            binding.warehouseTitle.setVisibility(View.VISIBLE);
                         } else {
                             binding.warehouseValue.setVisibility(View.GONE);
-                            binding.warehouseLabel.setVisibility(View.GONE);
+                            binding.warehouseTitle.setVisibility(View.GONE);
                         }
                     } else {
                         binding.warehouseValue.setVisibility(View.GONE);
-                        binding.warehouseLabel.setVisibility(View.GONE);
+                        binding.warehouseTitle.setVisibility(View.GONE);
                     }
                 }
 
                 final String moduleString = product != null ? DataFormatter.getStringField(product, "name", DataFormatter.getStringField(product, "label", "")) : null;
                 if (moduleString != null) {
-                    binding.itemName.setText(moduleString);
-                    binding.itemName.setVisibility(View.VISIBLE);
+                    binding.productName.setText(moduleString);
+                    binding.productName.setVisibility(View.VISIBLE);
                     itemView.setVisibility(View.VISIBLE);
                 }
                 final String quantityValue = DataFormatter.getStringField(jsonObject, "Quantity", "0");
                 final String unit = DataFormatter.getStringField(jsonObject, "Unit", "");
                 if (!unit.isEmpty()) {
-                    binding.quantityValue.setText(quantityValue.concat(" ").concat(unit));
+                    binding.qtyValue.setText(quantityValue.concat(" ").concat(unit));
                 } else {
-                    binding.quantityValue.setText(quantityValue);
+                    binding.qtyValue.setText(quantityValue);
                 }
                 final JSONObject assetObj = jsonObject.optJSONObject("Asset");
-                binding.assetLabel.setVisibility(assetObj!=null && assetObj.length() > 0 ? View.VISIBLE : View.GONE);
+                binding.assetTitle.setVisibility(assetObj!=null && assetObj.length() > 0 ? View.VISIBLE : View.GONE);
                 binding.assetValue.setVisibility(assetObj!=null && assetObj.length() > 0 ? View.VISIBLE : View.GONE);
                 if (assetObj != null && assetObj.length() > 0) {
                     String assetName;
@@ -778,15 +778,15 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                     if (!assetName.isEmpty()) {
                         binding.assetValue.setText(assetName);
                     } else {
-                        binding.assetLabel.setVisibility(View.GONE);
+                        binding.assetTitle.setVisibility(View.GONE);
                         binding.assetValue.setVisibility(View.GONE);
                     }
                 }
                 if (product != null && !FormUtil.isStringNullOrEmpty(product.optString("SKU", product.optString("sku", "")))) {
-                    binding.skuLayout.setVisibility(View.VISIBLE);
+                    binding.productSku.setVisibility(View.VISIBLE);
                     String skuDisplayName = FieldsSingleton.getFieldLabel(LineItemAdapter.this.module, "SKU");
-                    binding.skuLabel.setText(skuDisplayName.concat(":  "));
-                    binding.skuValue.setText(product.optString("SKU", product.optString("sku", "")));
+                    binding.productSkuKey.setText(skuDisplayName.concat(":  "));
+                    binding.productSkuValue.setText(product.optString("SKU", product.optString("sku", "")));
                 }
 
                 if (AppSettings.isPriceShown()) {
@@ -800,13 +800,13 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                     priceValue = DataFormatter.formatCurrency(price, currency, false, true);
                     taxvalue = DataFormatter.formatCurrency(amount, currency, false, true);
                     if (!currency.isEmpty()) {
-                        binding.listPriceValue.setText(currency.concat(" ").concat(priceValue));
-                        binding.amountValue.setText(currency.concat(" ").concat(taxvalue));
+                        binding.priceValue.setText(currency.concat(" ").concat(priceValue));
+                        binding.totalLabel.setText(currency.concat(" ").concat(taxvalue));
                     } else {
-                        binding.listPriceValue.setText(priceValue);
-                        binding.amountValue.setText(taxvalue);
+                        binding.priceValue.setText(priceValue);
+                        binding.totalLabel.setText(taxvalue);
                     }
-                    binding.taxInclusiveLabel.setVisibility(excludeTax ? View.GONE : View.VISIBLE);
+                    binding.taxIncludes.setVisibility(excludeTax ? View.GONE : View.VISIBLE);
 
                     // "currency" discounts are formatted like prices, "percent" ones get a "%"
                     // suffix (e.g. "10" shows as "10%"), any other type shows the raw value.
@@ -829,16 +829,16 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                     final boolean isTaxSupported = FieldsSingleton.hasField(module, ServiceTasks.totalTax);
                     final boolean isDiscountSupported = FieldsSingleton.hasField(module, "Discount");
                     binding.discountValue.setVisibility(isDiscountSupported ? View.VISIBLE : View.GONE);
-                    binding.discountLabel.setVisibility(isDiscountSupported ? View.VISIBLE : View.GONE);
-                    binding.totalTaxLayout.setVisibility(isTaxSupported ? View.VISIBLE : View.GONE);
-                    binding.totalTaxLabel.setVisibility(isTaxSupported ? View.VISIBLE : View.GONE);
-                    binding.listPriceValue.setVisibility(View.VISIBLE);
-                    binding.listPriceLabel.setVisibility(View.VISIBLE);
-                    binding.missingInfoText.setVisibility(View.GONE);
+                    binding.discountTitle.setVisibility(isDiscountSupported ? View.VISIBLE : View.GONE);
+                    binding.totalLay.setVisibility(isTaxSupported ? View.VISIBLE : View.GONE);
+                    binding.totalTitle.setVisibility(isTaxSupported ? View.VISIBLE : View.GONE);
+                    binding.priceValue.setVisibility(View.VISIBLE);
+                    binding.priceTitle.setVisibility(View.VISIBLE);
+                    binding.lineItemError.setVisibility(View.GONE);
                     if (isTaxMissing(jsonObject)) {
                         String msg = String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_add), StringUtils.getStringValue(FSM.instance, R.string.common_text_tax));
-                        binding.missingInfoText.setText(msg);
-                        binding.missingInfoText.setVisibility(View.VISIBLE);
+                        binding.lineItemError.setText(msg);
+                        binding.lineItemError.setVisibility(View.VISIBLE);
                         // 1 marks that the tax-missing message is shown. The inventory check below
                         // runs only when this is 0, so the tax message wins.
                         onClickListenerEnabled = 1;
@@ -846,12 +846,12 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                         onClickListenerEnabled = 0;
                     }
                 } else {
-                    binding.totalTaxLayout.setVisibility(View.GONE);
-                    binding.totalTaxLabel.setVisibility(View.GONE);
+                    binding.totalLay.setVisibility(View.GONE);
+                    binding.totalTitle.setVisibility(View.GONE);
                     binding.discountValue.setVisibility(View.GONE);
-                    binding.discountLabel.setVisibility(View.GONE);
-                    binding.listPriceValue.setVisibility(View.GONE);
-                    binding.listPriceLabel.setVisibility(View.GONE);
+                    binding.discountTitle.setVisibility(View.GONE);
+                    binding.priceValue.setVisibility(View.GONE);
+                    binding.priceTitle.setVisibility(View.GONE);
                     onClickListenerEnabled = 0;
                 }
                 try {
@@ -863,20 +863,20 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                     } else {
                         // Hide the linked service line item views when the item has none
                         if (jsonObject.optString("Service_Line_Item", "").isEmpty()) {
-                            binding.serviceLineItemLayout.setVisibility(View.GONE);
-                            binding.recommendCheckbox.setVisibility(View.GONE);
-                            binding.optionalInfoIcon.setVisibility(View.GONE);
-                            binding.optionalServiceName.setVisibility(View.GONE);
-                            binding.serviceLineItemName.setOnClickListener(v -> {
+                            binding.pliSliLay.setVisibility(View.GONE);
+                            binding.pliSliCheckbox.setVisibility(View.GONE);
+                            binding.pliSliInfo.setVisibility(View.GONE);
+                            binding.pliSliDescription.setVisibility(View.GONE);
+                            binding.pliSliName.setOnClickListener(v -> {
                             });
-                            binding.recommendCheckbox.setOnClickListener(v -> {
+                            binding.pliSliCheckbox.setOnClickListener(v -> {
                             });
-                            binding.optionalInfoIcon.setOnClickListener(v -> {
+                            binding.pliSliInfo.setOnClickListener(v -> {
                             });
                         } else {
                             JSONObject serviceLineItem = jsonObject.optJSONObject("Service_Line_Item");
                             if (serviceLineItem != null) {
-                                binding.serviceLineItemLayout.setVisibility(View.VISIBLE);
+                                binding.pliSliLay.setVisibility(View.VISIBLE);
                                 try {
                                     // Without a resolver the nested object is used as it is.
                                     final JSONObject resolvedServiceData = LineItemAdapter.this.getServiceLineItemResolver() != null ? LineItemAdapter.this.getServiceLineItemResolver().resolve(serviceLineItem.optString("id"), serviceLineItem) : serviceLineItem;
@@ -891,13 +891,13 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                                         } else if (resolvedServiceData.optJSONObject("Service") != null) {
                                             serviceName = resolvedServiceData.optJSONObject("Service").optString("Name", "");
                                         }
-                                        binding.serviceLineItemName.setText(serviceName);
-                                        binding.serviceLineItemName.setVisibility(View.VISIBLE);
+                                        binding.pliSliName.setText(serviceName);
+                                        binding.pliSliName.setVisibility(View.VISIBLE);
                                     } catch (Exception e) {
                                         ZennonixTracker.logThrowable(e);
-                                        binding.serviceLineItemName.setVisibility(View.GONE);
+                                        binding.pliSliName.setVisibility(View.GONE);
                                     }
-                                    binding.recommendCheckbox.setVisibility(View.GONE);
+                                    binding.pliSliCheckbox.setVisibility(View.GONE);
                                     if (parentModule != null && parentModule.equalsIgnoreCase("Estimates")) {
                                         if (jsonObject.optBoolean("Is_Optional", false) && optionalSectionEnabled.isEnabled()) {
                                             // Passed as isBlocked: the part's recommend toggle is
@@ -905,28 +905,28 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                                             // not chosen by the user.
                                             boolean isUserSelected = resolvedServiceData.optBoolean("Is_Optional", false) && !resolvedServiceData.optBoolean("User_Preference", false);
                                             bindOptionalPart(position, jsonObject, isUserSelected);
-                                            binding.optionalServiceName.setText(serviceName);
-                                            binding.optionalServiceName.setVisibility(View.VISIBLE);
+                                            binding.pliSliDescription.setText(serviceName);
+                                            binding.pliSliDescription.setVisibility(View.VISIBLE);
                                         } else if (resolvedServiceData != null && resolvedServiceData.optBoolean("Is_Optional", false)) {
                                             boolean isOptional = resolvedServiceData.optBoolean("Is_Optional", false);
-                                            binding.optionalServiceName.setVisibility(isOptional ? View.VISIBLE : View.GONE);
-                                            binding.optionalInfoIcon.setVisibility(isOptional ? View.VISIBLE : View.GONE);
+                                            binding.pliSliDescription.setVisibility(isOptional ? View.VISIBLE : View.GONE);
+                                            binding.pliSliInfo.setVisibility(isOptional ? View.VISIBLE : View.GONE);
                                             boolean isUserSelected = resolvedServiceData.optBoolean("User_Preference", false);
                                             updateRecommendStyle(isUserSelected);
-                                            binding.optionalInfoIcon.setOnClickListener(this::showPartToast);
+                                            binding.pliSliInfo.setOnClickListener(this::showPartToast);
                                         } else {
-                                            binding.optionalServiceName.setVisibility(View.GONE);
-                                            binding.optionalInfoIcon.setVisibility(View.GONE);
+                                            binding.pliSliDescription.setVisibility(View.GONE);
+                                            binding.pliSliInfo.setVisibility(View.GONE);
                                             updateRecommendStyle(true);
                                         }
                                     } else {
-                                        binding.optionalServiceName.setVisibility(View.GONE);
-                                        binding.optionalInfoIcon.setVisibility(View.GONE);
+                                        binding.pliSliDescription.setVisibility(View.GONE);
+                                        binding.pliSliInfo.setVisibility(View.GONE);
                                         updateRecommendStyle(true);
                                     }
                                 } catch (Exception e) {
                                     ZennonixTracker.logThrowable(e);
-                                    binding.serviceLineItemLayout.setVisibility(View.GONE);
+                                    binding.pliSliLay.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -944,14 +944,14 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
                         if (hasStock) {
                             String m = hasStock ? "Warehouse_Id" : "Serial_Numbers";
                             String msg = String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_add), FieldsSingleton.getFieldLabel(LineItemAdapter.this.module, m));
-                            binding.missingInfoText.setText(msg);
-                            binding.missingInfoText.setVisibility(View.VISIBLE);
+                            binding.lineItemError.setText(msg);
+                            binding.lineItemError.setVisibility(View.VISIBLE);
                         } else {
-                            binding.missingInfoText.setVisibility(View.GONE);
+                            binding.lineItemError.setVisibility(View.GONE);
                         }
                     }
                     itemView.setOnClickListener(v -> onItemClick(jsonObject, v));
-                    binding.deleteIcon.setOnClickListener(v -> onDeleteClick(jsonObject, v));
+                    binding.deleteLineitem.setOnClickListener(v -> onDeleteClick(jsonObject, v));
                     itemView.setOnLongClickListener(this::onItemLongClick);
                     itemView.setClickable(true);
                     // Fires on every bind of the last row, not once, so the listener may be called
