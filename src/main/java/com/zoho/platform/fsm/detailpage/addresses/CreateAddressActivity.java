@@ -55,9 +55,9 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import prefs.PreferenceUtils;
+import app.permissions.PermissionUtils;
 
-import insets.InsetTarget;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,7 +105,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                     allowed = "0123456789" + ".";
                 }
                 String digits = !hasMinus ? allowed + "-" : allowed;
-                binding.latitude.setKeyListener(DigitsKeyListener.getInstance(digits));
+                binding.lat.setKeyListener(DigitsKeyListener.getInstance(digits));
             } catch (Exception ex) {
                 ErrorResponse.printErrorResponse(ex);
             }
@@ -296,23 +296,23 @@ public class CreateAddressActivity extends FsmBaseActivity {
     }
 
     private void observeLogoutState() {
-        binding.latitude.addTextChangedListener(latitudeWatcher);
+        binding.lat.addTextChangedListener(latitudeWatcher);
         binding.longitude.addTextChangedListener(longitudeWatcher);
-        addressViewModel.getSaveResult().observe(this, success -> onSaveResult(success));
-        addressViewModel.getTaxList().observe(this, list -> onTaxListLoaded(list));
+        addressViewModel.getSaveStatus().observe(this, success -> onSaveResult(success));
+        addressViewModel.getTaxes().observe(this, list -> onTaxListLoaded(list));
         addressViewModel.getTaxExemptions().observe(this, array -> onTaxExemptionsLoaded(array));
         addressViewModel.getTaxAuthorities().observe(this, array -> onTaxAuthoritiesLoaded(array));
-        binding.saveButton.setOnClickListener(view -> onSaveClick(view));
+        binding.saveAddress.setOnClickListener(view -> onSaveClick(view));
         addressViewModel.getGeocodeResult().observe(this, result -> onGeocodeResult(result));
         addressViewModel.getGeocodeOnSave().observe(this, result -> onGeocodeSaveResult(result));
         if (PricingUtil.Companion.isFeatureEnabled("Map_View")) {
-            binding.mapButton.setOnClickListener(view -> onMapClick(view));
-            binding.locateButton.setOnClickListener(view -> onGeocodeClick(view));
-            binding.locateButton.setVisibility(View.VISIBLE);
-            binding.mapDivider.setVisibility(View.VISIBLE);
+            binding.mapLay.setOnClickListener(view -> onMapClick(view));
+            binding.locateAdd.setOnClickListener(view -> onGeocodeClick(view));
+            binding.locateAdd.setVisibility(View.VISIBLE);
+            binding.geoDivider.setVisibility(View.VISIBLE);
         } else {
-            binding.mapDivider.setVisibility(View.GONE);
-            binding.locateButton.setVisibility(View.GONE);
+            binding.geoDivider.setVisibility(View.GONE);
+            binding.locateAdd.setVisibility(View.GONE);
         }
         binding.bottomSheet.closeSheet.setOnClickListener(view -> onCloseSheetClick(view));
         addressViewModel.getSearchResults().observe(this, map -> onSearchResult(map));
@@ -380,14 +380,14 @@ public class CreateAddressActivity extends FsmBaseActivity {
      */
     public final void buildForm() {
         try {
-            if (addressViewModel.getTaxAuthorities().getValue() != null && addressViewModel.getTaxList().getValue() != null
+            if (addressViewModel.getTaxAuthorities().getValue() != null && addressViewModel.getTaxes().getValue() != null
                     && addressViewModel.getTaxExemptions().getValue() != null && !formCreated) {
-                String pattern = PreferenceUtils.getString("Address layout pattern_New");
+                String pattern = PermissionUtils.getSyncData("Address layout pattern_New");
                 if (!pattern.isEmpty()) {
                     // Prefers the record data of a form that already exists over the record passed
                     // in the intent, so values entered earlier are carried over.
-                    JSONObject recordData = addressViewModel.getForm() != null
-                            ? addressViewModel.getForm().getRecordData() : addressViewModel.getRecordData();
+                    JSONObject recordData = addressViewModel.getAddressForm() != null
+                            ? addressViewModel.getAddressForm().getRecordData() : addressViewModel.getRecordData();
                     JSONObject layoutPattern = new JSONObject(pattern);
                     FieldsForm form = new FieldsForm("addressForm", this, recordData, layoutPattern, Boolean.FALSE, Boolean.FALSE);
                     form.setShowSave(Boolean.FALSE);
@@ -415,7 +415,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                             // buildForm wires these callbacks only after all three data sets are
                             // present, so they return loaded data. Tax rules and tax treatment
                             // always return null here.
-                            return Tax.getDefaultTax((ArrayList) addressViewModel.getTaxList().getValue());
+                            return Tax.getDefaultTax((ArrayList) addressViewModel.getTaxes().getValue());
                         }
 
                         @Override
@@ -435,7 +435,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
 
                         @Override
                         public ArrayList<Tax> getTaxList() {
-                            return (ArrayList) addressViewModel.getTaxList().getValue();
+                            return (ArrayList) addressViewModel.getTaxes().getValue();
                         }
 
                         @Override
@@ -451,20 +451,20 @@ public class CreateAddressActivity extends FsmBaseActivity {
                         @Override
                         public void isAuthorityAvailable(String id,
                                 TaxAvailabilityCallback<JSONObject> taxAvailabilityCallback) {
-                            TaxViewModel.checkAuthority((JSONArray) addressViewModel.getTaxAuthorities().getValue(), id,
+                            TaxViewModel.findTaxAuthority((JSONArray) addressViewModel.getTaxAuthorities().getValue(), id,
                                     taxAvailabilityCallback);
                         }
 
                         @Override
                         public void isExemptionAvailable(String id,
                                 TaxAvailabilityCallback<JSONObject> taxAvailabilityCallback) {
-                            TaxViewModel.checkExemption((JSONArray) addressViewModel.getTaxExemptions().getValue(), id,
+                            TaxViewModel.findTaxExemption((JSONArray) addressViewModel.getTaxExemptions().getValue(), id,
                                     taxAvailabilityCallback);
                         }
 
                         @Override
                         public void isTaxAvailable(String id, TaxAvailabilityCallback<Tax> taxAvailabilityCallback) {
-                            addressViewModel.checkTax((ArrayList) addressViewModel.getTaxList().getValue(), id,
+                            addressViewModel.findTaxOrFetch((ArrayList) addressViewModel.getTaxes().getValue(), id,
                                     taxAvailabilityCallback);
                         }
 
@@ -500,18 +500,18 @@ public class CreateAddressActivity extends FsmBaseActivity {
 
     public final void attachForm(FieldsForm form) {
         try {
-            binding.formContainer.removeAllViews();
+            binding.addressForm.removeAllViews();
             // A View can have only one parent, and addView throws IllegalStateException if the
             // form is still attached elsewhere, so it is detached first.
             if (form.getParent() != null) {
                 ((ViewGroup) form.getParent()).removeView(form);
             }
-            binding.formContainer.addView(form);
-            addressViewModel.setForm(form);
+            binding.addressForm.addView(form);
+            addressViewModel.setAddressForm(form);
             showCoordinates();
             binding.loading.setVisibility(View.GONE);
             binding.details.setVisibility(View.VISIBLE);
-            binding.saveButton.setVisibility(View.VISIBLE);
+            binding.saveAddress.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }
@@ -541,7 +541,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 } else {
                     LinkedHashMap results = new LinkedHashMap<>(map);
                     if (binding.bottomSheet.fieldList.getAdapter() != null) {
-                        ((PickListAdapter) binding.bottomSheet.fieldList.getAdapter()).updateData(results);
+                        ((PickListAdapter) binding.bottomSheet.fieldList.getAdapter()).setData(results);
                     }
                     binding.bottomSheet.noList.setVisibility(View.GONE);
                     binding.bottomSheet.fieldLoading.setVisibility(View.GONE);
@@ -584,7 +584,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 finish();
             } else {
                 String message = addressViewModel.getErrorMessage();
-                JSONObject limitError = addressViewModel.getLimitError();
+                JSONObject limitError = addressViewModel.getLimitExceedError();
                 // A limit error takes precedence over the message. Otherwise an empty message is
                 // replaced with a generic create or update error, chosen by edit mode.
                 if (limitError != null && limitError.length() > 0) {
@@ -605,12 +605,12 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 }
                 // Cleared after showing, so a later failure does not repeat this message or limit.
                 addressViewModel.setErrorMessage(null);
-                addressViewModel.setLimitError(null);
+                addressViewModel.setLimitExceedError(null);
                 binding.loading.setVisibility(View.GONE);
                 binding.details.setVisibility(View.VISIBLE);
-                binding.saveButton.setVisibility(View.VISIBLE);
+                binding.saveAddress.setVisibility(View.VISIBLE);
             }
-            addressViewModel.getSaveResult().setValue(null);
+            addressViewModel.getSaveStatus().setValue(null);
         }
     }
 
@@ -659,20 +659,20 @@ public class CreateAddressActivity extends FsmBaseActivity {
             boolean applied = applyGeocodeResult(result);
             binding.loading.setVisibility(View.GONE);
             binding.details.setVisibility(View.VISIBLE);
-            binding.saveButton.setVisibility(View.VISIBLE);
-            if (applied && addressViewModel.getForm() != null) {
-                addressViewModel.getForm().saveForm();
+            binding.saveAddress.setVisibility(View.VISIBLE);
+            if (applied && addressViewModel.getAddressForm() != null) {
+                addressViewModel.getAddressForm().saveForm();
             }
             addressViewModel.getGeocodeOnSave().setValue(null);
         }
     }
 
     public final void createAddress(JSONObject data) {
-        addressViewModel.createAddress(data, "", false);
+        addressViewModel.saveRecord(data, "", false);
     }
 
     public final void updateAddress(JSONObject data) {
-        addressViewModel.updateAddress(data, "");
+        addressViewModel.saveAddress(data, "");
     }
 
     public final void onNavigateUp(View view) {
@@ -682,7 +682,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
     public final void showLoading() {
         binding.loading.setVisibility(View.VISIBLE);
         binding.details.setVisibility(View.GONE);
-        binding.saveButton.setVisibility(View.GONE);
+        binding.saveAddress.setVisibility(View.GONE);
     }
 
     public final void onPickItemClick(PickListAdapter adapter, String module, TextView view, AdapterView adapterView,
@@ -694,7 +694,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
             // into its text.
             if (module.equalsIgnoreCase("tax_name") || module.equalsIgnoreCase("tax_exemption")
                     || module.equalsIgnoreCase("tax_authority")) {
-                view.setTag(adapter.getKey(position));
+                view.setTag(adapter.getItem(position));
             }
             view.setText(item);
             ViewUtils.clearOverlay(binding.freezePage);
@@ -706,8 +706,8 @@ public class CreateAddressActivity extends FsmBaseActivity {
 
     public final void openMap() {
         try {
-            if (addressViewModel.getForm() != null) {
-                JSONObject recordData = addressViewModel.getForm().getRecordData();
+            if (addressViewModel.getAddressForm() != null) {
+                JSONObject recordData = addressViewModel.getAddressForm().getRecordData();
                 // A missing coordinate opens the map at 0.0. A value that is not a number throws
                 // and is logged, and the map is not opened.
                 double latitude = Double.parseDouble(DataFormatter.getStringField(recordData, "Latitude", "0.00"));
@@ -730,15 +730,15 @@ public class CreateAddressActivity extends FsmBaseActivity {
     public final void onFormSaved(Object formData) {
         try {
             JSONObject data = FormDataUtils.toRecordData(new JSONObject(formData.toString()));
-            JSONObject recordData = addressViewModel.getForm().getRecordData();
+            JSONObject recordData = addressViewModel.getAddressForm().getRecordData();
             // The coordinate fields sit outside the generated form. Their values are taken from
             // the record data, where saveAddress and applyGeocodeResult store them.
             data.put("Latitude", recordData.opt("Latitude"));
             data.put("Longitude", recordData.opt("Longitude"));
-            if (AddressFormFragment.isValidAddress(data, this)) {
+            if (AddressFormFragment.validateCoordinates(data, this)) {
                 binding.loading.setVisibility(View.VISIBLE);
                 binding.details.setVisibility(View.GONE);
-                binding.saveButton.setVisibility(View.GONE);
+                binding.saveAddress.setVisibility(View.GONE);
                 // Only new addresses get a parent link. Accounts, Contacts and Assets map to
                 // Company, Contact and Asset; any other parent module adds no link.
                 if (!addressViewModel.getEdit()) {
@@ -766,11 +766,11 @@ public class CreateAddressActivity extends FsmBaseActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // While a SearchLookupFragment is on top, down and scroll events go to
-        // mapViewModel.getTouchEvent() and normal dispatch continues. Otherwise a touch outside an
+        // mapViewModel.getTouchEvents() and normal dispatch continues. Otherwise a touch outside an
         // open sheet closes it.
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL) {
             if (getSupportFragmentManager().findFragmentById(com.zoho.platform.fsm.R.id.detail_page) instanceof SearchLookupFragment) {
-                mapViewModel.getTouchEvent().setValue(event);
+                mapViewModel.getTouchEvents().setValue(event);
             } else if (sheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                 // Hide the sheet when touching outside of it
                 Rect rect = new Rect();
@@ -800,10 +800,10 @@ public class CreateAddressActivity extends FsmBaseActivity {
             }
             // Empty "lat" or "lng" values leave the existing coordinate untouched. The record data
             // is written back to the form after both are checked.
-            JSONObject recordData = addressViewModel.getForm().getRecordData();
+            JSONObject recordData = addressViewModel.getAddressForm().getRecordData();
             String latitude = DataFormatter.getStringField(jsonObject, "lat", "");
             if (!latitude.isEmpty()) {
-                binding.latitude.setText(latitude);
+                binding.lat.setText(latitude);
                 recordData.put("Latitude", latitude);
             }
             String longitude = DataFormatter.getStringField(jsonObject, "lng", "");
@@ -811,19 +811,19 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 binding.longitude.setText(longitude);
                 recordData.put("Longitude", longitude);
             }
-            addressViewModel.getForm().setRecordData(recordData);
+            addressViewModel.getAddressForm().setRecordData(recordData);
             String geocodedTime = DataFormatter.getStringField(jsonObject, "Google_Geocodedtime", "");
             if (!geocodedTime.isEmpty()) {
-                binding.geocodeSource.setVisibility(View.VISIBLE);
-                binding.geocodeDivider.setVisibility(View.VISIBLE);
-                binding.geocodeTime.setVisibility(View.VISIBLE);
-                binding.geocodeInfo.setVisibility(View.VISIBLE);
+                binding.geoSource.setVisibility(View.VISIBLE);
+                binding.geoSourceDivider.setVisibility(View.VISIBLE);
+                binding.geoSourceTime.setVisibility(View.VISIBLE);
+                binding.source.setVisibility(View.VISIBLE);
                 // The time arrives as "yyyy-MM-dd'T'HH:mm:ssZ" and is shown as "MMM dd, yyyy".
                 String formattedTime = DateUtils2.formatDate(geocodedTime, "MMM dd, yyyy", "yyyy-MM-dd'T'HH:mm:ssZ");
-                binding.geocodeSource.setText(" "
+                binding.geoSource.setText(" "
                         .concat(StringUtils.getStringValue(FSM.instance,
                         com.zoho.platform.fsm.R.string.common_text_google_geo_code_api)).concat(", "));
-                binding.geocodeTime.setText(formattedTime);
+                binding.geoSourceTime.setText(formattedTime);
             }
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
@@ -833,8 +833,8 @@ public class CreateAddressActivity extends FsmBaseActivity {
 
     public final void showCoordinates() {
         try {
-            if (addressViewModel.getForm() != null) {
-                JSONObject recordData = addressViewModel.getForm().getRecordData();
+            if (addressViewModel.getAddressForm() != null) {
+                JSONObject recordData = addressViewModel.getAddressForm().getRecordData();
                 double latitude = Double.parseDouble(DataFormatter.getStringField(recordData, "Latitude", "0.00"));
                 double longitude = Double.parseDouble(DataFormatter.getStringField(recordData, "Longitude", "0.00"));
                 // Coordinates are shown only when both parse to non-zero. A missing value reads as
@@ -848,7 +848,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                     numberFormat.setMaximumFractionDigits(6);
                     numberFormat.setMinimumFractionDigits(6);
                     numberFormat.setGroupingUsed(false);
-                    binding.latitude.setText(numberFormat.format(latitude));
+                    binding.lat.setText(numberFormat.format(latitude));
                     binding.longitude.setText(numberFormat.format(longitude));
                 }
             }
@@ -862,7 +862,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
             // The full set applies before any text is entered; latitudeWatcher and
             // longitudeWatcher narrow it after each edit.
             String digits = "0123456789" + "." + "-";
-            binding.latitude.setKeyListener(DigitsKeyListener.getInstance(digits));
+            binding.lat.setKeyListener(DigitsKeyListener.getInstance(digits));
             binding.longitude.setKeyListener(DigitsKeyListener.getInstance(digits));
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
@@ -900,9 +900,9 @@ public class CreateAddressActivity extends FsmBaseActivity {
         setContentView(binding.getRoot());
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
-            EdgeToEdgeUtil.applyInsetPadding(binding.mainLayout, binding.bottomLayout,
-                    InsetTarget.of(binding.bottomSheet.getRoot()), InsetTarget.of(binding.addressToolbar),
-                    InsetTarget.of(binding.details), null);
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer,
+                    Collections.singletonList(binding.bottomSheet.getRoot()), Collections.singletonList(binding.addressToolbar),
+                    Collections.singletonList(binding.details), null);
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }
@@ -917,7 +917,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
         super.onDestroy();
         // The watchers change these fields' key listeners, so they are detached when the screen is
         // destroyed.
-        binding.latitude.removeTextChangedListener(latitudeWatcher);
+        binding.lat.removeTextChangedListener(latitudeWatcher);
         binding.longitude.removeTextChangedListener(longitudeWatcher);
     }
 
@@ -928,8 +928,8 @@ public class CreateAddressActivity extends FsmBaseActivity {
 
     public final void geocodeAddress(Boolean isSave) {
         try {
-            if (addressViewModel.getForm() != null) {
-                JSONObject recordData = addressViewModel.getForm().getRecordData();
+            if (addressViewModel.getAddressForm() != null) {
+                JSONObject recordData = addressViewModel.getAddressForm().getRecordData();
                 String street1 = DataFormatter.getStringField(recordData, "Street_1", "");
                 String street2 = DataFormatter.getStringField(recordData, "Street_2", "");
                 String city = DataFormatter.getStringField(recordData, "City", "");
@@ -948,16 +948,16 @@ public class CreateAddressActivity extends FsmBaseActivity {
 
     public final void saveAddress() {
         try {
-            JSONObject recordData = addressViewModel.getForm().getRecordData();
+            JSONObject recordData = addressViewModel.getAddressForm().getRecordData();
             // The coordinate text is copied into the record data first, so validation and the
             // coordinate checks below see what the user typed.
             try {
-                recordData.put("Latitude", binding.latitude.getText().toString());
+                recordData.put("Latitude", binding.lat.getText().toString());
                 recordData.put("Longitude", binding.longitude.getText().toString());
             } catch (Exception ex) {
                 ZennonixTracker.logThrowable(ex);
             }
-            if (AddressFormFragment.isValidRecord(addressViewModel.getForm().getRecordData())) {
+            if (AddressFormFragment.isValidRecord(addressViewModel.getAddressForm().getRecordData())) {
                 // With Map_View enabled, an address needs both coordinates. If either is blank,
                 // the address is geocoded first and the form is saved from onGeocodeSaveResult
                 // once the result arrives. Without Map_View the form is saved as is.
@@ -965,18 +965,18 @@ public class CreateAddressActivity extends FsmBaseActivity {
                     String latitude = DataFormatter.getStringField(recordData, "Latitude", "");
                     String longitude = DataFormatter.getStringField(recordData, "Longitude", "");
                     if (!latitude.isEmpty() && !longitude.isEmpty()) {
-                        if (addressViewModel.getForm() != null) {
-                            addressViewModel.getForm().saveForm();
+                        if (addressViewModel.getAddressForm() != null) {
+                            addressViewModel.getAddressForm().saveForm();
                         }
                     } else {
                         // Resolve the coordinates first, the form is saved once they arrive
                         binding.loading.setVisibility(View.VISIBLE);
                         binding.details.setVisibility(View.GONE);
-                        binding.saveButton.setVisibility(View.GONE);
+                        binding.saveAddress.setVisibility(View.GONE);
                         geocodeAddress(Boolean.TRUE);
                     }
-                } else if (addressViewModel.getForm() != null) {
-                    addressViewModel.getForm().saveForm();
+                } else if (addressViewModel.getAddressForm() != null) {
+                    addressViewModel.getAddressForm().saveForm();
                 }
             }
         } catch (Exception ex) {
