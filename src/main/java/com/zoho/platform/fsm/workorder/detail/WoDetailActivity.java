@@ -248,7 +248,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         setupSheetsText();
         // buildTabs must fill tabFragments before setupViewPager reads its size and hands the list
         // to the adapter.
-        workOrderViewModel.buildTabs();
+        workOrderViewModel.setupFragments();
         setupViewPager();
         FSM.requireGlobalViewModel().getNetworkState().observe(this, this::onNetworkStateChanged);
         FSM.requireGlobalViewModel().getConnectivityMessage().observe(this, this::showConnectivitySnackbar);
@@ -308,10 +308,10 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void setupViewPager() {
         try {
             viewPager = findViewById(R.id.viewpager);
-            pagerAdapter = new WoDetailPagerAdapter(getSupportFragmentManager(), workOrderViewModel.tabFragments);
+            pagerAdapter = new WoDetailPagerAdapter(getSupportFragmentManager(), workOrderViewModel.fragments);
             // Keeps every tab alive so switching tabs does not rebuild them. With one tab this
             // gives 0 and with none -1. ViewPager raises values below 1 to 1.
-            viewPager.setOffscreenPageLimit(workOrderViewModel.tabFragments.size() - 1);
+            viewPager.setOffscreenPageLimit(workOrderViewModel.fragments.size() - 1);
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -325,7 +325,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    getWorkOrderViewModel().setCurrentTabPosition(position);
+                    getWorkOrderViewModel().setSelectedTabPosition(position);
                 }
             });
             tabLayout = findViewById(R.id.tabs);
@@ -336,7 +336,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             // Clearing tabName afterwards stops the jump repeating when refreshRelatedTabs calls
             // setupViewPager again.
             if (tabName != null && !tabName.isEmpty()) {
-                int position = DataFormatter.indexOfTab(workOrderViewModel.tabFragments, tabName);
+                int position = DataFormatter.indexOfTab(workOrderViewModel.fragments, tabName);
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     viewPager.setCurrentItem(position, true);
                 }, 800);
@@ -354,7 +354,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
                     int position = tab.getPosition();
-                    getWorkOrderViewModel().selectTab(position);
+                    getWorkOrderViewModel().updateTabState(position);
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
                 }
@@ -372,25 +372,25 @@ public class WoDetailActivity extends FsmBaseActivity {
         relatedListViewModel.getSearchRequest().observe(this, this::onSearchRequested);
         // Reloading notes after a blueprint transition is posted, so it runs after this observer
         // returns.
-        workOrderViewModel.getTransitionExecuted().observe(this, isTransitionExecuted -> {
+        workOrderViewModel.getBlueprintRefresh().observe(this, isTransitionExecuted -> {
             if (isTransitionExecuted != null && isTransitionExecuted) {
                 Runnable runnable = () -> {
                     detailViewModel.loadNotes();
                 };
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(runnable);
-                workOrderViewModel.getTransitionExecuted().setValue(null);
+                workOrderViewModel.getBlueprintRefresh().setValue(null);
             }
         });
-        workOrderViewModel.getNoteFabVisible().observe(this, this::updateCreateFab);
-        workOrderViewModel.getAppointmentFabVisible().observe(this, this::updateAppointmentButton);
-        workOrderViewModel.getAttachmentFabVisible().observe(this, this::updateFabVisibility);
+        workOrderViewModel.getNotesTabVisible().observe(this, this::updateCreateFab);
+        workOrderViewModel.getAppointmentsTabVisible().observe(this, this::updateAppointmentButton);
+        workOrderViewModel.getAttachmentsTabVisible().observe(this, this::updateFabVisibility);
         workOrderViewModel.getAppointmentList().observe(this, this::onRelatedListChanged);
-        workOrderViewModel.getInvoiceFabVisible().observe(this, this::updateInvoiceButton);
-        workOrderViewModel.getInvoices().observe(this, this::onSectionChanged);
-        workOrderViewModel.getLaunchIntent().observe(this, this::handleLauncherIntent);
+        workOrderViewModel.getInvoicesTabVisible().observe(this, this::updateInvoiceButton);
+        workOrderViewModel.getInvoiceList().observe(this, this::onSectionChanged);
+        workOrderViewModel.getActivityIntent().observe(this, this::handleLauncherIntent);
         fileViewModel.getLaunchIntent().observe(this, this::handleActivityIntent);
-        workOrderViewModel.getRecord().observe(this, this::onRecordLoaded);
+        workOrderViewModel.getWorkOrderLive().observe(this, this::onRecordLoaded);
         workOrderViewModel.getTemplatesChanged().observe(this, isLinked -> {
             PrintViewModel printViewModel = relatedRecordViewModel;
             if (printViewModel != null) {
@@ -399,7 +399,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         });
         binding.editWo.setOnClickListener(this::onEditClick);
         binding.menu.setOnClickListener(this::onMenuClick);
-        workOrderViewModel.getLoadError().observe(this, this::showLoadError);
+        workOrderViewModel.getWorkOrderLoadFailed().observe(this, this::showLoadError);
         binding.addWoNotes.setOnClickListener(this::onMenuOpenClick);
         binding.addAttachments.setOnClickListener(v -> workOrderViewModel.onAddAttachment());
         // Attachment changes reload notes, and note changes reload attachments, keeping both tabs
@@ -413,7 +413,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         workOrderViewModel.getOpenNoteRequest().observe(this, this::openNotesFragment);
         binding.addAppointment.setOnClickListener(this::onAppointmentClick);
         setupFabMenu();
-        workOrderViewModel.getPermissionRequest().observe(this, this::onCountChanged);
+        workOrderViewModel.getPermissionRequestCode().observe(this, this::onCountChanged);
         workOrderViewModel.getDeleteResult().observe(this, this::onDeleteResult);
         fileViewModel.getContactOptions().observe(this, this::onContactDataChanged);
         workOrderViewModel.getSelectedLineItem().observe(this, this::onLineItemChanged);
@@ -478,7 +478,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 super.onBackPressed();
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                 if (!(fragment instanceof NoteDetailFragment) && !(fragment instanceof AttachmentDetailFragment)) {
-                    workOrderViewModel.getNoteFabVisible().setValue(Boolean.TRUE);
+                    workOrderViewModel.getNotesTabVisible().setValue(Boolean.TRUE);
                 }
                 return;
             }
@@ -498,23 +498,23 @@ public class WoDetailActivity extends FsmBaseActivity {
         }else {
             hideFabAlpha();
         }
-        updateCreateFab(workOrderViewModel.getNoteFabVisible().getValue());
-        updateFabVisibility(workOrderViewModel.getAttachmentFabVisible().getValue());
-        updateAppointmentButton(workOrderViewModel.getAppointmentFabVisible().getValue());
-        updateInvoiceButton(workOrderViewModel.getInvoiceFabVisible().getValue());
+        updateCreateFab(workOrderViewModel.getNotesTabVisible().getValue());
+        updateFabVisibility(workOrderViewModel.getAttachmentsTabVisible().getValue());
+        updateAppointmentButton(workOrderViewModel.getAppointmentsTabVisible().getValue());
+        updateInvoiceButton(workOrderViewModel.getInvoicesTabVisible().getValue());
     }
 
     private void resetFabVisibility() {
-        MutableLiveData<Boolean> noteFabVisible = workOrderViewModel.getNoteFabVisible();
+        MutableLiveData<Boolean> noteFabVisible = workOrderViewModel.getNotesTabVisible();
         Boolean hidden = Boolean.FALSE;
         noteFabVisible.setValue(hidden);
-        workOrderViewModel.getAppointmentFabVisible().setValue(hidden);
-        workOrderViewModel.getInvoiceFabVisible().setValue(hidden);
+        workOrderViewModel.getAppointmentsTabVisible().setValue(hidden);
+        workOrderViewModel.getInvoicesTabVisible().setValue(hidden);
     }
 
     private void reapplyTabPosition() {
         WorkOrderDetailViewModel viewModel = workOrderViewModel;
-        viewModel.setCurrentTabPosition(viewModel.getCurrentTabPosition());
+        viewModel.setSelectedTabPosition(viewModel.getSelectedTabPosition());
     }
 
     /**
@@ -522,7 +522,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * Boolean argument is not read.
      */
     private void openNotesFragment(Boolean value) {
-        workOrderViewModel.getNoteFabVisible().setValue(false);
+        workOrderViewModel.getNotesTabVisible().setValue(false);
         Bundle bundle = new Bundle();
         bundle.putString("id", workOrderViewModel.getWorkOrderId());
         bundle.putString("name", workOrderViewModel.getWorkOrderName());
@@ -551,7 +551,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void onCountChanged(Integer tabCount) {
         if (tabCount != null) {
             PermissionUtils.requestPermission(this, tabCount);
-            workOrderViewModel.getPermissionRequest().setValue(null);
+            workOrderViewModel.getPermissionRequestCode().setValue(null);
         }
     }
 
@@ -579,13 +579,13 @@ public class WoDetailActivity extends FsmBaseActivity {
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
-                String error = workOrderViewModel.getDeleteErrorMessage();
+                String error = workOrderViewModel.getDeleteError();
                 if (error != null && !error.isEmpty()) {
                     ScheduleDetailActivity.showDeleteFailedDialog(this, error);
                 } else {
                     Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_error, ModulesSingleton.getModuleName("Work_Orders", true)), Toast.LENGTH_LONG).show();
                 }
-                workOrderViewModel.setDeleteErrorMessage(null);
+                workOrderViewModel.setDeleteError(null);
             }
             workOrderViewModel.getDeleteResult().setValue(null);
         }
@@ -700,7 +700,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void onSectionChanged(JSONArray sections) {
         if (sections != null) {
             try {
-                updateInvoiceButton(workOrderViewModel.getInvoiceFabVisible().getValue());
+                updateInvoiceButton(workOrderViewModel.getInvoicesTabVisible().getValue());
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -714,7 +714,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void onRelatedListChanged(List<?> data) {
         if (data != null) {
             try {
-                updateAppointmentButton(workOrderViewModel.getAppointmentFabVisible().getValue());
+                updateAppointmentButton(workOrderViewModel.getAppointmentsTabVisible().getValue());
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -762,7 +762,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         dialog.dismiss();
         showProgressDialog(StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting), true);
         Runnable runnable = () -> {
-            workOrderViewModel.deleteRecord();
+            workOrderViewModel.deleteWorkOrder();
         };
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(runnable);
@@ -770,7 +770,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
     public final void refreshAfterUpdate() {
         Runnable runnable = () -> {
-            workOrderViewModel.refreshRecord(true, true);
+            workOrderViewModel.fetchWorkOrder(true, true);
         };
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(runnable);
@@ -809,12 +809,12 @@ public class WoDetailActivity extends FsmBaseActivity {
                 int actionCode = intent.getIntExtra("result code", -1);
                 if (actionCode == AppConstants.RESULT_ESTIMATE) {
                     relatedListManager.clearRecords();
-                    WoDetailActivity.workOrderViewModel.getEstimates().setValue(null);
-                    WoDetailActivity.workOrderViewModel.getEstimateDetails().setValue(null);
+                    WoDetailActivity.workOrderViewModel.getEstimateRecord().setValue(null);
+                    WoDetailActivity.workOrderViewModel.getEstimateLoadFailed().setValue(null);
                     // Posted to the main looper so the refresh runs after this callback returns,
                     // that is, after the caches above are cleared.
                     Runnable runnable = () -> {
-                        workOrderViewModel.refreshRecord(false, false);
+                        workOrderViewModel.fetchWorkOrder(false, false);
                         relatedListManager.loadRelatedList("Follow_Up_Estimates", "", "Work_Orders", workOrderViewModel.getWorkOrderId(), 1);
                     };
                     Handler handler = new Handler(Looper.getMainLooper());
@@ -824,10 +824,10 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
                 } else if (actionCode == AppConstants.RESULT_REQUEST) {
                     relatedListManager.clearRecords();
-                    WoDetailActivity.workOrderViewModel.getRequests().setValue(null);
-                    WoDetailActivity.workOrderViewModel.getRequestDetails().setValue(null);
+                    WoDetailActivity.workOrderViewModel.getRequestRecord().setValue(null);
+                    WoDetailActivity.workOrderViewModel.getRequestLoadFailed().setValue(null);
                     Runnable runnable = () -> {
-                        workOrderViewModel.refreshRecord(false, false);
+                        workOrderViewModel.fetchWorkOrder(false, false);
                     };
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(runnable);
@@ -860,9 +860,9 @@ public class WoDetailActivity extends FsmBaseActivity {
                         startActivity(scheduleDetail);
                     }
                 } else if (actionCode == AppConstants.RESULT_REFRESH) {
-                    workOrderViewModel.refreshRecord(true, true);
+                    workOrderViewModel.fetchWorkOrder(true, true);
                 } else if (actionCode == AppConstants.RESULT_WORK_ORDER) {
-                    workOrderViewModel.getRecordUpdated().setValue(true);
+                    workOrderViewModel.getRefreshEvent().setValue(true);
                     relatedListManager.clearRecords();
                     Runnable runnable = () -> {
                         onSkillsChanged();
@@ -941,14 +941,14 @@ public class WoDetailActivity extends FsmBaseActivity {
                         }
                     } else {
                         if (actionCode == AppConstants.RESULT_CONTACT) {
-                            workOrderViewModel.getContact().setValue(null);
-                            workOrderViewModel.getContactDetails().setValue(null);
+                            workOrderViewModel.getContactData().setValue(null);
+                            workOrderViewModel.getContactLoadFailed().setValue(null);
                         } else if (actionCode == AppConstants.RESULT_COMPANY) {
-                            workOrderViewModel.getCompany().setValue(null);
-                            workOrderViewModel.getCompanyDetails().setValue(null);
+                            workOrderViewModel.getCompanyData().setValue(null);
+                            workOrderViewModel.getCompanyLoadFailed().setValue(null);
                         }
                         Runnable runnable = () -> {
-                            workOrderViewModel.refreshRecord(false, false);
+                            workOrderViewModel.fetchWorkOrder(false, false);
                         };
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(runnable);
@@ -973,7 +973,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     }
 
     public final void onSkillsChanged() {
-        workOrderViewModel.refreshRecord(true, false);
+        workOrderViewModel.fetchWorkOrder(true, false);
         relatedListManager.loadRelatedList("workorder_skill_line_items", "", "Work_Orders", workOrderViewModel.getWorkOrderId(), 1);
         BlueprintManager manager = cardViewModel;
         if (manager != null) {
@@ -1008,7 +1008,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             if (PermissionUtils.isModuleCreatable("Service_Appointments")) {
                 if (PermissionUtils.hasServiceResource()) {
                     Intent scheduleIntent = new Intent(this, CreateAppointmentActivity.class);
-                    scheduleIntent.putExtra("WO_ID", workOrderViewModel.woId);
+                    scheduleIntent.putExtra("WO_ID", workOrderViewModel.getWorkOrderId());
                     resultLauncher.launch(scheduleIntent);
                 } else {
                     Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_no_sr_permission, ModulesSingleton.getModuleName("Service_Resources", true)), Toast.LENGTH_SHORT).show();
@@ -1027,26 +1027,26 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void openEditWorkOrder() {
         if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-            if (PermissionUtils.isEditPermittedByRecord((Record) workOrderViewModel.getRecord().getValue())) {
+            if (PermissionUtils.isEditPermittedByRecord((Record) workOrderViewModel.getWorkOrderLive().getValue())) {
                 Intent intent = new Intent(this, NewWoActivity.class);
                 intent.putExtra("isEdit", true);
-                if (workOrderViewModel.getServiceAppointments() != null && workOrderViewModel.getServiceAppointments().length() > 0) {
+                if (workOrderViewModel.getAppointmentsJson() != null && workOrderViewModel.getAppointmentsJson().length() > 0) {
                     intent.putExtra("hasSa", true);
                 }
-                if (workOrderViewModel.getRecord().getValue() != null) {
-                    intent.putExtra("woId", workOrderViewModel.getRecordJson().toString());
+                if (workOrderViewModel.getWorkOrderLive().getValue() != null) {
+                    intent.putExtra("woId", workOrderViewModel.getWorkOrderJsonData().toString());
                 }
-                if (workOrderViewModel.getContact().getValue() != null) {
-                    intent.putExtra("Customer", workOrderViewModel.getContact().getValue().toString());
+                if (workOrderViewModel.getContactData().getValue() != null) {
+                    intent.putExtra("Customer", workOrderViewModel.getContactData().getValue().toString());
                 }
-                if (workOrderViewModel.getCompany().getValue() != null) {
-                    intent.putExtra("Company", workOrderViewModel.getCompany().getValue().toString());
+                if (workOrderViewModel.getCompanyData().getValue() != null) {
+                    intent.putExtra("Company", workOrderViewModel.getCompanyData().getValue().toString());
                 }
 
                 // The appointment list is passed only when the Inventory feature is enabled and
                 // the local inventory flag is set.
                 if (PricingUtil.Companion.isFeatureEnabled("Inventory") && Pref.getBoolean("INVENTORY_ENABLED", false)) {
-                    JSONArray serviceAppointments = workOrderViewModel.getServiceAppointments();
+                    JSONArray serviceAppointments = workOrderViewModel.getAppointmentsJson();
                     if (serviceAppointments != null && serviceAppointments.length() > 0) {
                         intent.putExtra("AppointmentList", serviceAppointments.toString());
                     }
@@ -1481,7 +1481,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         showToast10(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg));
                         return;
                     }
-                    if (PermissionUtils.canDelete(workOrderViewModel.getRecordJson())) {
+                    if (PermissionUtils.canDelete(workOrderViewModel.getWorkOrderJsonData())) {
                         showDeleteConfirmation();
                     } else {
                         Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -1500,12 +1500,12 @@ public class WoDetailActivity extends FsmBaseActivity {
                     if (PermissionUtils.isModuleCreatable("Work_Orders")) {
                         Intent intent = new Intent(this, NewWoActivity.class);
                         intent.putExtra("isCloned", true);
-                        intent.putExtra("woId", DataFormatter.getStringField(workOrderViewModel.getRecordJson(), "id", ""));
-                        if (workOrderViewModel.getContact().getValue() != null) {
-                            intent.putExtra("Customer", workOrderViewModel.getContact().getValue().toString());
+                        intent.putExtra("woId", DataFormatter.getStringField(workOrderViewModel.getWorkOrderJsonData(), "id", ""));
+                        if (workOrderViewModel.getContactData().getValue() != null) {
+                            intent.putExtra("Customer", workOrderViewModel.getContactData().getValue().toString());
                         }
-                        if (workOrderViewModel.getCompany().getValue() != null) {
-                            intent.putExtra("Company", workOrderViewModel.getCompany().getValue().toString());
+                        if (workOrderViewModel.getCompanyData().getValue() != null) {
+                            intent.putExtra("Company", workOrderViewModel.getCompanyData().getValue().toString());
                         }
                         resultLauncher.launch(intent);
                     } else {
@@ -1531,9 +1531,9 @@ public class WoDetailActivity extends FsmBaseActivity {
             if (hasError != null && hasError) {
                 viewPager.setVisibility(View.GONE);
                 tabLayout.setVisibility(View.GONE);
-                String error = workOrderViewModel.getLoadErrorMessage();
+                String error = workOrderViewModel.getErrorMessage();
                 if (error != null && !error.isEmpty()) {
-                    workOrderViewModel.setLoadErrorMessage("");
+                    workOrderViewModel.setErrorMessage("");
                 } else {
                     error = StringUtils.getStringValue(getApplicationContext(), R.string.common_info_fetching_your_record_error, ModulesSingleton.getModuleName("Work_Orders", true));
                 }
@@ -1558,7 +1558,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void handleLauncherIntent(Intent intent) {
         if (intent != null) {
             resultLauncher.launch(intent);
-            workOrderViewModel.getLaunchIntent().setValue(null);
+            workOrderViewModel.getActivityIntent().setValue(null);
         }
     }
 
@@ -1636,7 +1636,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         try {
             if (show != null && show && ApplicationUtil.isNetworkConnected()) {
                 JSONArray scheduleSARecords = workOrderViewModel.getBillableItems();
-                JSONArray sections = workOrderViewModel.getInvoices().getValue();
+                JSONArray sections = workOrderViewModel.getInvoiceList().getValue();
 
                 if (scheduleSARecords != null && scheduleSARecords.length() > 0 && sections != null && sections.length() < 10) {
                     if (PermissionUtils.isModuleCreatable("Invoices")) {
@@ -1702,17 +1702,17 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void refreshRelatedTabs() {
         try {
-            if (workOrderViewModel.hasServiceTasks()) {
+            if (workOrderViewModel.hasPendingServiceItems()) {
                 boolean hasTasks = false;
-                for (int index = 0; index < workOrderViewModel.tabFragments.size(); index++) {
-                    Fragment fragment = workOrderViewModel.tabFragments.get(index);
+                for (int index = 0; index < workOrderViewModel.fragments.size(); index++) {
+                    Fragment fragment = workOrderViewModel.fragments.get(index);
                     if (fragment instanceof TaskListFragment) {
                         hasTasks = true;
                     }
                 }
                 if (!hasTasks) {
-                    workOrderViewModel.tabFragments.clear();
-                    workOrderViewModel.buildTabs();
+                    workOrderViewModel.fragments.clear();
+                    workOrderViewModel.setupFragments();
                     setupViewPager();
                 }
             }
@@ -1723,7 +1723,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
     public final void startCreateInvoice() {
         Intent intent = new Intent(this, CreateInvoiceActivity.class);
-        intent.putExtra("WO_ID", workOrderViewModel.woId);
+        intent.putExtra("WO_ID", workOrderViewModel.getWorkOrderId());
         resultLauncher.launch(intent);
     }
 
@@ -1740,7 +1740,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 binding.woDetailPageToolbar.setTitle(name);
             }
             refreshRelatedTabs();
-            if (PermissionUtils.isEditPermittedByRecord((Record) workOrderViewModel.getRecord().getValue())) {
+            if (PermissionUtils.isEditPermittedByRecord((Record) workOrderViewModel.getWorkOrderLive().getValue())) {
                 binding.editWo.clearColorFilter();
             } else {
                 binding.editWo.setColorFilter(Color.parseColor("#B1B1B1"));
@@ -1752,9 +1752,9 @@ public class WoDetailActivity extends FsmBaseActivity {
                 // once the record has loaded.
                 Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                 if (currentFragment instanceof ServiceAppointmentsFragment) {
-                    workOrderViewModel.getAppointmentFabVisible().setValue(true);
+                    workOrderViewModel.getAppointmentsTabVisible().setValue(true);
                 } else if (currentFragment instanceof InvoiceListFragment) {
-                    workOrderViewModel.getInvoiceFabVisible().setValue(true);
+                    workOrderViewModel.getInvoicesTabVisible().setValue(true);
                 }
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
@@ -1772,8 +1772,8 @@ public class WoDetailActivity extends FsmBaseActivity {
             PrintPreviewFragment.PrintTemplate template = (PrintPreviewFragment.PrintTemplate) relatedRecordViewModel.getPrintTemplateEvent().getValue();
             if (template != null) {
                 intent.putExtra("template_id", template.templateId);
-                intent.putExtra("fileName", DataFormatter.getStringField(workOrderViewModel.getRecordJson(), "Name", "").concat(".pdf"));
-                intent.putExtra("WO_ID", DataFormatter.getStringField(workOrderViewModel.getRecordJson(), "id", ""));
+                intent.putExtra("fileName", DataFormatter.getStringField(workOrderViewModel.getWorkOrderJsonData(), "Name", "").concat(".pdf"));
+                intent.putExtra("WO_ID", DataFormatter.getStringField(workOrderViewModel.getWorkOrderJsonData(), "id", ""));
                 intent.putExtra("pathUri", path.toString());
                 intent.putExtra("module", "Work_Orders");
                 ContextCompat.startForegroundService(FSM.instance, intent);
@@ -2057,7 +2057,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             if (fragment instanceof NoteDetailFragment) {
                 detailViewModel.setSelectedNote(null);
                 detailViewModel.getNoteSelection().setValue(null);
-                workOrderViewModel.getNoteFabVisible().setValue(Boolean.TRUE);
+                workOrderViewModel.getNotesTabVisible().setValue(Boolean.TRUE);
                 super.onBackPressed();
                 return;
             }
@@ -2067,7 +2067,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                 if (!(currentFragment instanceof NoteDetailFragment)
                         && !(currentFragment instanceof CreateNoteFragment)) {
-                    workOrderViewModel.getNoteFabVisible().setValue(Boolean.TRUE);
+                    workOrderViewModel.getNotesTabVisible().setValue(Boolean.TRUE);
                 }
                 return;
             }
@@ -2126,7 +2126,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 transitionViewModel.getPreviewData().setValue(null);
                 AudioPlayerUtil.release(AudioPlayerUtil.currentPlayer);
                 if (workOrderViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
-                    workOrderViewModel.getAttachmentFabVisible().setValue(Boolean.TRUE);
+                    workOrderViewModel.getAttachmentsTabVisible().setValue(Boolean.TRUE);
                 }
                 super.onBackPressed();
                 return;
@@ -2135,7 +2135,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             // appears.
             if (fragment instanceof CreateAttachmentsFragment) {
                 super.onBackPressed();
-                workOrderViewModel.getAttachmentFabVisible().setValue(Boolean.TRUE);
+                workOrderViewModel.getAttachmentsTabVisible().setValue(Boolean.TRUE);
                 return;
             }
             super.onBackPressed();
@@ -2149,7 +2149,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         super.onPause();
         // Stored on the launching intent so onResume can reselect the same tab when the user
         // returns. A fresh launch has no extra, and onResume then uses tab 0.
-        getIntent().putExtra("tabPosition", workOrderViewModel.getCurrentTabPosition());
+        getIntent().putExtra("tabPosition", workOrderViewModel.getSelectedTabPosition());
     }
 
     @Override
@@ -2245,14 +2245,14 @@ public class WoDetailActivity extends FsmBaseActivity {
             }
             // Runs on every resume, not once in onCreate, so each call adds its listeners again.
             setupTabListeners();
-            workOrderViewModel.setCurrentTabPosition(tabPosition);
+            workOrderViewModel.setSelectedTabPosition(tabPosition);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
     }
 
     /**
-     * Serves the same ArrayList object as workOrderViewModel.tabFragments, so clearing that list
+     * Serves the same ArrayList object as workOrderViewModel.fragments, so clearing that list
      * in refreshRelatedTabs empties this adapter until setupViewPager builds a new one.
      */
     public class WoDetailPagerAdapter extends FragmentStatePagerAdapter {
@@ -2425,7 +2425,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         } catch (JSONException jsonException) {
             ZennonixTracker.logThrowable(jsonException);
         }
-        workOrderViewModel.executeTransition(transitionData, setAsImmediate, this, transitionId, blueprintData);
+        workOrderViewModel.startBlueprint(transitionData, setAsImmediate, this, transitionId, blueprintData);
     }
 
     /**
@@ -2437,7 +2437,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         if (workOrderId != null && !workOrderId.isEmpty()) {
             String workOrderName = workOrderViewModel.getWorkOrderName();
             new InvoiceLinkAlert(this, new InvoiceLinkAlert.WorkOrderInfo(workOrderId, workOrderName), linkedId -> {
-                workOrderViewModel.refreshRecord(true, true);
+                workOrderViewModel.fetchWorkOrder(true, true);
                 return Unit.INSTANCE;
             });
         }
