@@ -1102,13 +1102,8 @@ class NewModuleRecordActivity : FsmBaseActivity() {
 
       override fun onBindViewHolder(holder: LineItemViewHolder, position: Int) {
         val item = items.optJSONObject(position) ?: return
-        holder.binding.itemStatusTag.visibility = View.GONE
-        holder.binding.itemPriority.visibility = View.GONE
-        holder.binding.itemPrice.visibility = View.GONE
-        holder.binding.itemDate.visibility = View.GONE
-        holder.binding.itemIcon.visibility = View.GONE
         val descriptionKey = descriptionField.optString("api_name")
-        holder.binding.itemName.text = item.optString(descriptionKey)
+        holder.binding.productName.text = item.optString(descriptionKey)
         holder.binding.cvItemLay.visibility = View.VISIBLE
         // Holders are recycled, so field views left from an earlier row are removed before new
         // ones are added.
@@ -1116,7 +1111,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
         CustomListView.addFieldViews(activity, "Service_Line_Items", fieldJson, item, holder.binding.cvItemLay, false, false)
         // The adapter itself is not changed here. Rows update when the new array returns through
         // setItems.
-        holder.binding.deleteItem.setOnClickListener {
+        holder.binding.deleteLineitem.setOnClickListener {
           val remaining = JSONArray()
           val length = items.length()
           for (i in 0 until length) {

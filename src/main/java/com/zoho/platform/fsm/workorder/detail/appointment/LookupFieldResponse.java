@@ -27,9 +27,9 @@ public class LookupFieldResponse implements ResultCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        if (ScheduleAppointmentFragment.getViewModel(lookupCallback.fragment).getSaScheduleForm() != null) {
-            ScheduleAppointmentFragment.getViewModel(lookupCallback.fragment).getSaScheduleForm().setRecordData(ScheduleAppointmentFragment.getViewModel(lookupCallback.fragment).getSelectedEvents());
-            ScheduleAppointmentFragment.getViewModel(lookupCallback.fragment).getSaScheduleForm().loadOnSelectFields(fieldJson, jsonObject, woFieldApiName);
+        if (ScheduleAppointmentFragment.getViewModel(lookupCallback.fragment).getFieldsForm() != null) {
+            ScheduleAppointmentFragment.getViewModel(lookupCallback.fragment).getFieldsForm().setRecordData(ScheduleAppointmentFragment.getViewModel(lookupCallback.fragment).getSelectedEvents());
+            ScheduleAppointmentFragment.getViewModel(lookupCallback.fragment).getFieldsForm().loadOnSelectFields(fieldJson, jsonObject, woFieldApiName);
         }
     }
 }

@@ -163,7 +163,7 @@ public class ScheduleAppointmentFragment extends Fragment {
         binding.multidayErrorInfoIcon.setOnClickListener(this::onSupportClicked);
         // Only a false load status is acted on; see onLoadingChanged.
         viewModel.getLayoutLoadStatus().observe(getViewLifecycleOwner(), this::onLoadingChanged);
-        viewModel.getBlueprintEvents().observe(getViewLifecycleOwner(), this::onPatternReceived);
+        viewModel.getBlueprintPattern().observe(getViewLifecycleOwner(), this::onPatternReceived);
     }
 
     private void setupToolbar() {
@@ -465,7 +465,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 } else {
                     msg = StringUtils.getStringValue(FSM.instance, R.string.ap_info_sa_reschedule_error, moduleLabel);
                 }
-                String errMsg = viewModel.getAppointmentId();
+                String errMsg = viewModel.getSheetErrorMessage();
                 JSONObject limitJson = viewModel.getLimitExceedError();
                 JSONObject overlap = viewModel.getBlueprintExtras();
                 JSONObject leadSa = viewModel.getScheduleSaJson();
@@ -549,8 +549,8 @@ public class ScheduleAppointmentFragment extends Fragment {
     private void buildForm(JSONObject layoutPattern) {
         try {
             JSONObject data;
-            if (viewModel.getSaScheduleForm() != null) {
-                data = viewModel.getSaScheduleForm().getRecordData();
+            if (viewModel.getFieldsForm() != null) {
+                data = viewModel.getFieldsForm().getRecordData();
             } else {
                 data = buildScheduleJson((JSONObject) viewModel.getAppointmentLiveData().getValue(), viewModel.getSelectedEvents());
                 viewModel.setScheduleSaData(data);
@@ -672,7 +672,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 ((ViewGroup) form.getParent()).removeView(form);
             }
             binding.saForm.addView(form);
-            viewModel.setSaScheduleForm(form);
+            viewModel.setScheduleForm(form);
             bindListeners();
             showForm();
             binding.errorMsg.setVisibility(View.GONE);
@@ -826,14 +826,14 @@ public class ScheduleAppointmentFragment extends Fragment {
      */
     private void openResourcePicker() {
         try {
-            if (viewModel == null || viewModel.getSaScheduleForm() == null) {
+            if (viewModel == null || viewModel.getFieldsForm() == null) {
                 return;
             }
             if (binding.usersValueLoading.getVisibility() == View.VISIBLE) {
                 Toast.makeText(getContext(), R.string.common_info_loading, Toast.LENGTH_SHORT).show();
                 return;
             }
-            JSONObject data = viewModel.getSaScheduleForm().getRecordData();
+            JSONObject data = viewModel.getFieldsForm().getRecordData();
             if (data != null) {
                 CreateAppointmentActivity.AppointmentUtils.DateRange dateRange = CreateAppointmentActivity.AppointmentUtils.getRecordDateRange(data);
                 if (dateRange != null) {
@@ -982,13 +982,13 @@ public class ScheduleAppointmentFragment extends Fragment {
                 return;
             }
             if (!isSchedule) { //Reschedule
-                if (viewModel.getSaScheduleForm() != null) {
-                    viewModel.getSaScheduleForm().saveForm();
+                if (viewModel.getFieldsForm() != null) {
+                    viewModel.getFieldsForm().saveForm();
                 }
             } else {
                 if (CreateAppointmentActivity.Companion.canCreate()) {
-                    if (viewModel.getSaScheduleForm() != null) {
-                        viewModel.getSaScheduleForm().saveForm();
+                    if (viewModel.getFieldsForm() != null) {
+                        viewModel.getFieldsForm().saveForm();
                     }
                 } else {
                     Toast.makeText(getContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_LONG).show();
@@ -1028,7 +1028,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             viewModel.getCrewAgentsEvents().setValue(result);
         } else {
             List<String> ids = new ArrayList<>(result.keySet());
-            JSONObject data = viewModel.getSaScheduleForm().getRecordData();
+            JSONObject data = viewModel.getFieldsForm().getRecordData();
             if (data != null) {
                 String leadId = (String) viewModel.getLeadLiveData().getValue();
                 JSONObject extras = (JSONObject) viewModel.getAppointmentLiveData().getValue();
@@ -1048,7 +1048,7 @@ public class ScheduleAppointmentFragment extends Fragment {
     }
 
     public final void rescheduleAppointment(JSONObject params) {
-        viewModel.reScheduleAppointment(params);
+        viewModel.rescheduleAppointment(params);
     }
 
     public final void scheduleBlueprint(JSONObject transitionData, FsmBaseActivity fsmBaseActivity) {

@@ -1446,9 +1446,6 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 view.warehouseTitle.visibility = View.GONE
                 view.productSku.visibility = View.GONE
                 view.productSkuValue.text = ""
-                view.batchLabel.visibility = View.GONE
-                view.batchNos.visibility = View.GONE
-                view.batchDivider.visibility = View.GONE
                 view.assetTitle.visibility = View.GONE
                 view.assetValue.visibility = View.GONE
                 // In edit mode the row object is the line item itself. In create mode it wraps the
