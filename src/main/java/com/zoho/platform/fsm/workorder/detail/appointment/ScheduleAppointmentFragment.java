@@ -55,9 +55,9 @@ import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
 import app.notes.DataFormatter;
-import util.DateUtils;
+import app.notes.DateUtils2;
 import app.notes.EdgeToEdgeUtil;
-import util.KeyboardHelper;
+import app.notes.ApplicationUtil;
 import app.notes.KeyboardUtils;
 import app.notes.MultiDayUtils;
 import app.notes.Pref;
@@ -692,7 +692,7 @@ public class ScheduleAppointmentFragment extends Fragment {
     private void openPickList(LinkedHashMap<String, String> labelMap, JSONObject fieldJson, TextView textView) {
         // While the keyboard is open, a tap only hides the keyboard; the list opens on the next
         // tap.
-        if (KeyboardHelper.isKeyboardVisible(binding.detailLay)) {
+        if (ApplicationUtil.isKeyboardVisible(binding.detailLay)) {
             KeyboardUtils.INSTANCE.hideKeyboardForFragment(this);
             return;
         }
@@ -1132,7 +1132,7 @@ public class ScheduleAppointmentFragment extends Fragment {
      */
     public final void checkDurationLimit() {
         try {
-            int userSelectedLimit = MultiDayUtils.getTimeSheetCount(viewModel.getSelectedEvents());
+            int userSelectedLimit = MultiDayUtils.getScheduledDayCount(viewModel.getSelectedEvents());
             if (viewModel.getAppointmentLiveData().getValue() != null) {
                 JSONObject durationBlock = ((JSONObject) viewModel.getAppointmentLiveData().getValue()).optJSONObject("Duration");
                 if (durationBlock != null) {
@@ -1292,8 +1292,8 @@ public class ScheduleAppointmentFragment extends Fragment {
             if (isTimeBound) {
                 String startTime = DataFormatter.getStringField(jsonObject, "Scheduled_Start_Date_Time", "");
                 String endTime = DataFormatter.getStringField(jsonObject, "Scheduled_End_Date_Time", "");
-                Date startDate = DateUtils.parseDate(startTime);
-                Date endDate = DateUtils.parseDate(endTime);
+                Date startDate = DateUtils2.parseServerDateTime(startTime);
+                Date endDate = DateUtils2.parseServerDateTime(endTime);
                 if (!endTime.isEmpty() && (endDate.before(startDate) || endDate.equals(startDate))) {
                     Toast.makeText(getContext(), R.string.form_info_time_after_end, Toast.LENGTH_SHORT).show();
                     return false;
