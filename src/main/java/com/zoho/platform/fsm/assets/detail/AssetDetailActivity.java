@@ -327,7 +327,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         });
 
         assetViewModel.getNotesVisible()
-                .k(this, enabled -> updateEditButton(enabled));
+                .observe(this, enabled -> updateEditButton(enabled));
 
         binding.editAsset.setOnClickListener(v -> onEditClicked(v));
 

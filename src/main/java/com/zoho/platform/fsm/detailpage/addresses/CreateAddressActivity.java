@@ -819,7 +819,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 binding.geoSourceTime.setVisibility(View.VISIBLE);
                 binding.source.setVisibility(View.VISIBLE);
                 // The time arrives as "yyyy-MM-dd'T'HH:mm:ssZ" and is shown as "MMM dd, yyyy".
-                String formattedTime = DateUtils2.formatDate(geocodedTime, "MMM dd, yyyy", "yyyy-MM-dd'T'HH:mm:ssZ");
+                String formattedTime = DateUtils2.convertDatePattern(geocodedTime, "MMM dd, yyyy", "yyyy-MM-dd'T'HH:mm:ssZ");
                 binding.geoSource.setText(" "
                         .concat(StringUtils.getStringValue(FSM.instance,
                         com.zoho.platform.fsm.R.string.common_text_google_geo_code_api)).concat(", "));
@@ -957,7 +957,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
             } catch (Exception ex) {
                 ZennonixTracker.logThrowable(ex);
             }
-            if (AddressFormFragment.isValidRecord(addressViewModel.getAddressForm().getRecordData())) {
+            if (AddressFormFragment.validateNotEmpty(addressViewModel.getAddressForm().getRecordData())) {
                 // With Map_View enabled, an address needs both coordinates. If either is blank,
                 // the address is geocoded first and the form is saved from onGeocodeSaveResult
                 // once the result arrives. Without Map_View the form is saved as is.

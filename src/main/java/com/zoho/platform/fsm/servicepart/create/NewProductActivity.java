@@ -381,7 +381,7 @@ public class NewProductActivity extends FsmBaseActivity {
                             showToast(StringUtils.getStringValue(FSM.instance, R.string.common_info_record_update_success, ModulesSingleton.getModuleName("Products", true)));
                             Intent intent = new Intent();
                             intent.putExtra("result", true);
-                            intent.putExtra("result code", AppConstants.requestCodeG4);
+                            intent.putExtra("result code", AppConstants.requestCodeProduct);
                             // -1 is the value of RESULT_OK.
                             setResult(-1,intent);
                         } else {
@@ -395,7 +395,7 @@ public class NewProductActivity extends FsmBaseActivity {
                             intent.putExtra("Id", object.getString("id"));
                             intent.putExtra("Name", object.getString("UID"));
                             intent.putExtra("Type", viewModel.getProductType());
-                            intent.putExtra("result code", AppConstants.requestCodeG4);
+                            intent.putExtra("result code", AppConstants.requestCodeProduct);
                             setResult(RESULT_OK, intent);
                         }
 
@@ -631,7 +631,7 @@ public class NewProductActivity extends FsmBaseActivity {
             @Override
             public void isTaxAvailable(final String id,
                                        final TaxAvailabilityCallback<Tax> taxAvailabilityCallback) {
-                viewModel.checkTaxAvailable(viewModel.getTaxes().getValue(), id, taxAvailabilityCallback);
+                viewModel.resolveTax(viewModel.getTaxes().getValue(), id, taxAvailabilityCallback);
             }
 
             @Override
