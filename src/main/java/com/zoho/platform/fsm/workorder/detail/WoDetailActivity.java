@@ -88,7 +88,7 @@ import app.notes.EdgeToEdgeUtil;
 import app.notes.KeyboardUtils;
 import app.notes.LoadingDialogs;
 import app.notes.LocationUtil;
-import app.notes.MediaIntentUtils;
+import app.notes.NoteAttachment;
 import app.notes.Pref;
 import app.notes.PricingDialogs;
 import app.notes.Record;
@@ -130,14 +130,14 @@ import app.modules.list.LoadController;
 import app.relatedlist.RelatedListFragment;
 import app.relatedlist.RelatedListViewModel;
 
-import app.compat.resources.DrawableResolver;
+import androidx.core.content.ContextCompat;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.PricingFeature;
+import app.util.AppSettings;
 
 import app.dialogs.LeavePageDialog;
 
@@ -336,7 +336,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             // Clearing tabName afterwards stops the jump repeating when refreshRelatedTabs calls
             // setupViewPager again.
             if (tabName != null && !tabName.isEmpty()) {
-                int position = DataFormatter.indexOfTab(workOrderViewModel.fragments, tabName);
+                int position = DataFormatter.findTabIndex(workOrderViewModel.fragments, tabName);
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     viewPager.setCurrentItem(position, true);
                 }, 800);
@@ -368,7 +368,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        relatedListViewModel.getLaunchIntent().observe(this, this::onFileIntent);
+        relatedListViewModel.getActivityResults().observe(this, this::onFileIntent);
         relatedListViewModel.getSearchRequest().observe(this, this::onSearchRequested);
         // Reloading notes after a blueprint transition is posted, so it runs after this observer
         // returns.
@@ -1195,7 +1195,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 // Price, discount, tax and price book rows appear only when pricing is enabled and
                 // the record carries the tax key. Otherwise all four are hidden so values from an
                 // earlier item do not linger.
-                if (PricingFeature.isEnabled() && data.has(ServiceTasks.totalTax)) {
+                if (AppSettings.isPriceShown() && data.has(ServiceTasks.totalTax)) {
                     String listPrice = DataFormatter.getStringField(data, "List_Price", "");
                     String discountPercentage = DataFormatter.getStringField(data, "Discount_Type", "");
                     String tax = DataFormatter.getStringField(data, ServiceTasks.totalTax, "0.00");
@@ -1436,7 +1436,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     }
 
     public final void onServiceTaskAppointmentClick(JSONObject woLineItem, View anchor) {
-        binding.lineItemBottomSheet.saIcon.setImageDrawable(DrawableResolver.getDrawable(FSM.instance, R.drawable.sa_icon_clicked));
+        binding.lineItemBottomSheet.saIcon.setImageDrawable(ContextCompat.getDrawable(FSM.instance, R.drawable.sa_icon_clicked));
         TaskListFragment.showSaMenu(woLineItem, binding.lineItemBottomSheet.saIcon, this, workOrderViewModel);
     }
 
@@ -1481,7 +1481,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         showToast10(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg));
                         return;
                     }
-                    if (PermissionUtils.canDelete(workOrderViewModel.getWorkOrderJsonData())) {
+                    if (PermissionUtils.isDeletePermittedByJson(workOrderViewModel.getWorkOrderJsonData())) {
                         showDeleteConfirmation();
                     } else {
                         Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -1581,7 +1581,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
                     @Override
                     public void onLaunchIntent(@NonNull Intent data) {
-                        getRelatedListViewModel(WoDetailActivity.this).getLaunchIntent().setValue(data);
+                        getRelatedListViewModel(WoDetailActivity.this).getActivityResults().setValue(data);
                     }
 
                     @Override
@@ -1609,7 +1609,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void onFileIntent(Intent intent) {
         if (intent != null) {
             resultLauncher.launch(intent);
-            relatedListViewModel.getLaunchIntent().setValue(null);
+            relatedListViewModel.getActivityResults().setValue(null);
         }
     }
 
@@ -1951,7 +1951,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     if (fragment instanceof SearchLookupFragment) {
                         // The notes list is found through the view model's current tab fragment,
                         // not through the detail_page container.
-                        relatedListViewModel.getTouchEvent().setValue(event);
+                        relatedListViewModel.getTouchEvents().setValue(event);
                     } else if (workOrderViewModel.getCurrentFragment() instanceof NotesListFragment) {
                         ((NotesListFragment) workOrderViewModel.getCurrentFragment()).onTouch(event);
                     } else if (fragment instanceof NoteDetailFragment) {
@@ -2202,14 +2202,14 @@ public class WoDetailActivity extends FsmBaseActivity {
                         ((CardFormFragment) fragment).onPermissionGranted();
                         return;
                     }
-                    Intent intent = MediaIntentUtils.buildPickerIntent(this);
+                    Intent intent = NoteAttachment.createMediaPickerIntent(this);
                     if (intent != null) {
                         cancelLauncher.launch(intent);
                         return;
                     }
                 }
             } else if (grantResults.length > 0 && grantResults[0] == 0) {
-                Intent intent = MediaIntentUtils.buildCaptureIntent(this);
+                Intent intent = NoteAttachment.createFilePickerIntent(this);
                 if (intent != null) {
                     cancelLauncher.launch(intent);
                     return;
