@@ -189,7 +189,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     private void reloadRecord() {
-        estimateDetailViewModel.refreshRecord();
+        estimateDetailViewModel.refreshDetails();
     }
 
     /**
@@ -268,7 +268,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
 
     private void clearDetailFlag() {
-        estimateDetailViewModel.getNotesFabState().setValue(false);
+        estimateDetailViewModel.getNotesTabResult().setValue(false);
     }
 
     /**
@@ -309,8 +309,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         if (moduleName.equalsIgnoreCase("Retainer_Invoices")) {
             Intent i = new Intent(EstimateDetailActivity.this, NewModuleRecordActivity.class);
             i.putExtra("module", "Retainer_Invoices");
-            i.putExtra("WO_ID", estimateDetailViewModel.recordId);
-            i.putExtra("WO_NAME", estimateDetailViewModel.recordName);
+            i.putExtra("WO_ID", estimateDetailViewModel.getEstimateId());
+            i.putExtra("WO_NAME", estimateDetailViewModel.getEstimateName());
             i.putExtra("isEdit", false);
             refreshResultLauncher.launch(i);
         }
@@ -320,7 +320,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     private void onReloadRequested(Boolean shouldReload) {
         if (shouldReload != null && shouldReload) {
             estimateDetailViewModel.loadEstimateDetails(true, false);
-            estimateDetailViewModel.getRelatedListRefresh().setValue(null);
+            estimateDetailViewModel.getRefreshResult().setValue(null);
         }
     }
 
@@ -366,7 +366,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // The notes button comes back only when no note or attachment detail page is left on
             // top.
             if (!(fragment instanceof NoteDetailFragment) && !(fragment instanceof AttachmentDetailFragment)) {
-                estimateDetailViewModel.getNotesFabState().setValue(true);
+                estimateDetailViewModel.getNotesTabResult().setValue(true);
             }
         } catch (Exception e) {
             ZennonixTracker.logException(e);
@@ -374,7 +374,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     private void restoreTabPosition() {
-        this.estimateDetailViewModel.onTabSelected(this.estimateDetailViewModel.getCurrentTab());
+        this.estimateDetailViewModel.onTabSelected(this.estimateDetailViewModel.getSelectedTabPosition());
     }
 
     private void onNavigateUp(View view) {
@@ -473,12 +473,12 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     private void setupViewPager() {
         try {
             this.viewPager = findViewById(R.id.viewpager);
-            TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), estimateDetailViewModel.tabFragments);
+            TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), estimateDetailViewModel.fragments);
             // An offscreen limit of size - 1 keeps every tab page alive; for example, seven tabs
             // give a limit of six. tabFragments must already be filled by setupTabs, which
             // onCreate calls first. With a single tab the limit is 0, which ViewPager raises to
             // its minimum of 1.
-            this.viewPager.setOffscreenPageLimit(estimateDetailViewModel.tabFragments.size() - 1);
+            this.viewPager.setOffscreenPageLimit(estimateDetailViewModel.fragments.size() - 1);
             this.viewPager.setAdapter(tabPagerAdapter);
             this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -503,7 +503,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // right away, so a second setupViewPager run does not jump again. setupViewModels has
             // already read tabName for the Notes case before this point.
             if (this.tabName != null && !this.tabName.isEmpty()) {
-                int index = DataFormatter.indexOfTab(estimateDetailViewModel.tabFragments, tabName);
+                int index = DataFormatter.indexOfTab(estimateDetailViewModel.fragments, tabName);
 
                 new Handler(Looper.getMainLooper()).postDelayed(() -> scrollToTab(index), 800);
                 this.tabName = "";
@@ -613,7 +613,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     private void showNotesFragment(Boolean isNotesCreate) {
-        this.estimateDetailViewModel.getNotesFabState().setValue(false);
+        this.estimateDetailViewModel.getNotesTabResult().setValue(false);
         Bundle bundle = new Bundle();
         bundle.putString("id", this.estimateDetailViewModel.getEstimateId());
         Fragment contactMail = new CreateNoteFragment();
@@ -851,7 +851,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             } else if (fragment instanceof NoteDetailFragment) {
                 noteViewModel.setSelectedNote(null);
                 noteViewModel.getNoteSelection().setValue(null);
-                estimateDetailViewModel.getNotesFabState().setValue(true);
+                estimateDetailViewModel.getNotesTabResult().setValue(true);
                 super.onBackPressed();
             } else if (fragment instanceof AttachmentDetailFragment) {
                 noteViewModel.setDownloadedAttachment(null);
@@ -860,7 +860,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 // NoteDetailFragment nor CreateNoteFragment is now on top.
                 Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                 if (!(currentFragment instanceof NoteDetailFragment) && !(currentFragment instanceof CreateNoteFragment)) {
-                    estimateDetailViewModel.getNotesFabState().setValue(true);
+                    estimateDetailViewModel.getNotesTabResult().setValue(true);
                 }
             } else if (fragment instanceof CreateAttachmentsFragment) {
                 // Captured files are dropped and FileUtils.imagesDir is cleared. The attachments
@@ -868,13 +868,13 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 attachmentsViewModel.getCapturedFiles().setValue(null);
                 FileUtils.clearDirectory(FileUtils.imagesDir);
                 if (estimateDetailViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
-                    estimateDetailViewModel.getAttachmentsFabState().setValue(true);
+                    estimateDetailViewModel.getAttachmentTabResult().setValue(true);
                 }
                 super.onBackPressed();
             } else if (fragment instanceof AttachmentPreviewFragment) {
                 // Pops first, then shows the attachments button again.
                 super.onBackPressed();
-                estimateDetailViewModel.getAttachmentsFabState().setValue(true);
+                estimateDetailViewModel.getAttachmentTabResult().setValue(true);
             } else {
                 super.onBackPressed();
             }
@@ -966,7 +966,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
                     int tabIndex = tab.getPosition();
-                    estimateDetailViewModel.selectTab(tabIndex);
+                    estimateDetailViewModel.onTabSelected(tabIndex);
                 } catch (Exception e) {
                     ZennonixTracker.logException(e);
                 }
@@ -980,19 +980,19 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        estimateDetailViewModel.getNotesFabState().observe(this, (this::updateAddNotesVisibility));
+        estimateDetailViewModel.getNotesTabResult().observe(this, (this::updateAddNotesVisibility));
         estimateDetailViewModel.getCurrentModule().observe(this, (this::updateRetainerButton));
         editEstimateBtn.setOnClickListener((this::onEditClicked));
         menuImg.setOnClickListener((this::onMenuClicked));
         estimateDetailViewModel.getEstimateRecord().observe(this, (this::updateEditVisibility));
-        estimateDetailViewModel.getPreviewRefresh().observe(this, (this::refreshRelatedList));
-        estimateDetailViewModel.getPendingIntent().observe(this, (this::launchPendingIntent));
+        estimateDetailViewModel.getRefreshEvent().observe(this, (this::refreshRelatedList));
+        estimateDetailViewModel.getIntentResult().observe(this, (this::launchPendingIntent));
         blueprintActionViewModel.getPendingIntent().observe(this, (this::forwardIntent));
         estimateDetailViewModel.getSendEvent().observe(this, (this::showSendSheet));
         estimateDetailViewModel.getNoAccess().observe(this, (this::showEmptyState));
         this.addNotesFab.setOnClickListener((this::resetNotesState));
         estimateDetailViewModel.getCreateNoteEvent().observe(this, (this::showNotesFragment));
-        estimateDetailViewModel.getAttachmentsFabState().observe(this, (this::updateAddAttachmentsVisibility));
+        estimateDetailViewModel.getAttachmentTabResult().observe(this, (this::updateAddAttachmentsVisibility));
         this.addFilesFab.setOnClickListener((this::onAddAttachmentsClicked));
         attachmentsViewModel.getAttachmentUpdates().observe(this, (this::onAttachmentsChanged));
         noteViewModel.getAttachmentsAdded().observe(this, (this::onNotesChanged));
@@ -1003,7 +1003,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         estimateDetailViewModel.getDismissLineItem().observe(this, this::onDismissLineItem);
         this.closeLineItemSheetButton.setOnClickListener((this::onCloseLineItemClicked));
 
-        estimateDetailViewModel.getRelatedListRefresh().observe(this, (this::onReloadRequested));
+        estimateDetailViewModel.getRefreshResult().observe(this, (this::onReloadRequested));
 
     }
 
@@ -1034,7 +1034,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     public final void launchPendingIntent(Intent intent) {
         if (intent != null) {
             refreshResultLauncher.launch(intent);
-            estimateDetailViewModel.getPendingIntent().setValue(null);
+            estimateDetailViewModel.getIntentResult().setValue(null);
         }
     }
 
@@ -1137,7 +1137,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         this.lineItemBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
         // line item bottom sheet initializing ends here
 
-        estimateDetailViewModel.setupTabs();
+        estimateDetailViewModel.buildRelatedTabs();
 
         // setupTabs above must fill tabFragments before the pager and its adapter are built.
         setupViewPager();
@@ -1199,7 +1199,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         // Writing the current tab into the launching intent lets onResume read it back, so coming
         // back to this screen reselects the same tab instead of tab 0.
         Intent tabIntent = getIntent();
-        tabIntent.putExtra("tabPosition", estimateDetailViewModel.getCurrentTab());
+        tabIntent.putExtra("tabPosition", estimateDetailViewModel.getSelectedTabPosition());
     }
 
     @Override
@@ -1476,7 +1476,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     totalLay.setVisibility(View.VISIBLE);
                     discountLay.setVisibility(View.VISIBLE);
                     listPriceLay.setVisibility(View.VISIBLE);
-                    String currency = estimateDetailViewModel.getCurrency();
+                    String currency = estimateDetailViewModel.getCurrencySymbol();
                     totalValue.setText(currency.concat(" ").concat(DataFormatter.formatCurrency(tot, currency, false, true)));
                     listPriceValue.setText(currency.concat(" ").concat(DataFormatter.formatCurrency(listPrice, currency, false, true)));
                     // "currency" discounts get the currency prefix unless the currency is empty.
@@ -1534,7 +1534,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     case "Part_Line_Items":
                         JSONObject checkService = jsonObject.optJSONObject(ServiceTasks.serviceLineItem);
                         if (checkService != null) {
-                            JSONObject service = estimateDetailViewModel.getServiceLineItem(checkService.optString("id"));
+                            JSONObject service = estimateDetailViewModel.findServiceLineItem(checkService.optString("id"));
                             String serviceNumber = "(".concat(DataFormatter.getStringField(service, "Name", "")).concat(")");
                             serviceRootBlock.setText(serviceNumber);
                             serviceRootBlock.setVisibility(View.VISIBLE);
@@ -1927,7 +1927,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                         intent = new Intent(EstimateDetailActivity.this, EstimateDetailActivity.class);
                         intent.putExtra("WO_ID", recordId);
                         intent.putExtra("WO_NAME", recordName);
-                        estimateDetailViewModel.getPendingIntent().o(intent);
+                        estimateDetailViewModel.getIntentResult().o(intent);
                     }
                     // Passes ESTIMATE_RESULT_CODE on to the screen that opened this one, so it
                     // refreshes too when this activity finishes.
@@ -1963,7 +1963,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     }
 
                 } else if (code == AppConstants.RETAINER_INVOICE_RESULT_CODE) {
-                    ArrayList<Fragment> pages = estimateDetailViewModel.tabFragments;
+                    ArrayList<Fragment> pages = estimateDetailViewModel.fragments;
                     // Refreshes every Retainer_Invoices address-list tab; the other tabs are left
                     // alone.
                     for (Fragment fragment : pages) {
