@@ -53,7 +53,7 @@ public class LookupCallback2 implements LookupSearchCallback {
         // applied.
         NewEstimateActivity.getHandler(this.activity).post(() -> applyDefaultTax(selectedTax));
         // The state is reset only when no tax has been applied yet.
-        if (!NewEstimateActivity.getEstimateState().isTaxApplied()) {
+        if (!NewEstimateActivity.getEstimateState().getConfigFilled()) {
             NewEstimateActivity.invokeResetState(activity);
         }
     }

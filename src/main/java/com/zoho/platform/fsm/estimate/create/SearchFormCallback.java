@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.estimate.create;
 
 import com.example.dynamicfields.callbacks.SearchCallback;
 
-import app.notes.FormulaEvaluator;
+import app.notes.SendReportViewModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class SearchFormCallback implements SearchCallback {
     public String calculateSpecialFields(String updatedDataJsonString) {
         // The field list, line items and formula and tax configs are read from the estimate state
         // at each call. recordData is the object captured at construction.
-        return FormulaEvaluator.computeTotals(
+        return SendReportViewModel.computeTotals(
             updatedDataJsonString,
             recordData,
             NewEstimateActivity.getEstimateState().getServiceLineItems().getValue(),

@@ -63,7 +63,7 @@ public class TaxCallback implements TaxDetailsCallback {
 
     @Override
     public JSONArray getTaxTreatmentValue() {
-        return LineItemTaxUtil.getTaxTreatmentArray(
+        return LineItemTaxUtil.getTaxTreatmentValue(
             NewEstimateActivity.getEstimateState().getEstimateData(), "Config");
     }
 

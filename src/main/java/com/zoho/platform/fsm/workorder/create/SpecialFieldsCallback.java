@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.workorder.create;
 
 import com.example.dynamicfields.callbacks.SearchCallback;
 
-import app.notes.FormulaEvaluator;
+import app.notes.SendReportViewModel;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ public class SpecialFieldsCallback implements SearchCallback {
 
         // Uses the current LiveData values of line items and related records. Either may be null
         // before they are loaded.
-        return FormulaEvaluator.computeTotals(moduleName, NewWoActivity.getFormViewModel(activity).getRecordData(), NewWoActivity.getFormViewModel(activity).getLineItemRecords().getValue(), NewWoActivity.getFormViewModel(activity).getRelatedRecords().getValue(), NewWoActivity.getFormViewModel(activity).getFieldSettings());
+        return SendReportViewModel.computeTotals(moduleName, NewWoActivity.getFormViewModel(activity).getRecordData(), NewWoActivity.getFormViewModel(activity).getLineItemRecords().getValue(), NewWoActivity.getFormViewModel(activity).getRelatedRecords().getValue(), NewWoActivity.getFormViewModel(activity).getFieldSettings());
 
     }
 }
