@@ -27,10 +27,10 @@ public class LookupFieldCallback implements ResultCallback<JSONObject> {
     public void onSuccess(final JSONObject locationRecord) {
         // Nothing happens without a dynamic form. Otherwise the form first gets the view model's
         // current record data, so the on-select fields load against up-to-date values.
-        if (NewWoActivity.getFormViewModel(owner.activity).getDynamicForm() != null) {
-            NewWoActivity.getFormViewModel(owner.activity).getDynamicForm()
-                    .setRecordData(NewWoActivity.getFormViewModel(owner.activity).getRecordData());
-            NewWoActivity.getFormViewModel(owner.activity).getDynamicForm().loadOnSelectFields(fieldJson, locationRecord, woFieldApiName);
+        if (NewWoActivity.getViewModel(owner.activity).getWorkOrderForm() != null) {
+            NewWoActivity.getViewModel(owner.activity).getWorkOrderForm()
+                    .setRecordData(NewWoActivity.getViewModel(owner.activity).getWoRecord());
+            NewWoActivity.getViewModel(owner.activity).getWorkOrderForm().loadOnSelectFields(fieldJson, locationRecord, woFieldApiName);
         }
 
     }

@@ -35,7 +35,7 @@ public class NewWoLookupCallback implements LookupSearchCallback {
     }
 
     private void onLookupDataReady(final JSONObject recordJson, final String module, final String selectedItemApiName, final JSONObject selectedItem, final String selectedField, final String woFieldApiName, final JSONObject secondaryItem, final JSONObject fieldJson) {
-        NewWoActivity.getFormViewModel(activity).loadLookupData(recordJson, module, selectedItemApiName, selectedItem, selectedField, woFieldApiName, secondaryItem, new LookupFieldCallback(this , fieldJson, woFieldApiName));
+        NewWoActivity.getViewModel(activity).fetchAndCacheRecord(recordJson, module, selectedItemApiName, selectedItem, selectedField, woFieldApiName, secondaryItem, new LookupFieldCallback(this , fieldJson, woFieldApiName));
 
     }
 
@@ -48,27 +48,27 @@ public class NewWoLookupCallback implements LookupSearchCallback {
 
         activity.runOnUiThread(runIt);
         // The service flow only reopens when line-item tax is not locked.
-        if(!NewWoActivity.getFormViewModel(this.activity).isLineItemTaxLocked())
-            NewWoActivity.bridgeOpenServiceFlow(activity);
+        if(!NewWoActivity.getViewModel(this.activity).isLineItemTaxLocked())
+            NewWoActivity.accessReloadAllLineItems(activity);
 
     }
 
     private void updateTaxLabel(final String taxName) {
-        NewWoActivity.onNameSelected(activity, taxName);
+        NewWoActivity.bridgeNameSelected(activity, taxName);
 
     }
 
     @Override
     public void updateLineItemTax() {
 
-        NewWoActivity.bridgeOpenServiceFlow(activity);
+        NewWoActivity.accessReloadAllLineItems(activity);
 
     }
 
     @Override
     public void updateCurrency(final String fieldApiName, final String oldExchange) {
 
-        NewWoActivity.bridgeCheckField(activity, fieldApiName, oldExchange);
+        NewWoActivity.bridgeUpdateExchangeRate(activity, fieldApiName, oldExchange);
 
     }
 

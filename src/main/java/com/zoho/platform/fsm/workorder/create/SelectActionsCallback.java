@@ -20,8 +20,8 @@ public class SelectActionsCallback implements ResultCallback<JSONObject> {
     public void onSuccess(final JSONObject object) {
 
         // Actions are stored before pricing refreshes, so the refresh sees the new selection.
-        NewWoActivity.getFormViewModel(activity).setSelectActions(object);
-        NewWoActivity.refreshPricing(activity);
+        NewWoActivity.getViewModel(activity).setLineItemTotalActions(object);
+        NewWoActivity.refreshCalculations(activity);
 
     }
 

@@ -35,7 +35,7 @@ public class SpecialFieldsCallback implements SearchCallback {
 
         // Uses the current LiveData values of line items and related records. Either may be null
         // before they are loaded.
-        return SendReportViewModel.computeTotals(moduleName, NewWoActivity.getFormViewModel(activity).getRecordData(), NewWoActivity.getFormViewModel(activity).getLineItemRecords().getValue(), NewWoActivity.getFormViewModel(activity).getRelatedRecords().getValue(), NewWoActivity.getFormViewModel(activity).getFieldSettings());
+        return SendReportViewModel.computeTotals(moduleName, NewWoActivity.getViewModel(activity).getWoRecord(), NewWoActivity.getViewModel(activity).getServiceLineItems().getValue(), NewWoActivity.getViewModel(activity).getPartLineItems().getValue(), NewWoActivity.getViewModel(activity).getCurrencySymbol());
 
     }
 }

@@ -88,7 +88,7 @@ public class TaxDetailsProvider implements TaxDetailsCallback {
     public JSONArray getTaxTreatmentValue() {
 
         // Treatment values are read from the "Config" entry of the form's current record data.
-        return LineItemTaxUtil.getTaxTreatmentValue(NewWoActivity.getFormViewModel(activity).getRecordData(), "Config");
+        return LineItemTaxUtil.getTaxTreatmentValue(NewWoActivity.getViewModel(activity).getWoRecord(), "Config");
 
     }
 
