@@ -209,9 +209,9 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     private LineItemAdapter createServiceAdapter(JSONArray tasks) {
-        String config = DataFormatter.getStringField(viewModel.getLayoutInfo(), "Config", "");
+        String config = DataFormatter.getStringField(viewModel.getWoRecord(), "Config", "");
         return new LineItemAdapter(binding.serviceSection.serviceList, tasks, "Service_Line_Items", this,
-                viewModel.getCurrencyDetails(), config, new LineItemAdapter.Listener() {
+                viewModel.getCurrencySymbol(), config, new LineItemAdapter.Listener() {
             @Override
             public void onItemClicked(JSONObject item) {
                 NewWoActivity.openLineItem(NewWoActivity.this, item, "Service_Line_Items");
@@ -421,7 +421,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         if (clearActions == null) {
                             clearActions = new JSONArray();
                         }
-                        JSONObject fieldJson = viewModel.getFormData().getFieldJson("Service_Line_Items___Asset");
+                        JSONObject fieldJson = viewModel.getWorkOrderForm().getFieldJson("Service_Line_Items___Asset");
                         // An empty value, or the text null, in fsm_on_select means the asset field
                         // has no on-select actions.
                         if (fieldJson.has("fsm_on_select") && !fieldJson.getString("fsm_on_select").equalsIgnoreCase("")
@@ -579,7 +579,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // through updateLineItems.
                 services = LineItemTaxUtil.convertCurrency(serviceFields.toString(),
                         new JSONArray(((JSONArray) viewModel.getServiceLineItems().getValue()).toString()), exchangeRate,
-                        previousRate, viewModel.getCurrencyDetails());
+                        previousRate, viewModel.getCurrencySymbol());
                 converted = true;
             } else {
                 converted = false;
@@ -590,7 +590,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     && (productFields = viewModel.getPriceFields("Product")) != null) {
                 parts = LineItemTaxUtil.convertCurrency(productFields.toString(),
                         new JSONArray(((JSONArray) viewModel.getPartLineItems().getValue()).toString()), exchangeRate,
-                        previousRate, viewModel.getCurrencyDetails());
+                        previousRate, viewModel.getCurrencySymbol());
                 converted = true;
             }
             // If only one list had items to convert, the other is passed on as an empty array.
@@ -598,12 +598,12 @@ public class NewWoActivity extends FsmBaseActivity {
                 updateLineItems(services, "Service_Line_Items", Boolean.FALSE);
                 updateLineItems(parts, "Part_Line_Items", Boolean.TRUE);
             }
-            if (viewModel.getFormData() != null) {
-                Boolean changeConfig = viewModel.getFormData().isChangeConfig(fieldApiName);
+            if (viewModel.getWorkOrderForm() != null) {
+                Boolean changeConfig = viewModel.getWorkOrderForm().isChangeConfig(fieldApiName);
                 // A non-null change config for the field updates the default tax instead of
                 // rebinding the adapters.
                 if (changeConfig != null) {
-                    viewModel.getFormData().updateDefaultTax(changeConfig);
+                    viewModel.getWorkOrderForm().updateDefaultTax(changeConfig);
                 } else if (converted) {
                     bindServiceAdapter(services);
                     bindPartAdapter(parts);
@@ -826,10 +826,10 @@ public class NewWoActivity extends FsmBaseActivity {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isEdit", true);
             if (module.equalsIgnoreCase("Part_Line_Items")) {
-                viewModel.setLineItemType("Product");
+                viewModel.setServiceType("Product");
             } else {
                 viewModel.setSelectedService(viewModel.getServiceById(lineItem.getString("id")));
-                viewModel.setLineItemType("Service");
+                viewModel.setServiceType("Service");
             }
             // Serialising and reparsing gives the editor its own JSONObject, so changes in the
             // fragment do not touch the object held by the list.
@@ -1349,7 +1349,7 @@ public class NewWoActivity extends FsmBaseActivity {
         viewModel.getUpdateFlag().observe(this,this::setSubtitle);
         viewModel.getSaveStatus().observe(this,this::handleSaveResult);
         viewModel.getLayoutPattern().observe(this,this::loadLayoutPattern);
-        viewModel.getFetchFailed().observe(this,this::showFetchError);
+        viewModel.getFetchDone().observe(this,this::showFetchError);
         viewModel.getWoDetails().observe(this,this::onRecordUpdated);
         // lineItemListener is a plain field on the view model, not lifecycle-bound, so it keeps a
         // reference to this activity until it is replaced.
@@ -2324,7 +2324,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // module takes the Product layout. A missing layout throws from requireNonNull and
             // ends in the catch below.
             JSONObject obj = lineItemModule.equalsIgnoreCase("Service_Line_Items") ?
-                    viewModel.getLayoutJson("Service") : viewModel.getLayoutJson("Product");
+                    viewModel.getPatternForType("Service") : viewModel.getPatternForType("Product");
             HashMap<String, String> formulaFields = viewModel.getFormulaFields(rule, Objects.requireNonNull(obj).toString(), lineItemModule);
 
             for (int i = 0; i < result.length(); i++) {
@@ -2355,7 +2355,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // lets them see whatever that step set on the item.
                 String subTotalFormula = formulaFields.get(ServiceTasks.subTotal);
                 // The currency's decimal places set the precision of both formula results.
-                int newFormat = FormulaUtil.getDecimalPlaces(viewModel.getCurrencyCode());
+                int newFormat = FormulaUtil.getDecimalPlaces(viewModel.getCurrencySymbol());
                 Double subtotal = Formula.execute(subTotalFormula, new ObjectParser() {
                     @Override
                     public String getValueFromString(String fieldName) {
@@ -2369,7 +2369,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     }
                 }, newFormat);
 
-                listItem.put(ServiceTasks.subTotal, FormUtil.printCurrency(String.valueOf(subtotal), viewModel.getCurrencyCode(), false, FSM.instance, false));
+                listItem.put(ServiceTasks.subTotal, FormUtil.printCurrency(String.valueOf(subtotal), viewModel.getCurrencySymbol(), false, FSM.instance, false));
                 Double totalTax = Formula.execute(formulaFields.get(ServiceTasks.totalTax), new ObjectParser() {
 
                     @Override
@@ -2383,7 +2383,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     }
                 }, newFormat);
 
-                listItem.put(ServiceTasks.totalTax, FormUtil.printCurrency(String.valueOf(totalTax), viewModel.getCurrencyCode(), false, FSM.instance, false));
+                listItem.put(ServiceTasks.totalTax, FormUtil.printCurrency(String.valueOf(totalTax), viewModel.getCurrencySymbol(), false, FSM.instance, false));
                 // Written at index i, so the output keeps the same order and positions as result.
                 modifiedResultArray.put(i, listItem);
             }
@@ -2559,7 +2559,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
             }
 
-            HashMap<JSONObject, JSONArray> skillMap = (HashMap<JSONObject, JSONArray>) viewModel.getServiceTaskMap().getValue();
+            HashMap<JSONObject, JSONArray> skillMap = (HashMap<JSONObject, JSONArray>) viewModel.getTaskMap().getValue();
             if (skillMap != null && !skillMap.isEmpty()) {
                 boolean isSkillEmpty = false;
                 boolean isTaskEmpty = false;
@@ -2653,7 +2653,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (submittedServiceLineItems == 0) {
                     showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleName("Service_Line_Items", true)));
                 } else {
-                    viewModel.setLineItemType("Product");
+                    viewModel.setServiceType("Product");
                     openLineItemEditor();
                 }
             } else {
@@ -2673,7 +2673,7 @@ public class NewWoActivity extends FsmBaseActivity {
             int lineItemLimit = PricingUtil.Companion.getModuleLimit("Service_Line_Items");
             int submittedLineItems = viewModel.getServiceLineItems().getValue() != null ? ((JSONArray) viewModel.getServiceLineItems().getValue()).length() : 0;
             if (submittedLineItems < lineItemLimit) {
-                viewModel.setLineItemType("Service");
+                viewModel.setServiceType("Service");
                 openLineItemEditor();
             } else {
                 PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Service_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
@@ -3405,15 +3405,15 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void showLayoutForm() {
         try {
-            JSONObject recordData = viewModel.getFieldsForm() != null ?
-                    viewModel.getFieldsForm().getRecordData() : viewModel.getRecordData();
+            JSONObject recordData = viewModel.getWorkOrderForm() != null ?
+                    viewModel.getWorkOrderForm().getRecordData() : viewModel.getWoRecord();
             JSONObject layoutPattern = new JSONObject();
             if (viewModel.getLayoutPattern().getValue() != null) {
                 // The layout pattern is re-parsed from its string, so hidePlaceOfSupply below
                 // edits a fresh object and not the one held by the view model.
                 layoutPattern = new JSONObject(((JSONObject) viewModel.getLayoutPattern().getValue()).toString());
             }
-            JSONObject formLayout = viewModel.getFormLayout();
+            JSONObject formLayout = viewModel.getLayoutPattern();
             // The form layout is built once and cached in the view model. Later calls reuse it and
             // skip the place-of-supply and section steps.
             if (formLayout == null) {
@@ -3424,9 +3424,9 @@ public class NewWoActivity extends FsmBaseActivity {
                     // Saudi Arabia and UAE take place-of-supply data from the record data, India
                     // from the tax record data. Other org versions keep the field.
                     if (orgVersion.equalsIgnoreCase("saudiarabia") || orgVersion.equalsIgnoreCase("uae")) {
-                        LineItemTaxUtil.hidePlaceOfSupply(layoutPattern, viewModel.getRecordData());
+                        LineItemTaxUtil.hidePlaceOfSupply(layoutPattern, viewModel.getWoRecord());
                     } else {
-                        LineItemTaxUtil.hidePlaceOfSupply(layoutPattern, viewModel.getTaxRecordData());
+                        LineItemTaxUtil.hidePlaceOfSupply(layoutPattern, viewModel.getWoRecord());
                     }
                 }
                 // Section replacement works on a copy, so the layoutPattern given to the form at
@@ -3434,7 +3434,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 JSONObject patternCopy = new JSONObject(layoutPattern.toString());
                 formLayout = LayoutPatternUtil.replaceSectionsByType(
                         patternCopy, "fsm_section_type", "simple");
-                viewModel.setFormLayout(formLayout);
+                viewModel.setLayoutPattern(formLayout);
             }
             // Price book rules are applied on every call, to both a newly built layout and a
             // cached one.
@@ -3445,8 +3445,8 @@ public class NewWoActivity extends FsmBaseActivity {
             fieldsForm.setLayoutPattern(layoutPattern);
             fieldsForm.setModule("Work_Orders");
             fieldsForm.setDordaToFetchProvider(new DordaToFetcher());
-            fieldsForm.setEdit(viewModel.isEdit());
-            fieldsForm.setClone(viewModel.isClone());
+            fieldsForm.setEdit(viewModel.getEdit());
+            fieldsForm.setClone(viewModel.getCloned());
             fieldsForm.setShowParaSub(Boolean.FALSE);
             fieldsForm.setExchangeCallBack(() -> getExchangeRate());
             lookupViewModel.lookupListener = new NewWoLookupCallback(this);
@@ -4774,8 +4774,8 @@ public class NewWoActivity extends FsmBaseActivity {
                 // The same config object goes into the record JSON and into the form's record
                 // data.
                 config.put("Tax_Details",taxDetails);
-                viewModel.getRecordJson().put("Config", config);
-                viewModel.getFieldsForm().getRecordData().put("Config", config);
+                viewModel.getWoRecord().put("Config", config);
+                viewModel.getWorkOrderForm().getRecordData().put("Config", config);
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_vat_treatment);
                 msg += " : " + treatment;
                 binding.taxTreatmentText.setText(msg);
@@ -4795,18 +4795,18 @@ public class NewWoActivity extends FsmBaseActivity {
                         if(posId.isEmpty() && customer != null){
                             posId = DataFormatter.getStringField(customer, "Place_of_Supply", "");
                         }
-                        viewModel.getRecordJson().put("Place_of_Supply", posId);
-                        viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", posId);
+                        viewModel.getWoRecord().put("Place_of_Supply", posId);
+                        viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", posId);
                         String posName = FormUtil.getGccCountry(posId, this, "country", "eucountries");
-                        viewModel.getFieldsForm().setValueForText("Work_Orders___Place_of_Supply",posName);
-                        viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
-                        viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, false, 3);
+                        viewModel.getWorkOrderForm().setValueForText("Work_Orders___Place_of_Supply",posName);
+                        viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
+                        viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, false, 3);
                     } else {
-                        viewModel.getRecordJson().put("Place_of_Supply", "");
-                        viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", "");
-                        viewModel.getFieldsForm().setValueForText("Work_Orders___Place_of_Supply","");
-                        viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", false);
-                        viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
+                        viewModel.getWoRecord().put("Place_of_Supply", "");
+                        viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", "");
+                        viewModel.getWorkOrderForm().setValueForText("Work_Orders___Place_of_Supply","");
+                        viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", false);
+                        viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
                     }
                 }
                 onTaxTreatmentChanged();
@@ -4844,8 +4844,8 @@ public class NewWoActivity extends FsmBaseActivity {
                 taxDetails.put("Tax_Treatment", treatment);
                 taxDetails.put("Tax_Reg_Number", taxRegNo);
                 config.put("Tax_Details",taxDetails);
-                viewModel.getRecordJson().put("Config", config);
-                viewModel.getFieldsForm().getRecordData().put("Config", config);
+                viewModel.getWoRecord().put("Config", config);
+                viewModel.getWorkOrderForm().getRecordData().put("Config", config);
 
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
                 // The summary shows the spinner label, not the mapped value.
@@ -4867,20 +4867,20 @@ public class NewWoActivity extends FsmBaseActivity {
                         if(posId.isEmpty() && customer != null){
                             posId = DataFormatter.getStringField(customer, "Place_of_Supply", "");
                         }
-                        viewModel.getRecordJson().put("Place_of_Supply", posId);
-                        viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", posId);
+                        viewModel.getWoRecord().put("Place_of_Supply", posId);
+                        viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", posId);
                         String posName = FormUtil.getGccCountry(posId, this, "emirate", "emirateCountries");
-                        viewModel.getFieldsForm().setValueForText("Work_Orders___Place_of_Supply",posName);
-                        viewModel.getFieldsForm().makeFieldMandatory("Work_Orders___Place_of_Supply",true);
-                        viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
-                        viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, true, 3);
-                        viewModel.getFieldsForm().setEmiratePOS();
+                        viewModel.getWorkOrderForm().setValueForText("Work_Orders___Place_of_Supply",posName);
+                        viewModel.getWorkOrderForm().makeFieldMandatory("Work_Orders___Place_of_Supply",true);
+                        viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
+                        viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, true, 3);
+                        viewModel.getWorkOrderForm().setEmiratePOS();
                     } else if (treatment.equalsIgnoreCase("non_gcc") || treatment.equalsIgnoreCase("out_of_scope")) {
-                        viewModel.getRecordJson().put("Place_of_Supply", "");
-                        viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", "");
-                        viewModel.getFieldsForm().makeFieldMandatory("Work_Orders___Place_of_Supply",false);
-                        viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", false);
-                        viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
+                        viewModel.getWoRecord().put("Place_of_Supply", "");
+                        viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", "");
+                        viewModel.getWorkOrderForm().makeFieldMandatory("Work_Orders___Place_of_Supply",false);
+                        viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", false);
+                        viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
                     } else if (treatment.equalsIgnoreCase("gcc_vat_registered") || treatment.equalsIgnoreCase("gcc_vat_not_registered")) {
                         JSONObject customer = viewModel.getCustomerJson();
                         JSONObject company = viewModel.getCompanyJson();
@@ -4891,14 +4891,14 @@ public class NewWoActivity extends FsmBaseActivity {
                         if(posId.isEmpty() && customer != null){
                             posId = DataFormatter.getStringField(customer, "Place_of_Supply", "");
                         }
-                        viewModel.getRecordJson().put("Place_of_Supply", posId);
-                        viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", posId);
+                        viewModel.getWoRecord().put("Place_of_Supply", posId);
+                        viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", posId);
                         String posName = FormUtil.getGccCountry(posId, this, "country", "gcccountries");
-                        viewModel.getFieldsForm().setValueForText("Work_Orders___Place_of_Supply",posName);
-                        viewModel.getFieldsForm().makeFieldMandatory("Work_Orders___Place_of_Supply", true);
-                        viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
-                        viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, true, 3);
-                        viewModel.getFieldsForm().setGccPOS();
+                        viewModel.getWorkOrderForm().setValueForText("Work_Orders___Place_of_Supply",posName);
+                        viewModel.getWorkOrderForm().makeFieldMandatory("Work_Orders___Place_of_Supply", true);
+                        viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
+                        viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, true, 3);
+                        viewModel.getWorkOrderForm().setGccPOS();
                     }
                 }
                 onTaxTreatmentChanged();
@@ -4933,8 +4933,8 @@ public class NewWoActivity extends FsmBaseActivity {
                 taxDetails.put("Tax_Treatment", treatment);
                 taxDetails.put("Tax_Reg_Number", taxRegNo);
                 config.put("Tax_Details", taxDetails);
-                viewModel.getRecordJson().put("Config", config);
-                viewModel.getFieldsForm().getRecordData().put("Config", config);
+                viewModel.getWoRecord().put("Config", config);
+                viewModel.getWorkOrderForm().getRecordData().put("Config", config);
 
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
                 msg += ": " + taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
@@ -4945,19 +4945,19 @@ public class NewWoActivity extends FsmBaseActivity {
                         // instead of reading the company or customer. makeFieldEnable gets false
                         // as its first flag here, unlike the other branches.
                         if (treatment.equalsIgnoreCase("vat_registered") || treatment.equalsIgnoreCase("vat_not_registered")) {
-                            viewModel.getRecordJson().put("Place_of_Supply", "SA");
-                            viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", "SA");
+                            viewModel.getWoRecord().put("Place_of_Supply", "SA");
+                            viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", "SA");
                             String posName = FormUtil.getGccCountry("SA", this, "country", "gcccountries");
-                            viewModel.getFieldsForm().setValueForText("Work_Orders___Place_of_Supply", posName);
-                            viewModel.getFieldsForm().makeFieldMandatory("Work_Orders___Place_of_Supply", true);
-                            viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
-                            viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", false, true, true, 3);
+                            viewModel.getWorkOrderForm().setValueForText("Work_Orders___Place_of_Supply", posName);
+                            viewModel.getWorkOrderForm().makeFieldMandatory("Work_Orders___Place_of_Supply", true);
+                            viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
+                            viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", false, true, true, 3);
                         } else if (treatment.equalsIgnoreCase("non_gcc") || treatment.equalsIgnoreCase("out_of_scope")) {
-                            viewModel.getRecordJson().put("Place_of_Supply", "");
-                            viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", "");
-                            viewModel.getFieldsForm().makeFieldMandatory("Work_Orders___Place_of_Supply", false);
-                            viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", false);
-                            viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
+                            viewModel.getWoRecord().put("Place_of_Supply", "");
+                            viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", "");
+                            viewModel.getWorkOrderForm().makeFieldMandatory("Work_Orders___Place_of_Supply", false);
+                            viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", false);
+                            viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
                         } else if (treatment.equalsIgnoreCase("gcc_vat_registered") || treatment.equalsIgnoreCase("gcc_vat_not_registered")) {
                             JSONObject customer = viewModel.getCustomerJson();
                             JSONObject company = viewModel.getCompanyJson();
@@ -4968,13 +4968,13 @@ public class NewWoActivity extends FsmBaseActivity {
                             if (posId.isEmpty() && customer != null) {
                                 posId = DataFormatter.getStringField(customer, "Place_of_Supply", "");
                             }
-                            viewModel.getRecordJson().put("Place_of_Supply", posId);
-                            viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", posId);
+                            viewModel.getWoRecord().put("Place_of_Supply", posId);
+                            viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", posId);
                             String posName = FormUtil.getGccCountry(posId, this, "country", "gcccountries");
-                            viewModel.getFieldsForm().setValueForText("Work_Orders___Place_of_Supply", posName);
-                            viewModel.getFieldsForm().makeFieldMandatory("Work_Orders___Place_of_Supply", true);
-                            viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
-                            viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, true, 3);
+                            viewModel.getWorkOrderForm().setValueForText("Work_Orders___Place_of_Supply", posName);
+                            viewModel.getWorkOrderForm().makeFieldMandatory("Work_Orders___Place_of_Supply", true);
+                            viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
+                            viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, true, 3);
                         }
                     }
                 }
@@ -5027,7 +5027,7 @@ public class NewWoActivity extends FsmBaseActivity {
      * The currency is set before the items, so the adapter has it when the rows are bound.
      */
     public final void showLineItems(LineItemAdapter lineItemAdapter, JSONArray lineItems){
-        lineItemAdapter.setCurrency(viewModel.getCurrency());
+        lineItemAdapter.setCurrency(viewModel.getCurrencySymbol());
         lineItemAdapter.setLineItems(lineItems);
 
         loader.hide();
@@ -5056,7 +5056,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void loadDefaultTax(boolean allow){
-        FormUtil.getDefaultTax(viewModel.getRecordJson(), allow, this, false, new TaxDetailsProvider(this), this::postTaxInfo);
+        FormUtil.getDefaultTax(viewModel.getWoRecord(), allow, this, false, new TaxDetailsProvider(this), this::postTaxInfo);
     }
 
     /**
@@ -5066,9 +5066,9 @@ public class NewWoActivity extends FsmBaseActivity {
     public final void showPriceBookAlert(JSONObject fieldJson) {
         customerPriceBookAlertHelper.onCustomerChanged(
             this,
-            viewModel.getFieldsForm(),
+            viewModel.getWorkOrderForm(),
             "Work_Orders",
-            viewModel.getRecordJson(),
+            viewModel.getWoRecord(),
             fieldJson,
             viewModel::applyPriceBookWithItems
         );
@@ -5110,7 +5110,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         warehouseIndex = warehouseList.size() - 1;
                     }
                 }
-                JSONObject recordJson = (JSONObject) viewModel.getRecordLiveData().getValue();
+                JSONObject recordJson = (JSONObject) viewModel.getFetchedWo().getValue();
                 if (recordJson != null) {
                     String currentLocation = recordJson.optString("Location");
                     // A Location already on the record wins over the primary one. Its id is taken
@@ -5164,9 +5164,9 @@ public class NewWoActivity extends FsmBaseActivity {
 
         try{
             if ("Estimates".equals(obj)) {
-                viewModel.getRecordJson().put("Estimate", record);
+                viewModel.getWoRecord().put("Estimate", record);
             } else if ("Requests".equals(obj)) {
-                viewModel.getRecordJson().put("Request", record);
+                viewModel.getWoRecord().put("Request", record);
             }
         }catch (JSONException e){
             ZennonixTracker.logThrowable(e);
@@ -5196,9 +5196,9 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (aggregatePanel.length() > 0) {
                     // Uses the current form's record data when there is one, so the aggregate form
                     // sees values already typed. Otherwise it uses the record JSON.
-                    JSONObject recordData = viewModel.getCurrentForm() != null
-                            ? viewModel.getCurrentForm().getRecordData()
-                            : viewModel.getRecordJson();
+                    JSONObject recordData = viewModel.getWorkOrderForm() != null
+                            ? viewModel.getWorkOrderForm().getRecordData()
+                            : viewModel.getWoRecord();
 
                     FieldsForm aggregateForm = new FieldsForm(
                             "group4Form",
@@ -5212,8 +5212,8 @@ public class NewWoActivity extends FsmBaseActivity {
                     aggregateForm.setShowSave(false);
                     aggregateForm.setLayoutPattern(layoutPattern);
                     aggregateForm.setAllowAggregate(true);
-                    aggregateForm.setEdit(viewModel.isEdit());
-                    aggregateForm.setClone(viewModel.isClone());
+                    aggregateForm.setEdit(viewModel.getEdit());
+                    aggregateForm.setClone(viewModel.getCloned());
 
                     aggregateForm.setShowParaSub(false);
 
@@ -5240,10 +5240,10 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void updateCurrency(String apiName, String oldExchange){
         try{
-            JSONObject customer = FormUtil.getParentBySync(viewModel.getRecordJson(), this);
+            JSONObject customer = FormUtil.getParentBySync(viewModel.getWoRecord(), this);
 
             String currency = (customer != null) ? customer.optString("Currency") : "";
-            viewModel.getRecordJson().put("Currency", currency);
+            viewModel.getWoRecord().put("Currency", currency);
             if(!currency.isEmpty()){
                 String currencies = Pref.getString("ORG_CURRENCIES", "");
                 if(currencies != null && !currencies.isEmpty()){
@@ -5260,12 +5260,12 @@ public class NewWoActivity extends FsmBaseActivity {
                         if(code.equalsIgnoreCase(currency)) {
                             currency = currencyObj.getString("symbol");
                             String exchangeRate = currencyObj.getString("exchange_rate");
-                            viewModel.setOldExchangeValue(viewModel.getRecordJson().optString("Exchange_Rate", "1"));
+                            viewModel.setOldExchangeValue(viewModel.getWoRecord().optString("Exchange_Rate", "1"));
                             viewModel.setCurrencySymbol(currency);
-                            viewModel.getRecordJson().put("Exchange_Rate", exchangeRate);
+                            viewModel.getWoRecord().put("Exchange_Rate", exchangeRate);
                             updateExchangeRate(exchangeRate, apiName, oldExchange);
                             boolean exchange = FormUtil.checkExchangeConversion("Work_Orders", this);
-                            viewModel.getFieldsForm().convertAllCurrencyFields(exchange);
+                            viewModel.getWorkOrderForm().convertAllCurrencyFields(exchange);
                             break;
                         }
                     }
@@ -5274,11 +5274,11 @@ public class NewWoActivity extends FsmBaseActivity {
                 // No currency resets the symbol and sets Exchange_Rate to "1", after saving the
                 // previous rate.
                 viewModel.setCurrencySymbol("");
-                viewModel.setOldExchangeValue(viewModel.getRecordJson().optString("Exchange_Rate", "1"));
-                viewModel.getRecordJson().put("Exchange_Rate", "1");
+                viewModel.setOldExchangeValue(viewModel.getWoRecord().optString("Exchange_Rate", "1"));
+                viewModel.getWoRecord().put("Exchange_Rate", "1");
                 updateExchangeRate("1", apiName, oldExchange);
                 boolean exchange = FormUtil.checkExchangeConversion("Work_Orders", this);
-                viewModel.getFieldsForm().convertAllCurrencyFields(exchange);
+                viewModel.getWorkOrderForm().convertAllCurrencyFields(exchange);
             }
             // Runs for both outcomes, including a null customer, but not after an exception.
             onCustomerLoaded(customer);
@@ -5317,7 +5317,7 @@ public class NewWoActivity extends FsmBaseActivity {
     public final void handleActivityResult(Intent intent){
         if (intent != null) {
             activityResultLauncher.launch(intent);
-            viewModel.getLaunchIntentLiveData().setValue(null);
+            viewModel.getIntentEvent().setValue(null);
         }
     }
 
