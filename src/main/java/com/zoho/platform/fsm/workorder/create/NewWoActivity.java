@@ -210,7 +210,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private LineItemAdapter createServiceAdapter(JSONArray tasks) {
         String config = DataFormatter.getStringField(viewModel.getWoRecord(), "Config", "");
-        return new LineItemAdapter(binding.serviceSection.serviceList, tasks, "Service_Line_Items", this,
+        return new LineItemAdapter(binding.serviceLay.lineitemContainer, tasks, "Service_Line_Items", this,
                 viewModel.getCurrencySymbol(), config, new LineItemAdapter.Listener() {
             @Override
             public void onItemClicked(JSONObject item) {
@@ -345,7 +345,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private SkillLineItemAdapter createSkillAdapter(JSONArray skillItems) {
         SkillLineItemAdapter newSkillsAdapter = new SkillLineItemAdapter(
-                binding.skillSection.skillList,
+                binding.skillsLay.skillsContainer,
                 skillItems,
                 this,
                 new SkillLineItemAdapter.Listener() {
@@ -403,7 +403,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 JSONArray array = LineItemTaxUtil.removeLineItem((JSONArray) viewModel.getPartLineItems().getValue(), lineItem, module);
                 updateLineItems(array, "Part_Line_Items", Boolean.TRUE);
                 if (array != null && array.length() > 0) {
-                    LineItemAdapter adapter = (LineItemAdapter) binding.partSection.partList.getAdapter();
+                    LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
                     if (adapter != null) {
                         runOnUiThread(() -> removePartAt(adapter, position));
                     }
@@ -457,7 +457,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // catch.
                 updateLineItems(array, "Service_Line_Items", Boolean.FALSE);
                 if (array != null && array.length() > 0) {
-                    LineItemAdapter adapter = (LineItemAdapter) binding.serviceSection.serviceList.getAdapter();
+                    LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
                     if (adapter != null) {
                         runOnUiThread(() -> removeServiceAt(adapter, position));
                     }
@@ -677,7 +677,7 @@ public class NewWoActivity extends FsmBaseActivity {
         try {
             // A null or empty list hides the part list.
             if (records != null && records.length() > 0) {
-                if (binding.partSection.partList.getAdapter() == null) {
+                if (binding.partsLay.partsContainer.getAdapter() == null) {
                     // The first adapter gets a copy of records; later updates hand records as is
                     // to the existing adapter.
                     LineItemAdapter partAdapter = createPartAdapter(new JSONArray(records.toString()));
@@ -686,7 +686,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     runOnUiThread(() -> setPartAdapter(partAdapter));
                     return;
                 }
-                LineItemAdapter adapter = (LineItemAdapter) binding.partSection.partList.getAdapter();
+                LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
                 if (adapter != null) {
                     runOnUiThread(() -> updatePartAdapter(adapter, records));
                 }
@@ -719,12 +719,12 @@ public class NewWoActivity extends FsmBaseActivity {
         try {
             // While the keyboard is open, a call only hides the keyboard; the dialog appears on a
             // later call.
-            if (ApplicationUtil.isKeyboardVisible(binding.rootLayout)) {
+            if (ApplicationUtil.isKeyboardVisible(binding.newWorkorderPage)) {
                 KeyboardUtils.Companion.hideKeyboard(this);
                 return;
             }
             RecordDetailFormBottomDialog dialog = new RecordDetailFormBottomDialog(this, selectedItem, apiName,
-                    closeOnSelect, searchField, enableClear, binding.rootLayout);
+                    closeOnSelect, searchField, enableClear, binding.newWorkorderPage);
             dialog.setListener(new RecordDetailFormBottomDialog.Listener() {
                 @Override
                 public void onClear() {
@@ -774,14 +774,14 @@ public class NewWoActivity extends FsmBaseActivity {
     private void bindServiceAdapter(JSONArray records) {
         try {
             if (records != null && records.length() > 0) {
-                if (binding.serviceSection.serviceList.getAdapter() == null) {
+                if (binding.serviceLay.lineitemContainer.getAdapter() == null) {
                     // Same rule as parts: the first adapter gets a copy, and later updates pass
                     // records as is.
                     LineItemAdapter serviceAdapter = createServiceAdapter(new JSONArray(records.toString()));
                     runOnUiThread(() -> setServiceAdapter(serviceAdapter));
                     return;
                 }
-                LineItemAdapter adapter = (LineItemAdapter) binding.serviceSection.serviceList.getAdapter();
+                LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
                 if (adapter != null) {
                     runOnUiThread(() -> updateServiceAdapter(adapter, records));
                 }
@@ -851,13 +851,13 @@ public class NewWoActivity extends FsmBaseActivity {
             // A null or empty array hides the list. refreshLineItems still runs afterwards with
             // the same records, including null.
             if (records != null && records.length() > 0) {
-                if (binding.skillsSection.list.getAdapter() == null) {
+                if (binding.skillsLay.skillsContainer.getAdapter() == null) {
                     // The adapter is built on the calling thread; only attaching it is posted to
                     // the UI thread.
                     SkillLineItemAdapter adapter = createSkillsAdapter(records);
                     runOnUiThread(() -> refreshSkillsAdapter(adapter));
                 } else {
-                    SkillLineItemAdapter adapter = (SkillLineItemAdapter) binding.skillsSection.list.getAdapter();
+                    SkillLineItemAdapter adapter = (SkillLineItemAdapter) binding.skillsLay.skillsContainer.getAdapter();
                     if (adapter != null) {
                         runOnUiThread(() -> populateSkillsAdapter(position, adapter, records));
                     }
@@ -909,7 +909,7 @@ public class NewWoActivity extends FsmBaseActivity {
     // Skills are only loaded when the Skills module is enabled; otherwise the section is hidden
     private void loadSkills(ResultCallback<Boolean> callback) {
         if (!PricingUtil.Companion.isModuleEnabled("Skills")) {
-            binding.skillsSection.getRoot().setVisibility(View.GONE);
+            binding.skillsLay.getRoot().setVisibility(View.GONE);
             // A disabled Skills module reports success rather than an error, so anything waiting
             // on the callback proceeds as if skills had loaded.
             callback.onSuccess(Boolean.TRUE);
@@ -1079,15 +1079,15 @@ public class NewWoActivity extends FsmBaseActivity {
         try {
             // Despite their names, serviceVisible reads priceBookField, taskVisible reads
             // serviceField and priceBookVisible reads detailsField.
-            boolean serviceVisible = binding.priceBookField.getVisibility() == View.VISIBLE;
-            boolean taskVisible = binding.serviceField.getVisibility() == View.VISIBLE;
-            boolean priceBookVisible = binding.detailsField.getVisibility() == View.VISIBLE;
+            boolean serviceVisible = binding.defaultPriceBook.getVisibility() == View.VISIBLE;
+            boolean taskVisible = binding.defaultTaxName.getVisibility() == View.VISIBLE;
+            boolean priceBookVisible = binding.defaultFinanceLocation.getVisibility() == View.VISIBLE;
 
             // Simplifies to: price book field visible and either service field or details field
             // visible.
-            binding.priceBookDivider.setVisibility((serviceVisible && taskVisible) || (serviceVisible && priceBookVisible && !taskVisible) ? View.VISIBLE : View.GONE);
+            binding.priceBookTaxDivider.setVisibility((serviceVisible && taskVisible) || (serviceVisible && priceBookVisible && !taskVisible) ? View.VISIBLE : View.GONE);
 
-            binding.serviceDivider.setVisibility((taskVisible && priceBookVisible) ? View.VISIBLE : View.GONE);
+            binding.taxFinanceLocationDivider.setVisibility((taskVisible && priceBookVisible) ? View.VISIBLE : View.GONE);
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1113,7 +1113,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     void refreshPriceBookView() {
         try {
-            PriceBookFormHelper.bindPriceBookView(binding.priceBookField, viewModel.getWorkOrderForm(), "Work_Orders", viewModel.getWoRecord());
+            PriceBookFormHelper.bindPriceBookView(binding.defaultPriceBook, viewModel.getWorkOrderForm(), "Work_Orders", viewModel.getWoRecord());
             updateSectionVisibility();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1130,9 +1130,9 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private void resetPartsLoader() {
         // Works on the services section's views while resetting partsLoader.
-        binding.servicesSection.content.setVisibility(View.GONE);
-        binding.servicesSection.loadingView.setVisibility(View.VISIBLE);
-        binding.servicesSection.progressView.stopShimmerAnimation();
+        binding.serviceLay.lineItemCard.setVisibility(View.GONE);
+        binding.serviceLay.servicesSkeleton.setVisibility(View.VISIBLE);
+        binding.serviceLay.productSkeleton.stopShimmerAnimation();
         partsLoader.hide();
     }
 
@@ -1184,7 +1184,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     refreshLineItems(filteredItems, "Part_Line_Items", true);
 
                     if (filteredItems.length() > 0) {
-                        LineItemAdapter adapter = (LineItemAdapter) binding.partsSection.list.getAdapter();
+                        LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
 
                         if (adapter != null) {
                             runOnUiThread(() -> {
@@ -1247,7 +1247,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     refreshLineItems(filteredItems, "Skill_Line_Items", false);
 
                     if (filteredItems.length() > 0) {
-                        SkillLineItemAdapter adapter = (SkillLineItemAdapter) binding.skillsSection.list.getAdapter();
+                        SkillLineItemAdapter adapter = (SkillLineItemAdapter) binding.skillsLay.skillsContainer.getAdapter();
 
                         if (adapter != null) {
                             runOnUiThread(() -> {
@@ -1331,20 +1331,20 @@ public class NewWoActivity extends FsmBaseActivity {
         viewModel.getSelectedSkillLineItems().observe(this, layoutObserver);
 
         viewModel.getTaskMap().observe(this, this::onWarehouseMapLoaded);
-        binding.servicesSection.actionButton.setOnClickListener(this::onSaveClicked2);
+        binding.saveWo.setOnClickListener(this::onSaveClicked2);
 
-        binding.partsSection.addButton.setOnClickListener(this::onAddPartClicked);
-        binding.serviceTasksSection.addButton.setOnClickListener(this::onServiceTasksClicked);
-        binding.skillsSection.addButton.setOnClickListener(this::onServiceClicked);
+        binding.partsLay.newPart.setOnClickListener(this::onAddPartClicked);
+        binding.tasksLay.newTask.setOnClickListener(this::onServiceTasksClicked);
+        binding.skillsLay.newSkill.setOnClickListener(this::onServiceClicked);
 
         viewModel.getLocationId().observe(this, status -> {
             highlightModule(status);
         });
 
-        binding.saveButton.setOnClickListener(this::onSaveClicked);
+        binding.saveWo.setOnClickListener(this::onSaveClicked);
         viewModel.getLoading().observe(this, this::onSubmitRequested);
-        binding.serviceField.setOnClickListener(this::onAddServiceClicked);
-        binding.priceBookField.setOnClickListener(this::onPriceBookClicked);
+        binding.defaultTaxName.setOnClickListener(this::onAddServiceClicked);
+        binding.defaultPriceBook.setOnClickListener(this::onPriceBookClicked);
         viewModel.getFormLoaded().observe(this,this::onFormLoaded);
         viewModel.getUpdateFlag().observe(this,this::setSubtitle);
         viewModel.getSaveStatus().observe(this,this::handleSaveResult);
@@ -1849,12 +1849,12 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     private void setupPartsSkeleton() {
-        partLoading = SkeletonFactory.bind(binding.partsLayout.titleText)
+        partLoading = SkeletonFactory.bind(binding.partsLay.partsTitle)
                 .load(R.layout.layout_text_skeleton).show();
-        binding.partsLayout.flipper.startShimmerAnimation();
-        binding.partsLayout.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.partsLayout.recyclerView.addItemDecoration(new SpacingItemDecoration(this));
-        binding.partsLayout.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        binding.partsLay.partsSkeleton.startShimmerAnimation();
+        binding.partsLay.partsContainer.setLayoutManager(new LinearLayoutManager(this));
+        binding.partsLay.partsContainer.addItemDecoration(new SpacingItemDecoration(this));
+        binding.partsLay.partsContainer.setItemAnimator(new DefaultItemAnimator());
 
         loader = SkeletonFactory.bind((LinearLayout) findViewById(R.id.parts_skeleton_screen))
                 .load(R.layout.layout_lineitem_list_skeleton)
@@ -1870,12 +1870,12 @@ public class NewWoActivity extends FsmBaseActivity {
             // loader is assigned in setupPartsSkeleton, which must run first. Otherwise this
             // throws, is logged, and the rest of the parts setup is skipped.
             loader.hide();
-            binding.partsLayout.recyclerView.setVisibility(View.VISIBLE);
-            binding.partsLayout.addItemText.setVisibility(View.GONE);
-            binding.partsLayout.contentContainer.setVisibility(View.VISIBLE);
+            binding.partsLay.partsContainer.setVisibility(View.VISIBLE);
+            binding.partsLay.noPart.setVisibility(View.GONE);
+            binding.partsLay.partsCard.setVisibility(View.VISIBLE);
 
             lineItemAdapter.setLayoutProvider(() -> getProductField());
-            binding.partsLayout.recyclerView.setAdapter(lineItemAdapter);
+            binding.partsLay.partsContainer.setAdapter(lineItemAdapter);
             // Scrolling to the end calls clearPartLines with this adapter, and the services list
             // below does the same with clearServiceItems.
             lineItemAdapter.setScrollEndListener(() -> clearPartLines(lineItemAdapter));
@@ -1907,12 +1907,12 @@ public class NewWoActivity extends FsmBaseActivity {
             // Drag and swipe handling is attached to the services list only. Parts, skills and
             // tasks have none.
             itemTouchHelper = new ItemTouchHelper(callback);
-            itemTouchHelper.attachToRecyclerView(binding.servicesLayout.recyclerView);
+            itemTouchHelper.attachToRecyclerView(binding.serviceLay.lineitemContainer);
             lineItemAdapter.setLayoutProvider(() -> getServiceJson());
-            binding.servicesLayout.recyclerView.setAdapter(lineItemAdapter);
+            binding.serviceLay.lineitemContainer.setAdapter(lineItemAdapter);
 
             setupServicesSkeletonDone();
-            binding.servicesLayout.contentContainer.setVisibility(View.VISIBLE);
+            binding.serviceLay.lineItemCard.setVisibility(View.VISIBLE);
             lineItemAdapter.setScrollEndListener(() -> clearServiceItems(lineItemAdapter));
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1947,12 +1947,12 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     private void setupServicesSkeleton() {
-        loadingState = SkeletonFactory.bind(binding.servicesLayout.titleService)
+        loadingState = SkeletonFactory.bind(binding.serviceLay.lineitemTitle)
                 .load(R.layout.layout_text_skeleton).show();
-        binding.servicesLayout.flipper.startShimmerAnimation();
-        binding.servicesLayout.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.servicesLayout.recyclerView.addItemDecoration(new SpacingItemDecoration(this));
-        binding.servicesLayout.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        binding.serviceLay.productSkeleton.startShimmerAnimation();
+        binding.serviceLay.lineitemContainer.setLayoutManager(new LinearLayoutManager(this));
+        binding.serviceLay.lineitemContainer.addItemDecoration(new SpacingItemDecoration(this));
+        binding.serviceLay.lineitemContainer.setItemAnimator(new DefaultItemAnimator());
 
         partsLoader = SkeletonFactory.bind((LinearLayout) findViewById(R.id.services_skeleton))
                 .load(R.layout.layout_lineitem_list_skeleton)
@@ -1974,13 +1974,13 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     private void setupTasksSkeleton() {
-        partsPresenter = SkeletonFactory.bind(binding.tasksLayout.titleTask)
+        partsPresenter = SkeletonFactory.bind(binding.tasksLay.tasksTitle)
                 .load(R.layout.layout_text_skeleton).show();
-        binding.tasksLayout.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.tasksLayout.recyclerView.addItemDecoration(new SpacingItemDecoration(this));
-        binding.tasksLayout.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        binding.tasksLay.tasksContainer.setLayoutManager(new LinearLayoutManager(this));
+        binding.tasksLay.tasksContainer.addItemDecoration(new SpacingItemDecoration(this));
+        binding.tasksLay.tasksContainer.setItemAnimator(new DefaultItemAnimator());
 
-        loadingState2 = SkeletonFactory.bind(binding.tasksLayout.skeletonContainer)
+        loadingState2 = SkeletonFactory.bind(binding.tasksLay.tasksSkeletonScreen)
                 .load(R.layout.layout_lineitem_list_skeleton)
                 .show();
 
@@ -2000,11 +2000,11 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     private void setupSkillsSkeleton() {
-        errorState = SkeletonFactory.bind(binding.skillsLayout.titleSkill)
+        errorState = SkeletonFactory.bind(binding.skillsLay.skillsTitle)
                 .load(R.layout.layout_text_skeleton).show();
-        binding.skillsLayout.flipper.startShimmerAnimation();
-        binding.skillsLayout.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.skillsLayout.recyclerView.addItemDecoration(new SpacingItemDecoration(this));
+        binding.skillsLay.skillsSkeleton.startShimmerAnimation();
+        binding.skillsLay.skillsContainer.setLayoutManager(new LinearLayoutManager(this));
+        binding.skillsLay.skillsContainer.addItemDecoration(new SpacingItemDecoration(this));
 
         equipmentLoading = SkeletonFactory.bind((LinearLayout) findViewById(R.id.skills_skeleton_screen))
                 .load(R.layout.layout_lineitem_list_skeleton)
@@ -2017,7 +2017,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private void setupSkillsList(SkillLineItemAdapter lineItemAdapter) {
         try {
-            binding.skillsLayout.recyclerView.setAdapter(lineItemAdapter);
+            binding.skillsLay.skillsContainer.setAdapter(lineItemAdapter);
             // Reaching the last skill calls clearSkillItems with this adapter.
             lineItemAdapter.setLastItemListener(() -> clearSkillItems(lineItemAdapter));
             reloadLineItemsUi();
@@ -2058,20 +2058,20 @@ public class NewWoActivity extends FsmBaseActivity {
             binding.newWoToolbar.setNavigationOnClickListener(this::onBackClicked);
 
             String addPartText = StringUtils.getStringValue(FSM.instance, R.string.common_text_add_item_tap, ModulesSingleton.getModuleName("Part_Line_Items", true));
-            binding.partsLayout.addItemText.setText(addPartText);
+            binding.partsLay.noPart.setText(addPartText);
             String addServiceText = StringUtils.getStringValue(FSM.instance, R.string.common_text_add_item_tap, ModulesSingleton.getModuleName("Service_Line_Items", true));
-            binding.servicesLayout.serviceAddText.setText(addServiceText);
-            binding.skillsLayout.skillsAddText.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_records));
-            binding.servicesLayout.titleService.setText(ModulesSingleton.getModuleName("Service_Line_Items", false));
+            binding.serviceLay.noService.setText(addServiceText);
+            binding.skillsLay.noSkill.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_records));
+            binding.serviceLay.lineitemTitle.setText(ModulesSingleton.getModuleName("Service_Line_Items", false));
             final String partsTitle = ModulesSingleton.getModuleName("Part_Line_Items", false);
-            binding.partsLayout.titleText.setText(partsTitle);
+            binding.partsLay.partsTitle.setText(partsTitle);
             String skillsTitle = ModulesSingleton.getModuleName("Skill_Line_Items", false);
-            binding.skillsLayout.titleSkill.setText(skillsTitle);
+            binding.skillsLay.skillsTitle.setText(skillsTitle);
             final String addSkillText = StringUtils.getStringValue(FSM.instance, R.string.common_text_add_item_tap, ModulesSingleton.getModuleName("Skill_Line_Items", true));
-            binding.skillsLayout.skillsAddText.setText(addSkillText);
-            binding.tasksLayout.titleTask.setText(ModulesSingleton.getModuleName("Service_Tasks_Line_Items", false));
-            binding.tasksLayout.taskContainer.setVisibility(View.VISIBLE);
-            binding.tasksLayout.taskFlipper.startShimmerAnimation();
+            binding.skillsLay.noSkill.setText(addSkillText);
+            binding.tasksLay.tasksTitle.setText(ModulesSingleton.getModuleName("Service_Tasks_Line_Items", false));
+            binding.tasksLay.tasksCard.setVisibility(View.VISIBLE);
+            binding.tasksLay.tasksSkeleton.startShimmerAnimation();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -2090,7 +2090,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // The template form is built once and only for a new record or an estimate conversion.
         // Edit, clone and follow-up never get a template picker.
         if (dynamicForm == null && !viewModel.getEdit() && !viewModel.getCloned() && !viewModel.getFollowUp()) {
-            dynamicForm = new SolnoZo(this, this, "Work_Orders", binding.templateContainer, binding.formContainer);
+            dynamicForm = new SolnoZo(this, this, "Work_Orders", binding.detailContainer1, binding.woDetailLayout);
 
             dynamicForm.setListener(new TemplateListener() {
                 @Override
@@ -2399,11 +2399,11 @@ public class NewWoActivity extends FsmBaseActivity {
      * tap.
      */
     private void showPicker(LinkedHashMap<String, String> items) {
-        if (ApplicationUtil.isKeyboardVisible(binding.scrollView)) {
+        if (ApplicationUtil.isKeyboardVisible(binding.woDetailContainer)) {
             KeyboardUtils.INSTANCE.hideKeyboard(this);
             return;
         }
-        PickListBottomDialog2 dailog = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleName("Service_Line_Items", true)), binding.scrollView, null);
+        PickListBottomDialog2 dailog = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleName("Service_Line_Items", true)), binding.woDetailContainer, null);
         dailog.setShowSearch(true);
         dailog.setPickListener((fieldName, id) -> onFieldSelected(fieldName, id));
         dailog.show();
@@ -2415,11 +2415,11 @@ public class NewWoActivity extends FsmBaseActivity {
      * nothing else is updated.
      */
     private void showFieldPicker(LinkedHashMap<String, String> items, JSONObject fieldJSON, TextView textView) {
-        if (ApplicationUtil.isKeyboardVisible(binding.scrollView)) {
+        if (ApplicationUtil.isKeyboardVisible(binding.woDetailContainer)) {
             KeyboardUtils.INSTANCE.hideKeyboard(this);
             return;
         }
-        PickListBottomDialog2 fieldPicker = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, fieldJSON.optString("fsm_field_label")), binding.scrollView, fieldJSON);
+        PickListBottomDialog2 fieldPicker = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, fieldJSON.optString("fsm_field_label")), binding.woDetailContainer, fieldJSON);
         fieldPicker.setPickListener((fieldName, id) -> {
             textView.setText(fieldName);
         });
@@ -2493,15 +2493,15 @@ public class NewWoActivity extends FsmBaseActivity {
             // scrolled to while one exists.
             JSONArray jsonArray = (JSONArray) viewModel.getServiceLineItems().getValue();
             boolean isTaskEmpty = jsonArray != null && jsonArray.length() > 0;
-            LineItemAdapter adapter = (LineItemAdapter) binding.serviceSection.lineItemList.getAdapter();
+            LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
             if (adapter != null) {
                 if (isTaskEmpty) {
                     int position = adapter.findInvalidPosition(jsonArray, false);
                     if (position != -1) {
                         // Scrolls so the first invalid row sits 100 px below the top of the view,
                         // animated over 1000 ms.
-                        int scrollPosition = binding.serviceSection.lineItemList.getChildAt(position).getTop() + binding.serviceSection.sectionLayout.getTop() - 100;
-                        binding.scrollView.smoothScrollTo(0, scrollPosition, 1000);
+                        int scrollPosition = binding.serviceLay.lineitemContainer.getChildAt(position).getTop() + binding.serviceLay.getRoot().getTop() - 100;
+                        binding.woDetailContainer.smoothScrollTo(0, scrollPosition, 1000);
                         return false;
                     }
                 }
@@ -2509,13 +2509,13 @@ public class NewWoActivity extends FsmBaseActivity {
 
             JSONArray productArray = (JSONArray) viewModel.getPartLineItems().getValue();
             boolean isProductEmpty = productArray != null && productArray.length() > 0;
-            LineItemAdapter productAdapter = (LineItemAdapter) binding.partSection.lineItemList.getAdapter();
+            LineItemAdapter productAdapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
             if (productAdapter != null) {
                 if (isProductEmpty) {
                     int position = productAdapter.findInvalidPosition(productArray, true);
                     if (position != -1) {
-                        int scrollPosition = binding.partSection.lineItemList.getChildAt(position).getTop() + binding.partSection.sectionLayout.getTop() - 100;
-                        binding.scrollView.smoothScrollTo(0, scrollPosition, 1000);
+                        int scrollPosition = binding.partsLay.partsContainer.getChildAt(position).getTop() + binding.partsLay.getRoot().getTop() - 100;
+                        binding.woDetailContainer.smoothScrollTo(0, scrollPosition, 1000);
                         return false;
                     }
                 }
@@ -2794,7 +2794,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private LineItemAdapter createPartsAdapter(JSONArray parts) {
         String config = DataFormatter.getStringField(viewModel.getWoRecord(), "Config", "");
-        LineItemAdapter adapter = new LineItemAdapter(binding.partsLay.list, parts, "Part_Line_Items", this, viewModel.isLineItemEditable(), config,
+        LineItemAdapter adapter = new LineItemAdapter(binding.partsLay.partsContainer, parts, "Part_Line_Items", this, viewModel.isLineItemEditable(), config,
                 new LineItemAdapter.LineItemListener() {
                     @Override
                     public void onItemClick(JSONObject item) {
@@ -3067,8 +3067,8 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void showTasksEmptyState() {
         try {
-            binding.tasksLay.list.removeAllViews();
-            binding.tasksLay.list.setVisibility(View.GONE);
+            binding.tasksLay.tasksContainer.removeAllViews();
+            binding.tasksLay.tasksContainer.setVisibility(View.GONE);
             updateEmptyState();
 
             String taskModule = "Service_Tasks_Line_Items";
@@ -3083,14 +3083,14 @@ public class NewWoActivity extends FsmBaseActivity {
                 message = StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_info_feature_not_supported_this_edition, ModulesSingleton.getModuleName(taskModule, false));
             }
 
-            binding.tasksLay.emptyText.setText(message);
-            binding.tasksLay.emptyText.setVisibility(View.VISIBLE);
+            binding.tasksLay.noTask.setText(message);
+            binding.tasksLay.noTask.setVisibility(View.VISIBLE);
 
             // Both uploaders are reset along with the loading view whenever the task list is
             // emptied.
             partsPresenter.hide();
             loadingState2.hide();
-            binding.tasksLay.loadingView.stopShimmerAnimation();
+            binding.tasksLay.tasksSkeleton.stopShimmerAnimation();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -3256,7 +3256,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // least one service has a non-empty task list. For example, an edit with two services
             // and no tasks hides it.
             boolean showLists = hasService && (isNewMode || hasTasks);
-            binding.tasksLay.headerView.setVisibility(showLists ? View.VISIBLE : View.GONE);
+            binding.tasksLay.tasksTitle.setVisibility(showLists ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -3297,8 +3297,8 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void replaceLineItems(LineItemAdapter adapter, List productIds) {
         adapter.removeItems(productIds);
-        binding.partsLay.list.setVisibility(View.VISIBLE);
-        binding.partsLay.emptyText.setVisibility(View.GONE);
+        binding.partsLay.partsContainer.setVisibility(View.VISIBLE);
+        binding.partsLay.noPart.setVisibility(View.GONE);
     }
 
     /**
@@ -3317,34 +3317,34 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void showPartsEmptyState() {
-        binding.partsLay.list.setVisibility(View.GONE);
-        binding.partsLay.emptyText.setVisibility(View.VISIBLE);
+        binding.partsLay.partsContainer.setVisibility(View.GONE);
+        binding.partsLay.noPart.setVisibility(View.VISIBLE);
     }
 
     public final void replaceSkillItems(SkillLineItemAdapter adapter, List productIds) {
         adapter.removeItems(productIds);
-        binding.skillsLay.list.setVisibility(View.VISIBLE);
-        binding.skillsLay.emptyText.setVisibility(View.GONE);
+        binding.skillsLay.skillsContainer.setVisibility(View.VISIBLE);
+        binding.skillsLay.noSkill.setVisibility(View.GONE);
     }
 
     public final void resetOuterCardStyle() {
-        binding.serviceLay.card.setCardElevation(0f);
-        binding.serviceLay.card.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
+        binding.serviceLay.lineItemCard.setCardElevation(0f);
+        binding.serviceLay.lineItemCard.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
     }
 
     public final void showServicesEmptyState() {
-        binding.skillsLay.list.setVisibility(View.GONE);
-        binding.skillsLay.emptyText.setVisibility(View.VISIBLE);
+        binding.skillsLay.skillsContainer.setVisibility(View.GONE);
+        binding.skillsLay.noSkill.setVisibility(View.VISIBLE);
     }
 
     public final void resetSecondCardStyle() {
-        binding.partsLay.card.setCardElevation(0f);
-        binding.partsLay.card.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
+        binding.partsLay.partsCard.setCardElevation(0f);
+        binding.partsLay.partsCard.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
     }
 
     public final void resetThirdCardStyle() {
-        binding.tasksLay.card.setCardElevation(0f);
-        binding.tasksLay.card.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
+        binding.tasksLay.tasksCard.setCardElevation(0f);
+        binding.tasksLay.tasksCard.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
     }
 
     /**
@@ -3385,8 +3385,8 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void resetFourthCardStyle() {
-        binding.skillsLay.card.setCardElevation(0f);
-        binding.skillsLay.card.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
+        binding.skillsLay.skillsCard.setCardElevation(0f);
+        binding.skillsLay.skillsCard.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
     }
 
     public final JSONObject getProductField() {
@@ -4064,7 +4064,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void clearPartLines(LineItemAdapter adapter) {
-        binding.partsLay.progressView.stopShimmerAnimation();
+        binding.partsLay.partsSkeleton.stopShimmerAnimation();
         adapter.setScrollEndListener(null);
     }
 
@@ -4161,23 +4161,23 @@ public class NewWoActivity extends FsmBaseActivity {
     public final void highlightLineItems(String key) {
         switch (key) {
             case "Service_Line_Items":
-                binding.serviceLay.card.setCardElevation(13.0f);
-                binding.serviceLay.card.setStrokeColor(getResources().getColor(R.color.primaryColor));
+                binding.serviceLay.lineItemCard.setCardElevation(13.0f);
+                binding.serviceLay.lineItemCard.setStrokeColor(getResources().getColor(R.color.primaryColor));
                 new Handler().postDelayed(() -> resetOuterCardStyle(), 3000);
                 break;
             case "Part_Line_Items":
-                binding.partsLay.card.setCardElevation(13.0f);
-                binding.partsLay.card.setStrokeColor(getResources().getColor(R.color.primaryColor));
+                binding.partsLay.partsCard.setCardElevation(13.0f);
+                binding.partsLay.partsCard.setStrokeColor(getResources().getColor(R.color.primaryColor));
                 new Handler().postDelayed(() -> resetSecondCardStyle(), 3000);
                 break;
             case "Service_Tasks_Line_Items":
-                binding.tasksLay.card.setCardElevation(13.0f);
-                binding.tasksLay.card.setStrokeColor(getResources().getColor(R.color.primaryColor));
+                binding.tasksLay.tasksCard.setCardElevation(13.0f);
+                binding.tasksLay.tasksCard.setStrokeColor(getResources().getColor(R.color.primaryColor));
                 new Handler().postDelayed(() -> resetThirdCardStyle(), 3000);
                 break;
             case "Skill_Line_Items":
-                binding.skillsLay.card.setCardElevation(13.0f);
-                binding.skillsLay.card.setStrokeColor(getResources().getColor(R.color.primaryColor));
+                binding.skillsLay.skillsCard.setCardElevation(13.0f);
+                binding.skillsLay.skillsCard.setStrokeColor(getResources().getColor(R.color.primaryColor));
                 new Handler().postDelayed(() -> resetFourthCardStyle(), 3000);
                 break;
         }
@@ -4188,12 +4188,12 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void clearServiceItems(LineItemAdapter adapter) {
-        binding.serviceLay.progressView.stopShimmerAnimation();
+        binding.serviceLay.productSkeleton.stopShimmerAnimation();
         adapter.setScrollEndListener(null);
     }
 
     public final void clearSkillItems(SkillLineItemAdapter adapter) {
-        binding.skillsLay.progressView.stopShimmerAnimation();
+        binding.skillsLay.skillsSkeleton.stopShimmerAnimation();
         adapter.setLastItemListener(null);
     }
 
@@ -4341,8 +4341,8 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void selectPartLine(LineItemAdapter adapter, int position) {
         adapter.removeItem(position);
-        binding.partsLay.list.setVisibility(View.VISIBLE);
-        binding.partsLay.emptyView.setVisibility(View.GONE);
+        binding.partsLay.partsContainer.setVisibility(View.VISIBLE);
+        binding.partsLay.noPart.setVisibility(View.GONE);
     }
 
     /**
@@ -4393,8 +4393,8 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void hidePartsList() {
-        binding.partsLay.list.setVisibility(View.GONE);
-        binding.partsLay.emptyView.setVisibility(View.VISIBLE);
+        binding.partsLay.partsContainer.setVisibility(View.GONE);
+        binding.partsLay.noPart.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -4445,7 +4445,7 @@ public class NewWoActivity extends FsmBaseActivity {
         if (warehouse != null) {
             try {
                 selectedIds.remove(warehouse.getLineItemIdValue());
-                LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.list.getAdapter();
+                LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
                 if (adapter != null && warehouse.getLineItemIdValue() != null) {
                     adapter.refreshLineItem(warehouse.getLineItemIdValue());
                 }
@@ -4456,9 +4456,9 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void resetServiceLines() {
-        binding.serviceLay.list.setVisibility(View.VISIBLE);
-        binding.serviceLay.emptyView.setVisibility(View.GONE);
-        binding.serviceLay.progressView.stopShimmerAnimation();
+        binding.serviceLay.lineitemContainer.setVisibility(View.VISIBLE);
+        binding.serviceLay.noService.setVisibility(View.GONE);
+        binding.serviceLay.productSkeleton.stopShimmerAnimation();
         partsLoader.hide();
     }
 
@@ -4585,9 +4585,9 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void showSkillLinesList() {
-        binding.skillsLay.list.setVisibility(View.VISIBLE);
-        binding.skillsLay.emptyView.setVisibility(View.GONE);
-        binding.skillsLay.addButton.setVisibility(View.VISIBLE);
+        binding.skillsLay.skillsContainer.setVisibility(View.VISIBLE);
+        binding.skillsLay.noSkill.setVisibility(View.GONE);
+        binding.skillsLay.newSkill.setVisibility(View.VISIBLE);
         equipmentLoading.hide();
     }
 
@@ -5017,10 +5017,10 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void showEmptyState(){
         loader.hide();
-        binding.lineItemsLayout.lineItemsList.setVisibility(View.GONE);
-        binding.lineItemsLayout.emptyView.setVisibility(View.VISIBLE);
-        binding.lineItemsLayout.lineItemsContent.setVisibility(View.VISIBLE);
-        binding.lineItemsLayout.progressView.stopShimmerAnimation();
+        binding.partsLay.partsContainer.setVisibility(View.GONE);
+        binding.partsLay.noPart.setVisibility(View.VISIBLE);
+        binding.partsLay.partsCard.setVisibility(View.VISIBLE);
+        binding.partsLay.partsSkeleton.stopShimmerAnimation();
     }
 
     /**
@@ -5031,10 +5031,10 @@ public class NewWoActivity extends FsmBaseActivity {
         lineItemAdapter.setLineItems(lineItems);
 
         loader.hide();
-        binding.lineItemsLayout.lineItemsList.setVisibility(View.VISIBLE);
-        binding.lineItemsLayout.emptyView.setVisibility(View.GONE);
-        binding.lineItemsLayout.lineItemsContent.setVisibility(View.VISIBLE);
-        binding.lineItemsLayout.progressView.stopShimmerAnimation();
+        binding.partsLay.partsContainer.setVisibility(View.VISIBLE);
+        binding.partsLay.noPart.setVisibility(View.GONE);
+        binding.partsLay.partsCard.setVisibility(View.VISIBLE);
+        binding.partsLay.partsSkeleton.stopShimmerAnimation();
     }
 
     public final void onWarehouseMapLoaded(LinkedHashMap<String,String> warehouseMap){
@@ -5311,7 +5311,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void hideLoadingIndicator(){
-        binding.aggregateLayout.setVisibility(View.GONE);
+        binding.woAggregateDetail.setVisibility(View.GONE);
     }
 
     public final void handleActivityResult(Intent intent){
@@ -5338,7 +5338,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void hideProgressIndicator(){
-        binding.aggregateLayout.setVisibility(View.GONE);
+        binding.woAggregateDetail.setVisibility(View.GONE);
     }
 
     @Override
@@ -5478,7 +5478,7 @@ public class NewWoActivity extends FsmBaseActivity {
             }
 
             if (partsToShow.length() > 0) {
-                if (binding.partsSection.recyclerView.getAdapter() == null) {
+                if (binding.partsLay.partsContainer.getAdapter() == null) {
                     LineItemAdapter newAdapter =
                             createPartsAdapter(partsToShow);
 
@@ -5488,7 +5488,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                 } else {
                     LineItemAdapter adapter1 =
-                            (LineItemAdapter) binding.partsSection.recyclerView.getAdapter();
+                            (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
 
                     if (adapter1 != null) {
                         // The lambda needs an effectively final variable, and partsToShow is
@@ -5526,7 +5526,7 @@ public class NewWoActivity extends FsmBaseActivity {
             }
 
             if (partsToShow.length() > 0) {
-                if (binding.servicesSection.recyclerView.getAdapter() == null) {
+                if (binding.serviceLay.lineitemContainer.getAdapter() == null) {
                     LineItemAdapter newAdapter =
                             createServicesAdapter(partsToShow);
 
@@ -5536,7 +5536,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                 } else {
                     LineItemAdapter adapter1 =
-                            (LineItemAdapter) binding.servicesSection.recyclerView.getAdapter();
+                            (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
 
                     if (adapter1 != null) {
                         JSONArray partsToShowCopy = partsToShow;
@@ -5596,7 +5596,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
             if (skillsToShow.length() > 0) {
 
-                if (binding.skillsSection.recyclerView.getAdapter() == null) {
+                if (binding.skillsLay.skillsContainer.getAdapter() == null) {
 
                     SkillLineItemAdapter newAdapter =
                             createSkillsAdapter(skillsToShow);
@@ -5608,7 +5608,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 } else {
 
                     SkillLineItemAdapter adapter1 =
-                            (SkillLineItemAdapter) binding.skillsSection.recyclerView.getAdapter();
+                            (SkillLineItemAdapter) binding.skillsLay.skillsContainer.getAdapter();
 
                     if (adapter1 != null) {
                         JSONArray skillsToShowCopy = skillsToShow;
@@ -5643,7 +5643,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void showTasksPanel() {
         resetServicesList();
-        binding.servicesSection.emptyLayout.setVisibility(View.VISIBLE);
+        binding.serviceLay.noService.setVisibility(View.VISIBLE);
     }
 
     public final void bindServicesMap(LineItemTaskAdapter adapter, LinkedHashMap groupedItems) {
@@ -5664,16 +5664,16 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void hideSkillsList() {
-        binding.skillsSection.recyclerView.setVisibility(View.GONE);
-        binding.skillsSection.emptyLayout.setVisibility(View.VISIBLE);
+        binding.skillsLay.skillsContainer.setVisibility(View.GONE);
+        binding.skillsLay.noSkill.setVisibility(View.VISIBLE);
     }
 
     public final void showSkillsError() {
-        binding.skillsSection.recyclerView.setVisibility(View.GONE);
-        binding.skillsSection.emptyLayout.setVisibility(View.VISIBLE);
-        binding.skillsSection.emptyText.setVisibility(View.VISIBLE);
+        binding.skillsLay.skillsContainer.setVisibility(View.GONE);
+        binding.skillsLay.noSkill.setVisibility(View.VISIBLE);
+        binding.skillsLay.noSkill.setVisibility(View.VISIBLE);
         equipmentLoading.hide();
-        binding.skillsSection.loadingView.stopLoading();
+        binding.skillsLay.skillsSkeleton.stopShimmerAnimation();
     }
 
     public final void updatePartsItems(LineItemAdapter adapter, JSONArray items) {
@@ -5699,25 +5699,25 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void scrollToTasks() {
-        binding.woDetailContainer.smoothScrollTo(0, binding.servicesSection.headerLayout.getTop());
+        binding.woDetailContainer.smoothScrollTo(0, binding.serviceLay.lineitemTitle.getTop());
     }
 
     public final void scrollToSkills() {
-        binding.woDetailContainer.smoothScrollTo(0, binding.tasksSection.headerLayout.getBottom());
+        binding.woDetailContainer.smoothScrollTo(0, binding.tasksLay.tasksTitle.getBottom());
     }
 
     public final void showServicesAdapter(LineItemTaskAdapter newAdapter) {
-        binding.tasksSection.recyclerView.setAdapter(newAdapter);
+        binding.tasksLay.tasksContainer.setAdapter(newAdapter);
         refreshTasksState();
     }
 
     public final void scrollToPartsSection() {
-        binding.woDetailContainer.smoothScrollTo(0, binding.partsSection.headerLayout.getBottom());
+        binding.woDetailContainer.smoothScrollTo(0, binding.partsLay.partsTitle.getBottom());
     }
 
     public final void hidePartsList2() {
-        binding.partsSection.recyclerView.setVisibility(View.GONE);
-        binding.partsSection.emptyLayout.setVisibility(View.VISIBLE);
+        binding.partsLay.partsContainer.setVisibility(View.GONE);
+        binding.partsLay.noPart.setVisibility(View.VISIBLE);
     }
 
     public final void populatePartsAdapter(LineItemAdapter adapter, JSONArray items) {
@@ -5727,8 +5727,8 @@ public class NewWoActivity extends FsmBaseActivity {
             // adapter.
             adapter.setItems(new JSONArray(items.toString()));
 
-            binding.partsSection.recyclerView.setVisibility(View.VISIBLE);
-            binding.partsSection.emptyLayout.setVisibility(View.GONE);
+            binding.partsLay.partsContainer.setVisibility(View.VISIBLE);
+            binding.partsLay.noPart.setVisibility(View.GONE);
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -5748,7 +5748,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void loadServicesAdapter(LinkedHashMap groupedItems) {
         try {
-            if (binding.tasksSection.recyclerView.getAdapter() == null) {
+            if (binding.tasksLay.tasksContainer.getAdapter() == null) {
                 // A new adapter is built only when none is attached. Otherwise the grouped items
                 // are posted to the existing one.
                 LineItemTaskAdapter adapter24 = createServiceLinesHelper(groupedItems);
@@ -5756,7 +5756,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 mainHandler.post(() -> showServicesAdapter(adapter24));
                 return;
             } else {
-                LineItemTaskAdapter adapter24 = (LineItemTaskAdapter) binding.tasksSection.recyclerView.getAdapter();
+                LineItemTaskAdapter adapter24 = (LineItemTaskAdapter) binding.tasksLay.tasksContainer.getAdapter();
                 if (adapter24 != null) {
                     mainHandler.post(() -> bindServicesMap(adapter24, groupedItems));
                 }
@@ -5778,8 +5778,8 @@ public class NewWoActivity extends FsmBaseActivity {
         }
 
         // The list is made visible even if removing an item left it empty.
-        binding.skillsSection.recyclerView.setVisibility(View.VISIBLE);
-        binding.skillsSection.emptyLayout.setVisibility(View.GONE);
+        binding.skillsLay.skillsContainer.setVisibility(View.VISIBLE);
+        binding.skillsLay.noSkill.setVisibility(View.GONE);
     }
 
     public final void reapplyPartsAdapter(LineItemAdapter adapter) {
