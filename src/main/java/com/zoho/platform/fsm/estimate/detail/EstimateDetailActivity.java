@@ -426,7 +426,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      */
     private void setupViewModels() {
         try {
-            this.estimateDetailViewModel = initViewModel(this);
+            this.estimateDetailViewModel = initViewModel((FragmentActivity) this);
             relatedListViewModel = new ViewModelProvider(this).get(RelatedListViewModel.class);
             relatedListViewModel.setModule("Estimates");
             relatedListViewModel.setRecordId(estimateDetailViewModel.getEstimateId());
@@ -503,7 +503,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // right away, so a second setupViewPager run does not jump again. setupViewModels has
             // already read tabName for the Notes case before this point.
             if (this.tabName != null && !this.tabName.isEmpty()) {
-                int index = DataFormatter.indexOfTab(estimateDetailViewModel.fragments, tabName);
+                int index = DataFormatter.findTabIndex(estimateDetailViewModel.fragments, tabName);
 
                 new Handler(Looper.getMainLooper()).postDelayed(() -> scrollToTab(index), 800);
                 this.tabName = "";
@@ -913,7 +913,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             downloadIntent.putExtra("fileName", DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(),
                             "Name", "")
                     .concat(".pdf"));
-            PrintPreviewFragment.PrintTemplate template = printViewModel.getSelectedTemplate().getValue();
+            PrintPreviewFragment.PrintTemplate template = printViewModel.getPrintTemplateEvent().getValue();
             if (template != null) {
                 downloadIntent.putExtra("template_id", template.templateId);
                 downloadIntent.putExtra("WO_ID", DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "id", ""));
@@ -1927,7 +1927,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                         intent = new Intent(EstimateDetailActivity.this, EstimateDetailActivity.class);
                         intent.putExtra("WO_ID", recordId);
                         intent.putExtra("WO_NAME", recordName);
-                        estimateDetailViewModel.getIntentResult().o(intent);
+                        estimateDetailViewModel.getIntentResult().setValue(intent);
                     }
                     // Passes ESTIMATE_RESULT_CODE on to the screen that opened this one, so it
                     // refreshes too when this activity finishes.
