@@ -1942,7 +1942,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     return true;
                 }
             } else if (fragment instanceof AttachmentPreviewFragment) {
-                ((AttachmentPreviewFragment) fragment).onTouch(event);
+                ((AttachmentPreviewFragment) fragment).hideMediaController();
             } else if (fragment instanceof ServiceTaskFragment) {
                 lineItemHelper.getTouchEvent().setValue(event);
             } else {
