@@ -209,9 +209,9 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     private LineItemAdapter createServiceAdapter(JSONArray tasks) {
-        String config = DataFormatter.getStringField(viewModel.getLayoutInfo(), "Config", "");
-        return new LineItemAdapter(binding.serviceSection.serviceList, tasks, "Service_Line_Items", this,
-                viewModel.getCurrencyDetails(), config, new LineItemAdapter.Listener() {
+        String config = DataFormatter.getStringField(viewModel.getWoRecord(), "Config", "");
+        return new LineItemAdapter(binding.serviceLay.lineitemContainer, tasks, "Service_Line_Items", this,
+                viewModel.getCurrencySymbol(), config, new LineItemAdapter.Listener() {
             @Override
             public void onItemClicked(JSONObject item) {
                 NewWoActivity.openLineItem(NewWoActivity.this, item, "Service_Line_Items");
@@ -345,7 +345,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private SkillLineItemAdapter createSkillAdapter(JSONArray skillItems) {
         SkillLineItemAdapter newSkillsAdapter = new SkillLineItemAdapter(
-                binding.skillSection.skillList,
+                binding.skillsLay.skillsContainer,
                 skillItems,
                 this,
                 new SkillLineItemAdapter.Listener() {
@@ -403,7 +403,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 JSONArray array = LineItemTaxUtil.removeLineItem((JSONArray) viewModel.getPartLineItems().getValue(), lineItem, module);
                 updateLineItems(array, "Part_Line_Items", Boolean.TRUE);
                 if (array != null && array.length() > 0) {
-                    LineItemAdapter adapter = (LineItemAdapter) binding.partSection.partList.getAdapter();
+                    LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
                     if (adapter != null) {
                         runOnUiThread(() -> removePartAt(adapter, position));
                     }
@@ -421,7 +421,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         if (clearActions == null) {
                             clearActions = new JSONArray();
                         }
-                        JSONObject fieldJson = viewModel.getFormData().getFieldJson("Service_Line_Items___Asset");
+                        JSONObject fieldJson = viewModel.getWorkOrderForm().getFieldJson("Service_Line_Items___Asset");
                         // An empty value, or the text null, in fsm_on_select means the asset field
                         // has no on-select actions.
                         if (fieldJson.has("fsm_on_select") && !fieldJson.getString("fsm_on_select").equalsIgnoreCase("")
@@ -457,7 +457,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // catch.
                 updateLineItems(array, "Service_Line_Items", Boolean.FALSE);
                 if (array != null && array.length() > 0) {
-                    LineItemAdapter adapter = (LineItemAdapter) binding.serviceSection.serviceList.getAdapter();
+                    LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
                     if (adapter != null) {
                         runOnUiThread(() -> removeServiceAt(adapter, position));
                     }
@@ -579,7 +579,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // through updateLineItems.
                 services = LineItemTaxUtil.convertCurrency(serviceFields.toString(),
                         new JSONArray(((JSONArray) viewModel.getServiceLineItems().getValue()).toString()), exchangeRate,
-                        previousRate, viewModel.getCurrencyDetails());
+                        previousRate, viewModel.getCurrencySymbol());
                 converted = true;
             } else {
                 converted = false;
@@ -590,7 +590,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     && (productFields = viewModel.getPriceFields("Product")) != null) {
                 parts = LineItemTaxUtil.convertCurrency(productFields.toString(),
                         new JSONArray(((JSONArray) viewModel.getPartLineItems().getValue()).toString()), exchangeRate,
-                        previousRate, viewModel.getCurrencyDetails());
+                        previousRate, viewModel.getCurrencySymbol());
                 converted = true;
             }
             // If only one list had items to convert, the other is passed on as an empty array.
@@ -598,12 +598,12 @@ public class NewWoActivity extends FsmBaseActivity {
                 updateLineItems(services, "Service_Line_Items", Boolean.FALSE);
                 updateLineItems(parts, "Part_Line_Items", Boolean.TRUE);
             }
-            if (viewModel.getFormData() != null) {
-                Boolean changeConfig = viewModel.getFormData().isChangeConfig(fieldApiName);
+            if (viewModel.getWorkOrderForm() != null) {
+                Boolean changeConfig = viewModel.getWorkOrderForm().isChangeConfig(fieldApiName);
                 // A non-null change config for the field updates the default tax instead of
                 // rebinding the adapters.
                 if (changeConfig != null) {
-                    viewModel.getFormData().updateDefaultTax(changeConfig);
+                    viewModel.getWorkOrderForm().updateDefaultTax(changeConfig);
                 } else if (converted) {
                     bindServiceAdapter(services);
                     bindPartAdapter(parts);
@@ -677,7 +677,7 @@ public class NewWoActivity extends FsmBaseActivity {
         try {
             // A null or empty list hides the part list.
             if (records != null && records.length() > 0) {
-                if (binding.partSection.partList.getAdapter() == null) {
+                if (binding.partsLay.partsContainer.getAdapter() == null) {
                     // The first adapter gets a copy of records; later updates hand records as is
                     // to the existing adapter.
                     LineItemAdapter partAdapter = createPartAdapter(new JSONArray(records.toString()));
@@ -686,7 +686,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     runOnUiThread(() -> setPartAdapter(partAdapter));
                     return;
                 }
-                LineItemAdapter adapter = (LineItemAdapter) binding.partSection.partList.getAdapter();
+                LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
                 if (adapter != null) {
                     runOnUiThread(() -> updatePartAdapter(adapter, records));
                 }
@@ -719,12 +719,12 @@ public class NewWoActivity extends FsmBaseActivity {
         try {
             // While the keyboard is open, a call only hides the keyboard; the dialog appears on a
             // later call.
-            if (ApplicationUtil.isKeyboardVisible(binding.rootLayout)) {
+            if (ApplicationUtil.isKeyboardVisible(binding.newWorkorderPage)) {
                 KeyboardUtils.Companion.hideKeyboard(this);
                 return;
             }
             RecordDetailFormBottomDialog dialog = new RecordDetailFormBottomDialog(this, selectedItem, apiName,
-                    closeOnSelect, searchField, enableClear, binding.rootLayout);
+                    closeOnSelect, searchField, enableClear, binding.newWorkorderPage);
             dialog.setListener(new RecordDetailFormBottomDialog.Listener() {
                 @Override
                 public void onClear() {
@@ -774,14 +774,14 @@ public class NewWoActivity extends FsmBaseActivity {
     private void bindServiceAdapter(JSONArray records) {
         try {
             if (records != null && records.length() > 0) {
-                if (binding.serviceSection.serviceList.getAdapter() == null) {
+                if (binding.serviceLay.lineitemContainer.getAdapter() == null) {
                     // Same rule as parts: the first adapter gets a copy, and later updates pass
                     // records as is.
                     LineItemAdapter serviceAdapter = createServiceAdapter(new JSONArray(records.toString()));
                     runOnUiThread(() -> setServiceAdapter(serviceAdapter));
                     return;
                 }
-                LineItemAdapter adapter = (LineItemAdapter) binding.serviceSection.serviceList.getAdapter();
+                LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
                 if (adapter != null) {
                     runOnUiThread(() -> updateServiceAdapter(adapter, records));
                 }
@@ -826,10 +826,10 @@ public class NewWoActivity extends FsmBaseActivity {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isEdit", true);
             if (module.equalsIgnoreCase("Part_Line_Items")) {
-                viewModel.setLineItemType("Product");
+                viewModel.setServiceType("Product");
             } else {
                 viewModel.setSelectedService(viewModel.getServiceById(lineItem.getString("id")));
-                viewModel.setLineItemType("Service");
+                viewModel.setServiceType("Service");
             }
             // Serialising and reparsing gives the editor its own JSONObject, so changes in the
             // fragment do not touch the object held by the list.
@@ -851,13 +851,13 @@ public class NewWoActivity extends FsmBaseActivity {
             // A null or empty array hides the list. refreshLineItems still runs afterwards with
             // the same records, including null.
             if (records != null && records.length() > 0) {
-                if (binding.skillsSection.list.getAdapter() == null) {
+                if (binding.skillsLay.skillsContainer.getAdapter() == null) {
                     // The adapter is built on the calling thread; only attaching it is posted to
                     // the UI thread.
                     SkillLineItemAdapter adapter = createSkillsAdapter(records);
                     runOnUiThread(() -> refreshSkillsAdapter(adapter));
                 } else {
-                    SkillLineItemAdapter adapter = (SkillLineItemAdapter) binding.skillsSection.list.getAdapter();
+                    SkillLineItemAdapter adapter = (SkillLineItemAdapter) binding.skillsLay.skillsContainer.getAdapter();
                     if (adapter != null) {
                         runOnUiThread(() -> populateSkillsAdapter(position, adapter, records));
                     }
@@ -909,7 +909,7 @@ public class NewWoActivity extends FsmBaseActivity {
     // Skills are only loaded when the Skills module is enabled; otherwise the section is hidden
     private void loadSkills(ResultCallback<Boolean> callback) {
         if (!PricingUtil.Companion.isModuleEnabled("Skills")) {
-            binding.skillsSection.getRoot().setVisibility(View.GONE);
+            binding.skillsLay.getRoot().setVisibility(View.GONE);
             // A disabled Skills module reports success rather than an error, so anything waiting
             // on the callback proceeds as if skills had loaded.
             callback.onSuccess(Boolean.TRUE);
@@ -1079,15 +1079,15 @@ public class NewWoActivity extends FsmBaseActivity {
         try {
             // Despite their names, serviceVisible reads priceBookField, taskVisible reads
             // serviceField and priceBookVisible reads detailsField.
-            boolean serviceVisible = binding.priceBookField.getVisibility() == View.VISIBLE;
-            boolean taskVisible = binding.serviceField.getVisibility() == View.VISIBLE;
-            boolean priceBookVisible = binding.detailsField.getVisibility() == View.VISIBLE;
+            boolean serviceVisible = binding.defaultPriceBook.getVisibility() == View.VISIBLE;
+            boolean taskVisible = binding.defaultTaxName.getVisibility() == View.VISIBLE;
+            boolean priceBookVisible = binding.defaultFinanceLocation.getVisibility() == View.VISIBLE;
 
             // Simplifies to: price book field visible and either service field or details field
             // visible.
-            binding.priceBookDivider.setVisibility((serviceVisible && taskVisible) || (serviceVisible && priceBookVisible && !taskVisible) ? View.VISIBLE : View.GONE);
+            binding.priceBookTaxDivider.setVisibility((serviceVisible && taskVisible) || (serviceVisible && priceBookVisible && !taskVisible) ? View.VISIBLE : View.GONE);
 
-            binding.serviceDivider.setVisibility((taskVisible && priceBookVisible) ? View.VISIBLE : View.GONE);
+            binding.taxFinanceLocationDivider.setVisibility((taskVisible && priceBookVisible) ? View.VISIBLE : View.GONE);
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1113,7 +1113,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     void refreshPriceBookView() {
         try {
-            PriceBookFormHelper.bindPriceBookView(binding.priceBookField, viewModel.getWorkOrderForm(), "Work_Orders", viewModel.getWoRecord());
+            PriceBookFormHelper.bindPriceBookView(binding.defaultPriceBook, viewModel.getWorkOrderForm(), "Work_Orders", viewModel.getWoRecord());
             updateSectionVisibility();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1130,9 +1130,9 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private void resetPartsLoader() {
         // Works on the services section's views while resetting partsLoader.
-        binding.servicesSection.content.setVisibility(View.GONE);
-        binding.servicesSection.loadingView.setVisibility(View.VISIBLE);
-        binding.servicesSection.progressView.stopShimmerAnimation();
+        binding.serviceLay.lineItemCard.setVisibility(View.GONE);
+        binding.serviceLay.servicesSkeleton.setVisibility(View.VISIBLE);
+        binding.serviceLay.productSkeleton.stopShimmerAnimation();
         partsLoader.hide();
     }
 
@@ -1184,7 +1184,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     refreshLineItems(filteredItems, "Part_Line_Items", true);
 
                     if (filteredItems.length() > 0) {
-                        LineItemAdapter adapter = (LineItemAdapter) binding.partsSection.list.getAdapter();
+                        LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
 
                         if (adapter != null) {
                             runOnUiThread(() -> {
@@ -1247,7 +1247,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     refreshLineItems(filteredItems, "Skill_Line_Items", false);
 
                     if (filteredItems.length() > 0) {
-                        SkillLineItemAdapter adapter = (SkillLineItemAdapter) binding.skillsSection.list.getAdapter();
+                        SkillLineItemAdapter adapter = (SkillLineItemAdapter) binding.skillsLay.skillsContainer.getAdapter();
 
                         if (adapter != null) {
                             runOnUiThread(() -> {
@@ -1331,25 +1331,25 @@ public class NewWoActivity extends FsmBaseActivity {
         viewModel.getSelectedSkillLineItems().observe(this, layoutObserver);
 
         viewModel.getTaskMap().observe(this, this::onWarehouseMapLoaded);
-        binding.servicesSection.actionButton.setOnClickListener(this::onSaveClicked2);
+        binding.saveWo.setOnClickListener(this::onSaveClicked2);
 
-        binding.partsSection.addButton.setOnClickListener(this::onAddPartClicked);
-        binding.serviceTasksSection.addButton.setOnClickListener(this::onServiceTasksClicked);
-        binding.skillsSection.addButton.setOnClickListener(this::onServiceClicked);
+        binding.partsLay.newPart.setOnClickListener(this::onAddPartClicked);
+        binding.tasksLay.newTask.setOnClickListener(this::onServiceTasksClicked);
+        binding.skillsLay.newSkill.setOnClickListener(this::onServiceClicked);
 
         viewModel.getLocationId().observe(this, status -> {
             highlightModule(status);
         });
 
-        binding.saveButton.setOnClickListener(this::onSaveClicked);
+        binding.saveWo.setOnClickListener(this::onSaveClicked);
         viewModel.getLoading().observe(this, this::onSubmitRequested);
-        binding.serviceField.setOnClickListener(this::onAddServiceClicked);
-        binding.priceBookField.setOnClickListener(this::onPriceBookClicked);
+        binding.defaultTaxName.setOnClickListener(this::onAddServiceClicked);
+        binding.defaultPriceBook.setOnClickListener(this::onPriceBookClicked);
         viewModel.getFormLoaded().observe(this,this::onFormLoaded);
         viewModel.getUpdateFlag().observe(this,this::setSubtitle);
         viewModel.getSaveStatus().observe(this,this::handleSaveResult);
         viewModel.getLayoutPattern().observe(this,this::loadLayoutPattern);
-        viewModel.getFetchFailed().observe(this,this::showFetchError);
+        viewModel.getFetchDone().observe(this,this::showFetchError);
         viewModel.getWoDetails().observe(this,this::onRecordUpdated);
         // lineItemListener is a plain field on the view model, not lifecycle-bound, so it keeps a
         // reference to this activity until it is replaced.
@@ -1849,12 +1849,12 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     private void setupPartsSkeleton() {
-        partLoading = SkeletonFactory.bind(binding.partsLayout.titleText)
+        partLoading = SkeletonFactory.bind(binding.partsLay.partsTitle)
                 .load(R.layout.layout_text_skeleton).show();
-        binding.partsLayout.flipper.startShimmerAnimation();
-        binding.partsLayout.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.partsLayout.recyclerView.addItemDecoration(new SpacingItemDecoration(this));
-        binding.partsLayout.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        binding.partsLay.partsSkeleton.startShimmerAnimation();
+        binding.partsLay.partsContainer.setLayoutManager(new LinearLayoutManager(this));
+        binding.partsLay.partsContainer.addItemDecoration(new SpacingItemDecoration(this));
+        binding.partsLay.partsContainer.setItemAnimator(new DefaultItemAnimator());
 
         loader = SkeletonFactory.bind((LinearLayout) findViewById(R.id.parts_skeleton_screen))
                 .load(R.layout.layout_lineitem_list_skeleton)
@@ -1870,12 +1870,12 @@ public class NewWoActivity extends FsmBaseActivity {
             // loader is assigned in setupPartsSkeleton, which must run first. Otherwise this
             // throws, is logged, and the rest of the parts setup is skipped.
             loader.hide();
-            binding.partsLayout.recyclerView.setVisibility(View.VISIBLE);
-            binding.partsLayout.addItemText.setVisibility(View.GONE);
-            binding.partsLayout.contentContainer.setVisibility(View.VISIBLE);
+            binding.partsLay.partsContainer.setVisibility(View.VISIBLE);
+            binding.partsLay.noPart.setVisibility(View.GONE);
+            binding.partsLay.partsCard.setVisibility(View.VISIBLE);
 
             lineItemAdapter.setLayoutProvider(() -> getProductField());
-            binding.partsLayout.recyclerView.setAdapter(lineItemAdapter);
+            binding.partsLay.partsContainer.setAdapter(lineItemAdapter);
             // Scrolling to the end calls clearPartLines with this adapter, and the services list
             // below does the same with clearServiceItems.
             lineItemAdapter.setScrollEndListener(() -> clearPartLines(lineItemAdapter));
@@ -1907,12 +1907,12 @@ public class NewWoActivity extends FsmBaseActivity {
             // Drag and swipe handling is attached to the services list only. Parts, skills and
             // tasks have none.
             itemTouchHelper = new ItemTouchHelper(callback);
-            itemTouchHelper.attachToRecyclerView(binding.servicesLayout.recyclerView);
+            itemTouchHelper.attachToRecyclerView(binding.serviceLay.lineitemContainer);
             lineItemAdapter.setLayoutProvider(() -> getServiceJson());
-            binding.servicesLayout.recyclerView.setAdapter(lineItemAdapter);
+            binding.serviceLay.lineitemContainer.setAdapter(lineItemAdapter);
 
             setupServicesSkeletonDone();
-            binding.servicesLayout.contentContainer.setVisibility(View.VISIBLE);
+            binding.serviceLay.lineItemCard.setVisibility(View.VISIBLE);
             lineItemAdapter.setScrollEndListener(() -> clearServiceItems(lineItemAdapter));
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1947,12 +1947,12 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     private void setupServicesSkeleton() {
-        loadingState = SkeletonFactory.bind(binding.servicesLayout.titleService)
+        loadingState = SkeletonFactory.bind(binding.serviceLay.lineitemTitle)
                 .load(R.layout.layout_text_skeleton).show();
-        binding.servicesLayout.flipper.startShimmerAnimation();
-        binding.servicesLayout.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.servicesLayout.recyclerView.addItemDecoration(new SpacingItemDecoration(this));
-        binding.servicesLayout.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        binding.serviceLay.productSkeleton.startShimmerAnimation();
+        binding.serviceLay.lineitemContainer.setLayoutManager(new LinearLayoutManager(this));
+        binding.serviceLay.lineitemContainer.addItemDecoration(new SpacingItemDecoration(this));
+        binding.serviceLay.lineitemContainer.setItemAnimator(new DefaultItemAnimator());
 
         partsLoader = SkeletonFactory.bind((LinearLayout) findViewById(R.id.services_skeleton))
                 .load(R.layout.layout_lineitem_list_skeleton)
@@ -1974,13 +1974,13 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     private void setupTasksSkeleton() {
-        partsPresenter = SkeletonFactory.bind(binding.tasksLayout.titleTask)
+        partsPresenter = SkeletonFactory.bind(binding.tasksLay.tasksTitle)
                 .load(R.layout.layout_text_skeleton).show();
-        binding.tasksLayout.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.tasksLayout.recyclerView.addItemDecoration(new SpacingItemDecoration(this));
-        binding.tasksLayout.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        binding.tasksLay.tasksContainer.setLayoutManager(new LinearLayoutManager(this));
+        binding.tasksLay.tasksContainer.addItemDecoration(new SpacingItemDecoration(this));
+        binding.tasksLay.tasksContainer.setItemAnimator(new DefaultItemAnimator());
 
-        loadingState2 = SkeletonFactory.bind(binding.tasksLayout.skeletonContainer)
+        loadingState2 = SkeletonFactory.bind(binding.tasksLay.tasksSkeletonScreen)
                 .load(R.layout.layout_lineitem_list_skeleton)
                 .show();
 
@@ -2000,11 +2000,11 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     private void setupSkillsSkeleton() {
-        errorState = SkeletonFactory.bind(binding.skillsLayout.titleSkill)
+        errorState = SkeletonFactory.bind(binding.skillsLay.skillsTitle)
                 .load(R.layout.layout_text_skeleton).show();
-        binding.skillsLayout.flipper.startShimmerAnimation();
-        binding.skillsLayout.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        binding.skillsLayout.recyclerView.addItemDecoration(new SpacingItemDecoration(this));
+        binding.skillsLay.skillsSkeleton.startShimmerAnimation();
+        binding.skillsLay.skillsContainer.setLayoutManager(new LinearLayoutManager(this));
+        binding.skillsLay.skillsContainer.addItemDecoration(new SpacingItemDecoration(this));
 
         equipmentLoading = SkeletonFactory.bind((LinearLayout) findViewById(R.id.skills_skeleton_screen))
                 .load(R.layout.layout_lineitem_list_skeleton)
@@ -2017,7 +2017,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private void setupSkillsList(SkillLineItemAdapter lineItemAdapter) {
         try {
-            binding.skillsLayout.recyclerView.setAdapter(lineItemAdapter);
+            binding.skillsLay.skillsContainer.setAdapter(lineItemAdapter);
             // Reaching the last skill calls clearSkillItems with this adapter.
             lineItemAdapter.setLastItemListener(() -> clearSkillItems(lineItemAdapter));
             reloadLineItemsUi();
@@ -2058,20 +2058,20 @@ public class NewWoActivity extends FsmBaseActivity {
             binding.newWoToolbar.setNavigationOnClickListener(this::onBackClicked);
 
             String addPartText = StringUtils.getStringValue(FSM.instance, R.string.common_text_add_item_tap, ModulesSingleton.getModuleName("Part_Line_Items", true));
-            binding.partsLayout.addItemText.setText(addPartText);
+            binding.partsLay.noPart.setText(addPartText);
             String addServiceText = StringUtils.getStringValue(FSM.instance, R.string.common_text_add_item_tap, ModulesSingleton.getModuleName("Service_Line_Items", true));
-            binding.servicesLayout.serviceAddText.setText(addServiceText);
-            binding.skillsLayout.skillsAddText.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_records));
-            binding.servicesLayout.titleService.setText(ModulesSingleton.getModuleName("Service_Line_Items", false));
+            binding.serviceLay.noService.setText(addServiceText);
+            binding.skillsLay.noSkill.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_records));
+            binding.serviceLay.lineitemTitle.setText(ModulesSingleton.getModuleName("Service_Line_Items", false));
             final String partsTitle = ModulesSingleton.getModuleName("Part_Line_Items", false);
-            binding.partsLayout.titleText.setText(partsTitle);
+            binding.partsLay.partsTitle.setText(partsTitle);
             String skillsTitle = ModulesSingleton.getModuleName("Skill_Line_Items", false);
-            binding.skillsLayout.titleSkill.setText(skillsTitle);
+            binding.skillsLay.skillsTitle.setText(skillsTitle);
             final String addSkillText = StringUtils.getStringValue(FSM.instance, R.string.common_text_add_item_tap, ModulesSingleton.getModuleName("Skill_Line_Items", true));
-            binding.skillsLayout.skillsAddText.setText(addSkillText);
-            binding.tasksLayout.titleTask.setText(ModulesSingleton.getModuleName("Service_Tasks_Line_Items", false));
-            binding.tasksLayout.taskContainer.setVisibility(View.VISIBLE);
-            binding.tasksLayout.taskFlipper.startShimmerAnimation();
+            binding.skillsLay.noSkill.setText(addSkillText);
+            binding.tasksLay.tasksTitle.setText(ModulesSingleton.getModuleName("Service_Tasks_Line_Items", false));
+            binding.tasksLay.tasksCard.setVisibility(View.VISIBLE);
+            binding.tasksLay.tasksSkeleton.startShimmerAnimation();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -2090,7 +2090,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // The template form is built once and only for a new record or an estimate conversion.
         // Edit, clone and follow-up never get a template picker.
         if (dynamicForm == null && !viewModel.getEdit() && !viewModel.getCloned() && !viewModel.getFollowUp()) {
-            dynamicForm = new SolnoZo(this, this, "Work_Orders", binding.templateContainer, binding.formContainer);
+            dynamicForm = new SolnoZo(this, this, "Work_Orders", binding.detailContainer1, binding.woDetailLayout);
 
             dynamicForm.setListener(new TemplateListener() {
                 @Override
@@ -2324,7 +2324,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // module takes the Product layout. A missing layout throws from requireNonNull and
             // ends in the catch below.
             JSONObject obj = lineItemModule.equalsIgnoreCase("Service_Line_Items") ?
-                    viewModel.getLayoutJson("Service") : viewModel.getLayoutJson("Product");
+                    viewModel.getPatternForType("Service") : viewModel.getPatternForType("Product");
             HashMap<String, String> formulaFields = viewModel.getFormulaFields(rule, Objects.requireNonNull(obj).toString(), lineItemModule);
 
             for (int i = 0; i < result.length(); i++) {
@@ -2355,7 +2355,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // lets them see whatever that step set on the item.
                 String subTotalFormula = formulaFields.get(ServiceTasks.subTotal);
                 // The currency's decimal places set the precision of both formula results.
-                int newFormat = FormulaUtil.getDecimalPlaces(viewModel.getCurrencyCode());
+                int newFormat = FormulaUtil.getDecimalPlaces(viewModel.getCurrencySymbol());
                 Double subtotal = Formula.execute(subTotalFormula, new ObjectParser() {
                     @Override
                     public String getValueFromString(String fieldName) {
@@ -2369,7 +2369,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     }
                 }, newFormat);
 
-                listItem.put(ServiceTasks.subTotal, FormUtil.printCurrency(String.valueOf(subtotal), viewModel.getCurrencyCode(), false, FSM.instance, false));
+                listItem.put(ServiceTasks.subTotal, FormUtil.printCurrency(String.valueOf(subtotal), viewModel.getCurrencySymbol(), false, FSM.instance, false));
                 Double totalTax = Formula.execute(formulaFields.get(ServiceTasks.totalTax), new ObjectParser() {
 
                     @Override
@@ -2383,7 +2383,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     }
                 }, newFormat);
 
-                listItem.put(ServiceTasks.totalTax, FormUtil.printCurrency(String.valueOf(totalTax), viewModel.getCurrencyCode(), false, FSM.instance, false));
+                listItem.put(ServiceTasks.totalTax, FormUtil.printCurrency(String.valueOf(totalTax), viewModel.getCurrencySymbol(), false, FSM.instance, false));
                 // Written at index i, so the output keeps the same order and positions as result.
                 modifiedResultArray.put(i, listItem);
             }
@@ -2399,11 +2399,11 @@ public class NewWoActivity extends FsmBaseActivity {
      * tap.
      */
     private void showPicker(LinkedHashMap<String, String> items) {
-        if (ApplicationUtil.isKeyboardVisible(binding.scrollView)) {
+        if (ApplicationUtil.isKeyboardVisible(binding.woDetailContainer)) {
             KeyboardUtils.INSTANCE.hideKeyboard(this);
             return;
         }
-        PickListBottomDialog2 dailog = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleName("Service_Line_Items", true)), binding.scrollView, null);
+        PickListBottomDialog2 dailog = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleName("Service_Line_Items", true)), binding.woDetailContainer, null);
         dailog.setShowSearch(true);
         dailog.setPickListener((fieldName, id) -> onFieldSelected(fieldName, id));
         dailog.show();
@@ -2415,11 +2415,11 @@ public class NewWoActivity extends FsmBaseActivity {
      * nothing else is updated.
      */
     private void showFieldPicker(LinkedHashMap<String, String> items, JSONObject fieldJSON, TextView textView) {
-        if (ApplicationUtil.isKeyboardVisible(binding.scrollView)) {
+        if (ApplicationUtil.isKeyboardVisible(binding.woDetailContainer)) {
             KeyboardUtils.INSTANCE.hideKeyboard(this);
             return;
         }
-        PickListBottomDialog2 fieldPicker = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, fieldJSON.optString("fsm_field_label")), binding.scrollView, fieldJSON);
+        PickListBottomDialog2 fieldPicker = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, fieldJSON.optString("fsm_field_label")), binding.woDetailContainer, fieldJSON);
         fieldPicker.setPickListener((fieldName, id) -> {
             textView.setText(fieldName);
         });
@@ -2493,15 +2493,15 @@ public class NewWoActivity extends FsmBaseActivity {
             // scrolled to while one exists.
             JSONArray jsonArray = (JSONArray) viewModel.getServiceLineItems().getValue();
             boolean isTaskEmpty = jsonArray != null && jsonArray.length() > 0;
-            LineItemAdapter adapter = (LineItemAdapter) binding.serviceSection.lineItemList.getAdapter();
+            LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
             if (adapter != null) {
                 if (isTaskEmpty) {
                     int position = adapter.findInvalidPosition(jsonArray, false);
                     if (position != -1) {
                         // Scrolls so the first invalid row sits 100 px below the top of the view,
                         // animated over 1000 ms.
-                        int scrollPosition = binding.serviceSection.lineItemList.getChildAt(position).getTop() + binding.serviceSection.sectionLayout.getTop() - 100;
-                        binding.scrollView.smoothScrollTo(0, scrollPosition, 1000);
+                        int scrollPosition = binding.serviceLay.lineitemContainer.getChildAt(position).getTop() + binding.serviceLay.getRoot().getTop() - 100;
+                        binding.woDetailContainer.smoothScrollTo(0, scrollPosition, 1000);
                         return false;
                     }
                 }
@@ -2509,13 +2509,13 @@ public class NewWoActivity extends FsmBaseActivity {
 
             JSONArray productArray = (JSONArray) viewModel.getPartLineItems().getValue();
             boolean isProductEmpty = productArray != null && productArray.length() > 0;
-            LineItemAdapter productAdapter = (LineItemAdapter) binding.partSection.lineItemList.getAdapter();
+            LineItemAdapter productAdapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
             if (productAdapter != null) {
                 if (isProductEmpty) {
                     int position = productAdapter.findInvalidPosition(productArray, true);
                     if (position != -1) {
-                        int scrollPosition = binding.partSection.lineItemList.getChildAt(position).getTop() + binding.partSection.sectionLayout.getTop() - 100;
-                        binding.scrollView.smoothScrollTo(0, scrollPosition, 1000);
+                        int scrollPosition = binding.partsLay.partsContainer.getChildAt(position).getTop() + binding.partsLay.getRoot().getTop() - 100;
+                        binding.woDetailContainer.smoothScrollTo(0, scrollPosition, 1000);
                         return false;
                     }
                 }
@@ -2559,7 +2559,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
             }
 
-            HashMap<JSONObject, JSONArray> skillMap = (HashMap<JSONObject, JSONArray>) viewModel.getServiceTaskMap().getValue();
+            HashMap<JSONObject, JSONArray> skillMap = (HashMap<JSONObject, JSONArray>) viewModel.getTaskMap().getValue();
             if (skillMap != null && !skillMap.isEmpty()) {
                 boolean isSkillEmpty = false;
                 boolean isTaskEmpty = false;
@@ -2653,7 +2653,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (submittedServiceLineItems == 0) {
                     showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleName("Service_Line_Items", true)));
                 } else {
-                    viewModel.setLineItemType("Product");
+                    viewModel.setServiceType("Product");
                     openLineItemEditor();
                 }
             } else {
@@ -2673,7 +2673,7 @@ public class NewWoActivity extends FsmBaseActivity {
             int lineItemLimit = PricingUtil.Companion.getModuleLimit("Service_Line_Items");
             int submittedLineItems = viewModel.getServiceLineItems().getValue() != null ? ((JSONArray) viewModel.getServiceLineItems().getValue()).length() : 0;
             if (submittedLineItems < lineItemLimit) {
-                viewModel.setLineItemType("Service");
+                viewModel.setServiceType("Service");
                 openLineItemEditor();
             } else {
                 PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Service_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
@@ -2794,7 +2794,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private LineItemAdapter createPartsAdapter(JSONArray parts) {
         String config = DataFormatter.getStringField(viewModel.getWoRecord(), "Config", "");
-        LineItemAdapter adapter = new LineItemAdapter(binding.partsLay.list, parts, "Part_Line_Items", this, viewModel.isLineItemEditable(), config,
+        LineItemAdapter adapter = new LineItemAdapter(binding.partsLay.partsContainer, parts, "Part_Line_Items", this, viewModel.isLineItemEditable(), config,
                 new LineItemAdapter.LineItemListener() {
                     @Override
                     public void onItemClick(JSONObject item) {
@@ -3067,8 +3067,8 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void showTasksEmptyState() {
         try {
-            binding.tasksLay.list.removeAllViews();
-            binding.tasksLay.list.setVisibility(View.GONE);
+            binding.tasksLay.tasksContainer.removeAllViews();
+            binding.tasksLay.tasksContainer.setVisibility(View.GONE);
             updateEmptyState();
 
             String taskModule = "Service_Tasks_Line_Items";
@@ -3083,14 +3083,14 @@ public class NewWoActivity extends FsmBaseActivity {
                 message = StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_info_feature_not_supported_this_edition, ModulesSingleton.getModuleName(taskModule, false));
             }
 
-            binding.tasksLay.emptyText.setText(message);
-            binding.tasksLay.emptyText.setVisibility(View.VISIBLE);
+            binding.tasksLay.noTask.setText(message);
+            binding.tasksLay.noTask.setVisibility(View.VISIBLE);
 
             // Both uploaders are reset along with the loading view whenever the task list is
             // emptied.
             partsPresenter.hide();
             loadingState2.hide();
-            binding.tasksLay.loadingView.stopShimmerAnimation();
+            binding.tasksLay.tasksSkeleton.stopShimmerAnimation();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -3256,7 +3256,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // least one service has a non-empty task list. For example, an edit with two services
             // and no tasks hides it.
             boolean showLists = hasService && (isNewMode || hasTasks);
-            binding.tasksLay.headerView.setVisibility(showLists ? View.VISIBLE : View.GONE);
+            binding.tasksLay.tasksTitle.setVisibility(showLists ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -3297,8 +3297,8 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void replaceLineItems(LineItemAdapter adapter, List productIds) {
         adapter.removeItems(productIds);
-        binding.partsLay.list.setVisibility(View.VISIBLE);
-        binding.partsLay.emptyText.setVisibility(View.GONE);
+        binding.partsLay.partsContainer.setVisibility(View.VISIBLE);
+        binding.partsLay.noPart.setVisibility(View.GONE);
     }
 
     /**
@@ -3317,34 +3317,34 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void showPartsEmptyState() {
-        binding.partsLay.list.setVisibility(View.GONE);
-        binding.partsLay.emptyText.setVisibility(View.VISIBLE);
+        binding.partsLay.partsContainer.setVisibility(View.GONE);
+        binding.partsLay.noPart.setVisibility(View.VISIBLE);
     }
 
     public final void replaceSkillItems(SkillLineItemAdapter adapter, List productIds) {
         adapter.removeItems(productIds);
-        binding.skillsLay.list.setVisibility(View.VISIBLE);
-        binding.skillsLay.emptyText.setVisibility(View.GONE);
+        binding.skillsLay.skillsContainer.setVisibility(View.VISIBLE);
+        binding.skillsLay.noSkill.setVisibility(View.GONE);
     }
 
     public final void resetOuterCardStyle() {
-        binding.serviceLay.card.setCardElevation(0f);
-        binding.serviceLay.card.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
+        binding.serviceLay.lineItemCard.setCardElevation(0f);
+        binding.serviceLay.lineItemCard.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
     }
 
     public final void showServicesEmptyState() {
-        binding.skillsLay.list.setVisibility(View.GONE);
-        binding.skillsLay.emptyText.setVisibility(View.VISIBLE);
+        binding.skillsLay.skillsContainer.setVisibility(View.GONE);
+        binding.skillsLay.noSkill.setVisibility(View.VISIBLE);
     }
 
     public final void resetSecondCardStyle() {
-        binding.partsLay.card.setCardElevation(0f);
-        binding.partsLay.card.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
+        binding.partsLay.partsCard.setCardElevation(0f);
+        binding.partsLay.partsCard.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
     }
 
     public final void resetThirdCardStyle() {
-        binding.tasksLay.card.setCardElevation(0f);
-        binding.tasksLay.card.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
+        binding.tasksLay.tasksCard.setCardElevation(0f);
+        binding.tasksLay.tasksCard.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
     }
 
     /**
@@ -3385,8 +3385,8 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void resetFourthCardStyle() {
-        binding.skillsLay.card.setCardElevation(0f);
-        binding.skillsLay.card.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
+        binding.skillsLay.skillsCard.setCardElevation(0f);
+        binding.skillsLay.skillsCard.setStrokeColor(getResources().getColor(com.zoho.platform.fsm.R.color.card_stroke_color));
     }
 
     public final JSONObject getProductField() {
@@ -3405,15 +3405,15 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void showLayoutForm() {
         try {
-            JSONObject recordData = viewModel.getFieldsForm() != null ?
-                    viewModel.getFieldsForm().getRecordData() : viewModel.getRecordData();
+            JSONObject recordData = viewModel.getWorkOrderForm() != null ?
+                    viewModel.getWorkOrderForm().getRecordData() : viewModel.getWoRecord();
             JSONObject layoutPattern = new JSONObject();
             if (viewModel.getLayoutPattern().getValue() != null) {
                 // The layout pattern is re-parsed from its string, so hidePlaceOfSupply below
                 // edits a fresh object and not the one held by the view model.
                 layoutPattern = new JSONObject(((JSONObject) viewModel.getLayoutPattern().getValue()).toString());
             }
-            JSONObject formLayout = viewModel.getFormLayout();
+            JSONObject formLayout = viewModel.getLayoutPattern();
             // The form layout is built once and cached in the view model. Later calls reuse it and
             // skip the place-of-supply and section steps.
             if (formLayout == null) {
@@ -3424,9 +3424,9 @@ public class NewWoActivity extends FsmBaseActivity {
                     // Saudi Arabia and UAE take place-of-supply data from the record data, India
                     // from the tax record data. Other org versions keep the field.
                     if (orgVersion.equalsIgnoreCase("saudiarabia") || orgVersion.equalsIgnoreCase("uae")) {
-                        LineItemTaxUtil.hidePlaceOfSupply(layoutPattern, viewModel.getRecordData());
+                        LineItemTaxUtil.hidePlaceOfSupply(layoutPattern, viewModel.getWoRecord());
                     } else {
-                        LineItemTaxUtil.hidePlaceOfSupply(layoutPattern, viewModel.getTaxRecordData());
+                        LineItemTaxUtil.hidePlaceOfSupply(layoutPattern, viewModel.getWoRecord());
                     }
                 }
                 // Section replacement works on a copy, so the layoutPattern given to the form at
@@ -3434,7 +3434,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 JSONObject patternCopy = new JSONObject(layoutPattern.toString());
                 formLayout = LayoutPatternUtil.replaceSectionsByType(
                         patternCopy, "fsm_section_type", "simple");
-                viewModel.setFormLayout(formLayout);
+                viewModel.setLayoutPattern(formLayout);
             }
             // Price book rules are applied on every call, to both a newly built layout and a
             // cached one.
@@ -3445,8 +3445,8 @@ public class NewWoActivity extends FsmBaseActivity {
             fieldsForm.setLayoutPattern(layoutPattern);
             fieldsForm.setModule("Work_Orders");
             fieldsForm.setDordaToFetchProvider(new DordaToFetcher());
-            fieldsForm.setEdit(viewModel.isEdit());
-            fieldsForm.setClone(viewModel.isClone());
+            fieldsForm.setEdit(viewModel.getEdit());
+            fieldsForm.setClone(viewModel.getCloned());
             fieldsForm.setShowParaSub(Boolean.FALSE);
             fieldsForm.setExchangeCallBack(() -> getExchangeRate());
             lookupViewModel.lookupListener = new NewWoLookupCallback(this);
@@ -4064,7 +4064,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void clearPartLines(LineItemAdapter adapter) {
-        binding.partsLay.progressView.stopShimmerAnimation();
+        binding.partsLay.partsSkeleton.stopShimmerAnimation();
         adapter.setScrollEndListener(null);
     }
 
@@ -4161,23 +4161,23 @@ public class NewWoActivity extends FsmBaseActivity {
     public final void highlightLineItems(String key) {
         switch (key) {
             case "Service_Line_Items":
-                binding.serviceLay.card.setCardElevation(13.0f);
-                binding.serviceLay.card.setStrokeColor(getResources().getColor(R.color.primaryColor));
+                binding.serviceLay.lineItemCard.setCardElevation(13.0f);
+                binding.serviceLay.lineItemCard.setStrokeColor(getResources().getColor(R.color.primaryColor));
                 new Handler().postDelayed(() -> resetOuterCardStyle(), 3000);
                 break;
             case "Part_Line_Items":
-                binding.partsLay.card.setCardElevation(13.0f);
-                binding.partsLay.card.setStrokeColor(getResources().getColor(R.color.primaryColor));
+                binding.partsLay.partsCard.setCardElevation(13.0f);
+                binding.partsLay.partsCard.setStrokeColor(getResources().getColor(R.color.primaryColor));
                 new Handler().postDelayed(() -> resetSecondCardStyle(), 3000);
                 break;
             case "Service_Tasks_Line_Items":
-                binding.tasksLay.card.setCardElevation(13.0f);
-                binding.tasksLay.card.setStrokeColor(getResources().getColor(R.color.primaryColor));
+                binding.tasksLay.tasksCard.setCardElevation(13.0f);
+                binding.tasksLay.tasksCard.setStrokeColor(getResources().getColor(R.color.primaryColor));
                 new Handler().postDelayed(() -> resetThirdCardStyle(), 3000);
                 break;
             case "Skill_Line_Items":
-                binding.skillsLay.card.setCardElevation(13.0f);
-                binding.skillsLay.card.setStrokeColor(getResources().getColor(R.color.primaryColor));
+                binding.skillsLay.skillsCard.setCardElevation(13.0f);
+                binding.skillsLay.skillsCard.setStrokeColor(getResources().getColor(R.color.primaryColor));
                 new Handler().postDelayed(() -> resetFourthCardStyle(), 3000);
                 break;
         }
@@ -4188,12 +4188,12 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void clearServiceItems(LineItemAdapter adapter) {
-        binding.serviceLay.progressView.stopShimmerAnimation();
+        binding.serviceLay.productSkeleton.stopShimmerAnimation();
         adapter.setScrollEndListener(null);
     }
 
     public final void clearSkillItems(SkillLineItemAdapter adapter) {
-        binding.skillsLay.progressView.stopShimmerAnimation();
+        binding.skillsLay.skillsSkeleton.stopShimmerAnimation();
         adapter.setLastItemListener(null);
     }
 
@@ -4341,8 +4341,8 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void selectPartLine(LineItemAdapter adapter, int position) {
         adapter.removeItem(position);
-        binding.partsLay.list.setVisibility(View.VISIBLE);
-        binding.partsLay.emptyView.setVisibility(View.GONE);
+        binding.partsLay.partsContainer.setVisibility(View.VISIBLE);
+        binding.partsLay.noPart.setVisibility(View.GONE);
     }
 
     /**
@@ -4393,8 +4393,8 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void hidePartsList() {
-        binding.partsLay.list.setVisibility(View.GONE);
-        binding.partsLay.emptyView.setVisibility(View.VISIBLE);
+        binding.partsLay.partsContainer.setVisibility(View.GONE);
+        binding.partsLay.noPart.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -4445,7 +4445,7 @@ public class NewWoActivity extends FsmBaseActivity {
         if (warehouse != null) {
             try {
                 selectedIds.remove(warehouse.getLineItemIdValue());
-                LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.list.getAdapter();
+                LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
                 if (adapter != null && warehouse.getLineItemIdValue() != null) {
                     adapter.refreshLineItem(warehouse.getLineItemIdValue());
                 }
@@ -4456,9 +4456,9 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void resetServiceLines() {
-        binding.serviceLay.list.setVisibility(View.VISIBLE);
-        binding.serviceLay.emptyView.setVisibility(View.GONE);
-        binding.serviceLay.progressView.stopShimmerAnimation();
+        binding.serviceLay.lineitemContainer.setVisibility(View.VISIBLE);
+        binding.serviceLay.noService.setVisibility(View.GONE);
+        binding.serviceLay.productSkeleton.stopShimmerAnimation();
         partsLoader.hide();
     }
 
@@ -4585,9 +4585,9 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void showSkillLinesList() {
-        binding.skillsLay.list.setVisibility(View.VISIBLE);
-        binding.skillsLay.emptyView.setVisibility(View.GONE);
-        binding.skillsLay.addButton.setVisibility(View.VISIBLE);
+        binding.skillsLay.skillsContainer.setVisibility(View.VISIBLE);
+        binding.skillsLay.noSkill.setVisibility(View.GONE);
+        binding.skillsLay.newSkill.setVisibility(View.VISIBLE);
         equipmentLoading.hide();
     }
 
@@ -4774,8 +4774,8 @@ public class NewWoActivity extends FsmBaseActivity {
                 // The same config object goes into the record JSON and into the form's record
                 // data.
                 config.put("Tax_Details",taxDetails);
-                viewModel.getRecordJson().put("Config", config);
-                viewModel.getFieldsForm().getRecordData().put("Config", config);
+                viewModel.getWoRecord().put("Config", config);
+                viewModel.getWorkOrderForm().getRecordData().put("Config", config);
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_vat_treatment);
                 msg += " : " + treatment;
                 binding.taxTreatmentText.setText(msg);
@@ -4795,18 +4795,18 @@ public class NewWoActivity extends FsmBaseActivity {
                         if(posId.isEmpty() && customer != null){
                             posId = DataFormatter.getStringField(customer, "Place_of_Supply", "");
                         }
-                        viewModel.getRecordJson().put("Place_of_Supply", posId);
-                        viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", posId);
+                        viewModel.getWoRecord().put("Place_of_Supply", posId);
+                        viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", posId);
                         String posName = FormUtil.getGccCountry(posId, this, "country", "eucountries");
-                        viewModel.getFieldsForm().setValueForText("Work_Orders___Place_of_Supply",posName);
-                        viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
-                        viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, false, 3);
+                        viewModel.getWorkOrderForm().setValueForText("Work_Orders___Place_of_Supply",posName);
+                        viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
+                        viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, false, 3);
                     } else {
-                        viewModel.getRecordJson().put("Place_of_Supply", "");
-                        viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", "");
-                        viewModel.getFieldsForm().setValueForText("Work_Orders___Place_of_Supply","");
-                        viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", false);
-                        viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
+                        viewModel.getWoRecord().put("Place_of_Supply", "");
+                        viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", "");
+                        viewModel.getWorkOrderForm().setValueForText("Work_Orders___Place_of_Supply","");
+                        viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", false);
+                        viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
                     }
                 }
                 onTaxTreatmentChanged();
@@ -4844,8 +4844,8 @@ public class NewWoActivity extends FsmBaseActivity {
                 taxDetails.put("Tax_Treatment", treatment);
                 taxDetails.put("Tax_Reg_Number", taxRegNo);
                 config.put("Tax_Details",taxDetails);
-                viewModel.getRecordJson().put("Config", config);
-                viewModel.getFieldsForm().getRecordData().put("Config", config);
+                viewModel.getWoRecord().put("Config", config);
+                viewModel.getWorkOrderForm().getRecordData().put("Config", config);
 
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
                 // The summary shows the spinner label, not the mapped value.
@@ -4867,20 +4867,20 @@ public class NewWoActivity extends FsmBaseActivity {
                         if(posId.isEmpty() && customer != null){
                             posId = DataFormatter.getStringField(customer, "Place_of_Supply", "");
                         }
-                        viewModel.getRecordJson().put("Place_of_Supply", posId);
-                        viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", posId);
+                        viewModel.getWoRecord().put("Place_of_Supply", posId);
+                        viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", posId);
                         String posName = FormUtil.getGccCountry(posId, this, "emirate", "emirateCountries");
-                        viewModel.getFieldsForm().setValueForText("Work_Orders___Place_of_Supply",posName);
-                        viewModel.getFieldsForm().makeFieldMandatory("Work_Orders___Place_of_Supply",true);
-                        viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
-                        viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, true, 3);
-                        viewModel.getFieldsForm().setEmiratePOS();
+                        viewModel.getWorkOrderForm().setValueForText("Work_Orders___Place_of_Supply",posName);
+                        viewModel.getWorkOrderForm().makeFieldMandatory("Work_Orders___Place_of_Supply",true);
+                        viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
+                        viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, true, 3);
+                        viewModel.getWorkOrderForm().setEmiratePOS();
                     } else if (treatment.equalsIgnoreCase("non_gcc") || treatment.equalsIgnoreCase("out_of_scope")) {
-                        viewModel.getRecordJson().put("Place_of_Supply", "");
-                        viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", "");
-                        viewModel.getFieldsForm().makeFieldMandatory("Work_Orders___Place_of_Supply",false);
-                        viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", false);
-                        viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
+                        viewModel.getWoRecord().put("Place_of_Supply", "");
+                        viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", "");
+                        viewModel.getWorkOrderForm().makeFieldMandatory("Work_Orders___Place_of_Supply",false);
+                        viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", false);
+                        viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
                     } else if (treatment.equalsIgnoreCase("gcc_vat_registered") || treatment.equalsIgnoreCase("gcc_vat_not_registered")) {
                         JSONObject customer = viewModel.getCustomerJson();
                         JSONObject company = viewModel.getCompanyJson();
@@ -4891,14 +4891,14 @@ public class NewWoActivity extends FsmBaseActivity {
                         if(posId.isEmpty() && customer != null){
                             posId = DataFormatter.getStringField(customer, "Place_of_Supply", "");
                         }
-                        viewModel.getRecordJson().put("Place_of_Supply", posId);
-                        viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", posId);
+                        viewModel.getWoRecord().put("Place_of_Supply", posId);
+                        viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", posId);
                         String posName = FormUtil.getGccCountry(posId, this, "country", "gcccountries");
-                        viewModel.getFieldsForm().setValueForText("Work_Orders___Place_of_Supply",posName);
-                        viewModel.getFieldsForm().makeFieldMandatory("Work_Orders___Place_of_Supply", true);
-                        viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
-                        viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, true, 3);
-                        viewModel.getFieldsForm().setGccPOS();
+                        viewModel.getWorkOrderForm().setValueForText("Work_Orders___Place_of_Supply",posName);
+                        viewModel.getWorkOrderForm().makeFieldMandatory("Work_Orders___Place_of_Supply", true);
+                        viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
+                        viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, true, 3);
+                        viewModel.getWorkOrderForm().setGccPOS();
                     }
                 }
                 onTaxTreatmentChanged();
@@ -4933,8 +4933,8 @@ public class NewWoActivity extends FsmBaseActivity {
                 taxDetails.put("Tax_Treatment", treatment);
                 taxDetails.put("Tax_Reg_Number", taxRegNo);
                 config.put("Tax_Details", taxDetails);
-                viewModel.getRecordJson().put("Config", config);
-                viewModel.getFieldsForm().getRecordData().put("Config", config);
+                viewModel.getWoRecord().put("Config", config);
+                viewModel.getWorkOrderForm().getRecordData().put("Config", config);
 
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
                 msg += ": " + taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
@@ -4945,19 +4945,19 @@ public class NewWoActivity extends FsmBaseActivity {
                         // instead of reading the company or customer. makeFieldEnable gets false
                         // as its first flag here, unlike the other branches.
                         if (treatment.equalsIgnoreCase("vat_registered") || treatment.equalsIgnoreCase("vat_not_registered")) {
-                            viewModel.getRecordJson().put("Place_of_Supply", "SA");
-                            viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", "SA");
+                            viewModel.getWoRecord().put("Place_of_Supply", "SA");
+                            viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", "SA");
                             String posName = FormUtil.getGccCountry("SA", this, "country", "gcccountries");
-                            viewModel.getFieldsForm().setValueForText("Work_Orders___Place_of_Supply", posName);
-                            viewModel.getFieldsForm().makeFieldMandatory("Work_Orders___Place_of_Supply", true);
-                            viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
-                            viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", false, true, true, 3);
+                            viewModel.getWorkOrderForm().setValueForText("Work_Orders___Place_of_Supply", posName);
+                            viewModel.getWorkOrderForm().makeFieldMandatory("Work_Orders___Place_of_Supply", true);
+                            viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
+                            viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", false, true, true, 3);
                         } else if (treatment.equalsIgnoreCase("non_gcc") || treatment.equalsIgnoreCase("out_of_scope")) {
-                            viewModel.getRecordJson().put("Place_of_Supply", "");
-                            viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", "");
-                            viewModel.getFieldsForm().makeFieldMandatory("Work_Orders___Place_of_Supply", false);
-                            viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", false);
-                            viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
+                            viewModel.getWoRecord().put("Place_of_Supply", "");
+                            viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", "");
+                            viewModel.getWorkOrderForm().makeFieldMandatory("Work_Orders___Place_of_Supply", false);
+                            viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", false);
+                            viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
                         } else if (treatment.equalsIgnoreCase("gcc_vat_registered") || treatment.equalsIgnoreCase("gcc_vat_not_registered")) {
                             JSONObject customer = viewModel.getCustomerJson();
                             JSONObject company = viewModel.getCompanyJson();
@@ -4968,13 +4968,13 @@ public class NewWoActivity extends FsmBaseActivity {
                             if (posId.isEmpty() && customer != null) {
                                 posId = DataFormatter.getStringField(customer, "Place_of_Supply", "");
                             }
-                            viewModel.getRecordJson().put("Place_of_Supply", posId);
-                            viewModel.getFieldsForm().getRecordData().put("Place_of_Supply", posId);
+                            viewModel.getWoRecord().put("Place_of_Supply", posId);
+                            viewModel.getWorkOrderForm().getRecordData().put("Place_of_Supply", posId);
                             String posName = FormUtil.getGccCountry(posId, this, "country", "gcccountries");
-                            viewModel.getFieldsForm().setValueForText("Work_Orders___Place_of_Supply", posName);
-                            viewModel.getFieldsForm().makeFieldMandatory("Work_Orders___Place_of_Supply", true);
-                            viewModel.getFieldsForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
-                            viewModel.getFieldsForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, true, 3);
+                            viewModel.getWorkOrderForm().setValueForText("Work_Orders___Place_of_Supply", posName);
+                            viewModel.getWorkOrderForm().makeFieldMandatory("Work_Orders___Place_of_Supply", true);
+                            viewModel.getWorkOrderForm().makeFieldVisible("Work_Orders___Place_of_Supply", true);
+                            viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, true, true, 3);
                         }
                     }
                 }
@@ -5017,24 +5017,24 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void showEmptyState(){
         loader.hide();
-        binding.lineItemsLayout.lineItemsList.setVisibility(View.GONE);
-        binding.lineItemsLayout.emptyView.setVisibility(View.VISIBLE);
-        binding.lineItemsLayout.lineItemsContent.setVisibility(View.VISIBLE);
-        binding.lineItemsLayout.progressView.stopShimmerAnimation();
+        binding.partsLay.partsContainer.setVisibility(View.GONE);
+        binding.partsLay.noPart.setVisibility(View.VISIBLE);
+        binding.partsLay.partsCard.setVisibility(View.VISIBLE);
+        binding.partsLay.partsSkeleton.stopShimmerAnimation();
     }
 
     /**
      * The currency is set before the items, so the adapter has it when the rows are bound.
      */
     public final void showLineItems(LineItemAdapter lineItemAdapter, JSONArray lineItems){
-        lineItemAdapter.setCurrency(viewModel.getCurrency());
+        lineItemAdapter.setCurrency(viewModel.getCurrencySymbol());
         lineItemAdapter.setLineItems(lineItems);
 
         loader.hide();
-        binding.lineItemsLayout.lineItemsList.setVisibility(View.VISIBLE);
-        binding.lineItemsLayout.emptyView.setVisibility(View.GONE);
-        binding.lineItemsLayout.lineItemsContent.setVisibility(View.VISIBLE);
-        binding.lineItemsLayout.progressView.stopShimmerAnimation();
+        binding.partsLay.partsContainer.setVisibility(View.VISIBLE);
+        binding.partsLay.noPart.setVisibility(View.GONE);
+        binding.partsLay.partsCard.setVisibility(View.VISIBLE);
+        binding.partsLay.partsSkeleton.stopShimmerAnimation();
     }
 
     public final void onWarehouseMapLoaded(LinkedHashMap<String,String> warehouseMap){
@@ -5056,7 +5056,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void loadDefaultTax(boolean allow){
-        FormUtil.getDefaultTax(viewModel.getRecordJson(), allow, this, false, new TaxDetailsProvider(this), this::postTaxInfo);
+        FormUtil.getDefaultTax(viewModel.getWoRecord(), allow, this, false, new TaxDetailsProvider(this), this::postTaxInfo);
     }
 
     /**
@@ -5066,9 +5066,9 @@ public class NewWoActivity extends FsmBaseActivity {
     public final void showPriceBookAlert(JSONObject fieldJson) {
         customerPriceBookAlertHelper.onCustomerChanged(
             this,
-            viewModel.getFieldsForm(),
+            viewModel.getWorkOrderForm(),
             "Work_Orders",
-            viewModel.getRecordJson(),
+            viewModel.getWoRecord(),
             fieldJson,
             viewModel::applyPriceBookWithItems
         );
@@ -5110,7 +5110,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         warehouseIndex = warehouseList.size() - 1;
                     }
                 }
-                JSONObject recordJson = (JSONObject) viewModel.getRecordLiveData().getValue();
+                JSONObject recordJson = (JSONObject) viewModel.getFetchedWo().getValue();
                 if (recordJson != null) {
                     String currentLocation = recordJson.optString("Location");
                     // A Location already on the record wins over the primary one. Its id is taken
@@ -5164,9 +5164,9 @@ public class NewWoActivity extends FsmBaseActivity {
 
         try{
             if ("Estimates".equals(obj)) {
-                viewModel.getRecordJson().put("Estimate", record);
+                viewModel.getWoRecord().put("Estimate", record);
             } else if ("Requests".equals(obj)) {
-                viewModel.getRecordJson().put("Request", record);
+                viewModel.getWoRecord().put("Request", record);
             }
         }catch (JSONException e){
             ZennonixTracker.logThrowable(e);
@@ -5196,9 +5196,9 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (aggregatePanel.length() > 0) {
                     // Uses the current form's record data when there is one, so the aggregate form
                     // sees values already typed. Otherwise it uses the record JSON.
-                    JSONObject recordData = viewModel.getCurrentForm() != null
-                            ? viewModel.getCurrentForm().getRecordData()
-                            : viewModel.getRecordJson();
+                    JSONObject recordData = viewModel.getWorkOrderForm() != null
+                            ? viewModel.getWorkOrderForm().getRecordData()
+                            : viewModel.getWoRecord();
 
                     FieldsForm aggregateForm = new FieldsForm(
                             "group4Form",
@@ -5212,8 +5212,8 @@ public class NewWoActivity extends FsmBaseActivity {
                     aggregateForm.setShowSave(false);
                     aggregateForm.setLayoutPattern(layoutPattern);
                     aggregateForm.setAllowAggregate(true);
-                    aggregateForm.setEdit(viewModel.isEdit());
-                    aggregateForm.setClone(viewModel.isClone());
+                    aggregateForm.setEdit(viewModel.getEdit());
+                    aggregateForm.setClone(viewModel.getCloned());
 
                     aggregateForm.setShowParaSub(false);
 
@@ -5240,10 +5240,10 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void updateCurrency(String apiName, String oldExchange){
         try{
-            JSONObject customer = FormUtil.getParentBySync(viewModel.getRecordJson(), this);
+            JSONObject customer = FormUtil.getParentBySync(viewModel.getWoRecord(), this);
 
             String currency = (customer != null) ? customer.optString("Currency") : "";
-            viewModel.getRecordJson().put("Currency", currency);
+            viewModel.getWoRecord().put("Currency", currency);
             if(!currency.isEmpty()){
                 String currencies = Pref.getString("ORG_CURRENCIES", "");
                 if(currencies != null && !currencies.isEmpty()){
@@ -5260,12 +5260,12 @@ public class NewWoActivity extends FsmBaseActivity {
                         if(code.equalsIgnoreCase(currency)) {
                             currency = currencyObj.getString("symbol");
                             String exchangeRate = currencyObj.getString("exchange_rate");
-                            viewModel.setOldExchangeValue(viewModel.getRecordJson().optString("Exchange_Rate", "1"));
+                            viewModel.setOldExchangeValue(viewModel.getWoRecord().optString("Exchange_Rate", "1"));
                             viewModel.setCurrencySymbol(currency);
-                            viewModel.getRecordJson().put("Exchange_Rate", exchangeRate);
+                            viewModel.getWoRecord().put("Exchange_Rate", exchangeRate);
                             updateExchangeRate(exchangeRate, apiName, oldExchange);
                             boolean exchange = FormUtil.checkExchangeConversion("Work_Orders", this);
-                            viewModel.getFieldsForm().convertAllCurrencyFields(exchange);
+                            viewModel.getWorkOrderForm().convertAllCurrencyFields(exchange);
                             break;
                         }
                     }
@@ -5274,11 +5274,11 @@ public class NewWoActivity extends FsmBaseActivity {
                 // No currency resets the symbol and sets Exchange_Rate to "1", after saving the
                 // previous rate.
                 viewModel.setCurrencySymbol("");
-                viewModel.setOldExchangeValue(viewModel.getRecordJson().optString("Exchange_Rate", "1"));
-                viewModel.getRecordJson().put("Exchange_Rate", "1");
+                viewModel.setOldExchangeValue(viewModel.getWoRecord().optString("Exchange_Rate", "1"));
+                viewModel.getWoRecord().put("Exchange_Rate", "1");
                 updateExchangeRate("1", apiName, oldExchange);
                 boolean exchange = FormUtil.checkExchangeConversion("Work_Orders", this);
-                viewModel.getFieldsForm().convertAllCurrencyFields(exchange);
+                viewModel.getWorkOrderForm().convertAllCurrencyFields(exchange);
             }
             // Runs for both outcomes, including a null customer, but not after an exception.
             onCustomerLoaded(customer);
@@ -5311,13 +5311,13 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void hideLoadingIndicator(){
-        binding.aggregateLayout.setVisibility(View.GONE);
+        binding.woAggregateDetail.setVisibility(View.GONE);
     }
 
     public final void handleActivityResult(Intent intent){
         if (intent != null) {
             activityResultLauncher.launch(intent);
-            viewModel.getLaunchIntentLiveData().setValue(null);
+            viewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -5338,7 +5338,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void hideProgressIndicator(){
-        binding.aggregateLayout.setVisibility(View.GONE);
+        binding.woAggregateDetail.setVisibility(View.GONE);
     }
 
     @Override
@@ -5478,7 +5478,7 @@ public class NewWoActivity extends FsmBaseActivity {
             }
 
             if (partsToShow.length() > 0) {
-                if (binding.partsSection.recyclerView.getAdapter() == null) {
+                if (binding.partsLay.partsContainer.getAdapter() == null) {
                     LineItemAdapter newAdapter =
                             createPartsAdapter(partsToShow);
 
@@ -5488,7 +5488,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                 } else {
                     LineItemAdapter adapter1 =
-                            (LineItemAdapter) binding.partsSection.recyclerView.getAdapter();
+                            (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
 
                     if (adapter1 != null) {
                         // The lambda needs an effectively final variable, and partsToShow is
@@ -5526,7 +5526,7 @@ public class NewWoActivity extends FsmBaseActivity {
             }
 
             if (partsToShow.length() > 0) {
-                if (binding.servicesSection.recyclerView.getAdapter() == null) {
+                if (binding.serviceLay.lineitemContainer.getAdapter() == null) {
                     LineItemAdapter newAdapter =
                             createServicesAdapter(partsToShow);
 
@@ -5536,7 +5536,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                 } else {
                     LineItemAdapter adapter1 =
-                            (LineItemAdapter) binding.servicesSection.recyclerView.getAdapter();
+                            (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
 
                     if (adapter1 != null) {
                         JSONArray partsToShowCopy = partsToShow;
@@ -5596,7 +5596,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
             if (skillsToShow.length() > 0) {
 
-                if (binding.skillsSection.recyclerView.getAdapter() == null) {
+                if (binding.skillsLay.skillsContainer.getAdapter() == null) {
 
                     SkillLineItemAdapter newAdapter =
                             createSkillsAdapter(skillsToShow);
@@ -5608,7 +5608,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 } else {
 
                     SkillLineItemAdapter adapter1 =
-                            (SkillLineItemAdapter) binding.skillsSection.recyclerView.getAdapter();
+                            (SkillLineItemAdapter) binding.skillsLay.skillsContainer.getAdapter();
 
                     if (adapter1 != null) {
                         JSONArray skillsToShowCopy = skillsToShow;
@@ -5643,7 +5643,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void showTasksPanel() {
         resetServicesList();
-        binding.servicesSection.emptyLayout.setVisibility(View.VISIBLE);
+        binding.serviceLay.noService.setVisibility(View.VISIBLE);
     }
 
     public final void bindServicesMap(LineItemTaskAdapter adapter, LinkedHashMap groupedItems) {
@@ -5664,16 +5664,16 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void hideSkillsList() {
-        binding.skillsSection.recyclerView.setVisibility(View.GONE);
-        binding.skillsSection.emptyLayout.setVisibility(View.VISIBLE);
+        binding.skillsLay.skillsContainer.setVisibility(View.GONE);
+        binding.skillsLay.noSkill.setVisibility(View.VISIBLE);
     }
 
     public final void showSkillsError() {
-        binding.skillsSection.recyclerView.setVisibility(View.GONE);
-        binding.skillsSection.emptyLayout.setVisibility(View.VISIBLE);
-        binding.skillsSection.emptyText.setVisibility(View.VISIBLE);
+        binding.skillsLay.skillsContainer.setVisibility(View.GONE);
+        binding.skillsLay.noSkill.setVisibility(View.VISIBLE);
+        binding.skillsLay.noSkill.setVisibility(View.VISIBLE);
         equipmentLoading.hide();
-        binding.skillsSection.loadingView.stopLoading();
+        binding.skillsLay.skillsSkeleton.stopShimmerAnimation();
     }
 
     public final void updatePartsItems(LineItemAdapter adapter, JSONArray items) {
@@ -5699,25 +5699,25 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void scrollToTasks() {
-        binding.woDetailContainer.smoothScrollTo(0, binding.servicesSection.headerLayout.getTop());
+        binding.woDetailContainer.smoothScrollTo(0, binding.serviceLay.lineitemTitle.getTop());
     }
 
     public final void scrollToSkills() {
-        binding.woDetailContainer.smoothScrollTo(0, binding.tasksSection.headerLayout.getBottom());
+        binding.woDetailContainer.smoothScrollTo(0, binding.tasksLay.tasksTitle.getBottom());
     }
 
     public final void showServicesAdapter(LineItemTaskAdapter newAdapter) {
-        binding.tasksSection.recyclerView.setAdapter(newAdapter);
+        binding.tasksLay.tasksContainer.setAdapter(newAdapter);
         refreshTasksState();
     }
 
     public final void scrollToPartsSection() {
-        binding.woDetailContainer.smoothScrollTo(0, binding.partsSection.headerLayout.getBottom());
+        binding.woDetailContainer.smoothScrollTo(0, binding.partsLay.partsTitle.getBottom());
     }
 
     public final void hidePartsList2() {
-        binding.partsSection.recyclerView.setVisibility(View.GONE);
-        binding.partsSection.emptyLayout.setVisibility(View.VISIBLE);
+        binding.partsLay.partsContainer.setVisibility(View.GONE);
+        binding.partsLay.noPart.setVisibility(View.VISIBLE);
     }
 
     public final void populatePartsAdapter(LineItemAdapter adapter, JSONArray items) {
@@ -5727,8 +5727,8 @@ public class NewWoActivity extends FsmBaseActivity {
             // adapter.
             adapter.setItems(new JSONArray(items.toString()));
 
-            binding.partsSection.recyclerView.setVisibility(View.VISIBLE);
-            binding.partsSection.emptyLayout.setVisibility(View.GONE);
+            binding.partsLay.partsContainer.setVisibility(View.VISIBLE);
+            binding.partsLay.noPart.setVisibility(View.GONE);
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -5748,7 +5748,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void loadServicesAdapter(LinkedHashMap groupedItems) {
         try {
-            if (binding.tasksSection.recyclerView.getAdapter() == null) {
+            if (binding.tasksLay.tasksContainer.getAdapter() == null) {
                 // A new adapter is built only when none is attached. Otherwise the grouped items
                 // are posted to the existing one.
                 LineItemTaskAdapter adapter24 = createServiceLinesHelper(groupedItems);
@@ -5756,7 +5756,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 mainHandler.post(() -> showServicesAdapter(adapter24));
                 return;
             } else {
-                LineItemTaskAdapter adapter24 = (LineItemTaskAdapter) binding.tasksSection.recyclerView.getAdapter();
+                LineItemTaskAdapter adapter24 = (LineItemTaskAdapter) binding.tasksLay.tasksContainer.getAdapter();
                 if (adapter24 != null) {
                     mainHandler.post(() -> bindServicesMap(adapter24, groupedItems));
                 }
@@ -5778,8 +5778,8 @@ public class NewWoActivity extends FsmBaseActivity {
         }
 
         // The list is made visible even if removing an item left it empty.
-        binding.skillsSection.recyclerView.setVisibility(View.VISIBLE);
-        binding.skillsSection.emptyLayout.setVisibility(View.GONE);
+        binding.skillsLay.skillsContainer.setVisibility(View.VISIBLE);
+        binding.skillsLay.noSkill.setVisibility(View.GONE);
     }
 
     public final void reapplyPartsAdapter(LineItemAdapter adapter) {

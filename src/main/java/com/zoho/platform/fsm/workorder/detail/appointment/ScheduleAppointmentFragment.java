@@ -55,9 +55,9 @@ import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
 import app.notes.DataFormatter;
-import util.DateUtils;
+import app.notes.DateUtils2;
 import app.notes.EdgeToEdgeUtil;
-import util.KeyboardHelper;
+import app.notes.ApplicationUtil;
 import app.notes.KeyboardUtils;
 import app.notes.MultiDayUtils;
 import app.notes.Pref;
@@ -163,7 +163,7 @@ public class ScheduleAppointmentFragment extends Fragment {
         binding.multidayErrorInfoIcon.setOnClickListener(this::onSupportClicked);
         // Only a false load status is acted on; see onLoadingChanged.
         viewModel.getLayoutLoadStatus().observe(getViewLifecycleOwner(), this::onLoadingChanged);
-        viewModel.getBlueprintEvents().observe(getViewLifecycleOwner(), this::onPatternReceived);
+        viewModel.getBlueprintPattern().observe(getViewLifecycleOwner(), this::onPatternReceived);
     }
 
     private void setupToolbar() {
@@ -465,7 +465,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 } else {
                     msg = StringUtils.getStringValue(FSM.instance, R.string.ap_info_sa_reschedule_error, moduleLabel);
                 }
-                String errMsg = viewModel.getAppointmentId();
+                String errMsg = viewModel.getSheetErrorMessage();
                 JSONObject limitJson = viewModel.getLimitExceedError();
                 JSONObject overlap = viewModel.getBlueprintExtras();
                 JSONObject leadSa = viewModel.getScheduleSaJson();
@@ -549,8 +549,8 @@ public class ScheduleAppointmentFragment extends Fragment {
     private void buildForm(JSONObject layoutPattern) {
         try {
             JSONObject data;
-            if (viewModel.getSaScheduleForm() != null) {
-                data = viewModel.getSaScheduleForm().getRecordData();
+            if (viewModel.getFieldsForm() != null) {
+                data = viewModel.getFieldsForm().getRecordData();
             } else {
                 data = buildScheduleJson((JSONObject) viewModel.getAppointmentLiveData().getValue(), viewModel.getSelectedEvents());
                 viewModel.setScheduleSaData(data);
@@ -672,7 +672,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 ((ViewGroup) form.getParent()).removeView(form);
             }
             binding.saForm.addView(form);
-            viewModel.setSaScheduleForm(form);
+            viewModel.setScheduleForm(form);
             bindListeners();
             showForm();
             binding.errorMsg.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class ScheduleAppointmentFragment extends Fragment {
     private void openPickList(LinkedHashMap<String, String> labelMap, JSONObject fieldJson, TextView textView) {
         // While the keyboard is open, a tap only hides the keyboard; the list opens on the next
         // tap.
-        if (KeyboardHelper.isKeyboardVisible(binding.detailLay)) {
+        if (ApplicationUtil.isKeyboardVisible(binding.detailLay)) {
             KeyboardUtils.INSTANCE.hideKeyboardForFragment(this);
             return;
         }
@@ -826,14 +826,14 @@ public class ScheduleAppointmentFragment extends Fragment {
      */
     private void openResourcePicker() {
         try {
-            if (viewModel == null || viewModel.getSaScheduleForm() == null) {
+            if (viewModel == null || viewModel.getFieldsForm() == null) {
                 return;
             }
             if (binding.usersValueLoading.getVisibility() == View.VISIBLE) {
                 Toast.makeText(getContext(), R.string.common_info_loading, Toast.LENGTH_SHORT).show();
                 return;
             }
-            JSONObject data = viewModel.getSaScheduleForm().getRecordData();
+            JSONObject data = viewModel.getFieldsForm().getRecordData();
             if (data != null) {
                 CreateAppointmentActivity.AppointmentUtils.DateRange dateRange = CreateAppointmentActivity.AppointmentUtils.getRecordDateRange(data);
                 if (dateRange != null) {
@@ -982,13 +982,13 @@ public class ScheduleAppointmentFragment extends Fragment {
                 return;
             }
             if (!isSchedule) { //Reschedule
-                if (viewModel.getSaScheduleForm() != null) {
-                    viewModel.getSaScheduleForm().saveForm();
+                if (viewModel.getFieldsForm() != null) {
+                    viewModel.getFieldsForm().saveForm();
                 }
             } else {
                 if (CreateAppointmentActivity.Companion.canCreate()) {
-                    if (viewModel.getSaScheduleForm() != null) {
-                        viewModel.getSaScheduleForm().saveForm();
+                    if (viewModel.getFieldsForm() != null) {
+                        viewModel.getFieldsForm().saveForm();
                     }
                 } else {
                     Toast.makeText(getContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_LONG).show();
@@ -1028,7 +1028,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             viewModel.getCrewAgentsEvents().setValue(result);
         } else {
             List<String> ids = new ArrayList<>(result.keySet());
-            JSONObject data = viewModel.getSaScheduleForm().getRecordData();
+            JSONObject data = viewModel.getFieldsForm().getRecordData();
             if (data != null) {
                 String leadId = (String) viewModel.getLeadLiveData().getValue();
                 JSONObject extras = (JSONObject) viewModel.getAppointmentLiveData().getValue();
@@ -1048,7 +1048,7 @@ public class ScheduleAppointmentFragment extends Fragment {
     }
 
     public final void rescheduleAppointment(JSONObject params) {
-        viewModel.reScheduleAppointment(params);
+        viewModel.rescheduleAppointment(params);
     }
 
     public final void scheduleBlueprint(JSONObject transitionData, FsmBaseActivity fsmBaseActivity) {
@@ -1132,7 +1132,7 @@ public class ScheduleAppointmentFragment extends Fragment {
      */
     public final void checkDurationLimit() {
         try {
-            int userSelectedLimit = MultiDayUtils.getTimeSheetCount(viewModel.getSelectedEvents());
+            int userSelectedLimit = MultiDayUtils.getScheduledDayCount(viewModel.getSelectedEvents());
             if (viewModel.getAppointmentLiveData().getValue() != null) {
                 JSONObject durationBlock = ((JSONObject) viewModel.getAppointmentLiveData().getValue()).optJSONObject("Duration");
                 if (durationBlock != null) {
@@ -1292,8 +1292,8 @@ public class ScheduleAppointmentFragment extends Fragment {
             if (isTimeBound) {
                 String startTime = DataFormatter.getStringField(jsonObject, "Scheduled_Start_Date_Time", "");
                 String endTime = DataFormatter.getStringField(jsonObject, "Scheduled_End_Date_Time", "");
-                Date startDate = DateUtils.parseDate(startTime);
-                Date endDate = DateUtils.parseDate(endTime);
+                Date startDate = DateUtils2.parseServerDateTime(startTime);
+                Date endDate = DateUtils2.parseServerDateTime(endTime);
                 if (!endTime.isEmpty() && (endDate.before(startDate) || endDate.equals(startDate))) {
                     Toast.makeText(getContext(), R.string.form_info_time_after_end, Toast.LENGTH_SHORT).show();
                     return false;
