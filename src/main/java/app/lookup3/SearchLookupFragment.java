@@ -82,7 +82,6 @@ import app.strings.PickListSingleton;
 import app.fields.ui.FilterJsonUtils;
 import address.ui.AddressFormFragment;
 import forms.WorkOrderViewModel;
-import insets.InsetTargets;
 import workorder.invoice.CreateInvoiceViewModel;
 import app.forms.LineItemViewModel;
 import app.permissions.PermissionUtils;
@@ -640,14 +639,14 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     private void setupObservers() {
-        searchViewModel.getSearchResults().observe(getViewLifecycleOwner(), this::onSearchResults);
+        searchViewModel.getModuleResults().observe(getViewLifecycleOwner(), this::onSearchResults);
         searchViewModel.getModuleRecordsResults().observe(getViewLifecycleOwner(), this::onFilterResults);
-        searchViewModel.getUsers().observe(getViewLifecycleOwner(), this::onUsers);
-        searchViewModel.getSalespersons().observe(getViewLifecycleOwner(), this::onSalespersons);
-        searchViewModel.getResourceResults().observe(getViewLifecycleOwner(), this::onResourceResults);
+        searchViewModel.getUsersResults().observe(getViewLifecycleOwner(), this::onUsers);
+        searchViewModel.getServiceResourceResults().observe(getViewLifecycleOwner(), this::onSalespersons);
+        searchViewModel.getLookupResults().observe(getViewLifecycleOwner(), this::onResourceResults);
         searchViewModel.getAppointmentResults().observe(getViewLifecycleOwner(), this::onAppointmentResults);
-        searchViewModel.getAddresses().observe(getViewLifecycleOwner(), this::onAddresses);
-        searchViewModel.getReferenceResults().observe(getViewLifecycleOwner(), this::onReferenceResults);
+        searchViewModel.getFinalResults().observe(getViewLifecycleOwner(), this::onAddresses);
+        searchViewModel.getRecordsResults().observe(getViewLifecycleOwner(), this::onReferenceResults);
         binding.clearLookup.setOnClickListener(this::onClearClick);
         binding.multiSaveBtn.setOnClickListener(this::onMultiSaveClick);
         binding.field.setOnFocusChangeListener(this::onFieldFocusChange);
@@ -655,7 +654,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         binding.editField.setOnFocusChangeListener(this::onSearchFocusChange);
         binding.scanBtn.setOnClickListener(this::onScanClick);
         binding.createNew.setOnClickListener(this::onCreateNewClick);
-        searchViewModel.getAdvancedFieldsLoaded().observe(getViewLifecycleOwner(), this::onAdvancedFieldsLoaded);
+        searchViewModel.getLoadingState().observe(getViewLifecycleOwner(), this::onAdvancedFieldsLoaded);
         binding.filterToggle.setOnClickListener(this::onFilterToggleClick);
     }
 
@@ -683,13 +682,13 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     public final String getRecordId() {
         try {
             if ("Contacts".equals(module) && contactViewModel != null) {
-                String recordId = contactViewModel.getRecordId();
+                String recordId = contactViewModel.getContactId();
                 if (recordId != null && !recordId.isEmpty()) return recordId;
             } else if ("Accounts".equals(module) && accountViewModel != null) {
-                String recordId = accountViewModel.getRecordId();
+                String recordId = accountViewModel.getCompanyId();
                 if (recordId != null && !recordId.isEmpty()) return recordId;
             } else if ("Assets".equals(module) && assetViewModel != null) {
-                String recordId = assetViewModel.getRecordId();
+                String recordId = assetViewModel.getAssetId();
                 if (recordId != null && !recordId.isEmpty()) return recordId;
             }
             if (recordData != null) {
@@ -882,13 +881,13 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         HashMap<String, JSONObject> validationData;
         switch (fieldName[0]) {
             case "Accounts":
-                validationData = accountViewModel.getAddresses();
+                validationData = accountViewModel.getLocalAddresses();
                 break;
             case "Contacts":
-                validationData = contactViewModel.getAddresses();
+                validationData = contactViewModel.getLocalAddresses();
                 break;
             case "Assets":
-                validationData = assetViewModel.getAddresses();
+                validationData = assetViewModel.getLocalAddresses();
                 break;
             default:
                 validationData = new HashMap<>();
@@ -974,7 +973,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 binding.loading.setVisibility(View.VISIBLE);
                 binding.noResultLay.setVisibility(View.GONE);
                 binding.resultLay.setVisibility(View.GONE);
-                JSONArray addresses = (JSONArray) searchViewModel.getAddresses().getValue();
+                JSONArray addresses = (JSONArray) searchViewModel.getFinalResults().getValue();
                 if (addresses == null) {
                     addresses = new JSONArray();
                 }
@@ -1369,11 +1368,11 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     public void clearSearchData() {
-        searchViewModel.setReferenceFilter(null);
+        searchViewModel.setAdvancedFilterJson(null);
         searchViewModel.setLocalFilterJson(null);
-        searchViewModel.getAddresses().setValue(null);
-        searchViewModel.getReferenceResults().setValue(null);
-        searchViewModel.getSalespersons().setValue(null);
+        searchViewModel.getFinalResults().setValue(null);
+        searchViewModel.getRecordsResults().setValue(null);
+        searchViewModel.getServiceResourceResults().setValue(null);
     }
 
     /**
@@ -1444,7 +1443,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     public final void searchAdditionalSources(String searchQuery) {
-        searchViewModel.searchAdditionalSources(recordData, getFieldJson(), getExistingAddresses(), module, getRecordId(), searchQuery);
+        searchViewModel.loadRecordsForParent(recordData, getFieldJson(), getExistingAddresses(), module, getRecordId(), searchQuery);
     }
 
     /**
@@ -1488,7 +1487,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     public final void loadSalespersons() {
-        searchViewModel.loadSalespersons();
+        searchViewModel.loadSalesPersons();
     }
 
     public void setFieldJson(JSONObject fieldJson) {
@@ -1507,7 +1506,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     public final void fetchTimeSheetResources(String appointmentId, String value) {
-        searchViewModel.searchResources(appointmentId, value);
+        searchViewModel.loadAppointmentParticipants(appointmentId, value);
     }
 
     /**
@@ -1573,7 +1572,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     public final void fetchTripResources(String appointmentId, String value) {
-        searchViewModel.searchResources(appointmentId, value);
+        searchViewModel.loadAppointmentParticipants(appointmentId, value);
     }
 
     public void setRecordData(JSONObject recordData) {
@@ -1586,7 +1585,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
      * directly.
      */
     public final void loadFilteredResults() {
-        JSONObject reference = searchViewModel.getReferenceFilter();
+        JSONObject reference = searchViewModel.getAdvancedFilterJson();
         if (reference.length() == 0) {
             new Thread(() -> buildReferenceFilter(reference)).start();
             return;
@@ -1639,7 +1638,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             binding.loading.setVisibility(View.GONE);
             if (data != null && data.length() > 0) {
                 LookupAdapter lookupAdapter = new LookupAdapter(getActivity(), data, fieldJson, recordData, module);
-                lookupAdapter.setItemDetailListener(this);
+                lookupAdapter.setListener(this);
                 binding.resultList.setDivider(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.list_divider, null));
                 binding.resultList.setAdapter(lookupAdapter);
                 binding.resultLay.setVisibility(View.VISIBLE);
@@ -1823,7 +1822,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
      */
     public final void buildFilterRequest() {
         try {
-            JSONObject referJson = searchViewModel.getReferenceFilter();
+            JSONObject referJson = searchViewModel.getAdvancedFilterJson();
             JSONObject accumulatedObject = searchViewModel.getLocalFilterJson();
             String modifiedFilterJson;
             if (accumulatedObject.length() > 0) {
@@ -1838,7 +1837,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             } else {
                 modifiedFilterJson = referJson.toString();
             }
-            MultipartBody body = new MultipartBody.Builder().setEntityName(MultipartBody.FORM)
+            MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("filters", modifiedFilterJson)
                     .build();
             new Handler(Looper.getMainLooper()).post(() -> filterRecords(body));
@@ -1924,7 +1923,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
      * module is the searched module; this.module is the host form key.
      */
     public final void search(String module, String criteria, Boolean addressSearch, String text) {
-        searchViewModel.search(module, criteria, addressSearch, recordData, getFieldJson(), getExistingAddresses(), this.module, getRecordId(), text);
+        searchViewModel.fetchLookupRecords(module, criteria, addressSearch, recordData, getFieldJson(), getExistingAddresses(), this.module, getRecordId(), text);
     }
 
     public final void setupResultClick() {
@@ -1951,11 +1950,11 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         try {
             HashMap<String, JSONObject> validationData;
             if ("Contacts".equals(module) && contactViewModel != null) {
-                validationData = contactViewModel.getAddresses();
+                validationData = contactViewModel.getLocalAddresses();
             } else if ("Accounts".equals(module) && accountViewModel != null) {
-                validationData = accountViewModel.getAddresses();
+                validationData = accountViewModel.getLocalAddresses();
             } else if ("Assets".equals(module) && assetViewModel != null) {
-                validationData = assetViewModel.getAddresses();
+                validationData = assetViewModel.getLocalAddresses();
             } else {
                 validationData = null;
             }
@@ -2085,7 +2084,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     public final void loadAdvancedFields() {
-        searchViewModel.loadAdvancedFields(getSearchModule());
+        searchViewModel.loadCustomViewFields(getSearchModule());
     }
 
     /**
@@ -2123,8 +2122,8 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             if (!module.equalsIgnoreCase("Time_Sheets") && !module.equalsIgnoreCase("Job_Sheets")) {
                 if (module.equalsIgnoreCase(SA_DETAIL_LINE_ITEM) || module.equalsIgnoreCase(WO_DETAIL_LINE_ITEM)) {
-                    taskLineItemViewModel.getLineItemForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    taskLineItemViewModel.setLineItemForm(taskLineItemViewModel.getLineItemForm());
+                    taskLineItemViewModel.getTaskForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    taskLineItemViewModel.setTaskForm(taskLineItemViewModel.getTaskForm());
                 } else if (module.equalsIgnoreCase("Service_Appointments")) {
                     ralriLorEditViewModel.getAppointmentForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     ralriLorEditViewModel.setAppointmentForm(ralriLorEditViewModel.getAppointmentForm());
@@ -2614,7 +2613,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 new Handler(Looper.getMainLooper()).post(this::loadUsers);
                 return;
             }
-            JSONArray users = (JSONArray) searchViewModel.getUsers().getValue();
+            JSONArray users = (JSONArray) searchViewModel.getUsersResults().getValue();
             if (users != null && users.length() > 0) {
                 JSONArray filteredArray = new JSONArray();
                 for (int position = 0; position < users.length(); position++) {
@@ -2708,7 +2707,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
      */
     public final void searchSalespersons(String value) {
         try {
-            JSONArray salespersons = (JSONArray) searchViewModel.getSalespersons().getValue();
+            JSONArray salespersons = (JSONArray) searchViewModel.getServiceResourceResults().getValue();
             if (salespersons != null && salespersons.length() > 0) {
                 if (!value.isEmpty() && salespersons.length() > 0) {
                     JSONArray filteredArray = new JSONArray();
@@ -2821,9 +2820,9 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            EdgeToEdgeUtil.setupForFragment(this);
-            EdgeToEdgeUtil.applyInsets(binding.displayLayout, binding.viewStatusBarSpacer, null,
-                    Arrays.asList(binding.lookupToolbar, binding.topLay, binding.resultLay), InsetTargets.of(binding.bottomLay), null);
+            EdgeToEdgeUtil.enableEdgeToEdge(this);
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,
+                    Arrays.asList(binding.lookupToolbar, binding.topLay, binding.resultLay), java.util.Collections.singletonList(binding.bottomLay), null);
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -3009,7 +3008,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             addFilterViews(emptyFields);
             binding.advancedFilterLay.setVisibility(View.VISIBLE);
             binding.bottomLay.setVisibility(View.VISIBLE);
-            searchViewModel.setScannerAvailable(isScannerAvailable);
+            searchViewModel.setHasBarcodeField(isScannerAvailable);
             if (isScannerAvailable) {
                 binding.scanBtn.setVisibility(View.VISIBLE);
             } else {
@@ -3041,7 +3040,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             } else if (module.equalsIgnoreCase(SA_DETAIL_LINE_ITEM)) {
                 lineItems = (JSONArray) ralriLorViewModel.getLineItems().getValue();
             } else if (module.equalsIgnoreCase(WO_DETAIL_LINE_ITEM)) {
-                lineItems = lineItemViewModel.getLineItems();
+                lineItems = lineItemViewModel.getServiceLineItems();
             } else if (module.equalsIgnoreCase(SA_EDIT_LINE_ITEM)) {
                 lineItems = (JSONArray) ralriLorEditViewModel.getLineItems().getValue();
             } else if (module.equalsIgnoreCase(ESTIMATE_CREATE_LINE_ITEM)
@@ -3320,27 +3319,27 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     switch (module) {
                         case "Assets":
                             args.putString("module", "Assets");
-                            if (assetViewModel.isEdit()) {
+                            if (assetViewModel.isEditMode()) {
                                 args.putBoolean("editAsset", true);
-                                args.putString("editId", assetViewModel.getRecordId());
+                                args.putString("editId", assetViewModel.getAssetId());
                             } else {
                                 args.putBoolean("newAsset", true);
                             }
                             break;
                         case "Contacts":
                             args.putString("module", "Contacts");
-                            if (contactViewModel.isEdit()) {
+                            if (contactViewModel.getEdit()) {
                                 args.putBoolean("editContact", true);
-                                args.putString("editId", contactViewModel.getRecordId());
+                                args.putString("editId", contactViewModel.getContactId());
                             } else {
                                 args.putBoolean("newContact", true);
                             }
                             break;
                         case "Accounts":
                             args.putString("module", "Accounts");
-                            if (accountViewModel.isEdit()) {
+                            if (accountViewModel.getEdit()) {
                                 args.putBoolean("editCompany", true);
-                                args.putString("editId", accountViewModel.getRecordId());
+                                args.putString("editId", accountViewModel.getCompanyId());
                             } else {
                                 args.putBoolean("newCompany", true);
                             }
@@ -3380,7 +3379,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     public final void onResourceResults(JSONArray searchResult) {
         if (searchResult != null) {
             showResults(searchResult);
-            searchViewModel.getResourceResults().setValue(null);
+            searchViewModel.getLookupResults().setValue(null);
         }
     }
 
@@ -3394,7 +3393,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             if (getSearchModule().equalsIgnoreCase("Assets")) {
                 detail.put("isSearch", false);
             }
-            searchViewModel.getSelectedDetail().setValue(detail);
+            searchViewModel.getFileDownloadResult().setValue(detail);
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }

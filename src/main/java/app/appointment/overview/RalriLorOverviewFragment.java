@@ -724,24 +724,24 @@ public class RalriLorOverviewFragment extends Fragment {
                         return;
                     }
                     BlueprintButtons buttons = new BlueprintButtons((AppCompatActivity) getActivity(), getContext());
-                    buttons.setModule("Service_Appointments");
+                    buttons.setModuleName("Service_Appointments");
                     Context context = getContext();
                     JSONObject blueprintData = viewModel.getBlueprintData().getValue();
                     Boolean showAll = Boolean.TRUE;
-                    View view = buttons.createView(context, blueprintData, showAll, Boolean.FALSE);
+                    View view = buttons.createTransitionButtons(context, blueprintData, showAll, Boolean.FALSE);
                     // Pending approval dims the buttons, and the listener below also refuses them.
                     if (viewModel.isApprovalPending()) {
                         view.setAlpha(0.5F);
                     }
                     binding.blueprintRecyclerView.addView(view);
-                    buttons.setTransitionListener(new TransitionListener() {
+                    buttons.setListener(new TransitionListener() {
                         @Override
-                        public boolean isBlocked() {
+                        public boolean isApprovalPending() {
                             return viewModel.isApprovalPending();
                         }
 
                         @Override
-                        public void onTransition(JSONObject data, boolean isPartial, JSONObject transition, JSONObject blueprint) {
+                        public void onTransitionRequested(JSONObject data, boolean isPartial, JSONObject transition, JSONObject blueprint) {
                             if (viewModel.isApprovalPending()) {
                                 showErrorToast(StringUtils.getStringValue(FSM.instance,
                                         R.string.common_text_approval_pending_msg));
@@ -758,18 +758,18 @@ public class RalriLorOverviewFragment extends Fragment {
                     binding.blueprintRecyclerView.setVisibility(View.VISIBLE);
                     blueprintSkeleton.hide();
                     // A transition requested before the buttons were ready is triggered now
-                    String pendingTransition = transitionRecordViewModel.getPendingTransition();
+                    String pendingTransition = transitionRecordViewModel.getBlueprintAction();
                     if (pendingTransition != null) {
                         JSONArray transitions = viewModel.getBlueprintData().getValue().getJSONArray("transitions");
-                        BlueprintButtons.triggerTransition(requireContext(), transitions, pendingTransition, showAll,
+                        BlueprintButtons.showTransitionByName(requireContext(), transitions, pendingTransition, showAll,
                                 viewModel.getBlueprintData().getValue(), new TransitionListener() {
                                     @Override
-                                    public boolean isBlocked() {
+                                    public boolean isApprovalPending() {
                                         return viewModel.isApprovalPending();
                                     }
 
                                     @Override
-                                    public void onTransition(JSONObject data, boolean isPartial, JSONObject transition, JSONObject blueprint) {
+                                    public void onTransitionRequested(JSONObject data, boolean isPartial, JSONObject transition, JSONObject blueprint) {
                                         // Unlike the button listener, this replay path goes
                                         // straight to handleTransition without the
                                         // canPerformTransition check or the approval toast.
@@ -778,7 +778,7 @@ public class RalriLorOverviewFragment extends Fragment {
                                 }, "Service_Appointments");
                         // Cleared after the attempt, so a pending transition is replayed at most
                         // once.
-                        transitionRecordViewModel.setPendingTransition(null);
+                        transitionRecordViewModel.setBlueprintAction(null);
                     }
                 } else {
                     binding.blueprintRecyclerView.setVisibility(View.GONE);
@@ -2852,7 +2852,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         leadId = leadObject.getString("id");
                     }
                 }
-                AgentsAdapter.Adapter agentsAdapter = new AgentsAdapter.Adapter(users, leadId, requireActivity(), viewModel);
+                AgentsAdapter agentsAdapter = new AgentsAdapter(users, leadId, requireActivity(), viewModel);
                 binding.agentsCard.agentsList.setAdapter(agentsAdapter);
                 // The map button appears only with Map_View enabled.
                 if (PricingUtil.Companion.isFeatureEnabledOrTrue("Map_View")) {
