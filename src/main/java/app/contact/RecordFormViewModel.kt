@@ -55,6 +55,9 @@ public class RecordFormViewModel : ViewModel() {
     var lineItemsLiveData: SingleLiveEvent<JSONArray?> =
         SingleLiveEvent<JSONArray?>()
     var parentRecord: JSONObject? = null
+
+    /** The Line_Items section of the layout, the fields pattern of the line-item tax step. */
+    var lineItemLayout: JSONObject? = null
     public var associatedRecord: JSONObject? = null
     public var errorCode: String? = null
     public var limitData: JSONObject? = null

@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.application.FSM;
@@ -39,6 +41,16 @@ public class FormViewModel extends ViewModel {
             intentEvent = new SingleLiveEvent<>();
         }
         return intentEvent;
+    }
+
+    private MutableLiveData<ListPopupWindow> openPopup;
+
+    /** The popup a form field has open, null when none; a touch outside it closes it. */
+    public MutableLiveData<ListPopupWindow> getOpenPopup() {
+        if (openPopup == null) {
+            openPopup = new MutableLiveData<>();
+        }
+        return openPopup;
     }
 
     /**

@@ -119,7 +119,7 @@ public class ServiceLineItemsFragment extends Fragment {
         if (result == null) return;
         try {
             if (result) {
-                String responseMsg = viewModel.getAppointmentId();
+                String responseMsg = viewModel.getSheetErrorMessage();
                 JSONObject exceedJson = viewModel.getLimitExceedError();
                 JSONObject inUseJson = viewModel.getLineItemsInUseError();
                 if (exceedJson != null && exceedJson.length() > 0) {

@@ -94,6 +94,9 @@ class ReportDetailViewModel : ViewModel() {
     val notesFileSizeLiveData = SingleLiveEvent<String>()
     val pdfFileSizeLiveData = SingleLiveEvent<String>()
     val blueprintLiveData = SingleLiveEvent<String>()
+
+    /** The result of sending a draft report: "success", "error" or the server's message; null once shown. */
+    val draftStatus = MutableLiveData<String?>()
     var actionAvailableLiveData = SingleLiveEvent<Boolean>()
     val attachmentMapLiveData =
         SingleLiveEvent<LinkedHashMap<String, NoteAttachment>>()
@@ -509,6 +512,45 @@ class ReportDetailViewModel : ViewModel() {
             ZennonixTracker.ERROR_LOGGER.logException(e)
         }
 
+    }
+
+    /**
+     * Sends a draft report with the mail details in data ({"data": {...}}) through the report's
+     * send action; with saveOnly the draft is only updated. The outcome goes to draftStatus.
+     */
+    fun updateDraft(saveOnly: Boolean, data: JSONObject) {
+        ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
+            override fun onSuccess(result: String) {
+                val body = data.toString()
+                    .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                val id = reportJson.optString("id")
+                val call = if (saveOnly) ApiClient.getBaseService().updateRecord("Service_Reports", id, "Bearer $result", ZgidProvider.getZgid(), body)
+                else ApiClient.getBaseService().performServiceReportAction("Bearer $result", ZgidProvider.getZgid(), id, "send", body)
+                call?.enqueue(object : Callback<JsonObject> {
+                    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                        if (response.body()?.get("code")?.asString.equals("success", true)) {
+                            draftStatus.value = "success"
+                            return
+                        }
+                        val message = try {
+                            response.errorBody()?.string()?.let { JSONObject(it).optString("message") }
+                        } catch (e: Exception) {
+                            null
+                        }
+                        draftStatus.value = if (message.isNullOrEmpty()) "error" else message
+                    }
+
+                    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                        ZennonixTracker.ERROR_LOGGER.logThrowable(t)
+                        draftStatus.value = "error"
+                    }
+                })
+            }
+
+            override fun onError(error: ZennonixTracker) {
+                draftStatus.value = "error"
+            }
+        })
     }
 
     /**

@@ -139,7 +139,7 @@ public class WorkOrderDetailFragment extends Fragment {
     private void openAppointments() {
         try {
             if (viewModel.getAppointmentList().getValue() != null) {
-                if (viewModel.isWorkOrderUpdatable()) {
+                if (viewModel.hasPendingServiceItems()) {
                     if (PermissionUtils.isModuleCreatable("Service_Appointments")) {
                         if (PermissionUtils.hasServiceResource()) {
                             Intent intent = new Intent(requireActivity(), CreateAppointmentActivity.class);
@@ -427,9 +427,9 @@ public class WorkOrderDetailFragment extends Fragment {
                         // controller, nothing is sent.
                         if (transitionDataObject != null && !AppSettings.getBooleanSetting("TRANSITION_TASKS")) {
                             new Handler(Looper.getMainLooper()).post(() ->
-                                    viewModel.saveTransitionData(transitionDataObject, finalTransition));
+                                    viewModel.checkTransitionAppointments(transitionDataObject, finalTransition));
                         } else {
-                            BlueprintTransitionHandler transitionHandler = viewModel.getBlueprintEventsController();
+                            BlueprintTransitionHandler transitionHandler = viewModel.getBlueprintHandler();
                             if (transitionHandler != null) {
                                 transitionHandler.processTransitionDataWithFetch(finalTransition, transitionDataObject != null);
                             }
@@ -466,7 +466,7 @@ public class WorkOrderDetailFragment extends Fragment {
                     dialog.dismiss();
                     showLoadingDialog();
                     // Nothing is sent when the view model has no blueprint controller.
-                    BlueprintTransitionHandler blueprintController = viewModel.getBlueprintEventsController();
+                    BlueprintTransitionHandler blueprintController = viewModel.getBlueprintHandler();
                     if (blueprintController != null) {
                         blueprintController.processTransitionData(finalTransition);
                     }
@@ -513,7 +513,7 @@ public class WorkOrderDetailFragment extends Fragment {
         if (pending != null && pending) {
             binding.blueprintSkeleton.startShimmerAnimation();
             skeletonTransitions.show();
-            viewModel.getPendingFlag().setValue(null);
+            viewModel.getTransitionInProgress().setValue(null);
         }
     }
 
@@ -568,7 +568,7 @@ public class WorkOrderDetailFragment extends Fragment {
      * false.
      */
     private void onBlockedTransitionSelected(JSONObject block) {
-        TransitionBlockedBanner.BlockedTransition blockedTransition = TransitionBlockedBanner.resolveTransition(block, viewModel.getTransitionResult().getValue());
+        TransitionBlockedBanner.BlockedTransition blockedTransition = TransitionBlockedBanner.resolveTransition(block, viewModel.getTransitions().getValue());
         if (blockedTransition == null) {
             showMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_unable_fetch_data_from_account));
             return;
@@ -621,7 +621,7 @@ public class WorkOrderDetailFragment extends Fragment {
      */
     public final void confirmTransition(JSONObject transition, DialogInterface dialog, int which) {
         showLoadingDialog();
-        viewModel.getBlueprintEventsController().updateTransition(transition);
+        viewModel.getBlueprintHandler().updateTransition(transition);
     }
 
     /**
@@ -655,7 +655,7 @@ public class WorkOrderDetailFragment extends Fragment {
                     try {
                         showLoadingDialog();
                         dialog.dismiss();
-                        viewModel.getBlueprintEventsController().updateTransition(transition);
+                        viewModel.getBlueprintHandler().updateTransition(transition);
                     } catch (Exception e) {
                         ZennonixTracker.logThrowableWithMessage(new Throwable("Error revert click-"), "Error revert click " + woName);
                     }
@@ -693,7 +693,7 @@ public class WorkOrderDetailFragment extends Fragment {
         // instead of starting events.
         WoDetailActivity activity = (WoDetailActivity) getActivity();
         if (activity != null) {
-            viewModel.startBlueprintEvents(dataObject, isPartial, activity, transitionBlock, blueprintBlock);
+            viewModel.startBlueprint(dataObject, isPartial, activity, transitionBlock, blueprintBlock);
         } else {
             popDetailPage();
             showMessage(StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_status_updating_error));
@@ -723,12 +723,12 @@ public class WorkOrderDetailFragment extends Fragment {
         try {
             if (getContext() != null && getActivity() != null) {
                 binding.blueprintRecyclerView.removeAllViews();
-                if (viewModel.getTransitionResult().getValue() != null) {
-                    if (viewModel.getTransitionResult().getValue().getJSONArray("transitions").length() > 0) {
+                if (viewModel.getTransitions().getValue() != null) {
+                    if (viewModel.getTransitions().getValue().getJSONArray("transitions").length() > 0) {
                         // populating blueprints buttons into linearLayout as a single record get transition
                         BlueprintButtons recyclerAdapter = new BlueprintButtons((AppCompatActivity) getActivity(), getContext());
                         recyclerAdapter.setModuleName("Work_Orders");
-                        LinearLayout recyclerViewNew = recyclerAdapter.createTransitionButtons(getContext(), viewModel.getTransitionResult().getValue(), true, false);
+                        LinearLayout recyclerViewNew = recyclerAdapter.createTransitionButtons(getContext(), viewModel.getTransitions().getValue(), true, false);
                         // setting up layout to display
                         binding.blueprintRecyclerView.addView(recyclerViewNew);
                         // listening for transition selection from BlueprintButtons
@@ -990,7 +990,7 @@ public class WorkOrderDetailFragment extends Fragment {
     public final void retryLinkClicked(OverviewErrorCardBinding errorCardBinding, JSONObject workOrderJson, View view) {
         errorCardBinding.retrySync.setVisibility(View.GONE);
         errorCardBinding.retrySyncLoading.setVisibility(View.VISIBLE);
-        viewModel.fetchWorkOrderById(workOrderJson.optString("id"), new ErrorCardCallback(this, errorCardBinding));
+        viewModel.fetchWorkOrderRecord(workOrderJson.optString("id"), new ErrorCardCallback(this, errorCardBinding));
     }
 
     @Override
@@ -1064,14 +1064,14 @@ public class WorkOrderDetailFragment extends Fragment {
      * Posted from loadLayoutPattern after a form has been built.
      */
     private void onLayoutLoaded() {
-        viewModel.refreshWorkOrderTabs();
+        viewModel.fetchRelatedRecords();
     }
 
     /**
      * Posted from loadLayoutPattern when no cached layout pattern exists.
      */
     private void onLayoutEmpty() {
-        viewModel.loadWorkOrderReadLayout();
+        viewModel.fetchReadLayout();
     }
 
     /**
@@ -1098,8 +1098,8 @@ public class WorkOrderDetailFragment extends Fragment {
      */
     public final void updateRequestRecord(Record record) {
         if (record != null) {
-            if (viewModel.getWorkOrderName() != null) {
-                viewModel.getWorkOrderName().setRequestRecord(record);
+            if (viewModel.getReadForm() != null) {
+                viewModel.getReadForm().setRequestRecord(record);
             }
         }
     }
@@ -1118,8 +1118,8 @@ public class WorkOrderDetailFragment extends Fragment {
                     if (request != null) {
                         Record record = new Record("Requests");
                         record.setFieldValue("Name", request.getName());
-                        if (viewModel.getWorkOrderName() != null) {
-                            viewModel.getWorkOrderName().setRequestRecord(record);
+                        if (viewModel.getReadForm() != null) {
+                            viewModel.getReadForm().setRequestRecord(record);
                         }
                     } else {
                         String error;
@@ -1128,17 +1128,17 @@ public class WorkOrderDetailFragment extends Fragment {
                         } else {
                             error = StringUtils.getStringValue(FSM.instance, R.string.common_text_no_item_linked, FieldsSingleton.getFieldLabel("Work_Orders", "Request"));
                         }
-                        if (viewModel.getWorkOrderName() != null) {
-                            viewModel.getWorkOrderName().setRequestError(error);
+                        if (viewModel.getReadForm() != null) {
+                            viewModel.getReadForm().setRequestError(error);
                         }
                     }
                 }
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            if (viewModel.getWorkOrderName() != null) {
+            if (viewModel.getReadForm() != null) {
                 String error = StringUtils.getStringValue(FSM.instance, R.string.common_text_no_item_linked, FieldsSingleton.getFieldLabel("Work_Orders", "Request"));
-                viewModel.getWorkOrderName().setRequestError(error);
+                viewModel.getReadForm().setRequestError(error);
             }
 
         }
@@ -1146,8 +1146,8 @@ public class WorkOrderDetailFragment extends Fragment {
 
     public final void updateEstimateRecord(Record record) {
         if (record != null) {
-            if (viewModel.getWorkOrderName() != null) {
-                viewModel.getWorkOrderName().setEstimateRecord(record);
+            if (viewModel.getReadForm() != null) {
+                viewModel.getReadForm().setEstimateRecord(record);
             }
         }
     }
@@ -1163,8 +1163,8 @@ public class WorkOrderDetailFragment extends Fragment {
                     if (estimate != null) {
                         Record record = new Record("Estimates");
                         record.setFieldValue("Name", estimate.getName());
-                        if (viewModel.getWorkOrderName() != null) {
-                            viewModel.getWorkOrderName().setEstimateRecord(record);
+                        if (viewModel.getReadForm() != null) {
+                            viewModel.getReadForm().setEstimateRecord(record);
                         }
                     } else {
                         String error;
@@ -1173,25 +1173,25 @@ public class WorkOrderDetailFragment extends Fragment {
                         } else {
                             error = StringUtils.getStringValue(FSM.instance, R.string.common_text_no_item_linked, FieldsSingleton.getFieldLabel("Work_Orders", "Estimate"));
                         }
-                        if (viewModel.getWorkOrderName() != null) {
-                            viewModel.getWorkOrderName().setEstimateError(error);
+                        if (viewModel.getReadForm() != null) {
+                            viewModel.getReadForm().setEstimateError(error);
                         }
                     }
                 }
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            if (viewModel.getWorkOrderName() != null) {
+            if (viewModel.getReadForm() != null) {
                 String error = StringUtils.getStringValue(FSM.instance, R.string.common_text_no_item_linked, FieldsSingleton.getFieldLabel("Work_Orders", "Estimate"));
-                viewModel.getWorkOrderName().setEstimateError(error);
+                viewModel.getReadForm().setEstimateError(error);
             }
         }
     }
 
     private void showContactRecord(JSONObject json) {
         if (json != null) {
-            if (viewModel.getWorkOrderName() != null) {
-                viewModel.getWorkOrderName().setContactRecord(json);
+            if (viewModel.getReadForm() != null) {
+                viewModel.getReadForm().setContactRecord(json);
             }
         }
     }
@@ -1208,8 +1208,8 @@ public class WorkOrderDetailFragment extends Fragment {
                     if (contact != null) {
                         JSONObject json = new JSONObject();
                         json.put("Full_Name", contact.getName());
-                        if (viewModel.getWorkOrderName() != null) {
-                            viewModel.getWorkOrderName().setContactRecord(json);
+                        if (viewModel.getReadForm() != null) {
+                            viewModel.getReadForm().setContactRecord(json);
                         }
                     } else {
                         String error;
@@ -1218,25 +1218,25 @@ public class WorkOrderDetailFragment extends Fragment {
                         } else {
                             error = StringUtils.getStringValue(FSM.instance, R.string.common_text_no_item_linked, FieldsSingleton.getFieldLabel("Work_Orders", WorkOrder.customer));
                         }
-                        if (viewModel.getWorkOrderName() != null) {
-                            viewModel.getWorkOrderName().setCustomerError(error);
+                        if (viewModel.getReadForm() != null) {
+                            viewModel.getReadForm().setCustomerError(error);
                         }
                     }
                 }
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            if (viewModel.getWorkOrderName() != null) {
+            if (viewModel.getReadForm() != null) {
                 String error = StringUtils.getStringValue(FSM.instance, R.string.common_text_no_item_linked, FieldsSingleton.getFieldLabel("Work_Orders", WorkOrder.customer));
-                viewModel.getWorkOrderName().setCustomerError(error);
+                viewModel.getReadForm().setCustomerError(error);
             }
         }
     }
 
     private void showCompanyRecord(JSONObject json) {
         if (json != null) {
-            if (viewModel.getWorkOrderName() != null) {
-                viewModel.getWorkOrderName().setCompanyRecord(json);
+            if (viewModel.getReadForm() != null) {
+                viewModel.getReadForm().setCompanyRecord(json);
             }
         }
     }
@@ -1252,8 +1252,8 @@ public class WorkOrderDetailFragment extends Fragment {
                     if (company != null) {
                         JSONObject json = new JSONObject();
                         json.put(Company.account_name, company.getName());
-                        if (viewModel.getWorkOrderName() != null) {
-                            viewModel.getWorkOrderName().setCompanyRecord(json);
+                        if (viewModel.getReadForm() != null) {
+                            viewModel.getReadForm().setCompanyRecord(json);
                         }
                     } else {
                         String error;
@@ -1262,17 +1262,17 @@ public class WorkOrderDetailFragment extends Fragment {
                         } else {
                             error = StringUtils.getStringValue(FSM.instance, R.string.common_text_no_item_linked, FieldsSingleton.getFieldLabel("Work_Orders", "Company"));
                         }
-                        if (viewModel.getWorkOrderName() != null) {
-                            viewModel.getWorkOrderName().setCompanyError(error);
+                        if (viewModel.getReadForm() != null) {
+                            viewModel.getReadForm().setCompanyError(error);
                         }
                     }
                 }
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            if (viewModel.getWorkOrderName() != null) {
+            if (viewModel.getReadForm() != null) {
                 String error = StringUtils.getStringValue(FSM.instance, R.string.common_text_no_item_linked, FieldsSingleton.getFieldLabel("Work_Orders", "Company"));
-                viewModel.getWorkOrderName().setCompanyError(error);
+                viewModel.getReadForm().setCompanyError(error);
             }
         }
     }
@@ -1335,16 +1335,16 @@ public class WorkOrderDetailFragment extends Fragment {
     private void observeViewModel() {
         viewModel.getBlueprintRefresh().observe(this, this::onOpenAppointments);
         viewModel.getErrorLive().observe(this, this::selectTab);
-        viewModel.getRecordLive().observe(this, this::onRecordChanged);
-        viewModel.getHideLayoutLive().observe(this, this::hideLayoutContainer);
+        viewModel.getReadLayout().observe(this, this::onRecordChanged);
+        viewModel.getReadLayoutFailed().observe(this, this::hideLayoutContainer);
         viewModel.getWorkOrderLive().observe(getViewLifecycleOwner(), this::onRecordLoaded);
-        viewModel.getWorkOrderIdObservable().observe(getViewLifecycleOwner(), this::showLastSynced);
-        viewModel.getWorkOrderLoadFailedSignal().observe(getViewLifecycleOwner(), this::hideSkeletons);
-        viewModel.getTransitionResult().observe(getViewLifecycleOwner(), this::onWorkOrderUpdated);
+        viewModel.getWorkOrderIdLive().observe(getViewLifecycleOwner(), this::showLastSynced);
+        viewModel.getWorkOrderLoadFailed().observe(getViewLifecycleOwner(), this::hideSkeletons);
+        viewModel.getTransitions().observe(getViewLifecycleOwner(), this::onWorkOrderUpdated);
         viewModel.getBlueprintTransitionEvent().observe(this, this::onTransitionResult);
         viewModel.getRequestRecord().observe(getViewLifecycleOwner(), this::updateRequestRecord);
         viewModel.getWorkOrderLoadFailed().observe(getViewLifecycleOwner(), this::showRequestLinkState);
-        viewModel.getZcrmRecord().observe(getViewLifecycleOwner(), this::updateEstimateRecord);
+        viewModel.getEstimateRecord().observe(getViewLifecycleOwner(), this::updateEstimateRecord);
         viewModel.getEstimateLoadFailed().observe(getViewLifecycleOwner(), this::showEstimateLinkState);
         viewModel.getContactData().observe(getViewLifecycleOwner(), this::showContactRecord);
         viewModel.getContactLoadFailed().observe(getViewLifecycleOwner(), this::showCustomerLinkState);
@@ -1354,7 +1354,7 @@ public class WorkOrderDetailFragment extends Fragment {
         viewModel.getShowMap().observe(getViewLifecycleOwner(), this::onTransitionSelected);
         viewModel.getUpdateFailed().observe(getViewLifecycleOwner(), this::onLoadingToggled);
         viewModel.getBlueprintMessage().observe(getViewLifecycleOwner(), this::onMessageReceived);
-        viewModel.getPendingFlag().observe(getViewLifecycleOwner(), this::showTransitionsLoading);
+        viewModel.getTransitionInProgress().observe(getViewLifecycleOwner(), this::showTransitionsLoading);
     }
 
     /**
@@ -1402,7 +1402,7 @@ public class WorkOrderDetailFragment extends Fragment {
                 // again.
                 args.putString("Data", String.valueOf(arrayAppointment));
                 args.putString("TransitionId", arrayAppointment.optString("id"));
-                args.putString("Blueprint", String.valueOf(viewModel.getTransitionResult().getValue()));
+                args.putString("Blueprint", String.valueOf(viewModel.getTransitions().getValue()));
                 args.putString("module", "Service_Appointments");
                 args.putString("recordData", response.getJSONObject("saRecord").toString());
                 bpFragment.setArguments(args);
@@ -1435,7 +1435,7 @@ public class WorkOrderDetailFragment extends Fragment {
                         }
                         TimesheetListFragment.dismissDialog(requireActivity());
                         showLoadingFrom(WorkOrderDetailFragment.this);
-                        viewModelOf(WorkOrderDetailFragment.this).getBlueprintEventsController().updateTransition(woTransitionArray);
+                        viewModelOf(WorkOrderDetailFragment.this).getBlueprintHandler().updateTransition(woTransitionArray);
                     }
                 });
                 requireActivity().getSupportFragmentManager()

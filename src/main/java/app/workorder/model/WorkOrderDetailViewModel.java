@@ -30,7 +30,7 @@ import app.notes.DataFormatter;
 import app.notes.Lookup;
 import app.notes.Pref;
 import app.notes.Record;
-import app.notes.StatusTypes;
+import app.notes.AppointmentStatus;
 import app.notes.ZgidProvider;
 import app.offline.sync.OfflineModeHelper;
 import app.permissions.PermissionUtils;
@@ -834,7 +834,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             if (appointments != null) {
                 for (int i = 0; i < appointments.length(); i++) {
                     JSONObject appointment = appointments.getJSONObject(i);
-                    if (PickListSingleton.getEngValue(DataFormatter.getStringField(appointment, "Status", "")).equals(StatusTypes.AppointmentStatus.IN_PROGRESS.getApiValue())) {
+                    if (PickListSingleton.getEngValue(DataFormatter.getStringField(appointment, "Status", "")).equals(AppointmentStatus.AppointmentStatusCode.IN_PROGRESS.getValue())) {
                         return appointment;
                     }
                 }
@@ -1487,7 +1487,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public Boolean hasPendingServiceItems() {
         try {
             String status = PickListSingleton.getEngValue(DataFormatter.getStringField(getWorkOrderJsonData(), "Status", ""));
-            if (status.equals(StatusTypes.WorkOrderStatus.CANCELLED.getApiValue()) || status.equals(StatusTypes.WorkOrderStatus.CANNOT_COMPLETE.getApiValue())) {
+            if (status.equals(AppointmentStatus.AppointmentStatusCode.CANCELLED.getValue()) || status.equals(AppointmentStatus.AppointmentStatusCode.CANNOT_COMPLETE.getValue())) {
                 return Boolean.FALSE;
             }
             if (getWorkOrderJsonData() != null) {
@@ -1497,8 +1497,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         JSONArray services = getWorkOrderJsonData().getJSONArray("Service_Line_Items");
                         for (int i = 0; i < services.length(); i++) {
                             String itemStatus = PickListSingleton.getEngValue(DataFormatter.getStringField(services.getJSONObject(i), "Status", ""));
-                            if (itemStatus.equalsIgnoreCase(StatusTypes.LineItemStatus.NEW.getApiValue())
-                                    || itemStatus.equalsIgnoreCase(StatusTypes.LineItemStatus.PARTIALLY_COMPLETED.getApiValue())) {
+                            if (itemStatus.equalsIgnoreCase(AppointmentStatus.LineItemStatus.NEW.getValue())
+                                    || itemStatus.equalsIgnoreCase(AppointmentStatus.LineItemStatus.PARTIALLY_COMPLETED.getValue())) {
                                 return Boolean.TRUE;
                             }
                         }
@@ -1510,8 +1510,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     JSONArray tasks = getWorkOrderJsonData().getJSONArray("Service_Tasks_Line_Items");
                     for (int i = 0; i < tasks.length(); i++) {
                         String itemStatus = PickListSingleton.getEngValue(DataFormatter.getStringField(tasks.getJSONObject(i), "Status", ""));
-                        if (itemStatus.equalsIgnoreCase(StatusTypes.LineItemStatus.NEW.getApiValue())
-                                || itemStatus.equalsIgnoreCase(StatusTypes.LineItemStatus.PARTIALLY_COMPLETED.getApiValue())) {
+                        if (itemStatus.equalsIgnoreCase(AppointmentStatus.LineItemStatus.NEW.getValue())
+                                || itemStatus.equalsIgnoreCase(AppointmentStatus.LineItemStatus.PARTIALLY_COMPLETED.getValue())) {
                             return Boolean.TRUE;
                         }
                     }
