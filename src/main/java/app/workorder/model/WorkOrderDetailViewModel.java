@@ -21,7 +21,6 @@ import app.notes.SingleLiveEvent;
 import app.callback.ResultCallback;
 import app.fetch.FetchRecordUseCase;
 import app.lineitems.LineItemsListFragment;
-import app.modules.ModuleCache;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -78,7 +77,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import request.ActionRequest;
 import request.FlagRequest;
 
 /**
@@ -1089,7 +1087,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         // Offline, the id returned with the response replaces the one in
                         // workOrderIdLive.
                         if (response.getId() != null && ApplicationUtil.isUserInactive()) {
-                            getWorkOrderIdLiveData(WorkOrderDetailViewModel.this).o(response.getId());
+                            getWorkOrderIdLiveData(WorkOrderDetailViewModel.this).setValue(response.getId());
                         }
                         if (response.getRecord() != null) {
                             JSONObject data = response.getData();
@@ -1157,8 +1155,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(final FetchInvoicesUseCase.InvoicesResponseValues response) {
-                    getInvoiceList().setValue(response.getInvoiceList());
-                    setFsmInvoiceList(response.getFsmInvoiceList());
+                    getInvoiceList().setValue(response.getContacts());
+                    setFsmInvoiceList(response.getFsmList());
                 }
             });
         } catch (Exception e) {
@@ -1271,7 +1269,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
         if (getRequestRecord().getValue() == null && getRequestLoadFailed().getValue() == null) {
             fetchRequest();
         }
-        if (getEstimateRecord().getValue() == null && getEstimateLoadFailed().getValue() == null && ModuleCache.isModuleEnabled("Estimates")) {
+        if (getEstimateRecord().getValue() == null && getEstimateLoadFailed().getValue() == null && PermissionUtils.isModuleViewable("Estimates")) {
             fetchEstimate();
         }
         if (getContactData().getValue() == null && getContactLoadFailed().getValue() == null) {
@@ -1542,13 +1540,13 @@ public class WorkOrderDetailViewModel extends ViewModel {
             args.putString("name", getWorkOrderName());
             ArrayList<Fragment> fragmentList = this.fragments;
             if (fragmentList == null || fragmentList.isEmpty()) {
-                String garroTor = ModuleCache.getString("Wo related lists_New");
+                String garroTor = PermissionUtils.getSyncData("Wo related lists_New");
                 if (garroTor.isEmpty()) {
                     // Default tabs when no related-list configuration is cached. The invoices tab
                     // is left out for inactive users.
                     this.fragments = new ArrayList<Fragment>() {
                         {
-                            add(new WorkOrderDetailsFragment());
+                            add(new WorkOrderDetailFragment());
                             add(new LineItemsListFragment());
                             add(new TaskListFragment());
                             add(new ServiceAppointmentsFragment());
@@ -1567,7 +1565,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     // The details tab is always first, followed by the configured lists in sorted
                     // order. Several fragment types take no arguments here.
                     JSONArray lists = DataFormatter.sortGarroTor(new JSONArray(garroTor));
-                    this.fragments.add(new WorkOrderDetailsFragment());
+                    this.fragments.add(new WorkOrderDetailFragment());
                     for (int i = 0; i < lists.length(); i++) {
                         String apiName = lists.getJSONObject(i).getString("api_name");
                         switch (apiName) {
@@ -1817,7 +1815,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
      */
     public void deleteWorkOrder() {
         UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
-        ActionRequest actionRequest = new ActionRequest.ActionBuilder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
+        FlagRequest actionRequest = new FlagRequest.FlagBuilder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         executor.execute(new DeleteRecordUseCase(), actionRequest, new DeleteRecordUseCase.DeleteRequestValues(getWorkOrderId(), "Work_Orders"), new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
