@@ -70,12 +70,12 @@ import app.ui.spinner.Debouncer;
 import app.garrotor.ContactsViewModel;
 import app.garrotor.GarroTorViewModel;
 
-import app.compat.core.a2_2;
-import app.compat.core.a3_2;
-import app.compat.core.b0_2;
-import app.compat.core.c2_2;
-import app.compat.core.n_2;
-import app.compat.core.p_2;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
 
 import app.employees.UserDetailViewModel;
 
@@ -115,10 +115,10 @@ public class AttachmentFragment extends Fragment {
     public Recorder cameraController;
 
     public VideoCapture<Recorder> videoCapture;
-    public a2_2 imageCapture;
-    public p_2 camera;
+    public ImageCapture imageCapture;
+    public CameraControl camera;
     public androidx.camera.lifecycle.ProcessCameraProvider cameraProvider;
-    public b0_2 cameraSelector;
+    public CameraSelector cameraSelector;
 
     public RalriLorViewModel appointmentsViewModel;
     public WorkOrderDetailViewModel workOrdersViewModel;
@@ -197,7 +197,7 @@ public class AttachmentFragment extends Fragment {
             // The activity-scoped store keeps the captures and the selection across view
             // recreation. isRefreshing tells it to reopen on the preview list instead of the
             // camera.
-            compressor = attachmentStore.getPendingQueue();
+            compressor = attachmentStore.getCachedBatches();
 
             if (attachmentStore.isRefreshing()) {
                 showPreviewState();
@@ -447,7 +447,7 @@ public class AttachmentFragment extends Fragment {
         }
     }
 
-    public final void onCameraSwitchClick(b0_2 backCamera, b0_2 frontCamera, androidx.camera.lifecycle.ProcessCameraProvider cameraProvider, View view) {
+    public final void onCameraSwitchClick(CameraSelector backCamera, CameraSelector frontCamera, androidx.camera.lifecycle.ProcessCameraProvider cameraProvider, View view) {
         // Selectors are compared by reference against the instances captured for this listener.
         cameraSelector = (cameraSelector == backCamera) ? frontCamera : backCamera;
         bindCamera(cameraProvider, cameraSelector);
@@ -483,33 +483,33 @@ public class AttachmentFragment extends Fragment {
             // applies the stored rotation to a fresh instance.
             if (imageCapture != null && newRotation != rotation) {
                 rotation = newRotation;
-                imageCapture.j1(newRotation);
+                imageCapture.setTargetRotation(newRotation);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
     }
 
-    public final void bindCamera(androidx.camera.lifecycle.ProcessCameraProvider cameraProvider, b0_2 cameraSelector) {
+    public final void bindCamera(androidx.camera.lifecycle.ProcessCameraProvider cameraProvider, CameraSelector cameraSelector) {
         try {
             binding.cameraLay.setVisibility(View.VISIBLE);
             binding.attachLay.setVisibility(View.GONE);
 
-            a3_2 preview = new a3_2.a_2().build();
-            preview.F0(binding.cameraPreview.getSurfaceProvider());
+            Preview preview = new Preview.Builder().build();
+            preview.setSurfaceProvider(binding.cameraPreview.getSurfaceProvider());
 
             cameraProvider.unbindAll();
 
-            n_2 cameraHandle;
+            Camera cameraHandle;
             if (isPhoto) {
-                cameraHandle = cameraProvider.l(
+                cameraHandle = cameraProvider.bindToLifecycle(
                         this,
                         cameraSelector,
                         preview,
                         buildImageCapture()
                 );
             } else {
-                cameraHandle = cameraProvider.l(
+                cameraHandle = cameraProvider.bindToLifecycle(
                         this,
                         cameraSelector,
                         preview,
@@ -517,8 +517,8 @@ public class AttachmentFragment extends Fragment {
                 );
             }
 
-            if (cameraHandle.b().P()) {
-                camera = cameraHandle.a();
+            if (cameraHandle.getCameraInfo().hasFlashUnit()) {
+                camera = cameraHandle.getCameraControl();
                 binding.torchButton.setVisibility(View.VISIBLE);
                 // Flash applies to photos only, so in video mode only the torch is offered.
                 binding.flashButton.setVisibility(isPhoto ? View.VISIBLE : View.INVISIBLE);
@@ -531,20 +531,20 @@ public class AttachmentFragment extends Fragment {
         }
     }
 
-    public final a2_2 buildImageCapture() {
+    public final ImageCapture buildImageCapture() {
         try {
-            a2_2.b_2 builder = new a2_2.b_2();
-            builder.D(1);
+            ImageCapture.Builder builder = new ImageCapture.Builder();
+            builder.setCaptureMode(1);
             // 1920 by 1080 is the target size given to the capture configuration.
             Size targetSize = new Size(1920, 1080);
             ResolutionSelector cameraConfig = new ResolutionSelector.Builder()
                     .setResolutionStrategy(new androidx.camera.core.resolutionselector.ResolutionStrategy(targetSize, 3))
                     .build();
-            builder.b(cameraConfig);
+            builder.setResolutionSelector(cameraConfig);
 
-            builder.L(flashMode);
+            builder.setFlashMode(flashMode);
             imageCapture = builder.build();
-            imageCapture.j1(rotation);
+            imageCapture.setTargetRotation(rotation);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -553,7 +553,7 @@ public class AttachmentFragment extends Fragment {
 
     public final VideoCapture<Recorder> buildVideoCapture() {
         try {
-            Quality cameraInfo = Quality.a;
+            Quality cameraInfo = Quality.SD;
             QualitySelector qualitySelector = QualitySelector.from(
                     cameraInfo,
                     FallbackStrategy.higherQualityOrLowerThan(cameraInfo)
@@ -575,12 +575,12 @@ public class AttachmentFragment extends Fragment {
             // flashMode alternates between 1 and 2. buildImageCapture passes it on, so the choice
             // survives a camera rebind.
             if (flashMode == 1) {
-                imageCapture.f1(2);
+                imageCapture.setFlashMode(2);
                 flashMode = 2;
                 binding.flashButton.setImageDrawable(
                         androidx.core.content.res.ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.flash_off, null));
             } else {
-                imageCapture.f1(1);
+                imageCapture.setFlashMode(1);
                 flashMode = 1;
                 binding.flashButton.setImageDrawable(
                         androidx.core.content.res.ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.flash_on, null));
@@ -592,12 +592,12 @@ public class AttachmentFragment extends Fragment {
         if (camera != null) {
             // torchState is 1 while the torch is on and 0 while it is off.
             if (torchState == 1) {
-                camera.i(false);
+                camera.enableTorch(false);
                 torchState = 0;
                 binding.torchButton.setImageDrawable(
                         androidx.core.content.res.ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.torch_off, null));
             } else {
-                camera.i(true);
+                camera.enableTorch(true);
                 torchState = 1;
                 binding.torchButton.setImageDrawable(
                         androidx.core.content.res.ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.torch_icon, null));
@@ -863,13 +863,13 @@ public class AttachmentFragment extends Fragment {
             File file = MediaTypeChecker.createImageFile();
             if(file != null) {
                 final File imageFile = file;
-                a2_2.l_2 fileOutputOptions = new a2_2.l_2.a_2(imageFile).a();
+                ImageCapture.OutputFileOptions fileOutputOptions = new ImageCapture.OutputFileOptions.Builder(imageFile).build();
                 // On success the photo is stored as path to file name and the count badge is
                 // refreshed. On failure only the capture button is restored and the file is not
                 // added.
-                imageCapture.m1(fileOutputOptions, androidx.core.content.ContextCompat.getMainExecutor(requireContext()), new a2_2.k_2() {
+                imageCapture.takePicture(fileOutputOptions, androidx.core.content.ContextCompat.getMainExecutor(requireContext()), new ImageCapture.OnImageSavedCallback() {
                     @Override
-                    public void d(@NonNull a2_2.m_2 outputFileResults) {
+                    public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
                         try {
                             LinkedHashMap<String, String> imagesMap = attachmentStore.getPageCache();
                             if (imagesMap == null) {
@@ -896,7 +896,7 @@ public class AttachmentFragment extends Fragment {
                     }
 
                     @Override
-                    public void c(@NonNull c2_2 exception) {
+                    public void onError(@NonNull ImageCaptureException exception) {
                         resetCaptureAfterSave(AttachmentFragment.this);
                     }
                 });
@@ -1005,8 +1005,8 @@ public class AttachmentFragment extends Fragment {
                     try {
                         Executor executor = androidx.core.content.ContextCompat.getMainExecutor(requireActivity());
                         activeRecording = cameraController.prepareRecording(requireContext(), mediaStoreOutput)
-                                .l()
-                                .k(executor, videoRecordEvent -> onVideoRecordEvent(videoFile, videoRecordEvent));
+                                .withAudioEnabled()
+                                .start(executor, videoRecordEvent -> onVideoRecordEvent(videoFile, videoRecordEvent));
                     } catch (Exception e) {
                         ZennonixTracker.logThrowable(e);
                         resetCapture();
@@ -1156,8 +1156,8 @@ public class AttachmentFragment extends Fragment {
     public final void configureCameraSelectors(androidx.camera.lifecycle.ProcessCameraProvider cameraProvider) {
         try {
             // Lens facing: 1 = back, 0 = front
-            b0_2 backCamera = new b0_2.a_2().d(1).b();
-            b0_2 frontCamera = new b0_2.a_2().d(0).b();
+            CameraSelector backCamera = new CameraSelector.Builder().requireLensFacing(1).build();
+            CameraSelector frontCamera = new CameraSelector.Builder().requireLensFacing(0).build();
             boolean hasMultipleCameras = MediaTypeChecker.hasMultipleCameras(requireContext());
 
             if (hasMultipleCameras) {
@@ -1298,10 +1298,6 @@ public class AttachmentFragment extends Fragment {
 
     public final boolean hasChanges() {
         return hasUnsavedChanges();
-    }
-
-    public final boolean hasPendingWork() {
-        return recording || hasUnsavedChanges();
     }
 
     /** Stops a running recording and releases the camera, so nothing is captured meanwhile. */
@@ -1609,7 +1605,7 @@ public class AttachmentFragment extends Fragment {
 
     public final void deliverToTab(LinkedHashMap<String, String> updatedPathList) {
         attachmentStore.updateCache(null);
-        attachmentViewModel.getSavedAttachments().postValue(updatedPathList);
+        attachmentViewModel.getAttachmentNames().postValue(updatedPathList);
         onBackPressed();
     }
 
@@ -1636,9 +1632,9 @@ public class AttachmentFragment extends Fragment {
                     }
                 } else if (module.equalsIgnoreCase("Work_Orders")) {
                     {
-                        workOrdersViewModel.getNotesVisible().setValue(false);
+                        workOrdersViewModel.getNotesTabVisible().setValue(false);
                         if (attachmentViewModel != null) {
-                            workOrdersViewModel.getNotesVisible().setValue(false);
+                            workOrdersViewModel.getNotesTabVisible().setValue(false);
                         } else {
                             workOrdersViewModel.getAttachmentsTabVisible().setValue(false);
                         }

@@ -15,12 +15,12 @@ import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 
 import app.analytics3.ZennonixTracker;
-import app.compat.core.ActiveCamera;
-import app.compat.core.CaptureFailure;
-import app.compat.core.EditTextItemBinder;
-import app.compat.core.EditionBadge;
-import app.compat.core.TorchControl;
-import app.compat.core.ViewListeners;
+import androidx.camera.core.Camera;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
+import androidx.camera.core.CameraControl;
+import androidx.camera.core.ImageCapture;
 import app.lookup3.LookupViewModel;
 import app.notes.AppStorage;
 import app.notes.GalleryUtils;
@@ -30,14 +30,14 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker;
 
-import concurrent2.FutureResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import contextutil.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import provider.ChannelQuery;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
-import resolution.ResolutionConfig;
-import resolution.SizeStrategy;
+import androidx.camera.core.resolutionselector.ResolutionSelector;
+import androidx.camera.core.resolutionselector.ResolutionStrategy;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -48,9 +48,9 @@ import org.json.JSONObject;
 
 public class CameraFragment extends Fragment {
     public TakePhotoBinding binding;
-    public ChannelQuery cameraProvider;
-    public ViewListeners imageCapture;
-    public TorchControl cameraControl;
+    public ProcessCameraProvider cameraProvider;
+    public ImageCapture imageCapture;
+    public CameraControl cameraControl;
     /**
      * This is static, so it is shared by every instance. It only changes when a capture has been
      * saved.
@@ -62,7 +62,7 @@ public class CameraFragment extends Fragment {
     public int torchState = 0;
     // 1 = flash on, 2 = flash off
     public int flashMode = 2;
-    public EditTextItemBinder cameraSelector;
+    public CameraSelector cameraSelector;
     public JSONObject fieldJson;
 
     private void setupCaptureButton() {
@@ -77,23 +77,23 @@ public class CameraFragment extends Fragment {
     }
 
     private void startCamera() {
-        FutureResult cameraProviderFuture = ChannelQuery.getInstance(requireContext());
+        ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext());
         // The listener runs on the main executor, so it can touch views and bind to this
         // fragment's lifecycle.
         cameraProviderFuture.addListener(() -> {
             try {
-                cameraProvider = (ChannelQuery) cameraProviderFuture.get();
+                cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
                 setupCameraSelector(cameraProvider);
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
-        }, ContextHelper.mainExecutor(requireContext()));
+        }, ContextCompat.getMainExecutor(requireContext()));
     }
 
-    private void setupCameraSelector(ChannelQuery cameraProvider) {
+    private void setupCameraSelector(ProcessCameraProvider cameraProvider) {
         try {
-            EditTextItemBinder frontCamera = new EditTextItemBinder.Builder().requireLensFacing(0).build();
-            EditTextItemBinder backCamera = new EditTextItemBinder.Builder().requireLensFacing(1).build();
+            CameraSelector frontCamera = new CameraSelector.Builder().requireLensFacing(0).build();
+            CameraSelector backCamera = new CameraSelector.Builder().requireLensFacing(1).build();
             if (MediaTypeChecker.hasMultipleCameras(requireContext())) {
                 // A selector kept from earlier is reused. Only the first setup defaults to
                 // backCamera.
@@ -149,13 +149,13 @@ public class CameraFragment extends Fragment {
             // This returns false if the file already exists. No capture happens then, and the
             // button comes back.
             if (file.createNewFile()) {
-                ViewListeners.OutputTarget outputOptions = new ViewListeners.OutputTarget.Builder(file).build();
+                ImageCapture.OutputFileOptions outputOptions = new ImageCapture.OutputFileOptions.Builder(file).build();
                 imageCapture.takePicture(
                         outputOptions,
-                        ContextHelper.mainExecutor(requireContext()),
-                        new ViewListeners.SaveCallback() {
+                        ContextCompat.getMainExecutor(requireContext()),
+                        new ImageCapture.OnImageSavedCallback() {
                             @Override
-                            public void onImageSaved(@NonNull ViewListeners.SaveResult output) {
+                            public void onImageSaved(@NonNull ImageCapture.OutputFileResults output) {
                                 try {
                                     MediaTypeChecker.scanFile(file.getAbsolutePath());
                                     GalleryUtils.savePhotoToGalleryAsync(requireActivity(), requireContext(), file, file.getName());
@@ -176,7 +176,7 @@ public class CameraFragment extends Fragment {
                             }
 
                             @Override
-                            public void onError(@NonNull CaptureFailure exception) {
+                            public void onError(@NonNull ImageCaptureException exception) {
                                 // This runs on the main executor given above, so touching views
                                 // here is allowed.
                                 getBinding(CameraFragment.this).captureButton.setVisibility(View.VISIBLE);
@@ -193,11 +193,11 @@ public class CameraFragment extends Fragment {
         }
     }
 
-    private ViewListeners createImageCapture() {
+    private ImageCapture createImageCapture() {
         try {
-            ViewListeners.Builder builder = new ViewListeners.Builder();
+            ImageCapture.Builder builder = new ImageCapture.Builder();
             builder.setCaptureMode(1);
-            ResolutionConfig resolutionConfig = new ResolutionConfig.Builder().setStrategy(new SizeStrategy(new Size(1920, 1080), 3)).build();
+            ResolutionSelector resolutionConfig = new ResolutionSelector.Builder().setResolutionStrategy(new ResolutionStrategy(new Size(1920, 1080), 3)).build();
             builder.setResolutionSelector(resolutionConfig);
             builder.setFlashMode(flashMode);
             imageCapture = builder.build();
@@ -211,14 +211,14 @@ public class CameraFragment extends Fragment {
         return imageCapture;
     }
 
-    private void bindUseCases(ChannelQuery cameraProvider, EditTextItemBinder cameraSelector) {
+    private void bindUseCases(ProcessCameraProvider cameraProvider, CameraSelector cameraSelector) {
         try {
-            EditionBadge preview = new EditionBadge.Builder().build();
+            Preview preview = new Preview.Builder().build();
             preview.setSurfaceProvider(binding.cameraPreview.getSurfaceProvider());
             // Everything is unbound first so that switching cameras never leaves the previous
             // camera bound.
             cameraProvider.unbindAll();
-            ActiveCamera boundCamera = cameraProvider.bindToLifecycle(
+            Camera boundCamera = cameraProvider.bindToLifecycle(
                     this,
                     cameraSelector,
                     preview,
