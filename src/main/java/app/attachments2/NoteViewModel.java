@@ -564,7 +564,7 @@ public class NoteViewModel extends ViewModel {
                             .setSortOrder(0).build();
                     // The local store is read when isUserInactive() is true; otherwise the server
                     // is used.
-                    request.setDataSource(ApplicationUtil
+                    request.setDisplayText(ApplicationUtil
                             .isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY");
                     UseCaseHandler.getInstance(FSM.instance).execute(new LoadNotesUseCase(),
                             request,
@@ -627,7 +627,7 @@ public class NoteViewModel extends ViewModel {
      */
     public void fetchLatestNote(Runnable onDone) {
         BaseRequest request = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).build();
-        request.setDataSource("ONLINE_ONLY");
+        request.setDisplayText("ONLINE_ONLY");
         UseCaseHandler.getInstance(FSM.instance).execute(new LoadNotesUseCase(), request,
                 new LoadNotesUseCase.NotesParams(getParentModule(), getParentId()),
                 new UseCase.UseCaseCallback<LoadNotesUseCase.NotesResponse>() {
@@ -668,10 +668,10 @@ public class NoteViewModel extends ViewModel {
         this.searchQuery = searchQuery;
         BaseRequest request = new FlagRequest.FlagBuilder().setEntityName("FETCH")
                 .setSortOrder(0).build();
-        request.setDataSource(ApplicationUtil.isUserInactive() ?
+        request.setDisplayText(ApplicationUtil.isUserInactive() ?
                 "OFFLINE_ONLY" : "ONLINE_ONLY");
         LoadNotesUseCase.NotesParams params = new LoadNotesUseCase.NotesParams(getParentModule(), getParentId());
-        params.setSearch(true);
+        params.setSearchFlag(true);
         params.setSearchQuery(searchQuery);
         params.setFilters(appliedFilter);
         UseCaseHandler.getInstance(FSM.instance).execute(new LoadNotesUseCase(),
@@ -946,9 +946,9 @@ public class NoteViewModel extends ViewModel {
         // A note that is online but not yet synced is deleted from the local store only, even when
         // isUserInactive() is false.
         if (note.isOnline() && note.isNotSynced()) {
-            request.setDataSource("OFFLINE_ONLY");
+            request.setDisplayText("OFFLINE_ONLY");
         } else {
-            request.setDataSource(!ApplicationUtil.isUserInactive() ? "ONLINE_ONLY" : "OFFLINE_ONLY");
+            request.setDisplayText(!ApplicationUtil.isUserInactive() ? "ONLINE_ONLY" : "OFFLINE_ONLY");
         }
         handler.execute(new DeleteNote(),
                 request,
@@ -1150,9 +1150,9 @@ public class NoteViewModel extends ViewModel {
                 .setEntityName("ACTION").setSortOrder(0).build();
         JSONArray attachmentsArray = getAttachments();
         if (attachmentsArray != null && getAttachments().length() != 0) {
-            request.setDataSource("OFFLINE_ONLY");
+            request.setDisplayText("OFFLINE_ONLY");
         } else {
-            request.setDataSource(!ApplicationUtil.isUserInactive() ? "ONLINE_ONLY" : "OFFLINE_ONLY");
+            request.setDisplayText(!ApplicationUtil.isUserInactive() ? "ONLINE_ONLY" : "OFFLINE_ONLY");
         }
         SaveNotesUseCase.SaveNotesRequest requestValues = new SaveNotesUseCase.SaveNotesRequest(getParentModule(),
                 new ParentId(getParentId(), getParentName(), getParentModule()));

@@ -223,7 +223,7 @@ public class CompanyFormViewModel extends ViewModel {
         // With no company id nothing is requested and nothing is emitted. Otherwise an error and
         // an empty list both yield an empty array.
         if (getCompanyId() != null && !getCompanyId().isEmpty()) {
-            UseCaseHandler.getInstance(FSM.instance).execute(new RelatedListUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setCallType("ONLINE_ONLY").build(), new RelatedListUseCase.RelatedListRequest(getCompanyId(), "Accounts", "Addresses", false), new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
+            UseCaseHandler.getInstance(FSM.instance).execute(new RelatedListUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new RelatedListUseCase.RelatedListRequest(getCompanyId(), "Accounts", "Addresses", false), new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
                     getAddresses().setValue(new JSONArray());
@@ -245,7 +245,7 @@ public class CompanyFormViewModel extends ViewModel {
         try {
             // Every failure path, including an exception from execute, yields an empty JSONObject,
             // so observers always receive a value.
-            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setCallType("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(getCompanyId(), "Accounts"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
+            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(getCompanyId(), "Accounts"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
                     getAccountData().setValue(new JSONObject());
@@ -278,7 +278,7 @@ public class CompanyFormViewModel extends ViewModel {
                 Call<JsonObject> getCompanyLayout = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, ZgidProvider.getZgid(), "Accounts", "", "Fsm_Standard", true);
                 // Unlike the other fetches here, the layout is requested as OFFLINE_FIRST. A
                 // response without sync data is treated the same as an error.
-                UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setForced(false).setSortOrder(0).setCallType("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest("Company layout pattern", getCompanyLayout), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
+                UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest("Company layout pattern", getCompanyLayout), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         getLoadFailed().setValue(true);
@@ -310,7 +310,7 @@ public class CompanyFormViewModel extends ViewModel {
      */
     public void syncRecord(final JSONObject record, final String module, final String dataKey, final JSONObject dataObject, final String fieldKey, final String keyName, final JSONObject dataObject2, final ResultCallback<JSONObject> callback) {
         try {
-            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setCallType("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(record.optString("id"), module), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
+            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(record.optString("id"), module), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
                     // When the fetch fails, the existing field objects (or new empty ones) are
@@ -392,7 +392,7 @@ public class CompanyFormViewModel extends ViewModel {
     }
 
     public final void fetchTaxAvailability(String taxId, final TaxAvailabilityCallback<Tax> taxAvailabilityCallback) {
-        UseCaseHandler.getInstance(FSM.instance).execute(new LoadTaxUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setForced(false).setSortOrder(0).setCallType("ONLINE_ONLY").build(), new LoadTaxUseCase.TaxRequestValues(taxId), new UseCase.UseCaseCallback<LoadTaxUseCase.TaxResponseValues>() {
+        UseCaseHandler.getInstance(FSM.instance).execute(new LoadTaxUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new LoadTaxUseCase.TaxRequestValues(taxId), new UseCase.UseCaseCallback<LoadTaxUseCase.TaxResponseValues>() {
             @Override
             public void onSuccess(LoadTaxUseCase.TaxResponseValues responseValue) {
                 // The caller is answered first. The local tax list is then updated on a separate
@@ -426,7 +426,7 @@ public class CompanyFormViewModel extends ViewModel {
             @Override
             public void onSuccess(final String accessToken) {
                 Call<JsonObject> getTaxAuthorities = ApiClient.getBaseService().getTaxAuthorities("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
-                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setForced(false).setSortOrder(0).setCallType("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(getTaxAuthorities), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
+                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(getTaxAuthorities), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         getTaxAuthorities().setValue(new JSONArray());
@@ -479,7 +479,7 @@ public class CompanyFormViewModel extends ViewModel {
         // A null or empty payload is reported as a failure without calling the use case.
         if (finalData != null && finalData.length() > 0) {
             try {
-                UseCaseHandler.getInstance(FSM.instance).execute(new CreateRecordUseCase(), new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setCallType("ONLINE_ONLY").build(), new CreateRecordUseCase.CreateRecordRequestValues(finalData, "Accounts"), new UseCase.UseCaseCallback<CreateRecordUseCase.CreateRecordResponseValues>() {
+                UseCaseHandler.getInstance(FSM.instance).execute(new CreateRecordUseCase(), new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new CreateRecordUseCase.CreateRecordRequestValues(finalData, "Accounts"), new UseCase.UseCaseCallback<CreateRecordUseCase.CreateRecordResponseValues>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         String errorBody = "";

@@ -4,12 +4,10 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-import app.window.d_2;
-import app.window.i0_2;
+import androidx.activity.BackEventCompat;
+import androidx.activity.OnBackPressedCallback;
 
 import kotlinx.coroutines.CoroutineScope;
-
-import ic0.t_2;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -20,23 +18,23 @@ import kotlin.coroutines.Continuation;
  * predictive one. A plain press reuses a pending predictive one, or else replaces the current one
  * with a non-predictive one.
  */
-public final class BackCallback extends i0_2 {
+public final class BackCallback extends OnBackPressedCallback {
    public boolean backInProgress;
    @org.jetbrains.annotations.Nullable
    public GetInvoiceDetailUseCase current;
    @org.jetbrains.annotations.NotNull
    public CoroutineScope scope;
    @org.jetbrains.annotations.NotNull
-   public Function2<? super Flow<d_2>, ? super Continuation<? super Unit>, ? extends Object> action;
+   public Function2<? super Flow<BackEventCompat>, ? super Continuation<? super Unit>, ? extends Object> action;
 
-    public BackCallback(boolean enabled, @org.jetbrains.annotations.NotNull final CoroutineScope scope,@org.jetbrains.annotations.NotNull final Function2<? super Flow<d_2>, ? super Continuation<? super Unit>, ? extends Object> action) {
+    public BackCallback(boolean enabled, @org.jetbrains.annotations.NotNull final CoroutineScope scope,@org.jetbrains.annotations.NotNull final Function2<? super Flow<BackEventCompat>, ? super Continuation<? super Unit>, ? extends Object> action) {
         super(enabled);
         this.scope=scope;
         this.action=action;
     }
 
     @org.jetbrains.annotations.NotNull
-    public final Function2<Flow<d_2>,Continuation<? super Unit>,Object> getAction(){
+    public final Function2<Flow<BackEventCompat>,Continuation<? super Unit>,Object> getAction(){
         return (Function2)this.action;
     }
 
@@ -45,7 +43,7 @@ public final class BackCallback extends i0_2 {
         return this.scope;
     }
 
-    public final void setAction(@org.jetbrains.annotations.NotNull final Function2<? super Flow<d_2>,? super Continuation<? super Unit>,?> action){
+    public final void setAction(@org.jetbrains.annotations.NotNull final Function2<? super Flow<BackEventCompat>,? super Continuation<? super Unit>,?> action){
         this.action=action;
     }
 
@@ -125,16 +123,16 @@ public final class BackCallback extends i0_2 {
     }
 
     @Override
-    public void handleOnBackProgressed(@org.jetbrains.annotations.NotNull d_2 backEvent){
+    public void handleOnBackProgressed(@org.jetbrains.annotations.NotNull BackEventCompat backEvent){
         super.handleOnBackProgressed(backEvent);
         GetInvoiceDetailUseCase currentFlow=this.current;
         if (currentFlow!=null){
-            t_2.b(currentFlow.send(backEvent));
+            currentFlow.send(backEvent);
         }
     }
 
     @Override
-    public void handleOnBackStarted(@org.jetbrains.annotations.NotNull d_2 backEvent){
+    public void handleOnBackStarted(@org.jetbrains.annotations.NotNull BackEventCompat backEvent){
         // Any earlier flow is cancelled first, so at most one flow receives gesture events.
         super.handleOnBackStarted(backEvent);
         GetInvoiceDetailUseCase currentFlow=this.current;

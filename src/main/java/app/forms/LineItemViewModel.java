@@ -12,7 +12,7 @@ import app.fetch.UpdateRecordsUseCase;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
 import app.notes.LayoutPatternUtil;
-import app.notes.OrgIdProvider;
+import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 
 import com.example.dynamicfields.FieldsForm;
@@ -130,12 +130,12 @@ public class LineItemViewModel extends ViewModel {
                 // Any module other than Work_Orders (any case) fetches the Service_Appointments
                 // layout with Fsm_Edit instead of the module's own Fsm_Standard layout.
                 if (module.equalsIgnoreCase("Work_Orders")) {
-                    call = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, OrgIdProvider.getOrgId(), module, type, "Fsm_Standard", true);
+                    call = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, ZgidProvider.getZgid(), module, type, "Fsm_Standard", true);
                 } else {
-                    call = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, OrgIdProvider.getOrgId(), "Service_Appointments", type, "Fsm_Edit", true);
+                    call = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, ZgidProvider.getZgid(), "Service_Appointments", type, "Fsm_Edit", true);
                 }
 
-                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setBackgroundFetch(false).setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
+                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                         new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse bodys) {
@@ -179,9 +179,9 @@ public class LineItemViewModel extends ViewModel {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(final String accessToken) {
-                    Call<JsonObject> call = ApiClient.getBaseService().fetchSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), module, productId);
+                    Call<JsonObject> call = ApiClient.getBaseService().fetchSerialNumbers("Bearer " + accessToken, ZgidProvider.getZgid(), module, productId);
 
-                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setBackgroundFetch(false).setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
+                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
@@ -258,12 +258,12 @@ public class LineItemViewModel extends ViewModel {
                     // used.
                     if (productData != null) {
                         String warehouseId = DataFormatter.getStringField(productData, "warehouse_id", "");
-                        call = ApiClient.getBaseService().getSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId, warehouseId);
+                        call = ApiClient.getBaseService().getSerialNumbers("Bearer " + accessToken, ZgidProvider.getZgid(), productId, warehouseId);
                     } else {
-                        call = ApiClient.getBaseService().getAllSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId);
+                        call = ApiClient.getBaseService().getAllSerialNumbers("Bearer " + accessToken, ZgidProvider.getZgid(), productId);
                     }
 
-                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setBackgroundFetch(false).setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
+                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
@@ -362,7 +362,7 @@ public class LineItemViewModel extends ViewModel {
     public void submitAction(JSONObject payload, final String apiName) {
         UpdateRecordsUseCase.UpdateRecordsRequestValues requestValues = new UpdateRecordsUseCase.UpdateRecordsRequestValues(null, getModule());
         requestValues.setFinalData(payload);
-        UseCaseHandler.getInstance(FSM.instance).execute(new UpdateRecordsUseCase(), new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new UpdateRecordsUseCase(), new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                 requestValues, new UseCase.UseCaseCallback<UpdateRecordsUseCase.UpdateRecordsResponseValues>() {
                     @Override
                     public void onSuccess(UpdateRecordsUseCase.UpdateRecordsResponseValues responseValue) {
@@ -624,10 +624,10 @@ public class LineItemViewModel extends ViewModel {
      * unchanged, and the work order form must be set before the reply arrives.
      */
     public void loadLookupProduct(String productId, String module, final String categoryType) {
-        UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setCachePolicy("ONLINE_ONLY").build(),
-                new FetchRecordUseCase.FetchRecordRequestValues(productId, module), new UseCase.UseCaseCallback<FetchRecordUseCase.FetchRecordResponseValues>() {
+        UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
+                new FetchRecordUseCase.RequestValues(productId, module), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                     @Override
-                    public void onSuccess(FetchRecordUseCase.FetchRecordResponseValues responseValue) {
+                    public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                         try {
                             if (responseValue.getRecord() == null) {
                                 return;

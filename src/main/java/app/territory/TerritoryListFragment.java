@@ -124,7 +124,7 @@ public class TerritoryListFragment extends Fragment {
 
             toolbar.setNavigationOnClickListener(this::onNavigateBack);
 
-            activeRecycler.j(new SpacingItemDecoration(getContext()));
+            activeRecycler.addItemDecoration(new SpacingItemDecoration(getContext()));
 
             // Rows in the active list open the edit page only for users with "manage_territory"
             // and also offer the record menu.
@@ -153,7 +153,7 @@ public class TerritoryListFragment extends Fragment {
             activeRecycler.setAdapter(activeAdapter);
 
 
-            inactiveRecycler.j(new SpacingItemDecoration(getContext()));
+            inactiveRecycler.addItemDecoration(new SpacingItemDecoration(getContext()));
 
             // Inactive rows still open the edit page. Their menu is disabled and its click does
             // nothing.

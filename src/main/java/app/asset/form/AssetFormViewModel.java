@@ -136,7 +136,7 @@ public class AssetFormViewModel extends ViewModel {
 					if (responseValue.getRecord() != null) {
 						JSONObject accountJson = new JSONObject();
 						accountJson.put("id", accountId);
-						accountJson.put("name", DataFormatter.getStringField(responseValue.getRecord(), Company.account_name, ""));
+						accountJson.put("name", DataFormatter.getStringField(responseValue.getData(), Company.account_name, ""));
 						accountJson.put("label", DataFormatter.getStringField(responseValue.getRecord(), Company.account_name, ""));
 						accountJson.put(Company.account_name, DataFormatter.getStringField(responseValue.getRecord(), Company.account_name, ""));
 
@@ -170,7 +170,7 @@ public class AssetFormViewModel extends ViewModel {
 					if (responseValue.getRecord() != null) {
 						JSONObject contactJson = new JSONObject();
 						contactJson.put("id", contactId);
-						contactJson.put("name", DataFormatter.getStringField(responseValue.getRecord(), "Full_Name", ""));
+						contactJson.put("name", DataFormatter.getStringField(responseValue.getData(), "Full_Name", ""));
 						contactJson.put("label", DataFormatter.getStringField(responseValue.getRecord(), "Full_Name", ""));
 						contactJson.put("Full_Name", DataFormatter.getStringField(responseValue.getRecord(), "Full_Name", ""));
 
@@ -215,8 +215,8 @@ public class AssetFormViewModel extends ViewModel {
 							} else if(linkData.has("name")){
 								val = linkData.getString("name");
 							}
-							responseValue.getRecord().put("label", val);
-							responseValue.getRecord().put("server", true);
+							responseValue.getData().put("label", val);
+							responseValue.getData().put("server", true);
 							// With no subform the record goes into assetLkupJson. Otherwise it
 							// goes into the subform, which then replaces assetLkupJson under
 							// assetLkupApi.
@@ -295,7 +295,7 @@ public class AssetFormViewModel extends ViewModel {
 					if (responseValue.getRecord() != null) {
 						JSONObject contactJson = new JSONObject();
 						contactJson.put("id", productId);
-						contactJson.put("name", DataFormatter.getStringField(responseValue.getRecord(), Product.product_name, ""));
+						contactJson.put("name", DataFormatter.getStringField(responseValue.getData(), Product.product_name, ""));
 						contactJson.put("label", DataFormatter.getStringField(responseValue.getRecord(), Product.product_name, ""));
 						contactJson.put(Product.product_name, DataFormatter.getStringField(responseValue.getRecord(), Product.product_name, ""));
 
@@ -328,8 +328,8 @@ public class AssetFormViewModel extends ViewModel {
 					public void onSuccess(CreateRecordUseCase.CreateRecordResponseValues responseValue) {
 						// The loading flag is false only when a record comes back. True is sent on
 						// every failure path, so observers read true as "not saved".
-						if (responseValue.getRecord() != null) {
-							setCreatedWorkOrder(responseValue.getRecord());
+						if (responseValue.getResponse() != null) {
+							setCreatedWorkOrder(responseValue.getResponse());
 							getLoadingLiveData().setValue(false);
 						} else {
 							getLoadingLiveData().setValue(true);
@@ -694,9 +694,9 @@ public class AssetFormViewModel extends ViewModel {
 			uCase.execute(new RelatedListUseCase(), flag, new RelatedListUseCase.RelatedListRequest(getAssetId(), "Assets", "Addresses", false), new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
 				@Override
 				public void onSuccess(RelatedListUseCase.RelatedListResult result) {
-					if (result.getRecords() != null) {
-						if (result.getRecords() != null && result.getRecords().length() > 0) {
-							getAddressesLiveData().setValue(result.getRecords());
+					if (result.getJsonArray() != null) {
+						if (result.getJsonArray() != null && result.getJsonArray().length() > 0) {
+							getAddressesLiveData().setValue(result.getJsonArray());
 						} else {
 							getAddressesLiveData().setValue(new JSONArray());
 						}

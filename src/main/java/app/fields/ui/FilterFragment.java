@@ -1492,7 +1492,7 @@ public class FilterFragment extends Fragment {
                 if (valueArray != null) {
                     // Only an array value preselects items. A string value, such as the "" stored
                     // by a new entry, leaves nothing selected.
-                    selectedValueIds = FilterJsonUtils.getSelectedValues(valueArray, dataType);
+                    selectedValueIds = FilterJsonUtils.getValueNames(valueArray, dataType);
                 }
             }
             // Saved ids are converted by data type before being marked selected, so reopening the
@@ -1687,7 +1687,7 @@ public class FilterFragment extends Fragment {
                                     ArrayList<String> pickListValues = FilterJsonUtils.getFieldOptions(fieldApiJson, dataType);
                                     if (valueJson.has("value")) {
                                         JSONArray valueArray = valueJson.getJSONArray("value");
-                                        picklistField.setText(FilterJsonUtils.getValueNames(valueArray, dataType));
+                                        picklistField.setText(FilterJsonUtils.joinValues(valueArray, dataType));
                                     }
                                     picklistField.setOnFocusChangeListener((v, hasFocus) -> onPickFieldFocusC(picklistField, v, hasFocus));
                                     picklistField.setOnClickListener(v -> onMultiPickFieldClick(
@@ -2238,7 +2238,7 @@ public class FilterFragment extends Fragment {
                             if (existingFilterVal.has("value")) {
                                 JSONArray valueArray = existingFilterVal.optJSONArray("value");
                                 if (valueArray != null && valueArray.length() > 0) {
-                                    picklistField.setText(FilterJsonUtils.getValueNames(valueArray, dataType));
+                                    picklistField.setText(FilterJsonUtils.joinValues(valueArray, dataType));
                                     picklistLayout.setVisibility(View.VISIBLE);
                                 }
                                 // Reduces to: the picklist input is shown when the saved
@@ -2659,7 +2659,7 @@ public class FilterFragment extends Fragment {
                                 }
 
                             } else if (dataType.equalsIgnoreCase("csv_list")) {
-                                comparatorMap = FilterJsonUtils.csvListComparators;
+                                comparatorMap = FilterJsonUtils.substringComparators;
                                 textField.setInputType(InputType.TYPE_CLASS_TEXT);
                                 if (existingFilterVal.has("value")) {
                                     textField.setText(existingFilterVal.getString("value"));

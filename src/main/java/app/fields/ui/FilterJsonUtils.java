@@ -194,6 +194,14 @@ public class FilterJsonUtils {
           put("months", "months");
         }
       };
+  /** The values a boolean field can be filtered on, label to value. */
+  public static final LinkedHashMap<String, String> booleanValues =
+      new LinkedHashMap<String, String>() {
+        {
+          put("true", "true");
+          put("false", "false");
+        }
+      };
   public static final LinkedHashMap<String, String> isComparators =
       new LinkedHashMap<String, String>() {
         {

@@ -112,6 +112,17 @@ public class FormViewModel extends ViewModel {
         });
     }
 
+    /**
+     * Clears what an earlier filter screen left in this activity-scoped model: the advanced flag,
+     * the custom view's fields and JSON, and the local filter.
+     */
+    public void reset() {
+        advanced = null;
+        listCustomViewFields = null;
+        listCustomViewJson = null;
+        localFilter = null;
+    }
+
     public Boolean isAdvanced() {
         // A null flag, including one set through setAdvanced(null), reads as false and is stored
         // as false.
