@@ -138,9 +138,9 @@ public class AudioNoteFragment extends Fragment {
                     contactsViewModel.getAttachmentsVisible().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Work_Orders")) {
-                workOrderViewModel.getNotesVisible().setValue(false);
+                workOrderViewModel.getNotesTabVisible().setValue(false);
                 if (reportViewModel != null) {
-                    workOrderViewModel.getNotesVisible().setValue(false);
+                    workOrderViewModel.getNotesTabVisible().setValue(false);
                 } else {
                     workOrderViewModel.getAttachmentsTabVisible().setValue(false);
                 }

@@ -75,7 +75,7 @@ internal class AttachmentPreviewUseCase : UseCase<AttachmentPreviewUseCase.Previ
     }
 
     private fun fetchPreview(token: String?, fileName: String) {
-        val call: Call<ResponseBody> = ApiClient.getPreviewService().downloadPreview(
+        val call: Call<ResponseBody> = ApiClient.getPreviewService().getThumbnail(
             "Bearer $token", ZgidProvider.getZgid(), fileName, getEncodedZgid())
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(

@@ -19,7 +19,7 @@ import com.zoho.platform.fsm.data.model.entity.ServiceTasks;
 
 import app.notes.DataFormatter;
 import app.notes.FieldUtil2;
-import app.notes.FormulaEvaluator;
+import app.notes.SendReportViewModel;
 import app.notes.FormulaUtil;
 import app.notes.Pref;
 import app.notes.Record;
@@ -388,7 +388,7 @@ public class LineItemTaxUtil {
                     // A Sequence that is present but empty gets one assigned from the whole
                     // records array, before any id is replaced.
                     if (lineItem.has("Sequence") && DataFormatter.getStringField(lineItem, "Sequence", "").isEmpty()) {
-                        DataFormatter.assignSequence(records, lineItem);
+                        DataFormatter.assignNextSequence(records, lineItem);
                     }
                     try {
                         // timesheet based quantities are not copied
@@ -558,7 +558,7 @@ public class LineItemTaxUtil {
                             String key = k.next();
                             String action = actionInner.getJSONObject(key).getString("action");
                             if (action.equalsIgnoreCase("evaluateaggr")) {
-                                FormulaEvaluator.putLineItemTotal(key.split("___")[1], woModel, products, fieldName, symbol);
+                                SendReportViewModel.putLineItemTotal(key.split("___")[1], woModel, products, fieldName, symbol);
                             }
                         }
                     }
@@ -623,7 +623,7 @@ public class LineItemTaxUtil {
                             String key = k.next();
                             String action3 = actionInner.getJSONObject(key).getString("action");
                             if (action3.equalsIgnoreCase("evaluateaggr")) {
-                                FormulaEvaluator.computeTotals(key.split("___")[1], woModel, swoLineItems, swoLineItemsOptional, products, symbol);
+                                SendReportViewModel.computeTotals(key.split("___")[1], woModel, swoLineItems, swoLineItemsOptional, products, symbol);
 
                             }
                         }

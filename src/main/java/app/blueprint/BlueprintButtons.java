@@ -333,7 +333,7 @@ public class BlueprintButtons {
             {
                 //Show a popup
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                builder.m(R.string.common_info_no_permission_to_access_this);
+                builder.setMessage(R.string.common_info_no_permission_to_access_this);
                 // The OK label is colored through HTML markup, not through the dialog theme.
                 String actionOk="<font color='#3F51B5'>"+StringUtils.getStringValue(FSM.instance,R.string.common_action_ok)+"</font>";
                 builder.setPositiveButton(Html.fromHtml(actionOk), (dialog, which) -> dialog.dismiss());

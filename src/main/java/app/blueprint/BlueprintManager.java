@@ -284,11 +284,11 @@ public class BlueprintManager extends ViewModel {
                 String zgid = Pref.getString("ZGID", "");
                 // The stored name is the file name with a "Blueprint_" prefix. The id put into the
                 // file info on success must match it.
-                UploadObjectUseCase.FileUploadRequestParamsInternal uploadObjectRequestParamsInternal = new UploadObjectUseCase.FileUploadRequestParamsInternal("fsm-" + zgid, "Blueprint_" + file.getName(), false);
+                UploadObjectUseCase.UploadObjectRequest uploadObjectRequestParamsInternal = new UploadObjectUseCase.UploadObjectRequest("fsm-" + zgid, "Blueprint_" + file.getName(), false);
                 uploadObjectRequestParamsInternal.setBody(requestBody);
                 PayloadRequest payload = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
                 UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
-                executor.execute(new UploadObjectUseCase(), payload, uploadObjectRequestParamsInternal, new UseCase.UseCaseCallback<UploadObjectUseCase.RequestResultResponse>() {
+                executor.execute(new UploadObjectUseCase(), payload, uploadObjectRequestParamsInternal, new UseCase.UseCaseCallback<UploadObjectUseCase.UploadObjectResponse>() {
 
                     @Override
                     public void onError(ZennonixTracker error) {
@@ -296,7 +296,7 @@ public class BlueprintManager extends ViewModel {
                     }
 
                     @Override
-                    public void onSuccess(UploadObjectUseCase.RequestResultResponse value) {
+                    public void onSuccess(UploadObjectUseCase.UploadObjectResponse value) {
                         JsonObject fileJson = new JsonObject();
                         fileJson.addProperty("id", "Blueprint_" + file.getName());
                         fileJson.addProperty("name", getFileName(BlueprintManager.this));

@@ -22,7 +22,7 @@ import androidx.camera.core.Preview;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.ImageCapture;
 import app.lookup3.LookupViewModel;
-import app.notes.AppStorage;
+import app.notes.FileUtils;
 import app.notes.GalleryUtils;
 import app.ui.binding2.TakePhotoBinding;
 
@@ -132,8 +132,8 @@ public class CameraFragment extends Fragment {
             // restored.
             binding.captureButton.setVisibility(View.GONE);
             binding.captureLoading.setVisibility(View.VISIBLE);
-            String imageDir = AppStorage.recordImagesDir;
-            AppStorage.ensureDirectory(imageDir);
+            String imageDir = FileUtils.recordImagesDir;
+            FileUtils.ensureDirectory(imageDir);
 
             final String fileName;
             if(module!=null){

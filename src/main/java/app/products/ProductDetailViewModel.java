@@ -132,7 +132,7 @@ public class ProductDetailViewModel extends ViewModel {
         try {
             UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder()
-                    .setActionType("FETCH")
+                    .setEntityName("FETCH")
                     .setSortOrder(0)
                     .setDisplayText("ONLINE_ONLY")
                     .build();
@@ -279,7 +279,7 @@ public class ProductDetailViewModel extends ViewModel {
             saveData.put("data", dataArray);
             UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest saveRequest = new PayloadRequest.Builder()
-                    .setActionType("ACTION")
+                    .setEntityName("ACTION")
                     .setSortOrder(0)
                     .setDisplayText("ONLINE_ONLY")
                     .build();
@@ -434,7 +434,7 @@ public class ProductDetailViewModel extends ViewModel {
     public void fetchProductRecord() {
         UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest deleteRequest = new PayloadRequest.Builder()
-                .setActionType("ACTION")
+                .setEntityName("ACTION")
                 .setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY")
                 .build();
@@ -457,7 +457,7 @@ public class ProductDetailViewModel extends ViewModel {
     public void fetchTask(JSONObject data) {
         UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest deleteRequest = new PayloadRequest.Builder()
-                .setActionType("ACTION")
+                .setEntityName("ACTION")
                 .setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY")
                 .build();
@@ -495,7 +495,7 @@ public class ProductDetailViewModel extends ViewModel {
             finalData.put("data", finalDataArray);
             UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest editRequest = new PayloadRequest.Builder()
-                    .setActionType("ACTION")
+                    .setEntityName("ACTION")
                     .setSortOrder(0)
                     .setDisplayText("ONLINE_ONLY")
                     .build();

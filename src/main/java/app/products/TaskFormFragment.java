@@ -450,7 +450,7 @@ public class TaskFormFragment extends Fragment {
                             if (getPageType(TaskFormFragment.this).equals("detail")) {
                                 JSONObject complete = JsonUtils.copyRecordToFormData(
                                         data,
-                                        getDetailViewModel(TaskFormFragment.this).getTaskRecord());
+                                        getDetailViewModel(TaskFormFragment.this).getTaskFormData());
                                 // Links the new task to the product being viewed.
                                 complete.put("Service",
                                         getDetailViewModel(TaskFormFragment.this).getProductId());
@@ -483,7 +483,7 @@ public class TaskFormFragment extends Fragment {
                             if (getPageType(TaskFormFragment.this).equals("detail")) {
                                 JSONObject complete = JsonUtils.copyRecordToFormData(
                                         data,
-                                        getDetailViewModel(TaskFormFragment.this).getTaskRecord());
+                                        getDetailViewModel(TaskFormFragment.this).getTaskFormData());
                                 mainHandler.post(() -> notifyUpdated(complete));
                             } else {
                                 // Edits replace the entry whose id matches the one given at
@@ -563,7 +563,7 @@ public class TaskFormFragment extends Fragment {
                 if (pageType != null) {
                     if (pageType.equals("detail")) {
                         detailViewModel.getServiceTasksVisible().setValue(false);
-                        detailViewModel.setEditMode(editMode);
+                        detailViewModel.setTaskEdit(editMode);
                     } else {
                         taskViewModel.setTaskEdit(editMode);
                     }

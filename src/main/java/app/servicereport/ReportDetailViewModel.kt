@@ -1245,7 +1245,7 @@ class ReportDetailViewModel : ViewModel() {
                     val body = notes.toString()
                         .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     pdfCall =
-                        ApiClient.getBaseService().updateNotes(
+                        ApiClient.getBaseService().previewServiceReportAttachment(
                             "Bearer $result",
                             ZgidProvider.getZgid(), body
                         )

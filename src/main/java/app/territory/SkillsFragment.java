@@ -104,7 +104,7 @@ public class SkillsFragment extends Fragment {
             }
             toolbar.setTitle(name);
             toolbar.setNavigationOnClickListener(this::onBackClick);
-            skills.j(new SpacingItemDecoration(getContext()));
+            skills.addItemDecoration(new SpacingItemDecoration(getContext()));
             adapter = new RecordAdapters.RecordAdapter("Service_Resource_X_Skills", new RecordAdapters.RecordAdapter.RecordAdapterListener() {
                 @Override
                 public boolean isMenuEnabled() {

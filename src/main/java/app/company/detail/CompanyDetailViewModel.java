@@ -285,16 +285,16 @@ public class CompanyDetailViewModel extends ViewModel {
      * Uses the field directly, so getBackSignal must have been called first.
      */
     public void goBack() {
-        backSignal.trigger();
+        backSignal.call();
     }
     /**
      * Uses the field directly, so getRefreshSignal must have been called first.
      */
     public void refresh() {
-        refreshSignal.trigger();
+        refreshSignal.call();
     }
     public void reload() {
-        getReloadSignal().trigger();
+        getReloadSignal().call();
     }
 
     /**

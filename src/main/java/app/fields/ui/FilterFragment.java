@@ -1968,6 +1968,16 @@ public class FilterFragment extends Fragment {
         }
     }
 
+    /** The filter model of the fragment, for its pick-list callbacks. */
+    public static FormViewModel getFilterViewModel(FilterFragment fragment) {
+        return fragment.filterViewModel;
+    }
+
+    /** Shows the apply and clear buttons as the fragment's filter now needs them. */
+    public static void refreshButtons(FilterFragment fragment) {
+        fragment.updateButtonVisibility();
+    }
+
     private void updateButtonVisibility() {
         try {
             // The buttons stay visible when the local filter is empty but the module already has
