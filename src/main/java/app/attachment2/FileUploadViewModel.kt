@@ -124,7 +124,7 @@ class FileUploadViewModel : ViewModel() {
             "STORAGE_EXHAUSTED" -> {
                 // Storage exhaustion is also reported to the global storage state, but the user
                 // still sees the generic message.
-                FSM.getGlobalViewModel().storage().reportError("STORAGE_EXHAUSTED")
+                FSM.getGlobalViewModel().storageExhaustedEvent.postValue("STORAGE_EXHAUSTED")
                 StringUtils.getStringValue(FSM.getContext(), R.string.attachment_info_attachments_upload_error)
             }
             "FILE_SIZE_EXCEEDS" -> {

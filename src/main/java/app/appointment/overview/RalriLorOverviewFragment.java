@@ -65,8 +65,8 @@ import app.notes.ViewUtils;
 import app.compat.resources.ResourceCompat;
 import app.conflict.MapSheet;
 import app.conflict.OverlapDialog;
-import core.BotsPage;
-import core.VoidResult;
+import kotlin.Pair;
+import kotlin.Unit;
 import app.dashboard.DashboardFragment;
 import app.dialogs.AlertDialogHelper;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
@@ -337,7 +337,7 @@ public class RalriLorOverviewFragment extends Fragment {
      * the name.
      */
     private void observeViewModel() {
-        viewModel.getRecordLoaded().observe(getViewLifecycleOwner(), this::onAppointmentObserved);
+        viewModel.getAppointmentLoaded().observe(getViewLifecycleOwner(), this::onAppointmentObserved);
         viewModel.getReadLayoutState().observe(getViewLifecycleOwner(), this::onLeadChanged);
         viewModel.getTimeSheets().observe(getViewLifecycleOwner(), this::onTimeSheetsChanged);
         viewModel.getTimeSheetUpdated().observe(getViewLifecycleOwner(), this::showTimeSheetUpdateResult);
@@ -961,7 +961,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 field.setText(DateUtils2.convertDatePattern(DataFormatter.getStringField(recordData, "Appointment_Date", ""),
                         DateUtils2.getDatePattern(), "yyyy-MM-dd"));
             } else {
-                BotsPage<String, String> range = CreateAppointmentActivity.TimeRangeFactory.getTimeRangeFormatted(
+                Pair<String, String> range = CreateAppointmentActivity.getTimeRangeFormatted(
                         DataFormatter.getStringField(recordData, "Scheduled_Start_Date_Time", ""),
                         DataFormatter.getStringField(recordData, "Scheduled_End_Date_Time", ""));
                 String rawStart = range.getFirst();
@@ -986,7 +986,7 @@ public class RalriLorOverviewFragment extends Fragment {
             entry.info("started");
             entry.info("startInput : " + startInput);
             entry.info("endInput : " + endInput);
-            BotsPage<String, String> range = CreateAppointmentActivity.TimeRangeFactory.getTimeRangeFormatted(startInput, endInput);
+            Pair<String, String> range = CreateAppointmentActivity.getTimeRangeFormatted(startInput, endInput);
             // Null halves become empty strings, so a missing end shows the start alone.
             String rawStart = range.getFirst() != null ? range.getFirst() : "";
             String rawEnd = range.getSecond() != null ? range.getSecond() : "";
@@ -1690,7 +1690,7 @@ public class RalriLorOverviewFragment extends Fragment {
             boolean inactive = ApplicationUtil.isUserInactive();
             binding.timesheetCard.negativeTime.setOnClickListener(this::onTimeWarningClicked);
             boolean timeSheetFeatureEnabled = PricingUtil.Companion.isFeatureEnabledOrTrue("Time_Sheets");
-            boolean timeSheetModulePermitted = PermissionUtils.isModulePermitted("Time_Sheets");
+            boolean timeSheetModulePermitted = PermissionUtils.isModuleViewable("Time_Sheets");
             // Greying is visual only. The start click handler set below still runs and makes its
             // own approval, mode and permission checks.
             if (!timeSheetFeatureEnabled || viewModel.isApprovalPending() || inactive
@@ -1835,7 +1835,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void renderTimeSheetCardActions() {
         try {
-            if (PermissionUtils.isTransitionPermitted("Service_Appointments", "Start Work")) {
+            if (PermissionUtils.isTransitionEnabled("Service_Appointments", "Start Work")) {
                 binding.timesheetCard.sheetStartLay.setVisibility(View.VISIBLE);
                 binding.timesheetCard.sheetDivider.setVisibility(View.VISIBLE);
                 return;
@@ -2413,7 +2413,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 viewModel.openAttachments();
             } else if (section.equalsIgnoreCase("Job_Sheets")) {
                 boolean garteLorFeatureEnabled = PricingUtil.Companion.isFeatureEnabledOrTrue("Job_Sheets");
-                boolean garteLorModulePermitted = PermissionUtils.canCreateModule("Job_Sheets");
+                boolean garteLorModulePermitted = PermissionUtils.isModuleCreatable("Job_Sheets");
                 if (viewModel.isApprovalPending()) {
                     showErrorToast(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg));
                     return;
@@ -2503,7 +2503,7 @@ public class RalriLorOverviewFragment extends Fragment {
     private void renderReadLayout() {
         try {
             if (viewModel.getBlueprintData().getValue() != null) {
-                String pattern = PermissionUtils.getLayoutPattern("Appointment Read layout pattern");
+                String pattern = PermissionUtils.getSyncData("Appointment Read layout pattern");
                 // A non-empty read layout pattern renders the custom form. Without one,
                 // loadDefaultLayout is posted instead.
                 if (!pattern.isEmpty() && getActivity() != null) {
@@ -2752,7 +2752,7 @@ public class RalriLorOverviewFragment extends Fragment {
         }
     }
 
-    public final VoidResult startTripsAlert() {
+    public final Unit startTripsAlert() {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null && isAdded() && getView() != null) {
             new TripsStartAlert(fragmentActivity, binding.quickTrip, viewModel.getBlueprintData().getValue());
@@ -3028,7 +3028,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void onRevertTransition(JSONObject transitionData) {
         // Revert permission is checked before anything is shown. Without it, only a toast appears.
-        if (PermissionUtils.isTransitionPermitted("Service_Appointments", "Revert")) {
+        if (PermissionUtils.isTransitionEnabled("Service_Appointments", "Revert")) {
             String recordName = DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", "");
             try {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
@@ -3174,7 +3174,7 @@ public class RalriLorOverviewFragment extends Fragment {
     public final void showDispatchDialog(JSONObject transitionData) {
         // Dispatch permission is checked before anything is shown. Without it, only a toast
         // appears.
-        if (PermissionUtils.isTransitionPermitted("Service_Appointments", "Dispatch")) {
+        if (PermissionUtils.isTransitionEnabled("Service_Appointments", "Dispatch")) {
             String recordName = DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", "");
             try {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
