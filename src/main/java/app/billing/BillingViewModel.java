@@ -661,9 +661,9 @@ public class BillingViewModel extends ViewModel {
                                             .put("select_query", "select Name,isActive from Territories where isActive = true")
                                             .toString(),
                                     MediaType.parse("application/json; charset=utf-8"))),
-                    new UseCase.UseCaseCallback<FetchEventsUseCase.ResponseValues>() {
+                    new UseCase.UseCaseCallback<FetchEventsUseCase.ResponseValue>() {
                         @Override
-                        public void onSuccess(FetchEventsUseCase.ResponseValues response) {
+                        public void onSuccess(FetchEventsUseCase.ResponseValue response) {
                             JSONArray data = new JSONArray();
                             try {
                                 if (response.getEvents() != null

@@ -263,13 +263,13 @@ public class CameraFragment extends Fragment {
         if(cameraControl != null){
             // torchState is tracked locally and never read back from the camera.
             if(torchState == 1){
-                cameraControl.setTorchEnabled(false);
+                cameraControl.enableTorch(false);
                 torchState = 0;
 
                 binding.torchButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.torch_off, null));
             }
             else{
-                cameraControl.setTorchEnabled(true);
+                cameraControl.enableTorch(true);
                 torchState = 1;
 
                 binding.torchButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.torch_icon, null));

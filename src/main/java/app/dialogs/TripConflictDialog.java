@@ -87,7 +87,7 @@ public class TripConflictDialog {
 					// returns with no dialog and no toast. An empty Trips array throws and shows
 					// the generic toast.
 					Trip2 trip = new Gson().fromJson(trips.getJSONObject(0).toString(), Trip2.class);
-					if (trip.getTripName() == null) {
+					if (trip.getName() == null) {
 						return;
 					}
 					showConflictDialog(object.optJSONObject("details"), code);

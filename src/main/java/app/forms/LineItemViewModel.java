@@ -632,16 +632,16 @@ public class LineItemViewModel extends ViewModel {
                             if (responseValue.getRecord() == null) {
                                 return;
                             }
-                            JSONObject lookupRecord = responseValue.getRecord();
+                            JSONObject lookupRecord = responseValue.getData();
                             // Assets take their display name from "Name" and every other module
                             // from the product name field; both "name" and "label" get the same
                             // value.
                             if (module.equalsIgnoreCase("Assets")) {
-                                lookupRecord.put("name", DataFormatter.getStringField(responseValue.getRecord(), "Name", ""));
-                                lookupRecord.put("label", DataFormatter.getStringField(responseValue.getRecord(), "Name", ""));
+                                lookupRecord.put("name", DataFormatter.getStringField(responseValue.getData(), "Name", ""));
+                                lookupRecord.put("label", DataFormatter.getStringField(responseValue.getData(), "Name", ""));
                             } else {
-                                lookupRecord.put("name", DataFormatter.getStringField(responseValue.getRecord(), Product.product_name, ""));
-                                lookupRecord.put("label", DataFormatter.getStringField(responseValue.getRecord(), Product.product_name, ""));
+                                lookupRecord.put("name", DataFormatter.getStringField(responseValue.getData(), Product.product_name, ""));
+                                lookupRecord.put("label", DataFormatter.getStringField(responseValue.getData(), Product.product_name, ""));
                             }
                             // The record is marked "server" before it is placed in the form.
                             lookupRecord.put("server", true);

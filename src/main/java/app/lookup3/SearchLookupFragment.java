@@ -3038,7 +3038,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             if (module.equalsIgnoreCase(WO_CREATE_LINE_ITEM)) {
                 lineItems = (JSONArray) workOrderViewModel.getLineItems().getValue();
             } else if (module.equalsIgnoreCase(SA_DETAIL_LINE_ITEM)) {
-                lineItems = (JSONArray) ralriLorViewModel.getLineItems().getValue();
+                lineItems = (JSONArray) ralriLorViewModel.getServiceLineItemsLive().getValue();
             } else if (module.equalsIgnoreCase(WO_DETAIL_LINE_ITEM)) {
                 lineItems = lineItemViewModel.getServiceLineItems();
             } else if (module.equalsIgnoreCase(SA_EDIT_LINE_ITEM)) {

@@ -5,7 +5,7 @@ import android.content.IntentSender;
 import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 
-import ch.r_2;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
@@ -42,12 +42,12 @@ public class ResolutionCallback implements ResultCallback<Exception> {
     public void onSuccess(Exception e) {
         if (e == null) {
             // The values given at construction are passed on unchanged.
-            RalriLorOverviewFragment.runTransitionWithLocation(this.fragment, this.data, this.isPartial, this.transitionId, this.blueprint);
+            this.fragment.runTransitionInternal(this.data, this.isPartial, this.transitionId, this.blueprint);
         } else {
             // Any exception other than r_2 throws ClassCastException here, which this catch does
             // not handle.
             try {
-                ((r_2) e).e(this.fragment.requireActivity(), 6);
+                ((ResolvableApiException) e).startResolutionForResult(this.fragment.requireActivity(), 6);
             } catch (IntentSender.SendIntentException sendException) {
                 // A failed send is logged and falls back to the location message.
                 ZennonixTracker.logThrowable(sendException);

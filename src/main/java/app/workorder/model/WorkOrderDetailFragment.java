@@ -568,12 +568,12 @@ public class WorkOrderDetailFragment extends Fragment {
      * false.
      */
     private void onBlockedTransitionSelected(JSONObject block) {
-        TransitionBlockedBanner.BlockedTransition blockedTransition = TransitionBlockedBanner.resolveTransition(block, viewModel.getTransitions().getValue());
+        TransitionBlockedBanner.TransitionPayload blockedTransition = TransitionBlockedBanner.buildTransitionPayload(block, viewModel.getTransitions().getValue());
         if (blockedTransition == null) {
             showMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_unable_fetch_data_from_account));
             return;
         }
-        updateBlueprintStatus(blockedTransition.getData(), false, blockedTransition.getTransition(), blockedTransition.getBlueprint());
+        updateBlueprintStatus(blockedTransition.getPayload(), false, blockedTransition.getTransition(), blockedTransition.getBlueprint());
     }
 
     /**
@@ -834,10 +834,10 @@ public class WorkOrderDetailFragment extends Fragment {
             }
 
             if (record != null) {
-                Owner2 owner = record.getOwner("Owner");
+                Owner2 owner = record.getOwner();
                 if (owner != null) {
                     binding.ownerLabel.setText(FieldsSingleton.getFieldLabel("Work_Orders", "Owner").concat(" - ")); // No I18N
-                    binding.owner.setText(owner.getName());
+                    binding.owner.setText(owner.getFullName());
                 } else {
                     binding.woOwner.setVisibility(View.GONE);
                 }
@@ -1117,7 +1117,7 @@ public class WorkOrderDetailFragment extends Fragment {
                     Lookup request = viewModel.getWorkOrderLive().getValue().getLookup("Request");
                     if (request != null) {
                         Record record = new Record("Requests");
-                        record.setFieldValue("Name", request.getName());
+                        record.setFieldValue("Name", request.getLabel());
                         if (viewModel.getReadForm() != null) {
                             viewModel.getReadForm().setRequestRecord(record);
                         }
@@ -1162,7 +1162,7 @@ public class WorkOrderDetailFragment extends Fragment {
                     Lookup estimate = viewModel.getWorkOrderLive().getValue().getLookup("Estimate");
                     if (estimate != null) {
                         Record record = new Record("Estimates");
-                        record.setFieldValue("Name", estimate.getName());
+                        record.setFieldValue("Name", estimate.getLabel());
                         if (viewModel.getReadForm() != null) {
                             viewModel.getReadForm().setEstimateRecord(record);
                         }
@@ -1207,7 +1207,7 @@ public class WorkOrderDetailFragment extends Fragment {
                     Lookup contact = viewModel.getWorkOrderLive().getValue().getLookup(WorkOrder.customer);
                     if (contact != null) {
                         JSONObject json = new JSONObject();
-                        json.put("Full_Name", contact.getName());
+                        json.put("Full_Name", contact.getLabel());
                         if (viewModel.getReadForm() != null) {
                             viewModel.getReadForm().setContactRecord(json);
                         }
@@ -1251,7 +1251,7 @@ public class WorkOrderDetailFragment extends Fragment {
                     Lookup company = viewModel.getWorkOrderLive().getValue().getLookup("Company");
                     if (company != null) {
                         JSONObject json = new JSONObject();
-                        json.put(Company.account_name, company.getName());
+                        json.put(Company.account_name, company.getLabel());
                         if (viewModel.getReadForm() != null) {
                             viewModel.getReadForm().setCompanyRecord(json);
                         }
