@@ -273,7 +273,7 @@ class ServiceReportsFragment : Fragment() {
             intent.putExtra("SA_ID", viewModel.recordIdLive.getValue())
             // The intent is posted to the ViewModel rather than started here. Whoever observes
             // intentEvents launches the activity.
-            viewModel.intentEvents.post(intent)
+            viewModel.getIntentEvent().postValue(intent)
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
         }
@@ -292,12 +292,12 @@ class ServiceReportsFragment : Fragment() {
                 ) else DataFormatter.getRecordString(report, "Summary", "")
             json.put("summary", summary)
             json.put("status", DataFormatter.getRecordString(report, "Status", ""))
-            val contactRecord = viewModel.contactRecord.getValue()
+            val contactRecord = viewModel.getContactLive().getValue()
             // In org.json, putting null removes the key. When no contact record is loaded,
             // "contact_id" is absent rather than null, and the same holds for company_id, sa_id
             // and wo_id.
             json.put("contact_id", if (contactRecord == null) null else contactRecord.getString("id"))
-            val companyRecord = viewModel.companyRecord.getValue()
+            val companyRecord = viewModel.getCompanyLive().getValue()
             json.put("company_id", if (companyRecord == null) null else companyRecord.getString("id"))
             json.put("sa_id", viewModel.recordIdLive.getValue())
             val blueprint = viewModel.blueprintData?.getValue()
@@ -314,7 +314,7 @@ class ServiceReportsFragment : Fragment() {
             json.put("created_time", DataFormatter.getRecordString(report, "Created_Time", ""))
             val intent = Intent(getActivity(), ReportDetailActivity::class.java)
             intent.putExtra("report_json", json.toString())
-            viewModel.intentEvents.post(intent)
+            viewModel.getIntentEvent().postValue(intent)
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
         }

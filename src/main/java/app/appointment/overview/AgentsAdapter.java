@@ -23,6 +23,11 @@ import app.notes.ApplicationUtil;
 import app.notes.AppointmentStatus;
 import app.notes.DataFormatter;
 import app.notes.User2;
+import app.notes.Record;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import kotlin.jvm.functions.Function0;
 import app.offline.sync.OfflineModeHelper;
 import app.strings.FieldsSingleton;
 import app.strings.PickListSingleton;
@@ -76,6 +81,38 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
         this.viewModel=viewModel;
     }
 
+    /** The agents of the map sheet; null outside the map sheet. */
+    public ArrayList<Record> mapAgents;
+    /** The sheet's map, read on each tap: null once the sheet is dismissed. */
+    public Function0<GoogleMap> mapProvider;
+
+    /**
+     * The agents list of the map sheet: one row per agent, named as the sheet names its marker; a
+     * tap centres the map on the agent's position.
+     */
+    public AgentsAdapter(FragmentActivity context, LinkedHashMap<String, Record> agents) {
+        this(new JSONArray(), "", context, null);
+        this.mapAgents = new ArrayList<>(agents.values());
+    }
+
+    public void setMapProvider(Function0<GoogleMap> mapProvider) {
+        this.mapProvider = mapProvider;
+    }
+
+    private void bindMapAgent(AgentViewHolder holder, Record record) {
+        holder.nameView.setText(record.getApiModule());
+        holder.iconView.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.no_user_img, null));
+        holder.menuButton.setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(v -> {
+            GoogleMap map = mapProvider == null ? null : mapProvider.invoke();
+            if (map != null && record.hasValue("Latitude")) {
+                double lat = Double.parseDouble(DataFormatter.getRecordString(record, "Latitude", "0"));
+                double lng = Double.parseDouble(DataFormatter.getRecordString(record, "Longitude", "0"));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 12f));
+            }
+        });
+    }
+
     @NonNull
     @Override
     public AgentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -93,6 +130,10 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
     @Override
     public void onBindViewHolder(@NonNull AgentViewHolder holder, int position) {
         try {
+            if (mapAgents != null) {
+                bindMapAgent(holder, mapAgents.get(position));
+                return;
+            }
             // Any exception while binding, such as a non-object entry or a missing id, is logged
             // by the catch, which can leave the row partly bound.
             if (dataList != null && dataList.length() > 0) {
@@ -140,6 +181,9 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
 
     @Override
     public int getItemCount() {
+        if (mapAgents != null) {
+            return mapAgents.size();
+        }
         if (dataList != null) {
             return dataList.length();
         }
