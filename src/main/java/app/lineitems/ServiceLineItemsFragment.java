@@ -103,7 +103,7 @@ public class ServiceLineItemsFragment extends Fragment {
      */
     private void setupSaveAction() {
         saveButton.setOnClickListener(this::onSaveClicked);
-        viewModel.getLinkServiceResult().observe(this, this::handleSaveResult);
+        viewModel.getEditLive().observe(this, this::handleSaveResult);
     }
 
     private void onSaveClicked(View view) {
@@ -149,7 +149,7 @@ public class ServiceLineItemsFragment extends Fragment {
                 showToast(successText);
                 getActivity().onBackPressed();
             }
-            viewModel.getLinkServiceResult().setValue(null);
+            viewModel.getEditLive().setValue(null);
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }
@@ -197,7 +197,7 @@ public class ServiceLineItemsFragment extends Fragment {
 
     public final void submitDetail(JSONObject body) {
         viewModel.isFirstLoad = true;
-        viewModel.submitRecordUpdate(body, viewModel.getCurrentRecordId().getValue());
+        viewModel.submitRecordUpdate(body, viewModel.getRecordIdLive().getValue());
     }
 
     /**
@@ -210,7 +210,7 @@ public class ServiceLineItemsFragment extends Fragment {
             JSONObject linkData = viewModel.getLinkServiceData();
             JSONArray serviceItems = linkData.optJSONArray("$Service_Line_Items");
             if (serviceItems != null && serviceItems.length() > 0) {
-                linkData.put("id", viewModel.getCurrentRecordId().getValue());
+                linkData.put("id", viewModel.getRecordIdLive().getValue());
                 JSONObject wrapper = new JSONObject();
                 JSONArray wrapperArr = new JSONArray();
                 wrapperArr.put(linkData);

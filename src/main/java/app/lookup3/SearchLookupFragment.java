@@ -628,7 +628,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
 
     private void showLoadingDialog() {
         try {
-            loadingDialog = LoadingDialogs.show(getContext(), getLayoutInflater(), getString(R.string.common_info_loading));
+            loadingDialog = LoadingDialogs.showLoadingDialog(getContext(), getLayoutInflater(), getString(R.string.common_info_loading));
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
