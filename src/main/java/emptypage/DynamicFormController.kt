@@ -11,10 +11,10 @@ import com.zoho.platform.fsm.application.FSM.Companion.getApplicationInstance
 import com.zoho.platform.fsm.application.FSM.Companion.getLocalizedString
 import com.zoho.platform.fsm.data.model.responses.AttendanceList
 import app.notes.ActionListAdapter
-import common.isUserInactive
+import app.notes.ApplicationUtil.isUserInactive
 import app.ui.binding2.ListPageEmptyLayoutBinding
 import androidx.core.content.res.ResourcesCompat
-import helpers.applyThemeConfig
+import app.storage3.SettingsFragment.applyThemeConfig
 import app.analytics3.ZennonixTracker
 import app.permissions.PermissionUtils
 import androidx.appcompat.widget.ListPopupWindow
@@ -128,17 +128,17 @@ class DynamicFormController(
             var label = StringUtils.getStringValue(getApplicationInstance(), R.string.common_action_record_create, getModuleName(module, true))
             var enabled = PermissionUtils.isModuleCreatable(module)
             // Attendance takes both its label and its create permission from
-            // AttendanceList.moduleApiName() rather than from module. The two lines must stay in
+            // AttendanceList.logName rather than from module. The two lines must stay in
             // step.
             if (module == "Attendance") {
-                label = StringUtils.getStringValue(getApplicationInstance(), R.string.common_action_record_create, getModuleName(AttendanceList.moduleApiName(), true))
-                enabled = PermissionUtils.isModuleCreatable(AttendanceList.moduleApiName())
+                label = StringUtils.getStringValue(getApplicationInstance(), R.string.common_action_record_create, getModuleName(AttendanceList.logName, true))
+                enabled = PermissionUtils.isModuleCreatable(AttendanceList.logName)
             }
             viewBinding.createBtn.text = label
             // Dimming is visual only, because the listener below is attached either way. Products,
             // Trips and Invoices check create permission again on click. Other modules go straight
             // to selectionListener with null.
-            viewBinding.createBtn.alpha = if (enabled && !isUserInactive()) 1.0f else 0.6f
+            viewBinding.createBtn.alpha = if (enabled && !isUserInactive) 1.0f else 0.6f
             // These three modules open a choice menu instead of creating directly. The end
             // drawable is a down arrow, which the menu code flips and restores.
             val hasMenu = module == "Products" || module == "Trips" || module == "Invoices"
@@ -402,7 +402,7 @@ class DynamicFormController(
     private fun showInvoiceTypeSheet() {
         // Inactive users are stopped before the permission check, so they see the offline message
         // even without create permission.
-        if (isUserInactive()) {
+        if (isUserInactive) {
             Toast.makeText(activity, getLocalizedString(R.string.offline_info_not_support), Toast.LENGTH_LONG).show()
             return
         }
@@ -493,7 +493,7 @@ class DynamicFormController(
      * invoice sheet.
      */
     private fun showTripActionSheet() {
-        if (isUserInactive()) {
+        if (isUserInactive) {
             Toast.makeText(activity, getLocalizedString(R.string.offline_info_not_support), 1).show()
             return
         }
@@ -526,7 +526,7 @@ class DynamicFormController(
         }
         actionMenu.setAnchorView(viewBinding.createBtn)
         actionMenu.setDropDownGravity(Gravity.END)
-        val adapter = ActionListAdapter(activity, actionStringList as List<String>, R.layout.sheet_action_popup)
+        val adapter = ActionListAdapter(activity, actionStringList, R.layout.sheet_action_popup)
         actionMenu.setAdapter(adapter)
         actionMenu.setOnDismissListener {
             viewBinding.createBtn.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.down_icon_white, 0)

@@ -1,7 +1,7 @@
 package timesheet
 
 import app.analytics3.ZennonixTracker
-import app.logging.Logger
+import logging.Logger
 import app.notes.LoadingDialogs
 import org.json.JSONObject
 
@@ -15,10 +15,10 @@ internal class ProceedTimesheetStart(
     suspend operator fun invoke() {
         logEntry.info("Proceeding with timesheet start for SLA ID: $slaId, Record Data: ${recordData.toString()}")
         try {
-            // An unset project live value becomes an empty project ID rather than null.
-            val projectId = owner.viewModel.stringLive.value ?: ""
+            // An unset appointment id becomes an empty id rather than null.
+            val appointmentId = owner.viewModel.appointmentIdLive.value ?: ""
 
-            val started = owner.startTimesheet(recordData, projectId, true)
+            val started = owner.startTimesheet(recordData, appointmentId, true)
             // Both dialogs are dismissed only when the start succeeds; if it returns false, they
             // stay open.
             if (started) {
@@ -28,7 +28,7 @@ internal class ProceedTimesheetStart(
             }
         } catch (e: Exception) {
             // Any failure while starting is logged and reported, not rethrown.
-            logEntry.failure(e)
+            logEntry.error(e)
             ZennonixTracker.logErrorWithMessage(
                 e, "Error closing progress dialog"
             )

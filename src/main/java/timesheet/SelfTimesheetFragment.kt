@@ -112,7 +112,7 @@ class SelfTimesheetFragment : Fragment() {
         try {
             // Sheets are only loaded while refreshing is true. Both observers funnel through here,
             // so a list change alone does not reload while refreshing is false.
-            if (viewModel!!.refreshing.value == true) {
+            if (viewModel!!.getRefreshing().value == true) {
                 executor.submit { loadTimeSheetsForResource(this@SelfTimesheetFragment) }
             }
         }
@@ -122,7 +122,7 @@ class SelfTimesheetFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel!!.refreshing.observe(viewLifecycleOwner) { loading -> onRefreshRequested(this, loading) }
+        viewModel!!.getRefreshing().observe(viewLifecycleOwner) { loading -> onRefreshRequested(this, loading) }
 
         viewModel!!.getTrackingEnabled().observe(viewLifecycleOwner) { data -> onTimeSheetsChanged(this, data) }
     }
@@ -255,7 +255,7 @@ class SelfTimesheetFragment : Fragment() {
                         // refreshing is cleared before opening the edit screen. The refreshing
                         // observer only reloads this list while the value is true, so no reload is
                         // triggered by this change.
-                        viewModel!!.refreshing.value = false
+                        viewModel!!.getRefreshing().value = false
                         viewModel.setTimeSheetEdit(timeSheet)
                         val bundle = Bundle()
                         bundle.putBoolean("isEdit", true)

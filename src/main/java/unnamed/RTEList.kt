@@ -282,3 +282,8 @@ fun VectorListIcon(@DrawableRes resId: Int) = Icon(
     modifier = Modifier.size(16.dp),
     tint = MaterialTheme.colorScheme.primary,
 )
+
+/** One list style card of the bullet and numbering rows, selected when it is the current style. */
+@Composable
+fun RTEListItem(rteListType: RTEList2, listStyle: String, onClick: (RTEList2) -> Unit) =
+    ListCardComponent(selected = rteListType.label == listStyle, onClick = onClick, rteListType = rteListType)
