@@ -39,7 +39,7 @@ class TimeSheetStartAlert(
 ) {
     private val logger = Logger("TimeSheetStartAlert")
     private var dialog: AlertDialog? = null
-    private var progressDialog: AlertDialog? = null
+    private var progressDialog: android.app.AlertDialog? = null
 
     companion object {
 
@@ -65,7 +65,7 @@ class TimeSheetStartAlert(
                 PermissionUtils.hasServiceResource() != true ->
                     StringUtils.getStringValue(context, R.string.common_info_no_sr_permission,
                         ModulesSingleton.getModuleName("Service_Resources", true))
-                viewModel.trackingEnabled.value?.let { TimesheetListFragment.findOpenTimeSheet(it) } != null ->
+                viewModel.getTrackingEnabled().value?.let { TimesheetListFragment.findOpenTimeSheet(it) } != null ->
                     StringUtils.getStringValue(context, R.string.common_text_timesheet_already_open_summary,
                         ModulesSingleton.getModuleName("Time_Sheets", true))
                 else -> null

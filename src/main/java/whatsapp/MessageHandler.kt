@@ -321,7 +321,7 @@ class MessageHandler : ScreenHost {
         binding?.let {
             renderSessionState(
                 it,
-                SessionUiState.Error(null, null, FSM.getStringResource(R.string.common_info_no_permission_to_access_this), null, null)
+                SessionUiState.Error(null, null, FSM.getLocalizedString(R.string.common_info_no_permission_to_access_this), null, null)
             )
         }
     }
@@ -557,7 +557,7 @@ class MessageHandler : ScreenHost {
         return UiUtils.getMimeType(file.path)
     }
 
-    private fun getString(resId: Int): String = FSM.getStringResource(resId)
+    private fun getString(resId: Int): String = FSM.getLocalizedString(resId)
 
     private fun handleExpiredSession(currentViewModel: MessageViewModel) {
         binding?.let {
@@ -697,7 +697,7 @@ class MessageHandler : ScreenHost {
             val activity = fragment.requireActivity()
             WhatsappAudioCaptureHelper.getOrCreate(fragment).startCapture { file ->
                 AttachmentPreviewDialog.show(activity, file) { selectedFile, notes -> handleFileAttachment(selectedFile, notes) }
-                    ?.setNotes(binding?.textInputLayout?.text?.toString() ?: "")
+                    ?.notesText = binding?.textInputLayout?.text?.toString() ?: ""
             }
         }
     }

@@ -20,8 +20,8 @@ import app.fetch.RelatedListUseCase;
 import app.lineitems.LineItemsListFragment;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
-import app.notes.JsonTextUtil;
-import app.notes.StatusConstants;
+
+import app.notes.AppointmentStatus;
 import app.notes.ZgidProvider;
 import app.permissions.PermissionUtils;
 import form.ReadFormView;
@@ -333,7 +333,7 @@ public class EstimateDetailViewModel extends ViewModel {
                             @Override
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse responseValue) {
                                 try {
-                                    JsonObject bodys = responseValue.getBody();
+                                    JsonObject bodys = responseValue.getContact();
                                     if (bodys != null) {
                                         if (bodys.has("valid_sender_addresses")) {
                                             JsonArray templates = bodys.getAsJsonArray("valid_sender_addresses");
@@ -728,7 +728,7 @@ public class EstimateDetailViewModel extends ViewModel {
                             @Override
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse bodys) {
                                 try {
-                                    String data = JsonTextUtil.clean(bodys.getBody().getAsJsonObject("data").toString());
+                                    String data = bodys.getContact().getAsJsonObject("data").toString();
                                     getRetainerResult().setValue(new JSONObject(data));
                                 } catch (Exception e) {
                                     getLoadingStatus().setValue(Boolean.FALSE);
@@ -1330,7 +1330,7 @@ public class EstimateDetailViewModel extends ViewModel {
                             @Override
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse responseValue) {
                                 try {
-                                    JsonObject bodys = responseValue.getBody();
+                                    JsonObject bodys = responseValue.getContact();
                                     if (bodys != null) {
                                         if (bodys.has("templates")) {
                                             JsonArray templates = bodys.getAsJsonArray("templates");
@@ -1881,7 +1881,7 @@ public class EstimateDetailViewModel extends ViewModel {
                             @Override
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse responseValue) {
                                 try {
-                                    JsonObject bodys = responseValue.getBody();
+                                    JsonObject bodys = responseValue.getContact();
                                     if (bodys != null) {
                                         if (bodys.has("templates")) {
                                             JsonArray templates = bodys.getAsJsonArray("templates");
@@ -2166,7 +2166,7 @@ public class EstimateDetailViewModel extends ViewModel {
             if (emails != null && emails.length() > 0) {
                 for (int i = 0; i < emails.length(); i++) {
                     String status = PickListSingleton.getActualValue(emails.getJSONObject(i).getString("Estimate_Status"));
-                    if (StatusConstants.Status.PENDING.getValue().equalsIgnoreCase(status)) {
+                    if (AppointmentStatus.Status.PENDING.getValue().equalsIgnoreCase(status)) {
                         return true;
                     }
                 }
@@ -2553,15 +2553,15 @@ public class EstimateDetailViewModel extends ViewModel {
      * releaseStateTwo likewise needs getValidationResult to have run.
      */
     public void releaseStateOne() {
-        savedResult.reset();
+        savedResult.clearValue();
     }
 
     public void releaseStateTwo() {
-        validationResult.reset();
+        validationResult.clearValue();
     }
 
     public void releaseStateThree() {
-        getSave().reset();
+        getSave().clearValue();
     }
 
     public SingleLiveEvent<Boolean> getCompletionResult() {

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.messages.MessageAdapter
-import attachment.MessageHeaderDecoration
+import attachment.StickyHeaderDecoration as MessageHeaderDecoration
 
 /**
  * Catches taps on headers drawn by decoration and reports each header view and its position to

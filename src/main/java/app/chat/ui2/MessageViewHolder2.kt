@@ -122,7 +122,7 @@ class MessageViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     }else {
                         // Messages that are not outgoing use the received row builder, which takes
                         // no responded data.
-                        LayoutUtils.addLayoutRowsReceived(itemView.context, rows, layoutContainer)
+                        LayoutUtils.addLayoutRows(itemView.context, rows, layoutContainer, LayoutUtils.RespondedData(0, null))
                     }
                 }
             }

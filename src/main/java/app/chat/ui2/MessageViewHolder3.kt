@@ -88,7 +88,7 @@ class MessageViewHolder3(itemView: android.view.View) :
 
             } else {
                 // Incoming messages show only the layout rows, with no responded data.
-                LayoutUtils.addRowsOnly(itemView.context, message.layout?.rows, layoutContainer)
+                LayoutUtils.addLayoutRows(itemView.context, message.layout?.rows, layoutContainer, LayoutUtils.RespondedData(0, null))
 
 
                 // A null rowsValue gives false here, not true, so the text is added only for a

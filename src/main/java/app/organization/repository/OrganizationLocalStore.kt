@@ -55,7 +55,7 @@ class OrganizationLocalStore(
     }
 
     override suspend fun clearItems() {
-        queries.dispose()
+        queries.deleteAllIndexes()
     }
 
     /**

@@ -44,7 +44,7 @@ class OrganizationRepositoryImpl(
             // A throw from the fetcher becomes onFailure; any local result already delivered still
             // stands.
             try {
-                remoteTeams = remoteRepository.fetchItems()
+                remoteTeams = remoteRepository.fetchItems()!!
             } catch (ex: Throwable) {
                 onFailure(
                     ErrorFactory.remoteThrowable(
