@@ -229,7 +229,7 @@ public class SendEstimateFragment extends Fragment {
         templateViewModel.getPreviewTemplateEvent().observe(getViewLifecycleOwner(), this::onTemplateChanged);
         estimateViewModel.getSenderAddressesResult().observe(getViewLifecycleOwner(), this::onEstimateChanged);
         estimateViewModel.getTemplatesResult().observe(getViewLifecycleOwner(), this::onTemplatesChanged);
-        estimateViewModel.getUsersResult().observe(getViewLifecycleOwner(), this::onAccountContactsLoaded);
+        estimateViewModel.getCompanyContactsResult().observe(getViewLifecycleOwner(), this::onAccountContactsLoaded);
         binding.ccArrow.setOnClickListener(this::onDetailsClick);
         binding.sendEmail.setOnClickListener(this::onSendClick);
         estimateViewModel.getLoadedUsers().observe(this, this::onRecordsChanged);
@@ -261,7 +261,7 @@ public class SendEstimateFragment extends Fragment {
             // choice to applyTemplates.
             boolean hasStandardOldEstimate = AppSettings.getBooleanSetting("HAS_STANDARD_OLD_EST");
             String selectedTemplate = estimateViewModel.getSelectedTemplate();
-            String inventoryTemplateId = estimateViewModel.getInventoryTemplateIdValue();
+            String inventoryTemplateId = estimateViewModel.getInventoryTemplateId();
             String document = (String) estimateViewModel.getDocumentResult().getValue();
             if (hasStandardOldEstimate && document == null) {
                 new Handler(Looper.getMainLooper()).post(this::loadStandardData);
@@ -307,7 +307,7 @@ public class SendEstimateFragment extends Fragment {
             // The PDF row and its divider follow the checkbox's current checked state.
             boolean attachPdf = binding.attachPdfCheck.isChecked();
             attachmentBinding.attachPdfPreviewLay.setVisibility(attachPdf ? View.VISIBLE : View.GONE);
-            binding.attachPdfDivider.setVisibility(attachPdf ? View.VISIBLE : View.GONE);
+            binding.attachPdfPreviewDivider.setVisibility(attachPdf ? View.VISIBLE : View.GONE);
             if (customerApproval) {
                 binding.approvalCheck.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                 binding.approvalCheck.setOnCheckedChangeListener(this::onApprovalChanged);
@@ -331,7 +331,7 @@ public class SendEstimateFragment extends Fragment {
             }
             // The red asterisk marks the subject as required, and validateInput rejects a blank
             // subject.
-            binding.subjectLabel.setText(Html.fromHtml(StringUtils.getStringValue(FSM.instance,
+            binding.subjectTitle.setText(Html.fromHtml(StringUtils.getStringValue(FSM.instance,
                     R.string.common_send_mail_field_subject) + "<font color=red>*</font>"));
             // Recipient collection runs on a worker thread. loadEstimateContacts posts its view
             // model loads and field setup back to the main thread.
@@ -346,7 +346,7 @@ public class SendEstimateFragment extends Fragment {
     }
 
     public final void loadStandardData() {
-        estimateViewModel.loadStandardDocument();
+        estimateViewModel.downloadDocument();
     }
 
     public final void loadTemplateData() {
@@ -503,7 +503,7 @@ public class SendEstimateFragment extends Fragment {
         if (value != null) {
             // A loaded standard document becomes the selection under the inventory template id,
             // which sendEmail sends as "template_id".
-            String template = estimateViewModel.getInventoryTemplateIdValue();
+            String template = estimateViewModel.getInventoryTemplateId();
             estimateViewModel.setSelectedTemplate(template);
             showEmailBody(value);
         }
@@ -542,7 +542,7 @@ public class SendEstimateFragment extends Fragment {
     }
 
     public final void onApprovalChanged(CompoundButton buttonView, boolean isChecked) {
-        estimateViewModel.setAddApprovalFlag(isChecked);
+        estimateViewModel.setAddApproval(isChecked);
     }
 
     public final void onCustomerApproachResponse(CompoundButton buttonView, boolean isChecked) {
@@ -557,13 +557,13 @@ public class SendEstimateFragment extends Fragment {
     public final void onAttachPdfChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             attachmentBinding.attachPdfPreviewLay.setVisibility(View.VISIBLE);
-            binding.attachPdfDivider.setVisibility(View.VISIBLE);
+            binding.attachPdfPreviewDivider.setVisibility(View.VISIBLE);
             return;
         }
         // Unchecking while the name is being edited commits the name before the row is hidden.
         setEditorFocus(false);
         attachmentBinding.attachPdfPreviewLay.setVisibility(View.GONE);
-        binding.attachPdfDivider.setVisibility(View.GONE);
+        binding.attachPdfPreviewDivider.setVisibility(View.GONE);
     }
 
     public final void toggleDetails() {
@@ -738,7 +738,7 @@ public class SendEstimateFragment extends Fragment {
             JSONObject mail = new JSONObject();
             mail.put("subject", binding.subject.getText().toString());
 
-            ArrayList<String> froms = estimateViewModel.getFromMailsList();
+            ArrayList<String> froms = estimateViewModel.getFromMails();
             JSONObject from = new JSONObject();
             // Only the first selected From address is sent. An empty list throws here, and the
             // send stops in the catch below.
@@ -785,7 +785,7 @@ public class SendEstimateFragment extends Fragment {
             // The inventory template id is sent as "template_id". Any other id, including "" for a
             // composed body, is sent as "email_template_id".
             String templateKey = selectedTemplate
-                    .equalsIgnoreCase(estimateViewModel.getInventoryTemplateIdValue())
+                    .equalsIgnoreCase(estimateViewModel.getInventoryTemplateId())
                     ? "template_id" : "email_template_id";
             mail.put(templateKey, selectedTemplate);
 
@@ -1055,12 +1055,12 @@ public class SendEstimateFragment extends Fragment {
                             EstimateDetailViewModel.buildEmailRecipients(
                                     contactEmailFields, (JSONObject) estimateViewModel.getLineItemsResult().getValue(),
                                     estimateViewModel.getToMailsMap(), "Contacts"));
-                    estimateViewModel.getUsersResult().o(new JSONArray());
+                    estimateViewModel.getCompanyContactsResult().postValue(new JSONArray());
                     populateToField();
                 } else {
-                    JSONArray docs = (JSONArray) estimateViewModel.getUsersResult().getValue();
+                    JSONArray docs = (JSONArray) estimateViewModel.getCompanyContactsResult().getValue();
                     if (docs == null) {
-                        ArrayList<String> accountEmailFields = estimateViewModel.getEstimateEmailFieldsList();
+                        ArrayList<String> accountEmailFields = estimateViewModel.getCompanyEmailFields();
                         if (accountEmailFields == null || accountEmailFields.isEmpty()) {
                             accountEmailFields = FieldUtil2.helper.getEmailFields("Accounts");
                             estimateViewModel.setCompanyEmailFields(accountEmailFields);
@@ -1092,7 +1092,7 @@ public class SendEstimateFragment extends Fragment {
     }
 
     public final void loadAccountData() {
-        estimateViewModel.loadAccountContacts();
+        estimateViewModel.fetchCompanyContacts();
     }
 
     public final void loadContactData() {
@@ -1409,7 +1409,7 @@ public class SendEstimateFragment extends Fragment {
      */
     public final void updateFromField() {
         try {
-            ArrayList<String> fromList = estimateViewModel.getFromMailsList();
+            ArrayList<String> fromList = estimateViewModel.getFromMails();
             JSONArray senders = (JSONArray) estimateViewModel.getSenderAddressesResult().getValue();
             if (senders != null && senders.length() > 0) {
                 binding.senderText.setVisibility(View.GONE);
@@ -1617,11 +1617,11 @@ public class SendEstimateFragment extends Fragment {
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .K(R.anim.slide_from_right, R.anim.slide_to_left,
+                        .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                                 R.anim.slide_from_left, R.anim.slide_to_right)
-                        .b(R.id.detail_page, fragment)
-                        .k(null)
-                        .m();
+                        .replace(R.id.detail_page, fragment)
+                        .addToBackStack(null)
+                        .commit();
             }
         }
     }
@@ -1816,7 +1816,7 @@ public class SendEstimateFragment extends Fragment {
         showEmailBody(document);
         // Stored as the inventory template id so sendEmail sends it as "template_id".
         estimateViewModel.setSelectedTemplate(
-                estimateViewModel.getInventoryTemplateIdValue());
+                estimateViewModel.getInventoryTemplateId());
     }
 
     public final void onTemplateItemClick(PopupWindow popup, ArrayList<String> names,
