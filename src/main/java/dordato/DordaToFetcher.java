@@ -59,7 +59,7 @@ public class DordaToFetcher implements DordaToFetchProvider {
                         // A non-successful response or an empty body is reported as an error.
                         // Otherwise the body is turned into text and parsed as JSON.
                         if (!response.isSuccessful() || response.body() == null) {
-                            callback.onError(new Exception("getDordaTo failed: " + response.errorMessage()));
+                            callback.onError(new Exception("getDordaTo failed: " + response.message()));
                             return;
                         }
 

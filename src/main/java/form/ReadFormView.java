@@ -18,6 +18,9 @@ import com.zoho.platform.fsm.R;
 
 import app.notes.DateUtils2;
 import app.notes.DataFormatter;
+import app.strings.FieldsSingleton;
+import com.zoho.platform.fsm.data.model.entity.Company;
+import com.zoho.platform.fsm.data.model.entity.WorkOrder;
 
 import app.analytics3.ZennonixTracker;
 
@@ -244,9 +247,62 @@ public class ReadFormView extends RelativeLayout {
                     ZennonixTracker.logThrowable(e);
                 }
             }
+            renderLinkedRecords();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
+    }
+
+    // The record's customer contact and company, loaded by the host after the record: each shows
+    // its name, or the host's text of why there is none.
+    private JSONObject contactRecord;
+    private String customerError;
+    private JSONObject companyRecord;
+    private String companyError;
+
+    public void setContactRecord(JSONObject contact) {
+        contactRecord = contact;
+        customerError = null;
+        refreshForm();
+    }
+
+    public void setCustomerError(String error) {
+        contactRecord = null;
+        customerError = error;
+        refreshForm();
+    }
+
+    public void setCompanyRecord(JSONObject company) {
+        companyRecord = company;
+        companyError = null;
+        refreshForm();
+    }
+
+    public void setCompanyError(String error) {
+        companyRecord = null;
+        companyError = error;
+        refreshForm();
+    }
+
+    private void renderLinkedRecords() {
+        addLinkedRecord(WorkOrder.customer, contactRecord == null ? customerError
+                : DataFormatter.getStringField(contactRecord, "Full_Name", ""));
+        addLinkedRecord("Company", companyRecord == null ? companyError
+                : DataFormatter.getStringField(companyRecord, Company.account_name, ""));
+    }
+
+    private void addLinkedRecord(String field, String text) {
+        if (text == null || module == null) {
+            return;
+        }
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View row = inflater.inflate(R.layout.profile_readform_card, null);
+        ((TextView) row.findViewById(R.id.simple_title)).setText(FieldsSingleton.getFieldLabel(module, field));
+        View fieldRow = inflater.inflate(R.layout.read_profile_fieldlay, null);
+        ((TextView) fieldRow.findViewById(R.id.field_name)).setText(FieldsSingleton.getFieldLabel(module, field));
+        ((TextView) fieldRow.findViewById(R.id.field_value)).setText(text);
+        ((TableLayout) row.findViewById(R.id.simple_details)).addView(fieldRow);
+        fieldsLayout.addView(row);
     }
 
     /**

@@ -132,7 +132,7 @@ public class AddressesViewModel extends ViewModel {
      * are sent as set and may be null.
      */
     public void fetchFields() {
-        FlagRequest.Builder flagBuilder = new FlagRequest.Builder().setEntityName("FETCH")
+        FlagRequest.FlagBuilder flagBuilder = new FlagRequest.FlagBuilder().setEntityName("FETCH")
                 .setSortOrder(0).setDisplayText("ONLINE_ONLY");
         UseCaseHandler.getInstance(FSM.instance).execute(new RelatedListUseCase(),
                 flagBuilder.build(),

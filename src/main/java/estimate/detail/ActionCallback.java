@@ -49,7 +49,7 @@ public class ActionCallback implements ResultCallback<JSONObject> {
                 return;
             }
             // Reached on any response whose status is not "error".
-            fragment.viewModel.reloadRecord(true, false);
+            fragment.viewModel.loadEstimateDetails(true, false);
         }
     }
 }

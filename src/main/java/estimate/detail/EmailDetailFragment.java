@@ -152,7 +152,7 @@ public class EmailDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EmailDetailBinding binding = EmailDetailBinding.inflateAttached(inflater, container, false);
+        EmailDetailBinding binding = EmailDetailBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
         // Activity scope lets this fragment read the related list and transition results produced
         // for the activity.

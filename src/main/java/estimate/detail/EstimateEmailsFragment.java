@@ -497,13 +497,13 @@ public class EstimateEmailsFragment extends Fragment {
 
             requireActivity().getSupportFragmentManager()
                     .beginTransaction()
-                    .K(R.anim.slide_from_right,
+                    .setCustomAnimations(R.anim.slide_from_right,
                             R.anim.slide_to_left,
                             R.anim.slide_from_left,
                             R.anim.slide_to_right)
-                    .y(R.id.detail_page, fragment)
-                    .k(null)
-                    .m();
+                    .add(R.id.detail_page, fragment)
+                    .addToBackStack(null)
+                    .commit();
 
         }catch (Exception e){
             ZennonixTracker.logThrowable(e);

@@ -503,9 +503,9 @@ public class UserViewModel extends ViewModel {
 
                                 Pref.putString("USER_LOCALE", user.getLocale());
 
-                                PickListSingleton.updateLocale(user.getLanguage2());
+                                PickListSingleton.updateLocale(user.getLanguage());
 
-                                Pref.putString("USER_LANGUAGE", user.getLanguage2());
+                                Pref.putString("USER_LANGUAGE", user.getLanguage());
                                 // TimeZone.getTimeZone falls back to "GMT" for an ID it does not
                                 // recognise, so "GMT" is what gets stored.
                                 Pref.putString("USER_TIMEZONE",

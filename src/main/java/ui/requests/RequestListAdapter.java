@@ -145,7 +145,7 @@ public class RequestListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         public RequestViewHolder(View itemView) {
             super(itemView);
-            foreground = itemView.findViewById(R.ViewIds.rowFG);
+            foreground = itemView.findViewById(R.id.rowFG);
 
             try {
                 LinearLayout rowBG = itemView.findViewById(R.ViewIds.rowBG);
