@@ -184,6 +184,29 @@ public class BaseRequest {
             return (T) this;
         }
 
+        // The names some callers give the same settings: the request type is the entity name,
+        // the priority the sort order, the mode the display text, and refresh or cache the
+        // offline sync flag.
+        public T setRequestType(String val) {
+            return setEntityName(val);
+        }
+
+        public T setPriority(int val) {
+            return setSortOrder(val);
+        }
+
+        public T setMode(String val) {
+            return setDisplayText(val);
+        }
+
+        public T setRefresh(Boolean refresh) {
+            return setOfflineSync(refresh);
+        }
+
+        public T setCacheEnabled(Boolean cacheEnabled) {
+            return setOfflineSync(cacheEnabled);
+        }
+
     }
 
 }

@@ -141,7 +141,7 @@ public class AddressListFragment extends Fragment {
             // Unlike the parent module checks, this one ignores case. Fields are set only when the
             // parent module has a related list label; otherwise they stay unset.
             if (currentModule.equalsIgnoreCase("Retainer_Invoices")) {
-                String relatedListName = AppConstants.relatedListLabel(module);
+                String relatedListName = AppConstants.getGarroTorLabel(module);
 
                 if (!FormUtil.isStringNullOrEmpty(relatedListName)) {
                     JSONArray addressFields = DataFormatter.getRelatedListFields(relatedListName, "Retainer_Invoices");
@@ -201,7 +201,7 @@ public class AddressListFragment extends Fragment {
     private void observeData() {
         viewModel.getFieldsLiveData().observe(getViewLifecycleOwner(), this::onAddressesLoaded);
         viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::showFetchError);
-        viewModel.getSuccessLiveData().observe(this, this::onDeleteResult);
+        viewModel.getDeleteResultEvent().observe(this, this::onDeleteResult);
 
         // The parent module must match these strings exactly. For any other value, no parent
         // observer is registered, and the matching view model was never created in onCreateView.
@@ -279,7 +279,7 @@ public class AddressListFragment extends Fragment {
             toast.show();
             // The result is cleared for the same reason as the error flag: a stale delete result
             // would otherwise show its toast again each time the observer is registered.
-            viewModel.getSuccessLiveData().setValue(null);
+            viewModel.getDeleteResultEvent().setValue(null);
         }
     }
 

@@ -13,7 +13,7 @@ import app.notes.SingleLiveEvent;
 import app.callback.ResultCallback;
 import app.notes.DataFormatter;
 import app.notes.Pref;
-import common.TokenProvider;
+import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.fetch.FetchRecordUseCase;
@@ -185,7 +185,7 @@ public class TaxViewModel extends ViewModel {
                                 ArrayList<Tax> taxList = getTaxes().getValue();
                                 boolean isUpdated = Tax.getUpdatedList(taxList, tax);
                                 if (isUpdated) {
-                                    getTaxes().o(taxList);
+                                    getTaxes().postValue(taxList);
                                 }
                             }).start();
                         } else {
@@ -282,7 +282,7 @@ public class TaxViewModel extends ViewModel {
      * and always goes to the primary holder.
      */
     public void fetchRecordData(String moduleApi, String recordId, String selectFields, String criteria, String orderField, String orderType, final Boolean secondarySchema, final Boolean tertiarySchema) {
-        TokenProvider.fetchAccessToken(new ResultCallback<String>() {
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             public void onSuccess(String accessToken) {
                 Call<JsonObject> call = ApiClient.getBaseService().fetchRecord("Bearer " + accessToken, ZgidProvider.getZgid(), moduleApi, recordId, selectFields, criteria, orderField, orderType);
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),
@@ -609,7 +609,7 @@ public class TaxViewModel extends ViewModel {
                         countryName = "All countries";
                     }
                     defaultAddress = LineItemTaxUtil.findTaxRuleEntryByState(taxRule, stateName, countryName);
-                    getAddressData().o(defaultAddress);
+                    getAddressData().postValue(defaultAddress);
                     return;
                 }
                 fetchTaxRuleForAddress(selectedTaxRuleId, stateName, countryName);
@@ -639,7 +639,7 @@ public class TaxViewModel extends ViewModel {
                 countryName = "All countries";
             }
             defaultAddress = LineItemTaxUtil.findTaxRuleEntryByState(defaultTaxRule, stateName, countryName);
-            getAddressData().o(defaultAddress);
+            getAddressData().postValue(defaultAddress);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -733,7 +733,7 @@ public class TaxViewModel extends ViewModel {
      * back to its no-result entry.
      */
     public void fetchTaxAuthorities() {
-        TokenProvider.fetchAccessToken(new ResultCallback<String>() {
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             public void onSuccess(String accessToken) {
                 Call<JsonObject> call = ApiClient.getBaseService().getTaxAuthorities("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setRefresh(false).setPriority(0).setMode("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -835,7 +835,7 @@ public class TaxViewModel extends ViewModel {
                 ArrayList<TaxRule> taxRules = (ArrayList) TaxViewModel.this.getTaxRules().getValue();
                 boolean isUpdated = TaxRule.getUpdatedList(taxRules, taxRule);
                 if (isUpdated) {
-                    TaxViewModel.this.getTaxRules().o(taxRules);
+                    TaxViewModel.this.getTaxRules().postValue(taxRules);
                 }
             }
         });
@@ -874,7 +874,7 @@ public class TaxViewModel extends ViewModel {
      * the address-data holder.
      */
     public final void fetchTaxRuleForAddress(final String taxRuleId, final String pledgeState, final String selectedCountry) {
-        TokenProvider.fetchAccessToken(new TaxRuleTokenCallback(this, taxRuleId, pledgeState, selectedCountry));
+        ApplicationUtil.fetchAccessToken(new TaxRuleTokenCallback(this, taxRuleId, pledgeState, selectedCountry));
     }
 
     /**
@@ -1130,7 +1130,7 @@ public class TaxViewModel extends ViewModel {
      * untouched. The map is built for the device country by FormUtil.getNewTax.
      */
     public void fetchTaxes(String territoryId) {
-        TokenProvider.fetchAccessToken(new ResultCallback<String>() {
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String accessToken) {
                 try {
@@ -1138,9 +1138,9 @@ public class TaxViewModel extends ViewModel {
                     ApiClient.getBaseService().getTaxes(token, ZgidProvider.getZgid(), territoryId).enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                            if (response.getBody() != null) {
+                            if (response.body() != null) {
                                 try {
-                                    JSONObject responseObject = new JSONObject(response.getBody().toString());
+                                    JSONObject responseObject = new JSONObject(response.body().toString());
                                     String responseResponseObject = responseObject.optString("response", "");
                                     if (!responseResponseObject.isEmpty()) {
                                         JSONObject taxObject = new JSONObject(responseResponseObject);

@@ -108,7 +108,7 @@ public class EstimateDetailFragment extends Fragment {
         expirySkeleton = SkeletonFactory.bind(binding.estExpiry).load(R.layout.layout_full_skeleton).show();
         ownerSkeleton = SkeletonFactory.bind(binding.estOwner).load(R.layout.layout_small_skeleton).show();
         createdSkeleton = SkeletonFactory.bind(binding.estTime).load(R.layout.layout_small_skeleton).show();
-        detailSkeleton = SkeletonFactory.bind(binding.detailLayout).load(R.layout.layout_small_skeleton).show();
+        detailSkeleton = SkeletonFactory.bind(binding.readForm).load(R.layout.layout_small_skeleton).show();
         binding.estimateSkeleton.startShimmerAnimation();
         binding.blueprintSkeleton.startShimmerAnimation();
         transitionsSkeleton = SkeletonFactory.bind(binding.blueprintRecyclerView).load(R.layout.layout_full_skeleton).show();
@@ -161,7 +161,7 @@ public class EstimateDetailFragment extends Fragment {
         // These two observers follow the fragment's lifecycle. The others follow the view's
         // lifecycle, which ends in onDestroyView.
         viewModel.getBlueprintEventsResult().observe(this, this::onRecordChanged);
-        viewModel.getHideReadFormResult().observe(this, this::hideTransitions);
+        viewModel.getBlueprintReady().observe(this, this::hideTransitions);
 
         viewModel.getEstimateRecord().observe(getViewLifecycleOwner(), this::onRecordLoaded);
 
@@ -1019,7 +1019,7 @@ public class EstimateDetailFragment extends Fragment {
                         || en_status.equalsIgnoreCase(AppointmentStatus.Status.CANCELLED.getCode())) {
                     showResendDialog();
                 } else if (en_status.equalsIgnoreCase(AppointmentStatus.Status.WAITING_FOR_APPROVAL.getCode())) {
-                    if (viewModel.isPendingApprovalPresent()) {
+                    if (viewModel.getAddApprovalFlag()) {
                         showApprovalPrompt();
                     } else {
                         openResendFragment();
@@ -1105,7 +1105,7 @@ public class EstimateDetailFragment extends Fragment {
         try {
             showLoadingDialog();
             alertDialog.dismiss();
-            viewModel.getBlueprintController2().updateTransition(finalSelectedObject);
+            viewModel.getBlueprintController().updateTransition(finalSelectedObject);
         } catch (Exception e) {
             ZennonixTracker.logThrowableWithMessage(new Throwable("Error " + finalName + " click-"), "Error " + finalName + " click " + nameVal);
         }
