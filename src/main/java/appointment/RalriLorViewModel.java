@@ -655,18 +655,18 @@ public class RalriLorViewModel extends ViewModel {
 
         UseCaseHandler.getInstance(FSM.instance)
             .execute(new LayoutUseCase(),
-                new FlagRequest.Builder().setEntityName("FETCH")
+                new FlagRequest.FlagBuilder().setEntityName("FETCH")
                     .setOfflineSync(false)
                     .setSortOrder(0)
                     .setDisplayText("OFFLINE_FIRST")
                     .build(),
-                new LayoutUseCase.RequestValues(
+                new LayoutUseCase.LayoutRequest(
                     "",
                     apiCall
                 ),
-                new UseCase.UseCaseCallback<LayoutUseCase.ResponseValues>() {
+                new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                   @Override
-                  public void onSuccess(LayoutUseCase.ResponseValues responseValue) {
+                  public void onSuccess(LayoutUseCase.LayoutResponse responseValue) {
                     try {
                       if (responseValue.getSyncData() != null) {
                         String sortedLayout =
@@ -705,7 +705,7 @@ public class RalriLorViewModel extends ViewModel {
     try {
       UseCaseHandler.getInstance(FSM.instance).execute(
           new FetchRecordUseCase(),
-          new FlagRequest.Builder()
+          new FlagRequest.FlagBuilder()
               .setEntityName("FETCH")
               .setSortOrder(0)
               .setDisplayText("ONLINE_ONLY")
@@ -1653,7 +1653,7 @@ public class RalriLorViewModel extends ViewModel {
   public void fetchProductRecord(String linkedId, String id, String type) {
     UseCaseHandler.getInstance(FSM.instance).execute(
         new FetchRecordUseCase(),
-        new FlagRequest.Builder()
+        new FlagRequest.FlagBuilder()
             .setEntityName("FETCH")
             .setSortOrder(0)
             .setDisplayText("ONLINE_ONLY")
@@ -1707,7 +1707,7 @@ public class RalriLorViewModel extends ViewModel {
 
       UseCaseHandler.getInstance(FSM.instance).execute(
           new FetchRecordUseCase(),
-          new FlagRequest.Builder()
+          new FlagRequest.FlagBuilder()
               .setEntityName("FETCH")
               .setSortOrder(0)
               .setDisplayText("ONLINE_ONLY")
@@ -1764,7 +1764,7 @@ public class RalriLorViewModel extends ViewModel {
       boolean isBySelect) {
     UseCaseHandler.getInstance(FSM.instance).execute(
         new FetchRecordUseCase(),
-        new FlagRequest.Builder()
+        new FlagRequest.FlagBuilder()
             .setEntityName("FETCH")
             .setSortOrder(0)
             .setDisplayText("ONLINE_ONLY")

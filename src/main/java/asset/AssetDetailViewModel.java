@@ -287,15 +287,15 @@ public class AssetDetailViewModel extends ViewModel {
 
     // Triggers various UI events
     public void triggerNotes() {
-        notesEvent.trigger();
+        notesEvent.call();
     }
 
     public void triggerAttachments() {
-        attachmentsEvent.trigger();
+        attachmentsEvent.call();
     }
 
     public void triggerAddresses() {
-        getAddressesEvent().trigger();
+        getAddressesEvent().call();
     }
 
     public void setAssetId(String assetId) {

@@ -31,6 +31,7 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler;
 import app.billing.LineItemTaxUtil;
 
 import app.notes.ApplicationUtil;
+import app.permissions.PermissionUtils;
 import app.notes.CustomListView;
 import app.notes.DataFormatter;
 import app.notes.LayoutPatternUtil;
@@ -194,7 +195,7 @@ public class EstimatePresenter extends ViewModel {
 
     public MutableLiveData<String> pendingOptionId;
 
-    public FsmFormMode formMode;
+    public FormMode formMode;
 
     public Boolean recordLinked;
 
@@ -216,7 +217,7 @@ public class EstimatePresenter extends ViewModel {
         hasEdited = false;
         selectedOptionId = new MutableLiveData<>();
         pendingOptionId = new MutableLiveData<>();
-        formMode = FsmFormMode.NONE;
+        formMode = FormMode.NONE;
         recordLinked = false;
         configFilled = false;
         exchangeValue = "1";
@@ -970,7 +971,7 @@ public class EstimatePresenter extends ViewModel {
                 boolean isServiceEnabled = true;
                 boolean isPartEnabled = true;
                 if (followUp) {
-                    String sectionsString = SyncStore.getValue("Wo to estimate_New");
+                    String sectionsString = PermissionUtils.getSyncData("Wo to estimate_New");
                     if (sectionsString != null && !sectionsString.isEmpty()) {
                         JSONArray sections = new JSONArray(sectionsString);
                         for (int j = 0; j < sections.length(); j++) {
@@ -1024,12 +1025,12 @@ public class EstimatePresenter extends ViewModel {
                                 // mapping from old to new service item ids.
                                 if (followUp || cloned) {
                                     LineItemTaxUtil.LineItemCopyResult svcRemap =
-                                            LineItemTaxUtil.prepareLineItemsForCopy(copiedSortedArray, true, true, null);
-                                    copiedSortedArray = svcRemap.getLineItems();
+                                            LineItemTaxUtil.prepareLineItems(copiedSortedArray, true, true, null);
+                                    copiedSortedArray = svcRemap.lineItems();
                                     // The mapping is taken here, before the parts are read,
                                     // because each part points at its service by the old id and is
                                     // re-keyed with this mapping further down.
-                                    woToEuLiMap = svcRemap.getIdMapping();
+                                    woToEuLiMap = svcRemap.idMapping();
                                 }
                                 if (editMode || followUp || cloned)
                                     fetchLineItemLookups(copiedSortedArray, "Service_Line_Items");
@@ -1066,7 +1067,7 @@ public class EstimatePresenter extends ViewModel {
                                 copiedSortedArray.put(getPartLineItems().getValue());
                             }
                             if (followUp || cloned) {
-                                copiedSortedArray = LineItemTaxUtil.prepareLineItemsForCopy(copiedSortedArray, true, false, woToEuLiMap).getLineItems();
+                                copiedSortedArray = LineItemTaxUtil.prepareLineItems(copiedSortedArray, true, false, woToEuLiMap).lineItems();
                             }
                             if (editMode || followUp || cloned)
                                 fetchLineItemLookups(copiedSortedArray, "Part_Line_Items");
@@ -2205,14 +2206,14 @@ public class EstimatePresenter extends ViewModel {
         if (finalData != null && finalData.length() > 0) {
             try {
                 UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
-                PayloadRequest request = new PayloadRequest.PayloadBuilder()
+                PayloadRequest request = new PayloadRequest.Builder()
                         .setEntityName("ACTION")
                         .setSortOrder(0)
                         .setDisplayText("ONLINE_ONLY")
                         .build();
                 handler.execute(new CreateRecordUseCase(), request,
-                        new CreateRecordUseCase.RequestValues(finalData, "Estimates"),
-                        new UseCase.UseCaseCallback<CreateRecordUseCase.ResponseValues>() {
+                        new CreateRecordUseCase.CreateRecordRequestValues(finalData, "Estimates"),
+                        new UseCase.UseCaseCallback<CreateRecordUseCase.CreateRecordResponseValues>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         try {
@@ -2243,8 +2244,8 @@ public class EstimatePresenter extends ViewModel {
 
                     @Override
                     public void onSuccess(CreateRecordUseCase.ResponseValues response) {
-                        if (response.getData() != null) {
-                            setCreatedWorkOrder(response.getData());
+                        if (response.getResponse() != null) {
+                            setCreatedWorkOrder(response.getResponse());
                             getSaving().setValue(false);
                             return;
                         }

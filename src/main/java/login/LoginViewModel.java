@@ -385,16 +385,16 @@ public class LoginViewModel extends ViewModel {
                                     Pref.putString("Login time", String.valueOf(new Date()));
                                     Pref.putString("USER_LOCALE", user.getLocale());
 
-                                    PickListSingleton.updateLocale(user.getLanguage2());
-                                    Pref.putString("USER_LANGUAGE", user.getLanguage2());
+                                    PickListSingleton.updateLocale(user.getLanguage());
+                                    Pref.putString("USER_LANGUAGE", user.getLanguage());
 
                                     // These five values are stored as the string form of
                                     // encryptToJson's result, not as plain text.
-                                    Pref.putString("USER_ID", AesUtils.encryptToJson(String.valueOf(user.getId())).toString());
-                                    Pref.putString("USER_NAME", AesUtils.encryptToJson(user.getFullName()).toString());
-                                    Pref.putString("USER_EMAIL", AesUtils.encryptToJson(user.getEmail()).toString());
-                                    Pref.putString("USER_PHONE", AesUtils.encryptToJson(user.getPhone()).toString());
-                                    Pref.putString("USER_ZUID", AesUtils.encryptToJson(String.valueOf(user.getZuid())).toString());
+                                    Pref.putString("USER_ID", AesUtils.encryptJSON(String.valueOf(user.getId())).toString());
+                                    Pref.putString("USER_NAME", AesUtils.encryptJSON(user.getFullName()).toString());
+                                    Pref.putString("USER_EMAIL", AesUtils.encryptJSON(user.getEmail()).toString());
+                                    Pref.putString("USER_PHONE", AesUtils.encryptJSON(user.getPhone()).toString());
+                                    Pref.putString("USER_ZUID", AesUtils.encryptJSON(String.valueOf(user.getZuid())).toString());
                                     // TimeZone.getTimeZone maps an unrecognized ID to "GMT", so
                                     // this key holds "GMT" rather than the server's value in that
                                     // case.

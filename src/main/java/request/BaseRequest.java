@@ -184,10 +184,14 @@ public class BaseRequest {
             return (T) this;
         }
 
-        // The names some callers give the same settings: the request type is the entity name,
+        // The names some callers give the same settings: the request type or operation is the entity name,
         // the priority the sort order, the mode the display text, and refresh or cache the
         // offline sync flag.
         public T setRequestType(String val) {
+            return setEntityName(val);
+        }
+
+        public T setOperation(String val) {
             return setEntityName(val);
         }
 

@@ -30,7 +30,7 @@ public class TaxRuleResponseCallback implements ResultCallback<Response> {
     @Override
     public void onSuccess(Response result) {
         try {
-            JsonObject resultBody = (JsonObject) result.getBody();
+            JsonObject resultBody = (JsonObject) result.body();
             if (resultBody != null) {
                 JSONObject objResponse = new JSONObject(String.valueOf(resultBody));
                 String status = objResponse.optString("code");
@@ -54,7 +54,7 @@ public class TaxRuleResponseCallback implements ResultCallback<Response> {
                                 String selectedState = pledgeState.isEmpty() ? defaultState : pledgeState;
                                 String selectedCountrys = selectedCountry.equalsIgnoreCase("canada") ? selectedCountry : defaultCountry;
                                 JSONObject defaultAddress = LineItemTaxUtil.findTaxRuleEntryByState(dbRule, selectedState, selectedCountrys);
-                                tokenCallback.viewModel.getAddressData().o(defaultAddress);
+                                tokenCallback.viewModel.getAddressData().postValue(defaultAddress);
                             }
 
                         }).start();

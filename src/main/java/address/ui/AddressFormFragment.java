@@ -67,7 +67,7 @@ import app.contact.ContactFormViewModel;
 import java.util.Arrays;
 import app.permissions.PermissionUtils;
 import java.util.Collections;
-import estimate.EstimateViewModel;
+import estimate.EstimatePresenter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,7 +99,7 @@ public class AddressFormFragment extends Fragment {
     public CompanyFormViewModel accountViewModel;
     public ContactFormViewModel contactViewModel;
     public AssetFormViewModel assetViewModel;
-    public EstimateViewModel estimateViewModel;
+    public EstimatePresenter estimateViewModel;
     public RequestViewModel requestViewModel;
     public WorkOrderViewModel workOrderViewModel;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -394,9 +394,9 @@ public class AddressFormFragment extends Fragment {
                             .beginTransaction()
                             .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                                     R.anim.slide_from_left, R.anim.slide_to_right)
-                            .y(pageId, fragment)
-                            .k(null)
-                            .m();
+                            .add(pageId, fragment)
+                            .addToBackStack(null)
+                            .commit();
                 }
             }
         } catch (Exception e) {
@@ -439,9 +439,9 @@ public class AddressFormFragment extends Fragment {
                     .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left,
                             R.anim.slide_from_left, R.anim.slide_to_right)
-                    .b(pageId, fragment)
-                    .k(null)
-                    .m();
+                    .replace(pageId, fragment)
+                    .addToBackStack(null)
+                    .commit();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -639,7 +639,7 @@ public class AddressFormFragment extends Fragment {
                             if(newRequest){
                                 requestViewModel = new ViewModelProvider(requireActivity()).get(RequestViewModel.class);
                             }else if(newEstimate){
-                                estimateViewModel = new ViewModelProvider(requireActivity()).get(EstimateViewModel.class);
+                                estimateViewModel = new ViewModelProvider(requireActivity()).get(EstimatePresenter.class);
                             } else if(newWorkOrder){
                                 workOrderViewModel = new ViewModelProvider(requireActivity()).get(WorkOrderViewModel.class);
                             }

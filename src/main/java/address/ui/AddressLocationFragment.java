@@ -205,7 +205,7 @@ public class AddressLocationFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AddressMapBinding binding = AddressMapBinding.inflateAndAttach(inflater, container, false);
+        AddressMapBinding binding = AddressMapBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
 
         try {

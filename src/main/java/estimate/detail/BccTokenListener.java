@@ -45,7 +45,7 @@ public class BccTokenListener implements TokenCompleteTextView.TokenListener<Str
             // An accepted address leaves the suggestions, and a new adapter is built from the
             // shortened list.
             people.remove(token);
-            BaseAdapter recipientAdapter = new PersonAdapter(
+            PersonAdapter recipientAdapter = new PersonAdapter(
                     fragment.getContext(), R.layout.person_layout, people);
             fragment.binding.bccView.setAdapter(recipientAdapter);
             recipientAdapter.notifyDataSetChanged();
@@ -68,7 +68,7 @@ public class BccTokenListener implements TokenCompleteTextView.TokenListener<Str
     public void onTokenRemoved(StringPair token) {
         // Put the token back into the suggestions.
         people.add(token);
-        BaseAdapter recipientAdapter = new PersonAdapter(
+        PersonAdapter recipientAdapter = new PersonAdapter(
                 fragment.getContext(), R.layout.person_layout, people);
         fragment.binding.bccView.setAdapter(recipientAdapter);
         recipientAdapter.notifyDataSetChanged();

@@ -47,7 +47,7 @@ public class CcTokenListener implements TokenCompleteTextView.TokenListener<Stri
             // An accepted address leaves the suggestions, and a new adapter is built from the
             // shortened list.
             people.remove(token);
-            BaseAdapter recipientAdapter = new PersonAdapter(
+            PersonAdapter recipientAdapter = new PersonAdapter(
                     fragment.getContext(), R.layout.person_layout, people);
             fragment.binding.ccView.setAdapter(recipientAdapter);
             recipientAdapter.notifyDataSetChanged();
@@ -70,7 +70,7 @@ public class CcTokenListener implements TokenCompleteTextView.TokenListener<Stri
     public void onTokenRemoved(StringPair token) {
         // Put the token back into the suggestions.
         people.add(token);
-        BaseAdapter recipientAdapter = new PersonAdapter(
+        PersonAdapter recipientAdapter = new PersonAdapter(
                 fragment.getContext(), R.layout.person_layout, people);
         fragment.binding.ccView.setAdapter(recipientAdapter);
         recipientAdapter.notifyDataSetChanged();

@@ -1178,7 +1178,7 @@ public class EstimateDetailFragment extends Fragment {
      */
     public final void onConfirmYes(JSONObject jsonObject, DialogInterface dialog, int which) {
         showLoadingDialog();
-        viewModel.getBlueprintController2().updateTransition(jsonObject);
+        viewModel.getBlueprintController().updateTransition(jsonObject);
     }
 
     /**

@@ -148,7 +148,7 @@ public class RequestListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             foreground = itemView.findViewById(R.id.rowFG);
 
             try {
-                LinearLayout rowBG = itemView.findViewById(R.ViewIds.rowBG);
+                LinearLayout rowBG = itemView.findViewById(R.id.rowBG);
                 // Reads the layout direction from the application's configuration. In RTL the
                 // background row is pinned to the start edge, and the end rule is dropped so the
                 // two rules do not conflict.
@@ -210,7 +210,7 @@ public class RequestListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = itemView.findViewById(R.ViewIds.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
         }
 
         @Override

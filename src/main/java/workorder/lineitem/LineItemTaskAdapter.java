@@ -121,7 +121,7 @@ public class LineItemTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     }, Boolean.TRUE);
 
                     SpacingItemDecoration tasksSpacing = new SpacingItemDecoration(context);
-                    tasksContainer.j(tasksSpacing);
+                    tasksContainer.addItemDecoration(tasksSpacing);
                     tasksContainer.setAdapter(taskAdapter);
                 }
                 // The listener hears only when the last row binds, not when every row has been

@@ -278,9 +278,9 @@ public class SkillLineItemFragment extends Fragment {
                         .getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                        .b(pageId, fragment)
-                        .k(null)
-                        .m();
+                        .replace(pageId, fragment)
+                        .addToBackStack(null)
+                        .commit();
                 return;
             }
             final int pageId;

@@ -1321,7 +1321,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                 // The list is handed on only when Tax.getUpdatedList reports a change.
                 if(Tax.getUpdatedList(taxes,tax))
                 {
-                    getTaxes().o(taxes);
+                    getTaxes().postValue(taxes);
                 }
 
             }

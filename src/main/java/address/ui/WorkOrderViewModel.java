@@ -90,7 +90,7 @@ import org.json.JSONObject;
  * the reference for ids. The "selected" lists hold what the user is editing. In edit mode the
  * difference between the two becomes "$fsm_delete" markers when the payload is built.
  */
-public class WoViewModel extends ViewModel {
+public class WorkOrderViewModel extends ViewModel {
     public Boolean hasServiceAppointments;
     public Boolean cloned;
     public Boolean followUp;
@@ -1227,7 +1227,7 @@ public class WoViewModel extends ViewModel {
             JSONArray retainedExtraLineItems = extraLineItems;
             if (retainedExtraLineItems != null && retainedExtraLineItems.length() > 0) {
                 JSONObject systemSource = getWoRecord();
-                LineItemTaxUtil.copySystemFields(formDataToSave, systemSource, extraLineItems);
+                LineItemTaxUtil.applySystemFields(formDataToSave, systemSource, extraLineItems);
             }
 
             resultJsonArray.put(formDataToSave);
@@ -1401,13 +1401,13 @@ public class WoViewModel extends ViewModel {
                 JSONArray partLineItems = getPartLineItems().getValue();
                 JSONArray skillLineItems = getSkillLineItems().getValue();
 
-                Map<String, Integer> serviceSequence = new HashMap<>();
-                Map<String, Integer> oldToNewServiceIds = new HashMap<>();
+                HashMap<String, Integer> serviceSequence = new HashMap<>();
+                HashMap<String, Integer> oldToNewServiceIds = new HashMap<>();
 
                 if (serviceItems == null && wo.has("Service_Line_Items")) {
                     try {
                         if (serviceLineEnabled) {
-                            JSONArray workorderLines = DataFormatter.sortRecords(wo.optJSONArray("Service_Line_Items"), "Sequence");
+                            JSONArray workorderLines = DataFormatter.sortRecordsByField(wo.optJSONArray("Service_Line_Items"), "Sequence");
                             JSONArray serviceLineItems = new JSONArray(workorderLines.toString());
                             // Set before the copy step, so the plain list keeps the server ids
                             // that later serve as the saved reference in edit mode.
@@ -1421,9 +1421,9 @@ public class WoViewModel extends ViewModel {
                                 // Copying for a follow-up or clone gives the lines new ids. The
                                 // old-to-new map is kept so parts and skills can point at the new
                                 // service lines.
-                                LineItemTaxUtil.LineItemCopyResult copyResult = LineItemTaxUtil.prepareLineItemsForCopy(serviceLineItems, true, true, null);
-                                serviceLineItems = copyResult.getLineItems();
-                                oldToNewServiceIds = copyResult.getIdMapping();
+                                LineItemTaxUtil.LineItemCopyResult copyResult = LineItemTaxUtil.prepareLineItems(serviceLineItems, true, true, null);
+                                serviceLineItems = copyResult.lineItems();
+                                oldToNewServiceIds = copyResult.idMapping();
                             }
 
                             if (edit || followUp || cloned) {
@@ -1468,7 +1468,7 @@ public class WoViewModel extends ViewModel {
                 if (partLineItems == null && wo.has("Part_Line_Items")) {
                     if (partLineEnabled) {
                         JSONArray parts = wo.optJSONArray("Part_Line_Items");
-                        JSONArray partItems = DataFormatter.sortRecordsByField(parts, "Service_Line_Item/id", serviceSequence);
+                        JSONArray partItems = DataFormatter.sortBySequence(parts, "Service_Line_Item/id", serviceSequence);
                         partLineItems = new JSONArray(partItems.toString());
                         // Set before the copy step, so the saved part list keeps server ids.
                         getPartLineItems().setValue(partLineItems);
@@ -1480,8 +1480,8 @@ public class WoViewModel extends ViewModel {
                         if (followUp || cloned) {
                             // The id map rewrites each part's service line reference to point at
                             // the copied service.
-                            LineItemTaxUtil.LineItemCopyResult copyResult = LineItemTaxUtil.prepareLineItemsForCopy(partLineItems, true, false, oldToNewServiceIds);
-                            partLineItems = copyResult.getLineItems();
+                            LineItemTaxUtil.LineItemCopyResult copyResult = LineItemTaxUtil.prepareLineItems(partLineItems, true, false, oldToNewServiceIds);
+                            partLineItems = copyResult.lineItems();
 
                         }
 
@@ -1507,8 +1507,8 @@ public class WoViewModel extends ViewModel {
                         }
 
                         if (followUp || cloned) {
-                            LineItemTaxUtil.LineItemCopyResult copyResult = LineItemTaxUtil.prepareLineItemsForCopy(skills, true, false, oldToNewServiceIds);
-                            skills = copyResult.getLineItems();
+                            LineItemTaxUtil.LineItemCopyResult copyResult = LineItemTaxUtil.prepareLineItems(skills, true, false, oldToNewServiceIds);
+                            skills = copyResult.lineItems();
                         }
 
                         getSkillLineItems().setValue(skills);
@@ -1604,8 +1604,8 @@ public class WoViewModel extends ViewModel {
                                             // Keeps only the chosen option's lines, then sorts and
                                             // cleans them.
                                             workorderLines = selectOptionLineItems(woJson, workorderLines);
-                                            workorderLines = DataFormatter.sortBySequence(workorderLines, "Sequence", "Service_Line_Items");
-                                            workorderLines = LineItemTaxUtil.cleanLineItems(workorderLines);
+                                            workorderLines = DataFormatter.sortRecordsByFieldFiltered(workorderLines, "Sequence", "Service_Line_Items");
+                                            workorderLines = LineItemTaxUtil.prepareLineItems(workorderLines);
 
                                             // selected starts as a copy of workorderLines, so
                                             // index i points at the same line in both.
@@ -1648,8 +1648,8 @@ public class WoViewModel extends ViewModel {
                                         partlineitems = selectOptionLineItems(woJson, partlineitems);
                                         // Parts are ordered by the full service list, not the
                                         // option-filtered one.
-                                        partlineitems = DataFormatter.sortRecordsByFieldFiltered(partlineitems, "Service_Line_Item/id", woJson.optJSONArray("Service_Line_Items"));
-                                        partlineitems = LineItemTaxUtil.cleanLineItems(partlineitems);
+                                        partlineitems = DataFormatter.sortChildrenByParent(partlineitems, "Service_Line_Item/id", woJson.optJSONArray("Service_Line_Items"));
+                                        partlineitems = LineItemTaxUtil.prepareLineItems(partlineitems);
 
                                         if (getSelectedPartLineItems().getValue() != null && getSelectedPartLineItems().getValue().length() > 0) {
                                             partlineitems.put(getSelectedPartLineItems().getValue());
@@ -2212,16 +2212,16 @@ public class WoViewModel extends ViewModel {
     public final void fetchProducts(String ids, final JSONArray workorderLines) {
         UseCaseHandler.getInstance(FSM.instance).execute(new RecordFetchUseCase(),
                 new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
-                new RecordFetchUseCase.RequestValues(ids, "Products"), new UseCase.UseCaseCallback<RecordFetchUseCase.ResponseValues>() {
+                new RecordFetchUseCase.RecordFetchRequestValues(ids, "Products"), new UseCase.UseCaseCallback<RecordFetchUseCase.RecordFetchResponseValues>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                     }
 
                     @Override
-                    public void onSuccess(RecordFetchUseCase.ResponseValues responseValue) {
+                    public void onSuccess(RecordFetchUseCase.RecordFetchResponseValues responseValue) {
                         try {
-                            if (responseValue.getData() != null && responseValue.getData().length() > 0) {
-                                buildServiceTaskMap(responseValue.getData(), workorderLines);
+                            if (responseValue.getDataArray() != null && responseValue.getDataArray().length() > 0) {
+                                buildServiceTaskMap(responseValue.getDataArray(), workorderLines);
                             }
                         } catch (Exception ex) {
                             ZennonixTracker.logThrowable(ex);
