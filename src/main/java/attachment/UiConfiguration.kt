@@ -41,6 +41,8 @@ class UiConfiguration {
     var editTextRestricted: Boolean = false
     var secureWindowEnabled: Boolean = false
     var viewHidden: Boolean = false
+    /** Whether the conversation offers the host's custom features (end-session link, transcript). */
+    var customFeaturesEnabled: Boolean = false
 
     /** Whether the template sheet shows its language filter header. */
     var isLanguageSearchEnabled: Boolean = false
@@ -57,6 +59,7 @@ class UiConfiguration {
     fun isEditTextRestricted(): Boolean = editTextRestricted
     fun isSecureWindowEnabled(): Boolean = secureWindowEnabled
     fun isViewHidden(): Boolean = viewHidden
+    fun isCustomFeaturesEnabled(): Boolean = customFeaturesEnabled
 
     /**
      * Builder starts most of its fields from these values.
@@ -69,6 +72,8 @@ class UiConfiguration {
         val defaultDateFormat: String = "MMM dd, yyyy"
         val defaultStyle: Int = R.style.IMBaseTheme
         val defaultAvatarSize: Int = 0
+        /** The avatarSize value under which attachments download as soon as their row is bound. */
+        val defaultElevation: Int = 1
         val defaultLines: Int = 1
         val defaultTheme: Int = 0
         val defaultColumns: Int = 2

@@ -394,12 +394,12 @@ public class EstimatePresenter extends ViewModel {
                 }
             }
             // Config is sent only when the form mode is NONE.
-            if (formMode.equals(FsmFormMode.NONE)) {
+            if (formMode.equals(FormMode.NONE)) {
                 woData.put("Config", config);
             }
             // Deleted tasks are added only when editing an existing record with form mode NONE or
             // EDIT. Clone and create never send deletions.
-            if (getEditMode() && (getFormMode().equals(FsmFormMode.NONE) || isEditMode())) {
+            if (getEditMode() && (getFormMode().equals(FormMode.NONE) || isEditMode())) {
                 markRemovedTasks(getServiceLineItems().getValue(), finalTasks);
             }
             woData.put("Service_Line_Items", finalTasks);
@@ -536,7 +536,7 @@ public class EstimatePresenter extends ViewModel {
         return serviceType;
     }
 
-    public void setFormMode(FsmFormMode formMode) {
+    public void setFormMode(FormMode formMode) {
         this.formMode = formMode;
     }
 
@@ -591,7 +591,7 @@ public class EstimatePresenter extends ViewModel {
         try {
             // Price books apply only with form mode NONE and when one is available. Otherwise
             // nothing changes, not even the lookup.
-            if (getFormMode() != FsmFormMode.NONE || !FsmPriceBook.isPriceBookAvailable()) {
+            if (getFormMode() != FormMode.NONE || !FsmPriceBook.isPriceBookAvailable()) {
                 return;
             }
             PriceBookFormHelper.setPriceBookLookup(getEstimateForm(), book, "Estimates", getEstimateData());
@@ -689,7 +689,7 @@ public class EstimatePresenter extends ViewModel {
                 // Parts are matched on the id of the source task, not of the copy, so they still
                 // find their service after the copy's id has been removed.
                 JSONArray partAry = collectProductsForTask(serviceTasks.getJSONObject(i).getString("id"), partLineItems);
-                if (getEditMode() && ((getFormMode().equals(FsmFormMode.NONE) || isEditMode()))) {
+                if (getEditMode() && ((getFormMode().equals(FormMode.NONE) || isEditMode()))) {
                     // Deleted parts are appended to partAry after the kept ones, so the kept parts
                     // must be collected first.
                     markRemovedParts(serviceTasks.getJSONObject(i).getString("id"), partLineItems, getPartLineItemList().getValue(), partAry);
@@ -804,7 +804,7 @@ public class EstimatePresenter extends ViewModel {
     }
 
     public boolean isCloning() {
-        return getFormMode() == FsmFormMode.CLONE;
+        return getFormMode() == FormMode.CLONE;
     }
 
     public void setTempLineItem(JSONObject tempLineItem) {
@@ -819,7 +819,7 @@ public class EstimatePresenter extends ViewModel {
     }
 
     public boolean isCreateMode() {
-        return getFormMode() == FsmFormMode.CREATE;
+        return getFormMode() == FormMode.CREATE;
     }
 
     /**
@@ -886,7 +886,7 @@ public class EstimatePresenter extends ViewModel {
     }
 
     public boolean isEditMode() {
-        return getFormMode() == FsmFormMode.EDIT;
+        return getFormMode() == FormMode.EDIT;
     }
 
     /**
@@ -2243,7 +2243,7 @@ public class EstimatePresenter extends ViewModel {
                     }
 
                     @Override
-                    public void onSuccess(CreateRecordUseCase.ResponseValues response) {
+                    public void onSuccess(CreateRecordUseCase.CreateRecordResponseValues response) {
                         if (response.getResponse() != null) {
                             setCreatedWorkOrder(response.getResponse());
                             getSaving().setValue(false);
@@ -2361,12 +2361,12 @@ public class EstimatePresenter extends ViewModel {
         this.createdWorkOrder = workOrder;
     }
 
-    public FsmFormMode getFormMode() {
+    public FormMode getFormMode() {
         // A null mode reads as NONE.
         if(formMode != null) {
             return formMode;
         }
-        return FsmFormMode.NONE;
+        return FormMode.NONE;
     }
 
     public void setCurrencySymbol(String currencySymbol) {
@@ -2456,7 +2456,7 @@ public class EstimatePresenter extends ViewModel {
                     // the code is selected; otherwise the default option is. Each match calls
                     // selectOption, so with several matches the last one is the one left, or held
                     // pending if the form has edits.
-                    if (getFormMode() != FsmFormMode.NONE && !FormUtil.isStringNullOrEmpty(selectedOptionCode)) {
+                    if (getFormMode() != FormMode.NONE && !FormUtil.isStringNullOrEmpty(selectedOptionCode)) {
                         if (selectedOptionCode.equals(option.optString("Option_Id"))) {
                             selectOption(option.optString("id"));
                         }
@@ -2592,7 +2592,7 @@ public class EstimatePresenter extends ViewModel {
                         // the new estimate does not point at the source option.
                         if (isCloning()) {
                             lineItem.remove("Option_Id");
-                            lineItem.put("$Option_Id", FsmFormMode.CLONE.name());
+                            lineItem.put("$Option_Id", FormMode.CLONE.name());
                         }
                         filteredItems.put(lineItem);
                     }
@@ -2692,7 +2692,7 @@ public class EstimatePresenter extends ViewModel {
      */
     public void resetPrices(boolean resetPrices) {
         // Prices are reset only with form mode NONE.
-        if (this.getFormMode() == FsmFormMode.NONE) {
+        if (this.getFormMode() == FormMode.NONE) {
             if (resetPrices) {
                 // true re-applies with no book, which also reprices the line items.
                 applyPriceBookAndItems(null);

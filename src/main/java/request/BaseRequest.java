@@ -185,7 +185,7 @@ public class BaseRequest {
         }
 
         // The names some callers give the same settings: the request type or operation is the entity name,
-        // the priority the sort order, the mode the display text, and refresh or cache the
+        // the priority or request code the sort order, the mode the display text, and refresh or cache the
         // offline sync flag.
         public T setRequestType(String val) {
             return setEntityName(val);
@@ -196,6 +196,10 @@ public class BaseRequest {
         }
 
         public T setPriority(int val) {
+            return setSortOrder(val);
+        }
+
+        public T setRequestCode(int val) {
             return setSortOrder(val);
         }
 

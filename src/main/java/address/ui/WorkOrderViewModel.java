@@ -23,7 +23,7 @@ import com.zoho.platform.fsm.pricing.FsmPriceBook;
 import com.zoho.platform.fsm.pricing.PriceBookFormHelper;
 import com.zoho.platform.fsm.pricing.PriceBookRemovalPolicy;
 import com.zoho.platform.fsm.pricing.PricingUtil;
-import com.zoho.platform.fsm.usecase.ApiCallUseCase;
+import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.CreateRecordUseCase;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.RecordFetchUseCase;
@@ -1499,7 +1499,7 @@ public class WorkOrderViewModel extends ViewModel {
                 if (skillLineItems == null && wo.has("Skill_Line_Items")) {
                     if (skillLineEnabled) {
                         JSONArray skills = wo.optJSONArray("Skill_Line_Items");
-                        JSONArray sortedSkills = DataFormatter.sortRecordsByField(skills, "Service_Line_Item/id", serviceSequence);
+                        JSONArray sortedSkills = DataFormatter.sortBySequence(skills, "Service_Line_Item/id", serviceSequence);
                         skills = new JSONArray(sortedSkills.toString());
 
                         if (getSelectedSkillLineItems().getValue() != null && getSelectedSkillLineItems().getValue().length() > 0) {
@@ -2321,17 +2321,17 @@ public class WorkOrderViewModel extends ViewModel {
             public void onSuccess(final String accessToken) {
                 Call<JsonObject> apiCall = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, ZgidProvider.getZgid(), moduleName, layoutName, "Fsm_Standard", Boolean.TRUE);
 
-                UseCaseHandler.getInstance(FSM.instance).execute(new ApiCallUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
-                        new ApiCallUseCase.RequestValues(apiCall), new UseCase.UseCaseCallback<ApiCallUseCase.ResponseValues>() {
+                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
+                        new ModuleDataUseCase.ModuleDataRequest(apiCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
                             public void onError(ZennonixTracker errorResponse) {
                                 getLoading().setValue(false);
                             }
 
                             @Override
-                            public void onSuccess(ApiCallUseCase.ResponseValues bodys) {
+                            public void onSuccess(ModuleDataUseCase.ModuleDataResponse bodys) {
                                 try {
-                                    String layout = bodys.getBody().U("data").toString();
+                                    String layout = bodys.getContact().getAsJsonObject("data").toString();
                                     layout = LayoutPatternUtil.sortLayoutSections(layout);
                                     JSONObject layoutObj = new JSONObject(layout);
                                     getWoDetails().setValue(layoutObj);
@@ -2418,12 +2418,12 @@ public class WorkOrderViewModel extends ViewModel {
                     final JSONObject parentService = entry.getKey();
 
                     final Call<JsonObject> apiCall = ApiClient.getBaseService().fetchWorkType(nextWorkType, "Bearer " + accessToken, ZgidProvider.getZgid());
-                    UseCaseHandler.getInstance(FSM.instance).execute(new ApiCallUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
-                            new ApiCallUseCase.RequestValues(apiCall), new UseCase.UseCaseCallback<ApiCallUseCase.ResponseValues>() {
+                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
+                            new ModuleDataUseCase.ModuleDataRequest(apiCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override
-                                public void onSuccess(ApiCallUseCase.ResponseValues response) {
+                                public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
                                     try {
-                                        JsonObject body = response.getBody();
+                                        JsonObject body = response.getContact();
                                         if (body != null) {
                                             JsonElement data = body.getAsJsonArray("data");
 

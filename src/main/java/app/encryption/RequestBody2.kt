@@ -1,6 +1,6 @@
 package app.encryption
 
-import zc0.b0_2
+import kotlinx.serialization.Serializable as b0_2
 
 /**
  * Holds the same scope, algorithm, size and data values that HandshakeApi sends as parameters.

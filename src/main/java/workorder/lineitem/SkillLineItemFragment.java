@@ -161,7 +161,7 @@ public class SkillLineItemFragment extends Fragment {
             // Get layout pattern and record
             JSONObject indLayout;
             if (module.equals("Work_Orders")) {
-                indLayout = workOrderViewModel.getLineItemLayout().getValue();
+                indLayout = workOrderViewModel.getWoDetails().getValue();
             } else {
                 indLayout = ralriLorViewModel.getLineItemLayout().getValue();
             }
@@ -326,9 +326,9 @@ public class SkillLineItemFragment extends Fragment {
                 .getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
-                .b(pageId, fragment)
-                .k(null)
-                .m();
+                .replace(pageId, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     //Handles save button click
@@ -350,7 +350,7 @@ public class SkillLineItemFragment extends Fragment {
         if (module.equals("Work_Orders")) {
             // The editing line item is cleared before going back, so the next open doesn't start
             // from it.
-            workOrderViewModel.setEditingLineItem(null);
+            workOrderViewModel.setTempLineItem(null);
         } else {
             ralriLorViewModel.setEditingLineItem(null);
         }
@@ -510,7 +510,7 @@ public class SkillLineItemFragment extends Fragment {
         final JSONObject tempSaRecord = new JSONObject();
         try {
             if (module.equals("Work_Orders")) {
-                return workOrderViewModel.getRecordJson();
+                return workOrderViewModel.getWoRecord();
             } else {
                 return ralriLorViewModel.getRecordJson();
             }

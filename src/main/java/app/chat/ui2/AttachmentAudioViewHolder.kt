@@ -178,7 +178,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             playOrPauseButton.visibility = View.GONE
             // With the audio avatar size the download starts on its own; otherwise the user starts
             // it from the download icon.
-            if (ZohoIMSDK.instance.imuiConfiguration.avatarSize == UiConfiguration.AUDIO_AVATAR_SIZE) {
+            if (ZohoIMSDK.instance.imuiConfiguration.avatarSize == UiConfiguration.defaultElevation) {
                 downloadIcon.visibility = View.GONE
                 downloadProgress.visibility = View.VISIBLE
                 downloadAttachment(message)
@@ -264,7 +264,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
         // If the file is not at the attachment path, the local cache path is used instead.
         if (!file.exists()) {
-            setupPlayer(message.id, UiUtils.attachmentLocalCachePath(fileId).toUri())
+            setupPlayer(message.id, File(UiUtils.getLocalAttachmentPath(fileId)).toUri())
             return
         }
 

@@ -226,7 +226,7 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     fun openFile(context: Context, file: File) {
         val uri = FileProvider.getUriForFile(
             context,
-            ZohoIMSDK.instance.imsdkConfiguration.fileProviderAuthority!!, file
+            ZohoIMSDK.instance.imsdkConfiguration.authority!!, file
         )
         // The extension comes from the content URI string and is lowercased before lookup. For
         // example, "Report.PDF" gives "PDF", which is looked up as "pdf". An unknown extension

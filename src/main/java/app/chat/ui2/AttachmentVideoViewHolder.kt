@@ -18,6 +18,7 @@ import android.webkit.MimeTypeMap
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import attachment.ImageLoader
 import attachment.MessageUtils
@@ -82,9 +83,9 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
     }
 
     fun openFile(context: Context, videoFile: File) {
-        // The `!!` throws if the SDK instance, its configuration or its string map is absent, so
+        // The `!!` throws if the SDK instance, its configuration or its file provider authority is absent, so
         // this must run only after the SDK is set up.
-        val uri = x7.f.h(context, ZohoIMSDK.instance?.imsdkConfiguration?.stringMap!!, videoFile)
+        val uri = FileProvider.getUriForFile(context, ZohoIMSDK.instance?.imsdkConfiguration?.authority!!, videoFile)
         // The extension is read from the URI string, not the file. If the extension is unknown,
         // mimeType is null and the intent carries only the URI.
         val extension: String = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
@@ -179,13 +180,13 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
     }
 
     fun bindSenderImage(payloads: List<Any>?, messageList: ArrayList<ZIMMessage>, position: Int) {
-        UiUtils.bindSenderImage(payloads, messageList, position, attachmentSenderImage)
+        UiUtils.updateSenderImageVisibility(payloads, messageList, position, attachmentSenderImage)
     }
 
     fun applyThemeColors() {
-        UiUtils.applyThemeColor(expandMessage)
-        UiUtils.applyThemeTint(downloadIcon.context, downloadIcon.background)
-        UiUtils.applyThemeTint(playIcon.context, playIcon.background)
+        UiUtils.setTextColorAccent(expandMessage)
+        UiUtils.applyBackgroundTint(downloadIcon.context, downloadIcon.background)
+        UiUtils.applyBackgroundTint(playIcon.context, playIcon.background)
     }
 
     fun bind(
@@ -207,7 +208,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
                 // The toggle state is read back from the label text, so both strings must differ.
                 if (expandMessage.text == itemView.context.getString(R.string.see_more)) {
                     expandMessage.text = itemView.context.getString(R.string.see_less)
-                    MessageUtils.bindFullMessageText(attachmentText, message)
+                    MessageUtils.bindSenderName(attachmentText, message)
                 } else {
                     expandMessage.text = itemView.context.getString(R.string.see_more)
                     // Collapsing shows the first 250 characters plus "...". For example, a
@@ -258,7 +259,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         }
         // The `!!` throws when the attachment or its size is missing.
         attachmentSize.text = UiUtils.formatBytes(message.attachment?.size?.toLong()!!)
-        MessageUtils.applyGroupSpacing(attachmentItemContainer,isFirstInGroup,isLastInGroup)
+        MessageUtils.setContainerMargins(attachmentItemContainer,isFirstInGroup,isLastInGroup)
         applyThemeColors()
     }
 

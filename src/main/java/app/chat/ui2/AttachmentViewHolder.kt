@@ -397,9 +397,9 @@ class AttachmentViewHolder(itemView: View) :
         // calls bindAttachment, which swaps in the image, video or audio view.
         if (!MessageUtils.isAttachmentDownloaded(message)) {
             showDocument(message)
-            // When the configured avatar size equals UiConfiguration.DEFAULT_ELEVATION.value, the
+            // When the configured avatar size equals UiConfiguration.defaultElevation, the
             // download starts at once with neither the download icon nor the progress bar shown.
-            if (ZohoIMSDK.instance.imuiConfiguration.avatarSize == UiConfiguration.DEFAULT_ELEVATION.value) {
+            if (ZohoIMSDK.instance.imuiConfiguration.avatarSize == UiConfiguration.defaultElevation) {
                 imageDownloadIcon.visibility = View.GONE
                 downloadProgress.visibility = View.GONE
                 downloadAttachment(message)

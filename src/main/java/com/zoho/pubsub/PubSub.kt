@@ -35,7 +35,7 @@ import java.util.Timer
 class PubSub {
     private val propertiesByUser: MutableMap<String, PubSubState> =  mutableMapOf()
 
-    private var handlerRegistry: PubSubRequester = PubSubRequester()
+    internal var handlerRegistry: PubSubRequester = PubSubRequester()
 
     /**
      * Creates an empty state on first use, so any getter called for an unknown user adds an entry.

@@ -29,7 +29,7 @@ class UnsubscribeOnCancel(
         if (cause is CancellationException) {
             pubSub.unSubscribe(
                 prd, callbackWrapper, wmsid,
-                sid, authId, authType, config, dname, opr, orgScope, authToken
+                sid, authId, authType, config, dname, opr, orgScope, authToken!!
             )
         }
     }
