@@ -52,7 +52,7 @@ public final class PollTask extends TimerTask {
         kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new PollTask$run$1(this.pubSub, this.listener, this.token, this.userId, this.orgId, this.channel, this.sessionId, this.serviceName, this.portal, this.zuid, this.chatConfig, this.authToken, null), 3, null);
         // The work above is handed to the scope before this check, so the run that finds the
         // connection down still issues one more poll.
-        if (!this.connection.j()) {
+        if (!this.connection.isActive()) {
             // Timer.cancel stops every task scheduled on this timer, not only this one; a run
             // already in progress finishes.
             this.timer.cancel();

@@ -24,7 +24,7 @@ public final class PubSubState {
     public PubSub.ConnectionForwarder listener;
     public AuthToken pubSubConfig;
     public String refreshToken = "";
-    public CompletableJob sharedFlow = SupervisorKt.SupervisorJob$default(null, 1, null);
+    public CompletableJob sharedFlow = SupervisorKt.SupervisorJob(null);
     public String serviceName = "wms";
 
     /**
