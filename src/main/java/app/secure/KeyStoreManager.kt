@@ -9,7 +9,7 @@ import android.security.keystore.KeyProperties
 import android.util.Base64
 import androidx.annotation.RequiresApi
 import app.upload.SdkInitializer
-import c50.Base64Codec
+import io.ktor.util.encodeBase64
 import handshake.ZCryptConfig
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -32,7 +32,7 @@ object KeyStoreManager {
     var validityMillis: Long = 0
     fun persistKey(context: Context, handShakeData: ZCryptConfig) {
         val publicKey = initKeyStore(context, handShakeData)
-        SdkInitializer.initialize(context, handShakeData.clientKey, publicKey!!)
+        SdkInitializer.initialize(context, handShakeData.getClientKey(), publicKey!!)
     }
 
     @Throws(Exception::class)
@@ -43,33 +43,33 @@ object KeyStoreManager {
         var publicKey: String?
         val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())
 
-        fileExists(context, zCryptConfig.keystore)
+        fileExists(context, zCryptConfig.getKeystore())
         // The stored file is reused only while it exists and has not expired. Otherwise a new
         // empty store gets a fresh key pair, and that store replaces the file.
-        if (fileExists(context, zCryptConfig.keystore) && !isKeyExpired(
+        if (fileExists(context, zCryptConfig.getKeystore()) && !isKeyExpired(
                 context,
                 zCryptConfig
             )
         ) {
             // Load stored KeyStore
-            val inputStream = context.openFileInput(zCryptConfig.keystore)
+            val inputStream = context.openFileInput(zCryptConfig.getKeystore())
             keyStore.load(inputStream, null)
             keyStore.toString()
             if (keyStore.getKey(CryptoConstants.iamPrivateKeyName, null) == null) {
                 keyStore.toString()
                 // Generate and store new RSA key
                 publicKey =
-                    generateAndStoreKey(context, zCryptConfig.keystore, keyStore)
+                    generateAndStoreKey(context, zCryptConfig.getKeystore(), keyStore)
             } else {
                 keyStore.toString()
                 // Read the stored public key
                 publicKey =
-                    readStoredTag(context, zCryptConfig.clientKey)!!
+                    readStoredTag(context, zCryptConfig.getClientKey())!!
             }
         } else {
             keyStore.load(null) // Initialize empty KeyStore
             publicKey =
-                generateAndStoreKey(context, zCryptConfig.keystore, keyStore)
+                generateAndStoreKey(context, zCryptConfig.getKeystore(), keyStore)
         }
 
         return publicKey
@@ -80,25 +80,25 @@ object KeyStoreManager {
      * or a cleared state always counts as expired.
      */
     fun isKeyExpired(context: Context, config: ZCryptConfig): Boolean {
-        val creationTimeValidity = SecurePrefs().getString5(
+        val creationTimeValidity = SecurePrefs().getString(
             context,
             CryptoConstants.clientIdExpiryKey
         )
-        fileExists(context, config.keystore)
+        fileExists(context, config.getKeystore())
         if (creationTimeValidity != null) {
             creationTimeValidity.isBlank()
         }
-        if (!fileExists(context, config.keystore) || creationTimeValidity == null ||
+        if (!fileExists(context, config.getKeystore()) || creationTimeValidity == null ||
             creationTimeValidity.isBlank()
         ) {
             return true
         }
-        val inputStream = context.openFileInput(config.keystore)
+        val inputStream = context.openFileInput(config.getKeystore())
         val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())
         val password = "".toCharArray()
         keyStore.load(inputStream, password)
         val creationDate = keyStore.getCreationDate(CryptoConstants.iamPrivateKeyName)
-        val storedValidity = SecurePrefs().getString5(
+        val storedValidity = SecurePrefs().getString(
             context,
             CryptoConstants.clientIdExpiryKey
         )
@@ -117,7 +117,7 @@ object KeyStoreManager {
      * new key is generated.
      */
     fun deleteKeyFile(context: Context, zCryptConfig: ZCryptConfig) {
-        val file = File(context.filesDir, zCryptConfig.keystore)
+        val file = File(context.filesDir, zCryptConfig.getKeystore())
         if (file.exists()) {
             file.delete()
         }
@@ -196,7 +196,7 @@ object KeyStoreManager {
 
         val keyPair =
             keyPairGenerator.generateKeyPair() // Store in Android Keystore
-        return Base64Codec.encode(keyPair.public.encoded)
+        return keyPair.public.encoded.encodeBase64()
     }
 
     /**
@@ -264,12 +264,12 @@ object KeyStoreManager {
         } else {
             // Retrieve public key
             val certificate = keyStore.getCertificate(alias)
-            Base64Codec.encode(certificate.publicKey.encoded)
+            certificate.publicKey.encoded.encodeBase64()
         }
     }
 
     fun readStoredTag(context: Context, publicKeyTag: String): String? {
-        return SecurePrefs().getString5(context, publicKeyTag)
+        return SecurePrefs().getString(context, publicKeyTag)
     }
 
     /**

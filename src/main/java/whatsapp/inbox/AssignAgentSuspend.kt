@@ -12,5 +12,5 @@ suspend fun assignAgentSuspend(viewModel: WhatsappInboxViewModel, conversation: 
     // Returns without assigning when WhatsApp is unavailable or the conversation no longer
     // matches.
     if (!viewModel.canUseWhatsapp() || !viewModel.matchesFilter(fresh)) return
-    viewModel.repository.assignAgent(conversationId = conversation.conversationId, agentId = json.getStringOrEmpty("zuid"))
+    viewModel.repository.assignAgent(sessionId = conversation.conversationId, agentId = json.getStringOrEmpty("zuid"))
 }

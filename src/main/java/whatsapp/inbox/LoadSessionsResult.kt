@@ -7,7 +7,7 @@ import app.remote.Remote
  */
 suspend fun loadSessionsResult(viewModel: WhatsappInboxViewModel, channel: WhatsappChannel, offset: Int, inc: String, channelProvider: String, statusArg: String, filter: String): Pair<List<WhatsappConversation>, Boolean> =
     viewModel.repository.fetchConversations(
-        Remote.getAuthToken(),
+        Remote.getAuthToken().orEmpty(),
         channel.channelId,
         offset,
         inc,

@@ -4,5 +4,5 @@ package whatsapp.inbox
  * Suspend wrapper that only delegates reloading to the view model.
  */
 suspend fun refreshAssignedConversationJob(viewModel: WhatsappInboxViewModel, conversationId: String) {
-    viewModel.reloadAssignedConversation(conversationId)
+    viewModel.refreshAssignedConversation(conversationId)
 }

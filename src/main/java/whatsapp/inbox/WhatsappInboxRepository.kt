@@ -13,6 +13,8 @@ import org.json.JSONObject
 import retrofit2.Response
 import whatsapp.WhatsappPermissions
 import java.io.IOException
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 class WhatsappInboxRepository {
 
@@ -234,7 +236,7 @@ class WhatsappInboxRepository {
         val request = JSONObject()
             .put("select_query", "select Full_Name,Mobile,Phone from Contacts where $condition")
             .toString()
-        return parseContactSearchResponse(Remote.executeCOQLQuery(request))
+        return parseContactSearchResponse(suspendCancellableCoroutine { done -> Remote.executeCOQLQuery(request) { done.resume(it) } })
     }
 
     @Throws(IOException::class, JSONException::class)

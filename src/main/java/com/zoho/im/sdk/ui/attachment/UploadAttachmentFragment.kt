@@ -329,14 +329,14 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
                 textInputView.hint = getString(secondaryAnchorId)
             }
 
-            val maxLength = MessageUtils.messageLimits
+            val maxLength = MessageUtils.getMaxLength()
             // The warning shows the config's count, while the limit itself comes from
-            // MessageUtils.messageLimits.
+            // MessageUtils.getMaxLength().
             val warningText = requireContext().getString(
                 R.string.text_limit_message, imClientInterface.maxWidth
             )
 
-            MessageUtils.addCharacterLimit(textInputView, maxLength, warningText)
+            with(MessageUtils) { textInputView.addCharacterLimit(maxLength, warningText) }
             Utils.configureSecureEditText(textInputView)
             Utils.applyEditTextRestrictions(textInputView)
 
