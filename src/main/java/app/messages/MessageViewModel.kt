@@ -215,6 +215,12 @@ class MessageViewModel : ViewModel() {
 			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
 	}
 
+	/** Sends a message that failed to go out again; the server's copy is saved in its place. */
+	suspend fun resendMessage(sessionId: String, messageId: String) {
+		ZohoIMSDK.instance.chatManager?.messageDataSource?.resendMessage(sessionId, messageId, SyncMode.REMOTE_ONLY,
+			{ message, _ -> ZohoIMSDK.instance.chatManager?.saveMessage(message) }, { errorData.postValue(it) })
+	}
+
 	/** Sends a text message in this session, as a reply to the given message when one is set. */
 	fun sendMessage(text: String, reply: ZIMMessage?) {
 		ZohoIMSDK.instance.chatManager?.sendTextMessage(text, "", currentSessionId, reply,

@@ -28,7 +28,7 @@ import com.zoho.platform.fsm.requests.detail.RequestDetailActivity;
 import com.zoho.platform.fsm.workorder.create.NewWoActivity;
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity;
 
-import app.analytics3.CrashTracker;
+import app.analytics3.ZennonixTracker;
 import app.blueprint.BlueprintButtons;
 import app.blueprint.BlueprintFragment;
 import app.blueprint.TransitionBlockedBanner;
@@ -48,7 +48,7 @@ import app.strings.PickListSingleton;
 import app.ui.PrintPreviewFragment;
 import app.ui.binding2.RequestOverviewBinding;
 import app.workorder.list.WorkOrderListAdapter;
-import applogger.EventLogger;
+import applogger.ZennonixLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -91,7 +91,7 @@ public class RequestDetailFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = RequestOverviewBinding.inflate(inflater, container, false);
-        viewModel = RequestDetailActivity.obtainViewModel(requireActivity());
+        viewModel = RequestDetailActivity.initDetailViewModel(requireActivity());
 
         nameSkeleton = SkeletonFactory.create(binding.requestName)
                 .layout(R.layout.layout_small_skeleton)
@@ -104,8 +104,8 @@ public class RequestDetailFragment extends Fragment {
         ownerSkeleton = SkeletonFactory.create(binding.reqOwner).layout(R.layout.layout_small_skeleton).build();
         createdTimeSkeleton = SkeletonFactory.create(binding.reqTime).layout(R.layout.layout_small_skeleton).build();
 
-        binding.requestSkeleton.show();
-        binding.blueprintSkeleton.show();
+        binding.requestSkeleton.startShimmerAnimation();
+        binding.blueprintSkeleton.startShimmerAnimation();
         transitionsSkeleton = SkeletonFactory.create(binding.blueprintRecyclerView).layout(R.layout.layout_full_skeleton)
                 .build();
         binding.formLoading.animate();
@@ -125,7 +125,7 @@ public class RequestDetailFragment extends Fragment {
             payload.put("transitionId", transition);
             payload.put("blueprint", blueprint);
         } catch (JSONException e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         // The blueprint flow needs the host activity. If the fragment is detached, the blueprint
         // screen is closed and an error is shown instead.
@@ -182,7 +182,7 @@ public class RequestDetailFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -228,7 +228,7 @@ public class RequestDetailFragment extends Fragment {
 
             binding.readForm.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -238,7 +238,7 @@ public class RequestDetailFragment extends Fragment {
 
     private void handleContentRefresh(Boolean inProgress) {
         if (inProgress != null && inProgress) {
-            binding.blueprintSkeleton.show();
+            binding.blueprintSkeleton.startShimmerAnimation();
             transitionsSkeleton.show();
             // Clears the one-shot flag after handling it so that a re-delivered value does not
             // show the skeletons again; the null check above skips that reset value.
@@ -281,7 +281,7 @@ public class RequestDetailFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             if (viewModel.getReadForm() != null) {
                 String error = StringUtils.getStringValue(FSM.instance, R.string.common_text_no_item_linked,
                         FieldsSingleton.getFieldLabel("Requests", WorkOrder.customer));
@@ -324,7 +324,7 @@ public class RequestDetailFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             if (viewModel.getReadForm() != null) {
                 String error = StringUtils.getStringValue(FSM.instance, R.string.common_text_no_item_linked,
                         FieldsSingleton.getFieldLabel("Requests", "Company"));
@@ -349,7 +349,7 @@ public class RequestDetailFragment extends Fragment {
             TransitionBlockedBanner.bind(binding.transitionBlockedBanner, requestData, "Requests", this::onAccountBlockSelected);
             bindRequestDetails();
             showRelatedRecords();
-            binding.requestSkeleton.hide();
+            binding.requestSkeleton.stopShimmerAnimation();
             summarySkeleton.hide();
             prioritySkeleton.hide();
             dueDateSkeleton.hide();
@@ -367,7 +367,7 @@ public class RequestDetailFragment extends Fragment {
      */
     private void onLoadingStateChanged(Boolean isFinished) {
         if (isFinished != null && isFinished) {
-            binding.requestSkeleton.hide();
+            binding.requestSkeleton.stopShimmerAnimation();
             summarySkeleton.hide();
             statusSkeleton.hide();
             prioritySkeleton.hide();
@@ -383,7 +383,7 @@ public class RequestDetailFragment extends Fragment {
      * null case.
      */
     private void onRequestUpdated(JSONObject record) {
-        binding.blueprintSkeleton.hide();
+        binding.blueprintSkeleton.stopShimmerAnimation();
         renderTransitions();
     }
 
@@ -487,7 +487,7 @@ public class RequestDetailFragment extends Fragment {
                 builder.show();
             }
         } catch (Exception e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -497,7 +497,7 @@ public class RequestDetailFragment extends Fragment {
      */
     public final void onTransitionConfirmed(JSONObject action, DialogInterface dialog, int which) {
         showProgressDialog();
-        viewModel.getBlueprintHandler().requestTransition(action);
+        viewModel.getBlueprintHandler().updateTransition(action);
     }
 
     /**
@@ -540,11 +540,11 @@ public class RequestDetailFragment extends Fragment {
 
         try {
             if (systemFields.length() > 0) {
-                EventLogger.INSTANCE.info("Mapping Conversion", "Passing - System Fields - " + systemFields);
+                ZennonixLogger.INSTANCE.info("Mapping Conversion", "Passing - System Fields - " + systemFields);
                 creationIntent.putExtra("MappingSystemFields", systemFields.toString());
             }
         } catch (Exception e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         // The intent is posted through the view model rather than started here.
         viewModel.getIntentEvent().setValue(creationIntent);
@@ -575,11 +575,11 @@ public class RequestDetailFragment extends Fragment {
 
         try {
             if (systemFields.length() > 0) {
-                EventLogger.INSTANCE.info("Mapping Conversion", "Passing - System Fields - " + systemFields);
+                ZennonixLogger.INSTANCE.info("Mapping Conversion", "Passing - System Fields - " + systemFields);
                 creationIntent.putExtra("MappingSystemFields", systemFields.toString());
             }
         } catch (Exception e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         viewModel.getIntentEvent().setValue(creationIntent);
     }
@@ -592,7 +592,7 @@ public class RequestDetailFragment extends Fragment {
         try {
             loadingDialog = LoadingDialogs.showLoadingDialog(getContext(), getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_loading));
         } catch (Exception e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -620,7 +620,7 @@ public class RequestDetailFragment extends Fragment {
                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -696,7 +696,7 @@ public class RequestDetailFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -706,7 +706,7 @@ public class RequestDetailFragment extends Fragment {
                 LoadingDialogs.dismissDialog(loadingDialog);
             }
         } catch (Exception e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -828,7 +828,7 @@ public class RequestDetailFragment extends Fragment {
                 binding.reqOrigin.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            CrashTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 }
