@@ -31,6 +31,7 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler;
 import app.billing.LineItemTaxUtil;
 
 import app.notes.ApplicationUtil;
+import app.permissions.PermissionUtils;
 import app.notes.CustomListView;
 import app.notes.DataFormatter;
 import app.notes.LayoutPatternUtil;
@@ -194,7 +195,7 @@ public class EstimatePresenter extends ViewModel {
 
     public MutableLiveData<String> pendingOptionId;
 
-    public FsmFormMode formMode;
+    public FormMode formMode;
 
     public Boolean recordLinked;
 
@@ -216,7 +217,7 @@ public class EstimatePresenter extends ViewModel {
         hasEdited = false;
         selectedOptionId = new MutableLiveData<>();
         pendingOptionId = new MutableLiveData<>();
-        formMode = FsmFormMode.NONE;
+        formMode = FormMode.NONE;
         recordLinked = false;
         configFilled = false;
         exchangeValue = "1";
@@ -393,12 +394,12 @@ public class EstimatePresenter extends ViewModel {
                 }
             }
             // Config is sent only when the form mode is NONE.
-            if (formMode.equals(FsmFormMode.NONE)) {
+            if (formMode.equals(FormMode.NONE)) {
                 woData.put("Config", config);
             }
             // Deleted tasks are added only when editing an existing record with form mode NONE or
             // EDIT. Clone and create never send deletions.
-            if (getEditMode() && (getFormMode().equals(FsmFormMode.NONE) || isEditMode())) {
+            if (getEditMode() && (getFormMode().equals(FormMode.NONE) || isEditMode())) {
                 markRemovedTasks(getServiceLineItems().getValue(), finalTasks);
             }
             woData.put("Service_Line_Items", finalTasks);
@@ -535,7 +536,7 @@ public class EstimatePresenter extends ViewModel {
         return serviceType;
     }
 
-    public void setFormMode(FsmFormMode formMode) {
+    public void setFormMode(FormMode formMode) {
         this.formMode = formMode;
     }
 
@@ -590,7 +591,7 @@ public class EstimatePresenter extends ViewModel {
         try {
             // Price books apply only with form mode NONE and when one is available. Otherwise
             // nothing changes, not even the lookup.
-            if (getFormMode() != FsmFormMode.NONE || !FsmPriceBook.isPriceBookAvailable()) {
+            if (getFormMode() != FormMode.NONE || !FsmPriceBook.isPriceBookAvailable()) {
                 return;
             }
             PriceBookFormHelper.setPriceBookLookup(getEstimateForm(), book, "Estimates", getEstimateData());
@@ -688,7 +689,7 @@ public class EstimatePresenter extends ViewModel {
                 // Parts are matched on the id of the source task, not of the copy, so they still
                 // find their service after the copy's id has been removed.
                 JSONArray partAry = collectProductsForTask(serviceTasks.getJSONObject(i).getString("id"), partLineItems);
-                if (getEditMode() && ((getFormMode().equals(FsmFormMode.NONE) || isEditMode()))) {
+                if (getEditMode() && ((getFormMode().equals(FormMode.NONE) || isEditMode()))) {
                     // Deleted parts are appended to partAry after the kept ones, so the kept parts
                     // must be collected first.
                     markRemovedParts(serviceTasks.getJSONObject(i).getString("id"), partLineItems, getPartLineItemList().getValue(), partAry);
@@ -803,7 +804,7 @@ public class EstimatePresenter extends ViewModel {
     }
 
     public boolean isCloning() {
-        return getFormMode() == FsmFormMode.CLONE;
+        return getFormMode() == FormMode.CLONE;
     }
 
     public void setTempLineItem(JSONObject tempLineItem) {
@@ -818,7 +819,7 @@ public class EstimatePresenter extends ViewModel {
     }
 
     public boolean isCreateMode() {
-        return getFormMode() == FsmFormMode.CREATE;
+        return getFormMode() == FormMode.CREATE;
     }
 
     /**
@@ -885,7 +886,7 @@ public class EstimatePresenter extends ViewModel {
     }
 
     public boolean isEditMode() {
-        return getFormMode() == FsmFormMode.EDIT;
+        return getFormMode() == FormMode.EDIT;
     }
 
     /**
@@ -970,7 +971,7 @@ public class EstimatePresenter extends ViewModel {
                 boolean isServiceEnabled = true;
                 boolean isPartEnabled = true;
                 if (followUp) {
-                    String sectionsString = SyncStore.getValue("Wo to estimate_New");
+                    String sectionsString = PermissionUtils.getSyncData("Wo to estimate_New");
                     if (sectionsString != null && !sectionsString.isEmpty()) {
                         JSONArray sections = new JSONArray(sectionsString);
                         for (int j = 0; j < sections.length(); j++) {
@@ -1024,12 +1025,12 @@ public class EstimatePresenter extends ViewModel {
                                 // mapping from old to new service item ids.
                                 if (followUp || cloned) {
                                     LineItemTaxUtil.LineItemCopyResult svcRemap =
-                                            LineItemTaxUtil.prepareLineItemsForCopy(copiedSortedArray, true, true, null);
-                                    copiedSortedArray = svcRemap.getLineItems();
+                                            LineItemTaxUtil.prepareLineItems(copiedSortedArray, true, true, null);
+                                    copiedSortedArray = svcRemap.lineItems();
                                     // The mapping is taken here, before the parts are read,
                                     // because each part points at its service by the old id and is
                                     // re-keyed with this mapping further down.
-                                    woToEuLiMap = svcRemap.getIdMapping();
+                                    woToEuLiMap = svcRemap.idMapping();
                                 }
                                 if (editMode || followUp || cloned)
                                     fetchLineItemLookups(copiedSortedArray, "Service_Line_Items");
@@ -1066,7 +1067,7 @@ public class EstimatePresenter extends ViewModel {
                                 copiedSortedArray.put(getPartLineItems().getValue());
                             }
                             if (followUp || cloned) {
-                                copiedSortedArray = LineItemTaxUtil.prepareLineItemsForCopy(copiedSortedArray, true, false, woToEuLiMap).getLineItems();
+                                copiedSortedArray = LineItemTaxUtil.prepareLineItems(copiedSortedArray, true, false, woToEuLiMap).lineItems();
                             }
                             if (editMode || followUp || cloned)
                                 fetchLineItemLookups(copiedSortedArray, "Part_Line_Items");
@@ -2205,14 +2206,14 @@ public class EstimatePresenter extends ViewModel {
         if (finalData != null && finalData.length() > 0) {
             try {
                 UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
-                PayloadRequest request = new PayloadRequest.PayloadBuilder()
+                PayloadRequest request = new PayloadRequest.Builder()
                         .setEntityName("ACTION")
                         .setSortOrder(0)
                         .setDisplayText("ONLINE_ONLY")
                         .build();
                 handler.execute(new CreateRecordUseCase(), request,
-                        new CreateRecordUseCase.RequestValues(finalData, "Estimates"),
-                        new UseCase.UseCaseCallback<CreateRecordUseCase.ResponseValues>() {
+                        new CreateRecordUseCase.CreateRecordRequestValues(finalData, "Estimates"),
+                        new UseCase.UseCaseCallback<CreateRecordUseCase.CreateRecordResponseValues>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         try {
@@ -2242,9 +2243,9 @@ public class EstimatePresenter extends ViewModel {
                     }
 
                     @Override
-                    public void onSuccess(CreateRecordUseCase.ResponseValues response) {
-                        if (response.getData() != null) {
-                            setCreatedWorkOrder(response.getData());
+                    public void onSuccess(CreateRecordUseCase.CreateRecordResponseValues response) {
+                        if (response.getResponse() != null) {
+                            setCreatedWorkOrder(response.getResponse());
                             getSaving().setValue(false);
                             return;
                         }
@@ -2360,12 +2361,12 @@ public class EstimatePresenter extends ViewModel {
         this.createdWorkOrder = workOrder;
     }
 
-    public FsmFormMode getFormMode() {
+    public FormMode getFormMode() {
         // A null mode reads as NONE.
         if(formMode != null) {
             return formMode;
         }
-        return FsmFormMode.NONE;
+        return FormMode.NONE;
     }
 
     public void setCurrencySymbol(String currencySymbol) {
@@ -2455,7 +2456,7 @@ public class EstimatePresenter extends ViewModel {
                     // the code is selected; otherwise the default option is. Each match calls
                     // selectOption, so with several matches the last one is the one left, or held
                     // pending if the form has edits.
-                    if (getFormMode() != FsmFormMode.NONE && !FormUtil.isStringNullOrEmpty(selectedOptionCode)) {
+                    if (getFormMode() != FormMode.NONE && !FormUtil.isStringNullOrEmpty(selectedOptionCode)) {
                         if (selectedOptionCode.equals(option.optString("Option_Id"))) {
                             selectOption(option.optString("id"));
                         }
@@ -2591,7 +2592,7 @@ public class EstimatePresenter extends ViewModel {
                         // the new estimate does not point at the source option.
                         if (isCloning()) {
                             lineItem.remove("Option_Id");
-                            lineItem.put("$Option_Id", FsmFormMode.CLONE.name());
+                            lineItem.put("$Option_Id", FormMode.CLONE.name());
                         }
                         filteredItems.put(lineItem);
                     }
@@ -2691,7 +2692,7 @@ public class EstimatePresenter extends ViewModel {
      */
     public void resetPrices(boolean resetPrices) {
         // Prices are reset only with form mode NONE.
-        if (this.getFormMode() == FsmFormMode.NONE) {
+        if (this.getFormMode() == FormMode.NONE) {
             if (resetPrices) {
                 // true re-applies with no book, which also reprices the line items.
                 applyPriceBookAndItems(null);
