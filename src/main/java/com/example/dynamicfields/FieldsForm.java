@@ -121,7 +121,6 @@ import org.json.JSONException;
 import android.widget.ListAdapter;
 import java.text.SimpleDateFormat;
 import android.text.method.DigitsKeyListener;
-import com.example.dynamicfields.callbacks.LocationSelectionCallback;
 import android.view.ViewParent;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -131,7 +130,7 @@ import com.example.dynamicfields.dordato.LayoutRuleFieldValueUtil;
 import android.widget.FrameLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import android.text.InputType;
-import graphics.RoundedImageDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
 
@@ -327,12 +326,12 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             String taxRuleIdValue = FieldUtil.getTaxFieldFromRecord(parentFieldContent, "Tax_Rule_Id");
 
             if (taxIdValue != null && !taxIdValue.isEmpty()) {
-                taxDetailsCallback.isTaxAvailable(taxIdValue, (taxAvailable, tax) -> onTaxAvailabilityResult(taxIdValue, taxAvailable, tax));
+                taxDetailsCallback.isTaxAvailable(taxIdValue, (taxAvailable, tax) -> applyMexicoTaxSpinner(taxIdValue, taxAvailable, tax));
                 return;
             }
 
             if (taxRuleIdValue != null && !taxRuleIdValue.isEmpty()) {
-                taxDetailsCallback.isTaxRuleAvailable(taxRuleIdValue, (taxRuleAvailable, taxRule) -> onTaxRuleAvailabilityResult(parentFieldContent, country, useServiceAddress, taxRuleAvailable, taxRule));
+                taxDetailsCallback.isTaxRuleAvailable(taxRuleIdValue, (taxRuleAvailable, taxRule) -> applyMexicoTaxRule(parentFieldContent, country, useServiceAddress, taxRuleAvailable, taxRule));
                 return;
             }
 
@@ -415,7 +414,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         if (dordaToEvalRunnable != null) {
             dordaToHandler.removeCallbacks(dordaToEvalRunnable);
         }
-        dordaToEvalRunnable = () -> runPendingDordaToEvaluation();
+        dordaToEvalRunnable = () -> runScheduledDordaTo();
         dordaToHandler.postDelayed(dordaToEvalRunnable, delayMs);
     }
 
@@ -782,7 +781,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
      */
     private void addImageUploadFiles(FlexboxLayout listOfLay, JSONArray jsonfiles, String apiname) {
         listOfLay.removeAllViews();
-        new Thread(() -> loadImageUploadFiles(jsonfiles, apiname, listOfLay)).start();
+        new Thread(() -> loadImageUploadPreviews(jsonfiles, apiname, listOfLay)).start();
     }
 
     /**
@@ -1000,7 +999,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             } else if (dordaToState.hasRules()) {
                 // edit is read into a local now, so the rule run uses this build's mode.
                 boolean isEdit = edit;
-                activity.runOnUiThread(() -> runInitialDordaTo(isEdit));
+                activity.runOnUiThread(() -> evaluateDordaToOnOpen(isEdit));
             }
 
             buildCallback.showLayout(sectionAdded);
@@ -1094,6 +1093,14 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
 
     public static FormViewModel getViewModel(FieldsForm form) {
         return form.viewModel;
+    }
+
+    public static void invokeBuildLayoutOnCallerThread(FieldsForm form, LayoutCallback buildCallback, boolean onUi) {
+        form.buildLayoutOnCallerThread(buildCallback, onUi);
+    }
+
+    public static void invokeExecuteOnSelectAction(FieldsForm form, String type, String value, String viewType, String dateFormat, String re_pattern, JSONObject onSelectActionsArray, JSONObject currentFieldJson) {
+        form.executeOnSelectAction(type, value, viewType, dateFormat, re_pattern, onSelectActionsArray, currentFieldJson);
     }
 
     public interface EditabilityModeCallback {
@@ -1335,7 +1342,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 if (selectedPicklistTv != null) {
                     String textStr = viewModel.getRecordData().optString(keyName,"");
                     textStr = !FormUtil.isStringNullOrEmpty(textStr) ? FormUtil.cleanUpText(textStr) :
-                            "(" + getContext().getResources().getString(R.string.common_select) + " " + util.getLabel(keyName) + ")";
+                            "(" + getContext().getResources().getString(R.string.common_select) + " " + FormViewModel.getFieldLabel(keyName, viewModel.getLayoutPattern()) + ")";
                     selectedPicklistTv.setText(textStr);
                 }
             });
@@ -3121,7 +3128,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
 
     private void initListeners() {
         // save_form must be assigned before this runs.
-        save_form.setOnClickListener(v -> _lambda$initListeners$0(v));
+        save_form.setOnClickListener(v -> onSaveClicked(v));
     }
 
     private boolean isLayoutRuleHiddenField(String moduleName, String fieldApiName) {
@@ -3417,7 +3424,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
     private Unit onThumbnailLoaded(ProgressBar progress, ImageView preview_img, ImageView noImage, File file) {
         // The thumbnail callback may arrive off the main thread, so the preview is shown through
         // runOnUiThread. The callback type requires a Unit result.
-        activity.runOnUiThread(() -> showThumbnailPreview(progress, file, preview_img, noImage));
+        activity.runOnUiThread(() -> _lambda$addImageUploadFiles$84(progress, file, preview_img, noImage));
         return Unit.INSTANCE;
     }
 
@@ -3470,7 +3477,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 ImageView removeImageBtn = imagePreviewView.findViewById(R.id.remove_image);
                 ImageView noImage = imagePreviewView.findViewById(R.id.no_preview_img);
 
-                removeImageBtn.setOnClickListener(v -> removeImageUploadFile(fsmFieldApiName, finalFileId,
+                removeImageBtn.setOnClickListener(v -> _lambda$addImageUploadFiles$79(fsmFieldApiName, finalFileId,
                         flexboxLayout, imagePreviewView, v));
 
                 // For example, id "42" resolves to <filesDir>/Attachments/Previews/42_Preview.jpg.
@@ -3479,14 +3486,14 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 File offlineFile = OfflineFieldFileUtil.resolveImageFile(this.activity, id, finalFileId, fileName);
                 if (offlineFile != null) {
                     progress.setVisibility(View.GONE);
-                    this.activity.runOnUiThread(() -> showOfflineImagePreview(offlineFile, preview_img, noImage));
+                    this.activity.runOnUiThread(() -> _lambda$addImageUploadFiles$80(offlineFile, preview_img, noImage));
                 } else if (imageRemoved.exists()) {
                     progress.setVisibility(View.GONE);
                     Bitmap myBitmap = BitmapFactory.decodeFile(imageRemoved.getAbsolutePath());
                     // An undecodable file shows the no-image placeholder instead of a blank
                     // preview.
                     if (myBitmap != null) {
-                        this.activity.runOnUiThread(() -> showPreviewBitmap(myBitmap, preview_img));
+                        this.activity.runOnUiThread(() -> _lambda$addImageUploadFiles$81(myBitmap, preview_img));
                         preview_img.setVisibility(View.VISIBLE);
                         noImage.setVisibility(View.GONE);
                     } else {
@@ -3494,7 +3501,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                         preview_img.setVisibility(View.GONE);
                     }
                 } else if (img.exists()) {
-                    this.activity.runOnUiThread(() -> showRecordImagePreview(img, preview_img));
+                    this.activity.runOnUiThread(() -> _lambda$addImageUploadFiles$82(img, preview_img));
                     preview_img.setVisibility(View.VISIBLE);
                     noImage.setVisibility(View.GONE);
                 } else if (isOfflineMode()) {
@@ -4300,9 +4307,9 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             desc.setText(StringUtils.getStringValue(activity.getApplicationContext(), R.string.common_info_message_confirm_delete_item, StringUtils.getStringValue(activity.getApplicationContext(), R.string.common_text_signature)));
             positive.setText(StringUtils.getStringValue(activity.getApplicationContext(), R.string.common_action_delete));
             headers.setText(StringUtils.getStringValue(activity.getApplicationContext(), R.string.common_info_head_confirm_delete));
-            alertBuilder.M(dialogView);
-            alertBuilder.d(false);
-            AlertDialog alertDialog = alertBuilder.a();
+            alertBuilder.setView(dialogView);
+            alertBuilder.setCancelable(false);
+            AlertDialog alertDialog = alertBuilder.create();
             // A transparent background with a 50 px inset leaves a margin around the custom
             // layout.
             alertDialog.getWindow().setBackgroundDrawable(new InsetDrawable(new ColorDrawable(Color.TRANSPARENT), 50));
@@ -4913,11 +4920,11 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         posTextView.setText(Html.fromHtml("<font color=red>*</font>  " + fieldDisplayName));
     }
 
-    private void bindGccPosClick(TextView posTextView, LinkedHashMap<String, Integer> pickList) {
+    private void bindGccPosClick(TextView posTextView, LinkedHashMap<String, String> pickList) {
         posTextView.setOnClickListener(v -> onGccPosClick(posTextView, pickList, v));
     }
 
-    private void onGccPosClick(TextView posTextView, LinkedHashMap<String, Integer> pickList, View clickedView) {
+    private void onGccPosClick(TextView posTextView, LinkedHashMap<String, String> pickList, View clickedView) {
         if (getPickListCallback() != null) {
             // The Place of Supply field is looked up under the current module prefix.
             JSONObject fieldJson = getFieldJson(getModule() + "___Place_Of_Supply");
@@ -5049,11 +5056,11 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         }
     }
 
-    private void bindEmiratePosClick(TextView textView, LinkedHashMap<String, Integer> pickList) {
+    private void bindEmiratePosClick(TextView textView, LinkedHashMap<String, String> pickList) {
         textView.setOnClickListener(v -> onEmiratePosClick(textView, pickList, v));
     }
 
-    private void onEmiratePosClick(TextView posTextView, LinkedHashMap<String, Integer> pickList, View clickedView) {
+    private void onEmiratePosClick(TextView posTextView, LinkedHashMap<String, String> pickList, View clickedView) {
         if (getPickListCallback() != null) {
             JSONObject fieldJson = getFieldJson(getModule() + "___Place_Of_Supply");
             getPickListCallback().pickListClicked(fieldJson, posTextView, pickList);
@@ -5094,7 +5101,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         }
     }
 
-    private void onEditionTaxClick(TextView textView, JSONObject fieldJson, LinkedHashMap<String, Integer> pickList, View clickedView) {
+    private void onEditionTaxClick(TextView textView, JSONObject fieldJson, LinkedHashMap<String, String> pickList, View clickedView) {
         if (getPickListCallback() != null) {
             // The tag is overwritten with "tax_name" before the pick list opens; nothing happens
             // without a pick-list callback.
@@ -5103,21 +5110,21 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         }
     }
 
-    private void onInterTaxClick(TextView textView, JSONObject fieldJson, LinkedHashMap<String, Integer> pickList, View clickedView) {
+    private void onInterTaxClick(TextView textView, JSONObject fieldJson, LinkedHashMap<String, String> pickList, View clickedView) {
         if (getPickListCallback() != null) {
             textView.setTag("tax_name");
             getPickListCallback().pickListClicked(fieldJson, textView, pickList);
         }
     }
 
-    private void onInterStateTaxClick(TextView textView, JSONObject fieldJson, LinkedHashMap<String, Integer> pickList, View clickedView) {
+    private void onInterStateTaxClick(TextView textView, JSONObject fieldJson, LinkedHashMap<String, String> pickList, View clickedView) {
         if (getPickListCallback() != null) {
             textView.setTag("tax_name");
             getPickListCallback().pickListClicked(fieldJson, textView, pickList);
         }
     }
 
-    private void onIntraStateTaxClick(TextView textView, JSONObject fieldJson, LinkedHashMap<String, Integer> pickList, View clickedView) {
+    private void onIntraStateTaxClick(TextView textView, JSONObject fieldJson, LinkedHashMap<String, String> pickList, View clickedView) {
         if (getPickListCallback() != null) {
             textView.setTag("tax_name");
             getPickListCallback().pickListClicked(fieldJson, textView, pickList);
@@ -5880,7 +5887,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                     // Runs on a new thread. When there is on-select config, the pricing notice is
                     // left to refreshLookupPricing. The inline notice below fires only when there
                     // is no on-select config.
-                    new Thread(() -> refreshLookupPricing(fieldConfig, orgLookUpSnapshot, finalModifyProduct2)).start();
+                    new Thread(() -> onLookupSelectActionWithoutPricing(fieldConfig, orgLookUpSnapshot, finalModifyProduct2)).start();
                 } else if (finalModifyProduct2) {
                     if (lineitemCallback != null) lineitemCallback.onLineItemPricingInputsChanged();
                 }
@@ -6064,7 +6071,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                     if (onSelect2) {
                         // Receives the earlier snapshot so the thread sees the value from before
                         // this pick.
-                        new Thread(() -> applyLookupItemChange(fieldConfig, finalSelectedObject, finalOrgLookUpItem, finalModifyProduct)).start();
+                        new Thread(() -> onLookupSelectActionWithPricing(fieldConfig, finalSelectedObject, finalOrgLookUpItem, finalModifyProduct)).start();
                     } else if (finalModifyProduct) {
                         if (lineitemCallback != null) lineitemCallback.onLineItemPricingInputsChanged();
                     }
@@ -6229,7 +6236,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             mPopupMenu.setAnchorView(fsmMenu);
             mPopupMenu.setDropDownGravity(Gravity.END);
             mPopupMenu.setAdapter(new PopupActionAdapter(activity, addressMenuItems, R.layout.action_item_lay));
-            mPopupMenu.setOnDismissListener(() -> onAddressMenuDismiss(fsmMenu));
+            mPopupMenu.setOnDismissListener(() -> resetAddressMenuIcon(fsmMenu));
             mPopupMenu.show();
         } catch (Exception e) {
             ErrorResponse.printErrorResponse(e);
@@ -6442,7 +6449,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             if (!serialNos.isEmpty()) {
                 adapter.addAll((ArrayList<String>) serialNos.clone());
                 serialList.setAdapter(adapter);
-                serialList.setOnItemClickListener((parent, view1, position, id) -> onSerialListItemClick(textSearch, serials, serialCount, sqty, serial_count, adapter, serialList, serialNos, restrictInactiveSerialNums, no_list, parent, view1, position, id));
+                serialList.setOnItemClickListener((parent, view1, position, id) -> onSerialNumberItemClick(textSearch, serials, serialCount, sqty, serial_count, adapter, serialList, serialNos, restrictInactiveSerialNums, no_list, parent, view1, position, id));
 
                 serialList.setVisibility(VISIBLE);
                 no_list.setVisibility(GONE);
@@ -6498,7 +6505,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             builder.setView(view);
             AlertDialog dialog = builder.create();
 
-            close.setOnClickListener(v -> onSerialPopupCloseClick(sqty, serialCount, error, serials, restrictInactiveSerialNums, serialNos, dialog, v));
+            close.setOnClickListener(v -> onSerialNumberConfirm(sqty, serialCount, error, serials, restrictInactiveSerialNums, serialNos, dialog, v));
             dialog.show();
             // Saved serials are applied only after the dialog is shown, through the same path as a
             // tap.
@@ -7305,14 +7312,13 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
 
     private void setDefaultTaxDetails(String taxText) {
         try {
-            // The record's Exchange_Rate value is what gets passed to getDefaultTaxDetails.
+            // The record's Exchange_Rate value is what gets passed to applyDefaultTaxDetails.
             String module = viewModel.getRecordData().optString("Exchange_Rate");
             // The defaults are fetched off the main thread and applied back on the UI thread.
             new Thread(() -> {
                 try {
-                    JSONObject defaultTaxData = FormUtil.getDefaultTaxDetails(getContext(), module);
                     activity.runOnUiThread(() -> {
-                        setTaxDetails(taxText, defaultTaxData);
+                        applyDefaultTaxDetails(taxText, module);
                     });
                 } catch (Exception e) {
                     ErrorResponse.printErrorResponse(e);
@@ -7782,7 +7788,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
      */
     private void setEnabledColor(TextView textView)
     {
-        activity.runOnUiThread(() -> applyEnabledColor(textView));
+        activity.runOnUiThread(() -> applyEnabledColors(textView));
     }
 
     /**
@@ -7797,7 +7803,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 return;
             }
             taxDetailsCallback.isExemptionAvailable(exemptionId, (isAvailable, exemption) ->
-                    onExemptionResult(exemptionId, isAvailable, exemption));
+                    applyExemptionValue(exemptionId, isAvailable, exemption));
         }
         catch (Exception e)
         {
@@ -7907,7 +7913,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                         String finalLookupName = lookupName;
                         JSONObject finalLookupFieldJ = lookupFieldJ;
                         activity.runOnUiThread(() ->
-                                showFromFieldsLookup(finalJObj, fieldApi, finalField, fieldJ, jsonObject, finalLookupName, fields, finalLookupFieldJ));
+                                loadFromFieldsLookup(finalJObj, fieldApi, finalField, fieldJ, jsonObject, finalLookupName, fields, finalLookupFieldJ));
                         // True is returned only here, when the choice is handed to a lookup shown
                         // on the UI thread and the field is filled later. Every other path returns
                         // false, including a caught exception.
@@ -8038,7 +8044,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 if (germanyTreatment.equalsIgnoreCase("home_country")) {
                     if (!taxRuleId.isEmpty()) {
                         taxDetailsCallback.isTaxRuleAvailable(taxRuleId, (exist, available) -> {
-                            FieldsForm.this.handleGermanyHomeRule(exist, available);
+                            FieldsForm.this.applyGermanyTaxRule(exist, available);
                         });
                     } else {
                         setGermanyStdHomeRule();
@@ -8049,7 +8055,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                     String countryName = getPOS();
                     if (!taxRuleId.isEmpty()) {
                         taxDetailsCallback.isTaxRuleAvailable(taxRuleId, (exist, available) -> {
-                            FieldsForm.this.handleGermanyEuNotRegisteredRule(countryName, exist, available);
+                            FieldsForm.this.applyGermanyTaxRuleForCountry(countryName, exist, available);
                         });
                     } else {
                         setGermanyStdEUNOVATRule(countryName);
@@ -8059,7 +8065,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 String taxId = FieldUtil.getTaxFieldFromRecord(taxInfo, "Tax_Id");
                 if (taxId != null && !taxId.isEmpty()) {
                     taxDetailsCallback.isTaxAvailable(taxId, (exist, availableTax) -> {
-                        FieldsForm.this.handleGermanyInternationalTax(taxId, germanyTreatment, exist, availableTax);
+                        FieldsForm.this.applyGermanyTaxSpinnerByCountry(taxId, germanyTreatment, exist, availableTax);
                     });
                 } else {
                     if (germanyTreatment.equalsIgnoreCase("home_country")) {
@@ -8072,7 +8078,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 String taxId = FieldUtil.getTaxFieldFromRecord(taxInfo, "Tax_Id");
                 if (taxId != null && !taxId.isEmpty()) {
                     taxDetailsCallback.isTaxAvailable(taxId, (exist, zeroTax) -> {
-                        FieldsForm.this.handleGermanyTax(taxId, exist, zeroTax);
+                        FieldsForm.this.applyGermanyTaxSpinnerDefault(taxId, exist, zeroTax);
                     });
                 } else {
                     setGermanyStdHomeRule();
@@ -8092,13 +8098,13 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             String taxId = FieldUtil.getTaxFieldFromRecord(taxInfo, "Tax_Id");
             if (taxId != null && !taxId.isEmpty()) {
                 taxDetailsCallback.isTaxAvailable(taxId, (exist, availableTax) -> {
-                    FieldsForm.this.handleGlobalPrimaryTax(taxId, exist, availableTax);
+                    FieldsForm.this.applyGlobalTaxSpinner(taxId, exist, availableTax);
                 });
             } else {
                 String secondaryTaxId = FieldUtil.getTaxFieldFromRecord(treatmentInfo, "Tax_Id");
                 if (secondaryTaxId != null && !secondaryTaxId.isEmpty()) {
                     taxDetailsCallback.isTaxAvailable(secondaryTaxId, (exist, secondaryTax) -> {
-                        FieldsForm.this.handleGlobalSecondaryTax(secondaryTaxId, exist, secondaryTax);
+                        FieldsForm.this.applyGlobalTaxSpinnerAlt(secondaryTaxId, exist, secondaryTax);
                     });
                 } else {
                     if (taxCode.equalsIgnoreCase("belgium")) {
@@ -8150,7 +8156,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                                 checkParentAndSetValue(fapi, lookValue, savedRecord, false);
                                 setValueForText(fapi, lookValue.optString("label", lookValue.optString("name", "")));
                                 activity.runOnUiThread(() -> {
-                                    FieldsForm.this.handleIfEmptyLookup(lookValue, fapi, apiName, dependentJson, iFemptyJson, fieldName, field);
+                                    FieldsForm.this.loadIfEmptyLookup(lookValue, fapi, apiName, dependentJson, iFemptyJson, fieldName, field);
                                 });
                                 return true;
                             }
@@ -8468,7 +8474,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                     String taxId = FieldUtil.getTaxFieldFromRecord(record, "Tax_Id");
                     if (taxId != null && !taxId.isEmpty()) {
                         taxDetailsCallback.isTaxAvailable(taxId, (isAvailable, tax) -> {
-                            setMiddleEastGccTaxId(taxId, isAvailable, tax);
+                            applyMiddleEastTaxSpinner(taxId, isAvailable, tax);
                         });
                         return;
                     } else {
@@ -8495,7 +8501,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 String taxId = FieldUtil.getTaxFieldFromRecord(record, "Tax_Id");
                 if (taxId != null && !taxId.isEmpty()) {
                     taxDetailsCallback.isTaxAvailable(taxId, (isAvailable, tax) -> {
-                        setMiddleEastTaxId(taxId, country, isAvailable, tax);
+                        applyMiddleEastTaxSpinnerByCountry(taxId, country, isAvailable, tax);
                     });
                     // Returning here skips the standard-rate lookup below, so a record's own
                     // Tax_Id is never replaced by it. The field is filled later by
@@ -8526,7 +8532,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         taxDetailsCallback.isTaxAvailable(contactTaxId, (isAvailable, tax) -> {
             // The latch is passed on with the lookup result; this method does not count it down
             // itself.
-            handleCanadaContactTax(record, latch, country, province, placeOfSupply, isAvailable, tax);
+            applyNewCanadaTaxContactTaxId(record, latch, country, province, placeOfSupply, isAvailable, tax);
         });
     }
 
@@ -8552,7 +8558,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
 
         taxDetailsCallback.isTaxRuleAvailable(ruleId, (isAvailable, taxRule) -> {
             // Counting down the latch is left to the rule handler, as with the contact tax lookup.
-            handleCanadaServiceRule(country, placeOfSupply, record, latch, isAvailable, taxRule);
+            applyNewCanadaTaxServiceRule(country, placeOfSupply, record, latch, isAvailable, taxRule);
         });
     }
 
@@ -8648,7 +8654,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                             if (view instanceof LinearLayout) {
                                 LinearLayout mLayout = (LinearLayout) view;
                                 TextView headerView = (TextView) ((LinearLayout) mLayout.getChildAt(0)).getChildAt(0);
-                                activity.runOnUiThread(() -> setMandatoryForHeader(headerView, field));
+                                activity.runOnUiThread(() -> applyPosActionLabel(headerView, field));
                             }
                         }
                         // The shown text is the looked-up label, while checkParentAndSetValue
@@ -8753,7 +8759,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 }
             } else {
                 taxDetailsCallback.isTaxRuleAvailable(taxRuleId, (isAvailable, taxRule) -> {
-                    handleSouthAfricaTaxRule(isAvailable, taxRule);
+                    applySouthAfricaTaxRule(isAvailable, taxRule);
                 });
             }
         } catch (Exception e) {
@@ -8776,7 +8782,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                     // unchanged.
                     if (taxId != null && !taxId.isEmpty()) {
                         taxDetailsCallback.isTaxAvailable(taxId, (isAvailable, tax) -> {
-                            setUCATaxId(taxId, isAvailable, tax);
+                            applyUcaTaxRule(taxId, isAvailable, tax);
                         });
                     }
                 }
@@ -8817,7 +8823,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 String taxId = FieldUtil.getTaxFieldFromRecord(taxObject, "Tax_Id");
                 if (taxId != null && !taxId.isEmpty()) {
                     taxDetailsCallback.isTaxAvailable(taxId, (isAvailable, tax) -> {
-                        setUKTaxId(taxId, isAvailable, tax);
+                        applyUkTaxRule(taxId, isAvailable, tax);
                     });
                 }
             }
@@ -8860,7 +8866,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
 
                         // These module and field pairs refresh the displayed duration from the
                         // current record data, and only when a form callback is set.
-                        if (getModule2(FieldsForm.this).equals("Time_Off") && apiName.equalsIgnoreCase("End_Date_Time") && getFormCallback(FieldsForm.this) != null) {
+                        if (moduleOf(FieldsForm.this).equals("Time_Off") && apiName.equalsIgnoreCase("End_Date_Time") && getFormCallback(FieldsForm.this) != null) {
                             getFormCallback(FieldsForm.this).showDuration(getViewModel(FieldsForm.this).getRecordData());
                         }
                         if (apiName.equalsIgnoreCase("Scheduled_Start_Date") && getFormCallback(FieldsForm.this) != null) {
@@ -8878,14 +8884,14 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                             }
                         }
 
-                        if (getModule2(FieldsForm.this).equals("Time_Off") && apiName.equalsIgnoreCase("End_Date_Time") && getFormCallback(FieldsForm.this) != null) {
+                        if (moduleOf(FieldsForm.this).equals("Time_Off") && apiName.equalsIgnoreCase("End_Date_Time") && getFormCallback(FieldsForm.this) != null) {
                             getFormCallback(FieldsForm.this).showDuration(getViewModel(FieldsForm.this).getRecordData());
                         }
-                        if (getModule2(FieldsForm.this).equals("Trips") && apiName.equalsIgnoreCase("End_Time") && getFormCallback(FieldsForm.this) != null) {
+                        if (moduleOf(FieldsForm.this).equals("Trips") && apiName.equalsIgnoreCase("End_Time") && getFormCallback(FieldsForm.this) != null) {
                             getFormCallback(FieldsForm.this).showDuration(getViewModel(FieldsForm.this).getRecordData());
                         }
 
-                        if (getModule2(FieldsForm.this).equals("Attendance_Logs") && apiName.equalsIgnoreCase("Check_Out_Time") && getFormCallback(FieldsForm.this) != null) {
+                        if (moduleOf(FieldsForm.this).equals("Attendance_Logs") && apiName.equalsIgnoreCase("Check_Out_Time") && getFormCallback(FieldsForm.this) != null) {
                             getFormCallback(FieldsForm.this).showDuration(getViewModel(FieldsForm.this).getRecordData());
                         }
 
@@ -9224,46 +9230,12 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             binding.lat.addTextChangedListener(latLngWatcher);
             binding.lng.addTextChangedListener(latLngWatcher);
 
-            // Current Location button logic
-            binding.currentLocationIcon.setOnClickListener(v -> {
-                if (callback != null) {
-                    String[] currentLocation = callback.getCurrentLocation();
-                    if (currentLocation[0] != null && currentLocation[1] != null) {
-                        // Update text fields programmatically
-                        binding.lat.setText(currentLocation[0]);
-                        binding.lng.setText(currentLocation[1]);
-
-                        try {
-                            JSONObject latLng = new JSONObject();
-                            latLng.put(latApiNameFinal, currentLocation[0]);
-                            latLng.put(lngApiNameFinal, currentLocation[1]);
-                            viewModel.getRecordData().put(apiName, latLng);
-                        } catch (Exception e) {
-                            ErrorResponse.printErrorResponse(e);
-                        }
-                    }
-                }
-            });
-
-            // Map Location button logic
-            binding.mapLocationIcon.setOnClickListener(v -> {
-                if (callback != null) {
-                    String latVal = binding.lat.getText() != null ? binding.lat.getText().toString().trim() : "";
-                    String lngVal = binding.lng.getText() != null ? binding.lng.getText().toString().trim() : "";
-                    callback.openMapLocation(latVal, lngVal, apiName, new LocationSelectionCallback() {
-                        @Override
-                        public void onLocationSelected(String lat, String lng) {
-                            binding.lat.setText(lat);
-                            binding.lng.setText(lng);
-                            try {
-                                JSONObject latLng = new JSONObject();
-
-                                // A null coordinate from the map picker is stored as "".
-                                latLng.put(latApiNameFinal, lat != null ? lat : "");
-                                latLng.put(lngApiNameFinal, lng != null ? lng : "");
-
-                                viewModel.getRecordData().put(apiName, latLng);
-                            } catch (Exception e) {
+            // The coordinate definitions give the length each value is cut to.
+            final JSONObject latDefinition = latField != null ? latField : new JSONObject();
+            final JSONObject lngDefinition = longField != null ? longField : new JSONObject();
+            binding.currentLocationIcon.setOnClickListener(v -> fetchCurrentLocation(callback, binding, latDefinition, lngDefinition, latApiNameFinal, lngApiNameFinal, apiName, v));
+            binding.mapLocationIcon.setOnClickListener(v -> openLocationMap(apiName, binding, callback, latDefinition, lngDefinition, latApiNameFinal, lngApiNameFinal, v));
+        } catch (Exception e) {
                                 ErrorResponse.printErrorResponse(e);
                             }
                         }
@@ -9371,7 +9343,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                     FieldsForm callback = this;
                     // The view lookup happens on the calling thread; only the icon update is
                     // posted to the UI thread.
-                    activity.runOnUiThread(() -> callback.applyLookupDetailIcon(lookupModuleApiName, selectedRecord, imageView, fileDetails));
+                    activity.runOnUiThread(() -> callback.bindLookupDetailIcon(lookupModuleApiName, selectedRecord, imageView, fileDetails));
                 }
             }
         } catch (Exception e) {
@@ -9386,7 +9358,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         try {
             FieldsForm callback = this;
             activity.runOnUiThread(() -> {
-                callback.showMessageOnUiThread(msg);
+                callback.showMessage(msg);
             });
         } catch (Exception e) {
             ErrorResponse.printErrorResponse(e);
@@ -10235,11 +10207,11 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                                     // that use the new format.
                                     String dateTimeFormat = FormUtil.getDateFormat(fieldJson, fsmDataType.equals("date"), this.getContext());
                                     if (!fsmDataType.equals("date")) {
-                                        value_lay.setOnClickListener(v -> FormUtil.startDateTimePickerOffset(valueEditText, dateTimeFormat, fieldJson, this.getContext()));
-                                        valueEditText.setOnClickListener(v -> FormUtil.startDateTimePickerOffset(valueEditText, dateTimeFormat, fieldJson, this.getContext()));
+                                        value_lay.setOnClickListener(v -> openDateTimePicker(valueEditText, dateTimeFormat, fieldJson));
+                                        valueEditText.setOnClickListener(v -> openDateTimePicker(valueEditText, dateTimeFormat, fieldJson));
                                     } else {
-                                        value_lay.setOnClickListener(v -> FormUtil.startDateOffset(valueEditText, dateTimeFormat, fieldJson, this.getContext()));
-                                        valueEditText.setOnClickListener(v -> FormUtil.startDateOffset(valueEditText, dateTimeFormat, fieldJson, this.getContext()));
+                                        value_lay.setOnClickListener(v -> openDatePicker(valueEditText, dateTimeFormat, fieldJson));
+                                        valueEditText.setOnClickListener(v -> openDatePicker(valueEditText, dateTimeFormat, fieldJson));
                                     }
 
                                     boolean showDuration = fieldJson.optBoolean("fsm_show_duration", false);
@@ -10646,7 +10618,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                                     // The converted field is made visible only when no rule group
                                     // exists or the layout rules say it is visible.
                                     if(dordaToGroup == null
-                                            || dordaToGroup.getDordaToState()
+                                            || dordaToGroup.getState()
                                             .isFieldVisibleByLayoutRule(sfieldJson.getString(FSM_FIELD_API_NAME),
                                                     sfieldJson.optBoolean(READONLY, false))) {
                                         relativeLayout.setVisibility(VISIBLE);
@@ -10669,7 +10641,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                                 try {
                                     View relativeLayout1 = getInputContainerLayout(sfieldJson.getString(FSM_FIELD_API_NAME));
                                     if(dordaToGroup == null
-                                            || dordaToGroup.getDordaToState()
+                                            || dordaToGroup.getState()
                                             .isFieldVisibleByLayoutRule(sfieldJson.getString(FSM_FIELD_API_NAME),
                                                     sfieldJson.optBoolean(READONLY, false))) {
                                         relativeLayout1.setVisibility(GONE);
@@ -10717,7 +10689,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         dordaToFetchProvider.fetchDordaTo(layoutIdFinal, module, true, new DordaToFetchCallback() {
             @Override
             public void onSuccess(JSONArray rules) {
-                getViewModel(FieldsForm.this).getDordaToState().setRules(rules, getModule2(FieldsForm.this));
+                getViewModel(FieldsForm.this).getDordaToState().setRules(rules, moduleOf(FieldsForm.this));
                 invokeBuildLayoutOnCallerThread(FieldsForm.this, callback, isMainThread);
             }
 
@@ -11490,7 +11462,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
 									if (myInterface!=null) {
 										// Runs immediately if already on the UI thread, otherwise
 										// it is queued there.
-										activity.runOnUiThread(() -> handleAggregateFieldOnUiThread(name, object, fieldKey));
+										activity.runOnUiThread(() -> onAggregateFieldCalculated(name, object, fieldKey));
 									}
 								}
 								else if (object.has("fsm_formula")) {
@@ -11828,7 +11800,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
 	}
 
 	public Boolean getShowParaSub() {
-		return (Boolean) Defaults.valueOrDefault(showParasub, Boolean.FALSE);
+		return (Boolean) ObjectDefaults.valueOrDefault(showParasub, Boolean.FALSE);
 	}
 
 	public Boolean getShowSave() {
@@ -12029,7 +12001,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
 	// Loads the dependent fields on a background thread.
 	public void loadOnSelectFields(final JSONObject fieldJson, final JSONObject formObj, final String parentKey) {
 		// A new thread is started on every call, so overlapping selections load concurrently.
-		new Thread(() -> runOnSelectFieldsLoad(fieldJson, formObj, parentKey)).start();
+		new Thread(() -> onSelectFieldLoaded(fieldJson, formObj, parentKey)).start();
 	}
 
     /**
@@ -12092,7 +12064,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
     public void makeFieldMandatory(final String apiName, final boolean mandatory) {
         // Each call starts its own thread, so calls made in quick succession for the same field
         // have no guaranteed order of completion.
-        Thread makeFieldMandatory = new Thread(() -> applyFieldMandatory(apiName, mandatory));
+        Thread makeFieldMandatory = new Thread(() -> onMandatoryFieldUpdated(apiName, mandatory));
         makeFieldMandatory.start();
     }
 
@@ -12101,7 +12073,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
      * one.
      */
     public void makeFieldVisible(final String apiName, final boolean visibility) {
-        Thread makeFieldVisible = new Thread(() -> applyFieldVisibility(apiName, visibility));
+        Thread makeFieldVisible = new Thread(() -> onVisibleFieldUpdated(apiName, visibility));
         makeFieldVisible.start();
     }
 
@@ -12344,7 +12316,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 LinkedHashMap allCountries = FormUtil.getEmirateCountriesList(getContext());
                 // The list is built on the calling thread; only showing the options is posted to
                 // the UI thread.
-                activity.runOnUiThread(() -> showEmiratePosOptions(posSpinnerText,allCountries));
+                activity.runOnUiThread(() -> bindEmiratePosClick(posSpinnerText,allCountries));
             }
 
         }catch (Exception e){
@@ -12376,7 +12348,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 // in GCC order.
                 allCountries.putAll(gccCountries);
 
-                activity.runOnUiThread(() -> showGccPosOptions(posSpinnerText,allCountries));
+                activity.runOnUiThread(() -> bindGccPosClick(posSpinnerText,allCountries));
             }
 
         }catch (Exception e){
@@ -12619,7 +12591,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             // and a lambda may only capture effectively final locals.
             String country = defaultCountry2;
             String state = defaultState;
-            this.taxDetailsCallback.isExemptionAvailable(FieldUtil.getTaxFieldFromRecord(taxAssociationObj, "Tax_Exemption_Id"), (exempt, exemptionDetails) -> onCanadaTaxExemptionChecked(taxRuleObj, countDownLatch, taxType, country, state, taxId, exempt, exemptionDetails));
+            this.taxDetailsCallback.isExemptionAvailable(FieldUtil.getTaxFieldFromRecord(taxAssociationObj, "Tax_Exemption_Id"), (exempt, exemptionDetails) -> applyNewCanadaTaxFallback(taxRuleObj, countDownLatch, taxType, country, state, taxId, exempt, exemptionDetails));
         } catch (Exception e) {
             ErrorResponse.printErrorResponse(e);
         }
@@ -12659,7 +12631,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             if (file.exists()) {
                 Bitmap decodeFile = BitmapFactory.decodeFile(file.getAbsolutePath());
                 if (decodeFile != null) {
-                    RoundedImageDrawable roundedBitmap = FormUtil.roundedBitmap(decodeFile, this.activity.getResources());
+                    RoundedBitmapDrawable roundedBitmap = FormUtil.roundedBitmap(decodeFile, this.activity.getResources());
                     if (roundedBitmap != null) {
                         // Field rows are tagged "<module>___<fieldId>" inside the "fields"
                         // container. The image is found only when that row is a LinearLayout that
@@ -12705,7 +12677,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                     editText.setFocusable(false);
                     editText.setInputType(InputType.TYPE_NULL);
                     if (editText.isEnabled()) {
-                        editText.setOnClickListener(view -> onSerialNumbersClicked(displayNames, isEditable, view));
+                        editText.setOnClickListener(view -> onSerialNumbersClick(displayNames, isEditable, view));
                     }
                 }
                 checkParentAndSetValue("Part_Line_Items___Serial_Numbers", defaultValue, new JSONObject(), false);
@@ -12896,7 +12868,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         // This runs on a new background thread, so the text is not applied when the method
         // returns. Back-to-back calls may complete in any order relative to each other and to the
         // calls that follow them.
-        new Thread(() -> applyValueForText(fieldId, value)).start();
+        new Thread(() -> setValueForTextOnUiThread(fieldId, value)).start();
     }
 
     public void setWarehouseClickCallback(WarehouseClickCallback callback) {
@@ -12956,6 +12928,96 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
     public void updateDefaultTax(boolean enableDefaultTax) {
         // As with setValueForText, this runs on a new thread and returns before applyDefaultTax
         // finishes.
-        new Thread(() -> applyDefaultTax(enableDefaultTax)).start();
+        new Thread(() -> requestDefaultTax(enableDefaultTax)).start();
+    }
+
+    /** Key of a currency entry's linked exchange-currency field definition. */
+    private static final String EXCHAGECRUNCHYINFO = "exchange_currency_info";
+    /** Key of the number of decimals a currency field keeps. */
+    private static final String NO_OF_DECIMAL_PLACES = "decimal_places";
+    /** Key of a field's read-only flag, passed to the layout-rule visibility check. */
+    private static final String READONLY = "read_only";
+    /** Colour resources of an exchange-converted currency field and of its unit spinner. */
+    private static final int green = R.color.green;
+    private static final int black = R.color.black;
+
+    /** Text watchers of the currency fields' edit texts, by field api name. */
+    private final Map<String, TextWatcher> editTextWatchers = new HashMap<>();
+
+    /** Stores a field's value in the record under its key. */
+    private void writeInputValues(String keyName, String value) {
+        try {
+            viewModel.getRecordData().put(keyName, value);
+        } catch (JSONException e) {
+            ErrorResponse.printErrorResponse(e);
+        }
+    }
+
+    /**
+     * Drops from the record the values of every field row in the card; rows are tagged with
+     * their api name, "Module___Field", and the record keeps each value under the field part.
+     */
+    private void removeCardViewFields(MaterialCardView card) {
+        ArrayList<View> pending = new ArrayList<>();
+        pending.add(card);
+        while (!pending.isEmpty()) {
+            View view = pending.remove(pending.size() - 1);
+            Object tag = view.getTag();
+            if (tag instanceof String && ((String) tag).contains(ZASTRING)) {
+                viewModel.getRecordData().remove(((String) tag).split(ZASTRING)[1]);
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    pending.add(group.getChildAt(i));
+                }
+            }
+        }
+    }
+
+    /** The row of the field with this api name, or null when the form doesn't show it. */
+    private View getInputContainerLayout(String fsmApiName) {
+        View fields = fieldsLayout.findViewWithTag("fields");
+        return fields == null ? null : fields.findViewWithTag(fsmApiName);
+    }
+
+    /** The value edit text of the field with this api name, or null. */
+    private EditText getEditText(String fsmApiName) {
+        View row = getInputContainerLayout(fsmApiName);
+        return row == null ? null : row.findViewById(R.id.edittext);
+    }
+
+    /**
+     * Clears a date or signature field's views after its value was cleared: the date texts in the
+     * input container are emptied, and a signature shows its add action again.
+     */
+    private void clearDate(String fsmDataType, LinearLayout inputContainer, JSONObject recordData, String fsmApiName,
+                           TextView addSignText, TextView updateText, TextView delText, ImageView signPadImage,
+                           LinearLayout containerLayout) {
+        try {
+            if (fsmDataType.equalsIgnoreCase("date") || fsmDataType.equalsIgnoreCase("datetime")) {
+                for (int i = 0; i < inputContainer.getChildCount(); i++) {
+                    View child = inputContainer.getChildAt(i);
+                    if (child instanceof TextView) {
+                        ((TextView) child).setText("");
+                    }
+                }
+                recordData.put(fsmApiName, "");
+            }
+            if (addSignText != null) {
+                addSignText.setVisibility(View.VISIBLE);
+            }
+            if (updateText != null) {
+                updateText.setVisibility(View.GONE);
+            }
+            if (delText != null) {
+                delText.setVisibility(View.GONE);
+            }
+            if (signPadImage != null) {
+                signPadImage.setVisibility(View.GONE);
+            }
+        } catch (JSONException e) {
+            ErrorResponse.printErrorResponse(e);
+        }
     }
 }

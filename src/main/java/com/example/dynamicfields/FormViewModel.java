@@ -545,4 +545,50 @@ public class FormViewModel extends ViewModel {
         return isMandatory;
     }
 
+    /** The currency fields of the form, in the order they were laid out. */
+    private final List<JSONObject> currencyFields = new ArrayList<>();
+
+    public List<JSONObject> getCurrencyFields() {
+        return currencyFields;
+    }
+
+    /**
+     * Stores a value that belongs to a child field inside its parent's object: when the layout's
+     * field named fieldName ("Module___fieldName") has a parent_field, the value goes into
+     * recordData[parent's sys_ref_name][fieldName]. Fields without a parent are left as they are.
+     */
+    public void checkParentAndSetValue(Object value, String fieldName, JSONObject recordData) {
+        try {
+            if (layoutPattern == null) {
+                return;
+            }
+            JSONArray sections = layoutPattern.getJSONObject("layout").getJSONArray("sections");
+            for (int i = 0; i < sections.length(); i++) {
+                JSONArray fields = sections.getJSONObject(i).optJSONArray("fields");
+                if (fields == null) {
+                    continue;
+                }
+                for (int j = 0; j < fields.length(); j++) {
+                    JSONObject field = fields.getJSONObject(j);
+                    String apiName = field.optString("fsm_field_api_name");
+                    if (!apiName.equalsIgnoreCase(fieldName) && !apiName.endsWith("___" + fieldName)) {
+                        continue;
+                    }
+                    JSONObject parentField = field.optJSONObject("parent_field");
+                    if (parentField != null && parentField.length() > 0) {
+                        String parentName = parentField.getString("sys_ref_name");
+                        JSONObject parent = recordData.optJSONObject(parentName);
+                        if (parent == null) {
+                            parent = new JSONObject();
+                        }
+                        parent.put(fieldName, value);
+                        recordData.put(parentName, parent);
+                    }
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            ErrorResponse.printErrorResponse(e);
+        }
+    }
 }

@@ -17,8 +17,8 @@ import com.example.dynamicfields.pojo.Tax;
 import com.example.dynamicfields.pojo.TaxRule;
 import com.example.localization.utils.StringUtils;
 
-import drawable.RoundedDrawableFactory;
-import drawable.RoundedImageDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import androidx.annotation.NonNull;
 
@@ -2102,11 +2102,11 @@ public class FormUtil {
     /**
      * null when bitmap is null or the drawable can't be made.
      */
-    public static RoundedImageDrawable roundedBitmap(Bitmap bitmap, Resources r) {
-        RoundedImageDrawable dr = null;
+    public static RoundedBitmapDrawable roundedBitmap(Bitmap bitmap, Resources r) {
+        RoundedBitmapDrawable dr = null;
         if (bitmap != null) {
             try {
-                dr = RoundedDrawableFactory.create(r, bitmap);
+                dr = RoundedBitmapDrawableFactory.create(r, bitmap);
                 dr.setCornerRadius(50.0f);
             } catch (Exception e) {
                 ErrorResponse.printErrorResponse(e);
@@ -3017,5 +3017,53 @@ public class FormUtil {
             ErrorResponse.printErrorResponse(ex);
         }
         return true;
+    }
+
+    /** A stored multi-value text such as ["a","b"] as shown text: a, b. */
+    public static String cleanUpText(String text) {
+        if (text == null) {
+            return "";
+        }
+        String cleaned = text.trim();
+        if (cleaned.startsWith("[") && cleaned.endsWith("]")) {
+            cleaned = cleaned.substring(1, cleaned.length() - 1);
+        }
+        cleaned = cleaned.replace("\"", "");
+        return cleaned.replaceAll("\\s*,\\s*", ", ").trim();
+    }
+
+    /** An option label with the space that keeps it apart from its checkbox. */
+    public static String getTextWithMargin(String text) {
+        return " " + (text == null ? "" : text);
+    }
+
+    /** A record value as text: "" for null or JSON null. */
+    public static String setString(Object value) {
+        return value == null || JSONObject.NULL.equals(value) ? "" : String.valueOf(value);
+    }
+
+    /** The currency symbol in brackets, followed by the given closing text: "(" + symbol + suffix. */
+    public static String getDisplayCurrency(String suffix, String currencySymbol) {
+        String symbol = currencySymbol == null ? "" : currencySymbol.trim();
+        return "(" + symbol + suffix.trim();
+    }
+
+    /** The value cut, not rounded, to the given number of decimals. */
+    public static java.math.BigDecimal truncateDecimal(double value, int decimalPlaces) {
+        return new java.math.BigDecimal(String.valueOf(value)).setScale(Math.max(decimalPlaces, 0), java.math.RoundingMode.DOWN);
+    }
+
+    /** Tints the text view's background with the colour resource. */
+    public static void changeTextViewBackgroundColor(Context context, android.widget.TextView textView, int colorRes) {
+        if (textView != null) {
+            textView.setBackgroundTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, colorRes)));
+        }
+    }
+
+    /** Tints the spinner (its arrow and background) with the colour resource. */
+    public static void changeSpinnerColor(Context context, android.view.View spinner, int colorRes) {
+        if (spinner != null) {
+            spinner.setBackgroundTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(context, colorRes)));
+        }
     }
 }
