@@ -9236,13 +9236,6 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             binding.currentLocationIcon.setOnClickListener(v -> fetchCurrentLocation(callback, binding, latDefinition, lngDefinition, latApiNameFinal, lngApiNameFinal, apiName, v));
             binding.mapLocationIcon.setOnClickListener(v -> openLocationMap(apiName, binding, callback, latDefinition, lngDefinition, latApiNameFinal, lngApiNameFinal, v));
         } catch (Exception e) {
-                                ErrorResponse.printErrorResponse(e);
-                            }
-                        }
-                    });
-                }
-            });
-        } catch (Exception e) {
             ErrorResponse.printErrorResponse(e);
         }
     }
@@ -13018,6 +13011,194 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             }
         } catch (JSONException e) {
             ErrorResponse.printErrorResponse(e);
+        }
+    }
+
+    /**
+     * Builds one editable field row (field_lay) of the create or edit form and adds it to parent:
+     * the label (a red asterisk before required fields), the record's value, and the view and
+     * listener the field's type needs; the row is tagged with the field's api name. Returns
+     * whether the field is shown in this mode (view_type create or edit).
+     */
+    private Boolean createNewWriteFieldLayout(LinearLayout parent, JSONObject fsmField) {
+        try {
+            JSONObject viewType = fsmField.optJSONObject("view_type");
+            String mode = getEdit() ? "edit" : "create";
+            if (viewType == null || !viewType.optBoolean(mode, false)) {
+                return false;
+            }
+            String fsmApiName = fsmField.getString(FSM_FIELD_API_NAME);
+            String[] parts = fsmApiName.split(ZASTRING);
+            setModule(parts[0]);
+            String fieldName = parts[1];
+            String dataType = fsmField.optString("fsm_data_type");
+            String label = fsmField.optString(FSM_LABEL);
+            JSONObject readOnlyModes = fsmField.optJSONObject("fsm_read_only");
+            boolean enabled = readOnlyModes == null || !readOnlyModes.optBoolean(mode, false);
+
+            FieldLayBinding binding = FieldLayBinding.inflate(LayoutInflater.from(activity), parent, false);
+            LinearLayout row = binding.getRoot();
+            row.setTag(fsmApiName);
+            if (fsmField.optBoolean("required")) {
+                binding.text.setText(Html.fromHtml("<font color=red>*</font>  " + label));
+            } else {
+                binding.text.setText(label);
+            }
+            JSONObject record = viewModel.getRecordData();
+            String value = FormUtil.getStringWriteFieldValue(record, fsmField, getContext(), getCurrencySymbol(), "");
+            EditText editText = binding.edittext;
+            editText.setTag(fieldName);
+            editText.setEnabled(enabled);
+
+            switch (dataType.toLowerCase(Locale.ENGLISH)) {
+                case "boolean":
+                case "businessregistered":
+                    editText.setVisibility(GONE);
+                    binding.checkbox.setVisibility(VISIBLE);
+                    binding.checkbox.setEnabled(enabled);
+                    binding.checkbox.setChecked(Boolean.parseBoolean(value) || "1".equals(value));
+                    binding.checkbox.setOnCheckedChangeListener((button, checked) -> onCheckedChangedHandler(fieldName, fsmField, button, checked));
+                    break;
+                case "picklist":
+                case "picklistid":
+                case "radiochoice":
+                case "currencypicklist":
+                case "pos":
+                case "gsttreatment":
+                case "vattreatment":
+                case "taxtreatment":
+                case "statetax":
+                    editText.setVisibility(GONE);
+                    binding.spinner.setVisibility(VISIBLE);
+                    binding.arrow.setVisibility(VISIBLE);
+                    binding.spinner.setText(value);
+                    binding.spinner.setEnabled(enabled);
+                    LinkedHashMap<String, String> options = FormUtil.getPickListValues(fsmField);
+                    binding.spinner.setOnClickListener(v -> openPickList(fsmField, binding.spinner, options, v));
+                    registerLayoutRuleFieldTriggers(dataType, fieldName, null, binding.spinner);
+                    break;
+                case "multipicklist":
+                case "multiselectpicklist":
+                    editText.setVisibility(GONE);
+                    binding.spinner.setVisibility(VISIBLE);
+                    binding.spinner.setText(FormUtil.cleanUpText(value));
+                    binding.spinner.setEnabled(enabled);
+                    ArrayList<String> choices = FormUtil.getPickLists(fsmField);
+                    binding.spinner.setOnClickListener(v -> showMultiPickListForText(fieldName, fsmField, choices, binding.spinner, v));
+                    break;
+                case "lookup":
+                case "userlookup":
+                case "ownerlookup":
+                case "pricebooklookup":
+                    JSONObject lookup = record.optJSONObject(fieldName);
+                    editText.setText(lookup != null ? lookup.optString("name") : "");
+                    editText.setFocusable(false);
+                    binding.arrow.setVisibility(VISIBLE);
+                    if (enabled) {
+                        editText.setOnClickListener(v -> openLookupPopUp(fsmField, v));
+                        binding.arrow.setOnClickListener(v -> openLookupPopUpFromIcon(fsmField, v));
+                    }
+                    break;
+                case "multiselectlookup":
+                case "multiuserlookup":
+                    editText.setFocusable(false);
+                    editText.setText(commaSeparatedDisplay(value));
+                    if (enabled) {
+                        editText.setOnClickListener(v -> openMultiLookupPopUp(fsmField, v));
+                    }
+                    break;
+                case "date":
+                case "datetime":
+                    boolean dateOnly = dataType.equalsIgnoreCase("date");
+                    String format = FormUtil.getDateFormat(fsmField, dateOnly, getContext());
+                    editText.setText(FormUtil.getDateWriteFieldValue(record, fsmField, getContext(), getCurrencySymbol(), format,
+                            dateOnly ? "yyyy-MM-dd" : "yyyy-MM-dd'T'HH:mm:ssZ"));
+                    editText.setFocusable(false);
+                    if (enabled) {
+                        editText.setOnClickListener(v -> {
+                            if (dateOnly) {
+                                openDatePicker(editText, format, fsmField);
+                            } else {
+                                openDateTimePicker(editText, format, fsmField);
+                            }
+                        });
+                    }
+                    setValueListener(editText, fieldName, fsmField);
+                    if (fsmField.optBoolean("fsm_show_duration", false)) {
+                        binding.duration.setVisibility(VISIBLE);
+                        setupFsmDuration(fsmField, fsmApiName, binding.duration, !dateOnly);
+                    }
+                    break;
+                case "location":
+                    editText.setVisibility(GONE);
+                    setupLocationField(fsmField, binding, fieldName);
+                    break;
+                case "rating":
+                    editText.setVisibility(GONE);
+                    binding.ratingBar.setVisibility(VISIBLE);
+                    binding.ratingBar.setIsIndicator(!enabled);
+                    binding.ratingBar.setRating(value.isEmpty() ? 0 : Float.parseFloat(value));
+                    binding.ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> ratingChanged(fieldName, parts[0], bar, rating, fromUser));
+                    break;
+                case "signature":
+                    editText.setVisibility(GONE);
+                    binding.signatureField.setVisibility(VISIBLE);
+                    if (enabled) {
+                        binding.addSign.setOnClickListener(v -> addSignatureClick(fieldName, v));
+                    }
+                    break;
+                case "imageupload":
+                    editText.setVisibility(GONE);
+                    binding.imageUploadField.setVisibility(VISIBLE);
+                    JSONArray images = record.optJSONArray(fieldName);
+                    if (images != null) {
+                        loadImageUploadPreviews(images, fieldName, binding.imagesListFlex);
+                    }
+                    if (enabled) {
+                        binding.addImage.setOnClickListener(v -> onImageUploadClick(binding.imageUploadField, fieldName,
+                                fsmField.optInt("fsm_max_files", 10), binding.imagesListFlex, fsmField, label, v));
+                    }
+                    break;
+                case "address":
+                    JSONObject address = record.optJSONObject(fieldName);
+                    editText.setText(address != null ? address.optString("name") : "");
+                    editText.setFocusable(false);
+                    binding.addressMenu.setVisibility(enabled ? VISIBLE : GONE);
+                    binding.addressMenu.setOnClickListener(v -> addressMenuClick(fieldName, binding.addressMenu, v));
+                    if (enabled) {
+                        editText.setOnClickListener(v -> addressLookupClick(fieldName, fsmField, v));
+                    }
+                    break;
+                default:
+                    editText.setText(value);
+                    if (dataType.equalsIgnoreCase("integer") || dataType.equalsIgnoreCase("bigint")) {
+                        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                    } else if (dataType.equalsIgnoreCase("double") || dataType.equalsIgnoreCase("currency")
+                            || dataType.equalsIgnoreCase("exchangecurrency") || dataType.equalsIgnoreCase("percent")
+                            || dataType.equalsIgnoreCase("decimal")) {
+                        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                    } else if (dataType.equalsIgnoreCase("email")) {
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    } else if (dataType.equalsIgnoreCase("phone")) {
+                        editText.setInputType(InputType.TYPE_CLASS_PHONE);
+                    } else if (dataType.equalsIgnoreCase("textarea")) {
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                    }
+                    setValueListener(editText, fieldName, fsmField);
+                    registerLayoutRuleFieldTriggers(dataType, fieldName, editText, null);
+                    break;
+            }
+            if (!enabled) {
+                setDisabledColor(editText);
+            }
+            if (dataType.equalsIgnoreCase("currency") || dataType.equalsIgnoreCase("exchangecurrency")) {
+                viewModel.getCurrencyFields().add(fsmField);
+            }
+            parent.addView(row);
+            return fsmField.optBoolean("fsm_visible", true);
+        } catch (Exception e) {
+            ErrorResponse.printErrorResponse(e);
+            return false;
         }
     }
 }
