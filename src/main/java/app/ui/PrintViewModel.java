@@ -21,7 +21,7 @@ import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import mirovex.ArrayMap;
+import android.util.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -131,7 +131,7 @@ public class PrintViewModel extends ViewModel {
                         // its preview. If reading the body throws, setPreviewHtml is skipped and
                         // "" is still published.
                         String html = "";
-                        ResponseBody body = response.getBody();
+                        ResponseBody body = response.body();
                         try {
                             if (body != null)
                                 html = body.string();

@@ -43,7 +43,7 @@ import app.notes.JsonUtils;
 import app.notes.LayoutPatternUtil;
 import app.notes.LoadingDialogs;
 import app.notes.StatusTransitionUtil;
-import app.notes.UserStatusUtil;
+import app.notes.ApplicationUtil;
 import app.permissions.PermissionUtils;
 import app.products.ProductDetailViewModel;
 import form.ReadFormView;
@@ -546,7 +546,7 @@ public class RecordDetailFragment extends Fragment {
 
             // Each delivered record rebinds the views captured above; bindAccountCardData ignores
             // null.
-            accountsViewModel.getAccountRecord().observe(getViewLifecycleOwner(), record -> bindAccountCardData(
+            accountsViewModel.getCompanyDetails().observe(getViewLifecycleOwner(), record -> bindAccountCardData(
                             accountName,
                             email,
                             emailLabel,
@@ -569,7 +569,7 @@ public class RecordDetailFragment extends Fragment {
                             record));
 
             // Only a true value stops the skeletons; null and false leave them running.
-            accountsViewModel.getDetailsLoaded().observe(getViewLifecycleOwner(), loaded -> {
+            accountsViewModel.getDataLoaded().observe(getViewLifecycleOwner(), loaded -> {
                 if (loaded != null && loaded) {
                     shimmerLayout.stopShimmerAnimation();
                     nameSkeletonConfig.stop();
@@ -1267,7 +1267,7 @@ public class RecordDetailFragment extends Fragment {
         try {
             LayoutInflater inflater = requireActivity().getLayoutInflater();
             ModuleOverviewCardBinding card =
-                    ModuleOverviewCardBinding.inflateAttached(inflater, binding.topCard, false);
+                    ModuleOverviewCardBinding.inflate(inflater, binding.topCard, false);
             AttachmentUploader nameSkeletonConfig =
                     SkeletonFactory.from(card.recordName).layout(R.layout.layout_full_skeleton).build();
             AttachmentUploader descriptionSkeletonConfig =
@@ -1342,7 +1342,7 @@ public class RecordDetailFragment extends Fragment {
             // trigger a full re-render of that footer.
             if (MODULE_TASKS.equals(moduleName) || MODULE_REMINDERS.equals(moduleName)) {
                 // A fresh footer binding replaces any earlier one each time the card is inflated.
-                footerBinding = ReadSimpleCardBinding.inflateWithParent(getLayoutInflater(), binding.associatedParentCard, false);
+                footerBinding = ReadSimpleCardBinding.inflate(getLayoutInflater(), binding.associatedParentCard, false);
                 binding.associatedParentCard.addView(footerBinding.getRoot());
                 taskViewModel.getAssociatedRecord().observe(getViewLifecycleOwner(), this::onAssociatedRecordChanged);
                 taskViewModel.getAssociatedLoading().observe(getViewLifecycleOwner(), this::onAssociatedFlagChanged);
@@ -1936,7 +1936,7 @@ public class RecordDetailFragment extends Fragment {
     @Override
     public View onCreateView(
             @NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = OverviewBinding.inflateAttached(inflater, container, false);
+        binding = OverviewBinding.inflate(inflater, container, false);
         detailViewModel = new ViewModelProvider(requireActivity()).get(RecordViewModel.class);
         initViewModel();
         binding.formLoading.animate();
@@ -2250,7 +2250,7 @@ public class RecordDetailFragment extends Fragment {
 
         // Linking also needs an id and a module, an active user, a viewable module, read
         // permission when "$permissions" is present, and a detail route for the module.
-        if (recordId.isEmpty() || module.isEmpty() || errorBlocks || UserStatusUtil.isUserInactive() || !PermissionUtils.isModuleViewable(module) || (record.has("$permissions") && !PermissionUtils.isReadPermittedByJson(record)) || !DetailIntentRouter.instance.hasRoute(module)) {
+        if (recordId.isEmpty() || module.isEmpty() || errorBlocks || ApplicationUtil.isUserInactive() || !PermissionUtils.isModuleViewable(module) || (record.has("$permissions") && !PermissionUtils.isReadPermittedByJson(record)) || !DetailIntentRouter.instance.hasRoute(module)) {
             return;
         }
 
@@ -2264,7 +2264,7 @@ public class RecordDetailFragment extends Fragment {
      */
     public final void openAssociatedRecord(String module, String recordId, TextView fieldValue, View v) {
         if (!PermissionUtils.isModuleViewable(module)) return;
-        if (UserStatusUtil.isUserInactive()) return;
+        if (ApplicationUtil.isUserInactive()) return;
         OnclickConf config = new OnclickConf(module, recordId, null);
         Intent intent = DetailIntentRouter.createIntentWithSub(config, requireContext(), fieldValue.getText().toString());
         if (intent != null) startActivity(intent);

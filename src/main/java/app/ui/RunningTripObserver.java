@@ -43,9 +43,9 @@ public class RunningTripObserver implements Observer<TripGlobalViewModel.Running
                     break;
                 case COMPLETED:
                     cardBinding.stopTrip.setVisibility(View.GONE);
-                    // COMPLETED hides the stop area and passes this observer to p() on the
+                    // COMPLETED hides the stop area and removes this observer from the
                     // running-trip detail.
-                    FSM.requireTripGlobalViewModel().getRunningTripDetail().p(this);
+                    FSM.requireTripGlobalViewModel().getRunningTripDetail().removeObserver(this);
                     break;
                 default:
                     break;

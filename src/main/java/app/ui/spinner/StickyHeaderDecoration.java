@@ -28,17 +28,17 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     this.listener = listener;
 
     // Intercept touches that fall on the sticky header area
-    recyclerView.m(new RecyclerView.u_2() {
-      @Override public boolean c(RecyclerView recyclerView, MotionEvent event) {
+    recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+      @Override public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         // This is true for events at or above headerHeight, which stays 0 until the first
         // measureHeader.
         return true && (event.getY() <= headerHeight);
       }
 
-      @Override public void b(RecyclerView rv, MotionEvent e) {
+      @Override public void onTouchEvent(RecyclerView rv, MotionEvent e) {
       }
 
-      @Override public void e(boolean disallowIntercept) {
+      @Override public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
       }
     });
   }

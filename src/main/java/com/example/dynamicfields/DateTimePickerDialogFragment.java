@@ -136,15 +136,15 @@ public class DateTimePickerDialogFragment extends DialogFragment {
             timePickerTp.setSaveEnabled(false);
             TabLayout tabLayout = dateTimeView.findViewById(R.id.tabLayout);
             if (isDateTimePicker) {
-                tabLayout.i(
+                tabLayout.addTab(
                         tabLayout
                                 .newTab()
-                                .D(StringUtils.getStringValue(requireContext(), R.string.common_text_date)));
-                tabLayout.i(
+                                .setText(StringUtils.getStringValue(requireContext(), R.string.common_text_date)));
+                tabLayout.addTab(
                         tabLayout
                                 .newTab()
-                                .D(StringUtils.getStringValue(requireContext(), R.string.common_label_time)));
-                tabLayout.h(new TabLayout.f_2() {
+                                .setText(StringUtils.getStringValue(requireContext(), R.string.common_label_time)));
+                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
                         // Position 0 shows the date picker, any other position the time picker.
@@ -289,7 +289,7 @@ public class DateTimePickerDialogFragment extends DialogFragment {
         AlertDialog.Builder ab = new AlertDialog.Builder(requireActivity())
                 .setTitle(null)
                 .setView(createDateTimePicker(selectedTab))
-                .C(StringUtils.getStringValue(requireContext(), R.string.common_action_done), (dialog, which) -> {
+                .setPositiveButton(StringUtils.getStringValue(requireContext(), R.string.common_action_done), (dialog, which) -> {
                     if (mListener != null) {
                         // Formats the picked value with outputDateFormat. If no listener is set,
                         // the picked value is dropped.

@@ -115,6 +115,14 @@ class DordaToState {
     }
 
     /**
+     * Whether the layout rules let the field ("Module___Field" or the bare name) show: false once
+     * a rule hid it, read-only or not (readOnly is the field's own flag, which rules don't lift).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun isFieldVisibleByLayoutRule(fieldApiName: String, readOnly: Boolean): Boolean =
+        fieldApiName.substringAfter("___") !in ruleHiddenFieldApiNames
+
+    /**
      * Clear all state.
      */
     fun clear() {
