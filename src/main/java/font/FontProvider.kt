@@ -1,6 +1,6 @@
 package font
 
-import d6.y_2
+import androidx.compose.ui.text.font.FontFamily as y_2
 import fontmanager.factory.FluxFontFactory
 
 open class FontProvider(private var fontName: String, private var factory: FluxFontFactory) {

@@ -352,7 +352,7 @@ public class RecordViewModel extends ViewModel {
             json.put("data", jsonArray);
 
             UpdateRecordsUseCase.UpdateRecordsRequestValues requestValues = new UpdateRecordsUseCase.UpdateRecordsRequestValues(null, module);
-            requestValues.setData(json);
+            requestValues.finalData = json;
             UseCaseHandler.getInstance(FSM.instance).execute(
                     new UpdateRecordsUseCase(),
                     new PayloadRequest.Builder()

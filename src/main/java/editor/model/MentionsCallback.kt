@@ -8,10 +8,10 @@ import melvenix.ui.MentionUser
  * Defaults return no contacts with the given cursor rect, and insert an empty JSON object.
  */
 data class MentionsCallback(
-    val filterContactList: suspend (query: String, cursorRect: Rect) -> RteMentions = { _, cursorRect ->
-        RteMentions(
-            mentionedContacts = listOf(),
-            cursorRect = cursorRect
+    val filterContactList: suspend (query: String, cursorRect: Rect) -> RTEMentions = { _, cursorRect ->
+        RTEMentions(
+            rteMentionUsers = listOf(),
+            positionRect = cursorRect
         )
     },
     val onInsertMention: (MentionUser) -> JSONObject = { JSONObject() }

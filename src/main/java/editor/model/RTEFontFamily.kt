@@ -1,6 +1,6 @@
 package editor.model
 
-import d6.y_2
+import androidx.compose.ui.text.font.FontFamily as y_2
 
 /**
  * As a data class, equality compares fontName and fontFamily together.

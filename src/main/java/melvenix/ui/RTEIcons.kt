@@ -79,3 +79,9 @@ fun TwoToneIconButton(
         )
     }
 }
+
+// One drawable at the toolbar's 20dp icon size, tinted with the surrounding content color.
+@Composable
+fun icon(@DrawableRes id: Int) {
+    Icon(painter = painterResource(id = id), "", modifier = Modifier.size(20.dp), tint = LocalContentColor.current)
+}

@@ -44,7 +44,7 @@ import androidx.compose.ui.window.PopupProperties
 import com.zoho.melvenix.R
 import kotlin.random.Random
 import melvenix.extensions.dpToPx
-import editor.model.RteMentions
+import editor.model.RTEMentions
 import melvenix.theme.defaultTextStyle
 import melvenix.utils.screenWidth
 
@@ -60,13 +60,13 @@ val borderWidth = 1.dp
 @Composable
 fun AtMentionsPopup(
     modifier: Modifier = Modifier,
-    rteMentions: RteMentions,
+    rteMentions: RTEMentions,
     onClickMenuItem: (MentionUser) -> Unit,
     onDismiss: () -> Unit,
 ) {
     Popup(
         popupPositionProvider = MentionsPopupPositionProvider(
-            rteMentions.getPosition(),
+            rteMentions.positionRect,
             dpToPx(popupPadding).toInt()
         ),
         onDismissRequest = onDismiss,
@@ -77,7 +77,7 @@ fun AtMentionsPopup(
 
         // An empty user list shows one fixed-height "no result" row, so the popup never collapses
         // to zero height.
-        if (rteMentions.getUsers().isEmpty()) {
+        if (rteMentions.rteMentionUsers.isEmpty()) {
             Box(
                 modifier = modifier
                     .width(width)
@@ -104,7 +104,7 @@ fun AtMentionsPopup(
                     .shadow(strokeWidth)
                     .background(MaterialTheme.colorScheme.surface)
             ) {
-                items(rteMentions.getUsers()) {
+                items(rteMentions.rteMentionUsers) {
                     MentionsCard(
                         rteMentionUser = it,
                         onClick = {

@@ -9,7 +9,7 @@ internal object ItemNameSaver : Function2<SaverScope, CustomizableOptionModel?, 
     override fun invoke(saverScope: SaverScope, customizableOptionModel: CustomizableOptionModel?): String? {
         val optionModel: CustomizableOptionModel? = customizableOptionModel;
         if (optionModel != null) {
-            return optionModel.tagValue;
+            return optionModel.tag;
         } else {
             return null;
         }
