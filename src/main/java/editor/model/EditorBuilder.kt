@@ -58,7 +58,7 @@ class EditorBuilder(context: Context) {
             .editorOptions {
                 setDefaults()
                 withPlaceholder("Enter the text")
-                setEditorProperties(
+                setDefaultProperties(
                     DefaultEditorProperties(
                         fontFamily = "Open sans",
                         fontSize = "24",

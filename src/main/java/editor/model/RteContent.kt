@@ -10,7 +10,7 @@ interface RteContent {
         when (this) {
             is TextContent -> {
                 // JSONObject.put replaces any existing "content" and "isHTMLContent" values.
-                jsonObject.put("content", this.content)
+                jsonObject.put("content", this.text)
                 jsonObject.put("isHTMLContent", false)
             }
             is JsonObjectValue -> {

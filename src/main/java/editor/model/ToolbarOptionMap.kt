@@ -44,7 +44,7 @@ val fontSizes = listOf(2, 4, 8, 10, 12, 14, 16, 18, 20, 24, 28, 32)
  */
 fun List<RTEFontFamily>.findFontFamily(fontName: String): FontFamily {
     this.forEach {
-        if (fontName == it.fontNameRef) return it.fontFamilyRef
+        if (fontName == it.fontName) return it.fontFamily
     }
     return FontFamily(Typeface.DEFAULT)
 }
