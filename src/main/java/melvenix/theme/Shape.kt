@@ -1,10 +1,9 @@
 package melvenix.theme
 
-import t6.h_2
-import x2.n_2
-import x2.o_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 /**
  * Built once when the file loads and shared by every reader.
  */
-val shape: n_2 = o_2.h(h_2.n(6))
+val shape: RoundedCornerShape = RoundedCornerShape(6.dp)
