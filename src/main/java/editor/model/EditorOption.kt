@@ -13,7 +13,7 @@ data class EditorOption(
     val features: MutableList<RteBlockType> = mutableListOf(),
     val editorJSONObject: JSONObject = JSONObject(),
     var defaultEditorProperties: DefaultEditorProperties = DefaultEditorProperties("Open sans", "14pt", "1.7"),
-    var fontOptions: List<WebFont> = emptyList(),
+    var fontOptions: List<RTEWebFont> = emptyList(),
     var customListStyles: List<RTEUOImageList> = emptyList(),
     var rteFonts: List<RteFont> = emptyList(),
     var menuBar: Boolean = false,
@@ -207,9 +207,9 @@ data class EditorOption(
                     // name.
                     val confi = mentionConfig
                     if(confi !=null){
-                        featureJson.put("name",confi.optionName)
+                        featureJson.put("name",confi.name)
                         // nodeOnly is the inverse of isCustomNode.
-                        featureJson.put("nodeOnly",!confi.isCustomNode)
+                        featureJson.put("nodeOnly",!confi.customNode)
                     }
                     f.put(featureJson)
             }else if(feature==RteBlockType.list){
@@ -239,7 +239,7 @@ data class EditorOption(
                 val regexes=JSONArray()
                 val list = mentionConfig
                 if(list != null){
-                    list.regexText.let { regexes.put(it) }
+                    list.triggerRegex.let { regexes.put(it) }
                 }
                 for (regex in customRegexes){
                     regex.let { regexes.put(it) }
@@ -264,7 +264,7 @@ data class EditorOption(
             }
 
             is JsonObjectValue -> {
-                editorJSONObject.put("content", c.json)
+                editorJSONObject.put("content", c.value)
                 editorJSONObject.put("isHTMLContent", false)
             }
 
@@ -290,7 +290,7 @@ data class EditorOption(
         }
 
         val uniqueList = formats
-        editorJSONObject.put("formats", EditorFormat.toJsonArray(uniqueList))
+        editorJSONObject.put("formats", EditorFormat.run { uniqueList.toJsonArray() })
         var f = features.toJsonFeatures()
         // The content limit goes after the other features and only when htmlLimit is set. For
         // example, a limit of 500 adds {"name":"contentlimit","limit":500}.
@@ -302,7 +302,7 @@ data class EditorOption(
          }
         editorJSONObject.put("features", f)
         editorJSONObject.put("defaults", defaultEditorProperties.toJson())
-        editorJSONObject.put("fontOptions", JSONArray(getFontNames(fontOptions)))
+        editorJSONObject.put("fontOptions", JSONArray(fontOptions.getFontNames()))
         editorJSONObject.put("menubar", menuBar)
         val autoDetect = JSONObject()
         val emailJson= JSONObject()

@@ -9,15 +9,15 @@ import java.io.File
 /**
  * Writes each font's CSS on its own line. An empty list gives an empty string.
  */
-fun List<WebFont>.joinLines(): String =
+fun List<RTEWebFont>.joinLines(): String =
     buildString {
         this@joinLines.forEach {
-            appendLine(it.toCssFontFamily())
+            appendLine(it.toCssFontFamily)
         }
     }
 
-fun List<WebFont>.getFontNames(): List<String> {
-    return this.map { it.fontNameText }
+fun List<RTEWebFont>.getFontNames(): List<String> {
+    return this.map { it.fontName }
 }
 
 /**
@@ -44,13 +44,13 @@ fun getRTEFontFamily(fonts: List<RteFont>): List<RTEFontFamily> {
     fonts.forEach {
         when (it) {
             is RteFontResource -> {
-                val fontFamilyRef = FontFamily(listOf(Font(it.resourceId)))
+                val fontFamilyRef = FontFamily(listOf(Font(it.resId)))
                 val name = it.fontName
                 regularFontList.add(RTEFontFamily(name, fontFamilyRef))
             }
 
             is RteFontFile -> {
-                val fontFamilyRef = FontFamily(listOf(Font(File(it.filePath))))
+                val fontFamilyRef = FontFamily(listOf(Font(File(it.fontFilePath))))
                 val name = it.fontName
                 regularFontList.add(RTEFontFamily(name, fontFamilyRef))
             }

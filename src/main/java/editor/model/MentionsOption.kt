@@ -3,6 +3,6 @@ package editor.model
 /**
  * triggerRegex stays raw pattern text; nothing here validates or compiles it.
  */
-internal data class MentionsOption(
+data class MentionsOption(
     val customNode: Boolean, val name: String, val triggerRegex: String
 )

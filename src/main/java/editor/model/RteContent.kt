@@ -14,7 +14,7 @@ interface RteContent {
                 jsonObject.put("isHTMLContent", false)
             }
             is JsonObjectValue -> {
-                jsonObject.put("content", this.json)
+                jsonObject.put("content", this.value)
                 jsonObject.put("isHTMLContent", false)
             }
             is TextValue -> {
@@ -22,7 +22,7 @@ interface RteContent {
                 jsonObject.put("isHTMLContent", true)
             }
             is JsonTextValue -> {
-                jsonObject.put("content", this.json)
+                jsonObject.put("content", this.toJsonObject())
                 jsonObject.put("isHTMLContent", false)
             }
         }

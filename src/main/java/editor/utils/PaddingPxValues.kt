@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Padding (in pixels).
  */
-internal data class PaddingPxValues(
+data class PaddingPxValues(
     val left: Float = 15f,
     val top: Float = 15f,
     val right: Float = 15f,
