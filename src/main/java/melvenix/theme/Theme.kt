@@ -6,8 +6,8 @@ import android.os.Build
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.i2_2
-import androidx.compose.material3.s0_2
+import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.graphics.toArgb
@@ -20,7 +20,7 @@ import com.zoho.rteditor.ui.getActivity
 import androidx.core.view.WindowCompat as z1_2
 
 private val lightColorScheme =
-    s0_2.e(
+    androidx.compose.material3.lightColorScheme(
         primary = ColorTokens.lightPrimary(),
         onPrimary = ColorTokens.lightOnPrimary(),
         primaryContainer = ColorTokens.lightPrimaryContainer(),
@@ -40,7 +40,7 @@ private val lightColorScheme =
  * Unlike the light scheme, this one also sets outlineVariant.
  */
 private val darkColorScheme =
-    s0_2.n(
+    androidx.compose.material3.darkColorScheme(
         primary = ColorTokens.darkPrimary(),
         onPrimary = ColorTokens.darkOnPrimary(),
         primaryContainer = ColorTokens.darkPrimaryContainer(),
@@ -79,9 +79,9 @@ fun RichTextEditorTheme(
         rteTheme.dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
             val context = LocalContext.current
             if (isDarkMode) {
-                i2_2.b(context)
+                dynamicDarkColorScheme(context)
             } else {
-                i2_2.e(context)
+                dynamicLightColorScheme(context)
             }
         }
 
@@ -99,7 +99,7 @@ fun RichTextEditorTheme(
             // The cast throws if the view's context does not resolve to an Activity.
             val window = (view.context.getActivity() as Activity).window
             // Uses the scheme picked above, so dynamic colours also reach the status bar.
-            window.statusBarColor = colorScheme.u0().toArgb()
+            window.statusBarColor = colorScheme.primary.toArgb()
             z1_2.getInsetsController(window, view).setAppearanceLightStatusBars(isDarkMode)
         }
     }
