@@ -472,4 +472,41 @@ public class RecordViewModel extends ViewModel {
         return taxRules;
     }
 
+    /** The asset screen's image state: the image options to pick from, the upload's outcome and
+     * the record image shown; and the products and services waiting to be added, with totals. */
+    private final MutableLiveData<LinkedHashMap<String, String>> imagePicks = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> imageUploadResult = new MutableLiveData<>();
+    private final MutableLiveData<Bitmap> recordImage = new MutableLiveData<>();
+    private final MutableLiveData<JSONArray> pendingProducts = new MutableLiveData<>();
+    private final MutableLiveData<JSONObject> pendingProductTotals = new MutableLiveData<>();
+    private final MutableLiveData<JSONArray> pendingServices = new MutableLiveData<>();
+    private final MutableLiveData<JSONObject> pendingServiceTotals = new MutableLiveData<>();
+
+    public MutableLiveData<LinkedHashMap<String, String>> getImagePicks() {
+        return imagePicks;
+    }
+
+    public MutableLiveData<Boolean> getImageUploadResult() {
+        return imageUploadResult;
+    }
+
+    public MutableLiveData<Bitmap> getRecordImage() {
+        return recordImage;
+    }
+
+    public MutableLiveData<JSONArray> getPendingProducts() {
+        return pendingProducts;
+    }
+
+    public MutableLiveData<JSONObject> getPendingProductTotals() {
+        return pendingProductTotals;
+    }
+
+    public MutableLiveData<JSONArray> getPendingServices() {
+        return pendingServices;
+    }
+
+    public MutableLiveData<JSONObject> getPendingServiceTotals() {
+        return pendingServiceTotals;
+    }
 }

@@ -1,5 +1,7 @@
 package editor.model
 
+import unnamed.RTEList2
+
 /**
  * Each add call appends one ToolbarType to subOptions and registers its format on the shared
  * editorOption. Calling the same add twice appends a second entry.
