@@ -1,6 +1,6 @@
 package melvenix.ui
 
-import androidx.compose.ui.layout.g0_2
+import androidx.compose.ui.layout.LayoutCoordinates as g0_2
 
 /**
  * Stateless singleton, so the same instance serves every call.

@@ -3,4 +3,4 @@ package melvenix.ui
 /**
  * Unlike the secondary toolbar, this one starts opened by default.
  */
-private data class PrimaryToolbarInfo(override var opened: Boolean = true) : ToolbarInfo
+internal data class PrimaryToolbarInfo(override var opened: Boolean = true) : ToolbarInfo

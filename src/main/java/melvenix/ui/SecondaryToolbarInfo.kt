@@ -4,7 +4,7 @@ package melvenix.ui
  * Starts closed on home; each check compares uiScreen to one companion value, so at most one
  * holds.
  */
-private data class SecondaryToolbarInfo(
+internal data class SecondaryToolbarInfo(
     override var opened: Boolean = false,
     var uiScreen: SecondaryToolBarUI = SecondaryToolBarUI.home,
 ) : ToolbarInfo {
