@@ -8,10 +8,10 @@ internal class DropDownMenuItemClick(
     private val menuItemsState: MutableState<List<DropDownMenuItem>>,
 ) : (DropDownMenuItem) -> Unit {
     override fun invoke(menuItem: DropDownMenuItem) {
-        // Matching is by tagText, so every item sharing the clicked tag becomes selected.
+        // Matching is by tag, so every item sharing the clicked tag becomes selected.
         menuItemsState.value = menuItemsState.value.map { item ->
 
-            if (item.tagText == menuItem.tagText) {
+            if (item.tag == menuItem.tag) {
                 item.copy(isSelected = true)
             } else {
                 item.copy(isSelected = false)

@@ -16,10 +16,10 @@ class SelectItemAction(
 ) : () -> Unit {
     private fun selectItem() {
         // Stores the chosen value under the current option's tag, then resets the search and closes the sheet
-        selectedNames.value[selectedItem.value?.tagValue ?: ""] = item.tagText
+        selectedNames.value[selectedItem.value?.tag ?: ""] = item.displayLabel
 
         // Also passes the whole item to the current option, if one is set.
-        selectedItem.value?.setSelectedValue(item)
+        selectedItem.value?.selectedValue = item
 
         isSearching.value = true
         searchText.value = TextFieldValue(text = "", composition = TextRange(0, 0))

@@ -6,6 +6,6 @@ import androidx.compose.runtime.saveable.SaverScope
 internal object StringSaver : (SaverScope, DropDownMenuItem?) -> String? {
     override fun invoke(value: SaverScope, dropDownMenuItem: DropDownMenuItem?): String? {
         // Only the tag text is kept; a null item saves as null.
-        return dropDownMenuItem?.tagText
+        return dropDownMenuItem?.tag
     }
 }
