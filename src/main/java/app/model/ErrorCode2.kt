@@ -43,6 +43,17 @@ enum class ErrorCode2(val description: String) {
 
     fun getErrorCode(): String = name
 
+    fun getName(): String = name
+
+    /** Names the user (ZUID) that the error concerns; getExtra/extra gives it back. */
+    fun attachZuid(zuid: String?) {
+        extra = zuid
+    }
+
+    fun setError(error: Throwable?) {
+        exception = error
+    }
+
     companion object {
         /** The code an accounts server's error name stands for; unknown names are general_error. */
         @JvmStatic

@@ -5,7 +5,20 @@ class IamToken private constructor(val token: String?, val expiry: Long, val err
 
     constructor(token: String?, expiry: Long) : this(token, expiry, null)
 
-    constructor(errorCode: ErrorCode2) : this(null, -1L, errorCode)
+    constructor(errorCode: ErrorCode2?) : this(null, -1L, errorCode)
+
+    /** A token that comes with an error code (an unconfirmed user's token, or "" and the failure). */
+    constructor(token: String?, errorCode: ErrorCode2?) : this(token, -1L, errorCode)
+
+    /** A stored or fresh access token of the SDK's internals: its error code is OK. */
+    constructor(authToken: AuthToken) : this(authToken.token, authToken.expiry, ErrorCode2.OK)
+
+    /** The cached access token of a user (zuid), for the app or for internal (WMS) use. */
+    constructor(authToken: AuthToken, isInternalAccess: Boolean, zuid: String) : this(authToken)
 
     fun getAccessToken(): String? = token
+
+    /** The authorisation headers of a request made with this token (a new map each time: callers add to it). */
+    val headers: HashMap<String, String>
+        get() = hashMapOf("Authorization" to "Bearer $token")
 }

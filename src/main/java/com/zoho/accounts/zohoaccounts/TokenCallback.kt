@@ -1,6 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
-import app.model.CornerRadiusFallbackUpdate
+import app.model.ItemCornerRadiusUpdate as CornerRadiusFallbackUpdate
 import app.model.ErrorCode2
 import app.model.IAMTokenCallback2
 import app.model.IamToken

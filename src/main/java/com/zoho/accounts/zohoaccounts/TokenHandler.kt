@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException
 import app.model.AccountUtils
 import app.model.AuthToken
 import app.model.ErrorCode2 as ErrorCode
-import app.model.IAMTokenCallback
+import model.IAMTokenCallback
 import app.model.IamToken
 import app.model.TokenDatabase
 import app.networking.NetworkingUtil

@@ -20,4 +20,10 @@ class s_2(
 
     /** The location code of the user's data centre ("us", "eu" …). */
     fun y(): String = location
+
+    /** Whether the user came from the device's SSO account: never, as k_2 signs users in only on the hosted page. */
+    fun S(): Boolean = false
+
+    /** The user's id as the User-agent names it: the ZUID. */
+    fun o4(): String = zuid
 }

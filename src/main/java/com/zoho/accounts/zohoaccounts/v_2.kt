@@ -9,6 +9,9 @@ import app.model.q_2
  */
 class v_2(val url: String, val displayNameRes: Int, val domain: q_2) {
 
+    /** The data centre's code, the location code that s_2.y() gives ("us", "eu" …). */
+    val id: String get() = domain.location
+
     companion object e {
         /** The US data centre, the default one. */
         @JvmStatic
@@ -19,3 +22,6 @@ class v_2(val url: String, val displayNameRes: Int, val domain: q_2) {
         fun e(): v_2 = v_2("https://accounts.example.eu", R.string.common_sso_dc_display_name_eu, q_2.EU)
     }
 }
+
+/** The data centre under the name the request parameters (app.model.RequestParams) give it. */
+typealias DataCenter = v_2

@@ -1,0 +1,10 @@
+package callback;
+
+import app.model.ErrorCode2;
+
+/** Told whether a sign-in step that gives no token (a device verification) went through. */
+public interface TokenCallback {
+    void onSuccess();
+
+    void onError(ErrorCode2 error);
+}
