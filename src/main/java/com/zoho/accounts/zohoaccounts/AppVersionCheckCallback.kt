@@ -41,7 +41,7 @@ class AppVersionCheckCallback(
         // Both paths set the device status before reporting the error.
         AppUtils.setDeviceUpdateStatus(context, token, 10)
         ErrorReporter.reportExceptionWithContext(
-            Exception(errorCodes.getDescription()),
+            Exception(errorCodes.description),
             sdk.getContext()
         )
     }

@@ -1,7 +1,21 @@
 package com.zoho.accounts.zohoaccounts
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import app.error.ErrorCallback
+import app.model.AuthResultCallback
 import app.model.AuthToken
+import app.model.ErrorReport
+import app.model.ItemCornerRadiusUpdate
+import callback.AppErrorCallback
+import callback.TokenCallback
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import maps.internal.LogoutCallback
+import model.IAMTokenCallback
+import app.networking.NetworkingUtil
 import app.model.ErrorCode2
 import app.model.IAMTokenCallback2
 import app.model.IamToken
@@ -98,7 +112,7 @@ class IAMOAuth2SDKImpl {
                 accountsDB.revokeRefreshToken(loginInfo, refreshToken, null)
                 // If no user matches the extra, neither success nor failure is reported to the
                 // caller.
-                outer.findUser(errorCode.getExtra())?.let { userData ->
+                outer.findUser(errorCode.extra)?.let { userData ->
                     outer.fetchToken(
                         userData,
                         RetryLoginCallback(outer, userData, callerTag, errorCode)
@@ -153,5 +167,284 @@ class IAMOAuth2SDKImpl {
             outer.handleTokenFailure(userData, iamToken, callback)
             callback.onTokenFetchFailed(errorCode)
         }
+    }
+
+    /** Where the SDK reports the exceptions it caught (CrashReporter). */
+    fun interface ErrorListener {
+        fun report(report: ErrorReport)
+    }
+
+    /**
+     * The SDK's state shared by its steps: the user it works for, the callbacks waiting on a
+     * sign-in, a redirect or a login, and the exception reporter (the device log by default).
+     */
+    companion object Sdk {
+        @Volatile
+        private var sdk: IAMOAuth2SDKImpl? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): IAMOAuth2SDKImpl = sdk ?: synchronized(this) {
+            sdk ?: IAMOAuth2SDKImpl().also {
+                it.appContextValue = context.applicationContext ?: context
+                sdk = it
+            }
+        }
+
+        @Volatile
+        var currentUser: CurrentUser? = null
+
+        @JvmStatic
+        fun currentUser(): CurrentUser? = currentUser
+
+        /** Waits on a sign-in that leaves the app (a redirect, Google or federated sign-in). */
+        @get:JvmName("pendingTokenCallback")
+        @set:JvmName("pendingTokenCallback")
+        var tokenCallback: IAMTokenCallback? = null
+
+        @JvmStatic
+        fun tokenCallback(): IAMTokenCallback? = tokenCallback
+
+        @JvmStatic
+        fun getTokenCallback(): IAMTokenCallback? = tokenCallback
+
+        /** Answers the token fetches that no caller waits on. */
+        var defaultCallback: IAMTokenCallback? = null
+
+        @JvmStatic
+        fun defaultCallback(): IAMTokenCallback? = defaultCallback
+
+        /** Told of each token a sign-in step produced. */
+        var successCallback: IAMTokenCallback? = null
+
+        private var loginCallback: IAMTokenCallback2? = null
+
+        /** The callback of the sign-in in progress. */
+        @JvmStatic
+        fun getLoginCallback(): IAMTokenCallback2? = loginCallback
+
+        var errorListener: ErrorListener? = ErrorListener { Log.w("IAMOAuth2SDK", it.toString(), it.throwable) }
+
+        @JvmStatic
+        fun errorReporter(): ErrorListener? = errorListener
+
+        /** A federated sign-in began: its callback waits for the redirect. */
+        @JvmStatic
+        fun onFederatedStart(callback: IAMTokenCallback) {
+            tokenCallback = callback
+            callback.onTokenFetchInitiate()
+        }
+
+        /** A launch sync answered: the time of this sync starts the next counting window. */
+        @JvmStatic
+        fun handleSyncResult(sdkImpl: IAMOAuth2SDKImpl, context: Context, apiResult: ApiResult, token: IamToken, user: CurrentUser) {
+            if (apiResult.isSuccess) {
+                context.getSharedPreferences("accounts_sdk", Context.MODE_PRIVATE).edit()
+                    .putLong(user.zuid + "_launch_sync_start_time", System.currentTimeMillis()).apply()
+            } else {
+                CrashReporter.reportExceptionWithContext(Throwable("launch sync: " + apiResult.errorCode), context)
+            }
+        }
+
+        /** A push sign-in answer was sent: a failure goes to callback. */
+        @JvmStatic
+        fun handleVerifyPushResult(sdkImpl: IAMOAuth2SDKImpl, apiResult: ApiResult, callback: ErrorCallback) {
+            if (!apiResult.isSuccess) callback.onErrorCodes(apiResult.errorCode ?: ErrorCode2.iam_network_response_error)
+        }
+    }
+
+    private var appContextValue: Context? = null
+
+    val appContext: Context?
+        @JvmName("appContextProperty") get() = appContextValue
+
+    val context: Context?
+        @JvmName("contextProperty") get() = appContextValue
+
+    fun getAppContext(): Context? = appContextValue
+
+    fun getContext(): Context? = appContextValue
+
+    /** The user the SDK works for (the same for every instance). */
+    var currentUser: CurrentUser?
+        @JvmName("currentUserProperty") get() = Sdk.currentUser
+        @JvmName("currentUserProperty") set(value) {
+            Sdk.currentUser = value
+        }
+
+    fun getCurrentUser(): CurrentUser? = Sdk.currentUser
+
+    fun clientId(): String = IAMConfig.getInstance().cid
+
+    private fun isOk(token: IamToken): Boolean = token.errorCode == null || token.errorCode == ErrorCode2.OK
+
+    /** Hands a fetched token to callback: the token, or its error. */
+    fun deliverToken(user: CurrentUser?, token: IamToken, callback: IAMTokenCallback2?) {
+        if (callback == null) return
+        if (isOk(token)) callback.onTokenFetchComplete(token) else callback.onTokenFetchFailed(token.errorCode!!)
+    }
+
+    fun deliverToken(user: CurrentUser?, token: IamToken, callback: IAMTokenCallback?) {
+        if (callback == null) return
+        if (isOk(token)) callback.onSuccess(token) else callback.onFailure(token.errorCode)
+    }
+
+    /** A token was fetched for user: the user becomes the one the SDK works for. */
+    fun updateUserToken(user: CurrentUser, token: IamToken) {
+        if (isOk(token)) Sdk.currentUser = user
+    }
+
+    fun saveUserToken(user: CurrentUser, token: IamToken) = updateUserToken(user, token)
+
+    fun prepareUser(user: CurrentUser) {
+        if (Sdk.currentUser == null) Sdk.currentUser = user
+    }
+
+    fun fetchToken(user: CurrentUser): IamToken = IAMOAuthClient.getInstance(clientId()).fetchToken(user, false, false)
+
+    /** Fetches user's token off the main thread and answers callback on it. */
+    fun fetchToken(user: CurrentUser, callback: IAMTokenCallback2) {
+        callback.onTokenFetchStarted()
+        GlobalScope.launch {
+            val token = withContext(Dispatchers.IO) { fetchToken(user) }
+            withContext(Dispatchers.Main) { deliverToken(user, token, callback) }
+        }
+    }
+
+    fun fetchDeviceToken(user: CurrentUser): IamToken = fetchToken(user)
+
+    fun onDeviceVerified(token: IamToken, callback: AuthResultCallback) {
+        if (isOk(token)) callback.onSuccess(token) else callback.onFailure(token)
+    }
+
+    fun handleEnhancedToken(token: IamToken, callback: AuthResultCallback) = onDeviceVerified(token, callback)
+
+    fun isZuidValid(zuid: String): Boolean = zuid.isNotEmpty()
+
+    fun isTokenValid(token: IamToken): Boolean = isOk(token) && token.token != null
+
+    /** Syncs user with the accounts server off the main thread. */
+    fun launchSync(context: Context, token: IamToken, user: CurrentUser) {
+        GlobalScope.launch(Dispatchers.IO) {
+            launchSyncCoroutine2(IAMOAuthClient.getInstance(context), context, token, user, this@IAMOAuth2SDKImpl)
+        }
+    }
+
+    /** Signs user out through the facade (which revokes the refresh token); callback gets OK or the failure. */
+    fun logoutWithStatus(user: CurrentUser, token: IamToken, callback: LogoutCallback, reason: String) {
+        val facade = appContextValue?.let { k_2.G(it) }
+        if (facade == null) {
+            callback.onResult(IamToken(ErrorCode2.user_not_signed_in))
+            return
+        }
+        facade.x0(object : k_2.b_2 {
+            override fun onLogoutSuccess() {
+                if (Sdk.currentUser?.zuid == user.zuid) Sdk.currentUser = null
+                callback.onResult(IamToken(ErrorCode2.OK))
+            }
+
+            override fun a() = callback.onResult(IamToken(ErrorCode2.iam_network_response_error))
+        })
+    }
+
+    /** Verifies the device once more after a failed attempt; callback hears how it ended. */
+    fun retryVerification(session: CurrentUser, token: String?, callback: TokenCallback, isRetry: Boolean) {
+        val context = appContextValue ?: return callback.onError(ErrorCode2.general_error)
+        GlobalScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                IAMOAuthClient.getInstance(context).verifyDevice(context, session, IamToken(token, -1L), session.zuid)
+            }
+            withContext(Dispatchers.Main) {
+                if (result.token != null && isOk(result)) callback.onSuccess() else callback.onError(result.errorCode ?: ErrorCode2.general_error)
+            }
+        }
+    }
+
+    fun handleDeviceDetailsResponse(result: ApiResult, callback: AppErrorCallback) {
+        if (!result.isSuccess) callback.onErrorCodes(result.errorCode ?: ErrorCode2.iam_network_response_error)
+    }
+
+    fun handleTimeZoneResult(token: IamToken, user: CurrentUser, zuid: String, callback: IAMTokenCallback2, result: ApiResult) {
+        if (result.isSuccess) callback.onTokenFetchComplete(token)
+        else callback.onTokenFetchFailed(result.errorCode ?: ErrorCode2.iam_network_response_error)
+    }
+
+    fun handleVerificationResult(result: IamToken?, callback: LogoutCallback) = callback.onResult(result)
+
+    /** The user's details from the accounts server. */
+    suspend fun requestUserInfo(token: IamToken, zuid: String): ApiResult = withContext(Dispatchers.IO) {
+        val server = Sdk.currentUser?.accountsServer?.takeIf { it.isNotEmpty() } ?: IAMConfig.getInstance().getServerUrl()
+        NetworkingUtil.getInstance(appContextValue)?.get2("$server/oauth/user/info?mzuid=$zuid", token.headers)
+            ?: ApiResult().apply { errorCode = ErrorCode2.NETWORK_ERROR }
+    }
+
+    fun handleHandShakeResponse(response: ApiResult, callback: ItemCornerRadiusUpdate?) {
+        if (response.isSuccess) callback?.onSuccess(response.response?.optString("handshakeId"))
+        else callback?.onFailure(response.errorCode ?: ErrorCode2.iam_network_response_error)
+    }
+
+    /** Opens an accounts page in the browser. */
+    fun openAuthUrl(url: String, color: Int, isFederated: Boolean) {
+        val context = appContextValue ?: return
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** A redirect back from the accounts server was handled: callback gets its token or its error. */
+    suspend fun completeRedirection(user: CurrentUser?, response: IamToken, callback: IAMTokenCallback?) {
+        withContext(Dispatchers.Main) {
+            if (user != null) updateUserToken(user, response)
+            deliverToken(user, response, callback)
+        }
+    }
+
+    fun handleUpdateProfileResponse(result: ApiResult, callback: ProfileUpdateListener) {
+        if (result.isSuccess) callback.onProfileUpdated()
+        else callback.onProfileUpdateFailed(result.errorCode ?: ErrorCode2.iam_network_response_error)
+    }
+
+    /** Builds the user from the accounts server's answer (its "profile" part) and hands it to listener. */
+    fun handleUserInfoResponse(result: ApiResult, isAvailAndIsSignedIn: Boolean, email: String, listener: CurrentUser.UserInfoCallback, name: String, errorCode: Boolean) {
+        if (!result.isSuccess) {
+            listener.onFailure(result.errorCode ?: ErrorCode2.iam_network_response_error)
+            return
+        }
+        val json = result.response.optJSONObject("profile") ?: result.response
+        val zuid = json.optString("zuid", json.optString("ZUID"))
+        if (isAvailAndIsSignedIn && findUser(zuid) != null) {
+            listener.onFailure(ErrorCode2.user_already_logged_in.apply { attachZuid(zuid) })
+            return
+        }
+        listener.onSuccess(CurrentUser(zuid, json.optString("email", email), json.optString("display_name", name),
+            json.optBoolean("is_phone_verified"), json.optString("country_code"), IAMConfig.getInstance().getServerUrl(),
+            json.optString("mobile"), true, "0", false, false, json.optString("first_name"), json.optString("last_name")))
+    }
+
+    /** A sign-in ended with user: it keeps its refresh token and client and becomes the SDK's user. */
+    fun onUserLoggedIn(user: CurrentUser, refreshToken: String, authToken: AuthToken, serviceId: String, callback: IAMTokenCallback2?, callerTag: String) {
+        user.refreshToken = refreshToken
+        user.clientId = clientId()
+        Sdk.currentUser = user
+    }
+
+    fun notifyLoginSuccess(name: String, iamToken: IamToken, callback: IAMTokenCallback2?) {
+        Sdk.loginCallback = null
+        callback?.onTokenFetchComplete(iamToken)
+    }
+
+    fun notifyLoginFailure(name: String, errorCode: ErrorCode2) {
+        val callback = Sdk.loginCallback
+        Sdk.loginCallback = null
+        callback?.onTokenFetchFailed(errorCode)
+    }
+
+    fun findUser(zuid: String?): CurrentUser? = Sdk.currentUser?.takeIf { zuid != null && it.zuid == zuid }
+
+    fun onLoginTokenFetched(context: Context, user: CurrentUser, name: String, token: IamToken, callback: IAMTokenCallback2) {
+        updateUserToken(user, token)
+        callback.onTokenFetchComplete(token)
+    }
+
+    /** A revoked refresh token signs the user out of the SDK. */
+    fun handleTokenFailure(user: CurrentUser, token: IamToken, callback: IAMTokenCallback2) {
+        if (token.errorCode == ErrorCode2.invalid_mobile_code && Sdk.currentUser?.zuid == user.zuid) Sdk.currentUser = null
     }
 }

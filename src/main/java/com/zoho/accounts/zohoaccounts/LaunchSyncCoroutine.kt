@@ -18,9 +18,9 @@ internal class LaunchSyncCoroutine(
             if (!owner.isZuidValid(zuid) || !owner.isTokenValid(token)) return@withLock
             val context = owner.getAppContext()
             if (!NetworkUtil.isLaunchSyncNeeded(context, zuid)) return@withLock
-            val launchSyncCount = SecurePrefs.getInt4(context, zuid)
+            val launchSyncCount = SecurePrefs.getInt(context, zuid)
             val launchSyncStartTimeKey = "${zuid}_launch_sync_start_time"
-            val launchSyncStartTime = SecurePrefs.getLong4(context, launchSyncStartTimeKey)
+            val launchSyncStartTime = SecurePrefs.getLong(context, launchSyncStartTimeKey)
             // Below ten recorded launches, sync runs every time; at ten or more, only on a version
             // change or an elapsed interval.
             if (launchSyncCount >= 10) {
@@ -36,8 +36,8 @@ internal class LaunchSyncCoroutine(
                     // Recording the marker stops the next run from forcing a refresh again.
                     if (needsRefresh) SecurePrefs.putPlainString(context, "${clientId}_launch_sync_refresh", "6.4.6-beta9")
                     // Count 0 and start time -1 restart the counting window.
-                    SecurePrefs.putInt2(context, zuid, 0)
-                    SecurePrefs.putLong2(context, launchSyncStartTimeKey, -1L)
+                    SecurePrefs.putInt(context, zuid, 0)
+                    SecurePrefs.putLong(context, launchSyncStartTimeKey, -1L)
                     owner.launchSync(context!!, token, userState)
                 }
             } else {

@@ -20,6 +20,6 @@ class RetryingTokenCallback(
      * error itself is not passed on.
      */
     override fun onError(error: ErrorCode) {
-        sdk.retryVerification(session, config.token, callback, isRetry)
+        sdk.retryVerification(session, config.fcmToken, callback, isRetry)
     }
 }

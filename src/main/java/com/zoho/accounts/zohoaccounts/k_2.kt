@@ -57,20 +57,32 @@ class k_2 private constructor(context: Context) {
         const val ACCOUNTS_URL_PROPERTY = "accounts.url"
 
         @Volatile
-        private var instance: k_2? = null
+        internal var instance: k_2? = null
+            private set
 
         @JvmStatic
         fun G(context: Context): k_2 = a.a(context)
+
+        /** G under the name the SDK's internals (AccountsManager) call. */
+        @JvmStatic
+        fun getInstance(context: Context?): k_2 = a.a(context!!)
     }
 
-    private val appContext: Context = context.applicationContext ?: context
+    /** Keeps the signed-in user's details that the internals fetched (e-mail, display name). */
+    fun updateUser(user: CurrentUser) {
+        if (prefs.getString("zuid", null) != user.zuid) return
+        prefs.edit().putString("email", user.email).putString("display_name", user.displayName).apply()
+    }
+
+    internal val appContext: Context = context.applicationContext ?: context
     private val prefs = appContext.getSharedPreferences("accounts_sdk", Context.MODE_PRIVATE)
     private val executor = Executors.newSingleThreadExecutor()
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val clientId: String = appContext.packageName
+    internal val clientId: String = appContext.packageName
     /** The redirect that the app's manifest routes to LoginRedirectionActivity, which hands it to b0. */
-    private val redirectUri: String = "fsm://signin"
-    private var scopes = ""
+    internal val redirectUri: String = "fsm://signin"
+    internal var scopes = ""
+        private set
     private var logTag: String? = null
     private var dataCenters: List<v_2> = listOf(v_2.h())
     private var environment = z_2.LIVE
@@ -90,7 +102,7 @@ class k_2 private constructor(context: Context) {
         this.environment = environment
     }
 
-    private fun accountsUrl(): String =
+    internal fun accountsUrl(): String =
         System.getProperty(ACCOUNTS_URL_PROPERTY)?.takeIf { it.isNotEmpty() } ?: dataCenters.first().url
 
     /** Opens the accounts server's sign-in page; the answer reaches callback once b0 has the redirect. */
@@ -188,7 +200,7 @@ class k_2 private constructor(context: Context) {
     fun V(): IamToken? = token().takeIf { it.token != null }
 
     @Synchronized
-    private fun token(): IamToken {
+    internal fun token(): IamToken {
         val user = D() ?: return IamToken(ErrorCode2.user_not_signed_in)
         val accessToken = prefs.getString("access_token", null)
         val expiry = prefs.getLong("expiry", 0L)
@@ -374,3 +386,6 @@ class k_2 private constructor(context: Context) {
         logTag?.let { Log.w(it, "accounts request failed", e) }
     }
 }
+
+/** The facade under the name the SDK's internals give it. */
+typealias AccountsManager = k_2

@@ -1,0 +1,10 @@
+package profile
+
+import app.model.ErrorCode2
+
+/** Told whether the sign-in SDK's profile photo upload went through. */
+interface ProfileUpdateListener {
+    fun onProfileUpdated()
+
+    fun onProfileUpdateFailed(errorCode: ErrorCode2)
+}
