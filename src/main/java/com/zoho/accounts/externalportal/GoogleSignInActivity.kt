@@ -7,8 +7,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.tasks.Task
-import api.ApiStatusException
-import auth.AccountSignInClient
+import com.google.android.gms.common.api.ApiException as ApiStatusException
+import com.google.android.gms.auth.api.signin.GoogleSignInClient as AccountSignInClient
 
 /**
  * Runs Google sign-in, exchanges the returned code for a token, and always finishes itself,
@@ -39,7 +39,7 @@ class GoogleSignInActivity : Activity() {
             val account: GoogleSignInAccount =
                 completedTask.getResult(ApiStatusException::class.java)
 
-            val authCode = account.M4()
+            val authCode = account.idToken
             // A null code ends the activity with an error instead of attempting an exchange.
             if (authCode != null) {
                 IAMClientSDK.getInstance(this).exchangeJwtToken(authCode)
@@ -79,7 +79,7 @@ class GoogleSignInActivity : Activity() {
 
     fun handleUnexpectedError(e: Throwable) {
         val error =
-            Util.getErrorCode(
+            Util.getErrorCodeByName(
                 IAMErrorCodes.google_sign_in_failed.description
             )
         finishWithError(error)
@@ -103,8 +103,8 @@ class GoogleSignInActivity : Activity() {
         super.onCreate(savedInstanceState)
         // The "google client id" extra is required; the !! below throws when it is absent.
         val clientId = intent.getStringExtra("google client id")
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-            .c()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestEmail()
             .requestIdToken(clientId!!)
             .build()
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso)

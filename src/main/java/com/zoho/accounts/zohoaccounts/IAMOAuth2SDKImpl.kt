@@ -8,6 +8,7 @@ import app.error.ErrorCallback
 import app.model.AuthResultCallback
 import app.model.AuthToken
 import app.model.ErrorReport
+import app.model.TokenDatabase
 import app.model.ItemCornerRadiusUpdate
 import callback.AppErrorCallback
 import callback.TokenCallback
@@ -447,4 +448,23 @@ class IAMOAuth2SDKImpl {
     fun handleTokenFailure(user: CurrentUser, token: IamToken, callback: IAMTokenCallback2) {
         if (token.errorCode == ErrorCode2.invalid_mobile_code && Sdk.currentUser?.zuid == user.zuid) Sdk.currentUser = null
     }
+
+    private fun store(): TokenDatabase = TokenDatabase.getInstance(appContextValue)
+
+    /** The client secret the user's tokens were issued with ("CS"), "" when none is stored. */
+    fun getClientSecret(zuid: String): String = store().getStoredToken(zuid, "CS")?.token.orEmpty()
+
+    /** The accounts server of a user's data centre; the configured one when it is not known. */
+    fun getAccountsUrl(domain: String?): String = domain?.takeIf { it.isNotEmpty() } ?: IAMConfig.getInstance().getServerUrl()
+
+    fun getAccountsUrl(user: CurrentUser?): String = getAccountsUrl(user?.accountsServer)
+
+    fun getUserByZuid(zuid: String): CurrentUser? = store().getUser(zuid) ?: findUser(zuid)
+
+    fun saveAccessToken(zuid: String, clientId: String?, token: String, expiry: Long, apiDomain: String?) =
+        store().saveToken(zuid, "AT", token, expiry, apiDomain)
+
+    fun saveRefreshToken(zuid: String, token: String?, clientId: String?) = store().saveToken(zuid, "RT", token, -1L, null)
+
+    fun saveClientSecret(zuid: String, secret: String?) = store().saveToken(zuid, "CS", secret, -1L, null)
 }

@@ -111,7 +111,7 @@ class TokenHandler(private val context: Context) {
         if (zohoUser.isUnauthorised(context)) {
             return IamToken(ErrorCode.UNAUTHORISED_USER)
         }
-        val zuid = zohoUser.user.ZUID
+        val zuid = zohoUser.user.zuid
 
         return if (zohoUser.user.isSsoAccount) {
             // An SSO user whose account is gone from AccountManager is removed locally and gets an
@@ -204,7 +204,7 @@ class TokenHandler(private val context: Context) {
             // it does not deadlock; the repeated usability check makes this method safe to call
             // without the outer lock too.
             return synchronized(lock) {
-                val zuid = zohoUser.user.ZUID
+                val zuid = zohoUser.user.zuid
                 if (isTokenUsable(zuid, forceRefresh, isForWMS)) {
                     getToken2(zuid, isForWMS)
                 } else {
@@ -234,10 +234,10 @@ class TokenHandler(private val context: Context) {
 
         val formPayload = HashMap<String, String>().apply {
             put("client_id", FeaturesFragment.getInstance().cid)
-            put("client_secret", iamAccounts.getClientSecret(zohoUser.user.ZUID))
+            put("client_secret", iamAccounts.getClientSecret(zohoUser.user.zuid))
             put("refresh_token", refreshToken)
             put("grant_type", "refresh_token")
-            put("mzuid", zohoUser.user.ZUID)
+            put("mzuid", zohoUser.user.zuid)
             put("x_mobileapp_migrated", "YES")
         }
 
@@ -258,8 +258,8 @@ class TokenHandler(private val context: Context) {
 
                     // Cache and database keep the raw expiry; only the returned token carries the
                     // offset from offSetIfNeeded.
-                    cacheToken(zohoUser.user.ZUID, AuthToken(accessToken, expires, zohoUser.user.currentScopes, "AT", zohoUser.user.ZUID, apiDomain))
-                    database?.saveToken(zohoUser.user.ZUID, "AT", accessToken, expires, apiDomain)
+                    cacheToken(zohoUser.user.zuid, AuthToken(accessToken, expires, zohoUser.user.currentScopes, "AT", zohoUser.user.zuid, apiDomain))
+                    database?.saveToken(zohoUser.user.zuid, "AT", accessToken, expires, apiDomain)
 
                     // A device id from the response is stored only when none exists yet, so an
                     // existing one is never overwritten.
@@ -269,7 +269,7 @@ class TokenHandler(private val context: Context) {
                     }
 
                     val newExpiry = AccountUtils.offSetIfNeeded(expires, isInternalAccess).toLong()
-                    IamToken(AuthToken(accessToken, newExpiry, zohoUser.user.currentScopes, "AT", zohoUser.user.ZUID, apiDomain))
+                    IamToken(AuthToken(accessToken, newExpiry, zohoUser.user.currentScopes, "AT", zohoUser.user.zuid, apiDomain))
                 } else {
                     val errorString = if (result.has("error")) {
                         result.optString("error")
@@ -324,7 +324,7 @@ class TokenHandler(private val context: Context) {
             for (cs in clientSecretTokens) {
                 val clientSecret = cs.token
                 formPayload["client_secret"] = clientSecret
-                val zaUrl = iamAccounts.getAccountsUrl(iamAccounts.getUserByZuid(zohoUser.user.ZUID))
+                val zaUrl = iamAccounts.getAccountsUrl(iamAccounts.getUserByZuid(zohoUser.user.zuid))
                 val tokenResponse = NetworkingUtil.getInstance(context)?.postForm(AuthUrlBuilder.build(zaUrl), formPayload, headers)
                 if (tokenResponse!!.isSuccess) {
                     val result = tokenResponse.response
@@ -334,16 +334,16 @@ class TokenHandler(private val context: Context) {
                         // Stored tokens for this zuid are cleared before the new access token,
                         // refresh token and working secret are saved; the opposite order would
                         // wipe them.
-                        database?.clearToken(zohoUser.user.ZUID)
-                        iamAccounts.saveAccessToken(zohoUser.user.ZUID, iamAccounts.currentUser!!.clientId, result.optString("access_token"), System.currentTimeMillis() + result.optLong("expires_in"), apiDomain)
-                        iamAccounts.saveRefreshToken(zohoUser.user.ZUID, refreshToken.token, iamAccounts.currentUser!!.clientId)
-                        iamAccounts.saveClientSecret(zohoUser.user.ZUID, cs.token)
+                        database?.clearToken(zohoUser.user.zuid)
+                        iamAccounts.saveAccessToken(zohoUser.user.zuid, iamAccounts.currentUser!!.clientId, result.optString("access_token"), System.currentTimeMillis() + result.optLong("expires_in"), apiDomain)
+                        iamAccounts.saveRefreshToken(zohoUser.user.zuid, refreshToken.token, iamAccounts.currentUser!!.clientId)
+                        iamAccounts.saveClientSecret(zohoUser.user.zuid, cs.token)
 
                         val expires = System.currentTimeMillis() + result.optLong("expires_in")
                         val newExpiry = AccountUtils.offSetIfNeeded(expires, isInternalAccess).toLong()
                         // This path saves through iamAccounts and does not put the token in
                         // tokenCache.
-                        return IamToken(AuthToken(result.optString("access_token"), newExpiry, iamAccounts.getUserByZuid(zohoUser.user.ZUID)?.clientId, "AT", zohoUser.user.ZUID, apiDomain))
+                        return IamToken(AuthToken(result.optString("access_token"), newExpiry, iamAccounts.getUserByZuid(zohoUser.user.zuid)?.clientId, "AT", zohoUser.user.zuid, apiDomain))
                     }
                 }
             }
@@ -377,7 +377,7 @@ class TokenHandler(private val context: Context) {
         } else {
             clientId
         }
-        val zuid = appUser.ZUID
+        val zuid = appUser.zuid
         val formPayload = HashMap<String, String>().apply {
             put("client_id", cid)
             put("grant_type", "refresh_token")

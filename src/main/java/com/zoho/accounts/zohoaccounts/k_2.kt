@@ -68,6 +68,11 @@ class k_2 private constructor(context: Context) {
         fun getInstance(context: Context?): k_2 = a.a(context!!)
     }
 
+    /** A token call of the SDK's internals failed for a user of domain: callback hears the error. */
+    fun handleIamToken(domain: String?, token: IamToken, callback: model.IAMTokenCallback) {
+        callback.onError(token.errorCode ?: ErrorCode2.general_error)
+    }
+
     /** Keeps the signed-in user's details that the internals fetched (e-mail, display name). */
     fun updateUser(user: CurrentUser) {
         if (prefs.getString("zuid", null) != user.zuid) return
