@@ -15,6 +15,8 @@ public class AuthToken {
     public final String type;
     public final String zuid;
     public final String apiDomain;
+    /** The state of the web session a temporary token ("TT") opens. */
+    public String state;
 
     public AuthToken(String token, long expiry, String scopes, String type, String zuid, String apiDomain) {
         this.token = token;
@@ -27,6 +29,12 @@ public class AuthToken {
 
     public AuthToken(String token, long expiry, String scopes, String type) {
         this(token, expiry, scopes, type, null, null);
+    }
+
+    /** A temporary token of a web session: its user, the session's state and expiry. */
+    public AuthToken(String token, String zuid, String state, long expiry) {
+        this(token, expiry, null, "TT", zuid, null);
+        this.state = state;
     }
 
     /** The expiry as a caller sees it: the app's own calls lose the margin, internal calls keep it. */

@@ -8,4 +8,12 @@ abstract class IAMTokenCallback2 {
     abstract fun onTokenFetchComplete(iamToken: IamToken)
 
     abstract fun onTokenFetchFailed(errorCode: ErrorCode2)
+
+    /** onTokenFetchStarted under the name the SDK's web sessions call. */
+    fun onStart() = onTokenFetchStarted()
+
+    fun onSuccess(iamToken: IamToken) = onTokenFetchComplete(iamToken)
+
+    /** onTokenFetchFailed; no code is a general error. */
+    fun onError(errorCode: ErrorCode2?) = onTokenFetchFailed(errorCode ?: ErrorCode2.general_error)
 }

@@ -11,7 +11,7 @@ class IamToken private constructor(val token: String?, val expiry: Long, val err
     constructor(token: String?, errorCode: ErrorCode2?) : this(token, -1L, errorCode)
 
     /** A stored or fresh access token of the SDK's internals: its error code is OK. */
-    constructor(authToken: AuthToken) : this(authToken.token, authToken.expiry, ErrorCode2.OK)
+    constructor(authToken: AuthToken?) : this(authToken?.token, authToken?.expiry ?: -1L, ErrorCode2.OK)
 
     /** The cached access token of a user (zuid), for the app or for internal (WMS) use. */
     constructor(authToken: AuthToken, isInternalAccess: Boolean, zuid: String) : this(authToken)

@@ -85,4 +85,16 @@ object AppUtils {
     /** The SDK's token store is a plain database file. */
     @JvmStatic
     fun isDbEncrypted(context: Context): Boolean = false
+
+    /** The app's request headers (user agent and kin). */
+    @JvmStatic
+    fun getHeaderParam(context: Context): Map<String, String> = NetworkingUtil.buildDefaultHeaders(context)
+
+    /** Headers that carry a token: none of them names an error. */
+    @JvmStatic
+    fun isValidHeader(headers: Map<String, String?>): Boolean = !headers.containsKey("header_error") && headers.containsKey("Authorization")
+
+    /** A stored temporary token that has not expired. */
+    @JvmStatic
+    fun isTokenAvailable(token: app.model.AuthToken?): Boolean = token != null && !token.isExpired(true)
 }

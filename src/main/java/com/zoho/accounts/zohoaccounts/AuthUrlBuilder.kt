@@ -38,4 +38,41 @@ object AuthUrlBuilder {
     fun encodeValue(token: String?): String = server() + "/oauth/v2/mobile/remotelogin?token=" + encodeComponent(token)
 
     private fun encodeComponent(value: String?): String = URLEncoder.encode(value.orEmpty(), "UTF-8")
+
+    /** The accounts server of a data centre (its URL), or the configured one. */
+    @JvmStatic
+    fun buildBaseUrl(context: Context?, accountsDomain: String?): String = accountsDomain?.takeIf { it.isNotEmpty() } ?: server()
+
+    /** Where a web session's temporary token is asked for. */
+    @JvmStatic
+    fun buildTempTokenUrl(baseUrl: String): String = "$baseUrl/oauth/v2/mobile/temptoken"
+
+    /** The account pages a web session opens. */
+    @JvmStatic
+    fun getAddSecondaryMailURL(): String = server() + "/u/h#profile/personal/emails"
+
+    @JvmStatic
+    fun getReAuthURL(): String = server() + "/u/h#reauth"
+
+    @JvmStatic
+    fun getCloseAccountURL(): String = server() + "/u/h#profile/personal/close_account"
+
+    /** Opens url signed in with the temporary token; the extra params go along. */
+    @JvmStatic
+    fun buildAuthorizedUrl(baseUrl: String, tempToken: String?, url: String, params: Map<String?, String?>?): String =
+        Uri.parse("$baseUrl/oauth/v2/mobile/websession").buildUpon()
+            .appendQueryParameter("temp_token", tempToken)
+            .appendQueryParameter("serviceurl", url)
+            .apply { params?.forEach { (key, value) -> if (key != null) appendQueryParameter(key, value) } }
+            .build().toString()
+
+    /** The re-authentication page, optionally without the account change link. */
+    @JvmStatic
+    fun buildReAuthUrl(baseUrl: String, tempToken: String?, hideChange: String?, url: String, params: Map<String, String>): String =
+        buildAuthorizedUrl(baseUrl, tempToken, url, params + ("hide_change" to (hideChange ?: params["hide_change"])))
+
+    /** A signed-in web session for an in-app browser. */
+    @JvmStatic
+    fun buildWebSessionUrl(baseUrl: String, tempToken: String?): String =
+        "$baseUrl/oauth/v2/mobile/websession?temp_token=" + encodeComponent(tempToken)
 }

@@ -38,7 +38,7 @@ class CloseAccountDialogFragment : DialogFragment() {
         closeAccount.setOnClickListener {
             // userData is set only by newInstance; an instance built any other way throws here.
             // The result goes to the listener, and this tap does not close the dialog.
-            WebSessionHandler.getInstance().closeAccount(requireContext(), userData!!, listener)
+            WebSessionHandler.getOrCreate().closeAccount(requireContext(), userData!!, listener)
         }
         cancel.setOnClickListener {
             // Cancelling closes the dialog without calling the listener.

@@ -17,12 +17,29 @@ class IAMConfig private constructor(private val sdk: k_2?) {
 
     val redirectBaseUrl: String get() = redirectUri
 
+    /** The toolbar colour of the sign-in pages the SDK opens in a browser tab (-1: the browser's own). */
+    val themeColor: Int = -1
+
     /** The accounts server of the first data centre (or the one the "accounts.url" property names). */
     fun getServerUrl(): String = sdk?.accountsUrl().orEmpty()
 
     companion object {
         @JvmStatic
         fun getInstance(): IAMConfig = IAMConfig(k_2.instance)
+    }
+
+    /** Whether a signed-in web session is open in a WebView or browser. */
+    object Config {
+        @Volatile
+        var isWebSessionOpen = false
+            private set
+
+        @JvmStatic
+        fun getConfig(): Config = this
+
+        fun setFlag(open: Boolean) {
+            isWebSessionOpen = open
+        }
     }
 }
 

@@ -228,6 +228,25 @@ class IAMOAuth2SDKImpl {
         @JvmStatic
         fun errorReporter(): ErrorListener? = errorListener
 
+        /** A web session waits on the redirect: its callback hears the outcome. */
+        @JvmStatic
+        fun setTokenCallback(callback: IAMTokenCallback2?) {
+            tokenCallback = callback?.let {
+                object : IAMTokenCallback() {
+                    override fun onTokenFetchComplete(iamToken: IamToken) = it.onTokenFetchComplete(iamToken)
+
+                    override fun onTokenFailed(errorCode: ErrorCode2?) = it.onError(errorCode)
+                }
+            }
+        }
+
+        /** The accounts server of the SDK's user. */
+        @JvmStatic
+        fun getAccountsDomain(): String? = currentUser?.accountsServer
+
+        @JvmStatic
+        fun getTokenDatabase(): TokenDatabase? = sdk?.let { TokenDatabase.getInstance(it.appContextValue) }
+
         /** A federated sign-in began: its callback waits for the redirect. */
         @JvmStatic
         fun onFederatedStart(callback: IAMTokenCallback) {
@@ -467,4 +486,15 @@ class IAMOAuth2SDKImpl {
     fun saveRefreshToken(zuid: String, token: String?, clientId: String?) = store().saveToken(zuid, "RT", token, -1L, null)
 
     fun saveClientSecret(zuid: String, secret: String?) = store().saveToken(zuid, "CS", secret, -1L, null)
+
+    /** The headers of a request in user's name: its access token, or a header_error naming why there is none. */
+    fun getAuthHeaders(user: CurrentUser): MutableMap<String, String> {
+        val token = fetchToken(user)
+        return if (isOk(token) && token.token != null) token.headers
+        else hashMapOf("header_error" to (token.errorCode ?: ErrorCode2.general_error).name)
+    }
+
+    /** Keeps a web session's temporary token ("TT") until it expires. */
+    fun saveTokenToDb(userId: String?, token: String, expiry: Long, state: String) =
+        store().saveToken(userId, "TT", token, expiry, state)
 }

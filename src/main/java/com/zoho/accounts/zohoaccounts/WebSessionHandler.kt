@@ -410,7 +410,7 @@ private fun getTempTokenAndOpenReAuthAuthorizedSession(
             callback?.onSuccess(tokenResult)
             val buildBaseUrl = AuthUrlBuilder.buildBaseUrl(context, IAMOAuth2SDKImpl.getAccountsDomain())
             val url = AuthUrlBuilder.buildWebSessionUrl(buildBaseUrl, tokenResult.token)
-            FeaturesFragment.Config.getConfig().setFlag(true)
+            IAMConfig.Config.getConfig().setFlag(true)
             if (webView != null) {
                 // Extra headers apply only when a WebView is supplied; the fallback path ignores
                 // them.

@@ -68,6 +68,13 @@ class k_2 private constructor(context: Context) {
         fun getInstance(context: Context?): k_2 = a.a(context!!)
     }
 
+    /** A new random state for a redirect back from the accounts server, kept to match the answer. */
+    fun generateState(context: Context, requestCode: Int): String {
+        val state = java.util.UUID.randomUUID().toString()
+        prefs.edit().putString("pending_state", state).apply()
+        return state
+    }
+
     /** A token call of the SDK's internals failed for a user of domain: callback hears the error. */
     fun handleIamToken(domain: String?, token: IamToken, callback: model.IAMTokenCallback) {
         callback.onError(token.errorCode ?: ErrorCode2.general_error)
