@@ -1,8 +1,10 @@
 package com.zoho.desk.asap.asap_community.databinders
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+
 internal class MostPopDisTopicsResultCallback(
     private val binder: MostPopDisTopicsListBinder,
-    private val callback: ((Any?) -> Unit)?
+    private val callback: ((ArrayList<ZPlatformContentPatternData>) -> Unit)?
 ) : (List<Any?>, Boolean, Boolean) -> Unit {
 
     /**

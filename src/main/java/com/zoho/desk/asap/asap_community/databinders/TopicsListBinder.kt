@@ -231,7 +231,7 @@ class TopicsListBinder(c: Context) : ArticlesListBinderBase(c) {
             // topics table. The next request goes back to the repository.
             if(silentRefresh){
                 silentRefresh = false
-                val topicsList = communityDB.deskTopicDAO().getTopics(categoryId,currentTopicType,currentTopicStatus)
+                val topicsList = communityDB.deskTopicDAO().getTopicsInCategory(categoryId,currentTopicType,currentTopicStatus)
                 // fromIdx is 1-based. For example, 25 cached rows give fromIdx 26, and more are
                 // assumed available because 25 >= getLoadMoreOffset().
                 fromIdx = topicsList.size+1
@@ -245,11 +245,11 @@ class TopicsListBinder(c: Context) : ArticlesListBinderBase(c) {
                     currentTopicStatus,
                     null,
                     null,
-                    fromIdx = fromIdx,
-                    needToSync = needSync,
-                    tag = selectedTag,
-                    callback = callback,
-                    failureCallback = failureCallback
+                    from = fromIdx,
+                    isFromDb = needSync,
+                    search = selectedTag,
+                    onSuccess = callback,
+                    onFailure = failureCallback
                 )
             }
         }else{
@@ -393,7 +393,7 @@ class TopicsListBinder(c: Context) : ArticlesListBinderBase(c) {
                 if(needSync){
                     // After a topic is added with needSync, the category's cached topics are
                     // dropped and page 1 is fetched again.
-                    communityDB.deskTopicDAO().deleteTopics(categoryId)
+                    communityDB.deskTopicDAO().deleteTopicsByCategory(categoryId)
                     communityRepository.getTopics(
                         userIdToCheckPost,
                         categoryId,
@@ -402,11 +402,11 @@ class TopicsListBinder(c: Context) : ArticlesListBinderBase(c) {
                         currentTopicStatus,
                         null,
                         null,
-                        fromIdx = 1,
-                        needToSync = needSync,
-                        tag = selectedTag,
-                        callback = TopicsRefreshSuccessCallback(this),
-                        failureCallback = TopicsListSilentRefreshCallback(this))
+                        from = 1,
+                        isFromDb = needSync,
+                        search = selectedTag,
+                        onSuccess = TopicsRefreshSuccessCallback(this),
+                        onFailure = TopicsListSilentRefreshCallback(this))
                 }else{
                     handleSilentRefresh()
                 }

@@ -1,11 +1,13 @@
 package com.zoho.desk.asap.asap_community.databinders
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.asap.api.ZDPortalException
 
 internal class TopicsListFailureHandler(
     private val binder: TopicsListBinder,
-    private val successCallback: (ZDPortalException) -> Unit,
-    private val failureCallback: ((ZDPortalException) -> Unit)?
+    private val successCallback: (ArrayList<ZPlatformContentPatternData>) -> Unit,
+    private val failureCallback: ((ZPlatformUIProtoConstants.ZPUIStateType) -> Unit)?
 ) : Function1<ZDPortalException, Unit> {
 
     /**

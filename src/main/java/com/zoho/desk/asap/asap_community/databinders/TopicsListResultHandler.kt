@@ -1,8 +1,9 @@
 package com.zoho.desk.asap.asap_community.databinders
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.asap.asap_community.entities.TopicBaseEntity
 
-class TopicsListResultHandler(private val binder: TopicsListBinder, private val onResult: Function1<Any, Any>):
+class TopicsListResultHandler(private val binder: TopicsListBinder, private val onResult: (ArrayList<ZPlatformContentPatternData>) -> Unit):
     (List<TopicBaseEntity>, Boolean, Boolean) -> Unit {
     override fun invoke(
         list: List<TopicBaseEntity>,

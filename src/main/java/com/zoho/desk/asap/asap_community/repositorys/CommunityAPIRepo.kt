@@ -565,7 +565,7 @@ class CommunityAPIRepo(private val context: Context) {
         // network request below still runs. onSuccess can therefore fire twice. An empty cache
         // emits nothing here.
         if (from == 1 && isFromDb == true) {
-            val dbTopics = communityDatabase.deskTopicDAO().getTopics(categoryId, type, label)
+            val dbTopics = communityDatabase.deskTopicDAO().getTopicsInCategory(categoryId, type, label)
             if (dbTopics.isNotEmpty()) {
                 onSuccess.invoke(dbTopics, false, true)
             }

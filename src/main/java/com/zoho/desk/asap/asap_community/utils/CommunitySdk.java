@@ -18,7 +18,7 @@ public final class CommunitySdk {
     /**
      * Returns the icon, color and accessibility description resource for the given topic type.
      */
-    public static Triple<Integer, Integer, Integer> getTopicStyle(String topicType) {
+    public Triple<Integer, Integer, Integer> getTopicStyle(String topicType) {
         int topicBgColor;
         int topicIcon;
         int titleResId;

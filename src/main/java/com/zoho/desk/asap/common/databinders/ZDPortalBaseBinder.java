@@ -45,6 +45,8 @@ public abstract class ZDPortalBaseBinder {
     private String noDataErrorDescRes = "";
     private int serverErrorHeaderRes = R.string.DeskPortal_Errormsg_server_error_general;
     private String serverErrorMsg = "";
+    private boolean toolbarProgressShowing = false;
+    private ZPlatformViewData toolbarProgressView;
 
     protected ZDPortalBaseBinder(Context context, String moduleId) {
         this.context = context;
@@ -117,11 +119,25 @@ public abstract class ZDPortalBaseBinder {
                 case "zpMenu":
                     item.setHide(hideSideMenu || !deskCommonUtil.isSideMenuEnabled());
                     break;
+                case "zpToolbarProgress":
+                    toolbarProgressView = item;
+                    item.setHide(!toolbarProgressShowing);
+                    break;
                 default:
                     break;
             }
         }
         return items;
+    }
+
+    /** Shows or hides the top bar's progress while the screen refreshes in the background. */
+    public void showHideToolbarProgress(boolean show) {
+        toolbarProgressShowing = show;
+        ZPlatformOnUIHandler handler = getBaseUIHandler();
+        if (toolbarProgressView != null && handler != null) {
+            toolbarProgressView.setHide(!show);
+            handler.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar, toolbarProgressView);
+        }
     }
 
     /** The empty, network-error and server-error states of the screen. */

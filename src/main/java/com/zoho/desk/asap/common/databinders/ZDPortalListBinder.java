@@ -3,6 +3,8 @@ package com.zoho.desk.asap.common.databinders;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.zoho.desk.asap.api.ZDPortalException;
+
 import com.zoho.desk.platform.binder.core.ZPDiffUtil;
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
@@ -31,6 +33,7 @@ public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements Z
     private boolean searchEnabled = false;
     private String searchString;
     private int fromIdx = 1;
+    private boolean listHasData = false;
 
     public ZDPortalListBinder(Context context) {
         this(context, null);
@@ -66,6 +69,18 @@ public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements Z
     public void setSearchString(String searchString) { this.searchString = searchString; }
     public int getFromIdx() { return fromIdx; }
     public void setFromIdx(int fromIdx) { this.fromIdx = fromIdx; }
+    public boolean getListHasData() { return listHasData; }
+    public void setListHasData(boolean listHasData) { this.listHasData = listHasData; }
+
+    /** The state the screen was restored with; null on a fresh start. */
+    public Bundle getSavedInstanceBundle() { return uiHandler != null ? uiHandler.getSavedInstanceState() : null; }
+
+    /** A failed load replaces the list with its error state only while the list shows no data. */
+    public void checkDataAndInvokeOnFail(Function1<? super ZDPortalException, Unit> onFail, ZDPortalException exception) {
+        if (!listHasData) {
+            onFail.invoke(exception);
+        }
+    }
 
     @Override
     public ZPDiffUtil getDiffUtil() {

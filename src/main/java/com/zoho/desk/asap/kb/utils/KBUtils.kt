@@ -12,6 +12,10 @@ class KBUtils {
 
     companion object {
         var instance: KBUtils? = null
+
+        /** The shared instance, created on first use. */
+        @JvmName("sharedInstance")
+        fun getInstance(): KBUtils = instance ?: KBUtils().also { instance = it }
     }
 
     /** Category id → its most recent articles. */
@@ -26,3 +30,6 @@ class KBUtils {
     /** The locale the knowledge base's categories and articles are asked for. */
     fun getLocale(context: Context): String = DeskCommonUtil.getInstance().getKBLocaleToSend(context)
 }
+
+/** The article screens' name for the knowledge base's shared state. */
+typealias KBLocaleHelper = KBUtils

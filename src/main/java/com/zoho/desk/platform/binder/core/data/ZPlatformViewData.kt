@@ -34,10 +34,22 @@ class ZPlatformViewData internal constructor(var key: String) {
         return this
     }
 
+    /** The binders' name for isHide. */
+    var hide: Boolean
+        get() = isHide
+        @JvmName("setHideFlag") set(value) { isHide = value }
+
     var conditionalValue: String? = null
 
     @ColorInt
+    @set:JvmName("setDataColorValue")
     var dataColor:Int = Color.TRANSPARENT
+
+    /** Sets the view's tint colour; returns this view data, for chained setters. */
+    fun setDataColor(@ColorInt color: Int): ZPlatformViewData {
+        dataColor = color
+        return this
+    }
 
     var maxCharacter:Int? = null
 
