@@ -684,7 +684,7 @@ class AddEditTopicBinder(var c: Context) :
         // A draft's category is looked up locally. A category with no parent is a top-level
         // category; otherwise its parent becomes the category and it becomes the sub-category. If
         // the id is not found locally, the current selection is left unchanged.
-        communityRepository.getCommunityDatabase().deskCommunityCategoryDAO().getCategoryById(topicEntity.categoryId)?.let { category ->
+        communityRepository.getCommunityDatabase().deskCommunityCategoryDAO().getCommunityCategory(topicEntity.categoryId)?.let { category ->
             if (category.parentCategoryId.isNullOrEmpty()) {
                 currentSubCategId = null
                 currentCategId = category.id

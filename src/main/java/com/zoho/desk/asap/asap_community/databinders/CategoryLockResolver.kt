@@ -16,7 +16,7 @@ internal class CategoryLockResolver(
         }else if(binder.prefUtil.departmentId.isNullOrBlank() && categ.parentCategoryId == null){
             callback(categ)
         }else if((binder.prefUtil.communityRootCategIds != null && binder.prefUtil.communityRootCategIds.contains(categ.parentCategoryId)) || (binder.prefUtil.departmentId.isNullOrBlank())) {
-            val parentCateg = binder.communityRepository.communityDatabase.deskCommunityCategoryDAO().findById(categ.parentCategoryId)
+            val parentCateg = binder.communityRepository.communityDatabase.deskCommunityCategoryDAO().getCommunityCategory(categ.parentCategoryId)
             // A cached parent is used unless forceRefresh is set. A locked parent locks the child
             // too.
             if(!forceRefresh && parentCateg!=null) {

@@ -2,6 +2,7 @@ package com.zoho.desk.asap.asap_community.localdata;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -22,6 +23,16 @@ public final class DeskCommunityDatabase_Impl extends DeskCommunityDatabase {
   public volatile DeskTopicDAO_Impl _deskTopicDAO;
 
   public volatile ZDPWidgetTopicDAO_Impl _zDPWidgetTopicDAO;
+
+  // Access to the inherited protected members, for DeskCommunityDatabaseCallback
+  static java.util.List<? extends RoomDatabase.Callback> callbacks(DeskCommunityDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  static void attachDatabase(DeskCommunityDatabase_Impl database, androidx.sqlite.db.SupportSQLiteDatabase db) {
+    database.mDatabase = db;
+    database.internalInitInvalidationTracker(db);
+  }
 
   @Override
   public final InvalidationTracker createInvalidationTracker() {

@@ -114,8 +114,8 @@ class CommunityAPIRepo(private val context: Context) {
         }
         // Room throws here if this blocking query runs inside a suspending transaction on the
         // current thread.
-        categoryDao.__db.assertNotSuspendingTransaction()
-        val cursor: Cursor = androidx.room.util.query(categoryDao.__db, query, false, null)
+        categoryDao.database.assertNotSuspendingTransaction()
+        val cursor: Cursor = androidx.room.util.query(categoryDao.database, query, false, null)
         val list = try {
             // getColumnIndexOrThrow throws IllegalArgumentException when a column is absent, so
             // renaming a column in the entity breaks this read immediately.
@@ -257,7 +257,7 @@ class CommunityAPIRepo(private val context: Context) {
 
     fun isCategoryFollowing(categId: String?): Boolean {
         // An unknown or null id reads as not following.
-        val followingCategory = communityDatabase.deskCommunityCategoryDAO().getCategory(categId)
+        val followingCategory = communityDatabase.deskCommunityCategoryDAO().getCommunityCategory(categId)
         return followingCategory?.isFollowing ?: false
     }
 
@@ -266,11 +266,11 @@ class CommunityAPIRepo(private val context: Context) {
      * parentCategoryId is set, that parent row must exist locally, or `!!` throws.
      */
     fun isCategoryorParentFollowing(childCategId: String?): Boolean {
-        val followingCategory = communityDatabase.deskCommunityCategoryDAO().getCategory(childCategId)
+        val followingCategory = communityDatabase.deskCommunityCategoryDAO().getCommunityCategory(childCategId)
         if(followingCategory?.isFollowing == true){
             return true
         }else if(followingCategory?.parentCategoryId != null){
-            return communityDatabase.deskCommunityCategoryDAO().getCategory(followingCategory.parentCategoryId)!!.isFollowing
+            return communityDatabase.deskCommunityCategoryDAO().getCommunityCategory(followingCategory.parentCategoryId)!!.isFollowing
         }
         return false
     }

@@ -209,6 +209,11 @@ public class DeskCommonUtil {
         return getLocalisedString(context, count == 1 ? singularRes : pluralRes, countText);
     }
 
+    /** A string resource filled with the given values. */
+    public String getString(Context context, int resId, Object... args) {
+        return getLocalisedString(context, resId, args);
+    }
+
     public String getLocalisedString(Context context, int resId, Object... args) {
         return localisedContext(context).getString(resId, args);
     }
