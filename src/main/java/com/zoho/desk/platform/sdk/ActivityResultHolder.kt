@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
  * Registration happens during construction, so the holder must be built before the caller reaches
  * STARTED.
  */
-internal class ActivityResultHolder(
+class ActivityResultHolder(
     caller: ActivityResultCaller,
     contract: ActivityResultContracts.StartActivityForResult
 ) {

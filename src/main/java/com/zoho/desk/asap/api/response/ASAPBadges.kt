@@ -3,7 +3,7 @@ package com.zoho.desk.asap.api.response
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
- internal class ASAPBadges{
+ class ASAPBadges{
     /**
      * Starts empty, so a response without a "data" key yields an empty list.
      */

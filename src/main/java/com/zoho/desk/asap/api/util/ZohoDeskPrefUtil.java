@@ -42,6 +42,7 @@ public class ZohoDeskPrefUtil {
     private static final String ANSWER_BOT_NAME = "answerBotDisplayName";
     private static final String SHOW_ZOHO_TAG = "showZohoTag";
     private static final String HC_PUBLIC = "isHelpCenterPublic";
+    private static final String HC_ID = "helpCenterId";
     private static final String KB_VISIBLE = "isKBVisible";
     private static final String FORUM_VISIBLE = "isForumVisible";
     private static final String CC_TICKETS = "isCCTicketsEnabled";
@@ -124,6 +125,7 @@ public class ZohoDeskPrefUtil {
         prefs.edit()
                 .putString(DESK_DOMAIN, configuration.getDeskDomain())
                 .putString(DEPARTMENT_ID, configuration.getDepartmentId())
+                .putString(HC_ID, configuration.getHelpCenterId())
                 .putString(COMMUNITY_ROOT_CATEGORIES, gson.toJson(configuration.getCommunityRootCategoryIds()))
                 .putString(LOCALES, gson.toJson(configuration.getLocales()))
                 .putBoolean(KB_FOR_ANDROID, configuration.isKBEnabledForAndroid())
@@ -142,6 +144,11 @@ public class ZohoDeskPrefUtil {
                 .putBoolean(SHOW_ZOHO_TAG, configuration.showZohoTag())
                 .putBoolean(INIT_FETCH_DONE, true)
                 .apply();
+    }
+
+    /** The help centre of the portal, as its configuration named it. */
+    public String getHelpCenterId() {
+        return prefs.getString(HC_ID, null);
     }
 
     public String getDepartmentId() {

@@ -86,7 +86,7 @@ class AddEditTopicBinder(var c: Context) :
 
     internal var currentCategName: String? = null
     internal var currentSubCategName: String? = null
-    val currentCateList = linkedMapOf<String, String>()
+    var currentCateList = linkedMapOf<String, String>()
     private var currentSubCategList = linkedMapOf<String, String>()
 
     private val typeVsView = hashMapOf<String, ZPlatformViewData>()

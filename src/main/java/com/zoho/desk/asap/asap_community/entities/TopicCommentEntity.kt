@@ -10,7 +10,7 @@ import com.zoho.desk.asap.api.response.ASAPUser
 
 /** A comment (or a reply to one) of a community topic. */
 @Entity(tableName = "DeskCommunityTopicComment", indices = [Index(value = ["commentId"], unique = true)])
-class TopicCommentEntity {
+open class TopicCommentEntity {
 
     @SerializedName("rowId")
     @ColumnInfo(name = "id")

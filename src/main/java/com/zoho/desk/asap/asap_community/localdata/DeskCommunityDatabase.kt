@@ -23,7 +23,7 @@ import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
     exportSchema = false
 )
 @TypeConverters(StringListConverter::class)
-internal abstract class DeskCommunityDatabase: RoomDatabase() {
+abstract class DeskCommunityDatabase: RoomDatabase() {
     companion object {
         /**
          * Single instance per process, built from the application context so no Activity is kept

@@ -8,7 +8,7 @@ import com.zoho.desk.asap.asap_community.entities.TopicEntity
 import java.util.Locale
 
 @Dao
-internal abstract class DeskTopicDAO {
+abstract class DeskTopicDAO {
 
     @RawQuery
     abstract fun runRawTopicQuery(query: SimpleSQLiteQuery): ArrayList<TopicEntity>

@@ -1095,7 +1095,7 @@ import kotlinx.coroutines.launch
     }
     private fun fetchTicketFields(group: ASAPDispatcherGroup) {
         group.enter()
-        apiRepository.getCcFields(deptId, layoutId, CcFieldLookupHandler(this, group), ErrorLeaveCallback(group))
+        apiRepository.getTicketFields(deptId, layoutId, CcFieldLookupHandler(this, group), ErrorLeaveCallback(group))
     }
     private fun fetchTicketFieldsTranslation(group: ASAPDispatcherGroup) {
         group.enter()

@@ -78,7 +78,7 @@ class AddEditTicketLookupBottomSheetBinder(con : Context) : ZDPBottomSheetPickLi
             when (fieldApiName) {
                 "departmentId" -> apiRepository.getDepartments(LookupDepartmentsCallback(this, result, onSuccess, onFail), LookupFailureHandler(this, onSuccess, onFail))
                 "productId" -> apiRepository.getProducts(departmentId, searchString ?: "", fromIdx, ProductsFilterHandler(this, result, onSuccess, onFail), LookupFailCallback(this, onSuccess, onFail))
-                "template" -> apiRepository.getTemplates(departmentId, layoutId, fromIdx, FilterTemplatesCallback(this, result, onSuccess, onFail))
+                "template" -> apiRepository.getTicketTemplates(departmentId, layoutId, fromIdx, FilterTemplatesCallback(this, result, onSuccess, onFail))
                 "accountId" -> apiRepository.getAccounts(fromIdx, searchString, AccountsFilterCallback(this, result, onSuccess, onFail))
             }
         }

@@ -11,7 +11,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 /**
  * Chip list for the CC values of fieldId. It reports the remaining tags when a chip is cleared.
  */
-internal class CcChipListBinder(
+class CcChipListBinder(
     context: Context,
     private val fieldId: String,
     list: ArrayList<String>?,

@@ -20,7 +20,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
  * Shows CC contacts as chips, optionally followed by one editable cell for typing an email.
  * contacts holds only the chips, never the editable cell.
  */
-internal class ContactChipListBinder(
+class ContactChipListBinder(
     context: Context,
     existingList: ArrayList<ASAPContact>,
     private val showEditableCell: Boolean,

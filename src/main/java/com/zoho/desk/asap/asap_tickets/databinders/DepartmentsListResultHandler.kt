@@ -37,7 +37,7 @@ internal class DepartmentsListResultHandler(val binder: DepartmentsListBinder, p
             // Search and the top bar are set up only on the first multi-item load. Search is
             // offered from six departments up, e.g. 6 > 5.
             if (!binder.isDataLoaded) {
-                binder.isSearchAllowed = deptList.size > 5
+                binder.searchAllowed = deptList.size > 5
                 binder.isDataLoaded = true
                 binder.uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
             }

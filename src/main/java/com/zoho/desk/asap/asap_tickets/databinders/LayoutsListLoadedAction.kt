@@ -51,7 +51,7 @@ internal class LayoutsListLoadedAction(
                 // Runs only on the first load. Search appears only above five layouts: 6 enables
                 // it, 5 does not.
                 if (!binder.isDataLoaded) {
-                    binder.isSearchAllowed = (finalList.size > 5)
+                    binder.searchAllowed = (finalList.size > 5)
                     binder.isDataLoaded = true
                     binder.uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
                 }

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
-internal class NestedPickListSelectionHandler(private val binder: AddTicketNestedPickListBinder) :
+class NestedPickListSelectionHandler(private val binder: AddTicketNestedPickListBinder) :
     Function1<Int, Unit> {
     /**
      * Acts only when an earlier level is picked. With 4 selected entries previousIndex is 3, so

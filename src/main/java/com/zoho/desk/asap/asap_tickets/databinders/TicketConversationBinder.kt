@@ -39,7 +39,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.asap.asap_tickets.R as TicketsR
 
-internal class TicketConversationBinder(c: Context) :
+class TicketConversationBinder(c: Context) :
     ZDPortalListBinder(c, ZDPCommonConstants.TICKETS_ID) {
 
     internal var isLoadMoreAvailable = false
@@ -145,7 +145,7 @@ internal class TicketConversationBinder(c: Context) :
             }
             if (fromIndex == 1) {
                 // Cached threads and comments are shown first, newest first
-                val database: DeskTicketsDatabase = apiRepository.deskTicketsDatabase
+                val database: DeskTicketsDatabase = apiRepository.database
                 val ticketThreads: List<TicketThreadEntity> = database.ticketThreadsDAO().getTicketThreads(ticketId)
                 val ticketComments: List<TicketCommentEntity> =
                     database.ticketCommentsDAO().getTicketComments(ticketId)

@@ -73,7 +73,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
 
     val emptyValue = "-"
 
-    val dordaToList = ArrayList<LayoutRule>()
+    var dordaToList = ArrayList<LayoutRule>()
 
     private var tanslationUtil = TicketFieldTranslatorProvider.getInstance(context)
 
@@ -233,7 +233,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
 
     private fun fetchTicketForm(dispatcherGroup: ASAPDispatcherGroup, departmentId: String, layoutId: String) {
         dispatcherGroup.enter()
-        apiRepository.getTicketForm(
+        apiRepository.getTicketsForm(
             departmentId,
             layoutId,
             TicketFormCallback(this, dispatcherGroup),
@@ -286,7 +286,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
             val ticketPropValueFromTicketResponse = TicketBinderUtil.getInstance(context).
             getTicketPropValueFromTicketResponse(field.apiName, ticketDetails)
             val value =
-                if ("departmentId" == field.getApiName()) apiRepository.database.deptDao()
+                if ("departmentId" == field.getApiName()) apiRepository.database.departmentDao()
                 .getDeptNameInCustPortal(ticket?.departmentId)?.nameInCustomerPortal else ticketPropValueFromTicketResponse
 
             if(TextUtils.isEmpty(value)){

@@ -126,7 +126,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
             // Threads other than "firstThread" that arrive without content are fetched first. Both
             // callbacks get the same array, so the CC row is kept either way.
             if (mThreadId != "firstThread" && threadResponse?.content == null) {
-                apiRepository.fetchThread(
+                apiRepository.getThreadDetails(
                     mTicketId ?: "-1",
                     mThreadId ?: "-1",
                     ThreadFetchSuccessHandler(this, array, onSuccess),

@@ -24,7 +24,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType
 
-internal class TicketsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstants.TICKETS_ID) {
+class TicketsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstants.TICKETS_ID) {
 
     internal var isTicketFetchInProgress = false
 
@@ -456,7 +456,7 @@ internal class TicketsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonCo
             }
             // On the first page, cached tickets are shown before the server answers
             if (fromIdx == 1) {
-                val cachedTickets = apiRepository.deskDatabase.ticketsDAO()
+                val cachedTickets = apiRepository.database.ticketDao()
                     .checkConditionAndGetTickets(currentStatus, selectedTicketType, selectedDeptId, selectedAccountId)
                 if (cachedTickets!!.isNotEmpty()) {
                     fetchHandler(cachedTickets, false, true)

@@ -187,6 +187,11 @@ public abstract class ZDPortalBaseBinder {
     }
 
     public void invokeOnFail(Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, Unit> onFail,
+                             ZDPortalException exception) {
+        invokeOnFail(onFail, exception, false);
+    }
+
+    public void invokeOnFail(Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, Unit> onFail,
                              ZDPortalException exception, Boolean inBackground) {
         zdpCommonUtil.invokeOnFail(onFail, exception, inBackground);
     }

@@ -29,7 +29,7 @@ import java.util.UUID
  * Turns screen uids into fragments and commits them. Each fragment finds its binder through the
  * UUID key passed in its arguments.
  */
-internal class ScreenNavigator(val appId: String) {
+class ScreenNavigator(val appId: String) {
     private val appDataProvider = ZPlatformSDK.getInstance(appId).getAppDataProvider()
     private val nativeActionHandler = lazy { NativeActionLauncher(appId) }
     fun openScreen(screenId: String, bundle: Bundle?): DrawerNavFragment? {

@@ -16,6 +16,6 @@ class EditTextIntegerBinder(
      * The value is ignored; each call restyles the edit text from item and data.
      */
     override fun invoke(value: Any?) {
-        ViewStyler.bindEditTextStyle(editText, item, data, binding)
+        with(ViewStyler) { editText.bindEditTextStyle(item, data, binding) }
     }
 }

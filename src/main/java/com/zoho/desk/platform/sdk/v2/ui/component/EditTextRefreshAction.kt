@@ -17,6 +17,6 @@ class EditTextRefreshAction(
      * fixed at construction.
      */
     override fun invoke(s: String?) {
-        ViewStyler.bindEditTextStyle(editText, item, viewData, componentListener)
+        with(ViewStyler) { editText.bindEditTextStyle(item, viewData, componentListener) }
     }
 }

@@ -17,6 +17,6 @@ class FabRefreshAction(
      * captured at construction.
      */
     override fun invoke(s: String?) {
-        ViewStyler.bindImageStyle(fab, item, viewData, componentListener)
+        with(ViewStyler) { fab.bindImageStyle(item, viewData, componentListener) }
     }
 }

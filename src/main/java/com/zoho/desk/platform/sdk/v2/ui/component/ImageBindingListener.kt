@@ -17,7 +17,7 @@ class ImageBindingListener(
      * viewData as they are now.
      */
     override fun invoke(p1: String) {
-        ViewStyler.bindImageStyle(imageView,item,viewData,componentListener)
+        with(ViewStyler) { imageView.bindImageStyle(item,viewData,componentListener) }
     }
 
 }

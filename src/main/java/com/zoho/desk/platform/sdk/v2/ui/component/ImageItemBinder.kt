@@ -18,6 +18,6 @@ internal class ImageItemBinder(
      * be null.
      */
     override fun invoke(data: Int?) {
-        ViewStyler.bindImageStyle(imageView, item, dataSource, componentListener)
+        with(ViewStyler) { imageView.bindImageStyle(item, dataSource, componentListener) }
     }
 }

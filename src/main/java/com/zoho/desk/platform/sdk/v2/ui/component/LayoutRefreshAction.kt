@@ -18,12 +18,11 @@ class LayoutRefreshAction(
      * the layout from those same inputs with ComponentDefaults.
      */
     override fun invoke(integer: Int?) {
-        ViewStyler.bindItemStyle(
-            layout,
+        with(ViewStyler) { layout.bindItemStyle(
             item,
             viewData,
             componentListener,
             ComponentDefaults,
-        )
+        ) }
     }
 }

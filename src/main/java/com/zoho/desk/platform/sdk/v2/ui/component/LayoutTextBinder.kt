@@ -18,12 +18,11 @@ class LayoutTextBinder(
      * callback.
      */
     override fun invoke(value: Any?) {
-        ViewStyler.bindItemStyle(
-            layout,
+        with(ViewStyler) { layout.bindItemStyle(
             item,
             data,
             binding,
             ComponentDefaults.defaultCallback
-        )
+        ) }
     }
 }

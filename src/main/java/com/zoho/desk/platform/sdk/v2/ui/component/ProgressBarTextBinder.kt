@@ -16,12 +16,11 @@ class ProgressBarTextBinder(
      * The value is ignored; each call restyles the progress bar from item, binding and data.
      */
     override fun invoke(value: Any?) {
-        ViewStyler.bindProgressStyle(
-            progressBar,
+        with(ViewStyler) { progressBar.bindProgressStyle(
             item,
             binding,
             data,
             false
-        )
+        ) }
     }
 }

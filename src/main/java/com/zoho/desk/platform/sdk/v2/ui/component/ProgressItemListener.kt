@@ -17,7 +17,7 @@ class ProgressItemListener(
     private val viewData: DataItemState
 ) : (Int) -> Unit {
     override fun invoke(p1: Int) {
-        ViewStyler.bindProgressStyle(progressBar, item, componentListener, viewData, true)
+        with(ViewStyler) { progressBar.bindProgressStyle(item, componentListener, viewData, true) }
     }
 
 }

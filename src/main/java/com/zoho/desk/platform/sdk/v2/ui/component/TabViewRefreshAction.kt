@@ -12,12 +12,11 @@ class TabViewRefreshAction(private val tabView: TabViewComponent) : (Int?) -> Un
     override fun invoke(it: Int?) {
         val item = tabView.item
         val componentListener = tabView.componentListener
-        ViewStyler.bindItemStyle(
-            tabView,
+        with(ViewStyler) { tabView.bindItemStyle(
             item,
             tabView.zpViewData,
             componentListener,
             TabViewItemCallback(tabView)
-        )
+        ) }
     }
 }

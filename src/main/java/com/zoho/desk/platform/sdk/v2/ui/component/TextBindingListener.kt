@@ -17,7 +17,7 @@ class TextBindingListener(
      * viewData.
      */
     override fun invoke(p1: Int) {
-        ViewStyler.bindTextStyle(textView,item,viewData,componentListener)
+        with(ViewStyler) { textView.bindTextStyle(item,viewData,componentListener) }
     }
 
 }

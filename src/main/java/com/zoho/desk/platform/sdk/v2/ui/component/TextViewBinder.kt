@@ -17,9 +17,9 @@ class TextViewBinder(
         // EditText is a TextView, so it must be tested first or edit texts would get plain text
         // styling. The value is ignored.
         if (textView is EditText) {
-            ViewStyler.bindEditTextStyle(textView, item, data, binding)
+            with(ViewStyler) { textView.bindEditTextStyle(item, data, binding) }
         } else {
-            ViewStyler.bindTextStyle(textView, item, data, binding)
+            with(ViewStyler) { textView.bindTextStyle(item, data, binding) }
         }
     }
 }

@@ -15,12 +15,11 @@ internal class ViewPagerItemBinder(
     override fun invoke(data: String?) {
         val zpItem = viewPagerComponent.item
         val componentListener = viewPagerComponent.componentListener
-        ViewStyler.bindItemStyle(
-            viewPagerComponent,
+        with(ViewStyler) { viewPagerComponent.bindItemStyle(
             zpItem,
             viewPagerComponent.zpViewData,
             componentListener,
             ViewPagerItemAdapter(viewPagerComponent)
-        )
+        ) }
     }
 }

@@ -1,0 +1,4 @@
+package com.zoho.desk.asap.api.response
+
+/** A community user's topic and comment trend. */
+class CommunityTrendsList
