@@ -34,7 +34,7 @@ class ModulesListPageViewModel : ViewModel() {
 
     /** The module whose fetch is running and its job; cleared by the fetch once that module has loaded. */
     var pendingFetch: Pair<String, Job>? = null
-    var requestParams = JSONObject()
+    @get:JvmName("requestParamsJson") var requestParams = JSONObject()
     val extraParams = MutableLiveData<JSONObject?>(JSONObject())
     var sortJson = JSONObject()
     val sortParams: JSONObject get() = sortJson

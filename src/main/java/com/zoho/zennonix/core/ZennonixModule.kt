@@ -62,7 +62,7 @@ abstract class ZennonixModule {
 
     private var preferences: SharedPreferences? = null
 
-    val context: Context
+    @get:JvmName("moduleContext") val context: Context
         get() = ServiceLocator.appContext
 
     /**

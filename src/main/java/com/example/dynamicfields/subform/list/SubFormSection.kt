@@ -40,7 +40,7 @@ class SubFormSection(
      */
     var fragmentActivity  =activity as FragmentActivity
     val  fragmentManager: FragmentManager = fragmentActivity.supportFragmentManager
-    private val adapter by
+    @get:JvmName("adapterValue") private val adapter by
     lazy {
         SubFormAdapter(
             onItemClick = { item, _ ->openSubFormDialog(item, true) },

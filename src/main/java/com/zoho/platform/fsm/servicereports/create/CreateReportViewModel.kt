@@ -44,7 +44,7 @@ class CreateReportViewModel : ViewModel() {
     var selectedTemplate: PrintTemplate? = null
 
     val availableAttachments = MutableLiveData<List<AttachmentGroup>>()
-    var customerFeedback: JSONObject? = null
+    @set:JvmName("assignCustomerFeedback") var customerFeedback: JSONObject? = null
 
     fun setAvailableAttachmentsNew(files: List<AttachmentGroup>) {
         availableAttachments.postValue(files)
