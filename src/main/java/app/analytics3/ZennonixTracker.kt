@@ -223,6 +223,7 @@ class ZennonixTracker {
         fun setUser(user: String?) {
         }
 
+        @JvmStatic
         fun logException(exception: java.lang.Exception?) {
             // A null exception throws here, so nothing reaches ErrorLogWriter.
             AppticsNonFatals.a(exception!!)
