@@ -2011,4 +2011,12 @@ public class DataFormatter {
     public static int indexOfTab(ArrayList<Fragment> fragments, String currentTab) {
         return findTabIndex(fragments, currentTab);
     }
+
+    public static JSONArray sortRecords(JSONArray records, String field) {
+        return sortRecordsByField(records, field);
+    }
+
+    public static String optString(JSONObject record, String apiName, String defaultValue) {
+        return getStringField(record, apiName, defaultValue);
+    }
 }

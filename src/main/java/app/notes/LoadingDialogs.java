@@ -53,4 +53,9 @@ public class LoadingDialogs {
     public static void dismiss(AlertDialog dialog) {
         dismissDialog(dialog);
     }
+
+    /** showLoadingDialog under the name the work order and lookup screens call it by. */
+    public static AlertDialog show(Context context, LayoutInflater inflater, String loadingText) {
+        return showLoadingDialog(context, inflater, loadingText);
+    }
 }

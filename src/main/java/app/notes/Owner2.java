@@ -58,4 +58,9 @@ public class Owner2 {
     public void setUserName(String userName) {
         this.userName = userName;
     }
+
+    /** The owner's shown name (getFullName). */
+    public String getName() {
+        return getFullName();
+    }
 }

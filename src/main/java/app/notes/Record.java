@@ -466,4 +466,13 @@ public class Record implements Cloneable {
     public void setName(String name) {
         setLabel(name);
     }
+
+    /** putValue under the names the form and detail screens set a field by. */
+    public void put(String fieldAPIName, Object value) {
+        putValue(fieldAPIName, value);
+    }
+
+    public void setFieldValue(String fieldAPIName, Object value) {
+        putValue(fieldAPIName, value);
+    }
 }

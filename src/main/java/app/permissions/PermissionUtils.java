@@ -1459,4 +1459,32 @@ public class PermissionUtils {
     public static boolean isTripEnabled(JSONObject appointment) {
         return Boolean.TRUE.equals(isRecordActive(appointment)) && Boolean.TRUE.equals(isModuleViewable("Trips"));
     }
+
+    public static String getSavedLayout(String keyName) {
+        return getSyncData(keyName);
+    }
+
+    public static String getLayoutPattern(String keyName) {
+        return getSyncData(keyName);
+    }
+
+    public static Boolean canView(String moduleName) {
+        return isModuleViewable(moduleName);
+    }
+
+    public static Boolean hasModuleAccess(String moduleName) {
+        return isModuleViewable(moduleName);
+    }
+
+    public static Boolean isModulePermitted(String moduleName) {
+        return isModuleViewable(moduleName);
+    }
+
+    public static Boolean canCreateModule(String moduleName) {
+        return isModuleCreatable(moduleName);
+    }
+
+    public static Boolean isModifiable(JSONObject recordJson) {
+        return isEditPermittedByJson(recordJson);
+    }
 }

@@ -170,6 +170,10 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
     public JSONObject getResponse() {
       return response;
     }
+    /** getResponse under the name the form screens read the created record by. */
+    public JSONObject getRecord() {
+      return getResponse();
+    }
     public void setResponse(JSONObject zcrmRecords) {
       response = zcrmRecords;
     }

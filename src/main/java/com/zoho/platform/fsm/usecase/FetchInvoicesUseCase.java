@@ -133,6 +133,16 @@ public class FetchInvoicesUseCase extends UseCase<FetchInvoicesUseCase.InvoicesR
             return contacts;
         }
 
+        /** The invoices' detail records (getContacts), as the work order screen reads them. */
+        public JSONArray getInvoiceList() {
+            return getContacts();
+        }
+
+        /** The list call's rows (getFsmList). */
+        public JSONArray getFsmInvoiceList() {
+            return getFsmList();
+        }
+
         public void setFsmList(JSONArray fsmList) {
             this.fsmList = fsmList;
         }

@@ -265,6 +265,15 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
             this.contact = contact;
         }
 
+        /** getContact under the names the estimate and appointment screens read the answer by. */
+        public JsonObject getBody() {
+            return getContact();
+        }
+
+        public JsonObject getData() {
+            return getContact();
+        }
+
         public JsonObject getContact() {
             return contact;
         }

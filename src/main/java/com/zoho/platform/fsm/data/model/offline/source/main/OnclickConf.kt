@@ -12,4 +12,11 @@ data class OnclickConf(
     val record: String,
     @SerializedName("child")
     val child: Child?
-)
+) {
+    // The names the notification channels read the tap target by.
+    fun getModuleValue(): String = module
+
+    fun getRecordValue(): String = record
+
+    fun getChildValue(): Child? = child
+}
