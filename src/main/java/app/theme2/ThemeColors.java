@@ -1,7 +1,6 @@
 package app.theme2;
 
 import androidx.compose.foundation.DarkThemeKt;
-import androidx.compose.ui.graphics.a2_2;
 import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.ComposeTheme;
@@ -9,7 +8,7 @@ import app.ui.theme.ComposeTheme;
 import app.theme.ThemeManager;
 
 import androidx.compose.runtime.Composer;
-import c4.m0_2;
+import androidx.compose.runtime.ComposerKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -120,12 +119,12 @@ public final class ThemeColors
         return red;
     }
 
-    @c4.o_2
+    @androidx.compose.runtime.Composable
     public static final long getRippleColor(boolean darkTheme, @Nullable Composer composer, int changed, int defaults)
     {
-        // The same number goes to A0 below, so change both together. Every path must reach v0
-        // before returning.
-        composer.g0(1341322143);
+        // The same number goes to traceEventStart below, so change both together. Every path must reach
+        // endReplaceGroup before returning.
+        composer.startReplaceGroup(1341322143);
         // Default argument: follow the app's override, else the system setting.
         if ((defaults & 1) != 0) {
             Boolean override = ThemeManager.INSTANCE.getDarkModeOverride();
@@ -136,15 +135,15 @@ public final class ThemeColors
         }
 
 
-        // A0 and z0 are each guarded by m0_2.l0(), so they are always called as a pair.
-        if(m0_2.l0()) {
-            m0_2.A0(1341322143, changed, -1, "com.zoho.generativeai.view.getRippleColor (Color.kt:47)");
+        // A0 and z0 are each guarded by ComposerKt.isTraceInProgress(), so they are always called as a pair.
+        if(ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1341322143, changed, -1, "com.zoho.generativeai.view.getRippleColor (Color.kt:47)");
         }
 
         long color;
         // In light theme every theme gets one fixed color; only dark theme varies by ComposeTheme.
         if(!darkTheme) {
-            color = a2_2.b.u();
+            color = ColorKt.Color(0xFF000000L);
         } else {
             ComposeTheme theme = ThemeManager.INSTANCE.getComposeTheme();
             switch(theme){
@@ -169,19 +168,19 @@ public final class ThemeColors
             }
         }
 
-         if (m0_2.l0()) {
-             m0_2.z0();
+         if (ComposerKt.isTraceInProgress()) {
+             ComposerKt.traceEventEnd();
          }
 
-         composer.v0();
+         composer.endReplaceGroup();
         return color;
     }
 
-    @c4.o_2
+    @androidx.compose.runtime.Composable
     public static final long getToolbarColor(boolean darkTheme, @Nullable Composer composer, int changed, int defaults)
     {
-        // The same number goes to A0 below; keep them equal, and keep v0 on every path.
-        composer.g0(383284634);
+        // The same number goes to traceEventStart below; keep them equal, and keep endReplaceGroup on every path.
+        composer.startReplaceGroup(383284634);
         // Default argument: follow the app's override, else the system setting.
         if ((defaults & 1) != 0) {
             Boolean override = ThemeManager.INSTANCE.getDarkModeOverride();
@@ -192,8 +191,8 @@ public final class ThemeColors
         }
 
 
-        if(m0_2.l0()) {
-            m0_2.A0(383284634, changed, -1, "com.zoho.generativeai.view.getToolbarColor (Color.kt:29)");
+        if(ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(383284634, changed, -1, "com.zoho.generativeai.view.getToolbarColor (Color.kt:29)");
         }
 
         long color;
@@ -224,11 +223,11 @@ public final class ThemeColors
             }
         }
 
-         if (m0_2.l0()) {
-             m0_2.z0();
+         if (ComposerKt.isTraceInProgress()) {
+             ComposerKt.traceEventEnd();
          }
 
-         composer.v0();
+         composer.endReplaceGroup();
         return color;
     }
 
