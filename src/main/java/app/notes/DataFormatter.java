@@ -2019,4 +2019,17 @@ public class DataFormatter {
     public static String optString(JSONObject record, String apiName, String defaultValue) {
         return getStringField(record, apiName, defaultValue);
     }
+
+    /** A synced user's profile photo (FileUtils.getProfileImageInfoPath); null when none is stored. */
+    public static android.graphics.drawable.Drawable getUserImage(String userId) {
+        try {
+            java.io.File file = new java.io.File(FileUtils.getProfileImageInfoPath(userId));
+            if (file.exists()) {
+                return android.graphics.drawable.Drawable.createFromPath(file.getPath());
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+        return null;
+    }
 }

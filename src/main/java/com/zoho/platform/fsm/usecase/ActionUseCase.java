@@ -46,6 +46,11 @@ public class ActionUseCase extends UseCase<ActionUseCase.ActionRequest, ActionUs
         public JSONObject getResponse() {
             return response;
         }
+
+        /** getResponse under the name the sync page reads the org settings by. */
+        public JSONObject getSettings() {
+            return getResponse();
+        }
     }
 
     public static class ActionRequest implements RequestValues {
@@ -68,6 +73,11 @@ public class ActionUseCase extends UseCase<ActionUseCase.ActionRequest, ActionUs
 
         public void setCoreValue(boolean coreValue) {
             this.coreValue = coreValue;
+        }
+
+        /** setCoreValue under the name the sync page asks for the settings' details by. */
+        public void setFetchDetails(boolean coreValue) {
+            setCoreValue(coreValue);
         }
 
         @Override
