@@ -416,4 +416,9 @@ public class User2 {
     public String getServiceResourceId() {
         return getServiceResource();
     }
+
+    /** getResourceName under the name the sync reads it by. */
+    public String getServiceResourceName() {
+        return getResourceName();
+    }
 }

@@ -81,6 +81,11 @@ public class ApiClient {
         return baseRetrofit.create(FsmApi.class);
     }
 
+    /** getContactsApi under the name the sync worker downloads user photos by. */
+    public static DownloadApi getDownloadService() {
+        return getContactsApi();
+    }
+
     /** getBaseService under the name the appointment screen calls it by. */
     public static FsmApi getService() {
         return getBaseService();

@@ -31,4 +31,9 @@ public interface DownloadApi {
             @Header("x-fsm-org") String organization,
             @Query("ID") String id
     );
+
+    /** A user's profile photo by the user's zuid: the thumbnail download above. */
+    default retrofit2.Call<ResponseBody> downloadUserImage(String authToken, String organization, String zuid) {
+        return downloadThumbnail(authToken, organization, zuid);
+    }
 }
