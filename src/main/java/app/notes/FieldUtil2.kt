@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 class FieldUtil2 {
 
-    companion object {
+    companion object helper {
         /**
          * Shared by all callers and never trimmed; entries live until clearColorCache.
          */
@@ -60,6 +60,9 @@ class FieldUtil2 {
         /**
          * Clears cached color mappings.
          */
+        /** clearColorCache under the name the logout and report screens call it by. */
+        fun clear() = clearColorCache()
+
         fun clearColorCache() {
             colorCache.clear()
         }

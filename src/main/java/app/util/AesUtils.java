@@ -141,4 +141,9 @@ public class AesUtils {
     public static JSONObject encryptToJson(String dataToEncrypt) {
         return encryptJSON(dataToEncrypt);
     }
+
+    /** decryptFromJson under the name the data formatter reads the stored user id by. */
+    public static String decrypt(String enData) {
+        return decryptFromJson(enData);
+    }
 }
