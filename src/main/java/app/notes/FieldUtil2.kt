@@ -57,12 +57,12 @@ class FieldUtil2 {
             }
         }
 
-        /**
-         * Clears cached color mappings.
-         */
         /** clearColorCache under the name the logout and report screens call it by. */
         fun clear() = clearColorCache()
 
+        /**
+         * Clears cached color mappings.
+         */
         fun clearColorCache() {
             colorCache.clear()
         }
