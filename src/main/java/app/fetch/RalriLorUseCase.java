@@ -133,7 +133,7 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
                                         // A status other than 200, even 204, with a body is logged
                                         // and answered with 500.
                                         Throwable error = new Throwable("fetchVariable-" + responseObj);
-                                        ZennonixTracker.log(error, "fetchVariable-" + responseObj);
+                                        ZennonixTracker.logThrowableWithMessage(error, "fetchVariable-" + responseObj);
                                         getCallbackHandler().onResponse(new ZennonixTracker(500));
                                     }
                                 } else {

@@ -72,7 +72,7 @@ public class RelatedListResponseCallback implements ResultCallback<Response> {
                         // Any other status with a body is logged with the body text and answered
                         // with 500.
                         Throwable error = new Throwable("fetchRelatedList-" + responseObj);
-                        ZennonixTracker.log(error, "fetchRelatedList-" + responseObj);
+                        ZennonixTracker.logThrowableWithMessage(error, "fetchRelatedList-" + responseObj);
                         tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(500));
                     }
                 } else {
