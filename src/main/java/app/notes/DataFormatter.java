@@ -2011,4 +2011,25 @@ public class DataFormatter {
     public static int indexOfTab(ArrayList<Fragment> fragments, String currentTab) {
         return findTabIndex(fragments, currentTab);
     }
+
+    public static JSONArray sortRecords(JSONArray records, String field) {
+        return sortRecordsByField(records, field);
+    }
+
+    public static String optString(JSONObject record, String apiName, String defaultValue) {
+        return getStringField(record, apiName, defaultValue);
+    }
+
+    /** A synced user's profile photo (FileUtils.getProfileImageInfoPath); null when none is stored. */
+    public static android.graphics.drawable.Drawable getUserImage(String userId) {
+        try {
+            java.io.File file = new java.io.File(FileUtils.getProfileImageInfoPath(userId));
+            if (file.exists()) {
+                return android.graphics.drawable.Drawable.createFromPath(file.getPath());
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+        return null;
+    }
 }

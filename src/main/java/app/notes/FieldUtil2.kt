@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 class FieldUtil2 {
 
-    companion object {
+    companion object helper {
         /**
          * Shared by all callers and never trimmed; entries live until clearColorCache.
          */
@@ -56,6 +56,9 @@ class FieldUtil2 {
                 else -> null
             }
         }
+
+        /** clearColorCache under the name the logout and report screens call it by. */
+        fun clear() = clearColorCache()
 
         /**
          * Clears cached color mappings.
