@@ -148,21 +148,21 @@ import lineitems.LineItemDetailFragment;
 import lineitems.NewServiceLineItemFragment;
 import lineitems.ServiceAndPartsFragment;
 
-import lookup.LookupFragment;
+import app.lookup3.SearchLookupFragment;
 import app.lookup3.LookupViewModel;
 
-import modules.ModuleNames;
-import modules.PickListValues;
+import app.strings.ModulesSingleton;
+import app.strings.PickListSingleton;
 
 import app.attachments2.NoteViewModel;
 
-import offline.OfflineAlerts;
+import app.offline.sync.OfflineModeHelper;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import overview.OverviewFragment;
+import app.appointment.overview.RalriLorOverviewFragment;
 
 import pairs.Pairs;
 
@@ -188,7 +188,7 @@ import taskparts.TaskPartsFragment;
 
 import timesheet.TimeSheetDetailFragment;
 import timesheet.TimeSheetStartAlert;
-import timesheet.TimeSheetsFragment;
+import timesheet.TimesheetListFragment;
 import timesheet.TimesheetFragment;
 
 import app.trip.session.TripViewModel;
@@ -198,7 +198,7 @@ import trips.start.TripsStartAlert;
 
 import app.notes.ActionListAdapter;
 import utils.AttachmentCache;
-import utils.ConnectivityState;
+import app.notes.ApplicationUtil;
 import utils.Constants;
 import app.notes.DataFormatter;
 import app.notes.EdgeToEdgeUtil;
@@ -208,7 +208,6 @@ import app.notes.LoadingDialogs;
 import app.notes.LocationHelper;
 import app.notes.LocationUtil;
 import utils.MediaIntents;
-import utils.NetworkUtil;
 import utils.RequestCodes;
 import utils.SnackbarUtil;
 import app.notes.ViewUtils;
@@ -298,7 +297,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     binding.viewpager.setVisibility(View.GONE);
                     binding.tabs.setVisibility(View.GONE);
                     String message = StringUtils.getStringValue(FSM.instance, R.string.common_info_no_sa_access,
-                            ModuleNames.getModuleName("Service_Appointments", true));
+                            ModulesSingleton.getModuleName("Service_Appointments", true));
                     binding.lockMsg.setText(message);
                     binding.noWo.setVisibility(View.VISIBLE);
                 } else {
@@ -327,7 +326,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 } else {
                     message = StringUtils.getStringValue(getApplicationContext(),
                             R.string.common_info_fetching_your_record_error,
-                            ModuleNames.getModuleName("Service_Appointments", true));
+                            ModulesSingleton.getModuleName("Service_Appointments", true));
                 }
 
                 binding.lockMsg.setText(message);
@@ -374,11 +373,11 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (!getSupportFragmentManager().isStateSaved()) {
             Fragment detailFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
 
-            if (detailFragment instanceof LookupFragment) {
-                ((LookupFragment) detailFragment).readArguments(args, Boolean.TRUE);
+            if (detailFragment instanceof SearchLookupFragment) {
+                ((SearchLookupFragment) detailFragment).readArguments(args, Boolean.TRUE);
                 return;
             }
-            Fragment fragment = new LookupFragment();
+            Fragment fragment = new SearchLookupFragment();
             fragment.setArguments(args);
 
             getSupportFragmentManager().beginTransaction()
@@ -433,7 +432,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             key.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_message_confirm_delete_des));
             okButton.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
 
-            String moduleName = ModuleNames.getModuleName("Service_Appointments", true);
+            String moduleName = ModulesSingleton.getModuleName("Service_Appointments", true);
             pop.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_delete_item, moduleName));
 
             image.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.wo_info_alert, null));
@@ -441,9 +440,9 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             String message = StringUtils.getStringValue(FSM.instance,
                     R.string.appointment_info_related_records_delete_alert,
                     moduleName,
-                    ModuleNames.getModuleName("Time_Sheets", false),
-                    ModuleNames.getModuleName("Trips", false),
-                    ModuleNames.getModuleName("Service_Reports", false));
+                    ModulesSingleton.getModuleName("Time_Sheets", false),
+                    ModulesSingleton.getModuleName("Trips", false),
+                    ModulesSingleton.getModuleName("Service_Reports", false));
 
             relatedDetail.setText(message);
 
@@ -499,7 +498,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     private void showMoreMenu() {
         // Delete needs both: not in offline mode and currently online. Otherwise the unsupported
         // alert shows.
-        if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
             if (viewModel7.isApprovalPending()) {
                 showToast(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg),
                         Toast.LENGTH_LONG);
@@ -524,7 +523,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
             return;
         }
-        OfflineAlerts.showNotSupported(this);
+        OfflineModeHelper.showOfflineNotSupported(this);
     }
 
     public static void showDeleteFailedDialog(Activity activity, String error) {
@@ -601,7 +600,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
             // The dialog is kept in a shared static slot that dismissProgress and the conflict
             // handlers close. A newer dialog replaces the reference.
-            TimeSheetsFragment.progressDialog = dialog;
+            TimesheetListFragment.progressDialog = dialog;
             if (dialog != null) {
                 dialog.setCancelable(false);
             }
@@ -974,7 +973,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 for (int i = 0; i < resources.length(); i++) {
                     JSONObject resource = resources.getJSONObject(i).getJSONObject("Service_Resource");
                     String type = resource.optString("Type");
-                    String actualType = PickListValues.getActualValue(type);
+                    String actualType = PickListSingleton.getActualValue(type);
                     String agent = Constants.ResourceType.AGENT.getValue();
                     String equipment = Constants.ResourceType.EQUIPMENT.getValue();
                     // Only Agent and Equipment resources are passed on. The type comparison uses
@@ -1538,15 +1537,15 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // "isCreate" saves a time sheet with that flag, and neither updates an existing
                 // time sheet.
                 if (pendingTransition.has("action")) {
-                    TimeSheetsFragment.progressDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(),
+                    TimesheetListFragment.progressDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(),
                             StringUtils.getStringValue(FSM.instance, R.string.common_info_loading));
                     viewModel7.submitRecordAction(pendingTransition.getString("module"),
                             pendingTransition.getString("action"), pendingTransition.getString("task"),
                             record, Boolean.FALSE);
                 } else if (pendingTransition.has("isCreate")) {
-                    TimeSheetsFragment.saveTimeSheet(record, pendingTransition.getBoolean("isCreate"), this, viewModel7);
+                    TimesheetListFragment.updateRecord(record, pendingTransition.getBoolean("isCreate"), this, viewModel7);
                 } else {
-                    TimeSheetsFragment.updateTimeSheet(record, this, viewModel7);
+                    TimesheetListFragment.showSaveProgress(record, this, viewModel7);
                 }
                 viewModel7.setPendingTransition(null);
                 return;
@@ -1566,10 +1565,10 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 transitionData.put("transition_tasks", new JSONArray().put(checklistTask));
             }
             if (confirmTransition) {
-                OverviewFragment.confirmTransition(transitionData, viewModel7, this);
+                RalriLorOverviewFragment.showUpdateServiceDialog(transitionData, viewModel7, this);
                 return;
             }
-            OverviewFragment.proceedTransition(transitionData, viewModel7, this);
+            RalriLorOverviewFragment.showCompleteWorkDialog(transitionData, viewModel7, this);
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -1584,7 +1583,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void showApiMessage(JSONObject jsonObject) {
         try {
-            LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
+            LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog);
             showToast(jsonObject.optString("message"), Toast.LENGTH_LONG);
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -1635,7 +1634,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void onTimeSheetConflicts(JSONArray sheets) {
         if (sheets != null) {
-            LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
+            LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog);
             showTimeSheetDialog(sheets, this);
             viewModel7.getTimeSheetConflictEvents().setValue(null);
         }
@@ -1649,7 +1648,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void onGarteLorConflicts(JSONArray sheets) {
         if (sheets != null) {
-            LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
+            LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog);
             showGarteLorDialog(sheets, this);
             viewModel7.getConflictingTimeSheetEvents().setValue(null);
         }
@@ -1658,7 +1657,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void updateTabVisibility(Boolean tabVisibility) {
         try {
             if (tabVisibility != null && tabVisibility) {
-                if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
+                if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
                     binding.addAttachments.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.primaryColor)));
                 } else {
@@ -1712,7 +1711,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void onOverlappingConflicts(JSONArray sheets) {
         if (sheets != null) {
-            LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
+            LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog);
             showOverlapSheetDialog(sheets, this);
             viewModel7.getConflictSheetsEvent().setValue(null);
         }
@@ -1755,7 +1754,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         }
         binding.tripMapBottomSheet.mapProgress.setVisibility(View.GONE);
         String message = StringUtils.getStringValue(FSM.instance, R.string.trip_info_no_trip_locations,
-                ModuleNames.getModuleName("Trips", true));
+                ModulesSingleton.getModuleName("Trips", true));
         binding.tripMapBottomSheet.noLocation.setText(message);
         binding.tripMapBottomSheet.noLocation.setVisibility(View.VISIBLE);
         binding.tripMapBottomSheet.mapCard.setVisibility(View.INVISIBLE);
@@ -1766,7 +1765,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             return;
         }
         try {
-            LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
+            LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog);
             ZennonixTracker error = BeforeCriteriaProceed.parseError(response.toString());
             BeforeCriteriaProceed.ProceedInfo info = BeforeCriteriaProceed.extractProceedInfo(error);
             Runnable callbackRunnable;
@@ -1792,7 +1791,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void onEditSaClick() {
-        if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
             if (PermissionUtils.isEditPermitted(viewModel7.getBlueprintData().getValue())) {
                 if (viewModel7.isApprovalPending()) {
                     showToast(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg),
@@ -1806,7 +1805,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     Toast.LENGTH_SHORT);
             return;
         }
-        OfflineAlerts.showNotSupported(this);
+        OfflineModeHelper.showOfflineNotSupported(this);
     }
 
     public final void onDeleteResult(Boolean deleted) {
@@ -1815,7 +1814,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 dismissProgress();
                 if (deleted) {
                     showToast(StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_success,
-                            ModuleNames.getModuleName("Service_Appointments", true)), Toast.LENGTH_LONG);
+                            ModulesSingleton.getModuleName("Service_Appointments", true)), Toast.LENGTH_LONG);
                     Intent intent = new Intent();
                     intent.putExtra("result", true);
                     intent.putExtra("result code", RequestCodes.RESULT_RELOAD_LIST);
@@ -1831,7 +1830,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         showDeleteFailedDialog(this, error);
                     } else {
                         showToast(StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_error,
-                                ModuleNames.getModuleName("Service_Appointments", true)), Toast.LENGTH_LONG);
+                                ModulesSingleton.getModuleName("Service_Appointments", true)), Toast.LENGTH_LONG);
                     }
                     viewModel7.setDeleteError(null);
                 }
@@ -1849,7 +1848,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void refreshTabs() {
         // Edit and more are dimmed in offline mode or while approval is pending. Every FAB is then
         // re-evaluated from its current LiveData value.
-        if (!ConnectivityState.isOfflineMode() && !viewModel7.isApprovalPending()) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && !viewModel7.isApprovalPending()) {
             enableActions();
         } else {
             dimActions();
@@ -1873,7 +1872,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             if (tabVisibility != null && tabVisibility) {
                 // The disabled tint applies only when the network check fails and the global
                 // connection state is not TRUE. A null connection state counts as not connected.
-                if (!NetworkUtil.isNetworkAvailable()
+                if (!ApplicationUtil.isNetworkConnected()
                         && !Boolean.TRUE.equals(FSM.requireGlobalViewModel().getConnectionState().getValue())) {
                     binding.addNotes.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.disable_icon)));
@@ -1917,7 +1916,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     if (!isCreateNote && !(fragment instanceof AttachmentDetailFragment)) {
                         if (fragment instanceof BlueprintFragment) {
                             blueprintViewModel.getTouchEvents().setValue(event);
-                        } else if (fragment instanceof LookupFragment) {
+                        } else if (fragment instanceof SearchLookupFragment) {
                             fileViewModel.getTouchEvents().setValue(event);
                         } else if (fragment instanceof CreateAttachmentsFragment) {
                             ((CreateAttachmentsFragment) fragment).onTouchOutsideSearch(event);
@@ -2050,7 +2049,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             record.put("$allow_overlapping", true);
                         }
                     }
-                    TimeSheetsFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
+                    TimesheetListFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
                             activity.getLayoutInflater(),
                             StringUtils.getStringValue(FSM.instance, R.string.common_info_loading));
                     viewModel7.submitRecordAction(viewModel7.pendingRecord.getString("module"),
@@ -2097,7 +2096,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             record.put("$allow_overlapping", true);
                         }
                     }
-                    TimeSheetsFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
+                    TimesheetListFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
                             activity.getLayoutInflater(),
                             StringUtils.getStringValue(FSM.instance, R.string.common_info_loading));
                     viewModel7.submitRecordAction(viewModel7.pendingRecord.getString("module"),
@@ -2205,7 +2204,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     // itself. The record is resaved through saveTimeSheetRequest using the stored
                     // "isEdit" flag.
                     viewModel7.pendingRecord.optJSONObject("record").put("$allow_overlapping", true);
-                    TimeSheetsFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
+                    TimesheetListFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
                             activity.getLayoutInflater(),
                             StringUtils.getStringValue(FSM.instance, R.string.common_info_loading));
                     viewModel7.saveTimeSheetRequest(viewModel7.pendingRecord.optJSONObject("record"),
@@ -2254,7 +2253,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public void dismissProgress() {
-        LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
+        LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog);
     }
 
     public final void onTransitionData(JSONObject transitionData) {
@@ -2311,7 +2310,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             Toast.LENGTH_LONG);
                     return false;
                 }
-                if (ConnectivityState.isOfflineMode()) {
+                if (ApplicationUtil.shouldUseOfflineMode()) {
                     Toast.makeText(ScheduleDetailActivity.this,
                             StringUtils.getStringValue(FSM.instance, R.string.offline_info_not_support),
                             Toast.LENGTH_LONG).show();
@@ -2507,8 +2506,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     }
                     ((RecordEditFragment) fragment).clearState();
                     super.onBackPressed();
-                } else if (fragment instanceof LookupFragment) {
-                    ((LookupFragment) fragment).resetSearchState();
+                } else if (fragment instanceof SearchLookupFragment) {
+                    ((SearchLookupFragment) fragment).resetSearchState();
                     super.onBackPressed();
                 } else if (fragment instanceof RecordInfoFragment) {
                     super.onBackPressed();
@@ -2603,12 +2602,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         FSM.requireGlobalViewModel().getMessage().observe(this, message -> onMessage(message));
         FSM.requireGlobalViewModel().getResetFocusEvent().observe(this, reset -> onResetFocus(reset));
         try {
-            if (ConnectivityState.isOfflineMode()) {
+            if (ApplicationUtil.shouldUseOfflineMode()) {
                 dimActions();
             } else {
                 enableActions();
             }
-            ModuleNames.load();
+            ModulesSingleton.obtainInstance();
             setupViewPager();
             observeViewModels();
             Intent startIntent = getIntent();
@@ -2832,7 +2831,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 R.drawable.trip_start_fab_selected), new FabActionListener() {
             @Override
             public void onCreateClicked() {
-                TimeSheetsFragment.openNewTimeSheet(ScheduleDetailActivity.this, viewModel7);
+                TimesheetListFragment.startTimeSheet(ScheduleDetailActivity.this, viewModel7);
             }
 
             @Override
@@ -2849,7 +2848,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
             @Override
             public boolean canStart() {
-                if (ConnectivityState.isOfflineMode()) {
+                if (ApplicationUtil.shouldUseOfflineMode()) {
                     Toast.makeText(ScheduleDetailActivity.this,
                             StringUtils.getStringValue(FSM.instance, R.string.offline_info_not_support),
                             Toast.LENGTH_LONG).show();
@@ -2863,7 +2862,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // With start/stop disabled, tapping opens the create form directly. Returning
                 // false keeps the start path from also running.
                 if (!FeatureFlags.isEnabled("TIMESHEETS_START_STOP")) {
-                    TimeSheetsFragment.openNewTimeSheet(ScheduleDetailActivity.this, viewModel7);
+                    TimesheetListFragment.startTimeSheet(ScheduleDetailActivity.this, viewModel7);
                     return false;
                 }
                 return true;
@@ -2913,7 +2912,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             // it can change while the menu is open.
             if (deleteOption.get(position)
                     .equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
-                if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
+                if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
                     if (PermissionUtils.isDeletePermitted(viewModel7.getBlueprintData().getValue())) {
                         showDeleteConfirm();
                     } else {
@@ -2921,7 +2920,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                                 R.string.common_info_no_permission_contact_admin), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    OfflineAlerts.showNotSupported(this);
+                    OfflineModeHelper.showOfflineNotSupported(this);
                 }
             }
             deleteMenu.dismiss();
@@ -3021,8 +3020,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         // routes the id to the line item form or to the related view model.
                         new Handler(Looper.getMainLooper()).post(() -> onAssetSelected(selectedId));
                         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
-                        if (fragment instanceof LookupFragment) {
-                            ((LookupFragment) fragment).resetSearchState();
+                        if (fragment instanceof SearchLookupFragment) {
+                            ((SearchLookupFragment) fragment).resetSearchState();
                             getSupportFragmentManager().popBackStackImmediate();
                         }
                     }
@@ -3040,8 +3039,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             // this same result intent.
                             new Handler(Looper.getMainLooper()).post(() -> onProductSelected(data, selectedId));
                             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
-                            if (fragment instanceof LookupFragment) {
-                                ((LookupFragment) fragment).resetSearchState();
+                            if (fragment instanceof SearchLookupFragment) {
+                                ((SearchLookupFragment) fragment).resetSearchState();
                                 getSupportFragmentManager().popBackStackImmediate();
                             }
                         }
@@ -3188,7 +3187,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             // Titles follow fragment type. An unknown type or an error gives an empty title.
             try {
                 Fragment fragment = fragments.get(position);
-                if (fragment instanceof OverviewFragment) {
+                if (fragment instanceof RalriLorOverviewFragment) {
                     return StringUtils.getStringValue(FSM.instance, R.string.common_text_overview);
                 }
                 if (fragment instanceof ServiceAndPartsFragment) {
@@ -3203,7 +3202,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 if (fragment instanceof TripsFragment) {
                     return DataFormatter.getRelatedListLabel("Trips", "Sa related lists_New");
                 }
-                if (fragment instanceof TimeSheetsFragment) {
+                if (fragment instanceof TimesheetListFragment) {
                     return DataFormatter.getRelatedListLabel("Time_Sheets", "Sa related lists_New");
                 }
                 if (fragment instanceof ServiceReportsFragment) {

@@ -6596,4 +6596,21 @@ public class RalriLorViewModel extends ViewModel {
         }
         return timeSheetsLoadedLive;
     }
+
+    /** True when a service line item of the appointment is neither completed nor cancelled: its transition first asks what to do with them. */
+    public Boolean shouldConfirmTransition() {
+        JSONArray items = getServiceLineItemsLive().getValue();
+        if (items == null) {
+            return Boolean.FALSE;
+        }
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            String status = item == null ? "" : PickListSingleton.getActualValue(item.optString("Status"));
+            if (item != null && !status.equalsIgnoreCase(AppointmentStatus.LineItemStatus.COMPLETED.getValue())
+                    && !status.equalsIgnoreCase(AppointmentStatus.ServiceStatus.CANCELLED.getValue())) {
+                return Boolean.TRUE;
+            }
+        }
+        return Boolean.FALSE;
+    }
 }
