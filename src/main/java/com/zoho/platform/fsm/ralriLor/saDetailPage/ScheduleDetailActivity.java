@@ -118,14 +118,13 @@ import editors.RecordEditFragment;
 
 import app.analytics3.ZennonixTracker;
 
-import fab.FabActionListener;
+import app.modules.list.LoadController;
 import app.modules.list.FabData;
 
 import config.FeatureFlags;
 
 import forms.FormViewModel;
 
-import groups.Groups;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,7 +163,6 @@ import org.json.JSONObject;
 
 import app.appointment.overview.RalriLorOverviewFragment;
 
-import pairs.Pairs;
 
 import app.permissions.PermissionUtils;
 
@@ -2289,20 +2287,20 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 R.drawable.trip_create_fab_selected,
                 R.drawable.trip_start_fab,
                 R.drawable.trip_start_fab_selected);
-        FabActionListener listener = new FabActionListener() {
+        LoadController listener = new LoadController() {
             @Override
-            public void onCreateClicked() {
+            public void onLoadStarted() {
                 openNewTripForm();
             }
 
             @Override
-            public void onStartClicked() {
+            public void onLoadFinished() {
                 FSM.requireTripGlobalViewModel().checkLocationAndStart(ScheduleDetailActivity.this, null,
                         () -> showTripsStartAlert());
             }
 
             @Override
-            public boolean canStart() {
+            public boolean hasMore() {
                 // Checks run in a fixed order: approval pending, then offline, then create
                 // permission. Only the first failing check shows its toast.
                 if (viewModel7.isApprovalPending()) {
@@ -2333,7 +2331,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 return null;
             }
         };
-        binding.fabExpand.setup(fabData, listener);
+        binding.fabExpand.setActions(fabData, listener);
     }
 
     public final void refreshServiceLists() {
@@ -2556,12 +2554,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             ScheduleDetailBinding insetBinding = binding;
             LinearLayout contentLayout = insetBinding.displayLayout;
             View insetView = insetBinding.viewStatusBarSpacer;
-            List topViews = Pairs.listOf(insetBinding.scheduleDetailToolbar, insetBinding.tabs);
-            List bottomViews = Groups.listOf(insetBinding.viewpager, insetBinding.tripMapBottomSheet.getRoot(),
+            List topViews = Arrays.asList(insetBinding.scheduleDetailToolbar, insetBinding.tabs);
+            List bottomViews = Arrays.asList(insetBinding.viewpager, insetBinding.tripMapBottomSheet.getRoot(),
                     binding.callBottomSheet.getRoot(), binding.mySnackbar.getRoot(), binding.offlineBottomBar.getRoot());
             ScheduleDetailBinding fabBinding = binding;
             EdgeToEdgeUtil.applyInsetPadding(contentLayout, insetView, null, topViews, bottomViews,
-                    Groups.listOf(fabBinding.addAttachments, fabBinding.addNotes, fabBinding.createReport, fabBinding.fabExpand,
+                    Arrays.asList(fabBinding.addAttachments, fabBinding.addNotes, fabBinding.createReport, fabBinding.fabExpand,
                             fabBinding.addTimesheet));
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -2822,20 +2820,20 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         binding.addAttachments.setOnClickListener(view -> onMenuFabClick(view));
         lineItemsViewModel.getRefreshEvent().observe(this, refresh -> onAttachmentsRefresh(refresh));
         notesListViewModel.getAttachmentsChanged().observe(this, changed -> onNotesChanged(changed));
-        binding.addTimesheet.setup(new FabData(
+        binding.addTimesheet.setActions(new FabData(
                 StringUtils.getStringValue(FSM.instance, R.string.common_action_create),
                 StringUtils.getStringValue(FSM.instance, R.string.common_action_start),
                 R.drawable.trip_create_fab,
                 R.drawable.trip_create_fab_selected,
                 R.drawable.trip_start_fab,
-                R.drawable.trip_start_fab_selected), new FabActionListener() {
+                R.drawable.trip_start_fab_selected), new LoadController() {
             @Override
-            public void onCreateClicked() {
+            public void onLoadStarted() {
                 TimesheetListFragment.startTimeSheet(ScheduleDetailActivity.this, viewModel7);
             }
 
             @Override
-            public void onStartClicked() {
+            public void onLoadFinished() {
                 if (viewModel7.isApprovalPending()) {
                     showToast(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg),
                             Toast.LENGTH_LONG);
@@ -2847,7 +2845,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
 
             @Override
-            public boolean canStart() {
+            public boolean hasMore() {
                 if (ApplicationUtil.shouldUseOfflineMode()) {
                     Toast.makeText(ScheduleDetailActivity.this,
                             StringUtils.getStringValue(FSM.instance, R.string.offline_info_not_support),
