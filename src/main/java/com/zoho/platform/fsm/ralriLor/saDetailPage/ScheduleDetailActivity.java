@@ -1790,7 +1790,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void onEditSaClick() {
         if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-            if (PermissionUtils.isEditPermitted(viewModel7.getBlueprintData().getValue())) {
+            if (PermissionUtils.isEditPermittedByJson(viewModel7.getBlueprintData().getValue())) {
                 if (viewModel7.isApprovalPending()) {
                     showToast(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg),
                             Toast.LENGTH_LONG);
@@ -2911,7 +2911,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             if (deleteOption.get(position)
                     .equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
                 if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                    if (PermissionUtils.isDeletePermitted(viewModel7.getBlueprintData().getValue())) {
+                    if (PermissionUtils.isDeletePermittedByJson(viewModel7.getBlueprintData().getValue())) {
                         showDeleteConfirm();
                     } else {
                         showToast(StringUtils.getStringValue(FSM.instance,

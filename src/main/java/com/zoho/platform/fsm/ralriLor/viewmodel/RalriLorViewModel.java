@@ -6613,4 +6613,8 @@ public class RalriLorViewModel extends ViewModel {
         }
         return Boolean.FALSE;
     }
+
+    /** The service and part line item layouts, built once by the appointment screen. */
+    public JSONObject serviceLineItemLayout;
+    public JSONObject partLineItemLayout;
 }
