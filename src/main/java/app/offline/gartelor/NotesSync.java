@@ -8,7 +8,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments;
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline;
 import com.zoho.platform.fsm.data.model.offline.source.main.OfflineSyncQueue;
 import com.zoho.platform.fsm.usecase.DeleteNote;
-import com.zoho.platform.fsm.usecase.FileUploadUseCase;
+import com.zoho.platform.fsm.usecase.UploadObjectUseCase;
 import com.zoho.platform.fsm.usecase.NoteCreateSyncUseCase;
 import com.zoho.platform.fsm.usecase.SaveNotesUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
@@ -634,17 +634,17 @@ public class NotesSync {
         String fileId = UUID.randomUUID().toString();
 
         executor.execute(
-                new FileUploadUseCase(),
+                new UploadObjectUseCase(),
                 flagRequest,
-                new FileUploadUseCase.UploadObjectRequest(file, fileId),
-                new UseCase.UseCaseCallback<FileUploadUseCase.UploadObjectResponse>() {
+                new UploadObjectUseCase.UploadObjectRequest(file, fileId),
+                new UseCase.UseCaseCallback<UploadObjectUseCase.UploadObjectResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         callback.onSuccess("");
                     }
 
                     @Override
-                    public void onSuccess(FileUploadUseCase.UploadObjectResponse responseValue) {
+                    public void onSuccess(UploadObjectUseCase.UploadObjectResponse responseValue) {
                         callback.onSuccess(fileId);
                     }
                 }
