@@ -55,7 +55,7 @@ import com.zoho.platform.fsm.trips.detail.TripDetailActivity;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.workorder.detail.appointment.CreateAppointmentActivity;
 
-import workorder.invoice.InvoiceFilterDialog;
+import workorder.invoice.InvoiceCreateAlert;
 import app.analytics3.ZennonixTracker;
 import applogger.ZennonixLogger;
 import app.ralrilor.list.AppointmentListAdapter;
@@ -1956,7 +1956,7 @@ public class DashboardFragment extends Fragment {
         if (ApplicationUtil.isUserInactive()) {
             OfflineModeHelper.showOfflineNotSupported(requireActivity());
         } else if (PermissionUtils.isModuleCreatable("Service_Appointments")) {
-            InvoiceFilterDialog alert = new InvoiceFilterDialog(requireActivity(), binding.getRoot(), "Service_Appointments");
+            InvoiceCreateAlert alert = new InvoiceCreateAlert(requireActivity(), binding.getRoot(), "Service_Appointments");
             alert.setListener(this::openCreateAppointment);
         } else {
             Toast.makeText(requireContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();

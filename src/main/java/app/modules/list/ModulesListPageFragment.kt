@@ -136,7 +136,7 @@ import trips.list.TripsAdapter
 import ui.estimate.EstimateListAdapter
 import ui.requests.RequestListAdapter
 import workforce.crews.CrewsListAdapter
-import workorder.invoice.InvoiceFilterDialog as InvoiceCreateAlert
+import workorder.invoice.InvoiceCreateAlert
 
 
 /**
@@ -2021,7 +2021,7 @@ class ModulesListPageFragment : Fragment() {
             requireActivity(),
             viewBinding.modulesListPage,
             "Invoices"
-        ).listener = InvoiceCreateAlert.ItemSelectListener { data ->
+        ).setListener { data ->
             onCreateInvoice(this, data)
         }
     }
