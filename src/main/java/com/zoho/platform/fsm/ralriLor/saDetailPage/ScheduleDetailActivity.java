@@ -284,7 +284,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     private void onLookupIntent(Intent intent) {
         if (intent != null) {
             editResultLauncher.launch(intent);
-            fileViewModel.getLaunchIntent().setValue(null);
+            fileViewModel.getActivityResults().setValue(null);
         }
     }
 
@@ -363,7 +363,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         notesListViewModel.setSelectedNote(null);
         notesListViewModel.setNoteTitle(null);
         notesListViewModel.setNoteContent(null);
-        notesListViewModel.setNoteAttachment(null);
+        notesListViewModel.setDownloadedAttachment(null);
         viewModel.openNewNote();
     }
 
@@ -461,7 +461,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     private void handleBackWithNotes() {
         try {
-            String discardConfirmed = notesListViewModel.getDiscardConfirmed();
+            String discardConfirmed = notesListViewModel.getQuitOption();
             // A non-empty discard flag means the user already confirmed leaving. completeBack sets
             // it to "true" and calls back in, so the second pass takes this branch instead of
             // showing the dialog again.
@@ -487,7 +487,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 return;
             }
 
-            LeavePageDialog.show(this, () -> completeBack());
+            LeavePageDialog.showLeavePage(this, () -> completeBack());
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -1109,7 +1109,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             public void onLaunchIntent(@NotNull Intent intent) {
                 // Intents from the dialog go through fileViewModel's launch intent. onLookupIntent
                 // launches them with editResultLauncher.
-                fileViewModel.getLaunchIntent().setValue(intent);
+                fileViewModel.getActivityResults().setValue(intent);
             }
 
             @Override
@@ -2423,12 +2423,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 } else if (fragment instanceof CreateNoteFragment) {
                     handleBackWithNotes();
                 } else if (fragment instanceof NoteDetailFragment) {
-                    notesListViewModel.setOpenedNote(null);
-                    notesListViewModel.getOpenedNoteLive().setValue(null);
+                    notesListViewModel.setSelectedNote(null);
+                    notesListViewModel.getNoteSelection().setValue(null);
                     viewModel7.getReady().setValue(Boolean.TRUE);
                     super.onBackPressed();
                 } else if (fragment instanceof AttachmentDetailFragment) {
-                    notesListViewModel.setNoteAttachment(null);
+                    notesListViewModel.setDownloadedAttachment(null);
                     super.onBackPressed();
                     // Checks the fragment underneath after the pop. The notes FAB stays hidden
                     // when returning to a note detail or note editor.
@@ -2492,14 +2492,14 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         // The discard callback calls super.onBackPressed directly, not this
                         // override. Confirming the dialog therefore pops the page without asking
                         // about unsaved changes a second time.
-                        LeavePageDialog.show(this, () -> discardLayoutEdit(fragment));
+                        LeavePageDialog.showLeavePage(this, () -> discardLayoutEdit(fragment));
                         return;
                     }
                     ((LayoutEditFragment) fragment).clearState();
                     super.onBackPressed();
                 } else if (fragment instanceof RecordEditFragment) {
                     if (((RecordEditFragment) fragment).hasChanges()) {
-                        LeavePageDialog.show(this, () -> discardRecordEdit(fragment));
+                        LeavePageDialog.showLeavePage(this, () -> discardRecordEdit(fragment));
                         return;
                     }
                     ((RecordEditFragment) fragment).clearState();
@@ -2806,7 +2806,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getLineItemSelection().observe(this, lineItem -> onLineItemSelected(lineItem));
         viewModel7.getLineItemRefresh().observe(this, refresh -> onLineItemRefresh(refresh));
         binding.tripMapBottomSheet.closeSheet.setOnClickListener(view -> hideTripSheet(view));
-        fileViewModel.getLaunchIntent().observe(this, intent -> onLookupIntent(intent));
+        fileViewModel.getActivityResults().observe(this, intent -> onLookupIntent(intent));
         viewModel7.getCrewLoadedLive().observe(this, visible -> updateFileTab(visible));
         viewModel7.getReady().observe(this, visible -> updateNotesVisibility(visible));
         viewModel7.getReadOnly().observe(this, visible -> updateTabVisibility(visible));
@@ -2819,7 +2819,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         binding.addNotes.setOnClickListener(view -> onNotesFabClick(view));
         binding.addAttachments.setOnClickListener(view -> onMenuFabClick(view));
         lineItemsViewModel.getRefreshEvent().observe(this, refresh -> onAttachmentsRefresh(refresh));
-        notesListViewModel.getAttachmentsChanged().observe(this, changed -> onNotesChanged(changed));
+        notesListViewModel.getAttachmentsAdded().observe(this, changed -> onNotesChanged(changed));
         binding.addTimesheet.setActions(new FabData(
                 StringUtils.getStringValue(FSM.instance, R.string.common_action_create),
                 StringUtils.getStringValue(FSM.instance, R.string.common_action_start),
@@ -2899,7 +2899,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void completeBack() {
         KeyboardUtils.INSTANCE.hideKeyboard(this);
-        notesListViewModel.setDiscardConfirmed("true");
+        notesListViewModel.setQuitOption("true");
         handleBackWithNotes();
     }
 

@@ -45,7 +45,7 @@ import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.blueprintEvents.BeforeCriteriaProceed;
 import com.zoho.platform.fsm.data.model.offline.source.main.SaXSr;
 import com.zoho.platform.fsm.locationService.DetailLauncher;
-import com.zoho.platform.fsm.usecase.AddRecordsUseCase;
+import com.zoho.platform.fsm.usecase.CreateRecordUseCase;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 
@@ -96,7 +96,7 @@ import okhttp3.RequestBody;
 import app.util.AppSettings;
 import app.notes.Pref;
 import app.notes.LocationUtil;
-import com.zoho.platform.fsm.usecase.CrewResourceSyncUseCase;
+import com.zoho.platform.fsm.usecase.RteWebView;
 import com.zoho.platform.fsm.workorder.detail.appointment.CreateAppointmentActivity;
 import com.zoho.platform.fsm.workorder.detail.appointment.SrResource;
 import app.notes.SingleLiveEvent;
@@ -1345,9 +1345,9 @@ public class RalriLorViewModel extends ViewModel {
             }
             data.put(timesheet);
             body.put("data", data);
-            executor.execute(new AddRecordsUseCase(), config,
-                    new AddRecordsUseCase.RequestValues(body, "Time_Sheets"),
-                    new UseCase.UseCaseCallback<AddRecordsUseCase.ResponseValues>() {
+            executor.execute(new CreateRecordUseCase(), config,
+                    new CreateRecordUseCase.CreateRecordRequestValues(body, "Time_Sheets"),
+                    new UseCase.UseCaseCallback<CreateRecordUseCase.CreateRecordResponseValues>() {
                 private void reloadAfterCreate() {
                     RalriLorViewModel.this.loadAppointment(true, false);
                     RalriLorViewModel.this.fetchTimeSheets();
@@ -1409,11 +1409,11 @@ public class RalriLorViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onSuccess(AddRecordsUseCase.ResponseValues responseValue) {
+                public void onSuccess(CreateRecordUseCase.CreateRecordResponseValues responseValue) {
                     try {
                         // An empty data array counts as a failed save even though the request
                         // succeeded.
-                        if (responseValue.getData() != null && responseValue.getData().length() > 0) {
+                        if (responseValue.getResponse() != null && responseValue.getResponse().length() > 0) {
                             // The reload runs on the main thread, and the saved flag is posted
                             // without waiting for it.
                             Runnable runnable = () -> reloadAfterCreate();
@@ -3640,14 +3640,14 @@ public class RalriLorViewModel extends ViewModel {
                     .setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY")
                     .build();
 
-            CrewResourceSyncUseCase useCase = new CrewResourceSyncUseCase();
-            CrewResourceSyncUseCase.SyncRequestValues requestValues = new CrewResourceSyncUseCase.SyncRequestValues(agents);
+            RteWebView useCase = new RteWebView();
+            RteWebView.SyncRequestValues requestValues = new RteWebView.SyncRequestValues(agents);
             requestValues.setStartTime(DataFormatter.getStringField(getBlueprintData().getValue(), "Scheduled_Start_Date_Time", ""));
             requestValues.setEndTime(DataFormatter.getStringField(getBlueprintData().getValue(), "Scheduled_End_Date_Time", ""));
 
-            handler.execute(useCase, flag, requestValues, new UseCase.UseCaseCallback<CrewResourceSyncUseCase.SyncResponseValues>() {
+            handler.execute(useCase, flag, requestValues, new UseCase.UseCaseCallback<RteWebView.SyncResponseValues>() {
                 @Override
-                public void onSuccess(final CrewResourceSyncUseCase.SyncResponseValues response) {
+                public void onSuccess(final RteWebView.SyncResponseValues response) {
                     // Only resources with a non-empty schedule array are kept. The order follows
                     // the HashMap's iteration order, which the LinkedHashMap then fixes. When none
                     // qualify, null is posted instead of an empty map. skillsExist is true exactly

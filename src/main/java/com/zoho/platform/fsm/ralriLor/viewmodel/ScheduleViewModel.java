@@ -69,14 +69,14 @@ import com.zoho.platform.fsm.usecase.LoadCheckinStatusUseCase;
 import com.zoho.platform.fsm.usecase.ProfilePhotoUseCase;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.RegisterDeviceUseCase;
-import com.zoho.platform.fsm.usecase.RemoveDeviceUseCase;
+import com.zoho.platform.fsm.usecase.DeactivateUserUseCase;
 import com.zoho.platform.fsm.usecase.OfflineSyncManager;
 import com.zoho.platform.fsm.usecase.UploadObjectUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import attendance.GetCheckInLogUseCase;
-import attendance.UpdateAttendanceUseCase;
+import app.fetch.FetchRecordUseCase;
+import app.fetch.UpdateRecordsUseCase;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -673,16 +673,16 @@ public class ScheduleViewModel extends ViewModel {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payloadRequest = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0)
                     .setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
-            useCaseHandler.execute(new GetCheckInLogUseCase(), payloadRequest,
-                    new GetCheckInLogUseCase.GetCheckInLogRequest(id, AttendanceList.Companion.getLogName()),
-                    new UseCase.UseCaseCallback<GetCheckInLogUseCase.GetCheckInLogResponse>() {
+            useCaseHandler.execute(new FetchRecordUseCase(), payloadRequest,
+                    new FetchRecordUseCase.RequestValues(id, AttendanceList.Companion.getLogName()),
+                    new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
                         public void onError(ZennonixTracker errorResponse) {
                             getCheckInLoaded().setValue(true);
                         }
 
                         @Override
-                        public void onSuccess(final GetCheckInLogUseCase.GetCheckInLogResponse response) {
+                        public void onSuccess(final FetchRecordUseCase.ResponseValues response) {
                             // When a record arrives, only checkInLog is emitted. checkInLoaded is
                             // set only on error or when the response has no record.
                             if (response.getRecord() != null) {
@@ -1478,8 +1478,8 @@ public class ScheduleViewModel extends ViewModel {
     public final void unregisterDevice(final String orgId) {
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-        useCaseHandler.execute(new RemoveDeviceUseCase(), payloadRequest,
-                new RemoveDeviceUseCase.RemoveDeviceRequest(), new UseCase.UseCaseCallback<RemoveDeviceUseCase.RemoveDeviceResponse>() {
+        useCaseHandler.execute(new DeactivateUserUseCase(), payloadRequest,
+                new DeactivateUserUseCase.DeactivateUserRequestValues(), new UseCase.UseCaseCallback<DeactivateUserUseCase.DeactivateUserResponseValues>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         if (orgId != null && !orgId.isEmpty()) {
@@ -1490,7 +1490,7 @@ public class ScheduleViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onSuccess(RemoveDeviceUseCase.RemoveDeviceResponse response) {
+                    public void onSuccess(DeactivateUserUseCase.DeactivateUserResponseValues response) {
                         if (orgId != null && !orgId.isEmpty()) {
                             clearLocalData(orgId);
                             return;
@@ -1601,16 +1601,16 @@ public class ScheduleViewModel extends ViewModel {
             payload.put("data", dataArray);
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payloadRequest = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-            UpdateAttendanceUseCase useCase = new UpdateAttendanceUseCase();
-            UpdateAttendanceUseCase.UpdateAttendanceRequest request = new UpdateAttendanceUseCase.UpdateAttendanceRequest(null, AttendanceList.Companion.getLogName());
-            request.setPayload(payload);
-            useCaseHandler.execute(useCase, payloadRequest, request, new UseCase.UseCaseCallback<UpdateAttendanceUseCase.UpdateAttendanceResponse>() {
+            UpdateRecordsUseCase useCase = new UpdateRecordsUseCase();
+            UpdateRecordsUseCase.UpdateRecordsRequestValues request = new UpdateRecordsUseCase.UpdateRecordsRequestValues(null, AttendanceList.Companion.getLogName());
+            request.setFinalData(payload);
+            useCaseHandler.execute(useCase, payloadRequest, request, new UseCase.UseCaseCallback<UpdateRecordsUseCase.UpdateRecordsResponseValues>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
                 }
 
                 @Override
-                public void onSuccess(UpdateAttendanceUseCase.UpdateAttendanceResponse response) {
+                public void onSuccess(UpdateRecordsUseCase.UpdateRecordsResponseValues response) {
                 }
             });
         } catch (Exception e) {
