@@ -68,6 +68,8 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
 
     val busy = MutableLiveData<Boolean?>()
     val syncStatus = SingleLiveEvent<String?>()
+    /** The org's file storage is full: the server's STORAGE_EXHAUSTED detail (note and attachment uploads post it). */
+    val storageExhaustedEvent = SingleLiveEvent<String?>()
     val errorText = MutableLiveData<String?>(null)
 
     /**
