@@ -2272,7 +2272,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void startWork() {
-        viewModel7.startWork(this);
+        viewModel7.startBlueprintFlow(this);
     }
 
     public final void openSaRelated() {
