@@ -26,7 +26,7 @@ import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.ModulesMetaUseCase;
 import com.zoho.platform.fsm.usecase.OrgSettingsUseCase;
 import com.zoho.platform.fsm.usecase.ProfilePhotoUseCase;
-import com.zoho.platform.fsm.usecase.RegisterDeviceUseCase;
+import com.zoho.platform.fsm.usecase.DeactivateUserUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
@@ -1011,14 +1011,14 @@ public class SyncViewModel extends ViewModel {
     public final void unregisterDevice() {
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flags = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-        useCaseExecutor.execute(new RegisterDeviceUseCase(), flags, new RegisterDeviceUseCase.RegisterDeviceRequestValues(), new UseCase.UseCaseCallback<RegisterDeviceUseCase.RegisterDeviceResponseValues>() {
+        useCaseExecutor.execute(new DeactivateUserUseCase(), flags, new DeactivateUserUseCase.DeactivateUserRequestValues(), new UseCase.UseCaseCallback<DeactivateUserUseCase.DeactivateUserResponseValues>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 logout();
             }
 
             @Override
-            public void onSuccess(RegisterDeviceUseCase.RegisterDeviceResponseValues responseValue) {
+            public void onSuccess(DeactivateUserUseCase.DeactivateUserResponseValues responseValue) {
                 logout();
             }
         });
