@@ -76,6 +76,7 @@ import app.billing.BillingViewModel;
 
 import app.ui.binding2.ScheduleDetailBinding;
 
+import app.blueprint.TransitionViewModel;
 import app.blueprint.BlueprintFragment;
 import app.blueprint.BlueprintManager;
 
@@ -2893,7 +2894,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getRecordsCleared().observe(this, cleared -> onRecordsCleared(cleared));
         jobSheetsViewModel.getJobSheets().observe(this, jobSheets -> onJobSheetsChanged(jobSheets));
         jobSheetsViewModel.getRefreshEvent().observe(this, refresh -> onJobSheetsRefresh(refresh));
-        blueprintViewModel.getTransitionData().observe(this, transitionData -> onTransitionData(transitionData));
+        new ViewModelProvider(this).get(TransitionViewModel.class).getTransitionData().observe(this, transitionData -> onTransitionData(transitionData));
         setupFab();
     }
 
