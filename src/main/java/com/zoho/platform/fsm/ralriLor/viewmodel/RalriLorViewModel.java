@@ -6617,4 +6617,18 @@ public class RalriLorViewModel extends ViewModel {
     /** The service and part line item layouts, built once by the appointment screen. */
     public JSONObject serviceLineItemLayout;
     public JSONObject partLineItemLayout;
+
+    /** The line item whose detail page is open (cleared when it closes). */
+    public JSONObject lineItemDetail;
+
+    public void setLineItemDetail(JSONObject lineItemDetail) {
+        this.lineItemDetail = lineItemDetail;
+    }
+
+    /** The resources picked on the schedule page (cleared when it closes). */
+    public LinkedHashMap<String, JSONObject> scheduleResources;
+
+    public void setScheduleResources(LinkedHashMap<String, JSONObject> scheduleResources) {
+        this.scheduleResources = scheduleResources;
+    }
 }
