@@ -24,7 +24,6 @@ import com.zoho.platform.fsm.usecase.LoadLayoutsUseCase;
 import com.zoho.platform.fsm.usecase.LoadProductsUseCase;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.ModulesMetaUseCase;
-import com.zoho.platform.fsm.usecase.OrgSettingsUseCase;
 import com.zoho.platform.fsm.usecase.ProfilePhotoUseCase;
 import com.zoho.platform.fsm.usecase.DeactivateUserUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
@@ -68,7 +67,6 @@ import org.json.JSONObject;
 import androidx.work.WorkManager;
 import androidx.work.OneTimeWorkRequest;
 
-import storage.CacheCleaner;
 
 import metadata.ModuleMetaStore;
 
@@ -76,7 +74,6 @@ import app.remote.ApiClient;
 
 import app.imageupload.LogoutViewModel;
 
-import cache.LanguageStore;
 import app.strings.PickListSingleton;
 
 import app.analytics3.ZennonixTracker;
@@ -594,7 +591,7 @@ public class SyncViewModel extends ViewModel {
      */
     public void clearCachedData() {
         try {
-            CacheCleaner.INSTANCE.clear();
+            ApplicationUtil.clearMetaData();
             Pref.putBoolean("LOAD_PROFILE", true);
             ApplicationUtil.clearMetaData();
         } catch (Exception e) {
@@ -646,7 +643,7 @@ public class SyncViewModel extends ViewModel {
                         Pref.putString("USER_PHONE", AesUtils.encryptJSON(user.getPhone()).toString());
                         Pref.putString("USER_ZUID", AesUtils.encryptJSON(String.valueOf(user.getZuid())).toString());
                         Pref.putString("USER_LOCALE", user.getLocale());
-                        LanguageStore.setLanguage(user.getLanguage());
+                        PickListSingleton.setLanguage(user.getLanguage());
                         Pref.putString("USER_LANGUAGE", user.getLanguage());
                         LocaleUtils.applySavedLocale();
                         // TimeZone.getTimeZone returns GMT for an unknown id, so an unrecognised
@@ -1593,11 +1590,11 @@ public class SyncViewModel extends ViewModel {
         getWoSettingsSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flags = new PayloadRequest.Builder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-        OrgSettingsUseCase orgSettingsUseCase = new OrgSettingsUseCase();
-        OrgSettingsUseCase.OrgSettingsRequest settingsRequest = new OrgSettingsUseCase.OrgSettingsRequest(SyncLocalData.getSettingNames(),
+        ActionUseCase orgSettingsUseCase = new ActionUseCase();
+        ActionUseCase.ActionRequest settingsRequest = new ActionUseCase.ActionRequest(SyncLocalData.getSettingNames(),
                 Boolean.TRUE);
         settingsRequest.setFetchDetails(true);
-        useCaseExecutor.execute(orgSettingsUseCase, flags, settingsRequest, new UseCase.UseCaseCallback<OrgSettingsUseCase.OrgSettingsResponse>() {
+        useCaseExecutor.execute(orgSettingsUseCase, flags, settingsRequest, new UseCase.UseCaseCallback<ActionUseCase.ActionResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 Pref.putBoolean("AUTOCOMPLETE_WO", false);
@@ -1609,7 +1606,7 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(OrgSettingsUseCase.OrgSettingsResponse responseValue) {
+            public void onSuccess(ActionUseCase.ActionResponse responseValue) {
                 try {
                     JSONObject object = responseValue.getSettings();
                     // Each entry in data is stored as a boolean under its Name, so a later entry
@@ -2050,7 +2047,7 @@ public class SyncViewModel extends ViewModel {
         getMobileConfigSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flags = new PayloadRequest.Builder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-        OrgSettingsUseCase orgSettingsUseCase = new OrgSettingsUseCase();
+        ActionUseCase orgSettingsUseCase = new ActionUseCase();
         String settingNames = String.join(",",
                 Arrays.asList("MOBILE_OFFLINE_CONFIG", "Map_View", "Time_Off", "Location_Logs",
                 "Attendance_Logs", "Trips", "Time_Sheets", "User_Locations", "Service_Tasks_Line_Items",
@@ -2061,8 +2058,8 @@ public class SyncViewModel extends ViewModel {
                 "SERVICE_APPOINTMENT_OVERLAP_CREW", "SERVICE_APPOINTMENT_OUT_OF_SHIFT_SCHEDULING",
                 "SERVICE_APPOINTMENT_OVERLAP_CHANGES", "SA_USER_LIMIT", "SHIFTS", "Retainer_Invoices",
                 "MULTI_OPTION_ESTIMATE"));
-        useCaseExecutor.execute(orgSettingsUseCase, flags, new OrgSettingsUseCase.OrgSettingsRequest(settingNames, Boolean.FALSE),
-                new UseCase.UseCaseCallback<OrgSettingsUseCase.OrgSettingsResponse>() {
+        useCaseExecutor.execute(orgSettingsUseCase, flags, new ActionUseCase.ActionRequest(settingNames, Boolean.FALSE),
+                new UseCase.UseCaseCallback<ActionUseCase.ActionResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 getMobileConfigSyncState().setValue("SYNC_ERROR");
@@ -2071,7 +2068,7 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(OrgSettingsUseCase.OrgSettingsResponse responseValue) {
+            public void onSuccess(ActionUseCase.ActionResponse responseValue) {
                 try {
                     JSONObject object = responseValue.getSettings();
                     if (object != null && object.has("data")) {
@@ -2401,11 +2398,11 @@ public class SyncViewModel extends ViewModel {
         getRoundoffSyncState().setValue("SYNC_INPROGRESS");
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flags = new PayloadRequest.Builder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-        OrgSettingsUseCase orgSettingsUseCase = new OrgSettingsUseCase();
-        OrgSettingsUseCase.OrgSettingsRequest settingsRequest = new OrgSettingsUseCase.OrgSettingsRequest("roundoff_transaction",
+        ActionUseCase orgSettingsUseCase = new ActionUseCase();
+        ActionUseCase.ActionRequest settingsRequest = new ActionUseCase.ActionRequest("roundoff_transaction",
                 Boolean.TRUE);
         settingsRequest.setFetchDetails(true);
-        useCaseExecutor.execute(orgSettingsUseCase, flags, settingsRequest, new UseCase.UseCaseCallback<OrgSettingsUseCase.OrgSettingsResponse>() {
+        useCaseExecutor.execute(orgSettingsUseCase, flags, settingsRequest, new UseCase.UseCaseCallback<ActionUseCase.ActionResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 getRoundoffSyncState().setValue("SYNC_ERROR");
@@ -2415,7 +2412,7 @@ public class SyncViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(OrgSettingsUseCase.OrgSettingsResponse responseValue) {
+            public void onSuccess(ActionUseCase.ActionResponse responseValue) {
                 try {
                     JSONObject setting = responseValue.getSettings().getJSONObject("details");
                     boolean enabled = setting.getBoolean("isEnabled");
@@ -2726,7 +2723,7 @@ public class SyncViewModel extends ViewModel {
                             Pref.putString("USER_PHONE", AesUtils.encryptJSON(user.getPhone()).toString());
                             Pref.putString("USER_ZUID", AesUtils.encryptJSON(String.valueOf(user.getZuid())).toString());
                             Pref.putString("USER_LOCALE", user.getLocale());
-                            LanguageStore.setLanguage(user.getLanguage());
+                            PickListSingleton.setLanguage(user.getLanguage());
                             Pref.putString("USER_LANGUAGE", user.getLanguage());
                             LocaleUtils.applySavedLocale();
                             Pref.putString("USER_TIMEZONE", TimeZone.getTimeZone(user.getTimeZone()).getID());

@@ -644,7 +644,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // forced to "simple", before PriceBookFormHelper adjusts it.
                 JSONObject layout = new JSONObject()
                         .put("layout", new JSONObject().put("sections", new JSONArray().put(section)));
-                PriceBookFormHelper.prepareLayout(layout);
+                PriceBookFormHelper.applyPriceBookFieldRulesBasic(layout);
                 return layout;
             }
             return section;
@@ -1950,7 +1950,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         }
                     } else {
                         if (isCreateNote) {
-                            ((CreateNoteFragment) fragment).handleTouchOutside(event);
+                            ((CreateNoteFragment) fragment).handleOutsideTouch(event);
                         }
                         notesListViewModel.getTouchEvents().setValue(event);
                     }
@@ -2673,8 +2673,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                                 // own case below opens the picker once granted.
                                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                     if (PermissionUtils.hasPermission(this, 182)) {
-                                        CreateNoteFragment.openFilePicker(this, "Service_Appointments",
-                                                FSM.requireGlobalViewModel().getNoteSource());
+                                        CreateNoteFragment.openAttachmentsPage(this, "Service_Appointments",
+                                                FSM.requireGlobalViewModel().getPendingSubModule());
                                         return;
                                     }
                                     PermissionUtils.requestPermission(this, 182);
@@ -2683,15 +2683,15 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                                 break;
                             case 182:
                                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                                    CreateNoteFragment.openFilePicker(this, "Service_Appointments",
-                                            FSM.requireGlobalViewModel().getNoteSource());
+                                    CreateNoteFragment.openAttachmentsPage(this, "Service_Appointments",
+                                            FSM.requireGlobalViewModel().getPendingSubModule());
                                     return;
                                 }
                                 break;
                             case 183:
                                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                                    CreateNoteFragment.openRecorder(this, "Service_Appointments",
-                                            FSM.requireGlobalViewModel().getNoteSource());
+                                    CreateNoteFragment.openAttachmentsPage(this, "Service_Appointments",
+                                            FSM.requireGlobalViewModel().getPendingSubModule());
                                     return;
                                 }
                                 break;
@@ -2730,7 +2730,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 ((BlueprintFragment) fragment).onPermissionGranted();
                 return;
             }
-            CreateNoteFragment.openCamera(this, "Service_Appointments", FSM.requireGlobalViewModel().getNoteSource());
+            CreateNoteFragment.openPhotoPage(this, "Service_Appointments", FSM.requireGlobalViewModel().getPendingSubModule());
         }
     }
 
