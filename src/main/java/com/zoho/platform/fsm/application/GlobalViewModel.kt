@@ -83,6 +83,8 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
     }
     val trackingEnabled = SingleLiveEvent<Boolean?>()
     val locationActive = SingleLiveEvent<Boolean?>()
+    /** The detail screens turn their edit and note buttons off (true) or on again (false) on it. */
+    val freezeState = SingleLiveEvent<Boolean?>()
     val tripId = SingleLiveEvent<String?>()
     val online = MutableLiveData(NetworkChangeReceiver.isConnected(application))
     /** "net_connected" or "net_disconnected" from NetworkChangeReceiver; "hide" once the screen has shown it. */
