@@ -68,6 +68,8 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
 
     val busy = MutableLiveData<Boolean?>()
     val syncStatus = SingleLiveEvent<String?>()
+    /** The org's file storage is full: the server's STORAGE_EXHAUSTED detail (note and attachment uploads post it). */
+    val storageExhaustedEvent = SingleLiveEvent<String?>()
     val errorText = MutableLiveData<String?>(null)
 
     /**
@@ -81,6 +83,8 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
     }
     val trackingEnabled = SingleLiveEvent<Boolean?>()
     val locationActive = SingleLiveEvent<Boolean?>()
+    /** The detail screens turn their edit and note buttons off (true) or on again (false) on it. */
+    val freezeState = SingleLiveEvent<Boolean?>()
     val tripId = SingleLiveEvent<String?>()
     val online = MutableLiveData(NetworkChangeReceiver.isConnected(application))
     /** "net_connected" or "net_disconnected" from NetworkChangeReceiver; "hide" once the screen has shown it. */

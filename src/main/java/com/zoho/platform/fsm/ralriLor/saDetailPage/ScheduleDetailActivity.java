@@ -76,6 +76,7 @@ import app.billing.BillingViewModel;
 
 import app.ui.binding2.ScheduleDetailBinding;
 
+import app.blueprint.TransitionViewModel;
 import app.blueprint.BlueprintFragment;
 import app.blueprint.BlueprintManager;
 
@@ -118,14 +119,13 @@ import editors.RecordEditFragment;
 
 import app.analytics3.ZennonixTracker;
 
-import fab.FabActionListener;
+import app.modules.list.LoadController;
 import app.modules.list.FabData;
 
 import config.FeatureFlags;
 
 import forms.FormViewModel;
 
-import groups.Groups;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,23 +148,22 @@ import lineitems.LineItemDetailFragment;
 import lineitems.NewServiceLineItemFragment;
 import lineitems.ServiceAndPartsFragment;
 
-import lookup.LookupFragment;
+import app.lookup3.SearchLookupFragment;
 import app.lookup3.LookupViewModel;
 
-import modules.ModuleNames;
-import modules.PickListValues;
+import app.strings.ModulesSingleton;
+import app.strings.PickListSingleton;
 
 import app.attachments2.NoteViewModel;
 
-import offline.OfflineAlerts;
+import app.offline.sync.OfflineModeHelper;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import overview.OverviewFragment;
+import app.appointment.overview.RalriLorOverviewFragment;
 
-import pairs.Pairs;
 
 import app.permissions.PermissionUtils;
 
@@ -188,7 +187,7 @@ import taskparts.TaskPartsFragment;
 
 import timesheet.TimeSheetDetailFragment;
 import timesheet.TimeSheetStartAlert;
-import timesheet.TimeSheetsFragment;
+import timesheet.TimesheetListFragment;
 import timesheet.TimesheetFragment;
 
 import app.trip.session.TripViewModel;
@@ -198,7 +197,7 @@ import trips.start.TripsStartAlert;
 
 import app.notes.ActionListAdapter;
 import utils.AttachmentCache;
-import utils.ConnectivityState;
+import app.notes.ApplicationUtil;
 import utils.Constants;
 import app.notes.DataFormatter;
 import app.notes.EdgeToEdgeUtil;
@@ -208,7 +207,6 @@ import app.notes.LoadingDialogs;
 import app.notes.LocationHelper;
 import app.notes.LocationUtil;
 import utils.MediaIntents;
-import utils.NetworkUtil;
 import utils.RequestCodes;
 import utils.SnackbarUtil;
 import app.notes.ViewUtils;
@@ -287,7 +285,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     private void onLookupIntent(Intent intent) {
         if (intent != null) {
             editResultLauncher.launch(intent);
-            fileViewModel.getLaunchIntent().setValue(null);
+            fileViewModel.getActivityResults().setValue(null);
         }
     }
 
@@ -298,7 +296,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     binding.viewpager.setVisibility(View.GONE);
                     binding.tabs.setVisibility(View.GONE);
                     String message = StringUtils.getStringValue(FSM.instance, R.string.common_info_no_sa_access,
-                            ModuleNames.getModuleName("Service_Appointments", true));
+                            ModulesSingleton.getModuleName("Service_Appointments", true));
                     binding.lockMsg.setText(message);
                     binding.noWo.setVisibility(View.VISIBLE);
                 } else {
@@ -327,7 +325,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 } else {
                     message = StringUtils.getStringValue(getApplicationContext(),
                             R.string.common_info_fetching_your_record_error,
-                            ModuleNames.getModuleName("Service_Appointments", true));
+                            ModulesSingleton.getModuleName("Service_Appointments", true));
                 }
 
                 binding.lockMsg.setText(message);
@@ -366,7 +364,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         notesListViewModel.setSelectedNote(null);
         notesListViewModel.setNoteTitle(null);
         notesListViewModel.setNoteContent(null);
-        notesListViewModel.setNoteAttachment(null);
+        notesListViewModel.setDownloadedAttachment(null);
         viewModel.openNewNote();
     }
 
@@ -374,11 +372,11 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (!getSupportFragmentManager().isStateSaved()) {
             Fragment detailFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
 
-            if (detailFragment instanceof LookupFragment) {
-                ((LookupFragment) detailFragment).readArguments(args, Boolean.TRUE);
+            if (detailFragment instanceof SearchLookupFragment) {
+                ((SearchLookupFragment) detailFragment).readArguments(args, Boolean.TRUE);
                 return;
             }
-            Fragment fragment = new LookupFragment();
+            Fragment fragment = new SearchLookupFragment();
             fragment.setArguments(args);
 
             getSupportFragmentManager().beginTransaction()
@@ -433,7 +431,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             key.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_message_confirm_delete_des));
             okButton.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
 
-            String moduleName = ModuleNames.getModuleName("Service_Appointments", true);
+            String moduleName = ModulesSingleton.getModuleName("Service_Appointments", true);
             pop.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_delete_item, moduleName));
 
             image.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.wo_info_alert, null));
@@ -441,9 +439,9 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             String message = StringUtils.getStringValue(FSM.instance,
                     R.string.appointment_info_related_records_delete_alert,
                     moduleName,
-                    ModuleNames.getModuleName("Time_Sheets", false),
-                    ModuleNames.getModuleName("Trips", false),
-                    ModuleNames.getModuleName("Service_Reports", false));
+                    ModulesSingleton.getModuleName("Time_Sheets", false),
+                    ModulesSingleton.getModuleName("Trips", false),
+                    ModulesSingleton.getModuleName("Service_Reports", false));
 
             relatedDetail.setText(message);
 
@@ -464,7 +462,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     private void handleBackWithNotes() {
         try {
-            String discardConfirmed = notesListViewModel.getDiscardConfirmed();
+            String discardConfirmed = notesListViewModel.getQuitOption();
             // A non-empty discard flag means the user already confirmed leaving. completeBack sets
             // it to "true" and calls back in, so the second pass takes this branch instead of
             // showing the dialog again.
@@ -490,7 +488,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 return;
             }
 
-            LeavePageDialog.show(this, () -> completeBack());
+            LeavePageDialog.showLeavePage(this, () -> completeBack());
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -499,7 +497,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     private void showMoreMenu() {
         // Delete needs both: not in offline mode and currently online. Otherwise the unsupported
         // alert shows.
-        if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
             if (viewModel7.isApprovalPending()) {
                 showToast(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg),
                         Toast.LENGTH_LONG);
@@ -524,7 +522,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
             return;
         }
-        OfflineAlerts.showNotSupported(this);
+        OfflineModeHelper.showOfflineNotSupported(this);
     }
 
     public static void showDeleteFailedDialog(Activity activity, String error) {
@@ -601,7 +599,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
             // The dialog is kept in a shared static slot that dismissProgress and the conflict
             // handlers close. A newer dialog replaces the reference.
-            TimeSheetsFragment.progressDialog = dialog;
+            TimesheetListFragment.progressDialog = dialog;
             if (dialog != null) {
                 dialog.setCancelable(false);
             }
@@ -646,7 +644,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // forced to "simple", before PriceBookFormHelper adjusts it.
                 JSONObject layout = new JSONObject()
                         .put("layout", new JSONObject().put("sections", new JSONArray().put(section)));
-                PriceBookFormHelper.prepareLayout(layout);
+                PriceBookFormHelper.applyPriceBookFieldRulesBasic(layout);
                 return layout;
             }
             return section;
@@ -974,7 +972,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 for (int i = 0; i < resources.length(); i++) {
                     JSONObject resource = resources.getJSONObject(i).getJSONObject("Service_Resource");
                     String type = resource.optString("Type");
-                    String actualType = PickListValues.getActualValue(type);
+                    String actualType = PickListSingleton.getActualValue(type);
                     String agent = Constants.ResourceType.AGENT.getValue();
                     String equipment = Constants.ResourceType.EQUIPMENT.getValue();
                     // Only Agent and Equipment resources are passed on. The type comparison uses
@@ -1112,7 +1110,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             public void onLaunchIntent(@NotNull Intent intent) {
                 // Intents from the dialog go through fileViewModel's launch intent. onLookupIntent
                 // launches them with editResultLauncher.
-                fileViewModel.getLaunchIntent().setValue(intent);
+                fileViewModel.getActivityResults().setValue(intent);
             }
 
             @Override
@@ -1538,15 +1536,15 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // "isCreate" saves a time sheet with that flag, and neither updates an existing
                 // time sheet.
                 if (pendingTransition.has("action")) {
-                    TimeSheetsFragment.progressDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(),
+                    TimesheetListFragment.progressDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(),
                             StringUtils.getStringValue(FSM.instance, R.string.common_info_loading));
                     viewModel7.submitRecordAction(pendingTransition.getString("module"),
                             pendingTransition.getString("action"), pendingTransition.getString("task"),
                             record, Boolean.FALSE);
                 } else if (pendingTransition.has("isCreate")) {
-                    TimeSheetsFragment.saveTimeSheet(record, pendingTransition.getBoolean("isCreate"), this, viewModel7);
+                    TimesheetListFragment.updateRecord(record, pendingTransition.getBoolean("isCreate"), this, viewModel7);
                 } else {
-                    TimeSheetsFragment.updateTimeSheet(record, this, viewModel7);
+                    TimesheetListFragment.showSaveProgress(record, this, viewModel7);
                 }
                 viewModel7.setPendingTransition(null);
                 return;
@@ -1566,10 +1564,10 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 transitionData.put("transition_tasks", new JSONArray().put(checklistTask));
             }
             if (confirmTransition) {
-                OverviewFragment.confirmTransition(transitionData, viewModel7, this);
+                RalriLorOverviewFragment.showUpdateServiceDialog(transitionData, viewModel7, this);
                 return;
             }
-            OverviewFragment.proceedTransition(transitionData, viewModel7, this);
+            RalriLorOverviewFragment.showCompleteWorkDialog(transitionData, viewModel7, this);
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -1584,7 +1582,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void showApiMessage(JSONObject jsonObject) {
         try {
-            LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
+            LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog);
             showToast(jsonObject.optString("message"), Toast.LENGTH_LONG);
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -1635,7 +1633,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void onTimeSheetConflicts(JSONArray sheets) {
         if (sheets != null) {
-            LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
+            LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog);
             showTimeSheetDialog(sheets, this);
             viewModel7.getTimeSheetConflictEvents().setValue(null);
         }
@@ -1649,7 +1647,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void onGarteLorConflicts(JSONArray sheets) {
         if (sheets != null) {
-            LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
+            LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog);
             showGarteLorDialog(sheets, this);
             viewModel7.getConflictingTimeSheetEvents().setValue(null);
         }
@@ -1658,7 +1656,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void updateTabVisibility(Boolean tabVisibility) {
         try {
             if (tabVisibility != null && tabVisibility) {
-                if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
+                if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
                     binding.addAttachments.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.primaryColor)));
                 } else {
@@ -1712,7 +1710,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void onOverlappingConflicts(JSONArray sheets) {
         if (sheets != null) {
-            LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
+            LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog);
             showOverlapSheetDialog(sheets, this);
             viewModel7.getConflictSheetsEvent().setValue(null);
         }
@@ -1755,7 +1753,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         }
         binding.tripMapBottomSheet.mapProgress.setVisibility(View.GONE);
         String message = StringUtils.getStringValue(FSM.instance, R.string.trip_info_no_trip_locations,
-                ModuleNames.getModuleName("Trips", true));
+                ModulesSingleton.getModuleName("Trips", true));
         binding.tripMapBottomSheet.noLocation.setText(message);
         binding.tripMapBottomSheet.noLocation.setVisibility(View.VISIBLE);
         binding.tripMapBottomSheet.mapCard.setVisibility(View.INVISIBLE);
@@ -1766,7 +1764,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             return;
         }
         try {
-            LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
+            LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog);
             ZennonixTracker error = BeforeCriteriaProceed.parseError(response.toString());
             BeforeCriteriaProceed.ProceedInfo info = BeforeCriteriaProceed.extractProceedInfo(error);
             Runnable callbackRunnable;
@@ -1792,8 +1790,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void onEditSaClick() {
-        if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
-            if (PermissionUtils.isEditPermitted(viewModel7.getBlueprintData().getValue())) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
+            if (PermissionUtils.isEditPermittedByJson(viewModel7.getBlueprintData().getValue())) {
                 if (viewModel7.isApprovalPending()) {
                     showToast(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg),
                             Toast.LENGTH_LONG);
@@ -1806,7 +1804,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     Toast.LENGTH_SHORT);
             return;
         }
-        OfflineAlerts.showNotSupported(this);
+        OfflineModeHelper.showOfflineNotSupported(this);
     }
 
     public final void onDeleteResult(Boolean deleted) {
@@ -1815,7 +1813,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 dismissProgress();
                 if (deleted) {
                     showToast(StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_success,
-                            ModuleNames.getModuleName("Service_Appointments", true)), Toast.LENGTH_LONG);
+                            ModulesSingleton.getModuleName("Service_Appointments", true)), Toast.LENGTH_LONG);
                     Intent intent = new Intent();
                     intent.putExtra("result", true);
                     intent.putExtra("result code", RequestCodes.RESULT_RELOAD_LIST);
@@ -1831,7 +1829,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         showDeleteFailedDialog(this, error);
                     } else {
                         showToast(StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_error,
-                                ModuleNames.getModuleName("Service_Appointments", true)), Toast.LENGTH_LONG);
+                                ModulesSingleton.getModuleName("Service_Appointments", true)), Toast.LENGTH_LONG);
                     }
                     viewModel7.setDeleteError(null);
                 }
@@ -1849,7 +1847,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void refreshTabs() {
         // Edit and more are dimmed in offline mode or while approval is pending. Every FAB is then
         // re-evaluated from its current LiveData value.
-        if (!ConnectivityState.isOfflineMode() && !viewModel7.isApprovalPending()) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && !viewModel7.isApprovalPending()) {
             enableActions();
         } else {
             dimActions();
@@ -1873,7 +1871,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             if (tabVisibility != null && tabVisibility) {
                 // The disabled tint applies only when the network check fails and the global
                 // connection state is not TRUE. A null connection state counts as not connected.
-                if (!NetworkUtil.isNetworkAvailable()
+                if (!ApplicationUtil.isNetworkConnected()
                         && !Boolean.TRUE.equals(FSM.requireGlobalViewModel().getConnectionState().getValue())) {
                     binding.addNotes.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.disable_icon)));
@@ -1917,7 +1915,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     if (!isCreateNote && !(fragment instanceof AttachmentDetailFragment)) {
                         if (fragment instanceof BlueprintFragment) {
                             blueprintViewModel.getTouchEvents().setValue(event);
-                        } else if (fragment instanceof LookupFragment) {
+                        } else if (fragment instanceof SearchLookupFragment) {
                             fileViewModel.getTouchEvents().setValue(event);
                         } else if (fragment instanceof CreateAttachmentsFragment) {
                             ((CreateAttachmentsFragment) fragment).onTouchOutsideSearch(event);
@@ -1952,7 +1950,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         }
                     } else {
                         if (isCreateNote) {
-                            ((CreateNoteFragment) fragment).handleTouchOutside(event);
+                            ((CreateNoteFragment) fragment).handleOutsideTouch(event);
                         }
                         notesListViewModel.getTouchEvents().setValue(event);
                     }
@@ -2050,7 +2048,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             record.put("$allow_overlapping", true);
                         }
                     }
-                    TimeSheetsFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
+                    TimesheetListFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
                             activity.getLayoutInflater(),
                             StringUtils.getStringValue(FSM.instance, R.string.common_info_loading));
                     viewModel7.submitRecordAction(viewModel7.pendingRecord.getString("module"),
@@ -2097,7 +2095,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             record.put("$allow_overlapping", true);
                         }
                     }
-                    TimeSheetsFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
+                    TimesheetListFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
                             activity.getLayoutInflater(),
                             StringUtils.getStringValue(FSM.instance, R.string.common_info_loading));
                     viewModel7.submitRecordAction(viewModel7.pendingRecord.getString("module"),
@@ -2205,7 +2203,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     // itself. The record is resaved through saveTimeSheetRequest using the stored
                     // "isEdit" flag.
                     viewModel7.pendingRecord.optJSONObject("record").put("$allow_overlapping", true);
-                    TimeSheetsFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
+                    TimesheetListFragment.progressDialog = LoadingDialogs.showLoadingDialog(activity,
                             activity.getLayoutInflater(),
                             StringUtils.getStringValue(FSM.instance, R.string.common_info_loading));
                     viewModel7.saveTimeSheetRequest(viewModel7.pendingRecord.optJSONObject("record"),
@@ -2254,7 +2252,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public void dismissProgress() {
-        LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
+        LoadingDialogs.dismissDialog(TimesheetListFragment.progressDialog);
     }
 
     public final void onTransitionData(JSONObject transitionData) {
@@ -2275,7 +2273,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void startWork() {
-        viewModel7.startWork(this);
+        viewModel7.startBlueprintFlow(this);
     }
 
     public final void openSaRelated() {
@@ -2290,20 +2288,20 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 R.drawable.trip_create_fab_selected,
                 R.drawable.trip_start_fab,
                 R.drawable.trip_start_fab_selected);
-        FabActionListener listener = new FabActionListener() {
+        LoadController listener = new LoadController() {
             @Override
-            public void onCreateClicked() {
+            public void onLoadStarted() {
                 openNewTripForm();
             }
 
             @Override
-            public void onStartClicked() {
+            public void onLoadFinished() {
                 FSM.requireTripGlobalViewModel().checkLocationAndStart(ScheduleDetailActivity.this, null,
                         () -> showTripsStartAlert());
             }
 
             @Override
-            public boolean canStart() {
+            public boolean hasMore() {
                 // Checks run in a fixed order: approval pending, then offline, then create
                 // permission. Only the first failing check shows its toast.
                 if (viewModel7.isApprovalPending()) {
@@ -2311,7 +2309,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             Toast.LENGTH_LONG);
                     return false;
                 }
-                if (ConnectivityState.isOfflineMode()) {
+                if (ApplicationUtil.shouldUseOfflineMode()) {
                     Toast.makeText(ScheduleDetailActivity.this,
                             StringUtils.getStringValue(FSM.instance, R.string.offline_info_not_support),
                             Toast.LENGTH_LONG).show();
@@ -2334,7 +2332,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 return null;
             }
         };
-        binding.fabExpand.setup(fabData, listener);
+        binding.fabExpand.setActions(fabData, listener);
     }
 
     public final void refreshServiceLists() {
@@ -2426,12 +2424,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 } else if (fragment instanceof CreateNoteFragment) {
                     handleBackWithNotes();
                 } else if (fragment instanceof NoteDetailFragment) {
-                    notesListViewModel.setOpenedNote(null);
-                    notesListViewModel.getOpenedNoteLive().setValue(null);
+                    notesListViewModel.setSelectedNote(null);
+                    notesListViewModel.getNoteSelection().setValue(null);
                     viewModel7.getReady().setValue(Boolean.TRUE);
                     super.onBackPressed();
                 } else if (fragment instanceof AttachmentDetailFragment) {
-                    notesListViewModel.setNoteAttachment(null);
+                    notesListViewModel.setDownloadedAttachment(null);
                     super.onBackPressed();
                     // Checks the fragment underneath after the pop. The notes FAB stays hidden
                     // when returning to a note detail or note editor.
@@ -2495,20 +2493,20 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         // The discard callback calls super.onBackPressed directly, not this
                         // override. Confirming the dialog therefore pops the page without asking
                         // about unsaved changes a second time.
-                        LeavePageDialog.show(this, () -> discardLayoutEdit(fragment));
+                        LeavePageDialog.showLeavePage(this, () -> discardLayoutEdit(fragment));
                         return;
                     }
                     ((LayoutEditFragment) fragment).clearState();
                     super.onBackPressed();
                 } else if (fragment instanceof RecordEditFragment) {
                     if (((RecordEditFragment) fragment).hasChanges()) {
-                        LeavePageDialog.show(this, () -> discardRecordEdit(fragment));
+                        LeavePageDialog.showLeavePage(this, () -> discardRecordEdit(fragment));
                         return;
                     }
                     ((RecordEditFragment) fragment).clearState();
                     super.onBackPressed();
-                } else if (fragment instanceof LookupFragment) {
-                    ((LookupFragment) fragment).resetSearchState();
+                } else if (fragment instanceof SearchLookupFragment) {
+                    ((SearchLookupFragment) fragment).resetSearchState();
                     super.onBackPressed();
                 } else if (fragment instanceof RecordInfoFragment) {
                     super.onBackPressed();
@@ -2557,12 +2555,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             ScheduleDetailBinding insetBinding = binding;
             LinearLayout contentLayout = insetBinding.displayLayout;
             View insetView = insetBinding.viewStatusBarSpacer;
-            List topViews = Pairs.listOf(insetBinding.scheduleDetailToolbar, insetBinding.tabs);
-            List bottomViews = Groups.listOf(insetBinding.viewpager, insetBinding.tripMapBottomSheet.getRoot(),
+            List topViews = Arrays.asList(insetBinding.scheduleDetailToolbar, insetBinding.tabs);
+            List bottomViews = Arrays.asList(insetBinding.viewpager, insetBinding.tripMapBottomSheet.getRoot(),
                     binding.callBottomSheet.getRoot(), binding.mySnackbar.getRoot(), binding.offlineBottomBar.getRoot());
             ScheduleDetailBinding fabBinding = binding;
             EdgeToEdgeUtil.applyInsetPadding(contentLayout, insetView, null, topViews, bottomViews,
-                    Groups.listOf(fabBinding.addAttachments, fabBinding.addNotes, fabBinding.createReport, fabBinding.fabExpand,
+                    Arrays.asList(fabBinding.addAttachments, fabBinding.addNotes, fabBinding.createReport, fabBinding.fabExpand,
                             fabBinding.addTimesheet));
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -2603,12 +2601,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         FSM.requireGlobalViewModel().getMessage().observe(this, message -> onMessage(message));
         FSM.requireGlobalViewModel().getResetFocusEvent().observe(this, reset -> onResetFocus(reset));
         try {
-            if (ConnectivityState.isOfflineMode()) {
+            if (ApplicationUtil.shouldUseOfflineMode()) {
                 dimActions();
             } else {
                 enableActions();
             }
-            ModuleNames.load();
+            ModulesSingleton.obtainInstance();
             setupViewPager();
             observeViewModels();
             Intent startIntent = getIntent();
@@ -2675,8 +2673,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                                 // own case below opens the picker once granted.
                                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                     if (PermissionUtils.hasPermission(this, 182)) {
-                                        CreateNoteFragment.openFilePicker(this, "Service_Appointments",
-                                                FSM.requireGlobalViewModel().getNoteSource());
+                                        CreateNoteFragment.openAttachmentsPage(this, "Service_Appointments",
+                                                FSM.requireGlobalViewModel().getPendingSubModule());
                                         return;
                                     }
                                     PermissionUtils.requestPermission(this, 182);
@@ -2685,15 +2683,15 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                                 break;
                             case 182:
                                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                                    CreateNoteFragment.openFilePicker(this, "Service_Appointments",
-                                            FSM.requireGlobalViewModel().getNoteSource());
+                                    CreateNoteFragment.openAttachmentsPage(this, "Service_Appointments",
+                                            FSM.requireGlobalViewModel().getPendingSubModule());
                                     return;
                                 }
                                 break;
                             case 183:
                                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                                    CreateNoteFragment.openRecorder(this, "Service_Appointments",
-                                            FSM.requireGlobalViewModel().getNoteSource());
+                                    CreateNoteFragment.openAttachmentsPage(this, "Service_Appointments",
+                                            FSM.requireGlobalViewModel().getPendingSubModule());
                                     return;
                                 }
                                 break;
@@ -2732,7 +2730,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 ((BlueprintFragment) fragment).onPermissionGranted();
                 return;
             }
-            CreateNoteFragment.openCamera(this, "Service_Appointments", FSM.requireGlobalViewModel().getNoteSource());
+            CreateNoteFragment.openPhotoPage(this, "Service_Appointments", FSM.requireGlobalViewModel().getPendingSubModule());
         }
     }
 
@@ -2809,7 +2807,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getLineItemSelection().observe(this, lineItem -> onLineItemSelected(lineItem));
         viewModel7.getLineItemRefresh().observe(this, refresh -> onLineItemRefresh(refresh));
         binding.tripMapBottomSheet.closeSheet.setOnClickListener(view -> hideTripSheet(view));
-        fileViewModel.getLaunchIntent().observe(this, intent -> onLookupIntent(intent));
+        fileViewModel.getActivityResults().observe(this, intent -> onLookupIntent(intent));
         viewModel7.getCrewLoadedLive().observe(this, visible -> updateFileTab(visible));
         viewModel7.getReady().observe(this, visible -> updateNotesVisibility(visible));
         viewModel7.getReadOnly().observe(this, visible -> updateTabVisibility(visible));
@@ -2822,21 +2820,21 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         binding.addNotes.setOnClickListener(view -> onNotesFabClick(view));
         binding.addAttachments.setOnClickListener(view -> onMenuFabClick(view));
         lineItemsViewModel.getRefreshEvent().observe(this, refresh -> onAttachmentsRefresh(refresh));
-        notesListViewModel.getAttachmentsChanged().observe(this, changed -> onNotesChanged(changed));
-        binding.addTimesheet.setup(new FabData(
+        notesListViewModel.getAttachmentsAdded().observe(this, changed -> onNotesChanged(changed));
+        binding.addTimesheet.setActions(new FabData(
                 StringUtils.getStringValue(FSM.instance, R.string.common_action_create),
                 StringUtils.getStringValue(FSM.instance, R.string.common_action_start),
                 R.drawable.trip_create_fab,
                 R.drawable.trip_create_fab_selected,
                 R.drawable.trip_start_fab,
-                R.drawable.trip_start_fab_selected), new FabActionListener() {
+                R.drawable.trip_start_fab_selected), new LoadController() {
             @Override
-            public void onCreateClicked() {
-                TimeSheetsFragment.openNewTimeSheet(ScheduleDetailActivity.this, viewModel7);
+            public void onLoadStarted() {
+                TimesheetListFragment.startTimeSheet(ScheduleDetailActivity.this, viewModel7);
             }
 
             @Override
-            public void onStartClicked() {
+            public void onLoadFinished() {
                 if (viewModel7.isApprovalPending()) {
                     showToast(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg),
                             Toast.LENGTH_LONG);
@@ -2848,8 +2846,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
 
             @Override
-            public boolean canStart() {
-                if (ConnectivityState.isOfflineMode()) {
+            public boolean hasMore() {
+                if (ApplicationUtil.shouldUseOfflineMode()) {
                     Toast.makeText(ScheduleDetailActivity.this,
                             StringUtils.getStringValue(FSM.instance, R.string.offline_info_not_support),
                             Toast.LENGTH_LONG).show();
@@ -2863,7 +2861,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // With start/stop disabled, tapping opens the create form directly. Returning
                 // false keeps the start path from also running.
                 if (!FeatureFlags.isEnabled("TIMESHEETS_START_STOP")) {
-                    TimeSheetsFragment.openNewTimeSheet(ScheduleDetailActivity.this, viewModel7);
+                    TimesheetListFragment.startTimeSheet(ScheduleDetailActivity.this, viewModel7);
                     return false;
                 }
                 return true;
@@ -2896,13 +2894,13 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getRecordsCleared().observe(this, cleared -> onRecordsCleared(cleared));
         jobSheetsViewModel.getJobSheets().observe(this, jobSheets -> onJobSheetsChanged(jobSheets));
         jobSheetsViewModel.getRefreshEvent().observe(this, refresh -> onJobSheetsRefresh(refresh));
-        blueprintViewModel.getTransitionData().observe(this, transitionData -> onTransitionData(transitionData));
+        new ViewModelProvider(this).get(TransitionViewModel.class).getTransitionData().observe(this, transitionData -> onTransitionData(transitionData));
         setupFab();
     }
 
     public final void completeBack() {
         KeyboardUtils.INSTANCE.hideKeyboard(this);
-        notesListViewModel.setDiscardConfirmed("true");
+        notesListViewModel.setQuitOption("true");
         handleBackWithNotes();
     }
 
@@ -2913,15 +2911,15 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             // it can change while the menu is open.
             if (deleteOption.get(position)
                     .equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
-                if (!ConnectivityState.isOfflineMode() && ConnectivityState.isOnline()) {
-                    if (PermissionUtils.isDeletePermitted(viewModel7.getBlueprintData().getValue())) {
+                if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
+                    if (PermissionUtils.isDeletePermittedByJson(viewModel7.getBlueprintData().getValue())) {
                         showDeleteConfirm();
                     } else {
                         showToast(StringUtils.getStringValue(FSM.instance,
                                 R.string.common_info_no_permission_contact_admin), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    OfflineAlerts.showNotSupported(this);
+                    OfflineModeHelper.showOfflineNotSupported(this);
                 }
             }
             deleteMenu.dismiss();
@@ -3021,8 +3019,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         // routes the id to the line item form or to the related view model.
                         new Handler(Looper.getMainLooper()).post(() -> onAssetSelected(selectedId));
                         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
-                        if (fragment instanceof LookupFragment) {
-                            ((LookupFragment) fragment).resetSearchState();
+                        if (fragment instanceof SearchLookupFragment) {
+                            ((SearchLookupFragment) fragment).resetSearchState();
                             getSupportFragmentManager().popBackStackImmediate();
                         }
                     }
@@ -3040,8 +3038,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             // this same result intent.
                             new Handler(Looper.getMainLooper()).post(() -> onProductSelected(data, selectedId));
                             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
-                            if (fragment instanceof LookupFragment) {
-                                ((LookupFragment) fragment).resetSearchState();
+                            if (fragment instanceof SearchLookupFragment) {
+                                ((SearchLookupFragment) fragment).resetSearchState();
                                 getSupportFragmentManager().popBackStackImmediate();
                             }
                         }
@@ -3188,7 +3186,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             // Titles follow fragment type. An unknown type or an error gives an empty title.
             try {
                 Fragment fragment = fragments.get(position);
-                if (fragment instanceof OverviewFragment) {
+                if (fragment instanceof RalriLorOverviewFragment) {
                     return StringUtils.getStringValue(FSM.instance, R.string.common_text_overview);
                 }
                 if (fragment instanceof ServiceAndPartsFragment) {
@@ -3203,7 +3201,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 if (fragment instanceof TripsFragment) {
                     return DataFormatter.getRelatedListLabel("Trips", "Sa related lists_New");
                 }
-                if (fragment instanceof TimeSheetsFragment) {
+                if (fragment instanceof TimesheetListFragment) {
                     return DataFormatter.getRelatedListLabel("Time_Sheets", "Sa related lists_New");
                 }
                 if (fragment instanceof ServiceReportsFragment) {
