@@ -1057,7 +1057,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                 ((NoteDetailFragment) currentFragment).handleTouch(ev);
             }
             // Any touch-down closes an open form popup.
-            if (eventViewModel.getOpenPopup().getValue() != null) touchViewModel.getFormController().dismissPopup();
+            if (eventViewModel.getOpenPopup().getValue() != null) eventViewModel.getOpenPopup().getValue().dismiss();
         }
         return super.dispatchTouchEvent(ev);
     }

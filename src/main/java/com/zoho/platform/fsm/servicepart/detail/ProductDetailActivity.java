@@ -1596,7 +1596,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
             // Any routed touch closes the active popup through imageViewModel's popup handler.
             if(attachmentViewModel.getOpenPopup().getValue()!=null){
-                imageViewModel.getFormController().dismissPopup();
+                attachmentViewModel.getOpenPopup().getValue().dismiss();
             }
             }
         // Normal dispatch always continues, whatever was routed above.

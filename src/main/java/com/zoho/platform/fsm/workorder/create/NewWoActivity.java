@@ -1057,7 +1057,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
             // If SearchLookupFragment is already shown, reuse it instead of adding a new one
             if (f instanceof SearchLookupFragment) {
-                ((SearchLookupFragment) f).readArguments(bundle, true);
+                ((SearchLookupFragment) f).applyArguments(bundle, true);
                 return;
             }
 
@@ -5444,7 +5444,7 @@ public class NewWoActivity extends FsmBaseActivity {
             }
             else if (currentFragment instanceof SearchLookupFragment) {
                 SearchLookupFragment searchLookup = (SearchLookupFragment) currentFragment;
-                searchLookup.resetSearchState();
+                searchLookup.clearSearchData();
                 super.onBackPressed();
 
             }
