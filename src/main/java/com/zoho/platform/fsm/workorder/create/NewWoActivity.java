@@ -828,13 +828,13 @@ public class NewWoActivity extends FsmBaseActivity {
             if (module.equalsIgnoreCase("Part_Line_Items")) {
                 viewModel.setServiceType("Product");
             } else {
-                viewModel.setSelectedService(viewModel.getServiceById(lineItem.getString("id")));
+                viewModel.setSelectedService(viewModel.findServiceById(lineItem.getString("id"), viewModel.getServiceLineItems().getValue()));
                 viewModel.setServiceType("Service");
             }
             // Serialising and reparsing gives the editor its own JSONObject, so changes in the
             // fragment do not touch the object held by the list.
             JSONObject object = new JSONObject(lineItem.toString());
-            viewModel.setEditLineItem(object);
+            viewModel.setTempLineItem(object);
             Fragment fragment = new WoLineItemFragment();
             // The fragment always receives "Work_Orders" as its module, whatever module was passed
             // in.
@@ -893,7 +893,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // Copied through a string for the same reason as in editLineItem: the editor works on
             // a separate object.
             JSONObject object = new JSONObject(lineItem.toString());
-            viewModel.setEditLineItem(object);
+            viewModel.setTempLineItem(object);
             Fragment fragment = new SkillLineItemFragment();
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).replace(R.id.new_workorder_page, fragment).addToBackStack(null).commit();
@@ -1345,11 +1345,11 @@ public class NewWoActivity extends FsmBaseActivity {
         viewModel.getLoading().observe(this, this::onSubmitRequested);
         binding.defaultTaxName.setOnClickListener(this::onAddServiceClicked);
         binding.defaultPriceBook.setOnClickListener(this::onPriceBookClicked);
-        viewModel.getFormLoaded().observe(this,this::onFormLoaded);
+        viewModel.getFetchDone().observe(this,this::onFormLoaded);
         viewModel.getUpdateFlag().observe(this,this::setSubtitle);
         viewModel.getSaveStatus().observe(this,this::handleSaveResult);
         viewModel.getLayoutPattern().observe(this,this::loadLayoutPattern);
-        viewModel.getFetchDone().observe(this,this::showFetchError);
+        viewModel.getLayoutFailed().observe(this,this::showFetchError);
         viewModel.getWoDetails().observe(this,this::onRecordUpdated);
         // lineItemListener is a plain field on the view model, not lifecycle-bound, so it keeps a
         // reference to this activity until it is replaced.
@@ -1429,7 +1429,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 readIntentExtras();
             }
             Boolean isMapping = getIntent().getBooleanExtra("isMapping", false);
-            viewModel.setMapping(isMapping);
+            viewModel.setEstimateMap(isMapping);
             if (isMapping) {
                 String estimateId = getIntent().getStringExtra("estId");
                 viewModel.setConvertId(estimateId);
@@ -1481,7 +1481,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // the price book is resolved on this path.
         ConversionPriceBookInitializer.resolvePriceBook(
                 viewModel.getWoRecord(),
-                (JSONObject) viewModel.getLayoutJson().getValue(),
+                (JSONObject) viewModel.getLayoutResult().getValue(),
                 "Work_Orders",
                 this,
                 () -> loadLayoutAsync()
@@ -1704,7 +1704,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
                 // The result is cleared after handling so an observer that attaches again does not
                 // repeat the toast, dialog or finish.
-                viewModel.getResult().setValue(null);
+                viewModel.getIntentEvent().setValue(null);
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -5110,7 +5110,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         warehouseIndex = warehouseList.size() - 1;
                     }
                 }
-                JSONObject recordJson = (JSONObject) viewModel.getFetchedWo().getValue();
+                JSONObject recordJson = (JSONObject) viewModel.getWoData().getValue();
                 if (recordJson != null) {
                     String currentLocation = recordJson.optString("Location");
                     // A Location already on the record wins over the primary one. Its id is taken
@@ -5120,15 +5120,15 @@ public class NewWoActivity extends FsmBaseActivity {
                         JSONObject currentLocationObj = jsonObject.getJSONObject(currentLocation);
                         String warehouse = currentLocationObj.getJSONObject("general").getString("location_name");
                         String warehouseId = currentLocationObj.getJSONObject("general").getString("location_id");
-                        viewModel.getWarehouseIdLiveData().postValue(warehouseId);
+                        viewModel.getLocationId().postValue(warehouseId);
                         warehouseIndex = warehouseList.indexOf(warehouse);
                     }
                 }
                 if (!warehouseList.isEmpty()) {
-                    if(viewModel.getWarehouseIdLiveData().getValue() == null) {
+                    if(viewModel.getLocationId().getValue() == null) {
                         JSONObject object = warehouseObjMap.get(warehouseList.get(warehouseIndex));
                         if(object != null) {
-                            viewModel.getWarehouseIdLiveData().postValue(object.getJSONObject("general").optString("location_id",""));
+                            viewModel.getLocationId().postValue(object.getJSONObject("general").optString("location_id",""));
                         }
                     }
                     String label = FieldsSingleton.getFieldLabel("Work_Orders", "Location");
@@ -5151,7 +5151,7 @@ public class NewWoActivity extends FsmBaseActivity {
      * set up, and locations load last.
      */
     public final void loadOriginRecord(){
-        JSONObject record = (JSONObject) viewModel.getSourceRecordLiveData().getValue();
+        JSONObject record = (JSONObject) viewModel.getFetchedWo().getValue();
 
         if(record == null){
             mainHandler.post(() -> {
@@ -5160,7 +5160,7 @@ public class NewWoActivity extends FsmBaseActivity {
             return;
         }
 
-        String obj = viewModel.getSourceModule();
+        String obj = viewModel.getConvertModule();
 
         try{
             if ("Estimates".equals(obj)) {
@@ -5184,7 +5184,7 @@ public class NewWoActivity extends FsmBaseActivity {
     public final void setupAggregateForm() {
         try {
             if (AppSettings.isAggregateEnabled()) {
-                JSONObject layoutPattern = (JSONObject) viewModel.getLayoutPatternLiveData().getValue();
+                JSONObject layoutPattern = (JSONObject) viewModel.getLayoutResult().getValue();
                 JSONObject aggregatePanel = new JSONObject();
                 if(layoutPattern != null) {
                     // The pattern is copied through a string round-trip, so whatever
@@ -5299,7 +5299,7 @@ public class NewWoActivity extends FsmBaseActivity {
         if(result == null){
             return;
         }
-        if (viewModel.isPrefilled()) {
+        if (viewModel.getConfigFilled()) {
             loadPrefilledRecord();
         } else {
             loadEmptyRecord();
