@@ -71,6 +71,8 @@ class InvoiceDetailViewModel : ViewModel() {
     var recordId: String? = null
     var invoiceId: String? = null
     var relatedId: String? = null
+    /** The next-page token of the invoice overview's related list; the overview copies it when it opens. */
+    var pageToken: String? = null
     var billingFlag: Boolean? = false
     var contactData: JSONObject? = null
     var accountData: JSONObject? = null
