@@ -89,7 +89,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.callback.ResultCallback;
 import androidx.core.content.res.ResourcesCompat;
-import app.form.FormViewModel;
+import app.forms.FormViewModel;
 import java.util.Arrays;
 import androidx.appcompat.widget.ListPopupWindow;
 import app.resultcontract.ResultContracts;
@@ -208,7 +208,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             assetViewModel = loadAssetViewModel(this);
 
-            recordViewModel = new ViewModelProvider(this).c(FormViewModel.class);
+            recordViewModel = new ViewModelProvider(this).get(FormViewModel.class);
 
             notesViewModel = new ViewModelProvider(this).get(NoteViewModel.class);
 
@@ -221,8 +221,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 notesViewModel.setHighlightedRelatedId(relatedId);
             }
 
-            sharedViewModel = new ViewModelProvider(this).c(AttachmentsViewModel.class);
-            relatedListViewModel = new ViewModelProvider(this).c(RelatedListViewModel.class);
+            sharedViewModel = new ViewModelProvider(this).get(AttachmentsViewModel.class);
+            relatedListViewModel = new ViewModelProvider(this).get(RelatedListViewModel.class);
             attachmentViewModel = new ViewModelProvider(this).get(RecordViewModel.class);
             overviewViewModel = new ViewModelProvider(this).get(AddressesViewModel.class);
 
@@ -357,13 +357,13 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         assetViewModel.getIntentEvent().observe(this, intent -> launchIntent(intent));
 
-        recordViewModel.getRelatedIntent().observe(this, intent -> launchRelatedIntent(intent));
+        recordViewModel.getIntentEvent().observe(this, intent -> launchRelatedIntent(intent));
 
         assetViewModel.getNotesEvent().observe(this, enabled -> openNotes(enabled));
 
         assetViewModel.getLoadSuccess().observe(this, isDeleted -> onDeleteComplete(isDeleted));
 
-        recordViewModel.getContactOptions().observe(this, contacts -> onContactsChanged(contacts));
+        recordViewModel.getContactsEvent().observe(this, contacts -> onContactsChanged(contacts));
 
         attachmentViewModel.getImagePicks().observe(this, picks -> onImagePicksChanged(picks));
 
@@ -380,7 +380,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
     private void launchRelatedIntent(Intent intent) {
         if (intent != null) {
             navigationLauncher.launch(intent);
-            recordViewModel.getRelatedIntent().setValue(null);
+            recordViewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -671,7 +671,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             showContactOptions(contacts);
 
-            recordViewModel.getContactOptions().setValue(null);
+            recordViewModel.getContactsEvent().setValue(null);
         }
     }
 

@@ -94,7 +94,7 @@ import app.relatedlist.RelatedListViewModel;
 import java.util.Collections;
 import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
-import attachmentlist.AttachmentsViewModel;
+import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
 
 import dashboard.FeaturesFragment;
@@ -116,7 +116,7 @@ import billing.BillingTabFragment;
 
 import changeowner.ChangeOwnerDialogFragment;
 
-import forms.FormViewModel;
+import app.forms.FormViewModel;
 import java.util.Arrays;
 import androidx.appcompat.widget.ListPopupWindow;
 
@@ -493,9 +493,9 @@ public class ContactDetailActivity extends FsmBaseActivity {
         detailViewModel.getContactRecord().observe(this, this::updateEditVisibility);
         detailViewModel.getErrorState().observe(this, this::showErrorState);
         detailViewModel.getLaunchIntentEvent().observe(this, this::launchIntent);
-        alertViewModel.getAlternateIntentEvent().observe(this, this::launchAlternateIntent);
+        alertViewModel.getIntentEvent().observe(this, this::launchAlternateIntent);
         detailViewModel.getDeleteResult().observe(this, this::handleDeleteResult);
-        alertViewModel.getCallSheetEvent().observe(this, this::onCallSheetRequested);
+        alertViewModel.getContactsEvent().observe(this, this::onCallSheetRequested);
     }
 
     private void confirmDelete() {
@@ -661,7 +661,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
         if (alternateIntent != null) {
             detailLauncher.launch(alternateIntent);
             // Cleared after launching for the same reason as the launch-intent event.
-            alertViewModel.getAlternateIntentEvent().setValue(null);
+            alertViewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -707,7 +707,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
         if (numbers != null) {
             ContactDetailActivity.this.showCallSheet(numbers);
             // Cleared after handling so the sheet does not reopen when an observer re-attaches.
-            alertViewModel.getCallSheetEvent().setValue(null);
+            alertViewModel.getContactsEvent().setValue(null);
         }
     }
 
@@ -957,7 +957,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
             }
             // Any down or scroll that was not consumed above also dismisses a pending form alert.
             // That happens whichever fragment is on top.
-            if (alertViewModel.getPendingAlert().getValue() != null) {
+            if (alertViewModel.getActiveField().getValue() != null) {
                 contactViewModel.getReadForm().onTouchOutside();
             }
         }

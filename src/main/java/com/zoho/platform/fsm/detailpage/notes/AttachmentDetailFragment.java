@@ -48,7 +48,7 @@ import app.notes.Note;
 import app.notes.NoteAttachment;
 import app.company.detail.CompanyDetailViewModel;
 import app.ui.binding2.PreviewAttachmentBinding;
-import dialogs.RenameDialog;
+import app.lookup.RenameDialog;
 import estimate.detail.EstimateDetailViewModel;
 import java.util.Arrays;
 import app.offline.sync.OfflineModeHelper;
@@ -635,14 +635,14 @@ public class AttachmentDetailFragment extends Fragment {
       new RenameDialog(
           requireActivity(),
           fileNameWithoutExt,
-          new RenameDialog.Listener() {
+          new RenameDialog.RenameListener() {
             @Override
-            public boolean onValidate(@NonNull String newName) {
+            public boolean isNameTaken(@NonNull String newName) {
               return MediaTypeChecker.checkFileName(notesViewModel.getAttachments(), newName, position);
             }
 
             @Override
-            public boolean onSubmit(@NonNull String newName) {
+            public boolean onRename(@NonNull String newName) {
               try {
                 boolean isOnlineAttachment = attachment.optBoolean("isNotSynced", false);
                 String imagePath = DataFormatter.getStringField(attachment, "ImagePath", "");

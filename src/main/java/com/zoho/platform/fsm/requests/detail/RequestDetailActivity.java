@@ -64,7 +64,7 @@ import com.zoho.platform.fsm.requests.create.NewRequestActivity;
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity;
 
 import app.dialogs.LeavePageDialog;
-import forms.FormViewModel;
+import app.forms.FormViewModel;
 import app.strings.ModulesSingleton;
 import app.attachments2.NoteViewModel;
 import app.permissions.PermissionUtils;
@@ -78,7 +78,7 @@ import app.ui.PrintPreviewFragment;
 import app.ui.PrintViewModel;
 import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
-import uploads.AttachmentsViewModel;
+import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
 import app.notes.ActionListAdapter;
 import app.notes.AppConstants;
@@ -534,7 +534,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         // Refreshing attachments also refreshes notes, and refreshing notes also refreshes
         // attachments.
         attachmentsViewModel.getRefreshTrigger().observe(this, refresh -> noteViewModel.loadNotes());
-        noteViewModel.getRefreshTrigger().observe(this, refresh -> attachmentsViewModel.refreshAttachments());
+        noteViewModel.getRefreshTrigger().observe(this, refresh -> attachmentsViewModel.fetchAttachments());
         detailViewModel.getFetchFinished().observe(RequestDetailActivity.this, this::showErrorState);
         addNotesButton.setOnClickListener(this::onAddNotesClick);
         detailViewModel.getRefreshEvent().observe(RequestDetailActivity.this, this::showNotesFragment);
@@ -982,7 +982,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                         detailViewModel.getNotesVisible().setValue(true);
                     }
                 } else if (fragment instanceof CreateAttachmentsFragment) {
-                    attachmentsViewModel.getSelectedFile().setValue(null);
+                    attachmentsViewModel.getAttachmentList().setValue(null);
                     // Leaving attachment creation deletes the temp folder. The attachments FAB
                     // comes back only if the current tab is the attachments list.
                     FileUtils.deleteDirectory(FileUtils.tempFolder);

@@ -101,7 +101,7 @@ import app.workorder.model.WorkOrderDetailViewModel;
 
 import app.lookup.RecordDetailFormBottomDialog;
 
-import iz.FormViewModel;
+import app.forms.FormViewModel;
 
 import app.crew.ServiceAppointmentsFragment;
 
@@ -389,7 +389,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         workOrderViewModel.getInvoicesTabVisible().observe(this, this::updateInvoiceButton);
         workOrderViewModel.getInvoiceList().observe(this, this::onSectionChanged);
         workOrderViewModel.getActivityIntent().observe(this, this::handleLauncherIntent);
-        fileViewModel.getLaunchIntent().observe(this, this::handleActivityIntent);
+        fileViewModel.getIntentEvent().observe(this, this::handleActivityIntent);
         workOrderViewModel.getWorkOrderLive().observe(this, this::onRecordLoaded);
         workOrderViewModel.getTemplatesChanged().observe(this, isLinked -> {
             PrintViewModel printViewModel = relatedRecordViewModel;
@@ -415,7 +415,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         setupFabMenu();
         workOrderViewModel.getPermissionRequestCode().observe(this, this::onCountChanged);
         workOrderViewModel.getDeleteResult().observe(this, this::onDeleteResult);
-        fileViewModel.getContactOptions().observe(this, this::onContactDataChanged);
+        fileViewModel.getContactsEvent().observe(this, this::onContactDataChanged);
         workOrderViewModel.getSelectedLineItem().observe(this, this::onLineItemChanged);
         workOrderViewModel.getLineItemSheetClosed().observe(this, this::resetMenuIconBoolean);
         binding.lineItemBottomSheet.closeLineItemSheet.setOnClickListener(this::onLineItemSheetClose);
@@ -594,7 +594,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void onContactDataChanged(HashMap<String, String> data) {
         if (data != null) {
             setupContactSheetFromMap(data);
-            fileViewModel.getContactOptions().setValue(null);
+            fileViewModel.getContactsEvent().setValue(null);
         }
     }
 
@@ -1623,7 +1623,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void handleActivityIntent(Intent intent) {
         if (intent != null) {
             resultLauncher.launch(intent);
-            fileViewModel.getLaunchIntent().setValue(null);
+            fileViewModel.getIntentEvent().setValue(null);
         }
     }
 
