@@ -25,7 +25,7 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 
 import app.analytics3.ZennonixTracker;
-import app.insets.InsetTargets;
+import java.util.Collections;
 import app.lookup.PickListBottomDialog2;
 import app.lookup3.LookupViewModel;
 import app.lookup3.SearchLookupFragment;

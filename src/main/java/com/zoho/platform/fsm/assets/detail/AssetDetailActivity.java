@@ -92,7 +92,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.forms.FormViewModel;
 import java.util.Arrays;
 import androidx.appcompat.widget.ListPopupWindow;
-import app.resultcontract.ResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
     public ActivityResultLauncher<Intent> fileLauncher =
             registerForActivityResult(
-                    new ResultContracts.StartActivityContract(),
+                    new ActivityResultContracts.StartActivityForResult(),
                     result -> {
                         // Only an OK result with data is forwarded, as the navigation intent of
                         // the notes model.
@@ -139,7 +139,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
      * "result code".
      */
     public ActivityResultLauncher<Intent> navigationLauncher =
-            registerForActivityResult(new ResultContracts.StartActivityContract(),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     result -> onActionResult(result));
 
     /**
@@ -147,7 +147,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
      */
     public ActivityResultLauncher<Intent> uploadLauncher =
             registerForActivityResult(
-                    new ResultContracts.StartActivityContract(),
+                    new ActivityResultContracts.StartActivityForResult(),
                     result -> onFileResult(result));
 
     public static NoteViewModel notesViewModel;

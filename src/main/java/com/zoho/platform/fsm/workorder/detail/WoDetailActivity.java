@@ -42,7 +42,7 @@ import app.attachments.AttachmentFragment;
 import app.attachments.AudioNoteFragment;
 
 
-import ch.ResolutionHelper;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 import com.example.localization.utils.StringUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -2397,8 +2397,8 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void resolveLocationException(Exception exception) {
         try {
-            ResolutionHelper resolutionHelper = (ResolutionHelper) exception;
-            resolutionHelper.startResolution(this, 6);
+            ResolvableApiException resolutionHelper = (ResolvableApiException) exception;
+            resolutionHelper.startResolutionForResult(this, 6);
         } catch (IntentSender.SendIntentException sendEx) {
             ZennonixTracker.logThrowable(sendEx);
             showToast10(StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_location_msg));

@@ -62,7 +62,7 @@ import app.notes.KeyboardUtils;
 import app.notes.MultiDayUtils;
 import app.notes.Pref;
 import app.notes.PricingDialogs;
-import util.ServiceStatus;
+import app.notes.AppointmentStatus;
 import app.notes.ViewUtils;
 import app.ui.binding2.FragmentScheduleSaBinding;
 import app.ui.binding2.UserChipBinding;
@@ -95,9 +95,9 @@ public class ScheduleAppointmentFragment extends Fragment {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Logger logger = new Logger("ScheduleSAFragment");
-    public String crewType = ServiceStatus.ResourceType.CREW.getApiName();
-    public String equipmentType = ServiceStatus.ResourceType.EQUIPMENT.getApiName();
-    public String agentType = ServiceStatus.ResourceType.AGENT.getApiName();
+    public String crewType = AppointmentStatus.ResourceType.CREW.getValue();
+    public String equipmentType = AppointmentStatus.ResourceType.EQUIPMENT.getValue();
+    public String agentType = AppointmentStatus.ResourceType.AGENT.getValue();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
