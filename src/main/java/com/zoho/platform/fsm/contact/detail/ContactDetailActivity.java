@@ -87,7 +87,7 @@ import app.ui.binding2.ContactDetailBinding;
 
 import app.permissions.PermissionUtils;
 
-import messages.ErrorMessageDialog;
+import app.notes.DialogUtil;
 
 import app.relatedlist.RelatedListFragment;
 import app.relatedlist.RelatedListViewModel;
@@ -689,7 +689,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                     // it.
                     String deleteError = detailViewModel.getDeleteErrorMessage();
                     if (deleteError != null && !deleteError.isEmpty()) {
-                        ErrorMessageDialog.Companion.show(this, deleteError);
+                        DialogUtil.showInfoDialog(this, "", deleteError, null);
                     } else {
                         String failureMsg = getStringValue(getApplicationContext(), R.string.common_info_record_delete_error, ModulesSingleton.getModuleName("Contacts", true));
                         Toast.makeText(ContactDetailActivity.this, failureMsg, Toast.LENGTH_LONG).show();

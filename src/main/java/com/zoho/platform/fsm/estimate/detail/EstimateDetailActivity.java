@@ -42,7 +42,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import actions.BlueprintActionViewModel;
+import app.forms.FormViewModel;
 
 import app.analytics3.ZennonixTracker;
 
@@ -168,7 +168,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
     public String tabName = "";
     public RelatedListViewModel relatedListViewModel;
-    public BlueprintActionViewModel blueprintActionViewModel;
+    public FormViewModel blueprintActionViewModel;
     public PrintViewModel printViewModel;
 
     public BottomSheetBehavior<RelativeLayout> lineItemBottomSheetBehaviour;
@@ -218,7 +218,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     public final void forwardIntent(Intent intent) {
         if (intent != null) {
             refreshResultLauncher.launch(intent);
-            blueprintActionViewModel.getPendingIntent().setValue(null);
+            blueprintActionViewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -437,7 +437,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 String relatedId = getIntent().getStringExtra("RELATED_ID");
                 noteViewModel.setHighlightedRelatedId(relatedId);
             }
-            blueprintActionViewModel = new ViewModelProvider(this).get(BlueprintActionViewModel.class);
+            blueprintActionViewModel = new ViewModelProvider(this).get(FormViewModel.class);
         } catch (Exception e) {
             ZennonixTracker.logException(e);
         }
@@ -987,7 +987,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         estimateDetailViewModel.getEstimateRecord().observe(this, (this::updateEditVisibility));
         estimateDetailViewModel.getRefreshEvent().observe(this, (this::refreshRelatedList));
         estimateDetailViewModel.getIntentResult().observe(this, (this::launchPendingIntent));
-        blueprintActionViewModel.getPendingIntent().observe(this, (this::forwardIntent));
+        blueprintActionViewModel.getIntentEvent().observe(this, (this::forwardIntent));
         estimateDetailViewModel.getSendEvent().observe(this, (this::showSendSheet));
         estimateDetailViewModel.getNoAccess().observe(this, (this::showEmptyState));
         this.addNotesFab.setOnClickListener((this::resetNotesState));
@@ -997,7 +997,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         attachmentsViewModel.getAttachmentUpdates().observe(this, (this::onAttachmentsChanged));
         noteViewModel.getAttachmentsAdded().observe(this, (this::onNotesChanged));
         estimateDetailViewModel.getDeleteResult().observe(this, (this::onDeleteResult));
-        blueprintActionViewModel.getContactOptions().observe(this, (this::showContactOptions));
+        blueprintActionViewModel.getContactsEvent().observe(this, (this::showContactOptions));
 
         estimateDetailViewModel.getSelectedLineItem().observe(this, (this::onLineItemChanged));
         estimateDetailViewModel.getDismissLineItem().observe(this, this::onDismissLineItem);
@@ -1320,7 +1320,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // Runs for every inspected touch that nothing above consumed, while a blueprint action
             // is active. A touch that closed a sheet or was claimed by a page returns earlier and
             // leaves the popups open.
-            if (blueprintActionViewModel.getActiveAction().getValue() != null) {
+            if (blueprintActionViewModel.getActiveField().getValue() != null) {
                 estimateDetailViewModel.getOverviewFragment().dismissPopups();
             }
         }
@@ -1384,7 +1384,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     private void showContactOptions(HashMap<String, String> nameNumberMap) {
         if (nameNumberMap != null) {
             showContactSheet(nameNumberMap);
-            blueprintActionViewModel.getContactOptions().setValue(null);
+            blueprintActionViewModel.getContactsEvent().setValue(null);
         }
     }
 
