@@ -81,7 +81,7 @@ import app.offline.sync.OfflineModeHelper;
 import app.notes.ActionListAdapter;
 import app.notes.AppConstants;
 import app.notes.ApplicationUtil;
-import app.notes.AudioPlayerUtil;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.notes.ConnectivitySnackbar;
 import app.notes.DataFormatter;
 import app.notes.EdgeToEdgeUtil;
@@ -2124,7 +2124,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             // The audio player is released so playback does not continue after the preview closes.
             if (fragment instanceof AttachmentPreviewFragment) {
                 transitionViewModel.getPreviewData().setValue(null);
-                AudioPlayerUtil.release(AudioPlayerUtil.currentPlayer);
+                ((AttachmentPreviewFragment) fragment).stopPlayback();
                 if (workOrderViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
                     workOrderViewModel.getAttachmentsTabVisible().setValue(Boolean.TRUE);
                 }
