@@ -1058,7 +1058,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 } else if (fragment instanceof NoteDetailFragment) {
 
-                    ((NoteDetailFragment) fragment).onDispatchTouch(event);
+                    ((NoteDetailFragment) fragment).onTouchOutside(event);
 
                 } else if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
 
@@ -1083,7 +1083,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             } else {
 
                 if (isCreateNote) {
-                    ((CreateNoteFragment) fragment).onDispatchTouch(event);
+                    ((CreateNoteFragment) fragment).handleOutsideTouch(event);
                 }
 
                 // Only the CreateNoteFragment and AttachmentDetailFragment case reaches this line.

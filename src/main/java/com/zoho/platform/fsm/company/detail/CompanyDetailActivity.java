@@ -1040,7 +1040,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
             if (currentFragment instanceof CreateNoteFragment || currentFragment instanceof AttachmentDetailFragment) {
 
                 if (currentFragment instanceof CreateNoteFragment){
-                    ((CreateNoteFragment) currentFragment).handleTouch(ev);
+                    ((CreateNoteFragment) currentFragment).handleOutsideTouch(ev);
                 }
 
                 // The note view model also gets the raw event, for both the note form and
@@ -1054,7 +1054,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                 ((NotesListFragment) companyViewModel.getCurrentFragment()).handleTouch(ev);
             }
             else if (currentFragment instanceof NoteDetailFragment){
-                ((NoteDetailFragment) currentFragment).handleTouch(ev);
+                ((NoteDetailFragment) currentFragment).onTouchOutside(ev);
             }
             // Any touch-down closes an open form popup.
             if (eventViewModel.getOpenPopup().getValue() != null) eventViewModel.getOpenPopup().getValue().dismiss();

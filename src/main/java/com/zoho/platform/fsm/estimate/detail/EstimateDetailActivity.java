@@ -1273,7 +1273,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (fragment instanceof CreateNoteFragment || fragment instanceof AttachmentDetailFragment) {
                 if (fragment instanceof CreateNoteFragment) {
-                    ((CreateNoteFragment) fragment).handleTouch(event);
+                    ((CreateNoteFragment) fragment).handleOutsideTouch(event);
                 }
                 noteViewModel.getTouchEvents().setValue(event);
             } else if (fragment instanceof PrintPreviewFragment) {
@@ -1314,7 +1314,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 } else if (estimateDetailViewModel.getCurrentFragment() instanceof NotesListFragment) {
                     ((NotesListFragment) estimateDetailViewModel.getCurrentFragment()).handleTouch(event);
                 } else if (fragment instanceof NoteDetailFragment) {
-                    ((NoteDetailFragment) fragment).handleTouch(event);
+                    ((NoteDetailFragment) fragment).onTouchOutside(event);
                 }
             }
             // Runs for every inspected touch that nothing above consumed, while a blueprint action

@@ -802,7 +802,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (fragment instanceof CreateNoteFragment || fragment instanceof AttachmentDetailFragment) {
                 if (fragment instanceof CreateNoteFragment)
-                    ((CreateNoteFragment) fragment).handleTouch(event);
+                    ((CreateNoteFragment) fragment).handleOutsideTouch(event);
                 noteViewModel.getTouchEvents().setValue(event);
             } else if (fragment instanceof CreateAttachmentsFragment) {
                 ((CreateAttachmentsFragment) fragment).handleTouch(event);
@@ -822,7 +822,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             } else if (detailViewModel.getCurrentFragment() instanceof NotesListFragment)
                 ((NotesListFragment) detailViewModel.getCurrentFragment()).handleTouch(event);
             else if (fragment instanceof NoteDetailFragment)
-                ((NoteDetailFragment) fragment).handleTouch(event);
+                ((NoteDetailFragment) fragment).onTouchOutside(event);
             // Whichever branch ran, an active form field tells the read form about a touch outside
             // it.
             if(formViewModel.getActiveField().getValue()!=null) {

@@ -1582,7 +1582,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             }
             else if(currentFragment instanceof CreateNoteFragment||currentFragment instanceof AttachmentDetailFragment){
                 if(currentFragment instanceof CreateNoteFragment) {
-                    ((CreateNoteFragment) currentFragment).hideSearchOnOutsideTouch(ev);
+                    ((CreateNoteFragment) currentFragment).handleOutsideTouch(ev);
                 }
                 noteViewModel.getTouchEvents().setValue(ev);
             }

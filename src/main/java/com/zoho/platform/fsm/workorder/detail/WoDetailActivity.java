@@ -1955,7 +1955,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     } else if (workOrderViewModel.getCurrentFragment() instanceof NotesListFragment) {
                         ((NotesListFragment) workOrderViewModel.getCurrentFragment()).onTouch(event);
                     } else if (fragment instanceof NoteDetailFragment) {
-                        ((NoteDetailFragment) fragment).onTouch(event);
+                        ((NoteDetailFragment) fragment).onTouchOutside(event);
                     } else if (contactBottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                         Rect rect = new Rect();
                         binding.callBottomSheet.getRoot().getGlobalVisibleRect(rect);
@@ -1975,7 +1975,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
                 } else {
                     if (isCreateNote) {
-                        ((CreateNoteFragment) fragment).onTouch(event);
+                        ((CreateNoteFragment) fragment).handleOutsideTouch(event);
                     }
                     detailViewModel.getTouchEvents().setValue(event);
                 }
