@@ -1050,11 +1050,11 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 // detail fragment claimed the touch.
                 if (fragment instanceof CreateAttachmentsFragment) {
 
-                    ((CreateAttachmentsFragment) fragment).onDispatchTouch(event);
+                    ((CreateAttachmentsFragment) fragment).onTouchOutsideSearch(event);
 
                 } else if (assetViewModel.getCurrentFragment() instanceof NotesListFragment) {
 
-                    ((NotesListFragment) assetViewModel.getCurrentFragment()).onDispatchTouch(event);
+                    ((NotesListFragment) assetViewModel.getCurrentFragment()).handleTouchOutside(event);
 
                 } else if (fragment instanceof NoteDetailFragment) {
 

@@ -1048,10 +1048,10 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                 detailViewModel.getTouchEvents().setValue(ev);
             }
             else if (currentFragment instanceof CreateAttachmentsFragment) {
-                ((CreateAttachmentsFragment) currentFragment).handleTouch(ev);
+                ((CreateAttachmentsFragment) currentFragment).onTouchOutsideSearch(ev);
             }
             else if (companyViewModel.getCurrentFragment() instanceof NotesListFragment){
-                ((NotesListFragment) companyViewModel.getCurrentFragment()).handleTouch(ev);
+                ((NotesListFragment) companyViewModel.getCurrentFragment()).handleTouchOutside(ev);
             }
             else if (currentFragment instanceof NoteDetailFragment){
                 ((NoteDetailFragment) currentFragment).onTouchOutside(ev);

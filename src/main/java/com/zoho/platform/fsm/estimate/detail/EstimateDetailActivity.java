@@ -1282,7 +1282,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     return true;
                 }
             } else if (fragment instanceof CreateAttachmentsFragment) {
-                ((CreateAttachmentsFragment) fragment).handleTouch(event);
+                ((CreateAttachmentsFragment) fragment).onTouchOutsideSearch(event);
             } else {
                 // A touch outside an open bottom sheet closes it
                 if (contactBottomSheetBehaviour.getState() != BottomSheetBehavior.STATE_HIDDEN) {
@@ -1312,7 +1312,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                         return true;
                     }
                 } else if (estimateDetailViewModel.getCurrentFragment() instanceof NotesListFragment) {
-                    ((NotesListFragment) estimateDetailViewModel.getCurrentFragment()).handleTouch(event);
+                    ((NotesListFragment) estimateDetailViewModel.getCurrentFragment()).handleTouchOutside(event);
                 } else if (fragment instanceof NoteDetailFragment) {
                     ((NoteDetailFragment) fragment).onTouchOutside(event);
                 }

@@ -805,7 +805,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     ((CreateNoteFragment) fragment).handleOutsideTouch(event);
                 noteViewModel.getTouchEvents().setValue(event);
             } else if (fragment instanceof CreateAttachmentsFragment) {
-                ((CreateAttachmentsFragment) fragment).handleTouch(event);
+                ((CreateAttachmentsFragment) fragment).onTouchOutsideSearch(event);
             } else if (callSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                 Rect outRect = new Rect();
                 callBottomSheet.getGlobalVisibleRect(outRect);
@@ -820,7 +820,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                 if (((PrintPreviewFragment) fragment).handleTouchEvent(event))
                     return true;
             } else if (detailViewModel.getCurrentFragment() instanceof NotesListFragment)
-                ((NotesListFragment) detailViewModel.getCurrentFragment()).handleTouch(event);
+                ((NotesListFragment) detailViewModel.getCurrentFragment()).handleTouchOutside(event);
             else if (fragment instanceof NoteDetailFragment)
                 ((NoteDetailFragment) fragment).onTouchOutside(event);
             // Whichever branch ran, an active form field tells the read form about a touch outside

@@ -1953,7 +1953,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         // not through the detail_page container.
                         relatedListViewModel.getTouchEvents().setValue(event);
                     } else if (workOrderViewModel.getCurrentFragment() instanceof NotesListFragment) {
-                        ((NotesListFragment) workOrderViewModel.getCurrentFragment()).onTouch(event);
+                        ((NotesListFragment) workOrderViewModel.getCurrentFragment()).handleTouchOutside(event);
                     } else if (fragment instanceof NoteDetailFragment) {
                         ((NoteDetailFragment) fragment).onTouchOutside(event);
                     } else if (contactBottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
