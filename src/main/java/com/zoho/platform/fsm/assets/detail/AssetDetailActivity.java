@@ -2037,10 +2037,10 @@ public class AssetDetailActivity extends FsmBaseActivity {
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    CreateNoteFragment.openFilePicker(
+                    CreateNoteFragment.openAttachmentsPage(
                             this,
                             "Assets",
-                            FSM.requireGlobalViewModel().getUserDetails());
+                            FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             }
@@ -2064,10 +2064,10 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                     if (PermissionUtils.hasRuntimePermission(this, 182))
                     {
-                        CreateNoteFragment.openAudioRecorder(
+                        CreateNoteFragment.openAttachmentsPage(
                                 this,
                                 "Assets",
-                                FSM.requireGlobalViewModel().getUserDetails());
+                                FSM.requireGlobalViewModel().getPendingSubModule());
                     }
                     else {
 
@@ -2082,10 +2082,10 @@ public class AssetDetailActivity extends FsmBaseActivity {
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    CreateNoteFragment.openAudioRecorder(
+                    CreateNoteFragment.openAttachmentsPage(
                             this,
                             "Assets",
-                            FSM.requireGlobalViewModel().getUserDetails());
+                            FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             }
@@ -2095,10 +2095,10 @@ public class AssetDetailActivity extends FsmBaseActivity {
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    CreateNoteFragment.openCameraCapture(
+                    CreateNoteFragment.openPhotoPage(
                             this,
                             "Assets",
-                            FSM.requireGlobalViewModel().getUserDetails());
+                            FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             }

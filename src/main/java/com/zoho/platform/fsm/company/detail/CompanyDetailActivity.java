@@ -1214,7 +1214,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
         switch (requestCode) {
             case 100:
                 if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
-                    CreateNoteFragment.startRecording(this, "Accounts", FSM.requireGlobalViewModel().getMediaSettings());
+                    CreateNoteFragment.openAttachmentsPage(this, "Accounts", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             case 181:
@@ -1222,19 +1222,19 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     // Capture needs both 181 and 182. If 182 is missing it is requested next, and
                     // its own grant starts the capture.
                     if(PermissionUtils.hasRuntimePermission(this,182)) {
-                        CreateNoteFragment.startCapture(this, "Accounts", FSM.requireGlobalViewModel().getMediaSettings());
+                        CreateNoteFragment.openPhotoPage(this, "Accounts", FSM.requireGlobalViewModel().getPendingSubModule());
                     }else
                         PermissionUtils.requestPermission(this, 182);
                 }
                 break;
             case 182:
                 if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
-                    CreateNoteFragment.startCapture(this, "Accounts", FSM.requireGlobalViewModel().getMediaSettings());
+                    CreateNoteFragment.openPhotoPage(this, "Accounts", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             case 183:
                 if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
-                    CreateNoteFragment.startFilePick(this, "Accounts", FSM.requireGlobalViewModel().getMediaSettings());
+                    CreateNoteFragment.openAttachmentsPage(this, "Accounts", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             case 123:

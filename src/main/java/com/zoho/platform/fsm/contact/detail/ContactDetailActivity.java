@@ -1258,7 +1258,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
         switch (requestCode) {
             case 100:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.launchPhotoPage(this, "Contacts", FSM.requireGlobalViewModel().getUserId());
+                    CreateNoteFragment.openPhotoPage(this, "Contacts", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 return;
             case 101:
@@ -1282,7 +1282,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                 // requested, and its own result continues the flow.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (PermissionUtils.hasRuntimePermission(this, 182)) {
-                        CreateNoteFragment.launchVideoPage(this, "Contacts", FSM.requireGlobalViewModel().getUserId());
+                        CreateNoteFragment.openVideoPage(this, "Contacts", FSM.requireGlobalViewModel().getPendingSubModule());
                     } else {
                         PermissionUtils.requestPermission(this, 182);
                     }
@@ -1290,12 +1290,12 @@ public class ContactDetailActivity extends FsmBaseActivity {
                 return;
             case 182:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.launchVideoPage(this, "Contacts", FSM.requireGlobalViewModel().getUserId());
+                    CreateNoteFragment.openVideoPage(this, "Contacts", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 return;
             case 183:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.launchAttachmentsPage(this, "Contacts", FSM.requireGlobalViewModel().getUserId());
+                    CreateNoteFragment.openAttachmentsPage(this, "Contacts", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 return;
             default:

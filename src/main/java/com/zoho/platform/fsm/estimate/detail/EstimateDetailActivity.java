@@ -1212,8 +1212,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         switch (requestCode) {
             case 100:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.openCamera(EstimateDetailActivity.this, "Estimates",
-                            FSM.requireGlobalViewModel().getCurrentUserId());
+                    CreateNoteFragment.openPhotoPage(EstimateDetailActivity.this, "Estimates",
+                            FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             case 101:
@@ -1237,8 +1237,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 // held; otherwise 182 is requested and its result arrives through the 182 case.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (PermissionUtils.hasRuntimePermission(EstimateDetailActivity.this, 182)) {
-                        CreateNoteFragment.openVideoRecorder(EstimateDetailActivity.this, "Estimates",
-                                FSM.requireGlobalViewModel().getCurrentUserId());
+                        CreateNoteFragment.openVideoPage(EstimateDetailActivity.this, "Estimates",
+                                FSM.requireGlobalViewModel().getPendingSubModule());
                     } else {
                         PermissionUtils.requestPermission(EstimateDetailActivity.this, 182);
                     }
@@ -1246,14 +1246,14 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 break;
             case 182:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.openVideoRecorder(EstimateDetailActivity.this, "Estimates",
-                            FSM.requireGlobalViewModel().getCurrentUserId());
+                    CreateNoteFragment.openVideoPage(EstimateDetailActivity.this, "Estimates",
+                            FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             case 183:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.openAudioRecorder(EstimateDetailActivity.this, "Estimates",
-                            FSM.requireGlobalViewModel().getCurrentUserId());
+                    CreateNoteFragment.openAttachmentsPage(EstimateDetailActivity.this, "Estimates",
+                            FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             default:

@@ -1076,7 +1076,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         switch (requestCode) {
             case 100: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.openCamera(this, "Requests", FSM.requireGlobalViewModel().getNoteSettings());
+                    CreateNoteFragment.openPhotoPage(this, "Requests", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             }
@@ -1101,7 +1101,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     // The gallery needs a second permission as well. If it is missing, it is
                     // requested under 182, whose grant then opens the gallery.
                     if (PermissionUtils.hasRuntimePermission(this, 182)) {
-                        CreateNoteFragment.openGallery(this, "Requests", FSM.requireGlobalViewModel().getNoteSettings());
+                        CreateNoteFragment.openAttachmentsPage(this, "Requests", FSM.requireGlobalViewModel().getPendingSubModule());
                     } else {
                         PermissionUtils.requestPermission(this, 182);
                     }
@@ -1110,13 +1110,13 @@ public class RequestDetailActivity extends FsmBaseActivity {
             }
             case 182: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.openGallery(this, "Requests", FSM.requireGlobalViewModel().getNoteSettings());
+                    CreateNoteFragment.openAttachmentsPage(this, "Requests", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             }
             case 183: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.openDocumentPicker(this, "Requests", FSM.requireGlobalViewModel().getNoteSettings());
+                    CreateNoteFragment.openAttachmentsPage(this, "Requests", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             }

@@ -1387,13 +1387,13 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
             case 100:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.launchPhotoPage(this, "Products",FSM.requireGlobalViewModel().getSharedState());
+                    CreateNoteFragment.openPhotoPage(this, "Products",FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
 
             case 183:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.launchAttachmentsPage(this, "Products", FSM.requireGlobalViewModel().getSharedState());
+                    CreateNoteFragment.openAttachmentsPage(this, "Products", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
 
@@ -1419,7 +1419,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             case 181:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (PermissionUtils.hasRuntimePermission(this, 182)){
-                        CreateNoteFragment.launchVideoPage(this, "Products",FSM.requireGlobalViewModel().getSharedState());
+                        CreateNoteFragment.openVideoPage(this, "Products",FSM.requireGlobalViewModel().getPendingSubModule());
                     } else {
                         PermissionUtils.requestPermission(this, 182);
                     }
@@ -1428,7 +1428,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
             case 182:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.launchVideoPage(this, "Products",FSM.requireGlobalViewModel().getSharedState());
+                    CreateNoteFragment.openVideoPage(this, "Products",FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
         }

@@ -2174,7 +2174,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                                 // Request 181 leads on to 182 when that second permission is still
                                 // missing. The gallery opens only once both are granted.
                                 if (PermissionUtils.hasRuntimePermission(this, 182)) {
-                                    CreateNoteFragment.openGallery(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
+                                    CreateNoteFragment.openAttachmentsPage(this, "Work_Orders", FSM.requireGlobalViewModel().getPendingSubModule());
                                     return;
                                 }
                                 PermissionUtils.requestPermission(this, 182);
@@ -2183,13 +2183,13 @@ public class WoDetailActivity extends FsmBaseActivity {
                             break;
                         case 182:
                             if (grantResults.length > 0 && grantResults[0] == 0) {
-                                CreateNoteFragment.openGallery(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
+                                CreateNoteFragment.openAttachmentsPage(this, "Work_Orders", FSM.requireGlobalViewModel().getPendingSubModule());
                                 return;
                             }
                             break;
                         case 183:
                             if (grantResults.length > 0 && grantResults[0] == 0) {
-                                CreateNoteFragment.openFilePicker(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
+                                CreateNoteFragment.openAttachmentsPage(this, "Work_Orders", FSM.requireGlobalViewModel().getPendingSubModule());
                                 return;
                             }
                             break;
@@ -2221,7 +2221,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 ((CardFormFragment) fragment).onPermissionGranted();
                 return;
             }
-            CreateNoteFragment.openCamera(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
+            CreateNoteFragment.openPhotoPage(this, "Work_Orders", FSM.requireGlobalViewModel().getPendingSubModule());
         }
     }
 
