@@ -395,7 +395,7 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
 
     public final void confirmDelete() {
         try {
-            DialogUtil.showDeleteConfirmation(
+            DialogUtil.showDeleteDialog(
                     this,
                     ModulesSingleton.getModuleName("Time_Off", true),
                     this::onDeleteConfirmed

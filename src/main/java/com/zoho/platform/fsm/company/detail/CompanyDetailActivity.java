@@ -852,7 +852,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
     private void confirmDelete() {
         try {
             String moduleName = ModulesSingleton.getModuleName("Accounts", true);
-            DialogUtil.showDeleteConfirmation(this, moduleName, confirmed -> {
+            DialogUtil.showDeleteDialog(this, moduleName, confirmed -> {
                 if (confirmed) {
                     showDeletingDialog();
                     Runnable runnable = () -> companyViewModel.deleteCompany();

@@ -500,7 +500,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
 
     private void confirmDelete() {
         try {
-            DialogUtil.showDeleteConfirmation(this, ModulesSingleton.getModuleName("Contacts", true), this::onDeleteConfirmed);
+            DialogUtil.showDeleteDialog(this, ModulesSingleton.getModuleName("Contacts", true), this::onDeleteConfirmed);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

@@ -836,7 +836,7 @@ public class AttachmentDetailFragment extends Fragment {
 
   public final void confirmDeleteAttachment(NoteAttachment attachment) {
     try {
-      DialogUtil.showDeleteConfirmation(
+      DialogUtil.showDeleteDialog(
           requireActivity(),
           StringUtils.getStringValue(FSM.instance, R.string.common_text_attachments),
           delete -> confirmNoteDeletion(attachment, delete));
@@ -1108,7 +1108,7 @@ public class AttachmentDetailFragment extends Fragment {
     if (page.equalsIgnoreCase("Detail") || page.equalsIgnoreCase("Report")) {
       NoteAttachment attachment = getSelectedAttachment();
       if (attachment != null && !attachment.isNotSynced()) {
-        Intent intentToDownload = IntentUtils.Companion.createSaveIntent(attachment.getFileName());
+        Intent intentToDownload = IntentUtils.Companion.createDocumentIntent(attachment.getFileName());
         // resolveActivity returning null means no installed app handles the save intent. The check
         // is skipped when getActivity() is null.
         if (getActivity() != null
@@ -1155,7 +1155,7 @@ public class AttachmentDetailFragment extends Fragment {
 
         if (attachment != null) {
           String fileName = attachment.optString("File_Name");
-          Intent intentToDownload = IntentUtils.Companion.createSaveIntent(fileName);
+          Intent intentToDownload = IntentUtils.Companion.createDocumentIntent(fileName);
           if (getActivity() != null
               && intentToDownload.resolveActivity(getActivity().getPackageManager()) == null) {
             Toast.makeText(
@@ -1252,7 +1252,7 @@ public class AttachmentDetailFragment extends Fragment {
 
   private void showAttachmentOptions(int position) {
     try {
-      DialogUtil.showDeleteConfirmation(
+      DialogUtil.showDeleteDialog(
           requireActivity(),
           StringUtils.getStringValue(FSM.instance, R.string.common_text_attachments),
           delete -> confirmAttachmentDeletion(position, delete));

@@ -515,7 +515,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
     private void confirmDeleteEstimate() {
         try {
-            DialogUtil.showDeleteConfirmation(this, ModulesSingleton.getModuleName("Estimates", true), (doDelete) -> {
+            DialogUtil.showDeleteDialog(this, ModulesSingleton.getModuleName("Estimates", true), (doDelete) -> {
                 onDeleteConfirmed(doDelete);
             });
         } catch (Exception e) {
@@ -1549,10 +1549,10 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                         lineItemName.setText(ModulesSingleton.getModuleName("Service_Line_Items", true));
                         lineItemStatusLabelText.setText(status);
                         actionLay.setVisibility(View.GONE);
-                        LineItemActions.setStatusStyle("Service_Line_Items", status, lineItemStatusLabelText);
+                        LineItemActions.setStatusColor("Service_Line_Items", status, lineItemStatusLabelText);
                         if (!billingStatus.isEmpty()) {
                             lineItemBillingStatusLabelText.setText(billingStatus);
-                            LineItemActions.setBillingStatusStyle(billingStatus, lineItemBillingStatusLabelText);
+                            LineItemActions.setBillingStatusColor(billingStatus, lineItemBillingStatusLabelText);
                             lineItemBillingStatusLabelText.setVisibility(View.VISIBLE);
                             statusDivider.setVisibility(View.VISIBLE);
                         } else {

@@ -511,7 +511,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
     private void showDeleteConfirmation() {
         try {
-            ClearFilterLayoutBinding dialogBinding = DialogUtil.showDeleteConfirmation(this, ModulesSingleton.getModuleName("Products", true), this::onDeleteConfirmed);
+            ClearFilterLayoutBinding dialogBinding = DialogUtil.showDeleteDialog(this, ModulesSingleton.getModuleName("Products", true), this::onDeleteConfirmed);
             if (dialogBinding != null) {
                 dialogBinding.summary.setText(StringUtils.getStringValue(FSM.instance,R.string.common_info_message_confirm_delete_record));
             }
