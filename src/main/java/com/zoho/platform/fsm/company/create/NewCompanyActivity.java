@@ -420,7 +420,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 }
                 companyViewModel.setLayoutPattern(jObj);
             }
-            PriceBookFormHelper.prepareLayout(jObj);
+            PriceBookFormHelper.applyPriceBookFieldRulesBasic(jObj);
             FieldsForm form = new FieldsForm("group1Form", this, recordData, jObj, false, false);
             form.setShowSave(false);
             form.setLayoutPattern(patternJObj);

@@ -1673,7 +1673,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 section.put("fields", updatedLayout);
                 section.put("fsm_section_type", "simple");
                 layout = new JSONObject().put("layout", new JSONObject().put("sections", new JSONArray().put(section)));
-                PriceBookFormHelper.prepareLayout(layout);
+                PriceBookFormHelper.applyPriceBookFieldRulesBasic(layout);
             }
 
         } catch (Exception e) {

@@ -948,7 +948,7 @@ public class NewWoActivity extends FsmBaseActivity {
     private void openPriceBookLookup() {
         try {
             if (viewModel.getWorkOrderForm() != null) {
-                JSONObject field = PriceBookFormHelper.getPriceBookField(viewModel.getWorkOrderForm(), "Work_Orders");
+                JSONObject field = PriceBookFormHelper.findPriceBookField(viewModel.getWorkOrderForm(), "Work_Orders");
                 if (field != null) {
                     openLookupSearch(field, viewModel.getWorkOrderForm().getRecordData(), true);
                 }

@@ -1099,7 +1099,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 layoutSection.put("fields", fields);
                 layoutSection.put("fsm_section_type", "simple");
                 JSONObject finalLayout = new JSONObject().put("layout", new JSONObject().put("sections", new JSONArray().put(layoutSection)));
-                PriceBookFormHelper.applyPriceBook(finalLayout);
+                PriceBookFormHelper.applyPriceBookFieldRulesBasic(finalLayout);
                 return finalLayout;
             }
         } catch (Exception e) {
@@ -1226,7 +1226,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     String priceBookName = PriceBookFormHelper.getPriceBookName(data);
                     // A price book row needs both the price book feature and a non-empty price
                     // book name on the record.
-                    if (FsmPriceBook.isEnabled() && !priceBookName.isEmpty()) {
+                    if (FsmPriceBook.isPriceBookAvailable() && !priceBookName.isEmpty()) {
                         String priceBookLabel = FieldsSingleton.getFieldLabel(module, "Price_Book").concat(":");
                         binding.lineItemBottomSheet.priceBookLay.setVisibility(View.VISIBLE);
                         binding.lineItemBottomSheet.priceBookTitle.setText(priceBookLabel);
