@@ -233,7 +233,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             Boolean hasPermission = PermissionUtils.isEditPermittedByJson(estimateDetailViewModel.getEstimateRecord().getValue());
             if (hasPermission) {
                 // A missing Status reads as empty, so none of the status comparisons below match.
-                String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
+                String status = PickListSingleton.getEngValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
                 if (status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.WAITING_FOR_APPROVAL.getValue())
                         && estimateDetailViewModel.hasApprovalProcess()) {
                     showModifyDialog();
@@ -282,7 +282,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             JSONObject estimateRec = estimateDetailViewModel.getEstimateRecord().getValue();
             Boolean hasPermission = PermissionUtils.isRecordActive(estimateRec);
             if (hasPermission) {
-                String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateRec, "Status", ""));
+                String status = PickListSingleton.getEngValue(DataFormatter.getStringField(estimateRec, "Status", ""));
                 if (AppSettings.getBooleanSetting("Retainer_Invoices_Operations")
                         && moduleName.equalsIgnoreCase("Retainer_Invoices") &&
                         status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.APPROVED.getValue())
@@ -596,7 +596,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 ZennonixTracker.logException(ex);
             }
 
-            String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
+            String status = PickListSingleton.getEngValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
             // showApproval ends up true only for a REJECTED or CANCELLED status; the initial true
             // is always replaced.
             showApproval = status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.REJECTED.getValue()) || status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.CANCELLED.getValue());

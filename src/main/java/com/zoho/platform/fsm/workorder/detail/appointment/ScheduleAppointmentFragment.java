@@ -388,7 +388,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             // A missing Schedule_Type counts as time-bound. Time-bound sends only start and end
             // times; other types send the date and duration instead, and the date is dropped when
             // the layout has no Appointment_Date field.
-            if (PickListSingleton.getActualValue(DataFormatter.getStringField(data, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.TIME_BOUND.apiName)) {
+            if (PickListSingleton.getEngValue(DataFormatter.getStringField(data, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.TIME_BOUND.apiName)) {
                 data.remove("Appointment_Date");
                 data.remove("Scheduled_Duration");
             } else {
@@ -764,7 +764,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 resourceArray.put(resource);
                 // Crew and equipment get fixed icons. Anything else is treated as a user: their
                 // image is scaled to 24dp when available, otherwise a placeholder is shown.
-                String type = PickListSingleton.getActualValue(resource.optString("Type"));
+                String type = PickListSingleton.getEngValue(resource.optString("Type"));
                 UserChipBinding chipBinding = UserChipBinding.inflate(getLayoutInflater());
                 chipBinding.chip.setText(DataFormatter.getStringField(resource, "name", DataFormatter.getStringField(resource, "Name", "")));
                 chipBinding.chip.setLayoutParams(marginLayoutParams);
@@ -885,7 +885,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             }
             for (int i = 0; i < resourceArray.length(); i++) {
                 JSONObject resourceJson = resourceArray.getJSONObject(i);
-                String type = PickListSingleton.getActualValue(resourceJson.optString("Type"));
+                String type = PickListSingleton.getEngValue(resourceJson.optString("Type"));
                 if (type.equalsIgnoreCase(agentType)) {
                     leadMap.put(DataFormatter.getStringField(resourceJson, "Name", DataFormatter.getStringField(resourceJson, "name", "")), resourceJson.getString("id"));
                 }
@@ -1100,7 +1100,7 @@ public class ScheduleAppointmentFragment extends Fragment {
     public final void verifyMultiDayRange(JSONObject jsonObject) {
         Logger.LogEntry entry = logger.begin("verifyMultiDay");
         try {
-            boolean isAllDay = PickListSingleton.getActualValue(DataFormatter.getStringField(jsonObject, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.ALL_DAY.apiName);
+            boolean isAllDay = PickListSingleton.getEngValue(DataFormatter.getStringField(jsonObject, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.ALL_DAY.apiName);
             if (!isAllDay) {
                 binding.multidayErrorLay.setVisibility(View.GONE);
             }
@@ -1288,7 +1288,7 @@ public class ScheduleAppointmentFragment extends Fragment {
         logger.begin("checkDataValid").log("started");
         try {
             JSONObject jsonObject = viewModel.getSelectedEvents();
-            boolean isTimeBound = PickListSingleton.getActualValue(DataFormatter.getStringField(jsonObject, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.TIME_BOUND.apiName);
+            boolean isTimeBound = PickListSingleton.getEngValue(DataFormatter.getStringField(jsonObject, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.TIME_BOUND.apiName);
             if (isTimeBound) {
                 String startTime = DataFormatter.getStringField(jsonObject, "Scheduled_Start_Date_Time", "");
                 String endTime = DataFormatter.getStringField(jsonObject, "Scheduled_End_Date_Time", "");
@@ -1314,7 +1314,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             int crewCount = 0;
             for (int i = 0; i < crews.length(); i++) {
                 JSONObject resource = crews.getJSONObject(i);
-                String type = PickListSingleton.getActualValue(resource.optString("Type"));
+                String type = PickListSingleton.getEngValue(resource.optString("Type"));
                 if (type.equalsIgnoreCase(equipmentType)) {
                     equipmentCount = equipmentCount + 1;
                 } else if (type.equalsIgnoreCase(crewType)) {
