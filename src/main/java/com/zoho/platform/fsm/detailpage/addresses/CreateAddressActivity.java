@@ -876,7 +876,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
             String per = limitError.has("per") ? limitError.getString("per")
                     : addressViewModel.getParentModule() != null
                     ? ModulesSingleton.getModuleName(addressViewModel.getParentModule(), true) : "Record";
-            PricingDialogs.showLimitDialog(ModulesSingleton.getModuleName("Addresses", true), limitError.getString("limit"),
+            PricingDialogs.showFeatureLimitDialog(ModulesSingleton.getModuleName("Addresses", true), limitError.getString("limit"),
                     this, getLayoutInflater(), per);
         } catch (JSONException ex) {
             ZennonixTracker.logThrowable(ex);

@@ -1566,7 +1566,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                                 "Asset", "");
                         assetTitle.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Asset").concat(" : "));
 
-                        if (FieldsSingleton.isFieldVisible("Service_Line_Items", "Asset")
+                        if (FieldsSingleton.hasField("Service_Line_Items", "Asset")
                                 && !assetVal.isEmpty()) {
                             JSONObject asset = new JSONObject(assetVal);
                             assetValue.setText(asset.optString("name", "Asset"));

@@ -2365,7 +2365,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * The usage is shown as count and limit joined by a slash, so 10 and 10 give "10/10".
      */
     public final void showLimitDialog(int count, int currentLimit) {
-        PricingDialogs.showLimitDialog(ModulesSingleton.getModuleName("Invoices", false), count + "/" + currentLimit, this, getLayoutInflater(), "");
+        PricingDialogs.showFeatureLimitDialog(ModulesSingleton.getModuleName("Invoices", false), count + "/" + currentLimit, this, getLayoutInflater(), "");
     }
 
     /**
@@ -2374,7 +2374,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * onActivityResult with request code 6.
      */
     private void checkLocationSettings() {
-        LocationUtil.checkLocationSettings(this, new ResultCallback<Exception>() {
+        LocationUtil.checkLocationSettings2(this, new ResultCallback<Exception>() {
             @Override
             public void onError(ZennonixTracker e) {
                 showToastOn(WoDetailActivity.this, StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_location_msg));
