@@ -660,7 +660,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     // A message from the view model is shown in a dialog. Without one, a generic
                     // toast is used. The message is cleared afterwards so it does not show again
                     // on a later failure.
-                    ModulesListPageFragment.Companion.showErrorDialog(this, deleteError);
+                    DialogUtil.showInfoDialog(this, "", deleteError, null);
                 } else {
                     Toast.makeText(this, StringUtils.getStringValue(context, R.string.common_info_record_delete_error, moduleName), Toast.LENGTH_LONG).show();
                 }

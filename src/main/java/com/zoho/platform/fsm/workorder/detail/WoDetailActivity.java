@@ -1437,7 +1437,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
     public final void onServiceTaskAppointmentClick(JSONObject woLineItem, View anchor) {
         binding.lineItemBottomSheet.saIcon.setImageDrawable(ContextCompat.getDrawable(FSM.instance, R.drawable.sa_icon_clicked));
-        TaskListFragment.showSaMenu(woLineItem, binding.lineItemBottomSheet.saIcon, this, workOrderViewModel);
+        TaskListFragment.showScheduleMenu(woLineItem, binding.lineItemBottomSheet.saIcon, this, workOrderViewModel);
     }
 
     /**
@@ -1903,7 +1903,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
     public final void showConnectivitySnackbar(String message) {
         try {
-            ConnectivitySnackbar.show(message, findViewById(R.id.mySnackbar), this::onSnackbarAction);
+            ConnectivitySnackbar.updateSnackbar(message, findViewById(R.id.mySnackbar), this::onSnackbarAction);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
