@@ -930,7 +930,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                     || currentFragment instanceof AttachmentDetailFragment) {
                 if (currentFragment instanceof CreateNoteFragment) {
                     CreateNoteFragment createNoteFragment = (CreateNoteFragment) currentFragment;
-                    createNoteFragment.hideSearchOnOutsideTouch(event);
+                    createNoteFragment.handleOutsideTouch(event);
                 }
                 relatedViewModel.getTouchEvents().setValue(event);
         } else if (currentFragment instanceof CreateAttachmentsFragment) {
