@@ -809,7 +809,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             } else if (fragment instanceof SendEstimateFragment) {
                 SendEstimateFragment mailFragment = (SendEstimateFragment) fragment;
                 // true means the fragment handled the press, so nothing is popped or cleared.
-                if (mailFragment.handleBack()) {
+                if (mailFragment.handleBackPress()) {
                     return;
                 } else {
                     // The current tab is reported again, then every compose field and the print
@@ -1307,7 +1307,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 } else if (fragment instanceof SendEstimateFragment) {
                     // PrintPreviewFragment and SendEstimateFragment may claim the touch; when they
                     // return true, dispatch stops here.
-                    boolean val = ((SendEstimateFragment) fragment).handleTouch(event);
+                    boolean val = ((SendEstimateFragment) fragment).onTouchOutside(event);
                     if (val) {
                         return true;
                     }

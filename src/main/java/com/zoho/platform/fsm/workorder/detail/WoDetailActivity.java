@@ -648,7 +648,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         try {
             if (show != null && show) {
                 if (workOrderViewModel.getAppointmentList().getValue() != null) {
-                    if (workOrderViewModel.canScheduleAppointment()) {
+                    if (workOrderViewModel.hasPendingServiceItems()) {
                         if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
                             if (PermissionUtils.isModuleCreatable("Service_Appointments") && PermissionUtils.hasServiceResource()) {
                                 binding.addAppointment.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));

@@ -468,7 +468,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 String errMsg = viewModel.getSheetErrorMessage();
                 JSONObject limitJson = viewModel.getLimitExceedError();
                 JSONObject overlap = viewModel.getBlueprintExtras();
-                JSONObject leadSa = viewModel.getScheduleSaJson();
+                JSONObject leadSa = viewModel.getSelectedEvents();
                 if (limitJson != null && limitJson.length() > 0) {
                     // Both limits default to 0 when absent from the error.
                     showCreditLimitDialog(limitJson.optInt("limit", 0), limitJson.optInt("credit_limit", 0));
@@ -809,7 +809,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             if (newMap != null) {
                 newMap.remove(entry.getKey());
             }
-            viewModel.updateCrewAgents(newMap);
+            viewModel.applySelectedAgents(newMap);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1230,7 +1230,7 @@ public class ScheduleAppointmentFragment extends Fragment {
      * remaining credits. A surplus of 7 would show the limit dialog.
      */
     public final void checkCredits(int userSelectedLimit, int actualLimit) {
-        viewModel.fetchAppointmentCredits(new ResultCallback<JSONObject>() {
+        viewModel.fetchAppointmentLimits(new ResultCallback<JSONObject>() {
             @Override
             public void onError(ZennonixTracker error) {
                 confirmCreditSave(ScheduleAppointmentFragment.this);
@@ -1402,7 +1402,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 resources.put(resource.getId(), selectedResource);
             }
         }
-        viewModel.updateCrewAgents(resources);
+        viewModel.applySelectedAgents(resources);
         return null;
     }
 
