@@ -46,7 +46,7 @@ import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment
 import app.attachments3.AttachmentsListFragment
 import app.attachments3.AttachmentsViewModel
 import app.attachments3.CreateAttachmentsFragment
-import form.FormViewModelType
+import app.forms.FormViewModel as FormViewModelType
 import androidx.core.content.res.ResourcesCompat
 import feed.list.RecordAdapters as ListTabFragment
 import app.analytics3.ZennonixTracker
@@ -137,7 +137,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         // also receives them through the notes view model.
         if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_SCROLL) {
             // The read form is told about the touch only once a module value exists.
-            val target: String? = this.userViewModel?.module?.value
+            val target = this.userViewModel?.activeField?.value
             if (target != null) {
                 this.relatedListViewModel?.getReadForm()?.onTouchOutside()
             }
