@@ -324,7 +324,7 @@ public class BlueprintTransitionHandler
             // showBeforeCriteriaDialog passes no callback, so the button never appears there.
             boolean showProceedButton = proceedAllowed && !proceedToken.isEmpty() && onProceedRequested != null;
 
-            if (activity == null || (popupContent.getGroupList().isEmpty() && !showProceedButton)) {
+            if (activity == null || (popupContent.getGroups().isEmpty() && !showProceedButton)) {
                 return null;
             }
 
@@ -374,17 +374,17 @@ public class BlueprintTransitionHandler
             ));
 
             LayoutInflater inflater = LayoutInflater.from(activity);
-            for (BeforeCriteriaMessage.PopupGroup group : popupContent.getGroupList()) {
+            for (BeforeCriteriaMessage.PopupGroup group : popupContent.getGroups()) {
                 View groupView = inflater.inflate(R.layout.item_before_criteria_group, binding.midLay, false);
                 TextView groupTitle = groupView.findViewById(R.id.group_title);
-                groupTitle.setText(group.getTitleText());
+                groupTitle.setText(group.getTitle());
                 // A group without a title hides its title view.
-                if (group.getTitleText().isEmpty()) {
+                if (group.getTitle().isEmpty()) {
                     groupTitle.setVisibility(View.GONE);
                 }
 
                 LinearLayout itemsContainer = groupView.findViewById(R.id.items_container);
-                for (BeforeCriteriaMessage.PopupItem item : group.getItemList()) {
+                for (BeforeCriteriaMessage.PopupItem item : group.getItems()) {
                     View conditionView = inflater.inflate(R.layout.item_before_criteria_condition, itemsContainer, false);
                     TextView conditionText = conditionView.findViewById(R.id.condition);
                     conditionText.setText(buildConditionText(activity, item, dialog));
@@ -398,7 +398,7 @@ public class BlueprintTransitionHandler
                 binding.midLay.addView(groupView);
             }
 
-            if (popupContent.getGroupList().isEmpty() && showProceedButton) {
+            if (popupContent.getGroups().isEmpty() && showProceedButton) {
                 TextView emptyText = new TextView(activity);
                 emptyText.setText(R.string.blueprint_before_criteria_popup_intro);
                 emptyText.setTextColor(ContextCompat.getColor(activity, R.color.value_text_color));
@@ -420,31 +420,31 @@ public class BlueprintTransitionHandler
      * records A and B gives "Status is Open (A, B)", where only A and B can be tapped.
      */
     public static CharSequence buildConditionText(FragmentActivity activity, BeforeCriteriaMessage.PopupItem item, BottomSheetDialog dialog) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(item.getConditionText());
-        if (item.getRecordList().isEmpty()) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(item.getCondition());
+        if (item.getRecords().isEmpty()) {
             return spannableStringBuilder;
         }
 
         spannableStringBuilder.append(" (");
-        for (int index = 0; index < item.getRecordList().size(); index++) {
+        for (int index = 0; index < item.getRecords().size(); index++) {
             if (index > 0) {
                 spannableStringBuilder.append(", ");
             }
 
-            BeforeCriteriaMessage.PopupRecord record = item.getRecordList().get(index);
+            BeforeCriteriaMessage.PopupRecord record = item.getRecords().get(index);
             int start = spannableStringBuilder.length();
-            spannableStringBuilder.append(record.getRecordLabel());
+            spannableStringBuilder.append(record.getLabel());
             // Each span covers only the label just appended. EXCLUSIVE_EXCLUSIVE keeps text
             // appended later, such as ", " or ")", out of the link.
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     Intent intent = DetailIntentRouter.instance.buildRouteIntent(activity, new DetailIntentRouter.NewLaunchIntent(
-                            record.getRecordModule(),
-                            record.getRecordId(),
+                            record.getModule(),
+                            record.getId(),
                             null,
                             null,
-                            record.getRecordLabel()
+                            record.getLabel()
                     ));
                     // The sheet is dismissed only when a detail screen can be opened.
                     if (intent != null) {
@@ -838,7 +838,7 @@ public class BlueprintTransitionHandler
     }
     public final void showChangeTerritoryDialog(String transitionName){
         ChangeTerritoryDialog changeTerritoryDialog = new ChangeTerritoryDialog(activity, transitionName, getRecord(), getModule());
-        changeTerritoryDialog.setOnComplete(()->{
+        changeTerritoryDialog.setCallback(()->{
             clearLoading();
         });
     }

@@ -645,8 +645,8 @@ public class NewTimeOffActivity extends AppCompatActivity {
                     fieldData
             );
 
-            pickListBottomDialog.setOnItemSelectedListener((val, id) -> view.setText(val));
-            pickListBottomDialog.showDialog();
+            pickListBottomDialog.setPickListener((val, id) -> view.setText(val));
+            pickListBottomDialog.show();
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

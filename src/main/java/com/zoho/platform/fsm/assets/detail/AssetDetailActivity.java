@@ -1407,7 +1407,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             String title = StringUtils.getStringValue(FSM.instance, R.string.common_action_add_image);
 
             PickListBottomDialog2 dialog = new PickListBottomDialog2(this, false, picks, title, binding.freezeLay, null);
-            dialog.setOnOptionSelectedListener((name, value) -> {
+            dialog.setPickListener((name, value) -> {
 
                 onImageOptionSelected(name, value);
             });

@@ -658,7 +658,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
         if (newTaxListMap != null) {
             try {
                 if (pickListDialog != null) {
-                    pickListDialog.updateData(newTaxListMap);
+                    pickListDialog.updateItems(newTaxListMap);
                 }
                 companyViewModel.getNewTaxes().setValue(null);
             } catch (Exception e) {
@@ -674,7 +674,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
         if (resetDefault != null) {
             if (resetDefault) {
                 if (pickListDialog != null) {
-                    pickListDialog.updateData(null);
+                    pickListDialog.updateItems(null);
                 }
             }
             companyViewModel.getTaxLoadFailed().setValue(null);
@@ -804,7 +804,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     getCompanyViewModel(NewCompanyActivity.this).getNewTaxes().setValue(new LinkedHashMap<>(map));
                 }
             });
-            pickListDialog.setOnPickListener((s, s1) -> applyPickedValue(showTag, view, fieldJson, s, s1));
+            pickListDialog.setPickListener((s, s1) -> applyPickedValue(showTag, view, fieldJson, s, s1));
             pickListDialog.show();
         }
     }

@@ -292,7 +292,7 @@ public class AttachmentDetailFragment extends Fragment {
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     try {
-      EdgeToEdgeUtil.enable(this);
+      EdgeToEdgeUtil.enableEdgeToEdge(this);
       PreviewAttachmentBinding currentBinding = this.binding;
       LinearLayout rootLayout = currentBinding.rootView;
       View statusBarView = currentBinding.viewStatusBarSpacer;
@@ -1491,7 +1491,7 @@ public class AttachmentDetailFragment extends Fragment {
             || module.equalsIgnoreCase("Equipments")
             || module.equalsIgnoreCase("Tasks")
             || module.equalsIgnoreCase("Reminders")) {
-          tasksViewModel.getTerritorySelectedFlag().setValue(false);
+          tasksViewModel.getNotesSelected().setValue(false);
         }
       }
     } catch (Exception e) {

@@ -1147,7 +1147,7 @@ public class NewProductActivity extends FsmBaseActivity {
         final String finalType = type;
         // For the four tax field types, the tag is set to the selected value and the text to its
         // label. Other fields get only the label text.
-        pickerDialog.setOnSelectListener((selectedText, selectedValue) -> {
+        pickerDialog.setPickListener((selectedText, selectedValue) -> {
             try{
                 if (finalType.equalsIgnoreCase("tax_name") ||finalType.equalsIgnoreCase("tax_exemption") || finalType.equalsIgnoreCase("tax_authority") || finalType.equalsIgnoreCase("tax_rule")) {
                     view.setTag(selectedValue);
@@ -1234,7 +1234,7 @@ public class NewProductActivity extends FsmBaseActivity {
             final PickListBottomDialog2 dialog = new PickListBottomDialog2(this,
                     false, items, StringUtils.getStringValue(FSM.instance, R.string.common_action_add_image),
                     binding.detailContainer, null);
-            dialog.setOnSelectListener((title, value) -> onImageActionSelected(targetField, title, value));
+            dialog.setPickListener((title, value) -> onImageActionSelected(targetField, title, value));
             dialog.show();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

@@ -607,7 +607,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
     private void showImagePicker(LinkedHashMap<String, String> menuOptions) {
         try {
             PickListBottomDialog2 pickListDialog = new PickListBottomDialog2(this, false, menuOptions, StringUtils.getStringValue(FSM.instance,R.string.common_action_add_image), binding.detailScroll, null);
-            pickListDialog.setOnItemSelectedListener((option, tag) -> {
+            pickListDialog.setPickListener((option, tag) -> {
              try {
                  if (option.equals(StringUtils.getStringValue(FSM.instance,R.string.common_action_attachments_take_photo))){
                      // Request codes 1001, 1231 and 1011 must match the cases in
@@ -649,7 +649,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                  ZennonixTracker.logThrowable(e);
              }
             });
-            pickListDialog.showPicker();
+            pickListDialog.show();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
