@@ -859,9 +859,9 @@ public class AttachmentDetailFragment extends Fragment {
       if(isDelete) {
         // Only an explicit FALSE network state blocks the delete; a null state lets it go ahead.
         // The check applies only when isDelete is true.
-        if (FSM.requireGlobalViewModel().getNetworkAvailability().getValue()
+        if (FSM.requireGlobalViewModel().getOnline().getValue()
             != null
-            && Boolean.FALSE.equals(FSM.requireGlobalViewModel().getNetworkAvailability().getValue())) {
+            && Boolean.FALSE.equals(FSM.requireGlobalViewModel().getOnline().getValue())) {
           Toast.makeText(getContext(), R.string.offline_info_no_internet_connection, Toast.LENGTH_SHORT).show();
           return;
         }
