@@ -956,9 +956,9 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     }
                     // The list is reset before fetching page 1, so the refreshed results replace
                     // the old ones instead of being appended.
-                    relatedListViewModel.resetList();
+                    relatedListViewModel.clearRecords();
                     Runnable runnable = () -> {
-                        relatedListViewModel.fetchRelatedList("Work_Orders", "", "Accounts", companyViewModel.getCompanyId(), 1);
+                        relatedListViewModel.loadRelatedList("Work_Orders", "", "Accounts", companyViewModel.getCompanyId(), 1);
                     };
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(runnable);
@@ -975,17 +975,17 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     if (Id != null && !Id.isEmpty()) {
                         openAssetDetail(Id,name);
                     }
-                    relatedListViewModel.resetList();
-                    Runnable runnable = () -> {relatedListViewModel.fetchRelatedList("Assets", "", "Accounts", companyViewModel.getCompanyId(), 1);};
+                    relatedListViewModel.clearRecords();
+                    Runnable runnable = () -> {relatedListViewModel.loadRelatedList("Assets", "", "Accounts", companyViewModel.getCompanyId(), 1);};
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(runnable);}
                 else if (requestCode == AppConstants.requestCodeRequest) {
                     if (Id != null && !Id.isEmpty()) {
                         openRequestDetail(Id,name);
                     }
-                    relatedListViewModel.resetList();
+                    relatedListViewModel.clearRecords();
                     Runnable runnable = () -> {
-                        relatedListViewModel.fetchRelatedList("Requests", "", "Accounts", companyViewModel.getCompanyId(), 1);
+                        relatedListViewModel.loadRelatedList("Requests", "", "Accounts", companyViewModel.getCompanyId(), 1);
                     };
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(runnable);
@@ -993,9 +993,9 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     if (Id != null && !Id.isEmpty()) {
                         openEstimateDetail(Id,name);
                     }
-                    relatedListViewModel.resetList();
+                    relatedListViewModel.clearRecords();
                     Runnable runnable = () -> {
-                        relatedListViewModel.fetchRelatedList("Estimates", "", "Accounts", companyViewModel.getCompanyId(), 1);
+                        relatedListViewModel.loadRelatedList("Estimates", "", "Accounts", companyViewModel.getCompanyId(), 1);
                     };
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(runnable);
@@ -1005,9 +1005,9 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     // from the result data. When none is resolved, nothing is refreshed.
                     RelatedListViewModel viewModel = RelatedListViewModel.resolveViewModel(this, data, relatedListViewModel);
                     if (viewModel != null) {
-                        viewModel.resetList();
+                        viewModel.clearRecords();
                         Runnable runnable = () -> {
-                            viewModel.fetchRelatedList("Tasks", "", "Accounts", companyViewModel.getCompanyId(), 1);
+                            viewModel.loadRelatedList("Tasks", "", "Accounts", companyViewModel.getCompanyId(), 1);
                         };
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(runnable);
@@ -1016,9 +1016,9 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                 else if (requestCode == AppConstants.requestCodeReminder){
                     RelatedListViewModel viewModel = RelatedListViewModel.resolveViewModel(this, data, relatedListViewModel);
                     if (viewModel != null) {
-                        viewModel.resetList();
+                        viewModel.clearRecords();
                         Runnable runnable = () -> {
-                            viewModel.fetchRelatedList("Reminders", "", "Accounts", companyViewModel.getCompanyId(), 1);
+                            viewModel.loadRelatedList("Reminders", "", "Accounts", companyViewModel.getCompanyId(), 1);
                         };
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(runnable);

@@ -711,12 +711,12 @@ public class RequestDetailActivity extends FsmBaseActivity {
                 } else if (requestCode == AppConstants.RESULT_ESTIMATE) {
                     // The Estimates list is cleared and page 1 is fetched again. The new estimate
                     // is opened only when a non-empty Id came back.
-                    relatedListViewModel.clearList();
+                    relatedListViewModel.clearRecords();
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(
                             () -> {
                                 detailViewModel.fetchRecord(false);
-                                relatedListViewModel.fetchRelatedList("Estimates", "", "Requests", detailViewModel.getRequestId(), 1);
+                                relatedListViewModel.loadRelatedList("Estimates", "", "Requests", detailViewModel.getRequestId(), 1);
                             }
                     );
                     if (relatedId != null && !relatedId.isEmpty()) {
@@ -724,12 +724,12 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     }
                 } else if (requestCode == AppConstants.RESULT_WORK_ORDER) {
                     // Same as the estimate branch, but for Work_Orders.
-                    relatedListViewModel.clearList();
+                    relatedListViewModel.clearRecords();
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(
                             () -> {
                                 detailViewModel.fetchRecord(false);
-                                relatedListViewModel.fetchRelatedList("Work_Orders", "", "Requests", detailViewModel.getRequestId(), 1);
+                                relatedListViewModel.loadRelatedList("Work_Orders", "", "Requests", detailViewModel.getRequestId(), 1);
                             }
                     );
                     if (relatedId != null && !relatedId.isEmpty()) {
@@ -739,17 +739,17 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     // If fromResult returns null, no task list is refreshed.
                     viewModel = RelatedListViewModel.restore(this, intent, relatedListViewModel);
                     if (viewModel != null) {
-                        viewModel.clearList();
+                        viewModel.clearRecords();
                         Handler handler = new Handler(Looper.getMainLooper());
-                        handler.post(() -> viewModel.fetchRelatedList("Tasks", "", "Requests", detailViewModel.getRequestId(), 1));
+                        handler.post(() -> viewModel.loadRelatedList("Tasks", "", "Requests", detailViewModel.getRequestId(), 1));
                     }
                 } else if (requestCode == AppConstants.RESULT_REMINDER) {
                     viewModel = RelatedListViewModel.restore(this, intent, relatedListViewModel);
                     if (viewModel != null) {
-                        viewModel.clearList();
+                        viewModel.clearRecords();
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(
-                                () -> viewModel.fetchRelatedList("Reminders", "", "Requests", detailViewModel.getRequestId(), 1)
+                                () -> viewModel.loadRelatedList("Reminders", "", "Requests", detailViewModel.getRequestId(), 1)
                         );
                     }
                 } else if (requestCode == AppConstants.RESULT_UPDATED || requestCode == AppConstants.RESULT_SAVED) {
@@ -1011,7 +1011,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         setContentView(binding.getRoot());
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
-            EdgeToEdgeUtil.enable(this);
+            EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, java.util.Arrays.asList(binding.requestDetailPageToolbar, binding.tabs), java.util.Arrays.asList(binding.viewpager, binding.callBottomSheet.getRoot()), java.util.Arrays.asList(binding.addAttachments, binding.addNotes));
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
