@@ -172,7 +172,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         this.tabName = getIntent().getStringExtra("TAB_NAME");
 
         try {
-            EdgeToEdgeUtil.enable(this);
+            EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer,
                     Collections.singletonList(binding.callBottomSheet.getRoot()),
                     Arrays.asList(binding.assetDetailPageToolbar, binding.tabs),
@@ -1472,7 +1472,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                         if (name.equals(header)) {
 
-                            loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_updating));
+                            loadingDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_updating));
 
                             setRecordImage("");
 
@@ -1704,7 +1704,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             if (imageFile.exists()) {
                 // The uploading dialog is shown only when the cached file exists.
-                loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
+                loadingDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
                 uploadImageFile(imageFile, fileId);
             } else {
                 LoadingDialogs.dismissDialog(loadingDialog);
@@ -1827,7 +1827,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 // The dialog is shown on the main thread before the copy starts on a new
                 // single-thread executor. Every outcome of saveImageFromUri or uploadImageFile
                 // dismisses it.
-                loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
+                loadingDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
 
                 ExecutorService executor =
                         Executors.newSingleThreadExecutor();
@@ -2183,7 +2183,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         try {
 
-            loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
+            loadingDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
             if (loadingDialog != null) {
                 loadingDialog.setCancelable(false);
             }

@@ -930,7 +930,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
     private void showDeletingDialog() {
         try {
-            deletingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
+            deletingDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
             if (deletingDialog != null) {
                 // Not cancelable, so the user cannot dismiss it while the delete runs.
                 deletingDialog.setCancelable(false);
@@ -1047,7 +1047,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         setContentView(binding.getRoot());
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
-            EdgeToEdgeUtil.enable(this);
+            EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,
                     java.util.Arrays.asList(binding.estimateDetailPageToolbar, binding.tabs),
                     ListUtils.listOf(binding.detailPage, binding.callBottomSheet.getRoot(),

@@ -488,7 +488,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
      */
     private void showDeletingDialog() {
         try {
-            deletingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
+            deletingDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
             if (deletingDialog != null) {
                 deletingDialog.setCancelable(false);
             }

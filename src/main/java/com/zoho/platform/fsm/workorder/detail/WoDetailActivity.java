@@ -225,7 +225,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         setContentView((binding = WoDetailPageBinding.inflate(getLayoutInflater())).getRoot());
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
-            EdgeToEdgeUtil.enable(this);
+            EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, CollectionUtils.listOf(binding.woDetailPageToolbar, binding.tabs), CollectionUtils.listOf(binding.offlineBottomBar.getRoot(), binding.callBottomSheet.getRoot(), binding.lineItemBottomSheet.getRoot()), CollectionUtils.listOf(binding.addAttachments, binding.addWoNotes, binding.addAppointment, binding.addInvoice));
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
