@@ -211,7 +211,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
         // The global refresh flag drives a reload and the offline check. A null value fails on
         // unboxing inside updateEditState; the exception is caught and logged, so both steps are
         // skipped.
-        FSM.requireGlobalViewModel().getRefreshRequired().observe(this, this::updateEditState);
+        FSM.requireGlobalViewModel().getFreezeState().observe(this, this::updateEditState);
     }
 
     private void initViewModels() {

@@ -1058,7 +1058,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         // The tab fragments must exist before setupViewPager builds the adapter from them.
         detailViewModel.setupTabFragments();
         setupViewPager();
-        FSM.requireGlobalViewModel().getSyncFinished().observe(this, this::onFetchFinished);
+        FSM.requireGlobalViewModel().getFreezeState().observe(this, this::onFetchFinished);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
         setupViewPager();
 
         // The refresh event can reload the record and reset the note and task button enable state.
-        FSM.requireGlobalViewModel().getRefreshEvent().observe(this, this::updateActionButtons);
+        FSM.requireGlobalViewModel().getFreezeState().observe(this, this::updateActionButtons);
     }
 
 
