@@ -89,10 +89,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.callback.ResultCallback;
 import androidx.core.content.res.ResourcesCompat;
-import app.form.FormViewModel;
+import app.forms.FormViewModel;
 import java.util.Arrays;
 import androidx.appcompat.widget.ListPopupWindow;
-import app.resultcontract.ResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
     public ActivityResultLauncher<Intent> fileLauncher =
             registerForActivityResult(
-                    new ResultContracts.StartActivityContract(),
+                    new ActivityResultContracts.StartActivityForResult(),
                     result -> {
                         // Only an OK result with data is forwarded, as the navigation intent of
                         // the notes model.
@@ -139,7 +139,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
      * "result code".
      */
     public ActivityResultLauncher<Intent> navigationLauncher =
-            registerForActivityResult(new ResultContracts.StartActivityContract(),
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     result -> onActionResult(result));
 
     /**
@@ -147,7 +147,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
      */
     public ActivityResultLauncher<Intent> uploadLauncher =
             registerForActivityResult(
-                    new ResultContracts.StartActivityContract(),
+                    new ActivityResultContracts.StartActivityForResult(),
                     result -> onFileResult(result));
 
     public static NoteViewModel notesViewModel;
@@ -172,7 +172,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         this.tabName = getIntent().getStringExtra("TAB_NAME");
 
         try {
-            EdgeToEdgeUtil.enable(this);
+            EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer,
                     Collections.singletonList(binding.callBottomSheet.getRoot()),
                     Arrays.asList(binding.assetDetailPageToolbar, binding.tabs),
@@ -208,7 +208,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             assetViewModel = loadAssetViewModel(this);
 
-            recordViewModel = new ViewModelProvider(this).c(FormViewModel.class);
+            recordViewModel = new ViewModelProvider(this).get(FormViewModel.class);
 
             notesViewModel = new ViewModelProvider(this).get(NoteViewModel.class);
 
@@ -221,8 +221,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 notesViewModel.setHighlightedRelatedId(relatedId);
             }
 
-            sharedViewModel = new ViewModelProvider(this).c(AttachmentsViewModel.class);
-            relatedListViewModel = new ViewModelProvider(this).c(RelatedListViewModel.class);
+            sharedViewModel = new ViewModelProvider(this).get(AttachmentsViewModel.class);
+            relatedListViewModel = new ViewModelProvider(this).get(RelatedListViewModel.class);
             attachmentViewModel = new ViewModelProvider(this).get(RecordViewModel.class);
             overviewViewModel = new ViewModelProvider(this).get(AddressesViewModel.class);
 
@@ -357,13 +357,13 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         assetViewModel.getIntentEvent().observe(this, intent -> launchIntent(intent));
 
-        recordViewModel.getRelatedIntent().observe(this, intent -> launchRelatedIntent(intent));
+        recordViewModel.getIntentEvent().observe(this, intent -> launchRelatedIntent(intent));
 
         assetViewModel.getNotesEvent().observe(this, enabled -> openNotes(enabled));
 
         assetViewModel.getLoadSuccess().observe(this, isDeleted -> onDeleteComplete(isDeleted));
 
-        recordViewModel.getContactOptions().observe(this, contacts -> onContactsChanged(contacts));
+        recordViewModel.getContactsEvent().observe(this, contacts -> onContactsChanged(contacts));
 
         attachmentViewModel.getImagePicks().observe(this, picks -> onImagePicksChanged(picks));
 
@@ -380,7 +380,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
     private void launchRelatedIntent(Intent intent) {
         if (intent != null) {
             navigationLauncher.launch(intent);
-            recordViewModel.getRelatedIntent().setValue(null);
+            recordViewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -671,7 +671,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             showContactOptions(contacts);
 
-            recordViewModel.getContactOptions().setValue(null);
+            recordViewModel.getContactsEvent().setValue(null);
         }
     }
 
@@ -1050,15 +1050,15 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 // detail fragment claimed the touch.
                 if (fragment instanceof CreateAttachmentsFragment) {
 
-                    ((CreateAttachmentsFragment) fragment).onDispatchTouch(event);
+                    ((CreateAttachmentsFragment) fragment).onTouchOutsideSearch(event);
 
                 } else if (assetViewModel.getCurrentFragment() instanceof NotesListFragment) {
 
-                    ((NotesListFragment) assetViewModel.getCurrentFragment()).onDispatchTouch(event);
+                    ((NotesListFragment) assetViewModel.getCurrentFragment()).handleTouchOutside(event);
 
                 } else if (fragment instanceof NoteDetailFragment) {
 
-                    ((NoteDetailFragment) fragment).onDispatchTouch(event);
+                    ((NoteDetailFragment) fragment).onTouchOutside(event);
 
                 } else if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
 
@@ -1083,7 +1083,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             } else {
 
                 if (isCreateNote) {
-                    ((CreateNoteFragment) fragment).onDispatchTouch(event);
+                    ((CreateNoteFragment) fragment).handleOutsideTouch(event);
                 }
 
                 // Only the CreateNoteFragment and AttachmentDetailFragment case reaches this line.
@@ -1407,7 +1407,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             String title = StringUtils.getStringValue(FSM.instance, R.string.common_action_add_image);
 
             PickListBottomDialog2 dialog = new PickListBottomDialog2(this, false, picks, title, binding.freezeLay, null);
-            dialog.setOnOptionSelectedListener((name, value) -> {
+            dialog.setPickListener((name, value) -> {
 
                 onImageOptionSelected(name, value);
             });
@@ -1472,7 +1472,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                         if (name.equals(header)) {
 
-                            loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_updating));
+                            loadingDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_updating));
 
                             setRecordImage("");
 
@@ -1704,7 +1704,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             if (imageFile.exists()) {
                 // The uploading dialog is shown only when the cached file exists.
-                loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
+                loadingDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
                 uploadImageFile(imageFile, fileId);
             } else {
                 LoadingDialogs.dismissDialog(loadingDialog);
@@ -1827,7 +1827,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 // The dialog is shown on the main thread before the copy starts on a new
                 // single-thread executor. Every outcome of saveImageFromUri or uploadImageFile
                 // dismisses it.
-                loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
+                loadingDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
 
                 ExecutorService executor =
                         Executors.newSingleThreadExecutor();
@@ -2037,10 +2037,10 @@ public class AssetDetailActivity extends FsmBaseActivity {
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    CreateNoteFragment.openFilePicker(
+                    CreateNoteFragment.openAttachmentsPage(
                             this,
                             "Assets",
-                            FSM.requireGlobalViewModel().getUserDetails());
+                            FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             }
@@ -2064,10 +2064,10 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                     if (PermissionUtils.hasRuntimePermission(this, 182))
                     {
-                        CreateNoteFragment.openAudioRecorder(
+                        CreateNoteFragment.openAttachmentsPage(
                                 this,
                                 "Assets",
-                                FSM.requireGlobalViewModel().getUserDetails());
+                                FSM.requireGlobalViewModel().getPendingSubModule());
                     }
                     else {
 
@@ -2082,10 +2082,10 @@ public class AssetDetailActivity extends FsmBaseActivity {
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    CreateNoteFragment.openAudioRecorder(
+                    CreateNoteFragment.openAttachmentsPage(
                             this,
                             "Assets",
-                            FSM.requireGlobalViewModel().getUserDetails());
+                            FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             }
@@ -2095,10 +2095,10 @@ public class AssetDetailActivity extends FsmBaseActivity {
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    CreateNoteFragment.openCameraCapture(
+                    CreateNoteFragment.openPhotoPage(
                             this,
                             "Assets",
-                            FSM.requireGlobalViewModel().getUserDetails());
+                            FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             }
@@ -2183,7 +2183,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         try {
 
-            loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
+            loadingDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
             if (loadingDialog != null) {
                 loadingDialog.setCancelable(false);
             }

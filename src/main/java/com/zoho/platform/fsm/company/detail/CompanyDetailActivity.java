@@ -211,7 +211,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
         // The global refresh flag drives a reload and the offline check. A null value fails on
         // unboxing inside updateEditState; the exception is caught and logged, so both steps are
         // skipped.
-        FSM.requireGlobalViewModel().getRefreshRequired().observe(this, this::updateEditState);
+        FSM.requireGlobalViewModel().getFreezeState().observe(this, this::updateEditState);
     }
 
     private void initViewModels() {
@@ -660,7 +660,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     // A message from the view model is shown in a dialog. Without one, a generic
                     // toast is used. The message is cleared afterwards so it does not show again
                     // on a later failure.
-                    ModulesListPageFragment.Companion.showErrorDialog(this, deleteError);
+                    DialogUtil.showInfoDialog(this, "", deleteError, null);
                 } else {
                     Toast.makeText(this, StringUtils.getStringValue(context, R.string.common_info_record_delete_error, moduleName), Toast.LENGTH_LONG).show();
                 }
@@ -852,7 +852,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
     private void confirmDelete() {
         try {
             String moduleName = ModulesSingleton.getModuleName("Accounts", true);
-            DialogUtil.showDeleteConfirmation(this, moduleName, confirmed -> {
+            DialogUtil.showDeleteDialog(this, moduleName, confirmed -> {
                 if (confirmed) {
                     showDeletingDialog();
                     Runnable runnable = () -> companyViewModel.deleteCompany();
@@ -956,9 +956,9 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     }
                     // The list is reset before fetching page 1, so the refreshed results replace
                     // the old ones instead of being appended.
-                    relatedListViewModel.resetList();
+                    relatedListViewModel.clearRecords();
                     Runnable runnable = () -> {
-                        relatedListViewModel.fetchRelatedList("Work_Orders", "", "Accounts", companyViewModel.getCompanyId(), 1);
+                        relatedListViewModel.loadRelatedList("Work_Orders", "", "Accounts", companyViewModel.getCompanyId(), 1);
                     };
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(runnable);
@@ -975,17 +975,17 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     if (Id != null && !Id.isEmpty()) {
                         openAssetDetail(Id,name);
                     }
-                    relatedListViewModel.resetList();
-                    Runnable runnable = () -> {relatedListViewModel.fetchRelatedList("Assets", "", "Accounts", companyViewModel.getCompanyId(), 1);};
+                    relatedListViewModel.clearRecords();
+                    Runnable runnable = () -> {relatedListViewModel.loadRelatedList("Assets", "", "Accounts", companyViewModel.getCompanyId(), 1);};
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(runnable);}
                 else if (requestCode == AppConstants.requestCodeRequest) {
                     if (Id != null && !Id.isEmpty()) {
                         openRequestDetail(Id,name);
                     }
-                    relatedListViewModel.resetList();
+                    relatedListViewModel.clearRecords();
                     Runnable runnable = () -> {
-                        relatedListViewModel.fetchRelatedList("Requests", "", "Accounts", companyViewModel.getCompanyId(), 1);
+                        relatedListViewModel.loadRelatedList("Requests", "", "Accounts", companyViewModel.getCompanyId(), 1);
                     };
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(runnable);
@@ -993,9 +993,9 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     if (Id != null && !Id.isEmpty()) {
                         openEstimateDetail(Id,name);
                     }
-                    relatedListViewModel.resetList();
+                    relatedListViewModel.clearRecords();
                     Runnable runnable = () -> {
-                        relatedListViewModel.fetchRelatedList("Estimates", "", "Accounts", companyViewModel.getCompanyId(), 1);
+                        relatedListViewModel.loadRelatedList("Estimates", "", "Accounts", companyViewModel.getCompanyId(), 1);
                     };
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(runnable);
@@ -1005,9 +1005,9 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     // from the result data. When none is resolved, nothing is refreshed.
                     RelatedListViewModel viewModel = RelatedListViewModel.resolveViewModel(this, data, relatedListViewModel);
                     if (viewModel != null) {
-                        viewModel.resetList();
+                        viewModel.clearRecords();
                         Runnable runnable = () -> {
-                            viewModel.fetchRelatedList("Tasks", "", "Accounts", companyViewModel.getCompanyId(), 1);
+                            viewModel.loadRelatedList("Tasks", "", "Accounts", companyViewModel.getCompanyId(), 1);
                         };
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(runnable);
@@ -1016,9 +1016,9 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                 else if (requestCode == AppConstants.requestCodeReminder){
                     RelatedListViewModel viewModel = RelatedListViewModel.resolveViewModel(this, data, relatedListViewModel);
                     if (viewModel != null) {
-                        viewModel.resetList();
+                        viewModel.clearRecords();
                         Runnable runnable = () -> {
-                            viewModel.fetchRelatedList("Reminders", "", "Accounts", companyViewModel.getCompanyId(), 1);
+                            viewModel.loadRelatedList("Reminders", "", "Accounts", companyViewModel.getCompanyId(), 1);
                         };
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(runnable);
@@ -1040,7 +1040,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
             if (currentFragment instanceof CreateNoteFragment || currentFragment instanceof AttachmentDetailFragment) {
 
                 if (currentFragment instanceof CreateNoteFragment){
-                    ((CreateNoteFragment) currentFragment).handleTouch(ev);
+                    ((CreateNoteFragment) currentFragment).handleOutsideTouch(ev);
                 }
 
                 // The note view model also gets the raw event, for both the note form and
@@ -1048,16 +1048,16 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                 detailViewModel.getTouchEvents().setValue(ev);
             }
             else if (currentFragment instanceof CreateAttachmentsFragment) {
-                ((CreateAttachmentsFragment) currentFragment).handleTouch(ev);
+                ((CreateAttachmentsFragment) currentFragment).onTouchOutsideSearch(ev);
             }
             else if (companyViewModel.getCurrentFragment() instanceof NotesListFragment){
-                ((NotesListFragment) companyViewModel.getCurrentFragment()).handleTouch(ev);
+                ((NotesListFragment) companyViewModel.getCurrentFragment()).handleTouchOutside(ev);
             }
             else if (currentFragment instanceof NoteDetailFragment){
-                ((NoteDetailFragment) currentFragment).handleTouch(ev);
+                ((NoteDetailFragment) currentFragment).onTouchOutside(ev);
             }
             // Any touch-down closes an open form popup.
-            if (eventViewModel.getOpenPopup().getValue() != null) touchViewModel.getFormController().dismissPopup();
+            if (eventViewModel.getOpenPopup().getValue() != null) eventViewModel.getOpenPopup().getValue().dismiss();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -1214,7 +1214,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
         switch (requestCode) {
             case 100:
                 if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
-                    CreateNoteFragment.startRecording(this, "Accounts", FSM.requireGlobalViewModel().getMediaSettings());
+                    CreateNoteFragment.openAttachmentsPage(this, "Accounts", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             case 181:
@@ -1222,19 +1222,19 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     // Capture needs both 181 and 182. If 182 is missing it is requested next, and
                     // its own grant starts the capture.
                     if(PermissionUtils.hasRuntimePermission(this,182)) {
-                        CreateNoteFragment.startCapture(this, "Accounts", FSM.requireGlobalViewModel().getMediaSettings());
+                        CreateNoteFragment.openPhotoPage(this, "Accounts", FSM.requireGlobalViewModel().getPendingSubModule());
                     }else
                         PermissionUtils.requestPermission(this, 182);
                 }
                 break;
             case 182:
                 if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
-                    CreateNoteFragment.startCapture(this, "Accounts", FSM.requireGlobalViewModel().getMediaSettings());
+                    CreateNoteFragment.openPhotoPage(this, "Accounts", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             case 183:
                 if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
-                    CreateNoteFragment.startFilePick(this, "Accounts", FSM.requireGlobalViewModel().getMediaSettings());
+                    CreateNoteFragment.openAttachmentsPage(this, "Accounts", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             case 123:

@@ -87,14 +87,14 @@ import app.ui.binding2.ContactDetailBinding;
 
 import app.permissions.PermissionUtils;
 
-import messages.ErrorMessageDialog;
+import app.notes.DialogUtil;
 
 import app.relatedlist.RelatedListFragment;
 import app.relatedlist.RelatedListViewModel;
 import java.util.Collections;
 import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
-import attachmentlist.AttachmentsViewModel;
+import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
 
 import dashboard.FeaturesFragment;
@@ -116,7 +116,7 @@ import billing.BillingTabFragment;
 
 import changeowner.ChangeOwnerDialogFragment;
 
-import forms.FormViewModel;
+import app.forms.FormViewModel;
 import java.util.Arrays;
 import androidx.appcompat.widget.ListPopupWindow;
 
@@ -493,14 +493,14 @@ public class ContactDetailActivity extends FsmBaseActivity {
         detailViewModel.getContactRecord().observe(this, this::updateEditVisibility);
         detailViewModel.getErrorState().observe(this, this::showErrorState);
         detailViewModel.getLaunchIntentEvent().observe(this, this::launchIntent);
-        alertViewModel.getAlternateIntentEvent().observe(this, this::launchAlternateIntent);
+        alertViewModel.getIntentEvent().observe(this, this::launchAlternateIntent);
         detailViewModel.getDeleteResult().observe(this, this::handleDeleteResult);
-        alertViewModel.getCallSheetEvent().observe(this, this::onCallSheetRequested);
+        alertViewModel.getContactsEvent().observe(this, this::onCallSheetRequested);
     }
 
     private void confirmDelete() {
         try {
-            DialogUtil.showDeleteConfirmation(this, ModulesSingleton.getModuleName("Contacts", true), this::onDeleteConfirmed);
+            DialogUtil.showDeleteDialog(this, ModulesSingleton.getModuleName("Contacts", true), this::onDeleteConfirmed);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -661,7 +661,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
         if (alternateIntent != null) {
             detailLauncher.launch(alternateIntent);
             // Cleared after launching for the same reason as the launch-intent event.
-            alertViewModel.getAlternateIntentEvent().setValue(null);
+            alertViewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -689,7 +689,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                     // it.
                     String deleteError = detailViewModel.getDeleteErrorMessage();
                     if (deleteError != null && !deleteError.isEmpty()) {
-                        ErrorMessageDialog.Companion.show(this, deleteError);
+                        DialogUtil.showInfoDialog(this, "", deleteError, null);
                     } else {
                         String failureMsg = getStringValue(getApplicationContext(), R.string.common_info_record_delete_error, ModulesSingleton.getModuleName("Contacts", true));
                         Toast.makeText(ContactDetailActivity.this, failureMsg, Toast.LENGTH_LONG).show();
@@ -707,7 +707,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
         if (numbers != null) {
             ContactDetailActivity.this.showCallSheet(numbers);
             // Cleared after handling so the sheet does not reopen when an observer re-attaches.
-            alertViewModel.getCallSheetEvent().setValue(null);
+            alertViewModel.getContactsEvent().setValue(null);
         }
     }
 
@@ -930,7 +930,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                     || currentFragment instanceof AttachmentDetailFragment) {
                 if (currentFragment instanceof CreateNoteFragment) {
                     CreateNoteFragment createNoteFragment = (CreateNoteFragment) currentFragment;
-                    createNoteFragment.hideSearchOnOutsideTouch(event);
+                    createNoteFragment.handleOutsideTouch(event);
                 }
                 relatedViewModel.getTouchEvents().setValue(event);
         } else if (currentFragment instanceof CreateAttachmentsFragment) {
@@ -957,7 +957,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
             }
             // Any down or scroll that was not consumed above also dismisses a pending form alert.
             // That happens whichever fragment is on top.
-            if (alertViewModel.getPendingAlert().getValue() != null) {
+            if (alertViewModel.getActiveField().getValue() != null) {
                 contactViewModel.getReadForm().onTouchOutside();
             }
         }
@@ -1258,7 +1258,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
         switch (requestCode) {
             case 100:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.launchPhotoPage(this, "Contacts", FSM.requireGlobalViewModel().getUserId());
+                    CreateNoteFragment.openPhotoPage(this, "Contacts", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 return;
             case 101:
@@ -1282,7 +1282,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                 // requested, and its own result continues the flow.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (PermissionUtils.hasRuntimePermission(this, 182)) {
-                        CreateNoteFragment.launchVideoPage(this, "Contacts", FSM.requireGlobalViewModel().getUserId());
+                        CreateNoteFragment.openVideoPage(this, "Contacts", FSM.requireGlobalViewModel().getPendingSubModule());
                     } else {
                         PermissionUtils.requestPermission(this, 182);
                     }
@@ -1290,12 +1290,12 @@ public class ContactDetailActivity extends FsmBaseActivity {
                 return;
             case 182:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.launchVideoPage(this, "Contacts", FSM.requireGlobalViewModel().getUserId());
+                    CreateNoteFragment.openVideoPage(this, "Contacts", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 return;
             case 183:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.launchAttachmentsPage(this, "Contacts", FSM.requireGlobalViewModel().getUserId());
+                    CreateNoteFragment.openAttachmentsPage(this, "Contacts", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 return;
             default:

@@ -48,7 +48,7 @@ import app.notes.Note;
 import app.notes.NoteAttachment;
 import app.company.detail.CompanyDetailViewModel;
 import app.ui.binding2.PreviewAttachmentBinding;
-import dialogs.RenameDialog;
+import app.lookup.RenameDialog;
 import estimate.detail.EstimateDetailViewModel;
 import java.util.Arrays;
 import app.offline.sync.OfflineModeHelper;
@@ -292,7 +292,7 @@ public class AttachmentDetailFragment extends Fragment {
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     try {
-      EdgeToEdgeUtil.enable(this);
+      EdgeToEdgeUtil.enableEdgeToEdge(this);
       PreviewAttachmentBinding currentBinding = this.binding;
       LinearLayout rootLayout = currentBinding.rootView;
       View statusBarView = currentBinding.viewStatusBarSpacer;
@@ -635,14 +635,14 @@ public class AttachmentDetailFragment extends Fragment {
       new RenameDialog(
           requireActivity(),
           fileNameWithoutExt,
-          new RenameDialog.Listener() {
+          new RenameDialog.RenameListener() {
             @Override
-            public boolean onValidate(@NonNull String newName) {
+            public boolean isNameTaken(@NonNull String newName) {
               return MediaTypeChecker.checkFileName(notesViewModel.getAttachments(), newName, position);
             }
 
             @Override
-            public boolean onSubmit(@NonNull String newName) {
+            public boolean onRename(@NonNull String newName) {
               try {
                 boolean isOnlineAttachment = attachment.optBoolean("isNotSynced", false);
                 String imagePath = DataFormatter.getStringField(attachment, "ImagePath", "");
@@ -836,7 +836,7 @@ public class AttachmentDetailFragment extends Fragment {
 
   public final void confirmDeleteAttachment(NoteAttachment attachment) {
     try {
-      DialogUtil.showDeleteConfirmation(
+      DialogUtil.showDeleteDialog(
           requireActivity(),
           StringUtils.getStringValue(FSM.instance, R.string.common_text_attachments),
           delete -> confirmNoteDeletion(attachment, delete));
@@ -859,9 +859,9 @@ public class AttachmentDetailFragment extends Fragment {
       if(isDelete) {
         // Only an explicit FALSE network state blocks the delete; a null state lets it go ahead.
         // The check applies only when isDelete is true.
-        if (FSM.requireGlobalViewModel().getNetworkAvailability().getValue()
+        if (FSM.requireGlobalViewModel().getOnline().getValue()
             != null
-            && Boolean.FALSE.equals(FSM.requireGlobalViewModel().getNetworkAvailability().getValue())) {
+            && Boolean.FALSE.equals(FSM.requireGlobalViewModel().getOnline().getValue())) {
           Toast.makeText(getContext(), R.string.offline_info_no_internet_connection, Toast.LENGTH_SHORT).show();
           return;
         }
@@ -1108,7 +1108,7 @@ public class AttachmentDetailFragment extends Fragment {
     if (page.equalsIgnoreCase("Detail") || page.equalsIgnoreCase("Report")) {
       NoteAttachment attachment = getSelectedAttachment();
       if (attachment != null && !attachment.isNotSynced()) {
-        Intent intentToDownload = IntentUtils.Companion.createSaveIntent(attachment.getFileName());
+        Intent intentToDownload = IntentUtils.Companion.createDocumentIntent(attachment.getFileName());
         // resolveActivity returning null means no installed app handles the save intent. The check
         // is skipped when getActivity() is null.
         if (getActivity() != null
@@ -1155,7 +1155,7 @@ public class AttachmentDetailFragment extends Fragment {
 
         if (attachment != null) {
           String fileName = attachment.optString("File_Name");
-          Intent intentToDownload = IntentUtils.Companion.createSaveIntent(fileName);
+          Intent intentToDownload = IntentUtils.Companion.createDocumentIntent(fileName);
           if (getActivity() != null
               && intentToDownload.resolveActivity(getActivity().getPackageManager()) == null) {
             Toast.makeText(
@@ -1252,7 +1252,7 @@ public class AttachmentDetailFragment extends Fragment {
 
   private void showAttachmentOptions(int position) {
     try {
-      DialogUtil.showDeleteConfirmation(
+      DialogUtil.showDeleteDialog(
           requireActivity(),
           StringUtils.getStringValue(FSM.instance, R.string.common_text_attachments),
           delete -> confirmAttachmentDeletion(position, delete));
@@ -1491,7 +1491,7 @@ public class AttachmentDetailFragment extends Fragment {
             || module.equalsIgnoreCase("Equipments")
             || module.equalsIgnoreCase("Tasks")
             || module.equalsIgnoreCase("Reminders")) {
-          tasksViewModel.getTerritorySelectedFlag().setValue(false);
+          tasksViewModel.getNotesSelected().setValue(false);
         }
       }
     } catch (Exception e) {

@@ -42,7 +42,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import actions.BlueprintActionViewModel;
+import app.forms.FormViewModel;
 
 import app.analytics3.ZennonixTracker;
 
@@ -168,7 +168,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
     public String tabName = "";
     public RelatedListViewModel relatedListViewModel;
-    public BlueprintActionViewModel blueprintActionViewModel;
+    public FormViewModel blueprintActionViewModel;
     public PrintViewModel printViewModel;
 
     public BottomSheetBehavior<RelativeLayout> lineItemBottomSheetBehaviour;
@@ -218,7 +218,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     public final void forwardIntent(Intent intent) {
         if (intent != null) {
             refreshResultLauncher.launch(intent);
-            blueprintActionViewModel.getPendingIntent().setValue(null);
+            blueprintActionViewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -233,7 +233,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             Boolean hasPermission = PermissionUtils.isEditPermittedByJson(estimateDetailViewModel.getEstimateRecord().getValue());
             if (hasPermission) {
                 // A missing Status reads as empty, so none of the status comparisons below match.
-                String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
+                String status = PickListSingleton.getEngValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
                 if (status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.WAITING_FOR_APPROVAL.getValue())
                         && estimateDetailViewModel.hasApprovalProcess()) {
                     showModifyDialog();
@@ -282,7 +282,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             JSONObject estimateRec = estimateDetailViewModel.getEstimateRecord().getValue();
             Boolean hasPermission = PermissionUtils.isRecordActive(estimateRec);
             if (hasPermission) {
-                String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateRec, "Status", ""));
+                String status = PickListSingleton.getEngValue(DataFormatter.getStringField(estimateRec, "Status", ""));
                 if (AppSettings.getBooleanSetting("Retainer_Invoices_Operations")
                         && moduleName.equalsIgnoreCase("Retainer_Invoices") &&
                         status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.APPROVED.getValue())
@@ -437,7 +437,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 String relatedId = getIntent().getStringExtra("RELATED_ID");
                 noteViewModel.setHighlightedRelatedId(relatedId);
             }
-            blueprintActionViewModel = new ViewModelProvider(this).get(BlueprintActionViewModel.class);
+            blueprintActionViewModel = new ViewModelProvider(this).get(FormViewModel.class);
         } catch (Exception e) {
             ZennonixTracker.logException(e);
         }
@@ -515,7 +515,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
     private void confirmDeleteEstimate() {
         try {
-            DialogUtil.showDeleteConfirmation(this, ModulesSingleton.getModuleName("Estimates", true), (doDelete) -> {
+            DialogUtil.showDeleteDialog(this, ModulesSingleton.getModuleName("Estimates", true), (doDelete) -> {
                 onDeleteConfirmed(doDelete);
             });
         } catch (Exception e) {
@@ -596,7 +596,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 ZennonixTracker.logException(ex);
             }
 
-            String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
+            String status = PickListSingleton.getEngValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
             // showApproval ends up true only for a REJECTED or CANCELLED status; the initial true
             // is always replaced.
             showApproval = status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.REJECTED.getValue()) || status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.CANCELLED.getValue());
@@ -809,7 +809,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             } else if (fragment instanceof SendEstimateFragment) {
                 SendEstimateFragment mailFragment = (SendEstimateFragment) fragment;
                 // true means the fragment handled the press, so nothing is popped or cleared.
-                if (mailFragment.handleBack()) {
+                if (mailFragment.handleBackPress()) {
                     return;
                 } else {
                     // The current tab is reported again, then every compose field and the print
@@ -930,7 +930,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
     private void showDeletingDialog() {
         try {
-            deletingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
+            deletingDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
             if (deletingDialog != null) {
                 // Not cancelable, so the user cannot dismiss it while the delete runs.
                 deletingDialog.setCancelable(false);
@@ -987,7 +987,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         estimateDetailViewModel.getEstimateRecord().observe(this, (this::updateEditVisibility));
         estimateDetailViewModel.getRefreshEvent().observe(this, (this::refreshRelatedList));
         estimateDetailViewModel.getIntentResult().observe(this, (this::launchPendingIntent));
-        blueprintActionViewModel.getPendingIntent().observe(this, (this::forwardIntent));
+        blueprintActionViewModel.getIntentEvent().observe(this, (this::forwardIntent));
         estimateDetailViewModel.getSendEvent().observe(this, (this::showSendSheet));
         estimateDetailViewModel.getNoAccess().observe(this, (this::showEmptyState));
         this.addNotesFab.setOnClickListener((this::resetNotesState));
@@ -997,7 +997,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         attachmentsViewModel.getAttachmentUpdates().observe(this, (this::onAttachmentsChanged));
         noteViewModel.getAttachmentsAdded().observe(this, (this::onNotesChanged));
         estimateDetailViewModel.getDeleteResult().observe(this, (this::onDeleteResult));
-        blueprintActionViewModel.getContactOptions().observe(this, (this::showContactOptions));
+        blueprintActionViewModel.getContactsEvent().observe(this, (this::showContactOptions));
 
         estimateDetailViewModel.getSelectedLineItem().observe(this, (this::onLineItemChanged));
         estimateDetailViewModel.getDismissLineItem().observe(this, this::onDismissLineItem);
@@ -1047,7 +1047,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         setContentView(binding.getRoot());
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
-            EdgeToEdgeUtil.enable(this);
+            EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,
                     java.util.Arrays.asList(binding.estimateDetailPageToolbar, binding.tabs),
                     ListUtils.listOf(binding.detailPage, binding.callBottomSheet.getRoot(),
@@ -1212,8 +1212,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         switch (requestCode) {
             case 100:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.openCamera(EstimateDetailActivity.this, "Estimates",
-                            FSM.requireGlobalViewModel().getCurrentUserId());
+                    CreateNoteFragment.openPhotoPage(EstimateDetailActivity.this, "Estimates",
+                            FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             case 101:
@@ -1237,8 +1237,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 // held; otherwise 182 is requested and its result arrives through the 182 case.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (PermissionUtils.hasRuntimePermission(EstimateDetailActivity.this, 182)) {
-                        CreateNoteFragment.openVideoRecorder(EstimateDetailActivity.this, "Estimates",
-                                FSM.requireGlobalViewModel().getCurrentUserId());
+                        CreateNoteFragment.openVideoPage(EstimateDetailActivity.this, "Estimates",
+                                FSM.requireGlobalViewModel().getPendingSubModule());
                     } else {
                         PermissionUtils.requestPermission(EstimateDetailActivity.this, 182);
                     }
@@ -1246,14 +1246,14 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 break;
             case 182:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.openVideoRecorder(EstimateDetailActivity.this, "Estimates",
-                            FSM.requireGlobalViewModel().getCurrentUserId());
+                    CreateNoteFragment.openVideoPage(EstimateDetailActivity.this, "Estimates",
+                            FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             case 183:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.openAudioRecorder(EstimateDetailActivity.this, "Estimates",
-                            FSM.requireGlobalViewModel().getCurrentUserId());
+                    CreateNoteFragment.openAttachmentsPage(EstimateDetailActivity.this, "Estimates",
+                            FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             default:
@@ -1273,7 +1273,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (fragment instanceof CreateNoteFragment || fragment instanceof AttachmentDetailFragment) {
                 if (fragment instanceof CreateNoteFragment) {
-                    ((CreateNoteFragment) fragment).handleTouch(event);
+                    ((CreateNoteFragment) fragment).handleOutsideTouch(event);
                 }
                 noteViewModel.getTouchEvents().setValue(event);
             } else if (fragment instanceof PrintPreviewFragment) {
@@ -1282,7 +1282,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     return true;
                 }
             } else if (fragment instanceof CreateAttachmentsFragment) {
-                ((CreateAttachmentsFragment) fragment).handleTouch(event);
+                ((CreateAttachmentsFragment) fragment).onTouchOutsideSearch(event);
             } else {
                 // A touch outside an open bottom sheet closes it
                 if (contactBottomSheetBehaviour.getState() != BottomSheetBehavior.STATE_HIDDEN) {
@@ -1307,20 +1307,20 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 } else if (fragment instanceof SendEstimateFragment) {
                     // PrintPreviewFragment and SendEstimateFragment may claim the touch; when they
                     // return true, dispatch stops here.
-                    boolean val = ((SendEstimateFragment) fragment).handleTouch(event);
+                    boolean val = ((SendEstimateFragment) fragment).onTouchOutside(event);
                     if (val) {
                         return true;
                     }
                 } else if (estimateDetailViewModel.getCurrentFragment() instanceof NotesListFragment) {
-                    ((NotesListFragment) estimateDetailViewModel.getCurrentFragment()).handleTouch(event);
+                    ((NotesListFragment) estimateDetailViewModel.getCurrentFragment()).handleTouchOutside(event);
                 } else if (fragment instanceof NoteDetailFragment) {
-                    ((NoteDetailFragment) fragment).handleTouch(event);
+                    ((NoteDetailFragment) fragment).onTouchOutside(event);
                 }
             }
             // Runs for every inspected touch that nothing above consumed, while a blueprint action
             // is active. A touch that closed a sheet or was claimed by a page returns earlier and
             // leaves the popups open.
-            if (blueprintActionViewModel.getActiveAction().getValue() != null) {
+            if (blueprintActionViewModel.getActiveField().getValue() != null) {
                 estimateDetailViewModel.getOverviewFragment().dismissPopups();
             }
         }
@@ -1384,7 +1384,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     private void showContactOptions(HashMap<String, String> nameNumberMap) {
         if (nameNumberMap != null) {
             showContactSheet(nameNumberMap);
-            blueprintActionViewModel.getContactOptions().setValue(null);
+            blueprintActionViewModel.getContactsEvent().setValue(null);
         }
     }
 
@@ -1549,10 +1549,10 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                         lineItemName.setText(ModulesSingleton.getModuleName("Service_Line_Items", true));
                         lineItemStatusLabelText.setText(status);
                         actionLay.setVisibility(View.GONE);
-                        LineItemActions.setStatusStyle("Service_Line_Items", status, lineItemStatusLabelText);
+                        LineItemActions.setStatusColor("Service_Line_Items", status, lineItemStatusLabelText);
                         if (!billingStatus.isEmpty()) {
                             lineItemBillingStatusLabelText.setText(billingStatus);
-                            LineItemActions.setBillingStatusStyle(billingStatus, lineItemBillingStatusLabelText);
+                            LineItemActions.setBillingStatusColor(billingStatus, lineItemBillingStatusLabelText);
                             lineItemBillingStatusLabelText.setVisibility(View.VISIBLE);
                             statusDivider.setVisibility(View.VISIBLE);
                         } else {
@@ -1566,7 +1566,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                                 "Asset", "");
                         assetTitle.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Asset").concat(" : "));
 
-                        if (FieldsSingleton.isFieldVisible("Service_Line_Items", "Asset")
+                        if (FieldsSingleton.hasField("Service_Line_Items", "Asset")
                                 && !assetVal.isEmpty()) {
                             JSONObject asset = new JSONObject(assetVal);
                             assetValue.setText(asset.optString("name", "Asset"));
@@ -1673,7 +1673,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 section.put("fields", updatedLayout);
                 section.put("fsm_section_type", "simple");
                 layout = new JSONObject().put("layout", new JSONObject().put("sections", new JSONArray().put(section)));
-                PriceBookFormHelper.prepareLayout(layout);
+                PriceBookFormHelper.applyPriceBookFieldRulesBasic(layout);
             }
 
         } catch (Exception e) {

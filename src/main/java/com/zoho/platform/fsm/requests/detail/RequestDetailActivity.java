@@ -64,7 +64,7 @@ import com.zoho.platform.fsm.requests.create.NewRequestActivity;
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity;
 
 import app.dialogs.LeavePageDialog;
-import forms.FormViewModel;
+import app.forms.FormViewModel;
 import app.strings.ModulesSingleton;
 import app.attachments2.NoteViewModel;
 import app.permissions.PermissionUtils;
@@ -78,7 +78,7 @@ import app.ui.PrintPreviewFragment;
 import app.ui.PrintViewModel;
 import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
-import uploads.AttachmentsViewModel;
+import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
 import app.notes.ActionListAdapter;
 import app.notes.AppConstants;
@@ -488,7 +488,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
      */
     private void showDeletingDialog() {
         try {
-            deletingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
+            deletingDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
             if (deletingDialog != null) {
                 deletingDialog.setCancelable(false);
             }
@@ -534,7 +534,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         // Refreshing attachments also refreshes notes, and refreshing notes also refreshes
         // attachments.
         attachmentsViewModel.getRefreshTrigger().observe(this, refresh -> noteViewModel.loadNotes());
-        noteViewModel.getRefreshTrigger().observe(this, refresh -> attachmentsViewModel.refreshAttachments());
+        noteViewModel.getRefreshTrigger().observe(this, refresh -> attachmentsViewModel.fetchAttachments());
         detailViewModel.getFetchFinished().observe(RequestDetailActivity.this, this::showErrorState);
         addNotesButton.setOnClickListener(this::onAddNotesClick);
         detailViewModel.getRefreshEvent().observe(RequestDetailActivity.this, this::showNotesFragment);
@@ -711,12 +711,12 @@ public class RequestDetailActivity extends FsmBaseActivity {
                 } else if (requestCode == AppConstants.RESULT_ESTIMATE) {
                     // The Estimates list is cleared and page 1 is fetched again. The new estimate
                     // is opened only when a non-empty Id came back.
-                    relatedListViewModel.clearList();
+                    relatedListViewModel.clearRecords();
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(
                             () -> {
                                 detailViewModel.fetchRecord(false);
-                                relatedListViewModel.fetchRelatedList("Estimates", "", "Requests", detailViewModel.getRequestId(), 1);
+                                relatedListViewModel.loadRelatedList("Estimates", "", "Requests", detailViewModel.getRequestId(), 1);
                             }
                     );
                     if (relatedId != null && !relatedId.isEmpty()) {
@@ -724,12 +724,12 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     }
                 } else if (requestCode == AppConstants.RESULT_WORK_ORDER) {
                     // Same as the estimate branch, but for Work_Orders.
-                    relatedListViewModel.clearList();
+                    relatedListViewModel.clearRecords();
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(
                             () -> {
                                 detailViewModel.fetchRecord(false);
-                                relatedListViewModel.fetchRelatedList("Work_Orders", "", "Requests", detailViewModel.getRequestId(), 1);
+                                relatedListViewModel.loadRelatedList("Work_Orders", "", "Requests", detailViewModel.getRequestId(), 1);
                             }
                     );
                     if (relatedId != null && !relatedId.isEmpty()) {
@@ -739,17 +739,17 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     // If fromResult returns null, no task list is refreshed.
                     viewModel = RelatedListViewModel.restore(this, intent, relatedListViewModel);
                     if (viewModel != null) {
-                        viewModel.clearList();
+                        viewModel.clearRecords();
                         Handler handler = new Handler(Looper.getMainLooper());
-                        handler.post(() -> viewModel.fetchRelatedList("Tasks", "", "Requests", detailViewModel.getRequestId(), 1));
+                        handler.post(() -> viewModel.loadRelatedList("Tasks", "", "Requests", detailViewModel.getRequestId(), 1));
                     }
                 } else if (requestCode == AppConstants.RESULT_REMINDER) {
                     viewModel = RelatedListViewModel.restore(this, intent, relatedListViewModel);
                     if (viewModel != null) {
-                        viewModel.clearList();
+                        viewModel.clearRecords();
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(
-                                () -> viewModel.fetchRelatedList("Reminders", "", "Requests", detailViewModel.getRequestId(), 1)
+                                () -> viewModel.loadRelatedList("Reminders", "", "Requests", detailViewModel.getRequestId(), 1)
                         );
                     }
                 } else if (requestCode == AppConstants.RESULT_UPDATED || requestCode == AppConstants.RESULT_SAVED) {
@@ -802,10 +802,10 @@ public class RequestDetailActivity extends FsmBaseActivity {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (fragment instanceof CreateNoteFragment || fragment instanceof AttachmentDetailFragment) {
                 if (fragment instanceof CreateNoteFragment)
-                    ((CreateNoteFragment) fragment).handleTouch(event);
+                    ((CreateNoteFragment) fragment).handleOutsideTouch(event);
                 noteViewModel.getTouchEvents().setValue(event);
             } else if (fragment instanceof CreateAttachmentsFragment) {
-                ((CreateAttachmentsFragment) fragment).handleTouch(event);
+                ((CreateAttachmentsFragment) fragment).onTouchOutsideSearch(event);
             } else if (callSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                 Rect outRect = new Rect();
                 callBottomSheet.getGlobalVisibleRect(outRect);
@@ -820,9 +820,9 @@ public class RequestDetailActivity extends FsmBaseActivity {
                 if (((PrintPreviewFragment) fragment).handleTouchEvent(event))
                     return true;
             } else if (detailViewModel.getCurrentFragment() instanceof NotesListFragment)
-                ((NotesListFragment) detailViewModel.getCurrentFragment()).handleTouch(event);
+                ((NotesListFragment) detailViewModel.getCurrentFragment()).handleTouchOutside(event);
             else if (fragment instanceof NoteDetailFragment)
-                ((NoteDetailFragment) fragment).handleTouch(event);
+                ((NoteDetailFragment) fragment).onTouchOutside(event);
             // Whichever branch ran, an active form field tells the read form about a touch outside
             // it.
             if(formViewModel.getActiveField().getValue()!=null) {
@@ -982,7 +982,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                         detailViewModel.getNotesVisible().setValue(true);
                     }
                 } else if (fragment instanceof CreateAttachmentsFragment) {
-                    attachmentsViewModel.getSelectedFile().setValue(null);
+                    attachmentsViewModel.getAttachmentList().setValue(null);
                     // Leaving attachment creation deletes the temp folder. The attachments FAB
                     // comes back only if the current tab is the attachments list.
                     FileUtils.deleteDirectory(FileUtils.tempFolder);
@@ -1011,7 +1011,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         setContentView(binding.getRoot());
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
-            EdgeToEdgeUtil.enable(this);
+            EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, java.util.Arrays.asList(binding.requestDetailPageToolbar, binding.tabs), java.util.Arrays.asList(binding.viewpager, binding.callBottomSheet.getRoot()), java.util.Arrays.asList(binding.addAttachments, binding.addNotes));
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1058,7 +1058,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         // The tab fragments must exist before setupViewPager builds the adapter from them.
         detailViewModel.setupTabFragments();
         setupViewPager();
-        FSM.requireGlobalViewModel().getSyncFinished().observe(this, this::onFetchFinished);
+        FSM.requireGlobalViewModel().getFreezeState().observe(this, this::onFetchFinished);
     }
 
     @Override
@@ -1076,7 +1076,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         switch (requestCode) {
             case 100: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.openCamera(this, "Requests", FSM.requireGlobalViewModel().getNoteSettings());
+                    CreateNoteFragment.openPhotoPage(this, "Requests", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             }
@@ -1101,7 +1101,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     // The gallery needs a second permission as well. If it is missing, it is
                     // requested under 182, whose grant then opens the gallery.
                     if (PermissionUtils.hasRuntimePermission(this, 182)) {
-                        CreateNoteFragment.openGallery(this, "Requests", FSM.requireGlobalViewModel().getNoteSettings());
+                        CreateNoteFragment.openAttachmentsPage(this, "Requests", FSM.requireGlobalViewModel().getPendingSubModule());
                     } else {
                         PermissionUtils.requestPermission(this, 182);
                     }
@@ -1110,13 +1110,13 @@ public class RequestDetailActivity extends FsmBaseActivity {
             }
             case 182: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.openGallery(this, "Requests", FSM.requireGlobalViewModel().getNoteSettings());
+                    CreateNoteFragment.openAttachmentsPage(this, "Requests", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             }
             case 183: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.openDocumentPicker(this, "Requests", FSM.requireGlobalViewModel().getNoteSettings());
+                    CreateNoteFragment.openAttachmentsPage(this, "Requests", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
             }

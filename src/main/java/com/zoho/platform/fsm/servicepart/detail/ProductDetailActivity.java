@@ -211,7 +211,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
         setupViewPager();
 
         // The refresh event can reload the record and reset the note and task button enable state.
-        FSM.requireGlobalViewModel().getRefreshEvent().observe(this, this::updateActionButtons);
+        FSM.requireGlobalViewModel().getFreezeState().observe(this, this::updateActionButtons);
     }
 
 
@@ -511,7 +511,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
     private void showDeleteConfirmation() {
         try {
-            ClearFilterLayoutBinding dialogBinding = DialogUtil.showDeleteConfirmation(this, ModulesSingleton.getModuleName("Products", true), this::onDeleteConfirmed);
+            ClearFilterLayoutBinding dialogBinding = DialogUtil.showDeleteDialog(this, ModulesSingleton.getModuleName("Products", true), this::onDeleteConfirmed);
             if (dialogBinding != null) {
                 dialogBinding.summary.setText(StringUtils.getStringValue(FSM.instance,R.string.common_info_message_confirm_delete_record));
             }
@@ -607,7 +607,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
     private void showImagePicker(LinkedHashMap<String, String> menuOptions) {
         try {
             PickListBottomDialog2 pickListDialog = new PickListBottomDialog2(this, false, menuOptions, StringUtils.getStringValue(FSM.instance,R.string.common_action_add_image), binding.detailScroll, null);
-            pickListDialog.setOnItemSelectedListener((option, tag) -> {
+            pickListDialog.setPickListener((option, tag) -> {
              try {
                  if (option.equals(StringUtils.getStringValue(FSM.instance,R.string.common_action_attachments_take_photo))){
                      // Request codes 1001, 1231 and 1011 must match the cases in
@@ -649,7 +649,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                  ZennonixTracker.logThrowable(e);
              }
             });
-            pickListDialog.showPicker();
+            pickListDialog.show();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1387,13 +1387,13 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
             case 100:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.launchPhotoPage(this, "Products",FSM.requireGlobalViewModel().getSharedState());
+                    CreateNoteFragment.openPhotoPage(this, "Products",FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
 
             case 183:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.launchAttachmentsPage(this, "Products", FSM.requireGlobalViewModel().getSharedState());
+                    CreateNoteFragment.openAttachmentsPage(this, "Products", FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
 
@@ -1419,7 +1419,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             case 181:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (PermissionUtils.hasRuntimePermission(this, 182)){
-                        CreateNoteFragment.launchVideoPage(this, "Products",FSM.requireGlobalViewModel().getSharedState());
+                        CreateNoteFragment.openVideoPage(this, "Products",FSM.requireGlobalViewModel().getPendingSubModule());
                     } else {
                         PermissionUtils.requestPermission(this, 182);
                     }
@@ -1428,7 +1428,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
             case 182:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CreateNoteFragment.launchVideoPage(this, "Products",FSM.requireGlobalViewModel().getSharedState());
+                    CreateNoteFragment.openVideoPage(this, "Products",FSM.requireGlobalViewModel().getPendingSubModule());
                 }
                 break;
         }
@@ -1582,7 +1582,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             }
             else if(currentFragment instanceof CreateNoteFragment||currentFragment instanceof AttachmentDetailFragment){
                 if(currentFragment instanceof CreateNoteFragment) {
-                    ((CreateNoteFragment) currentFragment).hideSearchOnOutsideTouch(ev);
+                    ((CreateNoteFragment) currentFragment).handleOutsideTouch(ev);
                 }
                 noteViewModel.getTouchEvents().setValue(ev);
             }
@@ -1596,7 +1596,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
             // Any routed touch closes the active popup through imageViewModel's popup handler.
             if(attachmentViewModel.getOpenPopup().getValue()!=null){
-                imageViewModel.getFormController().dismissPopup();
+                attachmentViewModel.getOpenPopup().getValue().dismiss();
             }
             }
         // Normal dispatch always continues, whatever was routed above.

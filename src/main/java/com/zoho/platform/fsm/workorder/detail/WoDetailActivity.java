@@ -42,7 +42,7 @@ import app.attachments.AttachmentFragment;
 import app.attachments.AudioNoteFragment;
 
 
-import ch.ResolutionHelper;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 import com.example.localization.utils.StringUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -81,7 +81,7 @@ import app.offline.sync.OfflineModeHelper;
 import app.notes.ActionListAdapter;
 import app.notes.AppConstants;
 import app.notes.ApplicationUtil;
-import app.notes.AudioPlayerUtil;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.notes.ConnectivitySnackbar;
 import app.notes.DataFormatter;
 import app.notes.EdgeToEdgeUtil;
@@ -101,7 +101,7 @@ import app.workorder.model.WorkOrderDetailViewModel;
 
 import app.lookup.RecordDetailFormBottomDialog;
 
-import iz.FormViewModel;
+import app.forms.FormViewModel;
 
 import app.crew.ServiceAppointmentsFragment;
 
@@ -225,7 +225,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         setContentView((binding = WoDetailPageBinding.inflate(getLayoutInflater())).getRoot());
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
-            EdgeToEdgeUtil.enable(this);
+            EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, CollectionUtils.listOf(binding.woDetailPageToolbar, binding.tabs), CollectionUtils.listOf(binding.offlineBottomBar.getRoot(), binding.callBottomSheet.getRoot(), binding.lineItemBottomSheet.getRoot()), CollectionUtils.listOf(binding.addAttachments, binding.addWoNotes, binding.addAppointment, binding.addInvoice));
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -389,7 +389,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         workOrderViewModel.getInvoicesTabVisible().observe(this, this::updateInvoiceButton);
         workOrderViewModel.getInvoiceList().observe(this, this::onSectionChanged);
         workOrderViewModel.getActivityIntent().observe(this, this::handleLauncherIntent);
-        fileViewModel.getLaunchIntent().observe(this, this::handleActivityIntent);
+        fileViewModel.getIntentEvent().observe(this, this::handleActivityIntent);
         workOrderViewModel.getWorkOrderLive().observe(this, this::onRecordLoaded);
         workOrderViewModel.getTemplatesChanged().observe(this, isLinked -> {
             PrintViewModel printViewModel = relatedRecordViewModel;
@@ -415,7 +415,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         setupFabMenu();
         workOrderViewModel.getPermissionRequestCode().observe(this, this::onCountChanged);
         workOrderViewModel.getDeleteResult().observe(this, this::onDeleteResult);
-        fileViewModel.getContactOptions().observe(this, this::onContactDataChanged);
+        fileViewModel.getContactsEvent().observe(this, this::onContactDataChanged);
         workOrderViewModel.getSelectedLineItem().observe(this, this::onLineItemChanged);
         workOrderViewModel.getLineItemSheetClosed().observe(this, this::resetMenuIconBoolean);
         binding.lineItemBottomSheet.closeLineItemSheet.setOnClickListener(this::onLineItemSheetClose);
@@ -594,7 +594,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void onContactDataChanged(HashMap<String, String> data) {
         if (data != null) {
             setupContactSheetFromMap(data);
-            fileViewModel.getContactOptions().setValue(null);
+            fileViewModel.getContactsEvent().setValue(null);
         }
     }
 
@@ -648,7 +648,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         try {
             if (show != null && show) {
                 if (workOrderViewModel.getAppointmentList().getValue() != null) {
-                    if (workOrderViewModel.canScheduleAppointment()) {
+                    if (workOrderViewModel.hasPendingServiceItems()) {
                         if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
                             if (PermissionUtils.isModuleCreatable("Service_Appointments") && PermissionUtils.hasServiceResource()) {
                                 binding.addAppointment.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
@@ -1099,7 +1099,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 layoutSection.put("fields", fields);
                 layoutSection.put("fsm_section_type", "simple");
                 JSONObject finalLayout = new JSONObject().put("layout", new JSONObject().put("sections", new JSONArray().put(layoutSection)));
-                PriceBookFormHelper.applyPriceBook(finalLayout);
+                PriceBookFormHelper.applyPriceBookFieldRulesBasic(finalLayout);
                 return finalLayout;
             }
         } catch (Exception e) {
@@ -1226,7 +1226,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     String priceBookName = PriceBookFormHelper.getPriceBookName(data);
                     // A price book row needs both the price book feature and a non-empty price
                     // book name on the record.
-                    if (FsmPriceBook.isEnabled() && !priceBookName.isEmpty()) {
+                    if (FsmPriceBook.isPriceBookAvailable() && !priceBookName.isEmpty()) {
                         String priceBookLabel = FieldsSingleton.getFieldLabel(module, "Price_Book").concat(":");
                         binding.lineItemBottomSheet.priceBookLay.setVisibility(View.VISIBLE);
                         binding.lineItemBottomSheet.priceBookTitle.setText(priceBookLabel);
@@ -1437,7 +1437,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
     public final void onServiceTaskAppointmentClick(JSONObject woLineItem, View anchor) {
         binding.lineItemBottomSheet.saIcon.setImageDrawable(ContextCompat.getDrawable(FSM.instance, R.drawable.sa_icon_clicked));
-        TaskListFragment.showSaMenu(woLineItem, binding.lineItemBottomSheet.saIcon, this, workOrderViewModel);
+        TaskListFragment.showScheduleMenu(woLineItem, binding.lineItemBottomSheet.saIcon, this, workOrderViewModel);
     }
 
     /**
@@ -1623,7 +1623,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void handleActivityIntent(Intent intent) {
         if (intent != null) {
             resultLauncher.launch(intent);
-            fileViewModel.getLaunchIntent().setValue(null);
+            fileViewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -1903,7 +1903,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
     public final void showConnectivitySnackbar(String message) {
         try {
-            ConnectivitySnackbar.show(message, findViewById(R.id.mySnackbar), this::onSnackbarAction);
+            ConnectivitySnackbar.updateSnackbar(message, findViewById(R.id.mySnackbar), this::onSnackbarAction);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1953,9 +1953,9 @@ public class WoDetailActivity extends FsmBaseActivity {
                         // not through the detail_page container.
                         relatedListViewModel.getTouchEvents().setValue(event);
                     } else if (workOrderViewModel.getCurrentFragment() instanceof NotesListFragment) {
-                        ((NotesListFragment) workOrderViewModel.getCurrentFragment()).onTouch(event);
+                        ((NotesListFragment) workOrderViewModel.getCurrentFragment()).handleTouchOutside(event);
                     } else if (fragment instanceof NoteDetailFragment) {
-                        ((NoteDetailFragment) fragment).onTouch(event);
+                        ((NoteDetailFragment) fragment).onTouchOutside(event);
                     } else if (contactBottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                         Rect rect = new Rect();
                         binding.callBottomSheet.getRoot().getGlobalVisibleRect(rect);
@@ -1975,7 +1975,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
                 } else {
                     if (isCreateNote) {
-                        ((CreateNoteFragment) fragment).onTouch(event);
+                        ((CreateNoteFragment) fragment).handleOutsideTouch(event);
                     }
                     detailViewModel.getTouchEvents().setValue(event);
                 }
@@ -2124,7 +2124,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             // The audio player is released so playback does not continue after the preview closes.
             if (fragment instanceof AttachmentPreviewFragment) {
                 transitionViewModel.getPreviewData().setValue(null);
-                AudioPlayerUtil.release(AudioPlayerUtil.currentPlayer);
+                ((AttachmentPreviewFragment) fragment).stopPlayback();
                 if (workOrderViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
                     workOrderViewModel.getAttachmentsTabVisible().setValue(Boolean.TRUE);
                 }
@@ -2174,7 +2174,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                                 // Request 181 leads on to 182 when that second permission is still
                                 // missing. The gallery opens only once both are granted.
                                 if (PermissionUtils.hasRuntimePermission(this, 182)) {
-                                    CreateNoteFragment.openGallery(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
+                                    CreateNoteFragment.openAttachmentsPage(this, "Work_Orders", FSM.requireGlobalViewModel().getPendingSubModule());
                                     return;
                                 }
                                 PermissionUtils.requestPermission(this, 182);
@@ -2183,13 +2183,13 @@ public class WoDetailActivity extends FsmBaseActivity {
                             break;
                         case 182:
                             if (grantResults.length > 0 && grantResults[0] == 0) {
-                                CreateNoteFragment.openGallery(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
+                                CreateNoteFragment.openAttachmentsPage(this, "Work_Orders", FSM.requireGlobalViewModel().getPendingSubModule());
                                 return;
                             }
                             break;
                         case 183:
                             if (grantResults.length > 0 && grantResults[0] == 0) {
-                                CreateNoteFragment.openFilePicker(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
+                                CreateNoteFragment.openAttachmentsPage(this, "Work_Orders", FSM.requireGlobalViewModel().getPendingSubModule());
                                 return;
                             }
                             break;
@@ -2221,7 +2221,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 ((CardFormFragment) fragment).onPermissionGranted();
                 return;
             }
-            CreateNoteFragment.openCamera(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
+            CreateNoteFragment.openPhotoPage(this, "Work_Orders", FSM.requireGlobalViewModel().getPendingSubModule());
         }
     }
 
@@ -2365,7 +2365,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * The usage is shown as count and limit joined by a slash, so 10 and 10 give "10/10".
      */
     public final void showLimitDialog(int count, int currentLimit) {
-        PricingDialogs.showLimitDialog(ModulesSingleton.getModuleName("Invoices", false), count + "/" + currentLimit, this, getLayoutInflater(), "");
+        PricingDialogs.showFeatureLimitDialog(ModulesSingleton.getModuleName("Invoices", false), count + "/" + currentLimit, this, getLayoutInflater(), "");
     }
 
     /**
@@ -2374,7 +2374,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * onActivityResult with request code 6.
      */
     private void checkLocationSettings() {
-        LocationUtil.checkLocationSettings(this, new ResultCallback<Exception>() {
+        LocationUtil.checkLocationSettings2(this, new ResultCallback<Exception>() {
             @Override
             public void onError(ZennonixTracker e) {
                 showToastOn(WoDetailActivity.this, StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_location_msg));
@@ -2397,8 +2397,8 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void resolveLocationException(Exception exception) {
         try {
-            ResolutionHelper resolutionHelper = (ResolutionHelper) exception;
-            resolutionHelper.startResolution(this, 6);
+            ResolvableApiException resolutionHelper = (ResolvableApiException) exception;
+            resolutionHelper.startResolutionForResult(this, 6);
         } catch (IntentSender.SendIntentException sendEx) {
             ZennonixTracker.logThrowable(sendEx);
             showToast10(StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_location_msg));

@@ -62,7 +62,7 @@ import app.notes.KeyboardUtils;
 import app.notes.MultiDayUtils;
 import app.notes.Pref;
 import app.notes.PricingDialogs;
-import util.ServiceStatus;
+import app.notes.AppointmentStatus;
 import app.notes.ViewUtils;
 import app.ui.binding2.FragmentScheduleSaBinding;
 import app.ui.binding2.UserChipBinding;
@@ -95,9 +95,9 @@ public class ScheduleAppointmentFragment extends Fragment {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Logger logger = new Logger("ScheduleSAFragment");
-    public String crewType = ServiceStatus.ResourceType.CREW.getApiName();
-    public String equipmentType = ServiceStatus.ResourceType.EQUIPMENT.getApiName();
-    public String agentType = ServiceStatus.ResourceType.AGENT.getApiName();
+    public String crewType = AppointmentStatus.ResourceType.CREW.getValue();
+    public String equipmentType = AppointmentStatus.ResourceType.EQUIPMENT.getValue();
+    public String agentType = AppointmentStatus.ResourceType.AGENT.getValue();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -388,7 +388,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             // A missing Schedule_Type counts as time-bound. Time-bound sends only start and end
             // times; other types send the date and duration instead, and the date is dropped when
             // the layout has no Appointment_Date field.
-            if (PickListSingleton.getActualValue(DataFormatter.getStringField(data, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.TIME_BOUND.apiName)) {
+            if (PickListSingleton.getEngValue(DataFormatter.getStringField(data, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.TIME_BOUND.apiName)) {
                 data.remove("Appointment_Date");
                 data.remove("Scheduled_Duration");
             } else {
@@ -468,7 +468,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 String errMsg = viewModel.getSheetErrorMessage();
                 JSONObject limitJson = viewModel.getLimitExceedError();
                 JSONObject overlap = viewModel.getBlueprintExtras();
-                JSONObject leadSa = viewModel.getScheduleSaJson();
+                JSONObject leadSa = viewModel.getSelectedEvents();
                 if (limitJson != null && limitJson.length() > 0) {
                     // Both limits default to 0 when absent from the error.
                     showCreditLimitDialog(limitJson.optInt("limit", 0), limitJson.optInt("credit_limit", 0));
@@ -764,7 +764,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 resourceArray.put(resource);
                 // Crew and equipment get fixed icons. Anything else is treated as a user: their
                 // image is scaled to 24dp when available, otherwise a placeholder is shown.
-                String type = PickListSingleton.getActualValue(resource.optString("Type"));
+                String type = PickListSingleton.getEngValue(resource.optString("Type"));
                 UserChipBinding chipBinding = UserChipBinding.inflate(getLayoutInflater());
                 chipBinding.chip.setText(DataFormatter.getStringField(resource, "name", DataFormatter.getStringField(resource, "Name", "")));
                 chipBinding.chip.setLayoutParams(marginLayoutParams);
@@ -809,7 +809,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             if (newMap != null) {
                 newMap.remove(entry.getKey());
             }
-            viewModel.updateCrewAgents(newMap);
+            viewModel.applySelectedAgents(newMap);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -885,7 +885,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             }
             for (int i = 0; i < resourceArray.length(); i++) {
                 JSONObject resourceJson = resourceArray.getJSONObject(i);
-                String type = PickListSingleton.getActualValue(resourceJson.optString("Type"));
+                String type = PickListSingleton.getEngValue(resourceJson.optString("Type"));
                 if (type.equalsIgnoreCase(agentType)) {
                     leadMap.put(DataFormatter.getStringField(resourceJson, "Name", DataFormatter.getStringField(resourceJson, "name", "")), resourceJson.getString("id"));
                 }
@@ -1100,7 +1100,7 @@ public class ScheduleAppointmentFragment extends Fragment {
     public final void verifyMultiDayRange(JSONObject jsonObject) {
         Logger.LogEntry entry = logger.begin("verifyMultiDay");
         try {
-            boolean isAllDay = PickListSingleton.getActualValue(DataFormatter.getStringField(jsonObject, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.ALL_DAY.apiName);
+            boolean isAllDay = PickListSingleton.getEngValue(DataFormatter.getStringField(jsonObject, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.ALL_DAY.apiName);
             if (!isAllDay) {
                 binding.multidayErrorLay.setVisibility(View.GONE);
             }
@@ -1230,7 +1230,7 @@ public class ScheduleAppointmentFragment extends Fragment {
      * remaining credits. A surplus of 7 would show the limit dialog.
      */
     public final void checkCredits(int userSelectedLimit, int actualLimit) {
-        viewModel.fetchAppointmentCredits(new ResultCallback<JSONObject>() {
+        viewModel.fetchAppointmentLimits(new ResultCallback<JSONObject>() {
             @Override
             public void onError(ZennonixTracker error) {
                 confirmCreditSave(ScheduleAppointmentFragment.this);
@@ -1288,7 +1288,7 @@ public class ScheduleAppointmentFragment extends Fragment {
         logger.begin("checkDataValid").log("started");
         try {
             JSONObject jsonObject = viewModel.getSelectedEvents();
-            boolean isTimeBound = PickListSingleton.getActualValue(DataFormatter.getStringField(jsonObject, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.TIME_BOUND.apiName);
+            boolean isTimeBound = PickListSingleton.getEngValue(DataFormatter.getStringField(jsonObject, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName)).equalsIgnoreCase(Event.ScheduleType.TIME_BOUND.apiName);
             if (isTimeBound) {
                 String startTime = DataFormatter.getStringField(jsonObject, "Scheduled_Start_Date_Time", "");
                 String endTime = DataFormatter.getStringField(jsonObject, "Scheduled_End_Date_Time", "");
@@ -1314,7 +1314,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             int crewCount = 0;
             for (int i = 0; i < crews.length(); i++) {
                 JSONObject resource = crews.getJSONObject(i);
-                String type = PickListSingleton.getActualValue(resource.optString("Type"));
+                String type = PickListSingleton.getEngValue(resource.optString("Type"));
                 if (type.equalsIgnoreCase(equipmentType)) {
                     equipmentCount = equipmentCount + 1;
                 } else if (type.equalsIgnoreCase(crewType)) {
@@ -1402,7 +1402,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 resources.put(resource.getId(), selectedResource);
             }
         }
-        viewModel.updateCrewAgents(resources);
+        viewModel.applySelectedAgents(resources);
         return null;
     }
 
