@@ -201,6 +201,10 @@ public class NoteViewModel extends ViewModel {
         return quitOption;
     }
 
+    public void setQuitOption(String quitOption) {
+        this.quitOption = quitOption;
+    }
+
     public void setSelectedNote(Note selectedNote) {
         this.selectedNote = selectedNote;
     }
@@ -303,6 +307,10 @@ public class NoteViewModel extends ViewModel {
                 callback.onSuccess(false);
             }
         });
+    }
+
+    public void setDownloadedAttachment(NoteAttachment downloadedAttachment) {
+        this.downloadedAttachment = downloadedAttachment;
     }
 
     public NoteAttachment getDownloadedAttachment() {

@@ -1416,6 +1416,7 @@ public class BlueprintFragment extends Fragment {
                 } else {
                     ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, 100);
                 }
+                pendingPermission = requestCode;
                 return false;
             } else {
                 return true;
@@ -1432,6 +1433,7 @@ public class BlueprintFragment extends Fragment {
                     } else {
                         ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                     }
+                    pendingPermission = requestCode;
                     return false;
                 } else {
                     return true;
@@ -1439,6 +1441,20 @@ public class BlueprintFragment extends Fragment {
             }
         }
         return true;
+    }
+
+    /** The permission request (100 camera, 123 gallery) waiting for the user's answer, 0 when none. */
+    public int pendingPermission;
+
+    /** The host activity was granted the permission this fragment asked for: the chosen pick goes on. */
+    public void onPermissionGranted() {
+        int granted = pendingPermission;
+        pendingPermission = 0;
+        if (granted == 100) {
+            launchCamera();
+        } else if (granted == 123) {
+            launchGallery();
+        }
     }
 
     public final void launchCamera() {

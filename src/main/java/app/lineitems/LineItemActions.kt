@@ -484,7 +484,7 @@ class LineItemActions {
                         // confirmation dialog.
                         Handler(Looper.getMainLooper()).post {
                             try {
-                                viewModel.submitRecord(
+                                viewModel.submitRecordAction(
                                     module, actionName, obj.optString("id"),
                                     reqObj, false
                                 )
@@ -852,7 +852,7 @@ class LineItemActions {
                     // Posted, so the submit runs after the current click handling and after the
                     // loading dialog is stored.
                     Handler(Looper.getMainLooper()).post {
-                        viewModel.submitRecord(
+                        viewModel.submitRecordAction(
                             module, actionName, sourceRecord.optString("id"), reqObj, false
                         )
                     }
@@ -931,7 +931,7 @@ class LineItemActions {
                             // directly, without any transition.
                             obj.put("\$complete_sa", false)
                             obj.put("\$do_not_complete_appt", true)
-                            viewModel.submitRecord(
+                            viewModel.submitRecordAction(
                                 module, actionName, sourceRecord.getString("id"),
                                 obj, false
                             )
@@ -1002,7 +1002,7 @@ class LineItemActions {
                     )
                 }
                 val resourceObj = TimesheetListFragment.findCurrentResource(
-                    viewModel.getServiceResourcesLive().value,
+                    viewModel.getAgentsArrayLive().value,
                     viewModel.getBlueprintData().value as JSONObject?
                 ) ?: JSONObject()
                 resourceValue.text = " " + DataFormatter.getStringField(resourceObj, "name", "")
@@ -1157,7 +1157,7 @@ class LineItemActions {
                         // dismissed.
                         Handler(Looper.myLooper()!!).post {
                             try {
-                                viewModel.submitRecord(
+                                viewModel.submitRecordAction(
                                     module, actionName, obj.getString("id"),
                                     timesheetWrap, false
                                 )
@@ -1290,7 +1290,7 @@ class LineItemActions {
                     )
                 }
                 val resourceObj = TimesheetListFragment.findCurrentResource(
-                    viewModel.getServiceResourcesLive().value,
+                    viewModel.getAgentsArrayLive().value,
                     viewModel.getBlueprintData().value as JSONObject?
                 ) ?: JSONObject()
                 resourceValue.text = " " + DataFormatter.getStringField(resourceObj, "name", "")
@@ -1437,7 +1437,7 @@ class LineItemActions {
                             timesheetWrap.put("\$Time_Sheets", timesheet)
                             Handler(Looper.getMainLooper()).post {
                                 try {
-                                    viewModel.submitRecord(
+                                    viewModel.submitRecordAction(
                                         "Service_Line_Items", actionName, obj.getString("id"),
                                         timesheetWrap, false
                                     )
@@ -1457,7 +1457,7 @@ class LineItemActions {
                             timesheetWrap.put("\$Time_Sheets", startworkObj)
                             Handler(Looper.getMainLooper()).post {
                                 try {
-                                    viewModel.submitRecord(
+                                    viewModel.submitRecordAction(
                                         "Service_Line_Items", actionName, obj.getString("id"),
                                         timesheetWrap, false
                                     )
@@ -1543,7 +1543,7 @@ class LineItemActions {
                             R.string.common_info_loading
                         )
                     )
-                viewModel.submitRecord(
+                viewModel.submitRecordAction(
                     submitModule, actionName, source.getString("id"),
                     updatedObj, false
                 )
@@ -1626,7 +1626,7 @@ class LineItemActions {
                             payload
                         )
                     } else {
-                        viewModel.submitBlueprintTransition(
+                        viewModel.retryWithToken(
                             submitModule, recordid, actionName, statusFieldName, payload, false
                         )
                     }
@@ -1656,13 +1656,13 @@ class LineItemActions {
                     val nodeRecordId = if (recordId != null) {
                         if (recordId.isEmpty()) node.getRecordIdentifier() else recordId
                     } else null
-                    viewModel.submitBlueprintTransition(
+                    viewModel.retryWithToken(
                         nodeModule, nodeRecordId, actionName, getStatusFieldName(nodeModule), data, false
                     )
                 }
                 return
             }
-            viewModel.submitBlueprintTransition(
+            viewModel.retryWithToken(
                 module, recordId, actionName, getStatusFieldName(module), data, false
             )
         }
