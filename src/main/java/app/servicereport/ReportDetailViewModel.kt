@@ -1245,7 +1245,7 @@ class ReportDetailViewModel : ViewModel() {
                     val body = notes.toString()
                         .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                     pdfCall =
-                        ApiClient.getBaseService().previewServiceReportAttachment(
+                        ApiClient.getBaseService().updateNotes(
                             "Bearer $result",
                             ZgidProvider.getZgid(), body
                         )
