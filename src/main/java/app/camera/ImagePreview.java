@@ -17,7 +17,7 @@ import com.example.dynamicfields.utils.FormUtil;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 
-import drawables.RoundedImageDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class ImagePreview {
             AppCompatButton close = view.findViewById(R.id.close);
             builder.setView(view);
             if (bitmap != null) {
-                RoundedImageDrawable imageDrawable = FormUtil.roundedBitmap(bitmap, FSM.instance.getResources());
+                RoundedBitmapDrawable imageDrawable = FormUtil.roundedBitmap(bitmap, FSM.instance.getResources());
                 // If no rounded drawable comes back, the view stays visible with whatever the
                 // layout set.
                 if (imageDrawable != null){

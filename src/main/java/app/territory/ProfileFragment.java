@@ -29,9 +29,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 
-import app.graphics.RoundedDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import app.graphics.RoundedImageDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import app.notes.DataFormatter;
 import app.notes.EdgeToEdgeUtil;
@@ -310,7 +310,7 @@ public class ProfileFragment extends Fragment {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 Bitmap src = BitmapFactory.decodeFile(pp.getAbsolutePath(), options);
                 Bitmap bmp = Bitmap.createBitmap(src);
-                RoundedImageDrawable d = RoundedDrawableFactory.create(getResources(), bmp);
+                RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(getResources(), bmp);
                 // The radius is five times the width, e.g. a 100 px wide bitmap gets a radius of
                 // 500.
                 d.setCornerRadius(bmp.getWidth() * 5.0F);
