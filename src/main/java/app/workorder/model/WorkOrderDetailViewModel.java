@@ -122,6 +122,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public String workOrderId;
     public SingleLiveEvent<Boolean> readLayoutFailed;
     public ReadFormView readForm;
+    /** The Service_Line_Items and Part_Line_Items layout sections of the line-item sheet, kept once built. */
+    public JSONObject serviceLineItemLayout;
+    public JSONObject partLineItemLayout;
     public SingleLiveEvent<JSONObject> readLayout;
     public MutableLiveData<Boolean> workOrderLoadFailed;
     public MutableLiveData<Boolean> transitionInProgress;
