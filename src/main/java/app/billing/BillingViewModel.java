@@ -667,12 +667,12 @@ public class BillingViewModel extends ViewModel {
                             JSONArray data = new JSONArray();
                             try {
                                 if (response.getEvents() != null
-                                        && response.getEvents().getBody() != null) {
+                                        && response.getEvents().body() != null) {
                                     String responseBody;
                                     try {
                                         // string() reads and consumes the body, so it can be read
                                         // only once.
-                                        responseBody = ((ResponseBody) response.getEvents().getBody()).string();
+                                        responseBody = ((ResponseBody) response.getEvents().body()).string();
                                     } catch (IOException e) {
                                         ZennonixTracker.logThrowable(e);
                                         responseBody = null;

@@ -1117,7 +1117,7 @@ public class WorkOrderDetailFragment extends Fragment {
                     Lookup request = viewModel.getWorkOrderLive().getValue().getLookup("Request");
                     if (request != null) {
                         Record record = new Record("Requests");
-                        record.setFieldValue("Name", request.getLabel());
+                        record.putValue("Name", request.getLabel());
                         if (viewModel.getReadForm() != null) {
                             viewModel.getReadForm().setRequestRecord(record);
                         }
@@ -1162,7 +1162,7 @@ public class WorkOrderDetailFragment extends Fragment {
                     Lookup estimate = viewModel.getWorkOrderLive().getValue().getLookup("Estimate");
                     if (estimate != null) {
                         Record record = new Record("Estimates");
-                        record.setFieldValue("Name", estimate.getLabel());
+                        record.putValue("Name", estimate.getLabel());
                         if (viewModel.getReadForm() != null) {
                             viewModel.getReadForm().setEstimateRecord(record);
                         }
