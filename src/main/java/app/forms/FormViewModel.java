@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.appcompat.widget.ListPopupWindow;
+import android.view.View;
+import java.util.HashMap;
 
 import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.application.FSM;
@@ -44,6 +46,33 @@ public class FormViewModel extends ViewModel {
     }
 
     private MutableLiveData<ListPopupWindow> openPopup;
+    private MutableLiveData<View> activeField;
+    private MutableLiveData<HashMap<String, String>> contactsEvent;
+    private MutableLiveData<JSONObject> downloadRequest;
+
+    /** The form field being edited, null when none; a touch elsewhere clears its focus. */
+    public MutableLiveData<View> getActiveField() {
+        if (activeField == null) {
+            activeField = new MutableLiveData<>();
+        }
+        return activeField;
+    }
+
+    /** The phone numbers and emails (label to value) a form field offers to call or mail. */
+    public MutableLiveData<HashMap<String, String>> getContactsEvent() {
+        if (contactsEvent == null) {
+            contactsEvent = new MutableLiveData<>();
+        }
+        return contactsEvent;
+    }
+
+    /** The file a form field asked to download, null once handled. */
+    public MutableLiveData<JSONObject> getDownloadRequest() {
+        if (downloadRequest == null) {
+            downloadRequest = new MutableLiveData<>();
+        }
+        return downloadRequest;
+    }
 
     /** The popup a form field has open, null when none; a touch outside it closes it. */
     public MutableLiveData<ListPopupWindow> getOpenPopup() {

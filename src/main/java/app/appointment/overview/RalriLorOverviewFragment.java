@@ -337,9 +337,9 @@ public class RalriLorOverviewFragment extends Fragment {
      * the name.
      */
     private void observeViewModel() {
-        viewModel.getAppointmentLoaded().observe(getViewLifecycleOwner(), this::onAppointmentObserved);
+        viewModel.getRecordLoaded().observe(getViewLifecycleOwner(), this::onAppointmentObserved);
         viewModel.getReadLayoutState().observe(getViewLifecycleOwner(), this::onLeadChanged);
-        viewModel.getTimeSheets().observe(getViewLifecycleOwner(), this::onTimeSheetsChanged);
+        viewModel.getTrackingEnabled().observe(getViewLifecycleOwner(), this::onTimeSheetsChanged);
         viewModel.getTimeSheetUpdated().observe(getViewLifecycleOwner(), this::showTimeSheetUpdateResult);
         viewModel.getRefreshTimeSheets().observe(getViewLifecycleOwner(), this::onDispatchReady);
         viewModel.getBlueprintData().observe(getViewLifecycleOwner(), this::onAppointmentReady);
@@ -1651,7 +1651,7 @@ public class RalriLorOverviewFragment extends Fragment {
     }
 
     private void refreshTimeSheetState() {
-        viewModel.refreshTimeSheets();
+        viewModel.fetchTimeSheets();
     }
 
     private void onTimeSheetEditClicked(boolean editPermission, TimeSheet selectedTimeSheet, View v) {
@@ -1704,7 +1704,7 @@ public class RalriLorOverviewFragment extends Fragment {
             String viewRecord = StringUtils.getStringValue(FSM.instance, R.string.common_action_view_record,
                     ModulesSingleton.getModuleName("Time_Sheets", true));
             binding.timesheetCard.viewSheetPage.setText(viewRecord);
-            ArrayList<TimeSheet> timeSheets = viewModel.getTimeSheets().getValue();
+            ArrayList<TimeSheet> timeSheets = viewModel.getTrackingEnabled().getValue();
             if (timeSheets != null && !timeSheets.isEmpty()) {
                 // An open time sheet switches the card to stop mode with a live timer. Without
                 // one, the start button shows only when canStartWork allows it.
@@ -2530,7 +2530,7 @@ public class RalriLorOverviewFragment extends Fragment {
             binding.readForm.removeAllViews();
             binding.readForm.addView(readFormView);
             binding.readForm.setVisibility(View.VISIBLE);
-            viewModel.setReadFormView(readFormView);
+            viewModel.setReadForm(readFormView);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -2957,7 +2957,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 // lead to the update-service dialog; otherwise the completion dialog opens
                 // directly.
                 if (AppSettings.getBooleanSetting("TRANSITION_TASKS")) {
-                    if (viewModel.hasPendingLineItems()) {
+                    if (viewModel.shouldConfirmTransition()) {
                         showUpdateServiceDialog(transitionData, viewModel, requireActivity());
                         return;
                     }
@@ -2975,7 +2975,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     viewModel.getTrips().setValue(transitionData);
                     return;
                 }
-                if (viewModel.hasPendingLineItems()) {
+                if (viewModel.shouldConfirmTransition()) {
                     showUpdateServiceDialog(transitionData, viewModel, requireActivity());
                     return;
                 }
@@ -3370,7 +3370,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 }
             } else {
                 HashMap<JSONObject, JSONArray> tasks = TimesheetListFragment.mapServiceTasks(viewModel.getSelectedServiceIds(),
-                        viewModel.getServiceTasksData().getJSONArray("Service_Tasks_Line_Items"),
+                        viewModel.getServiceTasksList().getJSONArray("Service_Tasks_Line_Items"),
                         viewModel.getServiceLineItemsLive().getValue(), selectedServices);
                 // With more than two service groups, limit stays at 2 and "more" is offered.
                 // Otherwise limit equals the group count, so every group is listed and the link is

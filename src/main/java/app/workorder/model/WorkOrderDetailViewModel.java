@@ -329,10 +329,10 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     // When the handler carries extra parameters, the update goes out as a dry run
                     // with validate-only set. The exported-to value comes from the handler.
                     // Otherwise all three stay null.
-                    if (getBlueprintEventsFrom(WorkOrderDetailViewModel.this) != null && getBlueprintEventsFrom(WorkOrderDetailViewModel.this).hasExtraParams()) {
+                    if (getBlueprintEventsFrom(WorkOrderDetailViewModel.this) != null && getBlueprintEventsFrom(WorkOrderDetailViewModel.this).hasProceedToken()) {
                         dryRun = Boolean.TRUE;
                         validateOnly = Boolean.TRUE;
-                        dryRunExportedTo = getBlueprintEventsFrom(WorkOrderDetailViewModel.this).getExtraParamValue();
+                        dryRunExportedTo = getBlueprintEventsFrom(WorkOrderDetailViewModel.this).getProceedToken();
                     }
 
                     // Billing status transitions are sent as a field update instead of a record update
@@ -658,7 +658,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                     } else {
                                         // Needs startBlueprint to have run first. A null handler
                                         // throws here, and the catch below shows the update error.
-                                        getBlueprintHandler().executeTransition(woTransition);
+                                        getBlueprintHandler().setTransitionData(woTransition);
+                                        getBlueprintHandler().executeTransition();
                                     }
                                 }
                             } else showUpdateError(WorkOrderDetailViewModel.this);
