@@ -1445,7 +1445,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         // Parts are ordered by their parent's position in "Service_Line_Items" as
                         // stored in the JSON. If parts exist but that key does not, this throws
                         // and the part list keeps its old value.
-                        setPartLineItems(PLI.parse(DataFormatter.sortChildrenByParentList(parts, "Service_Line_Item/id", getWorkOrderJsonData().getJSONArray("Service_Line_Items"))));
+                        setPartLineItems(PLI.parse(DataFormatter.sortChildrenByParent(parts, "Service_Line_Item/id", getWorkOrderJsonData().getJSONArray("Service_Line_Items"))));
                     } else {
                         setPartLineItems(PLI.parse(parts));
                     }
@@ -1568,7 +1568,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 } else {
                     // The details tab is always first, followed by the configured lists in sorted
                     // order. Several fragment types take no arguments here.
-                    JSONArray lists = DataFormatter.sortGarroTor(new JSONArray(garroTor));
+                    JSONArray lists = DataFormatter.sortSectionsBySequence(new JSONArray(garroTor));
                     this.fragments.add(new WorkOrderDetailFragment());
                     for (int i = 0; i < lists.length(); i++) {
                         String apiName = lists.getJSONObject(i).getString("api_name");
