@@ -1157,7 +1157,7 @@ public class RalriLorOverviewFragment extends Fragment {
      */
     public final void openMapSheet() {
         (assetsSheet = new MapSheet(requireActivity(), viewModel.getBlueprintData().getValue(), binding.coordinateLayout))
-                .setDataSource(new MapSheet.DataSource() {
+                .setMapData(new MapSheet.DataSource() {
                     @Override
                     @NonNull
                     public LinkedHashMap<String, ArrayList<Double>> getLocations() {
@@ -1180,7 +1180,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         viewModel.reloadUserLocations();
                     }
                 });
-        assetsSheet.show();
+        assetsSheet.initSheet();
     }
 
     public final void renderAsset(JSONObject asset) {
@@ -2763,7 +2763,7 @@ public class RalriLorOverviewFragment extends Fragment {
     private void onMapUsersUpdated(LinkedHashMap<String, Record> data) {
         MapSheet sheet = assetsSheet;
         if (sheet != null) {
-            sheet.updateAgents(data);
+            sheet.populateAgents(data);
         }
     }
 
