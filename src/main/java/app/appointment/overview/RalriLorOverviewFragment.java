@@ -1012,7 +1012,7 @@ public class RalriLorOverviewFragment extends Fragment {
             // duration must be a JSON object string. An empty string fails to parse, so the label
             // is still set but the value keeps its previous text. The value carries an
             // "(HH:mm:ss)" suffix.
-            valueTextView.setText(DataFormatter.formatDuration(new JSONObject(duration), true) + " (HH:mm:ss)");
+            valueTextView.setText(DataFormatter.getDurationText(new JSONObject(duration), true) + " (HH:mm:ss)");
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
             entry.error("Exception ", e);
@@ -3543,13 +3543,13 @@ public class RalriLorOverviewFragment extends Fragment {
                 timeSheet.put("Service_Resource", resource.getString("id"));
                 // The start time is taken when start is confirmed, not the time displayed when the
                 // dialog opened.
-                timeSheet.put("Start_Date_Time", DateUtils2.formatServerDateTime(new Date()));
+                timeSheet.put("Start_Date_Time", DateUtils2.formatDateTimeWithOffset(new Date()));
                 timeSheet.put("Service_Line_Items", serviceIds);
                 timeSheet.put("Service_Appointment", viewModel.getRecordId().getValue());
                 data.put("$Time_Sheets", timeSheet);
             } else {
                 serviceTasks.put("Service_Resource", resource.getString("id"));
-                serviceTasks.put("Start_Date_Time", DateUtils2.formatServerDateTime(new Date()));
+                serviceTasks.put("Start_Date_Time", DateUtils2.formatDateTimeWithOffset(new Date()));
                 serviceTasks.put("Service_Appointment", viewModel.getRecordId().getValue());
                 data.put("$Time_Sheets", serviceTasks);
             }
