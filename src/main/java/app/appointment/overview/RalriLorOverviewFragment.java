@@ -71,12 +71,12 @@ import app.dashboard.DashboardFragment;
 import app.dialogs.AlertDialogHelper;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import logging.Logger;
-import maps.model.BaseMarkerOptions;
-import maps.model.BitmapDescriptor;
-import maps.model.MapIconFactory;
-import app.maps.bridge.GoogleMapWrapper;
-import maps.MapCameraUpdates;
-import app.maps.bridge.MapHelper;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.MapsInitializer;
 import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
@@ -1491,9 +1491,9 @@ public class RalriLorOverviewFragment extends Fragment {
             if (!viewModel.getLatLng().isEmpty()) {
                 if (getActivity() != null && getView() != null && getContext() != null
                         && LocationUtil.isPlayServicesAvailable(requireActivity(), true)) {
-                    // MapHelper.initialize runs before the map view is resumed and asked for its
+                    // MapsInitializer.initialize runs before the map view is resumed and asked for its
                     // map.
-                    MapHelper.initialize(getActivity());
+                    MapsInitializer.initialize(getActivity());
                     binding.addressCard.mapStatic.onResume();
                     binding.addressCard.mapStatic.getMapAsync(this::updateMapView);
                 }
@@ -1506,7 +1506,7 @@ public class RalriLorOverviewFragment extends Fragment {
         }
     }
 
-    public final void updateMapView(final GoogleMapWrapper googleMap) {
+    public final void updateMapView(final GoogleMap googleMap) {
         try {
             if (viewModel.getLatLng().size() > 0) {
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -1519,10 +1519,10 @@ public class RalriLorOverviewFragment extends Fragment {
                         // The current user's marker gets its own icon and is left out of the
                         // bounds, so the camera fits only the appointment locations.
                         if (key.equalsIgnoreCase(AesUtils.decryptFromJson(Pref.getString("USER_ID", "")))) {
-                            googleMap.addMarker(new BaseMarkerOptions().position(location).title(key)
+                            googleMap.addMarker(new MarkerOptions().position(location).title(key)
                                     .icon(toMarkerIcon(ResourceCompat.getDrawable(FSM.instance, R.drawable.ic_current_location_18dp))));
                         } else {
-                            googleMap.addMarker(new BaseMarkerOptions().position(location).title(key)
+                            googleMap.addMarker(new MarkerOptions().position(location).title(key)
                                     .icon(toMarkerIcon(ResourceCompat.getDrawable(FSM.instance, R.drawable.ic_location_sa))));
                             // Bounds accumulate, so each pass covers every appointment location
                             // seen so far.
@@ -1531,7 +1531,7 @@ public class RalriLorOverviewFragment extends Fragment {
                             googleMap.setLatLngBoundsForCameraTarget(bounds);
                             googleMap.setOnMapLoadedCallback(() -> {
                                 try {
-                                    googleMap.animateCamera(MapCameraUpdates.newLatLngBounds(bounds, 120));
+                                    googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 120));
                                 } catch (Exception e) {
                                     ZennonixTracker.logThrowable(e);
                                 }
@@ -1600,7 +1600,7 @@ public class RalriLorOverviewFragment extends Fragment {
             Bitmap bitmap = Bitmap.createBitmap(background.getIntrinsicWidth(), background.getIntrinsicHeight(),
                     Bitmap.Config.ARGB_8888);
             background.draw(new Canvas(bitmap));
-            return MapIconFactory.fromBitmap(bitmap);
+            return BitmapDescriptorFactory.fromBitmap(bitmap);
         }
         return null;
     }
