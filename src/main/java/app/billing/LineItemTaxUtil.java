@@ -1403,6 +1403,20 @@ public class LineItemTaxUtil {
      * Gives "" when org details are unset or lack version, and "" matches no country compared
      * against it.
      */
+    public static boolean isGlobalOrg() {
+        // The other half of the pair that updateTaxFormula checks beside version "global": the
+        // org is registered for tax. False when org details are unset or lack the flag.
+        try {
+            String orgDetails = Pref.getString("zbooks_org_details", "");
+            if (orgDetails != null && !orgDetails.isEmpty()) {
+                return new JSONObject(orgDetails).optBoolean("is_registered_for_tax");
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+        return false;
+    }
+
     public static String getOrgVersion() {
         try {
             String orgDetails = Pref.getString("zbooks_org_details", "");
