@@ -1166,7 +1166,7 @@ public class FilterFragment extends Fragment {
         // Started through the activity, so the scan result is delivered to the activity's
         // onActivityResult rather than to this fragment. The scanned field's api name travels as
         // "scanField".
-        requireActivity().startActivityForResult(scannerIntent, AppConstants.scanRequestCode);
+        requireActivity().startActivityForResult(scannerIntent, AppConstants.resultCodeBarcodeScanned);
     }
 
     public final void updateEmptyState() {
