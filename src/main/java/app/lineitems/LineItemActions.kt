@@ -1063,7 +1063,7 @@ class LineItemActions {
                             val transitionObj =
                                 BlueprintTransitionHandler.findTransitionByName(
                                     "Start Work",
-                                    viewModel.getCurrentPosition().value as JSONObject?
+                                    viewModel.getBlueprintData().value as JSONObject?
                                 )
                             val transitionTaskObjs = transitionObj?.optJSONArray("transition_tasks")
                             val flowInfo = BlueprintDataFetcher.getFlowInfo(transitionObj)
@@ -1221,7 +1221,7 @@ class LineItemActions {
                     reqObj.put("isPartial", false)
                     // transitionId holds the whole transition object, not only its id.
                     reqObj.put("transitionId", blueprintObj)
-                    reqObj.put("blueprint", dockActivityModel.getCurrentPosition().value)
+                    reqObj.put("blueprint", dockActivityModel.getBlueprintData().value)
                     reqObj.put("selectedServices", selectedArr)
                     dockActivityModel.setBlueprintLocationData(reqObj)
                 } catch (e: Exception) {
@@ -1352,7 +1352,7 @@ class LineItemActions {
                             val transitionObj =
                                 BlueprintTransitionHandler.findTransitionByName(
                                     "Start Work",
-                                    viewModel.getCurrentPosition().value as JSONObject?
+                                    viewModel.getBlueprintData().value as JSONObject?
                                 )
                             val transitionTaskObjs = transitionObj?.optJSONArray("transition_tasks")
                             val flowInfo = BlueprintDataFetcher.getFlowInfo(transitionObj)
