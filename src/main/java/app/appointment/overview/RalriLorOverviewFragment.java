@@ -366,7 +366,7 @@ public class RalriLorOverviewFragment extends Fragment {
         viewModel.getBlueprintLoading().observe(getViewLifecycleOwner(), this::onTimesheetCreated);
         viewModel.getLastSyncedTime().observe(getViewLifecycleOwner(), this::onErrorMessage);
         viewModel.getTimeSheetAdded().observe(getViewLifecycleOwner(), this::onTimeSheetAdded);
-        viewModel.getBlueprintError().observe(getViewLifecycleOwner(), this::onErrorOccurred);
+        viewModel.getErrorMessage().observe(getViewLifecycleOwner(), this::onErrorOccurred);
         binding.quickActionsHeadLay.setOnClickListener(this::toggleOverlapSection);
         binding.quickTimeSheet.setOnClickListener(this::onTimeSheetsRowClicked);
         binding.quickReport.setOnClickListener(this::onReportsClicked);
@@ -2408,7 +2408,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     FSM.requireTripGlobalViewModel().startTrip(fragmentActivity, viewModel, () -> startTripsAlert());
                 }
             } else if (section.equalsIgnoreCase("Notes")) {
-                ScheduleDetailActivity.openNotes(viewModel, scheduleViewModel);
+                viewModel.openNewNote();
             } else if (section.equalsIgnoreCase("Attachments")) {
                 viewModel.openAttachments();
             } else if (section.equalsIgnoreCase("Job_Sheets")) {
@@ -2431,7 +2431,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 FragmentActivity activity = requireActivity();
                 // The tab switch happens only when hosted by ScheduleDetailActivity.
                 if (activity instanceof ScheduleDetailActivity) {
-                    ((ScheduleDetailActivity) activity).showJobSheetsTab();
+                    ((ScheduleDetailActivity) activity).openJobSheetsTab();
                 }
             }
         } catch (Exception e) {
