@@ -71,12 +71,12 @@ import app.dashboard.DashboardFragment;
 import app.dialogs.AlertDialogHelper;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import logging.Logger;
-import maps.model.BaseMarkerOptions;
-import maps.model.BitmapDescriptor;
-import maps.model.MapIconFactory;
-import app.maps.bridge.GoogleMapWrapper;
-import maps.MapCameraUpdates;
-import app.maps.bridge.MapHelper;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.MapsInitializer;
 import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
@@ -337,9 +337,9 @@ public class RalriLorOverviewFragment extends Fragment {
      * the name.
      */
     private void observeViewModel() {
-        viewModel.getAppointmentLoaded().observe(getViewLifecycleOwner(), this::onAppointmentObserved);
+        viewModel.getRecordLoaded().observe(getViewLifecycleOwner(), this::onAppointmentObserved);
         viewModel.getReadLayoutState().observe(getViewLifecycleOwner(), this::onLeadChanged);
-        viewModel.getTimeSheets().observe(getViewLifecycleOwner(), this::onTimeSheetsChanged);
+        viewModel.getTrackingEnabled().observe(getViewLifecycleOwner(), this::onTimeSheetsChanged);
         viewModel.getTimeSheetUpdated().observe(getViewLifecycleOwner(), this::showTimeSheetUpdateResult);
         viewModel.getRefreshTimeSheets().observe(getViewLifecycleOwner(), this::onDispatchReady);
         viewModel.getBlueprintData().observe(getViewLifecycleOwner(), this::onAppointmentReady);
@@ -366,7 +366,7 @@ public class RalriLorOverviewFragment extends Fragment {
         viewModel.getBlueprintLoading().observe(getViewLifecycleOwner(), this::onTimesheetCreated);
         viewModel.getLastSyncedTime().observe(getViewLifecycleOwner(), this::onErrorMessage);
         viewModel.getTimeSheetAdded().observe(getViewLifecycleOwner(), this::onTimeSheetAdded);
-        viewModel.getBlueprintError().observe(getViewLifecycleOwner(), this::onErrorOccurred);
+        viewModel.getErrorMessage().observe(getViewLifecycleOwner(), this::onErrorOccurred);
         binding.quickActionsHeadLay.setOnClickListener(this::toggleOverlapSection);
         binding.quickTimeSheet.setOnClickListener(this::onTimeSheetsRowClicked);
         binding.quickReport.setOnClickListener(this::onReportsClicked);
@@ -1012,7 +1012,7 @@ public class RalriLorOverviewFragment extends Fragment {
             // duration must be a JSON object string. An empty string fails to parse, so the label
             // is still set but the value keeps its previous text. The value carries an
             // "(HH:mm:ss)" suffix.
-            valueTextView.setText(DataFormatter.formatDuration(new JSONObject(duration), true) + " (HH:mm:ss)");
+            valueTextView.setText(DataFormatter.getDurationText(new JSONObject(duration), true) + " (HH:mm:ss)");
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
             entry.error("Exception ", e);
@@ -1157,7 +1157,7 @@ public class RalriLorOverviewFragment extends Fragment {
      */
     public final void openMapSheet() {
         (assetsSheet = new MapSheet(requireActivity(), viewModel.getBlueprintData().getValue(), binding.coordinateLayout))
-                .setDataSource(new MapSheet.DataSource() {
+                .setMapData(new MapSheet.DataSource() {
                     @Override
                     @NonNull
                     public LinkedHashMap<String, ArrayList<Double>> getLocations() {
@@ -1180,7 +1180,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         viewModel.reloadUserLocations();
                     }
                 });
-        assetsSheet.show();
+        assetsSheet.initSheet();
     }
 
     public final void renderAsset(JSONObject asset) {
@@ -1491,9 +1491,9 @@ public class RalriLorOverviewFragment extends Fragment {
             if (!viewModel.getLatLng().isEmpty()) {
                 if (getActivity() != null && getView() != null && getContext() != null
                         && LocationUtil.isPlayServicesAvailable(requireActivity(), true)) {
-                    // MapHelper.initialize runs before the map view is resumed and asked for its
+                    // MapsInitializer.initialize runs before the map view is resumed and asked for its
                     // map.
-                    MapHelper.initialize(getActivity());
+                    MapsInitializer.initialize(getActivity());
                     binding.addressCard.mapStatic.onResume();
                     binding.addressCard.mapStatic.getMapAsync(this::updateMapView);
                 }
@@ -1506,7 +1506,7 @@ public class RalriLorOverviewFragment extends Fragment {
         }
     }
 
-    public final void updateMapView(final GoogleMapWrapper googleMap) {
+    public final void updateMapView(final GoogleMap googleMap) {
         try {
             if (viewModel.getLatLng().size() > 0) {
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -1519,10 +1519,10 @@ public class RalriLorOverviewFragment extends Fragment {
                         // The current user's marker gets its own icon and is left out of the
                         // bounds, so the camera fits only the appointment locations.
                         if (key.equalsIgnoreCase(AesUtils.decryptFromJson(Pref.getString("USER_ID", "")))) {
-                            googleMap.addMarker(new BaseMarkerOptions().position(location).title(key)
+                            googleMap.addMarker(new MarkerOptions().position(location).title(key)
                                     .icon(toMarkerIcon(ResourceCompat.getDrawable(FSM.instance, R.drawable.ic_current_location_18dp))));
                         } else {
-                            googleMap.addMarker(new BaseMarkerOptions().position(location).title(key)
+                            googleMap.addMarker(new MarkerOptions().position(location).title(key)
                                     .icon(toMarkerIcon(ResourceCompat.getDrawable(FSM.instance, R.drawable.ic_location_sa))));
                             // Bounds accumulate, so each pass covers every appointment location
                             // seen so far.
@@ -1531,7 +1531,7 @@ public class RalriLorOverviewFragment extends Fragment {
                             googleMap.setLatLngBoundsForCameraTarget(bounds);
                             googleMap.setOnMapLoadedCallback(() -> {
                                 try {
-                                    googleMap.animateCamera(MapCameraUpdates.newLatLngBounds(bounds, 120));
+                                    googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 120));
                                 } catch (Exception e) {
                                     ZennonixTracker.logThrowable(e);
                                 }
@@ -1600,7 +1600,7 @@ public class RalriLorOverviewFragment extends Fragment {
             Bitmap bitmap = Bitmap.createBitmap(background.getIntrinsicWidth(), background.getIntrinsicHeight(),
                     Bitmap.Config.ARGB_8888);
             background.draw(new Canvas(bitmap));
-            return MapIconFactory.fromBitmap(bitmap);
+            return BitmapDescriptorFactory.fromBitmap(bitmap);
         }
         return null;
     }
@@ -1651,7 +1651,7 @@ public class RalriLorOverviewFragment extends Fragment {
     }
 
     private void refreshTimeSheetState() {
-        viewModel.refreshTimeSheets();
+        viewModel.fetchTimeSheets();
     }
 
     private void onTimeSheetEditClicked(boolean editPermission, TimeSheet selectedTimeSheet, View v) {
@@ -1704,7 +1704,7 @@ public class RalriLorOverviewFragment extends Fragment {
             String viewRecord = StringUtils.getStringValue(FSM.instance, R.string.common_action_view_record,
                     ModulesSingleton.getModuleName("Time_Sheets", true));
             binding.timesheetCard.viewSheetPage.setText(viewRecord);
-            ArrayList<TimeSheet> timeSheets = viewModel.getTimeSheets().getValue();
+            ArrayList<TimeSheet> timeSheets = viewModel.getTrackingEnabled().getValue();
             if (timeSheets != null && !timeSheets.isEmpty()) {
                 // An open time sheet switches the card to stop mode with a live timer. Without
                 // one, the start button shows only when canStartWork allows it.
@@ -2408,7 +2408,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     FSM.requireTripGlobalViewModel().startTrip(fragmentActivity, viewModel, () -> startTripsAlert());
                 }
             } else if (section.equalsIgnoreCase("Notes")) {
-                ScheduleDetailActivity.openNotes(viewModel, scheduleViewModel);
+                viewModel.openNewNote();
             } else if (section.equalsIgnoreCase("Attachments")) {
                 viewModel.openAttachments();
             } else if (section.equalsIgnoreCase("Job_Sheets")) {
@@ -2431,7 +2431,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 FragmentActivity activity = requireActivity();
                 // The tab switch happens only when hosted by ScheduleDetailActivity.
                 if (activity instanceof ScheduleDetailActivity) {
-                    ((ScheduleDetailActivity) activity).showJobSheetsTab();
+                    ((ScheduleDetailActivity) activity).openJobSheetsTab();
                 }
             }
         } catch (Exception e) {
@@ -2530,7 +2530,7 @@ public class RalriLorOverviewFragment extends Fragment {
             binding.readForm.removeAllViews();
             binding.readForm.addView(readFormView);
             binding.readForm.setVisibility(View.VISIBLE);
-            viewModel.setReadFormView(readFormView);
+            viewModel.setReadForm(readFormView);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -2763,7 +2763,7 @@ public class RalriLorOverviewFragment extends Fragment {
     private void onMapUsersUpdated(LinkedHashMap<String, Record> data) {
         MapSheet sheet = assetsSheet;
         if (sheet != null) {
-            sheet.updateAgents(data);
+            sheet.populateAgents(data);
         }
     }
 
@@ -2957,7 +2957,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 // lead to the update-service dialog; otherwise the completion dialog opens
                 // directly.
                 if (AppSettings.getBooleanSetting("TRANSITION_TASKS")) {
-                    if (viewModel.hasPendingLineItems()) {
+                    if (viewModel.shouldConfirmTransition()) {
                         showUpdateServiceDialog(transitionData, viewModel, requireActivity());
                         return;
                     }
@@ -2975,7 +2975,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     viewModel.getTrips().setValue(transitionData);
                     return;
                 }
-                if (viewModel.hasPendingLineItems()) {
+                if (viewModel.shouldConfirmTransition()) {
                     showUpdateServiceDialog(transitionData, viewModel, requireActivity());
                     return;
                 }
@@ -3370,7 +3370,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 }
             } else {
                 HashMap<JSONObject, JSONArray> tasks = TimesheetListFragment.mapServiceTasks(viewModel.getSelectedServiceIds(),
-                        viewModel.getServiceTasksData().getJSONArray("Service_Tasks_Line_Items"),
+                        viewModel.getServiceTasksList().getJSONArray("Service_Tasks_Line_Items"),
                         viewModel.getServiceLineItemsLive().getValue(), selectedServices);
                 // With more than two service groups, limit stays at 2 and "more" is offered.
                 // Otherwise limit equals the group count, so every group is listed and the link is
@@ -3543,13 +3543,13 @@ public class RalriLorOverviewFragment extends Fragment {
                 timeSheet.put("Service_Resource", resource.getString("id"));
                 // The start time is taken when start is confirmed, not the time displayed when the
                 // dialog opened.
-                timeSheet.put("Start_Date_Time", DateUtils2.formatServerDateTime(new Date()));
+                timeSheet.put("Start_Date_Time", DateUtils2.formatDateTimeWithOffset(new Date()));
                 timeSheet.put("Service_Line_Items", serviceIds);
                 timeSheet.put("Service_Appointment", viewModel.getRecordId().getValue());
                 data.put("$Time_Sheets", timeSheet);
             } else {
                 serviceTasks.put("Service_Resource", resource.getString("id"));
-                serviceTasks.put("Start_Date_Time", DateUtils2.formatServerDateTime(new Date()));
+                serviceTasks.put("Start_Date_Time", DateUtils2.formatDateTimeWithOffset(new Date()));
                 serviceTasks.put("Service_Appointment", viewModel.getRecordId().getValue());
                 data.put("$Time_Sheets", serviceTasks);
             }

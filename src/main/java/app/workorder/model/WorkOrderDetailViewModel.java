@@ -122,6 +122,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public String workOrderId;
     public SingleLiveEvent<Boolean> readLayoutFailed;
     public ReadFormView readForm;
+    /** The Service_Line_Items and Part_Line_Items layout sections of the line-item sheet, kept once built. */
+    public JSONObject serviceLineItemLayout;
+    public JSONObject partLineItemLayout;
     public SingleLiveEvent<JSONObject> readLayout;
     public MutableLiveData<Boolean> workOrderLoadFailed;
     public MutableLiveData<Boolean> transitionInProgress;
@@ -326,10 +329,10 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     // When the handler carries extra parameters, the update goes out as a dry run
                     // with validate-only set. The exported-to value comes from the handler.
                     // Otherwise all three stay null.
-                    if (getBlueprintEventsFrom(WorkOrderDetailViewModel.this) != null && getBlueprintEventsFrom(WorkOrderDetailViewModel.this).hasExtraParams()) {
+                    if (getBlueprintEventsFrom(WorkOrderDetailViewModel.this) != null && getBlueprintEventsFrom(WorkOrderDetailViewModel.this).hasProceedToken()) {
                         dryRun = Boolean.TRUE;
                         validateOnly = Boolean.TRUE;
-                        dryRunExportedTo = getBlueprintEventsFrom(WorkOrderDetailViewModel.this).getExtraParamValue();
+                        dryRunExportedTo = getBlueprintEventsFrom(WorkOrderDetailViewModel.this).getProceedToken();
                     }
 
                     // Billing status transitions are sent as a field update instead of a record update
@@ -655,7 +658,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                     } else {
                                         // Needs startBlueprint to have run first. A null handler
                                         // throws here, and the catch below shows the update error.
-                                        getBlueprintHandler().executeTransition(woTransition);
+                                        getBlueprintHandler().setTransitionData(woTransition);
+                                        getBlueprintHandler().executeTransition();
                                     }
                                 }
                             } else showUpdateError(WorkOrderDetailViewModel.this);
@@ -1441,7 +1445,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         // Parts are ordered by their parent's position in "Service_Line_Items" as
                         // stored in the JSON. If parts exist but that key does not, this throws
                         // and the part list keeps its old value.
-                        setPartLineItems(PLI.parse(DataFormatter.sortChildrenByParentList(parts, "Service_Line_Item/id", getWorkOrderJsonData().getJSONArray("Service_Line_Items"))));
+                        setPartLineItems(PLI.parse(DataFormatter.sortChildrenByParent(parts, "Service_Line_Item/id", getWorkOrderJsonData().getJSONArray("Service_Line_Items"))));
                     } else {
                         setPartLineItems(PLI.parse(parts));
                     }
@@ -1564,7 +1568,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 } else {
                     // The details tab is always first, followed by the configured lists in sorted
                     // order. Several fragment types take no arguments here.
-                    JSONArray lists = DataFormatter.sortGarroTor(new JSONArray(garroTor));
+                    JSONArray lists = DataFormatter.sortSectionsBySequence(new JSONArray(garroTor));
                     this.fragments.add(new WorkOrderDetailFragment());
                     for (int i = 0; i < lists.length(); i++) {
                         String apiName = lists.getJSONObject(i).getString("api_name");
