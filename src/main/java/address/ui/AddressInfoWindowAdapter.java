@@ -17,13 +17,13 @@ import java.text.NumberFormat;
 import java.util.List;
 import java.util.Locale;
 
-import app.maps.bridge.GoogleMapWrapper;
+import com.google.android.gms.maps.GoogleMap;
 
-import maps.model.MarkerDelegate;
+import com.google.android.gms.maps.model.Marker;
 
 import app.analytics3.ZennonixTracker;
 
-public class AddressInfoWindowAdapter implements GoogleMapWrapper.InfoWindowAdapter {
+public class AddressInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     public final AddressLocationFragment fragment;
 
@@ -33,7 +33,7 @@ public class AddressInfoWindowAdapter implements GoogleMapWrapper.InfoWindowAdap
 
     @Nullable
     @Override
-    public View getInfoWindow(@NonNull MarkerDelegate marker) {
+    public View getInfoWindow(@NonNull Marker marker) {
         try {
             Geocoder gcd = new Geocoder(fragment.getContext());
             LatLng locn = marker.getPosition();
@@ -98,7 +98,7 @@ public class AddressInfoWindowAdapter implements GoogleMapWrapper.InfoWindowAdap
 
     @Nullable
     @Override
-    public View getInfoContents(@NonNull MarkerDelegate marker) {
+    public View getInfoContents(@NonNull Marker marker) {
         // Null here means no custom contents are supplied.
         return null;
     }

@@ -32,8 +32,8 @@ import app.notes.DateUtils2;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.JsonUtils;
 
-import app.maps.bridge.CameraUpdateFactory;
-import app.maps.bridge.GoogleMapWrapper;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
 import app.ui.binding2.AddressMapBinding;
 
@@ -43,10 +43,10 @@ import app.analytics3.ZennonixTracker;
 
 import address.fetch.TaxViewModel;
 
-import maps.model.BaseMarkerOptions;
-import maps.model.BitmapDescriptor;
-import maps.model.MapIconFactory;
-import maps.model.MarkerDelegate;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import java.util.Arrays;
 import androidx.core.content.res.ResourcesCompat;
 
@@ -71,8 +71,8 @@ public class AddressLocationFragment extends Fragment {
     public double latitude = 0.0;
     public double longitude = 0.0;
 
-    public GoogleMapWrapper googleMap;
-    public MarkerDelegate marker;
+    public GoogleMap googleMap;
+    public Marker marker;
 
     public TaxViewModel viewModel;
 
@@ -90,7 +90,7 @@ public class AddressLocationFragment extends Fragment {
             Canvas canvas = new Canvas(bitmap);
             vectorDrawable.draw(canvas);
 
-            return MapIconFactory.fromBitmap(bitmap);
+            return BitmapDescriptorFactory.fromBitmap(bitmap);
         }
 
         // A null drawable gives a null icon.
@@ -284,7 +284,7 @@ public class AddressLocationFragment extends Fragment {
         marker.hideInfoWindow();
     }
 
-    public final void onMapReady(GoogleMapWrapper map) {
+    public final void onMapReady(GoogleMap map) {
 
         try {
             googleMap = map;
@@ -293,7 +293,7 @@ public class AddressLocationFragment extends Fragment {
 
             // Opens at zoom level 7 on the position passed in the arguments.
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 7));
-            marker = googleMap.addMarker(new BaseMarkerOptions().position(loca)
+            marker = googleMap.addMarker(new MarkerOptions().position(loca)
                     .draggable(true)
                     .anchor(0.5f, 4.2f)
                     .icon(toBitmapDescriptor(ResourcesCompat.getDrawable(getResources(), R.drawable.address_marker, null))));

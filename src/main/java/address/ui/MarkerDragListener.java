@@ -2,11 +2,11 @@ package address.ui;
 
 import androidx.annotation.NonNull;
 
-import app.maps.bridge.GoogleMapWrapper;
+import com.google.android.gms.maps.GoogleMap;
 
-import maps.model.MarkerDelegate;
+import com.google.android.gms.maps.model.Marker;
 
-public class MarkerDragListener implements GoogleMapWrapper.OnMarkerDragListener {
+public class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
 
     public final AddressLocationFragment fragment;
 
@@ -15,7 +15,7 @@ public class MarkerDragListener implements GoogleMapWrapper.OnMarkerDragListener
     }
 
     @Override
-    public void onMarkerDragStart(@NonNull MarkerDelegate marker) {
+    public void onMarkerDragStart(@NonNull Marker marker) {
         // Points the fragment's marker field at the marker being dragged, so saving and map taps
         // use it.
         fragment.marker = marker;
@@ -23,12 +23,12 @@ public class MarkerDragListener implements GoogleMapWrapper.OnMarkerDragListener
     }
 
     @Override
-    public void onMarkerDrag(@NonNull MarkerDelegate marker) {
+    public void onMarkerDrag(@NonNull Marker marker) {
 
     }
 
     @Override
-    public void onMarkerDragEnd(@NonNull MarkerDelegate marker) {
+    public void onMarkerDragEnd(@NonNull Marker marker) {
         marker.remove();
     }
 }

@@ -215,6 +215,14 @@ class MessageViewModel : ViewModel() {
 			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
 	}
 
+	/** Unblocks the session's contact (the session API's findSession is its unblock call). */
+	fun unblockSession() {
+		viewModelScope.launch {
+			sessionApi?.findSession(SyncMode.REMOTE_ONLY, currentSessionId, ZohoIMSDK.instance.zuid,
+				{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+		}
+	}
+
 	/** Sends a message that failed to go out again; the server's copy is saved in its place. */
 	suspend fun resendMessage(sessionId: String, messageId: String) {
 		ZohoIMSDK.instance.chatManager?.messageDataSource?.resendMessage(sessionId, messageId, SyncMode.REMOTE_ONLY,

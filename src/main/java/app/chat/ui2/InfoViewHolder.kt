@@ -144,7 +144,7 @@ class InfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val adapter = IMMessageAdapter(message)
             val currentMessage = adapter.toCurrentMessage()
             val customMessageLayout = currentMessage.layout
-            ClientUtils.sendEventParams(customMessageLayout)
+            ClientUtils.sendEventParams(currentMessage.meta)
         }
 
         override fun updateDrawState(ds: android.text.TextPaint) {

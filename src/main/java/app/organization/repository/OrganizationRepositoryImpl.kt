@@ -33,7 +33,7 @@ class OrganizationRepositoryImpl(
             // Get the local items
             val localItems = localRepository.loadItems()
             onSuccess(
-                localItems.identity(),
+                localItems.orEmpty().identity(),
                 SyncTarget.LOCAL
             )
         }
