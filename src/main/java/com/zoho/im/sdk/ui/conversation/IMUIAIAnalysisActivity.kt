@@ -32,6 +32,7 @@ import android.widget.TextView
 import android.widget.Toolbar
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import attachment.AssigneeUtils
 import utils.PubSubModel
@@ -391,7 +392,7 @@ class IMUIAIAnalysisActivity : AppCompatActivity() {
         } else {
             // Only the analysis screen listens for pub-sub broadcasts; the suggestion screen is
             // driven by its observable alone.
-            wa.a_2.b(ZohoIMSDK.instance.appContext).c(
+            LocalBroadcastManager.getInstance(ZohoIMSDK.instance.appContext).registerReceiver(
                 pubSubReceiver,
                 IntentFilter("pubsubReceiver")
             )
