@@ -414,9 +414,9 @@ class DatePickerDialog : AlertDialog {
             imageTintList = ColorStateList.valueOf(iconTextColor)
         }.also(calendarLayout::addView)
 
-        constraints.H(dialogView)
+        constraints.clone(dialogView)
         cfg.applyConstraints(constraints, calendarLayout)
-        constraints.r(dialogView)
+        constraints.applyTo(dialogView)
     }
 
     // Hides the arrow that would leave the min/max year range
@@ -940,7 +940,7 @@ class DatePickerDialog : AlertDialog {
         if (smoothScrollPosition >= 0) {
             centerLayoutManager.scrollToPositionWithOffset(smoothScrollPosition, 0)
         } else {
-            yearPickerView.K1(yearIndex)
+            yearPickerView.scrollToPosition(yearIndex)
         }
         showYearPicker(true)
     }
