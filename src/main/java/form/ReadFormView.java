@@ -18,6 +18,7 @@ import com.zoho.platform.fsm.R;
 
 import app.notes.DateUtils2;
 import app.notes.DataFormatter;
+import app.notes.Record;
 import app.strings.FieldsSingleton;
 import com.zoho.platform.fsm.data.model.entity.Company;
 import com.zoho.platform.fsm.data.model.entity.WorkOrder;
@@ -253,8 +254,8 @@ public class ReadFormView extends RelativeLayout {
         }
     }
 
-    // The record's customer contact and company, loaded by the host after the record: each shows
-    // its name, or the host's text of why there is none.
+    // The record's linked request, estimate, customer contact and company, loaded by the host after
+    // the record: each shows its name, or the host's text of why there is none.
     private JSONObject contactRecord;
     private String customerError;
     private JSONObject companyRecord;
@@ -284,7 +285,38 @@ public class ReadFormView extends RelativeLayout {
         refreshForm();
     }
 
+    private Record requestRecord;
+    private String requestError;
+    private Record estimateRecord;
+    private String estimateError;
+
+    public void setRequestRecord(Record request) {
+        requestRecord = request;
+        requestError = null;
+        refreshForm();
+    }
+
+    public void setRequestError(String error) {
+        requestRecord = null;
+        requestError = error;
+        refreshForm();
+    }
+
+    public void setEstimateRecord(Record estimate) {
+        estimateRecord = estimate;
+        estimateError = null;
+        refreshForm();
+    }
+
+    public void setEstimateError(String error) {
+        estimateRecord = null;
+        estimateError = error;
+        refreshForm();
+    }
+
     private void renderLinkedRecords() {
+        addLinkedRecord("Request", requestRecord == null ? requestError : requestRecord.getLabel());
+        addLinkedRecord("Estimate", estimateRecord == null ? estimateError : estimateRecord.getLabel());
         addLinkedRecord(WorkOrder.customer, contactRecord == null ? customerError
                 : DataFormatter.getStringField(contactRecord, "Full_Name", ""));
         addLinkedRecord("Company", companyRecord == null ? companyError

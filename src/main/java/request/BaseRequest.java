@@ -184,15 +184,31 @@ public class BaseRequest {
             return (T) this;
         }
 
-        // The names some callers give the same settings: the request type or operation is the entity name,
-        // the priority or request code the sort order, the mode the display text, and refresh or cache the
-        // offline sync flag.
+        // The names some callers give the same settings: the request, action or method type and the
+        // operation are the entity name, the priority, timeout or request code the sort order, the
+        // mode or request policy the display text, and refresh or cache the offline sync flag.
         public T setRequestType(String val) {
             return setEntityName(val);
         }
 
         public T setOperation(String val) {
             return setEntityName(val);
+        }
+
+        public T setActionType(String val) {
+            return setEntityName(val);
+        }
+
+        public T setMethodType(String val) {
+            return setEntityName(val);
+        }
+
+        public T setTimeout(int val) {
+            return setSortOrder(val);
+        }
+
+        public T setRequestPolicy(String val) {
+            return setDisplayText(val);
         }
 
         public T setPriority(int val) {

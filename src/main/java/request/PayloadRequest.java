@@ -48,5 +48,10 @@ public class PayloadRequest extends BaseRequest {
             return this;
         }
 
+        /** The offline support flag, under the name some callers give it. */
+        public Builder setFlag(Boolean flag) {
+            return setOfflineSupport(flag);
+        }
+
     }
 }

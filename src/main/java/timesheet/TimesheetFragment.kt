@@ -445,7 +445,7 @@ class TimesheetFragment : Fragment() {
                 try {
                     viewModel?.pendingRecord?.optJSONObject("record")?.put("\$allow_overlapping", true)
                     hideForm()
-                    viewModel!!.startTransitionFor(
+                    viewModel!!.submitRecordAction(
                         viewModel?.pendingRecord?.getString("module"),
                         viewModel?.pendingRecord?.getString("action"),
                         viewModel?.pendingRecord?.getString("taskId"),
@@ -475,7 +475,7 @@ class TimesheetFragment : Fragment() {
                     viewModel?.pendingRecord?.optJSONObject("record")?.put("\$allow_overlapping", true)
 
                     hideForm()
-                    viewModel!!.startTransitionFor(
+                    viewModel!!.submitRecordAction(
                         viewModel?.pendingRecord?.getString("module"),
                         viewModel?.pendingRecord?.getString("action"),
                         viewModel?.pendingRecord?.getString("taskId"),
@@ -1490,7 +1490,7 @@ class TimesheetFragment : Fragment() {
                                             timesheet.put("Service_Appointment", viewModel!!.appointmentIdLive.getValue())
                                             val transitionRecord = JSONObject()
                                             transitionRecord.put("\$Time_Sheets", timesheet)
-                                            viewModel!!.startTransitionFor(module, action, taskId, transitionRecord, true)
+                                            viewModel!!.submitRecordAction(module, action, taskId, transitionRecord, true)
                                         } else if (isEdit) {
                                             // These two fields are dropped on update so the
                                             // existing record's resource and appointment are not
