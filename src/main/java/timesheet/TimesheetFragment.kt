@@ -61,6 +61,7 @@ import app.billing.LineItemTaxUtil
 import app.notes.DateUtils2
 import app.notes.EdgeToEdgeUtil
 import app.notes.KeyboardUtils
+import app.notes.Pref
 import app.notes.ApplicationUtil
 import app.notes.LoadingDialogs
 import app.notes.DataFormatter
@@ -1176,6 +1177,21 @@ class TimesheetFragment : Fragment() {
      * the plain key names on the outgoing record. Task line items are copied only when the array
      * is non-empty. Service line items are copied whenever the key exists, even if empty.
      */
+    /**
+     * The Time_Sheets record to send from the form's data: its services linked as the sheet's
+     * service links, with the signed-in user's service resource and the appointment set.
+     */
+    private fun prepareTimesheetData(formData: JSONObject): JSONObject {
+        viewModel!!.updateTimesheetServices(formData, "Service_Tasks_Line_Items", "Service_Line_Items")
+        if (!formData.has("Service_Resource")) {
+            Pref.getString("SERVICE_RESOURCE_ID", "")?.takeIf { it.isNotEmpty() }?.let {
+                formData.put("Service_Resource", JSONObject().put("id", it))
+            }
+        }
+        formData.put("Service_Appointment", viewModel!!.appointmentIdLive.value)
+        return formData
+    }
+
     private fun copyLineItems(recordData: JSONObject) {
         try {
             if (this.recordData2.has("\$Service_Tasks_Line_Items")) {
@@ -1483,7 +1499,7 @@ class TimesheetFragment : Fragment() {
                                 // sheet in blueprint mode.
                                 val proceedWithSave = Runnable {
                                     try {
-                                        val timesheet = viewModel!!.prepareTimesheetData(data)
+                                        val timesheet = prepareTimesheetData(data)
                                         val endTime = DataFormatter.getStringField(timesheet, "End_Date_Time", "")
                                         if (action != null && action!!.length != 0) {
                                             hideForm()
