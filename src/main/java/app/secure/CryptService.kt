@@ -64,8 +64,8 @@ object CryptService {
             if (KeyStoreManager.isKeyExpired(context, zCryptConfig)) {
                 return CipherHelper(zCryptConfig).performHandshake(
                     context,
-                    zCryptConfig.url,
-                    zCryptConfig.customParamsMap
+                    zCryptConfig.getUrl(),
+                    zCryptConfig.getCustomParamsMap()
                 )
             } else {
                 requestSemaphore.release()
@@ -332,12 +332,12 @@ object CryptService {
      */
     private fun isValidResult(result: HandshakeResponse): Boolean {
 
-        if (result.responseBody != null) {
-            return !result.responseBody?.optString(
+        if (result.getResponseBody() != null) {
+            return !result.getResponseBody()?.optString(
                 CryptoConstants.serverPublicKeyName
             ).isNullOrEmpty()
         } else {
-            return HandshakeStatus.valid_client_public_key === result.errorInfo?.errorType
+            return HandshakeStatus.valid_client_public_key === result.getErrorInfo()?.getErrorType()
         }
     }
 }

@@ -8,4 +8,7 @@ import handshake.HandshakeResponse
 data class EncryptedRequestBodyWithParamsAndHandshake(
     val encryptedData: EncryptedRequestBodyWithParams?,
     var handshake: HandshakeResponse
-)
+) {
+    fun getData(): EncryptedRequestBodyWithParams? = encryptedData
+    fun getHandshakeValue(): HandshakeResponse = handshake
+}
