@@ -233,7 +233,7 @@ open class MessageAdapter(
                         ), itemLongClickListener, replyMessageClickListener
                     )
                 } else {
-                    vidHolder.updateMessageList(payloads, messageList, position)
+                    vidHolder.bindSenderImage(payloads, messageList, position)
                 }
             }
             MessageViewType.TYPE_LOCATION -> (holder as LocationViewHolder).bind(
@@ -390,7 +390,7 @@ open class MessageAdapter(
     }
 
     override fun bindEmptyViewHolder(holder: ViewHolder, position: Int) {
-        (holder as MessageLoadViewHolder).bind()
+        (holder as MessageLoadViewHolder).reset()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
