@@ -1374,4 +1374,64 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
         }
     }
 
+
+    // The open pick-list's search: the full list it opened with, the filtered items it shows, and
+    // a reset that empties it; the tasks card's highlight when a service task was added.
+    public LinkedHashMap<String, String> originalPickList;
+    public MutableLiveData<LinkedHashMap<String, String>> pickListItems;
+    public MutableLiveData<Boolean> pickListReset;
+    public SingleLiveEvent<Object> highlightTasks;
+    public JSONObject taskFormData;
+
+    public MutableLiveData<LinkedHashMap<String, String>> getPickListItems() {
+        if (pickListItems == null) {
+            pickListItems = new MutableLiveData<>();
+        }
+        return pickListItems;
+    }
+
+    public MutableLiveData<Boolean> getPickListReset() {
+        if (pickListReset == null) {
+            pickListReset = new MutableLiveData<>();
+        }
+        return pickListReset;
+    }
+
+    public SingleLiveEvent<Object> getHighlightTasks() {
+        if (highlightTasks == null) {
+            highlightTasks = new SingleLiveEvent<>();
+        }
+        return highlightTasks;
+    }
+
+    public void setOriginalPickList(LinkedHashMap<String, String> items) {
+        this.originalPickList = items;
+    }
+
+    public LinkedHashMap<String, String> getOriginalPickList() {
+        return originalPickList;
+    }
+
+    /**
+     * Shows the original items whose key or label contains the query, ignoring case, in their
+     * order; an empty query shows them all.
+     */
+    public void searchPickList(String query) {
+        LinkedHashMap<String, String> result = new LinkedHashMap<>();
+        if (originalPickList != null) {
+            String needle = query == null ? "" : query.trim().toLowerCase(java.util.Locale.ROOT);
+            for (java.util.Map.Entry<String, String> entry : originalPickList.entrySet()) {
+                String key = entry.getKey() == null ? "" : entry.getKey().toLowerCase(java.util.Locale.ROOT);
+                String label = entry.getValue() == null ? "" : entry.getValue().toLowerCase(java.util.Locale.ROOT);
+                if (needle.isEmpty() || key.contains(needle) || label.contains(needle)) {
+                    result.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        getPickListItems().setValue(result);
+    }
+
+    public void setTaskFormData(JSONObject data) {
+        this.taskFormData = data;
+    }
 }
