@@ -12,7 +12,7 @@ import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
 
-import buffer.ContentBuffer;
+
 
 import app.callback.ResultCallback;
 
@@ -68,7 +68,7 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
 
                 String auth = "Bearer " + token.getAccessToken();
                 Call<ResponseBody> data = ApiClient.getBaseService().runCoqlQueryRaw(auth, ZgidProvider.getZgid(), requestBody);
-                apiClient.enqueue(data, new ResultCallback<Response<ResponseBody>>() {
+                apiClient.enqueue(data, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker error) {
                         // Network errors are passed to the caller unchanged.
@@ -76,7 +76,7 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
                     }
 
                     @Override
-                    public void onSuccess(Response<ResponseBody> response) {
+                    public void onSuccess(Response response) {
                         ResponseValue responseValue = new ResponseValue(response);
                         getCallbackHandler().onResponse(responseValue);
                     }
@@ -106,7 +106,7 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
      */
     public final RequestBody encodeRequestBody(RequestBody requestBody) {
         try {
-            ContentBuffer buffer = new ContentBuffer();
+            okio.Buffer buffer = new okio.Buffer();
             requestBody.writeTo(buffer);
 
             // This assumes the body is UTF-8 text.
