@@ -2824,4 +2824,14 @@ public class WorkOrderViewModel extends ViewModel {
     public void setWorkOrderData(JSONObject workOrderData) {
         this.workOrderData = workOrderData;
     }
+
+    // The line item section (e.g. "Skill_Line_Items") a sub-form just saved, for the form to redraw.
+    public MutableLiveData<String> updatedSection;
+
+    public MutableLiveData<String> getUpdatedSection() {
+        if (updatedSection == null) {
+            updatedSection = new MutableLiveData<>();
+        }
+        return updatedSection;
+    }
 }
