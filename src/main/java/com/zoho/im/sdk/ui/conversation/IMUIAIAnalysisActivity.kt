@@ -163,7 +163,7 @@ class IMUIAIAnalysisActivity : AppCompatActivity() {
                         if ((config.mode and 4) != 0) {
                             mode = mode or 8
                         }
-                        suggestionState!!.flags = SuggestionState.pack(0, mode, 1)
+                        suggestionState!!.flags = SuggestionState.withFieldState(0, mode, 1)
                         analysisObservable = config.observerFactory!!.create(
                             filter!!,
                             dataObservable!!,
@@ -288,7 +288,7 @@ class IMUIAIAnalysisActivity : AppCompatActivity() {
                     scroll.clipToPadding = false
                     scroll.isVerticalScrollBarEnabled = false
                     analysisView = IMUIAIAnalysisView(this).also {
-                        it.setOnReplyClickListener(object : IMUIAIAnalysisView.OnReplyClickListener {
+                        it.onReplyClickListener = object : IMUIAIAnalysisView.OnReplyClickListener {
                             // The chosen reply becomes the label that onClickAction returns; the
                             // state holder is created on first use because analysis mode starts
                             // without one.
@@ -302,7 +302,7 @@ class IMUIAIAnalysisActivity : AppCompatActivity() {
                                 retainedState!!.stateHolder!!.count = 2
                                 suggestionRefresher!!.run()
                             }
-                        })
+                        }
                     }
                     scroll.addView(analysisView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     fl.addView(scroll)
