@@ -1258,6 +1258,16 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
 
 
     companion object {
+        /** Rounds the view's outline with the given corner radius in pixels and clips it to that. */
+        fun applyCornerRadius(view: View, radius: Float) {
+            view.outlineProvider = object : android.view.ViewOutlineProvider() {
+                override fun getOutline(target: View, outline: android.graphics.Outline) {
+                    outline.setRoundRect(0, 0, target.width, target.height, radius)
+                }
+            }
+            view.clipToOutline = true
+        }
+
         /**
          * 0x7fc covers bits 2-10, all three status fields, and leaves out the sentiment bits.
          */
