@@ -53,12 +53,12 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 if (entity.getMappedDeviceId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.z(1, entity.getMappedDeviceId());
+                    statement.bindString(1, entity.getMappedDeviceId());
                 }
                 if (entity.getAuthToken() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.z(2, entity.getAuthToken());
+                    statement.bindString(2, entity.getAuthToken());
                 }
                 statement.bindLong(3, entity.getFetchedTimeInMillis());
                 // The boolean is stored as 1 or 0, and any non-zero value reads back as true.
@@ -67,7 +67,7 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 if (entity.getMappedIdForRefresh() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.z(6, entity.getMappedIdForRefresh());
+                    statement.bindString(6, entity.getMappedIdForRefresh());
                 }
                 // If the converter returns null, the null branch is taken instead of binding a
                 // string.
@@ -92,12 +92,12 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 if (entity.getMappedDeviceId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.z(1, entity.getMappedDeviceId());
+                    statement.bindString(1, entity.getMappedDeviceId());
                 }
                 if (entity.getAuthToken() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.z(2, entity.getAuthToken());
+                    statement.bindString(2, entity.getAuthToken());
                 }
                 statement.bindLong(3, entity.getFetchedTimeInMillis());
                 statement.bindLong(4, entity.isAnonymous() ? 1 : 0);
@@ -105,7 +105,7 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 if (entity.getMappedIdForRefresh() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.z(6, entity.getMappedIdForRefresh());
+                    statement.bindString(6, entity.getMappedIdForRefresh());
                 }
                 String joinList = JwtInfoDaoImpl.this.converter.joinList(entity.getMappedUserIds());
                 if (joinList == null) {
@@ -117,7 +117,7 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 if (entity.getMappedDeviceId() == null) {
                     statement.bindNull(8);
                 } else {
-                    statement.z(8, entity.getMappedDeviceId());
+                    statement.bindString(8, entity.getMappedDeviceId());
                 }
             }
         };
@@ -138,7 +138,7 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 // endTransaction in finally rolls the insert back.
                 JwtInfoDaoImpl.this.__db.beginTransaction();
                 try {
-                    JwtInfoDaoImpl.this.__insertionAdapterOfJwtInfo.l(jwtToken);
+                    JwtInfoDaoImpl.this.__insertionAdapterOfJwtInfo.insert(jwtToken);
                     JwtInfoDaoImpl.this.__db.setTransactionSuccessful();
                     Unit unit = Unit.INSTANCE;
                     return unit;
@@ -157,7 +157,7 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 JwtInfoDaoImpl.this.__db.beginTransaction();
                 try {
                     // An update that matches no row changes nothing and does not insert one.
-                    JwtInfoDaoImpl.this.__updateAdapterOfJwtInfo.k(jwtToken);
+                    JwtInfoDaoImpl.this.__updateAdapterOfJwtInfo.handle(jwtToken);
                     JwtInfoDaoImpl.this.__db.setTransactionSuccessful();
                     Unit unit = Unit.INSTANCE;
                     return unit;

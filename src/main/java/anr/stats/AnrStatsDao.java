@@ -79,7 +79,7 @@ public interface AnrStatsDao {
                     "GROUP BY deviceRowId, userRowId,firstAttemptTimestamp"
     )
     @Nullable
-    Object getDeviceUserGroups(@NotNull Continuation<? super List<AnrGroupKey>> cont);
+    Object getDeviceUserGroups(@NotNull Continuation<? super List<StatGroup>> cont);
 
 
     /**

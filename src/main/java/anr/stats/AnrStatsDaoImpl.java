@@ -276,21 +276,21 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
   }
 
   @Override
-  public Object getDeviceUserGroups(final Continuation<? super List<AnrGroupKey>> cont) {
+  public Object getDeviceUserGroups(final Continuation<? super List<StatGroup>> cont) {
     final String _sql = "SELECT deviceRowId, userRowId,firstAttemptTimestamp FROM ANRStats GROUP BY deviceRowId, userRowId,firstAttemptTimestamp";
     // No bind arguments; the query text is fixed.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Lets cancelling the caller's coroutine interrupt the running query.
     final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<AnrGroupKey>>() {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<StatGroup>>() {
       @Override
-      public List<AnrGroupKey> call() throws Exception {
+      public List<StatGroup> call() throws Exception {
         final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
           // Sized from the row count so the list never has to regrow.
-          final List<AnrGroupKey> _result = new ArrayList<AnrGroupKey>(_cursor.getCount());
+          final List<StatGroup> _result = new ArrayList<StatGroup>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final AnrGroupKey _item;
+            final StatGroup _item;
             final int _tmpDeviceRowId;
             // Positions 0, 1 and 2 follow the SELECT column order.
             _tmpDeviceRowId = _cursor.getInt(0);
@@ -298,7 +298,7 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
             _tmpUserRowId = _cursor.getInt(1);
             final long _tmpFirstAttemptTimestamp;
             _tmpFirstAttemptTimestamp = _cursor.getLong(2);
-            _item = new AnrGroupKey(_tmpDeviceRowId,_tmpUserRowId,_tmpFirstAttemptTimestamp);
+            _item = new StatGroup(_tmpDeviceRowId,_tmpUserRowId,_tmpFirstAttemptTimestamp);
             _result.add(_item);
           }
           return _result;

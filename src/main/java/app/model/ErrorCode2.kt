@@ -4,7 +4,7 @@ package app.model
  * The sign-in SDK's error codes, as k_2 hands them to an IAMTokenCallback2. The accounts server
  * names its errors the same way, so an "error" value of its answer maps by name.
  */
-enum class ErrorCode2(val description: String) {
+enum class ErrorCode2(defaultDescription: String) {
     OK("OK"),
     NETWORK_ERROR("No network connection"),
     iam_network_response_error("The accounts server did not answer"),
@@ -37,6 +37,14 @@ enum class ErrorCode2(val description: String) {
     app_signature_failed("The app signature could not be checked"),
     close_account("The account is being closed"),
     general_error("Something went wrong");
+
+    /** The text shown for the error; a screen may replace it with a more precise one. */
+    var description: String = defaultDescription
+        @JvmName("updateDescription") set
+
+    fun setDescription(text: String) {
+        description = text
+    }
 
     var extra: String? = null
     var exception: Throwable? = null

@@ -45,7 +45,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
         if (entity.getFileUri() == null) {
           statement.bindNull(3);
         } else {
-          statement.z(3, entity.getFileUri());
+          statement.bindString(3, entity.getFileUri());
         }
         final int _tmp = entity.isLogFile() ? 1 : 0;
         statement.bindLong(4, _tmp);
@@ -83,7 +83,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
         if (entity.getFileUri() == null) {
           statement.bindNull(3);
         } else {
-          statement.z(3, entity.getFileUri());
+          statement.bindString(3, entity.getFileUri());
         }
         final int _tmp = entity.isLogFile() ? 1 : 0;
         statement.bindLong(4, _tmp);

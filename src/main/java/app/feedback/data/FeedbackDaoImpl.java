@@ -46,12 +46,12 @@ public final class FeedbackDaoImpl implements FeedbackDao {
         if (entity.getFeedInfoJson() == null) {
           statement.bindNull(5);
         } else {
-          statement.z(5, entity.getFeedInfoJson());
+          statement.bindString(5, entity.getFeedInfoJson());
         }
         if (entity.getGuestMam() == null) {
           statement.bindNull(6);
         } else {
-          statement.z(6, entity.getGuestMam());
+          statement.bindString(6, entity.getGuestMam());
         }
         statement.bindLong(7, entity.getSyncFailedCounter());
       }
@@ -85,12 +85,12 @@ public final class FeedbackDaoImpl implements FeedbackDao {
         if (entity.getFeedInfoJson() == null) {
           statement.bindNull(5);
         } else {
-          statement.z(5, entity.getFeedInfoJson());
+          statement.bindString(5, entity.getFeedInfoJson());
         }
         if (entity.getGuestMam() == null) {
           statement.bindNull(6);
         } else {
-          statement.z(6, entity.getGuestMam());
+          statement.bindString(6, entity.getGuestMam());
         }
         statement.bindLong(7, entity.getSyncFailedCounter());
         // Placeholder 8 is the WHERE rowId, bound again after the SET values.

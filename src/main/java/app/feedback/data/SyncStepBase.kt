@@ -1,6 +1,6 @@
 package app.feedback.data
 
 /**
- * Sealed, so every subclass must sit in this package and module.
+ * The outcome of a feedback upload step (sent, pending, failed), with the data its step passes up.
  */
-sealed class SyncStepBase
+abstract class SyncStepBase(val data: Any?)

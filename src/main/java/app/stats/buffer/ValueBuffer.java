@@ -26,22 +26,22 @@ public final class ValueBuffer implements ParameterBinder {
     }
 
     @Override
-    public void e(int index, @Nullable Double value) {
+    public void bindDouble(int index, @Nullable Double value) {
         this.values.add(value);
     }
 
     @Override
-    public void f(int index, @Nullable Long value) {
+    public void bindLong(int index, @Nullable Long value) {
         this.values.add(value);
     }
 
     @Override
-    public void g(int index, @Nullable byte[] value) {
+    public void bindBytes(int index, @Nullable byte[] value) {
         this.values.add(value);
     }
 
     @Override
-    public void z(int index, @Nullable String value) {
+    public void bindString(int index, @Nullable String value) {
         this.values.add(value);
     }
 }

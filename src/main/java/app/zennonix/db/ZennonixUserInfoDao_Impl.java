@@ -175,7 +175,7 @@ public final class ZennonixUserInfoDao_Impl implements UserDao {
     }
 
     @Override // app.zennonix.db.UserDao
-    public Object updateUser(final ZennonixUserInfo zennonixUserInfo, Continuation<? super Unit> continuation) {
+    public Object updateUserAndUpdateIsCurrent(final ZennonixUserInfo zennonixUserInfo, Continuation<? super Unit> continuation) {
         // The interface default runs inside one Room transaction. Every DAO call it makes then
         // commits or rolls back together.
         return RoomDatabaseKt.withTransaction(this.__db, new Function1<Continuation<? super Unit>, Object>() {
@@ -189,7 +189,7 @@ public final class ZennonixUserInfoDao_Impl implements UserDao {
     }
 
     @Override // app.zennonix.db.UserDao
-    public Object deleteUser(final ZennonixUserInfo zennonixUserInfo, Continuation<? super Unit> continuation) {
+    public Object updateUser(final ZennonixUserInfo zennonixUserInfo, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
@@ -476,6 +476,6 @@ public final class ZennonixUserInfoDao_Impl implements UserDao {
     public final Object callDefaultUpdateUser(ZennonixUserInfo userInfo, Continuation continuation) {
         // Passes this DAO as the receiver, so the default body's calls reach the methods above
         // inside the caller's transaction.
-        return UserDao.DefaultImpls.updateUser(this, userInfo, continuation);
+        return UserDao.super.updateUserAndUpdateIsCurrent(userInfo, continuation);
     }
 }

@@ -60,13 +60,13 @@ public class DBHelper {
 
     public void insertToken(TokenTable tokenTable) {
         database
-                .tokenDao()
+                .getTokenDao()
                 .insert(tokenTable);
     }
 
     public void insertUser(User user) {
         database
-                .userDao()
+                .getUserDao()
                 .insert(user);
     }
 
@@ -80,37 +80,37 @@ public class DBHelper {
 
     public void updateTokenRow(TokenTable tokenTable) {
         database
-                .tokenDao()
-                .updateTokenRow(tokenTable);
+                .getTokenDao()
+                .update(tokenTable);
     }
 
     public  void deleteToken(String portalId,String zuid) {
         database
-                .tokenDao()
-                .delete(portalId, zuid);
+                .getTokenDao()
+                .deleteByPortalAndZuid(portalId, zuid);
     }
 
     public void deleteUser(final String zuid){
-        database.tokenDao().deleteByZuid(zuid);
-        database.userDao().delete(zuid);
+        database.getTokenDao().deleteByZuid(zuid);
+        database.getUserDao().delete(zuid);
     }
 
     public void deleteUserWithToken(final String portalId,final String zuid){
         deleteToken(portalId,zuid);
-        database.userDao().deleteUser(portalId,zuid);
+        database.getUserDao().deleteByZuidAndPortalId(zuid,portalId);
     }
 
     public List<String> getTokenPortalIds() {
         return
                 database
-                        .tokenDao()
+                        .getTokenDao()
                         .getPortalIds();
     }
 
     public List<UserData> getAllUserData(){
         ArrayList<UserData> userDatas =  new ArrayList<UserData>();
 
-        List<User> users = database.userDao().getAll();
+        List<User> users = database.getUserDao().getAll();
         addUserDatas(userDatas,users);
 
         return userDatas;
@@ -142,36 +142,36 @@ public class DBHelper {
 
 
     public List<User> getUsersByPortal(String portalId){
-        return database.userDao().getUsersByPortal(portalId);
+        return database.getUserDao().getUsersByPortalId(portalId);
     }
 
     public List<User> getAllUsers(){
-        return database.userDao().getAll();
+        return database.getUserDao().getAll();
     }
 
     public int getAppVersion(String portalId,String zuid){
-        return database.userDao().getUserWithToken(portalId,zuid).getTokenTableValue().enhancedVersion;
+        return database.getUserDao().getUserWithTokenByZuidAndPortalId(zuid,portalId).getTokenTable().enhancedVersion;
     }
 
     public TokenTable getToken(String portalId){
         return database
-                .tokenDao()
+                .getTokenDao()
                 .get(portalId);
     }
 
 
 
     public User getFirstUserByPortal(String portalId){
-        return database.userDao().getFirstUser(portalId);
+        return database.getUserDao().getUserByPortalId(portalId);
     }
 
     public User getUser(String portalId,String zuid){
-        return database.userDao().getUser(portalId,zuid);
+        return database.getUserDao().getUserByZuidAndPortalId(zuid,portalId);
     }
 
     public final UserData toUserData(User user){
         return new UserData(
-                user.zuid,
+                user.ZUID,
                 user.email,
                 user.displayName,
                 user.firstName,
@@ -180,28 +180,28 @@ public class DBHelper {
     }
 
     public UserWithToken getUserWithToken(String portalId,String zuid){
-        return  database.userDao().getUserWithToken(portalId,zuid);
+        return  database.getUserDao().getUserWithTokenByZuidAndPortalId(zuid,portalId);
     }
 
     public User migrateFromPrefs(Context context,IAMClientSDK iamClientSDK){
         try{
             User user = new User();
-            user.zuid = DEFAULT_ZUID;
+            user.ZUID = DEFAULT_ZUID;
             user.portalId = iamClientSDK.getCurrentPortalId();
             user.setClientSecret(iamClientSDK.getClientSecret());
             user.clientId = iamClientSDK.getClientId();
-            database.userDao().insert(user);
+            database.getUserDao().insert(user);
 
             IAMOAuth2Token iamOAuth2Token = new IAMOAuth2Token(new NewSharedPref(context).getValue("com.zoho.accounts.data." + iamClientSDK.getCurrentPortalId(), null));
             TokenTable tokenTable = new TokenTable();
             tokenTable.token = iamOAuth2Token.getAccessToken();
-            tokenTable.zuid = DEFAULT_ZUID;
+            tokenTable.ZUID = DEFAULT_ZUID;
             tokenTable.refreshToken = iamOAuth2Token.getRefreshToken();
             tokenTable.scopes = iamOAuth2Token.getScopes();
             tokenTable.expiry = iamOAuth2Token.getExpiresAt();
             tokenTable.portalId = iamClientSDK.getCurrentPortalId();
             tokenTable.tokenType = iamOAuth2Token.getTokenType();
-            database.tokenDao().insert(tokenTable);
+            database.getTokenDao().insert(tokenTable);
 
             new NewSharedPref(context).putValue("migration_finished",Boolean.TRUE);
 
@@ -216,27 +216,27 @@ public class DBHelper {
 
     public void updateAppVersion(String portalId,String zuid,int appVersion ){
         UserWithToken userWithToken =  database
-                .userDao().getUserWithToken(portalId,zuid);
-        userWithToken.getTokenTableValue().enhancedVersion = appVersion;
-        database.tokenDao().update(userWithToken.getTokenTableValue());
+                .getUserDao().getUserWithTokenByZuidAndPortalId(zuid,portalId);
+        userWithToken.getTokenTable().enhancedVersion = appVersion;
+        database.getTokenDao().update(userWithToken.getTokenTable());
     }
 
     public void saveTokenValues(final String portalId,final String scopes,final String token,final long expiry){
-        database.tokenDao().updateToken(portalId, scopes, token, expiry);
+        database.getTokenDao().updateTokenByPortalId(portalId, scopes, token, expiry);
     }
 
     public void updateTokenValues(final String portalId,final String zuid, final String scopes,final String token,final long expiry){
 
-        database.tokenDao().updateUserToken(portalId, zuid, scopes, token, expiry);
+        database.getTokenDao().updateTokenByPortalAndZuid(portalId, zuid, scopes, token, expiry);
 
     }
 
     public void updateScopes(final String portalId,final String scopes,final String zuid){
         UserWithToken userWithToken =  getUserWithToken(portalId,zuid);
         TokenTable tokenTable;
-        if((tokenTable = userWithToken.getTokenTableValue()) != null){
+        if((tokenTable = userWithToken.getTokenTable()) != null){
             tokenTable.scopes = normalizeScopes(scopes);
-            database.tokenDao().update(tokenTable);
+            database.getTokenDao().update(tokenTable);
         }
 
     }

@@ -11,9 +11,9 @@ import com.google.android.gms.tasks.Task;
 
 import androidx.annotation.Nullable;
 
-import api.StatusCodeException;
+import com.google.android.gms.common.api.ApiException;
 
-import signin.SignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 /**
  * Runs one Google sign-in and reports the outcome through the SDK token callback. Every result
@@ -21,11 +21,11 @@ import signin.SignInClient;
  */
 public class GoogleSigninActivitys extends Activity {
 
-    public SignInClient signInClient;
+    public GoogleSignInClient signInClient;
 
     public final void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.getResult(StatusCodeException.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             String auth_token = account.getIdToken();
 
             // Without a token nothing is exchanged. The failure is reported and the activity
@@ -38,7 +38,7 @@ public class GoogleSigninActivitys extends Activity {
                 reportError("Could not able to get the token");
             }
 
-        } catch (StatusCodeException e) {
+        } catch (ApiException e) {
             // 12501: sign-in cancelled by the user
             if (12501 == e.getStatusCode()){
                 finishWithError(IAMErrorCodes.user_cancelled);

@@ -216,7 +216,7 @@ public class IAMClientSDK {
     }
 
     public void setUseCustomTab(boolean value) {
-        IAMConfig.Builder.getInstance().setUseCustomTab(value);
+        IAMConfig.Builder.getInstance().setChromeAsCustomTab(value);
     }
 
     public void setCustomWebView(Boolean value) {
@@ -259,7 +259,7 @@ public class IAMClientSDK {
 
     public boolean isLoggedIn() {
         IAMClientSDK sdk = getInstance(context);
-        return sdk.getCurrentUser() != null && DBHelper.getInstance(context).getUser(sdk.getCurrentUser().portalId, sdk.getCurrentUser().zuid) != null;
+        return sdk.getCurrentUser() != null && DBHelper.getInstance(context).getUser(sdk.getCurrentUser().portalId, sdk.getCurrentUser().ZUID) != null;
     }
 
     public User getCurrentUser() {
@@ -556,7 +556,7 @@ public class IAMClientSDK {
             @Override
             public void onSuccess(@NonNull UserData userData) {
                 IAMClientSDK.this.saveUser(userData, getCurrentPortalId(), clientSecret, clientId);
-                TokenTable tokenTable = IAMClientSDK.this.saveTokenTable(token, refreshToken, expires, tokentype, getScopes(), getCurrentPortalId(), userData.getZuidValue());
+                TokenTable tokenTable = IAMClientSDK.this.saveTokenTable(token, refreshToken, expires, tokentype, getScopes(), getCurrentPortalId(), userData.getZuid());
                 if (callback != null) {
                     IAMToken iamToken = new IAMToken(tokenTable.getValidToken(), tokenTable.getTimeUntilExpiry());
                     callback.onTokenFetchComplete(iamToken);
@@ -580,7 +580,7 @@ public class IAMClientSDK {
         tokenTable.scopes = scopes;
         tokenTable.expiry = expires;
         tokenTable.portalId = portalId;
-        tokenTable.zuid = zuid;
+        tokenTable.ZUID = zuid;
         tokenTable.tokenType = tokentype;
         DBHelper.getInstance(context).insertToken(tokenTable);
         return tokenTable;
@@ -588,18 +588,18 @@ public class IAMClientSDK {
 
     public final User saveUser(UserData userData, String portalId, String clientSecret, String clientId) {
         User user = new User();
-        user.zuid = userData.getZuidValue();
+        user.ZUID = userData.getZuid();
         user.portalId = portalId;
         user.setClientSecret(clientSecret);
-        user.displayName = userData.getDisplayNameValue();
-        user.firstName = userData.getFirstNameValue();
-        user.lastName = userData.getLastNameValue();
-        user.email = userData.getEmailValue();
+        user.displayName = userData.getDisplayName();
+        user.firstName = userData.getFirstName();
+        user.lastName = userData.getLastName();
+        user.email = userData.getEmail();
         user.clientId = clientId;
-        if (DBHelper.getInstance(context).getUser(portalId, userData.getZuidValue()) == null) {
+        if (DBHelper.getInstance(context).getUser(portalId, userData.getZuid()) == null) {
             DBHelper.getInstance(context).insertUser(user);
         }
-        restoreSession(portalId, userData.getZuidValue());
+        restoreSession(portalId, userData.getZuid());
         return user;
     }
 
@@ -661,7 +661,7 @@ public class IAMClientSDK {
     }
 
     public void checkAndLogout(final User userdata, final CheckAndLogoutCallback callback) {
-        AccountsHandler.getInstance(context).fetchToken(userdata.portalId, userdata.zuid, new IAMTokenCallback() {
+        AccountsHandler.getInstance(context).fetchToken(userdata.portalId, userdata.ZUID, new IAMTokenCallback() {
             @Override
             public void onTokenFetchInitiated() {}
             @Override
@@ -674,7 +674,7 @@ public class IAMClientSDK {
     public void handleCheckError(User userdata, IAMErrorCodes errorCode, CheckAndLogoutCallback callback) {
         if (errorCode != null) {
             if (IAMErrorCodes.invalid_code.equals(errorCode)) {
-                logoutAndRevoke(userdata.portalId, userdata.zuid, new OnLogoutListener() {
+                logoutAndRevoke(userdata.portalId, userdata.ZUID, new OnLogoutListener() {
                     @Override
                     public void onLogoutFailed() {
                         clearSessionFor(IAMClientSDK.this, getPortalId(IAMClientSDK.this), getZuidOf(IAMClientSDK.this));
@@ -722,7 +722,7 @@ public class IAMClientSDK {
     public final void revokeToken(UserWithToken userWithToken, String portalId, Handler handler, String clientID, Activity activity, OnLogoutListener callback, String zuid, boolean revokeOnlyIfSuccess, ExecutorService executor) {
         String response = null;
         try {
-            TokenTable tokenTable = userWithToken.getTokenTableValue();
+            TokenTable tokenTable = userWithToken.getTokenTable();
             String refreshToken = tokenTable.getRefreshToken();
             String url = URLUtil.getRevokeUrl(context, portalId);
             String params = "token=" + refreshToken;
@@ -762,7 +762,7 @@ public class IAMClientSDK {
 
     public void checkEnhanceNeeded(String scope, String portalId, String zuid, final EnhanceNeededListener callback) {
         UserWithToken userWithToken = DBHelper.getInstance(context).getUserWithToken(portalId, zuid);
-        TokenTable tokenTable = userWithToken.getTokenTableValue();
+        TokenTable tokenTable = userWithToken.getTokenTable();
         int version = tokenTable.enhancedVersion;
         int ourVersion = Util.getVersionCode(context);
         if (version != 0) {
@@ -899,7 +899,7 @@ public class IAMClientSDK {
                 launchLogin(activity, callback, ContextCompat.getColor(activity, R.color.cp_login_default_tab_color), loginParams);
             } else {
                 // refresh the current user's token, then show the account chooser
-                refreshToken(getCurrentUser().portalId, getCurrentUser().zuid, new IAMTokenCallback() {
+                refreshToken(getCurrentUser().portalId, getCurrentUser().ZUID, new IAMTokenCallback() {
                     @Override
                     public void onTokenFetchInitiated() {}
 

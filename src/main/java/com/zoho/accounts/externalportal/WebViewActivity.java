@@ -89,7 +89,7 @@ public class WebViewActivity extends AppCompatActivity {
         super.onDestroy();
         IAMTokenCallback callback = IAMClientSDK.getTokenCallback();
         if (cancelOnDestroy && callback != null) {
-            callback.onError(IAMErrorCodes.user_cancelled);
+            callback.onTokenFetchFailed(IAMErrorCodes.user_cancelled);
         }
     }
 

@@ -18,6 +18,7 @@ import app.model.IamNotification
 import iam.VerifyPushListener
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
+import kotlinx.coroutines.launch
 
 /**
  * Asks the user to pick one of three numbers from a push notification to verify account recovery.
@@ -75,9 +76,9 @@ class AccountRecoveryDialogFragment : DialogFragment() ,View.OnClickListener{
             iamNotification = Gson().fromJson(it, IamNotification::class.java)
         }
         // With no numbers there is nothing to choose, so the dialog closes at once.
-        if (!iamNotification?.randomNumbersValue.isNullOrEmpty()) {
+        if (!iamNotification?.randomNumbers.isNullOrEmpty()) {
             // The notification carries the three candidate numbers as a comma-separated list
-            val numberslist = iamNotification?.randomNumbersValue?.split(",")
+            val numberslist = iamNotification?.randomNumbers?.split(",")
             // loginId is set only on this path; verifyPush refuses to call the server without it.
             loginId = iamNotification?.sessionToken
 
@@ -89,7 +90,7 @@ class AccountRecoveryDialogFragment : DialogFragment() ,View.OnClickListener{
                 pushNumber3.setText(numberslist?.get(2)?.trim().toString())
             }
             val verifyText = view.findViewById<AppCompatTextView>(R.id.account_recovery_verify_email)
-            verifyText.text = iamNotification?.pushMessageText
+            verifyText.text = iamNotification?.pushMessage
 
             pushNumber1.setOnClickListener(this)
             pushNumber2.setOnClickListener(this)
@@ -102,7 +103,7 @@ class AccountRecoveryDialogFragment : DialogFragment() ,View.OnClickListener{
         }
         deny.setOnClickListener(this)
         // Close the dialog whenever a dismiss event is emitted
-        viewLifecycleOwner.lifecycleScope.g {
+        viewLifecycleOwner.lifecycleScope.launch {
             DismissEvents.events.collect {
                 dismiss()
                 onVerifyPushListener?.onDismiss()
@@ -130,7 +131,7 @@ class AccountRecoveryDialogFragment : DialogFragment() ,View.OnClickListener{
     fun verifyPush(pushNumber: Int) {
 
         // The activity is finished before the listener hears about the network error.
-        if (!AppUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkAvailable(requireContext())) {
             activity?.finish()
             onVerifyPushListener?.onError(ErrorCode2.NETWORK_ERROR)
             return
@@ -140,8 +141,8 @@ class AccountRecoveryDialogFragment : DialogFragment() ,View.OnClickListener{
             IAMOAuth2SDKImpl.getInstance(requireContext()).verifyAccountRecovery(
                 requireContext(),
                 pushNumber, loginId!!,
-                iamNotification?.pushTypeText!!,
-                iamNotification?.accountZuid,
+                iamNotification?.pushType!!,
+                iamNotification?.zuid,
                 object : ErrorCallback {
                     // Both callbacks hide the progress bar, close the dialog and finish the
                     // activity.

@@ -265,10 +265,14 @@ class IAMOAuth2SDKImpl {
             }
         }
 
-        /** A push sign-in answer was sent: a failure goes to callback. */
+        /**
+         * A push answer was sent: the accounts server's message goes to onError(message), which the
+         * account recovery screen takes as verified; a failure goes to onErrorCodes.
+         */
         @JvmStatic
         fun handleVerifyPushResult(sdkImpl: IAMOAuth2SDKImpl, apiResult: ApiResult, callback: ErrorCallback) {
-            if (!apiResult.isSuccess) callback.onErrorCodes(apiResult.errorCode ?: ErrorCode2.iam_network_response_error)
+            if (apiResult.isSuccess) callback.onError(apiResult.response?.optString("message").orEmpty())
+            else callback.onErrorCodes(apiResult.errorCode ?: ErrorCode2.iam_network_response_error)
         }
     }
 
@@ -497,4 +501,17 @@ class IAMOAuth2SDKImpl {
     /** Keeps a web session's temporary token ("TT") until it expires. */
     fun saveTokenToDb(userId: String?, token: String, expiry: Long, state: String) =
         store().saveToken(userId, "TT", token, expiry, state)
+
+    /** Answers an account recovery push with the number the user picked, in the name of the account (zuid) it concerns. */
+    fun verifyAccountRecovery(context: Context, pushNumber: Int, loginId: String, pushType: String, zuid: String?, callback: ErrorCallback) {
+        val user = zuid?.let { getUserByZuid(it) } ?: Sdk.currentUser
+        if (user == null) {
+            callback.onErrorCodes(ErrorCode2.user_not_signed_in)
+            return
+        }
+        GlobalScope.launch {
+            val token = withContext(Dispatchers.IO) { fetchToken(user) }
+            verifyPushCoroutine(IAMOAuthClient.getInstance(context), context, token, pushNumber, pushType, loginId, user, this@IAMOAuth2SDKImpl, callback)
+        }
+    }
 }

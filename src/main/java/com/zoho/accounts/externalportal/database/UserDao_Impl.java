@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import mirovex.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,10 +50,10 @@ public final class UserDao_Impl implements UserDao {
       public void bind(SupportSQLiteStatement statement, User entity) {
         // Bind positions 1 to 8 must follow the column list in the SQL above; reordering either
         // one alone silently stores values in the wrong columns.
-        if (entity.zuid == null) {
+        if (entity.ZUID == null) {
           statement.bindNull(1);
         } else {
-          statement.z(1, entity.zuid);
+          statement.bindString(1, entity.ZUID);
         }
         if (entity.portalId == null) {
           statement.bindNull(2);
@@ -102,10 +102,10 @@ public final class UserDao_Impl implements UserDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, User entity) {
-        if (entity.zuid == null) {
+        if (entity.ZUID == null) {
           statement.bindNull(1);
         } else {
-          statement.z(1, entity.zuid);
+          statement.bindString(1, entity.ZUID);
         }
         if (entity.portalId == null) {
           statement.bindNull(2);
@@ -146,10 +146,10 @@ public final class UserDao_Impl implements UserDao {
         // The update therefore finds its row by the entity's current zuid and portalId and
         // rewrites those two columns with the same values, so an update can never move a row to a
         // new key.
-        if (entity.zuid == null) {
+        if (entity.ZUID == null) {
           statement.bindNull(9);
         } else {
-          statement.z(9, entity.zuid);
+          statement.bindString(9, entity.ZUID);
         }
         if (entity.portalId == null) {
           statement.bindNull(10);
@@ -287,9 +287,9 @@ public final class UserDao_Impl implements UserDao {
         final User _item;
         _item = new User();
         if (_cursor.isNull(_cursorIndexOfZuid)) {
-          _item.zuid = null;
+          _item.ZUID = null;
         } else {
-          _item.zuid = _cursor.getString(_cursorIndexOfZuid);
+          _item.ZUID = _cursor.getString(_cursorIndexOfZuid);
         }
         if (_cursor.isNull(_cursorIndexOfPortalId)) {
           _item.portalId = null;
@@ -366,9 +366,9 @@ public final class UserDao_Impl implements UserDao {
       if (_cursor.moveToFirst()) {
         _result = new User();
         if (_cursor.isNull(_cursorIndexOfZuid)) {
-          _result.zuid = null;
+          _result.ZUID = null;
         } else {
-          _result.zuid = _cursor.getString(_cursorIndexOfZuid);
+          _result.ZUID = _cursor.getString(_cursorIndexOfZuid);
         }
         if (_cursor.isNull(_cursorIndexOfPortalId)) {
           _result.portalId = null;
@@ -440,9 +440,9 @@ public final class UserDao_Impl implements UserDao {
       if (_cursor.moveToFirst()) {
         _result = new User();
         if (_cursor.isNull(_cursorIndexOfZuid)) {
-          _result.zuid = null;
+          _result.ZUID = null;
         } else {
-          _result.zuid = _cursor.getString(_cursorIndexOfZuid);
+          _result.ZUID = _cursor.getString(_cursorIndexOfZuid);
         }
         if (_cursor.isNull(_cursorIndexOfPortalId)) {
           _result.portalId = null;
@@ -514,9 +514,9 @@ public final class UserDao_Impl implements UserDao {
         final User _item;
         _item = new User();
         if (_cursor.isNull(_cursorIndexOfZuid)) {
-          _item.zuid = null;
+          _item.ZUID = null;
         } else {
-          _item.zuid = _cursor.getString(_cursorIndexOfZuid);
+          _item.ZUID = _cursor.getString(_cursorIndexOfZuid);
         }
         if (_cursor.isNull(_cursorIndexOfPortalId)) {
           _item.portalId = null;
@@ -592,7 +592,7 @@ public final class UserDao_Impl implements UserDao {
         final int _cursorIndexOfCLIENTID = CursorUtil.getColumnIndexOrThrow(_cursor, "CLIENT_ID");
         // The first pass only collects ZUIDs as map keys. Their token values start as null and are
         // filled in one batched lookup.
-        final a_2<String, TokenTable> _collectionToken = new a_2<String, TokenTable>();
+        final ArrayMap<String, TokenTable> _collectionToken = new ArrayMap<String, TokenTable>();
         while (_cursor.moveToNext()) {
           final String _tmpKey;
           _tmpKey = _cursor.getString(_cursorIndexOfZuid);
@@ -619,9 +619,9 @@ public final class UserDao_Impl implements UserDao {
               && _cursor.isNull(_cursorIndexOfCLIENTID))) {
             _tmpUser = new User();
             if (_cursor.isNull(_cursorIndexOfZuid)) {
-              _tmpUser.zuid = null;
+              _tmpUser.ZUID = null;
             } else {
-              _tmpUser.zuid = _cursor.getString(_cursorIndexOfZuid);
+              _tmpUser.ZUID = _cursor.getString(_cursorIndexOfZuid);
             }
             if (_cursor.isNull(_cursorIndexOfPortalId)) {
               _tmpUser.portalId = null;
@@ -688,7 +688,7 @@ public final class UserDao_Impl implements UserDao {
    * Fills each value of map with the IAMOAuthTokens row whose ZUID equals the key. Keys with no
    * matching row keep a null value. The map is changed in place, and an empty map runs no query.
    */
-  public final void fillTokenTablesByZuid(final a_2<String, TokenTable> map) {
+  public final void fillTokenTablesByZuid(final ArrayMap<String, TokenTable> map) {
     final Set<String> __mapKeyset = map.keySet();
     if (__mapKeyset.isEmpty()) {
       return;
@@ -697,7 +697,7 @@ public final class UserDao_Impl implements UserDao {
     if (map.size() > 999) {
       // 999 is SQLite's long-standing default limit on bound parameters per statement. With 2500
       // keys, the loop runs queries of 999, 999 and 502 keys.
-      a_2<String, TokenTable> __tmpMap = new a_2<String, TokenTable>(999);
+      ArrayMap<String, TokenTable> __tmpMap = new ArrayMap<String, TokenTable>(999);
       int __tmpIndex = 0;
       int __mapIndex = 0;
       final int __limit = map.size();
@@ -712,7 +712,7 @@ public final class UserDao_Impl implements UserDao {
           // The chunk map is a separate object, so its filled values reach the caller's map only
           // through this copy.
           map.putAll(__tmpMap);
-          __tmpMap = new a_2<String, TokenTable>(999);
+          __tmpMap = new ArrayMap<String, TokenTable>(999);
           __tmpIndex = 0;
         }
       }
@@ -768,9 +768,9 @@ public final class UserDao_Impl implements UserDao {
           final TokenTable _item_1;
           _item_1 = new TokenTable();
           if (_cursor.isNull(_cursorIndexOfZuid)) {
-            _item_1.zuid = null;
+            _item_1.ZUID = null;
           } else {
-            _item_1.zuid = _cursor.getString(_cursorIndexOfZuid);
+            _item_1.ZUID = _cursor.getString(_cursorIndexOfZuid);
           }
           if (_cursor.isNull(_cursorIndexOfPortalId)) {
             _item_1.portalId = null;

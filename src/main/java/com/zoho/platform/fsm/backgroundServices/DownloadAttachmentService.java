@@ -97,7 +97,7 @@ public class DownloadAttachmentService extends LifecycleService {
                 .setContentTitle("")
                 .setContentText(content)
                 .setAutoCancel(true)
-                .t0(R.drawable.downloading);
+                .setSmallIcon(R.drawable.downloading);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class DownloadAttachmentService extends LifecycleService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NotificationServices.Companion.getChannelId(getApplication()))
                 .setContentTitle(fileName)
                 .N(StringUtils.getStringValue(FSM.instance, R.string.common_info_downloading))
-              .t0(R.drawable.downloading)
+              .setSmallIcon(R.drawable.downloading)
                 .i0(true);
 
         // Posted only when POST_NOTIFICATIONS is reported granted; otherwise the update is
@@ -191,7 +191,7 @@ public class DownloadAttachmentService extends LifecycleService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NotificationServices.Companion.getChannelId(getApplication()))
                 .setContentTitle(fileName)
                 .N(StringUtils.getStringValue(FSM.instance, R.string.common_info_download_failed))
-              .t0(R.drawable.info_red)
+              .setSmallIcon(R.drawable.info_red)
                 .C(true);
 
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
@@ -205,7 +205,7 @@ public class DownloadAttachmentService extends LifecycleService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NotificationServices.Companion.getChannelId(getApplication()))
                 .setContentTitle(fileName)
                 .N(StringUtils.getStringValue(FSM.instance, R.string.common_info_attachment_download_success))
-              .t0(R.drawable.tick_rounded_icon)
+              .setSmallIcon(R.drawable.tick_rounded_icon)
                 .C(true);
 
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
@@ -265,9 +265,9 @@ public class DownloadAttachmentService extends LifecycleService {
         try {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payload = new PayloadRequest.Builder()
-                    .setActionType("FETCH")
-                    .setFetchType(0)
-                    .setMode("ONLINE_ONLY")
+                    .setEntityName("FETCH")
+                    .setSortOrder(0)
+                    .setDisplayText("ONLINE_ONLY")
                     .build();
 
             DownloadSignatureUseCase downloadUseCase = new DownloadSignatureUseCase();

@@ -152,7 +152,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                         .setContentTitle(title)
                         .setContentText(body)
                         .setAutoCancel(true)
-                        .t0(R.drawable.app_green_icon);
+                        .setSmallIcon(R.drawable.app_green_icon);
                 if (pendingIntent != null) {
                     builder.setContentIntent(pendingIntent);
                 }
@@ -182,9 +182,9 @@ public class NotificationChannels extends FirebaseMessagingService {
                 woId = onClickConf.getRecordValue();
                 module = onClickConf.getModuleValue();
 
-                if (onClickConf.getChildValue() != null) {
-                    tabName = onClickConf.getChildValue().getTabName();
-                    relatedId = onClickConf.getChildValue().getRelatedId();
+                if (onClickConf.getChild() != null) {
+                    tabName = onClickConf.getChild().getTabName();
+                    relatedId = onClickConf.getChild().getRelatedId();
                 }
             }
             Intent intent = new Intent(this.getApplicationContext(), com.zoho.platform.fsm.home.BaseActivity.class);
@@ -213,13 +213,13 @@ public class NotificationChannels extends FirebaseMessagingService {
                     .setContentText(msg)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
-                    .t0(R.drawable.app_green_icon)
+                    .setSmallIcon(R.drawable.app_green_icon)
                     .Y(woId);
 
             // Add the group key and summary notification
             Notification summaryNotification = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
                     .setAutoCancel(true)
-                    .t0(R.drawable.app_green_icon)
+                    .setSmallIcon(R.drawable.app_green_icon)
                     .Y(woId) // Group by woId
                     .a0(woId != null)
                     .h();
@@ -314,7 +314,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                                 .setContentText("")
                                 .setAutoCancel(true)
                                 .setContentIntent(groupPendingIntent)
-                                .t0(R.drawable.app_green_icon)
+                                .setSmallIcon(R.drawable.app_green_icon)
                                 .z0(new NotificationCompat.t_2().C(recordName))
                                 .Y(recordName)
                                 .a0(true)
@@ -352,7 +352,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                     // Notifications are grouped by record name, so they stack under the summary
                     // posted for that record.
                     builder.setGroup(recordName);
-                    builder.t0(R.drawable.app_green_icon);
+                    builder.setSmallIcon(R.drawable.app_green_icon);
 
                     if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                         notificationManagerCompat.notify(notifyId, builder.build());
@@ -390,7 +390,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                             .setContentIntent(pendingIntent)
                             .setContentText(body);
 
-                    builder.t0(R.drawable.app_green_icon);
+                    builder.setSmallIcon(R.drawable.app_green_icon);
 
                     if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                         notificationManagerCompat.notify(notifyId, builder.build());
@@ -432,7 +432,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                     .setContentTitle(title)
                     .setContentText(message)
                     .setAutoCancel(true)
-                    .t0(R.drawable.app_green_icon)
+                    .setSmallIcon(R.drawable.app_green_icon)
                     .M(pendingIntent);
 
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
@@ -518,7 +518,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                 // since the catch falls through to the handling below.
                 if (!orgIdFromPushNotif.isEmpty() && !orgIdFromPushNotif.equalsIgnoreCase(orgIdCurrent)) {
                     new Logger("NotificationChannels")
-                            .setMethod("onMessageReceived")
+                            .method("onMessageReceived")
                             .log("Notification orgId: " + orgIdFromPushNotif + " does not match with current orgId: " + orgIdCurrent, null);
                     return;
                 }
@@ -568,9 +568,9 @@ public class NotificationChannels extends FirebaseMessagingService {
 
         UseCaseHandler handlerInstance = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
-                .setActionType("ACTION")
-                .setPriority(0)
-                .setMode("ONLINE_ONLY")
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
                 .build();
 
         // Registration runs only when online, and both its success and its error results are

@@ -18,12 +18,12 @@ import app.analytics3.ZennonixTracker;
 
 import app.callback.ResultCallback;
 
-import compat.Permissions;
+import androidx.core.content.ContextCompat;
 
 import app.datastore.LocalDataSourceImpl;
 
-import notification.NotificationSupport;
-import notification.Notifier;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.offline.gartelor.AttachmentSync;
 import app.offline.gartelor.GarteLorSyncHelper;
@@ -41,8 +41,8 @@ import java.util.concurrent.Executors;
  * whole run. Records that were not reached stay in the local store.
  */
 public class OfflineSyncService extends LifecycleService {
-    public final Notifier notificationManager = Notifier.from(FSM.instance);
-    public NotificationSupport.Builder notificationBuilder;
+    public final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(FSM.instance);
+    public NotificationCompat.Builder notificationBuilder;
     public final int syncNotificationId = 3456;
 
     /**
@@ -79,9 +79,9 @@ public class OfflineSyncService extends LifecycleService {
         executor.submit(this::syncPendingQueues);
     }
 
-    public final NotificationSupport.Builder createNotificationBuilder() {
+    public final NotificationCompat.Builder createNotificationBuilder() {
         String channelId = NotificationServices.Companion.createProgressChannel(getApplication());
-        return new NotificationSupport.Builder(this, channelId)
+        return new NotificationCompat.Builder(this, channelId)
                 .setContentTitle("Offline Data Sync")
                 .setContentText("Offline Data Sync is in progress.")
                 .setOngoing(true)
@@ -111,7 +111,7 @@ public class OfflineSyncService extends LifecycleService {
     @Override
     public void onCreate() {
         super.onCreate();
-        NotificationSupport.Builder builder = createNotificationBuilder();
+        NotificationCompat.Builder builder = createNotificationBuilder();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             // The service goes foreground in onCreate, before any work is submitted, so the
             // progress notification is visible for the whole run.
@@ -163,7 +163,7 @@ public class OfflineSyncService extends LifecycleService {
     public final void showFailedNotification() {
         NotificationServices.Companion notificationServices = NotificationServices.Companion;
         String channelId = notificationServices.createResultChannel(getApplication());
-        notificationBuilder = new NotificationSupport.Builder(this, channelId);
+        notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setContentTitle("Offline Data Sync Failed");
         notificationBuilder.setContentText("Error occurred while syncing Offline Data to server.");
         notificationBuilder.setSmallIcon(R.drawable.info_yellow);
@@ -174,20 +174,20 @@ public class OfflineSyncService extends LifecycleService {
 
         // If notifications are not permitted, nothing is shown. Failure uses id 3457 and
         // completion uses 3456, so neither replaces the other.
-        if (Permissions.checkSelfPermission(this,android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this,android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
             notificationManager.notify(syncNotificationId + 1, notificationBuilder.build());
     }
 
     public final void showCompletedNotification() {
         String channelId = NotificationServices.Companion.createResultChannel(getApplication());
-        notificationBuilder = new NotificationSupport.Builder(this, channelId);
+        notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setContentTitle("Offline Data Sync Completed");
         notificationBuilder.setContentText("Offline Data sync completed successfully.");
         notificationBuilder.setSmallIcon(R.drawable.tick_rounded_icon);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentIntent(buildPendingIntent());
 
-        if (Permissions.checkSelfPermission(this,android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this,android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)
             notificationManager.notify(syncNotificationId, notificationBuilder.build());
 
         // The SyncCompleted event is queued behind any refresh that was already submitted.

@@ -1,0 +1,12 @@
+package iam
+
+import app.model.ErrorCode2
+
+/** Told how a push verification (account recovery) ended: verified, failed, or closed without an answer. */
+interface VerifyPushListener {
+    fun onSuccess()
+
+    fun onError(errorCode: ErrorCode2)
+
+    fun onDismiss()
+}
