@@ -31,8 +31,8 @@ import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
 import app.util.AesUtils;
-import app.work.OneTimeRequest;
-import app.work.WorkManagerHolder;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import request.FlagRequest;
 import request.PayloadRequest;
 
@@ -1094,14 +1094,14 @@ public class SyncLocalData extends Worker {
         public void onSuccess(final String token) {
           Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxRules("Bearer " + token, ZgidProvider.getZgid());
           UseCaseHandler.getInstance(FSM.instance).execute(new LoadTaxRulesUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
-            new LoadTaxRulesUseCase.TaxRulesRequest("Tax_Rules", apiCall), new UseCase.UseCaseCallback<LoadTaxRulesUseCase.TaxRulesResponse>() {
+            new LoadTaxRulesUseCase.TaxRulesRequestValues("Tax_Rules", apiCall), new UseCase.UseCaseCallback<LoadTaxRulesUseCase.LoadTaxRulesResponse>() {
               @Override
               public void onError(ZennonixTracker errorResponse) {
 
               }
 
               @Override
-              public void onSuccess(LoadTaxRulesUseCase.TaxRulesResponse responseValue) {
+              public void onSuccess(LoadTaxRulesUseCase.LoadTaxRulesResponse responseValue) {
               }
             });
         }
@@ -1122,14 +1122,14 @@ public class SyncLocalData extends Worker {
       public void onSuccess(final String token) {
         Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxTreatmentCodes("Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(new LoadTaxRulesUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
-          new LoadTaxRulesUseCase.TaxRulesRequest("Tax_Treatment_Code", apiCall), new UseCase.UseCaseCallback<LoadTaxRulesUseCase.TaxRulesResponse>() {
+          new LoadTaxRulesUseCase.TaxRulesRequestValues("Tax_Treatment_Code", apiCall), new UseCase.UseCaseCallback<LoadTaxRulesUseCase.LoadTaxRulesResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
 
             }
 
             @Override
-            public void onSuccess(LoadTaxRulesUseCase.TaxRulesResponse responseValue) {
+            public void onSuccess(LoadTaxRulesUseCase.LoadTaxRulesResponse responseValue) {
             }
           });
       }
@@ -1159,11 +1159,11 @@ public class SyncLocalData extends Worker {
                 // The user's id, name, email, phone and zuid are stored encrypted through
                 // AesUtils. Locale, language, time zone, formats and profile are stored as plain
                 // text.
-                Pref.putString("USER_ID", AesUtils.encrypt(String.valueOf(user.getId())).toString());
-                Pref.putString("USER_NAME", AesUtils.encrypt(user.getFullName()).toString());
-                Pref.putString("USER_EMAIL", AesUtils.encrypt(user.getEmail()).toString());
-                Pref.putString("USER_PHONE", AesUtils.encrypt(user.getPhone()).toString());
-                Pref.putString("USER_ZUID", AesUtils.encrypt(String.valueOf(user.getZuid())).toString());
+                Pref.putString("USER_ID", AesUtils.encryptJSON(String.valueOf(user.getId())).toString());
+                Pref.putString("USER_NAME", AesUtils.encryptJSON(user.getFullName()).toString());
+                Pref.putString("USER_EMAIL", AesUtils.encryptJSON(user.getEmail()).toString());
+                Pref.putString("USER_PHONE", AesUtils.encryptJSON(user.getPhone()).toString());
+                Pref.putString("USER_ZUID", AesUtils.encryptJSON(String.valueOf(user.getZuid())).toString());
                 Pref.putString("USER_LOCALE", user.getLocale());
                 PickListSingleton.setLanguage(user.getLanguage());
                 Pref.putString("USER_LANGUAGE", user.getLanguage());
@@ -1464,8 +1464,8 @@ public class SyncLocalData extends Worker {
    */
   public final void scheduleSync() {
     try {
-      OneTimeRequest uploadWork = new OneTimeRequest.Builder(SyncLocalData.class).build();
-      WorkManagerHolder.getInstance(FSM.instance).enqueue(uploadWork);
+      OneTimeWorkRequest uploadWork = new OneTimeWorkRequest.Builder(SyncLocalData.class).build();
+      WorkManager.getInstance(FSM.instance).enqueue(uploadWork);
     } catch (Exception e) {
       ZennonixTracker.logThrowable(e);
     }
