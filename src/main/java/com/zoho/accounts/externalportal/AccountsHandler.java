@@ -44,6 +44,11 @@ public class AccountsHandler {
         return instance;
     }
 
+    /** The expiry time (ms) of a token that is valid for expiresIn from now (seconds when inSeconds, else ms). */
+    public static long calculateExpiry(long expiresIn, boolean inSeconds) {
+        return System.currentTimeMillis() + (inSeconds ? expiresIn * 1000L : expiresIn);
+    }
+
     /** The user's access token; with forceRefresh (or once expired) a refreshed one. */
     public void fetchToken(final String portalId, final String zuid, final IAMTokenCallback callback, final boolean forceRefresh, final boolean forWMS) {
         if (callback != null) {
@@ -114,7 +119,7 @@ public class AccountsHandler {
                 return new IAMToken(Util.getErrorCodeByName(data.optString("error", IAMErrorCodes.general_error.name())));
             }
             String accessToken = data.getString("access_token");
-            long expiry = System.currentTimeMillis() + data.optLong("expires_in");
+            long expiry = calculateExpiry(data.optLong("expires_in"), false);
             db.updateTokenValues(portalId, zuid, tokenTable.getScopes(), accessToken, expiry);
             return new IAMToken(accessToken, expiry - System.currentTimeMillis());
         } catch (JSONException e) {

@@ -437,7 +437,7 @@ public class IAMClientSDK {
 
     public final void postAuthCode(String clientId, String redirectUrl, String clientSecret, String code, String portalId, Handler handler, ExecutorService executor) {
         String body = "client_id=" + clientId + "&redirect_uri=" + redirectUrl + "&client_secret=" + clientSecret + "&code=" + code + "&grant_type=authorization_code";
-        NetworkingUtil.Response response = NetworkingUtil.postForm(URLUtil.getTokenUrl(context, portalId), body);
+        NetworkingUtil.Response response = NetworkingUtil.post2(URLUtil.getTokenUrl(context, portalId), body);
         handler.post(() -> onAuthCodeResponse(response, executor));
     }
 

@@ -175,6 +175,28 @@ class NetworkingUtil {
      * whenever the body parses as JSON, whatever the HTTP status, so callers must check the JSON
      * itself.
      */
+    /** A GET of url with the headers (a form POST through postForm when a body is given), answered as postForm answers. */
+    public IAMNetworkResponse request(String url, Map<String, String> body, Map<String, String> headersMap) {
+        if (body != null) {
+            return postForm(url, body, headersMap);
+        }
+        IAMNetworkResponse iamNetworkResponse = new IAMNetworkResponse();
+        Response response = get(url, null, headersMap);
+        try {
+            if (response == null || response.getBody() == null) {
+                throw new java.io.IOException("No answer from " + url);
+            }
+            iamNetworkResponse.setResponse(new JSONObject(response.getBody()));
+            iamNetworkResponse.setSuccess(true);
+            iamNetworkResponse.setErrorCode(IAMErrorCodes.OK);
+        } catch (Exception e) {
+            iamNetworkResponse.setSuccess(false);
+            iamNetworkResponse.setErrorCode(IAMErrorCodes.NETWORK_ERROR);
+            iamNetworkResponse.setException(e);
+        }
+        return iamNetworkResponse;
+    }
+
     public IAMNetworkResponse postForm(String url, final Map<String, String> body, Map<String, String> headersMap) {
         IAMNetworkResponse iamNetworkResponse = new IAMNetworkResponse();
 

@@ -95,7 +95,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     public void registerSmsReceiver() {
         // registerOtpReceiver runs from the lambda, not immediately.
-        vg.d_2.a(this).r().k(v -> registerOtpReceiver());
+        com.google.android.gms.auth.api.phone.SmsRetriever.getClient(this).startSmsRetriever().addOnSuccessListener(v -> registerOtpReceiver());
     }
 
     public void registerOtpReceiver() {

@@ -100,9 +100,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsIAMOAuthTokens.put("expiry", new TableInfo.Column("expiry", "INTEGER", true, 0, null, 1));
         _columnsIAMOAuthTokens.put("enhancedVersion", new TableInfo.Column("enhancedVersion", "INTEGER", true, 0, null, 1));
         _columnsIAMOAuthTokens.put("tokenType", new TableInfo.Column("tokenType", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.d_2> _foreignKeysIAMOAuthTokens = new HashSet<TableInfo.d_2>(1);
-        _foreignKeysIAMOAuthTokens.add(new TableInfo.d_2("USER", "NO ACTION", "NO ACTION", Arrays.asList("ZUID", "portalId"), Arrays.asList("ZUID", "portalId")));
-        final HashSet<TableInfo.e_2> _indicesIAMOAuthTokens = new HashSet<TableInfo.e_2>(0);
+        final HashSet<TableInfo.ForeignKey> _foreignKeysIAMOAuthTokens = new HashSet<TableInfo.ForeignKey>(1);
+        _foreignKeysIAMOAuthTokens.add(new TableInfo.ForeignKey("USER", "NO ACTION", "NO ACTION", Arrays.asList("ZUID", "portalId"), Arrays.asList("ZUID", "portalId")));
+        final HashSet<TableInfo.Index> _indicesIAMOAuthTokens = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoIAMOAuthTokens = new TableInfo("IAMOAuthTokens", _columnsIAMOAuthTokens, _foreignKeysIAMOAuthTokens, _indicesIAMOAuthTokens);
         final TableInfo _existingIAMOAuthTokens = TableInfo.read(db, "IAMOAuthTokens");
         // Any difference between the expected description and the one read from the file fails
@@ -121,9 +121,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsUSER.put("LASTNAME", new TableInfo.Column("LASTNAME", "TEXT", false, 0, null, 1));
         _columnsUSER.put("CLIENT_SECRET", new TableInfo.Column("CLIENT_SECRET", "TEXT", false, 0, null, 1));
         _columnsUSER.put("CLIENT_ID", new TableInfo.Column("CLIENT_ID", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.d_2> _foreignKeysUSER = new HashSet<TableInfo.d_2>(0);
-        final HashSet<TableInfo.e_2> _indicesUSER = new HashSet<TableInfo.e_2>(1);
-        _indicesUSER.add(new TableInfo.e_2("index_USER_portalId_ZUID", true, Arrays.asList("portalId", "ZUID"), Arrays.asList("ASC", "ASC")));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUSER = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUSER = new HashSet<TableInfo.Index>(1);
+        _indicesUSER.add(new TableInfo.Index("index_USER_portalId_ZUID", true, Arrays.asList("portalId", "ZUID"), Arrays.asList("ASC", "ASC")));
         final TableInfo _infoUSER = new TableInfo("USER", _columnsUSER, _foreignKeysUSER, _indicesUSER);
         final TableInfo _existingUSER = TableInfo.read(db, "USER");
         if (!_infoUSER.equals(_existingUSER)) {

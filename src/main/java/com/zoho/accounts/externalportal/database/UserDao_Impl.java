@@ -702,7 +702,7 @@ public final class UserDao_Impl implements UserDao {
       int __mapIndex = 0;
       final int __limit = map.size();
       while (__mapIndex < __limit) {
-        __tmpMap.put(map.i(__mapIndex), null);
+        __tmpMap.put(map.keyAt(__mapIndex), null);
         __mapIndex++;
         __tmpIndex++;
         if (__tmpIndex == 999) {
@@ -711,7 +711,7 @@ public final class UserDao_Impl implements UserDao {
           fillTokenTablesByZuid(__tmpMap);
           // The chunk map is a separate object, so its filled values reach the caller's map only
           // through this copy.
-          map.putAll(__tmpMap);
+          map.putAll((java.util.Map<String, TokenTable>) __tmpMap);
           __tmpMap = new ArrayMap<String, TokenTable>(999);
           __tmpIndex = 0;
         }
@@ -720,7 +720,7 @@ public final class UserDao_Impl implements UserDao {
       // left over.
       if (__tmpIndex > 0) {
         fillTokenTablesByZuid(__tmpMap);
-        map.putAll(__tmpMap);
+        map.putAll((java.util.Map<String, TokenTable>) __tmpMap);
       }
       return;
     }
