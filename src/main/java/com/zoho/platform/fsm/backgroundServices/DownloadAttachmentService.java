@@ -174,9 +174,9 @@ public class DownloadAttachmentService extends LifecycleService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NotificationServices.Companion.getChannelId(getApplication()))
                 .setContentTitle(fileName)
-                .N(StringUtils.getStringValue(FSM.instance, R.string.common_info_downloading))
+                .setContentText(StringUtils.getStringValue(FSM.instance, R.string.common_info_downloading))
               .setSmallIcon(R.drawable.downloading)
-                .i0(true);
+                .setOngoing(true);
 
         // Posted only when POST_NOTIFICATIONS is reported granted; otherwise the update is
         // dropped.
@@ -190,9 +190,9 @@ public class DownloadAttachmentService extends LifecycleService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NotificationServices.Companion.getChannelId(getApplication()))
                 .setContentTitle(fileName)
-                .N(StringUtils.getStringValue(FSM.instance, R.string.common_info_download_failed))
+                .setContentText(StringUtils.getStringValue(FSM.instance, R.string.common_info_download_failed))
               .setSmallIcon(R.drawable.info_red)
-                .C(true);
+                .setAutoCancel(true);
 
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             notificationManager.notify(notificationId, builder.build());
@@ -204,9 +204,9 @@ public class DownloadAttachmentService extends LifecycleService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NotificationServices.Companion.getChannelId(getApplication()))
                 .setContentTitle(fileName)
-                .N(StringUtils.getStringValue(FSM.instance, R.string.common_info_attachment_download_success))
+                .setContentText(StringUtils.getStringValue(FSM.instance, R.string.common_info_attachment_download_success))
               .setSmallIcon(R.drawable.tick_rounded_icon)
-                .C(true);
+                .setAutoCancel(true);
 
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             notificationManager.notify(notificationId, builder.build());

@@ -179,12 +179,12 @@ public class NotificationChannels extends FirebaseMessagingService {
             String relatedId = null;
             OnclickConf onClickConf = data.getAddInfo().getOnClickConf();
             if (onClickConf != null) {
-                woId = onClickConf.getRecordValue();
-                module = onClickConf.getModuleValue();
+                woId = onClickConf.getRecord();
+                module = onClickConf.getModule();
 
                 if (onClickConf.getChild() != null) {
-                    tabName = onClickConf.getChild().getTabName();
-                    relatedId = onClickConf.getChild().getRelatedId();
+                    tabName = onClickConf.getChild().getModule();
+                    relatedId = onClickConf.getChild().getRecord();
                 }
             }
             Intent intent = new Intent(this.getApplicationContext(), com.zoho.platform.fsm.home.BaseActivity.class);
@@ -214,15 +214,15 @@ public class NotificationChannels extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
                     .setSmallIcon(R.drawable.app_green_icon)
-                    .Y(woId);
+                    .setGroup(woId);
 
             // Add the group key and summary notification
             Notification summaryNotification = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
                     .setAutoCancel(true)
                     .setSmallIcon(R.drawable.app_green_icon)
-                    .Y(woId) // Group by woId
-                    .a0(woId != null)
-                    .h();
+                    .setGroup(woId) // Group by woId
+                    .setGroupSummary(woId != null)
+                    .build();
 
             int notificationPermissionStatus = ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS");
 
@@ -315,10 +315,10 @@ public class NotificationChannels extends FirebaseMessagingService {
                                 .setAutoCancel(true)
                                 .setContentIntent(groupPendingIntent)
                                 .setSmallIcon(R.drawable.app_green_icon)
-                                .z0(new NotificationCompat.t_2().C(recordName))
-                                .Y(recordName)
-                                .a0(true)
-                                .h();
+                                .setStyle(new NotificationCompat.InboxStyle().setSummaryText(recordName))
+                                .setGroup(recordName)
+                                .setGroupSummary(true)
+                                .build();
                         if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                             notificationManagerCompat.notify(groupId, summaryNotification);
                         }
@@ -433,7 +433,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                     .setContentText(message)
                     .setAutoCancel(true)
                     .setSmallIcon(R.drawable.app_green_icon)
-                    .M(pendingIntent);
+                    .setContentIntent(pendingIntent);
 
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 // The posted notification id is a separate random draw, not the request code used
