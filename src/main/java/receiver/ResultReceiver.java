@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
+import android.support.v4.os.IResultReceiver;
 
 import androidx.annotation.RestrictTo;
 
@@ -21,7 +22,7 @@ public class ResultReceiver implements Parcelable {
      */
     public final boolean local;
     public final Handler handler;
-    public ResultCallback callback;
+    public IResultReceiver callback;
 
     public ResultReceiver(Handler handler) {
         local = true;
@@ -52,7 +53,7 @@ public class ResultReceiver implements Parcelable {
         // to a dead process fails silently, and with no callback nothing is delivered.
         if (callback != null) {
             try {
-                callback.onResult(resultCode, resultData);
+                callback.send(resultCode, resultData);
             } catch (RemoteException _Ex) {
             }
         }
@@ -94,16 +95,16 @@ public class ResultReceiver implements Parcelable {
     public ResultReceiver(Parcel in) {
         local = false;
         handler = null;
-        callback = ResultCallback.ResultCallbackStub.asInterface(in.readStrongBinder());
+        callback = IResultReceiver.Stub.asInterface(in.readStrongBinder());
     }
 
     /**
      * Receives remote results in the original object and delivers them through its handler, if one
      * is set.
      */
-    public class ReceiverStub extends ResultCallback.ResultCallbackStub {
+    public class ReceiverStub extends IResultReceiver.Stub {
         @Override
-        public void onResult(int resultCode, Bundle resultData) {
+        public void send(int resultCode, Bundle resultData) {
             if (handler != null) {
                 handler.post(new DeliverResultRunnable(resultCode, resultData));
             } else {

@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 import app.analytics3.ZennonixTracker;
 import app.billing.LineItemTaxUtil;
 import app.callback.ResultCallback;
-import app.compat.core.ListUtils;
+import java.util.Arrays;
 import app.datastore.LocalDataSourceImpl;
 import app.forms.FormViewModel;
 import retrofit2.Call;
@@ -710,7 +710,7 @@ public class SyncLocalData extends Worker {
    */
   public final void loadModuleConfigs() {
     UseCaseHandler.getInstance(FSM.instance).execute(new ActionUseCase(), new PayloadRequest.Builder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
-      new ActionUseCase.ActionRequest(String.join(",", ListUtils.listOf(new String[]{"MOBILE_OFFLINE_CONFIG",
+      new ActionUseCase.ActionRequest(String.join(",", Arrays.asList(new String[]{"MOBILE_OFFLINE_CONFIG",
         "Map_View", "Time_Off", "Location_Logs",
         "Attendance_Logs", "Trips", "Time_Sheets",
         "User_Locations", "Service_Tasks_Line_Items",
