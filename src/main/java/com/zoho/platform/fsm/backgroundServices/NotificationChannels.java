@@ -519,7 +519,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                 if (!orgIdFromPushNotif.isEmpty() && !orgIdFromPushNotif.equalsIgnoreCase(orgIdCurrent)) {
                     new Logger("NotificationChannels")
                             .method("onMessageReceived")
-                            .log("Notification orgId: " + orgIdFromPushNotif + " does not match with current orgId: " + orgIdCurrent, null);
+                            .log("Notification orgId: " + orgIdFromPushNotif + " does not match with current orgId: " + orgIdCurrent);
                     return;
                 }
             } catch (Exception exception) {
