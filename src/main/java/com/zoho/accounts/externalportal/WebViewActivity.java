@@ -89,13 +89,13 @@ public class WebViewActivity extends AppCompatActivity {
         super.onDestroy();
         IAMTokenCallback callback = IAMClientSDK.getTokenCallback();
         if (cancelOnDestroy && callback != null) {
-            callback.onError(IAMErrorCodes.user_cancelled);
+            callback.onTokenFetchFailed(IAMErrorCodes.user_cancelled);
         }
     }
 
     public void registerSmsReceiver() {
         // registerOtpReceiver runs from the lambda, not immediately.
-        vg.d_2.a(this).r().k(v -> registerOtpReceiver());
+        com.google.android.gms.auth.api.phone.SmsRetriever.getClient(this).startSmsRetriever().addOnSuccessListener(v -> registerOtpReceiver());
     }
 
     public void registerOtpReceiver() {

@@ -97,7 +97,7 @@ public class DownloadAttachmentService extends LifecycleService {
                 .setContentTitle("")
                 .setContentText(content)
                 .setAutoCancel(true)
-                .t0(R.drawable.downloading);
+                .setSmallIcon(R.drawable.downloading);
     }
 
     @Override
@@ -174,9 +174,9 @@ public class DownloadAttachmentService extends LifecycleService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NotificationServices.Companion.getChannelId(getApplication()))
                 .setContentTitle(fileName)
-                .N(StringUtils.getStringValue(FSM.instance, R.string.common_info_downloading))
-              .t0(R.drawable.downloading)
-                .i0(true);
+                .setContentText(StringUtils.getStringValue(FSM.instance, R.string.common_info_downloading))
+              .setSmallIcon(R.drawable.downloading)
+                .setOngoing(true);
 
         // Posted only when POST_NOTIFICATIONS is reported granted; otherwise the update is
         // dropped.
@@ -190,9 +190,9 @@ public class DownloadAttachmentService extends LifecycleService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NotificationServices.Companion.getChannelId(getApplication()))
                 .setContentTitle(fileName)
-                .N(StringUtils.getStringValue(FSM.instance, R.string.common_info_download_failed))
-              .t0(R.drawable.info_red)
-                .C(true);
+                .setContentText(StringUtils.getStringValue(FSM.instance, R.string.common_info_download_failed))
+              .setSmallIcon(R.drawable.info_red)
+                .setAutoCancel(true);
 
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             notificationManager.notify(notificationId, builder.build());
@@ -204,9 +204,9 @@ public class DownloadAttachmentService extends LifecycleService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NotificationServices.Companion.getChannelId(getApplication()))
                 .setContentTitle(fileName)
-                .N(StringUtils.getStringValue(FSM.instance, R.string.common_info_attachment_download_success))
-              .t0(R.drawable.tick_rounded_icon)
-                .C(true);
+                .setContentText(StringUtils.getStringValue(FSM.instance, R.string.common_info_attachment_download_success))
+              .setSmallIcon(R.drawable.tick_rounded_icon)
+                .setAutoCancel(true);
 
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             notificationManager.notify(notificationId, builder.build());
@@ -265,9 +265,9 @@ public class DownloadAttachmentService extends LifecycleService {
         try {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payload = new PayloadRequest.Builder()
-                    .setActionType("FETCH")
-                    .setFetchType(0)
-                    .setMode("ONLINE_ONLY")
+                    .setEntityName("FETCH")
+                    .setSortOrder(0)
+                    .setDisplayText("ONLINE_ONLY")
                     .build();
 
             DownloadSignatureUseCase downloadUseCase = new DownloadSignatureUseCase();

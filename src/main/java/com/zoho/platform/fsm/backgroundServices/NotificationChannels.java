@@ -152,7 +152,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                         .setContentTitle(title)
                         .setContentText(body)
                         .setAutoCancel(true)
-                        .t0(R.drawable.app_green_icon);
+                        .setSmallIcon(R.drawable.app_green_icon);
                 if (pendingIntent != null) {
                     builder.setContentIntent(pendingIntent);
                 }
@@ -179,12 +179,12 @@ public class NotificationChannels extends FirebaseMessagingService {
             String relatedId = null;
             OnclickConf onClickConf = data.getAddInfo().getOnClickConf();
             if (onClickConf != null) {
-                woId = onClickConf.getRecordValue();
-                module = onClickConf.getModuleValue();
+                woId = onClickConf.getRecord();
+                module = onClickConf.getModule();
 
-                if (onClickConf.getChildValue() != null) {
-                    tabName = onClickConf.getChildValue().getTabName();
-                    relatedId = onClickConf.getChildValue().getRelatedId();
+                if (onClickConf.getChild() != null) {
+                    tabName = onClickConf.getChild().getModule();
+                    relatedId = onClickConf.getChild().getRecord();
                 }
             }
             Intent intent = new Intent(this.getApplicationContext(), com.zoho.platform.fsm.home.BaseActivity.class);
@@ -213,16 +213,16 @@ public class NotificationChannels extends FirebaseMessagingService {
                     .setContentText(msg)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
-                    .t0(R.drawable.app_green_icon)
-                    .Y(woId);
+                    .setSmallIcon(R.drawable.app_green_icon)
+                    .setGroup(woId);
 
             // Add the group key and summary notification
             Notification summaryNotification = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
                     .setAutoCancel(true)
-                    .t0(R.drawable.app_green_icon)
-                    .Y(woId) // Group by woId
-                    .a0(woId != null)
-                    .h();
+                    .setSmallIcon(R.drawable.app_green_icon)
+                    .setGroup(woId) // Group by woId
+                    .setGroupSummary(woId != null)
+                    .build();
 
             int notificationPermissionStatus = ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS");
 
@@ -314,11 +314,11 @@ public class NotificationChannels extends FirebaseMessagingService {
                                 .setContentText("")
                                 .setAutoCancel(true)
                                 .setContentIntent(groupPendingIntent)
-                                .t0(R.drawable.app_green_icon)
-                                .z0(new NotificationCompat.t_2().C(recordName))
-                                .Y(recordName)
-                                .a0(true)
-                                .h();
+                                .setSmallIcon(R.drawable.app_green_icon)
+                                .setStyle(new NotificationCompat.InboxStyle().setSummaryText(recordName))
+                                .setGroup(recordName)
+                                .setGroupSummary(true)
+                                .build();
                         if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                             notificationManagerCompat.notify(groupId, summaryNotification);
                         }
@@ -352,7 +352,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                     // Notifications are grouped by record name, so they stack under the summary
                     // posted for that record.
                     builder.setGroup(recordName);
-                    builder.t0(R.drawable.app_green_icon);
+                    builder.setSmallIcon(R.drawable.app_green_icon);
 
                     if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                         notificationManagerCompat.notify(notifyId, builder.build());
@@ -390,7 +390,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                             .setContentIntent(pendingIntent)
                             .setContentText(body);
 
-                    builder.t0(R.drawable.app_green_icon);
+                    builder.setSmallIcon(R.drawable.app_green_icon);
 
                     if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                         notificationManagerCompat.notify(notifyId, builder.build());
@@ -432,8 +432,8 @@ public class NotificationChannels extends FirebaseMessagingService {
                     .setContentTitle(title)
                     .setContentText(message)
                     .setAutoCancel(true)
-                    .t0(R.drawable.app_green_icon)
-                    .M(pendingIntent);
+                    .setSmallIcon(R.drawable.app_green_icon)
+                    .setContentIntent(pendingIntent);
 
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 // The posted notification id is a separate random draw, not the request code used
@@ -518,8 +518,8 @@ public class NotificationChannels extends FirebaseMessagingService {
                 // since the catch falls through to the handling below.
                 if (!orgIdFromPushNotif.isEmpty() && !orgIdFromPushNotif.equalsIgnoreCase(orgIdCurrent)) {
                     new Logger("NotificationChannels")
-                            .setMethod("onMessageReceived")
-                            .log("Notification orgId: " + orgIdFromPushNotif + " does not match with current orgId: " + orgIdCurrent, null);
+                            .method("onMessageReceived")
+                            .log("Notification orgId: " + orgIdFromPushNotif + " does not match with current orgId: " + orgIdCurrent);
                     return;
                 }
             } catch (Exception exception) {
@@ -568,9 +568,9 @@ public class NotificationChannels extends FirebaseMessagingService {
 
         UseCaseHandler handlerInstance = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
-                .setActionType("ACTION")
-                .setPriority(0)
-                .setMode("ONLINE_ONLY")
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
                 .build();
 
         // Registration runs only when online, and both its success and its error results are
