@@ -44,4 +44,15 @@ public final class ArticleAttachmentDAOImpl extends ArticleAttachmentDAO {
     }
   }
 
+  @Override
+  public void insertArticleAttachments(final java.util.List<com.zoho.desk.asap.kb.entities.KBArticleAttachmentEntity> attachments) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertAdapterOfKBArticleAttachmentEntity.insert(attachments);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets
 abstract class DeskKBDatabase : RoomDatabase() {
 
     abstract fun deskKBDAO(): KBCategoryDAO
-    abstract fun deskKBArticleDAO(): KBArticleDAO
+    abstract fun deskKBArticleDAO(): ArticleDAO
     abstract fun deskArticleAttachmentsDAO(): ArticleAttachmentDAO
     abstract fun deskWidgetArticleDAO(): ZDPWidgetArticleDAO
 

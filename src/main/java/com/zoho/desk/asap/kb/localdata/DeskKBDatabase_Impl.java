@@ -19,11 +19,21 @@ import java.util.Set;
 public final class DeskKBDatabase_Impl extends DeskKBDatabase {
   public volatile KBCategoryDAOImpl kbDAO;
 
-  public volatile ArticleDAOImpl articleDAO;
+  public volatile KBArticleDAOImpl articleDAO;
 
   public volatile ArticleAttachmentDAOImpl attachmentDAO;
 
   public volatile ZDPWidgetArticleDAOImpl widgetArticleDAO;
+
+  // Access to the inherited protected members, for OpenHelperCallback
+  static java.util.List<? extends androidx.room.RoomDatabase.Callback> callbacks(DeskKBDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  static void attachDatabase(DeskKBDatabase_Impl database, SupportSQLiteDatabase db) {
+    database.mDatabase = db;
+    database.internalInitInvalidationTracker(db);
+  }
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -122,7 +132,7 @@ public final class DeskKBDatabase_Impl extends DeskKBDatabase {
     } else {
       synchronized(this) {
         if(articleDAO == null) {
-          articleDAO = new ArticleDAOImpl(this);
+          articleDAO = new KBArticleDAOImpl(this);
         }
         return articleDAO;
       }
