@@ -319,7 +319,7 @@ class TopicStatusFilterBinder(context: Context, private val topicType: String, p
         val isSelected = selectedStatus != null && selectedStatus == statusItem?.first
         items.forEach {
             // Views with any other key are returned unchanged.
-            when (it.getKey()) {
+            when (it.key) {
                 "zpSubItemTitle" -> {
                     it.setData(statusItem?.second)
                 }

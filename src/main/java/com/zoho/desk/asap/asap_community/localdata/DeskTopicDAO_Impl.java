@@ -25,11 +25,14 @@ import java.util.List;
 public final class DeskTopicDAO_Impl extends DeskTopicDAO {
     private static final Gson GSON = new Gson();
 
-    private final RoomDatabase database;
+    public final RoomDatabase __db;
+    /** Deletes every stored topic (the community's data cleaner runs it). */
+    public final CommunityTopicDeleteAll __preparedStmtOfDeleteTopics;
     private final CommunityTopicDeleteByCategoryId deleteByCategoryId;
 
     public DeskTopicDAO_Impl(RoomDatabase database) {
-        this.database = database;
+        this.__db = database;
+        this.__preparedStmtOfDeleteTopics = new CommunityTopicDeleteAll(database);
         this.deleteByCategoryId = new CommunityTopicDeleteByCategoryId(database);
     }
 
@@ -40,8 +43,8 @@ public final class DeskTopicDAO_Impl extends DeskTopicDAO {
 
     @Override
     public ArrayList<TopicEntity> queryRawTopics(SimpleSQLiteQuery query) {
-        database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(database, query, false, null);
+        __db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(__db, query, false, null);
         try {
             ArrayList<TopicEntity> topics = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -57,19 +60,19 @@ public final class DeskTopicDAO_Impl extends DeskTopicDAO {
 
     @Override
     public void deleteTopicsByCategory(String categoryId) {
-        database.assertNotSuspendingTransaction();
+        __db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = deleteByCategoryId.acquire();
         if (categoryId == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, categoryId);
         }
-        database.beginTransaction();
+        __db.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            database.setTransactionSuccessful();
+            __db.setTransactionSuccessful();
         } finally {
-            database.endTransaction();
+            __db.endTransaction();
             deleteByCategoryId.release(statement);
         }
     }

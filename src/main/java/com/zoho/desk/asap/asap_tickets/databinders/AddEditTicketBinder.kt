@@ -117,6 +117,8 @@ import kotlinx.coroutines.launch
         private val currentVisibleViews = HashMap<String,ZPlatformContentPatternData>()
         private var currentCaptchaInfo:TicketCaptchaInfo?=null
         internal var currentTemplatesList=ArrayList<TicketTemplate>()
+        /** Set once a sent ticket lets the form go back to the screen before it. */
+        internal var canNavigateToPreviousBinder = false
         private var currentProductName:String?=null
         private var currentTemplateId:String?=null
         private var currentProductId:String?=null

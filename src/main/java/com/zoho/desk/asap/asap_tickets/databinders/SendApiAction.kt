@@ -2,7 +2,7 @@ package com.zoho.desk.asap.asap_tickets.databinders
 
 class SendApiAction(
     private val binder: AddEditTicketBinder,
-    private val params: HashMap<String, Any>?,
+    private val params: HashMap<String, Any>,
     private val onSuccess: (Any?) -> Unit,
     private val onFailure: (Any?) -> Unit,
     private val headers: HashMap<String, String>?

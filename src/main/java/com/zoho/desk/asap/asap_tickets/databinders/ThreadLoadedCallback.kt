@@ -14,7 +14,7 @@ class ThreadLoadedCallback(
         // updated with the data before the thread row itself.
         binder.isLoadingMap[threadId] = false
         binder.isLoadedMap[threadId] = true
-        thread.showing = true
+        thread.isShowing = true
         data.data = thread
         binder.progressViewMap[threadId]?.apply {
             hide = false

@@ -20,10 +20,10 @@ internal object DeskTicketsDatabaseProvider {
            DeskTicketsDatabase.instance = Room.databaseBuilder(context.applicationContext,
                 DeskTicketsDatabase::class.java,
                 "ASAPTickets_Encrypted.db")
-                .e()
+                .fallbackToDestructiveMigration()
                 .addMigrations(DeskTicketsDatabase.migration1To2, DeskTicketsDatabase.migration2To3)
                 .openHelperFactory(SupportOpenHelperFactory("DATABASE_PASSPHRASE_PLACEHOLDER".toByteArray(StandardCharsets.UTF_8)))
-                .f()
+                .build()
         }
         // Non-null here because the branch above assigns it whenever it was null.
         return DeskTicketsDatabase.instance!!
