@@ -14,7 +14,7 @@ internal class TopicsPageLoadedHandler(
         // Paging moves 25 entries only when hasMore is false.
         if(!hasMore) {
             // Move the start index on by one page
-            state.writeFromIndex(state.readFromIndex() + 25)
+            state.fromIdx = state.fromIdx + 25
         }
 
         // listRef.element must hold an ArrayList, or this cast throws.
