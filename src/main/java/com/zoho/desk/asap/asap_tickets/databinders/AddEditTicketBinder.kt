@@ -2398,17 +2398,17 @@ import kotlinx.coroutines.launch
                         val ticketRes = ticketResFromSearch
                         if (ticketRes != null) {
                             CoroutineScope(Dispatchers.Main).launch(
-                                block = DelayedTicketDetailsNavigation(this, ticketRes),
+                                block = { DelayedTicketDetailsNavigation(this@AddEditTicketBinder, ticketRes)() },
                             )
                         } else {
-                            CoroutineScope(Dispatchers.Main).launch(block = DelayedBackNavigation(this))
+                            CoroutineScope(Dispatchers.Main).launch { delayedBackNavigation() }
                         }
                         // Prevents falling through to DelayedBackNavigation2 after a navigation is
                         // already launched.
                         return
                     }
                 }
-                CoroutineScope(Dispatchers.Main).launch(block = DelayedBackNavigation2(this))
+                CoroutineScope(Dispatchers.Main).launch { DelayedBackNavigation2(this@AddEditTicketBinder)() }
             }
 
             "navigateToKBArticle" -> {
