@@ -180,7 +180,7 @@ class AddEditTopicBinder(var c: Context) :
                     if (contentData.fieldType == "LookUp") {
                         viewData.setBasicAccessibilityData(accessibilityStatus = ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY)
                         viewData.setImageData(
-                            img = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_down_arrow)
+                            placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_down_arrow)
                         )
                     }
                 }
@@ -262,7 +262,7 @@ class AddEditTopicBinder(var c: Context) :
                     moreOption = it
                     it.setBasicAccessibilityData(contentDescription = deskCommonUtil.getString(context, R.string.DeskPortal_Accessibility_More))
                     it.setHide(isErrorShowing)
-                    it.setImageData(img = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_more_verti))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_more_verti))
                 }
                 "zpdraft" -> {
                     it.setBasicAccessibilityData(
@@ -272,7 +272,7 @@ class AddEditTopicBinder(var c: Context) :
                         )
                     )
                     it.setImageData(
-                        img = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_draft)
+                        placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_draft)
                     )
                 }
                 "zpsend" -> {
@@ -280,7 +280,7 @@ class AddEditTopicBinder(var c: Context) :
                     it.setHide(isdataloading || isErrorShowing)
                     it.setData(deskCommonUtil.getString(context, R.string.DeskPortal_Options_send))
                     it.setImageData(
-                        img = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_send)
+                        placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_action_send)
                     )
                 }
             }

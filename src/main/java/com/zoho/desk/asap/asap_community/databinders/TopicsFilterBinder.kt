@@ -57,7 +57,7 @@ class TopicsFilterBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstants.
                 setBasicAccessibilityData(
                         accessibilityStatus = AccessibilityStatus.DISABLE_ACCESSIBILITY)
                 setImageData(
-                        iconRes = deskCommonUtil.getDrawable(
+                        placeHolderIcon = deskCommonUtil.getDrawable(
                                 context,
                                 if (it.isHide) R.drawable.zdp_ic_down_arrow
                                 else R.drawable.zdp_ic_up_arrow
@@ -102,7 +102,7 @@ class TopicsFilterBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstants.
                             accessibilityStatus = AccessibilityStatus.DISABLE_ACCESSIBILITY)
                     dropDownViewListMap[data.uniqueId] = it
                     it.setImageData(
-                            iconRes = deskCommonUtil.getDrawable(
+                            placeHolderIcon = deskCommonUtil.getDrawable(
                                     context,
                                     if (isCurrentStatusHide) R.drawable.zdp_ic_down_arrow
                                     else R.drawable.zdp_ic_up_arrow
@@ -116,11 +116,11 @@ class TopicsFilterBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstants.
 
                 "zpTickIcon" -> {
                     it.setBasicAccessibilityData(
-                            accessibilityText = deskCommonUtil.getString(context, R.string.DeskPortal_Accessibility_Selected)
+                            contentDescription = deskCommonUtil.getString(context, R.string.DeskPortal_Accessibility_Selected)
                     )
                     it.isHide = !isNotHideSelectTickSign
                     it.setImageData(
-                            iconRes = deskCommonUtil.getDrawable(
+                            placeHolderIcon = deskCommonUtil.getDrawable(
                                     context,
                                     R.drawable.zdp_ic_select
                             )
@@ -167,7 +167,7 @@ class TopicsFilterBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstants.
                         setBasicAccessibilityData(
                                 accessibilityStatus = AccessibilityStatus.DISABLE_ACCESSIBILITY)
                         setImageData(
-                                iconRes = deskCommonUtil.getDrawable(
+                                placeHolderIcon = deskCommonUtil.getDrawable(
                                         context,
                                         if (it.isHide) R.drawable.zdp_ic_down_arrow
                                         else R.drawable.zdp_ic_up_arrow
