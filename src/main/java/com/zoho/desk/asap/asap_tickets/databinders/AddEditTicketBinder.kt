@@ -1766,7 +1766,7 @@ import kotlinx.coroutines.launch
                         oldCaptchaFieldWebViewData = viewData
                         // Without a captcha URL the web view keeps whatever it showed before.
                         if (currentCaptchaInfo != null && currentCaptchaInfo?.captchaURL != null) {
-                            viewData.setData(value = currentCaptchaInfo?.captchaURL)
+                            viewData.setData(rawData = currentCaptchaInfo?.captchaURL)
                         }
                     }
                     "captchaInstructionLabel" -> {
@@ -1833,11 +1833,11 @@ import kotlinx.coroutines.launch
                             } else if (ticketField != null) {
                                 defaultValue = ticketField?.defaultValue?.toBoolean() == true
                             }
-                            viewData.setData(value = defaultValue)
+                            viewData.setData(rawData = defaultValue)
                         }
-                        "Textarea" -> viewData.setData(ticketFieldHolder?.value, value = false)
-                        "Date" -> viewData.setData(ticketFieldHolder?.value, value = getRawDataForDate(ticketFieldHolder?.value))
-                        "DateTime" -> viewData.setData(ticketFieldHolder?.value, value = getRawDataForDateTime(ticketFieldHolder?.value))
+                        "Textarea" -> viewData.setData(ticketFieldHolder?.value, rawData = false)
+                        "Date" -> viewData.setData(ticketFieldHolder?.value, rawData = getRawDataForDate(ticketFieldHolder?.value))
+                        "DateTime" -> viewData.setData(ticketFieldHolder?.value, rawData = getRawDataForDateTime(ticketFieldHolder?.value))
                         "Multiselect", "DisableChipHolder" -> {
                             // One chip binder per row uniqueId, reused on rebind so the row keeps
                             // its chip state.
