@@ -2336,8 +2336,8 @@ import kotlinx.coroutines.launch
                             changeValueOfTicketProp(
                                 fieldKey,
                                 it,
-                                isDropdown = false,
-                                isDependentField = false
+                                fromUser = false,
+                                fromInit = false
                             )
                         }
                     }
@@ -2382,8 +2382,8 @@ import kotlinx.coroutines.launch
                         changeValueOfTicketProp(
                             fieldKey,
                             list,
-                            isDropdown = false,
-                            isDependentField = false
+                            fromUser = false,
+                            fromInit = false
                         )
                     }
                 }
@@ -2450,8 +2450,8 @@ import kotlinx.coroutines.launch
                         changeValueOfTicketProp(
                             it,
                             currentTemplateName,
-                            isDropdown = false,
-                            isDependentField = false
+                            fromUser = false,
+                            fromInit = false
                         )
                     }
                 }

@@ -20,7 +20,7 @@ class TicketFilterListBuilder(private val binder: TicketFilterBinder,
                 TicketFieldHolder(null,
                     binder.currentDepartmentName,
                     binder.deskCommonUtil.getString(binder.context, R.string.DeskPortal_Ticket_Label_dept), false),
-                    viewType = "Picklist")
+                    patternKey = "Picklist")
             list?.add(data)
             binder.viewDataMap["1002"] = data
 
@@ -29,7 +29,7 @@ class TicketFilterListBuilder(private val binder: TicketFilterBinder,
             val data = ZPlatformContentPatternData(
                 "1003",
                 TicketFieldHolder(null, binder.currentAccountsName ,binder.deskCommonUtil.getString(binder.context, R.string.DeskPortal_Ticket_Label_account), false),
-                viewType = "Picklist")
+                patternKey = "Picklist")
             list?.add(data)
             binder.viewDataMap["1003"] = data
 
@@ -40,20 +40,20 @@ class TicketFilterListBuilder(private val binder: TicketFilterBinder,
             val data = ZPlatformContentPatternData(
                 id = binder.TICKETS_ID,
                 extraData = binder.deskCommonUtil.getString(binder.context, R.string.DeskPortal_Ticket_Label_tickets),
-                viewType = "filterHeaderCell")
+                patternKey = "filterHeaderCell")
             binder.viewDataMap[binder.TICKETS_ID] = data
             list?.add(data)
             val data1 = ZPlatformContentPatternData(
                 id = "1101",
                 extraData = binder.deskCommonUtil.getString(binder.context, com.zoho.desk.asap.common.R.string.DeskPortal_Dashboard_myticket_title),
-                viewType = "filterCell")
+                patternKey = "filterCell")
             binder.viewDataMap["1101"] = data1
             list?.add(data1)
             if (binder.prefUtil.isAccountsTicketsEnabled) {
                 val data2 = ZPlatformContentPatternData(
                     id = "1102",
                     extraData = binder.deskCommonUtil.getString(binder.context, R.string.DeskPortal_Ticket_Label_team_tickets),
-                    viewType = "filterCell")
+                    patternKey = "filterCell")
                 binder.viewDataMap["1102"] = data2
                 list?.add(data2)
             }
@@ -61,7 +61,7 @@ class TicketFilterListBuilder(private val binder: TicketFilterBinder,
                 val data2 = ZPlatformContentPatternData(
                     id = "1103",
                     extraData = binder.deskCommonUtil.getString(binder.context, R.string.DeskPortal_Ticket_Label_cc_tickets),
-                    viewType = "filterCell")
+                    patternKey = "filterCell")
                 binder.viewDataMap["1103"] = data2
                 list?.add(data2)
             }
