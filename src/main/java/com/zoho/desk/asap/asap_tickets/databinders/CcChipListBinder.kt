@@ -46,7 +46,7 @@ class CcChipListBinder(
         super.bindListItem(data, items)
         items.find { it.key == "ccChipClearIcon" }?.let {
             it.setBasicAccessibilityData(deskCommonUtil.getString(context, R.string.DeskPortal_Accessibility_Clear))
-            it.setImageData(iconImage = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_close))
+            it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_close))
         }
         return items
     }

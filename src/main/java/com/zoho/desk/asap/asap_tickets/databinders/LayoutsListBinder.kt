@@ -41,7 +41,7 @@ class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
             when(it.getKey()) {
                 "zplogoimage" -> {
                     val placeHolderText = getDeskCommonUtil().getPlaceHolderText(layout?.layoutName)
-                    it.setImageData(placeholderText = placeHolderText, imgURL = layout?.photoURL)
+                    it.setImageData(placeHolderText = placeHolderText, photoURL = layout?.photoURL)
                 }
                 "zpcontent" -> {
                     // The description is preferred, falling back to the name when it is null or
@@ -55,8 +55,8 @@ class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
                     getZdpCommonUtil().bindSearchResult(it, getSearchString(), layout?.layoutName); }
                 "arrowIcon" -> {
                     // The arrow is decorative, so it is kept out of accessibility focus.
-                    it.setBasicAccessibilityData(accessibiltyStatus = ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY)
-                    it.setImageData(imgDrawable = getDeskCommonUtil().getDrawable(context,com.zoho.desk.asap.asap_tickets.R.drawable.zdp_ic_arrow_right))
+                    it.setBasicAccessibilityData(accessibilityStatus = ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY)
+                    it.setImageData(placeHolderIcon = getDeskCommonUtil().getDrawable(context,com.zoho.desk.asap.asap_tickets.R.drawable.zdp_ic_arrow_right))
                 }
             }
         }

@@ -38,29 +38,29 @@ class TicketFilterListBuilder(private val binder: TicketFilterBinder,
         // flag. Example: only CC on gives TICKETS_ID, 1101, 1103.
         if (binder.prefUtil.isAccountsTicketsEnabled || binder.prefUtil.isCCTicketsEnabled) {
             val data = ZPlatformContentPatternData(
-                id = binder.TICKETS_ID,
-                extraData = binder.deskCommonUtil.getString(binder.context, R.string.DeskPortal_Ticket_Label_tickets),
+                uniqueId = binder.TICKETS_ID,
+                data = binder.deskCommonUtil.getString(binder.context, R.string.DeskPortal_Ticket_Label_tickets),
                 patternKey = "filterHeaderCell")
             binder.viewDataMap[binder.TICKETS_ID] = data
             list?.add(data)
             val data1 = ZPlatformContentPatternData(
-                id = "1101",
-                extraData = binder.deskCommonUtil.getString(binder.context, com.zoho.desk.asap.common.R.string.DeskPortal_Dashboard_myticket_title),
+                uniqueId = "1101",
+                data = binder.deskCommonUtil.getString(binder.context, com.zoho.desk.asap.common.R.string.DeskPortal_Dashboard_myticket_title),
                 patternKey = "filterCell")
             binder.viewDataMap["1101"] = data1
             list?.add(data1)
             if (binder.prefUtil.isAccountsTicketsEnabled) {
                 val data2 = ZPlatformContentPatternData(
-                    id = "1102",
-                    extraData = binder.deskCommonUtil.getString(binder.context, R.string.DeskPortal_Ticket_Label_team_tickets),
+                    uniqueId = "1102",
+                    data = binder.deskCommonUtil.getString(binder.context, R.string.DeskPortal_Ticket_Label_team_tickets),
                     patternKey = "filterCell")
                 binder.viewDataMap["1102"] = data2
                 list?.add(data2)
             }
             if (binder.prefUtil.isCCTicketsEnabled) {
                 val data2 = ZPlatformContentPatternData(
-                    id = "1103",
-                    extraData = binder.deskCommonUtil.getString(binder.context, R.string.DeskPortal_Ticket_Label_cc_tickets),
+                    uniqueId = "1103",
+                    data = binder.deskCommonUtil.getString(binder.context, R.string.DeskPortal_Ticket_Label_cc_tickets),
                     patternKey = "filterCell")
                 binder.viewDataMap["1103"] = data2
                 list?.add(data2)

@@ -112,7 +112,7 @@ class TicketsListHolderBinder(c: Context): ZDPortalDetailsBinder(c,ZDPCommonCons
                     "zpFilter" -> {
                         it.setBasicAccessibilityData(deskCommonUtil.getString(context,com.zoho.desk.asap.common.R.string.DeskPortal_Accessibility_TicketFilter))
                         it.setImageData(
-                            drawable = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.common.R.drawable.zdp_ic_action_filter))
+                            placeHolderIcon = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.common.R.drawable.zdp_ic_action_filter))
                         val config: ZDPTicketConfiguration? = ticketUtil.configuration
                         // The filter icon stays visible when no configuration is set; it is hidden
                         // only when the configuration disallows filtering.
@@ -129,7 +129,7 @@ class TicketsListHolderBinder(c: Context): ZDPortalDetailsBinder(c,ZDPCommonCons
         items.find { it.key == "zpticketFilter" }?.apply {
             setBasicAccessibilityData(deskCommonUtil.getString(context,com.zoho.desk.asap.common.R.string.DeskPortal_Accessibility_TicketFilter))
             setImageData(
-                drawable = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.common.R.drawable.zdp_ic_action_filter))
+                placeHolderIcon = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.common.R.drawable.zdp_ic_action_filter))
         }
         return items
     }

@@ -212,7 +212,7 @@ class TicketBinderUtil(private val context: Context) {
                 item.setHide(
                     holder?.toolTip == null || holder.toolTipType != "icon")
                 item.setData(subData = holder?.toolTip)
-                item.setImageData(imageDrawable = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.common.R.drawable.zdp_ic_field_info))
+                item.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.common.R.drawable.zdp_ic_field_info))
             }
             "zpePHIlabel" -> {
                 val holder = holderData?.field
@@ -224,7 +224,7 @@ class TicketBinderUtil(private val context: Context) {
                 val holder = holderData?.field
                 item.setHide(!(holder?.isPHI ?: false))
                 item.setBasicAccessibilityData(accessibilityStatus = ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY)
-                item.setImageData(imageDrawable = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_field_ephi))
+                item.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_field_ephi))
             }
             "zpStaticToolTip" -> {
                 val holder = holderData?.field
@@ -239,7 +239,7 @@ class TicketBinderUtil(private val context: Context) {
         when(item.key) {
             "zpUserImage" -> {
                 item.setBasicAccessibilityData(accessibilityStatus = ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY)
-                item.setImageData(imageDrawable = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.asap_tickets.R.drawable.zdp_ic_agent_default),imageUrl = ticket?.assigneePhotoURL)
+                item.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.asap_tickets.R.drawable.zdp_ic_agent_default),photoURL = ticket?.assigneePhotoURL)
                 // The default drawable is still set, but the view hides when the photo URL is null
                 // or empty.
                 item.setHide(ticket?.assigneePhotoURL.isNullOrEmpty())
@@ -273,7 +273,7 @@ class TicketBinderUtil(private val context: Context) {
                 item.setBasicAccessibilityData(deskCommonUtil.getString(context,
                     TicketUtil.getInstance().getChannelLabelRes(ticket?.channel)))
                 val configuration = TicketUtil.getInstance().getConfiguration()
-                item.setImageData(imageDrawable = deskCommonUtil.getDrawable(context,
+                item.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context,
                     ticketUtil.getChannelIconRes(ticketChannel)))
                     .setHide(configuration?.isTicketChannelAllowed == false)
             }

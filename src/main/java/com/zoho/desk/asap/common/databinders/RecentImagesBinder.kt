@@ -78,7 +78,7 @@ internal class RecentImagesBinder(c: Context,
                 }
                 "selectionIcon" -> {
                     it.setBasicAccessibilityData(deskCommonUtil.getString(context,R.string.DeskPortal_Accessibility_Selected))
-                    it.setImageData(icon = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_selection_icon))
+                    it.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context,R.drawable.zdp_ic_selection_icon))
                     // The selection icon shows only while the item is selected.
                     it.isHide = !item.selected
                 }

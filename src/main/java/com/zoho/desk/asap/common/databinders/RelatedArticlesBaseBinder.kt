@@ -60,7 +60,7 @@ abstract class RelatedArticlesBaseBinder(
                         accessibilityStatus = ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY
                     )
                     viewData.setImageData(
-                        drawable = getDeskCommonUtil().getDrawable(context, R.drawable.zdp_ic_file)
+                        placeHolderIcon = getDeskCommonUtil().getDrawable(context, R.drawable.zdp_ic_file)
                     )
                 }
 
