@@ -117,6 +117,8 @@ import kotlinx.coroutines.launch
         private val currentVisibleViews = HashMap<String,ZPlatformContentPatternData>()
         private var currentCaptchaInfo:TicketCaptchaInfo?=null
         internal var currentTemplatesList=ArrayList<TicketTemplate>()
+        /** Set once a sent ticket lets the form go back to the screen before it. */
+        internal var canNavigateToPreviousBinder = false
         private var currentProductName:String?=null
         private var currentTemplateId:String?=null
         private var currentProductId:String?=null
@@ -1764,7 +1766,7 @@ import kotlinx.coroutines.launch
                         oldCaptchaFieldWebViewData = viewData
                         // Without a captcha URL the web view keeps whatever it showed before.
                         if (currentCaptchaInfo != null && currentCaptchaInfo?.captchaURL != null) {
-                            viewData.setData(value = currentCaptchaInfo?.captchaURL)
+                            viewData.setData(rawData = currentCaptchaInfo?.captchaURL)
                         }
                     }
                     "captchaInstructionLabel" -> {
@@ -1831,11 +1833,11 @@ import kotlinx.coroutines.launch
                             } else if (ticketField != null) {
                                 defaultValue = ticketField?.defaultValue?.toBoolean() == true
                             }
-                            viewData.setData(value = defaultValue)
+                            viewData.setData(rawData = defaultValue)
                         }
-                        "Textarea" -> viewData.setData(ticketFieldHolder?.value, value = false)
-                        "Date" -> viewData.setData(ticketFieldHolder?.value, value = getRawDataForDate(ticketFieldHolder?.value))
-                        "DateTime" -> viewData.setData(ticketFieldHolder?.value, value = getRawDataForDateTime(ticketFieldHolder?.value))
+                        "Textarea" -> viewData.setData(ticketFieldHolder?.value, rawData = false)
+                        "Date" -> viewData.setData(ticketFieldHolder?.value, rawData = getRawDataForDate(ticketFieldHolder?.value))
+                        "DateTime" -> viewData.setData(ticketFieldHolder?.value, rawData = getRawDataForDateTime(ticketFieldHolder?.value))
                         "Multiselect", "DisableChipHolder" -> {
                             // One chip binder per row uniqueId, reused on rebind so the row keeps
                             // its chip state.
@@ -2334,8 +2336,8 @@ import kotlinx.coroutines.launch
                             changeValueOfTicketProp(
                                 fieldKey,
                                 it,
-                                isDropdown = false,
-                                isDependentField = false
+                                fromUser = false,
+                                fromInit = false
                             )
                         }
                     }
@@ -2380,8 +2382,8 @@ import kotlinx.coroutines.launch
                         changeValueOfTicketProp(
                             fieldKey,
                             list,
-                            isDropdown = false,
-                            isDependentField = false
+                            fromUser = false,
+                            fromInit = false
                         )
                     }
                 }
@@ -2396,17 +2398,17 @@ import kotlinx.coroutines.launch
                         val ticketRes = ticketResFromSearch
                         if (ticketRes != null) {
                             CoroutineScope(Dispatchers.Main).launch(
-                                block = DelayedTicketDetailsNavigation(this, ticketRes),
+                                block = { DelayedTicketDetailsNavigation(this@AddEditTicketBinder, ticketRes)() },
                             )
                         } else {
-                            CoroutineScope(Dispatchers.Main).launch(block = DelayedBackNavigation(this))
+                            CoroutineScope(Dispatchers.Main).launch { delayedBackNavigation() }
                         }
                         // Prevents falling through to DelayedBackNavigation2 after a navigation is
                         // already launched.
                         return
                     }
                 }
-                CoroutineScope(Dispatchers.Main).launch(block = DelayedBackNavigation2(this))
+                CoroutineScope(Dispatchers.Main).launch { DelayedBackNavigation2(this@AddEditTicketBinder)() }
             }
 
             "navigateToKBArticle" -> {
@@ -2448,8 +2450,8 @@ import kotlinx.coroutines.launch
                         changeValueOfTicketProp(
                             it,
                             currentTemplateName,
-                            isDropdown = false,
-                            isDependentField = false
+                            fromUser = false,
+                            fromInit = false
                         )
                     }
                 }
