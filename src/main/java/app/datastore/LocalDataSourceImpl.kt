@@ -7,7 +7,16 @@ import app.notes.JsonUtils
 import app.notes.SQLQuery
 import com.google.gson.Gson
 import com.zoho.platform.fsm.application.FSM
+import app.notes.Record
+import app.notes.User2
+import com.example.dynamicfields.pojo.Tax
 import com.zoho.platform.fsm.data.model.entity.CustomView
+import com.zoho.platform.fsm.data.model.entity.DownloadAttachment
+import com.zoho.platform.fsm.data.model.entity.LineItemTax
+import com.zoho.platform.fsm.data.model.entity.OfflineData
+import com.zoho.platform.fsm.data.model.entity.Product
+import com.zoho.platform.fsm.data.model.entity.TaxExemptions
+import com.zoho.platform.fsm.data.model.entity.Users
 import com.zoho.platform.fsm.data.model.entity.ModulesMeta
 import com.zoho.platform.fsm.data.model.entity.PartLineItem
 import com.zoho.platform.fsm.data.model.entity.ServiceTaskLineItem
@@ -39,10 +48,11 @@ import com.zoho.platform.fsm.data.model.offline.source.main.YetToGarteLorOffline
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
 import com.zoho.platform.fsm.data.source.CachePersistence
 import java.io.File
+import request.BaseRequest
 import org.json.JSONArray
 import org.json.JSONObject
 
-object LocalDataSourceImpl {
+object LocalDataSourceImpl : OfflineDataStore {
 
     /**
      * Failures are logged and swallowed, so callers cannot detect them.
@@ -721,11 +731,163 @@ object LocalDataSourceImpl {
     }
 
     /** Empties every table of the offline store (logout, org switch). */
-    @JvmStatic
-    fun clearAll() {
+    override fun clearAll() {
         getPersistence().clearAllTables()
     }
 
     @JvmStatic
     fun clearAllData() = clearAll()
+
+    // ---- OfflineDataStore: the queue of requests made offline (OfflineData rows, by group id)
+
+    override fun getAllOfflineData(): List<OfflineData> = getPersistence().offlineDataDao.all
+
+    override fun getOfflineData(entityId: String?): List<OfflineData> = getPersistence().offlineDataDao.findByGroupId(entityId)
+
+    /** The group ids of the queued requests; its size is the queue's. */
+    override fun getStoredKeys(): ArrayList<String> = ArrayList(getPendingIds())
+
+    override fun getPendingIds(): List<String> = getPersistence().offlineDataDao.groupIds.filterNotNull()
+
+    override fun clearOfflineData() {
+        val dao = getPersistence().offlineDataDao
+        dao.all.forEach { dao.delete(it) }
+    }
+
+    override fun deleteOfflineData(offlineData: OfflineData?) {
+        if (offlineData != null) getPersistence().offlineDataDao.delete(offlineData)
+    }
+
+    /**
+     * Queues a request: tripId is its request values (JSON holding "groupId"), type the use case's
+     * class name, taxType and sync_token its modified and created times. Gives the new row id,
+     * or null when the request values can't be read.
+     */
+    override fun insertTrip(tripId: String?, baseRequest: BaseRequest?, type: String?, taxType: String?, sync_token: String?): Long? {
+        val dao = getPersistence().offlineDataDao
+        val row = OfflineData.create(tripId, baseRequest, type, dao.all, taxType, sync_token) ?: return null
+        return dao.insert(row)
+    }
+
+    /** Sets the modified time (str_array) of the group's queued requests of the use case class `name`. */
+    override fun updateTripStatus(id: Long?, name: String?, str_array: String?) {
+        val dao = getPersistence().offlineDataDao
+        dao.findByGroupId(id.toString()).filter { it.className == name }.forEach {
+            it.modifiedTime = str_array
+            dao.update(it)
+        }
+    }
+
+    // ---- attachments waiting to be downloaded
+
+    override fun findAttachment(path: String?, state: Int): DownloadAttachment? =
+        getPersistence().downloadAttachmentDao.getByAttachmentIdAndStatus(path, state)
+
+    /** As findAttachment, for the attachment of the note `id` only. */
+    override fun findAttachmentByPath(id: String?, path: String?, state: Int): DownloadAttachment? =
+        findAttachment(path, state)?.takeIf { it.noteId == id }
+
+    override fun getAttachments(state: Int): List<DownloadAttachment> = getPersistence().downloadAttachmentDao.getByStatus(state)
+
+    override fun saveAttachment(attachment: DownloadAttachment?) {
+        if (attachment != null) getPersistence().downloadAttachmentDao.insert(attachment)
+    }
+
+    // ---- module labels
+
+    /** Each stored module's [singular, plural] labels by its API name. */
+    override fun getConflictMap(): HashMap<String, ArrayList<String>> = ModulesMeta.mapByApiName(getPersistence().moduleMetaDao.all)
+
+    /** Replaces the stored modules with those of the modules-meta sync. */
+    override fun replaceTaxExemptions(jsonArray: JSONArray?) {
+        if (jsonArray == null) return
+        val db = getPersistence()
+        db.moduleMetaDao.deleteAll()
+        db.moduleMetaDao.insert(ModulesMeta.parseList(jsonArray).filterNotNull())
+    }
+
+    // ---- users
+
+    override fun saveUsers(users: JSONArray?) {
+        if (users != null) getPersistence().usersDao.insertAll(Users.fromJsonArray(users))
+    }
+
+    /** Replaces every stored user with those of the array. */
+    override fun replaceTimesheets(jsonArray: JSONArray?) {
+        if (jsonArray == null) return
+        val dao = getPersistence().usersDao
+        dao.deleteAll()
+        dao.insertAll(Users.fromJsonArray(jsonArray))
+    }
+
+    /** Stores one user from its JSON. */
+    override fun saveConfig(jsonObject: JSONObject?) {
+        Users.fromJson(jsonObject)?.let { getPersistence().usersDao.insert(it) }
+    }
+
+    override fun saveSettings(jsonObject: JSONObject?) = saveConfig(jsonObject)
+
+    /** The stored user of that id as JSON; null when none. */
+    override fun getSettings(settings_id: String?): JSONObject? =
+        getPersistence().usersDao.findById(settings_id)?.let { Users.toJson(it) }
+
+    override fun getUsers(): List<Users> = getPersistence().usersDao.findAll()
+
+    override fun getTimesheetDetail(id: String?): User2? = getPersistence().usersDao.findById(id)?.let { Users.toUserModel(it) }
+
+    // ---- products
+
+    /** Stores one product (a service or part) from its JSON. */
+    override fun saveSyncInfo(jsonObject: JSONObject?) {
+        val product = jsonObject?.let { Product.fromJsonObject(it) } ?: return
+        getPersistence().productDao.insertAll(arrayListOf(product))
+    }
+
+    override fun getSyncInfo(sync_token: String?): JSONObject? =
+        getPersistence().productDao.getById(sync_token)?.let { Product.toJsonObject(it) }
+
+    /** Replaces the stored products with those of the JSON array text. */
+    override fun removeEntry(entry_id: String?) {
+        if (entry_id == null) return
+        val dao = getPersistence().productDao
+        dao.deleteAll()
+        dao.insertAll(Product.fromJsonList(entry_id))
+    }
+
+    override fun findTimesheet(sheetId: String?): Record? = getPersistence().productDao.getById(sheetId)?.let { Product.toRecord(it) }
+
+    override fun saveTimesheets(timesheets: ArrayList<Record>?) {
+        val products = timesheets.orEmpty().mapNotNull { Product.fromJsonObject(Record.toJson(it)) }
+        getPersistence().productDao.insertAll(ArrayList(products))
+    }
+
+    override fun getTimesheets(): ArrayList<Record> = Product.toRecords(getPersistence().productDao.all)
+
+    /** The stored products of one type (service or part). */
+    override fun getTimesheetsFor(appId: String?): ArrayList<Record> = Product.toRecords(getPersistence().productDao.getByType(appId))
+
+    override fun deleteTimesheet(sheetId: String?) {
+        val dao = getPersistence().productDao
+        dao.getById(sheetId)?.let { dao.delete(it) }
+    }
+
+    // ---- taxes and tax exemptions
+
+    override fun getStoredTaxes(): JSONArray {
+        val array = JSONArray()
+        getPersistence().taxDao.all.forEach { tax -> tax.data?.let { array.put(JSONObject(it)) } }
+        return array
+    }
+
+    override fun getTaxes(): ArrayList<Tax> = LineItemTax.toTaxList(getPersistence().taxDao.all)
+
+    override fun getTaxExemptions(): JSONArray = TaxExemptions.toJsonArray(getPersistence().taxExemptionDao.all)
+
+    /** Replaces the stored tax exemptions with those of the array. */
+    override fun replaceServiceData(jsonArray: JSONArray?) {
+        if (jsonArray == null) return
+        val dao = getPersistence().taxExemptionDao
+        dao.deleteAll()
+        dao.insertAll(TaxExemptions.fromJsonArray(jsonArray))
+    }
 }
