@@ -30,6 +30,20 @@ import com.zoho.platform.fsm.data.model.offline.source.main.CrewXServiceResource
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorLayoutOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.Invoice
+import com.example.dynamicfields.pojo.TaxRule
+import com.example.dynamicfields.pojo.Tax
+import com.zoho.platform.fsm.data.model.entity.LineItemTax
+import com.zoho.platform.fsm.data.model.entity.TaxExemptions
+import com.zoho.platform.fsm.data.model.entity.Users
+import com.zoho.platform.fsm.data.model.entity.Product
+import app.notes.AppointmentStatus
+import app.notes.OfflineAppointmentQuery
+import app.notes.Pref
+import app.notes.User2
+import app.strings.PickListSingleton
+import app.util.AesUtils
+import com.zoho.platform.fsm.data.model.entity.TaxRules
+import kotlinx.coroutines.runBlocking
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.OfflineSyncQueue
@@ -112,7 +126,7 @@ object LocalDataSourceImpl : OfflineDataStore {
     }
 
 
-    suspend fun saveServiceReportHtml(
+    fun saveServiceReportHtml(
         serviceReportId: String?,
         html: String?,
         updatedSource: String?
@@ -124,10 +138,29 @@ object LocalDataSourceImpl : OfflineDataStore {
             // Current time as decimal epoch milliseconds, stored as a string.
             reportHtml.updatedDateTime = System.currentTimeMillis().toString()
             reportHtml.updatedSource = updatedSource
-            getPersistence().serviceReportHtmlDao.insert(reportHtml)
+            Thread { getPersistence().serviceReportHtmlDao.insert(reportHtml) }.start()
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
+    }
+
+    /** The invoice's server JSON kept for offline use (saveInvoice); null when none is stored. */
+    @JvmStatic
+    fun getInvoiceRawJson(invoiceId: String?): String? =
+        invoiceId?.let { getPersistence().invoiceDao.getById(it)?.rawJson }
+
+    /** saveInvoice on a background thread, for callers that can't suspend. */
+    @JvmStatic
+    fun saveInvoiceAsync(invoice: Invoice) {
+        Thread { runBlocking { saveInvoice(invoice) } }.start()
+    }
+
+    /** Stores a tax rule the server answered (its tax_rule JSON) and gives it as the form reads it; null when it can't be read. */
+    @JvmStatic
+    fun saveTaxRule(taxRuleJson: JSONObject): TaxRule? {
+        val row = TaxRules.fromJsonObject(taxRuleJson) ?: return null
+        getPersistence().taxRulesDao.insert(row)
+        return TaxRules.toTaxRule(row)
     }
 
     /** The report's content kept for offline use by saveServiceReportHtml; null when none is stored. */
@@ -532,6 +565,100 @@ object LocalDataSourceImpl : OfflineDataStore {
     @JvmStatic
     fun getOverdueServiceAppointmentsJson(currentTime: String, pageSize: Int, page: Int): JSONArray =
         toJsonArray(getPersistence().ralriLorDao.findByRawQuery(SQLQuery.overdueQueryOffline(currentTime, pageSize, page))) { it.rawJson }
+
+    /** The user's appointments in progress, one page of them (limit rows from offset), as their server records. */
+    @JvmStatic
+    fun getOngoingServiceAppointmentsJson(limit: Int, offset: Int): JSONArray =
+        appointmentsOfUserWithStatus(AppointmentStatus.AppointmentStatusCode.IN_PROGRESS.value, limit, offset)
+
+    /** The user's dispatched appointments still to be started, one page of them, as their server records. */
+    @JvmStatic
+    fun getUpcomingServiceAppointmentsJson(limit: Int, offset: Int): JSONArray =
+        appointmentsOfUserWithStatus(AppointmentStatus.AppointmentStatusCode.DISPATCHED.value, limit, offset)
+
+    private fun appointmentsOfUserWithStatus(status: String, limit: Int, offset: Int): JSONArray {
+        val userId = AesUtils.decryptFromJson(Pref.getString("USER_ID", "")) ?: return JSONArray()
+        val query = OfflineAppointmentQuery.queryByStatus(userId, PickListSingleton.getLocalValue(status), limit, offset)
+        return toJsonArray(getPersistence().ralriLorDao.findByRawQuery(query)) { it.rawJson }
+    }
+
+    /** A stored service task line item as its server record; null when it is not stored. */
+    @JvmStatic
+    fun getServiceTaskById(id: String?): JSONObject? =
+        id?.let { getPersistence().serviceTaskLineItemsDao.getById(it) }?.rawJson?.let { JSONObject(it) }
+
+    /** A synced user of the org (by id) as the app's user model; null when not stored. */
+    @JvmStatic
+    fun getTimesheetDetail(id: String?): User2? =
+        id?.let { Users.toUserModel(getPersistence().usersDao.findById(it)) }
+
+    /** A stored product (Service_And_Parts record) as its server record; null when it is not stored. */
+    @JvmStatic
+    fun getSyncInfo(productId: String?): JSONObject? =
+        productId?.let { getPersistence().productDao.getById(it) }?.let { Product.toJsonObject(it) }
+
+    /** Keeps a product's server record for offline use (the lookups read it back with getSyncInfo). */
+    @JvmStatic
+    fun saveSyncInfo(productJson: JSONObject?) {
+        val row = productJson?.let { Product.fromJsonObject(it) } ?: return
+        getPersistence().productDao.insertOrReplace(row)
+    }
+
+    // ---- taxes
+
+    /** The org's synced taxes. */
+    @JvmStatic
+    fun getTaxes(): ArrayList<Tax> = LineItemTax.toTaxList(getPersistence().taxDao.getAll())
+
+    /** Stores one tax the server answered and gives it as the forms read it. */
+    @JvmStatic
+    fun saveTax(taxJson: JSONObject?): Tax? {
+        val row = LineItemTax.parse(taxJson) ?: return null
+        getPersistence().taxDao.insert(row)
+        return LineItemTax.toTax(row)
+    }
+
+    /** Replaces the stored taxes with the synced ones (the metadata sync's "taxes"). */
+    @JvmStatic
+    fun saveTaxes(taxes: JSONArray) {
+        getPersistence().taxDao.deleteAll()
+        getPersistence().taxDao.insertAll(LineItemTax.parseList(taxes))
+    }
+
+    /** Replaces the stored tax exemptions with the synced ones (the metadata sync's "tax_exemptions"). */
+    @JvmStatic
+    fun saveTaxExemptions(exemptions: JSONArray) {
+        getPersistence().taxExemptionDao.deleteAll()
+        getPersistence().taxExemptionDao.insertAll(TaxExemptions.fromJsonArray(exemptions))
+    }
+
+    /** Stores the org's synced users (their server records), replacing those of the same id. */
+    @JvmStatic
+    fun saveUsers(users: JSONArray) {
+        getPersistence().usersDao.insertAll(Users.fromJsonArray(users))
+    }
+
+    /** The org's synced tax exemptions, as their server records. */
+    @JvmStatic
+    fun getTaxExemptions(): JSONArray = TaxExemptions.toJsonArray(getPersistence().taxExemptionDao.getAll())
+
+    @JvmStatic
+    fun getTaxRulesList(): List<TaxRules> = getPersistence().taxRulesDao.getAll()
+
+    @JvmStatic
+    fun getAllTaxRules(): ArrayList<TaxRule> = TaxRules.toTaxRules(ArrayList(getPersistence().taxRulesDao.getAll()))
+
+    /** The default product tax rule; null when none is stored. */
+    @JvmStatic
+    fun getDefaultTaxRule(): TaxRule? = getPersistence().taxRulesDao.getDefaultProductRule()?.let { TaxRules.toTaxRule(it) }
+
+    /** The contact-based tax rules (the ones contacts and accounts pick from). */
+    @JvmStatic
+    fun getTaxRulesByStatus(): ArrayList<TaxRule> = TaxRules.toTaxRules(ArrayList(getPersistence().taxRulesDao.getContactBasedRules()))
+
+    /** The product-based sales tax rules (the ones products pick from). */
+    @JvmStatic
+    fun getTaxRulesForRegion(): ArrayList<TaxRule> = TaxRules.toTaxRules(ArrayList(getPersistence().taxRulesDao.getSalesProductRules()))
 
     // ---- custom views
 

@@ -157,7 +157,7 @@ public class User2 {
                 }
                 user.setPermissions(permissions);
             }
-            ZennonixLogger.instance.info("ZCRMUser", "ZCRMUser ::" + lgMsg);
+            ZennonixLogger.INSTANCE.info("ZCRMUser", "ZCRMUser ::" + lgMsg);
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -406,5 +406,14 @@ public class User2 {
     public void setCurrency(String currency) {
         this.currency = currency;
     }
-	
+
+    /** getLanguage under the name the profile and sync screens read it by. */
+    public String getLanguage2() {
+        return getLanguage();
+    }
+
+    /** getServiceResource under the name the sync reads it by. */
+    public String getServiceResourceId() {
+        return getServiceResource();
+    }
 }

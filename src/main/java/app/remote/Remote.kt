@@ -10,6 +10,7 @@ import app.notes.ZgidProvider
 import com.zoho.platform.fsm.backgroundServices.upload.CheckoutUploadService
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -263,6 +264,19 @@ object Remote {
         }
     }
 
+    /** executeCOQLQuery in the caller's scope (a screen's lifecycle scope), so it ends with the screen. */
+    fun executeCoqlQueryAsync(query: String, scope: CoroutineScope, callback: (x_2<ResponseBody>?) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            val response = try {
+                val body = FieldPermissionFilter.filterCoqlQuery(query).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                ApiClient.getBaseService().runCoqlQuery(getAuthToken(), ZgidProvider.getZgid(), body)
+            } catch (e: Exception) {
+                null
+            }
+            withContext(Dispatchers.Main) { callback(response) }
+        }
+    }
+
     /** Uploads a multipart file (parts "file" and "file_id") to the org's object store; throws when the server refuses it. */
     suspend fun uploadFile(body: RequestBody) {
         val response = withContext(Dispatchers.IO) {
@@ -272,7 +286,7 @@ object Remote {
     }
 
     /** Uploads a file to the org's object store under a new file id, which it answers; throws when the upload fails. */
-    suspend fun uploadFsmFile(file: java.io.File): String? {
+    suspend fun uploadFsmFile(file: java.io.File): String {
         val fileId = java.util.UUID.randomUUID().toString()
         val body = okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
             .addFormDataPart("file", file.name, file.asRequestBody("application/octet-stream".toMediaTypeOrNull()))

@@ -10,11 +10,11 @@ interface RteContent {
         when (this) {
             is TextContent -> {
                 // JSONObject.put replaces any existing "content" and "isHTMLContent" values.
-                jsonObject.put("content", this.content)
+                jsonObject.put("content", this.text)
                 jsonObject.put("isHTMLContent", false)
             }
             is JsonObjectValue -> {
-                jsonObject.put("content", this.json)
+                jsonObject.put("content", this.value)
                 jsonObject.put("isHTMLContent", false)
             }
             is TextValue -> {
@@ -22,7 +22,7 @@ interface RteContent {
                 jsonObject.put("isHTMLContent", true)
             }
             is JsonTextValue -> {
-                jsonObject.put("content", this.json)
+                jsonObject.put("content", this.toJsonObject())
                 jsonObject.put("isHTMLContent", false)
             }
         }

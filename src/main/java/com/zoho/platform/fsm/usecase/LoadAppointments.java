@@ -148,7 +148,7 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
         com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
             @Override
             public void onTokenFetchComplete(IamToken iamToken) {
-                Call<ResponseBody> call = ApiClient.getBaseService().fetchAppointments("Bearer " + iamToken.getAccessToken(), ZgidProvider.getZgid(), "Service_Appointments", requestValues.getCvid(), Event.buildQuery(joinedFields, "Service_Appointments"));
+                Call<ResponseBody> call = ApiClient.getBaseService().bulkUploadRecords("Bearer " + iamToken.getAccessToken(), ZgidProvider.getZgid(), "Service_Appointments", requestValues.getCvid(), Event.buildQuery(joinedFields, "Service_Appointments"));
 
                 requestExecutor.enqueue(call, new ResultCallback<Response>() {
                     @Override
@@ -166,9 +166,9 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
                         AppointmentResponse appointmentResponse = new AppointmentResponse();
                         if (response != null) {
                             try {
-                                if (response.getBody() != null) {
-                                    logEntry.info("response code: " + response.getCode());
-                                    String mResponse = ((ResponseBody) response.getBody()).string();
+                                if (response.body() != null) {
+                                    logEntry.info("response code: " + response.code());
+                                    String mResponse = ((ResponseBody) response.body()).string();
                                     if (!mResponse.isEmpty()) {
                                         appointmentResponse = new Gson().fromJson(mResponse, AppointmentResponse.class);
                                         appointmentResponse.populateRawJson(mResponse);

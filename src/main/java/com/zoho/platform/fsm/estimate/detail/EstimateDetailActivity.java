@@ -189,7 +189,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     private void reloadRecord() {
-        estimateDetailViewModel.refreshRecord();
+        estimateDetailViewModel.refreshDetails();
     }
 
     /**
@@ -230,7 +230,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         try {
             // Permission is checked on every tap. While WAITING_FOR_APPROVAL with an approval
             // process, the user must confirm in showModifyDialog before the editor opens.
-            Boolean hasPermission = PermissionUtils.canEditRecord(estimateDetailViewModel.getEstimateRecord().getValue());
+            Boolean hasPermission = PermissionUtils.isEditPermittedByJson(estimateDetailViewModel.getEstimateRecord().getValue());
             if (hasPermission) {
                 // A missing Status reads as empty, so none of the status comparisons below match.
                 String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
@@ -253,7 +253,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     // "showSend" is added only past the NEW status and with the "Send Estimate"
                     // transition permission.
                     if (!status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.NEW.getValue())
-                            && PermissionUtils.hasTransitionPermission("Estimates", "Send Estimate")) {
+                            && PermissionUtils.isTransitionEnabled("Estimates", "Send Estimate")) {
                         intent.putExtra("showSend", true);
                     }
                     refreshResultLauncher.launch(intent);
@@ -268,7 +268,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
 
     private void clearDetailFlag() {
-        estimateDetailViewModel.getNotesFabState().setValue(false);
+        estimateDetailViewModel.getNotesTabResult().setValue(false);
     }
 
     /**
@@ -280,13 +280,13 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     public final void updateRetainerButton(String moduleName) {
         if (moduleName != null) {
             JSONObject estimateRec = estimateDetailViewModel.getEstimateRecord().getValue();
-            Boolean hasPermission = PermissionUtils.hasRecordAccess(estimateRec);
+            Boolean hasPermission = PermissionUtils.isRecordActive(estimateRec);
             if (hasPermission) {
                 String status = PickListSingleton.getActualValue(DataFormatter.getStringField(estimateRec, "Status", ""));
-                if (AppSettings.isFeatureEnabled("Retainer_Invoices_Operations")
+                if (AppSettings.getBooleanSetting("Retainer_Invoices_Operations")
                         && moduleName.equalsIgnoreCase("Retainer_Invoices") &&
                         status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.APPROVED.getValue())
-                        && PermissionUtils.canCreate("Retainer_Invoices")) {
+                        && PermissionUtils.isModuleCreatable("Retainer_Invoices")) {
                     createRendaRoBtn.setVisibility(View.VISIBLE);
                 } else {
                     createRendaRoBtn.setVisibility(View.GONE);
@@ -309,8 +309,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         if (moduleName.equalsIgnoreCase("Retainer_Invoices")) {
             Intent i = new Intent(EstimateDetailActivity.this, NewModuleRecordActivity.class);
             i.putExtra("module", "Retainer_Invoices");
-            i.putExtra("WO_ID", estimateDetailViewModel.recordId);
-            i.putExtra("WO_NAME", estimateDetailViewModel.recordName);
+            i.putExtra("WO_ID", estimateDetailViewModel.getEstimateId());
+            i.putExtra("WO_NAME", estimateDetailViewModel.getEstimateName());
             i.putExtra("isEdit", false);
             refreshResultLauncher.launch(i);
         }
@@ -320,7 +320,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     private void onReloadRequested(Boolean shouldReload) {
         if (shouldReload != null && shouldReload) {
             estimateDetailViewModel.loadEstimateDetails(true, false);
-            estimateDetailViewModel.getRelatedListRefresh().setValue(null);
+            estimateDetailViewModel.getRefreshResult().setValue(null);
         }
     }
 
@@ -346,19 +346,19 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      */
     private void exitNotesDetail() {
         try {
-            String moduleName = noteViewModel.getModuleName();
+            String moduleName = noteViewModel.getQuitOption();
             if (moduleName == null || moduleName.isEmpty()) {
-                LeavePageDialog.show(EstimateDetailActivity.this, () -> {
+                LeavePageDialog.showLeavePage(EstimateDetailActivity.this, () -> {
                     finishAfterDelete();
                 });
                 return;
             }
-            noteViewModel.clearDraft();
+            noteViewModel.clearAttachmentFiles();
             addNotesFab.setEnabled(true);
             noteViewModel.setNoteContent(null);
             noteViewModel.setAttachments(null);
-            noteViewModel.setAudioFile(null);
-            noteViewModel.setImageFile(null);
+            noteViewModel.setSelectedNote(null);
+            noteViewModel.setNoteTitle(null);
             // Calls the superclass so this class's own back dispatch is not entered again. The
             // lookup that follows then sees the page now on top.
             super.onBackPressed();
@@ -366,7 +366,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // The notes button comes back only when no note or attachment detail page is left on
             // top.
             if (!(fragment instanceof NoteDetailFragment) && !(fragment instanceof AttachmentDetailFragment)) {
-                estimateDetailViewModel.getNotesFabState().setValue(true);
+                estimateDetailViewModel.getNotesTabResult().setValue(true);
             }
         } catch (Exception e) {
             ZennonixTracker.logException(e);
@@ -374,7 +374,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     private void restoreTabPosition() {
-        this.estimateDetailViewModel.onTabSelected(this.estimateDetailViewModel.getCurrentTab());
+        this.estimateDetailViewModel.onTabSelected(this.estimateDetailViewModel.getSelectedTabPosition());
     }
 
     private void onNavigateUp(View view) {
@@ -388,9 +388,9 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      */
     public final void updateEditVisibility(JSONObject workorderObject) {
         if (workorderObject != null) {
-            Boolean hasPermission = PermissionUtils.hasRecordAccess(workorderObject);
+            Boolean hasPermission = PermissionUtils.isRecordActive(workorderObject);
             if (hasPermission) {
-                Boolean hasModuleRecEditPermission = PermissionUtils.canEditRecord(estimateDetailViewModel.getEstimateRecord().getValue());
+                Boolean hasModuleRecEditPermission = PermissionUtils.isEditPermittedByJson(estimateDetailViewModel.getEstimateRecord().getValue());
                 if (hasModuleRecEditPermission) {
                     this.editEstimateBtn.clearColorFilter();
                 } else {
@@ -413,9 +413,9 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     private void resetNotesState(View view) {
         this.addNotesFab.setEnabled(false);
         noteViewModel.setAttachments(null);
-        noteViewModel.setAudioFile(null);
-        noteViewModel.setImageFile(null);
-        noteViewModel.setSelectedAttachment(null);
+        noteViewModel.setSelectedNote(null);
+        noteViewModel.setNoteTitle(null);
+        noteViewModel.setDownloadedAttachment(null);
         estimateDetailViewModel.addNote();
     }
 
@@ -426,7 +426,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      */
     private void setupViewModels() {
         try {
-            this.estimateDetailViewModel = initViewModel(this);
+            this.estimateDetailViewModel = initViewModel((FragmentActivity) this);
             relatedListViewModel = new ViewModelProvider(this).get(RelatedListViewModel.class);
             relatedListViewModel.setModule("Estimates");
             relatedListViewModel.setRecordId(estimateDetailViewModel.getEstimateId());
@@ -435,7 +435,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             printViewModel = new ViewModelProvider(this).get(PrintViewModel.class);
             if (tabName != null && tabName.equalsIgnoreCase("Notes")) {
                 String relatedId = getIntent().getStringExtra("RELATED_ID");
-                noteViewModel.setRelatedId(relatedId);
+                noteViewModel.setHighlightedRelatedId(relatedId);
             }
             blueprintActionViewModel = new ViewModelProvider(this).get(BlueprintActionViewModel.class);
         } catch (Exception e) {
@@ -456,7 +456,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         String estimateId = intent.getStringExtra("WO_ID");
         String estimateName = intent.getStringExtra("WO_NAME");
         estimateDetailViewModel = new ViewModelProvider(fragmentActivity).get(EstimateDetailViewModel.class);
-        Boolean hasModuleReadPermission = PermissionUtils.canRead("Estimates");
+        Boolean hasModuleReadPermission = PermissionUtils.isModuleViewable("Estimates");
 
         if (hasModuleReadPermission) {
             if (estimateDetailViewModel.getEstimateId() == null) {
@@ -473,12 +473,12 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     private void setupViewPager() {
         try {
             this.viewPager = findViewById(R.id.viewpager);
-            TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), estimateDetailViewModel.tabFragments);
+            TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), estimateDetailViewModel.fragments);
             // An offscreen limit of size - 1 keeps every tab page alive; for example, seven tabs
             // give a limit of six. tabFragments must already be filled by setupTabs, which
             // onCreate calls first. With a single tab the limit is 0, which ViewPager raises to
             // its minimum of 1.
-            this.viewPager.setOffscreenPageLimit(estimateDetailViewModel.tabFragments.size() - 1);
+            this.viewPager.setOffscreenPageLimit(estimateDetailViewModel.fragments.size() - 1);
             this.viewPager.setAdapter(tabPagerAdapter);
             this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -503,7 +503,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // right away, so a second setupViewPager run does not jump again. setupViewModels has
             // already read tabName for the Notes case before this point.
             if (this.tabName != null && !this.tabName.isEmpty()) {
-                int index = DataFormatter.indexOfTab(estimateDetailViewModel.tabFragments, tabName);
+                int index = DataFormatter.findTabIndex(estimateDetailViewModel.fragments, tabName);
 
                 new Handler(Looper.getMainLooper()).postDelayed(() -> scrollToTab(index), 800);
                 this.tabName = "";
@@ -613,7 +613,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     private void showNotesFragment(Boolean isNotesCreate) {
-        this.estimateDetailViewModel.getNotesFabState().setValue(false);
+        this.estimateDetailViewModel.getNotesTabResult().setValue(false);
         Bundle bundle = new Bundle();
         bundle.putString("id", this.estimateDetailViewModel.getEstimateId());
         Fragment contactMail = new CreateNoteFragment();
@@ -634,7 +634,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     private void onAttachmentsChanged(Boolean isChanged) {
-        noteViewModel.reloadNotes();
+        noteViewModel.loadNotes();
     }
 
     private void onNotesChanged(Boolean state) {
@@ -688,7 +688,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         // can be modified, and the user has record access. Every other case, null included, takes
         // the other call.
         if (addNotes != null && addNotes && ApplicationUtil.canModifyRecords()) {
-            Boolean hasPermission = PermissionUtils.hasRecordAccess(estimateDetailViewModel.getEstimateRecord().getValue());
+            Boolean hasPermission = PermissionUtils.isRecordActive(estimateDetailViewModel.getEstimateRecord().getValue());
             if (hasPermission) {
                 addNotesFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
                 addNotesFab.show();
@@ -754,14 +754,14 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         try {
             String option = menuItems.get(position);
             if (option.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
-                Boolean hasModuleDeletePermission = PermissionUtils.canDeleteRecord(estimateDetailViewModel.getEstimateRecord().getValue());
+                Boolean hasModuleDeletePermission = PermissionUtils.isDeletePermittedByJson(estimateDetailViewModel.getEstimateRecord().getValue());
                 if (hasModuleDeletePermission) {
                     this.confirmDeleteEstimate();
                 } else {
                     Toast.makeText(EstimateDetailActivity.this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
                 }
             } else if (option.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner))) {
-                if (PermissionUtils.canChangeOwner("Estimates")) {
+                if (PermissionUtils.canModifyOwner("Estimates")) {
                     ChangeOwnerDialogFragment fragment =
                             ChangeOwnerDialogFragment.Companion.newInstance("Estimates",
                                     estimateDetailViewModel.getEstimateId(),
@@ -771,7 +771,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     Toast.makeText(getApplicationContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
                 }
             } else if (option.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_clone))) {
-                if (PermissionUtils.canCreate("Estimates")) {
+                if (PermissionUtils.isModuleCreatable("Estimates")) {
                     // Clone sends the estimate id with "isCloned", plus Customer and Company when
                     // present, but not the record JSON.
                     Intent intent = new Intent(EstimateDetailActivity.this, NewEstimateActivity.class);
@@ -832,7 +832,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 }
             } else if (fragment instanceof AttachmentFragment) {
                 if (((AttachmentFragment) fragment).hasUnsavedChanges()) {
-                    LeavePageDialog.show(EstimateDetailActivity.this, () -> {
+                    LeavePageDialog.showLeavePage(EstimateDetailActivity.this, () -> {
                         popDetailAfterConfirm(fragment);
                     });
                 } else {
@@ -841,7 +841,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 }
             } else if (fragment instanceof AudioNoteFragment) {
                 if (((AudioNoteFragment) fragment).hasUnsavedChanges()) {
-                    LeavePageDialog.show(EstimateDetailActivity.this, () -> {
+                    LeavePageDialog.showLeavePage(EstimateDetailActivity.this, () -> {
                         popOwnerAfterConfirm(fragment);
                     });
                 } else {
@@ -850,17 +850,17 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 }
             } else if (fragment instanceof NoteDetailFragment) {
                 noteViewModel.setSelectedNote(null);
-                noteViewModel.getNoteDetail().setValue(null);
-                estimateDetailViewModel.getNotesFabState().setValue(true);
+                noteViewModel.getNoteSelection().setValue(null);
+                estimateDetailViewModel.getNotesTabResult().setValue(true);
                 super.onBackPressed();
             } else if (fragment instanceof AttachmentDetailFragment) {
-                noteViewModel.setSelectedAttachment(null);
+                noteViewModel.setDownloadedAttachment(null);
                 super.onBackPressed();
                 // Checked after the pop: the notes button returns only when neither
                 // NoteDetailFragment nor CreateNoteFragment is now on top.
                 Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                 if (!(currentFragment instanceof NoteDetailFragment) && !(currentFragment instanceof CreateNoteFragment)) {
-                    estimateDetailViewModel.getNotesFabState().setValue(true);
+                    estimateDetailViewModel.getNotesTabResult().setValue(true);
                 }
             } else if (fragment instanceof CreateAttachmentsFragment) {
                 // Captured files are dropped and FileUtils.imagesDir is cleared. The attachments
@@ -868,13 +868,13 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 attachmentsViewModel.getCapturedFiles().setValue(null);
                 FileUtils.clearDirectory(FileUtils.imagesDir);
                 if (estimateDetailViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
-                    estimateDetailViewModel.getAttachmentsFabState().setValue(true);
+                    estimateDetailViewModel.getAttachmentTabResult().setValue(true);
                 }
                 super.onBackPressed();
             } else if (fragment instanceof AttachmentPreviewFragment) {
                 // Pops first, then shows the attachments button again.
                 super.onBackPressed();
-                estimateDetailViewModel.getAttachmentsFabState().setValue(true);
+                estimateDetailViewModel.getAttachmentTabResult().setValue(true);
             } else {
                 super.onBackPressed();
             }
@@ -913,9 +913,9 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             downloadIntent.putExtra("fileName", DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(),
                             "Name", "")
                     .concat(".pdf"));
-            PrintPreviewFragment.PrintTemplate template = printViewModel.getSelectedTemplate().getValue();
+            PrintPreviewFragment.PrintTemplate template = printViewModel.getPrintTemplateEvent().getValue();
             if (template != null) {
-                downloadIntent.putExtra("template_id", template.getId());
+                downloadIntent.putExtra("template_id", template.templateId);
                 downloadIntent.putExtra("WO_ID", DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "id", ""));
                 downloadIntent.putExtra("pathUri", contentUri.toString());
                 downloadIntent.putExtra("module", "Estimates");
@@ -941,7 +941,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     public void dismissDeletingDialog() {
-        LoadingDialogs.dismiss(deletingDialog);
+        LoadingDialogs.dismissDialog(deletingDialog);
     }
 
     /**
@@ -965,8 +965,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    int tabIndex = tab.k();
-                    estimateDetailViewModel.selectTab(tabIndex);
+                    int tabIndex = tab.getPosition();
+                    estimateDetailViewModel.onTabSelected(tabIndex);
                 } catch (Exception e) {
                     ZennonixTracker.logException(e);
                 }
@@ -980,22 +980,22 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        estimateDetailViewModel.getNotesFabState().observe(this, (this::updateAddNotesVisibility));
+        estimateDetailViewModel.getNotesTabResult().observe(this, (this::updateAddNotesVisibility));
         estimateDetailViewModel.getCurrentModule().observe(this, (this::updateRetainerButton));
         editEstimateBtn.setOnClickListener((this::onEditClicked));
         menuImg.setOnClickListener((this::onMenuClicked));
         estimateDetailViewModel.getEstimateRecord().observe(this, (this::updateEditVisibility));
-        estimateDetailViewModel.getPreviewRefresh().observe(this, (this::refreshRelatedList));
-        estimateDetailViewModel.getPendingIntent().observe(this, (this::launchPendingIntent));
+        estimateDetailViewModel.getRefreshEvent().observe(this, (this::refreshRelatedList));
+        estimateDetailViewModel.getIntentResult().observe(this, (this::launchPendingIntent));
         blueprintActionViewModel.getPendingIntent().observe(this, (this::forwardIntent));
         estimateDetailViewModel.getSendEvent().observe(this, (this::showSendSheet));
         estimateDetailViewModel.getNoAccess().observe(this, (this::showEmptyState));
         this.addNotesFab.setOnClickListener((this::resetNotesState));
         estimateDetailViewModel.getCreateNoteEvent().observe(this, (this::showNotesFragment));
-        estimateDetailViewModel.getAttachmentsFabState().observe(this, (this::updateAddAttachmentsVisibility));
+        estimateDetailViewModel.getAttachmentTabResult().observe(this, (this::updateAddAttachmentsVisibility));
         this.addFilesFab.setOnClickListener((this::onAddAttachmentsClicked));
         attachmentsViewModel.getAttachmentUpdates().observe(this, (this::onAttachmentsChanged));
-        noteViewModel.getNoteUpdates().observe(this, (this::onNotesChanged));
+        noteViewModel.getAttachmentsAdded().observe(this, (this::onNotesChanged));
         estimateDetailViewModel.getDeleteResult().observe(this, (this::onDeleteResult));
         blueprintActionViewModel.getContactOptions().observe(this, (this::showContactOptions));
 
@@ -1003,7 +1003,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         estimateDetailViewModel.getDismissLineItem().observe(this, this::onDismissLineItem);
         this.closeLineItemSheetButton.setOnClickListener((this::onCloseLineItemClicked));
 
-        estimateDetailViewModel.getRelatedListRefresh().observe(this, (this::onReloadRequested));
+        estimateDetailViewModel.getRefreshResult().observe(this, (this::onReloadRequested));
 
     }
 
@@ -1011,7 +1011,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         // Uses the same gate as the add-notes button: a true flag, records that can be modified,
         // and record access.
         if (attachments != null && attachments && ApplicationUtil.canModifyRecords()) {
-            Boolean hasPermission = PermissionUtils.hasRecordAccess(estimateDetailViewModel.getEstimateRecord().getValue());
+            Boolean hasPermission = PermissionUtils.isRecordActive(estimateDetailViewModel.getEstimateRecord().getValue());
             if (hasPermission) {
                 addFilesFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
                 addFilesFab.show();
@@ -1034,7 +1034,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     public final void launchPendingIntent(Intent intent) {
         if (intent != null) {
             refreshResultLauncher.launch(intent);
-            estimateDetailViewModel.getPendingIntent().setValue(null);
+            estimateDetailViewModel.getIntentResult().setValue(null);
         }
     }
 
@@ -1048,8 +1048,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         try {
             EdgeToEdgeUtil.enable(this);
-            EdgeToEdgeUtil.applyInsetPadding(binding.appBar, binding.content, null,
-                    java.util.Arrays.asList(binding.header, binding.tabs),
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,
+                    java.util.Arrays.asList(binding.estimateDetailPageToolbar, binding.tabs),
                     ListUtils.listOf(binding.detailPage, binding.callBottomSheet.getRoot(),
                             binding.lineItemBottomSheet.getRoot()), ListUtils.listOf(binding.addAttachments,
                             binding.addNotes, binding.addCustomAddressListButton));
@@ -1137,7 +1137,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         this.lineItemBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
         // line item bottom sheet initializing ends here
 
-        estimateDetailViewModel.setupTabs();
+        estimateDetailViewModel.buildRelatedTabs();
 
         // setupTabs above must fill tabFragments before the pager and its adapter are built.
         setupViewPager();
@@ -1181,7 +1181,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
             // A position with no tab is skipped, but onTabSelected still receives it below.
             if (tab != null) {
-                tab.r();
+                tab.select();
             }
             // Wires the tab listener, the click listeners and every view-model observer. It needs
             // the views, tabLayout and all view models, so onCreate must already have run
@@ -1199,7 +1199,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         // Writing the current tab into the launching intent lets onResume read it back, so coming
         // back to this screen reselects the same tab instead of tab 0.
         Intent tabIntent = getIntent();
-        tabIntent.putExtra("tabPosition", estimateDetailViewModel.getCurrentTab());
+        tabIntent.putExtra("tabPosition", estimateDetailViewModel.getSelectedTabPosition());
     }
 
     @Override
@@ -1218,7 +1218,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 break;
             case 101:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = NoteAttachment.buildImagePickerIntent(this);
+                    Intent intent = NoteAttachment.createFilePickerIntent(this);
                     if (intent != null) {
                         pickAttachmentLauncher.launch(intent);
                     }
@@ -1226,7 +1226,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 break;
             case 123:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = NoteAttachment.buildFilePickerIntent(this);
+                    Intent intent = NoteAttachment.createMediaPickerIntent(this);
                     if (intent != null) {
                         pickAttachmentLauncher.launch(intent);
                     }
@@ -1275,9 +1275,9 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 if (fragment instanceof CreateNoteFragment) {
                     ((CreateNoteFragment) fragment).handleTouch(event);
                 }
-                noteViewModel.getTouchEvent().setValue(event);
+                noteViewModel.getTouchEvents().setValue(event);
             } else if (fragment instanceof PrintPreviewFragment) {
-                boolean val = ((PrintPreviewFragment) fragment).handleTouch(event);
+                boolean val = ((PrintPreviewFragment) fragment).handleTouchEvent(event);
                 if (val) {
                     return true;
                 }
@@ -1369,7 +1369,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     number = "mailto:" + number;
                     intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(number));
                 }
-                PhoneListAdapter.launch(intent, this);
+                PhoneListAdapter.startIntentChooser(intent, this);
                 contactBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
@@ -1469,14 +1469,14 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 // Pricing rows appear only when pricing is enabled and the JSON has the total key;
                 // a missing total reads as "0.00". Amounts are shown as the currency, a space and
                 // the formatted amount, for example "USD " followed by the formatted total.
-                if (AppSettings.isPricingEnabled() && jsonObject.has(ServiceTasks.totalTax)) {
+                if (AppSettings.isPriceShown() && jsonObject.has(ServiceTasks.totalTax)) {
                     String listPrice = DataFormatter.getStringField(jsonObject, "List_Price", "");
                     String discountType = DataFormatter.getStringField(jsonObject, "Discount_Type", "");
                     String tot = DataFormatter.getStringField(jsonObject, ServiceTasks.totalTax, "0.00");
                     totalLay.setVisibility(View.VISIBLE);
                     discountLay.setVisibility(View.VISIBLE);
                     listPriceLay.setVisibility(View.VISIBLE);
-                    String currency = estimateDetailViewModel.getCurrency();
+                    String currency = estimateDetailViewModel.getCurrencySymbol();
                     totalValue.setText(currency.concat(" ").concat(DataFormatter.formatCurrency(tot, currency, false, true)));
                     listPriceValue.setText(currency.concat(" ").concat(DataFormatter.formatCurrency(listPrice, currency, false, true)));
                     // "currency" discounts get the currency prefix unless the currency is empty.
@@ -1534,7 +1534,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     case "Part_Line_Items":
                         JSONObject checkService = jsonObject.optJSONObject(ServiceTasks.serviceLineItem);
                         if (checkService != null) {
-                            JSONObject service = estimateDetailViewModel.getServiceLineItem(checkService.optString("id"));
+                            JSONObject service = estimateDetailViewModel.findServiceLineItem(checkService.optString("id"));
                             String serviceNumber = "(".concat(DataFormatter.getStringField(service, "Name", "")).concat(")");
                             serviceRootBlock.setText(serviceNumber);
                             serviceRootBlock.setVisibility(View.VISIBLE);
@@ -1636,7 +1636,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         JSONObject layout = null;
 
         try {
-            String strLayout = PermissionUtils.getSavedLayout("Estimate Read layout pattern_New");
+            String strLayout = PermissionUtils.getSyncData("Estimate Read layout pattern_New");
 
             if (!strLayout.isEmpty()) {
                 JSONObject layoutJson = new JSONObject(strLayout);
@@ -1841,9 +1841,9 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             summary.setText(summaryStr);
             proceed.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_modify));
             head.setText(headStr);
-            builder.M(modifyView);
-            builder.d(false);
-            final androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+            builder.setView(modifyView);
+            builder.setCancelable(false);
+            final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
             ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
             // A transparent 50 px inset leaves a margin around the dialog's custom view.
             InsetDrawable inset = new InsetDrawable(back, 50);
@@ -1899,7 +1899,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      * Marks the discard as confirmed before exitNotesDetail runs again.
      */
     private void finishAfterDelete() {
-        noteViewModel.setDiscardConfirmed("true");
+        noteViewModel.setQuitOption("true");
         KeyboardUtils.INSTANCE.hideKeyboard(this);
         exitNotesDetail();
     }
@@ -1927,7 +1927,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                         intent = new Intent(EstimateDetailActivity.this, EstimateDetailActivity.class);
                         intent.putExtra("WO_ID", recordId);
                         intent.putExtra("WO_NAME", recordName);
-                        estimateDetailViewModel.getPendingIntent().o(intent);
+                        estimateDetailViewModel.getIntentResult().setValue(intent);
                     }
                     // Passes ESTIMATE_RESULT_CODE on to the screen that opened this one, so it
                     // refreshes too when this activity finishes.
@@ -1963,14 +1963,14 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     }
 
                 } else if (code == AppConstants.RETAINER_INVOICE_RESULT_CODE) {
-                    ArrayList<Fragment> pages = estimateDetailViewModel.tabFragments;
+                    ArrayList<Fragment> pages = estimateDetailViewModel.fragments;
                     // Refreshes every Retainer_Invoices address-list tab; the other tabs are left
                     // alone.
                     for (Fragment fragment : pages) {
                         if (fragment instanceof AddressListFragment) {
                             AddressListFragment preview = (AddressListFragment) fragment;
                             if (preview.getModuleName().equalsIgnoreCase("Retainer_Invoices")) {
-                                preview.refresh();
+                                preview.reloadAddresses();
                             }
                         }
                     }
@@ -1986,7 +1986,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         if (result.getResultCode() == RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
-                noteViewModel.getPickedFileResult().setValue(data);
+                noteViewModel.getAttachmentIntent().setValue(data);
             }
         }
     }
@@ -1996,6 +1996,6 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      */
     public final void refreshAfterEdit(boolean openDetail) {
         estimateDetailViewModel.loadEstimateDetails(true, openDetail);
-        new ViewModelProvider(this).get(BlueprintManager.class).refresh();
+        new ViewModelProvider(this).get(BlueprintManager.class).clearCache();
     }
 }
