@@ -31,15 +31,9 @@ import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorLayoutOfflin
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.Invoice
 import com.example.dynamicfields.pojo.TaxRule
-import com.example.dynamicfields.pojo.Tax
-import com.zoho.platform.fsm.data.model.entity.LineItemTax
-import com.zoho.platform.fsm.data.model.entity.TaxExemptions
-import com.zoho.platform.fsm.data.model.entity.Users
-import com.zoho.platform.fsm.data.model.entity.Product
 import app.notes.AppointmentStatus
 import app.notes.OfflineAppointmentQuery
 import app.notes.Pref
-import app.notes.User2
 import app.strings.PickListSingleton
 import app.util.AesUtils
 import com.zoho.platform.fsm.data.model.entity.TaxRules
@@ -588,18 +582,15 @@ object LocalDataSourceImpl : OfflineDataStore {
         id?.let { getPersistence().serviceTaskLineItemsDao.getById(it) }?.rawJson?.let { JSONObject(it) }
 
     /** A synced user of the org (by id) as the app's user model; null when not stored. */
-    @JvmStatic
-    fun getTimesheetDetail(id: String?): User2? =
+    override fun getTimesheetDetail(id: String?): User2? =
         id?.let { Users.toUserModel(getPersistence().usersDao.findById(it)) }
 
     /** A stored product (Service_And_Parts record) as its server record; null when it is not stored. */
-    @JvmStatic
-    fun getSyncInfo(productId: String?): JSONObject? =
+    override fun getSyncInfo(productId: String?): JSONObject? =
         productId?.let { getPersistence().productDao.getById(it) }?.let { Product.toJsonObject(it) }
 
     /** Keeps a product's server record for offline use (the lookups read it back with getSyncInfo). */
-    @JvmStatic
-    fun saveSyncInfo(productJson: JSONObject?) {
+    override fun saveSyncInfo(productJson: JSONObject?) {
         val row = productJson?.let { Product.fromJsonObject(it) } ?: return
         getPersistence().productDao.insertOrReplace(row)
     }
@@ -607,8 +598,7 @@ object LocalDataSourceImpl : OfflineDataStore {
     // ---- taxes
 
     /** The org's synced taxes. */
-    @JvmStatic
-    fun getTaxes(): ArrayList<Tax> = LineItemTax.toTaxList(getPersistence().taxDao.getAll())
+    override fun getTaxes(): ArrayList<Tax> = LineItemTax.toTaxList(getPersistence().taxDao.getAll())
 
     /** Stores one tax the server answered and gives it as the forms read it. */
     @JvmStatic
@@ -633,14 +623,12 @@ object LocalDataSourceImpl : OfflineDataStore {
     }
 
     /** Stores the org's synced users (their server records), replacing those of the same id. */
-    @JvmStatic
-    fun saveUsers(users: JSONArray) {
+    override fun saveUsers(users: JSONArray) {
         getPersistence().usersDao.insertAll(Users.fromJsonArray(users))
     }
 
     /** The org's synced tax exemptions, as their server records. */
-    @JvmStatic
-    fun getTaxExemptions(): JSONArray = TaxExemptions.toJsonArray(getPersistence().taxExemptionDao.getAll())
+    override fun getTaxExemptions(): JSONArray = TaxExemptions.toJsonArray(getPersistence().taxExemptionDao.getAll())
 
     @JvmStatic
     fun getTaxRulesList(): List<TaxRules> = getPersistence().taxRulesDao.getAll()
@@ -935,10 +923,6 @@ object LocalDataSourceImpl : OfflineDataStore {
 
     // ---- users
 
-    override fun saveUsers(users: JSONArray?) {
-        if (users != null) getPersistence().usersDao.insertAll(Users.fromJsonArray(users))
-    }
-
     /** Replaces every stored user with those of the array. */
     override fun replaceTimesheets(jsonArray: JSONArray?) {
         if (jsonArray == null) return
@@ -960,18 +944,7 @@ object LocalDataSourceImpl : OfflineDataStore {
 
     override fun getUsers(): List<Users> = getPersistence().usersDao.findAll()
 
-    override fun getTimesheetDetail(id: String?): User2? = getPersistence().usersDao.findById(id)?.let { Users.toUserModel(it) }
-
     // ---- products
-
-    /** Stores one product (a service or part) from its JSON. */
-    override fun saveSyncInfo(jsonObject: JSONObject?) {
-        val product = jsonObject?.let { Product.fromJsonObject(it) } ?: return
-        getPersistence().productDao.insertAll(arrayListOf(product))
-    }
-
-    override fun getSyncInfo(sync_token: String?): JSONObject? =
-        getPersistence().productDao.getById(sync_token)?.let { Product.toJsonObject(it) }
 
     /** Replaces the stored products with those of the JSON array text. */
     override fun removeEntry(entry_id: String?) {
@@ -1006,15 +979,8 @@ object LocalDataSourceImpl : OfflineDataStore {
         return array
     }
 
-    override fun getTaxes(): ArrayList<Tax> = LineItemTax.toTaxList(getPersistence().taxDao.all)
-
-    override fun getTaxExemptions(): JSONArray = TaxExemptions.toJsonArray(getPersistence().taxExemptionDao.all)
-
     /** Replaces the stored tax exemptions with those of the array. */
     override fun replaceServiceData(jsonArray: JSONArray?) {
-        if (jsonArray == null) return
-        val dao = getPersistence().taxExemptionDao
-        dao.deleteAll()
-        dao.insertAll(TaxExemptions.fromJsonArray(jsonArray))
+        if (jsonArray != null) saveTaxExemptions(jsonArray)
     }
 }
