@@ -201,10 +201,6 @@ public class NoteViewModel extends ViewModel {
         return quitOption;
     }
 
-    public void setQuitOption(String quitOption) {
-        this.quitOption = quitOption;
-    }
-
     public void setSelectedNote(Note selectedNote) {
         this.selectedNote = selectedNote;
     }
