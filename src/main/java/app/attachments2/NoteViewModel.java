@@ -305,10 +305,6 @@ public class NoteViewModel extends ViewModel {
         });
     }
 
-    public void setDownloadedAttachment(NoteAttachment downloadedAttachment) {
-        this.downloadedAttachment = downloadedAttachment;
-    }
-
     public NoteAttachment getDownloadedAttachment() {
         return downloadedAttachment;
     }
