@@ -229,12 +229,22 @@ public class NoteViewModel extends ViewModel {
      * callback.onError is never called.
      */
     public void deleteAttachmentRemote(String attachmentId, ResultCallback<Boolean> callback) {
+        runRemoteAction(token -> ApiClient.getBaseService()
+                .deleteAttachment(parentModule, parentId,
+                        "Bearer " + token, ZgidProvider.getZgid(), attachmentId), callback);
+    }
+
+    /**
+     * Fetches the token, runs the request the token builds as an online action, and reports
+     * through callback.onSuccess: true when the call succeeds, false when the token or the
+     * request fails.
+     */
+    private void runRemoteAction(java.util.function.Function<String, Call<JsonObject>> request,
+                                 ResultCallback<Boolean> callback) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                Call<JsonObject> response = ApiClient.getBaseService()
-                        .deleteAttachment(parentModule, parentId,
-                                "Bearer " + token, ZgidProvider.getZgid(), attachmentId);
+                Call<JsonObject> response = request.apply(token);
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),
                         new FlagRequest.FlagBuilder()
                                 .setEntityName("ACTION").setOfflineSync(Boolean.valueOf(false))
@@ -273,36 +283,9 @@ public class NoteViewModel extends ViewModel {
             }
         }
         final boolean unpin = pinned;
-        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String token) {
-                Call<JsonObject> response = unpin
-                        ? ApiClient.getBaseService().unpinNotes(parentModule, parentId, "Bearer " + token, ZgidProvider.getZgid(), noteId)
-                        : ApiClient.getBaseService().pinNotes(parentModule, parentId, "Bearer " + token, ZgidProvider.getZgid(), noteId);
-                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),
-                        new FlagRequest.FlagBuilder()
-                                .setEntityName("ACTION").setOfflineSync(Boolean.valueOf(false))
-                                .setSortOrder(0).setDisplayText("ONLINE_ONLY")
-                                .build(),
-                        new ModuleDataUseCase.ModuleDataRequest(response),
-                        new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
-                            @Override
-                            public void onSuccess(ModuleDataUseCase.ModuleDataResponse bodys) {
-                                callback.onSuccess(true);
-                            }
-
-                            @Override
-                            public void onError(ZennonixTracker errorResponse) {
-                                callback.onSuccess(false);
-                            }
-                        });
-            }
-
-            @Override
-            public void onError(ZennonixTracker error) {
-                callback.onSuccess(false);
-            }
-        });
+        runRemoteAction(token -> unpin
+                ? ApiClient.getBaseService().unpinNotes(parentModule, parentId, "Bearer " + token, ZgidProvider.getZgid(), noteId)
+                : ApiClient.getBaseService().pinNotes(parentModule, parentId, "Bearer " + token, ZgidProvider.getZgid(), noteId), callback);
     }
 
     public NoteAttachment getDownloadedAttachment() {
