@@ -18,7 +18,7 @@ public class ChatRouter extends ChatRegistry {
         if (chatId != null) {
             // Checked first so that clearing never creates a registry for an unknown chat.
             if (instances.containsKey(chatId)) {
-                instances.get(chatId).clearListeners(ErrorReporter.ChatType.SERVICECHAT);
+                instances.get(chatId).clearListeners(Chat.Category.SERVICECHAT);
             }
             // Registration goes through getOrCreate, so the new listener is added even when no
             // registry existed yet.
@@ -28,19 +28,19 @@ public class ChatRouter extends ChatRegistry {
 
     public static void addCollaborationListener(String chatId, NoOpPresenceListener eventListener) {
         if (chatId != null) {
-            ChatRegistry.getOrCreate(chatId).addPresenceListener(ErrorReporter.ChatType.COLLABORATION, eventListener);
+            ChatRegistry.getOrCreate(chatId).addPresenceListener(Chat.Category.COLLABORATION, eventListener);
         }
     }
 
     public static void addCustomChatListener(String chatId, NoOpTypingListener eventListener) {
         if (chatId != null) {
-            ChatRegistry.getOrCreate(chatId).addTypingListener(ErrorReporter.ChatType.CUSTOMCHAT, eventListener);
+            ChatRegistry.getOrCreate(chatId).addTypingListener(Chat.Category.CUSTOMCHAT, eventListener);
         }
     }
 
     public static void addPresenceChatListener(String chatId, NoOpJoinListener eventListener) {
         if (chatId != null) {
-            ChatRegistry.getOrCreate(chatId).addJoinListener(ErrorReporter.ChatType.PRESENCE_CHAT, eventListener);
+            ChatRegistry.getOrCreate(chatId).addJoinListener(Chat.Category.PRESENCE_CHAT, eventListener);
         }
     }
 
@@ -50,7 +50,7 @@ public class ChatRouter extends ChatRegistry {
      */
     public static void sendServiceChat(String chatId, NoOpEventListener eventListener) {
         if (chatId != null) {
-            ChatRegistry.getOrCreate(chatId).addEventListener(ErrorReporter.ChatType.SERVICECHAT, eventListener);
+            ChatRegistry.getOrCreate(chatId).addEventListener(Chat.Category.SERVICECHAT, eventListener);
         }
     }
 
@@ -59,21 +59,21 @@ public class ChatRouter extends ChatRegistry {
         // registry is ever created here.
         if (instances.containsKey(chatId)) {
             ChatRegistry chatRegistryObject = instances.get(chatId);
-            chatRegistryObject.removePresenceListener(ErrorReporter.ChatType.COLLABORATION, eventListener);
+            chatRegistryObject.removePresenceListener(Chat.Category.COLLABORATION, eventListener);
         }
     }
 
     public static void sendCustomChat(String chatId, NoOpTypingListener eventListener) {
         if (instances.containsKey(chatId)) {
             ChatRegistry chatRegistryObject = instances.get(chatId);
-            chatRegistryObject.removeTypingListener(ErrorReporter.ChatType.CUSTOMCHAT, eventListener);
+            chatRegistryObject.removeTypingListener(Chat.Category.CUSTOMCHAT, eventListener);
         }
     }
 
     public static void sendPresenceChat(String chatId, NoOpJoinListener eventListener) {
         if (instances.containsKey(chatId)) {
             ChatRegistry chatRegistryObject = instances.get(chatId);
-            chatRegistryObject.removeJoinListener(ErrorReporter.ChatType.PRESENCE_CHAT, eventListener);
+            chatRegistryObject.removeJoinListener(Chat.Category.PRESENCE_CHAT, eventListener);
         }
     }
 
@@ -82,7 +82,7 @@ public class ChatRouter extends ChatRegistry {
      */
     public static void removeServiceChatListener(String chatId, NoOpEventListener eventListener) {
         if (instances.containsKey(chatId)) {
-            instances.get(chatId).removeEventListener(ErrorReporter.ChatType.SERVICECHAT, eventListener);
+            instances.get(chatId).removeEventListener(Chat.Category.SERVICECHAT, eventListener);
         }
     }
 
@@ -92,7 +92,7 @@ public class ChatRouter extends ChatRegistry {
     public static void removeCollaborationListener(String chatId, NoOpPresenceListener eventListener) {
         if (chatId != null) {
             if (instances.containsKey(chatId)) {
-                instances.get(chatId).clearListeners(ErrorReporter.ChatType.COLLABORATION);
+                instances.get(chatId).clearListeners(Chat.Category.COLLABORATION);
             }
             // Runs even when nothing was cleared, so the first call for a new chat still registers
             // the listener.
@@ -106,7 +106,7 @@ public class ChatRouter extends ChatRegistry {
     public static void removeCustomChatListener(String chatId, NoOpTypingListener eventListener) {
         if (chatId != null) {
             if (instances.containsKey(chatId)) {
-                instances.get(chatId).clearListeners(ErrorReporter.ChatType.CUSTOMCHAT);
+                instances.get(chatId).clearListeners(Chat.Category.CUSTOMCHAT);
             }
             addCustomChatListener(chatId, eventListener);
         }
@@ -118,7 +118,7 @@ public class ChatRouter extends ChatRegistry {
     public static void removePresenceChatListener(String chatId, NoOpJoinListener eventListener) {
         if (chatId != null) {
             if (instances.containsKey(chatId)) {
-                instances.get(chatId).clearListeners(ErrorReporter.ChatType.PRESENCE_CHAT);
+                instances.get(chatId).clearListeners(Chat.Category.PRESENCE_CHAT);
             }
             addPresenceChatListener(chatId, eventListener);
         }

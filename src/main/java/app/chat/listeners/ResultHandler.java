@@ -1,6 +1,6 @@
 package app.chat.listeners;
 
-import results.Result;
+import packets.Result;
 
 public interface ResultHandler
 {

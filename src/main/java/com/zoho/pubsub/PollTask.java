@@ -49,7 +49,7 @@ public final class PollTask extends TimerTask {
     @Override
     public void run() {
         // Starts the poll work in the scope; the timer stops once the connection check fails.
-        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, new PollTask$run$1(this.pubSub, this.listener, this.token, this.userId, this.orgId, this.channel, this.sessionId, this.serviceName, this.portal, this.zuid, this.chatConfig, this.authToken, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PollTaskRun(this.pubSub, this.listener, this.token, this.userId, this.orgId, this.channel, this.sessionId, this.serviceName, this.portal, this.zuid, this.chatConfig, this.authToken));
         // The work above is handed to the scope before this check, so the run that finds the
         // connection down still issues one more poll.
         if (!this.connection.isActive()) {
