@@ -559,6 +559,16 @@ open class MessageAdapter(
         return messageList[position]
     }
 
+    /** The list position of the message with this index (its place in the session), or -1. */
+    fun findPosition(index: Int): Int {
+        return messageList.indexOfFirst { it.index.toInt() == index }
+    }
+
+    /** Binds the row at this position again (a reply's original after a jump to it). */
+    fun replaceItem(position: Int, list: RecyclerView) {
+        if (list.adapter === this) notifyItemChanged(position)
+    }
+
     fun isStartOfSection(position: Int): Boolean {
         if (position == 0)
             return true

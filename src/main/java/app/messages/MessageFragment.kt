@@ -159,6 +159,11 @@ class MessageFragment : MessageFragmentActivation() {
         }
     }
 
+    /** Syncs the session's messages on IO, then redraws its status. */
+    fun updateSessionState() {
+        lifecycleScope.launch(Dispatchers.IO) { updateStatus() }
+    }
+
     private suspend fun updateStatus() {
         // Finishes syncing the current session before the status refresh below runs.
         messageViewModel.syncMessages(messageViewModel.getSessionId())

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui2.AttachmentAudioViewHolder
 import app.core2.ZohoIMSDK
 import alnotor.CannedDataModel
@@ -143,6 +144,16 @@ abstract class MessageFragmentActivation : Fragment() {
     }
 
     fun getViewModelOf(): MessageViewModel = viewModel
+
+    fun getAdapter(): MessageAdapter = adapter ?: throw IllegalStateException("The conversation has no list")
+
+    fun getRecyclerOf(): RecyclerView = getAdapter().recyclerView
+
+    /** A row swiped far enough: its message becomes the one the next message replies to. */
+    fun showReplyBar(position: Int) {
+        viewModel.replyMessage = getAdapter().getMessage(position)
+        inputView()?.requestFocus()
+    }
 
     /** The composer's input; the action menu refines or reads its text. */
     fun getTextInputLayoutOf(): EditText = inputView() ?: throw IllegalStateException("The conversation has no input")

@@ -13,6 +13,8 @@ import im.pubsub.PubSubType
 import utils.PubSubModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import alnotor.CannedDataModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.collectLatest
@@ -299,6 +301,70 @@ class MessageViewModel : ViewModel() {
 		}
 	}
 
+	/**
+	 * Opens the conversation: the department permissions (the host's tag loader fills
+	 * departmentMap and picks the list filter), then the organization whose realtime channel it
+	 * subscribes to.
+	 */
+	suspend fun initializeSession() {
+		val sdk = ZohoIMSDK.instance
+		val tagLoader = sdk.imClientInterface.tagLoader
+		val serviceOrgId = sdk.serviceOrgId
+		if (tagLoader != null && serviceOrgId != null) {
+			suspendCoroutine<Int> { cont ->
+				val failure = CheckImPermissionFailure(cont)
+				tagLoader.loadTags(2, serviceOrgId, PermissionCheckCallback(cont)) { code, message -> failure(code, message ?: "") }
+			}
+		} else {
+			sdk.selectedIndex = FETCH_ALL
+		}
+		sdk.chatManager?.getAllOrganizations(SubscribePubsubHandler, LogSubscribePubsubError)
+	}
+
+	/** Loads the session (its status, channel and assignee) and the page of its newest messages. */
+	suspend fun fetchChannelDetails() {
+		updateSessionObject(currentSessionId)
+		suspendCoroutine<Int> { cont ->
+			ZohoIMSDK.instance.chatManager?.fetchMessages(ZimFetchRange(1, PAGE_SIZE), null, SortOrder.DESC, currentSessionId,
+				MessagesWithLimitHandler(cont, this), { LogMessagesWithLimitError(it); cont.resume(0) }) ?: cont.resume(0)
+		}
+	}
+
+	/** Loads the session again and takes its status, channel and assignee. */
+	suspend fun updateSessionObject(sessionId: String) {
+		ZohoIMSDK.instance.chatManager?.getSession(sessionId,
+			{ session, _ -> session?.let { onSessionChanged(it) } }, NoOpErrorEventHandler)
+	}
+
+	/** Assigns the session to the agent (the agent picker). */
+	suspend fun assignAgent(agentId: String, sessionId: String) {
+		ZohoIMSDK.instance.chatManager?.watchAcceptedSession(sessionId, agentId,
+			{ session, _, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+	}
+
+	/** Hands the session to the bot (the bot picker). */
+	suspend fun assignAgentToSession(botId: String, sessionId: String) {
+		sessionApi?.createSession(SyncMode.REMOTE_ONLY, sessionId, botId,
+			{ session, _ -> onSessionChanged(session) }, { errorData.postValue(it) })
+	}
+
+	/**
+	 * Sends a picked file: it is copied into the local attachment folder under its name hash, then
+	 * goes out with its caption, as a reply to the given message when one is set.
+	 */
+	fun sendMessageWithFile(realPath: String, reply: ZIMMessage?, caption: String, fileNameHash: String, path: String) {
+		val source = java.io.File(realPath)
+		if (source.absolutePath != java.io.File(path).absolutePath) source.copyTo(java.io.File(path), overwrite = true)
+		sendAttachment(caption, reply, fileNameHash, source.name, path)
+	}
+
+	/** Sends the picked template to the session's contact in the given language. */
+	fun sendMessageWithData(zensaRio: CannedDataModel, language: String) {
+		val actor = chatSession?.actor2
+		ZohoIMSDK.instance.sendZensaRio(currentSessionId, channel, zensaRio, actor?.extId ?: "", actor?.extIdType?.name ?: "",
+			language, { _, _ -> }, { _, error -> errorData.postValue(ErrorInfo(ErrorInfo.ErrorType.UNKNOWN_ERROR, error.message, SyncTarget.REMOTE)) })
+	}
+
 	private fun updateMessageList(list: MutableList<ZIMMessage>) {
 		messages.value = list
 	}
@@ -458,7 +524,7 @@ class MessageViewModel : ViewModel() {
 	) : Function2<Map<String, Contact>?, Int, Unit> {
 		override fun invoke(p1: Map<String, Contact>?, p2: Int) {
 			// Throws if the session, its department or the department id is null.
-			viewModel.departmentId = session?.department?.idValue!!
+			viewModel.departmentId = ZohoIMSDK.instance.departmentMap?.entries?.firstOrNull { session!!.channelId in it.value }?.key!!
 		}
 	}
 

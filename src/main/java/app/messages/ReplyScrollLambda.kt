@@ -15,7 +15,7 @@ class ReplyScrollLambda(
         // -1 means the reply isn't in the adapter, so the list is left untouched.
         if (pos != -1) {
             // The match at position 10 passes 13.
-            fragment.getRecyclerOf().sendZensaRio(pos + 3)
+            fragment.getRecyclerOf().scrollToPosition(pos + 3)
             fragment.getAdapter().replaceItem(pos, fragment.getRecyclerOf())
         }
 

@@ -87,7 +87,7 @@ class AgentListAdapter(
                     filterResults.values = filteredAgents
                     return filterResults
                 } else {
-                    val suggestAdapter = ZohoIMSDK.getInstance().getCallbacks().getTextSearchCallback()
+                    val suggestAdapter = ZohoIMSDK.getInstance().imClientInterface.textSearchCallback
                     if (suggestAdapter != null) {
                         // The search callback gets a copy of the full list. Whatever the callback
                         // leaves in that copy is published as the result.

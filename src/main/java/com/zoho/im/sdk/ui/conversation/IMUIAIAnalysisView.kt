@@ -530,7 +530,7 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
                     // toneBackground, so it changes in place.
                     when (sentiment) {
                         1 -> {
-                            tone!!.setContentState(1)
+                            tone!!.contentState = 1
                             tone!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tone_positive_24, 0, 0, 0)
                             if (UiUtils.isDarkTheme(context))
                                 bg.setColor(-16111329)
@@ -538,7 +538,7 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
                                 bg.setColor(-3279401)
                         }
                         2 -> {
-                            tone!!.setContentState(0)
+                            tone!!.contentState = 0
                             tone!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tone_negative_24, 0, 0, 0)
                             if (UiUtils.isDarkTheme(context))
                                 bg.setColor(-12383987)
@@ -546,7 +546,7 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
                                 bg.setColor(-463893)
                         }
                         3 -> {
-                            tone!!.setContentState(2)
+                            tone!!.contentState = 2
                             tone!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tone_neutral_24, 0, 0, 0)
                             if (UiUtils.isDarkTheme(context))
                                 bg.setColor(-9355520)
@@ -554,7 +554,7 @@ class IMUIAIAnalysisView(context: Context) : ViewGroup(context) {
                                 bg.setColor(-528692)
                         }
                         else -> {
-                            tone!!.setContentState(2)
+                            tone!!.contentState = 2
                             tone!!.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_tone_neutral_24, 0, 0, 0)
                             if (UiUtils.isDarkTheme(context))
                                 bg.setColor(-9355520)
