@@ -14,7 +14,7 @@ class BotsLocalRepositoryImpl(
 
     init {
         // Runs on every construction, before any read or write through this instance.
-        dao.rollback()
+        dao.deleteAllBots()
     }
 
     override suspend fun getBotsByIds(ids: List<String>?): ArrayList<ZIMBot> {
