@@ -346,7 +346,7 @@ public class DashboardFragment extends Fragment {
             String welcomeText = StringUtils.getStringValue(FSM.instance, R.string.common_text_welcome) + "<b> " + TextUtils.htmlEncode(String.valueOf(name)) + "</b> ";
             binding.welcome.setText(Html.fromHtml(welcomeText));
 
-            if (CheckoutUploadService.Companion.isCheckoutRunning() && canShowCheckout) {
+            if (CheckoutUploadService.Companion.isRunning() && canShowCheckout) {
                 binding.loading.setVisibility(View.VISIBLE);
                 setCheckInButtonVisible(false);
                 binding.loadingMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.dashboard_info_checking_out));
@@ -867,7 +867,7 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void loadNotificationCount() {
-        checkInViewModel.observeUnreadCount(this::onNotificationCountChanged);
+        checkInViewModel.fetchUnreadCount(this::onNotificationCountChanged);
     }
 
     /**
@@ -988,8 +988,8 @@ public class DashboardFragment extends Fragment {
             String saId;
             String saName;
             if (tripState.getTrip() != null && tripState.getTrip().appointment != null) {
-                saId = tripState.getTrip().appointment.getActualEndTime();
-                saName = tripState.getTrip().appointment.getActualStartTime();
+                saId = tripState.getTrip().appointment.getId();
+                saName = tripState.getTrip().appointment.getName();
             } else {
                 saId = "";
                 saName = "";
@@ -1141,7 +1141,7 @@ public class DashboardFragment extends Fragment {
      * resolveTripStartTime treats as no start time.
      */
     public final String getLatestTripStartTime() throws JSONException {
-        String logs = TripLocationLogWriter.INSTANCE.readLogs();
+        String logs = TripLocationLogWriter.INSTANCE.readLog();
         JSONArray array = new JSONArray(logs);
         if (array.length() > 0) {
             return array.getJSONObject(0).getString("Time");
@@ -1483,7 +1483,7 @@ public class DashboardFragment extends Fragment {
                 return;
             }
 
-            if (CheckoutUploadService.Companion.isCheckoutRunning()) {
+            if (CheckoutUploadService.Companion.isRunning()) {
                 ZennonixLogger.INSTANCE.info("CheckIn", "Ignored — checkout in progress");
                 return;
             }

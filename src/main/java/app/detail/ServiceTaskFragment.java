@@ -28,7 +28,7 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.ServiceTasks;
 
-import app.appointment.RalriLorViewModel;
+import appointment.RalriLorViewModel;
 
 import app.billing.LineItemTaxUtil;
 
@@ -195,7 +195,7 @@ public class ServiceTaskFragment extends Fragment {
     private void setupClickListeners() {
         if (pageName.equalsIgnoreCase("newWo")) {
             binding.taskSave.setOnClickListener(this::onNewWoSave);
-            newWorkOrderViewModel.getTouchEvent().k(
+            newWorkOrderViewModel.getTouchEvent().observe(
                     getViewLifecycleOwner(), this::onNewWoTouch);
         } else if (pageName.equalsIgnoreCase("detail")) {
             binding.taskSave.setOnClickListener(this::onDetailSave);
@@ -203,7 +203,7 @@ public class ServiceTaskFragment extends Fragment {
                     getViewLifecycleOwner(), this::onDetailTouch);
         } else {
             binding.taskSave.setOnClickListener(this::onEditSaSave);
-            editSaViewModel.getMotionEvents().k(
+            editSaViewModel.getMotionEvents().observe(
                     getViewLifecycleOwner(), this::onEditSaTouch);
         }
         binding.bottomSheet.closeSheet.setOnClickListener(this::onCloseSheetClicked);
@@ -500,9 +500,9 @@ public class ServiceTaskFragment extends Fragment {
                                 R.anim.slide_to_left,
                                 R.anim.slide_from_left,
                                 R.anim.slide_to_right)
-                        .b(R.id.new_workorder_page, fragment)
-                        .k(null)
-                        .m();
+                        .add(R.id.new_workorder_page, fragment)
+                        .addToBackStack(null)
+                        .commit();
             } else if (pageName.equalsIgnoreCase("detail")) {
                 bundle.putString("module", "Sa_detail_line_item");
                 fragment.setArguments(bundle);
@@ -514,9 +514,9 @@ public class ServiceTaskFragment extends Fragment {
                                 R.anim.slide_to_left,
                                 R.anim.slide_from_left,
                                 R.anim.slide_to_right)
-                        .b(R.id.detail_page, fragment)
-                        .k(null)
-                        .m();
+                        .add(R.id.detail_page, fragment)
+                        .addToBackStack(null)
+                        .commit();
             } else {
                 bundle.putString("module", "Sa_edit_task");
                 fragment.setArguments(bundle);
@@ -528,9 +528,9 @@ public class ServiceTaskFragment extends Fragment {
                                 R.anim.slide_to_left,
                                 R.anim.slide_from_left,
                                 R.anim.slide_to_right)
-                        .b(R.id.edit_sa_page, fragment)
-                        .k(null)
-                        .m();
+                        .add(R.id.edit_sa_page, fragment)
+                        .addToBackStack(null)
+                        .commit();
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

@@ -123,8 +123,8 @@ public class EvsaNoFragment extends Fragment {
     }
 
     private void observeViewModel() {
-        FSM.requireGlobalViewModel().getNetworkStatus().observe(this, this::onNetworkStateChanged);
-        FSM.requireGlobalViewModel().getQueueUpdates().observe(this, this::onQueueChanged);
+        FSM.requireGlobalViewModel().getOnline().observe(this, this::onNetworkStateChanged);
+        FSM.requireGlobalViewModel().getSyncQueue().observe(this, this::onQueueChanged);
         binding.startSync.setOnClickListener(this::onSyncClicked);
     }
 
@@ -151,7 +151,7 @@ public class EvsaNoFragment extends Fragment {
      */
     public static boolean triggerSync(FragmentActivity activity) {
         try {
-            if (!Boolean.TRUE.equals(FSM.requireGlobalViewModel().getNetworkState().getValue())) {
+            if (!Boolean.TRUE.equals(FSM.requireGlobalViewModel().getOnline().getValue())) {
                 Toast.makeText(activity, R.string.sync_info_message_no_network_error, Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -203,8 +203,8 @@ public class EvsaNoFragment extends Fragment {
             // The Sync button is shown only when offline mode is off, or the network state is
             // unknown (null) or not FALSE, and only while the sync service is not running. Unlike
             // triggerSync, a null network state counts as online here.
-            if ((!ApplicationUtil.shouldUseOfflineMode() || FSM.requireGlobalViewModel().getNetworkState().getValue() == null ||
-                    !Boolean.FALSE.equals(FSM.requireGlobalViewModel().getNetworkState().getValue())) && !OfflineModeHelper.isOfflineSyncServiceRunning()) {
+            if ((!ApplicationUtil.shouldUseOfflineMode() || FSM.requireGlobalViewModel().getOnline().getValue() == null ||
+                    !Boolean.FALSE.equals(FSM.requireGlobalViewModel().getOnline().getValue())) && !OfflineModeHelper.isOfflineSyncServiceRunning()) {
                 requireActivity().runOnUiThread(this::showQueueList);
             }
             // buildAdapter gets its own copy, so its filtering never changes the list just stored
@@ -467,7 +467,7 @@ public class EvsaNoFragment extends Fragment {
         public final void dispatchSyncAction(OfflineSyncQueue queue) {
             try {
                 if (queue.module.equalsIgnoreCase("Job_Sheets")) {
-                    if (Boolean.TRUE.equals(FSM.requireGlobalViewModel().getNetworkState().getValue())) {
+                    if (Boolean.TRUE.equals(FSM.requireGlobalViewModel().getOnline().getValue())) {
                         syncGarteLor(queue);
                     } else {
                         Toast.makeText(activity, R.string.sync_info_message_no_network_error, Toast.LENGTH_SHORT).show();
@@ -943,7 +943,7 @@ public class EvsaNoFragment extends Fragment {
         }
         // onQueueChanged ignores null. Clearing the value stops LiveData from handing the same
         // update to the observer again when it re-attaches.
-        FSM.requireGlobalViewModel().getQueueUpdates().setValue(null);
+        FSM.requireGlobalViewModel().getSyncQueue().setValue(null);
     }
 
     /**
@@ -959,7 +959,7 @@ public class EvsaNoFragment extends Fragment {
                 EvsaNoAdapter.bindActions(adapter, queue, viewHolder.refreshSyncButton, viewHolder.retryButton, viewHolder.errorMessageView, viewHolder.failureLayout);
             }
         }
-        FSM.requireGlobalViewModel().getQueueUpdates().setValue(null);
+        FSM.requireGlobalViewModel().getSyncQueue().setValue(null);
     }
 
     public final void showEmptyView() {

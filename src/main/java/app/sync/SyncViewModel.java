@@ -40,7 +40,7 @@ import app.notes.DeploymentConfig;
 import app.notes.LocaleUtils;
 import app.notes.NamedRef;
 import app.notes.Pref;
-import app.notes.ServerEnvironment;
+import app.notes.ZgidProvider;
 import app.notes.User2;
 
 import androidx.annotation.MainThread;
@@ -68,7 +68,7 @@ import androidx.work.WorkManager;
 import androidx.work.OneTimeWorkRequest;
 
 
-import metadata.ModuleMetaStore;
+import app.datastore.LocalDataSourceImpl;
 
 import app.remote.ApiClient;
 
@@ -202,7 +202,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String accessTokenValue) {
-                Call<JsonObject> editionCall = ApiClient.getBaseService().getSubscriptionDetails("Bearer " + accessTokenValue, ServerEnvironment.getEnvironment());
+                Call<JsonObject> editionCall = ApiClient.getBaseService().getSubscriptionDetails("Bearer " + accessTokenValue, ZgidProvider.getZgid());
                 UseCaseHandler.getInstance(getContext()).execute(
                         new ModuleDataUseCase(),
                         new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build(),
@@ -270,33 +270,33 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String token) {
-                    Call<JsonObject> orgCall = ApiClient.getBaseService().getOrg("Bearer " + token, ServerEnvironment.getEnvironment());
+                    Call<JsonObject> orgCall = ApiClient.getBaseService().getOrg("Bearer " + token, ZgidProvider.getZgid());
                     UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
                     FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").setFlag(Boolean.FALSE).build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(orgCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                         @Override
                         public void onError(ZennonixTracker errorResponse) {
                             getOrgVersionSyncState().setValue("SYNC_ERROR");
-                            String errorType = errorResponse.errorType;
+                            String errorType = errorResponse.detail;
                             if (errorType != null) {
                                 // Account, maintenance, token and user-state error types are
                                 // passed to errorMessage as the raw type so the screen can match
                                 // on them. Any other non-null type shows the generic sync text. A
                                 // non-null type never records an error code.
                                 if (!errorType.equalsIgnoreCase("NO_CRM_ACCOUNT")
-                                        && !errorResponse.errorType.equalsIgnoreCase("NO_FSM_ACCOUNT")) {
-                                    if (errorResponse.errorType.equalsIgnoreCase("SERVICE_DOWN_UNDER_MAINTENANCE")) {
-                                        errorMessage().setValue(errorResponse.errorType);
-                                    } else if (errorResponse.errorType.equalsIgnoreCase("INVALID_TOKEN")) {
-                                        errorMessage().setValue(errorResponse.errorType);
-                                    } else if (!errorResponse.errorType.equalsIgnoreCase("INACTIVE_USER")
-                                            && !errorResponse.errorType.equalsIgnoreCase("USER_DEACTIVATED")) {
+                                        && !errorResponse.detail.equalsIgnoreCase("NO_FSM_ACCOUNT")) {
+                                    if (errorResponse.detail.equalsIgnoreCase("SERVICE_DOWN_UNDER_MAINTENANCE")) {
+                                        errorMessage().setValue(errorResponse.detail);
+                                    } else if (errorResponse.detail.equalsIgnoreCase("INVALID_TOKEN")) {
+                                        errorMessage().setValue(errorResponse.detail);
+                                    } else if (!errorResponse.detail.equalsIgnoreCase("INACTIVE_USER")
+                                            && !errorResponse.detail.equalsIgnoreCase("USER_DEACTIVATED")) {
                                         errorMessage().setValue(getSyncErrorText());
                                     } else {
-                                        errorMessage().setValue(errorResponse.errorType);
+                                        errorMessage().setValue(errorResponse.detail);
                                     }
                                 } else {
-                                    errorMessage().setValue(errorResponse.errorType);
+                                    errorMessage().setValue(errorResponse.detail);
                                 }
                             } else if (errorResponse.errorCode == 101) {
                                 errorMessage().setValue(StringUtils.getStringValue(FSM.instance,
@@ -380,7 +380,7 @@ public class SyncViewModel extends ViewModel {
                                 }
                                 if (zgid != null && !zgid.isJsonNull()) {
                                     Pref.putString("ZGID", zgid.getAsString());
-                                    ZennonixTracker.updateOrgId();
+                                    ZennonixTracker.addStoredUser();
                                 }
                                 if (org.has("distance_unit") && !org.get("distance_unit").isJsonNull()) {
                                     Pref.putString("Distance unit", org.get("distance_unit").getAsString());
@@ -1070,7 +1070,7 @@ public class SyncViewModel extends ViewModel {
             public void onSuccess(String token) {
                 RequestBody requestBody = RequestBody.create(requestJson.toString(),
                         MediaType.parse("application/json; charset=utf-8"));
-                Call<JsonObject> editionCall = ApiClient.getBaseService().updateSubscription("Bearer " + token, ServerEnvironment.getEnvironment(), name, requestBody);
+                Call<JsonObject> editionCall = ApiClient.getBaseService().updateSubscription("Bearer " + token, ZgidProvider.getZgid(), name, requestBody);
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
                 FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("ACTION").setDisplayText("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(editionCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1135,7 +1135,7 @@ public class SyncViewModel extends ViewModel {
                 JSONObject object = payload;
                 RequestBody body = RequestBody.create((object == null ? new JSONObject() : object).toString(),
                         MediaType.parse("application/json; charset=utf-8"));
-                Call<JsonObject> editionCall = ApiClient.getBaseService().updateSubscription("Bearer " + token, ServerEnvironment.getEnvironment(), editionName, body);
+                Call<JsonObject> editionCall = ApiClient.getBaseService().updateSubscription("Bearer " + token, ZgidProvider.getZgid(), editionName, body);
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
                 FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("ACTION").setDisplayText("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(editionCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1417,10 +1417,10 @@ public class SyncViewModel extends ViewModel {
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Assets", "Asset related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                String errorType = errorResponse.errorType;
+                String errorType = errorResponse.detail;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
-                        || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
-                        || errorResponse.errorType.equalsIgnoreCase("INACTIVE_MODULE"))) {
+                        || errorResponse.detail.equalsIgnoreCase("PERMISSION_DENIED")
+                        || errorResponse.detail.equalsIgnoreCase("INACTIVE_MODULE"))) {
                     getAssetsSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getAssetsSyncState().setValue("SYNC_ERROR");
@@ -1469,7 +1469,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                Call<JsonObject> settingsCall = ApiClient.getBaseService().getFinanceOrgSettings("Bearer " + token, ServerEnvironment.getEnvironment());
+                Call<JsonObject> settingsCall = ApiClient.getBaseService().getFinanceOrgSettings("Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(settingsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1545,10 +1545,10 @@ public class SyncViewModel extends ViewModel {
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Accounts", "Company related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                String errorType = errorResponse.errorType;
+                String errorType = errorResponse.detail;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
-                        || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
-                        || errorResponse.errorType.equalsIgnoreCase("INACTIVE_MODULE"))) {
+                        || errorResponse.detail.equalsIgnoreCase("PERMISSION_DENIED")
+                        || errorResponse.detail.equalsIgnoreCase("INACTIVE_MODULE"))) {
                     getAccountsSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getAccountsSyncState().setValue("SYNC_ERROR");
@@ -1591,7 +1591,7 @@ public class SyncViewModel extends ViewModel {
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flags = new PayloadRequest.Builder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         ActionUseCase orgSettingsUseCase = new ActionUseCase();
-        ActionUseCase.ActionRequest settingsRequest = new ActionUseCase.ActionRequest(SyncLocalData.getSettingNames(),
+        ActionUseCase.ActionRequest settingsRequest = new ActionUseCase.ActionRequest(SyncLocalData.getServiceConfigKeys(),
                 Boolean.TRUE);
         settingsRequest.setFetchDetails(true);
         useCaseExecutor.execute(orgSettingsUseCase, flags, settingsRequest, new UseCase.UseCaseCallback<ActionUseCase.ActionResponse>() {
@@ -1687,10 +1687,10 @@ public class SyncViewModel extends ViewModel {
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Contacts", "Contact related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                String errorType = errorResponse.errorType;
+                String errorType = errorResponse.detail;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
-                        || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
-                        || errorResponse.errorType.equalsIgnoreCase("INACTIVE_MODULE"))) {
+                        || errorResponse.detail.equalsIgnoreCase("PERMISSION_DENIED")
+                        || errorResponse.detail.equalsIgnoreCase("INACTIVE_MODULE"))) {
                     getContactsSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getContactsSyncState().setValue("SYNC_ERROR");
@@ -1741,7 +1741,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                Call<JsonObject> currenciesCall = ApiClient.getBaseService().getCurrencies("Bearer " + token, ServerEnvironment.getEnvironment());
+                Call<JsonObject> currenciesCall = ApiClient.getBaseService().getCurrencies("Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
                 FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("OFFLINE_FIRST").build();
                 ModuleDataUseCase moduleDataUseCase = new ModuleDataUseCase();
@@ -1797,10 +1797,10 @@ public class SyncViewModel extends ViewModel {
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Estimates", "Estimate related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                String errorType = errorResponse.errorType;
+                String errorType = errorResponse.detail;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
-                        || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
-                        || errorResponse.errorType.equalsIgnoreCase("INACTIVE_MODULE"))) {
+                        || errorResponse.detail.equalsIgnoreCase("PERMISSION_DENIED")
+                        || errorResponse.detail.equalsIgnoreCase("INACTIVE_MODULE"))) {
                     getEstimatesSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getEstimatesSyncState().setValue("SYNC_ERROR");
@@ -1847,7 +1847,7 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(final String token) {
-                    Call<JsonObject> locationsCall = ApiClient.getBaseService().getBooksLocations("Bearer " + token, ServerEnvironment.getEnvironment());
+                    Call<JsonObject> locationsCall = ApiClient.getBaseService().getBooksLocations("Bearer " + token, ZgidProvider.getZgid());
                     UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                     FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(locationsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -2013,7 +2013,7 @@ public class SyncViewModel extends ViewModel {
                 if (responseValue.getSyncData() != null && responseValue.getSyncData().length() > 0) {
                     JSONArray modules = responseValue.getSyncData();
                     new Thread(() -> {
-                        ModuleMetaStore.INSTANCE.saveModules(modules);
+                        LocalDataSourceImpl.INSTANCE.replaceTaxExemptions(modules);
                         PickListSingleton.reload();
                     }).start();
                     scheduleLocalSync();
@@ -2128,10 +2128,10 @@ public class SyncViewModel extends ViewModel {
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Products", "Product related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                String errorType = errorResponse.errorType;
+                String errorType = errorResponse.detail;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
-                        || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
-                        || errorResponse.errorType.equalsIgnoreCase("INACTIVE_MODULE"))) {
+                        || errorResponse.detail.equalsIgnoreCase("PERMISSION_DENIED")
+                        || errorResponse.detail.equalsIgnoreCase("INACTIVE_MODULE"))) {
                     getProductsSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getProductsSyncState().setValue("SYNC_ERROR");
@@ -2177,7 +2177,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(final String token) {
-                Call<JsonObject> productsCall = ApiClient.getBaseService().listModuleRecords(Product.moduleName, "Bearer " + token, Boolean.TRUE, ServerEnvironment.getEnvironment());
+                Call<JsonObject> productsCall = ApiClient.getBaseService().listModuleRecords(Product.moduleName, "Bearer " + token, Boolean.TRUE, ZgidProvider.getZgid());
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
                 FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("OFFLINE_ONLY").build();
                 useCaseExecutor.execute(new LoadProductsUseCase(), flags, new LoadProductsUseCase.LoadProductsRequest(productsCall), new UseCase.UseCaseCallback<LoadProductsUseCase.LoadProductsResponse>() {
@@ -2208,7 +2208,7 @@ public class SyncViewModel extends ViewModel {
      * show_pricing is missing. Tab and other permissions keep their earlier values when absent.
      */
     public final void loadProfilePermissions(String profileId, String token) {
-        Call<JsonObject> profileCall = ApiClient.getBaseService().getProfileSettings(profileId, "Bearer " + token, ServerEnvironment.getEnvironment());
+        Call<JsonObject> profileCall = ApiClient.getBaseService().getProfileSettings(profileId, "Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
         useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(profileCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -2354,10 +2354,10 @@ public class SyncViewModel extends ViewModel {
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Requests", "Request related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                String errorType = errorResponse.errorType;
+                String errorType = errorResponse.detail;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
-                        || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
-                        || errorResponse.errorType.equalsIgnoreCase("INACTIVE_MODULE"))) {
+                        || errorResponse.detail.equalsIgnoreCase("PERMISSION_DENIED")
+                        || errorResponse.detail.equalsIgnoreCase("INACTIVE_MODULE"))) {
                     getRequestsSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getRequestsSyncState().setValue("SYNC_ERROR");
@@ -2445,7 +2445,7 @@ public class SyncViewModel extends ViewModel {
         useCaseExecutor.execute(new CustomViewUseCase(), flags, new CustomViewUseCase.CustomViewRequest("Service_Appointments"), new UseCase.UseCaseCallback<CustomViewUseCase.CustomViewResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                String errorType = errorResponse.errorType;
+                String errorType = errorResponse.detail;
                 if (errorType != null && errorType.equalsIgnoreCase("NO_PERMISSION")) {
                     getRalriLorSyncState().setValue("SYNC_COMPLETED");
                 } else {
@@ -2584,10 +2584,10 @@ public class SyncViewModel extends ViewModel {
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Service_Appointments", "Sa related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                String errorType = errorResponse.errorType;
+                String errorType = errorResponse.detail;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
-                        || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
-                        || errorResponse.errorType.equalsIgnoreCase("INACTIVE_MODULE"))) {
+                        || errorResponse.detail.equalsIgnoreCase("PERMISSION_DENIED")
+                        || errorResponse.detail.equalsIgnoreCase("INACTIVE_MODULE"))) {
                     getSaGarroTorSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getSaGarroTorSyncState().setValue("SYNC_ERROR");
@@ -2637,10 +2637,10 @@ public class SyncViewModel extends ViewModel {
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Time_Off", "Time Off related lists"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                String errorType = errorResponse.errorType;
+                String errorType = errorResponse.detail;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
-                        || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
-                        || errorResponse.errorType.equalsIgnoreCase("INACTIVE_MODULE"))) {
+                        || errorResponse.detail.equalsIgnoreCase("PERMISSION_DENIED")
+                        || errorResponse.detail.equalsIgnoreCase("INACTIVE_MODULE"))) {
                     getTimeOffSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getTimeOffSyncState().setValue("SYNC_ERROR");
@@ -2688,17 +2688,17 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
-                    String errorType = errorResponse.errorType;
+                    String errorType = errorResponse.detail;
                     // These error types are saved as-is under SIGIN ERROR. Any other failure saves
                     // the generic sync text, and init reads the same key.
                     if (errorType != null && (errorType.equalsIgnoreCase("NO_CRM_ACCOUNT")
-                            || errorResponse.errorType.equalsIgnoreCase("NO_FSM_ACCOUNT")
-                            || errorResponse.errorType.equalsIgnoreCase("SERVICE_DOWN_UNDER_MAINTENANCE")
-                            || errorResponse.errorType.equalsIgnoreCase("INVALID_TOKEN")
-                            || errorResponse.errorType.equalsIgnoreCase("INACTIVE_USER")
-                            || errorResponse.errorType.equalsIgnoreCase("USER_DEACTIVATED"))) {
-                        Pref.putString("SIGIN ERROR", errorResponse.errorType);
-                        setSignInError(errorResponse.errorType);
+                            || errorResponse.detail.equalsIgnoreCase("NO_FSM_ACCOUNT")
+                            || errorResponse.detail.equalsIgnoreCase("SERVICE_DOWN_UNDER_MAINTENANCE")
+                            || errorResponse.detail.equalsIgnoreCase("INVALID_TOKEN")
+                            || errorResponse.detail.equalsIgnoreCase("INACTIVE_USER")
+                            || errorResponse.detail.equalsIgnoreCase("USER_DEACTIVATED"))) {
+                        Pref.putString("SIGIN ERROR", errorResponse.detail);
+                        setSignInError(errorResponse.detail);
                     } else {
                         Pref.putString("SIGIN ERROR", getSyncErrorText());
                         setSignInError(getSyncErrorText());
@@ -2800,7 +2800,7 @@ public class SyncViewModel extends ViewModel {
                 @Override
                 public void onSuccess(final String token) {
                     Call<JsonObject> warehousesCall = ApiClient.getBaseService()
-                            .getInvoiceEditFields("Bearer " + token, ServerEnvironment.getEnvironment(), "pforgauth___zbooks.get_invoice_edit_fields");
+                            .getInvoiceEditFields("Bearer " + token, ZgidProvider.getZgid(), "pforgauth___zbooks.get_invoice_edit_fields");
                     UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                     FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(warehousesCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -2869,7 +2869,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                Call<JsonObject> webTabsCall = ApiClient.getBaseService().getWebTabs("Bearer " + token, ServerEnvironment.getEnvironment());
+                Call<JsonObject> webTabsCall = ApiClient.getBaseService().getWebTabs("Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(webTabsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -2959,10 +2959,10 @@ public class SyncViewModel extends ViewModel {
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.ModuleMetaRequest("Work_Orders", "Wo related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                String errorType = errorResponse.errorType;
+                String errorType = errorResponse.detail;
                 if (errorType != null && (errorType.equalsIgnoreCase("NO_PERMISSION")
-                        || errorResponse.errorType.equalsIgnoreCase("PERMISSION_DENIED")
-                        || errorResponse.errorType.equalsIgnoreCase("INACTIVE_MODULE"))) {
+                        || errorResponse.detail.equalsIgnoreCase("PERMISSION_DENIED")
+                        || errorResponse.detail.equalsIgnoreCase("INACTIVE_MODULE"))) {
                     getWoGarroTorSyncState().setValue("SYNC_COMPLETED");
                 } else {
                     getWoGarroTorSyncState().setValue("SYNC_ERROR");

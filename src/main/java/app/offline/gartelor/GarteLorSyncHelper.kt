@@ -1,5 +1,6 @@
 package app.offline.gartelor
 
+import android.content.Context
 import android.widget.Toast
 import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
@@ -49,6 +50,34 @@ object GarteLorSyncHelper {
                 callback.onSuccess(result)
             }
         }
+    }
+
+    /**
+     * Sends the job sheet change that queue item [queue] holds (its creation, deletion or update)
+     * to the server; [callback] gets the result on the main thread: the server id or "SUCCESS",
+     * else "FAILURE".
+     */
+    @JvmStatic
+    fun syncGarteLorQueue(context: Context, queue: OfflineSyncQueue, callback: ResultCallback<String>) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = sendQueueItem(queue)
+            withContext(Dispatchers.Main) {
+                callback.onSuccess(result)
+            }
+        }
+    }
+
+    /** Sends queue item [queue] again (the offline log's retry); the outcome is kept in the queue. */
+    @JvmStatic
+    fun sync(queue: OfflineSyncQueue) {
+        CoroutineScope(Dispatchers.IO).launch { sendQueueItem(queue) }
+    }
+
+    private suspend fun sendQueueItem(queue: OfflineSyncQueue): String {
+        if ("DELETE".equals(queue.actionName, true)) return deleteServerGarteLor(queue.recordId, queue)
+        val offlineJS = LocalDataSourceImpl.getGarteLorById(queue.recordId) ?: return "FAILURE"
+        return if ("CREATE".equals(queue.actionName, true)) createServerGarteLor(offlineJS, queue)
+        else updateRecordOnServer(offlineJS, queue)
     }
 
     suspend fun updateRecordOnServer(

@@ -82,6 +82,12 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
         else -> MutableLiveData(CheckInState.Idle)
     }
     val trackingEnabled = SingleLiveEvent<Boolean?>()
+    /** The check-in status the screens know: false once checked out, null until known (the home screen then asks the server). */
+    val checkInStatusEvent = MutableLiveData<Boolean?>()
+    /** The check-in state code the home screen's view model posts. */
+    val checkInStateEvent = MutableLiveData<Int>()
+    /** The state of the data sync the screens share. */
+    val syncState = MutableLiveData<FetchState>()
     val locationActive = SingleLiveEvent<Boolean?>()
     /** The detail screens turn their edit and note buttons off (true) or on again (false) on it. */
     val freezeState = SingleLiveEvent<Boolean?>()
@@ -253,6 +259,12 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
         TripSessionController.clearLocalState()
         StartPhaseStore.resetAll()
         checkInPhase.postValue(FetchState.IDLE)
+    }
+
+    /** Drops the cached JSON records and preferences (the account is reloaded). */
+    fun clearCache() {
+        jsonCache.clear()
+        preferenceMap.clear()
     }
 
     /**

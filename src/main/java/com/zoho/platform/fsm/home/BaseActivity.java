@@ -281,7 +281,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtils.P
     public final void openSyncOrDashboard() {
         // Offline, already synced and with a valid session: open the Dashboard directly. That path
         // does not carry the intent extras.
-        if (!NetworkChangeReceiver.isNetworkAvailable(this) && Pref.isDataSynced() && ApplicationUtil.serviceStatusCallback.isUserSessionValid()) {
+        if (!NetworkChangeReceiver.isConnected(this) && Pref.isDataSynced() && ApplicationUtil.INSTANCE.isUserSessionValid()) {
             ModulesSingleton.obtainInstance();
             finish();
             Intent saintent = new Intent(this, ScheduleActivity.class);

@@ -412,7 +412,7 @@ public class RalriLorViewModel extends ViewModel {
             }
             try {
                 LocalDataSourceImpl dataSource = LocalDataSourceImpl.INSTANCE;
-                JSONObject lineItem = dataSource.getServiceLineItem(id);
+                JSONObject lineItem = dataSource.getServiceLineItemJsonById(id);
                 if (lineItem != null) {
                     JSONObject service = lineItem.optJSONObject("Service");
                     if (service != null) {
@@ -426,7 +426,7 @@ public class RalriLorViewModel extends ViewModel {
                 // appointment's services for this line item id.
                 String appointmentId = getAppointmentIdLive().getValue();
                 if (appointmentId != null && !appointmentId.isEmpty()) {
-                    List<AppointmentsXService> list = dataSource.getAppointmentServices(appointmentId);
+                    List<AppointmentsXService> list = dataSource.getAppointmentsXServiceBySaId(appointmentId);
                     if (list != null) {
                         for (AppointmentsXService service : list) {
                             ServiceLineItemSf serviceLineItem = service.serviceLineItem;
@@ -1016,7 +1016,7 @@ public class RalriLorViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String token) {
-                    Call<JsonObject> call = ApiClient.getBaseService().getAppointmentLimits("Bearer " + token, ZgidProvider.getZgid());
+                    Call<JsonObject> call = ApiClient.getBaseService().getAppointmentLimit("Bearer " + token, ZgidProvider.getZgid());
                     UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                     FlagRequest config = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
                     executor.execute(new ModuleDataUseCase(), config, new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1264,13 +1264,13 @@ public class RalriLorViewModel extends ViewModel {
                         if (!BeforeCriteriaProceed.isBeforeCriteriaBlocked(error) && !BeforeCriteriaProceed.isProceedTokenExpired(error)) {
                             // A duplicate error is handled here and not passed to the caller. The
                             // warning is shown and the appointment reloaded on the main thread.
-                            if (RalriLorViewModel.isDuplicateError(error)) {
-                                RalriLorViewModel.handleErrorResponse(RalriLorViewModel.this, error);
+                            if (RalriLorViewModel.isDuplicateResourceError(error)) {
+                                RalriLorViewModel.this.handleSaveError(error);
                                 RalriLorViewModel.this.getWarningEvents().postValue(Boolean.TRUE);
                                 new Handler(Looper.getMainLooper()).post(() -> reloadAfterError());
                                 return;
                             }
-                            RalriLorViewModel.handleErrorResponse(RalriLorViewModel.this, error);
+                            RalriLorViewModel.this.handleSaveError(error);
                             callback.onError(error);
                             return;
                         }
@@ -1356,11 +1356,11 @@ public class RalriLorViewModel extends ViewModel {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
                     try {
-                        String errorBody = errorResponse.body;
-                        ZennonixTracker.logError(new Throwable("Timesheet create error-" + errorBody), "Timesheet create error");
+                        String errorBody = errorResponse.message;
+                        ZennonixTracker.logErrorWithMessage(new Throwable("Timesheet create error-" + errorBody), "Timesheet create error");
                         // A 500 or an empty body gives no details to read, so only the save
                         // failure is posted.
-                        if (errorResponse.code != 500 && errorBody != null) {
+                        if (errorResponse.errorCode != 500 && errorBody != null) {
                             JSONObject error = new JSONObject(errorBody);
                             String code = error.getString("code");
                             JSONArray timeSheets = error.getJSONObject("details").optJSONArray("Time_Sheets");
@@ -1483,7 +1483,7 @@ public class RalriLorViewModel extends ViewModel {
         try {
             FlowLogger.logCheckInInfo("ui_sadetail_create");
             // Taps before the start phase reports loaded are logged and dropped.
-            if (!StartPhaseLogic.isLoaded(StartPhaseStore.currentPhase())) {
+            if (!StartPhaseLogic.isNotLoading(StartPhaseStore.getCheckInStartPhase())) {
                 FlowLogger.logCheckInInfoDetail("ui_sadetail_ignored", "reason=loading");
                 return;
             }
@@ -4807,7 +4807,7 @@ public class RalriLorViewModel extends ViewModel {
 
             @Override
             public void onError(ZennonixTracker errResponse) {
-                RalriLorViewModel.handleErrorResponse(RalriLorViewModel.this, errResponse);
+                RalriLorViewModel.this.handleSaveError(errResponse);
             }
 
             @Override
@@ -4968,19 +4968,19 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     /**
-     * The order of checks matters. The permission codes come from errorResponse.errorCode and win
+     * The order of checks matters. The permission codes come from errorResponse.detail and win
      * even when the body holds a more specific error. A 500 status or a null body shows no message
      * and only clears loading at the tail.
      */
     public final void handleSaveError(ZennonixTracker errorResponse) {
         try {
 
-            String errorBody = errorResponse.body;
-            String errorCode = errorResponse.errorCode;
+            String errorBody = errorResponse.message;
+            String errorCode = errorResponse.detail;
 
             if (errorCode != null && (errorCode.equalsIgnoreCase("NO_PERMISSION") || errorCode.equalsIgnoreCase("PERMISSION_DENIED"))) {
                 setSheetErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_permission_contact_admin));
-            } else if (errorResponse.statusCode == 500 || errorBody == null) {
+            } else if (errorResponse.errorCode == 500 || errorBody == null) {
                 // fall through to the shared tail below
             } else {
                 JSONObject errObj = new JSONObject(errorBody);
@@ -5107,8 +5107,8 @@ public class RalriLorViewModel extends ViewModel {
         JSONObject responseObj;
         try {
             String errorCode;
-            String errorBody = errorResponse.body;
-            if (errorResponse.statusCode == 500 || errorBody == null) {
+            String errorBody = errorResponse.message;
+            if (errorResponse.errorCode == 500 || errorBody == null) {
                 responseObj = getLineItemActionErrorJson(module);
             } else {
                 JSONObject errObj = new JSONObject(errorBody);

@@ -32,6 +32,7 @@ import app.strings.ModulesSingleton;
 import tracking.FetchState;
 import tracking.FlowLogger;
 import tracking.StartPhaseStore;
+import tracking.StartPhaseLogic;
 import app.notes.AppConstants;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
@@ -644,7 +645,7 @@ public class ScheduleViewModel extends ViewModel {
      * response is published instead of nothing, so observers always get a value.
      */
     public final void queryDispatchedAppointments() {
-        CustomView customView = LocalDataSourceImpl.instance.getCustomViewByApiName("Service_Appointments", "My_Dispatched_Service_Appointments");
+        CustomView customView = LocalDataSourceImpl.INSTANCE.getCustomViewByApiName("Service_Appointments", "My_Dispatched_Service_Appointments");
         if (customView != null) {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             // An inactive user is served from local data only. In that mode the request also
@@ -707,7 +708,7 @@ public class ScheduleViewModel extends ViewModel {
     }
 
     public final void queryInProgressAppointments() {
-        CustomView customView = LocalDataSourceImpl.instance.getCustomViewByApiName("Service_Appointments", "My_In_Progress_Service_Appointments");
+        CustomView customView = LocalDataSourceImpl.INSTANCE.getCustomViewByApiName("Service_Appointments", "My_In_Progress_Service_Appointments");
         if (customView != null) {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH")
@@ -828,7 +829,7 @@ public class ScheduleViewModel extends ViewModel {
      * appointments against the current time.
      */
     public final void queryOverdueAppointments() {
-        CustomView customView = LocalDataSourceImpl.instance.getCustomViewByApiName("Service_Appointments", "My_Overdue_Service_Appointments");
+        CustomView customView = LocalDataSourceImpl.INSTANCE.getCustomViewByApiName("Service_Appointments", "My_Overdue_Service_Appointments");
         if (customView != null) {
             UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH")
@@ -1312,19 +1313,19 @@ public class ScheduleViewModel extends ViewModel {
     public void startCheckIn(Boolean forceCheckIn) {
         try {
             FlowLogger.logCheckInInfoDetail("ui_permission_granted", "force=" + forceCheckIn);
-            if (!TripSessionController.isStartInFlight() && StartPhaseStore.getState() != FetchState.LOADING) {
+            if (StartPhaseLogic.isNotLoading(StartPhaseStore.getTripStartPhase()) && StartPhaseStore.getCheckInStartPhase() != FetchState.LOADING) {
                 if (CheckoutUploadService.Companion.isRunning()) {
                     FlowLogger.logCheckInInfoDetail("ui_start_ignored", "reason=checkout_running");
                     return;
                 }
-                TripSessionController.startCheckIn(forceCheckIn);
+                TripSessionController.startCheckInSession(forceCheckIn);
                 return;
             }
             FlowLogger.logCheckInInfoDetail("ui_start_ignored", "reason=in_flight");
         } catch (Exception e) {
             FlowLogger.logCheckInFailureCause("ui_start_exception", null, e);
             TripSessionController.rollbackCheckIn();
-            StartPhaseStore.setState(FetchState.ERROR, e.getMessage(), null);
+            StartPhaseStore.updateCheckInStartPhase(FetchState.ERROR, e.getMessage(), null);
             ZennonixTracker.logThrowable(e);
             getCheckInStatusLoaded().setValue(false);
         }
@@ -1413,7 +1414,7 @@ public class ScheduleViewModel extends ViewModel {
     public void selectCustomView(@NotNull String apiName) {
         this.selectedCvName = apiName;
         this.selectedCv = null;
-        CustomView customView = SaListViewModel.Companion.findCustomView(apiName);
+        CustomView customView = SaListViewModel.Companion.findCustomViewById(apiName);
         if (customView != null) this.selectedCv = customView.getId();
     }
 
@@ -1556,7 +1557,7 @@ public class ScheduleViewModel extends ViewModel {
             @Override
             public void onSuccess(String token) {
                 try {
-                    ApiClient.getBaseService().approveDowngradedPermissions("Bearer " + token, ZgidProvider.getZgid()).J3(callback);
+                    ApiClient.getBaseService().approveDowngradedPermissions("Bearer " + token, ZgidProvider.getZgid()).enqueue(callback);
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
                 }
@@ -1722,7 +1723,7 @@ public class ScheduleViewModel extends ViewModel {
             @Override
             public void onSuccess(String token) {
                 try {
-                    retrofit2.Call call = ApiClient.getBaseService().getModuleData("Bearer " + token, ZgidProvider.getZgid(), moduleName);
+                    retrofit2.Call call = ApiClient.getBaseService().getUserPreference("Bearer " + token, ZgidProvider.getZgid(), moduleName);
                     if (call != null) {
                         call.enqueue(callback);
                     }
