@@ -485,7 +485,7 @@ public class SortFragment extends Fragment {
 							return;
 						}
 
-						body = ralriLorViewModel.buildFilterRequestBody();
+						body = ralriLorViewModel.getDateFilterBody();
 
 						new Handler(Looper.getMainLooper()).post(() -> fetchServiceAppointments(body));
 

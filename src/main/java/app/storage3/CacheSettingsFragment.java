@@ -277,7 +277,7 @@ public class CacheSettingsFragment extends Fragment {
      */
     public final void onForeverSelected(CompoundButton button, boolean isChecked) {
         Pref.putString("FILES_CLEAN_UP_PERIOD", CleanUpPeriods.PERIOD_FOREVER);
-        FSM.companion.cancelFileCleanUp();
+        FSM.Companion.cancelFileCleanup();
         bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         clearPeriodSelection();
         refreshStorageInfo();
@@ -285,7 +285,7 @@ public class CacheSettingsFragment extends Fragment {
 
     public final void onOneWeekSelected(CompoundButton button, boolean isChecked) {
         // 7 days is 604,800,000 ms.
-        FSM.companion.scheduleFileCleanUp(TimeUnit.DAYS.toMillis(7));
+        FSM.Companion.setFileCleanupPeriod(TimeUnit.DAYS.toMillis(7));
         Pref.putString("FILES_CLEAN_UP_PERIOD", CleanUpPeriods.PERIOD_ONE_WEEK);
         bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         clearPeriodSelection();
@@ -294,7 +294,7 @@ public class CacheSettingsFragment extends Fragment {
 
     public final void onTwoDaysSelected(CompoundButton button, boolean isChecked) {
         // 2 days is 172,800,000 ms.
-        FSM.companion.scheduleFileCleanUp(TimeUnit.DAYS.toMillis(2));
+        FSM.Companion.setFileCleanupPeriod(TimeUnit.DAYS.toMillis(2));
         Pref.putString("FILES_CLEAN_UP_PERIOD", CleanUpPeriods.PERIOD_TWO_DAYS);
         bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         clearPeriodSelection();
@@ -304,7 +304,7 @@ public class CacheSettingsFragment extends Fragment {
     public final void onOneMonthSelected(CompoundButton button, boolean isChecked) {
         // java.time estimates a month as one twelfth of 365.2425 days, that is 30.436875 days or
         // 2,629,746,000 ms.
-        FSM.companion.scheduleFileCleanUp(ChronoUnit.MONTHS.getDuration().multipliedBy(1).toMillis());
+        FSM.Companion.setFileCleanupPeriod(ChronoUnit.MONTHS.getDuration().multipliedBy(1).toMillis());
         Pref.putString("FILES_CLEAN_UP_PERIOD", CleanUpPeriods.PERIOD_ONE_MONTH);
         bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         clearPeriodSelection();

@@ -214,7 +214,7 @@ public class NotesSync {
                                     syncQueue.syncStatus = 3;
                                     syncQueue.parentId.setId(responseValue.getNoteId());
 
-                                    FSM.requireGlobalViewModel().getOfflineSyncQueueHandler().update(syncQueue);
+                                    LocalDataSourceImpl.INSTANCE.updateSyncQueueRecord(syncQueue);
                                 }
                             }
                             // Local attachment rows and files are removed whether or not a queue

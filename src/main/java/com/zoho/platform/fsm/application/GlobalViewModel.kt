@@ -86,6 +86,8 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
     val checkInStatusEvent = MutableLiveData<Boolean?>()
     /** The check-in state code the home screen's view model posts. */
     val checkInStateEvent = MutableLiveData<Int>()
+    /** Asks the open screen to drop the focus of its fields (the appointment screen clears its inputs' focus on it). */
+    val resetFocusEvent = SingleLiveEvent<Boolean?>()
     /** The state of the data sync the screens share. */
     val syncState = MutableLiveData<FetchState>()
     val locationActive = SingleLiveEvent<Boolean?>()

@@ -198,7 +198,7 @@ import trips.start.TripsStartAlert;
 import app.notes.ActionListAdapter;
 import utils.AttachmentCache;
 import app.notes.ApplicationUtil;
-import utils.Constants;
+import app.notes.AppointmentStatus;
 import app.notes.DataFormatter;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.KeyboardUtils;
@@ -208,7 +208,7 @@ import app.notes.LocationHelper;
 import app.notes.LocationUtil;
 import utils.MediaIntents;
 import utils.RequestCodes;
-import utils.SnackbarUtil;
+import app.notes.ConnectivitySnackbar;
 import app.notes.ViewUtils;
 
 /**
@@ -878,7 +878,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void showSnackbar(String message) {
         try {
-            SnackbarUtil.show(message, findViewById(R.id.mySnackbar), view -> onSnackbarClick(view));
+            ConnectivitySnackbar.updateSnackbar(message, findViewById(R.id.mySnackbar), view -> onSnackbarClick(view));
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }
@@ -973,8 +973,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     JSONObject resource = resources.getJSONObject(i).getJSONObject("Service_Resource");
                     String type = resource.optString("Type");
                     String actualType = PickListSingleton.getActualValue(type);
-                    String agent = Constants.ResourceType.AGENT.getValue();
-                    String equipment = Constants.ResourceType.EQUIPMENT.getValue();
+                    String agent = AppointmentStatus.ResourceType.AGENT.getValue();
+                    String equipment = AppointmentStatus.ResourceType.EQUIPMENT.getValue();
                     // Only Agent and Equipment resources are passed on. The type comparison uses
                     // the actual picklist value, while the raw Type is what gets stored. A record
                     // whose resources are all of other types still sends an empty array.
@@ -1690,7 +1690,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     // Closing the sheet resets the route switch and clears both point lists. The
                     // next trip then starts with no old route drawn.
                     updateFileTab(viewModel7.getCrewLoadedLive().getValue());
-                    tripsViewModel.getTravelPoints().setValue(null);
+                    tripsViewModel.getLocationPoints().setValue(null);
                     tripsViewModel.getOptimizedPoints().setValue(null);
                     return;
                 }
@@ -1872,7 +1872,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 // The disabled tint applies only when the network check fails and the global
                 // connection state is not TRUE. A null connection state counts as not connected.
                 if (!ApplicationUtil.isNetworkConnected()
-                        && !Boolean.TRUE.equals(FSM.requireGlobalViewModel().getConnectionState().getValue())) {
+                        && !Boolean.TRUE.equals(FSM.requireGlobalViewModel().getOnline().getValue())) {
                     binding.addNotes.setBackgroundTintList(ColorStateList.valueOf(getResources()
                             .getColor(R.color.disable_icon)));
                 } else {
@@ -2277,7 +2277,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void openSaRelated() {
-        viewModel7.openRelatedDetail(this);
+        viewModel7.submitPendingBlueprint(this);
     }
 
     public final void setupFab() {
@@ -2446,10 +2446,10 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     restoreSelectedTab();
                     super.onBackPressed();
                 } else if (fragment instanceof NewGarteLorFragment) {
-                    ((NewGarteLorFragment) fragment).handleBack();
+                    ((NewGarteLorFragment) fragment).handleBackPress();
                 } else if (fragment instanceof GarteLorDetailFragment) {
-                    jobSheetsViewModel.getGarteLorRecord().setValue(null);
-                    jobSheetsViewModel.getGarteLorFields().setValue(null);
+                    jobSheetsViewModel.getGarteLorDetail().setValue(null);
+                    jobSheetsViewModel.getLayoutData().setValue(null);
                     super.onBackPressed();
                 } else if (fragment instanceof NewServiceLineItemFragment) {
                     if (productsViewModel.getLineItemType().equalsIgnoreCase("Service")) {
@@ -2596,9 +2596,9 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         binding.scheduleDetailToolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
         initTripSheet();
         initBottomSheet();
-        FSM.requireGlobalViewModel().getConnectionState().observe(this, connected -> onConnectionChanged(connected));
-        FSM.requireGlobalViewModel().getSnackbarMessage().observe(this, message -> showSnackbar(message));
-        FSM.requireGlobalViewModel().getMessage().observe(this, message -> onMessage(message));
+        FSM.requireGlobalViewModel().getOnline().observe(this, connected -> onConnectionChanged(connected));
+        FSM.requireGlobalViewModel().getNetworkStatus().observe(this, message -> showSnackbar(message));
+        FSM.requireGlobalViewModel().getErrorText().observe(this, message -> onMessage(message));
         FSM.requireGlobalViewModel().getResetFocusEvent().observe(this, reset -> onResetFocus(reset));
         try {
             if (ApplicationUtil.shouldUseOfflineMode()) {
@@ -2802,7 +2802,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getTabSelection().observe(this, position -> onTabRequested(position));
         tripsViewModel.getTripError().observe(this, failed -> showTripError(failed));
         tripsViewModel.getCurrentTrip().observe(this, trip -> onTripChanged(trip));
-        tripsViewModel.getTravelPoints().observe(this, locations -> onTripLocations(locations));
+        tripsViewModel.getLocationPoints().observe(this, locations -> onTripLocations(locations));
         viewModel7.getLabels().observe(this, contacts -> onContacts(contacts));
         viewModel7.getLineItemSelection().observe(this, lineItem -> onLineItemSelected(lineItem));
         viewModel7.getLineItemRefresh().observe(this, refresh -> onLineItemRefresh(refresh));

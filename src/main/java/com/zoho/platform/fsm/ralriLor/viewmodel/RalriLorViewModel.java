@@ -2283,7 +2283,7 @@ public class RalriLorViewModel extends ViewModel {
         }
         // This always publishes. The list is empty when there are no part items or parsing fails.
         // If only the save fails, the already parsed list is still published.
-        getPartLineItemsLive().setValue(partLineItems);
+        getTrips2().setValue(partLineItems);
     }
 
     public SingleLiveEvent<Boolean> getUpdateResult() {
@@ -2392,7 +2392,7 @@ public class RalriLorViewModel extends ViewModel {
                     partLineItems.addAll(PLI.parseList(pli));
                 }
             }
-            getPartLineItemsLive().postValue(partLineItems);
+            getTrips2().postValue(partLineItems);
 
             for (int i = 0; i < sliS.length(); i++) {
                 JSONObject object = sliS.getJSONObject(i);

@@ -62,7 +62,7 @@ public class TokenCallback implements ResultCallback<String> {
 
         // The cast assumes getRecordIdLive() holds a String; any other type throws
         // ClassCastException here.
-        Call<JsonObject> call = ApiClient.getBaseService().updateRelatedRecord(
+        Call<JsonObject> call = ApiClient.getBaseService().updateRelatedBlueprint(
                 ("Bearer " + token),
                 ZgidProvider.getZgid(),
                 "Service_Appointments",
