@@ -88,6 +88,7 @@ public class FSM : Application(), DefaultLifecycleObserver {
 
         public val applicationContext: Context get() = appContext
 
+        @JvmStatic
         public fun getContext(): Context = context
 
         public fun getApplication(): Application = application

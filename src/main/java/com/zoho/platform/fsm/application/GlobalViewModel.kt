@@ -88,6 +88,12 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
     val checkInStateEvent = MutableLiveData<Int>()
     /** Asks the open screen to drop the focus of its fields (the appointment screen clears its inputs' focus on it). */
     val resetFocusEvent = SingleLiveEvent<Boolean?>()
+    /** Asks the open notes screen to sync its pending notes (NoteViewModel.syncNotes calls it). */
+    val syncEvent = SingleLiveEvent<Void?>()
+    /** The text of the offline status bar (notes still waiting to be sent ...). */
+    val statusBarMessage = MutableLiveData<String?>()
+    /** Dismisses the open screen's connectivity message. */
+    val messageDismissed = SingleLiveEvent<Boolean?>()
     /** The state of the data sync the screens share. */
     val syncState = MutableLiveData<FetchState>()
     val locationActive = SingleLiveEvent<Boolean?>()
