@@ -67,6 +67,12 @@ object GarteLorSyncHelper {
         }
     }
 
+    /** Ends a replay run: the job sheet lists refresh, as the synced sheets now come from the server. */
+    @JvmStatic
+    fun processJobSheets() {
+        CoroutineScope(Dispatchers.IO).launch { notifyJobSheetsListRefresh() }
+    }
+
     /** Sends queue item [queue] again (the offline log's retry); the outcome is kept in the queue. */
     @JvmStatic
     fun sync(queue: OfflineSyncQueue) {

@@ -536,7 +536,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                             rowItemLay.fieldSeparator.setVisibility(View.VISIBLE);
 
                                                             // A missing value is shown as "-".
-                                                            ThemeConstants.Companion.bindFieldValue(item.getRawJson(), fieldObj, rowItemLay.fieldValue, "-", false);
+                                                            ThemeConstants.FieldRenderer.render(item.getRawJson(), fieldObj, rowItemLay.fieldValue, "-", false);
                                                             if (apiName.equalsIgnoreCase("Owner")) {
                                                                 // Owner takes its label from the localized string,
                                                                 // not from field metadata.

@@ -94,6 +94,8 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
     val statusBarMessage = MutableLiveData<String?>()
     /** Dismisses the open screen's connectivity message. */
     val messageDismissed = SingleLiveEvent<Boolean?>()
+    /** Posted when an offline replay run ends, so open screens reload their offline data. */
+    val offlineDataEvents = SingleLiveEvent<Unit?>()
     /** The state of the data sync the screens share. */
     val syncState = MutableLiveData<FetchState>()
     val locationActive = SingleLiveEvent<Boolean?>()
@@ -470,6 +472,13 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
     }
 
     /** Runs the check-in verification for the activity that starts the app (BaseActivity) */
+    /** The screen in front: every app screen registers itself here when it is created. */
+    private var currentActivityRef: java.lang.ref.WeakReference<AppCompatActivity>? = null
+
+    fun setCurrentActivity(activity: AppCompatActivity) {
+        currentActivityRef = java.lang.ref.WeakReference(activity)
+    }
+
     fun attachActivity(activity: AppCompatActivity) {
         verifyCheckin(activity)
     }

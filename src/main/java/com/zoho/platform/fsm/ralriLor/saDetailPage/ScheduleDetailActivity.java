@@ -828,7 +828,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 ZennonixTracker.log(e);
             }
 
-            tripsViewModel.getTripError().setValue(null);
+            tripsViewModel.getTripFinished().setValue(null);
         }
     }
 
@@ -2800,7 +2800,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public void observeViewModels() {
         viewModel7.getTabSelection().observe(this, position -> onTabRequested(position));
-        tripsViewModel.getTripError().observe(this, failed -> showTripError(failed));
+        tripsViewModel.getTripFinished().observe(this, failed -> showTripError(failed));
         tripsViewModel.getCurrentTrip().observe(this, trip -> onTripChanged(trip));
         tripsViewModel.getLocationPoints().observe(this, locations -> onTripLocations(locations));
         viewModel7.getLabels().observe(this, contacts -> onContacts(contacts));

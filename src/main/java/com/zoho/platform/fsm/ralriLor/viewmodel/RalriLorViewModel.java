@@ -6631,4 +6631,70 @@ public class RalriLorViewModel extends ViewModel {
     public void setScheduleResources(LinkedHashMap<String, JSONObject> scheduleResources) {
         this.scheduleResources = scheduleResources;
     }
+
+    /** A blueprint transition may start only while no other transition of the appointment runs. */
+    public Boolean canPerformTransition() {
+        return !Boolean.TRUE.equals(getTransitionInProgress().getValue());
+    }
+
+    /** Opens the appointment's attachments tab (the overview's add action of that section). */
+    public void openAttachments() {
+        getTabSelection().setValue(DataFormatter.findTabIndex(fragments, "Attachments"));
+    }
+
+    /**
+     * Sends the approval action ("Approve", "Reject" or "PullBack") with its request
+     * {"data":[{"id", reason field}]}; on success the appointment reloads, else the server's
+     * message (or the generic error) is posted to getErrorMessage().
+     */
+    public void updateApproval(JSONObject request, String action) {
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
+            @Override
+            public void onError(ZennonixTracker error) {
+                errorMessageLiveData.postValue(StringUtils.getStringValue(FSM.instance, R.string.common_info_error_occurred));
+            }
+
+            @Override
+            public void onSuccess(String token) {
+                RequestBody body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
+                Call<JsonObject> call = ApiClient.getBaseService().performApprovalTaskAction(action, "Bearer " + token, ZgidProvider.getZgid(), body);
+                call.enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            loadAppointment(true, false);
+                            return;
+                        }
+                        String message = StringUtils.getStringValue(FSM.instance, R.string.common_info_error_occurred);
+                        try {
+                            message = new JSONObject(response.errorBody().string()).optString("message", message);
+                        } catch (Exception e) {
+                            ZennonixTracker.logThrowable(e);
+                        }
+                        errorMessageLiveData.postValue(message);
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                        ZennonixTracker.logThrowable(t);
+                        errorMessageLiveData.postValue(StringUtils.getStringValue(FSM.instance, R.string.common_info_error_occurred));
+                    }
+                });
+            }
+        });
+    }
+
+    /** Asks the appointment screen to open the new time sheet (TimesheetListFragment.startTimeSheet, once its checks pass). */
+    public SingleLiveEvent<Boolean> startTimeSheetEvent;
+
+    public SingleLiveEvent<Boolean> getStartTimeSheetEvent() {
+        if (startTimeSheetEvent == null) {
+            startTimeSheetEvent = new SingleLiveEvent<>();
+        }
+        return startTimeSheetEvent;
+    }
+
+    public void startNewTimeSheet() {
+        getStartTimeSheetEvent().setValue(Boolean.TRUE);
+    }
 }
