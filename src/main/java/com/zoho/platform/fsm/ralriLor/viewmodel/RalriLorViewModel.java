@@ -412,7 +412,7 @@ public class RalriLorViewModel extends ViewModel {
             }
             try {
                 LocalDataSourceImpl dataSource = LocalDataSourceImpl.INSTANCE;
-                JSONObject lineItem = dataSource.getServiceLineItem(id);
+                JSONObject lineItem = dataSource.getServiceLineItemJsonById(id);
                 if (lineItem != null) {
                     JSONObject service = lineItem.optJSONObject("Service");
                     if (service != null) {
@@ -426,7 +426,7 @@ public class RalriLorViewModel extends ViewModel {
                 // appointment's services for this line item id.
                 String appointmentId = getAppointmentIdLive().getValue();
                 if (appointmentId != null && !appointmentId.isEmpty()) {
-                    List<AppointmentsXService> list = dataSource.getAppointmentServices(appointmentId);
+                    List<AppointmentsXService> list = dataSource.getAppointmentsXServiceBySaId(appointmentId);
                     if (list != null) {
                         for (AppointmentsXService service : list) {
                             ServiceLineItemSf serviceLineItem = service.serviceLineItem;
@@ -1016,7 +1016,7 @@ public class RalriLorViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String token) {
-                    Call<JsonObject> call = ApiClient.getBaseService().getAppointmentLimits("Bearer " + token, ZgidProvider.getZgid());
+                    Call<JsonObject> call = ApiClient.getBaseService().getAppointmentLimit("Bearer " + token, ZgidProvider.getZgid());
                     UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                     FlagRequest config = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
                     executor.execute(new ModuleDataUseCase(), config, new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1264,13 +1264,13 @@ public class RalriLorViewModel extends ViewModel {
                         if (!BeforeCriteriaProceed.isBeforeCriteriaBlocked(error) && !BeforeCriteriaProceed.isProceedTokenExpired(error)) {
                             // A duplicate error is handled here and not passed to the caller. The
                             // warning is shown and the appointment reloaded on the main thread.
-                            if (RalriLorViewModel.isDuplicateError(error)) {
-                                RalriLorViewModel.handleErrorResponse(RalriLorViewModel.this, error);
+                            if (RalriLorViewModel.isDuplicateResourceError(error)) {
+                                RalriLorViewModel.this.handleSaveError(error);
                                 RalriLorViewModel.this.getWarningEvents().postValue(Boolean.TRUE);
                                 new Handler(Looper.getMainLooper()).post(() -> reloadAfterError());
                                 return;
                             }
-                            RalriLorViewModel.handleErrorResponse(RalriLorViewModel.this, error);
+                            RalriLorViewModel.this.handleSaveError(error);
                             callback.onError(error);
                             return;
                         }
@@ -1356,11 +1356,11 @@ public class RalriLorViewModel extends ViewModel {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
                     try {
-                        String errorBody = errorResponse.body;
-                        ZennonixTracker.logError(new Throwable("Timesheet create error-" + errorBody), "Timesheet create error");
+                        String errorBody = errorResponse.message;
+                        ZennonixTracker.logErrorWithMessage(new Throwable("Timesheet create error-" + errorBody), "Timesheet create error");
                         // A 500 or an empty body gives no details to read, so only the save
                         // failure is posted.
-                        if (errorResponse.code != 500 && errorBody != null) {
+                        if (errorResponse.errorCode != 500 && errorBody != null) {
                             JSONObject error = new JSONObject(errorBody);
                             String code = error.getString("code");
                             JSONArray timeSheets = error.getJSONObject("details").optJSONArray("Time_Sheets");
@@ -1483,7 +1483,7 @@ public class RalriLorViewModel extends ViewModel {
         try {
             FlowLogger.logCheckInInfo("ui_sadetail_create");
             // Taps before the start phase reports loaded are logged and dropped.
-            if (!StartPhaseLogic.isLoaded(StartPhaseStore.currentPhase())) {
+            if (!StartPhaseLogic.isNotLoading(StartPhaseStore.getCheckInStartPhase())) {
                 FlowLogger.logCheckInInfoDetail("ui_sadetail_ignored", "reason=loading");
                 return;
             }
@@ -2283,7 +2283,7 @@ public class RalriLorViewModel extends ViewModel {
         }
         // This always publishes. The list is empty when there are no part items or parsing fails.
         // If only the save fails, the already parsed list is still published.
-        getPartLineItemsLive().setValue(partLineItems);
+        getTrips2().setValue(partLineItems);
     }
 
     public SingleLiveEvent<Boolean> getUpdateResult() {
@@ -2392,7 +2392,7 @@ public class RalriLorViewModel extends ViewModel {
                     partLineItems.addAll(PLI.parseList(pli));
                 }
             }
-            getPartLineItemsLive().postValue(partLineItems);
+            getTrips2().postValue(partLineItems);
 
             for (int i = 0; i < sliS.length(); i++) {
                 JSONObject object = sliS.getJSONObject(i);
@@ -4807,7 +4807,7 @@ public class RalriLorViewModel extends ViewModel {
 
             @Override
             public void onError(ZennonixTracker errResponse) {
-                RalriLorViewModel.handleErrorResponse(RalriLorViewModel.this, errResponse);
+                RalriLorViewModel.this.handleSaveError(errResponse);
             }
 
             @Override
@@ -4968,19 +4968,19 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     /**
-     * The order of checks matters. The permission codes come from errorResponse.errorCode and win
+     * The order of checks matters. The permission codes come from errorResponse.detail and win
      * even when the body holds a more specific error. A 500 status or a null body shows no message
      * and only clears loading at the tail.
      */
     public final void handleSaveError(ZennonixTracker errorResponse) {
         try {
 
-            String errorBody = errorResponse.body;
-            String errorCode = errorResponse.errorCode;
+            String errorBody = errorResponse.message;
+            String errorCode = errorResponse.detail;
 
             if (errorCode != null && (errorCode.equalsIgnoreCase("NO_PERMISSION") || errorCode.equalsIgnoreCase("PERMISSION_DENIED"))) {
                 setSheetErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_permission_contact_admin));
-            } else if (errorResponse.statusCode == 500 || errorBody == null) {
+            } else if (errorResponse.errorCode == 500 || errorBody == null) {
                 // fall through to the shared tail below
             } else {
                 JSONObject errObj = new JSONObject(errorBody);
@@ -5107,8 +5107,8 @@ public class RalriLorViewModel extends ViewModel {
         JSONObject responseObj;
         try {
             String errorCode;
-            String errorBody = errorResponse.body;
-            if (errorResponse.statusCode == 500 || errorBody == null) {
+            String errorBody = errorResponse.message;
+            if (errorResponse.errorCode == 500 || errorBody == null) {
                 responseObj = getLineItemActionErrorJson(module);
             } else {
                 JSONObject errObj = new JSONObject(errorBody);
@@ -6630,5 +6630,71 @@ public class RalriLorViewModel extends ViewModel {
 
     public void setScheduleResources(LinkedHashMap<String, JSONObject> scheduleResources) {
         this.scheduleResources = scheduleResources;
+    }
+
+    /** A blueprint transition may start only while no other transition of the appointment runs. */
+    public Boolean canPerformTransition() {
+        return !Boolean.TRUE.equals(getTransitionInProgress().getValue());
+    }
+
+    /** Opens the appointment's attachments tab (the overview's add action of that section). */
+    public void openAttachments() {
+        getTabSelection().setValue(DataFormatter.findTabIndex(fragments, "Attachments"));
+    }
+
+    /**
+     * Sends the approval action ("Approve", "Reject" or "PullBack") with its request
+     * {"data":[{"id", reason field}]}; on success the appointment reloads, else the server's
+     * message (or the generic error) is posted to getErrorMessage().
+     */
+    public void updateApproval(JSONObject request, String action) {
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
+            @Override
+            public void onError(ZennonixTracker error) {
+                errorMessageLiveData.postValue(StringUtils.getStringValue(FSM.instance, R.string.common_info_error_occurred));
+            }
+
+            @Override
+            public void onSuccess(String token) {
+                RequestBody body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
+                Call<JsonObject> call = ApiClient.getBaseService().performApprovalTaskAction(action, "Bearer " + token, ZgidProvider.getZgid(), body);
+                call.enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            loadAppointment(true, false);
+                            return;
+                        }
+                        String message = StringUtils.getStringValue(FSM.instance, R.string.common_info_error_occurred);
+                        try {
+                            message = new JSONObject(response.errorBody().string()).optString("message", message);
+                        } catch (Exception e) {
+                            ZennonixTracker.logThrowable(e);
+                        }
+                        errorMessageLiveData.postValue(message);
+                    }
+
+                    @Override
+                    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                        ZennonixTracker.logThrowable(t);
+                        errorMessageLiveData.postValue(StringUtils.getStringValue(FSM.instance, R.string.common_info_error_occurred));
+                    }
+                });
+            }
+        });
+    }
+
+    /** Asks the appointment screen to open the new time sheet (TimesheetListFragment.startTimeSheet, once its checks pass). */
+    public SingleLiveEvent<Boolean> startTimeSheetEvent;
+
+    public SingleLiveEvent<Boolean> getStartTimeSheetEvent() {
+        if (startTimeSheetEvent == null) {
+            startTimeSheetEvent = new SingleLiveEvent<>();
+        }
+        return startTimeSheetEvent;
+    }
+
+    public void startNewTimeSheet() {
+        getStartTimeSheetEvent().setValue(Boolean.TRUE);
     }
 }
