@@ -636,6 +636,10 @@ object LocalDataSourceImpl : OfflineDataStore {
     @JvmStatic
     fun getAllTaxRules(): ArrayList<TaxRule> = TaxRules.toTaxRules(ArrayList(getPersistence().taxRulesDao.getAll()))
 
+    /** The stored tax rule of that id; null when none is stored. */
+    @JvmStatic
+    fun getTaxRuleById(id: String?): TaxRule? = id?.let { getPersistence().taxRulesDao.getById(it) }?.let { TaxRules.toTaxRule(it) }
+
     /** The default product tax rule; null when none is stored. */
     @JvmStatic
     fun getDefaultTaxRule(): TaxRule? = getPersistence().taxRulesDao.getDefaultProductRule()?.let { TaxRules.toTaxRule(it) }
@@ -657,8 +661,16 @@ object LocalDataSourceImpl : OfflineDataStore {
     fun getCustomViewByApiName(module: String?, apiName: String?): CustomView? =
         getPersistence().customViewsDao.getByModuleAndApiName(module, apiName)
 
+    /** The module's stored view of that system name ("ALLVIEWS" …), or null. */
+    @JvmStatic
+    fun getCustomViewBySystemName(module: String?, systemName: String?): CustomView? =
+        getCustomViewsByModule(module).firstOrNull { it.systemName == systemName }
+
     /** Replaces the module's stored views with those of the response (its "custom_views" array, or the array itself). */
     @JvmStatic
+    /** The server's answer as it came (its "custom_views" array). */
+    fun saveCustomViews(json: JSONObject?, module: String?) = saveCustomViews(json?.toString(), module)
+
     fun saveCustomViews(json: String?, module: String?) {
         if (json == null) return
         try {

@@ -14,12 +14,15 @@ import androidx.room.Entity
     ]
 )
 data class TokenRefreshInfo(
+    @get:JvmName("getUserZuid")
     @ColumnInfo(name = "ZUID")
     val zuid: String,
 
+    @get:JvmName("getReason")
     @ColumnInfo(name = "tokenRefreshReason")
     val tokenRefreshReason: String,
 
+    @get:JvmName("getRefreshTimeMillis")
     @ColumnInfo(name = "lastTokenRefreshTime")
     val lastTokenRefreshTime: Long = 0L
 )

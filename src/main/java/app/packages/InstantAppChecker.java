@@ -5,14 +5,14 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import sdk.SdkApi;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Tells whether the app runs as an instant app. The answer is cached for the last application context seen.
  */
-@SdkApi
+@KeepForSdk
 public class InstantAppChecker {
     /**
      * Identity of the last application context the cached answer belongs to; a different context
@@ -23,7 +23,7 @@ public class InstantAppChecker {
     @Nullable
     public static Boolean cachedInstantResult = null;
 
-    @SdkApi
+    @KeepForSdk
     public static synchronized boolean isInstantApp2(@NonNull Context context) {
         Context appContext = context.getApplicationContext();
 

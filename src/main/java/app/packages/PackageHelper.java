@@ -15,11 +15,11 @@ import androidx.annotation.NonNull;
 
 import androidx.core.util.Pair;
 
-import sdk.SdkApi;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 import com.google.android.gms.common.util.PlatformVersion;
 
-@SdkApi
+@KeepForSdk
 public class PackageHelper {
     @NonNull
     public final Context context;
@@ -32,25 +32,25 @@ public class PackageHelper {
      * Returns a PackageManager PERMISSION_GRANTED or PERMISSION_DENIED code; outside an incoming
      * IPC call the app's own permissions are what get checked.
      */
-    @SdkApi
+    @KeepForSdk
     public int checkCallingPermission(@NonNull String permission) {
         return context.checkCallingOrSelfPermission(permission);
     }
 
     @ResultIgnorabilityUnspecified
-    @SdkApi
+    @KeepForSdk
     public int checkPackagePermission(@NonNull String permission, @NonNull String packageName) {
         return context.getPackageManager().checkPermission(permission, packageName);
     }
 
     @ResultIgnorabilityUnspecified
-    @SdkApi
+    @KeepForSdk
     @NonNull
     public ApplicationInfo getApplicationInfo2(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
-    @SdkApi
+    @KeepForSdk
     @NonNull
     public CharSequence getApplicationLabel2(@NonNull String packageName) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationLabel(
@@ -58,7 +58,7 @@ public class PackageHelper {
     }
 
     @ResultIgnorabilityUnspecified
-    @SdkApi
+    @KeepForSdk
     @NonNull
     public Pair<CharSequence, Drawable> getApplicationLabelAndIcon(@NonNull String packageName) throws PackageManager.NameNotFoundException {
         // One lookup serves both the label and the icon.
@@ -70,7 +70,7 @@ public class PackageHelper {
     }
 
     @ResultIgnorabilityUnspecified
-    @SdkApi
+    @KeepForSdk
     @NonNull
     public PackageInfo getPackageInfo2(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, flags);
@@ -80,7 +80,7 @@ public class PackageHelper {
      * Returns false when the caller can't be resolved, and always false for another app's call
      * before Android O.
      */
-    @SdkApi
+    @KeepForSdk
     public boolean isCallerInstantApp() {
         // A call from this app's own uid reuses the cached check for this process.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {

@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import sdk.SdkApi;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
-@SdkApi
+@KeepForSdk
 public class PackageHelperHolder {
     /**
      * Single process-wide holder; the first helper created is shared by every caller.
@@ -18,7 +18,7 @@ public class PackageHelperHolder {
     @Nullable
     public PackageHelper helper = null;
 
-    @SdkApi
+    @KeepForSdk
     @NonNull
     public static PackageHelper getHelper(@NonNull Context context) {
         return INSTANCE.getOrCreateHelper(context);

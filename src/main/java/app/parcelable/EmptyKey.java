@@ -2,7 +2,7 @@ package app.parcelable;
 
 import androidx.annotation.Nullable;
 
-import api.Api;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Stateless option: every instance equals every other and hashes alike.

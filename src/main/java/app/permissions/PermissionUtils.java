@@ -37,7 +37,7 @@ import app.notes.Note;
 import app.notes.NoteAttachment;
 import app.notes.Pref;
 import app.notes.Record;
-import app.notes.RalriLorViewModel;
+import app.notes.ApplicationUtil;
 import app.notes.AppointmentStatus;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
@@ -437,12 +437,12 @@ public class PermissionUtils {
     }
 
     /**
-     * True only when RalriLorViewModel reports a network connection and the user is not
+     * True only when ApplicationUtil reports a network connection and the user is not
      * inactive.
      */
     public static boolean isPhoneOnly(){
         try {
-            return RalriLorViewModel.isNetworkConnected() && !RalriLorViewModel.isUserInactive();
+            return ApplicationUtil.isNetworkConnected() && !ApplicationUtil.isUserInactive();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1458,6 +1458,11 @@ public class PermissionUtils {
     /** The appointment's trips can be shown: the appointment is active and the user may view Trips. */
     public static boolean isTripEnabled(JSONObject appointment) {
         return Boolean.TRUE.equals(isRecordActive(appointment)) && Boolean.TRUE.equals(isModuleViewable("Trips"));
+    }
+
+    /** A trip can be started for the appointment: it is active and the user may create Trips. */
+    public static boolean canStartTrip(JSONObject appointment) {
+        return Boolean.TRUE.equals(isRecordActive(appointment)) && canCreateTrips();
     }
 
     public static String getSavedLayout(String keyName) {

@@ -2520,6 +2520,52 @@ public interface FsmApi {
             @Path("sessionId") @NotNull String sessionId,
             @Body @NotNull RequestBody body);
 
+    /**
+     * The record update of updateRecord, sent again after a blueprint's before-criteria prompt:
+     * proceed, skip_beforecriteria and proceed_token are dropped when null.
+     */
+    @Headers("x-fsm-client: mobile-android")
+    @PUT("/fsm/v1/{module}/{id}")
+    @Nullable
+    Call<JsonObject> updateRecord(
+            @Path("module") @Nullable String module,
+            @Path("id") @Nullable String id,
+            @Header("Authorization") @Nullable String token,
+            @Header("x-fsm-org") @Nullable String org,
+            @Body @Nullable RequestBody body,
+            @Query("proceed") @Nullable Boolean proceed,
+            @Query("skip_beforecriteria") @Nullable Boolean skipBeforeCriteria,
+            @Query("proceed_token") @Nullable String proceedToken);
+
+    /**
+     * The same update on a service appointment, by its id.
+     */
+    @Headers("x-fsm-client: mobile-android")
+    @PUT("/fsm/v1/Service_Appointments/{id}")
+    @Nullable
+    Call<JsonObject> proceedAppointment(
+            @Header("Authorization") @Nullable String token,
+            @Header("x-fsm-org") @Nullable String org,
+            @Path("id") @Nullable String id,
+            @Body @Nullable RequestBody body,
+            @Query("proceed") @Nullable Boolean proceed,
+            @Query("skip_beforecriteria") @Nullable Boolean skipBeforeCriteria,
+            @Query("proceed_token") @Nullable String proceedToken);
+
+    /**
+     * A record's related records of one module (an appointment's Time_Sheets or Trips), first
+     * page, answered under "data".
+     */
+    @Headers("x-fsm-client: mobile-android")
+    @GET("/fsm/v1/{module}/{id}/{related}")
+    @Nullable
+    Call<JsonObject> fetchRalriLor(
+            @Header("Authorization") @Nullable String token,
+            @Header("x-fsm-org") @Nullable String org,
+            @Path("module") @Nullable String module,
+            @Path("id") @Nullable String id,
+            @Path("related") @Nullable String related);
+
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/settings/sessions/{sessionId}/map")
     @Nullable

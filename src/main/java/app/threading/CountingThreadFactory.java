@@ -11,13 +11,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Like NamedThreadFactory, but each thread name carries a sequence number.
  */
-@sdk.KeepForSdk
+@com.google.android.gms.common.annotation.KeepForSdk
 public class CountingThreadFactory implements ThreadFactory {
     public final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
     public final String name;
     public final AtomicInteger counter = new AtomicInteger();
 
-    @sdk.KeepForSdk
+    @com.google.android.gms.common.annotation.KeepForSdk
     public CountingThreadFactory(@NonNull String name) {
         Preconditions.checkNotNull(name, "Name must not be null");
         this.name = name;

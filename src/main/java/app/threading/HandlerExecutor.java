@@ -7,20 +7,18 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
 
-import handlers.LooperHandler;
-
 /**
  * Executor implementation which runs runnables on a Handler for the provided
  * Looper.
  */
-@sdk.KeepForSdk
+@com.google.android.gms.common.annotation.KeepForSdk
 public class HandlerExecutor implements Executor {
     public final Handler handler;
 
-    @sdk.KeepForSdk
+    @com.google.android.gms.common.annotation.KeepForSdk
     public HandlerExecutor(@NonNull Looper looper) {
         // Commands run on the given looper's thread, not on the caller's thread.
-        handler = new LooperHandler(looper);
+        handler = new Handler(looper);
     }
 
     @Override

@@ -10,12 +10,12 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Wrapper around the default ThreadFactory that allows naming
  */
-@sdk.KeepForSdk
+@com.google.android.gms.common.annotation.KeepForSdk
 public class NamedThreadFactory implements ThreadFactory {
     public final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
     public final String name;
 
-    @sdk.KeepForSdk
+    @com.google.android.gms.common.annotation.KeepForSdk
     public NamedThreadFactory(@NonNull String name) {
         // Rejects a null name here, at construction, before any thread is made.
         Preconditions.checkNotNull(name, "Name must not be null");

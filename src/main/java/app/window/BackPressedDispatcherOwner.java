@@ -9,5 +9,5 @@ public interface BackPressedDispatcherOwner extends LifecycleOwner {
      * Implementations must not return null.
      */
     @NonNull
-    AppStorage getOnBackPressedDispatcher();
+    androidx.activity.OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

@@ -3,6 +3,7 @@ package app.window;
 import android.view.View;
 import android.view.Window;
 
+import androidx.activity.SystemBarStyle;
 import androidx.annotation.NonNull;
 
 /**

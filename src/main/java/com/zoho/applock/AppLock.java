@@ -1,6 +1,7 @@
 package com.zoho.applock;
 
 import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -30,5 +31,12 @@ public final class AppLock {
         Intent intent = new Intent(fragment.requireContext(), PasscodeLockActivity.class);
         intent.putExtra("INTENT_STARTED_FROM", PasscodePrefs.getLockState(1) == 1 ? 102 : 101);
         fragment.startActivity(intent);
+    }
+
+    /** The same PIN screen, opened from a settings activity. */
+    public void openPasscodeSettings(Activity activity) {
+        Intent intent = new Intent(activity, PasscodeLockActivity.class);
+        intent.putExtra("INTENT_STARTED_FROM", PasscodePrefs.getLockState(1) == 1 ? 102 : 101);
+        activity.startActivity(intent);
     }
 }

@@ -73,7 +73,7 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
                 for(int i = 0; i < attach.size(); i++)
                 {
                     NoteAttachment item = attach.get(i);
-                    Call<JsonObject> call = ApiClient.getBaseService().uploadAttachment(requestValues.getNote(),String.valueOf(item.getId()), "Bearer " + token, ZgidProvider.getZgid());
+                    Call<JsonObject> call = ApiClient.getBaseService().addAttachmentLink("Notes", requestValues.getNote(),String.valueOf(item.getId()), "Bearer " + token, ZgidProvider.getZgid());
 
                     requestExecutor.enqueue(call, new ResultCallback<Response>() {
                         @Override

@@ -95,7 +95,7 @@ public class FetchVariableUseCase extends UseCase<FetchVariableUseCase.FetchVari
             @Override
             public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
                 // Account errors become an error object that carries only their message.
-                callback.onError(new ZennonixTracker(iamErrorCodes.getMessage()));
+                callback.onError(new ZennonixTracker(iamErrorCodes.getDescription()));
             }
         });
     }

@@ -187,8 +187,8 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
 
             @Override
             public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
-                getCallbackHandler().onResponse(iamErrorCodes.getError());
-                logEntry.error("onTokenFetchFailed", new Throwable(iamErrorCodes.getError()));
+                getCallbackHandler().onResponse(iamErrorCodes.getDescription());
+                logEntry.error("onTokenFetchFailed", new Throwable(iamErrorCodes.getDescription()));
             }
 
             @Override

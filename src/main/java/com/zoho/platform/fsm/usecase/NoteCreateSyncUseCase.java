@@ -70,12 +70,10 @@ public class NoteCreateSyncUseCase extends UseCase<NoteCreateSyncUseCase.NoteCre
                 RequestBody requestBody = RequestBody.create(
                         NoteCreateRequestValues.readRequestBody(noteRequestValues).toString(),
                         MediaType.parse("application/json; charset=utf-8"));
-                // The path uses module name, parent id and note id. String.valueOf turns a null
-                // note id into the text "null" instead of throwing.
-                Call<JsonObject> callback = ApiClient.getBaseService().createNotes(
+                // The path uses module name and parent id; the server assigns the note's id.
+                Call<JsonObject> callback = ApiClient.getBaseService().createRecordNote(
                         NoteCreateRequestValues.readModuleName(noteRequestValues),
-                        NoteCreateRequestValues.readParentId(noteRequestValues).getId(),
-                        String.valueOf(NoteCreateRequestValues.readNoteId(noteRequestValues)), "Bearer " + accessToken,
+                        NoteCreateRequestValues.readParentId(noteRequestValues).getId(), "Bearer " + accessToken,
                         ZgidProvider.getZgid(), requestBody);
                 getApiService(NoteCreateSyncUseCase.this).enqueue(callback, new ResultCallback<Response>() {
                     @Override

@@ -72,7 +72,7 @@ public class SaveRecordUseCase extends UseCase<SaveRecordUseCase.SaveRecordReque
                     apiCall = fsmApi.createModuleRecord(request.module, "Bearer " + response, ZgidProvider.getZgid(), request.formId, request.forceCreate, jsonBody);
                 } else {
                     FsmApi fsmApi = ApiClient.getBaseService();
-                    apiCall = fsmApi.createModuleWithForm(request.module, "Bearer " + response, ZgidProvider.getZgid(), request.formId, jsonBody);
+                    apiCall = fsmApi.createModuleRecordWithForm(request.module, "Bearer " + response, ZgidProvider.getZgid(), request.formId, jsonBody);
                 }
                 repository.enqueue(apiCall, new ResultCallback<Response>() {
                     @Override

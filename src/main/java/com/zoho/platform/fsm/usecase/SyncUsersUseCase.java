@@ -223,7 +223,7 @@ public class SyncUsersUseCase extends UseCase<SyncUsersUseCase.SyncUsersRequest,
                 if (users != null && users.length() > 0) {
                     for (int i = 0; i < users.length(); i++) {
                         JSONObject user = users.getJSONObject(i);
-                        ApiClient.getContactsApi().getUserImage("Bearer " + iamToken, ZgidProvider.getZgid(), user.optString("zuid"))
+                        ApiClient.getContactsApi().downloadUserImage("Bearer " + iamToken, ZgidProvider.getZgid(), user.optString("zuid"))
                                 .enqueue(new UserImageCallback(this, user, updatedUsers));
                     }
                 }
