@@ -485,17 +485,17 @@ public class ColorSchemeImpl implements ConfigValues {
    * calls on one instance return the same value.
    */
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteOutline() {
+  public long getMetricA() {
     return this.secondPaletteOutline;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTextOnColor() {
+  public long getMetricA0() {
     return this.textOnColor;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteIcon() {
+  public long getMetricA1() {
     return this.thirdPaletteIcon;
   }
 
@@ -508,17 +508,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getIconTertiary() {
+  public long getMetricB() {
     return this.iconTertiary;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getBackgroundInverse() {
+  public long getMetricB0() {
     return this.backgroundInverse;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteFillHover() {
+  public long getMetricB1() {
     return this.thirdPaletteFillHover;
   }
 
@@ -531,17 +531,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getInputBorderFocused() {
+  public long getMetricC() {
     return this.inputBorderFocused;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteBanner() {
+  public long getMetricC0() {
     return this.firstPaletteBanner;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSwitchTrackOffHover() {
+  public long getMetricC1() {
     return this.switchTrackOffHover;
   }
 
@@ -554,17 +554,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteText() {
+  public long getMetricD() {
     return this.secondPaletteText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTextMuted() {
+  public long getMetricD0() {
     return this.textMuted;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFocusIndicator() {
+  public long getMetricD1() {
     return this.focusIndicator;
   }
 
@@ -577,17 +577,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getBorderSubtle() {
+  public long getMetricE() {
     return this.borderSubtle;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteFill() {
+  public long getMetricE0() {
     return this.secondPaletteFill;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteAccentLight() {
+  public long getMetricE1() {
     return this.secondPaletteAccentLight;
   }
 
@@ -604,17 +604,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSeventhPaletteText() {
+  public long getMetricF() {
     return this.seventhPaletteText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteTagBorder() {
+  public long getMetricF0() {
     return this.secondPaletteTagBorder;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTextBrand() {
+  public long getMetricF1() {
     return this.textBrand;
   }
 
@@ -627,17 +627,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteOutlineStrong() {
+  public long getMetricG() {
     return this.secondPaletteOutlineStrong;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getScrollbarPressed() {
+  public long getMetricG0() {
     return this.scrollbarPressed;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getEighthPaletteTextStrong() {
+  public long getMetricG1() {
     return this.eighthPaletteTextStrong;
   }
 
@@ -650,17 +650,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTextOnColorDark() {
+  public long getMetricH() {
     return this.textOnColorDark;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTextTertiary() {
+  public long getMetricH0() {
     return this.textTertiary;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getEleventhPaletteAccentLight() {
+  public long getMetricH1() {
     return this.eleventhPaletteAccentLight;
   }
 
@@ -673,17 +673,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getNinthPaletteTextStrong() {
+  public long getMetricI() {
     return this.ninthPaletteTextStrong;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSwitchTrackOn() {
+  public long getMetricI0() {
     return this.switchTrackOn;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getCheckboxBorderDisabled() {
+  public long getMetricI1() {
     return this.checkboxBorderDisabled;
   }
 
@@ -696,17 +696,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteBadgeFill() {
+  public long getMetricJ() {
     return this.firstPaletteBadgeFill;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getNinthPaletteBackground() {
+  public long getMetricJ0() {
     return this.ninthPaletteBackground;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteAccentLight() {
+  public long getMetricJ1() {
     return this.firstPaletteAccentLight;
   }
 
@@ -719,17 +719,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getButtonPrimary() {
+  public long getMetricK() {
     return this.buttonPrimary;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteFill() {
+  public long getMetricK0() {
     return this.fourthPaletteFill;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getButtonPrimaryHover() {
+  public long getMetricK1() {
     return this.buttonPrimaryHover;
   }
 
@@ -742,17 +742,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteTagText() {
+  public long getMetricL() {
     return this.fourthPaletteTagText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteAccent() {
+  public long getMetricL0() {
     return this.fourthPaletteAccent;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteAccentLight() {
+  public long getMetricL1() {
     return this.fourthPaletteAccentLight;
   }
 
@@ -765,17 +765,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getOutline() {
+  public long getMetricM() {
     return this.outline;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getEighthPaletteSurface() {
+  public long getMetricM0() {
     return this.eighthPaletteSurface;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getEighthPaletteBorder() {
+  public long getMetricM1() {
     return this.eighthPaletteBorder;
   }
 
@@ -788,17 +788,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getIconPrimary() {
+  public long getMetricN() {
     return this.iconPrimary;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteFill() {
+  public long getMetricN0() {
     return this.firstPaletteFill;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getLinkVisited() {
+  public long getMetricN1() {
     return this.linkVisited;
   }
 
@@ -811,17 +811,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteIcon() {
+  public long getMetricO() {
     return this.secondPaletteIcon;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteAccentDark() {
+  public long getMetricO0() {
     return this.thirdPaletteAccentDark;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteFillHover() {
+  public long getMetricO1() {
     return this.firstPaletteFillHover;
   }
 
@@ -834,17 +834,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFifthPaletteIndicator() {
+  public long getMetricP() {
     return this.fifthPaletteIndicator;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteTagBorder() {
+  public long getMetricP0() {
     return this.firstPaletteTagBorder;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteIcon() {
+  public long getMetricP1() {
     return this.firstPaletteIcon;
   }
 
@@ -857,17 +857,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteTagFillSubtle() {
+  public long getMetricQ() {
     return this.fourthPaletteTagFillSubtle;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteTagBorder() {
+  public long getMetricQ0() {
     return this.fourthPaletteTagBorder;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteFillPressed() {
+  public long getMetricQ1() {
     return this.fourthPaletteFillPressed;
   }
 
@@ -880,17 +880,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteChart() {
+  public long getMetricR() {
     return this.firstPaletteChart;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTextPrimary() {
+  public long getMetricR0() {
     return this.textPrimary;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteOutlineSubtle() {
+  public long getMetricR1() {
     return this.firstPaletteOutlineSubtle;
   }
 
@@ -903,17 +903,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSixthPaletteAccentLight() {
+  public long getMetricS() {
     return this.sixthPaletteAccentLight;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteTextStrong() {
+  public long getMetricS0() {
     return this.thirdPaletteTextStrong;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteText() {
+  public long getMetricS1() {
     return this.fourthPaletteText;
   }
 
@@ -926,17 +926,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getIconDisabled() {
+  public long getMetricT() {
     return this.iconDisabled;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getInputBorderHover() {
+  public long getMetricT0() {
     return this.inputBorderHover;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFifthPaletteTagBorder() {
+  public long getMetricT1() {
     return this.fifthPaletteTagBorder;
   }
 
@@ -949,17 +949,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteFillPressed() {
+  public long getMetricU() {
     return this.secondPaletteFillPressed;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFifthPaletteTagFill() {
+  public long getMetricU0() {
     return this.fifthPaletteTagFill;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getCheckboxChecked() {
+  public long getMetricU1() {
     return this.checkboxChecked;
   }
 
@@ -972,17 +972,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteText() {
+  public long getMetricV() {
     return this.firstPaletteText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteAvatar() {
+  public long getMetricV0() {
     return this.secondPaletteAvatar;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getBannerText() {
+  public long getMetricV1() {
     return this.bannerText;
   }
 
@@ -995,17 +995,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFifthPaletteFillHover() {
+  public long getMetricW() {
     return this.fifthPaletteFillHover;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getInputText() {
+  public long getMetricW0() {
     return this.inputText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteAvatar() {
+  public long getMetricW1() {
     return this.thirdPaletteAvatar;
   }
 
@@ -1018,17 +1018,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTooltipBackground() {
+  public long getMetricX() {
     return this.tooltipBackground;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteTextStrong() {
+  public long getMetricX0() {
     return this.firstPaletteTextStrong;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteText() {
+  public long getMetricX1() {
     return this.thirdPaletteText;
   }
 
@@ -1041,17 +1041,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getEighthPaletteSurfaceSubtle() {
+  public long getMetricY() {
     return this.eighthPaletteSurfaceSubtle;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSwitchThumb() {
+  public long getMetricY0() {
     return this.switchThumb;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSubtitleText() {
+  public long getMetricY1() {
     return this.subtitleText;
   }
 
@@ -1064,17 +1064,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getEighthPaletteSurfaceSubtlest() {
+  public long getMetricZ() {
     return this.eighthPaletteSurfaceSubtlest;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getInputHelperText() {
+  public long getMetricZ0() {
     return this.inputHelperText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getEighthPaletteText() {
+  public long getMetricZ1() {
     return this.eighthPaletteText;
   }
 
@@ -1087,22 +1087,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFifthPaletteFillPressed() {
+  public long getMetricLowerA() {
     return this.fifthPaletteFillPressed;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteTextStrong() {
+  public long getMetricLowerA0() {
     return this.secondPaletteTextStrong;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteOutline() {
+  public long getMetricLowerA1() {
     return this.thirdPaletteOutline;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFifthPaletteTagFillSubtle() {
+  public long getMetricLowerB() {
     return this.fifthPaletteTagFillSubtle;
   }
 
@@ -1115,7 +1115,7 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getCheckboxBorder() {
+  public long getMetricLowerB0() {
     return this.checkboxBorder;
   }
 
@@ -1124,17 +1124,17 @@ public class ColorSchemeImpl implements ConfigValues {
    * getTooltipBackground.
    */
   @Override // app.ui.theme.ConfigValues
-  public long getTitleText() {
+  public long getMetricLowerB1() {
     return this.titleText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteBadgeBorder() {
+  public long getMetricLowerC() {
     return this.firstPaletteBadgeBorder;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getInputIcon() {
+  public long getMetricLowerC0() {
     return this.inputIcon;
   }
 
@@ -1147,22 +1147,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getProgressIndicator() {
+  public long getMetricLowerC1() {
     return this.progressIndicator;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteOutlineStrong() {
+  public long getMetricLowerD() {
     return this.thirdPaletteOutlineStrong;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteFillHover() {
+  public long getMetricLowerD0() {
     return this.fourthPaletteFillHover;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getEleventhPaletteAccentDark() {
+  public long getMetricLowerD1() {
     return this.eleventhPaletteAccentDark;
   }
 
@@ -1175,22 +1175,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteTagFillSubtle() {
+  public long getMetricLowerE() {
     return this.secondPaletteTagFillSubtle;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteTagTextDark() {
+  public long getMetricLowerE0() {
     return this.firstPaletteTagTextDark;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteAccentLight() {
+  public long getMetricLowerE1() {
     return this.thirdPaletteAccentLight;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteOutline() {
+  public long getMetricLowerF() {
     return this.firstPaletteOutline;
   }
 
@@ -1203,22 +1203,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFifthPaletteTextStrong() {
+  public long getMetricLowerF0() {
     return this.fifthPaletteTextStrong;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteTagFill() {
+  public long getMetricLowerF1() {
     return this.thirdPaletteTagFill;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getIconSecondary() {
+  public long getMetricLowerG() {
     return this.iconSecondary;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteTagBorder() {
+  public long getMetricLowerG0() {
     return this.thirdPaletteTagBorder;
   }
 
@@ -1231,22 +1231,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteAccent() {
+  public long getMetricLowerG1() {
     return this.thirdPaletteAccent;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteFillHover() {
+  public long getMetricLowerH() {
     return this.secondPaletteFillHover;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getButtonPrimaryPressed() {
+  public long getMetricLowerH0() {
     return this.buttonPrimaryPressed;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteFill() {
+  public long getMetricLowerH1() {
     return this.thirdPaletteFill;
   }
 
@@ -1259,22 +1259,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteAccent() {
+  public long getMetricLowerI() {
     return this.secondPaletteAccent;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getScrollbarHover() {
+  public long getMetricLowerI0() {
     return this.scrollbarHover;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getAvatarText() {
+  public long getMetricLowerI1() {
     return this.avatarText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getInputPlaceholder() {
+  public long getMetricLowerJ() {
     return this.inputPlaceholder;
   }
 
@@ -1287,22 +1287,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getIndicatorText() {
+  public long getMetricLowerJ0() {
     return this.indicatorText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteFillPressed() {
+  public long getMetricLowerJ1() {
     return this.firstPaletteFillPressed;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getInputBorder() {
+  public long getMetricLowerK() {
     return this.inputBorder;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getLinkHover() {
+  public long getMetricLowerK0() {
     return this.linkHover;
   }
 
@@ -1315,22 +1315,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getScrollbar() {
+  public long getMetricLowerK1() {
     return this.scrollbar;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFifthPaletteTagText() {
+  public long getMetricLowerL() {
     return this.fifthPaletteTagText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteTagText() {
+  public long getMetricLowerL0() {
     return this.secondPaletteTagText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSwitchTrackOff() {
+  public long getMetricLowerL1() {
     return this.switchTrackOff;
   }
 
@@ -1343,22 +1343,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTextInverse() {
+  public long getMetricLowerM() {
     return this.textInverse;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteTextStrong() {
+  public long getMetricLowerM0() {
     return this.fourthPaletteTextStrong;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTenthPaletteAvatar() {
+  public long getMetricLowerM1() {
     return this.tenthPaletteAvatar;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSwitchTrackOffPressed() {
+  public long getMetricLowerN() {
     return this.switchTrackOffPressed;
   }
 
@@ -1371,22 +1371,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFifthPaletteText() {
+  public long getMetricLowerN0() {
     return this.fifthPaletteText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getOutlineStrong() {
+  public long getMetricLowerN1() {
     return this.outlineStrong;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getEighthPaletteIcon() {
+  public long getMetricLowerO() {
     return this.eighthPaletteIcon;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getLink() {
+  public long getMetricLowerO0() {
     return this.link;
   }
 
@@ -1399,17 +1399,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTextDisabled() {
+  public long getMetricLowerO1() {
     return this.textDisabled;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSwitchTrackDisabled() {
+  public long getMetricLowerP() {
     return this.switchTrackDisabled;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSixthPaletteAccentDark() {
+  public long getMetricLowerP0() {
     return this.sixthPaletteAccentDark;
   }
 
@@ -1417,7 +1417,7 @@ public class ColorSchemeImpl implements ConfigValues {
    * getErrorText returns red600 regardless of how primary* is mapped.
    */
   @Override // app.ui.theme.ConfigValues
-  public long getErrorText() {
+  public long getMetricLowerP1() {
     return this.errorText;
   }
 
@@ -1430,22 +1430,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTenthPaletteChart() {
+  public long getMetricLowerQ() {
     return this.tenthPaletteChart;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteChart() {
+  public long getMetricLowerQ0() {
     return this.thirdPaletteChart;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getBackgroundSubtle() {
+  public long getMetricLowerQ1() {
     return this.backgroundSubtle;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteTagFill() {
+  public long getMetricLowerR() {
     return this.secondPaletteTagFill;
   }
 
@@ -1458,22 +1458,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteTagText() {
+  public long getMetricLowerR0() {
     return this.thirdPaletteTagText;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getNinthPaletteIcon() {
+  public long getMetricLowerR1() {
     return this.ninthPaletteIcon;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTextSecondary() {
+  public long getMetricLowerS() {
     return this.textSecondary;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteChartLighter() {
+  public long getMetricLowerS0() {
     return this.firstPaletteChartLighter;
   }
 
@@ -1486,22 +1486,22 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getBannerTextDark() {
+  public long getMetricLowerS1() {
     return this.bannerTextDark;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteIndicator() {
+  public long getMetricLowerT() {
     return this.secondPaletteIndicator;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteAccent() {
+  public long getMetricLowerT0() {
     return this.firstPaletteAccent;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getNinthPaletteText() {
+  public long getMetricLowerT1() {
     return this.ninthPaletteText;
   }
 
@@ -1514,17 +1514,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteIndicator() {
+  public long getMetricLowerU() {
     return this.fourthPaletteIndicator;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getBorderDefault() {
+  public long getMetricLowerU0() {
     return this.borderDefault;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteFillPressed() {
+  public long getMetricLowerU1() {
     return this.thirdPaletteFillPressed;
   }
 
@@ -1541,17 +1541,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getInputBorderDisabled() {
+  public long getMetricLowerV() {
     return this.inputBorderDisabled;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getRadioBorder() {
+  public long getMetricLowerV0() {
     return this.radioBorder;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteTagText() {
+  public long getMetricLowerV1() {
     return this.firstPaletteTagText;
   }
 
@@ -1568,17 +1568,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFifthPaletteFill() {
+  public long getMetricLowerW() {
     return this.fifthPaletteFill;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteChart() {
+  public long getMetricLowerW0() {
     return this.secondPaletteChart;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getEleventhPaletteAccent() {
+  public long getMetricLowerW1() {
     return this.eleventhPaletteAccent;
   }
 
@@ -1591,17 +1591,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteAccentDark() {
+  public long getMetricLowerX() {
     return this.fourthPaletteAccentDark;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteTagFill() {
+  public long getMetricLowerX0() {
     return this.fourthPaletteTagFill;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFifthPaletteIcon() {
+  public long getMetricLowerX1() {
     return this.fifthPaletteIcon;
   }
 
@@ -1614,17 +1614,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getCheckboxBorderHover() {
+  public long getMetricLowerY() {
     return this.checkboxBorderHover;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getInputSelection() {
+  public long getMetricLowerY0() {
     return this.inputSelection;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getIconOnLight() {
+  public long getMetricLowerY1() {
     return this.iconOnLight;
   }
 
@@ -1637,17 +1637,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteOutline() {
+  public long getMetricLowerZ() {
     return this.fourthPaletteOutline;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteChartLight() {
+  public long getMetricLowerZ0() {
     return this.firstPaletteChartLight;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getEighthPaletteForeground() {
+  public long getMetricLowerZ1() {
     return this.eighthPaletteForeground;
   }
 
@@ -1660,17 +1660,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteOutlineStrong() {
+  public long getMetricLowerA2() {
     return this.fourthPaletteOutlineStrong;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSecondPaletteAccentDark() {
+  public long getMetricLowerB2() {
     return this.secondPaletteAccentDark;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteTagFill() {
+  public long getMetricLowerC2() {
     return this.firstPaletteTagFill;
   }
 
@@ -1683,17 +1683,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSnackbarBackground() {
+  public long getMetricLowerD2() {
     return this.snackbarBackground;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTextPlaceholder() {
+  public long getMetricLowerE2() {
     return this.textPlaceholder;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getTextOnLight() {
+  public long getMetricLowerF2() {
     return this.textOnLight;
   }
 
@@ -1706,17 +1706,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteBadgeFillSubtle() {
+  public long getMetricLowerG2() {
     return this.firstPaletteBadgeFillSubtle;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteTagFillSubtle() {
+  public long getMetricLowerH2() {
     return this.firstPaletteTagFillSubtle;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFirstPaletteAccentDark() {
+  public long getMetricLowerI2() {
     return this.firstPaletteAccentDark;
   }
 
@@ -1729,17 +1729,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteTagFillSubtle() {
+  public long getMetricLowerJ2() {
     return this.thirdPaletteTagFillSubtle;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSwitchThumbDisabled() {
+  public long getMetricLowerK2() {
     return this.switchThumbDisabled;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getSixthPaletteAccent() {
+  public long getMetricLowerL2() {
     return this.sixthPaletteAccent;
   }
 
@@ -1752,17 +1752,17 @@ public class ColorSchemeImpl implements ConfigValues {
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getThirdPaletteIndicator() {
+  public long getMetricLowerM2() {
     return this.thirdPaletteIndicator;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getBackgroundMuted() {
+  public long getMetricLowerN2() {
     return this.backgroundMuted;
   }
 
   @Override // app.ui.theme.ConfigValues
-  public long getFourthPaletteIcon() {
+  public long getMetricLowerO2() {
     return this.fourthPaletteIcon;
   }
 

@@ -2,7 +2,7 @@ package app.ui.theme;
 
 import androidx.compose.ui.graphics.ColorKt;
 
-import com.zoho.fluxcompose.a_2;
+import com.zoho.fluxcompose.ColorTokens;
 
 /**
  * Every colour is a packed Compose colour long held in a final field and set once when the
@@ -62,92 +62,92 @@ public class DefaultColorPalette2 implements ConfigValues {
     public final long primaryDarker = redDarker;
 
     // Tonal scales taken from the shared design tokens
-    public final long info50 = a_2.a.E();
+    public final long info50 = ColorTokens.INSTANCE.getPaletteThree400();
     /**
-     * Every scale below is filled by calls on a_2.a, one method per step. The method names do not
-     * follow the step order: info50 calls E() while info100 calls A(). Match each field to its
+     * Every scale below is filled by calls on ColorTokens.INSTANCE, one getter per step. The getter
+     * names do not follow the field names: info50 reads the 400 token while info100 reads 50. Match each field to its
      * call one by one, not by position. Several role fields further down repeat a scale's call
      * instead of reading the scale field, so they do not follow if that field is repointed.
      */
-    public final long info100 = a_2.a.A();
-    public final long info200 = a_2.a.B();
-    public final long info300 = a_2.a.C();
-    public final long info400 = a_2.a.D();
-    public final long info500 = a_2.a.F();
-    public final long info600 = a_2.a.G();
-    public final long info700 = a_2.a.H();
-    public final long info800 = a_2.a.I();
-    public final long info900 = a_2.a.J();
-    public final long info950 = a_2.a.K();
-    public final long danger50 = a_2.a.H0();
-    public final long danger100 = a_2.a.D0();
-    public final long danger200 = a_2.a.E0();
-    public final long danger300 = a_2.a.F0();
-    public final long danger400 = a_2.a.G0();
-    public final long danger500 = a_2.a.I0();
-    public final long danger600 = a_2.a.J0();
-    public final long danger700 = a_2.a.K0();
-    public final long danger800 = a_2.a.L0();
-    public final long danger900 = a_2.a.M0();
-    public final long danger950 = a_2.a.N0();
-    public final long success50 = a_2.a.X1();
-    public final long success100 = a_2.a.T1();
-    public final long success200 = a_2.a.U1();
-    public final long success300 = a_2.a.V1();
-    public final long success400 = a_2.a.W1();
-    public final long success500 = a_2.a.Y1();
-    public final long success600 = a_2.a.Z1();
-    public final long success700 = a_2.a.a2();
-    public final long success800 = a_2.a.b2();
-    public final long success900 = a_2.a.c2();
-    public final long success950 = a_2.a.d2();
-    public final long warning50 = a_2.a.H3();
-    public final long warning100 = a_2.a.D3();
-    public final long warning200 = a_2.a.E3();
-    public final long warning300 = a_2.a.F3();
-    public final long warning400 = a_2.a.G3();
-    public final long warning500 = a_2.a.I3();
-    public final long warning600 = a_2.a.J3();
-    public final long warning700 = a_2.a.K3();
-    public final long warning800 = a_2.a.L3();
-    public final long warning900 = a_2.a.M3();
-    public final long warning950 = a_2.a.N3();
-    public final long accent50 = a_2.a.q1();
-    public final long accent100 = a_2.a.m1();
-    public final long accent200 = a_2.a.n1();
-    public final long accent300 = a_2.a.o1();
-    public final long accent400 = a_2.a.p1();
-    public final long accent500 = a_2.a.r1();
-    public final long accent600 = a_2.a.s1();
-    public final long accent700 = a_2.a.t1();
-    public final long accent800 = a_2.a.u1();
-    public final long accent900 = a_2.a.v1();
-    public final long accent950 = a_2.a.w1();
-    public final long contrast50 = a_2.a.S3();
-    public final long contrast100 = a_2.a.O3();
-    public final long contrast200 = a_2.a.P3();
-    public final long contrast300 = a_2.a.Q3();
-    public final long contrast400 = a_2.a.R3();
-    public final long contrast500 = a_2.a.T3();
-    public final long contrast600 = a_2.a.U3();
-    public final long contrast700 = a_2.a.V3();
-    public final long contrast800 = a_2.a.W3();
-    public final long contrast900 = a_2.a.X3();
-    public final long contrast950 = a_2.a.Y3();
-    public final long neutral50 = a_2.a.w0();
-    public final long neutral100 = a_2.a.s0();
-    public final long neutral200 = a_2.a.t0();
-    public final long neutral300 = a_2.a.u0();
-    public final long neutral400 = a_2.a.v0();
-    public final long neutral500 = a_2.a.x0();
-    public final long neutral600 = a_2.a.y0();
-    public final long neutral700 = a_2.a.z0();
-    public final long neutral800 = a_2.a.A0();
-    public final long neutral900 = a_2.a.B0();
-    public final long neutral950 = a_2.a.C0();
+    public final long info100 = ColorTokens.INSTANCE.getPaletteThree50();
+    public final long info200 = ColorTokens.INSTANCE.getPaletteThree100();
+    public final long info300 = ColorTokens.INSTANCE.getPaletteThree200();
+    public final long info400 = ColorTokens.INSTANCE.getPaletteThree300();
+    public final long info500 = ColorTokens.INSTANCE.getPaletteThree500();
+    public final long info600 = ColorTokens.INSTANCE.getPaletteThree600();
+    public final long info700 = ColorTokens.INSTANCE.getPaletteThree700();
+    public final long info800 = ColorTokens.INSTANCE.getPaletteThree800();
+    public final long info900 = ColorTokens.INSTANCE.getPaletteThree900();
+    public final long info950 = ColorTokens.INSTANCE.getPaletteThree950();
+    public final long danger50 = ColorTokens.INSTANCE.getPaletteFive400();
+    public final long danger100 = ColorTokens.INSTANCE.getPaletteFive50();
+    public final long danger200 = ColorTokens.INSTANCE.getPaletteFive100();
+    public final long danger300 = ColorTokens.INSTANCE.getPaletteFive200();
+    public final long danger400 = ColorTokens.INSTANCE.getPaletteFive300();
+    public final long danger500 = ColorTokens.INSTANCE.getPaletteFive500();
+    public final long danger600 = ColorTokens.INSTANCE.getPaletteFive600();
+    public final long danger700 = ColorTokens.INSTANCE.getPaletteFive700();
+    public final long danger800 = ColorTokens.INSTANCE.getPaletteFive800();
+    public final long danger900 = ColorTokens.INSTANCE.getPaletteFive900();
+    public final long danger950 = ColorTokens.INSTANCE.getPaletteFive950();
+    public final long success50 = ColorTokens.INSTANCE.getPaletteNine400();
+    public final long success100 = ColorTokens.INSTANCE.getPaletteNine50();
+    public final long success200 = ColorTokens.INSTANCE.getPaletteNine100();
+    public final long success300 = ColorTokens.INSTANCE.getPaletteNine200();
+    public final long success400 = ColorTokens.INSTANCE.getPaletteNine300();
+    public final long success500 = ColorTokens.INSTANCE.getPaletteNine500();
+    public final long success600 = ColorTokens.INSTANCE.getPaletteNine600();
+    public final long success700 = ColorTokens.INSTANCE.getPaletteNine700();
+    public final long success800 = ColorTokens.INSTANCE.getPaletteNine800();
+    public final long success900 = ColorTokens.INSTANCE.getPaletteNine900();
+    public final long success950 = ColorTokens.INSTANCE.getPaletteNine950();
+    public final long warning50 = ColorTokens.INSTANCE.getPaletteEleven400();
+    public final long warning100 = ColorTokens.INSTANCE.getPaletteEleven50();
+    public final long warning200 = ColorTokens.INSTANCE.getPaletteEleven100();
+    public final long warning300 = ColorTokens.INSTANCE.getPaletteEleven200();
+    public final long warning400 = ColorTokens.INSTANCE.getPaletteEleven300();
+    public final long warning500 = ColorTokens.INSTANCE.getPaletteEleven500();
+    public final long warning600 = ColorTokens.INSTANCE.getPaletteEleven600();
+    public final long warning700 = ColorTokens.INSTANCE.getPaletteEleven700();
+    public final long warning800 = ColorTokens.INSTANCE.getPaletteEleven800();
+    public final long warning900 = ColorTokens.INSTANCE.getPaletteEleven900();
+    public final long warning950 = ColorTokens.INSTANCE.getPaletteEleven950();
+    public final long accent50 = ColorTokens.INSTANCE.getPaletteSeven400();
+    public final long accent100 = ColorTokens.INSTANCE.getPaletteSeven50();
+    public final long accent200 = ColorTokens.INSTANCE.getPaletteSeven100();
+    public final long accent300 = ColorTokens.INSTANCE.getPaletteSeven200();
+    public final long accent400 = ColorTokens.INSTANCE.getPaletteSeven300();
+    public final long accent500 = ColorTokens.INSTANCE.getPaletteSeven500();
+    public final long accent600 = ColorTokens.INSTANCE.getPaletteSeven600();
+    public final long accent700 = ColorTokens.INSTANCE.getPaletteSeven700();
+    public final long accent800 = ColorTokens.INSTANCE.getPaletteSeven800();
+    public final long accent900 = ColorTokens.INSTANCE.getPaletteSeven900();
+    public final long accent950 = ColorTokens.INSTANCE.getPaletteSeven950();
+    public final long contrast50 = ColorTokens.INSTANCE.getPaletteTwelve400();
+    public final long contrast100 = ColorTokens.INSTANCE.getPaletteTwelve50();
+    public final long contrast200 = ColorTokens.INSTANCE.getPaletteTwelve100();
+    public final long contrast300 = ColorTokens.INSTANCE.getPaletteTwelve200();
+    public final long contrast400 = ColorTokens.INSTANCE.getPaletteTwelve300();
+    public final long contrast500 = ColorTokens.INSTANCE.getPaletteTwelve500();
+    public final long contrast600 = ColorTokens.INSTANCE.getPaletteTwelve600();
+    public final long contrast700 = ColorTokens.INSTANCE.getPaletteTwelve700();
+    public final long contrast800 = ColorTokens.INSTANCE.getPaletteTwelve800();
+    public final long contrast900 = ColorTokens.INSTANCE.getPaletteTwelve900();
+    public final long contrast950 = ColorTokens.INSTANCE.getPaletteTwelve950();
+    public final long neutral50 = ColorTokens.INSTANCE.getPaletteFour400();
+    public final long neutral100 = ColorTokens.INSTANCE.getPaletteFour50();
+    public final long neutral200 = ColorTokens.INSTANCE.getPaletteFour100();
+    public final long neutral300 = ColorTokens.INSTANCE.getPaletteFour200();
+    public final long neutral400 = ColorTokens.INSTANCE.getPaletteFour300();
+    public final long neutral500 = ColorTokens.INSTANCE.getPaletteFour500();
+    public final long neutral600 = ColorTokens.INSTANCE.getPaletteFour600();
+    public final long neutral700 = ColorTokens.INSTANCE.getPaletteFour700();
+    public final long neutral800 = ColorTokens.INSTANCE.getPaletteFour800();
+    public final long neutral900 = ColorTokens.INSTANCE.getPaletteFour900();
+    public final long neutral950 = ColorTokens.INSTANCE.getPaletteFour950();
 
     // Roles exposed through ConfigValues
-    public final long canvas = a_2.a.l1();
+    public final long canvas = ColorTokens.INSTANCE.getPaletteSix950();
     /**
      * contrastSurface is contrast50. contrastSurfaceLight and contrastSurfaceMuted both resolve to
      * contrast100. contrastFillSubtle and inputBackgroundContrast inherit the same value through
@@ -215,7 +215,7 @@ public class DefaultColorPalette2 implements ConfigValues {
      * neutralBadge makes the same l1() call as canvas and most title and text roles. It is not
      * tied to any neutral step.
      */
-    public final long neutralBadge = a_2.a.l1();
+    public final long neutralBadge = ColorTokens.INSTANCE.getPaletteSix950();
     /**
      * Both neutralBadgeBackground and neutralBadgeSurface end at neutral100 through
      * neutralSurface. neutralBadgeBorder ends at neutral200 through neutralSurfaceSecondary.
@@ -251,26 +251,26 @@ public class DefaultColorPalette2 implements ConfigValues {
      * The first four text roles make the same l1() call. textInverse makes the k1() call shared by
      * inverseText and the danger and success alert titles.
      */
-    public final long textPrimary = a_2.a.l1();
-    public final long textSecondary = a_2.a.l1();
-    public final long textTertiary = a_2.a.l1();
-    public final long textDisabled = a_2.a.l1();
-    public final long textInverse = a_2.a.k1();
+    public final long textPrimary = ColorTokens.INSTANCE.getPaletteSix950();
+    public final long textSecondary = ColorTokens.INSTANCE.getPaletteSix950();
+    public final long textTertiary = ColorTokens.INSTANCE.getPaletteSix950();
+    public final long textDisabled = ColorTokens.INSTANCE.getPaletteSix950();
+    public final long textInverse = ColorTokens.INSTANCE.getPaletteSix900();
     /**
      * iconPrimary and iconDefault make the same r() call. Neither is tied to a scale field here.
      */
-    public final long iconPrimary = a_2.a.r();
-    public final long iconSecondary = a_2.a.q();
-    public final long iconTertiary = a_2.a.p();
-    public final long iconDisabled = a_2.a.t();
-    public final long iconInverse = a_2.a.z();
-    public final long iconMuted = a_2.a.w();
-    public final long iconSubtle = a_2.a.u();
-    public final long iconDefault = a_2.a.r();
-    public final long borderStrong = a_2.a.C3();
-    public final long borderDefault = a_2.a.z3();
-    public final long borderSubtle = a_2.a.x3();
-    public final long borderFaint = a_2.a.u3();
+    public final long iconPrimary = ColorTokens.INSTANCE.getPaletteTwo200();
+    public final long iconSecondary = ColorTokens.INSTANCE.getPaletteTwo100();
+    public final long iconTertiary = ColorTokens.INSTANCE.getPaletteTwo50();
+    public final long iconDisabled = ColorTokens.INSTANCE.getPaletteTwo400();
+    public final long iconInverse = ColorTokens.INSTANCE.getPaletteTwo950();
+    public final long iconMuted = ColorTokens.INSTANCE.getPaletteTwo700();
+    public final long iconSubtle = ColorTokens.INSTANCE.getPaletteTwo500();
+    public final long iconDefault = ColorTokens.INSTANCE.getPaletteTwo200();
+    public final long borderStrong = ColorTokens.INSTANCE.getPaletteTen950();
+    public final long borderDefault = ColorTokens.INSTANCE.getPaletteTen700();
+    public final long borderSubtle = ColorTokens.INSTANCE.getPaletteTen500();
+    public final long borderFaint = ColorTokens.INSTANCE.getPaletteTen200();
     /**
      * inputBackground resolves to neutral100 through neutralBadgeSurface, and trackLight copies
      * it. inputText is the darkest listed contrast step, 950.
@@ -278,7 +278,7 @@ public class DefaultColorPalette2 implements ConfigValues {
     public final long inputBackground = neutralBadgeSurface;
     public final long inputText = contrast950;
     public final long inputBackgroundContrast = contrastFillSubtle;
-    public final long inputPlaceholder = a_2.a.l1();
+    public final long inputPlaceholder = ColorTokens.INSTANCE.getPaletteSix950();
     /**
      * The neutral border ladder is 800, 600, 500 and 400. Both neutralBorderLight and
      * neutralBorderSubtle end at neutral400 through neutralSurfaceSecondaryPressed.
@@ -299,23 +299,23 @@ public class DefaultColorPalette2 implements ConfigValues {
      */
     public final long linkTextHover = red600;
     public final long linkTextPressed = red700;
-    public final long statusDefaultText = a_2.a.l1();
+    public final long statusDefaultText = ColorTokens.INSTANCE.getPaletteSix950();
     /**
-     * The status texts call a_2.a themselves rather than reading scale fields. K0() is the call
-     * behind danger700, Z1() is behind success600, and G(), H() and I() are behind info600,
-     * info700 and info800. statusNeutralText calls k(), which matches no scale field here.
+     * The status texts call ColorTokens themselves rather than reading scale fields: the calls
+     * behind danger700, success600, info600, info700 and info800. statusNeutralText reads
+     * paletteOne950, which matches no scale field here.
      */
-    public final long statusErrorText = a_2.a.K0();
-    public final long statusSuccessText = a_2.a.Z1();
-    public final long statusNeutralText = a_2.a.k();
-    public final long statusInfoText = a_2.a.G();
-    public final long statusInfoTextHover = a_2.a.H();
-    public final long statusInfoTextPressed = a_2.a.I();
+    public final long statusErrorText = ColorTokens.INSTANCE.getPaletteFive700();
+    public final long statusSuccessText = ColorTokens.INSTANCE.getPaletteNine600();
+    public final long statusNeutralText = ColorTokens.INSTANCE.getPaletteOne950();
+    public final long statusInfoText = ColorTokens.INSTANCE.getPaletteThree600();
+    public final long statusInfoTextHover = ColorTokens.INSTANCE.getPaletteThree700();
+    public final long statusInfoTextPressed = ColorTokens.INSTANCE.getPaletteThree800();
     /**
      * Only the danger and success alert titles use k1(). The other alert titles use l1().
      */
-    public final long alertTitle = a_2.a.l1();
-    public final long dangerAlertTitle = a_2.a.k1();
+    public final long alertTitle = ColorTokens.INSTANCE.getPaletteSix950();
+    public final long dangerAlertTitle = ColorTokens.INSTANCE.getPaletteSix900();
     /**
      * The danger, warning, accent and info alerts take steps 700, 800 and 900 for icon, border and
      * text. The success alert sits one step lower, at 600, 700 and 800.
@@ -323,23 +323,23 @@ public class DefaultColorPalette2 implements ConfigValues {
     public final long dangerAlertIcon = danger700;
     public final long dangerAlertBorder = danger800;
     public final long dangerAlertText = danger900;
-    public final long warningAlertTitle = a_2.a.l1();
+    public final long warningAlertTitle = ColorTokens.INSTANCE.getPaletteSix950();
     public final long warningAlertIcon = warning700;
     public final long warningAlertBorder = warning800;
     public final long warningAlertText = warning900;
-    public final long successAlertTitle = a_2.a.k1();
+    public final long successAlertTitle = ColorTokens.INSTANCE.getPaletteSix900();
     public final long successAlertIcon = success600;
     public final long successAlertBorder = success700;
     public final long successAlertText = success800;
-    public final long accentAlertTitle = a_2.a.l1();
+    public final long accentAlertTitle = ColorTokens.INSTANCE.getPaletteSix950();
     public final long accentAlertIcon = accent700;
     public final long accentAlertBorder = accent800;
     public final long accentAlertText = accent900;
-    public final long infoAlertTitle = a_2.a.l1();
+    public final long infoAlertTitle = ColorTokens.INSTANCE.getPaletteSix950();
     public final long infoAlertIcon = info700;
     public final long infoAlertBorder = info800;
     public final long infoAlertText = info900;
-    public final long contrastAlertTitle = a_2.a.l1();
+    public final long contrastAlertTitle = ColorTokens.INSTANCE.getPaletteSix950();
     /**
      * The contrast alert is the only one with its own background, contrast200 through
      * contrastBadgeBackground. Its icon, border and text use the much lower steps 400, 500 and
@@ -360,7 +360,7 @@ public class DefaultColorPalette2 implements ConfigValues {
     public final long dividerSubtle = dividerLight;
     public final long selectionIndicator = linkText;
     public final long selectionIndicatorHover = red600;
-    public final long selectionIndicatorBorder = a_2.a.l1();
+    public final long selectionIndicatorBorder = ColorTokens.INSTANCE.getPaletteSix950();
     /**
      * The icon colours resolve to success500, warning600, accent600, info600 (through infoBadge)
      * and danger600 (through dangerFill).
@@ -376,14 +376,14 @@ public class DefaultColorPalette2 implements ConfigValues {
      * statusSuccessText calls Z1() for success600. The info texts repeat the statusInfoText calls
      * exactly.
      */
-    public final long errorText = a_2.a.J0();
-    public final long successText = a_2.a.Y1();
-    public final long neutralText = a_2.a.k();
-    public final long infoText = a_2.a.G();
-    public final long infoTextHover = a_2.a.H();
-    public final long infoTextPressed = a_2.a.I();
-    public final long defaultText = a_2.a.l1();
-    public final long inverseText = a_2.a.k1();
+    public final long errorText = ColorTokens.INSTANCE.getPaletteFive600();
+    public final long successText = ColorTokens.INSTANCE.getPaletteNine500();
+    public final long neutralText = ColorTokens.INSTANCE.getPaletteOne950();
+    public final long infoText = ColorTokens.INSTANCE.getPaletteThree600();
+    public final long infoTextHover = ColorTokens.INSTANCE.getPaletteThree700();
+    public final long infoTextPressed = ColorTokens.INSTANCE.getPaletteThree800();
+    public final long defaultText = ColorTokens.INSTANCE.getPaletteSix950();
+    public final long inverseText = ColorTokens.INSTANCE.getPaletteSix900();
     /**
      * The tracks resolve to neutral300, neutral200 and neutral100, from strong to light.
      */
@@ -410,37 +410,37 @@ public class DefaultColorPalette2 implements ConfigValues {
      * a scale field is repointed. chartAxis, chartGrid and chartLabel call J1(), N1() and O1(),
      * which match no scale field here.
      */
-    public final long infoChartLight = a_2.a.B();
-    public final long infoChart = a_2.a.F();
-    public final long infoChartDark = a_2.a.G();
-    public final long chartAxis = a_2.a.J1();
-    public final long chartGrid = a_2.a.N1();
-    public final long chartLabel = a_2.a.O1();
-    public final long warningChartLight = a_2.a.E3();
-    public final long warningChart = a_2.a.I3();
-    public final long warningChartDark = a_2.a.J3();
-    public final long dangerChartLight = a_2.a.E0();
-    public final long dangerChart = a_2.a.I0();
-    public final long dangerChartDark = a_2.a.J0();
-    public final long contrastChartLight = a_2.a.P3();
-    public final long contrastChart = a_2.a.T3();
-    public final long contrastChartDark = a_2.a.U3();
-    public final long successChartLight = a_2.a.U1();
-    public final long successChart = a_2.a.Y1();
-    public final long successChartDark = a_2.a.Z1();
+    public final long infoChartLight = ColorTokens.INSTANCE.getPaletteThree100();
+    public final long infoChart = ColorTokens.INSTANCE.getPaletteThree500();
+    public final long infoChartDark = ColorTokens.INSTANCE.getPaletteThree600();
+    public final long chartAxis = ColorTokens.INSTANCE.getPaletteEight500();
+    public final long chartGrid = ColorTokens.INSTANCE.getPaletteEight900();
+    public final long chartLabel = ColorTokens.INSTANCE.getPaletteEight950();
+    public final long warningChartLight = ColorTokens.INSTANCE.getPaletteEleven100();
+    public final long warningChart = ColorTokens.INSTANCE.getPaletteEleven500();
+    public final long warningChartDark = ColorTokens.INSTANCE.getPaletteEleven600();
+    public final long dangerChartLight = ColorTokens.INSTANCE.getPaletteFive100();
+    public final long dangerChart = ColorTokens.INSTANCE.getPaletteFive500();
+    public final long dangerChartDark = ColorTokens.INSTANCE.getPaletteFive600();
+    public final long contrastChartLight = ColorTokens.INSTANCE.getPaletteTwelve100();
+    public final long contrastChart = ColorTokens.INSTANCE.getPaletteTwelve500();
+    public final long contrastChartDark = ColorTokens.INSTANCE.getPaletteTwelve600();
+    public final long successChartLight = ColorTokens.INSTANCE.getPaletteNine100();
+    public final long successChart = ColorTokens.INSTANCE.getPaletteNine500();
+    public final long successChartDark = ColorTokens.INSTANCE.getPaletteNine600();
 
     @Override
-    public long getDangerChip() {
+    public long getMetricA() {
         return dangerChip;
     }
 
     @Override
-    public long getTextDisabled() {
+    public long getMetricA0() {
         return textDisabled;
     }
 
     @Override
-    public long getSuccessBadge() {
+    public long getMetricA1() {
         return successBadge;
     }
 
@@ -453,17 +453,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getNeutralSurfaceHover() {
+    public long getMetricB() {
         return neutralSurfaceHover;
     }
 
     @Override
-    public long getNeutralBadge() {
+    public long getMetricB0() {
         return neutralBadge;
     }
 
     @Override
-    public long getSuccessFillHover() {
+    public long getMetricB1() {
         return successFillHover;
     }
 
@@ -476,17 +476,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getLinkText() {
+    public long getMetricC() {
         return linkText;
     }
 
     @Override
-    public long getInfoIcon() {
+    public long getMetricC0() {
         return infoIcon;
     }
 
     @Override
-    public long getContrastAlertIcon() {
+    public long getMetricC1() {
         return contrastAlertIcon;
     }
 
@@ -499,17 +499,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getDangerFillSubtle() {
+    public long getMetricD() {
         return dangerFillSubtle;
     }
 
     @Override
-    public long getNeutralBadgeSurface() {
+    public long getMetricD0() {
         return neutralBadgeSurface;
     }
 
     @Override
-    public long getLinkTextHover() {
+    public long getMetricD1() {
         return linkTextHover;
     }
 
@@ -522,17 +522,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getInputText() {
+    public long getMetricE() {
         return inputText;
     }
 
     @Override
-    public long getDangerFill() {
+    public long getMetricE0() {
         return dangerFill;
     }
 
     @Override
-    public long getDangerChartLight() {
+    public long getMetricE1() {
         return dangerChartLight;
     }
 
@@ -545,17 +545,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getInputBackground() {
+    public long getMetricF() {
         return inputBackground;
     }
 
     @Override
-    public long getDangerAlertIcon() {
+    public long getMetricF0() {
         return dangerAlertIcon;
     }
 
     @Override
-    public long getPrimaryFillSubtle() {
+    public long getMetricF1() {
         return primaryFillSubtle;
     }
 
@@ -568,17 +568,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getDangerChipBackground() {
+    public long getMetricG() {
         return dangerChipBackground;
     }
 
     @Override
-    public long getTrackLight() {
+    public long getMetricG0() {
         return trackLight;
     }
 
     @Override
-    public long getBorderStrong() {
+    public long getMetricG1() {
         return borderStrong;
     }
 
@@ -591,17 +591,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getTextInverse() {
+    public long getMetricH() {
         return textInverse;
     }
 
     @Override
-    public long getContrastSurfaceLight() {
+    public long getMetricH0() {
         return contrastSurfaceLight;
     }
 
     @Override
-    public long getChartAxis() {
+    public long getMetricH1() {
         return chartAxis;
     }
 
@@ -614,17 +614,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getIconInverse() {
+    public long getMetricI() {
         return iconInverse;
     }
 
     @Override
-    public long getSelectionIndicatorHover() {
+    public long getMetricI0() {
         return selectionIndicatorHover;
     }
 
     @Override
-    public long getDividerMedium() {
+    public long getMetricI1() {
         return dividerMedium;
     }
 
@@ -637,17 +637,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getStatusInfoTextHover() {
+    public long getMetricJ() {
         return statusInfoTextHover;
     }
 
     @Override
-    public long getIconDefault() {
+    public long getMetricJ0() {
         return iconDefault;
     }
 
     @Override
-    public long getInfoChartLight() {
+    public long getMetricJ1() {
         return infoChartLight;
     }
 
@@ -660,17 +660,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getPrimaryFill() {
+    public long getMetricK() {
         return primaryFill;
     }
 
     @Override
-    public long getWarningFill() {
+    public long getMetricK0() {
         return warningFill;
     }
 
     @Override
-    public long getPrimaryFillHover() {
+    public long getMetricK1() {
         return primaryFillHover;
     }
 
@@ -683,17 +683,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getAccentAlertTitle() {
+    public long getMetricL() {
         return accentAlertTitle;
     }
 
     @Override
-    public long getWarningChart() {
+    public long getMetricL0() {
         return warningChart;
     }
 
     @Override
-    public long getWarningChartLight() {
+    public long getMetricL1() {
         return warningChartLight;
     }
 
@@ -706,17 +706,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getContrastFillPressed() {
+    public long getMetricM() {
         return contrastFillPressed;
     }
 
     @Override
-    public long getIconPrimary() {
+    public long getMetricM0() {
         return iconPrimary;
     }
 
     @Override
-    public long getBorderFaint() {
+    public long getMetricM1() {
         return borderFaint;
     }
 
@@ -729,17 +729,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getContrastSurfaceMuted() {
+    public long getMetricN() {
         return contrastSurfaceMuted;
     }
 
     @Override
-    public long getInfoFill() {
+    public long getMetricN0() {
         return infoFill;
     }
 
     @Override
-    public long getPrimaryBadgeSurface() {
+    public long getMetricN1() {
         return primaryBadgeSurface;
     }
 
@@ -752,17 +752,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getDangerBadge() {
+    public long getMetricO() {
         return dangerBadge;
     }
 
     @Override
-    public long getSuccessChartDark() {
+    public long getMetricO0() {
         return successChartDark;
     }
 
     @Override
-    public long getInfoFillHover() {
+    public long getMetricO1() {
         return infoFillHover;
     }
 
@@ -775,17 +775,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getAccentIcon() {
+    public long getMetricP() {
         return accentIcon;
     }
 
     @Override
-    public long getInfoAlertIcon() {
+    public long getMetricP0() {
         return infoAlertIcon;
     }
 
     @Override
-    public long getInfoBadge() {
+    public long getMetricP1() {
         return infoBadge;
     }
 
@@ -798,17 +798,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getWarningAlertText() {
+    public long getMetricQ() {
         return warningAlertText;
     }
 
     @Override
-    public long getWarningAlertIcon() {
+    public long getMetricQ0() {
         return warningAlertIcon;
     }
 
     @Override
-    public long getWarningFillPressed() {
+    public long getMetricQ1() {
         return warningFillPressed;
     }
 
@@ -821,17 +821,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getInfoText() {
+    public long getMetricR() {
         return infoText;
     }
 
     @Override
-    public long getCanvas() {
+    public long getMetricR0() {
         return canvas;
     }
 
     @Override
-    public long getInfoChipBackground() {
+    public long getMetricR1() {
         return infoChipBackground;
     }
 
@@ -844,17 +844,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getContrastChartLight() {
+    public long getMetricS() {
         return contrastChartLight;
     }
 
     @Override
-    public long getSuccessBadgeBackground() {
+    public long getMetricS0() {
         return successBadgeBackground;
     }
 
     @Override
-    public long getWarningFillSubtle() {
+    public long getMetricS1() {
         return warningFillSubtle;
     }
 
@@ -867,17 +867,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getNeutralSurfaceSecondaryHover() {
+    public long getMetricT() {
         return neutralSurfaceSecondaryHover;
     }
 
     @Override
-    public long getNeutralBorder() {
+    public long getMetricT0() {
         return neutralBorder;
     }
 
     @Override
-    public long getAccentAlertIcon() {
+    public long getMetricT1() {
         return accentAlertIcon;
     }
 
@@ -890,17 +890,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getDangerFillPressed() {
+    public long getMetricU() {
         return dangerFillPressed;
     }
 
     @Override
-    public long getAccentAlertBorder() {
+    public long getMetricU0() {
         return accentAlertBorder;
     }
 
     @Override
-    public long getSelectionIndicator() {
+    public long getMetricU1() {
         return selectionIndicator;
     }
 
@@ -913,17 +913,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getInfoFillSubtle() {
+    public long getMetricV() {
         return infoFillSubtle;
     }
 
     @Override
-    public long getStatusErrorText() {
+    public long getMetricV0() {
         return statusErrorText;
     }
 
     @Override
-    public long getDefaultText() {
+    public long getMetricV1() {
         return defaultText;
     }
 
@@ -936,17 +936,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getAccentFillHover() {
+    public long getMetricW() {
         return accentFillHover;
     }
 
     @Override
-    public long getInputBackgroundContrast() {
+    public long getMetricW0() {
         return inputBackgroundContrast;
     }
 
     @Override
-    public long getStatusSuccessText() {
+    public long getMetricW1() {
         return statusSuccessText;
     }
 
@@ -959,17 +959,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getContrastBadgeBackground() {
+    public long getMetricX() {
         return contrastBadgeBackground;
     }
 
     @Override
-    public long getInfoBadgeBackground() {
+    public long getMetricX0() {
         return infoBadgeBackground;
     }
 
     @Override
-    public long getSuccessFillSubtle() {
+    public long getMetricX1() {
         return successFillSubtle;
     }
 
@@ -982,17 +982,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getIconSecondary() {
+    public long getMetricY() {
         return iconSecondary;
     }
 
     @Override
-    public long getInfoAlertTitle() {
+    public long getMetricY0() {
         return infoAlertTitle;
     }
 
     @Override
-    public long getTextTertiary() {
+    public long getMetricY1() {
         return textTertiary;
     }
 
@@ -1005,17 +1005,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getIconTertiary() {
+    public long getMetricZ() {
         return iconTertiary;
     }
 
     @Override
-    public long getNeutralBorderLight() {
+    public long getMetricZ0() {
         return neutralBorderLight;
     }
 
     @Override
-    public long getBorderDefault() {
+    public long getMetricZ1() {
         return borderDefault;
     }
 
@@ -1028,22 +1028,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getAccentFillPressed() {
+    public long getMetricLowerA() {
         return accentFillPressed;
     }
 
     @Override
-    public long getDangerBadgeBackground() {
+    public long getMetricLowerA0() {
         return dangerBadgeBackground;
     }
 
     @Override
-    public long getSuccessChip() {
+    public long getMetricLowerA1() {
         return successChip;
     }
 
     @Override
-    public long getAccentAlertText() {
+    public long getMetricLowerB() {
         return accentAlertText;
     }
 
@@ -1056,22 +1056,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getDivider() {
+    public long getMetricLowerB0() {
         return divider;
     }
 
     @Override
-    public long getTextSecondary() {
+    public long getMetricLowerB1() {
         return textSecondary;
     }
 
     @Override
-    public long getStatusInfoText() {
+    public long getMetricLowerC() {
         return statusInfoText;
     }
 
     @Override
-    public long getInputPlaceholder() {
+    public long getMetricLowerC0() {
         return inputPlaceholder;
     }
 
@@ -1084,22 +1084,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getPrimaryChip() {
+    public long getMetricLowerC1() {
         return primaryChip;
     }
 
     @Override
-    public long getSuccessChipBackground() {
+    public long getMetricLowerD() {
         return successChipBackground;
     }
 
     @Override
-    public long getWarningFillHover() {
+    public long getMetricLowerD0() {
         return warningFillHover;
     }
 
     @Override
-    public long getChartLabel() {
+    public long getMetricLowerD1() {
         return chartLabel;
     }
 
@@ -1112,22 +1112,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getDangerAlertText() {
+    public long getMetricLowerE() {
         return dangerAlertText;
     }
 
     @Override
-    public long getDangerAlertTitle() {
+    public long getMetricLowerE0() {
         return dangerAlertTitle;
     }
 
     @Override
-    public long getSuccessChartLight() {
+    public long getMetricLowerE1() {
         return successChartLight;
     }
 
     @Override
-    public long getInfoChip() {
+    public long getMetricLowerF() {
         return infoChip;
     }
 
@@ -1140,22 +1140,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getAccentBadgeBackground() {
+    public long getMetricLowerF0() {
         return accentBadgeBackground;
     }
 
     @Override
-    public long getSuccessAlertBorder() {
+    public long getMetricLowerF1() {
         return successAlertBorder;
     }
 
     @Override
-    public long getNeutralSurface() {
+    public long getMetricLowerG() {
         return neutralSurface;
     }
 
     @Override
-    public long getSuccessAlertIcon() {
+    public long getMetricLowerG0() {
         return successAlertIcon;
     }
 
@@ -1168,22 +1168,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getSuccessChart() {
+    public long getMetricLowerG1() {
         return successChart;
     }
 
     @Override
-    public long getDangerFillHover() {
+    public long getMetricLowerH() {
         return dangerFillHover;
     }
 
     @Override
-    public long getPrimaryFillPressed() {
+    public long getMetricLowerH0() {
         return primaryFillPressed;
     }
 
     @Override
-    public long getSuccessFill() {
+    public long getMetricLowerH1() {
         return successFill;
     }
 
@@ -1196,22 +1196,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getDangerChart() {
+    public long getMetricLowerI() {
         return dangerChart;
     }
 
     @Override
-    public long getTrack() {
+    public long getMetricLowerI0() {
         return track;
     }
 
     @Override
-    public long getWarningAlertTitle() {
+    public long getMetricLowerI1() {
         return warningAlertTitle;
     }
 
     @Override
-    public long getNeutralBorderSubtle() {
+    public long getMetricLowerJ() {
         return neutralBorderSubtle;
     }
 
@@ -1224,22 +1224,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getSelectionIndicatorBorder() {
+    public long getMetricLowerJ0() {
         return selectionIndicatorBorder;
     }
 
     @Override
-    public long getInfoFillPressed() {
+    public long getMetricLowerJ1() {
         return infoFillPressed;
     }
 
     @Override
-    public long getNeutralBorderMedium() {
+    public long getMetricLowerK() {
         return neutralBorderMedium;
     }
 
     @Override
-    public long getPrimaryBadgeBackground() {
+    public long getMetricLowerK0() {
         return primaryBadgeBackground;
     }
 
@@ -1252,22 +1252,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getTrackStrong() {
+    public long getMetricLowerK1() {
         return trackStrong;
     }
 
     @Override
-    public long getContrastAlertTitle() {
+    public long getMetricLowerL() {
         return contrastAlertTitle;
     }
 
     @Override
-    public long getSuccessAlertTitle() {
+    public long getMetricLowerL0() {
         return successAlertTitle;
     }
 
     @Override
-    public long getContrastAlertBorder() {
+    public long getMetricLowerL1() {
         return contrastAlertBorder;
     }
 
@@ -1280,22 +1280,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getContrastBadge() {
+    public long getMetricLowerM() {
         return contrastBadge;
     }
 
     @Override
-    public long getWarningBadgeBackground() {
+    public long getMetricLowerM0() {
         return warningBadgeBackground;
     }
 
     @Override
-    public long getStatusNeutralText() {
+    public long getMetricLowerM1() {
         return statusNeutralText;
     }
 
     @Override
-    public long getContrastAlertBackground() {
+    public long getMetricLowerN() {
         return contrastAlertBackground;
     }
 
@@ -1308,22 +1308,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getAccentFillSubtle() {
+    public long getMetricLowerN0() {
         return accentFillSubtle;
     }
 
     @Override
-    public long getContrastFillSubtle() {
+    public long getMetricLowerN1() {
         return contrastFillSubtle;
     }
 
     @Override
-    public long getBorderSubtle() {
+    public long getMetricLowerO() {
         return borderSubtle;
     }
 
     @Override
-    public long getPrimaryBadge() {
+    public long getMetricLowerO0() {
         return primaryBadge;
     }
 
@@ -1336,22 +1336,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getNeutralSurfacePressed() {
+    public long getMetricLowerO1() {
         return neutralSurfacePressed;
     }
 
     @Override
-    public long getContrastAlertText() {
+    public long getMetricLowerP() {
         return contrastAlertText;
     }
 
     @Override
-    public long getContrastChartDark() {
+    public long getMetricLowerP0() {
         return contrastChartDark;
     }
 
     @Override
-    public long getPrimaryChipBackground() {
+    public long getMetricLowerP1() {
         return primaryChipBackground;
     }
 
@@ -1364,22 +1364,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getNeutralText() {
+    public long getMetricLowerQ() {
         return neutralText;
     }
 
     @Override
-    public long getSuccessText() {
+    public long getMetricLowerQ0() {
         return successText;
     }
 
     @Override
-    public long getContrastFill() {
+    public long getMetricLowerQ1() {
         return contrastFill;
     }
 
     @Override
-    public long getDangerAlertBorder() {
+    public long getMetricLowerR() {
         return dangerAlertBorder;
     }
 
@@ -1392,22 +1392,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getStatusDefaultText() {
+    public long getMetricLowerR0() {
         return statusDefaultText;
     }
 
     @Override
-    public long getIconSubtle() {
+    public long getMetricLowerR1() {
         return iconSubtle;
     }
 
     @Override
-    public long getContrastSurface() {
+    public long getMetricLowerS() {
         return contrastSurface;
     }
 
     @Override
-    public long getInfoTextPressed() {
+    public long getMetricLowerS0() {
         return infoTextPressed;
     }
 
@@ -1420,22 +1420,22 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getInverseText() {
+    public long getMetricLowerS1() {
         return inverseText;
     }
 
     @Override
-    public long getDangerIcon() {
+    public long getMetricLowerT() {
         return dangerIcon;
     }
 
     @Override
-    public long getInfoChart() {
+    public long getMetricLowerT0() {
         return infoChart;
     }
 
     @Override
-    public long getIconMuted() {
+    public long getMetricLowerT1() {
         return iconMuted;
     }
 
@@ -1448,17 +1448,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getWarningIcon() {
+    public long getMetricLowerU() {
         return warningIcon;
     }
 
     @Override
-    public long getNeutralSurfaceSecondaryPressed() {
+    public long getMetricLowerU0() {
         return neutralSurfaceSecondaryPressed;
     }
 
     @Override
-    public long getSuccessFillPressed() {
+    public long getMetricLowerU1() {
         return successFillPressed;
     }
 
@@ -1475,17 +1475,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getNeutralBorderStrong() {
+    public long getMetricLowerV() {
         return neutralBorderStrong;
     }
 
     @Override
-    public long getDividerLight() {
+    public long getMetricLowerV0() {
         return dividerLight;
     }
 
     @Override
-    public long getAlertTitle() {
+    public long getMetricLowerV1() {
         return alertTitle;
     }
 
@@ -1502,17 +1502,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getAccentFill() {
+    public long getMetricLowerW() {
         return accentFill;
     }
 
     @Override
-    public long getErrorText() {
+    public long getMetricLowerW0() {
         return errorText;
     }
 
     @Override
-    public long getChartGrid() {
+    public long getMetricLowerW1() {
         return chartGrid;
     }
 
@@ -1525,17 +1525,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getWarningChartDark() {
+    public long getMetricLowerX() {
         return warningChartDark;
     }
 
     @Override
-    public long getWarningAlertBorder() {
+    public long getMetricLowerX0() {
         return warningAlertBorder;
     }
 
     @Override
-    public long getAccentBadge() {
+    public long getMetricLowerX1() {
         return accentBadge;
     }
 
@@ -1548,17 +1548,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getDividerSubtle() {
+    public long getMetricLowerY() {
         return dividerSubtle;
     }
 
     @Override
-    public long getLinkTextPressed() {
+    public long getMetricLowerY0() {
         return linkTextPressed;
     }
 
     @Override
-    public long getNeutralBadgeBorder() {
+    public long getMetricLowerY1() {
         return neutralBadgeBorder;
     }
 
@@ -1571,17 +1571,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getWarningChip() {
+    public long getMetricLowerZ() {
         return warningChip;
     }
 
     @Override
-    public long getInfoTextHover() {
+    public long getMetricLowerZ0() {
         return infoTextHover;
     }
 
     @Override
-    public long getIconDisabled() {
+    public long getMetricLowerZ1() {
         return iconDisabled;
     }
 
@@ -1594,17 +1594,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getWarningChipBackground() {
+    public long getMetricLowerA2() {
         return warningChipBackground;
     }
 
     @Override
-    public long getDangerChartDark() {
+    public long getMetricLowerB2() {
         return dangerChartDark;
     }
 
     @Override
-    public long getInfoAlertBorder() {
+    public long getMetricLowerC2() {
         return infoAlertBorder;
     }
 
@@ -1617,17 +1617,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getTextPrimary() {
+    public long getMetricLowerD2() {
         return textPrimary;
     }
 
     @Override
-    public long getNeutralSurfaceSecondary() {
+    public long getMetricLowerE2() {
         return neutralSurfaceSecondary;
     }
 
     @Override
-    public long getNeutralBadgeBackground() {
+    public long getMetricLowerF2() {
         return neutralBadgeBackground;
     }
 
@@ -1640,17 +1640,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getStatusInfoTextPressed() {
+    public long getMetricLowerG2() {
         return statusInfoTextPressed;
     }
 
     @Override
-    public long getInfoAlertText() {
+    public long getMetricLowerH2() {
         return infoAlertText;
     }
 
     @Override
-    public long getInfoChartDark() {
+    public long getMetricLowerI2() {
         return infoChartDark;
     }
 
@@ -1663,17 +1663,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getSuccessAlertText() {
+    public long getMetricLowerJ2() {
         return successAlertText;
     }
 
     @Override
-    public long getDividerStrong() {
+    public long getMetricLowerK2() {
         return dividerStrong;
     }
 
     @Override
-    public long getContrastChart() {
+    public long getMetricLowerL2() {
         return contrastChart;
     }
 
@@ -1686,17 +1686,17 @@ public class DefaultColorPalette2 implements ConfigValues {
     }
 
     @Override
-    public long getSuccessIcon() {
+    public long getMetricLowerM2() {
         return successIcon;
     }
 
     @Override
-    public long getContrastFillHover() {
+    public long getMetricLowerN2() {
         return contrastFillHover;
     }
 
     @Override
-    public long getWarningBadge() {
+    public long getMetricLowerO2() {
         return warningBadge;
     }
 

@@ -70,54 +70,54 @@ public class DefaultColorScheme implements ConfigValues {
     public final long color33 = ColorTokens.INSTANCE.getPaletteOne400();
     public final long color34 = ColorTokens.INSTANCE.getPaletteOne500();
     public final long color35 = ColorTokens.INSTANCE.getPaletteOne600();
-    public final long color36 = ColorTokens.INSTANCE.getPaletteOne700();
+    public final long color36 = ColorTokens.INSTANCE.getPaletteThree700();
     public final long color37 = ColorTokens.INSTANCE.getPaletteOne800();
-    public final long color38 = ColorTokens.INSTANCE.getPaletteOne900();
-    public final long color39 = ColorTokens.INSTANCE.getPaletteOne950();
-    public final long color40 = ColorTokens.INSTANCE.getPaletteTwo50();
-    public final long color41 = ColorTokens.INSTANCE.getPaletteTwo100();
-    public final long color42 = ColorTokens.INSTANCE.getPaletteTwo200();
+    public final long color38 = ColorTokens.INSTANCE.getPaletteThree900();
+    public final long color39 = ColorTokens.INSTANCE.getPaletteThree950();
+    public final long color40 = ColorTokens.INSTANCE.getPaletteFive400();
+    public final long color41 = ColorTokens.INSTANCE.getPaletteFive50();
+    public final long color42 = ColorTokens.INSTANCE.getPaletteFive100();
     public final long color43 = ColorTokens.INSTANCE.getPaletteTwo300();
-    public final long color44 = ColorTokens.INSTANCE.getPaletteTwo400();
-    public final long color45 = ColorTokens.INSTANCE.getPaletteTwo500();
+    public final long color44 = ColorTokens.INSTANCE.getPaletteFive300();
+    public final long color45 = ColorTokens.INSTANCE.getPaletteFive500();
     public final long color46 = ColorTokens.INSTANCE.getPaletteTwo600();
-    public final long color47 = ColorTokens.INSTANCE.getPaletteTwo700();
+    public final long color47 = ColorTokens.INSTANCE.getPaletteFive700();
     public final long color48 = ColorTokens.INSTANCE.getPaletteTwo800();
     public final long color49 = ColorTokens.INSTANCE.getPaletteTwo900();
-    public final long color50 = ColorTokens.INSTANCE.getPaletteTwo950();
-    public final long color51 = ColorTokens.INSTANCE.getPaletteThree50();
-    public final long color52 = ColorTokens.INSTANCE.getPaletteThree100();
-    public final long color53 = ColorTokens.INSTANCE.getPaletteThree200();
-    public final long color54 = ColorTokens.INSTANCE.getPaletteThree300();
-    public final long color55 = ColorTokens.INSTANCE.getPaletteThree400();
-    public final long color56 = ColorTokens.INSTANCE.getPaletteThree500();
-    public final long color57 = ColorTokens.INSTANCE.getPaletteThree600();
-    public final long color58 = ColorTokens.INSTANCE.getPaletteThree700();
-    public final long color59 = ColorTokens.INSTANCE.getPaletteThree800();
-    public final long color60 = ColorTokens.INSTANCE.getPaletteThree900();
-    public final long color61 = ColorTokens.INSTANCE.getPaletteThree950();
-    public final long color62 = ColorTokens.INSTANCE.getPaletteFour50();
-    public final long color63 = ColorTokens.INSTANCE.getPaletteFour100();
-    public final long color64 = ColorTokens.INSTANCE.getPaletteFour200();
-    public final long color65 = ColorTokens.INSTANCE.getPaletteFour300();
-    public final long color66 = ColorTokens.INSTANCE.getPaletteFour400();
-    public final long color67 = ColorTokens.INSTANCE.getPaletteFour500();
-    public final long color68 = ColorTokens.INSTANCE.getPaletteFour600();
-    public final long color69 = ColorTokens.INSTANCE.getPaletteFour700();
-    public final long color70 = ColorTokens.INSTANCE.getPaletteFour800();
-    public final long color71 = ColorTokens.INSTANCE.getPaletteFour900();
-    public final long color72 = ColorTokens.INSTANCE.getPaletteFour950();
-    public final long color73 = ColorTokens.INSTANCE.getPaletteFive50();
-    public final long color74 = ColorTokens.INSTANCE.getPaletteFive100();
-    public final long color75 = ColorTokens.INSTANCE.getPaletteFive200();
-    public final long color76 = ColorTokens.INSTANCE.getPaletteFive300();
-    public final long color77 = ColorTokens.INSTANCE.getPaletteFive400();
-    public final long color78 = ColorTokens.INSTANCE.getPaletteFive500();
-    public final long color79 = ColorTokens.INSTANCE.getPaletteFive600();
-    public final long color80 = ColorTokens.INSTANCE.getPaletteFive700();
-    public final long color81 = ColorTokens.INSTANCE.getPaletteFive800();
-    public final long color82 = ColorTokens.INSTANCE.getPaletteFive900();
-    public final long color83 = ColorTokens.INSTANCE.getPaletteFive950();
+    public final long color50 = ColorTokens.INSTANCE.getPaletteFive950();
+    public final long color51 = ColorTokens.INSTANCE.getPaletteNine400();
+    public final long color52 = ColorTokens.INSTANCE.getPaletteNine50();
+    public final long color53 = ColorTokens.INSTANCE.getPaletteNine100();
+    public final long color54 = ColorTokens.INSTANCE.getPaletteNine200();
+    public final long color55 = ColorTokens.INSTANCE.getPaletteNine300();
+    public final long color56 = ColorTokens.INSTANCE.getPaletteNine500();
+    public final long color57 = ColorTokens.INSTANCE.getPaletteNine600();
+    public final long color58 = ColorTokens.INSTANCE.getPaletteNine700();
+    public final long color59 = ColorTokens.INSTANCE.getPaletteNine800();
+    public final long color60 = ColorTokens.INSTANCE.getPaletteNine900();
+    public final long color61 = ColorTokens.INSTANCE.getPaletteNine950();
+    public final long color62 = ColorTokens.INSTANCE.getPaletteEleven400();
+    public final long color63 = ColorTokens.INSTANCE.getPaletteEleven50();
+    public final long color64 = ColorTokens.INSTANCE.getPaletteEleven100();
+    public final long color65 = ColorTokens.INSTANCE.getPaletteEleven200();
+    public final long color66 = ColorTokens.INSTANCE.getPaletteEleven300();
+    public final long color67 = ColorTokens.INSTANCE.getPaletteEleven500();
+    public final long color68 = ColorTokens.INSTANCE.getPaletteEleven600();
+    public final long color69 = ColorTokens.INSTANCE.getPaletteEleven700();
+    public final long color70 = ColorTokens.INSTANCE.getPaletteEleven800();
+    public final long color71 = ColorTokens.INSTANCE.getPaletteEleven900();
+    public final long color72 = ColorTokens.INSTANCE.getPaletteEleven950();
+    public final long color73 = ColorTokens.INSTANCE.getPaletteSeven400();
+    public final long color74 = ColorTokens.INSTANCE.getPaletteSeven50();
+    public final long color75 = ColorTokens.INSTANCE.getPaletteSeven100();
+    public final long color76 = ColorTokens.INSTANCE.getPaletteSeven200();
+    public final long color77 = ColorTokens.INSTANCE.getPaletteSeven300();
+    public final long color78 = ColorTokens.INSTANCE.getPaletteSeven500();
+    public final long color79 = ColorTokens.INSTANCE.getPaletteSeven600();
+    public final long color80 = ColorTokens.INSTANCE.getPaletteSeven700();
+    public final long color81 = ColorTokens.INSTANCE.getPaletteSeven800();
+    public final long color82 = ColorTokens.INSTANCE.getPaletteSeven900();
+    public final long color83 = ColorTokens.INSTANCE.getPaletteSeven950();
     public final long color84 = ColorTokens.INSTANCE.getPaletteSix50();
     public final long color85 = ColorTokens.INSTANCE.getPaletteSix100();
     public final long color86 = ColorTokens.INSTANCE.getPaletteSix200();
@@ -127,28 +127,28 @@ public class DefaultColorScheme implements ConfigValues {
     public final long color90 = ColorTokens.INSTANCE.getPaletteSix600();
     public final long color91 = ColorTokens.INSTANCE.getPaletteSix700();
     public final long color92 = ColorTokens.INSTANCE.getPaletteSix800();
-    public final long color93 = ColorTokens.INSTANCE.getPaletteSix900();
-    public final long color94 = ColorTokens.INSTANCE.getPaletteSix950();
-    public final long color95 = ColorTokens.INSTANCE.getPaletteSeven50();
-    public final long color96 = ColorTokens.INSTANCE.getPaletteSeven100();
-    public final long color97 = ColorTokens.INSTANCE.getPaletteSeven200();
-    public final long color98 = ColorTokens.INSTANCE.getPaletteSeven300();
-    public final long color99 = ColorTokens.INSTANCE.getPaletteSeven400();
+    public final long color93 = ColorTokens.INSTANCE.getPaletteTwelve900();
+    public final long color94 = ColorTokens.INSTANCE.getPaletteTwelve950();
+    public final long color95 = ColorTokens.INSTANCE.getPaletteFour400();
+    public final long color96 = ColorTokens.INSTANCE.getPaletteFour50();
+    public final long color97 = ColorTokens.INSTANCE.getPaletteFour100();
+    public final long color98 = ColorTokens.INSTANCE.getPaletteFour200();
+    public final long color99 = ColorTokens.INSTANCE.getPaletteFour300();
     /**
      * These reach the brand literals through two hops. color116 goes through color26 to color12,
      * color117 to color13, color118 to color14, and color119 through color25 to color11.
      */
-    public final long color100 = ColorTokens.INSTANCE.getPaletteSeven500();
-    public final long color101 = ColorTokens.INSTANCE.getPaletteSeven600();
-    public final long color102 = ColorTokens.INSTANCE.getPaletteSeven700();
-    public final long color103 = ColorTokens.INSTANCE.getPaletteSeven800();
+    public final long color100 = ColorTokens.INSTANCE.getPaletteFour500();
+    public final long color101 = ColorTokens.INSTANCE.getPaletteFour600();
+    public final long color102 = ColorTokens.INSTANCE.getPaletteFour700();
+    public final long color103 = ColorTokens.INSTANCE.getPaletteFour800();
     /**
      * Each block of four takes steps 600, 700, 800 and 950 of one palette: Two, then Three, One
      * and Five. The block starting at color136 takes 500, 600, 700 and 950 of palette Four
      * instead.
      */
-    public final long color104 = ColorTokens.INSTANCE.getPaletteSeven900();
-    public final long color105 = ColorTokens.INSTANCE.getPaletteSeven950();
+    public final long color104 = ColorTokens.INSTANCE.getPaletteFour900();
+    public final long color105 = ColorTokens.INSTANCE.getPaletteFour950();
     /**
      * Many methods reach the same token through chains of aliases. For example, color110 copies
      * color109, which copies color107, which copies color92. So getMetricN, getMetricLowerE1 and
@@ -295,8 +295,8 @@ public class DefaultColorScheme implements ConfigValues {
      * color224 and color185 to getPaletteSix400(). color228 leads through color227, color223 and
      * color188 to getPaletteSix500(). color231 copies color20 and so the color6 literal.
      */
-    public final long color205 = ColorTokens.INSTANCE.getPaletteTwo400();
-    public final long color206 = ColorTokens.INSTANCE.getPaletteThree400();
+    public final long color205 = ColorTokens.INSTANCE.getPaletteFive300();
+    public final long color206 = ColorTokens.INSTANCE.getPaletteNine300();
     public final long color207 = ColorTokens.INSTANCE.getExtraToneTwelve();
     public final long color208 = ColorTokens.INSTANCE.getPaletteOne400();
     public final long color209 = ColorTokens.INSTANCE.getPaletteOne300();
@@ -338,8 +338,8 @@ public class DefaultColorScheme implements ConfigValues {
     public final long color234 = color68;
     public final long color235 = color78;
     public final long color236 = color45;
-    public final long color237 = ColorTokens.INSTANCE.getPaletteTwo500();
-    public final long color238 = ColorTokens.INSTANCE.getPaletteThree400();
+    public final long color237 = ColorTokens.INSTANCE.getPaletteFive500();
+    public final long color238 = ColorTokens.INSTANCE.getPaletteNine300();
     public final long color239 = ColorTokens.INSTANCE.getExtraToneThirteen();
     public final long color240 = ColorTokens.INSTANCE.getPaletteOne500();
     /**
@@ -370,19 +370,19 @@ public class DefaultColorScheme implements ConfigValues {
     public final long color258 = color32;
     public final long color259 = ColorTokens.INSTANCE.getPaletteOne300();
     public final long color260 = ColorTokens.INSTANCE.getPaletteOne500();
-    public final long color261 = ColorTokens.INSTANCE.getPaletteOne900();
+    public final long color261 = ColorTokens.INSTANCE.getPaletteThree900();
     public final long color262 = ColorTokens.INSTANCE.getExtraToneFourteen();
     public final long color263 = ColorTokens.INSTANCE.getExtraToneFifteen();
     public final long color264 = ColorTokens.INSTANCE.getExtraToneSixteen();
-    public final long color265 = ColorTokens.INSTANCE.getPaletteFour300();
-    public final long color266 = ColorTokens.INSTANCE.getPaletteFour500();
-    public final long color267 = ColorTokens.INSTANCE.getPaletteFour900();
+    public final long color265 = ColorTokens.INSTANCE.getPaletteEleven200();
+    public final long color266 = ColorTokens.INSTANCE.getPaletteEleven500();
+    public final long color267 = ColorTokens.INSTANCE.getPaletteEleven900();
     public final long color268 = ColorTokens.INSTANCE.getPaletteTwo300();
-    public final long color269 = ColorTokens.INSTANCE.getPaletteTwo500();
+    public final long color269 = ColorTokens.INSTANCE.getPaletteFive500();
     public final long color270 = ColorTokens.INSTANCE.getPaletteTwo900();
     public final long color271 = ColorTokens.INSTANCE.getPaletteSix300();
     public final long color272 = ColorTokens.INSTANCE.getPaletteSix500();
-    public final long color273 = ColorTokens.INSTANCE.getPaletteSix900();
+    public final long color273 = ColorTokens.INSTANCE.getPaletteTwelve900();
 
     /**
      * Every getMetric method returns a stored field, not a fresh token read, so its value is fixed
@@ -1691,7 +1691,7 @@ public class DefaultColorScheme implements ConfigValues {
      * getMetricLowerF, and fields below them can use them. Moving them up changes nothing, since
      * they read the token directly.
      */
-    public final long color274 = ColorTokens.INSTANCE.getPaletteThree300();
-    public final long color275 = ColorTokens.INSTANCE.getPaletteThree500();
-    public final long color276 = ColorTokens.INSTANCE.getPaletteThree900();
+    public final long color274 = ColorTokens.INSTANCE.getPaletteNine200();
+    public final long color275 = ColorTokens.INSTANCE.getPaletteNine500();
+    public final long color276 = ColorTokens.INSTANCE.getPaletteNine900();
 }

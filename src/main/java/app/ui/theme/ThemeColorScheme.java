@@ -680,17 +680,17 @@ public class ThemeColorScheme implements ConfigValues {
      * construction.
      */
     @Override
-    public long getPaletteFive500Role() {
+    public long getMetricA() {
         return paletteFive500Role;
     }
 
     @Override
-    public long getPaletteSix950Role6() {
+    public long getMetricA0() {
         return paletteSix950Role6;
     }
 
     @Override
-    public long getPaletteNine500Role() {
+    public long getMetricA1() {
         return paletteNine500Role;
     }
 
@@ -711,17 +711,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFour100Role() {
+    public long getMetricB() {
         return paletteFour100Role;
     }
 
     @Override
-    public long getPaletteSix950Role2() {
+    public long getMetricB0() {
         return paletteSix950Role2;
     }
 
     @Override
-    public long getPaletteNine700Role() {
+    public long getMetricB1() {
         return paletteNine700Role;
     }
 
@@ -740,18 +740,18 @@ public class ThemeColorScheme implements ConfigValues {
      * Resolves to blue500 through primary500 and primary500Role.
      */
     @Override
-    public long getPrimary500Role2() {
+    public long getMetricC() {
         return primary500Role2;
     }
 
     @Override
-    public long getPaletteThree600Role4() {
+    public long getMetricC0() {
         // Resolves to paletteThree600 through Role and Role2.
         return paletteThree600Role4;
     }
 
     @Override
-    public long getPaletteTwelve300Role() {
+    public long getMetricC1() {
         return paletteTwelve300Role;
     }
 
@@ -767,12 +767,12 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFive50Role() {
+    public long getMetricD() {
         return paletteFive50Role;
     }
 
     @Override
-    public long getPaletteFour50Role3() {
+    public long getMetricD0() {
         // Resolves to paletteFour50 through Role and Role2.
         return paletteFour50Role3;
     }
@@ -781,7 +781,7 @@ public class ThemeColorScheme implements ConfigValues {
      * Same value as getBlue600 and getPrimary600.
      */
     @Override
-    public long getBlue600Role() {
+    public long getMetricD1() {
         return blue600Role;
     }
 
@@ -797,17 +797,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteTwelve950Role() {
+    public long getMetricE() {
         return paletteTwelve950Role;
     }
 
     @Override
-    public long getPaletteFive600Role() {
+    public long getMetricE0() {
         return paletteFive600Role;
     }
 
     @Override
-    public long getPaletteFive100Role() {
+    public long getMetricE1() {
         return paletteFive100Role;
     }
 
@@ -823,13 +823,13 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFour50Role4() {
+    public long getMetricF() {
         // Resolves to paletteFour50 through the three earlier links.
         return paletteFour50Role4;
     }
 
     @Override
-    public long getPaletteFive700Role3() {
+    public long getMetricF0() {
         return paletteFive700Role3;
     }
 
@@ -837,7 +837,7 @@ public class ThemeColorScheme implements ConfigValues {
      * Resolves to blue50 through primary50.
      */
     @Override
-    public long getPrimary50Role() {
+    public long getMetricF1() {
         return primary50Role;
     }
 
@@ -850,18 +850,18 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFive200Role() {
+    public long getMetricG() {
         return paletteFive200Role;
     }
 
     @Override
-    public long getPaletteFour50Role5() {
+    public long getMetricG0() {
         // Last link of the Four50 chain; still equals paletteFour50.
         return paletteFour50Role5;
     }
 
     @Override
-    public long getPaletteTen950Role() {
+    public long getMetricG1() {
         // Ten family values come only from the tokens; this class has no Ten palette fields.
         return paletteTen950Role;
     }
@@ -875,17 +875,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteSix900Role() {
+    public long getMetricH() {
         return paletteSix900Role;
     }
 
     @Override
-    public long getPaletteTwelve50Role() {
+    public long getMetricH0() {
         return paletteTwelve50Role;
     }
 
     @Override
-    public long getPaletteEight500Role() {
+    public long getMetricH1() {
         return paletteEight500Role;
     }
 
@@ -898,17 +898,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteTwo950Role() {
+    public long getMetricI() {
         return paletteTwo950Role;
     }
 
     @Override
-    public long getBlue600Role2() {
+    public long getMetricI0() {
         return blue600Role2;
     }
 
     @Override
-    public long getPaletteFour600Role2() {
+    public long getMetricI1() {
         return paletteFour600Role2;
     }
 
@@ -921,17 +921,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteThree700Role2() {
+    public long getMetricJ() {
         return paletteThree700Role2;
     }
 
     @Override
-    public long getPaletteTwo200Role2() {
+    public long getMetricJ0() {
         return paletteTwo200Role2;
     }
 
     @Override
-    public long getPaletteThree100Role() {
+    public long getMetricJ1() {
         return paletteThree100Role;
     }
 
@@ -947,17 +947,17 @@ public class ThemeColorScheme implements ConfigValues {
      * Equals blue through primary.
      */
     @Override
-    public long getPrimaryRole() {
+    public long getMetricK() {
         return primaryRole;
     }
 
     @Override
-    public long getPaletteEleven500Role() {
+    public long getMetricK0() {
         return paletteEleven500Role;
     }
 
     @Override
-    public long getPrimaryDarkRole() {
+    public long getMetricK1() {
         // Equals blueDark through primaryDark.
         return primaryDarkRole;
     }
@@ -971,17 +971,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteSix950Role11() {
+    public long getMetricL() {
         return paletteSix950Role11;
     }
 
     @Override
-    public long getPaletteEleven500Role4() {
+    public long getMetricL0() {
         return paletteEleven500Role4;
     }
 
     @Override
-    public long getPaletteEleven100Role() {
+    public long getMetricL1() {
         return paletteEleven100Role;
     }
 
@@ -994,17 +994,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteTwelve600Role() {
+    public long getMetricM() {
         return paletteTwelve600Role;
     }
 
     @Override
-    public long getPaletteTwo200Role() {
+    public long getMetricM0() {
         return paletteTwo200Role;
     }
 
     @Override
-    public long getPaletteTen200Role() {
+    public long getMetricM1() {
         return paletteTen200Role;
     }
 
@@ -1017,17 +1017,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteTwelve50Role2() {
+    public long getMetricN() {
         return paletteTwelve50Role2;
     }
 
     @Override
-    public long getPaletteThree600Role() {
+    public long getMetricN0() {
         return paletteThree600Role;
     }
 
     @Override
-    public long getPrimary50Role2() {
+    public long getMetricN1() {
         // Resolves to blue50 through primary50Role.
         return primary50Role2;
     }
@@ -1041,17 +1041,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFive600Role2() {
+    public long getMetricO() {
         return paletteFive600Role2;
     }
 
     @Override
-    public long getPaletteNine600Role4() {
+    public long getMetricO0() {
         return paletteNine600Role4;
     }
 
     @Override
-    public long getPaletteThree700Role() {
+    public long getMetricO1() {
         return paletteThree700Role;
     }
 
@@ -1067,17 +1067,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteSeven600Role3() {
+    public long getMetricP() {
         return paletteSeven600Role3;
     }
 
     @Override
-    public long getPaletteThree700Role3() {
+    public long getMetricP0() {
         return paletteThree700Role3;
     }
 
     @Override
-    public long getPaletteThree600Role2() {
+    public long getMetricP1() {
         return paletteThree600Role2;
     }
 
@@ -1090,17 +1090,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteEleven900Role() {
+    public long getMetricQ() {
         return paletteEleven900Role;
     }
 
     @Override
-    public long getPaletteEleven700Role2() {
+    public long getMetricQ0() {
         return paletteEleven700Role2;
     }
 
     @Override
-    public long getPaletteEleven700Role() {
+    public long getMetricQ1() {
         return paletteEleven700Role;
     }
 
@@ -1113,7 +1113,7 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteThree600Role5() {
+    public long getMetricR() {
         return paletteThree600Role5;
     }
 
@@ -1122,12 +1122,12 @@ public class ThemeColorScheme implements ConfigValues {
      * themselves rather than copying this one.
      */
     @Override
-    public long getPaletteSix950Role() {
+    public long getMetricR0() {
         return paletteSix950Role;
     }
 
     @Override
-    public long getPaletteThree200Role() {
+    public long getMetricR1() {
         return paletteThree200Role;
     }
 
@@ -1140,17 +1140,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteTwelve100Role3() {
+    public long getMetricS() {
         return paletteTwelve100Role3;
     }
 
     @Override
-    public long getPaletteNine50Role2() {
+    public long getMetricS0() {
         return paletteNine50Role2;
     }
 
     @Override
-    public long getPaletteEleven50Role() {
+    public long getMetricS1() {
         return paletteEleven50Role;
     }
 
@@ -1163,17 +1163,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFour200Role2() {
+    public long getMetricT() {
         return paletteFour200Role2;
     }
 
     @Override
-    public long getPaletteFour500Role() {
+    public long getMetricT0() {
         return paletteFour500Role;
     }
 
     @Override
-    public long getPaletteSeven700Role2() {
+    public long getMetricT1() {
         return paletteSeven700Role2;
     }
 
@@ -1186,12 +1186,12 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFive800Role() {
+    public long getMetricU() {
         return paletteFive800Role;
     }
 
     @Override
-    public long getPaletteSeven800Role2() {
+    public long getMetricU0() {
         return paletteSeven800Role2;
     }
 
@@ -1199,7 +1199,7 @@ public class ThemeColorScheme implements ConfigValues {
      * Resolves to blue500 through the primary500 role chain.
      */
     @Override
-    public long getPrimary500Role3() {
+    public long getMetricU1() {
         return primary500Role3;
     }
 
@@ -1212,17 +1212,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteThree50Role() {
+    public long getMetricV() {
         return paletteThree50Role;
     }
 
     @Override
-    public long getPaletteFive700Role2() {
+    public long getMetricV0() {
         return paletteFive700Role2;
     }
 
     @Override
-    public long getPaletteSix950Role15() {
+    public long getMetricV1() {
         return paletteSix950Role15;
     }
 
@@ -1235,18 +1235,18 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteSeven700Role() {
+    public long getMetricW() {
         return paletteSeven700Role;
     }
 
     @Override
-    public long getPaletteTwelve50Role4() {
+    public long getMetricW0() {
         // Resolves to paletteTwelve50 through Role, Role2 and Role3.
         return paletteTwelve50Role4;
     }
 
     @Override
-    public long getPaletteNine600Role2() {
+    public long getMetricW1() {
         return paletteNine600Role2;
     }
 
@@ -1259,17 +1259,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteTwelve100Role() {
+    public long getMetricX() {
         return paletteTwelve100Role;
     }
 
     @Override
-    public long getPaletteThree50Role2() {
+    public long getMetricX0() {
         return paletteThree50Role2;
     }
 
     @Override
-    public long getPaletteNine50Role() {
+    public long getMetricX1() {
         return paletteNine50Role;
     }
 
@@ -1282,17 +1282,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteTwo100Role() {
+    public long getMetricY() {
         return paletteTwo100Role;
     }
 
     @Override
-    public long getPaletteSix950Role12() {
+    public long getMetricY0() {
         return paletteSix950Role12;
     }
 
     @Override
-    public long getPaletteSix950Role5() {
+    public long getMetricY1() {
         return paletteSix950Role5;
     }
 
@@ -1305,17 +1305,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteTwo50Role() {
+    public long getMetricZ() {
         return paletteTwo50Role;
     }
 
     @Override
-    public long getPaletteFour300Role2() {
+    public long getMetricZ0() {
         return paletteFour300Role2;
     }
 
     @Override
-    public long getPaletteTen700Role() {
+    public long getMetricZ1() {
         return paletteTen700Role;
     }
 
@@ -1328,23 +1328,23 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteSeven800Role() {
+    public long getMetricLowerA() {
         return paletteSeven800Role;
     }
 
     @Override
-    public long getPaletteFive50Role2() {
+    public long getMetricLowerA0() {
         return paletteFive50Role2;
     }
 
     @Override
-    public long getPaletteNine500Role4() {
+    public long getMetricLowerA1() {
         // Copies Nine500Role2, which copies paletteNine500.
         return paletteNine500Role4;
     }
 
     @Override
-    public long getPaletteSeven900Role() {
+    public long getMetricLowerB() {
         return paletteSeven900Role;
     }
 
@@ -1357,22 +1357,22 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFour500Role2() {
+    public long getMetricLowerB0() {
         return paletteFour500Role2;
     }
 
     @Override
-    public long getPaletteSix950Role4() {
+    public long getMetricLowerB1() {
         return paletteSix950Role4;
     }
 
     @Override
-    public long getPaletteThree600Role3() {
+    public long getMetricLowerC() {
         return paletteThree600Role3;
     }
 
     @Override
-    public long getPaletteSix950Role7() {
+    public long getMetricLowerC0() {
         return paletteSix950Role7;
     }
 
@@ -1385,23 +1385,23 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPrimary500Role4() {
+    public long getMetricLowerC1() {
         // Last link of the primary500 chain; equals blue500.
         return primary500Role4;
     }
 
     @Override
-    public long getPaletteNine200Role() {
+    public long getMetricLowerD() {
         return paletteNine200Role;
     }
 
     @Override
-    public long getPaletteEleven600Role() {
+    public long getMetricLowerD0() {
         return paletteEleven600Role;
     }
 
     @Override
-    public long getPaletteEight950Role() {
+    public long getMetricLowerD1() {
         return paletteEight950Role;
     }
 
@@ -1414,22 +1414,22 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFive900Role() {
+    public long getMetricLowerE() {
         return paletteFive900Role;
     }
 
     @Override
-    public long getPaletteSix900Role2() {
+    public long getMetricLowerE0() {
         return paletteSix900Role2;
     }
 
     @Override
-    public long getPaletteNine100Role() {
+    public long getMetricLowerE1() {
         return paletteNine100Role;
     }
 
     @Override
-    public long getPaletteThree500Role() {
+    public long getMetricLowerF() {
         return paletteThree500Role;
     }
 
@@ -1442,22 +1442,22 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteSeven50Role2() {
+    public long getMetricLowerF0() {
         return paletteSeven50Role2;
     }
 
     @Override
-    public long getPaletteNine700Role2() {
+    public long getMetricLowerF1() {
         return paletteNine700Role2;
     }
 
     @Override
-    public long getPaletteFour50Role() {
+    public long getMetricLowerG() {
         return paletteFour50Role;
     }
 
     @Override
-    public long getPaletteNine600Role3() {
+    public long getMetricLowerG0() {
         return paletteNine600Role3;
     }
 
@@ -1470,23 +1470,23 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteNine500Role5() {
+    public long getMetricLowerG1() {
         return paletteNine500Role5;
     }
 
     @Override
-    public long getPaletteFive700Role() {
+    public long getMetricLowerH() {
         return paletteFive700Role;
     }
 
     @Override
-    public long getPrimaryDarkerRole() {
+    public long getMetricLowerH0() {
         // Equals blueDarker through primaryDarker.
         return primaryDarkerRole;
     }
 
     @Override
-    public long getPaletteNine600Role() {
+    public long getMetricLowerH1() {
         return paletteNine600Role;
     }
 
@@ -1499,23 +1499,23 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFive500Role2() {
+    public long getMetricLowerI() {
         return paletteFive500Role2;
     }
 
     @Override
-    public long getPaletteFour100Role4() {
+    public long getMetricLowerI0() {
         // Last link of the Four100 chain; equals paletteFour100.
         return paletteFour100Role4;
     }
 
     @Override
-    public long getPaletteSix950Role10() {
+    public long getMetricLowerI1() {
         return paletteSix950Role10;
     }
 
     @Override
-    public long getPaletteFour300Role3() {
+    public long getMetricLowerJ() {
         return paletteFour300Role3;
     }
 
@@ -1528,22 +1528,22 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteSix950Role14() {
+    public long getMetricLowerJ0() {
         return paletteSix950Role14;
     }
 
     @Override
-    public long getPaletteThree800Role() {
+    public long getMetricLowerJ1() {
         return paletteThree800Role;
     }
 
     @Override
-    public long getPaletteFour600Role() {
+    public long getMetricLowerK() {
         return paletteFour600Role;
     }
 
     @Override
-    public long getPrimary50Role3() {
+    public long getMetricLowerK0() {
         // Resolves to blue50 through primary50Role and Role2.
         return primary50Role3;
     }
@@ -1557,23 +1557,23 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFour200Role3() {
+    public long getMetricLowerK1() {
         // Last link of the Four200 chain; equals paletteFour200.
         return paletteFour200Role3;
     }
 
     @Override
-    public long getPaletteSix950Role13() {
+    public long getMetricLowerL() {
         return paletteSix950Role13;
     }
 
     @Override
-    public long getPaletteSix900Role3() {
+    public long getMetricLowerL0() {
         return paletteSix900Role3;
     }
 
     @Override
-    public long getPaletteTwelve500Role() {
+    public long getMetricLowerL1() {
         return paletteTwelve500Role;
     }
 
@@ -1586,22 +1586,22 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteTwelve800Role2() {
+    public long getMetricLowerM() {
         return paletteTwelve800Role2;
     }
 
     @Override
-    public long getPaletteEleven50Role2() {
+    public long getMetricLowerM0() {
         return paletteEleven50Role2;
     }
 
     @Override
-    public long getPaletteOne950Role() {
+    public long getMetricLowerM1() {
         return paletteOne950Role;
     }
 
     @Override
-    public long getPaletteTwelve100Role2() {
+    public long getMetricLowerN() {
         return paletteTwelve100Role2;
     }
 
@@ -1614,22 +1614,22 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteSeven50Role() {
+    public long getMetricLowerN0() {
         return paletteSeven50Role;
     }
 
     @Override
-    public long getPaletteTwelve50Role3() {
+    public long getMetricLowerN1() {
         return paletteTwelve50Role3;
     }
 
     @Override
-    public long getPaletteTen500Role() {
+    public long getMetricLowerO() {
         return paletteTen500Role;
     }
 
     @Override
-    public long getPrimary500Role() {
+    public long getMetricLowerO0() {
         // Copies primary500, which is blue500.
         return primary500Role;
     }
@@ -1643,22 +1643,22 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFour200Role() {
+    public long getMetricLowerO1() {
         return paletteFour200Role;
     }
 
     @Override
-    public long getPaletteTwelve600Role2() {
+    public long getMetricLowerP() {
         return paletteTwelve600Role2;
     }
 
     @Override
-    public long getPaletteTwelve600Role3() {
+    public long getMetricLowerP0() {
         return paletteTwelve600Role3;
     }
 
     @Override
-    public long getPrimary300Role() {
+    public long getMetricLowerP1() {
         // Copies primary300, which is blue300.
         return primary300Role;
     }
@@ -1672,22 +1672,22 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteOne950Role2() {
+    public long getMetricLowerQ() {
         return paletteOne950Role2;
     }
 
     @Override
-    public long getPaletteNine500Role3() {
+    public long getMetricLowerQ0() {
         return paletteNine500Role3;
     }
 
     @Override
-    public long getPaletteTwelve800Role() {
+    public long getMetricLowerQ1() {
         return paletteTwelve800Role;
     }
 
     @Override
-    public long getPaletteFive800Role2() {
+    public long getMetricLowerR() {
         return paletteFive800Role2;
     }
 
@@ -1700,22 +1700,22 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteSix950Role8() {
+    public long getMetricLowerR0() {
         return paletteSix950Role8;
     }
 
     @Override
-    public long getPaletteTwo500Role() {
+    public long getMetricLowerR1() {
         return paletteTwo500Role;
     }
 
     @Override
-    public long getPaletteTwelve400Role() {
+    public long getMetricLowerS() {
         return paletteTwelve400Role;
     }
 
     @Override
-    public long getPaletteThree800Role4() {
+    public long getMetricLowerS0() {
         return paletteThree800Role4;
     }
 
@@ -1728,22 +1728,22 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteSix900Role4() {
+    public long getMetricLowerS1() {
         return paletteSix900Role4;
     }
 
     @Override
-    public long getPaletteFive600Role3() {
+    public long getMetricLowerT() {
         return paletteFive600Role3;
     }
 
     @Override
-    public long getPaletteThree500Role2() {
+    public long getMetricLowerT0() {
         return paletteThree500Role2;
     }
 
     @Override
-    public long getPaletteTwo700Role() {
+    public long getMetricLowerT1() {
         return paletteTwo700Role;
     }
 
@@ -1756,17 +1756,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteEleven600Role2() {
+    public long getMetricLowerU() {
         return paletteEleven600Role2;
     }
 
     @Override
-    public long getPaletteFour300Role() {
+    public long getMetricLowerU0() {
         return paletteFour300Role;
     }
 
     @Override
-    public long getPaletteNine800Role() {
+    public long getMetricLowerU1() {
         return paletteNine800Role;
     }
 
@@ -1786,17 +1786,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFour800Role() {
+    public long getMetricLowerV() {
         return paletteFour800Role;
     }
 
     @Override
-    public long getPaletteFour300Role4() {
+    public long getMetricLowerV0() {
         return paletteFour300Role4;
     }
 
     @Override
-    public long getPaletteSix950Role9() {
+    public long getMetricLowerV1() {
         return paletteSix950Role9;
     }
 
@@ -1813,17 +1813,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteSeven600Role() {
+    public long getMetricLowerW() {
         return paletteSeven600Role;
     }
 
     @Override
-    public long getPaletteFive600Role4() {
+    public long getMetricLowerW0() {
         return paletteFive600Role4;
     }
 
     @Override
-    public long getPaletteEight900Role() {
+    public long getMetricLowerW1() {
         return paletteEight900Role;
     }
 
@@ -1836,17 +1836,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteEleven600Role3() {
+    public long getMetricLowerX() {
         return paletteEleven600Role3;
     }
 
     @Override
-    public long getPaletteEleven800Role() {
+    public long getMetricLowerX0() {
         return paletteEleven800Role;
     }
 
     @Override
-    public long getPaletteSeven600Role2() {
+    public long getMetricLowerX1() {
         return paletteSeven600Role2;
     }
 
@@ -1859,19 +1859,19 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteFour300Role5() {
+    public long getMetricLowerY() {
         // Last link of the Four300 chain; equals paletteFour300.
         return paletteFour300Role5;
     }
 
     @Override
-    public long getBlue700Role() {
+    public long getMetricLowerY0() {
         // Copies blue700 directly, which matches primary700.
         return blue700Role;
     }
 
     @Override
-    public long getPaletteFour100Role3() {
+    public long getMetricLowerY1() {
         return paletteFour100Role3;
     }
 
@@ -1885,17 +1885,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteEleven500Role3() {
+    public long getMetricLowerZ() {
         return paletteEleven500Role3;
     }
 
     @Override
-    public long getPaletteThree700Role4() {
+    public long getMetricLowerZ0() {
         return paletteThree700Role4;
     }
 
     @Override
-    public long getPaletteTwo400Role() {
+    public long getMetricLowerZ1() {
         return paletteTwo400Role;
     }
 
@@ -1909,17 +1909,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteEleven200Role() {
+    public long getMetricLowerA2() {
         return paletteEleven200Role;
     }
 
     @Override
-    public long getPaletteFive600Role5() {
+    public long getMetricLowerB2() {
         return paletteFive600Role5;
     }
 
     @Override
-    public long getPaletteThree800Role3() {
+    public long getMetricLowerC2() {
         return paletteThree800Role3;
     }
 
@@ -1932,17 +1932,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteSix950Role3() {
+    public long getMetricLowerD2() {
         return paletteSix950Role3;
     }
 
     @Override
-    public long getPaletteFour100Role2() {
+    public long getMetricLowerE2() {
         return paletteFour100Role2;
     }
 
     @Override
-    public long getPaletteFour50Role2() {
+    public long getMetricLowerF2() {
         return paletteFour50Role2;
     }
 
@@ -1955,17 +1955,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteThree800Role2() {
+    public long getMetricLowerG2() {
         return paletteThree800Role2;
     }
 
     @Override
-    public long getPaletteThree900Role() {
+    public long getMetricLowerH2() {
         return paletteThree900Role;
     }
 
     @Override
-    public long getPaletteThree600Role6() {
+    public long getMetricLowerI2() {
         return paletteThree600Role6;
     }
 
@@ -1978,17 +1978,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteNine800Role2() {
+    public long getMetricLowerJ2() {
         return paletteNine800Role2;
     }
 
     @Override
-    public long getPaletteFour800Role2() {
+    public long getMetricLowerK2() {
         return paletteFour800Role2;
     }
 
     @Override
-    public long getPaletteTwelve500Role2() {
+    public long getMetricLowerL2() {
         return paletteTwelve500Role2;
     }
 
@@ -2001,17 +2001,17 @@ public class ThemeColorScheme implements ConfigValues {
     }
 
     @Override
-    public long getPaletteNine500Role2() {
+    public long getMetricLowerM2() {
         return paletteNine500Role2;
     }
 
     @Override
-    public long getPaletteTwelve700Role() {
+    public long getMetricLowerN2() {
         return paletteTwelve700Role;
     }
 
     @Override
-    public long getPaletteEleven500Role2() {
+    public long getMetricLowerO2() {
         return paletteEleven500Role2;
     }
 

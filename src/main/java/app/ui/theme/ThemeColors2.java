@@ -380,15 +380,15 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
         tokens = ColorTokens.INSTANCE;
         // Each palette field is a primitive long copied once. A ThemeColors2 keeps the token
         // values it read while it was built, whatever the getters return afterwards.
-        j = tokens.getFirstPalette50();
+        j = tokens.getPaletteThree400();
         this.firstPalette50 = j;
-        j = tokens.getFirstPalette100();
+        j = tokens.getPaletteThree50();
         this.firstPalette100 = j;
-        j = tokens.getFirstPalette200();
+        j = tokens.getPaletteThree100();
         this.firstPalette200 = j;
-        j = tokens.getFirstPalette300();
+        j = tokens.getPaletteThree200();
         this.firstPalette300 = j;
-        j = tokens.getFirstPalette400();
+        j = tokens.getPaletteThree300();
         this.firstPalette400 = j;
         j = tokens.getFirstPalette500();
         this.firstPalette500 = j;
@@ -402,140 +402,140 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
         this.firstPalette900 = j;
         j = tokens.getFirstPalette950();
         this.firstPalette950 = j;
-        j = tokens.getThirdPalette50();
+        j = tokens.getPaletteFive400();
         this.thirdPalette50 = j;
-        j = tokens.getThirdPalette100();
+        j = tokens.getPaletteFive50();
         this.thirdPalette100 = j;
-        j = tokens.getThirdPalette200();
+        j = tokens.getPaletteFive100();
         this.thirdPalette200 = j;
-        j = tokens.getThirdPalette300();
+        j = tokens.getPaletteFive200();
         this.thirdPalette300 = j;
-        j = tokens.getThirdPalette400();
+        j = tokens.getPaletteFive300();
         this.thirdPalette400 = j;
-        j = tokens.getThirdPalette500();
+        j = tokens.getPaletteFive500();
         this.thirdPalette500 = j;
-        j = tokens.getThirdPalette600();
+        j = tokens.getPaletteFive600();
         this.thirdPalette600 = j;
-        j = tokens.getThirdPalette700();
+        j = tokens.getPaletteFive700();
         this.thirdPalette700 = j;
-        j = tokens.getThirdPalette800();
+        j = tokens.getPaletteFive800();
         this.thirdPalette800 = j;
-        j = tokens.getThirdPalette900();
+        j = tokens.getPaletteFive900();
         this.thirdPalette900 = j;
-        j = tokens.getThirdPalette950();
+        j = tokens.getPaletteFive950();
         this.thirdPalette950 = j;
         // The palettes are filled in the order first, third, fifth, sixth, fourth, seventh,
         // second. Each line reads only its own token, so this order can change freely. The roles
         // below, however, must come after the palettes they copy.
-        j = tokens.getFifthPalette50();
+        j = tokens.getPaletteNine400();
         this.fifthPalette50 = j;
-        j = tokens.getFifthPalette100();
+        j = tokens.getPaletteNine50();
         this.fifthPalette100 = j;
-        j = tokens.getFifthPalette200();
+        j = tokens.getPaletteNine100();
         this.fifthPalette200 = j;
-        j = tokens.getFifthPalette300();
+        j = tokens.getPaletteNine200();
         this.fifthPalette300 = j;
-        j = tokens.getFifthPalette400();
+        j = tokens.getPaletteNine300();
         this.fifthPalette400 = j;
-        j = tokens.getFifthPalette500();
+        j = tokens.getPaletteNine500();
         this.fifthPalette500 = j;
-        j = tokens.getFifthPalette600();
+        j = tokens.getPaletteNine600();
         this.fifthPalette600 = j;
-        j = tokens.getFifthPalette700();
+        j = tokens.getPaletteNine700();
         this.fifthPalette700 = j;
-        j = tokens.getFifthPalette800();
+        j = tokens.getPaletteNine800();
         this.fifthPalette800 = j;
-        j = tokens.getFifthPalette900();
+        j = tokens.getPaletteNine900();
         this.fifthPalette900 = j;
-        j = tokens.getFifthPalette950();
+        j = tokens.getPaletteNine950();
         this.fifthPalette950 = j;
-        j = tokens.getSixthPalette50();
+        j = tokens.getPaletteEleven400();
         this.sixthPalette50 = j;
-        j = tokens.getSixthPalette100();
+        j = tokens.getPaletteEleven50();
         this.sixthPalette100 = j;
-        j = tokens.getSixthPalette200();
+        j = tokens.getPaletteEleven100();
         this.sixthPalette200 = j;
-        j = tokens.getSixthPalette300();
+        j = tokens.getPaletteEleven200();
         this.sixthPalette300 = j;
-        j = tokens.getSixthPalette400();
+        j = tokens.getPaletteEleven300();
         this.sixthPalette400 = j;
-        j = tokens.getSixthPalette500();
+        j = tokens.getPaletteEleven500();
         this.sixthPalette500 = j;
-        j = tokens.getSixthPalette600();
+        j = tokens.getPaletteEleven600();
         this.sixthPalette600 = j;
-        j = tokens.getSixthPalette700();
+        j = tokens.getPaletteEleven700();
         this.sixthPalette700 = j;
-        j = tokens.getSixthPalette800();
+        j = tokens.getPaletteEleven800();
         this.sixthPalette800 = j;
-        j = tokens.getSixthPalette900();
+        j = tokens.getPaletteEleven900();
         this.sixthPalette900 = j;
-        j = tokens.getSixthPalette950();
+        j = tokens.getPaletteEleven950();
         this.sixthPalette950 = j;
-        j = tokens.getFourthPalette50();
+        j = tokens.getPaletteSeven400();
         this.fourthPalette50 = j;
-        j = tokens.getFourthPalette100();
+        j = tokens.getPaletteSeven50();
         this.fourthPalette100 = j;
-        j = tokens.getFourthPalette200();
+        j = tokens.getPaletteSeven100();
         this.fourthPalette200 = j;
-        j = tokens.getFourthPalette300();
+        j = tokens.getPaletteSeven200();
         this.fourthPalette300 = j;
-        j = tokens.getFourthPalette400();
+        j = tokens.getPaletteSeven300();
         this.fourthPalette400 = j;
-        j = tokens.getFourthPalette500();
+        j = tokens.getPaletteSeven500();
         this.fourthPalette500 = j;
-        j = tokens.getFourthPalette600();
+        j = tokens.getPaletteSeven600();
         this.fourthPalette600 = j;
-        j = tokens.getFourthPalette700();
+        j = tokens.getPaletteSeven700();
         this.fourthPalette700 = j;
-        j = tokens.getFourthPalette800();
+        j = tokens.getPaletteSeven800();
         this.fourthPalette800 = j;
-        j = tokens.getFourthPalette900();
+        j = tokens.getPaletteSeven900();
         this.fourthPalette900 = j;
-        j = tokens.getFourthPalette950();
+        j = tokens.getPaletteSeven950();
         this.fourthPalette950 = j;
-        j = tokens.getSeventhPalette50();
+        j = tokens.getPaletteTwelve400();
         this.seventhPalette50 = j;
-        j = tokens.getSeventhPalette100();
+        j = tokens.getPaletteTwelve50();
         this.seventhPalette100 = j;
-        j = tokens.getSeventhPalette200();
+        j = tokens.getPaletteTwelve100();
         this.seventhPalette200 = j;
-        j = tokens.getSeventhPalette300();
+        j = tokens.getPaletteTwelve200();
         this.seventhPalette300 = j;
-        j = tokens.getSeventhPalette400();
+        j = tokens.getPaletteTwelve300();
         this.seventhPalette400 = j;
-        j = tokens.getSeventhPalette500();
+        j = tokens.getPaletteTwelve500();
         this.seventhPalette500 = j;
-        j = tokens.getSeventhPalette600();
+        j = tokens.getPaletteTwelve600();
         this.seventhPalette600 = j;
-        j = tokens.getSeventhPalette700();
+        j = tokens.getPaletteTwelve700();
         this.seventhPalette700 = j;
-        j = tokens.getSeventhPalette800();
+        j = tokens.getPaletteTwelve800();
         this.seventhPalette800 = j;
-        j = tokens.getSeventhPalette900();
+        j = tokens.getPaletteTwelve900();
         this.seventhPalette900 = j;
-        j = tokens.getSeventhPalette950();
+        j = tokens.getPaletteTwelve950();
         this.seventhPalette950 = j;
-        j = tokens.getSecondPalette50();
+        j = tokens.getPaletteFour400();
         this.secondPalette50 = j;
-        j = tokens.getSecondPalette100();
+        j = tokens.getPaletteFour50();
         this.secondPalette100 = j;
-        j = tokens.getSecondPalette200();
+        j = tokens.getPaletteFour100();
         this.secondPalette200 = j;
-        j = tokens.getSecondPalette300();
+        j = tokens.getPaletteFour200();
         this.secondPalette300 = j;
-        j = tokens.getSecondPalette400();
+        j = tokens.getPaletteFour300();
         this.secondPalette400 = j;
-        j = tokens.getSecondPalette500();
+        j = tokens.getPaletteFour500();
         this.secondPalette500 = j;
-        j = tokens.getSecondPalette600();
+        j = tokens.getPaletteFour600();
         this.secondPalette600 = j;
-        j = tokens.getSecondPalette700();
+        j = tokens.getPaletteFour700();
         this.secondPalette700 = j;
-        j = tokens.getSecondPalette800();
+        j = tokens.getPaletteFour800();
         this.secondPalette800 = j;
-        j = tokens.getSecondPalette900();
+        j = tokens.getPaletteFour900();
         this.secondPalette900 = j;
-        j = tokens.getSecondPalette950();
+        j = tokens.getPaletteFour950();
         this.secondPalette950 = j;
         // Role colors: aliases of the palette values above or of single tokens.
         j = this.seventhPalette900;
@@ -764,19 +764,19 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
         // thirdPalette400RoleTwo calls the token getter again instead of copying thirdPalette400,
         // as thirdPalette400Role and thirdPalette400RoleThree do. It stays equal to them only
         // while the getter returns the same value each time.
-        j = tokens.getThirdPalette400();
+        j = tokens.getPaletteFive300();
         this.thirdPalette400RoleTwo = j;
         // fifthPalette400RoleTwo and fifthPalette400RoleFour read the token. fifthPalette400Role
         // and RoleThree read the field, and RoleFive copies RoleThree.
-        j = tokens.getFifthPalette400();
+        j = tokens.getPaletteNine300();
         this.fifthPalette400RoleTwo = j;
         j = tokens.getFirstLeadingColor();
         this.firstLeadingColorRole = j;
-        j = tokens.getFirstPalette400();
+        j = tokens.getPaletteThree300();
         this.firstPalette400Role = j;
-        j = tokens.getFirstPalette300();
+        j = tokens.getPaletteThree200();
         this.firstPalette300Role = j;
-        j = tokens.getFirstPalette200();
+        j = tokens.getPaletteThree100();
         this.firstPalette200Role = j;
         j = tokens.getThirdPaletteSecondExtra();
         this.thirdPaletteSecondExtraRoleFive = j;
@@ -832,17 +832,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
         this.thirdPalette500Role = j;
         // thirdPalette500RoleTwo and thirdPalette500RoleThree read the token. thirdPalette500Role,
         // just above, copies the field.
-        j = tokens.getThirdPalette500();
+        j = tokens.getPaletteFive500();
         this.thirdPalette500RoleTwo = j;
-        j = tokens.getFifthPalette400();
+        j = tokens.getPaletteNine300();
         this.fifthPalette400RoleFour = j;
         j = tokens.getSecondLeadingColor();
         this.secondLeadingColorRole = j;
         j = tokens.getFirstPalette500();
         this.firstPalette500RoleTwo = j;
-        j = tokens.getFirstPalette400();
+        j = tokens.getPaletteThree300();
         this.firstPalette400RoleThree = j;
-        j = tokens.getFirstPalette300();
+        j = tokens.getPaletteThree200();
         this.firstPalette300RoleThree = j;
         j = tokens.getThirdPaletteSecondExtra();
         this.thirdPaletteSecondExtraRoleNine = j;
@@ -883,7 +883,7 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
         // firstPalette300RoleFive calls the token getter. firstPalette300RoleFour, just above,
         // copies the field. The two are equal only while the getter returns the same value each
         // call.
-        j = tokens.getFirstPalette300();
+        j = tokens.getPaletteThree200();
         this.firstPalette300RoleFive = j;
         j = tokens.getFirstPalette500();
         this.firstPalette500RoleThree = j;
@@ -900,50 +900,50 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
         this.fourthPaletteSecondExtraRole = j;
         j = tokens.getFourthPaletteThirdExtra();
         this.fourthPaletteThirdExtraRole = j;
-        j = tokens.getSixthPalette300();
+        j = tokens.getPaletteEleven200();
         this.sixthPalette300RoleTwo = j;
-        j = tokens.getSixthPalette500();
+        j = tokens.getPaletteEleven500();
         this.sixthPalette500RoleThree = j;
-        j = tokens.getSixthPalette900();
+        j = tokens.getPaletteEleven900();
         this.sixthPalette900RoleTwo = j;
-        j = tokens.getThirdPalette300();
+        j = tokens.getPaletteFive200();
         this.thirdPalette300RoleTwo = j;
-        j = tokens.getThirdPalette500();
+        j = tokens.getPaletteFive500();
         this.thirdPalette500RoleThree = j;
-        j = tokens.getThirdPalette900();
+        j = tokens.getPaletteFive900();
         this.thirdPalette900Role = j;
         // seventhPalette300RoleFour is read from the token. seventhPalette300Role, RoleTwo and
         // RoleThree copy the field one after another.
-        j = tokens.getSeventhPalette300();
+        j = tokens.getPaletteTwelve200();
         this.seventhPalette300RoleFour = j;
         // seventhPalette500RoleEight reads the token directly. It sits outside the chain running
         // from seventhPalette500Role to RoleSeven, so redirecting that chain does not change it.
-        j = tokens.getSeventhPalette500();
+        j = tokens.getPaletteTwelve500();
         this.seventhPalette500RoleEight = j;
         // seventhPalette900RoleFive reads the token. The chain from seventhPalette900Role to
         // RoleFour copies the field instead, so redirecting that chain leaves this role unchanged.
-        j = tokens.getSeventhPalette900();
+        j = tokens.getPaletteTwelve900();
         this.seventhPalette900RoleFive = j;
-        j = tokens.getFifthPalette300();
+        j = tokens.getPaletteNine200();
         this.fifthPalette300RoleTwo = j;
-        j = tokens.getFifthPalette500();
+        j = tokens.getPaletteNine500();
         this.fifthPalette500RoleTwo = j;
-        j = tokens.getFifthPalette900();
+        j = tokens.getPaletteNine900();
         this.fifthPalette900Role = j;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette400RoleThree() {
+    public long getMetricA() {
         return this.thirdPalette400RoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteSecondExtraRole() {
+    public long getMetricA0() {
         return this.thirdPaletteSecondExtraRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette500Role() {
+    public long getMetricA1() {
         return this.fifthPalette500Role;
     }
 
@@ -966,17 +966,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette700RoleTwo() {
+    public long getMetricB() {
         return this.seventhPalette700RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette950Role() {
+    public long getMetricB0() {
         return this.seventhPalette950Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette700Role() {
+    public long getMetricB1() {
         return this.fifthPalette700Role;
     }
 
@@ -991,17 +991,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimary400Role() {
+    public long getMetricC() {
         return this.primary400Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette400RoleFour() {
+    public long getMetricC0() {
         return this.firstPalette400RoleFour;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette600RoleFour() {
+    public long getMetricC1() {
         return this.seventhPalette600RoleFour;
     }
 
@@ -1016,17 +1016,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette950Role() {
+    public long getMetricD() {
         return this.thirdPalette950Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette700RoleFour() {
+    public long getMetricD0() {
         return this.seventhPalette700RoleFour;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimary400RoleTwo() {
+    public long getMetricD1() {
         return this.primary400RoleTwo;
     }
 
@@ -1045,17 +1045,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette50Role() {
+    public long getMetricE() {
         return this.seventhPalette50Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette600Role() {
+    public long getMetricE0() {
         return this.thirdPalette600Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette300RoleTwo() {
+    public long getMetricE1() {
         return this.thirdPalette300RoleTwo;
     }
 
@@ -1077,17 +1077,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
      * This returns the role copy of secondPalette950, which is equal to getSecondPalette950().
      */
     @Override // app.ui.theme.ConfigValues
-    public long getSecondPalette950Role() {
+    public long getMetricF() {
         return this.secondPalette950Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette400Role() {
+    public long getMetricF0() {
         return this.thirdPalette400Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimary950Role() {
+    public long getMetricF1() {
         return this.primary950Role;
     }
 
@@ -1102,7 +1102,7 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette600RoleThree() {
+    public long getMetricG() {
         return this.thirdPalette600RoleThree;
     }
 
@@ -1111,12 +1111,12 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
      * as getSeventhPalette800().
      */
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette800RoleTen() {
+    public long getMetricG0() {
         return this.seventhPalette800RoleTen;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPaletteSeventhExtraRole() {
+    public long getMetricG1() {
         return this.fifthPaletteSeventhExtraRole;
     }
 
@@ -1131,17 +1131,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteFirstExtraRole() {
+    public long getMetricH() {
         return this.thirdPaletteFirstExtraRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette700Role() {
+    public long getMetricH0() {
         return this.seventhPalette700Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPaletteFirstExtraRole() {
+    public long getMetricH1() {
         return this.fourthPaletteFirstExtraRole;
     }
 
@@ -1156,17 +1156,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthLeadingColorRole() {
+    public long getMetricI() {
         return this.sixthLeadingColorRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimary500RoleTwo() {
+    public long getMetricI0() {
         return this.primary500RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette400RoleThree() {
+    public long getMetricI1() {
         return this.seventhPalette400RoleThree;
     }
 
@@ -1181,17 +1181,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette300Role() {
+    public long getMetricJ() {
         return this.firstPalette300Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdLeadingColorRole() {
+    public long getMetricJ0() {
         return this.thirdLeadingColorRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette300RoleFive() {
+    public long getMetricJ1() {
         return this.firstPalette300RoleFive;
     }
 
@@ -1206,17 +1206,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimaryMutedRole() {
+    public long getMetricK() {
         return this.primaryMutedRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette500Role() {
+    public long getMetricK0() {
         return this.sixthPalette500Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimaryMutedDarkRole() {
+    public long getMetricK1() {
         return this.primaryMutedDarkRole;
     }
 
@@ -1231,17 +1231,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteSecondExtraRoleThree() {
+    public long getMetricL() {
         return this.thirdPaletteSecondExtraRoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette500RoleThree() {
+    public long getMetricL0() {
         return this.sixthPalette500RoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette300RoleTwo() {
+    public long getMetricL1() {
         return this.sixthPalette300RoleTwo;
     }
 
@@ -1256,7 +1256,7 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette500RoleTwo() {
+    public long getMetricM() {
         return this.seventhPalette500RoleTwo;
     }
 
@@ -1265,12 +1265,12 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
      * getter call in the constructor.
      */
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPaletteThirdExtraRole() {
+    public long getMetricM0() {
         return this.fifthPaletteThirdExtraRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPaletteThirdExtraRoleTwo() {
+    public long getMetricM1() {
         return this.fifthPaletteThirdExtraRoleTwo;
     }
 
@@ -1289,17 +1289,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette800RoleTwo() {
+    public long getMetricN() {
         return this.seventhPalette800RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette600Role() {
+    public long getMetricN0() {
         return this.firstPalette600Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimary950RoleTwo() {
+    public long getMetricN1() {
         return this.primary950RoleTwo;
     }
 
@@ -1314,17 +1314,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette600RoleTwo() {
+    public long getMetricO() {
         return this.thirdPalette600RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette900Role() {
+    public long getMetricO0() {
         return this.fifthPalette900Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette700Role() {
+    public long getMetricO1() {
         return this.firstPalette700Role;
     }
 
@@ -1339,17 +1339,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPalette500RoleTwo() {
+    public long getMetricP() {
         return this.fourthPalette500RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette400RoleTwo() {
+    public long getMetricP0() {
         return this.firstPalette400RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette500Role() {
+    public long getMetricP1() {
         return this.firstPalette500Role;
     }
 
@@ -1364,17 +1364,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette200Role() {
+    public long getMetricQ() {
         return this.sixthPalette200Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette400Role() {
+    public long getMetricQ0() {
         return this.sixthPalette400Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette700Role() {
+    public long getMetricQ1() {
         return this.sixthPalette700Role;
     }
 
@@ -1389,17 +1389,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette500RoleTwo() {
+    public long getMetricR() {
         return this.firstPalette500RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette900Role() {
+    public long getMetricR0() {
         return this.seventhPalette900Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette300RoleFour() {
+    public long getMetricR1() {
         return this.firstPalette300RoleFour;
     }
 
@@ -1418,17 +1418,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
      * chain.
      */
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette300RoleFour() {
+    public long getMetricS() {
         return this.seventhPalette300RoleFour;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette950RoleTwo() {
+    public long getMetricS0() {
         return this.fifthPalette950RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette950Role() {
+    public long getMetricS1() {
         return this.sixthPalette950Role;
     }
 
@@ -1443,17 +1443,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette600RoleTwo() {
+    public long getMetricT() {
         return this.seventhPalette600RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette500RoleThree() {
+    public long getMetricT0() {
         return this.seventhPalette500RoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPalette400Role() {
+    public long getMetricT1() {
         return this.fourthPalette400Role;
     }
 
@@ -1468,17 +1468,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette800Role() {
+    public long getMetricU() {
         return this.thirdPalette800Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPalette300Role() {
+    public long getMetricU0() {
         return this.fourthPalette300Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimary400RoleThree() {
+    public long getMetricU1() {
         return this.primary400RoleThree;
     }
 
@@ -1493,7 +1493,7 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette950Role() {
+    public long getMetricV() {
         return this.firstPalette950Role;
     }
 
@@ -1502,7 +1502,7 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
      * getThirdPalette400Role() and getThirdPalette400RoleThree().
      */
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette400RoleTwo() {
+    public long getMetricV0() {
         return this.thirdPalette400RoleTwo;
     }
 
@@ -1511,7 +1511,7 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
      * single token.
      */
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteSecondExtraRoleNine() {
+    public long getMetricV1() {
         return this.thirdPaletteSecondExtraRoleNine;
     }
 
@@ -1526,17 +1526,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPalette700Role() {
+    public long getMetricW() {
         return this.fourthPalette700Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette900RoleFour() {
+    public long getMetricW0() {
         return this.seventhPalette900RoleFour;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette400RoleTwo() {
+    public long getMetricW1() {
         return this.fifthPalette400RoleTwo;
     }
 
@@ -1551,17 +1551,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette800RoleSix() {
+    public long getMetricX() {
         return this.seventhPalette800RoleSix;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette950RoleTwo() {
+    public long getMetricX0() {
         return this.firstPalette950RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette950Role() {
+    public long getMetricX1() {
         return this.fifthPalette950Role;
     }
 
@@ -1576,17 +1576,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPaletteSecondExtraRole() {
+    public long getMetricY() {
         return this.fifthPaletteSecondExtraRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteSecondExtraRoleSeven() {
+    public long getMetricY0() {
         return this.thirdPaletteSecondExtraRoleSeven;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette700RoleFive() {
+    public long getMetricY1() {
         return this.seventhPalette700RoleFive;
     }
 
@@ -1601,17 +1601,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPaletteFirstExtraRole() {
+    public long getMetricZ() {
         return this.fifthPaletteFirstExtraRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette500RoleFour() {
+    public long getMetricZ0() {
         return this.seventhPalette500RoleFour;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPaletteFifthExtraRole() {
+    public long getMetricZ1() {
         return this.fifthPaletteFifthExtraRole;
     }
 
@@ -1626,22 +1626,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPalette800Role() {
+    public long getMetricLowerA() {
         return this.fourthPalette800Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette950RoleTwo() {
+    public long getMetricLowerA0() {
         return this.thirdPalette950RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette400RoleFive() {
+    public long getMetricLowerA1() {
         return this.fifthPalette400RoleFive;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPalette200Role() {
+    public long getMetricLowerB() {
         return this.fourthPalette200Role;
     }
 
@@ -1656,22 +1656,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette500RoleSix() {
+    public long getMetricLowerB0() {
         return this.seventhPalette500RoleSix;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette800RoleSeven() {
+    public long getMetricLowerB1() {
         return this.seventhPalette800RoleSeven;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette400Role() {
+    public long getMetricLowerC() {
         return this.firstPalette400Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette800RoleEight() {
+    public long getMetricLowerC0() {
         return this.seventhPalette800RoleEight;
     }
 
@@ -1686,22 +1686,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimary500RoleThree() {
+    public long getMetricLowerC1() {
         return this.primary500RoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette600RoleTwo() {
+    public long getMetricLowerD() {
         return this.fifthPalette600RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette600Role() {
+    public long getMetricLowerD0() {
         return this.sixthPalette600Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPaletteThirdExtraRole() {
+    public long getMetricLowerD1() {
         return this.fourthPaletteThirdExtraRole;
     }
 
@@ -1716,17 +1716,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette200Role() {
+    public long getMetricLowerE() {
         return this.thirdPalette200Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteFirstExtraRoleThree() {
+    public long getMetricLowerE0() {
         return this.thirdPaletteFirstExtraRoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette300RoleTwo() {
+    public long getMetricLowerE1() {
         return this.fifthPalette300RoleTwo;
     }
 
@@ -1735,7 +1735,7 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
      * the token.
      */
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette400RoleFive() {
+    public long getMetricLowerF() {
         return this.firstPalette400RoleFive;
     }
 
@@ -1750,22 +1750,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPalette950RoleTwo() {
+    public long getMetricLowerF0() {
         return this.fourthPalette950RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette300Role() {
+    public long getMetricLowerF1() {
         return this.fifthPalette300Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette800RoleThree() {
+    public long getMetricLowerG() {
         return this.seventhPalette800RoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette400Role() {
+    public long getMetricLowerG0() {
         return this.fifthPalette400Role;
     }
 
@@ -1780,22 +1780,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette500RoleTwo() {
+    public long getMetricLowerG1() {
         return this.fifthPalette500RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette700Role() {
+    public long getMetricLowerH() {
         return this.thirdPalette700Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimaryMutedDarkerRole() {
+    public long getMetricLowerH0() {
         return this.primaryMutedDarkerRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette600Role() {
+    public long getMetricLowerH1() {
         return this.fifthPalette600Role;
     }
 
@@ -1810,22 +1810,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette500RoleThree() {
+    public long getMetricLowerI() {
         return this.thirdPalette500RoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette700RoleSix() {
+    public long getMetricLowerI0() {
         return this.seventhPalette700RoleSix;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteSecondExtraRoleFour() {
+    public long getMetricLowerI1() {
         return this.thirdPaletteSecondExtraRoleFour;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette600RoleThree() {
+    public long getMetricLowerJ() {
         return this.seventhPalette600RoleThree;
     }
 
@@ -1840,22 +1840,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteSecondExtraRoleEight() {
+    public long getMetricLowerJ0() {
         return this.thirdPaletteSecondExtraRoleEight;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette800Role() {
+    public long getMetricLowerJ1() {
         return this.firstPalette800Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette400Role() {
+    public long getMetricLowerK() {
         return this.seventhPalette400Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimary900Role() {
+    public long getMetricLowerK0() {
         return this.primary900Role;
     }
 
@@ -1870,22 +1870,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette600RoleSix() {
+    public long getMetricLowerK1() {
         return this.seventhPalette600RoleSix;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteSecondExtraRoleSix() {
+    public long getMetricLowerL() {
         return this.thirdPaletteSecondExtraRoleSix;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteFirstExtraRoleTwo() {
+    public long getMetricLowerL0() {
         return this.thirdPaletteFirstExtraRoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette500RoleFive() {
+    public long getMetricLowerL1() {
         return this.seventhPalette500RoleFive;
     }
 
@@ -1900,22 +1900,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette100RoleTwo() {
+    public long getMetricLowerM() {
         return this.seventhPalette100RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette900Role() {
+    public long getMetricLowerM0() {
         return this.sixthPalette900Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstLeadingColorRole() {
+    public long getMetricLowerM1() {
         return this.firstLeadingColorRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette800RoleNine() {
+    public long getMetricLowerN() {
         return this.seventhPalette800RoleNine;
     }
 
@@ -1930,22 +1930,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPalette950Role() {
+    public long getMetricLowerN0() {
         return this.fourthPalette950Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette800RoleFour() {
+    public long getMetricLowerN1() {
         return this.seventhPalette800RoleFour;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPaletteFourthExtraRole() {
+    public long getMetricLowerO() {
         return this.fifthPaletteFourthExtraRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimary500Role() {
+    public long getMetricLowerO0() {
         return this.primary500Role;
     }
 
@@ -1960,17 +1960,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette600Role() {
+    public long getMetricLowerO1() {
         return this.seventhPalette600Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette400RoleTwo() {
+    public long getMetricLowerP() {
         return this.seventhPalette400RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette900RoleFive() {
+    public long getMetricLowerP0() {
         // Unlike the other seventhPalette900 role getters, this one returns a value read from the
         // token rather than copied through the chain.
         return this.seventhPalette900RoleFive;
@@ -1981,7 +1981,7 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
      * primary600 copies green600.
      */
     @Override // app.ui.theme.ConfigValues
-    public long getGreen600Role() {
+    public long getMetricLowerP1() {
         return this.green600Role;
     }
 
@@ -1996,22 +1996,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSecondLeadingColorRole() {
+    public long getMetricLowerQ() {
         return this.secondLeadingColorRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette400RoleFour() {
+    public long getMetricLowerQ0() {
         return this.fifthPalette400RoleFour;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette100Role() {
+    public long getMetricLowerQ1() {
         return this.seventhPalette100Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette300Role() {
+    public long getMetricLowerR() {
         return this.thirdPalette300Role;
     }
 
@@ -2026,22 +2026,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteSecondExtraRoleTwo() {
+    public long getMetricLowerR0() {
         return this.thirdPaletteSecondExtraRoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthLeadingColorRole() {
+    public long getMetricLowerR1() {
         return this.fourthLeadingColorRole;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette800Role() {
+    public long getMetricLowerS() {
         return this.seventhPalette800Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette300RoleThree() {
+    public long getMetricLowerS0() {
         return this.firstPalette300RoleThree;
     }
 
@@ -2056,22 +2056,22 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteFirstExtraRoleFour() {
+    public long getMetricLowerS1() {
         return this.thirdPaletteFirstExtraRoleFour;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette500Role() {
+    public long getMetricLowerT() {
         return this.thirdPalette500Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette500RoleThree() {
+    public long getMetricLowerT0() {
         return this.firstPalette500RoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthLeadingColorRole() {
+    public long getMetricLowerT1() {
         return this.fifthLeadingColorRole;
     }
 
@@ -2086,17 +2086,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette600RoleTwo() {
+    public long getMetricLowerU() {
         return this.sixthPalette600RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette500Role() {
+    public long getMetricLowerU0() {
         return this.seventhPalette500Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette800Role() {
+    public long getMetricLowerU1() {
         return this.fifthPalette800Role;
     }
 
@@ -2116,17 +2116,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette300RoleTwo() {
+    public long getMetricLowerV() {
         return this.seventhPalette300RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette500RoleSeven() {
+    public long getMetricLowerV0() {
         return this.seventhPalette500RoleSeven;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPaletteSecondExtraRoleFive() {
+    public long getMetricLowerV1() {
         return this.thirdPaletteSecondExtraRoleFive;
     }
 
@@ -2146,17 +2146,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPalette600Role() {
+    public long getMetricLowerW() {
         return this.fourthPalette600Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette500RoleTwo() {
+    public long getMetricLowerW0() {
         return this.thirdPalette500RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPaletteSecondExtraRole() {
+    public long getMetricLowerW1() {
         return this.fourthPaletteSecondExtraRole;
     }
 
@@ -2171,17 +2171,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette900RoleTwo() {
+    public long getMetricLowerX() {
         return this.sixthPalette900RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette300Role() {
+    public long getMetricLowerX0() {
         return this.sixthPalette300Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFourthPalette500Role() {
+    public long getMetricLowerX1() {
         return this.fourthPalette500Role;
     }
 
@@ -2196,17 +2196,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette600RoleFive() {
+    public long getMetricLowerY() {
         return this.seventhPalette600RoleFive;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getPrimary300Role() {
+    public long getMetricLowerY0() {
         return this.primary300Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette800RoleFive() {
+    public long getMetricLowerY1() {
         return this.seventhPalette800RoleFive;
     }
 
@@ -2225,17 +2225,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette400RoleTwo() {
+    public long getMetricLowerZ() {
         return this.sixthPalette400RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette400RoleThree() {
+    public long getMetricLowerZ0() {
         return this.firstPalette400RoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPaletteSixthExtraRole() {
+    public long getMetricLowerZ1() {
         return this.fifthPaletteSixthExtraRole;
     }
 
@@ -2250,17 +2250,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette600RoleThree() {
+    public long getMetricLowerA2() {
         return this.sixthPalette600RoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getThirdPalette900Role() {
+    public long getMetricLowerB2() {
         return this.thirdPalette900Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette300RoleTwo() {
+    public long getMetricLowerC2() {
         return this.firstPalette300RoleTwo;
     }
 
@@ -2278,17 +2278,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette900RoleThree() {
+    public long getMetricLowerD2() {
         return this.seventhPalette900RoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette700RoleThree() {
+    public long getMetricLowerE2() {
         return this.seventhPalette700RoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette900RoleTwo() {
+    public long getMetricLowerF2() {
         return this.seventhPalette900RoleTwo;
     }
 
@@ -2303,17 +2303,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette200Role() {
+    public long getMetricLowerG2() {
         return this.firstPalette200Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette200RoleTwo() {
+    public long getMetricLowerH2() {
         return this.firstPalette200RoleTwo;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFirstPalette900Role() {
+    public long getMetricLowerI2() {
         return this.firstPalette900Role;
     }
 
@@ -2328,12 +2328,12 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette200Role() {
+    public long getMetricLowerJ2() {
         return this.fifthPalette200Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette300RoleThree() {
+    public long getMetricLowerK2() {
         return this.seventhPalette300RoleThree;
     }
 
@@ -2342,7 +2342,7 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
      * returned by the other 500 role getters.
      */
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette500RoleEight() {
+    public long getMetricLowerL2() {
         return this.seventhPalette500RoleEight;
     }
 
@@ -2357,17 +2357,17 @@ public class ThemeColors2 implements app.ui.theme.ConfigValues {
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getFifthPalette400RoleThree() {
+    public long getMetricLowerM2() {
         return this.fifthPalette400RoleThree;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSeventhPalette300Role() {
+    public long getMetricLowerN2() {
         return this.seventhPalette300Role;
     }
 
     @Override // app.ui.theme.ConfigValues
-    public long getSixthPalette500RoleTwo() {
+    public long getMetricLowerO2() {
         return this.sixthPalette500RoleTwo;
     }
 
