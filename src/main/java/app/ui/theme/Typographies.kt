@@ -1,6 +1,7 @@
 package app.ui.theme
 
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
 import com.zoho.fluxcompose.ColorTokens
@@ -252,3 +253,43 @@ data class Typographies(
     )
 
 )
+
+/** The kit's text styles in the given font family (FluxTheme hands it AppThemeManager's typeface). */
+internal fun createTypographies(fontFamily: FontFamily): Typographies = Typographies().run {
+    copy(
+        typographyAndroidLabel2xSmallRegular = typographyAndroidLabel2xSmallRegular.copy(fontFamily = fontFamily),
+        typographyAndroidLabel2xSmallMedium = typographyAndroidLabel2xSmallMedium.copy(fontFamily = fontFamily),
+        typographyAndroidLabel2xSmallSemibold = typographyAndroidLabel2xSmallSemibold.copy(fontFamily = fontFamily),
+        typographyAndroidLabel2xSmallBold = typographyAndroidLabel2xSmallBold.copy(fontFamily = fontFamily),
+        typographyAndroidLabelXSmallRegular = typographyAndroidLabelXSmallRegular.copy(fontFamily = fontFamily),
+        typographyAndroidLabelXSmallMedium = typographyAndroidLabelXSmallMedium.copy(fontFamily = fontFamily),
+        typographyAndroidLabelXSmallSemibold = typographyAndroidLabelXSmallSemibold.copy(fontFamily = fontFamily),
+        typographyAndroidLabelXSmallBold = typographyAndroidLabelXSmallBold.copy(fontFamily = fontFamily),
+        typographyAndroidLabelSmallRegular = typographyAndroidLabelSmallRegular.copy(fontFamily = fontFamily),
+        typographyAndroidLabelSmallMedium = typographyAndroidLabelSmallMedium.copy(fontFamily = fontFamily),
+        typographyAndroidLabelSmallSemibold = typographyAndroidLabelSmallSemibold.copy(fontFamily = fontFamily),
+        typographyAndroidLabelSmallBold = typographyAndroidLabelSmallBold.copy(fontFamily = fontFamily),
+        typographyAndroidLabelMediumRegular = typographyAndroidLabelMediumRegular.copy(fontFamily = fontFamily),
+        typographyAndroidLabelMediumMedium = typographyAndroidLabelMediumMedium.copy(fontFamily = fontFamily),
+        typographyAndroidLabelMediumSemibold = typographyAndroidLabelMediumSemibold.copy(fontFamily = fontFamily),
+        typographyAndroidLabelMediumBold = typographyAndroidLabelMediumBold.copy(fontFamily = fontFamily),
+        typographyAndroidLabelLargeRegular = typographyAndroidLabelLargeRegular.copy(fontFamily = fontFamily),
+        typographyAndroidLabelLargeMedium = typographyAndroidLabelLargeMedium.copy(fontFamily = fontFamily),
+        typographyAndroidLabelLargeSemibold = typographyAndroidLabelLargeSemibold.copy(fontFamily = fontFamily),
+        typographyAndroidLabelLargeBold = typographyAndroidLabelLargeBold.copy(fontFamily = fontFamily),
+        typographyAndroidBodyXSmallRegular = typographyAndroidBodyXSmallRegular.copy(fontFamily = fontFamily),
+        typographyAndroidBodyXSmallSemibold = typographyAndroidBodyXSmallSemibold.copy(fontFamily = fontFamily),
+        typographyAndroidBodySmallRegular = typographyAndroidBodySmallRegular.copy(fontFamily = fontFamily),
+        typographyAndroidBodySmallSemibold = typographyAndroidBodySmallSemibold.copy(fontFamily = fontFamily),
+        typographyAndroidBodyMediumRegular = typographyAndroidBodyMediumRegular.copy(fontFamily = fontFamily),
+        typographyAndroidBodyMediumSemibold = typographyAndroidBodyMediumSemibold.copy(fontFamily = fontFamily),
+        typographyAndroidBodyLargeRegular = typographyAndroidBodyLargeRegular.copy(fontFamily = fontFamily),
+        typographyAndroidBodyLargeSemibold = typographyAndroidBodyLargeSemibold.copy(fontFamily = fontFamily),
+        typographyAndroidHeadingXSmall = typographyAndroidHeadingXSmall.copy(fontFamily = fontFamily),
+        typographyAndroidHeadingSmall = typographyAndroidHeadingSmall.copy(fontFamily = fontFamily),
+        typographyAndroidHeadingMedium = typographyAndroidHeadingMedium.copy(fontFamily = fontFamily),
+        typographyAndroidHeadingLarge = typographyAndroidHeadingLarge.copy(fontFamily = fontFamily),
+        typographyAndroidHeadingXLarge = typographyAndroidHeadingXLarge.copy(fontFamily = fontFamily),
+        typographyAndroidHeading2xLarge = typographyAndroidHeading2xLarge.copy(fontFamily = fontFamily)
+    )
+}
