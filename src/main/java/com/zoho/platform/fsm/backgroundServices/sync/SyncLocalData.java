@@ -557,7 +557,7 @@ public class SyncLocalData extends Worker {
             // The local data is replaced first and ModulesSingleton is built second, on the same
             // thread, so obtainInstance runs after replaceTaxExemptions has returned.
             new Thread(() -> {
-              LocalDataSourceImpl.instance.replaceTaxExemptions(syncData);
+              LocalDataSourceImpl.INSTANCE.replaceTaxExemptions(syncData);
               ModulesSingleton.obtainInstance();
             }).start();
             // This enqueues another run of this worker as soon as non-empty sync data arrives. It
@@ -1013,7 +1013,7 @@ public class SyncLocalData extends Worker {
         } catch (Exception e) {
           ZennonixTracker.logThrowable(e);
         }
-      } else if (!LineItemTaxUtil.getOrganizationId().isEmpty()) {
+      } else if (!LineItemTaxUtil.getCreatedOrgId().isEmpty()) {
         loadVariable("INVOICE_EDIT_FIELDS");
       }
     } catch (Exception e) {
@@ -1226,7 +1226,7 @@ public class SyncLocalData extends Worker {
                   JSONArray usersArray = new JSONArray(users.toString());
                   // The users are saved on a separate thread, while their images are requested
                   // right away from the same array.
-                  new Thread(() -> LocalDataSourceImpl.instance.saveUsers(usersArray)).start();
+                  new Thread(() -> LocalDataSourceImpl.INSTANCE.saveUsers(usersArray)).start();
                   loadUserImages(usersArray);
                 }
               } catch (Exception e) {

@@ -49,19 +49,19 @@ public class PulseOverlayLayout extends MapContainer<MarkerItem> {
      */
     public void addEndPulse(LatLng point) {
         endPulse = createPulse(point);
-        endPulse.setPoint(map.u().c(point));
+        endPulse.setPoint(map.getProjection().toScreenLocation(point));
         addMarker(endPulse);
         endPulse.startAnimation();
     }
     public void addStartPulse(LatLng point) {
         startPulse = createPulse(point);
-        startPulse.setPoint(map.u().c(point));
+        startPulse.setPoint(map.getProjection().toScreenLocation(point));
         addMarker(startPulse);
         startPulse.startAnimation();
     }
 
     public void addPulseAt(final int index, LatLng point) {
-        addPulse(index, map.u().c(point), point)
+        addPulse(index, map.getProjection().toScreenLocation(point), point)
                 .startWithDelay((index + 1) * DELAY_STEP_MS);
     }
 
@@ -73,7 +73,7 @@ public class PulseOverlayLayout extends MapContainer<MarkerItem> {
     }
     @NonNull
     public final MarkerItem createPulse(LatLng point) {
-        return new MarkerItem(getContext(), point, map.u().c(point));
+        return new MarkerItem(getContext(), point, map.getProjection().toScreenLocation(point));
     }
     /**
      * polylinePoints must not be empty. With a single point, both pulses sit on it.

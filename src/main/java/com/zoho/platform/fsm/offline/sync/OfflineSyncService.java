@@ -192,7 +192,7 @@ public class OfflineSyncService extends LifecycleService {
 
         // The SyncCompleted event is queued behind any refresh that was already submitted.
         executor.submit(() -> {
-            FSM.getEventHub().getNoteEvents().post(new MediaTypeChecker.NoteEvent(MediaTypeChecker.NoteEventType.SyncCompleted, "", ""));
+            FSM.requireGlobalViewModel().getNotesState().postValue(new MediaTypeChecker.NoteEvent(MediaTypeChecker.NoteEventType.SyncCompleted, "", ""));
         });
     }
 
@@ -340,11 +340,11 @@ public class OfflineSyncService extends LifecycleService {
     }
 
     public final void refreshOfflineData() {
-        executor.submit(() -> FSM.getEventHub().getOfflineDataEvents().trigger());
+        executor.submit(() -> FSM.requireGlobalViewModel().getOfflineDataEvents().postValue(null));
     }
 
     public final void updateQueue(OfflineSyncQueue currentQueue) {
         // The event is posted on whatever thread calls this method.
-        FSM.getEventHub().getSyncQueueEvents().post(currentQueue);
+        FSM.requireGlobalViewModel().getSyncQueue().postValue(currentQueue);
     }
 }
