@@ -319,6 +319,9 @@ internal object CheckInStartApiHandler {
         }
     }
 
+    /** Whether a start attempt holds the guard (its location, API and status binding still run). */
+    fun isInFlight(): Boolean = inFlightGuard.get() != null
+
     // Releases the in-flight guard whichever attempt holds it.
     fun resetGuard() {
         // A running job's own release then does nothing, and a new attempt can start while that

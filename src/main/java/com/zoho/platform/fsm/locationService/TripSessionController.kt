@@ -119,6 +119,10 @@ object TripSessionController {
         }
     }
 
+    /** A check-in start attempt is still running in the location service. */
+    @JvmStatic
+    fun isStartInFlight(): Boolean = CheckInStartApiHandler.isInFlight()
+
     @JvmStatic
     @JvmOverloads
     fun startCheckInSession(forceCheckIn: Boolean = false): Boolean {

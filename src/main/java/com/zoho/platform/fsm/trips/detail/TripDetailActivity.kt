@@ -28,7 +28,7 @@ class TripDetailActivity : app.imageupload.FsmBaseActivity() {
             binding.snapStatusBanner.visibility = if (status.isNullOrEmpty()) View.GONE else View.VISIBLE
             binding.snapStatusText.text = status
         }
-        viewModel.record.observe(this) { record ->
+        viewModel.tripRecord.observe(this) { record ->
             binding.noTrip.visibility = if (record == null) View.VISIBLE else View.GONE
             if (record == null) return@observe
             binding.tripDetailPageToolbar.title = record.optString("Name")

@@ -12,11 +12,11 @@ import org.json.JSONObject
 
 /** A trip's record and the snap-to-roads status of its path, loaded from the server. */
 class TripDetailViewModel : ViewModel() {
-    val record = MutableLiveData<JSONObject?>()
+    val tripRecord = MutableLiveData<JSONObject?>()
     val snapToRoadsStatus = MutableLiveData<String?>()
     val loading = MutableLiveData<Boolean>()
 
-    /** Loads the trip; record is null when it can't be read. */
+    /** Loads the trip; tripRecord is null when it can't be read. */
     fun loadTrip(tripId: String) {
         loading.value = true
         viewModelScope.launch {
@@ -24,10 +24,10 @@ class TripDetailViewModel : ViewModel() {
                 val response = ApiClient.getBaseService()
                     .getRecordAsync("Trips", tripId, Remote.getAuthToken(), false, ZgidProvider.getZgid())
                 val data = response?.asJsonObject?.getAsJsonArray("data")
-                record.value = if (data != null && data.size() > 0) JSONObject(data.get(0).toString()) else null
+                tripRecord.value = if (data != null && data.size() > 0) JSONObject(data.get(0).toString()) else null
             } catch (e: Exception) {
                 ZennonixTracker.ERROR_LOGGER.e(e)
-                record.value = null
+                tripRecord.value = null
             }
             LoadSnapToRoadsStatusCoroutine(tripId, this@TripDetailViewModel).invoke(this)
         }
