@@ -189,8 +189,8 @@ public class NewWoActivity extends FsmBaseActivity {
     public boolean priceBookAlertShown;
 
     public NewWoActivity() {
-        servicesObserver = array -> onServicesChanged(array);
-        partsObserver = array -> onPartsChanged(array);
+        servicesObserver = array -> bindServiceAdapter(array);
+        partsObserver = array -> bindPartAdapter(array);
         layoutObserver = array -> onLayoutDataChanged(array);
         // A single thread, so work given to executor runs one task at a time in the order
         // submitted. This covers exchange rate updates, refreshes, syncs, tax recalculation and
@@ -214,7 +214,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 viewModel.getCurrencySymbol(), config, new LineItemAdapter.Listener() {
             @Override
             public void onItemClicked(JSONObject item) {
-                NewWoActivity.openLineItem(NewWoActivity.this, item, "Service_Line_Items");
+                editLineItem(item, "Service_Line_Items");
             }
 
             @Override
@@ -224,7 +224,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
             @Override
             public void onDeleteClicked(JSONObject item, int position, ImageView deleteLineItem) {
-                NewWoActivity.bindLineItem(NewWoActivity.this, item, "Service_Line_Items", position);
+                handleLineItemDelete(item, "Service_Line_Items", position);
             }
 
             @Override
@@ -294,7 +294,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             }
                         }
                         LinkedHashMap<JSONObject, JSONArray> serviceTasks = (LinkedHashMap<JSONObject, JSONArray>) NewWoActivity
-                                .getViewModel(NewWoActivity.this).getServiceTasks().getValue();
+                                .getViewModel(NewWoActivity.this).getTaskMap().getValue();
                         if (serviceTasks != null && !serviceTasks.isEmpty()) {
                             NewWoActivity.getMainHandler(NewWoActivity.this)
                                     .post(() -> NewWoActivity.getItemLoader(NewWoActivity.this).hide());
@@ -310,7 +310,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                     // Rebuilt as a LinkedHashMap because its insertion order is
                                     // the order the tasks are kept in.
                                     keys.forEach(service -> sortedTasks.put(service, serviceTasks.get(service)));
-                                    NewWoActivity.getViewModel(NewWoActivity.this).getServiceTasks().postValue(sortedTasks);
+                                    NewWoActivity.getViewModel(NewWoActivity.this).getTaskMap().postValue(sortedTasks);
                                 }
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
@@ -335,7 +335,7 @@ public class NewWoActivity extends FsmBaseActivity {
     private void updateServiceTasksAsync(LinkedHashMap<JSONObject, JSONArray> services) {
         // A plain thread rather than executor, so this is not ordered with the work queued on the
         // executor.
-        new Thread(() -> updateServiceTasks(services)).start();
+        new Thread(() -> loadServicesAdapter(services)).start();
     }
 
     private void applyCustomerOnUi(JSONObject customer) {
@@ -351,7 +351,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 new SkillLineItemAdapter.Listener() {
                     @Override
                     public void onItemClicked(JSONObject selectedSkillItem) {
-                        addServiceItem(NewWoActivity.this, selectedSkillItem);
+                        editSkillLineItem(selectedSkillItem);
                     }
 
                     // Left empty: skill rows never start a drag.
@@ -362,7 +362,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                     @Override
                     public void onDeleteClicked(JSONObject skillItem, int position, ImageView deleteLineItem) {
-                        bindLineItem(NewWoActivity.this, skillItem, "Skill_Line_Items", position);
+                        handleLineItemDelete(skillItem, "Skill_Line_Items", position);
                     }
 
                     @Override
@@ -376,23 +376,23 @@ public class NewWoActivity extends FsmBaseActivity {
     private void reloadLayout() {
         // Failure is ignored, so the layout flag is left as it was and onLayoutLoaded is not
         // called.
-        loadLayout(new ResultCallback<Boolean>() {
+        loadSkills(new ResultCallback<Boolean>() {
             @Override
-            public void onFailure(ZennonixTracker error) {}
+            public void onError(ZennonixTracker error) {}
 
             @Override
             public void onSuccess(Boolean aBoolean) {
                 // The flag is set before onLayoutLoaded runs, so that code already sees the layout
                 // as loaded.
-                NewWoActivity.setLayoutLoaded(NewWoActivity.this, true);
-                NewWoActivity.onLayoutLoaded(NewWoActivity.this);
+                NewWoActivity.this.skillsReady = true;
+                checkAllSectionsReady();
             }
         });
     }
 
     private void applyTaxConfigAsync(boolean setNoTaxConfig) {
         // A plain thread as well, not ordered with the executor's queue.
-        new Thread(() -> applyTaxConfig(setNoTaxConfig)).start();
+        new Thread(() -> loadDefaultTax(setNoTaxConfig)).start();
     }
 
     private void handleLineItemDelete(JSONObject lineItem, String module, int position) {
@@ -405,10 +405,10 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (array != null && array.length() > 0) {
                     LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
                     if (adapter != null) {
-                        runOnUiThread(() -> removePartAt(adapter, position));
+                        runOnUiThread(() -> selectPartLine(adapter, position));
                     }
                 } else {
-                    runOnUiThread(() -> onAllPartsRemoved());
+                    runOnUiThread(() -> hidePartsList2());
                 }
             } else if (module.equalsIgnoreCase("Service_Line_Items")) {
                 JSONArray array = LineItemTaxUtil.removeLineItem((JSONArray) viewModel.getServiceLineItems().getValue(), lineItem,
@@ -459,14 +459,14 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (array != null && array.length() > 0) {
                     LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
                     if (adapter != null) {
-                        runOnUiThread(() -> removeServiceAt(adapter, position));
+                        runOnUiThread(() -> selectAndRefresh(adapter, position));
                     }
                 } else {
-                    runOnUiThread(() -> hideServiceList());
+                    runOnUiThread(() -> showTasksPanel());
                 }
                 // The removed service's tasks are dropped on a separate thread after the list and
                 // view updates are queued.
-                new Thread(() -> removeServiceTasks(lineItem)).start();
+                new Thread(() -> removeServiceFromMap(lineItem)).start();
             } else if (module.equalsIgnoreCase("Skill_Line_Items")) {
                 bindSkillAdapter(LineItemTaxUtil.removeLineItem((JSONArray) viewModel.getSkillLineItems().getValue(), lineItem,
                         "Skill_Line_Items"), position);
@@ -489,7 +489,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             || resultCode == AppConstants.LOOKUP_CREATED || resultCode == AppConstants.LOOKUP_UPDATED
                             || resultCode == AppConstants.ADDRESS_UPDATED || resultCode == AppConstants.ADDRESS_CREATED)
                             && recordId != null && !recordId.isEmpty()) {
-                        Runnable runnable = () -> handleCreatedRecord(resultCode, recordId, intent);
+                        Runnable runnable = () -> handleLookupResult(resultCode, recordId, intent);
                         // Posted rather than run directly, so handleCreatedRecord runs after this
                         // callback, including the lookup fragment handling below.
                         new Handler(Looper.getMainLooper()).post(runnable);
@@ -511,13 +511,13 @@ public class NewWoActivity extends FsmBaseActivity {
     private void loadBillingDetailsIfNeeded() {
         // Loads only while the billing view model holds no value, so repeat calls don't reload it.
         if (billingViewModel.getBillingDetails().getValue() == null) {
-            mainHandler.post(() -> loadBillingDetails());
+            mainHandler.post(() -> refreshController());
         }
     }
 
     private void updateExchangeRateAsync(String fieldApiName, String oldExchange) {
         executor.submit(() -> {
-            updateExchangeRate(fieldApiName, oldExchange);
+            updateCurrency(fieldApiName, oldExchange);
         });
     }
 
@@ -530,7 +530,7 @@ public class NewWoActivity extends FsmBaseActivity {
     private void syncLineItemsAsync() {
         // Uses execute rather than submit, so an exception from syncLineItems reaches the thread's
         // uncaught handler instead of being held in a discarded Future.
-        executor.execute(() -> syncLineItems());
+        executor.execute(() -> submitPricing());
     }
 
     // Opens the line item section the page was started for, only once.
@@ -541,14 +541,14 @@ public class NewWoActivity extends FsmBaseActivity {
             if (module.equalsIgnoreCase("Service_Line_Items")) {
                 // new Handler() binds to the calling thread's looper, so this must be called on a
                 // looper thread. The highlight runs 1000 ms after openLineItems is called.
-                new Handler().postDelayed(() -> highlightServices(), 1000L);
-                openLineItems("Service_Line_Items");
+                new Handler().postDelayed(() -> highlightLineItems("Service_Line_Items"), 1000L);
+                scrollToTasks();
             } else if (pendingModule.equalsIgnoreCase("Part_Line_Items")) {
-                new Handler().postDelayed(() -> highlightParts(), 1000L);
-                openLineItems("Part_Line_Items");
+                new Handler().postDelayed(() -> highlightLineItems("Part_Line_Items"), 1000L);
+                scrollToPartsSection();
             } else if (pendingModule.equalsIgnoreCase("Service_Tasks_Line_Items")) {
-                new Handler().postDelayed(() -> highlightTasks(), 1000L);
-                openLineItems("Service_Tasks_Line_Items");
+                new Handler().postDelayed(() -> highlightLineItems("Service_Tasks_Line_Items"), 1000L);
+                scrollToSkills();
             }
         }
         pendingModuleOpened = true;
@@ -574,7 +574,7 @@ public class NewWoActivity extends FsmBaseActivity {
             boolean converted;
             JSONObject serviceFields;
             if (currentServices != null && ((JSONArray) viewModel.getServiceLineItems().getValue()).length() > 0
-                    && (serviceFields = viewModel.getPriceFields("Service")) != null) {
+                    && (serviceFields = viewModel.getPatternForType("Service")) != null) {
                 // Conversion works on a copy made through toString, so the live list changes only
                 // through updateLineItems.
                 services = LineItemTaxUtil.convertCurrency(serviceFields.toString(),
@@ -587,7 +587,7 @@ public class NewWoActivity extends FsmBaseActivity {
             JSONArray parts = new JSONArray();
             JSONObject productFields;
             if (viewModel.getPartLineItems().getValue() != null && ((JSONArray) viewModel.getPartLineItems().getValue()).length() > 0
-                    && (productFields = viewModel.getPriceFields("Product")) != null) {
+                    && (productFields = viewModel.getPatternForType("Product")) != null) {
                 parts = LineItemTaxUtil.convertCurrency(productFields.toString(),
                         new JSONArray(((JSONArray) viewModel.getPartLineItems().getValue()).toString()), exchangeRate,
                         previousRate, viewModel.getCurrencySymbol());
@@ -649,7 +649,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private void recalculateTaxesAsync() {
         executor.submit(() -> {
-            recalculateTaxes();
+            applyTaxDetails();
         });
     }
 
@@ -680,19 +680,19 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (binding.partsLay.partsContainer.getAdapter() == null) {
                     // The first adapter gets a copy of records; later updates hand records as is
                     // to the existing adapter.
-                    LineItemAdapter partAdapter = createPartAdapter(new JSONArray(records.toString()));
+                    LineItemAdapter partAdapter = createPartsAdapter(new JSONArray(records.toString()));
                     // The adapter is built on the calling thread; only attaching it runs on the UI
                     // thread.
-                    runOnUiThread(() -> setPartAdapter(partAdapter));
+                    runOnUiThread(() -> refreshLineItemAdapter(partAdapter));
                     return;
                 }
                 LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
                 if (adapter != null) {
-                    runOnUiThread(() -> updatePartAdapter(adapter, records));
+                    runOnUiThread(() -> populatePartsAdapter(adapter, records));
                 }
                 return;
             }
-            runOnUiThread(() -> hidePartList());
+            runOnUiThread(() -> hidePartsList());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -706,7 +706,7 @@ public class NewWoActivity extends FsmBaseActivity {
         try {
             setupViews();
             setupLineItemLists();
-            observeData();
+            initScreen();
             // The layout load runs last, after views, lists and observers are set up.
             reloadLayout();
         } catch (Exception e) {
@@ -728,11 +728,11 @@ public class NewWoActivity extends FsmBaseActivity {
             dialog.setListener(new RecordDetailFormBottomDialog.Listener() {
                 @Override
                 public void onClear() {
-                    if (NewWoActivity.getViewModel(NewWoActivity.this).getFormData() != null) {
+                    if (NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm() != null) {
                         // Price book fields are not cleared directly; removal goes through a
                         // confirmation and then onPriceBookCleared.
                         if (!"Price_Books".equalsIgnoreCase(apiName) && !PriceBookFormHelper.isPriceBookField(fieldJson)) {
-                            NewWoActivity.getViewModel(NewWoActivity.this).getFormData().setLookupRecord(fieldJson, null, apiName);
+                            NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm().setLookupRecord(fieldJson, null, apiName);
                             return;
                         }
                         PriceBookRemovalHelper.confirmRemoval(NewWoActivity.this,
@@ -742,7 +742,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                 @Override
                 public void onLaunchIntent(@NonNull Intent intent) {
-                    NewWoActivity.getLookupViewModel(NewWoActivity.this).getLauncher().launch(intent);
+                    NewWoActivity.getAttachments(NewWoActivity.this).getLauncher().launch(intent);
                 }
 
                 @Override
@@ -751,9 +751,9 @@ public class NewWoActivity extends FsmBaseActivity {
                     // a selection or a clear. Other lookups set the record and push the form data
                     // back to the view model.
                     if (!"Price_Books".equalsIgnoreCase(apiName) && !PriceBookFormHelper.isPriceBookField(fieldJson)) {
-                        NewWoActivity.getViewModel(NewWoActivity.this).getFormData().setLookupRecord(fieldJson, selectedItem, apiName);
+                        NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm().setLookupRecord(fieldJson, selectedItem, apiName);
                         NewWoActivity.getViewModel(NewWoActivity.this)
-                                .updateFormData(NewWoActivity.getViewModel(NewWoActivity.this).getFormData());
+                                .updateFormData(NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm());
                     } else {
                         NewWoActivity activity = NewWoActivity.this;
                         PriceBookSelectionHelper.applySelection(activity, selectedItem,
@@ -778,16 +778,16 @@ public class NewWoActivity extends FsmBaseActivity {
                     // Same rule as parts: the first adapter gets a copy, and later updates pass
                     // records as is.
                     LineItemAdapter serviceAdapter = createServiceAdapter(new JSONArray(records.toString()));
-                    runOnUiThread(() -> setServiceAdapter(serviceAdapter));
+                    runOnUiThread(() -> reapplyPartsAdapter(serviceAdapter));
                     return;
                 }
                 LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
                 if (adapter != null) {
-                    runOnUiThread(() -> updateServiceAdapter(adapter, records));
+                    runOnUiThread(() -> populateTasksAdapter(adapter, records));
                 }
                 return;
             }
-            runOnUiThread(() -> hideServiceList());
+            runOnUiThread(() -> showTasksPanel());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -854,7 +854,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (binding.skillsLay.skillsContainer.getAdapter() == null) {
                     // The adapter is built on the calling thread; only attaching it is posted to
                     // the UI thread.
-                    SkillLineItemAdapter adapter = createSkillsAdapter(records);
+                    SkillLineItemAdapter adapter = createSkillAdapter(records);
                     runOnUiThread(() -> refreshSkillsAdapter(adapter));
                 } else {
                     SkillLineItemAdapter adapter = (SkillLineItemAdapter) binding.skillsLay.skillsContainer.getAdapter();
@@ -908,7 +908,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     // Skills are only loaded when the Skills module is enabled; otherwise the section is hidden
     private void loadSkills(ResultCallback<Boolean> callback) {
-        if (!PricingUtil.Companion.isModuleEnabled("Skills")) {
+        if (!PricingUtil.Companion.isFeatureEnabled("Skills")) {
             binding.skillsLay.getRoot().setVisibility(View.GONE);
             // A disabled Skills module reports success rather than an error, so anything waiting
             // on the callback proceeds as if skills had loaded.
@@ -936,7 +936,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 map = new LinkedHashMap<>((Map<JSONObject, JSONArray>) viewModel.getTaskMap().getValue());
             }
             if (!map.isEmpty()) {
-                showServices(map);
+                loadServicesAdapter(map);
                 return;
             }
             showTasksEmptyState();
@@ -1103,7 +1103,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // Fires on every call made while all four flags are true; nothing here resets them.
         // Callers may be on background threads, hence the UI-thread post.
         if (partsReady && servicesReady && skillsReady && serviceTasksReady) {
-            runOnUiThread(() -> onAllSectionsReady());
+            runOnUiThread(() -> showLineItemsSection());
         }
     }
 
@@ -1188,7 +1188,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                         if (adapter != null) {
                             runOnUiThread(() -> {
-                                removePartItems(adapter, indexesToRemove);
+                                replaceLineItems(adapter, indexesToRemove);
                             });
                         }
                     } else {
@@ -1251,7 +1251,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                         if (adapter != null) {
                             runOnUiThread(() -> {
-                                removeSkillItems(adapter, indexesToRemove);
+                                replaceSkillItems(adapter, indexesToRemove);
                             });
                         }
                     } else {
@@ -1283,7 +1283,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // Defaults are loaded only for a plain new work order. hasChanges suppresses this
         // for a single resume, because it is cleared on every call.
         if (!viewModel.getPriceBookFlag() && !viewModel.getCloned() && !viewModel.getFollowUp() && !hasChanges) {
-            loadDefaultsIfNeeded();
+            loadDefaultTax(true);
         }
         hasChanges = false;
     }
@@ -1330,42 +1330,42 @@ public class NewWoActivity extends FsmBaseActivity {
         viewModel.getSelectedServiceLineItems().observe(this, servicesObserver);
         viewModel.getSelectedSkillLineItems().observe(this, layoutObserver);
 
-        viewModel.getTaskMap().observe(this, this::onWarehouseMapLoaded);
+        viewModel.getTaskMap().observe(this, this::updateServiceTasksAsync);
         binding.saveWo.setOnClickListener(this::onSaveClicked2);
 
         binding.partsLay.newPart.setOnClickListener(this::onAddPartClicked);
         binding.tasksLay.newTask.setOnClickListener(this::onServiceTasksClicked);
         binding.skillsLay.newSkill.setOnClickListener(this::onServiceClicked);
 
-        viewModel.getLocationId().observe(this, status -> {
+        viewModel.getLookupId().observe(this, status -> {
             highlightModule(status);
         });
 
         binding.saveWo.setOnClickListener(this::onSaveClicked);
-        viewModel.getLoading().observe(this, this::onSubmitRequested);
+        viewModel.getPriceBookUpdated().observe(this, this::onSubmitRequested);
         binding.defaultTaxName.setOnClickListener(this::onAddServiceClicked);
         binding.defaultPriceBook.setOnClickListener(this::onPriceBookClicked);
         viewModel.getFetchDone().observe(this,this::onFormLoaded);
-        viewModel.getUpdateFlag().observe(this,this::setSubtitle);
-        viewModel.getSaveStatus().observe(this,this::handleSaveResult);
-        viewModel.getLayoutPattern().observe(this,this::loadLayoutPattern);
-        viewModel.getLayoutFailed().observe(this,this::showFetchError);
+        viewModel.getLocationId().observe(this,this::setSubtitle);
+        viewModel.getUpdateFlag().observe(this,this::handleSaveResult);
+        viewModel.getLoading().observe(this,this::loadLayoutPattern);
+        viewModel.getLayoutFailed().observe(this,this::handleLoadFailure);
         viewModel.getWoDetails().observe(this,this::onRecordUpdated);
         // lineItemListener is a plain field on the view model, not lifecycle-bound, so it keeps a
         // reference to this activity until it is replaced.
         viewModel.lineItemListener=(b, d)->addTempItem(b, d);
-        billingViewModel.getBillingUpdate().observe(this,this::removeTempItem);
-        viewModel.getLayoutResult().observe(this,this::onFormUpdated);
-        taxViewModel.getTaxResult().observe(this,this::onAddressSelected);
-        lookupViewModel.getLookupIntent().observe(this,this::onPhotoResult);
-        billingViewModel.getBillingIntent().observe(this,this::onSignatureResult);
+        billingViewModel.getBillingResult().observe(this,this::removeTempItem);
+        viewModel.getLayoutResult().observe(this,this::onRecordStatus);
+        taxViewModel.getRecordResult().observe(this,this::onAddressSelected);
+        lookupViewModel.getActivityResults().observe(this,this::onPhotoResult);
+        billingViewModel.getIntentEvents().observe(this,this::onSignatureResult);
         viewModel.getIntentEvent().observe(this,this::handleActivityResult);
         lookupViewModel.getLookupResult().observe(this,this::applyRecordData);
 
     }
 
     private void onAddServiceClicked(View v) {
-        openServicePicker();
+        showTaxDialog();
     }
 
     public static void setCanadaTaxApplies(NewWoActivity activity, boolean applies) {
@@ -1379,17 +1379,17 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private void initScreen() {
         bindObservers();
-        taxViewModel.loadTaxes();
-        initDefaults();
+        taxViewModel.loadTaxesAsync();
+        loadBillingDetailsIfNeeded();
         setupFormController();
         // Edit mode wins over the price book, cloned and follow-up flags; a brand-new work order
         // is the only case that runs checkConfigAndLoad and loadWarehouseLocations.
         if (viewModel.getEdit()) {
-            loadEditData();
+            applyWorkOrderData();
             return;
         }
         if (viewModel.getPriceBookFlag() || viewModel.getCloned() || viewModel.getFollowUp()) {
-            loadWorkOrderData();
+            applyWorkOrderData();
         } else {
             executor.submit(() -> checkConfigAndLoad());
             loadWarehouseLocations();
@@ -1426,7 +1426,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // Extra intent data is read only for new work orders that did not come through a link
             // field.
             if ((linkField == null || linkField.isEmpty()) && !edit) {
-                readIntentExtras();
+                loadCustomerAndCompany();
             }
             Boolean isMapping = getIntent().getBooleanExtra("isMapping", false);
             viewModel.setEstimateMap(isMapping);
@@ -1629,12 +1629,12 @@ public class NewWoActivity extends FsmBaseActivity {
                             String per = limitError.has("per") ? limitError.getString("per") : ModulesSingleton.getModuleName("Work_Orders", true);
                             PricingDialogs.showLimitExceededDialog(feature, limitError.getString("limit"), this, getLayoutInflater(), per);
                         } else {
-                            openLink(linkTo);
+                            showAddressLimitAlert(linkTo);
                         }
                     } else if (invalidTaxError != null && !invalidTaxError.isEmpty()) {
-                        showInvalidTaxDialog(invalidTaxError, this);
+                        showLineItemInUseAlert(invalidTaxError, this);
                     } else if (inUseError != null && inUseError.length() > 0) {
-                        showLineItemsInUseDialog(inUseError);
+                        showLineItemInUseError(inUseError);
                     } else {
                         if (errorMsg == null || errorMsg.isEmpty()) {
                             if (viewModel.getEdit()) {
@@ -1727,7 +1727,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         JSONObject config = viewModel.getWoRecord().getJSONObject("Config");
                         taxConfigAvailable = config.has("Tax_Details") && config.optJSONObject("Tax_Details") != null && config.getJSONObject("Tax_Details").length() > 0;
                     }
-                    applyTaxConfig(taxConfigAvailable);
+                    loadDefaultTax(taxConfigAvailable);
                     viewModel.setConfigFilled(true);
                 }
             }
@@ -1737,7 +1737,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void accessOnLineItemsChanged(NewWoActivity activity) {
-        activity.onLineItemsChanged();
+        activity.applyTaxDetails();
     }
 
     private void loadLayoutPattern(Boolean state) {
@@ -1769,7 +1769,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 } else {
                     binding.defaultTaxName.setVisibility(View.GONE);
                 }
-                updateHeaderVisibility();
+                updateSectionVisibility();
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -1822,7 +1822,7 @@ public class NewWoActivity extends FsmBaseActivity {
         if (recordData != null) {
             // The calculation runs on the background executor, so it may finish before or after
             // the form and line item updates below. Nothing here orders them.
-            executor.submit(() -> processRecordData());
+            executor.submit(() -> applyTaxDetails());
 
             if (dynamicForm != null) {
                 dynamicForm.setRecordData(recordData);
@@ -1862,7 +1862,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void accessOpenLineItem(NewWoActivity activity, JSONObject lineItem, String module, int position) {
-        activity.openLineItem(lineItem, module, position);
+        activity.editLineItem(lineItem, module);
     }
 
     private void setupPartsList(LineItemAdapter lineItemAdapter) {
@@ -1896,7 +1896,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private void onRecordStatus(JSONObject recordStatus) {
         if (recordStatus != null) {
-            setupLineItems();
+            loadLayoutAsync();
         }
     }
 
@@ -1911,7 +1911,7 @@ public class NewWoActivity extends FsmBaseActivity {
             lineItemAdapter.setLayoutProvider(() -> getServiceJson());
             binding.serviceLay.lineitemContainer.setAdapter(lineItemAdapter);
 
-            setupServicesSkeletonDone();
+            resetServiceLines();
             binding.serviceLay.lineItemCard.setVisibility(View.VISIBLE);
             lineItemAdapter.setScrollEndListener(() -> clearServiceItems(lineItemAdapter));
         } catch (Exception e) {
@@ -1921,7 +1921,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void refreshCalculations(NewWoActivity activity) {
-        activity.processRecordData();
+        activity.applyTaxDetails();
     }
 
     private void onAddressSelected(JSONObject data) {
@@ -1960,7 +1960,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void notifyLoadFailure(NewWoActivity activity) {
-        activity.onTemplateLoadFailed();
+        activity.handleLoadFailure(true);
     }
 
     private void onPhotoResult(Intent photo) {
@@ -1987,7 +1987,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void accessReloadAllLineItems(NewWoActivity activity) {
-        activity.reloadAllLineItems();
+        activity.loadPriceBookThenLayout();
     }
 
     private void onSignatureResult(Intent signature) {
@@ -2020,7 +2020,7 @@ public class NewWoActivity extends FsmBaseActivity {
             binding.skillsLay.skillsContainer.setAdapter(lineItemAdapter);
             // Reaching the last skill calls clearSkillItems with this adapter.
             lineItemAdapter.setLastItemListener(() -> clearSkillItems(lineItemAdapter));
-            reloadLineItemsUi();
+            showSkillLinesList();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -2029,7 +2029,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void accessHandleRecordChange(NewWoActivity activity, Boolean isAdd, String apiName, JSONObject recordData) {
-        activity.handleRecordChange(isAdd, apiName, recordData);
+        activity.openLookupForm(isAdd, apiName, recordData);
     }
 
     private void setupToolbar() {
@@ -2133,12 +2133,12 @@ public class NewWoActivity extends FsmBaseActivity {
                             // executor.
                             refreshCalculations(NewWoActivity.this);
                         }
-                        JSONArray serviceItems = data.getServiceLineItemsAlias();
-                        JSONArray partItems = data.getPartsLineItemsAlias();
+                        JSONArray serviceItems = data.getServiceLineItems();
+                        JSONArray partItems = data.getPartsLineItems();
 
-                        JSONArray skillItems = data.getSkillsLineItemsAlias();
-                        setPartsLoaded(NewWoActivity.this, false);
-                        setServicesLoaded(NewWoActivity.this, false);
+                        JSONArray skillItems = data.getSkillsLineItems();
+                        setPartsReady(NewWoActivity.this, false);
+                        setServicesReady(NewWoActivity.this, false);
                         try {
                             JSONArray serviceResults;
 
@@ -2207,7 +2207,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     binding.woDetailContainer.setVisibility(View.GONE);
                     binding.saveWo.setVisibility(View.GONE);
                     binding.errorMsg.setVisibility(View.GONE);
-                    accessSetFormVisible(NewWoActivity.this, false);
+                    bridgeSetVisible(NewWoActivity.this, false);
 
                 }
 
@@ -2228,7 +2228,7 @@ public class NewWoActivity extends FsmBaseActivity {
      * given activity.
      */
     public static void bridgeNameSelected(NewWoActivity activity, String name) {
-        activity.onNameSelected(name);
+        activity.setHeaderName(name);
     }
 
     private void onAddPartClicked(View v) {
@@ -2405,7 +2405,7 @@ public class NewWoActivity extends FsmBaseActivity {
         }
         PickListBottomDialog2 dailog = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleName("Service_Line_Items", true)), binding.woDetailContainer, null);
         dailog.setShowSearch(true);
-        dailog.setPickListener((fieldName, id) -> onFieldSelected(fieldName, id));
+        dailog.setPickListener((fieldName, id) -> addServiceTaskAsync(fieldName, id));
         dailog.show();
 
     }
@@ -2435,16 +2435,16 @@ public class NewWoActivity extends FsmBaseActivity {
      * ignored, so the form stays not ready.
      */
     private void loadInitialData() {
-        loadData(new ResultCallback<Boolean>() {
+        loadParts(new ResultCallback<Boolean>() {
             @Override
             public void onError(ZennonixTracker error) {
             }
 
             @Override
             public void onSuccess(Boolean state) {
-                NewWoActivity.bridgeSetReady(NewWoActivity.this, true);
-                NewWoActivity.bridgeBindForm(NewWoActivity.this);
-                NewWoActivity.bridgeReloadData(NewWoActivity.this);
+                NewWoActivity.setPartsReady(NewWoActivity.this, true);
+                checkAllSectionsReady();
+                NewWoActivity.reloadData(NewWoActivity.this);
             }
         });
     }
@@ -2538,7 +2538,7 @@ public class NewWoActivity extends FsmBaseActivity {
             JSONArray serviceArray = (JSONArray) viewModel.getServiceLineItems().getValue();
             boolean isNotEmpty = serviceArray != null && serviceArray.length() > 0;
             if (isNotEmpty) {
-                int lineItemLimit = PricingUtil.Companion.getModuleLimit("Service_Line_Items");
+                int lineItemLimit = PricingUtil.Companion.getFeatureLimit("Service_Line_Items");
                 // Uses ">", so a list of exactly the limit passes here. Adding a new item is
                 // refused once the count reaches the limit; see checkServiceLineItems.
                 if (serviceArray.length() > lineItemLimit) {
@@ -2552,7 +2552,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
             JSONArray productArray = (JSONArray) viewModel.getPartLineItems().getValue();
             if (productArray != null) {
-                int lineItemLimit = PricingUtil.Companion.getModuleLimit("Part_Line_Items");
+                int lineItemLimit = PricingUtil.Companion.getFeatureLimit("Part_Line_Items");
                 if (productArray.length() > lineItemLimit) {
                     PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Part_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
                     return false;
@@ -2644,8 +2644,8 @@ public class NewWoActivity extends FsmBaseActivity {
      * a limit of 5 and 5 parts, the limit alert shows instead.
      */
     private void checkPartLineItems() {
-        if (PricingUtil.Companion.isModuleEnabled("Part_Line_Items")) {
-            int lineItemLimit = PricingUtil.Companion.getModuleLimit("Part_Line_Items");
+        if (PricingUtil.Companion.isFeatureEnabled("Part_Line_Items")) {
+            int lineItemLimit = PricingUtil.Companion.getFeatureLimit("Part_Line_Items");
             // A missing list counts as 0 items.
             int productArrayLength = viewModel.getPartLineItems().getValue() != null ? ((JSONArray) viewModel.getPartLineItems().getValue()).length() : 0;
             if (productArrayLength < lineItemLimit) {
@@ -2654,7 +2654,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleName("Service_Line_Items", true)));
                 } else {
                     viewModel.setServiceType("Product");
-                    openLineItemEditor();
+                    openWoLineItemPage();
                 }
             } else {
                 PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Part_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
@@ -2669,12 +2669,12 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private void checkServiceLineItems() {
 
-        if (PricingUtil.Companion.isModuleEnabled("Service_Line_Items")) {
-            int lineItemLimit = PricingUtil.Companion.getModuleLimit("Service_Line_Items");
+        if (PricingUtil.Companion.isFeatureEnabled("Service_Line_Items")) {
+            int lineItemLimit = PricingUtil.Companion.getFeatureLimit("Service_Line_Items");
             int submittedLineItems = viewModel.getServiceLineItems().getValue() != null ? ((JSONArray) viewModel.getServiceLineItems().getValue()).length() : 0;
             if (submittedLineItems < lineItemLimit) {
                 viewModel.setServiceType("Service");
-                openLineItemEditor();
+                openWoLineItemPage();
             } else {
                 PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Service_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
             }
@@ -2777,7 +2777,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void bridgeUpdateExchangeRate(NewWoActivity activity, String fieldApiName, String oldExchange) {
-        activity.updateExchangeRate(fieldApiName, oldExchange);
+        activity.updateCurrency(fieldApiName, oldExchange);
     }
 
     public static void bridgeRefreshForm(NewWoActivity activity) {
@@ -2798,7 +2798,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 new LineItemAdapter.LineItemListener() {
                     @Override
                     public void onItemClick(JSONObject item) {
-                        NewWoActivity.addPartItem(NewWoActivity.this, item, "Part_Line_Items");
+                        editLineItem(item, "Part_Line_Items");
                     }
 
                     @Override
@@ -2807,7 +2807,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                     @Override
                     public void onDeleteClick(JSONObject item, int position, ImageView deleteLineItem) {
-                        NewWoActivity.bindLineItem(NewWoActivity.this, item, "Part_Line_Items", position);
+                        handleLineItemDelete(item, "Part_Line_Items", position);
                     }
 
                     @Override
@@ -2830,12 +2830,12 @@ public class NewWoActivity extends FsmBaseActivity {
     private void clearDependentFields() {
         // On success the steps run in a fixed order: setSaving, then reloadData, then
         // onLoadFailed. Errors are ignored.
-        checkPendingLoad(new ResultCallback<Boolean>() {
+        loadServices(new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                setSaving(NewWoActivity.this, true);
+                setServicesReady(NewWoActivity.this, true);
                 reloadData(NewWoActivity.this);
-                onLoadFailed(NewWoActivity.this);
+                checkAllSectionsReady();
             }
 
             @Override
@@ -2951,7 +2951,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             ZennonixTracker.logThrowable(e);
                         }
                         getBinding(NewWoActivity.this).errorMsg.setVisibility(View.GONE);
-                        reloadLineItems(NewWoActivity.this);
+                        accessReloadAllLineItems(NewWoActivity.this);
                     } else {
                         bridgePostUiUpdate(NewWoActivity.this);
                     }
@@ -2963,7 +2963,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
             });
         } else {
-            showDefaultLayout();
+            loadPriceBookThenLayout();
         }
     }
 
@@ -3072,7 +3072,7 @@ public class NewWoActivity extends FsmBaseActivity {
             updateEmptyState();
 
             String taskModule = "Service_Tasks_Line_Items";
-            boolean taskEnabled = PricingUtil.Companion.isFeatureAvailable(taskModule);
+            boolean taskEnabled = PricingUtil.Companion.isFeatureEnabled(taskModule);
 
             String message;
             // The empty text says either that no tasks were added or that the edition lacks the
@@ -3094,6 +3094,15 @@ public class NewWoActivity extends FsmBaseActivity {
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
+    }
+
+    // The counterpart of showTasksEmptyState: the task list shows and its loaders stop.
+    public final void showTasksList() {
+        binding.tasksLay.tasksContainer.setVisibility(View.VISIBLE);
+        binding.tasksLay.noTask.setVisibility(View.GONE);
+        partsPresenter.hide();
+        loadingState2.hide();
+        binding.tasksLay.tasksSkeleton.stopShimmerAnimation();
     }
 
     public final void populatePicklist(JSONObject field, TextView textView, LinkedHashMap picks) {
@@ -3128,7 +3137,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void setLookupField(JSONObject field, String title, JSONObject lookupData, boolean isMandatory) {
-        setupLookupField(field, title, lookupData, isMandatory, false, "");
+        showLookupDialog(lookupData, title, field, isMandatory, false, "");
     }
 
     public final void showMaxTasksDialog(int maxAllowed) {
@@ -3150,7 +3159,7 @@ public class NewWoActivity extends FsmBaseActivity {
             viewModel.setWorkOrderForm(dynamicForm);
             // formAttached is set before refreshFormState so that call sees the form as present.
             formAttached = true;
-            refreshFormState();
+            refreshPriceBookView();
 
             // The tax check runs on executor, off the caller's thread.
             executor.submit(() -> {
@@ -3192,7 +3201,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // non-null and a later attach skips it.
                 priceBookDetails = new JSONObject();
             }
-            finishFormSetup();
+            setupAggregateForm();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -3215,7 +3224,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
             }
             PricingUtil.Companion instance = PricingUtil.Companion;
-            int maxAllowed = instance.getLineItemLimit("Service_Tasks_Line_Items");
+            int maxAllowed = instance.getFeatureLimit("Service_Tasks_Line_Items");
             // The limit is exclusive. With a limit of 5, a service holding 4 tasks opens the
             // detail and one holding 5 shows the limit dialog.
             if (childrens < maxAllowed) {
@@ -3279,7 +3288,7 @@ public class NewWoActivity extends FsmBaseActivity {
         bundle.putString("result", id);
         bundle.putString("scanField", searchId);
         bundle.putBoolean("isSearch", false);
-        launchSearch(bundle);
+        showSearchFragment(bundle);
     }
 
     public final void refreshItemsSection(boolean hasItems) {
@@ -3313,7 +3322,7 @@ public class NewWoActivity extends FsmBaseActivity {
         setFormVisible(true);
         binding.errorMsg.setVisibility(View.GONE);
 
-        resetLineItemsLayout();
+        openPendingModule();
     }
 
     public final void showPartsEmptyState() {
@@ -3358,7 +3367,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // refreshFromApi is a Boolean, so null unboxes to a NullPointerException. Only parts
             // and services fire the price-book trigger; skills never do.
             if (refreshFromApi) {
-                viewModel.getPriceBookUpdated().t();
+                viewModel.getPriceBookUpdated().call();
             }
             viewModel.getSelectedPartLineItems().observe(this, partsObserver);
             partItemsChanged = false;
@@ -3366,7 +3375,7 @@ public class NewWoActivity extends FsmBaseActivity {
             viewModel.getSelectedServiceLineItems().removeObserver(servicesObserver);
             viewModel.getSelectedServiceLineItems().setValue(items);
             if (refreshFromApi) {
-                viewModel.getPriceBookUpdated().t();
+                viewModel.getPriceBookUpdated().call();
             }
             viewModel.getSelectedServiceLineItems().observe(this, servicesObserver);
             serviceItemsChanged = false;
@@ -3473,7 +3482,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             // into the view model's form data, and only then is the save posted.
                             bridgePostSecondaryUpdate(NewWoActivity.this);
                             DataFormatter.copyRecordToFormData(
-                                formCopy, getViewModel(NewWoActivity.this).getFormData());
+                                formCopy, getViewModel(NewWoActivity.this).getWorkOrderForm());
                             // The save is posted to the main looper after the form data is
                             // updated, so create or update sees the merged values.
                             new Handler(
@@ -3495,7 +3504,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 private void reloadRecords() {
                     // Edit mode updates the existing work order, otherwise a new one is created.
                     // Both pass the current tax data.
-                    if (getViewModel(NewWoActivity.this).isEdit()) {
+                    if (getViewModel(NewWoActivity.this).getEdit()) {
                         getViewModel(NewWoActivity.this).updateWorkOrder(getTaxViewModel(NewWoActivity.this).getTaxData());
                     } else {
                         getViewModel(NewWoActivity.this).createWorkOrder(getTaxViewModel(NewWoActivity.this).getTaxData());
@@ -3505,19 +3514,19 @@ public class NewWoActivity extends FsmBaseActivity {
             fieldsForm.setOrgVariableCallback(new TaxDetailsCallback.OrgVariableCallback() {
                 @Override
                 public JSONObject getBooksDefaultAddress() {
-                    return accessBooksDefaultAddress(NewWoActivity.this);
+                    return NewWoActivity.this.canadaTaxConfig;
                 }
 
                 @Override
                 public Boolean getIsTaxRuleEnabled() {
-                    return accessTaxRuleEnabled(NewWoActivity.this);
+                    return NewWoActivity.this.canadaTaxApplies;
                 }
             });
             fieldsForm.setTaxDetailsCallback(new TaxDetailsCallback() {
                 @Override
                 public JSONArray getTaxTreatmentValue() {
                     return LineItemTaxUtil.getTaxTreatmentArray(
-                        getViewModel(NewWoActivity.this).getRecordData(), "Config");
+                        getViewModel(NewWoActivity.this).getWoRecord(), "Config");
                 }
 
                 @Override
@@ -3621,7 +3630,7 @@ public class NewWoActivity extends FsmBaseActivity {
             fieldsForm.setAssignmentRuleWatchFields(
                 Arrays.asList("Service_Address", "Billing_Address"));
             fieldsForm.setLookupSearchCallback((fieldJson, searchParams, callback) ->
-                searchLookup(fieldJson, searchParams, callback));
+                openLookupSearch(fieldJson, searchParams, callback));
             fieldsForm.setLookUpDetailCallback((fieldJson, apiName, lookupData, selected) ->
                 setLookupField(fieldJson, apiName, lookupData, selected));
             fieldsForm.setLineItemListener(new LineItemCallback() {
@@ -3708,7 +3717,7 @@ public class NewWoActivity extends FsmBaseActivity {
             fieldsForm.setAddressCallback(new AddressCallback() {
                 @Override
                 public void addressSelected(Boolean isAdd, String apiName, JSONObject recordData) {
-                    addRecord(NewWoActivity.this, isAdd, apiName, recordData);
+                    accessHandleRecordChange(NewWoActivity.this, isAdd, apiName, recordData);
                 }
 
                 @Override
@@ -3739,7 +3748,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     try {
                         if(this.serviceAddress == null)
                             this.serviceAddress = getViewModel(NewWoActivity.this)
-                                        .getFieldsForm().getRecordData().optJSONObject("Service_Address");
+                                        .getWorkOrderForm().getRecordData().optJSONObject("Service_Address");
                     } catch (Exception e) {
                         this.serviceAddress = new JSONObject();
                     }
@@ -3751,7 +3760,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     // A missing Config gives "", and the lookup follows the path
                     // Tax_Details/Tax_Treatment inside that string.
                     String config = getViewModel(NewWoActivity.this)
-                        .getFieldsForm().getRecordData().optString("Config", "");
+                        .getWorkOrderForm().getRecordData().optString("Config", "");
                     return JsonUtils.INSTANCE.findValueInJsonString(config,
                         "Tax_Details/Tax_Treatment");
                 }
@@ -3780,10 +3789,10 @@ public class NewWoActivity extends FsmBaseActivity {
                         this.serviceAddress = addressObj;
                         orgVersion = LineItemTaxUtil.getOrgVersion();
                         customer = getViewModel(NewWoActivity.this)
-                            .getFieldsForm().getRecordData().optJSONObject(WorkOrder.customer);
+                            .getWorkOrderForm().getRecordData().optJSONObject(WorkOrder.customer);
                         // Line item taxes follow the service address only in Mexico, and in Canada with tax rules enabled
                         if (!orgVersion.equalsIgnoreCase("mx")
-                                && !(orgVersion.equalsIgnoreCase("canada") && accessTaxRuleEnabled(NewWoActivity.this))) {
+                                && !(orgVersion.equalsIgnoreCase("canada") && NewWoActivity.this.canadaTaxApplies)) {
                             return;
                         }
                         // The service line items are read after the org check, so their state at
@@ -3795,7 +3804,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             boolean hasChanges = false;
                             String config =
                                 DataFormatter.getStringField(getViewModel(NewWoActivity.this)
-                                    .getRecordData(), "Config", "{}");
+                                    .getWoRecord(), "Config", "{}");
                             JSONObject configJson = new JSONObject(config);
                             JSONObject taxDetails = configJson.optJSONObject("Tax_Details");
                             if (taxDetails == null) {
@@ -3811,14 +3820,14 @@ public class NewWoActivity extends FsmBaseActivity {
                             // Config is kept on the record as a JSON string, not as a nested
                             // object.
                             getViewModel(NewWoActivity.this)
-                                .getRecordData().put("Config", configJson.toString());
+                                .getWoRecord().put("Config", configJson.toString());
                             JSONArray serviceItems = (JSONArray) getViewModel(NewWoActivity.this)
                                 .getSelectedServiceLineItems().getValue();
                             if (serviceItems != null && serviceItems.length() > 0) {
                                 // config still holds the Config string read before the update at
                                 // 422. The new Country and State reach fetchLineItems only through
                                 // taxDetails.
-                                serviceItems = fetchLineItems(NewWoActivity.this,
+                                serviceItems = accessApplyTaxAndTotals(NewWoActivity.this,
                                     "Service_Line_Items", serviceItems,
                                     config, taxDetails);
                                 hasChanges = true;
@@ -3826,7 +3835,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             JSONArray partItems = (JSONArray) getViewModel(NewWoActivity.this)
                                 .getSelectedPartLineItems().getValue();
                             if (partItems != null && partItems.length() > 0) {
-                                partItems = fetchLineItems(NewWoActivity.this,
+                                partItems = accessApplyTaxAndTotals(NewWoActivity.this,
                                     "Part_Line_Items", partItems, config,
                                     taxDetails);
                                 hasChanges = true;
@@ -3880,14 +3889,14 @@ public class NewWoActivity extends FsmBaseActivity {
                                             lineTax.put("Tax_Rule_Id", "");
                                             lineItem.put("Tax", lineTax);
                                             getViewModel(NewWoActivity.this)
-                                                .getFieldsForm().setMexicoTaxRule(lineItem,
+                                                .getWorkOrderForm().setMexicoTaxRule(lineItem,
                                                     null, Boolean.TRUE);
                                             continue;
                                         }
                                         if (orgVersion.equalsIgnoreCase("canada")) {
                                             lineItem.put("Tax", serviceTax);
                                             getViewModel(NewWoActivity.this)
-                                                .getFieldsForm().setNewCanadaTaxRule(customer,
+                                                .getWorkOrderForm().setNewCanadaTaxRule(customer,
                                                     lineItem, countDownLatch);
                                             continue;
                                         }
@@ -3917,7 +3926,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                             lineTax.put("Tax_Rule_Id", "");
                                             lineItem.put("Tax", lineTax);
                                             getViewModel(NewWoActivity.this)
-                                                .getFieldsForm().setMexicoTaxRule(lineItem,
+                                                .getWorkOrderForm().setMexicoTaxRule(lineItem,
                                                     null, Boolean.TRUE);
                                         }
                                         if (orgVersion.equalsIgnoreCase("canada")) {
@@ -3925,7 +3934,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                             // before the tax rule is recalculated.
                                             lineItem.put("Tax", cachedTax);
                                             getViewModel(NewWoActivity.this)
-                                                .getFieldsForm().setNewCanadaTaxRule(customer,
+                                                .getWorkOrderForm().setNewCanadaTaxRule(customer,
                                                     lineItem, countDownLatch);
                                         }
                                     }
@@ -3980,13 +3989,13 @@ public class NewWoActivity extends FsmBaseActivity {
                                         entryTaxObject.put("Tax_Id", "");
                                         entryTaxObject.put("Tax_Rule_Id", "");
                                         entry.put("Tax", entryTaxObject);
-                                        getViewModel(NewWoActivity.this).getFieldsForm()
+                                        getViewModel(NewWoActivity.this).getWorkOrderForm()
                                                 .setMexicoTaxRule(entry, null, Boolean.TRUE);
                                         continue;
                                     }
                                     if (orgVersion.equalsIgnoreCase("canada")) {
                                         entry.put("Tax", partTaxObject);
-                                        getViewModel(NewWoActivity.this).getFieldsForm()
+                                        getViewModel(NewWoActivity.this).getWorkOrderForm()
                                                 .setNewCanadaTaxRule(customer, entry, partCountDownLatch);
                                         continue;
                                     }
@@ -4006,12 +4015,12 @@ public class NewWoActivity extends FsmBaseActivity {
                                         entryTaxObject.put("Tax_Rule_Id", "");
                                         entry.put("Tax", entryTaxObject);
                                         getViewModel(NewWoActivity.this)
-                                                .getFieldsForm().setMexicoTaxRule(entry, null, Boolean.TRUE);
+                                                .getWorkOrderForm().setMexicoTaxRule(entry, null, Boolean.TRUE);
                                     }
                                     if (orgVersion.equalsIgnoreCase("canada")) {
                                         entry.put("Tax", cachedTaxObject);
                                         getViewModel(NewWoActivity.this)
-                                                .getFieldsForm().setNewCanadaTaxRule(customer,
+                                                .getWorkOrderForm().setNewCanadaTaxRule(customer,
                                                         entry, partCountDownLatch);
                                     }
                                 }
@@ -4277,7 +4286,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void showLocationPicker(LinkedHashMap<String, String> locationDisplays, String currentCurrencyName, HashMap<String, JSONObject> locationMap, View v) {
         try {
-            String currencyHint = StringUtils.getStringValue(FSM.e, R.string.common_action_select_field, currentCurrencyName);
+            String currencyHint = StringUtils.getStringValue(FSM.instance, R.string.common_action_select_field, currentCurrencyName);
             PickListBottomDialog2 dialog = new PickListBottomDialog2(
                     NewWoActivity.this,
                     true,
@@ -4309,7 +4318,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void bindLocationPicker(LinkedHashMap<String, String> locationDisplays, String currentCurrencyName, HashMap<String, JSONObject> locationMap) {
         binding.defaultFinanceLocation.setVisibility(View.VISIBLE);
-        updateFinanceLocationView();
+        updateSectionVisibility();
         binding.defaultFinanceLocation.setOnClickListener(v -> showLocationPicker(locationDisplays, currentCurrencyName, locationMap, v));
 
     }
@@ -4402,7 +4411,7 @@ public class NewWoActivity extends FsmBaseActivity {
      * showContentView below shows the loading state.
      */
     public final void showInternalError() {
-        String internalError = StringUtils.getStringValue(FSM.e, R.string.common_info_internal_error);
+        String internalError = StringUtils.getStringValue(FSM.instance, R.string.common_info_internal_error);
         binding.errorMsg.setText(internalError);
         binding.errorMsg.setVisibility(View.VISIBLE);
         binding.loading.setVisibility(View.GONE);
@@ -4434,7 +4443,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void refreshLineItems() {
-        viewModel.getPriceBookUpdated().t();
+        viewModel.getPriceBookUpdated().call();
     }
 
     /**
@@ -4468,8 +4477,8 @@ public class NewWoActivity extends FsmBaseActivity {
      * thread. The line is added in both cases.
      */
     public final void onServiceSaved(JSONObject serviceJson) {
-        boolean addNewItem = checkTempService(serviceJson.optString("id"));
-        clearTempService(serviceJson.optString("id"));
+        boolean addNewItem = removeTempPartItem(serviceJson.optString("id"));
+        removeTempSkillItem(serviceJson.optString("id"));
 
         if (!addNewItem) {
             runOnUiThread(() -> refreshLineItems());
@@ -4515,10 +4524,10 @@ public class NewWoActivity extends FsmBaseActivity {
                     // set the value to the target text view.
                     binding.defaultTaxName.setText(value);
                     taxDialog.dismiss();
-                    onTaxPreferenceUpdated();
+                    applyTaxDetails();
                 } else {
-                    String itemErrorMessage = StringUtils.getStringValue(FSM.e, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.e, R.string.common_text_tax));
-                    Toast.makeText(FSM.e, itemErrorMessage, Toast.LENGTH_SHORT).show();
+                    String itemErrorMessage = StringUtils.getStringValue(FSM.instance, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.instance, R.string.common_text_tax));
+                    Toast.makeText(FSM.instance, itemErrorMessage, Toast.LENGTH_SHORT).show();
                 }
             } else if (isTaxable.equalsIgnoreCase("Non-taxable")) {
                 String currentValue = taxView.taxExempField.getSelectedItem().toString();
@@ -4547,14 +4556,14 @@ public class NewWoActivity extends FsmBaseActivity {
                         // Display "Tax Exempt" as the default tax name and dismiss the tax selection dialog.
                         binding.defaultTaxName.setText("Tax Exempt");
                         taxDialog.dismiss();
-                        onTaxPreferenceUpdated();
+                        applyTaxDetails();
                     } else {
-                        String itemErrorMessage = StringUtils.getStringValue(FSM.e, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.e, R.string.common_text_tax_authority));
-                        Toast.makeText(FSM.e, itemErrorMessage, Toast.LENGTH_SHORT).show();
+                        String itemErrorMessage = StringUtils.getStringValue(FSM.instance, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_authority));
+                        Toast.makeText(FSM.instance, itemErrorMessage, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    String itemErrorMessage = StringUtils.getStringValue(FSM.e, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.e, R.string.common_text_exemption_code));
-                    Toast.makeText(FSM.e, itemErrorMessage, Toast.LENGTH_SHORT).show();
+                    String itemErrorMessage = StringUtils.getStringValue(FSM.instance, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.instance, R.string.common_text_exemption_code));
+                    Toast.makeText(FSM.instance, itemErrorMessage, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -4596,7 +4605,7 @@ public class NewWoActivity extends FsmBaseActivity {
             String treatment = ukTaxView.taxTreatField.getSelectedItem().toString();
             // The "select" placeholder is compared with the localized string, so the check follows
             // the app language.
-            if (!treatment.isEmpty() && !treatment.equalsIgnoreCase(StringUtils.getStringValue(FSM.e, R.string.common_action_select))) {
+            if (!treatment.isEmpty() && !treatment.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_select))) {
                 String taxTreatment = FormUtil.getTreatmentValue(this, treatment, "tax_treatments");
                 JSONObject taxData = new JSONObject();
                 // Tax_Details is replaced as a whole, so only VAT_Treatment remains. Tax ids or
@@ -4608,12 +4617,12 @@ public class NewWoActivity extends FsmBaseActivity {
                 viewModel.getWorkOrderForm().getRecordData().put("Config", config);
                 // set the corresponding treatment text to tax default label.
                 binding.defaultTaxName.setText("VAT : " + treatment);
-                onTaxPreferenceUpdated();
+                applyTaxDetails();
                 // Dismiss the dialog after the submission.
                 taxDialog.dismiss();
             } else {
-                String itemErrorMessage = StringUtils.getStringValue(FSM.e, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.e, R.string.common_text_vat_treatment));
-                Toast.makeText(FSM.e, itemErrorMessage, Toast.LENGTH_SHORT).show();
+                String itemErrorMessage = StringUtils.getStringValue(FSM.instance, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.instance, R.string.common_text_vat_treatment));
+                Toast.makeText(FSM.instance, itemErrorMessage, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -4666,7 +4675,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // An empty registration number returns before Tax_Details or the label change, so
                 // the dialog stays open and the config keeps its previous value.
                 if (txtValue.isEmpty()) {
-                    Toast.makeText(FSM.e, R.string.form_info_gst_reg_no_mandatory_cca, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FSM.instance, R.string.form_info_gst_reg_no_mandatory_cca, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Add the registration number to the tax details JsonObject.
@@ -4686,8 +4695,8 @@ public class NewWoActivity extends FsmBaseActivity {
             // update the latest config json to the recordData object in 'WorkOrderForm'.
             viewModel.getWorkOrderForm().getRecordData().put("Config", config);
             // show the selected GST treatment on the default tax label.
-            binding.defaultTaxName.setText(StringUtils.getStringValue(FSM.e, R.string.common_text_gst_treatment).concat(": ").concat(treatment));
-            onTaxPreferenceUpdated();
+            binding.defaultTaxName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_gst_treatment).concat(": ").concat(treatment));
+            applyTaxDetails();
             // Dismiss the dialog after the submission.
             taxDialog.dismiss();
         } catch (Exception e) {
@@ -4809,7 +4818,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
                     }
                 }
-                onTaxTreatmentChanged();
+                applyTaxDetails();
                 dialog.dismiss();
             } else {
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
@@ -4901,7 +4910,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         viewModel.getWorkOrderForm().setGccPOS();
                     }
                 }
-                onTaxTreatmentChanged();
+                applyTaxDetails();
                 dialog.dismiss();
             } else {
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
@@ -4978,7 +4987,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         }
                     }
                 }
-                onTaxTreatmentChanged();
+                applyTaxDetails();
                 dialog.dismiss();
             } else {
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
@@ -5042,7 +5051,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void onLineItemAdapterReady(LineItemAdapter lineItemAdapter){
-        setupLineItems(lineItemAdapter);
+        refreshLineItemAdapter(lineItemAdapter);
     }
 
     /**
@@ -5219,7 +5228,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                     aggregateForm.sendListener(new AggregateFormListener(this));
 
-                    aggregateForm.setPickListCallback(this::onPickListClicked);
+                    aggregateForm.setPickListCallback(this::showPickerDialog);
 
                     aggregateForm.createLayout(showLayoutFuture -> postFieldsFormLayout(aggregateForm, showLayoutFuture));
                 } else {
@@ -5263,7 +5272,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             viewModel.setOldExchangeValue(viewModel.getWoRecord().optString("Exchange_Rate", "1"));
                             viewModel.setCurrencySymbol(currency);
                             viewModel.getWoRecord().put("Exchange_Rate", exchangeRate);
-                            updateExchangeRate(exchangeRate, apiName, oldExchange);
+                            applyExchangeRate(exchangeRate, apiName, oldExchange);
                             boolean exchange = FormUtil.checkExchangeConversion("Work_Orders", this);
                             viewModel.getWorkOrderForm().convertAllCurrencyFields(exchange);
                             break;
@@ -5276,7 +5285,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 viewModel.setCurrencySymbol("");
                 viewModel.setOldExchangeValue(viewModel.getWoRecord().optString("Exchange_Rate", "1"));
                 viewModel.getWoRecord().put("Exchange_Rate", "1");
-                updateExchangeRate("1", apiName, oldExchange);
+                applyExchangeRate("1", apiName, oldExchange);
                 boolean exchange = FormUtil.checkExchangeConversion("Work_Orders", this);
                 viewModel.getWorkOrderForm().convertAllCurrencyFields(exchange);
             }
@@ -5330,7 +5339,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // Missing keys fall back to: record and fieldJson null, recordModule and searchField "",
         // enableClear false, isSearch true.
         if (response != null) {
-            onLookupSelected(response.optJSONObject("record"), response.optString("recordModule"),
+            showLookupDialog(response.optJSONObject("record"), response.optString("recordModule"),
                     response.optJSONObject("fieldJson"), response.optBoolean("enableClear", false),
                     response.optBoolean("isSearch", true), response.optString("searchField"));
             lookupViewModel.getLookupResultLiveData().setValue(null);
@@ -5365,7 +5374,7 @@ public class NewWoActivity extends FsmBaseActivity {
             ZennonixTracker.logThrowable(e);
         }
 
-        readIntentExtras();
+        initViewModels();
 
         postSecondaryUpdate();
         setupServicesSkeleton();
@@ -5373,17 +5382,17 @@ public class NewWoActivity extends FsmBaseActivity {
         setupTasksSkeleton();
         setupSkillsSkeleton();
 
-        setupClickListeners();
+        readIntentFlags();
         setupToolbar();
         ModulesSingleton.obtainInstance();
 
-        observeData();
+        initialize();
 
         String orgVersion = LineItemTaxUtil.getOrgVersion();
         // The org version check is null-safe and case-insensitive, so "Canada" and "CANADA" also
         // apply the Canada tax settings.
         if (orgVersion != null && orgVersion.equalsIgnoreCase("canada")) {
-            applyCanadaTaxSettings();
+            loadBillingSettings();
         }
     }
 
@@ -5528,7 +5537,7 @@ public class NewWoActivity extends FsmBaseActivity {
             if (partsToShow.length() > 0) {
                 if (binding.serviceLay.lineitemContainer.getAdapter() == null) {
                     LineItemAdapter newAdapter =
-                            createServicesAdapter(partsToShow);
+                            createServiceAdapter(partsToShow);
 
                     mainHandler.post(() ->
                             refreshPartsAdapter(newAdapter)
@@ -5599,7 +5608,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (binding.skillsLay.skillsContainer.getAdapter() == null) {
 
                     SkillLineItemAdapter newAdapter =
-                            createSkillsAdapter(skillsToShow);
+                            createSkillAdapter(skillsToShow);
 
                     mainHandler.post(() ->
                             reapplySkillsAdapter(newAdapter)
@@ -5642,13 +5651,13 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void showTasksPanel() {
-        resetServicesList();
+        resetPartsLoader();
         binding.serviceLay.noService.setVisibility(View.VISIBLE);
     }
 
     public final void bindServicesMap(LineItemTaskAdapter adapter, LinkedHashMap groupedItems) {
         adapter.setGroupedItems(groupedItems);
-        refreshTasksState();
+        showTasksList();
     }
 
     public final void refreshPartsAdapter(LineItemAdapter newAdapter) {
@@ -5708,7 +5717,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void showServicesAdapter(LineItemTaskAdapter newAdapter) {
         binding.tasksLay.tasksContainer.setAdapter(newAdapter);
-        refreshTasksState();
+        showTasksList();
     }
 
     public final void scrollToPartsSection() {
@@ -5947,7 +5956,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                     // The save listener is bound before the mx rows exist. It captures ksaLay,
                     // whose root later holds those rows as well.
-                    tsLayout.save.setOnClickListener(view -> onVatDetailsSaved(ksaLay, country, configO, alertDialog, view));
+                    tsLayout.save.setOnClickListener(view -> applyTaxTreatment(ksaLay, country, configO, alertDialog, view));
                     if (country.equals("mx")) {
                         // The mx rows have their own try. A failure while building them is logged,
                         // and the dialog still opens with the shared treatment and registration
@@ -6160,7 +6169,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         public void onNothingSelected(AdapterView<?> adapterView) {
                         }
                     });
-                    tsLayout.save.setOnClickListener(view -> onTaxTreatmentSaved(saTax, saTreatments, saConfigO, country, alertDialog, view));
+                    tsLayout.save.setOnClickListener(view -> applySaudiTaxTreatment(saTax, saTreatments, saConfigO, country, alertDialog, view));
                     tsLayout.fieldsLayout.addView(saTax.getRoot());
                     break;
                 }
@@ -6215,7 +6224,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         public void onNothingSelected(AdapterView<?> adapterView) {
                         }
                     });
-                    tsLayout.save.setOnClickListener(view -> onUaeTaxTreatmentSaved(uaeTax, uaeTreatments, uaeConfigO, alertDialog, view));
+                    tsLayout.save.setOnClickListener(view -> applyGccTaxTreatment(uaeTax, uaeTreatments, uaeConfigO, alertDialog, view));
                     tsLayout.fieldsLayout.addView(uaeTax.getRoot());
                     break;
                 }
