@@ -211,29 +211,29 @@ public class NewWoActivity extends FsmBaseActivity {
     private LineItemAdapter createServiceAdapter(JSONArray tasks) {
         String config = DataFormatter.getStringField(viewModel.getWoRecord(), "Config", "");
         return new LineItemAdapter(binding.serviceLay.lineitemContainer, tasks, "Service_Line_Items", this,
-                viewModel.getCurrencySymbol(), config, new LineItemAdapter.Listener() {
+                viewModel.getCurrencySymbol(), config, new LineItemAdapter.LineItemListener() {
             @Override
-            public void onItemClicked(JSONObject item) {
+            public void onItemClick(JSONObject item) {
                 editLineItem(item, "Service_Line_Items");
             }
 
             @Override
-            public void onDragHandleTouched(RecyclerView.ViewHolder viewHolder) {
+            public void onItemLongClick(RecyclerView.ViewHolder viewHolder) {
                 NewWoActivity.getItemTouchHelper(NewWoActivity.this).startDrag(viewHolder);
             }
 
             @Override
-            public void onDeleteClicked(JSONObject item, int position, ImageView deleteLineItem) {
+            public void onDeleteClick(JSONObject item, int position, ImageView deleteLineItem) {
                 handleLineItemDelete(item, "Service_Line_Items", position);
             }
 
             @Override
-            public void onSequenceChanged(JSONArray list) {
+            public void onItemsReordered(JSONArray list) {
                 NewWoActivity.bridgeLoadLineItems(NewWoActivity.this, list, "Service_Line_Items", Boolean.TRUE);
             }
 
             @Override
-            public void onSequenceSaved() {
+            public void onDataCleared() {
                 // Runs on the executor, so the reorder waits behind any exchange rate or tax work
                 // already queued.
                 NewWoActivity.getExecutor(NewWoActivity.this).submit(() -> {
@@ -340,7 +340,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private void applyCustomerOnUi(JSONObject customer) {
         // Posted to the main looper so this can be called from worker threads.
-        mainHandler.post(() -> applyCustomer(customer));
+        mainHandler.post(() -> showPriceBookAlert(customer));
     }
 
     private SkillLineItemAdapter createSkillAdapter(JSONArray skillItems) {
@@ -348,7 +348,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 binding.skillsLay.skillsContainer,
                 skillItems,
                 this,
-                new SkillLineItemAdapter.Listener() {
+                new SkillLineItemAdapter.SkillItemListener() {
                     @Override
                     public void onItemClicked(JSONObject selectedSkillItem) {
                         editSkillLineItem(selectedSkillItem);
@@ -400,8 +400,8 @@ public class NewWoActivity extends FsmBaseActivity {
             if (module.equalsIgnoreCase("Part_Line_Items")) {
                 // The new list is stored first. The adapter then removes only the row at position,
                 // and an emptied list takes the all-removed path instead.
-                JSONArray array = LineItemTaxUtil.removeLineItem((JSONArray) viewModel.getPartLineItems().getValue(), lineItem, module);
-                updateLineItems(array, "Part_Line_Items", Boolean.TRUE);
+                JSONArray array = LineItemTaxUtil.removeLineItemAt((JSONArray) viewModel.getPartLineItems().getValue(), lineItem, module);
+                updateLineItems("Part_Line_Items", array, Boolean.TRUE);
                 if (array != null && array.length() > 0) {
                     LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
                     if (adapter != null) {
@@ -411,7 +411,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     runOnUiThread(() -> hidePartsList2());
                 }
             } else if (module.equalsIgnoreCase("Service_Line_Items")) {
-                JSONArray array = LineItemTaxUtil.removeLineItem((JSONArray) viewModel.getServiceLineItems().getValue(), lineItem,
+                JSONArray array = LineItemTaxUtil.removeLineItemAt((JSONArray) viewModel.getServiceLineItems().getValue(), lineItem,
                         "Service_Line_Items");
                 try {
                     // Only an Asset held as JSON object text has an id to hand to the asset
@@ -455,7 +455,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
                 // Runs even if collecting the asset actions failed, because that step has its own
                 // catch.
-                updateLineItems(array, "Service_Line_Items", Boolean.FALSE);
+                updateLineItems("Service_Line_Items", array, Boolean.FALSE);
                 if (array != null && array.length() > 0) {
                     LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
                     if (adapter != null) {
@@ -468,7 +468,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // view updates are queued.
                 new Thread(() -> removeServiceFromMap(lineItem)).start();
             } else if (module.equalsIgnoreCase("Skill_Line_Items")) {
-                bindSkillAdapter(LineItemTaxUtil.removeLineItem((JSONArray) viewModel.getSkillLineItems().getValue(), lineItem,
+                bindSkillAdapter(LineItemTaxUtil.removeLineItemAt((JSONArray) viewModel.getSkillLineItems().getValue(), lineItem,
                         "Skill_Line_Items"), position);
             }
         } catch (Exception e) {
@@ -577,7 +577,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     && (serviceFields = viewModel.getPatternForType("Service")) != null) {
                 // Conversion works on a copy made through toString, so the live list changes only
                 // through updateLineItems.
-                services = LineItemTaxUtil.convertCurrency(serviceFields.toString(),
+                services = LineItemTaxUtil.convertCurrencyFields(serviceFields.toString(),
                         new JSONArray(((JSONArray) viewModel.getServiceLineItems().getValue()).toString()), exchangeRate,
                         previousRate, viewModel.getCurrencySymbol());
                 converted = true;
@@ -588,15 +588,15 @@ public class NewWoActivity extends FsmBaseActivity {
             JSONObject productFields;
             if (viewModel.getPartLineItems().getValue() != null && ((JSONArray) viewModel.getPartLineItems().getValue()).length() > 0
                     && (productFields = viewModel.getPatternForType("Product")) != null) {
-                parts = LineItemTaxUtil.convertCurrency(productFields.toString(),
+                parts = LineItemTaxUtil.convertCurrencyFields(productFields.toString(),
                         new JSONArray(((JSONArray) viewModel.getPartLineItems().getValue()).toString()), exchangeRate,
                         previousRate, viewModel.getCurrencySymbol());
                 converted = true;
             }
             // If only one list had items to convert, the other is passed on as an empty array.
             if (converted) {
-                updateLineItems(services, "Service_Line_Items", Boolean.FALSE);
-                updateLineItems(parts, "Part_Line_Items", Boolean.TRUE);
+                updateLineItems("Service_Line_Items", services, Boolean.FALSE);
+                updateLineItems("Part_Line_Items", parts, Boolean.TRUE);
             }
             if (viewModel.getWorkOrderForm() != null) {
                 Boolean changeConfig = viewModel.getWorkOrderForm().isChangeConfig(fieldApiName);
@@ -704,8 +704,8 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private void initialize() {
         try {
-            setupViews();
-            setupLineItemLists();
+            refreshAfterResume();
+            refreshServices();
             initScreen();
             // The layout load runs last, after views, lists and observers are set up.
             reloadLayout();
@@ -1882,7 +1882,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // Adapters ask back through these method references for temp-id checks and billing
             // items. The activity must outlive the adapter's use of them.
             lineItemAdapter.setWarehouseFetchChecker(NewWoActivity.this::isTempIdAdded);
-            lineItemAdapter.setBillingItemProvider(
+            lineItemAdapter.setWarehouseDataProvider(
                     NewWoActivity.this::getBillingItem);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -2078,19 +2078,29 @@ public class NewWoActivity extends FsmBaseActivity {
 
     }
 
+    // A saved line item joins the end of its module's selected list, which then refreshes as a
+    // reorder does (parts also re-run the pricing).
+    private void insertLineItem(JSONObject lineItem, String module) {
+        MutableLiveData<JSONArray> selected = module.equalsIgnoreCase("Part_Line_Items") ? viewModel.getSelectedPartLineItems()
+                : module.equalsIgnoreCase("Skill_Line_Items") ? viewModel.getSelectedSkillLineItems() : viewModel.getSelectedServiceLineItems();
+        JSONArray list = selected.getValue() != null ? selected.getValue() : new JSONArray();
+        list.put(lineItem);
+        refreshLineItems(list, module, module.equalsIgnoreCase("Part_Line_Items"));
+    }
+
     public static void accessInsertLineItem(NewWoActivity activity, JSONObject lineItem, String module) {
         activity.insertLineItem(lineItem, module);
     }
 
     public static void accessCalculateLineItemTaxes(NewWoActivity activity, JSONObject lineItem) {
-        activity.calculateLineItemTaxes(lineItem);
+        activity.applyTaxDetails();
     }
 
     private void setupFormController() {
         // The template form is built once and only for a new record or an estimate conversion.
         // Edit, clone and follow-up never get a template picker.
         if (dynamicForm == null && !viewModel.getEdit() && !viewModel.getCloned() && !viewModel.getFollowUp()) {
-            dynamicForm = new SolnoZo(this, this, "Work_Orders", binding.detailContainer1, binding.woDetailLayout);
+            dynamicForm = new SolnoZo(this, this, "Work_Orders", binding.detailContainer1, binding.recordTemplateMenu);
 
             dynamicForm.setListener(new TemplateListener() {
                 @Override
@@ -2334,8 +2344,8 @@ public class NewWoActivity extends FsmBaseActivity {
                 JSONObject modObj = lineItemModule.equalsIgnoreCase("Service_Line_Items") ? listItem.getJSONObject(mod) : listItem.getJSONObject("Part");
                 // When the item's own object carries no "Tax", the tax source is looked up among
                 // the selected line items by the item's id.
-                JSONObject selectedMod = modObj.optJSONObject("Tax") == null ? (JSONObject) viewModel.getSelectedLineItems().get(listItem.getString("id")) : modObj;
-                String country = LineItemTaxUtil.getTaxCountry();
+                JSONObject selectedMod = modObj.optJSONObject("Tax") == null ? (JSONObject) viewModel.getCachedRecords().get(listItem.getString("id")) : modObj;
+                String country = LineItemTaxUtil.getOrgVersion();
 
                 // Country codes are matched exactly and case-sensitively. Canada gets its own rule
                 // only while canadaTaxApplies is set. Otherwise it, and any unlisted country,
@@ -2496,7 +2506,7 @@ public class NewWoActivity extends FsmBaseActivity {
             LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
             if (adapter != null) {
                 if (isTaskEmpty) {
-                    int position = adapter.findInvalidPosition(jsonArray, false);
+                    int position = adapter.findFirstInvalidItem(jsonArray, false);
                     if (position != -1) {
                         // Scrolls so the first invalid row sits 100 px below the top of the view,
                         // animated over 1000 ms.
@@ -2512,7 +2522,7 @@ public class NewWoActivity extends FsmBaseActivity {
             LineItemAdapter productAdapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
             if (productAdapter != null) {
                 if (isProductEmpty) {
-                    int position = productAdapter.findInvalidPosition(productArray, true);
+                    int position = productAdapter.findFirstInvalidItem(productArray, true);
                     if (position != -1) {
                         int scrollPosition = binding.partsLay.partsContainer.getChildAt(position).getTop() + binding.partsLay.getRoot().getTop() - 100;
                         binding.woDetailContainer.smoothScrollTo(0, scrollPosition, 1000);
@@ -2761,11 +2771,11 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void bridgeApplyRecords(NewWoActivity activity, JSONArray array) {
-        activity.applyRecords(array);
+        activity.onArrayLoaded(array);
     }
 
     public static void bridgeRefreshRecords(NewWoActivity activity, JSONArray array) {
-        activity.refreshRecords(array);
+        activity.refreshAfterLoad(array);
     }
 
     public static void bridgePostSecondaryUpdate(NewWoActivity activity) {
@@ -2781,7 +2791,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void bridgeRefreshForm(NewWoActivity activity) {
-        activity.refreshForm();
+        activity.refreshLineItemsAsync();
     }
     public boolean serviceItemsChanged = false;
 
@@ -2794,7 +2804,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private LineItemAdapter createPartsAdapter(JSONArray parts) {
         String config = DataFormatter.getStringField(viewModel.getWoRecord(), "Config", "");
-        LineItemAdapter adapter = new LineItemAdapter(binding.partsLay.partsContainer, parts, "Part_Line_Items", this, viewModel.isLineItemEditable(), config,
+        LineItemAdapter adapter = new LineItemAdapter(binding.partsLay.partsContainer, parts, "Part_Line_Items", this, viewModel.getCurrencySymbol(), config,
                 new LineItemAdapter.LineItemListener() {
                     @Override
                     public void onItemClick(JSONObject item) {
@@ -3417,10 +3427,10 @@ public class NewWoActivity extends FsmBaseActivity {
             JSONObject recordData = viewModel.getWorkOrderForm() != null ?
                     viewModel.getWorkOrderForm().getRecordData() : viewModel.getWoRecord();
             JSONObject layoutPattern = new JSONObject();
-            if (viewModel.getLayoutPattern().getValue() != null) {
+            if (viewModel.getLayoutResult().getValue() != null) {
                 // The layout pattern is re-parsed from its string, so hidePlaceOfSupply below
                 // edits a fresh object and not the one held by the view model.
-                layoutPattern = new JSONObject(((JSONObject) viewModel.getLayoutPattern().getValue()).toString());
+                layoutPattern = new JSONObject(((JSONObject) viewModel.getLayoutResult().getValue()).toString());
             }
             JSONObject formLayout = viewModel.getLayoutPattern();
             // The form layout is built once and cached in the view model. Later calls reuse it and
@@ -3457,7 +3467,7 @@ public class NewWoActivity extends FsmBaseActivity {
             fieldsForm.setEdit(viewModel.getEdit());
             fieldsForm.setClone(viewModel.getCloned());
             fieldsForm.setShowParaSub(Boolean.FALSE);
-            fieldsForm.setExchangeCallBack(() -> getExchangeRate());
+            fieldsForm.setExchangeCallBack(() -> getOldExchangeValue());
             lookupViewModel.lookupListener = new NewWoLookupCallback(this);
             fieldsForm.setLookupListener(lookupViewModel.lookupListener);
             fieldsForm.sendListener(new SearchCallback() {
@@ -4058,7 +4068,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // attachFormLater receives the form and the result of createLayout. Observers are set
             // up right after the call returns.
             fieldsForm.createLayout(created -> attachFormLater(fieldsForm, created));
-            initFormObservers();
+            syncLineItemsAsync();
         } catch (Exception e) {
             // Any failure while building the form is only logged, and nothing is retried.
             ZennonixTracker.logThrowable(e);
@@ -4276,7 +4286,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void onFormLoaded(Boolean isLoaded) {
         if (Boolean.TRUE.equals(isLoaded))
-            onFormReady();
+            submitBackgroundUpdate();
     }
 
     /**
@@ -4483,7 +4493,7 @@ public class NewWoActivity extends FsmBaseActivity {
         if (!addNewItem) {
             runOnUiThread(() -> refreshLineItems());
         }
-        addServiceLine(serviceJson);
+        insertLineItem(serviceJson, "Service_Line_Items");
     }
 
     /**
@@ -5047,7 +5057,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void onWarehouseMapLoaded(LinkedHashMap<String,String> warehouseMap){
-        refreshLayout();
+        loadLayoutAsync();
     }
 
     public final void onLineItemAdapterReady(LineItemAdapter lineItemAdapter){
@@ -5181,8 +5191,8 @@ public class NewWoActivity extends FsmBaseActivity {
             ZennonixTracker.logThrowable(e);
         }
 
-        prepareFields();
-        setupFieldsForm();
+        refreshPriceBookView();
+        checkConfigAndLoad();
         loadWarehouseLocations();
     }
 
@@ -5290,7 +5300,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 viewModel.getWorkOrderForm().convertAllCurrencyFields(exchange);
             }
             // Runs for both outcomes, including a null customer, but not after an exception.
-            onCustomerLoaded(customer);
+            applyCustomerOnUi(customer);
         }catch (Exception e){
             ZennonixTracker.logThrowable(e);
         }
@@ -5309,9 +5319,9 @@ public class NewWoActivity extends FsmBaseActivity {
             return;
         }
         if (viewModel.getConfigFilled()) {
-            loadPrefilledRecord();
+            loadPriceBookThenLayout();
         } else {
-            loadEmptyRecord();
+            loadLayoutAsync();
         }
     }
 
@@ -5588,7 +5598,7 @@ public class NewWoActivity extends FsmBaseActivity {
             viewModel.setWoRecord(woData);
         }
 
-        bindWorkOrderDetails();
+        refreshPriceBookView();
         checkConfigAndLoad();
         loadWarehouseLocations();
     }
@@ -5656,7 +5666,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void bindServicesMap(LineItemTaskAdapter adapter, LinkedHashMap groupedItems) {
-        adapter.setGroupedItems(groupedItems);
+        adapter.setTasks(groupedItems);
         showTasksList();
     }
 
@@ -5686,8 +5696,8 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void updatePartsItems(LineItemAdapter adapter, JSONArray items) {
-        adapter.setCurrencySymbol(viewModel.getCurrencySymbol());
-        adapter.setItems(items);
+        adapter.setCurrency(viewModel.getCurrencySymbol());
+        adapter.setLineItems(items);
         runOnUiStatusUpdate();
     }
 
@@ -5731,10 +5741,10 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void populatePartsAdapter(LineItemAdapter adapter, JSONArray items) {
         try {
-            adapter.setCurrencySymbol(viewModel.getCurrencySymbol());
+            adapter.setCurrency(viewModel.getCurrencySymbol());
             // Copies the items so that later changes to the caller's array do not reach the
             // adapter.
-            adapter.setItems(new JSONArray(items.toString()));
+            adapter.setLineItems(new JSONArray(items.toString()));
 
             binding.partsLay.partsContainer.setVisibility(View.VISIBLE);
             binding.partsLay.noPart.setVisibility(View.GONE);
@@ -5746,8 +5756,8 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void populateTasksAdapter(LineItemAdapter adapter, JSONArray items) {
         try {
-            adapter.setCurrencySymbol(viewModel.getCurrencySymbol());
-            adapter.setItems(new JSONArray(items.toString()));
+            adapter.setCurrency(viewModel.getCurrencySymbol());
+            adapter.setLineItems(new JSONArray(items.toString()));
             runOnUiStatusUpdate();
 
         } catch (Exception e) {
@@ -5842,12 +5852,12 @@ public class NewWoActivity extends FsmBaseActivity {
             if (needsUpdate) {
                 if (serviceArray != null) {
                     refreshLineItems(serviceArray, "Service_Line_Items", false);
-                    updateServiceLineItems(serviceArray);
+                    bindServiceAdapter(serviceArray);
                 }
                 if (partsArray != null) {
                     // Parts pass true here and services pass false.
                     refreshLineItems(partsArray, "Part_Line_Items", true);
-                    updatePartLineItems(partsArray);
+                    bindPartAdapter(partsArray);
                 }
             }
 
