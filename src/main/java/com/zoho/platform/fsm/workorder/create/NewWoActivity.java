@@ -100,8 +100,7 @@ import app.notes.CustomListView;
 import app.notes.JsonUtils;
 import app.util.AppSettings;
 import dordato.DordaToFetcher;
-import sections.FormSection;
-import tax.TaxSettings;
+import com.example.dynamicfields.FieldsForm;
 import com.example.dynamicfields.callbacks.AddressCallback;
 import com.example.dynamicfields.callbacks.LineItemCallback;
 import com.example.dynamicfields.callbacks.LookupCallback;
@@ -485,9 +484,9 @@ public class NewWoActivity extends FsmBaseActivity {
                 try {
                     String recordId = intent.getStringExtra("Id");
                     int resultCode = intent.getIntExtra("result code", -1);
-                    if ((resultCode == AppConstants.RECORD_CREATED || resultCode == AppConstants.RECORD_UPDATED
-                            || resultCode == AppConstants.LOOKUP_CREATED || resultCode == AppConstants.LOOKUP_UPDATED
-                            || resultCode == AppConstants.ADDRESS_UPDATED || resultCode == AppConstants.ADDRESS_CREATED)
+                    if ((resultCode == AppConstants.requestCodeContact || resultCode == AppConstants.requestCodeCompany
+                            || resultCode == AppConstants.requestCodeAsset || resultCode == AppConstants.requestCodeProduct
+                            || resultCode == AppConstants.requestCodeBillingContact || resultCode == AppConstants.requestCodeBillingCompany)
                             && recordId != null && !recordId.isEmpty()) {
                         Runnable runnable = () -> handleLookupResult(resultCode, recordId, intent);
                         // Posted rather than run directly, so handleCreatedRecord runs after this
@@ -720,7 +719,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // While the keyboard is open, a call only hides the keyboard; the dialog appears on a
             // later call.
             if (ApplicationUtil.isKeyboardVisible(binding.newWorkorderPage)) {
-                KeyboardUtils.Companion.hideKeyboard(this);
+                KeyboardUtils.INSTANCE.hideKeyboard(this);
                 return;
             }
             RecordDetailFormBottomDialog dialog = new RecordDetailFormBottomDialog(this, selectedItem, apiName,
@@ -735,8 +734,8 @@ public class NewWoActivity extends FsmBaseActivity {
                             NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm().setLookupRecord(fieldJson, null, apiName);
                             return;
                         }
-                        PriceBookRemovalHelper.confirmRemoval(NewWoActivity.this,
-                                removed -> NewWoActivity.getViewModel(NewWoActivity.this).onPriceBookCleared(removed));
+                        PriceBookRemovalHelper.showRemovalDialog(NewWoActivity.this,
+                                removed -> NewWoActivity.getViewModel(NewWoActivity.this).resetPrices(removed));
                     }
                 }
 
@@ -756,9 +755,9 @@ public class NewWoActivity extends FsmBaseActivity {
                                 .updateFormData(NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm());
                     } else {
                         NewWoActivity activity = NewWoActivity.this;
-                        PriceBookSelectionHelper.applySelection(activity, selectedItem,
-                                NewWoActivity.getViewModel(activity)::onPriceBookSelected,
-                                NewWoActivity.getViewModel(NewWoActivity.this)::onPriceBookCleared);
+                        PriceBookSelectionHelper.applyPriceBook(activity, selectedItem,
+                                NewWoActivity.getViewModel(activity)::applyPriceBookWithItems,
+                                NewWoActivity.getViewModel(NewWoActivity.this)::resetPrices);
                     }
                     if (closeOnSelect) {
                         NewWoActivity.this.getSupportFragmentManager().popBackStack();
@@ -1033,7 +1032,7 @@ public class NewWoActivity extends FsmBaseActivity {
             String recordString = record.toString();
             String fieldName = field.optString("field_api_name");
             boolean showCreate = fieldName.equals("Work_Orders___Company") || fieldName.equals("Work_Orders___" + WorkOrder.customer) || fieldName.equals("Work_Orders___Billing_Company") || fieldName.equals("Work_Orders___Billing_Contact");
-            BarcodeLookupLauncher.launchScanner(
+            BarcodeLookupLauncher.launch(
                     this,
                     field,
                     binding.getRoot(),
@@ -3412,10 +3411,10 @@ public class NewWoActivity extends FsmBaseActivity {
         return viewModel.getPatternForType("Product");
     }
     public boolean formLoaded;
-    public TaxSettings taxSettings;
-    public FormSection primarySection;
-    public FormSection secondarySection;
-    public FormSection tertiarySection;
+    public TaxDetailsProvider taxSettings;
+    public FieldsForm primarySection;
+    public FieldsForm secondarySection;
+    public FieldsForm tertiarySection;
     public boolean dataChanged;
     public boolean priceBookPrompted = false;
     public boolean saving = false;
@@ -4168,7 +4167,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final JSONObject getServiceJson() {
-        return viewModel.getModuleRecord("Service");
+        return viewModel.getPatternForType("Service");
     }
 
     /**
@@ -4742,10 +4741,10 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void applyTaxTreatment(KsaTaxPrefBinding taxBinding, String countryCode, JSONObject config, AlertDialog dialog, View alert) {
         try {
-            String treatment = taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
+            String treatment = taxBinding.taxTreatmentField.getSelectedItem().toString();
             if (!treatment.isEmpty() && !treatment.equalsIgnoreCase("select")) {
                 String treatmentValue = FormUtil.getTreatmentValue(this, treatment, "tax_treatments");
-                String taxRegNo = taxBinding.taxRegNoInput.getText().toString();
+                String taxRegNo = taxBinding.taxRegistrationField.getText().toString();
                 if (countryCode.equalsIgnoreCase("kenya") && treatmentValue.equalsIgnoreCase("vat_registered") && taxRegNo.isEmpty()) {
                     String label = StringUtils.getStringValue(FSM.instance, R.string.common_text_vat_registration_number);
                     label = StringUtils.getStringValue(FSM.instance, R.string.form_info_enter_valid, label);
@@ -4847,9 +4846,9 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void applyGccTaxTreatment(KsaTaxPrefBinding taxBinding, LinkedHashMap<String, String> taxMap, JSONObject config, AlertDialog dialog, View alert) {
         try {
-            String treatment = taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
+            String treatment = taxBinding.taxTreatmentField.getSelectedItem().toString();
             if (!treatment.isEmpty() && !treatment.equalsIgnoreCase("select")) {
-                if (taxBinding.taxRegNoLayout.getVisibility() == View.VISIBLE && taxBinding.taxRegNoInput.getText().toString().trim().isEmpty()) {
+                if (taxBinding.taxRegistrationLayout.getVisibility() == View.VISIBLE && taxBinding.taxRegistrationField.getText().toString().trim().isEmpty()) {
                     Toast.makeText(this, R.string.form_info_tax_reg_no_mandatory_cca, Toast.LENGTH_SHORT).show();
                     return; // Stop here – cannot close dialog
                 }
@@ -4858,7 +4857,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // value, so Tax_Details then has no Tax_Treatment, and the Place_of_Supply block
                 // below is skipped.
                 treatment = taxMap.get(treatment);
-                String taxRegNo = taxBinding.taxRegNoInput.getText().toString();
+                String taxRegNo = taxBinding.taxRegistrationField.getText().toString();
                 JSONObject taxDetails = new JSONObject();
                 taxDetails.put("Tax_Treatment", treatment);
                 taxDetails.put("Tax_Reg_Number", taxRegNo);
@@ -4868,7 +4867,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
                 // The summary shows the spinner label, not the mapped value.
-                msg += ": " + taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
+                msg += ": " + taxBinding.taxTreatmentField.getSelectedItem().toString();
                 binding.taxTreatmentText.setText(msg);
                 if (treatment != null) {
                     // dz_/plain VAT treatments look up Place_of_Supply in the emirate list, and
@@ -4939,15 +4938,15 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void applySaudiTaxTreatment(KsaTaxPrefBinding taxBinding, LinkedHashMap<String, String> taxMap, JSONObject config, String countryCode, AlertDialog dialog, View alert) {
         try {
-            String treatment = taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
+            String treatment = taxBinding.taxTreatmentField.getSelectedItem().toString();
 
             if (!treatment.isEmpty() && !treatment.equalsIgnoreCase("select")) {
-                if (taxBinding.taxRegNoLayout.getVisibility() == View.VISIBLE && taxBinding.taxRegNoInput.getText().toString().trim().isEmpty()) {
+                if (taxBinding.taxRegistrationLayout.getVisibility() == View.VISIBLE && taxBinding.taxRegistrationField.getText().toString().trim().isEmpty()) {
                     Toast.makeText(this, R.string.form_info_tax_reg_no_mandatory_cca, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 treatment = taxMap.get(treatment);
-                String taxRegNo = taxBinding.taxRegNoInput.getText().toString();
+                String taxRegNo = taxBinding.taxRegistrationField.getText().toString();
                 JSONObject taxDetails = new JSONObject();
                 taxDetails.put("Tax_Treatment", treatment);
                 taxDetails.put("Tax_Reg_Number", taxRegNo);
@@ -4956,7 +4955,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 viewModel.getWorkOrderForm().getRecordData().put("Config", config);
 
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
-                msg += ": " + taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
+                msg += ": " + taxBinding.taxTreatmentField.getSelectedItem().toString();
                 binding.taxTreatmentText.setText(msg);
                 if (countryCode.equals("saudiarabia")) {
                     if (treatment != null) {
@@ -5973,7 +5972,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         // fields. Rows already added stay; rows not yet added are dropped.
                         try {
                             KsaTaxPrefDdItemBinding cfdiLay = KsaTaxPrefDdItemBinding.inflate(getLayoutInflater());
-                            cfdiLay.itemLabel.setText(StringUtils.addMandatoryAsterisk(getApplicationContext(), R.string.common_text_cfdi_usage));
+                            cfdiLay.taxPrefDdLabel.setText(StringUtils.addMandatoryAsterisk(getApplicationContext(), R.string.common_text_cfdi_usage));
                             // This maps the shown label ("value_formatted") to the stored "value";
                             // only the keys fill the spinner.
                             LinkedHashMap<String, String> cfdiUsages = FormUtil.getTaxParamsFromPrefKey(this, "INVOICE_EDIT_FIELDS", "cfdi_usage", "value_formatted", "value");
@@ -5985,23 +5984,23 @@ public class NewWoActivity extends FsmBaseActivity {
                                 }
                             };
                             cfdiAdp.setDropDownViewResource(R.layout.dropdown_list_item);
-                            cfdiLay.itemField.setAdapter(cfdiAdp);
+                            cfdiLay.taxPrefDdField.setAdapter(cfdiAdp);
                             cfdiAdp.notifyDataSetChanged();
-                            cfdiLay.itemField.setSelection(cfdiList.indexOf(cfdiUsage));
+                            cfdiLay.taxPrefDdField.setSelection(cfdiList.indexOf(cfdiUsage));
                             // The tag holds the chosen stored value behind the prefix
                             // "CFDI_Usage__", not the shown label, and the listener rewrites it on
                             // each pick. With no CFDI_Usage in the config it starts as
                             // "CFDI_Usage__".
-                            cfdiLay.itemField.setTag("CFDI_Usage__" + cfdiUsage);
-                            cfdiLay.itemField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            cfdiLay.taxPrefDdField.setTag("CFDI_Usage__" + cfdiUsage);
+                            cfdiLay.taxPrefDdField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     try {
-                                        String selected = cfdiLay.itemField.getAdapter().getItem(i).toString();
+                                        String selected = cfdiLay.taxPrefDdField.getAdapter().getItem(i).toString();
                                         String value = FormUtil.getLabelFromPrefKey(NewWoActivity.this.getApplicationContext(),
                                                 "INVOICE_EDIT_FIELDS", "cfdi_usage", selected, "value_formatted", "value");
-                                        cfdiLay.itemField.setTag("CFDI_Usage__" + value);
-                                        cfdiLay.itemField.setVisibility(View.VISIBLE);
+                                        cfdiLay.taxPrefDdField.setTag("CFDI_Usage__" + value);
+                                        cfdiLay.taxPrefDdField.setVisibility(View.VISIBLE);
                                     } catch (Exception e) {
                                         ZennonixTracker.logThrowable(e);
                                     }
@@ -6014,7 +6013,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             ksaLay.getRoot().addView(cfdiLay.getRoot());
 
                             KsaTaxPrefDdItemBinding paymentFormLay = KsaTaxPrefDdItemBinding.inflate(getLayoutInflater());
-                            paymentFormLay.itemLabel.setText(StringUtils.addMandatoryAsterisk(getApplicationContext(), R.string.common_text_payment_form));
+                            paymentFormLay.taxPrefDdLabel.setText(StringUtils.addMandatoryAsterisk(getApplicationContext(), R.string.common_text_payment_form));
                             LinkedHashMap<String, String> paymentForms = FormUtil.getTaxParamsFromPrefKey(this, "INVOICE_EDIT_FIELDS", "payment_forms", "value_formatted", "value");
                             ArrayList<String> paymentFormList = new ArrayList<>(paymentForms.keySet());
                             ArrayAdapter<String> paymentFormAdp = new ArrayAdapter<String>(this, R.layout.spinner_text, paymentFormList) {
@@ -6024,20 +6023,20 @@ public class NewWoActivity extends FsmBaseActivity {
                                 }
                             };
                             paymentFormAdp.setDropDownViewResource(R.layout.dropdown_list_item);
-                            paymentFormLay.itemField.setAdapter(paymentFormAdp);
+                            paymentFormLay.taxPrefDdField.setAdapter(paymentFormAdp);
                             paymentFormAdp.notifyDataSetChanged();
-                            paymentFormLay.itemField.setSelection(paymentFormList.indexOf(paymentForm));
+                            paymentFormLay.taxPrefDdField.setSelection(paymentFormList.indexOf(paymentForm));
                             // Same tag scheme as CFDI usage, with prefix "Payment_Form__".
-                            paymentFormLay.itemField.setTag("Payment_Form__" + paymentForm);
-                            paymentFormLay.itemField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            paymentFormLay.taxPrefDdField.setTag("Payment_Form__" + paymentForm);
+                            paymentFormLay.taxPrefDdField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     try {
-                                        String selected = paymentFormLay.itemField.getAdapter().getItem(i).toString();
+                                        String selected = paymentFormLay.taxPrefDdField.getAdapter().getItem(i).toString();
                                         String value = FormUtil.getLabelFromPrefKey(NewWoActivity.this.getApplicationContext(),
                                                 "INVOICE_EDIT_FIELDS", "payment_forms", selected, "value_formatted", "value");
-                                        paymentFormLay.itemField.setTag("Payment_Form__" + value);
-                                        paymentFormLay.itemField.setVisibility(View.VISIBLE);
+                                        paymentFormLay.taxPrefDdField.setTag("Payment_Form__" + value);
+                                        paymentFormLay.taxPrefDdField.setVisibility(View.VISIBLE);
                                     } catch (Exception e) {
                                         ZennonixTracker.logThrowable(e);
                                     }
@@ -6049,7 +6048,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             });
 
                             KsaTaxPrefDdItemBinding paymentMethodLay = KsaTaxPrefDdItemBinding.inflate(getLayoutInflater());
-                            paymentMethodLay.itemLabel.setText(StringUtils.addMandatoryAsterisk(getApplicationContext(), R.string.common_text_payment_method));
+                            paymentMethodLay.taxPrefDdLabel.setText(StringUtils.addMandatoryAsterisk(getApplicationContext(), R.string.common_text_payment_method));
                             // Unlike the other two lists, this one maps the label to "code", not
                             // "value".
                             LinkedHashMap<String, String> paymentMethods = FormUtil.getTaxParamsFromPrefKey(this, "INVOICE_EDIT_FIELDS", "payment_method", "value_formatted", "code");
@@ -6062,27 +6061,27 @@ public class NewWoActivity extends FsmBaseActivity {
                                 }
                             };
                             paymentMethodAdp.setDropDownViewResource(R.layout.dropdown_list_item);
-                            paymentMethodLay.itemField.setAdapter(paymentMethodAdp);
+                            paymentMethodLay.taxPrefDdField.setAdapter(paymentMethodAdp);
                             paymentMethodAdp.notifyDataSetChanged();
                             // Same tag scheme, with prefix "Payment_Method__". It carries the
                             // code, not a value.
-                            paymentMethodLay.itemField.setTag("Payment_Method__" + paymentMethod);
+                            paymentMethodLay.taxPrefDdField.setTag("Payment_Method__" + paymentMethod);
                             // The stored payment method is a code, so it is looked up in
                             // paymentMethodCodes. That list and paymentMethodList come from the
                             // same LinkedHashMap, so index k in one holds the code or label of
                             // entry k in the other.
-                            paymentMethodLay.itemField.setSelection(paymentMethodCodes.indexOf(paymentMethod));
-                            paymentMethodLay.itemField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            paymentMethodLay.taxPrefDdField.setSelection(paymentMethodCodes.indexOf(paymentMethod));
+                            paymentMethodLay.taxPrefDdField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     try {
-                                        String selected = paymentMethodLay.itemField.getAdapter().getItem(i).toString();
+                                        String selected = paymentMethodLay.taxPrefDdField.getAdapter().getItem(i).toString();
                                         String code = FormUtil.getLabelFromPrefKey(NewWoActivity.this.getApplicationContext(),
                                                 "INVOICE_EDIT_FIELDS", "payment_method", selected, "value_formatted", "code");
-                                        paymentMethodLay.itemField.setTag("Payment_Method__" + code);
+                                        paymentMethodLay.taxPrefDdField.setTag("Payment_Method__" + code);
                                         // A "true" code locks the payment form to "to_define"
                                         if (code.equalsIgnoreCase("true")) {
-                                            paymentFormLay.itemField.setEnabled(false);
+                                            paymentFormLay.taxPrefDdField.setEnabled(false);
                                             // Without a "to_define" value the field is still
                                             // disabled but keeps whatever it showed.
                                             if (paymentForms.containsValue("to_define")) {
@@ -6091,17 +6090,17 @@ public class NewWoActivity extends FsmBaseActivity {
                                                 // among the values is therefore its spinner
                                                 // position.
                                                 int toDefineIndex = new ArrayList<>(paymentForms.values()).indexOf("to_define");
-                                                paymentFormLay.itemField.setSelection(toDefineIndex);
+                                                paymentFormLay.taxPrefDdField.setSelection(toDefineIndex);
                                             }
                                         } else {
                                             // Any code other than "true" re-enables the field and
                                             // moves it back to the form loaded from the config.
                                             // This discards a form picked while the field was
                                             // unlocked.
-                                            paymentFormLay.itemField.setEnabled(true);
-                                            paymentFormLay.itemField.setSelection(paymentFormList.indexOf(paymentForm));
+                                            paymentFormLay.taxPrefDdField.setEnabled(true);
+                                            paymentFormLay.taxPrefDdField.setSelection(paymentFormList.indexOf(paymentForm));
                                         }
-                                        paymentMethodLay.itemField.setVisibility(View.VISIBLE);
+                                        paymentMethodLay.taxPrefDdField.setVisibility(View.VISIBLE);
                                     } catch (Exception e) {
                                         ZennonixTracker.logThrowable(e);
                                     }
