@@ -97,7 +97,7 @@ import app.attachments3.AttachmentsListFragment;
 import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
 
-import dashboard.FeaturesFragment;
+import app.dashboard2.FeaturesFragment;
 
 import app.dialogs.LeavePageDialog;
 

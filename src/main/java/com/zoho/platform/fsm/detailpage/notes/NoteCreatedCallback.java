@@ -39,7 +39,7 @@ public class NoteCreatedCallback implements ResultCallback<Note> {
         // callback.onSuccess advances the service's note queue. It runs on the main thread, after
         // the event is set.
         new Handler(Looper.getMainLooper()).post(() -> {
-            FSM.requireGlobalViewModel().getNoteEvents().setValue(event);
+            FSM.requireGlobalViewModel().getNotesState().setValue(event);
             callback.onSuccess(true);
         });
     }
@@ -53,7 +53,7 @@ public class NoteCreatedCallback implements ResultCallback<Note> {
             event.setNewId(responseValue.getNoteId());
         }
         new Handler(Looper.getMainLooper()).post(() -> {
-            FSM.requireGlobalViewModel().getNoteEvents().setValue(event);
+            FSM.requireGlobalViewModel().getNotesState().setValue(event);
             callback.onSuccess(true);
         });
     }

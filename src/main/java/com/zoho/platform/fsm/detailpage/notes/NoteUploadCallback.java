@@ -58,7 +58,7 @@ public class NoteUploadCallback implements UseCase.UseCaseCallback<SaveNotesUseC
      * path stops the service.
      */
     public final void reportNoteError(NotesOffline noteRow, ZennonixTracker errorResponse) {
-        FSM.requireGlobalViewModel().getNoteEvents().setValue(new NoteEvent(NoteEventType.Failed, noteRow.id, ""));
+        FSM.requireGlobalViewModel().getNotesState().setValue(new NoteEvent(NoteEventType.Failed, noteRow.id, ""));
         if (errorResponse.detail != null && !errorResponse.detail.isEmpty()) {
             if (errorResponse.detail.equalsIgnoreCase("NO_PERMISSION")) {
                 service.showNotification(noteRow.parentId, StringUtils.getStringValue(FSM.instance, R.string.note_info_no_note_create_permission), noteRow, noteRow.seModule);

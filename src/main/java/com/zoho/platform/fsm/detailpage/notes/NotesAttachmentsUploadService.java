@@ -174,7 +174,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
      * just removed.
      */
     public final void finishSync(boolean status) {
-        FSM.requireGlobalViewModel().getNoteEvents().setValue(new NoteEvent(NoteEventType.SyncCompleted, "", ""));
+        FSM.requireGlobalViewModel().getNotesState().setValue(new NoteEvent(NoteEventType.SyncCompleted, "", ""));
         if (status) {
             // showResultNotification needs notificationBuilder, which only showNotification
             // assigns. The earlier note's notifyNoteStarted provides it here.
@@ -260,7 +260,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
                                                    NotesAttachments uploadedAttachment,
                                                    List<NotesAttachments> attachments,
                                                    JSONArray allAttachmentsUploaded, int j) {
-                    FSM.requireGlobalViewModel().getNoteEvents().setValue(new NoteEvent(NoteEventType.Completed, onlineNotes.get(i).id, uploadedAttachment.id));
+                    FSM.requireGlobalViewModel().getNotesState().setValue(new NoteEvent(NoteEventType.Completed, onlineNotes.get(i).id, uploadedAttachment.id));
                     FSM.requireGlobalViewModel().getAttachmentEvents().setValue(new AttachmentEvent(NoteEventType.Completed, uploadedAttachment.id));
                     uploadAttachmentsFrom(onlineNotes, attachments, allAttachmentsUploaded, j + 1, i);
                 }
@@ -311,7 +311,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
      * Same end state as finishSync(true).
      */
     public final void onAllNotesUploaded() {
-        FSM.requireGlobalViewModel().getNoteEvents().setValue(new NoteEvent(NoteEventType.SyncCompleted, "", ""));
+        FSM.requireGlobalViewModel().getNotesState().setValue(new NoteEvent(NoteEventType.SyncCompleted, "", ""));
         showResultNotification(StringUtils.getStringValue(FSM.instance, R.string.note_info_note_add_success));
         stopSelf();
     }
@@ -323,7 +323,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
     }
 
     public final void notifyAttachmentStarted(List<NotesOffline> onlineNotes, int i, NotesAttachments attachment) {
-        FSM.requireGlobalViewModel().getNoteEvents().setValue(new NoteEvent(NoteEventType.Started, onlineNotes.get(i).id, attachment.id));
+        FSM.requireGlobalViewModel().getNotesState().setValue(new NoteEvent(NoteEventType.Started, onlineNotes.get(i).id, attachment.id));
         FSM.requireGlobalViewModel().getAttachmentEvents().setValue(new AttachmentEvent(NoteEventType.Started, attachment.id));
         String msg = StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading_attachment_item, attachment.fileName);
         showNotification(attachment.parentId, msg, onlineNotes.get(i), attachment.seModule);
@@ -336,7 +336,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
     }
 
     public final void notifyAttachmentFailed(NotesOffline noteRow, NotesAttachments attachment) {
-        FSM.requireGlobalViewModel().getNoteEvents().setValue(new NoteEvent(NoteEventType.Failed, noteRow.id, attachment.id));
+        FSM.requireGlobalViewModel().getNotesState().setValue(new NoteEvent(NoteEventType.Failed, noteRow.id, attachment.id));
         FSM.requireGlobalViewModel().getAttachmentEvents().setValue(new AttachmentEvent(NoteEventType.Failed, attachment.id));
         String msg = StringUtils.getStringValue(FSM.instance, R.string.note_info_attachment_upload_error, attachment.fileName);
         showNotification(attachment.parentId, msg, noteRow, attachment.seModule);
@@ -392,7 +392,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
     }
 
     public final void notifyNoteStarted(NotesOffline noteRow) {
-        FSM.requireGlobalViewModel().getNoteEvents().setValue(new NoteEvent(NoteEventType.Started, noteRow.id, ""));
+        FSM.requireGlobalViewModel().getNotesState().setValue(new NoteEvent(NoteEventType.Started, noteRow.id, ""));
         showNotification(noteRow.parentId, StringUtils.getStringValue(FSM.instance, R.string.note_info_note_add_process, noteRow.noteTitle), noteRow, noteRow.seModule);
     }
 

@@ -98,7 +98,7 @@ import app.detail.ServiceTaskFragment;
 import app.attachments3.CreateAttachmentsFragment;
 import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
-import attachments.AttachmentsViewModel;
+import app.attachments3.AttachmentsViewModel;
 
 import app.lookup3.LookupViewModel;
 
@@ -245,11 +245,11 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
             // Keep the view model in sync with the selected page
             binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                @Override public void a(int p, float v, int o) {}
+                @Override public void onPageScrolled(int p, float v, int o) {}
                 @Override
-                public void b(int state) {}
+                public void onPageScrollStateChanged(int state) {}
                 @Override
-                public void d(int position) {
+                public void onPageSelected(int position) {
                     recordViewModel.updateTabVisibility(position);
                 }
             });

@@ -250,10 +250,10 @@ public class WoDetailActivity extends FsmBaseActivity {
         // to the adapter.
         workOrderViewModel.setupFragments();
         setupViewPager();
-        FSM.requireGlobalViewModel().getNetworkState().observe(this, this::onNetworkStateChanged);
-        FSM.requireGlobalViewModel().getConnectivityMessage().observe(this, this::showConnectivitySnackbar);
-        FSM.requireGlobalViewModel().getMessage().observe(this, this::showSnackbar);
-        FSM.requireGlobalViewModel().getMessageDismissed().observe(this, this::dismissSnackbar);
+        FSM.requireGlobalViewModel().getOnline().observe(this, this::onNetworkStateChanged);
+        FSM.requireGlobalViewModel().getNetworkStatus().observe(this, this::showConnectivitySnackbar);
+        FSM.requireGlobalViewModel().getStatusMessage().observe(this, this::showSnackbar);
+        FSM.requireGlobalViewModel().getBusy().observe(this, this::dismissSnackbar);
         // Only the offline-mode flag decides the first dimming. updateFabState later also requires
         // isOnline, so a device with no connection keeps full alpha until the first network-state
         // callback.
@@ -1898,7 +1898,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     }
 
     public final void onSnackbarAction(View view) {
-        onRetry();
+        refreshAfterUpdate();
     }
 
     public final void showConnectivitySnackbar(String message) {
