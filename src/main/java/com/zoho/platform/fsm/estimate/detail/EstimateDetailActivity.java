@@ -48,7 +48,7 @@ import app.analytics3.ZennonixTracker;
 
 import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
-import attachments.AttachmentsViewModel;
+import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
 
 import app.imageupload.FsmBaseActivity;
@@ -1149,7 +1149,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         totalLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items",
                 ServiceTasks.totalTax).concat(":"));
 
-        FSM.requireGlobalViewModel().getSyncState().observe(this, (this::updateAddNotesState));
+        FSM.requireGlobalViewModel().getFreezeState().observe(this, (this::updateAddNotesState));
     }
 
     public void showDimOverlay() {

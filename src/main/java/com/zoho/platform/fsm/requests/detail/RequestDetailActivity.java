@@ -1128,7 +1128,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         super.onResume();
         try {
             com.zoho.zennonix.appupdates.ZennonixInAppUpdates.INSTANCE.showUpdateAlert(this);
-            ModulesSingleton.loadModules();
+            ModulesSingleton.refresh();
             // Uses the tab saved in onPause, or 0 on the first resume. The tab is selected before
             // observers are attached and before visibility is updated for that position.
             int position = getIntent().getIntExtra("tabPosition", 0);

@@ -659,7 +659,7 @@ public class NewProductActivity extends FsmBaseActivity {
             }else{
                 String data = field.toString();
                 String rec = record.toString();
-                BarcodeLookupLauncher.launchScanner(this,field,binding.getRoot(),null, (s, code) -> {
+                BarcodeLookupLauncher.launch(this,field,binding.getRoot(),null, (s, code) -> {
                     Bundle args = new Bundle();
                     args.putString("data",data);
                     args.putString("record", rec);
@@ -746,7 +746,7 @@ public class NewProductActivity extends FsmBaseActivity {
             EdgeToEdgeUtil.applyInsetPadding(
                     binding.displayLayout,
                     binding.viewStatusBarSpacer,
-                    (View) null,
+                    null,
                     Collections.singletonList(binding.newProductToolbar),
                     Collections.singletonList(binding.detailContainer1),
                     null);
@@ -887,7 +887,7 @@ public class NewProductActivity extends FsmBaseActivity {
      */
     private void showAddTaskDialog() {
         try {
-            boolean isTierLimit = PricingUtil.Companion.isFeatureAvailable("Service_Task");
+            boolean isTierLimit = PricingUtil.Companion.isFeatureEnabled("Service_Task");
             if (isTierLimit) {
                 int taskLimit = PricingUtil.Companion.getFeatureLimit("Service_Task");
                 int currentTaskCount = viewModel.getServiceTasks().getValue() != null ? viewModel.getServiceTasks().getValue().length() : 0;
@@ -979,7 +979,7 @@ public class NewProductActivity extends FsmBaseActivity {
             } else {
                 binding.lineitemContainer.setVisibility(View.GONE);
                 binding.noService.setVisibility(View.VISIBLE);
-                if (! PricingUtil.Companion.isFeatureSupported("Service_Task")) {
+                if (! PricingUtil.Companion.isFeatureEnabled("Service_Task")) {
                     String moduleName = ModulesSingleton.getModuleName("Service_Tasks", false);
                     String message = StringUtils.getStringValue(FSM.instance, R.string.common_info_feature_not_supported_this_edition, moduleName);
                     binding.noService.setText(message);

@@ -95,7 +95,6 @@ import app.notes.Record;
 
 import app.attachments2.NoteViewModel;
 
-import app.workorder.model.ModuleLimitCallback;
 import app.workorder.model.WorkOrderDetailFragment;
 import app.workorder.model.WorkOrderDetailViewModel;
 
@@ -1398,19 +1397,19 @@ public class WoDetailActivity extends FsmBaseActivity {
             // Billing_Status and the tax field are removed from it. Modules other than service and
             // part line items get an empty layout.
             RecordDetailFormBottomDialog bottomDialog = new RecordDetailFormBottomDialog(this, selectedItem, module, false, "", false, binding.getRoot());
-            bottomDialog.setLayoutProvider(new RecordDetailFormBottomDialog.FormConfig.LayoutProvider() {
+            bottomDialog.setBottomSetup(new RecordDetailFormBottomDialog.Companion.BottomSetup() {
                 @Override
                 @NotNull
-                public JSONObject getLayout() {
+                public JSONObject getRecord() {
                     if (module.equalsIgnoreCase("Service_Line_Items")) {
                         if (getWorkOrderViewModel().serviceLineItemLayout == null) {
-                            getWorkOrderViewModel().serviceLineItemLayout = getLayoutSection(WoDetailActivity.this, module, getSkipFields());
+                            getWorkOrderViewModel().serviceLineItemLayout = getLayoutSection(WoDetailActivity.this, module, getItems());
                         }
                         return getWorkOrderViewModel().serviceLineItemLayout;
                     }
                     if (module.equalsIgnoreCase("Part_Line_Items")) {
                         if (getWorkOrderViewModel().partLineItemLayout == null) {
-                            getWorkOrderViewModel().partLineItemLayout = getLayoutSection(WoDetailActivity.this, module, getSkipFields());
+                            getWorkOrderViewModel().partLineItemLayout = getLayoutSection(WoDetailActivity.this, module, getItems());
                         }
                         return getWorkOrderViewModel().partLineItemLayout;
                     }
@@ -1425,7 +1424,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
                 @Override
                 @NotNull
-                public List<String> getSkipFields() {
+                public List<String> getItems() {
                     return Arrays.asList("Name", "Status", "Billing_Status", ServiceTasks.totalTax);
                 }
             });
@@ -1674,20 +1673,19 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void createInvoiceRecord() {
         try {
-            workOrderViewModel.checkModuleLimit("Invoices", new ModuleLimitCallback() {
+            workOrderViewModel.checkLimit("Invoices", new ResultCallback<JSONObject>() {
                 @Override
-                public void onAllowed() {
-                    startInvoiceActivity(WoDetailActivity.this);
+                public void onSuccess(JSONObject limits) {
+                    if ("SUCCESS".equals(limits.optString("message"))) {
+                        startInvoiceActivity(WoDetailActivity.this);
+                    } else {
+                        showLimitToast(WoDetailActivity.this, limits.optInt("count"), limits.optInt("limit"));
+                    }
                 }
 
                 @Override
-                public void onLimitReached(int count, int limit) {
-                    showLimitToast(WoDetailActivity.this, count, limit);
-                }
-
-                @Override
-                public void onFailure(String message) {
-                    showToastOn(WoDetailActivity.this, message);
+                public void onError(ZennonixTracker error) {
+                    showToastOn(WoDetailActivity.this, error.getMessage());
                 }
             });
         } catch (Exception e) {
@@ -1864,7 +1862,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
             }
         };
-        binding.addInvoice.setupMenu(fabData, loadController);
+        binding.addInvoice.setActions(fabData, loadController);
     }
 
     private void showToast10(String message) {
@@ -2436,7 +2434,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         String workOrderId = workOrderViewModel.getWorkOrderId();
         if (workOrderId != null && !workOrderId.isEmpty()) {
             String workOrderName = workOrderViewModel.getWorkOrderName();
-            new InvoiceLinkAlert(this, new InvoiceLinkAlert.WorkOrderInfo(workOrderId, workOrderName), linkedId -> {
+            new InvoiceLinkAlert(this, new InvoiceLinkAlert.WoData(workOrderId, workOrderName), linkedId -> {
                 workOrderViewModel.fetchWorkOrder(true, true);
                 return Unit.INSTANCE;
             });
