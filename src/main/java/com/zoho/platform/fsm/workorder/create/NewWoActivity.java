@@ -467,7 +467,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // view updates are queued.
                 new Thread(() -> removeServiceFromMap(lineItem)).start();
             } else if (module.equalsIgnoreCase("Skill_Line_Items")) {
-                bindSkillAdapter(LineItemTaxUtil.removeLineItemAt((JSONArray) viewModel.getSkillLineItems().getValue(), lineItem,
+                updateSkillsList(LineItemTaxUtil.removeLineItemAt((JSONArray) viewModel.getSkillLineItems().getValue(), lineItem,
                         "Skill_Line_Items"), position);
             }
         } catch (Exception e) {
@@ -741,7 +741,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                 @Override
                 public void onLaunchIntent(@NonNull Intent intent) {
-                    NewWoActivity.getAttachments(NewWoActivity.this).getLauncher().launch(intent);
+                    NewWoActivity.getAttachments(NewWoActivity.this).getActivityResults().setValue(intent);
                 }
 
                 @Override
@@ -752,7 +752,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     if (!"Price_Books".equalsIgnoreCase(apiName) && !PriceBookFormHelper.isPriceBookField(fieldJson)) {
                         NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm().setLookupRecord(fieldJson, selectedItem, apiName);
                         NewWoActivity.getViewModel(NewWoActivity.this)
-                                .updateFormData(NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm());
+                                .setWorkOrderForm(NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm());
                     } else {
                         NewWoActivity activity = NewWoActivity.this;
                         PriceBookSelectionHelper.applyPriceBook(activity, selectedItem,
@@ -1281,7 +1281,7 @@ public class NewWoActivity extends FsmBaseActivity {
         });
         // Defaults are loaded only for a plain new work order. hasChanges suppresses this
         // for a single resume, because it is cleared on every call.
-        if (!viewModel.getPriceBookFlag() && !viewModel.getCloned() && !viewModel.getFollowUp() && !hasChanges) {
+        if (!Boolean.TRUE.equals(viewModel.getPriceBookFlag().getValue()) && !viewModel.getCloned() && !viewModel.getFollowUp() && !hasChanges) {
             loadDefaultTax(true);
         }
         hasChanges = false;
@@ -1387,7 +1387,7 @@ public class NewWoActivity extends FsmBaseActivity {
             applyWorkOrderData();
             return;
         }
-        if (viewModel.getPriceBookFlag() || viewModel.getCloned() || viewModel.getFollowUp()) {
+        if (Boolean.TRUE.equals(viewModel.getPriceBookFlag().getValue()) || viewModel.getCloned() || viewModel.getFollowUp()) {
             applyWorkOrderData();
         } else {
             executor.submit(() -> checkConfigAndLoad());
@@ -1470,7 +1470,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // price-book nor follow-up flows and have no form loaded yet; every other case loads the
         // layout at once.
         if (!(viewModel.getEdit() || viewModel.getCloned())
-                || viewModel.getPriceBookFlag() || viewModel.getFollowUp()
+                || Boolean.TRUE.equals(viewModel.getPriceBookFlag().getValue()) || viewModel.getFollowUp()
                 || viewModel.getWorkOrderForm() != null) {
             loadLayoutAsync();
             return;
@@ -2412,8 +2412,7 @@ public class NewWoActivity extends FsmBaseActivity {
             KeyboardUtils.INSTANCE.hideKeyboard(this);
             return;
         }
-        PickListBottomDialog2 dailog = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleName("Service_Line_Items", true)), binding.woDetailContainer, null);
-        dailog.setShowSearch(true);
+        PickListBottomDialog2 dailog = new PickListBottomDialog2(this, true, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleName("Service_Line_Items", true)), binding.woDetailContainer, null);
         dailog.setPickListener((fieldName, id) -> addServiceTaskAsync(fieldName, id));
         dailog.show();
 
@@ -2597,7 +2596,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private boolean isRecordActive(String id) {
         try {
-            JSONArray taxGroups = (JSONArray) billingViewModel.getTaxGroups().getValue();
+            JSONArray taxGroups = (JSONArray) billingViewModel.getTerritories().getValue();
             if (taxGroups != null) {
                 for (int i = 0; i < taxGroups.length(); i++) {
                     JSONObject taxGroupObj = taxGroups.getJSONObject(i);
@@ -2946,7 +2945,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // layout needs that config, see loadLayout.
         if (config.isEmpty()) {
             postSecondaryUpdate();
-            billingViewModel.loadConfig(new ResultCallback<Boolean>() {
+            billingViewModel.fetchInvoiceSettings(new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean hasAssociatedDiscount) {
                     // On true, Config is copied into the work order record before the line items
@@ -2955,7 +2954,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     if (hasAssociatedDiscount) {
                         try {
                             JSONObject woRecord = getViewModel(NewWoActivity.this).getWoRecord();
-                            woRecord.put("Config", getCacheStore(NewWoActivity.this).getConfig().getValue());
+                            woRecord.put("Config", getCacheStore(NewWoActivity.this).getInvoiceSettings().getValue());
                         } catch (JSONException e) {
                             ZennonixTracker.logThrowable(e);
                         }
@@ -3491,7 +3490,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             // into the view model's form data, and only then is the save posted.
                             bridgePostSecondaryUpdate(NewWoActivity.this);
                             DataFormatter.copyRecordToFormData(
-                                formCopy, getViewModel(NewWoActivity.this).getWorkOrderForm());
+                                formCopy, getViewModel(NewWoActivity.this).getWorkOrderForm().getRecordData());
                             // The save is posted to the main looper after the form data is
                             // updated, so create or update sees the merged values.
                             new Handler(
@@ -3514,9 +3513,9 @@ public class NewWoActivity extends FsmBaseActivity {
                     // Edit mode updates the existing work order, otherwise a new one is created.
                     // Both pass the current tax data.
                     if (getViewModel(NewWoActivity.this).getEdit()) {
-                        getViewModel(NewWoActivity.this).updateWorkOrder(getTaxViewModel(NewWoActivity.this).getTaxData());
+                        getViewModel(NewWoActivity.this).updateWorkOrder(getTaxViewModel(NewWoActivity.this).getRecordData());
                     } else {
-                        getViewModel(NewWoActivity.this).createWorkOrder(getTaxViewModel(NewWoActivity.this).getTaxData());
+                        getViewModel(NewWoActivity.this).saveWorkOrder(getTaxViewModel(NewWoActivity.this).getRecordData());
                     }
                 }
             });
@@ -3534,7 +3533,7 @@ public class NewWoActivity extends FsmBaseActivity {
             fieldsForm.setTaxDetailsCallback(new TaxDetailsCallback() {
                 @Override
                 public JSONArray getTaxTreatmentValue() {
-                    return LineItemTaxUtil.getTaxTreatmentArray(
+                    return LineItemTaxUtil.getTaxTreatmentValue(
                         getViewModel(NewWoActivity.this).getWoRecord(), "Config");
                 }
 
@@ -3565,7 +3564,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 @Override
                 public TaxRule getDefaultTaxRule() {
                     return (TaxRule) getTaxViewModel(NewWoActivity.this)
-                        .getDefaultTaxRule().getValue();
+                        .getSelectedTaxRule().getValue();
                 }
 
                 @Override
@@ -4049,7 +4048,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
 
                 private void clearServiceLines()  {
-                    accessServiceLineItemsView(NewWoActivity.this).clear();
+                    getViewModel(NewWoActivity.this).getSelectedServiceLineItems().setValue(new JSONArray());
                 }
 
                 private void setServiceLines(JSONArray lineItems)  {
@@ -4057,7 +4056,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
 
                 private void clearPartLines() {
-                    accessPartLineItemsView(NewWoActivity.this).clear();
+                    getViewModel(NewWoActivity.this).getSelectedPartLineItems().setValue(new JSONArray());
                 }
 
                 private void setPartLines(JSONArray lineItems)  {
@@ -4304,7 +4303,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     binding.getRoot(),
                     null
             );
-            PickListBottomDialog2.PickListSearchCallback searchCb = new LocationSearchCallback(
+            PickListBottomDialog2.PickSearchCallback searchCb = new LocationSearchCallback(
                     this,
                     locationDisplays,
                     dialog
@@ -4317,8 +4316,8 @@ public class NewWoActivity extends FsmBaseActivity {
                 dialog.setInitialQuery(locName);
             }
             dialog.show();
-            PickListBottomDialog2.OnItemSelected listener = (value, label) -> onLocationSelected(locationMap, value, label);
-            dialog.setOnItemSelectedListener(listener);
+            PickListBottomDialog2.PickListener listener = (value, label) -> onLocationSelected(locationMap, value, label);
+            dialog.setPickListener(listener);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -4462,10 +4461,10 @@ public class NewWoActivity extends FsmBaseActivity {
     public final void removeTempItem(WarehouseData warehouse) {
         if (warehouse != null) {
             try {
-                selectedIds.remove(warehouse.getLineItemIdValue());
+                selectedIds.remove(warehouse.getLineItemId());
                 LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
-                if (adapter != null && warehouse.getLineItemIdValue() != null) {
-                    adapter.refreshLineItem(warehouse.getLineItemIdValue());
+                if (adapter != null && warehouse.getLineItemId() != null) {
+                    adapter.refreshLineItem(warehouse.getLineItemId());
                 }
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
@@ -5201,14 +5200,14 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void setupAggregateForm() {
         try {
-            if (AppSettings.isAggregateEnabled()) {
+            if (AppSettings.isPriceShown()) {
                 JSONObject layoutPattern = (JSONObject) viewModel.getLayoutResult().getValue();
                 JSONObject aggregatePanel = new JSONObject();
                 if(layoutPattern != null) {
                     // The pattern is copied through a string round-trip, so whatever
                     // filterSections does to its input leaves the LiveData's pattern untouched.
                     JSONObject patternCopy = new JSONObject(layoutPattern.toString());
-                    aggregatePanel = LayoutPatternUtil.filterSections(patternCopy, "fsm_section_type", "aggregate");
+                    aggregatePanel = LayoutPatternUtil.filterSectionsByType(patternCopy, "fsm_section_type", "aggregate");
                 }
 
                 if (aggregatePanel.length() > 0) {
@@ -5235,7 +5234,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                     aggregateForm.setShowParaSub(false);
 
-                    aggregateForm.sendListener(new AggregateFormListener(this));
+                    aggregateForm.sendListener(new SpecialFieldsCallback(this));
 
                     aggregateForm.setPickListCallback(this::showPickerDialog);
 
@@ -5591,7 +5590,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // record already set. Binding and loading below run in all three cases.
         if (viewModel.getCloned()) {
 
-            viewModel.setWoRecord(DataFilterUtils.Companion.filterForClone(woData, "Work_Orders"));
+            viewModel.setWoRecord(DataFilterUtils.Companion.clearReadOnlyFields(woData, "Work_Orders"));
 
         } else if (!viewModel.getFollowUp()) {
             viewModel.setWoRecord(woData);
@@ -6147,7 +6146,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     }
                     // Keys are the labels shown in the spinner and values are the stored
                     // treatments. The listener reads the value back by label.
-                    LinkedHashMap<String, String> saTreatments = LineItemTaxUtil.getTreatmentsForCountry(saTreatment, country, this);
+                    LinkedHashMap<String, String> saTreatments = LineItemTaxUtil.filterTaxTreatments(saTreatment, country, this);
                     ArrayList<String> saTreatmentList = new ArrayList<>(saTreatments.keySet());
                     ArrayAdapter<String> saAdp = new ArrayAdapter<String>(this, R.layout.spinner_text, saTreatmentList) {
                         @Override
@@ -6201,7 +6200,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         uaeTax.taxRegistrationField.setText(uaeTaxReg);
                         uaeTax.taxRegistrationLayout.setVisibility(View.VISIBLE);
                     }
-                    LinkedHashMap<String, String> uaeTreatments = LineItemTaxUtil.getTreatmentsForCountry(uaeTreatment, country, this);
+                    LinkedHashMap<String, String> uaeTreatments = LineItemTaxUtil.filterTaxTreatments(uaeTreatment, country, this);
                     ArrayList<String> uaeTreatmentList = new ArrayList<>(uaeTreatments.keySet());
                     ArrayAdapter<String> uaeAdp = new ArrayAdapter<String>(this, R.layout.spinner_text, uaeTreatmentList) {
                         @Override
