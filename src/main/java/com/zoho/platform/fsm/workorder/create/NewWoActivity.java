@@ -2352,13 +2352,13 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (country.equals("southafrica")) {
                     LineItemTaxUtil.applySouthAfricaTax(listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue());
                 } else if (country.equals("germany")) {
-                    LineItemTaxUtil.applyGermanyTax(viewModel.getTaxPreference(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue(), (ArrayList) taxViewModel.getTaxRates().getValue());
+                    LineItemTaxUtil.applyGermanyTax(viewModel.getTaxPreference(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue(), (ArrayList) taxViewModel.getTaxRules().getValue());
                 } else if (country.equals("kenya")) {
                     LineItemTaxUtil.applyKenyaTax(listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue());
                 } else if (country.equals("canada") && canadaTaxApplies) {
-                    LineItemTaxUtil.applyCanadaTax(listItem, canadaTaxConfig, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRates().getValue(), (JSONArray) taxViewModel.getCanadaTaxes().getValue(), (ArrayList) taxViewModel.getTaxes().getValue(), (TaxRule) taxViewModel.getTaxRule().getValue());
+                    LineItemTaxUtil.applyCanadaTax(listItem, canadaTaxConfig, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRules().getValue(), (JSONArray) taxViewModel.getTaxExemptions().getValue(), (ArrayList) taxViewModel.getTaxes().getValue(), (TaxRule) taxViewModel.getSelectedTaxRule().getValue());
                 } else {
-                    LineItemTaxUtil.applyDefaultTax(viewModel.getTaxPreference(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRates().getValue());
+                    LineItemTaxUtil.applyDefaultTax(viewModel.getTaxPreference(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRules().getValue());
                 }
                 // Both formulas read their fields from listItem. Running them after the tax step
                 // lets them see whatever that step set on the item.
