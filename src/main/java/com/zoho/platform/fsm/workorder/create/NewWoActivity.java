@@ -624,7 +624,7 @@ public class NewWoActivity extends FsmBaseActivity {
     private void showSummary() {
         binding.summarySection.summaryContent.setVisibility(View.VISIBLE);
         binding.summarySection.summaryPlaceholder.setVisibility(View.GONE);
-        refreshSummary();
+        submitPricing();
         partLoading.hide();
         loader.hide();
         binding.summarySection.summaryLoader.stopShimmerAnimation();
@@ -5025,7 +5025,7 @@ public class NewWoActivity extends FsmBaseActivity {
         }else{
             binding.taxTreatmentText.setVisibility(View.GONE);
         }
-        refreshSummary();
+        submitPricing();
     }
 
     /**
