@@ -196,7 +196,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         assetViewModel.buildTabs();
         setupViewPager();
 
-        FSM.requireGlobalViewModel().getRefreshEvent().observe(this, enable -> {
+        FSM.requireGlobalViewModel().getFreezeState().observe(this, enable -> {
 
             updateEnabledState(enable);
         });
@@ -347,7 +347,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             assetViewModel.triggerNotes();
         });
 
-        sharedViewModel.getAttachmentsChanged().observe(this, isLoading -> notesViewModel.loadNotes());
+        sharedViewModel.getRefreshTrigger().observe(this, isLoading -> notesViewModel.loadNotes());
 
         notesViewModel.getAttachmentsAdded().observe(this, isSaved -> sharedViewModel.fetchAttachments());
 
@@ -1095,7 +1095,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             // form field loses focus on any down or scroll event.
             if (recordViewModel.getActiveField().getValue() != null) {
 
-                attachmentViewModel.getFieldHelper().clearFocus();
+                recordViewModel.getActiveField().getValue().clearFocus();
             }
         }
 
@@ -1210,7 +1210,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                     Runnable task = () -> {
 
-                        relatedListViewModel.fetchRecords("Work_Orders", "", "Assets", assetViewModel.getAssetId(), 1);
+                        relatedListViewModel.loadRelatedList("Work_Orders", "", "Assets", assetViewModel.getAssetId(), 1);
 
                     };
 
@@ -1227,7 +1227,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                     Runnable task = () -> {
 
-                        relatedListViewModel.fetchRecords("Assets", "", "Assets", assetViewModel.getAssetId(), 1);
+                        relatedListViewModel.loadRelatedList("Assets", "", "Assets", assetViewModel.getAssetId(), 1);
 
                     };
 
@@ -1269,7 +1269,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                     Runnable task = () -> {
 
-                        relatedListViewModel.fetchRecords("Requests", "", "Assets", assetViewModel.getAssetId(), 1);
+                        relatedListViewModel.loadRelatedList("Requests", "", "Assets", assetViewModel.getAssetId(), 1);
 
                     };
 
@@ -1284,7 +1284,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                     relatedListViewModel.clearRecords();
                     Runnable task = () -> {
 
-                        relatedListViewModel.fetchRecords("Estimates", "", "Assets", assetViewModel.getAssetId(), 1);
+                        relatedListViewModel.loadRelatedList("Estimates", "", "Assets", assetViewModel.getAssetId(), 1);
                     };
                     new Handler(Looper.getMainLooper()).post(task);
 
@@ -1298,7 +1298,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                         Runnable task = () -> {
 
-                            listViewModel.fetchRecords("Tasks", "", "Assets", assetViewModel.getAssetId(), 1);
+                            listViewModel.loadRelatedList("Tasks", "", "Assets", assetViewModel.getAssetId(), 1);
                         };
                         new Handler(Looper.getMainLooper()).post(task);
                     }
@@ -1311,7 +1311,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                         Runnable task = () -> {
 
-                            listViewModel.fetchRecords("Reminders", "", "Assets", assetViewModel.getAssetId(), 1);
+                            listViewModel.loadRelatedList("Reminders", "", "Assets", assetViewModel.getAssetId(), 1);
                         };
                         new Handler(Looper.getMainLooper()).post(task);
                     }
@@ -1564,7 +1564,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             } else if (fragment instanceof CreateAttachmentsFragment) {
 
-                sharedViewModel.getPendingFiles().setValue(null);
+                sharedViewModel.getAttachmentList().setValue(null);
 
                 // Pending attachment files are dropped and the image folder is emptied before the
                 // pop. Backing out of the create screen discards its captures.

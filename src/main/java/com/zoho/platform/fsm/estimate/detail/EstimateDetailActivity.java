@@ -705,7 +705,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      * here.
      */
     public final void openCreateActivity(RelatedListViewModel relatedListViewModel, String relatedModule) {
-        relatedListViewModel.loadRelatedRecords(relatedModule, "", "Estimates", estimateDetailViewModel.getEstimateId(), 1);
+        relatedListViewModel.loadRelatedList(relatedModule, "", "Estimates", estimateDetailViewModel.getEstimateId(), 1);
     }
 
     private void showOverflowMenu() {

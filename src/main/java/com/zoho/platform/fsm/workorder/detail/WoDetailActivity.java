@@ -403,11 +403,11 @@ public class WoDetailActivity extends FsmBaseActivity {
         binding.addAttachments.setOnClickListener(v -> workOrderViewModel.onAddAttachment());
         // Attachment changes reload notes, and note changes reload attachments, keeping both tabs
         // in step.
-        transitionViewModel.getAttachmentsChanged().observe(this, isTransitionExecuted -> {
+        transitionViewModel.getRefreshTrigger().observe(this, isTransitionExecuted -> {
             detailViewModel.loadNotes();
         });
         detailViewModel.getAttachmentsAdded().observe(this, isDataRefreshed -> {
-            transitionViewModel.reloadAttachments();
+            transitionViewModel.fetchAttachments();
         });
         workOrderViewModel.getOpenNoteRequest().observe(this, this::openNotesFragment);
         binding.addAppointment.setOnClickListener(this::onAppointmentClick);
@@ -1685,7 +1685,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
                 @Override
                 public void onError(ZennonixTracker error) {
-                    showToastOn(WoDetailActivity.this, error.getMessage());
+                    showToastOn(WoDetailActivity.this, error.message);
                 }
             });
         } catch (Exception e) {
