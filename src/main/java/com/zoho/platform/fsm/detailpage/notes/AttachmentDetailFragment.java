@@ -995,7 +995,7 @@ public class AttachmentDetailFragment extends Fragment {
           // Show details for note from Attachment Detail screen
           Note note = notesViewModel.getNoteSelection().getValue();
           if (note != null) {
-            detailsDialog.bindNote(note, notesViewModel.getUserMentions());
+            detailsDialog.showNoteDetails(note, notesViewModel.getUserMentions());
           }
         } else { // Show details for note from NotesList screen
           String title = notesViewModel.getNoteTitle();

@@ -114,7 +114,7 @@ public class NewProfileActivity extends FsmBaseActivity {
             ProfileFragment profileFragment = new ProfileFragment();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.detail_page,profileFragment).commit();
-            actionViewModel.getLaunchIntent().observe(this, intent -> launchIntent(intent));
+            actionViewModel.getIntentEvent().observe(this, intent -> launchIntent(intent));
 
         }catch (Exception e){
             // Setup failures are logged and swallowed; fields assigned after the failing step stay
