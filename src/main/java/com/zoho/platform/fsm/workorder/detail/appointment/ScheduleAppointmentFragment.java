@@ -156,7 +156,7 @@ public class ScheduleAppointmentFragment extends Fragment {
         // Observers are tied to the view lifecycle, so they stop with the view rather than with
         // the fragment.
         viewModel.getCrewAgentsEvents().observe(getViewLifecycleOwner(), this::onResourceMapChanged);
-        listViewModel.getAvailabilityList().observe(getViewLifecycleOwner(), this::onAvailabilityLoaded);
+        listViewModel.getResults().observe(getViewLifecycleOwner(), this::onAvailabilityLoaded);
         viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), this::onScheduleResult);
         viewModel.getWarningEvents().observe(getViewLifecycleOwner(), this::onScheduleDone);
         binding.scheduleButton.setOnClickListener(this::onSaveClicked);
@@ -877,7 +877,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 return;
             }
             LinkedHashMap<String, String> leadMap = new LinkedHashMap<>();
-            JSONArray users = viewModel.getCrewMembers();
+            JSONArray users = viewModel.getCrewAgents();
             if (users != null && users.length() > 0) {
                 for (int i = 0; i < users.length(); i++) {
                     leadMap.put(users.getJSONObject(i).optString("Name"), users.getJSONObject(i).optString("id"));
@@ -959,7 +959,7 @@ public class ScheduleAppointmentFragment extends Fragment {
 
     public final void onAvailabilityLoaded(List list) {
         try {
-            viewModel.setResourceAvailability(list);
+            viewModel.applySrResources(list);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1041,7 +1041,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                     binding.usersValueLay.setVisibility(View.GONE);
                     binding.leadLay.setVisibility(View.GONE);
                     Objects.requireNonNull(leadId);
-                    SrViewModel.Companion.verifyUsers(ids, dateRange.getStart(), dateRange.getEnd(), metaTerritory, leadId, list -> updateResourcesSelection(result, list));
+                    com.zoho.platform.fsm.workorder.detail.appointment.RalriLorViewModel.Companion.verifyUsers(ids, dateRange.getStart(), dateRange.getEnd(), metaTerritory, leadId, list -> updateResourcesSelection(result, list));
                 }
             }
         }
@@ -1052,7 +1052,7 @@ public class ScheduleAppointmentFragment extends Fragment {
     }
 
     public final void scheduleBlueprint(JSONObject transitionData, FsmBaseActivity fsmBaseActivity) {
-        viewModel.updateScheduleBlueprint(transitionData, fsmBaseActivity);
+        viewModel.initBlueprintEvents(transitionData, fsmBaseActivity);
     }
 
     /**
@@ -1328,7 +1328,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                     return false;
                 }
                 if (leadId.isEmpty()) {
-                    if (crewCount == crews.length() && (viewModel.getCrewMembers() == null || viewModel.getCrewMembers().length() == 0)) {
+                    if (crewCount == crews.length() && (viewModel.getCrewAgents() == null || viewModel.getCrewAgents().length() == 0)) {
                         String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_no_members_in_crew);
                         Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
                         return false;
