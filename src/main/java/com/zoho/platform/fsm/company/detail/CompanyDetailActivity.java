@@ -51,6 +51,7 @@ import java.util.Collections;
 import contacts.ContactListFragment;
 import contacts.ContactListViewModel;
 import app.dashboard2.DashboardFragment;
+import app.dashboard2.DashboardConstants;
 import app.ui.binding2.ActivityCompanyDetailBinding;
 import app.dialogs.LeavePageDialog;
 import androidx.core.content.res.ResourcesCompat;
@@ -764,7 +765,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                 else if (fragment instanceof DashboardFragment) {
                     // The dashboard title tries the main key, then the fallback key, then the
                     // built-in dashboard string.
-                    String label = DataFormatter.getRelatedListLabel(DashboardFragment.labelKey, "Company related lists_New");
+                    String label = DataFormatter.getRelatedListLabel(DashboardConstants.dashboardApiName, "Company related lists_New");
                     if (label.isEmpty()) label = DataFormatter.getRelatedListLabel(DashboardFragment.fallbackKey, "Company related lists_New");
                     return label.isEmpty() ? StringUtils.getStringValue(FSM.instance, R.string.common_text_dashboard) : label;
                 }
@@ -1003,7 +1004,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                 else if (requestCode == AppConstants.requestCodeTask) {
                     // Tasks and reminders may belong to another related-list view model chosen
                     // from the result data. When none is resolved, nothing is refreshed.
-                    RelatedListViewModel viewModel = RelatedListViewModel.resolveViewModel(this, data, relatedListViewModel);
+                    RelatedListViewModel viewModel = RelatedListViewModel.restore(this, data, relatedListViewModel);
                     if (viewModel != null) {
                         viewModel.clearRecords();
                         Runnable runnable = () -> {
@@ -1014,7 +1015,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     }
                 }
                 else if (requestCode == AppConstants.requestCodeReminder){
-                    RelatedListViewModel viewModel = RelatedListViewModel.resolveViewModel(this, data, relatedListViewModel);
+                    RelatedListViewModel viewModel = RelatedListViewModel.restore(this, data, relatedListViewModel);
                     if (viewModel != null) {
                         viewModel.clearRecords();
                         Runnable runnable = () -> {
