@@ -590,17 +590,17 @@ public class AddressFormFragment extends Fragment {
                 }
                 record.put("id", recordId);
                 if (newCompany) {
-                    HashMap<String, JSONObject> addresses = accountViewModel.getNewAddresses();
+                    HashMap<String, JSONObject> addresses = accountViewModel.getLocalAddresses();
                     addresses.put(recordId, record);
-                    accountViewModel.setNewAddresses(addresses);
+                    accountViewModel.setLocalAddresses(addresses);
                 } else if (newContact) {
-                    HashMap<String, JSONObject> addresses = contactViewModel.getNewAddresses();
+                    HashMap<String, JSONObject> addresses = contactViewModel.getLocalAddresses();
                     addresses.put(recordId, record);
-                    contactViewModel.setNewAddresses(addresses);
+                    contactViewModel.setLocalAddresses(addresses);
                 } else if (newAsset) {
-                    HashMap<String, JSONObject> addresses = assetViewModel.getNewAddresses();
+                    HashMap<String, JSONObject> addresses = assetViewModel.getLocalAddresses();
                     addresses.put(recordId, record);
-                    assetViewModel.setNewAddresses(addresses);
+                    assetViewModel.setLocalAddresses(addresses);
                 }
                 JSONObject payload = new JSONObject();
                 payload.put("apiname", moduleApiName);

@@ -18,7 +18,7 @@ import com.example.dynamicfields.utils.FormUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.zoho.accounts.zohoaccounts.AccountsManager;
+import com.zoho.accounts.zohoaccounts.k_2;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.ServiceTasks;
 import com.zoho.platform.fsm.usecase.CreateRecordUseCase;
@@ -49,7 +49,7 @@ import app.strings.PickListSingleton;
 
 import app.remote.ApiClient;
 
-import reporting.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 
 import request.FlagRequest;
 import request.PayloadRequest;
@@ -380,7 +380,7 @@ public class WorkOrderProductViewModel extends ViewModel {
                     }
                     }catch (Exception e)
                     {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         getProductResult().setValue(new JSONObject());
 
                     }
@@ -388,14 +388,14 @@ public class WorkOrderProductViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(ErrorReporter myError) {
+                public void onError(ZennonixTracker myError) {
                     getProductResult().setValue(new JSONObject());
                 }
             });
 
         }catch (Exception e)
         {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getProductResult().setValue(new JSONObject());
         }
     }
@@ -459,12 +459,12 @@ public class WorkOrderProductViewModel extends ViewModel {
                     }
                     catch (Exception e)
                     {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 }
 
                 @Override
-                public void onError(ErrorReporter myError) {
+                public void onError(ZennonixTracker myError) {
 
 
                 }
@@ -475,7 +475,7 @@ public class WorkOrderProductViewModel extends ViewModel {
         catch (Exception e)
         {
 
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
 
         }
 
@@ -528,14 +528,14 @@ public class WorkOrderProductViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onError(ErrorReporter reporter) {
+                    public void onError(ZennonixTracker reporter) {
                         getLayoutLoadFailed().postValue(true);
                     }
                 });
             }
 
             @Override
-            public void onError(ErrorReporter myError) {
+            public void onError(ZennonixTracker myError) {
 
                 getLayoutLoadFailed().postValue(true);
 
@@ -587,25 +587,25 @@ public class WorkOrderProductViewModel extends ViewModel {
 
                         } else {
                             getTaxAuthorities().postValue(new JSONArray());
-                            ErrorReporter.logThrowableWithMessage(new Throwable("loadTaxExemption-" + res), "loadTaxExemption-" + res);
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("loadTaxExemption-" + res), "loadTaxExemption-" + res);
                         }
 
                     } else {
                         getTaxAuthorities().postValue(new JSONArray());
-                        ErrorReporter.logThrowableWithMessage(new Throwable("loadTaxExemption-" + tax_data), "loadTaxExemption");
+                        ZennonixTracker.logThrowableWithMessage(new Throwable("loadTaxExemption-" + tax_data), "loadTaxExemption");
                     }
 
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     getTaxAuthorities().postValue(new JSONArray());
                 }
             }
  @Override
-public void onError(ErrorReporter reporter) {
+public void onError(ZennonixTracker reporter) {
   getTaxAuthorities().postValue(new JSONArray());
   } });  }
   @Override
-public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new JSONArray()); } });
+public void onError(ZennonixTracker myError) { getTaxAuthorities().postValue(new JSONArray()); } });
 
     }
 
@@ -646,7 +646,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
             new Handler(Looper.myLooper()).post(()->this.uploadProduct(finalData));
 
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
 
     }
@@ -744,7 +744,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                                 } catch (Exception e) {
                                     // One bad task is logged and the remaining tasks are still
                                     // processed.
-                                    ErrorReporter.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                 }
                             }
                     }
@@ -768,7 +768,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                 String layoutId = layout.getString("id");
                 workOrderData.put("Layout",layoutId);
             } catch (Exception e) {
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
 
 
@@ -777,7 +777,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
             wrappedData.put("data", data);
 
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
 
         return wrappedData;
@@ -837,7 +837,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
 
         } catch (Exception e) {
 
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -871,7 +871,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
         } catch (Exception e) {
             // An existing task lacking "id" throws while matching, and the task then keeps
             // whatever id it had.
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -906,7 +906,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                         }
 
                         @Override
-                        public void onError (ErrorReporter myError){
+                        public void onError (ZennonixTracker myError){
 
 
                             try {
@@ -943,12 +943,12 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                                     }
 
 
-                                    ErrorReporter.logThrowable(new Exception(message));
+                                    ZennonixTracker.logThrowable(new Exception(message));
                                 }
                             }
                             catch (Exception e)
                             {
-                                ErrorReporter.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
 
 
                             }
@@ -959,13 +959,13 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                     });
                 }catch (Exception e)
                 {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     getSaving().setValue(true);
                 }
             }
             else {
 
-                ErrorReporter.logThrowable(new Exception("final data null"));
+                ZennonixTracker.logThrowable(new Exception("final data null"));
                 getSaving().setValue(true);
 
             }
@@ -985,7 +985,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
 
             try {
 
-                AccountsManager.Companion.getInstance(FSM.instance).requestIamToken(new IAMTokenCallback2() {
+                k_2.getInstance(FSM.instance).S(new IAMTokenCallback2() {
                     @Override
                     public void onTokenFetchComplete(IamToken iamToken) {
 
@@ -1011,11 +1011,11 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                                                 getSaving().setValue(false);
 
                                             } else {
-                                                ErrorReporter.logThrowable(new Exception(jsonResponse + " Error code"));
+                                                ZennonixTracker.logThrowable(new Exception(jsonResponse + " Error code"));
                                                 getSaving().setValue(true);
                                             }
                                         } else {
-                                            ErrorReporter.logThrowable(new Exception(jsonResponse + " Error code"));
+                                            ZennonixTracker.logThrowable(new Exception(jsonResponse + " Error code"));
                                             getSaving().setValue(true);
                                         }
                                     } else if (response.errorBody() != null) {
@@ -1045,7 +1045,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
 
                                         }
 
-                                        ErrorReporter.logThrowable(new Exception(response.errorBody().toString()));
+                                        ZennonixTracker.logThrowable(new Exception(response.errorBody().toString()));
 
                                         getSaving().setValue(true);
 
@@ -1054,7 +1054,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                                         getSaving().setValue(true);
                                     }
                                 } catch (Exception e) {
-                                    ErrorReporter.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
 
                                     getSaving().setValue(true);
                                 }
@@ -1063,7 +1063,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                                ErrorReporter.logThrowable(t);
+                                ZennonixTracker.logThrowable(t);
                                 getSaving().setValue(true);
                             }
                         });
@@ -1086,13 +1086,13 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
 
 
             } catch (Exception e) {
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
                 getSaving().setValue(true);
             }
         }
         else {
 
-            ErrorReporter.logThrowable(new Exception("final data null"));
+            ZennonixTracker.logThrowable(new Exception("final data null"));
             getSaving().setValue(true);
 
         }
@@ -1126,7 +1126,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                        }
 
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
         }
@@ -1230,7 +1230,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                             }
                             catch (Exception e)
                             {
-                                ErrorReporter.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                                 getTaxLoadError().postValue(true);
                             }
 
@@ -1247,7 +1247,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
 
-                        ErrorReporter.logMessage(t.toString());
+                        ZennonixTracker.logMessage(t.toString());
                         getTaxLoadError().postValue(true);
 
 
@@ -1257,7 +1257,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
                 }
                 catch (Exception e)
                 {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
 
                     getTaxLoadError().postValue(true);
 
@@ -1265,9 +1265,9 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
             }
 
             @Override
-            public void onError(ErrorReporter myError) {
+            public void onError(ZennonixTracker myError) {
 
-                ErrorReporter.logMessage(myError.toString());
+                ZennonixTracker.logMessage(myError.toString());
                 getTaxLoadError().postValue(true);
 
 
@@ -1306,7 +1306,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
             }
 
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
 
 
                 callback.onTaxAvailable(false,null);
@@ -1370,7 +1370,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().postValue(new J
         }
         catch (Exception e)
         {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
