@@ -2218,7 +2218,7 @@ public class EstimatePresenter extends ViewModel {
                     public void onError(ZennonixTracker errorResponse) {
                         try {
                             String message = errorResponse.message;
-                            int code = errorResponse.code;
+                            int code = errorResponse.errorCode;
                             String error = "";
                             // A 500 code or a missing message skips parsing, and only saving is
                             // set.

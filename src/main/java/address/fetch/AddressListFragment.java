@@ -561,7 +561,7 @@ public class AddressListFragment extends Fragment {
                             try {
                                 // "-" is the placeholder shown when the record has no value for
                                 // this field.
-                                ThemeConstants.fieldValueSetter.setFieldValue(record, field, fieldBinding.fieldValue, "-", false);
+                                ThemeConstants.FieldRenderer.render(record, field, fieldBinding.fieldValue, "-", false);
                                 fieldBinding.fieldName.setText(fieldName);
                                 LayoutPatternUtil.setFieldIcon(fieldBinding.fieldIcon, field.getString("api_name"), field.optString("data_type"));
                                 holder.customFieldsLayout.addView(fieldBinding.getRoot());

@@ -894,8 +894,8 @@ public class TaxViewModel extends ViewModel {
             UseCaseHandler.getInstance(FSM.instance).execute(new UpdateRecordsUseCase(), new PayloadRequest.Builder().setRequestType("ACTION").setPriority(0).setMode("ONLINE_ONLY").build(), requestValues, new UseCase.UseCaseCallback<UpdateRecordsUseCase.UpdateRecordsResponseValues>() {
                 public void onError(ZennonixTracker errorResponse) {
                     try {
-                        String remoteSource = errorResponse.body;
-                        if (errorResponse.code != 500 && remoteSource != null) {
+                        String remoteSource = errorResponse.message;
+                        if (errorResponse.errorCode != 500 && remoteSource != null) {
                             JSONObject errorResponseInfo = new JSONObject(remoteSource);
                             if (errorResponseInfo.has("details")) {
                                 JSONObject details = errorResponseInfo.getJSONObject("details");
@@ -1069,8 +1069,8 @@ public class TaxViewModel extends ViewModel {
             UseCaseHandler.getInstance(FSM.instance).execute(new SaveRecordUseCase(), new PayloadRequest.Builder().setRequestType("ACTION").setPriority(0).setMode("ONLINE_ONLY").build(), new SaveRecordUseCase.SaveRecordRequest(finalData, screenType), new UseCase.UseCaseCallback<SaveRecordUseCase.SaveRecordResponse>() {
                 public void onError(ZennonixTracker errorResponse) {
                     try {
-                        String remoteSource = errorResponse.body;
-                        if (errorResponse.code == 500 || remoteSource == null) {
+                        String remoteSource = errorResponse.message;
+                        if (errorResponse.errorCode == 500 || remoteSource == null) {
                             remoteSource = "";
                         }
                         if (!remoteSource.isEmpty()) {

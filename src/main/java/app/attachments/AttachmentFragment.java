@@ -1545,7 +1545,7 @@ public class AttachmentFragment extends Fragment {
 
     public final void deliverToReport(LinkedHashMap<String, String> updatedPathList) {
         attachmentStore.updateCache(null);
-        reportViewModel.getAttachedFiles().postValue(updatedPathList);
+        reportViewModel.getFilterOptions().postValue(updatedPathList);
         onBackPressed();
     }
 
@@ -1675,23 +1675,23 @@ public class AttachmentFragment extends Fragment {
                         estimatesViewModel.getAttachmentTabResult().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Crews") || module.equalsIgnoreCase("Equipments")) {
-                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                    tasksViewModel.getTerritorySelected().setValue(false);
                     if (attachmentViewModel != null) {
-                        tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                        tasksViewModel.getTerritorySelected().setValue(false);
                     } else {
                         tasksViewModel.getAttachmentsSelected().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Tasks")) {
-                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                    tasksViewModel.getTerritorySelected().setValue(false);
                     if (attachmentViewModel != null) {
-                        tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                        tasksViewModel.getTerritorySelected().setValue(false);
                     } else {
                         tasksViewModel.getAttachmentsSelected().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Reminders")) {
-                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                    tasksViewModel.getTerritorySelected().setValue(false);
                     if (attachmentViewModel != null) {
-                        tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                        tasksViewModel.getTerritorySelected().setValue(false);
                     } else {
                         tasksViewModel.getAttachmentsSelected().setValue(false);
                     }
@@ -1725,7 +1725,7 @@ public class AttachmentFragment extends Fragment {
                 initTabViewModel(workOrdersViewModel.getCurrentFragment());
             } else if (module.equalsIgnoreCase("Service_Appointments")) {
                 appointmentsViewModel = new ViewModelProvider(requireActivity()).get(RalriLorViewModel.class);
-                initTabViewModel(appointmentsViewModel.getItemEvents());
+                initTabViewModel(appointmentsViewModel.getCurrentFragment());
             } else if (module.equalsIgnoreCase("Assets")) {
                 assetsViewModel = new ViewModelProvider(requireActivity()).get(AssetDetailViewModel.class);
                 initTabViewModel(assetsViewModel.getCurrentFragment());

@@ -180,23 +180,23 @@ public class AudioNoteFragment extends Fragment {
                     estimatesViewModel.getAttachmentTabResult().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Crews") || moduleName.equalsIgnoreCase("Equipments")) {
-                tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                tasksViewModel.getTerritorySelected().setValue(false);
                 if (reportViewModel != null) {
-                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                    tasksViewModel.getTerritorySelected().setValue(false);
                 } else {
                     tasksViewModel.getAttachmentsSelected().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Tasks")) {
-                tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                tasksViewModel.getTerritorySelected().setValue(false);
                 if (reportViewModel != null) {
-                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                    tasksViewModel.getTerritorySelected().setValue(false);
                 } else {
                     tasksViewModel.getAttachmentsSelected().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Reminders")) {
-                tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                tasksViewModel.getTerritorySelected().setValue(false);
                 if (reportViewModel != null) {
-                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                    tasksViewModel.getTerritorySelected().setValue(false);
                 } else {
                     tasksViewModel.getAttachmentsSelected().setValue(false);
                 }

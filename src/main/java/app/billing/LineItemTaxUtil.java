@@ -2008,7 +2008,7 @@ public class LineItemTaxUtil {
                         if (partTaxRuleId.isEmpty())
                             applyGermanyDefaultTaxRule(taxRules, serviceVPartsObject);
                         else {
-                            TaxRule partTaxRule = TaxViewModel.findTaxRuleById(taxRules, partTaxRuleId);
+                            TaxRule partTaxRule = TaxViewModel.findTaxRule(taxRules, partTaxRuleId);
                             String placeOfSupply = "DE";
                             if (partTaxRule != null) {
                                 isDone = applyTaxRuleForCountry(partTaxRule, placeOfSupply, serviceVPartsObject);
@@ -2028,7 +2028,7 @@ public class LineItemTaxUtil {
                         if (partTaxRuleId.isEmpty()) {
                             applyTaxRuleForPos(placeOfSupply, taxRules, serviceVPartsObject);
                         } else {
-                            TaxRule partTaxRule = TaxViewModel.findTaxRuleById(taxRules, partTaxRuleId);
+                            TaxRule partTaxRule = TaxViewModel.findTaxRule(taxRules, partTaxRuleId);
                             if (partTaxRule != null) {
                                 //POS rule
                                 if (!placeOfSupply.isEmpty()) {
@@ -2099,7 +2099,7 @@ public class LineItemTaxUtil {
                     applySouthAfricaTax(defRule, treatment, serviceVPartsObject);
                 }
             } else {
-                TaxRule partTaxRule = TaxViewModel.findTaxRuleById(taxRules, partTaxRuleId);
+                TaxRule partTaxRule = TaxViewModel.findTaxRule(taxRules, partTaxRuleId);
                 if (partTaxRule != null) {
                     applySouthAfricaTax(partTaxRule, treatment, serviceVPartsObject);
                 }
@@ -2373,7 +2373,7 @@ public class LineItemTaxUtil {
      */
     @NonNull
     public static String getAutoQuantitySourceValue() throws JSONException {
-        JSONArray array = FieldUtil2.helper.getPicklistValues("Service_Line_Items", "Quantity_Source");
+        JSONArray array = FieldUtil2.helper.getPickListValues("Service_Line_Items", "Quantity_Source");
 
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {

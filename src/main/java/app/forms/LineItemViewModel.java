@@ -179,7 +179,7 @@ public class LineItemViewModel extends ViewModel {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(final String accessToken) {
-                    Call<JsonObject> call = ApiClient.getBaseService().fetchSerialNumbers("Bearer " + accessToken, ZgidProvider.getZgid(), module, productId);
+                    Call<JsonObject> call = ApiClient.getBaseService().getAllSerialNumbers("Bearer " + accessToken, ZgidProvider.getZgid(), productId);
 
                     UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {

@@ -178,7 +178,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
         }
         // Both observers are bound to this activity's lifecycle and stop when it is destroyed.
         FSM.requireGlobalViewModel().getNetworkStatus().observe(this, this::showSnackbarStatus);
-        FSM.requireGlobalViewModel().getStorageLimitMessage().observe(this, this::handleLayoutUpdate);
+        FSM.requireGlobalViewModel().getStorageExhaustedEvent().observe(this, this::handleLayoutUpdate);
 
         this.permissionHelper = new ActivityHelper(this);
         this.fieldsHelper.register(this.getSupportFragmentManager(), this, this);
@@ -239,7 +239,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
             catch (Exception exception) {
                 ZennonixTracker.logThrowable(exception);
             }
-            FSM.requireGlobalViewModel().getStorageLimitMessage().postValue(null);
+            FSM.requireGlobalViewModel().getStorageExhaustedEvent().postValue(null);
         }
     }
 

@@ -185,7 +185,7 @@ public class LogoutViewModel extends ViewModel {
             ModulesSingleton.clear();
             FieldUtil2.helper.clear();
             InvoiceDetailViewModel.Companion.clearOrgDetails();
-            FSM.companion.clear();
+            FSM.Companion.resetViewModels();
             FsmImSdkManager.Companion.logout();
 
             SharedPreferences.Editor e =
@@ -216,7 +216,7 @@ public class LogoutViewModel extends ViewModel {
 
     public static void resetApp() {
         try{
-            NotificationManagerCompat.from(FSM.instance).e();
+            NotificationManagerCompat.from(FSM.instance).cancelAll();
             clearSession();
             // clearSession() catches its own exceptions, so the files folder is still emptied when
             // a step inside it fails.

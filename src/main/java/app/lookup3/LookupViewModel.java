@@ -39,7 +39,7 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import kotlin.Unit;
 
-import forms.FormViewModel;
+import app.forms.FormViewModel;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -58,7 +58,6 @@ import com.zoho.platform.fsm.trips.create.NewTripActivity;
 import com.zoho.platform.fsm.workorder.detail.appointment.WorkOrderAppointmentViewModel;
 
 import app.lookup2.LookupAdapter;
-import appointment.AppointmentEditViewModel;
 import app.asset.form.AssetFormViewModel;
 import app.blueprint.BlueprintManager;
 import app.blueprint.TransitionViewModel;
@@ -68,7 +67,7 @@ import app.notes.ApplicationUtil;
 import app.notes.AppointmentStatus;
 import app.notes.DataFormatter;
 import app.notes.EdgeToEdgeUtil;
-import common.FieldAccessUtil;
+import app.notes.FieldUtil2;
 import app.notes.KeyboardUtils;
 import app.notes.LoadingDialogs;
 import app.companyform.CompanyFormViewModel;
@@ -76,12 +75,12 @@ import app.ui.binding2.FragmentSearchLookupBinding;
 import app.ui.binding2.UserChipBinding;
 import app.workorder.model.WorkOrderDetailViewModel;
 import app.analytics3.ZennonixTracker;
-import estimate.EstimateViewModel;
+import estimate.EstimatePresenter;
 import app.strings.FieldsSingleton;
 import app.strings.PickListSingleton;
 import app.fields.ui.FilterJsonUtils;
 import address.ui.AddressFormFragment;
-import forms.WorkOrderViewModel;
+import address.ui.WorkOrderViewModel;
 import workorder.invoice.CreateInvoiceViewModel;
 import app.forms.LineItemViewModel;
 import app.permissions.PermissionUtils;
@@ -136,11 +135,11 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     public ContactFormViewModel contactViewModel;
     public CompanyFormViewModel accountViewModel;
     public AssetFormViewModel assetViewModel;
-    public EstimateViewModel estimateViewModel;
+    public EstimatePresenter estimateViewModel;
     public RequestViewModel requestViewModel;
     public WorkOrderProductViewModel productViewModel;
     public TaxViewModel addressViewModel;
-    public AppointmentEditViewModel ralriLorEditViewModel;
+    public appointment.RalriLorViewModel ralriLorEditViewModel;
     public WorkOrderDetailViewModel lineItemViewModel;
     public LookupViewModel searchViewModel;
     public TransitionViewModel transitionViewModel;
@@ -244,11 +243,11 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             binding.bottomLay.setVisibility(View.VISIBLE);
             CriteriaHelper.CriteriaResult criteriaResult = CriteriaHelper.buildCriteria(fieldJson, recordData);
             // An empty criteria result means no record can match, so no query is sent.
-            if (criteriaResult.isEmptyResult()) {
+            if (criteriaResult.getCriteriasAreNullAndNotAccepted()) {
                 showNoResult(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_items));
                 return;
             }
-            setFinalCriteria(PriceBookFormHelper.resolveCriteria(FormUtil.getLookUpModule(fieldJson), criteriaResult.getCriteria(), recordData));
+            setFinalCriteria(PriceBookFormHelper.resolveCurrencyCriteria(FormUtil.getLookUpModule(fieldJson), criteriaResult.getCriteria(), recordData));
             if (getSearchField().isEmpty()) {
                 setSearchField(fieldJson.optString("fsm_search_by"));
             }
@@ -289,7 +288,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             } else if (module.equalsIgnoreCase("Work_Orders") || module.equalsIgnoreCase(WO_CREATE_LINE_ITEM) || module.equalsIgnoreCase(WO_CREATE_TASK)) {
                 workOrderViewModel = new ViewModelProvider(requireActivity()).get(WorkOrderViewModel.class);
             } else if (module.equalsIgnoreCase("Service_Appointments") || module.equalsIgnoreCase(SA_EDIT_LINE_ITEM) || module.equalsIgnoreCase(SA_EDIT_TASK)) {
-                ralriLorEditViewModel = new ViewModelProvider(requireActivity()).get(AppointmentEditViewModel.class);
+                ralriLorEditViewModel = new ViewModelProvider(requireActivity()).get(appointment.RalriLorViewModel.class);
             } else if (module.equalsIgnoreCase(SA_CREATE1) || module.equalsIgnoreCase(SA_CREATE2)) {
                 workOrderAppointmentViewModel = new ViewModelProvider(requireActivity()).get(WorkOrderAppointmentViewModel.class);
             } else if (module.equals("Invoices")) {
@@ -317,7 +316,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             } else if (module.equalsIgnoreCase("Requests")) {
                 requestViewModel = new ViewModelProvider(requireActivity()).get(RequestViewModel.class);
             } else if (module.equalsIgnoreCase("Estimates") || module.equalsIgnoreCase(ESTIMATE_CREATE_LINE_ITEM)) {
-                estimateViewModel = new ViewModelProvider(requireActivity()).get(EstimateViewModel.class);
+                estimateViewModel = new ViewModelProvider(requireActivity()).get(EstimatePresenter.class);
             } else if (module.equalsIgnoreCase("Time_Off")) {
                 timeOffViewModel = new ViewModelProvider(requireActivity()).get(TimeOffViewModel.class);
             } else if (module.equalsIgnoreCase("Crews") || module.equalsIgnoreCase("Equipments") || module.equalsIgnoreCase("Retainer_Invoices")) {
@@ -577,7 +576,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     referredValue = buildSearchQuery(fieldJson.getJSONObject("fsm_refer_from_fields"), recordData, fieldJson).getString(0);
                 }
             }
-            return PriceBookFormHelper.resolveCriteria(fieldJson != null ? FormUtil.getLookUpModule(fieldJson) : null,
+            return PriceBookFormHelper.resolveCurrencyCriteria(fieldJson != null ? FormUtil.getLookUpModule(fieldJson) : null,
                     referredValue, recordData);
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -1031,7 +1030,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     @Override
-    public void onItemDetailClicked(JSONObject selectedItem) {
+    public void onItemDetailClick(JSONObject selectedItem) {
         showItemDetail(selectedItem);
     }
 
@@ -1152,9 +1151,9 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
 
     public final Intent buildNewAssetIntent() {
         Intent intent = new Intent(getContext(), NewAssetActivity.class);
-        intent.putExtra("record", LookupRecordHelper.buildCompanyRecord(recordData).toString());
+        intent.putExtra("record", LookupRecordHelper.normalizeRecord(recordData).toString());
         intent.putExtra("disableContact", true);
-        intent.putExtra("isLineItem", LookupRecordHelper.isLineItemModule(module));
+        intent.putExtra("isLineItem", LookupRecordHelper.isLineItemScreen(module));
         return intent;
     }
 
@@ -1317,7 +1316,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                         if (getSearchModule().equalsIgnoreCase("Assets") && apiname.contains(".")) {
                             apiname = apiname.split("\\.")[0];
                         }
-                        if (FieldAccessUtil.INSTANCE.isFieldAvailable(apiname, getSearchModule())) {
+                        if (FieldUtil2.helper.hasField(apiname, getSearchModule())) {
                             advFieldList.add(apiname);
                             JSONObject lookUpJson = fieldJson.optJSONObject("lookup");
                             JSONObject moduleFields;
@@ -1459,7 +1458,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                         JSONObject fJson = dataArray.getJSONObject(j);
                         String apiName = fJson.getString("apiname");
                         if (fJson.optBoolean("is_default")) {
-                            String defaultPicklistValue = FieldAccessUtil.INSTANCE.getDefaultPicklistValue(apiName, getSearchModule());
+                            String defaultPicklistValue = FieldUtil2.helper.getDefaultPickValue(apiName, getSearchModule());
                             if (defaultPicklistValue != null && !defaultPicklistValue.isEmpty()) {
                                 JSONArray valuesArray = new JSONArray();
                                 valuesArray.put(defaultPicklistValue);
@@ -1784,7 +1783,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             String defaultValue = "";
             if (AppSettings.getBooleanSetting("PICKLIST_DEFAULT_IN_ADVLOOKUP")) {
-                String picklistValue = FieldAccessUtil.INSTANCE.getDefaultPicklistValue(apiName, getSearchModule());
+                String picklistValue = FieldUtil2.helper.getDefaultPickValue(apiName, getSearchModule());
                 if (picklistValue != null && !picklistValue.isEmpty()) {
                     defaultValue = picklistValue;
                 }
@@ -2076,7 +2075,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         try {
             String createdId = data.getStringExtra("Id");
             if (createdId != null && !createdId.isEmpty()) {
-                onRecordCreated(LookupRecordHelper.buildItem(createdId, data.getStringExtra("Name")));
+                onRecordCreated(LookupRecordHelper.createRecord(createdId, data.getStringExtra("Name")));
             }
         } catch (Exception e) {
             ZennonixTracker.log(e);
@@ -2125,8 +2124,8 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     taskLineItemViewModel.getTaskForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     taskLineItemViewModel.setTaskForm(taskLineItemViewModel.getTaskForm());
                 } else if (module.equalsIgnoreCase("Service_Appointments")) {
-                    ralriLorEditViewModel.getAppointmentForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    ralriLorEditViewModel.setAppointmentForm(ralriLorEditViewModel.getAppointmentForm());
+                    ralriLorEditViewModel.getEditForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    ralriLorEditViewModel.setEditForm(ralriLorEditViewModel.getEditForm());
                 } else if (module.equalsIgnoreCase(SA_EDIT_LINE_ITEM)) {
                     ralriLorEditViewModel.getLineItemForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     ralriLorEditViewModel.setLineItemForm(ralriLorEditViewModel.getLineItemForm());
@@ -2155,7 +2154,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                         workOrderViewModel.getWorkOrderForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                         workOrderViewModel.setWorkOrderForm(workOrderViewModel.getWorkOrderForm());
                     } else {
-                        PriceBookSelectionHelper.selectPriceBook(activity, baseItem, workOrderViewModel::applyPriceBookWithItems, workOrderViewModel::resetPrices);
+                        PriceBookSelectionHelper.applyPriceBook(activity, baseItem, workOrderViewModel::applyPriceBookWithItems, workOrderViewModel::resetPrices);
                     }
                 } else if (module.equalsIgnoreCase(WO_CREATE_LINE_ITEM)) {
                     workOrderViewModel.getLineItemForm().setLookupRecord(fieldJson, baseItem, selectedModule);
@@ -2176,8 +2175,8 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     assetViewModel.getFieldsForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     assetViewModel.setFieldsForm(assetViewModel.getFieldsForm());
                 } else if (module.equalsIgnoreCase("Products")) {
-                    productViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    productViewModel.setForm(productViewModel.getForm());
+                    productViewModel.getWorkOrderForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    productViewModel.setWorkOrderForm(productViewModel.getWorkOrderForm());
                 } else if (module.equalsIgnoreCase("Requests")) {
                     requestViewModel.getFieldsForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     requestViewModel.setFieldsForm(requestViewModel.getFieldsForm());
@@ -2186,27 +2185,27 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                         estimateViewModel.getEstimateForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                         estimateViewModel.setEstimateForm(estimateViewModel.getEstimateForm());
                     } else {
-                        PriceBookSelectionHelper.selectPriceBook(activity, baseItem, estimateViewModel::applyPriceBookAndItems, estimateViewModel::resetPrices);
+                        PriceBookSelectionHelper.applyPriceBook(activity, baseItem, estimateViewModel::applyPriceBookAndItems, estimateViewModel::resetPrices);
                     }
                 } else if (module.equalsIgnoreCase(ESTIMATE_CREATE_LINE_ITEM)) {
                     estimateViewModel.getLineItemForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     estimateViewModel.setLineItemForm(estimateViewModel.getLineItemForm());
-                } else if (module.equalsIgnoreCase("Invoices") && invoiceViewModel.getForm() != null) {
-                    invoiceViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    invoiceViewModel.setForm(invoiceViewModel.getForm());
+                } else if (module.equalsIgnoreCase("Invoices") && invoiceViewModel.getInvoiceForm() != null) {
+                    invoiceViewModel.getInvoiceForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    invoiceViewModel.setInvoiceForm(invoiceViewModel.getInvoiceForm());
                 } else if (module.equalsIgnoreCase("Time_Off")) {
                     timeOffViewModel.getFieldsForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     timeOffViewModel.setFieldsForm(timeOffViewModel.getFieldsForm());
                 } else if ((module.equalsIgnoreCase("Crews") || module.equalsIgnoreCase("Equipments")
-                        || module.equalsIgnoreCase("Retainer_Invoices")) && taskViewModel.getForm() != null) {
-                    taskViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    taskViewModel.setForm(taskViewModel.getForm());
-                } else if (module.equalsIgnoreCase("Tasks") && taskViewModel.getForm() != null) {
-                    taskViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    taskViewModel.setForm(taskViewModel.getForm());
-                } else if (module.equalsIgnoreCase("Reminders") && taskViewModel.getForm() != null) {
-                    taskViewModel.getForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    taskViewModel.setForm(taskViewModel.getForm());
+                        || module.equalsIgnoreCase("Retainer_Invoices")) && taskViewModel.getLayoutForm() != null) {
+                    taskViewModel.getLayoutForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    taskViewModel.setLayoutForm(taskViewModel.getLayoutForm());
+                } else if (module.equalsIgnoreCase("Tasks") && taskViewModel.getLayoutForm() != null) {
+                    taskViewModel.getLayoutForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    taskViewModel.setLayoutForm(taskViewModel.getLayoutForm());
+                } else if (module.equalsIgnoreCase("Reminders") && taskViewModel.getLayoutForm() != null) {
+                    taskViewModel.getLayoutForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    taskViewModel.setLayoutForm(taskViewModel.getLayoutForm());
                 } else if (module.equalsIgnoreCase("Trips")) {
                     // Trips have no view model. The form is read from the hosting NewTripActivity,
                     // so this branch expects that activity.
@@ -2461,7 +2460,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         if (binding == null) {
             return;
         }
-        boolean show = LookupRecordHelper.canCreate(fieldJson) || showCreate;
+        boolean show = LookupRecordHelper.isQuickCreateEnabled(fieldJson) || showCreate;
         binding.createNew.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
@@ -3036,18 +3035,18 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             binding.resultLay.setVisibility(View.GONE);
             JSONArray lineItems = new JSONArray();
             if (module.equalsIgnoreCase(WO_CREATE_LINE_ITEM)) {
-                lineItems = (JSONArray) workOrderViewModel.getLineItems().getValue();
+                lineItems = (JSONArray) workOrderViewModel.getServiceLineItems().getValue();
             } else if (module.equalsIgnoreCase(SA_DETAIL_LINE_ITEM)) {
                 lineItems = (JSONArray) ralriLorViewModel.getServiceLineItemsLive().getValue();
             } else if (module.equalsIgnoreCase(WO_DETAIL_LINE_ITEM)) {
                 lineItems = lineItemViewModel.getServiceLineItems();
             } else if (module.equalsIgnoreCase(SA_EDIT_LINE_ITEM)) {
-                lineItems = (JSONArray) ralriLorEditViewModel.getLineItems().getValue();
+                lineItems = (JSONArray) ralriLorEditViewModel.getServiceItems().getValue();
             } else if (module.equalsIgnoreCase(ESTIMATE_CREATE_LINE_ITEM)
-                    && (estimateViewModel.getLineItems().getValue() != null || estimateViewModel.getTasks().getValue() != null)) {
-                JSONArray estimateLineItems = (JSONArray) estimateViewModel.getLineItems().getValue();
+                    && (estimateViewModel.getServiceLineItems().getValue() != null || estimateViewModel.getServiceTaskItems().getValue() != null)) {
+                JSONArray estimateLineItems = (JSONArray) estimateViewModel.getServiceLineItems().getValue();
                 lineItems = new JSONArray(estimateLineItems != null ? estimateLineItems.toString() : "[]");
-                JSONArray tasks = (JSONArray) estimateViewModel.getTasks().getValue();
+                JSONArray tasks = (JSONArray) estimateViewModel.getServiceTaskItems().getValue();
                 if (tasks != null && tasks.length() > 0) {
                     JSONArray tasksArray = new JSONArray(tasks.toString());
                     for (int j = 0; j < tasksArray.length(); j++) {
@@ -3246,7 +3245,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 Toast.makeText(getContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_LONG).show();
                 return;
             }
-            if (LookupRecordHelper.isAssetField(fieldJson)) {
+            if (LookupRecordHelper.isAssetsRecord(fieldJson)) {
                 launchNewAsset();
                 return;
             }
@@ -3409,7 +3408,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     public void launchScanner() {
         try {
             if (getActivity() != null && binding != null) {
-                BarcodeLookupLauncher.launchScanner(requireActivity(), fieldJson, binding.details, null,
+                BarcodeLookupLauncher.launch(requireActivity(), fieldJson, binding.details, null,
                         this::onScanResult);
             }
         } catch (Exception e) {

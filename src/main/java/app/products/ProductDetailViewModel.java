@@ -159,7 +159,7 @@ public class ProductDetailViewModel extends ViewModel {
                 public void onError(ZennonixTracker errorResponse) {
                     // A 204 error means the user has no access to the record. The message is set
                     // before loadFailed fires so observers can read it at once.
-                    if (errorResponse.code == 204) {
+                    if (errorResponse.errorCode == 204) {
                         setErrorMessage(StringUtils.getStringValue(FSM.instance,R.string.common_info_no_record_access, ModulesSingleton.getModuleName("Products",true)));
                     }
                     getLoadFailed().setValue(true);
@@ -306,7 +306,7 @@ public class ProductDetailViewModel extends ViewModel {
                         String errorMessage = errorResponse.message;
                         // A 500 response or a null message is turned into an empty string, which
                         // skips JSON parsing, so only the generic failure reaches observers.
-                        if (errorResponse.code == 500 || errorMessage == null) {
+                        if (errorResponse.errorCode == 500 || errorMessage == null) {
                             errorMessage = errorString;
                         }
 
@@ -523,7 +523,7 @@ public class ProductDetailViewModel extends ViewModel {
                         String errorMessage = errorResponse.message;
                         // Unlike saveTask, a 500 response or a null message returns at once with
                         // taskSaving false, with no error message set.
-                        if (errorResponse.code == 500 || errorMessage == null) {
+                        if (errorResponse.errorCode == 500 || errorMessage == null) {
                             getTaskSaving().setValue(false);
                             return;
                         }

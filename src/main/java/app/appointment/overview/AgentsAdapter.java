@@ -81,6 +81,16 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
         this.viewModel=viewModel;
     }
 
+    /** The appointment's service resources as the view model groups them: one row per resource, group after group. */
+    public AgentsAdapter(LinkedHashMap<String, JSONArray> groups, String agentId, FragmentActivity context, RalriLorViewModel viewModel) {
+        this(new JSONArray(), agentId, context, viewModel);
+        for (JSONArray group : groups.values()) {
+            for (int i = 0; group != null && i < group.length(); i++) {
+                dataList.put(group.opt(i));
+            }
+        }
+    }
+
     /** The agents of the map sheet; null outside the map sheet. */
     public ArrayList<Record> mapAgents;
     /** The sheet's map, read on each tap: null once the sheet is dismissed. */

@@ -374,7 +374,7 @@ public class RalriLorOverviewFragment extends Fragment {
         binding.quickNote.setOnClickListener(this::onNotesClicked);
         binding.quickAttachment.setOnClickListener(this::onAttachmentsClicked);
         binding.quickGarteLor.setOnClickListener(this::onJobSheetsClicked);
-        viewModel.getUserLocations().observe(getViewLifecycleOwner(), this::onMapUsersUpdated);
+        viewModel.getGroups().observe(getViewLifecycleOwner(), this::onMapUsersUpdated);
     }
 
     private void onAppointmentObserved(JSONObject appointment) {
@@ -1167,7 +1167,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     @Override
                     @Nullable
                     public LinkedHashMap<String, Record> getAgents() {
-                        return viewModel.getUserLocations().getValue();
+                        return viewModel.getGroups().getValue();
                     }
 
                     @Override
@@ -1177,7 +1177,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     }
 
                     public final void reloadUserLocations() {
-                        viewModel.reloadUserLocations();
+                        viewModel.getUserLocations();
                     }
                 });
         assetsSheet.initSheet();
@@ -2497,7 +2497,7 @@ public class RalriLorOverviewFragment extends Fragment {
     }
 
     private void onTimerTick() {
-        viewModel.loadDefaultLayout();
+        viewModel.fetchReadLayout();
     }
 
     private void renderReadLayout() {
@@ -3009,11 +3009,11 @@ public class RalriLorOverviewFragment extends Fragment {
             // Transitions without a dedicated dialog get a yes/no confirmation. Yes shows loading
             // and calls updateTransition.
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
-            builder.n(StringUtils.getStringValue(FSM.instance, R.string.common_info_proceed_transition));
+            builder.setMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_proceed_transition));
             JSONObject finalTransitionData = transitionData;
-            builder.C(Html.fromHtml("<font color='#3F51B5'>" + StringUtils.getStringValue(FSM.instance, R.string.common_action_yes)
+            builder.setPositiveButton(Html.fromHtml("<font color='#3F51B5'>" + StringUtils.getStringValue(FSM.instance, R.string.common_action_yes)
                     + "</font>"), (di, i) -> onProceedTransitionConfirmed(finalTransitionData, di, i));
-            builder.s(Html.fromHtml("<font color='#3F51B5'>" + StringUtils.getStringValue(FSM.instance, R.string.common_action_no)
+            builder.setNegativeButton(Html.fromHtml("<font color='#3F51B5'>" + StringUtils.getStringValue(FSM.instance, R.string.common_action_no)
                     + "</font>"), (di, i) -> di.dismiss());
             builder.show();
         } catch (Exception e) {

@@ -340,11 +340,11 @@ public class AssetFormViewModel extends ViewModel {
 					public void onError(ZennonixTracker errorResponse) {
 						String errorString = "";
 						try {
-							errorString = errorResponse.responseBody;
+							errorString = errorResponse.message;
 
 							// A 500 status or a missing body is treated as empty. Nothing is
 							// parsed, and no message is set beyond the failure flag.
-							if (errorResponse.statusCode == 500 || errorString == null) {
+							if (errorResponse.errorCode == 500 || errorString == null) {
 								errorString = "";
 							}
 

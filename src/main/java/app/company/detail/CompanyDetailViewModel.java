@@ -251,9 +251,9 @@ public class CompanyDetailViewModel extends ViewModel {
             @Override
             public void onError(final ZennonixTracker errorResponse) {
                 try {
-                    String responseString = errorResponse.body;
+                    String responseString = errorResponse.message;
                     // A 500 body is not parsed, and the result is just false.
-                    if (errorResponse.statusCode != 500 && responseString != null) {
+                    if (errorResponse.errorCode != 500 && responseString != null) {
                         JSONObject jsonObject = new JSONObject(responseString);
                         if (jsonObject.has("data")) {
                             // With a "data" array, only the first entry's code and message are
@@ -391,7 +391,7 @@ public class CompanyDetailViewModel extends ViewModel {
                 public void onError(ZennonixTracker errorResponse) {
                     // Only 204 sets the no-access message. Other codes leave errorMessage as it
                     // was.
-                    if(errorResponse.statusCode == 204){
+                    if(errorResponse.errorCode == 204){
                         setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access,ModulesSingleton.getModuleName("Accounts",true)));
                     }
                     getDataLoaded().setValue(true);

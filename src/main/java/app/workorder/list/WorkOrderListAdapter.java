@@ -574,7 +574,7 @@ public class WorkOrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         try {
             pickListColor.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(fieldValue)) {
-                String colorCode = FieldUtil2.colorFor(moduleApiName, fieldValue, fieldApiName);
+                String colorCode = FieldUtil2.getColorCode(moduleApiName, fieldValue, fieldApiName);
                 if (!TextUtils.isEmpty(colorCode)) {
                     pickListColor.setVisibility(View.VISIBLE);
                     pickListColor.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor(colorCode)));

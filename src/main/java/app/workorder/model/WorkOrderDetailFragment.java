@@ -278,11 +278,11 @@ public class WorkOrderDetailFragment extends Fragment {
                 // lambda below therefore captures this copy.
                 JSONObject selectedTransition = transition;
                 AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-                builder.n(StringUtils.getStringValue(FSM.instance, R.string.common_info_proceed_transition));
+                builder.setMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_proceed_transition));
                 // The inline font tag colors the Yes and No labels. The texts themselves come from
                 // localized resources.
-                builder.C(Html.fromHtml("<font color='#3F51B5'>" + StringUtils.getStringValue(FSM.instance, R.string.common_action_yes) + "</font>"), (dialog, which) -> confirmTransition(selectedTransition, dialog, which));
-                builder.s(Html.fromHtml("<font color='#3F51B5'>" + StringUtils.getStringValue(FSM.instance, R.string.common_action_no) + "</font>"), (dialog, which) -> dialog.dismiss());
+                builder.setPositiveButton(Html.fromHtml("<font color='#3F51B5'>" + StringUtils.getStringValue(FSM.instance, R.string.common_action_yes) + "</font>"), (dialog, which) -> confirmTransition(selectedTransition, dialog, which));
+                builder.setNegativeButton(Html.fromHtml("<font color='#3F51B5'>" + StringUtils.getStringValue(FSM.instance, R.string.common_action_no) + "</font>"), (dialog, which) -> dialog.dismiss());
                 builder.show();
             }
         } catch (Exception e) {
@@ -1318,7 +1318,7 @@ public class WorkOrderDetailFragment extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
                 builder.setMessage(message);
                 builder.setPositiveButton(title, (dialog, which) -> openWorkOrder(id, name, dialog, which));
-                builder.s(StringUtils.getStringValue(FSM.instance, R.string.common_action_cancel), (dialog, which) -> dialog.dismiss());
+                builder.setNegativeButton(StringUtils.getStringValue(FSM.instance, R.string.common_action_cancel), (dialog, which) -> dialog.dismiss());
                 builder.show();
             } else {
                 Toast.makeText(this.getContext(), message, Toast.LENGTH_SHORT).show();

@@ -559,8 +559,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
             LocalDataSourceImpl localDataSourceImpl = LocalDataSourceImpl.INSTANCE;
             // Children are grouped under "Service_Line_Item/id". For example, with sequences {A:2,
             // B:1}, parts of B come before parts of A.
-            jsonObject.put("Part_Line_Items", DataFormatter.sortChildrenByParent(localDataSourceImpl.getPartLineItemsJsonByWoId(jsonObject.optString("id")), "Service_Line_Item/id", sequenceMaps));
-            jsonObject.put("Skill_Line_Items", DataFormatter.sortChildrenByParent(localDataSourceImpl.getSkillLineItemsJsonByWoId(jsonObject.optString("id")), "Service_Line_Item/id", sequenceMaps));
+            jsonObject.put("Part_Line_Items", DataFormatter.sortBySequence(localDataSourceImpl.getPartLineItemsJsonByWoId(jsonObject.optString("id")), "Service_Line_Item/id", sequenceMaps));
+            jsonObject.put("Skill_Line_Items", DataFormatter.sortBySequence(localDataSourceImpl.getSkillLineItemsJsonByWoId(jsonObject.optString("id")), "Service_Line_Item/id", sequenceMaps));
             // The JSON must be set before sortLineItems, which reads it back. sortLineItems gets
             // false because the lists were already ordered and come from the local store, so they
             // are neither re-sorted nor saved again.
@@ -622,7 +622,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             @Override
             public void onSuccess(final String token) {
                 String id = appointmentJS.optString("id");
-                ApiClient.getBaseService().fetchTransitions("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid()).enqueue(new Callback<JsonObject>() {
+                ApiClient.getBaseService().getBlueprintTransitions("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid()).enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         JsonObject resObject = response.body();
@@ -941,7 +941,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             @Override
             public void onSuccess(final String token) {
                 final String woId = getWorkOrderId();
-                ApiClient.getBaseService().fetchTransitions("Work_Orders", woId, "Bearer " + token, ZgidProvider.getZgid()).enqueue(new Callback<JsonObject>() {
+                ApiClient.getBaseService().getBlueprintTransitions("Work_Orders", woId, "Bearer " + token, ZgidProvider.getZgid()).enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         JsonObject resObject = response.body();
@@ -1069,7 +1069,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 public void onError(ZennonixTracker errorResponse) {
                     // A 204 error stores a no-access message before the failure flag is raised, so
                     // observers can read it from getErrorMessage.
-                    if (errorResponse.code == 204) {
+                    if (errorResponse.errorCode == 204) {
                         setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access,
                                 ModulesSingleton.getModuleName("Work_Orders", true)));
                     }
@@ -1682,7 +1682,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                Call<JsonObject> service = ApiClient.getBaseService().fetchLimits("Bearer " + token, ZgidProvider.getZgid());
+                Call<JsonObject> service = ApiClient.getBaseService().getAppointmentLimit("Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
                 executor.execute(new ModuleDataUseCase(), flagRequest, new ModuleDataUseCase.ModuleDataRequest(service), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1764,7 +1764,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String token) {
-                        Call<JsonObject> service = ApiClient.getBaseService().fetchRecord("Work_Orders", recordId, "Bearer " + token, ZgidProvider.getZgid());
+                        Call<JsonObject> service = ApiClient.getBaseService().getRecord("Work_Orders", recordId, "Bearer " + token, null, ZgidProvider.getZgid(), null);
                         if (service != null) {
                             service.enqueue(new Callback<JsonObject>() {
                                 @Override
@@ -1827,7 +1827,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     String errorBody = errorResponse.message;
                     // The error message is parsed as JSON except for code 500. Parse failures are
                     // logged and still report false.
-                    if (errorResponse.code != 500 && errorBody != null) {
+                    if (errorResponse.errorCode != 500 && errorBody != null) {
                         JSONObject error = new JSONObject(errorBody);
                         if (error.optString("code").equals("CANNOT_DELETE_CHILD") && error.has("details")) {
                             String module = error.getJSONObject("details").optString("module");
