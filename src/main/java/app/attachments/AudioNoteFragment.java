@@ -870,7 +870,7 @@ public class AudioNoteFragment extends Fragment {
         try {
             // The save only starts when MediaTypeChecker.canAddAttachments accepts the report's
             // current attachments plus the cached files. Otherwise nothing happens.
-            if (MediaTypeChecker.canAddAttachments(reportViewModel.getAttachments(), attachmentStore.getPageCache())) {
+            if (MediaTypeChecker.isWithinAttachmentLimit(reportViewModel.getAttachments(), attachmentStore.getPageCache())) {
                 new Thread(() -> prepareAndSendReport(pageCache)).start();
             }
         } catch (Exception e) {

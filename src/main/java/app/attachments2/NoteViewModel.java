@@ -230,8 +230,8 @@ public class NoteViewModel extends ViewModel {
      */
     public void deleteAttachmentRemote(String attachmentId, ResultCallback<Boolean> callback) {
         runRemoteAction(token -> ApiClient.getBaseService()
-                .deleteAttachment(parentModule, parentId,
-                        "Bearer " + token, ZgidProvider.getZgid(), attachmentId), callback);
+                .deleteRecordAttachment(parentModule, parentId,
+                        attachmentId, "Bearer " + token, ZgidProvider.getZgid()), callback);
     }
 
     /**
@@ -735,10 +735,10 @@ public class NoteViewModel extends ViewModel {
         // syncing. Only when none exist is the sync event posted to the main thread.
         try {
             LocalDataSourceImpl populateDetailsClient = LocalDataSourceImpl.INSTANCE;
-            List<NotesOffline> list = populateDetailsClient.getNotesByParentModule(getParentId(),
+            List<NotesOffline> list = populateDetailsClient.getNotesByParent(getParentId(),
                     getParentModule());
             List<NotesAttachments> attachmentEntityList = populateDetailsClient
-                    .getNoteAttachmentsByNoteId(getParentId());
+                    .getNoteAttachments(getParentId());
             if ((list != null && !list.isEmpty()) || (attachmentEntityList != null && !attachmentEntityList.isEmpty())) {
                 FSM.requireGlobalViewModel().getStatusBarMessage().postValue(StringUtils.getStringValue
                         (FSM.instance, R.string.offline_info_note_status_bar));
@@ -966,8 +966,8 @@ public class NoteViewModel extends ViewModel {
             @Override
             public void onSuccess(String token) {
                 Call<JsonObject> response = ApiClient.getBaseService()
-                        .deleteNote(parentModule, parentId,
-                                "Bearer " + token, ZgidProvider.getZgid(), noteId);
+                        .deleteNote(noteId,
+                                "Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),
                         new FlagRequest.FlagBuilder().setEntityName("ACTION")
                                 .setOfflineSync(Boolean.valueOf(false)).setSortOrder(0)

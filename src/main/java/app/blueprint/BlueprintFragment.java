@@ -1077,7 +1077,7 @@ public class BlueprintFragment extends Fragment {
         if (getContext() != null) {
 
             AlertDialog.Builder clickBuilder = new AlertDialog.Builder(getContext());
-            clickBuilder.K(StringUtils.getStringValue(FSM.instance, R.string.common_action_attach_file));
+            clickBuilder.setTitle(StringUtils.getStringValue(FSM.instance, R.string.common_action_attach_file));
 
             LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.attachment_view, null);
@@ -1377,7 +1377,7 @@ public class BlueprintFragment extends Fragment {
             final CharSequence[] items = {StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_take_photo), StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_gallery), StringUtils.getStringValue(FSM.instance, R.string.common_action_cancel)};
 
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
-            alertBuilder.K(StringUtils.getStringValue(FSM.instance, R.string.common_action_add_photo));
+            alertBuilder.setTitle(StringUtils.getStringValue(FSM.instance, R.string.common_action_add_photo));
             alertBuilder.setItems(items, (dialog, item) -> onPhotoOptionSelected(items, dialog, item));
 
             alertBuilder.show();
@@ -1773,7 +1773,7 @@ public class BlueprintFragment extends Fragment {
 
         if (path != null && getContext() != null) {
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
-            alertBuilder.K(StringUtils.getStringValue(FSM.instance, R.string.note_info_enter_file_name));
+            alertBuilder.setTitle(StringUtils.getStringValue(FSM.instance, R.string.note_info_enter_file_name));
 
             LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.attachment_filename, null);

@@ -124,7 +124,7 @@ public class BlueprintManager extends ViewModel {
 
             @Override
             public void onSuccess(String responseValue) {
-                Call<JsonObject> call = ApiClient.getBaseService().getLayouts(layoutId, "Bearer " +
+                Call<JsonObject> call = ApiClient.getBaseService().getLayoutDetail(layoutId, "Bearer " +
                         responseValue, ZgidProvider.getZgid(), module, true, feature);
                 FlagRequest.FlagBuilder flagBuilder = new FlagRequest.FlagBuilder();
                 // ONLINE_ONLY with offline sync off means the layout is never served from local

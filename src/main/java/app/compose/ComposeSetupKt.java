@@ -17,7 +17,7 @@ import kotlin.Unit;
  */
 public final class ComposeSetupKt {
 
-@c4.p_2(
+@androidx.compose.runtime.ComposableInferredTarget(
         scheme = "[0[0]]"
 )
  public static final void setComposeContent(@org.jetbrains.annotations.NotNull androidx.activity.ComponentActivity activity, @org.jetbrains.annotations.Nullable CompositionContext parent, @org.jetbrains.annotations.NotNull final kotlin.jvm.functions.Function2<? super Composer,? super Integer,Unit> content) {

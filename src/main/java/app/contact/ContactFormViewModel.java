@@ -561,12 +561,12 @@ public class ContactFormViewModel extends ViewModel {
                                     getTaxAuthoritiesLiveData().setValue(taxAuthoritiesList);
                                 } else {
                                     getTaxAuthoritiesLiveData().setValue(new JSONArray());
-                                    ZennonixTracker.logError(new Throwable("loadTaxExemption-" + jsonObject),
+                                    ZennonixTracker.logThrowableWithMessage(new Throwable("loadTaxExemption-" + jsonObject),
                                             "loadTaxExemption-" + jsonObject);
                                 }
                             } else {
                                 getTaxAuthoritiesLiveData().setValue(new JSONArray());
-                                ZennonixTracker.logError(new Throwable("loadTaxExemption-" + jsonElement),
+                                ZennonixTracker.logThrowableWithMessage(new Throwable("loadTaxExemption-" + jsonElement),
                                         "loadTaxExemption");
                             }
                         } catch (Exception e) {
@@ -687,7 +687,7 @@ public class ContactFormViewModel extends ViewModel {
                 try {
                     ApiClient.getBaseService()
                             .fetchContactTaxes("Bearer " + result, ZgidProvider.getZgid(), zContactId)
-                            .J3(new Callback<JsonObject>() {
+                            .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.body() != null) {
@@ -942,7 +942,7 @@ public class ContactFormViewModel extends ViewModel {
                         RequestBody requestBody = RequestBody.create(json.toString(),
                                 MediaType.parse("application/json; charset=utf-8"));
                         ApiClient.getBaseService().createRecords("Contacts", "Bearer "+response.getToken(),
-                                ZgidProvider.getZgid(), requestBody).J3(new Callback<JsonObject>() {
+                                ZgidProvider.getZgid(), requestBody).enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 try {

@@ -100,7 +100,7 @@ public class FormViewModel extends ViewModel {
                             callback.onError(new ZennonixTracker(String.valueOf(response.code()), response.message()));
                             return;
                         }
-                        File folder = new File(FSM.getContext().getFilesDir(), "Attachments/Previews");
+                        File folder = new File(FSM.Companion.getContext().getFilesDir(), "Attachments/Previews");
                         File file = new File(folder, fileId + "_Preview.jpg");
                         try (InputStream in = body.byteStream()) {
                             folder.mkdirs();
@@ -161,10 +161,10 @@ public class FormViewModel extends ViewModel {
         });
     }
 
-    private static void enqueueJson(Call<JsonElement> call, ResultCallback<JSONObject> callback) {
-        call.enqueue(new Callback<JsonElement>() {
+    private static void enqueueJson(Call<JsonObject> call, ResultCallback<JSONObject> callback) {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 try {
                     if (response.isSuccessful() && response.body() != null && response.body().isJsonObject()) {
                         callback.onSuccess(new JSONObject(response.body().toString()));
@@ -177,7 +177,7 @@ public class FormViewModel extends ViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull Call<JsonElement> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 callback.onError(new ZennonixTracker("300", t.getMessage()));
             }
         });

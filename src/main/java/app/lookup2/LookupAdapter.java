@@ -493,7 +493,7 @@ public class LookupAdapter extends BaseAdapter implements Filterable {
                     }
 
                     String mappedModule = FormUtil.getLookUpModule(fieldConfig);
-                    boolean isDetailViewNeeded = FieldUtil2.helper.resolveModule(mappedModule) != null;
+                    boolean isDetailViewNeeded = FieldUtil2.helper.getDetailActivity(mappedModule) != null;
 
                     // Only the field at index 0 gets the detail icon. If that field's value is
                     // empty, it is skipped, and no line of the row shows the icon.

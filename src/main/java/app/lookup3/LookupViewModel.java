@@ -410,7 +410,7 @@ public class LookupViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                Call<JsonObject> apiCall = ApiClient.getBaseService().fetchUsers("Bearer " + accessToken, ZgidProvider.getZgid());
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getAllUsers("Bearer " + accessToken, ZgidProvider.getZgid());
                 ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
@@ -509,7 +509,7 @@ public class LookupViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String value) {
-                Call<JsonObject> apiCall = ApiClient.getBaseService().filterRecords("Bearer " + value, ZgidProvider.getZgid(), module, getAdvanceFilterCvId(), body);
+                Call<JsonObject> apiCall = ApiClient.getBaseService().bulkUpdateRecords("Bearer " + value, ZgidProvider.getZgid(), module, getAdvanceFilterCvId(), body);
                 ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {

@@ -431,7 +431,7 @@ public class RequestViewModel extends ViewModel {
                         // Build update API request
                         String json = data.toString();
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-                        ApiClient.getBaseService().updateRecord("Requests", getRequestId(), "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), body).J3(new Callback<JsonObject>() {
+                        ApiClient.getBaseService().updateRecord("Requests", getRequestId(), "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 try {

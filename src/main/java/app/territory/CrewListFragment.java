@@ -160,7 +160,7 @@ public class CrewListFragment extends Fragment {
                 intent.putExtra("module", "Crews");
                 // The intent goes to the shared view model; this method never starts the activity
                 // itself.
-                userDetailSharedViewModel.getDetailIntent().setValue(intent);
+                userDetailSharedViewModel.getIntentEvent().setValue(intent);
             } else {
                 Toast.makeText(activity, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
             }

@@ -465,7 +465,7 @@ public class ProfileEditFragment extends Fragment {
             Bitmap bitmap = bitMap.get(0);
             if (getContext() != null && bitmap != null) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
-                alertDialog.K(StringUtils.getStringValue(FSM.instance, R.string.common_action_attach_file));
+                alertDialog.setTitle(StringUtils.getStringValue(FSM.instance, R.string.common_action_attach_file));
                 android.view.View dialogView = requireActivity().getLayoutInflater().inflate(R.layout.attachment_view, null);
                 alertDialog.setView(dialogView);
                 final android.widget.ImageView image = dialogView.findViewById(R.id.downloaded_image);

@@ -113,7 +113,7 @@ public class SkillsFragment extends Fragment {
 
                 @Override
                 public void onItemClick(@NonNull JSONObject jObj) {
-                    JSONObject user = userViewModel.getUserDetails().getValue();
+                    JSONObject user = userViewModel.getUserRecord().getValue();
                     if (PermissionUtils.hasUserPermission(user, "manage_skill")) {
                         openSkillEditor(jObj, requireActivity());
                     } else {
@@ -158,7 +158,7 @@ public class SkillsFragment extends Fragment {
                 }
                 adapter.setItems(list);
             }
-            JSONObject user = userViewModel.getUserDetails().getValue();
+            JSONObject user = userViewModel.getUserRecord().getValue();
             // The permission is read once per load and captured by the click listener. The
             // listener is replaced on every load, so a click uses the value from the latest load.
             boolean canAdd = PermissionUtils.hasUserPermission(user, "manage_skill");
@@ -230,7 +230,7 @@ public class SkillsFragment extends Fragment {
     public static void openAddSkill(FragmentActivity activity, JSONArray skills) {
         try {
             // Adding is allowed only while the plan's skill limit is not reached
-            if (PricingUtil.Companion.isFeatureAvailable("Skills")) {
+            if (PricingUtil.Companion.isFeatureEnabled("Skills")) {
                 // Example: with a limit of 5, four existing skills open the form, while five show
                 // the limit dialog with "5". A null array counts as zero skills.
                 int addonCount = PricingUtil.Companion.getFeatureLimit("Skills");

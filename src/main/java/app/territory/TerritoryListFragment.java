@@ -364,9 +364,9 @@ public class TerritoryListFragment extends Fragment {
         try {
                 // When the module is not in the plan, the unsupported dialog is shown instead of
                 // any count check.
-                if (PricingUtil.Companion.isModuleAvailable("Territories")) {
+                if (PricingUtil.Companion.isFeatureEnabled("Territories")) {
 
-                    int limit = PricingUtil.Companion.getModuleLimit("Territories");
+                    int limit = PricingUtil.Companion.getFeatureLimit("Territories");
 
                     // An addition is allowed only while the current count is below the plan limit.
                     // For example, with a limit of 5, four territories open the form and five show

@@ -141,8 +141,8 @@ public class WorkResourcesFragment extends Fragment {
      */
     private void bindObservers() {
         resourceViewModel.getTerritories().observe(this, this::onTerritoriesChanged);
-        userViewModel.getTerritoryUpdated().observe(requireActivity(), this::onTerritoryUpdated);
-        userViewModel.getSkillsUpdated().observe(requireActivity(), this::onUserUpdated);
+        userViewModel.getSectionRefresh().observe(requireActivity(), this::onTerritoryUpdated);
+        userViewModel.getSkillsRefresh().observe(requireActivity(), this::onUserUpdated);
         userViewModel.getActionCompleted().observe(requireActivity(), this::onSkillDeleteResult);
 
         resourceViewModel.getCrews().observe(this, this::onCrewsChanged);
@@ -469,7 +469,7 @@ public class WorkResourcesFragment extends Fragment {
                     public void onItemClick(@NonNull JSONObject field) {
                         // This checks manage_skill against userViewModel's user details, not the
                         // resourceViewModel user that onNewSkillClick uses.
-                        if (PermissionUtils.hasUserPermission(userViewModel.getUserDetails().getValue(), "manage_skill")) {
+                        if (PermissionUtils.hasUserPermission(userViewModel.getUserRecord().getValue(), "manage_skill")) {
                             SkillsFragment.openSkillEditor(field,requireActivity());
                         } else {
                             Toast.makeText(FSM.instance, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();

@@ -137,8 +137,8 @@ public class AssetFormViewModel extends ViewModel {
 						JSONObject accountJson = new JSONObject();
 						accountJson.put("id", accountId);
 						accountJson.put("name", DataFormatter.getStringField(responseValue.getData(), Company.account_name, ""));
-						accountJson.put("label", DataFormatter.getStringField(responseValue.getRecord(), Company.account_name, ""));
-						accountJson.put(Company.account_name, DataFormatter.getStringField(responseValue.getRecord(), Company.account_name, ""));
+						accountJson.put("label", DataFormatter.getStringField(responseValue.getData(), Company.account_name, ""));
+						accountJson.put(Company.account_name, DataFormatter.getStringField(responseValue.getData(), Company.account_name, ""));
 
 						JSONObject linkJson = getFieldsForm().getFieldJson("Assets___Company");
 						if (getFieldsForm() != null)
@@ -171,8 +171,8 @@ public class AssetFormViewModel extends ViewModel {
 						JSONObject contactJson = new JSONObject();
 						contactJson.put("id", contactId);
 						contactJson.put("name", DataFormatter.getStringField(responseValue.getData(), "Full_Name", ""));
-						contactJson.put("label", DataFormatter.getStringField(responseValue.getRecord(), "Full_Name", ""));
-						contactJson.put("Full_Name", DataFormatter.getStringField(responseValue.getRecord(), "Full_Name", ""));
+						contactJson.put("label", DataFormatter.getStringField(responseValue.getData(), "Full_Name", ""));
+						contactJson.put("Full_Name", DataFormatter.getStringField(responseValue.getData(), "Full_Name", ""));
 
 						JSONObject linkJson = getFieldsForm().getFieldJson("Assets___Contact");
 						if (getFieldsForm() != null)
@@ -296,8 +296,8 @@ public class AssetFormViewModel extends ViewModel {
 						JSONObject contactJson = new JSONObject();
 						contactJson.put("id", productId);
 						contactJson.put("name", DataFormatter.getStringField(responseValue.getData(), Product.product_name, ""));
-						contactJson.put("label", DataFormatter.getStringField(responseValue.getRecord(), Product.product_name, ""));
-						contactJson.put(Product.product_name, DataFormatter.getStringField(responseValue.getRecord(), Product.product_name, ""));
+						contactJson.put("label", DataFormatter.getStringField(responseValue.getData(), Product.product_name, ""));
+						contactJson.put(Product.product_name, DataFormatter.getStringField(responseValue.getData(), Product.product_name, ""));
 
 						JSONObject linkJson = getFieldsForm().getFieldJson("Assets___Product");
 						if (getFieldsForm() != null)
@@ -662,7 +662,7 @@ public class AssetFormViewModel extends ViewModel {
 				public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
 					try {
 						if (responseValue.getRecord() != null) {
-							getRecordLiveData().setValue(responseValue.getRecord());
+							getRecordLiveData().setValue(responseValue.getData());
 						} else {
 							getRecordLiveData().setValue(new JSONObject());
 						}

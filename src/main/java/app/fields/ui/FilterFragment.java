@@ -1927,8 +1927,8 @@ public class FilterFragment extends Fragment {
                         genericViewModel.putRequestParam("Filter", filterArray);
                         break;
                     case "Work_Orders":
-                        workOrderViewModel.setAdvancedValue(filterViewModel.isAdvanced());
-                        workOrderViewModel.setFilterJsonDirect(filterViewModel.getLocalFilter());
+                        workOrderViewModel.setFilterAdvanced(filterViewModel.isAdvanced());
+                        workOrderViewModel.updateFilterJson(filterViewModel.getLocalFilter());
                         workOrderViewModel.putFilter("isAdvancedFilter", filterViewModel.isAdvanced().toString());
                         workOrderViewModel.putFilter("Filter", filterArray);
                         break;
