@@ -19,7 +19,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import app.secure.CryptService
 import app.secure.CryptoException
-import app.secure.DataResult
+import app.secure.PayloadHeader as DataResult
 import app.secure.EncryptedRequestBodyWithParams
 import app.secure.FormResult
 
@@ -56,10 +56,10 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
         val authSession = session
         // The shared session's custom params are replaced on every call with this request's org id
         // and Authorization value.
-        authSession.config.setCustomParams(
+        authSession.config.setCustomParamsMap(
             hashMapOf(
                 "orgId" to ZohoDeskPrefUtil.getInstance(context).orgId.toString(),
-                "Authorization" to request.header("Authorization")
+                "Authorization" to request.header("Authorization")!!
             )
         )
 
@@ -154,7 +154,7 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
             buffer.clear()
             buffer.close()
 
-            val requestBodyMap: MutableMap<String, Any?> = HashMap()
+            val requestBodyMap: MutableMap<String, Any> = HashMap()
             // A url without a query stores the text "null", because toString() on a null String
             // gives "null".
             requestBodyMap["queryString"] = queryString.toString()
@@ -164,7 +164,7 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
                 authSession.context, authSession.config, requestBodyMap
             )
             authSession.updateHandshake(encrypted.getHandshakeValue())
-            result = encrypted.getData()
+            result = encrypted.data
         } catch (e: CryptoException) {
             // result stays null.
         }
@@ -215,7 +215,7 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
                 authSession.context, authSession.config, queryString
             )
             authSession.updateHandshake(encrypted.getHandshakeValue())
-            result = encrypted.getData()
+            result = encrypted.data
         } catch (e: CryptoException) {
             // result stays null.
         }
@@ -256,7 +256,7 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
             // string() reads and consumes the response body; its text is base64-decoded before
             // decryption.
             val encrypted = CryptService
-                .base64Decode(response.body!!.string())
+                .run { response.body!!.string().base64Decode() }
             val decrypted = CryptService.decryptBytes(
                 authSession.context, authSession.config,
                 encrypted, response.headers("waf-encryption-key")[0]

@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 
 import okhttp3.Request;
-import tlssocket.UserAgentProvider;
 
 public class APIProviderUtil {
 
@@ -20,7 +19,7 @@ public class APIProviderUtil {
     }
 
     public static void getHeaderParams(Request.Builder requestBuilder) {
-        requestBuilder.addHeader("user-agent", UserAgentProvider.getUserAgent())
+        requestBuilder.addHeader("user-agent", getUserAgentToSend())
                 .addHeader("referer", getReferer())
                 .addHeader("X-ZOHO-SERVICE", "asap-android");
     }

@@ -7,6 +7,8 @@ import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
 import com.zoho.desk.asap.api.ZohoDeskInitNetworkInterface;
 import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
+import com.zoho.desk.asap.api.repositorys.DeskBaseAPIRepository;
+import com.zoho.desk.asap.api.repositorys.TicketsAPIRepository;
 import com.zoho.desk.asap.api.response.ASAPConfiguration;
 
 import java.io.IOException;
@@ -52,8 +54,14 @@ public class ZohoDeskAPIImpl {
     private final ArrayList<Contract> authenticationContracts = new ArrayList<>();
     private final ArrayList<Contract> clearDataContracts = new ArrayList<>();
 
+    /** The portal's shared calls and its ticket-module calls. */
+    public final DeskBaseAPIRepository baseAPIRepository;
+    public final TicketsAPIRepository ticketsAPIRepository;
+
     private ZohoDeskAPIImpl(Context context) {
         this.context = context.getApplicationContext();
+        this.baseAPIRepository = new DeskBaseAPIRepository(this.context);
+        this.ticketsAPIRepository = new TicketsAPIRepository(this.context);
     }
 
     public static synchronized ZohoDeskAPIImpl getInstance(Context context) {
