@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 
 import kotlin.coroutines.Continuation;
 
-public final class ClearDiskCache extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ClearDiskCache extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context $context;
 
     public ClearDiskCache(Context context, Continuation continuation) {

@@ -28,10 +28,10 @@ public final class ASAPCoreDatabaseCallback extends RoomOpenHelper.Delegate {
         _columnsProfileDetails.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         _columnsProfileDetails.put("propName", new TableInfo.Column("propName", "TEXT", false, 0, null, 1));
         _columnsProfileDetails.put("propValue", new TableInfo.Column("propValue", "TEXT", false, 0, null, 1));
-        final HashSet<TableInfo.d_2> _foreignKeysProfileDetails = new HashSet<TableInfo.d_2>(0);
-        final HashSet<TableInfo.e_2> _indicesProfileDetails = new HashSet<TableInfo.e_2>(1);
+        final HashSet<TableInfo.ForeignKey> _foreignKeysProfileDetails = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesProfileDetails = new HashSet<TableInfo.Index>(1);
         // The unique index means at most one row per non-null propName.
-        _indicesProfileDetails.add(new TableInfo.e_2("index_ProfileDetails_propName", true, Arrays.asList("propName"), Arrays.asList("ASC")));
+        _indicesProfileDetails.add(new TableInfo.Index("index_ProfileDetails_propName", true, Arrays.asList("propName"), Arrays.asList("ASC")));
         final TableInfo _infoProfileDetails = new TableInfo("ProfileDetails", _columnsProfileDetails, _foreignKeysProfileDetails, _indicesProfileDetails);
         final TableInfo _existingProfileDetails = TableInfo.read(database, "ProfileDetails");
         if (! _infoProfileDetails.equals(_existingProfileDetails)) {

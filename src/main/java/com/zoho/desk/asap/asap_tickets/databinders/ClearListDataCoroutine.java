@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that clears the list shown through the binder's UI handler. It carries only the
  * binder, and the value passed to create is ignored.
  */
-public final class ClearListDataCoroutine extends SuspendLambda implements Function2 {
+public final class ClearListDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactListBinder binder;
 
     @Override

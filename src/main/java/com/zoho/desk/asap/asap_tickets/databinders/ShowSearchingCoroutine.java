@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that gives the callback a one-item list. The item holds the localized searching
  * label under the "SearchingHolder" pattern and is keyed by the binder's moduleId.
  */
-public final class ShowSearchingCoroutine extends SuspendLambda implements Function2 {
+public final class ShowSearchingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContactListBinder binder;
     public final Function1 callback;
 

@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Runs the captured action once per launch and never suspends; an exception thrown by the action
  * propagates out of invokeSuspend.
  */
-public final class InvokeActionCoroutine extends SuspendLambda implements Function2 {
+public final class InvokeActionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 action;
 
     public InvokeActionCoroutine(Function0 actionCallback, Continuation continuation) {

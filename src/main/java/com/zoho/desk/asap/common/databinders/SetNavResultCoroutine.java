@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that hands a keyed result Bundle to the owner's navigation handler; it never
  * suspends.
  */
-public final class SetNavResultCoroutine extends SuspendLambda implements Function2 {
+public final class SetNavResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String resultKey;
     public final GlobalSearchBinder owner;
     public final Bundle resultData;

@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Requests the article as plain text and hands it to SpeechContentAction; unlike
  * ReadArticleCoroutine, it leaves the listen button untouched.
  */
-public final class ExtractPlainTextCoroutine extends SuspendLambda implements Function2 {
+public final class ExtractPlainTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TextToSpeechImpl speech;
 
     public ExtractPlainTextCoroutine(TextToSpeechImpl ttsImpl, Continuation continuation) {

@@ -18,7 +18,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Passes the text and the highlight flag to the article web view, together with an
  * HtmlScrollHandler built from the same speech object and handler.
  */
-public final class HighlightTextCoroutine extends SuspendLambda implements Function2 {
+public final class HighlightTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TextToSpeechImpl speech;
     public final String text;
     public final boolean highlight;

@@ -18,7 +18,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Highlights matches of the in-article search text and reports back through
  * InArticleWordCountUpdater.
  */
-public final class HighlightWordsCoroutine extends SuspendLambda implements Function2 {
+public final class HighlightWordsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TextToSpeechImpl speech;
     public final ZPlatformOnDetailUIHandler handler;
 

@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Runs the captured callback once per launch and never suspends; an exception thrown by the
  * callback propagates out of invokeSuspend.
  */
-public final class InvokeCallbackCoroutine extends SuspendLambda implements Function2 {
+public final class InvokeCallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 action;
 
     public InvokeCallbackCoroutine(Function0 actionCallback, Continuation continuation) {

@@ -18,7 +18,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Requests the article as plain text, with the result going to SpeechContentSetter, and then
  * refreshes the listen button state.
  */
-public final class ReadArticleCoroutine extends SuspendLambda implements Function2 {
+public final class ReadArticleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TextToSpeechImpl speech;
     public final ZPlatformOnDetailUIHandler handler;
 

@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Same steps as ReadArticleCoroutine, except that the text goes to TtsContentSetter and the
  * article view is then scrolled back to offset (0, 0).
  */
-public final class ReadArticleScrollCoroutine extends SuspendLambda implements Function2 {
+public final class ReadArticleScrollCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TextToSpeechImpl speech;
     public final ZPlatformOnDetailUIHandler handler;
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  * Passes each collected ScreenComponentState to stateCallback. create makes a new instance for
  * every state.
  */
-public final class ComponentStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ComponentStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object state;
     public final kotlin.jvm.functions.Function1 $stateCallback;
 

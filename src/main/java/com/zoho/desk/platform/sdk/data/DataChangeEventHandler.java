@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  * Sends one ZPDataChangeEvent to the callback that matches its type. create makes a new instance
  * per event, copying all callbacks and imageValueSource.
  */
-public final class DataChangeEventHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DataChangeEventHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object event;
     public final kotlin.jvm.functions.Function1 $conditionalValueCallback;
     public final kotlin.jvm.functions.Function1 $dataColorCallback;

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that clears the animation flag and then initialises the fragment's view model
  * with its pending arguments.
  */
-public final class ScreenSetupCoroutine extends SuspendLambda implements Function2 {
+public final class ScreenSetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClassicScreenFragment fragment;
 
     public ScreenSetupCoroutine(ClassicScreenFragment classicScreenFragment, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * the fragment's back-press callback back on.
  */
 public final class BackPressContinuation extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final DrawerNavFragment fragment;
 

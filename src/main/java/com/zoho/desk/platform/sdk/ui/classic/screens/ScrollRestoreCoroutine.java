@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Restores a saved vertical offset, then detaches the layout listener and reveals the view.
  */
-public final class ScrollRestoreCoroutine extends SuspendLambda implements Function2 {
+public final class ScrollRestoreCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final KeyedNestedScrollView $this_restoreScrollState;
     public final int $scrollY;
     public final LayoutListener $layoutChangeListener;

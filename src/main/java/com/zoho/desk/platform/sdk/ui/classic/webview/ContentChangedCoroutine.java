@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Focuses the editor, then reports the new text to its listener, if one is attached.
  */
-public final class ContentChangedCoroutine extends SuspendLambda implements Function2 {
+public final class ContentChangedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $text;
     public final EditorWebView $webView;
 

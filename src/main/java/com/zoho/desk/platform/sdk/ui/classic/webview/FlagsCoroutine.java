@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Stores whether the editor content sits at its start and end edges.
  */
-public final class FlagsCoroutine extends SuspendLambda implements Function2 {
+public final class FlagsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $start;
     public final boolean $end;
     public final EditorWebView $webView;

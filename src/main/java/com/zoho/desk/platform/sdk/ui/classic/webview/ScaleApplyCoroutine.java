@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Scrolls the editor by a parsed value on every run, with no flag gating it.
  */
-public final class ScaleApplyCoroutine extends SuspendLambda implements Function2 {
+public final class ScaleApplyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $value;
     public final EditorWebView $webView;
 

@@ -10,7 +10,7 @@ import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ScaleParseCoroutine extends SuspendLambda implements Function2 {
+public final class ScaleParseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $scale;
     public final String $value;
     public final EditorWebView $webView;

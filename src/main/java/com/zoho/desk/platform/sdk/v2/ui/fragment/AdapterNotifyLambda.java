@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Forwards list change notifications to the fragment's list adapter.
  */
-public final class AdapterNotifyLambda extends SuspendLambda implements Function2 {
+public final class AdapterNotifyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final PlatformScreenFragment fragment;

@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Runs a permission check for each AppPermission received; this does not change focus.
  */
-public final class ComponentFocusLambda extends SuspendLambda implements Function2 {
+public final class ComponentFocusLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final ScreenFragment fragment;

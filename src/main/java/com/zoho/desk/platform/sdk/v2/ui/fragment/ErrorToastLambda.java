@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Shows each received error string as a short toast on a ScreenFragment.
  */
-public final class ErrorToastLambda extends SuspendLambda implements Function2 {
+public final class ErrorToastLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final ScreenFragment fragment;

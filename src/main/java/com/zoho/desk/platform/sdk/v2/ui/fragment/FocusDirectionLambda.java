@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Moves focus within a ScreenFragment in the direction received.
  */
-public final class FocusDirectionLambda extends SuspendLambda implements Function2 {
+public final class FocusDirectionLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final ScreenFragment fragment;

@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Moves focus within a PlatformScreenFragment in the direction received.
  */
-public final class FocusMoveLambda extends SuspendLambda implements Function2 {
+public final class FocusMoveLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final PlatformScreenFragment fragment;

@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Recreates the fragment each time it runs. The received value carries nothing and is not stored.
  */
-public final class FocusRequestLambda extends SuspendLambda implements Function2 {
+public final class FocusRequestLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ScreenFragment fragment;
 

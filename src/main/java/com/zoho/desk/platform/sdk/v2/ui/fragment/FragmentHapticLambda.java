@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Plays haptic feedback on the fragment's root view for each pair of values it receives.
  */
-public final class FragmentHapticLambda extends SuspendLambda implements Function2 {
+public final class FragmentHapticLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final PlatformScreenFragment fragment;

@@ -22,7 +22,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Reacts to initialization progress: re-renders segments on success and hides a pending loading
  * view.
  */
-public final class InitializeProgressLambda extends SuspendLambda implements Function2 {
+public final class InitializeProgressLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final ScreenFragment fragment;

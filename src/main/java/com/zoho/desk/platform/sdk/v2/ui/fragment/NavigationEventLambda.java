@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Routes results and subscription requests for a PlatformScreenFragment.
  */
-public final class NavigationEventLambda extends SuspendLambda implements Function2 {
+public final class NavigationEventLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final PlatformScreenFragment fragment;

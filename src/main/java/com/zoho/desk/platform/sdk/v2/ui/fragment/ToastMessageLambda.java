@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Shows each received string as a short toast on a PlatformScreenFragment.
  */
-public final class ToastMessageLambda extends SuspendLambda implements Function2 {
+public final class ToastMessageLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final PlatformScreenFragment fragment;

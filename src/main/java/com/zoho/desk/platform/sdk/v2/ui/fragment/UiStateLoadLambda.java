@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Applies UI state changes to a ScreenFragment.
  */
-public final class UiStateLoadLambda extends SuspendLambda implements Function2 {
+public final class UiStateLoadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final ScreenFragment fragment;

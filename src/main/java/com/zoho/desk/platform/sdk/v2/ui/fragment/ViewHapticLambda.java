@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Plays haptic feedback on a ScreenFragment's root view for each pair of values it receives.
  */
-public final class ViewHapticLambda extends SuspendLambda implements Function2 {
+public final class ViewHapticLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final ScreenFragment fragment;

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that hands each ListEvent it receives to onEvent and never suspends.
  */
 public final class SelectionContinuation extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public Object event;
 

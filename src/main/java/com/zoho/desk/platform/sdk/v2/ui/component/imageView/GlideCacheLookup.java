@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * outcome reaches only the AuthUrlBuilder listener.
  */
 public final class GlideCacheLookup extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final ImageView imageView;
 

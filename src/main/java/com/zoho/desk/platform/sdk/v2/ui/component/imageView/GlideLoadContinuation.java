@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Results reach onResult and onComplete through the GetInvoiceDetailUseCase listener.
  */
 public final class GlideLoadContinuation extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final ImageView imageView;
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that makes imageView visible, sets drawable on it, then calls onShown.
  */
 public final class ImageDisplayContinuation extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final ImageView imageView;
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that calls callback once with payload and the boxed flag; it never suspends.
  */
 public final class ImageFlagCallback extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final Function2 callback;
 

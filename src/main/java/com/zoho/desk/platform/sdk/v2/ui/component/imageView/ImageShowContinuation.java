@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows drawable in imageView and then reports it through onShown.
  */
 public final class ImageShowContinuation extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final ImageView imageView;
 

@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Restores a saved vertical scroll offset once layout has happened, then detaches the layout
  * listener and reveals the view.
  */
-public final class ScrollPositionRestorer extends SuspendLambda implements Function2 {
+public final class ScrollPositionRestorer extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ScrollViewComponent scrollView;
     public final int scrollY;

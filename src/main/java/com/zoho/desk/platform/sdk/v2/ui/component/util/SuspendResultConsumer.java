@@ -18,7 +18,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Passes each ListViewNotifier it receives to the handler; the handler's return value is
  * discarded.
  */
-public final class SuspendResultConsumer extends SuspendLambda implements Function2 {
+public final class SuspendResultConsumer extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object input;
     public final Function1 handler;

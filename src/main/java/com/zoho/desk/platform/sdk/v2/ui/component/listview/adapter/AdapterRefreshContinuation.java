@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that tells the adapter its whole data set changed.
  */
 public final class AdapterRefreshContinuation extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final PatternListAdapter adapter;
 

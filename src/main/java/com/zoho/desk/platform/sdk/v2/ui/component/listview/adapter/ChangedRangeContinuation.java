@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that announces that a block of rows changed in place.
  */
 public final class ChangedRangeContinuation extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final PatternListAdapter adapter;
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that announces a block of newly inserted rows to the adapter.
  */
 public final class InsertedRangeContinuation extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final PatternListAdapter adapter;
 

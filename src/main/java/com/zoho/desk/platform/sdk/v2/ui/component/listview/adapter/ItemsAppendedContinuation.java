@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * and announces the rows appended at the end.
  */
 public final class ItemsAppendedContinuation extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final PatternListAdapter adapter;
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that announces that one row moved to a new position.
  */
 public final class MovedItemContinuation extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final PatternListAdapter adapter;
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * ItemSelectionEvent.
  */
 public final class ScrollToPositionContinuation extends SuspendLambda
-implements Function2 {
+implements Function2<Object, Object, Object> {
 
     public final ListEvent event;
 
