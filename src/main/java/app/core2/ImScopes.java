@@ -20,7 +20,7 @@ public final class ImScopes {
      * loadUserInfo returns.
      */
     public final Object fetchToken(ZohoIMSDK sdk, Continuation<? super ExpiringToken> cont) {
-        attachment.ImProvider imProvider = sdk.getImClientInterface().getImProvider();
+        attachment.ImProvider imProvider = sdk.getImClientInterface().getConnection();
         if (imProvider != null) {
             // The context comes from the shared ImSdk instance, not from the sdk argument.
             return imProvider.loadUserInfo(ZohoIMSDK.Companion.getInstance().getAppContext(), cont);
