@@ -11,9 +11,9 @@ import kotlinx.coroutines.launch
 
 class AIRefineViewModel: ViewModel() {
 
-    private val uiInterfaces = ZohoIMSDK.instance.uiInterfaces
+    private val uiInterfaces = ZohoIMSDK.instance.imClientInterface
 
-    val aiRefiner by uiInterfaces::aiRefiner
+    val aiRefiner by uiInterfaces::aiAssistant
 
     val scope = Dispatchers.Main
 
@@ -67,7 +67,7 @@ class AIRefineViewModel: ViewModel() {
         service.compose(
             ZohoIMSDK.instance.serviceOrgId,
             text,
-            actions,
+            actions.filterValues { it != null }.mapValues { it.value!! },
             "chat",
             messageState.value.language
         ).fold(
