@@ -10,30 +10,30 @@ import kotlinx.coroutines.withContext
  */
 private suspend fun WhatsappInboxViewModel.searchConversationsCoroutine(generation: Int, query: String) {
   try {
-    val matchedPhones = withContext(Dispatchers.IO) { matchingContactIds(query) }
+    val matchedPhones = withContext(Dispatchers.IO) { matchingContactIdsJob(this@searchConversationsCoroutine, query) }
     // A newer search may have started during the lookup; a stale result must not overwrite its
     // state.
-    if (generation != getGeneration()) return
-    val searchable = getRepository().isValidQuery(query)
+    if (generation != this.generation) return
+    val searchable = repository.isPhoneNumber(query)
     val searchNumber = query.takeIf { searchable }?.replace("+", "")
     val contactPhones = matchedPhones.joinToString(",")
     // Matched contact ids win. With none, the query without "+" is used, or null when invalid.
-    setNextPage(contactPhones.takeIf { it.isNotEmpty() } ?: searchNumber)
-    setLoading(false)
-    if (getNextPage().isNullOrBlank()) {
-      getRemoteConversations().clear()
-      setLoadingFlag(false)
-      publishCurrentStateFor()
+    nextPage = contactPhones.takeIf { it.isNotEmpty() } ?: searchNumber
+    loading = false
+    if (nextPage.isNullOrBlank()) {
+      remoteConversations.clear()
+      updateLoading(false)
+      publishCurrentState()
     } else {
-      loadConversationsFor(false)
+      loadConversations(false)
     }
   } catch (cancelled: CancellationException) {
     // Rethrown so cancellation stops the coroutine rather than being reported.
     throw cancelled
   } catch (error: Exception) {
-    if (generation != getGeneration()) return
-    setForceReload(true)
-    setLoadingFlag(false)
-    reportError(error) { applySearchQueryFor(query) }
+    if (generation != this.generation) return
+    forceReload = true
+    updateLoading(false)
+    reportErrorAndPublish(error) { searchConversations(query) }
   }
 }

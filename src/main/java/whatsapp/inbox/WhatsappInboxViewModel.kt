@@ -38,7 +38,7 @@ class WhatsappInboxViewModel : ViewModel() {
     private var agentsLoaded = false
     private var refreshPending = false
     private var searchQuery = ""
-    private var forceReload = false
+    internal var forceReload = false
     private var assigneeUserId: String? = null
     private var loadJob: Job? = null
     private var conversationJob: Job? = null
@@ -59,7 +59,7 @@ class WhatsappInboxViewModel : ViewModel() {
     internal var revision = 0
     private var initialized = false
     private var lastState: Triple<Boolean, Boolean, String>? = null
-    private var nextPage: String? = null
+    internal var nextPage: String? = null
 
     fun initialize() {
         if (initialized || !WhatsappPermissions.canView()) {

@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
-import androidx.compose.material3.c7_2
+import androidx.compose.material3.SnackbarHostState as c7_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -58,9 +58,9 @@ class IMUIAIRefineActivity : AppCompatActivity() {
                 val isSuccess by viewModel.success
                 Column(modifier = Modifier.fillMaxSize()) {
                     // weight(1f) lets the text fill the space above the action bar and keeps the
-                    // bar at the bottom. orEmpty shows a blank area while textAlias is null.
+                    // bar at the bottom.
                     Text(
-                        text = message.textAlias.orEmpty(),
+                        text = message.text,
                         modifier = Modifier.weight(1f).padding(16.dp)
                     )
                     // The action bar is shown only after a successful refine.
@@ -236,13 +236,13 @@ class IMUIAIRefineActivity : AppCompatActivity() {
 
     private fun copyToClipboard() {
         val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText("KEY_IM_COPY", viewModel.messageState.value.textAlias))
+        clipboard.setPrimaryClip(ClipData.newPlainText("KEY_IM_COPY", viewModel.messageState.value.text))
     }
 
     private fun finishWithResult() {
         val resultIntent = Intent().apply {
             // Callers read the refined text under "ai-refined-msg".
-            putExtra("ai-refined-msg", viewModel.messageState.value.textAlias)
+            putExtra("ai-refined-msg", viewModel.messageState.value.text)
         }
         // The result is set before finish() so that it reaches the caller.
         setResult(RESULT_OK, resultIntent)
