@@ -164,6 +164,11 @@ public class SocketClient {
         if (listener != null) {
             listener.onConnectStart();
         }
+        // The system property wms.url (scheme, host and port) points the socket at another server.
+        String server = System.getProperty("wms.url");
+        if (server != null) {
+            target = server + target.substring(target.indexOf('/', target.indexOf("://") + 3));
+        }
         HttpUrl.Builder query = HttpUrl.get(target.replaceFirst("^ws", "http")).newBuilder();
         if (room != null) {
             query.addQueryParameter("prd", room.getName());
