@@ -31,7 +31,8 @@ class PubSubRequester {
 
         var connection: HttpURLConnection? = null
         try {
-            val url = URL("https://pubsub.$domain/$pskey/pubsub?")
+            // The system property pubsub.url (scheme, host and port) points the requests at another server.
+            val url = URL("${System.getProperty("pubsub.url") ?: "https://pubsub.$domain"}/$pskey/pubsub?")
             connection = url.openConnection() as HttpURLConnection
 
             val queryParams = PubSubBodyParams(
