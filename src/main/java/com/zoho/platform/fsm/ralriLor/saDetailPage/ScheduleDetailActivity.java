@@ -67,7 +67,7 @@ import app.dialogs.LeavePageDialog;
 
 import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
-import attachments.AttachmentsViewModel;
+import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
 
 import app.imageupload.FsmBaseActivity;
@@ -124,7 +124,7 @@ import app.modules.list.FabData;
 
 import config.FeatureFlags;
 
-import forms.FormViewModel;
+import app.forms.FormViewModel;
 
 
 import java.util.ArrayList;
@@ -1122,7 +1122,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void onNotesChanged(Boolean changed) {
-        lineItemsViewModel.reload();
+        lineItemsViewModel.fetchAttachments();
     }
 
     public final void openEditSa() {
@@ -1474,7 +1474,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void onFormIntent(Intent intent) {
         if (intent != null) {
             editResultLauncher.launch(intent);
-            approvalViewModel.getFormIntent().setValue(null);
+            approvalViewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -1944,7 +1944,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                                     return true;
                                 }
                             }
-                            if (approvalViewModel.getFormLive().getValue() != null) {
+                            if (approvalViewModel.getActiveField().getValue() != null) {
                                 viewModel7.getFormBinder().clearFocus();
                             }
                         }
@@ -2511,7 +2511,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 } else if (fragment instanceof RecordInfoFragment) {
                     super.onBackPressed();
                 } else if (fragment instanceof CreateAttachmentsFragment) {
-                    lineItemsViewModel.getSelection().setValue(null);
+                    lineItemsViewModel.getSelectedIds().setValue(null);
                     AttachmentCache.clear(AttachmentCache.pendingAttachments);
                     if (viewModel7.getCurrentFragment() instanceof AttachmentsListFragment) {
                         viewModel7.getReadOnly().setValue(Boolean.TRUE);
@@ -2819,7 +2819,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getOpenNotes().observe(this, open -> openNotesFragment(open));
         binding.addNotes.setOnClickListener(view -> onNotesFabClick(view));
         binding.addAttachments.setOnClickListener(view -> onMenuFabClick(view));
-        lineItemsViewModel.getRefreshEvent().observe(this, refresh -> onAttachmentsRefresh(refresh));
+        lineItemsViewModel.getRefreshTrigger().observe(this, refresh -> onAttachmentsRefresh(refresh));
         notesListViewModel.getAttachmentsAdded().observe(this, changed -> onNotesChanged(changed));
         binding.addTimesheet.setActions(new FabData(
                 StringUtils.getStringValue(FSM.instance, R.string.common_action_create),
@@ -2871,7 +2871,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         binding.menu.setOnClickListener(view -> onMoreClick(view));
         binding.createReport.setOnClickListener(view -> onReportFabClick(view));
         viewModel7.getEditIntent().observe(this, intent -> onEditIntent(intent));
-        approvalViewModel.getFormIntent().observe(this, intent -> onFormIntent(intent));
+        approvalViewModel.getIntentEvent().observe(this, intent -> onFormIntent(intent));
         viewModel7.getAppointmentLoaded().observe(this, loaded -> onRecordLoaded(loaded));
         viewModel7.getPermissionRequest().observe(this, requestCode -> onPermissionRequest(requestCode));
         viewModel7.getApiMessage().observe(this, message -> onApiMessage(message));
