@@ -30,6 +30,7 @@ import app.filter.SkeletonFactory
 import app.filter.SkeletonUtil
 
 import form.ReadFormView
+import customview2.ThemeConstants
 
 import app.imageupload.DetailIntentRouter
 
@@ -364,10 +365,7 @@ class DashboardKPICustomTableView @JvmOverloads constructor(context: Context, at
                             context.startActivity(intent)
                         }
 
-                        ReadFormView.bindFieldValue(this.context, module,
-                            apiName, dataType, field, recordData,
-                            "  ", false, textCell, null, null,
-                            null, intentLauncher, null, null)
+                        ThemeConstants.FieldRenderer.render(recordData, field, textCell, "  ", false)
                         textCell
                     } catch (e: Exception) {
                         ZennonixTracker.ERROR_LOGGER.e(e)
