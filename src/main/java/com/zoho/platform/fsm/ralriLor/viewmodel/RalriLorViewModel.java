@@ -2064,6 +2064,11 @@ public class RalriLorViewModel extends ViewModel {
      */
     public Boolean isFirstLoad = Boolean.FALSE;
 
+    /** The screen's first open: the next line item load fires getLineItemsLoadedEvent once. */
+    public void init() {
+        isFirstLoad = Boolean.TRUE;
+    }
+
     /**
      * Merges the appointment's service statuses, actions and task line items into the
      * service line items of the blueprint data and publishes them.
