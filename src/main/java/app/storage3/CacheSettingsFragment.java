@@ -374,7 +374,7 @@ public class CacheSettingsFragment extends Fragment {
             List<View> navBarIgnoredViews = Collections.singletonList(binding.storageToolbar);
 
             List<View> additionalSpacerList = Arrays.asList(
-                    binding.bottomContainer,
+                    binding.mainLayout,
                     binding.storageBottomSheet.getRoot()
             );
 

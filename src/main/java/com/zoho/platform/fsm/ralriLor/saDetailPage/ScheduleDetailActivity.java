@@ -557,10 +557,10 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     private void downloadPdf(Uri path) {
         try {
             Intent intent = new Intent(FSM.instance, ModuleDownloadService.class);
-            PrintPreviewFragment.Template template = pdfReportHelper.getSelectedTemplate().getValue();
+            PrintPreviewFragment.PrintTemplate template = pdfReportHelper.getPrintTemplateEvent().getValue();
             // Without a selected template nothing is downloaded and only the failure toast shows.
             if (template != null) {
-                intent.putExtra("template_id", template.getId());
+                intent.putExtra("template_id", template.getTemplateId());
                 String module = pdfReportHelper.getModule();
                 String recordId = pdfReportHelper.getRecordId();
                 String recordName = pdfReportHelper.getRecordName();
@@ -930,7 +930,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 } else {
                     intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + selectedValue));
                 }
-                PhoneListAdapter.startIntent(intent, this);
+                PhoneListAdapter.startIntentChooser(intent, this);
                 contactSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
@@ -2885,7 +2885,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getPrintRefresh().observe(this, refresh -> {
             PrintViewModel printViewModel = pdfReportHelper;
             if (printViewModel != null) {
-                printViewModel.refresh();
+                printViewModel.clear();
             }
         });
         viewModel7.getTransitionRequest().observe(this, transitionData -> onTransitionRequested(transitionData));
