@@ -32,7 +32,6 @@ import app.strings.ModulesSingleton;
 import tracking.FetchState;
 import tracking.FlowLogger;
 import tracking.StartPhaseStore;
-import tracking.StartPhaseLogic;
 import app.notes.AppConstants;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
@@ -1313,7 +1312,7 @@ public class ScheduleViewModel extends ViewModel {
     public void startCheckIn(Boolean forceCheckIn) {
         try {
             FlowLogger.logCheckInInfoDetail("ui_permission_granted", "force=" + forceCheckIn);
-            if (StartPhaseLogic.isNotLoading(StartPhaseStore.getTripStartPhase()) && StartPhaseStore.getCheckInStartPhase() != FetchState.LOADING) {
+            if (!TripSessionController.isStartInFlight() && StartPhaseStore.getCheckInStartPhase() != FetchState.LOADING) {
                 if (CheckoutUploadService.Companion.isRunning()) {
                     FlowLogger.logCheckInInfoDetail("ui_start_ignored", "reason=checkout_running");
                     return;
