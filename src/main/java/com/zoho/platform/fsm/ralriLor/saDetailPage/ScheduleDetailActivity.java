@@ -373,7 +373,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             Fragment detailFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
 
             if (detailFragment instanceof SearchLookupFragment) {
-                ((SearchLookupFragment) detailFragment).readArguments(args, Boolean.TRUE);
+                ((SearchLookupFragment) detailFragment).applyArguments(args, Boolean.TRUE);
                 return;
             }
             Fragment fragment = new SearchLookupFragment();
@@ -2506,12 +2506,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     ((RecordEditFragment) fragment).clearState();
                     super.onBackPressed();
                 } else if (fragment instanceof SearchLookupFragment) {
-                    ((SearchLookupFragment) fragment).resetSearchState();
+                    ((SearchLookupFragment) fragment).clearSearchData();
                     super.onBackPressed();
                 } else if (fragment instanceof RecordInfoFragment) {
                     super.onBackPressed();
                 } else if (fragment instanceof CreateAttachmentsFragment) {
-                    lineItemsViewModel.getSelectedIds().setValue(null);
+                    lineItemsViewModel.getFilterOptions().setValue(null);
                     AttachmentCache.clear(AttachmentCache.pendingAttachments);
                     if (viewModel7.getCurrentFragment() instanceof AttachmentsListFragment) {
                         viewModel7.getReadOnly().setValue(Boolean.TRUE);
@@ -3020,7 +3020,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         new Handler(Looper.getMainLooper()).post(() -> onAssetSelected(selectedId));
                         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                         if (fragment instanceof SearchLookupFragment) {
-                            ((SearchLookupFragment) fragment).resetSearchState();
+                            ((SearchLookupFragment) fragment).clearSearchData();
                             getSupportFragmentManager().popBackStackImmediate();
                         }
                     }
@@ -3039,7 +3039,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             new Handler(Looper.getMainLooper()).post(() -> onProductSelected(data, selectedId));
                             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                             if (fragment instanceof SearchLookupFragment) {
-                                ((SearchLookupFragment) fragment).resetSearchState();
+                                ((SearchLookupFragment) fragment).clearSearchData();
                                 getSupportFragmentManager().popBackStackImmediate();
                             }
                         }
