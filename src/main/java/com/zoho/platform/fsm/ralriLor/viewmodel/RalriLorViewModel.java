@@ -6702,4 +6702,44 @@ public class RalriLorViewModel extends ViewModel {
     public void startNewTimeSheet() {
         getStartTimeSheetEvent().setValue(Boolean.TRUE);
     }
+
+    /**
+     * Loads the record picked in a lookup field of the schedule form and attaches it: under key in
+     * secondaryItem when one is given, else in pickItem, and under tag in record; callback then
+     * gets pickItem. The label is the picked record's label, else its name. Errors are dropped.
+     */
+    public void loadLookupRecord(JSONObject record, JSONObject picked, String module, String key,
+                                 JSONObject pickItem, String tag, JSONObject secondaryItem, ResultCallback<JSONObject> callback) {
+        try {
+            FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
+            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), flags,
+                    new FetchRecordUseCase.RequestValues(picked.getString("id"), module),
+                    new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
+                        @Override
+                        public void onSuccess(FetchRecordUseCase.ResponseValues response) {
+                            try {
+                                JSONObject data = response.getData();
+                                if (data == null) {
+                                    return;
+                                }
+                                data.put("label", picked.has("label") ? picked.getString("label") : picked.optString("name", ""));
+                                data.put("server", true);
+                                JSONObject holder = secondaryItem == null ? pickItem : secondaryItem;
+                                holder.put(key, data);
+                                record.put(key, holder);
+                                record.put(tag, data);
+                                callback.onSuccess(pickItem);
+                            } catch (Exception e) {
+                                ZennonixTracker.logThrowable(e);
+                            }
+                        }
+
+                        @Override
+                        public void onError(ZennonixTracker error) {
+                        }
+                    });
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
 }
