@@ -6742,4 +6742,12 @@ public class RalriLorViewModel extends ViewModel {
             ZennonixTracker.logThrowable(e);
         }
     }
+
+    /** Asks the reports tab to open the create-report screen (startCreateReport posts it). */
+    public final SingleLiveEvent<Boolean> tripsFlag = new SingleLiveEvent<>();
+
+    /** The report limit and permission checks passed: the reports tab opens the create-report screen. */
+    public void startCreateReport() {
+        tripsFlag.setValue(Boolean.TRUE);
+    }
 }
