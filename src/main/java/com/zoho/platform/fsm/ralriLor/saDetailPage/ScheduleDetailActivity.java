@@ -67,7 +67,7 @@ import app.dialogs.LeavePageDialog;
 
 import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
-import attachments.AttachmentsViewModel;
+import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
 
 import app.imageupload.FsmBaseActivity;
@@ -124,7 +124,7 @@ import app.modules.list.FabData;
 
 import config.FeatureFlags;
 
-import forms.FormViewModel;
+import app.forms.FormViewModel;
 
 
 import java.util.ArrayList;
@@ -373,7 +373,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             Fragment detailFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
 
             if (detailFragment instanceof SearchLookupFragment) {
-                ((SearchLookupFragment) detailFragment).readArguments(args, Boolean.TRUE);
+                ((SearchLookupFragment) detailFragment).applyArguments(args, Boolean.TRUE);
                 return;
             }
             Fragment fragment = new SearchLookupFragment();
@@ -557,10 +557,10 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     private void downloadPdf(Uri path) {
         try {
             Intent intent = new Intent(FSM.instance, ModuleDownloadService.class);
-            PrintPreviewFragment.Template template = pdfReportHelper.getSelectedTemplate().getValue();
+            PrintPreviewFragment.PrintTemplate template = pdfReportHelper.getPrintTemplateEvent().getValue();
             // Without a selected template nothing is downloaded and only the failure toast shows.
             if (template != null) {
-                intent.putExtra("template_id", template.getId());
+                intent.putExtra("template_id", template.getTemplateId());
                 String module = pdfReportHelper.getModule();
                 String recordId = pdfReportHelper.getRecordId();
                 String recordName = pdfReportHelper.getRecordName();
@@ -930,7 +930,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 } else {
                     intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + selectedValue));
                 }
-                PhoneListAdapter.startIntent(intent, this);
+                PhoneListAdapter.startIntentChooser(intent, this);
                 contactSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
@@ -1122,7 +1122,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void onNotesChanged(Boolean changed) {
-        lineItemsViewModel.reload();
+        lineItemsViewModel.fetchAttachments();
     }
 
     public final void openEditSa() {
@@ -1474,7 +1474,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void onFormIntent(Intent intent) {
         if (intent != null) {
             editResultLauncher.launch(intent);
-            approvalViewModel.getFormIntent().setValue(null);
+            approvalViewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -1944,7 +1944,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                                     return true;
                                 }
                             }
-                            if (approvalViewModel.getFormLive().getValue() != null) {
+                            if (approvalViewModel.getActiveField().getValue() != null) {
                                 viewModel7.getFormBinder().clearFocus();
                             }
                         }
@@ -2506,12 +2506,12 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     ((RecordEditFragment) fragment).clearState();
                     super.onBackPressed();
                 } else if (fragment instanceof SearchLookupFragment) {
-                    ((SearchLookupFragment) fragment).resetSearchState();
+                    ((SearchLookupFragment) fragment).clearSearchData();
                     super.onBackPressed();
                 } else if (fragment instanceof RecordInfoFragment) {
                     super.onBackPressed();
                 } else if (fragment instanceof CreateAttachmentsFragment) {
-                    lineItemsViewModel.getSelection().setValue(null);
+                    lineItemsViewModel.getFilterOptions().setValue(null);
                     AttachmentCache.clear(AttachmentCache.pendingAttachments);
                     if (viewModel7.getCurrentFragment() instanceof AttachmentsListFragment) {
                         viewModel7.getReadOnly().setValue(Boolean.TRUE);
@@ -2819,7 +2819,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getOpenNotes().observe(this, open -> openNotesFragment(open));
         binding.addNotes.setOnClickListener(view -> onNotesFabClick(view));
         binding.addAttachments.setOnClickListener(view -> onMenuFabClick(view));
-        lineItemsViewModel.getRefreshEvent().observe(this, refresh -> onAttachmentsRefresh(refresh));
+        lineItemsViewModel.getRefreshTrigger().observe(this, refresh -> onAttachmentsRefresh(refresh));
         notesListViewModel.getAttachmentsAdded().observe(this, changed -> onNotesChanged(changed));
         binding.addTimesheet.setActions(new FabData(
                 StringUtils.getStringValue(FSM.instance, R.string.common_action_create),
@@ -2871,7 +2871,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         binding.menu.setOnClickListener(view -> onMoreClick(view));
         binding.createReport.setOnClickListener(view -> onReportFabClick(view));
         viewModel7.getEditIntent().observe(this, intent -> onEditIntent(intent));
-        approvalViewModel.getFormIntent().observe(this, intent -> onFormIntent(intent));
+        approvalViewModel.getIntentEvent().observe(this, intent -> onFormIntent(intent));
         viewModel7.getAppointmentLoaded().observe(this, loaded -> onRecordLoaded(loaded));
         viewModel7.getPermissionRequest().observe(this, requestCode -> onPermissionRequest(requestCode));
         viewModel7.getApiMessage().observe(this, message -> onApiMessage(message));
@@ -2885,7 +2885,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getPrintRefresh().observe(this, refresh -> {
             PrintViewModel printViewModel = pdfReportHelper;
             if (printViewModel != null) {
-                printViewModel.refresh();
+                printViewModel.clear();
             }
         });
         viewModel7.getTransitionRequest().observe(this, transitionData -> onTransitionRequested(transitionData));
@@ -3020,7 +3020,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                         new Handler(Looper.getMainLooper()).post(() -> onAssetSelected(selectedId));
                         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                         if (fragment instanceof SearchLookupFragment) {
-                            ((SearchLookupFragment) fragment).resetSearchState();
+                            ((SearchLookupFragment) fragment).clearSearchData();
                             getSupportFragmentManager().popBackStackImmediate();
                         }
                     }
@@ -3039,7 +3039,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             new Handler(Looper.getMainLooper()).post(() -> onProductSelected(data, selectedId));
                             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                             if (fragment instanceof SearchLookupFragment) {
-                                ((SearchLookupFragment) fragment).resetSearchState();
+                                ((SearchLookupFragment) fragment).clearSearchData();
                                 getSupportFragmentManager().popBackStackImmediate();
                             }
                         }
