@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.analytics3.ZennonixTracker
-import melvenix.theme.RteTheme
+import melvenix.theme.RTETheme as RteTheme
 import melvenix.ui.RteEditor
 import melvenix.ui.RteEditorWithTheme
 import melvenix.ui.toolBar

@@ -2008,6 +2008,19 @@ public interface FsmApi {
             @Query("accept") @Nullable String accept);
 
     /**
+     * The same download, with the answer left as the raw body for the caller to read.
+     */
+    @GET("/fsm/v1/{module}/{moduleId}/download")
+    @Headers("x-fsm-client: mobile-android")
+    @Nullable
+    Call<ResponseBody> downloadModuleFileRaw(
+            @Header("Authorization") @Nullable String token,
+            @Header("x-fsm-org") @Nullable String org,
+            @Path("module") @Nullable String module,
+            @Path("moduleId") @Nullable String moduleId,
+            @Query("accept") @Nullable String accept);
+
+    /**
      * width=240 and height=240 are fixed in the path literal. x-cli-msg is an ordinary query
      * value.
      */
