@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import sj.b_2;
+import com.google.android.material.circularreveal.CircularRevealFrameLayout;
 
 @Deprecated
-public class LegacyAnnotatedView extends b_2 {
+public class LegacyAnnotatedView extends CircularRevealFrameLayout {
     public LegacyAnnotatedView(@NonNull Context context) {
         // Creation from code: delegates to the two-argument constructor with null attributes.
         this(context, null);

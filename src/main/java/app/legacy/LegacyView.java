@@ -3,13 +3,13 @@ package app.legacy;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import tj.a_2;
+import com.google.android.material.circularreveal.cardview.CircularRevealCardView;
 
 /**
- * Deprecated view that only forwards both constructors to a_2, adding no behaviour.
+ * Deprecated view that only forwards both constructors to CircularRevealCardView, adding no behaviour.
  */
 @Deprecated
-public class LegacyView extends a_2 {
+public class LegacyView extends CircularRevealCardView {
     public LegacyView(Context context) {
         // Used from code: delegates with null attributes.
         this(context, null);
