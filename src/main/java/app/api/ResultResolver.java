@@ -1,6 +1,7 @@
 package app.api;
 
-import app.compat.core.RequestInput;
+import androidx.camera.core.SessionConfig;
+import androidx.camera.core.featuregroup.impl.resolver.FeatureGroupResolutionResult;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,5 +10,5 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ResultResolver {
     @NotNull
-    ResultValue resolve(@NotNull RequestInput input) throws IllegalStateException;
+    FeatureGroupResolutionResult resolve(@NotNull SessionConfig input) throws IllegalStateException;
 }

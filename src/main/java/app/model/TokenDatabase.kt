@@ -82,4 +82,20 @@ class TokenDatabase private constructor(context: Context) {
         val prefix = "token_${zuid}_"
         prefs.edit().apply { prefs.all.keys.filter { it.startsWith(prefix) }.forEach { remove(it) } }.apply()
     }
+
+    private fun notificationKey(zuid: String?) = "mics_$zuid"
+
+    /** Keeps the user's pending in-app notification (the server's answer) until [expiry] (ms since 1970). */
+    fun saveNotification(payload: String, expiry: Long, user: CurrentUser) {
+        prefs.edit().putString(notificationKey(user.zuid), JSONObject().put("payload", payload).put("expiry", expiry).toString()).apply()
+    }
+
+    /** The user's pending notification, "" when none is kept or it expired. */
+    fun getPayloadFromDB(user: CurrentUser): String {
+        val json = prefs.getString(notificationKey(user.zuid), null)?.let { JSONObject(it) } ?: return ""
+        return if (json.optLong("expiry") > System.currentTimeMillis()) json.optString("payload") else ""
+    }
+
+    /** The user is stored on this device (a notification kept for an unknown user is not valid). */
+    fun checkUserData(user: CurrentUser): Boolean = getUser(user.zuid) != null
 }

@@ -6,8 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.JavascriptInterface
 import app.analytics3.ZennonixTracker
-import com.zoho.accounts.zohoaccounts.l_2
-import com.zoho.accounts.zohoaccounts.n_2
+import com.zoho.accounts.zohoaccounts.MicsHandler
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -41,11 +40,11 @@ class DeepLinkBridge(
                     browserIntent.setAction(Intent.ACTION_VIEW)
                     browserIntent.setData(Uri.parse(deepLink))
                     context.startActivity(browserIntent)
-                    n_2.b.b(context).o(
+                    MicsHandler.getInstance(context).sendFeedbackForNotification(
                         context,
                         "3",
                         payload.campaignId,
-                        payload.messageId
+                        payload.user
                     )
                 } catch (e: Exception) {
                     ZennonixTracker.logStringException(e.message)
@@ -55,15 +54,12 @@ class DeepLinkBridge(
 
             override fun onError(url: String) {
                 try {
-                    l_2.X3(
-                        l_2.f.j(context),
-                        url, -1, false, null, 8, null
-                    )
-                    n_2.b.b(context).o(
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    MicsHandler.getInstance(context).sendFeedbackForNotification(
                         context,
                         "3",
                         payload.campaignId,
-                        payload.messageId
+                        payload.user
                     )
                 } catch (e: Exception) {
                     ZennonixTracker.logStringException(e.message)
@@ -72,11 +68,11 @@ class DeepLinkBridge(
             }
 
             override fun close() {
-                n_2.b.b(context).o(
+                MicsHandler.getInstance(context).sendFeedbackForNotification(
                     context,
                     "4",
                     payload.campaignId,
-                    payload.messageId
+                    payload.user
                 )
                 dismissAll()
             }

@@ -12,6 +12,16 @@ object AuthUrlBuilder {
     @JvmStatic
     fun build(accountsUrl: String): String = "$accountsUrl/oauth/v2/token"
 
+    /**
+     * The in-app notification (promotion) endpoint of the user's accounts server, with the params:
+     * the pending notification is read from it, and feedback on one is posted to it.
+     */
+    @JvmStatic
+    fun build(context: Context?, user: CurrentUser, params: Map<String, String>): String =
+        Uri.parse(user.accountsServer.orEmpty().ifEmpty { server() } + "/api/v1/mics/notification").buildUpon()
+            .apply { params.forEach { (key, value) -> appendQueryParameter(key, value) } }
+            .build().toString()
+
     /** The sign-in page, with the redirect and the extra params (a federated token, the new-app flag). */
     @JvmStatic
     fun buildAuthUrl(context: Context?, redirectUri: String, params: Map<String, String>): String {

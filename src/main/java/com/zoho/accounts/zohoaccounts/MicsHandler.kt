@@ -3,13 +3,14 @@ package com.zoho.accounts.zohoaccounts
 import android.content.Context
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import app.model.AppLogger
+import applogger.ZennonixLogger as AppLogger
 import app.model.ErrorCode2
 import app.model.IAMTokenCallback2
 import app.model.TokenDatabase
 import app.networking.ApiResult
 import app.networking.NetworkingUtil
 import app.webbridge.MicsCallback
+import com.zoho.accounts.zohoaccounts.CurrentUser as CurrentUser2
 import app.webbridge.MicsPayload
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -108,8 +109,8 @@ internal class MicsHandler internal constructor() : CoroutineScope {
         // GlobalScope is not tied to the activity, so this work continues after the activity is
         // finished.
         GlobalScope.launch {
-            val headersResult: Map<String, String?> = withContext(Dispatchers.IO) {
-                IAMOAuth2SDKImpl.getInstance(context).fetchHeaders(userData)
+            val headersResult: MutableMap<String, String> = withContext(Dispatchers.IO) {
+                IAMOAuth2SDKImpl.getInstance(context).getAuthHeaders(userData)
             }
 
             // Without valid headers the promotion request is never sent; the error goes to the
@@ -117,7 +118,7 @@ internal class MicsHandler internal constructor() : CoroutineScope {
             if (!NetworkUtil.hasValidHeaders(headersResult)) {
                 withContext(Dispatchers.Main) {
                     tokenCallback?.onError(
-                        NetworkUtil.errorCodeFrom(
+                        NetworkUtil.toErrorCode(
                             headersResult["header_error"]));
                 }
                 return@launch
@@ -127,7 +128,7 @@ internal class MicsHandler internal constructor() : CoroutineScope {
             // store and no callback.
             val pendingResult: ApiResult? = withContext(Dispatchers.IO) {
                 NetworkingUtil.getInstance(context)
-                    ?.get(micsURL, headersResult)
+                    ?.get2(micsURL, headersResult)
             }
 
             withContext(Dispatchers.Main) {
@@ -171,8 +172,8 @@ internal class MicsHandler internal constructor() : CoroutineScope {
         // anyone, and only a success with a "status" field is logged.
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
-                val headersResult: Map<String, String?> =
-                    instance.fetchHeaders(userData)
+                val headersResult: MutableMap<String, String> =
+                    instance.getAuthHeaders(userData)
 
                 if (NetworkUtil.hasValidHeaders(headersResult)) {
                     val recordNotificationResult: ApiResult? =
@@ -191,7 +192,7 @@ internal class MicsHandler internal constructor() : CoroutineScope {
         if (result.isSuccess) {
             val response = result.response
             if (response.has("status")) {
-                AppLogger.info("Record Notification Success")
+                AppLogger.info("MicsHandler", "Record Notification Success")
             }
         }
     }
@@ -224,7 +225,7 @@ internal class MicsHandler internal constructor() : CoroutineScope {
             this.storeNotification("", 1, userData)
         } catch (e: Exception) {
             val error = NetworkUtil.toErrorCode(e).apply {
-                cause = Throwable(e)
+                exception = Throwable(e)
             }
             callback?.onError(error)
         }
@@ -255,7 +256,7 @@ internal class MicsHandler internal constructor() : CoroutineScope {
                     tokenCallback?.onError(
                         NetworkUtil.toErrorCode(e)
                             .apply {
-                                cause = Throwable(e)
+                                exception = Throwable(e)
                             })
                 }
             } else {

@@ -16,6 +16,14 @@ object NetworkUtil {
     @JvmStatic
     fun toErrorCode(e: Exception): ErrorCode2 = AppUtils.errorFrom(e)
 
+    /** A store check passed. */
+    @JvmStatic
+    fun isValidResult(result: Boolean): Boolean = result
+
+    /** Headers that carry a token, not the header_error that fetching it gave. */
+    @JvmStatic
+    fun hasValidHeaders(headers: Map<String, String?>): Boolean = headers.isNotEmpty() && !headers.containsKey("header_error")
+
     /** A launch sync runs for a user that has signed in on this device. */
     @JvmStatic
     fun isLaunchSyncNeeded(context: Context?, zuid: String): Boolean = context != null && zuid.isNotEmpty()
