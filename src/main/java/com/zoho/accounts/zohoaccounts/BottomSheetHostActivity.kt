@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import datacenter.Location
 import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
-import v8.LayoutUtils
+import androidx.core.view.ViewCompat as LayoutUtils
 import androidx.core.view.WindowCompat as ServiceStatus
 
 class BottomSheetHostActivity : AppCompatActivity() {
@@ -45,7 +45,7 @@ class BottomSheetHostActivity : AppCompatActivity() {
                     // CLEAR_TOP closes activities above an already running ChromeTabActivity
                     // instead of stacking another.
                     chromeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    NotesFragment().openChromeTab(chromeIntent, this@BottomSheetHostActivity)
+                    NotesFragment().startIntent(chromeIntent, this@BottomSheetHostActivity)
                 }
                 bottomSheetFragment.show(supportFragmentManager, "dc_switch_bottom_sheet")
 

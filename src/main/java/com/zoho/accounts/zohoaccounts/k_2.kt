@@ -114,8 +114,12 @@ class k_2 private constructor(context: Context) {
         this.environment = environment
     }
 
+    /** The data centres offered at sign-in (the chooser lists them). */
+    fun offeredDataCenters(): List<v_2> = dataCenters
+
     internal fun accountsUrl(): String =
-        System.getProperty(ACCOUNTS_URL_PROPERTY)?.takeIf { it.isNotEmpty() } ?: dataCenters.first().url
+        System.getProperty(ACCOUNTS_URL_PROPERTY)?.takeIf { it.isNotEmpty() }
+            ?: DcSelectionStore.getInstance().selectedLocation?.dataCenter?.url ?: dataCenters.first().url
 
     /** Opens the accounts server's sign-in page; the answer reaches callback once b0 has the redirect. */
     fun E0(activity: Activity, callback: IAMTokenCallback2) {
