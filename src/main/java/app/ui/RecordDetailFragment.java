@@ -1132,7 +1132,7 @@ public class RecordDetailFragment extends Fragment {
             card.tripSkeleton.startShimmerAnimation();
 
             // Every delivered record rebinds this card; bindTripCard ignores null.
-            tripDetailViewModel.getTripRecord().observe(getViewLifecycleOwner(), record ->
+            tripDetailViewModel.getRecord().observe(getViewLifecycleOwner(), record ->
                     bindTripCard(card, skeletons, record)
             );
         } catch (Exception e) {
@@ -1628,7 +1628,7 @@ public class RecordDetailFragment extends Fragment {
                     if (taskViewModel != null && transition != null) {
                         if (StatusTransitionUtil.isSnoozeTransition(moduleName, transition))
                             showSnoozeMenu(transition);
-                        else taskViewModel.applyTransition(transition);
+                        else taskViewModel.performTransition(transition);
                     }
                 }
             });
@@ -2152,7 +2152,7 @@ public class RecordDetailFragment extends Fragment {
                         // colour string cannot be parsed; Color.parseColor throws
                         // IllegalArgumentException on bad input.
                         int colorInt = requireContext().getColor(R.color.chip_bg_color);
-                        String color = FieldUtil2.colorFor(associatedModule, JsonUtils.getStringField(fullAssociated, f, ""), f);
+                        String color = FieldUtil2.getColorCode(associatedModule, JsonUtils.getStringField(fullAssociated, f, ""), f);
                         if (color != null && !color.isEmpty()) {
                             try {
                                 colorInt = Color.parseColor(color);

@@ -295,7 +295,7 @@ public class DateTimePickerDialogFragment extends DialogFragment {
                         // the picked value is dropped.
                         mListener.OnDateSelected(getFormattedDate(getCurrentSelection(), outputDateFormat));
                     }
-                }).s(StringUtils.getStringValue(requireContext(), R.string.common_action_cancel), (dialogInterface, i) ->
+                }).setNegativeButton(StringUtils.getStringValue(requireContext(), R.string.common_action_cancel), (dialogInterface, i) ->
                 {
                     dialogInterface.dismiss();
                 });
