@@ -59,14 +59,14 @@ fun toRomanNumeral(n: Int, uppercase: Boolean): String {
 fun isLargeWidthScreen(): Boolean {
     // Throws if the composition context has no activity.
     val activity = LocalContext.current.getActivity()!!
-    return calculateWindowSizeClass(activity).isHeightAboveBreakpoint
+    return calculateWindowSizeClass(activity).isWidthAboveBreakpoint
 }
 
 @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
 @Composable
 fun isLargeHeightScreen(): Boolean {
     val activity = LocalContext.current.getActivity()!!
-    return calculateWindowSizeClass(activity).isWidthAboveBreakpoint
+    return calculateWindowSizeClass(activity).isHeightAboveBreakpoint
 }
 
 @Composable

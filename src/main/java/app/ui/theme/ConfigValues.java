@@ -177,4 +177,22 @@ public interface ConfigValues {
     public long getMetricLowerM2();
     public long getMetricLowerN2();
     public long getMetricLowerO2();
+
+    /** The scheme's brand colour (the base of its brand palette), which app.theme2's themes override. */
+    default long getPrimaryColor() {
+        return getMetricK();
+    }
+
+    default long getAccentColor() {
+        return getMetricK();
+    }
+
+    default long getHighlightColor() {
+        return getMetricK();
+    }
+
+    /** The brand palette's lightest step in a light scheme, its darkest in a dark one. */
+    default long getBackgroundColor() {
+        return getMetricF1();
+    }
 }
