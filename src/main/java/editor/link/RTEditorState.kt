@@ -2,6 +2,7 @@ package editor.link
 
 import android.graphics.Rect
 import android.net.Uri
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.TextRange
 import editor.model.Alignment
 import editor.model.EditorCallbacks
@@ -183,7 +184,7 @@ class RTEditorState internal constructor(
     /** The colour the toolbar's picker works on until it is applied or dismissed. */
     fun updateColorInfo(info: RteColorInfo) { colorInfo = info }
     fun applyColorInfo(info: RteColorInfo) {
-        val hex = String.format("#%06X", 0xFFFFFF and (info.color ushr 32).toInt())
+        val hex = String.format("#%06X", 0xFFFFFF and info.color.toArgb())
         if (info.type == RteColorInfo.ColorType.ForegroundType) setFontColor2(hex) else setBackgroundColor2(hex)
     }
     fun clearColorInfo() { colorInfo = null }

@@ -50,6 +50,13 @@ data class EditorOption(
         this.content = TextContent(text)
         return this
     }
+    /** The formats every editor starts with: bold, italic, underline and strikethrough. */
+    fun setDefaults() {
+        addBoldFormat()
+        addItalicFormat()
+        addUnderlineFormat()
+        addStrikethroughFormat()
+    }
     fun addIndentFormat() {
         formats.add(EditorFormat(FontStyle.INDENT))
     }

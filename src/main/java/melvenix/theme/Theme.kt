@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 
 import com.zoho.fluxcompose.ColorTokens
-import com.zoho.rteditor.ui.getActivity
+import mention.getActivity
 
 import androidx.core.view.WindowCompat as z1_2
 

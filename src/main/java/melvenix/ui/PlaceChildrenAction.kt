@@ -7,5 +7,5 @@ private class PlaceChildrenAction(private val placeable: Placeable) : Function1<
      * The placement offset is always 0, 0, whatever the scope.
      */
     override fun invoke(scope: Placeable.PlacementScope) =
-        scope.T(placeable, 0, 0)
+        scope.run { placeable.place(0, 0) }
 }
