@@ -1132,7 +1132,7 @@ public class RecordDetailFragment extends Fragment {
             card.tripSkeleton.startShimmerAnimation();
 
             // Every delivered record rebinds this card; bindTripCard ignores null.
-            tripDetailViewModel.getRecord().observe(getViewLifecycleOwner(), record ->
+            tripDetailViewModel.getTripRecord().observe(getViewLifecycleOwner(), record ->
                     bindTripCard(card, skeletons, record)
             );
         } catch (Exception e) {
