@@ -20,7 +20,7 @@ import app.notes.RoundingUtils
 import app.ui.binding2.TripsBinding
 import kotlin.jvm.internal.Ref
 
-/** The appointment's Trips tab: its trips, how many there are and their total distance; a trip opens its detail. */
+/** The appointment's Trips tab: its trips, how many there are and their total distance; a trip opens its detail, its map button the route sheet. */
 class TripsFragment : Fragment() {
     private var binding: TripsBinding? = null
 
@@ -38,7 +38,12 @@ class TripsFragment : Fragment() {
             override fun onAction() {}
             override fun onMenuRequested(anchor: ImageView, trip: Trip, isRunningTrip: Boolean) {}
             override fun onStartClick(trip: Trip, holder: TripsAdapter.TripViewHolder) {}
-            override fun onMapRequested(trip: Trip) {}
+            override fun onMapRequested(trip: Trip) {
+                // The appointment screen's trip sheet shows the trip, and its route points load for it.
+                val trips = ViewModelProvider(requireActivity()).get(TripViewModel::class.java)
+                trips.currentTrip.value = trip
+                trips.loadTripRecord(trip)
+            }
         }, activity, false, null)
         binding?.tripsRecyclerview?.layoutManager = LinearLayoutManager(requireContext())
         binding?.tripsRecyclerview?.adapter = adapter
