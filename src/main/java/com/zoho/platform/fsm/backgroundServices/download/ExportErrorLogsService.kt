@@ -34,6 +34,7 @@ class ExportErrorLogsService : LifecycleService() {
          * True from onCreate until onDestroy, so other code can tell whether an export is still
          * running.
          */
+        @get:JvmName("isRunning")
         var running: Boolean = false
     }
 
