@@ -638,7 +638,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     private void onNotesChanged(Boolean state) {
-        attachmentsViewModel.reloadAttachments();
+        attachmentsViewModel.fetchAttachments();
     }
 
     /**
@@ -827,7 +827,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     estimateDetailViewModel.setReplyTo(null);
                     estimateDetailViewModel.getTemplateData().setValue(null);
                     estimateDetailViewModel.getAttachmentData().setValue(null);
-                    printViewModel.getPreviewData().setValue(null);
+                    printViewModel.getPreviewTemplateEvent().setValue(null);
                     super.onBackPressed();
                 }
             } else if (fragment instanceof AttachmentFragment) {
@@ -865,7 +865,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             } else if (fragment instanceof CreateAttachmentsFragment) {
                 // Captured files are dropped and FileUtils.imagesDir is cleared. The attachments
                 // button returns only when the current tab is the attachments list.
-                attachmentsViewModel.getCapturedFiles().setValue(null);
+                attachmentsViewModel.getAttachmentList().setValue(null);
                 FileUtils.clearDirectory(FileUtils.imagesDir);
                 if (estimateDetailViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
                     estimateDetailViewModel.getAttachmentTabResult().setValue(true);
@@ -994,7 +994,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         estimateDetailViewModel.getCreateNoteEvent().observe(this, (this::showNotesFragment));
         estimateDetailViewModel.getAttachmentTabResult().observe(this, (this::updateAddAttachmentsVisibility));
         this.addFilesFab.setOnClickListener((this::onAddAttachmentsClicked));
-        attachmentsViewModel.getAttachmentUpdates().observe(this, (this::onAttachmentsChanged));
+        attachmentsViewModel.getRefreshTrigger().observe(this, (this::onAttachmentsChanged));
         noteViewModel.getAttachmentsAdded().observe(this, (this::onNotesChanged));
         estimateDetailViewModel.getDeleteResult().observe(this, (this::onDeleteResult));
         blueprintActionViewModel.getContactsEvent().observe(this, (this::showContactOptions));
@@ -1958,7 +1958,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     // is cleared now and fetched again from page 1 on the next main-loop turn.
                     if (listViewModel != null) {
                         String relatedModule = isTask ? "Tasks" : "Reminders";
-                        listViewModel.clear();
+                        listViewModel.clearRecords();
                         new Handler(Looper.getMainLooper()).post(() -> openCreateActivity(listViewModel, relatedModule));
                     }
 
