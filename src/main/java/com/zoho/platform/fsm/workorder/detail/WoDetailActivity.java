@@ -850,7 +850,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     intent1.putExtra("result code", AppConstants.RESULT_FOLLOW_UP_WORK_ORDER);
                     setResult(RESULT_OK, intent1);
                 } else if (actionCode == AppConstants.RESULT_SERVICE_APPOINTMENT) {
-                    workOrderViewModel.getAppointmentLoader().reload();
+                    workOrderViewModel.refreshAppointments();
                     refreshAfterUpdate();
                     if (Id != null && !Id.isEmpty()) {
                         Intent scheduleDetail = new Intent(this, ScheduleDetailActivity.class);
@@ -1634,7 +1634,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void updateInvoiceButton(Boolean show) {
         try {
             if (show != null && show && ApplicationUtil.isNetworkConnected()) {
-                JSONArray scheduleSARecords = workOrderViewModel.getBillableItems();
+                JSONArray scheduleSARecords = workOrderViewModel.getAppointmentsJson();
                 JSONArray sections = workOrderViewModel.getInvoiceList().getValue();
 
                 if (scheduleSARecords != null && scheduleSARecords.length() > 0 && sections != null && sections.length() < 10) {
