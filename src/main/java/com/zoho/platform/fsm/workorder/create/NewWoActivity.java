@@ -416,7 +416,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     // Only an Asset held as JSON object text has an id to hand to the asset
                     // field's clear_if_relative actions.
                     if (lineItem.has("Asset") && lineItem.optString("Asset").startsWith("{")) {
-                        JSONArray clearActions = lookupViewModel.clearIfRelativeActions;
+                        JSONArray clearActions = lookupViewModel.lookupRecords;
                         if (clearActions == null) {
                             clearActions = new JSONArray();
                         }
@@ -445,7 +445,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             // The view model's list is only replaced when it would hold at least
                             // one action.
                             if (clearActions.length() > 0) {
-                                lookupViewModel.clearIfRelativeActions = clearActions;
+                                lookupViewModel.lookupRecords = clearActions;
                             }
                         }
                     }
@@ -1359,7 +1359,7 @@ public class NewWoActivity extends FsmBaseActivity {
         lookupViewModel.getActivityResults().observe(this,this::onPhotoResult);
         billingViewModel.getIntentEvents().observe(this,this::onSignatureResult);
         viewModel.getIntentEvent().observe(this,this::handleActivityResult);
-        lookupViewModel.getLookupResult().observe(this,this::applyRecordData);
+        lookupViewModel.getFileDownloadResult().observe(this,this::applyRecordData);
 
     }
 
@@ -5350,7 +5350,7 @@ public class NewWoActivity extends FsmBaseActivity {
             showLookupDialog(response.optJSONObject("record"), response.optString("recordModule"),
                     response.optJSONObject("fieldJson"), response.optBoolean("enableClear", false),
                     response.optBoolean("isSearch", true), response.optString("searchField"));
-            lookupViewModel.getLookupResultLiveData().setValue(null);
+            lookupViewModel.getFileDownloadResult().setValue(null);
         }
     }
 

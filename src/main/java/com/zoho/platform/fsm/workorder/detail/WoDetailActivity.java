@@ -368,7 +368,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             }
         });
         relatedListViewModel.getActivityResults().observe(this, this::onFileIntent);
-        relatedListViewModel.getSearchRequest().observe(this, this::onSearchRequested);
+        relatedListViewModel.getFileDownloadResult().observe(this, this::onSearchRequested);
         // Reloading notes after a blueprint transition is posted, so it runs after this observer
         // returns.
         workOrderViewModel.getBlueprintRefresh().observe(this, isTransitionExecuted -> {
@@ -1601,7 +1601,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void onSearchRequested(JSONObject config) {
         if (config != null) {
             showSearchPanel(config.optJSONObject("record"), config.optString("recordModule"), config.optJSONObject("fieldJson"), config.optBoolean("enableClear", false), config.optBoolean("isSearch", true), config.optString("searchField"));
-            relatedListViewModel.getSearchRequest().setValue(null);
+            relatedListViewModel.getFileDownloadResult().setValue(null);
         }
     }
 
