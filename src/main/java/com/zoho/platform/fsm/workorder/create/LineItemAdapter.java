@@ -969,7 +969,7 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
     }
 
     public static class SkeletonViewHolder extends BaseViewHolder {
-        ShimmerLayout shimmerLayout;
+        public ShimmerLayout shimmerLayout;
 
         public SkeletonViewHolder(View itemView) {
             super(itemView);

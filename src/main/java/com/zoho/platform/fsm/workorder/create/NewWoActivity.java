@@ -495,7 +495,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         Fragment fragment = getSupportFragmentManager()
                                 .findFragmentById(com.zoho.platform.fsm.R.id.new_workorder_page);
                         if (fragment instanceof SearchLookupFragment) {
-                            ((SearchLookupFragment) fragment).clearSearchData();
+                            ((SearchLookupFragment) fragment).loadFilteredResults();
                             getSupportFragmentManager().popBackStack();
                             return;
                         }

@@ -251,8 +251,8 @@ public class WoDetailActivity extends FsmBaseActivity {
         setupViewPager();
         FSM.requireGlobalViewModel().getOnline().observe(this, this::onNetworkStateChanged);
         FSM.requireGlobalViewModel().getNetworkStatus().observe(this, this::showConnectivitySnackbar);
-        FSM.requireGlobalViewModel().getStatusMessage().observe(this, this::showSnackbar);
-        FSM.requireGlobalViewModel().getBusy().observe(this, this::dismissSnackbar);
+        FSM.requireGlobalViewModel().getErrorText().observe(this, this::showSnackbar);
+        FSM.requireGlobalViewModel().getMessageDismissed().observe(this, this::dismissSnackbar);
         // Only the offline-mode flag decides the first dimming. updateFabState later also requires
         // isOnline, so a device with no connection keeps full alpha until the first network-state
         // callback.
