@@ -188,8 +188,8 @@ public class NewWoActivity extends FsmBaseActivity {
     public boolean priceBookAlertShown;
 
     public NewWoActivity() {
-        servicesObserver = array -> bindServiceAdapter(array);
-        partsObserver = array -> bindPartAdapter(array);
+        servicesObserver = array -> refreshAfterLoad(array);
+        partsObserver = array -> onArrayLoaded(array);
         layoutObserver = array -> onLayoutDataChanged(array);
         // A single thread, so work given to executor runs one task at a time in the order
         // submitted. This covers exchange rate updates, refreshes, syncs, tax recalculation and
@@ -3099,18 +3099,23 @@ public class NewWoActivity extends FsmBaseActivity {
             partsPresenter.hide();
             loadingState2.hide();
             binding.tasksLay.tasksSkeleton.stopShimmerAnimation();
+            serviceTasksReady = true;
+            checkAllSectionsReady();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
     }
 
-    // The counterpart of showTasksEmptyState: the task list shows and its loaders stop.
+    // The counterpart of showTasksEmptyState: the task list shows and its loaders stop; either
+    // one marks the task section ready.
     public final void showTasksList() {
         binding.tasksLay.tasksContainer.setVisibility(View.VISIBLE);
         binding.tasksLay.noTask.setVisibility(View.GONE);
         partsPresenter.hide();
         loadingState2.hide();
         binding.tasksLay.tasksSkeleton.stopShimmerAnimation();
+        serviceTasksReady = true;
+        checkAllSectionsReady();
     }
 
     public final void populatePicklist(JSONObject field, TextView textView, LinkedHashMap picks) {
