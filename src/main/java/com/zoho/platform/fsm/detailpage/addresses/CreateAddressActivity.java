@@ -74,7 +74,7 @@ import app.ui.binding2.CreateAddressBinding;
 import app.strings.ModulesSingleton;
 import app.analytics3.ZennonixTracker;
 import app.fields.ui.PickListAdapter;
-import form.FormDataUtils;
+import app.billing.BillingViewModel;
 
 public class CreateAddressActivity extends FsmBaseActivity {
 
@@ -303,8 +303,8 @@ public class CreateAddressActivity extends FsmBaseActivity {
         addressViewModel.getTaxExemptions().observe(this, array -> onTaxExemptionsLoaded(array));
         addressViewModel.getTaxAuthorities().observe(this, array -> onTaxAuthoritiesLoaded(array));
         binding.saveAddress.setOnClickListener(view -> onSaveClick(view));
-        addressViewModel.getGeocodeResult().observe(this, result -> onGeocodeResult(result));
-        addressViewModel.getGeocodeOnSave().observe(this, result -> onGeocodeSaveResult(result));
+        addressViewModel.getPrimaryData().observe(this, result -> onGeocodeResult(result));
+        addressViewModel.getSecondaryData().observe(this, result -> onGeocodeSaveResult(result));
         if (PricingUtil.Companion.isFeatureEnabled("Map_View")) {
             binding.mapLay.setOnClickListener(view -> onMapClick(view));
             binding.locateAdd.setOnClickListener(view -> onGeocodeClick(view));
@@ -491,7 +491,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
 
     public final void requestGeocode(String street1, String street2, String city, String state, String country,
             String zipCode, Boolean isSave) {
-        addressViewModel.fetchGeocode(street1, street2, city, state, country, zipCode, isSave, Boolean.FALSE);
+        addressViewModel.fetchRecordData(street1, street2, city, state, country, zipCode, isSave, Boolean.FALSE);
     }
 
     public final void onPickListRequested(JSONObject field, TextView view, LinkedHashMap picks) {
@@ -647,7 +647,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
     public final void onGeocodeResult(JSONObject result) {
         if (result != null) {
             applyGeocodeResult(result);
-            addressViewModel.getGeocodeResult().setValue(null);
+            addressViewModel.getPrimaryData().setValue(null);
         }
     }
 
@@ -663,7 +663,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
             if (applied && addressViewModel.getAddressForm() != null) {
                 addressViewModel.getAddressForm().saveForm();
             }
-            addressViewModel.getGeocodeOnSave().setValue(null);
+            addressViewModel.getSecondaryData().setValue(null);
         }
     }
 
@@ -729,7 +729,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
 
     public final void onFormSaved(Object formData) {
         try {
-            JSONObject data = FormDataUtils.toRecordData(new JSONObject(formData.toString()));
+            JSONObject data = BillingViewModel.normalizeRecord(new JSONObject(formData.toString()));
             JSONObject recordData = addressViewModel.getAddressForm().getRecordData();
             // The coordinate fields sit outside the generated form. Their values are taken from
             // the record data, where saveAddress and applyGeocodeResult store them.

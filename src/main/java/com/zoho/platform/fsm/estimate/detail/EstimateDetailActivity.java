@@ -208,7 +208,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      * onDeleteResult.
      */
     public final void refreshAfterDelete() {
-        estimateDetailViewModel.deleteEstimate();
+        estimateDetailViewModel.loadPdfSendOptions();
     }
 
     /**
@@ -244,11 +244,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     if (estimateDetailViewModel.getEstimateRecord().getValue() != null) {
                         intent.putExtra("record", estimateDetailViewModel.getEstimateRecord().getValue().toString());
                     }
-                    if (estimateDetailViewModel.getCustomer().getValue() != null) {
-                        intent.putExtra("Customer", estimateDetailViewModel.getCustomer().getValue().toString());
+                    if (estimateDetailViewModel.getLineItemsResult().getValue() != null) {
+                        intent.putExtra("Customer", estimateDetailViewModel.getLineItemsResult().getValue().toString());
                     }
-                    if (estimateDetailViewModel.getCompany().getValue() != null) {
-                        intent.putExtra("Company", estimateDetailViewModel.getCompany().getValue().toString());
+                    if (estimateDetailViewModel.getInvoiceResult().getValue() != null) {
+                        intent.putExtra("Company", estimateDetailViewModel.getInvoiceResult().getValue().toString());
                     }
                     // "showSend" is added only past the NEW status and with the "Send Estimate"
                     // transition permission.
@@ -555,7 +555,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             Bundle bundle = new Bundle();
             boolean showApproval = true;
             try {
-                JSONObject tempObject = estimateDetailViewModel.getBlueprintData().getValue();
+                JSONObject tempObject = estimateDetailViewModel.getDetailsResult().getValue();
                 String jobSend = "";
                 if (tempObject != null) {
                     JSONArray transitionArray = tempObject.optJSONArray("transitions");
@@ -777,11 +777,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     Intent intent = new Intent(EstimateDetailActivity.this, NewEstimateActivity.class);
                     intent.putExtra("isCloned", true);
                     intent.putExtra("estimateId", estimateDetailViewModel.getEstimateId());
-                    if (estimateDetailViewModel.getCustomer().getValue() != null) {
-                        intent.putExtra("Customer", String.valueOf(estimateDetailViewModel.getCustomer().getValue()));
+                    if (estimateDetailViewModel.getLineItemsResult().getValue() != null) {
+                        intent.putExtra("Customer", String.valueOf(estimateDetailViewModel.getLineItemsResult().getValue()));
                     }
-                    if (estimateDetailViewModel.getCompany().getValue() != null) {
-                        intent.putExtra("Company", String.valueOf(estimateDetailViewModel.getCompany().getValue()));
+                    if (estimateDetailViewModel.getInvoiceResult().getValue() != null) {
+                        intent.putExtra("Company", String.valueOf(estimateDetailViewModel.getInvoiceResult().getValue()));
                     }
                     refreshResultLauncher.launch(intent);
                 } else {
