@@ -256,10 +256,6 @@ public class NewWoActivity extends FsmBaseActivity {
                     // With no services there is nothing to sort by, so the linked lists stay as
                     // they are and the section is never hidden.
                     if (!sequences.isEmpty()) {
-                        // The section is hidden while the lists are replaced and shown again at
-                        // the end. Both changes are posted because this runs off the main thread.
-                        NewWoActivity.getMainHandler(NewWoActivity.this).post(() -> NewWoActivity
-                                .getBinding(NewWoActivity.this).lineItemsLayout.setVisibility(View.GONE));
                         JSONArray parts = (JSONArray) NewWoActivity.getViewModel(NewWoActivity.this)
                                 .getPartLineItems().getValue();
                         if (parts != null && parts.length() > 0) {
@@ -317,8 +313,6 @@ public class NewWoActivity extends FsmBaseActivity {
                                         .post(() -> NewWoActivity.getItemLoader(NewWoActivity.this).hide());
                             }
                         }
-                        NewWoActivity.getMainHandler(NewWoActivity.this).post(() -> NewWoActivity
-                                .getBinding(NewWoActivity.this).lineItemsLayout.setVisibility(View.VISIBLE));
                     }
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
@@ -622,12 +616,9 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     private void showSummary() {
-        binding.summarySection.summaryContent.setVisibility(View.VISIBLE);
-        binding.summarySection.summaryPlaceholder.setVisibility(View.GONE);
         submitPricing();
         partLoading.hide();
         loader.hide();
-        binding.summarySection.summaryLoader.stopShimmerAnimation();
     }
 
     private void openWoLineItemPage() {
@@ -4800,7 +4791,6 @@ public class NewWoActivity extends FsmBaseActivity {
                 viewModel.getWorkOrderForm().getRecordData().put("Config", config);
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_vat_treatment);
                 msg += " : " + treatment;
-                binding.taxTreatmentText.setText(msg);
                 // Updating for Germany VAT Moss
                 if (FormUtil.isGermanyVatMossEnabled(FSM.instance)) {
                     // Only eu_vat_not_registered shows Place_of_Supply filled from the EU country
@@ -4872,7 +4862,6 @@ public class NewWoActivity extends FsmBaseActivity {
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
                 // The summary shows the spinner label, not the mapped value.
                 msg += ": " + taxBinding.taxTreatmentField.getSelectedItem().toString();
-                binding.taxTreatmentText.setText(msg);
                 if (treatment != null) {
                     // dz_/plain VAT treatments look up Place_of_Supply in the emirate list, and
                     // gcc_ treatments in the GCC country list. non_gcc and out_of_scope clear the
@@ -4960,7 +4949,6 @@ public class NewWoActivity extends FsmBaseActivity {
 
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
                 msg += ": " + taxBinding.taxTreatmentField.getSelectedItem().toString();
-                binding.taxTreatmentText.setText(msg);
                 if (countryCode.equals("saudiarabia")) {
                     if (treatment != null) {
                         // VAT registered and not registered both fix Place_of_Supply to "SA"
@@ -5020,16 +5008,9 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     /**
-     * An empty string hides the tax line instead of showing blank text. The summary is refreshed
-     * either way.
+     * The summary is refreshed with the new tax (the screen's layout has no tax line to show it).
      */
     public final void showTaxInfo(String taxInfo) {
-        if(!taxInfo.isEmpty()){
-            binding.taxTreatmentText.setText(taxInfo);
-            binding.taxTreatmentText.setVisibility(View.VISIBLE);
-        }else{
-            binding.taxTreatmentText.setVisibility(View.GONE);
-        }
         submitPricing();
     }
 
