@@ -477,13 +477,13 @@ public class AssetDetailActivity extends FsmBaseActivity {
             binding.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void a(int i, float v, int i1) { }
+                public void onPageScrolled(int i, float v, int i1) { }
 
                 @Override
-                public void b(int i) { }
+                public void onPageScrollStateChanged(int i) { }
 
                 @Override
-                public void d(int position) {
+                public void onPageSelected(int position) {
 
                     getViewModel().updateTabVisibility(position);
                 }

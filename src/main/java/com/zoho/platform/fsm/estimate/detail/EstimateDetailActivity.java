@@ -482,15 +482,15 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             this.viewPager.setAdapter(tabPagerAdapter);
             this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void d(int position) {
+                public void onPageSelected(int position) {
                     estimateDetailViewModel.onTabSelected(position);
                 }
             });

@@ -221,13 +221,13 @@ public class RequestDetailActivity extends FsmBaseActivity {
             viewPager.setOffscreenPageLimit(detailViewModel.tabFragments.size() - 1);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float positionOffset, int positionOffsetPx) {}
+                public void onPageScrolled(int i, float positionOffset, int positionOffsetPx) {}
 
                 @Override
-                public void b(int i) {}
+                public void onPageScrollStateChanged(int i) {}
 
                 @Override
-                public void d(int position) {
+                public void onPageSelected(int position) {
                     RequestDetailActivity.getDetailViewModel().updateTabVisibility(position);
                 }
             });
