@@ -1692,7 +1692,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     jsonObject, module, false, "", false, findViewById(R.id.detail_page));
 
 
-            bottomSheet.setFormSetup(new RecordDetailFormBottomDialog.Companion.BottomSetup() {
+            bottomSheet.setBottomSetup(new RecordDetailFormBottomDialog.Companion.BottomSetup() {
                 @Override
                 @NotNull
                 public JSONObject getRecord() {

@@ -717,7 +717,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     closeOnSelect, searchField, enableClear, binding.newWorkorderPage);
             dialog.setListener(new RecordDetailFormBottomDialog.Listener() {
                 @Override
-                public void onClear() {
+                public void onDismiss() {
                     if (NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm() != null) {
                         // Price book fields are not cleared directly; removal goes through a
                         // confirmation and then onPriceBookCleared.
@@ -731,7 +731,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
 
                 @Override
-                public void onLaunchIntent(@NonNull Intent intent) {
+                public void onActivityResult(@NonNull Intent intent) {
                     NewWoActivity.getAttachments(NewWoActivity.this).getActivityResults().setValue(intent);
                 }
 

@@ -1579,12 +1579,12 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
 
                     @Override
-                    public void onLaunchIntent(@NonNull Intent data) {
+                    public void onActivityResult(@NonNull Intent data) {
                         getRelatedListViewModel(WoDetailActivity.this).getActivityResults().setValue(data);
                     }
 
                     @Override
-                    public void onRecordSelected(@Nullable JSONObject result) {
+                    public void onSelected(@Nullable JSONObject result) {
                     }
                 });
                 bottomDialog.show();
