@@ -208,7 +208,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      * onDeleteResult.
      */
     public final void refreshAfterDelete() {
-        estimateDetailViewModel.deleteEstimate();
+        estimateDetailViewModel.loadPdfSendOptions();
     }
 
     /**
@@ -244,11 +244,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     if (estimateDetailViewModel.getEstimateRecord().getValue() != null) {
                         intent.putExtra("record", estimateDetailViewModel.getEstimateRecord().getValue().toString());
                     }
-                    if (estimateDetailViewModel.getCustomer().getValue() != null) {
-                        intent.putExtra("Customer", estimateDetailViewModel.getCustomer().getValue().toString());
+                    if (estimateDetailViewModel.getLineItemsResult().getValue() != null) {
+                        intent.putExtra("Customer", estimateDetailViewModel.getLineItemsResult().getValue().toString());
                     }
-                    if (estimateDetailViewModel.getCompany().getValue() != null) {
-                        intent.putExtra("Company", estimateDetailViewModel.getCompany().getValue().toString());
+                    if (estimateDetailViewModel.getInvoiceResult().getValue() != null) {
+                        intent.putExtra("Company", estimateDetailViewModel.getInvoiceResult().getValue().toString());
                     }
                     // "showSend" is added only past the NEW status and with the "Send Estimate"
                     // transition permission.
@@ -482,15 +482,15 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             this.viewPager.setAdapter(tabPagerAdapter);
             this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void d(int position) {
+                public void onPageSelected(int position) {
                     estimateDetailViewModel.onTabSelected(position);
                 }
             });
@@ -555,7 +555,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             Bundle bundle = new Bundle();
             boolean showApproval = true;
             try {
-                JSONObject tempObject = estimateDetailViewModel.getBlueprintData().getValue();
+                JSONObject tempObject = estimateDetailViewModel.getDetailsResult().getValue();
                 String jobSend = "";
                 if (tempObject != null) {
                     JSONArray transitionArray = tempObject.optJSONArray("transitions");
@@ -638,7 +638,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     private void onNotesChanged(Boolean state) {
-        attachmentsViewModel.reloadAttachments();
+        attachmentsViewModel.fetchAttachments();
     }
 
     /**
@@ -777,11 +777,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     Intent intent = new Intent(EstimateDetailActivity.this, NewEstimateActivity.class);
                     intent.putExtra("isCloned", true);
                     intent.putExtra("estimateId", estimateDetailViewModel.getEstimateId());
-                    if (estimateDetailViewModel.getCustomer().getValue() != null) {
-                        intent.putExtra("Customer", String.valueOf(estimateDetailViewModel.getCustomer().getValue()));
+                    if (estimateDetailViewModel.getLineItemsResult().getValue() != null) {
+                        intent.putExtra("Customer", String.valueOf(estimateDetailViewModel.getLineItemsResult().getValue()));
                     }
-                    if (estimateDetailViewModel.getCompany().getValue() != null) {
-                        intent.putExtra("Company", String.valueOf(estimateDetailViewModel.getCompany().getValue()));
+                    if (estimateDetailViewModel.getInvoiceResult().getValue() != null) {
+                        intent.putExtra("Company", String.valueOf(estimateDetailViewModel.getInvoiceResult().getValue()));
                     }
                     refreshResultLauncher.launch(intent);
                 } else {
@@ -827,7 +827,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     estimateDetailViewModel.setReplyTo(null);
                     estimateDetailViewModel.getTemplateData().setValue(null);
                     estimateDetailViewModel.getAttachmentData().setValue(null);
-                    printViewModel.getPreviewData().setValue(null);
+                    printViewModel.getPreviewTemplateEvent().setValue(null);
                     super.onBackPressed();
                 }
             } else if (fragment instanceof AttachmentFragment) {
@@ -865,7 +865,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             } else if (fragment instanceof CreateAttachmentsFragment) {
                 // Captured files are dropped and FileUtils.imagesDir is cleared. The attachments
                 // button returns only when the current tab is the attachments list.
-                attachmentsViewModel.getCapturedFiles().setValue(null);
+                attachmentsViewModel.getAttachmentList().setValue(null);
                 FileUtils.clearDirectory(FileUtils.imagesDir);
                 if (estimateDetailViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
                     estimateDetailViewModel.getAttachmentTabResult().setValue(true);
@@ -994,7 +994,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         estimateDetailViewModel.getCreateNoteEvent().observe(this, (this::showNotesFragment));
         estimateDetailViewModel.getAttachmentTabResult().observe(this, (this::updateAddAttachmentsVisibility));
         this.addFilesFab.setOnClickListener((this::onAddAttachmentsClicked));
-        attachmentsViewModel.getAttachmentUpdates().observe(this, (this::onAttachmentsChanged));
+        attachmentsViewModel.getRefreshTrigger().observe(this, (this::onAttachmentsChanged));
         noteViewModel.getAttachmentsAdded().observe(this, (this::onNotesChanged));
         estimateDetailViewModel.getDeleteResult().observe(this, (this::onDeleteResult));
         blueprintActionViewModel.getContactsEvent().observe(this, (this::showContactOptions));
@@ -1692,7 +1692,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     jsonObject, module, false, "", false, findViewById(R.id.detail_page));
 
 
-            bottomSheet.setFormSetup(new RecordDetailFormBottomDialog.Companion.BottomSetup() {
+            bottomSheet.setBottomSetup(new RecordDetailFormBottomDialog.Companion.BottomSetup() {
                 @Override
                 @NotNull
                 public JSONObject getRecord() {
@@ -1958,7 +1958,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     // is cleared now and fetched again from page 1 on the next main-loop turn.
                     if (listViewModel != null) {
                         String relatedModule = isTask ? "Tasks" : "Reminders";
-                        listViewModel.clear();
+                        listViewModel.clearRecords();
                         new Handler(Looper.getMainLooper()).post(() -> openCreateActivity(listViewModel, relatedModule));
                     }
 

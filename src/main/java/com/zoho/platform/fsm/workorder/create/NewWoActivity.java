@@ -188,8 +188,8 @@ public class NewWoActivity extends FsmBaseActivity {
     public boolean priceBookAlertShown;
 
     public NewWoActivity() {
-        servicesObserver = array -> bindServiceAdapter(array);
-        partsObserver = array -> bindPartAdapter(array);
+        servicesObserver = array -> refreshAfterLoad(array);
+        partsObserver = array -> onArrayLoaded(array);
         layoutObserver = array -> onLayoutDataChanged(array);
         // A single thread, so work given to executor runs one task at a time in the order
         // submitted. This covers exchange rate updates, refreshes, syncs, tax recalculation and
@@ -256,10 +256,6 @@ public class NewWoActivity extends FsmBaseActivity {
                     // With no services there is nothing to sort by, so the linked lists stay as
                     // they are and the section is never hidden.
                     if (!sequences.isEmpty()) {
-                        // The section is hidden while the lists are replaced and shown again at
-                        // the end. Both changes are posted because this runs off the main thread.
-                        NewWoActivity.getMainHandler(NewWoActivity.this).post(() -> NewWoActivity
-                                .getBinding(NewWoActivity.this).lineItemsLayout.setVisibility(View.GONE));
                         JSONArray parts = (JSONArray) NewWoActivity.getViewModel(NewWoActivity.this)
                                 .getPartLineItems().getValue();
                         if (parts != null && parts.length() > 0) {
@@ -317,8 +313,6 @@ public class NewWoActivity extends FsmBaseActivity {
                                         .post(() -> NewWoActivity.getItemLoader(NewWoActivity.this).hide());
                             }
                         }
-                        NewWoActivity.getMainHandler(NewWoActivity.this).post(() -> NewWoActivity
-                                .getBinding(NewWoActivity.this).lineItemsLayout.setVisibility(View.VISIBLE));
                     }
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
@@ -416,7 +410,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     // Only an Asset held as JSON object text has an id to hand to the asset
                     // field's clear_if_relative actions.
                     if (lineItem.has("Asset") && lineItem.optString("Asset").startsWith("{")) {
-                        JSONArray clearActions = lookupViewModel.clearIfRelativeActions;
+                        JSONArray clearActions = lookupViewModel.lookupRecords;
                         if (clearActions == null) {
                             clearActions = new JSONArray();
                         }
@@ -445,7 +439,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             // The view model's list is only replaced when it would hold at least
                             // one action.
                             if (clearActions.length() > 0) {
-                                lookupViewModel.clearIfRelativeActions = clearActions;
+                                lookupViewModel.lookupRecords = clearActions;
                             }
                         }
                     }
@@ -495,7 +489,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         Fragment fragment = getSupportFragmentManager()
                                 .findFragmentById(com.zoho.platform.fsm.R.id.new_workorder_page);
                         if (fragment instanceof SearchLookupFragment) {
-                            ((SearchLookupFragment) fragment).refreshLookup();
+                            ((SearchLookupFragment) fragment).loadFilteredResults();
                             getSupportFragmentManager().popBackStack();
                             return;
                         }
@@ -622,12 +616,9 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     private void showSummary() {
-        binding.summarySection.summaryContent.setVisibility(View.VISIBLE);
-        binding.summarySection.summaryPlaceholder.setVisibility(View.GONE);
         submitPricing();
         partLoading.hide();
         loader.hide();
-        binding.summarySection.summaryLoader.stopShimmerAnimation();
     }
 
     private void openWoLineItemPage() {
@@ -726,7 +717,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     closeOnSelect, searchField, enableClear, binding.newWorkorderPage);
             dialog.setListener(new RecordDetailFormBottomDialog.Listener() {
                 @Override
-                public void onClear() {
+                public void onDismiss() {
                     if (NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm() != null) {
                         // Price book fields are not cleared directly; removal goes through a
                         // confirmation and then onPriceBookCleared.
@@ -740,7 +731,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
 
                 @Override
-                public void onLaunchIntent(@NonNull Intent intent) {
+                public void onActivityResult(@NonNull Intent intent) {
                     NewWoActivity.getAttachments(NewWoActivity.this).getActivityResults().setValue(intent);
                 }
 
@@ -1359,7 +1350,7 @@ public class NewWoActivity extends FsmBaseActivity {
         lookupViewModel.getActivityResults().observe(this,this::onPhotoResult);
         billingViewModel.getIntentEvents().observe(this,this::onSignatureResult);
         viewModel.getIntentEvent().observe(this,this::handleActivityResult);
-        lookupViewModel.getLookupResult().observe(this,this::applyRecordData);
+        lookupViewModel.getFileDownloadResult().observe(this,this::applyRecordData);
 
     }
 
@@ -3099,18 +3090,23 @@ public class NewWoActivity extends FsmBaseActivity {
             partsPresenter.hide();
             loadingState2.hide();
             binding.tasksLay.tasksSkeleton.stopShimmerAnimation();
+            serviceTasksReady = true;
+            checkAllSectionsReady();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
     }
 
-    // The counterpart of showTasksEmptyState: the task list shows and its loaders stop.
+    // The counterpart of showTasksEmptyState: the task list shows and its loaders stop; either
+    // one marks the task section ready.
     public final void showTasksList() {
         binding.tasksLay.tasksContainer.setVisibility(View.VISIBLE);
         binding.tasksLay.noTask.setVisibility(View.GONE);
         partsPresenter.hide();
         loadingState2.hide();
         binding.tasksLay.tasksSkeleton.stopShimmerAnimation();
+        serviceTasksReady = true;
+        checkAllSectionsReady();
     }
 
     public final void populatePicklist(JSONObject field, TextView textView, LinkedHashMap picks) {
@@ -4795,7 +4791,6 @@ public class NewWoActivity extends FsmBaseActivity {
                 viewModel.getWorkOrderForm().getRecordData().put("Config", config);
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_vat_treatment);
                 msg += " : " + treatment;
-                binding.taxTreatmentText.setText(msg);
                 // Updating for Germany VAT Moss
                 if (FormUtil.isGermanyVatMossEnabled(FSM.instance)) {
                     // Only eu_vat_not_registered shows Place_of_Supply filled from the EU country
@@ -4867,7 +4862,6 @@ public class NewWoActivity extends FsmBaseActivity {
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
                 // The summary shows the spinner label, not the mapped value.
                 msg += ": " + taxBinding.taxTreatmentField.getSelectedItem().toString();
-                binding.taxTreatmentText.setText(msg);
                 if (treatment != null) {
                     // dz_/plain VAT treatments look up Place_of_Supply in the emirate list, and
                     // gcc_ treatments in the GCC country list. non_gcc and out_of_scope clear the
@@ -4955,7 +4949,6 @@ public class NewWoActivity extends FsmBaseActivity {
 
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
                 msg += ": " + taxBinding.taxTreatmentField.getSelectedItem().toString();
-                binding.taxTreatmentText.setText(msg);
                 if (countryCode.equals("saudiarabia")) {
                     if (treatment != null) {
                         // VAT registered and not registered both fix Place_of_Supply to "SA"
@@ -5015,16 +5008,9 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     /**
-     * An empty string hides the tax line instead of showing blank text. The summary is refreshed
-     * either way.
+     * The summary is refreshed with the new tax (the screen's layout has no tax line to show it).
      */
     public final void showTaxInfo(String taxInfo) {
-        if(!taxInfo.isEmpty()){
-            binding.taxTreatmentText.setText(taxInfo);
-            binding.taxTreatmentText.setVisibility(View.VISIBLE);
-        }else{
-            binding.taxTreatmentText.setVisibility(View.GONE);
-        }
         submitPricing();
     }
 
@@ -5350,7 +5336,7 @@ public class NewWoActivity extends FsmBaseActivity {
             showLookupDialog(response.optJSONObject("record"), response.optString("recordModule"),
                     response.optJSONObject("fieldJson"), response.optBoolean("enableClear", false),
                     response.optBoolean("isSearch", true), response.optString("searchField"));
-            lookupViewModel.getLookupResultLiveData().setValue(null);
+            lookupViewModel.getFileDownloadResult().setValue(null);
         }
     }
 

@@ -251,8 +251,8 @@ public class WoDetailActivity extends FsmBaseActivity {
         setupViewPager();
         FSM.requireGlobalViewModel().getOnline().observe(this, this::onNetworkStateChanged);
         FSM.requireGlobalViewModel().getNetworkStatus().observe(this, this::showConnectivitySnackbar);
-        FSM.requireGlobalViewModel().getStatusMessage().observe(this, this::showSnackbar);
-        FSM.requireGlobalViewModel().getBusy().observe(this, this::dismissSnackbar);
+        FSM.requireGlobalViewModel().getErrorText().observe(this, this::showSnackbar);
+        FSM.requireGlobalViewModel().getMessageDismissed().observe(this, this::dismissSnackbar);
         // Only the offline-mode flag decides the first dimming. updateFabState later also requires
         // isOnline, so a device with no connection keeps full alpha until the first network-state
         // callback.
@@ -368,7 +368,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             }
         });
         relatedListViewModel.getActivityResults().observe(this, this::onFileIntent);
-        relatedListViewModel.getSearchRequest().observe(this, this::onSearchRequested);
+        relatedListViewModel.getFileDownloadResult().observe(this, this::onSearchRequested);
         // Reloading notes after a blueprint transition is posted, so it runs after this observer
         // returns.
         workOrderViewModel.getBlueprintRefresh().observe(this, isTransitionExecuted -> {
@@ -850,7 +850,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     intent1.putExtra("result code", AppConstants.RESULT_FOLLOW_UP_WORK_ORDER);
                     setResult(RESULT_OK, intent1);
                 } else if (actionCode == AppConstants.RESULT_SERVICE_APPOINTMENT) {
-                    workOrderViewModel.getAppointmentLoader().reload();
+                    workOrderViewModel.refreshAppointments();
                     refreshAfterUpdate();
                     if (Id != null && !Id.isEmpty()) {
                         Intent scheduleDetail = new Intent(this, ScheduleDetailActivity.class);
@@ -1579,12 +1579,12 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
 
                     @Override
-                    public void onLaunchIntent(@NonNull Intent data) {
+                    public void onActivityResult(@NonNull Intent data) {
                         getRelatedListViewModel(WoDetailActivity.this).getActivityResults().setValue(data);
                     }
 
                     @Override
-                    public void onRecordSelected(@Nullable JSONObject result) {
+                    public void onSelected(@Nullable JSONObject result) {
                     }
                 });
                 bottomDialog.show();
@@ -1601,7 +1601,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void onSearchRequested(JSONObject config) {
         if (config != null) {
             showSearchPanel(config.optJSONObject("record"), config.optString("recordModule"), config.optJSONObject("fieldJson"), config.optBoolean("enableClear", false), config.optBoolean("isSearch", true), config.optString("searchField"));
-            relatedListViewModel.getSearchRequest().setValue(null);
+            relatedListViewModel.getFileDownloadResult().setValue(null);
         }
     }
 
@@ -1634,7 +1634,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void updateInvoiceButton(Boolean show) {
         try {
             if (show != null && show && ApplicationUtil.isNetworkConnected()) {
-                JSONArray scheduleSARecords = workOrderViewModel.getBillableItems();
+                JSONArray scheduleSARecords = workOrderViewModel.getAppointmentsJson();
                 JSONArray sections = workOrderViewModel.getInvoiceList().getValue();
 
                 if (scheduleSARecords != null && scheduleSARecords.length() > 0 && sections != null && sections.length() < 10) {
