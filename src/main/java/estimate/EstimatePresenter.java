@@ -49,7 +49,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.Collections;
-import storage.SyncStore;
 
 import app.fetch.FetchRecordUseCase;
 

@@ -438,6 +438,16 @@ class TimesheetListFragment : Fragment(){
             }
         }
 
+        /** Opens the time sheet form for a new sheet in the appointment screen's page, as editing opens it for a sheet. */
+        @JvmStatic
+        fun openNewTimeSheet(activity: Activity) {
+            val fragment = TimesheetFragment()
+            fragment.arguments = Bundle().apply { putBoolean("isEdit", false) }
+            (activity as FragmentActivity).supportFragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+                .replace(R.id.detail_page, fragment).addToBackStack(null).commit()
+        }
+
         /*This method is used for adding the time sheet.*/
         @JvmStatic
         fun startTimeSheet(activity: Activity,viewModel: RalriLorViewModel) {
@@ -466,7 +476,7 @@ class TimesheetListFragment : Fragment(){
                     if (dbSize < maxCount) {
                         if(PermissionUtils.isModuleCreatable("Time_Sheets")) {
                             if(PermissionUtils.hasServiceResource()) {
-                                viewModel.startNewTimeSheet()
+                                openNewTimeSheet(activity)
                             }
                             else
                                 Toast.makeText(FSM.getAppInstance(), StringUtils.getStringValue(FSM.getAppInstance(), R.string.common_info_no_sr_permission, ModulesSingleton.getModuleName("Service_Resources",true)), Toast.LENGTH_SHORT).show()

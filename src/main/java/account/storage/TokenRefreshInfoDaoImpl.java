@@ -41,18 +41,18 @@ public final class TokenRefreshInfoDaoImpl implements TokenRefreshInfoDao {
       @Override
       public void bind(final SupportSQLiteStatement statement,
           final TokenRefreshInfo entity) {
-        if (entity.getUserZuid() == null) {
+        if (entity.getZuid() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getUserZuid());
+          statement.bindString(1, entity.getZuid());
         }
-        if (entity.getReason() == null) {
+        if (entity.getTokenRefreshReason() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getReason());
+          statement.bindString(2, entity.getTokenRefreshReason());
         }
         // The refresh time is a primitive long, so it is always bound.
-        statement.bindLong(3, entity.getRefreshTimeMillis());
+        statement.bindLong(3, entity.getLastTokenRefreshTime());
       }
     };
     this.__preparedStmtOfDeleteByZuidAndReason = new SharedSQLiteStatement(__db) {

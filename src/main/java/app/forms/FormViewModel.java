@@ -9,7 +9,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 import android.view.View;
 import java.util.HashMap;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.application.FSM;
 
 import org.json.JSONObject;

@@ -43,7 +43,7 @@ import com.zoho.platform.fsm.workorder.detail.WoDetailActivity;
 
 import app.analytics3.ZennonixTracker;
 import androidx.annotation.NonNull;
-import app.applogger.AppLogger;
+import applogger.ZennonixLogger;
 import app.blueprint.BlueprintButtons;
 import app.blueprint.BlueprintFragment;
 import app.blueprint.TransitionBlockedBanner;
@@ -977,7 +977,7 @@ public class EstimateDetailFragment extends Fragment {
         intent.putExtra("isMapping", true);
         try {
             if (fieldMappings.length() > 0) {
-                AppLogger.instance.info("Mapping Conversion", "Passing - System Fields - WO - " + fieldMappings);
+                ZennonixLogger.INSTANCE.info("Mapping Conversion", "Passing - System Fields - WO - " + fieldMappings);
                 intent.putExtra("MappingSystemFields", fieldMappings.toString());
             }
         } catch (Exception exception) {

@@ -992,13 +992,12 @@ public class EstimateDetailViewModel extends ViewModel {
 
                     Call<JsonObject> call = ApiClient
                             .getBaseService()
-                            .runBlueprintTransition(
+                            .updateBlueprint(
                                     "Estimates",
                                     getEstimateId(),
-                                    name,
                                     "Bearer " + accessToken,
                                     ZgidProvider.getZgid(),
-                                    body
+                                    body, null, null, null
                             );
 
                     call.enqueue(new Callback<JsonObject>() {
@@ -1311,7 +1310,7 @@ public class EstimateDetailViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String accessToken) {
-                Call<JsonObject> call = ApiClient.getBaseService().getTemplates("Bearer " + accessToken, ZgidProvider.getZgid(), "Estimates", null);
+                Call<JsonObject> call = ApiClient.getBaseService().getTemplates("Bearer " + accessToken, ZgidProvider.getZgid(), "Estimates", null, null);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
@@ -1642,7 +1641,7 @@ public class EstimateDetailViewModel extends ViewModel {
                     }
 
                     Call<JsonObject> call = ApiClient.
-                            getBaseService().updateRecord("Estimates", getEstimateId(), "Bearer " + accessToken,
+                            getBaseService().updateBlueprint("Estimates", getEstimateId(), "Bearer " + accessToken,
                                     ZgidProvider.getZgid(), body, isTransition, partialSave, token);
 
                     call.enqueue(new Callback<JsonObject>() {
@@ -1866,7 +1865,7 @@ public class EstimateDetailViewModel extends ViewModel {
                         "Bearer " + accessToken,
                         ZgidProvider.getZgid(),
                         "Estimates",
-                        templateId);
+                        null, templateId);
 
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
@@ -2844,7 +2843,7 @@ public class EstimateDetailViewModel extends ViewModel {
 
                     Call<JsonObject> call = ApiClient
                             .getBaseService()
-                            .updateRecord(
+                            .updateBlueprint(
                                     moduleApi,
                                     recordId,
                                     "Bearer " + accessToken,

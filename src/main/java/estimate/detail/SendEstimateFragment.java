@@ -1681,7 +1681,7 @@ public class SendEstimateFragment extends Fragment {
             // A missing or empty address passes.
             if (email == null || email.isEmpty()) return true;
             if (!email.matches("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Z|a-z]{2,6}$")) {
-                SendInvoiceFragment.Companion.showInvalidEmailError(getContext());
+                SendInvoiceFragment.Companion.showInvalidEmailToast(getContext());
                 binding.ccView.removeObject(token);
                 return false;
             }

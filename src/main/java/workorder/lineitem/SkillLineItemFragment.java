@@ -296,7 +296,7 @@ public class SkillLineItemFragment extends Fragment {
             // they were when scanning began.
             final String fieldJson = field.toString();
             final String recordJson = record.toString();
-            BarcodeLookupLauncher.launchScanner(requireActivity(), field, getView(),
+            BarcodeLookupLauncher.launch(requireActivity(), field, getView(),
                     null, (scanField, result) -> openLineItemResult(fieldJson, recordJson, scanModule, pageId, scanField, result));
 
         } catch (final Exception ex) {
