@@ -46,7 +46,7 @@ public class AnimatedDialog extends Dialog {
                 .scaleX(targetScale)
                 .scaleY(targetScale)
                 .setDuration(duration)
-                .setInterpolator(new la.c_2())
+                .setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator())
                 .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animator) {

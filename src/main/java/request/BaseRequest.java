@@ -186,7 +186,7 @@ public class BaseRequest {
 
         // The names some callers give the same settings: the request, action or method type and the
         // operation are the entity name, the priority, timeout or request code the sort order, the
-        // mode, sync mode or request policy the display text, and refresh or cache the offline sync flag.
+        // mode, sync mode or request policy the display text, and refresh, cache or persist result the offline sync flag.
         public T setRequestType(String val) {
             return setEntityName(val);
         }
@@ -233,6 +233,10 @@ public class BaseRequest {
 
         public T setCacheEnabled(Boolean cacheEnabled) {
             return setOfflineSync(cacheEnabled);
+        }
+
+        public T setPersistResult(Boolean persistResult) {
+            return setOfflineSync(persistResult);
         }
 
     }

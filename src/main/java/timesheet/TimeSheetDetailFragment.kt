@@ -490,7 +490,7 @@ class TimeSheetDetailFragment : Fragment() {
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
-        viewModel?.getResultJson()?.value = false
+        viewModel?.getTrips()?.value = null
         // The sheet is bound directly and then again when observe delivers the LiveData's current
         // value, so bindTimeSheet may run twice on entry.
         bindTimeSheet()

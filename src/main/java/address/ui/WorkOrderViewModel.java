@@ -2417,7 +2417,7 @@ public class WorkOrderViewModel extends ViewModel {
                     String nextWorkType = entry.getValue();
                     final JSONObject parentService = entry.getKey();
 
-                    final Call<JsonObject> apiCall = ApiClient.getBaseService().fetchWorkType(nextWorkType, "Bearer " + accessToken, ZgidProvider.getZgid());
+                    final Call<JsonObject> apiCall = ApiClient.getBaseService().getRecord("Work_Types", nextWorkType, "Bearer " + accessToken, null, ZgidProvider.getZgid(), null);
                     UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(apiCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override

@@ -686,7 +686,7 @@ public class ContactFormViewModel extends ViewModel {
             public void onSuccess(String result) {
                 try {
                     ApiClient.getBaseService()
-                            .fetchContactTaxes("Bearer " + result, ZgidProvider.getZgid(), zContactId)
+                            .getBooksContact(zContactId, "Bearer " + result, ZgidProvider.getZgid())
                             .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

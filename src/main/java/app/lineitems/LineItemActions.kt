@@ -825,8 +825,8 @@ class LineItemActions {
                     val reqObj = JSONObject()
                     reqObj.put("Service_Appointment", viewModel.getRecordIdLive().value)
                     JSONArray().put(sourceRecord)
-                    val completionFlags = viewModel.getCompletionFlags(
-                        viewModel.startItemsIfDispatched(taskList),
+                    val completionFlags = viewModel.getLineItemsCompletionState(
+                        viewModel.getTimesheetLineItems(taskList),
                         actionName
                     )
                     // Index 0 is checked first, so when both flags are set the user is asked.
@@ -1059,7 +1059,7 @@ class LineItemActions {
                             "Start work timesheet dialog start clicked $saObjName"
                         )
                         if (actionName == "start_work" || actionName == "resume") {
-                            val selectedArr = viewModel.startItemsIfDispatched(selectedTasksObj)
+                            val selectedArr = viewModel.getTimesheetLineItems(selectedTasksObj)
                             val transitionObj =
                                 BlueprintTransitionHandler.findTransitionByName(
                                     "Start Work",
@@ -1122,7 +1122,7 @@ class LineItemActions {
                             }
                             // isTransitionAllowed is only asked when the transition has tasks.
                             if (transitionTaskObjs != null && transitionTaskObjs.length() > 0
-                                && viewModel.isTransitionAllowed(selectedArr)
+                                && viewModel.startItemsIfDispatched(selectedArr)
                             ) {
                                 alertDialog.dismiss()
                                 // Only a transition with exactly one task that findTypeFourTask
@@ -1345,7 +1345,7 @@ class LineItemActions {
                         if (actionName == "start_work" || actionName == "resume") {
                             // Without advanced work orders, the items passed on are just the line
                             // item id under Service_Line_Items.
-                            val selectedArr = viewModel.startItemsIfDispatched(
+                            val selectedArr = viewModel.getTimesheetLineItems(
                                 if (viewModel.isAdvancedWorkOrder()) startworkObj
                                 else JSONObject().put("Service_Line_Items", selectedTasksArr)
                             )
@@ -1405,7 +1405,7 @@ class LineItemActions {
                                 return@setOnClickListener
                             }
                             if (transitionTaskObjs != null && transitionTaskObjs.length() > 0
-                                && viewModel.isTransitionAllowed(selectedArr)
+                                && viewModel.startItemsIfDispatched(selectedArr)
                             ) {
                                 alertDialog.dismiss()
                                 if (transitionTaskObjs.length() == 1 && BlueprintTransitionHandler.findTypeFourTask(

@@ -2201,7 +2201,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.woCard.summary.setText(woSummary);
                 // The grand total is shown only with billing enabled. A record without Grand_Total
                 // shows "0.00".
-                if (AppSettings.isBillingEnabled()) {
+                if (AppSettings.isPriceShown()) {
                     String total = DataFormatter.getStringField(workOrder, "Grand_Total", "0.00");
                     Boolean withSymbol = Boolean.TRUE;
                     binding.woCard.amount.setText(viewModel.getCurrencySymbol().concat(" ").concat(
@@ -2507,7 +2507,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 // A non-empty read layout pattern renders the custom form. Without one,
                 // loadDefaultLayout is posted instead.
                 if (!pattern.isEmpty() && getActivity() != null) {
-                    JSONObject layout = LayoutPatternUtil.parseLayout(new JSONObject(pattern));
+                    JSONObject layout = LayoutPatternUtil.cleanLayout(new JSONObject(pattern));
                     ReadFormView readFormView = new ReadFormView(requireActivity(), viewModel.getBlueprintData().getValue(),
                             layout, "Service_Appointments");
                     readFormView.setOnLayoutReadyListener(() -> onReadFormReady(readFormView));
