@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.analytics3.ErrorReport;
+import app.analytics3.ZennonixTracker;
 import app.billing.LineItemTaxUtil;
 import app.fetch.FetchRecordUseCase;
 import app.fetch.UpdateRecordsUseCase;
@@ -151,14 +151,14 @@ public class LineItemViewModel extends ViewModel {
                             }
 
                             @Override
-                            public void onError(ErrorReport errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getErrorSignal().setValue(true);
                             }
                         });
             }
 
             @Override
-            public void onError(ErrorReport error) {
+            public void onError(ZennonixTracker error) {
                getErrorSignal().setValue(true);
             }
         });
@@ -226,14 +226,14 @@ public class LineItemViewModel extends ViewModel {
                                 }
 
                                 @Override
-                                public void onError(ErrorReport errorResponse) {
+                                public void onError(ZennonixTracker errorResponse) {
                                     getSerialNumbers().setValue(new ArrayList<>());
                                 }
                             });
                 }
 
                 @Override
-                public void onError(ErrorReport error) {
+                public void onError(ZennonixTracker error) {
                     getSerialNumbers().setValue(new ArrayList<>());
                 }
             });
@@ -300,14 +300,14 @@ public class LineItemViewModel extends ViewModel {
                                 }
 
                                 @Override
-                                public void onError(ErrorReport errorResponse) {
+                                public void onError(ZennonixTracker errorResponse) {
                                     getSerialNumbers().setValue(new ArrayList<>());
                                 }
                             });
                 }
 
                 @Override
-                public void onError(ErrorReport error) {
+                public void onError(ZennonixTracker error) {
                     getSerialNumbers().setValue(new ArrayList<>());
                 }
             });
@@ -346,11 +346,11 @@ public class LineItemViewModel extends ViewModel {
                         flatRecord.put(key, record.get(key));
                     }
                 } catch (Exception e) {
-                    ErrorReport.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
         } catch (Exception e) {
-            ErrorReport.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return flatRecord;
     }
@@ -375,12 +375,12 @@ public class LineItemViewModel extends ViewModel {
                             }
                             getActionSuccess().setValue(true);
                         } catch (Exception e) {
-                            ErrorReport.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                     }
 
                     @Override
-                    public void onError(ErrorReport errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         // Takes the field's first error message from either the "details" or the "data" layout
                         try {
                             String message = errorResponse.message;
@@ -453,7 +453,7 @@ public class LineItemViewModel extends ViewModel {
                                 }
                             }
                         } catch (Exception e) {
-                            ErrorReport.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                         // Every failure path ends here or at an early return with true, including
                         // parse failures caught above.
@@ -521,7 +521,7 @@ public class LineItemViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorReport.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -662,12 +662,12 @@ public class LineItemViewModel extends ViewModel {
                             }
                             setWorkOrderForm(getWorkOrderForm());
                         } catch (Exception e) {
-                            ErrorReport.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                     }
 
                     @Override
-                    public void onError(ErrorReport errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         // Lookup failures are ignored
                     }
                 });
