@@ -3278,7 +3278,7 @@ public class RalriLorOverviewFragment extends Fragment {
         // then, so the transition is dropped rather than submitted without a host.
         if (isAdded() && getActivity() != null) {
             if (granted) {
-                LocationUtil.requestLocation(requireActivity(),
+                new app.notes.LocationHelper().fetchLocation(requireActivity(),
                         new LocationGrantedCallback(this, data, isPartial, transitionId, blueprint));
                 return;
             }
@@ -3623,6 +3623,40 @@ public class RalriLorOverviewFragment extends Fragment {
             ZennonixTracker.logThrowable(e);
             Toast.makeText(getContext(), StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_status_updating_error),
                     Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * The current fix after the location permission was granted: with a fix the transition runs
+     * (the view model reads the position when it submits); without one it goes the way a refused
+     * permission goes, which honours the transition's location_failure setting.
+     */
+    static final class LocationGrantedCallback implements app.callback.ResultCallback<android.location.Location> {
+        private final RalriLorOverviewFragment fragment;
+        private final JSONObject data;
+        private final boolean isPartial;
+        private final JSONObject transitionId;
+        private final JSONObject blueprint;
+
+        LocationGrantedCallback(RalriLorOverviewFragment fragment, JSONObject data, boolean isPartial,
+                JSONObject transitionId, JSONObject blueprint) {
+            this.fragment = fragment;
+            this.data = data;
+            this.isPartial = isPartial;
+            this.transitionId = transitionId;
+            this.blueprint = blueprint;
+        }
+
+        @Override
+        public void onSuccess(android.location.Location location) {
+            if (fragment.isAdded()) {
+                fragment.runTransitionInternal(data, isPartial, transitionId, blueprint);
+            }
+        }
+
+        @Override
+        public void onError(ZennonixTracker error) {
+            fragment.onLocationPermissionResult(data, isPartial, transitionId, blueprint, false);
         }
     }
 }
