@@ -110,11 +110,11 @@ class ServiceReportsFragment : Fragment() {
     }
 
     private fun refreshViewModel() {
-        viewModel.refreshData()
+        viewModel.fetchServiceReports()
     }
 
     private fun refreshFromNetwork() {
-        viewModel.refreshData()
+        viewModel.fetchServiceReports()
     }
 
     private fun showEmptyPage() {
