@@ -123,6 +123,80 @@ public class ReadFormView extends RelativeLayout {
         void launch(Intent intent);
     }
 
+    /** Reads one field's value of a record as text (the caller's own reader of nested values). */
+    public interface FieldValueReader {
+        String read(Object field, JSONObject record, String key, String fallback);
+    }
+
+    /**
+     * Writes one field of a record outside a read form (a related record's row, a dashboard table
+     * cell): a lookup shows its name, a list its items joined; empty shows emptyText. A picklist
+     * goes into the chip when one is given. Email, phone and web values open the mail, dialer or
+     * browser through the launcher. Without multiLine the text stays on one line.
+     */
+    public static void bindFieldValue(Context context, String module, String apiName, String dataType,
+            JSONObject field, JSONObject record, String emptyText, boolean multiLine, TextView target,
+            Object unusedFormat, com.google.android.material.chip.Chip chip, FieldValueReader reader,
+            IntentLauncher launcher, Object unusedHost, Object unusedExtra) {
+        Object raw = record == null ? null : record.opt(apiName);
+        String value;
+        if (raw instanceof JSONObject) {
+            value = ((JSONObject) raw).optString("name", ((JSONObject) raw).optString("display_value"));
+        } else if (raw instanceof org.json.JSONArray) {
+            StringBuilder joined = new StringBuilder();
+            org.json.JSONArray items = (org.json.JSONArray) raw;
+            for (int i = 0; i < items.length(); i++) {
+                Object item = items.opt(i);
+                String text = item instanceof JSONObject ? ((JSONObject) item).optString("name") : String.valueOf(item);
+                if (!text.isEmpty()) joined.append(joined.length() > 0 ? ", " : "").append(text);
+            }
+            value = joined.toString();
+        } else if (reader != null) {
+            value = reader.read(field, record, apiName, "");
+        } else {
+            value = raw == null || raw == JSONObject.NULL ? "" : String.valueOf(raw);
+        }
+        boolean empty = value == null || value.isEmpty() || value.equals("null");
+        String shown = empty ? emptyText : value;
+        if (chip != null && "picklist".equalsIgnoreCase(dataType) && !empty) {
+            chip.setText(shown);
+            chip.setVisibility(View.VISIBLE);
+            target.setVisibility(View.GONE);
+            return;
+        }
+        if (chip != null) chip.setVisibility(View.GONE);
+        target.setVisibility(View.VISIBLE);
+        target.setText(shown);
+        if (!multiLine) {
+            target.setMaxLines(1);
+            target.setEllipsize(android.text.TextUtils.TruncateAt.END);
+        }
+        target.setOnClickListener(null);
+        if (empty || launcher == null || dataType == null) return;
+        android.net.Uri uri = null;
+        String action = Intent.ACTION_VIEW;
+        switch (dataType.toLowerCase(java.util.Locale.ROOT)) {
+            case "email":
+                uri = android.net.Uri.parse("mailto:" + value);
+                action = Intent.ACTION_SENDTO;
+                break;
+            case "phone":
+                uri = android.net.Uri.parse("tel:" + value);
+                action = Intent.ACTION_DIAL;
+                break;
+            case "url":
+            case "website":
+                uri = android.net.Uri.parse(value.contains("://") ? value : "https://" + value);
+                break;
+            default:
+                break;
+        }
+        if (uri != null) {
+            final Intent intent = new Intent(action, uri);
+            target.setOnClickListener(v -> launcher.launch(intent));
+        }
+    }
+
     /** The integrations whose status the sync loads. */
     public enum IntegrationModule {
         ZDESK,
