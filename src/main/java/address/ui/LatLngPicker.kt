@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.analytics3.ZennonixTracker
 import app.ui.binding2.PickLatLngDialogBinding
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.SupportMapFragment
@@ -65,17 +64,13 @@ class LatLngPicker : DialogFragment() {
         pin?.position = point
     }
 
-    /** Hands the picked position on; with nothing picked the dialog just closes. */
+    /** Hands the picked position on (the caller's callback logs its own failures); with nothing picked the dialog just closes. */
     private fun save() {
-        try {
-            picked?.let { point ->
-                val location = Location("LatLngPicker")
-                location.latitude = point.latitude
-                location.longitude = point.longitude
-                onPicked?.invoke(location)
-            }
-        } catch (e: Exception) {
-            ZennonixTracker.logThrowable(e)
+        picked?.let { point ->
+            val location = Location("LatLngPicker")
+            location.latitude = point.latitude
+            location.longitude = point.longitude
+            onPicked?.invoke(location)
         }
         dismiss()
     }
