@@ -284,7 +284,7 @@ public class TaxViewModel extends ViewModel {
     public void fetchRecordData(String moduleApi, String recordId, String selectFields, String criteria, String orderField, String orderType, final Boolean secondarySchema, final Boolean tertiarySchema) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             public void onSuccess(String accessToken) {
-                Call<JsonObject> call = ApiClient.getBaseService().fetchRecord("Bearer " + accessToken, ZgidProvider.getZgid(), moduleApi, recordId, selectFields, criteria, orderField, orderType);
+                Call<JsonObject> call = ApiClient.getBaseService().geocodeAddress("Bearer " + accessToken, ZgidProvider.getZgid(), moduleApi, recordId, selectFields, criteria, orderField, orderType);
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),
                         new FlagRequest.FlagBuilder()
                                 .setRequestType("FETCH")
@@ -1129,6 +1129,67 @@ public class TaxViewModel extends ViewModel {
      * network failure or a token error sets taxLoadFailed instead and leaves the tax map
      * untouched. The map is built for the device country by FormUtil.getNewTax.
      */
+    public SingleLiveEvent<LinkedHashMap<String, String>> searchResults;
+    public SingleLiveEvent<Boolean> searchFailed;
+
+    /** The taxes the tax picker's search found (the same map shape fetchTaxes posts). */
+    public SingleLiveEvent<LinkedHashMap<String, String>> getSearchResults() {
+        if (searchResults == null) {
+            searchResults = new SingleLiveEvent<>();
+        }
+        return searchResults;
+    }
+
+    /** True when the tax search could not be answered. */
+    public SingleLiveEvent<Boolean> getSearchFailed() {
+        if (searchFailed == null) {
+            searchFailed = new SingleLiveEvent<>();
+        }
+        return searchFailed;
+    }
+
+    /** Searches the org's taxes by name for the tax picker; the matches go to getSearchResults. */
+    public void searchTaxes(String query) {
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String accessToken) {
+                ApiClient.getBaseService().searchTaxes("Bearer " + accessToken, ZgidProvider.getZgid(), query).enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        try {
+                            if (response.body() == null) {
+                                getSearchFailed().postValue(true);
+                                return;
+                            }
+                            JSONObject responseObject = new JSONObject(response.body().toString());
+                            String inner = responseObject.optString("response", "");
+                            JSONArray taxArray = inner.isEmpty() ? responseObject.optJSONArray("taxes") : new JSONObject(inner).optJSONArray("taxes");
+                            if (taxArray == null || taxArray.length() == 0) {
+                                getSearchResults().postValue(new LinkedHashMap<String, String>());
+                                return;
+                            }
+                            String countryName = FormUtil.getCountry(FSM.instance.getApplicationContext());
+                            getSearchResults().postValue(FormUtil.getNewTax(Tax.convertTaxes(taxArray), countryName));
+                        } catch (Exception e) {
+                            ZennonixTracker.logThrowable(e);
+                            getSearchFailed().postValue(true);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable error) {
+                        getSearchFailed().postValue(true);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(ZennonixTracker error) {
+                getSearchFailed().postValue(true);
+            }
+        });
+    }
+
     public void fetchTaxes(String territoryId) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
