@@ -2708,7 +2708,7 @@ public class EstimatePresenter extends ViewModel {
                 JSONArray jaOptionalParts = getOptionalPartLineItems().getValue();
                 lineItemArrays[3] = jaOptionalParts;
                 // The policy receives the four current lists, any of which may be null.
-                PriceBookRemovalPolicy.applyRemovalPolicy(lineItemArrays);
+                PriceBookRemovalPolicy.apply(lineItemArrays);
                 // This clears only the form's price book lookup. Item prices are the ones left by
                 // the policy.
                 applyPriceBookToForm(null, false);

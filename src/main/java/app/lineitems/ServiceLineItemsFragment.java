@@ -85,7 +85,7 @@ public class ServiceLineItemsFragment extends Fragment {
                     serviceValueLayout.setOnClickListener(click -> onServiceSelected(allServices, selectedIds, serviceRef, click));
                 }
             } else {
-                HashMap serviceMap = viewModel.getServiceLineItemMap();
+                HashMap serviceMap = viewModel.getAvailableServicesTasks();
                 if (serviceMap != null && !serviceMap.isEmpty()) {
                     ServiceLineHelper.renderServiceLines(serviceSpinner, viewModel.getLinkServiceData(), getActivity(), serviceArray, viewModel.getServiceResponse().getValue());
                     JSONArray serviceRef = serviceArray;

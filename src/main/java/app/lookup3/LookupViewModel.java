@@ -84,8 +84,6 @@ public class LookupViewModel extends ViewModel {
     public SingleLiveEvent<JSONObject> attachmentFileResult;
     public SingleLiveEvent<JSONObject> noteResult;
     public MutableLiveData<JSONArray> finalResults;
-    /** The clear_if_relative on-select actions of a removed service line's asset, kept until the work order form applies them. */
-    public JSONArray clearIfRelativeActions;
     /** The record form's lookup bridge, kept with the lookup state of the screen. */
     public com.example.dynamicfields.LookupSearchCallback lookupListener;
 

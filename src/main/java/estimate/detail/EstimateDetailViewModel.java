@@ -1925,10 +1925,10 @@ public class EstimateDetailViewModel extends ViewModel {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String accessToken) {
-                    Call<ResponseBody> call = ApiClient.getBaseService().getDocument(
+                    Call<ResponseBody> call = ApiClient.getBaseService().downloadModuleFileRaw(
                             "Bearer " + accessToken,
                             ZgidProvider.getZgid(),
-                            getEstimateId());
+                            "Estimates", getEstimateId(), null);
 
                     call.enqueue(new Callback<ResponseBody>() {
                         @Override

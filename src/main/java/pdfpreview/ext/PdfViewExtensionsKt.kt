@@ -1,3 +1,5 @@
+@file:JvmName("PdfViewExtensionsKt")
+
 package pdfpreview.ext
 
 import android.net.Uri
