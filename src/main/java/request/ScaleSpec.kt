@@ -1,0 +1,4 @@
+package request
+
+/** The factor an image is scaled by when it is rendered (1 is its own size). */
+class ScaleSpec(val scale: Float)
