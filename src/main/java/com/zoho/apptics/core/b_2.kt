@@ -27,8 +27,30 @@ class b_2 {
         fun g(): Int = code
     }
 
+    /** The kind of device the app runs on (g(): "mobile" or "tablet"), as remote-config criteria name it. */
+    class DeviceType(private val name: String) {
+        fun g(): String = name
+    }
+
     companion object h_4 {
         private val context: Context get() = ServiceLocator.appContext
+
+        /** The app's version name, "" when the package can't be read. */
+        @JvmStatic
+        fun g(): String =
+            runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull().orEmpty()
+
+        /** The OS version (Build.VERSION.RELEASE). */
+        @JvmStatic
+        fun k(): String = android.os.Build.VERSION.RELEASE.orEmpty()
+
+        /** The device's country code from its locale (e.g. "IN"). */
+        @JvmStatic
+        fun j(): String = java.util.Locale.getDefault().country
+
+        /** A tablet from 600 dp smallest width on, else a mobile. */
+        @JvmStatic
+        fun m(): DeviceType = DeviceType(if (context.resources.configuration.smallestScreenWidthDp >= 600) "tablet" else "mobile")
 
         /** Network status: the active network's ConnectivityManager type, -1 when offline. */
         @Suppress("DEPRECATION")
