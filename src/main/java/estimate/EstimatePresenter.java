@@ -49,7 +49,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.Collections;
-import storage.SyncStore;
 
 import app.fetch.FetchRecordUseCase;
 
@@ -2709,7 +2708,7 @@ public class EstimatePresenter extends ViewModel {
                 JSONArray jaOptionalParts = getOptionalPartLineItems().getValue();
                 lineItemArrays[3] = jaOptionalParts;
                 // The policy receives the four current lists, any of which may be null.
-                PriceBookRemovalPolicy.applyRemovalPolicy(lineItemArrays);
+                PriceBookRemovalPolicy.apply(lineItemArrays);
                 // This clears only the form's price book lookup. Item prices are the ones left by
                 // the policy.
                 applyPriceBookToForm(null, false);
