@@ -89,7 +89,7 @@ public final class DeskTicketsDatabase_Impl extends DeskTicketsDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 // Runs only when the database file is newly created, after createAllTables.
                 List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
@@ -124,7 +124,7 @@ public final class DeskTicketsDatabase_Impl extends DeskTicketsDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Each block builds the expected TableInfo for one table and compares it with what
                 // SQLite reports for the file. The first mismatch ends validation with an
                 // Expected/Found message. The 26 is the column count, used as the initial map

@@ -37,6 +37,16 @@ import java.util.TimeZone;
  */
 public class DeskCommonUtil {
 
+    /** Hears an image's URL once the headers it is loaded with (token, user agent, referer) are set. */
+    public abstract static class ImgURLCallback {
+        public abstract void onImgURLConstructed(com.bumptech.glide.load.model.GlideUrl urlWithHeaders);
+    }
+
+    /** Hears the OAuth token an image request is sent with; null or empty when there is none. */
+    public abstract static class ImgOauthCallback {
+        public abstract void onTokenCallCompleted(String token);
+    }
+
     private static DeskCommonUtil instance;
 
     /** Time zone ids the portal sends that the device's tz database doesn't know, with their equivalents. */

@@ -23,7 +23,7 @@ public final class ImgOauthTokenCallback extends DeskCommonUtil.ImgOauthCallback
         if (!TextUtils.isEmpty(str)) {
             requestHeadersBuilder.addHeader("Authorization", "Zoho-oauthtoken " + str);
         }
-        requestHeadersBuilder.addHeader("user-agent", DeskCommonUtil.getUserAgentToSend()).build();
+        requestHeadersBuilder.addHeader("user-agent", APIProviderUtil.getUserAgentToSend()).build();
         requestHeadersBuilder.addHeader("referer", APIProviderUtil.getReferer());
         // The callback is always delivered on the main thread
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {

@@ -16,35 +16,35 @@ public final class DataListHandler implements ZPListViewHandler {
 
     @Override
     public final void delete(int position, int size) {
-        kotlinx.coroutines.BuildersKt.launch$default(this.source.scope, null, null, new EmitSizeUpdate(this.source, position, size, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.source.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> EmitSizeUpdateKt.emitSizeUpdate(this.source, position, size, (kotlin.coroutines.Continuation) continuation));
     }
 
     @Override
     public final void insert(int position, int size) {
-        kotlinx.coroutines.BuildersKt.launch$default(this.source.scope, null, null, new EmitPositionUpdate(this.source, position, size, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.source.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> EmitPositionUpdateKt.emitPositionUpdate(this.source, position, size, (kotlin.coroutines.Continuation) continuation));
     }
 
     @Override
     public final void move(int fromPosition, int toPosition) {
         // Unlike the other operations, move passes two positions rather than a position and a
         // count.
-        kotlinx.coroutines.BuildersKt.launch$default(this.source.scope, null, null, new EmitOffsetUpdate(this.source, fromPosition, toPosition, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.source.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> EmitOffsetUpdateKt.emitOffsetUpdate(this.source, fromPosition, toPosition, (kotlin.coroutines.Continuation) continuation));
     }
 
     @Override
     public final void update(int position, int size) {
-        kotlinx.coroutines.BuildersKt.launch$default(this.source.scope, null, null, new EmitRangeUpdate(this.source, position, size, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.source.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> EmitRangeUpdateKt.emitRangeUpdate(this.source, position, size, (kotlin.coroutines.Continuation) continuation));
     }
 
     @Override
     public final void refresh() {
         // refresh carries no position or size.
-        kotlinx.coroutines.BuildersKt.launch$default(this.source.scope, null, null, new EmitEmptyUpdate(this.source, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.source.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> EmitEmptyUpdateKt.emitEmptyUpdate(this.source, (kotlin.coroutines.Continuation) continuation));
     }
 
     @Override
     public final void select(int position, boolean isVisible) {
         // Passes the visibility flag with the position; no size is involved.
-        kotlinx.coroutines.BuildersKt.launch$default(this.source.scope, null, null, new EmitVisibilityUpdate(this.source, position, isVisible, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.source.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> EmitVisibilityUpdateKt.emitVisibilityUpdate(this.source, position, isVisible, (kotlin.coroutines.Continuation) continuation));
     }
 }

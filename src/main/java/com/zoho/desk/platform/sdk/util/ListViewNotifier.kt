@@ -33,14 +33,17 @@ class PageRangeEvent(positionStart: Int, itemCount: Int) : RangeEvent(positionSt
 /** Items were removed. */
 class RemovedRangeEvent(positionStart: Int, itemCount: Int) : RangeEvent(positionStart, itemCount)
 
-/** Items were removed from a scroll view. */
-class ItemRemoveEvent(positionStart: Int, itemCount: Int) : RangeEvent(positionStart, itemCount)
+/** The scroll view's name for a removal. */
+typealias ItemRemoveEvent = RemovedRangeEvent
+
+/** A list data source's delete (position, count), under the name its emitter gives it. */
+typealias SizeEvent = RemovedRangeEvent
+
+/** The screen's delete (position, count), under the name its emitter gives it. */
+typealias FirstIntPairEvent = RemovedRangeEvent
 
 /** Items changed in place. */
 class IndexRangeEvent(positionStart: Int, itemCount: Int) : RangeEvent(positionStart, itemCount)
-
-/** A range given by its first and second index. */
-class FirstIntPairEvent(positionStart: Int, itemCount: Int) : RangeEvent(positionStart, itemCount)
 
 /** An item moved from fromPosition to toPosition. */
 class ItemRangeEvent(@JvmField val fromPosition: Int, @JvmField val toPosition: Int) : ListEvent() {
@@ -65,6 +68,3 @@ class ItemSelectionEvent(@JvmField val position: Int, @JvmField val smoothScroll
 
 /** A value of a data source changed under key. */
 class KeyValueEvent(val value: Any?, val key: String) : ListEvent()
-
-/** A list's size changed. */
-class SizeEvent(val width: Int, val height: Int) : ListEvent()
