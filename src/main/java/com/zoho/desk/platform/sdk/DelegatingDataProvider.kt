@@ -23,9 +23,9 @@ internal class DelegatingDataProvider(private val activity: ZPlatformBaseActivit
         // through unchanged.
         activity.provideDataProvider().prepareUIData({
             onSuccess(it)
-            activity.getZPlatformSDK()
+            activity.zPlatformSDK
                 .setFragmentManager(activity.provideFragmentManagerForZPlatformSDK())
-            activity.getZPlatformSDK().setContainerViewId(activity.provideContainerViewId())
+            activity.zPlatformSDK.setContainerViewId(activity.provideContainerViewId())
             // The flag is cleared before inflating, so a repeated success callback launches the
             // screen at most once.
             if (activity.needToCallLaunchScreen) {

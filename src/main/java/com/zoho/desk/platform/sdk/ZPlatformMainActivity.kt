@@ -39,7 +39,7 @@ class ZPlatformMainActivity :
     }
 
     override fun provideDataProvider(): ZPlatformDataProvider {
-        return getZPlatformSDK().dataProvider
+        return zPlatformSDK.dataProvider
             ?: throw Exception("ZPlatformSDK should be initialized")
     }
 

@@ -2,7 +2,6 @@ package com.zoho.desk.platform.sdk.ui.fragments
 
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
-import kotlin.jvm.functions.Function2
 
 /**
  * Adapts a two-argument callback so pattern actions reach the fragment's handleAction.

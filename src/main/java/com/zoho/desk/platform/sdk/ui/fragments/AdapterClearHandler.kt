@@ -1,6 +1,5 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
-import kotlin.jvm.functions.Function1
 
 class AdapterClearHandler(private val holder: SkillLineItemsAdapter): Function1<Boolean, Unit> {
 

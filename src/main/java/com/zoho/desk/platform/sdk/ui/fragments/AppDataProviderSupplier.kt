@@ -2,7 +2,6 @@ package com.zoho.desk.platform.sdk.ui.fragments
 
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.provider.AppDataProvider
-import kotlin.jvm.functions.Function0
 
 internal class AppDataProviderSupplier(private val fragment: DrawerNavFragment): Function0<AppDataProvider> {
 

@@ -1,6 +1,5 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
-import kotlin.jvm.functions.Function0
 
 class AppIdProvider(private val fragment: DrawerNavFragment): Function0<String> {
 

@@ -3,7 +3,6 @@ package com.zoho.desk.platform.sdk.ui.fragments
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType
 import com.zoho.desk.platform.sdk.ui.classic.findViewByTag
-import kotlin.jvm.functions.Function1
 
 class ContainerTopCalculator(private val fragment: AppBarFragment): Function1<Triple<ZPSegmentType, ZPlatformViewData?, (Int) -> Unit>, Unit> {
 

@@ -1,6 +1,5 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
-import kotlin.jvm.functions.Function1
 
 class DismissHandler(private val fragment: ClassicScreenFragment): Function1<Boolean, Unit> {
 

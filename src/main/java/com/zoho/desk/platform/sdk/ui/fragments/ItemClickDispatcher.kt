@@ -4,7 +4,6 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.sdk.navigation.data.UILiveData
 import com.zoho.desk.platform.sdk.ui.classic.findViewByTag
 import com.zoho.desk.platform.sdk.ui.util.nullToZero
-import kotlin.jvm.functions.Function1
 
 class ItemClickDispatcher(private val fragment: ContentPatternFragment): Function1<Pair<*, *>, Unit> {
 

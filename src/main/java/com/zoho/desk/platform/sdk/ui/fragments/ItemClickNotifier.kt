@@ -3,7 +3,6 @@ package com.zoho.desk.platform.sdk.ui.fragments
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.sdk.navigation.data.UILiveData
 import com.zoho.desk.platform.sdk.ui.classic.findViewByTag
-import kotlin.jvm.functions.Function1
 
 class ItemClickNotifier(private val fragment: AppBarFragment): Function1<ArrayList<ZPlatformViewData>, Unit> {
 

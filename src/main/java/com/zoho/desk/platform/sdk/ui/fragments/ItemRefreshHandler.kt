@@ -3,7 +3,6 @@ package com.zoho.desk.platform.sdk.ui.fragments
 import com.zoho.desk.platform.sdk.ui.classic.ViewActions
 import com.zoho.desk.platform.sdk.ui.classic.findViewByTag
 import com.zoho.desk.platform.sdk.ui.util.nullToZero
-import kotlin.jvm.functions.Function1
 
 class ItemRefreshHandler(private val fragment: ContentPatternFragment): Function1<Pair<*, *>, Unit> {
 

@@ -4,7 +4,6 @@ import android.view.View
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
 import com.zoho.desk.platform.sdk.ui.classic.createItemView
-import kotlin.jvm.functions.Function2
 
 class ItemViewFactory(private val fragment: ClassicScreenFragment): Function2<ZPlatformUIProto.ZPItem, ClassicScreenViewModel?, View?> {
 

@@ -1,7 +1,6 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
-import kotlin.jvm.functions.Function1
 
 class PatternListAppender(private val holder: SkillLineItemsAdapter): Function1<List<ZPlatformContentPatternData>, Unit> {
 

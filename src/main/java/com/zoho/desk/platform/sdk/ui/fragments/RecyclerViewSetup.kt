@@ -4,7 +4,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
-import kotlin.jvm.functions.Function1
 
 class RecyclerViewSetup(private val fragment: AlertFragment): Function1<RecyclerView, Unit> {
 

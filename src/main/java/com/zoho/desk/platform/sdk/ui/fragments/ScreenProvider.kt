@@ -1,6 +1,5 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
-import kotlin.jvm.functions.Function0
 
 class ScreenProvider(private val fragment: AlertFragment): Function0<Any?> {
 

@@ -3,7 +3,6 @@ package com.zoho.desk.platform.sdk.ui.fragments
 import com.zoho.desk.platform.sdk.ui.classic.customviews.KeyedNestedScrollView
 import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
 import com.zoho.desk.platform.sdk.view.R
-import kotlin.jvm.functions.Function1
 
 class ScrollToItemHandler(private val fragment: ContentPatternFragment): Function1<Pair<*, *>, Unit> {
 

@@ -2,7 +2,6 @@ package com.zoho.desk.platform.sdk.ui.fragments
 
 import com.zoho.desk.platform.sdk.ui.classic.customviews.KeyedNestedScrollView
 import com.zoho.desk.platform.sdk.ui.classic.findViewByKey
-import kotlin.jvm.functions.Function1
 
 class ScrollToPositionHandler(private val fragment: AppBarFragment): Function1<Pair<*, *>, Unit> {
 

@@ -1,7 +1,6 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
 import android.widget.Toast
-import kotlin.jvm.functions.Function1
 
 class ToastShower(private val fragment: ClassicScreenFragment): Function1<String, Unit> {
 

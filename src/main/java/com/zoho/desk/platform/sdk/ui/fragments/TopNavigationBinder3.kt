@@ -1,6 +1,5 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
-import kotlin.jvm.functions.Function1
 
 class TopNavigationBinder3(private val fragment: AlertFragment): Function1<ArrayList<*>, Any?> {
 

@@ -1,6 +1,5 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
-import kotlin.jvm.functions.Function0
 
 class ViewStateBundleProvider(private val fragment: ClassicScreenFragment): Function0<Any?> {
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 internal class BooleanStateListener(val viewModel: ScreenViewModel):  (Boolean) -> Unit {
     override fun invoke(state: Boolean) {
         viewModel.viewModelScope.launch {
-            viewModel.prepareChannel.send(ProgressEvent(state))
+            viewModel.prepareChannel.emit(ProgressEvent(state))
         }
     }
 }

@@ -6,5 +6,5 @@ import com.zoho.desk.platform.sdk.util.RefreshEvent
  * Suspends while prepareChannel cannot take the RefreshEvent.
  */
 internal suspend fun ScreenViewModel.clearStateCoroutine(){
-    prepareChannel.send(RefreshEvent)
+    prepareChannel.emit(RefreshEvent)
 }

@@ -6,5 +6,5 @@ import com.zoho.desk.platform.sdk.util.ItemSelectionEvent
  * flags and enable are sent together in a single ItemSelectionEvent.
  */
 internal suspend fun ScreenViewModel.emitIntBoolCoroutine(flags: Int, enable: Boolean){
-    prepareChannel.send(ItemSelectionEvent(flags, enable))
+    prepareChannel.emit(ItemSelectionEvent(flags, enable))
 }

@@ -7,5 +7,5 @@ import com.zoho.desk.platform.sdk.util.IndexRangeEvent
  */
 suspend fun emitIndexRange(viewModel: ScreenViewModel, startIndex: Int, endIndex: Int) {
     // Indices pass through unchecked; start is not required to be at most end.
-    viewModel.boundsChannel.send(IndexRangeEvent(startIndex, endIndex))
+    viewModel.boundsChannel.emit(IndexRangeEvent(startIndex, endIndex))
 }

@@ -7,5 +7,5 @@ import com.zoho.desk.platform.sdk.util.ItemRangeEvent
  */
 suspend fun emitItemRange(viewModel: ScreenViewModel, startIndex: Int, endIndex: Int) {
     // Indices pass through unchecked; start is not required to be at most end.
-    viewModel.boundsChannel.send(ItemRangeEvent(startIndex, endIndex))
+    viewModel.boundsChannel.emit(ItemRangeEvent(startIndex, endIndex))
 }

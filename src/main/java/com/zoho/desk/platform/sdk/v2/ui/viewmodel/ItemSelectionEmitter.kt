@@ -7,5 +7,5 @@ import com.zoho.desk.platform.sdk.util.ItemSelectionEvent
  */
 suspend fun emitItemSelection(viewModel: ScreenViewModel, index: Int, selected: Boolean) {
     // The index is not range-checked before sending on boundsChannel.
-    viewModel.boundsChannel.send(ItemSelectionEvent(index, selected))
+    viewModel.boundsChannel.emit(ItemSelectionEvent(index, selected))
 }

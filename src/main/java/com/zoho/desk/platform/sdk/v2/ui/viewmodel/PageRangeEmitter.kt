@@ -7,5 +7,5 @@ import com.zoho.desk.platform.sdk.util.PageRangeEvent
  */
 suspend fun emitPageRange(viewModel: ScreenViewModel, startIndex: Int, endIndex: Int) {
     // Indices pass through unchecked; start is not required to be at most end.
-    viewModel.boundsChannel.send(PageRangeEvent(startIndex, endIndex))
+    viewModel.boundsChannel.emit(PageRangeEvent(startIndex, endIndex))
 }

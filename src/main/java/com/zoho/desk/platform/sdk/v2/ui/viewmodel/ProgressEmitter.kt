@@ -7,5 +7,5 @@ import com.zoho.desk.platform.sdk.util.ProgressEvent
  */
 suspend fun emitProgress(viewModel: ScreenViewModel, inProgress: Boolean) {
     // Sent on boundsChannel; each call sends its own event, even when the state has not changed.
-    viewModel.boundsChannel.send(ProgressEvent(inProgress))
+    viewModel.boundsChannel.emit(ProgressEvent(inProgress))
 }

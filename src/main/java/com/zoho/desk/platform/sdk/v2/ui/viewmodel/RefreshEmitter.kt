@@ -7,5 +7,5 @@ import com.zoho.desk.platform.sdk.util.RefreshEvent
  */
 suspend fun emitRefresh(viewModel: ScreenViewModel) {
     // RefreshEvent is an object, so every refresh sends the same instance.
-    viewModel.boundsChannel.send(RefreshEvent)
+    viewModel.boundsChannel.emit(RefreshEvent)
 }
