@@ -1283,7 +1283,7 @@ import kotlinx.coroutines.launch
                     // An id missing from fieldIdNameMap gives an empty name, so no pattern is
                     // found and the field is skipped. It is still marked as processed.
                     val propName: String = fieldIdNameMap[it] ?: ""
-                    val depPropPattern = patternDataMap[propName]?.getData() as? TicketFieldHolder
+                    val depPropPattern = patternDataMap[propName]?.data as? TicketFieldHolder
                     depPropPattern?.allowedValues  = depFields[it]
                     if(depPropPattern?.allowedValues != null && !depPropPattern.allowedValues!!.isEmpty()){
                         changeValueOfTicketProp(fieldIdNameMap[it], depPropPattern.allowedValues!!.get(0), false, isRefreshNeeded)
@@ -1394,7 +1394,7 @@ import kotlinx.coroutines.launch
                             showGenericError = !isErrorEnabled
                         }
                         if(isErrorEnabled) {
-                            dependantField = conditionMap[rule.getFieldName()]?.getData() as? TicketFieldHolder
+                            dependantField = conditionMap[rule.getFieldName()]?.data as? TicketFieldHolder
                             // Stops the remaining conditions of this rule only; the outer loop
                             // still checks the next rules.
                             break
@@ -1437,7 +1437,7 @@ import kotlinx.coroutines.launch
     }
     private fun preFillTheExistingTicketValues() {
         patternDataMap.values.forEach{
-            val holder: TicketFieldHolder? = it.getData() as? TicketFieldHolder
+            val holder: TicketFieldHolder? = it.data as? TicketFieldHolder
             holder?.ticketField?.getApiName()
                 ?.let {apiName ->
                     val fieldValue = getFieldVal(holder, apiName)
@@ -1449,7 +1449,7 @@ import kotlinx.coroutines.launch
     }
     internal fun  preFillValues(ticketFields: List<PreFillTicketField>, isNeedToReplaceExistingFields: Boolean){
         patternDataMap.values.forEach {
-            val holder: TicketFieldHolder? = it.getData() as? TicketFieldHolder
+            val holder: TicketFieldHolder? = it.data as? TicketFieldHolder
             holder?.ticketField?.getApiName()
                 ?.let {apiName ->
                     val replaceApiFieldIndex = isAvailableInPreFillTicketFields(ticketFields, apiName)

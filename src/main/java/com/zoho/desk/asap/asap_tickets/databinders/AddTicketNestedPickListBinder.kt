@@ -242,11 +242,11 @@ class AddTicketNestedPickListBinder(con: Context) : ZDPTicketFieldPickListBaseBi
         data: ZPlatformContentPatternData,
         items: ArrayList<ZPlatformViewData>
     ): ArrayList<ZPlatformViewData> {
-        var tempEntityId = data.getData() as? String
+        var tempEntityId = data.data as? String
         val tempPickListValues = pickListTranslatedValues
 
         for (tempItem in items) {
-            when (tempItem.getKey()) {
+            when (tempItem.key) {
                 "zpTickIcon" -> {
 
                     tempItem.setBasicAccessibilityData(deskCommonUtil.getString(context, com.zoho.desk.asap.common.R.string.DeskPortal_Accessibility_Selected),null,null)
@@ -301,7 +301,7 @@ class AddTicketNestedPickListBinder(con: Context) : ZDPTicketFieldPickListBaseBi
         for (item in items){
             // The view is kept so that checkAndChangeValues can refresh the breadcrumb header
             // later.
-            if(item.getKey() == "breadCrumbsList") {
+            if(item.key == "breadCrumbsList") {
                 breadCrumbListView = item;
                 item.setListDataBridge(breadCrumbListDataBridge);
             }
@@ -387,7 +387,7 @@ class AddTicketNestedPickListBinder(con: Context) : ZDPTicketFieldPickListBaseBi
             "onItemClick", "selectLookupItem" -> {
                 var tempId: String? = null
                 if (data is ZPlatformContentPatternData) {
-                    tempId = data.getData() as? String
+                    tempId = data.data as? String
                 }
                 if (tempId != null) {
                     if (hasNested(tempId)) {

@@ -34,11 +34,11 @@ class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
         data: ZPlatformContentPatternData,
         items: ArrayList<ZPlatformViewData>
     ): ArrayList<ZPlatformViewData>? {
-        val layout = data.getData() as? Layout
+        val layout = data.data as? Layout
         (items as ArrayList<*>).forEach {
             it as ZPlatformViewData
 
-            when(it.getKey()) {
+            when(it.key) {
                 "zplogoimage" -> {
                     val placeHolderText = getDeskCommonUtil().getPlaceHolderText(layout?.layoutName)
                     it.setImageData(placeHolderText = placeHolderText, photoURL = layout?.photoURL)
@@ -101,7 +101,7 @@ class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
 
     override fun doPerform(actionKey: String, data: ZPlatformPatternData?) {
         super.doPerform(actionKey, data)
-        val itemData = (data as? ZPlatformContentPatternData)?.getData()
+        val itemData = (data as? ZPlatformContentPatternData)?.data
         // Reset on every action, and set to null when the data is not a Layout; getBundle reads
         // it, so this must run before the navigation below builds its bundle.
         selectedLayout = itemData as? Layout

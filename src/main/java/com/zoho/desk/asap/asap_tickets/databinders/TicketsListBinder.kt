@@ -70,7 +70,7 @@ class TicketsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstants.T
         items: ArrayList<ZPlatformViewData>
     ): ArrayList<ZPlatformViewData>? {
         items.forEach {
-            when (it.getKey()) {
+            when (it.key) {
                 "zpSortDownArrow" -> {
                     it.setBasicAccessibilityData(
                         null,
@@ -97,12 +97,12 @@ class TicketsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstants.T
         data: ZPlatformContentPatternData,
         items: ArrayList<ZPlatformViewData>
     ): ArrayList<ZPlatformViewData>? {
-        val ticket = data.getData() as? TicketEntity ?: return items
+        val ticket = data.data as? TicketEntity ?: return items
         items.forEach {
             // This runs before the per-key cases below, so their isHide values override it. The
             // exception is zpdepartmentname, which keeps a hide this call already set.
             TicketBinderUtil.getInstance(context).renderTicketMeta(ticket,it,false,currentStatus)
-            when (it.getKey()) {
+            when (it.key) {
                 "zpticketnumber" -> {
                     zdpCommonUtil.bindSearchResult(it,searchString,"#" +ticket.ticketNumber)
                 }
@@ -158,7 +158,7 @@ class TicketsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstants.T
             "openTicketDetail" -> {
                 // Must be set before getBundle below reads it for the ticket id, number and
                 // channel.
-                selectedTicket = (data as? ZPlatformContentPatternData)?.getData() as? TicketEntity
+                selectedTicket = (data as? ZPlatformContentPatternData)?.data as? TicketEntity
                 if(isSearchEnabled()){
                     triggerAnEvent(
                         ZDPEvents.EventName.SEARCH_TICKET_CLICK,

@@ -22,11 +22,11 @@ internal class TicketsListCallbackHandler(
      * Nothing is stored locally; the parsed page goes straight to the handlers.
      */
     override fun onTicketsListDownloaded(ticketsList: TicketsList) {
-        val filterJson = repository.gson.toJson(ticketsList.getData())
+        val filterJson = repository.gson.toJson(ticketsList.data)
         val type = object : TypeToken<List<TicketEntity>>() {}.type
         val ticketsFromJson = repository.gson.fromJson<List<TicketEntity>>(filterJson, type)
         // A full page of 20 means more tickets may follow
-        val canFetchNext = ticketsList.getData() != null && ticketsList.getData().size == 20
+        val canFetchNext = ticketsList.data != null && ticketsList.data.size == 20
         // An empty page is reported as failure code 104 "No data", not as an empty success.
         if (ticketsFromJson.isEmpty()) {
             this.onFailure(ZDPortalException(104, "No data"))

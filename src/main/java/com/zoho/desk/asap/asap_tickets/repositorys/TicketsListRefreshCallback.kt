@@ -34,7 +34,7 @@ internal class TicketsListRefreshCallback(
     }
 
     override fun onTicketsListDownloaded(ticketsList: TicketsList) {
-        val filterJson = this.repository.gson.toJson(ticketsList.getData())
+        val filterJson = this.repository.gson.toJson(ticketsList.data)
         val type = object : TypeToken<List<TicketEntity>>() {}.type
         val ticketsFromJson = this.repository.gson.fromJson<List<TicketEntity>>(filterJson, type)
         // Tickets are tagged with the current filter so the filter-scoped delete and query calls
@@ -51,7 +51,7 @@ internal class TicketsListRefreshCallback(
             this.repository.database.ticketDao().insertTicketsList(ticketsFromJson)
         }
         // A full page of 20 means more tickets may follow
-        val tempCanFetchNext = ticketsList.getData() != null && ticketsList.getData().size == 20
+        val tempCanFetchNext = ticketsList.data != null && ticketsList.data.size == 20
         val restoredTickets = this.repository.database.ticketDao().checkConditionAndGetTickets(this.filterStatus, this.filterType, this.deptId, this.sortOrder)
         // Failure is judged on the stored tickets, not the downloaded page, so an empty page still
         // succeeds when matching tickets are stored. onSuccess still receives the downloaded page.

@@ -4,7 +4,7 @@ class ReplyTextSubmitHandler(private val binder: ZDPortalReplyBaseBinder): (Stri
 
     override fun invoke(text: String) {
         // The text is stored first so the send call picks it up.
-        binder.setTypedContent(text)
+        binder.typedContent = text
         binder.triggerSendAPI()
     }
 }

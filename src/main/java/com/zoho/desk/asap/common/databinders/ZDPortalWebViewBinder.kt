@@ -17,7 +17,7 @@ class ZDPortalWebViewBinder(private val context: Context, private var content: S
                             private val isEditable: Boolean = false,
                             private val cssLink: String? = null, private val hint: Int? = null,
                             private val onContentChange: (content: String) -> Unit = {},
-                            private val onContentLoadedCallback: () -> Unit = {}) : ZPlatformWebViewDataBridge {
+                            internal val onContentLoadedCallback: () -> Unit = {}) : ZPlatformWebViewDataBridge {
 
     override fun getLinkContent(): String? {
         var link = ""

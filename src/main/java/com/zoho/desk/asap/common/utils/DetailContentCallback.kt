@@ -18,7 +18,7 @@ internal class DetailContentCallback(
         // Speech content and the listen button are set up only when there is no saved instance
         // state.
         if (handler?.savedInstanceState == null && textToSpeechIsAvailableForDetail) {
-            ttsUtil?.setContentToSpeech(textContent.trim())
+            ttsUtil?.contentToSpeech = textContent.trim()
             isTextToSpeechAvailable = true
             buttonContentWrapperView?.setHide(false)
             handler?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.container,

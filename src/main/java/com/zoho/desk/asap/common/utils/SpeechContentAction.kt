@@ -7,6 +7,6 @@ internal class SpeechContentAction(
 
     override fun invoke(articleContent: String, fullContent: String) {
         // Only articleContent is spoken. fullContent is not passed on.
-        textToSpeech?.ttsUtil?.setContentToSpeech(articleContent)
+        textToSpeech?.ttsUtil?.contentToSpeech = articleContent
     }
 }

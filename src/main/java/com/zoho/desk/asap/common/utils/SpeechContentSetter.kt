@@ -8,6 +8,6 @@ class SpeechContentSetter(
          * Only the plain text is passed on; the html argument is not read.
          */
         override fun invoke(content: String, html: String) {
-            ttsImpl.ttsUtil?.setContentToSpeech(content)
+            ttsImpl.ttsUtil?.contentToSpeech = content
         }
 }

@@ -86,7 +86,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
     override fun onWebContentLoaded(handler: ZPlatformOnDetailUIHandler?) {
         if (textToSpeechIsAvailableForDetail && textToSpeechIsPlaying){
             scrollview?.apply {
-                handler?.scrollTo(0,0,false,this.getKey())
+                handler?.scrollTo(0,0,false,this.key)
             }
         }
         // Returns early when neither speech nor in-article search is enabled.
@@ -118,7 +118,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
         items: ArrayList<ZPlatformViewData>,
     ) {
         for (viewData in items) {
-            when (viewData.getKey()) {
+            when (viewData.key) {
                 "zpTextToSpeechContainer" -> {
                     buttonContentWrapperView = viewData
                     buttonContentWrapperView?.isHide = !isTextToSpeechAvailable
@@ -309,11 +309,11 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
                     0,
                     webViewOffsetTop + currentReadingLineOffsetInArticle - (deviceScreenHeight / 2),
                     true,
-                    scrollview?.getKey()!!
+                    scrollview?.key!!
                 )
             }
         } else {
-            handler?.scrollTo(0, 0, true, scrollview?.getKey()!!)
+            handler?.scrollTo(0, 0, true, scrollview?.key!!)
         }
     }
 
@@ -335,7 +335,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
                 ttsUtil?.reset()
                 listenButtonState(handler)
                 scrollview?.apply {
-                    handler?.scrollTo(0, 0, true, this.getKey())
+                    handler?.scrollTo(0, 0, true, this.key)
                 }
             }
             if (keySearcher) {
@@ -365,7 +365,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
         }
         currentReadingLineOffset = 0
         scrollview?.apply {
-            handler?.scrollTo(0, 0, false, this.getKey())
+            handler?.scrollTo(0, 0, false, this.key)
         }
         handler?.getViewOffsetTop(ZPlatformUIProtoConstants.ZPSegmentType.container,webView,WebViewOffsetTopSetter(this))
         inArticleSearchView?.setData("")
@@ -454,7 +454,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
         when (actionKey) {
             "zpListenClick" -> {
                 scrollview?.apply {
-                    handler?.scrollTo(0, 0, false, this.getKey())
+                    handler?.scrollTo(0, 0, false, this.key)
                 }
                 handler?.getViewOffsetTop(ZPlatformUIProtoConstants.ZPSegmentType.container,webView,WebViewOffsetUpdater(this@TextToSpeechImpl))
                 ttsUtil?.playPauseResume()
@@ -503,7 +503,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
                     buttonContentWrapperView?.isHide = false
                 }
                 scrollview?.apply {
-                    handler?.scrollTo(0, 0, false, this.getKey())
+                    handler?.scrollTo(0, 0, false, this.key)
                 }
                 handler?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.container, ZDPCommonUtil.getInstance(
                     context

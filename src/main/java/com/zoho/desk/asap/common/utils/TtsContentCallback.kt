@@ -8,7 +8,7 @@ internal class TtsContentCallback(
      * ignored.
      */
     override fun invoke(textContent: String, _ignored: String): Unit = with(tts) {
-        ttsUtil?.setContentToSpeech(textContent)
+        ttsUtil?.contentToSpeech = textContent
         textToSpeechIsPlaying = true
         ttsUtil?.playPauseResume()
     }

@@ -8,6 +8,6 @@ class TtsContentSetter(
          * Speaks the plain text only; nothing happens when ttsUtil is null.
          */
         override fun invoke(content: String, html: String) {
-            ttsImpl.ttsUtil?.setContentToSpeech(content)
+            ttsImpl.ttsUtil?.contentToSpeech = content
         }
 }

@@ -64,8 +64,8 @@ public class KBAPIRepo(public val context: Context){
     internal fun parseCategories(categoryId: String?, category: KBCategory?, categoriesList: KBCategoriesList?, onSuccess: (List<KBCategoryEntitiy>, Boolean, Boolean?) -> Unit, onFailure: (ZDPortalException) -> Unit, isRemoteFetch: Boolean, hasMoreData: Boolean) {
         val gson = Gson()
         var kbCategoryList : List<KBCategoryEntitiy>? = null
-        if (categoriesList?.getData() != null && !categoriesList.getData().isEmpty()) {
-            kbCategoryList  = kbDatabase.syncKBCategories(categoryId, category, categoriesList.getData(), isRemoteFetch)
+        if (categoriesList?.data != null && !categoriesList.data.isEmpty()) {
+            kbCategoryList  = kbDatabase.syncKBCategories(categoryId, category, categoriesList.data, isRemoteFetch)
             if(isRemoteFetch) {
                 onSuccess(kbCategoryList, false, hasMoreData)
                 return
