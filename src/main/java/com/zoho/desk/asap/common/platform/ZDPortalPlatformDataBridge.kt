@@ -7,14 +7,12 @@ import android.os.Bundle
 import androidx.annotation.Keep
 
 import com.zoho.desk.asap.common.databinders.ZDPBottomSheetPickListBinder
-import com.zoho.desk.asap.common.databinders.GlobalSearchAllChildListBinder
 import com.zoho.desk.asap.common.databinders.DrawerNavigationBinder
 import com.zoho.desk.asap.common.databinders.SideMenuListBinder
 import com.zoho.desk.asap.common.databinders.GlobalSearchBinder
 import com.zoho.desk.asap.common.databinders.AlertDialogBinder
 import com.zoho.desk.asap.common.databinders.ImagePreviewBinder
 import com.zoho.desk.asap.common.databinders.AttachmentPreviewBinder
-import com.zoho.desk.asap.common.databinders.AttachmentUploadBinder
 import com.zoho.desk.asap.common.databinders.DocumentPreviewBinder
 import com.zoho.desk.asap.common.databinders.ActionSheetBinder
 import com.zoho.desk.asap.common.utils.DeskCommonUtil
@@ -184,7 +182,9 @@ open class ZDPortalPlatformDataBridge(private val context: Context,private val f
                     .loadClass("com.zoho.desk.asap.asap_tickets.databinders.DepartmentsListBinder")
                     .getDeclaredConstructor(Context::class.java).newInstance(context) as ZPlatformBaseDataBridge
 
-                "globalSearchAllChildListScreen" -> GlobalSearchAllChildListBinder(context)
+                "globalSearchAllChildListScreen" -> GlobalSearchBinder::class.java.classLoader
+                    .loadClass("com.zoho.desk.asap.common.databinders.GlobalSearchAllChildListBinder")
+                    .getDeclaredConstructor(Context::class.java).newInstance(context) as ZPlatformBaseDataBridge
 
                 "ticketChildListScreen" -> GlobalSearchBinder::class.java.classLoader
                     .loadClass("com.zoho.desk.asap.asap_tickets.databinders.TicketsListBinder")
@@ -250,7 +250,9 @@ open class ZDPortalPlatformDataBridge(private val context: Context,private val f
 
                 "asapImagePreviewScreen" -> ImagePreviewBinder(context)
 
-                "asapAttachmentUploadScreen" -> AttachmentUploadBinder(context)
+                "asapAttachmentUploadScreen" -> GlobalSearchBinder::class.java.classLoader
+                    .loadClass("com.zoho.desk.asap.common.databinders.AttachmentUploadBinder")
+                    .getDeclaredConstructor(Context::class.java).newInstance(context) as ZPlatformBaseDataBridge
 
                 "asapAttachmentPreviewBaseScreen" -> AttachmentPreviewBinder(context)
 

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentUtils")
+
 package com.zoho.desk.platform.sdk.v2.ui.util
 
 import android.content.Context

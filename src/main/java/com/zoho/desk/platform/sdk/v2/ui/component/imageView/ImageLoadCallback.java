@@ -22,11 +22,11 @@ implements Function2<Object, Object, Object> {
 
     public final Function2 callback;
 
-    public final je.q_2 payload;
+    public final com.bumptech.glide.load.engine.GlideException payload;
 
     public final boolean flag;
 
-    public ImageLoadCallback(Function2 function2, je.q_2 payload, boolean flag, Continuation continuation) {
+    public ImageLoadCallback(Function2 function2, com.bumptech.glide.load.engine.GlideException payload, boolean flag, Continuation continuation) {
         super(2, continuation);
         this.callback = function2;
         this.payload = payload;

@@ -50,18 +50,18 @@ implements Function2<Object, Object, Object> {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         // The event must be an ItemSelectionEvent, or this cast throws. smoothScroll chooses
-        // between T1 and K1, and both receive the same position.
+        // between a smooth scroll and a jump, and both receive the same position.
         if (((ItemSelectionEvent)this.event).smoothScroll) {
             RecyclerView recyclerView = this.adapter.recyclerView;
             // When the adapter holds no RecyclerView, the event is dropped without scrolling.
             if (recyclerView != null) {
-                recyclerView.T1(((ItemSelectionEvent)this.event).position);
+                recyclerView.smoothScrollToPosition(((ItemSelectionEvent)this.event).position);
             }
         } else {
             RecyclerView recyclerView2 = this.adapter.recyclerView;
             // Same null check as above; a missing RecyclerView means no scroll.
             if (recyclerView2 != null) {
-                recyclerView2.K1(((ItemSelectionEvent)this.event).position);
+                recyclerView2.scrollToPosition(((ItemSelectionEvent)this.event).position);
             }
         }
         return Unit.INSTANCE;
