@@ -2,11 +2,18 @@ package com.zoho.desk.asap.api;
 
 import com.google.gson.JsonObject;
 import com.zoho.desk.asap.api.response.ASAPAccounts;
+import com.zoho.desk.asap.api.response.ASAPAttachmentsList;
+import com.zoho.desk.asap.api.response.ArticleCommentsList;
 import com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse;
 import com.zoho.desk.asap.api.response.ASAPImageCaptcha;
 import com.zoho.desk.asap.api.response.ASAPWidget;
 import com.zoho.desk.asap.api.response.DepartmentsList;
 import com.zoho.desk.asap.api.response.DeskUserProfile;
+import com.zoho.desk.asap.api.response.KBArticle;
+import com.zoho.desk.asap.api.response.KBArticlesList;
+import com.zoho.desk.asap.api.response.KBCategoriesList;
+import com.zoho.desk.asap.api.response.KBCategory;
+import com.zoho.desk.asap.api.response.KBPrevNextArticlesList;
 import com.zoho.desk.asap.api.response.Layouts;
 import com.zoho.desk.asap.api.response.ProductsList;
 import com.zoho.desk.asap.api.response.TicketTemplate;
@@ -119,5 +126,41 @@ public interface ZDPortalCallback {
 
     interface AttachmentDeleteCallback extends ZDPortalCallback {
         void onAttachmentDeleted();
+    }
+
+    /* ------------------ knowledge base ------------------ */
+
+    interface KBCategoriesCallback extends ZDPortalCallback {
+        void onKBCategoriesDownloaded(KBCategoriesList categoriesList);
+    }
+
+    /** A category with its tree of sub-categories. */
+    interface KBCategoryCallback extends ZDPortalCallback {
+        void onKBCategoryDownloaded(KBCategory category);
+    }
+
+    interface ArticlesCallback extends ZDPortalCallback {
+        void onArticlesDownloaded(KBArticlesList articlesList);
+    }
+
+    interface ArticleCallback extends ZDPortalCallback {
+        void onArticleDownloaded(KBArticle article);
+    }
+
+    interface ArticleCommentsCallback extends ZDPortalCallback {
+        void onArticleCommentsDownloaded(ArticleCommentsList commentsList);
+    }
+
+    interface AttachmentsCallback extends ZDPortalCallback {
+        void onAttachmentsDownloaded(ASAPAttachmentsList attachmentsList);
+    }
+
+    interface PrevNextArticlesCallback extends ZDPortalCallback {
+        void onPrevNextArticlesDownloaded(KBPrevNextArticlesList articlesList);
+    }
+
+    /** The like, dislike or feedback an article was given was stored. */
+    interface ArticleReactionCallback extends ZDPortalCallback {
+        void onReactionSent();
     }
 }

@@ -138,4 +138,104 @@ public class DeskBaseAPIRepository {
                                  HashMap<String, String> params) {
         enqueue(network().getThreadDetails(ticketId, threadId, params(params), null), callback, callback::onThreadDetailsCallback);
     }
+
+    /* ------------------ knowledge base ------------------ */
+
+    public void getKBRootCategories(final ZDPortalCallback.KBCategoriesCallback callback, HashMap<String, String> params) {
+        enqueue(network().getKRootCategories(params(params), null), callback, callback::onKBCategoriesDownloaded);
+    }
+
+    public void getKBCategoriesTree(final ZDPortalCallback.KBCategoryCallback callback, String categoryId,
+                                    HashMap<String, String> params) {
+        enqueue(network().getKBCategoriesTree(categoryId, params(params), null), callback, callback::onKBCategoryDownloaded);
+    }
+
+    public void getKBCategoryWithPermalink(final ZDPortalCallback.KBCategoryCallback callback, HashMap<String, String> params) {
+        enqueue(network().getKBCategoryWithPermalink(params(params), null), callback, callback::onKBCategoryDownloaded);
+    }
+
+    public void getArticlesList(final ZDPortalCallback.ArticlesCallback callback, HashMap<String, String> params) {
+        enqueue(network().getKBArticles(params(params), null), callback, callback::onArticlesDownloaded);
+    }
+
+    public void articlesSearchByTag(final ZDPortalCallback.ArticlesCallback callback, HashMap<String, String> params) {
+        enqueue(network().articlesSearchByTag(params(params), null), callback, callback::onArticlesDownloaded);
+    }
+
+    /** An exact match searches for the whole text, as the portal's search field sends it. */
+    public void searchArticles(final ZDPortalCallback.ArticlesCallback callback, boolean exactMatch, HashMap<String, String> params) {
+        Map<String, String> query = params(params);
+        query.put("exactMatch", String.valueOf(exactMatch));
+        enqueue(network().searchArticles(query, false, null), callback, callback::onArticlesDownloaded);
+    }
+
+    public void getRelatedArticles(String articleId, String locale, final ZDPortalCallback.ArticlesCallback callback,
+                                   HashMap<String, String> params) {
+        enqueue(network().getRelatedArticles(articleId, locale, params(params), null), callback, callback::onArticlesDownloaded);
+    }
+
+    public void getArticleDetails(final ZDPortalCallback.ArticleCallback callback, String articleId, String locale,
+                                  HashMap<String, String> params) {
+        enqueue(network().getArticleDetails(articleId, locale, params(params), null), callback, callback::onArticleDownloaded);
+    }
+
+    public void getArticleDetailsWithPermalink(final ZDPortalCallback.ArticleCallback callback, HashMap<String, String> params) {
+        enqueue(network().getArticleDetailsWithPermalink(params(params), null), callback, callback::onArticleDownloaded);
+    }
+
+    public void getPrevNextArticles(String articleId, String locale, final ZDPortalCallback.PrevNextArticlesCallback callback,
+                                    HashMap<String, String> params) {
+        enqueue(network().getPrevNextArticles(articleId, locale, params(params), null), callback,
+                callback::onPrevNextArticlesDownloaded);
+    }
+
+    public void getArticleComments(final ZDPortalCallback.ArticleCommentsCallback callback, String articleId, String locale,
+                                   HashMap<String, String> params) {
+        enqueue(network().getArticleComments(articleId, locale, params(params), null), callback,
+                callback::onArticleCommentsDownloaded);
+    }
+
+    public void getArticleAttachments(final ZDPortalCallback.AttachmentsCallback callback, String articleId, String locale,
+                                      HashMap<String, String> params) {
+        enqueue(network().getArticleAttachments(articleId, locale, params(params), null), callback,
+                callback::onAttachmentsDownloaded);
+    }
+
+    public void likeArticle(final ZDPortalCallback.ArticleReactionCallback callback, String articleId, String locale,
+                            HashMap<String, String> params) {
+        enqueueReaction(network().likeArticle(articleId, locale, params(params), null), callback);
+    }
+
+    public void dislikeArticle(final ZDPortalCallback.ArticleReactionCallback callback, String articleId, String locale,
+                               HashMap<String, String> params) {
+        enqueueReaction(network().dislikeArticle(articleId, locale, params(params), null), callback);
+    }
+
+    /** The feedback's fields go as the request's JSON body. */
+    public void articleFeedback(final ZDPortalCallback.ArticleReactionCallback callback, String articleId, String locale,
+                                HashMap<String, String> data, HashMap<String, String> params) {
+        JsonObject body = gson.toJsonTree(params(data)).getAsJsonObject();
+        enqueueReaction(network().articleFeedback(articleId, locale, body, params(params), null), callback);
+    }
+
+    /** A reaction's answer carries no data: any success, 204 included, is heard as sent. */
+    private void enqueueReaction(Call<okhttp3.ResponseBody> call, final ZDPortalCallback.ArticleReactionCallback callback) {
+        call.enqueue(new Callback<okhttp3.ResponseBody>() {
+            @Override
+            public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
+                if (response.isSuccessful()) {
+                    callback.onReactionSent();
+                } else {
+                    callback.onException(new ZDPortalException(response.code(), response.message()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
+                callback.onException(t instanceof IOException
+                        ? new ZDPortalException(101, t.getMessage())
+                        : new ZDPortalException(t.getMessage()));
+            }
+        });
+    }
 }

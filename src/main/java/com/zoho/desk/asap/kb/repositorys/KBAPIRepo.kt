@@ -187,8 +187,8 @@ public class KBAPIRepo(public val context: Context){
             }
             // The query runs synchronously on the calling thread, and Room throws here if that
             // thread is inside a suspending transaction.
-            articleDAOImpl.database.assertNotSuspendingTransaction()
-            val cursor = androidx.room.util.query(articleDAOImpl.database, query, false, null)
+            articleDAOImpl.__db.assertNotSuspendingTransaction()
+            val cursor = androidx.room.util.query(articleDAOImpl.__db, query, false, null)
             val kbArticles: List<KBArticleEntity>
             // The finally block closes the cursor and releases the query back to Room's pool even
             // if a column lookup throws, so the query object must not be used after this block.
@@ -215,30 +215,30 @@ public class KBAPIRepo(public val context: Context){
                 while (cursor.moveToNext()) {
                     val entity = KBArticleEntity()
                     // Integer columns are read with getInt, so a SQL NULL in them comes back as 0.
-                    entity.setRowId(cursor.getInt(rowIdIndex))
-                    entity.setModifiedTime(if (cursor.isNull(modifiedTimeIndex)) null else cursor.getString(modifiedTimeIndex))
-                    entity.setAnswer(if (cursor.isNull(solutionIndex)) null else cursor.getString(solutionIndex))
-                    entity.setSummary(if (cursor.isNull(summaryIndex)) null else cursor.getString(summaryIndex))
-                    entity.setDislikeCount(cursor.getInt(disLikeVotesIndex))
-                    entity.setCreatedTime(if (cursor.isNull(createdTimeIndex)) null else cursor.getString(createdTimeIndex))
-                    entity.setLikeCount(cursor.getInt(likeVotesIndex))
-                    entity.setId(if (cursor.isNull(solutionIdIndex)) null else cursor.getString(solutionIdIndex))
-                    entity.setTitle(if (cursor.isNull(solutionTitleIndex)) null else cursor.getString(solutionTitleIndex))
-                    entity.setCategoryId(if (cursor.isNull(categoryIdIndex)) null else cursor.getString(categoryIdIndex))
-                    entity.setLikeOrDislike(cursor.getInt(likeOrDislikeIndex))
-                    entity.setLocale(if (cursor.isNull(localeIdIndex)) null else cursor.getString(localeIdIndex))
-                    entity.setPermalink(if (cursor.isNull(permaLinkIndex)) null else cursor.getString(permaLinkIndex))
+                    entity.rowId = cursor.getInt(rowIdIndex)
+                    entity.modifiedTime = if (cursor.isNull(modifiedTimeIndex)) null else cursor.getString(modifiedTimeIndex)
+                    entity.answer = if (cursor.isNull(solutionIndex)) null else cursor.getString(solutionIndex)
+                    entity.summary = if (cursor.isNull(summaryIndex)) null else cursor.getString(summaryIndex)
+                    entity.dislikeCount = cursor.getInt(disLikeVotesIndex)
+                    entity.createdTime = if (cursor.isNull(createdTimeIndex)) null else cursor.getString(createdTimeIndex)
+                    entity.likeCount = cursor.getInt(likeVotesIndex)
+                    entity.id = if (cursor.isNull(solutionIdIndex)) null else cursor.getString(solutionIdIndex)
+                    entity.title = if (cursor.isNull(solutionTitleIndex)) null else cursor.getString(solutionTitleIndex)
+                    entity.categoryId = if (cursor.isNull(categoryIdIndex)) null else cursor.getString(categoryIdIndex)
+                    entity.likeOrDislike = cursor.getInt(likeOrDislikeIndex)
+                    entity.locale = if (cursor.isNull(localeIdIndex)) null else cursor.getString(localeIdIndex)
+                    entity.permalink = if (cursor.isNull(permaLinkIndex)) null else cursor.getString(permaLinkIndex)
                     val author = if (cursor.isNull(authorIndex)) null else cursor.getString(authorIndex)
                     // Author and tags are stored as single strings and rebuilt through the DAO's
                     // converters.
-                    entity.setAuthor(articleDAOImpl.converters.toAuthor(author))
+                    entity.author = articleDAOImpl.converter.toAuthor(author)
                     val tags = if (cursor.isNull(tagsIndex)) null else cursor.getString(tagsIndex)
-                    entity.setTags(articleDAOImpl.converters.toTags(tags))
-                    entity.setWebUrl(if (cursor.isNull(webUrlIndex)) null else cursor.getString(webUrlIndex))
+                    entity.tags = articleDAOImpl.converter.toTags(tags)
+                    entity.webUrl = if (cursor.isNull(webUrlIndex)) null else cursor.getString(webUrlIndex)
                     val categoryName = if (cursor.isNull(categoryNameIndex)) null else cursor.getString(categoryNameIndex)
-                    entity.setCategoryName(categoryName)
+                    entity.categoryName = categoryName
                     val rootCategoryId = if (cursor.isNull(rootCategoryIdIndex)) null else cursor.getString(rootCategoryIdIndex)
-                    entity.setRootCategoryId(rootCategoryId)
+                    entity.rootCategoryId = rootCategoryId
                     articles.add(entity)
                 }
                 kbArticles = articles
