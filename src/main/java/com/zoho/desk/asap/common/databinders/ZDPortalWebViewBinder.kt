@@ -206,4 +206,11 @@ class ZDPortalWebViewBinder(private val context: Context, private var content: S
         webViewHandler?.setContent(updatedContent, true)
     }
 
+    /** Hears the editor's content each time it changes; a binder overrides onContentChanged. */
+    open class ContentChangeListener : (String) -> Unit {
+        open fun onContentChanged(s: String) {
+        }
+
+        override fun invoke(content: String) = onContentChanged(content)
+    }
 }

@@ -94,7 +94,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
             return
         }
         CoroutineScope(Dispatchers.Main).launch {
-            ArticleWebViewBackgroundCoroutine(this@TextToSpeechImpl)
+            articleWebViewBackgroundCoroutine(this@TextToSpeechImpl)
         }
         handler?.getViewOffsetTop(ZPlatformUIProtoConstants.ZPSegmentType.container,webView,WebViewOffsetAction(this@TextToSpeechImpl))
         // theme was captured when this object was built. If the dark-theme setting differs now,
@@ -361,7 +361,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
     override fun textToSpeechInitialStage(handler: ZPlatformOnDetailUIHandler?) {
         ttsUtil?.reset()
         CoroutineScope(Dispatchers.Main).launch {
-            ExtractPlainTextCoroutine(this@TextToSpeechImpl)
+            ExtractPlainTextCoroutine(this@TextToSpeechImpl, null).invoke(this, null)
         }
         currentReadingLineOffset = 0
         scrollview?.apply {
@@ -385,7 +385,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
             if (textToSpeechIsAvailableForDetail) {
                 ttsUtil = ZDPTextToSpeechUtil()
                 ttsUtil?.initialiseTTS(context, title)
-                ttsUtil?.setTitle(title)
+                ttsUtil?.title = title
             }
         }
         if(textToSpeechIsAvailableForDetail) {
@@ -485,7 +485,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
             "zpCancel" -> {
                 ttsUtil?.reset()
                 CoroutineScope(Dispatchers.Main).launch {
-                    ReadArticleScrollCoroutine(this@TextToSpeechImpl,handler)
+                    ReadArticleScrollCoroutine(this@TextToSpeechImpl,handler, null).invoke(this, null)
                 }
             }
             "zpPlayAndPause" -> {
@@ -494,7 +494,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
             "zpInArticleCloseClicked"->{
                 inArticleSearchedText = ""
                 inArticleSearchView?.setData(inArticleSearchedText)
-                articleWebViewBinder?.highLightWords(inArticleSearchedText,inArticleCurrentHighlightedIndex-1,InArticleCloseWordCountAction(this@TextToSpeechImpl,handler))
+                articleWebViewBinder?.highLightWords(inArticleSearchedText,inArticleCurrentHighlightedIndex-1,InArticleWordCountUpdater2(this@TextToSpeechImpl,handler))
                 isInArticleSearchAvailable = false
                 inArticleView?.isHide = true
                 if (textToSpeechIsAvailableForDetail){
@@ -552,7 +552,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
                 // textToSpeechIsPlaying is false here if playback was just stopped above.
                 ttsUtil?.changeSpeechRate(speechRates[0].rate, textToSpeechIsPlaying)
                 speechRateJob = CoroutineScope(Dispatchers.Main).launch {
-                   TtsPauseAfterDelayCoroutine(this@TextToSpeechImpl,handler)
+                   ttsPauseAfterDelayCoroutine(this@TextToSpeechImpl,handler)
                 }
             }
 

@@ -233,7 +233,7 @@ public class KBAPIRepo(public val context: Context){
                     // converters.
                     entity.author = articleDAOImpl.converter.toAuthor(author)
                     val tags = if (cursor.isNull(tagsIndex)) null else cursor.getString(tagsIndex)
-                    entity.tags = articleDAOImpl.converter.toTags(tags)
+                    entity.tags = articleDAOImpl.converter.toTags(tags)?.filterNotNull()
                     entity.webUrl = if (cursor.isNull(webUrlIndex)) null else cursor.getString(webUrlIndex)
                     val categoryName = if (cursor.isNull(categoryNameIndex)) null else cursor.getString(categoryNameIndex)
                     entity.categoryName = categoryName
@@ -333,7 +333,7 @@ public class KBAPIRepo(public val context: Context){
         // A cached article counts only if its answer body is present. Rows without a body go to
         // the network.
         val kbSolution = kbDatabase.deskKBArticleDAO().getArticleById(articleId, (KBUtils.instance ?: KBUtils().also { KBUtils.instance = it }).getLocale(context))
-        if (kbSolution?.getAnswer() != null) {
+        if (kbSolution?.answer != null) {
             onSuccess(kbSolution)
             return
         }
@@ -439,7 +439,7 @@ public class KBAPIRepo(public val context: Context){
         params["limit"] = "6"
 
         val prevNextArticlesCallback = PrevNextArticlesCallback(this, onFailure, onSuccess)
-        ZDPortalKBAPI.getPrevNextArticles(kbArticleEntity?.getId(), locale, prevNextArticlesCallback, params)
+        ZDPortalKBAPI.getPrevNextArticles(kbArticleEntity?.id, locale, prevNextArticlesCallback, params)
     }
 
 }

@@ -91,6 +91,15 @@ internal fun launchOnMain(block: suspend CoroutineScope.() -> Unit) {
 }
 
 /**
+ * The same for a coroutine body written out as a suspend lambda class (its invoke takes the scope
+ * and the continuation), as the list adapters' continuations are.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun launchOnMain(block: (Any?, Any?) -> Any?) {
+    launchOnMain(block as suspend CoroutineScope.() -> Unit)
+}
+
+/**
  * At a density of 2.0, 3 dp gives 6.0 px; dpToPxInt maps 1.7 to 1 dp and so to 2 px.
  */
 internal fun Int.dpToPxBoxed(context: Context): Float =
