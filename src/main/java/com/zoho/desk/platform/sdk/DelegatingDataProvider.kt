@@ -43,7 +43,7 @@ internal class DelegatingDataProvider(private val activity: ZPlatformBaseActivit
         screenType: ZPlatformUIProtoConstants.ZPScreenType,
         module: String,
         argument: Bundle?
-    ): ZPBaseBinder {
+    ): ZPBaseBinder? {
         return activity.provideDataProvider().prepareBinder(screenRId, screenType, module, argument)
     }
 

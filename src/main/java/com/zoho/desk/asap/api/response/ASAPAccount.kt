@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /** The customer account a ticket belongs to. */
 class ASAPAccount {
     @SerializedName("id")
-    var id: String? = null
+    var id: String = ""
 
     @SerializedName("accountName")
     var accountName: String? = null

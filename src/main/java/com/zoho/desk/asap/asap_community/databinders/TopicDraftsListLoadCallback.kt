@@ -14,7 +14,7 @@ internal class TopicDraftsListLoadCallback(
     override fun invoke(p1: DeskTopicsList, p2: Boolean) {
 
         binder.isLoadMoreAvailable = p2
-        val dataList = p1.data.mapTo(ArrayList()) { ZPlatformContentPatternData(it.id, it) }
+        val dataList = p1.data.mapTo(ArrayList()) { ZPlatformContentPatternData(it.id.orEmpty(), it) }
 
         // A fromIdx of 1 means the first page, so the list is cleared and a refresh replaces the
         // drafts instead of appending them.

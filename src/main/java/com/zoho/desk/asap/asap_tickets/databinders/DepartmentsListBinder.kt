@@ -135,7 +135,7 @@ class DepartmentsListBinder(con: Context) : AbstractSearchableListBinder(con) {
         super.initialize(bundle, onSuccess, onFail, listUIHandler, navigationHandler)
         onSuccess()
         setScreenTitle(deskCommonUtil.getString(context, com.zoho.desk.asap.common.R.string.DeskPortal_Dashboard_addticket_title))
-        setChooseTitle(deskCommonUtil.getString(context, R.string.DeskPortal_Ticket_Label_choose_dept))
+        chooseTitle = deskCommonUtil.getString(context, R.string.DeskPortal_Ticket_Label_choose_dept)
         // These keys must match the cases handled in onResultData.
         navHandler?.subscribeForResult("resumeFromBackStackDepartment")
         navHandler?.subscribeForResult("layoutPassOnRes")
@@ -166,7 +166,7 @@ class DepartmentsListBinder(con: Context) : AbstractSearchableListBinder(con) {
             "addTicketResDept" -> {
                 bundle?.let {
                     // Any non-null bundle closes the form, whatever it contains.
-                    setNeedToCloseForm(true)
+                    needToCloseForm = true
                 }
             }
         }

@@ -161,11 +161,11 @@ class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
         getOldListData().clear()
 
         // With a loaded list and no search text, the full list is shown again without a request.
-        if (getTotalList().isEmpty().not() && getSearchString().isNullOrBlank()) {
+        if (totalList.isEmpty().not() && getSearchString().isNullOrBlank()) {
             getOldListData().addAll(getCurrentListData())
             getCurrentListData().clear()
-            getCurrentListData().addAll(getTotalList())
-            onListSuccess(getTotalList())
+            getCurrentListData().addAll(totalList)
+            onListSuccess(totalList)
             return
         }
 
@@ -178,11 +178,11 @@ class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
             // The description is cleared so only the no-match header shows.
             setNoDataErrorDescRes("")
 
-            val list: ArrayList<ZPlatformContentPatternData> = getTotalList().filterTo(ArrayList()) {
-                ((it.getData() as? Layout)?.layoutName?.contains(
+            val list: ArrayList<ZPlatformContentPatternData> = totalList.filterTo(ArrayList()) {
+                ((it.data as? Layout)?.layoutName?.contains(
                     getSearchString() ?: "",
                     true
-                ) == true || (it.getData() as? Layout)?.layoutDesc?.contains(
+                ) == true || (it.data as? Layout)?.layoutDesc?.contains(
                     getSearchString() ?: "",
                     true
                 ) == true)

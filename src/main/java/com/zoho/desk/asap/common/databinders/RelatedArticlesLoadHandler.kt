@@ -13,13 +13,13 @@ internal class RelatedArticlesLoadHandler(
         return list?.data?.takeIf { it.isNotEmpty() }?.let {
             binder.currentListData.clear()
             it.forEach {article ->
-                binder.currentListData.add(ZPlatformContentPatternData(article.id, article))
+                binder.currentListData.add(ZPlatformContentPatternData(article.id.orEmpty(), article))
             }
             // Only the final row gets lastArticlePattern. last() cannot throw here because the
             // list was just filled.
             binder.lastArticlePattern?.let { pattern ->
                 binder.currentListData.last()
-                    .setPatternKey(pattern)
+                    .patternKey = pattern
             }
             onLoaded(binder.currentListData)
             binder.onLoaded()

@@ -13,7 +13,7 @@ import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel
 internal class ComponentViewDataFunction(private val receiver: ScreenViewModel) : (ZPlatformUIProto.ZPItem) -> ZPDataItem {
     override fun invoke(item: ZPlatformUIProto.ZPItem): ZPDataItem {
         return DataItemState(item.key, receiver.viewModelScope).apply {
-            setVisible(item.style.isHide.not())
+            isVisible = item.style.isHide.not()
         }
     }
 }

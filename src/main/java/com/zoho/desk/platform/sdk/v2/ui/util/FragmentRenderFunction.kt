@@ -19,7 +19,7 @@ class FragmentRenderFunction(
             ZPRender.Render(renderName)
 
         } else {
-            (fragment.viewModel.value as ScreenViewModel2).render(uiInstance)
+            fragment.viewModel.render(uiInstance)
         }
     }
 }

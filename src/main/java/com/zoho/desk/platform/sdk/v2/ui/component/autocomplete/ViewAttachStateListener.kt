@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import com.zoho.desk.platform.sdk.util.ListViewNotifier
 
 class ViewAttachStateListener(
     private val jobHolder: Ref.ObjectRef<Job?>,
@@ -18,7 +19,7 @@ class ViewAttachStateListener(
         // Cancels any earlier collection so that reattaching leaves only one collector running.
         jobHolder.element?.cancel()
         jobHolder.element = dataSource.flow
-            .onEach { callback(it) }
+            .onEach { if (it is ListViewNotifier) callback(it) }
             .launchIn(lifecycleOwner)
     }
 
