@@ -249,7 +249,7 @@ class AddTicketNestedPickListBinder(con: Context) : ZDPTicketFieldPickListBaseBi
             when (tempItem.key) {
                 "zpTickIcon" -> {
 
-                    tempItem.setBasicAccessibilityData(deskCommonUtil.getString(context, com.zoho.desk.asap.common.R.string.DeskPortal_Accessibility_Selected),null,null)
+                    tempItem.setBasicAccessibilityData(deskCommonUtil.getString(context, com.zoho.desk.asap.common.R.string.DeskPortal_Accessibility_Selected),null)
 
                     tempItem.setImageData(null, deskCommonUtil.getDrawable(context, com.zoho.desk.asap.common.R.drawable.zdp_ic_select), null, null).setHide(false)
                 }

@@ -5,7 +5,7 @@ import com.zoho.desk.platform.sdk.ui.classic.applyTintColor
 import com.zoho.desk.platform.sdk.ui.classic.customviews.KeyedNestedScrollView
 import com.zoho.desk.platform.sdk.ui.classic.getPatternChildViewData
 import com.zoho.desk.platform.sdk.ui.classic.screens.InflateContentLambda
-import com.zoho.desk.platform.sdk.ui.classic.screens.ScrollRestoreLayoutListener
+import com.zoho.desk.platform.sdk.ui.classic.screens.LayoutListener as ScrollRestoreLayoutListener
 import com.zoho.desk.platform.sdk.ui.classic.screens.renderZPSegment
 import com.zoho.desk.platform.sdk.ui.theme.resolveColor
 import com.zoho.desk.platform.sdk.ui.util.getSavedStateBundle
