@@ -25,7 +25,7 @@ internal class ArticlesListCallback(
         for (article in articlesList.data) {
             articleDAO.insertArticle(article)
         }
-        onSuccess(articlesList.data, articlesList.data.size >= 50, false)
+        onSuccess(articlesList.data, false, articlesList.data.size >= 50)
     }
 
     override fun onException(exception: ZDPortalException) {

@@ -13,7 +13,7 @@ internal class ArticlesTagSearchCallback(
 ) : ZDPortalCallback.ArticlesCallback {
 
     override fun onArticlesDownloaded(articlesList: KBArticlesList) {
-        onSuccess(articlesList.data, articlesList.data.size >= 50, false)
+        onSuccess(articlesList.data, false, articlesList.data.size >= 50)
     }
 
     override fun onException(exception: ZDPortalException) {

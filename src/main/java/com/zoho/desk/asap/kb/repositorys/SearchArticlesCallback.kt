@@ -14,7 +14,7 @@ internal class SearchArticlesCallback(
 ) : ZDPortalCallback.ArticlesCallback {
 
     override fun onArticlesDownloaded(articlesList: KBArticlesList) {
-        onSuccess(articlesList.data, articlesList.data.size >= 50, false, searchString)
+        onSuccess(articlesList.data, false, articlesList.data.size >= 50, searchString)
     }
 
     override fun onException(exception: ZDPortalException) {

@@ -29,7 +29,7 @@ internal class SortedArticlesCallback(
                 "mostViewedArticles" -> kbUtils.mostViewedArticles[categoryId] = articles
             }
         }
-        onSuccess(articles, articles.size >= limit, false)
+        onSuccess(articles, false, articles.size >= limit)
     }
 
     override fun onException(exception: ZDPortalException) {
