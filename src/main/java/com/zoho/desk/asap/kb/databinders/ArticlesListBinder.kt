@@ -188,8 +188,8 @@ class ArticlesListBinder(
         if (cancelProgress && (!isLoadMoreAvailable))
             return
         listHasData = false
-        val onDataSuccess: (List<KBArticleEntity>, isHasMore: Boolean) -> Unit = { data, hasMore ->
-            checkAndRenderList(data, hasMore, cancelProgress, onListSuccess, onFail)
+        val onDataSuccess: (List<KBArticleEntity>, Boolean, Boolean?) -> Unit = { data, _, hasMore ->
+            checkAndRenderList(data, hasMore == true, cancelProgress, onListSuccess, onFail)
         }
         val onDataError: (ZDPortalException) -> Unit = {
             processApiError(it, onFail)
@@ -227,10 +227,10 @@ class ArticlesListBinder(
             noDataErrorImgDark = R.drawable.zdp_ic_error_search_night
             noDataErrorHeaderRes = R.string.DeskPortal_errormsg_no_matching_results
             noDataErrorDescRes = ""
-            kbRepository.searchArticles(searchText, fromIdx, searchCategory,false, {
+            kbRepository.searchArticles(searchText, fromIdx, searchCategory,false, { articles, _, _, _ ->
                 // Search always passes hasMore as false, so load-more is never offered for search
                 // results.
-                checkAndRenderList(it, false, cancelProgress, onListSuccess, onFail)
+                checkAndRenderList(articles.orEmpty(), false, cancelProgress, onListSuccess, onFail)
             }, onDataError)
         }else {
             noDataErrorImg = R.drawable.zdp_ic_start_search
