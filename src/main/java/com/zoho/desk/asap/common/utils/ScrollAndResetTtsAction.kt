@@ -20,7 +20,7 @@ internal class ScrollAndResetTtsAction(
         // The reading coroutine starts only after the reset, on the main thread, in a new scope
         // for each call.
         CoroutineScope(Dispatchers.Main).launch {
-            ReadArticleCoroutine(textToSpeech, detailUIHandler)
+            ReadArticleCoroutine(textToSpeech, detailUIHandler, null).invoke(this, null)
         }
     }
 }

@@ -7,6 +7,6 @@ internal class WebViewHintSetter(
 ) : (String?) -> Unit {
     override fun invoke(data: String?) {
         // Null becomes an empty hint, so the hint is never null.
-        inputView.hint = data ?: ""
+        inputView.setHint(data ?: "")
     }
 }
