@@ -155,6 +155,7 @@ public abstract class ZDPortalBaseBinder {
         switch (actionKey) {
             case "backPress":
             case "zpback":
+                onBackKeyPressed();
                 if (navHandler != null) {
                     navHandler.onBackPressed();
                 }
@@ -166,6 +167,10 @@ public abstract class ZDPortalBaseBinder {
             default:
                 break;
         }
+    }
+
+    /** A screen's own step when its back action leaves it (an event, a cleanup); nothing by default. */
+    public void onBackKeyPressed() {
     }
 
     /** Loads the screen again after an error. */

@@ -199,24 +199,24 @@ class ArticleFeedbackBinder internal constructor(c: Context) :
                 }
                 "zpFeedbackTemplateImage" -> {
                     // The image is decorative, so it is hidden from accessibility.
-                    viewData.setBasicAccessibilityData(status = ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY)
+                    viewData.setBasicAccessibilityData(accessibilityStatus = ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY)
                     val feedbackDrawable = if (getDeskCommonUtil().isDarkTheme()) {
                         com.zoho.desk.asap.kb.R.drawable.zdp_ic_feedback_dark
                     } else {
                         com.zoho.desk.asap.kb.R.drawable.zdp_ic_feedback
                     }
                     viewData.setImageData(
-                        drawable = getDeskCommonUtil().getDrawable(
+                        placeHolderIcon = getDeskCommonUtil().getDrawable(
                             context,
                             feedbackDrawable
                         )
                     )
                 }
                 "zpSadEmojiImage" -> {
-                    viewData.setBasicAccessibilityData(status = ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY)
+                    viewData.setBasicAccessibilityData(accessibilityStatus = ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY)
                     val sadEmoji = com.zoho.desk.asap.kb.R.drawable.zdp_ic_sad_emoji
                     viewData.setImageData(
-                        drawable = getDeskCommonUtil().getDrawable(
+                        placeHolderIcon = getDeskCommonUtil().getDrawable(
                             context,
                             sadEmoji
                         )

@@ -257,7 +257,7 @@ class ArticlesListBinder(
                 kbUtils = KBUtils()
                 KBUtils.instance = kbUtils
             }
-            articleLocale = kbUtils.getLocale(c)
+            articleLocale = kbUtils.getLocale(context)
             noDataErrorImg = com.zoho.desk.asap.kb.R.drawable.zdp_ic_lang_error
             noDataErrorImgDark = com.zoho.desk.asap.kb.R.drawable.zdp_ic_lang_error_night
             noDataErrorDescRes = deskCommonUtil.getString(
