@@ -100,7 +100,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
                 if (eventType == 1) {//update comment
                     val comments = gson.fromJson(bundle?.getString("conversation"), TicketCommentEntity::class.java)
                     mCommentId = comments?.id
-                    setTypedContent(comments?.content)
+                    typedContent = comments?.content
                     if (comments?.getAttachments() != null) {
                         setAttachments(comments.getAttachments(), mTicketId!!, mCommentId, 5)
                     }
@@ -147,7 +147,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
 
         // Text the user already typed wins over the thread content. Null or whitespace-only
         // content, trimmed of every char up to ' ', loads as "".
-        return getTypedContent() ?: ((if (conversation.content != null) {
+        return typedContent ?: ((if (conversation.content != null) {
             if (!TextUtils.isEmpty(conversation.content?.trim { it <= ' ' })) {
                 // Replies on forum tickets start empty, with no quote. Editing still loads the
                 // post.
@@ -187,7 +187,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
         onSuccess: Function1<ArrayList<ZPlatformContentPatternData>, Unit>
     ) {
         // The text area is always the last item and holds the current typed content.
-        array.add(ZPlatformContentPatternData(descId, getTypedContent(), "Textarea"))
+        array.add(ZPlatformContentPatternData(descId, typedContent, "Textarea"))
         onSuccess.invoke(array)
     }
 
@@ -227,7 +227,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
 
         val onFail = TicketReplyErrorHandler(this)
         val map = deskCommonUtil.formDataObjectForTicket(
-            getTypedContent(),
+            typedContent,
             isSaveAsDraft,
             attachmentResponse,
             conversationType
@@ -330,7 +330,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
     /**
      * The discard alert shows when there is typed text or at least one uploaded attachment.
      */
-    override fun needToShowAlert() = !getTypedContent().isNullOrEmpty() ||
+    override fun needToShowAlert() = !typedContent.isNullOrEmpty() ||
             getUploadedAttachment().size != 0
 
     override fun getBundle(actionKey: String): Bundle {

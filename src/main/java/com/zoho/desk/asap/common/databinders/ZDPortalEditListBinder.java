@@ -37,6 +37,8 @@ public abstract class ZDPortalEditListBinder extends ZDPortalBaseBinder implemen
     private final ArrayList<String> toDelete = new ArrayList<>();
     private boolean isdataloading = false;
     private boolean errorShowing = false;
+    /** Whether the form is being kept as a draft rather than sent. */
+    private boolean saveAsDraft = false;
 
     public ZDPortalEditListBinder(Context context) {
         this(context, null);
@@ -73,6 +75,8 @@ public abstract class ZDPortalEditListBinder extends ZDPortalBaseBinder implemen
     public void setIsdataloading(boolean loading) { isdataloading = loading; }
     public boolean isErrorShowing() { return errorShowing; }
     public void setErrorShowing(boolean showing) { errorShowing = showing; }
+    public boolean isSaveAsDraft() { return saveAsDraft; }
+    public void setSaveAsDraft(boolean saveAsDraft) { this.saveAsDraft = saveAsDraft; }
 
     /**
      * Shows the error line of a field with its message, or hides it when the field is valid
