@@ -10,7 +10,7 @@ internal class TopicReplyErrorHandler(private val binder: TopicReplyBinder) : Fu
 
         // A network-specific message takes priority; failedToastMsg is shown only when that check
         // returns null.
-        binder.uiHandler?.showToast(ZDPCommonUtil.getInstance(binder.context).checkForNetworkErrorMessage(exception) ?: binder.failedToastMsg)
+        binder.uiHandler?.showToast(ZDPCommonUtil.getInstance(binder.context).checkForNetworkErrorMessage(exception) ?: binder.getFailedToastMsg())
         // Then the same loading reset as the other topic handlers.
         binder.isdataloading = false
         binder.uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)

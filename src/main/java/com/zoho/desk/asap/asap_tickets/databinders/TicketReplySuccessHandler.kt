@@ -29,7 +29,7 @@ internal class TicketReplySuccessHandler(private val binder: TicketReplyBinder) 
                 binder.deskCommonUtil.getString(binder.context,
                     com.zoho.desk.asap.common.R.string.DeskPortal_Toastmsg_reply_added_success)
             } else{
-                binder.successToastMsg
+                binder.getSuccessToastMsg()
             }
 
         }
