@@ -34,11 +34,11 @@ class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
         data: ZPlatformContentPatternData,
         items: ArrayList<ZPlatformViewData>
     ): ArrayList<ZPlatformViewData>? {
-        val layout = data.getData() as? Layout
+        val layout = data.data as? Layout
         (items as ArrayList<*>).forEach {
             it as ZPlatformViewData
 
-            when(it.getKey()) {
+            when(it.key) {
                 "zplogoimage" -> {
                     val placeHolderText = getDeskCommonUtil().getPlaceHolderText(layout?.layoutName)
                     it.setImageData(placeHolderText = placeHolderText, photoURL = layout?.photoURL)
@@ -101,7 +101,7 @@ class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
 
     override fun doPerform(actionKey: String, data: ZPlatformPatternData?) {
         super.doPerform(actionKey, data)
-        val itemData = (data as? ZPlatformContentPatternData)?.getData()
+        val itemData = (data as? ZPlatformContentPatternData)?.data
         // Reset on every action, and set to null when the data is not a Layout; getBundle reads
         // it, so this must run before the navigation below builds its bundle.
         selectedLayout = itemData as? Layout
@@ -161,11 +161,11 @@ class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
         getOldListData().clear()
 
         // With a loaded list and no search text, the full list is shown again without a request.
-        if (getTotalList().isEmpty().not() && getSearchString().isNullOrBlank()) {
+        if (totalList.isEmpty().not() && getSearchString().isNullOrBlank()) {
             getOldListData().addAll(getCurrentListData())
             getCurrentListData().clear()
-            getCurrentListData().addAll(getTotalList())
-            onListSuccess(getTotalList())
+            getCurrentListData().addAll(totalList)
+            onListSuccess(totalList)
             return
         }
 
@@ -178,11 +178,11 @@ class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
             // The description is cleared so only the no-match header shows.
             setNoDataErrorDescRes("")
 
-            val list: ArrayList<ZPlatformContentPatternData> = getTotalList().filterTo(ArrayList()) {
-                ((it.getData() as? Layout)?.layoutName?.contains(
+            val list: ArrayList<ZPlatformContentPatternData> = totalList.filterTo(ArrayList()) {
+                ((it.data as? Layout)?.layoutName?.contains(
                     getSearchString() ?: "",
                     true
-                ) == true || (it.getData() as? Layout)?.layoutDesc?.contains(
+                ) == true || (it.data as? Layout)?.layoutDesc?.contains(
                     getSearchString() ?: "",
                     true
                 ) == true)

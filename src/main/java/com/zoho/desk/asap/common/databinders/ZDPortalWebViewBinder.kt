@@ -17,7 +17,7 @@ class ZDPortalWebViewBinder(private val context: Context, private var content: S
                             private val isEditable: Boolean = false,
                             private val cssLink: String? = null, private val hint: Int? = null,
                             private val onContentChange: (content: String) -> Unit = {},
-                            private val onContentLoadedCallback: () -> Unit = {}) : ZPlatformWebViewDataBridge {
+                            internal val onContentLoadedCallback: () -> Unit = {}) : ZPlatformWebViewDataBridge {
 
     override fun getLinkContent(): String? {
         var link = ""
@@ -206,4 +206,11 @@ class ZDPortalWebViewBinder(private val context: Context, private var content: S
         webViewHandler?.setContent(updatedContent, true)
     }
 
+    /** Hears the editor's content each time it changes; a binder overrides onContentChanged. */
+    open class ContentChangeListener : (String) -> Unit {
+        open fun onContentChanged(s: String) {
+        }
+
+        override fun invoke(content: String) = onContentChanged(content)
+    }
 }

@@ -86,7 +86,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
     override fun onWebContentLoaded(handler: ZPlatformOnDetailUIHandler?) {
         if (textToSpeechIsAvailableForDetail && textToSpeechIsPlaying){
             scrollview?.apply {
-                handler?.scrollTo(0,0,false,this.getKey())
+                handler?.scrollTo(0,0,false,this.key)
             }
         }
         // Returns early when neither speech nor in-article search is enabled.
@@ -94,7 +94,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
             return
         }
         CoroutineScope(Dispatchers.Main).launch {
-            ArticleWebViewBackgroundCoroutine(this@TextToSpeechImpl)
+            articleWebViewBackgroundCoroutine(this@TextToSpeechImpl)
         }
         handler?.getViewOffsetTop(ZPlatformUIProtoConstants.ZPSegmentType.container,webView,WebViewOffsetAction(this@TextToSpeechImpl))
         // theme was captured when this object was built. If the dark-theme setting differs now,
@@ -118,7 +118,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
         items: ArrayList<ZPlatformViewData>,
     ) {
         for (viewData in items) {
-            when (viewData.getKey()) {
+            when (viewData.key) {
                 "zpTextToSpeechContainer" -> {
                     buttonContentWrapperView = viewData
                     buttonContentWrapperView?.isHide = !isTextToSpeechAvailable
@@ -309,11 +309,11 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
                     0,
                     webViewOffsetTop + currentReadingLineOffsetInArticle - (deviceScreenHeight / 2),
                     true,
-                    scrollview?.getKey()!!
+                    scrollview?.key!!
                 )
             }
         } else {
-            handler?.scrollTo(0, 0, true, scrollview?.getKey()!!)
+            handler?.scrollTo(0, 0, true, scrollview?.key!!)
         }
     }
 
@@ -335,7 +335,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
                 ttsUtil?.reset()
                 listenButtonState(handler)
                 scrollview?.apply {
-                    handler?.scrollTo(0, 0, true, this.getKey())
+                    handler?.scrollTo(0, 0, true, this.key)
                 }
             }
             if (keySearcher) {
@@ -361,11 +361,11 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
     override fun textToSpeechInitialStage(handler: ZPlatformOnDetailUIHandler?) {
         ttsUtil?.reset()
         CoroutineScope(Dispatchers.Main).launch {
-            ExtractPlainTextCoroutine(this@TextToSpeechImpl)
+            ExtractPlainTextCoroutine(this@TextToSpeechImpl, null).invoke(this, null)
         }
         currentReadingLineOffset = 0
         scrollview?.apply {
-            handler?.scrollTo(0, 0, false, this.getKey())
+            handler?.scrollTo(0, 0, false, this.key)
         }
         handler?.getViewOffsetTop(ZPlatformUIProtoConstants.ZPSegmentType.container,webView,WebViewOffsetTopSetter(this))
         inArticleSearchView?.setData("")
@@ -385,7 +385,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
             if (textToSpeechIsAvailableForDetail) {
                 ttsUtil = ZDPTextToSpeechUtil()
                 ttsUtil?.initialiseTTS(context, title)
-                ttsUtil?.setTitle(title)
+                ttsUtil?.title = title
             }
         }
         if(textToSpeechIsAvailableForDetail) {
@@ -454,7 +454,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
         when (actionKey) {
             "zpListenClick" -> {
                 scrollview?.apply {
-                    handler?.scrollTo(0, 0, false, this.getKey())
+                    handler?.scrollTo(0, 0, false, this.key)
                 }
                 handler?.getViewOffsetTop(ZPlatformUIProtoConstants.ZPSegmentType.container,webView,WebViewOffsetUpdater(this@TextToSpeechImpl))
                 ttsUtil?.playPauseResume()
@@ -485,7 +485,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
             "zpCancel" -> {
                 ttsUtil?.reset()
                 CoroutineScope(Dispatchers.Main).launch {
-                    ReadArticleScrollCoroutine(this@TextToSpeechImpl,handler)
+                    ReadArticleScrollCoroutine(this@TextToSpeechImpl,handler, null).invoke(this, null)
                 }
             }
             "zpPlayAndPause" -> {
@@ -494,7 +494,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
             "zpInArticleCloseClicked"->{
                 inArticleSearchedText = ""
                 inArticleSearchView?.setData(inArticleSearchedText)
-                articleWebViewBinder?.highLightWords(inArticleSearchedText,inArticleCurrentHighlightedIndex-1,InArticleCloseWordCountAction(this@TextToSpeechImpl,handler))
+                articleWebViewBinder?.highLightWords(inArticleSearchedText,inArticleCurrentHighlightedIndex-1,InArticleWordCountUpdater2(this@TextToSpeechImpl,handler))
                 isInArticleSearchAvailable = false
                 inArticleView?.isHide = true
                 if (textToSpeechIsAvailableForDetail){
@@ -503,7 +503,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
                     buttonContentWrapperView?.isHide = false
                 }
                 scrollview?.apply {
-                    handler?.scrollTo(0, 0, false, this.getKey())
+                    handler?.scrollTo(0, 0, false, this.key)
                 }
                 handler?.updateSegmentItemUI(ZPlatformUIProtoConstants.ZPSegmentType.container, ZDPCommonUtil.getInstance(
                     context
@@ -552,7 +552,7 @@ open class TextToSpeechImpl (val context: Context) :TextToSpeechInterface{
                 // textToSpeechIsPlaying is false here if playback was just stopped above.
                 ttsUtil?.changeSpeechRate(speechRates[0].rate, textToSpeechIsPlaying)
                 speechRateJob = CoroutineScope(Dispatchers.Main).launch {
-                   TtsPauseAfterDelayCoroutine(this@TextToSpeechImpl,handler)
+                   ttsPauseAfterDelayCoroutine(this@TextToSpeechImpl,handler)
                 }
             }
 
