@@ -52,7 +52,7 @@ class RecordDetailFormBottomDialog(
     private val clearable: Boolean,
     val parentView: View,
 ) {
-    var listener: Listener? = null
+    @JvmField var listener: Listener? = null
     private var behavior: BottomSheetBehavior<View>? = null
     /**
      * The ViewModel is scoped to the activity, so activity results posted there reach this dialog

@@ -39,7 +39,7 @@ import org.json.JSONObject
  */
 class WorkOrderAppointmentViewModel : ViewModel() {
     var woId: String? = null
-    var lineItems: JSONArray? = null
+    @JvmField var lineItems: JSONArray? = null
 
     val workOrderLiveData = SingleLiveEvent<JSONObject>()
     val errorLiveData = SingleLiveEvent<String>()
