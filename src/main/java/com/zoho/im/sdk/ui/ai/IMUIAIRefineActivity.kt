@@ -32,8 +32,8 @@ import app.core2.ZohoIMSDK
 import app.theme2.IMTheme
 import ai.AIRefineViewModel
 import com.zoho.generativeai.R
-import generativeai.view.compose.CustomButton
-import generativeai.view.compose.CustomOutlinedIconButton
+import generativeai.view.compose.ZCustomButton as CustomButton
+import generativeai.view.compose.ZCustomOutlinedIconButton as CustomOutlinedIconButton
 import generativeai.view.compose.CustomizableOptionModel
 import generativeai.view.compose.CustomizationValueModel
 
@@ -50,7 +50,7 @@ class IMUIAIRefineActivity : AppCompatActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // The theme is set before setContent because GenerativeAIActionBar resolves
         // imTextColorPrimary from this activity's theme.
-        setTheme(ZohoIMSDK.getInstance().imuiConfiguration.themeResId)
+        setTheme(ZohoIMSDK.getInstance().imuiConfiguration.sortMode)
 
         setContent {
             IMTheme {
@@ -157,24 +157,24 @@ class IMUIAIRefineActivity : AppCompatActivity() {
             if (toneOptions.isNotEmpty()) {
                 add(
                     CustomizableOptionModel(
-                        title = R.drawable.ic_mood,
-                        titleLabel = stringResource(R.string.generative_ai_tone),
-                        type = "TONE",
-                        isSearchable = false,
+                        optionIconRes = R.drawable.ic_mood,
+                        optionDisplayLabel = stringResource(R.string.generative_ai_tone),
+                        tag = "TONE",
+                        needSearch = false,
                         selectedValue = toneOptions.firstOrNull { it.tag == selectedTone },
-                        values = toneOptions
+                        allowedValues = toneOptions
                     )
                 )
             }
             if (lengthOptions.isNotEmpty()) {
                 add(
                     CustomizableOptionModel(
-                        title = R.drawable.ic_line_height,
-                        titleLabel = stringResource(R.string.generative_ai_length),
-                        type = "LENGTH",
-                        isSearchable = false,
+                        optionIconRes = R.drawable.ic_line_height,
+                        optionDisplayLabel = stringResource(R.string.generative_ai_length),
+                        tag = "LENGTH",
+                        needSearch = false,
                         selectedValue = lengthOptions.firstOrNull { it.tag == selectedLength },
-                        values = lengthOptions
+                        allowedValues = lengthOptions
                     )
                 )
             }
@@ -183,12 +183,12 @@ class IMUIAIRefineActivity : AppCompatActivity() {
             if(languageOptions.isNotEmpty()){
                 add(
                     CustomizableOptionModel(
-                        title = R.drawable.ic_translate,
-                        titleLabel = stringResource(R.string.translate),
-                        type = "LANGUAGE",
+                        optionIconRes = R.drawable.ic_translate,
+                        optionDisplayLabel = stringResource(R.string.translate),
+                        tag = "LANGUAGE",
                         selectedValue = languageOptions.firstOrNull { it.tag == selectedLanguage },
-                        values = languageOptions,
-                        isSearchable = true
+                        allowedValues = languageOptions,
+                        needSearch = true
                     )
                 )
             }
@@ -224,10 +224,10 @@ class IMUIAIRefineActivity : AppCompatActivity() {
                     Text(text = primaryButtonText)
                 }
 
-                CustomOutlinedIconButton(modifier = Modifier.width(48.dp), onClick = onRegenerateClick, leadingIcon = R.drawable.ic_regenerate)
-                CustomOutlinedIconButton(modifier = Modifier.width(48.dp), onClick = onTuneClick, leadingIcon = R.drawable.ic_tune)
+                CustomOutlinedIconButton(modifier = Modifier.width(48.dp), onClick = onRegenerateClick, iconRes = R.drawable.ic_regenerate)
+                CustomOutlinedIconButton(modifier = Modifier.width(48.dp), onClick = onTuneClick, iconRes = R.drawable.ic_tune)
                 if (showCopy){
-                    CustomOutlinedIconButton(modifier = Modifier.width(48.dp), onClick = onCopyClick, leadingIcon = R.drawable.ic_copy)
+                    CustomOutlinedIconButton(modifier = Modifier.width(48.dp), onClick = onCopyClick, iconRes = R.drawable.ic_copy)
                 }
 
             }
