@@ -1,13 +1,13 @@
 package com.zoho.im.sdk.ui.ai
 
-import ab.e2_2
+import androidx.navigation.NavHostController as e2_2
 
 class ClearAndDismissAction(private val host: IMUIAIRefineActivity , private val navController: e2_2) : () -> Unit {
     /**
      * The search is cleared before A0 is called on the navigation controller.
      */
     override fun invoke() {
-        host.viewModel.clearSearch()
-        navController.A0()
+        host.viewModel.reset()
+        navController.popBackStack()
     }
 }

@@ -5,5 +5,5 @@ package com.zoho.im.sdk.ui.ai
  * composed.
  */
 class DismissStateFunction(private val host: IMUIAIRefineActivity) : () -> Unit {
-    override fun invoke() = host.viewModel.showCustomizationSheet().setValue(false)
+    override fun invoke() { host.viewModel.actionsVisible.value = false }
 }

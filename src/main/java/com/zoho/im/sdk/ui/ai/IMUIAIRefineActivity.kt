@@ -234,12 +234,12 @@ class IMUIAIRefineActivity : AppCompatActivity() {
         }
     }
 
-    private fun copyToClipboard() {
+    fun copyToClipboard() {
         val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("KEY_IM_COPY", viewModel.messageState.value.text))
     }
 
-    private fun finishWithResult() {
+    fun finishWithResult() {
         val resultIntent = Intent().apply {
             // Callers read the refined text under "ai-refined-msg".
             putExtra("ai-refined-msg", viewModel.messageState.value.text)

@@ -1,6 +1,6 @@
 package com.zoho.im.sdk.ui.ai
 
-import ab.e2_2
+import androidx.navigation.NavHostController as e2_2
 
 class OnItemSelectedFunction(private val host: IMUIAIRefineActivity ,
                              private val navController: e2_2
@@ -9,8 +9,8 @@ class OnItemSelectedFunction(private val host: IMUIAIRefineActivity ,
      * The loading status is set false and the selection is applied before A0 is called.
      */
     override fun invoke(item: String) {
-        host.viewModel.showLoadingStatus().setValue(false)
-        host.viewModel.applySelection(host.viewModel.getSelectionFor(item))
-        navController.A0()
+        host.viewModel.loading.value = false
+        host.viewModel.translate(host.viewModel.valueForLabel(item))
+        navController.popBackStack()
     }
 }

@@ -9,8 +9,8 @@ import java.util.HashMap
 class OnSelectedValuesCallback(private val host: IMUIAIRefineActivity) : Function1<HashMap<String, String>, Unit>{
     override fun invoke(selectedValues: HashMap<String, String>) {
         if (Utils.isNetworkConnected(host.baseContext)) {
-            host.viewModel.showLoadingStatus().setValue(false)
-            host.viewModel.applyCustomization(selectedValues)
+            host.viewModel.loading.value = false
+            host.viewModel.updateActions(selectedValues)
         }
     }
 }

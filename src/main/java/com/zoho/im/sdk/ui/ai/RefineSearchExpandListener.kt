@@ -7,7 +7,7 @@ class RefineSearchExpandListener(private val host: IMUIAIRefineActivity) : MenuI
      * Collapsing clears the search. Returning true lets the collapse go ahead.
      */
     override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-        host.viewModel.clearSearch()
+        host.viewModel.reset()
         return true
     }
 
@@ -15,7 +15,7 @@ class RefineSearchExpandListener(private val host: IMUIAIRefineActivity) : MenuI
      * Marks search as active. Returning true lets the expand go ahead.
      */
     override fun onMenuItemActionExpand(item: MenuItem): Boolean {
-        host.viewModel.setSearchActive(true)
+        host.viewModel.refining = true
         return true
     }
 }

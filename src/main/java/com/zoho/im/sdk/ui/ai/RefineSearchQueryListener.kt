@@ -9,8 +9,8 @@ class RefineSearchQueryListener(private val host: IMUIAIRefineActivity) : Search
      */
     override fun onQueryTextSubmit(query: String?): Boolean {
         if (query != null)
-            host.viewModel.saveSearchQuery(query)
-        host.viewModel.search(query)
+            host.viewModel.content = query
+        host.viewModel.filterSuggestions(query)
         return true
     }
 
