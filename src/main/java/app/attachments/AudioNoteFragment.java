@@ -180,23 +180,23 @@ public class AudioNoteFragment extends Fragment {
                     estimatesViewModel.getAttachmentTabResult().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Crews") || moduleName.equalsIgnoreCase("Equipments")) {
-                tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                tasksViewModel.getTerritorySelected().setValue(false);
                 if (reportViewModel != null) {
-                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                    tasksViewModel.getTerritorySelected().setValue(false);
                 } else {
                     tasksViewModel.getAttachmentsSelected().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Tasks")) {
-                tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                tasksViewModel.getTerritorySelected().setValue(false);
                 if (reportViewModel != null) {
-                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                    tasksViewModel.getTerritorySelected().setValue(false);
                 } else {
                     tasksViewModel.getAttachmentsSelected().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Reminders")) {
-                tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                tasksViewModel.getTerritorySelected().setValue(false);
                 if (reportViewModel != null) {
-                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
+                    tasksViewModel.getTerritorySelected().setValue(false);
                 } else {
                     tasksViewModel.getAttachmentsSelected().setValue(false);
                 }
@@ -870,7 +870,7 @@ public class AudioNoteFragment extends Fragment {
         try {
             // The save only starts when MediaTypeChecker.canAddAttachments accepts the report's
             // current attachments plus the cached files. Otherwise nothing happens.
-            if (MediaTypeChecker.canAddAttachments(reportViewModel.getAttachments(), attachmentStore.getPageCache())) {
+            if (MediaTypeChecker.isWithinAttachmentLimit(reportViewModel.getAttachments(), attachmentStore.getPageCache())) {
                 new Thread(() -> prepareAndSendReport(pageCache)).start();
             }
         } catch (Exception e) {
