@@ -236,7 +236,8 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<ArrayList<PLI>> pliLive;
     public SingleLiveEvent<Boolean> permissionEvent;
     public MutableLiveData<JSONArray> itemsLive;
-    public SingleLiveEvent<JSONObject> resultJson;
+    /** The transition the overview hands on (a JSONObject); the time sheet screens reset it with false on entry. */
+    public SingleLiveEvent<Object> resultJson = new SingleLiveEvent<>();
     public MutableLiveData<JSONArray> tripsLive;
     public MutableLiveData<Double> distanceLive;
     public MutableLiveData<ArrayList<TimeSheet>> timeSheetsLive;
@@ -1937,7 +1938,11 @@ public class RalriLorViewModel extends ViewModel {
         return jobSheetsLive;
     }
 
-    public SingleLiveEvent<JSONObject> getTrips() {
+    public SingleLiveEvent<Object> getResultJson() {
+        return getTrips();
+    }
+
+    public SingleLiveEvent<Object> getTrips() {
         if (resultJson == null) {
             resultJson = new SingleLiveEvent<>();
         }
