@@ -1469,7 +1469,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                Call<JsonObject> settingsCall = ApiClient.getBaseService().getFinanceOrgSettings("Bearer " + token, ZgidProvider.getZgid());
+                Call<JsonObject> settingsCall = ApiClient.getBaseService().getBooksOrg("Bearer " + token, ZgidProvider.getZgid(), null);
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flags = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(settingsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {

@@ -6694,18 +6694,15 @@ public class RalriLorViewModel extends ViewModel {
         });
     }
 
-    /** Asks the appointment screen to open the new time sheet (TimesheetListFragment.startTimeSheet, once its checks pass). */
-    public SingleLiveEvent<Boolean> startTimeSheetEvent;
+    /** The start-work preselection ({"selectedServices": {Service_Line_Items, Service_Tasks_Line_Items}}), null when none. */
+    public JSONObject startWorkData;
 
-    public SingleLiveEvent<Boolean> getStartTimeSheetEvent() {
-        if (startTimeSheetEvent == null) {
-            startTimeSheetEvent = new SingleLiveEvent<>();
-        }
-        return startTimeSheetEvent;
+    public JSONObject getStartWorkData() {
+        return startWorkData;
     }
 
-    public void startNewTimeSheet() {
-        getStartTimeSheetEvent().setValue(Boolean.TRUE);
+    public void setStartWorkData(JSONObject startWorkData) {
+        this.startWorkData = startWorkData;
     }
 
     /**
