@@ -107,7 +107,7 @@ public class DeveloperOptionsFragment extends FsmBaseActivity implements Network
     public final void onExportErrorLogsClicked(View view) {
 
         // A running export blocks starting another export of the same kind.
-        if (ExportErrorLogsService.Companion.isRunning()) {
+        if (ExportErrorLogsService.Companion.getRunning()) {
             Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.settings_info_message_already_exporting), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -126,7 +126,7 @@ public class DeveloperOptionsFragment extends FsmBaseActivity implements Network
     public final void exportUnsyncFiles() {
 
         // Same guard as the error-logs export, but it checks the unsynced-files service.
-        if (ExportUnsyncFilesService.Companion.isRunning()) {
+        if (ExportUnsyncFilesService.Companion.getRunning()) {
             Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.settings_info_message_already_exporting), Toast.LENGTH_SHORT).show();
             return;
         }
