@@ -236,7 +236,8 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<ArrayList<PLI>> pliLive;
     public SingleLiveEvent<Boolean> permissionEvent;
     public MutableLiveData<JSONArray> itemsLive;
-    public SingleLiveEvent<JSONObject> resultJson;
+    /** The transition the overview hands on (a JSONObject); the time sheet screens reset it with false on entry. */
+    public SingleLiveEvent<Object> resultJson = new SingleLiveEvent<>();
     public MutableLiveData<JSONArray> tripsLive;
     public MutableLiveData<Double> distanceLive;
     public MutableLiveData<ArrayList<TimeSheet>> timeSheetsLive;
@@ -1937,7 +1938,11 @@ public class RalriLorViewModel extends ViewModel {
         return jobSheetsLive;
     }
 
-    public SingleLiveEvent<JSONObject> getTrips() {
+    public SingleLiveEvent<Object> getResultJson() {
+        return getTrips();
+    }
+
+    public SingleLiveEvent<Object> getTrips() {
         if (resultJson == null) {
             resultJson = new SingleLiveEvent<>();
         }
@@ -6689,18 +6694,15 @@ public class RalriLorViewModel extends ViewModel {
         });
     }
 
-    /** Asks the appointment screen to open the new time sheet (TimesheetListFragment.startTimeSheet, once its checks pass). */
-    public SingleLiveEvent<Boolean> startTimeSheetEvent;
+    /** The start-work preselection ({"selectedServices": {Service_Line_Items, Service_Tasks_Line_Items}}), null when none. */
+    public JSONObject startWorkData;
 
-    public SingleLiveEvent<Boolean> getStartTimeSheetEvent() {
-        if (startTimeSheetEvent == null) {
-            startTimeSheetEvent = new SingleLiveEvent<>();
-        }
-        return startTimeSheetEvent;
+    public JSONObject getStartWorkData() {
+        return startWorkData;
     }
 
-    public void startNewTimeSheet() {
-        getStartTimeSheetEvent().setValue(Boolean.TRUE);
+    public void setStartWorkData(JSONObject startWorkData) {
+        this.startWorkData = startWorkData;
     }
 
     /**
