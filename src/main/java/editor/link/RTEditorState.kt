@@ -11,7 +11,10 @@ import editor.model.JsonTextValue
 import editor.model.RteDirection
 import editor.model.ToolbarState
 import java.util.Collections
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -53,7 +56,7 @@ class RTEditorState internal constructor(
     @get:JvmName("optionStringValue")
     var optionString: String = editorOption.editorJSONObject.toString()
 
-    private var toolbarConfig: JSONObject = JSONObject()
+    private var reportedState: JSONObject = JSONObject()
     private var currentSelection = TextRange(0)
     @get:JvmName("selectionValue")
     val selection: TextRange get() = currentSelection
@@ -66,10 +69,10 @@ class RTEditorState internal constructor(
 
     /** The text of the mention being typed, while the script reports a match. */
     val mentionsFlow = MutableStateFlow<String?>(null)
-    /** HTML the script hands back. */
-    val jsMessages = MutableSharedFlow<String>()
-    /** Text the script hands back. */
-    val jsResponses = MutableSharedFlow<String>()
+    /** HTML the script hands back, tagged with the id of the request it answers. */
+    val jsMessages = MutableSharedFlow<RteEditorEvent>()
+    /** Text the script hands back, tagged with the id of the request it answers. */
+    val jsResponses = MutableSharedFlow<RteEditorEvent>()
     /** Images picked for insertion; the editor view uploads each and inserts it. */
     val imageUri = MutableSharedFlow<Uri>()
 
@@ -85,14 +88,14 @@ class RTEditorState internal constructor(
 
     /** Toolbar options and HTML are on unless the option JSON turns them off. */
     @get:JvmName("isOptionEnabledValue")
-    val isOptionEnabled: Boolean get() = toolbarConfig.optBoolean("isOptionEnabled", true)
+    val isOptionEnabled: Boolean get() = reportedState.optBoolean("isOptionEnabled", true)
     fun isOptionEnabled(): Boolean = isOptionEnabled
-    fun isOptionEnabledF(): Boolean = toolbarConfig.optBoolean("isLinkEnabled", isOptionEnabled)
-    fun isOptionEnabledG(): Boolean = toolbarConfig.optBoolean("isCodeEnabled", isOptionEnabled)
-    fun isHtmlEnabled(): Boolean = toolbarConfig.optBoolean("isHtmlEnabled", true)
+    fun isOptionEnabledF(): Boolean = reportedState.optBoolean("isLinkEnabled", isOptionEnabled)
+    fun isOptionEnabledG(): Boolean = reportedState.optBoolean("isCodeEnabled", isOptionEnabled)
+    fun isHtmlEnabled(): Boolean = reportedState.optBoolean("isHtmlEnabled", true)
     fun getIsHtmlEnabled(): Boolean = isHtmlEnabled()
     fun isToolbarVisible(): Boolean = primaryToolbarVisible
-    fun hasImage(): Boolean = toolbarConfig.optBoolean("hasImage", false)
+    fun hasImage(): Boolean = reportedState.optBoolean("hasImage", false)
 
     /** The formatting at the cursor, which the toolbar shows. */
     class EditorState {
@@ -104,7 +107,7 @@ class RTEditorState internal constructor(
     fun getEditorState(): EditorState = editorStateHolder
 
     /** Keeps the editor state the script last reported. */
-    fun setToolbarConfig(value: JsonTextValue) { toolbarConfig = value.toJsonObject() }
+    fun setToolbarConfig(value: JsonTextValue) { reportedState = value.toJsonObject() }
 
     /** Runs [js] in the editor's WebView, on the main thread. */
     fun execJSMethod(js: String) {
@@ -119,17 +122,24 @@ class RTEditorState internal constructor(
         execJSMethod("$function(${text.substring(1, text.length - 1)})")
     }
 
+    /**
+     * Asks the script for content: [function] gets a new request id first, and the answer that
+     * comes back on [answers] with that id is awaited (listening starts before the call).
+     */
+    private suspend fun request(answers: MutableSharedFlow<RteEditorEvent>, function: String, vararg args: Any?): String =
+        kotlinx.coroutines.coroutineScope {
+            val id = UUID.randomUUID().toString()
+            val answer = async(start = CoroutineStart.UNDISPATCHED) { answers.first { it.id == id } }
+            call(function, id, *args)
+            answer.await().content
+        }
+
     /** The editor's content as JSON (the script's getJson, handed back as text). */
-    suspend fun getJson(): String {
-        call("getJson")
-        return jsResponses.first()
-    }
+    suspend fun getJson(): String = request(jsResponses, "getJson")
 
     /** The editor's content as HTML (the script's getHtml, handed back through the data bridge). */
-    suspend fun getHtml(prettyPrint: Boolean, useInlineStyles: Boolean): String {
-        call("getHtml", prettyPrint, useInlineStyles)
-        return jsMessages.first()
-    }
+    suspend fun getHtml(prettyPrint: Boolean, useInlineStyles: Boolean): String =
+        request(jsMessages, "getHtml", prettyPrint, useInlineStyles)
 
     fun setEditableAsync(editable: Boolean) {
         editableNow = editable
