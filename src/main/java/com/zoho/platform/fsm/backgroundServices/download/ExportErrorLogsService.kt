@@ -34,7 +34,6 @@ class ExportErrorLogsService : LifecycleService() {
          * True from onCreate until onDestroy, so other code can tell whether an export is still
          * running.
          */
-        @get:JvmName("isRunning")
         var running: Boolean = false
     }
 

@@ -36,7 +36,6 @@ class ExportUnsyncFilesService : LifecycleService() {
         const val ZIP_FILE_NAME = "FSM_Unsync_Files.zip"
         // Set in onCreate and cleared in onDestroy, so it reads true for the whole life of an
         // export.
-        @get:JvmName("isRunning")
         var running = false
     }
 
