@@ -1564,7 +1564,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             } else if (fragment instanceof CreateAttachmentsFragment) {
 
-                sharedViewModel.getAttachmentList().setValue(null);
+                sharedViewModel.getFilterOptions().setValue(null);
 
                 // Pending attachment files are dropped and the image folder is emptied before the
                 // pop. Backing out of the create screen discards its captures.

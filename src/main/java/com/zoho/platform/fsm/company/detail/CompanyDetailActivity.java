@@ -1143,7 +1143,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     companyViewModel.getNotesVisible().setValue(true);
                     super.onBackPressed();
                 } else if (currentFragment instanceof CreateAttachmentsFragment) {
-                    notesViewModel.getAttachmentList().setValue(null);
+                    notesViewModel.getFilterOptions().setValue(null);
                     // Leaving the capture screen clears the capture result and deletes the image
                     // files left in the shared images folder.
                     FileUtils.deleteFolderContents(FileUtils.imagesDir);

@@ -865,7 +865,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             } else if (fragment instanceof CreateAttachmentsFragment) {
                 // Captured files are dropped and FileUtils.imagesDir is cleared. The attachments
                 // button returns only when the current tab is the attachments list.
-                attachmentsViewModel.getAttachmentList().setValue(null);
+                attachmentsViewModel.getFilterOptions().setValue(null);
                 FileUtils.clearDirectory(FileUtils.imagesDir);
                 if (estimateDetailViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
                     estimateDetailViewModel.getAttachmentTabResult().setValue(true);

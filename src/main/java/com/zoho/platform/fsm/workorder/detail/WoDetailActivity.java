@@ -2410,7 +2410,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * transitionId and blueprint are sent empty even if present.
      */
     public final void submitTransition() {
-        JSONObject info = workOrderViewModel.getTransitionInfo();
+        JSONObject info = workOrderViewModel.getBlueprintLocationData();
         JSONObject transitionData = new JSONObject();
         JSONObject transitionId = new JSONObject();
         JSONObject blueprintData = new JSONObject();
