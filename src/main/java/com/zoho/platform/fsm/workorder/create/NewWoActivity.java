@@ -2341,15 +2341,15 @@ public class NewWoActivity extends FsmBaseActivity {
                 // only while canadaTaxApplies is set. Otherwise it, and any unlisted country,
                 // falls through to the default rule.
                 if (country.equals("southafrica")) {
-                    LineItemTaxUtil.applySouthAfricaTax(listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue());
+                    LineItemTaxUtil.applyPartTaxRule(listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRules().getValue());
                 } else if (country.equals("germany")) {
-                    LineItemTaxUtil.applyGermanyTax(viewModel.getTaxPreference(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue(), (ArrayList) taxViewModel.getTaxRules().getValue());
+                    LineItemTaxUtil.applyPartTax(viewModel.getWoRecord(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRules().getValue(), (ArrayList) taxViewModel.getTaxes().getValue());
                 } else if (country.equals("kenya")) {
-                    LineItemTaxUtil.applyKenyaTax(listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue());
+                    LineItemTaxUtil.applyPartTaxRule(listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRules().getValue());
                 } else if (country.equals("canada") && canadaTaxApplies) {
-                    LineItemTaxUtil.applyCanadaTax(listItem, canadaTaxConfig, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRules().getValue(), (JSONArray) taxViewModel.getTaxExemptions().getValue(), (ArrayList) taxViewModel.getTaxes().getValue(), (TaxRule) taxViewModel.getSelectedTaxRule().getValue());
+                    LineItemTaxUtil.applyCanadaTax(listItem, canadaTaxConfig, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue(), (JSONArray) taxViewModel.getTaxExemptions().getValue(), (ArrayList) taxViewModel.getTaxRules().getValue(), (TaxRule) taxViewModel.getSelectedTaxRule().getValue());
                 } else {
-                    LineItemTaxUtil.applyDefaultTax(viewModel.getTaxPreference(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRules().getValue());
+                    LineItemTaxUtil.applyTaxByCountry(viewModel.getWoRecord(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue());
                 }
                 // Both formulas read their fields from listItem. Running them after the tax step
                 // lets them see whatever that step set on the item.

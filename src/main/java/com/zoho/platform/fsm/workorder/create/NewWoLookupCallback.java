@@ -48,7 +48,7 @@ public class NewWoLookupCallback implements LookupSearchCallback {
 
         activity.runOnUiThread(runIt);
         // The service flow only reopens when line-item tax is not locked.
-        if(!NewWoActivity.getViewModel(this.activity).isLineItemTaxLocked())
+        if(!NewWoActivity.getViewModel(this.activity).getConfigFilled())
             NewWoActivity.accessReloadAllLineItems(activity);
 
     }
