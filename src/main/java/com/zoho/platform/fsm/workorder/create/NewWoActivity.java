@@ -818,7 +818,6 @@ public class NewWoActivity extends FsmBaseActivity {
             if (module.equalsIgnoreCase("Part_Line_Items")) {
                 viewModel.setServiceType("Product");
             } else {
-                viewModel.setSelectedService(viewModel.findServiceById(lineItem.getString("id"), viewModel.getServiceLineItems().getValue()));
                 viewModel.setServiceType("Service");
             }
             // Serialising and reparsing gives the editor its own JSONObject, so changes in the
