@@ -958,7 +958,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
             // Any down or scroll that was not consumed above also dismisses a pending form alert.
             // That happens whichever fragment is on top.
             if (alertViewModel.getActiveField().getValue() != null) {
-                alertViewModel.getActiveField().getValue().clearFocus();
+                contactViewModel.getReadForm().onTouchOutside();
             }
         }
         return super.dispatchTouchEvent(event);

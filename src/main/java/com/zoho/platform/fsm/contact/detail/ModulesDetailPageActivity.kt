@@ -139,7 +139,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
             // The read form is told about the touch only once a module value exists.
             val target = this.userViewModel?.activeField?.value
             if (target != null) {
-                target.clearFocus()
+                this.relatedListViewModel?.getReadForm()?.onTouchOutside()
             }
             val currentFragment = supportFragmentManager.findFragmentById(R.id.detail_page)
             if (currentFragment != null) {

@@ -826,7 +826,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             // Whichever branch ran, an active form field tells the read form about a touch outside
             // it.
             if(formViewModel.getActiveField().getValue()!=null) {
-                formViewModel.getActiveField().getValue().clearFocus();
+                detailViewModel.getReadForm().onTouchOutside();
             }
         }
         // All events that were not consumed above still go to the normal dispatch.
