@@ -464,7 +464,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 estimateDetailViewModel.setEstimateName(estimateName);
             }
         } else {
-            estimateDetailViewModel.setLockMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access, ModulesSingleton.getModuleName("Estimates", true)));
+            estimateDetailViewModel.setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access, ModulesSingleton.getModuleName("Estimates", true)));
             estimateDetailViewModel.getNoAccess().setValue(true);
         }
         return estimateDetailViewModel;
@@ -532,11 +532,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             if (isEmpty != null && isEmpty) {
                 this.viewPager.setVisibility(View.GONE);
                 this.tabLayout.setVisibility(View.GONE);
-                String toLockMsg = estimateDetailViewModel.getLockMessage();
+                String toLockMsg = estimateDetailViewModel.getErrorMessage();
                 if (toLockMsg == null || toLockMsg.isEmpty()) {
                     toLockMsg = StringUtils.getStringValue(getApplicationContext(), R.string.common_info_fetching_your_record_error, ModulesSingleton.getModuleName("Estimates", true));
                 } else {
-                    estimateDetailViewModel.setLockMessage("");
+                    estimateDetailViewModel.setErrorMessage("");
                 }
                 this.headView.setText(toLockMsg);
                 this.noEstimateLay.setVisibility(View.VISIBLE);
