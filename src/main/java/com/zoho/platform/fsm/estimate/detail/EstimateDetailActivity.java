@@ -981,7 +981,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             }
         });
         estimateDetailViewModel.getNotesTabResult().observe(this, (this::updateAddNotesVisibility));
-        estimateDetailViewModel.getCurrentModule().observe(this, (this::updateRetainerButton));
+        estimateDetailViewModel.getTabSelectionResult().observe(this, (this::updateRetainerButton));
         editEstimateBtn.setOnClickListener((this::onEditClicked));
         menuImg.setOnClickListener((this::onMenuClicked));
         estimateDetailViewModel.getEstimateRecord().observe(this, (this::updateEditVisibility));
