@@ -464,7 +464,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 estimateDetailViewModel.setEstimateName(estimateName);
             }
         } else {
-            estimateDetailViewModel.setLockMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access, ModulesSingleton.getModuleName("Estimates", true)));
+            estimateDetailViewModel.setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access, ModulesSingleton.getModuleName("Estimates", true)));
             estimateDetailViewModel.getNoAccess().setValue(true);
         }
         return estimateDetailViewModel;
@@ -532,11 +532,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             if (isEmpty != null && isEmpty) {
                 this.viewPager.setVisibility(View.GONE);
                 this.tabLayout.setVisibility(View.GONE);
-                String toLockMsg = estimateDetailViewModel.getLockMessage();
+                String toLockMsg = estimateDetailViewModel.getErrorMessage();
                 if (toLockMsg == null || toLockMsg.isEmpty()) {
                     toLockMsg = StringUtils.getStringValue(getApplicationContext(), R.string.common_info_fetching_your_record_error, ModulesSingleton.getModuleName("Estimates", true));
                 } else {
-                    estimateDetailViewModel.setLockMessage("");
+                    estimateDetailViewModel.setErrorMessage("");
                 }
                 this.headView.setText(toLockMsg);
                 this.noEstimateLay.setVisibility(View.VISIBLE);
@@ -865,7 +865,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             } else if (fragment instanceof CreateAttachmentsFragment) {
                 // Captured files are dropped and FileUtils.imagesDir is cleared. The attachments
                 // button returns only when the current tab is the attachments list.
-                attachmentsViewModel.getAttachmentList().setValue(null);
+                attachmentsViewModel.getFilterOptions().setValue(null);
                 FileUtils.clearDirectory(FileUtils.imagesDir);
                 if (estimateDetailViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
                     estimateDetailViewModel.getAttachmentTabResult().setValue(true);
@@ -981,7 +981,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             }
         });
         estimateDetailViewModel.getNotesTabResult().observe(this, (this::updateAddNotesVisibility));
-        estimateDetailViewModel.getCurrentModule().observe(this, (this::updateRetainerButton));
+        estimateDetailViewModel.getTabSelectionResult().observe(this, (this::updateRetainerButton));
         editEstimateBtn.setOnClickListener((this::onEditClicked));
         menuImg.setOnClickListener((this::onMenuClicked));
         estimateDetailViewModel.getEstimateRecord().observe(this, (this::updateEditVisibility));
