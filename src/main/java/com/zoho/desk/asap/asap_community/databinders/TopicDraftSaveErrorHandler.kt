@@ -20,7 +20,7 @@ internal class TopicDraftSaveErrorHandler(
         // The loading and draft flags are cleared before the top bar is re-rendered, so a later
         // save starts from a reset state.
         binder.isdataloading = false
-        binder.saveAsDraft = false
+        binder.isSaveAsDraft = false
         binder.uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
     }
 }

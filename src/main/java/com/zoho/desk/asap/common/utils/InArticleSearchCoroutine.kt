@@ -28,7 +28,7 @@ internal class InArticleSearchCoroutine(
             // Uses a new main-thread scope rather than the given scope, so cancelling that scope
             // does not stop highlighting.
             CoroutineScope(Dispatchers.Main).launch(
-                block = HighlightWordsCoroutine(tts,handler)
+                block = HighlightWordsCoroutine(tts, handler, null) as suspend CoroutineScope.() -> Unit
             )
         }
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 // Class to handle sentence-by-sentence speech
 internal class SentenceSpeechAction(
     private val textToSpeech:  TextToSpeechImpl,
-    private val detailUIHandler: ZPlatformOnDetailUIHandler
+    private val detailUIHandler: ZPlatformOnDetailUIHandler?
 ) : (String, Boolean) -> Unit {
 
     /**
@@ -17,7 +17,7 @@ internal class SentenceSpeechAction(
      */
     override fun invoke(sentence: String, isFirstSpeech: Boolean) {
         CoroutineScope(Dispatchers.Main).launch {
-            highlightTextCoroutine(textToSpeech, sentence, isFirstSpeech, detailUIHandler)
+            HighlightTextCoroutine(textToSpeech, sentence, isFirstSpeech, detailUIHandler, null).invoke(this, null)
         }
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun ttsPauseAfterDelayCoroutine(
     delay(500)
     textToSpeech?.let {
         if (it.ttsState) {
-            it.togglePlayAndPause(true, res = detailUIHandler)
+            it.togglePlayAndPause(true, handler = detailUIHandler)
             it.ttsState = false
         }
     }
