@@ -82,6 +82,22 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
         else -> MutableLiveData(CheckInState.Idle)
     }
     val trackingEnabled = SingleLiveEvent<Boolean?>()
+    /** The check-in status the screens know: false once checked out, null until known (the home screen then asks the server). */
+    val checkInStatusEvent = MutableLiveData<Boolean?>()
+    /** The check-in state code the home screen's view model posts. */
+    val checkInStateEvent = MutableLiveData<Int>()
+    /** Asks the open screen to drop the focus of its fields (the appointment screen clears its inputs' focus on it). */
+    val resetFocusEvent = SingleLiveEvent<Boolean?>()
+    /** Asks the open notes screen to sync its pending notes (NoteViewModel.syncNotes calls it). */
+    val syncEvent = SingleLiveEvent<Void?>()
+    /** The text of the offline status bar (notes still waiting to be sent ...). */
+    val statusBarMessage = MutableLiveData<String?>()
+    /** Dismisses the open screen's connectivity message. */
+    val messageDismissed = SingleLiveEvent<Boolean?>()
+    /** Posted when an offline replay run ends, so open screens reload their offline data. */
+    val offlineDataEvents = SingleLiveEvent<Unit?>()
+    /** The state of the data sync the screens share. */
+    val syncState = MutableLiveData<FetchState>()
     val locationActive = SingleLiveEvent<Boolean?>()
     /** The detail screens turn their edit and note buttons off (true) or on again (false) on it. */
     val freezeState = SingleLiveEvent<Boolean?>()
@@ -253,6 +269,12 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
         TripSessionController.clearLocalState()
         StartPhaseStore.resetAll()
         checkInPhase.postValue(FetchState.IDLE)
+    }
+
+    /** Drops the cached JSON records and preferences (the account is reloaded). */
+    fun clearCache() {
+        jsonCache.clear()
+        preferenceMap.clear()
     }
 
     /**
@@ -450,6 +472,13 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application),
     }
 
     /** Runs the check-in verification for the activity that starts the app (BaseActivity) */
+    /** The screen in front: every app screen registers itself here when it is created. */
+    private var currentActivityRef: java.lang.ref.WeakReference<AppCompatActivity>? = null
+
+    fun setCurrentActivity(activity: AppCompatActivity) {
+        currentActivityRef = java.lang.ref.WeakReference(activity)
+    }
+
     fun attachActivity(activity: AppCompatActivity) {
         verifyCheckin(activity)
     }
