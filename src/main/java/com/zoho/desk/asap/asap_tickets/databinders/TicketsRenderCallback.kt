@@ -1,9 +1,10 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
+import com.zoho.desk.asap.asap_tickets.entities.TicketEntity
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 /**
- * Passes a tickets load result to renderTicketData, with the list and both flags unchanged.
+ * Passes a tickets load result to renderTicketData: the list's tickets and both flags unchanged.
  */
 class TicketsRenderCallback(
     private val ticketsListBinder: TicketsListBinder,
@@ -13,7 +14,7 @@ class TicketsRenderCallback(
     override fun invoke(ticketsList: List<*>, isLoadMoreAvailable: Boolean, isLoadMore: Boolean) {
         ticketsListBinder.renderTicketData(
             renderCallback,
-            ticketsList,
+            ticketsList.filterIsInstance<TicketEntity>(),
             isLoadMoreAvailable,
             isLoadMore
         )
