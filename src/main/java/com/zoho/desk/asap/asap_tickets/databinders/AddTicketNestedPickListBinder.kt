@@ -334,7 +334,7 @@ class AddTicketNestedPickListBinder(con: Context) : ZDPTicketFieldPickListBaseBi
                     translator = TicketFieldTranslator(context)
                     TicketFieldTranslator.instance = translator
                 }
-                val fieldAPIName = getFieldAPIName()
+                val fieldAPIName = this.fieldAPIName
                 val hashMap = HashMap<String?, String?>()
                 translator.database.pickListFieldTranslationDao().getTicketFieldTranslationValues(fieldAPIName, translator.getLocaleFileName())?.forEach { translation ->
                     hashMap[translation?.pickListValue] = translation?.dispayValue
