@@ -59,7 +59,7 @@ class CcChipListBinder(
                 // Only chips with an all-digit uniqueId have their value removed from tags. Others
                 // only leave the UI.
                 if (TextUtils.isDigitsOnly(it.uniqueId)){
-                    (tags as? ArrayList<Any>)?.remove(it.data as? String)
+                    (it.data as? String)?.let { tag -> (tags as? ArrayList<Any>)?.remove(tag) }
                 }
                 (tags as? ArrayList<*>)?.let { tagsList ->
                     onClearCallback?.invoke(fieldId, tagsList)
