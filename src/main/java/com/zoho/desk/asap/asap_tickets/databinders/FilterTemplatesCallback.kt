@@ -1,13 +1,14 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import android.text.TextUtils
 import com.zoho.desk.asap.api.response.TicketTemplate
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 class FilterTemplatesCallback(private val binder: AddEditTicketLookupBottomSheetBinder,
-                              private val list : ArrayList<Any>,
-                              private val onSuccess : (Any) -> Unit,
-                              private val onFailure : (Any) -> Unit) : (Any?) -> Unit {
+                              private val list : ArrayList<ZPlatformContentPatternData>,
+                              private val onSuccess : (ArrayList<ZPlatformContentPatternData>) -> Unit,
+                              private val onFailure : (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit) : (Any?) -> Unit {
 
     /**
      * Adds matching templates to the shared list and never clears it, so earlier rows stay.

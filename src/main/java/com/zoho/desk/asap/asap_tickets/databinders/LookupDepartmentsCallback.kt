@@ -1,5 +1,6 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import android.text.TextUtils
 import com.zoho.desk.asap.asap_tickets.entities.DepartmentEntity
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
@@ -7,8 +8,8 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 class LookupDepartmentsCallback(
     private val binder: AddEditTicketLookupBottomSheetBinder,
     private val list: ArrayList<ZPlatformContentPatternData>,
-    private val onSuccess: (Any?) -> Unit,
-    private val onFailure: (Any?) -> Unit,
+    private val onSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
+    private val onFailure: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit,
 ) : (ArrayList<DepartmentEntity>) -> Unit {
 
     override fun invoke(departmentsList: ArrayList<DepartmentEntity>) {

@@ -1,8 +1,10 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.asap.api.ZDPortalException
 
-class LookupFailCallback(private val binder:AddEditTicketLookupBottomSheetBinder, private val onSuccess: (Any) -> Unit, private val onFail: (Any) -> Unit):
+class LookupFailCallback(private val binder:AddEditTicketLookupBottomSheetBinder, private val onSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit, private val onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit):
     Function1<ZDPortalException?, Unit> {
     /**
      * Any lookup failure, including a null exception, is reported through invokeSuccess with an

@@ -1,11 +1,13 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.asap.api.ZDPortalException
 
 class LookupFailureHandler(
     private val binder: AddEditTicketLookupBottomSheetBinder,
-    private val onSuccess: (Any?) -> Unit,
-    private val onFailure: (Any?) -> Unit
+    private val onSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
+    private val onFailure: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit
 ) : Function1<ZDPortalException, Unit> {
 
     /**
