@@ -420,6 +420,21 @@ class IAMOAuth2SDKImpl {
         }
     }
 
+    /**
+     * Uploads the user's new profile photo ([photo], of [mediaType]) with the token just fetched
+     * (TokenRequestCallback); [listener] hears on the main thread how it ended.
+     */
+    fun continueWithToken(context: Context, token: IamToken, photo: ByteArray, mediaType: ProfileMediaType, listener: ProfileUpdateListener?) {
+        val target = listener ?: object : ProfileUpdateListener {
+            override fun onProfileUpdated() {}
+
+            override fun onProfileUpdateFailed(errorCode: ErrorCode2) {}
+        }
+        GlobalScope.launch {
+            updateProfileCoroutine(IAMOAuthClient.getInstance(context), context, token, photo, mediaType, this@IAMOAuth2SDKImpl, target)
+        }
+    }
+
     fun handleUpdateProfileResponse(result: ApiResult, callback: ProfileUpdateListener) {
         if (result.isSuccess) callback.onProfileUpdated()
         else callback.onProfileUpdateFailed(result.errorCode ?: ErrorCode2.iam_network_response_error)

@@ -4,8 +4,8 @@ import android.content.Context
 import app.model.ErrorCode2 as ErrorCode
 import model.IAMTokenCallback
 import app.model.IamToken
-import request.TokenRequestListener
-import request.TokenRequestOptions
+import profile.ProfileUpdateListener as TokenRequestListener
+import profile.ProfileMediaType as TokenRequestOptions
 
 class TokenRequestCallback(
     private val callback: TokenRequestListener?,
@@ -23,13 +23,13 @@ class TokenRequestCallback(
      */
     override fun onError(errorCode: ErrorCode) {
         val iamToken = IamToken(errorCode)
-        sdk.deliverTokenResult(IAMOAuth2SDKImpl.getTokenCallback(), iamToken, null)
+        sdk.deliverToken(null, iamToken, IAMOAuth2SDKImpl.getTokenCallback())
     }
 
     /**
      * Cancel is forwarded only when a listener was given.
      */
     override fun onCancel() {
-        callback?.onCancelled()
+        callback?.onProfileUpdateFailed(ErrorCode.user_cancelled)
     }
 }
