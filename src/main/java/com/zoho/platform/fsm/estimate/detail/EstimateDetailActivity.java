@@ -48,7 +48,7 @@ import app.analytics3.ZennonixTracker;
 
 import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
-import attachments.AttachmentsViewModel;
+import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
 
 import app.imageupload.FsmBaseActivity;
@@ -705,7 +705,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      * here.
      */
     public final void openCreateActivity(RelatedListViewModel relatedListViewModel, String relatedModule) {
-        relatedListViewModel.loadRelatedRecords(relatedModule, "", "Estimates", estimateDetailViewModel.getEstimateId(), 1);
+        relatedListViewModel.loadRelatedList(relatedModule, "", "Estimates", estimateDetailViewModel.getEstimateId(), 1);
     }
 
     private void showOverflowMenu() {
@@ -1149,7 +1149,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         totalLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items",
                 ServiceTasks.totalTax).concat(":"));
 
-        FSM.requireGlobalViewModel().getSyncState().observe(this, (this::updateAddNotesState));
+        FSM.requireGlobalViewModel().getFreezeState().observe(this, (this::updateAddNotesState));
     }
 
     public void showDimOverlay() {
