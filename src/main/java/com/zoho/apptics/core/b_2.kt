@@ -27,6 +27,11 @@ class b_2 {
         fun g(): Int = code
     }
 
+    /** The kind of device (g(): "mobile" or "tablet"). */
+    class DeviceType(private val name: String) {
+        fun g(): String = name
+    }
+
     companion object h_4 {
         private val context: Context get() = ServiceLocator.appContext
 
@@ -65,6 +70,18 @@ class b_2 {
         fun A(): String = (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName.orEmpty()
 
         fun x(): Orientation = Orientation(context.resources.configuration.orientation)
+
+        /** The app's version name, "" when unknown. */
+        fun g(): String = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+
+        /** The OS version ("14" …). */
+        fun k(): String = android.os.Build.VERSION.RELEASE
+
+        /** The kind of device: a tablet from a smallest width of 600 dp, else a mobile. */
+        fun m(): DeviceType = DeviceType(if (context.resources.configuration.smallestScreenWidthDp >= 600) "tablet" else "mobile")
+
+        /** The device's country code ("IN", "US" …) from its locale. */
+        fun j(): String = java.util.Locale.getDefault().country
 
         /** Total storage of the data partition in bytes. */
         fun z(): String = StatFs(Environment.getDataDirectory().path).totalBytes.toString()
