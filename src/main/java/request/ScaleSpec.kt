@@ -1,4 +1,4 @@
 package request
 
-/** The factor an image is scaled by when it is rendered (1 is its own size). */
+/** A scale factor for a rendered image (RenderSettings.newScale): 1 keeps the size. */
 class ScaleSpec(val scale: Float)
