@@ -1,4 +1,7 @@
 package request
 
-/** An image request the render settings hand out for a new load; nothing is set on it yet by any caller. */
+/**
+ * A new image request's builder, as RenderSettings.newBuilder() hands it out. Nothing in the app
+ * sets anything on it yet, so it holds nothing.
+ */
 class RequestBuilder2

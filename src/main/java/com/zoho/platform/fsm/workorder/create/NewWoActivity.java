@@ -100,8 +100,7 @@ import app.notes.CustomListView;
 import app.notes.JsonUtils;
 import app.util.AppSettings;
 import dordato.DordaToFetcher;
-import sections.FormSection;
-import tax.TaxSettings;
+import com.example.dynamicfields.FieldsForm;
 import com.example.dynamicfields.callbacks.AddressCallback;
 import com.example.dynamicfields.callbacks.LineItemCallback;
 import com.example.dynamicfields.callbacks.LookupCallback;
@@ -189,8 +188,8 @@ public class NewWoActivity extends FsmBaseActivity {
     public boolean priceBookAlertShown;
 
     public NewWoActivity() {
-        servicesObserver = array -> onServicesChanged(array);
-        partsObserver = array -> onPartsChanged(array);
+        servicesObserver = array -> bindServiceAdapter(array);
+        partsObserver = array -> bindPartAdapter(array);
         layoutObserver = array -> onLayoutDataChanged(array);
         // A single thread, so work given to executor runs one task at a time in the order
         // submitted. This covers exchange rate updates, refreshes, syncs, tax recalculation and
@@ -211,29 +210,29 @@ public class NewWoActivity extends FsmBaseActivity {
     private LineItemAdapter createServiceAdapter(JSONArray tasks) {
         String config = DataFormatter.getStringField(viewModel.getWoRecord(), "Config", "");
         return new LineItemAdapter(binding.serviceLay.lineitemContainer, tasks, "Service_Line_Items", this,
-                viewModel.getCurrencySymbol(), config, new LineItemAdapter.Listener() {
+                viewModel.getCurrencySymbol(), config, new LineItemAdapter.LineItemListener() {
             @Override
-            public void onItemClicked(JSONObject item) {
-                NewWoActivity.openLineItem(NewWoActivity.this, item, "Service_Line_Items");
+            public void onItemClick(JSONObject item) {
+                editLineItem(item, "Service_Line_Items");
             }
 
             @Override
-            public void onDragHandleTouched(RecyclerView.ViewHolder viewHolder) {
+            public void onItemLongClick(RecyclerView.ViewHolder viewHolder) {
                 NewWoActivity.getItemTouchHelper(NewWoActivity.this).startDrag(viewHolder);
             }
 
             @Override
-            public void onDeleteClicked(JSONObject item, int position, ImageView deleteLineItem) {
-                NewWoActivity.bindLineItem(NewWoActivity.this, item, "Service_Line_Items", position);
+            public void onDeleteClick(JSONObject item, int position, ImageView deleteLineItem) {
+                handleLineItemDelete(item, "Service_Line_Items", position);
             }
 
             @Override
-            public void onSequenceChanged(JSONArray list) {
+            public void onItemsReordered(JSONArray list) {
                 NewWoActivity.bridgeLoadLineItems(NewWoActivity.this, list, "Service_Line_Items", Boolean.TRUE);
             }
 
             @Override
-            public void onSequenceSaved() {
+            public void onDataCleared() {
                 // Runs on the executor, so the reorder waits behind any exchange rate or tax work
                 // already queued.
                 NewWoActivity.getExecutor(NewWoActivity.this).submit(() -> {
@@ -294,7 +293,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             }
                         }
                         LinkedHashMap<JSONObject, JSONArray> serviceTasks = (LinkedHashMap<JSONObject, JSONArray>) NewWoActivity
-                                .getViewModel(NewWoActivity.this).getServiceTasks().getValue();
+                                .getViewModel(NewWoActivity.this).getTaskMap().getValue();
                         if (serviceTasks != null && !serviceTasks.isEmpty()) {
                             NewWoActivity.getMainHandler(NewWoActivity.this)
                                     .post(() -> NewWoActivity.getItemLoader(NewWoActivity.this).hide());
@@ -310,7 +309,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                     // Rebuilt as a LinkedHashMap because its insertion order is
                                     // the order the tasks are kept in.
                                     keys.forEach(service -> sortedTasks.put(service, serviceTasks.get(service)));
-                                    NewWoActivity.getViewModel(NewWoActivity.this).getServiceTasks().postValue(sortedTasks);
+                                    NewWoActivity.getViewModel(NewWoActivity.this).getTaskMap().postValue(sortedTasks);
                                 }
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
@@ -335,12 +334,12 @@ public class NewWoActivity extends FsmBaseActivity {
     private void updateServiceTasksAsync(LinkedHashMap<JSONObject, JSONArray> services) {
         // A plain thread rather than executor, so this is not ordered with the work queued on the
         // executor.
-        new Thread(() -> updateServiceTasks(services)).start();
+        new Thread(() -> loadServicesAdapter(services)).start();
     }
 
     private void applyCustomerOnUi(JSONObject customer) {
         // Posted to the main looper so this can be called from worker threads.
-        mainHandler.post(() -> applyCustomer(customer));
+        mainHandler.post(() -> showPriceBookAlert(customer));
     }
 
     private SkillLineItemAdapter createSkillAdapter(JSONArray skillItems) {
@@ -348,10 +347,10 @@ public class NewWoActivity extends FsmBaseActivity {
                 binding.skillsLay.skillsContainer,
                 skillItems,
                 this,
-                new SkillLineItemAdapter.Listener() {
+                new SkillLineItemAdapter.SkillItemListener() {
                     @Override
                     public void onItemClicked(JSONObject selectedSkillItem) {
-                        addServiceItem(NewWoActivity.this, selectedSkillItem);
+                        editSkillLineItem(selectedSkillItem);
                     }
 
                     // Left empty: skill rows never start a drag.
@@ -362,7 +361,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                     @Override
                     public void onDeleteClicked(JSONObject skillItem, int position, ImageView deleteLineItem) {
-                        bindLineItem(NewWoActivity.this, skillItem, "Skill_Line_Items", position);
+                        handleLineItemDelete(skillItem, "Skill_Line_Items", position);
                     }
 
                     @Override
@@ -376,23 +375,23 @@ public class NewWoActivity extends FsmBaseActivity {
     private void reloadLayout() {
         // Failure is ignored, so the layout flag is left as it was and onLayoutLoaded is not
         // called.
-        loadLayout(new ResultCallback<Boolean>() {
+        loadSkills(new ResultCallback<Boolean>() {
             @Override
-            public void onFailure(ZennonixTracker error) {}
+            public void onError(ZennonixTracker error) {}
 
             @Override
             public void onSuccess(Boolean aBoolean) {
                 // The flag is set before onLayoutLoaded runs, so that code already sees the layout
                 // as loaded.
-                NewWoActivity.setLayoutLoaded(NewWoActivity.this, true);
-                NewWoActivity.onLayoutLoaded(NewWoActivity.this);
+                NewWoActivity.this.skillsReady = true;
+                checkAllSectionsReady();
             }
         });
     }
 
     private void applyTaxConfigAsync(boolean setNoTaxConfig) {
         // A plain thread as well, not ordered with the executor's queue.
-        new Thread(() -> applyTaxConfig(setNoTaxConfig)).start();
+        new Thread(() -> loadDefaultTax(setNoTaxConfig)).start();
     }
 
     private void handleLineItemDelete(JSONObject lineItem, String module, int position) {
@@ -400,18 +399,18 @@ public class NewWoActivity extends FsmBaseActivity {
             if (module.equalsIgnoreCase("Part_Line_Items")) {
                 // The new list is stored first. The adapter then removes only the row at position,
                 // and an emptied list takes the all-removed path instead.
-                JSONArray array = LineItemTaxUtil.removeLineItem((JSONArray) viewModel.getPartLineItems().getValue(), lineItem, module);
-                updateLineItems(array, "Part_Line_Items", Boolean.TRUE);
+                JSONArray array = LineItemTaxUtil.removeLineItemAt((JSONArray) viewModel.getPartLineItems().getValue(), lineItem, module);
+                updateLineItems("Part_Line_Items", array, Boolean.TRUE);
                 if (array != null && array.length() > 0) {
                     LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
                     if (adapter != null) {
-                        runOnUiThread(() -> removePartAt(adapter, position));
+                        runOnUiThread(() -> selectPartLine(adapter, position));
                     }
                 } else {
-                    runOnUiThread(() -> onAllPartsRemoved());
+                    runOnUiThread(() -> hidePartsList2());
                 }
             } else if (module.equalsIgnoreCase("Service_Line_Items")) {
-                JSONArray array = LineItemTaxUtil.removeLineItem((JSONArray) viewModel.getServiceLineItems().getValue(), lineItem,
+                JSONArray array = LineItemTaxUtil.removeLineItemAt((JSONArray) viewModel.getServiceLineItems().getValue(), lineItem,
                         "Service_Line_Items");
                 try {
                     // Only an Asset held as JSON object text has an id to hand to the asset
@@ -455,20 +454,20 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
                 // Runs even if collecting the asset actions failed, because that step has its own
                 // catch.
-                updateLineItems(array, "Service_Line_Items", Boolean.FALSE);
+                updateLineItems("Service_Line_Items", array, Boolean.FALSE);
                 if (array != null && array.length() > 0) {
                     LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
                     if (adapter != null) {
-                        runOnUiThread(() -> removeServiceAt(adapter, position));
+                        runOnUiThread(() -> selectAndRefresh(adapter, position));
                     }
                 } else {
-                    runOnUiThread(() -> hideServiceList());
+                    runOnUiThread(() -> showTasksPanel());
                 }
                 // The removed service's tasks are dropped on a separate thread after the list and
                 // view updates are queued.
-                new Thread(() -> removeServiceTasks(lineItem)).start();
+                new Thread(() -> removeServiceFromMap(lineItem)).start();
             } else if (module.equalsIgnoreCase("Skill_Line_Items")) {
-                bindSkillAdapter(LineItemTaxUtil.removeLineItem((JSONArray) viewModel.getSkillLineItems().getValue(), lineItem,
+                updateSkillsList(LineItemTaxUtil.removeLineItemAt((JSONArray) viewModel.getSkillLineItems().getValue(), lineItem,
                         "Skill_Line_Items"), position);
             }
         } catch (Exception e) {
@@ -485,11 +484,11 @@ public class NewWoActivity extends FsmBaseActivity {
                 try {
                     String recordId = intent.getStringExtra("Id");
                     int resultCode = intent.getIntExtra("result code", -1);
-                    if ((resultCode == AppConstants.RECORD_CREATED || resultCode == AppConstants.RECORD_UPDATED
-                            || resultCode == AppConstants.LOOKUP_CREATED || resultCode == AppConstants.LOOKUP_UPDATED
-                            || resultCode == AppConstants.ADDRESS_UPDATED || resultCode == AppConstants.ADDRESS_CREATED)
+                    if ((resultCode == AppConstants.requestCodeContact || resultCode == AppConstants.requestCodeCompany
+                            || resultCode == AppConstants.requestCodeAsset || resultCode == AppConstants.requestCodeProduct
+                            || resultCode == AppConstants.requestCodeBillingContact || resultCode == AppConstants.requestCodeBillingCompany)
                             && recordId != null && !recordId.isEmpty()) {
-                        Runnable runnable = () -> handleCreatedRecord(resultCode, recordId, intent);
+                        Runnable runnable = () -> handleLookupResult(resultCode, recordId, intent);
                         // Posted rather than run directly, so handleCreatedRecord runs after this
                         // callback, including the lookup fragment handling below.
                         new Handler(Looper.getMainLooper()).post(runnable);
@@ -511,13 +510,13 @@ public class NewWoActivity extends FsmBaseActivity {
     private void loadBillingDetailsIfNeeded() {
         // Loads only while the billing view model holds no value, so repeat calls don't reload it.
         if (billingViewModel.getBillingDetails().getValue() == null) {
-            mainHandler.post(() -> loadBillingDetails());
+            mainHandler.post(() -> refreshController());
         }
     }
 
     private void updateExchangeRateAsync(String fieldApiName, String oldExchange) {
         executor.submit(() -> {
-            updateExchangeRate(fieldApiName, oldExchange);
+            updateCurrency(fieldApiName, oldExchange);
         });
     }
 
@@ -530,7 +529,7 @@ public class NewWoActivity extends FsmBaseActivity {
     private void syncLineItemsAsync() {
         // Uses execute rather than submit, so an exception from syncLineItems reaches the thread's
         // uncaught handler instead of being held in a discarded Future.
-        executor.execute(() -> syncLineItems());
+        executor.execute(() -> submitPricing());
     }
 
     // Opens the line item section the page was started for, only once.
@@ -541,14 +540,14 @@ public class NewWoActivity extends FsmBaseActivity {
             if (module.equalsIgnoreCase("Service_Line_Items")) {
                 // new Handler() binds to the calling thread's looper, so this must be called on a
                 // looper thread. The highlight runs 1000 ms after openLineItems is called.
-                new Handler().postDelayed(() -> highlightServices(), 1000L);
-                openLineItems("Service_Line_Items");
+                new Handler().postDelayed(() -> highlightLineItems("Service_Line_Items"), 1000L);
+                scrollToTasks();
             } else if (pendingModule.equalsIgnoreCase("Part_Line_Items")) {
-                new Handler().postDelayed(() -> highlightParts(), 1000L);
-                openLineItems("Part_Line_Items");
+                new Handler().postDelayed(() -> highlightLineItems("Part_Line_Items"), 1000L);
+                scrollToPartsSection();
             } else if (pendingModule.equalsIgnoreCase("Service_Tasks_Line_Items")) {
-                new Handler().postDelayed(() -> highlightTasks(), 1000L);
-                openLineItems("Service_Tasks_Line_Items");
+                new Handler().postDelayed(() -> highlightLineItems("Service_Tasks_Line_Items"), 1000L);
+                scrollToSkills();
             }
         }
         pendingModuleOpened = true;
@@ -574,10 +573,10 @@ public class NewWoActivity extends FsmBaseActivity {
             boolean converted;
             JSONObject serviceFields;
             if (currentServices != null && ((JSONArray) viewModel.getServiceLineItems().getValue()).length() > 0
-                    && (serviceFields = viewModel.getPriceFields("Service")) != null) {
+                    && (serviceFields = viewModel.getPatternForType("Service")) != null) {
                 // Conversion works on a copy made through toString, so the live list changes only
                 // through updateLineItems.
-                services = LineItemTaxUtil.convertCurrency(serviceFields.toString(),
+                services = LineItemTaxUtil.convertCurrencyFields(serviceFields.toString(),
                         new JSONArray(((JSONArray) viewModel.getServiceLineItems().getValue()).toString()), exchangeRate,
                         previousRate, viewModel.getCurrencySymbol());
                 converted = true;
@@ -587,16 +586,16 @@ public class NewWoActivity extends FsmBaseActivity {
             JSONArray parts = new JSONArray();
             JSONObject productFields;
             if (viewModel.getPartLineItems().getValue() != null && ((JSONArray) viewModel.getPartLineItems().getValue()).length() > 0
-                    && (productFields = viewModel.getPriceFields("Product")) != null) {
-                parts = LineItemTaxUtil.convertCurrency(productFields.toString(),
+                    && (productFields = viewModel.getPatternForType("Product")) != null) {
+                parts = LineItemTaxUtil.convertCurrencyFields(productFields.toString(),
                         new JSONArray(((JSONArray) viewModel.getPartLineItems().getValue()).toString()), exchangeRate,
                         previousRate, viewModel.getCurrencySymbol());
                 converted = true;
             }
             // If only one list had items to convert, the other is passed on as an empty array.
             if (converted) {
-                updateLineItems(services, "Service_Line_Items", Boolean.FALSE);
-                updateLineItems(parts, "Part_Line_Items", Boolean.TRUE);
+                updateLineItems("Service_Line_Items", services, Boolean.FALSE);
+                updateLineItems("Part_Line_Items", parts, Boolean.TRUE);
             }
             if (viewModel.getWorkOrderForm() != null) {
                 Boolean changeConfig = viewModel.getWorkOrderForm().isChangeConfig(fieldApiName);
@@ -625,7 +624,7 @@ public class NewWoActivity extends FsmBaseActivity {
     private void showSummary() {
         binding.summarySection.summaryContent.setVisibility(View.VISIBLE);
         binding.summarySection.summaryPlaceholder.setVisibility(View.GONE);
-        refreshSummary();
+        submitPricing();
         partLoading.hide();
         loader.hide();
         binding.summarySection.summaryLoader.stopShimmerAnimation();
@@ -649,7 +648,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private void recalculateTaxesAsync() {
         executor.submit(() -> {
-            recalculateTaxes();
+            applyTaxDetails();
         });
     }
 
@@ -680,19 +679,19 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (binding.partsLay.partsContainer.getAdapter() == null) {
                     // The first adapter gets a copy of records; later updates hand records as is
                     // to the existing adapter.
-                    LineItemAdapter partAdapter = createPartAdapter(new JSONArray(records.toString()));
+                    LineItemAdapter partAdapter = createPartsAdapter(new JSONArray(records.toString()));
                     // The adapter is built on the calling thread; only attaching it runs on the UI
                     // thread.
-                    runOnUiThread(() -> setPartAdapter(partAdapter));
+                    runOnUiThread(() -> refreshLineItemAdapter(partAdapter));
                     return;
                 }
                 LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
                 if (adapter != null) {
-                    runOnUiThread(() -> updatePartAdapter(adapter, records));
+                    runOnUiThread(() -> populatePartsAdapter(adapter, records));
                 }
                 return;
             }
-            runOnUiThread(() -> hidePartList());
+            runOnUiThread(() -> hidePartsList());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -704,9 +703,9 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private void initialize() {
         try {
-            setupViews();
-            setupLineItemLists();
-            observeData();
+            refreshAfterResume();
+            refreshServices();
+            initScreen();
             // The layout load runs last, after views, lists and observers are set up.
             reloadLayout();
         } catch (Exception e) {
@@ -720,7 +719,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // While the keyboard is open, a call only hides the keyboard; the dialog appears on a
             // later call.
             if (ApplicationUtil.isKeyboardVisible(binding.newWorkorderPage)) {
-                KeyboardUtils.Companion.hideKeyboard(this);
+                KeyboardUtils.INSTANCE.hideKeyboard(this);
                 return;
             }
             RecordDetailFormBottomDialog dialog = new RecordDetailFormBottomDialog(this, selectedItem, apiName,
@@ -728,21 +727,21 @@ public class NewWoActivity extends FsmBaseActivity {
             dialog.setListener(new RecordDetailFormBottomDialog.Listener() {
                 @Override
                 public void onClear() {
-                    if (NewWoActivity.getViewModel(NewWoActivity.this).getFormData() != null) {
+                    if (NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm() != null) {
                         // Price book fields are not cleared directly; removal goes through a
                         // confirmation and then onPriceBookCleared.
                         if (!"Price_Books".equalsIgnoreCase(apiName) && !PriceBookFormHelper.isPriceBookField(fieldJson)) {
-                            NewWoActivity.getViewModel(NewWoActivity.this).getFormData().setLookupRecord(fieldJson, null, apiName);
+                            NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm().setLookupRecord(fieldJson, null, apiName);
                             return;
                         }
-                        PriceBookRemovalHelper.confirmRemoval(NewWoActivity.this,
-                                removed -> NewWoActivity.getViewModel(NewWoActivity.this).onPriceBookCleared(removed));
+                        PriceBookRemovalHelper.showRemovalDialog(NewWoActivity.this,
+                                removed -> NewWoActivity.getViewModel(NewWoActivity.this).resetPrices(removed));
                     }
                 }
 
                 @Override
                 public void onLaunchIntent(@NonNull Intent intent) {
-                    NewWoActivity.getLookupViewModel(NewWoActivity.this).getLauncher().launch(intent);
+                    NewWoActivity.getAttachments(NewWoActivity.this).getActivityResults().setValue(intent);
                 }
 
                 @Override
@@ -751,14 +750,14 @@ public class NewWoActivity extends FsmBaseActivity {
                     // a selection or a clear. Other lookups set the record and push the form data
                     // back to the view model.
                     if (!"Price_Books".equalsIgnoreCase(apiName) && !PriceBookFormHelper.isPriceBookField(fieldJson)) {
-                        NewWoActivity.getViewModel(NewWoActivity.this).getFormData().setLookupRecord(fieldJson, selectedItem, apiName);
+                        NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm().setLookupRecord(fieldJson, selectedItem, apiName);
                         NewWoActivity.getViewModel(NewWoActivity.this)
-                                .updateFormData(NewWoActivity.getViewModel(NewWoActivity.this).getFormData());
+                                .setWorkOrderForm(NewWoActivity.getViewModel(NewWoActivity.this).getWorkOrderForm());
                     } else {
                         NewWoActivity activity = NewWoActivity.this;
-                        PriceBookSelectionHelper.applySelection(activity, selectedItem,
-                                NewWoActivity.getViewModel(activity)::onPriceBookSelected,
-                                NewWoActivity.getViewModel(NewWoActivity.this)::onPriceBookCleared);
+                        PriceBookSelectionHelper.applyPriceBook(activity, selectedItem,
+                                NewWoActivity.getViewModel(activity)::applyPriceBookWithItems,
+                                NewWoActivity.getViewModel(NewWoActivity.this)::resetPrices);
                     }
                     if (closeOnSelect) {
                         NewWoActivity.this.getSupportFragmentManager().popBackStack();
@@ -778,16 +777,16 @@ public class NewWoActivity extends FsmBaseActivity {
                     // Same rule as parts: the first adapter gets a copy, and later updates pass
                     // records as is.
                     LineItemAdapter serviceAdapter = createServiceAdapter(new JSONArray(records.toString()));
-                    runOnUiThread(() -> setServiceAdapter(serviceAdapter));
+                    runOnUiThread(() -> reapplyPartsAdapter(serviceAdapter));
                     return;
                 }
                 LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
                 if (adapter != null) {
-                    runOnUiThread(() -> updateServiceAdapter(adapter, records));
+                    runOnUiThread(() -> populateTasksAdapter(adapter, records));
                 }
                 return;
             }
-            runOnUiThread(() -> hideServiceList());
+            runOnUiThread(() -> showTasksPanel());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -854,7 +853,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (binding.skillsLay.skillsContainer.getAdapter() == null) {
                     // The adapter is built on the calling thread; only attaching it is posted to
                     // the UI thread.
-                    SkillLineItemAdapter adapter = createSkillsAdapter(records);
+                    SkillLineItemAdapter adapter = createSkillAdapter(records);
                     runOnUiThread(() -> refreshSkillsAdapter(adapter));
                 } else {
                     SkillLineItemAdapter adapter = (SkillLineItemAdapter) binding.skillsLay.skillsContainer.getAdapter();
@@ -908,7 +907,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     // Skills are only loaded when the Skills module is enabled; otherwise the section is hidden
     private void loadSkills(ResultCallback<Boolean> callback) {
-        if (!PricingUtil.Companion.isModuleEnabled("Skills")) {
+        if (!PricingUtil.Companion.isFeatureEnabled("Skills")) {
             binding.skillsLay.getRoot().setVisibility(View.GONE);
             // A disabled Skills module reports success rather than an error, so anything waiting
             // on the callback proceeds as if skills had loaded.
@@ -936,7 +935,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 map = new LinkedHashMap<>((Map<JSONObject, JSONArray>) viewModel.getTaskMap().getValue());
             }
             if (!map.isEmpty()) {
-                showServices(map);
+                loadServicesAdapter(map);
                 return;
             }
             showTasksEmptyState();
@@ -1033,7 +1032,7 @@ public class NewWoActivity extends FsmBaseActivity {
             String recordString = record.toString();
             String fieldName = field.optString("field_api_name");
             boolean showCreate = fieldName.equals("Work_Orders___Company") || fieldName.equals("Work_Orders___" + WorkOrder.customer) || fieldName.equals("Work_Orders___Billing_Company") || fieldName.equals("Work_Orders___Billing_Contact");
-            BarcodeLookupLauncher.launchScanner(
+            BarcodeLookupLauncher.launch(
                     this,
                     field,
                     binding.getRoot(),
@@ -1103,7 +1102,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // Fires on every call made while all four flags are true; nothing here resets them.
         // Callers may be on background threads, hence the UI-thread post.
         if (partsReady && servicesReady && skillsReady && serviceTasksReady) {
-            runOnUiThread(() -> onAllSectionsReady());
+            runOnUiThread(() -> showLineItemsSection());
         }
     }
 
@@ -1188,7 +1187,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                         if (adapter != null) {
                             runOnUiThread(() -> {
-                                removePartItems(adapter, indexesToRemove);
+                                replaceLineItems(adapter, indexesToRemove);
                             });
                         }
                     } else {
@@ -1251,7 +1250,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                         if (adapter != null) {
                             runOnUiThread(() -> {
-                                removeSkillItems(adapter, indexesToRemove);
+                                replaceSkillItems(adapter, indexesToRemove);
                             });
                         }
                     } else {
@@ -1282,8 +1281,8 @@ public class NewWoActivity extends FsmBaseActivity {
         });
         // Defaults are loaded only for a plain new work order. hasChanges suppresses this
         // for a single resume, because it is cleared on every call.
-        if (!viewModel.getPriceBookFlag() && !viewModel.getCloned() && !viewModel.getFollowUp() && !hasChanges) {
-            loadDefaultsIfNeeded();
+        if (!Boolean.TRUE.equals(viewModel.getPriceBookFlag().getValue()) && !viewModel.getCloned() && !viewModel.getFollowUp() && !hasChanges) {
+            loadDefaultTax(true);
         }
         hasChanges = false;
     }
@@ -1330,42 +1329,42 @@ public class NewWoActivity extends FsmBaseActivity {
         viewModel.getSelectedServiceLineItems().observe(this, servicesObserver);
         viewModel.getSelectedSkillLineItems().observe(this, layoutObserver);
 
-        viewModel.getTaskMap().observe(this, this::onWarehouseMapLoaded);
+        viewModel.getTaskMap().observe(this, this::updateServiceTasksAsync);
         binding.saveWo.setOnClickListener(this::onSaveClicked2);
 
         binding.partsLay.newPart.setOnClickListener(this::onAddPartClicked);
         binding.tasksLay.newTask.setOnClickListener(this::onServiceTasksClicked);
         binding.skillsLay.newSkill.setOnClickListener(this::onServiceClicked);
 
-        viewModel.getLocationId().observe(this, status -> {
+        viewModel.getLookupId().observe(this, status -> {
             highlightModule(status);
         });
 
         binding.saveWo.setOnClickListener(this::onSaveClicked);
-        viewModel.getLoading().observe(this, this::onSubmitRequested);
+        viewModel.getPriceBookUpdated().observe(this, this::onSubmitRequested);
         binding.defaultTaxName.setOnClickListener(this::onAddServiceClicked);
         binding.defaultPriceBook.setOnClickListener(this::onPriceBookClicked);
         viewModel.getFetchDone().observe(this,this::onFormLoaded);
-        viewModel.getUpdateFlag().observe(this,this::setSubtitle);
-        viewModel.getSaveStatus().observe(this,this::handleSaveResult);
-        viewModel.getLayoutPattern().observe(this,this::loadLayoutPattern);
-        viewModel.getLayoutFailed().observe(this,this::showFetchError);
+        viewModel.getLocationId().observe(this,this::setSubtitle);
+        viewModel.getUpdateFlag().observe(this,this::handleSaveResult);
+        viewModel.getLoading().observe(this,this::loadLayoutPattern);
+        viewModel.getLayoutFailed().observe(this,this::handleLoadFailure);
         viewModel.getWoDetails().observe(this,this::onRecordUpdated);
         // lineItemListener is a plain field on the view model, not lifecycle-bound, so it keeps a
         // reference to this activity until it is replaced.
         viewModel.lineItemListener=(b, d)->addTempItem(b, d);
-        billingViewModel.getBillingUpdate().observe(this,this::removeTempItem);
-        viewModel.getLayoutResult().observe(this,this::onFormUpdated);
-        taxViewModel.getTaxResult().observe(this,this::onAddressSelected);
-        lookupViewModel.getLookupIntent().observe(this,this::onPhotoResult);
-        billingViewModel.getBillingIntent().observe(this,this::onSignatureResult);
+        billingViewModel.getBillingResult().observe(this,this::removeTempItem);
+        viewModel.getLayoutResult().observe(this,this::onRecordStatus);
+        taxViewModel.getRecordResult().observe(this,this::onAddressSelected);
+        lookupViewModel.getActivityResults().observe(this,this::onPhotoResult);
+        billingViewModel.getIntentEvents().observe(this,this::onSignatureResult);
         viewModel.getIntentEvent().observe(this,this::handleActivityResult);
         lookupViewModel.getLookupResult().observe(this,this::applyRecordData);
 
     }
 
     private void onAddServiceClicked(View v) {
-        openServicePicker();
+        showTaxDialog();
     }
 
     public static void setCanadaTaxApplies(NewWoActivity activity, boolean applies) {
@@ -1379,17 +1378,17 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private void initScreen() {
         bindObservers();
-        taxViewModel.loadTaxes();
-        initDefaults();
+        taxViewModel.loadTaxesAsync();
+        loadBillingDetailsIfNeeded();
         setupFormController();
         // Edit mode wins over the price book, cloned and follow-up flags; a brand-new work order
         // is the only case that runs checkConfigAndLoad and loadWarehouseLocations.
         if (viewModel.getEdit()) {
-            loadEditData();
+            applyWorkOrderData();
             return;
         }
-        if (viewModel.getPriceBookFlag() || viewModel.getCloned() || viewModel.getFollowUp()) {
-            loadWorkOrderData();
+        if (Boolean.TRUE.equals(viewModel.getPriceBookFlag().getValue()) || viewModel.getCloned() || viewModel.getFollowUp()) {
+            applyWorkOrderData();
         } else {
             executor.submit(() -> checkConfigAndLoad());
             loadWarehouseLocations();
@@ -1426,7 +1425,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // Extra intent data is read only for new work orders that did not come through a link
             // field.
             if ((linkField == null || linkField.isEmpty()) && !edit) {
-                readIntentExtras();
+                loadCustomerAndCompany();
             }
             Boolean isMapping = getIntent().getBooleanExtra("isMapping", false);
             viewModel.setEstimateMap(isMapping);
@@ -1471,7 +1470,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // price-book nor follow-up flows and have no form loaded yet; every other case loads the
         // layout at once.
         if (!(viewModel.getEdit() || viewModel.getCloned())
-                || viewModel.getPriceBookFlag() || viewModel.getFollowUp()
+                || Boolean.TRUE.equals(viewModel.getPriceBookFlag().getValue()) || viewModel.getFollowUp()
                 || viewModel.getWorkOrderForm() != null) {
             loadLayoutAsync();
             return;
@@ -1629,12 +1628,12 @@ public class NewWoActivity extends FsmBaseActivity {
                             String per = limitError.has("per") ? limitError.getString("per") : ModulesSingleton.getModuleName("Work_Orders", true);
                             PricingDialogs.showLimitExceededDialog(feature, limitError.getString("limit"), this, getLayoutInflater(), per);
                         } else {
-                            openLink(linkTo);
+                            showAddressLimitAlert(linkTo);
                         }
                     } else if (invalidTaxError != null && !invalidTaxError.isEmpty()) {
-                        showInvalidTaxDialog(invalidTaxError, this);
+                        showLineItemInUseAlert(invalidTaxError, this);
                     } else if (inUseError != null && inUseError.length() > 0) {
-                        showLineItemsInUseDialog(inUseError);
+                        showLineItemInUseError(inUseError);
                     } else {
                         if (errorMsg == null || errorMsg.isEmpty()) {
                             if (viewModel.getEdit()) {
@@ -1727,7 +1726,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         JSONObject config = viewModel.getWoRecord().getJSONObject("Config");
                         taxConfigAvailable = config.has("Tax_Details") && config.optJSONObject("Tax_Details") != null && config.getJSONObject("Tax_Details").length() > 0;
                     }
-                    applyTaxConfig(taxConfigAvailable);
+                    loadDefaultTax(taxConfigAvailable);
                     viewModel.setConfigFilled(true);
                 }
             }
@@ -1737,7 +1736,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void accessOnLineItemsChanged(NewWoActivity activity) {
-        activity.onLineItemsChanged();
+        activity.applyTaxDetails();
     }
 
     private void loadLayoutPattern(Boolean state) {
@@ -1769,7 +1768,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 } else {
                     binding.defaultTaxName.setVisibility(View.GONE);
                 }
-                updateHeaderVisibility();
+                updateSectionVisibility();
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -1822,7 +1821,7 @@ public class NewWoActivity extends FsmBaseActivity {
         if (recordData != null) {
             // The calculation runs on the background executor, so it may finish before or after
             // the form and line item updates below. Nothing here orders them.
-            executor.submit(() -> processRecordData());
+            executor.submit(() -> applyTaxDetails());
 
             if (dynamicForm != null) {
                 dynamicForm.setRecordData(recordData);
@@ -1862,7 +1861,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void accessOpenLineItem(NewWoActivity activity, JSONObject lineItem, String module, int position) {
-        activity.openLineItem(lineItem, module, position);
+        activity.editLineItem(lineItem, module);
     }
 
     private void setupPartsList(LineItemAdapter lineItemAdapter) {
@@ -1882,7 +1881,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // Adapters ask back through these method references for temp-id checks and billing
             // items. The activity must outlive the adapter's use of them.
             lineItemAdapter.setWarehouseFetchChecker(NewWoActivity.this::isTempIdAdded);
-            lineItemAdapter.setBillingItemProvider(
+            lineItemAdapter.setWarehouseDataProvider(
                     NewWoActivity.this::getBillingItem);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1896,7 +1895,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private void onRecordStatus(JSONObject recordStatus) {
         if (recordStatus != null) {
-            setupLineItems();
+            loadLayoutAsync();
         }
     }
 
@@ -1911,7 +1910,7 @@ public class NewWoActivity extends FsmBaseActivity {
             lineItemAdapter.setLayoutProvider(() -> getServiceJson());
             binding.serviceLay.lineitemContainer.setAdapter(lineItemAdapter);
 
-            setupServicesSkeletonDone();
+            resetServiceLines();
             binding.serviceLay.lineItemCard.setVisibility(View.VISIBLE);
             lineItemAdapter.setScrollEndListener(() -> clearServiceItems(lineItemAdapter));
         } catch (Exception e) {
@@ -1921,7 +1920,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void refreshCalculations(NewWoActivity activity) {
-        activity.processRecordData();
+        activity.applyTaxDetails();
     }
 
     private void onAddressSelected(JSONObject data) {
@@ -1960,7 +1959,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void notifyLoadFailure(NewWoActivity activity) {
-        activity.onTemplateLoadFailed();
+        activity.handleLoadFailure(true);
     }
 
     private void onPhotoResult(Intent photo) {
@@ -1987,7 +1986,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void accessReloadAllLineItems(NewWoActivity activity) {
-        activity.reloadAllLineItems();
+        activity.loadPriceBookThenLayout();
     }
 
     private void onSignatureResult(Intent signature) {
@@ -2020,7 +2019,7 @@ public class NewWoActivity extends FsmBaseActivity {
             binding.skillsLay.skillsContainer.setAdapter(lineItemAdapter);
             // Reaching the last skill calls clearSkillItems with this adapter.
             lineItemAdapter.setLastItemListener(() -> clearSkillItems(lineItemAdapter));
-            reloadLineItemsUi();
+            showSkillLinesList();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -2029,7 +2028,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void accessHandleRecordChange(NewWoActivity activity, Boolean isAdd, String apiName, JSONObject recordData) {
-        activity.handleRecordChange(isAdd, apiName, recordData);
+        activity.openLookupForm(isAdd, apiName, recordData);
     }
 
     private void setupToolbar() {
@@ -2078,19 +2077,29 @@ public class NewWoActivity extends FsmBaseActivity {
 
     }
 
+    // A saved line item joins the end of its module's selected list, which then refreshes as a
+    // reorder does (parts also re-run the pricing).
+    private void insertLineItem(JSONObject lineItem, String module) {
+        MutableLiveData<JSONArray> selected = module.equalsIgnoreCase("Part_Line_Items") ? viewModel.getSelectedPartLineItems()
+                : module.equalsIgnoreCase("Skill_Line_Items") ? viewModel.getSelectedSkillLineItems() : viewModel.getSelectedServiceLineItems();
+        JSONArray list = selected.getValue() != null ? selected.getValue() : new JSONArray();
+        list.put(lineItem);
+        refreshLineItems(list, module, module.equalsIgnoreCase("Part_Line_Items"));
+    }
+
     public static void accessInsertLineItem(NewWoActivity activity, JSONObject lineItem, String module) {
         activity.insertLineItem(lineItem, module);
     }
 
     public static void accessCalculateLineItemTaxes(NewWoActivity activity, JSONObject lineItem) {
-        activity.calculateLineItemTaxes(lineItem);
+        activity.applyTaxDetails();
     }
 
     private void setupFormController() {
         // The template form is built once and only for a new record or an estimate conversion.
         // Edit, clone and follow-up never get a template picker.
         if (dynamicForm == null && !viewModel.getEdit() && !viewModel.getCloned() && !viewModel.getFollowUp()) {
-            dynamicForm = new SolnoZo(this, this, "Work_Orders", binding.detailContainer1, binding.woDetailLayout);
+            dynamicForm = new SolnoZo(this, this, "Work_Orders", binding.detailContainer1, binding.recordTemplateMenu);
 
             dynamicForm.setListener(new TemplateListener() {
                 @Override
@@ -2133,12 +2142,12 @@ public class NewWoActivity extends FsmBaseActivity {
                             // executor.
                             refreshCalculations(NewWoActivity.this);
                         }
-                        JSONArray serviceItems = data.getServiceLineItemsAlias();
-                        JSONArray partItems = data.getPartsLineItemsAlias();
+                        JSONArray serviceItems = data.getServiceLineItems();
+                        JSONArray partItems = data.getPartsLineItems();
 
-                        JSONArray skillItems = data.getSkillsLineItemsAlias();
-                        setPartsLoaded(NewWoActivity.this, false);
-                        setServicesLoaded(NewWoActivity.this, false);
+                        JSONArray skillItems = data.getSkillsLineItems();
+                        setPartsReady(NewWoActivity.this, false);
+                        setServicesReady(NewWoActivity.this, false);
                         try {
                             JSONArray serviceResults;
 
@@ -2207,7 +2216,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     binding.woDetailContainer.setVisibility(View.GONE);
                     binding.saveWo.setVisibility(View.GONE);
                     binding.errorMsg.setVisibility(View.GONE);
-                    accessSetFormVisible(NewWoActivity.this, false);
+                    bridgeSetVisible(NewWoActivity.this, false);
 
                 }
 
@@ -2228,7 +2237,7 @@ public class NewWoActivity extends FsmBaseActivity {
      * given activity.
      */
     public static void bridgeNameSelected(NewWoActivity activity, String name) {
-        activity.onNameSelected(name);
+        activity.setHeaderName(name);
     }
 
     private void onAddPartClicked(View v) {
@@ -2334,8 +2343,8 @@ public class NewWoActivity extends FsmBaseActivity {
                 JSONObject modObj = lineItemModule.equalsIgnoreCase("Service_Line_Items") ? listItem.getJSONObject(mod) : listItem.getJSONObject("Part");
                 // When the item's own object carries no "Tax", the tax source is looked up among
                 // the selected line items by the item's id.
-                JSONObject selectedMod = modObj.optJSONObject("Tax") == null ? (JSONObject) viewModel.getSelectedLineItems().get(listItem.getString("id")) : modObj;
-                String country = LineItemTaxUtil.getTaxCountry();
+                JSONObject selectedMod = modObj.optJSONObject("Tax") == null ? (JSONObject) viewModel.getCachedRecords().get(listItem.getString("id")) : modObj;
+                String country = LineItemTaxUtil.getOrgVersion();
 
                 // Country codes are matched exactly and case-sensitively. Canada gets its own rule
                 // only while canadaTaxApplies is set. Otherwise it, and any unlisted country,
@@ -2343,13 +2352,13 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (country.equals("southafrica")) {
                     LineItemTaxUtil.applySouthAfricaTax(listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue());
                 } else if (country.equals("germany")) {
-                    LineItemTaxUtil.applyGermanyTax(viewModel.getTaxPreference(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue(), (ArrayList) taxViewModel.getTaxRates().getValue());
+                    LineItemTaxUtil.applyGermanyTax(viewModel.getTaxPreference(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue(), (ArrayList) taxViewModel.getTaxRules().getValue());
                 } else if (country.equals("kenya")) {
                     LineItemTaxUtil.applyKenyaTax(listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxes().getValue());
                 } else if (country.equals("canada") && canadaTaxApplies) {
-                    LineItemTaxUtil.applyCanadaTax(listItem, canadaTaxConfig, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRates().getValue(), (JSONArray) taxViewModel.getCanadaTaxes().getValue(), (ArrayList) taxViewModel.getTaxes().getValue(), (TaxRule) taxViewModel.getTaxRule().getValue());
+                    LineItemTaxUtil.applyCanadaTax(listItem, canadaTaxConfig, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRules().getValue(), (JSONArray) taxViewModel.getTaxExemptions().getValue(), (ArrayList) taxViewModel.getTaxes().getValue(), (TaxRule) taxViewModel.getSelectedTaxRule().getValue());
                 } else {
-                    LineItemTaxUtil.applyDefaultTax(viewModel.getTaxPreference(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRates().getValue());
+                    LineItemTaxUtil.applyDefaultTax(viewModel.getTaxPreference(), listItem, plOrSl, selectedMod, (ArrayList) taxViewModel.getTaxRules().getValue());
                 }
                 // Both formulas read their fields from listItem. Running them after the tax step
                 // lets them see whatever that step set on the item.
@@ -2403,9 +2412,8 @@ public class NewWoActivity extends FsmBaseActivity {
             KeyboardUtils.INSTANCE.hideKeyboard(this);
             return;
         }
-        PickListBottomDialog2 dailog = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleName("Service_Line_Items", true)), binding.woDetailContainer, null);
-        dailog.setShowSearch(true);
-        dailog.setPickListener((fieldName, id) -> onFieldSelected(fieldName, id));
+        PickListBottomDialog2 dailog = new PickListBottomDialog2(this, true, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleName("Service_Line_Items", true)), binding.woDetailContainer, null);
+        dailog.setPickListener((fieldName, id) -> addServiceTaskAsync(fieldName, id));
         dailog.show();
 
     }
@@ -2435,16 +2443,16 @@ public class NewWoActivity extends FsmBaseActivity {
      * ignored, so the form stays not ready.
      */
     private void loadInitialData() {
-        loadData(new ResultCallback<Boolean>() {
+        loadParts(new ResultCallback<Boolean>() {
             @Override
             public void onError(ZennonixTracker error) {
             }
 
             @Override
             public void onSuccess(Boolean state) {
-                NewWoActivity.bridgeSetReady(NewWoActivity.this, true);
-                NewWoActivity.bridgeBindForm(NewWoActivity.this);
-                NewWoActivity.bridgeReloadData(NewWoActivity.this);
+                NewWoActivity.setPartsReady(NewWoActivity.this, true);
+                checkAllSectionsReady();
+                NewWoActivity.reloadData(NewWoActivity.this);
             }
         });
     }
@@ -2496,7 +2504,7 @@ public class NewWoActivity extends FsmBaseActivity {
             LineItemAdapter adapter = (LineItemAdapter) binding.serviceLay.lineitemContainer.getAdapter();
             if (adapter != null) {
                 if (isTaskEmpty) {
-                    int position = adapter.findInvalidPosition(jsonArray, false);
+                    int position = adapter.findFirstInvalidItem(jsonArray, false);
                     if (position != -1) {
                         // Scrolls so the first invalid row sits 100 px below the top of the view,
                         // animated over 1000 ms.
@@ -2512,7 +2520,7 @@ public class NewWoActivity extends FsmBaseActivity {
             LineItemAdapter productAdapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
             if (productAdapter != null) {
                 if (isProductEmpty) {
-                    int position = productAdapter.findInvalidPosition(productArray, true);
+                    int position = productAdapter.findFirstInvalidItem(productArray, true);
                     if (position != -1) {
                         int scrollPosition = binding.partsLay.partsContainer.getChildAt(position).getTop() + binding.partsLay.getRoot().getTop() - 100;
                         binding.woDetailContainer.smoothScrollTo(0, scrollPosition, 1000);
@@ -2538,7 +2546,7 @@ public class NewWoActivity extends FsmBaseActivity {
             JSONArray serviceArray = (JSONArray) viewModel.getServiceLineItems().getValue();
             boolean isNotEmpty = serviceArray != null && serviceArray.length() > 0;
             if (isNotEmpty) {
-                int lineItemLimit = PricingUtil.Companion.getModuleLimit("Service_Line_Items");
+                int lineItemLimit = PricingUtil.Companion.getFeatureLimit("Service_Line_Items");
                 // Uses ">", so a list of exactly the limit passes here. Adding a new item is
                 // refused once the count reaches the limit; see checkServiceLineItems.
                 if (serviceArray.length() > lineItemLimit) {
@@ -2552,7 +2560,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
             JSONArray productArray = (JSONArray) viewModel.getPartLineItems().getValue();
             if (productArray != null) {
-                int lineItemLimit = PricingUtil.Companion.getModuleLimit("Part_Line_Items");
+                int lineItemLimit = PricingUtil.Companion.getFeatureLimit("Part_Line_Items");
                 if (productArray.length() > lineItemLimit) {
                     PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Part_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
                     return false;
@@ -2588,7 +2596,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private boolean isRecordActive(String id) {
         try {
-            JSONArray taxGroups = (JSONArray) billingViewModel.getTaxGroups().getValue();
+            JSONArray taxGroups = (JSONArray) billingViewModel.getTerritories().getValue();
             if (taxGroups != null) {
                 for (int i = 0; i < taxGroups.length(); i++) {
                     JSONObject taxGroupObj = taxGroups.getJSONObject(i);
@@ -2644,8 +2652,8 @@ public class NewWoActivity extends FsmBaseActivity {
      * a limit of 5 and 5 parts, the limit alert shows instead.
      */
     private void checkPartLineItems() {
-        if (PricingUtil.Companion.isModuleEnabled("Part_Line_Items")) {
-            int lineItemLimit = PricingUtil.Companion.getModuleLimit("Part_Line_Items");
+        if (PricingUtil.Companion.isFeatureEnabled("Part_Line_Items")) {
+            int lineItemLimit = PricingUtil.Companion.getFeatureLimit("Part_Line_Items");
             // A missing list counts as 0 items.
             int productArrayLength = viewModel.getPartLineItems().getValue() != null ? ((JSONArray) viewModel.getPartLineItems().getValue()).length() : 0;
             if (productArrayLength < lineItemLimit) {
@@ -2654,7 +2662,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleName("Service_Line_Items", true)));
                 } else {
                     viewModel.setServiceType("Product");
-                    openLineItemEditor();
+                    openWoLineItemPage();
                 }
             } else {
                 PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Part_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
@@ -2669,12 +2677,12 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private void checkServiceLineItems() {
 
-        if (PricingUtil.Companion.isModuleEnabled("Service_Line_Items")) {
-            int lineItemLimit = PricingUtil.Companion.getModuleLimit("Service_Line_Items");
+        if (PricingUtil.Companion.isFeatureEnabled("Service_Line_Items")) {
+            int lineItemLimit = PricingUtil.Companion.getFeatureLimit("Service_Line_Items");
             int submittedLineItems = viewModel.getServiceLineItems().getValue() != null ? ((JSONArray) viewModel.getServiceLineItems().getValue()).length() : 0;
             if (submittedLineItems < lineItemLimit) {
                 viewModel.setServiceType("Service");
-                openLineItemEditor();
+                openWoLineItemPage();
             } else {
                 PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Service_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
             }
@@ -2761,11 +2769,11 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void bridgeApplyRecords(NewWoActivity activity, JSONArray array) {
-        activity.applyRecords(array);
+        activity.onArrayLoaded(array);
     }
 
     public static void bridgeRefreshRecords(NewWoActivity activity, JSONArray array) {
-        activity.refreshRecords(array);
+        activity.refreshAfterLoad(array);
     }
 
     public static void bridgePostSecondaryUpdate(NewWoActivity activity) {
@@ -2777,11 +2785,11 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public static void bridgeUpdateExchangeRate(NewWoActivity activity, String fieldApiName, String oldExchange) {
-        activity.updateExchangeRate(fieldApiName, oldExchange);
+        activity.updateCurrency(fieldApiName, oldExchange);
     }
 
     public static void bridgeRefreshForm(NewWoActivity activity) {
-        activity.refreshForm();
+        activity.refreshLineItemsAsync();
     }
     public boolean serviceItemsChanged = false;
 
@@ -2794,11 +2802,11 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     private LineItemAdapter createPartsAdapter(JSONArray parts) {
         String config = DataFormatter.getStringField(viewModel.getWoRecord(), "Config", "");
-        LineItemAdapter adapter = new LineItemAdapter(binding.partsLay.partsContainer, parts, "Part_Line_Items", this, viewModel.isLineItemEditable(), config,
+        LineItemAdapter adapter = new LineItemAdapter(binding.partsLay.partsContainer, parts, "Part_Line_Items", this, viewModel.getCurrencySymbol(), config,
                 new LineItemAdapter.LineItemListener() {
                     @Override
                     public void onItemClick(JSONObject item) {
-                        NewWoActivity.addPartItem(NewWoActivity.this, item, "Part_Line_Items");
+                        editLineItem(item, "Part_Line_Items");
                     }
 
                     @Override
@@ -2807,7 +2815,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                     @Override
                     public void onDeleteClick(JSONObject item, int position, ImageView deleteLineItem) {
-                        NewWoActivity.bindLineItem(NewWoActivity.this, item, "Part_Line_Items", position);
+                        handleLineItemDelete(item, "Part_Line_Items", position);
                     }
 
                     @Override
@@ -2830,12 +2838,12 @@ public class NewWoActivity extends FsmBaseActivity {
     private void clearDependentFields() {
         // On success the steps run in a fixed order: setSaving, then reloadData, then
         // onLoadFailed. Errors are ignored.
-        checkPendingLoad(new ResultCallback<Boolean>() {
+        loadServices(new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                setSaving(NewWoActivity.this, true);
+                setServicesReady(NewWoActivity.this, true);
                 reloadData(NewWoActivity.this);
-                onLoadFailed(NewWoActivity.this);
+                checkAllSectionsReady();
             }
 
             @Override
@@ -2937,7 +2945,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // layout needs that config, see loadLayout.
         if (config.isEmpty()) {
             postSecondaryUpdate();
-            billingViewModel.loadConfig(new ResultCallback<Boolean>() {
+            billingViewModel.fetchInvoiceSettings(new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean hasAssociatedDiscount) {
                     // On true, Config is copied into the work order record before the line items
@@ -2946,12 +2954,12 @@ public class NewWoActivity extends FsmBaseActivity {
                     if (hasAssociatedDiscount) {
                         try {
                             JSONObject woRecord = getViewModel(NewWoActivity.this).getWoRecord();
-                            woRecord.put("Config", getCacheStore(NewWoActivity.this).getConfig().getValue());
+                            woRecord.put("Config", getCacheStore(NewWoActivity.this).getInvoiceSettings().getValue());
                         } catch (JSONException e) {
                             ZennonixTracker.logThrowable(e);
                         }
                         getBinding(NewWoActivity.this).errorMsg.setVisibility(View.GONE);
-                        reloadLineItems(NewWoActivity.this);
+                        accessReloadAllLineItems(NewWoActivity.this);
                     } else {
                         bridgePostUiUpdate(NewWoActivity.this);
                     }
@@ -2963,7 +2971,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
             });
         } else {
-            showDefaultLayout();
+            loadPriceBookThenLayout();
         }
     }
 
@@ -3072,7 +3080,7 @@ public class NewWoActivity extends FsmBaseActivity {
             updateEmptyState();
 
             String taskModule = "Service_Tasks_Line_Items";
-            boolean taskEnabled = PricingUtil.Companion.isFeatureAvailable(taskModule);
+            boolean taskEnabled = PricingUtil.Companion.isFeatureEnabled(taskModule);
 
             String message;
             // The empty text says either that no tasks were added or that the edition lacks the
@@ -3094,6 +3102,15 @@ public class NewWoActivity extends FsmBaseActivity {
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
+    }
+
+    // The counterpart of showTasksEmptyState: the task list shows and its loaders stop.
+    public final void showTasksList() {
+        binding.tasksLay.tasksContainer.setVisibility(View.VISIBLE);
+        binding.tasksLay.noTask.setVisibility(View.GONE);
+        partsPresenter.hide();
+        loadingState2.hide();
+        binding.tasksLay.tasksSkeleton.stopShimmerAnimation();
     }
 
     public final void populatePicklist(JSONObject field, TextView textView, LinkedHashMap picks) {
@@ -3128,7 +3145,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void setLookupField(JSONObject field, String title, JSONObject lookupData, boolean isMandatory) {
-        setupLookupField(field, title, lookupData, isMandatory, false, "");
+        showLookupDialog(lookupData, title, field, isMandatory, false, "");
     }
 
     public final void showMaxTasksDialog(int maxAllowed) {
@@ -3150,7 +3167,7 @@ public class NewWoActivity extends FsmBaseActivity {
             viewModel.setWorkOrderForm(dynamicForm);
             // formAttached is set before refreshFormState so that call sees the form as present.
             formAttached = true;
-            refreshFormState();
+            refreshPriceBookView();
 
             // The tax check runs on executor, off the caller's thread.
             executor.submit(() -> {
@@ -3192,7 +3209,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // non-null and a later attach skips it.
                 priceBookDetails = new JSONObject();
             }
-            finishFormSetup();
+            setupAggregateForm();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -3215,7 +3232,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
             }
             PricingUtil.Companion instance = PricingUtil.Companion;
-            int maxAllowed = instance.getLineItemLimit("Service_Tasks_Line_Items");
+            int maxAllowed = instance.getFeatureLimit("Service_Tasks_Line_Items");
             // The limit is exclusive. With a limit of 5, a service holding 4 tasks opens the
             // detail and one holding 5 shows the limit dialog.
             if (childrens < maxAllowed) {
@@ -3279,7 +3296,7 @@ public class NewWoActivity extends FsmBaseActivity {
         bundle.putString("result", id);
         bundle.putString("scanField", searchId);
         bundle.putBoolean("isSearch", false);
-        launchSearch(bundle);
+        showSearchFragment(bundle);
     }
 
     public final void refreshItemsSection(boolean hasItems) {
@@ -3313,7 +3330,7 @@ public class NewWoActivity extends FsmBaseActivity {
         setFormVisible(true);
         binding.errorMsg.setVisibility(View.GONE);
 
-        resetLineItemsLayout();
+        openPendingModule();
     }
 
     public final void showPartsEmptyState() {
@@ -3358,7 +3375,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // refreshFromApi is a Boolean, so null unboxes to a NullPointerException. Only parts
             // and services fire the price-book trigger; skills never do.
             if (refreshFromApi) {
-                viewModel.getPriceBookUpdated().t();
+                viewModel.getPriceBookUpdated().call();
             }
             viewModel.getSelectedPartLineItems().observe(this, partsObserver);
             partItemsChanged = false;
@@ -3366,7 +3383,7 @@ public class NewWoActivity extends FsmBaseActivity {
             viewModel.getSelectedServiceLineItems().removeObserver(servicesObserver);
             viewModel.getSelectedServiceLineItems().setValue(items);
             if (refreshFromApi) {
-                viewModel.getPriceBookUpdated().t();
+                viewModel.getPriceBookUpdated().call();
             }
             viewModel.getSelectedServiceLineItems().observe(this, servicesObserver);
             serviceItemsChanged = false;
@@ -3393,10 +3410,10 @@ public class NewWoActivity extends FsmBaseActivity {
         return viewModel.getPatternForType("Product");
     }
     public boolean formLoaded;
-    public TaxSettings taxSettings;
-    public FormSection primarySection;
-    public FormSection secondarySection;
-    public FormSection tertiarySection;
+    public TaxDetailsProvider taxSettings;
+    public FieldsForm primarySection;
+    public FieldsForm secondarySection;
+    public FieldsForm tertiarySection;
     public boolean dataChanged;
     public boolean priceBookPrompted = false;
     public boolean saving = false;
@@ -3408,10 +3425,10 @@ public class NewWoActivity extends FsmBaseActivity {
             JSONObject recordData = viewModel.getWorkOrderForm() != null ?
                     viewModel.getWorkOrderForm().getRecordData() : viewModel.getWoRecord();
             JSONObject layoutPattern = new JSONObject();
-            if (viewModel.getLayoutPattern().getValue() != null) {
+            if (viewModel.getLayoutResult().getValue() != null) {
                 // The layout pattern is re-parsed from its string, so hidePlaceOfSupply below
                 // edits a fresh object and not the one held by the view model.
-                layoutPattern = new JSONObject(((JSONObject) viewModel.getLayoutPattern().getValue()).toString());
+                layoutPattern = new JSONObject(((JSONObject) viewModel.getLayoutResult().getValue()).toString());
             }
             JSONObject formLayout = viewModel.getLayoutPattern();
             // The form layout is built once and cached in the view model. Later calls reuse it and
@@ -3448,7 +3465,7 @@ public class NewWoActivity extends FsmBaseActivity {
             fieldsForm.setEdit(viewModel.getEdit());
             fieldsForm.setClone(viewModel.getCloned());
             fieldsForm.setShowParaSub(Boolean.FALSE);
-            fieldsForm.setExchangeCallBack(() -> getExchangeRate());
+            fieldsForm.setExchangeCallBack(() -> getOldExchangeValue());
             lookupViewModel.lookupListener = new NewWoLookupCallback(this);
             fieldsForm.setLookupListener(lookupViewModel.lookupListener);
             fieldsForm.sendListener(new SearchCallback() {
@@ -3473,7 +3490,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             // into the view model's form data, and only then is the save posted.
                             bridgePostSecondaryUpdate(NewWoActivity.this);
                             DataFormatter.copyRecordToFormData(
-                                formCopy, getViewModel(NewWoActivity.this).getFormData());
+                                formCopy, getViewModel(NewWoActivity.this).getWorkOrderForm().getRecordData());
                             // The save is posted to the main looper after the form data is
                             // updated, so create or update sees the merged values.
                             new Handler(
@@ -3495,29 +3512,29 @@ public class NewWoActivity extends FsmBaseActivity {
                 private void reloadRecords() {
                     // Edit mode updates the existing work order, otherwise a new one is created.
                     // Both pass the current tax data.
-                    if (getViewModel(NewWoActivity.this).isEdit()) {
-                        getViewModel(NewWoActivity.this).updateWorkOrder(getTaxViewModel(NewWoActivity.this).getTaxData());
+                    if (getViewModel(NewWoActivity.this).getEdit()) {
+                        getViewModel(NewWoActivity.this).updateWorkOrder(getTaxViewModel(NewWoActivity.this).getRecordData());
                     } else {
-                        getViewModel(NewWoActivity.this).createWorkOrder(getTaxViewModel(NewWoActivity.this).getTaxData());
+                        getViewModel(NewWoActivity.this).saveWorkOrder(getTaxViewModel(NewWoActivity.this).getRecordData());
                     }
                 }
             });
             fieldsForm.setOrgVariableCallback(new TaxDetailsCallback.OrgVariableCallback() {
                 @Override
                 public JSONObject getBooksDefaultAddress() {
-                    return accessBooksDefaultAddress(NewWoActivity.this);
+                    return NewWoActivity.this.canadaTaxConfig;
                 }
 
                 @Override
                 public Boolean getIsTaxRuleEnabled() {
-                    return accessTaxRuleEnabled(NewWoActivity.this);
+                    return NewWoActivity.this.canadaTaxApplies;
                 }
             });
             fieldsForm.setTaxDetailsCallback(new TaxDetailsCallback() {
                 @Override
                 public JSONArray getTaxTreatmentValue() {
-                    return LineItemTaxUtil.getTaxTreatmentArray(
-                        getViewModel(NewWoActivity.this).getRecordData(), "Config");
+                    return LineItemTaxUtil.getTaxTreatmentValue(
+                        getViewModel(NewWoActivity.this).getWoRecord(), "Config");
                 }
 
                 @Override
@@ -3547,7 +3564,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 @Override
                 public TaxRule getDefaultTaxRule() {
                     return (TaxRule) getTaxViewModel(NewWoActivity.this)
-                        .getDefaultTaxRule().getValue();
+                        .getSelectedTaxRule().getValue();
                 }
 
                 @Override
@@ -3621,7 +3638,7 @@ public class NewWoActivity extends FsmBaseActivity {
             fieldsForm.setAssignmentRuleWatchFields(
                 Arrays.asList("Service_Address", "Billing_Address"));
             fieldsForm.setLookupSearchCallback((fieldJson, searchParams, callback) ->
-                searchLookup(fieldJson, searchParams, callback));
+                openLookupSearch(fieldJson, searchParams, callback));
             fieldsForm.setLookUpDetailCallback((fieldJson, apiName, lookupData, selected) ->
                 setLookupField(fieldJson, apiName, lookupData, selected));
             fieldsForm.setLineItemListener(new LineItemCallback() {
@@ -3708,7 +3725,7 @@ public class NewWoActivity extends FsmBaseActivity {
             fieldsForm.setAddressCallback(new AddressCallback() {
                 @Override
                 public void addressSelected(Boolean isAdd, String apiName, JSONObject recordData) {
-                    addRecord(NewWoActivity.this, isAdd, apiName, recordData);
+                    accessHandleRecordChange(NewWoActivity.this, isAdd, apiName, recordData);
                 }
 
                 @Override
@@ -3739,7 +3756,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     try {
                         if(this.serviceAddress == null)
                             this.serviceAddress = getViewModel(NewWoActivity.this)
-                                        .getFieldsForm().getRecordData().optJSONObject("Service_Address");
+                                        .getWorkOrderForm().getRecordData().optJSONObject("Service_Address");
                     } catch (Exception e) {
                         this.serviceAddress = new JSONObject();
                     }
@@ -3751,7 +3768,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     // A missing Config gives "", and the lookup follows the path
                     // Tax_Details/Tax_Treatment inside that string.
                     String config = getViewModel(NewWoActivity.this)
-                        .getFieldsForm().getRecordData().optString("Config", "");
+                        .getWorkOrderForm().getRecordData().optString("Config", "");
                     return JsonUtils.INSTANCE.findValueInJsonString(config,
                         "Tax_Details/Tax_Treatment");
                 }
@@ -3780,10 +3797,10 @@ public class NewWoActivity extends FsmBaseActivity {
                         this.serviceAddress = addressObj;
                         orgVersion = LineItemTaxUtil.getOrgVersion();
                         customer = getViewModel(NewWoActivity.this)
-                            .getFieldsForm().getRecordData().optJSONObject(WorkOrder.customer);
+                            .getWorkOrderForm().getRecordData().optJSONObject(WorkOrder.customer);
                         // Line item taxes follow the service address only in Mexico, and in Canada with tax rules enabled
                         if (!orgVersion.equalsIgnoreCase("mx")
-                                && !(orgVersion.equalsIgnoreCase("canada") && accessTaxRuleEnabled(NewWoActivity.this))) {
+                                && !(orgVersion.equalsIgnoreCase("canada") && NewWoActivity.this.canadaTaxApplies)) {
                             return;
                         }
                         // The service line items are read after the org check, so their state at
@@ -3795,7 +3812,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             boolean hasChanges = false;
                             String config =
                                 DataFormatter.getStringField(getViewModel(NewWoActivity.this)
-                                    .getRecordData(), "Config", "{}");
+                                    .getWoRecord(), "Config", "{}");
                             JSONObject configJson = new JSONObject(config);
                             JSONObject taxDetails = configJson.optJSONObject("Tax_Details");
                             if (taxDetails == null) {
@@ -3811,14 +3828,14 @@ public class NewWoActivity extends FsmBaseActivity {
                             // Config is kept on the record as a JSON string, not as a nested
                             // object.
                             getViewModel(NewWoActivity.this)
-                                .getRecordData().put("Config", configJson.toString());
+                                .getWoRecord().put("Config", configJson.toString());
                             JSONArray serviceItems = (JSONArray) getViewModel(NewWoActivity.this)
                                 .getSelectedServiceLineItems().getValue();
                             if (serviceItems != null && serviceItems.length() > 0) {
                                 // config still holds the Config string read before the update at
                                 // 422. The new Country and State reach fetchLineItems only through
                                 // taxDetails.
-                                serviceItems = fetchLineItems(NewWoActivity.this,
+                                serviceItems = accessApplyTaxAndTotals(NewWoActivity.this,
                                     "Service_Line_Items", serviceItems,
                                     config, taxDetails);
                                 hasChanges = true;
@@ -3826,7 +3843,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             JSONArray partItems = (JSONArray) getViewModel(NewWoActivity.this)
                                 .getSelectedPartLineItems().getValue();
                             if (partItems != null && partItems.length() > 0) {
-                                partItems = fetchLineItems(NewWoActivity.this,
+                                partItems = accessApplyTaxAndTotals(NewWoActivity.this,
                                     "Part_Line_Items", partItems, config,
                                     taxDetails);
                                 hasChanges = true;
@@ -3880,14 +3897,14 @@ public class NewWoActivity extends FsmBaseActivity {
                                             lineTax.put("Tax_Rule_Id", "");
                                             lineItem.put("Tax", lineTax);
                                             getViewModel(NewWoActivity.this)
-                                                .getFieldsForm().setMexicoTaxRule(lineItem,
+                                                .getWorkOrderForm().setMexicoTaxRule(lineItem,
                                                     null, Boolean.TRUE);
                                             continue;
                                         }
                                         if (orgVersion.equalsIgnoreCase("canada")) {
                                             lineItem.put("Tax", serviceTax);
                                             getViewModel(NewWoActivity.this)
-                                                .getFieldsForm().setNewCanadaTaxRule(customer,
+                                                .getWorkOrderForm().setNewCanadaTaxRule(customer,
                                                     lineItem, countDownLatch);
                                             continue;
                                         }
@@ -3917,7 +3934,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                             lineTax.put("Tax_Rule_Id", "");
                                             lineItem.put("Tax", lineTax);
                                             getViewModel(NewWoActivity.this)
-                                                .getFieldsForm().setMexicoTaxRule(lineItem,
+                                                .getWorkOrderForm().setMexicoTaxRule(lineItem,
                                                     null, Boolean.TRUE);
                                         }
                                         if (orgVersion.equalsIgnoreCase("canada")) {
@@ -3925,7 +3942,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                             // before the tax rule is recalculated.
                                             lineItem.put("Tax", cachedTax);
                                             getViewModel(NewWoActivity.this)
-                                                .getFieldsForm().setNewCanadaTaxRule(customer,
+                                                .getWorkOrderForm().setNewCanadaTaxRule(customer,
                                                     lineItem, countDownLatch);
                                         }
                                     }
@@ -3980,13 +3997,13 @@ public class NewWoActivity extends FsmBaseActivity {
                                         entryTaxObject.put("Tax_Id", "");
                                         entryTaxObject.put("Tax_Rule_Id", "");
                                         entry.put("Tax", entryTaxObject);
-                                        getViewModel(NewWoActivity.this).getFieldsForm()
+                                        getViewModel(NewWoActivity.this).getWorkOrderForm()
                                                 .setMexicoTaxRule(entry, null, Boolean.TRUE);
                                         continue;
                                     }
                                     if (orgVersion.equalsIgnoreCase("canada")) {
                                         entry.put("Tax", partTaxObject);
-                                        getViewModel(NewWoActivity.this).getFieldsForm()
+                                        getViewModel(NewWoActivity.this).getWorkOrderForm()
                                                 .setNewCanadaTaxRule(customer, entry, partCountDownLatch);
                                         continue;
                                     }
@@ -4006,12 +4023,12 @@ public class NewWoActivity extends FsmBaseActivity {
                                         entryTaxObject.put("Tax_Rule_Id", "");
                                         entry.put("Tax", entryTaxObject);
                                         getViewModel(NewWoActivity.this)
-                                                .getFieldsForm().setMexicoTaxRule(entry, null, Boolean.TRUE);
+                                                .getWorkOrderForm().setMexicoTaxRule(entry, null, Boolean.TRUE);
                                     }
                                     if (orgVersion.equalsIgnoreCase("canada")) {
                                         entry.put("Tax", cachedTaxObject);
                                         getViewModel(NewWoActivity.this)
-                                                .getFieldsForm().setNewCanadaTaxRule(customer,
+                                                .getWorkOrderForm().setNewCanadaTaxRule(customer,
                                                         entry, partCountDownLatch);
                                     }
                                 }
@@ -4031,7 +4048,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
 
                 private void clearServiceLines()  {
-                    accessServiceLineItemsView(NewWoActivity.this).clear();
+                    getViewModel(NewWoActivity.this).getSelectedServiceLineItems().setValue(new JSONArray());
                 }
 
                 private void setServiceLines(JSONArray lineItems)  {
@@ -4039,7 +4056,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
 
                 private void clearPartLines() {
-                    accessPartLineItemsView(NewWoActivity.this).clear();
+                    getViewModel(NewWoActivity.this).getSelectedPartLineItems().setValue(new JSONArray());
                 }
 
                 private void setPartLines(JSONArray lineItems)  {
@@ -4049,7 +4066,7 @@ public class NewWoActivity extends FsmBaseActivity {
             // attachFormLater receives the form and the result of createLayout. Observers are set
             // up right after the call returns.
             fieldsForm.createLayout(created -> attachFormLater(fieldsForm, created));
-            initFormObservers();
+            syncLineItemsAsync();
         } catch (Exception e) {
             // Any failure while building the form is only logged, and nothing is retried.
             ZennonixTracker.logThrowable(e);
@@ -4149,7 +4166,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final JSONObject getServiceJson() {
-        return viewModel.getModuleRecord("Service");
+        return viewModel.getPatternForType("Service");
     }
 
     /**
@@ -4267,7 +4284,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void onFormLoaded(Boolean isLoaded) {
         if (Boolean.TRUE.equals(isLoaded))
-            onFormReady();
+            submitBackgroundUpdate();
     }
 
     /**
@@ -4277,7 +4294,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void showLocationPicker(LinkedHashMap<String, String> locationDisplays, String currentCurrencyName, HashMap<String, JSONObject> locationMap, View v) {
         try {
-            String currencyHint = StringUtils.getStringValue(FSM.e, R.string.common_action_select_field, currentCurrencyName);
+            String currencyHint = StringUtils.getStringValue(FSM.instance, R.string.common_action_select_field, currentCurrencyName);
             PickListBottomDialog2 dialog = new PickListBottomDialog2(
                     NewWoActivity.this,
                     true,
@@ -4286,7 +4303,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     binding.getRoot(),
                     null
             );
-            PickListBottomDialog2.PickListSearchCallback searchCb = new LocationSearchCallback(
+            PickListBottomDialog2.PickSearchCallback searchCb = new LocationSearchCallback(
                     this,
                     locationDisplays,
                     dialog
@@ -4299,8 +4316,8 @@ public class NewWoActivity extends FsmBaseActivity {
                 dialog.setInitialQuery(locName);
             }
             dialog.show();
-            PickListBottomDialog2.OnItemSelected listener = (value, label) -> onLocationSelected(locationMap, value, label);
-            dialog.setOnItemSelectedListener(listener);
+            PickListBottomDialog2.PickListener listener = (value, label) -> onLocationSelected(locationMap, value, label);
+            dialog.setPickListener(listener);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -4309,7 +4326,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void bindLocationPicker(LinkedHashMap<String, String> locationDisplays, String currentCurrencyName, HashMap<String, JSONObject> locationMap) {
         binding.defaultFinanceLocation.setVisibility(View.VISIBLE);
-        updateFinanceLocationView();
+        updateSectionVisibility();
         binding.defaultFinanceLocation.setOnClickListener(v -> showLocationPicker(locationDisplays, currentCurrencyName, locationMap, v));
 
     }
@@ -4402,7 +4419,7 @@ public class NewWoActivity extends FsmBaseActivity {
      * showContentView below shows the loading state.
      */
     public final void showInternalError() {
-        String internalError = StringUtils.getStringValue(FSM.e, R.string.common_info_internal_error);
+        String internalError = StringUtils.getStringValue(FSM.instance, R.string.common_info_internal_error);
         binding.errorMsg.setText(internalError);
         binding.errorMsg.setVisibility(View.VISIBLE);
         binding.loading.setVisibility(View.GONE);
@@ -4434,7 +4451,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void refreshLineItems() {
-        viewModel.getPriceBookUpdated().t();
+        viewModel.getPriceBookUpdated().call();
     }
 
     /**
@@ -4444,10 +4461,10 @@ public class NewWoActivity extends FsmBaseActivity {
     public final void removeTempItem(WarehouseData warehouse) {
         if (warehouse != null) {
             try {
-                selectedIds.remove(warehouse.getLineItemIdValue());
+                selectedIds.remove(warehouse.getLineItemId());
                 LineItemAdapter adapter = (LineItemAdapter) binding.partsLay.partsContainer.getAdapter();
-                if (adapter != null && warehouse.getLineItemIdValue() != null) {
-                    adapter.refreshLineItem(warehouse.getLineItemIdValue());
+                if (adapter != null && warehouse.getLineItemId() != null) {
+                    adapter.refreshLineItem(warehouse.getLineItemId());
                 }
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
@@ -4468,13 +4485,13 @@ public class NewWoActivity extends FsmBaseActivity {
      * thread. The line is added in both cases.
      */
     public final void onServiceSaved(JSONObject serviceJson) {
-        boolean addNewItem = checkTempService(serviceJson.optString("id"));
-        clearTempService(serviceJson.optString("id"));
+        boolean addNewItem = removeTempPartItem(serviceJson.optString("id"));
+        removeTempSkillItem(serviceJson.optString("id"));
 
         if (!addNewItem) {
             runOnUiThread(() -> refreshLineItems());
         }
-        addServiceLine(serviceJson);
+        insertLineItem(serviceJson, "Service_Line_Items");
     }
 
     /**
@@ -4515,10 +4532,10 @@ public class NewWoActivity extends FsmBaseActivity {
                     // set the value to the target text view.
                     binding.defaultTaxName.setText(value);
                     taxDialog.dismiss();
-                    onTaxPreferenceUpdated();
+                    applyTaxDetails();
                 } else {
-                    String itemErrorMessage = StringUtils.getStringValue(FSM.e, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.e, R.string.common_text_tax));
-                    Toast.makeText(FSM.e, itemErrorMessage, Toast.LENGTH_SHORT).show();
+                    String itemErrorMessage = StringUtils.getStringValue(FSM.instance, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.instance, R.string.common_text_tax));
+                    Toast.makeText(FSM.instance, itemErrorMessage, Toast.LENGTH_SHORT).show();
                 }
             } else if (isTaxable.equalsIgnoreCase("Non-taxable")) {
                 String currentValue = taxView.taxExempField.getSelectedItem().toString();
@@ -4547,14 +4564,14 @@ public class NewWoActivity extends FsmBaseActivity {
                         // Display "Tax Exempt" as the default tax name and dismiss the tax selection dialog.
                         binding.defaultTaxName.setText("Tax Exempt");
                         taxDialog.dismiss();
-                        onTaxPreferenceUpdated();
+                        applyTaxDetails();
                     } else {
-                        String itemErrorMessage = StringUtils.getStringValue(FSM.e, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.e, R.string.common_text_tax_authority));
-                        Toast.makeText(FSM.e, itemErrorMessage, Toast.LENGTH_SHORT).show();
+                        String itemErrorMessage = StringUtils.getStringValue(FSM.instance, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_authority));
+                        Toast.makeText(FSM.instance, itemErrorMessage, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    String itemErrorMessage = StringUtils.getStringValue(FSM.e, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.e, R.string.common_text_exemption_code));
-                    Toast.makeText(FSM.e, itemErrorMessage, Toast.LENGTH_SHORT).show();
+                    String itemErrorMessage = StringUtils.getStringValue(FSM.instance, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.instance, R.string.common_text_exemption_code));
+                    Toast.makeText(FSM.instance, itemErrorMessage, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -4596,7 +4613,7 @@ public class NewWoActivity extends FsmBaseActivity {
             String treatment = ukTaxView.taxTreatField.getSelectedItem().toString();
             // The "select" placeholder is compared with the localized string, so the check follows
             // the app language.
-            if (!treatment.isEmpty() && !treatment.equalsIgnoreCase(StringUtils.getStringValue(FSM.e, R.string.common_action_select))) {
+            if (!treatment.isEmpty() && !treatment.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_select))) {
                 String taxTreatment = FormUtil.getTreatmentValue(this, treatment, "tax_treatments");
                 JSONObject taxData = new JSONObject();
                 // Tax_Details is replaced as a whole, so only VAT_Treatment remains. Tax ids or
@@ -4608,12 +4625,12 @@ public class NewWoActivity extends FsmBaseActivity {
                 viewModel.getWorkOrderForm().getRecordData().put("Config", config);
                 // set the corresponding treatment text to tax default label.
                 binding.defaultTaxName.setText("VAT : " + treatment);
-                onTaxPreferenceUpdated();
+                applyTaxDetails();
                 // Dismiss the dialog after the submission.
                 taxDialog.dismiss();
             } else {
-                String itemErrorMessage = StringUtils.getStringValue(FSM.e, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.e, R.string.common_text_vat_treatment));
-                Toast.makeText(FSM.e, itemErrorMessage, Toast.LENGTH_SHORT).show();
+                String itemErrorMessage = StringUtils.getStringValue(FSM.instance, R.string.form_info_select_a_item, StringUtils.getStringValue(FSM.instance, R.string.common_text_vat_treatment));
+                Toast.makeText(FSM.instance, itemErrorMessage, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -4666,7 +4683,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // An empty registration number returns before Tax_Details or the label change, so
                 // the dialog stays open and the config keeps its previous value.
                 if (txtValue.isEmpty()) {
-                    Toast.makeText(FSM.e, R.string.form_info_gst_reg_no_mandatory_cca, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FSM.instance, R.string.form_info_gst_reg_no_mandatory_cca, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Add the registration number to the tax details JsonObject.
@@ -4686,8 +4703,8 @@ public class NewWoActivity extends FsmBaseActivity {
             // update the latest config json to the recordData object in 'WorkOrderForm'.
             viewModel.getWorkOrderForm().getRecordData().put("Config", config);
             // show the selected GST treatment on the default tax label.
-            binding.defaultTaxName.setText(StringUtils.getStringValue(FSM.e, R.string.common_text_gst_treatment).concat(": ").concat(treatment));
-            onTaxPreferenceUpdated();
+            binding.defaultTaxName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_gst_treatment).concat(": ").concat(treatment));
+            applyTaxDetails();
             // Dismiss the dialog after the submission.
             taxDialog.dismiss();
         } catch (Exception e) {
@@ -4723,10 +4740,10 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void applyTaxTreatment(KsaTaxPrefBinding taxBinding, String countryCode, JSONObject config, AlertDialog dialog, View alert) {
         try {
-            String treatment = taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
+            String treatment = taxBinding.taxTreatmentField.getSelectedItem().toString();
             if (!treatment.isEmpty() && !treatment.equalsIgnoreCase("select")) {
                 String treatmentValue = FormUtil.getTreatmentValue(this, treatment, "tax_treatments");
-                String taxRegNo = taxBinding.taxRegNoInput.getText().toString();
+                String taxRegNo = taxBinding.taxRegistrationField.getText().toString();
                 if (countryCode.equalsIgnoreCase("kenya") && treatmentValue.equalsIgnoreCase("vat_registered") && taxRegNo.isEmpty()) {
                     String label = StringUtils.getStringValue(FSM.instance, R.string.common_text_vat_registration_number);
                     label = StringUtils.getStringValue(FSM.instance, R.string.form_info_enter_valid, label);
@@ -4809,7 +4826,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         viewModel.getWorkOrderForm().makeFieldEnable("Work_Orders___Place_of_Supply", true, false, false, 3);
                     }
                 }
-                onTaxTreatmentChanged();
+                applyTaxDetails();
                 dialog.dismiss();
             } else {
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
@@ -4828,9 +4845,9 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void applyGccTaxTreatment(KsaTaxPrefBinding taxBinding, LinkedHashMap<String, String> taxMap, JSONObject config, AlertDialog dialog, View alert) {
         try {
-            String treatment = taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
+            String treatment = taxBinding.taxTreatmentField.getSelectedItem().toString();
             if (!treatment.isEmpty() && !treatment.equalsIgnoreCase("select")) {
-                if (taxBinding.taxRegNoLayout.getVisibility() == View.VISIBLE && taxBinding.taxRegNoInput.getText().toString().trim().isEmpty()) {
+                if (taxBinding.taxRegistrationLayout.getVisibility() == View.VISIBLE && taxBinding.taxRegistrationField.getText().toString().trim().isEmpty()) {
                     Toast.makeText(this, R.string.form_info_tax_reg_no_mandatory_cca, Toast.LENGTH_SHORT).show();
                     return; // Stop here – cannot close dialog
                 }
@@ -4839,7 +4856,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 // value, so Tax_Details then has no Tax_Treatment, and the Place_of_Supply block
                 // below is skipped.
                 treatment = taxMap.get(treatment);
-                String taxRegNo = taxBinding.taxRegNoInput.getText().toString();
+                String taxRegNo = taxBinding.taxRegistrationField.getText().toString();
                 JSONObject taxDetails = new JSONObject();
                 taxDetails.put("Tax_Treatment", treatment);
                 taxDetails.put("Tax_Reg_Number", taxRegNo);
@@ -4849,7 +4866,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
                 // The summary shows the spinner label, not the mapped value.
-                msg += ": " + taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
+                msg += ": " + taxBinding.taxTreatmentField.getSelectedItem().toString();
                 binding.taxTreatmentText.setText(msg);
                 if (treatment != null) {
                     // dz_/plain VAT treatments look up Place_of_Supply in the emirate list, and
@@ -4901,7 +4918,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         viewModel.getWorkOrderForm().setGccPOS();
                     }
                 }
-                onTaxTreatmentChanged();
+                applyTaxDetails();
                 dialog.dismiss();
             } else {
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
@@ -4920,15 +4937,15 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void applySaudiTaxTreatment(KsaTaxPrefBinding taxBinding, LinkedHashMap<String, String> taxMap, JSONObject config, String countryCode, AlertDialog dialog, View alert) {
         try {
-            String treatment = taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
+            String treatment = taxBinding.taxTreatmentField.getSelectedItem().toString();
 
             if (!treatment.isEmpty() && !treatment.equalsIgnoreCase("select")) {
-                if (taxBinding.taxRegNoLayout.getVisibility() == View.VISIBLE && taxBinding.taxRegNoInput.getText().toString().trim().isEmpty()) {
+                if (taxBinding.taxRegistrationLayout.getVisibility() == View.VISIBLE && taxBinding.taxRegistrationField.getText().toString().trim().isEmpty()) {
                     Toast.makeText(this, R.string.form_info_tax_reg_no_mandatory_cca, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 treatment = taxMap.get(treatment);
-                String taxRegNo = taxBinding.taxRegNoInput.getText().toString();
+                String taxRegNo = taxBinding.taxRegistrationField.getText().toString();
                 JSONObject taxDetails = new JSONObject();
                 taxDetails.put("Tax_Treatment", treatment);
                 taxDetails.put("Tax_Reg_Number", taxRegNo);
@@ -4937,7 +4954,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 viewModel.getWorkOrderForm().getRecordData().put("Config", config);
 
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
-                msg += ": " + taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
+                msg += ": " + taxBinding.taxTreatmentField.getSelectedItem().toString();
                 binding.taxTreatmentText.setText(msg);
                 if (countryCode.equals("saudiarabia")) {
                     if (treatment != null) {
@@ -4978,7 +4995,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         }
                     }
                 }
-                onTaxTreatmentChanged();
+                applyTaxDetails();
                 dialog.dismiss();
             } else {
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.common_text_tax_treatment);
@@ -5008,7 +5025,7 @@ public class NewWoActivity extends FsmBaseActivity {
         }else{
             binding.taxTreatmentText.setVisibility(View.GONE);
         }
-        refreshSummary();
+        submitPricing();
     }
 
     /**
@@ -5038,11 +5055,11 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void onWarehouseMapLoaded(LinkedHashMap<String,String> warehouseMap){
-        refreshLayout();
+        loadLayoutAsync();
     }
 
     public final void onLineItemAdapterReady(LineItemAdapter lineItemAdapter){
-        setupLineItems(lineItemAdapter);
+        refreshLineItemAdapter(lineItemAdapter);
     }
 
     /**
@@ -5172,8 +5189,8 @@ public class NewWoActivity extends FsmBaseActivity {
             ZennonixTracker.logThrowable(e);
         }
 
-        prepareFields();
-        setupFieldsForm();
+        refreshPriceBookView();
+        checkConfigAndLoad();
         loadWarehouseLocations();
     }
 
@@ -5183,14 +5200,14 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void setupAggregateForm() {
         try {
-            if (AppSettings.isAggregateEnabled()) {
+            if (AppSettings.isPriceShown()) {
                 JSONObject layoutPattern = (JSONObject) viewModel.getLayoutResult().getValue();
                 JSONObject aggregatePanel = new JSONObject();
                 if(layoutPattern != null) {
                     // The pattern is copied through a string round-trip, so whatever
                     // filterSections does to its input leaves the LiveData's pattern untouched.
                     JSONObject patternCopy = new JSONObject(layoutPattern.toString());
-                    aggregatePanel = LayoutPatternUtil.filterSections(patternCopy, "fsm_section_type", "aggregate");
+                    aggregatePanel = LayoutPatternUtil.filterSectionsByType(patternCopy, "fsm_section_type", "aggregate");
                 }
 
                 if (aggregatePanel.length() > 0) {
@@ -5217,9 +5234,9 @@ public class NewWoActivity extends FsmBaseActivity {
 
                     aggregateForm.setShowParaSub(false);
 
-                    aggregateForm.sendListener(new AggregateFormListener(this));
+                    aggregateForm.sendListener(new SpecialFieldsCallback(this));
 
-                    aggregateForm.setPickListCallback(this::onPickListClicked);
+                    aggregateForm.setPickListCallback(this::showPickerDialog);
 
                     aggregateForm.createLayout(showLayoutFuture -> postFieldsFormLayout(aggregateForm, showLayoutFuture));
                 } else {
@@ -5263,7 +5280,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             viewModel.setOldExchangeValue(viewModel.getWoRecord().optString("Exchange_Rate", "1"));
                             viewModel.setCurrencySymbol(currency);
                             viewModel.getWoRecord().put("Exchange_Rate", exchangeRate);
-                            updateExchangeRate(exchangeRate, apiName, oldExchange);
+                            applyExchangeRate(exchangeRate, apiName, oldExchange);
                             boolean exchange = FormUtil.checkExchangeConversion("Work_Orders", this);
                             viewModel.getWorkOrderForm().convertAllCurrencyFields(exchange);
                             break;
@@ -5276,12 +5293,12 @@ public class NewWoActivity extends FsmBaseActivity {
                 viewModel.setCurrencySymbol("");
                 viewModel.setOldExchangeValue(viewModel.getWoRecord().optString("Exchange_Rate", "1"));
                 viewModel.getWoRecord().put("Exchange_Rate", "1");
-                updateExchangeRate("1", apiName, oldExchange);
+                applyExchangeRate("1", apiName, oldExchange);
                 boolean exchange = FormUtil.checkExchangeConversion("Work_Orders", this);
                 viewModel.getWorkOrderForm().convertAllCurrencyFields(exchange);
             }
             // Runs for both outcomes, including a null customer, but not after an exception.
-            onCustomerLoaded(customer);
+            applyCustomerOnUi(customer);
         }catch (Exception e){
             ZennonixTracker.logThrowable(e);
         }
@@ -5300,9 +5317,9 @@ public class NewWoActivity extends FsmBaseActivity {
             return;
         }
         if (viewModel.getConfigFilled()) {
-            loadPrefilledRecord();
+            loadPriceBookThenLayout();
         } else {
-            loadEmptyRecord();
+            loadLayoutAsync();
         }
     }
 
@@ -5330,7 +5347,7 @@ public class NewWoActivity extends FsmBaseActivity {
         // Missing keys fall back to: record and fieldJson null, recordModule and searchField "",
         // enableClear false, isSearch true.
         if (response != null) {
-            onLookupSelected(response.optJSONObject("record"), response.optString("recordModule"),
+            showLookupDialog(response.optJSONObject("record"), response.optString("recordModule"),
                     response.optJSONObject("fieldJson"), response.optBoolean("enableClear", false),
                     response.optBoolean("isSearch", true), response.optString("searchField"));
             lookupViewModel.getLookupResultLiveData().setValue(null);
@@ -5365,7 +5382,7 @@ public class NewWoActivity extends FsmBaseActivity {
             ZennonixTracker.logThrowable(e);
         }
 
-        readIntentExtras();
+        initViewModels();
 
         postSecondaryUpdate();
         setupServicesSkeleton();
@@ -5373,17 +5390,17 @@ public class NewWoActivity extends FsmBaseActivity {
         setupTasksSkeleton();
         setupSkillsSkeleton();
 
-        setupClickListeners();
+        readIntentFlags();
         setupToolbar();
         ModulesSingleton.obtainInstance();
 
-        observeData();
+        initialize();
 
         String orgVersion = LineItemTaxUtil.getOrgVersion();
         // The org version check is null-safe and case-insensitive, so "Canada" and "CANADA" also
         // apply the Canada tax settings.
         if (orgVersion != null && orgVersion.equalsIgnoreCase("canada")) {
-            applyCanadaTaxSettings();
+            loadBillingSettings();
         }
     }
 
@@ -5528,7 +5545,7 @@ public class NewWoActivity extends FsmBaseActivity {
             if (partsToShow.length() > 0) {
                 if (binding.serviceLay.lineitemContainer.getAdapter() == null) {
                     LineItemAdapter newAdapter =
-                            createServicesAdapter(partsToShow);
+                            createServiceAdapter(partsToShow);
 
                     mainHandler.post(() ->
                             refreshPartsAdapter(newAdapter)
@@ -5573,13 +5590,13 @@ public class NewWoActivity extends FsmBaseActivity {
         // record already set. Binding and loading below run in all three cases.
         if (viewModel.getCloned()) {
 
-            viewModel.setWoRecord(DataFilterUtils.Companion.filterForClone(woData, "Work_Orders"));
+            viewModel.setWoRecord(DataFilterUtils.Companion.clearReadOnlyFields(woData, "Work_Orders"));
 
         } else if (!viewModel.getFollowUp()) {
             viewModel.setWoRecord(woData);
         }
 
-        bindWorkOrderDetails();
+        refreshPriceBookView();
         checkConfigAndLoad();
         loadWarehouseLocations();
     }
@@ -5599,7 +5616,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 if (binding.skillsLay.skillsContainer.getAdapter() == null) {
 
                     SkillLineItemAdapter newAdapter =
-                            createSkillsAdapter(skillsToShow);
+                            createSkillAdapter(skillsToShow);
 
                     mainHandler.post(() ->
                             reapplySkillsAdapter(newAdapter)
@@ -5642,13 +5659,13 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void showTasksPanel() {
-        resetServicesList();
+        resetPartsLoader();
         binding.serviceLay.noService.setVisibility(View.VISIBLE);
     }
 
     public final void bindServicesMap(LineItemTaskAdapter adapter, LinkedHashMap groupedItems) {
-        adapter.setGroupedItems(groupedItems);
-        refreshTasksState();
+        adapter.setTasks(groupedItems);
+        showTasksList();
     }
 
     public final void refreshPartsAdapter(LineItemAdapter newAdapter) {
@@ -5677,8 +5694,8 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void updatePartsItems(LineItemAdapter adapter, JSONArray items) {
-        adapter.setCurrencySymbol(viewModel.getCurrencySymbol());
-        adapter.setItems(items);
+        adapter.setCurrency(viewModel.getCurrencySymbol());
+        adapter.setLineItems(items);
         runOnUiStatusUpdate();
     }
 
@@ -5708,7 +5725,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void showServicesAdapter(LineItemTaskAdapter newAdapter) {
         binding.tasksLay.tasksContainer.setAdapter(newAdapter);
-        refreshTasksState();
+        showTasksList();
     }
 
     public final void scrollToPartsSection() {
@@ -5722,10 +5739,10 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void populatePartsAdapter(LineItemAdapter adapter, JSONArray items) {
         try {
-            adapter.setCurrencySymbol(viewModel.getCurrencySymbol());
+            adapter.setCurrency(viewModel.getCurrencySymbol());
             // Copies the items so that later changes to the caller's array do not reach the
             // adapter.
-            adapter.setItems(new JSONArray(items.toString()));
+            adapter.setLineItems(new JSONArray(items.toString()));
 
             binding.partsLay.partsContainer.setVisibility(View.VISIBLE);
             binding.partsLay.noPart.setVisibility(View.GONE);
@@ -5737,8 +5754,8 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void populateTasksAdapter(LineItemAdapter adapter, JSONArray items) {
         try {
-            adapter.setCurrencySymbol(viewModel.getCurrencySymbol());
-            adapter.setItems(new JSONArray(items.toString()));
+            adapter.setCurrency(viewModel.getCurrencySymbol());
+            adapter.setLineItems(new JSONArray(items.toString()));
             runOnUiStatusUpdate();
 
         } catch (Exception e) {
@@ -5833,12 +5850,12 @@ public class NewWoActivity extends FsmBaseActivity {
             if (needsUpdate) {
                 if (serviceArray != null) {
                     refreshLineItems(serviceArray, "Service_Line_Items", false);
-                    updateServiceLineItems(serviceArray);
+                    bindServiceAdapter(serviceArray);
                 }
                 if (partsArray != null) {
                     // Parts pass true here and services pass false.
                     refreshLineItems(partsArray, "Part_Line_Items", true);
-                    updatePartLineItems(partsArray);
+                    bindPartAdapter(partsArray);
                 }
             }
 
@@ -5947,14 +5964,14 @@ public class NewWoActivity extends FsmBaseActivity {
 
                     // The save listener is bound before the mx rows exist. It captures ksaLay,
                     // whose root later holds those rows as well.
-                    tsLayout.save.setOnClickListener(view -> onVatDetailsSaved(ksaLay, country, configO, alertDialog, view));
+                    tsLayout.save.setOnClickListener(view -> applyTaxTreatment(ksaLay, country, configO, alertDialog, view));
                     if (country.equals("mx")) {
                         // The mx rows have their own try. A failure while building them is logged,
                         // and the dialog still opens with the shared treatment and registration
                         // fields. Rows already added stay; rows not yet added are dropped.
                         try {
                             KsaTaxPrefDdItemBinding cfdiLay = KsaTaxPrefDdItemBinding.inflate(getLayoutInflater());
-                            cfdiLay.itemLabel.setText(StringUtils.addMandatoryAsterisk(getApplicationContext(), R.string.common_text_cfdi_usage));
+                            cfdiLay.taxPrefDdLabel.setText(StringUtils.addMandatoryAsterisk(getApplicationContext(), R.string.common_text_cfdi_usage));
                             // This maps the shown label ("value_formatted") to the stored "value";
                             // only the keys fill the spinner.
                             LinkedHashMap<String, String> cfdiUsages = FormUtil.getTaxParamsFromPrefKey(this, "INVOICE_EDIT_FIELDS", "cfdi_usage", "value_formatted", "value");
@@ -5966,23 +5983,23 @@ public class NewWoActivity extends FsmBaseActivity {
                                 }
                             };
                             cfdiAdp.setDropDownViewResource(R.layout.dropdown_list_item);
-                            cfdiLay.itemField.setAdapter(cfdiAdp);
+                            cfdiLay.taxPrefDdField.setAdapter(cfdiAdp);
                             cfdiAdp.notifyDataSetChanged();
-                            cfdiLay.itemField.setSelection(cfdiList.indexOf(cfdiUsage));
+                            cfdiLay.taxPrefDdField.setSelection(cfdiList.indexOf(cfdiUsage));
                             // The tag holds the chosen stored value behind the prefix
                             // "CFDI_Usage__", not the shown label, and the listener rewrites it on
                             // each pick. With no CFDI_Usage in the config it starts as
                             // "CFDI_Usage__".
-                            cfdiLay.itemField.setTag("CFDI_Usage__" + cfdiUsage);
-                            cfdiLay.itemField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            cfdiLay.taxPrefDdField.setTag("CFDI_Usage__" + cfdiUsage);
+                            cfdiLay.taxPrefDdField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     try {
-                                        String selected = cfdiLay.itemField.getAdapter().getItem(i).toString();
+                                        String selected = cfdiLay.taxPrefDdField.getAdapter().getItem(i).toString();
                                         String value = FormUtil.getLabelFromPrefKey(NewWoActivity.this.getApplicationContext(),
                                                 "INVOICE_EDIT_FIELDS", "cfdi_usage", selected, "value_formatted", "value");
-                                        cfdiLay.itemField.setTag("CFDI_Usage__" + value);
-                                        cfdiLay.itemField.setVisibility(View.VISIBLE);
+                                        cfdiLay.taxPrefDdField.setTag("CFDI_Usage__" + value);
+                                        cfdiLay.taxPrefDdField.setVisibility(View.VISIBLE);
                                     } catch (Exception e) {
                                         ZennonixTracker.logThrowable(e);
                                     }
@@ -5995,7 +6012,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             ksaLay.getRoot().addView(cfdiLay.getRoot());
 
                             KsaTaxPrefDdItemBinding paymentFormLay = KsaTaxPrefDdItemBinding.inflate(getLayoutInflater());
-                            paymentFormLay.itemLabel.setText(StringUtils.addMandatoryAsterisk(getApplicationContext(), R.string.common_text_payment_form));
+                            paymentFormLay.taxPrefDdLabel.setText(StringUtils.addMandatoryAsterisk(getApplicationContext(), R.string.common_text_payment_form));
                             LinkedHashMap<String, String> paymentForms = FormUtil.getTaxParamsFromPrefKey(this, "INVOICE_EDIT_FIELDS", "payment_forms", "value_formatted", "value");
                             ArrayList<String> paymentFormList = new ArrayList<>(paymentForms.keySet());
                             ArrayAdapter<String> paymentFormAdp = new ArrayAdapter<String>(this, R.layout.spinner_text, paymentFormList) {
@@ -6005,20 +6022,20 @@ public class NewWoActivity extends FsmBaseActivity {
                                 }
                             };
                             paymentFormAdp.setDropDownViewResource(R.layout.dropdown_list_item);
-                            paymentFormLay.itemField.setAdapter(paymentFormAdp);
+                            paymentFormLay.taxPrefDdField.setAdapter(paymentFormAdp);
                             paymentFormAdp.notifyDataSetChanged();
-                            paymentFormLay.itemField.setSelection(paymentFormList.indexOf(paymentForm));
+                            paymentFormLay.taxPrefDdField.setSelection(paymentFormList.indexOf(paymentForm));
                             // Same tag scheme as CFDI usage, with prefix "Payment_Form__".
-                            paymentFormLay.itemField.setTag("Payment_Form__" + paymentForm);
-                            paymentFormLay.itemField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            paymentFormLay.taxPrefDdField.setTag("Payment_Form__" + paymentForm);
+                            paymentFormLay.taxPrefDdField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     try {
-                                        String selected = paymentFormLay.itemField.getAdapter().getItem(i).toString();
+                                        String selected = paymentFormLay.taxPrefDdField.getAdapter().getItem(i).toString();
                                         String value = FormUtil.getLabelFromPrefKey(NewWoActivity.this.getApplicationContext(),
                                                 "INVOICE_EDIT_FIELDS", "payment_forms", selected, "value_formatted", "value");
-                                        paymentFormLay.itemField.setTag("Payment_Form__" + value);
-                                        paymentFormLay.itemField.setVisibility(View.VISIBLE);
+                                        paymentFormLay.taxPrefDdField.setTag("Payment_Form__" + value);
+                                        paymentFormLay.taxPrefDdField.setVisibility(View.VISIBLE);
                                     } catch (Exception e) {
                                         ZennonixTracker.logThrowable(e);
                                     }
@@ -6030,7 +6047,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             });
 
                             KsaTaxPrefDdItemBinding paymentMethodLay = KsaTaxPrefDdItemBinding.inflate(getLayoutInflater());
-                            paymentMethodLay.itemLabel.setText(StringUtils.addMandatoryAsterisk(getApplicationContext(), R.string.common_text_payment_method));
+                            paymentMethodLay.taxPrefDdLabel.setText(StringUtils.addMandatoryAsterisk(getApplicationContext(), R.string.common_text_payment_method));
                             // Unlike the other two lists, this one maps the label to "code", not
                             // "value".
                             LinkedHashMap<String, String> paymentMethods = FormUtil.getTaxParamsFromPrefKey(this, "INVOICE_EDIT_FIELDS", "payment_method", "value_formatted", "code");
@@ -6043,27 +6060,27 @@ public class NewWoActivity extends FsmBaseActivity {
                                 }
                             };
                             paymentMethodAdp.setDropDownViewResource(R.layout.dropdown_list_item);
-                            paymentMethodLay.itemField.setAdapter(paymentMethodAdp);
+                            paymentMethodLay.taxPrefDdField.setAdapter(paymentMethodAdp);
                             paymentMethodAdp.notifyDataSetChanged();
                             // Same tag scheme, with prefix "Payment_Method__". It carries the
                             // code, not a value.
-                            paymentMethodLay.itemField.setTag("Payment_Method__" + paymentMethod);
+                            paymentMethodLay.taxPrefDdField.setTag("Payment_Method__" + paymentMethod);
                             // The stored payment method is a code, so it is looked up in
                             // paymentMethodCodes. That list and paymentMethodList come from the
                             // same LinkedHashMap, so index k in one holds the code or label of
                             // entry k in the other.
-                            paymentMethodLay.itemField.setSelection(paymentMethodCodes.indexOf(paymentMethod));
-                            paymentMethodLay.itemField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            paymentMethodLay.taxPrefDdField.setSelection(paymentMethodCodes.indexOf(paymentMethod));
+                            paymentMethodLay.taxPrefDdField.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     try {
-                                        String selected = paymentMethodLay.itemField.getAdapter().getItem(i).toString();
+                                        String selected = paymentMethodLay.taxPrefDdField.getAdapter().getItem(i).toString();
                                         String code = FormUtil.getLabelFromPrefKey(NewWoActivity.this.getApplicationContext(),
                                                 "INVOICE_EDIT_FIELDS", "payment_method", selected, "value_formatted", "code");
-                                        paymentMethodLay.itemField.setTag("Payment_Method__" + code);
+                                        paymentMethodLay.taxPrefDdField.setTag("Payment_Method__" + code);
                                         // A "true" code locks the payment form to "to_define"
                                         if (code.equalsIgnoreCase("true")) {
-                                            paymentFormLay.itemField.setEnabled(false);
+                                            paymentFormLay.taxPrefDdField.setEnabled(false);
                                             // Without a "to_define" value the field is still
                                             // disabled but keeps whatever it showed.
                                             if (paymentForms.containsValue("to_define")) {
@@ -6072,17 +6089,17 @@ public class NewWoActivity extends FsmBaseActivity {
                                                 // among the values is therefore its spinner
                                                 // position.
                                                 int toDefineIndex = new ArrayList<>(paymentForms.values()).indexOf("to_define");
-                                                paymentFormLay.itemField.setSelection(toDefineIndex);
+                                                paymentFormLay.taxPrefDdField.setSelection(toDefineIndex);
                                             }
                                         } else {
                                             // Any code other than "true" re-enables the field and
                                             // moves it back to the form loaded from the config.
                                             // This discards a form picked while the field was
                                             // unlocked.
-                                            paymentFormLay.itemField.setEnabled(true);
-                                            paymentFormLay.itemField.setSelection(paymentFormList.indexOf(paymentForm));
+                                            paymentFormLay.taxPrefDdField.setEnabled(true);
+                                            paymentFormLay.taxPrefDdField.setSelection(paymentFormList.indexOf(paymentForm));
                                         }
-                                        paymentMethodLay.itemField.setVisibility(View.VISIBLE);
+                                        paymentMethodLay.taxPrefDdField.setVisibility(View.VISIBLE);
                                     } catch (Exception e) {
                                         ZennonixTracker.logThrowable(e);
                                     }
@@ -6129,7 +6146,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     }
                     // Keys are the labels shown in the spinner and values are the stored
                     // treatments. The listener reads the value back by label.
-                    LinkedHashMap<String, String> saTreatments = LineItemTaxUtil.getTreatmentsForCountry(saTreatment, country, this);
+                    LinkedHashMap<String, String> saTreatments = LineItemTaxUtil.filterTaxTreatments(saTreatment, country, this);
                     ArrayList<String> saTreatmentList = new ArrayList<>(saTreatments.keySet());
                     ArrayAdapter<String> saAdp = new ArrayAdapter<String>(this, R.layout.spinner_text, saTreatmentList) {
                         @Override
@@ -6160,7 +6177,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         public void onNothingSelected(AdapterView<?> adapterView) {
                         }
                     });
-                    tsLayout.save.setOnClickListener(view -> onTaxTreatmentSaved(saTax, saTreatments, saConfigO, country, alertDialog, view));
+                    tsLayout.save.setOnClickListener(view -> applySaudiTaxTreatment(saTax, saTreatments, saConfigO, country, alertDialog, view));
                     tsLayout.fieldsLayout.addView(saTax.getRoot());
                     break;
                 }
@@ -6183,7 +6200,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         uaeTax.taxRegistrationField.setText(uaeTaxReg);
                         uaeTax.taxRegistrationLayout.setVisibility(View.VISIBLE);
                     }
-                    LinkedHashMap<String, String> uaeTreatments = LineItemTaxUtil.getTreatmentsForCountry(uaeTreatment, country, this);
+                    LinkedHashMap<String, String> uaeTreatments = LineItemTaxUtil.filterTaxTreatments(uaeTreatment, country, this);
                     ArrayList<String> uaeTreatmentList = new ArrayList<>(uaeTreatments.keySet());
                     ArrayAdapter<String> uaeAdp = new ArrayAdapter<String>(this, R.layout.spinner_text, uaeTreatmentList) {
                         @Override
@@ -6215,7 +6232,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         public void onNothingSelected(AdapterView<?> adapterView) {
                         }
                     });
-                    tsLayout.save.setOnClickListener(view -> onUaeTaxTreatmentSaved(uaeTax, uaeTreatments, uaeConfigO, alertDialog, view));
+                    tsLayout.save.setOnClickListener(view -> applyGccTaxTreatment(uaeTax, uaeTreatments, uaeConfigO, alertDialog, view));
                     tsLayout.fieldsLayout.addView(uaeTax.getRoot());
                     break;
                 }
