@@ -183,7 +183,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
         this.permissionHelper = new ActivityHelper(this);
         this.fieldsHelper.register(this.getSupportFragmentManager(), this, this);
 
-        FSM.requireGlobalViewModel().attachActivity(this);
+        FSM.requireGlobalViewModel().setCurrentActivity(this);
     }
 
     private void observeLogoutState() {

@@ -1667,7 +1667,7 @@ public class RalriLorOverviewFragment extends Fragment {
     }
 
     private void onTimeSheetDetailClicked(View v) {
-        int index = viewModel.getTimeSheetTabIndex();
+        int index = viewModel.getTimesheetFragmentIndex();
         viewModel.getOpenTimeSheetList().setValue(index);
     }
 
@@ -3348,7 +3348,7 @@ public class RalriLorOverviewFragment extends Fragment {
             JSONObject serviceTasks = new JSONObject();
             // Number of entries listed before "more" is tapped.
             int limit = 2;
-            if (!viewModel.hasServiceTasks()) {
+            if (!viewModel.isServiceTasksEnabled()) {
                 JSONArray services = TimesheetListFragment.filterServiceLineItems(viewModel.getSelectedServiceIds(),
                         viewModel.getServiceLineItemsLive().getValue());
                 JSONArray visibleServices = new JSONArray();
@@ -3538,7 +3538,7 @@ public class RalriLorOverviewFragment extends Fragment {
             // Without service tasks, the time sheet is built from the line item ids. With tasks,
             // the object from renderServiceTasks already holds Service_Tasks_Line_Items and
             // Service_Line_Items, and only resource, start time and appointment are added.
-            if (!viewModel.hasServiceTasks()) {
+            if (!viewModel.isServiceTasksEnabled()) {
                 JSONObject timeSheet = new JSONObject();
                 timeSheet.put("Service_Resource", resource.getString("id"));
                 // The start time is taken when start is confirmed, not the time displayed when the
