@@ -3338,7 +3338,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     .setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_start_time).concat(": "));
             resourceHead.setText(FieldsSingleton.getFieldLabel("Time_Sheets", "Service_Resource").concat(": "));
             name.setText(DataFormatter.getStringField(viewModel.getBlueprintData().getValue(), "Name", ""));
-            JSONObject resource = TimesheetListFragment.findServiceResource(viewModel.getServiceResources().getValue(),
+            JSONObject resource = TimesheetListFragment.getServiceResourceJson(viewModel.getServiceResources().getValue(),
                     viewModel.getBlueprintData().getValue());
             resourceValue.setText(" ".concat(DataFormatter.getStringField(resource, "name", "")));
             timeValue.setText(" ".concat(DateUtils2.formatDateWithDeviceLocale(DateUtils2.getDateTimePattern(), new Date())));
@@ -3349,7 +3349,7 @@ public class RalriLorOverviewFragment extends Fragment {
             // Number of entries listed before "more" is tapped.
             int limit = 2;
             if (!viewModel.isServiceTasksEnabled()) {
-                JSONArray services = TimesheetListFragment.filterServiceLineItems(viewModel.getSelectedServiceIds(),
+                JSONArray services = TimesheetListFragment.filterActiveServices(viewModel.getTimeSheets(),
                         viewModel.getServiceLineItemsLive().getValue());
                 JSONArray visibleServices = new JSONArray();
                 // Only the first two services are listed until "more" is tapped
@@ -3369,7 +3369,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     serviceIds.put(services.getJSONObject(i).getString("id"));
                 }
             } else {
-                HashMap<JSONObject, JSONArray> tasks = TimesheetListFragment.mapServiceTasks(viewModel.getSelectedServiceIds(),
+                HashMap<JSONObject, JSONArray> tasks = TimesheetListFragment.groupServicesForTasks(viewModel.getTimeSheets(),
                         viewModel.getServiceTasksList().getJSONArray("Service_Tasks_Line_Items"),
                         viewModel.getServiceLineItemsLive().getValue(), selectedServices);
                 // With more than two service groups, limit stays at 2 and "more" is offered.
