@@ -41,18 +41,18 @@ public final class TokenRefreshInfoDaoImpl implements TokenRefreshInfoDao {
       @Override
       public void bind(final SupportSQLiteStatement statement,
           final TokenRefreshInfo entity) {
-        if (entity.getZuid() == null) {
+        if (entity.getUserZuid() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getZuid());
+          statement.bindString(1, entity.getUserZuid());
         }
-        if (entity.getTokenRefreshReason() == null) {
+        if (entity.getReason() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getTokenRefreshReason());
+          statement.bindString(2, entity.getReason());
         }
         // The refresh time is a primitive long, so it is always bound.
-        statement.bindLong(3, entity.getLastTokenRefreshTime());
+        statement.bindLong(3, entity.getRefreshTimeMillis());
       }
     };
     this.__preparedStmtOfDeleteByZuidAndReason = new SharedSQLiteStatement(__db) {
