@@ -600,7 +600,7 @@ public class TaxViewModel extends ViewModel {
                 // A rule that is missing locally, or stored without a name, is fetched online
                 // instead. That path hands the entry over later from TaxRuleResponseCallback, with
                 // the same state and country defaults.
-                TaxRule taxRule = findTaxRule(localDataSource.getAllTaxRules(), selectedTaxRuleId);
+                TaxRule taxRule = localDataSource.getTaxRuleById(selectedTaxRuleId);
                 if (taxRule != null && taxRule.getRuleName() != null && !taxRule.getRuleName().isEmpty()) {
                     if (stateName.isEmpty()) {
                         stateName = "All states";
