@@ -1641,7 +1641,7 @@ public class EstimateDetailViewModel extends ViewModel {
                     }
 
                     Call<JsonObject> call = ApiClient.
-                            getBaseService().updateBlueprint("Estimates", getEstimateId(), "Bearer " + accessToken,
+                            getBaseService().updateRecord("Estimates", getEstimateId(), "Bearer " + accessToken,
                                     ZgidProvider.getZgid(), body, isTransition, partialSave, token);
 
                     call.enqueue(new Callback<JsonObject>() {
@@ -2843,7 +2843,7 @@ public class EstimateDetailViewModel extends ViewModel {
 
                     Call<JsonObject> call = ApiClient
                             .getBaseService()
-                            .updateBlueprint(
+                            .updateRecord(
                                     moduleApi,
                                     recordId,
                                     "Bearer " + accessToken,

@@ -341,7 +341,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         // always take the record-update branch.
                         service = ApiClient.getBaseService().updateBlueprintField("Work_Orders", woId, "Bearer " + authToken, ZgidProvider.getZgid(), "Billing_Status", body);
                     } else {
-                        service = ApiClient.getBaseService().updateBlueprint("Work_Orders", woId, "Bearer " + authToken, ZgidProvider.getZgid(), body, dryRun, validateOnly, dryRunExportedTo);
+                        service = ApiClient.getBaseService().updateRecord("Work_Orders", woId, "Bearer " + authToken, ZgidProvider.getZgid(), body, dryRun, validateOnly, dryRunExportedTo);
                     }
 
                     service.enqueue(new Callback<JsonObject>() {
