@@ -123,6 +123,17 @@ public class ReadFormView extends RelativeLayout {
         void launch(Intent intent);
     }
 
+    /**
+     * A touch outside the read form (the detail screens forward it while a form field is active)
+     * ends what one of its fields still holds: its focus, and with it a text selection.
+     */
+    public void onTouchOutside() {
+        View focused = findFocus();
+        if (focused != null) {
+            focused.clearFocus();
+        }
+    }
+
     /** Reads one field's value of a record as text (the caller's own reader of nested values). */
     public interface FieldValueReader {
         String read(Object field, JSONObject record, String key, String fallback);
