@@ -38,7 +38,7 @@ public final class ChatActionModeCallback implements android.view.ActionMode.Cal
     @Override
     public boolean onPrepareActionMode(@Nullable ActionMode mode, @Nullable Menu menu) {
         //Disable long press items based on flag value
-        if (ZohoIMSDK.Companion.getInstance().getConfig().isPasteDisabled()) {
+        if (ZohoIMSDK.Companion.getInstance().getImsdkConfiguration().isPasteDisabled()) {
             // menu may be null, and removal is skipped in that case.
             if (menu != null) {
                 menu.removeItem(android.R.id.paste);
@@ -49,7 +49,7 @@ public final class ChatActionModeCallback implements android.view.ActionMode.Cal
             }
         }
 
-        if (ZohoIMSDK.Companion.getInstance().getConfig().isCopyDisabled()) {
+        if (ZohoIMSDK.Companion.getInstance().getImsdkConfiguration().isCopyDisabled()) {
             if (menu != null) {
                 menu.removeItem(android.R.id.copy);
             }

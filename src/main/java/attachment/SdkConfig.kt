@@ -34,6 +34,12 @@ class SdkConfig(
     /** The FileProvider authority the SDK opens downloaded files with. */
     var authority: String? = null
 
+    /** The composer's long-press menu offers no paste (nor paste as plain text). */
+    var isPasteDisabled: Boolean = false
+
+    /** The composer's long-press menu offers no copy. */
+    var isCopyDisabled: Boolean = false
+
     private companion object Defaults {
         val sdkName = "Android IM SDK"
         val sdkPrefix = "im"

@@ -956,7 +956,7 @@ public class AttachmentFragment extends Fragment {
             }
 
             String valueFormat = DataFormatter.formatInteger(count);
-            badge.setText(valueFormat);
+            badge.setCount(valueFormat);
             // The layer drawable is mutated so the badge change does not affect other users of the
             // same drawable.
             layers.mutate();
