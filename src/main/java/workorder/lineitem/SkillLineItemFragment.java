@@ -25,7 +25,7 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.searchLookup.barcode.BarcodeLookupLauncher;
 
-import app.appointment.RalriLorViewModel;
+import appointment.RalriLorViewModel;
 
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
@@ -144,7 +144,7 @@ public class SkillLineItemFragment extends Fragment {
             // destroyed.
             workOrderViewModel.getTouchEvent().observe(getViewLifecycleOwner(), this::onWorkOrderLineItemsChanged);
         } else {
-            ralriLorViewModel.getTouchEvent().observe(getViewLifecycleOwner(), this::onRalriLorLineItemsChanged);
+            ralriLorViewModel.getMotionEvents().observe(getViewLifecycleOwner(), this::onRalriLorLineItemsChanged);
         }
     }
 
@@ -163,7 +163,7 @@ public class SkillLineItemFragment extends Fragment {
             if (module.equals("Work_Orders")) {
                 indLayout = workOrderViewModel.getWoDetails().getValue();
             } else {
-                indLayout = ralriLorViewModel.getLineItemLayout().getValue();
+                indLayout = ralriLorViewModel.getWorkOrderResult().getValue();
             }
 
             if (indLayout != null) {
@@ -188,7 +188,7 @@ public class SkillLineItemFragment extends Fragment {
             if (module.equals("Work_Orders"))
                 recordList = workOrderViewModel.getServiceLineItems().getValue();
             else
-                recordList = ralriLorViewModel.getServiceLineItems().getValue();
+                recordList = ralriLorViewModel.getServiceLineItemsLive().getValue();
             // Preselect only when adding, when no value is set yet, and when exactly one service
             // line item exists. The label is written onto the list's own element, so it also
             // appears in the shared list.
@@ -352,7 +352,7 @@ public class SkillLineItemFragment extends Fragment {
             // from it.
             workOrderViewModel.setTempLineItem(null);
         } else {
-            ralriLorViewModel.setEditingLineItem(null);
+            ralriLorViewModel.setTempLineItem(null);
         }
         if (getActivity() != null)
             getActivity().onBackPressed();
@@ -512,7 +512,7 @@ public class SkillLineItemFragment extends Fragment {
             if (module.equals("Work_Orders")) {
                 return workOrderViewModel.getWoRecord();
             } else {
-                return ralriLorViewModel.getRecordJson();
+                return ralriLorViewModel.getSaData();
             }
         } catch (final Exception ex) {
             ZennonixTracker.logThrowable(ex);
@@ -526,7 +526,7 @@ public class SkillLineItemFragment extends Fragment {
             // Resetting to null means the same touch is not handled again when an observer
             // re-attaches and receives the latest value. The null check above skips that reset
             // value.
-            ralriLorViewModel.getTouchEvent().postValue(null);
+            ralriLorViewModel.getMotionEvents().postValue(null);
         }
     }
 
@@ -548,7 +548,7 @@ public class SkillLineItemFragment extends Fragment {
             if (module.equals("Work_Orders"))
                 curList = workOrderViewModel.getSkillLineItems().getValue();
             else
-                curList = ralriLorViewModel.getSkillLineItems().getValue();
+                curList = ralriLorViewModel.getSkillLineItemsLive().getValue();
             // Each new record gets a random id and the next sequence after the current list, which
             // may still be null.
             recordJson.put("id", LineItemTaxUtil.generateRandomId());
@@ -585,8 +585,8 @@ public class SkillLineItemFragment extends Fragment {
             JSONArray curList = new JSONArray();
             if (module.equals("Work_Orders") && workOrderViewModel.getSkillLineItems().getValue() != null)
                 curList = new JSONArray(workOrderViewModel.getSkillLineItems().getValue().toString());
-            else if (module.equals("Service_Appointments") && ralriLorViewModel.getSkillLineItems().getValue() != null)
-                curList = new JSONArray(ralriLorViewModel.getSkillLineItems().getValue().toString());
+            else if (module.equals("Service_Appointments") && ralriLorViewModel.getSkillLineItemsLive().getValue() != null)
+                curList = new JSONArray(ralriLorViewModel.getSkillLineItemsLive().getValue().toString());
 
             postRecordList(LineItemTaxUtil.replaceRecordById(recordJson, curList));
         } catch (Exception ex) {
@@ -629,7 +629,7 @@ public class SkillLineItemFragment extends Fragment {
         if (module.equals("Work_Orders")) {
             workOrderViewModel.getSkillLineItems().postValue(recordList);
         } else {
-            ralriLorViewModel.getSkillLineItems().postValue(recordList);
+            ralriLorViewModel.getSkillLineItemsLive().postValue(recordList);
         }
     }
 
