@@ -490,7 +490,7 @@ class TimeSheetDetailFragment : Fragment() {
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
-        viewModel?.getTrips()?.value = null
+        viewModel?.getResultJson()?.value = false
         // The sheet is bound directly and then again when observe delivers the LiveData's current
         // value, so bindTimeSheet may run twice on entry.
         bindTimeSheet()

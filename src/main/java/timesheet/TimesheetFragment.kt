@@ -1646,7 +1646,7 @@ class TimesheetFragment : Fragment() {
         super.onResume()
         // resultJson is set to false every time the screen resumes, before the observers are
         // registered.
-        viewModel?.resultJson!!.postValue(null)
+        viewModel?.resultJson!!.postValue(false)
         observeViewModel()
 
     }
