@@ -401,13 +401,6 @@ internal object Utils {
         }
     }
 
-    /** Whether the device has a connected network now. */
-    fun isNetworkConnected(context: Context): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
-        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
-        return capabilities.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    }
-
     fun writeFile(filePath: String, data: ByteArray) {
         val file = File(filePath)
         file.canonicalPath

@@ -8,7 +8,7 @@ import java.util.HashMap
  */
 class OnSelectedValuesCallback(private val host: IMUIAIRefineActivity) : Function1<HashMap<String, String>, Unit>{
     override fun invoke(selectedValues: HashMap<String, String>) {
-        if (Utils.isNetworkConnected(host.baseContext)) {
+        if (with(Utils) { host.baseContext.isNetworkConnected() }) {
             host.viewModel.loading.value = false
             host.viewModel.updateActions(selectedValues)
         }
