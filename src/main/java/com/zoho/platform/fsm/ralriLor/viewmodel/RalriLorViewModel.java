@@ -3926,12 +3926,12 @@ public class RalriLorViewModel extends ViewModel {
                 getCrewAgentsEvents().setValue(selectedAgents);
                 return;
             }
-            CreateAppointmentActivity.AppointmentUtils.DateRange range = CreateAppointmentActivity.AppointmentUtils.getDateRange(getFieldsForm().getRecordData());
+            CreateAppointmentActivity.AppointmentUtils.DateRange range = CreateAppointmentActivity.AppointmentUtils.getRecordDateRange(getFieldsForm().getRecordData());
             if (range == null) {
                 getCrewAgentsEvents().setValue(selectedAgents);
                 return;
             }
-            loadCrewAgents(String.join(",", parentIds), range.getStartTime(), range.getEndTime(), selectedAgents);
+            loadCrewAgents(String.join(",", parentIds), range.getStart(), range.getEnd(), selectedAgents);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
             getCrewAgentsEvents().setValue(selectedAgents);
