@@ -23,6 +23,9 @@ import app.analytics3.ZennonixTracker
  * Maps a module name to its detail screen and builds the intent that opens a record there.
  */
 object DetailIntentRouter {
+    /** The Java callers reach the router as DetailIntentRouter.instance. */
+    @JvmField val instance: DetailIntentRouter = this
+
     data class NewLaunchIntent(
         val module: String,
         val id: String,
