@@ -673,7 +673,7 @@ public class AttachmentFragment extends Fragment {
 
             bindThumbnailState(imagePath, thumbnailImg);
 
-            thumbBinding.removeAttachIcon.setOnClickListener(view -> onRemoveClick(imagePath, view));
+            thumbBinding.removeAttach.setOnClickListener(view -> onRemoveClick(imagePath, view));
             thumbnailImg.setOnClickListener(view -> onThumbnailClick(imagePath, thumbBinding, view));
 
             binding.attachmentFlex.addView(thumbBinding.getRoot());
