@@ -421,53 +421,6 @@ public interface FsmApi {
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
-    /** The content of one email of a record (its "body"), as an unparsed body. */
-    @Headers("x-fsm-client: mobile-android")
-    @GET("/fsm/v1/{module}/{id}/Emails/{emailId}")
-    @Nullable
-    Call<ResponseBody> getEmailContent(
-            @Header("Authorization") @Nullable String token,
-            @Header("x-fsm-org") @Nullable String org,
-            @Path("emailId") @Nullable String emailId,
-            @Path("id") @Nullable String id,
-            @Path("module") @Nullable String module,
-            @Query("type") @Nullable String type);
-
-    /** The record's blueprint transitions as a request (request_id) sees them. */
-    @Headers("x-fsm-client: mobile-android")
-    @GET("/fsm/v1/{module}/{id}/actions/blueprint/transitions")
-    @Nullable
-    Call<JsonObject> getTransitions(
-            @Path("module") @Nullable String module,
-            @Path("id") @Nullable String id,
-            @Query("request_id") @Nullable String requestId,
-            @Header("Authorization") @Nullable String token,
-            @Header("x-fsm-org") @Nullable String org);
-
-    /** POST form of performAction: id before module, the action in the body. */
-    @Headers("x-fsm-client: mobile-android")
-    @POST("/fsm/v1/{module}/{id}/actions")
-    @Nullable
-    Call<JsonObject> postActions(
-            @Path("id") @Nullable String id,
-            @Path("module") @Nullable String module,
-            @Header("Authorization") @Nullable String token,
-            @Header("x-fsm-org") @Nullable String org,
-            @Body @Nullable RequestBody body);
-
-    /** One record in the given layout; work_order_id names the work order it is read for. */
-    @Headers("x-fsm-client: mobile-android")
-    @GET("/fsm/v1/{module}/{record_id}")
-    @Nullable
-    Call<JsonObject> fetchRecordDetails(
-            @Header("Authorization") @Nullable String token,
-            @Header("x-fsm-org") @Nullable String org,
-            @Path("module") @Nullable String module,
-            @Path("record_id") @Nullable String id,
-            @Query("layout") @Nullable String layout,
-            @Query("include_html") @Nullable Boolean includeHtml,
-            @Query("work_order_id") @Nullable String workOrderId);
-
     // ========== Relationships & layouts ==========
 
     @Headers("x-fsm-client: mobile-android")

@@ -795,7 +795,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String authToken) {
-                Call<JsonObject> service = ApiClient.getBaseService().fetchRecordDetails("Bearer " + authToken, ZgidProvider.getZgid(), moduleApi, id, "Fsm_Read", Boolean.TRUE, workOrderId);
+                Call<JsonObject> service = ApiClient.getBaseService().getLayoutsForRecord("Bearer " + authToken, ZgidProvider.getZgid(), moduleApi, id, "Fsm_Read", Boolean.TRUE, workOrderId);
                 UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
 
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
