@@ -45,8 +45,9 @@ class AppStart {
         val api = ApiStub.start(0, accounts, data)
         System.setProperty(com.zoho.accounts.zohoaccounts.k_2.ACCOUNTS_URL_PROPERTY, accounts.baseUrl)
         println("Stand-in servers: sign-in ${accounts.baseUrl}, REST API ${api.baseUrl}")
-        // The sign-in SDK's setting for its server (the REST API's address comes with the token).
+        // The sign-in SDK's setting for its server, and the one for the app's server URLs.
         System.setProperty("accounts.url", accounts.baseUrl)
+        System.setProperty("api.url", api.baseUrl)
         val link = System.getProperty("start.link").orEmpty()
         val first = if (link.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -60,7 +61,7 @@ class AppStart {
             val started = launch(next) ?: browse(next)
             if (started is Activity) {
                 shown = started
-                next = shadowOf(app).nextStartedActivity
+                next = shadowOf(app).nextStartedActivity ?: tapNext(started)
             } else {
                 next = started as Intent?
             }
@@ -71,6 +72,17 @@ class AppStart {
         savePng(activity)
         api.stop()
         accounts.stop()
+    }
+
+    /** The user's part: taps the screen's "next" button (the sign-in screen waits for it) */
+    private fun tapNext(activity: Activity): Intent? {
+        val id = activity.resources.getIdentifier("next", "id", app.packageName)
+        val button = if (id == 0) null else activity.findViewById<View>(id)
+        if (button == null || !button.isShown) return null
+        println("Tapping next")
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app).nextStartedActivity
     }
 
     /** Starts the app's activity that the intent resolves to, as Android would, or gives null */
