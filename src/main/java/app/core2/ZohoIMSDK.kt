@@ -318,9 +318,11 @@ class ZohoIMSDK {
         }
 
         baseUrl = clientInterface.connection?.localizeString(
-            "https://${imSdkConfiguration.serverName}.${imSdkConfiguration.toastMessage}/",
+            "https://${imSdkConfiguration.serverName}.${imSdkConfiguration.domainName}/",
             context
         )!!
+        // The system property im.url (scheme, host and port) points the REST calls at another server.
+        System.getProperty("im.url")?.let { baseUrl = "$it/" }
 
         // actionHandler stays null unless the connection is secure, so both notification methods
         // return false otherwise.

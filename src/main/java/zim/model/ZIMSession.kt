@@ -6,7 +6,8 @@ import zim.repository.ServiceInfo
 
 /**
  * A chat session as the session store and the session screens use it; the fields are those that
- * QueriesImpl writes and reads back.
+ * QueriesImpl writes and reads back. The server's JSON names agent, bot, contact and agent's last
+ * activity as the store's columns do (agentId, botId, actor, agentLastActiveTime).
  */
 @Serializable
 @SerialName("com.zoho.im.core.domain.model.ZIMSession")
@@ -15,8 +16,11 @@ data class ZIMSession(
     val status: ZimSessionStatus = ZimSessionStatus.UNKNOWN,
     val createdTime: String,
     val lastActiveTime: String,
+    @SerialName("agentId")
     val agentId2: String?,
+    @SerialName("botId")
     val botId2: String?,
+    @SerialName("actor")
     val actor2: Actor,
     val subject: String?,
     val messagesCount: Int,
@@ -25,6 +29,7 @@ data class ZIMSession(
     val replyStatus: ZIMReplyStatus = ZIMReplyStatus.UNKNOWN,
     val integrationServiceId: String,
     val contactId: String,
+    @SerialName("agentLastActiveTime")
     val agentLastActiveTime2: String,
     val contactLastActiveTime: String,
     val meta: List<ZIMMeta>?,
