@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiFunction;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -57,7 +58,8 @@ import java.util.regex.Pattern;
  *   POST|DELETE pns/register   GET pns/installationId
  * </pre>
  * receive() plays a customer's message; with events(wms) set it is also pushed to the realtime
- * stand-in as the SDK's message-added event.
+ * stand-in as the SDK's message-added event. inbox() answers the app's own API's messaging paths
+ * (the WhatsApp inbox, FSM templates) from the same store.
  */
 public final class ChatStub {
 
@@ -170,6 +172,115 @@ public final class ChatStub {
         List<JsonObject> list = new ArrayList<>();
         messages.getOrDefault(sessionId, List.of()).forEach(message -> list.add(message.deepCopy()));
         return list;
+    }
+
+    /**
+     * The messaging paths of the app's own REST API (app.remote.FsmApi, under /fsm/v1/), answered
+     * from this store for ApiStub to hand on; null when rest is none of them. records(module, id)
+     * gives the app's record that a linked customer and a template's ${Module.Field} read.
+     * <pre>
+     *   GET  settings/messages/channels   im/org?serviceName   settings/messages/templates/ID
+     *   GET  settings/messages/templates/replace?module&amp;recordId&amp;fsmTemplateId
+     *   GET  settings/messages/sessions?channelId|profileId&amp;from&amp;limit&amp;status&amp;assigneeFilter&amp;agentId&amp;contactExtId
+     *   GET  settings/messages/sessions/ID   PUT .../ID/participants {message_sessions:[{participants}]}
+     *   POST settings/sessions/ID/map {message_sessions:[{customerId,customerType,actorId}]}
+     *   POST settings/sessions/ID/messages/send {message_sessions:[{templateId,recordId,module,channel}]}
+     * </pre>
+     */
+    public synchronized JsonElement inbox(String method, String rest, Map<String, String> q, String body, JsonObject user,
+                                          BiFunction<String, String, JsonObject> records) {
+        String zuid = user.get("zuid").getAsString();
+        String[] p = rest.split("/");
+        switch (method + " " + rest) {
+            case "GET settings/messages/channels":
+                return obj("data", data.get("channels"));
+            case "GET im/org": {
+                String channel = list("channels").stream().filter(c -> !c.get("isSandBox").getAsBoolean())
+                        .map(c -> c.get("id").getAsString()).findFirst().orElse(null);
+                return obj("serviceName", q.get("serviceName"), "defaultChannel", channel);
+            }
+            case "GET settings/messages/templates/replace": {
+                JsonObject canned = find(list("alnoTor"), q.get("fsmTemplateId"), "template").deepCopy();
+                JsonObject record = q.get("module") == null || q.get("recordId") == null ? null : records.apply(q.get("module"), q.get("recordId"));
+                if (record == null) {
+                    throw new Refusal(404, "INVALID_DATA", "no such record: " + q.get("recordId"));
+                }
+                String text = merge(string(canned, "message"), q.get("module"), record);
+                canned.add("translations", array(obj("language", canned.get("primaryLanguage").getAsString(), "message", text, "displayMessage", text)));
+                return canned;
+            }
+            case "GET settings/messages/sessions": {
+                Map<String, String> filter = new LinkedHashMap<>(q);
+                String status = q.get("status");
+                if (status != null && !List.of("CREATED", "BLOCKED", "ON_HOLD", "MISSED", "OPEN", "ENDED", "ON_PROGRESS").contains(status)) {
+                    filter.remove("status");
+                }
+                List<JsonObject> found = sessions(filter, zuid);
+                found.removeIf(s -> q.get("agentId") != null && !q.get("agentId").equals(string(s, "agentId"))
+                        || q.get("profileId") != null && !q.get("profileId").equals(string(s, "contactId")));
+                return page(found, q);
+            }
+            default:
+                break;
+        }
+        if (p.length >= 3 && p[0].equals("settings") && p[1].equals("messages") && p[2].equals("templates") && method.equals("GET") && p.length == 4) {
+            return find(list("alnoTor"), p[3], "template");
+        }
+        boolean messagesPath = p.length >= 4 && p[0].equals("settings") && p[1].equals("messages") && p[2].equals("sessions");
+        boolean sessionsPath = p.length >= 4 && p[0].equals("settings") && p[1].equals("sessions");
+        if (!messagesPath && !sessionsPath) {
+            return null;
+        }
+        JsonObject session = sessions.get(p[messagesPath ? 3 : 2]);
+        if (session == null) {
+            throw new Refusal(404, "INVALID_DATA", "no such session: " + p[messagesPath ? 3 : 2]);
+        }
+        String call = method + " " + (messagesPath ? "messages" : "sessions") + "/" + String.join("/", Arrays.copyOfRange(p, messagesPath ? 4 : 3, p.length));
+        JsonObject item = JsonParser.parseString(body == null || body.isBlank() ? "{}" : body).getAsJsonObject();
+        JsonObject change = item.has("message_sessions") ? item.getAsJsonArray("message_sessions").get(0).getAsJsonObject() : new JsonObject();
+        switch (call) {
+            case "GET messages/":
+                return session;
+            case "PUT messages/participants":
+                patch(session, obj("agentId", string(change, "participants")));
+                return obj("status", "success", "data", array(session));
+            case "POST sessions/map": {
+                String module = "Contact".equals(string(change, "customerType")) ? "Contacts" : "Accounts";
+                JsonObject record = records.apply(module, string(change, "customerId"));
+                if (record == null) {
+                    throw new Refusal(404, "INVALID_DATA", "no such record: " + string(change, "customerId"));
+                }
+                String name = string(record, module.equals("Contacts") ? "Full_Name" : "Account_Name");
+                session.add("mappedData", obj("module", module, "recordId", record.get("id").getAsString(),
+                        "recordData", obj("id", record.get("id").getAsString(), "name", name)));
+                if (module.equals("Contacts")) {
+                    session.getAsJsonObject("actor").addProperty("fsm_contact_name", name);
+                }
+                return obj("status", "success");
+            }
+            case "POST sessions/messages/send": {
+                JsonObject canned = find(list("alnoTor"), string(change, "templateId"), "template");
+                JsonObject record = string(change, "recordId") == null ? null : records.apply(string(change, "module"), string(change, "recordId"));
+                String text = record == null ? string(canned, "message") : merge(string(canned, "message"), string(change, "module"), record);
+                return obj("status", "success", "data", array(reply(session, user, "TEMPLATE", text, null, null)));
+            }
+            default:
+                throw new Refusal(404, "INVALID_URL_PATTERN", "no such path: " + method + " " + rest);
+        }
+    }
+
+    /** The text with each ${Module.Field} of the record's module replaced by that field of the record (a lookup's name). */
+    private static String merge(String text, String module, JsonObject record) {
+        Matcher field = Pattern.compile("\\$\\{([\\w\\s]+)\\.([\\w\\s]+)\\}").matcher(text == null ? "" : text);
+        StringBuilder merged = new StringBuilder();
+        while (field.find()) {
+            JsonElement value = field.group(1).trim().equals(module) ? record.get(field.group(2).trim()) : null;
+            String replacement = value == null || value.isJsonNull() ? field.group()
+                    : value.isJsonObject() ? string(value.getAsJsonObject(), "name") : value.getAsString();
+            field.appendReplacement(merged, Matcher.quoteReplacement(replacement == null ? "" : replacement));
+        }
+        field.appendTail(merged);
+        return merged.toString();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -343,13 +454,13 @@ public final class ChatStub {
         List<String> statuses = csv(q.get("status"));
         List<String> channels = csv(q.containsKey("channelIds") ? q.get("channelIds") : q.get("channelId"));
         List<String> bots = csv(q.get("botIds"));
-        List<String> extIds = csv(q.get("contactExtId"));
+        List<String> extIds = csv(q.get("contactExtId") == null ? null : q.get("contactExtId").replace("+", ""));
         List<String> ids = csv(q.get("sessionIds"));
         String assignee = q.getOrDefault("assigneeFilter", "NONE");
         Predicate<JsonObject> keep = s -> (statuses == null || statuses.contains(s.get("status").getAsString()))
                 && (channels == null || channels.contains(s.get("channelId").getAsString()))
                 && (bots == null || bots.contains(string(s, "botId")))
-                && (extIds == null || extIds.contains(string(s.getAsJsonObject("actor"), "extId")))
+                && (extIds == null || extIds.contains(String.valueOf(string(s.getAsJsonObject("actor"), "extId")).replace("+", "")))
                 && (ids == null || ids.contains(s.get("id").getAsString()))
                 && assigned(s, assignee, zuid);
         List<JsonObject> list = sessions();
