@@ -58,7 +58,8 @@ import java.util.regex.Pattern;
  *   POST|DELETE pns/register   GET pns/installationId
  * </pre>
  * receive() plays a customer's message; with events(wms) set it is also pushed to the realtime
- * stand-in as the SDK's message-added event. inbox() answers the app's own API's messaging paths
+ * stand-in as the SDK's message-added event, and each assignment or status change as its
+ * session-updated event. inbox() answers the app's own API's messaging paths
  * (the WhatsApp inbox, FSM templates) from the same store.
  */
 public final class ChatStub {
@@ -67,6 +68,7 @@ public final class ChatStub {
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
     private static final String PREFIX = "/api/v1/";
     private static final String MESSAGE_ADDED = "com.zoho.im.client.model.event.IMMessageAddedEvent";
+    private static final String SESSION_UPDATE = "com.zoho.im.client.model.event.IMSessionStatusUpdatedEvent";
     /** The realtime client hands packets of a type it has no branch for to the handlers' onMessage. */
     private static final String EVENT_MTYPE = "3";
 
@@ -143,20 +145,29 @@ public final class ChatStub {
      * A customer's text message on the channel: stored in the open session of that phone number
      * (or a new, unassigned one) and returned; pushed as the message-added event when events() is set.
      */
-    public synchronized JsonObject receive(String channelId, String phone, String name, String text) throws IOException {
+    public synchronized JsonObject receive(String channelId, String phone, String name, String text) {
         JsonObject session = openSession(channelId, phone, name);
         JsonObject message = store(session, contactActor(session), "in", "TEXT", text, null, null);
-        WmsStub wms = events;
-        if (wms != null) {
-            JsonObject assignee = obj("id", session.get("agentId").isJsonNull() ? "" : session.get("agentId").getAsString(),
-                    "type", session.get("agentId").isJsonNull() ? "" : "AGENT");
-            JsonObject event = obj("id", String.valueOf(nextId.getAndIncrement()), "type", MESSAGE_ADDED,
-                    "data", obj("session", obj("id", session.get("id").getAsString(), "replyStatus", session.get("replyStatus").getAsString(),
-                            "status", session.get("status").getAsString(), "participantIds", new JsonArray()),
-                            "assignee", assignee, "message", message.toString()));
-            wms.push(obj("mtype", EVENT_MTYPE, "msg", obj("msg", obj("data", event.toString()))).toString());
-        }
+        JsonObject assignee = obj("id", session.get("agentId").isJsonNull() ? "" : session.get("agentId").getAsString(),
+                "type", session.get("agentId").isJsonNull() ? "" : "AGENT");
+        push(MESSAGE_ADDED, obj("session", obj("id", session.get("id").getAsString(), "replyStatus", session.get("replyStatus").getAsString(),
+                "status", session.get("status").getAsString(), "participantIds", new JsonArray()),
+                "assignee", assignee, "message", message.toString()));
         return message.deepCopy();
+    }
+
+    /** Sends the SDK's event of that type to the realtime stand-in, when events() is set. */
+    private void push(String type, JsonObject data) {
+        WmsStub wms = events;
+        if (wms == null) {
+            return;
+        }
+        JsonObject event = obj("id", String.valueOf(nextId.getAndIncrement()), "type", type, "data", data);
+        try {
+            wms.push(obj("mtype", EVENT_MTYPE, "msg", obj("msg", obj("data", event.toString()))).toString());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The stored sessions, newest activity first. */
@@ -512,6 +523,11 @@ public final class ChatStub {
         session.addProperty("replyStatus", status.equals("ENDED") ? "SESSION_ENDED" : status.equals("BLOCKED") ? "SESSION_BLOCKED"
                 : string(session, "agentId") == null && string(session, "botId") == null ? "UNASSIGNED" : "ACCEPTED");
         session.addProperty("lastActiveTime", now());
+        String bot = string(session, "botId");
+        String agent = string(session, "agentId");
+        push(SESSION_UPDATE, obj("session", obj("id", session.get("id").getAsString(), "replyStatus", session.get("replyStatus").getAsString(),
+                "status", status, "assigneeType", agent != null ? "AGENT" : bot != null ? "BOT" : "UNKNOWN",
+                "assigneeId", agent != null ? agent : bot != null ? bot : "")));
         return session;
     }
 
