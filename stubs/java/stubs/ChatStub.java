@@ -136,7 +136,7 @@ public final class ChatStub {
         server.stop(0);
     }
 
-    /** Customers' messages are pushed to this realtime stand-in from now on. */
+    /** Customers' messages and session changes are pushed to this realtime stand-in from now on. */
     public void events(WmsStub wms) {
         this.events = wms;
     }
