@@ -1,0 +1,125 @@
+package app.im
+
+import android.app.Application
+import app.im.messages.MessageRemoteRepositoryImpl
+import app.session2.SessionRemoteRepositoryImpl
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.file.Path
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.AccountsStub
+import stubs.ChatStub
+import sync2.BaseResult
+import sync2.SuccessResult
+import zim.model.MessageDirection
+import zim.model.MessageType2
+import zim.model.ParamType
+import zim.repository.AuthTokenSource
+import zim.repository.HostingServiceType
+import zim.repository.NetworkHelper
+import zim.repository.ServiceConfig
+import zim.repository.ZIMServiceDependency
+import zim.repository.ZimFetchRange
+import zim.repository.createHttpClient
+
+/** The chat SDK's REST jobs through its own repositories and Ktor client, against ChatStub. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChatJobsTest {
+
+    private lateinit var accounts: AccountsStub
+    private lateinit var chat: ChatStub
+    private lateinit var helper: NetworkHelper
+    private lateinit var sessionId: String
+
+    @Before
+    fun setUp() {
+        accounts = AccountsStub.start(0, Path.of("stubs/data/api.json"))
+        chat = ChatStub.start(0, accounts, Path.of("stubs/data/chat.json"))
+        val token = signIn()
+        val config = object : ServiceConfig {}
+        val auth = object : AuthTokenSource {
+            override suspend fun getAuthToken(): String = token
+        }
+        // As ZohoIMSDK.initialize builds them, with the base URL that im.url gives.
+        val dependency = ZIMServiceDependency(
+            serviceOrgId = "org1", service = HostingServiceType.ZOHO_FSM, baseUrl = chat.baseUrl + "/",
+            userAgent = "test", xAppBuildId = "1", customHeaders = null, config = config, isDebugBuild = false
+        )
+        helper = NetworkHelper(createHttpClient("test", "1", null, auth, config, false), dependency)
+        sessionId = chat.sessions()[0].get("id").asString
+    }
+
+    @After
+    fun tearDown() {
+        chat.stop()
+        accounts.stop()
+    }
+
+    @Test
+    fun aSentMessageComesBackInTheSessionsMessages() = runBlocking {
+        val messages = MessageRemoteRepositoryImpl(helper)
+        val sent = data(messages.updateResult("On my way", sessionId, null))
+        assertEquals(MessageDirection.OUT, sent.direction)
+
+        val (list, _) = data(messages.queryResult(sessionId, null, ZimFetchRange(1, 50)))
+        assertEquals(listOf("Hi, is my appointment still on for tomorrow?", "On my way"), list.map { it.displayMessage })
+        assertEquals(sent.id, list[1].id)
+    }
+
+    @Test
+    fun markingTheSessionReadClearsItsUnreadCount() = runBlocking {
+        val sessions = SessionRemoteRepositoryImpl(helper)
+        assertEquals(1, data(sessions.fetchConfig(sessionId)).unreadMessagesCount)
+        val customerMessage = chat.messages(sessionId)[0].get("id").asString
+
+        data(sessions.uploadRecord(sessionId, customerMessage))
+
+        assertEquals(0, data(sessions.fetchConfig(sessionId)).unreadMessagesCount)
+    }
+
+    @Test
+    fun aCannedTemplateStartsASessionWithTheReceiver() = runBlocking {
+        val message = data(
+            MessageRemoteRepositoryImpl(helper).initiateSession(
+                "", "9200000001", "9400000001", "+15550777", "", "en",
+                mapOf(ParamType.BODY_PARAMS to listOf("Ann", "Monday"))
+            )
+        )
+        assertEquals("Hello Ann, your service visit is scheduled for Monday.", message.displayMessage)
+        assertEquals(MessageType2.TEMPLATE, message.type)
+
+        val session = data(SessionRemoteRepositoryImpl(helper).fetchConfig(message.sessionId))
+        assertEquals("+15550777", session.actor2.phone)
+        assertTrue(session.isTemplateSent)
+    }
+
+    private fun <T> data(result: BaseResult<T>): T {
+        assertTrue("$result", result is SuccessResult)
+        return (result as SuccessResult<T>).data
+    }
+
+    private fun signIn(): String {
+        val login = URL(accounts.baseUrl + "/oauth/v2/auth?client_id=test&redirect_uri=app://cb&login_id=admin@example.com")
+            .openConnection() as HttpURLConnection
+        login.instanceFollowRedirects = false
+        val code = Regex("code=([^&]+)").find(login.getHeaderField("Location"))!!.groupValues[1]
+        val exchange = URL(accounts.baseUrl + "/oauth/v2/token").openConnection() as HttpURLConnection
+        exchange.requestMethod = "POST"
+        exchange.doOutput = true
+        exchange.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        exchange.outputStream.use {
+            it.write("grant_type=authorization_code&client_id=test&redirect_uri=app://cb&code=$code".toByteArray())
+        }
+        return JsonParser.parseString(exchange.inputStream.reader().readText()).asJsonObject.get("access_token").asString
+    }
+}
