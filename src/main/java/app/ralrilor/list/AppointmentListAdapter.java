@@ -891,7 +891,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                             } else if ((saActualStartsAt != null && !saActualStartsAt.isEmpty()) && (saActualEndsAt != null && !saActualEndsAt.isEmpty())) {
 
                                                                 banner.timingHead.setText(getStringValue(FSM.instance, R.string.common_text_actual_time));
-                                                                Pair<String, String> timeRange = CreateAppointmentActivity.getTimeRangeFormatted(saActualStartsAt, saActualEndsAt);
+                                                                Pair<String, String> timeRange = CreateAppointmentActivity.AppointmentUtils.getTimeRangeFormatted(saActualStartsAt, saActualEndsAt);
                                                                 String startTime = timeRange.getFirst();
                                                                 String endTime = timeRange.getSecond();
                                                                 banner.timingValue.setVisibility(GONE);
@@ -989,7 +989,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                     endTime = null;
 
                                                 } else {
-                                                    Pair<String, String> timeRange = CreateAppointmentActivity.getTimeRangeFormatted(
+                                                    Pair<String, String> timeRange = CreateAppointmentActivity.AppointmentUtils.getTimeRangeFormatted(
                                                             DataFormatter.getStringField(item, "Scheduled_Start_Date_Time", ""),
                                                             DataFormatter.getStringField(item, "Scheduled_End_Date_Time", ""));
                                                     startTime = timeRange.getFirst();

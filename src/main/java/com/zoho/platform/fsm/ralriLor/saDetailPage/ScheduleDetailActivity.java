@@ -1107,7 +1107,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
 
             @Override
-            public void onLaunchIntent(@NotNull Intent intent) {
+            public void onActivityResult(@NotNull Intent intent) {
                 // Intents from the dialog go through fileViewModel's launch intent. onLookupIntent
                 // launches them with editResultLauncher.
                 fileViewModel.getActivityResults().setValue(intent);
@@ -1350,7 +1350,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void onReportFabClick(View view) {
-        ServiceReportsFragment.openNewReport(this, viewModel7);
+        ServiceReportsFragment.launchCreate(this, viewModel7);
     }
 
     public final void startTransitionFromData(JSONObject transitionData, boolean isStartWork) {
@@ -1972,7 +1972,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void onBillingIntent(Intent intent) {
         if (intent != null) {
             editResultLauncher.launch(intent);
-            pricingViewModel.getLaunchIntent().setValue(null);
+            pricingViewModel.getIntentEvents().setValue(null);
         }
     }
 
@@ -1997,7 +1997,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void performLineItemAction(String action, JSONObject lineItem) {
-        LineItemActions.performAction(action, lineItem, this, viewModel7);
+        LineItemActions.performServiceAction(action, lineItem, this, viewModel7);
     }
 
     public final void onTransitionRequested(JSONObject transitionData) {
@@ -2009,7 +2009,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void openServiceReport() {
         binding.viewpager.setCurrentItem(DataFormatter.findTabIndex(viewModel7.fragments, "Service_Reports"), true);
-        ServiceReportsFragment.openNewReport(this, viewModel7);
+        ServiceReportsFragment.launchCreate(this, viewModel7);
     }
 
     @Override
@@ -2020,7 +2020,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void performServiceItemAction(String action, JSONObject service, JSONObject finalServiceJson) {
-        LineItemActions.performServiceAction(action, service, "Service_Tasks_Line_Items", finalServiceJson, this,
+        LineItemActions.performLineItemAction(action, service, "Service_Tasks_Line_Items", finalServiceJson, this,
                 viewModel7);
     }
 
@@ -2112,7 +2112,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 viewModel7.pendingRecord = null;
             }
         });
-        dialog.showOverlappingConflict(sheets);
+        dialog.showTimesheetOverlapConflict(sheets);
     }
 
     public final JSONObject getLineItemLayout(JSONObject lineItem) {
@@ -2218,7 +2218,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 viewModel7.pendingRecord = null;
             }
         });
-        dialog.showOverlappingConflict(sheets);
+        dialog.showTimesheetOverlapConflict(sheets);
     }
 
     public final void onJobSheetsRefresh(Boolean refresh) {
@@ -2794,7 +2794,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public void openJobSheetsTab() {
-        jobSheetsViewModel.setRefreshOnOpen(true);
+        jobSheetsViewModel.setRefreshPending(true);
         binding.viewpager.setCurrentItem(DataFormatter.findTabIndex(viewModel7.fragments, "Job_Sheets"), true);
     }
 
@@ -2881,7 +2881,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getBlueprintError().observe(this, response -> onBlueprintError(response));
         viewModel7.getEnabled().observe(this, deleted -> onDeleteResult(deleted));
         relatedViewModel.getLaunchIntent().observe(this, intent -> onServiceTaskIntent(intent));
-        pricingViewModel.getLaunchIntent().observe(this, intent -> onBillingIntent(intent));
+        pricingViewModel.getIntentEvents().observe(this, intent -> onBillingIntent(intent));
         viewModel7.getPrintRefresh().observe(this, refresh -> {
             PrintViewModel printViewModel = pdfReportHelper;
             if (printViewModel != null) {

@@ -1,5 +1,6 @@
 package com.zoho.platform.fsm.ralriLor.saListPage
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -38,6 +39,11 @@ class SaListFragment : Fragment() {
     var hasMorePages = false
     var isLoadingMore = false
     private val perPage = 20
+
+    companion object {
+        /** A route's type (its API name, such as Shortest_Distance) as the dashboard's route card shows it */
+        fun getRouteTypeLabel(context: Context, routeType: String): String = routeType.replace('_', ' ')
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewBinding = FragmentWoListBinding.inflate(inflater, container, false)
