@@ -45,6 +45,12 @@ import java.util.regex.Pattern;
  *   GET    org, organizations, users?type=.., users/ID, settings/profiles/ID, settings/modules,
  *          settings/related_lists?module, settings/custom_views[?module | /ID],
  *          _core/settings/layouts?module&amp;layout
+ *   GET    settings/variables?variable=A,B, settings/featureaccess?featurename=A,B (org settings),
+ *          settings/fields?module (the module's related lists), settings/web_tabs, settings/holidays,
+ *          currencies, books/org (the finance org's settings)   POST notifications/register?user_id&amp;token..
+ *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)
+ *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
+ *   GET    MODULE/ID/actions/blueprint/transitions   204: no record is in a blueprint process
  *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
  *   PUT    /_internal/fsm/v1/settings/subscription   an edition change: always refused (403)
  * </pre>
@@ -71,6 +77,10 @@ public final class ApiStub {
     private final JsonObject data;
     private final Map<String, Map<String, JsonObject>> records = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> preferences = new ConcurrentHashMap<>();
+    /** The open check-in (its log's id) per user id. */
+    private final Map<String, String> checkIns = new ConcurrentHashMap<>();
+        /** Push registrations by instance id. */
+    private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(4_000_000_000_001L);
 
     private ApiStub(HttpServer server, AccountsStub accounts, JsonObject data) {
@@ -157,11 +167,43 @@ public final class ApiStub {
                 return layouts(q.get("module"), q.getOrDefault("layout", ""));
             case "coql":
                 return coql(body);
+            case "settings/variables":
+                return variables(q.getOrDefault("variable", ""));
+            case "settings/featureaccess":
+                return featureAccess(q.getOrDefault("featurename", ""));
+            case "settings/fields":
+                // The sync's per-module metadata: the module's related lists
+                return obj("related_lists", select("related_lists", "module", q.get("module")));
+            case "settings/web_tabs":
+                return obj("modules", data.get("web_tabs"));
+            case "settings/holidays":
+                return obj("holidays", data.get("holidays"));
+            case "currencies":
+                return obj("data", obj("currencies", data.get("currencies")));
+            case "books/org":
+                // The finance (books) org's settings, in the form of a finance function's answer
+                return obj("status_code", "200", "response", array(data.get("books_org")));
+            case "notifications/register":
+                return register(q);
             default:
                 break;
         }
         if (rest.equals("users/preference")) {
             return preference(method, q.get("feature"), body);
+        }
+        if (rest.equals("user/actions/checkin") || rest.equals("user/actions/checkout")) {
+            return attendance(method, last, Boolean.parseBoolean(q.get("force_checkin")), body, user);
+        }
+        if (rest.equals("settings/appointment_limit")) {
+            return obj("data", obj("appointments_count_vs_limit", obj("count", table("Service_Appointments").size(),
+                    "limit", data.get("appointment_limit").getAsInt())));
+        }
+        if (p.length == 5 && rest.endsWith("/actions/blueprint/transitions")) {
+            // No record of the data file is in a blueprint process
+            return null;
+        }
+        if (p.length == 3 && p[1].matches("\\d+") && method.equals("GET")) {
+            return related(p[0], p[1], p[2], q);
         }
         switch (rest.replaceFirst("/[^/]+$", "/ID")) {
             case "users/ID":
@@ -245,6 +287,129 @@ public final class ApiStub {
             }
         });
         return answer;
+    }
+
+    /**
+     * Org variables by API name (comma-separated), each {"api_name","value"} in the order asked,
+     * or {"api_name","error"} for one the data file doesn't hold.
+     */
+    private JsonElement variables(String names) {
+        JsonArray answer = new JsonArray();
+        JsonObject known = data.getAsJsonObject("variables");
+        for (String name : names.split(",")) {
+            if (!name.isBlank()) {
+                answer.add(known.has(name.trim()) ? obj("api_name", name.trim(), "value", known.get(name.trim()))
+                        : obj("api_name", name.trim(), "error", "variable not found"));
+            }
+        }
+        return obj("data", answer);
+    }
+
+    /**
+     * Org settings by name (comma-separated), each {"Name","isEnabled",..}; an unknown one is off.
+     * One name is answered under "details", several under "data".
+     */
+    private JsonElement featureAccess(String names) {
+        JsonArray settings = new JsonArray();
+        JsonObject known = data.getAsJsonObject("feature_access");
+        for (String name : names.split(",")) {
+            if (!name.isBlank()) {
+                JsonObject setting = known.has(name.trim()) ? known.getAsJsonObject(name.trim()).deepCopy() : obj("isEnabled", false);
+                setting.addProperty("Name", name.trim());
+                settings.add(setting);
+            }
+        }
+        return settings.size() == 1 ? obj("code", "success", "details", settings.get(0)) : obj("code", "success", "data", settings);
+    }
+
+    /** A device's push registration (user_id, token, bundleId, platform): kept, answered with its instance id. */
+    private JsonElement register(Map<String, String> q) {
+        if (q.get("user_id") == null || q.get("token") == null) {
+            throw new Refusal(400, "MANDATORY_NOT_FOUND", "user_id and token are required");
+        }
+        String instanceId = q.get("instance_id") != null && !q.get("instance_id").isEmpty()
+                ? q.get("instance_id") : String.valueOf(nextId.getAndIncrement());
+        devices.put(instanceId, obj("user_id", q.get("user_id"), "token", q.get("token"),
+                "bundleId", q.get("bundleId"), "platform", q.get("platform"), "type", q.get("type")));
+        return obj("status", "success", "data", obj("instance_id", instanceId));
+    }
+
+    /**
+     * The records of a related module that point at the parent record through a lookup field
+     * ({"id":..}, or a list of them), a page at a time; the parent must exist.
+     */
+    private JsonElement related(String module, String id, String relatedModule, Map<String, String> q) {
+        if (!table(module).containsKey(id)) {
+            throw new Refusal(400, "INVALID_DATA", "no " + module + " record " + id);
+        }
+        List<JsonObject> rows = rows(relatedModule, null, null, record -> record.entrySet().stream()
+                .anyMatch(field -> pointsAt(field.getValue(), id)));
+        sort(rows, q.get("sort_by"), q.get("sort_order"));
+        return page(rows, q, "data");
+    }
+
+    private static boolean pointsAt(JsonElement value, String id) {
+        if (value.isJsonArray()) {
+            return value.getAsJsonArray().asList().stream().anyMatch(one -> pointsAt(one, id));
+        }
+        return value.isJsonObject() && value.getAsJsonObject().has("id") && value.getAsJsonObject().get("id").getAsString().equals(id);
+    }
+
+    /**
+     * The user's attendance: GET checkin gives the open check-in ({"data":[log]}, 204 when none);
+     * POST checkin opens one (USER_ALREADY_CHECKEDIN with the open one unless force_checkin,
+     * which closes it first); POST checkout closes it (USER_ALREADY_CHECKEDOUT when none is open).
+     * The logs are records of Location_Logs, or of Attendance_Logs with ATTENDANCE_WEBTAB_ENABLED,
+     * as the app reads them.
+     */
+    private JsonElement attendance(String method, String action, boolean force, String body, JsonObject user) {
+        String userId = user.get("id").getAsString();
+        JsonObject setting = data.getAsJsonObject("feature_access").getAsJsonObject("ATTENDANCE_WEBTAB_ENABLED");
+        String logModule = setting != null && setting.get("isEnabled").getAsBoolean() ? "Attendance_Logs" : "Location_Logs";
+        String openId = checkIns.get(userId);
+        JsonObject open = openId == null ? null : table(logModule).get(openId);
+        JsonObject sent = body.isBlank() ? new JsonObject() : records(body).get(0).getAsJsonObject();
+        if (method.equals("GET") && action.equals("checkin")) {
+            return open == null ? null : obj("data", array(open));
+        }
+        if (!method.equals("POST")) {
+            throw new Refusal(405, "INVALID_REQUEST_METHOD", "POST or GET only");
+        }
+        if (action.equals("checkout")) {
+            if (open == null) {
+                throw new Refusal(400, "USER_ALREADY_CHECKEDOUT", "the user is already checked out");
+            }
+            close(userId, open, sent);
+            return obj("data", array(detail("checked out", open)));
+        }
+        if (open != null && !force) {
+            JsonObject already = obj("code", "USER_ALREADY_CHECKEDIN", "status", "error",
+                    "message", "the user is already checked in", "details", open);
+            return obj("data", array(already));
+        }
+        if (open != null) {
+            close(userId, open, new JsonObject());
+        }
+        JsonObject log = sent.deepCopy();
+        String id = String.valueOf(nextId.getAndIncrement());
+        log.addProperty("id", id);
+        log.addProperty("Check_In_Time", now());
+        log.add("Check_Out_Time", JsonNull.INSTANCE);
+        log.add("User", obj("id", userId, "name", user.get("full_name")));
+        log.addProperty("Created_Time", now());
+        log.addProperty("Modified_Time", now());
+        table(logModule).put(id, log);
+        checkIns.put(userId, id);
+        return obj("data", array(detail("checked in", log)));
+    }
+
+    private void close(String userId, JsonObject open, JsonObject sent) {
+        synchronized (open) {
+            sent.entrySet().forEach(e -> open.add(e.getKey(), e.getValue()));
+            open.addProperty("Check_Out_Time", now());
+            open.addProperty("Modified_Time", now());
+        }
+        checkIns.remove(userId);
     }
 
     /** The org the x-fsm-org header names (by id or zgid), else the default one. */

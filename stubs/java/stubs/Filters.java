@@ -3,6 +3,7 @@ package stubs;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -34,7 +35,10 @@ final class Filters {
         }
         String field = node.has("field") ? node.getAsJsonObject("field").get("api_name").getAsString() : node.get("api_name").getAsString();
         String comparator = node.get("comparator").getAsString();
-        JsonElement value = node.get("value");
+        JsonElement given = node.get("value");
+        // A custom view's "now" (overdue appointments) is the time of the request
+        JsonElement value = given != null && given.isJsonPrimitive() && given.getAsString().equals("${NOW}")
+                ? new JsonPrimitive(OffsetDateTime.now().toString()) : given;
         if (field.equals("Appointment_Time_Range")) {
             // The appointment overlaps the [start, end] of the value.
             JsonArray range = value.getAsJsonArray();
