@@ -49,6 +49,7 @@ import java.util.regex.Pattern;
  *          settings/fields?module (the module's related lists), settings/web_tabs, settings/holidays,
  *          currencies, books/org (the finance org's settings)   POST notifications/register?user_id&amp;token..
  *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)
+ *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
  *   GET    MODULE/ID/actions/blueprint/transitions   204: no record is in a blueprint process
  *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
@@ -77,6 +78,8 @@ public final class ApiStub {
     private final JsonObject data;
     private final Map<String, Map<String, JsonObject>> records = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> preferences = new ConcurrentHashMap<>();
+    /** The notifications of the data file, with their read state. */
+    private final JsonArray notifications;
     /** The open check-in (its log's id) per user id. */
     private final Map<String, String> checkIns = new ConcurrentHashMap<>();
         /** Push registrations by instance id. */
@@ -88,6 +91,7 @@ public final class ApiStub {
         this.accounts = accounts;
         this.data = data;
         this.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        this.notifications = data.getAsJsonArray("notifications").deepCopy();
         for (Map.Entry<String, JsonElement> module : data.getAsJsonObject("records").entrySet()) {
             for (JsonElement record : module.getValue().getAsJsonArray()) {
                 String id = record.getAsJsonObject().get("id").getAsString();
@@ -193,6 +197,12 @@ public final class ApiStub {
         }
         if (rest.equals("user/actions/checkin") || rest.equals("user/actions/checkout")) {
             return attendance(method, last, Boolean.parseBoolean(q.get("force_checkin")), body, user);
+        }
+        if (rest.equals("notifications")) {
+            return notifications(q);
+        }
+        if (p.length == 3 && p[0].equals("notifications") && p[2].equals("markAsRead") && method.equals("PUT")) {
+            return markAsRead(p[1]);
         }
         if (rest.equals("settings/appointment_limit")) {
             return obj("data", obj("appointments_count_vs_limit", obj("count", table("Service_Appointments").size(),
@@ -410,6 +420,60 @@ public final class ApiStub {
             open.addProperty("Modified_Time", now());
         }
         checkIns.remove(userId);
+    }
+
+    /**
+     * The user's notifications of a view ("all" or a Group) with status read or unread (any when
+     * none) whose Title or Content holds query_string, newest first, a page (per_page, page_no)
+     * at a time: {"data":[..],"info":{per_page,page_no,count,unread_count,more_records}}.
+     */
+    private JsonElement notifications(Map<String, String> q) {
+        String view = q.getOrDefault("view", "all");
+        String status = q.get("status");
+        String query = q.getOrDefault("query_string", "").toLowerCase();
+        List<JsonObject> rows = new ArrayList<>();
+        int unread = 0;
+        synchronized (notifications) {
+            for (JsonElement element : notifications) {
+                JsonObject n = element.getAsJsonObject();
+                if (!view.equalsIgnoreCase("all") && !view.equalsIgnoreCase(n.get("Group").getAsString())) {
+                    continue;
+                }
+                unread += n.get("Status").getAsString().equalsIgnoreCase("unread") ? 1 : 0;
+                if ((status == null || status.equalsIgnoreCase(n.get("Status").getAsString()))
+                        && (n.get("Title").getAsString() + " " + n.get("Content").getAsString()).toLowerCase().contains(query)) {
+                    rows.add(n);
+                }
+            }
+        }
+        sort(rows, "Created_On", "desc");
+        int perPage = Math.max(1, Integer.parseInt(q.getOrDefault("per_page", "50")));
+        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page_no", "1")));
+        int from = Math.min(rows.size(), (page - 1) * perPage);
+        int to = Math.min(rows.size(), from + perPage);
+        JsonArray items = new JsonArray();
+        rows.subList(from, to).forEach(items::add);
+        return obj("data", items, "info", obj("per_page", perPage, "page_no", page, "count", to - from,
+                "unread_count", unread, "more_records", to < rows.size()));
+    }
+
+    /** Marks one notification read, or every one of a view ("all" or a Group). */
+    private JsonElement markAsRead(String idOrView) {
+        int marked = 0;
+        synchronized (notifications) {
+            for (JsonElement element : notifications) {
+                JsonObject n = element.getAsJsonObject();
+                if (n.get("id").getAsString().equals(idOrView) || idOrView.equalsIgnoreCase("all")
+                        || idOrView.equalsIgnoreCase(n.get("Group").getAsString())) {
+                    n.addProperty("Status", "read");
+                    marked++;
+                }
+            }
+        }
+        if (marked == 0) {
+            throw new Refusal(400, "INVALID_DATA", "no notification " + idOrView);
+        }
+        return obj("code", "success", "message", marked + " marked as read");
     }
 
     /** The org the x-fsm-org header names (by id or zgid), else the default one. */
