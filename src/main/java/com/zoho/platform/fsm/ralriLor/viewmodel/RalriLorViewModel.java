@@ -1949,6 +1949,16 @@ public class RalriLorViewModel extends ViewModel {
         return resultJson;
     }
 
+    /** A blueprint transition that waits for the device's location before it runs (its request from the overview). */
+    public SingleLiveEvent<Object> transitionLocationTask;
+
+    public SingleLiveEvent<Object> getTransitionLocationTask() {
+        if (transitionLocationTask == null) {
+            transitionLocationTask = new SingleLiveEvent<>();
+        }
+        return transitionLocationTask;
+    }
+
     public MutableLiveData<Boolean> getDeleteResultLive() {
         if (deleteResultLive == null) {
             deleteResultLive = new MutableLiveData<>();
