@@ -13,7 +13,8 @@ import java.util.regex.Pattern;
 /**
  * The criteria text of the REST stand-in's /search and COQL where clause (ApiStub), for testing
  * and running the app under the host, as the app writes it: (A = 'x' and (B in ('1','2') or C is
- * null)), with =, !=, &lt;&gt;, &lt;, &gt;, &lt;=, &gt;=, [not] like, [not] in, is [not] null,
+ * null)), with =, !=, &lt;&gt;, &lt;, &gt;, &lt;=, &gt;=, [not] like, [not] in, [not] between x and y,
+ * is [not] null,
  * and, or and parentheses; a quote inside a value is doubled.
  */
 final class Criteria {
@@ -103,6 +104,13 @@ final class Criteria {
             } while (accept(","));
             expect(")");
             return record -> Filters.test(Filters.path(record, field), "equal", values) != not;
+        }
+        if (accept("between")) {
+            JsonArray range = new JsonArray();
+            range.add(value(next()));
+            expect("and");
+            range.add(value(next()));
+            return record -> Filters.test(Filters.path(record, field), "between", range) != not;
         }
         String operator = accept("like") ? "like" : not ? "" : next();
         String comparator = switch (operator) {

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics3.ZennonixTracker
 import app.notes.ApplicationUtil
 import app.notes.Pref
+import app.remote.Remote
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.CustomView
 import com.zoho.platform.fsm.usecase.CustomViewUseCase
@@ -347,6 +348,15 @@ class ModulesListPageViewModel : ViewModel() {
                     "users" -> FetchUsersBatch(cvId, start, limit, this@ModulesListPageViewModel)
                     "Accounts" -> FetchAccountsBatch(cvId, body, start, limit, sortField, sortOrder, this@ModulesListPageViewModel)
                     "Invoices" -> FetchInvoicesBatch(this, cvId, sortField, sortOrder, this@ModulesListPageViewModel)
+                    // Assets and attendance have list rows of their own, which no fetch here fills
+                    "Assets", "Attendance" -> Unit
+                    else -> {
+                        // The other modules' pages show the record rows of the accounts list
+                        val rows = Remote.safeFetchCompanyJalbeVan(name, cvId, body, start, limit, sortField.element, sortOrder.element)
+                            .companyList ?: ArrayList()
+                        page(name).value = rows
+                        append(name, rows)
+                    }
                 }
             } catch (e: Exception) {
                 errorMessage = e.localizedMessage ?: ""
