@@ -7,8 +7,10 @@ import app.analytics3.ZennonixTracker
 import app.notes.ApplicationUtil
 import app.notes.Pref
 import app.remote.Remote
+import com.google.gson.Gson
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.CustomView
+import com.zoho.platform.fsm.data.model.responses.AssetList
 import com.zoho.platform.fsm.usecase.CustomViewUseCase
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase
 import com.zoho.platform.fsm.usecase.UseCase
@@ -348,8 +350,17 @@ class ModulesListPageViewModel : ViewModel() {
                     "users" -> FetchUsersBatch(cvId, start, limit, this@ModulesListPageViewModel)
                     "Accounts" -> FetchAccountsBatch(cvId, body, start, limit, sortField, sortOrder, this@ModulesListPageViewModel)
                     "Invoices" -> FetchInvoicesBatch(this, cvId, sortField, sortOrder, this@ModulesListPageViewModel)
-                    // Assets and attendance have list rows of their own, which no fetch here fills
-                    "Assets", "Attendance" -> Unit
+                    "Assets" -> {
+                        // The assets page shows asset rows: each record of the page read as one
+                        val rows = Remote.safeFetchCompanyJalbeVan(name, cvId, body, start, limit, sortField.element, sortOrder.element)
+                            .companyList.orEmpty().map { record ->
+                                Gson().fromJson(record.rawJson.toString(), AssetList::class.java).also { it.rawJson = record.rawJson }
+                            }
+                        page(name).value = rows
+                        append(name, rows)
+                    }
+                    // Attendance has list rows of its own, which no fetch here fills
+                    "Attendance" -> Unit
                     else -> {
                         // The other modules' pages show the record rows of the accounts list
                         val rows = Remote.safeFetchCompanyJalbeVan(name, cvId, body, start, limit, sortField.element, sortOrder.element)
