@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
  *   GET|PUT users/preference?feature=F   a list's saved preferences
  *   POST   coql {"select_query":..}                     GET|POST MODULE/actions/count?cvid
  *   POST   MODULE {"data":[..]} (201)   GET|PUT|DELETE MODULE/ID   PUT MODULE {"data":[{id,..}]}
- *   GET    org, organizations, users?type=.., users/ID, settings/profiles/ID, settings/modules,
+ *   GET    org, organizations, users?type=.., users/ID (PUT changes it), settings/profiles/ID, settings/modules,
  *          settings/related_lists?module, settings/custom_views[?module | /ID],
  *          _core/settings/layouts?module&amp;layout
  *   GET    settings/variables?variable=A,B, settings/featureaccess?featurename=A,B (org settings),
@@ -220,6 +220,15 @@ public final class ApiStub {
             case "settings/profiles/ID":
             case "settings/custom_views/ID":
                 JsonArray found = select(p[p.length - 2], "id", last);
+                if (method.equals("PUT") && rest.startsWith("users/") && !found.isEmpty()) {
+                    // A user's own details change: the fields sent replace the stored ones
+                    JsonObject stored = found.get(0).getAsJsonObject();
+                    synchronized (stored) {
+                        records(body).get(0).getAsJsonObject().entrySet().forEach(e -> stored.add(e.getKey(), e.getValue()));
+                        stored.addProperty("id", last);
+                    }
+                    return success("user updated", array(obj("code", "SUCCESS", "status", "success", "details", obj("id", last))));
+                }
                 return found.isEmpty() ? null : obj(p[p.length - 2], found);
             default:
                 break;
