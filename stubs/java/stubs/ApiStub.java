@@ -10,7 +10,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.OffsetDateTime;
@@ -52,6 +54,7 @@ import java.util.regex.Pattern;
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
  *   GET    MODULE/ID/actions/blueprint/transitions   204: no record is in a blueprint process
+ *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store
  *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
  *   PUT    /_internal/fsm/v1/settings/subscription   an edition change: always refused (403)
  * </pre>
@@ -78,6 +81,8 @@ public final class ApiStub {
     private final JsonObject data;
     private final Map<String, Map<String, JsonObject>> records = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> preferences = new ConcurrentHashMap<>();
+    /** The object store's files by file id. */
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** The notifications of the data file, with their read state. */
     private final JsonArray notifications;
     /** The open check-in (its log's id) per user id. */
@@ -122,13 +127,30 @@ public final class ApiStub {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String body = Http.body(exchange);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             JsonObject user = accounts.userForAccessToken(AccountsStub.bearer(exchange.getRequestHeaders().getFirst("Authorization")));
             if (user == null) {
                 throw new Refusal(401, "INVALID_TOKEN", "invalid oauth token");
             }
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-            JsonElement answer = route(exchange, path, Http.params(exchange, body), body, user);
+            Map<String, String> q = Http.params(exchange, body);
+            if (path.equals("fsm/v1/stratus/downloadObject")) {
+                // The object store's file, as the bytes that were uploaded
+                byte[] file = objects.get(q.getOrDefault("file_id", ""));
+                if (file == null) {
+                    throw new Refusal(404, "INVALID_DATA", "no object " + q.get("file_id"));
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, file.length == 0 ? -1 : file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
+            JsonElement answer = path.equals("fsm/v1/stratus/uploadObject")
+                    ? upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw)
+                    : route(exchange, path, q, body, user);
             if (answer == null) {
                 Http.empty(exchange, 204);
             } else {
@@ -483,6 +505,23 @@ public final class ApiStub {
             throw new Refusal(400, "INVALID_DATA", "no notification " + idOrView);
         }
         return obj("code", "success", "message", marked + " marked as read");
+    }
+
+    /**
+     * The object store's upload: a multipart body with the file and its file_id (a new id when
+     * none is sent); the file's bytes are kept under that id for downloadObject.
+     */
+    private JsonElement upload(String contentType, byte[] raw) {
+        // Read byte for byte, so the file part keeps its bytes
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        String file = multipartField(contentType, body, "file");
+        if (file == null) {
+            throw new Refusal(400, "MANDATORY_NOT_FOUND", "no file in the upload");
+        }
+        String fileId = multipartField(contentType, body, "file_id");
+        fileId = fileId == null || fileId.isBlank() ? String.valueOf(nextId.getAndIncrement()) : fileId.trim();
+        objects.put(fileId, file.getBytes(StandardCharsets.ISO_8859_1));
+        return obj("code", "SUCCESS", "status", "success", "message", "uploaded", "details", obj("file_id", fileId));
     }
 
     /** The org the x-fsm-org header names (by id or zgid), else the default one. */
