@@ -70,9 +70,13 @@ class SaListFragment : Fragment() {
         ScheduleActivity.viewModel?.getPositionEvent()?.observe(viewLifecycleOwner) { selectCustomView(viewModel.getCustomViews().value) }
     }
 
-    /** Picks the custom view that the arguments or the schedule name, else the first, and loads it */
+    /**
+     * Picks the custom view whose id the arguments name (the custom view list's pick, or a deep
+     * link's selected_cv_id) or the schedule holds, else the first, and loads it
+     */
     private fun selectCustomView(views: List<CustomView>?) {
-        val wanted = arguments?.getString("selected_cv_api_name") ?: ScheduleActivity.viewModel?.selectedCv
+        val wanted = arguments?.getString("selected_cv_api_name") ?: arguments?.getString("selected_cv_id")
+            ?: ScheduleActivity.viewModel?.selectedCv
         currentCustomView = views?.firstOrNull { it.getId() == wanted } ?: views?.firstOrNull()
         viewBinding.filterName.text = currentCustomView?.getDisplayName()
         pageNumber = 1
