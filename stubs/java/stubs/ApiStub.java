@@ -87,7 +87,7 @@ public final class ApiStub {
     private final JsonArray notifications;
     /** The open check-in (its log's id) per user id. */
     private final Map<String, String> checkIns = new ConcurrentHashMap<>();
-        /** Push registrations by instance id. */
+    /** Push registrations by instance id. */
     private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(4_000_000_000_001L);
 
