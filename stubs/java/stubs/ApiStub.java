@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
  *          settings/related_lists?module, settings/custom_views[?module | /ID],
  *          _core/settings/layouts?module&amp;layout
  *   GET    settings/variables?variable=A,B, settings/featureaccess?featurename=A,B (org settings),
- *          settings/fields?module (the module's related lists), settings/web_tabs, settings/holidays,
+ *          settings/fields?module (the fields of its layouts), settings/web_tabs, settings/holidays,
  *          currencies, books/org (the finance org's settings)   POST notifications/register?user_id&amp;token..
  *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
@@ -198,8 +198,7 @@ public final class ApiStub {
             case "settings/featureaccess":
                 return featureAccess(q.getOrDefault("featurename", ""));
             case "settings/fields":
-                // The sync's per-module metadata: the module's related lists
-                return obj("related_lists", select("related_lists", "module", q.get("module")));
+                return obj("fields", fields(q.get("module")));
             case "settings/web_tabs":
                 return obj("modules", data.get("web_tabs"));
             case "settings/holidays":
@@ -571,6 +570,21 @@ public final class ApiStub {
             return null;
         }
         return name.isEmpty() ? obj("layouts", layouts) : obj("data", obj("layout", layouts.get(0)));
+    }
+
+    /** The fields of a module: those of its layouts' sections, each once by API name. */
+    private JsonArray fields(String module) {
+        Map<String, JsonElement> byName = new LinkedHashMap<>();
+        for (JsonElement layout : select("layouts", "module", module)) {
+            for (JsonElement section : layout.getAsJsonObject().getAsJsonArray("sections")) {
+                for (JsonElement field : section.getAsJsonObject().getAsJsonArray("fields")) {
+                    byName.putIfAbsent(field.getAsJsonObject().get("api_name").getAsString(), field);
+                }
+            }
+        }
+        JsonArray fields = new JsonArray();
+        byName.values().forEach(fields::add);
+        return fields;
     }
 
     /** Entries of a data file list whose key holds the value. */
