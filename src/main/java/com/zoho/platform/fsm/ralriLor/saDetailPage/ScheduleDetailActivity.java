@@ -272,7 +272,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (refresh != null) {
             LineItemDetailDialog menu = lineItemMenu;
             if (menu != null) {
-                menu.refresh();
+                menu.initViews();
+                menu.showDialog();
                 viewModel7.getLineItemRefresh().setValue(null);
             }
         }
@@ -683,7 +684,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         Boolean skip = Boolean.FALSE;
         // The three flags choose which related lists refresh. Here only the third one is set.
         viewModel.refreshRelatedRecords(skip, skip, Boolean.TRUE);
-        new ViewModelProvider(this).get(BlueprintManager.class).refresh();
+        new ViewModelProvider(this).get(BlueprintManager.class).clearCache();
     }
 
     private void setupViewPager() {
@@ -812,7 +813,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         RalriLorViewModel viewModel = viewModel7;
         viewModel.isFirstLoad = Boolean.TRUE;
         viewModel.loadAppointment(true, false);
-        new ViewModelProvider(this).get(BlueprintManager.class).refresh();
+        new ViewModelProvider(this).get(BlueprintManager.class).clearCache();
     }
 
     private void showTripError(Boolean failed) {
@@ -2412,8 +2413,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (!resultPending) {
                 if (fragment instanceof BlueprintFragment) {
-                    blueprintViewModel.setSelectedTransition(null);
-                    blueprintViewModel.getSelectedTransition().setValue(null);
+                    blueprintViewModel.setTransactionData(null);
+                    blueprintViewModel.getListData().setValue(null);
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
                     // The fragment is removed in a separate transaction after the pop. This also
                     // covers a blueprint page that the pop did not remove.
@@ -2452,19 +2453,19 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     jobSheetsViewModel.getLayoutData().setValue(null);
                     super.onBackPressed();
                 } else if (fragment instanceof NewServiceLineItemFragment) {
-                    if (productsViewModel.getLineItemType().equalsIgnoreCase("Service")) {
-                        pricingViewModel.getServiceSelection().setValue(null);
-                        pricingViewModel.getPartSelection().setValue(null);
-                        productsViewModel.setServiceItems(null);
-                        productsViewModel.setPartItems(null);
+                    if (productsViewModel.getServiceType().equalsIgnoreCase("Service")) {
+                        pricingViewModel.getWorkTypeParts().setValue(null);
+                        pricingViewModel.getSkills().setValue(null);
+                        productsViewModel.setTempTasks(null);
+                        productsViewModel.setServiceForm(null);
                     }
-                    productsViewModel.setSelectedItem(null);
-                    productsViewModel.setLineItemType("Service");
-                    pricingViewModel.editMode = false;
+                    productsViewModel.setTempLineItem(null);
+                    productsViewModel.setServiceType("Service");
+                    pricingViewModel.dataLoaded = false;
                     LineItemViewModel lineItemViewModel = productsViewModel;
-                    lineItemViewModel.setCurrentSelection(lineItemViewModel.getDefaultSelection());
-                    productsViewModel.getSearchResults().setValue(null);
-                    productsViewModel.getSelectedAssets().setValue(null);
+                    lineItemViewModel.setWorkOrderForm(lineItemViewModel.getServiceForm());
+                    productsViewModel.getSerialNumbers().setValue(null);
+                    productsViewModel.getLookupResult().setValue(null);
                     // Pops directly instead of using super. The line item type goes back to
                     // "Service" and selections are reset, so the next form opens fresh. Service
                     // and part selections are cleared only when the type was "Service".
@@ -2476,8 +2477,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     viewModel7.setScheduleResources(null);
                     super.onBackPressed();
                 } else if (fragment instanceof ServiceTaskFragment) {
-                    productsViewModel.setServiceTask(null);
-                    productsViewModel.setServiceTaskItems(null);
+                    productsViewModel.setTempTaskLineItem(null);
+                    productsViewModel.setTaskForm(null);
                     relatedViewModel.setServiceTask(null);
                     relatedViewModel.setServiceDetails(null);
                     super.onBackPressed();
@@ -2787,7 +2788,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         // the line item form is showing, the asset joins its selection. Otherwise it goes to the
         // service task view model.
         if (getSupportFragmentManager().findFragmentById(R.id.detail_page) instanceof NewServiceLineItemFragment) {
-            productsViewModel.addSelection(id, "Assets", "Asset");
+            productsViewModel.loadLookupProduct(id, "Assets", "Asset");
             return;
         }
         relatedViewModel.addAsset(id, "Assets", "Asset", true);
@@ -2935,7 +2936,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             boolean isLineItemForm = fragment instanceof NewServiceLineItemFragment;
             String part = "Part";
             if (isLineItemForm) {
-                productsViewModel.addSelection(selectedId, "Products", type.equalsIgnoreCase("Service") ? "Service" : part);
+                productsViewModel.loadLookupProduct(selectedId, "Products", type.equalsIgnoreCase("Service") ? "Service" : part);
                 return;
             }
             relatedViewModel.addProduct(selectedId, "Products", type.equalsIgnoreCase("Service") ? "Service" : part);
