@@ -1629,7 +1629,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 ZennonixTracker.log(e);
             }
         }
-        LineItemActions.showActionMenu(actionMenu, lineItem, optionMap, this, viewModel7);
+        LineItemActions.showSampleDataPopup(actionMenu, lineItem, optionMap, this, viewModel7);
     }
 
     public final void onTimeSheetConflicts(JSONArray sheets) {
