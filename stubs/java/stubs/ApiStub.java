@@ -55,6 +55,7 @@ import java.util.regex.Pattern;
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
  *   GET    MODULE/ID/actions/blueprint/transitions   204: no record is in a blueprint process
  *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store
+ *   settings/messages/.., settings/sessions/.., im/org   handed on to the chat stand-in (ChatStub) when one is set
  *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
  *   PUT    /_internal/fsm/v1/settings/subscription   an edition change: always refused (403)
  * </pre>
@@ -77,6 +78,8 @@ public final class ApiStub {
 
     private final HttpServer server;
     public final String baseUrl;
+    /** The chat stand-in that answers the messaging paths, once the start command or a test sets it. */
+    public volatile ChatStub chat;
     private final AccountsStub accounts;
     private final JsonObject data;
     private final Map<String, Map<String, JsonObject>> records = new ConcurrentHashMap<>();
@@ -212,6 +215,14 @@ public final class ApiStub {
                 return register(q);
             default:
                 break;
+        }
+        ChatStub messaging = chat;
+        if (messaging != null) {
+            // The messaging paths (the WhatsApp inbox, channels, FSM templates) are the chat store's
+            JsonElement answer = messaging.inbox(method, rest, q, body, user, (module, id) -> table(module).get(id));
+            if (answer != null) {
+                return answer;
+            }
         }
         if (rest.equals("users/preference")) {
             return preference(method, q.get("feature"), body);
