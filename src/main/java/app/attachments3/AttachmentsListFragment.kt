@@ -1161,6 +1161,7 @@ class AttachmentsListFragment : Fragment() {
                     return
                 }
             }
+            viewModel?.previewData?.value = attachment
             val te: Fragment = AttachmentPreviewFragment()
             val bundle = Bundle()
             bundle.putInt("position", position)

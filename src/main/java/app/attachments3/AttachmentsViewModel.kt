@@ -3,6 +3,7 @@ package app.attachments3
 import android.os.Handler
 import android.os.Looper
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import app.analytics3.ZennonixTracker
@@ -57,6 +58,8 @@ class AttachmentsViewModel : ViewModel() {
     val attachmentsSync: SingleLiveEvent<List<String>?> = SingleLiveEvent()
     /** Attachments handed to the upload service. */
     val syncFiles: SingleLiveEvent<List<Attachment>?> = SingleLiveEvent()
+    /** The attachment open in the preview page; the detail screen clears it when the preview closes. */
+    val previewData: MutableLiveData<Attachment?> = MutableLiveData()
 
     fun setRequestRecord(permitted: Boolean) {
         hasEditPermission = permitted

@@ -2141,12 +2141,12 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 } else if (module.equalsIgnoreCase(SA_DETAIL_TASK)) {
                     taskLineItemViewModel.getTaskForm().setLookupRecord(fieldJson, baseItem, selectedModule);
                     taskLineItemViewModel.setTaskForm(taskLineItemViewModel.getTaskForm());
-                } else if (module.equalsIgnoreCase(SA_CREATE1) && workOrderAppointmentViewModel.getFirstForm() != null) {
-                    workOrderAppointmentViewModel.getFirstForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    workOrderAppointmentViewModel.setFirstForm(workOrderAppointmentViewModel.getFirstForm());
-                } else if (module.equalsIgnoreCase(SA_CREATE2) && workOrderAppointmentViewModel.getSecondForm() != null) {
-                    workOrderAppointmentViewModel.getSecondForm().setLookupRecord(fieldJson, baseItem, selectedModule);
-                    workOrderAppointmentViewModel.setSecondForm(workOrderAppointmentViewModel.getSecondForm());
+                } else if (module.equalsIgnoreCase(SA_CREATE1) && workOrderAppointmentViewModel.getAppointmentForm() != null) {
+                    workOrderAppointmentViewModel.getAppointmentForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    workOrderAppointmentViewModel.setAppointmentForm(workOrderAppointmentViewModel.getAppointmentForm());
+                } else if (module.equalsIgnoreCase(SA_CREATE2) && workOrderAppointmentViewModel.getResourceForm() != null) {
+                    workOrderAppointmentViewModel.getResourceForm().setLookupRecord(fieldJson, baseItem, selectedModule);
+                    workOrderAppointmentViewModel.setResourceForm(workOrderAppointmentViewModel.getResourceForm());
                 } else if (module.equalsIgnoreCase("Work_Orders")) {
                     // Price book selections go through PriceBookSelectionHelper, with the apply
                     // and reset callbacks, instead of the form.
@@ -2251,8 +2251,8 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     }
 
     public final void hideSearchBy() {
-        binding.searchByLay.setVisibility(View.GONE);
-        binding.searchByDivider.setVisibility(View.GONE);
+        binding.fieldPick.setVisibility(View.GONE);
+        binding.topSeparator.setVisibility(View.GONE);
     }
 
     public final void fetchLinkedRecord(JSONObject baseItem, String selectedModule) {

@@ -94,6 +94,7 @@ import app.lineitems.LineItemActions;
 import timesheet.TimeSheetStartAlert;
 import timesheet.TimesheetFragment;
 import timesheet.TimesheetListFragment;
+import timesheet.SelfTimesheetFragment;
 import trips.start.TripsStartAlert;
 import app.ui.PhoneListAdapter;
 import app.ui.PrintPreviewFragment;
@@ -961,7 +962,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 field.setText(DateUtils2.convertDatePattern(DataFormatter.getStringField(recordData, "Appointment_Date", ""),
                         DateUtils2.getDatePattern(), "yyyy-MM-dd"));
             } else {
-                Pair<String, String> range = CreateAppointmentActivity.getTimeRangeFormatted(
+                Pair<String, String> range = CreateAppointmentActivity.AppointmentUtils.getTimeRangeFormatted(
                         DataFormatter.getStringField(recordData, "Scheduled_Start_Date_Time", ""),
                         DataFormatter.getStringField(recordData, "Scheduled_End_Date_Time", ""));
                 String rawStart = range.getFirst();
@@ -986,7 +987,7 @@ public class RalriLorOverviewFragment extends Fragment {
             entry.info("started");
             entry.info("startInput : " + startInput);
             entry.info("endInput : " + endInput);
-            Pair<String, String> range = CreateAppointmentActivity.getTimeRangeFormatted(startInput, endInput);
+            Pair<String, String> range = CreateAppointmentActivity.AppointmentUtils.getTimeRangeFormatted(startInput, endInput);
             // Null halves become empty strings, so a missing end shows the start alone.
             String rawStart = range.getFirst() != null ? range.getFirst() : "";
             String rawEnd = range.getSecond() != null ? range.getSecond() : "";
@@ -1646,7 +1647,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void openTimeSheetDetail(TimeSheet finalProgressSheet) {
         if (finalProgressSheet != null) {
-            TimesheetListFragment.openTimeSheet(requireActivity(), finalProgressSheet.id, viewModel);
+            SelfTimesheetFragment.openTimeSheetDetail(finalProgressSheet, requireActivity());
         }
     }
 
@@ -2373,7 +2374,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     Toast.makeText(getContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ServiceReportsFragment.start(requireActivity(), viewModel);
+                ServiceReportsFragment.launchCreate(requireActivity(), viewModel);
                 return;
             }
             if (section.equalsIgnoreCase("Time_Sheets")) {

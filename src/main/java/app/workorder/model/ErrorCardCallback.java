@@ -46,7 +46,7 @@ public class ErrorCardCallback implements ResultCallback<JSONObject> {
                 if (errorJson.has("code")) {
                     if (errorJson.optString("code").equalsIgnoreCase("LINK_MISSING") ||
                             errorJson.optString("code").equalsIgnoreCase("LINK_INACTIVE_CONTACTS")) {
-                        CreateInvoiceActivity.Companion.showLinkErrorDialog(fragment.requireActivity(), fragment.getLayoutInflater(), errorJson);
+                        CreateInvoiceActivity.Companion.showInvoiceErrorDialog(fragment.requireActivity(), fragment.getLayoutInflater(), errorJson);
                     }
                 }
             } else {

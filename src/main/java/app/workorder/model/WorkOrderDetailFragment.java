@@ -582,7 +582,7 @@ public class WorkOrderDetailFragment extends Fragment {
      */
     public final void onRecordLoaded(Record record) {
         if (record != null) {
-            TransitionBlockedBanner.bind(binding.blockedBanner, viewModel.getWorkOrderJsonData(), "Work_Orders", this::onBlockedTransitionSelected);
+            TransitionBlockedBanner.bind(binding.transitionBlockedBanner, viewModel.getWorkOrderJsonData(), "Work_Orders", this::onBlockedTransitionSelected);
             showFinanceSoError();
             showRecordDetails();
             loadLayoutPattern();
@@ -1433,7 +1433,7 @@ public class WorkOrderDetailFragment extends Fragment {
                         } catch (JSONException e) {
                             ZennonixTracker.logThrowable(e);
                         }
-                        TimesheetListFragment.dismissDialog(requireActivity());
+                        TimesheetListFragment.dismissBlueprintDialog(requireActivity());
                         showLoadingFrom(WorkOrderDetailFragment.this);
                         viewModelOf(WorkOrderDetailFragment.this).getBlueprintHandler().updateTransition(woTransitionArray);
                     }

@@ -1809,6 +1809,62 @@ public class WorkOrderDetailViewModel extends ViewModel {
         return this.refreshEvent;
     }
 
+    /** The line item whose sheet the detail screen opens; the screen clears it once shown. */
+    public MutableLiveData<JSONObject> selectedLineItem;
+    /** Set when the line item sheet is to close; the screen clears it once closed. */
+    public MutableLiveData<Boolean> lineItemSheetClosed;
+    /** Opens the note editor over the detail page. */
+    public SingleLiveEvent<Boolean> openNoteRequest;
+    /** A print template was linked to the work order: the templates are loaded again. */
+    public SingleLiveEvent<Boolean> templatesChanged;
+
+    public MutableLiveData<JSONObject> getSelectedLineItem() {
+        if (this.selectedLineItem == null) {
+            this.selectedLineItem = new MutableLiveData<>();
+        }
+        return this.selectedLineItem;
+    }
+
+    public MutableLiveData<Boolean> getLineItemSheetClosed() {
+        if (this.lineItemSheetClosed == null) {
+            this.lineItemSheetClosed = new MutableLiveData<>();
+        }
+        return this.lineItemSheetClosed;
+    }
+
+    public SingleLiveEvent<Boolean> getOpenNoteRequest() {
+        if (this.openNoteRequest == null) {
+            this.openNoteRequest = new SingleLiveEvent<>();
+        }
+        return this.openNoteRequest;
+    }
+
+    public SingleLiveEvent<Boolean> getTemplatesChanged() {
+        if (this.templatesChanged == null) {
+            this.templatesChanged = new SingleLiveEvent<>();
+        }
+        return this.templatesChanged;
+    }
+
+    public void openNoteEditor() {
+        getOpenNoteRequest().setValue(true);
+    }
+
+    /** The attachments tab opens its create page on the refresh event. */
+    public void onAddAttachment() {
+        getRefreshEvent().setValue(true);
+    }
+
+    /** The overview tab: the first of the tabs, or null before they are set up. */
+    public WorkOrderDetailFragment getOverviewFragment() {
+        for (Fragment fragment : this.fragments) {
+            if (fragment instanceof WorkOrderDetailFragment) {
+                return (WorkOrderDetailFragment) fragment;
+            }
+        }
+        return null;
+    }
+
     public void setServiceLineItems(JSONArray serviceListJson) {
         this.serviceLineItems = serviceListJson;
     }

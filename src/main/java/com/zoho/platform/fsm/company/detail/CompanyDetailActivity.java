@@ -766,7 +766,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                     // The dashboard title tries the main key, then the fallback key, then the
                     // built-in dashboard string.
                     String label = DataFormatter.getRelatedListLabel(DashboardConstants.dashboardApiName, "Company related lists_New");
-                    if (label.isEmpty()) label = DataFormatter.getRelatedListLabel(DashboardFragment.fallbackKey, "Company related lists_New");
+                    if (label.isEmpty()) label = DataFormatter.getRelatedListLabel(DashboardConstants.dashboardTitle, "Company related lists_New");
                     return label.isEmpty() ? StringUtils.getStringValue(FSM.instance, R.string.common_text_dashboard) : label;
                 }
 

@@ -98,6 +98,7 @@ import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
 
 import app.dashboard2.FeaturesFragment;
+import app.dashboard2.DashboardConstants;
 
 import app.dialogs.LeavePageDialog;
 
@@ -1388,9 +1389,9 @@ public class ContactDetailActivity extends FsmBaseActivity {
                     } else if (fragment instanceof BillingTabFragment) {
                         return DataFormatter.getRelatedListLabel("Billing", "Contact related lists_New");
                     } else if (fragment instanceof FeaturesFragment) {
-                        String label = DataFormatter.getRelatedListLabel(FeaturesFragment.TITLE_KEY, "Contact related lists_New");
+                        String label = DataFormatter.getRelatedListLabel(DashboardConstants.dashboardApiName, "Contact related lists_New");
                         if (label.isEmpty()) {
-                            label = DataFormatter.getRelatedListLabel(FeaturesFragment.FALLBACK_TITLE_KEY, "Contact related lists_New");
+                            label = DataFormatter.getRelatedListLabel(DashboardConstants.dashboardTitle, "Contact related lists_New");
                         }
                         return label.isEmpty() ? getStringValue(FSM.instance, R.string.common_text_dashboard) : label;
                     }

@@ -1728,7 +1728,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     return ModulesSingleton.getModuleName(module, true);
                 }
             });
-            bottomSheet.open();
+            bottomSheet.setupButtons();
         } catch (
                 Exception e) {
             ZennonixTracker.logException(e);

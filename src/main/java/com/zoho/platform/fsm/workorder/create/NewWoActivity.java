@@ -755,7 +755,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     }
                 }
             });
-            dialog.show();
+            dialog.setupButtons();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

@@ -66,7 +66,7 @@ import com.zoho.platform.fsm.workorder.detail.appointment.CreateAppointmentActiv
 import com.zoho.platform.fsm.workorder.detail.invoice.CreateInvoiceActivity;
 
 import app.blueprint.BlueprintManager;
-import app.blueprint.CardFormFragment;
+import app.blueprint.BlueprintFragment;
 
 import app.lineitems.LineItemActions;
 import app.lineitems.LineItemsListFragment;
@@ -627,7 +627,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
                 binding.addWoNotes.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
                 binding.addWoNotes.show();
-                detailViewModel.onNotesVisible();
+                detailViewModel.syncNotes();
             } else {
                 dismissMessage(this);
                 binding.addWoNotes.hide();
@@ -1428,7 +1428,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     return Arrays.asList("Name", "Status", "Billing_Status", ServiceTasks.totalTax);
                 }
             });
-            bottomDialog.show();
+            bottomDialog.setupButtons();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1587,7 +1587,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     public void onSelected(@Nullable JSONObject result) {
                     }
                 });
-                bottomDialog.show();
+                bottomDialog.setupButtons();
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1932,7 +1932,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (fragment instanceof NewLineItemFragment) {
-                lineItemHelper.getTouchEvent().setValue(event);
+                lineItemHelper.getTouchEvents().setValue(event);
             } else if (fragment instanceof PrintPreviewFragment) {
                 // Only the print preview can consume an event here. Every other handler still lets
                 // the event continue to super.
@@ -1942,7 +1942,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             } else if (fragment instanceof AttachmentPreviewFragment) {
                 ((AttachmentPreviewFragment) fragment).hideMediaController();
             } else if (fragment instanceof ServiceTaskFragment) {
-                lineItemHelper.getTouchEvent().setValue(event);
+                lineItemHelper.getTouchEvents().setValue(event);
             } else {
                 boolean isCreateNote = fragment instanceof CreateNoteFragment;
                 if (!isCreateNote && !(fragment instanceof AttachmentDetailFragment)) {
@@ -2025,7 +2025,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.note_info_no_activity_found), Toast.LENGTH_LONG).show();
             }
             if (fileViewModel.getDownloadRequest().getValue() != null) {
-                workOrderViewModel.getOverviewFragment().onDownloadCompleted();
+                workOrderViewModel.getOverviewFragment().hideLoadingDialog();
             }
         }
     }
@@ -2038,9 +2038,9 @@ public class WoDetailActivity extends FsmBaseActivity {
     public void onBackPressed() {
         try {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
-            if (fragment instanceof CardFormFragment) {
-                cardViewModel.setSelectedCard(null);
-                cardViewModel.getCardData().setValue(null);
+            if (fragment instanceof BlueprintFragment) {
+                cardViewModel.setTransactionData(null);
+                cardViewModel.getListData().setValue(null);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 supportFragmentManager.popBackStack();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -2077,25 +2077,25 @@ public class WoDetailActivity extends FsmBaseActivity {
             // Leaving the line item form always resets it to the Service type with the default
             // layout. Cached service data is cleared only when the form was on the Service type.
             if (fragment instanceof NewLineItemFragment) {
-                if (lineItemHelper.getLineItemType().equalsIgnoreCase("Service")) {
-                    estimateViewModel.getServiceData().setValue(null);
-                    estimateViewModel.getServiceDetails().setValue(null);
-                    lineItemHelper.setServiceRecord(null);
-                    lineItemHelper.setServiceDetails(null);
+                if (lineItemHelper.getServiceType().equalsIgnoreCase("Service")) {
+                    estimateViewModel.getWorkTypeParts().setValue(null);
+                    estimateViewModel.getSkills().setValue(null);
+                    lineItemHelper.setTempTasks(null);
+                    lineItemHelper.setServiceForm(null);
                 }
-                lineItemHelper.setLookupRecord(null);
-                lineItemHelper.setLineItemType("Service");
-                estimateViewModel.editingLineItem = false;
+                lineItemHelper.setTempLineItem(null);
+                lineItemHelper.setServiceType("Service");
+                estimateViewModel.dataLoaded = false;
                 LineItemViewModel viewModel = lineItemHelper;
-                viewModel.setLayout(viewModel.getDefaultLayout());
-                lineItemHelper.getFormData().setValue(null);
+                viewModel.setWorkOrderForm(viewModel.getServiceForm());
+                lineItemHelper.getSerialNumbers().setValue(null);
                 lineItemHelper.getLookupResult().setValue(null);
                 getSupportFragmentManager().popBackStack();
                 return;
             }
             if (fragment instanceof ServiceTaskFragment) {
-                lineItemHelper.setServiceTask(null);
-                lineItemHelper.setServiceTaskDetails(null);
+                lineItemHelper.setTempTaskLineItem(null);
+                lineItemHelper.setTaskForm(null);
                 super.onBackPressed();
                 return;
             }
@@ -2196,8 +2196,8 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
                 } else if (grantResults.length > 0 && grantResults[0] == 0) {
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
-                    if (fragment instanceof CardFormFragment) {
-                        ((CardFormFragment) fragment).onPermissionGranted();
+                    if (fragment instanceof BlueprintFragment) {
+                        ((BlueprintFragment) fragment).onPermissionGranted();
                         return;
                     }
                     Intent intent = NoteAttachment.createMediaPickerIntent(this);
@@ -2215,8 +2215,8 @@ public class WoDetailActivity extends FsmBaseActivity {
             }
         } else if (grantResults.length > 0 && grantResults[0] == 0) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
-            if (fragment instanceof CardFormFragment) {
-                ((CardFormFragment) fragment).onPermissionGranted();
+            if (fragment instanceof BlueprintFragment) {
+                ((BlueprintFragment) fragment).onPermissionGranted();
                 return;
             }
             CreateNoteFragment.openPhotoPage(this, "Work_Orders", FSM.requireGlobalViewModel().getPendingSubModule());

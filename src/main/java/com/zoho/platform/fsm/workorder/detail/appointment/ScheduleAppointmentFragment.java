@@ -850,7 +850,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                         }
                     }
                     String leadId = (String) viewModel.getLeadLiveData().getValue();
-                    SrFilter.MetaData metaData = new SrFilter.MetaData(dateRange.getStart(), dateRange.getEnd(), metaTerritory, leadId, AddSrDialogFragment.Companion.toResources(resourceMap));
+                    SrFilter.MetaData metaData = new SrFilter.MetaData(dateRange.getStart(), dateRange.getEnd(), metaTerritory, leadId, AddSrDialogFragment.Companion.srJsonsToResources(resourceMap));
                     AddSrDialogFragment.Companion.show(getChildFragmentManager(), metaData);
                 }
             }
@@ -986,7 +986,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                     viewModel.getFieldsForm().saveForm();
                 }
             } else {
-                if (CreateAppointmentActivity.Companion.canCreate()) {
+                if (CreateAppointmentActivity.ScheduleAccess.canSchedule()) {
                     if (viewModel.getFieldsForm() != null) {
                         viewModel.getFieldsForm().saveForm();
                     }
