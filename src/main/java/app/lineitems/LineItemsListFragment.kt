@@ -98,6 +98,12 @@ class LineItemsListFragment : Fragment() {
     private fun showDetail(lineItem: JSONObject) {
         val b = binding ?: return
         try {
+            // The detail screen shows the line item in its own sheet.
+            val selected = estimateViewModel?.getSelectedLineItem() ?: workOrderViewModel?.getSelectedLineItem()
+            if (selected != null) {
+                selected.value = lineItem
+                return
+            }
             val record = estimateViewModel?.getEstimateRecord()?.value ?: workOrderViewModel?.getWorkOrderJsonData()
             val currency = DataFormatter.getStringField(record, "\$currency_symbol", "")
             LineItemDetailDialog(requireActivity(), lineItem, currency, b.root, module).showDialog()

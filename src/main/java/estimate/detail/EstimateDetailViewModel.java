@@ -2476,6 +2476,55 @@ public class EstimateDetailViewModel extends ViewModel {
         return refreshEvent;
     }
 
+    /** Raised when the user may not read estimates; the screen then shows its locked view. */
+    private MutableLiveData<Boolean> noAccess;
+    /** Opens the note editor over the detail page. */
+    private SingleLiveEvent<Boolean> createNoteEvent;
+    /** The line item whose sheet the screen opens; the screen clears it once shown. */
+    private MutableLiveData<JSONObject> selectedLineItem;
+    /** Set when the line item sheet is to close; the screen clears it once closed. */
+    private MutableLiveData<Boolean> dismissLineItem;
+    /** The Service_Line_Items and Part_Line_Items layout sections of the line item sheet, kept once built. */
+    public JSONObject serviceLineItemLayout;
+    public JSONObject partLineItemLayout;
+
+    public MutableLiveData<Boolean> getNoAccess() {
+        if (noAccess == null) {
+            noAccess = new MutableLiveData<>();
+        }
+        return noAccess;
+    }
+
+    public SingleLiveEvent<Boolean> getCreateNoteEvent() {
+        if (createNoteEvent == null) {
+            createNoteEvent = new SingleLiveEvent<>();
+        }
+        return createNoteEvent;
+    }
+
+    public MutableLiveData<JSONObject> getSelectedLineItem() {
+        if (selectedLineItem == null) {
+            selectedLineItem = new MutableLiveData<>();
+        }
+        return selectedLineItem;
+    }
+
+    public MutableLiveData<Boolean> getDismissLineItem() {
+        if (dismissLineItem == null) {
+            dismissLineItem = new MutableLiveData<>();
+        }
+        return dismissLineItem;
+    }
+
+    public void addNote() {
+        getCreateNoteEvent().setValue(true);
+    }
+
+    /** The attachments tab opens its add page on the refresh event. */
+    public void addAttachment() {
+        getRefreshEvent().setValue(true);
+    }
+
     public MutableLiveData<Boolean> getAttachmentTabResult() {
         if (attachmentTabResult == null) {
             attachmentTabResult = new MutableLiveData<>();

@@ -235,7 +235,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 // A missing Status reads as empty, so none of the status comparisons below match.
                 String status = PickListSingleton.getEngValue(DataFormatter.getStringField(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
                 if (status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.WAITING_FOR_APPROVAL.getValue())
-                        && estimateDetailViewModel.hasApprovalProcess()) {
+                        && estimateDetailViewModel.hasPendingStatus()) {
                     showModifyDialog();
                 } else {
                     Intent intent = new Intent(this, NewEstimateActivity.class);
@@ -428,8 +428,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         try {
             this.estimateDetailViewModel = initViewModel((FragmentActivity) this);
             relatedListViewModel = new ViewModelProvider(this).get(RelatedListViewModel.class);
-            relatedListViewModel.setModule("Estimates");
-            relatedListViewModel.setRecordId(estimateDetailViewModel.getEstimateId());
+            relatedListViewModel.setRelatedModule("Estimates");
+            relatedListViewModel.setParentRecordId(estimateDetailViewModel.getEstimateId());
             noteViewModel = new ViewModelProvider(this).get(NoteViewModel.class);
             attachmentsViewModel = new ViewModelProvider(this).get(AttachmentsViewModel.class);
             printViewModel = new ViewModelProvider(this).get(PrintViewModel.class);
@@ -608,7 +608,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                             R.anim.slide_from_left, R.anim.slide_to_right)
                     .add(R.id.detail_page, mailFragment)
                     .addToBackStack(null).commit();
-            estimateDetailViewModel.getSendEvent().setValue(null);
+            estimateDetailViewModel.getAddApprovalResult().setValue(null);
         }
     }
 
@@ -765,7 +765,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     ChangeOwnerDialogFragment fragment =
                             ChangeOwnerDialogFragment.Companion.newInstance("Estimates",
                                     estimateDetailViewModel.getEstimateId(),
-                                    estimateDetailViewModel.getOwnerId());
+                                    estimateDetailViewModel.getEstimateName());
                     fragment.show(getSupportFragmentManager(), "ChangeOwnerDialogFragment");
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -815,18 +815,18 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     // The current tab is reported again, then every compose field and the print
                     // preview data are cleared so the next send page starts blank.
                     restoreTabPosition();
-                    estimateDetailViewModel.setSendToAddresses(null);
-                    estimateDetailViewModel.getSendToData().setValue(null);
-                    estimateDetailViewModel.setCcAddresses(null);
-                    estimateDetailViewModel.getCcData().setValue(null);
-                    estimateDetailViewModel.setBccAddresses(null);
-                    estimateDetailViewModel.setSubject(null);
-                    estimateDetailViewModel.setMessageBody(null);
-                    estimateDetailViewModel.setTemplateId(null);
-                    estimateDetailViewModel.setAttachmentIds(null);
-                    estimateDetailViewModel.setReplyTo(null);
-                    estimateDetailViewModel.getTemplateData().setValue(null);
-                    estimateDetailViewModel.getAttachmentData().setValue(null);
+                    estimateDetailViewModel.setToMails(null);
+                    estimateDetailViewModel.getCompanyContactsResult().setValue(null);
+                    estimateDetailViewModel.setToMailsMap(null);
+                    estimateDetailViewModel.getLoadedUsers().setValue(null);
+                    estimateDetailViewModel.setFromMails(null);
+                    estimateDetailViewModel.setContactEmailFields(null);
+                    estimateDetailViewModel.setEditorState(null);
+                    estimateDetailViewModel.setSelectedTemplate(null);
+                    estimateDetailViewModel.setSentPdfName(null);
+                    estimateDetailViewModel.setEstimateEmailFields(null);
+                    estimateDetailViewModel.getSenderAddressesResult().setValue(null);
+                    estimateDetailViewModel.getDocumentResult().setValue(null);
                     printViewModel.getPreviewTemplateEvent().setValue(null);
                     super.onBackPressed();
                 }
@@ -988,7 +988,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         estimateDetailViewModel.getRefreshEvent().observe(this, (this::refreshRelatedList));
         estimateDetailViewModel.getIntentResult().observe(this, (this::launchPendingIntent));
         blueprintActionViewModel.getIntentEvent().observe(this, (this::forwardIntent));
-        estimateDetailViewModel.getSendEvent().observe(this, (this::showSendSheet));
+        estimateDetailViewModel.getAddApprovalResult().observe(this, (this::showSendSheet));
         estimateDetailViewModel.getNoAccess().observe(this, (this::showEmptyState));
         this.addNotesFab.setOnClickListener((this::resetNotesState));
         estimateDetailViewModel.getCreateNoteEvent().observe(this, (this::showNotesFragment));
@@ -1321,7 +1321,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // is active. A touch that closed a sheet or was claimed by a page returns earlier and
             // leaves the popups open.
             if (blueprintActionViewModel.getActiveField().getValue() != null) {
-                estimateDetailViewModel.getOverviewFragment().dismissPopups();
+                estimateDetailViewModel.getReadForm().onTouchOutside();
             }
         }
         return super.dispatchTouchEvent(event);
@@ -1867,7 +1867,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      */
     private void refreshRelatedList(Boolean refresh) {
         if (printViewModel != null) {
-            printViewModel.refreshPreview();
+            printViewModel.clear();
         }
     }
 
