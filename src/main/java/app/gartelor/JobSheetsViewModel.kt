@@ -461,8 +461,15 @@ class JobSheetsViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Posted true once a job sheet of the appointment was created, updated or changed status; the
+     * appointment's open transition form then reloads its job sheets.
+     */
+    val refreshEvent = SingleLiveEvent<Boolean>()
+
     fun refreshJobSheets(ralriLorId: String?) {
         loadJobSheets(ralriLorId)
+        refreshEvent.postValue(true)
     }
 
     fun refreshGarteLor(recordId: String) {
