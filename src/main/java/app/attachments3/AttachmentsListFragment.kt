@@ -1162,10 +1162,11 @@ class AttachmentsListFragment : Fragment() {
                 }
             }
             viewModel?.previewData?.value = attachment
-            val te: Fragment = AttachmentPreviewFragment()
-            val bundle = Bundle()
-            bundle.putInt("position", position)
-            te.arguments = bundle
+            // The preview reads the file where the download saves it, and downloads it by its file id.
+            val path = File(FileUtils.attachmentsDir, "${attachment.id}_${attachment.fileName}").path
+            val te: Fragment = AttachmentPreviewFragment.newInstanceWithFileId(
+                path, attachment.id, attachment.fileName, attachment.fileId, attachment.seModule
+            )
             activity?.supportFragmentManager
                 ?.beginTransaction()
                 ?.setCustomAnimations(
