@@ -26,7 +26,7 @@ import com.example.dynamicfields.utils.Formatter;
 import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
-import com.zoho.platform.fsm.billing.invoice.AttachmentDialog;
+import com.zoho.platform.fsm.billing.invoice.InvoiceDetailViewModel;
 import com.zoho.platform.fsm.data.model.entity.Company;
 import java.util.Collections;
 import app.lookup.PickListBottomDialog2;
@@ -60,7 +60,7 @@ public class PaymentReceivedFragment extends Fragment {
 
 
     public PaymentReceivedViewModel paymentViewModel;
-    public AttachmentDialog invoiceViewModel;
+    public InvoiceDetailViewModel invoiceViewModel;
     public LookupViewModel searchViewModel;
     public PaymentReceivedBinding binding;
     public String invoiceId, balance;
@@ -79,19 +79,19 @@ public class PaymentReceivedFragment extends Fragment {
                 recordData = paymentViewModel.getPaymentForm().getRecordData();
             } else {
                 JSONObject cmp = new JSONObject();
-                if (invoiceViewModel.getAccount() != null) {
-                    cmp.put("id", invoiceViewModel.getAccount().optString("id"));
+                if (invoiceViewModel.getAccountData() != null) {
+                    cmp.put("id", invoiceViewModel.getAccountData().optString("id"));
                     // The company name falls back to the account-name field, then to an empty
                     // string.
-                    cmp.put("name", DataFormatter.getStringField(invoiceViewModel.getAccount(), "name", DataFormatter.getStringField(invoiceViewModel.getAccount(), Company.account_name, "")));
+                    cmp.put("name", DataFormatter.getStringField(invoiceViewModel.getAccountData(), "name", DataFormatter.getStringField(invoiceViewModel.getAccountData(), Company.account_name, "")));
                 }
                 // An empty object is stored when there is no account. recordPayment later flattens
                 // every lookup object to its id string.
                 recordData.put("Company_Id", cmp);
                 JSONObject con = new JSONObject();
-                if (invoiceViewModel.getContact() != null) {
-                    con.put("id", invoiceViewModel.getContact().optString("id"));
-                    con.put("name", DataFormatter.getStringField(invoiceViewModel.getContact(), "name", DataFormatter.getStringField(invoiceViewModel.getContact(), "Full_Name", "")));
+                if (invoiceViewModel.getContactData() != null) {
+                    con.put("id", invoiceViewModel.getContactData().optString("id"));
+                    con.put("name", DataFormatter.getStringField(invoiceViewModel.getContactData(), "name", DataFormatter.getStringField(invoiceViewModel.getContactData(), "Full_Name", "")));
                 }
 
                 recordData.put("Contact_Id", con);
@@ -268,7 +268,7 @@ public class PaymentReceivedFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         paymentViewModel = new ViewModelProvider(requireActivity()).get(PaymentReceivedViewModel.class);
-        invoiceViewModel = new ViewModelProvider(requireActivity()).get(AttachmentDialog.class);
+        invoiceViewModel = new ViewModelProvider(requireActivity()).get(InvoiceDetailViewModel.class);
         searchViewModel = new ViewModelProvider(requireActivity()).get(LookupViewModel.class);
         // Without arguments, invoiceId and balance stay null.
         if (getArguments() != null) {
@@ -469,8 +469,8 @@ public class PaymentReceivedFragment extends Fragment {
 
 
     public final void refreshInvoice() {
-        invoiceViewModel.setRefreshing(true);
-        invoiceViewModel.setDataLoaded(true);
+        invoiceViewModel.fetchInvoiceDetails();
+        invoiceViewModel.fetchSummaryDetails();
     }
 
     /**

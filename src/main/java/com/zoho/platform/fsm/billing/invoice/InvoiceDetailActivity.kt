@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.ZennonixTracker
 import app.imageupload.FsmBaseActivity
+import app.jalbevan.PaymentReceivedFragment
 import app.modules.list.EmptyStateView
 import app.notes.EdgeToEdgeUtil
 import app.notes.LoadingDialogs
@@ -111,7 +113,7 @@ class InvoiceDetailActivity : FsmBaseActivity() {
         toolbar.title = intent.getStringExtra("invoiceName")
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { finish() }
-        binding?.menu?.setOnClickListener { confirmDelete() }
+        binding?.menu?.setOnClickListener { showActionsMenu(it) }
         binding?.sendMail?.visibility = View.GONE
     }
 
@@ -212,6 +214,34 @@ class InvoiceDetailActivity : FsmBaseActivity() {
             this, StringUtils.getStringValue(FSM.getAppContext(), R.string.common_info_record_delete_error),
             Toast.LENGTH_SHORT
         ).show()
+    }
+
+    /** The invoice's actions: record a payment (while a balance is due and the invoice allows it) and delete. */
+    private fun showActionsMenu(anchor: View) {
+        val vm = recordDetails ?: return
+        val popup = PopupMenu(this, anchor)
+        val canPay = vm.hasRecordAction("Record Payment") && PaymentItem.amounts.getBalance() > 0.0
+        if (canPay) popup.menu.add(0, 1, 0, StringUtils.getStringValue(FSM.getAppContext(), R.string.common_text_record_payment))
+        popup.menu.add(0, 2, 1, StringUtils.getStringValue(FSM.getAppContext(), R.string.common_action_delete))
+        popup.setOnMenuItemClickListener { item ->
+            if (item.itemId == 1) openRecordPayment() else confirmDelete()
+            true
+        }
+        popup.show()
+    }
+
+    /** Opens the payment form over the detail page for this invoice and its balance due. */
+    private fun openRecordPayment() {
+        val fragment = PaymentReceivedFragment()
+        fragment.arguments = Bundle().apply {
+            putString("invoiceId", recordDetails?.invoiceId)
+            putString("balance", PaymentItem.amounts.getBalance().toString())
+        }
+        supportFragmentManager.beginTransaction()
+            .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+            .replace(R.id.detail_page, fragment)
+            .addToBackStack(null)
+            .commit()
     }
 
     private fun confirmDelete() {
