@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.ZennonixTracker
 import app.imageupload.FsmBaseActivity
+import app.jalbevan.InvoiceOverviewFragment
 import app.jalbevan.PaymentReceivedFragment
 import app.modules.list.EmptyStateView
 import app.notes.EdgeToEdgeUtil
@@ -117,18 +118,20 @@ class InvoiceDetailActivity : FsmBaseActivity() {
         binding?.sendMail?.visibility = View.GONE
     }
 
+    /** Two tabs: the overview (InvoiceOverviewFragment) and the invoice document with its credits. */
     private fun setupPager() {
         contentFragment = InvoiceDetailContentFragment()
+        val overviewFragment = InvoiceOverviewFragment()
         binding?.viewpager?.adapter = object : FragmentStatePagerAdapter(
             supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
         ) {
-            override fun getCount() = 1
-            override fun getItem(position: Int): Fragment = contentFragment!!
-            override fun getPageTitle(position: Int): CharSequence =
-                StringUtils.getStringValue(FSM.getAppContext(), R.string.common_action_details)
+            override fun getCount() = 2
+            override fun getItem(position: Int): Fragment = if (position == 0) overviewFragment else contentFragment!!
+            override fun getPageTitle(position: Int): CharSequence = StringUtils.getStringValue(
+                FSM.getAppContext(), if (position == 0) R.string.common_text_overview else R.string.common_action_details
+            )
         }
         binding?.tabs?.setupWithViewPager(binding?.viewpager)
-        binding?.tabs?.visibility = View.GONE
     }
 
     private fun observeViewModel() {
