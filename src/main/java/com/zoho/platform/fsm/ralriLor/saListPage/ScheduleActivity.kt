@@ -16,6 +16,7 @@ import app.modules.list.ModulesListPageFragment
 import app.notes.Pref
 import app.notification.NotificationListFragment
 import app.schedule.map.ScheduleMapFragment
+import app.workorder.list.WoListFragment
 import app.storage3.SettingsFragment
 import app.strings.ModulesSingleton
 import app.ui.binding2.ScheduleBinding
@@ -192,6 +193,7 @@ class ScheduleActivity : AppCompatActivity() {
         val fragment: Fragment = when (tab) {
             "Dashboard" -> DashboardFragment()
             null, "", "Service_Appointments" -> SaListFragment()
+            "Work_Orders" -> WoListFragment()
             else -> ModulesListPageFragment()
         }
         val args = Bundle()
