@@ -10,7 +10,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.OffsetDateTime;
@@ -42,9 +44,18 @@ import java.util.regex.Pattern;
  *   GET|PUT users/preference?feature=F   a list's saved preferences
  *   POST   coql {"select_query":..}                     GET|POST MODULE/actions/count?cvid
  *   POST   MODULE {"data":[..]} (201)   GET|PUT|DELETE MODULE/ID   PUT MODULE {"data":[{id,..}]}
- *   GET    org, organizations, users?type=.., users/ID, settings/profiles/ID, settings/modules,
+ *   GET    org, organizations, users?type=.., users/ID (PUT changes it), settings/profiles/ID, settings/modules,
  *          settings/related_lists?module, settings/custom_views[?module | /ID],
  *          _core/settings/layouts?module&amp;layout
+ *   GET    settings/variables?variable=A,B, settings/featureaccess?featurename=A,B (org settings),
+ *          settings/fields?module (the fields of its layouts), settings/web_tabs, settings/holidays,
+ *          currencies, books/org (the finance org's settings)   POST notifications/register?user_id&amp;token..
+ *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)
+ *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
+ *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
+ *   GET    MODULE/ID/actions/blueprint/transitions   204: no record is in a blueprint process
+ *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store
+ *   settings/messages/.., settings/sessions/.., im/org   handed on to the chat stand-in (ChatStub) when one is set
  *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
  *   PUT    /_internal/fsm/v1/settings/subscription   an edition change: always refused (403)
  * </pre>
@@ -67,10 +78,20 @@ public final class ApiStub {
 
     private final HttpServer server;
     public final String baseUrl;
+    /** The chat stand-in that answers the messaging paths, once the start command or a test sets it. */
+    public volatile ChatStub chat;
     private final AccountsStub accounts;
     private final JsonObject data;
     private final Map<String, Map<String, JsonObject>> records = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> preferences = new ConcurrentHashMap<>();
+    /** The object store's files by file id. */
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The notifications of the data file, with their read state. */
+    private final JsonArray notifications;
+    /** The open check-in (its log's id) per user id. */
+    private final Map<String, String> checkIns = new ConcurrentHashMap<>();
+    /** Push registrations by instance id. */
+    private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(4_000_000_000_001L);
 
     private ApiStub(HttpServer server, AccountsStub accounts, JsonObject data) {
@@ -78,6 +99,7 @@ public final class ApiStub {
         this.accounts = accounts;
         this.data = data;
         this.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        this.notifications = data.getAsJsonArray("notifications").deepCopy();
         for (Map.Entry<String, JsonElement> module : data.getAsJsonObject("records").entrySet()) {
             for (JsonElement record : module.getValue().getAsJsonArray()) {
                 String id = record.getAsJsonObject().get("id").getAsString();
@@ -108,13 +130,30 @@ public final class ApiStub {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            String body = Http.body(exchange);
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             JsonObject user = accounts.userForAccessToken(AccountsStub.bearer(exchange.getRequestHeaders().getFirst("Authorization")));
             if (user == null) {
                 throw new Refusal(401, "INVALID_TOKEN", "invalid oauth token");
             }
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-            JsonElement answer = route(exchange, path, Http.params(exchange, body), body, user);
+            Map<String, String> q = Http.params(exchange, body);
+            if (path.equals("fsm/v1/stratus/downloadObject")) {
+                // The object store's file, as the bytes that were uploaded
+                byte[] file = objects.get(q.getOrDefault("file_id", ""));
+                if (file == null) {
+                    throw new Refusal(404, "INVALID_DATA", "no object " + q.get("file_id"));
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, file.length == 0 ? -1 : file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
+            JsonElement answer = path.equals("fsm/v1/stratus/uploadObject")
+                    ? upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw)
+                    : route(exchange, path, q, body, user);
             if (answer == null) {
                 Http.empty(exchange, 204);
             } else {
@@ -157,17 +196,71 @@ public final class ApiStub {
                 return layouts(q.get("module"), q.getOrDefault("layout", ""));
             case "coql":
                 return coql(body);
+            case "settings/variables":
+                return variables(q.getOrDefault("variable", ""));
+            case "settings/featureaccess":
+                return featureAccess(q.getOrDefault("featurename", ""));
+            case "settings/fields":
+                return obj("fields", fields(q.get("module")));
+            case "settings/web_tabs":
+                return obj("modules", data.get("web_tabs"));
+            case "settings/holidays":
+                return obj("holidays", data.get("holidays"));
+            case "currencies":
+                return obj("data", obj("currencies", data.get("currencies")));
+            case "books/org":
+                // The finance (books) org's settings, in the form of a finance function's answer
+                return obj("status_code", "200", "response", array(data.get("books_org")));
+            case "notifications/register":
+                return register(q);
             default:
                 break;
         }
+        ChatStub messaging = chat;
+        if (messaging != null) {
+            // The messaging paths (the WhatsApp inbox, channels, FSM templates) are the chat store's
+            JsonElement answer = messaging.inbox(method, rest, q, body, user, (module, id) -> table(module).get(id));
+            if (answer != null) {
+                return answer;
+            }
+        }
         if (rest.equals("users/preference")) {
             return preference(method, q.get("feature"), body);
+        }
+        if (rest.equals("user/actions/checkin") || rest.equals("user/actions/checkout")) {
+            return attendance(method, last, Boolean.parseBoolean(q.get("force_checkin")), body, user);
+        }
+        if (rest.equals("notifications")) {
+            return notifications(q);
+        }
+        if (p.length == 3 && p[0].equals("notifications") && p[2].equals("markAsRead") && method.equals("PUT")) {
+            return markAsRead(p[1]);
+        }
+        if (rest.equals("settings/appointment_limit")) {
+            return obj("data", obj("appointments_count_vs_limit", obj("count", table("Service_Appointments").size(),
+                    "limit", data.get("appointment_limit").getAsInt())));
+        }
+        if (p.length == 5 && rest.endsWith("/actions/blueprint/transitions")) {
+            // No record of the data file is in a blueprint process
+            return null;
+        }
+        if (p.length == 3 && p[1].matches("\\d+") && method.equals("GET")) {
+            return related(p[0], p[1], p[2], q);
         }
         switch (rest.replaceFirst("/[^/]+$", "/ID")) {
             case "users/ID":
             case "settings/profiles/ID":
             case "settings/custom_views/ID":
                 JsonArray found = select(p[p.length - 2], "id", last);
+                if (method.equals("PUT") && rest.startsWith("users/") && !found.isEmpty()) {
+                    // A user's own details change: the fields sent replace the stored ones
+                    JsonObject stored = found.get(0).getAsJsonObject();
+                    synchronized (stored) {
+                        records(body).get(0).getAsJsonObject().entrySet().forEach(e -> stored.add(e.getKey(), e.getValue()));
+                        stored.addProperty("id", last);
+                    }
+                    return success("user updated", array(obj("code", "SUCCESS", "status", "success", "details", obj("id", last))));
+                }
                 return found.isEmpty() ? null : obj(p[p.length - 2], found);
             default:
                 break;
@@ -247,6 +340,200 @@ public final class ApiStub {
         return answer;
     }
 
+    /**
+     * Org variables by API name (comma-separated), each {"api_name","value"} in the order asked,
+     * or {"api_name","error"} for one the data file doesn't hold.
+     */
+    private JsonElement variables(String names) {
+        JsonArray answer = new JsonArray();
+        JsonObject known = data.getAsJsonObject("variables");
+        for (String name : names.split(",")) {
+            if (!name.isBlank()) {
+                answer.add(known.has(name.trim()) ? obj("api_name", name.trim(), "value", known.get(name.trim()))
+                        : obj("api_name", name.trim(), "error", "variable not found"));
+            }
+        }
+        return obj("data", answer);
+    }
+
+    /**
+     * Org settings by name (comma-separated), each {"Name","isEnabled",..}; an unknown one is off.
+     * One name is answered under "details", several under "data".
+     */
+    private JsonElement featureAccess(String names) {
+        JsonArray settings = new JsonArray();
+        JsonObject known = data.getAsJsonObject("feature_access");
+        for (String name : names.split(",")) {
+            if (!name.isBlank()) {
+                JsonObject setting = known.has(name.trim()) ? known.getAsJsonObject(name.trim()).deepCopy() : obj("isEnabled", false);
+                setting.addProperty("Name", name.trim());
+                settings.add(setting);
+            }
+        }
+        return settings.size() == 1 ? obj("code", "success", "details", settings.get(0)) : obj("code", "success", "data", settings);
+    }
+
+    /** A device's push registration (user_id, token, bundleId, platform): kept, answered with its instance id. */
+    private JsonElement register(Map<String, String> q) {
+        if (q.get("user_id") == null || q.get("token") == null) {
+            throw new Refusal(400, "MANDATORY_NOT_FOUND", "user_id and token are required");
+        }
+        String instanceId = q.get("instance_id") != null && !q.get("instance_id").isEmpty()
+                ? q.get("instance_id") : String.valueOf(nextId.getAndIncrement());
+        devices.put(instanceId, obj("user_id", q.get("user_id"), "token", q.get("token"),
+                "bundleId", q.get("bundleId"), "platform", q.get("platform"), "type", q.get("type")));
+        return obj("status", "success", "data", obj("instance_id", instanceId));
+    }
+
+    /**
+     * The records of a related module that point at the parent record through a lookup field
+     * ({"id":..}, or a list of them), a page at a time; the parent must exist.
+     */
+    private JsonElement related(String module, String id, String relatedModule, Map<String, String> q) {
+        if (!table(module).containsKey(id)) {
+            throw new Refusal(400, "INVALID_DATA", "no " + module + " record " + id);
+        }
+        List<JsonObject> rows = rows(relatedModule, null, null, record -> record.entrySet().stream()
+                .anyMatch(field -> pointsAt(field.getValue(), id)));
+        sort(rows, q.get("sort_by"), q.get("sort_order"));
+        return page(rows, q, "data");
+    }
+
+    private static boolean pointsAt(JsonElement value, String id) {
+        if (value.isJsonArray()) {
+            return value.getAsJsonArray().asList().stream().anyMatch(one -> pointsAt(one, id));
+        }
+        return value.isJsonObject() && value.getAsJsonObject().has("id") && value.getAsJsonObject().get("id").getAsString().equals(id);
+    }
+
+    /**
+     * The user's attendance: GET checkin gives the open check-in ({"data":[log]}, 204 when none);
+     * POST checkin opens one (USER_ALREADY_CHECKEDIN with the open one unless force_checkin,
+     * which closes it first); POST checkout closes it (USER_ALREADY_CHECKEDOUT when none is open).
+     * The logs are records of Location_Logs, or of Attendance_Logs with ATTENDANCE_WEBTAB_ENABLED,
+     * as the app reads them.
+     */
+    private JsonElement attendance(String method, String action, boolean force, String body, JsonObject user) {
+        String userId = user.get("id").getAsString();
+        JsonObject setting = data.getAsJsonObject("feature_access").getAsJsonObject("ATTENDANCE_WEBTAB_ENABLED");
+        String logModule = setting != null && setting.get("isEnabled").getAsBoolean() ? "Attendance_Logs" : "Location_Logs";
+        String openId = checkIns.get(userId);
+        JsonObject open = openId == null ? null : table(logModule).get(openId);
+        JsonObject sent = body.isBlank() ? new JsonObject() : records(body).get(0).getAsJsonObject();
+        if (method.equals("GET") && action.equals("checkin")) {
+            return open == null ? null : obj("data", array(open));
+        }
+        if (!method.equals("POST")) {
+            throw new Refusal(405, "INVALID_REQUEST_METHOD", "POST or GET only");
+        }
+        if (action.equals("checkout")) {
+            if (open == null) {
+                throw new Refusal(400, "USER_ALREADY_CHECKEDOUT", "the user is already checked out");
+            }
+            close(userId, open, sent);
+            return obj("data", array(detail("checked out", open)));
+        }
+        if (open != null && !force) {
+            JsonObject already = obj("code", "USER_ALREADY_CHECKEDIN", "status", "error",
+                    "message", "the user is already checked in", "details", open);
+            return obj("data", array(already));
+        }
+        if (open != null) {
+            close(userId, open, new JsonObject());
+        }
+        JsonObject log = sent.deepCopy();
+        String id = String.valueOf(nextId.getAndIncrement());
+        log.addProperty("id", id);
+        log.addProperty("Check_In_Time", now());
+        log.add("Check_Out_Time", JsonNull.INSTANCE);
+        log.add("User", obj("id", userId, "name", user.get("full_name")));
+        log.addProperty("Created_Time", now());
+        log.addProperty("Modified_Time", now());
+        table(logModule).put(id, log);
+        checkIns.put(userId, id);
+        return obj("data", array(detail("checked in", log)));
+    }
+
+    private void close(String userId, JsonObject open, JsonObject sent) {
+        synchronized (open) {
+            sent.entrySet().forEach(e -> open.add(e.getKey(), e.getValue()));
+            open.addProperty("Check_Out_Time", now());
+            open.addProperty("Modified_Time", now());
+        }
+        checkIns.remove(userId);
+    }
+
+    /**
+     * The user's notifications of a view ("all" or a Group) with status read or unread (any when
+     * none) whose Title or Content holds query_string, newest first, a page (per_page, page_no)
+     * at a time: {"data":[..],"info":{per_page,page_no,count,unread_count,more_records}}.
+     */
+    private JsonElement notifications(Map<String, String> q) {
+        String view = q.getOrDefault("view", "all");
+        String status = q.get("status");
+        String query = q.getOrDefault("query_string", "").toLowerCase();
+        List<JsonObject> rows = new ArrayList<>();
+        int unread = 0;
+        synchronized (notifications) {
+            for (JsonElement element : notifications) {
+                JsonObject n = element.getAsJsonObject();
+                if (!view.equalsIgnoreCase("all") && !view.equalsIgnoreCase(n.get("Group").getAsString())) {
+                    continue;
+                }
+                unread += n.get("Status").getAsString().equalsIgnoreCase("unread") ? 1 : 0;
+                if ((status == null || status.equalsIgnoreCase(n.get("Status").getAsString()))
+                        && (n.get("Title").getAsString() + " " + n.get("Content").getAsString()).toLowerCase().contains(query)) {
+                    rows.add(n);
+                }
+            }
+        }
+        sort(rows, "Created_On", "desc");
+        int perPage = Math.max(1, Integer.parseInt(q.getOrDefault("per_page", "50")));
+        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page_no", "1")));
+        int from = Math.min(rows.size(), (page - 1) * perPage);
+        int to = Math.min(rows.size(), from + perPage);
+        JsonArray items = new JsonArray();
+        rows.subList(from, to).forEach(items::add);
+        return obj("data", items, "info", obj("per_page", perPage, "page_no", page, "count", to - from,
+                "unread_count", unread, "more_records", to < rows.size()));
+    }
+
+    /** Marks one notification read, or every one of a view ("all" or a Group). */
+    private JsonElement markAsRead(String idOrView) {
+        int marked = 0;
+        synchronized (notifications) {
+            for (JsonElement element : notifications) {
+                JsonObject n = element.getAsJsonObject();
+                if (n.get("id").getAsString().equals(idOrView) || idOrView.equalsIgnoreCase("all")
+                        || idOrView.equalsIgnoreCase(n.get("Group").getAsString())) {
+                    n.addProperty("Status", "read");
+                    marked++;
+                }
+            }
+        }
+        if (marked == 0) {
+            throw new Refusal(400, "INVALID_DATA", "no notification " + idOrView);
+        }
+        return obj("code", "success", "message", marked + " marked as read");
+    }
+
+    /**
+     * The object store's upload: a multipart body with the file and its file_id (a new id when
+     * none is sent); the file's bytes are kept under that id for downloadObject.
+     */
+    private JsonElement upload(String contentType, byte[] raw) {
+        // Read byte for byte, so the file part keeps its bytes
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        String file = multipartField(contentType, body, "file");
+        if (file == null) {
+            throw new Refusal(400, "MANDATORY_NOT_FOUND", "no file in the upload");
+        }
+        String fileId = multipartField(contentType, body, "file_id");
+        fileId = fileId == null || fileId.isBlank() ? String.valueOf(nextId.getAndIncrement()) : fileId.trim();
+        objects.put(fileId, file.getBytes(StandardCharsets.ISO_8859_1));
+        return obj("code", "SUCCESS", "status", "success", "message", "uploaded", "details", obj("file_id", fileId));
+    }
+
     /** The org the x-fsm-org header names (by id or zgid), else the default one. */
     private JsonObject org(String orgHeader) {
         JsonObject chosen = null;
@@ -294,6 +581,21 @@ public final class ApiStub {
             return null;
         }
         return name.isEmpty() ? obj("layouts", layouts) : obj("data", obj("layout", layouts.get(0)));
+    }
+
+    /** The fields of a module: those of its layouts' sections, each once by API name. */
+    private JsonArray fields(String module) {
+        Map<String, JsonElement> byName = new LinkedHashMap<>();
+        for (JsonElement layout : select("layouts", "module", module)) {
+            for (JsonElement section : layout.getAsJsonObject().getAsJsonArray("sections")) {
+                for (JsonElement field : section.getAsJsonObject().getAsJsonArray("fields")) {
+                    byName.putIfAbsent(field.getAsJsonObject().get("api_name").getAsString(), field);
+                }
+            }
+        }
+        JsonArray fields = new JsonArray();
+        byName.values().forEach(fields::add);
+        return fields;
     }
 
     /** Entries of a data file list whose key holds the value. */

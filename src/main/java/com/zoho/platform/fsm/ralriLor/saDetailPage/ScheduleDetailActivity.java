@@ -272,7 +272,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         if (refresh != null) {
             LineItemDetailDialog menu = lineItemMenu;
             if (menu != null) {
-                menu.refresh();
+                menu.initViews();
+                menu.showDialog();
                 viewModel7.getLineItemRefresh().setValue(null);
             }
         }
@@ -683,7 +684,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         Boolean skip = Boolean.FALSE;
         // The three flags choose which related lists refresh. Here only the third one is set.
         viewModel.refreshRelatedRecords(skip, skip, Boolean.TRUE);
-        new ViewModelProvider(this).get(BlueprintManager.class).refresh();
+        new ViewModelProvider(this).get(BlueprintManager.class).clearCache();
     }
 
     private void setupViewPager() {
@@ -812,7 +813,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         RalriLorViewModel viewModel = viewModel7;
         viewModel.isFirstLoad = Boolean.TRUE;
         viewModel.loadAppointment(true, false);
-        new ViewModelProvider(this).get(BlueprintManager.class).refresh();
+        new ViewModelProvider(this).get(BlueprintManager.class).clearCache();
     }
 
     private void showTripError(Boolean failed) {
@@ -1107,7 +1108,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
 
             @Override
-            public void onLaunchIntent(@NotNull Intent intent) {
+            public void onActivityResult(@NotNull Intent intent) {
                 // Intents from the dialog go through fileViewModel's launch intent. onLookupIntent
                 // launches them with editResultLauncher.
                 fileViewModel.getActivityResults().setValue(intent);
@@ -1350,7 +1351,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void onReportFabClick(View view) {
-        ServiceReportsFragment.openNewReport(this, viewModel7);
+        ServiceReportsFragment.launchCreate(this, viewModel7);
     }
 
     public final void startTransitionFromData(JSONObject transitionData, boolean isStartWork) {
@@ -1628,7 +1629,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 ZennonixTracker.log(e);
             }
         }
-        LineItemActions.showActionMenu(actionMenu, lineItem, optionMap, this, viewModel7);
+        LineItemActions.showSampleDataPopup(actionMenu, lineItem, optionMap, this, viewModel7);
     }
 
     public final void onTimeSheetConflicts(JSONArray sheets) {
@@ -1972,7 +1973,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void onBillingIntent(Intent intent) {
         if (intent != null) {
             editResultLauncher.launch(intent);
-            pricingViewModel.getLaunchIntent().setValue(null);
+            pricingViewModel.getIntentEvents().setValue(null);
         }
     }
 
@@ -1997,7 +1998,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void performLineItemAction(String action, JSONObject lineItem) {
-        LineItemActions.performAction(action, lineItem, this, viewModel7);
+        LineItemActions.performServiceAction(action, lineItem, this, viewModel7);
     }
 
     public final void onTransitionRequested(JSONObject transitionData) {
@@ -2009,7 +2010,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void openServiceReport() {
         binding.viewpager.setCurrentItem(DataFormatter.findTabIndex(viewModel7.fragments, "Service_Reports"), true);
-        ServiceReportsFragment.openNewReport(this, viewModel7);
+        ServiceReportsFragment.launchCreate(this, viewModel7);
     }
 
     @Override
@@ -2020,7 +2021,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void performServiceItemAction(String action, JSONObject service, JSONObject finalServiceJson) {
-        LineItemActions.performServiceAction(action, service, "Service_Tasks_Line_Items", finalServiceJson, this,
+        LineItemActions.performLineItemAction(action, service, "Service_Tasks_Line_Items", finalServiceJson, this,
                 viewModel7);
     }
 
@@ -2112,7 +2113,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 viewModel7.pendingRecord = null;
             }
         });
-        dialog.showOverlappingConflict(sheets);
+        dialog.showTimesheetOverlapConflict(sheets);
     }
 
     public final JSONObject getLineItemLayout(JSONObject lineItem) {
@@ -2218,7 +2219,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 viewModel7.pendingRecord = null;
             }
         });
-        dialog.showOverlappingConflict(sheets);
+        dialog.showTimesheetOverlapConflict(sheets);
     }
 
     public final void onJobSheetsRefresh(Boolean refresh) {
@@ -2412,8 +2413,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (!resultPending) {
                 if (fragment instanceof BlueprintFragment) {
-                    blueprintViewModel.setSelectedTransition(null);
-                    blueprintViewModel.getSelectedTransition().setValue(null);
+                    blueprintViewModel.setTransactionData(null);
+                    blueprintViewModel.getListData().setValue(null);
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
                     // The fragment is removed in a separate transaction after the pop. This also
                     // covers a blueprint page that the pop did not remove.
@@ -2452,19 +2453,19 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     jobSheetsViewModel.getLayoutData().setValue(null);
                     super.onBackPressed();
                 } else if (fragment instanceof NewServiceLineItemFragment) {
-                    if (productsViewModel.getLineItemType().equalsIgnoreCase("Service")) {
-                        pricingViewModel.getServiceSelection().setValue(null);
-                        pricingViewModel.getPartSelection().setValue(null);
-                        productsViewModel.setServiceItems(null);
-                        productsViewModel.setPartItems(null);
+                    if (productsViewModel.getServiceType().equalsIgnoreCase("Service")) {
+                        pricingViewModel.getWorkTypeParts().setValue(null);
+                        pricingViewModel.getSkills().setValue(null);
+                        productsViewModel.setTempTasks(null);
+                        productsViewModel.setServiceForm(null);
                     }
-                    productsViewModel.setSelectedItem(null);
-                    productsViewModel.setLineItemType("Service");
-                    pricingViewModel.editMode = false;
+                    productsViewModel.setTempLineItem(null);
+                    productsViewModel.setServiceType("Service");
+                    pricingViewModel.dataLoaded = false;
                     LineItemViewModel lineItemViewModel = productsViewModel;
-                    lineItemViewModel.setCurrentSelection(lineItemViewModel.getDefaultSelection());
-                    productsViewModel.getSearchResults().setValue(null);
-                    productsViewModel.getSelectedAssets().setValue(null);
+                    lineItemViewModel.setWorkOrderForm(lineItemViewModel.getServiceForm());
+                    productsViewModel.getSerialNumbers().setValue(null);
+                    productsViewModel.getLookupResult().setValue(null);
                     // Pops directly instead of using super. The line item type goes back to
                     // "Service" and selections are reset, so the next form opens fresh. Service
                     // and part selections are cleared only when the type was "Service".
@@ -2476,8 +2477,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     viewModel7.setScheduleResources(null);
                     super.onBackPressed();
                 } else if (fragment instanceof ServiceTaskFragment) {
-                    productsViewModel.setServiceTask(null);
-                    productsViewModel.setServiceTaskItems(null);
+                    productsViewModel.setTempTaskLineItem(null);
+                    productsViewModel.setTaskForm(null);
                     relatedViewModel.setServiceTask(null);
                     relatedViewModel.setServiceDetails(null);
                     super.onBackPressed();
@@ -2787,14 +2788,14 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         // the line item form is showing, the asset joins its selection. Otherwise it goes to the
         // service task view model.
         if (getSupportFragmentManager().findFragmentById(R.id.detail_page) instanceof NewServiceLineItemFragment) {
-            productsViewModel.addSelection(id, "Assets", "Asset");
+            productsViewModel.loadLookupProduct(id, "Assets", "Asset");
             return;
         }
         relatedViewModel.addAsset(id, "Assets", "Asset", true);
     }
 
     public void openJobSheetsTab() {
-        jobSheetsViewModel.setRefreshOnOpen(true);
+        jobSheetsViewModel.setRefreshPending(true);
         binding.viewpager.setCurrentItem(DataFormatter.findTabIndex(viewModel7.fragments, "Job_Sheets"), true);
     }
 
@@ -2881,7 +2882,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         viewModel7.getBlueprintError().observe(this, response -> onBlueprintError(response));
         viewModel7.getEnabled().observe(this, deleted -> onDeleteResult(deleted));
         relatedViewModel.getLaunchIntent().observe(this, intent -> onServiceTaskIntent(intent));
-        pricingViewModel.getLaunchIntent().observe(this, intent -> onBillingIntent(intent));
+        pricingViewModel.getIntentEvents().observe(this, intent -> onBillingIntent(intent));
         viewModel7.getPrintRefresh().observe(this, refresh -> {
             PrintViewModel printViewModel = pdfReportHelper;
             if (printViewModel != null) {
@@ -2935,7 +2936,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             boolean isLineItemForm = fragment instanceof NewServiceLineItemFragment;
             String part = "Part";
             if (isLineItemForm) {
-                productsViewModel.addSelection(selectedId, "Products", type.equalsIgnoreCase("Service") ? "Service" : part);
+                productsViewModel.loadLookupProduct(selectedId, "Products", type.equalsIgnoreCase("Service") ? "Service" : part);
                 return;
             }
             relatedViewModel.addProduct(selectedId, "Products", type.equalsIgnoreCase("Service") ? "Service" : part);
