@@ -23,6 +23,7 @@ import java.net.URL
 import java.nio.file.Path
 import stubs.AccountsStub
 import stubs.ApiStub
+import stubs.ChatStub
 
 /**
  * The start command (tools/start): runs the app in Robolectric the way Android does. Robolectric
@@ -43,8 +44,11 @@ class AppStart {
         val data = Path.of("stubs/data/api.json")
         val accounts = AccountsStub.start(0, data)
         val api = ApiStub.start(0, accounts, data)
+        val chat = ChatStub.start(0, accounts, Path.of("stubs/data/chat.json"))
+        api.chat = chat
+        System.setProperty("im.url", chat.baseUrl)
         System.setProperty(com.zoho.accounts.zohoaccounts.k_2.ACCOUNTS_URL_PROPERTY, accounts.baseUrl)
-        println("Stand-in servers: sign-in ${accounts.baseUrl}, REST API ${api.baseUrl}")
+        println("Stand-in servers: sign-in ${accounts.baseUrl}, REST API ${api.baseUrl}, chat ${chat.baseUrl}")
         // The sign-in SDK's setting for its server, and the one for the app's server URLs.
         System.setProperty("accounts.url", accounts.baseUrl)
         System.setProperty("api.url", api.baseUrl)
@@ -70,6 +74,7 @@ class AppStart {
         println("Showing: ${activity.javaClass.name}")
         printTexts(activity.window.decorView, "  ")
         savePng(activity)
+        chat.stop()
         api.stop()
         accounts.stop()
     }
