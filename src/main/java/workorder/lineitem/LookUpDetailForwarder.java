@@ -5,9 +5,9 @@ import com.example.dynamicfields.callbacks.LookUpDetailCallback;
 import org.json.JSONObject;
 
 public final class LookUpDetailForwarder implements LookUpDetailCallback {
-    public final LineItemDetailHost owner;
+    public final WoLineItemFragment owner;
 
-    public LookUpDetailForwarder(LineItemDetailHost owner) {
+    public LookUpDetailForwarder(WoLineItemFragment owner) {
         this.owner = owner;
     }
 
@@ -15,6 +15,6 @@ public final class LookUpDetailForwarder implements LookUpDetailCallback {
     public final void openDetail(JSONObject lookupData, String moduleName, JSONObject thisDetail, boolean isQuote) {
         // Passes every lookup request unchanged to the host's static opener, together with the
         // owner given at construction.
-        LineItemDetailHost.openLookUpDetail(owner, lookupData, moduleName, thisDetail, isQuote);
+        WoLineItemFragment.openLookUpDetail(owner, lookupData, moduleName, thisDetail, isQuote);
     }
 }

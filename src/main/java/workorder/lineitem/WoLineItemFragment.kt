@@ -1,8 +1,34 @@
 package workorder.lineitem
 
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import address.ui.WorkOrderViewModel
+import app.billing.BillingViewModel
+import app.billing.LineItemTaxUtil
+import app.detail.ServiceTaskFragment
+import app.forms.LineItemViewModel
+import app.notes.LayoutPatternUtil
+import app.permissions.PermissionUtils
+import app.strings.ModulesSingleton
+import app.ui.binding2.FragmentLineitemBinding
+import appointment.RalriLorViewModel
+import com.example.dynamicfields.callbacks.LookUpDetailCallback
+import com.example.dynamicfields.callbacks.SearchCallback
+import com.example.dynamicfields.pojo.Tax
+import com.example.dynamicfields.pojo.TaxRule
+import com.example.localization.utils.StringUtils
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.application.FSM
+import org.json.JSONArray
 import app.analytics3.ZennonixTracker
 import app.dialogs.AlertDialogHelper
 import app.lookup.PickListBottomDialog2
@@ -17,7 +43,252 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class WoLineItemFragment {
+/**
+ * The line item form of the new work order, the appointment's edit screen and the line item
+ * pages: a service or part line item (the view model's service type) on the dynamic form, built
+ * from the record layout's line item section. A service shows its service tasks; a save puts the
+ * line item into the screen's service or part list and goes back.
+ */
+open class WoLineItemFragment : Fragment() {
+    /** The screen's module (the "module" argument): Work_Orders, Service_Appointments or another. */
+    var entityType: String = "Work_Orders"
+    /** "Service" or "Product": the kind of line item the form edits. */
+    var itemKey: String = "Service"
+    var isEdit = false
+    var workOrderViewModel: WorkOrderViewModel? = null
+    var appointmentController: RalriLorViewModel? = null
+    var taskViewModel: LineItemViewModel? = null
+    var lineItemViewModel: BillingViewModel? = null
+    var binding: FragmentLineitemBinding? = null
+    val handler = Handler(Looper.getMainLooper())
+    private var form: FieldsForm? = null
+
+    private val lineModule: String
+        get() = if (itemKey.equals("Service", true)) "Service_Line_Items" else "Part_Line_Items"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isEdit = arguments?.getBoolean("isEdit") ?: false
+        entityType = screenModule()
+        val provider = ViewModelProvider(requireActivity())
+        lineItemViewModel = provider.get(BillingViewModel::class.java)
+        when (entityType) {
+            "Work_Orders" -> workOrderViewModel = provider.get(WorkOrderViewModel::class.java)
+            "Service_Appointments" -> appointmentController = provider.get(RalriLorViewModel::class.java)
+            else -> taskViewModel = provider.get(LineItemViewModel::class.java)
+        }
+        itemKey = workOrderViewModel?.getServiceType() ?: appointmentController?.getServiceType()
+                ?: taskViewModel?.getServiceType() ?: "Service"
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val b = FragmentLineitemBinding.inflate(inflater, container, false)
+        binding = b
+        val title = StringUtils.getStringValue(FSM.instance,
+            if (isEdit) R.string.common_action_record_edit else R.string.common_action_record_add,
+            ModulesSingleton.getModuleName(lineModule, true))
+        b.lineitemViewToolbar.title = title
+        (activity as? AppCompatActivity)?.setSupportActionBar(b.lineitemViewToolbar)
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        b.lineitemViewToolbar.setNavigationOnClickListener { activity?.onBackPressed() }
+        b.lineItemSave.setOnClickListener { Thread { form?.saveForm() }.start() }
+        b.newServiceTask.setOnClickListener { openTaskForm() }
+        b.loading.visibility = View.VISIBLE
+        b.details.visibility = View.GONE
+        b.lineItemSave.visibility = View.GONE
+        Thread { loadForm() }.start()
+        return b.root
+    }
+
+    /** The screen's module: the "module" argument. */
+    protected open fun screenModule(): String = arguments?.getString("module") ?: "Work_Orders"
+
+    protected open fun lineItemListener(newForm: FieldsForm): LineItemCallback = LineItemCallbackImpl(newForm)
+
+    protected open fun lookUpDetailListener(): LookUpDetailCallback = LookUpDetailForwarder(this)
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    /** Builds the form from the record layout's line item section and the line item being edited. */
+    private fun loadForm() {
+        try {
+            val layout = when (entityType) {
+                "Work_Orders" -> workOrderViewModel?.getWoDetails()?.value
+                "Service_Appointments" -> appointmentController?.getWorkOrderResult()?.value
+                else -> null
+            }?.let { LayoutPatternUtil.filterSectionsByType(JSONObject(it.toString()), "fsm_section_name", lineModule) }
+                ?: JSONObject()
+            val temp = when (entityType) {
+                "Work_Orders" -> workOrderViewModel?.getTempLineItem()
+                "Service_Appointments" -> appointmentController?.getTempLineItem()
+                else -> taskViewModel?.getTempLineItem()
+            }
+            val record = if (isEdit && temp != null) JSONObject(temp.toString()) else JSONObject()
+            val newForm = FieldsForm("lineItemForm", activity, record, layout, false, false)
+            newForm.setLayoutPattern(layout)
+            newForm.setShowSave(false)
+            newForm.setEdit(isEdit)
+            newForm.setShowParaSub(true)
+            newForm.setLineItemListener(lineItemListener(newForm))
+            newForm.setLookUpDetailCallback(lookUpDetailListener())
+            newForm.sendListener(object : SearchCallback {
+                override fun saveForm(objectTosave: JSONObject) = onSaved(objectTosave)
+                override fun calculateSpecialFields(format: String?): String? = null
+                override fun getCustomer(recordId: String?): JSONObject = JSONObject()
+            })
+            newForm.createLayout { handler.post { showForm(newForm) } }
+        } catch (e: Exception) {
+            ZennonixTracker.logException(e)
+        }
+    }
+
+    private fun showForm(newForm: FieldsForm) {
+        val b = binding ?: return
+        form = newForm
+        b.lineitemEditDetail.removeAllViews()
+        (newForm.parent as? ViewGroup)?.removeView(newForm)
+        b.lineitemEditDetail.addView(newForm)
+        when (entityType) {
+            "Work_Orders" -> workOrderViewModel?.setLineItemForm(newForm)
+            "Service_Appointments" -> appointmentController?.setLineItemForm(newForm)
+        }
+        if (itemKey.equals("Service", true)) workOrderViewModel?.setServiceForm(newForm)
+        b.loading.visibility = View.GONE
+        b.details.visibility = View.VISIBLE
+        b.lineItemSave.visibility = View.VISIBLE
+        refreshLineItems()
+    }
+
+    /** The saved line item joins the screen's list (a new one with a new id), then the form closes. */
+    private fun onSaved(values: JSONObject) {
+        try {
+            val record = JSONObject(values.toString())
+            val live = when (entityType) {
+                "Work_Orders" -> if (lineModule == "Service_Line_Items") workOrderViewModel?.getServiceLineItems() else workOrderViewModel?.getPartLineItems()
+                "Service_Appointments" -> if (lineModule == "Service_Line_Items") appointmentController?.getServiceLineItemsLive() else appointmentController?.getPartLineItemsLive()
+                else -> null
+            }
+            val list = JSONArray((live?.value ?: JSONArray()).toString())
+            val updated = if (isEdit && record.optString("id").isNotEmpty()) {
+                LineItemTaxUtil.replaceRecordById(record, list)
+            } else {
+                record.put("id", LineItemTaxUtil.generateRandomId())
+                DataFormatter.assignNextSequence(list, record)
+                list.put(record)
+            }
+            live?.postValue(updated)
+            handler.post { activity?.onBackPressed() }
+        } catch (e: Exception) {
+            ZennonixTracker.logException(e)
+        }
+    }
+
+    /** The service's task form (ServiceTaskFragment) over this page, for a new task of the picked service. */
+    private fun openTaskForm() {
+        val service = form?.recordData?.optJSONObject(ServiceTasks.serviceLineItem) ?: form?.recordData ?: return
+        val page = when (entityType) {
+            "Work_Orders" -> R.id.new_workorder_page
+            "Service_Appointments" -> R.id.edit_sa_page
+            else -> R.id.detail_page
+        }
+        val fragment = ServiceTaskFragment()
+        fragment.arguments = Bundle().apply {
+            putBoolean("isEdit", false)
+            putBoolean("isParent", true)
+            putString("Service", service.toString())
+            putString("page", when (entityType) { "Work_Orders" -> "newWo"; "Service_Appointments" -> "editSa"; else -> "detail" })
+        }
+        parentFragmentManager.beginTransaction().replace(page, fragment).addToBackStack(null).commit()
+    }
+
+    protected open fun tempTasks(): JSONArray? = when (entityType) {
+        "Work_Orders" -> workOrderViewModel?.tempTasks
+        "Service_Appointments" -> appointmentController?.tempTasks
+        else -> taskViewModel?.tempTasks
+    }
+
+    /** The service tasks card: the tasks kept for this service line item, or the no-task text. */
+    open fun refreshLineItems() {
+        val b = binding ?: return
+        val tasks = tempTasks()
+        val show = itemKey.equals("Service", true) && PricingUtil.isFeatureEnabled("Service_Tasks_Line_Items")
+        b.tasksCard.visibility = if (show) View.VISIBLE else View.GONE
+        val names = (0 until (tasks?.length() ?: 0)).map { DataFormatter.getStringField(tasks!!.getJSONObject(it), "Name", "") }
+        b.noServiceTask.visibility = if (names.isEmpty()) View.VISIBLE else View.GONE
+        b.taskTitle.text = if (names.isEmpty()) ModulesSingleton.getModuleName("Service_Tasks_Line_Items", true)
+            else ModulesSingleton.getModuleName("Service_Tasks_Line_Items", true) + ": " + names.joinToString(", ")
+    }
+
+    /** The picked service changed: its tasks are read again from what is kept for it. */
+    fun reloadLineItems2() = refreshLineItems()
+
+    /** The service line item lookup changed on a part: the part's card follows it. */
+    fun updateLineItemsView() = refreshLineItems()
+
+    /** The picked service's own service tasks become the tasks of this line item. */
+    fun handleLineItem(record: JSONObject) {
+        val serviceId = record.optString("id")
+        val tasks = workOrderViewModel?.lineItemsForTask(serviceId)
+        if (tasks != null && tasks.length() > 0) workOrderViewModel?.tempTasks = tasks
+        refreshLineItems()
+    }
+
+    /** A new service task may be added where the user may create service task line items. */
+    fun canEditLineItems(): Boolean = PermissionUtils.isModuleCreatable("Service_Tasks_Line_Items") == true
+
+    /** A product may be picked where the user may create this kind of line item. */
+    fun canAddLineItem(): Boolean = PermissionUtils.isModuleCreatable(lineModule) == true
+
+    /** The picked product is loaded for this line item (its price and details come with it). */
+    fun setModule(itemId: String) {
+        val lineId = form?.recordData?.optString("id").orEmpty()
+        workOrderViewModel?.loadLineItemProduct(itemId, lineId, lineModule)
+    }
+
+    /** The work type of the picked service: its parts are fetched and built as part line items. */
+    fun editRecord(record: JSONObject?) {
+        val workTypeId = record?.optJSONObject("Work_Type")?.optString("id").orEmpty()
+        if (workTypeId.isEmpty()) return
+        val (layout, parent) = when (entityType) {
+            "Work_Orders" -> workOrderViewModel?.getWoDetails()?.value to workOrderViewModel?.woRecord
+            "Service_Appointments" -> appointmentController?.getWorkOrderResult()?.value to appointmentController?.ralriLorData?.value
+            else -> null to null
+        }
+        val partPattern = layout?.let { LineItemTaxUtil.findSectionBySubmodule(it, "Part_Line_Items") } ?: JSONObject()
+        lineItemViewModel?.fetchWorkTypeParts(partPattern, workTypeId, parent ?: JSONObject(),
+            ArrayList<Tax>(), ArrayList<TaxRule>(), form?.recordData ?: record, entityType)
+    }
+
+    /** Draws the form again after its pricing inputs changed. */
+    fun refreshForm(changed: FieldsForm) {
+        if (form === changed) handler.post { showForm(changed) }
+    }
+
+    companion object {
+        /** A lookup field's record opens on the host screen's detail page, as its other forms do. */
+        @JvmStatic
+        fun openLookUpDetail(owner: WoLineItemFragment, field: JSONObject?, relatedId: String?, siteRecord: JSONObject?, isClicked: Boolean) {
+            (owner.activity as? LookUpDetailCallback)?.openDetail(field, relatedId, siteRecord, isClicked)
+        }
+    }
+
+    /** The line item as the record holds it (for its stored quantity). */
+    fun loadLineItemQuantity(lineItemId: String): JSONArray {
+        val stored = when (entityType) {
+            "Work_Orders" -> workOrderViewModel?.woRecord
+            "Service_Appointments" -> appointmentController?.ralriLorData?.value
+            else -> null
+        }?.optJSONArray(lineModule) ?: return JSONArray()
+        val result = JSONArray()
+        for (i in 0 until stored.length()) {
+            if (stored.getJSONObject(i).optString("id") == lineItemId) result.put(stored.getJSONObject(i))
+        }
+        return result
+    }
+
     inner class LineItemCallbackImpl(private val form: FieldsForm) : LineItemCallback {
         /**
          * Cleared just before this class writes the quantity itself. The next onQuantityChanged
@@ -205,8 +476,8 @@ class WoLineItemFragment {
         }
     }
 
-    private fun pickListener(key: String?, textView: TextView?): PickListBottomDialog2.OnPickListener =
-        object : PickListBottomDialog2.OnPickListener {
+    private fun pickListener(key: String?, textView: TextView?): PickListBottomDialog2.PickListener =
+        object : PickListBottomDialog2.PickListener {
             override fun onPickClicked(value: String, id: String) {
                 try {
                     // Tax fields keep the picked id on the view

@@ -145,8 +145,8 @@ import app.forms.LineItemViewModel;
 
 import app.lineitems.LineItemActions;
 import lineitems.LineItemDetailFragment;
-import lineitems.NewServiceLineItemFragment;
-import lineitems.ServiceAndPartsFragment;
+import workorder.lineitem.WoLineItemFragment;
+import app.lineitems.LineItemsListFragment;
 
 import app.lookup3.SearchLookupFragment;
 import app.lookup3.LookupViewModel;
@@ -181,7 +181,7 @@ import app.valrarel.ServiceReportsFragment;
 import servicetask.ServiceTaskViewModel;
 
 import app.detail.ServiceTaskFragment;
-import servicetasks.ServiceTaskLineItemsFragment;
+import app.detail.TaskListFragment;
 
 import taskparts.TaskPartsFragment;
 
@@ -1641,7 +1641,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void showServiceMenu(ImageButton actionMenu, JSONObject lineItem, String action,
             JSONObject finalServiceJson, Drawable drawable) {
-        ServiceTaskLineItemsFragment.showServiceMenu(actionMenu, lineItem, action, "Service_Tasks_Line_Items",
+        TaskListFragment.showActionMenu(actionMenu, lineItem, action, "Service_Tasks_Line_Items",
                 finalServiceJson, drawable, this, viewModel7);
     }
 
@@ -1896,7 +1896,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
-            if (fragment instanceof NewServiceLineItemFragment) {
+            if (fragment instanceof WoLineItemFragment) {
                 // The first matching fragment type wins, so the order matters. Fragments that also
                 // match a later check would lose their own handling if moved down.
                 productsViewModel.getTouchEvents().setValue(event);
@@ -2451,7 +2451,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     jobSheetsViewModel.getGarteLorDetail().setValue(null);
                     jobSheetsViewModel.getLayoutData().setValue(null);
                     super.onBackPressed();
-                } else if (fragment instanceof NewServiceLineItemFragment) {
+                } else if (fragment instanceof WoLineItemFragment) {
                     if (productsViewModel.getLineItemType().equalsIgnoreCase("Service")) {
                         pricingViewModel.getServiceSelection().setValue(null);
                         pricingViewModel.getPartSelection().setValue(null);
@@ -2786,7 +2786,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         // Reached through a post from handleActivityResult, after any lookup fragment is gone. If
         // the line item form is showing, the asset joins its selection. Otherwise it goes to the
         // service task view model.
-        if (getSupportFragmentManager().findFragmentById(R.id.detail_page) instanceof NewServiceLineItemFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.detail_page) instanceof WoLineItemFragment) {
             productsViewModel.addSelection(id, "Assets", "Asset");
             return;
         }
@@ -2932,7 +2932,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         String type = intent.getStringExtra("Type");
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
         if (type != null) {
-            boolean isLineItemForm = fragment instanceof NewServiceLineItemFragment;
+            boolean isLineItemForm = fragment instanceof WoLineItemFragment;
             String part = "Part";
             if (isLineItemForm) {
                 productsViewModel.addSelection(selectedId, "Products", type.equalsIgnoreCase("Service") ? "Service" : part);
@@ -3189,7 +3189,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 if (fragment instanceof RalriLorOverviewFragment) {
                     return StringUtils.getStringValue(FSM.instance, R.string.common_text_overview);
                 }
-                if (fragment instanceof ServiceAndPartsFragment) {
+                if (fragment instanceof LineItemsListFragment) {
                     return DataFormatter.getRelatedListLabel("fsm_service_and_parts", "Sa related lists_New");
                 }
                 if (fragment instanceof NotesListFragment) {
@@ -3207,7 +3207,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 if (fragment instanceof ServiceReportsFragment) {
                     return DataFormatter.getRelatedListLabel("Service_Reports", "Sa related lists_New");
                 }
-                if (fragment instanceof ServiceTaskLineItemsFragment) {
+                if (fragment instanceof TaskListFragment) {
                     return DataFormatter.getRelatedListLabel("Service_Tasks_Line_Items", "Sa related lists_New");
                 }
                 if (fragment instanceof JobSheetsFragment) {
