@@ -1,5 +1,6 @@
 package servicetask;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 
 import androidx.lifecycle.MutableLiveData;
@@ -22,7 +23,14 @@ public class ServiceTaskViewModel extends ViewModel {
     /** The picked products and assets, each {id, module, type}, in the order they were picked. */
     public MutableLiveData<JSONArray> selections = new MutableLiveData<>(new JSONArray());
 
+    /** A screen the task's pages want opened for a result (the host launches it, then clears it). */
+    public MutableLiveData<Intent> launchIntent = new MutableLiveData<>();
+
     public JSONObject serviceTask, serviceDetails, taskRecord, taskDetails;
+
+    public MutableLiveData<Intent> getLaunchIntent() {
+        return launchIntent;
+    }
 
     public MutableLiveData<MotionEvent> getTouchEvents() {
         return touchEvents;

@@ -1,5 +1,6 @@
 package taskparts;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,11 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.example.localization.utils.StringUtils;
+import com.zoho.platform.fsm.R;
+import com.zoho.platform.fsm.application.FSM;
+import com.zoho.platform.fsm.servicepart.create.NewProductActivity;
+
 import app.analytics3.ZennonixTracker;
 import app.notes.DataFormatter;
 
@@ -23,7 +29,8 @@ import servicetask.ServiceTaskViewModel;
 /**
  * The parts page of one service task on the appointment screen: the task's name, the parts its
  * details list, and the products and assets picked for it since the page opened. The host clears
- * the task's record and details when the page closes.
+ * the task's record and details when the page closes. Add opens the new part screen through the
+ * host; the part it saves comes back as the picked product.
  */
 public class TaskPartsFragment extends Fragment {
 
@@ -57,6 +64,9 @@ public class TaskPartsFragment extends Fragment {
                 addRow(DataFormatter.getStringField(part, "Name", "") + "  x "
                         + DataFormatter.getStringField(part, "Quantity", "1"));
             }
+            TextView add = addRow(StringUtils.getStringValue(FSM.instance, R.string.common_action_add));
+            add.setOnClickListener(v -> viewModel.getLaunchIntent().setValue(
+                    new Intent(requireContext(), NewProductActivity.class).putExtra("Type", "Goods")));
             JSONArray picked = viewModel.getSelections().getValue();
             for (int i = 0; picked != null && i < picked.length(); i++) {
                 JSONObject item = picked.getJSONObject(i);

@@ -45,7 +45,7 @@ public class ActionCallback implements ResultCallback<JSONObject> {
                 if (!resp.optString("code").equalsIgnoreCase("LINK_MISSING") && !resp.optString("code").equalsIgnoreCase("LINK_INACTIVE_CONTACTS")) {
                     return;
                 }
-                CreateInvoiceActivity.Companion.showLinkErrorDialog(fragment.requireActivity(), fragment.getLayoutInflater(), resp);
+                CreateInvoiceActivity.Companion.showInvoiceErrorDialog(fragment.requireActivity(), fragment.getLayoutInflater(), resp);
                 return;
             }
             // Reached on any response whose status is not "error".
