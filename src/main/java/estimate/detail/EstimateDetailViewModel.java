@@ -1527,7 +1527,7 @@ public class EstimateDetailViewModel extends ViewModel {
             @Override
             public void onSuccess(String accessToken) {
                 String requestId = DataFormatter.getStringField(requestRecord, "id", "");
-                Call<JsonObject> call = ApiClient.getBaseService().getTransitions(
+                Call<JsonObject> call = ApiClient.getBaseService().getEmailBlueprintTransitions(
                         "Estimates",
                         getEstimateId(),
                         requestId,
@@ -1724,7 +1724,7 @@ public class EstimateDetailViewModel extends ViewModel {
             public void onSuccess(String s) {
                 try {
                     RequestBody body = RequestBody.create(requestPayload.toString(), MediaType.parse("application/json; charset=utf-8"));
-                    ApiClient.getBaseService().postActions(getEstimateId(), "Estimates", "Bearer " + s, ZgidProvider.getZgid(), body).enqueue(
+                    ApiClient.getBaseService().sendModuleEmail(getEstimateId(), "Estimates", "Bearer " + s, ZgidProvider.getZgid(), body).enqueue(
                             new Callback<JsonObject>() {
                                 @Override
                                 public void onResponse(Call<JsonObject> call, Response<JsonObject> bodys) {
@@ -1973,7 +1973,7 @@ public class EstimateDetailViewModel extends ViewModel {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String accessToken) {
-                    ApiClient.getBaseService().getEmailContent(
+                    ApiClient.getBaseService().mergeTemplateWithRecord(
                                     "Bearer " + accessToken,
                                     ZgidProvider.getZgid(),
                                     messageId,
