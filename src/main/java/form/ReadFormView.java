@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.example.dynamicfields.pojo.Tax;
+import com.example.dynamicfields.pojo.TaxRule;
 import com.example.dynamicfields.utils.Formatter;
 import com.zoho.platform.fsm.R;
 
@@ -27,6 +29,8 @@ import app.analytics3.ZennonixTracker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 public class ReadFormView extends RelativeLayout {
 
@@ -515,6 +519,10 @@ public class ReadFormView extends RelativeLayout {
                         tv.setText(value);
                         break;
 
+                    case "tax":
+                        tv.setText(taxText(recordData.optJSONObject(apiName) != null ? recordData.optJSONObject(apiName) : recordData.optJSONObject("Tax")));
+                        break;
+
                     default:
                         return;
                 }
@@ -522,6 +530,42 @@ public class ReadFormView extends RelativeLayout {
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
+    }
+
+    /** The org's taxes (India's product taxes) and tax rules, which a tax field's ids name. */
+    public ArrayList<Tax> taxList;
+    public ArrayList<TaxRule> taxRules;
+
+    public void setTaxList(ArrayList<Tax> taxList) {
+        this.taxList = taxList;
+    }
+
+    public void setTaxRules(ArrayList<TaxRule> taxRules) {
+        this.taxRules = taxRules;
+    }
+
+    /** A tax field's text: its rule's name, else its tax's name and rate, else the name it carries; "-" without one. */
+    public final String taxText(JSONObject tax) {
+        if (tax == null || tax.length() == 0) {
+            return "-";
+        }
+        String ruleId = tax.optString("Tax_Rule_Id");
+        if (taxRules != null && !ruleId.isEmpty()) {
+            for (TaxRule rule : taxRules) {
+                if (ruleId.equals(rule.getRuleId())) {
+                    return rule.getRuleName();
+                }
+            }
+        }
+        String taxId = tax.optString("Tax_Id", tax.optString("id"));
+        if (taxList != null && !taxId.isEmpty()) {
+            for (Tax item : taxList) {
+                if (taxId.equals(item.getId())) {
+                    return item.getTaxName() + " [" + item.getTaxPercentage() + "%]";
+                }
+            }
+        }
+        return DataFormatter.getStringField(tax, "Tax_Name", DataFormatter.getStringField(tax, "name", "-"));
     }
 
     // Reads the field's value from the related record referenced by its parent field

@@ -1,6 +1,6 @@
 package engine.core;
 
-import app.database.Cursor2;
+import app.database.Cursor;
 import app.database.ParameterBinder;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,7 +12,7 @@ public interface Session extends ParameterBinder {
     void execute();
 
     @NotNull
-    Cursor2 getResult();
+    Cursor getResult();
 
     void close();
 }
