@@ -31,7 +31,7 @@ public class RecordEditFragment extends Fragment {
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected FieldsForm form;
     protected String module;
-    /** The record as the page got it; the form's data is compared with it. */
+    /** The record as the form first showed it; the form's data is compared with it. */
     protected String originalRecord;
 
     @Override
@@ -41,7 +41,6 @@ public class RecordEditFragment extends Fragment {
             Bundle args = requireArguments();
             module = args.getString("module");
             JSONObject record = new JSONObject(args.getString("record", "{}"));
-            originalRecord = record.toString();
             JSONObject layout = readLayout(args);
             form = new FieldsForm("recordEdit", requireActivity(), record, layout, false, false);
             form.setLayoutPattern(layout);
@@ -65,6 +64,9 @@ public class RecordEditFragment extends Fragment {
             FieldsForm built = form;
             form.createLayout(isShow -> mainHandler.post(() -> {
                 if (isShow && built.getParent() == null) {
+                    // Taken once the form is drawn, so the values the form fills in itself are
+                    // not counted as the user's changes.
+                    originalRecord = built.getRecordData().toString();
                     scroll.addView(built);
                 }
             }));
@@ -83,7 +85,6 @@ public class RecordEditFragment extends Fragment {
         Bundle result = new Bundle();
         result.putString("module", module);
         result.putString("record", values.toString());
-        originalRecord = form.getRecordData().toString();
         getParentFragmentManager().setFragmentResult(RESULT_KEY, result);
         clearState();
         getParentFragmentManager().popBackStack();
