@@ -145,7 +145,7 @@ import app.forms.LineItemViewModel;
 
 import app.lineitems.LineItemActions;
 import lineitems.LineItemDetailFragment;
-import workorder.lineitem.WoLineItemFragment;
+import lineitems.NewServiceLineItemFragment;
 import app.lineitems.LineItemsListFragment;
 
 import app.lookup3.SearchLookupFragment;
@@ -1896,7 +1896,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
-            if (fragment instanceof WoLineItemFragment) {
+            if (fragment instanceof NewServiceLineItemFragment) {
                 // The first matching fragment type wins, so the order matters. Fragments that also
                 // match a later check would lose their own handling if moved down.
                 productsViewModel.getTouchEvents().setValue(event);
@@ -2451,7 +2451,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     jobSheetsViewModel.getGarteLorDetail().setValue(null);
                     jobSheetsViewModel.getLayoutData().setValue(null);
                     super.onBackPressed();
-                } else if (fragment instanceof WoLineItemFragment) {
+                } else if (fragment instanceof NewServiceLineItemFragment) {
                     if (productsViewModel.getLineItemType().equalsIgnoreCase("Service")) {
                         pricingViewModel.getServiceSelection().setValue(null);
                         pricingViewModel.getPartSelection().setValue(null);
@@ -2786,7 +2786,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         // Reached through a post from handleActivityResult, after any lookup fragment is gone. If
         // the line item form is showing, the asset joins its selection. Otherwise it goes to the
         // service task view model.
-        if (getSupportFragmentManager().findFragmentById(R.id.detail_page) instanceof WoLineItemFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.detail_page) instanceof NewServiceLineItemFragment) {
             productsViewModel.addSelection(id, "Assets", "Asset");
             return;
         }
@@ -2932,7 +2932,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         String type = intent.getStringExtra("Type");
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
         if (type != null) {
-            boolean isLineItemForm = fragment instanceof WoLineItemFragment;
+            boolean isLineItemForm = fragment instanceof NewServiceLineItemFragment;
             String part = "Part";
             if (isLineItemForm) {
                 productsViewModel.addSelection(selectedId, "Products", type.equalsIgnoreCase("Service") ? "Service" : part);
