@@ -146,7 +146,7 @@ import app.forms.LineItemViewModel;
 import app.lineitems.LineItemActions;
 import lineitems.LineItemDetailFragment;
 import lineitems.NewServiceLineItemFragment;
-import lineitems.ServiceAndPartsFragment;
+import app.lineitems.LineItemsListFragment;
 
 import app.lookup3.SearchLookupFragment;
 import app.lookup3.LookupViewModel;
@@ -181,7 +181,7 @@ import app.valrarel.ServiceReportsFragment;
 import servicetask.ServiceTaskViewModel;
 
 import app.detail.ServiceTaskFragment;
-import servicetasks.ServiceTaskLineItemsFragment;
+import app.detail.TaskListFragment;
 
 import taskparts.TaskPartsFragment;
 
@@ -1642,7 +1642,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void showServiceMenu(ImageButton actionMenu, JSONObject lineItem, String action,
             JSONObject finalServiceJson, Drawable drawable) {
-        ServiceTaskLineItemsFragment.showServiceMenu(actionMenu, lineItem, action, "Service_Tasks_Line_Items",
+        TaskListFragment.showActionMenu(actionMenu, lineItem, action, "Service_Tasks_Line_Items",
                 finalServiceJson, drawable, this, viewModel7);
     }
 
@@ -3190,7 +3190,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 if (fragment instanceof RalriLorOverviewFragment) {
                     return StringUtils.getStringValue(FSM.instance, R.string.common_text_overview);
                 }
-                if (fragment instanceof ServiceAndPartsFragment) {
+                if (fragment instanceof LineItemsListFragment) {
                     return DataFormatter.getRelatedListLabel("fsm_service_and_parts", "Sa related lists_New");
                 }
                 if (fragment instanceof NotesListFragment) {
@@ -3208,7 +3208,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 if (fragment instanceof ServiceReportsFragment) {
                     return DataFormatter.getRelatedListLabel("Service_Reports", "Sa related lists_New");
                 }
-                if (fragment instanceof ServiceTaskLineItemsFragment) {
+                if (fragment instanceof TaskListFragment) {
                     return DataFormatter.getRelatedListLabel("Service_Tasks_Line_Items", "Sa related lists_New");
                 }
                 if (fragment instanceof JobSheetsFragment) {
