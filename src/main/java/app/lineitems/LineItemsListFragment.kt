@@ -13,6 +13,8 @@ import app.conflict.LineItemDetailDialog
 import app.notes.DataFormatter
 import app.ui.binding2.WoDetailLineItemsBinding
 import app.workorder.model.WorkOrderDetailViewModel
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import com.zoho.platform.fsm.data.model.offline.source.main.PLI
 import estimate.detail.EstimateDetailViewModel
 import org.json.JSONArray
@@ -66,6 +68,19 @@ class LineItemsListFragment : Fragment() {
             vm.getEstimateRecord().observe(viewLifecycleOwner) { record ->
                 render(record?.optJSONArray("Service_Line_Items"), vm.getPartLineItems())
             }
+        } else if (module == "Service_Appointments") {
+            // The appointment's linked service line items and parts; "link service" opens the
+            // linking page over the appointment screen.
+            val vm = ViewModelProvider(requireActivity()).get(RalriLorViewModel::class.java)
+            // The appointment record (getBlueprintData) and its parts (getTrips2, from loadPartLineItems).
+            vm.getBlueprintData().observe(viewLifecycleOwner) { appointment ->
+                render(appointment?.optJSONArray("Service_Line_Items"), vm.getTrips2().value)
+            }
+            vm.getTrips2().observe(viewLifecycleOwner) { parts ->
+                render(vm.getBlueprintData().value?.optJSONArray("Service_Line_Items"), parts)
+            }
+            b.linkService.visibility = View.VISIBLE
+            b.linkService.setOnClickListener { openLinkService() }
         } else {
             val vm = ViewModelProvider(requireActivity()).get(WorkOrderDetailViewModel::class.java)
             workOrderViewModel = vm
@@ -93,6 +108,14 @@ class LineItemsListFragment : Fragment() {
         } catch (e: Exception) {
             ZennonixTracker.logThrowable(e)
         }
+    }
+
+    private fun openLinkService() {
+        requireActivity().supportFragmentManager.beginTransaction()
+            .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
+            .replace(R.id.detail_page, ServiceLineItemsFragment())
+            .addToBackStack(null)
+            .commit()
     }
 
     private fun showDetail(lineItem: JSONObject) {
