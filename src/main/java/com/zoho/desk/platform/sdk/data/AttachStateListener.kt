@@ -38,25 +38,26 @@ internal class AttachStateListener(
         // Each attach replaces the stored job with a new collector of item change events.
         attachJob.element = owner.changesView.onEach(
             DataChangeEventHandler(
-                onVisibilityChanged = onVisibilityChanged,
-                onIsEnabledChanged = onIsEnabledChanged,
-                onConditionalValueChanged = onConditionalValueChanged,
-                onComponentListenerChanged = onComponentListenerChanged,
-                owner = owner,
-                onAccessibilityValueChanged = onAccessibilityValueChanged,
-                dataColorCallback = dataColorCallback,
-                datasourceCallback = datasourceCallback,
-                progressUpdateListener = progressUpdateListener,
-                checkedCallback = checkedCallback,
-                imageValueSource = imageValueSource,
-                imageValueCallback = imageValueCallback,
-                placeholderCallback = placeholderCallback,
-                accessibilityCallback = accessibilityCallback,
-            )
+                onConditionalValueChanged,
+                dataColorCallback,
+                datasourceCallback,
+                imageValueCallback,
+                owner,
+                checkedCallback,
+                onIsEnabledChanged,
+                placeholderCallback,
+                progressUpdateListener as ((Any?) -> Unit)?,
+                null,
+                null,
+                null,
+                onVisibilityChanged,
+                accessibilityCallback,
+                null
+            ) as suspend (Any) -> Unit
         ).launchIn(lifecycleScope)
         // valueEvents are collected separately and only reach componentListenerCallback.
         detachJob.element = owner.valueEventsView.onEach(
-            ComponentStateCollector(onUpdate = componentListenerCallback)
+            ComponentStateCollector(componentListenerCallback, null) as suspend (Any) -> Unit
         ).launchIn(lifecycleScope)
     }
 

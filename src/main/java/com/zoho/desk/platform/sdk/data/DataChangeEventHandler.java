@@ -14,7 +14,7 @@ public final class DataChangeEventHandler extends kotlin.coroutines.jvm.internal
     public final kotlin.jvm.functions.Function1 $dataColorCallback;
     public final kotlin.jvm.functions.Function1 $datasourceCallback;
     public final kotlin.jvm.functions.Function1 $imageValueCallback;
-    public final ImageValueSource $imageValueSource;
+    public final ZPDataItem $imageValueSource;
     public final kotlin.jvm.functions.Function1 $isCheckedCallback;
     public final kotlin.jvm.functions.Function1 $enabledCallback;
     public final kotlin.jvm.functions.Function1 $placeholderCallback;
@@ -25,7 +25,7 @@ public final class DataChangeEventHandler extends kotlin.coroutines.jvm.internal
     public final kotlin.jvm.functions.Function1 $visibilityCallback;
     public final kotlin.jvm.functions.Function1 $accessibilityCallback;
 
-    public DataChangeEventHandler(kotlin.jvm.functions.Function1 conditionalValueCallback, kotlin.jvm.functions.Function1 dataColorCallback, kotlin.jvm.functions.Function1 datasourceCallback, kotlin.jvm.functions.Function1 imageValueCallback, ImageValueSource imageValueSource, kotlin.jvm.functions.Function1 isCheckedCallback, kotlin.jvm.functions.Function1 enabledCallback, kotlin.jvm.functions.Function1 placeholderCallback, kotlin.jvm.functions.Function1 progressCallback, kotlin.jvm.functions.Function1 dateCallback, kotlin.jvm.functions.Function1 maxLengthCallback, kotlin.jvm.functions.Function1 textCallback, kotlin.jvm.functions.Function1 visibilityCallback, kotlin.jvm.functions.Function1 accessibilityCallback, Continuation continuation) {
+    public DataChangeEventHandler(kotlin.jvm.functions.Function1 conditionalValueCallback, kotlin.jvm.functions.Function1 dataColorCallback, kotlin.jvm.functions.Function1 datasourceCallback, kotlin.jvm.functions.Function1 imageValueCallback, ZPDataItem imageValueSource, kotlin.jvm.functions.Function1 isCheckedCallback, kotlin.jvm.functions.Function1 enabledCallback, kotlin.jvm.functions.Function1 placeholderCallback, kotlin.jvm.functions.Function1 progressCallback, kotlin.jvm.functions.Function1 dateCallback, kotlin.jvm.functions.Function1 maxLengthCallback, kotlin.jvm.functions.Function1 textCallback, kotlin.jvm.functions.Function1 visibilityCallback, kotlin.jvm.functions.Function1 accessibilityCallback, Continuation continuation) {
         super(2, continuation);
         this.$conditionalValueCallback = conditionalValueCallback;
         this.$dataColorCallback = dataColorCallback;

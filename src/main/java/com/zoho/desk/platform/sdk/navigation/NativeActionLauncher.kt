@@ -31,14 +31,14 @@ class NativeActionLauncher(val appId: String) {
             activityResultHolder?.apply {
                 // The callback is assigned before launch so the result reaches this request.
                 // Cancelled or failed results never call onFragmentResult.
-                resultCallback = ActionHolder { activityResult ->
+                callback = ActionHolder { result -> val activityResult = result as androidx.activity.result.ActivityResult
                     if (activityResult.resultCode == Activity.RESULT_OK) {
                         val bundle = Bundle().apply {
                             // Receivers read the returned Intent under this exact key.
                             putParcelable("ZPlatformResultIntent",activityResult.data)
                         }
                         // A missing request key is sent as an empty string.
-                        onFragmentResult.invoke(navigationData.getRequestKey().orEmpty(),bundle)
+                        onFragmentResult.invoke(navigationData.requestKey.orEmpty(),bundle)
                     }
                 }
                 launcher.launch(Intent.createChooser(intent, null))
@@ -72,20 +72,20 @@ class NativeActionLauncher(val appId: String) {
             when (nativeActionType) {
 
                 ZPNativeAction.ZPNativeActionType.cameraPicker -> {
-                    navigationData.getIntentData()?.apply {
-                        getNativeActionFileURI()?.let {
+                    navigationData.intentData?.apply {
+                        nativeActionFileURI?.let {
                             intent.apply {
                                 action = MediaStore.ACTION_IMAGE_CAPTURE
                                 putExtra(MediaStore.EXTRA_OUTPUT, it)
                             }
 
-                            getNativeActionPackageName()?.let {
+                            nativeActionPackageName?.let {
                                 // setPackage must come before the check so that the query only
                                 // resolves activities in that package. The return leaves
                                 // performNativeAction, skipping the launch.
                                 intent.setPackage(it)
                                 if (!matchesResolvedPackage(intent,context,it)) {
-                                    getOnPackageNonFoundCallback().invoke()
+                                    onPackageNonFoundCallback.invoke()
                                     return
                                 }
                             }
@@ -102,33 +102,33 @@ class NativeActionLauncher(val appId: String) {
                 }
 
                 ZPNativeAction.ZPNativeActionType.share -> {
-                    navigationData.getIntentData()?.apply {
+                    navigationData.intentData?.apply {
 
                         // takeIf yields null when isActionView is true, so the run branch builds
                         // ACTION_VIEW. Otherwise the Boolean passes through as non-null and
                         // ACTION_SEND is used.
-                        this.isActionView().takeIf {
+                        this.isActionView.takeIf {
                             !it
                         }?.apply {
                             intent.action = Intent.ACTION_SEND
-                            intent.putExtra(Intent.EXTRA_STREAM, getNativeActionFileURI())
+                            intent.putExtra(Intent.EXTRA_STREAM, nativeActionFileURI)
                         } ?: run {
 
                             intent.action = Intent.ACTION_VIEW
-                            getNativeActionFileURI()?.apply {
+                            nativeActionFileURI?.apply {
                                 intent.data = this
                             }
                         }
-                        getNativeActionFileType()?.let {
+                        nativeActionFileType?.let {
                             intent.type = it
                         }
-                        getNativeActionText()?.let {
+                        nativeActionText?.let {
                             intent.putExtra(Intent.EXTRA_TEXT, it)
                         }
-                        getNativeActionPackageName()?.let {
+                        nativeActionPackageName?.let {
                             intent.setPackage(it)
                             if (!matchesResolvedPackage(intent,context,it)) {
-                                getOnPackageNonFoundCallback().invoke()
+                                onPackageNonFoundCallback.invoke()
                                 return
                             }
                         }
@@ -139,19 +139,19 @@ class NativeActionLauncher(val appId: String) {
                 }
 
                 ZPNativeAction.ZPNativeActionType.documentPreview -> {
-                    navigationData.getIntentData()?.apply {
-                        getNativeActionFileURI()?.let {
+                    navigationData.intentData?.apply {
+                        nativeActionFileURI?.let {
                             intent.apply {
                                 // setDataAndType keeps both values. Calling setData and setType
                                 // separately would clear whichever was set first.
-                                setDataAndType(it, getNativeActionFileType())
+                                setDataAndType(it, nativeActionFileType)
                                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 action = Intent.ACTION_VIEW
                             }
-                            getNativeActionPackageName()?.let {
+                            nativeActionPackageName?.let {
                                 intent.setPackage(it)
                                 if (!matchesResolvedPackage(intent,context,it)) {
-                                    getOnPackageNonFoundCallback().invoke()
+                                    onPackageNonFoundCallback.invoke()
                                     return
                                 }
                             }
@@ -168,20 +168,20 @@ class NativeActionLauncher(val appId: String) {
                 }
 
                 ZPNativeAction.ZPNativeActionType.documentWriter -> {
-                    navigationData.getIntentData()?.apply {
+                    navigationData.intentData?.apply {
                         // The file name is required because it becomes EXTRA_TITLE; without it
                         // nothing is launched.
-                        getNativeActionName()?.let {
+                        nativeActionName?.let {
                             intent.apply {
                                 action = Intent.ACTION_CREATE_DOCUMENT
                                 addCategory(Intent.CATEGORY_OPENABLE)
-                                type = getNativeActionFileType()
+                                type = nativeActionFileType
                                 putExtra(Intent.EXTRA_TITLE, it)
                             }
-                            getNativeActionPackageName()?.let {
+                            nativeActionPackageName?.let {
                                 intent.setPackage(it)
                                 if (!matchesResolvedPackage(intent,context,it)) {
-                                    getOnPackageNonFoundCallback().invoke()
+                                    onPackageNonFoundCallback.invoke()
                                     return
                                 }
                             }
@@ -256,9 +256,9 @@ class NativeActionLauncher(val appId: String) {
                         putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1)
                     }
 
-                    navigationData.getIntentData()?.apply {
+                    navigationData.intentData?.apply {
                         // When no language is given, the recognizer uses its own default.
-                        getNativeActionLanguage()?.let {
+                        nativeActionLanguage?.let {
                             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,it)
                         }
                     }

@@ -419,7 +419,7 @@ fun createFabLayoutParams(
     // back to the generic builder, which is the only path that keeps the weight.
     return when (group) {
         is CoordinatorLayout -> CoordinatorLayout.LayoutParams(width, height).apply {
-            d = itemSizeAttribute.position.toGravity()
+            gravity = itemSizeAttribute.position.toGravity()
         }
 
         is FrameLayout -> FrameLayout.LayoutParams(width, height).apply {

@@ -100,10 +100,11 @@ internal fun launchOnMain(block: (Any?, Any?) -> Any?) {
 }
 
 /**
- * At a density of 2.0, 3 dp gives 6.0 px; dpToPxInt maps 1.7 to 1 dp and so to 2 px.
+ * At a density of 2.0, 3 dp gives 6 px; dpToPxInt maps 1.7 to 1 dp and so to 2 px. Whole pixels,
+ * as the layout sizes, paddings and minimum heights that take it are.
  */
-internal fun Int.dpToPxBoxed(context: Context): Float =
-    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.toFloat(), context.resources.displayMetrics)
+internal fun Int.dpToPxBoxed(context: Context): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.toFloat(), context.resources.displayMetrics).toInt()
 
 // Truncates to whole dp before converting to pixels
 internal fun Float.dpToPxInt(context: Context): Int =

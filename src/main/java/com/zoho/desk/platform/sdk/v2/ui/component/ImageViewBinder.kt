@@ -71,7 +71,7 @@ class ImageViewBinder(
 
         // Image preview screens use a fixed-size static placeholder
         if (staticImage) {
-            val placeholderSize = 100.dpToPxBoxed(imageView.context)
+            val placeholderSize = 100.dpToPxBoxed(imageView.context).toFloat()
             imageView.showStaticPlaceholder = true
             imageView.placeholderHeight = placeholderSize
             imageView.placeholderWidth = placeholderSize

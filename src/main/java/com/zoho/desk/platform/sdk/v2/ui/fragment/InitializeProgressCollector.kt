@@ -7,8 +7,8 @@ import com.zoho.desk.platform.sdk.v2.ui.viewmodel.SegmentTypeListener
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-public class InitializeProgressCollector(private val fragment: PlatformScreenFragment) {
-    public suspend operator fun invoke(progress: ZPInitializeProgress) {
+public class InitializeProgressCollector(private val fragment: PlatformScreenFragment) : suspend (ZPInitializeProgress) -> Unit {
+    public override suspend operator fun invoke(progress: ZPInitializeProgress) {
         // Rendering starts only on SUCCESS; any other progress value goes straight to the resolved
         // check below.
         if (progress == ZPInitializeProgress.SUCCESS) {

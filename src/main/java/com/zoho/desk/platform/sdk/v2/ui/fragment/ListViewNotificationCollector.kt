@@ -8,8 +8,8 @@ import com.zoho.desk.platform.sdk.util.PageRangeEvent
 import com.zoho.desk.platform.sdk.util.RefreshEvent
 
 // FlowCollector<ListViewNotifier> — forwards to the list adapter and applies PageRange, ItemRemove, ItemRange, Refresh, IndexRange events to the scroll view adapter
-public class ListViewNotificationCollector(private val fragment: ScreenFragment) {
-    public suspend operator fun invoke(notifier: ListViewNotifier) {
+public class ListViewNotificationCollector(private val fragment: ScreenFragment) : suspend (ListViewNotifier) -> Unit {
+    public override suspend operator fun invoke(notifier: ListViewNotifier) {
         // The list adapter gets every notifier whether or not a scroll view adapter exists.
         val listAdapter = this.fragment.getListAdapter()
         if (listAdapter != null) {

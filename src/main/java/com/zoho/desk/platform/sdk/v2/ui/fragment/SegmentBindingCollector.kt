@@ -11,8 +11,8 @@ import com.zoho.desk.platform.sdk.v2.ui.util.SegmentUtils
 import com.zoho.desk.platform.sdk.v2.ui.util.TopNavigationBinder
 
 // FlowCollector<ZPScreenSegmentType> — runs binder based on the emitted segment type
-public class SegmentBindingCollector(private val fragment: ScreenFragment) {
-    public suspend operator fun invoke(segmentType: ZPScreenSegmentType) {
+public class SegmentBindingCollector(private val fragment: ScreenFragment) : suspend (ZPScreenSegmentType) -> Unit {
+    public override suspend operator fun invoke(segmentType: ZPScreenSegmentType) {
         // Every branch reads its data provider at emission time. Types not listed here are
         // ignored.
         when (segmentType) {

@@ -12,8 +12,8 @@ import com.zoho.desk.platform.sdk.util.ValueCallbackResult
 import com.zoho.desk.platform.sdk.util.VisibilityEvent
 import com.zoho.desk.platform.sdk.util.WebViewCommand
 
-public class WebViewCommandCollector(private val fragment: PlatformScreenFragment) {
-    public suspend operator fun invoke(event: WebViewCommand) {
+public class WebViewCommandCollector(private val fragment: PlatformScreenFragment) : suspend (WebViewCommand) -> Unit {
+    public override suspend operator fun invoke(event: WebViewCommand) {
         // Commands act only when the container's first child is an EditorWebView. An empty
         // container or any other child drops every command.
         val containerView = this.fragment.containerView
