@@ -35,7 +35,7 @@ internal class SegmentScreenState(
     /**
      * Evaluated once, on first access.
      */
-    val initialLoaderPattern by lazy {
+    val initialLoaderPattern = lazy {
         invokeIfBothNonNull(screen, segmentType, InitialLoaderPatternFunction)
     }
 

@@ -21,7 +21,7 @@ internal class SwipeDragCallback(private val swipeLayout: SwipeRevealLayout) :
         }
 
         // Capture the view and start dragging
-        swipeLayout.dragHelper!!.d(swipeLayout.mMainView!!, pointerId)
+        swipeLayout.dragHelper!!.captureChildView(swipeLayout.mMainView!!, pointerId)
         return false
     }
 
@@ -50,7 +50,7 @@ internal class SwipeDragCallback(private val swipeLayout: SwipeRevealLayout) :
         if (swipeLayout.dragEdge == 2 &&
             edgeFlags == 1
         ) {
-            swipeLayout.dragHelper!!.d(swipeLayout.mMainView!!, pointerId)
+            swipeLayout.dragHelper!!.captureChildView(swipeLayout.mMainView!!, pointerId)
         }
     }
 

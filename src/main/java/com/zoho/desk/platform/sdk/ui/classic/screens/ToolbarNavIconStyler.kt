@@ -5,7 +5,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
 import com.zoho.desk.platform.sdk.ui.fragments.ClassicScreenFragment
-import v8.ViewGroupUtils
+import androidx.core.view.children
 
 class ToolbarNavIconStyler(
     private val toolbar: androidx.appcompat.widget.Toolbar,
@@ -16,7 +16,7 @@ class ToolbarNavIconStyler(
     override fun invoke(style: ZPlatformUIProto.ZPItemStyle) {
         // Styles only the first ImageButton child, taken as the navigation button; a toolbar
         // without one is skipped.
-        ViewGroupUtils.getChildren(toolbar)
+        toolbar.children
             .filterIsInstance<ImageButton>()
             .firstOrNull()
             ?.let { ItemStyleApplier.applyStyle(it, item, fragment.componentListener, style, data) }

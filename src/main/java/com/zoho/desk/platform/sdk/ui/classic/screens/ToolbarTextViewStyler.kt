@@ -5,7 +5,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
 import com.zoho.desk.platform.sdk.ui.fragments.ClassicScreenFragment
-import v8.ViewGroupUtils
+import androidx.core.view.children
 
 class ToolbarTextViewStyler(
     private val toolbar: androidx.appcompat.widget.Toolbar,
@@ -16,7 +16,7 @@ class ToolbarTextViewStyler(
     override fun invoke(style: ZPlatformUIProto.ZPItemStyle) {
         // Only the first TextView child is styled; a toolbar without any TextView is left
         // untouched.
-        ViewGroupUtils.getChildren(toolbar)
+        toolbar.children
             .filterIsInstance<TextView>()
             .firstOrNull()
             ?.let {

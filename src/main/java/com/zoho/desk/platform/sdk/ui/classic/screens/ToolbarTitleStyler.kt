@@ -5,7 +5,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
 import com.zoho.desk.platform.sdk.ui.fragments.ClassicScreenFragment
-import v8.ViewGroupUtils
+import androidx.core.view.children
 
 class ToolbarTitleStyler(
     private val toolbar: androidx.appcompat.widget.Toolbar,
@@ -16,7 +16,7 @@ class ToolbarTitleStyler(
     override fun invoke(style: ZPlatformUIProto.ZPItemStyle) {
         // Styles the first TextView child only; no tag is set, and a toolbar without one is
         // skipped.
-        ViewGroupUtils.getChildren(toolbar)
+        toolbar.children
             .filterIsInstance<TextView>()
             .firstOrNull()
             ?.let { ItemStyleApplier.applyStyle(it, item, fragment.componentListener, style, data) }

@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.sdk.v2.ui.fragment
 
 import android.os.Bundle
-import com.zoho.desk.platform.sdk.v2.ui.util.FragmentUtils
+import com.zoho.desk.platform.sdk.v2.ui.util.deliverResult
 
 /**
  * Lets FragmentUtils.deliverResult be registered where a (requestKey, bundle) listener is
@@ -9,6 +9,6 @@ import com.zoho.desk.platform.sdk.v2.ui.util.FragmentUtils
  */
 public class FragmentResultHandler(private val fragment: ScreenFragment) : (String, Bundle) -> Unit {
     override fun invoke(requestKey: String, bundle: Bundle) {
-        FragmentUtils.deliverResult(this.fragment, requestKey, bundle)
+        this.fragment.deliverResult(requestKey, bundle)
     }
 }

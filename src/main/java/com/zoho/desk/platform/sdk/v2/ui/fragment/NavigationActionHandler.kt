@@ -4,7 +4,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ui.util.getTopPlatformFragment
 import com.zoho.desk.platform.sdk.util.ChatError
-import com.zoho.desk.platform.sdk.v2.ui.util.FragmentUtils
+import com.zoho.desk.platform.sdk.v2.ui.util.registerRequestKey
 
 /**
  * Runs one navigation event for a screen: it either finishes the screen or lets the listener or
@@ -65,7 +65,7 @@ internal class NavigationActionHandler(
             }
             
             data.requestKey?.let {
-                FragmentUtils.registerRequestKey(fragment,it)
+                fragment.registerRequestKey(it)
             }
 
             val actionListener = fragment.appDataProvider.dataBridge.prepareActionListener()

@@ -29,13 +29,16 @@ import com.zoho.desk.platform.sdk.v2.ui.viewmodel.InitializeProgressListener
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel2
 import com.zoho.desk.platform.sdk.view.R
 import kotlinx.coroutines.flow.launchIn
+import com.zoho.desk.platform.binder.core.data.ZPFocusDirection
+import com.zoho.desk.platform.sdk.util.ApiResult
+import com.zoho.desk.platform.sdk.util.ListViewNotifier
 import kotlinx.coroutines.flow.onEach
 
 class PlatformScreenFragment : Fragment() {
 
     val viewModel: ScreenViewModel2 by viewModels()
 
-    var listAdapter: PatternListAdapter? = null
+    @JvmField internal var listAdapter: PatternListAdapter? = null
     lateinit var containerView: ViewGroup
     lateinit var uiStateView: FrameLayout
 
@@ -52,7 +55,7 @@ class PlatformScreenFragment : Fragment() {
         super.onConfigurationChanged(newConfig)
         // This is forwarded only after a binder implementing ZPScreen exists; earlier changes are
         // dropped.
-        viewModel.screenBinder?.onSystemAction(ZPSystemActionNotifier.ConfigurationChanged(newConfig))
+        viewModel.screen?.onSystemAction(ZPSystemActionNotifier.ConfigurationChanged(newConfig))
     }
 
     override fun onCreateView(
@@ -120,7 +123,7 @@ class PlatformScreenFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Nothing is written to the bundle here unless the screen binder is already prepared.
-        viewModel.screenBinder?.onSystemAction(ZPSystemActionNotifier.SaveInstanceState(outState))
+        viewModel.screen?.onSystemAction(ZPSystemActionNotifier.SaveInstanceState(outState))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -135,8 +138,8 @@ class PlatformScreenFragment : Fragment() {
 
         // The saved bundle is handed over before the binder is initialized, so restoration can
         // read it.
-        viewModel.savedState = savedInstanceState
-        viewModel.integerCallback = IntegerCallback(this)
+        viewModel.savedInstanceState = savedInstanceState
+        viewModel.vibratorProvider = IntegerCallback(this)
 
         // These collectors run in the fragment's lifecycleScope, so they stay active until the
         // fragment itself is destroyed, not just its view.
@@ -153,34 +156,34 @@ class PlatformScreenFragment : Fragment() {
         ).launchIn(lifecycleScope)
 
         viewModel.adapterNotifyFlow.onEach(
-            AdapterNotifyCollector(this)
+            AdapterNotifyLambda(this, null) as suspend (ListViewNotifier) -> Unit
         ).launchIn(lifecycleScope)
 
-        viewModel.webViewCommandFlow.onEach(WebViewCommandCollector(this))
+        viewModel.webViewCommandFlow.onEach(WebViewCommandCollector(this)).launchIn(lifecycleScope)
 
         viewModel.toastFlow.onEach(
-            ToastCollector(this)
+            ToastMessageLambda(this, null) as suspend (String?) -> Unit
         ).launchIn(lifecycleScope)
 
         viewModel.uiStateFlow.onEach(
-            UIStateCollector(this)
+            UiStateLambda(this, null) as suspend (ZPUIState) -> Unit
         ).launchIn(lifecycleScope)
 
         viewModel.navigationFlow.onEach(
-            NavigationCollector(this)
+            NavigationEventLambda(this, null) as suspend (ApiResult) -> Unit
         ).launchIn(lifecycleScope)
 
         viewModel.focusMoveFlow.onEach(
-            FocusMoveCollector(this)
+            FocusMoveLambda(this, null) as suspend (ZPFocusDirection) -> Unit
         ).launchIn(lifecycleScope)
 
         viewModel.hapticFlow.onEach(
-            HapticFeedbackCollector(this)
+            FragmentHapticLambda(this, null) as suspend (Pair<Int, Int>) -> Unit
         ).launchIn(lifecycleScope)
 
         viewModel.apply {
             // The binder is prepared only once per view model
-            if (headlessUIData.screen != null && coreBinder == null) {
+            if (headlessUIData.screen != null && binder == null) {
                 val binder = headlessUIData.appDataProvider.platformDataProvider.prepareBinder(
                     headlessUIData.screen!!.rUid,
                     headlessUIData.screen!!.screenType,
@@ -189,12 +192,12 @@ class PlatformScreenFragment : Fragment() {
                 )
                 // A single binder is cast to every interface; those it does not implement stay
                 // null and their calls are skipped.
-                coreBinder = binder as? ZPCoreBinder
-                renderingBinder = binder as? ZPRendering
-                screenBinder = binder as? ZPScreen
-                viewBinder = binder as? ZPView
-                listViewBinder = binder as? ZPListView
-                webViewBinder = binder as? ZPWebView
+                this.binder = binder as? ZPCoreBinder
+                rendering = binder as? ZPRendering
+                screen = binder as? ZPScreen
+                this.view = binder as? ZPView
+                listView = binder as? ZPListView
+                webView = binder as? ZPWebView
             }
             // Arguments and handlers are set on every view creation, even when the binder was kept
             // from before.
@@ -211,7 +214,7 @@ class PlatformScreenFragment : Fragment() {
             }
             // Initialization comes last, after all handlers are registered, so progress callbacks
             // find them in place.
-            coreBinder?.initialize(InitializeProgressListener(this))
+            this.binder?.initialize(InitializeProgressListener(this))
         }
     }
 }

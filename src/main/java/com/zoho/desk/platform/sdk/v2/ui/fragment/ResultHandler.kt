@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.v2.ui.fragment
 import androidx.fragment.app.setFragmentResult
 import com.zoho.desk.platform.sdk.util.RequestResult
 import com.zoho.desk.platform.sdk.util.SubscriptionRequest
-import com.zoho.desk.platform.sdk.v2.ui.util.FragmentUtils
+import com.zoho.desk.platform.sdk.v2.ui.util.registerRequestKey
 
 internal class ResultHandler(private val fragment: ScreenFragment) {
     suspend fun handle(result: RequestResult) {
@@ -25,8 +25,7 @@ internal class ResultHandler(private val fragment: ScreenFragment) {
                 if (!viewModel.screenActions.contains(result.key)) {
                     viewModel.screenActions.add(result.key)
                 }
-                FragmentUtils.registerRequestKey(
-                    fragment,
+                fragment.registerRequestKey(
                     result.key
                 )
             }

@@ -11,8 +11,7 @@ internal class ChildFragmentResultListener(
      * passed through p0_2.D4 first.
      */
     override fun invoke(requestedKey: String, resultData: Bundle) {
-        FragmentUtils.deliverResult(
-            fragment,
+        fragment.deliverResult(
             requestedKey.removeSuffix("_Z_PLATFORM_CHILD_FRAGMENT_REQUEST_KEY_SUFFIX"),
             resultData
         )

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Vibrator
 import androidx.lifecycle.viewModelScope
 import com.zoho.desk.platform.binder.core.data.ZPFocusDirection
+import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult
 import com.zoho.desk.platform.binder.core.handlers.ZPScreenHandler
 import com.zoho.desk.platform.binder.core.util.ZPScreenSegmentType
 import com.zoho.desk.platform.binder.core.util.ZPUIState
@@ -18,22 +19,22 @@ internal class ScreenHandlerImpl2(private val viewModel: ScreenViewModel2): ZPSc
 
     override fun showToast(message: String) {
         viewModel.viewModelScope.launch {
-            viewModel.emitStringLambda(message)
+            EmitStringLambda(viewModel, message)(this)
         }
     }
 
     override fun setUIState(uiState: ZPUIState) {
         viewModel.viewModelScope.launch {
-            viewModel.emitUiStateLambda(uiState)
+            EmitUiStateLambda(viewModel, uiState)(this)
         }
     }
 
     override fun passOn() {
     }
 
-    override fun refresh(){
+    fun refresh(){
         viewModel.viewModelScope.launch {
-            viewModel.passOnCoroutine()
+            viewModel.notifyUnitResumeCoroutine()
         }
     }
 
@@ -50,13 +51,13 @@ internal class ScreenHandlerImpl2(private val viewModel: ScreenViewModel2): ZPSc
     // Permission requests are not handled by this screen handler.
     override fun requestPermissions(
         permissions: Array<String>,
-        permissionsResult: (Any) -> Unit
+        permissionsResult: (List<ZPlatformPermissionResult>) -> Unit
     ) {
     }
 
     override fun checkPermissions(
         permissions: Array<String>,
-        permissionsResult: (Any) -> Unit
+        permissionsResult: (List<ZPlatformPermissionResult>) -> Unit
     ) {
     }
 
@@ -65,7 +66,7 @@ internal class ScreenHandlerImpl2(private val viewModel: ScreenViewModel2): ZPSc
      */
     override fun triggerHapticFeedback(startX: Int, startY: Int) {
         viewModel.viewModelScope.launch {
-            viewModel.emitIntRangeLambda(startX, startY)
+            EmitIntRangeLambda(viewModel, startX, startY)(this)
         }
     }
 
@@ -97,11 +98,11 @@ internal class ScreenHandlerImpl2(private val viewModel: ScreenViewModel2): ZPSc
      * Returns null when no vibratorProvider is set. A null effectType reaches the provider
      * unchanged.
      */
-    override fun getVibrator(effectType: Int?): Vibrator? = viewModel.vibratorProvider?.invoke(effectType)
+    override fun getVibrator(effectType: Int?): Vibrator? = viewModel.vibratorProvider?.invoke(effectType) as Vibrator?
 
     override fun subscribeForResult(requestKey: String) {
         viewModel.viewModelScope.launch {
-            viewModel.subscribeForResultLambda(requestKey)
+            EmitStringWrapperLambda(viewModel, requestKey)(this)
         }
     }
 }

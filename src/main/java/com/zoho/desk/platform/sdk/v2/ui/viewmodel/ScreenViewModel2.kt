@@ -33,6 +33,19 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.merge
+import android.os.Vibrator
+import com.zoho.desk.platform.binder.core.data.ZPFocusDirection
+import com.zoho.desk.platform.binder.core.util.ZPUIState
+import com.zoho.desk.platform.sdk.util.ApiResult
+import com.zoho.desk.platform.sdk.util.IndexRangeEvent
+import com.zoho.desk.platform.sdk.util.ItemRangeEvent
+import com.zoho.desk.platform.sdk.util.ItemSelectionEvent
+import com.zoho.desk.platform.sdk.util.ListViewNotifier
+import com.zoho.desk.platform.sdk.util.PageRangeEvent
+import com.zoho.desk.platform.sdk.util.RefreshEvent
+import com.zoho.desk.platform.sdk.util.RemovedRangeEvent
+import com.zoho.desk.platform.sdk.util.RequestResult
 
 /**
  * Delegates each interface call to the optionally attached binder, rendering, screen, view,
@@ -52,7 +65,7 @@ class ScreenViewModel2 : ViewModel(), ZPListView,
     internal val fileUploadUseCase = FileUploadUseCase(this)
 
     val screenWebViewHandler = ScreenWebViewHandler(this)
-    val screenHandler = ScreenHandlerImpl2(this)
+    internal val screenHandler = ScreenHandlerImpl2(this)
 
     var binder: ZPCoreBinder? = null
     var rendering: ZPRendering? = null
@@ -66,16 +79,16 @@ class ScreenViewModel2 : ViewModel(), ZPListView,
      * MutableSharedFlow() has no replay and no buffer. Emit suspends until every current collector
      * takes the value, and a value emitted with no collector is lost.
      */
-    val keyChannel = MutableSharedFlow<StateChange.KeyChange>()
-    val dataChannel = MutableSharedFlow<StateChange.DataChange>()
-    val prepareChannel = MutableSharedFlow<StateChange.PrepareChange>()
-    val actionChannel = MutableSharedFlow<StateChange.ActionChange>()
-    val resultChannel = MutableSharedFlow<StateChange.ResultChange>()
-    val uiStateChannel = MutableSharedFlow<StateChange.UIStateChange>()
-    val navigationChannel = MutableSharedFlow<StateChange.NavigationChange>()
-    val renderChannel = MutableSharedFlow<StateChange.RenderChange>()
+    val keyChannel = MutableSharedFlow<String?>()
+    val dataChannel = MutableSharedFlow<Any>()
+    val prepareChannel = MutableSharedFlow<ApiResult>()
+    val actionChannel = MutableSharedFlow<Any>()
+    val resultChannel = MutableSharedFlow<Any>()
+    val uiStateChannel = MutableSharedFlow<ZPUIState>()
+    val navigationChannel = MutableSharedFlow<ApiResult>()
+    val renderChannel = MutableSharedFlow<Any>()
     val sizeChannel = MutableSharedFlow<Unit>()
-    val offsetChannel = MutableSharedFlow<LoadMoreOffset>()
+    val offsetChannel = MutableSharedFlow<Any>()
 
     /**
      * These read-only views let collectors subscribe without being able to emit. Each one shares
@@ -87,7 +100,7 @@ class ScreenViewModel2 : ViewModel(), ZPListView,
     val actionFlow = actionChannel.asSharedFlow()
     val resultFlow = resultChannel.asSharedFlow()
     val uiStateFlow = uiStateChannel.asSharedFlow()
-    val navigationFlow = navigationChannel.asSharedFlow()
+    val navigationFlow = merge(prepareChannel, navigationChannel)
     val renderFlow = renderChannel.asSharedFlow()
     val sizeFlow = sizeChannel.asSharedFlow()
     val offsetChannel1 = offsetChannel.asSharedFlow()
@@ -103,6 +116,62 @@ class ScreenViewModel2 : ViewModel(), ZPListView,
     /** Asks the headless fragment to bind its segment again. */
     internal val unitChannel = Channel<Unit>(Channel.UNLIMITED)
     val viewModelFlow = unitChannel.receiveAsFlow()
+
+    /** The fragment's saved state and arguments, as the screen handler hands them to the binder. */
+    var savedInstanceState: Bundle? = null
+    var arguments: Bundle? = null
+
+    /** Gives the vibrator for a haptic effect; the fragment sets it. */
+    var vibratorProvider: ((Int?) -> Any?)? = null
+
+    /** The toasts, UI states, haptic points, focus moves and segment refreshes the fragment shows. */
+    val toastFlow = keyChannel.asSharedFlow()
+    val rangeChannel = MutableSharedFlow<Pair<Int, Int>>()
+    val hapticFlow = rangeChannel.asSharedFlow()
+    private val focusChannel = MutableSharedFlow<ZPFocusDirection>()
+    val focusMoveFlow = focusChannel.asSharedFlow()
+    private val segmentChannel = MutableSharedFlow<ZPScreenSegmentType>()
+    val segmentTypeFlow = segmentChannel.asSharedFlow()
+
+    /** The list changes the binder reports, applied by the fragment's list adapter. */
+    private val listNotifyChannel = Channel<ListViewNotifier>(Channel.UNLIMITED)
+    val adapterNotifyFlow = listNotifyChannel.receiveAsFlow()
+
+    val viewHandler: ZPViewHandler = object : ZPViewHandler {}
+    val webViewHandler: ZPWebViewHandler get() = screenWebViewHandler
+    val listViewHandler: ZPListViewHandler = object : ZPListViewHandler {
+        override fun delete(position: Int, size: Int) {
+            listNotifyChannel.trySend(RemovedRangeEvent(position, size))
+        }
+
+        override fun insert(position: Int, size: Int) {
+            listNotifyChannel.trySend(PageRangeEvent(position, size))
+        }
+
+        override fun move(fromPosition: Int, toPosition: Int) {
+            listNotifyChannel.trySend(ItemRangeEvent(fromPosition, toPosition))
+        }
+
+        override fun update(position: Int, size: Int) {
+            listNotifyChannel.trySend(IndexRangeEvent(position, size))
+        }
+
+        override fun refresh() {
+            listNotifyChannel.trySend(RefreshEvent)
+        }
+
+        override fun select(position: Int, isVisible: Boolean) {
+            listNotifyChannel.trySend(ItemSelectionEvent(position, isVisible))
+        }
+    }
+
+    internal suspend fun screenSegmentCoroutine(segment: ZPScreenSegmentType) = segmentChannel.emit(segment)
+
+    internal suspend fun moveFocusCoroutine(direction: ZPFocusDirection) = focusChannel.emit(direction)
+
+    /** A result the screen sets reaches the fragment, which hands it to its parent. */
+    internal suspend fun setSavedResultCoroutine(requestKey: String, data: Bundle) =
+        navigationChannel.emit(RequestResult(requestKey, data))
 
     /**
      * Dropped silently when no binder is attached.
@@ -127,7 +196,7 @@ class ScreenViewModel2 : ViewModel(), ZPListView,
     }
 
     override fun getItemCount(): Int {
-        return listView?.getItemCount().nullToZero()
+        return listView?.getItemCount().nullToZero().toInt()
     }
 
     override fun getLinkContent(): String? {
@@ -146,14 +215,14 @@ class ScreenViewModel2 : ViewModel(), ZPListView,
     /**
      * With no binder the initializer is dropped. It is not saved into pendingInitializer.
      */
-    override fun initialize(initializer: (ZPCoreBinder) -> Unit) {
+    override fun initialize(initializer: (ZPInitializeProgress) -> Unit) {
         binder?.initialize(initializer)
     }
 
     /**
      * With no list view, onComplete is never invoked.
      */
-    override fun loadMore(i: Int, onComplete: (Any?) -> Any?) {
+    override fun loadMore(i: Int, onComplete: (Boolean) -> Unit) {
         listView?.loadMore(i,onComplete)
     }
 
