@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.provider.AppDataProvider
-import com.zoho.desk.platform.sdk.ui.classic.ChatRepository
+import com.zoho.desk.platform.sdk.ui.classic.applyLocaleDirection
 import com.zoho.desk.platform.sdk.ui.util.anyMatch
 import com.zoho.desk.platform.sdk.ui.util.launchOnMain
 import com.zoho.desk.platform.sdk.ui.util.ViewHelpers
@@ -48,7 +48,7 @@ object CollapsingAnimationHelper {
         if (locale != null) {
             // Indices 0..2 cover exactly the three entries of views.
             for (i in 0..2) {
-                views[i]?.let { ChatRepository.applyLocaleDirection(it, locale) }
+                views[i]?.let { applyLocaleDirection(it, locale) }
             }
         }
         return PaginationListener(rootView, offsetListener, collapsedObserver, expandedObserver)
@@ -111,7 +111,7 @@ object CollapsingAnimationHelper {
         val locale = ZPlatformSDK.getConfiguration(appDataProvider.appId).locale
         if (locale != null) {
             for (i in 0..0) {
-                views[i]?.let { ChatRepository.applyLocaleDirection(it, locale) }
+                views[i]?.let { applyLocaleDirection(it, locale) }
             }
         }
         var action: () -> Unit = NoOpAction

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.fragment.app.FragmentActivity
 import com.zoho.desk.platform.proto.ZPlatformUIProto
-import com.zoho.desk.platform.sdk.ui.classic.ChatRepository
+import com.zoho.desk.platform.sdk.ui.classic.resolveTranslationBounds
 import kotlin.jvm.internal.Ref
 
 /**
@@ -22,8 +22,8 @@ class TranslationLayoutListener(
     override fun onGlobalLayout() {
         // X bounds depend on measured width and Y bounds on measured height. Both are recomputed
         // on every layout pass until the listener is removed.
-        ChatRepository.resolveTranslationBounds(view, activity, view.measuredWidth, animation.configuration.translationValue.startX, animation.configuration.translationValue.endX).let { (start, end) -> translationXStart.element = start.toFloat(); translationXEnd.element = end.toFloat() }
-        ChatRepository.resolveTranslationBounds(view, activity, view.measuredHeight, animation.configuration.translationValue.startY, animation.configuration.translationValue.endY).let { (start, end) -> translationYStart.element = start.toFloat(); translationYEnd.element = end.toFloat() }
+        resolveTranslationBounds(view, activity, view.measuredWidth, animation.configuration.translationValue.startX, animation.configuration.translationValue.endX).let { (start, end) -> translationXStart.element = start.toFloat(); translationXEnd.element = end.toFloat() }
+        resolveTranslationBounds(view, activity, view.measuredHeight, animation.configuration.translationValue.startY, animation.configuration.translationValue.endY).let { (start, end) -> translationYStart.element = start.toFloat(); translationYEnd.element = end.toFloat() }
         // Keep listening until the view has been measured
         layoutReady.element = view.measuredWidth != 0 && view.measuredHeight != 0
         // Removing the listener from a dead ViewTreeObserver throws, so check isAlive first.

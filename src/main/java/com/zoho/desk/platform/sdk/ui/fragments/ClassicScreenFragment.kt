@@ -37,7 +37,7 @@ import com.zoho.desk.platform.sdk.ui.classic.HeaderAnimationCleanup
 import com.zoho.desk.platform.sdk.ui.classic.NoOpAnimationCleanup
 import com.zoho.desk.platform.sdk.ui.classic.SegmentAnimationCleanup
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformAnimationUtil
-import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener
+import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel as ZPlatformComponentListener
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformSegmentBuilder
 import com.zoho.desk.platform.sdk.ui.classic.filterActionsSet
 import com.zoho.desk.platform.sdk.ui.classic.mapview.PlatformMapView
@@ -69,6 +69,8 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     var pendingAction: ZPlatformUIProto.ZPAction? = null
     var baseComponentListener: ZPlatformComponentListener? = null
     lateinit var zPlatformComponentListener: ZPlatformComponentListener
+    /** The screen's listener, as the views and stylers that the screen builds read it. */
+    val componentListener: ZPlatformComponentListener get() = zPlatformComponentListener
     var mapView: PlatformMapView? = null
     var actionListener: ZPlatformOnActionListener? = null
     var loadingProgressBar: ContentLoadingProgressBar? = null

@@ -40,7 +40,7 @@ internal class ItemStyleBinder(
         }
 
         val fontStyle = style.textStyle?.fontStyleId?.let {
-            componentState.appDataProvider.fontResolver.getFontStyles()[it]
+            componentState.appDataProvider.fontResolver.fontStyles[it]
         }
 
         // Text size is set only when the font style id maps to a style known to the resolver.

@@ -26,7 +26,6 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSizeAttribute
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPTextStyle
 import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.ui.classic.applyPadding
-import com.zoho.desk.platform.sdk.ui.util.RippleBackgroundDrawable
 import com.zoho.desk.platform.sdk.ui.util.applyBuilder
 import com.zoho.desk.platform.sdk.ui.util.dpToPx
 import com.zoho.desk.platform.sdk.ui.util.zeroIntToNull
@@ -54,7 +53,7 @@ object ViewStyler {
         surfaceColorId: Int? = null
     ) {
 
-        val resource = b.appDataProvider.fontResolver.resolve(textStyle)
+        val resource = b.appDataProvider.fontResolver.resolveStyle(textStyle)
         resource?.let {
             it.typeface?.let { typeface ->
                 view.typeface = typeface
@@ -232,7 +231,7 @@ object ViewStyler {
                 val colorStateList = ColorStateList(states, colors)
 
                 // Set the ripple background directly
-                view.background = RippleBackgroundDrawable(colorStateList, currentBackground)
+                view.background = RippleDrawable(colorStateList, currentBackground, null)
             }
         }
     }
@@ -293,9 +292,9 @@ object ViewStyler {
                 CornerRadiusDrawableBinder(
                 view = view,
                 radius = radius,
-                itemStyle = itemStyle,
-                rs = rs,
-                surfaceColorId = surfaceColorId
+                style = itemStyle,
+                provider = rs,
+                color = surfaceColorId
             ))
         } ?: itemStyle.cornerRadius?.takeIf { r ->
             r.hasTopRight() || r.hasTopLeft() || r.hasBottomLeft() || r.hasBottomRight()
@@ -303,9 +302,9 @@ object ViewStyler {
             result = result.applyBuilder(
       CornerRadiiBinder(
                     view = view,
-                    itemStyle = itemStyle,
-                    rs = rs,
-                    surfaceColorId = surfaceColorId
+                    style = itemStyle,
+                    provider = rs,
+                    color = surfaceColorId
                 ))
         }
 
@@ -316,12 +315,12 @@ object ViewStyler {
             stroke.borderWidth.zeroToNull()?.let { width ->
                 result = result.applyBuilder(
                  BorderStyleBinder(
-                    width = width.toFloat(),
+                    borderWidth = width.toFloat(),
                     view = view,
-                    stroke = stroke,
-                    itemStyle = itemStyle,
-                    rs = rs,
-                    surfaceColorId = surfaceColorId
+                    borderStyle = stroke,
+                    style = itemStyle,
+                    provider = rs,
+                    color = surfaceColorId
                 ))
             }
         }
