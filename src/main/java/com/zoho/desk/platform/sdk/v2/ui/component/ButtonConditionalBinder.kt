@@ -4,7 +4,7 @@ import android.widget.Button
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
 import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
-import com.zoho.desk.platform.sdk.v2.ui.component.util.bindTextStyle
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler.bindTextStyle
 
 /**
  * Rebinds the button's text style from the shared `viewData` whenever the style index changes.
@@ -17,7 +17,7 @@ internal class ButtonConditionalBinder(
 ) : Function1<Int?, Unit> {
 
     override fun invoke(styleIndex: Int?) {
-        bindTextStyle(button, item, viewData, componentListener)
+        button.bindTextStyle(item, viewData, componentListener)
     }
 
 }

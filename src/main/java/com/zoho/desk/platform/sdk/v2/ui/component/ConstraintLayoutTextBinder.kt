@@ -5,7 +5,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
 import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ComponentDefaults
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
-import com.zoho.desk.platform.sdk.v2.ui.component.util.bindItemStyle
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler.bindItemStyle
 
 /**
  * Restyles the layout when the text changes. `item` and `viewData` are fixed at construction, and
@@ -19,8 +19,8 @@ internal class ConstraintLayoutTextBinder(
 ) : Function1<String?, Unit> {
 
     override fun invoke(text: String?) {
-        bindItemStyle(
-            layout, item, viewData, componentListener,
+        layout.bindItemStyle(
+            item, viewData, componentListener,
             ComponentDefaults.defaultBinding
         )
     }

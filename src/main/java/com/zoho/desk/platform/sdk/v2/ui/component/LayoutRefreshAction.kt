@@ -19,7 +19,7 @@ class LayoutRefreshAction(
      */
     override fun invoke(integer: Int?) {
         with(ViewStyler) { layout.bindItemStyle(
-            item,
+            item ?: return,
             viewData,
             componentListener,
             ComponentDefaults,

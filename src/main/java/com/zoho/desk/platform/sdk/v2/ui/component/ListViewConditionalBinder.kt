@@ -2,7 +2,7 @@ package com.zoho.desk.platform.sdk.v2.ui.component
 
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.ListViewBindingCallback
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.ListViewComponent
-import com.zoho.desk.platform.sdk.v2.ui.component.util.bindItemStyle
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler.bindItemStyle
 
 /**
  * Restyles the list view from its own `item`, `zpViewData` and `componentListener`, read at call
@@ -12,8 +12,7 @@ internal class ListViewConditionalBinder(private val listView: ListViewComponent
     Function1<Int?, Unit> {
 
     override fun invoke(styleIndex: Int?) {
-        bindItemStyle(
-            listView,
+        listView.bindItemStyle(
             listView.item,
             listView.zpViewData,
             listView.componentListener,

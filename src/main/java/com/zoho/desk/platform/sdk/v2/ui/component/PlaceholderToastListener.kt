@@ -10,7 +10,7 @@ import android.widget.Toast
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ui.classic.resolveWidth
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ComponentLayoutUtils
-import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewGenerationData
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ZPViewGenerationData as ViewGenerationData
 
 internal class PlaceholderToastListener(
     val imageView : ImageView,

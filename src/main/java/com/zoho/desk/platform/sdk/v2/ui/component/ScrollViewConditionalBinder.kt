@@ -5,7 +5,7 @@ import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.v2.ui.component.scrollview.ScrollViewComponent
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScrollViewValueBinder
-import com.zoho.desk.platform.sdk.v2.ui.component.util.applyConditionalStyle
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler.applyConditionalStyle
 
 /**
  * Re-applies the conditional style to the scroll view. The style is picked from

@@ -2,7 +2,7 @@ package com.zoho.desk.platform.sdk.v2.ui.component
 
 import com.zoho.desk.platform.sdk.v2.ui.component.tabview.TabViewComponent
 import com.zoho.desk.platform.sdk.v2.ui.component.tabview.TabViewItemCallback
-import com.zoho.desk.platform.sdk.v2.ui.component.util.bindItemStyle
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler.bindItemStyle
 
 /**
  * Restyles the whole tab item from the tab view's own state on each text change. The text is not
@@ -10,8 +10,7 @@ import com.zoho.desk.platform.sdk.v2.ui.component.util.bindItemStyle
  */
 internal class TabViewTextBinder(private val tabView: TabViewComponent) : Function1<String?, Unit> {
     override fun invoke(text: String?) {
-        bindItemStyle(
-            tabView,
+        tabView.bindItemStyle(
             tabView.item,
             tabView.zpViewData,
             tabView.componentListener,

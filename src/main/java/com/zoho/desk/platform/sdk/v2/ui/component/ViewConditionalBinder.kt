@@ -6,7 +6,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
 import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewBindingCallback
-import com.zoho.desk.platform.sdk.v2.ui.component.util.applyConditionalStyle
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler.applyConditionalStyle
 
 /**
  * Re-applies the conditional style when the option value changes. The style is picked from

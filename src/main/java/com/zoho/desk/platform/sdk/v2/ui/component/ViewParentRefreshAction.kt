@@ -21,7 +21,7 @@ class ViewParentRefreshAction(
      */
     override fun invoke(index: Int?) {
         ViewStyler.applyConditionalStyle(
-            item,
+            item ?: return,
             componentListener,
             viewData.conditionalValue,
             ViewBindingCallback(

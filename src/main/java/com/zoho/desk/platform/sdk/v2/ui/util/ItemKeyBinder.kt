@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.v2.ui.util
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
 import com.zoho.desk.platform.sdk.ui.classic.findPatternItemByKey
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ComponentLayoutUtils
-import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewGenerationData
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ZPViewGenerationData as ViewGenerationData
 import com.zoho.desk.platform.sdk.v2.ui.component.util.checkAndGetItemList
 import com.zoho.desk.platform.sdk.v2.ui.fragment.PlatformScreenFragment
 
@@ -36,10 +36,10 @@ internal class ItemKeyBinder(
         item?.let {
             ComponentLayoutUtils.generateView(
                 ViewGenerationData(
-                    container = fragment.containerWrapper,
+                    parent = fragment.containerView,
                     item = it,
-                    onMainDataPrepared = prepareData,
-                    screenComponentState = fragment.stateListener.value
+                    prepareData = prepareData,
+                    componentListener = fragment.stateListener
                 )
             )
         }

@@ -44,7 +44,7 @@ internal class ScreenSegmentBinder(
             )
             return fragment.listAdapter?.let { adapter ->
                 val id = "${screen.rUid}Z_PLATFORM_RECYCLER_VIEW".hashCode()
-                val segmentLayout: ViewGroup = fragment.containerWrapper
+                val segmentLayout: ViewGroup = fragment.containerView
                 val screenComponentState = fragment.stateListener.value
                 if (segment.segmentType == ZPSegmentType.listItem) {
                     // Clears earlier content, so binding again does not stack a second list.

@@ -5,7 +5,7 @@ import com.zoho.desk.platform.binder.core.util.ZPInitializeProgress
 import com.zoho.desk.platform.sdk.data.ZPListViewData
 import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ComponentLayoutUtils
-import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewGenerationData
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ZPViewGenerationData as ViewGenerationData
 import com.zoho.desk.platform.sdk.v2.ui.component.autocomplete.adapter.AutoCompleteAdapter
 import kotlin.jvm.internal.Ref
 

@@ -8,7 +8,7 @@ import com.zoho.desk.platform.sdk.util.PageRangeEvent
 import com.zoho.desk.platform.sdk.util.ProgressEvent
 import com.zoho.desk.platform.sdk.util.RefreshEvent
 import com.zoho.desk.platform.sdk.util.DataChangeEvent
-import com.zoho.desk.platform.sdk.v2.ui.component.autocomplete.adapter.DiffCallback
+import com.zoho.desk.platform.sdk.v2.ui.component.listview.adapter.ListDiffCallback as DiffCallback
 
 /**
  * Turns list notifications from the data source into adapter updates for the auto-complete view.

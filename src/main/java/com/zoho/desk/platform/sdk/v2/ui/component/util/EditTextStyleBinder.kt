@@ -18,17 +18,17 @@ internal class EditTextStyleBinder(
 
     override fun invoke(style: ZPlatformUIProto.ZPItemStyle) {
         val textStyle = style.textStyle
-        ViewStyler.applyTextStyle(text, componentState, textStyle, itemData.getDataColor())
-        ViewStyler.applyItemStyle(text, componentState, style, itemData.getDataColor(), false)
+        ViewStyler.applyTextStyle(text, componentState, textStyle, itemData.dataColor)
+        ViewStyler.applyItemStyle(text, componentState, style, itemData.dataColor, false)
 
         // Tint is applied only when the tint colour resolves.
-        componentState.appDataProvider.colorResolver.resolveColor(style.tintColorId, itemData.getDataColor())?.let{
+        componentState.appDataProvider.colorResolver.resolveColor(style.tintColorId, itemData.dataColor)?.let{
             ItemStyleApplier.setTintColor(text, it.toInt())
         }
         ViewStyler.setRippleIfTappable(text, item.actionsList)
         // A non-editable text style disables the whole field, not just its focus.
         text.isEnabled = style.textStyle.isEditable
-        ViewStyler.setVisibilityFlag(text, itemData.isVisible)
+        with(ViewStyler) { text.setVisibilityFlag(itemData.isVisible) }
     }
 
 }

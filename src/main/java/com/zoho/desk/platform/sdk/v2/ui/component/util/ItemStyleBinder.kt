@@ -20,22 +20,22 @@ internal class ItemStyleBinder(
     val componentState: ScreenComponentState
 ) : (ZPlatformUIProto.ZPItemStyle) -> Unit {
     override fun invoke(style: ZPlatformUIProto.ZPItemStyle) {
-        ViewStyler.applyItemStyle(container, componentState, style, itemData.getDataColor())
+        ViewStyler.applyItemStyle(container, componentState, style, itemData.dataColor)
         // Visibility is set on the container, not on the web view, so the whole wrapper shows or
         // hides together.
-        ViewStyler.setVisibilityFlag(container, itemData.isVisible)
+        with(ViewStyler) { container.setVisibilityFlag(itemData.isVisible) }
 
         val configuration = ZPlatformSDK.getConfiguration(componentState.appDataProvider.appId)
         styleView.setLocale(configuration.locale)
 
         // When the colour does not resolve, the web view keeps its current background.
         style.bgColorId.let {
-            componentState.appDataProvider.colorResolver.resolveColor(it, itemData.getDataColor())
+            componentState.appDataProvider.colorResolver.resolveColor(it, itemData.dataColor)
                 ?.let { color -> styleView.setBgColor(color.toInt()) }
         }
 
         style.textStyle.textColorId.let {
-            componentState.appDataProvider.colorResolver.resolveColor(it, itemData.getDataColor())
+            componentState.appDataProvider.colorResolver.resolveColor(it, itemData.dataColor)
                 ?.let { color -> styleView.setTextColor(color.toInt()) }
         }
 

@@ -110,7 +110,7 @@ object ViewStyler {
         item: ZPItem,
         b: ScreenComponentState,
         conditionalValue: String?,
-        onStyleApplied: (ZPItemStyle?) -> Unit
+        onStyleApplied: (ZPItemStyle) -> Unit
     ) {
         var matchedStyle: ZPItemStyle? = null
 
@@ -368,7 +368,7 @@ object ViewStyler {
             item,
             componentListener,
             viewData.conditionalValue,
-            ItemStyleBinder(this, item, viewData, componentListener, onStyleApplied)
+            LayoutStyleBinder(this, item, viewData, componentListener, onStyleApplied)
         )
     }
 

@@ -7,7 +7,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto
 /**
  * Inputs to build one item's view under parent, with its data callback and screen state.
  */
-internal data class ZPViewGenerationData(
+data class ZPViewGenerationData(
     val parent: ViewGroup,
     val item: ZPlatformUIProto.ZPItem,
     val prepareData: (ZPViewDataProvider?) -> Unit,

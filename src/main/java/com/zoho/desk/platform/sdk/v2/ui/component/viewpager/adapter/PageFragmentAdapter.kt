@@ -10,7 +10,7 @@ import com.zoho.desk.platform.binder.core.ZPPageView
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPNavigation
 import com.zoho.desk.platform.sdk.navigation.ScreenNavigator
 import com.zoho.desk.platform.sdk.ui.fragments.DrawerNavFragment
-import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewGenerationData
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ZPViewGenerationData as ViewGenerationData
 import kotlin.collections.firstOrNull
 import java.util.UUID
 
