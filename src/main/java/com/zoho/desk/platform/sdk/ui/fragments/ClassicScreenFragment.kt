@@ -47,10 +47,10 @@ import com.zoho.desk.platform.sdk.ui.util.hasAnyMatching
 import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
 import com.zoho.desk.platform.sdk.ui.util.orZero
 import com.zoho.desk.platform.sdk.ui.util.replaceWith
-import com.zoho.desk.platform.sdk.ui.viewmodel.DataInitCallback
-import com.zoho.desk.platform.sdk.ui.viewmodel.DataRefreshCallback
-import com.zoho.desk.platform.sdk.ui.viewmodel.ScreenViewModel
-import com.zoho.desk.platform.sdk.ui.viewmodel.ScreenViewModelFactory
+import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateResetFunction as DataInitCallback
+import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateUpdateFunction as DataRefreshCallback
+import com.zoho.desk.platform.sdk.ui.viewmodel.ZPlatformBaseViewModel as ScreenViewModel
+import com.zoho.desk.platform.sdk.ui.viewmodel.ZPlatformViewModelFactory as ScreenViewModelFactory
 import com.zoho.desk.platform.sdk.util.observeEvent
 import com.zoho.desk.platform.sdk.util.subscribeEvent
 import com.zoho.desk.platform.sdk.view.R
@@ -798,7 +798,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         // animated open skips initialize at this point.
         if (!isAnimated || skipAnimationWait || isAnimated && savedInstanceState != null) {
             viewModel?.let {
-                it.initialize(pendingArguments, DataInitCallback(it), DataRefreshCallback(it))
+                it.initialise(pendingArguments, DataInitCallback(it), DataRefreshCallback(it))
             }
         }
 

@@ -31,7 +31,7 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     private var utilityBridge: ZPlatformUtilityBridge? = null
     private var inputActionBridge: ZPlatformInputActionBridge? = null
     internal var savedInstanceState: Bundle? = null
-    private var restoredInstanceState: Bundle? = null
+    internal var restoredInstanceState: Bundle? = null
     internal var uiStateCallback: ((Int?) -> Vibrator?)? = null
 
     /**

@@ -4,7 +4,7 @@ import android.widget.Button
 import com.zoho.desk.platform.binder.core.data.ZPDataItem
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
-import com.zoho.desk.platform.sdk.v2.ui.util.applyAccessibility
+import com.zoho.desk.platform.sdk.v2.ui.util.SegmentUtils.applyAccessibility
 
 /**
  * Applies accessibility updates to the button. The haptic flag is looked up from the configuration
@@ -19,7 +19,7 @@ internal class ButtonAccessibilityConsumer(
         applyAccessibility(
             button,
             accessibility,
-            ZPlatformSDK.getConfiguration(componentListener.config.appId).accessibility.enableHapticFeedback
+            ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId).accessibility.enableHapticFeedback
         )
     }
 }

@@ -12,9 +12,9 @@ class EditTextAccessibilityBinder(private val editText: EditText, private val bi
         val accessibility = value as ZPDataItem.ZPAccessibility
         // Setup accessibility for the edit text
         SegmentUtils.applyAccessibility(
-            targetView = editText,
+            view = editText,
             accessibility = accessibility,
-            enableHapticFeedback = ZPlatformSDK.getConfiguration(this.binding.componentBase.appDataProvider).accessibility.enableHapticFeedback
+            defaultHapticFeedback = ZPlatformSDK.getConfiguration(this.binding.appDataProvider.appId).accessibility.enableHapticFeedback
         )
     }
 }

@@ -12,9 +12,9 @@ class FabAccessibilityBinder(private val button: FloatingActionButton, private v
         val accessibility = value as ZPDataItem.ZPAccessibility
         // Setup accessibility for the button
         SegmentUtils.applyAccessibility(
-            targetView = button,
+            view = button,
             accessibility = accessibility,
-            enableHapticFeedback = ZPlatformSDK.getConfiguration(this.binding.componentBase.appDataProvider).accessibility.enableHapticFeedback
+            defaultHapticFeedback = ZPlatformSDK.getConfiguration(this.binding.appDataProvider.appId).accessibility.enableHapticFeedback
         )
     }
 }

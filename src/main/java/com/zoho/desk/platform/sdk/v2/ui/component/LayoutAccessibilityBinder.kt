@@ -13,9 +13,9 @@ class LayoutAccessibilityBinder(private val layout: LinearLayout, private val bi
         // Haptic feedback follows the SDK configuration for this binding's app data provider, read
         // on every bind.
         SegmentUtils.applyAccessibility(
-            targetView = layout,
+            view = layout,
             accessibility = accessibility,
-            enableHapticFeedback = ZPlatformSDK.getConfiguration(this.binding.componentBase.appDataProvider).accessibility.enableHapticFeedback
+            defaultHapticFeedback = ZPlatformSDK.getConfiguration(this.binding.appDataProvider.appId).accessibility.enableHapticFeedback
         )
     }
 }

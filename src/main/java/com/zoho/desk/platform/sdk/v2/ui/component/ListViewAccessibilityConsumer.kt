@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.v2.ui.component
 import com.zoho.desk.platform.binder.core.data.ZPDataItem
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.ListViewComponent
-import com.zoho.desk.platform.sdk.v2.ui.util.applyAccessibility
+import com.zoho.desk.platform.sdk.v2.ui.util.SegmentUtils.applyAccessibility
 
 /**
  * Applies accessibility to the list view. The app id is read from the list view's own

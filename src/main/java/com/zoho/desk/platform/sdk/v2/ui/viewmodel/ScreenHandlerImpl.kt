@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Vibrator
 import androidx.lifecycle.viewModelScope
 import com.zoho.desk.platform.binder.core.data.ZPFocusDirection
+import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult
 import com.zoho.desk.platform.binder.core.handlers.ZPScreenHandler
 import com.zoho.desk.platform.binder.core.util.ZPScreenSegmentType
 import com.zoho.desk.platform.binder.core.util.ZPUIState
@@ -56,7 +57,7 @@ class ScreenHandlerImpl(private val viewModel: ScreenViewModel) : ZPScreenHandle
         }
     }
 
-    override fun refresh() {
+    fun refresh() {
         viewModel.viewModelScope.launch {
             viewModel.refreshChannel.emit(Unit)
         }
@@ -67,7 +68,7 @@ class ScreenHandlerImpl(private val viewModel: ScreenViewModel) : ZPScreenHandle
         }
     }
 
-    override fun checkPermissions(permissions: Array<String>, permissionsResult: (Any) -> Unit) {
+    override fun checkPermissions(permissions: Array<String>, permissionsResult: (List<ZPlatformPermissionResult>) -> Unit) {
         viewModel.viewModelScope.launch {
             // The callback travels with the permissions and runs only if the channel's consumer
             // calls it.
@@ -87,7 +88,7 @@ class ScreenHandlerImpl(private val viewModel: ScreenViewModel) : ZPScreenHandle
         }
     }
 
-    override fun requestPermissions(permissions: Array<String>, permissionsResult: (Any) -> Unit) {
+    override fun requestPermissions(permissions: Array<String>, permissionsResult: (List<ZPlatformPermissionResult>) -> Unit) {
         viewModel.viewModelScope.launch {
             viewModel.permissionRequestChannel.emit(permissions to permissionsResult)
         }

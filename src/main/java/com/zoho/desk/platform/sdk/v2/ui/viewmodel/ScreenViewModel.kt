@@ -51,6 +51,14 @@ class ScreenViewModel : ViewModel(), ZPScreen, ZPListView {
     val dataChannel = MutableSharedFlow<Any>()
     val prepareChannel = MutableSharedFlow<Any>()
 
+    /** The screen handler's refreshes, permission checks and requests, focus moves and pass-ons. */
+    val refreshChannel = MutableSharedFlow<Any>()
+    val segmentRefreshChannel = MutableSharedFlow<Any>()
+    val permissionCheckChannel = MutableSharedFlow<Any>()
+    val permissionRequestChannel = MutableSharedFlow<Any>()
+    val focusChannel = MutableSharedFlow<Any>()
+    val passOnChannel = MutableSharedFlow<Any>()
+
     var resumeState: Bundle? = null
     var screen: ZPScreen? = null
     var listView: ZPListView? = null
