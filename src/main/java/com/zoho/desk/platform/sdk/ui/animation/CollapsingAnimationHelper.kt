@@ -15,7 +15,7 @@ import com.zoho.desk.platform.sdk.provider.AppDataProvider
 import com.zoho.desk.platform.sdk.ui.classic.applyLocaleDirection
 import com.zoho.desk.platform.sdk.ui.util.anyMatch
 import com.zoho.desk.platform.sdk.ui.util.launchOnMain
-import com.zoho.desk.platform.sdk.ui.util.ViewHelpers
+import com.zoho.desk.platform.sdk.ui.util.addLayoutListener
 import com.zoho.desk.platform.sdk.view.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -37,8 +37,8 @@ object CollapsingAnimationHelper {
         behaviour.bindCollapsedView(collapsedView)
         behaviour.bindExpandedView(expandedView)
         val views = arrayOf<View?>(expandedView, collapsedView, collapsingTextView)
-        val collapsedObserver = ViewHelpers.createCustomObserver(collapsedView.viewTreeObserver, AttachmentDialog(behaviour, rootView, collapsedView))
-        val expandedObserver = ViewHelpers.createCustomObserver(expandedView.viewTreeObserver, BehaviourViewAction(behaviour, expandedView))
+        val collapsedObserver = addLayoutListener(collapsedView.viewTreeObserver, AttachmentDialog(behaviour, rootView, collapsedView))
+        val expandedObserver = addLayoutListener(expandedView.viewTreeObserver, BehaviourViewAction(behaviour, expandedView))
         (collapsingTextView.layoutParams as? CoordinatorLayout.LayoutParams)?.takeIf { it.behavior == null }?.let { it.behavior = behaviour }
         rootView.findViewById<AppBarLayout>(R.id.z_platform_appbar_layout)?.let {
             val observer = it.viewTreeObserver

@@ -28,25 +28,23 @@ import com.zoho.desk.platform.sdk.navigation.ZPlatformOnActionListener
 import com.zoho.desk.platform.sdk.navigation.data.ViewTagData
 import com.zoho.desk.platform.sdk.ui.animation.ExpandedViewProvider
 import com.zoho.desk.platform.sdk.ui.animation.ZPlatformCollapsingBehaviour
-import com.zoho.desk.platform.sdk.ui.animation.animateCollapsingImage
-import com.zoho.desk.platform.sdk.ui.animation.animateToolbarTitle
-import com.zoho.desk.platform.sdk.ui.animation.setAnimations
+import com.zoho.desk.platform.sdk.ui.animation.CollapsingAnimationHelper
 import com.zoho.desk.platform.sdk.ui.classic.CollapseAnimationCleanup
 import com.zoho.desk.platform.sdk.ui.classic.CollapseAnimationPredicate
 import com.zoho.desk.platform.sdk.ui.classic.HeaderAnimationCleanup
-import com.zoho.desk.platform.sdk.ui.classic.NoOpAnimationCleanup
+import com.zoho.desk.platform.sdk.ui.animation.NoOpAction as NoOpAnimationCleanup
 import com.zoho.desk.platform.sdk.ui.classic.SegmentAnimationCleanup
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformAnimationUtil
 import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel as ZPlatformComponentListener
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformSegmentBuilder
-import com.zoho.desk.platform.sdk.ui.classic.filterActionsSet
+import com.zoho.desk.platform.sdk.ui.classic.filterAnimations as filterActionsSet
 import com.zoho.desk.platform.sdk.ui.classic.mapview.PlatformMapView
 import com.zoho.desk.platform.sdk.ui.classic.screens.inflateStateScreen
-import com.zoho.desk.platform.sdk.ui.classic.setLayoutDirectionProperty
-import com.zoho.desk.platform.sdk.ui.util.hasAnyMatching
+import com.zoho.desk.platform.sdk.ui.classic.applyLocaleDirection
+import com.zoho.desk.platform.sdk.ui.util.anyMatch as hasAnyMatching
 import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
-import com.zoho.desk.platform.sdk.ui.util.orZero
-import com.zoho.desk.platform.sdk.ui.util.replaceWith
+import com.zoho.desk.platform.sdk.ui.util.nullToZero as orZero
+import com.zoho.desk.platform.sdk.ui.util.swapViews
 import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateResetFunction as DataInitCallback
 import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateUpdateFunction as DataRefreshCallback
 import com.zoho.desk.platform.sdk.ui.viewmodel.ZPlatformBaseViewModel as ScreenViewModel
@@ -271,8 +269,8 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
                 collapsingHeaderSegment?.segmentAnimationList?.forEach { segmentAnimation ->
                     val child = view.findViewWithTag<View>(segmentAnimation.key)
                         ?: ZPlatformSegmentBuilder.findViewByKey(view, segmentAnimation.key)
-                    val viewAnimations = segmentAnimation.filterActionsSet(
-                        appDataProvider,
+                    val viewAnimations = filterActionsSet(
+                        segmentAnimation, appDataProvider,
                         ZPlatformUIProto.ZPAnimation.ZPAnimationType.collapse,
                         ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeIn,
                         ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeOut,
@@ -291,11 +289,11 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
                         // Text pairs use the toolbar-title animation. Any other pair gets a
                         // placeholder and the real header view moves to an overlay.
                         val collapsingAnimation = if (collapseChild is TextView && headerChild is TextView) {
-                            (headerLayout?.parent as? ViewGroup)?.animateToolbarTitle(
+                            (headerLayout?.parent as? ViewGroup)?.let { CollapsingAnimationHelper.addCollapsingTextView(it,
                                 headerChild,
                                 collapseChild,
                                 appDataProvider
-                            )
+                            ) }
                         } else {
                             (headerLayout?.parent as? ViewGroup)?.let {
                                 val transitionProgressView = View(it.context)
@@ -324,7 +322,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
 
                                 // The view must be swapped out of its place first, because adding
                                 // a view that still has a parent throws.
-                                headerChild.replaceWith(transitionProgressView)
+                                swapViews(headerChild, transitionProgressView)
                                 it.addView(headerChild)
 
                                 val behaviour = ZPlatformCollapsingBehaviour(headerChild, collapseChild)
@@ -339,7 +337,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
                                 // container original stays hidden but keeps its space.
                                 collapseChild.visibility = View.INVISIBLE
 
-                                it.animateCollapsingImage(
+                                CollapsingAnimationHelper.setupCollapsing(it,
                                     behaviour,
                                     collapseChild,
                                     transitionProgressView,
@@ -354,7 +352,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
                     // with or without a collapse.
                     headerChild?.takeIf { headerChild != child }?.also { endView ->
                         backPressedCallBack = HeaderAnimationCleanup(
-                            endView.setAnimations(
+                            CollapsingAnimationHelper.setupFadeAndTranslationAnimation(endView,
                                 viewAnimations,
                                 activity,
                                 headerLayout,
@@ -369,15 +367,15 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
                     val child = view.findViewWithTag<View>(segmentAnimation.key)
                         ?: ZPlatformSegmentBuilder.findViewByKey(view, segmentAnimation.key)
                     child?.also { collapseChild ->
-                        val viewAnimations = segmentAnimation.filterActionsSet(
-                            appDataProvider,
+                        val viewAnimations = filterActionsSet(
+                            segmentAnimation, appDataProvider,
                             ZPlatformUIProto.ZPAnimation.ZPAnimationType.collapse,
                             ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeIn,
                             ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeOut,
                             ZPlatformUIProto.ZPAnimation.ZPAnimationType.translate
                         )
                         backPressedCallBack = SegmentAnimationCleanup(
-                            collapseChild.setAnimations(
+                            CollapsingAnimationHelper.setupFadeAndTranslationAnimation(collapseChild,
                                 viewAnimations,
                                 activity,
                                 headerLayout,
@@ -715,7 +713,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ZPlatformSDK.getConfiguration(themeKey).locale?.let {
-            view.setLayoutDirectionProperty(it)
+            applyLocaleDirection(view, it)
         }
         ((parentFragment as? ZPlatformOnActionListener) ?: (requireActivity() as? ZPlatformOnActionListener))?.let {
             actionListener = it

@@ -27,6 +27,8 @@ import io.reactivex.rxjava3.subjects.PublishSubject as e_2
 abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPlatformInitialiseDataBridge, ZPlatformActionBridge, ZPlatformUtilityBridge, ZPlatformInputActionBridge {
 
     private var baseDataBridge: ZPlatformBaseDataBridge? = null
+    /** The screen's data bridge, as the classic screen fragment reads it. */
+    internal val dataBridge: ZPlatformBaseDataBridge? get() = baseDataBridge
     private var actionBridge: ZPlatformActionBridge? = null
     private var utilityBridge: ZPlatformUtilityBridge? = null
     private var inputActionBridge: ZPlatformInputActionBridge? = null
