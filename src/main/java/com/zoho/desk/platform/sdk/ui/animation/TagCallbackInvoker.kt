@@ -10,6 +10,7 @@ import com.zoho.desk.platform.sdk.navigation.data.UILiveData
  */
 class TagCallbackInvoker(private val view: View) : (ZPlatformViewData) -> Unit {
     override fun invoke(data: ZPlatformViewData) {
-        (view.tag as? UILiveData<*>)?.postValue?.invoke(data)
+        @Suppress("UNCHECKED_CAST")
+        ((view.tag as? UILiveData)?.postValue as? (ZPlatformViewData) -> Unit)?.invoke(data)
     }
 }

@@ -80,7 +80,7 @@ import com.zoho.desk.platform.sdk.ui.classic.mapview.MapComponentCallback
 import com.zoho.desk.platform.sdk.ui.classic.mapview.PlatformMapView
 import com.zoho.desk.platform.sdk.ui.classic.screens.ScrollRestoreListener
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.PagerItemBinder
-import com.zoho.desk.platform.sdk.ui.classic.viewpager.ViewPagerBinder
+import com.zoho.desk.platform.sdk.ui.classic.viewpager.bindViewPager
 import com.zoho.desk.platform.sdk.ui.theme.resolveThemeValue
 import com.zoho.desk.platform.sdk.ui.util.blankToNull
 import com.zoho.desk.platform.sdk.ui.util.dpToPxBoxed
@@ -234,7 +234,7 @@ fun addItemView(
                 val fab = FloatingActionButton(parent.context)
                 fab.layoutParams = createViewLayoutParams(fab, item.itemSizeAttribute, parent)
                 val viewData = uiData(item.key)
-                applyItemStyle(item, componentListener, viewData, FabCallback(fab, viewData, item, componentListener))
+                ItemStyleApplier.applyStyle(item, componentListener, viewData, FabCallback(fab, viewData, item, componentListener))
                 // With no view data, the drawable set here is null.
                 fab.setImageDrawable(viewData?.imageValue?.placeHolderIcon)
                 applyPadding(fab, item.itemSizeAttribute)
@@ -272,7 +272,7 @@ fun addItemView(
             }
             linearLayout.addView(dividerView)
             val viewData = uiData(item.key)
-            applyItemStyle(item, componentListener, viewData, DividerCallback(dividerView, linearLayout, viewData, item, componentListener))
+            ItemStyleApplier.applyStyle(item, componentListener, viewData, DividerCallback(dividerView, linearLayout, viewData, item, componentListener))
             val tapAction = hasTapAction(item)
             applyAccessibility(linearLayout, viewData?.accessibilityValue, ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId).accessibility, tapAction)
             bindItemListeners(linearLayout, item.key, componentListener, recordId, SeparatorCallback(linearLayout, item, componentListener, dividerView))
@@ -424,7 +424,7 @@ fun addItemView(
                 addItemView(tabsItem, layout, recordId, uiData, componentListener)
             }
 
-            ViewPagerBinder.bindViewPager(item, layout, recordId, uiData, componentListener)
+            bindViewPager(item, layout, recordId, uiData, componentListener)
 
             parent.addView(layout)
         }
@@ -507,7 +507,7 @@ fun addItemView(
             )
 
             val viewData = uiData(item.key)
-            applyItemStyle(item, componentListener, viewData, ScrollViewStateCallback(viewData, item, componentListener, scrollView))
+            ItemStyleApplier.applyStyle(item, componentListener, viewData, ScrollViewStateCallback(viewData, item, componentListener, scrollView))
             val tapAction = hasTapAction(item)
             applyAccessibility(scrollView, viewData?.accessibilityValue, ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId).accessibility, tapAction)
 
@@ -748,7 +748,8 @@ fun bindViewData(wrapper: Array<ViewGroup?>, viewDataList: List<ZPlatformViewDat
                 // Lookup goes through findViewByTag, so only views tagged with a matching
                 // UILiveData are reached.
                 findViewByTag(it, viewData.key)?.run {
-                    (this.tag as? UILiveData)?.componentListener?.invoke(viewData)
+                    @Suppress("UNCHECKED_CAST")
+                    ((this.tag as? UILiveData)?.postValue as? (ZPlatformViewData) -> Unit)?.invoke(viewData)
                 }
             }
         }
@@ -791,7 +792,7 @@ fun findViewByKey(
 fun findViewByTag(view: View, fieldName: String): View? {
     // findViewWithTag compares tags with equals and also checks the view itself. Matching
     // therefore relies on UILiveData equality with an instance built from fieldName alone.
-    return view.findViewWithTag(UILiveData(data = fieldName))
+    return view.findViewWithTag(UILiveData(key = fieldName))
 }
 
 /**

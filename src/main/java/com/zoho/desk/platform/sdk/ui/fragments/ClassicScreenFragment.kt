@@ -49,8 +49,8 @@ import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateResetFunction as DataInitC
 import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateUpdateFunction as DataRefreshCallback
 import com.zoho.desk.platform.sdk.ui.viewmodel.ZPlatformBaseViewModel as ScreenViewModel
 import com.zoho.desk.platform.sdk.ui.viewmodel.ZPlatformViewModelFactory as ScreenViewModelFactory
-import com.zoho.desk.platform.sdk.util.observeEvent
-import com.zoho.desk.platform.sdk.util.subscribeEvent
+import com.zoho.desk.platform.sdk.util.observeNonNull as observeEvent
+import com.zoho.desk.platform.sdk.util.subscribeNonNull as subscribeEvent
 import com.zoho.desk.platform.sdk.view.R
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageViewComponent as ImageViewContainer
 

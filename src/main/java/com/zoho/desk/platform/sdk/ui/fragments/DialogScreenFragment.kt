@@ -66,7 +66,7 @@ class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelLi
             DetailViewModel::class,
             ViewModelStoreProducer(FragmentProducer(this)),
             ViewModelFactory
-        )
+        ) as DetailViewModel
         baseViewModel = viewModel
         viewModel.loadBinder(providerLazy.value.binderHolder, hostKeyLazy.value, screen.value, pendingArguments)
     }
@@ -214,8 +214,9 @@ class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelLi
             else -> null
         }?.let { viewGroup ->
             viewDataList.forEach { viewData ->
-                viewGroup.findViewByTag(viewData.key)?.let { view ->
-                    (view.tag as? UILiveData)?.postValue?.invoke(viewData)
+                findViewByTag(viewGroup, viewData.key)?.let { view ->
+                    @Suppress("UNCHECKED_CAST")
+                    ((view.tag as? UILiveData)?.postValue as? (ZPlatformViewData) -> Unit)?.invoke(viewData)
                 }
             }
         }

@@ -1,13 +1,14 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
+import androidx.lifecycle.ViewModelProvider
 import com.zoho.desk.platform.sdk.ui.viewmodel.ZPlatformViewModelFactory
 
 /**
  * Builds a new ZPlatformViewModelFactory on every call; nothing is cached.
  */
-object ViewModelFactory : () -> Any? {
+object ViewModelFactory : () -> ViewModelProvider.Factory {
 
-    override fun invoke(): Any? {
+    override fun invoke(): ViewModelProvider.Factory {
         val result =  ZPlatformViewModelFactory()
         return result
     }
