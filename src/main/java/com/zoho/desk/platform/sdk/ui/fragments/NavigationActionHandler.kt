@@ -8,7 +8,7 @@ class NavigationActionHandler(private val screenFragment: ClassicScreenFragment)
     (ZPlatformNavigationData) -> Unit {
     override fun invoke(builder: ZPlatformNavigationData) {
         builder.popUpTo?.let { popUpTo ->
-            screenFragment.providerLazy.value.navigation.value.popBackStackTo(
+            screenFragment.providerLazy.value.navigation.popBackStackTo(
                 screenFragment.parentFragmentManager,
                 popUpTo,
                 ClearPendingNavigation(screenFragment)
@@ -20,7 +20,7 @@ class NavigationActionHandler(private val screenFragment: ClassicScreenFragment)
             else if (screenFragment.nestedFlagLazy.value) {
                 if (screenFragment.parentFragmentManager.getTopPlatformFragment() == screenFragment) screenFragment.parentFragmentManager.popBackStackImmediate()
                 else screenFragment.parentFragmentManager.beginTransaction().remove(screenFragment).commit()
-            } else screenFragment.providerLazy.value.navigation.value.appDataProvider.getFragmentManager()?.popBackStackImmediate()
+            } else screenFragment.providerLazy.value.navigation.appDataProvider.getFragmentManager()?.popBackStackImmediate()
         }
 
         builder.requestKey?.let { requestKey -> screenFragment.listenForResult(requestKey) }
@@ -43,7 +43,7 @@ class NavigationActionHandler(private val screenFragment: ClassicScreenFragment)
                 screenFragment.rootFlagLazy.value -> screenFragment.parentFragmentManager
                 else -> targetFragment?.childFragmentManager
             }
-            screenFragment.providerLazy.value.navigation.value.performAction(
+            screenFragment.providerLazy.value.navigation.performAction(
                 action,
                 PassDataFunction(screenFragment),
                 screenFragment.activityResultHolder,

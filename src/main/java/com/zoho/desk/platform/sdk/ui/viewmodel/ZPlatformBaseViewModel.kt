@@ -29,6 +29,8 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     private var baseDataBridge: ZPlatformBaseDataBridge? = null
     /** The screen's data bridge, as the classic screen fragment reads it. */
     internal val dataBridge: ZPlatformBaseDataBridge? get() = baseDataBridge
+    /** The result keys the screen listens for, kept so that a recreated view registers them again. */
+    val callbacks = ArrayList<String>()
     private var actionBridge: ZPlatformActionBridge? = null
     private var utilityBridge: ZPlatformUtilityBridge? = null
     private var inputActionBridge: ZPlatformInputActionBridge? = null

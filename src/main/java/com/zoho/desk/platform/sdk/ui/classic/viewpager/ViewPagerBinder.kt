@@ -28,7 +28,7 @@ fun bindViewPager(
 
     val isDrawerScreen = componentListener.getScreenType?.invoke() == ZPlatformUIProtoConstants.ZPScreenType.imagePreview
     val context = parent.context
-    val appDataProvider = componentListener.getAppDataProvider()
+    val appDataProvider = componentListener.appDataProvider
 
     val onCreateActionNavIdList = item.actionsList.firstOrNull {
         it.uiActionType == ZPlatformUIProto.ZPAction.ZPActionType.onCreate
@@ -36,7 +36,7 @@ fun bindViewPager(
 
     // Resolve the onCreate action's navigation ids, skipping ids without a known navigation
     val navigationList = onCreateActionNavIdList?.mapNotNullTo(ArrayList<ZPlatformUIProto.ZPNavigation>()) {
-        appDataProvider.appData.navigationMap?.get(it)
+        appDataProvider.appData.navigations?.get(it)
     }
 
     if (navigationList != null) {
@@ -139,7 +139,7 @@ fun bindViewPager(
             val recyclerView = viewPager.getChildAt(0)
             if(recyclerView is RecyclerView) {
                 val tintColorId = item.style.tintColorId
-                val uiExtensions = componentListener.getAppDataProvider().colorResolver
+                val uiExtensions = componentListener.appDataProvider.colorResolver
                 ItemStyleApplier.apply(recyclerView, tintColorId, context, uiExtensions)
             }
         }

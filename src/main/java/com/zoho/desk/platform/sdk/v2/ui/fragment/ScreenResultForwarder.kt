@@ -6,7 +6,7 @@ public class ScreenResultForwarder(private val fragment: PlatformScreenFragment)
     override fun invoke(requestKey: String, data: Bundle) {
         // The screen is read when the result arrives, and the result is dropped if the view model
         // has no screen yet.
-        val it = this.fragment.getViewModel().getScreen()
+        val it = this.fragment.viewModel.screen
         if (it != null) {
             it.onResultData(requestKey, data)
         }

@@ -2,6 +2,7 @@ package com.zoho.desk.platform.sdk.v2.ui.util
 
 import android.widget.FrameLayout
 import com.zoho.desk.platform.binder.core.util.ZPUIState
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
 
 // Everything needed to generate the view of one UI state.

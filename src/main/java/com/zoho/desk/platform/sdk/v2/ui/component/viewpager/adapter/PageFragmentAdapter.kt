@@ -50,7 +50,7 @@ internal class PageFragmentAdapter(
      */
     fun navigateToScreen(position: Int, pageKey: String, destinationId: String, bundle: Bundle?): DrawerNavFragment {
         viewGenerationData.componentListener.onNavigate?.invoke(pageKey + position)
-        val screenNavigator: ScreenNavigator = viewGenerationData.componentListener.appDataProvider.navigation.value as ScreenNavigator
+        val screenNavigator: ScreenNavigator = viewGenerationData.componentListener.appDataProvider.navigation
         return screenNavigator.openScreen(
             destinationId,
             bundle
