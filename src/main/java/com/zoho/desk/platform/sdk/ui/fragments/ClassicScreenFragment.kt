@@ -106,6 +106,9 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
 
     val dataBridges = ArrayList<ZPlatformListDataBridge>()
 
+    /** Other screens' request keys that this screen's results are relayed to. */
+    val listeners = ArrayList<String>()
+
     /**
      * Reports the current status only. No permission dialog is shown.
      */
@@ -484,7 +487,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
             zpScreen.rUid,
             requestKey,
             data,
-            ActionDispatcher(this)
+            PassDataSupplier(this)
         ) ?: false
         if (isHandled) {
             // Handled actions always reply under this fixed key.
@@ -512,7 +515,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
             }
         }
         setNestedResult(requestKey, true)
-        setFragmentResultListener(requestKey, FragmentResultForwarder(this))
+        setFragmentResultListener(requestKey, FragmentResultListener(this))
     }
 
     final override fun onBackToRoot() {

@@ -14,7 +14,7 @@ class FragmentResultListener(private val fragment: ClassicScreenFragment) :
         for (externalKey in listeners) {
             fragment.setFragmentResult(externalKey, resultData)
         }
-        ClassicScreenFragment.dispatchResultData(fragment, requestedKey, resultData)
+        fragment.dispatchResultData(requestedKey, resultData)
 
         // Cleared last so the stored result for this key is not delivered again.
         fragment.clearFragmentResult(requestedKey)
