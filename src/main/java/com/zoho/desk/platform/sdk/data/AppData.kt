@@ -15,6 +15,9 @@ class AppData(app: ZPlatformUIProto.ZPApp) {
     val fontStyles: HashMap<String, ZPlatformUIProto.ZPFontStyle> = app.fontStylesList.associateByTo(HashMap()) { it.uid }
     val fontWeightTypes: ArrayList<ZPlatformUIProtoConstants.ZPFontWeightType> =
         app.fontStylesList.mapTo(LinkedHashSet()) { it.fontWeight }.toCollection(ArrayList())
+    /** The app's UI-state segments (loader, no data, errors) by their state. */
+    val uiStateSegments: HashMap<ZPlatformUIProtoConstants.ZPUIStateType, ZPlatformUIProto.ZPSegment> =
+        app.uiStateSegmentsList.associateTo(HashMap()) { it.uiStateType to it.segment }
     val lightThemePalette = palette(app.lightThemePaletteList)
     val darkThemePalette = palette(app.darkThemePaletteList)
 

@@ -25,6 +25,8 @@ class AppDataProvider(
     val appId: String, app: ZPlatformUIProto.ZPApp, val platformDataProvider: ZPlatformDataProvider
 ) {
     val appData = AppData(app)
+    /** The app data as the screens read their UI-state segments from it. */
+    internal val screenData: AppData get() = appData
     /**
      * Built eagerly, so prepareThemeColorPalette runs twice while this provider is constructed.
      */

@@ -20,7 +20,7 @@ class NavigationActionHandler(private val screenFragment: ClassicScreenFragment)
             else if (screenFragment.nestedFlagLazy.value) {
                 if (screenFragment.parentFragmentManager.getTopPlatformFragment() == screenFragment) screenFragment.parentFragmentManager.popBackStackImmediate()
                 else screenFragment.parentFragmentManager.beginTransaction().remove(screenFragment).commit()
-            } else screenFragment.providerLazy.value.navigation.appDataProvider.getFragmentManager()?.popBackStackImmediate()
+            } else screenFragment.providerLazy.value.fragmentManager?.popBackStackImmediate()
         }
 
         builder.requestKey?.let { requestKey -> screenFragment.listenForResult(requestKey) }

@@ -10,7 +10,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformPageContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
-import com.zoho.desk.platform.sdk.ui.fragments.DrawerScreenFragment
+import com.zoho.desk.platform.sdk.ui.fragments.DrawerNavFragment as DrawerScreenFragment
 import com.zoho.desk.platform.sdk.util.logIfEnabled
 
 /**
@@ -53,7 +53,7 @@ class ViewPagerAdapter(
             } ?: run {
                 // Also reached when destinationId is null or no fragment comes back, because the
                 // chain then yields null.
-                componentListener.getAppDataProvider().getAppId().logIfEnabled("Oops! Looks like ${uiPages.pageKey} does not exist in json.")
+                logIfEnabled(componentListener.appDataProvider.appId, "Oops! Looks like ${uiPages.pageKey} does not exist in json.")
             }
         }
     }
