@@ -200,7 +200,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     /**
      * Bridges receive the result before the view model does.
      */
-    internal fun dispatchResultData(requestKey: String?, resultData: Bundle?) {
+    internal fun dispatchResultData(requestKey: String, resultData: Bundle?) {
         dataBridges.forEach {
             it.onResultData(requestKey, resultData)
         }
