@@ -468,7 +468,7 @@ fun addItemView(
         20 -> {
             val context = parent.context
             val scrollView = run {
-                val bundle = getViewState(componentListener)
+                val bundle = componentListener.getViewState()
                 // The state key is built from the item key, e.g. "notes_SCROLL_STATE" for key
                 // "notes". Two scroll items with the same key would share one saved offset.
                 val key = "${item.key}_SCROLL_STATE"
@@ -756,12 +756,11 @@ fun bindViewData(wrapper: Array<ViewGroup?>, viewDataList: List<ZPlatformViewDat
     }
 }
 
-fun getPatternChildViewData(
-    item: ZPSegment,
+fun ZPSegment.getPatternChildViewData(
     appDataProvider: AppDataProvider,
     patternChildKey: String?
 ): ArrayList<ZPlatformViewData> {
-    val patternChildList = getIncludedPatternItems(item, appDataProvider)
+    val patternChildList = getIncludedPatternItems(this, appDataProvider)
     // If a key is given but not found, this falls back to the first pattern child. It returns an
     // empty list only when there are no children at all.
     patternChildKey?.let { key ->
