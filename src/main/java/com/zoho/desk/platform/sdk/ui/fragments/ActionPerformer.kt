@@ -6,7 +6,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPAction
 class ActionPerformer(
     private val fragment: ClassicScreenFragment,
     private val action: ZPAction,
-    private val data: ZPlatformPatternData
+    private val data: ZPlatformPatternData?
 ) : () -> Unit {
 
     override fun invoke() {

@@ -194,7 +194,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
 
         val actionKey = action.actionKey
         // Unlike onAction, the fallback here also receives the pattern data.
-        dispatchAction(actionKey, patternData, ActionFallback(this, action, patternData))
+        dispatchAction(actionKey, patternData, ActionPerformer(this, action, patternData))
     }
 
     /**
@@ -540,7 +540,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
             // Child screens listen for requests under the key their parent passed in the
             // arguments.
             arguments?.getString("Z_PLATFORM_CHILD_FRAGMENT_REQUEST_KEY")?.let {
-                setFragmentResultListener(it, ChildRequestListener(this, it))
+                setFragmentResultListener(it, ChildFragmentResultLambda(this, it))
             }
         }
         // LiveData observers follow the view lifecycle. Subscriptions go through disposable
