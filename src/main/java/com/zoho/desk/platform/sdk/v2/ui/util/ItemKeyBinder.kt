@@ -17,7 +17,7 @@ internal class ItemKeyBinder(
     private val patternKey: String?,
 ) : ((Any?) -> Unit) -> Unit {
     override fun invoke(prepareData: (Any?) -> Unit) {
-        val segmentStateHolder = fragment.headlessUIData.value
+        val segmentStateHolder = fragment.headlessUIData
         var item = segmentStateHolder.segment?.findPatternItemByKey(
             appDataProvider = segmentStateHolder.appDataProvider,
             itemKey = patternKey

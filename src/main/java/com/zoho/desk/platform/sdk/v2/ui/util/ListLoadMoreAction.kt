@@ -15,7 +15,7 @@ internal class ListLoadMoreAction(
      * listView.
      */
     override fun invoke(number: Int) {
-        val sdkProvider = fragment.viewModel.value
+        val sdkProvider = fragment.viewModel
         sdkProvider.listView?.loadMore(number, UseCaseExecutor(sdkProvider))
     }
 }

@@ -32,20 +32,20 @@ internal class ScreenSegmentBinder(
         // goes through render and prepareScreenData.
         if (screen.screenType == ZPScreenType.list && segment.segmentType == ZPSegmentType.listItem) {
             val rUid = screen.rUid
-            val sdkProvider = fragment.viewModel.value
+            val sdkProvider = fragment.viewModel
             // The adapter is stored on the fragment and replaces any earlier one.
             fragment.listAdapter = PatternListAdapter(
                 uId = rUid,
                 sdkProvider = sdkProvider,
-                items = segment.checkAndGetPatternList(appDataProvider = fragment.sdkProvider.value),
-                screenComponentState = fragment.stateListener.value,
+                items = segment.checkAndGetPatternList(appDataProvider = fragment.sdkProvider),
+                screenComponentState = fragment.stateListener,
                 isListLoaded = true,
                 onLoadMore = ListLoadMoreAction(fragment)
             )
             return fragment.listAdapter?.let { adapter ->
                 val id = "${screen.rUid}Z_PLATFORM_RECYCLER_VIEW".hashCode()
                 val segmentLayout: ViewGroup = fragment.containerView
-                val screenComponentState = fragment.stateListener.value
+                val screenComponentState = fragment.stateListener
                 if (segment.segmentType == ZPSegmentType.listItem) {
                     // Clears earlier content, so binding again does not stack a second list.
                     segmentLayout.removeAllViews()
@@ -90,7 +90,7 @@ internal class ScreenSegmentBinder(
                 Unit
             }
         } else {
-            val sdkProvider = fragment.viewModel.value
+            val sdkProvider = fragment.viewModel
             val render = sdkProvider.render(
                 ZPRenderUIType.Screen(segment.segmentType.toScreenSegmentType())
             )
