@@ -18,10 +18,11 @@ internal class ItemKeyBinder(
 ) : ((Any?) -> Unit) -> Unit {
     override fun invoke(prepareData: (Any?) -> Unit) {
         val segmentStateHolder = fragment.headlessUIData
-        var item = segmentStateHolder.segment?.findPatternItemByKey(
-            appDataProvider = segmentStateHolder.appDataProvider,
-            itemKey = patternKey
-        )
+        var item = segmentStateHolder.segment?.let { segment -> findPatternItemByKey(
+            segment,
+            segmentStateHolder.appDataProvider,
+            patternKey
+        ) }
         val itemKey = segmentStateHolder.itemKey
         // When the pattern item's key differs from the holder's itemKey, a child with that key is
         // searched for among its items. With no match, the pattern item itself is used.
