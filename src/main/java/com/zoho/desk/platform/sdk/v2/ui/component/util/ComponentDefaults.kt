@@ -7,6 +7,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto
  */
 internal object ComponentDefaults : (ZPlatformUIProto.ZPItemStyle?) -> Unit {
     val defaultBinding: (ZPlatformUIProto.ZPItemStyle?) -> Unit get() = this
+    val defaultCallback: (ZPlatformUIProto.ZPItemStyle?) -> Unit get() = this
 
     override fun invoke(style: ZPlatformUIProto.ZPItemStyle?) = Unit
 }
