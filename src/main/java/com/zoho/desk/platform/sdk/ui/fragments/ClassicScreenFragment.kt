@@ -28,31 +28,29 @@ import com.zoho.desk.platform.sdk.navigation.ZPlatformOnActionListener
 import com.zoho.desk.platform.sdk.navigation.data.ViewTagData
 import com.zoho.desk.platform.sdk.ui.animation.ExpandedViewProvider
 import com.zoho.desk.platform.sdk.ui.animation.ZPlatformCollapsingBehaviour
-import com.zoho.desk.platform.sdk.ui.animation.animateCollapsingImage
-import com.zoho.desk.platform.sdk.ui.animation.animateToolbarTitle
-import com.zoho.desk.platform.sdk.ui.animation.setAnimations
+import com.zoho.desk.platform.sdk.ui.animation.CollapsingAnimationHelper
 import com.zoho.desk.platform.sdk.ui.classic.CollapseAnimationCleanup
 import com.zoho.desk.platform.sdk.ui.classic.CollapseAnimationPredicate
 import com.zoho.desk.platform.sdk.ui.classic.HeaderAnimationCleanup
-import com.zoho.desk.platform.sdk.ui.classic.NoOpAnimationCleanup
+import com.zoho.desk.platform.sdk.ui.animation.NoOpAction as NoOpAnimationCleanup
 import com.zoho.desk.platform.sdk.ui.classic.SegmentAnimationCleanup
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformAnimationUtil
-import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener
+import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel as ZPlatformComponentListener
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformSegmentBuilder
-import com.zoho.desk.platform.sdk.ui.classic.filterActionsSet
+import com.zoho.desk.platform.sdk.ui.classic.filterAnimations as filterActionsSet
 import com.zoho.desk.platform.sdk.ui.classic.mapview.PlatformMapView
 import com.zoho.desk.platform.sdk.ui.classic.screens.inflateStateScreen
-import com.zoho.desk.platform.sdk.ui.classic.setLayoutDirectionProperty
-import com.zoho.desk.platform.sdk.ui.util.hasAnyMatching
+import com.zoho.desk.platform.sdk.ui.classic.applyLocaleDirection
+import com.zoho.desk.platform.sdk.ui.util.anyMatch as hasAnyMatching
 import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
-import com.zoho.desk.platform.sdk.ui.util.orZero
-import com.zoho.desk.platform.sdk.ui.util.replaceWith
-import com.zoho.desk.platform.sdk.ui.viewmodel.DataInitCallback
-import com.zoho.desk.platform.sdk.ui.viewmodel.DataRefreshCallback
-import com.zoho.desk.platform.sdk.ui.viewmodel.ScreenViewModel
-import com.zoho.desk.platform.sdk.ui.viewmodel.ScreenViewModelFactory
-import com.zoho.desk.platform.sdk.util.observeEvent
-import com.zoho.desk.platform.sdk.util.subscribeEvent
+import com.zoho.desk.platform.sdk.ui.util.nullToZero as orZero
+import com.zoho.desk.platform.sdk.ui.util.swapViews
+import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateResetFunction as DataInitCallback
+import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateUpdateFunction as DataRefreshCallback
+import com.zoho.desk.platform.sdk.ui.viewmodel.ZPlatformBaseViewModel as ScreenViewModel
+import com.zoho.desk.platform.sdk.ui.viewmodel.ZPlatformViewModelFactory as ScreenViewModelFactory
+import com.zoho.desk.platform.sdk.util.observeNonNull as observeEvent
+import com.zoho.desk.platform.sdk.util.subscribeNonNull as subscribeEvent
 import com.zoho.desk.platform.sdk.view.R
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageViewComponent as ImageViewContainer
 
@@ -69,6 +67,8 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     var pendingAction: ZPlatformUIProto.ZPAction? = null
     var baseComponentListener: ZPlatformComponentListener? = null
     lateinit var zPlatformComponentListener: ZPlatformComponentListener
+    /** The screen's listener, as the views and stylers that the screen builds read it. */
+    val componentListener: ZPlatformComponentListener get() = zPlatformComponentListener
     var mapView: PlatformMapView? = null
     var actionListener: ZPlatformOnActionListener? = null
     var loadingProgressBar: ContentLoadingProgressBar? = null
@@ -105,6 +105,9 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     val undoHandler = UndoHandler(this)
 
     val dataBridges = ArrayList<ZPlatformListDataBridge>()
+
+    /** Other screens' request keys that this screen's results are relayed to. */
+    val listeners = ArrayList<String>()
 
     /**
      * Reports the current status only. No permission dialog is shown.
@@ -191,13 +194,13 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
 
         val actionKey = action.actionKey
         // Unlike onAction, the fallback here also receives the pattern data.
-        dispatchAction(actionKey, patternData, ActionFallback(this, action, patternData))
+        dispatchAction(actionKey, patternData, ActionPerformer(this, action, patternData))
     }
 
     /**
      * Bridges receive the result before the view model does.
      */
-    internal fun dispatchResultData(requestKey: String?, resultData: Bundle?) {
+    internal fun dispatchResultData(requestKey: String, resultData: Bundle?) {
         dataBridges.forEach {
             it.onResultData(requestKey, resultData)
         }
@@ -269,8 +272,8 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
                 collapsingHeaderSegment?.segmentAnimationList?.forEach { segmentAnimation ->
                     val child = view.findViewWithTag<View>(segmentAnimation.key)
                         ?: ZPlatformSegmentBuilder.findViewByKey(view, segmentAnimation.key)
-                    val viewAnimations = segmentAnimation.filterActionsSet(
-                        appDataProvider,
+                    val viewAnimations = filterActionsSet(
+                        segmentAnimation, appDataProvider,
                         ZPlatformUIProto.ZPAnimation.ZPAnimationType.collapse,
                         ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeIn,
                         ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeOut,
@@ -289,11 +292,11 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
                         // Text pairs use the toolbar-title animation. Any other pair gets a
                         // placeholder and the real header view moves to an overlay.
                         val collapsingAnimation = if (collapseChild is TextView && headerChild is TextView) {
-                            (headerLayout?.parent as? ViewGroup)?.animateToolbarTitle(
+                            (headerLayout?.parent as? ViewGroup)?.let { CollapsingAnimationHelper.addCollapsingTextView(it,
                                 headerChild,
                                 collapseChild,
                                 appDataProvider
-                            )
+                            ) }
                         } else {
                             (headerLayout?.parent as? ViewGroup)?.let {
                                 val transitionProgressView = View(it.context)
@@ -322,7 +325,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
 
                                 // The view must be swapped out of its place first, because adding
                                 // a view that still has a parent throws.
-                                headerChild.replaceWith(transitionProgressView)
+                                swapViews(headerChild, transitionProgressView)
                                 it.addView(headerChild)
 
                                 val behaviour = ZPlatformCollapsingBehaviour(headerChild, collapseChild)
@@ -337,7 +340,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
                                 // container original stays hidden but keeps its space.
                                 collapseChild.visibility = View.INVISIBLE
 
-                                it.animateCollapsingImage(
+                                CollapsingAnimationHelper.setupCollapsing(it,
                                     behaviour,
                                     collapseChild,
                                     transitionProgressView,
@@ -352,7 +355,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
                     // with or without a collapse.
                     headerChild?.takeIf { headerChild != child }?.also { endView ->
                         backPressedCallBack = HeaderAnimationCleanup(
-                            endView.setAnimations(
+                            CollapsingAnimationHelper.setupFadeAndTranslationAnimation(endView,
                                 viewAnimations,
                                 activity,
                                 headerLayout,
@@ -367,15 +370,15 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
                     val child = view.findViewWithTag<View>(segmentAnimation.key)
                         ?: ZPlatformSegmentBuilder.findViewByKey(view, segmentAnimation.key)
                     child?.also { collapseChild ->
-                        val viewAnimations = segmentAnimation.filterActionsSet(
-                            appDataProvider,
+                        val viewAnimations = filterActionsSet(
+                            segmentAnimation, appDataProvider,
                             ZPlatformUIProto.ZPAnimation.ZPAnimationType.collapse,
                             ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeIn,
                             ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeOut,
                             ZPlatformUIProto.ZPAnimation.ZPAnimationType.translate
                         )
                         backPressedCallBack = SegmentAnimationCleanup(
-                            collapseChild.setAnimations(
+                            CollapsingAnimationHelper.setupFadeAndTranslationAnimation(collapseChild,
                                 viewAnimations,
                                 activity,
                                 headerLayout,
@@ -484,7 +487,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
             zpScreen.rUid,
             requestKey,
             data,
-            ActionDispatcher(this)
+            PassDataSupplier(this)
         ) ?: false
         if (isHandled) {
             // Handled actions always reply under this fixed key.
@@ -512,7 +515,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
             }
         }
         setNestedResult(requestKey, true)
-        setFragmentResultListener(requestKey, FragmentResultForwarder(this))
+        setFragmentResultListener(requestKey, FragmentResultListener(this))
     }
 
     final override fun onBackToRoot() {
@@ -537,7 +540,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
             // Child screens listen for requests under the key their parent passed in the
             // arguments.
             arguments?.getString("Z_PLATFORM_CHILD_FRAGMENT_REQUEST_KEY")?.let {
-                setFragmentResultListener(it, ChildRequestListener(this, it))
+                setFragmentResultListener(it, ChildFragmentResultLambda(this, it))
             }
         }
         // LiveData observers follow the view lifecycle. Subscriptions go through disposable
@@ -713,7 +716,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ZPlatformSDK.getConfiguration(themeKey).locale?.let {
-            view.setLayoutDirectionProperty(it)
+            applyLocaleDirection(view, it)
         }
         ((parentFragment as? ZPlatformOnActionListener) ?: (requireActivity() as? ZPlatformOnActionListener))?.let {
             actionListener = it
@@ -796,7 +799,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         // animated open skips initialize at this point.
         if (!isAnimated || skipAnimationWait || isAnimated && savedInstanceState != null) {
             viewModel?.let {
-                it.initialize(pendingArguments, DataInitCallback(it), DataRefreshCallback(it))
+                it.initialise(pendingArguments, DataInitCallback(it), DataRefreshCallback(it))
             }
         }
 

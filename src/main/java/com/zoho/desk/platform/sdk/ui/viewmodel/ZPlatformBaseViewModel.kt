@@ -27,11 +27,15 @@ import io.reactivex.rxjava3.subjects.PublishSubject as e_2
 abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPlatformInitialiseDataBridge, ZPlatformActionBridge, ZPlatformUtilityBridge, ZPlatformInputActionBridge {
 
     private var baseDataBridge: ZPlatformBaseDataBridge? = null
+    /** The screen's data bridge, as the classic screen fragment reads it. */
+    internal val dataBridge: ZPlatformBaseDataBridge? get() = baseDataBridge
+    /** The result keys the screen listens for, kept so that a recreated view registers them again. */
+    val callbacks = ArrayList<String>()
     private var actionBridge: ZPlatformActionBridge? = null
     private var utilityBridge: ZPlatformUtilityBridge? = null
     private var inputActionBridge: ZPlatformInputActionBridge? = null
     internal var savedInstanceState: Bundle? = null
-    private var restoredInstanceState: Bundle? = null
+    internal var restoredInstanceState: Bundle? = null
     internal var uiStateCallback: ((Int?) -> Vibrator?)? = null
 
     /**

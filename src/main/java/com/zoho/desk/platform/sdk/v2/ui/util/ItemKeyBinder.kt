@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.v2.ui.util
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
 import com.zoho.desk.platform.sdk.ui.classic.findPatternItemByKey
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ComponentLayoutUtils
-import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewGenerationData
+import com.zoho.desk.platform.sdk.v2.ui.component.util.ZPViewGenerationData as ViewGenerationData
 import com.zoho.desk.platform.sdk.v2.ui.component.util.checkAndGetItemList
 import com.zoho.desk.platform.sdk.v2.ui.fragment.PlatformScreenFragment
 
@@ -17,11 +17,12 @@ internal class ItemKeyBinder(
     private val patternKey: String?,
 ) : ((Any?) -> Unit) -> Unit {
     override fun invoke(prepareData: (Any?) -> Unit) {
-        val segmentStateHolder = fragment.headlessUIData.value
-        var item = segmentStateHolder.segment?.findPatternItemByKey(
-            appDataProvider = segmentStateHolder.appDataProvider,
-            itemKey = patternKey
-        )
+        val segmentStateHolder = fragment.headlessUIData
+        var item = segmentStateHolder.segment?.let { segment -> findPatternItemByKey(
+            segment,
+            segmentStateHolder.appDataProvider,
+            patternKey
+        ) }
         val itemKey = segmentStateHolder.itemKey
         // When the pattern item's key differs from the holder's itemKey, a child with that key is
         // searched for among its items. With no match, the pattern item itself is used.
@@ -36,10 +37,10 @@ internal class ItemKeyBinder(
         item?.let {
             ComponentLayoutUtils.generateView(
                 ViewGenerationData(
-                    container = fragment.containerWrapper,
+                    parent = fragment.containerView,
                     item = it,
-                    onMainDataPrepared = prepareData,
-                    screenComponentState = fragment.stateListener.value
+                    prepareData = prepareData,
+                    componentListener = fragment.stateListener
                 )
             )
         }
