@@ -2,6 +2,20 @@ package com.zoho.desk.asap.api;
 
 import com.google.gson.JsonObject;
 import com.zoho.desk.asap.api.response.ASAPAccounts;
+import com.zoho.desk.asap.api.response.ASAPAudioCaptcha;
+import com.zoho.desk.asap.api.response.DordaToList;
+import com.zoho.desk.asap.api.response.TicketConversation;
+import com.zoho.desk.asap.api.response.ASAPBadges;
+import com.zoho.desk.asap.api.response.ASAPCommunityUser;
+import com.zoho.desk.asap.api.response.ASAPGameAchievement;
+import com.zoho.desk.asap.api.response.ASAPScoreBoards;
+import com.zoho.desk.asap.api.response.ASAPUsersList;
+import com.zoho.desk.asap.api.response.CommunityCategoriesList;
+import com.zoho.desk.asap.api.response.CommunityCategory;
+import com.zoho.desk.asap.api.response.CommunityPreference;
+import com.zoho.desk.asap.api.response.CommunityTopic;
+import com.zoho.desk.asap.api.response.CommunityTopicComment;
+import com.zoho.desk.asap.api.response.DeskTopicsList;
 import com.zoho.desk.asap.api.response.ASAPAttachmentsList;
 import com.zoho.desk.asap.api.response.ArticleCommentsList;
 import com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse;
@@ -28,6 +42,7 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -113,6 +128,24 @@ public interface ZDPortalCallback {
         void onImageCaptchaDownloaded(ASAPImageCaptcha captcha);
     }
 
+    interface AudioCaptchaCallback extends ZDPortalCallback {
+        void onAudioCaptchaDownloaded(ASAPAudioCaptcha captcha);
+    }
+
+    /** The layout rules (which fields a field's value shows, hides or makes mandatory). */
+    interface DordaToCallback extends ZDPortalCallback {
+        void onDordaToDownloaded(DordaToList dordaToList);
+    }
+
+    /** A ticket template's field values, by field name. */
+    interface TemplateDetailsCallback extends ZDPortalCallback {
+        void onTemplateDetailsDownloaded(HashMap<String, Object> templateDetails);
+    }
+
+    interface TicketConversationCallback extends ZDPortalCallback {
+        void onTicketConversationDownloaded(TicketConversation conversation);
+    }
+
     interface DownloadAttachmentCallback extends ZDPortalCallback {
         void onAttachmentDownloaded(InputStream file);
     }
@@ -162,5 +195,62 @@ public interface ZDPortalCallback {
     /** The like, dislike or feedback an article was given was stored. */
     interface ArticleReactionCallback extends ZDPortalCallback {
         void onReactionSent();
+    }
+
+    /** A call that answers with no data (follow, unfollow, vote, move, delete) succeeded. */
+    interface ActionCallback extends ZDPortalCallback {
+        void onActionSuccess();
+    }
+
+    /* ------------------ community ------------------ */
+
+    interface CommunityCategoriesCallback extends ZDPortalCallback {
+        void onCommunityCategoriesDownloaded(CommunityCategoriesList categoriesList);
+    }
+
+    interface CommunityCategoryCallback extends ZDPortalCallback {
+        void onCommunityCategoryDownloaded(CommunityCategory category);
+    }
+
+    interface CommunityTopicsCallback extends ZDPortalCallback {
+        void onCommunityTopicsDownloaded(DeskTopicsList topicsList);
+    }
+
+    interface CommunityTopicCallback extends ZDPortalCallback {
+        void onCommunityTopicDownloaded(CommunityTopic topic);
+    }
+
+    interface CommunityTopicCommentsCallback extends ZDPortalCallback {
+        void onTopicCommentsDownloaded(List<CommunityTopicComment> comments);
+    }
+
+    interface CommunityTopicCommentCallback extends ZDPortalCallback {
+        void onTopicCommentDownloaded(CommunityTopicComment comment);
+    }
+
+    interface CommunityPreferenceCallback extends ZDPortalCallback {
+        void onCommunityPreferenceDownloaded(CommunityPreference preference);
+    }
+
+    /* ------------------ users ------------------ */
+
+    interface UsersListCallback extends ZDPortalCallback {
+        void onUsersListDownloaded(ASAPUsersList usersList);
+    }
+
+    interface CommunityUserDetailsCallback extends ZDPortalCallback {
+        void onUserDetailsDownloaded(ASAPCommunityUser user);
+    }
+
+    interface GameAchievementCallback extends ZDPortalCallback {
+        void onGameAchievementDownloaded(ASAPGameAchievement achievement);
+    }
+
+    interface BadgesCallback extends ZDPortalCallback {
+        void onBadgesDownloaded(ASAPBadges badges);
+    }
+
+    interface ScoreBoardCallback extends ZDPortalCallback {
+        void onScoreBoardDownloaded(ASAPScoreBoards scoreBoards);
     }
 }

@@ -28,7 +28,7 @@ import retrofit2.Response;
 public class DeskBaseAPIRepository {
 
     /** What a call's answer is handed on with. */
-    protected interface ResultHandler<T> {
+    public interface ResultHandler<T> {
         void onResult(T result);
     }
 
@@ -51,7 +51,7 @@ public class DeskBaseAPIRepository {
         this.prefUtil = ZohoDeskPrefUtil.getInstance(context);
     }
 
-    protected ZohoDeskNetworkInterface network() {
+    public ZohoDeskNetworkInterface network() {
         return ZohoDeskApiFactory.createNetworkInterface(context);
     }
 
@@ -59,7 +59,7 @@ public class DeskBaseAPIRepository {
         return params == null ? new HashMap<>() : params;
     }
 
-    protected <T> void enqueue(Call<T> call, final ZDPortalCallback callback, final ResultHandler<T> onResult) {
+    public <T> void enqueue(Call<T> call, final ZDPortalCallback callback, final ResultHandler<T> onResult) {
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
@@ -216,6 +216,32 @@ public class DeskBaseAPIRepository {
                                 HashMap<String, String> data, HashMap<String, String> params) {
         JsonObject body = gson.toJsonTree(params(data)).getAsJsonObject();
         enqueueReaction(network().articleFeedback(articleId, locale, body, params(params), null), callback);
+    }
+
+    /** The query of a call: each value as text, null values left out. */
+    public static Map<String, String> query(Map<String, ?> params) {
+        Map<String, String> query = new HashMap<>();
+        if (params != null) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                if (entry.getValue() != null) query.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return query;
+    }
+
+    /** A call whose answer carries no data: any success, 204 included, is heard as done. */
+    public void enqueueAction(Call<okhttp3.ResponseBody> call, final ZDPortalCallback.ActionCallback callback) {
+        enqueueReaction(call, new ZDPortalCallback.ArticleReactionCallback() {
+            @Override
+            public void onReactionSent() {
+                callback.onActionSuccess();
+            }
+
+            @Override
+            public void onException(ZDPortalException exception) {
+                callback.onException(exception);
+            }
+        });
     }
 
     /** A reaction's answer carries no data: any success, 204 included, is heard as sent. */

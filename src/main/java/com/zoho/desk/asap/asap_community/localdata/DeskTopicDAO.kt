@@ -18,6 +18,13 @@ abstract class DeskTopicDAO {
     @Query("DELETE from DeskCommunityTopic WHERE categoryId =:categoryId")
     abstract fun deleteTopicsByCategory(categoryId: String?)
 
+    /** Stores the topics, each replacing the row of its topic id. */
+    abstract fun insertTopics(topics: List<TopicEntity>)
+
+    fun deleteTopic(topicId: String?) {
+        runRawTopicQuery(SimpleSQLiteQuery("DELETE from DeskCommunityTopic WHERE topicId =?", arrayOf(topicId)))
+    }
+
     fun getTopicsInCategory(categoryId: String?, type: String?, label: String?) : ArrayList<TopicEntity> {
         val args = ArrayList<Any?>()
         args.add(categoryId)

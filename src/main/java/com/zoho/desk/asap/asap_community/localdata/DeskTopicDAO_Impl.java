@@ -29,11 +29,25 @@ public final class DeskTopicDAO_Impl extends DeskTopicDAO {
     /** Deletes every stored topic (the community's data cleaner runs it). */
     public final CommunityTopicDeleteAll __preparedStmtOfDeleteTopics;
     private final CommunityTopicDeleteByCategoryId deleteByCategoryId;
+    private final CommunityTopicInsertAdapter insertAdapter;
 
     public DeskTopicDAO_Impl(RoomDatabase database) {
         this.__db = database;
         this.__preparedStmtOfDeleteTopics = new CommunityTopicDeleteAll(database);
         this.deleteByCategoryId = new CommunityTopicDeleteByCategoryId(database);
+        this.insertAdapter = new CommunityTopicInsertAdapter(database);
+    }
+
+    @Override
+    public void insertTopics(List<? extends TopicEntity> topics) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            insertAdapter.insert(topics);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
     }
 
     @Override

@@ -772,4 +772,9 @@ class CommunityAPIRepo(private val context: Context) {
             )
         }
     }
+
+    /** A topic from the server as the stored topic (the same fields). */
+    internal fun toTopicEntity(topic: CommunityTopic): TopicEntity = gson.fromJson(gson.toJson(topic), TopicEntity::class.java)
+
+    internal fun toTopicEntities(topicsList: DeskTopicsList): List<TopicEntity> = topicsList.data.map { toTopicEntity(it) }
 }

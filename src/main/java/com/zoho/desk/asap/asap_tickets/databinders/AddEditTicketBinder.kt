@@ -213,7 +213,7 @@ import kotlinx.coroutines.launch
                 val showSection = data.showSections ?: arrayListOf()
                 val setMandatory = data.setMandatoryFields ?: arrayListOf()
 
-                val isTriggered = ticketUtil.isTriggerMatched(id, triggerTime)
+                val isTriggered = ticketUtil.matchesPattern(id, triggerTime)
                 // Default actions run only when the trigger did not match, and other actions only
                 // when it did. On the default path isTriggered is false, so listed fields and
                 // sections end up hidden.

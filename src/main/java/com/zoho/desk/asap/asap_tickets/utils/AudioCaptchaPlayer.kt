@@ -68,6 +68,15 @@ class AudioCaptchaPlayer:MediaPlayer.OnPreparedListener {
         }
     }
 
+    /** Hears the end of a playback. */
+    interface PlayerCallListener {
+        fun onCompletion()
+    }
+
+    fun setListener(listener: PlayerCallListener) {
+        mediaPlayer?.setOnCompletionListener { listener.onCompletion() }
+    }
+
     fun postListener(listener: AudioCaptchaListener) {
         // Runs the listener task on the main thread.
         handler.post(AttachmentFileUtils(this, listener))

@@ -140,6 +140,15 @@ public abstract class ZDPortalBaseBinder {
         }
     }
 
+    /** Shows the failure as a toast: the no-network message for a network error, else serverErrorMsg. */
+    public void handleErrorToast(ZDPortalException exception) {
+        ZPlatformOnUIHandler handler = getBaseUIHandler();
+        if (handler != null) {
+            handler.showToast(exception != null && exception.getErrorCode() == 101
+                    ? deskCommonUtil.getString(context, R.string.DeskPortal_errormsg_no_network_connection_toast) : serverErrorMsg);
+        }
+    }
+
     /** The empty, network-error and server-error states of the screen. */
     public ArrayList<ZPlatformViewData> bindDataError(ZPlatformUIProtoConstants.ZPUIStateType uiStateType,
                                                       ArrayList<ZPlatformViewData> items) {

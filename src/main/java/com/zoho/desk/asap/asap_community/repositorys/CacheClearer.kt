@@ -1,0 +1,21 @@
+package com.zoho.desk.asap.asap_community.repositorys
+
+import com.zoho.desk.asap.api.ZDPortalCallback
+import com.zoho.desk.asap.api.ZDPortalException
+import com.zoho.desk.asap.api.response.ASAPUser
+import com.zoho.desk.asap.api.response.ASAPUsersList
+
+/** A page of a topic's participants; a full page means more may follow. */
+internal class CacheClearer(
+    private val limit: Int,
+    private val onSuccess: (List<ASAPUser>, Boolean) -> Unit,
+    private val onFailure: (ZDPortalException) -> Unit
+) : ZDPortalCallback.UsersListCallback {
+    override fun onUsersListDownloaded(usersList: ASAPUsersList) {
+        onSuccess(usersList.data, usersList.data.size >= limit)
+    }
+
+    override fun onException(exception: ZDPortalException) {
+        onFailure(exception)
+    }
+}
