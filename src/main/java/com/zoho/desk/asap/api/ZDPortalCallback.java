@@ -2,6 +2,8 @@ package com.zoho.desk.asap.api;
 
 import com.google.gson.JsonObject;
 import com.zoho.desk.asap.api.response.ASAPAccounts;
+import com.zoho.desk.asap.api.response.ASAPContact;
+import com.zoho.desk.asap.api.response.ASAPContacts;
 import com.zoho.desk.asap.api.response.ASAPAudioCaptcha;
 import com.zoho.desk.asap.api.response.DordaToList;
 import com.zoho.desk.asap.api.response.TicketConversation;
@@ -86,6 +88,14 @@ public interface ZDPortalCallback {
 
     interface GlobalSearchCallback extends ZDPortalCallback {
         void onSearchCompleted(JsonObject result);
+    }
+
+    interface ContactCallback extends ZDPortalCallback {
+        void onContactDownloaded(ASAPContact contact);
+    }
+
+    interface ContactsCallback extends ZDPortalCallback {
+        void onContactsDownloaded(ASAPContacts contacts);
     }
 
     interface ProductsCallback extends ZDPortalCallback {

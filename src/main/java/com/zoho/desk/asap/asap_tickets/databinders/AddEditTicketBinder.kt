@@ -4,7 +4,6 @@ import android.content.Context
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.text.TextUtils
-import android.text.format.DateFormat
 import android.util.Patterns
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -164,6 +163,13 @@ import kotlinx.coroutines.launch
         private lateinit var captchaRefreshView: ZPlatformViewData
         internal lateinit var captchaOptionsView: ZPlatformViewData
         internal lateinit var captchaImageView: ZPlatformViewData
+        /** The decoded captcha image: it is shown in the captcha image view as soon as it is set. */
+        internal var backgroundImage: android.graphics.Bitmap? = null
+            set(value) {
+                field = value
+                captchaImageView.setImageData(rawData = value)
+                uiHandler?.updateListItemUI("captchaText", captchaImageView)
+            }
         internal lateinit var captchaProgressBar: ZPlatformViewData
         private lateinit var audioCaptchaHolder: ZPlatformViewData
         private lateinit var imageCaptchaHolder: ZPlatformViewData
@@ -205,7 +211,7 @@ import kotlinx.coroutines.launch
             ZPlatformContentPatternData("1", deskCommonUtil.getString(context, R.string.DeskPortal_Ticket_Field_captcha_image)),
             ZPlatformContentPatternData("2", deskCommonUtil.getString(context, R.string.DeskPortal_Ticket_Field_captcha_audio))
         )
-        private var descWebViewHandler:ZDPortalWebViewBinder = ZDPortalWebViewBinder(context, null, false, false, null, null, DescriptionWebViewListener(this), null)
+        private var descWebViewHandler:ZDPortalWebViewBinder = ZDPortalWebViewBinder(context, null, false, false, null, null, DescriptionChangeHandler(this))
         private var submitTicketTitle:String?=null
         private fun applyDordaTo(id: String, triggerTime: ArrayList<Int>?, data: LayoutRuleAction?, isDefault:Boolean = false) {
             if(data != null) {
@@ -290,8 +296,8 @@ import kotlinx.coroutines.launch
         internal fun changePropValAndApplyLR(id: String, value: String?, retainProps:Boolean) {
             val holder = patternDataMap[id]?.data as? TicketFieldHolder
             // When the value is unchanged, nothing is stored and no rules are reapplied.
-            if(holder != null && holder.getValue() != value) {
-                val ticketUiPropDataType = holder.getField()?.type
+            if(holder != null && holder.value != value) {
+                val ticketUiPropDataType = holder.field?.type
                 if (ticketUiPropDataType== "Date" || ticketUiPropDataType == "DateTime") {
                     // Platform values come as year-month-day or year-month-day-hour-minute
                     val formattedDT: List<Int?>? =
@@ -607,7 +613,7 @@ import kotlinx.coroutines.launch
                         "Date" -> {
                             // The conversion runs before the format checks below, so those checks
                             // see the converted value.
-                            field.value = validationUtil.toIsoDate(field.value!!)
+                            field.value = TicketRuleEvaluator.toIsoDate(field.value!!)
                         }
                         "DateTime" -> {
                             field.value = validationUtil.toIsoDateTime(field.value!!)
@@ -659,7 +665,7 @@ import kotlinx.coroutines.launch
                                 isValid = TextUtils.isDigitsOnly(field.value)
                             }
                             "Decimal", "Currency" -> {
-                                isValid = validationUtil.isValidNumber(
+                                isValid = TicketRuleEvaluator.isValidNumber(
                                     field.value!!,
                                     ticketField.decimalPlaces
                                 )
@@ -689,7 +695,7 @@ import kotlinx.coroutines.launch
                                 }
                             }
                             "Email" ->{
-                                isValid = validationUtil.isValidEmail(field.value)
+                                isValid = TicketRuleEvaluator.isValidEmail(field.value)
                             }
                             "Phone" -> {
                                 isValid = Patterns.PHONE.matcher(field.value).matches()
@@ -839,7 +845,7 @@ import kotlinx.coroutines.launch
         if(canSubmit) {
             isValidationRuleAppliedNew(patternDataMap) { isRuleApplied, isValid, _ ->
                 if(!isRuleApplied && isValid) {
-                    binderHandler.onSubmit(ticketDataParam)
+                    checkForDescriptionExtraClass(ticketDataParam, ModulesListAdapter(this), TicketErrorHandler(this))
                 }
             }
 
@@ -1149,7 +1155,7 @@ import kotlinx.coroutines.launch
         // Uses the 12-hour "hh:mm a" pattern unless the device is set to 24-hour time. For
         // example, 14 and 5 give "02:05 PM" or "14:05".
         val time = SimpleDateFormat("hh:mm a")
-        if (DateFormat.is24HourFormat(context))
+        if (android.text.format.DateFormat.is24HourFormat(context))
             time.applyPattern("HH:mm")
         // Only the hour and minute are set. The date part comes from the current time and is not
         // part of the output.
@@ -1175,8 +1181,8 @@ import kotlinx.coroutines.launch
         var fieldValue: String? = null
         if(fieldHolder?.ticketField?.isCustomField() == true){
             // With no ticket loaded, a custom field has no value.
-            fieldValue = if(ticketDetails != null && ticketDetails?.getCustomFields() != null) {
-                ticketDetails?.getCustomFields()?.get(fieldHolder.ticketField?.getApiName())
+            fieldValue = if(ticketDetails != null && ticketDetails?.customFields != null) {
+                ticketDetails?.customFields?.get(fieldHolder.ticketField?.getApiName())
             } else {
                 null
             }
@@ -1224,7 +1230,7 @@ import kotlinx.coroutines.launch
             }catch (e: Exception){}
             try {
                 // If this call succeeds, its result replaces the object value stored above.
-                fieldValue = keyValue.E()
+                fieldValue = keyValue.asString
             }catch (e: Exception){}
             // These keys are never pre-filled from a template; the match ignores case.
             if(fieldValue != null && !key.equals("email", true) && !key.equals("contactId", true) && !key.equals("accountId", true) && !key.equals("secondaryContacts", true)){
@@ -1266,7 +1272,7 @@ import kotlinx.coroutines.launch
         return StringBuilder("").append(if(isDateTime){
             validationUtil.toIsoDateTime(value.toString())
         } else if(isDate){
-            validationUtil.toIsoDate(value.toString())
+            TicketRuleEvaluator.toIsoDate(value.toString())
         } else {
             value.toString()
         }).toString()
@@ -1870,7 +1876,7 @@ import kotlinx.coroutines.launch
 
                     if (ticketField?.apiName == "secondaryContacts") viewData.setListDataBridge(chipListBinder)
 
-                    if (ticketField?.apiName == "subject" && zdpCommonUtil.isKBAvailable) {
+                    if (ticketField?.apiName == "subject" && zdpCommonUtil.isKBAvailable()) {
                         // A new search binder is created on every bind of the subject field.
                         viewData.setListDataBridge(RelatedArticlesSearchBinder(context, deptId))
                     }
@@ -1914,7 +1920,7 @@ import kotlinx.coroutines.launch
     fun decodeBase64andSetToImageView() {
         // Runs the captcha image task on the IO dispatcher in a scope created for this call only.
         CoroutineScope(Dispatchers.IO).launch {
-            LoadImageCaptchaTask().execute(this@AddEditTicketBinder)
+            loadImageCaptcha(this@AddEditTicketBinder)
         }
     }
     override fun deleteFromServer(callback: ZDPortalCallback.AttachmentDeleteCallback, id: String?, params: HashMap<String, String>?) {
@@ -1922,7 +1928,6 @@ import kotlinx.coroutines.launch
         super.deleteFromServer(callback, id, params)
         ZDPortalTicketsAPI.deleteAttachment(callback, id, params)
     }
-    private lateinit var c: Context
     /**
      * To perform action on ZDPEditList(onSuccess, onFailure) data
      *
@@ -1972,7 +1977,7 @@ import kotlinx.coroutines.launch
                     // including null or empty, becomes "true".
                     changeValueOfTicketProp(
                         data?.uniqueId,
-                        if (fieldValueHolder.getFieldValue()?.toBoolean() == true) "false" else "true",
+                        if (fieldValueHolder.fieldValue?.toBoolean() == true) "false" else "true",
                         false,
                         false
                     )
@@ -1982,7 +1987,7 @@ import kotlinx.coroutines.launch
                 checkAndSend()
             }
             "openPickList", "openLookup", "openMultiPickList" -> {
-                val field = fieldValueHolder?.getField()
+                val field = fieldValueHolder?.field
                 // getBundle receives only the action key, so the clicked field's api name is kept
                 // here for it to find the field.
                 fieldClicked = field?.apiName
@@ -2256,7 +2261,7 @@ import kotlinx.coroutines.launch
                 message = deskCommonUtil.getString(context, R.string.DeskPortal_Errormsg_custom_filed_empty, it.displayLabel)
                 isValid = false
             }else if(!isFocus && "email".equals(it.type, true) && !TextUtils.isEmpty(fieldHolder.value)){
-                if(!validationUtil.isValidEmail(fieldHolder.value)){
+                if(!TicketRuleEvaluator.isValidEmail(fieldHolder.value)){
                     message = deskCommonUtil.getString(context, com.zoho.desk.asap.common.R.string.DeskPortal_Errormsg_invalid_email)
                     isValid = false
                 }
@@ -2429,7 +2434,7 @@ import kotlinx.coroutines.launch
                 // A null changedTxt means the result carries a picked article instead of typed
                 // text.
                 if (changedTxt != null) {
-                    changePropValAndApplyLR("subject", changedTxt, isDateTime = true)
+                    changePropValAndApplyLR("subject", changedTxt, retainProps = true)
                 } else {
                     popupListBinderSelectedArticle = Gson().fromJson<KBArticle>(bundle?.getString("selectedArticle"),object : TypeToken<KBArticle>() {}.type)
                 }

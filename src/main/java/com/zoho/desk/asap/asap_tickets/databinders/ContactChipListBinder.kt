@@ -24,7 +24,7 @@ class ContactChipListBinder(
     context: Context,
     existingList: ArrayList<ASAPContact>,
     private val showEditableCell: Boolean,
-    private val loadingStateCallback: ((Boolean) -> Unit)?
+    internal val loadingStateCallback: ((Boolean) -> Unit)?
 ) : ZDPortalListBinder(context) {
 
     var contacts: ArrayList<ASAPContact>
@@ -164,4 +164,13 @@ class ContactChipListBinder(
         }
     }
 
+
+    /** Hears an email typed into the editable cell that can't be added (invalid, or no contact). */
+    interface InvalidEmailCallback : (Boolean) -> Unit {
+        fun onInvalidEmailAddress()
+
+        override fun invoke(isInvalid: Boolean) {
+            if (isInvalid) onInvalidEmailAddress()
+        }
+    }
 }

@@ -1,10 +1,13 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
+import com.zoho.desk.asap.api.ZDPortalException
+import com.zoho.desk.asap.api.response.Ticket
+
 class SendApiAction(
     private val binder: AddEditTicketBinder,
     private val params: HashMap<String, Any>,
-    private val onSuccess: (Any?) -> Unit,
-    private val onFailure: (Any?) -> Unit,
+    private val onSuccess: (Ticket) -> Unit,
+    private val onFailure: (ZDPortalException) -> Unit,
     private val headers: HashMap<String, String>?
 ) : () -> Unit {
     /**

@@ -33,7 +33,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
 
     var mTicketId: String? = null
     var mThreadId: String? = null
-    private var mCommentId: String? = null
+    internal var mCommentId: String? = null
     private var threadResponse: TicketThreadEntity? = null
     private var apiRepository: TicketRepository = TicketUtil.getInstance().getAPIRepoInstance(c)
     var c: Context = c

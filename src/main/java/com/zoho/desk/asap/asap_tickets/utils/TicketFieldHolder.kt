@@ -45,6 +45,10 @@ class TicketFieldHolder(
     var isMandatory: Boolean
         get() = isRuleMandatory
         set(v) { isRuleMandatory = v }
+    /** A field the layout rules made mandatory. */
+    val isForced: Boolean get() = isRuleMandatory
+    /** A field the user can't change (read-only or disabled): it is neither checked nor sent. */
+    val isLocked: Boolean get() = readOnly || isDisabled
     val isGroupStart: Boolean get() = isSection
     val dependentFields: ArrayList<String> get() = dependencyIds
 }

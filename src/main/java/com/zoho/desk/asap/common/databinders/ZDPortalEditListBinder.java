@@ -39,6 +39,10 @@ public abstract class ZDPortalEditListBinder extends ZDPortalBaseBinder implemen
     private boolean errorShowing = false;
     /** Whether the form is being kept as a draft rather than sent. */
     private boolean saveAsDraft = false;
+    /** The largest file, in bytes, the form lets the user attach. */
+    private long fileSizeAllowed = 0L;
+    /** Whether the user may attach files on this form. */
+    private boolean hasAttachPerm = true;
 
     public ZDPortalEditListBinder(Context context) {
         this(context, null);
@@ -77,6 +81,13 @@ public abstract class ZDPortalEditListBinder extends ZDPortalBaseBinder implemen
     public void setErrorShowing(boolean showing) { errorShowing = showing; }
     public boolean isSaveAsDraft() { return saveAsDraft; }
     public void setSaveAsDraft(boolean saveAsDraft) { this.saveAsDraft = saveAsDraft; }
+    public long getFileSizeAllowed() { return fileSizeAllowed; }
+    public void setFileSizeAllowed(long size) { fileSizeAllowed = size; }
+    public boolean getHasAttachPerm() { return hasAttachPerm; }
+    public void setHasAttachPerm(boolean permitted) { hasAttachPerm = permitted; }
+
+    /** Whether leaving the form should first ask the user to discard what was entered. */
+    public boolean needToShowAlert() { return false; }
 
     /**
      * Shows the error line of a field with its message, or hides it when the field is valid
