@@ -2,7 +2,9 @@ package com.zoho.desk.asap.api.response;
 
 import com.google.gson.annotations.SerializedName;
 
-/** One condition of a validation rule: a field compared with a value. */
+import java.util.ArrayList;
+
+/** One condition of a validation rule: a field compared with the rule's values. */
 public class ValidationRuleCondition {
 
     @SerializedName("fieldName")
@@ -12,7 +14,7 @@ public class ValidationRuleCondition {
     private String condition;
 
     @SerializedName("value")
-    private String value;
+    private ArrayList<String> value;
 
     public String getFieldName() {
         return fieldName;
@@ -22,7 +24,7 @@ public class ValidationRuleCondition {
         return condition;
     }
 
-    public String getValue() {
+    public ArrayList<String> getValue() {
         return value;
     }
 }

@@ -124,17 +124,8 @@ import kotlinx.coroutines.launch
         private var currentTemplateName:String?=null
         private var currentContacts = ArrayList<ASAPContact>()
         private lateinit var popupListBinderSelectedArticle: KBArticle
-        /**
-         * An invalid address forces a redraw of the binder view and a fresh check of the template
-         * picklist.
-         */
-        internal var chipListBinder : ContactChipListBinder = ContactChipListBinder(c,currentContacts,true,object : ContactChipListBinder.InvalidEmailCallback {
-          override fun onInvalidEmailAddress() {
-              layoutManager?.invalidateBinderView()
-              checkAndUpdateTemplatePicklistData()
-          }
-
-      })
+        /** An invalid address shows the invalid-email error on the secondary contacts field. */
+        internal var chipListBinder : ContactChipListBinder = ContactChipListBinder(c,currentContacts,true,InvalidEmailCallback(this))
         private var selectedCaptchaType = 0
         private val htmlConversionKeys = HashMap<String,String>()
         /**

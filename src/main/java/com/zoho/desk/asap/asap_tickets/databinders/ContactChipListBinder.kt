@@ -29,7 +29,7 @@ class ContactChipListBinder(
 
     var contacts: ArrayList<ASAPContact>
     private var editableViewData: ZPlatformViewData? = null
-    private var chipChanged = false
+    internal var chipChanged = false
     private val apiRepository: TicketRepository = TicketUtil.getInstance().getAPIRepoInstance(context)
 
     internal val dataBridge = ContactListBinder(context, this)
@@ -165,12 +165,4 @@ class ContactChipListBinder(
     }
 
 
-    /** Hears an email typed into the editable cell that can't be added (invalid, or no contact). */
-    interface InvalidEmailCallback : (Boolean) -> Unit {
-        fun onInvalidEmailAddress()
-
-        override fun invoke(isInvalid: Boolean) {
-            if (isInvalid) onInvalidEmailAddress()
-        }
-    }
 }

@@ -43,7 +43,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
     private val currentContacts = ArrayList<ASAPContact>()
     private val currentContactIds = ArrayList<String>()
     private val chipListBinder: ContactChipListBinder =
-        ContactChipListBinder(c, currentContacts, true, ContactChipChangeHandler(this))
+        ContactChipListBinder(c, currentContacts, true, CcEmailValidityHandler(this))
 
     private var ticketChannel: String? = null
 
@@ -66,7 +66,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
             // Threads and comments use different text length limits and attachment types: 4 for
             // threads, 5 for comments.
             if (conversationType == 0) {//Thread
-                setMaxLength(16000000)
+                maxLength = 16000000
                 threadResponse = gson.fromJson(bundle?.getString("conversation"), TicketThreadEntity::class.java)
                 mThreadId = threadResponse?.id
                 isDraft = threadResponse?.isDraft == true
@@ -94,7 +94,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
                 // so attaching stays allowed.
                 setHasAttachPerm(ticketChannel != "Forums")
             } else {
-                setMaxLength(30000)
+                maxLength = 30000
                 // Only an edit sets mCommentId, so triggerSendAPI updates that comment. Otherwise
                 // it adds a new one.
                 if (eventType == 1) {//update comment
@@ -285,7 +285,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
             showLoader()
             // Changed CC contacts are saved with updateTicket before the reply is sent. Drafts
             // skip this, as do unchanged lists, and go straight to checkForContentTagRemoval.
-            if (chipListBinder.contactsChanged && !isSaveAsDraft) {
+            if (chipListBinder.chipChanged && !isSaveAsDraft) {
                 val data = HashMap<String, Any>()
                 val contacts = chipListBinder.contacts
                 val contactIds = kotlin.collections.ArrayList<String>()
@@ -308,7 +308,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
         val bundle = super.getResultBundle(convData)
         // This uses the same rule as sendAction, so contacts are returned only when they were
         // saved. initialize reads them back under "contactsData".
-        if (chipListBinder.contactsChanged && !isSaveAsDraft) {
+        if (chipListBinder.chipChanged && !isSaveAsDraft) {
             bundle.putString("contactsData", gson.toJson(chipListBinder.contacts))
         }
         return bundle

@@ -61,7 +61,7 @@ class TicketRuleEvaluator(val context: Context) {
         } ?: return 0
         val fieldHolder = propertyMap[fieldName]!!
         val field = fieldHolder.field ?: return 0
-        value = fieldHolder.value?.trim()?.toLowerCase() ?: ""
+        value = fieldHolder.value?.trim()?.lowercase() ?: ""
         val type = field.type
         var checkType = ""
         var requestFormat = ""
@@ -93,7 +93,7 @@ class TicketRuleEvaluator(val context: Context) {
         for (loop in values.indices) {
             var conValue = values[loop]
             if(!isDate) {
-                conValue = conValue.trim().toLowerCase()
+                conValue = conValue.trim().lowercase()
             }
             if("number" == checkType) { //no i18n
                 var valueNo = 0.0
@@ -148,7 +148,7 @@ class TicketRuleEvaluator(val context: Context) {
                 // The second entry of values is the end limit for between checks, whichever value
                 // the loop is on.
                 val conValue2 = if(values.size > 1) values[1] else ""
-                val conValueNo2 = conValue2.trim().toLowerCase()
+                val conValueNo2 = conValue2.trim().lowercase()
                 val simpleDateFormat: SimpleDateFormat = SimpleDateFormat(requestFormat)
                 try {
                     var timeOffset = 0
