@@ -129,8 +129,8 @@ class ZDPHomeDataRepo(private val context: Context) {
         for (widget in widgets()) {
             val type = widget.type ?: continue
             val rows: List<ZPlatformContentPatternData> = when (type) {
-                in TOPIC_WIDGETS -> topicsDao.getWidgetTopics(type).map { ZPlatformContentPatternData(it.id, it, "zpTopicPattern") }
-                in ARTICLE_WIDGETS -> articlesDao.getWidgetArticles(type).map { ZPlatformContentPatternData(it.id, it, "zpArticlePattern") }
+                in TOPIC_WIDGETS -> topicsDao.getWidgetTopics(type).orEmpty().map { ZPlatformContentPatternData(it.id ?: it.rowId.toString(), it, "zpTopicPattern") }
+                in ARTICLE_WIDGETS -> articlesDao.getWidgetArticles(type).orEmpty().map { ZPlatformContentPatternData(it.id ?: it.rowId.toString(), it, "zpArticlePattern") }
                 TICKETS_WIDGET -> {
                     homeList.addAll(ticketsDataList)
                     emptyList()

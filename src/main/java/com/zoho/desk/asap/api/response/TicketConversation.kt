@@ -1,4 +1,10 @@
 package com.zoho.desk.asap.api.response
 
-/** A page of a ticket's conversations (threads and comments). */
-class TicketConversation
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+
+/** A page of a ticket's conversations (threads and comments, told apart by their "type"). */
+class TicketConversation {
+    @SerializedName("data")
+    var data: ArrayList<JsonObject> = ArrayList()
+}

@@ -1,5 +1,6 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
+import com.zoho.desk.asap.common.databinders.attachmentUtil
 import com.zoho.desk.asap.common.utils.ASAPDispatcherGroup
 
 class AttachmentsLoadHandler(

@@ -25,6 +25,7 @@ import com.zoho.desk.asap.asap_tickets.utils.TicketFieldTranslatorProvider
 import com.zoho.desk.asap.asap_tickets.utils.TicketRuleEvaluator
 import com.zoho.desk.asap.asap_tickets.utils.TicketUtil
 import com.zoho.desk.asap.common.databinders.ZDPortalListBinder
+import com.zoho.desk.asap.common.databinders.attachmentUtil
 import com.zoho.desk.asap.common.utils.ASAPDispatcherGroup
 import com.zoho.desk.asap.common.utils.DeskCommonUtil
 import com.zoho.desk.asap.common.utils.ZDPAttachmentListData

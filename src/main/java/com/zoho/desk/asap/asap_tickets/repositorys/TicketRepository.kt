@@ -31,7 +31,7 @@ import com.zoho.desk.asap.asap_tickets.localdata.DeskTicketsDatabaseProvider
  * the ticket database, and the layouts, rules and templates already fetched per department and
  * layout.
  */
-class TicketRepository(context: Context) {
+class TicketRepository(internal val context: Context) {
 
     internal val prefUtil: ZohoDeskPrefUtil? = ZohoDeskPrefUtil.getInstance(context)
     internal val database: DeskTicketsDatabase = DeskTicketsDatabaseProvider.getDatabase(context)
