@@ -9,4 +9,8 @@ class ASAPAccount {
 
     @SerializedName("accountName")
     var accountName: String? = null
+
+    /** How the contact is mapped to the account: "PRIMARY" for the contact's own account. */
+    @SerializedName("mappingType")
+    var mappingType: String? = null
 }

@@ -79,6 +79,8 @@ public class TicketField {
     public boolean isReadOnly() { return isReadOnly; }
     public boolean isNested() { return isNested; }
     public String getDefaultValue() { return defaultValue; }
+    public void setDefaultValue(String defaultValue) { this.defaultValue = defaultValue; }
+    public void setReadOnly(boolean readOnly) { this.isReadOnly = readOnly; }
     public Integer getMaxLength() { return maxLength; }
     public Integer getDecimalPlaces() { return decimalPlaces; }
     public ArrayList<String> getAllowedValues() { return allowedValues; }

@@ -8,10 +8,11 @@ import com.zoho.desk.asap.asap_tickets.utils.TicketBinderUtil
 import com.zoho.desk.asap.asap_tickets.utils.TicketFieldHolder
 import com.zoho.desk.asap.common.utils.ZDPCommonUtil
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 
 class TicketFormFieldsBuilder(private val binder: AddEditTicketBinder,
-                              private val onSuccess : (ArrayList<*>) -> Unit,
-                              private val onFailure : (Boolean) -> Unit
+                              private val onSuccess : (ArrayList<ZPlatformContentPatternData>) -> Unit,
+                              private val onFailure : (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit
 ): () -> Unit {
     /**
      * Builds rows in order: CC chip, template picker, each section header followed by its fields,
@@ -29,7 +30,7 @@ class TicketFormFieldsBuilder(private val binder: AddEditTicketBinder,
             }
         }
 
-        val arrayList = ArrayList<ZPlatformContentPatternData?>()
+        val arrayList = ArrayList<ZPlatformContentPatternData>()
         val ccField = binder.ccField
         if (ccField != null) {
             TicketBinderUtil.getInstance(binder.context).updateTooltipForCC(ccField)

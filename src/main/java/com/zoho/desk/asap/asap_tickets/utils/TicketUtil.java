@@ -6,6 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
+import com.zoho.desk.asap.api.response.TicketField;
+import com.zoho.desk.asap.api.response.TicketSection;
 import com.zoho.desk.asap.common.utils.DeskCommonUtil;
 
 import java.text.ParseException;
@@ -193,6 +195,29 @@ public class TicketUtil {
 
     public HashMap<String, HashMap<String, List<String>>> getDeptLayoutFields() {
         return deptLayoutFields;
+    }
+
+    /**
+     * Pre-fills a new ticket's form (the fields configured for the department's layout): each field
+     * named in the list takes the given value as its default, and a value that is not editable makes
+     * the field read-only.
+     */
+    public void preFillSections(List<TicketSection> sections, List<PreFillTicketField> preFillFields, String departmentId, String layoutId) {
+        if (sections == null || preFillFields == null) {
+            return;
+        }
+        for (TicketSection section : sections) {
+            for (TicketField field : section.getFields()) {
+                for (PreFillTicketField preFill : preFillFields) {
+                    if (field != null && preFill.getFieldApiName() != null && preFill.getFieldApiName().equals(field.getApiName())) {
+                        field.setDefaultValue(preFill.getFieldValue() == null ? null : String.valueOf(preFill.getFieldValue()));
+                        if (!preFill.isEditable()) {
+                            field.setReadOnly(true);
+                        }
+                    }
+                }
+            }
+        }
     }
 
     public HashMap<String, HashMap<String, List<PreFillTicketField>>> getPreFillTicketFieldsMap() {
