@@ -27,6 +27,8 @@ class TopicDraftsListBinder(var c: Context) : ZDPortalListBinder(c, ZDPCommonCon
     internal var communityRepository = CommunityAPIRepo.getInstance(c)
     internal var totalCount = 0
     internal var selectedDrafts = ArrayList<ZPlatformContentPatternData>()
+    /** Set once a draft was deleted: going back asks the topic form to count the drafts again. */
+    internal var needRefresh = false
     internal var isLoadMoreAvailable = false
     override fun getLoadMoreOffset(): Int {
         return 25

@@ -327,7 +327,7 @@ import kotlinx.coroutines.launch
         /**
          * Multi-select changes pass the whole value list and never keep the old props.
          */
-        private val multiselectOnValuesChange : (fieldApiName:String, valueList : List<String>) -> Unit = { fieldApiName, valueList ->
+        private val multiselectOnValuesChange : (fieldApiName:String, valueList : ArrayList<*>) -> Unit = { fieldApiName, valueList ->
             changeValueOfTicketProp(fieldApiName, valueList, false, false)
         }
     
@@ -1121,7 +1121,7 @@ import kotlinx.coroutines.launch
         group.enter()
         val onCompleted = ValidationRulesUpdateHandler(this, group)
         apiRepository.validationRulesCache[layoutId]?.get(layoutId)?.let {
-            onCompleted.invoke(it)
+            onCompleted.invoke(ArrayList(it.filterIsInstance<ValidationRule>()))
             return
         }
         val params = HashMap<String, String>()

@@ -146,9 +146,9 @@ class TicketConversationBinder(c: Context) :
             if (fromIndex == 1) {
                 // Cached threads and comments are shown first, newest first
                 val database: DeskTicketsDatabase = apiRepository.database
-                val ticketThreads: List<TicketThreadEntity> = database.ticketThreadsDAO().getTicketThreads(ticketId)
+                val ticketThreads: List<TicketThreadEntity> = database.ticketThreadDao().getTicketThreads(ticketId)
                 val ticketComments: List<TicketCommentEntity> =
-                    database.ticketCommentsDAO().getTicketComments(ticketId)
+                    database.ticketCommentDao().getTicketComments(ticketId)
                 val localConversations = ArrayList<Any>()
                 var commentIndex = 0
                 for (thread in ticketThreads) {

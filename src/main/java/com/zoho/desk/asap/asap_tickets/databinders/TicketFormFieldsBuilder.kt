@@ -147,22 +147,22 @@ class TicketFormFieldsBuilder(private val binder: AddEditTicketBinder,
             // At most one captcha row is added, and captchaField wins over oldCaptchaField. Both
             // get fixed keys so they match the names used in the maps.
             if (binder.captchaField != null) {
-                binder.captchaField.apiName = "captchaText"
-                binder.captchaField.id = "captchaText"
+                binder.captchaField!!.apiName = "captchaText"
+                binder.captchaField!!.id = "captchaText"
                 val captchaFieldHolder = TicketFieldHolder(binder.captchaField, null, null, false)
-                val captchaPattern = ZPlatformContentPatternData(binder.captchaField.apiName, captchaFieldHolder, binder.captchaField.type)
-                binder.propertyMap[binder.captchaField.apiName] = captchaFieldHolder
-                binder.fieldIdNameMap[binder.captchaField.id] = binder.captchaField.apiName
-                binder.patternDataMap[binder.captchaField.apiName] = captchaPattern
+                val captchaPattern = ZPlatformContentPatternData(binder.captchaField!!.apiName, captchaFieldHolder, binder.captchaField!!.type)
+                binder.propertyMap[binder.captchaField!!.apiName] = captchaFieldHolder
+                binder.fieldIdNameMap[binder.captchaField!!.id] = binder.captchaField!!.apiName
+                binder.patternDataMap[binder.captchaField!!.apiName] = captchaPattern
                 arrayList.add(captchaPattern)
             } else if (binder.oldCaptchaField != null) {
-                binder.oldCaptchaField.apiName = "oldCaptchaText"
-                binder.oldCaptchaField.id = "oldCaptchaText"
+                binder.oldCaptchaField!!.apiName = "oldCaptchaText"
+                binder.oldCaptchaField!!.id = "oldCaptchaText"
                 val oldCaptchaFieldHolder = TicketFieldHolder(binder.oldCaptchaField, null, null, false)
-                val oldCaptchaPattern = ZPlatformContentPatternData(binder.oldCaptchaField.apiName, oldCaptchaFieldHolder, "OldCaptcha")
-                binder.propertyMap[binder.oldCaptchaField.apiName] = oldCaptchaFieldHolder
-                binder.fieldIdNameMap[binder.oldCaptchaField.id] = binder.oldCaptchaField.apiName
-                binder.patternDataMap[binder.oldCaptchaField.apiName] = oldCaptchaPattern
+                val oldCaptchaPattern = ZPlatformContentPatternData(binder.oldCaptchaField!!.apiName, oldCaptchaFieldHolder, "OldCaptcha")
+                binder.propertyMap[binder.oldCaptchaField!!.apiName] = oldCaptchaFieldHolder
+                binder.fieldIdNameMap[binder.oldCaptchaField!!.id] = binder.oldCaptchaField!!.apiName
+                binder.patternDataMap[binder.oldCaptchaField!!.apiName] = oldCaptchaPattern
                 arrayList.add(oldCaptchaPattern)
             }
             // isDataLoaded is set only on success.

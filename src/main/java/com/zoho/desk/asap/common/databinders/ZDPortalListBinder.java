@@ -34,6 +34,8 @@ public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements Z
     private String searchString;
     private int fromIdx = 1;
     private boolean listHasData = false;
+    /** The key the screen was opened with: its result goes back under it. */
+    private String reqKey;
 
     public ZDPortalListBinder(Context context) {
         this(context, null);
@@ -49,7 +51,12 @@ public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements Z
                            ZPlatformOnListUIHandler uiHandler, ZPlatformOnNavigationHandler navigationHandler) {
         this.uiHandler = uiHandler;
         initBase(savedInstanceState, navigationHandler);
+        if (savedInstanceState != null) {
+            reqKey = savedInstanceState.getString("reqKey");
+        }
     }
+
+    public String getReqKey() { return reqKey; }
 
     @Override
     protected ZPlatformOnUIHandler getBaseUIHandler() {

@@ -284,6 +284,12 @@ public class DeskCommonUtil {
         }
     }
 
+    /** An ISO date-time the portal sends (in UTC) as epoch milliseconds; 0 when it doesn't parse. */
+    public static long convertTimeToLong(String time) {
+        Date date = getInstance().getDisplayTime(null, time);
+        return date == null ? 0L : date.getTime();
+    }
+
     public String getFullDisplayDate(Context context, Date date) {
         if (date == null) {
             return "";
