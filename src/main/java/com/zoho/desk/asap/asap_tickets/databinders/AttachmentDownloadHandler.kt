@@ -1,7 +1,8 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
 import android.content.Intent
-import com.zoho.desk.asap.common.utils.DeskFileHandler
+import com.zoho.desk.asap.common.databinders.attachmentUtil
+import com.zoho.desk.asap.common.utils.AttachmentStorage as DeskFileHandler
 import com.zoho.desk.asap.common.utils.ZDPAttachmentStatus
 import com.zoho.desk.asap.common.utils.ZDPortalAttachmentData
 
@@ -12,11 +13,12 @@ class AttachmentDownloadHandler(val binder: TicketPropertiesBinder, val attachme
         binder.updateDownloadProgress(ZDPAttachmentStatus.DOWNLOADED,attachmentData.attachment.id)
 
         intent.data?.let {
-            val handler: DeskFileHandler = binder.deskFileHandler
-            // Copies from the returned URI to the path built from the attachment's id and name.
-            handler.copyAttachments(
+            val handler: DeskFileHandler = binder.attachmentUtil.deskFileHandler
+            // Copies the downloaded file (the path built from the attachment's id and name) to the
+            // returned URI.
+            handler.copyFileToUri(
                 it,
-                binder.deskFileHandler.getAttachmentPath(attachmentData.attachment.id,attachmentData.attachment.name)
+                handler.getAttachmentFilePath(attachmentData.attachment.id,attachmentData.attachment.name)
             )
         }
 

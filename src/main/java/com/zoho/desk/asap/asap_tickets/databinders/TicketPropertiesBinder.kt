@@ -763,8 +763,8 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
                     updateDownloadProgress(ZDPAttachmentStatus.DOWNLOADING, attachmentData.attachment.id)
                     attachmentUtil.checkAndDownloadFile(
                         attachmentData,
-                        onFailure = AttachmentDownloadFailureHandler(this, attachmentData),
-                        onSuccess = AttachmentDownloadHandler(this, attachmentData, documentData)
+                        onFailed = AttachmentDownloadFailureHandler(this, attachmentData),
+                        onDownloaded = AttachmentDownloadHandler(this, attachmentData, documentData)
                     )
                 }
             }

@@ -5,8 +5,8 @@ import com.zoho.desk.asap.common.utils.ZDPAttachmentStatus
 import com.zoho.desk.asap.common.utils.ZDPortalAttachmentData
 
 /**
- * An attachment is in the download cache: it is written to the document the user picked (the
- * result intent's data), and its row shows it downloaded; a failed write lets it be downloaded again.
+ * An attachment is in the download cache: its row shows it downloaded and the file is copied to
+ * the document the user picked (the result intent's data), as the ticket properties' download does.
  */
 internal class DownloadSuccessHandler(
     private val bridge: ZDPortalAttachmentsBridge,
@@ -14,10 +14,10 @@ internal class DownloadSuccessHandler(
     private val resultIntent: Intent
 ) : (Int) -> Unit {
     override fun invoke(filePosition: Int) {
-        val documentUri = resultIntent.data ?: return
-        val id = attachment.attachment.id
-        bridge.attachmentUtil.downloadAll(arrayListOf(attachment), documentUri,
-            { bridge.updateDownloadProgress(ZDPAttachmentStatus.DOWNLOADED, id) },
-            { bridge.updateDownloadProgress(ZDPAttachmentStatus.DOWNLOAD_NOT_STARTED, id) })
+        bridge.updateDownloadProgress(ZDPAttachmentStatus.DOWNLOADED, attachment.attachment.id)
+        resultIntent.data?.let { documentUri ->
+            val storage = bridge.attachmentUtil.deskFileHandler
+            storage.copyFileToUri(documentUri, storage.getAttachmentFilePath(attachment.attachment.id, attachment.attachment.name))
+        }
     }
 }

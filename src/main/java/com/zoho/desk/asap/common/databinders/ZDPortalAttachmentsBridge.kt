@@ -134,8 +134,8 @@ class ZDPortalAttachmentsBridge(
 
                     attachmentUtil.checkAndDownloadFile(
                         selAttachment,
-                        onError = DownloadErrorHandler(this, selAttachment),
-                        onSuccess = DownloadSuccessHandler(this, selAttachment, it)
+                        onFailed = DownloadErrorHandler(this, selAttachment),
+                        onDownloaded = DownloadSuccessHandler(this, selAttachment, it)
                     )
                 }
             }

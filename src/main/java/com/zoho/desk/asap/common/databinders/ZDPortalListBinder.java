@@ -34,6 +34,8 @@ public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements Z
     private String searchString;
     private int fromIdx = 1;
     private boolean listHasData = false;
+    /** The row the last action was performed on (such as the attachment to download). */
+    private ZPlatformContentPatternData selectedItem;
     /** The key the screen was opened with: its result goes back under it. */
     private String reqKey;
 
@@ -57,6 +59,7 @@ public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements Z
     }
 
     public String getReqKey() { return reqKey; }
+    public ZPlatformContentPatternData getSelectedItem() { return selectedItem; }
 
     @Override
     protected ZPlatformOnUIHandler getBaseUIHandler() {
@@ -112,6 +115,9 @@ public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements Z
 
     @Override
     public void doPerform(String actionKey, ZPlatformPatternData data) {
+        if (data instanceof ZPlatformContentPatternData) {
+            selectedItem = (ZPlatformContentPatternData) data;
+        }
         super.doPerform(actionKey, data);
     }
 
