@@ -126,6 +126,12 @@ class ContactChipListBinder(
         this.uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.listItem)
     }
 
+    /** The ticket's secondary contacts changed on another screen: they replace the chips. */
+    fun updateContacts(newContacts: List<ASAPContact>) {
+        contacts = ArrayList(newContacts)
+        uiHandler?.refresh()
+    }
+
     companion object {
 
         @JvmStatic
