@@ -1,10 +1,11 @@
 package com.zoho.desk.asap.asap_community.databinders
 
 import com.zoho.desk.asap.api.ZDPortalException
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 
 internal class TopicDraftsListErrorCallback(
     private val binder: TopicDraftsListBinder,
-    private val callback: ((Any?) -> Unit)?
+    private val callback: ((ZPlatformUIProtoConstants.ZPUIStateType) -> Unit)?
 ) : ((ZDPortalException) -> Unit) {
 
     override fun invoke(it: ZDPortalException) {

@@ -8,7 +8,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 // Handles a loaded page of topic drafts and refreshes the title count.
 internal class TopicDraftsListLoadCallback(
     private val binder: TopicDraftsListBinder,
-    private val callback: (draftList: MutableList<ZPlatformContentPatternData>) -> Unit
+    private val callback: (draftList: ArrayList<ZPlatformContentPatternData>) -> Unit
 ) : Function2<DeskTopicsList, Boolean, Unit> {
 
     override fun invoke(p1: DeskTopicsList, p2: Boolean) {
