@@ -24,12 +24,12 @@ class ContactChipListBinder(
     context: Context,
     existingList: ArrayList<ASAPContact>,
     private val showEditableCell: Boolean,
-    private val loadingStateCallback: ((Boolean) -> Unit)?
+    internal val loadingStateCallback: ((Boolean) -> Unit)?
 ) : ZDPortalListBinder(context) {
 
     var contacts: ArrayList<ASAPContact>
     private var editableViewData: ZPlatformViewData? = null
-    private var chipChanged = false
+    internal var chipChanged = false
     private val apiRepository: TicketRepository = TicketUtil.getInstance().getAPIRepoInstance(context)
 
     internal val dataBridge = ContactListBinder(context, this)
@@ -126,6 +126,12 @@ class ContactChipListBinder(
         this.uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.listItem)
     }
 
+    /** The ticket's secondary contacts changed on another screen: they replace the chips. */
+    fun updateContacts(newContacts: List<ASAPContact>) {
+        contacts = ArrayList(newContacts)
+        uiHandler?.refresh()
+    }
+
     companion object {
 
         @JvmStatic
@@ -163,5 +169,6 @@ class ContactChipListBinder(
             }
         }
     }
+
 
 }

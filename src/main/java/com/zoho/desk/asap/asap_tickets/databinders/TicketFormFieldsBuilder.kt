@@ -8,10 +8,11 @@ import com.zoho.desk.asap.asap_tickets.utils.TicketBinderUtil
 import com.zoho.desk.asap.asap_tickets.utils.TicketFieldHolder
 import com.zoho.desk.asap.common.utils.ZDPCommonUtil
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 
 class TicketFormFieldsBuilder(private val binder: AddEditTicketBinder,
-                              private val onSuccess : (ArrayList<*>) -> Unit,
-                              private val onFailure : (Boolean) -> Unit
+                              private val onSuccess : (ArrayList<ZPlatformContentPatternData>) -> Unit,
+                              private val onFailure : (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit
 ): () -> Unit {
     /**
      * Builds rows in order: CC chip, template picker, each section header followed by its fields,
@@ -29,7 +30,7 @@ class TicketFormFieldsBuilder(private val binder: AddEditTicketBinder,
             }
         }
 
-        val arrayList = ArrayList<ZPlatformContentPatternData?>()
+        val arrayList = ArrayList<ZPlatformContentPatternData>()
         val ccField = binder.ccField
         if (ccField != null) {
             TicketBinderUtil.getInstance(binder.context).updateTooltipForCC(ccField)
@@ -146,22 +147,22 @@ class TicketFormFieldsBuilder(private val binder: AddEditTicketBinder,
             // At most one captcha row is added, and captchaField wins over oldCaptchaField. Both
             // get fixed keys so they match the names used in the maps.
             if (binder.captchaField != null) {
-                binder.captchaField.apiName = "captchaText"
-                binder.captchaField.id = "captchaText"
+                binder.captchaField!!.apiName = "captchaText"
+                binder.captchaField!!.id = "captchaText"
                 val captchaFieldHolder = TicketFieldHolder(binder.captchaField, null, null, false)
-                val captchaPattern = ZPlatformContentPatternData(binder.captchaField.apiName, captchaFieldHolder, binder.captchaField.type)
-                binder.propertyMap[binder.captchaField.apiName] = captchaFieldHolder
-                binder.fieldIdNameMap[binder.captchaField.id] = binder.captchaField.apiName
-                binder.patternDataMap[binder.captchaField.apiName] = captchaPattern
+                val captchaPattern = ZPlatformContentPatternData(binder.captchaField!!.apiName, captchaFieldHolder, binder.captchaField!!.type)
+                binder.propertyMap[binder.captchaField!!.apiName] = captchaFieldHolder
+                binder.fieldIdNameMap[binder.captchaField!!.id] = binder.captchaField!!.apiName
+                binder.patternDataMap[binder.captchaField!!.apiName] = captchaPattern
                 arrayList.add(captchaPattern)
             } else if (binder.oldCaptchaField != null) {
-                binder.oldCaptchaField.apiName = "oldCaptchaText"
-                binder.oldCaptchaField.id = "oldCaptchaText"
+                binder.oldCaptchaField!!.apiName = "oldCaptchaText"
+                binder.oldCaptchaField!!.id = "oldCaptchaText"
                 val oldCaptchaFieldHolder = TicketFieldHolder(binder.oldCaptchaField, null, null, false)
-                val oldCaptchaPattern = ZPlatformContentPatternData(binder.oldCaptchaField.apiName, oldCaptchaFieldHolder, "OldCaptcha")
-                binder.propertyMap[binder.oldCaptchaField.apiName] = oldCaptchaFieldHolder
-                binder.fieldIdNameMap[binder.oldCaptchaField.id] = binder.oldCaptchaField.apiName
-                binder.patternDataMap[binder.oldCaptchaField.apiName] = oldCaptchaPattern
+                val oldCaptchaPattern = ZPlatformContentPatternData(binder.oldCaptchaField!!.apiName, oldCaptchaFieldHolder, "OldCaptcha")
+                binder.propertyMap[binder.oldCaptchaField!!.apiName] = oldCaptchaFieldHolder
+                binder.fieldIdNameMap[binder.oldCaptchaField!!.id] = binder.oldCaptchaField!!.apiName
+                binder.patternDataMap[binder.oldCaptchaField!!.apiName] = oldCaptchaPattern
                 arrayList.add(oldCaptchaPattern)
             }
             // isDataLoaded is set only on success.

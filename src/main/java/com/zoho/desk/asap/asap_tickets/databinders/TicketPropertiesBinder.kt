@@ -25,6 +25,7 @@ import com.zoho.desk.asap.asap_tickets.utils.TicketFieldTranslatorProvider
 import com.zoho.desk.asap.asap_tickets.utils.TicketRuleEvaluator
 import com.zoho.desk.asap.asap_tickets.utils.TicketUtil
 import com.zoho.desk.asap.common.databinders.ZDPortalListBinder
+import com.zoho.desk.asap.common.databinders.attachmentUtil
 import com.zoho.desk.asap.common.utils.ASAPDispatcherGroup
 import com.zoho.desk.asap.common.utils.DeskCommonUtil
 import com.zoho.desk.asap.common.utils.ZDPAttachmentListData
@@ -762,8 +763,8 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
                     updateDownloadProgress(ZDPAttachmentStatus.DOWNLOADING, attachmentData.attachment.id)
                     attachmentUtil.checkAndDownloadFile(
                         attachmentData,
-                        onFailure = AttachmentDownloadFailureHandler(this, attachmentData),
-                        onSuccess = AttachmentDownloadHandler(this, attachmentData, documentData)
+                        onFailed = AttachmentDownloadFailureHandler(this, attachmentData),
+                        onDownloaded = AttachmentDownloadHandler(this, attachmentData, documentData)
                     )
                 }
             }

@@ -34,6 +34,10 @@ public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements Z
     private String searchString;
     private int fromIdx = 1;
     private boolean listHasData = false;
+    /** The row the last action was performed on (such as the attachment to download). */
+    private ZPlatformContentPatternData selectedItem;
+    /** The key the screen was opened with: its result goes back under it. */
+    private String reqKey;
 
     public ZDPortalListBinder(Context context) {
         this(context, null);
@@ -49,7 +53,13 @@ public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements Z
                            ZPlatformOnListUIHandler uiHandler, ZPlatformOnNavigationHandler navigationHandler) {
         this.uiHandler = uiHandler;
         initBase(savedInstanceState, navigationHandler);
+        if (savedInstanceState != null) {
+            reqKey = savedInstanceState.getString("reqKey");
+        }
     }
+
+    public String getReqKey() { return reqKey; }
+    public ZPlatformContentPatternData getSelectedItem() { return selectedItem; }
 
     @Override
     protected ZPlatformOnUIHandler getBaseUIHandler() {
@@ -105,6 +115,9 @@ public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements Z
 
     @Override
     public void doPerform(String actionKey, ZPlatformPatternData data) {
+        if (data instanceof ZPlatformContentPatternData) {
+            selectedItem = (ZPlatformContentPatternData) data;
+        }
         super.doPerform(actionKey, data);
     }
 
