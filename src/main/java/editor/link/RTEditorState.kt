@@ -2,13 +2,17 @@ package editor.link
 
 import android.graphics.Rect
 import android.net.Uri
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.TextRange
 import editor.model.Alignment
 import editor.model.EditorCallbacks
 import editor.model.EditorOption
 import editor.model.JsonTextValue
+import editor.model.RTEMentions
+import editor.model.RteLink
 import editor.model.RteDirection
+import editor.model.ToolbarOptionGroup
 import editor.model.ToolbarState
 import java.util.Collections
 import java.util.UUID
@@ -22,7 +26,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import android.webkit.WebView
+import melvenix.ui.PrimaryToolbarInfo
+import melvenix.ui.RTEToolbarUIState
 import melvenix.ui.RteColorInfo
+import melvenix.ui.SecondaryToolBarUI
+import melvenix.ui.SecondaryToolbarInfo
 import melvenix.ui.SecondaryToolbarUi
 import org.json.JSONArray
 import org.json.JSONObject
@@ -65,10 +73,12 @@ class RTEditorState internal constructor(
     private var secondaryToolbar = SecondaryToolbarUi.Default
     private var footerShown = true
     private var colorInfo: RteColorInfo? = null
-    private var linkMode = LinkMode.DEFAULT
+    private val linkModeState = mutableStateOf(LinkMode.DEFAULT)
+    /** How the link pop-up is open (DEFAULT while it is closed); the toolbar shows it. */
+    val linkMode: LinkMode get() = linkModeState.value
 
-    /** The text of the mention being typed, while the script reports a match. */
-    val mentionsFlow = MutableStateFlow<String?>(null)
+    /** The users matching the mention being typed, while the script reports a match. */
+    val mentionsFlow = mutableStateOf<RTEMentions?>(null)
     /** HTML the script hands back, tagged with the id of the request it answers. */
     val jsMessages = MutableSharedFlow<RteEditorEvent>()
     /** Text the script hands back, tagged with the id of the request it answers. */
@@ -106,8 +116,59 @@ class RTEditorState internal constructor(
     private val editorStateHolder = EditorState()
     fun getEditorState(): EditorState = editorStateHolder
 
+    /**
+     * What the script last reported about the selection: the link under it, the block style
+     * (formatStatus.second, "none" where there is no formatting to remove) and whether it is in a
+     * table, a table column or an image.
+     */
+    data class SelectionStatus(
+        val currentLink: RteLink? = null,
+        val formatStatus: Pair<String, String> = "p" to "none",
+        val isInTable: Boolean = false,
+        val isInColumn: Boolean = false,
+        val isInImage: Boolean = false
+    )
+
+    @get:JvmName("editorStateValue")
+    val editorState = MutableStateFlow(SelectionStatus())
+
     /** Keeps the editor state the script last reported. */
-    fun setToolbarConfig(value: JsonTextValue) { reportedState = value.toJsonObject() }
+    fun setToolbarConfig(value: JsonTextValue) {
+        reportedState = value.toJsonObject()
+        if (reportedState.has("html")) lastHtml = reportedState.optString("html")
+        val link = reportedState.optString("link")
+        editorState.value = SelectionStatus(
+            currentLink = if (link.isEmpty()) null else RteLink(link, android.graphics.RectF()),
+            formatStatus = reportedState.optString("block", "p") to reportedState.optString("format", "none"),
+            isInTable = reportedState.optBoolean("isInTable"),
+            isInColumn = reportedState.optBoolean("isInColumn"),
+            isInImage = reportedState.optBoolean("isInImage")
+        )
+    }
+
+    /** (true, url) where the selection is on a plain web link. */
+    fun checkLinkEnabled(): Pair<Boolean, String> {
+        val link = editorState.value.currentLink
+        return (link != null && link.isPlainLink()) to (link?.getLink() ?: "")
+    }
+
+    /** (true, address) where the selection is on a mailto: link. */
+    fun checkMailToStatus(): Pair<Boolean, String> {
+        val link = editorState.value.currentLink
+        return (link != null && link.isMailto()) to (link?.getMailtoUrl() ?: "")
+    }
+
+    /** (true, number) where the selection is on a tel: link. */
+    fun checkCodeStatus(): Pair<Boolean, String> {
+        val link = editorState.value.currentLink
+        return (link != null && link.isTel()) to (link?.getTelUrl() ?: "")
+    }
+
+    /** The selection menu's style item: clears the formatting of the selection. */
+    fun onLoaded() = clearFormatting2()
+
+    /** Options of the toolbar, which the option JSON carries to the script (MelveNixComponent). */
+    val toolbarConfig: ToolbarOptionGroup get() = editorOption.editorHelper
 
     /** Runs [js] in the editor's WebView, on the main thread. */
     fun execJSMethod(js: String) {
@@ -156,6 +217,10 @@ class RTEditorState internal constructor(
     fun setDirection(direction: RteDirection) = call("setDirection", direction.value)
     fun setDirection2(direction: RteDirection) = setDirection(direction)
 
+    fun toggleBold() = call("toggleBold")
+    fun toggleItalic() = call("toggleItalic")
+    fun toggleUnderline() = call("toggleUnderline")
+    fun toggleStrikethrough() = call("toggleStrikethrough")
     fun toggleSubScript() = call("toggleSubScript")
     fun toggleSuperScript() = call("toggleSuperScript")
     fun toggleUL() = call("toggleUL")
@@ -171,6 +236,8 @@ class RTEditorState internal constructor(
     fun setFontColor2(rgbColor: String) = call("setFontColor", rgbColor)
     fun setBackgroundColor2(rgbColor: String) = call("setBackgroundColor", rgbColor)
     fun setFontSize2(size: Int) = call("setFontSize", "${size}pt")
+    fun setFontFamily(family: String) = call("setFontFamily", family)
+    fun setHeading(tag: String) = call("setHeading", tag)
     fun alignPara(alignment: Alignment) = call("alignPara", alignment.label)
     fun insertImage(uid: String) = call("insertImage", uid)
     fun insertAtMentions(key: String, json: JSONObject) = call("insertAtMentions", key, json)
@@ -179,8 +246,8 @@ class RTEditorState internal constructor(
 
     fun addLinkWithText2(link: String, text: String) = call("addLinkWithText", link, text)
     fun removeLink2() = call("removeLink")
-    fun openLinkPop(mode: LinkMode) { linkMode = mode }
-    fun clearLinkInfo() { linkMode = LinkMode.DEFAULT }
+    fun openLinkPop(mode: LinkMode) { linkModeState.value = mode }
+    fun clearLinkInfo() { linkModeState.value = LinkMode.DEFAULT }
     fun applyLink(toolbar: SecondaryToolbarUi) { clearLinkInfo(); updateUiScreen(true, toolbar) }
 
     fun deleteTable2() = call("deleteTable")
@@ -199,15 +266,44 @@ class RTEditorState internal constructor(
     }
     fun clearColorInfo() { colorInfo = null }
 
-    fun setPrimaryToolbarVisible(visible: Boolean) { primaryToolbarVisible = visible }
+    /** What the toolbar shows: whether its primary row is open and which secondary panel is. */
+    internal val uiState = MutableStateFlow(RTEToolbarUIState())
+
+    fun setPrimaryToolbarVisible(visible: Boolean) {
+        primaryToolbarVisible = visible
+        uiState.value = uiState.value.copy(primaryToolBar = PrimaryToolbarInfo(visible))
+    }
     fun updateUiScreen(canShowFooter: Boolean, screen: SecondaryToolbarUi) {
         footerShown = canShowFooter
         secondaryToolbar = screen
+        val panel = when (screen) {
+            SecondaryToolbarUi.fontOptions -> SecondaryToolBarUI.fontOptions
+            SecondaryToolbarUi.headingsOptions -> SecondaryToolBarUI.headingsOptions
+            SecondaryToolbarUi.listOptions -> SecondaryToolBarUI.listOptions
+            SecondaryToolbarUi.fontColor -> SecondaryToolBarUI.fontColor
+            SecondaryToolbarUi.highlightColor -> SecondaryToolBarUI.highlightColor
+            else -> SecondaryToolBarUI.home
+        }
+        uiState.value = uiState.value.copy(secondaryToolbarInfo = SecondaryToolbarInfo(panel != SecondaryToolBarUI.home, panel))
+    }
+
+    private var lastHtml: String? = null
+
+    /**
+     * The options the editor runs with, its content set to the HTML the script last reported
+     * (updateRTEEditorContent shows them again in a preview).
+     */
+    fun getEditorCommands(): EditorOption {
+        lastHtml?.let { editorOption.withHtmlContent(it) }
+        return editorOption.populateJson()
     }
 
     fun addImageUri(uri: Uri) { coroutineScope.launch { imageUri.emit(uri) } }
 
-    internal fun onMentionsMatch(text: String, rect: Rect, callbacks: EditorCallbacks) { mentionsFlow.value = text }
+    /** Filters the users by the mention being typed (the callbacks' filterContactList) for the popup. */
+    internal fun onMentionsMatch(text: String, rect: Rect, callbacks: EditorCallbacks) {
+        coroutineScope.launch { mentionsFlow.value = callbacks.mentionsCallback.filterContactList(text, rect) }
+    }
     fun clearMentionsInfo() { mentionsFlow.value = null }
 
     companion object {

@@ -7,7 +7,7 @@ import editor.link.RTEditorState
  * Every callback has a default, so callers set only the ones they need; unless overridden, the
  * link, email and phone handlers return false.
  */
-internal data class EditorCallbacks(
+data class EditorCallbacks(
     val onOpenLink: (String) -> Boolean = { false },
     val onOpenEmail: (String) -> Boolean = { false },
     val onOpenPhone: (String) -> Boolean = { false },

@@ -1,5 +1,8 @@
 package editor.model
 
+import org.json.JSONArray
+import org.json.JSONObject
+
 data class ToolbarOptionGroup(val editorOption: EditorOption) {
     val toolbarOptions = mutableListOf<ToolbarOption>()
     /**
@@ -9,5 +12,12 @@ data class ToolbarOptionGroup(val editorOption: EditorOption) {
         val toolbarOptions = ToolbarOption(editorOption)
         this@ToolbarOptionGroup.toolbarOptions.add(toolbarOptions)
         toolbarOption(toolbarOptions)
+    }
+
+    /** Writes the toolbar's groups (each a list of its ToolbarType names) into the option JSON. */
+    fun applyOptions(json: JSONObject) {
+        val groups = JSONArray()
+        toolbarOptions.forEach { option -> groups.put(JSONArray(option.subOptions.map { it.name })) }
+        json.put("toolbar", groups)
     }
 }

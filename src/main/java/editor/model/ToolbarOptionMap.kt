@@ -2,12 +2,13 @@ package editor.model
 
 import android.graphics.Typeface
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.graphics.vector.ImageVector
 import editor.ui.ToolbarOptionDefaults
 
 /**
  * One icon per ToolbarType. Map.get returns null for a type with no entry.
  */
-val toolbarIconMap: Map<ToolbarType, t6.h_2> = mapOf(
+val toolbarIconMap: Map<ToolbarType, ImageVector> = mapOf(
     ToolbarType.BASIC_FORMATTING to ToolbarOptionDefaults.basicFormatting,
     ToolbarType.FONT_OPTION to ToolbarOptionDefaults.fontOption,
     ToolbarType.ALIGN to ToolbarOptionDefaults.align,

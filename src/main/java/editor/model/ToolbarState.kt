@@ -14,7 +14,12 @@ data class ToolbarState(
     val fontSize: String = "",
     val headingLabel: String = "",
     val selectedColor: String = "",
-    private val rteLink: RteLink? = null
+    private val rteLink: RteLink? = null,
+    /** The inline styles at the cursor: bold, italic, underline, strikethrough, subscript, superscript. */
+    val styles: Set<String> = emptySet(),
+    val backgroundColor: String = "",
+    val direction: String = "ltr",
+    val lineHeight: Float = 1.2f
 ) {
     fun getRteLink(): RteLink? = rteLink
 
@@ -41,7 +46,11 @@ data class ToolbarState(
                 fontSize = json.optString("fontSize"),
                 headingLabel = json.optString("headingLabel"),
                 selectedColor = json.optString("selectedColor"),
-                rteLink = link
+                rteLink = link,
+                styles = json.optJSONArray("styles")?.let { list -> (0 until list.length()).map { list.optString(it) }.toSet() } ?: emptySet(),
+                backgroundColor = json.optString("backgroundColor"),
+                direction = json.optString("direction", "ltr"),
+                lineHeight = json.optDouble("lineHeight", 1.2).toFloat()
             )
         }
     }

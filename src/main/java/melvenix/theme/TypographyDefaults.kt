@@ -15,3 +15,8 @@ object TypographyDefaults {
     @ReadOnlyComposable
     fun textStyle(): TextStyle = MaterialTheme.typography.bodyMedium
 }
+
+/** The editor's default text style (the popups' and cards' base style). */
+@Composable
+@ReadOnlyComposable
+fun defaultTextStyle(): TextStyle = TypographyDefaults.textStyle()

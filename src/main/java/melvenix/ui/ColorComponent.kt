@@ -43,12 +43,12 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import constants.neutralColors
+import editor.model.colorPresets as neutralColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import state.RichTextEditorState
+import editor.link.RTEditorState as RichTextEditorState
 import editor.utils.ColorUtils
-import utils.dpToPx
+import melvenix.extensions.dpToPx
 import android.graphics.Canvas as AndroidCanvas
 import android.graphics.Color as AndroidColor
 
@@ -114,7 +114,7 @@ internal fun RTEColorPicker(
     val pickerValue = remember {
         // The initial hue comes from index 0 of the HSL array; with no remember key, a later
         // currentColor leaves it unchanged.
-        mutableStateOf(ColorUtils.colorToHsl(ColorUtils.stringToColor(currentColor))[0])
+        mutableStateOf(with(ColorUtils) { parseColor(currentColor).getHslColors() }[0])
     }
 
     Column(
@@ -128,12 +128,12 @@ internal fun RTEColorPicker(
             Modifier.fillMaxWidth()
         ) {
             // The shade row follows pickerValue, so moving the hue bar refills all seven swatches.
-            ColorUtils.getShadesForHue(pickerValue.value, 1f, 0f, 7).forEach {
+            ColorUtils.generateShades(pickerValue.value, 1f, 0f, 7).forEach {
                 SelectableColorIndicator(
                     modifier = Modifier.weight(1f),
-                    selected = ColorUtils.stringToColor(currentColor) == it,
+                    selected = ColorUtils.parseColor(currentColor) == it,
                     size = 47.dp,
-                    hexColor = ColorUtils.colorToHex(it),
+                    hexColor = ColorUtils.toHexRgb(it),
                     onClick = { hexColor ->
                         onClick(hexColor, false)
                     }
@@ -370,7 +370,7 @@ internal fun SelectableColorIndicator(
         ) {}
         ColorSwatch(
             Modifier.size(size - 6.dp),
-            hexColor,
+            ColorUtils.parseColor(hexColor),
             selected
         )
     }

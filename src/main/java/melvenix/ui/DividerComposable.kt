@@ -1,6 +1,6 @@
 package melvenix.ui
 
-import androidx.compose.foundation.layout.w
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -11,7 +11,7 @@ object DividerComposable {
     fun drawDivider() {
         // The 47 dp value is fixed here; callers cannot pass another modifier.
         RTENoFillIcon(
-            modifier = Modifier.w(47.dp)
+            modifier = Modifier.width(47.dp)
         )
     }
 }

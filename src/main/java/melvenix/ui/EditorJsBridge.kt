@@ -6,7 +6,7 @@ import android.util.Base64
 import android.view.ActionMode
 import android.webkit.JavascriptInterface
 import editor.link.RTEditorState
-import editor.model.EditorUtils
+import editor.model.parseRect
 import editor.model.JsonTextValue
 import editor.model.ToolbarState
 import editor.model.joinLines
@@ -17,8 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import z5.v3_2
-import z5.w3_2
+import androidx.compose.ui.text.TextRange
 
 /**
  * Bridge between the JavaScript running in the editor's WebView and the native side.
@@ -64,7 +63,7 @@ class EditorJsBridge(
      */
     @JavascriptInterface
     fun getCustomJS(): String {
-        return callbacks.getCustomJs()?.invoke().toJsonArray()
+        return callbacks.rteCustomJs?.invoke().toJsonArray()
     }
 
     // ════════════════════════════════════════════════════════════════════════
@@ -86,7 +85,7 @@ class EditorJsBridge(
      */
     @JavascriptInterface
     fun getFontCSS(): String {
-        return fontSettings.getFontOptions().joinLines()
+        return fontSettings.fontOptions.joinLines()
     }
 
     // ════════════════════════════════════════════════════════════════════════
@@ -101,7 +100,7 @@ class EditorJsBridge(
     @JavascriptInterface
     fun onEditorStateUpdate(contentJson: String) {
         // The callback runs before the new JSON is stored, so it sees the previous toolbar config.
-        callbacks.getEditStateCallback().invoke(melveNixState)
+        callbacks.onEditStateChange.invoke(melveNixState)
         melveNixState.setToolbarConfig(JsonTextValue(contentJson))
     }
 
@@ -149,7 +148,7 @@ class EditorJsBridge(
     fun onHtmlLimitExceed(htmlLength: String, limit: String) {
         // Both strings must hold plain integers; toInt throws NumberFormatException otherwise, and
         // the callback is then never called.
-        callbacks.getHtmlLimitCallback().invoke(htmlLength.toInt(), limit.toInt())
+        callbacks.onHtmlLimitExceed.invoke(htmlLength.toInt(), limit.toInt())
     }
 
     /**
@@ -161,7 +160,7 @@ class EditorJsBridge(
      */
     @JavascriptInterface
     fun onImageInsert(callBackId: String, imageBase64: String) {
-        callbacks.getImageCallBackOrNull()
+        callbacks.imageCallBack
     }
 
     @JavascriptInterface
@@ -174,13 +173,13 @@ class EditorJsBridge(
         melveNixState.getEditorState().updateToolbarState(toolbarState)
         // Both offsets must parse as integers; a non-numeric value throws before the selection is
         // stored, but after the toolbar state has been updated.
-        melveNixState.setSelection(w3_2.b(selectionStart.toInt(), selectionEnd.toInt()))
+        melveNixState.setSelection(TextRange(selectionStart.toInt(), selectionEnd.toInt()))
 
         melveNixState.getCoroutineScope().launch {
             // A floating action mode is started only for a plain link with this selection check
             // passing; in every other case an open one is finished.
-            if (toolbarState.getRteLink()?.isPlainLink == true
-                && v3_2.h(melveNixState.getSelection())
+            if (toolbarState.getRteLink()?.isPlainLink() == true
+                && melveNixState.getSelection().collapsed
             ) {
                 val density = rteWebView.context.resources.displayMetrics.density
                 val newRect = RectF(toolbarState.getRteLink()!!.getRectangle())
@@ -217,7 +216,7 @@ class EditorJsBridge(
             val isMentionNode = suggestionObject.getBoolean("isMentionNode")
             val textToMatch = suggestionObject.getString("text")
             val nodeRect = suggestionObject.getJSONObject("rect")
-            val cRect = EditorUtils.parseRect(nodeRect)
+            val cRect = nodeRect.parseRect()
 
             // Convert CSS pixels to native pixels
             val newRect = RectF(cRect)
@@ -238,12 +237,12 @@ class EditorJsBridge(
 
     @JavascriptInterface
     fun setMentionsRegex() {
-        val mentionsList = fontSettings.getMentionConfig()
+        val mentionsList = fontSettings.mentionConfig
         mentionsList?.let {
             melveNixState.getCoroutineScope().launch {
                 // The regex text is spliced into JS source unquoted, so it must already be a valid
                 // JS expression.
-                val jsCode = "mentionsInfo.regex = ${it.getRegexText()} \n mentionsPromise.resolve()"
+                val jsCode = "mentionsInfo.regex = ${it.triggerRegex} \n mentionsPromise.resolve()"
                 melveNixState.execJSMethod(jsCode)
             }
         }
@@ -269,7 +268,7 @@ class EditorJsBridge(
     @JavascriptInterface
     fun url2Blob(url: String, callBackId: String) {
         scope.launch {
-            (RTEditorState.getCachedImage(url) ?: callbacks.getImageCallBackOrNull()?.load(url))?.let {
+            (RTEditorState.getCachedImage(url) ?: callbacks.imageCallBack?.load(url))?.let {
                 val finalImg = "data:image/heic;base64,${Base64.encodeToString(it, Base64.DEFAULT)}"
                 // JSONArray.toString escapes both strings, so the result is a safe JS array
                 // literal of [dataUrl, callBackId].

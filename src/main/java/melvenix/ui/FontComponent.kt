@@ -32,11 +32,11 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.zoho.melvenix.R
 import editor.link.RTEditorState
-import editor.model.EditorUtils
+import editor.model.headingStyles
 import editor.model.RTEFontFamily
 import editor.model.ToolbarState
-import editor.model.getFontSizes
-import editor.model.getRteFontFamilies
+import editor.model.fontSizes
+import editor.model.getRTEFontFamily as getRteFontFamilies
 import melvenix.ui.theme.titleTextStyle
 
 val FontFamilyWidth = 100.dp
@@ -52,7 +52,7 @@ fun RTEFontComponent(
     toolbarState: State<ToolbarState>
 ) {
     // The family list is rebuilt on every recomposition because it is not remembered.
-    val availableFontFamilys = getRteFontFamilies(melveNixState.getEditorOption().fontFamilies)
+    val availableFontFamilys = getRteFontFamilies(melveNixState.getEditorOption().rteFonts)
     Column(
         modifier = Modifier.padding(horizontal = 10.dp),
         verticalArrangement = Arrangement.Center,
@@ -114,7 +114,7 @@ fun FontSizeList(
     melveNixState: RTEditorState,
     toolbarState: State<ToolbarState>
 ) {
-    val fontList = getFontSizes()
+    val fontList = fontSizes
 
     LazyRow(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -160,7 +160,7 @@ fun FontSizeButton(modifier: Modifier, fontSize: Int, selected: Boolean, onClick
 
 @Composable
 fun HeadingComponent(currentStyle: String, melveNixState: RTEditorState) {
-    val styles=EditorUtils.headingStyles
+    val styles=headingStyles
     RTEElevatedCard(modifier = Modifier
             .fillMaxWidth()
             .padding(10.dp)) {

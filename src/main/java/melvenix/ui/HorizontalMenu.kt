@@ -7,9 +7,9 @@ import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.t
-import androidx.compose.foundation.m
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -21,8 +21,8 @@ import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.dp
-import j2.u0_2
-import melvenix.theme.MenuShape
+import androidx.compose.animation.core.LinearOutSlowInEasing
+import melvenix.theme.shape as MenuShape
 
 val MenuWidth = 40.dp
 const val ExpandDuration = 120
@@ -38,7 +38,7 @@ internal fun RTEDropdownMenuContent(
     val scale: Float by transition.animateFloat(
         transitionSpec = {
             if (false isTransitioningTo true) {
-                tween(durationMillis = ExpandDuration, easing = u0_2.f())
+                tween(durationMillis = ExpandDuration, easing = LinearOutSlowInEasing)
             } else {
                 // Collapsing: scale holds for 74 ms and then drops in the last 1 ms, while alpha
                 // fades over the full 75 ms.
@@ -75,14 +75,14 @@ internal fun RTEDropdownMenuContent(
             this.transformOrigin = transformOriginState.value
         },
         shape = MenuShape,
-        color = MaterialTheme.colorScheme.z0(),
+        color = MaterialTheme.colorScheme.surface,
         shadowElevation = 3.dp
     ) {
         Row(
             modifier = modifier
-                .t()
-                .d(IntrinsicSize.Max)
-                .m(rememberScrollState())
+                .wrapContentSize()
+                .height(IntrinsicSize.Max)
+                .horizontalScroll(rememberScrollState())
         ) {
             content()
         }

@@ -106,9 +106,9 @@ fun AddLinkTextField(
             isError = showPopUp,
             singleLine = true,
             colors = TextFieldDefaults.colors(
-                focusedContainerColor = Color.s(),
-                disabledContainerColor = Color.s(),
-                unfocusedContainerColor = Color.s(),
+                focusedContainerColor = Color.Transparent,
+                disabledContainerColor = Color.Transparent,
+                unfocusedContainerColor = Color.Transparent,
             ),
         )
 
@@ -158,7 +158,7 @@ fun LinkText(
     Column {
         Text(
             text = stringResource(R.string.link_text),
-            fontSize = MaterialTheme.typography.e().x(),
+            fontSize = MaterialTheme.typography.bodySmall.fontSize,
         )
         // The field is seeded from link once. Edits are kept here and reported through
         // onValueChange; a new link value does not reset the field.
@@ -173,8 +173,8 @@ fun LinkText(
             modifier = Modifier.fillMaxWidth(),
             singleLine = true,
             colors = TextFieldDefaults.colors(
-                focusedContainerColor = Color.s(),
-                unfocusedContainerColor = Color.s(),
+                focusedContainerColor = Color.Transparent,
+                unfocusedContainerColor = Color.Transparent,
             ),
         )
     }
@@ -194,7 +194,7 @@ fun RTETextFieldError(errorMessage: String, showPopUp: Boolean = false) {
                 text = errorMessage,
                 modifier = Modifier
                     .fillMaxWidth(),
-                color = MaterialTheme.colorScheme.c0()
+                color = MaterialTheme.colorScheme.error
             )
         }
     }
@@ -249,17 +249,17 @@ fun NumberInputField(
                     Text(
                         text = "maxLimit is $maxLimit",
                         modifier = Modifier.fillMaxWidth(),
-                        color = MaterialTheme.colorScheme.c0()
+                        color = MaterialTheme.colorScheme.error
                     )
                 }
             }
         },
         isError = errorPopup.value,
-        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.i()),
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         colors = TextFieldDefaults.colors(
-            focusedContainerColor = Color.s(),
-            disabledContainerColor = Color.s(),
-            unfocusedContainerColor = Color.s(),
+            focusedContainerColor = Color.Transparent,
+            disabledContainerColor = Color.Transparent,
+            unfocusedContainerColor = Color.Transparent,
         ),
     )
 }

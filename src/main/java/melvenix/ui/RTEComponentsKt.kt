@@ -27,11 +27,12 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
+import androidx.compose.material3.VerticalDivider
 import com.zoho.melvenix.R
 import editor.link.RTEditorState
 import editor.model.ToolbarState
 import editor.model.findFontFamily
-import editor.model.getRteFontFamilies
+import editor.model.getRTEFontFamily as getRteFontFamilies
 import editor.theme.RTEDimensions
 import editor.utils.ColorUtils
 import kotlinx.coroutines.launch
@@ -104,13 +105,10 @@ internal fun RTEFontOption(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         val fontName = toolbarState.value.fontFamily
-        val fontFamily = findFontFamily(
-            fontList = getRteFontFamilies(
+        val fontFamily = getRteFontFamilies(
                 melveNixState.getEditorOption()
-                    .fontFamilies,
-            ),
-            fontFamily = fontName,
-        )
+                    .rteFonts,
+            ).findFontFamily(fontName)
         // With fill set to selected, both halves take their full half of the row only while
         // selected. Otherwise each can be narrower than its share.
         RTEFont(
@@ -176,7 +174,7 @@ internal fun RTEFontSize(
             Row(modifier = Modifier.defaultMinSize(minWidth = 40.dp).padding(start = 10.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                 // The "pt" suffix is dropped for display, so "12pt" shows as "12".
                 text(toolbarState.value.fontSize.removeSuffix("pt"))
-                icon(drawableRes = R.drawable.chevron_bottom)
+                icon(R.drawable.chevron_bottom)
             }
             popupToolBar()
         }

@@ -85,7 +85,7 @@ fun AtMentionsPopup(
                     .shadow(strokeWidth)
                     .background(MaterialTheme.colorScheme.surface)
             ) {
-                StringResourceText(
+                resourceText(
                     R.string.no_result,
                     modifier.align(Alignment.Center),
                     defaultTextStyle().copy(
@@ -139,7 +139,7 @@ fun MentionsCard(
         // getProfileImage() yields a loader, which the second call runs.
         LaunchedEffect(Unit) {
             // Load the bitmap in a coroutine and update the state
-            rteMentionUser.getProfileImage()()?.let { bitmap = it }
+            rteMentionUser.profileImage()?.let { bitmap = it }
         }
 
         bitmap?.let {  b ->
@@ -157,7 +157,7 @@ fun MentionsCard(
             PlaceholderFromText(
                 modifier = Modifier
                     .align(Alignment.CenterVertically),
-                text = rteMentionUser.getName()
+                text = rteMentionUser.name
             )
         }
 
@@ -166,7 +166,7 @@ fun MentionsCard(
             modifier = Modifier.align(Alignment.CenterVertically)
         ) {
             Text(
-                text = rteMentionUser.getName(),
+                text = rteMentionUser.name,
                 overflow = TextOverflow.Ellipsis,
                 style = defaultTextStyle().copy(
                     color = MaterialTheme.colorScheme.onSurface,
@@ -176,7 +176,7 @@ fun MentionsCard(
 
            // The secondary line and its spacer are only added when there is text, so name-only
            // rows carry no blank gap.
-           rteMentionUser.getSecondaryText().takeIf { it.isNotEmpty() }?.let {
+           rteMentionUser.secondaryText.takeIf { it.isNotEmpty() }?.let {
                Spacer(modifier = Modifier.size(1.dp))
                Text(
                    text = it,

@@ -8,3 +8,10 @@ internal data class RTEToolbarUIState(
 	val secondaryToolbarInfo: SecondaryToolbarInfo = SecondaryToolbarInfo()
 
 )
+{
+	/** The primary row, as the toolbar's composables name it. */
+	val primaryToolBarState: PrimaryToolbarInfo get() = primaryToolBar
+
+	/** The secondary panel, as the toolbar's composables name it. */
+	val secondaryToolbarState: SecondaryToolbarInfo get() = secondaryToolbarInfo
+}

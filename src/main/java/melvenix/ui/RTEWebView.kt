@@ -8,9 +8,8 @@ import android.view.MenuItem
 import editor.utils.InputMethodUtils
 import kotlinx.coroutines.launch
 import editor.link.LinkMode
-import z5.v3_2
 
-class RTEWebView(context: android.content.Context, val state: editor.link.MelveNixState) :
+class RTEWebView(context: android.content.Context, val state: editor.link.RTEditorState) :
     android.webkit.WebView(context) {
 
     fun showKeyboard() {
@@ -29,7 +28,7 @@ class RTEWebView(context: android.content.Context, val state: editor.link.MelveN
     }
 
     fun closeContextMenu() {
-        val activity = context.findActivity()
+        val activity = context.activity()
 
         activity?.closeContextMenu()
     }
@@ -103,7 +102,7 @@ class RTEWebView(context: android.content.Context, val state: editor.link.MelveN
         val linkItem = state.editorState.value.currentLink
         if (state.isOptionEnabledF()) {
             chatRepository.addLinkMenuItems(
-                v3_2.h(state.selection),
+                state.selection.collapsed,
                 vectorMenuItems,
                 linkItem != null && linkItem.isPlainLink(),
             )
@@ -116,14 +115,14 @@ class RTEWebView(context: android.content.Context, val state: editor.link.MelveN
             }
         }
 
-        if (state.editorOption.isDialEnabled()) {
+        if (state.editorOption.phoneDetect) {
             // A null link compares unequal to true, so no call item is added.
             if (linkItem?.isTel() == true) {
                 vectorMenuItems.add(chatRepository.createCallItem())
             }
         }
 
-        if (state.editorOption.isMailEnabled()) {
+        if (state.editorOption.emailDetect) {
             if (linkItem?.isMailto() == true) {
                 vectorMenuItems.add(chatRepository.createMailItem())
             }

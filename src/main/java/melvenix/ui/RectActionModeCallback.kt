@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
-private class RectActionModeCallback(val positionRect: Rect) : ActionMode.Callback2() {
+class RectActionModeCallback(val positionRect: Rect) : ActionMode.Callback2() {
   /**
    * Every click goes unhandled.
    */

@@ -24,7 +24,7 @@ import editor.model.RteStateHolder
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import melvenix.theme.RichTextEditorTheme
-import melvenix.theme.RteTheme
+import melvenix.theme.RTETheme as RteTheme
 import melvenix.theme.isDarkMode
 
 /**
@@ -48,16 +48,16 @@ fun RTEEditor(
     onEditorInit: (RTEditorState) -> Unit) {
     RichTextEditorTheme(theme) {
         state.mentionsFlow.value?.let {
-            AtMentionsPopup(mentions = it, onMentionSelect = {
+            AtMentionsPopup(rteMentions = it, onClickMenuItem = {
                 state.coroutineScope.launch {
                     // The cast throws if the users callback returns anything other than a
                     // JSONObject, and the exception is raised inside this launched coroutine.
-                    val json = state.editorCallBacks.mentions.users.invoke(it) as JSONObject
+                    val json = state.editorCallBacks.mentionsCallback.onInsertMention.invoke(it) as JSONObject
                     // The key is optionName only when a mention config exists and isCustomNode is
                     // set; a missing config or a missing optionName falls back to "mention", and a
                     // non-custom config always uses "mention".
-                    val key: String = if (state.editorOption.mentionConfig == null || state.editorOption.mentionConfig!!.isCustomNode)
-                        state.editorOption.mentionConfig?.optionName ?: "mention" else "mention"
+                    val key: String = if (state.editorOption.mentionConfig == null || state.editorOption.mentionConfig!!.customNode)
+                        state.editorOption.mentionConfig?.name ?: "mention" else "mention"
                     state.insertAtMentions(key, json)
                 }
             }, onDismiss = {
@@ -90,13 +90,13 @@ fun RTEEditorUsingFrameLayout(
     onEditorInit: (RTEditorState) -> Unit) {
     RichTextEditorTheme(theme) {
         state.mentionsFlow.value?.let {
-            AtMentionsPopup(mentions = it, onMentionSelect = {
+            AtMentionsPopup(rteMentions = it, onClickMenuItem = {
                 state.coroutineScope.launch {
-                    val json = state.editorCallBacks.mentions.users.invoke(it) as JSONObject
+                    val json = state.editorCallBacks.mentionsCallback.onInsertMention.invoke(it) as JSONObject
                     // Same key rule as RTEEditor: optionName only for a custom-node config,
                     // otherwise "mention".
-                    val key: String = if (state.editorOption.mentionConfig == null || state.editorOption.mentionConfig!!.isCustomNode)
-                        state.editorOption.mentionConfig?.optionName ?: "mention" else "mention"
+                    val key: String = if (state.editorOption.mentionConfig == null || state.editorOption.mentionConfig!!.customNode)
+                        state.editorOption.mentionConfig?.name ?: "mention" else "mention"
                     state.insertAtMentions(key, json)
                 }
             }, onDismiss = {
@@ -269,11 +269,11 @@ fun getRTEWebView(
         if (state.isOptionEnabled && state.getIsHtmlEnabled()) {
             // With options and HTML both enabled and no callback set, false is returned so the
             // default long-press behaviour still runs.
-            if (editorCallBacks.longPressCallback != null) editorCallBacks.longPressCallback!!.invoke(state)
+            if (editorCallBacks.onLongPress != null) editorCallBacks.onLongPress!!.invoke(state)
             else false
         } else {
             // In every other case, a missing callback yields true, which swallows the long press.
-            editorCallBacks.longPressCallback?.invoke(state) ?: true
+            editorCallBacks.onLongPress?.invoke(state) ?: true
         }
     }
 
@@ -336,7 +336,7 @@ fun getRTEWebView(
                 // Bytes are read before uploading, so a URI that cannot be read is never uploaded.
                 val bytes = RteImageHelper.loadBytes(context, it) ?: return@launch
                 RteImageHelper.prepare(context)
-                val callback = editorCallBacks.imageCallBackOrNull ?: return@launch
+                val callback = editorCallBacks.imageCallBack ?: return@launch
                 val uid = callback.upload(it) ?: return@launch
                 // The bytes are cached under the uid returned by the upload before the image is
                 // inserted; a null uid skips both steps.

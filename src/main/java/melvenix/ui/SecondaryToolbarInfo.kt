@@ -14,4 +14,11 @@ internal data class SecondaryToolbarInfo(
     fun isHighlightColor() = this.uiScreen == SecondaryToolBarUI.highlightColor
     fun isHome() = this.uiScreen == SecondaryToolBarUI.home
     fun isListOptions() = this.uiScreen == SecondaryToolBarUI.listOptions
+
+    // Whether each panel is the open one, as the toolbar's composables ask.
+    val fontOptionEnabled: Boolean get() = opened && isFontOptions()
+    val headingsEnabled: Boolean get() = opened && isHeadingsOptions()
+    val listEnabled: Boolean get() = opened && isListOptions()
+    val fontColorEnabled: Boolean get() = opened && isFontColor()
+    val highlightColorEnabled: Boolean get() = opened && isHighlightColor()
 }

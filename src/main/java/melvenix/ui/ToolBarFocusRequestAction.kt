@@ -1,9 +1,9 @@
 package melvenix.ui
 
-import c4.r7_2
+import androidx.compose.runtime.State as r7_2
 import editor.link.RTEditorState
 
-class ToolBarFocusRequestAction(
+internal class ToolBarFocusRequestAction(
     private val editor: RTEditorState,
     private val toolbarState: r7_2<RTEToolbarUIState>
 ) {

@@ -1,9 +1,9 @@
 package melvenix.ui
 
-import c4.r7_2
+import androidx.compose.runtime.State as r7_2
 import editor.link.RTEditorState
 
-class ToolBarStateSyncCoroutine(
+internal class ToolBarStateSyncCoroutine(
     private val toolbarState: r7_2<RTEToolbarUIState>,
     private val visible: Boolean,
     private val editor: RTEditorState
