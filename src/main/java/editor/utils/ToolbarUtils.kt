@@ -2,27 +2,28 @@ package editor.utils
 
 import androidx.compose.ui.unit.Dp
 
-import dimens.ToolbarDimensions
+import editor.theme.ToolbarDimensions
 
 import editor.model.ToolbarGroupKind
 import editor.model.ToolbarOptionGroup
 import editor.model.toolbarIconMap
+import editor.utils.ToolbarOverflowInfo as AttachmentFileUtils
 
 internal object ToolbarUtils {
 
     fun computeWrapPoint(availableWidth: Dp, toolbarOptionGroup: ToolbarOptionGroup): AttachmentFileUtils {
         // Space for the overflow icon is reserved before any option is placed.
         var totalWidth = availableWidth - ToolbarDimensions.overflowIconWidth
-        for (ind in toolbarOptionGroup.toolbarOptionList.iterator().withIndex()) {
+        for (ind in toolbarOptionGroup.toolbarOptions.iterator().withIndex()) {
             val toolbar = ind.value
-            val isLastToolbar = ind.index == toolbarOptionGroup.toolbarOptionList.indices
+            val isLastToolbar = ind.index == toolbarOptionGroup.toolbarOptions.indices
                 .last
-            for (subOut in toolbar.subOptionList.iterator().withIndex()) {
+            for (subOut in toolbar.subOptions.iterator().withIndex()) {
                 val subType = subOut.value
                 // Every sub-option must have an entry in toolbarIconMap, or this throws.
-                val width = toolbarIconMap[subType]!!
+                val width = toolbarIconMap[subType]!!.defaultWidth
                 val isLastSubType = subOut.index ==
-                        toolbar.subOptionList.indices.last
+                        toolbar.subOptions.indices.last
                 val textWidth = if (subType.kind ==
                     ToolbarGroupKind.Group && !isLastSubType
                 ) {
@@ -52,8 +53,8 @@ internal object ToolbarUtils {
                     }
                 val innerIndexToReturn: Int =
                     if (subOut.index == 0) {
-                        toolbarOptionGroup.toolbarOptionList.getOrNull(ind.index)
-                            ?.subOptionList?.size ?: 0
+                        toolbarOptionGroup.toolbarOptions.getOrNull(ind.index)
+                            ?.subOptions?.size ?: 0
                     } else {
                         subOut.index
                     }
@@ -62,16 +63,16 @@ internal object ToolbarUtils {
                     innerIndexToReturn, true
                 )
             }
-            if (toolbarOptionGroup.toolbarOptionList.indices.last != ind.index) {
+            if (toolbarOptionGroup.toolbarOptions.indices.last != ind.index) {
                 // Spacing is taken between groups only, never after the last.
                 totalWidth = totalWidth - ToolbarDimensions.groupSpacing
             }
         }
         // Reached only when everything fits. lastIndex requires a non-empty option list.
         return AttachmentFileUtils(
-            toolbarOptionGroup.toolbarOptionList.size,
-            toolbarOptionGroup.toolbarOptionList[toolbarOptionGroup.toolbarOptionList.lastIndex]
-                .subOptionList.size, false
+            toolbarOptionGroup.toolbarOptions.size,
+            toolbarOptionGroup.toolbarOptions[toolbarOptionGroup.toolbarOptions.lastIndex]
+                .subOptions.size, false
         )
     }
 }

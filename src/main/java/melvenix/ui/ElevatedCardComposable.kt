@@ -25,7 +25,7 @@ class ElevatedCardComposable(
 ) {
     @Composable
     fun renderElevatedCard(columnScope: ColumnScope) {
-        val subOptions = toolbarOptions[optionIndex].subOptionList
+        val subOptions = toolbarOptions[optionIndex].subOptions
         // In the last group, start from the given item; otherwise show all items
         val startIndex = if (optionIndex == listGroup.groupCount - 1) listGroup.firstItemIndex else 0
         // Example: firstItemIndex 2 with five sub-options shows items 2 to 4; a start at or past
@@ -34,11 +34,11 @@ class ElevatedCardComposable(
             AddRTECardItem {
                 val toolbarType = subOptions[itemIndex]
                 RTEUIComponent(
-                    toolbarType = toolbarType,
+                    rteToolbarOption = toolbarType,
                     modifier = Modifier.fillMaxWidth(),
-                    isUiScreenFlow = true,
-                    editorState = editorState,
-                    isToolbarOpen = isToolbarOpen,
+                    enabled = true,
+                    melveNixState = editorState,
+                    openFloatingPopup = isToolbarOpen,
                     toolbarState = toolbarState
                 ) { uiScreen ->
                     editorState.updateUiScreen(true, uiScreen)

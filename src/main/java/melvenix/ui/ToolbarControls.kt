@@ -85,3 +85,11 @@ fun popupToolbar(expanded: Boolean, enabled: Boolean, melveNixState: RTEditorSta
         }
     }
 }
+
+/** One row of the toolbar's overflow card (ElevatedCardComposable): an option laid out full width. */
+@Composable
+fun AddRTECardItem(content: @Composable () -> Unit) {
+    Box(modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp), contentAlignment = Alignment.CenterStart) {
+        content()
+    }
+}
