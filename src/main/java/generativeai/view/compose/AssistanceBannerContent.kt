@@ -2,6 +2,7 @@ package generativeai.view.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme2.AssistanceLoadingState
@@ -25,8 +26,8 @@ internal class AssistanceBannerContent(
         if (shouldShow) {
             // When hidden, nothing is composed, so the banner takes no space.
             Box(
-                modifier = androidx.compose.foundation.layout.e5_2.r(Modifier, 16.dp),
-                contentAlignment = androidx.compose.ui.e_2.a.C()
+                modifier = Modifier.padding(16.dp),
+                contentAlignment = androidx.compose.ui.Alignment.Center
             ) {
                 content()
             }

@@ -22,7 +22,7 @@ internal class AssistanceItemContent(
         with(scope) {
             Box(
                 modifier = Modifier.animateContentSize(),
-                contentAlignment = androidx.compose.ui.e_2.a.C()
+                contentAlignment = androidx.compose.ui.Alignment.Center
             ) {
                 content()
             }

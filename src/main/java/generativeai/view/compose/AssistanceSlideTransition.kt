@@ -5,7 +5,8 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
-import j2.s0_2
+import androidx.compose.animation.core.FastOutLinearInEasing
+import androidx.compose.animation.core.LinearOutSlowInEasing
 
 /**
  * Defines the fade transition, with unclipped size animation, for the Assistance content.
@@ -13,8 +14,8 @@ import j2.s0_2
 internal object AssistanceSlideTransition : (androidx.compose.animation.AnimatedContentTransitionScope<String>) -> androidx.compose.animation.ContentTransform {
     override fun invoke(animatedContent: androidx.compose.animation.AnimatedContentTransitionScope<String>): androidx.compose.animation.ContentTransform {
         return with(animatedContent) {
-            (fadeIn(tween(easing = s0_2.n())) togetherWith
-                fadeOut(tween(easing = s0_2.J()))) using
+            (fadeIn(tween(easing = LinearOutSlowInEasing)) togetherWith
+                fadeOut(tween(easing = FastOutLinearInEasing))) using
                 // With clip = false, content can draw outside the bounds while the size animates,
                 // so it is not cut off mid-transition.
                 SizeTransform(clip = false, sizeAnimationSpec = SpringOffsetSpec::createOffsetSpring)

@@ -48,10 +48,10 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupProperties
 import com.zoho.generativeai.R
-import common.ProvideRippleTheme
-import common.rippleColor
-import theme.themeColors
-import theme.themeTypography
+import generativeai.view.theme.ProvideRippleTheme
+import generativeai.view.theme.rippleColor
+import generativeai.view.theme.themeColors
+import generativeai.view.theme.themeTypography
 
 @Composable
 fun ZCustomButton(
@@ -66,9 +66,9 @@ fun ZCustomButton(
         Button(
             modifier = modifier,
             colors = ButtonDefaults.buttonColors().copy(
-                colors.backgroundColor,
+                colors.containerColor,
                 colors.contentColor,
-                colors.disabledBackgroundColor,
+                colors.disabledContainerColor,
                 colors.disabledContentColor
             ),
             contentPadding = PaddingValues(8.dp),
@@ -84,17 +84,17 @@ fun ZCustomButton(
 fun defaultDropDownButtonConfig(): ZCustomDropDownButtonConfig {
     return ZCustomDropDownButtonConfig(
         shape = RoundedCornerShape(8.dp),
-        isGradientEnabled = false,
+        useGradient = false,
         showText = false,
         menuItemColors = defaultZCustomMenuItemColors(),
         chevronColor = themeColors().chevronTint,
         borderColor = themeColors().dropDownBorder,
         buttonBackgroundColor = themeColors().surface,
-        backgroundGradientColorsList = listOf(
+        backgroundGradientColors = listOf(
             Color(0xFF0A73EB).copy(alpha = 0.058f),
             Color(0xFF26A942).copy(alpha = 0.058f)
         ),
-        backgroundColors = arrayOf(
+        borderGradientColorStops = arrayOf(
             0.0f to Color(red = 0.04f, green = 0.45f, blue = 0.92f),
             0.49f to Color(red = 0.15f, green = 0.66f, blue = 0.26f),
         ),
@@ -171,7 +171,7 @@ fun ZCustomDropDownButton(
                 )
             }
             Icon(
-                painterResource(id = config.chevronIcon),
+                painterResource(id = config.chevronIconResource),
                 contentDescription = null,
                 tint = config.chevronColor,
                 modifier = Modifier
@@ -189,16 +189,16 @@ fun ZCustomDropDownButton(
             config.contentDescription?.let { contentDescription = it }
         }
     ) {
-        // backgroundGradientColorsList and backgroundColors are read only on this branch. The
+        // backgroundGradientColors and borderGradientColorStops are read only on this branch. The
         // default config disables it.
-        if (config.isGradientEnabled) {
+        if (config.useGradient) {
             Box(modifier = Modifier.height(config.height)) {
-                GradientCard(
+                GradientBox(
                     buttonModifier,
                     config.shape,
                     false,
-                    config.backgroundGradientColorsList,
-                    config.backgroundColors
+                    config.backgroundGradientColors,
+                    config.borderGradientColorStops
                 ) {
                     Row(
                         modifier = Modifier.fillMaxHeight(),
@@ -341,9 +341,9 @@ fun ZOutlinedButton(
 @Composable
 fun defaultZCustomButtonColors(): ZCustomButtonColors {
     return ZCustomButtonColors(
-        backgroundColor = themeColors().primaryButtonBackground,
+        containerColor = themeColors().primaryButtonBackground,
         contentColor = themeColors().primaryButtonContent,
-        disabledBackgroundColor = themeColors().disabledButtonBackground,
+        disabledContainerColor = themeColors().disabledButtonBackground,
         disabledContentColor = themeColors().disabledButtonContent
     )
 }

@@ -2,7 +2,7 @@ package generativeai.view.compose
 
 import androidx.compose.ui.platform.TextToolbar
 import androidx.compose.ui.platform.TextToolbarStatus
-import a5.i_2
+import androidx.compose.ui.geometry.Rect as i_2
 
 // Text toolbar that never shows a menu and always reports itself hidden.
 internal class HiddenToolbarState : TextToolbar {

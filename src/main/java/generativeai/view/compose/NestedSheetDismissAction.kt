@@ -1,10 +1,12 @@
 package generativeai.view.compose
 
-import androidx.compose.material3.n6_2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState as n6_2
 
 /**
  * Hides the sheet, then invokes the dismiss callback.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class NestedSheetDismissAction(
     private val sheetState: n6_2,
     private val onDismiss: () -> Unit,
@@ -14,8 +16,8 @@ class NestedSheetDismissAction(
      */
 
     suspend fun dismiss() {
-        // onDismiss runs only once l() returns, not if l() throws or is cancelled.
-        sheetState.l()
+        // onDismiss runs only once hide() returns, not if hide() throws or is cancelled.
+        sheetState.hide()
         onDismiss()
     }
 }

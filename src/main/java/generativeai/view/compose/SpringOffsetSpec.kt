@@ -1,7 +1,7 @@
 package generativeai.view.compose
 
 import androidx.compose.animation.core.tween
-import j2.s0_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /**
  * Size animation spec used by the Assistance content transition.
@@ -15,7 +15,7 @@ internal object SpringOffsetSpec {
         targetSize: androidx.compose.ui.unit.IntSize
     ): androidx.compose.animation.core.FiniteAnimationSpec<androidx.compose.ui.unit.IntSize> {
         return tween(
-            easing = s0_2.u()
+            easing = FastOutSlowInEasing
         )
     }
 }

@@ -41,8 +41,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
-import app.theme2.AppTheme
-import app.theme2.textStyleOf
+import app.ui.theme.FluxTheme as AppTheme
+import app.ui.theme.textStyleOf
 import app.ui.theme.FluxTheme
 import app.ui.theme.fluxColors
 import app.ui.theme.fluxTypography

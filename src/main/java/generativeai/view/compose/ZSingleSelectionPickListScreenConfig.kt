@@ -12,7 +12,7 @@ data class ZSingleSelectionPickListScreenConfig(
   val toolbarColor: Color,
   val selectedItemColor: Color,
   @DrawableRes val emptyIcon: Int? = null,
-  val emptyIconTint: Color = Color.u(),
+  val emptyIconTint: Color = Color.Unspecified,
   val emptyStateMessage: String,
   val rippleColor: Color,
   val errorPrimaryTextColor: Color,
