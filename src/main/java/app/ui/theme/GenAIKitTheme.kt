@@ -24,6 +24,7 @@ class FluxKitColors(
     fun iconTint(): Color = icon
     fun contextIconTint(): Color = accent
     fun contextLabel(): Color = secondaryText
+    fun disclaimerTextColor(): Color = secondaryText
 }
 
 @Composable
@@ -37,11 +38,21 @@ fun fluxColors(): FluxKitColors {
 class FluxKitTypography(private val typographies: Typographies) {
     fun heading(): TextStyle = typographies.typographyAndroidHeadingSmall
     fun contextLabel(): TextStyle = typographies.typographyAndroidLabelSmallRegular
+    fun disclaimerTextStyle(): TextStyle = typographies.typographyAndroidBodyXSmallRegular
 }
 
 @Composable
 @ReadOnlyComposable
 fun fluxTypography(): FluxKitTypography = FluxKitTypography(FluxTypographies)
 
-/** A kit text style as Compose draws it: the Flux typographies are Compose text styles already. */
-val TextStyle.textStyleOf: TextStyle get() = this
+/** [style] in the app's chosen font (the Flux typographies' font family). */
+@Composable
+@ReadOnlyComposable
+fun themedTextStyle(style: TextStyle): TextStyle =
+    style.copy(fontFamily = FluxTypographies.typographyAndroidBodyMediumRegular.fontFamily)
+
+/** This kit text style in the app's chosen font (themedTextStyle). */
+val TextStyle.textStyleOf: TextStyle
+    @Composable
+    @ReadOnlyComposable
+    get() = themedTextStyle(this)

@@ -11,9 +11,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zoho.generativeai.R
-import textstyles.resolveTextStyle
-import theme.fluxColors
-import theme.fluxTypography
+import app.ui.theme.themedTextStyle as resolveTextStyle
+import app.ui.theme.fluxColors
+import app.ui.theme.fluxTypography
 
 /**
  * Each value is built once with the object, so every use gets the same lambda instance.

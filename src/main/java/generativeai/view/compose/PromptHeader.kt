@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import generativeai.R
-import generativeai.view.color.genAIColors
+import generativeai.view.theme.themeColors as genAIColors
 import generativeai.view.theme.GenAITheme
 
 @Composable

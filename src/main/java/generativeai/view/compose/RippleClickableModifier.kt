@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import generativeai.view.theme.getRippleColor
+import generativeai.view.theme.rippleColor as getRippleColor
 
 class RippleClickableModifier(
     private val color: Color?,

@@ -19,8 +19,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.theme.FluxTheme
 import app.ui.theme.themedTextStyle
-import app.ui.tokens.fluxColors
-import app.ui.tokens.fluxTypography
+import generativeai.view.theme.themeColors as fluxColors
+import generativeai.view.theme.themeTypography as fluxTypography
 
 /**
  * Empty-state layout. Title and description are always laid out, even when blank, so an empty

@@ -11,6 +11,7 @@ import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import app.ui.theme.ComposeTheme
+import app.ui.theme.FluxTheme
 import app.theme.ThemeManager
 import app.theme2.ThemeColors
 
@@ -29,11 +30,14 @@ class GenAIColors(
     val disabledButtonBackground: Color,
     val disabledButtonContent: Color,
     val outlinedButtonBorder: Color,
-    val outlinedButtonContent: Color
+    val outlinedButtonContent: Color,
+    val borderColor: Color,
+    val textPrimary: Color,
+    val background: Color
 )
 
-/** The kit's text styles: body text and titles. */
-class GenAITypography(val bodyText: TextStyle, val title: TextStyle)
+/** The kit's text styles: body text, titles and the empty state's headline and body. */
+class GenAITypography(val bodyText: TextStyle, val title: TextStyle, val headline: TextStyle, val body: TextStyle)
 
 @Composable
 @ReadOnlyComposable
@@ -53,14 +57,22 @@ fun themeColors(): GenAIColors {
         disabledButtonBackground = c.onSurface.copy(alpha = 0.12f),
         disabledButtonContent = c.onSurface.copy(alpha = 0.38f),
         outlinedButtonBorder = c.outline,
-        outlinedButtonContent = c.primary
+        outlinedButtonContent = c.primary,
+        borderColor = c.outlineVariant,
+        textPrimary = c.onSurface,
+        background = c.surface
     )
 }
 
 @Composable
 @ReadOnlyComposable
 fun themeTypography(): GenAITypography =
-    GenAITypography(bodyText = MaterialTheme.typography.bodyMedium, title = MaterialTheme.typography.titleMedium)
+    GenAITypography(
+        bodyText = MaterialTheme.typography.bodyMedium,
+        title = MaterialTheme.typography.titleMedium,
+        headline = MaterialTheme.typography.headlineSmall,
+        body = MaterialTheme.typography.bodyMedium
+    )
 
 /**
  * The kit's ripple colour: black in a light theme; in a dark one the app's theme colour's ripple
@@ -87,4 +99,10 @@ fun ProvideRippleTheme(content: @Composable () -> Unit) {
     CompositionLocalProvider(LocalRippleConfiguration provides RippleConfiguration(color = rippleColor())) {
         content()
     }
+}
+
+/** The theme of the kit's screens: the app's Flux theme around [content]. */
+@Composable
+fun GenAITheme(content: @Composable () -> Unit) {
+    FluxTheme(content = content)
 }
