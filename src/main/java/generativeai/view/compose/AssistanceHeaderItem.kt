@@ -39,8 +39,8 @@ internal class AssistanceHeaderItem(
                         // The loading text is read only while the loading state is shown.
                         val loadingText = assistanceState.loadingText()
                         GeneratingContentRow(
-                            gradientColors = colorConfig.shimmerColorsList,
-                            text = loadingText
+                            gradientColors = colorConfig.loadingGradientShimmerColors,
+                            placeholder = loadingText
                         )
                     }
                     "source" -> content()

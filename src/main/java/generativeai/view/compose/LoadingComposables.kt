@@ -37,9 +37,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.Shape
 import com.zoho.generativeai.R
-import theme.GenerativeAITheme
-import theme.themedTextStyle
-import typography.appTypography
+import generativeai.view.theme.GenAITheme as GenerativeAITheme
+import app.ui.theme.themedTextStyle
+import generativeai.view.theme.themeTypography as appTypography
 
 /**
  * Shows the animated gradient icon and placeholder text side by side, both tinted with the same

@@ -37,10 +37,10 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.PopupPositionProvider
-import theme.AppTheme
-import typography.appTypography
-import typography.textStyleOf
-import util.ToolbarMetrics
+import app.ui.theme.FluxTheme as AppTheme
+import generativeai.view.theme.themeTypography as appTypography
+import app.ui.theme.themedTextStyle as textStyleOf
+import app.theme.ThemeManager
 
 /**
  * Top app bar placed below the system bars, with a tooltip on the navigation icon and on each action.
@@ -57,9 +57,9 @@ fun ZTopAppBar(
     actions: List<ToolbarAction> = emptyList(),
 ) {
     AppTheme {
-        // ToolbarMetrics.height gives pixels, which are converted to Dp with the current density.
+        // getActionBarHeight gives pixels, which are converted to Dp with the current density.
         val toolbarHeight = with(LocalDensity.current) {
-            ToolbarMetrics.height(LocalContext.current).toDp()
+            ThemeManager.getActionBarHeight(LocalContext.current).toDp()
         }
         Column(modifier = Modifier.shadow(5.dp).background(containerColor)) {
             // Reserves the space of the top system bars above the toolbar
@@ -130,13 +130,13 @@ fun ZTopAppBar(
                             state = tooltipState,
                             modifier = Modifier,
                         ) {
-                            // Enabled state follows isChecked(). An unchecked action is disabled
+                            // Enabled state follows isChecked. An unchecked action is disabled
                             // and drawn at 0x66 alpha (about 40% white).
-                            IconButton(onClick = { action.onClick() }, enabled = action.isChecked()) {
+                            IconButton(onClick = { action.onClick() }, enabled = action.isChecked) {
                                 Icon(
                                     painter = painterResource(action.iconRes),
                                     contentDescription = action.label,
-                                    tint = if (action.isChecked()) Color.White else Color(0x66FFFFFF)
+                                    tint = if (action.isChecked) Color.White else Color(0x66FFFFFF)
                                 )
                             }
                         }

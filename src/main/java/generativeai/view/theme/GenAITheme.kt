@@ -36,8 +36,14 @@ class GenAIColors(
     val background: Color
 )
 
-/** The kit's text styles: body text, titles and the empty state's headline and body. */
-class GenAITypography(val bodyText: TextStyle, val title: TextStyle, val headline: TextStyle, val body: TextStyle)
+/** The kit's text styles: body text, titles, the empty state's headline and body, the top bar's title. */
+class GenAITypography(
+    val bodyText: TextStyle,
+    val title: TextStyle,
+    val headline: TextStyle,
+    val body: TextStyle,
+    val toolbarTitle: TextStyle
+)
 
 @Composable
 @ReadOnlyComposable
@@ -71,7 +77,8 @@ fun themeTypography(): GenAITypography =
         bodyText = MaterialTheme.typography.bodyMedium,
         title = MaterialTheme.typography.titleMedium,
         headline = MaterialTheme.typography.headlineSmall,
-        body = MaterialTheme.typography.bodyMedium
+        body = MaterialTheme.typography.bodyMedium,
+        toolbarTitle = MaterialTheme.typography.titleLarge
     )
 
 /**
