@@ -60,6 +60,11 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.zoho.generativeai.R
+import app.ui.theme.FluxTheme as AppTheme
+import generativeai.view.compose.HiddenToolbarState as HiddenTextToolbar
+import generativeai.view.theme.GenAIKitTheme as FluxTheme
+import generativeai.view.theme.rippleColor as getRippleColor
+import generativeai.view.theme.themed
 import kotlinx.coroutines.launch
 
 /**
@@ -86,7 +91,7 @@ internal fun CustomizableOption(
     ) {
         val (iconRef, titleRef, chevronRef, valueRef) = createRefs()
         Icon(
-            painter = painterResource(option.icon),
+            painter = painterResource(option.optionIconRes),
             contentDescription = null,
             modifier = Modifier.constrainAs(iconRef) {
                 start.linkTo(parent.start)

@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import app.ui.theme.ComposeTheme
 import app.ui.theme.FluxTheme
+import app.ui.theme.themedTextStyle
 import app.theme.ThemeManager
 import app.theme2.ThemeColors
 
@@ -33,7 +34,8 @@ class GenAIColors(
     val outlinedButtonContent: Color,
     val borderColor: Color,
     val textPrimary: Color,
-    val background: Color
+    val background: Color,
+    val cursor: Color
 )
 
 /** The kit's text styles: body text, titles, the empty state's headline and body, the top bar's title. */
@@ -66,7 +68,8 @@ fun themeColors(): GenAIColors {
         outlinedButtonContent = c.primary,
         borderColor = c.outlineVariant,
         textPrimary = c.onSurface,
-        background = c.surface
+        background = c.surface,
+        cursor = c.primary
     )
 }
 
@@ -113,3 +116,21 @@ fun ProvideRippleTheme(content: @Composable () -> Unit) {
 fun GenAITheme(content: @Composable () -> Unit) {
     FluxTheme(content = content)
 }
+
+/** The kit's theme as its sheets read it: FluxTheme.colors and FluxTheme.typography. */
+object GenAIKitTheme {
+    val colors: GenAIColors
+        @Composable
+        @ReadOnlyComposable
+        get() = themeColors()
+
+    val typography: GenAITypography
+        @Composable
+        @ReadOnlyComposable
+        get() = themeTypography()
+}
+
+/** This style in the app's chosen font (themedTextStyle). */
+@Composable
+@ReadOnlyComposable
+fun TextStyle.themed(): TextStyle = themedTextStyle(this)
