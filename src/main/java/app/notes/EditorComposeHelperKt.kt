@@ -1,3 +1,4 @@
+@file:JvmName("EditorComposeHelperKt")
 package app.notes
 
 import android.text.TextUtils
@@ -25,8 +26,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.analytics3.ZennonixTracker
 import melvenix.theme.RTETheme as RteTheme
-import melvenix.ui.RteEditor
-import melvenix.ui.RteEditorWithTheme
+import melvenix.ui.MelveNixComponent
+import melvenix.ui.RTEEditor
 import melvenix.ui.toolBar
 
 fun getHtmlFromEditor(
@@ -70,6 +71,7 @@ fun setDirection(editorState: RTEditorState?) {
     }
 }
 
+@JvmName("setupEditor")
 fun setRTEEditorContent(composeView: ComposeView, onEditorReady: (RTEditorState) -> Unit) {
   try {
       // setContent replaces anything this view showed before.
@@ -82,13 +84,12 @@ fun setRTEEditorContent(composeView: ComposeView, onEditorReady: (RTEditorState)
                   // Options and callbacks are rebuilt each time this Column recomposes.
                   val editorOptions = EditorBuilder.create(context).buildOption()
                   val editorCallbacks = EditorCallbacks()
-                  // The editor state is only received through onClick. Direction and onEditorReady
-                  // run again on every click, not once.
-                  RteEditor(
+                  // The editor state is received when the editor is initialized.
+                  MelveNixComponent(
                       modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-                      editorOptions = editorOptions,
-                      callbacks = editorCallbacks,
-                      onClick = { state ->
+                      editorOption = editorOptions,
+                      editorCallBacks = editorCallbacks,
+                      onEditorInit = { state ->
                           editorState = state
                           setDirection(editorState)
                           onEditorReady(state)
@@ -101,29 +102,29 @@ fun setRTEEditorContent(composeView: ComposeView, onEditorReady: (RTEditorState)
   }
 }
 
+@JvmName("setRteToolBar")
 fun setRTEToolBar(composeView: ComposeView, state : RTEditorState){
     composeView.setContent {
         toolBar(editorState = state)
     }
 }
 
+@JvmName("restoreEditor")
 fun updateRTEEditorContent(composeView: ComposeView, state: RTEditorState, onEditorReady: (RTEditorState) -> Unit) {
     try {
         composeView.setContent {
-            // Starts from the passed state. The onClick parameter shadows it.
+            // Starts from the passed state. The onEditorInit parameter shadows it.
             var editorState by remember { mutableStateOf<RTEditorState?>(state) }
             Column(
                 modifier = Modifier.fillMaxWidth().wrapContentHeight()
             ) {
-                val commands = state.getEditorCommands()
                 val theme = RteTheme()
-                // isPreview shows the passed state's commands with a default theme.
-                RteEditorWithTheme(
+                // The passed state is shown again with a default theme.
+                RTEEditor(
                     modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-                    commands = commands,
+                    state = state,
                     theme = theme,
-                    isPreview = true,
-                    onClick = { state ->
+                    onEditorInit = { state ->
                         editorState = state
                         setDirection(editorState)
                         onEditorReady(state)
