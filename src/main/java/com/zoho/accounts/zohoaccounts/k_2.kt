@@ -56,6 +56,9 @@ class k_2 private constructor(context: Context) {
 
         const val ACCOUNTS_URL_PROPERTY = "accounts.url"
 
+        /** Set (e.g. to a server on this machine), the app's server URLs that g1 gives keep their path and query on this base. */
+        const val API_URL_PROPERTY = "api.url"
+
         @Volatile
         internal var instance: k_2? = null
             private set
@@ -92,7 +95,7 @@ class k_2 private constructor(context: Context) {
     private val mainHandler = Handler(Looper.getMainLooper())
     internal val clientId: String = appContext.packageName
     /** The redirect that the app's manifest routes to LoginRedirectionActivity, which hands it to b0. */
-    internal val redirectUri: String = "fsm://signin"
+    internal val redirectUri: String = "com.zoho.platform.fsm://signin"
     internal var scopes = ""
         private set
     private var logTag: String? = null
@@ -302,9 +305,15 @@ class k_2 private constructor(context: Context) {
     /**
      * url (with or without its scheme) on the signed-in user's data centre: its host's top-level
      * domain becomes the data centre's. URLs stay as they are for the default domain or with no user.
+     * With the system property api.url set, every URL keeps its path and query on that base instead.
      */
     fun g1(url: String): String? {
         val withScheme = if (url.contains("://")) url else "https://$url"
+        System.getProperty(API_URL_PROPERTY)?.takeIf { it.isNotEmpty() }?.let { base ->
+            val rest = withScheme.substringAfter("://")
+            val start = rest.indexOfFirst { it == '/' || it == '?' || it == '#' }
+            return base.trimEnd('/') + if (start < 0) "" else rest.substring(start)
+        }
         val location = D()?.y() ?: return withScheme
         val domain = q_2.entries.firstOrNull { it.location == location } ?: q_2.COM
         if (domain == q_2.COM) return withScheme
