@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import app.analytics3.ZennonixTracker
 import melvenix.theme.RTETheme as RteTheme
 import melvenix.ui.MelveNixComponent
-import melvenix.ui.RTEEditor
+import melvenix.ui.RteEditorWithTheme
 import melvenix.ui.toolBar
 
 fun getHtmlFromEditor(
@@ -113,18 +113,20 @@ fun setRTEToolBar(composeView: ComposeView, state : RTEditorState){
 fun updateRTEEditorContent(composeView: ComposeView, state: RTEditorState, onEditorReady: (RTEditorState) -> Unit) {
     try {
         composeView.setContent {
-            // Starts from the passed state. The onEditorInit parameter shadows it.
+            // Starts from the passed state. The onClick parameter shadows it.
             var editorState by remember { mutableStateOf<RTEditorState?>(state) }
             Column(
                 modifier = Modifier.fillMaxWidth().wrapContentHeight()
             ) {
+                val commands = state.getEditorCommands()
                 val theme = RteTheme()
-                // The passed state is shown again with a default theme.
-                RTEEditor(
+                // isPreview shows the passed state's commands with a default theme.
+                RteEditorWithTheme(
                     modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-                    state = state,
+                    commands = commands,
                     theme = theme,
-                    onEditorInit = { state ->
+                    isPreview = true,
+                    onClick = { state ->
                         editorState = state
                         setDirection(editorState)
                         onEditorReady(state)
