@@ -30,9 +30,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class DateUtils2 {
 
     /**
-     * The date-time format used by the server, formatted as {@code yyyy-MM-dd'T'HH:mm:ssZ}.
+     * The date-time format used by the server, formatted as {@code yyyy-MM-dd'T'HH:mm:ssXXX}: the
+     * offset has its colon ("+05:30"), as the server writes it; Z would read only "+0530" outside
+     * Android's own date formats.
      */
-    public static final String SERVER_DATE_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
+    public static final String SERVER_DATE_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ssXXX";
 
     /**
      * An ISO 8601 date-time format pattern.
@@ -350,7 +352,7 @@ public class DateUtils2 {
      * Parses a server date-time string in the user's timezone and formats it again
      * in the stored organization timezone.
      *
-     * @param serverBaseDate The date-time string from the server in {@code yyyy-MM-dd'T'HH:mm:ssZ} format.
+     * @param serverBaseDate The date-time string from the server in {@code yyyy-MM-dd'T'HH:mm:ssXXX} format.
      * @return The reformatted date-time string, or an empty string on failure.
      */
     public static String convertToUserTimeZone(String serverBaseDate)
@@ -383,7 +385,7 @@ public class DateUtils2 {
     /**
      * Calculates the number of calendar days between two date-time strings.
      *
-     * @param startDateStr The start date-time string in {@code yyyy-MM-dd'T'HH:mm:ssZ} format.
+     * @param startDateStr The start date-time string in {@code yyyy-MM-dd'T'HH:mm:ssXXX} format.
      * @param endDateStr   The end date-time string in the same format.
      * @return The number of days between the two dates, inclusive.
      */
@@ -705,9 +707,8 @@ public class DateUtils2 {
             // sign is read from the milliseconds and not from the hours.
             int minutes = Math.abs((offsetMillis / (1000 * 60)) % 60);
 
-            // The suffix always has the "+HH:mm" form with a colon, like ISO_DATE_TIME_FORMAT, not
-            // the "+HHmm" form that Z in SERVER_DATE_TIME_FORMAT produces. A zero offset prints
-            // "+00:00".
+            // The suffix always has the "+HH:mm" form with a colon, like ISO_DATE_TIME_FORMAT. A
+            // zero offset prints "+00:00", where XXX would print "Z".
             String offsetString = String.format(Locale.ENGLISH,"%02d:%02d", hours, minutes);
             // Determine the sign of the offset
             String sign = (offsetMillis >= 0) ? "+" : "-";

@@ -113,7 +113,7 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
             @Override
             public void onSuccess(String tokenKey) {
 
-                Call<JsonObject> call =ApiClient.getBaseService().getFieldSettings( "Bearer " + tokenKey, ZgidProvider.getZgid(),ModuleMetaRequest.getModule(requestValues));
+                Call<JsonObject> call =ApiClient.getBaseService().getRelatedListSettings( "Bearer " + tokenKey, ZgidProvider.getZgid(),ModuleMetaRequest.getModule(requestValues));
 
                 apiClient.enqueue(call, new ResultCallback<Response>() {
 
