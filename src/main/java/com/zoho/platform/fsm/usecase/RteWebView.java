@@ -62,14 +62,13 @@ public class RteWebView extends UseCase<RteWebView.SyncRequestValues, RteWebView
             String apptStart = getRequestValues().getEndTime();
             String apptEnd = getRequestValues().getRecords();
             if(!apptStart.isEmpty() && !apptEnd.isEmpty()){
-                // All four values must match this pattern, including a numeric zone offset such as
-                // +0530.
-                Date crewStartDate = DateUtils2.parseDateTime(crewStart,"yyyy-MM-dd'T'HH:mm:ssZ");
-                Date apptStartDate = DateUtils2.parseDateTime(apptStart,"yyyy-MM-dd'T'HH:mm:ssZ");
-                Date apptEndDate = DateUtils2.parseDateTime(apptEnd,"yyyy-MM-dd'T'HH:mm:ssZ");
+                // All four values must be server date-times, with their zone offset (+05:30).
+                Date crewStartDate = DateUtils2.parseDateTime(crewStart,DateUtils2.SERVER_DATE_TIME_FORMAT);
+                Date apptStartDate = DateUtils2.parseDateTime(apptStart,DateUtils2.SERVER_DATE_TIME_FORMAT);
+                Date apptEndDate = DateUtils2.parseDateTime(apptEnd,DateUtils2.SERVER_DATE_TIME_FORMAT);
                 Date crewEndDate = null;
                 if(!crewEnd.isEmpty()){
-                    crewEndDate = DateUtils2.parseDateTime(crewEnd,"yyyy-MM-dd'T'HH:mm:ssZ");
+                    crewEndDate = DateUtils2.parseDateTime(crewEnd,DateUtils2.SERVER_DATE_TIME_FORMAT);
                 }
                 // Both bounds are inclusive. An appointment starting exactly at crew start, or
                 // ending exactly at crew end, is in range.
