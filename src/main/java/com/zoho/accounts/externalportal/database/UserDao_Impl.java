@@ -243,7 +243,7 @@ public final class UserDao_Impl implements UserDao {
    * nothing rather than failing.
    */
   @Override
-  public void deleteByZuidAndPortalId(final String portalId, final String zuid) {
+  public void deleteByZuidAndPortalId(final String zuid, final String portalId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __deleteByZuidAndPortalIdStatement.acquire();
     if (zuid == null) {
@@ -337,7 +337,7 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public User getUserByZuidAndPortalId(final String portalId, final String zuid) {
+  public User getUserByZuidAndPortalId(final String zuid, final String portalId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE ZUID =? AND portalId = ?", 2);
     if (zuid == null) {
       _statement.bindNull(1);
@@ -563,7 +563,7 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public UserWithToken getUserWithTokenByZuidAndPortalId(final String portalId, final String zuid) {
+  public UserWithToken getUserWithTokenByZuidAndPortalId(final String zuid, final String portalId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE ZUID = ? AND portalId = ?", 2);
     if (zuid == null) {
       _statement.bindNull(1);
