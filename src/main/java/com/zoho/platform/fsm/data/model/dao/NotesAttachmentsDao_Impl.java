@@ -1169,7 +1169,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
    * newest createdTime first.
    */
   @Override
-  public List<NotesAttachments> findByModuleParentAndOnline(final String saId, final String module,
+  public List<NotesAttachments> findByModuleParentAndOnline(final String module, final String saId,
       final boolean isOnline) {
     // createdTime is stored as TEXT, so ORDER BY compares strings. The order is chronological only
     // if every stored value uses one fixed-width, most-significant-first format. For example, as
@@ -1179,9 +1179,8 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        // The SQL tests seModule first, so module goes into slot 1 and saId into slot 2. That is
-        // the reverse of the Java parameter list. Swapping them still compiles and runs, but it
-        // silently matches the wrong rows.
+        // The SQL tests seModule first, so module goes into slot 1 and saId into slot 2, in the
+        // order of the parameters.
         int _argIndex = 1;
         if (module == null) {
           _stmt.bindNull(_argIndex);
@@ -2925,14 +2924,13 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
    * module or saId matches no row.
    */
   @Override
-  public List<NotesAttachments> findOrphanedByModuleParent(final String saId, final String module) {
+  public List<NotesAttachments> findOrphanedByModuleParent(final String module, final String saId) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE (noteId IS NULL OR noteId = '') AND seModule = ? AND ParentId_id = ? AND isOnlineCreated AND isNotSynced";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Slot 1 is module and slot 2 is saId, in the order the SQL names seModule and
-        // ParentId_id. This is the reverse of the Java parameter order, and since both are Strings
-        // a swap would not be caught.
+        // ParentId_id.
         int _argIndex = 1;
         if (module == null) {
           _stmt.bindNull(_argIndex);

@@ -307,7 +307,7 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
    * calls. Rows with NULL createdTime sort after all others under DESC.
    */
   @Override
-  public List<WorkOrder> getPage(final int pageSize, final int pageIndex) {
+  public List<WorkOrder> getPage(final int pageIndex, final int pageSize) {
     // the offset is pageIndex * pageSize rows
     final String _sql = "SELECT * FROM WorkOrders ORDER BY createdTime DESC LIMIT ? OFFSET ? * ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
