@@ -145,7 +145,7 @@ import app.forms.LineItemViewModel;
 
 import app.lineitems.LineItemActions;
 import lineitems.LineItemDetailFragment;
-import lineitems.NewServiceLineItemFragment;
+import app.lineitems.NewLineItemFragment;
 import lineitems.ServiceAndPartsFragment;
 
 import app.lookup3.SearchLookupFragment;
@@ -1897,7 +1897,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
-            if (fragment instanceof NewServiceLineItemFragment) {
+            if (fragment instanceof NewLineItemFragment) {
                 // The first matching fragment type wins, so the order matters. Fragments that also
                 // match a later check would lose their own handling if moved down.
                 productsViewModel.getTouchEvents().setValue(event);
@@ -1999,6 +1999,14 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
     public final void performLineItemAction(String action, JSONObject lineItem) {
         LineItemActions.performServiceAction(action, lineItem, this, viewModel7);
+    }
+
+    /** A transition that needs the device's location, which was refused: the user is told so. */
+    public final void onTransitionLocationRequired(Object request) {
+        if (request != null) {
+            showToast(StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_location_msg), Toast.LENGTH_LONG);
+            viewModel7.getTransitionLocationTask().setValue(null);
+        }
     }
 
     public final void onTransitionRequested(JSONObject transitionData) {
@@ -2452,7 +2460,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     jobSheetsViewModel.getGarteLorDetail().setValue(null);
                     jobSheetsViewModel.getLayoutData().setValue(null);
                     super.onBackPressed();
-                } else if (fragment instanceof NewServiceLineItemFragment) {
+                } else if (fragment instanceof NewLineItemFragment) {
                     if (productsViewModel.getServiceType().equalsIgnoreCase("Service")) {
                         pricingViewModel.getWorkTypeParts().setValue(null);
                         pricingViewModel.getSkills().setValue(null);
@@ -2787,7 +2795,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         // Reached through a post from handleActivityResult, after any lookup fragment is gone. If
         // the line item form is showing, the asset joins its selection. Otherwise it goes to the
         // service task view model.
-        if (getSupportFragmentManager().findFragmentById(R.id.detail_page) instanceof NewServiceLineItemFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.detail_page) instanceof NewLineItemFragment) {
             productsViewModel.loadLookupProduct(id, "Assets", "Asset");
             return;
         }
@@ -2890,6 +2898,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
         });
         viewModel7.getTransitionRequest().observe(this, transitionData -> onTransitionRequested(transitionData));
+        viewModel7.getTransitionLocationTask().observe(this, request -> onTransitionLocationRequired(request));
         viewModel7.getTransitionRequestWithListener().observe(this, request -> onTransitionRequest(request));
         viewModel7.getRecordsLive().observe(this, records -> onRecordsChanged(records));
         viewModel7.getRecordsCleared().observe(this, cleared -> onRecordsCleared(cleared));
@@ -2933,7 +2942,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         String type = intent.getStringExtra("Type");
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
         if (type != null) {
-            boolean isLineItemForm = fragment instanceof NewServiceLineItemFragment;
+            boolean isLineItemForm = fragment instanceof NewLineItemFragment;
             String part = "Part";
             if (isLineItemForm) {
                 productsViewModel.loadLookupProduct(selectedId, "Products", type.equalsIgnoreCase("Service") ? "Service" : part);

@@ -17,6 +17,7 @@ import app.notes.Pref
 import app.notification.NotificationListFragment
 import app.schedule.map.ScheduleMapFragment
 import app.workorder.list.WoListFragment
+import whatsapp.inbox.WhatsappInboxFragment
 import app.storage3.SettingsFragment
 import app.strings.ModulesSingleton
 import app.ui.binding2.ScheduleBinding
@@ -194,6 +195,7 @@ class ScheduleActivity : AppCompatActivity() {
             "Dashboard" -> DashboardFragment()
             null, "", "Service_Appointments" -> SaListFragment()
             "Work_Orders" -> WoListFragment()
+            "WhatsApp" -> WhatsappInboxFragment()
             else -> ModulesListPageFragment()
         }
         val args = Bundle()
