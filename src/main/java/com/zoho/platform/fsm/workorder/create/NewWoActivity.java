@@ -2841,7 +2841,7 @@ public class NewWoActivity extends FsmBaseActivity {
             }
         });
 
-        LookupViewModel lookupViewModel = lookupViewModel;
+        LookupViewModel lookupViewModel = this.lookupViewModel;
         if (lookupViewModel == null || lookupViewModel.lookupRecords == null) {
             return;
         }
