@@ -77,7 +77,7 @@ abstract class ZPlatformBaseActivity : AppCompatActivity(), ZPlatformOnActionLis
         zPlatformSDK.screenManager?.setResult(key,bundle)
     }
 
-    private var activityLauncher:ActivityResultHolder? = null
+    internal var activityLauncher:ActivityResultHolder? = null
 
     @androidx.annotation.CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {

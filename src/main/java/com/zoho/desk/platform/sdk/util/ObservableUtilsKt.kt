@@ -59,7 +59,7 @@ private fun <T> LiveData<T>.observeNonNullValue(onNonNullData: (T) -> Unit, valu
 /**
  * The subscription is handed to disposable; null emissions never reach onNonNullData.
  */
-internal fun <T : Any> e_2<T?>.subscribeNonNull(disposable: b_2, onNonNullData: (T) -> Unit) {
+internal fun <T : Any> e_2<out T?>.subscribeNonNull(disposable: b_2, onNonNullData: (T) -> Unit) {
     disposable.add(
         this.observeOn(a_2.mainThread())
             .subscribe { invokeIfNonNull(onNonNullData, it) }

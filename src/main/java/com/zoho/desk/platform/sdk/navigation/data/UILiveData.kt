@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.navigation.data
 
+import android.view.View
 import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
 
 /**
@@ -12,6 +13,9 @@ internal class UILiveData(
     var componentListener: ClassicScreenViewModel?,
     var postValue: Function1<*, *>?
 ) {
+
+    /** Gives the view that shows this key now, where a collapsing header moved it to an overlay. */
+    var viewProvider: (() -> View)? = null
 
     /**
      * Only the key decides equality, so two instances with different data, recordId or listeners

@@ -15,7 +15,22 @@ import androidx.core.app.ActivityCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.widget.ContentLoadingProgressBar
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
+import androidx.core.view.GravityCompat
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProvider
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import com.zoho.desk.platform.binder.core.ZPlatformBaseDataBridge
+import com.zoho.desk.platform.binder.core.ZPlatformDetailDataBridge
+import com.zoho.desk.platform.binder.core.ZPlatformEditListDataBridge
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import com.zoho.desk.platform.sdk.ui.viewmodel.DetailViewModel
+import com.zoho.desk.platform.sdk.ui.viewmodel.EditListViewModel
+import com.zoho.desk.platform.sdk.ui.viewmodel.ListDataViewModel
 import com.google.android.material.appbar.AppBarLayout
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
@@ -23,9 +38,11 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
+import com.zoho.desk.platform.sdk.ActivityResultHolder
+import com.zoho.desk.platform.sdk.ZPlatformBaseActivity
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.navigation.ZPlatformOnActionListener
-import com.zoho.desk.platform.sdk.navigation.data.ViewTagData
+import com.zoho.desk.platform.sdk.navigation.data.UILiveData as ViewTagData
 import com.zoho.desk.platform.sdk.ui.animation.ExpandedViewProvider
 import com.zoho.desk.platform.sdk.ui.animation.ZPlatformCollapsingBehaviour
 import com.zoho.desk.platform.sdk.ui.animation.CollapsingAnimationHelper
@@ -39,7 +56,6 @@ import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel as ZPlatform
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformSegmentBuilder
 import com.zoho.desk.platform.sdk.ui.classic.filterAnimations as filterActionsSet
 import com.zoho.desk.platform.sdk.ui.classic.mapview.PlatformMapView
-import com.zoho.desk.platform.sdk.ui.classic.screens.inflateStateScreen
 import com.zoho.desk.platform.sdk.ui.classic.applyLocaleDirection
 import com.zoho.desk.platform.sdk.ui.util.anyMatch as hasAnyMatching
 import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
@@ -54,7 +70,7 @@ import com.zoho.desk.platform.sdk.util.subscribeNonNull as subscribeEvent
 import com.zoho.desk.platform.sdk.view.R
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageViewComponent as ImageViewContainer
 
-abstract class ClassicScreenFragment : DrawerNavFragment() {
+open class ClassicScreenFragment : DrawerNavFragment() {
 
     var containerSegment: ZPlatformUIProto.ZPSegment? = null
     var topNavigationSegment: ZPlatformUIProto.ZPSegment? = null
@@ -69,6 +85,12 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     lateinit var zPlatformComponentListener: ZPlatformComponentListener
     /** The screen's listener, as the views and stylers that the screen builds read it. */
     val componentListener: ZPlatformComponentListener get() = zPlatformComponentListener
+    /** The listener of the components nested in this screen's items. */
+    val zPlatformNestedComponentListener: ZPlatformComponentListener get() = baseComponentListener ?: zPlatformComponentListener
+    /** The activity's launcher for the native actions that start another activity for a result. */
+    val activityResultHolder: ActivityResultHolder? get() = (activity as? ZPlatformBaseActivity)?.activityLauncher
+    /** The screen's drawer, where it has one. */
+    val drawerLayout: DrawerLayout? get() = view?.findViewById(R.id.z_platform_drawer_layout)
     var mapView: PlatformMapView? = null
     var actionListener: ZPlatformOnActionListener? = null
     var loadingProgressBar: ContentLoadingProgressBar? = null
@@ -78,7 +100,9 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     var headerLayout: ViewGroup? = null
     var viewStateBundle: Bundle? = null
     var isAnimated = false
-    var viewModel: ScreenViewModel? = null
+    var baseViewModel: ScreenViewModel? = null
+    /** The screen's view model; each kind of screen holds its own type and sets baseViewModel to it. */
+    open val viewModel: ScreenViewModel? get() = baseViewModel
     val viewModelFactory = ScreenViewModelFactory()
     var backPressHandler: () -> Unit = { }
     val pendingArguments = Bundle()
@@ -101,8 +125,6 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
             }
             viewModel?.onRequestPermissionsResult(permissionsResult)
         }
-    val requestDataHandler = RequestDataHandler(this)
-    val undoHandler = UndoHandler(this)
 
     val dataBridges = ArrayList<ZPlatformListDataBridge>()
 
@@ -131,7 +153,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     fun setNestedResult(requestKey: String, flag: Boolean) {
         if (isChildScreen) {
             (parentFragment as? ClassicScreenFragment)?.let {
-                it.setFragmentResultListener(requestKey, NestedResultListener(it, flag))
+                it.setFragmentResultListener(requestKey, ChildFragmentResultForwarder(it, flag))
                 it.setNestedResult(requestKey, flag)
             }
         }
@@ -144,7 +166,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
             (parentFragment as? ClassicScreenFragment)?.closeDrawerIfOpen()
         }
         val actionKey = action.actionKey
-        dispatchAction(actionKey, patternData, DefinedActionFallback(this, action))
+        dispatchAction(actionKey, patternData, ActionPerformer(this, action, null))
     }
 
     fun applyUiState(
@@ -175,6 +197,8 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
 
             // Clearing the tag makes the next showStateScreen inflate fully instead of rebinding.
             ZPlatformUIProtoConstants.ZPUIStateType.UNRECOGNIZED -> {
+                // The reset is the binder's initialise succeeding: the content is rendered now.
+                renderContent()
                 progressLayout?.removeAllViews()
                 stateLayout?.run {
                     tag = null
@@ -414,13 +438,11 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
                 }
             } else {
                 layout.tag = Pair(uiStateType, pattern)
-                layout.inflateStateScreen(
-                    "errorScreen",
-                    stateSegment,
-                    ItemsLookup(this, uiStateType),
-                    zPlatformComponentListener,
-                    pattern
-                )
+                ZPlatformSegmentBuilder.getSegmentPattern(stateSegment, appDataProvider, pattern)?.let { segmentPattern ->
+                    layout.removeAllViews()
+                    val viewDataList = viewModel?.bindDataError(uiStateType, ZPlatformSegmentBuilder.getViewDataList(segmentPattern, appDataProvider))
+                    ZPlatformSegmentBuilder.inflateScreen(segmentPattern, layout, "errorScreen", ItemDataHolder(viewDataList), zPlatformComponentListener)
+                }
             }
             val appBarLayout = view?.findViewById<AppBarLayout>(R.id.z_platform_appbar_layout)
             // The app bar collapses while a state screen shows and expands when it hides, with no
@@ -455,6 +477,26 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
             ItemDataHolder(viewDataList),
             zPlatformComponentListener
         )
+    }
+
+    /** Shows the loader of the given pattern where the screen's views hold it; by default the screen's loader. */
+    open fun showLoaderPattern(key: String) {
+        showLoader(key)
+    }
+
+    /** A result that a native action's activity gave back. */
+    fun onFragmentResult(requestKey: String, result: Bundle?) {
+        dispatchResultData(requestKey, result)
+    }
+
+    /** The screen with the drawer whose container a child screen navigates in. */
+    fun findTargetFragment(): ClassicScreenFragment? {
+        var parent = parentFragment
+        while (parent != null) {
+            if (parent is ClassicScreenFragment && parent.hasDrawer) return parent
+            parent = parent.parentFragment
+        }
+        return null
     }
 
     internal fun showUiState(uiStateType: ZPlatformUIProtoConstants.ZPUIStateType) {
@@ -497,11 +539,146 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         }
     }
 
-    abstract fun renderSegment(type: ZPlatformUIProtoConstants.ZPSegmentType)
+    /**
+     * Renders the screen's segment of the type into its place, with the view data its binder
+     * gives for the segment's pattern; a list screen's rows are fetched for listItem.
+     */
+    open fun renderSegment(type: ZPlatformUIProtoConstants.ZPSegmentType) {
+        val segment = zpScreen.segmentsList.firstOrNull { it.segmentType == type } ?: return
+        val layout = segmentLayouts[type] ?: return
+        if (type == ZPlatformUIProtoConstants.ZPSegmentType.listItem) {
+            loadListItems(segment, layout)
+            return
+        }
+        val segmentPattern = ZPlatformSegmentBuilder.getSegmentPattern(segment, appDataProvider, null) ?: return
+        val viewDataList = ZPlatformSegmentBuilder.getViewDataList(segmentPattern, appDataProvider)
+        val boundData = when (type) {
+            ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar -> viewModel?.bindTopNavigation(viewDataList)
+            ZPlatformUIProtoConstants.ZPSegmentType.search -> viewModel?.bindSearch(viewDataList)
+            ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar -> viewModel?.bindBottomNavigation(viewDataList)
+            else -> viewModel?.bindItems(ZPlatformContentPatternData(type.name), viewDataList)
+        }
+        layout.removeAllViews()
+        ZPlatformSegmentBuilder.inflateScreen(segmentPattern, layout, type.name, ItemDataHolder(boundData ?: viewDataList), zPlatformComponentListener)
+        layout.isVisible = true
+    }
 
-    abstract fun renderSegmentItems(type: ZPlatformUIProtoConstants.ZPSegmentType, items: List<ZPlatformViewData>)
+    /** Posts each view data to the view of its key in the segment's place. */
+    open fun renderSegmentItems(type: ZPlatformUIProtoConstants.ZPSegmentType, items: List<*>) {
+        val layout = segmentLayouts[type] ?: return
+        ZPlatformSegmentBuilder.inflateItems(arrayOf(layout), items.filterIsInstance<ZPlatformViewData>())
+    }
 
-    abstract fun bindPattern(pattern: String)
+    /** Renders the container segment with the pattern of the given key. */
+    open fun bindPattern(pattern: String) {
+        val segment = containerSegment ?: return
+        val layout = segmentLayouts[ZPlatformUIProtoConstants.ZPSegmentType.container] ?: return
+        val segmentPattern = ZPlatformSegmentBuilder.getSegmentPattern(segment, appDataProvider, pattern) ?: return
+        val viewDataList = ZPlatformSegmentBuilder.getViewDataList(segmentPattern, appDataProvider)
+        val boundData = viewModel?.bindItems(ZPlatformContentPatternData(pattern, null, pattern), viewDataList)
+        layout.removeAllViews()
+        ZPlatformSegmentBuilder.inflateScreen(segmentPattern, layout, pattern, ItemDataHolder(boundData ?: viewDataList), zPlatformComponentListener)
+    }
+
+    /** Each segment type's place: the header types in the app bar, the bottom bar below the content. */
+    val segmentLayouts = HashMap<ZPlatformUIProtoConstants.ZPSegmentType, ViewGroup>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val context = inflater.context
+        fun section(parent: ViewGroup, vararg types: ZPlatformUIProtoConstants.ZPSegmentType) = types.forEach { type ->
+            segmentLayouts[type] = LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                isVisible = false
+                parent.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            }
+        }
+        val screenLayout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        val appBar = AppBarLayout(context).apply { id = R.id.z_platform_appbar_layout }
+        headerLayout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }.also { header ->
+            appBar.addView(header, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            section(header, ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar, ZPlatformUIProtoConstants.ZPSegmentType.search,
+                ZPlatformUIProtoConstants.ZPSegmentType.collapsingHeader)
+        }
+        screenLayout.addView(appBar, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val body = FrameLayout(context).apply { id = R.id.z_platform_container_wrapper }
+        contentLayout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }.also { content ->
+            section(content, ZPlatformUIProtoConstants.ZPSegmentType.sectionHeader, ZPlatformUIProtoConstants.ZPSegmentType.listHeader,
+                ZPlatformUIProtoConstants.ZPSegmentType.floatingHeader, ZPlatformUIProtoConstants.ZPSegmentType.container,
+                ZPlatformUIProtoConstants.ZPSegmentType.listItem)
+            body.addView(NestedScrollView(context).apply { addView(content) }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        }
+        stateLayout = FrameLayout(context).apply { id = R.id.z_platform_ui_state_wrapper; isVisible = false }
+        body.addView(stateLayout, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        body.addView(FrameLayout(context).apply { id = R.id.z_platform_progress_layout; isVisible = false },
+            FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        loadingProgressBar = ContentLoadingProgressBar(context).also {
+            body.addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        }
+        screenLayout.addView(body, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        section(screenLayout, ZPlatformUIProtoConstants.ZPSegmentType.keyboardAccessoryView, ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar)
+        if (!hasDrawer) return screenLayout
+        return DrawerLayout(context).apply {
+            id = R.id.z_platform_drawer_layout
+            addView(screenLayout, DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.MATCH_PARENT))
+            addView(FrameLayout(context).apply { id = R.id.z_platform_navigation_view_wrapper },
+                DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.MATCH_PARENT, GravityCompat.START))
+        }
+    }
+
+    /** The screen's view model by its type, on the binder the navigator cached under this screen's key. */
+    private fun createScreenViewModel(): ScreenViewModel {
+        val binderHolder = appDataProvider.binderHolder
+        val binder = binderHolder.cache.getOrPut(hostKeyLazy.value) { binderHolder.prepareBinder(zpScreen, pendingArguments) }
+        val modelClass = when (zpScreen.screenType) {
+            ZPlatformUIProtoConstants.ZPScreenType.list -> ListDataViewModel::class.java
+            ZPlatformUIProtoConstants.ZPScreenType.form -> EditListViewModel::class.java
+            else -> DetailViewModel::class.java
+        }
+        val model = ViewModelProvider(this, viewModelFactory)[modelClass]
+        when (model) {
+            is ListDataViewModel -> model.listDataBridge = binder as? ZPlatformListDataBridge
+            is EditListViewModel -> model.editListBridge = binder as? ZPlatformEditListDataBridge
+            is DetailViewModel -> model.detailDataBridge = binder as? ZPlatformDetailDataBridge
+        }
+        model.setDataBridge(binder as? ZPlatformBaseDataBridge)
+        return model
+    }
+
+    /** Once the binder is initialised: the screen's segments, then a list's rows. */
+    open fun renderContent() {
+        zpScreen.segmentsList.map { it.segmentType }.distinct()
+            .filter { it != ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar }
+            .forEach { renderSegment(it) }
+    }
+
+    /** Fetches a list screen's rows (or an edit list's) and renders each with its pattern. */
+    private fun loadListItems(segment: ZPlatformUIProto.ZPSegment, layout: ViewGroup) {
+        val onRows: (ArrayList<ZPlatformContentPatternData>) -> Unit = { rows ->
+            layout.removeAllViews()
+            rows.forEach { row ->
+                val rowPattern = ZPlatformSegmentBuilder.getSegmentPattern(segment, appDataProvider, row.patternKey) ?: return@forEach
+                val viewDataList = ZPlatformSegmentBuilder.getViewDataList(rowPattern, appDataProvider)
+                val boundData = when (val model = viewModel) {
+                    is ListDataViewModel -> model.bindListItem(row, viewDataList)
+                    is EditListViewModel -> model.bindListItem(row, viewDataList)
+                    else -> null
+                }
+                ZPlatformSegmentBuilder.inflateScreen(rowPattern, layout, row.uniqueId, ItemDataHolder(boundData ?: viewDataList), zPlatformComponentListener)
+            }
+            layout.isVisible = true
+            setLoading(false)
+            if (rows.isEmpty()) showUiState(ZPlatformUIProtoConstants.ZPUIStateType.noData)
+        }
+        val onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit = { state ->
+            setLoading(false)
+            showUiState(state)
+        }
+        when (val model = viewModel) {
+            is ListDataViewModel -> model.getZPlatformListData(onRows, onFail, null, false)
+            is EditListViewModel -> model.getZPlatformEditListData(onRows, onFail)
+            else -> return
+        }
+    }
 
     /**
      * Keys are recorded without duplicates. They are saved in onSaveInstanceState and registered
@@ -533,6 +710,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
 
     open fun clearPendingAction() {
         pendingAction = null
+        if (baseViewModel == null) baseViewModel = createScreenViewModel()
     }
 
     open fun bindRequestListeners() {
@@ -545,49 +723,56 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         }
         // LiveData observers follow the view lifecycle. Subscriptions go through disposable
         // instead.
-        viewModel?.stateBundleLiveData?.observeEvent(viewLifecycleOwner, StateBundleObserver(this))
         viewModel?.uiStateLiveData?.observeEvent(viewLifecycleOwner, UiStateObserver(this))
-        viewModel?.loaderLiveData?.observeEvent(viewLifecycleOwner, LoaderObserver(this))
-        viewModel?.segmentLiveData?.observeEvent(viewLifecycleOwner, SegmentObserver(this))
-        viewModel?.segmentItemsLiveData?.observeEvent(viewLifecycleOwner, SegmentItemsObserver(this))
-        viewModel?.patternLiveData?.observeEvent(viewLifecycleOwner, PatternObserver(this))
-        viewModel?.actionLiveData?.observeEvent(viewLifecycleOwner, ActionObserver(this))
-        viewModel?.resultDataLiveData?.observeEvent(viewLifecycleOwner, ResultDataObserver(this))
-        viewModel?.passDataLiveData?.observeEvent(viewLifecycleOwner, PassDataObserver(this))
-        viewModel?.recreateLiveData?.observeEvent(viewLifecycleOwner, RecreateObserver(this))
-        viewModel?.checkPermissionsLiveData?.observeEvent(viewLifecycleOwner, CheckPermissionsObserver(this))
-        viewModel?.requestPermissionsEvent?.subscribeEvent(disposable, RequestPermissionsObserver(this))
-        viewModel?.toastEvent?.subscribeEvent(disposable, ToastObserver(this))
-        viewModel?.alertEvent?.subscribeEvent(disposable, AlertObserver(this))
-        viewModel?.keyboardEvent?.subscribeEvent(disposable, KeyboardObserver(this))
-        viewModel?.scrollEvent?.subscribeEvent(disposable, ScrollObserver(this))
-        viewModel?.refreshEvent?.subscribeEvent(disposable, RefreshObserver(this))
-        viewModel?.titleLiveData?.observeEvent(viewLifecycleOwner, TitleObserver(this))
-        viewModel?.searchLiveData?.observeEvent(viewLifecycleOwner, SearchObserver(this))
-        viewModel?.headerLiveData?.observeEvent(viewLifecycleOwner, HeaderObserver(this))
-        viewModel?.bottomBarLiveData?.observeEvent(viewLifecycleOwner, BottomBarObserver(this))
-        viewModel?.menuLiveData?.observeEvent(viewLifecycleOwner, MenuObserver(this))
-        viewModel?.dismissEvent?.subscribeEvent(disposable, DismissObserver(this))
-        viewModel?.backEvent?.subscribeEvent(disposable, BackObserver(this))
-        viewModel?.mapLiveData?.observeEvent(viewLifecycleOwner, MapObserver(this))
-        viewModel?.listLiveData?.observeEvent(viewLifecycleOwner, ListObserver(this))
-        viewModel?.listItemLiveData?.observeEvent(viewLifecycleOwner, ListItemObserver(this))
-        viewModel?.drawerLiveData?.observeEvent(viewLifecycleOwner, DrawerObserver(this))
-        viewModel?.collapsingHeaderLiveData?.observeEvent(viewLifecycleOwner, CollapsingHeaderObserver(this))
-        viewModel?.shareEvent?.subscribeEvent(disposable, ShareObserver(this))
-        viewModel?.downloadEvent?.subscribeEvent(disposable, DownloadObserver(this))
-        // The manager and lifecycle owner are captured at bind time for the navigation observer.
-        val fragmentManager = parentFragmentManager
-        val lifecycleOwner = viewLifecycleOwner
-        viewModel?.navigationEvent?.subscribeEvent(
-            disposable,
-            NavigationObserver(this, fragmentManager, lifecycleOwner)
-        )
+        // The bridge's UI handler posts each segment's visibility and data, and its screen events.
+        viewModel?.topNavigationBarVisible?.observeEvent(viewLifecycleOwner, TopNavigationBarToggle(this))
+        viewModel?.searchVisible?.observeEvent(viewLifecycleOwner) { renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.search) }
+        viewModel?.bottomNavigationBarVisible?.observeEvent(viewLifecycleOwner) { renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar) }
+        viewModel?.listHeaderVisible?.observeEvent(viewLifecycleOwner, ListHeaderVisibilityLambda(this))
+        viewModel?.containerVisible?.observeEvent(viewLifecycleOwner, ContainerVisibilityLambda(this))
+        viewModel?.collapsingHeaderVisible?.observeEvent(viewLifecycleOwner, CollapsingHeaderVisibilityLambda(this))
+        viewModel?.floatingHeaderVisible?.observeEvent(viewLifecycleOwner, FloatingHeaderVisibilityLambda(this))
+        viewModel?.keyboardAccessoryViewVisible?.observeEvent(viewLifecycleOwner, KeyboardAccessoryVisibilityLambda(this))
+        viewModel?.topNavigationBarDataSubject?.subscribeEvent(disposable, TopNavigationLambda(this))
+        viewModel?.searchDataSubject?.subscribeEvent(disposable, AddSearchSegmentFunction(this))
+        viewModel?.bottomNavigationBarDataSubject?.subscribeEvent(disposable, AddBottomNavigationSegmentFunction(this))
+        viewModel?.listDataSubject?.subscribeEvent(disposable, AddContainerSegmentFunction(this))
+        viewModel?.collapsingHeaderDataSubject?.subscribeEvent(disposable, CollapsingHeaderListHandler(this))
+        viewModel?.floatingHeaderDataSubject?.subscribeEvent(disposable, FloatingHeaderListHandler(this))
+        viewModel?.keyboardAccessoryDataLiveData?.observeEvent(viewLifecycleOwner, KeyboardAccessoryListHandler(this))
+        viewModel?.stringSubject?.subscribeEvent(disposable, StringCallbackHandler(this))
+        viewModel?.liveDataSubject?.subscribeEvent(disposable, PairObserver(this))
+        viewModel?.lastEvent?.observeEvent(viewLifecycleOwner) {
+            (it as? Triple<*, *, *>)?.let { (type, isVisible, pattern) ->
+                applyUiState(type as ZPlatformUIProtoConstants.ZPUIStateType, isVisible == true, pattern as? String)
+            }
+        }
+        viewModel?.toastEvent?.observeEvent(viewLifecycleOwner) { ToastShower(this).invoke(it.toString()) }
+        viewModel?.refreshEvent?.observeEvent(viewLifecycleOwner) { HapticFeedbackPerformer(this).invoke(it as Pair<Int, Int>) }
+        viewModel?.pendingDataEvent?.observeEvent(viewLifecycleOwner) { DrawerLockModeSetter(this).invoke(it as Number) }
+        viewModel?.finishEvent?.observeEvent(viewLifecycleOwner) { permissionLauncher.launch(permissionsOf(it)) }
+        viewModel?.reloadEvent?.observeEvent(viewLifecycleOwner) { checkPermissions(permissionsOf(it)) }
+        viewModel?.backPressedEvent?.observeEvent(viewLifecycleOwner) { requireActivity().onBackPressedDispatcher.onBackPressed() }
+        viewModel?.fragmentRestartEvent?.observeEvent(viewLifecycleOwner, DismissHandler(this))
+        viewModel?.subscribeResultKey?.subscribeEvent(disposable, RequestKeyLambda(this))
+        viewModel?.resultEvent?.subscribeEvent(disposable, FragmentResultSetter(this))
+        viewModel?.parentResultEvent?.subscribeEvent(disposable) { (parentFragment ?: this).setFragmentResult(it.first, it.second) }
+        viewModel?.resultAndFinishEvent?.observeEvent(viewLifecycleOwner) {
+            FragmentResultSetter(this).invoke(it)
+            parentFragmentManager.popBackStack()
+        }
+        viewModel?.navigationEvent?.observeEvent(viewLifecycleOwner, NavigationActionHandler(this))
         observeExtraData()
     }
 
     open fun observeExtraData() {
-        viewModel?.extraDataLiveData?.observeEvent(viewLifecycleOwner, ExtraDataObserver(this))
+    }
+
+    /** The permissions a bridge asks for, as an array or a list of names. */
+    private fun permissionsOf(value: Any): Array<String> = when (value) {
+        is Array<*> -> value.filterIsInstance<String>().toTypedArray()
+        is Collection<*> -> value.filterIsInstance<String>().toTypedArray()
+        else -> arrayOf(value.toString())
     }
 
     final override fun onConfigurationChanged(newConfig: Configuration) {
@@ -600,6 +785,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         // Created here because bindRequestListeners, called from onViewCreated, needs it. Touching
         // the lateinit earlier throws.
         disposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
+        if (hasDrawer) childFragmentManager.addOnBackStackChangedListener(this)
         // Only the first segment of each type is used. A type that is absent stays null.
         containerSegment = zpScreen.segmentsList.firstOrNull {
             it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.container
@@ -643,9 +829,9 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     override fun onDestroy() {
         disposable.dispose()
         actionListener = null
-        parentFragmentManager.G1(this)
+        parentFragmentManager.removeOnBackStackChangedListener(this)
         if (hasDrawer) {
-            childFragmentManager.G1(this)
+            childFragmentManager.removeOnBackStackChangedListener(this)
         }
         super.onDestroy()
         mapView?.onDestroy()
@@ -723,30 +909,21 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         }
         val componentListener = ZPlatformComponentListener(
             appDataProvider,
-            ActionClickHandler(this),
-            ItemActionHandler(this),
-            onRequestData = requestDataHandler,
-            onUndoListener = undoHandler,
-            onViewUpdate = ViewUpdateHandler(this),
-            onMenuItemClick = MenuItemClickHandler(this),
-            onQuickActionClick = QuickActionHandler(this),
-            onProfileClick = ProfileClickHandler(this)
+            viewModel,
+            UtilityBridgeDelegate(this),
+            childFragmentManager,
+            viewLifecycleOwner.lifecycle,
+            onSelect = ItemViewFactory(this),
+            // A page's child screen listens under its key; results for the key are handed on to it.
+            onRefresh = { key -> setFragmentResultListener(key, ChildFragmentResultForwarder(this, false)) },
+            onDrawerToggle = BuildChildFragmentReference(appDataProvider.navigation),
+            getScreenType = ScreenTypeProvider(this),
+            onDismiss = { viewStateBundle }
         )
-        // The base listener keeps the plain handlers. The screen listener copies it, overrides the
-        // screen-level handlers, and shares the request data and undo handlers.
+        // The nested components get the base listener; the screen's own views get its copy.
         baseComponentListener = componentListener
-        val navigationHandler = NavigationHandler(appDataProvider.navigator)
         zPlatformComponentListener = componentListener.copy(
             appDataProvider = appDataProvider,
-            onActionClick = ScreenActionClickHandler(this),
-            onItemAction = ScreenItemActionHandler(this),
-            onGlobalPatternListener = GlobalPatternHandler(this),
-            onMenuItemClick = ScreenMenuItemClickHandler(this),
-            onQuickActionClick = ScreenQuickActionHandler(this),
-            onProfileClick = ScreenProfileClickHandler(this),
-            onInlineActionClick = InlineActionClickHandler(this),
-            onInlineActionExpand = InlineActionExpandHandler(this),
-            navigationHandler = navigationHandler
         )
         // Set only once per instance, so a recreated view keeps the bundle it already has. Saved
         // state is reused unless the arguments hold Z_PLATFORM_RESTORE_STATE = false. A missing
@@ -775,7 +952,6 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
             // On a normal restore the framework bundle wins. After recreateFragment it is null, so
             // the bundle stored on the view model takes its place.
             it.savedInstanceState = savedInstanceState ?: it.restoredInstanceState
-            it.onBackStackChanged = ChildFragmentResultCallback(this)
         }
         // With no saved state the chain is null and orZero turns it into 0, so both counters start
         // at entry 0.
@@ -813,15 +989,15 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         // The drawer destination is navigated to only on fresh creation. A restored screen keeps
         // its existing child fragments.
         if (hasDrawer && viewModel?.savedInstanceState == null) {
-            val navigator = appDataProvider.navigator
+            val navigator = appDataProvider.navigation
             val destinationId = zpScreen.configuration.drawer.destinationId
-            navigator.navigate(
+            navigator.navigateToScreen(
                 destinationId,
                 pendingArguments,
                 childFragmentManager,
                 R.id.z_platform_navigation_view_wrapper,
-                isChildNavigation = true,
-                replace = true
+                isChild = true,
+                isDrawerNavigationScreen = true
             )
         }
         // Must be assigned before showLoader, which returns early when the layout is null.

@@ -37,7 +37,7 @@ import com.zoho.desk.platform.sdk.view.R
  */
 class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
 
-    lateinit var viewModel: DetailViewModel
+    override lateinit var viewModel: DetailViewModel
     lateinit var containerLayout: FrameLayout
     lateinit var detailAdapterData: DetailAdapterData
 
@@ -88,8 +88,8 @@ class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelLi
         // after this has run.
         detailAdapterData = DetailAdapterData(ItemsBinder(this), ViewGroupSetter(this), componentListener)
         viewModel.dialogEvent.observeNonNull(viewLifecycleOwner, HeaderDataLoader(this))
-        viewModel.listSubject.subscribeNonNull(disposables, ViewDataDispatcher(this))
-        viewModel.resultDataSubject.subscribeNonNull(disposables, ResultHandler(this))
+        viewModel.listSubject.subscribeNonNull(disposable, ViewDataDispatcher(this))
+        viewModel.resultDataSubject.subscribeNonNull(disposable, ResultHandler(this))
     }
 
     override fun renderSegment(segmentType: ZPSegmentType) {

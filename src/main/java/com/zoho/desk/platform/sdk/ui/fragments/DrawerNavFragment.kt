@@ -6,10 +6,13 @@ import androidx.core.view.GravityCompat
 import androidx.core.view.isVisible
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import com.zoho.desk.platform.sdk.provider.AppDataProvider
 import com.zoho.desk.platform.sdk.provider.DataProviderHolder
+import com.zoho.desk.platform.sdk.ui.util.getPlatformFragments
+import com.zoho.desk.platform.sdk.ui.util.getTopPlatformFragment
 import com.zoho.desk.platform.sdk.view.R
 
 /**
@@ -17,13 +20,15 @@ import com.zoho.desk.platform.sdk.view.R
  * arguments (app id, screen uid, child and drawer flags) and holds the back-press and back-stack
  * state that the navigator and ZPlatformBaseActivity use.
  */
-abstract class DrawerNavFragment : Fragment() {
+abstract class DrawerNavFragment : Fragment(), FragmentManager.OnBackStackChangedListener {
 
     val themeKeyLazy: Lazy<String> = lazy(AppIdProvider(this))
     val themeKey: String get() = themeKeyLazy.value
     internal val providerLazy: Lazy<AppDataProvider> = lazy(AppDataProviderSupplier(this))
     internal val appDataProvider: AppDataProvider get() = providerLazy.value
     val navigationStateLazy: Lazy<DataProviderHolder> = lazy(LayoutDataProvider(this))
+    /** The key the navigator cached this screen's binder under. */
+    val hostKeyLazy: Lazy<String> = lazy { arguments?.getString("Z_PLATFORM_FRAGMENT_UID").orEmpty() }
     val isChildFragmentLazy: Lazy<Boolean> = lazy { ChildFragmentArgument(this).invoke() as Boolean }
     val isChildScreen: Boolean get() = isChildFragmentLazy.value
     val isDrawerNavigationLazy: Lazy<Boolean> = lazy { DrawerNavigationFlag(this).invoke() as Boolean }
@@ -53,6 +58,18 @@ abstract class DrawerNavFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        lastParentBackStackCount = parentFragmentManager.backStackEntryCount
+        parentFragmentManager.addOnBackStackChangedListener(this)
+    }
+
+    /** A pop that makes this screen the top one again is the return to it (onBackToRoot). */
+    override fun onBackStackChanged() {
+        val count = parentFragmentManager.backStackEntryCount
+        val top = parentFragmentManager.getTopPlatformFragment() ?: parentFragmentManager.getPlatformFragments().lastOrNull()
+        if (count < lastParentBackStackCount && top == this) {
+            onBackToRoot()
+        }
+        lastParentBackStackCount = count
     }
 
     /** Shows or hides the screen's progress layout while a back press or navigation is pending. */

@@ -7,9 +7,9 @@ import android.os.Bundle
  */
 class FragmentResultReference(
     private val receiver: ClassicScreenFragment
-) : (String, Bundle?) -> Unit {
+) : (Any?, Any?) -> Unit {
 
-    override fun invoke(requestKey: String, result: Bundle?) {
-        receiver.onFragmentResult(requestKey, result)
+    override fun invoke(requestKey: Any?, result: Any?) {
+        receiver.onFragmentResult(requestKey.toString(), result as? Bundle)
     }
 }

@@ -16,8 +16,8 @@ class NavigationActionHandler(private val screenFragment: ClassicScreenFragment)
         }
         if (builder.isFinish) {
             screenFragment.drawerOpenRequested = true
-            if (screenFragment.rootFlagLazy.value) screenFragment.showLoading(false)
-            else if (screenFragment.nestedFlagLazy.value) {
+            if (screenFragment.isDrawerNavigationLazy.value) screenFragment.showLoading(false)
+            else if (screenFragment.isChildFragmentLazy.value) {
                 if (screenFragment.parentFragmentManager.getTopPlatformFragment() == screenFragment) screenFragment.parentFragmentManager.popBackStackImmediate()
                 else screenFragment.parentFragmentManager.beginTransaction().remove(screenFragment).commit()
             } else screenFragment.providerLazy.value.fragmentManager?.popBackStackImmediate()
@@ -35,12 +35,11 @@ class NavigationActionHandler(private val screenFragment: ClassicScreenFragment)
             return
         }
 
-        (if (builder.isPassOn) screenFragment.screen.value.passOnAction
-        else screenFragment.pendingAction)?.let { action ->
+        screenFragment.pendingAction?.let { action ->
             val targetFragment = screenFragment.findTargetFragment()
             val fragmentManager = when {
-                screenFragment.hasDrawer.value -> screenFragment.childFragmentManager
-                screenFragment.rootFlagLazy.value -> screenFragment.parentFragmentManager
+                screenFragment.hasDrawer -> screenFragment.childFragmentManager
+                screenFragment.isDrawerNavigationLazy.value -> screenFragment.parentFragmentManager
                 else -> targetFragment?.childFragmentManager
             }
             screenFragment.providerLazy.value.navigation.performAction(
@@ -51,7 +50,7 @@ class NavigationActionHandler(private val screenFragment: ClassicScreenFragment)
                 builder,
                 screenFragment.requireContext(),
                 R.id.z_platform_container_wrapper.takeIf {
-                    screenFragment.hasDrawer.value || screenFragment.rootFlagLazy.value || targetFragment != null
+                    screenFragment.hasDrawer || screenFragment.isDrawerNavigationLazy.value || targetFragment != null
                 },
                 fragmentManager
             )

@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.zoho.desk.platform.binder.core.action.ZPlatformUtilityBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import com.zoho.desk.platform.binder.core.data.ZPlatformPageContentPatternData
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 
 /**
  * Every call gives null, or false, when the fragment has no view model.
@@ -17,7 +19,7 @@ internal class UtilityBridgeDelegate(private val fragment: ClassicScreenFragment
         fragment.viewModel?.downloadImage(photoUrl, onCompletion)
     }
 
-    override fun getZPlatformViewPagerData(recordId: String, fieldName: String): ArrayList<*>? {
+    override fun getZPlatformViewPagerData(recordId: String, fieldName: String): ArrayList<ZPlatformPageContentPatternData>? {
         // Loading is cleared only when data comes back; a null result leaves the loading state as
         // it was.
         return fragment.viewModel?.getZPlatformViewPagerData(recordId, fieldName)?.apply {
@@ -28,6 +30,6 @@ internal class UtilityBridgeDelegate(private val fragment: ClassicScreenFragment
 
     override fun bindNestedListItem(
         data: ZPlatformContentPatternData,
-        items: ArrayList<*>
-    ): ArrayList<*>? = fragment.viewModel?.bindNestedListItem(data, items)
+        items: ArrayList<ZPlatformViewData>
+    ): ArrayList<ZPlatformViewData>? = fragment.viewModel?.bindNestedListItem(data, items)
 }
