@@ -5,10 +5,10 @@ import com.zoho.desk.platform.binder.core.util.ZPBackPress
 import com.zoho.desk.platform.sdk.v2.ui.fragment.ResultForwarder
 
 /**
- * ResultForwarder is stored as a plain (String?, Bundle?) -> Unit, so it must be such a function
- * type.
+ * The back press of a screen: the action it gets is called with the request key and result, or
+ * with nulls for a plain back press.
  */
-class BackPressHandler(doPerform: ResultForwarder): ZPBackPress {
+class BackPressHandler(doPerform: (String?, Bundle?) -> Unit): ZPBackPress {
     val doPerform: (String?, Bundle?) -> Unit = doPerform
 
     override fun perform() {

@@ -207,13 +207,13 @@ class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelLi
         dialog?.showDialog(containerLayout)
     }
 
-    override fun renderSegmentItems(segmentType: ZPSegmentType, viewDataList: List<ZPlatformViewData>) {
+    override fun renderSegmentItems(segmentType: ZPSegmentType, viewDataList: List<*>) {
         when (segmentType) {
             // parentGroup takes precedence over containerLayout when it is set.
             ZPSegmentType.container -> parentGroup ?: containerLayout
             else -> null
         }?.let { viewGroup ->
-            viewDataList.forEach { viewData ->
+            viewDataList.filterIsInstance<ZPlatformViewData>().forEach { viewData ->
                 findViewByTag(viewGroup, viewData.key)?.let { view ->
                     @Suppress("UNCHECKED_CAST")
                     ((view.tag as? UILiveData)?.postValue as? (ZPlatformViewData) -> Unit)?.invoke(viewData)
