@@ -35,7 +35,8 @@ class NavigationActionHandler(private val screenFragment: ClassicScreenFragment)
             return
         }
 
-        screenFragment.pendingAction?.let { action ->
+        (if (builder.isPassOn) screenFragment.screen.value.passOnAction
+        else screenFragment.pendingAction)?.let { action ->
             val targetFragment = screenFragment.findTargetFragment()
             val fragmentManager = when {
                 screenFragment.hasDrawer -> screenFragment.childFragmentManager
