@@ -1,6 +1,8 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
 import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.zoho.desk.platform.sdk.ui.util.getTopPlatformFragment
 
 class FragmentBackPressedCallback(val fragment: DrawerNavFragment) : OnBackPressedCallback(false) {
@@ -11,6 +13,8 @@ class FragmentBackPressedCallback(val fragment: DrawerNavFragment) : OnBackPress
         if (topFragment != fragment) {
             isEnabled = false
             fragment.showLoading(true)
+            // The press goes on to the screen on top; this one listens again afterwards.
+            forwardToActivity(true)
         } else {
             if (fragment.closeDrawerIfOpen()) return
             if (fragment.childFragmentManager.backStackEntryCount > 0) {
@@ -25,8 +29,14 @@ class FragmentBackPressedCallback(val fragment: DrawerNavFragment) : OnBackPress
                 isEnabled = false
             } else {
                 isEnabled = false
+                forwardToActivity(false)
             }
             fragment.showLoading(false)
         }
+    }
+
+    /** Hands the press to the activity once this callback is off (BackPressContinuation). */
+    private fun forwardToActivity(reEnableCallback: Boolean) {
+        fragment.lifecycleScope.launch { BackPressContinuation(fragment, reEnableCallback, null).invokeSuspend(Unit) }
     }
 }

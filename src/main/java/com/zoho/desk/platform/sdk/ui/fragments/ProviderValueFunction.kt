@@ -6,5 +6,5 @@ internal class ProviderValueFunction(
     /**
      * Reading value creates the provider holder on the first call.
      */
-    override fun invoke(): Any? = fragment.providerHolderLazy.value.dataProvider
+    override fun invoke(): Any? = fragment.providerLazy.value.platformDataProvider
 }
