@@ -11,6 +11,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.ActivityResultHolder
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.provider.DataProviderHolder
+import com.zoho.desk.platform.sdk.ui.fragments.AppBarFragment
 import com.zoho.desk.platform.sdk.ui.fragments.ClassicScreenFragment
 import com.zoho.desk.platform.sdk.ui.fragments.ContainerScreenFragment
 import com.zoho.desk.platform.sdk.ui.fragments.DialogScreenFragment
@@ -75,8 +76,8 @@ class ScreenNavigator(val appId: String) {
         }
         // Any other screen type yields null, and callers then show nothing.
         val fragment = when (screen.screenType) {
-            ZPlatformUIProtoConstants.ZPScreenType.list,
-            ZPlatformUIProtoConstants.ZPScreenType.detail -> ClassicScreenFragment()
+            ZPlatformUIProtoConstants.ZPScreenType.list -> ClassicScreenFragment()
+            ZPlatformUIProtoConstants.ZPScreenType.detail -> AppBarFragment()
             ZPlatformUIProtoConstants.ZPScreenType.form -> FormScreenFragment()
             ZPlatformUIProtoConstants.ZPScreenType.actionSheet,
             ZPlatformUIProtoConstants.ZPScreenType.alert -> DialogScreenFragment()

@@ -13,5 +13,5 @@ internal class BindItemsAltLambda(
      * The argument is ignored. Items are bound again from the captured data and segment on every
      * call.
      */
-    override fun invoke(it: ArrayList<*>) = owner.viewModel.bindItems(data, segment.getPatternChildViewData(owner.appDataProvider, null))
+    override fun invoke(it: ArrayList<*>) = owner.viewModel.bindItems(data, segment.getPatternChildViewData(owner.appDataProvider, null)) ?: it
 }

@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 /**
@@ -9,5 +10,6 @@ internal class BindItemsFunction(
     private val fragment: AppBarFragment
 ) : Function2<ZPlatformContentPatternData, ArrayList<*>, Any?> {
     override fun invoke(zpData: ZPlatformContentPatternData, itemList: ArrayList<*>): Any? =
-        fragment.viewModel.bindItems(zpData, itemList)
+        @Suppress("UNCHECKED_CAST")
+        fragment.viewModel.bindItems(zpData, itemList as ArrayList<ZPlatformViewData>)
 }

@@ -13,5 +13,5 @@ internal class BindItemsLambda(
      * The incoming list is ignored. Items are bound again from the captured data and segment on
      * every call.
      */
-    override fun invoke(it: ArrayList<*>) = fragment.viewModel.bindItems(data, segment.getPatternChildViewData(fragment.appDataProvider, null))
+    override fun invoke(it: ArrayList<*>) = fragment.viewModel.bindItems(data, segment.getPatternChildViewData(fragment.appDataProvider, null)) ?: it
 }

@@ -11,9 +11,8 @@ class ItemClickNotifier(private val fragment: AppBarFragment): Function1<ArrayLi
         p1.forEach { layout ->
             (fragment.container ?: fragment.rootContainer)?.let {
                 findViewByTag(it, layout.key)?.let {
-                    ((it.tag as? UILiveData).let {
-                        it
-                    })?.postValue?.invoke(layout)
+                    @Suppress("UNCHECKED_CAST")
+                    ((it.tag as? UILiveData)?.postValue as? (ZPlatformViewData) -> Unit)?.invoke(layout)
                 }
             }
         }
