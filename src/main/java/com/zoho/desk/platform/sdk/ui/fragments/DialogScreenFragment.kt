@@ -110,6 +110,8 @@ class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelLi
                         // DEFAULT_FLAG.toString() gives "0" as the pattern key. If bindItems
                         // returns null, no dialog is shown.
                         viewModel.bindItems(ZPlatformContentPatternData(DEFAULT_FLAG.toString(), null), viewDataList)?.let {
+                            // A dialog already shown gives way to the new one.
+                            dialog?.dismiss()
                             dialog = it.buildAlertDialog()
                             dialog?.showDialog(null)
                         }
@@ -203,6 +205,7 @@ class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelLi
             renderSegmentLayout(containerLayout, segment, componentListener)
             renderSegmentContent(containerLayout, segment, patternData, detailAdapterData, false)
         }
+        dialog?.dismiss()
         dialog = Dialog(requireContext(), androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)
         dialog?.showDialog(containerLayout)
     }
