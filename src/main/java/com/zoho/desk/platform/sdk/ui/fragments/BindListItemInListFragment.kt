@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 /**
@@ -12,5 +13,6 @@ internal class BindListItemInListFragment(
     override fun invoke(
         recordId: ZPlatformContentPatternData,
         itemList: ArrayList<*>
-    ): Any? = fragment.viewModel.bindListItem(recordId, itemList)
+    ): Any? = @Suppress("UNCHECKED_CAST")
+        fragment.viewModel.bindListItem(recordId, itemList as ArrayList<ZPlatformViewData>)
 }

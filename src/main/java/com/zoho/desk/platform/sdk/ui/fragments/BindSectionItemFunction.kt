@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 /**
@@ -11,5 +12,6 @@ internal class BindSectionItemFunction(
     override fun invoke(
         recordId: ZPlatformContentPatternData,
         itemList: ArrayList<*>
-    ): Any? = fragment.viewModel.bindSectionItem(recordId, itemList)
+    ): Any? = @Suppress("UNCHECKED_CAST")
+        fragment.viewModel.bindSectionItem(recordId, itemList as ArrayList<ZPlatformViewData>)
 }

@@ -56,6 +56,7 @@ import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel as ZPlatform
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformSegmentBuilder
 import com.zoho.desk.platform.sdk.ui.classic.filterAnimations as filterActionsSet
 import com.zoho.desk.platform.sdk.ui.classic.mapview.PlatformMapView
+import com.zoho.desk.platform.sdk.ui.classic.screens.inflateStateScreen
 import com.zoho.desk.platform.sdk.ui.classic.applyLocaleDirection
 import com.zoho.desk.platform.sdk.ui.util.anyMatch as hasAnyMatching
 import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
@@ -438,11 +439,13 @@ open class ClassicScreenFragment : DrawerNavFragment() {
                 }
             } else {
                 layout.tag = Pair(uiStateType, pattern)
-                ZPlatformSegmentBuilder.getSegmentPattern(stateSegment, appDataProvider, pattern)?.let { segmentPattern ->
-                    layout.removeAllViews()
-                    val viewDataList = viewModel?.bindDataError(uiStateType, ZPlatformSegmentBuilder.getViewDataList(segmentPattern, appDataProvider))
-                    ZPlatformSegmentBuilder.inflateScreen(segmentPattern, layout, "errorScreen", ItemDataHolder(viewDataList), zPlatformComponentListener)
-                }
+                layout.inflateStateScreen(
+                    "errorScreen",
+                    stateSegment,
+                    ItemsLookup(this, uiStateType),
+                    zPlatformComponentListener,
+                    pattern
+                )
             }
             val appBarLayout = view?.findViewById<AppBarLayout>(R.id.z_platform_appbar_layout)
             // The app bar collapses while a state screen shows and expands when it hides, with no

@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
 /**
- * A form screen: its rows come from the edit-list binder (the base picks EditListViewModel for form screens) and render with their patterns.
- * ScreenNavigator opens it for that screen type; the classic screen renders its segments.
+ * A form screen, as ScreenNavigator opens it: the edit-list screen (ContentPatternFragment) whose
+ * rows come from the form's edit-list binder.
  */
-class FormScreenFragment : ClassicScreenFragment()
+class FormScreenFragment : ContentPatternFragment()

@@ -23,9 +23,8 @@ class ItemClickDispatcher(private val fragment: ContentPatternFragment): Functio
                         // The second element must be ZPlatformViewData or the cast below throws.
                         container?.getChildAt(it)?.let { viewGroup ->
                             findViewByTag(viewGroup, (data.second as ZPlatformViewData).key)?.let {
-                                ((it.tag as? UILiveData).let {
-                                    it
-                                })?.postValue?.invoke(data.second)
+                                @Suppress("UNCHECKED_CAST")
+                                ((it.tag as? UILiveData)?.postValue as? (Any?) -> Unit)?.invoke(data.second)
                             }
                         }
                     }

@@ -13,7 +13,7 @@ class ScrollToItemHandler(private val fragment: ContentPatternFragment): Functio
                 // the requested position is 1-based
                 val uniqueId = screen.patterns.getOrNull((pairData.first as Number).toInt() - 1)?.uniqueId
                 // An out-of-range position gives a null id here.
-                val item = screen.items[uniqueId]
+                val item = screen.itemMap[uniqueId]
                 item?.view?.let {
                     // Uses the view's y within its parent, truncated; for example, 320.7 scrolls
                     // to 320.

@@ -7,8 +7,7 @@ import com.zoho.desk.platform.sdk.ui.classic.getPatternChildViewData
 import com.zoho.desk.platform.sdk.ui.classic.screens.InflateContentLambda
 import com.zoho.desk.platform.sdk.ui.classic.screens.LayoutListener as ScrollRestoreLayoutListener
 import com.zoho.desk.platform.sdk.ui.classic.screens.renderZPSegment
-import com.zoho.desk.platform.sdk.ui.theme.resolveColor
-import com.zoho.desk.platform.sdk.ui.util.getSavedStateBundle
+import com.zoho.desk.platform.sdk.ui.util.getViewState as getSavedStateBundle
 import com.zoho.desk.platform.sdk.util.ContentPatternLoaded
 import com.zoho.desk.platform.sdk.util.LoadEmpty
 import com.zoho.desk.platform.sdk.util.LoadFailure
@@ -71,7 +70,7 @@ internal class StateEventLambda(
                     scrollView.addView(layout)
                     onLayoutRendered.invoke(layout)
                     segment?.style?.tintColorId?.let { tintColorId ->
-                        resolveColor(tintColorId, componentListener.provider.theme, null)?.let { color ->
+                        componentListener.appDataProvider.colorResolver.resolveColor(tintColorId, null)?.let { color ->
                             scrollView.applyTintColor(color)
                         }
                     }

@@ -1,9 +1,12 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
+
 internal class TopNavigationBinderCompat(private val fragment: ContentPatternFragment) : Function1<ArrayList<Any>, Any?> {
 
     override fun invoke(jsonArray: ArrayList<Any>): Any? {
         // Hands the array to the view model and returns its result unchanged.
-        return fragment.viewModel.bindTopNavigation(jsonArray)
+        @Suppress("UNCHECKED_CAST")
+        return fragment.viewModel.bindTopNavigation(jsonArray as ArrayList<ZPlatformViewData>)
     }
 }

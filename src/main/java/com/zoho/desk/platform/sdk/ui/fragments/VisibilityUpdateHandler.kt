@@ -10,7 +10,7 @@ class VisibilityUpdateHandler(private val owner: ContentPatternFragment) : Funct
             owner.screenState?.run {
                 // True hides the view with GONE, so it takes no layout space; false makes it
                 // visible.
-                itemMap[result.uniqueId]?.view.visibility = if (it.second) View.GONE else View.VISIBLE
+                itemMap[result.uniqueId]?.view?.visibility = if (it.second) View.GONE else View.VISIBLE
             }
         }
     }

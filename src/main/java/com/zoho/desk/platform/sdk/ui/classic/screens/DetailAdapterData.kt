@@ -14,7 +14,7 @@ import com.zoho.desk.platform.sdk.ui.fragments.ItemDataHolder
  */
 class DetailAdapterData(
     val bindItems: (ZPlatformContentPatternData, ArrayList<ZPlatformViewData>) -> Any?,
-    val setParent: (ViewGroup) -> Unit,
+    val onLayoutRendered: (ViewGroup) -> Unit,
     val componentListener: ClassicScreenViewModel
 )
 
@@ -46,5 +46,5 @@ fun renderSegmentContent(
         layout.removeAllViews()
         ZPlatformSegmentBuilder.inflateScreen(segmentPattern, layout, patternData.uniqueId, ItemDataHolder(boundData), adapterData.componentListener)
     }
-    adapterData.setParent(layout)
+    adapterData.onLayoutRendered(layout)
 }
