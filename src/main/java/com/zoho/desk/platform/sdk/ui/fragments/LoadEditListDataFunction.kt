@@ -14,7 +14,7 @@ internal class LoadEditListDataFunction(
         } ?: fragment.setLoading(true)
         val viewModel = fragment.viewModel
         viewModel.getZPlatformEditListData(
-            ListDataConsumer(viewModel),
+            { rows -> ListDataConsumer(viewModel).invoke(ArrayList<Any>(rows)) },
             UiStateConsumer(viewModel)
         )
     }
