@@ -12,6 +12,7 @@ import com.zoho.desk.platform.sdk.ActivityResultHolder
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.provider.DataProviderHolder
 import com.zoho.desk.platform.sdk.ui.fragments.AppBarFragment
+import com.zoho.desk.platform.sdk.ui.fragments.ClassicListFragment
 import com.zoho.desk.platform.sdk.ui.fragments.ClassicScreenFragment
 import com.zoho.desk.platform.sdk.ui.fragments.ContainerScreenFragment
 import com.zoho.desk.platform.sdk.ui.fragments.DialogScreenFragment
@@ -76,7 +77,7 @@ class ScreenNavigator(val appId: String) {
         }
         // Any other screen type yields null, and callers then show nothing.
         val fragment = when (screen.screenType) {
-            ZPlatformUIProtoConstants.ZPScreenType.list -> ClassicScreenFragment()
+            ZPlatformUIProtoConstants.ZPScreenType.list -> ClassicListFragment()
             ZPlatformUIProtoConstants.ZPScreenType.detail -> AppBarFragment()
             ZPlatformUIProtoConstants.ZPScreenType.form -> FormScreenFragment()
             ZPlatformUIProtoConstants.ZPScreenType.actionSheet,

@@ -26,7 +26,7 @@ class AdapterInsertHandler(private val owner: ClassicListFragment) : Function1<P
             owner.onAdapterEmpty()
         }
         pair.second?.let {
-            owner.classicAdapter?.insertItems(pair.first, it) ?: owner.classicAdapter?.setItems(pair.first)
-        } ?: owner.classicAdapter?.setItems(pair.first)
+            owner.classicAdapter?.insertItems(pair.first.orEmpty(), it) ?: owner.classicAdapter?.setItems(pair.first.orEmpty())
+        } ?: owner.classicAdapter?.setItems(pair.first.orEmpty())
     }
 }
