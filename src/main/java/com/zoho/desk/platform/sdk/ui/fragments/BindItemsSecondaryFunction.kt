@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 /**
@@ -11,5 +12,5 @@ internal class BindItemsSecondaryFunction(
     override fun invoke(
         zpData: ZPlatformContentPatternData,
         itemList: ArrayList<*>
-    ): Any? = fragment.viewModel.bindItems(zpData, itemList)
+    ): Any? = fragment.viewModel.bindItems(zpData, @Suppress("UNCHECKED_CAST") (itemList as ArrayList<ZPlatformViewData>))
 }

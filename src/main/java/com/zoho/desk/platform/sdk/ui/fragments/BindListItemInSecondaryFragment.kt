@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 /**
@@ -10,5 +11,5 @@ internal class BindListItemInSecondaryFragment(private val fragment: ClassicList
     override fun invoke(
         recordId: ZPlatformContentPatternData,
         itemList: ArrayList<*>
-    ): Any? = fragment.viewModel.bindListItem(recordId, itemList)
+    ): Any? = fragment.viewModel.bindListItem(recordId, @Suppress("UNCHECKED_CAST") (itemList as ArrayList<ZPlatformViewData>))
 }

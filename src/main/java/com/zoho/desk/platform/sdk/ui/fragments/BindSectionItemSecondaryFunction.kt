@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 /**
@@ -11,5 +12,5 @@ internal class BindSectionItemSecondaryFunction(private val fragment: ClassicLis
     override fun invoke(
         recordId: ZPlatformContentPatternData,
         itemList: ArrayList<*>
-    ): Any? = fragment.viewModel.bindSectionItem(recordId, itemList)
+    ): Any? = fragment.viewModel.bindSectionItem(recordId, @Suppress("UNCHECKED_CAST") (itemList as ArrayList<ZPlatformViewData>))
 }

@@ -15,7 +15,7 @@ internal class InitialLoaderPatternLambda(private val fragment: ClassicListFragm
         val viewModel = fragment.viewModel
         // The request starts in every case, after the loading indicator.
         viewModel.getZPlatformListData(
-            ListDataWithFlagConsumer(viewModel, false),
+            { rows -> ListDataWithFlagConsumer(viewModel, false).invoke(ArrayList<Any>(rows)) },
             UiStateWithFlagConsumer(viewModel, false),
             reqId,
             false

@@ -14,7 +14,7 @@ internal class ListRefreshListener(
      */
     override fun onLoadMore(lastData: ZPlatformContentPatternData) {
         fragment.viewModel.getZPlatformListData(
-            ListDataWithFlagConsumer(fragment.viewModel, true),
+            { rows -> ListDataWithFlagConsumer(fragment.viewModel, true).invoke(ArrayList<Any>(rows)) },
             UiStateWithFlagConsumer(fragment.viewModel, true),
             fragment.viewModel.searchKey,
             true

@@ -19,9 +19,10 @@ class ViewActionDispatchHandler(private val owner: ClassicListFragment) : Functi
                 // view's tag must be a UILiveData, or it is skipped.
                 viewData.forEach { viewData ->
                     owner.recyclerView?.findViewHolderForAdapterPosition(it)?.itemView
-                        ?.findViewByTag(viewData.key)
+                        ?.let { itemView -> findViewByTag(itemView, viewData.key) }
                         ?.getTag()?.let {
-                            (it as? UILiveData)?.postValue?.invoke(viewData)
+                            @Suppress("UNCHECKED_CAST")
+                            ((it as? UILiveData)?.postValue as? (ZPlatformViewData) -> Unit)?.invoke(viewData)
                         }
                 }
             }
