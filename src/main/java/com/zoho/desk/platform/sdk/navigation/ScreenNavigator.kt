@@ -11,6 +11,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.ActivityResultHolder
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.provider.DataProviderHolder
+import com.zoho.desk.platform.sdk.ui.fragments.AlertFragment
 import com.zoho.desk.platform.sdk.ui.fragments.AppBarFragment
 import com.zoho.desk.platform.sdk.ui.fragments.ClassicListFragment
 import com.zoho.desk.platform.sdk.ui.fragments.ClassicScreenFragment
@@ -80,7 +81,7 @@ class ScreenNavigator(val appId: String) {
             ZPlatformUIProtoConstants.ZPScreenType.list -> ClassicListFragment()
             ZPlatformUIProtoConstants.ZPScreenType.detail -> AppBarFragment()
             ZPlatformUIProtoConstants.ZPScreenType.form -> FormScreenFragment()
-            ZPlatformUIProtoConstants.ZPScreenType.actionSheet,
+            ZPlatformUIProtoConstants.ZPScreenType.actionSheet -> AlertFragment()
             ZPlatformUIProtoConstants.ZPScreenType.alert -> DialogScreenFragment()
             ZPlatformUIProtoConstants.ZPScreenType.webView -> WebViewScreenFragment()
             ZPlatformUIProtoConstants.ZPScreenType.container -> ContainerScreenFragment()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 
 /** Hides the keyboard, waits briefly and then hides the bottom sheet. */
 suspend fun CoroutineScope.BottomSheetHideCoroutine(owner: AlertFragment) {
-    hideKeyboard(owner.bottomSheetContainerLayout, true)
+    owner.bottomSheetContainerLayout.hideKeyboard(true)
     // The 30 ms pause makes the sheet hide only after keyboard dismissal has been requested.
     delay(30)
     owner.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN

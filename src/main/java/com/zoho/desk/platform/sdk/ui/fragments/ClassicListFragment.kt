@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
@@ -15,7 +16,6 @@ import com.zoho.desk.platform.sdk.ui.classic.ZPlatformSegmentBuilder
 import com.zoho.desk.platform.sdk.ui.classic.listview.ChannelQuery
 import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ClassicAdapter
 import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ClassicViewHolder
-import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.OnLoadMoreListener
 import com.zoho.desk.platform.sdk.ui.viewmodel.ListDataViewModel
 import com.zoho.desk.platform.sdk.util.FragmentProducer
 import com.zoho.desk.platform.sdk.util.ViewModelStoreProducer
@@ -89,7 +89,13 @@ class ClassicListFragment : ClassicScreenFragment() {
     fun onAdapterEmpty() {
         val layout = segmentLayouts[ZPlatformUIProtoConstants.ZPSegmentType.listItem] ?: return
         if (recyclerView?.parent == layout) return
-        val listAdapter = adapter ?: ClassicListAdapter(this, zPlatformComponentListener).also { adapter = it }
+        val listAdapter = adapter ?: ClassicListAdapter(
+            { segment },
+            { data, viewDataList -> viewModel.bindListItem(data, viewDataList) },
+            { data, viewDataList -> viewModel.bindItems(data, viewDataList) },
+            zPlatformComponentListener,
+            ListRefreshListener(this)::onLoadMore
+        ).also { adapter = it }
         listAdapter.contentPatternSegment = zpScreen.segmentsList.firstOrNull { it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.listHeader }
         layout.removeAllViews()
         recyclerView = RecyclerView(layout.context).apply {
@@ -109,13 +115,16 @@ class ClassicListFragment : ClassicScreenFragment() {
 }
 
 /**
- * The list screen's adapter: the header row of the content pattern, the rows of the listItem
- * segment, and the next page asked (ListRefreshListener) when the last row is bound while load
- * more is on.
+ * The adapter of a list or bottom-sheet screen: the header row of the content pattern, a row per
+ * pattern data drawn from the row segment's pattern for its key, and the next page asked
+ * (loadMore) when the last row is bound while load more is on.
  */
 class ClassicListAdapter(
-    private val fragment: ClassicListFragment,
-    private val componentListener: ClassicScreenViewModel
+    private val rowSegment: () -> ZPlatformUIProto.ZPSegment?,
+    private val bindListItem: (ZPlatformContentPatternData, ArrayList<ZPlatformViewData>) -> ArrayList<ZPlatformViewData>?,
+    private val bindHeader: (ZPlatformContentPatternData, ArrayList<ZPlatformViewData>) -> ArrayList<ZPlatformViewData>?,
+    private val componentListener: ClassicScreenViewModel,
+    private val loadMore: (ZPlatformContentPatternData) -> Unit
 ) : ClassicAdapter(ChannelQuery(null) {}, 0) {
 
     var contentPatternSegment: ZPlatformUIProto.ZPSegment? = null
@@ -125,7 +134,6 @@ class ClassicListAdapter(
         set(value) { hasHeader = value }
     var loadingEnabled = false
     var loadingVisible = false
-    private val loadMoreListener: OnLoadMoreListener<ZPlatformContentPatternData> = ListRefreshListener(fragment)
 
     fun extraItemCount(): Int = headerCount()
 
@@ -134,6 +142,8 @@ class ClassicListAdapter(
 
     /** A first page: its rows replace the current ones. */
     fun setItems(list: ArrayList<*>) = setItems(list.filterIsInstance<ZPlatformPatternData>() as List<ZPlatformPatternData>)
+
+    fun addItem(data: ZPlatformContentPatternData) = insertItems(listOf(data))
 
     @SuppressLint("NotifyDataSetChanged")
     fun removeItems(removed: List<ZPlatformContentPatternData>) {
@@ -160,7 +170,7 @@ class ClassicListAdapter(
         val last = items.lastOrNull() as? ZPlatformContentPatternData
         if (loadingEnabled && !loadingVisible && position == itemCount - 1 && last != null) {
             loadingVisible = true
-            loadMoreListener.onLoadMore(last)
+            loadMore(last)
         }
     }
 
@@ -168,11 +178,11 @@ class ClassicListAdapter(
         override fun bind(data: ZPlatformPatternData) {
             layout.removeAllViews()
             val patternData = data as? ZPlatformContentPatternData ?: return
-            val segment = fragment.segment ?: return
+            val segment = rowSegment() ?: return
             val appDataProvider = componentListener.appDataProvider
             val pattern = ZPlatformSegmentBuilder.getSegmentPattern(segment, appDataProvider, patternData.patternKey) ?: return
             val viewDataList = ZPlatformSegmentBuilder.getViewDataList(pattern, appDataProvider)
-            val boundData = fragment.viewModel.bindListItem(patternData, viewDataList) ?: viewDataList
+            val boundData = bindListItem(patternData, viewDataList) ?: viewDataList
             ZPlatformSegmentBuilder.inflateScreen(pattern, layout, patternData.uniqueId, ItemDataHolder(boundData), componentListener)
         }
 
@@ -183,7 +193,7 @@ class ClassicListAdapter(
             val appDataProvider = componentListener.appDataProvider
             val pattern = ZPlatformSegmentBuilder.getSegmentPattern(segment, appDataProvider, data.patternKey) ?: return
             val viewDataList = ZPlatformSegmentBuilder.getViewDataList(pattern, appDataProvider)
-            val boundData = fragment.viewModel.bindItems(data, viewDataList) ?: viewDataList
+            val boundData = bindHeader(data, viewDataList) ?: viewDataList
             ZPlatformSegmentBuilder.inflateScreen(pattern, layout, data.uniqueId, ItemDataHolder(boundData), componentListener)
         }
     }

@@ -18,7 +18,7 @@ class RecyclerViewSetup(private val fragment: AlertFragment): Function1<Recycler
             this.recyclerView?.layoutParams?.height = height
             // A null segment or style passes a null tint.
             val style = segment?.style?.tintColorId
-            ItemStyleApplier.apply(recyclerView, style, requireContext(),navigationHandler().viewModel.inputActionBridge)
+            ItemStyleApplier.apply(recyclerView, style, requireContext(), appDataProvider.colorResolver)
         }
     }
 }
