@@ -1,5 +1,7 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
+import com.zoho.desk.platform.sdk.ui.fragments.AlertFragment as SkillLineItemsAdapter
+
 
 class AdapterClearHandler(private val holder: SkillLineItemsAdapter): Function1<Boolean, Unit> {
 

@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 class ListItemBinder(private val bottomFragment: AlertFragment) :
@@ -8,5 +9,5 @@ class ListItemBinder(private val bottomFragment: AlertFragment) :
         recordId: ZPlatformContentPatternData,
         itemList: ArrayList<Any?>
     ): Any? =
-        bottomFragment.viewModel.bindListItem(recordId, itemList)
+        bottomFragment.viewModel.bindListItem(recordId, @Suppress("UNCHECKED_CAST") (itemList as ArrayList<ZPlatformViewData>))
 }

@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
+import com.zoho.desk.platform.sdk.ui.fragments.AlertFragment as SkillLineItemsAdapter
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 class PatternListAppender(private val holder: SkillLineItemsAdapter): Function1<List<ZPlatformContentPatternData>, Unit> {

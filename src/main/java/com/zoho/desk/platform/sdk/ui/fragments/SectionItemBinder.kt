@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 class SectionItemBinder(
@@ -10,5 +11,5 @@ class SectionItemBinder(
      * Passes the pattern data and item list to bindSectionItem on the owner's view model.
      */
     override fun invoke(recordId: ZPlatformContentPatternData, itemList: ArrayList<*>): Any? =
-        owner.viewModel.bindSectionItem(recordId, itemList)
+        owner.viewModel.bindSectionItem(recordId, @Suppress("UNCHECKED_CAST") (itemList as ArrayList<ZPlatformViewData>))
 }

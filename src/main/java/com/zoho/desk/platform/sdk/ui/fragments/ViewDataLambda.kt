@@ -16,7 +16,8 @@ internal class ViewDataLambda(
         // Only keyed views whose tag is UILiveData get a value. Positions without a bound view
         // holder are skipped.
         if (pos != null) viewData.forEach {
-            (adapter.recyclerView?.findViewHolderForAdapterPosition(pos)?.itemView?.findViewByTag(it.key)?.tag as? UILiveData)?.postValue?.invoke(it)
+            @Suppress("UNCHECKED_CAST")
+            ((adapter.recyclerView?.findViewHolderForAdapterPosition(pos)?.itemView?.let { itemView -> findViewByTag(itemView, it.key) }?.tag as? UILiveData)?.postValue as? (ZPlatformViewData) -> Unit)?.invoke(it)
         }
     }
 }
