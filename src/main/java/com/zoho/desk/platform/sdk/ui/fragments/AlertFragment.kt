@@ -20,6 +20,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.navigation.data.UILiveData
 import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
 import com.zoho.desk.platform.sdk.ui.classic.findViewByTag
+import com.zoho.desk.platform.sdk.ui.classic.listview.ChannelQuery
 import com.zoho.desk.platform.sdk.ui.viewmodel.BottomSheetViewModel
 import com.zoho.desk.platform.sdk.util.FragmentProducer
 import com.zoho.desk.platform.sdk.util.ViewModelStoreProducer
@@ -125,7 +126,7 @@ class AlertFragment : ClassicScreenFragment() {
             { data, viewDataList -> ListItemBinder(this).invoke(data, ArrayList<Any?>(viewDataList)).asViewData() },
             { data, viewDataList -> viewModel.bindItems(data, viewDataList) },
             componentListener,
-            { last -> ListDataRefresher(this).refresh(last) }
+            ChannelQuery(ListDataRefresher(this))
         ).also { adapter = it }
         layout.removeAllViews()
         val list = RecyclerView(layout.context).apply {

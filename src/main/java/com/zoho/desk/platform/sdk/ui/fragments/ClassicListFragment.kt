@@ -15,6 +15,7 @@ import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
 import com.zoho.desk.platform.sdk.ui.classic.ZPlatformSegmentBuilder
 import com.zoho.desk.platform.sdk.ui.classic.listview.ChannelQuery
 import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ClassicAdapter
+import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ClassicPatternAdapter
 import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ClassicViewHolder
 import com.zoho.desk.platform.sdk.ui.viewmodel.ListDataViewModel
 import com.zoho.desk.platform.sdk.util.FragmentProducer
@@ -32,8 +33,8 @@ class ClassicListFragment : ClassicScreenFragment() {
 
     override lateinit var viewModel: ListDataViewModel
     var recyclerView: RecyclerView? = null
-    var adapter: ClassicListAdapter? = null
-    val classicAdapter: ClassicListAdapter? get() = adapter
+    var adapter: ClassicPatternAdapter? = null
+    val classicAdapter: ClassicPatternAdapter? get() = adapter
     val items: List<ZPlatformPatternData> get() = adapter?.items.orEmpty()
     val segment: ZPlatformUIProto.ZPSegment?
         get() = zpScreen.segmentsList.firstOrNull { it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.listItem }
@@ -89,13 +90,10 @@ class ClassicListFragment : ClassicScreenFragment() {
     fun onAdapterEmpty() {
         val layout = segmentLayouts[ZPlatformUIProtoConstants.ZPSegmentType.listItem] ?: return
         if (recyclerView?.parent == layout) return
-        val listAdapter = adapter ?: ClassicListAdapter(
-            { segment },
-            { data, viewDataList -> viewModel.bindListItem(data, viewDataList) },
-            { data, viewDataList -> viewModel.bindItems(data, viewDataList) },
-            zPlatformComponentListener,
-            ListRefreshListener(this)::onLoadMore
-        ).also { adapter = it }
+        val rowSegment = segment ?: return
+        val listAdapter = adapter
+            ?: ClassicPatternAdapter(rowSegment, viewModel, zPlatformComponentListener, ChannelQuery(ListRefreshListener(this)))
+                .also { adapter = it }
         listAdapter.contentPatternSegment = zpScreen.segmentsList.firstOrNull { it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.listHeader }
         layout.removeAllViews()
         recyclerView = RecyclerView(layout.context).apply {
@@ -115,90 +113,48 @@ class ClassicListFragment : ClassicScreenFragment() {
 }
 
 /**
- * The adapter of a list or bottom-sheet screen: the header row of the content pattern, a row per
- * pattern data drawn from the row segment's pattern for its key, and the next page asked
- * (loadMore) when the last row is bound while load more is on.
+ * The adapter of a bottom-sheet screen (its binder is no list bridge): a row per pattern data
+ * drawn from the row segment's pattern for its key, the content pattern row from the header
+ * segment; paging goes through the channel query.
  */
 class ClassicListAdapter(
     private val rowSegment: () -> ZPlatformUIProto.ZPSegment?,
     private val bindListItem: (ZPlatformContentPatternData, ArrayList<ZPlatformViewData>) -> ArrayList<ZPlatformViewData>?,
     private val bindHeader: (ZPlatformContentPatternData, ArrayList<ZPlatformViewData>) -> ArrayList<ZPlatformViewData>?,
     private val componentListener: ClassicScreenViewModel,
-    private val loadMore: (ZPlatformContentPatternData) -> Unit
-) : ClassicAdapter(ChannelQuery(null) {}, 0) {
-
-    var contentPatternSegment: ZPlatformUIProto.ZPSegment? = null
-    var contentPatternData: ZPlatformContentPatternData? = null
-    var hasContentPattern: Boolean
-        get() = hasHeader
-        set(value) { hasHeader = value }
-    var loadingEnabled = false
-    var loadingVisible = false
-
-    fun extraItemCount(): Int = headerCount()
-
-    /** A next page: its rows go after the current ones. */
-    fun submitItems(list: ArrayList<*>) = insertItems(list.filterIsInstance<ZPlatformPatternData>())
-
-    /** A first page: its rows replace the current ones. */
-    fun setItems(list: ArrayList<*>) = setItems(list.filterIsInstance<ZPlatformPatternData>() as List<ZPlatformPatternData>)
+    channelQuery: ChannelQuery
+) : ClassicAdapter(channelQuery, 0) {
 
     fun addItem(data: ZPlatformContentPatternData) = insertItems(listOf(data))
 
-    @SuppressLint("NotifyDataSetChanged")
-    fun removeItems(removed: List<ZPlatformContentPatternData>) {
-        val ids = removed.map { it.uniqueId }.toSet()
-        if (items.removeAll { it.uniqueId in ids }) notifyDataSetChanged()
+    override fun patternViewType(position: Int): Int = items[position - headerCount()].patternKey?.hashCode() ?: 0
+
+    override fun createViewHolder(parent: ViewGroup): ClassicViewHolder = RowHolder(rowLayout(parent), false)
+
+    override fun createHeaderViewHolder(parent: ViewGroup): ClassicViewHolder = RowHolder(rowLayout(parent), true)
+
+    private fun rowLayout(parent: ViewGroup) = LinearLayout(parent.context).apply {
+        orientation = LinearLayout.VERTICAL
+        layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
     }
 
-    override fun patternViewType(position: Int): Int =
-        if (hasHeader && position == 0) HEADER_TYPE else items[position - headerCount()].patternKey?.hashCode() ?: 0
-
-    override fun createViewHolder(parent: ViewGroup): ClassicViewHolder = RowHolder(
-        LinearLayout(parent.context).apply {
-            orientation = LinearLayout.VERTICAL
-            layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
-        }
-    )
-
-    override fun onBindViewHolder(holder: ClassicViewHolder, position: Int) {
-        if (hasHeader && position == 0) {
-            (holder as RowHolder).bindHeader()
-            return
-        }
-        super.onBindViewHolder(holder, position)
-        val last = items.lastOrNull() as? ZPlatformContentPatternData
-        if (loadingEnabled && !loadingVisible && position == itemCount - 1 && last != null) {
-            loadingVisible = true
-            loadMore(last)
-        }
-    }
-
-    inner class RowHolder(private val layout: LinearLayout) : ClassicViewHolder(layout) {
+    private inner class RowHolder(private val layout: LinearLayout, private val header: Boolean) : ClassicViewHolder(layout) {
         override fun bind(data: ZPlatformPatternData) {
             layout.removeAllViews()
             val patternData = data as? ZPlatformContentPatternData ?: return
-            val segment = rowSegment() ?: return
+            val segment = (if (header) contentPatternSegment else rowSegment()) ?: return
             val appDataProvider = componentListener.appDataProvider
             val pattern = ZPlatformSegmentBuilder.getSegmentPattern(segment, appDataProvider, patternData.patternKey) ?: return
             val viewDataList = ZPlatformSegmentBuilder.getViewDataList(pattern, appDataProvider)
-            val boundData = bindListItem(patternData, viewDataList) ?: viewDataList
+            val boundData = (if (header) bindHeader(patternData, viewDataList) else bindListItem(patternData, viewDataList)) ?: viewDataList
             ZPlatformSegmentBuilder.inflateScreen(pattern, layout, patternData.uniqueId, ItemDataHolder(boundData), componentListener)
         }
-
-        fun bindHeader() {
-            layout.removeAllViews()
-            val segment = contentPatternSegment ?: return
-            val data = contentPatternData ?: return
-            val appDataProvider = componentListener.appDataProvider
-            val pattern = ZPlatformSegmentBuilder.getSegmentPattern(segment, appDataProvider, data.patternKey) ?: return
-            val viewDataList = ZPlatformSegmentBuilder.getViewDataList(pattern, appDataProvider)
-            val boundData = bindHeader(data, viewDataList) ?: viewDataList
-            ZPlatformSegmentBuilder.inflateScreen(pattern, layout, data.uniqueId, ItemDataHolder(boundData), componentListener)
-        }
     }
+}
 
-    companion object {
-        const val HEADER_TYPE = -1
-    }
+/** Removes the rows of the given data. */
+@SuppressLint("NotifyDataSetChanged")
+fun ClassicAdapter.removeItems(removed: List<ZPlatformContentPatternData>) {
+    val ids = removed.map { it.uniqueId }.toSet()
+    if (items.removeAll { it.uniqueId in ids }) notifyDataSetChanged()
 }
