@@ -78,6 +78,7 @@ class ClassicListFragment : ClassicScreenFragment() {
         }
         if (type == ZPlatformUIProtoConstants.ZPSegmentType.listHeader) {
             // The list header is the first row, filled from its content pattern data.
+            onAdapterEmpty()
             viewModel.getZPlatformListHeaderData({ data ->
                 viewModel.resultDataSubject.onNext(com.zoho.desk.platform.sdk.util.ContentPatternLoaded(data))
             }, {})
