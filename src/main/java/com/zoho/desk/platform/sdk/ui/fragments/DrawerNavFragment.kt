@@ -62,8 +62,14 @@ abstract class DrawerNavFragment : Fragment(), FragmentManager.OnBackStackChange
         parentFragmentManager.addOnBackStackChangedListener(this)
     }
 
+    override fun onDestroy() {
+        parentFragmentManager.removeOnBackStackChangedListener(this)
+        super.onDestroy()
+    }
+
     /** A pop that makes this screen the top one again is the return to it (onBackToRoot). */
     override fun onBackStackChanged() {
+        if (!isAdded) return
         val count = parentFragmentManager.backStackEntryCount
         val top = parentFragmentManager.getTopPlatformFragment() ?: parentFragmentManager.getPlatformFragments().lastOrNull()
         if (count < lastParentBackStackCount && top == this) {
