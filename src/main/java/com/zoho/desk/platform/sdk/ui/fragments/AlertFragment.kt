@@ -18,7 +18,6 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.navigation.data.UILiveData
-import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
 import com.zoho.desk.platform.sdk.ui.classic.findViewByTag
 import com.zoho.desk.platform.sdk.ui.classic.listview.ChannelQuery
 import com.zoho.desk.platform.sdk.ui.viewmodel.BottomSheetViewModel
@@ -52,8 +51,6 @@ class AlertFragment : ClassicScreenFragment() {
     val screenData get() = appDataProvider.screenData
     val segment: ZPlatformUIProto.ZPSegment?
         get() = zpScreen.segmentsList.firstOrNull { it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.listItem }
-
-    fun getComponentListener(): ClassicScreenViewModel = componentListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val content = super.onCreateView(inflater, container, savedInstanceState) ?: return null

@@ -20,7 +20,7 @@ class SearchSegmentBinder(
             "search",
             segment,
             itemsProvider,
-            owner.getComponentListener(),
+            owner.componentListener,
             null
         )
     }
