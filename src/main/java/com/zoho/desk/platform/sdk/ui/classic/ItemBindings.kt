@@ -1,8 +1,12 @@
 package com.zoho.desk.platform.sdk.ui.classic
 
 import android.view.View
+import android.view.ViewGroup
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPAction
+import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
+import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItemType
+import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.navigation.data.UILiveData
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler
 
@@ -14,8 +18,8 @@ import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler
 internal fun bindItemListeners(
     view: View,
     key: String,
-    componentListener: ClassicScreenViewModel,
-    recordId: String,
+    componentListener: ClassicScreenViewModel?,
+    recordId: String?,
     onViewData: (ZPlatformViewData) -> Unit
 ) {
     view.tag = UILiveData(key, recordId, componentListener, onViewData)
@@ -30,4 +34,53 @@ internal fun bindActions(view: View, actions: List<ZPAction>, enableVibration: B
     if (actions.any { it.uiActionType == ZPAction.ZPActionType.longPress }) view.isLongClickable = true
     view.isHapticFeedbackEnabled = enableVibration
     ViewStyler.setRippleIfTappable(view, actions)
+}
+
+/**
+ * Styles a stack's layout as its item's style gives it: background, border, corners and
+ * visibility, with the item's content padding.
+ */
+internal fun bindLayoutStyles(layout: ViewGroup, item: ZPItem) {
+    layout.visibility = if (item.style.isHide) View.GONE else View.VISIBLE
+    applyContentPadding(layout, item.itemSizeAttribute)
+}
+
+/**
+ * Applies a stack's view data: the style its value picks (conditional styles included) and the
+ * accessibility the data and the app's configuration give it.
+ */
+internal fun bindLayoutData(layout: ViewGroup, item: ZPItem, componentListener: ClassicScreenViewModel, data: ZPlatformViewData?) {
+    ItemStyleApplier.applyStyle(item, componentListener, data) { style ->
+        ItemStyleApplier.applyStyle(layout, item, componentListener, style, data)
+    }
+    applyAccessibility(
+        layout,
+        data?.accessibilityValue,
+        ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId).accessibility,
+        hasTapAction(item)
+    )
+}
+
+/** The branch of addItemView and createItemView that an item type takes (0: none). */
+internal object ItemTypeMappings {
+    fun indexOf(type: ZPItemType): Int = when (type) {
+        ZPItemType.hStack -> 1
+        ZPItemType.vStack -> 2
+        ZPItemType.zStack -> 3
+        ZPItemType.label -> 4
+        ZPItemType.button -> 5
+        ZPItemType.divider -> 6
+        ZPItemType.image -> 10
+        ZPItemType.webView -> 12
+        ZPItemType.textInput -> 13
+        ZPItemType.checkBox -> 14
+        ZPItemType.viewPager -> 15
+        ZPItemType.progressBar -> 17
+        ZPItemType.tabView -> 19
+        ZPItemType.scrollView -> 20
+        ZPItemType.listView, ZPItemType.chipView -> 21
+        ZPItemType.mapView -> 22
+        ZPItemType.mapAccessory -> 23
+        else -> 0
+    }
 }

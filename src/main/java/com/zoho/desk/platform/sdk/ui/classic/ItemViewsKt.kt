@@ -41,8 +41,6 @@ import com.zoho.desk.platform.sdk.ui.classic.customviews.KeyedNestedScrollView
 import com.zoho.desk.platform.sdk.ui.classic.customviews.ProportionalWidthLayout
 import com.zoho.desk.platform.sdk.ui.classic.views.AttachmentsAdapter
 import com.zoho.desk.platform.sdk.ui.classic.views.ButtonBinderCallback
-import com.zoho.desk.platform.sdk.ui.classic.views.ButtonCallback
-import com.zoho.desk.platform.sdk.ui.classic.views.ButtonSizeCallback
 import com.zoho.desk.platform.sdk.ui.classic.views.CarouselBinder
 import com.zoho.desk.platform.sdk.ui.classic.views.CheckBoxTypeMappings
 import com.zoho.desk.platform.sdk.ui.classic.views.CheckableBinder
@@ -56,8 +54,7 @@ import com.zoho.desk.platform.sdk.ui.classic.views.GroupViewBinder
 import com.zoho.desk.platform.sdk.ui.classic.views.HorizontalLayoutCallback
 import com.zoho.desk.platform.sdk.ui.classic.views.ImageBinder
 import com.zoho.desk.platform.sdk.ui.classic.views.ImageDataCallback
-import com.zoho.desk.platform.sdk.ui.classic.views.ImageViewBinder
-import com.zoho.desk.platform.sdk.ui.classic.views.ImageViewCallback
+import com.zoho.desk.platform.sdk.ui.classic.views.AppUtils
 import com.zoho.desk.platform.sdk.ui.classic.views.LinearLayoutCallback
 import com.zoho.desk.platform.sdk.ui.classic.views.PlaceholderBinder
 import com.zoho.desk.platform.sdk.ui.classic.views.ProgressBarBinder
@@ -65,7 +62,7 @@ import com.zoho.desk.platform.sdk.ui.classic.views.ProgressBarCallback
 import com.zoho.desk.platform.sdk.ui.classic.views.ProgressCallback
 import com.zoho.desk.platform.sdk.ui.classic.views.ScrollViewCallback
 import com.zoho.desk.platform.sdk.ui.classic.views.ScrollViewStateCallback
-import com.zoho.desk.platform.sdk.ui.classic.views.SeparatorCallback
+import com.zoho.desk.platform.sdk.ui.classic.views.ChildLayoutUpdater
 import com.zoho.desk.platform.sdk.ui.classic.views.TabBinder
 import com.zoho.desk.platform.sdk.ui.classic.views.TextViewSizeCallback
 import com.zoho.desk.platform.sdk.ui.classic.views.ViewLabelBinder
@@ -78,7 +75,7 @@ import com.zoho.desk.platform.sdk.ui.classic.mapview.MapAccessoryTypeMappings
 import com.zoho.desk.platform.sdk.ui.classic.mapview.MapComponent
 import com.zoho.desk.platform.sdk.ui.classic.mapview.MapComponentCallback
 import com.zoho.desk.platform.sdk.ui.classic.mapview.PlatformMapView
-import com.zoho.desk.platform.sdk.ui.classic.screens.ScrollRestoreListener
+import com.zoho.desk.platform.sdk.ui.classic.screens.LayoutListener as ScrollRestoreListener
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.PagerItemBinder
 import com.zoho.desk.platform.sdk.ui.classic.viewpager.bindViewPager
 import com.zoho.desk.platform.sdk.ui.theme.resolveThemeValue
@@ -253,11 +250,11 @@ fun addItemView(
                 gravity = Gravity.NO_GRAVITY
                 tag = item.key
                 ellipsize = TextUtils.TruncateAt.END
-                applyMaxWidth(this, item.itemSizeAttribute, ButtonSizeCallback(this))
+                applyMaxWidth(this, item.itemSizeAttribute, TextViewSizeCallback(this))
             }
             bindActions(button, item.actionsList, ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId).accessibility.enableVibration)
             ViewLabelBinder.bind(button, uiData(item.key), item, componentListener)
-            bindItemListeners(button, item.key, componentListener, recordId, ButtonCallback(button, item, componentListener))
+            bindItemListeners(button, item.key, componentListener, recordId, ViewLabelCallback(button, item, componentListener))
             parent.addView(button)
         }
 
@@ -275,7 +272,7 @@ fun addItemView(
             ItemStyleApplier.applyStyle(item, componentListener, viewData, DividerCallback(dividerView, linearLayout, viewData, item, componentListener))
             val tapAction = hasTapAction(item)
             applyAccessibility(linearLayout, viewData?.accessibilityValue, ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId).accessibility, tapAction)
-            bindItemListeners(linearLayout, item.key, componentListener, recordId, SeparatorCallback(linearLayout, item, componentListener, dividerView))
+            bindItemListeners(linearLayout, item.key, componentListener, recordId, ChildLayoutUpdater(linearLayout, item, componentListener, dividerView))
             parent.addView(linearLayout)
         }
 
@@ -300,7 +297,7 @@ fun addItemView(
                 item.key,
                 componentListener,
                 recordId,
-                ImageDataCallback(imageView, item, componentListener)
+                { ImageBinder.bindImageView(imageView, it, item, componentListener) }
             )
             parent.addView(imageView)
         }
@@ -330,7 +327,7 @@ fun addItemView(
                 item.key,
                 componentListener,
                 recordId,
-                ImageDataCallback(imageView, item, componentListener)
+                { ImageBinder.bindImageView(imageView, it, item, componentListener) }
             )
             parent.addView(imageView)
         }
@@ -342,7 +339,7 @@ fun addItemView(
             }
             bindActions(imageView, item.actionsList, ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId).accessibility.enableVibration)
             ImageBinder.bindImageView(imageView, uiData(item.key), item, componentListener)
-            bindItemListeners(imageView, item.key, componentListener, recordId, ImageDataCallback(imageView, item, componentListener))
+            bindItemListeners(imageView, item.key, componentListener, recordId, { ImageBinder.bindImageView(imageView, it, item, componentListener) })
             parent.addView(imageView)
         }
 
@@ -351,8 +348,8 @@ fun addItemView(
                 layoutParams = createViewLayoutParams(this, item.itemSizeAttribute, parent)
             }.also {
                 bindActions(it, item.actionsList, ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId).accessibility.enableVibration)
-                ImageViewBinder.bind(it, uiData(item.key), item, componentListener)
-                bindItemListeners(it, item.key, componentListener, recordId, ImageViewCallback(it, item, recordId, componentListener))
+                AppUtils.updateImage(it, uiData(item.key), item, componentListener)
+                bindItemListeners(it, item.key, componentListener, recordId, ImageDataCallback(it, item, recordId, componentListener))
                 parent.addView(it)
             }
         }

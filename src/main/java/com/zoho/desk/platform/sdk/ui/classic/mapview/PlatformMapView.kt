@@ -58,6 +58,8 @@ class PlatformMapView(context: Context) : MapView(context), OnMapReadyCallback {
         }
     }
 
+    internal fun isMapReady(): Boolean = ::googleMap.isInitialized
+
     fun loadMap() {
         getMapAsync(this)
     }
@@ -141,7 +143,7 @@ class PlatformMapView(context: Context) : MapView(context), OnMapReadyCallback {
         mapListener?.apply {
             val patternKey: String = marker.snippet.orEmpty()
             (this as MapComponentListener).mapComponent.patternBinder?.let { patternBinder ->
-                val data = patternBinder.existingData.find {
+                val data = patternBinder.boundData.find {
                     it.uniqueId == patternKey
                 } ?: ZPlatformContentPatternData(
                     patternKey

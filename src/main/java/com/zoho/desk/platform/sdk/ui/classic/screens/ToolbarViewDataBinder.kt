@@ -24,7 +24,7 @@ class ToolbarViewDataBinder(
             viewData.imageValue?.placeHolderIcon?.let { drawable ->
                 val tint = resolveThemeValue(
                     iconItem?.style?.tintColorId,
-                    (fragment.provider.value as AppDataProvider).colorResolver,
+                    (fragment.providerLazy.value as AppDataProvider).colorResolver,
                     viewData.dataColor.zeroIntToNull()
                 )
                 // A zero data color counts as none; when no tint resolves, the drawable is set

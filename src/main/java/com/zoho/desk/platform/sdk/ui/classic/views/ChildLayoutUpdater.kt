@@ -21,7 +21,7 @@ class ChildLayoutUpdater(
      * enclosing layout, not on the child.
      */
     override fun invoke(data: ZPlatformViewData?) {
-        ItemStyleApplier.applyStyle(item, componentListener, data, ContactsViewModel(
+        ItemStyleApplier.applyStyle(item, componentListener, data, DividerCallback(
             child,
             layout,
             data,

@@ -10,10 +10,10 @@ import com.zoho.desk.platform.sdk.ui.classic.findItemByKey
 import com.zoho.desk.platform.sdk.ui.classic.mapview.PlatformMapView
 
 class MapPatternBinder(
-    private val mapView: PlatformMapView,
-    private val item: ZPlatformUIProto.ZPItem,
-    private val bridge: ZPlatformMapDataBridge,
-    private val componentListener: ClassicScreenViewModel
+    val mapView: PlatformMapView,
+    val item: ZPlatformUIProto.ZPItem,
+    val bridge: ZPlatformMapDataBridge,
+    val componentListener: ClassicScreenViewModel
 ) {
     /**
      * Every pattern passed to bindPattern, in call order; unbindPattern removes one equal entry.
