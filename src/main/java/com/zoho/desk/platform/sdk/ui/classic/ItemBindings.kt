@@ -1,11 +1,14 @@
 package com.zoho.desk.platform.sdk.ui.classic
 
+import android.os.Build
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPAction
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItemType
+import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSizeAttribute
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.navigation.data.UILiveData
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler
@@ -82,5 +85,20 @@ internal object ItemTypeMappings {
         ZPItemType.mapView -> 22
         ZPItemType.mapAccessory -> 23
         else -> 0
+    }
+}
+
+/** Gives a segment's view its size attribute's padding and minimum size. */
+fun View.applySizeAttribute(attribute: ZPSizeAttribute) {
+    applyPadding(this, attribute)
+    applyMinSize(this, attribute)
+}
+
+/** Tints a scrolling view's scroll bar thumb (and an edit text's cursor and handles). */
+fun View.applyTintColor(color: Int) {
+    if (this is EditText) ItemStyleApplier.setTintColor(this, color)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        verticalScrollbarThumbDrawable?.setTint(color)
+        horizontalScrollbarThumbDrawable?.setTint(color)
     }
 }
