@@ -44,10 +44,14 @@ class EditorWebView(context: Context) : WebView(context) {
     internal var onPageFinished = false
     private var touchStartX = 0f
     private var touchStartY = 0f
-    internal var atLeftEdge = false
-    internal var atRightEdge = false
+    @JvmField internal var atLeftEdge = false
+    @JvmField internal var atRightEdge = false
     internal var direction = if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) "rtl" else "ltr"
-    private var platformV2 = false
+    @JvmField internal var platformV2 = false
+
+    /** The listener under the name that the editor's coroutine classes (webview/*Coroutine.java) call. */
+    @JvmName("getWebViewListener\$ui_builder_sdk_release")
+    internal fun listenerOfCoroutines(): WebViewListener? = webViewListener
 
     internal fun setPlatformV2(isV2: Boolean) {
         platformV2 = isV2
@@ -355,6 +359,7 @@ class EditorWebView(context: Context) : WebView(context) {
             evaluateJavascript(script, null)
         }
 
+        @JvmStatic
         fun scrollIntoView(
             editorWebView: EditorWebView,
             topMarginFromRect: Float

@@ -12,6 +12,9 @@ interface WebViewListener : ZDWebViewListener {
     fun onContentLoaded(content: String) {
     }
 
+    fun onContentLoaded() {
+    }
+
     fun onFocusChange(hasFocus: Boolean) {
     }
 }
