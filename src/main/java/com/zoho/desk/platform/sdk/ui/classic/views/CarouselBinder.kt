@@ -20,7 +20,7 @@ object CarouselBinder {
         uiData: (String) -> ZPlatformViewData?,
         componentListener: ClassicScreenViewModel
     ) {
-        val view = componentListener.onSelect?.invoke(item, componentListener) as? View ?: return
+        val view = componentListener.onSelect?.invoke(item, null) as? View ?: return
         val onData: (ZPlatformViewData?) -> Unit = { data ->
             (view as? WebViewContainer)?.let { ComponentViewFactory.bindWebData(it, recordId, item, data, componentListener) }
         }

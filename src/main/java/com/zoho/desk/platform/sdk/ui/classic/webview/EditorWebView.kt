@@ -49,7 +49,7 @@ class EditorWebView(context: Context) : WebView(context) {
     internal var direction = if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) "rtl" else "ltr"
     @JvmField internal var platformV2 = false
 
-    /** The listener under the name that the editor's coroutine classes (webview/*Coroutine.java) call. */
+    /** The listener under the name that the editor's coroutine classes (the Java ones beside it) call. */
     @JvmName("getWebViewListener\$ui_builder_sdk_release")
     internal fun listenerOfCoroutines(): WebViewListener? = webViewListener
 

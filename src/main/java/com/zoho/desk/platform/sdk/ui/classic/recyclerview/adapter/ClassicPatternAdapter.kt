@@ -1,0 +1,53 @@
+package com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter
+
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
+import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSegment
+import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
+import com.zoho.desk.platform.sdk.ui.classic.addItemView
+import com.zoho.desk.platform.sdk.ui.classic.findPatternItemByKey
+import com.zoho.desk.platform.sdk.ui.classic.flattenItemViewData
+import com.zoho.desk.platform.sdk.ui.classic.listview.ChannelQuery
+import com.zoho.desk.platform.sdk.ui.classic.mapview.adapter.ViewDataByKeyLookup
+
+/**
+ * The adapter of a classic screen's list (setupRecyclerView): each row is the list segment's
+ * pattern for its data's pattern key, bound by the list's data bridge (bindListItem); the content
+ * pattern row is the header segment's pattern, bound by bindItems.
+ */
+class ClassicPatternAdapter(
+    val segment: ZPSegment,
+    val bridge: ZPlatformListDataBridge,
+    val componentListener: ClassicScreenViewModel,
+    channelQuery: ChannelQuery
+) : ClassicAdapter(channelQuery, 0) {
+
+    override fun patternViewType(position: Int): Int =
+        items[position - headerCount()].patternKey?.hashCode() ?: 0
+
+    override fun createViewHolder(parent: ViewGroup): ClassicViewHolder = PatternRowHolder(rowLayout(parent), false)
+
+    override fun createHeaderViewHolder(parent: ViewGroup): ClassicViewHolder = PatternRowHolder(rowLayout(parent), true)
+
+    private fun rowLayout(parent: ViewGroup) = LinearLayout(parent.context).apply {
+        orientation = LinearLayout.VERTICAL
+        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    private inner class PatternRowHolder(private val layout: LinearLayout, private val header: Boolean) : ClassicViewHolder(layout) {
+        override fun bind(data: ZPlatformPatternData) {
+            layout.removeAllViews()
+            val patternData = data as? ZPlatformContentPatternData ?: return
+            val rowSegment = (if (header) contentPatternSegment else segment) ?: return
+            val appDataProvider = componentListener.appDataProvider
+            val pattern = findPatternItemByKey(rowSegment, appDataProvider, patternData.patternKey) ?: return
+            val viewData = flattenItemViewData(pattern, appDataProvider)
+            val bound = (if (header) bridge.bindItems(patternData, viewData) else bridge.bindListItem(patternData, viewData)) ?: viewData
+            addItemView(pattern, layout, patternData.uniqueId, ViewDataByKeyLookup(bound), componentListener)
+        }
+    }
+}
