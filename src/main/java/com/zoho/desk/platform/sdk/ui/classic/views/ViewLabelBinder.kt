@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.ui.classic.views
 
+import android.widget.EditText
 import android.widget.TextView
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
@@ -15,7 +16,9 @@ import com.zoho.desk.platform.sdk.ui.classic.hasTapAction
  */
 object ViewLabelBinder {
     fun bind(textView: TextView, data: ZPlatformViewData?, item: ZPItem, componentListener: ClassicScreenViewModel) {
-        textView.text = data?.dataValue?.data ?: item.value
+        // An input is not given the text it already holds, so its cursor and text watchers stay.
+        val text = data?.dataValue?.data ?: item.value
+        if (textView !is EditText || textView.text?.toString() != text?.toString()) textView.text = text
         item.style.textStyle.maxLines.takeIf { it > 0 }?.let { textView.maxLines = it }
         data?.let { textView.isEnabled = it.isEnabled }
         ItemStyleApplier.applyStyle(item, componentListener, data) { style ->
