@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Maps each bottom-sheet handler call onto a view-model subject or LiveData field. The subjects
  * are PublishSubjects, so a value sent before the view subscribes is dropped.
  */
-internal class BottomSheetUiHandler(private val viewModel: BottomSheetViewModel) : ZPlatformOnBottomSheetUIHandler {
+class BottomSheetUiHandler(private val viewModel: BottomSheetViewModel) : ZPlatformOnBottomSheetUIHandler {
 
     override fun showToast(message: String) {
         viewModel.toastEvent.value = message

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
  * Forwards every data-bridge call to bridge. Until bridge is set, calls do nothing and
  * value-returning calls give null, or -1 from getLoadMoreOffset.
  */
-internal class BottomSheetViewModel: ZPlatformBaseViewModel(), ZPlatformBottomSheetDataBridge {
+class BottomSheetViewModel: ZPlatformBaseViewModel(), ZPlatformBottomSheetDataBridge {
 
     var bridge: ZPlatformBottomSheetDataBridge? = null
 
