@@ -49,10 +49,10 @@ public final class ScreenSetupCoroutine extends SuspendLambda implements Functio
             // when the fragment has no arguments.
             arguments.putBoolean("Z_PLATFORM_IS_ANIMATED", false);
         }
-        ZPlatformBaseViewModel zPlatformBaseViewModel = this.fragment.viewModel;
+        ZPlatformBaseViewModel zPlatformBaseViewModel = this.fragment.getViewModel();
         // Nothing is initialised while the view model is null.
         if (zPlatformBaseViewModel != null) {
-            Bundle bundle = this.fragment.pendingArguments;
+            Bundle bundle = this.fragment.getPendingArguments();
             // An empty Bundle replaces missing pending arguments, so initialise never receives
             // null.
             zPlatformBaseViewModel.initialise(bundle == null ? new Bundle() : bundle, new UiStateResetFunction(zPlatformBaseViewModel), new UiStateUpdateFunction(zPlatformBaseViewModel));
