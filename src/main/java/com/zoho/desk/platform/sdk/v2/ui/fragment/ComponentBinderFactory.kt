@@ -10,14 +10,13 @@ import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
 internal class ComponentBinderFactory(private val fragmentOwner: PlatformScreenFragment) : () -> ScreenComponentState {
     override fun invoke(): ScreenComponentState {
         return ScreenComponentState(
-            appDataProvider = fragmentOwner.dataProvider.appDataProvider,
-            attachmentHandler = null,
-            scope = fragmentOwner.lifecycleScope,
-            viewDataProvider = ViewDataFunction(fragmentOwner.viewModel.value),
-            actionPerformer = ActionPerformFunction(fragmentOwner.viewModel.value),
-            actionTransmitter = NoOpActionConsumer,
-            listViewDataProvider = ListViewDataProvider(fragmentOwner.viewModel.value),
-            webViewDataProvider = WebViewDataProvider(fragmentOwner.viewModel.value)
+            appDataProvider = fragmentOwner.sdkProvider,
+            lifecycleScope = fragmentOwner.lifecycleScope,
+            getViewData = {},
+            proceedDoPerform = { it?.let(ActionPerformFunction(fragmentOwner.viewModel)) },
+            setOnPerformAction = {},
+            fragmentManager = fragmentOwner.childFragmentManager,
+            lifecycleOwner = fragmentOwner.lifecycle
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.v2.ui.util
 
+import com.zoho.desk.platform.binder.core.data.ZPDataItem
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
 import com.zoho.desk.platform.sdk.ui.classic.findPatternItemByKey
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ComponentLayoutUtils
@@ -15,8 +16,8 @@ import com.zoho.desk.platform.sdk.v2.ui.fragment.PlatformScreenFragment
 internal class ItemKeyBinder(
     private val fragment: PlatformScreenFragment,
     private val patternKey: String?,
-) : ((Any?) -> Unit) -> Unit {
-    override fun invoke(prepareData: (Any?) -> Unit) {
+) : ((ZPDataItem) -> Unit) -> Unit {
+    override fun invoke(prepareData: (ZPDataItem) -> Unit) {
         val segmentStateHolder = fragment.headlessUIData
         var item = segmentStateHolder.segment?.let { segment -> findPatternItemByKey(
             segment,

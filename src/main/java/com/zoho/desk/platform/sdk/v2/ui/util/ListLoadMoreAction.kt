@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.sdk.v2.ui.util
 
 import com.zoho.desk.platform.sdk.v2.ui.fragment.PlatformScreenFragment
-import com.zoho.desk.platform.sdk.v2.ui.viewmodel.UseCaseExecutor
+import com.zoho.desk.platform.sdk.v2.ui.viewmodel.LoadCompleteCallback as UseCaseExecutor
 
 /**
  * Designated handler for list view paging. Wired into [PatternListAdapter]'s

@@ -12,7 +12,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPScreenType
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPSegmentType
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
 import com.zoho.desk.platform.sdk.ui.classic.createViewLayoutParams
-import com.zoho.desk.platform.sdk.ui.classic.LayoutSizeHelper
+import com.zoho.desk.platform.sdk.ui.classic.applyContentPadding
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.ListViewStyler
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.adapter.PatternListAdapter
 import com.zoho.desk.platform.sdk.v2.ui.component.util.checkAndGetPatternList
@@ -35,11 +35,11 @@ internal class ScreenSegmentBinder(
             val sdkProvider = fragment.viewModel
             // The adapter is stored on the fragment and replaces any earlier one.
             fragment.listAdapter = PatternListAdapter(
-                uId = rUid,
-                sdkProvider = sdkProvider,
-                items = segment.checkAndGetPatternList(appDataProvider = fragment.sdkProvider),
-                screenComponentState = fragment.stateListener,
-                isListLoaded = true,
+                identifier = rUid,
+                listView = sdkProvider,
+                patterns = segment.checkAndGetPatternList(appDataProvider = fragment.sdkProvider),
+                listenerHolder = fragment.stateListener,
+                itemCacheEnabled = true,
                 onLoadMore = ListLoadMoreAction(fragment)
             )
             return fragment.listAdapter?.let { adapter ->
@@ -55,8 +55,8 @@ internal class ScreenSegmentBinder(
                     // wraps its height.
                     layout.layoutParams = createViewLayoutParams(
                         view = layout,
-                        segmentSizeAttribute = segment.segmentSizeAttribute,
-                        sizeAdaptation = null
+                        itemSizeAttribute = segment.segmentSizeAttribute,
+                        group = null
                     )
                     segmentLayout.addView(layout)
                     RecyclerView(layout.context).apply {
@@ -67,7 +67,7 @@ internal class ScreenSegmentBinder(
                         )
 
                         // Apply paddings here for layout size
-                        LayoutSizeHelper.applyPaddingRelative(this, segment.segmentSizeAttribute)
+                        applyContentPadding(this, segment.segmentSizeAttribute)
 
                         // Apply the rest of the style with minimal parameters
                         ListViewStyler.applyStyle(

@@ -4,6 +4,11 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.zoho.desk.platform.binder.core.data.ZPDataItem
+import com.zoho.desk.platform.binder.core.data.ZPScreenDataSource
+import com.zoho.desk.platform.binder.core.util.ZPRender
+import com.zoho.desk.platform.binder.core.util.ZPRenderUIType
+import com.zoho.desk.platform.binder.core.util.ZPScreenSegmentType
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
@@ -12,6 +17,7 @@ import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ComponentLayoutUtils
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ZPViewGenerationData as ViewGenerationData
+import com.zoho.desk.platform.sdk.v2.ui.fragment.ScreenFragment
 
 /**
  * Replaces the group's content with a vertical LinearLayout styled from the segment, then fills it
@@ -82,4 +88,21 @@ internal fun RecyclerView.setOnTouchListenerForHideKeyboard() {
             else -> false
         }
     }
+}
+
+/**
+ * Binds one of a screen's segments into its wrapper with the pattern that the screen renders for
+ * the segment's type and the data that the screen prepares through the given data source.
+ */
+internal fun bindScreenSegment(
+    fragment: ScreenFragment,
+    type: ZPScreenSegmentType,
+    segment: ZPlatformUIProto.ZPSegment,
+    wrapper: ViewGroup,
+    dataSource: ((((ZPDataItem) -> Unit) -> Unit)) -> ZPScreenDataSource
+) {
+    val patternKey = (fragment.viewModel.render(ZPRenderUIType.Screen(type)) as? ZPRender.Render)?.patternKey
+    fragment.viewModel.prepareScreenData(dataSource { prepareData ->
+        bindSegment(wrapper, segment, prepareData, fragment.componentState, patternKey)
+    })
 }

@@ -9,3 +9,8 @@ suspend fun emitProgress(viewModel: ScreenViewModel, inProgress: Boolean) {
     // Sent on boundsChannel; each call sends its own event, even when the state has not changed.
     viewModel.boundsChannel.emit(ProgressEvent(inProgress))
 }
+
+/** The same for the headless screen: the event goes to its list adapter's notifications. */
+suspend fun emitProgress(viewModel: ScreenViewModel2, inProgress: Boolean) {
+    viewModel.listNotifyChannel.send(ProgressEvent(inProgress))
+}

@@ -65,7 +65,7 @@ class ScreenViewModel : ViewModel(), ZPScreen, ZPListView {
     var binder: ZPCoreBinder? = null
     var rendering: ZPRendering? = null
     var restoredState: Bundle? = null
-    var pendingRender: ((Any) -> Unit)? = null
+    var pendingRender: ((Int?) -> Any?)? = null
     var savedState: Bundle? = null
     var scope: Job? = null
 

@@ -134,7 +134,7 @@ class ScreenViewModel2 : ViewModel(), ZPListView,
     val segmentTypeFlow = segmentChannel.asSharedFlow()
 
     /** The list changes the binder reports, applied by the fragment's list adapter. */
-    private val listNotifyChannel = Channel<ListViewNotifier>(Channel.UNLIMITED)
+    internal val listNotifyChannel = Channel<ListViewNotifier>(Channel.UNLIMITED)
     val adapterNotifyFlow = listNotifyChannel.receiveAsFlow()
 
     val viewHandler: ZPViewHandler = object : ZPViewHandler {}

@@ -10,6 +10,6 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto
 data class ZPViewGenerationData(
     val parent: ViewGroup,
     val item: ZPlatformUIProto.ZPItem,
-    val prepareData: (ZPViewDataProvider?) -> Unit,
+    val prepareData: (ZPViewDataProvider) -> Unit,
     val componentListener: ScreenComponentState
 )

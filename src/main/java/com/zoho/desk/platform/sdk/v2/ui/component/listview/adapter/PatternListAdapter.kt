@@ -33,7 +33,7 @@ internal class PatternListAdapter(
     /**
      * Keeps the order of patterns, so a view type index is also an index into patterns.
      */
-    internal val patternKeys = patterns.map(ZPItem::key) as ArrayList<String>
+    internal val patternKeys = patterns.map { it.key } as ArrayList<String>
 
     /**
      * An unrendered position or an unknown key passes a null pattern key to buildItem.
@@ -47,7 +47,7 @@ internal class PatternListAdapter(
         val patternKey = if (index in patternKeys.indices) patternKeys[index] else null
         return ComponentLayoutUtils.buildItem(
             patterns,
-            listenerHolder.componentData.config,
+            listenerHolder.appDataProvider.appId,
             patternKey
         )
     }
