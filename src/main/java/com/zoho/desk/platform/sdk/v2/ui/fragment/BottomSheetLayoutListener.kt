@@ -26,7 +26,7 @@ internal class BottomSheetLayoutListener: Function0<ViewTreeObserver.OnGlobalLay
     private fun updateSheetHeight(sheet: ScreenFragment) {
 
         val stateHelper = BottomSheetStateHelper
-        val screen = sheet.dataProviderHolder.screen
+        val screen = sheet.getDataProviderHolder().screen
         // Heights are only recalculated for auto expandable sheets; other detent states are left
         // alone.
         if (screen.configuration.detentState == ZPlatformUIProto.ZPScreen.ZPScreenConfiguration.ZPDetentState.autoExpandable) {
@@ -62,9 +62,9 @@ internal class BottomSheetLayoutListener: Function0<ViewTreeObserver.OnGlobalLay
             // passes from reapplying it.
             if (currentPeek != newHeight) {
                 stateHelper.sheetStateCache[sheet] = newHeight
-                sheet.bottomSheetBehavior?.O0(newHeight)
+                sheet.bottomSheetBehavior?.peekHeight = newHeight
 
-                sheet.bottomSheetBehavior?.g(stateHelper.getSheetState(sheet))
+                sheet.bottomSheetBehavior?.state = stateHelper.getSheetState(sheet)
 
             }
         }

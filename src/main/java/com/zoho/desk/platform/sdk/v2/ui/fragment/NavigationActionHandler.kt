@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.v2.ui.fragment
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ui.util.getTopPlatformFragment
-import com.zoho.desk.platform.sdk.util.ChatError
+import com.zoho.desk.platform.sdk.util.logIfEnabled
 import com.zoho.desk.platform.sdk.v2.ui.util.registerRequestKey
 
 /**
@@ -58,7 +58,7 @@ internal class NavigationActionHandler(
                     } else {
                         // A non-root screen is closed through the host's fragment manager. Nothing
                         // happens if that manager is null.
-                        fragment.appDataProvider.navigation.hostProvider.getFragmentManager()
+                        fragment.appDataProvider.fragmentManager
                             ?.popBackStackImmediate()
                     }
                 }
@@ -68,7 +68,7 @@ internal class NavigationActionHandler(
                 fragment.registerRequestKey(it)
             }
 
-            val actionListener = fragment.appDataProvider.dataBridge.prepareActionListener()
+            val actionListener = fragment.appDataProvider.platformDataProvider.prepareActionListener()
             // The navigation layer runs only when no listener reports the action as handled. A
             // null navigation key is sent as an empty string.
             val notified = actionListener.onZPlatformAction(
@@ -80,7 +80,7 @@ internal class NavigationActionHandler(
             if (!notified) {
                 fragment.appDataProvider.navigation.performAction(
                     action,
-                    NullResultSupplier,
+                    NullResultSupplier.INSTANCE,
                     fragment.launcher,
                     FragmentResultHandler(fragment),
                     data,
@@ -88,11 +88,11 @@ internal class NavigationActionHandler(
                     fragment.appDataProvider.let {
                         // A missing container id is only logged. Null is still passed on.
                         if (it.containerViewId == null) {
-                            ChatError.log(it.logTag, "ContainerViewId should be provided")
+                            logIfEnabled(it.appId, "ContainerViewId should be provided")
                         }
                         it.containerViewId
                     },
-                    fragment.appDataProvider.getAppId()
+                    fragment.parentFragmentManager
                 )
             }
         }

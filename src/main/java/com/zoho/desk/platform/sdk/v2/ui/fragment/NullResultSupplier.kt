@@ -1,10 +1,12 @@
 package com.zoho.desk.platform.sdk.v2.ui.fragment
 
+import android.os.Bundle
+
 /**
  * Has no state, so the single shared INSTANCE can serve every caller.
  */
-public class NullResultSupplier : () -> Any? {
-    override fun invoke(): Any? {
+public class NullResultSupplier : () -> Bundle? {
+    override fun invoke(): Bundle? {
         return null
     }
 

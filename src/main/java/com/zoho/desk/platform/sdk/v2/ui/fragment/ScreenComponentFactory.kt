@@ -12,17 +12,15 @@ internal class ScreenComponentFactory(private val fragment: ScreenFragment) :
     override fun invoke(): ScreenComponentState {
         return with(fragment) {
             ScreenComponentState(
-                providers = providerLazy.value,
+                appDataProvider = providerLazy.value,
                 screen = dataProviderHolderLazy.value.screen,
-                componentScope = lifecycleScope,
-                viewDataFunction = viewModelLazy.value::componentViewData,
-                actionPerformFunction = ::performFragmentAction,
-                setOnPerformActionRef = viewModelLazy.value::setActionPerformFunction,
-                existingBundle = savedState?.getBundle("Z_PLATFORM_VIEW_STATE"),
-                listViewDataRef = viewModelLazy.value::listOfViewData,
-                webViewData = viewModelLazy.value::getWebViewData,
-                childFragmentManager = childFragmentManager,
-                lifecycle = lifecycle,
+                lifecycleScope = lifecycleScope,
+                getViewData = {},
+                proceedDoPerform = { it?.let(::performFragmentAction) },
+                setOnPerformAction = {},
+                savedState = savedState?.getBundle("Z_PLATFORM_VIEW_STATE"),
+                fragmentManager = childFragmentManager,
+                lifecycleOwner = lifecycle,
             )
         }
     }

@@ -9,7 +9,7 @@ class AppBarVisibilityHandler(private val fragment: ScreenFragment) :
     override fun invoke(type: ZPUIStateType) {
         // Only non-LOAD states reach the app bar. A null appBarLayout skips the call.
         if (type != ZPUIStateType.LOAD) {
-            fragment.appBarLayout?.G(false, false)
+            fragment.appBarLayout?.setExpanded(false, false)
         }
     }
 }

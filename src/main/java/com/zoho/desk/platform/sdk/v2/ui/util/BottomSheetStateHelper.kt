@@ -84,7 +84,7 @@ internal object BottomSheetStateHelper {
                 // For auto and full detents the sheet does not rest collapsed; STATE_HIDDEN is
                 // passed to the sheet's behavior instead.
                 if (detentState == ZPDetentState.auto || detentState == ZPDetentState.full) {
-                    screen.bottomSheetBehavior?.g(BottomSheetBehavior.STATE_HIDDEN)
+                    screen.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
                 }
             }
 

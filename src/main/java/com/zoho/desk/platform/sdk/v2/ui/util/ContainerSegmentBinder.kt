@@ -15,7 +15,7 @@ import com.zoho.desk.platform.sdk.ui.classic.createViewLayoutParams
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.ListViewStyler
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.adapter.PatternListAdapter
 import com.zoho.desk.platform.sdk.v2.ui.component.scrollview.ScrollViewComponent
-import com.zoho.desk.platform.sdk.v2.ui.component.scrollview.ScrollViewLayoutListener
+import com.zoho.desk.platform.sdk.v2.ui.component.scrollview.LayoutListener as ScrollViewLayoutListener
 import com.zoho.desk.platform.sdk.v2.ui.component.scrollview.adapter.ScrollViewAdapter
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler
 import com.zoho.desk.platform.sdk.v2.ui.component.util.checkAndGetPatternList

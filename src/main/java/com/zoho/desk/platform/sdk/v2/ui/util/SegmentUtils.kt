@@ -107,3 +107,6 @@ internal object SegmentUtils {
     }
 
 }
+
+/** Whether a segment with this style scrolls (SegmentUtils.isScrollEnabled). */
+internal fun ZPItemStyle.isScrollEnabled(): Boolean = SegmentUtils.isScrollEnabled(this)

@@ -106,3 +106,17 @@ internal fun bindScreenSegment(
         bindSegment(wrapper, segment, prepareData, fragment.componentState, patternKey)
     })
 }
+
+/** The segment helpers under the name the segment binders call them by. */
+internal object SegmentViewUtils {
+
+    fun bindSegment(
+        group: ViewGroup,
+        segmentData: ZPlatformUIProto.ZPSegment,
+        prepareData: Function1<DataItemState, Unit>,
+        componentListener: ScreenComponentState,
+        tagPrefix: String?
+    ) = com.zoho.desk.platform.sdk.v2.ui.util.bindSegment(group, segmentData, prepareData, componentListener, tagPrefix)
+
+    fun setHideKeyboardOnTouch(listView: RecyclerView) = listView.setOnTouchListenerForHideKeyboard()
+}

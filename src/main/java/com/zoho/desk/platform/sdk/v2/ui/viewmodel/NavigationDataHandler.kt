@@ -16,8 +16,8 @@ class NavigationDataHandler(
         // A coroutine is needed because emit suspends. It is cancelled when the view model is
         // cleared, dropping any pending emission.
         viewModel.viewModelScope.launch {
-            // source.data is read when the coroutine runs, not when invoke is called.
-            viewModel.renderChannel.emit(Pair(source.data, navigationData))
+            // source.action is read when the coroutine runs, not when invoke is called.
+            viewModel.renderChannel.emit(Pair(source.action, navigationData))
         }
     }
 }

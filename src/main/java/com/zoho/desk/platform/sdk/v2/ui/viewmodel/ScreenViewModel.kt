@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.zoho.desk.platform.binder.core.ZPListView
 import com.zoho.desk.platform.binder.core.ZPScreen
 import com.zoho.desk.platform.binder.core.action.ZPActionHandler
+import com.zoho.desk.platform.binder.core.action.ZPScreenActionNotifier
 import com.zoho.desk.platform.binder.core.action.ZPSystemActionNotifier
 import com.zoho.desk.platform.binder.core.data.ZPDataItem
 import com.zoho.desk.platform.binder.core.data.ZPListItemDataSource
@@ -161,6 +162,10 @@ class ScreenViewModel : ViewModel(), ZPScreen, ZPListView {
             this(ZPScreenSegmentType.CONTAINER)
             this(ZPScreenSegmentType.BOTTOM_NAVIGATION)
         }
+    }
+
+    override fun onScreenAction(actionNotifier: ZPScreenActionNotifier) {
+        screen?.onScreenAction(actionNotifier)
     }
 
     override fun onResultData(requestKey: String, bundle: Bundle?) {

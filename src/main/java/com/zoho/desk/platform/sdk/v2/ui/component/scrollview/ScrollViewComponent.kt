@@ -1,7 +1,27 @@
 package com.zoho.desk.platform.sdk.v2.ui.component.scrollview
 
 import android.content.Context
+import android.os.Bundle
+import android.view.MotionEvent
 import androidx.core.widget.NestedScrollView
+import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
 
-/** The scroll view a screen's scrollable segment is shown in. */
-class ScrollViewComponent(context: Context) : NestedScrollView(context)
+/**
+ * The scroll view a screen's scrollable segment is shown in. It can hide the keyboard when a
+ * scroll starts, and restores the offset saved under savedBundleKey in savedBundle.
+ */
+class ScrollViewComponent(context: Context) : NestedScrollView(context) {
+
+    var savedBundle: Bundle? = null
+    val savedBundleKey: String get() = "Z_PLATFORM_SCROLL_Y_$id"
+    private var hideKeyboardOnScroll = false
+
+    fun setHideKeyBoard(hide: Boolean) {
+        hideKeyboardOnScroll = hide
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (hideKeyboardOnScroll && ev.action == MotionEvent.ACTION_MOVE) hideKeyboard(false)
+        return super.onInterceptTouchEvent(ev)
+    }
+}
