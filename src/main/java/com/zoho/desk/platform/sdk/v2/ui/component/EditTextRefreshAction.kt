@@ -8,7 +8,7 @@ import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler
 
 class EditTextRefreshAction(
     private val editText: EditText,
-    private val item: ZPlatformUIProto.ZPItem?,
+    private val item: ZPlatformUIProto.ZPItem,
     private val viewData: DataItemState,
     private val componentListener: ScreenComponentState
 ) : (String?) -> Unit {

@@ -8,7 +8,7 @@ import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler
 
 class FabRefreshAction(
     private val fab: FloatingActionButton,
-    private val item: ZPlatformUIProto.ZPItem?,
+    private val item: ZPlatformUIProto.ZPItem,
     private val componentListener: ScreenComponentState,
     private val viewData: DataItemState
 ) : (String?) -> Unit {

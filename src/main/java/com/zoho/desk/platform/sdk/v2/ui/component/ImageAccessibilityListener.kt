@@ -16,6 +16,6 @@ internal class ImageAccessibilityListener(
      * the next update.
      */
     override fun invoke(accessibility: ZPDataItem.ZPAccessibility) {
-        SegmentUtils.applyAccessibility(imageView, accessibility, ZPlatformSDK.getConfiguration(componentListener.base.appDataProvider).accessibility.enableHapticFeedback)
+        SegmentUtils.applyAccessibility(imageView, accessibility, ZPlatformSDK.getConfiguration(componentListener.appDataProvider.appId).accessibility.enableHapticFeedback)
     }
 }

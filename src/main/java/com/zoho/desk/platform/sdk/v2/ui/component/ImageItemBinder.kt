@@ -8,7 +8,7 @@ import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewStyler
 
 internal class ImageItemBinder(
     val imageView: ImageView,
-    val item: ZPlatformUIProto.ZPItem?,
+    val item: ZPlatformUIProto.ZPItem,
     val dataSource: DataItemState,
     val componentListener: ScreenComponentState
 ) :

@@ -15,7 +15,7 @@ internal class ListViewAccessibilityConsumer(private val listView: ListViewCompo
         applyAccessibility(
             listView,
             accessibility,
-            ZPlatformSDK.getConfiguration(listView.componentListener.config.appId).accessibility.enableHapticFeedback
+            ZPlatformSDK.getConfiguration(listView.componentListener.appDataProvider.appId).accessibility.enableHapticFeedback
         )
     }
 

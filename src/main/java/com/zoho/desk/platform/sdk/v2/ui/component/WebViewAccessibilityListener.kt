@@ -18,7 +18,7 @@ internal class WebViewAccessibilityListener(
         override fun invoke(accessibility: ZPDataItem.ZPAccessibility) {
             SegmentUtils.applyAccessibility(
                 webView, accessibility, ZPlatformSDK.getConfiguration(
-                    componentListener.base.appDataProvider
+                    componentListener.appDataProvider.appId
                 ).accessibility.enableHapticFeedback
             )
         }

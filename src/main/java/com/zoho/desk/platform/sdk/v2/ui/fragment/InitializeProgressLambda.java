@@ -57,7 +57,7 @@ public final class InitializeProgressLambda extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(obj);
         ZPInitializeProgress event = (ZPInitializeProgress) this.input;
         if (event == ZPInitializeProgress.SUCCESS) {
-            ScreenViewModel viewModel = (ScreenViewModel) fragment.viewModel$delegate.getValue();
+            ScreenViewModel viewModel = fragment.getViewModel();
             viewModel.doRender(new SegmentRefreshLambda(viewModel));
         }
         // The loading view is hidden for any progress value, but only once. The flag is cleared

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -17,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.desk.platform.binder.core.ZPListView
 import com.zoho.desk.platform.binder.core.ZPScreen
-import com.zoho.desk.platform.binder.core.data.ZPFocusDirection
+import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult
 import com.zoho.desk.platform.binder.core.util.ZPBackPress
 import com.zoho.desk.platform.binder.core.util.ZPCoreBinder
@@ -25,7 +24,7 @@ import com.zoho.desk.platform.binder.core.util.ZPInitializeProgress
 import com.zoho.desk.platform.binder.core.util.ZPRendering
 import com.zoho.desk.platform.binder.core.util.ZPScreenSegmentType
 import com.zoho.desk.platform.binder.core.util.ZPUIState
-import com.zoho.desk.platform.binder.core.util.ZPUIStateType
+import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ActivityResultHolder
 import com.zoho.desk.platform.sdk.data.ZPActionData
 import com.zoho.desk.platform.sdk.provider.DataProviderHolder
@@ -40,10 +39,10 @@ import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
 import com.zoho.desk.platform.sdk.v2.ui.util.AppBarVisibilityHandler
 import com.zoho.desk.platform.sdk.v2.ui.util.checkPermissions
 import com.zoho.desk.platform.sdk.v2.ui.util.getVibrator
-import com.zoho.desk.platform.sdk.v2.ui.util.moveFocus
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ListConsumerAdapter
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.PermissionRequestResult
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel
+import com.zoho.desk.platform.sdk.v2.ui.viewmodel.SegmentRefreshLambda
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -153,28 +152,27 @@ class ScreenFragment : DrawerNavFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val model = viewModel
-        collect(model.navigationFlow) { message -> Toast.makeText(requireContext(), message.toString(), Toast.LENGTH_SHORT).show() }
-        collect(model.keyFlow) { (it as? Pair<*, *>)?.let { (constant, flags) -> view.performHapticFeedback(constant as Int, flags as Int) } }
-        collect(model.offsetFlow) { (it as? ZPUIState)?.let(::showUIState) }
+        collect(model.navigationFlow, ErrorToastLambda(this, null))
+        collect(model.keyFlow, ViewHapticLambda(this, null))
+        collect(model.offsetFlow, UiStateLoadLambda(this, null))
+        collect(model.offsetFlow) { ((it as? ZPUIState.Show)?.type)?.let(AppBarVisibilityHandler(this)) }
+        collect(model.uiStateFlow) { SegmentBindingCollector(this).invoke(it as ZPScreenSegmentType) }
+        collect(model.segmentRefreshChannel) { SegmentBindingCollector(this).invoke(it as ZPScreenSegmentType) }
+        collect(model.refreshChannel) { model.doRender(SegmentRefreshLambda(model)) }
         collect(model.loadFlow) { (it as? ApiResult)?.let { result -> ResultHandler(this).handle(result) } }
-        collect(model.renderChannel) { event -> (event as? Pair<*, *>)?.let { NavigationActionHandler(this).handle(it as Pair<com.zoho.desk.platform.proto.ZPlatformUIProto.ZPAction, com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData>) } }
+        collect(model.renderFlow) { event -> (event as? Pair<*, *>)?.let { NavigationActionHandler(this).handle(it as Pair<ZPlatformUIProto.ZPAction, ZPlatformNavigationData>) } }
         collect(model.boundsFlow) { (it as? ListViewNotifier)?.let { notifier -> ListViewNotificationCollector(this).invoke(notifier) } }
         collect(model.prepareFlow) { (it as? ListViewNotifier)?.let { notifier -> ListViewNotificationCollector(this).invoke(notifier) } }
-        collect(model.segmentRefreshChannel) { SegmentBindingCollector(this).invoke(it as ZPScreenSegmentType) }
-        collect(model.refreshChannel) { model.doRender(::renderSegment) }
         collect(model.passOnChannel) { PassOnActionHandler(this).handle(Unit) }
-        collect(model.focusChannel) { moveFocus(it as ZPFocusDirection) }
+        collect(model.focusChannel, FocusDirectionLambda(this, null))
         collect(model.permissionCheckChannel) { request -> permissionRequest(request)?.let { checkPermissions(PermissionCheck(it.first, ListConsumerAdapter(it.second))) } }
         collect(model.permissionRequestChannel) { request -> permissionRequest(request)?.let { checkPermissions(PermissionRequest(it.first, PermissionRequestResult(it.second as (List<*>) -> Unit))) } }
         model.onScreenHandler(model.screenHandler)
         model.onListViewHandler(model.listHandler)
         getDataProviderHolder().loadingPending = true
         loadingView?.visibility = View.VISIBLE
-        model.initialize { progress ->
-            loadingView?.visibility = View.GONE
-            if (progress == ZPInitializeProgress.SUCCESS) model.doRender(::renderSegment)
-            else showUIState(ZPUIState.Show(ZPUIStateType.DATA_ERROR))
-        }
+        val progressCollector = InitializeProgressLambda(this, null) as suspend (ZPInitializeProgress) -> Unit
+        model.initialize { progress -> viewLifecycleOwner.lifecycleScope.launch { progressCollector(progress) } }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -208,16 +206,6 @@ class ScreenFragment : DrawerNavFragment() {
         else requireActivity().finish()
     }
 
-    private fun renderSegment(type: ZPScreenSegmentType) {
-        viewLifecycleOwner.lifecycleScope.launch { SegmentBindingCollector(this@ScreenFragment).invoke(type) }
-    }
-
-    private fun showUIState(state: ZPUIState) {
-        val type = (state as? ZPUIState.Show)?.type
-        loadingView?.visibility = if (type == ZPUIStateType.LOAD) View.VISIBLE else View.GONE
-        type?.let(AppBarVisibilityHandler(this))
-    }
-
     @Suppress("UNCHECKED_CAST")
     private fun permissionRequest(request: Any): Pair<Array<String>, (List<ZPlatformPermissionResult>) -> Unit>? =
         request as? Pair<Array<String>, (List<ZPlatformPermissionResult>) -> Unit>
@@ -225,4 +213,9 @@ class ScreenFragment : DrawerNavFragment() {
     private fun <T> collect(flow: Flow<T>, action: suspend (T) -> Unit) {
         viewLifecycleOwner.lifecycleScope.launch { flow.collect { action(it) } }
     }
+
+    /** The same with one of the screen's collectors written as a suspend lambda class. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> collect(flow: Flow<T>, collector: Function2<Any?, Any?, Any?>) =
+        collect(flow, collector as suspend (T) -> Unit)
 }

@@ -5,6 +5,7 @@ import com.zoho.desk.platform.binder.core.util.ZPUIState
 import com.zoho.desk.platform.binder.core.util.ZPUIStateType
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.v2.ui.fragment.PlatformScreenFragment
+import com.zoho.desk.platform.sdk.v2.ui.fragment.ScreenFragment
 
 /**
  * Shows a headless screen's UI state over its content: the app's segment for the state (the
@@ -29,6 +30,28 @@ object UIStateUtils {
             segment,
             { dataItem -> fragment.viewModel.prepareUIStateData(type) { prepare -> prepare(dataItem) } },
             fragment.stateListener,
+            pattern
+        )
+    }
+
+    /** The same for a v2 screen: its state view over its segments, the loader while LOAD shows. */
+    @JvmStatic
+    fun applyState(fragment: ScreenFragment, state: ZPUIState, pattern: String?) {
+        val stateView = fragment.uiStateView ?: return
+        val type = (state as? ZPUIState.Show)?.type
+        fragment.loadingView?.visibility = if (type == ZPUIStateType.LOAD) View.VISIBLE else View.GONE
+        val segment = type?.let { fragment.appDataProvider.appData.uiStateSegments[it.toSegmentStateType()] }
+        stateView.removeAllViews()
+        if (type == null || segment == null) {
+            stateView.visibility = View.GONE
+            return
+        }
+        stateView.visibility = View.VISIBLE
+        bindSegment(
+            stateView,
+            segment,
+            { dataItem -> fragment.viewModel.prepareUIStateData(type) { prepare -> prepare(dataItem) } },
+            fragment.componentState,
             pattern
         )
     }

@@ -1,5 +1,7 @@
 package com.zoho.desk.platform.sdk.v2.ui.viewmodel
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult as ZPAdapterData
+
 import com.zoho.desk.platform.sdk.util.PermissionCheck
 
 /**

@@ -1,7 +1,5 @@
 package com.zoho.desk.platform.sdk.v2.ui.viewmodel
 
-import com.zoho.desk.platform.binder.core.ZPListView
-
 /**
  * Supplies the load-more interval count, falling back to the ZPListView default when no list view is set.
  */
@@ -11,8 +9,7 @@ class LoadMoreIntervalCountGetter(private val viewModel: ListViewModel) : () -> 
      */
     override fun invoke(): Int {
         val listView = viewModel.listViewAdapter
-        // When no adapter is set, the view model itself is passed as the ZPListView receiver for
-        // the interface default.
-        return listView?.loadMoreIntervalCount ?: ZPListView.DefaultImpls.getLoadMoreIntervalCount(viewModel)
+        // When no adapter is set, the interface default (no paging) applies.
+        return listView?.getLoadMoreIntervalCount() ?: 0
     }
 }

@@ -136,6 +136,7 @@ class ScreenViewModel2 : ViewModel(), ZPListView,
     /** The list changes the binder reports, applied by the fragment's list adapter. */
     internal val listNotifyChannel = Channel<ListViewNotifier>(Channel.UNLIMITED)
     val adapterNotifyFlow = listNotifyChannel.receiveAsFlow()
+    internal val intPairChannel get() = listNotifyChannel
 
     val viewHandler: ZPViewHandler = object : ZPViewHandler {}
     val webViewHandler: ZPWebViewHandler get() = screenWebViewHandler

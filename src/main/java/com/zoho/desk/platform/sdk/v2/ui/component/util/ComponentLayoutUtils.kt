@@ -22,6 +22,11 @@ import com.zoho.desk.platform.sdk.ui.classic.createViewLayoutParams
 import com.zoho.desk.platform.sdk.ui.classic.findPatternByKey
 import com.zoho.desk.platform.sdk.ui.classic.getIncludedItems
 import com.zoho.desk.platform.sdk.ui.classic.getIncludedPatternItems
+import com.zoho.desk.platform.sdk.v2.ui.component.ListViewBinderAttacher
+import com.zoho.desk.platform.sdk.v2.ui.component.TabViewBinderAction
+import com.zoho.desk.platform.sdk.v2.ui.component.listview.ListViewComponent
+import com.zoho.desk.platform.sdk.v2.ui.component.tabview.TabViewComponent
+import com.zoho.desk.platform.sdk.v2.ui.component.viewpager.ViewPagerComponent
 import kotlinx.coroutines.launch
 
 /** A segment's patterns, an included pattern taking the place of its own. */
@@ -38,6 +43,8 @@ internal fun ZPItem.checkAndGetItemList(appDataProvider: AppDataProvider): List<
  * item key, gets the data item that the binder prepares, and follows that item's changes.
  */
 object ComponentLayoutUtils {
+
+    private val stackTypes = setOf(ZPItemType.hStack, ZPItemType.vStack, ZPItemType.zStack, ZPItemType.scrollView)
 
     fun checkAndGetItemList(item: ZPItem, appDataProvider: AppDataProvider): List<ZPItem> =
         item.checkAndGetItemList(appDataProvider)
@@ -61,6 +68,7 @@ object ComponentLayoutUtils {
         val item = data.item
         val listener = data.componentListener
         val context = parent.context
+        val dataItem = DataItemState(item.key, listener.lifecycleScope)
         val view: View = when (item.itemType) {
             ZPItemType.hStack, ZPItemType.vStack, ZPItemType.scrollView -> LinearLayout(context).apply {
                 orientation = if (item.itemType == ZPItemType.hStack) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
@@ -72,6 +80,9 @@ object ComponentLayoutUtils {
             ZPItemType.checkBox -> CheckBox(context)
             ZPItemType.image -> ImageView(context)
             ZPItemType.progressBar -> ProgressBar(context)
+            ZPItemType.listView -> ListViewComponent(context, item, dataItem, listener)
+            ZPItemType.tabView -> TabViewComponent(context, item, dataItem, listener)
+            ZPItemType.viewPager -> ViewPagerComponent(context, item, dataItem, listener)
             else -> View(context)
         }
         view.tag = item.key
@@ -79,7 +90,7 @@ object ComponentLayoutUtils {
         ViewStyler.applyItemStyle(view, listener, item.style)
         if (view is TextView) ViewStyler.applyTextStyle(view, listener, item.style.textStyle)
         if (index != null) parent.addView(view, index) else parent.addView(view)
-        if (view is ViewGroup) {
+        if (item.itemType in stackTypes && view is ViewGroup) {
             item.checkAndGetItemList(listener.appDataProvider).forEach { child ->
                 addComponent(view, data.copy(parent = view, item = child), null)
             }
@@ -90,9 +101,10 @@ object ComponentLayoutUtils {
                 listener.proceedDoPerform(ZPActionDataHolder(ZPActionNotifierType.Default(action.actionKey, ZPActionType.Tap), action))
             }
         }
-        val dataItem = DataItemState(item.key, listener.lifecycleScope)
         data.prepareData(dataItem)
         bindData(view, dataItem)
+        if (view is ListViewComponent) ListViewBinderAttacher(view).invoke(dataItem.datasource)
+        if (view is TabViewComponent) TabViewBinderAction(view).invoke(dataItem.datasource)
         listener.lifecycleScope.launch { dataItem.changesView.collect { bindData(view, dataItem) } }
         return view
     }

@@ -121,7 +121,7 @@ internal class ViewGroupListManager(
         container.removeAllViews()
         viewHolders.clear()
 
-        val count = listView.itemCount
+        val count = listView.getItemCount()
         currentCount = count
 
         for (i in 0 until count) {
