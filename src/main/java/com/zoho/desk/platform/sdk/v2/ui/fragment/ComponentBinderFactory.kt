@@ -16,7 +16,8 @@ internal class ComponentBinderFactory(private val fragmentOwner: PlatformScreenF
             proceedDoPerform = { it?.let(ActionPerformFunction(fragmentOwner.viewModel)) },
             setOnPerformAction = {},
             fragmentManager = fragmentOwner.childFragmentManager,
-            lifecycleOwner = fragmentOwner.lifecycle
+            lifecycleOwner = fragmentOwner.lifecycle,
+            prepareViewData = ViewDataFunction(fragmentOwner.viewModel)
         )
     }
 }

@@ -48,7 +48,7 @@ class PlatformScreenFragment : Fragment() {
      */
     val configKey: String by lazy { AppIdProvider(this).invoke() }
     internal val sdkProvider: AppDataProvider by lazy { AppDataProviderGetter(this).invoke() }
-    internal val headlessUIData: SegmentScreenState by lazy { HeadlessDataInitializer(this).invoke() }
+    @get:JvmName("getHeadlessUIData") internal val headlessUIData: SegmentScreenState by lazy { HeadlessDataInitializer(this).invoke() }
     val stateListener by lazy { ComponentBinderFactory(this).invoke() }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

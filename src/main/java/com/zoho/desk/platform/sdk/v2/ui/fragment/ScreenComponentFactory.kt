@@ -21,6 +21,7 @@ internal class ScreenComponentFactory(private val fragment: ScreenFragment) :
                 savedState = savedState?.getBundle("Z_PLATFORM_VIEW_STATE"),
                 fragmentManager = childFragmentManager,
                 lifecycleOwner = lifecycle,
+                prepareViewData = ComponentViewDataFunction(viewModelLazy.value),
             )
         }
     }

@@ -53,7 +53,7 @@ public final class UiStateLambda extends SuspendLambda implements Function2<Obje
         ZPUIState event = (ZPUIState) this.input;
         if (event instanceof ZPUIState.Show
                 && ((ZPUIState.Show) event).getType() == ZPUIStateType.LOAD) {
-            ((SegmentScreenState) fragment.headlessUIData.getValue()).resolved = false;
+            fragment.getHeadlessUIData().setResolved(false);
         }
         // No third argument is passed to applyState here.
         UIStateUtils.applyState(fragment, event, null);

@@ -12,6 +12,6 @@ class AutoCompleteActionListener(
         autoCompleteView.componentListener.onPerformAction(
             p1
         )
-        listView.doPerform(p1.actionKey)
+        p1.actionHandler?.let(listView::doPerform)
     }
 }

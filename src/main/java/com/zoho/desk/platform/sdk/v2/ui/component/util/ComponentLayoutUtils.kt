@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.zoho.desk.platform.binder.core.ZPListView
 import com.zoho.desk.platform.binder.core.action.ZPActionNotifierType
 import com.zoho.desk.platform.binder.core.action.ZPActionType
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
@@ -24,6 +25,7 @@ import com.zoho.desk.platform.sdk.ui.classic.getIncludedItems
 import com.zoho.desk.platform.sdk.ui.classic.getIncludedPatternItems
 import com.zoho.desk.platform.sdk.v2.ui.component.ListViewBinderAttacher
 import com.zoho.desk.platform.sdk.v2.ui.component.TabViewBinderAction
+import com.zoho.desk.platform.sdk.v2.ui.component.autocomplete.AutoCompleteView
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.ListViewComponent
 import com.zoho.desk.platform.sdk.v2.ui.component.tabview.TabViewComponent
 import com.zoho.desk.platform.sdk.v2.ui.component.viewpager.ViewPagerComponent
@@ -76,7 +78,7 @@ object ComponentLayoutUtils {
             ZPItemType.zStack -> FrameLayout(context)
             ZPItemType.label -> TextView(context)
             ZPItemType.button -> Button(context)
-            ZPItemType.textInput -> EditText(context)
+            ZPItemType.textInput -> if (item.style.textStyle.enableSuggestions) AutoCompleteView(data) else EditText(context)
             ZPItemType.checkBox -> CheckBox(context)
             ZPItemType.image -> ImageView(context)
             ZPItemType.progressBar -> ProgressBar(context)
@@ -105,6 +107,7 @@ object ComponentLayoutUtils {
         bindData(view, dataItem)
         if (view is ListViewComponent) ListViewBinderAttacher(view).invoke(dataItem.datasource)
         if (view is TabViewComponent) TabViewBinderAction(view).invoke(dataItem.datasource)
+        if (view is AutoCompleteView) view.setListView(dataItem.datasource as? ZPListView)
         listener.lifecycleScope.launch { dataItem.changesView.collect { bindData(view, dataItem) } }
         return view
     }

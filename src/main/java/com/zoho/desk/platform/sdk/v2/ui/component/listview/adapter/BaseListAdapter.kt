@@ -16,15 +16,15 @@ import com.zoho.desk.platform.sdk.v2.ui.component.listview.adapter.viewholder.Pa
  * any other subclass would throw ClassCastException there.
  */
 abstract class BaseListAdapter(
-    internal val listView: ZPListView,
+    @JvmField internal val listView: ZPListView,
     internal val identifier: String,
     internal val onLoadMore: (Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    internal var recyclerView: RecyclerView? = null
-    internal var loadingMore = false
-    internal val hasMore = true
-    internal var loadMoreEnabled = true
+    @JvmField internal var recyclerView: RecyclerView? = null
+    @JvmField internal var loadingMore = false
+    @JvmField internal val hasMore = true
+    @JvmField internal var loadMoreEnabled = true
     internal val diffUtil: ZPDiffUtil? = listView.getDiffUtil()
     internal val loadMoreInterval = listView.getLoadMoreIntervalCount()
     /**

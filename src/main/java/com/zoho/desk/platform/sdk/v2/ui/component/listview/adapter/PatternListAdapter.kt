@@ -52,7 +52,7 @@ internal class PatternListAdapter(
         )
     }
 
-    internal fun handleListViewNotifier(listViewNotifier: ListViewNotifier) {
+    fun handleListViewNotifier(listViewNotifier: ListViewNotifier) {
         // When itemCacheEnabled is false, the view cache is resized to the current item count
         // before every notification.
         if (!itemCacheEnabled) {

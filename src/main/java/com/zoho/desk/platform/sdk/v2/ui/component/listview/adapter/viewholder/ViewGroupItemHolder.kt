@@ -14,7 +14,7 @@ import com.zoho.desk.platform.sdk.v2.ui.component.util.ZPViewGenerationData
  * A row of a list drawn straight into a view group: each bind draws the pattern that the list
  * binder renders for the position and lets the binder prepare its data.
  */
-internal class ViewGroupItemHolder(
+class ViewGroupItemHolder(
     private val view: ViewGroup,
     private val listView: ZPListView,
     private val patterns: List<ZPItem>,
