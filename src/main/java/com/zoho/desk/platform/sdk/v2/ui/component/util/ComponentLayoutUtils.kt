@@ -99,12 +99,15 @@ object ComponentLayoutUtils {
         }
         if (item.actionsList.isNotEmpty()) {
             val action = item.actionsList.first()
-            view.setOnClickListener {
+            if (view !is EditText) view.setOnClickListener {
                 listener.proceedDoPerform(ZPActionDataHolder(ZPActionNotifierType.Default(action.actionKey, ZPActionType.Tap), action))
             }
         }
         data.prepareData(dataItem)
         bindData(view, dataItem)
+        if (view is EditText && item.actionsList.isNotEmpty()) {
+            view.addTextChangedListener(TextChangeWatcher(TextChangeCallback(listener), item.actionsList.first()))
+        }
         if (view is ListViewComponent) ListViewBinderAttacher(view).invoke(dataItem.datasource)
         if (view is TabViewComponent) TabViewBinderAction(view).invoke(dataItem.datasource)
         if (view is AutoCompleteView) view.setListView(dataItem.datasource as? ZPListView)
