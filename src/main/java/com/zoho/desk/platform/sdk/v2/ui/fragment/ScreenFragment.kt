@@ -39,6 +39,7 @@ import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
 import com.zoho.desk.platform.sdk.v2.ui.util.AppBarVisibilityHandler
 import com.zoho.desk.platform.sdk.v2.ui.util.checkPermissions
 import com.zoho.desk.platform.sdk.v2.ui.util.getVibrator
+import com.zoho.desk.platform.sdk.v2.ui.util.onPermissionsResult
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ListConsumerAdapter
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.PermissionRequestResult
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel
@@ -75,6 +76,11 @@ class ScreenFragment : DrawerNavFragment() {
 
     /** Registered at construction, as an activity result caller must be. */
     val launcher = ActivityResultHolder(this, ActivityResultContracts.StartActivityForResult())
+    internal var pendingPermissionRequest: PermissionRequest? = null
+    internal val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+        pendingPermissionRequest?.let { onPermissionsResult(it, this, result) }
+        pendingPermissionRequest = null
+    }
 
     var containerLayout: ViewGroup? = null
     var appBarLayout: AppBarLayout? = null

@@ -128,19 +128,21 @@ internal fun ScreenFragment.recreateFragment() {
     fragmentManager.beginTransaction().attach(this).commit()
 }
 
+/**
+ * The launcher is the one the fragment registered when it was created (a fragment cannot register
+ * later); the request waits in pendingPermissionRequest for its result.
+ */
 private fun ScreenFragment.requestMultiplePermissions(appPermission: PermissionRequest) {
-    val requestPermissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions()) { permissions: Map<String, Boolean> ->
-        onPermissionsResult(appPermission, this, permissions)
-    }
+    pendingPermissionRequest = appPermission
     val permissionRequested = appPermission.permissions
-    requestPermissionLauncher.launch(permissionRequested)
+    permissionLauncher.launch(permissionRequested)
 }
 
 /**
  * Each result pairs the launcher's grant flag for a permission with a fresh rationale check for
  * that permission.
  */
-private fun onPermissionsResult(appPermission: PermissionRequest, ctx: Fragment, permissions: Map<String, Boolean>) {
+internal fun onPermissionsResult(appPermission: PermissionRequest, ctx: Fragment, permissions: Map<String, Boolean>) {
     appPermission.permissionsResult(permissions.entries.map { permission ->
         val shouldShowRequestPermissionRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(ctx.requireActivity(), permission.key)
         ZPlatformPermissionResult(permission.key, permission.value, shouldShowRequestPermissionRationale)
