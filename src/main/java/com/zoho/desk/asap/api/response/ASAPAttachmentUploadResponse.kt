@@ -13,7 +13,7 @@ class ASAPAttachmentUploadResponse() : Parcelable {
     var id: String = ""
 
     @SerializedName("name")
-    var name: String? = null
+    var name: String = ""
 
     @SerializedName("size")
     var size: String? = null
@@ -24,7 +24,7 @@ class ASAPAttachmentUploadResponse() : Parcelable {
 
     private constructor(parcel: Parcel) : this() {
         id = parcel.readString() ?: ""
-        name = parcel.readString()
+        name = parcel.readString() ?: ""
         size = parcel.readString()
     }
 

@@ -119,7 +119,7 @@ class AddEditTopicBinder(var c: Context) :
         dispatcher.enter()
         communityRepository.getCreateTopicCommunityList(CategoryListLoadedHandler(this, dispatcher), CategoryListFailureHandler(this, onFail))
         dispatcher.enter()
-        communityRepository.syncPreferences(TopicTypeLabelsLoader(this, dispatcher), AddEditTopicErrorCallback(this, onFail))
+        communityRepository.syncPreferences(com.zoho.desk.asap.asap_community.databinders.TopicTypeLabelsLoader(this, dispatcher), AddEditTopicErrorCallback(this, onFail))
         dispatcher.notify(EditListReadyHandler(this, onSuccess))
     }
 
@@ -211,7 +211,7 @@ class AddEditTopicBinder(var c: Context) :
                         "QUESTION", "IDEA", "DISCUSSION", "PROBLEM" -> {
                             // Each topic-type row is checked only when its id equals the selected
                             // type.
-                            viewData.setData(isChecked = currentType == contentData.id)
+                            viewData.setData(rawData = currentType == contentData.id)
                         }
                         ID_TAGS -> {
                             tagsView = viewData
@@ -221,14 +221,14 @@ class AddEditTopicBinder(var c: Context) :
                             }
                         }
                         ID_TITLE -> {
-                            viewData.setData(currentTitle, hint = deskCommonUtil.getString(context, com.zoho.desk.asap.asap_community.R.string.DeskPortal_Community_typeSubject))
+                            viewData.setData(currentTitle, placeHolderData = deskCommonUtil.getString(context, com.zoho.desk.asap.asap_community.R.string.DeskPortal_Community_typeSubject))
                         }
                         ID_CONTENT -> {
                             webViewHandler.updateContent(currentContent.orEmpty())
                             viewData.setWebViewDataBridge(webViewHandler)
                         }
                         ID_NOTIFY -> {
-                            viewData.setData(isChecked = currentNotify)
+                            viewData.setData(rawData = currentNotify)
                         }
                         ID_TYPE_LABEL -> {
                             viewData.setData(communityTypes.get(currentType))
@@ -462,9 +462,9 @@ class AddEditTopicBinder(var c: Context) :
                         uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
                         showLoader()
                         communityRepository.getTopic(
-                            communityTopic.id,
+                            communityTopic.id.orEmpty(),
                             false,
-                            AddEditTopicLoadHandler(this),
+                            com.zoho.desk.asap.asap_community.databinders.AddEditTopicLoadHandler(this),
                             AddEditTopicFailureHandler(this)
                         )
                     }
@@ -684,7 +684,7 @@ class AddEditTopicBinder(var c: Context) :
         // A draft's category is looked up locally. A category with no parent is a top-level
         // category; otherwise its parent becomes the category and it becomes the sub-category. If
         // the id is not found locally, the current selection is left unchanged.
-        communityRepository.getCommunityDatabase().deskCommunityCategoryDAO().getCommunityCategory(topicEntity.categoryId)?.let { category ->
+        communityRepository.communityDatabase.deskCommunityCategoryDAO().getCommunityCategory(topicEntity.categoryId)?.let { category ->
             if (category.parentCategoryId.isNullOrEmpty()) {
                 currentSubCategId = null
                 currentCategId = category.id
@@ -809,7 +809,7 @@ class AddEditTopicBinder(var c: Context) :
             addEditTopicBinder.isDraft = false
             addEditTopicBinder.isdataloading = false
             addEditTopicBinder.draftsHolder?.setHide(true)
-            addEditTopicBinder.handleError(addEditTopicBinder.deskCommonUtil.getString(addEditTopicBinder.context, com.zoho.desk.asap.asap_community.R.string.DeskPortal_Community_Error_load_topic))
+            addEditTopicBinder.handleError(addEditTopicBinder.deskCommonUtil.getString(addEditTopicBinder.context, R.string.DeskPortal_Community_Error_load_topic))
         }
     }
 
@@ -820,32 +820,14 @@ class AddEditTopicBinder(var c: Context) :
         setResultAndFinishForm(data)
     }
 
-    /**
-     * The map passed in is not used. Topic types and tags are reloaded from CommunitySdk after the
-     * preferences sync.
-     */
-    private inner class TopicTypeLabelsLoader(private val addEditTopicBinder: AddEditTopicBinder, private val dispatcher: ASAPDispatcherGroup) : (Map<String, String>) -> Unit {
-        override fun invoke(it: Map<String, String>) {
-            addEditTopicBinder.communityTypes.let {
-                it.clear()
-                it.putAll(addEditTopicBinder.communityUtil.getCommunityTopicTypes())
-            }
-            addEditTopicBinder.tagList.let {
-                it.clear()
-                it.addAll(addEditTopicBinder.communityUtil.getTagList())
-            }
-            dispatcher.leave()
-        }
-    }
-
     private inner class AddEditTopicErrorCallback(private val addEditTopicBinder: AddEditTopicBinder, private val onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit) : (ZDPortalException) -> Unit {
         override fun invoke(it: ZDPortalException) {
             onFail(addEditTopicBinder.getErrorType(it))
         }
     }
 
-    private inner class EditListReadyHandler(private val addEditTopicBinder: AddEditTopicBinder, private val onSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit) : (ASAPDispatcherGroup) -> Unit {
-        override fun invoke(it: ASAPDispatcherGroup) {
+    private inner class EditListReadyHandler(private val addEditTopicBinder: AddEditTopicBinder, private val onSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit) : () -> Unit {
+        override fun invoke() {
             onSuccess(arrayListOf())
         }
     }
@@ -893,8 +875,8 @@ class AddEditTopicBinder(var c: Context) :
     }
 
     private inner class AddEditTopicContentCallback(private val addEditTopicBinder: AddEditTopicBinder, private val selectedCategoryId: String, private val sendTopicSuccessHandler: (CommunityTopic) -> Unit, private val sendTopicErrorHandler: (ZDPortalException) -> Unit) :
-        ((Throwable) -> Unit) {
-        override fun invoke(it: Throwable) {
+        (() -> Unit) {
+        override fun invoke() {
             addEditTopicBinder.triggerSendApi(selectedCategoryId, sendTopicSuccessHandler, sendTopicErrorHandler)
         }
     }
@@ -918,11 +900,11 @@ class AddEditTopicBinder(var c: Context) :
     }
 
     /**
-     * The move status is ignored: the send goes on whether or not the move reported success.
+     * Runs once the move has succeeded and goes on with the send.
      */
     private inner class MoveTopicCallback(private val addEditTopicBinder: AddEditTopicBinder, private val selectedCategoryId: String, private val sendTopicSuccessHandler: (CommunityTopic) -> Unit,
-        private val sendTopicErrorHandler: (ZDPortalException) -> Unit) : (Boolean) -> Unit {
-        override fun invoke(status: Boolean) {
+        private val sendTopicErrorHandler: (ZDPortalException) -> Unit) : () -> Unit {
+        override fun invoke() {
             addEditTopicBinder.checkForTagRemoval(selectedCategoryId, sendTopicSuccessHandler, sendTopicErrorHandler)
         }
     }
@@ -987,7 +969,7 @@ class AddEditTopicBinder(var c: Context) :
     private fun updateDraftsCount() {
         val draftCountUpdater = DraftCountUpdater(this)
         val resetAction = ResetTopicFormAction(this)
-        communityRepository.getMyDraftTopics(1, AddEditTopicSaveCallback(draftCountUpdater, this, resetAction), SaveTopicFailureHandler(draftCountUpdater, this, resetAction))
+        communityRepository.getMyDraftTopics(1, com.zoho.desk.asap.asap_community.databinders.AddEditTopicSaveCallback(draftCountUpdater, this, resetAction), SaveTopicFailureHandler(draftCountUpdater, this, resetAction))
     }
 
     private inner class ContentChangeListener(private val addEditTopicBinder: AddEditTopicBinder) : ZDPortalWebViewBinder.ContentChangeListener() {
@@ -1006,7 +988,7 @@ class AddEditTopicBinder(var c: Context) :
 
     private fun updateListItemCheckBox(fieldId: String, isChecked: Boolean) {
         typeVsView.get(fieldId)?.let {
-            it.setData(isChecked = isChecked)
+            it.setData(rawData = isChecked)
             uiHandler?.updateListItemUI(fieldId, it)
         }
     }

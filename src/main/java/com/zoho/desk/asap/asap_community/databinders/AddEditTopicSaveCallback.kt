@@ -3,7 +3,7 @@ package com.zoho.desk.asap.asap_community.databinders
 import com.zoho.desk.asap.api.response.DeskTopicsList
 
 internal class AddEditTopicSaveCallback(
-    private val countCallback: ((Any?) -> Unit),
+    private val countCallback: ((Int) -> Unit),
     private val binder: AddEditTopicBinder,
     private val onError: () -> Unit
 ) : (DeskTopicsList, Boolean) -> Unit {

@@ -17,7 +17,7 @@ internal class ResetTopicFormAction(private val binder: AddEditTopicBinder) : Fu
         binder.currentType = null
         binder.currentNotify = false
         binder.isDraft = false
-        binder.tagList = ArrayList()
+        binder.tagList.clear()
         binder.clearAttachments()
         return binder.uiHandler?.refresh()
     }

@@ -241,7 +241,7 @@ class TicketConversationBinder(c: Context) :
                 id = threadEntity.id
                 threadViewDataMap[id] = data
                 attachList = threadEntity.attachments
-                name = threadEntity.responder.name
+                name = threadEntity.responder.name.orEmpty()
                 photoURL = threadEntity.responder.photoURL
                 hasAttach = threadEntity.hasAttach()
                 channel = threadEntity.channel
@@ -347,7 +347,7 @@ class TicketConversationBinder(c: Context) :
                 (data.data as? TicketResolution)?.let { rEnt ->
                     id = ticketId
                     rEnt.modifiedBy?.let { modifiedBy ->
-                        name = modifiedBy.name
+                        name = modifiedBy.name.orEmpty()
                         photoURL = modifiedBy.photoURL
                     }
                     createdTime = rEnt.modifiedTime?.let {
@@ -382,7 +382,7 @@ class TicketConversationBinder(c: Context) :
                         deskCommonUtil.getDrawable(context, icon)
                     )
                     if (it.key == "zpthreaddirection") {
-                        it.setConditionalValue(threadDirection)
+                        it.conditionalValue = threadDirection
                     }
                 }
                 "zpattachmentseparator" -> {
@@ -528,7 +528,7 @@ class TicketConversationBinder(c: Context) :
                 attachmentData.attachment = attachment
                 attachmentData.attachId = ticketId
                 attachmentData.attachId2 = id
-                attachmentData.setType(type)
+                attachmentData.type = type
                 attachmentDataList.add(attachmentData)
             }
         }
@@ -946,7 +946,7 @@ class TicketConversationBinder(c: Context) :
                     }
                     uiHandler?.updateData(sentThreadData)
                 },
-                { onFailState(it) }),
+                { invokeOnFail(onFailState, it) }),
             ticketId,
             threadEntity.id,
             threadData,

@@ -5,11 +5,12 @@ import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.response.TicketThread
 import com.zoho.desk.asap.asap_tickets.databinders.ReplyFailureToastHandler
 import com.zoho.desk.asap.asap_tickets.databinders.ThreadAddedCallback
+import com.zoho.desk.asap.asap_tickets.entities.TicketThreadEntity
 
 internal class ThreadDetailsCacheCallback(private val repository: TicketsAPIRepo,
                                           private val threadId: String?,
-                                          private val onSuccess: ThreadAddedCallback,
-                                          private val onFailure: ReplyFailureToastHandler): ZDPortalCallback.ThreadDetailsCallback {
+                                          private val onSuccess: (TicketThreadEntity) -> Unit,
+                                          private val onFailure: (ZDPortalException) -> Unit): ZDPortalCallback.ThreadDetailsCallback {
     override fun onException(exception: ZDPortalException) {
         this.onFailure(exception)
     }

@@ -223,4 +223,24 @@ public class TicketUtil {
     public HashMap<String, HashMap<String, List<PreFillTicketField>>> getPreFillTicketFieldsMap() {
         return preFillTicketFieldsMap;
     }
+
+    /** The text that describes a thread's channel icon. */
+    public int getChannelLabelRes(String channel) {
+        return com.zoho.desk.asap.asap_tickets.R.string.DeskPortal_Ticket_Field_channel;
+    }
+
+    /** The icon of the channel a thread came through (the web form where the channel is unknown). */
+    public int getChannelIconRes(String channel) {
+        String name = channel == null ? "" : channel.toUpperCase(Locale.ROOT);
+        switch (name) {
+            case "EMAIL": return com.zoho.desk.asap.asap_tickets.R.drawable.zdp_ic_channel_mail;
+            case "PHONE": return com.zoho.desk.asap.asap_tickets.R.drawable.zdp_ic_channel_telephone;
+            case "CHAT": return com.zoho.desk.asap.asap_tickets.R.drawable.zdp_ic_channel_chat;
+            case "FACEBOOK": return com.zoho.desk.asap.asap_tickets.R.drawable.zdp_ic_channel_facebook;
+            case "TWITTER": return com.zoho.desk.asap.asap_tickets.R.drawable.zdp_ic_channel_twitter;
+            case "FORUMS": return com.zoho.desk.asap.asap_tickets.R.drawable.zdp_ic_channel_forum;
+            case "FEEDBACK_WIDGET": return com.zoho.desk.asap.asap_tickets.R.drawable.zdp_ic_channel_feedback_widget;
+            default: return com.zoho.desk.asap.asap_tickets.R.drawable.zdp_ic_channel_web;
+        }
+    }
 }

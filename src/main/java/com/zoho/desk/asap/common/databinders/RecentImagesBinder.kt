@@ -67,14 +67,14 @@ internal class RecentImagesBinder(c: Context,
 
     override fun bindListItem(
         data: ZPlatformContentPatternData,
-        items: ArrayList<*>
-    ): ArrayList<*> {
+        items: ArrayList<ZPlatformViewData>
+    ): ArrayList<ZPlatformViewData> {
         val item = data.data as RecentImage
         val attachment = item.attachment
         (items as ArrayList<ZPlatformViewData>).forEach {
             when(it.key){
                 "zpAssetImage" -> {
-                    it.setImageData(imageUri = attachment.uri)
+                    it.setImageData(photoURL = attachment.uri?.toString())
                 }
                 "selectionIcon" -> {
                     it.setBasicAccessibilityData(deskCommonUtil.getString(context,R.string.DeskPortal_Accessibility_Selected))

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.response.ASAPAttachment;
 import com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse;
 import com.zoho.desk.platform.binder.core.ZPlatformEditListDataBridge;
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
@@ -18,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -177,6 +179,38 @@ public abstract class ZDPortalEditListBinder extends ZDPortalBaseBinder implemen
                 // The attachment stays on the server, unlinked from the form.
             }
         }, attachmentId, null);
+    }
+
+    /**
+     * Puts the attachments a stored record already holds (a draft topic, a thread or comment being
+     * edited) into the form as uploaded, so that the form sends their ids again. The record's ids
+     * and source (2 a topic, 4 a thread, 5 a comment) tell where they are stored.
+     */
+    public void setAttachments(List<ASAPAttachment> attachments, String recordId, String subRecordId, int source) {
+        if (attachments == null) return;
+        for (ASAPAttachment attachment : attachments) {
+            ASAPAttachmentUploadResponse uploaded = new ASAPAttachmentUploadResponse();
+            uploaded.setId(attachment.getId());
+            uploaded.setName(attachment.getName());
+            uploaded.setSize(attachment.getSize());
+            int key = uploadedAttachment.isEmpty() ? 0 : java.util.Collections.max(uploadedAttachment.keySet()) + 1;
+            uploadedAttachment.put(key, uploaded);
+        }
+    }
+
+    /** Drops the attachments of the form; those already on the server stay there. */
+    public void clearAttachments() {
+        uploadedAttachment.clear();
+    }
+
+    /** The attachment screen learns the form's file size limit from its bundle. */
+    @Override
+    public Bundle getBundle(String actionKey) {
+        Bundle bundle = super.getBundle(actionKey);
+        if ("zpUploadAttachment".equals(actionKey)) {
+            bundle.putLong("fileSizeAllowed", fileSizeAllowed);
+        }
+        return bundle;
     }
 
     /** Sends the form with the attachments uploaded so far. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.common.utils.ZDPortalAttachmentData;
 
 import com.zoho.desk.platform.binder.core.ZPDiffUtil;
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge;
@@ -16,6 +17,7 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnUIHandler;
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -38,6 +40,10 @@ public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements Z
     private ZPlatformContentPatternData selectedItem;
     /** The key the screen was opened with: its result goes back under it. */
     private String reqKey;
+    /** Whether the list shows an error state in place of its rows. */
+    private boolean errorShowing = false;
+    /** The attachment list bridge of each row that shows attachments, by the row's id. */
+    private final HashMap<String, Object> attachmentsBridge = new HashMap<>();
 
     public ZDPortalListBinder(Context context) {
         this(context, null);
@@ -72,6 +78,25 @@ public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements Z
     public void setCurrentListData(ArrayList<ZPlatformContentPatternData> list) { currentListData = list; }
     public ArrayList<ZPlatformContentPatternData> getOldListData() { return oldListData; }
     public void setOldListData(ArrayList<ZPlatformContentPatternData> list) { oldListData = list; }
+
+    public boolean isErrorShowing() { return errorShowing; }
+    public void setErrorShowing(boolean showing) { errorShowing = showing; }
+    public HashMap<String, Object> getAttachmentsBridge() { return attachmentsBridge; }
+
+    /** The attachments of a row; lists whose rows carry attachments return them. */
+    public ArrayList<ZDPortalAttachmentData> getAttachmentData(ZPlatformContentPatternData patternData) {
+        return null;
+    }
+
+    /** Hides a row's attachment list when the row has no attachments. */
+    public void bindAttachmentItems(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
+        ArrayList<ZDPortalAttachmentData> attachments = getAttachmentData(data);
+        for (ZPlatformViewData item : items) {
+            if ("zpAttachmentCollectionView".equals(item.getKey())) {
+                item.setHide(attachments == null || attachments.isEmpty());
+            }
+        }
+    }
 
     public boolean isSearchEnabled() { return searchEnabled; }
     public void setSearchEnabled(boolean searchEnabled) { this.searchEnabled = searchEnabled; }

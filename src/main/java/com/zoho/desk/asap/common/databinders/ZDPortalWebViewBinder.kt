@@ -206,6 +206,11 @@ class ZDPortalWebViewBinder(private val context: Context, private var content: S
         webViewHandler?.setContent(updatedContent, true)
     }
 
+    /** Empties the editor, as for a new form. */
+    fun clearAll() {
+        updateContent("")
+    }
+
     /** Hears the editor's content each time it changes; a binder overrides onContentChanged. */
     open class ContentChangeListener : (String) -> Unit {
         open fun onContentChanged(s: String) {
