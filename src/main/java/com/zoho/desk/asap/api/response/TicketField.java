@@ -63,6 +63,11 @@ public class TicketField {
     @SerializedName("dependancyMappingResponse")
     private HashMap<String, HashMap<String, ArrayList<String>>> dependancyMappingResponseMap;
 
+    /** For the status field: each status and the state it stands for. */
+    @SerializedName("statusMapping")
+    private ArrayList<TicketStatusMapping> statusMapping = new ArrayList<>();
+
+    public ArrayList<TicketStatusMapping> getStatusMapping() { return statusMapping; }
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public String getName() { return name; }

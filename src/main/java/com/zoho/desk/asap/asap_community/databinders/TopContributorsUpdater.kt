@@ -22,7 +22,7 @@ internal class TopContributorsUpdater(
             val makePattern = index == usersList.lastIndex
             binder.topContributor.add(
                 ZPlatformContentPatternData(
-                    asapUser.id,
+                    asapUser.id.orEmpty(),
                     asapUser,
                     if (makePattern) "zpContributorWithShadowPattern" else "zpContributorPattern"
                 )

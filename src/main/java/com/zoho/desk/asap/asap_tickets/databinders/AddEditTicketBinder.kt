@@ -2151,7 +2151,7 @@ import kotlinx.coroutines.launch
             propertyMap["contactId"] = contactValue
         }
         val queue = ASAPDispatcherGroup()
-        val ticketsRepository = TicketUtil.getInstance().ticketsRepository
+        val ticketsRepository = TicketUtil.getInstance().getAPIRepoInstance(context)
         val language = DeskCommonUtil.getInstance().language
         // Cached data depends on the language, so it is dropped when the language changes.
         if (language != ticketsRepository.cacheLanguage) {
@@ -2185,7 +2185,7 @@ import kotlinx.coroutines.launch
         fileSizeAllowed = 40000000L
 
         // A non-null saved state means the screen is being recreated, not opened fresh.
-        isFromOrientationChange = this.uiHandler?.savedInstanceState != null
+        isFromOrientationChange = this.uiHandler?.getSavedInstanceState() != null
         intHTMLParse()
         extras?.getString("departmentId")?.let { deptId = it }
         extras?.getString("layoutId")?.let { layoutId = it }
@@ -2265,7 +2265,7 @@ import kotlinx.coroutines.launch
         super.onListRendered()
         // On recreation only the layout rules are reapplied, so restored field values are not
         // overwritten by prefill or dependency mapping.
-        if (uiHandler?.savedInstanceState != null) {
+        if (uiHandler?.getSavedInstanceState() != null) {
             checkAndApplyDordaTo()
             return
         }

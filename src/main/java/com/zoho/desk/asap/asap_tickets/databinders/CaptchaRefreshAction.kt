@@ -10,8 +10,8 @@ internal class CaptchaRefreshAction(val binder: AddEditTicketBinder): () -> Unit
             "captchaText",
             binder.captchaOptionsView.setListDataBridge(
                 CaptchaOptionListBridge(
-                    binder.getImageCaptcha(),
-                    CaptchaOptionSelectionHandler(binder)
+                    binder.imageCaptcha,
+                    ImageCaptchaOptionSelected(binder, null)
                 )
             )
         )

@@ -57,7 +57,7 @@ class ContactChipListBinder(
                 "ccChipClearIcon" -> {
                     viewData.setBasicAccessibilityData(
                         deskCommonUtil.getString(context, com.zoho.desk.asap.common.R.string.DeskPortal_Accessibility_Clear),
-                        null, null
+                        null
                     )
                     viewData.setImageData(
                         null,

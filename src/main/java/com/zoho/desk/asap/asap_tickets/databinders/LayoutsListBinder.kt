@@ -202,7 +202,7 @@ class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
         }
 
         val onListLoadedListener = LayoutsListLoadedAction(this, onListSuccess)
-        val onFailureListener = LayoutsFailureCallback(this, onFail)
+        val onFailureListener = LayoutsFailureCallback(this) { invokeOnFail(onFail, it as ZDPortalException) }
 
         // Use the layouts already loaded for this department, if any
         val cachedLayouts = apiRepository.layoutsCache[departmentId]

@@ -340,7 +340,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
                             item.setData(dueDate)
                         }
                         "Boolean" == viewHolder?.field?.type -> {
-                            item.setData(isSelected = viewHolder?.value?.toBoolean())
+                            item.setData(rawData = viewHolder?.value?.toBoolean())
                         }
                         "Multiselect" == viewHolder?.field?.type -> {
                             // One bridge is kept per row so rebinding does not rebuild chips. The
@@ -521,11 +521,11 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
                 }
 
                 "assigneeImage" -> {
-                    item.setBasicAccessibilityData(accessibilityData = ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY)
+                    item.setBasicAccessibilityData(accessibilityStatus = ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY)
                     val assigneeImageUrl = ticketDetails?.assignee?.photoURL
 
-                    item.setImageData(errorImage = deskCommonUtil.getDrawable(
-                        context, R.drawable.zdp_ic_agent_default), resourceLocation = assigneeImageUrl)
+                    item.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(
+                        context, R.drawable.zdp_ic_agent_default), photoURL = assigneeImageUrl)
                 }
 
             }
@@ -646,7 +646,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
         ticketId = intent?.getString("ticketId")
 
         // Intent values are applied only on a fresh start, not when state is being restored.
-        if(uiHandler?.savedInstanceState == null) {
+        if(uiHandler?.getSavedInstanceState() == null) {
 
             intent?.getString("contactsData")?.let {
                 secondaryContacts.clear()

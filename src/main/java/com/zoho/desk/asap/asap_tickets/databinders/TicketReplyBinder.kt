@@ -60,7 +60,7 @@ class TicketReplyBinder(c: Context) : ZDPortalReplyBaseBinder(c) {
 
         // After process death the saved state is kept, so the bundle is not read again; this also
         // leaves the draft and CC state as restored.
-        val isProcessDeath = uiHandler?.savedInstanceState != null
+        val isProcessDeath = uiHandler?.getSavedInstanceState() != null
         if (!isProcessDeath) {
             mTicketId = bundle?.getString("ticketId")
             // Threads and comments use different text length limits and attachment types: 4 for

@@ -9,7 +9,7 @@ import com.zoho.desk.asap.asap_tickets.entities.TicketThreadEntity
 
 internal class ThreadDetailsInsertCallback(private val repository: TicketsAPIRepo,
                                            private val threadId: String?,
-                                           private val ticketId: String,
+                                           private val ticketId: String?,
                                            private val onSuccess: TicketReplySuccessHandler,
                                            private val onFailure: TicketReplyErrorHandler): ZDPortalCallback.ThreadDetailsCallback {
     override fun onException(exception: ZDPortalException) {

@@ -9,7 +9,7 @@ import com.zoho.desk.asap.asap_tickets.entities.TicketCommentEntity
 
 internal class TicketCommentCallbackHandler(
     private val repository: TicketsAPIRepo,
-    private val ticketId: String,
+    private val ticketId: String?,
     private val onSuccess: CommentSendSuccessHandler,
     private val onFailure: TicketReplyErrorHandler,
 ): ZDPortalCallback.TicketCommentCallback {

@@ -4,13 +4,12 @@ import com.zoho.desk.asap.api.ZDPortalCallback
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.response.Ticket
 import com.zoho.desk.asap.asap_tickets.databinders.TicketCloseFailureHandler
-import com.zoho.desk.asap.asap_tickets.databinders.TicketCloseSuccessHandler
 
 internal class TicketDetailsCallbackHandler(
         private val repository: TicketsAPIRepo,
         private val ticketId: String,
         private val status: String,
-        private val onSuccess: TicketCloseSuccessHandler,
+        private val onSuccess: () -> Unit,
         private val onFailure: TicketCloseFailureHandler
        ): ZDPortalCallback.TicketDetailsCallback {
 

@@ -49,6 +49,11 @@ class TicketRepository(internal val context: Context) {
     /** Department and layout → template category → the first page of templates. */
     val templatesCache = HashMap<String, HashMap<String, ArrayList<TemplateTitle>>>()
 
+    /** The language the cached templates and layouts were loaded in; the ticket form empties them when it changes. */
+    var cacheLanguage: String? = null
+    internal val localizedCache get() = templatesCache
+    internal val localizedListCache get() = layoutsCache
+
     companion object {
         private var instance: TicketRepository? = null
 

@@ -5,13 +5,12 @@ import com.zoho.desk.asap.api.ZDPortalCallback
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.response.TicketsList
 import com.zoho.desk.asap.asap_tickets.databinders.TicketsListFailHandler
-import com.zoho.desk.asap.asap_tickets.databinders.TicketsSuccessHandler
 import com.zoho.desk.asap.asap_tickets.entities.TicketEntity
 
 internal class TicketsListCallbackHandler(
         private val repository: TicketsAPIRepo,
         private val onFailure: TicketsListFailHandler,
-        private val onSuccess: TicketsSuccessHandler,
+        private val onSuccess: (List<TicketEntity>, Boolean, String) -> Unit,
         private val filterType: String
 ): ZDPortalCallback.TicketsCallback {
     override fun onException(exception: ZDPortalException) {

@@ -25,7 +25,7 @@ class PortalPushNotificationHandler : ZDPortalPushNotificationInterface {
                     helper = TicketNotificationHelper(appContext)
                     TicketNotificationHelper.instance = helper
                 }
-                helper.showTicketNotification(context.applicationContext, data, notificationId)
+                helper.showTicketNotification(context.applicationContext, data.mapValues { it.value.toString() }, notificationId)
             }
         } catch (e: JSONException) {
             // Malformed addInfo is ignored

@@ -211,7 +211,7 @@ class TicketBinderUtil(private val context: Context) {
                 // "placeHolder" type is rendered by zpStaticToolTip instead.
                 item.setHide(
                     holder?.toolTip == null || holder.toolTipType != "icon")
-                item.setData(subData = holder?.toolTip)
+                item.setData(placeHolderData = holder?.toolTip)
                 item.setImageData(placeHolderIcon = deskCommonUtil.getDrawable(context, com.zoho.desk.asap.common.R.drawable.zdp_ic_field_info))
             }
             "zpePHIlabel" -> {

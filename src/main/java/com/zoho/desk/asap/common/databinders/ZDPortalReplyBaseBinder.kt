@@ -98,9 +98,9 @@ abstract class ZDPortalReplyBaseBinder(c: Context) : ZDPortalEditListBinder(c) {
                     // from the most recently bound field.
                     webViewBinder = ZDPortalWebViewBinder(
                         context, htmlContent,
-                        hasCriteriaInErrortext = true,
-                        hintStr = R.string.DeskPortal_Label_content_hint,
-                        onWebComContentChanged = onWebComContentChanged
+                        isEditable = true,
+                        hint = R.string.DeskPortal_Label_content_hint,
+                        onContentChange = onWebComContentChanged
                     )
                     viewData.setWebViewDataBridge(webViewBinder)
                 }

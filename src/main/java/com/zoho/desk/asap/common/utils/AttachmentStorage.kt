@@ -87,6 +87,13 @@ class AttachmentStorage constructor(private val context: Context) {
         }
     }
 
+    /** Copies the file a content URI names into the attachments folder and adds its path to files. */
+    fun addFileFromUri(files: ArrayList<String>, uri: Uri) {
+        val name = uri.lastPathSegment?.substringAfterLast('/') ?: return
+        saveStreamToAttachment(name, context.contentResolver.openInputStream(uri))
+        files.add(getAttachmentsDirectory() + File.separator + name)
+    }
+
     fun getAttachmentFilePath(attachId: String,fileName:String): String {
         return context.filesDir.toString()+File.separator+"zoho_desk_asap_attachments"+File.separator+ buildAttachmentFileName(attachId,fileName)
     }

@@ -14,6 +14,6 @@ internal suspend fun attachmentUploadCoroutine(
     
     // Switch to Main thread for the UI callback
     withContext(Dispatchers.Main) {
-        invokeCallbackCoroutine(callback)
+        callback()
     }
 }

@@ -17,7 +17,7 @@ internal class DetailContentCallback(
         }
         // Speech content and the listen button are set up only when there is no saved instance
         // state.
-        if (handler?.savedInstanceState == null && textToSpeechIsAvailableForDetail) {
+        if (handler?.getSavedInstanceState() == null && textToSpeechIsAvailableForDetail) {
             ttsUtil?.contentToSpeech = textContent.trim()
             isTextToSpeechAvailable = true
             buttonContentWrapperView?.setHide(false)
@@ -29,7 +29,7 @@ internal class DetailContentCallback(
         // available, the last spoken word is highlighted again.
         if (theme != DeskCommonUtil.getInstance().isDarkTheme() && textToSpeechIsAvailableForDetail) {
             if (!listenButtonDisplayed && played) {
-                togglePlayAndPause(manualPlay = true, uiHandler = handler)
+                togglePlayAndPause(isForceTogglePlayAndPause = true, setPlay = true, handler = handler)
             } else if (!listenButtonDisplayed && !played && isTextToSpeechAvailable) {
                 articleWebViewBinder?.highLightText(
                     ttsUtil?.speechedWord ?: "",
