@@ -1,5 +1,7 @@
 package com.zoho.desk.asap.databinders
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 
@@ -15,7 +17,7 @@ class HomeListLoadSuccessHandler(
         binder.currentListData.clear()
         if (p1.isNotEmpty()) {
             binder.uiHandler?.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar)
-            binder.currentListData.addAll(p1)
+            binder.currentListData.addAll(p1.filterIsInstance<ZPlatformContentPatternData>())
             onSuccess(binder.currentListData)
         } else if (!p2) {
             binder.oldListData.clear()

@@ -14,14 +14,14 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
 
 internal class BadgeListBinder(c: Context, private val userId: String,
-                               private val onUiRendered: UiRenderedCallback): ZDPortalListBinder(c) {
+                               internal val onUiRendered: () -> Unit): ZDPortalListBinder(c) {
 
     private val communityRepository = CommunityAPIRepo.getInstance(context)
     /**
      * A payload that is not an ASAPBadge binds null icon URL and name. The icon is excluded from
      * accessibility.
      */
-    override fun bindListItem(data: ZPlatformContentPatternData, items: ArrayList<*>): ArrayList<*> {
+    override fun bindListItem(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
         val badge = data.data as? ASAPBadge
         (items as ArrayList<ZPlatformViewData>).forEach {
             when(it.key) {

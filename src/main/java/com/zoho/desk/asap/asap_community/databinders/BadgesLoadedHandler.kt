@@ -4,7 +4,7 @@ import com.zoho.desk.asap.api.response.ASAPBadges
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 internal class BadgesLoadedHandler(
-    private val callback: (List<ZPlatformContentPatternData>) -> Unit,
+    private val callback: (ArrayList<ZPlatformContentPatternData>) -> Unit,
     private val badgeState: BadgeListBinder
 ) : Function1<ASAPBadges?, Unit> {
 
@@ -17,9 +17,9 @@ internal class BadgesLoadedHandler(
         // Null or empty data skips both the callback and onUiRendered.
         if (list != null && list.size >= 1) {
             // Row keys are list positions, e.g. "0", "1".
-            list.forEachIndexed { index, badgeData -> badgeState.listDataOf().add(ZPlatformContentPatternData(index.toString(), badgeData)) }
+            list.forEachIndexed { index, badgeData -> badgeState.currentListData.add(ZPlatformContentPatternData(index.toString(), badgeData)) }
 
-            callback.invoke(badgeState.listDataOf())
+            callback.invoke(badgeState.currentListData)
             badgeState.onUiRendered()
         }
     }

@@ -103,7 +103,7 @@ class ConversationLoadCallback(
             }
             onConversationsLoaded.invoke(dataList)
             conversationBinder.checkDataAndInvokeOnFail(
-                onConversationsFailed,
+                { conversationBinder.invokeOnFail(onConversationsFailed, it) },
                 ZDPortalException(104, "No data")
             )
         }

@@ -121,7 +121,7 @@ class DepartmentsListBinder(con: Context) : AbstractSearchableListBinder(con) {
         else {
             // No list is held and no search is active, so departments are fetched. Both handlers
             // receive this binder along with the callback.
-            apiRepository.getDepartments(DepartmentsListResultHandler(this, onListSuccess), DepartmentsFailHandler(this, onFail))
+            apiRepository.getDepartments(DepartmentsListResultHandler(this, onListSuccess), DepartmentsFailHandler(this) { invokeOnFail(onFail, it) })
         }
     }
 

@@ -296,7 +296,7 @@ open class ZDPortalPlatformDataBridge(private val context: Context,private val f
                                 .getDeclaredConstructor(Context::class.java).newInstance(context) as ZPlatformBaseDataBridge
                         }else {
                             GlobalSearchBinder::class.java.classLoader
-                                .loadClass("com.zoho.desk.asap.asap_tickets.databinders.AddEditTicketNestedPickListBinder")
+                                .loadClass("com.zoho.desk.asap.asap_tickets.databinders.AddTicketNestedPickListBinder")
                                 .getDeclaredConstructor(Context::class.java).newInstance(context) as ZPlatformBaseDataBridge
                         }
                     } else if(bundle?.getString("fieldApiName") != null){
