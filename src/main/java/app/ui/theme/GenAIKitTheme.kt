@@ -16,7 +16,9 @@ class FluxKitColors(
     private val outline: Color,
     private val icon: Color,
     private val accent: Color,
-    private val secondaryText: Color
+    private val secondaryText: Color,
+    /** The background of the kit's screens. */
+    val screenBackground: Color
 ) {
     fun textPrimary(): Color = text
     fun containerBackground(): Color = container
@@ -31,7 +33,7 @@ class FluxKitColors(
 @ReadOnlyComposable
 fun fluxColors(): FluxKitColors {
     val c = MaterialTheme.colorScheme
-    return FluxKitColors(c.onSurface, c.surfaceVariant, c.outlineVariant, c.onSurfaceVariant, c.primary, c.onSurfaceVariant)
+    return FluxKitColors(c.onSurface, c.surfaceVariant, c.outlineVariant, c.onSurfaceVariant, c.primary, c.onSurfaceVariant, c.background)
 }
 
 /** The text styles the kit's cards and labels read (fluxTypography()): the app's Flux typographies. */
@@ -39,6 +41,7 @@ class FluxKitTypography(private val typographies: Typographies) {
     fun heading(): TextStyle = typographies.typographyAndroidHeadingSmall
     fun contextLabel(): TextStyle = typographies.typographyAndroidLabelSmallRegular
     fun disclaimerTextStyle(): TextStyle = typographies.typographyAndroidBodyXSmallRegular
+    val bodyMedium: TextStyle get() = typographies.typographyAndroidBodyMediumRegular
 }
 
 @Composable

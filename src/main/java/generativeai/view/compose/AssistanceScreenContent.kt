@@ -5,9 +5,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.fillMaxSize as f
+import androidx.compose.foundation.layout.windowInsetsPadding as h
+import androidx.compose.foundation.layout.safeDrawing as o
 import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.theme2.AssistanceLoadingState
 import app.theme2.AssistanceState
-import theme.fluxColors
+import app.ui.theme.fluxColors
 
 /**
  * Holds the slot lambdas and keys for one screen and forwards them all unchanged to
@@ -42,7 +42,7 @@ internal class AssistanceScreenContent(
         val bodyModifier =
             Modifier
                 .padding(contentPadding)
-                .h(WindowInsets.o.only(WindowInsetsSides.g))
+                .h(WindowInsets.o.only(WindowInsetsSides.Horizontal))
 
         // The padding sits on this outer Box, so the screenBackground drawn by the inner
         // ConstraintLayout covers only the padded area, not the padding itself.

@@ -26,8 +26,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.theme2.ThemeColors
-import app.theme2.ThemeSurface
-import app.ui.theme.getFluxTheme
+import generativeai.view.theme.GenAITheme as ThemeSurface
+import generativeai.view.theme.themeColors as getFluxTheme
+import generativeai.view.theme.rippleColor
 import com.zoho.generativeai.R
 
 /**
@@ -38,15 +39,15 @@ import com.zoho.generativeai.R
 fun defaultZCustomizationBottomSheetConfig(): SheetStyle {
     val getFluxTheme = getFluxTheme()
     return SheetStyle(
-        backgroundColor = getFluxTheme.candidateBackgroundColor,
-        titleColor = getFluxTheme.candidatePrimaryTextColor,
-        secondaryTextColor = getFluxTheme.candidateSecondaryTextColor,
-        rippleColor = ThemeColors.getRippleColor(),
+        backgroundColor = getFluxTheme.background,
+        titleColor = getFluxTheme.textPrimary,
+        secondaryTextColor = getFluxTheme.secondaryText,
+        rippleColor = rippleColor(),
         iconRes = R.drawable.ic_no_record,
         emptyStateDescription = stringResource(R.string.common_no_result_found),
-        textColor = getFluxTheme.candidatePrimaryTextColor,
-        buttonColors = defaultCustomButtonColors(),
-        subtitleColor = getFluxTheme.candidatePrimaryTextColor
+        textColor = getFluxTheme.textPrimary,
+        buttonColors = defaultZCustomButtonColors(),
+        subtitleColor = getFluxTheme.textPrimary
     )
 }
 
@@ -68,16 +69,16 @@ fun ZCustomizationBottomSheet(
     // Values already chosen for each option, keyed by the option's tag
     val initialValues = mutableMapOf<String, String>()
     customizableOptionModels.forEach { model ->
-        if (model.selectedOption != null) {
-            initialValues[model.tagValue] = model.selectedOption?.tagValue ?: ""
+        if (model.selectedValue != null) {
+            initialValues[model.tag] = model.selectedValue?.tag ?: ""
         }
     }
 
     // Only the tag is saved. On restore the model is looked up by tag in the current list: the
     // first match wins, and no match restores null.
     val customizableOptionModelSaver = Saver<CustomizableOptionModel?, String>(
-        save = { it?.tagValue },
-        restore = { tag -> customizableOptionModels.firstOrNull { it.tagValue == tag } }
+        save = { it?.tag },
+        restore = { tag -> customizableOptionModels.firstOrNull { it.tag == tag } }
     )
     var selectedOption by rememberSaveable(stateSaver = customizableOptionModelSaver) {
         mutableStateOf<CustomizableOptionModel?>(null)
@@ -113,7 +114,7 @@ fun ZCustomizationBottomSheet(
 
     ThemeSurface {
         NestedBottomSheet(
-            header = { hideSheet ->
+            headerContent = { _, hideSheet ->
                 val onBack = DismissRequestAction(coroutineScope, hideSheet, showSheet, searchQuery, isLoading)
                 Column(modifier = Modifier.fillMaxWidth()) {
                     ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
@@ -131,7 +132,7 @@ fun ZCustomizationBottomSheet(
                         )
                         // Falls back to listHeading when nothing is selected yet.
                         Text(
-                            text = if (showSheet.value) selectedOption?.tagText ?: listHeading else listHeading,
+                            text = if (showSheet.value) selectedOption?.optionDisplayLabel ?: listHeading else listHeading,
                             color = sheetStyle.titleColor,
                             modifier = Modifier.constrainAs(titleRef, TextConstraintBlock(iconRef))
                         )
@@ -149,7 +150,7 @@ fun ZCustomizationBottomSheet(
                     }
                 }
             },
-            content = { openNestedSheet ->
+            listContent = { openNestedSheet, _ ->
                 LazyColumn(
                     modifier = Modifier.fillMaxWidth(),
                     state = listState
@@ -175,7 +176,7 @@ fun ZCustomizationBottomSheet(
                             },
                             selectedOptions = { options ->
                                 val map = HashMap(optionValues)
-                                map[model.tagValue] = options.joinToString(",") { it.tagText }
+                                map[model.tag] = options.joinToString(",") { it.displayLabel }
                                 optionValues = map
                                 onResult.invoke(HashMap(optionValues))
                             }
@@ -183,16 +184,16 @@ fun ZCustomizationBottomSheet(
                     }
                 }
             },
-            nestedContent = {
+            detailContent = {
                 val option = selectedOption
                 if (option != null) {
                     val query = searchQuery.value.text
                     // Blank query shows every item. Otherwise the match is case-insensitive on
                     // either text or value.
-                    val displayList = option.options.filter { item ->
+                    val displayList = option.allowedValues.filter { item ->
                         query.isBlank() ||
-                                item.tagText.contains(query, true) ||
-                                item.tagValue.contains(query, true)
+                                item.displayLabel.contains(query, true) ||
+                                item.tag.contains(query, true)
                     }
 
                     // Shown only after typing since the last pick. The list below is still
@@ -208,14 +209,14 @@ fun ZCustomizationBottomSheet(
                         items(displayList.size) { index ->
                             val item = displayList[index]
                             Text(
-                                text = item.tagText,
+                                text = item.displayLabel,
                                 color = sheetStyle.textColor,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .clickable {
                                         // Stores the item's tagValue and replaces any earlier
                                         // value for this option.
-                                        optionValues = optionValues + (option.tagValue to item.tagValue)
+                                        optionValues = optionValues + (option.tag to item.tag)
                                         isSearchPending = false
                                         // Flips the header to the close icon and hides the search
                                         // field.
@@ -227,8 +228,7 @@ fun ZCustomizationBottomSheet(
                     }
                 }
             },
-            isLoading = isLoading.value,
-            onDismissRequest = onDismissRequest
+            onDismiss = onDismissRequest
         )
     }
 }

@@ -14,8 +14,8 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import app.theme2.AssistanceLoadingState
 import app.theme2.AssistanceState
-import app.theme2.TextContentWrapper
-import app.theme2.resolveTextStyle
+import androidx.compose.foundation.layout.Box as TextContentWrapper
+import app.ui.theme.themedTextStyle as resolveTextStyle
 import app.ui.theme.fluxColors
 import app.ui.theme.fluxTypography
 
@@ -28,7 +28,7 @@ class LazyColumnLambda(
     private val loadingState: AssistanceLoadingState,
     private val topContent: @Composable () -> Unit,
     private val topFlag: Int,
-    private val colors: GenAIScreenColorConfig,
+    private val colors: ZGenAIScreenColorConfig,
     private val headerContent: @Composable () -> Unit,
     private val bodyContent: @Composable () -> Unit,
     private val footerContent: @Composable () -> Unit,
@@ -39,8 +39,7 @@ class LazyColumnLambda(
     override operator fun invoke(it: LazyListScope) {
         if (state.isTopContentVisible) {
             val topContentItem = AssistanceItemContent(
-                topContent = topContent,
-                topContentFlags = topFlag
+                content = topContent
             )
             // This item has no key, so toggling isTopContentVisible shifts the index of every
             // later item.
@@ -52,10 +51,9 @@ class LazyColumnLambda(
         // all of them follow one setting.
         val headerItem = AssistanceHeaderItem(
             loadingState = loadingState,
-            state = state,
-            colors = colors,
-            headerContent = headerContent,
-            directionFlag = topFlag
+            assistanceState = state,
+            colorConfig = colors,
+            content = headerContent
         )
         it.item {
             headerItem.renderHeader(this)
@@ -77,23 +75,21 @@ class LazyColumnLambda(
                         // composition of that branch captures the current state and loadingState.
                         val bannerItem = AssistanceBannerContent(
                             loadingState = loadingState,
-                            state = state,
-                            bannerContent = bodyContent,
-                            directionFlags = topFlag
+                            assistanceState = state,
+                            content = bodyContent
                         )
                         val footerItem = AssistanceFooterContent(
                             loadingState = loadingState,
-                            state = state,
-                            footerContent = footerContent,
-                            directionFlags = topFlag
+                            assistanceState = state,
+                            content = footerContent
                         )
                         SlottedGradientBox(
                             modifier = Modifier.padding(16.dp),
-                            flag = state.isAnimatedResponse,
-                            colors = colors.gradientColors,
-                            colorStops = colors.gradientColorStops,
-                            bannerContent = { bannerItem.renderBanner() },
-                            footerContent = { footerItem.renderFooter() },
+                            animate = state.isAnimatedResponse,
+                            colors = colors.gradientBoxBackgroundColors,
+                            colorStops = colors.gradientBoxBorderColorStops,
+                            first = { bannerItem.renderBanner() },
+                            second = { footerItem.renderFooter() },
                         ) {
                             Column(
                                 verticalArrangement = Arrangement.Top,
@@ -105,18 +101,18 @@ class LazyColumnLambda(
                                     if (state.isAnimatedResponse) {
                                         TypewriterTextEffect(
                                             modifier = Modifier.padding(16.dp),
-                                            fullText = text,
-                                            textStyle = resolveTextStyle(fluxTypography().bodyMedium),
-                                            onAction = onAction
+                                            text = text,
+                                            style = resolveTextStyle(fluxTypography().bodyMedium),
+                                            onEnd = onAction
                                         )
                                     } else {
                                         TextContentWrapper {
                                             Text(
                                                 text = text,
                                                 modifier = Modifier.padding(16.dp),
-                                                color = fluxColors().primaryText,
+                                                color = fluxColors().textPrimary(),
                                                 style = resolveTextStyle(fluxTypography().bodyMedium)
-                                                    .copy(textDirection = TextDirection.a())
+                                                    .copy(textDirection = TextDirection.Content)
                                             )
                                         }
                                         // On the static path, onAction runs when the text first
@@ -136,7 +132,7 @@ class LazyColumnLambda(
         // The bottom item is left out for as long as loading is in progress, even when
         // showBottomItem is true.
         if (state.showBottomItem && !loadingState.isLoading) {
-            it.item(content = BaseScreenSingletons.getInstance().getLambda8())
+            it.item(content = BaseScreenSingletons.lambda8)
         }
     }
 }

@@ -5,9 +5,9 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.fillMaxSize as f
+import androidx.compose.foundation.layout.windowInsetsPadding as h
+import androidx.compose.foundation.layout.safeDrawing as o
 import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -17,10 +17,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.platform.B
+import androidx.compose.ui.platform.LocalTextToolbar as B
 import androidx.constraintlayout.compose.ConstraintLayout
-import textinput.TextValue
-import theme.appColors
+import androidx.compose.ui.text.input.TextFieldValue as TextValue
+import app.ui.theme.fluxColors as appColors
+import generativeai.view.compose.HiddenToolbarState as EditorLocalOverride
 
 /**
  * state is held by reference, so the caller and the field share one MutableState.
@@ -50,7 +51,7 @@ class PromptEditorContent(
 
         val modifier = Modifier
             .padding(contentPadding)
-            .h(WindowInsets.o.only(WindowInsetsSides.g))
+            .h(WindowInsets.o.only(WindowInsetsSides.Horizontal))
 
         Box(modifier = modifier) {
             ConstraintLayout(

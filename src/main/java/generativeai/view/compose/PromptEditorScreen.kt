@@ -26,6 +26,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
@@ -34,8 +35,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import palette.currentPalette
-import theme.AppTheme
+import generativeai.view.theme.themeColors as currentPalette
+import generativeai.view.theme.GenAITheme as AppTheme
 
 /**
  * Full-screen multiline prompt editor. It reports every edit through onValueChange, and the field
@@ -125,7 +126,7 @@ fun PromptEditorScreen(
                     },
                     enabled = enabled,
                     textStyle = TextStyle(color = colors.textColor),
-                    cursorBrush = SolidColor(colors.cursorColor),
+                    cursorBrush = SolidColor(colors.accentColor),
                     decorationBox = { innerTextField ->
                         TextFieldDefaults.DecorationBox(
                             value = textValue.text,
@@ -145,12 +146,12 @@ fun PromptEditorScreen(
                                 }
                             },
                             colors = TextFieldDefaults.colors(
-                                focusedContainerColor = colors.containerColor,
-                                unfocusedContainerColor = colors.containerColor,
-                                cursorColor = colors.cursorColor,
+                                focusedContainerColor = Color.Transparent,
+                                unfocusedContainerColor = Color.Transparent,
+                                cursorColor = colors.accentColor,
                                 selectionColors = TextSelectionColors(
-                                    handleColor = colors.cursorColor,
-                                    backgroundColor = colors.selectionBackgroundColor
+                                    handleColor = colors.accentColor,
+                                    backgroundColor = colors.accentColor.copy(alpha = 0.4f)
                                 )
                             )
                         )
@@ -163,14 +164,15 @@ fun PromptEditorScreen(
 
 /**
  * These colors are read from the palette at the call site of PromptEditorScreen, which sits
- * outside the AppTheme wrapper.
+ * outside the AppTheme wrapper. The field has no container of its own (the screen's background
+ * shows through); the cursor, handles and selection take the accent colour.
  */
 @Composable
 fun defaultGenerateContentColors(): GenerateContentColors {
     return GenerateContentColors(
-        containerColor = currentPalette().editorContainer,
-        cursorColor = currentPalette().cursor,
-        textColor = currentPalette().editorText,
-        selectionBackgroundColor = currentPalette().selectionBackground
+        borderColor = currentPalette().borderColor,
+        textColor = currentPalette().textColor,
+        placeholderColor = currentPalette().iconTint,
+        accentColor = currentPalette().cursor
     )
 }

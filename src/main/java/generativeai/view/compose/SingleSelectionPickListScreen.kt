@@ -44,13 +44,14 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.ui.theme.fluxTheme
+import generativeai.view.theme.themeColors as fluxTheme
 import com.zoho.flux.R
 import com.zoho.flux.TypographyStyles
 import com.zoho.generativeai.R as GenR
-import app.ui.theme.ComposeTheme
-import app.theme2.getRippleColor
-import app.theme2.getToolbarColor
+import generativeai.view.theme.GenAITheme as ComposeTheme
+import generativeai.view.theme.rippleColor as getRippleColor
+import generativeai.view.theme.toolbarColor as getToolbarColor
+import generativeai.view.compose.ZSingleSelectionPickListScreenConfig as ZSingleSelectionScreenConfig
 
 @Composable
 fun ZSingleSelectionPickListScreen(
@@ -84,7 +85,7 @@ fun ZSingleSelectionPickListScreen(
 
     ComposeTheme {
         Scaffold(
-            containerColor = fluxTheme().getScreenBackgroundColor(),
+            containerColor = fluxTheme().background,
             topBar = {
                 LegacyToolbarWrapperWithSearch(
                     title = toolbarTitle,
@@ -179,10 +180,7 @@ fun LegacyToolbarWrapperWithSearch(
 
                         // Apply title style
                         findTitleView()?.let { titleView ->
-                            TypographyStyles.applyTextStyle(
-                                titleView,
-                                R.style.typography_android_heading_medium
-                            )
+                            with(TypographyStyles) { titleView.applyTextStyle(R.style.typography_android_heading_medium) }
                         }
 
                         // Must come after setNavigationIcon, since navigationIcon is null before
@@ -272,11 +270,11 @@ fun Toolbar.findTitleView(): TextView? {
 fun defaultZSingleSelectionScreenConfig(): ZSingleSelectionScreenConfig {
     return ZSingleSelectionScreenConfig(
         toolbarColor = getToolbarColor(),
-        selectedItemColor = fluxTheme().getSelectedItemColor(),
+        selectedItemColor = fluxTheme().checkTint,
         emptyIcon = GenR.drawable.ic_no_record,
         emptyStateMessage = stringResource(GenR.string.common_no_result_found),
         rippleColor = getRippleColor(),
-        errorPrimaryTextColor = fluxTheme().getErrorPrimaryTextColor(),
-        errorSecondaryTextColor = fluxTheme().getErrorPrimaryTextColor()
+        errorPrimaryTextColor = fluxTheme().textPrimary,
+        errorSecondaryTextColor = fluxTheme().textPrimary
     )
 }

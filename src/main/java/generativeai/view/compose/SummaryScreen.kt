@@ -27,8 +27,8 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.compose.material3.Scaffold
 import app.theme2.AssistanceLoadingState
 import app.theme2.AssistanceState
-import app.theme2.AssistantTheme
-import app.ui.theme.FluxThemeDefault
+import generativeai.view.theme.GenAITheme as AssistantTheme
+import generativeai.view.theme.GenAIKitTheme as FluxThemeDefault
 import kotlin.Unit
 import kotlin.arrayOf
 
@@ -105,7 +105,7 @@ fun ZGenAISummaryScreen(
                             // The shimmer uses the same colours as the default gradient unless the
                             // caller passes its own colorConfig.
                             GeneratingContentRow(
-                                colorConfig.getShimmerColorsList(),
+                                colorConfig.loadingGradientShimmerColors,
                                 screenConfig.headerText
                             )
                         }
@@ -129,15 +129,15 @@ fun ZGenAISummaryScreen(
  */
 fun buildGradientBrush(): ZGenAIScreenColorConfig {
     return ZGenAIScreenColorConfig(
-        backgroundColors = listOf(
+        gradientBoxBackgroundColors = listOf(
             Color(0xFF0A73EB).copy(alpha = 0.058f),
             Color(0xFF26A942).copy(alpha = 0.058f)
         ),
-        borderColorStops = arrayOf(
+        gradientBoxBorderColorStops = arrayOf(
             0.00f to Color(0.04f, 0.45f, 0.92f),
             0.49f to Color(0.15f, 0.66f, 0.26f),
         ),
-        shimmerColors = listOf(
+        loadingGradientShimmerColors = listOf(
             Color(0xFF0A73EB),
             Color(0xFF26A942)
         ),

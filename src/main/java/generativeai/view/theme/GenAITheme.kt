@@ -21,6 +21,7 @@ class GenAIColors(
     val surface: Color,
     val primaryText: Color,
     val textColor: Color,
+    val secondaryText: Color,
     val iconTint: Color,
     val chevronTint: Color,
     val checkTint: Color,
@@ -55,6 +56,7 @@ fun themeColors(): GenAIColors {
         surface = c.surface,
         primaryText = c.onSurface,
         textColor = c.onSurface,
+        secondaryText = c.onSurfaceVariant,
         iconTint = c.onSurfaceVariant,
         chevronTint = c.onSurfaceVariant,
         checkTint = c.primary,
@@ -100,6 +102,24 @@ fun rippleColor(): Color {
         else -> ThemeColors.greenRipple
     }
     return Color(ripple.toULong())
+}
+
+/**
+ * The kit's toolbar colour: white in a dark theme; in a light one the app's theme colour
+ * (ThemeColors' colours; green for a theme without one), as the app's override or the system says.
+ */
+@Composable
+fun toolbarColor(): Color {
+    val dark = ThemeManager.darkModeOverride ?: isSystemInDarkTheme()
+    if (dark) return Color(ThemeColors.getWhite().toULong())
+    val color = when (ThemeManager.composeTheme) {
+        ComposeTheme.RED -> ThemeColors.red
+        ComposeTheme.BLUE -> ThemeColors.blue
+        ComposeTheme.PINK -> ThemeColors.pink
+        ComposeTheme.ORANGE -> ThemeColors.orange
+        else -> ThemeColors.green
+    }
+    return Color(color.toULong())
 }
 
 /** Gives the buttons inside [content] the kit's ripple colour. */
