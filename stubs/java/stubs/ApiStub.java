@@ -53,6 +53,7 @@ import java.util.regex.Pattern;
  *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
+ *   POST   Trips/start {"data":[..]}   PUT Trips/end {"data":[{id,..}]}   a trip's start (a new record) and end
  *   GET    MODULE/ID/actions/blueprint/transitions   204: no record is in a blueprint process
  *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store
  *   settings/messages/.., settings/sessions/.., im/org   handed on to the chat stand-in (ChatStub) when one is set
@@ -80,6 +81,10 @@ public final class ApiStub {
     public final String baseUrl;
     /** The chat stand-in that answers the messaging paths, once the start command or a test sets it. */
     public volatile ChatStub chat;
+    /** While set, every request is answered 503 {"code":"UNDER_MAINTENANCE"}, as the server in maintenance. */
+    public volatile boolean inMaintenance;
+    /** The headers of the last request that reached the server. */
+    public volatile com.sun.net.httpserver.Headers lastHeaders;
     private final AccountsStub accounts;
     private final JsonObject data;
     private final Map<String, Map<String, JsonObject>> records = new ConcurrentHashMap<>();
@@ -132,6 +137,10 @@ public final class ApiStub {
         try {
             byte[] raw = exchange.getRequestBody().readAllBytes();
             String body = new String(raw, StandardCharsets.UTF_8);
+            lastHeaders = exchange.getRequestHeaders();
+            if (inMaintenance) {
+                throw new Refusal(503, "UNDER_MAINTENANCE", "the service is down for maintenance");
+            }
             JsonObject user = accounts.userForAccessToken(AccountsStub.bearer(exchange.getRequestHeaders().getFirst("Authorization")));
             if (user == null) {
                 throw new Refusal(401, "INVALID_TOKEN", "invalid oauth token");
@@ -269,6 +278,10 @@ public final class ApiStub {
             throw new Refusal(404, "INVALID_URL_PATTERN", "no such path: " + path);
         }
         String module = p[0];
+        if (module.equals("Trips") && p.length == 2 && (method + " " + last).matches("POST start|PUT end")) {
+            // A trip started: a new Trips record; ended: the record the body names takes its fields
+            return last.equals("start") ? create(module, body) : update(module, null, body);
+        }
         String call = method + " " + (p.length == 1 ? "" : p.length == 2 && !last.equals("search") && !last.equals("bulk") ? "ID" : rest.substring(module.length() + 1));
         switch (call) {
             case "GET ":
