@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  */
 class ZPlatformSDK private constructor(private val appId: String) {
 
-    internal var appDataProvider: AppDataProvider? = null
+    private var appDataProvider: AppDataProvider? = null
 
     private var initializeStatus: AuthUrlBuilder = AuthUrlBuilder.NONE
 
