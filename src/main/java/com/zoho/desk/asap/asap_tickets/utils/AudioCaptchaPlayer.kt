@@ -20,6 +20,7 @@ class AudioCaptchaPlayer:MediaPlayer.OnPreparedListener {
     var isPlaying = false
     val handler = Handler(Looper.getMainLooper())
     var mediaPlayer: MediaPlayer? = MediaPlayer()
+    @JvmField
     var playbackSpeed: Float = 1.0f
 
     init {
