@@ -222,6 +222,7 @@ class ScreenFragment : DrawerNavFragment() {
 
     /** The same with one of the screen's collectors written as a suspend lambda class. */
     @Suppress("UNCHECKED_CAST")
+    @JvmName("collectContinuation")
     private fun <T> collect(flow: Flow<T>, collector: Function2<Any?, Any?, Any?>) =
         collect(flow, collector as suspend (T) -> Unit)
 }
