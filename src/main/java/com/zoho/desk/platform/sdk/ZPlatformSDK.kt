@@ -21,6 +21,8 @@ import kotlinx.coroutines.launch
  */
 class ZPlatformSDK private constructor(private val appId: String) {
 
+    // Its getter's JVM name differs from getAppDataProvider(), which throws while it is unset.
+    @get:JvmName("appDataProviderOrNull")
     internal var appDataProvider: AppDataProvider? = null
 
     private var initializeStatus: AuthUrlBuilder = AuthUrlBuilder.NONE
