@@ -4,8 +4,8 @@ import android.animation.Animator
 import android.animation.AnimatorInflater
 import android.animation.AnimatorListenerAdapter
 import com.zoho.desk.platform.sdk.ui.fragments.ClassicScreenFragment
-import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateResetFunction
-import com.zoho.desk.platform.sdk.ui.viewmodel.UiStateUpdateFunction
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * The classic screen's transition: the animator the navigator asked for, and on a first animated
@@ -33,8 +33,7 @@ object ZPlatformAnimationUtil {
         // A restored screen loaded in onViewCreated already.
         if (fragment.skipAnimationWait || fragment.viewModel?.savedInstanceState != null) return
         fragment.skipAnimationWait = true
-        fragment.viewModel?.let {
-            it.initialise(fragment.pendingArguments, UiStateResetFunction(it), UiStateUpdateFunction(it))
-        }
+        // ScreenSetupCoroutine clears the animated flag and initialises the view model.
+        fragment.viewLifecycleOwner.lifecycleScope.launch { ScreenSetupCoroutine(fragment, null).invokeSuspend(Unit) }
     }
 }

@@ -44,7 +44,7 @@ implements Function2<Object, Object, Object> {
         // The callback is re-enabled only after onBackPressed returns, so this same press is not
         // handed back to it.
         if (this.reEnableCallback) {
-            this.fragment.backPressedCallback.setEnabled(true);
+            this.fragment.getBackPressedCallback().setEnabled(true);
         }
         return Unit.INSTANCE;
     }
