@@ -781,7 +781,7 @@ open class ClassicScreenFragment : DrawerNavFragment() {
 
     final override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        viewModel?.onConfigurationChanged(newConfig)
+        baseViewModel?.onConfigurationChanged(newConfig)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -877,11 +877,12 @@ open class ClassicScreenFragment : DrawerNavFragment() {
      * keys. The back stack counters go last.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        viewModel?.onSaveInstanceState(outState)
+        // baseViewModel: state can be saved before a screen's own view model is created.
+        baseViewModel?.onSaveInstanceState(outState)
         viewStateBundle?.let {
             outState.putAll(it)
         }
-        viewModel?.callbacks?.let {
+        baseViewModel?.callbacks?.let {
             outState.putStringArrayList("Z_PLATFORM_FRAGMENT_RESULT_LISTENERS", it)
         }
         // The counters always reflect this fragment and replace any copied value.
