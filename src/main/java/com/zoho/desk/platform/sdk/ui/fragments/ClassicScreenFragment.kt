@@ -106,7 +106,6 @@ open class ClassicScreenFragment : DrawerNavFragment() {
     open val viewModel: ScreenViewModel? get() = baseViewModel
     val viewModelFactory = ScreenViewModelFactory()
     var backPressHandler: () -> Unit = { }
-    @JvmField
     val pendingArguments = Bundle()
     val screen: Lazy<ZPlatformUIProto.ZPScreen> = lazy(ZpScreenInitializer(this))
     val zpScreen: ZPlatformUIProto.ZPScreen by screen
