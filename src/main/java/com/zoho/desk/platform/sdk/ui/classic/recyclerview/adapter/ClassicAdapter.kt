@@ -4,7 +4,10 @@ import android.annotation.SuppressLint
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
+import com.zoho.desk.platform.binder.core.ZPDiffUtil
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSegment
@@ -78,12 +81,31 @@ abstract class ClassicAdapter(
         }
     }
 
+    /** The data bridge's diff of its old and new rows, where it gives one. */
+    open val diffUtil: ZPDiffUtil? get() = null
+
+    /**
+     * Shows these rows instead of the current ones: the changes the bridge's diff finds where it
+     * gives one (and rows were shown), else all rows anew.
+     */
     @SuppressLint("NotifyDataSetChanged")
     fun setItems(list: List<*>) {
+        loadingVisible = false
+        val oldItems = ArrayList(items)
         items.clear()
         items.addAll(list.filterIsInstance<ZPlatformPatternData>())
-        loadingVisible = false
-        notifyDataSetChanged()
+        val diff = diffUtil
+        if (diff == null || oldItems.isEmpty()) {
+            notifyDataSetChanged()
+            return
+        }
+        val offset = headerCount()
+        DiffUtil.calculateDiff(DiffCallback(oldItems, items, diff)).dispatchUpdatesTo(object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + offset, count)
+            override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + offset, count)
+            override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + offset, toPosition + offset)
+            override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + offset, count, payload)
+        })
     }
 
     /** Adds a next page after the rows already shown. */

@@ -3,6 +3,7 @@ package com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.zoho.desk.platform.binder.core.ZPDiffUtil
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
@@ -25,6 +26,8 @@ class ClassicPatternAdapter(
     val componentListener: ClassicScreenViewModel,
     channelQuery: ChannelQuery
 ) : ClassicAdapter(channelQuery, 0) {
+
+    override val diffUtil: ZPDiffUtil? get() = bridge.getDiffUtil()
 
     override fun patternViewType(position: Int): Int =
         items[position - headerCount()].patternKey?.hashCode() ?: 0
