@@ -95,6 +95,7 @@ internal fun launchOnMain(block: suspend CoroutineScope.() -> Unit) {
  * and the continuation), as the list adapters' continuations are.
  */
 @Suppress("UNCHECKED_CAST")
+@JvmName("launchOnMainLambda")
 internal fun launchOnMain(block: (Any?, Any?) -> Any?) {
     launchOnMain(block as suspend CoroutineScope.() -> Unit)
 }
