@@ -1,5 +1,6 @@
 package com.zoho.desk.platform.sdk.v2.ui.fragment
 
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Vibrator
 import android.view.Gravity
@@ -10,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.AppBarLayout
@@ -25,6 +27,7 @@ import com.zoho.desk.platform.binder.core.util.ZPRendering
 import com.zoho.desk.platform.binder.core.util.ZPScreenSegmentType
 import com.zoho.desk.platform.binder.core.util.ZPUIState
 import com.zoho.desk.platform.proto.ZPlatformUIProto
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.ActivityResultHolder
 import com.zoho.desk.platform.sdk.data.ZPActionData
 import com.zoho.desk.platform.sdk.provider.DataProviderHolder
@@ -37,6 +40,8 @@ import com.zoho.desk.platform.sdk.v2.ui.component.listview.adapter.PatternListAd
 import com.zoho.desk.platform.sdk.v2.ui.component.scrollview.adapter.ScrollViewAdapter
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
 import com.zoho.desk.platform.sdk.v2.ui.util.AppBarVisibilityHandler
+import com.zoho.desk.platform.sdk.v2.ui.util.BottomSheetStateHelper
+import com.zoho.desk.platform.sdk.v2.ui.util.ScreenBottomSheetCallback
 import com.zoho.desk.platform.sdk.v2.ui.util.checkPermissions
 import com.zoho.desk.platform.sdk.v2.ui.util.getVibrator
 import com.zoho.desk.platform.sdk.v2.ui.util.onPermissionsResult
@@ -132,6 +137,7 @@ class ScreenFragment : DrawerNavFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = container?.context ?: inflater.context
+        val isSheet = getDataProviderHolder().screen.screenType == ZPlatformUIProtoConstants.ZPScreenType.actionSheet
         val root = FrameLayout(context).apply { isClickable = true }
         val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         fun section(weight: Float = 0f) = FrameLayout(context).also {
@@ -141,18 +147,39 @@ class ScreenFragment : DrawerNavFragment() {
         topNavigationContainer = section()
         collapsingHeaderContainer = section()
         floatingHeaderContainer = section()
-        segmentContainer = section(1f)
+        segmentContainer = section(if (isSheet) 0f else 1f)
         keyboardAccessoryContainer = section()
         bottomNavigationContainer = section()
         headerView = topNavigationContainer
         footerView = bottomNavigationContainer
         containerLayout = column
-        root.addView(column, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        root.addView(column, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            if (isSheet) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT))
         uiStateView = FrameLayout(context).apply { visibility = View.GONE }
         root.addView(uiStateView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         loadingView = ProgressBar(context).apply { visibility = View.GONE }
         root.addView(loadingView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        return root
+        return if (isSheet) asBottomSheet(root) else root
+    }
+
+    /**
+     * An action sheet: the screen slides up over a dimmed overlay; tapping the overlay or dragging
+     * the sheet away hides it, which leaves the screen (BottomSheetStateHelper).
+     */
+    private fun asBottomSheet(sheet: FrameLayout): View = CoordinatorLayout(sheet.context).apply {
+        sheet.setBackgroundColor(Color.WHITE)
+        val behavior = BottomSheetBehavior<View>().apply {
+            isHideable = true
+            addBottomSheetCallback(ScreenBottomSheetCallback(this@ScreenFragment))
+        }
+        bottomSheetBehavior = behavior
+        overlayView = View(context).apply {
+            setBackgroundColor(0x66000000)
+            setOnClickListener { behavior.state = BottomSheetBehavior.STATE_HIDDEN }
+        }
+        addView(overlayView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(sheet, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { this.behavior = behavior })
+        sheet.viewTreeObserver.addOnGlobalLayoutListener(BottomSheetLayoutListener(this@ScreenFragment).invoke())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -173,6 +200,7 @@ class ScreenFragment : DrawerNavFragment() {
         collect(model.focusChannel, FocusDirectionLambda(this, null))
         collect(model.permissionCheckChannel) { request -> permissionRequest(request)?.let { checkPermissions(PermissionCheck(it.first, ListConsumerAdapter(it.second))) } }
         collect(model.permissionRequestChannel) { request -> permissionRequest(request)?.let { checkPermissions(PermissionRequest(it.first, PermissionRequestResult(it.second as (List<*>) -> Unit))) } }
+        bottomSheetBehavior?.let { BottomSheetStateHelper.restoreSheetState(this) ?: run { it.state = BottomSheetBehavior.STATE_COLLAPSED } }
         model.onScreenHandler(model.screenHandler)
         model.onListViewHandler(model.listHandler)
         getDataProviderHolder().loadingPending = true
