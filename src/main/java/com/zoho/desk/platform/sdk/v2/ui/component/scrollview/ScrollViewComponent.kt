@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.MotionEvent
 import androidx.core.widget.NestedScrollView
-import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
+import android.view.inputmethod.InputMethodManager
 
 /**
  * The scroll view a screen's scrollable segment is shown in. It can hide the keyboard when a
@@ -21,7 +21,9 @@ class ScrollViewComponent(context: Context) : NestedScrollView(context) {
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        if (hideKeyboardOnScroll && ev.action == MotionEvent.ACTION_MOVE) hideKeyboard(false)
+        if (hideKeyboardOnScroll && ev.action == MotionEvent.ACTION_MOVE) {
+            (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(windowToken, 0)
+        }
         return super.onInterceptTouchEvent(ev)
     }
 }
