@@ -2,7 +2,7 @@ package com.zoho.desk.asap.asap_community.databinders
 
 import com.zoho.desk.asap.api.ZDPortalException
 
-class TopicCommentsFailHandler(private val commentsBinder: TopicCommentsListBinder, private val onFail: Function1<Any, Any>): (ZDPortalException) -> Unit {
+class TopicCommentsFailHandler(private val commentsBinder: TopicCommentsListBinder, private val onFail: Function1<Any, Unit>): (ZDPortalException) -> Unit {
     /**
      * Every comment-load failure goes to the binder together with onFail.
      */

@@ -1,5 +1,7 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
+import com.zoho.desk.asap.api.response.ASAPAttachment
+
 import com.zoho.desk.asap.common.databinders.attachmentUtil
 import com.zoho.desk.asap.common.utils.ASAPDispatcherGroup
 
@@ -11,7 +13,7 @@ class AttachmentsLoadHandler(
     override fun invoke(attachmentsList: List<*>) {
         // Without a ticket id, attachList stays unchanged, but the group is still left.
         binder.ticketId?.let {
-            binder.attachList = binder.attachmentUtil.getAttachmentsData(attachmentsList, it, null, 6, key = "attachmentsHolder")
+            binder.attachList.apply { clear(); addAll(binder.attachmentUtil.getAttachmentsData(attachmentsList.filterIsInstance<ASAPAttachment>(), it, null, 6, sourceType = "attachmentsHolder")) }
         }
         group.leave()
     }

@@ -14,7 +14,7 @@ class CaptchaCheckAction(
         val captchaField: TicketField? = getCaptchaFieldFromSection()
         if (captchaField != null) {
             addEditBinder.captchaField = captchaField
-            addEditBinder.fetchImageCaptcha(CaptchaFetchCallback(onComplete))
+            addEditBinder.fetchImageCaptcha(onComplete)
         } else {
             if (!addEditBinder.prefUtil.isUserSignedIn()) {
                 // When signed out and no captcha field is found, oldCaptchaField becomes an empty

@@ -9,8 +9,8 @@ class ContactSelectHandler(private val parentBinder: ContactChipListBinder) :
         // The contact id becomes the chip's unique id, with the contact as its data. The cell is
         // refreshed afterwards so it shows the new chip.
         val contactData = ZPlatformContentPatternData(it.id, it)
-        parentBinder.addContactChip(contactData)
-        parentBinder.refreshEditableCell()
+        ContactChipListBinder.addContactChip(parentBinder, contactData)
+        ContactChipListBinder.refreshEditableCell(parentBinder)
 
     }
 

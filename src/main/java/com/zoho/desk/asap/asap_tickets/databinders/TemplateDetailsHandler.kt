@@ -5,7 +5,7 @@ import com.google.gson.JsonObject as n_2
 class TemplateDetailsHandler(private val binder: AddEditTicketBinder, private val templateId: String): (n_2) -> Unit {
     override fun invoke(templateDetails: n_2) {
         // Starts empty and is handed to the binder together with the template details.
-        val preFillFieldsList: List<RecordPreFillFields> = ArrayList()
+        val preFillFieldsList = ArrayList<com.zoho.desk.asap.asap_tickets.utils.PreFillTicketField>()
         val preFillTicketFieldsList = binder.getPreFillTicketFiledsListForTemplate(templateDetails, preFillFieldsList)
         // prevTempId is updated before prefilling, and the loader is hidden only afterwards.
         binder.prevTempId = templateId

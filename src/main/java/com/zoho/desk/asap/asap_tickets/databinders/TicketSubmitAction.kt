@@ -16,7 +16,7 @@ class TicketSubmitAction(
     private val binder: AddEditTicketBinder,
     private val extraInfoHolder: Ref.ObjectRef<HashMap<String, Any>?>,
     private val gsonHolder: Ref.ObjectRef<n_2>,
-    private val descriptionExtras: HashMap<String, Any>
+    private val descriptionExtras: HashMap<String, String>?
 ) : Function3<Boolean, Boolean, TicketFieldHolder?, Unit> {
     override fun invoke(
         isValidationSuccess: Boolean,

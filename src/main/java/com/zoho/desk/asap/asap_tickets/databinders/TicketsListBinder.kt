@@ -42,6 +42,15 @@ class TicketsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstants.T
     private var currentStatus = "open"
 
     internal var currentException: ZDPortalException? = null
+    /** The empty list's button (add ticket); -1 hides it where the portal allows no new tickets. */
+    internal var addBtnMsg = com.zoho.desk.asap.common.R.string.DeskPortal_Dashboard_addticket_title
+
+    override fun bindDataError(uiStateType: ZPUIStateType, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData>? =
+        if (currentException?.getErrorCode() == 104)
+            zdpCommonUtil.bindErrorData(uiStateType, items, serverErrorHeaderRes, serverErrorMsg.orEmpty(),
+                deskCommonUtil.getString(context, noDataErrorHeaderRes), addBtnMsg, noDataErrorDesc = noDataErrorDescRes.orEmpty(),
+                noDataImageId = if (deskCommonUtil.isDarkTheme()) noDataErrorImgDark else noDataErrorImg)
+        else super.bindDataError(uiStateType, items)
 
     private var isLoadMoreAvailable = false
 
@@ -148,7 +157,7 @@ class TicketsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstants.T
                 triggerAnEvent(
                     ZDPEvents.EventName.TICKETS_ADD_TICKET_CLICK,
                     ZDPEvents.EventScreen.TICKETS_LIST,
-                    ZDPEvents.EventSource.EMPTY_TICKETS_VIEW
+                    ZDPEvents.EventSource.EMPTY_TICKETS_VIEW, null
                 )
                 navHandler?.startNavigation(
                     ZPlatformNavigationData.invoke().add()

@@ -2,7 +2,7 @@ package com.zoho.desk.asap.asap_tickets.databinders
 
 import com.zoho.desk.asap.api.response.Ticket
 
-internal class TicketsListFetchHandler(private val binder: TicketsListBinder, private val callback: TernaryCallback)
+internal class TicketsListFetchHandler(private val binder: TicketsListBinder, private val callback: (List<Ticket?>, Boolean, Boolean) -> Unit)
     : (List<Ticket?>, Boolean, Boolean) -> Unit {
     override fun invoke(response: List<Ticket?>, isNoMoreDataAvailable: Boolean, isSearch: Boolean) {
         // The flag mirrors isSearch: false after a normal fetch, true after a search result.

@@ -15,8 +15,8 @@ internal class TicketsListRefreshCallback(
         private val filterType: String,
         private val deptId: String,
         private val sortOrder: String,
-        private val onFailure: TicketsListFailHandler2,
-        private val onSuccess: TicketsListFetchHandler
+        private val onFailure: (ZDPortalException?) -> Unit,
+        private val onSuccess: (List<TicketEntity>, Boolean, Boolean) -> Unit
 ): ZDPortalCallback.TicketsCallback {
     /**
      * On page 1, any error except code 101 clears the stored tickets for this filter. deptId "101"

@@ -23,7 +23,7 @@ internal class CommentsLoadedHandler(
 
         val comments = arrayListOf<ZPlatformContentPatternData>()
         for (comment in commentsList) {
-            comments.add(ZPlatformContentPatternData(comment.id, comment))
+            comments.add(ZPlatformContentPatternData(comment.id.orEmpty(), comment))
         }
 
         // An empty page reports no data through checkDataAndInvokeOnFail. By then fromIdx and
