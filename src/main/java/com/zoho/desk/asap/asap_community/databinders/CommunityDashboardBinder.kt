@@ -91,7 +91,7 @@ internal class CommunityDashboardBinder(private val c: Context) :
 
         // Header data arrives only through these callbacks, once the preference sync succeeds or
         // fails.
-        communityRepository.syncPreferences(CommunityDashboardLoadCallback(this, onHeaderSuccess),PreferencesFailureCallback(this, onFail))
+        communityRepository.syncPreferences(CommunityDashboardLoadCallback(this, onHeaderSuccess)) { invokeOnFail(onFail, it) }
     }
 
     override fun getZPlatformViewPagerData(

@@ -2,7 +2,7 @@ package com.zoho.desk.asap.asap_community.databinders
 
 import com.zoho.desk.asap.api.ZDPortalException
 
-class ListLoadFailHandler(private val listBinder: BaseListBinder, private val onFail: Function1<Any, Any>):
+class ListLoadFailHandler(private val listBinder: BaseListBinder, private val onFail: Function1<Any, Unit>):
     (ZDPortalException) -> Unit? {
     override fun invoke(it: ZDPortalException): Unit? {
         // With data shown, 101 fails with the true flag. 104 or 106 past the first page only

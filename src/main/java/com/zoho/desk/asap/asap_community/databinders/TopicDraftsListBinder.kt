@@ -271,7 +271,7 @@ class TopicDraftsListBinder(var c: Context) : ZDPortalListBinder(c, ZDPCommonCon
         if(exception?.errorCode == 101){
             msg = deskCommonUtil.getString(context ,R.string.DeskPortal_errormsg_no_network_connection_toast)
         }
-        uiHandler?.showToast(msg)
+        msg?.let { uiHandler?.showToast(it) }
     }
 
 }

@@ -3,7 +3,7 @@ package com.zoho.desk.asap.asap_community.databinders
 import com.zoho.desk.asap.asap_community.R
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
-internal class TopicsFilterCallback(private val binder: TopicsFilterBinder, private val onResult: Function1<Any, Any>) : (ArrayList<String>) -> Unit {
+internal class TopicsFilterCallback(private val binder: TopicsFilterBinder, private val onResult: (ArrayList<ZPlatformContentPatternData>) -> Unit) : (ArrayList<String>) -> Unit {
     override fun invoke(it: ArrayList<String>) {
         // ALLTOPICS always comes first, so an empty input still yields one entry.
         val types = arrayListOf<ZPlatformContentPatternData>()

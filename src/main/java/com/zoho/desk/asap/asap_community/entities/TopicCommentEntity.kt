@@ -41,6 +41,10 @@ open class TopicCommentEntity {
 
     @SerializedName("topicId")
     var topicId: String? = null
+
+    /** For a reply, the comment it answers. */
+    @SerializedName("commentId")
+    var commentId: String? = null
 }
 
 /** The comment list's and the reply form's name for a topic comment. */

@@ -43,7 +43,8 @@ class TicketsListHolderBinder(c: Context): ZDPortalDetailsBinder(c,ZDPCommonCons
         onHeaderSuccess: (ZPlatformContentPatternData) -> Unit,
         onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit
     ) {
-        apiRepository.getHeaderData(onHeaderSuccess.emptyContentCallback(), onHeaderSuccess.emptyPatternFailHandler())
+        // The header carries no data of its own: it is shown at once with an empty pattern.
+        onHeaderSuccess(ZPlatformContentPatternData("", null))
     }
 
 
