@@ -24,7 +24,7 @@ internal class CategoryLockResolver(
                 callback(categ)
             }else{
                 // Otherwise the parent is fetched, and CategoryLockUpdater completes the callback.
-                binder.communityRepository.getCommunityCategoryDetails(categ.parentCategoryId, CategoryLockUpdater(callback,categ), ServiceStatus(errorCallback))
+                binder.communityRepository.getCommunityCategoryDetails(categ.parentCategoryId, CategoryLockUpdater(callback,categ), errorCallback)
             }
         }
     }

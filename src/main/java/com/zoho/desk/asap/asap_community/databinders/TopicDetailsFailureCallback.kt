@@ -12,6 +12,6 @@ internal class TopicDetailsFailureCallback (
      * The state value is ignored; every failure is reported as a generic server exception.
      */
     override fun invoke(p1: ZPlatformUIProtoConstants.ZPUIStateType) {
-        binder.invokeOnFail(callback, ZDPortalException("Server exception"))
+        binder.invokeOnFail({ state: ZPlatformUIProtoConstants.ZPUIStateType -> callback?.invoke(state) }, ZDPortalException("Server exception"))
     }
 }
