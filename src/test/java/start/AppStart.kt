@@ -42,6 +42,7 @@ class AppStart {
 
     @Test
     fun start() {
+        StandIns.online(app)
         val data = Path.of("stubs/data/api.json")
         val accounts = AccountsStub.start(0, data)
         val api = ApiStub.start(0, accounts, data)

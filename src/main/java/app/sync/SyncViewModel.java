@@ -163,6 +163,22 @@ public class SyncViewModel extends ViewModel {
     public MutableLiveData<Boolean> showWelcome = new MutableLiveData<>();
 
     /**
+     * The sync page (Kotlin) observes the LiveData fields themselves, so they are created here and
+     * not only on their getters' first call.
+     */
+    public SyncViewModel() {
+        errorMessage(); getRequestsSyncState(); getEstimatesSyncState(); getTimeOffSyncState(); getProgress();
+        getLogoutState(); getSignInState(); getProfileLoadState(); getOrgCheckState(); getStatusMessage();
+        getLicenseExpired(); getLicensePaused(); getInfoMessage(); getEditionUpdated(); getOrgChangedState();
+        getEditionChangeStatus(); getOrgVersionSyncState(); getVariablesSyncState(); getLoading();
+        getRoundoffSyncState(); getMobileConfigSyncState(); getUserSyncState(); getModulesMetaSyncState();
+        getWebTabSyncState(); getRalriLorSyncState(); getWoSettingsSyncState(); getLocationConfigSyncState();
+        getProfileSyncState(); getFormatVariableSyncState(); getCurrenciesSyncState(); getWoGarroTorSyncState();
+        getSaGarroTorSyncState(); getContactsSyncState(); getAccountsSyncState(); getAssetsSyncState();
+        getProductsSyncState();
+    }
+
+    /**
      * Fetches the profile photo for one user with caching off. Both outcomes are ignored, so
      * callers never wait on it.
      */
