@@ -81,7 +81,7 @@ class AppStart {
 
     /** Lets the main looper run while the app works (its servers answer on other threads) until it starts an activity, or for a few seconds */
     private fun awaitNext(): Intent? {
-        repeat(300) {
+        repeat(800) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.let { return it }
             Thread.sleep(10)

@@ -51,7 +51,8 @@ class StandIns : AutoCloseable {
 
     /**
      * Signs in through the sign-in SDK's hosted login and LoginRedirectionActivity, and stores the
-     * token as the sign-in screen does and the org as the first sync does; gives the access token.
+     * token and the signed-in state as the sign-in screen does and the org as the first sync does;
+     * gives the access token.
      */
     fun signIn(): String {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -66,6 +67,7 @@ class StandIns : AutoCloseable {
         Robolectric.buildActivity(LoginRedirectionActivity::class.java, redirectOf(shadowOf(host).nextStartedActivity)).setup()
         idleUntil { token != null }
         Pref.putString("authorization", token!!.token!!)
+        Pref.putBoolean("isUserLoggedin", true)
         Pref.putString("ZGID", ORG)
         return token!!.token!!
     }
@@ -97,8 +99,12 @@ class StandIns : AutoCloseable {
         /** The stand-in's org (stubs/data/api.json). */
         const val ORG = "60001"
 
-        /** The host's part: the device's network has internet, as the app checks before its online calls */
+        /**
+         * The host's part: the app is installed (side-loaded: no installer) and the device's
+         * network has internet, as the app checks before its online calls.
+         */
         fun online(context: Context) {
+            shadowOf(context.packageManager).setInstallSourceInfo(context.packageName, null, null)
             val connectivity = context.getSystemService(ConnectivityManager::class.java)
             val internet = ShadowNetworkCapabilities.newInstance()
             shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
