@@ -8,6 +8,7 @@ import app.model.ErrorCode2
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.notes.Pref
+import app.remote.ApiClient
 import com.google.gson.JsonParser
 import com.zoho.accounts.zohoaccounts.k_2
 import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
@@ -46,6 +47,8 @@ class TripSessionTest {
         System.setProperty("api.url", api.baseUrl)
         signIn()
         Pref.putString("ZGID", "60001")
+        // As the home screen does after sign-in: the server URLs follow the signed-in user's data centre.
+        ApiClient.refreshIfBaseUrlChanged()
     }
 
     @After
@@ -78,6 +81,17 @@ class TripSessionTest {
         assertEquals("12.9", ended.getAsJsonObject("End_Coordinates").get("End_Latitude").asString)
     }
 
+    @Test
+    fun aCheckInStartedFromTheDashboardIsOpenedOnTheServerAndStoredAsTheSession() {
+        assertTrue(TripSessionController.startCheckInSession(false))
+        Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1)
+
+        // The service opens the check-in, then stores the server's open check-in as the session.
+        val status = await { Pref.getString("CHECK_IN_STATUS", "")?.takeIf { it.isNotEmpty() } }
+        assertTrue(TripSessionController.isUserCheckedIn())
+        assertEquals(get("/fsm/v1/user/actions/checkin").get("id").asString, JSONObject(status).get("id").toString())
+    }
+
     /** The intent the app started the service with, as Android would hand it to the service. */
     private fun started(service: Class<*>): Intent =
         generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == service.name }
@@ -91,8 +105,10 @@ class TripSessionTest {
         error("timed out")
     }
 
-    private fun trip(id: String) = JsonParser.parseString(
-        (URL(api.baseUrl + "/fsm/v1/Trips/" + id).openConnection() as HttpURLConnection).apply {
+    private fun trip(id: String) = get("/fsm/v1/Trips/$id")
+
+    private fun get(path: String) = JsonParser.parseString(
+        (URL(api.baseUrl + path).openConnection() as HttpURLConnection).apply {
             setRequestProperty("Authorization", "Bearer " + token)
             setRequestProperty("x-fsm-org", "60001")
         }.inputStream.reader().readText()
