@@ -88,7 +88,7 @@ class TripSessionTest {
 
         // The service opens the check-in, then stores the server's open check-in as the session.
         val status = await { Pref.getString("CHECK_IN_STATUS", "")?.takeIf { it.isNotEmpty() } }
-        assertTrue(TripSessionController.isUserCheckedIn())
+        assertTrue(Pref.getBoolean("IS_USER_CHECKED_IN", false))
         assertEquals(get("/fsm/v1/user/actions/checkin").get("id").asString, JSONObject(status).get("id").toString())
     }
 
