@@ -90,7 +90,7 @@ class LayoutsListBinder(con : Context) : AbstractSearchableListBinder(con) {
         val title = getDeskCommonUtil().getString(context, com.zoho.desk.asap.common.R.string.DeskPortal_Dashboard_addticket_title)
 
         setScreenTitle(title)
-        setChooseTitle(getDeskCommonUtil().getString(context, R.string.DeskPortal_Ticket_Label_choose_layout))
+        chooseTitle = getDeskCommonUtil().getString(context, R.string.DeskPortal_Ticket_Label_choose_layout)
         getNavHandler()?.subscribeForResult("resumeFromBackStackLayout")
         getNavHandler()?.subscribeForResult("addTicketResLayout")
 
