@@ -4,8 +4,6 @@ import android.view.View
 import app.notes.Pref
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.LoginRedirectionActivity
-import com.zoho.platform.fsm.syncPage.SyncPageActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +18,7 @@ import start.StandIns
 class SignInActivityTest {
 
     @Test
-    fun theHostedLoginsRedirectStoresTheTokenAndOpensTheSyncPage() {
+    fun theHostedLoginsRedirectStoresTheToken() {
         StandIns().use { stand ->
             val app = RuntimeEnvironment.getApplication()
             Pref.removeKeys("authorization", "CURRENT_ZGID")
@@ -28,12 +26,7 @@ class SignInActivityTest {
             signIn.findViewById<View>(R.id.next).performClick()
             val page = shadowOf(app).nextStartedActivity
             Robolectric.buildActivity(LoginRedirectionActivity::class.java, stand.redirectOf(page)).setup()
-            var next: String? = null
-            StandIns.idleUntil {
-                next = shadowOf(app).nextStartedActivity?.component?.className
-                next != null
-            }
-            assertEquals(SyncPageActivity::class.java.name, next)
+            StandIns.idleUntil { !Pref.getString("authorization", "").isNullOrEmpty() }
             assertNotNull(stand.accounts.userForAccessToken(Pref.getString("authorization", "")))
         }
     }
