@@ -260,13 +260,13 @@ class NotesListFragment : Fragment() {
             fragment.viewModel?.deleteAttachmentRemote(attachment.id.toString(), object : ResultCallback<Boolean> {
                 override fun onSuccess(result: Boolean?) {
                     fragment.mainHandler.post {
-                        fragment.viewModel?.updatedNoteTitle?.value = if (result == true) attachment.id.toString() else ""
+                        fragment.viewModel?.getUpdatedNoteTitle()?.value = if (result == true) attachment.id.toString() else ""
                         if (result == true) reloadNotes(fragment)
                     }
                 }
 
                 override fun onError(error: ZennonixTracker?) {
-                    fragment.mainHandler.post { fragment.viewModel?.updatedNoteTitle?.value = "" }
+                    fragment.mainHandler.post { fragment.viewModel?.getUpdatedNoteTitle()?.value = "" }
                 }
             })
         }
@@ -1374,7 +1374,7 @@ class NotesListFragment : Fragment() {
     private fun observeData() {
         // Every observer is bound to viewLifecycleOwner, so this must be called after the view
         // exists and the observers end when the view is destroyed.
-        viewModel!!.notesLoaded.observe(viewLifecycleOwner, NotesListObserverWrapper {
+        viewModel!!.getNotesLoaded().observe(viewLifecycleOwner, NotesListObserverWrapper {
             if (it != null) {
                 try {
                     updateNotes(viewModel!!.notes.value)
@@ -1418,7 +1418,7 @@ class NotesListFragment : Fragment() {
             onLoadingMessage(it)
         })
 
-        viewModel!!.loadError.observe(viewLifecycleOwner, NotesListObserverWrapper {
+        viewModel!!.getLoadError().observe(viewLifecycleOwner, NotesListObserverWrapper {
             onErrorStateChanged(it)
         })
         // These listeners and the file size observer exist only in report mode, and
@@ -1562,7 +1562,7 @@ class NotesListFragment : Fragment() {
             onAttachmentDeleted(it)
         })
         viewModel!!.deleteStatus.observe(viewLifecycleOwner, NotesListObserverWrapper(::onNoteDeleted))
-        viewModel!!.pdfReady.observe(viewLifecycleOwner, NotesListObserverWrapper(::onAttachmentDownloaded))
+        viewModel!!.getPdfReady().observe(viewLifecycleOwner, NotesListObserverWrapper(::onAttachmentDownloaded))
         viewModel!!.noteGroups.observe(viewLifecycleOwner, NotesListObserverWrapper(::onUsersLoaded))
 
         // The app-wide note event stream is tied to this view's lifecycle, so events are handled
@@ -1900,7 +1900,7 @@ class NotesListFragment : Fragment() {
             }
             // Dismissed for both outcomes of the download.
             progressDialog?.dismiss()
-            viewModel!!.pdfReady.setValue(null)
+            viewModel!!.getPdfReady().setValue(null)
         }
     }
 
