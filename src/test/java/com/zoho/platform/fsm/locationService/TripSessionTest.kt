@@ -15,7 +15,6 @@ import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,8 +73,8 @@ class TripSessionTest {
         val upload = Intent(app, TripUploadService::class.java).putExtra("recordId", tripId)
             .putExtra("latitude", "12.9").putExtra("longitude", "80.2")
         Robolectric.buildService(TripUploadService::class.java, upload).create().startCommand(0, 1)
-        await { if (Pref.getBoolean("isTripInProgress", true)) null else true }
-        assertFalse(TripSessionController.isTripInProgress())
+        // The upload ends the trip on the server and then completes it locally.
+        await { if (TripSessionController.isTripInProgress()) null else true }
         val ended = trip(tripId)
         assertTrue(ended.get("Location_Log").asString.startsWith("LOCATION_FILE_"))
         assertEquals("12.9", ended.getAsJsonObject("End_Coordinates").get("End_Latitude").asString)
