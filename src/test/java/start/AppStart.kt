@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -42,7 +41,6 @@ class AppStart {
 
     @Test
     fun start() {
-        StandIns.online(app)
         val data = Path.of("stubs/data/api.json")
         val accounts = AccountsStub.start(0, data)
         val api = ApiStub.start(0, accounts, data)
@@ -67,39 +65,18 @@ class AppStart {
             val started = launch(next) ?: browse(next)
             if (started is Activity) {
                 shown = started
-                next = awaitNext() ?: tapNext(started)
-                show(started)
+                next = shadowOf(app).nextStartedActivity ?: tapNext(started)
             } else {
                 next = started as Intent?
             }
         }
-        shown ?: error("No activity started for $first")
+        val activity = shown ?: error("No activity started for $first")
+        println("Showing: ${activity.javaClass.name}")
+        printTexts(activity.window.decorView, "  ")
+        savePng(activity)
         chat.stop()
         api.stop()
         accounts.stop()
-    }
-
-    /** Lets the main looper run while the app works (its servers answer on other threads) until it starts an activity, or for a few seconds */
-    private fun awaitNext(): Intent? {
-        repeat(800) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(10)
-        }
-        return null
-    }
-
-    /** Prints the activity with the texts of its view tree, and of the dialog it shows, and saves a PNG of each */
-    private fun show(activity: Activity) {
-        println("Showing: ${activity.javaClass.name}")
-        printTexts(activity.window.decorView, "  ")
-        savePng(activity.window.decorView, activity.javaClass.simpleName)
-        val dialog = ShadowDialog.getLatestDialog()
-        if (dialog != null && dialog.isShowing && dialog.ownerActivity in listOf(null, activity)) {
-            println("  Dialog:")
-            printTexts(dialog.window!!.decorView, "    ")
-            savePng(dialog.window!!.decorView, activity.javaClass.simpleName + "-dialog")
-        }
     }
 
     /** The user's part: taps the screen's "next" button (the sign-in screen waits for it) */
@@ -169,8 +146,9 @@ class AppStart {
         }
     }
 
-    private fun savePng(decor: View, name: String) {
-        val metrics = decor.resources.displayMetrics
+    private fun savePng(activity: Activity) {
+        val decor = activity.window.decorView
+        val metrics = activity.resources.displayMetrics
         if (decor.width == 0 || decor.height == 0) {
             decor.measure(
                 View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
@@ -181,7 +159,7 @@ class AppStart {
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(bitmap))
         val dir = File("target/start").apply { mkdirs() }
-        val file = File(dir, "$name.png")
+        val file = File(dir, activity.javaClass.simpleName + ".png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved ${file.path}")
     }
