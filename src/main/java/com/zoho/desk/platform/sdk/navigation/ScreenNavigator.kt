@@ -11,6 +11,9 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.ActivityResultHolder
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.provider.DataProviderHolder
+import com.zoho.desk.platform.sdk.ui.fragments.AlertFragment
+import com.zoho.desk.platform.sdk.ui.fragments.AppBarFragment
+import com.zoho.desk.platform.sdk.ui.fragments.ClassicListFragment
 import com.zoho.desk.platform.sdk.ui.fragments.ClassicScreenFragment
 import com.zoho.desk.platform.sdk.ui.fragments.ContainerScreenFragment
 import com.zoho.desk.platform.sdk.ui.fragments.DialogScreenFragment
@@ -75,10 +78,10 @@ class ScreenNavigator(val appId: String) {
         }
         // Any other screen type yields null, and callers then show nothing.
         val fragment = when (screen.screenType) {
-            ZPlatformUIProtoConstants.ZPScreenType.list,
-            ZPlatformUIProtoConstants.ZPScreenType.detail -> ClassicScreenFragment()
+            ZPlatformUIProtoConstants.ZPScreenType.list -> ClassicListFragment()
+            ZPlatformUIProtoConstants.ZPScreenType.detail -> AppBarFragment()
             ZPlatformUIProtoConstants.ZPScreenType.form -> FormScreenFragment()
-            ZPlatformUIProtoConstants.ZPScreenType.actionSheet,
+            ZPlatformUIProtoConstants.ZPScreenType.actionSheet -> AlertFragment()
             ZPlatformUIProtoConstants.ZPScreenType.alert -> DialogScreenFragment()
             ZPlatformUIProtoConstants.ZPScreenType.webView -> WebViewScreenFragment()
             ZPlatformUIProtoConstants.ZPScreenType.container -> ContainerScreenFragment()

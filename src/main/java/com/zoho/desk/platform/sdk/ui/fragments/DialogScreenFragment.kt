@@ -37,7 +37,7 @@ import com.zoho.desk.platform.sdk.view.R
  */
 class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
 
-    lateinit var viewModel: DetailViewModel
+    override lateinit var viewModel: DetailViewModel
     lateinit var containerLayout: FrameLayout
     lateinit var detailAdapterData: DetailAdapterData
 
@@ -88,8 +88,8 @@ class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelLi
         // after this has run.
         detailAdapterData = DetailAdapterData(ItemsBinder(this), ViewGroupSetter(this), componentListener)
         viewModel.dialogEvent.observeNonNull(viewLifecycleOwner, HeaderDataLoader(this))
-        viewModel.listSubject.subscribeNonNull(disposables, ViewDataDispatcher(this))
-        viewModel.resultDataSubject.subscribeNonNull(disposables, ResultHandler(this))
+        viewModel.listSubject.subscribeNonNull(disposable, ViewDataDispatcher(this))
+        viewModel.resultDataSubject.subscribeNonNull(disposable, ResultHandler(this))
     }
 
     override fun renderSegment(segmentType: ZPSegmentType) {
@@ -110,6 +110,8 @@ class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelLi
                         // DEFAULT_FLAG.toString() gives "0" as the pattern key. If bindItems
                         // returns null, no dialog is shown.
                         viewModel.bindItems(ZPlatformContentPatternData(DEFAULT_FLAG.toString(), null), viewDataList)?.let {
+                            // A dialog already shown gives way to the new one.
+                            dialog?.dismiss()
                             dialog = it.buildAlertDialog()
                             dialog?.showDialog(null)
                         }
@@ -203,17 +205,18 @@ class DialogScreenFragment : ClassicScreenFragment(), DialogInterface.OnCancelLi
             renderSegmentLayout(containerLayout, segment, componentListener)
             renderSegmentContent(containerLayout, segment, patternData, detailAdapterData, false)
         }
+        dialog?.dismiss()
         dialog = Dialog(requireContext(), androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)
         dialog?.showDialog(containerLayout)
     }
 
-    override fun renderSegmentItems(segmentType: ZPSegmentType, viewDataList: List<ZPlatformViewData>) {
+    override fun renderSegmentItems(segmentType: ZPSegmentType, viewDataList: List<*>) {
         when (segmentType) {
             // parentGroup takes precedence over containerLayout when it is set.
             ZPSegmentType.container -> parentGroup ?: containerLayout
             else -> null
         }?.let { viewGroup ->
-            viewDataList.forEach { viewData ->
+            viewDataList.filterIsInstance<ZPlatformViewData>().forEach { viewData ->
                 findViewByTag(viewGroup, viewData.key)?.let { view ->
                     @Suppress("UNCHECKED_CAST")
                     ((view.tag as? UILiveData)?.postValue as? (ZPlatformViewData) -> Unit)?.invoke(viewData)

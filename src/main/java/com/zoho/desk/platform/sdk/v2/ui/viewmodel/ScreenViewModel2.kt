@@ -134,8 +134,9 @@ class ScreenViewModel2 : ViewModel(), ZPListView,
     val segmentTypeFlow = segmentChannel.asSharedFlow()
 
     /** The list changes the binder reports, applied by the fragment's list adapter. */
-    private val listNotifyChannel = Channel<ListViewNotifier>(Channel.UNLIMITED)
+    internal val listNotifyChannel = Channel<ListViewNotifier>(Channel.UNLIMITED)
     val adapterNotifyFlow = listNotifyChannel.receiveAsFlow()
+    internal val intPairChannel get() = listNotifyChannel
 
     val viewHandler: ZPViewHandler = object : ZPViewHandler {}
     val webViewHandler: ZPWebViewHandler get() = screenWebViewHandler
