@@ -20,6 +20,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.navigation.data.UILiveData
 import com.zoho.desk.platform.sdk.ui.classic.findViewByTag
 import com.zoho.desk.platform.sdk.ui.classic.listview.ChannelQuery
+import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ClassicPatternAdapter
 import com.zoho.desk.platform.sdk.ui.viewmodel.BottomSheetViewModel
 import com.zoho.desk.platform.sdk.util.FragmentProducer
 import com.zoho.desk.platform.sdk.util.ViewModelStoreProducer
@@ -38,9 +39,9 @@ class AlertFragment : ClassicScreenFragment() {
 
     override lateinit var viewModel: BottomSheetViewModel
     var recyclerView: RecyclerView? = null
-    var adapter: ClassicListAdapter? = null
-    val classicAdapter: ClassicListAdapter? get() = adapter
-    val patternAdapter: ClassicListAdapter? get() = adapter
+    var adapter: ClassicPatternAdapter? = null
+    val classicAdapter: ClassicPatternAdapter? get() = adapter
+    val patternAdapter: ClassicPatternAdapter? get() = adapter
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     lateinit var bottomSheetContainerLayout: View
     var lastBottomSheetState = BottomSheetBehavior.STATE_COLLAPSED
@@ -118,10 +119,11 @@ class AlertFragment : ClassicScreenFragment() {
     private fun setUpList() {
         val layout = segmentLayouts[ZPlatformUIProtoConstants.ZPSegmentType.listItem] ?: return
         if (recyclerView?.parent == layout) return
-        val listAdapter = adapter ?: ClassicListAdapter(
+        val listAdapter = adapter ?: ClassicPatternAdapter(
             { segment },
             { data, viewDataList -> ListItemBinder(this).invoke(data, ArrayList<Any?>(viewDataList)).asViewData() },
             { data, viewDataList -> viewModel.bindItems(data, viewDataList) },
+            { null },
             componentListener,
             ChannelQuery(ListDataRefresher(this))
         ).also { adapter = it }

@@ -1,22 +1,18 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
 import android.annotation.SuppressLint
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
-import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 import com.zoho.desk.platform.sdk.ui.classic.ClassicScreenViewModel
-import com.zoho.desk.platform.sdk.ui.classic.ZPlatformSegmentBuilder
 import com.zoho.desk.platform.sdk.ui.classic.listview.ChannelQuery
 import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ClassicAdapter
 import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ClassicPatternAdapter
-import com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter.ClassicViewHolder
 import com.zoho.desk.platform.sdk.ui.viewmodel.ListDataViewModel
 import com.zoho.desk.platform.sdk.util.FragmentProducer
 import com.zoho.desk.platform.sdk.util.ViewModelStoreProducer
@@ -110,46 +106,6 @@ class ClassicListFragment : ClassicScreenFragment() {
     fun clearLoadingState() {
         adapter?.loadingVisible = false
         setLoading(false)
-    }
-}
-
-/**
- * The adapter of a bottom-sheet screen (its binder is no list bridge): a row per pattern data
- * drawn from the row segment's pattern for its key, the content pattern row from the header
- * segment; paging goes through the channel query.
- */
-class ClassicListAdapter(
-    private val rowSegment: () -> ZPlatformUIProto.ZPSegment?,
-    private val bindListItem: (ZPlatformContentPatternData, ArrayList<ZPlatformViewData>) -> ArrayList<ZPlatformViewData>?,
-    private val bindHeader: (ZPlatformContentPatternData, ArrayList<ZPlatformViewData>) -> ArrayList<ZPlatformViewData>?,
-    private val componentListener: ClassicScreenViewModel,
-    channelQuery: ChannelQuery
-) : ClassicAdapter(channelQuery, 0) {
-
-    fun addItem(data: ZPlatformContentPatternData) = insertItems(listOf(data))
-
-    override fun patternViewType(position: Int): Int = items[position - headerCount()].patternKey?.hashCode() ?: 0
-
-    override fun createViewHolder(parent: ViewGroup): ClassicViewHolder = RowHolder(rowLayout(parent), false)
-
-    override fun createHeaderViewHolder(parent: ViewGroup): ClassicViewHolder = RowHolder(rowLayout(parent), true)
-
-    private fun rowLayout(parent: ViewGroup) = LinearLayout(parent.context).apply {
-        orientation = LinearLayout.VERTICAL
-        layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
-    }
-
-    private inner class RowHolder(private val layout: LinearLayout, private val header: Boolean) : ClassicViewHolder(layout) {
-        override fun bind(data: ZPlatformPatternData) {
-            layout.removeAllViews()
-            val patternData = data as? ZPlatformContentPatternData ?: return
-            val segment = (if (header) contentPatternSegment else rowSegment()) ?: return
-            val appDataProvider = componentListener.appDataProvider
-            val pattern = ZPlatformSegmentBuilder.getSegmentPattern(segment, appDataProvider, patternData.patternKey) ?: return
-            val viewDataList = ZPlatformSegmentBuilder.getViewDataList(pattern, appDataProvider)
-            val boundData = (if (header) bindHeader(patternData, viewDataList) else bindListItem(patternData, viewDataList)) ?: viewDataList
-            ZPlatformSegmentBuilder.inflateScreen(pattern, layout, patternData.uniqueId, ItemDataHolder(boundData), componentListener)
-        }
     }
 }
 
