@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -41,6 +42,7 @@ class AppStart {
 
     @Test
     fun start() {
+        StandIns.online(app)
         val data = Path.of("stubs/data/api.json")
         val accounts = AccountsStub.start(0, data)
         val api = ApiStub.start(0, accounts, data)
@@ -65,18 +67,39 @@ class AppStart {
             val started = launch(next) ?: browse(next)
             if (started is Activity) {
                 shown = started
-                next = shadowOf(app).nextStartedActivity ?: tapNext(started)
+                next = awaitNext() ?: tapNext(started)
+                show(started)
             } else {
                 next = started as Intent?
             }
         }
-        val activity = shown ?: error("No activity started for $first")
-        println("Showing: ${activity.javaClass.name}")
-        printTexts(activity.window.decorView, "  ")
-        savePng(activity)
+        shown ?: error("No activity started for $first")
         chat.stop()
         api.stop()
         accounts.stop()
+    }
+
+    /** Lets the main looper run while the app works (its servers answer on other threads) until it starts an activity, or for a few seconds */
+    private fun awaitNext(): Intent? {
+        repeat(800) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(10)
+        }
+        return null
+    }
+
+    /** Prints the activity with the texts of its view tree, and of the dialog it shows, and saves a PNG of each */
+    private fun show(activity: Activity) {
+        println("Showing: ${activity.javaClass.name}")
+        printTexts(activity.window.decorView, "  ")
+        savePng(activity.window.decorView, activity.javaClass.simpleName)
+        val dialog = ShadowDialog.getLatestDialog()
+        if (dialog != null && dialog.isShowing && dialog.ownerActivity in listOf(null, activity)) {
+            println("  Dialog:")
+            printTexts(dialog.window!!.decorView, "    ")
+            savePng(dialog.window!!.decorView, activity.javaClass.simpleName + "-dialog")
+        }
     }
 
     /** The user's part: taps the screen's "next" button (the sign-in screen waits for it) */
@@ -146,9 +169,8 @@ class AppStart {
         }
     }
 
-    private fun savePng(activity: Activity) {
-        val decor = activity.window.decorView
-        val metrics = activity.resources.displayMetrics
+    private fun savePng(decor: View, name: String) {
+        val metrics = decor.resources.displayMetrics
         if (decor.width == 0 || decor.height == 0) {
             decor.measure(
                 View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
@@ -159,7 +181,7 @@ class AppStart {
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(bitmap))
         val dir = File("target/start").apply { mkdirs() }
-        val file = File(dir, activity.javaClass.simpleName + ".png")
+        val file = File(dir, "$name.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved ${file.path}")
     }

@@ -3,13 +3,74 @@ package trips.start
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.strings.FieldsSingleton
+import app.ui.binding2.DialogStartTripBinding
 import app.ui.binding2.SinglePickListItemBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.snackbar.Snackbar
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.locationService.TripSessionController
+import java.text.DateFormat
+import java.util.Date
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** The record pickers of the start and create alerts (a trip's appointment, a report's, an invoice's work order). */
-object TripsStartAlert {
+/**
+ * The start-trip sheet of an appointment, shown by its constructor: the appointment's name, the
+ * current time, a transport mode from the Trips module's Transport_Mode picklist and a
+ * description; Start begins the trip session for the appointment. Its record picker rows serve the
+ * start and create alerts (a trip's appointment, a report's, an invoice's work order).
+ */
+class TripsStartAlert(private val activity: Activity, private val anchor: View, private val appointment: JSONObject?) {
+
+    private val dialog = BottomSheetDialog(activity)
+    private var transportMode: String? = null
+
+    init {
+        // Without the appointment's record there is nothing to start the trip for.
+        if (appointment != null) show(appointment)
+    }
+
+    private fun show(record: JSONObject) {
+        val binding = DialogStartTripBinding.inflate(activity.layoutInflater)
+        binding.textViewTitle.text = activity.getString(R.string.trip_title_start)
+        binding.textViewAPLabel.text = FieldsSingleton.getFieldLabel("Trips", "Appointment")
+        binding.textViewAP.text = record.optString("Name")
+        binding.textViewCurrentTimeLabel.text = activity.getString(R.string.trip_label_current_time)
+        binding.textViewCurrentTime.text = DateFormat.getTimeInstance(DateFormat.SHORT).format(Date())
+        binding.textViewTransportLabel.text = FieldsSingleton.getFieldLabel("Trips", "Transport_Mode")
+        binding.editTextDescription.hint = FieldsSingleton.getFieldLabel("Trips", "Description")
+        binding.textViewTransportSpinner.setOnClickListener { pickTransportMode(binding) }
+        binding.buttonCancel.text = activity.getString(R.string.common_action_cancel)
+        binding.buttonCancel.setOnClickListener { dialog.dismiss() }
+        binding.buttonStartTrip.text = activity.getString(R.string.common_action_start)
+        binding.buttonStartTrip.setOnClickListener {
+            val started = TripSessionController.createTripSession(
+                record.toString(), record.optString("id"), record.optString("Name"),
+                binding.editTextDescription.text?.toString(), transportMode
+            )
+            dialog.dismiss()
+            // A start still loading from an earlier tap refuses this one.
+            if (!started) Snackbar.make(anchor, R.string.trip_info_start_failed, Snackbar.LENGTH_LONG).show()
+        }
+        dialog.setContentView(binding.root)
+        dialog.show()
+    }
+
+    /** The picklist's display values; the actual value of the picked one is sent with the trip. */
+    private fun pickTransportMode(binding: DialogStartTripBinding) {
+        val values = FieldsSingleton.getFieldMeta("Trips", "Transport_Mode")?.optJSONArray("pick_list_values") ?: JSONArray()
+        val entries = (0 until values.length()).mapNotNull { values.optJSONObject(it) }
+        AlertDialog.Builder(activity)
+            .setTitle(FieldsSingleton.getFieldLabel("Trips", "Transport_Mode"))
+            .setItems(entries.map { it.optString("display_value") }.toTypedArray()) { _, which ->
+                transportMode = entries[which].optString("actual_value", entries[which].optString("display_value"))
+                binding.textViewTransportSpinner.text = entries[which].optString("display_value")
+            }
+            .show()
+    }
 
     /**
      * Lists records of [module] by name, with the summary after a bar when there is one (e.g.

@@ -1,0 +1,131 @@
+package app.workorder
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.model.ErrorCode2
+import app.model.IAMTokenCallback2
+import app.model.IamToken
+import app.notes.Pref
+import app.remote.ApiClient
+import app.sync.SyncViewModel
+import com.zoho.accounts.zohoaccounts.k_2
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.AccountsStub
+import stubs.ApiStub
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.file.Path
+
+/**
+ * The state behind the licence check for the screens' tests: the stand-in servers on loopback, the
+ * user signed in through the sign-in SDK's hosted page (as the start command does it), and the
+ * organisation that the first sync stores before its licence check refuses.
+ */
+class SignedInApp : AutoCloseable {
+    private val data = Path.of("stubs/data/api.json")
+    val accounts: AccountsStub = AccountsStub.start(0, data)
+    val api: ApiStub = ApiStub.start(0, accounts, data)
+
+    private val accessToken: String
+
+    init {
+        System.setProperty(k_2.ACCOUNTS_URL_PROPERTY, accounts.baseUrl)
+        System.setProperty(k_2.API_URL_PROPERTY, api.baseUrl)
+        val app = RuntimeEnvironment.getApplication()
+        val sdk = k_2.a.a(app)
+        sdk.f0("profile.READ", "FSM", false)
+        var token: Any? = null
+        val callback = object : IAMTokenCallback2() {
+            override fun onTokenFetchComplete(iamToken: IamToken) { token = iamToken }
+            override fun onTokenFetchFailed(errorCode: ErrorCode2) { token = errorCode }
+        }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        sdk.E0(host, callback)
+        val page = URL(shadowOf(host).nextStartedActivity.dataString).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))
+        sdk.b0(Robolectric.buildActivity(Activity::class.java, redirect).setup().get())
+        await { token != null }
+        check(token is IamToken) { "sign-in failed: $token" }
+        accessToken = (token as IamToken).token!!
+        Pref.putString("ZGID", "60001")
+        Pref.putString("Base_url", sdk.g1("portal.vendor.example")!!)
+        ApiClient.rebuildRetrofit()
+    }
+
+    /**
+     * The first sync's steps past the licence check (its syncAll), as a passing check would run
+     * them: the modules, profile and layouts that the screens read are stored when it is done.
+     */
+    fun synced(): SignedInApp {
+        val sync = SyncViewModel()
+        sync.syncAll()
+        val states = listOf(sync.modulesMetaSyncState, sync.profileSyncState, sync.woGarroTorSyncState,
+            sync.estimatesSyncState, sync.saGarroTorSyncState)
+        await { states.all { it.value == "SYNC_COMPLETED" || it.value == "SYNC_ERROR" } }
+        return this
+    }
+
+    /** What the stand-in API answers the signed-in user at the path (as the app would ask) */
+    fun get(path: String): String {
+        val connection = URL(api.baseUrl + path).openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer $accessToken")
+        return if (connection.responseCode < 300) connection.inputStream.bufferedReader().readText() else ""
+    }
+
+    override fun close() {
+        api.stop()
+        accounts.stop()
+        System.clearProperty(k_2.ACCOUNTS_URL_PROPERTY)
+        System.clearProperty(k_2.API_URL_PROPERTY)
+    }
+
+    companion object {
+        /** Runs the main looper until the condition holds (background calls answer meanwhile) */
+        fun await(condition: () -> Boolean) {
+            repeat(1000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (condition()) return
+                Thread.sleep(10)
+            }
+            error("timed out")
+        }
+
+        /** Waits until the activity's window shows the text; fails with what it shows instead */
+        fun awaitText(activity: Activity, text: String) {
+            try {
+                await { texts(activity).any { it.contains(text) } }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("\"$text\" not in ${texts(activity)}")
+            }
+        }
+
+        /** The texts that the user sees on the activity's window */
+        fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+        /** The texts that the user sees in the view, laid out on a whole screen */
+        fun texts(decor: View): List<String> {
+            val metrics = decor.resources.displayMetrics
+            decor.measure(
+                View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
+            )
+            decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+            val out = ArrayList<String>()
+            fun walk(view: View) {
+                if (view.visibility != View.VISIBLE) return
+                if (view is TextView && !view.text.isNullOrBlank()) out.add(view.text.toString())
+                if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+            walk(decor)
+            return out
+        }
+    }
+}

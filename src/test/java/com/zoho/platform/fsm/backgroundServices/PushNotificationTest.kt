@@ -1,0 +1,50 @@
+package com.zoho.platform.fsm.backgroundServices
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import app.notes.Pref
+import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A push reaches the app's messaging service (the manifest's FSM hosts it) and shows on its channel. */
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationTest {
+
+    private fun push(addInfo: JSONObject) =
+        RemoteMessage.Builder("fcm@example").addData("addInfo", addInfo.toString()).build()
+
+    @Test
+    fun aRecordPushIsShownGroupedUnderItsRecordAndAnotherOrgsPushIsDropped() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Pref.putBoolean("push notifications", true)
+        Pref.putString("ZGID", "org1")
+        val service = Robolectric.buildService(NotificationChannels::class.java).create().get()
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+        val record = JSONObject().put("notification", JSONObject().put("title", "Work order"))
+            .put("zgid", "org1").put("Record_Reference", "42").put("Record_Name", "WO-42")
+            .put("Notification_Message", "Assigned to you").put("Notification_Id", "7")
+        service.onMessageReceived(push(record))
+
+        // The record's group summary and the notification itself, on the low-priority channel FSM creates.
+        val shown = manager.allNotifications
+        assertEquals(2, shown.size)
+        val notification = shown.single { it.flags and Notification.FLAG_GROUP_SUMMARY == 0 }
+        assertEquals("WO-42", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Assigned to you", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(NotificationChannels.CHANNEL_ID_LOW_PRIORITY, notification.channelId)
+        assertEquals(NotificationChannels.CHANNEL_ID_LOW_PRIORITY, app.getSystemService(NotificationManager::class.java).getNotificationChannel("003").id)
+
+        service.onMessageReceived(push(record.put("zgid", "org2").put("Notification_Id", "8")))
+        assertEquals(2, manager.allNotifications.size)
+    }
+}

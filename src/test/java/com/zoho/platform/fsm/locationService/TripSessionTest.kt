@@ -1,0 +1,133 @@
+package com.zoho.platform.fsm.locationService
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import app.model.ErrorCode2
+import app.model.IAMTokenCallback2
+import app.model.IamToken
+import app.notes.Pref
+import app.remote.ApiClient
+import com.google.gson.JsonParser
+import com.zoho.accounts.zohoaccounts.k_2
+import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.AccountsStub
+import stubs.ApiStub
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.file.Path
+
+/** A trip started from an appointment and uploaded, through the app's services against ApiStub. */
+@RunWith(RobolectricTestRunner::class)
+class TripSessionTest {
+
+    private lateinit var accounts: AccountsStub
+    private lateinit var api: ApiStub
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        val data = Path.of("stubs/data/api.json")
+        accounts = AccountsStub.start(0, data)
+        api = ApiStub.start(0, accounts, data)
+        System.setProperty(k_2.ACCOUNTS_URL_PROPERTY, accounts.baseUrl)
+        System.setProperty("api.url", api.baseUrl)
+        signIn()
+        Pref.putString("ZGID", "60001")
+        // As the home screen does after sign-in: the server URLs follow the signed-in user's data centre.
+        ApiClient.refreshIfBaseUrlChanged()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(k_2.ACCOUNTS_URL_PROPERTY)
+        System.clearProperty("api.url")
+        api.stop()
+        accounts.stop()
+    }
+
+    @Test
+    fun aTripStartedFromAnAppointmentIsCreatedOnTheServerThenUploadedWithItsLog() {
+        val appointment = JSONObject().put("id", "5001").put("Name", "SA-1")
+        assertTrue(TripSessionController.createTripSession(appointment.toString(), "5001", "SA-1", "To the site", "Car"))
+        Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1)
+
+        // No location permission: the trip is created without start coordinates, then bound.
+        val tripId = await { TripSessionController.getTripId()?.takeIf { it.isNotEmpty() } }
+        assertTrue(TripSessionController.isTripInProgress())
+        assertEquals("5001", JSONObject(Pref.getString("TRIP_LOCATION_ID", "")!!).getString("saId"))
+        assertEquals("5001", trip(tripId).get("Appointment").asString)
+
+        val upload = Intent(app, TripUploadService::class.java).putExtra("recordId", tripId)
+            .putExtra("latitude", "12.9").putExtra("longitude", "80.2")
+        Robolectric.buildService(TripUploadService::class.java, upload).create().startCommand(0, 1)
+        // The upload ends the trip on the server and then completes it locally.
+        await { if (TripSessionController.isTripInProgress()) null else true }
+        val ended = trip(tripId)
+        assertTrue(ended.get("Location_Log").asString.startsWith("LOCATION_FILE_"))
+        assertEquals("12.9", ended.getAsJsonObject("End_Coordinates").get("End_Latitude").asString)
+    }
+
+    @Test
+    fun aCheckInStartedFromTheDashboardIsOpenedOnTheServerAndStoredAsTheSession() {
+        assertTrue(TripSessionController.startCheckInSession(false))
+        Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1)
+
+        // The service opens the check-in, then stores the server's open check-in as the session.
+        val status = await { Pref.getString("CHECK_IN_STATUS", "")?.takeIf { it.isNotEmpty() } }
+        assertTrue(Pref.getBoolean("IS_USER_CHECKED_IN", false))
+        assertEquals(get("/fsm/v1/user/actions/checkin").get("id").asString, JSONObject(status).get("id").toString())
+    }
+
+    /** The intent the app started the service with, as Android would hand it to the service. */
+    private fun started(service: Class<*>): Intent =
+        generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == service.name }
+
+    private fun <T> await(value: () -> T?): T {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        error("timed out")
+    }
+
+    private fun trip(id: String) = get("/fsm/v1/Trips/$id")
+
+    private fun get(path: String) = JsonParser.parseString(
+        (URL(api.baseUrl + path).openConnection() as HttpURLConnection).apply {
+            setRequestProperty("Authorization", "Bearer " + token)
+            setRequestProperty("x-fsm-org", "60001")
+        }.inputStream.reader().readText()
+    ).asJsonObject.getAsJsonArray("data")[0].asJsonObject
+
+    private var token = ""
+
+    /** The hosted sign-in of AccountsStub, as the start path runs it. */
+    private fun signIn() {
+        val results = mutableListOf<Any>()
+        val callback = object : IAMTokenCallback2() {
+            override fun onTokenFetchComplete(iamToken: IamToken) { results.add(iamToken) }
+            override fun onTokenFetchFailed(errorCode: ErrorCode2) { results.add(errorCode) }
+        }
+        val sdk = k_2.a.a(app)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        sdk.E0(host, callback)
+        val page = URL(shadowOf(host).nextStartedActivity.dataString).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        sdk.b0(Robolectric.buildActivity(Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))).setup().get())
+        token = (await { results.firstOrNull() } as IamToken).token!!
+    }
+}
