@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// The application class of the manifest is not built yet; the plain one hosts this test.
+// The plain application hosts this test: it needs none of the app's start (FSM.onCreate).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MimeTypeUtilTest {

@@ -1,6 +1,5 @@
 package app.ui
 
-import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -13,15 +12,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import whatsapp.FsmImSdkManager
 
-// Every view binding that the build compiles inflates its layout and finds each view it binds.
+// Every view binding that the build compiles inflates its layout and finds each view it binds,
+// in the app (FSM) with the chat SDK started as the sync page starts it before any chat screen.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BindingLayoutsTest {
 
     @Test
     fun everyBindingInflatesItsLayout() {
+        FsmImSdkManager.instance.initIMSdk()
         val context = ContextThemeWrapper(
             RuntimeEnvironment.getApplication(),
             com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar,

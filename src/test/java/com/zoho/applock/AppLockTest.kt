@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-// The application class of the manifest is not built yet; the plain one hosts this test.
+// The plain application hosts this test: it needs none of the app's start (FSM.onCreate).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppLockTest {

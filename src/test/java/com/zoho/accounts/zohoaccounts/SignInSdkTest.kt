@@ -25,7 +25,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Path
 
-// The application class of the manifest is not built yet; the plain one hosts this test.
+// The plain application hosts this test: it needs none of the app's start (FSM.onCreate).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SignInSdkTest {
