@@ -58,9 +58,9 @@ public class ProductDetailViewModel extends ViewModel {
     public String productId;
     public String productName;
     public String productType;
-    public MutableLiveData<JSONObject> productDetails;
-    public MutableLiveData<Boolean> loadFailed;
-    public MutableLiveData<Boolean> taskSaved;
+    public MutableLiveData<JSONObject> productDetails = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loadFailed = new MutableLiveData<>();
+    public MutableLiveData<Boolean> taskSaved = new MutableLiveData<>();
     public MutableLiveData<Boolean> taskSaving;
     public JSONObject taskFormData;
     public SingleLiveEvent<Boolean> productSaved;
@@ -69,18 +69,18 @@ public class ProductDetailViewModel extends ViewModel {
     public SingleLiveEvent<Boolean> createAttachmentRequest;
     public SingleLiveEvent<Boolean> createNoteRequest;
     public SingleLiveEvent<Boolean> actionComplete;
-    public SingleLiveEvent<Boolean> reloadProducts;
+    public SingleLiveEvent<Boolean> reloadProducts = new SingleLiveEvent<>();
     public MutableLiveData<MotionEvent> touchEvent;
     public FieldsForm taskForm;
     public String errorMessage;
     public JSONObject limitExceededError;
     public JSONObject tempTask;
     public MutableLiveData<Boolean> serviceTasksVisible;
-    public MutableLiveData<Boolean> notesVisible;
+    public MutableLiveData<Boolean> notesVisible = new MutableLiveData<>();
     /** Cleared by the note form once a note is saved. */
     public MutableLiveData<Boolean> noteLoader = new MutableLiveData<>();
     public MutableLiveData<Boolean> jobsheetsVisible;
-    public MutableLiveData<Boolean> attachmentsVisible;
+    public MutableLiveData<Boolean> attachmentsVisible = new MutableLiveData<>();
     public Boolean taskEdit;
 
     public ArrayList<Fragment> tabFragments = new ArrayList<>();

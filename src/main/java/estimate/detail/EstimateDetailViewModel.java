@@ -99,7 +99,7 @@ public class EstimateDetailViewModel extends ViewModel {
     public String estimateName;
     public JSONObject requestRecord;
     // Holds the estimate detail payload.
-    public MutableLiveData<JSONObject> estimateRecord;
+    public MutableLiveData<JSONObject> estimateRecord = new MutableLiveData<>();
     public SingleLiveEvent<Boolean> completionResult;
     public SingleLiveEvent<Boolean> completionResultSafe;
     public SingleLiveEvent<Boolean> savedResult;
@@ -143,8 +143,8 @@ public class EstimateDetailViewModel extends ViewModel {
     public ArrayList<PLI> partLineItems;
     // Holds the selected tab selection result.
     public MutableLiveData<String> tabSelectionResult;
-    public MutableLiveData<Boolean> attachmentTabResult;
-    public MutableLiveData<Boolean> loadingStatus;
+    public MutableLiveData<Boolean> attachmentTabResult = new MutableLiveData<>();
+    public MutableLiveData<Boolean> loadingStatus = new MutableLiveData<>();
     public SingleLiveEvent<Boolean> emailSentResult;
     public SingleLiveEvent<Boolean> transitionResult;
     // Stores the email error.
@@ -162,9 +162,9 @@ public class EstimateDetailViewModel extends ViewModel {
 
     public MutableLiveData<HashMap<String, JSONObject>> emailTemplatesResult;
 
-    public SingleLiveEvent<Boolean> deleteResult;
+    public SingleLiveEvent<Boolean> deleteResult = new SingleLiveEvent<>();
 
-    public SingleLiveEvent<Boolean> save;
+    public SingleLiveEvent<Boolean> save = new SingleLiveEvent<>();
 
     public SingleLiveEvent<Boolean> addApprovalResult;
 

@@ -57,7 +57,7 @@ public class CompanyDetailViewModel extends ViewModel {
     public ArrayList<Fragment> tabFragments = new ArrayList<>();
     public int selectedTab;
 
-    public MutableLiveData<JSONObject> companyDetails;
+    public MutableLiveData<JSONObject> companyDetails = new MutableLiveData<>();
     public MutableLiveData<Boolean> addressesVisible,billingVisible,notesVisible,contactsVisible,attachmentsVisible,dataLoaded;
     /** Cleared by the note form once a note is saved. */
     public MutableLiveData<Boolean> noteLoader = new MutableLiveData<>();
@@ -65,7 +65,7 @@ public class CompanyDetailViewModel extends ViewModel {
     public SingleLiveEvent<Intent> intentEvent;
     public SingleLiveEvent<Boolean> backSignal;
     public SingleLiveEvent<Boolean> refreshSignal;
-    public SingleLiveEvent<Boolean> deleteResult;
+    public SingleLiveEvent<Boolean> deleteResult = new SingleLiveEvent<>();
     public SingleLiveEvent<Boolean> reloadSignal;
 
 

@@ -71,7 +71,7 @@ public class RequestDetailViewModel extends ViewModel {
     // LIVE DATA FOR UI STATE
     // ================================
 
-    public MutableLiveData<Boolean> attachmentsVisible;
+    public MutableLiveData<Boolean> attachmentsVisible = new MutableLiveData<>();
     /**
      * Holds null whenever process info could not be loaded or any transition is hidden, so
      * observers get a single "no blueprint" signal for every failure path.
@@ -85,10 +85,10 @@ public class RequestDetailViewModel extends ViewModel {
     public SingleLiveEvent<Boolean> submitEvent;
     public SingleLiveEvent<Boolean> reloadEvent;
     public SingleLiveEvent<Intent> intentEvent;
-    public SingleLiveEvent<Boolean> refreshEvent;
+    public SingleLiveEvent<Boolean> refreshEvent = new SingleLiveEvent<>();
 
     // Core data containers
-    public MutableLiveData<JSONObject> recordData;
+    public MutableLiveData<JSONObject> recordData = new MutableLiveData<>();
     public MutableLiveData<JSONObject> layoutData;
     public MutableLiveData<JSONObject> accountData;
     public MutableLiveData<JSONObject> contactData;
@@ -102,7 +102,7 @@ public class RequestDetailViewModel extends ViewModel {
     public MutableLiveData<JSONObject> eventDetail;
     public MutableLiveData<Boolean> actionCompleted;
     public MutableLiveData<Boolean> blueprintRefresh;
-    public MutableLiveData<Boolean> notesVisible;
+    public MutableLiveData<Boolean> notesVisible = new MutableLiveData<>();
 
     // State variables
     public String assetName;

@@ -294,7 +294,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             // The intent's id and name are applied only while the model has no record id. An id
             // already set on the model is kept, and the WO_ID extra is then ignored.
             if (assetViewModel.getAssetId() == null) {
-                assetViewModel.setAssetId(recordId);
+                assetViewModel.loadAsset(recordId);
                 assetViewModel.setAssetName(recordName);
             }
         }

@@ -460,7 +460,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
         if (hasModuleReadPermission) {
             if (estimateDetailViewModel.getEstimateId() == null) {
-                estimateDetailViewModel.setEstimateId(estimateId);
+                estimateDetailViewModel.onEstimateIdChanged(estimateId);
                 estimateDetailViewModel.setEstimateName(estimateName);
             }
         } else {

@@ -1,0 +1,30 @@
+package com.zoho.platform.fsm.workorder.detail
+
+import android.content.Intent
+import androidx.startup.InitializationProvider
+import app.permissions.PermissionUtils
+import app.workorder.SignedInApp
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+// A work order's detail page, as the list opens it: the record loads from the API and shows the
+// fields that the sync's worker stored the metadata of.
+@RunWith(RobolectricTestRunner::class)
+class WoDetailActivityTest {
+
+    @Test
+    fun theDetailPageShowsTheWorkOrderFromTheApi() {
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            SignedInApp.await { PermissionUtils.getSyncData("Work_Orders Meta_New").isNotEmpty() }
+            val intent = Intent(RuntimeEnvironment.getApplication(), WoDetailActivity::class.java)
+                .putExtra("WO_ID", "4000000001201").putExtra("WO_NAME", "WO-1")
+            val activity = Robolectric.buildActivity(WoDetailActivity::class.java, intent).setup().get()
+            SignedInApp.awaitText(activity, "Boiler service")
+        }
+    }
+}
