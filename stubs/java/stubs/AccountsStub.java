@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * portal SDK's paths (/accounts/op/PORTAL/oauth/v2/...) reach the same endpoints:
  * <pre>
  *   GET  .../oauth/v2/auth, .../oauth/v2/mobile/auth   302 to redirect_uri?code=..&amp;state=..
- *   POST .../oauth/v2/token          grant_type authorization_code or refresh_token
+ *   POST .../oauth/v2/token          grant_type authorization_code or refresh_token (with scope: enhances the grant)
  *   GET|POST .../oauth/v2/token/revoke?token=..   revokes a refresh token and its access tokens
  *   GET  .../user/info               Authorization: Zoho-oauthtoken (or Bearer) access token
  * </pre>
@@ -169,6 +169,12 @@ public final class AccountsStub {
             }
             if (clientId != null && !grant.clientId().equals(clientId)) {
                 return error("invalid_client");
+            }
+            String scope = params.get("scope");
+            if (scope != null && !scope.isEmpty()) {
+                // Scope enhancement: the user's grant holds the scopes asked for from now on.
+                grant = new Grant(grant.clientId(), grant.redirectUri(), scope, grant.user());
+                refreshTokens.put(refreshToken, grant);
             }
             issueAccessToken(answer, refreshToken, grant);
         } else {

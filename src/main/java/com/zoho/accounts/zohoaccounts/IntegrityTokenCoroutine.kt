@@ -13,3 +13,10 @@ class IntegrityTokenCoroutine(
         return sdk.fetchToken(session)
     }
 }
+
+/**
+ * Returns the given token unchanged without suspending.
+ */
+suspend fun integrityTokenCoroutine(integrityToken: IamToken): IamToken {
+   return integrityToken;
+}

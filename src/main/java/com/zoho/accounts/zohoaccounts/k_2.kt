@@ -16,6 +16,9 @@ import app.model.IamToken
 import app.model.i1_2
 import app.model.q_2
 import app.model.z_2
+import account.storage.IamOAuthToken
+import app.model.AppUser
+import app.model.TokenDatabase
 import org.json.JSONObject
 import valtarix.ValtaRixConfigs
 import java.io.IOException
@@ -23,6 +26,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /**
  * The sign-in SDK's facade, as the app calls it: k_2.a.a(context) (k_2.G(context), or k_2.a(context)
@@ -186,6 +191,8 @@ class k_2 private constructor(context: Context) {
                 .putString("access_token", accessToken)
                 .putLong("expiry", expiry)
                 .apply()
+            // The SDK's token store, where TokenHandler finds the access token that it refreshes.
+            TokenDatabase.getInstance(appContext).saveToken(info.getString("ZUID"), "AT", accessToken, expiry, answer.optString("api_domain"))
             IamToken(accessToken, expiry)
         } catch (e: IOException) {
             log(e)
@@ -215,7 +222,7 @@ class k_2 private constructor(context: Context) {
         executor.execute { deliver(callback, token()) }
     }
 
-    /** An unexpired access token, refreshed first when needed; null when there is none. Blocks: not for the main thread. */
+    /** An unexpired access token, refreshed first when needed; null when there is none. Blocks (up to 30 s): not for the main thread. */
     fun V(): IamToken? = token().takeIf { it.token != null }
 
     @Synchronized
@@ -224,27 +231,34 @@ class k_2 private constructor(context: Context) {
         val accessToken = prefs.getString("access_token", null)
         val expiry = prefs.getLong("expiry", 0L)
         if (accessToken != null && expiry > System.currentTimeMillis()) return IamToken(accessToken, expiry)
-        return try {
-            val answer = post(
-                user.accountsServer + "/oauth/v2/token",
-                mapOf(
-                    "grant_type" to "refresh_token",
-                    "client_id" to clientId,
-                    "refresh_token" to prefs.getString("refresh_token", "")!!
-                )
-            )
-            if (answer.has("error")) return IamToken(ErrorCode2.fromName(answer.optString("error")))
-            val newToken = answer.getString("access_token")
-            val newExpiry = System.currentTimeMillis() + answer.optLong("expires_in")
-            prefs.edit().putString("access_token", newToken).putLong("expiry", newExpiry).apply()
-            IamToken(newToken, newExpiry)
-        } catch (e: IOException) {
-            log(e)
-            IamToken(ErrorCode2.NETWORK_ERROR)
-        } catch (e: org.json.JSONException) {
-            log(e)
-            IamToken(ErrorCode2.invalid_json_response)
+        // The SDK's TokenHandler refreshes it with the refresh token; its answer comes on the main thread.
+        val appUser = AppUser().apply {
+            zuid = user.zuid
+            email = user.s()
+            location = user.y()
+            baseUrl = user.accountsServer
+            currScopes = prefs.getString("scopes", "")
+            status = 1
         }
+        val refreshToken = IamOAuthToken().apply {
+            zuid = user.zuid
+            token = prefs.getString("refresh_token", "")!!
+            type = "RT"
+        }
+        val answer = LinkedBlockingQueue<IamToken>()
+        TokenHandler.getInstance(appContext).getToken(object : model.IAMTokenCallback() {
+            override fun onSuccess(iamToken: IamToken) {
+                answer.add(iamToken)
+            }
+
+            override fun onError(errorCode: ErrorCode2) {
+                answer.add(IamToken(errorCode))
+            }
+        }, AppUserDetails(appUser, listOf(refreshToken)), true, false)
+        val refreshed = answer.poll(30, TimeUnit.SECONDS) ?: return IamToken(ErrorCode2.NETWORK_ERROR)
+        if (refreshed.errorCode != ErrorCode2.OK) return IamToken(refreshed.errorCode)
+        prefs.edit().putString("access_token", refreshed.token).putLong("expiry", refreshed.expiry).apply()
+        return IamToken(refreshed.token, refreshed.expiry)
     }
 
     /** Extra request headers that the device's management (the app restrictions) sets. */
