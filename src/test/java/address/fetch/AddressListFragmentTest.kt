@@ -1,0 +1,50 @@
+package address.fetch
+
+import android.content.Intent
+import app.workorder.SignedInApp
+import com.zoho.platform.fsm.company.detail.CompanyDetailActivity
+import com.zoho.platform.fsm.detailpage.addresses.CreateAddressActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.view.ViewGroup
+import android.widget.ListView
+import start.StandIns
+
+// An account's Addresses tab lists the account's addresses from the API; Edit opens the address form.
+@RunWith(RobolectricTestRunner::class)
+class AddressListFragmentTest {
+
+    @Test
+    fun theAccountsAddressesTabListsItsAddressesAndEditOpensTheForm() {
+        SignedInApp().use {
+            it.synced()
+            StandIns.online(RuntimeEnvironment.getApplication())
+            val intent = Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity::class.java)
+                .putExtra("WO_ID", "4000000001001").putExtra("WO_NAME", "Northwind Traders")
+            val activity = Robolectric.buildActivity(CompanyDetailActivity::class.java, intent).setup().get()
+            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<AddressListFragment>().single()
+            SignedInApp.await { (fragment.recyclerView.adapter?.itemCount ?: 0) > 0 }
+
+            val rows = SignedInApp.texts(fragment.recyclerView)
+            assertTrue(rows.toString(), rows.contains("Head office"))
+            val row = fragment.recyclerView.findViewHolderForAdapterPosition(0) as AddressListFragment.AddressViewHolder
+            row.menuButton.performClick()
+            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            val list = if (menu is ListView) menu else (menu as ViewGroup).getChildAt(0) as ListView
+            assertEquals("Edit", list.adapter.getItem(0))
+            list.performItemClick(null, 0, 0)
+            SignedInApp.await { shadowOf(activity).peekNextStartedActivity() != null }
+            val opened = shadowOf(activity).nextStartedActivity
+            assertEquals(CreateAddressActivity::class.java.name, opened.component!!.className)
+            assertTrue(opened.getBooleanExtra("isEdit", false))
+            assertEquals("4000000001701", JSONObject(opened.getStringExtra("recordData")!!).getString("id"))
+        }
+    }
+}
