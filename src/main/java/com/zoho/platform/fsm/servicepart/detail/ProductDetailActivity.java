@@ -1442,7 +1442,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             // The id and name from the intent are taken only while the view model has no id. A
             // ViewModel that survives a configuration change keeps its values.
             if (recordViewModel.getProductId() == null) {
-                recordViewModel.setProductId(id);
+                recordViewModel.loadProduct(id);
                 recordViewModel.setProductName(name);
             }
         }else{
