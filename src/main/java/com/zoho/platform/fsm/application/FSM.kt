@@ -426,6 +426,8 @@ public class FSM : Application(), DefaultLifecycleObserver {
         // ProcessLifecycleOwner reports onStart when the app comes to the foreground, so
         // connectivity is rechecked after returning.
         networkChangeReceiver?.refresh(this@FSM)
+        // The app is open: the offline data's freshness counts from now.
+        Pref.updateLastOpenTimestamp()
     }
 
     public override fun onTerminate() {

@@ -3,7 +3,12 @@ package com.zoho.platform.fsm.backgroundServices
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import androidx.startup.InitializationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.notes.Pref
+import com.zoho.platform.fsm.backgroundServices.sync.SyncLocalData
+import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -13,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.StandIns
 
 /** A push reaches the app's messaging service (the manifest's FSM hosts it) and shows on its channel. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +52,32 @@ class PushNotificationTest {
 
         service.onMessageReceived(push(record.put("zgid", "org2").put("Notification_Id", "8")))
         assertEquals(2, manager.allNotifications.size)
+    }
+
+    @Test
+    fun aTripUpdatePushStartsTheTripsUpload() {
+        Pref.putBoolean("push notifications", true)
+        val service = Robolectric.buildService(NotificationChannels::class.java).create().get()
+        service.onMessageReceived(push(JSONObject().put("notification", JSONObject().put("type", "trip_update").put("recordId", "77"))))
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        assertEquals(TripUploadService::class.java.name, started.component!!.className)
+        assertEquals("77", started.getStringExtra("recordId"))
+    }
+
+    @Test
+    fun aCachePushRunsTheLocalDataSyncWorkerAgainstTheServer() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            stand.signIn()
+            Pref.putBoolean("push notifications", true)
+            val service = Robolectric.buildService(NotificationChannels::class.java).create().get()
+            service.onMessageReceived(push(JSONObject().put("notification", JSONObject().put("type", "cache_notification"))))
+
+            val work = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+            StandIns.idleUntil { work.getWorkInfosByTag(SyncLocalData::class.java.name).get().any { it.state == WorkInfo.State.SUCCEEDED } }
+            // The worker's first sync stores the org that the server answers.
+            StandIns.idleUntil { !Pref.getString("ORG_ID", "").isNullOrEmpty() }
+        }
     }
 }

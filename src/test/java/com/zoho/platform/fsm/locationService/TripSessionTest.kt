@@ -2,6 +2,7 @@ package com.zoho.platform.fsm.locationService
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
 import android.net.Uri
 import android.os.Looper
 import app.model.ErrorCode2
@@ -9,12 +10,17 @@ import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.notes.Pref
 import app.remote.ApiClient
+import app.sync.SyncViewModel
+import com.google.android.gms.location.LocationResult
 import com.google.gson.JsonParser
 import com.zoho.accounts.zohoaccounts.k_2
+import com.zoho.platform.fsm.backgroundServices.upload.CheckoutUploadService
 import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
+import locationlog.TripLocationLogWriter
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.StandIns
 import stubs.AccountsStub
 import stubs.ApiStub
 import java.net.HttpURLConnection
@@ -48,6 +55,11 @@ class TripSessionTest {
         Pref.putString("ZGID", "60001")
         // As the home screen does after sign-in: the server URLs follow the signed-in user's data centre.
         ApiClient.refreshIfBaseUrlChanged()
+        // The first sync's org settings: the org tracks its users' locations.
+        StandIns.online(app)
+        val sync = SyncViewModel()
+        sync.loadMobileConfig()
+        assertEquals("SYNC_COMPLETED", await { sync.mobileConfigSyncState.value?.takeIf { it != "SYNC_INPROGRESS" } })
     }
 
     @After
@@ -62,13 +74,16 @@ class TripSessionTest {
     fun aTripStartedFromAnAppointmentIsCreatedOnTheServerThenUploadedWithItsLog() {
         val appointment = JSONObject().put("id", "5001").put("Name", "SA-1")
         assertTrue(TripSessionController.createTripSession(appointment.toString(), "5001", "SA-1", "To the site", "Car"))
-        Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1)
+        val tracking = Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1).get()
 
         // No location permission: the trip is created without start coordinates, then bound.
         val tripId = await { TripSessionController.getTripId()?.takeIf { it.isNotEmpty() } }
         assertTrue(TripSessionController.isTripInProgress())
         assertEquals("5001", JSONObject(Pref.getString("TRIP_LOCATION_ID", "")!!).getString("saId"))
         assertEquals("5001", trip(tripId).get("Appointment").asString)
+        // The device's fused location provider reports a fix on the way: it goes to the trip's log.
+        fix(tracking, 12.971599, 77.594566)
+        await { TripLocationLogWriter.readLog().takeIf { it.contains("12.971599") } }
 
         val upload = Intent(app, TripUploadService::class.java).putExtra("recordId", tripId)
             .putExtra("latitude", "12.9").putExtra("longitude", "80.2")
@@ -76,24 +91,60 @@ class TripSessionTest {
         // The upload ends the trip on the server and then completes it locally.
         await { if (TripSessionController.isTripInProgress()) null else true }
         val ended = trip(tripId)
-        assertTrue(ended.get("Location_Log").asString.startsWith("LOCATION_FILE_"))
+        assertTrue(file(ended.get("Location_Log").asString).contains("\"Lng\":\"77.594566\""))
         assertEquals("12.9", ended.getAsJsonObject("End_Coordinates").get("End_Latitude").asString)
     }
 
     @Test
     fun aCheckInStartedFromTheDashboardIsOpenedOnTheServerAndStoredAsTheSession() {
         assertTrue(TripSessionController.startCheckInSession(false))
-        Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1)
+        val tracking = Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1).get()
 
         // The service opens the check-in, then stores the server's open check-in as the session.
         val status = await { Pref.getString("CHECK_IN_STATUS", "")?.takeIf { it.isNotEmpty() } }
         assertTrue(Pref.getBoolean("IS_USER_CHECKED_IN", false))
-        assertEquals(get("/fsm/v1/user/actions/checkin").get("id").asString, JSONObject(status).get("id").toString())
+        val log = get("/fsm/v1/user/actions/checkin").get("id").asString
+        assertEquals(log, JSONObject(status).get("id").toString())
+
+        // A fix while checked in is the checkout's position; the checkout uploads the day's log.
+        fix(tracking, 13.0827, 80.2707)
+        Robolectric.buildService(CheckoutUploadService::class.java).create().startCommand(0, 1)
+        await { if (Pref.getBoolean("IS_USER_CHECKED_IN", false)) null else true }
+        val closed = get("/fsm/v1/Location_Logs/$log")
+        assertEquals("80.2707", closed.get("Checkout_Lng").asString)
+        assertTrue(file(closed.getAsJsonArray("Location_log")[0].asString).contains("13.0827"))
+    }
+
+    @Test
+    fun aTripTheServerRefusesIsRolledBack() {
+        api.inMaintenance = true
+        assertTrue(TripSessionController.createTripSession(JSONObject().put("id", "5001").toString(), "5001", "SA-1", "", ""))
+        Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1)
+
+        await { if (Pref.getString("TRIP_LOCATION_ID", "").isNullOrEmpty()) true else null }
+        assertFalse(TripSessionController.isTripInProgress())
+        // The location service is told to stop tracking the trip.
+        assertEquals("TRIP_STOP", started(LocationService::class.java).action)
     }
 
     /** The intent the app started the service with, as Android would hand it to the service. */
     private fun started(service: Class<*>): Intent =
         generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == service.name }
+
+    /** The fused location provider's report of a fix to the service's callback, as on a device. */
+    private fun fix(service: LocationService, latitude: Double, longitude: Double) {
+        val location = Location("fused").apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            accuracy = 5f
+            time = System.currentTimeMillis()
+        }
+        service.createLocationCallback().onLocationResult(LocationResult.create(listOf(location)))
+    }
+
+    /** A file of the object store, as the server keeps it. */
+    private fun file(id: String) = (URL("${api.baseUrl}/fsm/v1/stratus/downloadObject?file_id=$id").openConnection() as HttpURLConnection)
+        .apply { setRequestProperty("Authorization", "Bearer " + token) }.inputStream.reader().readText()
 
     private fun <T> await(value: () -> T?): T {
         repeat(1000) {

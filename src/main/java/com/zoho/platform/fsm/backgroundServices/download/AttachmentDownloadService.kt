@@ -247,7 +247,7 @@ class AttachmentDownloadService : LifecycleService() {
                 } else {
                     val authToken = Remote.getAuthToken()
                     ApiClient.getBaseService().downloadStratusObject(
-                        "Bearer $authToken",
+                        authToken!!,
                         ZgidProvider.getZgid(),
                         attachmentFileId
                     )!!.enqueue(
