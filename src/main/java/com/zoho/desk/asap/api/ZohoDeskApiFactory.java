@@ -2,6 +2,9 @@ package com.zoho.desk.asap.api;
 
 import android.content.Context;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 
 import retrofit2.Retrofit;
@@ -9,6 +12,8 @@ import retrofit2.Retrofit;
 import okhttp3.OkHttpClient;
 
 public abstract class ZohoDeskApiFactory extends ZohoNetworkProvider {
+
+    private static final Executor CALLBACKS = Executors.newCachedThreadPool();
 
     /**
      * Every request made through this client passes through PayloadEncryptionInterceptor.
@@ -23,6 +28,8 @@ public abstract class ZohoDeskApiFactory extends ZohoNetworkProvider {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(ZohoDeskAPIImpl.getDomainFromResponse(context) + "portal/api/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                // The answers are stored in the portal's Room databases, which refuse the main thread.
+                .callbackExecutor(CALLBACKS)
                 .client(okHttpClient);
 
         return builder.build().create(ZohoDeskNetworkInterface.class);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
+import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.utils.ZDPCommonUtil;
 
@@ -13,6 +14,10 @@ import com.zoho.desk.asap.common.utils.ZDPCommonUtil;
 public class ZDPortalCommunity {
 
     public static void show(Activity activity) {
+        ZohoDeskAPIImpl.getInstance(activity.getApplicationContext()).afterConfiguration(() -> open(activity));
+    }
+
+    private static void open(Activity activity) {
         if (!ZDPCommonUtil.Companion.getInstance(activity).isCommunityAvailable()) {
             ZohoDeskPortalSDK.Logger.checkAndLogMessage("Community is disabled in the portal configuration.");
             return;

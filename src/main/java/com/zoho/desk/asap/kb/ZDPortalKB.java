@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
+import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity;
 import com.zoho.desk.asap.common.utils.ZDPCommonUtil;
 
@@ -26,6 +27,10 @@ public class ZDPortalKB {
     }
 
     private static void startKB(Activity activity, String permalink, boolean isCategory) {
+        ZohoDeskAPIImpl.getInstance(activity.getApplicationContext()).afterConfiguration(() -> openKB(activity, permalink, isCategory));
+    }
+
+    private static void openKB(Activity activity, String permalink, boolean isCategory) {
         if (!ZDPCommonUtil.Companion.getInstance(activity).isKBAvailable()) {
             ZohoDeskPortalSDK.Logger.checkAndLogMessage("Knowledge base is disabled in the portal configuration.");
             return;

@@ -97,9 +97,9 @@ public final class ZDPHomeDatabaseCallback extends RoomOpenHelper.Delegate {
         _columnsZDPWidget.put("content", new TableInfo.Column("content", "TEXT", false, 0, null, 1));
         _columnsZDPWidget.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
         _columnsZDPWidget.put("order", new TableInfo.Column("order", "INTEGER", false, 0, null, 1));
-        final HashSet<TableInfo.d_2> _foreignKeysZDPWidget = new HashSet<TableInfo.d_2>(0);
-        final HashSet<TableInfo.e_2> _indicesZDPWidget = new HashSet<TableInfo.e_2>(1);
-        _indicesZDPWidget.add(new TableInfo.e_2("index_ASAPWidgets_widgetId", true, Arrays.asList("widgetId"), Arrays.asList("ASC")));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysZDPWidget = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesZDPWidget = new HashSet<TableInfo.Index>(1);
+        _indicesZDPWidget.add(new TableInfo.Index("index_ASAPWidgets_widgetId", true, Arrays.asList("widgetId"), Arrays.asList("ASC")));
         final TableInfo _infoZDPWidget = new TableInfo("ASAPWidgets", _columnsZDPWidget, _foreignKeysZDPWidget, _indicesZDPWidget);
         final TableInfo _existingZDPWidget = TableInfo.read(db, "ASAPWidgets");
         // On a mismatch the result carries false and a message showing both the expected and the

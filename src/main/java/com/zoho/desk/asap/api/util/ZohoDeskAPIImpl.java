@@ -91,7 +91,7 @@ public class ZohoDeskAPIImpl {
     }
 
     public void init(long orgId, String appId, ZohoDeskPortalSDK.DataCenter dataCenter) {
-        boolean portalChanged = ZohoDeskPrefUtil.getInstance(context).savePortal(orgId, appId, dataCenter.getDomain());
+        boolean portalChanged = ZohoDeskPrefUtil.getInstance(context).savePortal(orgId, appId, dataCenter);
         initialized = true;
         for (String module : MODULES) {
             startModule(module);
@@ -149,6 +149,29 @@ public class ZohoDeskAPIImpl {
                 callback.onException(t instanceof IOException
                         ? new ZDPortalException(101, t.getMessage())
                         : new ZDPortalException(t.getMessage()));
+            }
+        });
+    }
+
+    /** Runs the action once the portal's configuration is stored, fetching it first where it wasn't yet. */
+    public void afterConfiguration(final Runnable action) {
+        if (ZohoDeskPrefUtil.getInstance(context).isInitFetchDone()) {
+            action.run();
+            return;
+        }
+        checkAndSyncASAPConfig(new ZDPortalCallback.ASAPSyncCallback() {
+            @Override
+            public void onASAPSyncSuccess() {
+                action.run();
+            }
+
+            @Override
+            public void serverHitNeeded() {
+            }
+
+            @Override
+            public void onException(ZDPortalException exception) {
+                ZohoDeskPortalSDK.Logger.checkAndLogMessage("The portal's configuration could not be fetched: " + exception.getErrorMsg());
             }
         });
     }

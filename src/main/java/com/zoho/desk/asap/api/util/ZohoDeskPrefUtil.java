@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
 import com.zoho.desk.asap.api.response.ASAPConfiguration;
 import com.zoho.desk.asap.api.response.ASAPLocale;
 import com.zoho.desk.asap.api.response.ZDPHCPreferences;
@@ -84,21 +85,23 @@ public class ZohoDeskPrefUtil {
         return prefs.getString(APP_ID, null);
     }
 
+    /** The stored data centre's desk server (read when asked, so that desk.url applies). */
     public String getDcDomain() {
-        return prefs.getString(DC_DOMAIN, null);
+        String dataCenter = prefs.getString(DC_DOMAIN, null);
+        return dataCenter == null ? null : ZohoDeskPortalSDK.DataCenter.valueOf(dataCenter).getDomain();
     }
 
     /**
      * Stores the portal of an initialisation; a new portal needs its configuration fetched again.
      * Returns whether the portal is another than the stored one.
      */
-    public boolean savePortal(long orgId, String appId, String dcDomain) {
+    public boolean savePortal(long orgId, String appId, ZohoDeskPortalSDK.DataCenter dataCenter) {
         boolean hadPortal = prefs.contains(APP_ID);
         boolean samePortal = orgId == getOrgId() && appId.equals(getAppId());
         SharedPreferences.Editor editor = prefs.edit()
                 .putLong(ORG_ID, orgId)
                 .putString(APP_ID, appId)
-                .putString(DC_DOMAIN, dcDomain);
+                .putString(DC_DOMAIN, dataCenter.name());
         if (!samePortal) {
             editor.remove(DESK_DOMAIN).remove(INIT_FETCH_DONE);
         }
