@@ -124,7 +124,7 @@ class TripSessionTest {
         await { if (Pref.getString("TRIP_LOCATION_ID", "").isNullOrEmpty()) true else null }
         assertFalse(TripSessionController.isTripInProgress())
         // The location service is told to stop tracking the trip.
-        assertEquals("TRIP_STOP", started(LocationService::class.java).action)
+        assertEquals("TRIP_STOP", await { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == LocationService::class.java.name } }.action)
     }
 
     /** The intent the app started the service with, as Android would hand it to the service. */
