@@ -16,15 +16,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Path
+import java.time.Duration
 import stubs.AccountsStub
 import stubs.ApiStub
 import stubs.ChatStub
+import stubs.FirebaseStandIn
 
 /**
  * The start command (tools/start): runs the app in Robolectric the way Android does. Robolectric
@@ -36,6 +39,7 @@ import stubs.ChatStub
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [FirebaseStandIn.Installations::class, FirebaseStandIn.Messaging::class], instrumentedPackages = ["com.google.firebase"])
 class AppStart {
 
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -43,6 +47,7 @@ class AppStart {
     @Test
     fun start() {
         StandIns.online(app)
+        StandIns.pauseFrames()
         val data = Path.of("stubs/data/api.json")
         val accounts = AccountsStub.start(0, data)
         val api = ApiStub.start(0, accounts, data)
@@ -82,7 +87,7 @@ class AppStart {
     /** Lets the main looper run while the app works (its servers answer on other threads) until it starts an activity, or for a few seconds */
     private fun awaitNext(): Intent? {
         repeat(800) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             shadowOf(app).nextStartedActivity?.let { return it }
             Thread.sleep(10)
         }

@@ -18,12 +18,14 @@ import com.zoho.platform.fsm.syncPage.SyncPageActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.AccountsStub
 import stubs.ApiStub
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Path
+import java.time.Duration
 
 /**
  * The stand-in servers on loopback with the app's settings pointed at them, as AppStart sets them
@@ -78,6 +80,7 @@ class StandIns : AutoCloseable {
      * gives the activity the sync page then starts: home, or a deep link's record.
      */
     fun syncBehindTheLicence(intent: Intent = Intent()): Intent {
+        pauseFrames()
         val page = Robolectric.buildActivity(SyncPageActivity::class.java, intent).setup().get()
         idleUntil { page.subscriptionDialog?.isShowing == true }
         page.viewModel!!.syncAll()
@@ -111,10 +114,16 @@ class StandIns : AutoCloseable {
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         }
 
-        /** Lets the main looper run until done gives true (the app's calls answer on other threads). */
+        /**
+         * Draws frames only as the clock advances (idleUntil advances it a frame at a time), so a
+         * screen's endless animation, such as the sync page's, doesn't keep the looper busy.
+         */
+        fun pauseFrames() = ShadowChoreographer.setPaused(true)
+
+        /** Lets the main looper run, a frame (16 ms) at a time, until done gives true (the app's calls answer on other threads). */
         fun idleUntil(done: () -> Boolean) {
             repeat(1000) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
                 if (done()) return
                 Thread.sleep(10)
             }
