@@ -968,8 +968,8 @@ class IZAFeedbackActivity : AppCompatActivity() {
             launchImagePicker()
         } else if (item.itemId == R.id.sendItem) {
 
-            // When not isDebugBuild, sending stops here with the network-error toast.
-            if (!ZennonixModule.isDebugBuild) {
+            // Offline, sending stops here with the network-error toast.
+            if (!ZennonixModule.isOnline) {
                 showToast(getString(R.string.zennonix_network_error))
                 return true
             }
