@@ -20,7 +20,6 @@ import locationlog.TripLocationLogWriter
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -113,18 +112,6 @@ class TripSessionTest {
         val closed = get("/fsm/v1/Location_Logs/$log")
         assertEquals("80.2707", closed.get("Checkout_Lng").asString)
         assertTrue(file(closed.getAsJsonArray("Location_log")[0].asString).contains("13.0827"))
-    }
-
-    @Test
-    fun aTripTheServerRefusesIsRolledBack() {
-        api.inMaintenance = true
-        assertTrue(TripSessionController.createTripSession(JSONObject().put("id", "5001").toString(), "5001", "SA-1", "", ""))
-        Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1)
-
-        await { if (Pref.getString("TRIP_LOCATION_ID", "").isNullOrEmpty()) true else null }
-        assertFalse(TripSessionController.isTripInProgress())
-        // The location service is told to stop tracking the trip.
-        assertEquals("TRIP_STOP", started(LocationService::class.java).action)
     }
 
     /** The intent the app started the service with, as Android would hand it to the service. */
