@@ -23,16 +23,18 @@ class TripRollbackTest {
             stand.signIn()
             stand.api.inMaintenance = true
             assertTrue(TripSessionController.createTripSession(JSONObject().put("id", "5001").toString(), "5001", "SA-1", "", ""))
-            Robolectric.buildService(LocationService::class.java, startedLocationService()).create().startCommand(0, 1)
+            Robolectric.buildService(LocationService::class.java, startedLocationService()!!).create().startCommand(0, 1)
 
             StandIns.idleUntil { Pref.getString("TRIP_LOCATION_ID", "").isNullOrEmpty() }
             assertFalse(TripSessionController.isTripInProgress())
             // The location service is told to stop tracking the trip.
-            assertEquals("TRIP_STOP", startedLocationService().action)
+            var stop: android.content.Intent? = null
+            StandIns.idleUntil { startedLocationService()?.also { stop = it } != null }
+            assertEquals("TRIP_STOP", stop!!.action)
         }
     }
 
     /** The next intent the app started the location service with, as Android would hand it to the service. */
     private fun startedLocationService() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
-        .first { it.component?.className == LocationService::class.java.name }
+        .firstOrNull { it.component?.className == LocationService::class.java.name }
 }
