@@ -25,6 +25,7 @@ import java.nio.file.Path
 import stubs.AccountsStub
 import stubs.ApiStub
 import stubs.ChatStub
+import stubs.DeskStub
 
 /**
  * The start command (tools/start): runs the app in Robolectric the way Android does. Robolectric
@@ -49,6 +50,9 @@ class AppStart {
         val chat = ChatStub.start(0, accounts, Path.of("stubs/data/chat.json"))
         api.chat = chat
         System.setProperty("im.url", chat.baseUrl)
+        // The help-desk portal's server, for the settings' support tiles.
+        val desk = DeskStub.start(0, Path.of("stubs/data/desk.json"))
+        System.setProperty("desk.url", desk.baseUrl)
         System.setProperty(com.zoho.accounts.zohoaccounts.k_2.ACCOUNTS_URL_PROPERTY, accounts.baseUrl)
         println("Stand-in servers: sign-in ${accounts.baseUrl}, REST API ${api.baseUrl}, chat ${chat.baseUrl}")
         // The sign-in SDK's setting for its server, and the one for the app's server URLs.
@@ -74,6 +78,7 @@ class AppStart {
             }
         }
         shown ?: error("No activity started for $first")
+        desk.stop()
         chat.stop()
         api.stop()
         accounts.stop()
