@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
  *          _core/settings/layouts?module&amp;layout
  *   GET    settings/variables?variable=A,B, settings/featureaccess?featurename=A,B (org settings),
  *          settings/fields?module (the fields of its layouts), settings/web_tabs, settings/holidays,
- *          currencies, books/org (the finance org's settings)   POST notifications/register?user_id&amp;token..
+ *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices)   POST notifications/register?user_id&amp;token..
  *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
@@ -220,6 +220,14 @@ public final class ApiStub {
             case "books/org":
                 // The finance (books) org's settings, in the form of a finance function's answer
                 return obj("status_code", "200", "response", array(data.get("books_org")));
+            case "books/get_invoices": {
+                // The finance invoices of the ids asked, in a finance function's answer: its JSON as text
+                JsonArray invoices = new JsonArray();
+                for (String id : q.getOrDefault("invoiceIds", "").split(",")) {
+                    invoices.addAll(select("books_invoices", "invoice_id", id));
+                }
+                return obj("response", obj("message", "success", "invoices", invoices).toString());
+            }
             case "notifications/register":
                 return register(q);
             default:

@@ -91,7 +91,7 @@ class BillingTabFragment : Fragment() {
     private fun getGarroTorFlag(): Boolean? {
         return when (module) {
             "Contacts" -> contactsViewModel?.getRecordLoaded()?.value
-            "Accounts" -> accountsViewModel?.getDataLoaded()?.value
+            "Accounts" -> accountsViewModel?.getCompanyDetails()?.value != null
             else -> null
         }
     }
@@ -114,9 +114,9 @@ class BillingTabFragment : Fragment() {
             }
 
             "Accounts" -> {
-                accountsViewModel?.getDataLoaded()?.observe(
+                accountsViewModel?.getCompanyDetails()?.observe(
                     viewLifecycleOwner,
-                    Observer { onAccountsLoaded(it) }
+                    Observer { onAccountsLoaded(it != null) }
                 )
             }
         }
