@@ -80,19 +80,19 @@ public class NoteViewModel extends ViewModel {
     public MutableLiveData<Boolean> downloadFailed;
     public MutableLiveData<Boolean> notesLoaded;
     public SingleLiveEvent<Boolean> attachmentsAdded;
-    public MutableLiveData<ArrayList<Note>> notes;
-    public SingleLiveEvent<Integer> deleteStatus;
-    public SingleLiveEvent<String> progressMessage;
+    public MutableLiveData<ArrayList<Note>> notes = new MutableLiveData<>();
+    public SingleLiveEvent<Integer> deleteStatus = new SingleLiveEvent<>();
+    public SingleLiveEvent<String> progressMessage = new SingleLiveEvent<>();
     public MutableLiveData<String> updatedNoteId;
-    public MutableLiveData<String> updatedNoteTitle;
+    public MutableLiveData<String> updatedNoteTitle = new MutableLiveData<>();
     public MutableLiveData<MotionEvent> touchEvents;
     public MutableLiveData<Boolean> noteSaved;
     public MutableLiveData<Boolean> loadError;
     public MutableLiveData<Boolean> pdfReady;
     public MutableLiveData<Boolean> imageReady;
-    public SingleLiveEvent<Note> noteSelection;
+    public SingleLiveEvent<Note> noteSelection = new SingleLiveEvent<>();
     public MutableLiveData<String> toastText;
-    public SingleLiveEvent<Intent> attachmentIntent;
+    public SingleLiveEvent<Intent> attachmentIntent = new SingleLiveEvent<>();
     public MutableLiveData<Intent> navigationIntent;
     public String parentId;
     public String parentModule;
@@ -104,7 +104,7 @@ public class NoteViewModel extends ViewModel {
     public String highlightedRelatedId;
     public String noteTitle;
     public String noteContent;
-    public SingleLiveEvent<String> noteId;
+    public SingleLiveEvent<String> noteId = new SingleLiveEvent<>();
     public String createError;
     public String pendingNoteId = null;      // id of a freshly saved note, published once the list reloads
     public Boolean searchActive = false;
@@ -114,12 +114,12 @@ public class NoteViewModel extends ViewModel {
      * searchActive is false, loadNotes clears them through resetFilters.
      */
     public Map<String, String> appliedFilters = new HashMap<>();
-    public SingleLiveEvent<Boolean> refreshTrigger;
+    public SingleLiveEvent<Boolean> refreshTrigger = new SingleLiveEvent<>();
     public String searchQuery = "";
     public ArrayList<UserMentions> userMentions;
     public JSONArray attachments; // use for upload purpose
-    public SingleLiveEvent<HashMap<String, ArrayList<String>>> noteGroups;
-    public SingleLiveEvent<LinkedHashMap<String, NoteAttachment>> attachmentsByName;
+    public SingleLiveEvent<HashMap<String, ArrayList<String>>> noteGroups = new SingleLiveEvent<>();
+    public SingleLiveEvent<LinkedHashMap<String, NoteAttachment>> attachmentsByName = new SingleLiveEvent<>();
     public NoteAttachment downloadedAttachment;
     public final static String REPORT_EDIT = "Report Edit";
     public final static String REPORT_CREATE = "Report Create";

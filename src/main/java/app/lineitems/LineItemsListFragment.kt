@@ -84,7 +84,7 @@ class LineItemsListFragment : Fragment() {
         } else {
             val vm = ViewModelProvider(requireActivity()).get(WorkOrderDetailViewModel::class.java)
             workOrderViewModel = vm
-            vm.getSortDone().observe(viewLifecycleOwner) { render(vm.getServiceLineItems(), vm.getPartLineItems()) }
+            vm.getWorkOrderLive().observe(viewLifecycleOwner) { render(vm.getServiceLineItems(), vm.getPartLineItems()) }
             render(vm.getServiceLineItems(), vm.getPartLineItems())
         }
         return b.root

@@ -39,6 +39,7 @@ class SignedInApp : AutoCloseable {
         System.setProperty(k_2.ACCOUNTS_URL_PROPERTY, accounts.baseUrl)
         System.setProperty(k_2.API_URL_PROPERTY, api.baseUrl)
         val app = RuntimeEnvironment.getApplication()
+        start.StandIns.online(app)
         val sdk = k_2.a.a(app)
         sdk.f0("profile.READ", "FSM", false)
         var token: Any? = null

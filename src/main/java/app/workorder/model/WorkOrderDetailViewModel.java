@@ -92,27 +92,27 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public MutableLiveData<Boolean> contactLoadFailed;
     public MutableLiveData<JSONObject> companyData;
     public MutableLiveData<Boolean> companyLoadFailed;
-    public MutableLiveData<List<AppointmentList>> appointmentList;
+    public MutableLiveData<List<AppointmentList>> appointmentList = new MutableLiveData<>();
     public JSONArray appointmentsJson;
     public MutableLiveData<Boolean> appointmentsLoadFailed;
-    public SingleLiveEvent<Boolean> refreshEvent;
+    public SingleLiveEvent<Boolean> refreshEvent = new SingleLiveEvent<>();
     public String createError;
     public SingleLiveEvent<Boolean> notesRefresh;
-    public SingleLiveEvent<Boolean> appointmentsRefresh;
+    public SingleLiveEvent<Boolean> appointmentsRefresh = new SingleLiveEvent<>();
     public SingleLiveEvent<Boolean> invoicesRefresh;
     public MutableLiveData<Integer> permissionRequestCode;
     public JSONObject blueprintLocationData;
     public JSONObject saLimitExceededError;
-    public MutableLiveData<Boolean> notesTabVisible;
+    public MutableLiveData<Boolean> notesTabVisible = new MutableLiveData<>();
     /** Cleared by the note form once a note is saved. */
     public MutableLiveData<Boolean> noteLoader = new MutableLiveData<>();
     public MutableLiveData<Boolean> appointmentsTabVisible;
     public MutableLiveData<Boolean> invoicesTabVisible;
-    public MutableLiveData<Boolean> attachmentsTabVisible;
+    public MutableLiveData<Boolean> attachmentsTabVisible = new MutableLiveData<>();
     public MutableLiveData<JSONArray> invoiceListLive;
     public JSONArray fsmInvoiceList;
     public SingleLiveEvent<Boolean> invoicesLoadFailed;
-    public SingleLiveEvent<Intent> activityIntent;
+    public SingleLiveEvent<Intent> activityIntent = new SingleLiveEvent<>();
     public SingleLiveEvent<Boolean> navigationSignal;
     public SingleLiveEvent<JSONObject> blueprintTransitionEvent;
     public String errorMessage;
@@ -128,7 +128,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public SingleLiveEvent<JSONObject> readLayout;
     public MutableLiveData<Boolean> workOrderLoadFailed;
     public MutableLiveData<Boolean> transitionInProgress;
-    public MutableLiveData<Record> workOrderLive;
+    public MutableLiveData<Record> workOrderLive = new MutableLiveData<>();
     public MutableLiveData<Boolean> sortDone;
     public MutableLiveData<JSONArray> dashboardContentLive;
     public MutableLiveData<JSONObject> blueprintMessage;
@@ -139,7 +139,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public MutableLiveData<HashMap<String, JSONObject>> showMapData;
     public MutableLiveData<Boolean> workOrderReadLayoutFailed;
     public MutableLiveData<Boolean> updateFailed;
-    public SingleLiveEvent<Boolean> deleteResult;
+    public SingleLiveEvent<Boolean> deleteResult = new SingleLiveEvent<>();
     public MutableLiveData<Boolean> recordDetailsFailed;
     public String deleteError;
     public MutableLiveData<JSONObject> fsmReadBody;
@@ -151,7 +151,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public BlueprintTransitionHandler blueprintEvents;
     public MutableLiveData<Record> requestRecord;
     public MutableLiveData<Boolean> requestLoadFailed;
-    public MutableLiveData<Record> estimateRecord;
+    public MutableLiveData<Record> estimateRecord = new MutableLiveData<>();
     public ArrayList<Fragment> fragments = new ArrayList<>();
     /**
      * Starts as an empty string, not null. fetchWorkOrder overwrites it with the response id only

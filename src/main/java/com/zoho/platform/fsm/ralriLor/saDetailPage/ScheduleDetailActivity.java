@@ -2616,6 +2616,10 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 enableActions();
             }
             ModulesSingleton.obtainInstance();
+            // The tabs of the appointment's related lists, built once (the view model keeps them)
+            if (viewModel7.fragments.isEmpty()) {
+                viewModel7.loadService();
+            }
             setupViewPager();
             observeViewModels();
             Intent startIntent = getIntent();

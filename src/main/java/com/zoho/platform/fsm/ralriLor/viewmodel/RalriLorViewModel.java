@@ -169,7 +169,7 @@ public class RalriLorViewModel extends ViewModel {
     public JSONObject serviceConfig;
     public MutableLiveData<Boolean> crewLoadedLive;
     public FieldsForm fieldsForm;
-    public MutableLiveData<Boolean> pendingTasksLive;
+    public MutableLiveData<Boolean> pendingTasksLive = new MutableLiveData<>();
     public MutableLiveData<Boolean> contactSyncLive;
     public MutableLiveData<Boolean> assetSyncLive;
     public SingleLiveEvent<JSONObject> itemEvent;
@@ -218,7 +218,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> refreshStateLive;
     public SingleLiveEvent<JSONArray> transitionJsonEvent;
     public MutableLiveData<JSONObject> appointmentRecordLive;
-    public MutableLiveData<Boolean> loadingLive;
+    public MutableLiveData<Boolean> loadingLive = new MutableLiveData<>();
     public SingleLiveEvent<JSONArray> servicesEvent;
     public MutableLiveData<Boolean> agentsLoadedLive;
     public SingleLiveEvent<JSONArray> tasksEvent;
@@ -1538,7 +1538,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> agentsLive2;
     public MutableLiveData<Boolean> enabledLive3;
     public MutableLiveData<String> name;
-    public MutableLiveData<Boolean> jobSheetsLive;
+    public MutableLiveData<Boolean> jobSheetsLive = new MutableLiveData<>();
     public MutableLiveData<Boolean> enabledLive4;
     public SingleLiveEvent<JSONArray> taskJson;
     public SingleLiveEvent<JSONObject> appointmentDetail;
@@ -4081,7 +4081,7 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
-    public MutableLiveData<ArrayList<Record>> tasksLive;
+    public MutableLiveData<ArrayList<Record>> tasksLive = new MutableLiveData<>();
     public MutableLiveData<JSONObject> processInfoLive;
     public MutableLiveData<Boolean> refreshDetailsLiveData;
     public MutableLiveData<JSONObject> cacheLiveData;
@@ -4847,7 +4847,7 @@ public class RalriLorViewModel extends ViewModel {
     public String sourceModule;
     public MutableLiveData<Boolean> autoUpdateLive;
     public MutableLiveData<Record> ralriLorRecord;
-    public MutableLiveData<JSONArray> serviceLineItemsLive;
+    public MutableLiveData<JSONArray> serviceLineItemsLive = new MutableLiveData<>();
     public boolean isAddAgentExpanded;
     public JSONObject blueprintCheckDatas;
     public JSONObject responseData = null;
@@ -5680,7 +5680,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     /** True once the appointment's record has loaded. */
-    public MutableLiveData<Boolean> appointmentLoaded;
+    public MutableLiveData<Boolean> appointmentLoaded = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> getAppointmentLoaded() {
         if (appointmentLoaded == null) {

@@ -297,7 +297,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         String woId = owner.getIntent().getStringExtra("WO_ID");
         workOrderViewModel = new ViewModelProvider(owner).get(WorkOrderDetailViewModel.class);
         if (workOrderViewModel.getWorkOrderId() == null) {
-            workOrderViewModel.setWorkOrderId(woId);
+            workOrderViewModel.loadWorkOrder(woId);
             String woName = owner.getIntent().getStringExtra("WO_NAME");
             workOrderViewModel.setWorkOrderName(woName);
         }
