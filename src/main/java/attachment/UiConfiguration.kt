@@ -65,7 +65,7 @@ class UiConfiguration {
      * Builder starts most of its fields from these values.
      */
     companion object {
-        val defaultFilterMode: Int = 1
+        val defaultFilterMode: Int = 2
         val defaultCount: Int = 0
         val defaultOffset: Int = 0
         val defaultRowLimit: Int = 1
@@ -94,8 +94,7 @@ class UiConfiguration {
     }
 
     /**
-     * Only sortMode and filterMode have defaults here. filterMode defaults to 0 here but to
-     * defaultFilterMode (1) in Builder, so the two paths differ when it is not given.
+     * Only sortMode and filterMode have defaults here.
      */
     constructor(
         spacing: Int,
