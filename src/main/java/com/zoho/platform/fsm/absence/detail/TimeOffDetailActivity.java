@@ -191,6 +191,7 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
 
         // Must run before the toolbar title is read from the view model.
         viewModel3 = obtainViewModel(this);
+        viewModel3.setupTabs();
 
         toolbar = findViewById(R.id.time_off_detail_page_toolbar);
         setSupportActionBar(toolbar);
