@@ -2,7 +2,6 @@ package com.zoho.platform.fsm.locationService
 
 import app.notes.Pref
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,16 +22,16 @@ class TripRollbackTest {
             stand.signIn()
             stand.api.inMaintenance = true
             assertTrue(TripSessionController.createTripSession(JSONObject().put("id", "5001").toString(), "5001", "SA-1", "", ""))
-            Robolectric.buildService(LocationService::class.java, startedLocationService()).create().startCommand(0, 1)
+            Robolectric.buildService(LocationService::class.java, startedLocationService()!!).create().startCommand(0, 1)
 
             StandIns.idleUntil { Pref.getString("TRIP_LOCATION_ID", "").isNullOrEmpty() }
             assertFalse(TripSessionController.isTripInProgress())
-            // The location service is told to stop tracking the trip.
-            assertEquals("TRIP_STOP", startedLocationService().action)
+            // The location service is told to stop tracking the trip (posted after the session is cleared).
+            StandIns.idleUntil { startedLocationService()?.action == "TRIP_STOP" }
         }
     }
 
-    /** The next intent the app started the location service with, as Android would hand it to the service. */
+    /** The next intent the app started the location service with, as Android would hand it to the service, or null. */
     private fun startedLocationService() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
-        .first { it.component?.className == LocationService::class.java.name }
+        .firstOrNull { it.component?.className == LocationService::class.java.name }
 }
