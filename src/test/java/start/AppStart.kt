@@ -27,6 +27,7 @@ import java.time.Duration
 import stubs.AccountsStub
 import stubs.ApiStub
 import stubs.ChatStub
+import stubs.DeskStub
 import stubs.FirebaseStandIn
 
 /**
@@ -54,6 +55,9 @@ class AppStart {
         val chat = ChatStub.start(0, accounts, Path.of("stubs/data/chat.json"))
         api.chat = chat
         System.setProperty("im.url", chat.baseUrl)
+        // The help-desk portal's server, for the settings' support tiles.
+        val desk = DeskStub.start(0, Path.of("stubs/data/desk.json"))
+        System.setProperty("desk.url", desk.baseUrl)
         System.setProperty(com.zoho.accounts.zohoaccounts.k_2.ACCOUNTS_URL_PROPERTY, accounts.baseUrl)
         println("Stand-in servers: sign-in ${accounts.baseUrl}, REST API ${api.baseUrl}, chat ${chat.baseUrl}")
         // The sign-in SDK's setting for its server, and the one for the app's server URLs.
@@ -79,6 +83,7 @@ class AppStart {
             }
         }
         shown ?: error("No activity started for $first")
+        desk.stop()
         chat.stop()
         api.stop()
         accounts.stop()

@@ -2,6 +2,7 @@ package com.zoho.platform.fsm.locationService
 
 import app.notes.Pref
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,12 +27,14 @@ class TripRollbackTest {
 
             StandIns.idleUntil { Pref.getString("TRIP_LOCATION_ID", "").isNullOrEmpty() }
             assertFalse(TripSessionController.isTripInProgress())
-            // The location service is told to stop tracking the trip (posted after the session is cleared).
-            StandIns.idleUntil { startedLocationService()?.action == "TRIP_STOP" }
+            // The location service is told to stop tracking the trip.
+            var stop: android.content.Intent? = null
+            StandIns.idleUntil { startedLocationService()?.also { stop = it } != null }
+            assertEquals("TRIP_STOP", stop!!.action)
         }
     }
 
-    /** The next intent the app started the location service with, as Android would hand it to the service, or null. */
+    /** The next intent the app started the location service with, as Android would hand it to the service. */
     private fun startedLocationService() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
         .firstOrNull { it.component?.className == LocationService::class.java.name }
 }
