@@ -45,6 +45,8 @@ class AddressListFragmentTest {
             assertEquals(CreateAddressActivity::class.java.name, opened.component!!.className)
             assertTrue(opened.getBooleanExtra("isEdit", false))
             assertEquals("4000000001701", JSONObject(opened.getStringExtra("recordData")!!).getString("id"))
+            val form = Robolectric.buildActivity(CreateAddressActivity::class.java, opened).setup().get()
+            SignedInApp.awaitText(form, "Record edit: Addresses")
         }
     }
 }
