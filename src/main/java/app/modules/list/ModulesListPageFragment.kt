@@ -148,7 +148,8 @@ import workorder.invoice.InvoiceCreateAlert
 class ModulesListPageFragment : Fragment() {
     lateinit var listAdapter: GarroTorViewModel
 
-    lateinit var saViewModel: ScheduleViewModel
+    /** The home screen's schedule view model, which onCreate keeps as scheduleViewModel */
+    val saViewModel: ScheduleViewModel get() = scheduleViewModel
 
     // 1. ViewBinding & Views
     lateinit var viewBinding: ContactListBinding

@@ -52,7 +52,8 @@ class ModulesListPageViewModel : ViewModel() {
     private val customViews = MutableLiveData<List<CustomView>?>()
     @get:JvmName("settingsStateLive")
     val settingsState = MutableLiveData<JSONObject?>()
-    val loadingState get() = loading
+    /** A request (true) that the page reload its records, apart from the fetch's own loading flag, which it would otherwise re-trigger */
+    val loadingState = MutableLiveData<Boolean?>()
     val refreshState get() = refreshRequested
     val filterAdvancedState = MutableLiveData<Boolean?>()
     val filterJsonState get() = filterChanged

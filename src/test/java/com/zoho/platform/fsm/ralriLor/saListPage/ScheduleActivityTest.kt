@@ -1,0 +1,67 @@
+package com.zoho.platform.fsm.ralriLor.saListPage
+
+import android.os.Bundle
+import app.dashboard.DashboardFragment
+import app.modules.list.ModulesListPageFragment
+import app.schedule.map.ScheduleMapFragment
+import app.storage3.SettingsFragment
+import app.workorder.SignedInApp
+import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import start.StandIns
+
+/** Home behind the licence check: its drawer, the appointment list from the stand-in and an appointment's detail. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleActivityTest {
+
+    @Test
+    fun homeListsTheAppointmentsOpensOneAndTheDrawerOpensEachPage() {
+        StandIns().use { stand ->
+            stand.signIn()
+            val next = stand.syncBehindTheLicence()
+            assertEquals(ScheduleActivity::class.java.name, next.component!!.className)
+            val home = Robolectric.buildActivity(ScheduleActivity::class.java, next).setup().get()
+
+            // The drawer: the dashboard, the appointments, the modules of the profile, then the app's own pages.
+            val menu = home.menuAdapter
+            val items = (0 until menu.groupCount).flatMap { g -> listOf(menu.getGroup(g)) + (0 until menu.getChildrenCount(g)).map { menu.getChild(g, it) } }
+            val entries = items.map { it.getTitle().toString() }
+            assertTrue(entries.toString(), entries.containsAll(listOf("Dashboard", "Work Orders", "Contacts")))
+
+            // The appointment list: the All Appointments view from the stand-in.
+            val list = home.supportFragmentManager.fragments.filterIsInstance<SaListFragment>().single()
+            StandIns.idleUntil { list.adapter.itemCount >= 3 }
+            val names = (0 until list.adapter.itemCount).map { list.adapter.getItem(it).getName() }
+            assertTrue(names.toString(), names.containsAll(listOf("AP-1", "AP-2", "AP-3")))
+            assertTrue(SignedInApp.texts(list.viewBinding.rvWorkOrders).contains(names[0]))
+
+            // An appointment's detail.
+            list.viewBinding.rvWorkOrders.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val opened = shadowOf(home).nextStartedActivity
+            assertEquals(ScheduleDetailActivity::class.java.name, opened.component!!.className)
+            val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, opened).setup().get()
+            SignedInApp.awaitText(detail, opened.getStringExtra("SA_NAME")!!)
+
+            // Each page of the drawer.
+            fun open(title: String): Any {
+                home.onMenuSelected(items.first { it.getTitle().toString() == title })
+                StandIns.idleUntil { true }
+                return home.supportFragmentManager.findFragmentById(com.zoho.platform.fsm.R.id.fragment_container)!!
+            }
+            assertTrue(open("Dashboard") is DashboardFragment)
+            assertTrue(open("Contacts") is ModulesListPageFragment)
+            // The map checks Play services' version, which a device build's merged manifest gives the app (this host's isn't merged).
+            val info = shadowOf(home.packageManager).getInternalMutablePackageInfo(home.packageName).applicationInfo!!
+            (info.metaData ?: Bundle().also { info.metaData = it })
+                .putInt("com.google.android.gms.version", home.resources.getInteger(com.google.android.gms.common.R.integer.google_play_services_version))
+            assertTrue(open(home.getString(com.zoho.platform.fsm.R.string.schedule_text_map)) is ScheduleMapFragment)
+            assertTrue(open(home.getString(com.zoho.platform.fsm.R.string.common_text_settings)) is SettingsFragment)
+        }
+    }
+}
