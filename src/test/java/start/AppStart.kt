@@ -102,6 +102,12 @@ class AppStart {
         val dialog = ShadowDialog.getLatestDialog()
         if (dialog != null && dialog.isShowing && dialog.ownerActivity in listOf(null, activity)) {
             println("  Dialog:")
+            val decor = dialog.window!!.decorView
+            val metrics = decor.resources.displayMetrics
+            // Laid out as the window manager would: the screen's width, as tall as its content.
+            decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels * 9 / 10, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.AT_MOST))
+            decor.layout(0, 0, decor.measuredWidth, decor.measuredHeight)
             printTexts(dialog.window!!.decorView, "    ")
             savePng(dialog.window!!.decorView, activity.javaClass.simpleName + "-dialog")
         }
