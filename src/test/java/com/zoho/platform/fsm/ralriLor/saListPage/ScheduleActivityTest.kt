@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StandIns
@@ -23,6 +24,11 @@ class ScheduleActivityTest {
     @Test
     fun homeListsTheAppointmentsOpensOneAndTheDrawerOpensEachPage() {
         StandIns().use { stand ->
+            // The map checks Play services' version, which a device build's merged manifest gives the app (this host's isn't merged).
+            val app = RuntimeEnvironment.getApplication()
+            val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+            (info.metaData ?: Bundle().also { info.metaData = it })
+                .putInt("com.google.android.gms.version", app.resources.getInteger(com.google.android.gms.common.R.integer.google_play_services_version))
             stand.signIn()
             val next = stand.syncBehindTheLicence()
             assertEquals(ScheduleActivity::class.java.name, next.component!!.className)
@@ -56,10 +62,6 @@ class ScheduleActivityTest {
             }
             assertTrue(open("Dashboard") is DashboardFragment)
             assertTrue(open("Contacts") is ModulesListPageFragment)
-            // The map checks Play services' version, which a device build's merged manifest gives the app (this host's isn't merged).
-            val info = shadowOf(home.packageManager).getInternalMutablePackageInfo(home.packageName).applicationInfo!!
-            (info.metaData ?: Bundle().also { info.metaData = it })
-                .putInt("com.google.android.gms.version", home.resources.getInteger(com.google.android.gms.common.R.integer.google_play_services_version))
             assertTrue(open(home.getString(com.zoho.platform.fsm.R.string.schedule_text_map)) is ScheduleMapFragment)
             assertTrue(open(home.getString(com.zoho.platform.fsm.R.string.common_text_settings)) is SettingsFragment)
         }
