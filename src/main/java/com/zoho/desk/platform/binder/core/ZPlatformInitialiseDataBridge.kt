@@ -11,7 +11,7 @@ interface ZPlatformInitialiseDataBridge {
     /**
      * Default returns null; an override returns a Boolean paired with a String and Bundle.
      */
-    fun onBackPressed(): Pair<Boolean,Pair<String,Bundle>>? {
+    fun onBackPressed(): Pair<Boolean, Pair<String?, Bundle?>?>? {
         return null
     }
 }

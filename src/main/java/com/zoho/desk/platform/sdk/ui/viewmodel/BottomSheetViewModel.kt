@@ -70,7 +70,7 @@ class BottomSheetViewModel: ZPlatformBaseViewModel(), ZPlatformBottomSheetDataBr
         bridge?.getZPlatformListData(onSuccess, onFail, isRetry)
     }
 
-    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>>? =
+    override fun onBackPressed(): Pair<Boolean, Pair<String?, Bundle?>?>? =
         bridge?.onBackPressed()
 
     override fun bindListItem(

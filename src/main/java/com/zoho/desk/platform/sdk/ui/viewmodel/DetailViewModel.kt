@@ -61,7 +61,7 @@ class DetailViewModel : ZPlatformBaseViewModel(), ZPlatformDetailDataBridge {
         detailDataBridge?.initialize(bundle, onSuccess, onFail, detailUIHandler, navigationHandler)
     }
 
-    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>>? {
+    override fun onBackPressed(): Pair<Boolean, Pair<String?, Bundle?>?>? {
         return detailDataBridge?.onBackPressed()
     }
 

@@ -74,7 +74,7 @@ class EditListViewModel : ZPlatformBaseViewModel(), ZPlatformEditListDataBridge 
         editListBridge?.getZPlatformEditListData(onSuccess, onFail)
     }
 
-    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>>? {
+    override fun onBackPressed(): Pair<Boolean, Pair<String?, Bundle?>?>? {
         return editListBridge?.onBackPressed()
     }
 

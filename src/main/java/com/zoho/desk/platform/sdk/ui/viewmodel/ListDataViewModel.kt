@@ -108,7 +108,7 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
         return listDataBridge?.isItemCacheNeeded() ?: false
     }
 
-    override fun onBackPressed(): Pair<Boolean, Pair<String, Bundle>>? {
+    override fun onBackPressed(): Pair<Boolean, Pair<String?, Bundle?>?>? {
         return listDataBridge?.onBackPressed()
     }
 
