@@ -1442,6 +1442,7 @@ class AttachmentsListFragment : Fragment() {
         // already held.
         arguments?.let { bundle ->
             viewModel?.moduleId = bundle.getString("module")
+            viewModel?.parentType = bundle.getString("module")
             viewModel?.parentId = bundle.getString("id")
             viewModel?.setParentName(bundle.getString("name"))
         }

@@ -514,7 +514,7 @@ class JobSheetsFragment : Fragment() {
             // this returns without changing the views. The isAppointmentLoaded and isDetailsLoaded
             // observers call it again.
             val isLoaded = if (moduleName == "Service_Appointments") {
-                ralriLorViewModel?.appointmentLoaded?.value
+                ralriLorViewModel?.getBlueprintData()?.value != null
             } else {
                 productViewModel?.getProductDetails()?.value != null
             }
@@ -1025,7 +1025,7 @@ class JobSheetsFragment : Fragment() {
 
     private fun observeViewModels() {
         if (moduleName == "Service_Appointments") {
-            ralriLorViewModel!!.jobSheetsLive.observe(viewLifecycleOwner) {
+            ralriLorViewModel!!.getCountLive().observe(viewLifecycleOwner) {
                 mainHandler.post {
                     jobSheetsViewModel.loadJobSheets(ralriLorViewModel!!.appointmentIdLive.value)
                 }

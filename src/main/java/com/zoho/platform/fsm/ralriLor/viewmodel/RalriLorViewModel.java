@@ -1538,7 +1538,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> agentsLive2;
     public MutableLiveData<Boolean> enabledLive3;
     public MutableLiveData<String> name;
-    public MutableLiveData<Boolean> jobSheetsLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> jobSheetsLive;
     public MutableLiveData<Boolean> enabledLive4;
     public SingleLiveEvent<JSONArray> taskJson;
     public SingleLiveEvent<JSONObject> appointmentDetail;
