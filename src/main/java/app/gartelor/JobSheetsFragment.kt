@@ -514,7 +514,7 @@ class JobSheetsFragment : Fragment() {
             // this returns without changing the views. The isAppointmentLoaded and isDetailsLoaded
             // observers call it again.
             val isLoaded = if (moduleName == "Service_Appointments") {
-                ralriLorViewModel?.getBlueprintData()?.value != null
+                ralriLorViewModel?.appointmentLoaded?.value
             } else {
                 productViewModel?.getProductDetails()?.value != null
             }
