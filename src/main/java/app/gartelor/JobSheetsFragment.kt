@@ -1025,7 +1025,7 @@ class JobSheetsFragment : Fragment() {
 
     private fun observeViewModels() {
         if (moduleName == "Service_Appointments") {
-            ralriLorViewModel!!.jobSheetsLive.observe(viewLifecycleOwner) {
+            ralriLorViewModel!!.getCountLive().observe(viewLifecycleOwner) {
                 mainHandler.post {
                     jobSheetsViewModel.loadJobSheets(ralriLorViewModel!!.appointmentIdLive.value)
                 }
