@@ -1323,6 +1323,7 @@ public class NewWoActivity extends FsmBaseActivity {
         binding.saveWo.setOnClickListener(this::onSaveClicked2);
 
         binding.partsLay.newPart.setOnClickListener(this::onAddPartClicked);
+        binding.serviceLay.newService.setOnClickListener(v -> checkServiceLineItems());
         binding.tasksLay.newTask.setOnClickListener(this::onServiceTasksClicked);
         binding.skillsLay.newSkill.setOnClickListener(this::onServiceClicked);
 
