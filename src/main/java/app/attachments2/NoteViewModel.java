@@ -79,21 +79,21 @@ public class NoteViewModel extends ViewModel {
     public SingleLiveEvent<Boolean> loading = new SingleLiveEvent<Boolean>();
     public MutableLiveData<Boolean> downloadFailed;
     public MutableLiveData<Boolean> notesLoaded;
-    public SingleLiveEvent<Boolean> attachmentsAdded;
+    public SingleLiveEvent<Boolean> attachmentsAdded = new SingleLiveEvent<>();
     public MutableLiveData<ArrayList<Note>> notes = new MutableLiveData<>();
     public SingleLiveEvent<Integer> deleteStatus = new SingleLiveEvent<>();
     public SingleLiveEvent<String> progressMessage = new SingleLiveEvent<>();
-    public MutableLiveData<String> updatedNoteId;
+    public MutableLiveData<String> updatedNoteId = new SingleLiveEvent<>();
     public MutableLiveData<String> updatedNoteTitle = new MutableLiveData<>();
-    public MutableLiveData<MotionEvent> touchEvents;
-    public MutableLiveData<Boolean> noteSaved;
+    public MutableLiveData<MotionEvent> touchEvents = new MutableLiveData<>();
+    public MutableLiveData<Boolean> noteSaved = new MutableLiveData<>();
     public MutableLiveData<Boolean> loadError;
     public MutableLiveData<Boolean> pdfReady;
     public MutableLiveData<Boolean> imageReady;
     public SingleLiveEvent<Note> noteSelection = new SingleLiveEvent<>();
     public MutableLiveData<String> toastText;
     public SingleLiveEvent<Intent> attachmentIntent = new SingleLiveEvent<>();
-    public MutableLiveData<Intent> navigationIntent;
+    public MutableLiveData<Intent> navigationIntent = new MutableLiveData<>();
     public String parentId;
     public String parentModule;
     public String parentName;
@@ -123,7 +123,7 @@ public class NoteViewModel extends ViewModel {
     public NoteAttachment downloadedAttachment;
     public final static String REPORT_EDIT = "Report Edit";
     public final static String REPORT_CREATE = "Report Create";
-    public MutableLiveData<LinkedHashMap<String, String>> attachmentNames;
+    public MutableLiveData<LinkedHashMap<String, String>> attachmentNames = new SingleLiveEvent<>();
 
     public SingleLiveEvent<HashMap<String, ArrayList<String>>> getNoteGroups() {
         if (noteGroups == null) {

@@ -136,7 +136,8 @@ class InvoiceDetailActivity : FsmBaseActivity() {
 
     private fun observeViewModel() {
         recordDetails?.invoiceDetails?.observe(this) {
-            if (it != null && it.length() == 0) showEmptyState()
+            // The overview tab shows the record itself; the document tab loads its HTML when it resumes.
+            if (it != null && it.length() == 0) showEmptyState() else if (it != null) showContentState()
         }
         recordDetails?.applyCreditsResult?.observe(this) { showErrorMessage(it) }
         recordDetails?.errorMessage?.observe(this) { showErrorMessage(it) }
