@@ -49,7 +49,8 @@ import java.util.regex.Pattern;
  *          _core/settings/layouts?module&amp;layout
  *   GET    settings/variables?variable=A,B, settings/featureaccess?featurename=A,B (org settings),
  *          settings/fields?module (the fields of its layouts), settings/web_tabs, settings/holidays,
- *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices)   POST notifications/register?user_id&amp;token..
+ *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices)
+ *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId  the template merged with the record, as HTML   POST notifications/register?user_id&amp;token..
  *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
@@ -160,6 +161,24 @@ public final class ApiStub {
                 }
                 return;
             }
+            if (path.matches("fsm/v1/\\w+/\\d+/actions/(preview|print|download)")) {
+                // A print template merged with the record: each ${Field} gives way to the field's value
+                String[] p = path.split("/");
+                JsonArray template = select("templates", "template_id", q.getOrDefault("templateId", ""));
+                JsonObject record = table(p[2]).get(p[3]);
+                if (template.isEmpty() || record == null) {
+                    throw new Refusal(404, "INVALID_DATA", "no template " + q.get("templateId") + " or record " + p[3]);
+                }
+                StringBuilder html = new StringBuilder();
+                Matcher field = Pattern.compile("\\$\\{(\\w+)}").matcher(template.get(0).getAsJsonObject().get("html").getAsString());
+                while (field.find()) {
+                    JsonElement value = record.get(field.group(1));
+                    field.appendReplacement(html, Matcher.quoteReplacement(value == null || value.isJsonNull() ? "" : value.isJsonObject()
+                            ? value.getAsJsonObject().get("name").getAsString() : value.getAsString()));
+                }
+                Http.send(exchange, 200, "text/html", field.appendTail(html).toString());
+                return;
+            }
             JsonElement answer = path.equals("fsm/v1/stratus/uploadObject")
                     ? upload(exchange.getRequestHeaders().getFirst("Content-Type"), raw)
                     : route(exchange, path, q, body, user);
@@ -228,6 +247,8 @@ public final class ApiStub {
                 }
                 return obj("response", obj("message", "success", "invoices", invoices).toString());
             }
+            case "templates":
+                return obj("templates", select("templates", "module", q.get("module")));
             case "notifications/register":
                 return register(q);
             default:
