@@ -52,6 +52,7 @@ import java.util.regex.Pattern;
  *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId  the template merged with the record, as HTML   POST notifications/register?user_id&amp;token..
  *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)
+ *   GET    Job_Sheets/jobsheetsYetToBeCreatedServices?appointment=ID   the job sheets the appointment's services still need
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
  *   POST   Trips/start {"data":[..]}   PUT Trips/end {"data":[{id,..}]}   a trip's start (a new record) and end
@@ -221,7 +222,14 @@ public final class ApiStub {
             case "settings/related_lists":
                 return obj("related_lists", select("related_lists", "module", q.get("module")));
             case "_core/settings/layouts":
+                if (q.containsKey("layoutid")) {
+                    // One layout by its id, as {"data": layout}
+                    JsonArray byId = select("layouts", "id", q.get("layoutid"));
+                    return byId.isEmpty() ? null : obj("data", byId.get(0));
+                }
                 return layouts(q.get("module"), q.getOrDefault("layout", ""));
+            case "Job_Sheets/jobsheetsYetToBeCreatedServices":
+                return jobSheetsToCreate(q.getOrDefault("appointment", ""));
             case "coql":
                 return coql(body);
             case "settings/variables":
@@ -309,14 +317,14 @@ public final class ApiStub {
         String module = p[0];
         if (module.equals("Trips") && p.length == 2 && (method + " " + last).matches("POST start|PUT end")) {
             // A trip started: a new Trips record; ended: the record the body names takes its fields
-            return last.equals("start") ? create(module, body) : update(module, null, body);
+            return last.equals("start") ? create(module, body, null) : update(module, null, body);
         }
         String call = method + " " + (p.length == 1 ? "" : p.length == 2 && !last.equals("search") && !last.equals("bulk") ? "ID" : rest.substring(module.length() + 1));
         switch (call) {
             case "GET ":
                 return list(module, q, null);
             case "POST ":
-                return create(module, body);
+                return create(module, body, q.get("form_id"));
             case "PUT ":
                 return update(module, null, body);
             case "GET search":
@@ -625,6 +633,43 @@ public final class ApiStub {
         return name.isEmpty() ? obj("layouts", layouts) : obj("data", obj("layout", layouts.get(0)));
     }
 
+    /**
+     * The job sheets an appointment still needs: for each of its service line items, each job sheet
+     * of the settings ("job_sheets") made for the line item's service, unless the appointment
+     * already has that sheet for that line item.
+     */
+    private JsonElement jobSheetsToCreate(String appointmentId) {
+        JsonObject appointment = table("Service_Appointments").get(appointmentId);
+        if (appointment == null) {
+            throw new Refusal(400, "INVALID_DATA", "no Service_Appointments record " + appointmentId);
+        }
+        JsonArray due = new JsonArray();
+        JsonElement links = appointment.get("Appointments_X_Services");
+        for (JsonElement link : links == null || !links.isJsonArray() ? new JsonArray() : links.getAsJsonArray()) {
+            JsonObject lineItem = link.getAsJsonObject().getAsJsonObject("Service_Line_Item");
+            JsonObject stored = lineItem == null ? null : table("Service_Line_Items").get(lineItem.get("id").getAsString());
+            JsonElement service = stored == null ? null : stored.get("Service");
+            if (service == null || !service.isJsonObject()) {
+                continue;
+            }
+            String lineItemId = lineItem.get("id").getAsString();
+            for (JsonElement element : data.getAsJsonArray("job_sheets")) {
+                JsonObject sheet = element.getAsJsonObject();
+                String sheetId = sheet.get("id").getAsString();
+                boolean made = !rows("Job_Sheets", null, null, r -> r.has("Service_Appointment") && pointsAt(r.get("Service_Appointment"), appointmentId)
+                        && r.has("form_id") && r.get("form_id").getAsString().equals(sheetId)
+                        && String.valueOf(r.get("Service_Line_Items")).contains("\"" + lineItemId + "\"")).isEmpty();
+                if (!made && pointsAt(sheet.get("services"), service.getAsJsonObject().get("id").getAsString())) {
+                    JsonArray layout = select("layouts", "id", sheet.get("layout").getAsString());
+                    due.add(obj("Status", "Yet_To_Start", "Gartelor", obj("id", sheetId, "name", sheet.get("name")),
+                            "Layout", obj("id", sheet.get("layout"), "name", layout.isEmpty() ? sheet.get("name") : layout.get(0).getAsJsonObject().get("name")),
+                            "Service_Line_Item", obj("id", lineItemId, "name", lineItem.get("name")), "Service", service));
+                }
+            }
+        }
+        return obj("data", due);
+    }
+
     /** The fields of a module: those of its layouts' sections, each once by API name. */
     private JsonArray fields(String module) {
         Map<String, JsonElement> byName = new LinkedHashMap<>();
@@ -714,11 +759,32 @@ public final class ApiStub {
         return obj(key, items, "info", obj("count", to - from, "more_records", to < rows.size()));
     }
 
-    /** Body {"data":[records]}; answers 201 with the stored records under data.MODULE. */
-    private JsonElement create(String module, String body) {
+    /**
+     * Body {"data":[records]}; answers 201 with the stored records under data.MODULE. A lookup
+     * field of the module's layouts sent as a bare id is stored as {"id","name"}; the form id, when
+     * sent, is kept as the record's form_id.
+     */
+    private JsonElement create(String module, String body, String formId) {
+        Map<String, String> lookups = new LinkedHashMap<>();
+        for (JsonElement field : fields(module)) {
+            JsonObject lookup = field.getAsJsonObject().getAsJsonObject("lookup");
+            if (lookup != null) {
+                lookups.put(field.getAsJsonObject().get("api_name").getAsString(), lookup.getAsJsonObject("module").get("api_name").getAsString());
+            }
+        }
         JsonArray created = new JsonArray();
         for (JsonElement element : records(body)) {
             JsonObject record = element.getAsJsonObject().deepCopy();
+            lookups.forEach((name, target) -> {
+                JsonElement value = record.get(name);
+                if (value != null && value.isJsonPrimitive()) {
+                    JsonObject linked = table(target).get(value.getAsString());
+                    record.add(name, obj("id", value.getAsString(), "name", linked == null ? null : linked.get("Name")));
+                }
+            });
+            if (formId != null) {
+                record.addProperty("form_id", formId);
+            }
             String id = String.valueOf(nextId.getAndIncrement());
             record.addProperty("id", id);
             record.addProperty("Created_Time", now());

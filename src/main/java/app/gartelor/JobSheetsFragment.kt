@@ -922,7 +922,7 @@ class JobSheetsFragment : Fragment() {
 
     private fun applyServiceSearch() {
         val appointmentId = ralriLorViewModel?.appointmentIdLive?.value
-        jobSheetsViewModel.loadJobSheets(appointmentId)
+        jobSheetsViewModel.loadAllJobSheets(appointmentId)
     }
 
     fun openPendingRecord() {

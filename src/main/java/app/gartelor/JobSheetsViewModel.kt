@@ -475,7 +475,9 @@ class JobSheetsViewModel : ViewModel() {
     fun refreshGarteLor(recordId: String) {
     }
 
+    /** The sheets still to fill are in; the appointment's filled sheets load next */
     fun onYetToStartLoaded(ralriLorId: String) {
+        loadJobSheets(ralriLorId)
     }
 
     private val logger = Logger("JobSheetsViewModel").withTag("OfflineJobSheets")
@@ -505,7 +507,8 @@ class JobSheetsViewModel : ViewModel() {
     private var lastErrorCode: String? = null
     private var limitExceededData: JSONObject? = null
     val isLoadingSheets = MutableLiveData<Boolean>()
-    val formRecord = SingleLiveEvent<JSONObject>()
+    /** The job sheet form's layout, as fetchLayout publishes it */
+    val formRecord: MutableLiveData<JSONObject> get() = layoutData
     val statusMessage = SingleLiveEvent<String>()
     val statusChangeMessage = SingleLiveEvent<String>()
     val changeStatusResult = SingleLiveEvent<Pair<GarteLor, JSONObject>>()

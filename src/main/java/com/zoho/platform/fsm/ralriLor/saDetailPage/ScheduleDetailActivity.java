@@ -1500,7 +1500,6 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 binding.editSa.setVisibility(View.GONE);
                 binding.menu.setVisibility(View.GONE);
             }
-            viewModel7.getAppointmentLoaded().setValue(null);
         }
     }
 
