@@ -44,12 +44,14 @@ import java.util.regex.Pattern;
  *   GET|PUT users/preference?feature=F   a list's saved preferences
  *   POST   coql {"select_query":..}                     GET|POST MODULE/actions/count?cvid
  *   POST   MODULE {"data":[..]} (201)   GET|PUT|DELETE MODULE/ID   PUT MODULE {"data":[{id,..}]}
+ *   GET    MODULE/ID?require=html (html_string: its module's template merged)   POST MODULE/ID/Notes (Parent_Id: it)
  *   GET    org, organizations, users?type=.., users/ID (PUT changes it), settings/profiles/ID, settings/modules,
  *          settings/related_lists?module, settings/custom_views[?module | /ID],
  *          _core/settings/layouts?module&amp;layout
  *   GET    settings/variables?variable=A,B, settings/featureaccess?featurename=A,B (org settings),
  *          settings/fields?module (the fields of its layouts), settings/web_tabs, settings/holidays,
- *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices)
+ *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices),
+ *          books/invoice/ID (one of them)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId  the template merged with the record, as HTML   POST notifications/register?user_id&amp;token..
  *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
@@ -169,14 +171,7 @@ public final class ApiStub {
                 if (template.isEmpty() || record == null) {
                     throw new Refusal(404, "INVALID_DATA", "no template " + q.get("templateId") + " or record " + p[3]);
                 }
-                StringBuilder html = new StringBuilder();
-                Matcher field = Pattern.compile("\\$\\{(\\w+)}").matcher(template.get(0).getAsJsonObject().get("html").getAsString());
-                while (field.find()) {
-                    JsonElement value = record.get(field.group(1));
-                    field.appendReplacement(html, Matcher.quoteReplacement(value == null || value.isJsonNull() ? "" : value.isJsonObject()
-                            ? value.getAsJsonObject().get("name").getAsString() : value.getAsString()));
-                }
-                Http.send(exchange, 200, "text/html", field.appendTail(html).toString());
+                Http.send(exchange, 200, "text/html", merged(template.get(0).getAsJsonObject(), record));
                 return;
             }
             JsonElement answer = path.equals("fsm/v1/stratus/uploadObject")
@@ -254,6 +249,11 @@ public final class ApiStub {
             default:
                 break;
         }
+        if (p.length == 3 && rest.startsWith("books/invoice/")) {
+            // One finance invoice, in a finance function's answer: {"invoice": I} as text
+            JsonArray found = select("books_invoices", "invoice_id", last);
+            return found.isEmpty() ? null : obj("response", obj("invoice", found.get(0)).toString());
+        }
         ChatStub messaging = chat;
         if (messaging != null) {
             // The messaging paths (the WhatsApp inbox, channels, FSM templates) are the chat store's
@@ -284,6 +284,9 @@ public final class ApiStub {
         }
         if (p.length == 3 && p[1].matches("\\d+") && method.equals("GET")) {
             return related(p[0], p[1], p[2], q);
+        }
+        if (p.length == 3 && p[1].matches("\\d+") && method.equals("POST") && last.equals("Notes")) {
+            return note(p[0], p[1], body);
         }
         switch (rest.replaceFirst("/[^/]+$", "/ID")) {
             case "users/ID":
@@ -331,6 +334,12 @@ public final class ApiStub {
                 return obj("count", rows(module, q.get("ids"), q.get("cvid"), null).size());
             case "GET ID":
                 JsonObject record = table(module).get(last);
+                JsonArray template = select("templates", "module", module);
+                if (record != null && "html".equals(q.get("require")) && !template.isEmpty()) {
+                    // The record with its module's print template merged, as html_string
+                    record = record.deepCopy();
+                    record.addProperty("html_string", merged(template.get(0).getAsJsonObject(), record));
+                }
                 return record == null ? null : obj("data", array(record));
             case "PUT ID":
                 return update(module, last, body);
@@ -439,6 +448,31 @@ public final class ApiStub {
                 .anyMatch(field -> pointsAt(field.getValue(), id)));
         sort(rows, q.get("sort_by"), q.get("sort_order"));
         return page(rows, q, "data");
+    }
+
+    /** The template's html with each ${Field} given way to the record's value (a lookup's name) */
+    private static String merged(JsonObject template, JsonObject record) {
+        StringBuilder html = new StringBuilder();
+        Matcher field = Pattern.compile("\\$\\{(\\w+)}").matcher(template.get("html").getAsString());
+        while (field.find()) {
+            JsonElement value = record.get(field.group(1));
+            field.appendReplacement(html, Matcher.quoteReplacement(value == null || value.isJsonNull() ? "" : value.isJsonObject()
+                    ? value.getAsJsonObject().get("name").getAsString() : value.getAsString()));
+        }
+        return field.appendTail(html).toString();
+    }
+
+    /** Notes added to a record: Notes records whose Parent_Id points at it, one result each */
+    private JsonElement note(String module, String id, String body) {
+        if (!table(module).containsKey(id)) {
+            throw new Refusal(400, "INVALID_DATA", "no " + module + " record " + id);
+        }
+        JsonArray notes = records(body);
+        notes.forEach(note -> note.getAsJsonObject().add("Parent_Id", obj("id", id, "module", module)));
+        JsonArray results = new JsonArray();
+        create("Notes", obj("data", notes).toString()).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("Notes")
+                .forEach(note -> results.add(detail("record added", note.getAsJsonObject())));
+        return obj("data", results);
     }
 
     private static boolean pointsAt(JsonElement value, String id) {

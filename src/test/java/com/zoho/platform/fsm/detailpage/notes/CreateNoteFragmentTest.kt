@@ -1,0 +1,54 @@
+package com.zoho.platform.fsm.detailpage.notes
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import app.workorder.ApiRecords
+import app.workorder.SignedInApp
+import com.google.android.material.tabs.TabLayout
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+// A note added from a work order's Notes tab: the add button opens the note form, saving it adds
+// the note to the work order on the API, and the tab lists it.
+@RunWith(RobolectricTestRunner::class)
+class CreateNoteFragmentTest {
+
+    @Test
+    fun aSavedNoteIsAddedToTheWorkOrderAndListed() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
+        SignedInApp().synced().use {
+            val id = ApiRecords.create("Work_Orders", JSONObject().put("Name", "WO-7").put("Status", "New"))
+            val intent = Intent(RuntimeEnvironment.getApplication(), WoDetailActivity::class.java)
+                .putExtra("WO_ID", id).putExtra("WO_NAME", "WO-7")
+            val activity = Robolectric.buildActivity(WoDetailActivity::class.java, intent).setup().get()
+            SignedInApp.texts(activity)
+            val tab = activity.supportFragmentManager.fragments.filterIsInstance<NotesListFragment>().single()
+            activity.findViewById<TabLayout>(R.id.tabs).getTabAt(WoDetailActivity.getWorkOrderViewModel().fragments.indexOf(tab))!!.select()
+            SignedInApp.texts(activity)
+
+            activity.findViewById<View>(R.id.add_wo_notes).performClick()
+            var form: CreateNoteFragment? = null
+            SignedInApp.await {
+                form = activity.supportFragmentManager.fragments.filterIsInstance<CreateNoteFragment>().firstOrNull()
+                form?.isResumed == true
+            }
+            form!!.requireView().findViewById<EditText>(R.id.titleField).setText("Gate code 4411")
+            form!!.requireView().findViewById<View>(R.id.save).performClick()
+
+            SignedInApp.await { it.get("/fsm/v1/Work_Orders/$id/Notes").contains("Gate code 4411") }
+            try {
+                SignedInApp.await { tab.view?.let { SignedInApp.texts(it).contains("Gate code 4411") } == true }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("not in ${tab.view?.let { SignedInApp.texts(it) }}")
+            }
+        }
+    }
+}
