@@ -13,7 +13,9 @@ import app.model.IamToken
 import app.notes.Pref
 import app.remote.ApiClient
 import com.zoho.accounts.zohoaccounts.k_2
+import androidx.fragment.app.Fragment
 import com.zoho.platform.fsm.application.LoginRedirectionActivity
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import com.zoho.platform.fsm.syncPage.SyncPageActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -92,6 +94,20 @@ class StandIns : AutoCloseable {
         return next!!
     }
 
+    /** Signs in, runs the sync behind the licence check and opens home as the sync page starts it. */
+    fun home(): ScheduleActivity {
+        signIn()
+        return Robolectric.buildActivity(ScheduleActivity::class.java, syncBehindTheLicence()).setup().get()
+    }
+
+    /** What the stand-in API answers the signed-in user at the path, as the app asks */
+    fun get(path: String): String {
+        val connection = URL(api.baseUrl + path).openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer " + Pref.getString("authorization", ""))
+        connection.setRequestProperty("x-fsm-org", ORG)
+        return connection.inputStream.bufferedReader().readText()
+    }
+
     override fun close() {
         api.stop()
         accounts.stop()
@@ -118,6 +134,16 @@ class StandIns : AutoCloseable {
          * Draws frames only as the clock advances (idleUntil advances it a frame at a time), so a
          * screen's endless animation, such as the sync page's, doesn't keep the looper busy.
          */
+        /** Opens the drawer's entry with the title on home, as a tap does, and gives the page it shows. */
+        fun open(home: ScheduleActivity, title: String): Fragment {
+            val menu = home.menuAdapter
+            val item = (0 until menu.groupCount).flatMap { g -> listOf(menu.getGroup(g)) + (0 until menu.getChildrenCount(g)).map { menu.getChild(g, it) } }
+                .first { it.getTitle().toString() == title }
+            home.onMenuSelected(item)
+            idleUntil { true }
+            return home.supportFragmentManager.findFragmentById(com.zoho.platform.fsm.R.id.fragment_container)!!
+        }
+
         fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
         /** Lets the main looper run, a frame (16 ms) at a time, until done gives true (the app's calls answer on other threads). */
