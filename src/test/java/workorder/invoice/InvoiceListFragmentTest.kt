@@ -1,0 +1,40 @@
+package workorder.invoice
+
+import android.content.Intent
+import app.workorder.ApiRecords
+import app.workorder.SignedInApp
+import com.google.android.material.tabs.TabLayout
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+// A work order's Invoices tab lists the invoices linked to it, with the finance org's figures.
+@RunWith(RobolectricTestRunner::class)
+class InvoiceListFragmentTest {
+
+    @Test
+    fun theInvoicesTabListsTheWorkOrdersInvoices() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
+        SignedInApp().synced().use {
+            ApiRecords.showRelatedLists("Wo related lists_New", "Invoices")
+            val intent = Intent(RuntimeEnvironment.getApplication(), WoDetailActivity::class.java)
+                .putExtra("WO_ID", "4000000001201").putExtra("WO_NAME", "WO-1")
+            val activity = Robolectric.buildActivity(WoDetailActivity::class.java, intent).setup().get()
+            SignedInApp.texts(activity)
+            val tab = activity.supportFragmentManager.fragments.filterIsInstance<InvoiceListFragment>().single()
+            val model = WoDetailActivity.getWorkOrderViewModel()
+            activity.findViewById<TabLayout>(R.id.tabs).getTabAt(model.fragments.indexOf(tab))!!.select()
+
+            try {
+                SignedInApp.await { tab.view?.let { SignedInApp.texts(it).containsAll(listOf("INV-000001", "$ 250.00")) } == true }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("not in ${tab.view?.let { SignedInApp.texts(it) }}")
+            }
+        }
+    }
+}
