@@ -13194,8 +13194,12 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             if (dataType.equalsIgnoreCase("currency") || dataType.equalsIgnoreCase("exchangecurrency")) {
                 viewModel.getCurrencyFields().add(fsmField);
             }
+            // A field that a layout rule may show starts hidden, as createReadFieldLayout hides
+            // fields whose fsm_visible is false.
+            boolean visible = fsmField.optBoolean("fsm_visible", true);
+            row.setVisibility(visible && viewModel.getDordaToState().isFieldVisibleByLayoutRule(fsmApiName, !enabled) ? VISIBLE : GONE);
             parent.addView(row);
-            return fsmField.optBoolean("fsm_visible", true);
+            return visible;
         } catch (Exception e) {
             ErrorResponse.printErrorResponse(e);
             return false;

@@ -15,7 +15,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// A new request: the form comes from the request layout, the typed summary is saved to the API.
+// A new request: the form comes from the request layout, a formula field computes from the typed
+// numbers, and the record is saved to the API.
 @RunWith(RobolectricTestRunner::class)
 class NewRequestActivityTest {
 
@@ -27,14 +28,37 @@ class NewRequestActivityTest {
             SignedInApp.await { PermissionUtils.getSyncData("Requests Meta_New").isNotEmpty() }
             val activity = Robolectric.buildActivity(NewRequestActivity::class.java).setup().get()
             SignedInApp.await { activity.binding.saveRequest.visibility == View.VISIBLE }
-            val field = activity.binding.requestDetail.let(::fields).first { it.tag == "Summary" }
-            field.setText("Gutter cleaning")
+            val fields = activity.binding.requestDetail.let(::fields).associateBy { it.tag }
+            fields.getValue("Summary").setText("Gutter cleaning")
+            // Estimated_Cost is a formula field of the layout: Hours times Hourly_Rate
+            fields.getValue("Hours").setText("3")
+            fields.getValue("Hourly_Rate").setText("40.5")
+            SignedInApp.await { fields.getValue("Estimated_Cost").text.toString().contains("121.5") }
             activity.binding.saveRequest.performClick()
 
             SignedInApp.await { activity.isFinishing }
             assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
             val records = it.get("/fsm/v1/Requests")
             assertTrue(records, records.contains("Gutter cleaning"))
+            assertTrue(records, Regex("\"Estimated_Cost\":\"?121.5").containsMatchIn(records))
+        }
+    }
+
+    // The request layout's rule (layout_rules of stubs/data/api.json) shows Due Date only for a job
+    // of more than 8 hours: hidden when the form opens, shown once Hours is typed and left.
+    @Test
+    fun aLayoutRuleShowsTheDueDateForALongJob() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            SignedInApp.await { PermissionUtils.getSyncData("Requests Meta_New").isNotEmpty() }
+            val activity = Robolectric.buildActivity(NewRequestActivity::class.java).setup().get()
+            val form = activity.binding.requestDetail
+            SignedInApp.await { form.findViewWithTag<View>("Requests___Due_Date")?.visibility == View.GONE }
+            val hours = form.findViewWithTag<EditText>("Hours")
+            hours.requestFocus()
+            hours.setText("12")
+            form.findViewWithTag<EditText>("Summary").requestFocus()
+            SignedInApp.await { form.findViewWithTag<View>("Requests___Due_Date").visibility == View.VISIBLE }
         }
     }
 
