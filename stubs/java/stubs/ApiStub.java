@@ -478,7 +478,7 @@ public final class ApiStub {
         JsonArray notes = records(body);
         notes.forEach(note -> note.getAsJsonObject().add("Parent_Id", obj("id", id, "module", module)));
         JsonArray results = new JsonArray();
-        create("Notes", obj("data", notes).toString()).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("Notes")
+        create("Notes", obj("data", notes).toString(), null).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("Notes")
                 .forEach(note -> results.add(detail("record added", note.getAsJsonObject())));
         return obj("data", results);
     }
