@@ -8,8 +8,8 @@ import androidx.lifecycle.viewModelScope
 import app.analytics3.ZennonixTracker
 import app.notes.SingleLiveEvent
 import app.notes.ZgidProvider
-import app.notes.ZgidProvider as OrgDetailsProvider
 import app.permissions.PermissionUtils
+import app.remote.Remote
 import com.zoho.platform.fsm.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -404,13 +404,13 @@ class WhatsappInboxViewModel : ViewModel() {
                 // Keyed by conversation id so that a conversation moving across a page boundary
                 // between requests appears once, and the first-seen order is kept.
                 val seen = linkedMapOf<String, WhatsappConversation>()
-                val zgid = OrgDetailsProvider.getZgid()
+                val token = Remote.getAuthToken().orEmpty()
                 var start = 1
                 var more: Boolean
                 // Reloads every page that was already loaded, 50 conversations at a time
                 do {
                     val page = repository.fetchConversations(
-                        zgid,
+                        token,
                         currentChannel.channelId,
                         start,
                         statusFilter,
@@ -537,7 +537,7 @@ class WhatsappInboxViewModel : ViewModel() {
             try {
                 val response = withContext(Dispatchers.IO) {
                     repository.fetchConversations(
-                        OrgDetailsProvider.getZgid(),
+                        Remote.getAuthToken().orEmpty(),
                         currentChannel.channelId,
                         start,
                         subscriberId,

@@ -67,8 +67,10 @@ class SignedInApp : AutoCloseable {
      */
     fun synced(): SignedInApp {
         val sync = SyncViewModel()
+        // As the sync page's init: its loaders' online check reads this context.
+        sync.context = RuntimeEnvironment.getApplication()
         sync.syncAll()
-        val states = listOf(sync.modulesMetaSyncState, sync.profileSyncState, sync.woGarroTorSyncState,
+        val states = listOf(sync.getUserSyncState(), sync.modulesMetaSyncState, sync.profileSyncState, sync.woGarroTorSyncState,
             sync.estimatesSyncState, sync.saGarroTorSyncState)
         await { states.all { it.value == "SYNC_COMPLETED" || it.value == "SYNC_ERROR" } }
         return this
