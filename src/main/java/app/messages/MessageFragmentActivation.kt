@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,8 @@ import alnotor.CannedDataModel
 import app.ui.binding.MessagesBinding
 import attachment.UiUtils
 import com.zoho.im.sdk.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import im.model.Attachment2
 import zim.model.ZIMSession
 import zim.repository.MessageTemplateUtils
@@ -111,6 +114,10 @@ abstract class MessageFragmentActivation : Fragment() {
             views.messageEmptyContainer.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             messageAdapter.updateMessages(list, true, null, viewModel.channelType)
         }
+        // What onActivityCreated started: the session with its newest messages, and the
+        // organization whose realtime channel the conversation subscribes to.
+        fragment.onActivityCreatedCoroutine()
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { activityCreated7Launch(fragment) }
     }
 
     override fun onDestroy() {

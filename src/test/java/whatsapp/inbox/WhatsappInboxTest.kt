@@ -18,7 +18,7 @@ import whatsapp.FsmImSdkManager
 import java.nio.file.Path
 
 // The drawer's WhatsApp entry: the inbox lists the chat server's conversations, and a conversation
-// opens in the chat SDK's conversation screen.
+// opens in the chat SDK's conversation screen with its messages.
 @RunWith(RobolectricTestRunner::class)
 class WhatsappInboxTest {
 
@@ -40,6 +40,8 @@ class WhatsappInboxTest {
             assertEquals(ZohoIMActivity::class.java.name, opened.component!!.className)
             assertEquals(chat.sessions()[0].get("id").asString, opened.getStringExtra("sessionId"))
 
+            val conversation = Robolectric.buildActivity(ZohoIMActivity::class.java, opened).setup().get()
+            SignedInApp.awaitText(conversation, "Hi, is my appointment still on for tomorrow?")
             chat.stop()
         }
     }
