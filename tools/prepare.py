@@ -8,7 +8,8 @@
    target/classes, where kotlinc, javac and surefire all see them; its res/, R.txt and manifest go
    to target/aar/<name>/ for the resource step.
 3. src/main/proto: protoc (target/protoc/protoc.exe, which Maven copies for the machine's
-   architecture at initialize) writes the Java lite classes of the .proto files into target/build-src.
+   architecture at initialize) writes the Java lite classes of the .proto files into target/build-src,
+   and encodes each screen description's text form (NAME.txtpb) into src/main/assets/NAME.dat.
 4. The resource step (tools/resources.py): aapt makes R for the app and the resource package that
    Robolectric reads.
 """
@@ -102,6 +103,17 @@ def generate_protos():
     # hand-written ZPlatformUIProtoConstants for protoc: it gets them as imports, not as outputs.
     names = ['ZPlatformUIProto.proto']
     subprocess.run([protoc, '--java_out=lite:' + os.path.join(TARGET, 'build-src'), '-I', protos] + names, check=True)
+    # Each screen description's text form (NAME.txtpb) is encoded into the asset NAME.dat that the
+    # UI platform reads; the file is rewritten only when its bytes change.
+    for name in sorted(os.listdir(protos)):
+        if name.endswith('.txtpb'):
+            with open(os.path.join(protos, name), 'rb') as text:
+                data = subprocess.run([protoc, '--encode=zplatform.ui.ZPApp', '-I', protos] + names, stdin=text,
+                                      capture_output=True, check=True).stdout
+            asset = os.path.join(ROOT, 'src', 'main', 'assets', name[:-len('.txtpb')] + '.dat')
+            if not os.path.exists(asset) or open(asset, 'rb').read() != data:
+                with open(asset, 'wb') as out:
+                    out.write(data)
 
 
 def main():

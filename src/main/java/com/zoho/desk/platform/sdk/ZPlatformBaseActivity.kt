@@ -28,11 +28,11 @@ abstract class ZPlatformBaseActivity : AppCompatActivity(), ZPlatformOnActionLis
         ZPlatformSDK.getConfiguration(provideAppId())
     }
     /**
-     * Every read calls provideDataProvider() again and wraps the result in a new delegating
-     * object.
+     * Every read wraps the activity in a new delegating provider, which looks up
+     * provideDataProvider() on each call and launches the pending screen once the UI data is ready.
      */
     private val platformDataProvider: ZPlatformDataProvider
-        get() = object : ZPlatformDataProvider by provideDataProvider() {}
+        get() = DelegatingDataProvider(this)
 
     open fun provideAppId(): String {
         return "Z_PLATFORM_APP_ID_5e8a5e93-6c9b-4b99-a1ea-979d8fdd8831"

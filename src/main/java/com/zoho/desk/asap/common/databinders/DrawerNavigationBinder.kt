@@ -15,7 +15,8 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants.ZPUIStateType
 
 /**
  * The drawer that holds the portal's screens beside the side menu. It opens the screen that the
- * activity chose ("asapScreenKey") with the activity's arguments.
+ * activity chose ("asapScreenKey") with the activity's arguments, through the screen's pass-on
+ * action (its navigations name each module's start screen).
  */
 class DrawerNavigationBinder(c: Context) : ZDPortalBaseBinder(c, null), ZPlatformDetailDataBridge {
 
@@ -39,7 +40,7 @@ class DrawerNavigationBinder(c: Context) : ZDPortalBaseBinder(c, null), ZPlatfor
         onSuccess()
         screenKey?.let { key ->
             navigationHandler.startNavigation(
-                ZPlatformNavigationData().add().setNavigationKey(key)
+                ZPlatformNavigationData().passOn().setNavigationKey(key)
                     .passData(Bundle(bundle)).build()
             )
         }

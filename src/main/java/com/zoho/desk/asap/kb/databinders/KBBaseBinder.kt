@@ -44,6 +44,13 @@ abstract class KBBaseBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstan
         if (actionKey == "zpsearch") {
             (searchRootCategoryId ?: searchCategoryId)?.let { bundle.putString("kbSearchCategoryId", it) }
         }
+        // The article a row opens.
+        if (actionKey == "openArticleDetail") {
+            selectedArticle?.let {
+                bundle.putString("articleId", it.id)
+                bundle.putString("articleTitle", it.title)
+            }
+        }
         return bundle
     }
 }

@@ -321,6 +321,8 @@ abstract class DeskKBDatabase : RoomDatabase() {
                                 DB_NAME
                         )
                         .fallbackToDestructiveMigration()
+                        // The knowledge base's binders read it on the main thread.
+                        .allowMainThreadQueries()
                         .addMigrations(MIGRATION_1_2)
                         .addMigrations(MIGRATION_2_3)
                         .addMigrations(MIGRATION_3_4)

@@ -13,7 +13,8 @@ import com.zoho.desk.platform.sdk.provider.AppDataProvider
 /**
  * What a classic screen hands to the views it builds from its screen description: the app's data
  * provider, the input and utility parts of the screen's data bridge, and the screen's callbacks
- * (nested components, page keys, drawer destinations, the screen type and its view state).
+ * (nested components, page keys, drawer destinations, the screen type, its view state and its
+ * items' tap actions).
  */
 data class ClassicScreenViewModel(
     val appDataProvider: AppDataProvider,
@@ -25,5 +26,7 @@ data class ClassicScreenViewModel(
     val onRefresh: ((String) -> Any?)? = null,
     val onDrawerToggle: ((String, Bundle?) -> Fragment?)? = null,
     val getScreenType: (() -> ZPlatformUIProtoConstants.ZPScreenType)? = null,
-    val onDismiss: (() -> Bundle?)? = null
+    val onDismiss: (() -> Bundle?)? = null,
+    /** An item's tap action with the record (the row's unique id) the item shows. */
+    val onAction: ((ZPlatformUIProto.ZPAction, String?) -> Unit)? = null
 )

@@ -30,13 +30,17 @@ internal fun bindItemListeners(
 
 /**
  * Makes an item's view take the taps and long presses its actions declare, with a ripple, and
- * haptic feedback as the app's accessibility settings give it.
+ * haptic feedback as the app's accessibility settings give it; a tap runs the screen's action.
  */
 internal fun bindActions(view: View, actions: List<ZPAction>, enableVibration: Boolean) {
     if (actions.any { it.uiActionType == ZPAction.ZPActionType.tap }) view.isClickable = true
     if (actions.any { it.uiActionType == ZPAction.ZPActionType.longPress }) view.isLongClickable = true
     view.isHapticFeedbackEnabled = enableVibration
     ViewStyler.setRippleIfTappable(view, actions)
+    // A tap hands the tap action on to the screen, with the record of the item (its view's tag).
+    actions.firstOrNull { it.uiActionType == ZPAction.ZPActionType.tap }?.let { action ->
+        view.setOnClickListener { (it.tag as? UILiveData)?.run { componentListener?.onAction?.invoke(action, recordId) } }
+    }
 }
 
 /**

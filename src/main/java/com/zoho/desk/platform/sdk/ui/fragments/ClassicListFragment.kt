@@ -35,6 +35,8 @@ class ClassicListFragment : ClassicScreenFragment() {
     val segment: ZPlatformUIProto.ZPSegment?
         get() = zpScreen.segmentsList.firstOrNull { it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.listItem }
 
+    override fun patternData(recordId: String?): ZPlatformPatternData? = items.firstOrNull { it.uniqueId == recordId }
+
     override fun clearPendingAction() {
         pendingAction = null
         viewModel = createViewModel(

@@ -160,6 +160,9 @@ open class ClassicScreenFragment : DrawerNavFragment() {
         }
     }
 
+    /** The data of the record that a tapped item shows (a list's row). */
+    open fun patternData(recordId: String?): ZPlatformPatternData? = null
+
     internal fun onAction(action: ZPlatformUIProto.ZPAction, patternData: ZPlatformPatternData?) {
         // When this screen's closeDrawerIfOpen returns false, the parent screen gets the same
         // call.
@@ -729,6 +732,7 @@ open class ClassicScreenFragment : DrawerNavFragment() {
         viewModel?.uiStateLiveData?.observeEvent(viewLifecycleOwner, UiStateObserver(this))
         // The bridge's UI handler posts each segment's visibility and data, and its screen events.
         viewModel?.topNavigationBarVisible?.observeEvent(viewLifecycleOwner, TopNavigationBarToggle(this))
+        viewModel?.listItemVisible?.observeEvent(viewLifecycleOwner) { renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.listItem) }
         viewModel?.searchVisible?.observeEvent(viewLifecycleOwner) { renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.search) }
         viewModel?.bottomNavigationBarVisible?.observeEvent(viewLifecycleOwner) { renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar) }
         viewModel?.listHeaderVisible?.observeEvent(viewLifecycleOwner, ListHeaderVisibilityLambda(this))
@@ -911,6 +915,12 @@ open class ClassicScreenFragment : DrawerNavFragment() {
         ((parentFragment as? ZPlatformOnActionListener) ?: (requireActivity() as? ZPlatformOnActionListener))?.let {
             actionListener = it
         }
+        arguments?.getBundle("Z_PLATFORM_ARGUMENTS")?.let {
+            pendingArguments.putAll(it)
+        }
+        // Any pending action is dropped, and the screen's view model made, before the listeners
+        // that use it.
+        clearPendingAction()
         val componentListener = ZPlatformComponentListener(
             appDataProvider,
             viewModel,
@@ -922,7 +932,8 @@ open class ClassicScreenFragment : DrawerNavFragment() {
             onRefresh = { key -> setFragmentResultListener(key, ChildFragmentResultForwarder(this, false)) },
             onDrawerToggle = BuildChildFragmentReference(appDataProvider.navigation),
             getScreenType = ScreenTypeProvider(this),
-            onDismiss = { viewStateBundle }
+            onDismiss = { viewStateBundle },
+            onAction = { action, recordId -> performAction(action, patternData(recordId)) }
         )
         // The nested components get the base listener; the screen's own views get its copy.
         baseComponentListener = componentListener
@@ -946,11 +957,6 @@ open class ClassicScreenFragment : DrawerNavFragment() {
         }
         // The flag is removed after its first use, so it affects only this first view creation.
         arguments?.remove("Z_PLATFORM_RESTORE_STATE")
-        arguments?.getBundle("Z_PLATFORM_ARGUMENTS")?.let {
-            pendingArguments.putAll(it)
-        }
-        // Any pending action is dropped before the listeners are bound.
-        clearPendingAction()
         bindRequestListeners()
         viewModel?.let {
             // On a normal restore the framework bundle wins. After recreateFragment it is null, so
