@@ -46,6 +46,11 @@ public class DeskBaseAPIRepository {
     protected final ZohoDeskPrefUtil prefUtil;
     protected final Gson gson = new Gson();
 
+    /** The portal SDK's repository. */
+    public static DeskBaseAPIRepository getInstance(Context context) {
+        return com.zoho.desk.asap.api.util.ZohoDeskAPIImpl.getInstance(context).baseAPIRepository;
+    }
+
     public DeskBaseAPIRepository(Context context) {
         this.context = context;
         this.prefUtil = ZohoDeskPrefUtil.getInstance(context);

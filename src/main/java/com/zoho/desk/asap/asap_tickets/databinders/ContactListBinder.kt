@@ -3,6 +3,7 @@ package com.zoho.desk.asap.asap_tickets.databinders
 import android.content.Context
 import android.os.Bundle
 import com.zoho.desk.asap.api.ZDPortalContactsAPI
+import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.response.ASAPContact
 import com.zoho.desk.asap.asap_tickets.repositorys.ContactsApiCallback
 import com.zoho.desk.asap.common.databinders.ZDPortalListBinder
@@ -20,7 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ContactListBinder(context: Context, private val viewModel: RequestsViewModel) : ZDPortalListBinder(context) {
+class ContactListBinder(context: Context, private val viewModel: ContactChipListBinder) : ZDPortalListBinder(context) {
 
     private val moduleId = "1010"
     internal var loading: Boolean = false
@@ -40,7 +41,7 @@ class ContactListBinder(context: Context, private val viewModel: RequestsViewMod
     }
 
     override fun getDiffUtil(): ZPDiffUtil {
-        return BottomSheetSrFilterBinding(this)
+        return SearchableDiffUtil(this)
     }
 
     override fun initialize(data: Bundle?, onSuccess: () -> Unit, onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit, listUIHandler: ZPlatformOnListUIHandler, navigationHandler: ZPlatformOnNavigationHandler) {
@@ -57,7 +58,7 @@ class ContactListBinder(context: Context, private val viewModel: RequestsViewMod
         // ignored.
         if (actionKey == "onSuggestionClick") {
             (data as? ZPlatformContentPatternData)?.let { contentPattern ->
-                viewModel.addContactChip(contentPattern)
+                ContactChipListBinder.addContactChip(viewModel, contentPattern)
             }
         }
     }
@@ -82,7 +83,7 @@ class ContactListBinder(context: Context, private val viewModel: RequestsViewMod
         super.onTextSubmit(recordId, fieldName, value)
         // A null submitted value triggers no lookup.
         value?.let {
-            viewModel.lookupContactByEmail(it)
+            ContactChipListBinder.lookupContactByEmail(viewModel, it)
         }
     }
 
@@ -118,7 +119,7 @@ class ContactListBinder(context: Context, private val viewModel: RequestsViewMod
         return initialData
     }
 
-    private fun searchStringContacts(viewModel: RequestsViewModel, onListSuccess: (Any) -> Unit, searchString: String?) {
+    private fun searchStringContacts(viewModel: ContactChipListBinder, onListSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit, searchString: String?) {
         searchString?.let {
             // The current list is posted to the main thread first, so the UI keeps showing it
             // until results arrive.
@@ -127,7 +128,8 @@ class ContactListBinder(context: Context, private val viewModel: RequestsViewMod
                 onListSuccess(currentListData)
             }
             val onSuccess = ContactsListUpdateHandler(this, onListSuccess, viewModel)
-            val onError = AlertDialogBuilder(this)
+            // A failed search ends the loading; the list keeps its rows.
+            val onError: (ZDPortalException) -> Unit = { loading = false }
             val params = HashMap<String, String>()
             // Surrounding spaces are dropped, so "  ann " is sent as "ann".
             params["searchStr"] = it.trim()

@@ -4,6 +4,10 @@ import com.google.gson.JsonObject as n_2
 import com.zoho.desk.asap.api.ZDPortalCallback
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.response.KBArticlesList
+import com.zoho.desk.asap.asap_tickets.databinders.RelatedArticlesSearchBinder.Companion.peekCurrentList
+import com.zoho.desk.asap.asap_tickets.databinders.RelatedArticlesSearchBinder.Companion.peekGson
+import com.zoho.desk.asap.asap_tickets.databinders.RelatedArticlesSearchBinder.Companion.peekOldList
+import com.zoho.desk.asap.asap_tickets.databinders.RelatedArticlesSearchBinder.Companion.peekSearchString
 
 class KbSearchCallback(
     private val onException: (ZDPortalException?) -> Unit,

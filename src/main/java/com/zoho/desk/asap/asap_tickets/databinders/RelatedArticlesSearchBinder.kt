@@ -2,7 +2,9 @@ package com.zoho.desk.asap.asap_tickets.databinders
 
 import android.content.Context
 import android.os.Bundle
+import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.repositorys.DeskBaseAPIRepository
+import com.zoho.desk.asap.api.response.KBArticlesList
 import com.zoho.desk.asap.common.databinders.RelatedArticlesBaseBinder
 import com.zoho.desk.asap.common.utils.DeskCommonUtil
 import com.zoho.desk.platform.binder.core.ZPDiffUtil
@@ -18,7 +20,7 @@ class RelatedArticlesSearchBinder(context: Context, deptId : String) :
     /**
      * Null or blank text sends no request and calls neither callback.
      */
-    override fun fetchRelatedArticles(searchString: String?,onSuccess: ((Any) -> Unit),onFailure: ((Any) -> Unit)) {
+    override fun fetchRelatedArticles(searchString: String?,onSuccess: ((KBArticlesList) -> Unit),onFailure: ((ZDPortalException?) -> Unit)) {
         if(!searchString.isNullOrBlank()){
             hideSideMenu = true
             val searchParams = HashMap<String,String>()
@@ -41,7 +43,7 @@ class RelatedArticlesSearchBinder(context: Context, deptId : String) :
         searchString = newTxt
         val searchString = newTxt?.takeIf { it.isNotBlank() }
         // launch always returns a Job, so the lists are cleared only for null or blank text.
-        if(searchString == null || CoroutineScope(Dispatchers.IO + Job()).launch(block = DelayedSearchCoroutine(this,searchString)) == null){
+        if(searchString == null || CoroutineScope(Dispatchers.IO + Job()).launch { DelayedSearchCoroutine(this@RelatedArticlesSearchBinder, searchString).runDelayedSearch() } == null){
             oldListData.clear()
             currentListData.clear()
             uiHandler?.clearData()

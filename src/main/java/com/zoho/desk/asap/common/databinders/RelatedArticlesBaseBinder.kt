@@ -86,7 +86,7 @@ abstract class RelatedArticlesBaseBinder(
     abstract fun fetchRelatedArticles(
         articleId: String?,
         onSuccess: (KBArticlesList) -> Unit,
-        onError: (ZDPortalException) -> Unit
+        onError: (ZDPortalException?) -> Unit
     )
 
     override fun getZPlatformListData(
@@ -97,7 +97,7 @@ abstract class RelatedArticlesBaseBinder(
     ) {
         // Reuse the already loaded list unless paging or a refresh is requested
         if (token != null || currentListData.isEmpty() || isDiff) {
-            fetchRelatedArticles(token, RelatedArticlesLoadHandler(this, onListSuccess), DefaultUseCaseScheduler)
+            fetchRelatedArticles(token, RelatedArticlesLoadHandler(this, onListSuccess)) { onFail(ZPlatformUIProtoConstants.ZPUIStateType.dataError) }
         } else {
             // On the cached path, onLoaded is invoked right after the stored list is handed back.
             onListSuccess.invoke(currentListData)

@@ -5,12 +5,12 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
 internal class RelatedArticlesLoadHandler(
     private val binder: RelatedArticlesBaseBinder,
-    private val onLoaded: Function1<Any,Unit>
-): Function1<KBArticlesList?,Unit?> {
-    override fun invoke(list: KBArticlesList?): Unit? {
+    private val onLoaded: (ArrayList<ZPlatformContentPatternData>) -> Unit
+): Function1<KBArticlesList?,Unit> {
+    override fun invoke(list: KBArticlesList?) {
         // A null or empty result returns null, leaves currentListData unchanged and calls neither
         // onLoaded.
-        return list?.data?.takeIf { it.isNotEmpty() }?.let {
+        list?.data?.takeIf { it.isNotEmpty() }?.let {
             binder.currentListData.clear()
             it.forEach {article ->
                 binder.currentListData.add(ZPlatformContentPatternData(article.id.orEmpty(), article))
