@@ -20,6 +20,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -50,8 +51,8 @@ import java.util.regex.Pattern;
  *   GET    settings/variables?variable=A,B, settings/featureaccess?featurename=A,B (org settings),
  *          settings/fields?module (the fields of its layouts), settings/web_tabs, settings/holidays,
  *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices)
- *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId  the template merged with the record, as HTML   POST notifications/register?user_id&amp;token..
- *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)
+ *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
+ *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)   GET MODULE/ID/download?accept=pdf  its PDF
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
  *   POST   Trips/start {"data":[..]}   PUT Trips/end {"data":[{id,..}]}   a trip's start (a new record) and end
@@ -176,7 +177,13 @@ public final class ApiStub {
                     field.appendReplacement(html, Matcher.quoteReplacement(value == null || value.isJsonNull() ? "" : value.isJsonObject()
                             ? value.getAsJsonObject().get("name").getAsString() : value.getAsString()));
                 }
-                Http.send(exchange, 200, "text/html", field.appendTail(html).toString());
+                String merged = field.appendTail(html).toString();
+                if (p[5].equals("download") && "pdf".equals(q.get("type"))) {
+                    // The download of the record in the template as a PDF file
+                    Http.send(exchange, 200, "application/pdf", pdf(merged));
+                    return;
+                }
+                Http.send(exchange, 200, "text/html", merged);
                 return;
             }
             JsonElement answer = path.equals("fsm/v1/stratus/uploadObject")
@@ -281,6 +288,9 @@ public final class ApiStub {
         if (p.length == 5 && rest.endsWith("/actions/blueprint/transitions")) {
             // No record of the data file is in a blueprint process
             return null;
+        }
+        if (p.length == 3 && last.equals("download") && "pdf".equals(q.get("accept"))) {
+            return download(p[0], p[1]);
         }
         if (p.length == 3 && p[1].matches("\\d+") && method.equals("GET")) {
             return related(p[0], p[1], p[2], q);
@@ -439,6 +449,21 @@ public final class ApiStub {
                 .anyMatch(field -> pointsAt(field.getValue(), id)));
         sort(rows, q.get("sort_by"), q.get("sort_order"));
         return page(rows, q, "data");
+    }
+
+    /**
+     * A record's PDF as a finance function answers it, {"code":"success","response":base64}: its
+     * printed form (html_string). The id is the record's own or one the record holds (a
+     * finance-side id).
+     */
+    private JsonElement download(String module, String id) {
+        JsonObject record = table(module).get(id);
+        if (record == null) {
+            record = rows(module, null, null, row -> row.entrySet().stream().anyMatch(field -> field.getValue().isJsonPrimitive()
+                    && field.getValue().getAsString().equals(id))).stream().findFirst()
+                    .orElseThrow(() -> new Refusal(404, "INVALID_DATA", "no " + module + " record " + id));
+        }
+        return obj("code", "success", "response", Base64.getEncoder().encodeToString(pdf(record.get("html_string").getAsString()).getBytes(StandardCharsets.US_ASCII)));
     }
 
     private static boolean pointsAt(JsonElement value, String id) {
@@ -823,6 +848,34 @@ public final class ApiStub {
                     : value instanceof Number number ? new JsonPrimitive(number) : new JsonPrimitive(value.toString()));
         }
         return object;
+    }
+
+    /**
+     * A one-page PDF (A4, Helvetica 11 pt) of the HTML's text, a line per paragraph, heading, row or
+     * break; characters outside ASCII print as '?'.
+     */
+    static String pdf(String html) {
+        String text = html.replaceAll("(?i)<(br|/p|/h\\d|/div|/tr)[^>]*>", "\n").replaceAll("<[^>]+>", "");
+        StringBuilder content = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL");
+        for (String line : text.split("\n")) {
+            content.append(" (").append(line.replaceAll("[^ -~]", "?").replaceAll("([\\\\()])", "\\\\$1")).append(") '");
+        }
+        content.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        return pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n").toString();
     }
 
     private static JsonArray array(JsonElement element) {

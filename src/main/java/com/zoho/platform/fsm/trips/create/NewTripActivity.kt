@@ -76,14 +76,17 @@ class NewTripActivity : AppCompatActivity() {
     private fun newTripData(): JSONObject {
         val data = JSONObject()
         intent.getStringExtra(Extra.TRIP_SA_ID.name)?.let { saId ->
-            data.put("Service_Appointment", JSONObject().put("id", saId).put("name", intent.getStringExtra(Extra.TRIP_SA_NAME.name)))
+            data.put("Appointment", JSONObject().put("id", saId).put("name", intent.getStringExtra(Extra.TRIP_SA_NAME.name)))
         }
         return data
     }
 
     private fun renderForm(data: JSONObject) {
-        val form = FieldsForm("tripForm", this, data, JSONObject(viewModel.createTripPattern), false, false)
+        val pattern = JSONObject(viewModel.createTripPattern)
+        val form = FieldsForm("tripForm", this, data, pattern, false, false)
         form.setShowSave(false)
+        form.setLayoutPattern(pattern)
+        form.setModule("Trips")
         form.setEdit(isEdit)
         form.sendListener(object : SearchCallback {
             override fun saveForm(jsonObject: JSONObject) {
@@ -102,9 +105,14 @@ class NewTripActivity : AppCompatActivity() {
             dialog.show()
         }
         fieldsForm = form
-        binding.detailContainer1.removeAllViews()
-        binding.detailContainer1.addView(form)
-        showLoading(false)
+        // The form lays out the Trips layout's fields, then shows.
+        form.createLayout {
+            runOnUiThread {
+                binding.detailContainer1.removeAllViews()
+                binding.detailContainer1.addView(form)
+                showLoading(false)
+            }
+        }
     }
 
     private fun showLoading(show: Boolean) {
