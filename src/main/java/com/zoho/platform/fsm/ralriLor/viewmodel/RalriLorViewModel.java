@@ -635,6 +635,8 @@ public class RalriLorViewModel extends ViewModel {
      */
     public void loadAppointment(Context context, String saId) {
         this.context = context;
+        // The record's fetches (trips, tasks, resources ...) take their use case handler's context from appContext.
+        this.appContext = context;
         if (!saId.isEmpty()) {
             getAppointmentIdLive().setValue(saId);
             // Posting to the main looper runs the refresh after the current message ends. The id

@@ -1,10 +1,15 @@
 package com.zoho.platform.fsm.trips.detail
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.trip.session.TripsFragment
 import app.tripmap.TripDetailMapFragment
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,12 +19,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A trip's detail page, opened as the trip lists open it: the trip's record from the server and its map. */
+/** An appointment's Trips tab lists its trips from the server; a trip opens its detail page with the trip's record and map. */
 @RunWith(RobolectricTestRunner::class)
 class TripDetailActivityTest {
 
     @Test
-    fun aTripsDetailShowsTheTripFromTheServerWithItsMap() {
+    fun aTripOfTheAppointmentsTripsTabOpensItsDetailWithItsMap() {
         // The map checks Play services' version, which a device build's merged manifest gives the app (this host's isn't merged).
         val app = RuntimeEnvironment.getApplication()
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
@@ -30,12 +35,23 @@ class TripDetailActivityTest {
         SignedInApp().synced().use {
             val trip = ApiRecords.create("Trips", JSONObject().put("Name", "TR-7").put("Trip_Description", "To the site")
                 .put("Appointment", JSONObject().put("id", APPOINTMENT).put("name", "AP-1")))
+            val intent = Intent(app, ScheduleDetailActivity::class.java).putExtra("WO_ID", APPOINTMENT).putExtra("WO_NAME", "AP-1")
+            val appointment = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+            SignedInApp.await { appointment.supportFragmentManager.fragments.any { it is TripsFragment && it.view != null } }
+            val tab = appointment.supportFragmentManager.fragments.filterIsInstance<TripsFragment>().single()
+            val list = tab.requireView().findViewById<RecyclerView>(R.id.trips_recyclerview)
+            SignedInApp.await { list.adapter!!.itemCount == 1 }
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 2000)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.rowFG).performClick()
 
-            val detail = Robolectric.buildActivity(TripDetailActivity::class.java, TripDetailActivity.intentFor(trip)).setup().get()
+            val opened = shadowOf(appointment).nextStartedActivity
+            assertEquals(TripDetailActivity::class.java.name, opened.component!!.className)
+            val detail = Robolectric.buildActivity(TripDetailActivity::class.java, opened).setup().get()
             SignedInApp.await { detail.supportFragmentManager.findFragmentById(R.id.view) is TripDetailMapFragment }
             assertEquals("TR-7", detail.supportActionBar!!.title)
             val shown = JSONObject(detail.supportFragmentManager.findFragmentById(R.id.view)!!.requireArguments().getString("record")!!)
-            assertEquals(APPOINTMENT, shown.getJSONObject("Appointment").getString("id"))
+            assertEquals(trip, shown.getString("id"))
         }
     }
 
