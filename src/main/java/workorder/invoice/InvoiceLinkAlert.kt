@@ -92,6 +92,7 @@ class InvoiceLinkAlert(
         loadingDialog.dismiss()
         bindViews()
         observeState()
+        dialog.show()
     }
 
     /**

@@ -8,6 +8,7 @@ import app.notes.ApplicationUtil
 import app.notes.Pref
 import app.remote.Remote
 import com.google.gson.Gson
+import com.zoho.platform.fsm.data.model.responses.ContactList
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.CustomView
 import com.zoho.platform.fsm.data.model.responses.AssetList
@@ -356,6 +357,15 @@ class ModulesListPageViewModel : ViewModel() {
                         val rows = Remote.safeFetchCompanyJalbeVan(name, cvId, body, start, limit, sortField.element, sortOrder.element)
                             .companyList.orEmpty().map { record ->
                                 Gson().fromJson(record.rawJson.toString(), AssetList::class.java).also { it.rawJson = record.rawJson }
+                            }
+                        page(name).value = rows
+                        append(name, rows)
+                    }
+                    "Contacts" -> {
+                        // The contacts page shows contact rows, read from each record of the page
+                        val rows = Remote.safeFetchCompanyJalbeVan(name, cvId, body, start, limit, sortField.element, sortOrder.element)
+                            .companyList.orEmpty().map { record ->
+                                Gson().fromJson(record.rawJson.toString(), ContactList::class.java).also { it.rawJson = record.rawJson }
                             }
                         page(name).value = rows
                         append(name, rows)

@@ -635,8 +635,7 @@ public class RalriLorViewModel extends ViewModel {
      */
     public void loadAppointment(Context context, String saId) {
         this.context = context;
-        // The requests take their context from appContext
-        appContext = context;
+        this.appContext = context;
         if (!saId.isEmpty()) {
             getAppointmentIdLive().setValue(saId);
             // Posting to the main looper runs the refresh after the current message ends. The id
