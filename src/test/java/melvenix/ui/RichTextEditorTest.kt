@@ -41,7 +41,7 @@ class RichTextEditorTest {
             var send: SendEstimateFragment? = null
             SignedInApp.await {
                 send = activity.supportFragmentManager.fragments.filterIsInstance<SendEstimateFragment>().firstOrNull()
-                send?.view != null && send!!.binding.menu.visibility == View.VISIBLE
+                send?.view != null && send!!.binding.menu.visibility == View.VISIBLE && send!!.binding.menu.hasOnClickListeners()
             }
             val screen = send!!
             screen.binding.menu.performClick()
