@@ -223,9 +223,9 @@ public final class ApiStub {
                 return obj("related_lists", select("related_lists", "module", q.get("module")));
             case "_core/settings/layouts":
                 if (q.containsKey("layoutid")) {
-                    // One layout by its id, as {"data": layout}
+                    // One layout by its id, as by its name
                     JsonArray byId = select("layouts", "id", q.get("layoutid"));
-                    return byId.isEmpty() ? null : obj("data", byId.get(0));
+                    return byId.isEmpty() ? null : obj("data", obj("layout", byId.get(0)));
                 }
                 return layouts(q.get("module"), q.getOrDefault("layout", ""));
             case "Job_Sheets/jobsheetsYetToBeCreatedServices":
@@ -782,7 +782,7 @@ public final class ApiStub {
                     record.add(name, obj("id", value.getAsString(), "name", linked == null ? null : linked.get("Name")));
                 }
             });
-            if (formId != null) {
+            if (formId != null && !formId.isEmpty()) {
                 record.addProperty("form_id", formId);
             }
             String id = String.valueOf(nextId.getAndIncrement());

@@ -258,8 +258,8 @@ class SignaturePadOpener(
                         try {
                             LoadingDialogs.dismissDialog(progressDialog)
                             listener.onSetSignatureField(
-                                signAPIName,
                                 uuid,
+                                signAPIName,
                                 true
                             )
                         } catch (e: Exception) {
@@ -278,8 +278,8 @@ class SignaturePadOpener(
                                 activity.runOnUiThread {
                                     LoadingDialogs.dismissDialog(progressDialog)
                                     listener.onSetSignatureField(
-                                        signAPIName,
                                         uuid,
+                                        signAPIName,
                                         true
                                     )
                                 }

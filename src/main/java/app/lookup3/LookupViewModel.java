@@ -79,9 +79,9 @@ public class LookupViewModel extends ViewModel {
     public MutableLiveData<JSONArray> moduleRecords;
     public JSONObject localFilterJson;
     public MutableLiveData<JSONArray> recordsResults;
-    public SingleLiveEvent<JSONObject> fileDownloadResult;
+    public SingleLiveEvent<JSONObject> fileDownloadResult = new SingleLiveEvent<>();
     public SingleLiveEvent<JSONObject> fileImageResult;
-    public SingleLiveEvent<JSONObject> attachmentFileResult;
+    public SingleLiveEvent<JSONObject> attachmentFileResult = new SingleLiveEvent<>();
     public SingleLiveEvent<JSONObject> noteResult;
     public MutableLiveData<JSONArray> finalResults;
     /** The record form's lookup bridge, kept with the lookup state of the screen. */

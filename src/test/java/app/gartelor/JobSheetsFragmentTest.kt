@@ -6,14 +6,22 @@ import app.workorder.SignedInApp
 import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import android.widget.EditText
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// An appointment's Job Sheets tab lists the job sheets that the API links to it.
+// An appointment's Job Sheets tab lists the job sheets that the API links to it, and the sheets its
+// services still need, which are filled in from there.
 @RunWith(RobolectricTestRunner::class)
 class JobSheetsFragmentTest {
 
@@ -26,14 +34,61 @@ class JobSheetsFragmentTest {
             val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java)
                 .putExtra("SA_ID", "4000000001301").putExtra("SA_NAME", "AP-1")
             val activity = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+            SignedInApp.awaitText(activity, "AP-1")
             val tab = activity.supportFragmentManager.fragments.filterIsInstance<JobSheetsFragment>().single()
             activity.findViewById<TabLayout>(R.id.tabs).getTabAt(activity.viewModel7.fragments.indexOf(tab))!!.select()
 
             try {
                 SignedInApp.await { tab.view?.let { SignedInApp.texts(it).any { text -> text.contains("JS-7") } } == true }
             } catch (e: IllegalStateException) {
-                throw AssertionError("not in ${tab.view?.let { SignedInApp.texts(it) }}")
+                val vm = androidx.lifecycle.ViewModelProvider(activity)[JobSheetsViewModel::class.java]
+                fun tree(v: android.view.View, d: String): String = d + v.javaClass.simpleName + ":" + v.visibility + (if (v is androidx.recyclerview.widget.RecyclerView) "items=" + v.adapter?.itemCount else "") + "\n" + (if (v is android.view.ViewGroup) (0 until v.childCount).joinToString("") { tree(v.getChildAt(it), "$d ") } else "")
+                throw AssertionError("not in ${tab.view?.let { SignedInApp.texts(it) }} loaded=${activity.viewModel7.appointmentLoaded.value} bp=${activity.viewModel7.blueprintData.value} id=${activity.viewModel7.appointmentIdLive.value} sheets=${vm.jobSheets.value} yet=${vm.yetToStartSheets.value} failed=${vm.yetToStartLoadFailed.value} loading=${vm.isLoadingSheets.value} api=${it.get("/fsm/v1/Service_Appointments/4000000001301/Job_Sheets")}\n${tab.view?.let { v -> tree(v, "") }}")
             }
         }
+    }
+
+    @Test
+    fun aSheetTheServiceNeedsIsFilledFromTheTab() {
+        SignedInApp().synced().use {
+            ApiRecords.showRelatedLists("Sa related lists_New", "Job_Sheets")
+            val lineItem = ApiRecords.create("Service_Line_Items", JSONObject().put("Name", "Pump Service")
+                .put("Service", JSONObject().put("id", "4000000001502").put("name", "Pump Service")))
+            val appointment = ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-8").put("Status", "Dispatched")
+                .put("Appointments_X_Services", JSONArray().put(JSONObject().put("id", "4000000009401")
+                    .put("Service_Line_Item", JSONObject().put("id", lineItem).put("name", "Pump Service")))))
+            val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java)
+                .putExtra("SA_ID", appointment).putExtra("SA_NAME", "AP-8")
+            val activity = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+            val tab = activity.supportFragmentManager.fragments.filterIsInstance<JobSheetsFragment>().single()
+            activity.findViewById<TabLayout>(R.id.tabs).getTabAt(activity.viewModel7.fragments.indexOf(tab))!!.select()
+            SignedInApp.await { tab.view?.let { SignedInApp.texts(it).contains("Pump Inspection") } == true }
+
+            // The row's menu: start filling the sheet
+            tab.view!!.findViewById<View>(R.id.menu).performClick()
+            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+            val list = if (menu is ListView) menu else (0 until menu.childCount).map { menu.getChildAt(it) }.filterIsInstance<ListView>().single()
+            list.performItemClick(list.getChildAt(0) ?: list, 0, 0)
+            try {
+                SignedInApp.await { activity.supportFragmentManager.fragments.any { it is NewGarteLorFragment && it.view?.let(::fields)?.any { f -> f.tag == "Reading" } == true } }
+            } catch (e: IllegalStateException) {
+                val vm = androidx.lifecycle.ViewModelProvider(activity)[JobSheetsViewModel::class.java]
+                throw AssertionError("menu ${SignedInApp.texts(menu)} fragments ${activity.supportFragmentManager.fragments} form ${activity.supportFragmentManager.fragments.filterIsInstance<NewGarteLorFragment>().map { f -> f.view?.let { v -> SignedInApp.texts(v) to fields(v).map { t -> t.tag } } }} layout ${vm.formRecord.value}")
+            }
+            val form = activity.supportFragmentManager.fragments.filterIsInstance<NewGarteLorFragment>().single()
+            fields(form.view!!).first { it.tag == "Reading" }.setText("42 bar")
+            form.view!!.findViewById<View>(R.id.save_completed).performClick()
+
+            SignedInApp.await { it.get("/fsm/v1/Job_Sheets").contains("42 bar") }
+            val stored = it.get("/fsm/v1/Service_Appointments/$appointment/Job_Sheets")
+            assertTrue(stored, stored.contains("42 bar") && stored.contains("4000000003001"))
+        }
+    }
+
+    /** The text fields of the form */
+    private fun fields(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

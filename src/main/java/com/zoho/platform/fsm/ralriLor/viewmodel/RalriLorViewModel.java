@@ -214,7 +214,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<String> currentUserLive;
     public MutableLiveData<Boolean> serviceStatusLive;
     public SingleLiveEvent<JSONArray> taskJsonEvent;
-    public MutableLiveData<String> recordIdLive;
+    public MutableLiveData<String> recordIdLive = getRecordId();
     public MutableLiveData<Boolean> refreshStateLive;
     public SingleLiveEvent<JSONArray> transitionJsonEvent;
     public MutableLiveData<JSONObject> appointmentRecordLive;
