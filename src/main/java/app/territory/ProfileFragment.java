@@ -38,7 +38,7 @@ import app.notes.EdgeToEdgeUtil;
 import app.notes.FileUtils;
 import app.notes.Pref;
 import app.notes.User2;
-import app.notes.UserSession;
+import notes.UserSession;
 
 import java.io.File;
 
