@@ -753,7 +753,7 @@ public class RalriLorViewModel extends ViewModel {
     public JSONObject duplicateSrError;
     public MutableLiveData<Boolean> savecompletedlivedata;
     public MutableLiveData<Boolean> resetTimesheetLive;
-    public MutableLiveData<Boolean> canSaveLiveData;
+    public MutableLiveData<Boolean> canSaveLiveData = new MutableLiveData<>();
     public MutableLiveData<JSONObject> lineItemTimesheets;
     public MutableLiveData<Boolean> deleteLiveData;
     public MutableLiveData<JSONObject> maxLimitData;
@@ -2069,7 +2069,7 @@ public class RalriLorViewModel extends ViewModel {
     public SingleLiveEvent<ArrayList<Trip>> tripEvents;
     public MutableLiveData<Boolean> modifiedLiveData;
     public SingleLiveEvent<JSONObject> recordResult;
-    public MutableLiveData<Boolean> skillsLoadedFlag;
+    public MutableLiveData<Boolean> skillsLoadedFlag = new MutableLiveData<>();
     public SingleLiveEvent<FormPresenter.SheetResult> sheetResult;
     public SingleLiveEvent<Boolean> statusChangeEvents;
     public SingleLiveEvent<Boolean> updateResult;
@@ -2867,7 +2867,7 @@ public class RalriLorViewModel extends ViewModel {
 
     public MutableLiveData<Boolean> getRefreshing() {
         if (canEditLive == null) {
-            canEditLive = new MutableLiveData<>();
+            canEditLive = new MutableLiveData<>(Boolean.TRUE);
         }
         return canEditLive;
     }
@@ -5725,7 +5725,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     /** The result of saving a timesheet from the timesheet list. */
-    public MutableLiveData<Boolean> timeSheetResult;
+    public MutableLiveData<Boolean> timeSheetResult = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> getTimeSheetResult() {
         if (timeSheetResult == null) {
@@ -6608,12 +6608,12 @@ public class RalriLorViewModel extends ViewModel {
         retryWithToken(module, taskId, action, taskId, record, isTimeSheet);
     }
 
-    /** True once the time sheets have loaded (TimesheetListFragment then shows them; it resets it before leaving). */
+    /** True while the time sheets page shows them (it starts so, and the page loads them; opening a new sheet clears it). */
     public MutableLiveData<Boolean> timeSheetsLoadedLive;
 
     public MutableLiveData<Boolean> getIsLoading() {
         if (timeSheetsLoadedLive == null) {
-            timeSheetsLoadedLive = new MutableLiveData<>();
+            timeSheetsLoadedLive = new MutableLiveData<>(Boolean.TRUE);
         }
         return timeSheetsLoadedLive;
     }
