@@ -57,9 +57,9 @@ import java.util.regex.Pattern;
  *   GET   sessions/ID/attachments/AID | attachments/AID   the file's bytes
  *   POST|DELETE pns/register   GET pns/installationId
  * </pre>
- * receive() plays a customer's message; with events(wms) set it is also pushed to the realtime
- * stand-in as the SDK's message-added event, and each assignment or status change as its
- * session-updated event. inbox() answers the app's own API's messaging paths
+ * receive() plays a customer's message; with events(wms) set each stored message (the customer's
+ * and the agent's) is also pushed to the realtime stand-in as the SDK's message-added event, and
+ * each assignment or status change as its session-updated event. inbox() answers the app's own API's messaging paths
  * (the WhatsApp inbox, FSM templates) from the same store.
  */
 public final class ChatStub {
@@ -147,13 +147,7 @@ public final class ChatStub {
      */
     public synchronized JsonObject receive(String channelId, String phone, String name, String text) {
         JsonObject session = openSession(channelId, phone, name);
-        JsonObject message = store(session, contactActor(session), "in", "TEXT", text, null, null);
-        JsonObject assignee = obj("id", session.get("agentId").isJsonNull() ? "" : session.get("agentId").getAsString(),
-                "type", session.get("agentId").isJsonNull() ? "" : "AGENT");
-        push(MESSAGE_ADDED, obj("session", obj("id", session.get("id").getAsString(), "replyStatus", session.get("replyStatus").getAsString(),
-                "status", session.get("status").getAsString(), "participantIds", new JsonArray()),
-                "assignee", assignee, "message", message.toString()));
-        return message.deepCopy();
+        return store(session, contactActor(session), "in", "TEXT", text, null, null).deepCopy();
     }
 
     /** Sends the SDK's event of that type to the realtime stand-in, when events() is set. */
@@ -680,6 +674,11 @@ public final class ChatStub {
         if (!out) {
             session.addProperty("unreadMessagesCount", session.get("unreadMessagesCount").getAsInt() + 1);
         }
+        JsonObject assignee = obj("id", session.get("agentId").isJsonNull() ? "" : session.get("agentId").getAsString(),
+                "type", session.get("agentId").isJsonNull() ? "" : "AGENT");
+        push(MESSAGE_ADDED, obj("session", obj("id", session.get("id").getAsString(), "replyStatus", session.get("replyStatus").getAsString(),
+                "status", session.get("status").getAsString(), "participantIds", new JsonArray()),
+                "assignee", assignee, "message", message.toString()));
         return message;
     }
 
