@@ -31,7 +31,7 @@ class BillingTabFragmentTest {
             SignedInApp.await { SignedInApp.texts(billing.requireView()).contains("INV-000001 | WO-1") }
 
             val texts = SignedInApp.texts(billing.requireView())
-            assertTrue(texts.toString(), texts.containsAll(listOf("sent", "$ 250.00", "25 Jun 2025")))
+            assertTrue(texts.toString(), texts.containsAll(listOf("sent", "$ 250.00", "Jun 25, 2025")))
             billing.requireView().findViewById<android.view.View>(com.zoho.platform.fsm.R.id.rowFG).performClick()
             val opened = shadowOf(activity).nextStartedActivity
             assertEquals(InvoiceDetailActivity::class.java.name, opened.component!!.className)
