@@ -1,5 +1,7 @@
 // A plain stand-in for the analytics SDK's log sync (the maker's SDK engine, which no registry
-// serves and whose log server can't be had): it keeps only its enabled flag; a sync sends nothing.
+// serves): it keeps the log entries written to it, and a sync sends them to the log server (the
+// setting analytics.url, a server on this machine), keeping those it could not send; without that
+// setting the entries are dropped.
 package sync
 
 import android.content.Context
@@ -8,6 +10,14 @@ import api.EventTracker
 import db.Clock
 import devicesync.DeviceSyncPreferences
 import devicesync.DeviceSyncService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.ConcurrentLinkedQueue
 
 class SyncHandlerImpl(
     private val context: Context,
@@ -18,9 +28,30 @@ class SyncHandlerImpl(
     private val eventTracker: EventTracker
 ) : SyncHandler {
 
-    override suspend fun sync() {}
+    /** The log entries (JSON text) not sent yet. */
+    private val pending = ConcurrentLinkedQueue<String>()
 
-    override suspend fun fetchData(key: String) {}
+    override suspend fun sync() {
+        val server = System.getProperty("analytics.url") ?: return pending.clear()
+        val entries = generateSequence { pending.poll() }.toList()
+        if (entries.isEmpty()) return
+        try {
+            withContext(Dispatchers.IO) {
+                val connection = URL("$server/logs").openConnection() as HttpURLConnection
+                connection.requestMethod = "POST"
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/json")
+                connection.outputStream.use { it.write(JSONArray(entries.map { JSONObject(it) }).toString().toByteArray()) }
+                if (connection.responseCode >= 300) throw IOException("log server answered ${connection.responseCode}")
+            }
+        } catch (e: IOException) {
+            pending.addAll(entries)
+        }
+    }
+
+    override suspend fun fetchData(key: String) {
+        pending.add(key)
+    }
 
     override fun isEnabled(): Boolean = sharedPreferences.getBoolean("logSyncEnabled", false)
 

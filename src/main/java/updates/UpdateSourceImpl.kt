@@ -1,10 +1,12 @@
 // A plain stand-in for the analytics SDK's settings source (the maker's SDK engine, which no
-// registry serves and whose settings server can't be had): a module's settings are the ones last
-// stored in its settings file; fetching dispatches those again.
+// registry serves): a module's settings are the ones last stored in its settings file; fetching
+// first stores what the settings server (the setting analytics.url, a server on this machine)
+// gives under the module's path, then dispatches them, the in-app update's as the pending update.
 package updates
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.EventTracker
@@ -12,10 +14,15 @@ import com.zoho.zennonix.core.ZennonixModule
 import com.zoho.zennonix.core.getModulePreferences
 import db.Clock
 import devicesync.DeviceSyncService
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.SharedFlow
 import org.json.JSONObject
 import recording.session.RecordingEventBus
+import java.io.IOException
+import java.net.URL
+import java.net.URLEncoder
 import zennonix.updates.UpdateSource
 
 internal class UpdateSourceImpl(
@@ -46,7 +53,22 @@ internal class UpdateSourceImpl(
         return JSONObject(stored).also { cached.postValue(it) }
     }
 
+    /** Stores each module's settings that the server gives under its path (the app's version goes along); a module it can't answer keeps its stored ones. */
+    private fun fetch(server: String) {
+        ZennonixModule.ModuleType.values().filter { it.apiPath.isNotEmpty() && it.settingsFileName.isNotEmpty() }.forEach { module ->
+            try {
+                val version = URLEncoder.encode(ZennonixModule.appVersion, "UTF-8")
+                val settings = URL("$server/settings/${module.apiPath}?appversion=$version").readText()
+                context.getModulePreferences(module.settingsFileName).edit().putString("settings", settings).apply()
+            } catch (e: IOException) {
+                Log.w("UpdateSource", "settings of ${module.name} not fetched", e)
+            }
+        }
+    }
+
     override suspend fun fetchAndDispatchUpdates(forceRefresh: Boolean) {
+        System.getProperty("analytics.url")?.let { server -> withContext(Dispatchers.IO) { fetch(server) } }
+        dispatchUpdate(ZennonixModule.ModuleType.IN_APP_UPDATE)?.let { pending.postValue(it) }
         val all = JSONObject()
         ZennonixModule.ModuleType.values().forEach { module -> dispatchUpdate(module)?.let { all.put(module.name, it) } }
         latest.postValue(all)

@@ -134,11 +134,11 @@ class StandIns : AutoCloseable {
          * Draws frames only as the clock advances (idleUntil advances it a frame at a time), so a
          * screen's endless animation, such as the sync page's, doesn't keep the looper busy.
          */
-        /** Opens the drawer's entry with the title on home, as a tap does, and gives the page it shows. */
+        /** Opens the drawer's entry with the title on home (not its section's header of the same title), as a tap does, and gives the page it shows. */
         fun open(home: ScheduleActivity, title: String): Fragment {
             val menu = home.menuAdapter
             val item = (0 until menu.groupCount).flatMap { g -> listOf(menu.getGroup(g)) + (0 until menu.getChildrenCount(g)).map { menu.getChild(g, it) } }
-                .first { it.getTitle().toString() == title }
+                .last { it.getTitle().toString() == title }
             home.onMenuSelected(item)
             idleUntil { true }
             return home.supportFragmentManager.findFragmentById(com.zoho.platform.fsm.R.id.fragment_container)!!

@@ -18,7 +18,9 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import app.fields.ui.FilterJsonUtils
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -326,14 +328,13 @@ class ModulesListPageViewModel : ViewModel() {
             })
     }
 
-    /** The body of a list request: the filter's criteria, whether they are advanced, and the sort. */
+    /** The body of a list request: the filter in the server's form as its "filters" part, as the other lists send it; empty without a filter (the sort goes as query parameters). */
     fun buildFilterBody(): RequestBody {
-        val body = JSONObject()
-        requestParams.optJSONArray("Filter")?.let { body.put("Filter", it) }
-            ?: filterJson.optJSONArray("Filter")?.let { body.put("Filter", it) }
-        body.put("isAdvancedFilter", advanced)
-        if (sortJson.length() > 0) body.put("Sort_By", sortJson.optString("Sort_By")).put("Sort", sortJson.optString("Sort"))
-        return body.toString().toRequestBody("application/json".toMediaType())
+        if (filterJson.length() > 0) {
+            return MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("filters", FilterJsonUtils.toServerFilter(filterJson).toString()).build()
+        }
+        return "".toRequestBody("application/json; charset=utf-8".toMediaType())
     }
 
     /** Fetches a page of the current module's records in the given custom view; a reset drops the records held. */

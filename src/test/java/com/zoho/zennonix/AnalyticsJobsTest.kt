@@ -1,15 +1,23 @@
 package com.zoho.zennonix
 
+import android.app.Activity
 import android.os.Process
+import applogger.ZennonixLogger
 import com.zoho.zennonix.core.ZennonixModule
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.zoho.platform.fsm.syncPage.SyncPageActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import start.StandIns
+import stubs.AnalyticsStub
+import java.nio.file.Path
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowProcess
 
-/** The analytics SDK as the app's start (FSM.onCreate, ZennonixInitializer.init) sets it up. */
+/** The analytics SDK as the app's start (FSM.onCreate, ZennonixInitializer.init) sets it up: crash reports, the remote log. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsJobsTest {
 
@@ -24,5 +32,28 @@ class AnalyticsJobsTest {
         // The crash SDK's stand-in writes each report to the device log.
         assertTrue(ShadowLog.getLogsForTag("Crash").any { it.msg.contains("boom in a worker") })
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+    }
+
+    @Test
+    fun theAppsRemoteLogReachesTheLogServerWhenTheAppComesBackToTheForeground() {
+        val server = AnalyticsStub.start(0, Path.of("stubs/data/analytics.json"))
+        System.setProperty("analytics.url", server.baseUrl)
+        try {
+            StandIns.pauseFrames()
+            StandIns.online(RuntimeEnvironment.getApplication())
+            // FSM.onCreate turns the remote logger on a second after the start.
+            StandIns.idleUntil { ZennonixLogger.isRemoteEnabled() }
+            // The sync page with no signed-in user logs the forced logout that it shows.
+            val page = Robolectric.buildActivity(SyncPageActivity::class.java).setup()
+            page.pause().stop()
+            var frames = 0
+            StandIns.idleUntil { ++frames > 40 }
+            // Back in the foreground, the analytics SDK sends what its modules hold, the log among them.
+            Robolectric.buildActivity(Activity::class.java).setup()
+            StandIns.idleUntil { server.logs.any { it.get("logmessage").asString.contains("Showing force logout") } }
+        } finally {
+            System.clearProperty("analytics.url")
+            server.stop()
+        }
     }
 }

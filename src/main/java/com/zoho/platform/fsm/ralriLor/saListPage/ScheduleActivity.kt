@@ -12,6 +12,8 @@ import app.modules.list.ModulesListPageViewModel
 import androidx.lifecycle.lifecycleScope
 import app.dashboard.DashboardFragment
 import app.evsano.EvsaNoFragment
+import app.imageupload.ActivityHelper
+import app.permissions.PermissionUtils
 import app.modules.list.ModulesListPageFragment
 import app.notes.Pref
 import app.notification.NotificationListFragment
@@ -35,9 +37,11 @@ import kotlinx.coroutines.launch
  * settings. The "Tab" extra names the first page: "Dashboard", a module's api name, or none for
  * the appointment list.
  */
-class ScheduleActivity : AppCompatActivity() {
+class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerProvider {
 
     lateinit var binding: ScheduleBinding
+    /** Asks for the runtime permissions that its pages request through PermissionUtils (the dashboard's check-in: location) */
+    private lateinit var permissionHelper: ActivityHelper
     lateinit var menuAdapter: NavigationMenuAdapter
     private val menuItems = ArrayList<MenuItem2>()
     private val menuMap = LinkedHashMap<MenuItem2, List<MenuItem2>>()
@@ -100,8 +104,11 @@ class ScheduleActivity : AppCompatActivity() {
 
     private fun createViewModel(): ScheduleViewModel = createViewModel(this)
 
+    override fun getPermissionManager(): ActivityHelper = permissionHelper
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        permissionHelper = ActivityHelper(this)
         setTheme(R.style.AppTheme)
         binding = ScheduleBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -1,22 +1,9 @@
-package com.zoho.platform.fsm.ralriLor.saListPage
+package app.storage3
 
-import android.Manifest
 import android.content.Intent
-import android.location.Location
-import app.dashboard.DashboardFragment
-import com.google.android.gms.location.LocationResult
-import com.zoho.platform.fsm.backgroundServices.upload.CheckoutUploadService
-import com.zoho.platform.fsm.locationService.LocationService
-import org.json.JSONObject
-import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
-import app.modules.list.ModulesListPageFragment
 import app.notes.Pref
-import app.sort.SortFragment
-import app.storage3.SettingsFragment
 import com.zoho.accounts.zohoaccounts.k_2
 import com.zoho.platform.fsm.R
-import com.zoho.platform.fsm.data.model.responses.AssetList
 import com.zoho.platform.fsm.home.BaseActivity
 import com.zoho.platform.fsm.login.SignInActivity
 import org.junit.Assert.assertEquals
@@ -28,9 +15,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StandIns
 
-/** The jobs that home's pages run behind the licence check: settings' logout. */
+/** Settings' logout behind the licence check: the token revoked and the launcher at sign-in again (a class of its own: the app's statics are the process's). */
 @RunWith(RobolectricTestRunner::class)
-class HomeJobsTest {
+class SettingsLogoutTest {
 
     @Test
     fun logoutFromSettingsRevokesTheTokenAndTheLauncherShowsSignInAgain() {
