@@ -52,6 +52,7 @@ import java.util.regex.Pattern;
  *          settings/fields?module (the fields of its layouts), settings/web_tabs, settings/holidays,
  *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices),
  *          books/invoice/ID (one of them)
+ *   GET    settings/convertion/mapping?from&amp;to (the fields a record made from another takes)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId  the template merged with the record, as HTML   POST notifications/register?user_id&amp;token..
  *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
@@ -244,6 +245,15 @@ public final class ApiStub {
             }
             case "templates":
                 return obj("templates", select("templates", "module", q.get("module")));
+            case "settings/convertion/mapping":
+                // Which fields of a record of one module go to the record of another made from it
+                for (JsonElement mapping : data.getAsJsonArray("conversion_mappings")) {
+                    JsonObject m = mapping.getAsJsonObject();
+                    if (m.get("from").getAsString().equals(q.get("from")) && m.get("to").getAsString().equals(q.get("to"))) {
+                        return obj("code", "success", "details", m.get("details"));
+                    }
+                }
+                throw new Refusal(404, "INVALID_DATA", "no mapping from " + q.get("from") + " to " + q.get("to"));
             case "notifications/register":
                 return register(q);
             default:

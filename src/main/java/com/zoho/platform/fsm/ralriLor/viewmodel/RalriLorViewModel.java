@@ -634,7 +634,7 @@ public class RalriLorViewModel extends ViewModel {
      * id throws.
      */
     public void loadAppointment(Context context, String saId) {
-        this.context = context;
+        this.context = appContext = context;
         if (!saId.isEmpty()) {
             getAppointmentIdLive().setValue(saId);
             // Posting to the main looper runs the refresh after the current message ends. The id

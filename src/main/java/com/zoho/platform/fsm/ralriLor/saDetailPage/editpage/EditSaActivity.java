@@ -26,6 +26,7 @@ import app.billing.LineItemTaxUtil;
 import app.imageupload.FsmBaseActivity;
 import app.notes.DataFormatter;
 import app.notes.EdgeToEdgeUtil;
+import app.notes.LayoutPatternUtil;
 import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
 import app.ui.binding2.EditSaBinding;
@@ -188,7 +189,12 @@ public class EditSaActivity extends FsmBaseActivity {
 
     public final void buildAggregateForm() {
         try {
-            FieldsForm aggregate = new FieldsForm("group4Form", this, workOrderViewModel.getWorkOrderData(), layoutPattern, false, false);
+            // Only the layout's aggregate sections, as the work order form builds its own; none, no form.
+            JSONObject aggregatePanel = LayoutPatternUtil.filterSectionsByType(new JSONObject(layoutPattern.toString()), "fsm_section_type", "aggregate");
+            if (aggregatePanel.getJSONObject("layout").getJSONArray("sections").length() == 0) {
+                return;
+            }
+            FieldsForm aggregate = new FieldsForm("group4Form", this, workOrderViewModel.getWorkOrderData(), aggregatePanel, false, false);
             aggregate.setShowSave(false);
             aggregate.setModule("Work_Orders");
             aggregate.setEdit(true);
