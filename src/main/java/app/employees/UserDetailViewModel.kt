@@ -91,7 +91,7 @@ class UserDetailViewModel : ViewModel() {
 
     companion object {
         fun signalRefresh(viewModel: UserDetailViewModel) {
-            viewModel.refreshEvent.clearValue()
+            viewModel.sectionRefresh.clearValue()
         }
 
         fun appendAppointments(viewModel: UserDetailViewModel, array: JSONArray?) {
@@ -406,7 +406,6 @@ class UserDetailViewModel : ViewModel() {
                                     // userRecord.value; swapping these two lines would give the
                                     // notes, attachments and related-list tabs no resource id.
                                     loadGarroTorAsync()
-                                    sectionRefresh.clearValue()
                                     skillsRefresh.clearValue()
                                     skillsEvent.clearValue()
                                     // This return skips the loadErrorEvent after the try, which is
