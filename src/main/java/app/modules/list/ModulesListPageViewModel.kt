@@ -353,20 +353,12 @@ class ModulesListPageViewModel : ViewModel() {
                     "users" -> FetchUsersBatch(cvId, start, limit, this@ModulesListPageViewModel)
                     "Accounts" -> FetchAccountsBatch(cvId, body, start, limit, sortField, sortOrder, this@ModulesListPageViewModel)
                     "Invoices" -> FetchInvoicesBatch(this, cvId, sortField, sortOrder, this@ModulesListPageViewModel)
-                    "Assets" -> {
-                        // The assets page shows asset rows: each record of the page read as one
+                    "Assets", "Contacts" -> {
+                        // The assets and contacts pages show rows of their own type, each read from one record of the page
+                        val type = if (name == "Assets") AssetList::class.java else ContactList::class.java
                         val rows = Remote.safeFetchCompanyJalbeVan(name, cvId, body, start, limit, sortField.element, sortOrder.element)
                             .companyList.orEmpty().map { record ->
-                                Gson().fromJson(record.rawJson.toString(), AssetList::class.java).also { it.rawJson = record.rawJson }
-                            }
-                        page(name).value = rows
-                        append(name, rows)
-                    }
-                    "Contacts" -> {
-                        // The contacts page shows contact rows, read from each record of the page
-                        val rows = Remote.safeFetchCompanyJalbeVan(name, cvId, body, start, limit, sortField.element, sortOrder.element)
-                            .companyList.orEmpty().map { record ->
-                                Gson().fromJson(record.rawJson.toString(), ContactList::class.java).also { it.rawJson = record.rawJson }
+                                Gson().fromJson(record.rawJson.toString(), type).also { it.rawJson = record.rawJson }
                             }
                         page(name).value = rows
                         append(name, rows)
