@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.zoho.platform.fsm.syncPage.SyncPageActivity
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import start.StandIns
 import stubs.AnalyticsStub
@@ -46,11 +47,17 @@ class AnalyticsJobsTest {
             // The sync page with no signed-in user logs the forced logout that it shows.
             val page = Robolectric.buildActivity(SyncPageActivity::class.java).setup()
             page.pause().stop()
-            var frames = 0
-            StandIns.idleUntil { ++frames > 40 }
             // Back in the foreground, the analytics SDK sends what its modules hold, the log among them.
-            Robolectric.buildActivity(Activity::class.java).setup()
-            StandIns.idleUntil { server.logs.any { it.get("logmessage").asString.contains("Showing force logout") } }
+            // The entry is written on a worker thread, so the app leaves and comes back until it is sent.
+            var frames = 0
+            var back: ActivityController<Activity>? = null
+            StandIns.idleUntil {
+                when (++frames % 120) {
+                    60 -> back = Robolectric.buildActivity(Activity::class.java).setup()
+                    0 -> back?.pause()?.stop()
+                }
+                server.logs.any { it.get("logmessage").asString.contains("Showing force logout") }
+            }
         } finally {
             System.clearProperty("analytics.url")
             server.stop()
