@@ -1,0 +1,74 @@
+package com.zoho.platform.fsm.workorder.detail.appointment
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.startup.InitializationProvider
+import app.permissions.PermissionUtils
+import app.workorder.ApiRecords
+import app.workorder.SignedInApp
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import start.StandIns
+
+// An appointment scheduled from a work order: the form takes the work order's mapped fields and
+// open services, and the confirmed appointment is stored on the API.
+@RunWith(RobolectricTestRunner::class)
+class CreateAppointmentActivityTest {
+
+    @Test
+    fun anAppointmentScheduledFromAWorkOrderIsStored() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            StandIns.online(RuntimeEnvironment.getApplication())
+            SignedInApp.await { PermissionUtils.getSyncData("Work_Orders Meta_New").isNotEmpty() && PermissionUtils.getSyncData("Wo to appointment_New").isNotEmpty() }
+            val service = JSONObject().put("id", "4000000009001").put("Name", "SLI-1").put("Status", "New")
+                .put("Service", JSONObject().put("id", "4000000009501").put("name", "Pump repair"))
+            val id = ApiRecords.create("Work_Orders", JSONObject().put("Name", "WO-6").put("Summary", "Pump").put("Status", "New")
+                .put("Territory", JSONObject().put("id", "4000000002101").put("name", "North"))
+                .put("Service_Line_Items", JSONArray().put(service)))
+            val intent = android.content.Intent(RuntimeEnvironment.getApplication(), WoDetailActivity::class.java)
+                .putExtra("WO_ID", id).putExtra("WO_NAME", "WO-6")
+            val workOrder = Robolectric.buildActivity(WoDetailActivity::class.java, intent).setup().get()
+            SignedInApp.await { WoDetailActivity.getWorkOrderViewModel().workOrderLive.value != null }
+            workOrder.findViewById<View>(R.id.add_appointment).performClick()
+            val opened = shadowOf(workOrder).nextStartedActivity
+                ?: throw AssertionError("not opened: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            assertEquals(CreateAppointmentActivity::class.java.name, opened.component!!.className)
+
+            val create = Robolectric.buildActivity(CreateAppointmentActivity::class.java, opened).setup().get()
+            SignedInApp.await { fields(create.findViewById(R.id.sa_form)).any { field -> field.tag == "Description" } }
+            fields(create.findViewById(R.id.sa_form)).first { field -> field.tag == "Description" }.setText("Bring the ladder")
+            create.findViewById<View>(R.id.schedule_button).performClick()
+            SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dispatch) != null }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
+
+            SignedInApp.await { it.get("/fsm/v1/Service_Appointments").contains("Bring the ladder") }
+            val stored = JSONObject(it.get("/fsm/v1/Service_Appointments")).getJSONArray("data").let { all ->
+                (0 until all.length()).map(all::getJSONObject).first { sa -> sa.optString("Description") == "Bring the ladder" }
+            }
+            assertTrue(stored.toString(), stored.toString().contains(id) && stored.optString("Territory") == "4000000002101")
+        }
+    }
+
+    /** The text fields of the form */
+    private fun fields(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
