@@ -52,15 +52,19 @@ import java.util.regex.Pattern;
  *   GET    settings/variables?variable=A,B, settings/featureaccess?featurename=A,B (org settings),
  *          settings/fields?module (the fields of its layouts), settings/web_tabs, settings/holidays,
  *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices),
- *          books/invoice/ID (one of them)
+ *          books/invoice/ID (one of them), books/email_template?invoiceId (its email from the org's template)
+ *   POST   books/email_invoice (multipart JSONString)   the invoice emailed: the mail kept on the invoice
  *   GET    settings/convertion/mapping?from&amp;to (the fields a record made from another takes)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
  *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)   GET MODULE/ID/download?accept=pdf  its PDF
+ *   POST   invoice|retainer_invoice/ID/payments_received {"data":[..]}   a payment: a Payments_Received record, off the invoice's balance
  *   GET    Job_Sheets/jobsheetsYetToBeCreatedServices?appointment=ID   the job sheets the appointment's services still need
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
  *   POST   Trips/start {"data":[..]}   PUT Trips/end {"data":[{id,..}]}   a trip's start (a new record) and end
- *   GET    MODULE/ID/actions/blueprint/transitions   204: no record is in a blueprint process
+ *   GET    MODULE/ID/actions/blueprint/transitions[?fieldname]   the transitions open from the record's state in its
+ *          module's blueprint (data file "blueprints"), 204 when none   PUT MODULE/ID[/actions/blueprint] {"blueprint":[..]}
+ *          the transition made: its field takes the next state, the data sent is stored (Notes as a note)
  *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store
  *   settings/messages/.., settings/sessions/.., im/org   handed on to the chat stand-in (ChatStub) when one is set
  *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
@@ -75,11 +79,18 @@ public final class ApiStub {
     static final class Refusal extends RuntimeException {
         final int status;
         final String code;
+        /** What the refusal is about, for the app to show (null: nothing more). */
+        final JsonObject details;
 
         Refusal(int status, String code, String message) {
+            this(status, code, message, null);
+        }
+
+        Refusal(int status, String code, String message, JsonObject details) {
             super(message);
             this.status = status;
             this.code = code;
+            this.details = details;
         }
     }
 
@@ -193,7 +204,11 @@ public final class ApiStub {
                 Http.json(exchange, created ? 201 : 200, answer);
             }
         } catch (Refusal e) {
-            Http.json(exchange, e.status, obj("code", e.code, "message", e.getMessage(), "status", "error"));
+            JsonObject error = obj("code", e.code, "message", e.getMessage(), "status", "error");
+            if (e.details != null) {
+                error.add("details", e.details);
+            }
+            Http.json(exchange, e.status, error);
         } catch (RuntimeException e) {
             Http.json(exchange, 400, obj("code", "INVALID_DATA", "message", String.valueOf(e.getMessage()), "status", "error"));
         }
@@ -258,6 +273,14 @@ public final class ApiStub {
                 }
                 return obj("response", obj("message", "success", "invoices", invoices).toString());
             }
+            case "books/email_template": {
+                // A finance invoice's email as the org's template (data file "invoice_email") gives it, in a finance function's answer
+                JsonArray found = select("books_invoices", "invoice_id", q.getOrDefault("invoiceId", ""));
+                return obj("response", (found.isEmpty() ? obj("message", "no invoice " + q.get("invoiceId"))
+                        : obj("message", "success", "data", invoiceEmail(found.get(0).getAsJsonObject()))).toString());
+            }
+            case "books/email_invoice":
+                return emailInvoice(multipartField(exchange.getRequestHeaders().getFirst("Content-Type"), body, "JSONString"));
             case "templates":
                 return obj("templates", select("templates", "module", q.get("module")));
             case "settings/convertion/mapping":
@@ -304,14 +327,19 @@ public final class ApiStub {
                     "limit", data.get("appointment_limit").getAsInt())));
         }
         if (p.length == 5 && rest.endsWith("/actions/blueprint/transitions")) {
-            // No record of the data file is in a blueprint process
-            return null;
+            return transitions(p[0], p[1], q.get("fieldname"));
+        }
+        if (p.length == 4 && rest.endsWith("/actions/blueprint") && method.equals("PUT")) {
+            return transition(p[0], p[1], q.get("fieldname"), body);
         }
         if (p.length == 3 && last.equals("download") && "pdf".equals(q.get("accept"))) {
             return download(p[0], p[1]);
         }
         if (p.length == 3 && p[1].matches("\\d+") && method.equals("GET")) {
             return related(p[0], p[1], p[2], q);
+        }
+        if (p.length == 3 && p[0].matches("invoice|retainer_invoice") && last.equals("payments_received") && method.equals("POST")) {
+            return payment(p[1], body);
         }
         if (p.length == 3 && p[1].matches("\\d+") && method.equals("POST") && last.equals("Notes")) {
             return note(p[0], p[1], body);
@@ -370,7 +398,7 @@ public final class ApiStub {
                 }
                 return record == null ? null : obj("data", array(record));
             case "PUT ID":
-                return update(module, last, body);
+                return body.startsWith("{\"blueprint\"") ? transition(module, last, null, body) : update(module, last, body);
             case "DELETE ID":
                 return delete(module, last);
             default:
@@ -854,6 +882,7 @@ public final class ApiStub {
             if (formId != null && !formId.isEmpty()) {
                 record.addProperty("form_id", formId);
             }
+            withinLimit(module, record);
             String id = String.valueOf(nextId.getAndIncrement());
             record.addProperty("id", id);
             record.addProperty("Created_Time", now());
@@ -862,6 +891,25 @@ public final class ApiStub {
             created.add(record);
         }
         return success("record added", obj(module, created));
+    }
+
+    /**
+     * The edition's limit on the module's records per parent (data file "limits": the lookup field to the parent, the
+     * limit, and the feature and parent as the app names them): a record past it is refused LIMIT_EXCEEDED.
+     */
+    private void withinLimit(String module, JsonObject record) {
+        JsonObject limit = data.getAsJsonObject("limits").getAsJsonObject(module);
+        JsonElement parent = limit == null ? null : record.get(limit.get("field").getAsString());
+        if (parent == null || !parent.isJsonObject()) {
+            return;
+        }
+        String parentId = parent.getAsJsonObject().get("id").getAsString();
+        long count = table(module).values().stream().map(r -> r.get(limit.get("field").getAsString()))
+                .filter(value -> value != null && pointsAt(value, parentId)).count();
+        if (count >= limit.get("limit").getAsInt()) {
+            throw new Refusal(400, "LIMIT_EXCEEDED", "the edition allows " + limit.get("limit") + " per " + limit.get("per").getAsString(),
+                    obj("feature", limit.get("feature"), "limit", limit.get("limit").getAsString(), "per", limit.get("per")));
+        }
     }
 
     /** Merges each given record into the stored one (id from the path, else from the record). */
@@ -882,6 +930,144 @@ public final class ApiStub {
             results.add(detail("record updated", record));
         }
         return success("record updated", results);
+    }
+
+    /**
+     * A payment received for a finance invoice: stored as a Payments_Received record, and the amounts
+     * applied (Invoice_Details) come off the invoices' balances; answered as a finance function, {"resp":[..]}.
+     */
+    private JsonElement payment(String invoiceId, String body) {
+        if (select("books_invoices", "invoice_id", invoiceId).isEmpty()) {
+            return obj("resp", array(obj("status", "failure", "message", "no invoice " + invoiceId)));
+        }
+        JsonObject payment = records(body).get(0).getAsJsonObject();
+        for (JsonElement detail : payment.getAsJsonArray("Invoice_Details")) {
+            JsonElement applied = detail.getAsJsonObject().get("amount_applied");
+            JsonElement id = detail.getAsJsonObject().get("invoice_id");
+            for (JsonElement invoice : select("books_invoices", "invoice_id", id == null ? invoiceId : id.getAsString())) {
+                JsonObject stored = invoice.getAsJsonObject();
+                synchronized (stored) {
+                    double balance = stored.get("balance").getAsDouble() - (applied == null ? 0 : applied.getAsDouble());
+                    stored.addProperty("balance", String.format(java.util.Locale.ROOT, "%.2f", balance));
+                    stored.addProperty("status", balance <= 0 ? "paid" : "partially_paid");
+                }
+            }
+        }
+        JsonObject created = create("Payments_Received", obj("data", array(payment)).toString(), null).getAsJsonObject();
+        return obj("resp", array(obj("status", "success", "message", "payment recorded", "data", created.get("data"))));
+    }
+
+    /** The email of the invoice: the template's subject and body with the invoice's fields, to its contact persons. */
+    private JsonObject invoiceEmail(JsonObject invoice) {
+        JsonObject template = data.getAsJsonObject("invoice_email");
+        JsonArray to = new JsonArray();
+        for (JsonElement person : invoice.getAsJsonArray("contact_persons")) {
+            JsonObject contact = person.getAsJsonObject().deepCopy();
+            contact.addProperty("selected", true);
+            to.add(contact);
+        }
+        return obj("subject", merged(obj("html", template.get("subject")), invoice), "body", merged(obj("html", template.get("body")), invoice),
+                "file_name", invoice.get("invoice_number").getAsString() + ".pdf", "attach_pdf", true,
+                "from_emails", template.get("from_emails"), "to_contacts", to);
+    }
+
+    /**
+     * An invoice emailed (the JSONString part: {"invoiceId","data":{"subject","body","to_mail_ids",..}}): the mail is kept
+     * in the invoice's "emails" and a draft becomes sent; answered {"code":"success","response":"{code,message}"}, code 0 when sent.
+     */
+    private JsonElement emailInvoice(String json) {
+        JsonObject sent = JsonParser.parseString(json == null ? "{}" : json).getAsJsonObject();
+        JsonArray found = select("books_invoices", "invoice_id", sent.has("invoiceId") ? sent.get("invoiceId").getAsString() : "");
+        JsonObject mail = sent.getAsJsonObject("data");
+        if (found.isEmpty() || mail == null) {
+            return obj("code", "success", "response", obj("code", 1002, "message", "no such invoice").toString());
+        }
+        for (JsonElement to : mail.getAsJsonArray("to_mail_ids")) {
+            if (!to.getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return obj("code", "success", "response", obj("code", 1, "message", "Invalid email address: " + to.getAsString()).toString());
+            }
+        }
+        JsonObject invoice = found.get(0).getAsJsonObject();
+        synchronized (invoice) {
+            if (!invoice.has("emails")) {
+                invoice.add("emails", new JsonArray());
+            }
+            invoice.getAsJsonArray("emails").add(mail);
+            if (invoice.get("status").getAsString().equals("draft")) {
+                invoice.addProperty("status", "sent");
+            }
+        }
+        return obj("code", "success", "response", obj("code", 0, "message", "Your invoice has been sent.").toString());
+    }
+
+    /** The module's blueprint that moves the field (any field when null), or null. */
+    private JsonObject blueprint(String module, String field) {
+        for (JsonElement element : data.getAsJsonArray("blueprints")) {
+            JsonObject blueprint = element.getAsJsonObject();
+            if (blueprint.get("module").getAsString().equals(module) && (field == null || blueprint.get("field").getAsString().equals(field))) {
+                return blueprint;
+            }
+        }
+        return null;
+    }
+
+    /** The transitions open from the state that the record's blueprint field holds (null: none). */
+    private JsonElement transitions(String module, String id, String field) {
+        JsonObject blueprint = blueprint(module, field);
+        JsonObject record = table(module).get(id);
+        if (blueprint == null || record == null) {
+            return null;
+        }
+        JsonElement state = record.get(blueprint.get("field").getAsString());
+        JsonArray open = new JsonArray();
+        for (JsonElement element : blueprint.getAsJsonArray("transitions")) {
+            if (element.getAsJsonObject().getAsJsonArray("from").contains(state)) {
+                JsonObject transition = element.getAsJsonObject().deepCopy();
+                transition.remove("from");
+                open.add(transition);
+            }
+        }
+        if (open.isEmpty()) {
+            return null;
+        }
+        JsonObject info = blueprint.getAsJsonObject("process_info").deepCopy();
+        info.add("field_value", state);
+        return obj("code", "success", "process_info", info, "transitions", open);
+    }
+
+    /**
+     * A transition made ({"blueprint":[{"transition_id","data"}]}): refused unless open from the record's state; the
+     * record's field takes the transition's next state (if it names one) and the fields sent, and Notes sent become the record's note.
+     */
+    private JsonElement transition(String module, String id, String field, String body) {
+        JsonObject sent = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("blueprint").get(0).getAsJsonObject();
+        JsonObject blueprint = blueprint(module, field);
+        JsonObject record = table(module).get(id);
+        if (blueprint == null || record == null) {
+            throw new Refusal(400, "INVALID_DATA", "no blueprint for " + module + " record " + id);
+        }
+        String fieldName = blueprint.get("field").getAsString();
+        for (JsonElement element : blueprint.getAsJsonArray("transitions")) {
+            JsonObject transition = element.getAsJsonObject();
+            if (!transition.get("id").getAsString().equals(sent.get("transition_id").getAsString())) {
+                continue;
+            }
+            if (!transition.getAsJsonArray("from").contains(record.get(fieldName))) {
+                throw new Refusal(400, "INVALID_DATA", "the transition is not open from " + record.get(fieldName));
+            }
+            JsonObject changes = new JsonObject();
+            JsonObject given = sent.has("data") ? sent.getAsJsonObject("data") : new JsonObject();
+            given.entrySet().stream().filter(e -> !e.getKey().startsWith("$") && !e.getKey().matches("Transition Name|Notes"))
+                    .forEach(e -> changes.add(e.getKey(), e.getValue()));
+            if (transition.has("next_field_value")) {
+                changes.add(fieldName, transition.get("next_field_value"));
+            }
+            if (given.has("Notes") && !given.get("Notes").getAsString().isBlank()) {
+                note(module, id, obj("data", array(obj("Note_Title", transition.get("name"), "Note_Content", given.get("Notes")))).toString());
+            }
+            return update(module, id, obj("data", array(changes)).toString());
+        }
+        throw new Refusal(400, "INVALID_DATA", "no transition " + sent.get("transition_id"));
     }
 
     private JsonElement delete(String module, String id) {

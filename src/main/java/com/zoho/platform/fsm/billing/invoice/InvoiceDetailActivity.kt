@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.ZennonixTracker
 import app.imageupload.FsmBaseActivity
 import app.jalbevan.InvoiceOverviewFragment
+import app.billing.invoice.SendInvoiceFragment
 import app.jalbevan.PaymentReceivedFragment
 import app.modules.list.EmptyStateView
 import app.notes.EdgeToEdgeUtil
@@ -115,7 +116,7 @@ class InvoiceDetailActivity : FsmBaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { finish() }
         binding?.menu?.setOnClickListener { showActionsMenu(it) }
-        binding?.sendMail?.visibility = View.GONE
+        binding?.sendMail?.setOnClickListener { openOverDetail(SendInvoiceFragment()) }
     }
 
     /** Two tabs: the overview (InvoiceOverviewFragment) and the invoice document with its credits. */
@@ -241,6 +242,11 @@ class InvoiceDetailActivity : FsmBaseActivity() {
             putString("invoiceId", recordDetails?.invoiceId)
             putString("balance", PaymentItem.amounts.getBalance().toString())
         }
+        openOverDetail(fragment)
+    }
+
+    /** Shows the fragment over the detail page; Back returns to the invoice. */
+    private fun openOverDetail(fragment: Fragment) {
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
             .replace(R.id.detail_page, fragment)

@@ -1156,19 +1156,19 @@ class InvoiceDetailViewModel : ViewModel() {
                         // href="x"> is sent as <a href='x'>.
                         mailData.put("body", body.replace("\"", "'"))
                     }
-                    // Only the first value of each pair goes into the recipient lists; an empty
+                    // Each pair's email (its second value) goes into the recipient lists; an empty
                     // list is sent as [].
                     mailData.put(
                         "to_mail_ids",
-                        JSONArray(toContacts.stream().map { obj: StringPair -> obj.first }.collect(Collectors.toList()))
+                        JSONArray(toContacts.stream().map { obj: StringPair -> obj.second }.collect(Collectors.toList()))
                     )
                     mailData.put(
                         "cc_mail_ids",
-                        JSONArray(ccContacts.stream().map { obj: StringPair -> obj.first }.collect(Collectors.toList()))
+                        JSONArray(ccContacts.stream().map { obj: StringPair -> obj.second }.collect(Collectors.toList()))
                     )
                     mailData.put(
                         "bcc_mail_ids",
-                        JSONArray(bccContacts.stream().map { obj: StringPair -> obj.first }.collect(Collectors.toList()))
+                        JSONArray(bccContacts.stream().map { obj: StringPair -> obj.second }.collect(Collectors.toList()))
                     )
                     // The mail is sent from the org address unless a from-address was picked, in
                     // which case its contact id is sent instead.
