@@ -8832,7 +8832,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         }
     }
 
-    private void setValueListener(EditText value, String apiName, JSONObject fieldJson1) {
+    private void setValueListener(TextView value, String apiName, JSONObject fieldJson1) {
         value.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -13075,6 +13075,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                     binding.spinner.setEnabled(enabled);
                     LinkedHashMap<String, String> options = FormUtil.getPickListValues(fsmField);
                     binding.spinner.setOnClickListener(v -> openPickList(fsmField, binding.spinner, options, v));
+                    setValueListener(binding.spinner, fieldName, fsmField);
                     registerLayoutRuleFieldTriggers(dataType, fieldName, null, binding.spinner);
                     break;
                 case "multipicklist":
