@@ -11,11 +11,12 @@ import app.servicereport.ReportDetailViewModel
 import app.ui.binding2.ActivityReportDetailBinding
 import com.zoho.platform.fsm.R
 import org.json.JSONObject
+import sendreport.SendReportFragment
 
 /**
  * A service report's detail screen: the report list and the appointment's reports tab open it with
  * the report as JSON under "report_json". It fetches the record into ReportDetailViewModel and shows
- * the view model's tabs (the report overview first); the notes screen opens over R.id.detail_page.
+ * the view model's tabs (the report overview first); the notes and send screens open over R.id.detail_page.
  */
 class ReportDetailActivity : AppCompatActivity() {
 
@@ -51,6 +52,10 @@ class ReportDetailActivity : AppCompatActivity() {
             binding.tabs.setupWithViewPager(binding.viewPager)
             binding.tabs.visibility = if (viewModel.fragments.size > 1) View.VISIBLE else View.GONE
             viewModel.fetchReportRecord()
+            // The send button opens the mail screen over the page; it reads this page's report
+            binding.sendReport.setOnClickListener {
+                supportFragmentManager.beginTransaction().add(R.id.detail_page, SendReportFragment()).addToBackStack(null).commit()
+            }
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }

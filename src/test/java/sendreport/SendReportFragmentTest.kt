@@ -1,0 +1,38 @@
+package sendreport
+
+import android.content.Intent
+import android.widget.EditText
+import app.workorder.SignedInApp
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.servicereports.ReportDetailActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import start.StandIns
+
+// A service report's send button opens the mail screen over the report, its subject naming the report.
+@RunWith(RobolectricTestRunner::class)
+class SendReportFragmentTest {
+
+    @Test
+    fun theReportsSendButtonOpensTheMailScreen() {
+        SignedInApp().use {
+            it.synced()
+            StandIns.online(RuntimeEnvironment.getApplication())
+            // As the appointment's reports tab opens a report
+            val intent = Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity::class.java)
+                .putExtra("report_json", "{\"id\":\"4000000002101\",\"Name\":\"SR-000001\"}")
+            val page = Robolectric.buildActivity(ReportDetailActivity::class.java, intent).setup().get()
+            SignedInApp.await { page.viewModel!!.reportLiveData.value != null }
+
+            page.binding!!.sendReport.performClick()
+            SignedInApp.await { page.supportFragmentManager.fragments.any { f -> f is SendReportFragment && f.isResumed } }
+            val mail = page.supportFragmentManager.fragments.filterIsInstance<SendReportFragment>().single()
+            val subject = mail.requireView().findViewById<EditText>(R.id.subject).text.toString()
+            assertTrue(subject, subject.contains("SR-000001"))
+        }
+    }
+}
