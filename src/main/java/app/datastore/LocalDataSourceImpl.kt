@@ -675,8 +675,9 @@ object LocalDataSourceImpl : OfflineDataStore {
         if (json == null) return
         try {
             val trimmed = json.trimStart()
-            val array = if (trimmed.startsWith("[")) trimmed else JSONObject(json).optJSONArray("custom_views")?.toString()
-            val views = JsonUtils.parseJsonArrayList(array, "ON_THE_FLY", CustomView::class.java) ?: return
+            val response = if (trimmed.startsWith("[")) JSONObject().put("custom_views", JSONArray(trimmed)) else JSONObject(json)
+            // Read as the entity's own parser reads the server's answer: each view stored under the module asked for
+            val views = CustomView.parseCustomViews(response, module ?: return) ?: return
             val dao = getPersistence().customViewsDao
             dao.deleteByModule(module)
             dao.insertAll(views)

@@ -268,7 +268,8 @@ class ModulesListPageFragment : Fragment() {
     }
 
     private fun refresh() {
-        moduleListViewModel.loadRecords()
+        // The module's views come first; applyCustomViews then loads the records of the selected one
+        moduleListViewModel.loadCustomViews()
         resetModuleAdapters()
         viewBinding.apply {
             // While the loading indicator is visible, the list and its scroll listener are left in
@@ -1163,7 +1164,7 @@ class ModulesListPageFragment : Fragment() {
         }
     }
 
-    lateinit var extraParams: JSONObject
+    var extraParams: JSONObject = JSONObject()
 
     private fun onModulesLoaded(items: List<ReminderList>?) {
         // A null list is ignored. An empty list still reaches the adapter and hides the loader,

@@ -1,0 +1,44 @@
+package app.modules.list
+
+import androidx.startup.InitializationProvider
+import app.permissions.PermissionUtils
+import app.sort.SortFragment
+import app.workorder.SignedInApp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import start.StandIns
+
+/** A module list behind the licence check, sorted from the sort screen: the list asks the stand-in again, in its view, and shows the new order. */
+@RunWith(RobolectricTestRunner::class)
+class ModulesListSortTest {
+
+    @Test
+    fun aSortAppliedFromTheSortScreenReordersTheAssets() {
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager for the sync's worker.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            // The fields the sort screen offers come from the module's metadata, which the sync's worker stores
+            StandIns.idleUntil { PermissionUtils.getSyncData("Assets Meta_New").isNotEmpty() }
+            val list = StandIns.open(home, "Assets") as ModulesListPageFragment
+            fun order(): List<String> = SignedInApp.texts(list.requireView()).filter { it == "Boiler B-200" || it == "Split AC S-12" }
+            runCatching { StandIns.idleUntil { list.viewBinding.filterName.text.toString() == "All Assets" && order().isNotEmpty() } }
+                .onFailure { throw AssertionError("view ${list.viewBinding.filterName.text}, rows ${order()}") }
+            assertEquals("Boiler B-200", order().first())
+
+            list.openSortOptions()
+            StandIns.idleUntil { home.supportFragmentManager.fragments.any { it is SortFragment && it.isResumed } }
+            val sort = home.supportFragmentManager.fragments.filterIsInstance<SortFragment>().single()
+            val fields = (0 until sort.adapter.count).map { sort.adapter.getItem(it) }
+            assertEquals(listOf("Asset Name", "Serial Number"), fields)
+            sort.fieldList.performItemClick(null, fields.indexOf("Asset Name"), 0)
+            sort.descButton.performClick()
+            sort.applyButton.performClick()
+            runCatching { StandIns.idleUntil { order().firstOrNull() == "Split AC S-12" } }
+                .onFailure { throw AssertionError("view ${sort.viewId}, sort ${list.moduleListViewModel.sortJson}, rows ${order()}") }
+        }
+    }
+}
