@@ -59,7 +59,7 @@ import java.util.regex.Pattern;
  * </pre>
  * receive() plays a customer's message; with events(wms) set each stored message (the customer's
  * and the agent's) is also pushed to the realtime stand-in as the SDK's message-added event, and
- * each assignment or status change as its session-updated event. inbox() answers the app's own API's messaging paths
+ * each assignment or status change as its session-updated event, a mark-as-read as its session-read event. inbox() answers the app's own API's messaging paths
  * (the WhatsApp inbox, FSM templates) from the same store.
  */
 public final class ChatStub {
@@ -69,6 +69,7 @@ public final class ChatStub {
     private static final String PREFIX = "/api/v1/";
     private static final String MESSAGE_ADDED = "com.zoho.im.client.model.event.IMMessageAddedEvent";
     private static final String SESSION_UPDATE = "com.zoho.im.client.model.event.IMSessionStatusUpdatedEvent";
+    private static final String SESSION_READ = "com.zoho.im.client.model.event.IMSessionReadEvent";
     /** The realtime client hands packets of a type it has no branch for to the handlers' onMessage. */
     private static final String EVENT_MTYPE = "3";
 
@@ -185,6 +186,7 @@ public final class ChatStub {
      * gives the app's record that a linked customer and a template's ${Module.Field} read.
      * <pre>
      *   GET  settings/messages/channels   im/org?serviceName   settings/messages/templates/ID
+     *   GET  templates/emailTemplate?module&amp;type=4 (the WhatsApp templates)
      *   GET  settings/messages/templates/replace?module&amp;recordId&amp;fsmTemplateId
      *   GET  settings/messages/sessions?channelId|profileId&amp;from&amp;limit&amp;status&amp;assigneeFilter&amp;agentId&amp;contactExtId
      *   GET  settings/messages/sessions/ID   PUT .../ID/participants {message_sessions:[{participants}]}
@@ -214,6 +216,8 @@ public final class ChatStub {
                 canned.add("translations", array(obj("language", canned.get("primaryLanguage").getAsString(), "message", text, "displayMessage", text)));
                 return canned;
             }
+            case "GET templates/emailTemplate":
+                return "4".equals(q.get("type")) ? obj("templates", whatsappTemplates(q.get("module"))) : null;
             case "GET settings/messages/sessions": {
                 Map<String, String> filter = new LinkedHashMap<>(q);
                 String status = q.get("status");
@@ -229,7 +233,13 @@ public final class ChatStub {
                 break;
         }
         if (p.length >= 3 && p[0].equals("settings") && p[1].equals("messages") && p[2].equals("templates") && method.equals("GET") && p.length == 4) {
-            return find(list("alnoTor"), p[3], "template");
+            // The template with its text in its primary language (the preview reads the first translation)
+            JsonObject canned = find(list("alnoTor"), p[3], "template").deepCopy();
+            if (!canned.get("translations").isJsonArray()) {
+                canned.add("translations", array(obj("language", canned.get("primaryLanguage").getAsString(),
+                        "message", string(canned, "message"), "displayMessage", string(canned, "message"))));
+            }
+            return canned;
         }
         boolean messagesPath = p.length >= 4 && p[0].equals("settings") && p[1].equals("messages") && p[2].equals("sessions");
         boolean sessionsPath = p.length >= 4 && p[0].equals("settings") && p[1].equals("sessions");
@@ -272,6 +282,28 @@ public final class ChatStub {
             default:
                 throw new Refusal(404, "INVALID_URL_PATTERN", "no such path: " + method + " " + rest);
         }
+    }
+
+    /**
+     * The module's WhatsApp templates (the app's template records of type 4): each canned message of
+     * type TEMPLATE whose ${Module.Field} placeholders name only that module (one with none serves
+     * every module), approved, under the canned message's id.
+     */
+    private JsonArray whatsappTemplates(String module) {
+        JsonArray templates = new JsonArray();
+        for (JsonObject canned : list("alnoTor")) {
+            Matcher field = Pattern.compile("\\$\\{([\\w\\s]+)\\.").matcher(string(canned, "message"));
+            boolean ofModule = true;
+            while (field.find()) {
+                ofModule &= field.group(1).trim().equals(module);
+            }
+            if ("TEMPLATE".equals(string(canned, "type")) && ofModule) {
+                templates.add(obj("im_template", canned.get("id").getAsString(), "templateId", canned.get("id").getAsString(),
+                        "templateName", string(canned, "title"), "body", string(canned, "message"), "im_template_status", "Approved",
+                        "im_template_tag", string(canned, "tags"), "CreatedOn", string(canned, "modifiedTime"), "module", module));
+            }
+        }
+        return templates;
     }
 
     /** The text with each ${Module.Field} of the record's module replaced by that field of the record (a lookup's name). */
@@ -525,7 +557,7 @@ public final class ChatStub {
         return session;
     }
 
-    /** Marks the customer's messages up to the given one read. */
+    /** Marks the customer's messages up to the given one read; pushed as the session-read event. */
     private JsonObject markAsRead(JsonObject session, List<JsonObject> list, String lastSeenId) {
         long seen = find(list, lastSeenId, "message").get("index").getAsLong();
         int unread = 0;
@@ -538,6 +570,7 @@ public final class ChatStub {
         }
         session.addProperty("unreadMessagesCount", unread);
         session.addProperty("agentLastActiveTime", now());
+        push(SESSION_READ, obj("session", obj("id", session.get("id").getAsString(), "unreadMessagesCount", unread)));
         return session;
     }
 

@@ -57,7 +57,8 @@ class AgentsHandler : ResponseLoader {
             try {
                 val list = loadAgents()
                 ImAgentPhotoCache.cachePhotos(list.map { it.zuid })
-                onSuccess(list, 1)
+                // The agent list takes the page on the main thread (its LiveData's setValue).
+                FsmImSdkManager.runUi { onSuccess(list, 1) }
             } catch (e: Exception) {
                 onFailure(0, e.message ?: StringUtils.getStringValue(FSM.getContext(), R.string.whatsapp_info_failed_fetch_agents))
             }

@@ -5,19 +5,29 @@ import attachment.UiUtils
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+import sync2.SyncMode
 import sync2.SyncTarget
 import zim.repository.ErrorInfo
 
 /**
- * The conversation screen's local chores: clearing a session's unread count in the session store,
- * and moving a sent attachment's local copy to where downloaded attachments are looked up.
+ * The conversation screen's chores: marking a session read, and moving a sent attachment's local copy to where downloaded attachments are looked up.
  */
 class ChatsRepository {
 
-    /** Sets the session's unread count to zero in the local store. */
+    /**
+     * Marks the session read up to its newest message (the server's last message of the session):
+     * the unread count in the local store and on the server (the session API's mark-as-read).
+     */
     fun markRead(sessionId: String?, onSuccess: (SyncTarget) -> Unit, onError: (ErrorInfo) -> Unit) {
         val id = sessionId ?: return
-        ZohoIMSDK.instance.chatManager?.cache2?.markSessionAsRead(id, 0) { onSuccess(SyncTarget.LOCAL) }
+        val chat = ZohoIMSDK.instance.chatManager ?: return
+        chat.currentScope?.launch {
+            chat.sessionApi.getSessionStates(SyncMode.REMOTE_ONLY, listOf(id), { last, _ ->
+                val newest = last[id]
+                if (newest != null) chat.currentScope?.launch { chat.sessionApi.leaveSession(SyncMode.LOCAL_AND_REMOTE, id, newest.id, onSuccess, onError) }
+            }, onError)
+        }
     }
 
     /**

@@ -66,6 +66,8 @@ class MessageViewModel : ViewModel() {
 				val event = model.data as? PubSubPayloadParser.MessageObj
 				if (event != null && event.message.sessionId == currentSessionId) {
 					handleNewMessage(event)
+					// The open conversation shows the customer's message: the session is read.
+					if (event.message.direction == MessageDirection.IN) markRead()
 					sessionStatus = event.replyStatus.name
 					assigneeId.postValue(if (event.assigneeType == ParticipantType.AGENT) event.assigneeId else null)
 				}
@@ -187,6 +189,7 @@ class MessageViewModel : ViewModel() {
 	/** Takes the conversation the screen was opened with (the fragment's arguments). */
 	fun bindSession(sessionId: String, replyStatus: String?, assignee: String?, channelId: String?, type: String?) {
 		currentSessionId = sessionId
+		sessionToken = sessionId
 		sessionStatus = replyStatus ?: ""
 		assigneeId.postValue(assignee)
 		channel = channelId ?: ""

@@ -218,6 +218,9 @@ class IMMessageHandler : ZMessageHandler() {
                 }
             }
 
+            // The session list refreshes on it (the unread counts).
+            PubSubType.SESSION_READ -> Utils.broadcastPubSubEvent(pubSubMessage.type, null)
+
             else -> {}
         }
         /**

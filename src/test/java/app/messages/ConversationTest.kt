@@ -44,6 +44,7 @@ class ConversationTest {
         fun inConversation(job: (ChatStub, JsonObject, ZohoIMActivity) -> Unit) {
             SignedInApp().synced().use { signedIn ->
                 val chat = ChatStub.start(0, signedIn.accounts, Path.of("stubs/data/chat.json"))
+                signedIn.api.chat = chat
                 WmsStub.start().use { wms ->
                     chat.events(wms)
                     System.setProperty("im.url", chat.baseUrl)
