@@ -52,7 +52,7 @@ import java.util.regex.Pattern;
  *   GET    settings/variables?variable=A,B, settings/featureaccess?featurename=A,B (org settings),
  *          settings/fields?module (the fields of its layouts), settings/web_tabs, settings/holidays,
  *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices),
- *          books/invoice/ID (one of them)
+ *          books/invoice/ID (one of them), books/get_payment?paymentId&amp;accept=pdf (a payment's receipt PDF)
  *   GET    settings/convertion/mapping?from&amp;to (the fields a record made from another takes)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
  *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)   GET MODULE/ID/download?accept=pdf  its PDF
@@ -258,6 +258,9 @@ public final class ApiStub {
                 }
                 return obj("response", obj("message", "success", "invoices", invoices).toString());
             }
+            case "books/get_payment":
+                // A payment's receipt by its finance-side id, as a finance function answers a PDF
+                return "pdf".equals(q.get("accept")) ? download("Payments_Received", q.get("paymentId")) : null;
             case "templates":
                 return obj("templates", select("templates", "module", q.get("module")));
             case "settings/convertion/mapping":

@@ -10,8 +10,10 @@ import app.notes.Pref
 import com.zoho.platform.fsm.backgroundServices.sync.SyncLocalData
 import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
 import com.google.firebase.messaging.RemoteMessage
+import com.zoho.platform.fsm.home.BaseActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +54,38 @@ class PushNotificationTest {
 
         service.onMessageReceived(push(record.put("zgid", "org2").put("Notification_Id", "8")))
         assertEquals(2, manager.allNotifications.size)
+    }
+
+    @Test
+    fun aNoteMentionOpensTheRecordsNotesAndAWhatsAppMessageItsConversation() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Pref.putBoolean("push notifications", true)
+        val service = Robolectric.buildService(NotificationChannels::class.java).create().get()
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+        service.onMessageReceived(push(JSONObject().put("notification", JSONObject().put("type", "notes_user_mention")
+            .put("Notification_Title", "Mentioned in a note").put("Notification_Message", "@you check the pump")
+            .put("module", "Work_Orders").put("recordId", "42").put("noteId", "9001").put("Notification_Id", "11"))))
+        val mention = manager.allNotifications.single()
+        assertEquals("@you check the pump", mention.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val notes = shadowOf(mention.contentIntent).savedIntent
+        assertEquals(BaseActivity::class.java.name, notes.component!!.className)
+        assertEquals("Notes", notes.getStringExtra("TAB_NAME"))
+        assertEquals("42", notes.getStringExtra("SA_ID"))
+        assertEquals("9001", notes.getStringExtra("RELATED_ID"))
+        assertEquals(105, notes.getIntExtra("Activity", 0))
+
+        // A WhatsApp message: no "notification" part, the click configuration names the module and the session.
+        val whatsApp = RemoteMessage.Builder("fcm@example").addData("msg", "Is the technician on the way?")
+            .addData("addInfo", JSONObject().put("onClickConf", JSONObject().put("module", "WhatsApp")
+                .put("sessionId", "S-7").put("messageId", "M-3")).toString()).build()
+        service.onMessageReceived(whatsApp)
+        assertEquals(2, manager.allNotifications.size)
+        val message = manager.allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() == "Is the technician on the way?" }
+        val conversation = shadowOf(message.contentIntent).savedIntent
+        assertEquals("S-7", conversation.getStringExtra("sessionId"))
+        assertTrue(conversation.getBooleanExtra("IsWhatsAppNotification", false))
     }
 
     @Test

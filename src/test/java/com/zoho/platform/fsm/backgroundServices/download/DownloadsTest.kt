@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.webkit.WebView
+import app.analytics3.ZennonixTracker
+import app.log.ErrorLogWriter
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
@@ -87,6 +89,30 @@ class DownloadsTest {
 
             StandIns.idleUntil { shadowOf(service).isStoppedBySelf }
             assertEquals(listOf("TripLocationLog"), ZipFile(target).entries().toList().map { it.name })
+        }
+    }
+
+    @Test
+    fun theDeveloperScreenExportsTheErrorLogsAsAZip() {
+        StandIns().use { stand ->
+            stand.signIn()
+            val app = RuntimeEnvironment.getApplication()
+            // An error the app caught: it is logged to the day's error log file.
+            ZennonixTracker.logException(IllegalStateException("pump reading missing"))
+            StandIns.idleUntil { ErrorLogWriter.logDirectory.listFiles()?.any { it.readText().contains("pump reading missing") } == true }
+            pickerForNewDocuments()
+            val screen = Robolectric.buildActivity(DeveloperOptionsFragment::class.java).setup().get()
+
+            screen.findViewById<View>(R.id.export_error_logs).performClick()
+            val target = File(folder.root, "FSM_ErrorLogs.zip")
+            shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(target)))
+            val export = shadowOf(app).nextStartedService
+            assertEquals(ExportErrorLogsService::class.java.name, export.component!!.className)
+            val service = Robolectric.buildService(ExportErrorLogsService::class.java, export).create().startCommand(0, 1).get()
+
+            StandIns.idleUntil { shadowOf(service).isStoppedBySelf }
+            val logs = ZipFile(target).let { zip -> zip.entries().toList().filter { !it.isDirectory }.map { zip.getInputStream(it).reader().readText() } }
+            assertTrue(logs.toString(), logs.any { it.contains("pump reading missing") })
         }
     }
 
