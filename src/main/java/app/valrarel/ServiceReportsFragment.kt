@@ -95,8 +95,8 @@ class ServiceReportsFragment : Fragment() {
         try {
             // A refresh is requested only when one of these two flags is true. Otherwise the swipe
             // spinner is stopped at once, because no list update will arrive to stop it.
-            if (Pref.isOfflineMode() || true == OfflineModeHelper
-                    .isOfflineModeEnabled()
+            if (Pref.isOfflineMode() || true == FSM.getGlobalViewModel()
+                    .online.value
             ) {
                 // Posted to the main looper rather than run inline, so the refresh runs after the
                 // current callback returns.
@@ -190,8 +190,8 @@ class ServiceReportsFragment : Fragment() {
             // reaches the adapter.
             val reportList = viewModel.tasksLive.getValue()
             if (reportList == null) {
-                if (Pref.isOfflineMode() || true == OfflineModeHelper
-                        .isOfflineModeEnabled()
+                if (Pref.isOfflineMode() || true == FSM.getGlobalViewModel()
+                        .online.value
                 ) {
                     showLoading()
                     // While the fetch runs the loading view is shown. The new list comes back

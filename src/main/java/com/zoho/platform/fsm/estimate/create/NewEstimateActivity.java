@@ -120,6 +120,7 @@ public class NewEstimateActivity extends FsmBaseActivity {
         try {
             presenter.setEditMode(getIntent().getBooleanExtra("isEdit", false));
             presenter.setCloned(getIntent().getBooleanExtra("isCloned", false));
+            presenter.setFollowUp(getIntent().getBooleanExtra("isFollowUp", false));
             presenter.setEstimateId(getIntent().getStringExtra("estimateId"));
             String record = getIntent().getStringExtra("record");
             String mapped = getIntent().getStringExtra("WO_DATA");

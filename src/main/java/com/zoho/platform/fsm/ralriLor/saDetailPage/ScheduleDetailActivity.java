@@ -2884,6 +2884,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         binding.createReport.setOnClickListener(view -> onReportFabClick(view));
         viewModel7.getEditIntent().observe(this, intent -> onEditIntent(intent));
         approvalViewModel.getIntentEvent().observe(this, intent -> onFormIntent(intent));
+        // The tabs' screens (reports, the overview's contact, company and asset) are opened through the appointment's view model.
+        viewModel7.getIntentEvent().observe(this, intent -> { if (intent != null) editResultLauncher.launch(intent); });
         viewModel7.getAppointmentLoaded().observe(this, loaded -> onRecordLoaded(loaded));
         viewModel7.getPermissionRequest().observe(this, requestCode -> onPermissionRequest(requestCode));
         viewModel7.getApiMessage().observe(this, message -> onApiMessage(message));

@@ -2065,7 +2065,6 @@ public class RalriLorViewModel extends ViewModel {
     public FieldsForm dynamicFields;
     public SingleLiveEvent<JSONObject> blueprintEventsCache;
     public MutableLiveData<JSONArray> serviceDetailsResultLive;
-    public MutableLiveData<Boolean> loading;
     public SingleLiveEvent<ArrayList<Trip>> tripEvents;
     public MutableLiveData<Boolean> modifiedLiveData;
     public SingleLiveEvent<JSONObject> recordResult;
@@ -2446,11 +2445,9 @@ public class RalriLorViewModel extends ViewModel {
         this.sheetForm = sheetForm;
     }
 
+    /** The tabs' loading signal (loadingLive, which the reports and team time sheet tabs read): true reloads them. */
     public MutableLiveData<Boolean> getLoadingLiveData() {
-        if (loading == null) {
-            loading = new MutableLiveData<>();
-        }
-        return loading;
+        return loadingLive;
     }
 
     public SingleLiveEvent<Boolean> getCloseEvents() {
@@ -3293,6 +3290,7 @@ public class RalriLorViewModel extends ViewModel {
                         if (responseValue.getResponseJson() != null) {
                             getBlueprintData().setValue(responseValue.getResponseJson());
                             getAppointmentLoaded().setValue(Boolean.TRUE);
+                            getLoadingLiveData().setValue(Boolean.TRUE);
                             String appointmentId = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "id", "");
                             String appointmentName = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "Name", "");
                             getName().setValue(appointmentName);
@@ -5930,14 +5928,9 @@ public class RalriLorViewModel extends ViewModel {
         return apiMessageLive;
     }
 
-    /** True while the appointment loads; null once it has. */
-    public MutableLiveData<Boolean> appointmentLoadingLive;
-
+    /** The reports tab's error flag (pendingTasksLive): true when the report fetch failed, null once it answers. */
     public MutableLiveData<Boolean> getAppointmentLoading() {
-        if (appointmentLoadingLive == null) {
-            appointmentLoadingLive = new MutableLiveData<>();
-        }
-        return appointmentLoadingLive;
+        return pendingTasksLive;
     }
 
     /** True when the appointment's asset could not be fetched, false once it is (the overview's asset card). */

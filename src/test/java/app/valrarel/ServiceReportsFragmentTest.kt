@@ -1,0 +1,52 @@
+package app.valrarel
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import app.workorder.ApiRecords
+import app.workorder.SignedInApp
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import com.zoho.platform.fsm.servicereports.ReportDetailActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** An appointment's Service Reports tab lists its reports from the server; a report opens its detail page with the report's record. */
+@RunWith(RobolectricTestRunner::class)
+class ServiceReportsFragmentTest {
+
+    @Test
+    fun aReportOfTheAppointmentsReportsTabOpensItsDetail() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
+        SignedInApp().synced().use {
+            ApiRecords.create("Service_Reports", JSONObject().put("Name", "SR-7").put("Summary", "Valve replaced")
+                .put("Service_Appointment", JSONObject().put("id", APPOINTMENT).put("name", "AP-1")))
+            val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java).putExtra("SA_ID", APPOINTMENT).putExtra("SA_NAME", "AP-1")
+            val appointment = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+            SignedInApp.await { appointment.supportFragmentManager.fragments.any { it is ServiceReportsFragment && it.view != null } }
+            val tab = appointment.supportFragmentManager.fragments.filterIsInstance<ServiceReportsFragment>().single()
+            val list = tab.requireView().findViewById<RecyclerView>(R.id.reports_container)
+            SignedInApp.await { list.adapter!!.itemCount == 1 }
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 2000)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+            SignedInApp.await { shadowOf(appointment).peekNextStartedActivity() != null }
+            val opened = shadowOf(appointment).nextStartedActivity
+            assertEquals(ReportDetailActivity::class.java.name, opened.component!!.className)
+            val detail = Robolectric.buildActivity(ReportDetailActivity::class.java, opened).setup().get()
+            SignedInApp.await { detail.supportActionBar!!.title == "SR-7" }
+        }
+    }
+
+    private companion object {
+        /** AP-1 of stubs/data/api.json */
+        const val APPOINTMENT = "4000000001301"
+    }
+}
