@@ -313,6 +313,9 @@ public final class ApiStub {
         if (p.length == 3 && p[1].matches("\\d+") && method.equals("GET")) {
             return related(p[0], p[1], p[2], q);
         }
+        if (p.length == 3 && p[1].matches("\\d+") && last.equals("Attachments")) {
+            return attachments(method, p[0], p[1], body);
+        }
         if (p.length == 3 && p[1].matches("\\d+") && method.equals("POST") && last.equals("Notes")) {
             return note(p[0], p[1], body);
         }
@@ -476,6 +479,43 @@ public final class ApiStub {
                 .anyMatch(field -> pointsAt(field.getValue(), id)));
         sort(rows, q.get("sort_by"), q.get("sort_order"));
         return page(rows, q, "data");
+    }
+
+    /**
+     * A record's attachments: POST attaches files of the object store (data[i]: File_Id and
+     * File_Name), each an Attachments record whose Parent_Id points at the record; DELETE removes
+     * those of the record that the body's ids name. One result per file or id.
+     */
+    private JsonElement attachments(String method, String module, String id, String body) {
+        JsonObject parent = table(module).get(id);
+        if (parent == null) {
+            throw new Refusal(400, "INVALID_DATA", "no " + module + " record " + id);
+        }
+        JsonArray results = new JsonArray();
+        if (method.equals("DELETE")) {
+            for (JsonElement one : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("ids")) {
+                JsonObject attachment = table("Attachments").get(one.getAsString());
+                if (attachment == null || !attachment.has("Parent_Id") || !pointsAt(attachment.get("Parent_Id"), id)) {
+                    throw new Refusal(400, "INVALID_DATA", "no attachment " + one + " of " + module + " record " + id);
+                }
+                results.add(detail("attachment deleted", table("Attachments").remove(one.getAsString())));
+            }
+            return obj("data", results);
+        }
+        for (JsonElement element : records(body)) {
+            JsonObject file = element.getAsJsonObject();
+            byte[] bytes = objects.get(file.get("File_Id").getAsString());
+            if (bytes == null) {
+                throw new Refusal(400, "INVALID_DATA", "no object " + file.get("File_Id"));
+            }
+            String attachmentId = String.valueOf(nextId.getAndIncrement());
+            JsonObject attachment = obj("id", attachmentId, "File_Name", file.get("File_Name"), "$file_id", file.get("File_Id"),
+                    "Size", String.valueOf(bytes.length), "$se_module", module, "Parent_Id", obj("id", id, "name", parent.get("Name")),
+                    "Created_Time", now(), "Modified_Time", now());
+            table("Attachments").put(attachmentId, attachment);
+            results.add(detail("attachment added", attachment));
+        }
+        return obj("data", results);
     }
 
     /** The template's html with each ${Field} given way to the record's value (a lookup's name) */

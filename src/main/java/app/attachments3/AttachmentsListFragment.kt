@@ -23,6 +23,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.backgroundServices.DownloadAttachmentService
 import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
+import com.zoho.platform.fsm.detailpage.attachments.AttachmentsUploadService
 import com.zoho.platform.fsm.detailpage.notes.NotesAttachmentsUploadService
 import com.zoho.platform.fsm.detailpage.notes.NotesListFragment as NotesFragment
 import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker
@@ -900,7 +901,7 @@ class AttachmentsListFragment : Fragment() {
             ) {
                 val serviceIntent = Intent(
                     FSM.getApplicationInstance(),
-                    NotesAttachmentsUploadService::class.java
+                    AttachmentsUploadService::class.java
                 )
                 serviceIntent.putExtra("module", viewModel!!.parentType)
                 serviceIntent.putExtra("parent_id", viewModel!!.parentId)
@@ -1229,7 +1230,7 @@ class AttachmentsListFragment : Fragment() {
                 }
                 val serviceIntent = Intent(
                     FSM.getApplicationInstance(),
-                    NotesAttachmentsUploadService::class.java
+                    AttachmentsUploadService::class.java
                 )
                 serviceIntent.putExtra("module", viewModel!!.parentType)
                 serviceIntent.putExtra("parent_id", viewModel!!.parentId)

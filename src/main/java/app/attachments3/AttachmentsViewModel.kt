@@ -92,9 +92,8 @@ class AttachmentsViewModel : ViewModel() {
                 reset()
                 fetchAttachments()
                 if(!ApplicationUtil.isUserInactive){
-                    // fetchAttachments publishes to attachments, not attachmentList, so this emits
-                    // the list that was passed for deletion.
-                    searchResults.value = attachmentList.value!!
+                    // The saved files go to the upload, which the list page starts for syncFiles.
+                    syncFiles.value = attachmentList.value!!
                 }
                 completed.value = true
             }

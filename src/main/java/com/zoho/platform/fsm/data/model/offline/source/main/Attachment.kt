@@ -32,8 +32,12 @@ data class Attachment(
     /** The file is on this device, at localPath (a capture not uploaded yet). */
     var isLocal: Boolean = false
     var localPath: String? = null
-    /** Where a downloaded copy of the file is kept. */
-    var filePath: String? = null
+    /** The file's path on this device: the rename and remove of the create page read it under this name. */
+    var filePath: String?
+        get() = localPath
+        set(value) {
+            localPath = value
+        }
 
     var isNotSynced: Boolean? = null
     var isOnlineCreated: Boolean? = null
@@ -54,8 +58,16 @@ data class Attachment(
     val isOffline: Boolean
         get() = isOnlineCreated == false
 
-    /** Where this device is with the file: compressing, uploading, done or failed. */
-    var syncStatus: SyncStatus = SyncStatus.NONE
+    /**
+     * Where this device is with the file: compressing, uploading, done or failed. Kept nullable
+     * underneath: Gson makes the listed rows without running initialisers.
+     */
+    private var status: SyncStatus? = null
+    var syncStatus: SyncStatus
+        get() = status ?: SyncStatus.NONE
+        set(value) {
+            status = value
+        }
 
     enum class SyncStatus(val code: Int) {
         NONE(0),
@@ -65,8 +77,13 @@ data class Attachment(
         FAILED(4),
     }
 
-    /** One of SelectStatus's values, while the list is in selection mode. */
-    var selectStatus: String = SelectStatus.NONE.value
+    /** One of SelectStatus's values, while the list is in selection mode (NONE also for a row Gson made). */
+    private var select: String? = null
+    var selectStatus: String
+        get() = select ?: SelectStatus.NONE.value
+        set(value) {
+            select = value
+        }
 
     companion object {
         /** An attachment row of the attachments API ("data" entry), read as the list reads it. */

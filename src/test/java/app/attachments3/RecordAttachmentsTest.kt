@@ -1,0 +1,181 @@
+package app.attachments3
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import app.notes.FileUtils
+import app.remote.Remote
+import app.workorder.ApiRecords
+import app.workorder.SignedInApp
+import com.google.android.material.tabs.TabLayout
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.backgroundServices.DownloadAttachmentService
+import com.zoho.platform.fsm.detailpage.attachments.AttachmentsUploadService
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment
+import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import start.StandIns
+import java.io.File
+
+// A work order's attachments from its Attachments tab: a picked file renamed and uploaded, and a file of the server previewed, downloaded and deleted.
+@RunWith(RobolectricTestRunner::class)
+class RecordAttachmentsTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    init {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
+    }
+
+    @Test
+    fun aPickedFileRenamedOnTheCreatePageIsUploadedToTheWorkOrder() {
+        SignedInApp().synced().use { app ->
+            val (activity, id) = attachmentsTab()
+            activity.findViewById<View>(R.id.add_attachments).performClick()
+            StandIns.idleUntil { page(activity)?.view != null }
+            val page = page(activity)!!
+            // The device's document picker, which the file explorer option asks for a file
+            val picker = ComponentName("com.android.documentsui", "Picker")
+            shadowOf(activity.packageManager).addActivityIfNotPresent(picker)
+            shadowOf(activity.packageManager).addIntentFilterForActivity(picker, IntentFilter(Intent.ACTION_GET_CONTENT)
+                .apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("*/*") })
+            page.requireView().findViewById<View>(R.id.bottom_lay).performClick()
+            val options = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.fieldList)
+            options.performItemClick(null, (0 until options.adapter.count).first {
+                options.adapter.getItem(it) == activity.getString(R.string.common_action_attachments_file_explorer) }, 0)
+            StandIns.idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_GET_CONTENT }
+            val picked = folder.newFile("IMG_0042.jpg").apply { writeText("jpeg bytes") }
+            shadowOf(activity).receiveResult(shadowOf(activity).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            val files = page.requireView().findViewById<RecyclerView>(R.id.attachments_flex)
+            StandIns.idleUntil { SignedInApp.texts(files); files.childCount == 1 }
+            assertEquals("IMG_0042.jpg", page.attachmentsViewModel!!.attachmentList.value!!.single().fileName)
+
+            // The file's menu: Rename, to the boiler's name
+            files.getChildAt(0).findViewById<ImageView>(R.id.attach_menu).performClick()
+            menu().performItemClick(null, 0, 0)
+            val rename = ShadowDialog.getLatestDialog()
+            rename.findViewById<EditText>(R.id.fileField).setText("boiler-front")
+            rename.findViewById<View>(R.id.save).performClick()
+            StandIns.idleUntil { page.attachmentsViewModel!!.attachmentList.value!!.single().fileName == "boiler-front.jpg" }
+
+            page.requireView().findViewById<View>(R.id.save).performClick()
+            val service = Robolectric.buildService(AttachmentsUploadService::class.java, started(AttachmentsUploadService::class.java))
+                .create().startCommand(0, 1).get()
+            StandIns.idleUntil { shadowOf(service).isStoppedBySelf }
+
+            val stored = JSONObject(app.get("/fsm/v1/Work_Orders/$id/Attachments")).getJSONArray("data").getJSONObject(0)
+            assertEquals("boiler-front.jpg", stored.getString("File_Name"))
+            assertEquals("jpeg bytes", app.get("/fsm/v1/stratus/downloadObject?file_id=" + stored.getString("\$file_id")))
+        }
+    }
+
+    @Test
+    fun aFileOfTheServerIsPreviewedFromItsRow() {
+        SignedInApp().synced().use {
+            val (activity, _) = attachmentsTab(attached("gauge.png", "png bytes"))
+            row(activity).performClick()
+
+            StandIns.idleUntil { activity.supportFragmentManager.fragments.any { it is AttachmentPreviewFragment } }
+            // The preview shows the server's file, which it keeps where the list looks for downloaded copies
+            StandIns.idleUntil { File(FileUtils.attachmentsDir).listFiles().orEmpty().any { it.name.endsWith("_gauge.png") && it.readText() == "png bytes" } }
+        }
+    }
+
+    @Test
+    fun aFileOfTheServerIsDownloadedFromItsMenu() {
+        SignedInApp().synced().use {
+            val (activity, _) = attachmentsTab(attached("manual.pdf", "pdf bytes"))
+            row(activity).findViewById<ImageView>(R.id.attach_menu).performClick()
+            menu().performItemClick(null, 0, 0)
+
+            Robolectric.buildService(DownloadAttachmentService::class.java, started(DownloadAttachmentService::class.java)).create().startCommand(0, 1)
+            val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+            StandIns.idleUntil { downloads.listFiles().orEmpty().any { it.name.endsWith("_manual.pdf") && it.readText() == "pdf bytes" } }
+        }
+    }
+
+    @Test
+    fun aFileDeletedFromItsMenuIsGoneFromTheWorkOrder() {
+        SignedInApp().synced().use { app ->
+            val (activity, id) = attachmentsTab(attached("old-quote.pdf", "pdf bytes"))
+            row(activity).findViewById<ImageView>(R.id.attach_menu).performClick()
+            menu().performItemClick(null, 2, 0)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.proceed).performClick()
+
+            StandIns.idleUntil { JSONObject(app.get("/fsm/v1/Work_Orders/$id/Attachments").ifEmpty { "{}" }).optJSONArray("data")?.length() ?: 0 == 0 }
+            StandIns.idleUntil { !SignedInApp.texts(activity).contains("old-quote.pdf") }
+        }
+    }
+
+    /** A file in the server's object store, uploaded through the app's client, as another device attached it */
+    private fun attached(name: String, content: String): Pair<String, String> {
+        val file = folder.newFile(name).apply { writeText(content) }
+        var fileId: String? = null
+        Thread { fileId = runBlocking { Remote.uploadFsmFile(file) } }.start()
+        StandIns.idleUntil { fileId != null }
+        return name to fileId!!
+    }
+
+    /** Opens a new work order (with the file attached, if any) on its Attachments tab; gives the activity and the work order's id */
+    private fun attachmentsTab(file: Pair<String, String>? = null): Pair<WoDetailActivity, String> {
+        ApiRecords.showRelatedLists("Wo related lists_New", "Attachments")
+        val id = ApiRecords.create("Work_Orders", JSONObject().put("Name", "WO-9").put("Status", "New"))
+        if (file != null) {
+            ApiRecords.create("Attachments", JSONObject().put("File_Name", file.first).put("\$file_id", file.second).put("Size", "9")
+                .put("\$se_module", "Work_Orders").put("Parent_Id", JSONObject().put("id", id).put("name", "WO-9")))
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), WoDetailActivity::class.java).putExtra("WO_ID", id).putExtra("WO_NAME", "WO-9")
+        val activity = Robolectric.buildActivity(WoDetailActivity::class.java, intent).setup().get()
+        SignedInApp.texts(activity)
+        val tab = activity.supportFragmentManager.fragments.filterIsInstance<AttachmentsListFragment>().single()
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(WoDetailActivity.getWorkOrderViewModel().fragments.indexOf(tab))!!.select()
+        if (file != null) StandIns.idleUntil { tab.view?.let { SignedInApp.texts(it).contains(file.first) } == true }
+        return activity to id
+    }
+
+    private fun page(activity: WoDetailActivity) = activity.supportFragmentManager.fragments.filterIsInstance<CreateAttachmentsFragment>().firstOrNull()
+
+    private fun row(activity: WoDetailActivity): View {
+        val tab = activity.supportFragmentManager.fragments.filterIsInstance<AttachmentsListFragment>().single()
+        return tab.requireView().findViewById<RecyclerView>(R.id.attachments_recycler_view).getChildAt(0)
+    }
+
+    /** The next service that the app started of the class (others that it started meanwhile are passed over) */
+    private fun started(service: Class<*>): Intent {
+        var intent: Intent? = null
+        StandIns.idleUntil {
+            intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+                .firstOrNull { it.component?.className == service.name }
+            intent != null
+        }
+        return intent!!
+    }
+
+    /** The list of the row menu that shows */
+    private fun menu(): ListView {
+        val content = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        return content as? ListView ?: (0 until (content as ViewGroup).childCount).map { content.getChildAt(it) }.filterIsInstance<ListView>().single()
+    }
+}
