@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
+import app.datastore.LocalDataSourceImpl
 import app.notes.FileUtils
 import app.remote.Remote
 import app.workorder.ApiRecords
@@ -53,23 +54,8 @@ class RecordAttachmentsTest {
     fun aPickedFileRenamedOnTheCreatePageIsUploadedToTheWorkOrder() {
         SignedInApp().synced().use { app ->
             val (activity, id) = attachmentsTab()
-            activity.findViewById<View>(R.id.add_attachments).performClick()
-            StandIns.idleUntil { page(activity)?.view != null }
-            val page = page(activity)!!
-            // The device's document picker, which the file explorer option asks for a file
-            val picker = ComponentName("com.android.documentsui", "Picker")
-            shadowOf(activity.packageManager).addActivityIfNotPresent(picker)
-            shadowOf(activity.packageManager).addIntentFilterForActivity(picker, IntentFilter(Intent.ACTION_GET_CONTENT)
-                .apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("*/*") })
-            page.requireView().findViewById<View>(R.id.bottom_lay).performClick()
-            val options = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.fieldList)
-            options.performItemClick(null, (0 until options.adapter.count).first {
-                options.adapter.getItem(it) == activity.getString(R.string.common_action_attachments_file_explorer) }, 0)
-            StandIns.idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_GET_CONTENT }
-            val picked = folder.newFile("IMG_0042.jpg").apply { writeText("jpeg bytes") }
-            shadowOf(activity).receiveResult(shadowOf(activity).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            val page = picked(activity, "IMG_0042.jpg")
             val files = page.requireView().findViewById<RecyclerView>(R.id.attachments_flex)
-            StandIns.idleUntil { SignedInApp.texts(files); files.childCount == 1 }
             assertEquals("IMG_0042.jpg", page.attachmentsViewModel!!.attachmentList.value!!.single().fileName)
 
             // The file's menu: Rename, to the boiler's name
@@ -88,6 +74,26 @@ class RecordAttachmentsTest {
             val stored = JSONObject(app.get("/fsm/v1/Work_Orders/$id/Attachments")).getJSONArray("data").getJSONObject(0)
             assertEquals("boiler-front.jpg", stored.getString("File_Name"))
             assertEquals("jpeg bytes", app.get("/fsm/v1/stratus/downloadObject?file_id=" + stored.getString("\$file_id")))
+        }
+    }
+
+    @Test
+    fun aFileTheServerRefusesStaysOnTheDeviceMarkedFailed() {
+        SignedInApp().synced().use { app ->
+            val (activity, id) = attachmentsTab()
+            val page = picked(activity, "IMG_0043.jpg")
+            val saved = page.attachmentsViewModel!!.attachmentList.value!!.single().id
+            page.requireView().findViewById<View>(R.id.save).performClick()
+            val upload = started(AttachmentsUploadService::class.java)
+            app.api.inMaintenance = true
+            val service = Robolectric.buildService(AttachmentsUploadService::class.java, upload).create().startCommand(0, 1).get()
+            StandIns.idleUntil { shadowOf(service).isStoppedBySelf }
+            app.api.inMaintenance = false
+
+            var status: Int? = null
+            Thread { status = LocalDataSourceImpl.getNoteAttachmentById(saved)!!.syncStatus }.apply { start() }.join()
+            assertEquals(4, status)
+            assertEquals(0, JSONObject(app.get("/fsm/v1/Work_Orders/$id/Attachments").ifEmpty { "{}" }).optJSONArray("data")?.length() ?: 0)
         }
     }
 
@@ -153,6 +159,28 @@ class RecordAttachmentsTest {
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(WoDetailActivity.getWorkOrderViewModel().fragments.indexOf(tab))!!.select()
         if (file != null) StandIns.idleUntil { tab.view?.let { SignedInApp.texts(it).contains(file.first) } == true }
         return activity to id
+    }
+
+    /** Opens the create page from the tab and picks the file in the device's document picker; gives the page once it lists the file */
+    private fun picked(activity: WoDetailActivity, name: String): CreateAttachmentsFragment {
+        activity.findViewById<View>(R.id.add_attachments).performClick()
+        StandIns.idleUntil { page(activity)?.view != null }
+        val page = page(activity)!!
+        // The device's document picker, which the file explorer option asks for a file
+        val picker = ComponentName("com.android.documentsui", "Picker")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(picker)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(picker, IntentFilter(Intent.ACTION_GET_CONTENT)
+            .apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("*/*") })
+        page.requireView().findViewById<View>(R.id.bottom_lay).performClick()
+        val options = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.fieldList)
+        options.performItemClick(null, (0 until options.adapter.count).first {
+            options.adapter.getItem(it) == activity.getString(R.string.common_action_attachments_file_explorer) }, 0)
+        StandIns.idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_GET_CONTENT }
+        val picked = folder.newFile(name).apply { writeText("jpeg bytes") }
+        shadowOf(activity).receiveResult(shadowOf(activity).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        val files = page.requireView().findViewById<RecyclerView>(R.id.attachments_flex)
+        StandIns.idleUntil { SignedInApp.texts(files); files.childCount == 1 }
+        return page
     }
 
     private fun page(activity: WoDetailActivity) = activity.supportFragmentManager.fragments.filterIsInstance<CreateAttachmentsFragment>().firstOrNull()
