@@ -1496,8 +1496,9 @@ class JobSheetsViewModel : ViewModel() {
 
                         override fun onError(errorResponse: ZennonixTracker) {
                             try {
-                                val detail = errorResponse.detail
-                                // A 500 status or a null detail skips parsing, so only the generic
+                                // The save use case hands the server's error body on as the message.
+                                val detail = errorResponse.message
+                                // A 500 status or a null body skips parsing, so only the generic
                                 // message is shown.
                                 val serverError = if (errorResponse.errorCode != 500 && detail != null) {
                                     detail
