@@ -52,7 +52,8 @@ import java.util.regex.Pattern;
  *   GET    settings/variables?variable=A,B, settings/featureaccess?featurename=A,B (org settings),
  *          settings/fields?module (the fields of its layouts), settings/web_tabs, settings/holidays,
  *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices),
- *          books/invoice/ID (one of them), books/email_template?invoiceId (its email from the org's template)
+ *          books/invoice/ID (one of them), books/email_template?invoiceId (its email from the org's template),
+ *          books/get_payment?paymentId&amp;accept=pdf (a payment's receipt PDF)
  *   POST   books/email_invoice (multipart JSONString)   the invoice emailed: the mail kept on the invoice
  *   GET    settings/convertion/mapping?from&amp;to (the fields a record made from another takes)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
@@ -281,6 +282,9 @@ public final class ApiStub {
             }
             case "books/email_invoice":
                 return emailInvoice(multipartField(exchange.getRequestHeaders().getFirst("Content-Type"), body, "JSONString"));
+            case "books/get_payment":
+                // A payment's receipt by its finance-side id, as a finance function answers a PDF
+                return "pdf".equals(q.get("accept")) ? download("Payments_Received", q.get("paymentId")) : null;
             case "templates":
                 return obj("templates", select("templates", "module", q.get("module")));
             case "settings/convertion/mapping":
