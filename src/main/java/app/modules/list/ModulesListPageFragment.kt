@@ -243,6 +243,7 @@ class ModulesListPageFragment : Fragment() {
 
     // Resets every module adapter
     private fun resetModuleAdapters() {
+        contactsAdapter?.clearItems()
         accountsAdapter?.clearItems()
         productsAdapter?.clearItems()
         attendanceAdapter?.clear()

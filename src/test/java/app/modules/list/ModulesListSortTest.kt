@@ -25,8 +25,7 @@ class ModulesListSortTest {
             StandIns.idleUntil { PermissionUtils.getSyncData("Assets Meta_New").isNotEmpty() }
             val list = StandIns.open(home, "Assets") as ModulesListPageFragment
             fun order(): List<String> = SignedInApp.texts(list.requireView()).filter { it == "Boiler B-200" || it == "Split AC S-12" }
-            runCatching { StandIns.idleUntil { list.viewBinding.filterName.text.toString() == "All Assets" && order().isNotEmpty() } }
-                .onFailure { throw AssertionError("view ${list.viewBinding.filterName.text}, rows ${order()}") }
+            StandIns.idleUntil { list.viewBinding.filterName.text.toString() == "All Assets" && order().isNotEmpty() }
             assertEquals("Boiler B-200", order().first())
 
             list.openSortOptions()
@@ -37,8 +36,7 @@ class ModulesListSortTest {
             sort.fieldList.performItemClick(null, fields.indexOf("Asset Name"), 0)
             sort.descButton.performClick()
             sort.applyButton.performClick()
-            runCatching { StandIns.idleUntil { order().firstOrNull() == "Split AC S-12" } }
-                .onFailure { throw AssertionError("view ${sort.viewId}, sort ${list.moduleListViewModel.sortJson}, rows ${order()}") }
+            StandIns.idleUntil { order().firstOrNull() == "Split AC S-12" }
         }
     }
 }
