@@ -170,7 +170,7 @@ class ZohoIMSDK {
      */
     suspend fun subscribePubSub(imOrgId: String, zuid: String) {
         // Only SdkException is caught and logged, including the one thrown for a null token; any
-        // other exception, such as a null deviceId, reaches the caller.
+        // other exception, such as a null domain, reaches the caller.
         try {
             val uniqueId = Utils.buildPresenceKey(zuid, imOrgId)
             val isConnected = PubSub.getInstance().isConnected(uniqueId)
@@ -210,7 +210,8 @@ class ZohoIMSDK {
                 IMConnectionHandler(zuid, imOrgId),
                 oAuthToken,
                 ChatRoom("IM"),
-                imClientInterface.connection?.deviceId!!
+                // The realtime servers' domain (pubsub.<domain>, wms.<domain>): the configured one.
+                imsdkConfiguration.domainName!!
             )
 
             PubSub.getInstance().addMessageHandler(

@@ -1,7 +1,6 @@
 package app.messages
 
 import android.app.Activity
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.ChatStub
 import stubs.WmsStub
@@ -49,8 +47,7 @@ class ConversationTest {
                     chat.events(wms)
                     System.setProperty("im.url", chat.baseUrl)
                     System.setProperty("wms.url", wms.url())
-                    // The device's id, which the SDK hands its realtime connection.
-                    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
+                    System.setProperty("pubsub.url", wms.url().replaceFirst("ws", "http"))
                     FsmImSdkManager.instance.initIMSdk()
                     val session = chat.sessions()[0]
                     val host = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -1,7 +1,6 @@
 package app.messages
 
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -36,7 +35,7 @@ class SessionReadTest {
                 chat.events(wms)
                 System.setProperty("im.url", chat.baseUrl)
                 System.setProperty("wms.url", wms.url())
-                Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
+                System.setProperty("pubsub.url", wms.url().replaceFirst("ws", "http"))
                 FsmImSdkManager.instance.initIMSdk()
                 val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleActivity::class.java).putExtra("Tab", "WhatsApp")
                 val inbox = Robolectric.buildActivity(ScheduleActivity::class.java, intent).setup().get()

@@ -1,0 +1,41 @@
+package template
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.messages.ConversationTest
+import app.workorder.SignedInApp
+import com.zoho.platform.fsm.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+// The composer's template button: the sheet lists the module's WhatsApp templates, one opens in
+// its preview, and Send sends it in the conversation through the app's API.
+@RunWith(RobolectricTestRunner::class)
+class WhatsappTemplatesListBottomSheetTest {
+
+    @Test
+    fun aTemplatePickedFromTheSheetIsSentInTheConversation() = ConversationTest.inConversation { chat, session, screen ->
+        val composer = screen.findViewById<ViewGroup>(R.id.bottomContainer).getChildAt(0)
+        composer.findViewById<View>(R.id.templateButton).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val list = sheet.findViewById<RecyclerView>(R.id.rvTemplates)
+        SignedInApp.await { SignedInApp.texts(sheet.window!!.decorView).contains("Visit scheduled") }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvTemplateName).text == "Visit scheduled" }
+        row.performClick()
+
+        val preview = ShadowDialog.getLatestDialog()
+        val send = preview.findViewById<View>(R.id.sendButton)
+        SignedInApp.await { send.isEnabled }
+        send.performClick()
+        val id = session.get("id").asString
+        SignedInApp.await { chat.messages(id).any { it.get("type").asString == "TEMPLATE" } }
+        assertEquals("Hello {{1}}, your service visit is scheduled for {{2}}.", chat.messages(id).last().get("displayMessage").asString)
+        SignedInApp.await { !sheet.isShowing }
+    }
+}
