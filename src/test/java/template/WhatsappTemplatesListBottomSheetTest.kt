@@ -24,7 +24,8 @@ class WhatsappTemplatesListBottomSheetTest {
         composer.findViewById<View>(R.id.templateButton).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         val list = sheet.findViewById<RecyclerView>(R.id.rvTemplates)
-        SignedInApp.await { SignedInApp.texts(sheet.window!!.decorView).contains("Visit scheduled") }
+        // The default module (Contacts): its own template and the one that names no module.
+        SignedInApp.await { SignedInApp.texts(sheet.window!!.decorView).containsAll(listOf("Visit reminder", "Visit scheduled")) }
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tvTemplateName).text == "Visit scheduled" }
         row.performClick()
