@@ -4,10 +4,12 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import app.core2.ZohoIMSDK
 import app.workorder.SignedInApp
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.ZohoIMActivity
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,8 +20,9 @@ import stubs.ChatStub
 import whatsapp.FsmImSdkManager
 import java.nio.file.Path
 
-// The IM screen's session list: a session's assignee avatar opens the transfer sheet, whose
-// agent list comes from the app's users, and the agent picked there takes the session.
+// The IM screen's session list: a session's assignee avatar opens the transfer (assign) sheet on
+// its agents page, whose list comes from the app's users, and the agent picked there takes the
+// session.
 @RunWith(RobolectricTestRunner::class)
 class ValneLioTest {
 
@@ -39,6 +42,9 @@ class ValneLioTest {
             SignedInApp.await { screen.supportFragmentManager.findFragmentByTag("bottom") != null }
             val sheet = (screen.supportFragmentManager.findFragmentByTag("bottom") as DialogFragment).requireDialog().window!!.decorView
             SignedInApp.await { SignedInApp.texts(sheet).contains("Ben Ortiz") }
+            // The bots page comes only with a bot configuration of the SDK's client, which the app's set-up gives none
+            val tabs = sheet.findViewById<TabLayout>(R.id.agentAndBotTab)
+            assertEquals(listOf("Agents"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
             val agents = sheet.findViewById<RecyclerView>(R.id.agentListRecyclerView)
             (0 until agents.childCount).map { agents.getChildAt(it) }
                 .first { row -> SignedInApp.texts(row).contains("Ben Ortiz") }.performClick()
