@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * A small working stand-in for the help-desk portal's REST server that the portal SDK
  * (com.zoho.desk.asap) calls, for tests and the start command. It is not the vendor's server.
  * The portal's app configuration (mobile/asapApp/{appId}, only for the app id of the data file),
- * help-centre preferences, departments, layouts, ticket fields, knowledge-base categories and
+ * help-centre preferences, departments, layouts with their ticket forms, ticket fields, knowledge-base categories and
  * articles and community categories are read from stubs/data/desk.json; tickets with their replies
  * (threads) and comments, community topics with their comments and replies, article votes and
  * feedback are stored in memory. The configuration names this server as the portal's desk domain,
@@ -41,7 +41,8 @@ public final class DeskStub {
     private final HttpServer server;
     private final JsonObject data;
     private final AtomicLong ids = new AtomicLong(40000);
-    private final List<JsonObject> tickets = new ArrayList<>();
+    /** The tickets created, in order. */
+    public final List<JsonObject> tickets = new ArrayList<>();
     /** Threads and comments of every ticket, each with its ticketId and type. */
     private final List<JsonObject> conversations = new ArrayList<>();
     private final List<JsonObject> topics = new ArrayList<>();
@@ -145,6 +146,15 @@ public final class DeskStub {
                 return byValue(data.getAsJsonArray("layouts"), "departmentId", q.get("departmentId"));
             case "ticketsFields":
                 return data.get("ticketFields");
+            case "ticketForm": {
+                JsonObject layout = find(data.getAsJsonArray("layouts"), "id", q.get("layoutId"));
+                if (layout == null) {
+                    return null;
+                }
+                JsonObject form = new JsonObject();
+                form.add("sections", layout.get("sections"));
+                return form;
+            }
             case "kbRootCategories":
                 if (p.length == 1) {
                     JsonArray roots = inLocale(byValue(data.getAsJsonArray("kbCategories"), "parentCategoryId", null), q.get("locale"));

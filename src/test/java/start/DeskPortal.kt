@@ -1,10 +1,21 @@
 package start
 
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import app.storage3.SettingsFragment
 import com.zoho.desk.asap.api.ZDPortalException
+import com.zoho.desk.asap.common.activities.ZDPBaseActivity
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import stubs.DeskStub
@@ -45,6 +56,47 @@ class DeskPortal : AutoCloseable {
             }
             StandIns.idleUntil { result != null }
             return result!!.getOrThrow()
+        }
+
+        /**
+         * Opens the portal from the settings' help guide tile of the home screen, as a user does
+         * (the app is signed in and synced behind the licence check by the caller).
+         */
+        fun openFromHelpGuide(): ZDPBaseActivity {
+            val home = Robolectric.buildActivity(ScheduleActivity::class.java).setup().get()
+            val settings = SettingsFragment()
+            home.openPage(settings)
+            StandIns.idleUntil { settings.binding != null }
+            settings.binding!!.helpGuide.performClick()
+            var intent: Intent? = null
+            StandIns.idleUntil { intent = Shadows.shadowOf(home).nextStartedActivity; intent != null }
+            return Robolectric.buildActivity(ZDPBaseActivity::class.java, intent).setup().get()
+        }
+
+        /** Waits until a shown text view under view has this text, and gives it. */
+        fun awaitText(view: View, text: String): View {
+            var found: View? = null
+            StandIns.idleUntil { found = find(view, text); found != null }
+            return found!!
+        }
+
+        /** The shown text view with this text under view. */
+        fun find(view: View, text: String): View? {
+            if (view is TextView && view.text.toString() == text && view.isShown) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+            return null
+        }
+
+        /** The portal's fragment that shows the screen, at any depth. */
+        fun screen(fragments: FragmentManager, uid: String): Fragment? = fragments.fragments.firstNotNullOfOrNull {
+            if (it.arguments?.getString("Z_PLATFORM_SCREEN_UID") == uid) it else screen(it.childFragmentManager, uid)
+        }
+
+        /** Taps the row (or button) that holds the view. */
+        fun tap(view: View) {
+            var row: View = view
+            while (!row.hasOnClickListeners()) row = row.parent as View
+            row.performClick()
         }
 
         /** The portal's packages, whose database providers load SQLCipher's native library (a no-op once instrumented). */

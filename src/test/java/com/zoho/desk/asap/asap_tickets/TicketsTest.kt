@@ -1,6 +1,13 @@
 package com.zoho.desk.asap.asap_tickets
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import app.workorder.SignedInApp
 import com.google.gson.JsonObject
+import com.zoho.desk.asap.common.R
 import com.zoho.desk.asap.api.ZDPortalCallback
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.ZDPortalTicketsAPI
@@ -13,12 +20,46 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import start.DeskPortal
+import start.DeskPortal.Companion.awaitText
+import start.DeskPortal.Companion.openFromHelpGuide
+import start.DeskPortal.Companion.tap
 import start.StandIns.Companion.idleUntil
+import com.zoho.desk.platform.sdk.view.R as ViewR
 
 // Tickets as the ticket form and ticket screens send and read them: submit, my tickets, detail, reply.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeskPortal.ShadowSqlCipherFactory::class], instrumentedPackages = [DeskPortal.DATABASES, DeskPortal.SQLCIPHER])
 class TicketsTest {
+
+    // From the help guide tile, the portal's side menu opens the ticket form (the lone department
+    // and layout pass on to it); the typed subject and email are sent and the ticket is stored.
+    @Test
+    fun theSideMenusAddTicketOpensTheFormAndTheSentTicketIsStored() {
+        DeskPortal().use { portal ->
+            SignedInApp().use {
+                val activity = openFromHelpGuide()
+                val root = activity.window.decorView
+                awaitText(root, "Field Service")
+                root.findViewById<DrawerLayout>(ViewR.id.z_platform_drawer_layout).openDrawer(GravityCompat.START, false)
+                tap(awaitText(root, activity.getString(R.string.DeskPortal_Dashboard_addticket_title)))
+
+                input(awaitText(root, "Subject")).setText("Van won't start")
+                input(awaitText(root, "Email")).setText("tech@fsm.example")
+                tap(awaitText(root, activity.getString(R.string.DeskPortal_Options_send)))
+                idleUntil { portal.desk.tickets.isNotEmpty() }
+                val ticket = portal.desk.tickets.single()
+                assertEquals("Van won't start", ticket.get("subject").asString)
+                assertEquals("tech@fsm.example", ticket.get("email").asString)
+                assertEquals("7101", ticket.get("layoutId").asString)
+            }
+        }
+    }
+
+    /** The input of a form field's row, found by the field's label. */
+    private fun input(label: View): EditText =
+        (label.parent as ViewGroup).let { row -> (0 until row.childCount).map { row.getChildAt(it) }.filterIsInstance<EditText>().first() }
 
     @Test
     fun aSubmittedTicketIsListedOpensWithItsDetailAndTakesAReply() {

@@ -1,27 +1,22 @@
 package com.zoho.desk.asap.kb
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import app.storage3.SettingsFragment
 import app.workorder.SignedInApp
-import com.zoho.desk.asap.common.activities.ZDPBaseActivity
 import com.zoho.desk.asap.kb.entities.KBArticleEntity
 import com.zoho.desk.asap.kb.repositorys.KBAPIRepo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.DeskPortal
 import start.DeskPortal.Companion.await
+import start.DeskPortal.Companion.awaitText
+import start.DeskPortal.Companion.find
+import start.DeskPortal.Companion.openFromHelpGuide
+import start.DeskPortal.Companion.screen
+import start.DeskPortal.Companion.tap
 import start.StandIns.Companion.idleUntil
 
 // The knowledge base's repository as its screens' binders call it: categories, articles, an article, votes and feedback.
@@ -61,45 +56,12 @@ class KnowledgeBaseTest {
     fun theHelpGuideTileShowsTheCategoriesAndAnArticleOpensFromItsSection() {
         DeskPortal().use {
             SignedInApp().use {
-                val home = Robolectric.buildActivity(ScheduleActivity::class.java).setup().get()
-                val settings = SettingsFragment()
-                home.openPage(settings)
-                idleUntil { settings.binding != null }
-                settings.binding!!.helpGuide.performClick()
-                var intent: android.content.Intent? = null
-                idleUntil { intent = shadowOf(home).nextStartedActivity; intent != null }
-
-                val portal = Robolectric.buildActivity(ZDPBaseActivity::class.java, intent).setup().get()
-                tap(awaitText(portal, "Field Service"))
-                tap(awaitText(portal, "FAQs"))
-                tap(awaitText(portal, "Why is my work order offline?"))
+                val portal = openFromHelpGuide()
+                tap(awaitText(portal.window.decorView, "Field Service"))
+                tap(awaitText(portal.window.decorView, "FAQs"))
+                tap(awaitText(portal.window.decorView, "Why is my work order offline?"))
                 idleUntil { screen(portal.supportFragmentManager, "kbArticleDetailScreen")?.view?.let { find(it, "Why is my work order offline?") } != null }
             }
         }
-    }
-
-    private fun awaitText(activity: ZDPBaseActivity, text: String): View {
-        var view: View? = null
-        idleUntil { view = find(activity.window.decorView, text); view != null }
-        return view!!
-    }
-
-    /** The shown text view with this text under view. */
-    private fun find(view: View, text: String): View? {
-        if (view is TextView && view.text.toString() == text && view.isShown) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    /** The portal's fragment that shows the screen, at any depth. */
-    private fun screen(fragments: FragmentManager, uid: String): Fragment? = fragments.fragments.firstNotNullOfOrNull {
-        if (it.arguments?.getString("Z_PLATFORM_SCREEN_UID") == uid) it else screen(it.childFragmentManager, uid)
-    }
-
-    /** Taps the row that holds the view. */
-    private fun tap(view: View) {
-        var row: View = view
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
     }
 }

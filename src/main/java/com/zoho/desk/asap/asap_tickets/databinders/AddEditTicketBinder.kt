@@ -832,10 +832,11 @@ import kotlinx.coroutines.launch
 
 
         // Local checks must all pass before the validation rules run. The rules answer through a
-        // callback, and submit happens only when no rule was applied and the result is valid.
+        // callback (whether a rule failed, and whether its failure needs the generic error), and
+        // submit happens only when no rule failed.
         if(canSubmit) {
-            isValidationRuleAppliedNew(patternDataMap) { isRuleApplied, isValid, _ ->
-                if(!isRuleApplied && isValid) {
+            isValidationRuleAppliedNew(patternDataMap) { isRuleApplied, showGenericError, _ ->
+                if(!isRuleApplied && !showGenericError) {
                     checkForDescriptionExtraClass(ticketDataParam, ModulesListAdapter(this), TicketErrorHandler(this))
                 }
             }

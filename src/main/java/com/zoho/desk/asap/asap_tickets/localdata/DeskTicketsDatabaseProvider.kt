@@ -22,6 +22,8 @@ internal object DeskTicketsDatabaseProvider {
                 "ASAPTickets_Encrypted.db")
                 .fallbackToDestructiveMigration()
                 .addMigrations(DeskTicketsDatabase.migration1To2, DeskTicketsDatabase.migration2To3)
+                // The ticket form's binders read the field translations on the main thread.
+                .allowMainThreadQueries()
                 .openHelperFactory(SupportOpenHelperFactory("DATABASE_PASSPHRASE_PLACEHOLDER".toByteArray(StandardCharsets.UTF_8)))
                 .build()
         }

@@ -61,8 +61,8 @@ public final class DeskTicketsDatabase_Impl extends DeskTicketsDatabase {
                 _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_DeskDepartment_deptId` ON `DeskDepartment` (`deptId`)");
                 // The two translation tables have no unique index. REPLACE inserts there overwrite
                 // only on a matching _id; otherwise they add rows.
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `DeskTicketFieldTranslation` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `localeCode` TEXT, `fieldAPIName` TEXT, `value` TEXT)");
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `DeskTicketFieldPickListTranslation` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `localeCode` TEXT, `fieldValue` TEXT, `value` TEXT, `fieldAPIName` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DeskTicketFieldTranslation` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `localeCode` TEXT, `fieldAPIName` TEXT, `fieldDisplayName` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `DeskTicketFieldPickListTranslation` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `localeCode` TEXT, `fieldValue` TEXT, `fieldTranslatedValue` TEXT, `fieldAPIName` TEXT)");
                 // Room's own bookkeeping table. Row 42 holds the identity hash that is checked on
                 // every open.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -239,7 +239,7 @@ public final class DeskTicketsDatabase_Impl extends DeskTicketsDatabase {
                 _columnsDeskTicketFieldTranslation.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsDeskTicketFieldTranslation.put("localeCode", new TableInfo.Column("localeCode", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsDeskTicketFieldTranslation.put("fieldAPIName", new TableInfo.Column("fieldAPIName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsDeskTicketFieldTranslation.put("value", new TableInfo.Column("value", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsDeskTicketFieldTranslation.put("fieldDisplayName", new TableInfo.Column("fieldDisplayName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysDeskTicketFieldTranslation = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesDeskTicketFieldTranslation = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoDeskTicketFieldTranslation = new TableInfo("DeskTicketFieldTranslation", _columnsDeskTicketFieldTranslation, _foreignKeysDeskTicketFieldTranslation, _indicesDeskTicketFieldTranslation);
@@ -253,7 +253,7 @@ public final class DeskTicketsDatabase_Impl extends DeskTicketsDatabase {
                 _columnsDeskTicketFieldPickListTranslation.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsDeskTicketFieldPickListTranslation.put("localeCode", new TableInfo.Column("localeCode", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsDeskTicketFieldPickListTranslation.put("fieldValue", new TableInfo.Column("fieldValue", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-                _columnsDeskTicketFieldPickListTranslation.put("value", new TableInfo.Column("value", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsDeskTicketFieldPickListTranslation.put("fieldTranslatedValue", new TableInfo.Column("fieldTranslatedValue", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 _columnsDeskTicketFieldPickListTranslation.put("fieldAPIName", new TableInfo.Column("fieldAPIName", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysDeskTicketFieldPickListTranslation = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesDeskTicketFieldPickListTranslation = new HashSet<TableInfo.Index>(0);

@@ -997,7 +997,9 @@ open class ClassicScreenFragment : DrawerNavFragment() {
 
         renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
         // The drawer destination is navigated to only on fresh creation. A restored screen keeps
-        // its existing child fragments.
+        // its existing child fragments. It is the lone fragment of its wrapper, shown without a
+        // transition: it is added before this screen's view is attached, when no transition runs,
+        // and an animated screen would load only once its transition ends.
         if (hasDrawer && viewModel?.savedInstanceState == null) {
             val navigator = appDataProvider.navigation
             val destinationId = zpScreen.configuration.drawer.destinationId
@@ -1007,6 +1009,7 @@ open class ClassicScreenFragment : DrawerNavFragment() {
                 childFragmentManager,
                 R.id.z_platform_navigation_view_wrapper,
                 isChild = true,
+                onlyAvailableFragment = true,
                 isDrawerNavigationScreen = true
             )
         }
