@@ -35,6 +35,7 @@ class TicketsTest {
 
     // From the help guide tile, the portal's side menu opens the ticket form (the lone department
     // and layout pass on to it); the typed subject and email are sent and the ticket is stored.
+    // A missing mandatory field keeps the form from sending.
     @Test
     fun theSideMenusAddTicketOpensTheFormAndTheSentTicketIsStored() {
         DeskPortal().use { portal ->
@@ -45,8 +46,13 @@ class TicketsTest {
                 root.findViewById<DrawerLayout>(ViewR.id.z_platform_drawer_layout).openDrawer(GravityCompat.START, false)
                 tap(awaitText(root, activity.getString(R.string.DeskPortal_Dashboard_addticket_title)))
 
-                input(awaitText(root, "Subject")).setText("Van won't start")
+                // Sent without its mandatory subject, the form shows the field's error and sends nothing.
                 input(awaitText(root, "Email")).setText("tech@fsm.example")
+                tap(awaitText(root, activity.getString(R.string.DeskPortal_Options_send)))
+                awaitText(root, activity.getString(R.string.DeskPortal_Errormsg_custom_filed_empty, "Subject"))
+                assertTrue(portal.desk.tickets.isEmpty())
+
+                input(awaitText(root, "Subject")).setText("Van won't start")
                 tap(awaitText(root, activity.getString(R.string.DeskPortal_Options_send)))
                 idleUntil { portal.desk.tickets.isNotEmpty() }
                 val ticket = portal.desk.tickets.single()
