@@ -220,6 +220,7 @@ private fun ColorButton(
     onClick: () -> Unit,
     onColor: (String, Boolean) -> Unit
 ) {
+    val moreColors = remember { mutableStateOf(false) }
     Box(modifier = modifier) {
         IconButton(onClick = onClick) {
             TwoToneIcon(id1 = icon, id2 = bar, color2 = editor.utils.ColorUtils.parseColor(currentColor))
@@ -229,9 +230,20 @@ private fun ColorButton(
             onDismissRequest = onDismiss,
             properties = androidx.compose.ui.window.PopupProperties(focusable = true)
         ) {
-            RTEColorPicker(melveNixState, currentColor, onClickMoreColors = {}) { color, focus ->
+            RTEColorPicker(melveNixState, currentColor, onClickMoreColors = { moreColors.value = true; onDismiss() }) { color, focus ->
                 onColor(color, focus)
                 onDismiss()
+            }
+        }
+    }
+    // "More Colors": the full colour picker, from the current colour.
+    if (moreColors.value) {
+        androidx.compose.ui.window.Dialog(onDismissRequest = { moreColors.value = false }) {
+            androidx.compose.material3.Surface(shape = RoundedCornerShape(12.dp)) {
+                color_picker.ColorPicker(editor.utils.ColorUtils.parseColor(currentColor)) { color ->
+                    moreColors.value = false
+                    onColor(editor.utils.ColorUtils.toHexRgb(color), false)
+                }
             }
         }
     }
