@@ -2,12 +2,10 @@ package app.valrarel
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
 import com.zoho.platform.fsm.servicereports.ReportDetailActivity
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +23,6 @@ class ServiceReportsFragmentTest {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {
-            ApiRecords.create("Service_Reports", JSONObject().put("Name", "SR-7").put("Summary", "Valve replaced")
-                .put("Service_Appointment", JSONObject().put("id", APPOINTMENT).put("name", "AP-1")))
             val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java).putExtra("SA_ID", APPOINTMENT).putExtra("SA_NAME", "AP-1")
             val appointment = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
             SignedInApp.await { appointment.supportFragmentManager.fragments.any { it is ServiceReportsFragment && it.view != null } }
@@ -41,7 +37,7 @@ class ServiceReportsFragmentTest {
             val opened = shadowOf(appointment).nextStartedActivity
             assertEquals(ReportDetailActivity::class.java.name, opened.component!!.className)
             val detail = Robolectric.buildActivity(ReportDetailActivity::class.java, opened).setup().get()
-            SignedInApp.await { detail.supportActionBar!!.title == "SR-7" }
+            SignedInApp.await { detail.supportActionBar!!.title == "SR-000001" }
         }
     }
 
