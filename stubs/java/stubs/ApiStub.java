@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
  *   GET    MODULE/actions/search?startDateTime&amp;endDateTime&amp;paging, sort: scheduled in the window
  *   GET|PUT users/preference?feature=F   a list's saved preferences
  *   POST   coql {"select_query":..}                     GET|POST MODULE/actions/count?cvid
- *   POST   MODULE {"data":[..]} (201)   GET|PUT|DELETE MODULE/ID   PUT MODULE {"data":[{id,..}]}
+ *   POST   MODULE {"data":[..]} (201; one with a stored id changes it)   GET|PUT|DELETE MODULE/ID   PUT MODULE {"data":[{id,..}]}
  *   GET    MODULE/ID?require=html (html_string: its module's template merged)   POST MODULE/ID/Notes (Parent_Id: it)
  *   GET    org, organizations, users?type=.., users/ID (PUT changes it), settings/profiles/ID, settings/modules,
  *          settings/related_lists?module, settings/custom_views[?module | /ID],
@@ -56,6 +56,7 @@ import java.util.regex.Pattern;
  *   GET    settings/convertion/mapping?from&amp;to (the fields a record made from another takes)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
  *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)   GET MODULE/ID/download?accept=pdf  its PDF
+ *   GET    Service_Appointments/ID/Overlapping_Appointments   its owner's other appointments whose times overlap it (GET Service_Appointments/ID counts them)
  *   GET    Job_Sheets/jobsheetsYetToBeCreatedServices?appointment=ID   the job sheets the appointment's services still need
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
@@ -310,6 +311,14 @@ public final class ApiStub {
         if (p.length == 3 && last.equals("download") && "pdf".equals(q.get("accept"))) {
             return download(p[0], p[1]);
         }
+        if (p.length == 3 && p[0].equals("Service_Appointments") && last.equals("Overlapping_Appointments") && method.equals("GET")) {
+            JsonObject appointment = table(p[0]).get(p[1]);
+            JsonArray overlaps = new JsonArray();
+            if (appointment != null) {
+                overlapping(appointment).forEach(overlaps::add);
+            }
+            return appointment == null ? null : obj("data", overlaps);
+        }
         if (p.length == 3 && p[1].matches("\\d+") && method.equals("GET")) {
             return related(p[0], p[1], p[2], q);
         }
@@ -347,6 +356,11 @@ public final class ApiStub {
             case "GET ":
                 return list(module, q, null);
             case "POST ":
+                JsonArray sent = records(body);
+                if (!sent.isEmpty() && sent.get(0).getAsJsonObject().has("id") && table(module).containsKey(sent.get(0).getAsJsonObject().get("id").getAsString())) {
+                    // A record that names a stored one by its id changes it (an upsert)
+                    return update(module, null, body);
+                }
                 return create(module, body, q.get("form_id"));
             case "PUT ":
                 return update(module, null, body);
@@ -368,6 +382,10 @@ public final class ApiStub {
                     record = record.deepCopy();
                     record.addProperty("html_string", merged(template.get(0).getAsJsonObject(), record));
                 }
+                if (record != null && module.equals("Service_Appointments")) {
+                    record = record.deepCopy();
+                    record.addProperty("Overlapping_Appointments", String.valueOf(overlapping(record).size()));
+                }
                 return record == null ? null : obj("data", array(record));
             case "PUT ID":
                 return update(module, last, body);
@@ -376,6 +394,31 @@ public final class ApiStub {
             default:
                 throw new Refusal(404, "INVALID_URL_PATTERN", "no such path: " + method + " " + path);
         }
+    }
+
+    /** The other appointments of the appointment's owner whose scheduled times overlap its own. */
+    private List<JsonObject> overlapping(JsonObject appointment) {
+        JsonElement start = appointment.get("Scheduled_Start_Date_Time");
+        JsonElement end = appointment.get("Scheduled_End_Date_Time");
+        JsonElement owner = appointment.get("Owner");
+        List<JsonObject> found = new ArrayList<>();
+        if (start == null || start.isJsonNull() || end == null || end.isJsonNull() || owner == null || !owner.isJsonObject()) {
+            return found;
+        }
+        OffsetDateTime from = OffsetDateTime.parse(start.getAsString());
+        OffsetDateTime to = OffsetDateTime.parse(end.getAsString());
+        for (JsonObject other : table("Service_Appointments").values()) {
+            JsonElement s = other.get("Scheduled_Start_Date_Time");
+            JsonElement e = other.get("Scheduled_End_Date_Time");
+            if (other.get("id").equals(appointment.get("id")) || s == null || s.isJsonNull() || e == null || e.isJsonNull()
+                    || other.get("Owner") == null || !pointsAt(other.get("Owner"), owner.getAsJsonObject().get("id").getAsString())) {
+                continue;
+            }
+            if (OffsetDateTime.parse(s.getAsString()).isBefore(to) && OffsetDateTime.parse(e.getAsString()).isAfter(from)) {
+                found.add(other);
+            }
+        }
+        return found;
     }
 
     /** Records whose scheduled time overlaps the window from start to end (ISO date-times). */

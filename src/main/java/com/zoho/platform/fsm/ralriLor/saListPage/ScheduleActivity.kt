@@ -21,6 +21,7 @@ import app.schedule.map.ScheduleMapFragment
 import app.workorder.list.WoListFragment
 import whatsapp.inbox.WhatsappInboxFragment
 import app.storage3.SettingsFragment
+import com.zoho.platform.fsm.profile.view.NewProfileActivity
 import app.strings.ModulesSingleton
 import app.ui.binding2.ScheduleBinding
 import com.google.android.gms.common.api.ResolvableApiException
@@ -116,6 +117,8 @@ class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerP
         buildMenu()
         viewModel!!.getUserNameEvent().observe(this) { name -> binding.navHeader.navUserName.text = name }
         viewModel!!.getUserEmailEvent().observe(this) { mail -> binding.navHeader.userMailid.text = mail }
+        // The module lists hand the create and edit screens they open to home, which starts them
+        viewModel!!.getIntentEvent().observe(this) { intent -> intent?.let { startActivity(it) } }
         viewModel!!.getLogoutResult().observe(this) { result ->
             if (result == ScheduleViewModel.LOGOUT_SUCCESS) {
                 // The app starts again from the launcher: sign-in, or the sync of the new organisation.
@@ -130,7 +133,7 @@ class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerP
         }
         viewModel!!.loadUserDetails()
         binding.navHeader.showNotifications.setOnClickListener { openPage(NotificationListFragment()) }
-        binding.navHeader.showProfile.setOnClickListener { openPage(SettingsFragment()) }
+        binding.navHeader.showProfile.setOnClickListener { startActivity(Intent(this, NewProfileActivity::class.java)) }
         if (savedInstanceState == null) {
             openTab(intent.getStringExtra("Tab"))
         }

@@ -1,0 +1,61 @@
+package com.zoho.platform.fsm.absence.create
+
+import android.content.Intent
+import androidx.startup.InitializationProvider
+import app.permissions.PermissionUtils
+import app.workorder.SignedInApp
+import com.zoho.platform.fsm.absence.detail.TimeOffDetailActivity
+import org.robolectric.RuntimeEnvironment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.zoho.platform.fsm.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// A time off's edit, from its detail page: the form comes from the time off layout with the
+// record's values, and the changed reason is saved to the API.
+@RunWith(RobolectricTestRunner::class)
+class NewTimeOffActivityTest {
+
+    @Test
+    fun theDetailPagesEditSavesTheTimeOff() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            SignedInApp.await { PermissionUtils.getSyncData("Time Off Read layout pattern").isNotEmpty() }
+            val intent = Intent(RuntimeEnvironment.getApplication(), TimeOffDetailActivity::class.java)
+                .putExtra("WO_ID", "4000000001601").putExtra("WO_NAME", "TO-1")
+            val detail = Robolectric.buildActivity(TimeOffDetailActivity::class.java, intent).setup().get()
+            SignedInApp.awaitText(detail, "Medical appointment")
+            detail.findViewById<View>(R.id.edit_time_off).performClick()
+            val opened = shadowOf(detail).nextStartedActivity
+            assertEquals(NewTimeOffActivity::class.java.name, opened.component!!.className)
+            val form = Robolectric.buildActivity(NewTimeOffActivity::class.java, opened).setup().get()
+            val save = form.findViewById<View>(R.id.save_time_off)
+            SignedInApp.await { save.visibility == View.VISIBLE }
+            val reason = fields(form.findViewById(R.id.time_off_detail)).first { field -> field.tag == "Reason" }
+            assertEquals("Medical appointment", reason.text.toString())
+            reason.setText("Dental appointment")
+            save.performClick()
+
+            SignedInApp.await { form.isFinishing }
+            val saved = it.get("/fsm/v1/Time_Off/4000000001601")
+            assertTrue(saved, saved.contains("Dental appointment"))
+        }
+    }
+
+    /** The text fields of the form */
+    private fun fields(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
