@@ -53,7 +53,7 @@ class ServiceResourceViewModel : ViewModel() {
     fun fetchPattern(pattern: String?, module: String) {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
             override fun onSuccess(token: String?) {
-                val call = ApiClient.getBaseService().getLayouts("Bearer $token", ZgidProvider.getZgid(), module, "", "", true)
+                val call = ApiClient.getBaseService().getLayouts("Bearer $token", ZgidProvider.getZgid(), module, "", "Fsm_Standard", true)
                 val request = FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
                     .setSortOrder(0)
@@ -78,11 +78,12 @@ class ServiceResourceViewModel : ViewModel() {
         })
     }
 
-    /** Saves the edited record, whose id is in the form data. */
+    /** Saves the edited record: its id is the form's record's (the form data holds the layout's fields only). */
     fun sendData(formData: JSONObject, module: String) {
+        val id = formData.optString("id").ifEmpty { fieldsForm?.recordData?.optString("id").orEmpty() }
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
             override fun onSuccess(token: String?) {
-                ApiClient.getBaseService().updateRecord(module, formData.optString("id"), "Bearer $token",
+                ApiClient.getBaseService().updateRecord(module, id, "Bearer $token",
                     ZgidProvider.getZgid(), body(formData))?.enqueue(SaveCallback())
             }
 
