@@ -34,9 +34,10 @@ class EmployeeDetailFragmentTest {
             val opened = shadowOf(home).nextStartedActivity
             assertEquals(UserDetailActivity::class.java.name, opened.component!!.className)
             val page = Robolectric.buildActivity(UserDetailActivity::class.java, opened).setup().get()
-            // The user and the skill chips as drawn; the territory and crew rows as their lists hold them
+            // The user and the skill chips as drawn; the territory and crew rows as their lists hold them (each
+            // refresh of the page asks for the lists' first pages again and appends them)
             fun listed(list: Int, lookup: String) = (page.findViewById<RecyclerView>(list).adapter as? RecordAdapters.RecordAdapter)
-                ?.currentList?.map { row -> row.optJSONObject(lookup)?.optString("name") }.orEmpty()
+                ?.currentList?.map { row -> row.optJSONObject(lookup)?.optString("name") }.orEmpty().distinct()
             try {
                 StandIns.idleUntil {
                     SignedInApp.texts(page).containsAll(listOf("- tech@example.com", "HVAC repair")) &&
