@@ -44,8 +44,10 @@ class SyncHandlerImpl(
                 connection.outputStream.use { it.write(JSONArray(entries.map { JSONObject(it) }).toString().toByteArray()) }
                 if (connection.responseCode >= 300) throw IOException("log server answered ${connection.responseCode}")
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
+            // Not sent (the server failed, or the sync was cancelled with a sibling upload): kept for the next one
             pending.addAll(entries)
+            if (e !is IOException) throw e
         }
     }
 
