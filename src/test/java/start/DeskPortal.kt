@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.storage3.SettingsFragment
+import binding.SettingsBinding
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity
 import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
@@ -59,15 +60,15 @@ class DeskPortal : AutoCloseable {
         }
 
         /**
-         * Opens the portal from the settings' help guide tile of the home screen, as a user does
-         * (the app is signed in and synced behind the licence check by the caller).
+         * Opens the portal from the settings' help guide tile (or another of its tiles) of the home
+         * screen, as a user does (the app is signed in and synced behind the licence check by the caller).
          */
-        fun openFromHelpGuide(): ZDPBaseActivity {
+        fun openFromHelpGuide(tile: (SettingsBinding) -> View = { it.helpGuide }): ZDPBaseActivity {
             val home = Robolectric.buildActivity(ScheduleActivity::class.java).setup().get()
             val settings = SettingsFragment()
             home.openPage(settings)
             StandIns.idleUntil { settings.binding != null }
-            settings.binding!!.helpGuide.performClick()
+            tile(settings.binding!!).performClick()
             var intent: Intent? = null
             StandIns.idleUntil { intent = Shadows.shadowOf(home).nextStartedActivity; intent != null }
             return Robolectric.buildActivity(ZDPBaseActivity::class.java, intent).setup().get()
