@@ -1,18 +1,46 @@
 package com.zoho.desk.asap.asap_community
 
-import app.workorder.SignedInApp
+import com.zoho.desk.asap.api.response.CommunityTopic
+import com.zoho.desk.asap.asap_community.entities.TopicEntity
+import com.zoho.desk.asap.asap_community.repositorys.CommunityAPIRepo
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import app.workorder.SignedInApp
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import start.DeskPortal
+import start.DeskPortal.Companion.await
 import start.DeskPortal.Companion.openFromHelpGuide
 import start.DeskPortal.Companion.screen
 import start.StandIns.Companion.idleUntil
 
+// The community's repository as its screens' binders call it: a topic posted in a category, listed, and replied to.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeskPortal.ShadowSqlCipherFactory::class], instrumentedPackages = [DeskPortal.DATABASES, DeskPortal.SQLCIPHER])
 class CommunityTest {
+
+    @Test
+    fun aPostedTopicIsListedInItsCategoryAndTakesAReply() {
+        DeskPortal().use {
+            val repo = CommunityAPIRepo.getInstance(RuntimeEnvironment.getApplication())
+            val posted = await<CommunityTopic> { done, fail ->
+                repo.addEditTopic(done, fail, null, "Parts for the X200 boiler", "<p>Where do you order them?</p>",
+                    "QUESTION", "510", false, listOf("parts"), emptyList(), true, true)
+            }
+            val topics = await<List<TopicEntity>> { done, fail ->
+                repo.getTopics(categoryId = "510", from = 1, onSuccess = { list, _, _ -> done(list) }, onFailure = fail)
+            }
+            assertEquals(listOf("Parts for the X200 boiler", "Best way to plan a day of jobs?"), topics.map { it.subject })
+
+            await<Any> { done, fail ->
+                repo.addOrUpdateComment(posted.id, null, null, null, false, hashMapOf("content" to "<p>From the wholesaler.</p>"), done, fail)
+            }
+            val comments = await<List<String?>> { done, fail -> repo.getTopicComments(1, posted.id!!, { list, _ -> done(list.map { it.content }) }, fail) }
+            assertEquals(listOf("<p>From the wholesaler.</p>"), comments)
+        }
+    }
 
     // The settings' community tile opens the portal's community dashboard, whose pager holds the
     // categories and the recent topics.
