@@ -6,11 +6,15 @@ import com.zoho.desk.asap.asap_community.repositorys.CommunityAPIRepo
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import app.workorder.SignedInApp
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import start.DeskPortal
 import start.DeskPortal.Companion.await
+import start.DeskPortal.Companion.openFromHelpGuide
+import start.DeskPortal.Companion.screen
+import start.StandIns.Companion.idleUntil
 
 // The community's repository as its screens' binders call it: a topic posted in a category, listed, and replied to.
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +39,21 @@ class CommunityTest {
             }
             val comments = await<List<String?>> { done, fail -> repo.getTopicComments(1, posted.id!!, { list, _ -> done(list.map { it.content }) }, fail) }
             assertEquals(listOf("<p>From the wholesaler.</p>"), comments)
+        }
+    }
+
+    // The settings' community tile opens the portal's community dashboard, whose pager holds the
+    // categories and the recent topics.
+    @Test
+    fun theCommunityTileOpensTheDashboardWithTheCategoriesAndRecentTopics() {
+        DeskPortal().use {
+            SignedInApp().use {
+                val portal = openFromHelpGuide { it.community }
+                idleUntil {
+                    listOf("communityCategoryListParentScreen", "communityCategoryListScreen", "communityTopicChildListScreen")
+                        .all { screen(portal.supportFragmentManager, it)?.view != null }
+                }
+            }
         }
     }
 }
