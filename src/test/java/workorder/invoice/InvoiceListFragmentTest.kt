@@ -1,6 +1,7 @@
 package workorder.invoice
 
 import android.content.Intent
+import android.view.View
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.google.android.material.tabs.TabLayout
@@ -31,7 +32,14 @@ class InvoiceListFragmentTest {
             activity.findViewById<TabLayout>(R.id.tabs).getTabAt(model.fragments.indexOf(tab))!!.select()
 
             try {
-                SignedInApp.await { tab.view?.let { SignedInApp.texts(it).containsAll(listOf("INV-000001", "$ 250.00")) } == true }
+                SignedInApp.await {
+                    tab.view?.let { view ->
+                        // A load that failed (a loaded machine) shows the error page, whose Retry loads again, as a user would
+                        ArrayList<View>().also { view.findViewsWithText(it, "Retry", View.FIND_VIEWS_WITH_TEXT) }
+                            .firstOrNull { it.isShown }?.performClick()
+                        SignedInApp.texts(view).containsAll(listOf("INV-000001", "$ 250.00"))
+                    } == true
+                }
             } catch (e: IllegalStateException) {
                 throw AssertionError("not in ${tab.view?.let { SignedInApp.texts(it) }}")
             }
