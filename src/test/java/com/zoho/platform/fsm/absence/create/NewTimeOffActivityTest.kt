@@ -3,6 +3,7 @@ package com.zoho.platform.fsm.absence.create
 import android.content.Intent
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
+import app.modules.list.ModulesListPageFragment
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.absence.detail.TimeOffDetailActivity
 import org.robolectric.RuntimeEnvironment
@@ -17,9 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.StandIns
 
 // A time off's edit, from its detail page: the form comes from the time off layout with the
-// record's values, and the changed reason is saved to the API.
+// record's values, and the changed reason is saved to the API. Its create, from the drawer's Time
+// Off list: the form comes from the same layout, empty, and the new time off is stored.
 @RunWith(RobolectricTestRunner::class)
 class NewTimeOffActivityTest {
 
@@ -49,6 +52,33 @@ class NewTimeOffActivityTest {
             SignedInApp.await { form.isFinishing }
             val saved = it.get("/fsm/v1/Time_Off/4000000001601")
             assertTrue(saved, saved.contains("Dental appointment"))
+        }
+    }
+
+    @Test
+    fun theListsAddCreatesATimeOff() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            StandIns.idleUntil { PermissionUtils.getSyncData("Time Off layout pattern").isNotEmpty() }
+            val list = StandIns.open(home, "Time Off") as ModulesListPageFragment
+            list.openCreateForModule()
+            StandIns.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+            val opened = shadowOf(home).nextStartedActivity
+            assertEquals(NewTimeOffActivity::class.java.name, opened.component!!.className)
+            val form = Robolectric.buildActivity(NewTimeOffActivity::class.java, opened).setup().get()
+            val save = form.findViewById<View>(R.id.save_time_off)
+            // The form's fields come in from the synced layout after the screen is up
+            StandIns.idleUntil { fields(form.findViewById(R.id.time_off_detail)).any { field -> field.tag == "Reason" } }
+            val reason = fields(form.findViewById(R.id.time_off_detail)).first { field -> field.tag == "Reason" }
+            assertEquals("", reason.text.toString())
+            reason.setText("Family visit")
+            save.performClick()
+
+            StandIns.idleUntil { form.isFinishing }
+            val saved = stand.get("/fsm/v1/Time_Off")
+            assertTrue(saved, saved.contains("Family visit"))
         }
     }
 
