@@ -53,7 +53,17 @@ class CommunityTest {
                     listOf("communityCategoryListParentScreen", "communityCategoryListScreen", "communityTopicChildListScreen")
                         .all { screen(portal.supportFragmentManager, it)?.view != null }
                 }
+                // The stand-in's lone root category hands the dashboard on to its topics.
+                idleUntil { screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")?.view != null }
+                val list = screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")!!.requireView()
+                idleUntil { rows(list) == 1 }
             }
         }
+    }
+
+    private fun rows(view: android.view.View): Int = when (view) {
+        is androidx.recyclerview.widget.RecyclerView -> view.adapter?.itemCount ?: 0
+        is android.view.ViewGroup -> (0 until view.childCount).sumOf { rows(view.getChildAt(it)) }
+        else -> 0
     }
 }

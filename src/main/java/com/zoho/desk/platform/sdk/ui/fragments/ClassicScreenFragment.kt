@@ -994,6 +994,8 @@ open class ClassicScreenFragment : DrawerNavFragment() {
         viewModel?.callbacks?.forEach {
             listenForResult(it)
         }
+        // A child page hands its result on to this screen under the screen's pass-on key.
+        screen.value.passOnAction.actionKey.takeIf { it.isNotEmpty() }?.let { listenForResult(it) }
 
         renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
         // The drawer destination is navigated to only on fresh creation. A restored screen keeps
