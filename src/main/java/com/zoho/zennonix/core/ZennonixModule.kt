@@ -30,6 +30,7 @@ import recording.session.RecordingEventBus
 import sync.SyncHandler
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class ZennonixModule {
@@ -210,11 +211,11 @@ abstract class ZennonixModule {
 
         val lock = Any()
 
-        val dataListeners = arrayListOf<ProcessLifecycleListener>()
+        val dataListeners = CopyOnWriteArrayList<ProcessLifecycleListener>()
 
-        val analyticsListeners = arrayListOf<ActivityLifecycleListener>()
+        val analyticsListeners = CopyOnWriteArrayList<ActivityLifecycleListener>()
 
-        val settingsListeners = arrayListOf<FragmentLifecycleListener>()
+        val settingsListeners = CopyOnWriteArrayList<FragmentLifecycleListener>()
 
         var userPlan = 0
 
