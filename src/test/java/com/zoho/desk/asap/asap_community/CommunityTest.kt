@@ -12,8 +12,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import start.DeskPortal
 import start.DeskPortal.Companion.await
+import start.DeskPortal.Companion.awaitText
+import start.DeskPortal.Companion.find
 import start.DeskPortal.Companion.openFromHelpGuide
 import start.DeskPortal.Companion.screen
+import start.DeskPortal.Companion.tap
 import start.StandIns.Companion.idleUntil
 
 // The community's repository as its screens' binders call it: a topic posted in a category, listed, and replied to.
@@ -43,7 +46,7 @@ class CommunityTest {
     }
 
     // The settings' community tile opens the portal's community dashboard, whose pager holds the
-    // categories and the recent topics.
+    // categories and the recent topics; a topic's row shows its subject and opens its detail.
     @Test
     fun theCommunityTileOpensTheDashboardWithTheCategoriesAndRecentTopics() {
         DeskPortal().use {
@@ -56,14 +59,9 @@ class CommunityTest {
                 // The stand-in's lone root category hands the dashboard on to its topics.
                 idleUntil { screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")?.view != null }
                 val list = screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")!!.requireView()
-                idleUntil { rows(list) == 1 }
+                tap(awaitText(list, "Welcome to the community"))
+                idleUntil { screen(portal.supportFragmentManager, "communityTopicDetailScreen")?.view?.let { find(it, "Welcome to the community") } != null }
             }
         }
-    }
-
-    private fun rows(view: android.view.View): Int = when (view) {
-        is androidx.recyclerview.widget.RecyclerView -> view.adapter?.itemCount ?: 0
-        is android.view.ViewGroup -> (0 until view.childCount).sumOf { rows(view.getChildAt(it)) }
-        else -> 0
     }
 }

@@ -14,6 +14,7 @@ import com.zoho.desk.asap.common.utils.ZDPCommonConstants;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData;
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
 
@@ -148,6 +149,19 @@ public abstract class ArticlesListBinderBase extends ZDPortalListBinder {
         if (uiHandler != null) {
             uiHandler.refresh();
         }
+    }
+
+    /** A topic's row shows its subject. */
+    @Override
+    public ArrayList<ZPlatformViewData> bindListItem(ZPlatformContentPatternData data, ArrayList<ZPlatformViewData> items) {
+        if (data.getData() instanceof TopicBaseEntity) {
+            for (ZPlatformViewData item : items) {
+                if ("zpTopicTitle".equals(item.getKey())) {
+                    item.setData(((TopicBaseEntity) data.getData()).getSubject(), null, null);
+                }
+            }
+        }
+        return items;
     }
 
     /** A tapped topic opens its detail screen. */

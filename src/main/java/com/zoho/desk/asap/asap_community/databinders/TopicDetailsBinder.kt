@@ -93,6 +93,12 @@ class TopicDetailsBinder(c: Context) : ZDPortalDetailsBinder(c, ZDPCommonConstan
             TopicDetailsFailureHandler(this) { invokeOnFail(onFail, it) })
     }
 
+    /** The topic's header shows its subject. */
+    override fun bindItems(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
+        items.find { it.key == "zpTopicTitle" }?.setData((data.data as? TopicEntity)?.subject)
+        return items
+    }
+
     override fun bindTopNavigation(items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
         super.bindTopNavigation(items)
         items.find { it.key == "zpFollow" }?.let { followView = it }
