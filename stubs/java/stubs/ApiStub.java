@@ -67,7 +67,7 @@ import java.util.regex.Pattern;
  *   GET    MODULE/ID/actions/blueprint/transitions[?fieldname]   the transitions open from the record's state in its
  *          module's blueprint (data file "blueprints"), 204 when none   PUT MODULE/ID[/actions/blueprint] {"blueprint":[..]}
  *          the transition made: its field takes the next state, the data sent is stored (Notes as a note)
- *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store
+ *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store (or a service report's PDF)
  *   settings/messages/.., settings/sessions/.., im/org   handed on to the chat stand-in (ChatStub) when one is set
  *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
  *   PUT    /_internal/fsm/v1/settings/subscription   an edition change: always refused (403)
@@ -169,6 +169,12 @@ public final class ApiStub {
             if (path.equals("fsm/v1/stratus/downloadObject")) {
                 // The object store's file, as the bytes that were uploaded
                 byte[] file = objects.get(q.getOrDefault("file_id", ""));
+                if (file == null) {
+                    // A service report's PDF (the file its Service_Report_PDF names), made from the report's printed form
+                    file = rows("Service_Reports", null, null, report -> report.has("Service_Report_PDF") && report.getAsJsonArray("Service_Report_PDF").asList().stream()
+                            .anyMatch(pdf -> pdf.getAsJsonObject().get("file_Id").getAsString().equals(q.get("file_id")))).stream().findFirst()
+                            .map(report -> pdf(report.get("html_string").getAsString()).getBytes(StandardCharsets.US_ASCII)).orElse(null);
+                }
                 if (file == null) {
                     throw new Refusal(404, "INVALID_DATA", "no object " + q.get("file_id"));
                 }

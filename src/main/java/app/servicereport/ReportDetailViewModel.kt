@@ -186,6 +186,7 @@ class ReportDetailViewModel : ViewModel() {
     /**
      * Requires reportJson to hold "id"; getString throws otherwise, and openReportPdf does not
      * catch it. The saved file is named after the report's Name plus ".pdf".
+     * It is kept under the file id ("<file id>_<Name>.pdf"), and pdfLiveData gets that id.
      */
     private fun downloadPdf(fileId: String) {
         val handler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
@@ -200,6 +201,7 @@ class ReportDetailViewModel : ViewModel() {
         )
         val request = DownloadSignatureUseCase.DownloadRequest(fileId)
         request.setModuleName("Service_Reports")
+        request.setFileId(fileId)
         request.setFileName(name + ".pdf")
         request.setRecordId(reportJson.getString("id"))
         handler.execute(

@@ -2,14 +2,18 @@ package com.zoho.platform.fsm.servicereports
 
 import android.os.Bundle
 import android.view.View
+import android.widget.PopupMenu
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import app.analytics3.ZennonixTracker
+import app.notes.DataFormatter
 import app.servicereport.ReportDetailViewModel
 import app.ui.binding2.ActivityReportDetailBinding
 import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.application.FileProvider
 import org.json.JSONObject
 import sendreport.SendReportFragment
 
@@ -52,6 +56,18 @@ class ReportDetailActivity : AppCompatActivity() {
             binding.tabs.setupWithViewPager(binding.viewPager)
             binding.tabs.visibility = if (viewModel.fragments.size > 1) View.VISIBLE else View.GONE
             viewModel.fetchReportRecord()
+            // The menu's Download fetches the report's PDF (its Service_Report_PDF file) into the app's storage and opens it in a viewer
+            binding.menu.setOnClickListener { anchor ->
+                PopupMenu(this, anchor).apply {
+                    menu.add(R.string.common_action_download)
+                    setOnMenuItemClickListener { viewModel.openReportPdf(); true }
+                }.show()
+            }
+            viewModel.pdfLiveData.observe(this) { fileId ->
+                val name = DataFormatter.getStringField(viewModel.reportLiveData.value, "Name", "")
+                startActivity(FileProvider.createViewIntent(this, FileProvider.getFileInStorage(fileId, "$name.pdf")))
+            }
+            viewModel.busyLiveData.observe(this) { Toast.makeText(this, R.string.common_info_download_failed, Toast.LENGTH_SHORT).show() }
             // The send button opens the mail screen over the page; it reads this page's report
             binding.sendReport.setOnClickListener {
                 supportFragmentManager.beginTransaction().add(R.id.detail_page, SendReportFragment()).addToBackStack(null).commit()
