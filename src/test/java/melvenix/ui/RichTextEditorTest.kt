@@ -32,6 +32,28 @@ class RichTextEditorTest {
     @Test
     fun theSendScreenComposesInTheEditorAndReadsItsHtml() {
         SignedInApp().synced().use {
+            val (screen, editor) = editorOnSendScreen()
+            val page = shadowOf(editor)
+            val state = screen.estimateViewModel.editorState
+            state.toggleBold()
+            SignedInApp.await { page.lastEvaluatedJavascript == "toggleBold()" }
+            var html: String? = null
+            // As the send button reads the body
+            getHtmlFromEditor(state, object : ResultCallback<String> {
+                override fun onSuccess(result: String) { html = result }
+                override fun onError(error: ZennonixTracker) {}
+            })
+            SignedInApp.await { page.lastEvaluatedJavascript.startsWith("getHtml(") }
+            val id = Regex("getHtml\\(\"([^\"]+)\"").find(page.lastEvaluatedJavascript)!!.groupValues[1]
+            (page.getJavascriptInterface("RTEJSDataInterface") as ContentBridge).htmlContent(id, "<p><b>Hello</b></p>")
+            SignedInApp.await { html != null }
+            assertEquals("<p><b>Hello</b></p>", html)
+        }
+    }
+
+    companion object {
+        /** Opens an estimate's send screen and its editor ("Compose ur own"), whose page reports itself loaded */
+        fun editorOnSendScreen(): Pair<SendEstimateFragment, RTEWebView> {
             val intent = Intent(RuntimeEnvironment.getApplication(), EstimateDetailActivity::class.java)
                 .putExtra("WO_ID", "4000000001501").putExtra("WO_NAME", "ES-1")
             val activity = Robolectric.buildActivity(EstimateDetailActivity::class.java, intent).setup().get()
@@ -50,33 +72,18 @@ class RichTextEditorTest {
 
             var editor: RTEWebView? = null
             SignedInApp.await { editor = find(screen.binding.composeView); editor != null }
-            val page = shadowOf(editor!!)
-            (page.getJavascriptInterface("RTEAndroidInterface") as EditorJsBridge).onEditorLoaded()
+            (shadowOf(editor!!).getJavascriptInterface("RTEAndroidInterface") as EditorJsBridge).onEditorLoaded()
             // The bridge focuses the editor over 600 ms of the main looper's clock
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             SignedInApp.await { screen.binding.composeView.visibility == View.VISIBLE && screen.estimateViewModel.editorState != null }
-
-            val state = screen.estimateViewModel.editorState
-            state.toggleBold()
-            SignedInApp.await { page.lastEvaluatedJavascript == "toggleBold()" }
-            var html: String? = null
-            // As the send button reads the body
-            getHtmlFromEditor(state, object : ResultCallback<String> {
-                override fun onSuccess(result: String) { html = result }
-                override fun onError(error: ZennonixTracker) {}
-            })
-            SignedInApp.await { page.lastEvaluatedJavascript.startsWith("getHtml(") }
-            val id = Regex("getHtml\\(\"([^\"]+)\"").find(page.lastEvaluatedJavascript)!!.groupValues[1]
-            (page.getJavascriptInterface("RTEJSDataInterface") as ContentBridge).htmlContent(id, "<p><b>Hello</b></p>")
-            SignedInApp.await { html != null }
-            assertEquals("<p><b>Hello</b></p>", html)
+            return screen to editor!!
         }
-    }
 
-    /** The editor's WebView in the view tree */
-    private fun find(view: View): RTEWebView? = when (view) {
-        is RTEWebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-        else -> null
+        /** The editor's WebView in the view tree */
+        private fun find(view: View): RTEWebView? = when (view) {
+            is RTEWebView -> view
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
     }
 }
