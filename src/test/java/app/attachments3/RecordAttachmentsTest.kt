@@ -1,5 +1,6 @@
 package app.attachments3
 
+import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -12,6 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
+import app.attachments.AudioNoteFragment
 import app.datastore.LocalDataSourceImpl
 import app.notes.FileUtils
 import app.remote.Remote
@@ -74,6 +76,36 @@ class RecordAttachmentsTest {
             val stored = JSONObject(app.get("/fsm/v1/Work_Orders/$id/Attachments")).getJSONArray("data").getJSONObject(0)
             assertEquals("boiler-front.jpg", stored.getString("File_Name"))
             assertEquals("jpeg bytes", app.get("/fsm/v1/stratus/downloadObject?file_id=" + stored.getString("\$file_id")))
+        }
+    }
+
+    @Test
+    fun anAudioNoteRecordedFromTheCreatePageIsUploadedToTheWorkOrder() {
+        SignedInApp().synced().use { app ->
+            val (activity, id) = attachmentsTab()
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            activity.findViewById<View>(R.id.add_attachments).performClick()
+            StandIns.idleUntil { page(activity)?.view != null }
+            pick(page(activity)!!, R.string.common_action_attachments_record_audio)
+            var audio: AudioNoteFragment? = null
+            StandIns.idleUntil { audio = activity.supportFragmentManager.fragments.filterIsInstance<AudioNoteFragment>().firstOrNull(); audio?.view != null }
+            audio!!.binding.startAudio.performClick()
+            // What the microphone recorded (the host's recorder writes nothing)
+            audio!!.audioFile.writeText("audio bytes")
+            val name = audio!!.audioFile.name
+            audio!!.binding.stopAudio.performClick()
+            audio!!.binding.saveAudio.performClick()
+
+            // Saved, the audio page goes back to the create page, which lists the recording
+            StandIns.idleUntil { page(activity)?.attachmentsViewModel?.attachmentList?.value?.size == 1 }
+            page(activity)!!.requireView().findViewById<View>(R.id.save).performClick()
+            val service = Robolectric.buildService(AttachmentsUploadService::class.java, started(AttachmentsUploadService::class.java))
+                .create().startCommand(0, 1).get()
+            StandIns.idleUntil { shadowOf(service).isStoppedBySelf }
+
+            val stored = JSONObject(app.get("/fsm/v1/Work_Orders/$id/Attachments")).getJSONArray("data").getJSONObject(0)
+            assertEquals(name, stored.getString("File_Name"))
+            assertEquals("audio bytes", app.get("/fsm/v1/stratus/downloadObject?file_id=" + stored.getString("\$file_id")))
         }
     }
 
@@ -171,16 +203,20 @@ class RecordAttachmentsTest {
         shadowOf(activity.packageManager).addActivityIfNotPresent(picker)
         shadowOf(activity.packageManager).addIntentFilterForActivity(picker, IntentFilter(Intent.ACTION_GET_CONTENT)
             .apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("*/*") })
-        page.requireView().findViewById<View>(R.id.bottom_lay).performClick()
-        val options = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.fieldList)
-        options.performItemClick(null, (0 until options.adapter.count).first {
-            options.adapter.getItem(it) == activity.getString(R.string.common_action_attachments_file_explorer) }, 0)
+        pick(page, R.string.common_action_attachments_file_explorer)
         StandIns.idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_GET_CONTENT }
         val picked = folder.newFile(name).apply { writeText("jpeg bytes") }
         shadowOf(activity).receiveResult(shadowOf(activity).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         val files = page.requireView().findViewById<RecyclerView>(R.id.attachments_flex)
         StandIns.idleUntil { SignedInApp.texts(files); files.childCount == 1 }
         return page
+    }
+
+    /** Picks the option of the create page's add sheet */
+    private fun pick(page: CreateAttachmentsFragment, option: Int) {
+        page.requireView().findViewById<View>(R.id.bottom_lay).performClick()
+        val options = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.fieldList)
+        options.performItemClick(null, (0 until options.adapter.count).first { options.adapter.getItem(it) == page.getString(option) }, 0)
     }
 
     private fun page(activity: WoDetailActivity) = activity.supportFragmentManager.fragments.filterIsInstance<CreateAttachmentsFragment>().firstOrNull()

@@ -42,7 +42,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import asset.AssetDetailViewModel
-import app.attachments.AttachmentFragment
+import app.attachments.AudioNoteFragment as AttachmentFragment // the audio page here; the class of that name is the capture page
 import app.attachments.AttachmentFragment as CaptureFragment
 import app.imageupload.FsmBaseActivity
 import com.example.localization.utils.StringUtils
