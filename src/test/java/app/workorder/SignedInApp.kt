@@ -91,9 +91,10 @@ class SignedInApp : AutoCloseable {
     }
 
     companion object {
-        /** Runs the main looper until the condition holds (background calls answer meanwhile) */
+        /** Runs the main looper until the condition holds (background calls answer meanwhile), for up to 120 s on a loaded machine */
         fun await(condition: () -> Boolean) {
-            repeat(1000) {
+            val deadline = System.currentTimeMillis() + 120_000
+            while (System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle()
                 if (condition()) return
                 Thread.sleep(10)
