@@ -57,7 +57,8 @@ import java.util.regex.Pattern;
  *   POST   books/email_invoice (multipart JSONString)   the invoice emailed: the mail kept on the invoice
  *   GET    settings/convertion/mapping?from&amp;to (the fields a record made from another takes)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
- *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)   GET MODULE/ID/download?accept=pdf  its PDF
+ *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID; RELATED may be a
+ *          related list of the module's settings that names its records' module as related_module)   GET MODULE/ID/download?accept=pdf  its PDF
  *   POST   invoice|retainer_invoice/ID/payments_received {"data":[..]}   a payment: a Payments_Received record, off the invoice's balance
  *   GET    Service_Appointments/ID/Overlapping_Appointments   its owner's other appointments whose times overlap it (GET Service_Appointments/ID counts them)
  *   GET    Job_Sheets/jobsheetsYetToBeCreatedServices?appointment=ID   the job sheets the appointment's services still need
@@ -544,11 +545,18 @@ public final class ApiStub {
 
     /**
      * The records of a related module that point at the parent record through a lookup field
-     * ({"id":..}, or a list of them), a page at a time; the parent must exist.
+     * ({"id":..}, or a list of them), a page at a time; the parent must exist. A related list of the
+     * module's settings that names its records' module (related_module) lists that module's records.
      */
     private JsonElement related(String module, String id, String relatedModule, Map<String, String> q) {
         if (!table(module).containsKey(id)) {
             throw new Refusal(400, "INVALID_DATA", "no " + module + " record " + id);
+        }
+        for (JsonElement list : select("related_lists", "module", module)) {
+            JsonObject l = list.getAsJsonObject();
+            if (l.get("api_name").getAsString().equals(relatedModule) && l.has("related_module")) {
+                relatedModule = l.get("related_module").getAsString();
+            }
         }
         List<JsonObject> rows = rows(relatedModule, null, null, record -> record.entrySet().stream()
                 .anyMatch(field -> pointsAt(field.getValue(), id)));

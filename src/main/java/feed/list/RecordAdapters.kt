@@ -351,7 +351,8 @@ class RecordAdapters : Fragment() {
                     menu
                 }
                 else -> TerritoryOverviewItemBinding.bind(view).run {
-                    name.text = item.optString("Name").ifEmpty { lookupName(item, "Territory").ifEmpty { lookupName(item, "Crew") } }
+                    // A crew's member row names the member (its service resource), other rows their territory or crew
+                    name.text = item.optString("Name").ifEmpty { lookupName(item, if (module == "fsm_crew_members") "Service_Resource" else "Territory").ifEmpty { lookupName(item, "Crew") } }
                     shiftType.text = DataFormatter.getStringField(item, "Type", "")
                     startTimeValue.text = DataFormatter.getStringField(item, "Start_Date_Time", "-")
                     endTimeValue.text = DataFormatter.getStringField(item, "End_Date_Time", "-")
