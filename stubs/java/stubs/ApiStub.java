@@ -367,10 +367,12 @@ public final class ApiStub {
             case "settings/custom_views/ID":
                 JsonArray found = select(p[p.length - 2], "id", last);
                 if (method.equals("PUT") && rest.startsWith("users/") && !found.isEmpty()) {
-                    // A user's own details change: the fields sent replace the stored ones
+                    // A user's own details change ({"users":[..]} as the profile form sends them): the fields sent replace the stored ones
                     JsonObject stored = found.get(0).getAsJsonObject();
+                    JsonObject sent = records(body).get(0).getAsJsonObject();
+                    JsonObject changes = sent.has("users") ? sent.getAsJsonArray("users").get(0).getAsJsonObject() : sent;
                     synchronized (stored) {
-                        records(body).get(0).getAsJsonObject().entrySet().forEach(e -> stored.add(e.getKey(), e.getValue()));
+                        changes.entrySet().forEach(e -> stored.add(e.getKey(), e.getValue()));
                         stored.addProperty("id", last);
                     }
                     return success("user updated", array(obj("code", "SUCCESS", "status", "success", "details", obj("id", last))));
