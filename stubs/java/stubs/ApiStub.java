@@ -54,6 +54,7 @@ import java.util.regex.Pattern;
  *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices),
  *          books/invoice/ID (one of them), books/email_template?invoiceId (its email from the org's template),
  *          books/get_payment?paymentId&amp;accept=pdf (a payment's receipt PDF)
+ *          books/invoice_edit_fields (the org's invoice settings, which a new work order takes as its Config)
  *   POST   books/email_invoice (multipart JSONString)   the invoice emailed: the mail kept on the invoice
  *   GET    settings/convertion/mapping?from&amp;to (the fields a record made from another takes)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
@@ -281,6 +282,9 @@ public final class ApiStub {
                 return obj("response", (found.isEmpty() ? obj("message", "no invoice " + q.get("invoiceId"))
                         : obj("message", "success", "data", invoiceEmail(found.get(0).getAsJsonObject()))).toString());
             }
+            case "books/invoice_edit_fields":
+                // The finance org's invoice settings (data file "invoice_settings"), in a finance function's answer
+                return obj("response", obj("message", "success", "invoice_settings", data.get("invoice_settings")).toString());
             case "books/email_invoice":
                 return emailInvoice(multipartField(exchange.getRequestHeaders().getFirst("Content-Type"), body, "JSONString"));
             case "books/get_payment":

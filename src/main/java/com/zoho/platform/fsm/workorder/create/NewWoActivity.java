@@ -1818,6 +1818,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 dynamicForm.setRecordData(recordData);
 
             }
+            if (viewModel.getWorkOrderForm() == null) executor.submit(this::showLayoutForm);
 
             viewModel.loadWorkOrderLineItems();
         }
@@ -3421,10 +3422,10 @@ public class NewWoActivity extends FsmBaseActivity {
             JSONObject recordData = viewModel.getWorkOrderForm() != null ?
                     viewModel.getWorkOrderForm().getRecordData() : viewModel.getWoRecord();
             JSONObject layoutPattern = new JSONObject();
-            if (viewModel.getLayoutResult().getValue() != null) {
+            if (viewModel.getWoDetails().getValue() != null) {
                 // The layout pattern is re-parsed from its string, so hidePlaceOfSupply below
                 // edits a fresh object and not the one held by the view model.
-                layoutPattern = new JSONObject(((JSONObject) viewModel.getLayoutResult().getValue()).toString());
+                layoutPattern = new JSONObject(((JSONObject) viewModel.getWoDetails().getValue()).toString());
             }
             JSONObject formLayout = viewModel.getLayoutPattern();
             // The form layout is built once and cached in the view model. Later calls reuse it and
@@ -3483,10 +3484,10 @@ public class NewWoActivity extends FsmBaseActivity {
                         JSONObject formCopy = new JSONObject(formData.toString());
                         if (checkRecord(NewWoActivity.this, formCopy)) {
                             // Order matters. The secondary update runs, then the copy is merged
-                            // into the view model's form data, and only then is the save posted.
+                            // into the view model's work order data, and only then is the save posted.
                             bridgePostSecondaryUpdate(NewWoActivity.this);
                             DataFormatter.copyRecordToFormData(
-                                formCopy, getViewModel(NewWoActivity.this).getWorkOrderForm().getRecordData());
+                                formCopy, getViewModel(NewWoActivity.this).getWorkOrderData());
                             // The save is posted to the main looper after the form data is
                             // updated, so create or update sees the merged values.
                             new Handler(
@@ -3507,11 +3508,11 @@ public class NewWoActivity extends FsmBaseActivity {
 
                 private void reloadRecords() {
                     // Edit mode updates the existing work order, otherwise a new one is created.
-                    // Both pass the current tax data.
+                    // Both send the payload built from the work order data.
                     if (getViewModel(NewWoActivity.this).getEdit()) {
-                        getViewModel(NewWoActivity.this).updateWorkOrder(getTaxViewModel(NewWoActivity.this).getRecordData());
+                        getViewModel(NewWoActivity.this).updateWorkOrderLater(new ArrayList<>());
                     } else {
-                        getViewModel(NewWoActivity.this).saveWorkOrder(getTaxViewModel(NewWoActivity.this).getRecordData());
+                        getViewModel(NewWoActivity.this).saveWorkOrderLater(new ArrayList<>());
                     }
                 }
             });
@@ -4280,7 +4281,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
     public final void onFormLoaded(Boolean isLoaded) {
         if (Boolean.TRUE.equals(isLoaded))
-            submitBackgroundUpdate();
+            if (viewModel.getEstimateMap()) submitBackgroundUpdate(); else applyWorkOrderData();
     }
 
     /**
@@ -5187,7 +5188,7 @@ public class NewWoActivity extends FsmBaseActivity {
     public final void setupAggregateForm() {
         try {
             if (AppSettings.isPriceShown()) {
-                JSONObject layoutPattern = (JSONObject) viewModel.getLayoutResult().getValue();
+                JSONObject layoutPattern = (JSONObject) viewModel.getWoDetails().getValue();
                 JSONObject aggregatePanel = new JSONObject();
                 if(layoutPattern != null) {
                     // The pattern is copied through a string round-trip, so whatever

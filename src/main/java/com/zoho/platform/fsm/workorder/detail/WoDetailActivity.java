@@ -1022,7 +1022,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
     /**
      * Edit re-checks connectivity and permission because the edit button stays visible when either
-     * is missing. The "woId" extra here carries the whole record JSON, not just its id.
+     * is missing. The "woId" extra carries the record's id, which the edit page loads and saves to.
      */
     public final void openEditWorkOrder() {
         if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
@@ -1033,7 +1033,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     intent.putExtra("hasSa", true);
                 }
                 if (workOrderViewModel.getWorkOrderLive().getValue() != null) {
-                    intent.putExtra("woId", workOrderViewModel.getWorkOrderJsonData().toString());
+                    intent.putExtra("woId", workOrderViewModel.getWorkOrderId());
                 }
                 if (workOrderViewModel.getContactData().getValue() != null) {
                     intent.putExtra("Customer", workOrderViewModel.getContactData().getValue().toString());

@@ -1,16 +1,31 @@
 package com.zoho.platform.fsm.workorder.create
 
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
+import app.workorder.ApiRecords
 import app.workorder.SignedInApp
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.StandIns
 import workorder.lineitem.WoLineItemFragment
 
 // A new work order needs a service line item: the services section's add button opens the line
-// item page for it.
+// item page for it. A work order edited or cloned from its detail page gets its form from the
+// layout, and the value typed into it is saved to the API.
 @RunWith(RobolectricTestRunner::class)
 class NewWoActivityTest {
 
@@ -25,5 +40,65 @@ class NewWoActivityTest {
             binding.serviceLay.newService.performClick()
             SignedInApp.await { activity.supportFragmentManager.fragments.any { it is WoLineItemFragment } }
         }
+    }
+
+    @Test
+    fun anEditedWorkOrderIsSavedWithTheTypedSummary() {
+        withWorkOrderPage { api, id, detail ->
+            detail.findViewById<View>(R.id.edit_wo).performClick()
+            val form = typeSummary(detail, "Pump and valve")
+            NewWoActivity.getBinding(form).saveWo.performClick()
+            SignedInApp.await { api.get("/fsm/v1/Work_Orders/$id").contains("Pump and valve") }
+        }
+    }
+
+    @Test
+    fun aClonedWorkOrderIsStoredAsANewRecord() {
+        withWorkOrderPage { api, id, detail ->
+            detail.findViewById<View>(R.id.menu).performClick()
+            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            val list = if (menu is ListView) menu else (0 until (menu as ViewGroup).childCount).map { menu.getChildAt(it) }.filterIsInstance<ListView>().single()
+            list.performItemClick(list.getChildAt(1) ?: list, 1, 1)
+            val form = typeSummary(detail, "Pump clone")
+            NewWoActivity.getBinding(form).saveWo.performClick()
+            SignedInApp.await { api.get("/fsm/v1/Work_Orders").contains("Pump clone") }
+            assertTrue(api.get("/fsm/v1/Work_Orders/$id").contains("\"Pump\""))
+        }
+    }
+
+    /** A work order with a service, stored on the API and open on its detail page */
+    private fun withWorkOrderPage(test: (SignedInApp, String, WoDetailActivity) -> Unit) {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            StandIns.online(RuntimeEnvironment.getApplication())
+            SignedInApp.await { PermissionUtils.getSyncData("Workorder layout pattern_New").isNotEmpty() }
+            val service = JSONObject().put("id", "4000000009001").put("Name", "SLI-1").put("Status", "New")
+                .put("Service", JSONObject().put("id", "4000000009501").put("name", "Pump repair"))
+            val id = ApiRecords.create("Work_Orders", JSONObject().put("Name", "WO-7").put("Summary", "Pump").put("Status", "New")
+                .put("\$permissions", JSONObject().put("edit", true)).put("Service_Line_Items", JSONArray().put(service)))
+            val intent = Intent(RuntimeEnvironment.getApplication(), WoDetailActivity::class.java)
+                .putExtra("WO_ID", id).putExtra("WO_NAME", "WO-7")
+            val detail = Robolectric.buildActivity(WoDetailActivity::class.java, intent).setup().get()
+            SignedInApp.await { WoDetailActivity.getWorkOrderViewModel().workOrderLive.value != null }
+            test(it, id, detail)
+        }
+    }
+
+    /** Opens the work order form that the detail page started and types the summary */
+    private fun typeSummary(detail: WoDetailActivity, summary: String): NewWoActivity {
+        val opened = shadowOf(detail).nextStartedActivity ?: throw AssertionError("not opened: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val form = Robolectric.buildActivity(NewWoActivity::class.java, opened).setup().get()
+        SignedInApp.await { fields(NewWoActivity.getBinding(form).woDetail).any { it.tag == "Summary" && it.text.toString() == "Pump" } }
+        fields(NewWoActivity.getBinding(form).woDetail).first { it.tag == "Summary" }.setText(summary)
+        return form
+    }
+
+    /** The text fields of the form */
+    private fun fields(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

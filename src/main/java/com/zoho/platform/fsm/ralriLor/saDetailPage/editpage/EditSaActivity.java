@@ -160,12 +160,14 @@ public class EditSaActivity extends FsmBaseActivity {
 
     /** The form needs both the layout and the appointment's data; whichever comes last builds it. */
     private void buildEditFormIfReady() {
-        if (layoutPattern == null || workOrderViewModel.getSaData() == null || workOrderViewModel.getEditForm() != null) {
+        // The appointment's field, not getSaData(): that getter makes an empty record when none has come yet
+        if (layoutPattern == null || workOrderViewModel.saData == null || workOrderViewModel.getEditForm() != null) {
             return;
         }
         try {
             FieldsForm form = new FieldsForm("group1Form", this, workOrderViewModel.getSaData(), layoutPattern, false, false);
             form.setShowSave(false);
+            form.setLayoutPattern(layoutPattern);
             form.setModule("Service_Appointments");
             form.setEdit(true);
             form.sendListener(new EditSaActivity$FormSaveCallback(this));

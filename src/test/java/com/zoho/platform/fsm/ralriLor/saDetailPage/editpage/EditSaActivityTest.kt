@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import start.StandIns
 
 // An appointment edited from its detail page: the edit form comes from the appointment's edit
-// layout and saving it updates the appointment on the API.
+// layout and a value typed into it is saved to the appointment on the API.
 @RunWith(RobolectricTestRunner::class)
 class EditSaActivityTest {
 
@@ -44,13 +44,13 @@ class EditSaActivityTest {
 
             val edit = Robolectric.buildActivity(EditSaActivity::class.java, opened).setup().get()
             SignedInApp.await { edit.binding.saveSa.visibility == View.VISIBLE }
-            assertTrue(fields(edit.binding.saDetail).any { it.tag == "Description" })
+            fields(edit.binding.saDetail).first { it.tag == "Description" }.setText("Gate code 4411")
             edit.binding.saveSa.performClick()
 
             SignedInApp.await { edit.isFinishing }
             assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
             val saved = it.get("/fsm/v1/Service_Appointments/4000000001301")
-            assertTrue(saved, saved.contains("Modified_Time"))
+            assertTrue(saved, saved.contains("Gate code 4411"))
         }
     }
 
