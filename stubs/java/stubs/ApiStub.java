@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
  *   POST   books/email_invoice (multipart JSONString)   the invoice emailed: the mail kept on the invoice
  *   GET    settings/convertion/mapping?from&amp;to (the fields a record made from another takes)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
- *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID)   GET MODULE/ID/download?accept=pdf  its PDF
+ *   GET    settings/appointment_limit (this month's appointments vs the edition's, and credits past it)   GET MODULE/ID/RELATED (records whose lookup points at ID)   GET MODULE/ID/download?accept=pdf  its PDF
  *   POST   invoice|retainer_invoice/ID/payments_received {"data":[..]}   a payment: a Payments_Received record, off the invoice's balance
  *   GET    Service_Appointments/ID/Overlapping_Appointments   its owner's other appointments whose times overlap it (GET Service_Appointments/ID counts them)
  *   GET    Job_Sheets/jobsheetsYetToBeCreatedServices?appointment=ID   the job sheets the appointment's services still need
@@ -332,8 +332,14 @@ public final class ApiStub {
             return markAsRead(p[1]);
         }
         if (rest.equals("settings/appointment_limit")) {
-            return obj("data", obj("appointments_count_vs_limit", obj("count", table("Service_Appointments").size(),
-                    "limit", data.get("appointment_limit").getAsInt())));
+            // The edition's appointments a month (data file "appointment_limit"): those created this month
+            // count, and the ones past the limit take its appointment credits
+            JsonObject limit = data.getAsJsonObject("appointment_limit");
+            String month = now().substring(0, 7);
+            long count = List.copyOf(table("Service_Appointments").values()).stream()
+                    .filter(record -> record.has("Created_Time") && record.get("Created_Time").getAsString().startsWith(month)).count();
+            return obj("data", obj("appointments_count_vs_limit", obj("count", count, "limit", limit.get("per_month"),
+                    "credit_count", Math.max(0, count - limit.get("per_month").getAsInt()), "credit_limit", limit.get("credits"))));
         }
         if (p.length == 5 && rest.endsWith("/actions/blueprint/transitions")) {
             return transitions(p[0], p[1], q.get("fieldname"));

@@ -1,8 +1,12 @@
 package com.zoho.platform.fsm.workorder.detail.appointment
 
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.appcompat.app.AlertDialog
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
@@ -23,12 +27,53 @@ import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 
 // An appointment scheduled from a work order: the form takes the work order's mapped fields and
-// open services, and the confirmed appointment is stored on the API.
+// open services, and the confirmed appointment is stored on the API. Past the edition's appointments
+// of the month, Schedule offers the appointment credits instead.
 @RunWith(RobolectricTestRunner::class)
 class CreateAppointmentActivityTest {
 
     @Test
     fun anAppointmentScheduledFromAWorkOrderIsStored() {
+        scheduleFromAWorkOrder { api, id, create ->
+            SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dispatch) != null }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
+
+            SignedInApp.await { api.get("/fsm/v1/Service_Appointments").contains("Bring the ladder") }
+            val stored = JSONObject(api.get("/fsm/v1/Service_Appointments")).getJSONArray("data").let { all ->
+                (0 until all.length()).map(all::getJSONObject).first { sa -> sa.optString("Description") == "Bring the ladder" }
+            }
+            assertTrue(stored.toString(), stored.toString().contains(id) && stored.optString("Territory") == "4000000002101")
+        }
+    }
+
+    @Test
+    fun anAppointmentPastTheMonthsLimitOffersTheCredits() {
+        scheduleFromAWorkOrder(before = {
+            // The edition's two appointments of the month are taken
+            repeat(2) { n -> ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-9$n").put("Status", "Dispatched")) }
+        }, onForm = { create ->
+            // A day's appointment: its schedule counts a day against the month's appointments
+            pick(create, "Service_Appointments___Scheduled_Start_Date_Time", 9)
+            pick(create, "Service_Appointments___Scheduled_End_Date_Time", 11)
+        }) { _, _, _ ->
+            SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.credit_details) != null }
+            assertEquals("Sa credit msg: 5", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.credit_details).text.toString())
+        }
+    }
+
+    /** Picks today at the hour in the schedule field's date and time picker */
+    private fun pick(create: CreateAppointmentActivity, field: String, hour: Int) {
+        SignedInApp.await { create.window.decorView.findViewWithTag<View>(field) != null }
+        fields(create.window.decorView.findViewWithTag(field)).first().performClick()
+        SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<TimePicker>(com.example.dynamicfields.R.id.time_picker) != null }
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        picker.findViewById<TimePicker>(com.example.dynamicfields.R.id.time_picker)!!.hour = hour
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        SignedInApp.await { !picker.isShowing }
+    }
+
+    /** A work order with an open service, its page's add button, the scheduling form with a description typed, and Schedule */
+    private fun scheduleFromAWorkOrder(before: () -> Unit = {}, onForm: (CreateAppointmentActivity) -> Unit = {}, test: (SignedInApp, String, CreateAppointmentActivity) -> Unit) {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         // The host runs the manifest's androidx.startup provider, which starts WorkManager.
@@ -36,6 +81,7 @@ class CreateAppointmentActivityTest {
         SignedInApp().synced().use {
             StandIns.online(RuntimeEnvironment.getApplication())
             SignedInApp.await { PermissionUtils.getSyncData("Work_Orders Meta_New").isNotEmpty() && PermissionUtils.getSyncData("Wo to appointment_New").isNotEmpty() }
+            before()
             val service = JSONObject().put("id", "4000000009001").put("Name", "SLI-1").put("Status", "New")
                 .put("Service", JSONObject().put("id", "4000000009501").put("name", "Pump repair"))
             val id = ApiRecords.create("Work_Orders", JSONObject().put("Name", "WO-6").put("Summary", "Pump").put("Status", "New")
@@ -53,15 +99,9 @@ class CreateAppointmentActivityTest {
             val create = Robolectric.buildActivity(CreateAppointmentActivity::class.java, opened).setup().get()
             SignedInApp.await { fields(create.findViewById(R.id.sa_form)).any { field -> field.tag == "Description" } }
             fields(create.findViewById(R.id.sa_form)).first { field -> field.tag == "Description" }.setText("Bring the ladder")
+            onForm(create)
             create.findViewById<View>(R.id.schedule_button).performClick()
-            SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dispatch) != null }
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
-
-            SignedInApp.await { it.get("/fsm/v1/Service_Appointments").contains("Bring the ladder") }
-            val stored = JSONObject(it.get("/fsm/v1/Service_Appointments")).getJSONArray("data").let { all ->
-                (0 until all.length()).map(all::getJSONObject).first { sa -> sa.optString("Description") == "Bring the ladder" }
-            }
-            assertTrue(stored.toString(), stored.toString().contains(id) && stored.optString("Territory") == "4000000002101")
+            test(it, id, create)
         }
     }
 
