@@ -58,6 +58,7 @@ import java.util.regex.Pattern;
  *   POST   books/email_invoice (multipart JSONString)   the invoice emailed: the mail kept on the invoice
  *   GET    settings/convertion/mapping?from&amp;to (the fields a record made from another takes)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
+ *   GET    serviceResource/availability?territory&amp;start_date&amp;end_date&amp;name..   the territory's resources, free or busy then
  *   GET    settings/appointment_limit (this month's appointments vs the edition's, and credits past it)   GET MODULE/ID/RELATED (records whose lookup points at ID)   GET MODULE/ID/download?accept=pdf  its PDF
  *   POST   invoice|retainer_invoice/ID/payments_received {"data":[..]}   a payment: a Payments_Received record, off the invoice's balance
  *   GET    Service_Appointments/ID/Overlapping_Appointments   its owner's other appointments whose times overlap it (GET Service_Appointments/ID counts them)
@@ -331,6 +332,9 @@ public final class ApiStub {
         if (p.length == 3 && p[0].equals("notifications") && p[2].equals("markAsRead") && method.equals("PUT")) {
             return markAsRead(p[1]);
         }
+        if (rest.equals("serviceResource/availability")) {
+            return availability(q);
+        }
         if (rest.equals("settings/appointment_limit")) {
             // The edition's appointments a month (data file "appointment_limit"): those created this month
             // count, and the ones past the limit take its appointment credits
@@ -464,6 +468,34 @@ public final class ApiStub {
             }
         }
         return found;
+    }
+
+    /**
+     * The territory's service resources (by Service_Resource_X_Territory) whose name holds the text asked, each
+     * free or busy from start_date to end_date: with consider_appointments, an appointment of the resource's
+     * user (its Owner) in that window, other than exempt_appointment, makes it busy; busy ones only with
+     * include_unavailable. Paged.
+     */
+    private JsonObject availability(Map<String, String> q) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject link : List.copyOf(table("Service_Resource_X_Territory").values())) {
+            JsonObject resource = table("Service_Resources").get(link.getAsJsonObject("Service_Resource").get("id").getAsString());
+            if (!pointsAt(link.get("Territory"), q.getOrDefault("territory", "")) || resource == null
+                    || !resource.get("Name").getAsString().toLowerCase().contains(q.getOrDefault("name", "").toLowerCase())) {
+                continue;
+            }
+            JsonObject window = obj("id", q.getOrDefault("exempt_appointment", ""), "Owner", resource.get("User"),
+                    "Scheduled_Start_Date_Time", q.get("start_date"), "Scheduled_End_Date_Time", q.get("end_date"));
+            boolean busy = Boolean.parseBoolean(q.get("consider_appointments")) && !overlapping(window).isEmpty();
+            if (!busy || Boolean.parseBoolean(q.get("include_unavailable"))) {
+                JsonObject row = obj("id", resource.get("id"), "name", resource.get("Name"), "type", "Agent", "available", !busy);
+                if (busy) {
+                    row.addProperty("unavailable_reason", "Appointment");
+                }
+                found.add(row);
+            }
+        }
+        return page(found, q, "data");
     }
 
     /** Records whose scheduled time overlaps the window from start to end (ISO date-times). */

@@ -127,11 +127,11 @@ class AddSrDialogFragment : DialogFragment() {
     private var searchJob: Job? = null
 
     /**
-     * Both view models are scoped to the parent fragment, so this dialog must be shown from a
-     * fragment's child fragment manager or requireParentFragment throws on first access.
+     * Both view models are scoped to this dialog: it opens from an activity (the scheduling form)
+     * as well as from a fragment, and its filter sheet, a child of it, shares the filter one.
      */
-    private val resourceViewModel: RalriLorViewModel by viewModels({ requireParentFragment() })
-    private val editFilterViewModel: EditFilterViewModel by viewModels({ requireParentFragment() })
+    private val resourceViewModel: RalriLorViewModel by viewModels()
+    private val editFilterViewModel: EditFilterViewModel by viewModels()
     /**
      * Activity-scoped, so whoever opened the dialog can read the saved selection from results
      * after it closes.

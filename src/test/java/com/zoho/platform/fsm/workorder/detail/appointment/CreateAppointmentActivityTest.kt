@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
@@ -28,13 +30,15 @@ import start.StandIns
 
 // An appointment scheduled from a work order: the form takes the work order's mapped fields and
 // open services, and the confirmed appointment is stored on the API. Past the edition's appointments
-// of the month, Schedule offers the appointment credits instead.
+// of the month, Schedule offers the appointment credits instead. The form's resource picker offers the
+// resources of the work order's territory.
 @RunWith(RobolectricTestRunner::class)
 class CreateAppointmentActivityTest {
 
     @Test
     fun anAppointmentScheduledFromAWorkOrderIsStored() {
         scheduleFromAWorkOrder { api, id, create ->
+            create.findViewById<View>(R.id.schedule_button).performClick()
             SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dispatch) != null }
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
 
@@ -42,7 +46,7 @@ class CreateAppointmentActivityTest {
             val stored = JSONObject(api.get("/fsm/v1/Service_Appointments")).getJSONArray("data").let { all ->
                 (0 until all.length()).map(all::getJSONObject).first { sa -> sa.optString("Description") == "Bring the ladder" }
             }
-            assertTrue(stored.toString(), stored.toString().contains(id) && stored.optString("Territory") == "4000000002101")
+            assertTrue(stored.toString(), stored.toString().contains(id) && stored.optString("Territory") == "4000000002501")
         }
     }
 
@@ -51,15 +55,32 @@ class CreateAppointmentActivityTest {
         scheduleFromAWorkOrder(before = {
             // The edition's two appointments of the month are taken
             repeat(2) { n -> ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-9$n").put("Status", "Dispatched")) }
-        }, onForm = { create ->
+        }) { _, _, create ->
             // A day's appointment: its schedule counts a day against the month's appointments
             pick(create, "Service_Appointments___Scheduled_Start_Date_Time", 9)
             pick(create, "Service_Appointments___Scheduled_End_Date_Time", 11)
-        }) { _, _, _ ->
+            create.findViewById<View>(R.id.schedule_button).performClick()
             SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.credit_details) != null }
             assertEquals("Sa credit msg: 5", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.credit_details).text.toString())
         }
     }
+
+    @Test
+    fun theResourcePickerOffersTheTerritorysFreeResources() {
+        scheduleFromAWorkOrder { _, _, create ->
+            pick(create, "Service_Appointments___Scheduled_Start_Date_Time", 9)
+            pick(create, "Service_Appointments___Scheduled_End_Date_Time", 11)
+            create.findViewById<View>(R.id.users_value_lay).performClick()
+            // Ben Ortiz works in the work order's territory; Asha Rao in another
+            SignedInApp.await { create.supportFragmentManager.fragments.any { it is AddSrDialogFragment && offered(it).isNotEmpty() } }
+            val picker = create.supportFragmentManager.fragments.filterIsInstance<AddSrDialogFragment>().single()
+            assertEquals(listOf("Ben Ortiz"), offered(picker))
+        }
+    }
+
+    /** The resources that the picker's list offers */
+    private fun offered(picker: AddSrDialogFragment): List<String> =
+        (picker.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter as ListAdapter<*, *>?)?.currentList.orEmpty().map { (it as SrResource).name }
 
     /** Picks today at the hour in the schedule field's date and time picker */
     private fun pick(create: CreateAppointmentActivity, field: String, hour: Int) {
@@ -72,8 +93,8 @@ class CreateAppointmentActivityTest {
         SignedInApp.await { !picker.isShowing }
     }
 
-    /** A work order with an open service, its page's add button, the scheduling form with a description typed, and Schedule */
-    private fun scheduleFromAWorkOrder(before: () -> Unit = {}, onForm: (CreateAppointmentActivity) -> Unit = {}, test: (SignedInApp, String, CreateAppointmentActivity) -> Unit) {
+    /** A work order with an open service, its page's add button, and the scheduling form with a description typed */
+    private fun scheduleFromAWorkOrder(before: () -> Unit = {}, test: (SignedInApp, String, CreateAppointmentActivity) -> Unit) {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         // The host runs the manifest's androidx.startup provider, which starts WorkManager.
@@ -85,7 +106,7 @@ class CreateAppointmentActivityTest {
             val service = JSONObject().put("id", "4000000009001").put("Name", "SLI-1").put("Status", "New")
                 .put("Service", JSONObject().put("id", "4000000009501").put("name", "Pump repair"))
             val id = ApiRecords.create("Work_Orders", JSONObject().put("Name", "WO-6").put("Summary", "Pump").put("Status", "New")
-                .put("Territory", JSONObject().put("id", "4000000002101").put("name", "North"))
+                .put("Territory", JSONObject().put("id", "4000000002501").put("name", "North Zone"))
                 .put("Service_Line_Items", JSONArray().put(service)))
             val intent = android.content.Intent(RuntimeEnvironment.getApplication(), WoDetailActivity::class.java)
                 .putExtra("WO_ID", id).putExtra("WO_NAME", "WO-6")
@@ -99,8 +120,6 @@ class CreateAppointmentActivityTest {
             val create = Robolectric.buildActivity(CreateAppointmentActivity::class.java, opened).setup().get()
             SignedInApp.await { fields(create.findViewById(R.id.sa_form)).any { field -> field.tag == "Description" } }
             fields(create.findViewById(R.id.sa_form)).first { field -> field.tag == "Description" }.setText("Bring the ladder")
-            onForm(create)
-            create.findViewById<View>(R.id.schedule_button).performClick()
             test(it, id, create)
         }
     }
