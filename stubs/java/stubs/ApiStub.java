@@ -471,7 +471,8 @@ public final class ApiStub {
     }
 
     /**
-     * The territory's service resources (by Service_Resource_X_Territory) whose name holds the text asked, each
+     * The territory's service resources (by Service_Resource_X_Territory) of the types asked (Type, an Agent when
+     * none) whose name holds the text asked, each
      * free or busy from start_date to end_date: with consider_appointments, an appointment of the resource's
      * user (its Owner) in that window, other than exempt_appointment, makes it busy; busy ones only with
      * include_unavailable. Paged.
@@ -480,15 +481,17 @@ public final class ApiStub {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject link : List.copyOf(table("Service_Resource_X_Territory").values())) {
             JsonObject resource = table("Service_Resources").get(link.getAsJsonObject("Service_Resource").get("id").getAsString());
+            String type = resource == null || !resource.has("Type") ? "Agent" : resource.get("Type").getAsString();
             if (!pointsAt(link.get("Territory"), q.getOrDefault("territory", "")) || resource == null
-                    || !resource.get("Name").getAsString().toLowerCase().contains(q.getOrDefault("name", "").toLowerCase())) {
+                    || !resource.get("Name").getAsString().toLowerCase().contains(q.getOrDefault("name", "").toLowerCase())
+                    || !q.getOrDefault("types", "").isEmpty() && !List.of(q.get("types").split(",")).contains(type)) {
                 continue;
             }
             JsonObject window = obj("id", q.getOrDefault("exempt_appointment", ""), "Owner", resource.get("User"),
                     "Scheduled_Start_Date_Time", q.get("start_date"), "Scheduled_End_Date_Time", q.get("end_date"));
             boolean busy = Boolean.parseBoolean(q.get("consider_appointments")) && !overlapping(window).isEmpty();
             if (!busy || Boolean.parseBoolean(q.get("include_unavailable"))) {
-                JsonObject row = obj("id", resource.get("id"), "name", resource.get("Name"), "type", "Agent", "available", !busy);
+                JsonObject row = obj("id", resource.get("id"), "name", resource.get("Name"), "type", type, "available", !busy);
                 if (busy) {
                     row.addProperty("unavailable_reason", "Appointment");
                 }

@@ -31,7 +31,7 @@ import start.StandIns
 // An appointment scheduled from a work order: the form takes the work order's mapped fields and
 // open services, and the confirmed appointment is stored on the API. Past the edition's appointments
 // of the month, Schedule offers the appointment credits instead. The form's resource picker offers the
-// resources of the work order's territory.
+// resources of the work order's territory, as its filter sheet narrows them.
 @RunWith(RobolectricTestRunner::class)
 class CreateAppointmentActivityTest {
 
@@ -68,14 +68,32 @@ class CreateAppointmentActivityTest {
     @Test
     fun theResourcePickerOffersTheTerritorysFreeResources() {
         scheduleFromAWorkOrder { _, _, create ->
-            pick(create, "Service_Appointments___Scheduled_Start_Date_Time", 9)
-            pick(create, "Service_Appointments___Scheduled_End_Date_Time", 11)
-            create.findViewById<View>(R.id.users_value_lay).performClick()
             // Ben Ortiz works in the work order's territory; Asha Rao in another
-            SignedInApp.await { create.supportFragmentManager.fragments.any { it is AddSrDialogFragment && offered(it).isNotEmpty() } }
-            val picker = create.supportFragmentManager.fragments.filterIsInstance<AddSrDialogFragment>().single()
-            assertEquals(listOf("Ben Ortiz"), offered(picker))
+            assertEquals(listOf("Ben Ortiz"), offered(openPicker(create)))
         }
+    }
+
+    @Test
+    fun theFilterSheetNarrowsThePickersResources() {
+        scheduleFromAWorkOrder { _, _, create ->
+            val picker = openPicker(create)
+            picker.requireView().findViewById<View>(R.id.edit_filter).performClick()
+            SignedInApp.await { picker.childFragmentManager.fragments.any { it is EditSrFilterBottomSheet && it.view != null } }
+            val sheet = picker.childFragmentManager.fragments.filterIsInstance<EditSrFilterBottomSheet>().single().requireView()
+            // Agents off: the territory's one resource is an agent
+            sheet.findViewById<View>(R.id.checkbox_agent).performClick()
+            sheet.findViewById<View>(R.id.button_apply).performClick()
+            SignedInApp.await { picker.requireView().findViewById<View>(R.id.error_layout).visibility == View.VISIBLE }
+        }
+    }
+
+    /** Picks the appointment's start and end and opens the resources field's picker, once it lists resources */
+    private fun openPicker(create: CreateAppointmentActivity): AddSrDialogFragment {
+        pick(create, "Service_Appointments___Scheduled_Start_Date_Time", 9)
+        pick(create, "Service_Appointments___Scheduled_End_Date_Time", 11)
+        create.findViewById<View>(R.id.users_value_lay).performClick()
+        SignedInApp.await { create.supportFragmentManager.fragments.any { it is AddSrDialogFragment && offered(it).isNotEmpty() } }
+        return create.supportFragmentManager.fragments.filterIsInstance<AddSrDialogFragment>().single()
     }
 
     /** The resources that the picker's list offers */
