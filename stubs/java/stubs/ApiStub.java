@@ -54,11 +54,13 @@ import java.util.regex.Pattern;
  *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices),
  *          books/invoice/ID (one of them), books/email_template?invoiceId (its email from the org's template),
  *          books/get_payment?paymentId&amp;accept=pdf (a payment's receipt PDF)
+ *          books/invoice_edit_fields (the org's invoice settings, which a new work order takes as its Config)
  *   POST   books/email_invoice (multipart JSONString)   the invoice emailed: the mail kept on the invoice
  *   GET    settings/convertion/mapping?from&amp;to (the fields a record made from another takes)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
- *   GET    settings/appointment_limit   GET MODULE/ID/RELATED (records whose lookup points at ID; RELATED may be a
- *          related list of the module's settings that names its records' module as related_module)   GET MODULE/ID/download?accept=pdf  its PDF
+ *   GET    serviceResource/availability?territory&amp;start_date&amp;end_date&amp;name..   the territory's resources, free or busy then
+ *   GET    settings/appointment_limit (this month's appointments vs the edition's, and credits past it)   GET MODULE/ID/RELATED (records whose lookup points at ID;
+ *          RELATED may be a related list of the module's settings that names its records' module as related_module)   GET MODULE/ID/download?accept=pdf  its PDF
  *   POST   invoice|retainer_invoice/ID/payments_received {"data":[..]}   a payment: a Payments_Received record, off the invoice's balance
  *   GET    Service_Appointments/ID/Overlapping_Appointments   its owner's other appointments whose times overlap it (GET Service_Appointments/ID counts them)
  *   GET    Job_Sheets/jobsheetsYetToBeCreatedServices?appointment=ID   the job sheets the appointment's services still need
@@ -288,6 +290,9 @@ public final class ApiStub {
                 return obj("response", (found.isEmpty() ? obj("message", "no invoice " + q.get("invoiceId"))
                         : obj("message", "success", "data", invoiceEmail(found.get(0).getAsJsonObject()))).toString());
             }
+            case "books/invoice_edit_fields":
+                // The finance org's invoice settings (data file "invoice_settings"), in a finance function's answer
+                return obj("response", obj("message", "success", "invoice_settings", data.get("invoice_settings")).toString());
             case "books/email_invoice":
                 return emailInvoice(multipartField(exchange.getRequestHeaders().getFirst("Content-Type"), body, "JSONString"));
             case "books/get_payment":
@@ -334,9 +339,18 @@ public final class ApiStub {
         if (p.length == 3 && p[0].equals("notifications") && p[2].equals("markAsRead") && method.equals("PUT")) {
             return markAsRead(p[1]);
         }
+        if (rest.equals("serviceResource/availability")) {
+            return availability(q);
+        }
         if (rest.equals("settings/appointment_limit")) {
-            return obj("data", obj("appointments_count_vs_limit", obj("count", table("Service_Appointments").size(),
-                    "limit", data.get("appointment_limit").getAsInt())));
+            // The edition's appointments a month (data file "appointment_limit"): those created this month
+            // count, and the ones past the limit take its appointment credits
+            JsonObject limit = data.getAsJsonObject("appointment_limit");
+            String month = now().substring(0, 7);
+            long count = List.copyOf(table("Service_Appointments").values()).stream()
+                    .filter(record -> record.has("Created_Time") && record.get("Created_Time").getAsString().startsWith(month)).count();
+            return obj("data", obj("appointments_count_vs_limit", obj("count", count, "limit", limit.get("per_month"),
+                    "credit_count", Math.max(0, count - limit.get("per_month").getAsInt()), "credit_limit", limit.get("credits"))));
         }
         if (p.length == 5 && rest.endsWith("/actions/blueprint/transitions")) {
             return transitions(p[0], p[1], q.get("fieldname"));
@@ -463,6 +477,37 @@ public final class ApiStub {
             }
         }
         return found;
+    }
+
+    /**
+     * The territory's service resources (by Service_Resource_X_Territory) of the types asked (Type, an Agent when
+     * none) whose name holds the text asked, each
+     * free or busy from start_date to end_date: with consider_appointments, an appointment of the resource's
+     * user (its Owner) in that window, other than exempt_appointment, makes it busy; busy ones only with
+     * include_unavailable. Paged.
+     */
+    private JsonObject availability(Map<String, String> q) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject link : List.copyOf(table("Service_Resource_X_Territory").values())) {
+            JsonObject resource = table("Service_Resources").get(link.getAsJsonObject("Service_Resource").get("id").getAsString());
+            String type = resource == null || !resource.has("Type") ? "Agent" : resource.get("Type").getAsString();
+            if (!pointsAt(link.get("Territory"), q.getOrDefault("territory", "")) || resource == null
+                    || !resource.get("Name").getAsString().toLowerCase().contains(q.getOrDefault("name", "").toLowerCase())
+                    || !q.getOrDefault("types", "").isEmpty() && !List.of(q.get("types").split(",")).contains(type)) {
+                continue;
+            }
+            JsonObject window = obj("id", q.getOrDefault("exempt_appointment", ""), "Owner", resource.get("User"),
+                    "Scheduled_Start_Date_Time", q.get("start_date"), "Scheduled_End_Date_Time", q.get("end_date"));
+            boolean busy = Boolean.parseBoolean(q.get("consider_appointments")) && !overlapping(window).isEmpty();
+            if (!busy || Boolean.parseBoolean(q.get("include_unavailable"))) {
+                JsonObject row = obj("id", resource.get("id"), "name", resource.get("Name"), "type", type, "available", !busy);
+                if (busy) {
+                    row.addProperty("unavailable_reason", "Appointment");
+                }
+                found.add(row);
+            }
+        }
+        return page(found, q, "data");
     }
 
     /** Records whose scheduled time overlaps the window from start to end (ISO date-times). */
