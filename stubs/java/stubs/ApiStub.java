@@ -247,7 +247,8 @@ public final class ApiStub {
                     JsonArray byId = select("layouts", "id", q.get("layoutid"));
                     return byId.isEmpty() ? null : obj("data", obj("layout", byId.get(0)));
                 }
-                return layouts(q.get("module"), q.getOrDefault("layout", ""));
+                // With extra_layouts (the service report's feedback forms) every layout of the module
+                return layouts(q.get("module"), "true".equals(q.get("extra_layouts")) ? "" : q.getOrDefault("layout", ""));
             case "Job_Sheets/jobsheetsYetToBeCreatedServices":
                 return jobSheetsToCreate(q.getOrDefault("appointment", ""));
             case "coql":

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import customerfeedback.FeedbackViewModel
 import androidx.lifecycle.lifecycleScope
 import app.analytics3.ZennonixTracker
 import app.attachment2.AttachmentGroup
@@ -86,6 +87,11 @@ class CreateReportActivity : AppCompatActivity() {
             binding.skipForm.setOnClickListener { proceedToNext(this, step == 1) }
             reportViewModel!!.availableAttachments.observe(this) { attachmentGroups2 = it ?: emptyList() }
             showTechnicianForm()
+            // The forms' layouts are not synced: the feedback view model fetches them, then the form shows
+            if (mainForm == null) ViewModelProvider(this)[FeedbackViewModel::class.java].apply {
+                getJsonResult().observe(this@CreateReportActivity) { showTechnicianForm() }
+                loadLayout()
+            }
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
         }
@@ -103,6 +109,7 @@ class CreateReportActivity : AppCompatActivity() {
             setDordaToFetchProvider(DordaToFetcher())
             showSave = false
             setShowParaSub(true)
+            createLayout { }
         }
     }
 
