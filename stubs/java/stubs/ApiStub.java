@@ -418,6 +418,13 @@ public final class ApiStub {
                     record = record.deepCopy();
                     record.addProperty("html_string", merged(template.get(0).getAsJsonObject(), record));
                 }
+                if (record != null && module.equals("Products")) {
+                    // A service with its tasks, as the server gives them: the Service_Tasks whose Service is the product
+                    record = record.deepCopy();
+                    JsonArray tasks = new JsonArray();
+                    rows("Service_Tasks", null, null, task -> task.has("Service") && pointsAt(task.get("Service"), last)).forEach(tasks::add);
+                    record.add("Service_Tasks", tasks);
+                }
                 if (record != null && module.equals("Service_Appointments")) {
                     record = record.deepCopy();
                     record.addProperty("Overlapping_Appointments", String.valueOf(overlapping(record).size()));
