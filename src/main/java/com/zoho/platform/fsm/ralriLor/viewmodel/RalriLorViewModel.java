@@ -1519,7 +1519,7 @@ public class RalriLorViewModel extends ViewModel {
         return notesLiveData;
     }
     public MutableLiveData<Long> longIdLive;
-    public MutableLiveData<JSONObject> appointmentRecord;
+    public MutableLiveData<JSONObject> appointmentRecord = new MutableLiveData<>();
     public MutableLiveData<Integer> tabIndexLive;
     public MutableLiveData<JSONObject> detailObjLive;
     public MutableLiveData<JSONObject> agentsLive;
@@ -4082,7 +4082,7 @@ public class RalriLorViewModel extends ViewModel {
 
     public MutableLiveData<ArrayList<Record>> tasksLive = new MutableLiveData<>();
     public MutableLiveData<JSONObject> processInfoLive;
-    public MutableLiveData<Boolean> refreshDetailsLiveData;
+    public MutableLiveData<Boolean> refreshDetailsLiveData = new MutableLiveData<>();
     public MutableLiveData<JSONObject> cacheLiveData;
     public MutableLiveData<Boolean> ready;
     public MutableLiveData<Boolean> busy2;
@@ -5713,7 +5713,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     /** The result of creating a timesheet: true once saved. */
-    public MutableLiveData<Boolean> timesheetSaved;
+    public MutableLiveData<Boolean> timesheetSaved = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> getTimesheetSaved() {
         if (timesheetSaved == null) {
@@ -5733,7 +5733,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     /** The user's timesheets still open when another one is saved. */
-    public SingleLiveEvent<JSONArray> openSheetsEvent;
+    public SingleLiveEvent<JSONArray> openSheetsEvent = new SingleLiveEvent<>();
 
     public SingleLiveEvent<JSONArray> getOpenSheetsEvent() {
         if (openSheetsEvent == null) {
@@ -5743,7 +5743,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     /** The timesheets that overlap the one being saved. */
-    public SingleLiveEvent<JSONArray> conflictSheetsEvent;
+    public SingleLiveEvent<JSONArray> conflictSheetsEvent = new SingleLiveEvent<>();
 
     public SingleLiveEvent<JSONArray> getConflictSheetsEvent() {
         if (conflictSheetsEvent == null) {
@@ -5753,7 +5753,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     /** Timesheets named by a transition's error, open ones and overlapping ones. */
-    public SingleLiveEvent<JSONArray> timeSheetConflictEvents;
+    public SingleLiveEvent<JSONArray> timeSheetConflictEvents = new SingleLiveEvent<>();
 
     public SingleLiveEvent<JSONArray> getTimeSheetConflictEvents() {
         if (timeSheetConflictEvents == null) {
@@ -5762,7 +5762,7 @@ public class RalriLorViewModel extends ViewModel {
         return timeSheetConflictEvents;
     }
 
-    public SingleLiveEvent<JSONArray> conflictingTimeSheetEvents;
+    public SingleLiveEvent<JSONArray> conflictingTimeSheetEvents = new SingleLiveEvent<>();
 
     public SingleLiveEvent<JSONArray> getConflictingTimeSheetEvents() {
         if (conflictingTimeSheetEvents == null) {
