@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import customerfeedback.FeedbackViewModel
 import androidx.lifecycle.lifecycleScope
 import app.analytics3.ZennonixTracker
 import app.attachment2.AttachmentGroup
@@ -27,6 +26,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.usecase.CreateServiceReportUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
+import customerfeedback.FeedbackViewModel
 import dordato.DordaToFetcher
 import kotlinx.coroutines.launch
 import org.json.JSONArray
