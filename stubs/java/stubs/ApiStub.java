@@ -256,7 +256,8 @@ public final class ApiStub {
                     JsonArray byId = select("layouts", "id", q.get("layoutid"));
                     return byId.isEmpty() ? null : obj("data", obj("layout", byId.get(0)));
                 }
-                return layouts(q.get("module"), q.getOrDefault("layout", ""));
+                // With extra_layouts (the service report's feedback forms) every layout of the module
+                return layouts(q.get("module"), "true".equals(q.get("extra_layouts")) ? "" : q.getOrDefault("layout", ""));
             case "Job_Sheets/jobsheetsYetToBeCreatedServices":
                 return jobSheetsToCreate(q.getOrDefault("appointment", ""));
             case "coql":
@@ -439,6 +440,13 @@ public final class ApiStub {
                     // The record with its module's print template merged, as html_string
                     record = record.deepCopy();
                     record.addProperty("html_string", merged(template.get(0).getAsJsonObject(), record));
+                }
+                if (record != null && module.equals("Products")) {
+                    // A service with its tasks, as the server gives them: the Service_Tasks whose Service is the product
+                    record = record.deepCopy();
+                    JsonArray tasks = new JsonArray();
+                    rows("Service_Tasks", null, null, task -> task.has("Service") && pointsAt(task.get("Service"), last)).forEach(tasks::add);
+                    record.add("Service_Tasks", tasks);
                 }
                 if (record != null && module.equals("Service_Appointments")) {
                     record = record.deepCopy();

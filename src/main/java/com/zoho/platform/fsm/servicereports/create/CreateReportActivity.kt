@@ -26,6 +26,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.usecase.CreateServiceReportUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
+import customerfeedback.FeedbackViewModel
 import dordato.DordaToFetcher
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -86,6 +87,11 @@ class CreateReportActivity : AppCompatActivity() {
             binding.skipForm.setOnClickListener { proceedToNext(this, step == 1) }
             reportViewModel!!.availableAttachments.observe(this) { attachmentGroups2 = it ?: emptyList() }
             showTechnicianForm()
+            // The forms' layouts are not synced: the feedback view model fetches them, then the form shows
+            if (mainForm == null) ViewModelProvider(this)[FeedbackViewModel::class.java].apply {
+                getJsonResult().observe(this@CreateReportActivity) { showTechnicianForm() }
+                loadLayout()
+            }
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
         }
@@ -103,6 +109,7 @@ class CreateReportActivity : AppCompatActivity() {
             setDordaToFetchProvider(DordaToFetcher())
             showSave = false
             setShowParaSub(true)
+            createLayout { }
         }
     }
 
