@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -21,9 +22,11 @@ import alnotor.CannedDataModel
 import app.ui.binding.MessagesBinding
 import attachment.UiUtils
 import com.zoho.im.sdk.R
+import com.zoho.im.sdk.ui.chatinfo.ChatInfoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import im.model.Attachment2
+import valnelio.ValneLio
 import zim.model.ZIMSession
 import zim.repository.MessageTemplateUtils
 
@@ -110,6 +113,7 @@ abstract class MessageFragmentActivation : Fragment() {
         )
         adapter = messageAdapter
         views.messagesRecyclerView.adapter = messageAdapter
+        viewModel.assigneeId.observe(viewLifecycleOwner) { refreshHeader() }
         viewModel.messages.observe(viewLifecycleOwner) { list ->
             views.messageEmptyContainer.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             messageAdapter.updateMessages(list, true, null, viewModel.channelType)
@@ -187,8 +191,37 @@ abstract class MessageFragmentActivation : Fragment() {
         binding?.messagesRecyclerView?.scrollToPosition(0)
     }
 
+    /**
+     * The conversation's title mode of the SDK's toolbar (the client's dialog host, or the toolbar
+     * the session list fills too): the contact's name, the assignee's avatar, which opens the
+     * transfer sheet, and more options, which open the chat info screen.
+     */
     fun refreshHeader() {
         chatDetails = viewModel.chatSession
+        val session = chatDetails ?: return
+        val transfer = View.OnClickListener {
+            ValneLio.newInstance(session.id, session.channelId, session.actor2.channelType != "WECHAT", session.agentId2, session.botId2,
+                object : ValneLio.DismissListener {
+                    override fun onDismiss(sessionID: String, agentID: String?, botId: String?) {
+                        lifecycleScope.launch(Dispatchers.IO) {
+                            if (!agentID.isNullOrEmpty()) assignAgentLaunch(this@MessageFragmentActivation as MessageFragment, agentID, sessionID)
+                            else if (!botId.isNullOrEmpty()) assignBotLaunch(this@MessageFragmentActivation as MessageFragment, botId, sessionID)
+                        }
+                    }
+                }).show(parentFragmentManager, "bottom")
+        }
+        val chatInfo = View.OnClickListener {
+            startActivity(Intent(requireContext(), ChatInfoActivity::class.java)
+                .putExtra("KEY_SESSIONID", session.id).putExtra("KEY_CONTACTID", session.contactId))
+        }
+        ZohoIMSDK.instance.imClientInterface.dialogHost?.showAlertDialog(session.actor2.name ?: "", session.actor2.photoURL, session.contactId, transfer, chatInfo)
+        val toolbar = ZohoIMSDK.instance.toolbar ?: return
+        if (toolbar.findViewById<View>(R.id.messageTitleContainer) == null) toolbar.addView(layoutInflater.inflate(R.layout.layout_toolbar_im, toolbar, false))
+        for (id in intArrayOf(R.id.organisationTitle, R.id.channelTitle, R.id.chatInfoTitle, R.id.sessionStatusFilter)) toolbar.findViewById<View>(id).visibility = View.GONE
+        toolbar.findViewById<View>(R.id.messageTitleContainer).visibility = View.VISIBLE
+        toolbar.findViewById<TextView>(R.id.messageTitle).text = session.actor2.name
+        toolbar.findViewById<View>(R.id.assigneeImage).setOnClickListener(transfer)
+        toolbar.findViewById<View>(R.id.moreOptionsItem).setOnClickListener(chatInfo)
     }
 
     /** The chat info screen's news that the session was ended, blocked, accepted or unblocked there. */

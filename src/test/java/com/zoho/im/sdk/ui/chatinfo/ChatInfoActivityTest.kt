@@ -1,0 +1,31 @@
+package com.zoho.im.sdk.ui.chatinfo
+
+import android.widget.TextView
+import app.messages.ConversationTest
+import app.workorder.SignedInApp
+import com.zoho.im.sdk.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// The conversation's more options (its header in the SDK's toolbar) open the chat info screen,
+// which shows the session's contact and channel from the chat server.
+@RunWith(RobolectricTestRunner::class)
+class ChatInfoActivityTest {
+
+    @Test
+    fun moreOptionsOpenTheSessionsChatInfo() = ConversationTest.inConversation { _, session, screen ->
+        SignedInApp.await { screen.findViewById<TextView>(R.id.messageTitle)?.text.toString() == "Maria Lopez" }
+        screen.findViewById<android.view.View>(R.id.moreOptionsItem).performClick()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(ChatInfoActivity::class.java.name, opened.component!!.className)
+
+        val info = Robolectric.buildActivity(ChatInfoActivity::class.java, opened).setup().get()
+        SignedInApp.awaitText(info, "Maria Lopez")
+        SignedInApp.awaitText(info, "Field Co support")
+        SignedInApp.awaitText(info, session.get("id").asString)
+    }
+}
