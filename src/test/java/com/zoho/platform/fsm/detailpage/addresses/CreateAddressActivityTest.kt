@@ -28,11 +28,8 @@ class CreateAddressActivityTest {
 
     @Test
     fun theAccountsAddButtonCreatesAnAddress() {
-        // The form's map checks Play services' version, which a device build's merged manifest gives the app (this host's isn't merged).
         val app = RuntimeEnvironment.getApplication()
-        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-        (info.metaData ?: Bundle().also { info.metaData = it })
-            .putInt("com.google.android.gms.version", app.resources.getInteger(com.google.android.gms.common.R.integer.google_play_services_version))
+        StandIns.playServicesVersion(app)
         // The host runs the manifest's androidx.startup provider, which starts WorkManager for the sync's worker.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
         SignedInApp().use {

@@ -24,11 +24,8 @@ class ScheduleActivityTest {
     @Test
     fun homeListsTheAppointmentsOpensOneAndTheDrawerOpensEachPage() {
         StandIns().use { stand ->
-            // The map checks Play services' version, which a device build's merged manifest gives the app (this host's isn't merged).
             val app = RuntimeEnvironment.getApplication()
-            val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-            (info.metaData ?: Bundle().also { info.metaData = it })
-                .putInt("com.google.android.gms.version", app.resources.getInteger(com.google.android.gms.common.R.integer.google_play_services_version))
+            StandIns.playServicesVersion(app)
             stand.signIn()
             val next = stand.syncBehindTheLicence()
             assertEquals(ScheduleActivity::class.java.name, next.component!!.className)

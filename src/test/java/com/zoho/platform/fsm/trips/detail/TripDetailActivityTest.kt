@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.StandIns
 
 /** An appointment's Trips tab lists its trips from the server; a trip opens its detail page with the trip's record and map. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,11 +26,8 @@ class TripDetailActivityTest {
 
     @Test
     fun aTripOfTheAppointmentsTripsTabOpensItsDetailWithItsMap() {
-        // The map checks Play services' version, which a device build's merged manifest gives the app (this host's isn't merged).
         val app = RuntimeEnvironment.getApplication()
-        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-        (info.metaData ?: Bundle().also { info.metaData = it })
-            .putInt("com.google.android.gms.version", app.resources.getInteger(com.google.android.gms.common.R.integer.google_play_services_version))
+        StandIns.playServicesVersion(app)
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {
