@@ -151,6 +151,12 @@ public final class ChatStub {
         return store(session, contactActor(session), "in", "TEXT", text, null, null).deepCopy();
     }
 
+    /** A customer's file (a photo, say) on the channel, stored and pushed as receive() does a text; its bytes are served by id. */
+    public synchronized JsonObject receive(String channelId, String phone, String name, String fileName, String type, byte[] bytes) {
+        JsonObject session = openSession(channelId, phone, name);
+        return store(session, contactActor(session), "in", "ATTACHMENT", "", null, keep(session, new Upload(fileName, type, bytes))).deepCopy();
+    }
+
     /** Sends the SDK's event of that type to the realtime stand-in, when events() is set. */
     private void push(String type, JsonObject data) {
         WmsStub wms = events;
@@ -620,15 +626,20 @@ public final class ChatStub {
         if (file == null) {
             throw new Refusal(422, "INVALID_DATA", "the part file is required");
         }
+        Upload message = parts.get("message");
+        Upload replyTo = parts.get("replyToMessageId");
+        return reply(session, user, "ATTACHMENT", message == null ? "" : new String(message.bytes(), StandardCharsets.UTF_8),
+                replyTo == null ? null : new String(replyTo.bytes(), StandardCharsets.UTF_8), keep(session, file));
+    }
+
+    /** Keeps a session's file under a new id and returns its attachment record. */
+    private JsonObject keep(JsonObject session, Upload file) {
         String id = String.valueOf(nextId.getAndIncrement());
         JsonObject attachment = obj("id", id, "name", file.name(), "size", String.valueOf(file.bytes().length), "type", file.type(),
                 "createdTime", now(), "url", baseUrl + PREFIX + "sessions/" + session.get("id").getAsString() + "/attachments/" + id,
                 "kind", "single.attachment");
         files.put(id, new StoredFile(attachment, file));
-        Upload message = parts.get("message");
-        Upload replyTo = parts.get("replyToMessageId");
-        return reply(session, user, "ATTACHMENT", message == null ? "" : new String(message.bytes(), StandardCharsets.UTF_8),
-                replyTo == null ? null : new String(replyTo.bytes(), StandardCharsets.UTF_8), attachment);
+        return attachment;
     }
 
     /** The parts of a multipart body by name: each part's file name, type and bytes. */

@@ -34,6 +34,7 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
                     arguments = Bundle().apply {
                         putString("KEY_FILE_NAME", items[position].attachment?.name)
                         putString("KEY_FILE_TYPE", items[position].attachment?.type)
+                        putString("KEY_FILE_ID", items[position].attachment?.id)
                     }
                 }
             }
@@ -42,6 +43,7 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
                     arguments = Bundle().apply {
                         putString("KEY_FILE_NAME", items[position].attachment?.name)
                         putString("KEY_FILE_TYPE", items[position].attachment?.type)
+                        putString("KEY_FILE_ID", items[position].attachment?.id)
                     }
                 }
             }
@@ -51,6 +53,7 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
                     arguments = Bundle().apply {
                         putString("KEY_FILE_NAME", items[position].attachment?.name)
                         putString("KEY_FILE_TYPE", items[position].attachment?.type)
+                        putString("KEY_FILE_ID", items[position].attachment?.id)
                     }
                 }
             }
@@ -59,6 +62,7 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
                     arguments = Bundle().apply {
                         putString("KEY_FILE_NAME", items[position].attachment?.name)
                         putString("KEY_FILE_TYPE", items[position].attachment?.type)
+                        putString("KEY_FILE_ID", items[position].attachment?.id)
                     }
                 }
             }
@@ -67,6 +71,7 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
                     arguments = Bundle().apply {
                         putString("KEY_FILE_NAME", items[position].attachment?.name)
                         putString("KEY_FILE_TYPE", items[position].attachment?.type)
+                        putString("KEY_FILE_ID", items[position].attachment?.id)
                     }
                 }
             }

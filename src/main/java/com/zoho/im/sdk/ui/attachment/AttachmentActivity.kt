@@ -78,9 +78,9 @@ internal class AttachmentActivity: AppCompatActivity(), SwipeDownToDismissLayout
     fun showMessageFragment() {
         val fragment = AttachmentPagerFragment().apply {
             arguments = Bundle().apply {
-                putString("sessionId", sessionId)
-                putString("clickedMessageId", clickedMessageId)
-                putLong("messageIndex", messageIndex)
+                putString("sessionId", this@AttachmentActivity.sessionId)
+                putString("clickedMessageId", this@AttachmentActivity.clickedMessageId)
+                putLong("messageIndex", this@AttachmentActivity.messageIndex)
             }
         }
         supportFragmentManager.beginTransaction()
