@@ -47,7 +47,8 @@ import org.json.JSONObject
  * The line item form of the new work order, the appointment's edit screen and the line item
  * pages: a service or part line item (the view model's service type) on the dynamic form, built
  * from the record layout's line item section. A service shows its service tasks; a save puts the
- * line item into the screen's service or part list and goes back.
+ * line item into the screen's service or part list and goes back (the work order page is told
+ * which section changed, as the skill page does).
  */
 open class WoLineItemFragment : Fragment() {
     /** The screen's module (the "module" argument): Work_Orders, Service_Appointments or another. */
@@ -180,7 +181,8 @@ open class WoLineItemFragment : Fragment() {
                 list.put(record)
             }
             live?.postValue(updated)
-            handler.post { activity?.onBackPressed() }
+            // The work order page copies the section's list into what it shows and saves.
+            handler.post { activity?.onBackPressed(); workOrderViewModel?.getUpdatedSection()?.postValue(lineModule) }
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
         }

@@ -1336,6 +1336,9 @@ public class NewWoActivity extends FsmBaseActivity {
         binding.defaultTaxName.setOnClickListener(this::onAddServiceClicked);
         binding.defaultPriceBook.setOnClickListener(this::onPriceBookClicked);
         viewModel.getFetchDone().observe(this,this::onFormLoaded);
+        // A line item page saved into the section's list: the page shows and saves that list.
+        viewModel.getUpdatedSection().observe(this, section -> refreshLineItems("Skill_Line_Items".equals(section) ? viewModel.getSkillLineItems().getValue()
+                : "Part_Line_Items".equals(section) ? viewModel.getPartLineItems().getValue() : viewModel.getServiceLineItems().getValue(), section, "Part_Line_Items".equals(section)));
         viewModel.getLocationId().observe(this,this::setSubtitle);
         viewModel.getUpdateFlag().observe(this,this::handleSaveResult);
         viewModel.getLoading().observe(this,this::loadLayoutPattern);

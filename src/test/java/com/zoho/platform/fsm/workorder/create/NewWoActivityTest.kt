@@ -1,11 +1,15 @@
 package com.zoho.platform.fsm.workorder.create
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.startup.InitializationProvider
+import app.lookup3.SearchLookupDialog
+import app.lookup3.SearchLookupFragment
 import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
@@ -21,10 +25,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.StandIns
+import java.time.Duration
 import workorder.lineitem.WoLineItemFragment
 
 // A new work order needs a service line item: the services section's add button opens the line
-// item page for it. A work order edited or cloned from its detail page gets its form from the
+// item page for it, and the work order is saved with the service picked there. A work order edited or cloned from its detail page gets its form from the
 // layout, and the value typed into it is saved to the API.
 @RunWith(RobolectricTestRunner::class)
 class NewWoActivityTest {
@@ -40,6 +45,42 @@ class NewWoActivityTest {
             binding.serviceLay.newService.performClick()
             SignedInApp.await { activity.supportFragmentManager.fragments.any { it is WoLineItemFragment } }
         }
+    }
+
+    @Test
+    fun aNewWorkOrderIsSavedWithTheServiceLineItemAdded() {
+        withNewWorkOrder { api, activity ->
+            NewWoActivity.getBinding(activity).saveWo.performClick()
+            SignedInApp.await { api.get("/fsm/v1/Work_Orders").let { it.contains("Boiler check") && it.contains("4000000001502") } }
+        }
+    }
+
+    /** A new work order form with a Summary typed and a service added on its line item page */
+    private fun withNewWorkOrder(test: (SignedInApp, NewWoActivity) -> Unit) {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use { api ->
+            StandIns.online(RuntimeEnvironment.getApplication())
+            SignedInApp.await { PermissionUtils.getSyncData("Workorder layout pattern_New").isNotEmpty() }
+            val activity = Robolectric.buildActivity(NewWoActivity::class.java).setup().get()
+            SignedInApp.await { fields(NewWoActivity.getBinding(activity).woDetail).any { it.tag == "Summary" } }
+            fields(NewWoActivity.getBinding(activity).woDetail).first { it.tag == "Summary" }.setText("Boiler check")
+            NewWoActivity.getBinding(activity).serviceLay.newService.performClick()
+            SignedInApp.await { activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Service" } } == true } }
+            val page = activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().single()
+            fields(page.requireView()).first { it.tag == "Service" }.performClick()
+            pickInLookup(activity, "Pump Service")
+            page.binding!!.lineItemSave.performClick()
+            SignedInApp.await { shadowOf(Looper.getMainLooper()).idle(); activity.supportFragmentManager.fragments.none { it is WoLineItemFragment } }
+            test(api, activity)
+        }
+    }
+
+    /** Picks the record that shows the text on the lookup search the form opened, and waits for it to close */
+    private fun pickInLookup(activity: NewWoActivity, text: String) {
+        fun lookups() = activity.supportFragmentManager.fragments.filter { it is SearchLookupDialog || it is SearchLookupFragment }
+        SignedInApp.await { lookups().any { it.view?.let { v -> pick(v, text) } == true } }
+        SignedInApp.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); lookups().isEmpty() }
     }
 
     @Test
@@ -94,6 +135,18 @@ class NewWoActivityTest {
         fields(NewWoActivity.getBinding(form).woDetail).first { it.tag == "Summary" }.setText(summary)
         return form
     }
+
+    /** Taps the lookup result row that shows the text; false while no row shows it */
+    private fun pick(view: View, text: String): Boolean {
+        if (view is ListView) {
+            val i = (0 until view.childCount).firstOrNull { shows(view.getChildAt(it), text) } ?: return false
+            return view.performItemClick(view.getChildAt(i), view.firstVisiblePosition + i, view.adapter.getItemId(view.firstVisiblePosition + i))
+        }
+        return view is ViewGroup && (0 until view.childCount).any { pick(view.getChildAt(it), text) }
+    }
+
+    private fun shows(view: View, text: String): Boolean =
+        view is TextView && view.text.toString() == text || view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) }
 
     /** The text fields of the form */
     private fun fields(view: View): List<EditText> = when (view) {
