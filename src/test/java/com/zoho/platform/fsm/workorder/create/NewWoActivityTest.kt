@@ -26,10 +26,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.StandIns
 import java.time.Duration
+import workorder.lineitem.SkillLineItemFragment
 import workorder.lineitem.WoLineItemFragment
 
 // A new work order needs a service line item: the services section's add button opens the line
-// item page for it, and the work order is saved with the service picked there. A work order edited or cloned from its detail page gets its form from the
+// item page for it, and the work order is saved with the service picked there and the skills added
+// to that service. A work order edited or cloned from its detail page gets its form from the
 // layout, and the value typed into it is saved to the API.
 @RunWith(RobolectricTestRunner::class)
 class NewWoActivityTest {
@@ -52,6 +54,21 @@ class NewWoActivityTest {
         withNewWorkOrder { api, activity ->
             NewWoActivity.getBinding(activity).saveWo.performClick()
             SignedInApp.await { api.get("/fsm/v1/Work_Orders").let { it.contains("Boiler check") && it.contains("4000000001502") } }
+        }
+    }
+
+    @Test
+    fun aSkillAddedToTheNewWorkOrdersServiceIsSavedWithIt() {
+        withNewWorkOrder { api, activity ->
+            NewWoActivity.getBinding(activity).skillsLay.newSkill.performClick()
+            SignedInApp.await { activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Skill" } } == true } }
+            fields(activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().single().requireView()).first { it.tag == "Skill" }.performClick()
+            pickInLookup(activity, "HVAC repair")
+            SignedInApp.await { activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Skill" && it.text.toString() == "HVAC repair" } } == true } }
+            SkillLineItemFragment.getBinding(activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().single()).lineItemSave.performClick()
+            SignedInApp.await { shadowOf(Looper.getMainLooper()).idle(); activity.supportFragmentManager.fragments.none { it is SkillLineItemFragment } }
+            NewWoActivity.getBinding(activity).saveWo.performClick()
+            SignedInApp.await { api.get("/fsm/v1/Work_Orders").let { it.contains("Boiler check") && it.contains("4000000002511") } }
         }
     }
 
@@ -79,7 +96,8 @@ class NewWoActivityTest {
     /** Picks the record that shows the text on the lookup search the form opened, and waits for it to close */
     private fun pickInLookup(activity: NewWoActivity, text: String) {
         fun lookups() = activity.supportFragmentManager.fragments.filter { it is SearchLookupDialog || it is SearchLookupFragment }
-        SignedInApp.await { lookups().any { it.view?.let { v -> pick(v, text) } == true } }
+        // The results are laid out (as on a whole screen) before the row is tapped
+        SignedInApp.await { lookups().any { it.view?.let { v -> SignedInApp.texts(v); pick(v, text) } == true } }
         SignedInApp.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); lookups().isEmpty() }
     }
 
