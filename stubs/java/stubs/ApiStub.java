@@ -61,6 +61,8 @@ import java.util.regex.Pattern;
  *          related list of the module's settings that names its records' module as related_module)   GET MODULE/ID/download?accept=pdf  its PDF
  *   POST   invoice|retainer_invoice/ID/payments_received {"data":[..]}   a payment: a Payments_Received record, off the invoice's balance
  *   GET    Service_Appointments/ID/Overlapping_Appointments   its owner's other appointments whose times overlap it (GET Service_Appointments/ID counts them)
+ *   PUT    Service_Appointments/ID/actions/reschedule {"data":[..]}   refused SERVICE_RESOURCE_NOT_AVAILABLE while a resource sent is booked then
+ *   GET    serviceResource/availability?start_date&amp;end_date&amp;sr_ids&amp;exempt_appointment&amp;consider_appointments..   who is free then
  *   GET    Job_Sheets/jobsheetsYetToBeCreatedServices?appointment=ID   the job sheets the appointment's services still need
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
@@ -344,6 +346,12 @@ public final class ApiStub {
         if (p.length == 4 && rest.endsWith("/actions/blueprint") && method.equals("PUT")) {
             return transition(p[0], p[1], q.get("fieldname"), body);
         }
+        if (p.length == 4 && p[0].equals("Service_Appointments") && rest.endsWith("/actions/reschedule") && method.equals("PUT")) {
+            return reschedule(p[1], body);
+        }
+        if (rest.equals("serviceResource/availability")) {
+            return availability(q);
+        }
         if (p.length == 3 && last.equals("download") && "pdf".equals(q.get("accept"))) {
             return download(p[0], p[1]);
         }
@@ -463,6 +471,66 @@ public final class ApiStub {
             }
         }
         return found;
+    }
+
+    /**
+     * An appointment rescheduled ({"data":[{..}]}: its times and its resources' ids as "$Service_Resources"): refused
+     * SERVICE_RESOURCE_NOT_AVAILABLE, with each resource's availability_check, when a resource is booked on another
+     * appointment in the new time and the request doesn't allow overlapping ("$allow_overlapping"); else it takes the fields sent.
+     */
+    private JsonElement reschedule(String id, String body) {
+        JsonObject appointment = table("Service_Appointments").get(id);
+        if (appointment == null) {
+            throw new Refusal(400, "INVALID_DATA", "no Service_Appointments record " + id);
+        }
+        JsonObject sent = records(body).get(0).getAsJsonObject();
+        JsonObject wanted = appointment.deepCopy();
+        sent.entrySet().forEach(e -> wanted.add(e.getKey(), e.getValue()));
+        OffsetDateTime from = OffsetDateTime.parse(wanted.get("Scheduled_Start_Date_Time").getAsString());
+        OffsetDateTime to = OffsetDateTime.parse(wanted.get("Scheduled_End_Date_Time").getAsString());
+        JsonArray checks = new JsonArray();
+        boolean available = true;
+        for (JsonElement resourceId : wanted.has("$Service_Resources") ? wanted.getAsJsonArray("$Service_Resources") : new JsonArray()) {
+            String resource = resourceId.isJsonObject() ? resourceId.getAsJsonObject().get("id").getAsString() : resourceId.getAsString();
+            JsonArray booked = new JsonArray();
+            bookings(resource, id, from, to).forEach(booked::add);
+            available &= booked.isEmpty();
+            JsonObject known = table("Service_Resources").get(resource);
+            checks.add(obj("Service_Resources", known != null ? known : obj("id", resource), "is_available", booked.isEmpty(), "Service_Appointments", booked));
+        }
+        if (!available && !(wanted.has("$allow_overlapping") && wanted.get("$allow_overlapping").getAsBoolean())) {
+            throw new Refusal(400, "SERVICE_RESOURCE_NOT_AVAILABLE", "a service resource is booked in this time", obj("availability_check", checks));
+        }
+        return update("Service_Appointments", id, obj("data", array(sent)).toString());
+    }
+
+    /**
+     * The service resources (those of sr_ids, else all) for the time from start_date to end_date, each
+     * {id, name, type, available}: with consider_appointments, one booked on an appointment (other than exempt_appointment)
+     * in that time is unavailable, and is left out unless include_unavailable.
+     */
+    private JsonElement availability(Map<String, String> q) {
+        OffsetDateTime from = OffsetDateTime.parse(q.get("start_date"));
+        OffsetDateTime to = OffsetDateTime.parse(q.get("end_date"));
+        List<String> ids = q.get("sr_ids") == null || q.get("sr_ids").isEmpty() ? null : List.of(q.get("sr_ids").split(","));
+        JsonArray answer = new JsonArray();
+        for (JsonObject resource : table("Service_Resources").values()) {
+            String id = resource.get("id").getAsString();
+            boolean available = !"true".equals(q.get("consider_appointments")) || bookings(id, q.get("exempt_appointment"), from, to).isEmpty();
+            if ((ids == null || ids.contains(id)) && (available || "true".equals(q.get("include_unavailable")))) {
+                answer.add(obj("id", id, "name", resource.get("Name"), "type", resource.has("Type") ? resource.get("Type") : "Agent", "available", available));
+            }
+        }
+        return obj("data", answer, "info", obj("page", 1, "per_page", answer.size(), "has_more_records", false));
+    }
+
+    /** The appointments other than the exempt one that book the service resource (a Service_Appointment_X_Service_Resources row) in the time */
+    private List<JsonObject> bookings(String resource, String exempt, OffsetDateTime from, OffsetDateTime to) {
+        return rows("Service_Appointments", null, null, other -> !other.get("id").getAsString().equals(exempt) && other.has("Service_Appointment_X_Service_Resources")
+                && other.getAsJsonArray("Service_Appointment_X_Service_Resources").asList().stream()
+                        .anyMatch(row -> pointsAt(row.getAsJsonObject().get("Service_Resource"), resource))
+                && OffsetDateTime.parse(other.get("Scheduled_Start_Date_Time").getAsString()).isBefore(to)
+                && OffsetDateTime.parse(other.get("Scheduled_End_Date_Time").getAsString()).isAfter(from));
     }
 
     /** Records whose scheduled time overlaps the window from start to end (ISO date-times). */

@@ -219,6 +219,7 @@ public class RalriLorViewModel extends ViewModel {
     public SingleLiveEvent<JSONArray> transitionJsonEvent;
     public MutableLiveData<JSONObject> appointmentRecordLive;
     public MutableLiveData<Boolean> loadingLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> scheduleResultLive;
     public SingleLiveEvent<JSONArray> servicesEvent;
     public MutableLiveData<Boolean> agentsLoadedLive;
     public SingleLiveEvent<JSONArray> tasksEvent;
@@ -2445,9 +2446,12 @@ public class RalriLorViewModel extends ViewModel {
         this.sheetForm = sheetForm;
     }
 
-    /** The tabs' loading signal (loadingLive, which the reports and team time sheet tabs read): true reloads them. */
+    /** The schedule sheet's result: true once saved, false when the save failed, null once shown. */
     public MutableLiveData<Boolean> getLoadingLiveData() {
-        return loadingLive;
+        if (scheduleResultLive == null) {
+            scheduleResultLive = new MutableLiveData<>();
+        }
+        return scheduleResultLive;
     }
 
     public SingleLiveEvent<Boolean> getCloseEvents() {
@@ -3289,8 +3293,11 @@ public class RalriLorViewModel extends ViewModel {
                         }
                         if (responseValue.getResponseJson() != null) {
                             getBlueprintData().setValue(responseValue.getResponseJson());
+                            // The attachments tab and the schedule sheet read the record as appointmentLiveData
+                            getAppointmentLiveData().setValue(responseValue.getResponseJson());
                             getAppointmentLoaded().setValue(Boolean.TRUE);
-                            getLoadingLiveData().setValue(Boolean.TRUE);
+                            // The tabs' loading signal, which the reports tab reads: true reloads it
+                            loadingLive.setValue(Boolean.TRUE);
                             String appointmentId = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "id", "");
                             String appointmentName = DataFormatter.getStringField((JSONObject) getBlueprintData().getValue(), "Name", "");
                             getName().setValue(appointmentName);
@@ -4362,10 +4369,7 @@ public class RalriLorViewModel extends ViewModel {
 
 
     public void notifyCrewAgentsEvents() {
-        // This field has no lazy getter, so it must be assigned before this call or a
-        // NullPointerException is thrown. The same holds for notesEvents, finishLive and
-        // enableLive.
-        crewAgentsEvents.call();
+        getCrewAgentsEvents().call();
     }
 
 
@@ -4866,7 +4870,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     public JSONObject getBlueprintExtras() {
-        return appointmentsJson;
+        return duplicateSrError;
     }
 
     public SingleLiveEvent<JSONObject> getItemEvents() {
@@ -5182,6 +5186,11 @@ public class RalriLorViewModel extends ViewModel {
         this.appointmentConflictError = appointmentConflictError;
     }
 
+    /** The server's SERVICE_RESOURCE_NOT_AVAILABLE details of the last failed schedule (null: none). */
+    public JSONObject getScheduleSaJson() {
+        return appointmentConflictError;
+    }
+
     public String getSourceModule() {
         return sourceModule;
     }
@@ -5418,9 +5427,9 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
+    /** The schedule sheet's selected resources, as saveCrewAgents hands them on. */
     public SingleLiveEvent<LinkedHashMap<String, JSONObject>> getCrewAgentsEvents() {
-        if(crewAgentsEvents == null) crewAgentsEvents = new SingleLiveEvent<>();
-        return crewAgentsEvents;
+        return getAgentsMapEvents();
     }
 
 
@@ -6133,14 +6142,9 @@ public class RalriLorViewModel extends ViewModel {
         return layoutLoadStatusLive;
     }
 
-    /** The id of the lead resource of the schedule. */
-    public MutableLiveData<String> leadLive;
-
+    /** The appointment's id, which the schedule sheet's resource check (verifyUsers) exempts from the resources' bookings. */
     public MutableLiveData<String> getLeadLiveData() {
-        if (leadLive == null) {
-            leadLive = new MutableLiveData<>();
-        }
-        return leadLive;
+        return getRecordId();
     }
 
     /** True when the line items are to be loaded again. */

@@ -468,7 +468,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 String errMsg = viewModel.getSheetErrorMessage();
                 JSONObject limitJson = viewModel.getLimitExceedError();
                 JSONObject overlap = viewModel.getBlueprintExtras();
-                JSONObject leadSa = viewModel.getSelectedEvents();
+                JSONObject leadSa = viewModel.getScheduleSaJson();
                 if (limitJson != null && limitJson.length() > 0) {
                     // Both limits default to 0 when absent from the error.
                     showCreditLimitDialog(limitJson.optInt("limit", 0), limitJson.optInt("credit_limit", 0));
