@@ -1,0 +1,84 @@
+package com.zoho.platform.fsm.workorder.detail.appointment
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.startup.InitializationProvider
+import app.appointment.overview.RalriLorOverviewFragment
+import app.permissions.PermissionUtils
+import app.workorder.ApiRecords
+import app.workorder.SignedInApp
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import start.StandIns
+
+// AP-21 is rescheduled with its resource Cai Lin, whom AP-22 has meanwhile booked at the same time: the
+// server refuses it (SERVICE_RESOURCE_NOT_AVAILABLE) and the schedule sheet opens the conflict sheet that names AP-22.
+@RunWith(RobolectricTestRunner::class)
+class ScheduleAppointmentFragmentTest {
+
+    @Test
+    fun aRescheduleOntoABookedResourceShowsTheConflictSheet() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            StandIns.online(RuntimeEnvironment.getApplication())
+            SignedInApp.await { PermissionUtils.getSyncData("Service_Appointments Meta_New").isNotEmpty() }
+            val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java)
+                .putExtra("SA_ID", "4000000021801").putExtra("SA_NAME", "AP-21")
+            val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+            SignedInApp.await { detail.viewModel7.appointmentLiveData?.value?.optString("Name") == "AP-21" && overview(detail.supportFragmentManager)?.view != null }
+            // The overview's Reschedule transition opens the sheet so
+            overview(detail.supportFragmentManager)!!.openScheduleScreen(JSONObject(), false)
+            SignedInApp.await { detail.viewModel7.fieldsForm != null && detail.supportFragmentManager.findFragmentById(R.id.detail_page) is ScheduleAppointmentFragment }
+            val sheet = detail.supportFragmentManager.findFragmentById(R.id.detail_page) as ScheduleAppointmentFragment
+            // Cai Lin is free when the sheet checks its resources, and booked on AP-22 by another user before the save
+            try {
+                SignedInApp.await { detail.viewModel7.selectedEvents.optJSONArray("\$Service_Resources")?.length() == 1 }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("resources not kept: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + detail.viewModel7.selectedEvents + " lead " + detail.viewModel7.leadLiveData.value + " agents " + detail.viewModel7.crewAgentsEvents.value + " rec " + detail.viewModel7.fieldsForm?.recordData)
+            }
+            val caiLin = JSONObject().put("id", "4000000001403").put("name", "Cai Lin")
+            ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-22").put("Status", "Scheduled").put("Lead", caiLin)
+                .put("Service_Appointment_X_Service_Resources", JSONArray().put(JSONObject().put("Service_Resource", caiLin)))
+                .put("Scheduled_Start_Date_Time", "2025-06-12T10:00:00+05:30").put("Scheduled_End_Date_Time", "2025-06-12T12:00:00+05:30"))
+            sheet.requireView().findViewById<View>(R.id.schedule_button).performClick()
+            try {
+                SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dispatch) != null }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("no confirmation: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + detail.viewModel7.selectedEvents)
+            }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
+
+            try {
+                SignedInApp.await { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.isShowing == true }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("no conflict sheet: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            }
+            val conflict = ShadowDialog.getLatestDialog().window!!.decorView
+            try {
+                SignedInApp.await { SignedInApp.texts(conflict).contains("AP-22") }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("not in ${SignedInApp.texts(conflict)}")
+            }
+        }
+    }
+
+    /** The appointment's overview, among the fragments and their children */
+    private fun overview(manager: FragmentManager): RalriLorOverviewFragment? {
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { f -> listOf(f) + if (f.isAdded) all(f.childFragmentManager.fragments) else emptyList() }
+        return all(manager.fragments).filterIsInstance<RalriLorOverviewFragment>().firstOrNull()
+    }
+}
