@@ -58,11 +58,12 @@ import java.util.regex.Pattern;
  *   POST   books/email_invoice (multipart JSONString)   the invoice emailed: the mail kept on the invoice
  *   GET    settings/convertion/mapping?from&amp;to (the fields a record made from another takes)
  *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
- *   GET    serviceResource/availability?territory&amp;start_date&amp;end_date&amp;name..   the territory's resources, free or busy then
+ *   GET    serviceResource/availability?territory|sr_ids&amp;start_date&amp;end_date&amp;name&amp;exempt_appointment..   the territory's (or those) resources, free or busy then
  *   GET    settings/appointment_limit (this month's appointments vs the edition's, and credits past it)   GET MODULE/ID/RELATED (records whose lookup points at ID;
  *          RELATED may be a related list of the module's settings that names its records' module as related_module)   GET MODULE/ID/download?accept=pdf  its PDF
  *   POST   invoice|retainer_invoice/ID/payments_received {"data":[..]}   a payment: a Payments_Received record, off the invoice's balance
  *   GET    Service_Appointments/ID/Overlapping_Appointments   its owner's other appointments whose times overlap it (GET Service_Appointments/ID counts them)
+ *   PUT    Service_Appointments/ID/actions/reschedule {"data":[..]}   refused SERVICE_RESOURCE_NOT_AVAILABLE while a resource sent is booked then
  *   GET    Job_Sheets/jobsheetsYetToBeCreatedServices?appointment=ID   the job sheets the appointment's services still need
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
@@ -359,6 +360,9 @@ public final class ApiStub {
         if (p.length == 4 && rest.endsWith("/actions/blueprint") && method.equals("PUT")) {
             return transition(p[0], p[1], q.get("fieldname"), body);
         }
+        if (p.length == 4 && p[0].equals("Service_Appointments") && rest.endsWith("/actions/reschedule") && method.equals("PUT")) {
+            return reschedule(p[1], body);
+        }
         if (p.length == 3 && last.equals("download") && "pdf".equals(q.get("accept"))) {
             return download(p[0], p[1]);
         }
@@ -488,25 +492,38 @@ public final class ApiStub {
     }
 
     /**
-     * The territory's service resources (by Service_Resource_X_Territory) of the types asked (Type, an Agent when
-     * none) whose name holds the text asked, each
-     * free or busy from start_date to end_date: with consider_appointments, an appointment of the resource's
-     * user (its Owner) in that window, other than exempt_appointment, makes it busy; busy ones only with
+     * The service resources of the territory asked (by Service_Resource_X_Territory), or those of sr_ids, else all,
+     * of the types asked (Type, an Agent when none) whose name holds the text asked, each free or busy from start_date
+     * to end_date: with consider_appointments, an appointment (other than exempt_appointment) of the resource's user
+     * (its Owner) in that window, or one that books the resource, makes it busy; busy ones only with
      * include_unavailable. Paged.
      */
     private JsonObject availability(Map<String, String> q) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject link : List.copyOf(table("Service_Resource_X_Territory").values())) {
-            JsonObject resource = table("Service_Resources").get(link.getAsJsonObject("Service_Resource").get("id").getAsString());
-            String type = resource == null || !resource.has("Type") ? "Agent" : resource.get("Type").getAsString();
-            if (!pointsAt(link.get("Territory"), q.getOrDefault("territory", "")) || resource == null
+        List<String> ids = q.getOrDefault("sr_ids", "").isEmpty() ? null : List.of(q.get("sr_ids").split(","));
+        List<JsonObject> candidates = new ArrayList<>();
+        if (!q.getOrDefault("territory", "").isEmpty() && ids == null) {
+            for (JsonObject link : List.copyOf(table("Service_Resource_X_Territory").values())) {
+                JsonObject resource = table("Service_Resources").get(link.getAsJsonObject("Service_Resource").get("id").getAsString());
+                if (pointsAt(link.get("Territory"), q.get("territory")) && resource != null) {
+                    candidates.add(resource);
+                }
+            }
+        } else {
+            candidates.addAll(table("Service_Resources").values());
+        }
+        for (JsonObject resource : candidates) {
+            String type = !resource.has("Type") ? "Agent" : resource.get("Type").getAsString();
+            if (ids != null && !ids.contains(resource.get("id").getAsString())
                     || !resource.get("Name").getAsString().toLowerCase().contains(q.getOrDefault("name", "").toLowerCase())
                     || !q.getOrDefault("types", "").isEmpty() && !List.of(q.get("types").split(",")).contains(type)) {
                 continue;
             }
             JsonObject window = obj("id", q.getOrDefault("exempt_appointment", ""), "Owner", resource.get("User"),
                     "Scheduled_Start_Date_Time", q.get("start_date"), "Scheduled_End_Date_Time", q.get("end_date"));
-            boolean busy = Boolean.parseBoolean(q.get("consider_appointments")) && !overlapping(window).isEmpty();
+            boolean busy = Boolean.parseBoolean(q.get("consider_appointments")) && (!overlapping(window).isEmpty()
+                    || !bookings(resource.get("id").getAsString(), q.get("exempt_appointment"),
+                            OffsetDateTime.parse(q.get("start_date")), OffsetDateTime.parse(q.get("end_date"))).isEmpty());
             if (!busy || Boolean.parseBoolean(q.get("include_unavailable"))) {
                 JsonObject row = obj("id", resource.get("id"), "name", resource.get("Name"), "type", type, "available", !busy);
                 if (busy) {
@@ -516,6 +533,46 @@ public final class ApiStub {
             }
         }
         return page(found, q, "data");
+    }
+
+    /**
+     * An appointment rescheduled ({"data":[{..}]}: its times and its resources' ids as "$Service_Resources"): refused
+     * SERVICE_RESOURCE_NOT_AVAILABLE, with each resource's availability_check, when a resource is booked on another
+     * appointment in the new time and the request doesn't allow overlapping ("$allow_overlapping"); else it takes the fields sent.
+     */
+    private JsonElement reschedule(String id, String body) {
+        JsonObject appointment = table("Service_Appointments").get(id);
+        if (appointment == null) {
+            throw new Refusal(400, "INVALID_DATA", "no Service_Appointments record " + id);
+        }
+        JsonObject sent = records(body).get(0).getAsJsonObject();
+        JsonObject wanted = appointment.deepCopy();
+        sent.entrySet().forEach(e -> wanted.add(e.getKey(), e.getValue()));
+        OffsetDateTime from = OffsetDateTime.parse(wanted.get("Scheduled_Start_Date_Time").getAsString());
+        OffsetDateTime to = OffsetDateTime.parse(wanted.get("Scheduled_End_Date_Time").getAsString());
+        JsonArray checks = new JsonArray();
+        boolean available = true;
+        for (JsonElement resourceId : wanted.has("$Service_Resources") ? wanted.getAsJsonArray("$Service_Resources") : new JsonArray()) {
+            String resource = resourceId.isJsonObject() ? resourceId.getAsJsonObject().get("id").getAsString() : resourceId.getAsString();
+            JsonArray booked = new JsonArray();
+            bookings(resource, id, from, to).forEach(booked::add);
+            available &= booked.isEmpty();
+            JsonObject known = table("Service_Resources").get(resource);
+            checks.add(obj("Service_Resources", known != null ? known : obj("id", resource), "is_available", booked.isEmpty(), "Service_Appointments", booked));
+        }
+        if (!available && !(wanted.has("$allow_overlapping") && wanted.get("$allow_overlapping").getAsBoolean())) {
+            throw new Refusal(400, "SERVICE_RESOURCE_NOT_AVAILABLE", "a service resource is booked in this time", obj("availability_check", checks));
+        }
+        return update("Service_Appointments", id, obj("data", array(sent)).toString());
+    }
+
+    /** The appointments other than the exempt one that book the service resource (a Service_Appointment_X_Service_Resources row) in the time */
+    private List<JsonObject> bookings(String resource, String exempt, OffsetDateTime from, OffsetDateTime to) {
+        return rows("Service_Appointments", null, null, other -> !other.get("id").getAsString().equals(exempt) && other.has("Service_Appointment_X_Service_Resources")
+                && other.getAsJsonArray("Service_Appointment_X_Service_Resources").asList().stream()
+                        .anyMatch(row -> pointsAt(row.getAsJsonObject().get("Service_Resource"), resource))
+                && OffsetDateTime.parse(other.get("Scheduled_Start_Date_Time").getAsString()).isBefore(to)
+                && OffsetDateTime.parse(other.get("Scheduled_End_Date_Time").getAsString()).isAfter(from));
     }
 
     /** Records whose scheduled time overlaps the window from start to end (ISO date-times). */
