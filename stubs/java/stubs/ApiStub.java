@@ -379,6 +379,9 @@ public final class ApiStub {
         if (p.length == 3 && p[0].matches("invoice|retainer_invoice") && last.equals("payments_received") && method.equals("POST")) {
             return payment(p[1], body);
         }
+        if (p.length == 3 && p[0].equals("Work_Orders") && last.equals("createInvoice") && method.equals("POST")) {
+            return createInvoice(p[1], q);
+        }
         if (p.length == 3 && p[1].matches("\\d+") && method.equals("POST") && last.equals("Notes")) {
             return note(p[0], p[1], body);
         }
@@ -460,6 +463,21 @@ public final class ApiStub {
             default:
                 throw new Refusal(404, "INVALID_URL_PATTERN", "no such path: " + method + " " + path);
         }
+    }
+
+    /**
+     * An invoice made from a work order (form fields "invoice", the invoice's fields as JSON, and "line_items",
+     * the ids of the work order's line items it bills): a new Invoices record linked to the work order.
+     */
+    private JsonElement createInvoice(String workOrderId, Map<String, String> q) {
+        JsonObject workOrder = table("Work_Orders").get(workOrderId);
+        if (workOrder == null) {
+            throw new Refusal(400, "INVALID_DATA", "no Work_Orders record " + workOrderId);
+        }
+        JsonObject invoice = JsonParser.parseString(q.getOrDefault("invoice", "{}")).getAsJsonObject();
+        invoice.add("Work_Order", obj("id", workOrderId, "name", workOrder.get("Name")));
+        invoice.add("Line_Items", JsonParser.parseString(q.getOrDefault("line_items", "[]")));
+        return create("Invoices", obj("data", array(invoice)).toString(), null);
     }
 
     /** The other appointments of the appointment's owner whose scheduled times overlap its own. */
@@ -871,7 +889,7 @@ public final class ApiStub {
         return page(users, q, "users");
     }
 
-    /** With a layout name {"data":{"layout":L}}, as the layout parser reads; else all of the module. */
+    /** With a layout name {"data":{"layout":L}}, as the layout parser reads; else all of the module (the invoice's: {"layout":L}). */
     private JsonElement layouts(String module, String name) {
         JsonArray layouts = new JsonArray();
         for (JsonElement layout : select("layouts", "module", module)) {
@@ -882,6 +900,10 @@ public final class ApiStub {
         }
         if (layouts.isEmpty()) {
             return null;
+        }
+        if (name.isEmpty() && module.startsWith("Invoice")) {
+            // The invoice's layouts (Invoice: its form; Invoices: its aggregate totals) come as the one layout
+            return obj("layout", layouts.get(0));
         }
         return name.isEmpty() ? obj("layouts", layouts) : obj("data", obj("layout", layouts.get(0)));
     }

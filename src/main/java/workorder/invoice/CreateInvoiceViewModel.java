@@ -217,7 +217,6 @@ public class CreateInvoiceViewModel extends ViewModel {
         Pair<JSONArray, JSONArray> sorted = InvoiceLineItemSortUtil.INSTANCE.sortAndMerge(partLineItems, serviceLineItems, sortOption);
         partLineItems = sorted.getFirst();
         serviceLineItems = sorted.getSecond();
-        sortUpdated.postValue(true);
     }
 
     /** Keeps the order the user dragged the line items into. */

@@ -1,0 +1,51 @@
+package com.zoho.platform.fsm.workorder.detail.invoice
+
+import android.content.Intent
+import android.view.View
+import androidx.startup.InitializationProvider
+import app.permissions.PermissionUtils
+import app.workorder.ApiRecords
+import app.workorder.SignedInApp
+import com.zoho.platform.fsm.R
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import start.StandIns
+
+// The invoice form of a work order, as its detail page opens it: its line items are billed, and
+// Generate creates the invoice from the work order on the API.
+@RunWith(RobolectricTestRunner::class)
+class CreateInvoiceActivityTest {
+
+    @Test
+    fun generateCreatesTheWorkOrdersInvoice() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use { api ->
+            SignedInApp.await { PermissionUtils.getSyncData("Invoice layout pattern_New").isNotEmpty() }
+            val service = JSONObject().put("id", "4000000020921").put("Name", "SLI-1").put("Quantity", 1)
+                .put("Service", JSONObject().put("id", "4000000001502").put("name", "Pump Service"))
+            val id = ApiRecords.create("Work_Orders", JSONObject().put("Name", "WO-9").put("Summary", "Gate")
+                .put("Billing_Status", "Not yet Invoiced").put("Service_Line_Items", JSONArray().put(service)))
+            val intent = Intent(RuntimeEnvironment.getApplication(), CreateInvoiceActivity::class.java).putExtra("WO_ID", id)
+            StandIns.pauseFrames() // the loading screen's shimmer runs without end
+            val activity = Robolectric.buildActivity(CreateInvoiceActivity::class.java, intent).setup().get()
+            // The work order's services are listed first: all are picked, and Next shows the form
+            StandIns.idleUntil { (activity.viewModel?.getServices()?.length() ?: 0) > 0 }
+            activity.findViewById<View>(R.id.select_all).performClick()
+            activity.findViewById<View>(R.id.next_button).performClick()
+            try {
+                StandIns.idleUntil { activity.viewModel?.getInvoiceForm() != null && activity.fieldsForm != null }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("no form: ${SignedInApp.texts(activity)} toast=${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
+            }
+            activity.findViewById<View>(R.id.generate_button).performClick()
+            StandIns.idleUntil { api.get("/fsm/v1/Invoices").let { it.contains("4000000020921") && it.contains(id) } }
+        }
+    }
+}
