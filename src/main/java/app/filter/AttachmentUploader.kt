@@ -23,6 +23,8 @@ class AttachmentUploader(private val view: View?, private val layoutRes: Int) : 
         val skeleton = placeholderView?.also { (it.parent as? ViewGroup)?.removeView(it) }
             ?: LayoutInflater.from(target.context).inflate(layoutRes, parent, false)
         skeleton.id = target.id
+        // It takes the view's id, not its saved state: a screen restored while loading (back from a page above) would hand it the view's
+        skeleton.isSaveFromParentEnabled = false
         val index = parent.indexOfChild(target)
         parent.removeView(target)
         parent.addView(skeleton, index, target.layoutParams)
