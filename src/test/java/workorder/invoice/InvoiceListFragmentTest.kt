@@ -13,12 +13,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// A work order's Invoices tab lists the invoices linked to it, with the finance org's figures.
+// A work order's Invoices tab lists the invoices linked to it, with the finance org's figures, once
+// a Retry after a failed load succeeds.
 @RunWith(RobolectricTestRunner::class)
 class InvoiceListFragmentTest {
 
     @Test
-    fun theInvoicesTabListsTheWorkOrdersInvoices() {
+    fun theInvoicesTabListsTheWorkOrdersInvoicesAfterARetry() {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {
@@ -29,12 +30,16 @@ class InvoiceListFragmentTest {
             SignedInApp.texts(activity)
             val tab = activity.supportFragmentManager.fragments.filterIsInstance<InvoiceListFragment>().single()
             val model = WoDetailActivity.getWorkOrderViewModel()
+            // The first load fails (the server in maintenance): the tab shows its error page
+            it.api.inMaintenance = true
             activity.findViewById<TabLayout>(R.id.tabs).getTabAt(model.fragments.indexOf(tab))!!.select()
+            SignedInApp.await { tab.view?.let { view -> SignedInApp.texts(view).contains("Retry") } == true }
+            it.api.inMaintenance = false
 
             try {
                 SignedInApp.await {
                     tab.view?.let { view ->
-                        // A load that failed (a loaded machine) shows the error page, whose Retry loads again, as a user would
+                        // Retry loads again, as a user would (again while a load fails on a loaded machine)
                         ArrayList<View>().also { view.findViewsWithText(it, "Retry", View.FIND_VIEWS_WITH_TEXT) }
                             .firstOrNull { it.isShown }?.performClick()
                         SignedInApp.texts(view).containsAll(listOf("INV-000001", "$ 250.00"))

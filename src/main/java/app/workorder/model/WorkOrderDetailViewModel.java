@@ -1149,6 +1149,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public void loadInvoices() {
         try {
             getInvoicesLoading().setValue(true);
+            getInvoicesLoadFailed().setValue(false);
             UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             executor.execute(new FetchInvoicesUseCase(), flagRequest, new FetchInvoicesUseCase.InvoicesRequestValues(getWorkOrderId(), "Work_Orders", "Invoices"), new UseCase.UseCaseCallback<FetchInvoicesUseCase.InvoicesResponseValues>() {
