@@ -155,12 +155,11 @@ public class SyncViewModel extends ViewModel {
     public MutableLiveData<String> assetsSyncState;
     public MutableLiveData<String> productsSyncState;
     /**
-     * Observed by the sync page: the only-field-agent notice, the logout conflict check (a trip
-     * text in tripMessage) and the return to the welcome layout.
+     * Observed by the sync page: the only-field-agent notice and the logout conflict check (a trip
+     * text in tripMessage). Nothing here sets them.
      */
     public MutableLiveData<Boolean> onlyFieldAgentAccess = new MutableLiveData<>();
     public MutableLiveData<Boolean> logoutConflict = new MutableLiveData<>();
-    public MutableLiveData<Boolean> showWelcome = new MutableLiveData<>();
 
     /**
      * The sync page (Kotlin) observes the LiveData fields themselves, so they are created here and

@@ -1725,13 +1725,13 @@ class SyncPageActivity : FsmBaseActivity() {
                 if (progressDialog != null) progressDialog!!.setMessage(progressMessage)
             }
         }
-        viewModel!!.showWelcome.observe(this) { showWelcome: Boolean? ->
+        viewModel!!.editionUpdated.observe(this) { showWelcome: Boolean? ->
             if (showWelcome != null) {
                 if (showWelcome) {
                     errorLayout!!.visibility = View.GONE
                     welcomeLayout!!.visibility = View.VISIBLE
                 }
-                viewModel!!.showWelcome.value = null
+                viewModel!!.editionUpdated.value = null
             }
         }
         viewModel!!.editionChangeStatus.observe(this) { result: String? ->
