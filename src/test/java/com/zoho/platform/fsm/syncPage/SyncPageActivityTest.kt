@@ -16,10 +16,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import start.StandIns
 import stubs.FirebaseStandIn
 
-/** Sign-in through the hosted login, then the first sync, which stops at the stand-in's licence refusal. */
+/** Sign-in through the hosted login, then the first sync, which stops at the stand-in's licence refusal (an edition change is refused too). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FirebaseStandIn.Installations::class, FirebaseStandIn.Messaging::class], instrumentedPackages = ["com.google.firebase"])
 class SyncPageActivityTest {
@@ -44,6 +45,15 @@ class SyncPageActivityTest {
             StandIns.idleUntil { page.subscriptionDialog?.isShowing == true }
             val texts = SignedInApp.texts(page.subscriptionDialog!!.window!!.decorView)
             assertTrue(texts.toString(), texts.any { it.contains("expire", ignoreCase = true) })
+
+            // Going on with Free asks the stand-in for an edition change, which it refuses: the page keeps
+            // its error layout (the welcome layout comes back only after a change that went through).
+            ShadowToast.reset()
+            page.subscriptionDialog!!.findViewById<View>(R.id.continue_edtn)!!.performClick()
+            StandIns.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("Error", ShadowToast.getTextOfLatestToast())
+            assertEquals(View.VISIBLE, page.errorLayout!!.visibility)
+            assertEquals(View.GONE, page.welcomeLayout!!.visibility)
         }
     }
 }
