@@ -4,10 +4,12 @@ import android.content.Intent
 import android.view.View
 import app.notes.Pref
 import app.workorder.SignedInApp
+import com.zoho.accounts.zohoaccounts.k_2
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.LoginRedirectionActivity
 import com.zoho.platform.fsm.login.SignInActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,17 +18,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import start.StandIns
 import stubs.FirebaseStandIn
 
-/** Sign-in through the hosted login, then the first sync, which stops at the stand-in's licence refusal (an edition change is refused too). */
+/** Sign-in through the hosted login, then the first sync, which stops at the stand-in's licence refusal (an edition change is refused too); logout from there. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FirebaseStandIn.Installations::class, FirebaseStandIn.Messaging::class], instrumentedPackages = ["com.google.firebase"])
 class SyncPageActivityTest {
 
     @Test
-    fun signingInOpensTheSyncPageWhichShowsTheLicenceRefusal() {
+    fun signingInOpensTheSyncPageWhichShowsTheLicenceRefusalAndLogsOutFromIt() {
         StandIns().use { stand ->
             StandIns.pauseFrames()
             val app = RuntimeEnvironment.getApplication()
@@ -54,6 +57,14 @@ class SyncPageActivityTest {
             assertEquals("Error", ShadowToast.getTextOfLatestToast())
             assertEquals(View.VISIBLE, page.errorLayout!!.visibility)
             assertEquals(View.GONE, page.welcomeLayout!!.visibility)
+
+            // Logout from there: nothing waits to be synced, so the logout dialog; proceed signs the account out.
+            page.logoutButton!!.performClick()
+            StandIns.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.proceed)?.isShown == true }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.proceed)!!.performClick()
+            StandIns.idleUntil { next = shadowOf(app).nextStartedActivity; next?.component?.className == SignInActivity::class.java.name }
+            assertNull(k_2.a.a(app).D())
+            assertEquals("", Pref.getString("ZGID", ""))
         }
     }
 }
