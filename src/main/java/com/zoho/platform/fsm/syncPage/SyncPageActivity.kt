@@ -1282,7 +1282,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 // refreshOnMainThread lands in a dialog. The observer skips the message while
                 // progressDialog is null.
                 GlobalScope.launch(Dispatchers.Main + FSM.exceptionHandler) {
-                    refreshOnMainThread()
+                    logoutAlertLambda(isTripInProgress, isLocationTrackingInProgress)
                 }
             }
             cancel.setOnClickListener { v: View? -> dialog.dismiss() }

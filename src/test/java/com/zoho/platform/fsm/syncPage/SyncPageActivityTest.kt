@@ -3,11 +3,13 @@ package com.zoho.platform.fsm.syncPage
 import android.content.Intent
 import android.view.View
 import app.notes.Pref
+import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.zoho.accounts.zohoaccounts.k_2
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.LoginRedirectionActivity
 import com.zoho.platform.fsm.login.SignInActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,13 +25,13 @@ import org.robolectric.shadows.ShadowToast
 import start.StandIns
 import stubs.FirebaseStandIn
 
-/** Sign-in through the hosted login, then the first sync, which stops at the stand-in's licence refusal (an edition change is refused too); logout from there. */
+/** Sign-in through the hosted login, then the first sync, which stops at the stand-in's licence refusal (an edition change is refused too); logout from there ends the running trip first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FirebaseStandIn.Installations::class, FirebaseStandIn.Messaging::class], instrumentedPackages = ["com.google.firebase"])
 class SyncPageActivityTest {
 
     @Test
-    fun signingInOpensTheSyncPageWhichShowsTheLicenceRefusalAndLogsOutFromIt() {
+    fun signingInOpensTheSyncPageWhichShowsTheLicenceRefusalAndLogsOutFromItEndingTheRunningTrip() {
         StandIns().use { stand ->
             StandIns.pauseFrames()
             val app = RuntimeEnvironment.getApplication()
@@ -58,13 +60,20 @@ class SyncPageActivityTest {
             assertEquals(View.VISIBLE, page.errorLayout!!.visibility)
             assertEquals(View.GONE, page.welcomeLayout!!.visibility)
 
-            // Logout from there: nothing waits to be synced, so the logout dialog; proceed signs the account out.
+            // Logout from there with a trip whose end did not reach the server (still in progress, as a failed
+            // upload leaves it): nothing waits to be synced, so the logout dialog; proceed ends the trip on the
+            // server, then signs the account out.
+            val trip = ApiRecords.create("Trips", JSONObject().put("Name", "TR-9"))
+            Pref.putString("TRIP_LOCATION_ID", JSONObject().put("tripId", trip).toString())
+            Pref.putBoolean("isTripInProgress", true)
             page.logoutButton!!.performClick()
             StandIns.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.proceed)?.isShown == true }
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.proceed)!!.performClick()
             StandIns.idleUntil { next = shadowOf(app).nextStartedActivity; next?.component?.className == SignInActivity::class.java.name }
             assertNull(k_2.a.a(app).D())
             assertEquals("", Pref.getString("ZGID", ""))
+            stand.signIn()
+            assertTrue(JSONObject(stand.get("/fsm/v1/Trips/$trip")).getJSONArray("data").getJSONObject(0).has("Location_Log"))
         }
     }
 }
