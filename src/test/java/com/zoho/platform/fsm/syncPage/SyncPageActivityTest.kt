@@ -3,11 +3,15 @@ package com.zoho.platform.fsm.syncPage
 import android.content.Intent
 import android.view.View
 import app.notes.Pref
+import app.workorder.ApiRecords
 import app.workorder.SignedInApp
+import com.zoho.accounts.zohoaccounts.k_2
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.LoginRedirectionActivity
 import com.zoho.platform.fsm.login.SignInActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,16 +20,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import start.StandIns
 import stubs.FirebaseStandIn
 
-/** Sign-in through the hosted login, then the first sync, which stops at the stand-in's licence refusal. */
+/** Sign-in through the hosted login, then the first sync, which stops at the stand-in's licence refusal (an edition change is refused too); logout from there ends the running trip first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FirebaseStandIn.Installations::class, FirebaseStandIn.Messaging::class], instrumentedPackages = ["com.google.firebase"])
 class SyncPageActivityTest {
 
     @Test
-    fun signingInOpensTheSyncPageWhichShowsTheLicenceRefusal() {
+    fun signingInOpensTheSyncPageWhichShowsTheLicenceRefusalAndLogsOutFromItEndingTheRunningTrip() {
         StandIns().use { stand ->
             StandIns.pauseFrames()
             val app = RuntimeEnvironment.getApplication()
@@ -44,6 +50,30 @@ class SyncPageActivityTest {
             StandIns.idleUntil { page.subscriptionDialog?.isShowing == true }
             val texts = SignedInApp.texts(page.subscriptionDialog!!.window!!.decorView)
             assertTrue(texts.toString(), texts.any { it.contains("expire", ignoreCase = true) })
+
+            // Going on with Free asks the stand-in for an edition change, which it refuses: the page keeps
+            // its error layout (the welcome layout comes back only after a change that went through).
+            ShadowToast.reset()
+            page.subscriptionDialog!!.findViewById<View>(R.id.continue_edtn)!!.performClick()
+            StandIns.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("Error", ShadowToast.getTextOfLatestToast())
+            assertEquals(View.VISIBLE, page.errorLayout!!.visibility)
+            assertEquals(View.GONE, page.welcomeLayout!!.visibility)
+
+            // Logout from there with a trip whose end did not reach the server (still in progress, as a failed
+            // upload leaves it): nothing waits to be synced, so the logout dialog; proceed ends the trip on the
+            // server, then signs the account out.
+            val trip = ApiRecords.create("Trips", JSONObject().put("Name", "TR-9"))
+            Pref.putString("TRIP_LOCATION_ID", JSONObject().put("tripId", trip).toString())
+            Pref.putBoolean("isTripInProgress", true)
+            page.logoutButton!!.performClick()
+            StandIns.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.proceed)?.isShown == true }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.proceed)!!.performClick()
+            StandIns.idleUntil { next = shadowOf(app).nextStartedActivity; next?.component?.className == SignInActivity::class.java.name }
+            assertNull(k_2.a.a(app).D())
+            assertEquals("", Pref.getString("ZGID", ""))
+            stand.signIn()
+            assertTrue(JSONObject(stand.get("/fsm/v1/Trips/$trip")).getJSONArray("data").getJSONObject(0).has("Location_Log"))
         }
     }
 }
