@@ -358,7 +358,7 @@ public class RalriLorOverviewFragment extends Fragment {
         viewModel.getServiceLineItemsLive().observe(getViewLifecycleOwner(), this::onAssetsListChanged);
         viewModel.getCompanyLive().observe(getViewLifecycleOwner(), this::renderCompanyFields);
         viewModel.getCompanyFetchState().observe(getViewLifecycleOwner(), this::onCompanyLoaded);
-        viewModel.getBlueprintData().observe(getViewLifecycleOwner(), this::onTransitionDataReady);
+        viewModel.getProcessInfoLive().observe(getViewLifecycleOwner(), this::onTransitionDataReady);
         viewModel.getUserLocation().observe(getViewLifecycleOwner(), this::onHeaderErrorClick);
         viewModel.getCloseTransitionPage().observe(getViewLifecycleOwner(), this::onTransitionRefresh);
         viewModel.getSelectedTransition().observe(getViewLifecycleOwner(), this::onTransitionsChanged);
@@ -716,10 +716,10 @@ public class RalriLorOverviewFragment extends Fragment {
             // Skipped when detached, since the buttons need both an activity and a context.
             if (getContext() != null && getActivity() != null) {
                 binding.blueprintRecyclerView.removeAllViews();
-                if (viewModel.getBlueprintData().getValue() != null) {
+                if (viewModel.getProcessInfoLive().getValue() != null) {
                     // An empty transitions list hides the container. A missing "transitions" key
                     // throws and is logged.
-                    if (viewModel.getBlueprintData().getValue().getJSONArray("transitions").length() <= 0) {
+                    if (viewModel.getProcessInfoLive().getValue().getJSONArray("transitions").length() <= 0) {
                         binding.blueprintRecyclerView.setVisibility(View.GONE);
                         blueprintSkeleton.hide();
                         return;
@@ -727,7 +727,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     BlueprintButtons buttons = new BlueprintButtons((AppCompatActivity) getActivity(), getContext());
                     buttons.setModuleName("Service_Appointments");
                     Context context = getContext();
-                    JSONObject blueprintData = viewModel.getBlueprintData().getValue();
+                    JSONObject blueprintData = viewModel.getProcessInfoLive().getValue();
                     Boolean showAll = Boolean.TRUE;
                     View view = buttons.createTransitionButtons(context, blueprintData, showAll, Boolean.FALSE);
                     // Pending approval dims the buttons, and the listener below also refuses them.
@@ -761,9 +761,9 @@ public class RalriLorOverviewFragment extends Fragment {
                     // A transition requested before the buttons were ready is triggered now
                     String pendingTransition = transitionRecordViewModel.getBlueprintAction();
                     if (pendingTransition != null) {
-                        JSONArray transitions = viewModel.getBlueprintData().getValue().getJSONArray("transitions");
+                        JSONArray transitions = viewModel.getProcessInfoLive().getValue().getJSONArray("transitions");
                         BlueprintButtons.showTransitionByName(requireContext(), transitions, pendingTransition, showAll,
-                                viewModel.getBlueprintData().getValue(), new TransitionListener() {
+                                viewModel.getProcessInfoLive().getValue(), new TransitionListener() {
                                     @Override
                                     public boolean isApprovalPending() {
                                         return viewModel.isApprovalPending();
@@ -3604,7 +3604,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void showBlueprintBlock(JSONObject block) {
         TransitionBlockedBanner.TransitionPayload payload = TransitionBlockedBanner.buildTransitionPayload(block,
-                viewModel.getBlueprintData().getValue());
+                viewModel.getProcessInfoLive().getValue());
         // With no payload, an error toast is shown and no transition is attempted.
         if (payload == null) {
             showErrorToast(StringUtils.getStringValue(FSM.instance, R.string.common_info_unable_fetch_data_from_account));

@@ -6012,14 +6012,9 @@ public class RalriLorViewModel extends ViewModel {
         return blueprintResponseLive;
     }
 
-    /** The appointment's blueprint (its "transitions"). */
-    public MutableLiveData<JSONObject> blueprintTransitionsLive;
-
+    /** The appointment's blueprint (its "transitions"), as fetchProcessTransitions sets it. */
     public MutableLiveData<JSONObject> getBlueprintTransitions() {
-        if (blueprintTransitionsLive == null) {
-            blueprintTransitionsLive = new MutableLiveData<>();
-        }
-        return blueprintTransitionsLive;
+        return getProcessInfoLive();
     }
 
     /** "true" when the appointment could not be opened. */
@@ -6387,14 +6382,9 @@ public class RalriLorViewModel extends ViewModel {
         return secondaryTimeSheetDeleteLive;
     }
 
-    /** The transitions of the appointment by name. */
-    public MutableLiveData<HashMap<String, JSONObject>> selectedTransitionLive;
-
+    /** The transition picked, by name: the blueprint handler hands it on through onCacheUpdated (getSheetCache). */
     public MutableLiveData<HashMap<String, JSONObject>> getSelectedTransition() {
-        if (selectedTransitionLive == null) {
-            selectedTransitionLive = new MutableLiveData<>();
-        }
-        return selectedTransitionLive;
+        return getSheetCache();
     }
 
     /** The appointment's service resources by group. */

@@ -1,0 +1,70 @@
+package app.appointment.overview
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.startup.InitializationProvider
+import app.permissions.PermissionUtils
+import app.workorder.ApiRecords
+import app.workorder.SignedInApp
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import com.zoho.platform.fsm.workorder.detail.appointment.ScheduleAppointmentFragment
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import start.StandIns
+
+// A new appointment's page shows its blueprint's Schedule transition; the tap opens the schedule sheet, whose
+// save makes the transition on the API (the appointment's blueprint moves it to Scheduled).
+@RunWith(RobolectricTestRunner::class)
+class RalriLorOverviewFragmentTest {
+
+    @Test
+    fun theScheduleTransitionOpensTheScheduleSheetAndItsSaveMakesTheTransition() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            StandIns.online(RuntimeEnvironment.getApplication())
+            SignedInApp.await { PermissionUtils.getSyncData("Service_Appointments Meta_New").isNotEmpty() }
+            val caiLin = JSONObject().put("id", "4000000001403").put("name", "Cai Lin")
+            val id = ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-23").put("Status", "New").put("Lead", caiLin)
+                .put("Territory", JSONObject().put("id", "4000000002101").put("name", "North"))
+                .put("Service_Appointment_X_Service_Resources", JSONArray().put(JSONObject().put("Service_Resource", JSONObject(caiLin.toString()).put("Type", "Agent"))))
+                .put("Scheduled_Start_Date_Time", "2025-06-13T09:00:00+05:30").put("Scheduled_End_Date_Time", "2025-06-13T11:00:00+05:30"))
+            val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java)
+                .putExtra("SA_ID", id).putExtra("SA_NAME", "AP-23")
+            val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+            val schedule = RuntimeEnvironment.getApplication().getString(R.string.common_action_schedule)
+            SignedInApp.await { transitionButton(detail.supportFragmentManager)?.text?.toString() == schedule }
+            transitionButton(detail.supportFragmentManager)!!.performClick()
+
+            SignedInApp.await { detail.supportFragmentManager.findFragmentById(R.id.detail_page) is ScheduleAppointmentFragment }
+            val sheet = detail.supportFragmentManager.findFragmentById(R.id.detail_page) as ScheduleAppointmentFragment
+            assertTrue(sheet.isSchedule)
+            SignedInApp.await { detail.viewModel7.selectedEvents.optJSONArray("\$Service_Resources")?.length() == 1 }
+            sheet.requireView().findViewById<View>(R.id.schedule_button).performClick()
+            SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dispatch) != null }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
+
+            SignedInApp.await { JSONObject(it.get("/fsm/v1/Service_Appointments/$id")).getJSONArray("data").getJSONObject(0).getString("Status") == "Scheduled" }
+        }
+    }
+
+    /** The primary transition button of the appointment's overview, once shown */
+    private fun transitionButton(manager: FragmentManager): TextView? {
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { f -> listOf(f) + if (f.isAdded) all(f.childFragmentManager.fragments) else emptyList() }
+        val overview = all(manager.fragments).filterIsInstance<RalriLorOverviewFragment>().firstOrNull()?.view ?: return null
+        return overview.findViewById<TextView>(R.id.reports_button)?.takeIf { it.visibility == View.VISIBLE && it.isShown }
+    }
+}
