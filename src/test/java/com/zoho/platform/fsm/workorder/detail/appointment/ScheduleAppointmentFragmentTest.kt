@@ -14,6 +14,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,12 +24,13 @@ import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 
 // AP-21 is rescheduled with its resource Cai Lin, whom AP-22 has meanwhile booked at the same time: the
-// server refuses it (SERVICE_RESOURCE_NOT_AVAILABLE) and the schedule sheet opens the conflict sheet that names AP-22.
+// server refuses it (SERVICE_RESOURCE_NOT_AVAILABLE) and the schedule sheet opens the conflict sheet that names AP-22;
+// its Continue saves the reschedule with the overlap allowed.
 @RunWith(RobolectricTestRunner::class)
 class ScheduleAppointmentFragmentTest {
 
     @Test
-    fun aRescheduleOntoABookedResourceShowsTheConflictSheet() {
+    fun aRescheduleOntoABookedResourceShowsTheConflictSheetWhoseContinueSavesIt() {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         // The host runs the manifest's androidx.startup provider, which starts WorkManager.
@@ -40,8 +42,9 @@ class ScheduleAppointmentFragmentTest {
                 .putExtra("SA_ID", "4000000021801").putExtra("SA_NAME", "AP-21")
             val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
             SignedInApp.await { detail.viewModel7.appointmentLiveData?.value?.optString("Name") == "AP-21" && overview(detail.supportFragmentManager)?.view != null }
-            // The overview's Reschedule transition opens the sheet so
-            overview(detail.supportFragmentManager)!!.openScheduleScreen(JSONObject(), false)
+            // The overview's Reschedule transition (AP-21 is Scheduled) opens the sheet
+            SignedInApp.await { overview(detail.supportFragmentManager)!!.requireView().findViewById<View?>(R.id.reports_button)?.isShown == true }
+            overview(detail.supportFragmentManager)!!.requireView().findViewById<View>(R.id.reports_button).performClick()
             SignedInApp.await { detail.viewModel7.fieldsForm != null && detail.supportFragmentManager.findFragmentById(R.id.detail_page) is ScheduleAppointmentFragment }
             val sheet = detail.supportFragmentManager.findFragmentById(R.id.detail_page) as ScheduleAppointmentFragment
             // Cai Lin is free when the sheet checks its resources, and booked on AP-22 by another user before the save
@@ -73,6 +76,11 @@ class ScheduleAppointmentFragmentTest {
             } catch (e: IllegalStateException) {
                 throw AssertionError("not in ${SignedInApp.texts(conflict)}")
             }
+            // The org allows overlapping bookings: Continue sends the reschedule again, allowing the overlap, and AP-21 is saved
+            fun saved() = JSONObject(it.get("/fsm/v1/Service_Appointments/4000000021801")).getJSONArray("data").getJSONObject(0).has("Modified_Time")
+            assertFalse(saved())
+            conflict.findViewById<View>(R.id.proceed).performClick()
+            SignedInApp.await { saved() }
         }
     }
 
