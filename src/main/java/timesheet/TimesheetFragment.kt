@@ -198,8 +198,8 @@ class TimesheetFragment : Fragment() {
 
     private fun observeViewModel() {
         binding!!.save.setOnClickListener {
-            if (viewModel!!.fieldsForm != null) {
-                viewModel!!.fieldsForm?.saveForm()
+            if (viewModel!!.sheetForm != null) {
+                viewModel!!.sheetForm?.saveForm()
             }
         }
         // Observers ignore null values. openSheetsEvent and conflictSheetsEvent carry conflicting
@@ -1233,9 +1233,9 @@ class TimesheetFragment : Fragment() {
             if (!viewModel!!.isAdvancedWorkOrder()) {
                 val line_items = TimesheetListFragment.getAvailableServices(
                     viewModel!!.timeSheets,
-                    viewModel!!.itemsLive.getValue() as JSONArray?
+                    viewModel!!.getServiceLineItemsLive().getValue() as JSONArray?
                 )
-                val key_list: ArrayList<String> = buildLineItemLabels("id", viewModel!!.timeSheets, viewModel!!.itemsLive.getValue() as JSONArray?)
+                val key_list: ArrayList<String> = buildLineItemLabels("id", viewModel!!.timeSheets, viewModel!!.getServiceLineItemsLive().getValue() as JSONArray?)
 
                 // With no preselected item and no prior selection, every listed id is preselected.
                 // When taskId is set, restoreLineItems has already seeded the selection.
@@ -1246,7 +1246,7 @@ class TimesheetFragment : Fragment() {
                     }
                     this.recordData2.put("\$Service_Line_Items", items)
                 }
-                val serviceItems = viewModel!!.itemsLive.getValue() as JSONArray?
+                val serviceItems = viewModel!!.getServiceLineItemsLive().getValue() as JSONArray?
 
                 if (isEdit) {
                     if (this.recordData2.has("\$Service_Line_Items")) {
@@ -1281,7 +1281,7 @@ class TimesheetFragment : Fragment() {
             } else {
                 val services = viewModel!!.timeSheets
                 val items = viewModel!!.serviceJson.getJSONArray("Service_Tasks_Line_Items")
-                val serviceItems = viewModel!!.itemsLive.getValue() as JSONArray?
+                val serviceItems = viewModel!!.getServiceLineItemsLive().getValue() as JSONArray?
                 var map =
                     TimesheetListFragment.groupServicesForSheet(
                         services,
@@ -1319,7 +1319,7 @@ class TimesheetFragment : Fragment() {
                             sliIds
                         )
                 }
-                val services1 = viewModel!!.itemsLive.getValue() as JSONArray?
+                val services1 = viewModel!!.getServiceLineItemsLive().getValue() as JSONArray?
                 mainHandler.post {
                     ServiceLineHelper.renderServiceLines(
                         binding!!.serviceSpinner,
@@ -1442,8 +1442,8 @@ class TimesheetFragment : Fragment() {
                 val json = JSONObject(layoutString)
                 // A form already held by the activity-scoped view model keeps the user's entered
                 // values. Only without one is the record rebuilt, from the raw JSON when editing.
-                if (viewModel!!.fieldsForm != null) {
-                    recordData = viewModel!!.fieldsForm?.recordData
+                if (viewModel!!.sheetForm != null) {
+                    recordData = viewModel!!.sheetForm?.recordData
                 } else {
                     if (isEdit && viewModel!!.selectedTimeSheet != null) {
                         if (viewModel!!.selectedTimeSheet.rawJson != null) {

@@ -3371,6 +3371,8 @@ public class RalriLorViewModel extends ViewModel {
                                     RalriLorViewModel.refreshAgents(RalriLorViewModel.this, shouldUpdateDistance);
                                 }
                                 notifyLoaded();
+                                // The loaded appointment's line items, which its screens and the time sheet form read
+                                refreshAll();
                             };
                             new Handler(Looper.getMainLooper()).post(runnable);
                             // This is set without waiting for the posted runnable to run.
