@@ -1070,7 +1070,9 @@ public final class ApiStub {
 
     /** One page as {key: [...], "info": {per_page, count, page, more_records}}; null when empty. */
     private static JsonObject page(List<JsonObject> rows, Map<String, String> q, String key) {
-        int perPage = Math.max(1, Math.min(200, Integer.parseInt(q.getOrDefault("per_page", "200"))));
+        // An unset page size (the app sends 0) gives the default page of 200
+        int asked = Integer.parseInt(q.getOrDefault("per_page", "200"));
+        int perPage = asked <= 0 ? 200 : Math.min(200, asked);
         int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
         JsonObject answer = slice(rows, (page - 1) * perPage, perPage, key);
         if (answer != null) {

@@ -1,6 +1,9 @@
 package timesheet
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import androidx.lifecycle.ViewModelProvider
 import app.notes.Pref
 import app.workorder.ApiRecords
@@ -15,8 +18,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-// An appointment's Time Sheets tab lists, under My entries, the user's time sheets that the API links to it.
+// An appointment's Time Sheets tab lists, under My entries, the user's time sheets that the API links to it;
+// a row's menu deletes its sheet.
 @RunWith(RobolectricTestRunner::class)
 class TimesheetListFragmentTest {
 
@@ -25,23 +32,61 @@ class TimesheetListFragmentTest {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {
-            ApiRecords.create("Time_Sheets", JSONObject().put("Name", "TS-7").put("Start_Date_Time", "2025-06-09T09:00:00+05:30")
-                .put("End_Date_Time", "2025-06-09T10:00:00+05:30")
-                .put("Service_Appointment", JSONObject().put("id", "4000000001301").put("name", "AP-1"))
-                .put("Service_Resource", JSONObject().put("id", Pref.getString("SERVICE_RESOURCE_ID", ""))))
-            val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java)
-                .putExtra("SA_ID", "4000000001301").putExtra("SA_NAME", "AP-1")
-            val activity = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
-            SignedInApp.awaitText(activity, "AP-1")
-            val model = ViewModelProvider(activity).get(RalriLorViewModel::class.java)
-            val tab = activity.supportFragmentManager.fragments.filterIsInstance<TimesheetListFragment>().single()
-            activity.findViewById<TabLayout>(R.id.tabs).getTabAt(model.fragments.indexOf(tab))!!.select()
+            sheet("TS-7", "09")
+            openTab("TS-7")
+        }
+    }
+
+    @Test
+    fun aRowsMenuDeletesItsTimeSheet() {
+        System.setProperty("java.vm.name", "Dalvik")
+        SignedInApp().synced().use {
+            sheet("TS-7", "09")
+            val deleted = sheet("TS-8", "10")
+            val tab = openTab("TS-8")
+
+            // The first row (newest first: TS-8), its menu, Delete, and the confirmation's Delete
+            tab.view!!.findViewById<View>(R.id.menu).performClick()
+            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+            val list = if (menu is ListView) menu else (0 until menu.childCount).map { menu.getChildAt(it) }.filterIsInstance<ListView>().single()
+            val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Delete" }
+            list.performItemClick(list.adapter.getView(position, null, list), position, 0)
+            try {
+                SignedInApp.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("no confirmation: ${ShadowToast.getTextOfLatestToast()}")
+            }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
 
             try {
-                SignedInApp.await { tab.view?.let { SignedInApp.texts(it).contains("TS-7") } == true }
+                SignedInApp.await { !it.get("/fsm/v1/Time_Sheets").contains(deleted) && SignedInApp.texts(tab.view!!).let { shown -> "TS-7" in shown && "TS-8" !in shown } }
             } catch (e: IllegalStateException) {
-                throw AssertionError("not in ${tab.view?.let { SignedInApp.texts(it) }}")
+                throw AssertionError("stored ${it.get("/fsm/v1/Time_Sheets")}, listed ${SignedInApp.texts(tab.view!!)}")
             }
         }
+    }
+
+    /** A finished time sheet of the user on AP-1, from the hour for half an hour; its id */
+    private fun sheet(name: String, hour: String) = ApiRecords.create("Time_Sheets", JSONObject().put("Name", name)
+        .put("Start_Date_Time", "2025-06-09T$hour:00:00+05:30").put("End_Date_Time", "2025-06-09T$hour:30:00+05:30")
+        .put("\$permissions", JSONObject().put("edit", true).put("delete", true))
+        .put("Service_Appointment", JSONObject().put("id", "4000000001301").put("name", "AP-1"))
+        .put("Service_Resource", JSONObject().put("id", Pref.getString("SERVICE_RESOURCE_ID", ""))))
+
+    /** AP-1's page on its Time Sheets tab, once the tab lists the sheet */
+    private fun openTab(name: String): TimesheetListFragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java)
+            .putExtra("SA_ID", "4000000001301").putExtra("SA_NAME", "AP-1")
+        val activity = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+        SignedInApp.awaitText(activity, "AP-1")
+        val model = ViewModelProvider(activity).get(RalriLorViewModel::class.java)
+        val tab = activity.supportFragmentManager.fragments.filterIsInstance<TimesheetListFragment>().single()
+        activity.findViewById<TabLayout>(R.id.tabs).getTabAt(model.fragments.indexOf(tab))!!.select()
+        try {
+            SignedInApp.await { tab.view?.let { SignedInApp.texts(it).contains(name) } == true }
+        } catch (e: IllegalStateException) {
+            throw AssertionError("not in ${tab.view?.let { SignedInApp.texts(it) }}")
+        }
+        return tab
     }
 }
