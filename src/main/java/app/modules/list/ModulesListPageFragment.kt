@@ -2494,8 +2494,8 @@ class ModulesListPageFragment : Fragment() {
             // 3. Update UI text
             viewBinding.filterName.text = finalDisplayName
 
-            // 4. Reset adapters
-            resetModuleAdapters()
+            // 4. Reset adapters and paging: the view's records load from their first page
+            clearCurrentModuleList()
 
             // 5. Load records
             loadRecords(finalSelectedId, currentPage)

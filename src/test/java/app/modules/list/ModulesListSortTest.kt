@@ -1,6 +1,9 @@
 package app.modules.list
 
+import android.view.View
+import android.widget.EditText
 import androidx.startup.InitializationProvider
+import app.fields.ui.FilterFragment
 import app.permissions.PermissionUtils
 import app.sort.SortFragment
 import app.workorder.SignedInApp
@@ -11,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import start.StandIns
 
-/** A module list behind the licence check, sorted from the sort screen: the list asks the stand-in again, in its view, and shows the new order. */
+/** A module list behind the licence check, sorted from the sort screen or filtered from the filter screen: the list asks the stand-in again, in its view, and shows the new rows. */
 @RunWith(RobolectricTestRunner::class)
 class ModulesListSortTest {
 
@@ -37,6 +40,26 @@ class ModulesListSortTest {
             sort.descButton.performClick()
             sort.applyButton.performClick()
             StandIns.idleUntil { order().firstOrNull() == "Split AC S-12" }
+        }
+    }
+
+    @Test
+    fun aFilterAppliedFromTheFilterScreenListsOnlyTheMatchingAssets() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            // The filter screen's fields come from the module's metadata too (the stand-in's Asset Name is filterable)
+            StandIns.idleUntil { PermissionUtils.getSyncData("Assets Meta_New").isNotEmpty() }
+            val list = StandIns.open(home, "Assets") as ModulesListPageFragment
+            fun rows(): List<String> = SignedInApp.texts(list.requireView()).filter { it == "Boiler B-200" || it == "Split AC S-12" }
+            StandIns.idleUntil { list.viewBinding.filterName.text.toString() == "All Assets" && list.assetsAdapter?.itemCount == 2 }
+
+            list.openAdvancedFilter()
+            StandIns.idleUntil { home.supportFragmentManager.fragments.any { it is FilterFragment && it.isResumed && it.simpleFieldsLayout.findViewWithTag<View>("Name") != null } }
+            val filter = home.supportFragmentManager.fragments.filterIsInstance<FilterFragment>().single()
+            filter.simpleFieldsLayout.findViewWithTag<View>("Name").findViewById<EditText>(com.zoho.platform.fsm.R.id.editField).setText("S-12")
+            filter.applyButton.performClick()
+            StandIns.idleUntil { list.isResumed && rows() == listOf("Split AC S-12") }
         }
     }
 }
