@@ -63,7 +63,8 @@ import java.util.regex.Pattern;
  *          RELATED may be a related list of the module's settings that names its records' module as related_module)   GET MODULE/ID/download?accept=pdf  its PDF
  *   POST   invoice|retainer_invoice/ID/payments_received {"data":[..]}   a payment: a Payments_Received record, off the invoice's balance
  *   GET    Service_Appointments/ID/Overlapping_Appointments   its owner's other appointments whose times overlap it (GET Service_Appointments/ID counts them)
- *   PUT    Service_Appointments/ID/actions/reschedule {"data":[..]}   refused SERVICE_RESOURCE_NOT_AVAILABLE while a resource sent is booked then
+ *   PUT    Service_Appointments/ID/actions/reschedule {"data":[..]}   refused DUPLICATE_SERVICE_RESOURCE_SELECTION when a resource sent is
+ *          also a member of a crew sent, SERVICE_RESOURCE_NOT_AVAILABLE while a resource sent is booked then
  *   GET    Job_Sheets/jobsheetsYetToBeCreatedServices?appointment=ID   the job sheets the appointment's services still need
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
@@ -555,6 +556,7 @@ public final class ApiStub {
 
     /**
      * An appointment rescheduled ({"data":[{..}]}: its times and its resources' ids as "$Service_Resources"): refused
+     * DUPLICATE_SERVICE_RESOURCE_SELECTION, with details.conflicts, when a resource is also picked in its crew; refused
      * SERVICE_RESOURCE_NOT_AVAILABLE, with each resource's availability_check, when a resource is booked on another
      * appointment in the new time and the request doesn't allow overlapping ("$allow_overlapping"); else it takes the fields sent.
      */
@@ -568,10 +570,17 @@ public final class ApiStub {
         sent.entrySet().forEach(e -> wanted.add(e.getKey(), e.getValue()));
         OffsetDateTime from = OffsetDateTime.parse(wanted.get("Scheduled_Start_Date_Time").getAsString());
         OffsetDateTime to = OffsetDateTime.parse(wanted.get("Scheduled_End_Date_Time").getAsString());
+        List<String> ids = new ArrayList<>();
+        for (JsonElement resourceId : wanted.has("$Service_Resources") ? wanted.getAsJsonArray("$Service_Resources") : new JsonArray()) {
+            ids.add(resourceId.isJsonObject() ? resourceId.getAsJsonObject().get("id").getAsString() : resourceId.getAsString());
+        }
+        JsonArray duplicates = duplicates(ids, from, to);
+        if (!duplicates.isEmpty()) {
+            throw new Refusal(400, "DUPLICATE_SERVICE_RESOURCE_SELECTION", "a service resource is picked both alone and in its crew", obj("conflicts", duplicates));
+        }
         JsonArray checks = new JsonArray();
         boolean available = true;
-        for (JsonElement resourceId : wanted.has("$Service_Resources") ? wanted.getAsJsonArray("$Service_Resources") : new JsonArray()) {
-            String resource = resourceId.isJsonObject() ? resourceId.getAsJsonObject().get("id").getAsString() : resourceId.getAsString();
+        for (String resource : ids) {
             JsonArray booked = new JsonArray();
             bookings(resource, id, from, to).forEach(booked::add);
             available &= booked.isEmpty();
@@ -582,6 +591,33 @@ public final class ApiStub {
             throw new Refusal(400, "SERVICE_RESOURCE_NOT_AVAILABLE", "a service resource is booked in this time", obj("availability_check", checks));
         }
         return update("Service_Appointments", id, obj("data", array(sent)).toString());
+    }
+
+    /**
+     * The resources picked both on their own and as a member (a Crew_X_Service_Resources row of the crew, its membership
+     * covering the time) of a crew resource picked with them (Type Crew, its parent_id the crew): one conflict each.
+     */
+    private JsonArray duplicates(List<String> ids, OffsetDateTime from, OffsetDateTime to) {
+        JsonArray conflicts = new JsonArray();
+        for (String id : ids) {
+            JsonObject crew = table("Service_Resources").get(id);
+            if (crew == null || !crew.has("Type") || !crew.get("Type").getAsString().equals("Crew") || !crew.has("parent_id")) {
+                continue;
+            }
+            for (JsonObject member : List.copyOf(table("Crew_X_Service_Resources").values())) {
+                String resource = member.getAsJsonObject("Service_Resource").get("id").getAsString();
+                JsonElement start = member.get("Start_Date_Time");
+                JsonElement end = member.get("End_Date_Time");
+                if (pointsAt(member.get("Crew"), crew.get("parent_id").getAsString()) && ids.contains(resource) && !resource.equals(id)
+                        && (start == null || start.isJsonNull() || !OffsetDateTime.parse(start.getAsString()).isAfter(from))
+                        && (end == null || end.isJsonNull() || !OffsetDateTime.parse(end.getAsString()).isBefore(to))) {
+                    JsonObject known = table("Service_Resources").get(resource);
+                    conflicts.add(obj("resource_id", resource, "resource_name", known != null ? known.get("Name") : member.getAsJsonObject("Service_Resource").get("name"),
+                            "crew_id", crew.get("parent_id"), "crew_name", crew.get("Name")));
+                }
+            }
+        }
+        return conflicts;
     }
 
     /** The appointments other than the exempt one that book the service resource (a Service_Appointment_X_Service_Resources row) in the time */

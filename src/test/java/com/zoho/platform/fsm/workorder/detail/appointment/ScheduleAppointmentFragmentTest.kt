@@ -84,6 +84,40 @@ class ScheduleAppointmentFragmentTest {
         }
     }
 
+    // AP-23 keeps Ben Ortiz and Install Crew, of which he is a member: the server refuses the reschedule
+    // (DUPLICATE_SERVICE_RESOURCE_SELECTION) and the sheet shows the overlap details that name him and the crew.
+    @Test
+    fun aRescheduleWithAResourceAlsoInItsPickedCrewShowsTheDuplicateSheet() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            StandIns.online(RuntimeEnvironment.getApplication())
+            SignedInApp.await { PermissionUtils.getSyncData("Service_Appointments Meta_New").isNotEmpty() }
+            val ben = JSONObject().put("id", "4000000001402").put("name", "Ben Ortiz").put("Type", "Agent")
+            val crew = JSONObject().put("Name", "Install Crew").put("Type", "Crew").put("parent_id", "4000000002521")
+            crew.put("id", ApiRecords.create("Service_Resources", crew)).put("name", "Install Crew")
+            val id = ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-23").put("Status", "Scheduled")
+                .put("Territory", JSONObject().put("id", "4000000002101").put("name", "North")).put("Lead", ben)
+                .put("Service_Appointment_X_Service_Resources", JSONArray().put(JSONObject().put("Service_Resource", ben)).put(JSONObject().put("Service_Resource", crew)))
+                .put("Scheduled_Start_Date_Time", "2025-06-13T09:00:00+05:30").put("Scheduled_End_Date_Time", "2025-06-13T11:00:00+05:30"))
+            val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java).putExtra("SA_ID", id).putExtra("SA_NAME", "AP-23")
+            val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+            SignedInApp.await { overview(detail.supportFragmentManager)?.view?.findViewById<View?>(R.id.reports_button)?.isShown == true }
+            overview(detail.supportFragmentManager)!!.requireView().findViewById<View>(R.id.reports_button).performClick()
+            SignedInApp.await { detail.supportFragmentManager.findFragmentById(R.id.detail_page) is ScheduleAppointmentFragment }
+            val sheet = detail.supportFragmentManager.findFragmentById(R.id.detail_page) as ScheduleAppointmentFragment
+            SignedInApp.await { detail.viewModel7.selectedEvents.optJSONArray("\$Service_Resources")?.length() == 2 }
+            sheet.requireView().findViewById<View>(R.id.schedule_button).performClick()
+            SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dispatch) != null }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
+            try {
+                SignedInApp.await { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.isShowing == true && SignedInApp.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { t -> t.contains("Ben Ortiz, Install Crew") } }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("no duplicate sheet: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog()?.window?.decorView?.let { d -> SignedInApp.texts(d) })
+            }
+        }
+    }
+
     /** The appointment's overview, among the fragments and their children */
     private fun overview(manager: FragmentManager): RalriLorOverviewFragment? {
         fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { f -> listOf(f) + if (f.isAdded) all(f.childFragmentManager.fragments) else emptyList() }
