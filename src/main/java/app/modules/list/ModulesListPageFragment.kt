@@ -758,7 +758,7 @@ class ModulesListPageFragment : Fragment() {
             if (deleted) {
                 // Adapters are reset before reloading, so the list is rebuilt for the selected
                 // custom view instead of adding rows after the deleted record's list.
-                resetModuleAdapters()
+                clearCurrentModuleList()
                 val cvId = saViewModel.selectedCv
                 loadRecords(cvId, currentPage)
                 Toast.makeText(
@@ -857,7 +857,7 @@ class ModulesListPageFragment : Fragment() {
             // goes to filterName.
             saViewModel.selectedCv = selectedCvId
             saViewModel.selectedCvName = selectedCvApiName
-            resetModuleAdapters()
+            clearCurrentModuleList()
             // With a null id the filter label and view-model state are still updated and the
             // adapters reset, but no request is sent.
             if (selectedCvId != null) {

@@ -346,7 +346,8 @@ class ModulesListPageViewModel : ViewModel() {
         val start = (page - 1) * limit + 1
         val sortField = Ref.ObjectRef<String>().apply { element = sortJson.optString("Sort") }
         val sortOrder = Ref.ObjectRef<String>().apply { element = sortJson.optString("Sort_By") }
-        loading.value = true
+        // The page's loading observer clears its lists, so only a first page's fetch sets it: a next page appends
+        if (page == 1) loading.value = true
         val job = viewModelScope.launch {
             try {
                 when (name) {
