@@ -54,6 +54,8 @@ class ConversationTest {
                     ZohoIMSDK.getInstance().openIMConversation(host, session.get("id").asString, false)
                     val screen = Robolectric.buildActivity(ZohoIMActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
                     SignedInApp.awaitText(screen, "Hi, is my appointment still on for tomorrow?")
+                    // The realtime socket is up once the SDK subscribes (a subscribe carries its wmsid): events pushed before are lost
+                    SignedInApp.await { wms.subscriptions().isNotEmpty() }
                     job(chat, session, screen)
                 }
                 chat.stop()
