@@ -1,6 +1,7 @@
 package com.zoho.zennonix
 
 import android.app.Activity
+import android.os.Looper
 import android.os.Process
 import applogger.ZennonixLogger
 import com.zoho.zennonix.core.ZennonixModule
@@ -10,9 +11,11 @@ import com.zoho.platform.fsm.syncPage.SyncPageActivity
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import start.StandIns
 import stubs.AnalyticsStub
 import java.nio.file.Path
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
@@ -51,12 +54,16 @@ class AnalyticsJobsTest {
             // The entry is written on a worker thread, so the app leaves and comes back until it is sent.
             var frames = 0
             var back: ActivityController<Activity>? = null
-            StandIns.idleUntil {
+            // The clock moves on each frame for as long as it takes: the SDK syncs again only 2 s after its last sync.
+            val deadline = System.currentTimeMillis() + 120_000
+            while (server.logs.none { it.get("logmessage").asString.contains("Showing force logout") }) {
+                check(System.currentTimeMillis() < deadline) { "timed out" }
                 when (++frames % 120) {
                     60 -> back = Robolectric.buildActivity(Activity::class.java).setup()
                     0 -> back?.pause()?.stop()
                 }
-                server.logs.any { it.get("logmessage").asString.contains("Showing force logout") }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                Thread.sleep(10)
             }
         } finally {
             System.clearProperty("analytics.url")
