@@ -1524,7 +1524,6 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Integer> tabIndexLive;
     public MutableLiveData<JSONObject> detailObjLive;
     public MutableLiveData<JSONObject> agentsLive;
-    public SingleLiveEvent<LinkedHashMap<String, JSONObject>> crewAgentsEvents;
     public JSONObject dataModel;
     public MutableLiveData<Boolean> approvalLive2;
     public JSONObject blueprintAllData;
@@ -2061,7 +2060,6 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<JSONObject> appointmentLiveData;
     public MutableLiveData<JSONObject> serviceTasksResult;
     public MutableLiveData<Boolean> appointmentResultFlag;
-    public JSONObject appointmentsJson;
     public JSONObject recordJson;
     public FieldsForm dynamicFields;
     public SingleLiveEvent<JSONObject> blueprintEventsCache;
