@@ -1,7 +1,6 @@
 package com.zoho.accounts.zohoaccounts
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -19,15 +18,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.AccountsStub
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Path
 
-// The plain application hosts this test: it needs none of the app's start (FSM.onCreate).
+// The app's application class configures the sign-in SDK (FSM.configureAccounts) before the test runs.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SignInSdkTest {
 
     private val results = mutableListOf<Any>()
@@ -58,7 +55,6 @@ class SignInSdkTest {
         try {
             val app = RuntimeEnvironment.getApplication()
             val sdk = k_2.a.a(app)
-            sdk.f0("profile.READ", "FSM", false)
 
             // The hosted page answers with a redirect back into the app, as a browser would follow it.
             val host = Robolectric.buildActivity(Activity::class.java).setup().get()
