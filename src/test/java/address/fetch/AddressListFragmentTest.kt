@@ -46,7 +46,7 @@ class AddressListFragmentTest {
             assertTrue(opened.getBooleanExtra("isEdit", false))
             assertEquals("4000000001701", JSONObject(opened.getStringExtra("recordData")!!).getString("id"))
             val form = Robolectric.buildActivity(CreateAddressActivity::class.java, opened).setup().get()
-            SignedInApp.awaitText(form, "Record edit: Address")
+            SignedInApp.awaitText(form, "Edit Address")
         }
     }
 }

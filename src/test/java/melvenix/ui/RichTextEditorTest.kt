@@ -52,7 +52,7 @@ class RichTextEditorTest {
     }
 
     companion object {
-        /** Opens an estimate's send screen and its editor ("Compose ur own"), whose page reports itself loaded */
+        /** Opens an estimate's send screen and its editor ("Compose your own"), whose page reports itself loaded */
         fun editorOnSendScreen(): Pair<SendEstimateFragment, RTEWebView> {
             val intent = Intent(RuntimeEnvironment.getApplication(), EstimateDetailActivity::class.java)
                 .putExtra("WO_ID", "4000000001501").putExtra("WO_NAME", "ES-1")

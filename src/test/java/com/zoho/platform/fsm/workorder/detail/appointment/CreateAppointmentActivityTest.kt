@@ -61,7 +61,7 @@ class CreateAppointmentActivityTest {
             pick(create, "Service_Appointments___Scheduled_End_Date_Time", 11)
             create.findViewById<View>(R.id.schedule_button).performClick()
             SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.credit_details) != null }
-            assertEquals("Sa credit msg: 5", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.credit_details).text.toString())
+            assertEquals("Proceeding uses your appointment credits (5 available).", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.credit_details).text.toString())
         }
     }
 

@@ -111,7 +111,7 @@ class ScheduleAppointmentFragmentTest {
             SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dispatch) != null }
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
             try {
-                SignedInApp.await { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.isShowing == true && SignedInApp.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { t -> t.contains("Ben Ortiz, Install Crew") } }
+                SignedInApp.await { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.isShowing == true && SignedInApp.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { t -> t.contains("Ben Ortiz is chosen both on its own and through the Install Crew crew") } }
             } catch (e: IllegalStateException) {
                 throw AssertionError("no duplicate sheet: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog()?.window?.decorView?.let { d -> SignedInApp.texts(d) })
             }
