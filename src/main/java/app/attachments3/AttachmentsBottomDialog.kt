@@ -251,10 +251,10 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
     private fun showNoNetwork() {
         try {
             EmptyStateView(
-                errorData = "Attachments",
-                emptyLay = getBinding().emptyListView,
+                module = "Attachments",
+                viewBinding = getBinding().emptyListView,
                 "NoNetwork",
-                context = requireActivity(),
+                activity = requireActivity(),
             ).setRetryListener {loadAttachments()}
             getBinding().emptyListView.root.visibility = View.VISIBLE
             getBinding().attachmentsRecyclerView.visibility = View.GONE
@@ -267,10 +267,10 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
     private fun showEmptyState() {
         try {
             EmptyStateView(
-                errorData = "Attachments",
-                emptyLay = getBinding().emptyListView,
+                module = "Attachments",
+                viewBinding = getBinding().emptyListView,
                 "EmptyPage",
-                context = requireActivity(),
+                activity = requireActivity(),
             )
             getBinding().emptyListView.root.visibility = View.VISIBLE
             getBinding().progressBar.visibility = View.GONE
@@ -283,10 +283,10 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
     private fun showErrorState() {
         try {
             EmptyStateView(
-                errorData = "Attachments",
-                emptyLay = getBinding().emptyListView,
+                module = "Attachments",
+                viewBinding = getBinding().emptyListView,
                 "InternalError",
-                context = requireActivity(),
+                activity = requireActivity(),
             ).setRetryListener {loadAttachments()}
             getBinding().emptyListView.root.visibility = View.VISIBLE
             getBinding().attachmentsRecyclerView.visibility = View.GONE

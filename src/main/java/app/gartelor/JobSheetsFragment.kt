@@ -943,7 +943,7 @@ class JobSheetsFragment : Fragment() {
 
     private fun showInternalError() {
         EmptyStateView("Job_Sheets", binding.emptyListView, "InternalError", requireActivity())
-            .setOnRetryListener(object : EmptyStateView.OnRetryListener {
+            .setRetryListener(object : EmptyStateView.RetryListener {
                 override fun onRetry() {
                     binding.swipeRefresh.isRefreshing = true
                     fetchJobSheets()
@@ -969,7 +969,7 @@ class JobSheetsFragment : Fragment() {
     private fun showNoNetwork() {
         try {
             EmptyStateView("Job_Sheets", binding.emptyListView, "NoNetwork", requireActivity())
-                .setOnRetryListener {
+                .setRetryListener {
                     binding.swipeRefresh.isRefreshing = true
                     fetchJobSheets()
                 }

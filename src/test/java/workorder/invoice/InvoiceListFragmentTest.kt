@@ -33,14 +33,14 @@ class InvoiceListFragmentTest {
             // The first load fails (the server in maintenance): the tab shows its error page
             it.api.inMaintenance = true
             activity.findViewById<TabLayout>(R.id.tabs).getTabAt(model.fragments.indexOf(tab))!!.select()
-            SignedInApp.await { tab.view?.let { view -> SignedInApp.texts(view).contains("Retry") } == true }
+            SignedInApp.await { tab.view?.let { view -> SignedInApp.texts(view).contains("Try again") } == true }
             it.api.inMaintenance = false
 
             try {
                 SignedInApp.await {
                     tab.view?.let { view ->
                         // Retry loads again, as a user would (again while a load fails on a loaded machine)
-                        ArrayList<View>().also { view.findViewsWithText(it, "Retry", View.FIND_VIEWS_WITH_TEXT) }
+                        ArrayList<View>().also { view.findViewsWithText(it, "Try again", View.FIND_VIEWS_WITH_TEXT) }
                             .firstOrNull { it.isShown }?.performClick()
                         SignedInApp.texts(view).containsAll(listOf("INV-000001", "$ 250.00"))
                     } == true

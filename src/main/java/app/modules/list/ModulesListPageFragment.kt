@@ -1310,10 +1310,10 @@ class ModulesListPageFragment : Fragment() {
 
     private fun showErrorState() {
         EmptyStateView(
-            errorData = moduleListViewModel.moduleName,
-            emptyLay = viewBinding.emptyLay,
-            source = "InternalError",
-            context = requireActivity()
+            module = moduleListViewModel.moduleName,
+            viewBinding = viewBinding.emptyLay,
+            state = "InternalError",
+            activity = requireActivity()
         ).setRetryListener(object : EmptyStateView.RetryListener {
             override fun onRetry() {
                 // Retry reloads the custom modules rather than the current page.

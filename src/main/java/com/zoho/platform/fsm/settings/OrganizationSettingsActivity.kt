@@ -232,7 +232,7 @@ class OrganizationSettingsActivity : AppCompatActivity() {
         }
         binding.helpOrg.setOnClickListener {
             // "organization-setting" is the help key passed to EmptyStateView for this screen.
-            EmptyStateView.showHelp(this, "organization-setting")
+            EmptyStateView.showHelpArticle(this, "organization-setting")
         }
     }
 
