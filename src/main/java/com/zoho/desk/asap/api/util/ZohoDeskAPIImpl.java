@@ -3,6 +3,7 @@ package com.zoho.desk.asap.api.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zoho.desk.asap.api.ZDPortalAPI;
 import com.zoho.desk.asap.api.ZDPortalCallback;
 import com.zoho.desk.asap.api.ZDPortalException;
 import com.zoho.desk.asap.api.ZohoDeskInitNetworkInterface;
@@ -10,6 +11,7 @@ import com.zoho.desk.asap.api.ZohoDeskPortalSDK;
 import com.zoho.desk.asap.api.repositorys.DeskBaseAPIRepository;
 import com.zoho.desk.asap.api.repositorys.TicketsAPIRepository;
 import com.zoho.desk.asap.api.response.ASAPConfiguration;
+import com.zoho.desk.asap.api.response.ZDPHCPreferences;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -138,6 +140,7 @@ public class ZohoDeskAPIImpl {
                 ASAPConfiguration configuration = response.body();
                 if (response.isSuccessful() && configuration != null) {
                     prefUtil.saveASAPConfiguration(configuration);
+                    fetchHelpCenterPreferences();
                     callback.onASAPSyncSuccess();
                 } else {
                     callback.onException(new ZDPortalException(response.code(), response.message()));
@@ -151,6 +154,23 @@ public class ZohoDeskAPIImpl {
                         : new ZDPortalException(t.getMessage()));
             }
         });
+    }
+
+    /**
+     * The help centre the configuration names: its preferences (which modules show, the feedback
+     * form on a disliked article) are stored for the modules as they arrive.
+     */
+    private static void fetchHelpCenterPreferences() {
+        ZDPortalAPI.getHelpCenterPreferences(new ZDPortalCallback.HCPrefCallback() {
+            @Override
+            public void onHCPrefDownloaded(ZDPHCPreferences preferences) {
+            }
+
+            @Override
+            public void onException(ZDPortalException exception) {
+                ZohoDeskPortalSDK.Logger.checkAndLogMessage("The help centre's preferences could not be fetched: " + exception.getErrorMsg());
+            }
+        }, null);
     }
 
     /** Runs the action once the portal's configuration is stored, fetching it first where it wasn't yet. */

@@ -9,6 +9,7 @@ import com.zoho.desk.asap.api.ZDPortalException;
 import com.zoho.desk.asap.api.response.ASAPAttachment;
 import com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse;
 import com.zoho.desk.platform.binder.core.ZPlatformEditListDataBridge;
+import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler;
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
@@ -211,6 +212,15 @@ public abstract class ZDPortalEditListBinder extends ZDPortalBaseBinder implemen
             bundle.putLong("fileSizeAllowed", fileSizeAllowed);
         }
         return bundle;
+    }
+
+    /** The form's send button (zpsend) sends it. */
+    @Override
+    public void doPerform(String actionKey, ZPlatformPatternData data) {
+        super.doPerform(actionKey, data);
+        if ("zpsend".equals(actionKey)) {
+            checkAttachmentsAndSend();
+        }
     }
 
     /** Sends the form with the attachments uploaded so far. */

@@ -4,7 +4,10 @@ import com.zoho.desk.asap.api.response.KBCategory
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 
-/** The category a permalink named: from now on the list is the one of its id. */
+/**
+ * The category a permalink named passes on to its sections, or to its articles when it has none
+ * (CategoriesListBinder.checkAndPassOn); after a locale change the list is the one of its id.
+ */
 internal class PermaLinkCategorySuccessCallback(
     private val binder: CategoriesListBinder,
     private val onListSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
@@ -15,6 +18,7 @@ internal class PermaLinkCategorySuccessCallback(
     override fun invoke(category: KBCategory) {
         binder.categoryId = category.id
         binder.categoryPermaLink = null
-        binder.checkAndFetchCategories(onListSuccess, onFail, forceRefresh)
+        if (!binder.checkAndPassOn(category.sectionsCount?.toIntOrNull() ?: 0, category.id))
+            binder.checkAndFetchCategories(onListSuccess, onFail, forceRefresh)
     }
 }

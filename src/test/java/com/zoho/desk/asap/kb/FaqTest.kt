@@ -1,0 +1,33 @@
+package com.zoho.desk.asap.kb
+
+import app.workorder.SignedInApp
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import start.DeskPortal
+import start.DeskPortal.Companion.awaitText
+import start.DeskPortal.Companion.find
+import start.DeskPortal.Companion.openFromHelpGuide
+import start.DeskPortal.Companion.screen
+import start.DeskPortal.Companion.tap
+import start.StandIns.Companion.idleUntil
+
+// The settings' FAQ tile opens the FAQ category by its permalink; a category with articles and no
+// sections passes on to its article list, where an article opens.
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeskPortal.ShadowSqlCipherFactory::class], instrumentedPackages = [DeskPortal.DATABASES, DeskPortal.SQLCIPHER])
+class FaqTest {
+
+    @Test
+    fun theFaqTileListsTheFaqArticlesAndOneOpens() {
+        DeskPortal().use {
+            SignedInApp().use {
+                val portal = openFromHelpGuide { it.faq }
+                awaitText(portal.window.decorView, "Why is my work order offline?")
+                tap(awaitText(portal.window.decorView, "How do I start a trip?"))
+                idleUntil { screen(portal.supportFragmentManager, "kbArticleDetailScreen")?.view?.let { find(it, "How do I start a trip?") } != null }
+            }
+        }
+    }
+}
