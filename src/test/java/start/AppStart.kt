@@ -29,6 +29,7 @@ import stubs.ApiStub
 import stubs.ChatStub
 import stubs.DeskStub
 import stubs.FirebaseStandIn
+import stubs.WmsStub
 
 /**
  * The start command (tools/start): runs the app in Robolectric the way Android does. Robolectric
@@ -55,11 +56,16 @@ class AppStart {
         val chat = ChatStub.start(0, accounts, Path.of("stubs/data/chat.json"))
         api.chat = chat
         System.setProperty("im.url", chat.baseUrl)
+        // The chat's realtime server: the customers' messages and session changes reach the open screens through it.
+        val wms = WmsStub.start()
+        chat.events(wms)
+        System.setProperty("wms.url", wms.url())
+        System.setProperty("pubsub.url", wms.url().replaceFirst("ws", "http"))
         // The help-desk portal's server, for the settings' support tiles.
         val desk = DeskStub.start(0, Path.of("stubs/data/desk.json"))
         System.setProperty("desk.url", desk.baseUrl)
         System.setProperty(com.zoho.accounts.zohoaccounts.k_2.ACCOUNTS_URL_PROPERTY, accounts.baseUrl)
-        println("Stand-in servers: sign-in ${accounts.baseUrl}, REST API ${api.baseUrl}, chat ${chat.baseUrl}")
+        println("Stand-in servers: sign-in ${accounts.baseUrl}, REST API ${api.baseUrl}, chat ${chat.baseUrl}, realtime ${wms.url()}")
         // The sign-in SDK's setting for its server, and the one for the app's server URLs.
         System.setProperty("accounts.url", accounts.baseUrl)
         System.setProperty("api.url", api.baseUrl)
@@ -84,6 +90,7 @@ class AppStart {
         }
         shown ?: error("No activity started for $first")
         desk.stop()
+        wms.close()
         chat.stop()
         api.stop()
         accounts.stop()

@@ -20,7 +20,6 @@ import stubs.AccountsStub
 import stubs.ChatStub
 import sync2.BaseResult
 import sync2.SuccessResult
-import zim.model.MessageDirection
 import zim.model.MessageType2
 import zim.model.ParamType
 import zim.repository.AuthTokenSource
@@ -28,10 +27,9 @@ import zim.repository.HostingServiceType
 import zim.repository.NetworkHelper
 import zim.repository.ServiceConfig
 import zim.repository.ZIMServiceDependency
-import zim.repository.ZimFetchRange
 import zim.repository.createHttpClient
 
-/** The chat SDK's REST jobs through its own repositories and Ktor client, against ChatStub. */
+/** The chat SDK's REST job that no screen of the app reaches (a canned template to a new receiver), through its own repository and Ktor client, against ChatStub. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChatJobsTest {
@@ -39,7 +37,6 @@ class ChatJobsTest {
     private lateinit var accounts: AccountsStub
     private lateinit var chat: ChatStub
     private lateinit var helper: NetworkHelper
-    private lateinit var sessionId: String
 
     @Before
     fun setUp() {
@@ -56,35 +53,12 @@ class ChatJobsTest {
             userAgent = "test", xAppBuildId = "1", customHeaders = null, config = config, isDebugBuild = false
         )
         helper = NetworkHelper(createHttpClient("test", "1", null, auth, config, false), dependency)
-        sessionId = chat.sessions()[0].get("id").asString
     }
 
     @After
     fun tearDown() {
         chat.stop()
         accounts.stop()
-    }
-
-    @Test
-    fun aSentMessageComesBackInTheSessionsMessages() = runBlocking {
-        val messages = MessageRemoteRepositoryImpl(helper)
-        val sent = data(messages.updateResult("On my way", sessionId, null))
-        assertEquals(MessageDirection.OUT, sent.direction)
-
-        val (list, _) = data(messages.queryResult(sessionId, null, ZimFetchRange(1, 50)))
-        assertEquals(listOf("Hi, is my appointment still on for tomorrow?", "On my way"), list.map { it.displayMessage })
-        assertEquals(sent.id, list[1].id)
-    }
-
-    @Test
-    fun markingTheSessionReadClearsItsUnreadCount() = runBlocking {
-        val sessions = SessionRemoteRepositoryImpl(helper)
-        assertEquals(1, data(sessions.fetchConfig(sessionId)).unreadMessagesCount)
-        val customerMessage = chat.messages(sessionId)[0].get("id").asString
-
-        data(sessions.uploadRecord(sessionId, customerMessage))
-
-        assertEquals(0, data(sessions.fetchConfig(sessionId)).unreadMessagesCount)
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import whatsapp.inbox.WhatsappInboxTest
 import java.io.File
 
 // The composer's attach sheet: a picked document is uploaded into the conversation and shows there.
@@ -22,7 +23,7 @@ import java.io.File
 class AttachmentUploadTest {
 
     @Test
-    fun aPickedDocumentIsUploadedIntoTheConversation() = ConversationTest.inConversation { chat, session, screen ->
+    fun aPickedDocumentIsUploadedIntoTheConversation() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
         val composer = screen.findViewById<ViewGroup>(R.id.bottomContainer).getChildAt(0)
         composer.findViewById<View>(R.id.attachButton).performClick()
         val sheet = ShadowDialog.getLatestDialog()
@@ -34,9 +35,9 @@ class AttachmentUploadTest {
         val document = File(RuntimeEnvironment.getApplication().filesDir, "visit-report.txt").apply { writeText("Filter replaced") }
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(document)))
 
-        SignedInApp.await { chat.messages(session.get("id").asString).any { it.get("attachment").isJsonObject } }
+        WhatsappInboxTest.until { chat.messages(session.get("id").asString).any { it.get("attachment").isJsonObject } }
         val uploaded = chat.messages(session.get("id").asString).first { it.get("attachment").isJsonObject }
         assertEquals(document.length().toString(), uploaded.getAsJsonObject("attachment").get("size").asString)
-        SignedInApp.awaitText(screen, uploaded.getAsJsonObject("attachment").get("name").asString)
+        WhatsappInboxTest.shows(screen, uploaded.getAsJsonObject("attachment").get("name").asString)
     }
 }

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import start.StandIns
+import whatsapp.inbox.WhatsappInboxTest
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
@@ -23,21 +23,20 @@ import javax.imageio.ImageIO
 class AttachmentViewerTest {
 
     @Test
-    fun aTappedPictureOpensInTheViewer() = ConversationTest.inConversation { chat, session, screen ->
+    fun aTappedPictureOpensInTheViewer() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         val phone = session.getAsJsonObject("actor").get("phone").asString
-        StandIns.pauseFrames() // the row's download progress spins without end
         chat.receive(session.get("channelId").asString, phone, "Maria Lopez", "boiler.png", "image/png", png)
-        StandIns.idleUntil { screen.findViewById<View>(R.id.imageDownloadIcon)?.visibility == View.VISIBLE }
+        WhatsappInboxTest.until { screen.findViewById<View>(R.id.imageDownloadIcon)?.visibility == View.VISIBLE }
         screen.findViewById<View>(R.id.imageDownloadIcon).performClick()
-        StandIns.idleUntil { screen.findViewById<View>(R.id.downloadProgress).visibility == View.GONE }
+        WhatsappInboxTest.until { screen.findViewById<View>(R.id.downloadProgress).visibility == View.GONE }
         screen.findViewById<View>(R.id.attachmentView).performClick()
 
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals("com.zoho.im.sdk.ui.attachment.AttachmentActivity", opened.component!!.className)
         @Suppress("UNCHECKED_CAST")
         val viewer = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<AppCompatActivity>, opened).setup().get()
-        StandIns.idleUntil { SignedInApp.texts(viewer).contains("boiler.png") && viewer.findViewById<ImageView>(R.id.imageViewer)?.drawable is BitmapDrawable }
+        WhatsappInboxTest.until { SignedInApp.texts(viewer).contains("boiler.png") && viewer.findViewById<ImageView>(R.id.imageViewer)?.drawable is BitmapDrawable }
         assertEquals(40, (viewer.findViewById<ImageView>(R.id.imageViewer).drawable as BitmapDrawable).bitmap.width)
     }
 }

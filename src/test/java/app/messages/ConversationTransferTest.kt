@@ -9,7 +9,7 @@ import com.zoho.im.sdk.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import start.StandIns
+import whatsapp.inbox.WhatsappInboxTest
 
 // The conversation's own transfer: the assignee's avatar in its header opens the transfer sheet,
 // and the agent picked there takes the session on the chat server.
@@ -17,15 +17,15 @@ import start.StandIns
 class ConversationTransferTest {
 
     @Test
-    fun theAgentPickedFromTheConversationHeaderTakesTheSession() = ConversationTest.inConversation { chat, session, screen ->
-        SignedInApp.await { screen.findViewById<TextView>(R.id.messageTitle)?.text.toString() == "Maria Lopez" }
+    fun theAgentPickedFromTheConversationHeaderTakesTheSession() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
+        WhatsappInboxTest.until { screen.findViewById<TextView>(R.id.messageTitle)?.text.toString() == "Maria Lopez" }
         screen.findViewById<View>(R.id.assigneeImage).performClick()
-        SignedInApp.await { screen.supportFragmentManager.findFragmentByTag("bottom") != null }
+        WhatsappInboxTest.until { screen.supportFragmentManager.findFragmentByTag("bottom") != null }
         val sheet = (screen.supportFragmentManager.findFragmentByTag("bottom") as DialogFragment).requireDialog().window!!.decorView
-        SignedInApp.await { SignedInApp.texts(sheet).contains("Ben Ortiz") }
+        WhatsappInboxTest.until { SignedInApp.texts(sheet).contains("Ben Ortiz") }
         val agents = sheet.findViewById<RecyclerView>(R.id.agentListRecyclerView)
         (0 until agents.childCount).map { agents.getChildAt(it) }
             .first { row -> SignedInApp.texts(row).contains("Ben Ortiz") }.performClick()
-        StandIns.idleUntil { chat.sessions().first { it.get("id") == session.get("id") }.get("agentId").asString == "70000002" }
+        WhatsappInboxTest.until { chat.sessions().first { it.get("id") == session.get("id") }.get("agentId").asString == "70000002" }
     }
 }

@@ -1,8 +1,12 @@
 package whatsapp.inbox
 
-import android.content.Intent
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.workorder.SignedInApp
+import com.google.gson.JsonObject
 import com.zoho.im.sdk.ui.ZohoIMActivity
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
@@ -11,38 +15,97 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.StandIns
 import stubs.ChatStub
-import whatsapp.FsmImSdkManager
+import stubs.WmsStub
 import java.nio.file.Path
+import java.time.Duration
 
-// The drawer's WhatsApp entry: the inbox lists the chat server's conversations, and a conversation
-// opens in the chat SDK's conversation screen with its messages.
+// The drawer's WhatsApp inbox on a later start of the app (the sync page starts the chat SDK with
+// the user that the first sync stored): it lists the customers who wrote in, and a row opens the
+// conversation, where a customer's message arrives through the realtime subscription and marks
+// the session read, so the inbox drops that row's unread count.
 @RunWith(RobolectricTestRunner::class)
 class WhatsappInboxTest {
 
     @Test
-    fun theInboxListsTheConversationsAndOneOpensWithItsMessages() {
-        SignedInApp().synced().use { signedIn ->
-            val chat = ChatStub.start(0, signedIn.accounts, Path.of("stubs/data/chat.json"))
-            signedIn.api.chat = chat
-            System.setProperty("im.url", chat.baseUrl)
-            FsmImSdkManager.instance.initIMSdk()
-            val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleActivity::class.java)
-                .putExtra("Tab", "WhatsApp")
-            val activity = Robolectric.buildActivity(ScheduleActivity::class.java, intent).setup().get()
-            SignedInApp.awaitText(activity, "Maria Lopez")
+    fun aCustomersMessageArrivesInTheOpenConversationAndTheInboxDropsItsUnreadCount() = inConversation { chat, session, screen, home ->
+        chat.receive(session.get("channelId").asString, session.getAsJsonObject("actor").get("phone").asString, "Maria Lopez", "Are you there?")
+        shows(screen, "Are you there?")
+        until { chat.sessions().first { it.get("id") == session.get("id") }.get("unreadMessagesCount").asInt == 0 }
+        // The inbox refreshes on the session-read event after a short wait (its realtime refresh job).
+        until { unread(home, "Maria Lopez") == null }
+        assertEquals("1", unread(home, "Tom Baker"))
+    }
 
-            val list = activity.findViewById<RecyclerView>(R.id.whatsappInboxList)
-            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            val opened = shadowOf(activity).nextStartedActivity
-            assertEquals(ZohoIMActivity::class.java.name, opened.component!!.className)
-            assertEquals(chat.sessions()[0].get("id").asString, opened.getStringExtra("sessionId"))
+    companion object {
+        /** The unread badge of the inbox row of the customer as shown, or null when it is hidden. */
+        private fun unread(home: ScheduleActivity, customer: String): String? {
+            val badge = row(home, customer).findViewById<TextView>(R.id.unread_count)
+            return if ((badge.parent as View).visibility == View.VISIBLE) badge.text.toString() else null
+        }
 
-            val conversation = Robolectric.buildActivity(ZohoIMActivity::class.java, opened).setup().get()
-            SignedInApp.awaitText(conversation, "Hi, is my appointment still on for tomorrow?")
-            chat.stop()
+        private fun row(home: ScheduleActivity, customer: String): View {
+            val list = home.findViewById<RecyclerView>(R.id.whatsappInboxList)
+            SignedInApp.texts(home)
+            return (0 until list.childCount).map { list.getChildAt(it) }.first { SignedInApp.texts(it).contains(customer) }
+        }
+
+        /**
+         * Lets the main looper run with its clock moving a frame (16 ms) at a time, as a device's
+         * does (the sync page paused the frames), until done gives true, for up to 120 s.
+         */
+        fun until(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 120_000
+            while (!done()) {
+                check(System.currentTimeMillis() < deadline) { "timed out" }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                Thread.sleep(10)
+            }
+        }
+
+        /** Waits until the activity's window shows the text; fails with what it shows instead */
+        fun shows(activity: Activity, text: String) {
+            try {
+                until { SignedInApp.texts(activity).any { it.contains(text) } }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("\"$text\" not in ${SignedInApp.texts(activity)}")
+            }
+        }
+
+        /**
+         * A later start of the app on the stand-ins (the chat server with its realtime server, where a
+         * second customer has written in): signed in and synced before, the sync page starts again,
+         * home opens, the drawer's WhatsApp lists both customers and Maria Lopez's row opens her
+         * conversation in the chat SDK's screen; the job gets it once the realtime socket has
+         * subscribed (events pushed before are lost), with the session and home.
+         */
+        fun inConversation(job: (ChatStub, JsonObject, ZohoIMActivity, ScheduleActivity) -> Unit) {
+            StandIns().use { stand ->
+                val chat = ChatStub.start(0, stand.accounts, Path.of("stubs/data/chat.json"))
+                stand.api.chat = chat
+                WmsStub.start().use { wms ->
+                    chat.events(wms)
+                    System.setProperty("im.url", chat.baseUrl)
+                    System.setProperty("wms.url", wms.url())
+                    System.setProperty("pubsub.url", wms.url().replaceFirst("ws", "http"))
+                    val session = chat.sessions()[0]
+                    chat.receive(session.get("channelId").asString, "+15550456", "Tom Baker", "Can you come an hour earlier?")
+                    stand.signIn()
+                    stand.syncBehindTheLicence()
+                    val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
+                    StandIns.open(home, "WhatsApp")
+                    until { SignedInApp.texts(home).containsAll(listOf("Maria Lopez", "Tom Baker")) }
+
+                    row(home, "Maria Lopez").performClick()
+                    val screen = Robolectric.buildActivity(ZohoIMActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+                    shows(screen, "Hi, is my appointment still on for tomorrow?")
+                    until { wms.subscriptions().isNotEmpty() }
+                    job(chat, session, screen, home)
+                }
+                chat.stop()
+            }
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.zoho.im.sdk.ui.chatinfo
 
 import android.widget.TextView
-import app.messages.ConversationTest
-import app.workorder.SignedInApp
 import com.zoho.im.sdk.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import whatsapp.inbox.WhatsappInboxTest
 
 // The conversation's more options (its header in the SDK's toolbar) open the chat info screen,
 // which shows the session's contact and channel from the chat server.
@@ -17,15 +16,15 @@ import org.robolectric.Shadows.shadowOf
 class ChatInfoActivityTest {
 
     @Test
-    fun moreOptionsOpenTheSessionsChatInfo() = ConversationTest.inConversation { _, session, screen ->
-        SignedInApp.await { screen.findViewById<TextView>(R.id.messageTitle)?.text.toString() == "Maria Lopez" }
+    fun moreOptionsOpenTheSessionsChatInfo() = WhatsappInboxTest.inConversation { _, session, screen, _ ->
+        WhatsappInboxTest.until { screen.findViewById<TextView>(R.id.messageTitle)?.text.toString() == "Maria Lopez" }
         screen.findViewById<android.view.View>(R.id.moreOptionsItem).performClick()
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals(ChatInfoActivity::class.java.name, opened.component!!.className)
 
         val info = Robolectric.buildActivity(ChatInfoActivity::class.java, opened).setup().get()
-        SignedInApp.awaitText(info, "Maria Lopez")
-        SignedInApp.awaitText(info, "Field Co support")
-        SignedInApp.awaitText(info, session.get("id").asString)
+        WhatsappInboxTest.shows(info, "Maria Lopez")
+        WhatsappInboxTest.shows(info, "Field Co support")
+        WhatsappInboxTest.shows(info, session.get("id").asString)
     }
 }
