@@ -68,7 +68,7 @@ import java.util.regex.Pattern;
  *   GET    Job_Sheets/jobsheetsYetToBeCreatedServices?appointment=ID   the job sheets the appointment's services still need
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
- *   POST   Trips/start {"data":[..]}   PUT Trips/end {"data":[{id,..}]}   a trip's start (a new record) and end
+ *   POST   Trips/start {"data":[..]}   PUT Trips/end {"data":[{id,..}]}   a trip's start (a new record, Start_Time now) and end (End_Time now)
  *   GET    MODULE/ID/actions/blueprint/transitions[?fieldname]   the transitions open from the record's state in its
  *          module's blueprint (data file "blueprints"), 204 when none   PUT MODULE/ID[/actions/blueprint] {"blueprint":[..]}
  *          the transition made: its field takes the next state, the data sent is stored (Notes as a note)
@@ -415,8 +415,8 @@ public final class ApiStub {
         }
         String module = p[0];
         if (module.equals("Trips") && p.length == 2 && (method + " " + last).matches("POST start|PUT end")) {
-            // A trip started: a new Trips record; ended: the record the body names takes its fields
-            return last.equals("start") ? create(module, body, null) : update(module, null, body);
+            // A trip started: a new Trips record from now on; ended: the record the body names takes its fields and ends now
+            return last.equals("start") ? create(module, stamped(body, "Start_Time"), null) : update(module, null, stamped(body, "End_Time"));
         }
         String call = method + " " + (p.length == 1 ? "" : p.length == 2 && !last.equals("search") && !last.equals("bulk") ? "ID" : rest.substring(module.length() + 1));
         switch (call) {
@@ -1360,6 +1360,17 @@ public final class ApiStub {
             throw new Refusal(400, "INVALID_DATA", "no record in the body");
         }
         return array(parsed);
+    }
+
+    /** The body's records, each given the field at the server's time */
+    private static String stamped(String body, String field) {
+        JsonArray stamped = new JsonArray();
+        for (JsonElement record : records(body)) {
+            JsonObject copy = record.getAsJsonObject().deepCopy();
+            copy.addProperty(field, now());
+            stamped.add(copy);
+        }
+        return obj("data", stamped).toString();
     }
 
     private static String now() {

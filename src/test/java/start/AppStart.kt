@@ -29,6 +29,7 @@ import stubs.ApiStub
 import stubs.ChatStub
 import stubs.DeskStub
 import stubs.FirebaseStandIn
+import stubs.PlayServicesStandIn
 
 /**
  * The start command (tools/start): runs the app in Robolectric the way Android does. Robolectric
@@ -40,7 +41,8 @@ import stubs.FirebaseStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [FirebaseStandIn.Installations::class, FirebaseStandIn.Messaging::class], instrumentedPackages = ["com.google.firebase"])
+@Config(shadows = [FirebaseStandIn.Installations::class, FirebaseStandIn.Messaging::class, PlayServicesStandIn.Availability::class,
+    PlayServicesStandIn.Location::class], instrumentedPackages = ["com.google.firebase"])
 class AppStart {
 
     private val app: Application = RuntimeEnvironment.getApplication()

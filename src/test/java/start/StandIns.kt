@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import app.model.ErrorCode2
 import app.model.IAMTokenCallback2
@@ -129,13 +128,6 @@ class StandIns : AutoCloseable {
             val internet = ShadowNetworkCapabilities.newInstance()
             shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-        }
-
-        /** The map checks Play services' version, which a device build's merged manifest gives the app (this host's isn't merged). */
-        fun playServicesVersion(app: Context) {
-            val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-            (info.metaData ?: Bundle().also { info.metaData = it })
-                .putInt("com.google.android.gms.version", app.resources.getInteger(com.google.android.gms.common.R.integer.google_play_services_version))
         }
 
         /**

@@ -26,7 +26,6 @@ class AddressLocationFragmentTest {
     @Test
     fun theAddressFormsMapOpensTheLocationPin() {
         val app = RuntimeEnvironment.getApplication()
-        StandIns.playServicesVersion(app)
         // The host runs the manifest's androidx.startup provider, which starts WorkManager for the sync's worker.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
         SignedInApp().use {

@@ -15,8 +15,6 @@ import com.google.android.gms.location.LocationResult
 import com.google.gson.JsonParser
 import com.zoho.accounts.zohoaccounts.k_2
 import com.zoho.platform.fsm.backgroundServices.upload.CheckoutUploadService
-import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
-import locationlog.TripLocationLogWriter
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +33,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Path
 
-/** A trip started from an appointment and uploaded, through the app's services against ApiStub. */
+/** A check-in started and closed through the app's services against ApiStub. */
 @RunWith(RobolectricTestRunner::class)
 class TripSessionTest {
 
@@ -67,31 +65,6 @@ class TripSessionTest {
         System.clearProperty("api.url")
         api.stop()
         accounts.stop()
-    }
-
-    @Test
-    fun aTripStartedFromAnAppointmentIsCreatedOnTheServerThenUploadedWithItsLog() {
-        val appointment = JSONObject().put("id", "5001").put("Name", "SA-1")
-        assertTrue(TripSessionController.createTripSession(appointment.toString(), "5001", "SA-1", "To the site", "Car"))
-        val tracking = Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1).get()
-
-        // No location permission: the trip is created without start coordinates, then bound.
-        val tripId = await { TripSessionController.getTripId()?.takeIf { it.isNotEmpty() } }
-        assertTrue(TripSessionController.isTripInProgress())
-        assertEquals("5001", JSONObject(Pref.getString("TRIP_LOCATION_ID", "")!!).getString("saId"))
-        assertEquals("5001", trip(tripId).get("Appointment").asString)
-        // The device's fused location provider reports a fix on the way: it goes to the trip's log.
-        fix(tracking, 12.971599, 77.594566)
-        await { TripLocationLogWriter.readLog().takeIf { it.contains("12.971599") } }
-
-        val upload = Intent(app, TripUploadService::class.java).putExtra("recordId", tripId)
-            .putExtra("latitude", "12.9").putExtra("longitude", "80.2")
-        Robolectric.buildService(TripUploadService::class.java, upload).create().startCommand(0, 1)
-        // The upload ends the trip on the server and then completes it locally.
-        await { if (TripSessionController.isTripInProgress()) null else true }
-        val ended = trip(tripId)
-        assertTrue(file(ended.get("Location_Log").asString).contains("\"Lng\":\"77.594566\""))
-        assertEquals("12.9", ended.getAsJsonObject("End_Coordinates").get("End_Latitude").asString)
     }
 
     @Test
@@ -141,8 +114,6 @@ class TripSessionTest {
         }
         error("timed out")
     }
-
-    private fun trip(id: String) = get("/fsm/v1/Trips/$id")
 
     private fun get(path: String) = JsonParser.parseString(
         (URL(api.baseUrl + path).openConnection() as HttpURLConnection).apply {

@@ -29,7 +29,6 @@ class CreateAddressActivityTest {
     @Test
     fun theAccountsAddButtonCreatesAnAddress() {
         val app = RuntimeEnvironment.getApplication()
-        StandIns.playServicesVersion(app)
         // The host runs the manifest's androidx.startup provider, which starts WorkManager for the sync's worker.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
         SignedInApp().use {

@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.StandIns
@@ -24,8 +23,6 @@ class ScheduleActivityTest {
     @Test
     fun homeListsTheAppointmentsOpensOneAndTheDrawerOpensEachPage() {
         StandIns().use { stand ->
-            val app = RuntimeEnvironment.getApplication()
-            StandIns.playServicesVersion(app)
             stand.signIn()
             val next = stand.syncBehindTheLicence()
             assertEquals(ScheduleActivity::class.java.name, next.component!!.className)

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import start.StandIns
 
 /** An appointment's Trips tab lists its trips from the server; a trip opens its detail page with the trip's record and map. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +26,6 @@ class TripDetailActivityTest {
     @Test
     fun aTripOfTheAppointmentsTripsTabOpensItsDetailWithItsMap() {
         val app = RuntimeEnvironment.getApplication()
-        StandIns.playServicesVersion(app)
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {

@@ -1,0 +1,125 @@
+package trips.start
+
+import android.content.Intent
+import android.location.Location
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.startup.InitializationProvider
+import app.permissions.PermissionUtils
+import app.workorder.SignedInApp
+import com.google.android.gms.location.LocationResult
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
+import com.zoho.platform.fsm.locationService.LocationService
+import com.zoho.platform.fsm.locationService.TripSessionController
+import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.PlayServicesStandIn
+
+/** A trip started from an appointment's page through its start-trip sheet, tracked, then ended from the page and uploaded to the stand-in API. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Location::class])
+class TripsStartAlertTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aTripStartedFromTheSheetIsTrackedThenEndedWithItsLogUploaded() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager (the sync's worker).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use { stand ->
+            // The sync stores the Trips fields (the sheet's transport modes) as it goes on.
+            SignedInApp.await { PermissionUtils.getSyncData("Trips Meta_New").isNotEmpty() }
+            val intent = Intent(app, ScheduleDetailActivity::class.java).putExtra("SA_ID", APPOINTMENT).putExtra("SA_NAME", "AP-1")
+            val page = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+
+            val sheet = openSheet(page)
+            sheet.findViewById<EditText>(R.id.editTextDescription)!!.setText("To the pump site")
+            sheet.findViewById<View>(R.id.textViewTransportSpinner)!!.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+            sheet.findViewById<View>(R.id.buttonStartTrip)!!.performClick()
+            // A second Start while the first is still loading is refused.
+            openSheet(page).findViewById<View>(R.id.buttonStartTrip)!!.performClick()
+            SignedInApp.awaitText(page, app.getString(R.string.trip_info_start_failed))
+
+            // The host starts the location service that the trip asks for.
+            val tracking = Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1).get()
+            var tripId = ""
+            SignedInApp.await { TripSessionController.getTripId().orEmpty().also { tripId = it }.isNotEmpty() }
+            val started = trip(stand, tripId)
+            assertEquals("To the pump site", started.getString("Description"))
+            assertEquals("Car", started.getString("Transport_Mode"))
+            assertEquals(APPOINTMENT, started.getString("Appointment"))
+
+            // The device's location provider reports two fixes on the way.
+            fix(tracking, 12.971599, 77.594566, 0)
+            fix(tracking, 12.975212, 77.598531, 60_000)
+
+            // The page's trip button ends the running trip; the host starts the upload it asks for.
+            page.findViewById<View>(R.id.quick_trip).performClick()
+            Robolectric.buildService(TripUploadService::class.java, started(TripUploadService::class.java)).create().startCommand(0, 1)
+            SignedInApp.await { !TripSessionController.isTripInProgress() }
+            val ended = trip(stand, tripId)
+            assertTrue(ended.optString("End_Time").isNotEmpty())
+            val log = file(stand, ended.getString("Location_Log"))
+            assertTrue(log, log.contains("77.594566") && log.contains("77.598531"))
+        }
+    }
+
+    /** Taps the page's trip button, then its Start, and gives the start-trip sheet that opens */
+    private fun openSheet(page: ScheduleDetailActivity): BottomSheetDialog {
+        val before = ShadowDialog.getLatestDialog()
+        val button = page.findViewById<View>(R.id.fabExpand)
+        SignedInApp.await { button.isShown }
+        button.findViewById<View>(R.id.main_fab).performClick()
+        button.findViewById<View>(R.id.action2_fab).performClick()
+        var sheet: BottomSheetDialog? = null
+        SignedInApp.await { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.takeIf { it !== before && it.isShowing }.also { sheet = it } != null }
+        return sheet!!
+    }
+
+    /** The fused location provider's report of a fix to the service's callback, as on a device */
+    private fun fix(service: LocationService, latitude: Double, longitude: Double, later: Long) {
+        val location = Location("fused").apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            accuracy = 5f
+            time = System.currentTimeMillis() + later
+        }
+        service.createLocationCallback().onLocationResult(LocationResult.create(listOf(location)))
+    }
+
+    /** The intent the app started the service with, as Android hands it to the service */
+    private fun started(service: Class<*>): Intent {
+        var intent: Intent? = null
+        SignedInApp.await {
+            intent = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == service.name }
+            intent != null
+        }
+        return intent!!
+    }
+
+    private fun trip(stand: SignedInApp, id: String) = JSONObject(stand.get("/fsm/v1/Trips/$id")).getJSONArray("data").getJSONObject(0)
+
+    /** A file of the stand-in's object store */
+    private fun file(stand: SignedInApp, id: String) = stand.get("/fsm/v1/stratus/downloadObject?file_id=$id")
+
+    private companion object {
+        /** AP-1 of stubs/data/api.json */
+        const val APPOINTMENT = "4000000001301"
+    }
+}
