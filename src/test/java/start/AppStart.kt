@@ -29,6 +29,7 @@ import stubs.ApiStub
 import stubs.ChatStub
 import stubs.DeskStub
 import stubs.FirebaseStandIn
+import stubs.PlayServicesStandIn
 import stubs.WmsStub
 
 /**
@@ -41,7 +42,8 @@ import stubs.WmsStub
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [FirebaseStandIn.Installations::class, FirebaseStandIn.Messaging::class], instrumentedPackages = ["com.google.firebase"])
+@Config(shadows = [FirebaseStandIn.Installations::class, FirebaseStandIn.Messaging::class, PlayServicesStandIn.Availability::class,
+    PlayServicesStandIn.Location::class], instrumentedPackages = ["com.google.firebase"])
 class AppStart {
 
     private val app: Application = RuntimeEnvironment.getApplication()
