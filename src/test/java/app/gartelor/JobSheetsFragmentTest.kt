@@ -26,11 +26,13 @@ import org.robolectric.RuntimeEnvironment
 class JobSheetsFragmentTest {
 
     @Test
-    fun theJobSheetsTabListsTheAppointmentsSheets() {
+    fun theJobSheetsTabListsTheAppointmentsSheetsOnOneScreen() {
         SignedInApp().synced().use {
             ApiRecords.showRelatedLists("Sa related lists_New", "Job_Sheets")
-            ApiRecords.create("Job_Sheets", JSONObject().put("Name", "JS-7").put("Status", "Draft")
-                .put("Service_Appointment", JSONObject().put("id", "4000000001301").put("name", "AP-1")))
+            for (name in listOf("JS-7", "JS-8")) {
+                ApiRecords.create("Job_Sheets", JSONObject().put("Name", name).put("Status", "Draft")
+                    .put("Service_Appointment", JSONObject().put("id", "4000000001301").put("name", "AP-1")))
+            }
             val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java)
                 .putExtra("SA_ID", "4000000001301").putExtra("SA_NAME", "AP-1")
             val activity = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
@@ -38,12 +40,11 @@ class JobSheetsFragmentTest {
             val tab = activity.supportFragmentManager.fragments.filterIsInstance<JobSheetsFragment>().single()
             activity.findViewById<TabLayout>(R.id.tabs).getTabAt(activity.viewModel7.fragments.indexOf(tab))!!.select()
 
+            // Both rows are laid out on the one screen that the tab fills (a row as high as the list hid the second)
             try {
-                SignedInApp.await { tab.view?.let { SignedInApp.texts(it).any { text -> text.contains("JS-7") } } == true }
+                SignedInApp.await { tab.view?.let { SignedInApp.texts(it).containsAll(listOf("JS-7", "JS-8")) } == true }
             } catch (e: IllegalStateException) {
-                val vm = androidx.lifecycle.ViewModelProvider(activity)[JobSheetsViewModel::class.java]
-                fun tree(v: android.view.View, d: String): String = d + v.javaClass.simpleName + ":" + v.visibility + (if (v is androidx.recyclerview.widget.RecyclerView) "items=" + v.adapter?.itemCount else "") + "\n" + (if (v is android.view.ViewGroup) (0 until v.childCount).joinToString("") { tree(v.getChildAt(it), "$d ") } else "")
-                throw AssertionError("not in ${tab.view?.let { SignedInApp.texts(it) }} loaded=${activity.viewModel7.appointmentLoaded.value} bp=${activity.viewModel7.blueprintData.value} id=${activity.viewModel7.appointmentIdLive.value} sheets=${vm.jobSheets.value} yet=${vm.yetToStartSheets.value} failed=${vm.yetToStartLoadFailed.value} loading=${vm.isLoadingSheets.value} api=${it.get("/fsm/v1/Service_Appointments/4000000001301/Job_Sheets")}\n${tab.view?.let { v -> tree(v, "") }}")
+                throw AssertionError("not both in ${tab.view?.let { SignedInApp.texts(it) }}")
             }
         }
     }

@@ -17,7 +17,6 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.assets.create.NewAssetActivity
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,9 +69,9 @@ class BarcodeScannerDialogTest {
             StandIns.idleUntil { scanner.findViewById<TextView>(R.id.qr_value)!!.text.toString() == "Contoso Ltd" }
             scanner.findViewById<View>(R.id.save_result)!!.performClick()
 
-            // The search shows the account of the code, not the others
-            StandIns.idleUntil { SignedInApp.texts(search.requireView()).contains("Contoso Ltd") }
-            assertFalse(SignedInApp.texts(search.requireView()).contains("Northwind Traders"))
+            // The search shows the account of the code, not the others (its rows all stand on the screen, the code's search
+            // answers after the click)
+            StandIns.idleUntil { SignedInApp.texts(search.requireView()).let { it.contains("Contoso Ltd") && !it.contains("Northwind Traders") } }
         }
     }
 
