@@ -1,0 +1,46 @@
+package app.storage3
+
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+import app.notes.FileUtils
+import app.notes.Pref
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.backgroundServices.sync.FileCleanupWorker
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import start.StandIns
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Settings > Data storage behind the licence check: the clean-up period picked in its sheet schedules the worker that empties the media folders. */
+@RunWith(RobolectricTestRunner::class)
+class CacheSettingsFragmentTest {
+
+    @Test
+    fun aPeriodPickedInDataStorageRunsTheFileCleanupWorkerAtThatPeriod() {
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            val settings = StandIns.open(home, home.getString(R.string.common_text_settings)) as SettingsFragment
+            settings.binding.dataStorageCard.performClick()
+            StandIns.idleUntil { home.supportFragmentManager.findFragmentById(R.id.fragment_container) is CacheSettingsFragment }
+            val storage = home.supportFragmentManager.findFragmentById(R.id.fragment_container) as CacheSettingsFragment
+            val attachment = File(FileUtils.attachmentsDir, "photo.jpg").apply { parentFile!!.mkdirs(); writeText("x") }
+
+            storage.binding.storeMediaValue.performClick()
+            StandIns.idleUntil { storage.bottomSheet.state != BottomSheetBehavior.STATE_HIDDEN }
+            storage.binding.storageBottomSheet.daysBtn.performClick()
+
+            StandIns.idleUntil { !attachment.exists() }
+            val info = WorkManager.getInstance(home).getWorkInfosForUniqueWork(FileCleanupWorker.WORK_NAME).get().single()
+            assertEquals(TimeUnit.DAYS.toMillis(2), info.periodicityInfo!!.repeatIntervalMillis)
+            assertEquals("TWO_DAYS", Pref.getString("FILES_CLEAN_UP_PERIOD", ""))
+            assertEquals(home.getString(R.string.settings_storage_text_two_days), storage.binding.storeMediaValue.text.toString())
+        }
+    }
+}
