@@ -2,6 +2,7 @@ package workorder.invoice
 
 import android.content.Intent
 import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.google.android.material.tabs.TabLayout
@@ -30,9 +31,13 @@ class InvoiceListFragmentTest {
             SignedInApp.texts(activity)
             val tab = activity.supportFragmentManager.fragments.filterIsInstance<InvoiceListFragment>().single()
             val model = WoDetailActivity.getWorkOrderViewModel()
-            // The first load fails (the server in maintenance): the tab shows its error page
-            it.api.inMaintenance = true
             activity.findViewById<TabLayout>(R.id.tabs).getTabAt(model.fragments.indexOf(tab))!!.select()
+            // The page's own load lists the invoices; a pull to refresh then fails (the server in maintenance): the tab
+            // shows its error page
+            SignedInApp.await { tab.view?.let { view -> SignedInApp.texts(view).contains("INV-000001") } == true }
+            it.api.inMaintenance = true
+            val refresh = tab.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
             SignedInApp.await { tab.view?.let { view -> SignedInApp.texts(view).contains("Retry") } == true }
             it.api.inMaintenance = false
 
