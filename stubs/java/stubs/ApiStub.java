@@ -1130,9 +1130,11 @@ public final class ApiStub {
     }
 
     /**
-     * Body {"data":[records]}; answers 201 with the stored records under data.MODULE. A lookup
-     * field of the module's layouts sent as a bare id is stored as {"id","name"}; the form id, when
-     * sent, is kept as the record's form_id.
+     * Body {"data":[records]}; answers 201 with the stored records under data.MODULE, each with its
+     * name as UID. A lookup field of the module's layouts sent as a bare id is stored as {"id","name"};
+     * the form id, when sent, is kept as the record's form_id. A record sent without a Name takes the
+     * next of its module's numbered names (WO-1, WO-2 ..), and one without $permissions the creator's
+     * (read, edit, delete), as the seeded records carry them.
      */
     private JsonElement create(String module, String body, String formId) {
         Map<String, String> lookups = new LinkedHashMap<>();
@@ -1156,14 +1158,50 @@ public final class ApiStub {
                 record.addProperty("form_id", formId);
             }
             withinLimit(module, record);
+            configAsText(module, record);
+            String name = record.has("Name") ? null : nextName(module);
+            if (name != null) {
+                record.addProperty("Name", name);
+            }
+            if (!record.has("$permissions")) {
+                record.add("$permissions", obj("read", true, "edit", true, "delete", true));
+            }
             String id = String.valueOf(nextId.getAndIncrement());
             record.addProperty("id", id);
             record.addProperty("Created_Time", now());
             record.addProperty("Modified_Time", now());
             table(module).put(id, record);
-            created.add(record);
+            JsonObject answer = record.deepCopy();
+            answer.add("UID", record.has("Name") ? record.get("Name") : new JsonPrimitive(id));
+            created.add(answer);
         }
         return success("record added", obj(module, created));
+    }
+
+    /** The next name of the module's numbered records (named as WO-1 or INV-000001), or null when it has none. */
+    private String nextName(String module) {
+        String last = null;
+        for (JsonObject record : rows(module, null, null, record -> record.has("Name") && record.get("Name").isJsonPrimitive())) {
+            String name = record.get("Name").getAsString();
+            if (name.matches("[A-Z]+-\\d+") && (last == null || Long.parseLong(name.replaceAll("\\D", "")) > Long.parseLong(last.replaceAll("\\D", "")))) {
+                last = name;
+            }
+        }
+        if (last == null) {
+            return null;
+        }
+        String number = last.substring(last.indexOf('-') + 1);
+        return last.substring(0, last.indexOf('-') + 1) + String.format("%0" + number.length() + "d", Long.parseLong(number) + 1);
+    }
+
+    /** The modules whose lists read Config as JSON text (their list models take it as a string). */
+    private static final List<String> CONFIG_AS_TEXT = List.of("Work_Orders", "Service_Reports");
+
+    /** A Config sent as an object to a module whose list reads it as text is kept as its text. */
+    private static void configAsText(String module, JsonObject record) {
+        if (CONFIG_AS_TEXT.contains(module) && record.has("Config") && record.get("Config").isJsonObject()) {
+            record.addProperty("Config", record.get("Config").toString());
+        }
     }
 
     /**
@@ -1195,6 +1233,7 @@ public final class ApiStub {
             if (record == null) {
                 throw new Refusal(400, "INVALID_DATA", "no " + module + " record " + id);
             }
+            configAsText(module, changes);
             synchronized (table(module)) {
                 changes.entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
                 record.addProperty("id", id);

@@ -39,16 +39,18 @@ import com.example.dynamicfields.callbacks.LineItemCallback
 import com.example.dynamicfields.utils.FormUtil
 import com.zoho.platform.fsm.data.model.entity.ServiceTasks
 import com.zoho.platform.fsm.pricing.PricingUtil
+import estimate.EstimatePresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
- * The line item form of the new work order, the appointment's edit screen and the line item
- * pages: a service or part line item (the view model's service type) on the dynamic form, built
- * from the record layout's line item section. A service shows its service tasks; a save puts the
- * line item into the screen's service or part list and goes back (the work order page is told
- * which section changed, as the skill page does).
+ * The line item form of the new work order, the appointment's edit screen, the estimate's form and
+ * the line item pages: a service or part line item (the view model's service type) on the dynamic
+ * form, built from the record layout's line item section. A service shows its service tasks; a save
+ * puts the line item into the screen's service or part list and goes back (the work order page is
+ * told which section changed, as the skill page does). An estimate's line may be optional
+ * ("isOptional"): it goes to the estimate's optional services or parts.
  */
 open class WoLineItemFragment : Fragment() {
     /** The screen's module (the "module" argument): Work_Orders, Service_Appointments or another. */
@@ -59,6 +61,8 @@ open class WoLineItemFragment : Fragment() {
     var workOrderViewModel: WorkOrderViewModel? = null
     var appointmentController: RalriLorViewModel? = null
     var taskViewModel: LineItemViewModel? = null
+    var estimateViewModel: EstimatePresenter? = null
+    private var optional = false
     var lineItemViewModel: BillingViewModel? = null
     var binding: FragmentLineitemBinding? = null
     val handler = Handler(Looper.getMainLooper())
@@ -70,16 +74,18 @@ open class WoLineItemFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isEdit = arguments?.getBoolean("isEdit") ?: false
+        optional = arguments?.getBoolean("isOptional") ?: false
         entityType = screenModule()
         val provider = ViewModelProvider(requireActivity())
         lineItemViewModel = provider.get(BillingViewModel::class.java)
         when (entityType) {
             "Work_Orders" -> workOrderViewModel = provider.get(WorkOrderViewModel::class.java)
             "Service_Appointments" -> appointmentController = provider.get(RalriLorViewModel::class.java)
+            "Estimates" -> estimateViewModel = provider.get(EstimatePresenter::class.java)
             else -> taskViewModel = provider.get(LineItemViewModel::class.java)
         }
         itemKey = workOrderViewModel?.getServiceType() ?: appointmentController?.getServiceType()
-                ?: taskViewModel?.getServiceType() ?: "Service"
+                ?: taskViewModel?.getServiceType() ?: estimateViewModel?.serviceType ?: "Service"
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -121,10 +127,13 @@ open class WoLineItemFragment : Fragment() {
                 "Service_Appointments" -> appointmentController?.getWorkOrderResult()?.value
                 else -> null
             }?.let { LayoutPatternUtil.filterSectionsByType(JSONObject(it.toString()), "fsm_section_name", lineModule) }
+                ?: estimateViewModel?.getPatternFor(if (!optional) itemKey else if (lineModule == "Service_Line_Items") "Optional_Line_Items" else "Optional_Part_Line_Items")
+                    ?.let { JSONObject(it.toString()) }
                 ?: JSONObject()
             val temp = when (entityType) {
                 "Work_Orders" -> workOrderViewModel?.getTempLineItem()
                 "Service_Appointments" -> appointmentController?.getTempLineItem()
+                "Estimates" -> estimateViewModel?.getTempLineItem()
                 else -> taskViewModel?.getTempLineItem()
             }
             val record = if (isEdit && temp != null) JSONObject(temp.toString()) else JSONObject()
@@ -155,6 +164,7 @@ open class WoLineItemFragment : Fragment() {
         when (entityType) {
             "Work_Orders" -> workOrderViewModel?.setLineItemForm(newForm)
             "Service_Appointments" -> appointmentController?.setLineItemForm(newForm)
+            "Estimates" -> estimateViewModel?.setLineItemForm(newForm)
         }
         if (itemKey.equals("Service", true)) workOrderViewModel?.setServiceForm(newForm)
         b.loading.visibility = View.GONE
@@ -170,6 +180,8 @@ open class WoLineItemFragment : Fragment() {
             val live = when (entityType) {
                 "Work_Orders" -> if (lineModule == "Service_Line_Items") workOrderViewModel?.getServiceLineItems() else workOrderViewModel?.getPartLineItems()
                 "Service_Appointments" -> if (lineModule == "Service_Line_Items") appointmentController?.getServiceLineItemsLive() else appointmentController?.getPartLineItemsLive()
+                "Estimates" -> estimateViewModel?.let { if (lineModule == "Service_Line_Items") (if (optional) it.getOptionalServiceItems() else it.getServiceTaskItems())
+                    else if (optional) it.getOptionalPartLineItems() else it.getPartLineItems() }
                 else -> null
             }
             val list = JSONArray((live?.value ?: JSONArray()).toString())
@@ -177,6 +189,7 @@ open class WoLineItemFragment : Fragment() {
                 LineItemTaxUtil.replaceRecordById(record, list)
             } else {
                 record.put("id", LineItemTaxUtil.generateRandomId())
+                if (optional) record.put("Is_Optional", true)
                 DataFormatter.assignNextSequence(list, record)
                 list.put(record)
             }

@@ -6,10 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.dynamicfields.FieldsForm;
 import com.example.dynamicfields.callbacks.SearchCallback;
@@ -17,7 +21,10 @@ import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 
 import app.analytics3.ZennonixTracker;
+import app.billing.LineItemTaxUtil;
+import app.notes.DataFormatter;
 import com.zoho.platform.fsm.data.model.entity.WorkOrder;
+import com.zoho.platform.fsm.workorder.create.LineItemAdapter;
 import estimate.EstimatePresenter;
 import app.imageupload.FsmBaseActivity;
 import app.notes.EdgeToEdgeUtil;
@@ -25,11 +32,13 @@ import app.notes.LayoutPatternUtil;
 import address.fetch.TaxViewModel;
 import app.strings.ModulesSingleton;
 import app.ui.binding2.ActivityNewEstimateBinding;
+import workorder.lineitem.WoLineItemFragment;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,8 +46,10 @@ import org.json.JSONObject;
  * Creates an estimate, edits one ("isEdit" with "estimateId") or clones one ("isCloned"). A request
  * being converted hands in its mapped fields as "WO_DATA"; callers may also pass "record",
  * "Customer" and "Company". The form is built from the estimate layout that EstimatePresenter
- * loads, and the presenter saves it; its saving flag reports false for a saved record and true for
- * a failed save. Line items are added on the estimate's detail page.
+ * loads, and the presenter saves it with its line items; its saving flag reports false for a saved
+ * record and true for a failed save. Each line item section of the layout (services, parts and
+ * their optional ones) shows its lines; its add button and a line's row open the line item page
+ * (WoLineItemFragment), which puts the line into the presenter's list of that section.
  */
 public class NewEstimateActivity extends FsmBaseActivity {
 
@@ -149,6 +160,10 @@ public class NewEstimateActivity extends FsmBaseActivity {
         }
         binding.newEstimateToolbar.setNavigationOnClickListener(v -> finish());
         binding.saveEstimate.setOnClickListener(v -> onSaveClicked());
+        binding.serviceLay.newService.setOnClickListener(v -> openLineItemPage("Service", false, null));
+        binding.partLay.newPart.setOnClickListener(v -> openLineItemPage("Product", false, null));
+        binding.optServiceLay.newService.setOnClickListener(v -> openLineItemPage("Service", true, null));
+        binding.optPartLay.newPart.setOnClickListener(v -> openLineItemPage("Product", true, null));
     }
 
     private void observeViewModel() {
@@ -166,6 +181,8 @@ public class NewEstimateActivity extends FsmBaseActivity {
         });
         presenter.getEstimateLayoutPattern().observe(this, layout -> {
             if (layout != null) {
+                // The line item sections (getPatternFor) come from the same layout
+                presenter.getLayoutPatternResult().setValue(layout);
                 executor.submit(() -> buildForm(layout));
             }
         });
@@ -175,6 +192,61 @@ public class NewEstimateActivity extends FsmBaseActivity {
             }
         });
         presenter.getSaving().observe(this, this::onSaveResult);
+        showLineItems(presenter.getServiceTaskItems(), binding.serviceLay.lineitemContainer, binding.serviceLay.noService, "Service_Line_Items", false);
+        showLineItems(presenter.getPartLineItems(), binding.partLay.partsContainer, binding.partLay.noPart, "Part_Line_Items", false);
+        showLineItems(presenter.getOptionalServiceItems(), binding.optServiceLay.lineitemContainer, binding.optServiceLay.noService, "Service_Line_Items", true);
+        showLineItems(presenter.getOptionalPartLineItems(), binding.optPartLay.partsContainer, binding.optPartLay.noPart, "Part_Line_Items", true);
+    }
+
+    /** The lines of a section in its grid: a row opens its line to edit, its delete takes it out of the list. */
+    private void showLineItems(MutableLiveData<JSONArray> lines, RecyclerView grid, View empty, String module, boolean optional) {
+        grid.setLayoutManager(new LinearLayoutManager(this));
+        lines.observe(this, items -> {
+            JSONArray list = items != null ? items : new JSONArray();
+            empty.setVisibility(list.length() == 0 ? View.VISIBLE : View.GONE);
+            grid.setAdapter(new LineItemAdapter(grid, list, module, this, presenter.getCurrencySymbol(),
+                    DataFormatter.getStringField(presenter.getEstimateData(), "Config", ""), new LineItemAdapter.LineItemListener() {
+                @Override
+                public void onItemClick(JSONObject item) {
+                    openLineItemPage(module.equals("Service_Line_Items") ? "Service" : "Product", optional, item);
+                }
+
+                @Override
+                public void onItemLongClick(RecyclerView.ViewHolder holder) {
+                }
+
+                @Override
+                public void onDeleteClick(JSONObject item, int position, ImageView imageView) {
+                    lines.setValue(LineItemTaxUtil.removeLineItemAt(list, item, module));
+                }
+
+                @Override
+                public void onItemsReordered(JSONArray lineItems) {
+                }
+
+                @Override
+                public void onDataCleared() {
+                }
+            }, "Estimates"));
+        });
+    }
+
+    /** The line item page over the form, for a new line of the kind (Service or Product) or the line given. */
+    private void openLineItemPage(String kind, boolean optional, JSONObject lineItem) {
+        presenter.setServiceType(kind);
+        presenter.setTempLineItem(lineItem);
+        Bundle args = new Bundle();
+        args.putString("module", "Estimates");
+        args.putBoolean("isEdit", lineItem != null);
+        args.putBoolean("isOptional", optional);
+        WoLineItemFragment page = new WoLineItemFragment();
+        page.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.new_estimate_page, page).addToBackStack(null).commit();
+    }
+
+    /** A line item block shows where the layout holds its section. */
+    private int sectionVisibility(String key) {
+        return presenter.getPatternFor(key) != null ? View.VISIBLE : View.GONE;
     }
 
     /**
@@ -222,8 +294,10 @@ public class NewEstimateActivity extends FsmBaseActivity {
         presenter.setEstimateForm(form);
         binding.loading.setVisibility(View.GONE);
         binding.errorMsg.setVisibility(View.GONE);
-        binding.partLay.getRoot().setVisibility(View.GONE);
-        binding.serviceLay.getRoot().setVisibility(View.GONE);
+        binding.serviceLay.getRoot().setVisibility(sectionVisibility("Service_Line_Items"));
+        binding.partLay.getRoot().setVisibility(sectionVisibility("Product"));
+        binding.optServiceLay.getRoot().setVisibility(sectionVisibility("Optional_Line_Items"));
+        binding.optPartLay.getRoot().setVisibility(sectionVisibility("Optional_Part_Line_Items"));
         binding.multiOption.setVisibility(View.GONE);
         binding.estDetailContainer.setVisibility(View.VISIBLE);
         binding.saveEstimate.setVisibility(View.VISIBLE);

@@ -1,19 +1,21 @@
 package com.zoho.platform.fsm.workorder.create
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
 import app.lookup3.SearchLookupDialog
 import app.lookup3.SearchLookupFragment
 import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
+import app.workorder.list.WoListFragment
 import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -25,14 +27,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.StandIns
-import java.time.Duration
 import workorder.lineitem.SkillLineItemFragment
 import workorder.lineitem.WoLineItemFragment
 
-// A new work order needs a service line item: the services section's add button opens the line
-// item page for it, and the work order is saved with the service picked there and the skills added
-// to that service. A work order edited or cloned from its detail page gets its form from the
-// layout, and the value typed into it is saved to the API.
+// A new work order, from the Work Orders list's add button, needs a service line item: the services
+// section's add button opens the line item page for it, and the work order is saved with the
+// service picked there and the skills added to that service; its page then closes and the list
+// shows it beside the others. A work order edited or cloned from its detail page gets its form from
+// the layout, and the value typed into it is saved to the API.
 @RunWith(RobolectricTestRunner::class)
 class NewWoActivityTest {
 
@@ -50,55 +52,56 @@ class NewWoActivityTest {
     }
 
     @Test
-    fun aNewWorkOrderIsSavedWithTheServiceLineItemAdded() {
-        withNewWorkOrder { api, activity ->
+    fun aNewWorkOrderIsSavedWithTheServiceLineItemAddedAndListedBesideTheOthers() {
+        withNewWorkOrder { stand, activity, home ->
             NewWoActivity.getBinding(activity).saveWo.performClick()
-            SignedInApp.await { api.get("/fsm/v1/Work_Orders").let { it.contains("Boiler check") && it.contains("4000000001502") } }
+            StandIns.idleUntil { activity.isFinishing }
+            assertTrue(stand.get("/fsm/v1/Work_Orders").let { it.contains("Boiler check") && it.contains("4000000001502") })
+            val list = StandIns.open(home, "Work Orders") as WoListFragment
+            StandIns.idleUntil { (list.adapter?.itemCount ?: 0) == 4 }
+            val rows = (0 until list.adapter!!.itemCount).map { list.adapter!!.getItem(it).name }
+            assertTrue(rows.toString(), rows.containsAll(listOf("WO-1", "WO-2", "WO-3", "WO-4")))
         }
     }
 
     @Test
     fun aSkillAddedToTheNewWorkOrdersServiceIsSavedWithIt() {
-        withNewWorkOrder { api, activity ->
+        withNewWorkOrder { api, activity, _ ->
             NewWoActivity.getBinding(activity).skillsLay.newSkill.performClick()
-            SignedInApp.await { activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Skill" } } == true } }
+            StandIns.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Skill" } } == true } }
             fields(activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().single().requireView()).first { it.tag == "Skill" }.performClick()
             pickInLookup(activity, "HVAC repair")
-            SignedInApp.await { activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Skill" && it.text.toString() == "HVAC repair" } } == true } }
+            // The picked skill shows in its field (which takes the skill's id as its tag)
+            StandIns.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.text.toString() == "HVAC repair" } } == true } }
             SkillLineItemFragment.getBinding(activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().single()).lineItemSave.performClick()
-            SignedInApp.await { shadowOf(Looper.getMainLooper()).idle(); activity.supportFragmentManager.fragments.none { it is SkillLineItemFragment } }
+            StandIns.idleUntil { activity.supportFragmentManager.fragments.none { it is SkillLineItemFragment } }
             NewWoActivity.getBinding(activity).saveWo.performClick()
-            SignedInApp.await { api.get("/fsm/v1/Work_Orders").let { it.contains("Boiler check") && it.contains("4000000002511") } }
+            StandIns.idleUntil { api.get("/fsm/v1/Work_Orders").let { it.contains("Boiler check") && it.contains("4000000002511") } }
         }
     }
 
-    /** A new work order form with a Summary typed and a service added on its line item page */
-    private fun withNewWorkOrder(test: (SignedInApp, NewWoActivity) -> Unit) {
+    /** A new work order form, from home's Work Orders list, with a Summary typed and a service added on its line item page */
+    private fun withNewWorkOrder(test: (StandIns, NewWoActivity, ScheduleActivity) -> Unit) {
         System.setProperty("java.vm.name", "Dalvik")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
-        SignedInApp().synced().use { api ->
-            StandIns.online(RuntimeEnvironment.getApplication())
-            SignedInApp.await { PermissionUtils.getSyncData("Workorder layout pattern_New").isNotEmpty() }
-            val activity = Robolectric.buildActivity(NewWoActivity::class.java).setup().get()
-            SignedInApp.await { fields(NewWoActivity.getBinding(activity).woDetail).any { it.tag == "Summary" } }
+        StandIns().use { api ->
+            val home = api.home()
+            StandIns.idleUntil { PermissionUtils.getSyncData("Workorder layout pattern_New").isNotEmpty() }
+            val list = StandIns.open(home, "Work Orders") as WoListFragment
+            StandIns.idleUntil { (list.adapter?.itemCount ?: 0) == 3 }
+            list.binding!!.createWo.performClick()
+            val activity = Robolectric.buildActivity(NewWoActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            StandIns.idleUntil { fields(NewWoActivity.getBinding(activity).woDetail).any { it.tag == "Summary" } }
             fields(NewWoActivity.getBinding(activity).woDetail).first { it.tag == "Summary" }.setText("Boiler check")
             NewWoActivity.getBinding(activity).serviceLay.newService.performClick()
-            SignedInApp.await { activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Service" } } == true } }
+            StandIns.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Service" } } == true } }
             val page = activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().single()
             fields(page.requireView()).first { it.tag == "Service" }.performClick()
             pickInLookup(activity, "Pump Service")
             page.binding!!.lineItemSave.performClick()
-            SignedInApp.await { shadowOf(Looper.getMainLooper()).idle(); activity.supportFragmentManager.fragments.none { it is WoLineItemFragment } }
-            test(api, activity)
+            StandIns.idleUntil { activity.supportFragmentManager.fragments.none { it is WoLineItemFragment } }
+            test(api, activity, home)
         }
-    }
-
-    /** Picks the record that shows the text on the lookup search the form opened, and waits for it to close */
-    private fun pickInLookup(activity: NewWoActivity, text: String) {
-        fun lookups() = activity.supportFragmentManager.fragments.filter { it is SearchLookupDialog || it is SearchLookupFragment }
-        // The results are laid out (as on a whole screen) before the row is tapped
-        SignedInApp.await { lookups().any { it.view?.let { v -> SignedInApp.texts(v); pick(v, text) } == true } }
-        SignedInApp.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); lookups().isEmpty() }
     }
 
     @Test
@@ -154,22 +157,32 @@ class NewWoActivityTest {
         return form
     }
 
-    /** Taps the lookup result row that shows the text; false while no row shows it */
-    private fun pick(view: View, text: String): Boolean {
-        if (view is ListView) {
-            val i = (0 until view.childCount).firstOrNull { shows(view.getChildAt(it), text) } ?: return false
-            return view.performItemClick(view.getChildAt(i), view.firstVisiblePosition + i, view.adapter.getItemId(view.firstVisiblePosition + i))
+    companion object {
+        /** Picks the record that shows the text on the lookup search the form opened, and waits for it to close */
+        fun pickInLookup(activity: FragmentActivity, text: String) {
+            fun lookups() = activity.supportFragmentManager.fragments.filter { it is SearchLookupDialog || it is SearchLookupFragment }
+            // The results are laid out (as on a whole screen) before the row is tapped
+            StandIns.idleUntil { lookups().any { it.view?.let { v -> SignedInApp.texts(v); pick(v, text) } == true } }
+            StandIns.idleUntil { lookups().isEmpty() }
         }
-        return view is ViewGroup && (0 until view.childCount).any { pick(view.getChildAt(it), text) }
-    }
 
-    private fun shows(view: View, text: String): Boolean =
-        view is TextView && view.text.toString() == text || view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        /** Taps the lookup result row that shows the text; false while no row shows it */
+        private fun pick(view: View, text: String): Boolean {
+            if (view is ListView) {
+                val i = (0 until view.childCount).firstOrNull { shows(view.getChildAt(it), text) } ?: return false
+                return view.performItemClick(view.getChildAt(i), view.firstVisiblePosition + i, view.adapter.getItemId(view.firstVisiblePosition + i))
+            }
+            return view is ViewGroup && (0 until view.childCount).any { pick(view.getChildAt(it), text) }
+        }
 
-    /** The text fields of the form */
-    private fun fields(view: View): List<EditText> = when (view) {
-        is EditText -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
-        else -> emptyList()
+        private fun shows(view: View, text: String): Boolean =
+            view is TextView && view.text.toString() == text || view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+
+        /** The text fields of the form */
+        fun fields(view: View): List<EditText> = when (view) {
+            is EditText -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
+            else -> emptyList()
+        }
     }
 }
