@@ -71,7 +71,8 @@ import java.util.regex.Pattern;
  *   POST   Trips/start {"data":[..]}   PUT Trips/end {"data":[{id,..}]}   a trip's start (a new record) and end
  *   GET    MODULE/ID/actions/blueprint/transitions[?fieldname]   the transitions open from the record's state in its
  *          module's blueprint (data file "blueprints"), 204 when none   PUT MODULE/ID[/actions/blueprint] {"blueprint":[..]}
- *          the transition made: its field takes the next state, the data sent is stored (Notes as a note)
+ *          the transition made: its field takes the next state, the data sent is stored (Notes as a note, Emails sent as mails)
+ *   POST   MODULE/ID/actions/send_mail {"data":[mail]}   each mail sent: an Emails record of the record with its HTML and recipients
  *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store (or a service report's PDF)
  *   settings/messages/.., settings/sessions/.., im/org   handed on to the chat stand-in (ChatStub) when one is set
  *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
@@ -360,6 +361,9 @@ public final class ApiStub {
         }
         if (p.length == 4 && rest.endsWith("/actions/blueprint") && method.equals("PUT")) {
             return transition(p[0], p[1], q.get("fieldname"), body);
+        }
+        if (p.length == 4 && rest.endsWith("/actions/send_mail") && method.equals("POST")) {
+            return sendMail(p[0], p[1], records(body));
         }
         if (p.length == 4 && p[0].equals("Service_Appointments") && rest.endsWith("/actions/reschedule") && method.equals("PUT")) {
             return reschedule(p[1], body);
@@ -1369,10 +1373,13 @@ public final class ApiStub {
             }
             JsonObject changes = new JsonObject();
             JsonObject given = sent.has("data") ? sent.getAsJsonObject("data") : new JsonObject();
-            given.entrySet().stream().filter(e -> !e.getKey().startsWith("$") && !e.getKey().matches("Transition Name|Notes"))
+            given.entrySet().stream().filter(e -> !e.getKey().startsWith("$") && !e.getKey().matches("Transition Name|Notes|Emails"))
                     .forEach(e -> changes.add(e.getKey(), e.getValue()));
             if (transition.has("next_field_value")) {
                 changes.add(fieldName, transition.get("next_field_value"));
+            }
+            if (given.has("Emails")) {
+                sendMail(module, id, given.getAsJsonArray("Emails"));
             }
             if (given.has("Notes") && !given.get("Notes").getAsString().isBlank()) {
                 note(module, id, obj("data", array(obj("Note_Title", transition.get("name"), "Note_Content", given.get("Notes")))).toString());
@@ -1380,6 +1387,37 @@ public final class ApiStub {
             return update(module, id, obj("data", array(changes)).toString());
         }
         throw new Refusal(400, "INVALID_DATA", "no transition " + sent.get("transition_id"));
+    }
+
+    /**
+     * Mails sent for a record (each {"subject","from":{"email"},"to":[{"email"}],"cc","bcc","content"}, the content HTML):
+     * each kept as an Emails record that points at the record (Parent_Id), with its Subject, its recipients as Sent_To and
+     * its sender; refused when a mail has no recipient. One result each.
+     */
+    private JsonElement sendMail(String module, String id, JsonArray mails) {
+        JsonObject record = table(module).get(id);
+        if (record == null) {
+            throw new Refusal(400, "INVALID_DATA", "no " + module + " record " + id);
+        }
+        JsonArray results = new JsonArray();
+        for (JsonElement element : mails) {
+            JsonObject mail = element.getAsJsonObject().deepCopy();
+            List<String> to = new ArrayList<>();
+            for (JsonElement recipient : mail.has("to") ? mail.getAsJsonArray("to") : new JsonArray()) {
+                to.add(recipient.getAsJsonObject().get("email").getAsString());
+            }
+            if (to.isEmpty()) {
+                throw new Refusal(400, "MANDATORY_NOT_FOUND", "the mail has no recipient");
+            }
+            mail.add("Subject", mail.get("subject"));
+            mail.addProperty("Sent_To", String.join(", ", to));
+            mail.add("Sender", mail.has("from") ? mail.getAsJsonObject("from").get("email") : null);
+            mail.addProperty("Sent_On", now());
+            mail.add("Parent_Id", obj("id", id, "name", record.get("Name"), "module", module));
+            JsonObject sent = create("Emails", obj("data", array(mail)).toString(), null).getAsJsonObject();
+            results.add(detail("mail sent", sent.getAsJsonObject("data").getAsJsonArray("Emails").get(0).getAsJsonObject()));
+        }
+        return obj("data", results);
     }
 
     private JsonElement delete(String module, String id) {

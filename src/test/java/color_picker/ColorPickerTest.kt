@@ -27,6 +27,7 @@ class ColorPickerTest {
 
     @Test
     fun moreColorsOpensTheFullPickerWhoseColourReachesTheEditor() {
+        System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {
             val (screen, editor) = RichTextEditorTest.editorOnSendScreen()
             // The user taps the editor (the host's WebView has no size to take focus): the toolbar shows

@@ -5,9 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
-import app.analytics3.ZennonixTracker
-import app.callback.ResultCallback
-import app.notes.getHtmlFromEditor
+import android.widget.TextView
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.estimate.detail.EstimateDetailActivity
@@ -15,6 +13,7 @@ import estimate.detail.EstimateDetailFragment
 import estimate.detail.SendEstimateFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,49 +22,68 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-// The rich-text editor of an estimate's send screen, its body when the user composes their own.
-// The editor's page doesn't run under the host's WebView, so the test answers for it through the
-// two script interfaces the app registers: the page reports itself loaded, and answers getHtml.
+// An estimate's send, from its page's Send transition: the mail's body composed in the send
+// screen's rich-text editor (bold, a list, a link) goes to the picked recipient, and the stand-in
+// keeps the mail with its HTML. The editor's page doesn't run under the host's WebView, so the test
+// answers for it through the two script interfaces the app registers: the page reports itself
+// loaded, and answers getHtml.
 @RunWith(RobolectricTestRunner::class)
 class RichTextEditorTest {
 
     @Test
-    fun theSendScreenComposesInTheEditorAndReadsItsHtml() {
+    fun theSendScreensEditorComposesTheMailThatIsSent() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {
             val (screen, editor) = editorOnSendScreen()
             val page = shadowOf(editor)
             val state = screen.estimateViewModel.editorState
             state.toggleBold()
             SignedInApp.await { page.lastEvaluatedJavascript == "toggleBold()" }
-            var html: String? = null
-            // As the send button reads the body
-            getHtmlFromEditor(state, object : ResultCallback<String> {
-                override fun onSuccess(result: String) { html = result }
-                override fun onError(error: ZennonixTracker) {}
-            })
+            state.toggleUL()
+            SignedInApp.await { page.lastEvaluatedJavascript == "toggleUL()" }
+            state.addLinkWithText2("https://example.com/terms", "our terms")
+            SignedInApp.await { page.lastEvaluatedJavascript == "addLinkWithText(\"https:\\/\\/example.com\\/terms\",\"our terms\")" }
+            // The recipient picked from the To field's suggestions (the estimate's contact)
+            val to = screen.binding.toView
+            to.performClick()
+            val suggestions = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
+            SignedInApp.texts(suggestions)
+            suggestions.performItemClick(suggestions.getChildAt(0), 0, 0)
+            screen.binding.sendEmail.performClick()
+            // As the page answers the send button's getHtml
             SignedInApp.await { page.lastEvaluatedJavascript.startsWith("getHtml(") }
             val id = Regex("getHtml\\(\"([^\"]+)\"").find(page.lastEvaluatedJavascript)!!.groupValues[1]
-            (page.getJavascriptInterface("RTEJSDataInterface") as ContentBridge).htmlContent(id, "<p><b>Hello</b></p>")
-            SignedInApp.await { html != null }
-            assertEquals("<p><b>Hello</b></p>", html)
+            val html = "<p><b>Hello</b></p><ul><li>Boiler</li></ul><p><a href=\"https://example.com/terms\">our terms</a></p>"
+            (page.getJavascriptInterface("RTEJSDataInterface") as ContentBridge).htmlContent(id, html)
+
+            SignedInApp.await { screen.isRemoving || !screen.isAdded }
+            val mail = JSONObject(it.get("/fsm/v1/Estimates/4000000001501/Emails")).getJSONArray("data").getJSONObject(0)
+            assertEquals(html, mail.getString("content"))
+            assertEquals("dana@northwind.example.com", mail.getString("Sent_To"))
+            assertTrue(it.get("/fsm/v1/Estimates/4000000001501").contains("\"Status\":\"Sent\""))
         }
     }
 
     companion object {
-        /** Opens an estimate's send screen and its editor ("Compose ur own"), whose page reports itself loaded */
+        /** Opens an estimate's send screen from its page's Send and its editor ("Compose ur own"), whose page reports itself loaded
+         *  (Retrofit built for Android's VM, which answers on the main thread) */
         fun editorOnSendScreen(): Pair<SendEstimateFragment, RTEWebView> {
             val intent = Intent(RuntimeEnvironment.getApplication(), EstimateDetailActivity::class.java)
                 .putExtra("WO_ID", "4000000001501").putExtra("WO_NAME", "ES-1")
             val activity = Robolectric.buildActivity(EstimateDetailActivity::class.java, intent).setup().get()
             SignedInApp.awaitText(activity, "Boiler replacement")
             val detail = activity.supportFragmentManager.fragments.filterIsInstance<EstimateDetailFragment>().first()
-            detail.handleAction(hashMapOf("Send Estimate" to JSONObject()))
-            var send: SendEstimateFragment? = null
+            // The estimate's blueprint offers Send from its state
+            fun send() = detail.requireView().findViewById<TextView>(R.id.reports_button)
+            SignedInApp.await { send()?.isShown == true }
+            send().performClick()
+            var sendScreen: SendEstimateFragment? = null
             SignedInApp.await {
-                send = activity.supportFragmentManager.fragments.filterIsInstance<SendEstimateFragment>().firstOrNull()
-                send?.view != null && send!!.binding.menu.visibility == View.VISIBLE && send!!.binding.menu.hasOnClickListeners()
+                sendScreen = activity.supportFragmentManager.fragments.filterIsInstance<SendEstimateFragment>().firstOrNull()
+                sendScreen?.view != null && sendScreen!!.binding.menu.visibility == View.VISIBLE && sendScreen!!.binding.menu.hasOnClickListeners()
             }
-            val screen = send!!
+            val screen = sendScreen!!
             screen.binding.menu.performClick()
             val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<ListView>(R.id.menuList)
             list.performItemClick(null, list.count - 1, 0)
