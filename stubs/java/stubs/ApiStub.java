@@ -71,7 +71,8 @@ import java.util.regex.Pattern;
  *   POST   Trips/start {"data":[..]}   PUT Trips/end {"data":[{id,..}]}   a trip's start (a new record, Start_Time now) and end (End_Time now)
  *   GET    MODULE/ID/actions/blueprint/transitions[?fieldname]   the transitions open from the record's state in its
  *          module's blueprint (data file "blueprints"), 204 when none   PUT MODULE/ID[/actions/blueprint] {"blueprint":[..]}
- *          the transition made: its field takes the next state, the data sent is stored (Notes as a note)
+ *          the transition made: its field takes the next state, the data sent is stored (Notes as a note, Emails sent as mails)
+ *   POST   MODULE/ID/actions/send_mail {"data":[mail]}   each mail sent: an Emails record of the record with its HTML and recipients
  *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store (or a service report's PDF)
  *   settings/messages/.., settings/sessions/.., im/org   handed on to the chat stand-in (ChatStub) when one is set
  *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
@@ -360,6 +361,9 @@ public final class ApiStub {
         }
         if (p.length == 4 && rest.endsWith("/actions/blueprint") && method.equals("PUT")) {
             return transition(p[0], p[1], q.get("fieldname"), body);
+        }
+        if (p.length == 4 && rest.endsWith("/actions/send_mail") && method.equals("POST")) {
+            return sendMail(p[0], p[1], records(body));
         }
         if (p.length == 4 && p[0].equals("Service_Appointments") && rest.endsWith("/actions/reschedule") && method.equals("PUT")) {
             return reschedule(p[1], body);
@@ -1130,9 +1134,11 @@ public final class ApiStub {
     }
 
     /**
-     * Body {"data":[records]}; answers 201 with the stored records under data.MODULE. A lookup
-     * field of the module's layouts sent as a bare id is stored as {"id","name"}; the form id, when
-     * sent, is kept as the record's form_id.
+     * Body {"data":[records]}; answers 201 with the stored records under data.MODULE, each with its
+     * name as UID. A lookup field of the module's layouts sent as a bare id is stored as {"id","name"};
+     * the form id, when sent, is kept as the record's form_id. A record sent without a Name takes the
+     * next of its module's numbered names (WO-1, WO-2 ..), and one without $permissions the creator's
+     * (read, edit, delete), as the seeded records carry them.
      */
     private JsonElement create(String module, String body, String formId) {
         Map<String, String> lookups = new LinkedHashMap<>();
@@ -1156,14 +1162,50 @@ public final class ApiStub {
                 record.addProperty("form_id", formId);
             }
             withinLimit(module, record);
+            configAsText(module, record);
+            String name = record.has("Name") ? null : nextName(module);
+            if (name != null) {
+                record.addProperty("Name", name);
+            }
+            if (!record.has("$permissions")) {
+                record.add("$permissions", obj("read", true, "edit", true, "delete", true));
+            }
             String id = String.valueOf(nextId.getAndIncrement());
             record.addProperty("id", id);
             record.addProperty("Created_Time", now());
             record.addProperty("Modified_Time", now());
             table(module).put(id, record);
-            created.add(record);
+            JsonObject answer = record.deepCopy();
+            answer.add("UID", record.has("Name") ? record.get("Name") : new JsonPrimitive(id));
+            created.add(answer);
         }
         return success("record added", obj(module, created));
+    }
+
+    /** The next name of the module's numbered records (named as WO-1 or INV-000001), or null when it has none. */
+    private String nextName(String module) {
+        String last = null;
+        for (JsonObject record : rows(module, null, null, record -> record.has("Name") && record.get("Name").isJsonPrimitive())) {
+            String name = record.get("Name").getAsString();
+            if (name.matches("[A-Z]+-\\d+") && (last == null || Long.parseLong(name.replaceAll("\\D", "")) > Long.parseLong(last.replaceAll("\\D", "")))) {
+                last = name;
+            }
+        }
+        if (last == null) {
+            return null;
+        }
+        String number = last.substring(last.indexOf('-') + 1);
+        return last.substring(0, last.indexOf('-') + 1) + String.format("%0" + number.length() + "d", Long.parseLong(number) + 1);
+    }
+
+    /** The modules whose lists read Config as JSON text (their list models take it as a string). */
+    private static final List<String> CONFIG_AS_TEXT = List.of("Work_Orders", "Service_Reports");
+
+    /** A Config sent as an object to a module whose list reads it as text is kept as its text. */
+    private static void configAsText(String module, JsonObject record) {
+        if (CONFIG_AS_TEXT.contains(module) && record.has("Config") && record.get("Config").isJsonObject()) {
+            record.addProperty("Config", record.get("Config").toString());
+        }
     }
 
     /**
@@ -1195,6 +1237,7 @@ public final class ApiStub {
             if (record == null) {
                 throw new Refusal(400, "INVALID_DATA", "no " + module + " record " + id);
             }
+            configAsText(module, changes);
             synchronized (table(module)) {
                 changes.entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
                 record.addProperty("id", id);
@@ -1330,10 +1373,13 @@ public final class ApiStub {
             }
             JsonObject changes = new JsonObject();
             JsonObject given = sent.has("data") ? sent.getAsJsonObject("data") : new JsonObject();
-            given.entrySet().stream().filter(e -> !e.getKey().startsWith("$") && !e.getKey().matches("Transition Name|Notes"))
+            given.entrySet().stream().filter(e -> !e.getKey().startsWith("$") && !e.getKey().matches("Transition Name|Notes|Emails"))
                     .forEach(e -> changes.add(e.getKey(), e.getValue()));
             if (transition.has("next_field_value")) {
                 changes.add(fieldName, transition.get("next_field_value"));
+            }
+            if (given.has("Emails")) {
+                sendMail(module, id, given.getAsJsonArray("Emails"));
             }
             if (given.has("Notes") && !given.get("Notes").getAsString().isBlank()) {
                 note(module, id, obj("data", array(obj("Note_Title", transition.get("name"), "Note_Content", given.get("Notes")))).toString());
@@ -1341,6 +1387,37 @@ public final class ApiStub {
             return update(module, id, obj("data", array(changes)).toString());
         }
         throw new Refusal(400, "INVALID_DATA", "no transition " + sent.get("transition_id"));
+    }
+
+    /**
+     * Mails sent for a record (each {"subject","from":{"email"},"to":[{"email"}],"cc","bcc","content"}, the content HTML):
+     * each kept as an Emails record that points at the record (Parent_Id), with its Subject, its recipients as Sent_To and
+     * its sender; refused when a mail has no recipient. One result each.
+     */
+    private JsonElement sendMail(String module, String id, JsonArray mails) {
+        JsonObject record = table(module).get(id);
+        if (record == null) {
+            throw new Refusal(400, "INVALID_DATA", "no " + module + " record " + id);
+        }
+        JsonArray results = new JsonArray();
+        for (JsonElement element : mails) {
+            JsonObject mail = element.getAsJsonObject().deepCopy();
+            List<String> to = new ArrayList<>();
+            for (JsonElement recipient : mail.has("to") ? mail.getAsJsonArray("to") : new JsonArray()) {
+                to.add(recipient.getAsJsonObject().get("email").getAsString());
+            }
+            if (to.isEmpty()) {
+                throw new Refusal(400, "MANDATORY_NOT_FOUND", "the mail has no recipient");
+            }
+            mail.add("Subject", mail.get("subject"));
+            mail.addProperty("Sent_To", String.join(", ", to));
+            mail.add("Sender", mail.has("from") ? mail.getAsJsonObject("from").get("email") : null);
+            mail.addProperty("Sent_On", now());
+            mail.add("Parent_Id", obj("id", id, "name", record.get("Name"), "module", module));
+            JsonObject sent = create("Emails", obj("data", array(mail)).toString(), null).getAsJsonObject();
+            results.add(detail("mail sent", sent.getAsJsonObject("data").getAsJsonArray("Emails").get(0).getAsJsonObject()));
+        }
+        return obj("data", results);
     }
 
     private JsonElement delete(String module, String id) {
