@@ -22,6 +22,8 @@ class CustomViewListFragmentTest {
             val list = StandIns.open(home, "Contacts") as ModulesListPageFragment
             StandIns.idleUntil { list.viewBinding.filterName.text.toString() == "All Contacts" && list.contactsAdapter?.itemCount == 2 }
 
+            // The list's pager asked for the next page, which is still loading when a view is picked
+            list.contactsAdapter!!.showLoadingFooter()
             list.viewBinding.contactCustomViewFilter.performClick()
             StandIns.idleUntil { home.supportFragmentManager.fragments.any { it is CustomViewListFragment && it.isResumed } }
             val picker = home.supportFragmentManager.fragments.filterIsInstance<CustomViewListFragment>().single()

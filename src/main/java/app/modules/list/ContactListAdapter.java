@@ -113,6 +113,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void clearItems() {
         try {
             items.clear();
+            // The footer placeholder went with the items: a page appended next must not render its last row as the footer
+            hasLoadingFooter = false;
             this.notifyDataSetChanged();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
