@@ -52,6 +52,7 @@ import java.util.regex.Pattern;
  *   GET    settings/variables?variable=A,B, settings/featureaccess?featurename=A,B (org settings),
  *          settings/fields?module (the fields of its layouts), settings/web_tabs, settings/holidays,
  *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices),
+ *          books/getInvoices?name (the invoices whose number holds it, all without),
  *          books/invoice/ID (one of them), books/email_template?invoiceId (its email from the org's template),
  *          books/get_payment?paymentId&amp;accept=pdf (a payment's receipt PDF)
  *          books/invoice_edit_fields (the org's invoice settings, which a new work order takes as its Config)
@@ -284,6 +285,16 @@ public final class ApiStub {
                 JsonArray invoices = new JsonArray();
                 for (String id : q.getOrDefault("invoiceIds", "").split(",")) {
                     invoices.addAll(select("books_invoices", "invoice_id", id));
+                }
+                return obj("response", obj("message", "success", "invoices", invoices).toString());
+            }
+            case "books/getInvoices": {
+                // The org's finance invoices whose number holds the name asked (all without one), in a finance function's answer
+                JsonArray invoices = new JsonArray();
+                for (JsonElement invoice : data.getAsJsonArray("books_invoices")) {
+                    if (invoice.getAsJsonObject().get("invoice_number").getAsString().toLowerCase().contains(q.getOrDefault("name", "").toLowerCase())) {
+                        invoices.add(invoice);
+                    }
                 }
                 return obj("response", obj("message", "success", "invoices", invoices).toString());
             }

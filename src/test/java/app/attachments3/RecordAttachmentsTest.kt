@@ -178,7 +178,6 @@ class RecordAttachmentsTest {
 
     /** Opens a new work order (with the file attached, if any) on its Attachments tab; gives the activity and the work order's id */
     private fun attachmentsTab(file: Pair<String, String>? = null): Pair<WoDetailActivity, String> {
-        ApiRecords.showRelatedLists("Wo related lists_New", "Attachments")
         val id = ApiRecords.create("Work_Orders", JSONObject().put("Name", "WO-9").put("Status", "New"))
         if (file != null) {
             ApiRecords.create("Attachments", JSONObject().put("File_Name", file.first).put("\$file_id", file.second).put("Size", "9")

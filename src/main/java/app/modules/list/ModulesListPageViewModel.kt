@@ -11,7 +11,21 @@ import com.google.gson.Gson
 import com.zoho.platform.fsm.data.model.responses.ContactList
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.CustomView
+import com.zoho.platform.fsm.data.model.offline.source.main.Trip
 import com.zoho.platform.fsm.data.model.responses.AssetList
+import com.zoho.platform.fsm.data.model.responses.BaseModuleList
+import com.zoho.platform.fsm.data.model.responses.CompanyList
+import com.zoho.platform.fsm.data.model.responses.CrewList
+import com.zoho.platform.fsm.data.model.responses.EquipmentsList
+import com.zoho.platform.fsm.data.model.responses.EstimateList
+import com.zoho.platform.fsm.data.model.responses.PaymentsList
+import com.zoho.platform.fsm.data.model.responses.ProductList
+import com.zoho.platform.fsm.data.model.responses.ReminderList
+import com.zoho.platform.fsm.data.model.responses.RequestList
+import com.zoho.platform.fsm.data.model.responses.RetainerInvoicesList
+import com.zoho.platform.fsm.data.model.responses.ServiceReportsList
+import com.zoho.platform.fsm.data.model.responses.TaskList
+import com.zoho.platform.fsm.data.model.responses.TimeOffList
 import com.zoho.platform.fsm.usecase.CustomViewUseCase
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase
 import com.zoho.platform.fsm.usecase.UseCase
@@ -26,6 +40,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.json.JSONArray
+import trips.list.TripsAdapter
 import request.FlagRequest
 import request.PayloadRequest
 
@@ -84,6 +99,14 @@ class ModulesListPageViewModel : ViewModel() {
     fun moduleName(): String = module
     fun getCurrentModule(): String = module
     fun getParentModule(): String = module
+
+    /** The row type of each module's list adapter (the modules with a fetch of their own aside) */
+    private val rowTypes: Map<String, Class<out BaseModuleList>> = mapOf(
+        "Assets" to AssetList::class.java, "Contacts" to ContactList::class.java, "Products" to ProductList::class.java,
+        "Requests" to RequestList::class.java, "Estimates" to EstimateList::class.java, "Service_Reports" to ServiceReportsList::class.java,
+        "Time_Off" to TimeOffList::class.java, "Tasks" to TaskList::class.java, "Reminders" to ReminderList::class.java,
+        "Crews" to CrewList::class.java, "Equipments" to EquipmentsList::class.java, "Payments_Received" to PaymentsList::class.java,
+        "Retainer_Invoices" to RetainerInvoicesList::class.java)
 
     private fun page(name: String) = pages.getOrPut(name) { MutableLiveData() }
     /** The page of a module whose list adapter takes rows of type T (all pages hold the fetched rows). */
@@ -354,22 +377,16 @@ class ModulesListPageViewModel : ViewModel() {
                     "users" -> FetchUsersBatch(cvId, start, limit, this@ModulesListPageViewModel)
                     "Accounts" -> FetchAccountsBatch(cvId, body, start, limit, sortField, sortOrder, this@ModulesListPageViewModel)
                     "Invoices" -> FetchInvoicesBatch(this, cvId, sortField, sortOrder, this@ModulesListPageViewModel)
-                    "Assets", "Contacts" -> {
-                        // The assets and contacts pages show rows of their own type, each read from one record of the page
-                        val type = if (name == "Assets") AssetList::class.java else ContactList::class.java
-                        val rows = Remote.safeFetchCompanyJalbeVan(name, cvId, body, start, limit, sortField.element, sortOrder.element)
-                            .companyList.orEmpty().map { record ->
-                                Gson().fromJson(record.rawJson.toString(), type).also { it.rawJson = record.rawJson }
-                            }
-                        page(name).value = rows
-                        append(name, rows)
-                    }
                     // Attendance has list rows of its own, which no fetch here fills
                     "Attendance" -> Unit
                     else -> {
-                        // The other modules' pages show the record rows of the accounts list
-                        val rows = Remote.safeFetchCompanyJalbeVan(name, cvId, body, start, limit, sortField.element, sortOrder.element)
-                            .companyList ?: ArrayList()
+                        // Each module's page shows rows of the type its list adapter reads, each read from one record of the page
+                        val records = Remote.safeFetchCompanyJalbeVan(name, cvId, body, start, limit, sortField.element, sortOrder.element)
+                            .companyList.orEmpty()
+                        val rows = if (name == "Trips") records.map { TripsAdapter.TripItem(Gson().fromJson(it.rawJson.toString(), Trip::class.java)) }
+                        else records.map { record ->
+                            Gson().fromJson(record.rawJson.toString(), rowTypes[name] ?: CompanyList::class.java).also { it.rawJson = record.rawJson }
+                        }
                         page(name).value = rows
                         append(name, rows)
                     }

@@ -1,5 +1,6 @@
 package app.appointment.overview
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -11,6 +12,8 @@ import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import com.zoho.platform.fsm.ralriLor.saListPage.SaListFragment
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import com.zoho.platform.fsm.workorder.detail.appointment.ScheduleAppointmentFragment
 import org.json.JSONArray
 import org.json.JSONObject
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 
@@ -58,6 +62,41 @@ class RalriLorOverviewFragmentTest {
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
 
             SignedInApp.await { JSONObject(it.get("/fsm/v1/Service_Appointments/$id")).getJSONArray("data").getJSONObject(0).getString("Status") == "Scheduled" }
+        }
+    }
+
+    @Test
+    fun anAppointmentDispatchedToTheUserIsStartedThenCompletedFromItsPage() {
+        System.setProperty("java.vm.name", "Dalvik")
+        StandIns().use { stand ->
+            stand.signIn()
+            // The transitions record where they were made: the device gives its location
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            // An appointment dispatched to the signed-in user, as the dispatcher's device stores it
+            val asha = JSONObject().put("id", "4000000001401").put("name", "Asha Rao")
+            val id = ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-31").put("Status", "Dispatched").put("Lead", asha)
+                .put("Owner", JSONObject().put("id", "4000000000401").put("name", "Asha Rao"))
+                .put("Service_Appointment_X_Service_Resources", JSONArray().put(JSONObject().put("Service_Resource", JSONObject(asha.toString()).put("Type", "Agent"))))
+                .put("Scheduled_Start_Date_Time", "2025-06-14T09:00:00+05:30").put("Scheduled_End_Date_Time", "2025-06-14T11:00:00+05:30"))
+            val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
+            val list = home.supportFragmentManager.fragments.filterIsInstance<SaListFragment>().single()
+            StandIns.idleUntil { (0 until list.adapter.itemCount).any { list.adapter.getItem(it).getName() == "AP-31" } }
+            val row = (0 until list.adapter.itemCount).first { list.adapter.getItem(it).getName() == "AP-31" }
+            list.viewBinding.rvWorkOrders.scrollToPosition(row)
+            SignedInApp.texts(list.viewBinding.rvWorkOrders)
+            list.viewBinding.rvWorkOrders.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+
+            for ((action, status) in listOf(R.string.common_action_blueprint_start_work to "In Progress", R.string.common_action_blueprint_complete_work to "Completed")) {
+                StandIns.idleUntil { transitionButton(detail.supportFragmentManager)?.text?.toString() == app.getString(action) }
+                transitionButton(detail.supportFragmentManager)!!.performClick()
+                // The sheet that confirms the transition (Start Work's with the time sheet it opens)
+                StandIns.idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && SignedInApp.texts(it.window!!.decorView).contains("AP-31") } == true }
+                ShadowDialog.getLatestDialog().findViewById<View>(if (status == "In Progress") R.id.start else R.id.complete).performClick()
+                StandIns.idleUntil { JSONObject(stand.get("/fsm/v1/Service_Appointments/$id")).getJSONArray("data").getJSONObject(0).getString("Status") == status }
+                StandIns.idleUntil { SignedInApp.texts(detail).contains(status) }
+            }
         }
     }
 

@@ -2,7 +2,10 @@ package com.zoho.platform.fsm.home
 
 import android.content.Intent
 import android.net.Uri
+import androidx.startup.InitializationProvider
+import app.workorder.SignedInApp
 import com.zoho.platform.fsm.syncPage.SyncPageActivity
+import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,8 +34,27 @@ class BaseActivityTest {
         }
     }
 
+    @Test
+    fun aDeepLinkOfTheOrgOpensTheWorkOrderWithItsNameBehindTheLicence() {
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager for the sync's worker.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            stand.signIn()
+            val app = RuntimeEnvironment.getApplication()
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://fsm.example/fsm/${StandIns.ORG}#/x/Work_Orders/$WORK_ORDER"))
+                .setPackage(app.packageName)
+            Robolectric.buildActivity(BaseActivity::class.java, link).setup()
+            val record = stand.syncBehindTheLicence(shadowOf(app).nextStartedActivity)
+            assertEquals(WoDetailActivity::class.java.name, record.component!!.className)
+            val page = Robolectric.buildActivity(WoDetailActivity::class.java, record).setup().get()
+            StandIns.idleUntil { SignedInApp.texts(page).containsAll(listOf("WO-1", "Boiler service")) }
+        }
+    }
+
     private companion object {
         /** AP-1 of stubs/data/api.json */
         const val APPOINTMENT = "4000000001301"
+        /** WO-1 of stubs/data/api.json */
+        const val WORK_ORDER = "4000000001201"
     }
 }

@@ -1,0 +1,79 @@
+package app.modules.list
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.startup.InitializationProvider
+import app.permissions.PermissionUtils
+import app.workorder.SignedInApp
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.company.create.NewCompanyActivity
+import com.zoho.platform.fsm.contact.create.NewContactActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import start.StandIns
+
+/**
+ * A module list's add button behind the licence check: the form of the org's layout refuses a save with its mandatory
+ * field empty, then stores the record on the stand-in, and the list opened again shows it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ModulesListCreateTest {
+
+    @Test
+    fun aNewAccountIsRefusedWithoutItsNameThenStoredAndListed() =
+        create("Companies", "Company layout pattern", NewCompanyActivity::class.java, R.id.save_company, "Accounts", "Account_Name", "Company Name", "Fabrikam")
+
+    @Test
+    fun aNewContactIsRefusedWithoutItsLastNameThenStoredAndListed() =
+        create("Contacts", "Contact layout pattern", NewContactActivity::class.java, R.id.save_contact, "Contacts", "Last_Name", "Last Name", "Mulder")
+
+    private fun create(entry: String, layout: String, form: Class<out Activity>, save: Int, module: String, field: String, label: String, value: String) {
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager for the sync's worker.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            StandIns.idleUntil { PermissionUtils.getSyncData(layout).isNotEmpty() }
+            val list = StandIns.open(home, entry) as ModulesListPageFragment
+            StandIns.idleUntil { (list.viewBinding.rvContacts.adapter?.itemCount ?: 0) > 0 }
+            list.viewBinding.createContact.performClick()
+            StandIns.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+            val opened = shadowOf(home).nextStartedActivity
+            assertEquals(form.name, opened.component!!.className)
+            val page = Robolectric.buildActivity(form, opened).setup().get()
+            StandIns.idleUntil { fields(page.window.decorView).any { it.tag == field } }
+
+            ShadowToast.reset()
+            page.findViewById<View>(save).performClick()
+            StandIns.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(label))
+            assertFalse(page.isFinishing)
+            assertFalse(stand.get("/fsm/v1/$module").contains(value))
+
+            fields(page.window.decorView).single { it.tag == field }.setText(value)
+            page.findViewById<View>(save).performClick()
+            StandIns.idleUntil { page.isFinishing }
+            val stored = JSONObject(stand.get("/fsm/v1/$module")).getJSONArray("data")
+            assertEquals(1, (0 until stored.length()).count { stored.getJSONObject(it).optString(field) == value })
+
+            val again = StandIns.open(home, entry) as ModulesListPageFragment
+            StandIns.idleUntil { SignedInApp.texts(again.requireView()).any { it.contains(value) } }
+        }
+    }
+
+    /** The text fields in the view */
+    private fun fields(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
