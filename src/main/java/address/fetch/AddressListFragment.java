@@ -96,8 +96,8 @@ public class AddressListFragment extends Fragment {
         // Layout to display when no addresses are found
         noAddressLayout = view.findViewById(R.id.no_address_lay);
 
-        // ViewModel for managing address data
-        viewModel = new ViewModelProvider(this).get(AddressesViewModel.class);
+        // ViewModel for managing address data: the host page's, which reloads it when an address is created there
+        viewModel = new ViewModelProvider(requireActivity()).get(AddressesViewModel.class);
 
 
         progressBar = view.findViewById(R.id.loading);

@@ -1,11 +1,13 @@
 package com.zoho.platform.fsm.detailpage.addresses
 
-import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import address.fetch.AddressListFragment
 import androidx.startup.InitializationProvider
+import app.modules.list.ModulesListPageFragment
 import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
@@ -21,44 +23,66 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.StandIns
 
-// An account's add address button opens the address form empty; the typed address is created
-// on the API under the account.
+// An account opened from the Companies list: its add address button opens the address form empty; the typed address is
+// created on the API under the account, and the account's addresses list it.
 @RunWith(RobolectricTestRunner::class)
 class CreateAddressActivityTest {
 
     @Test
-    fun theAccountsAddButtonCreatesAnAddress() {
+    fun theAccountsAddButtonCreatesAnAddressThatTheAccountLists() {
         val app = RuntimeEnvironment.getApplication()
         StandIns.playServicesVersion(app)
         // The host runs the manifest's androidx.startup provider, which starts WorkManager for the sync's worker.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
-        SignedInApp().use {
-            it.synced()
-            SignedInApp.await { PermissionUtils.getSyncData("Address layout pattern_New").isNotEmpty() }
-            StandIns.online(app)
-            val intent = Intent(app, CompanyDetailActivity::class.java)
-                .putExtra("WO_ID", "4000000001001").putExtra("WO_NAME", "Northwind Traders")
-            val account = Robolectric.buildActivity(CompanyDetailActivity::class.java, intent).setup().get()
-            SignedInApp.awaitText(account, "Head office")
+        StandIns().use { stand ->
+            val home = stand.home()
+            StandIns.idleUntil { PermissionUtils.getSyncData("Address layout pattern_New").isNotEmpty() }
+            val list = StandIns.open(home, "Companies") as ModulesListPageFragment
+            var row: View? = null
+            StandIns.idleUntil {
+                SignedInApp.texts(list.requireView())
+                row = (0 until list.viewBinding.rvContacts.childCount).map { list.viewBinding.rvContacts.getChildAt(it) }
+                    .firstOrNull { texts(it).contains("Northwind Traders") && list.viewBinding.rvContacts.getChildAdapterPosition(it) >= 0 }
+                row != null
+            }
+            clickable(row!!)!!.performClick()
+            StandIns.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+            val account = Robolectric.buildActivity(CompanyDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            StandIns.idleUntil { SignedInApp.texts(account).contains("Head office") }
             account.findViewById<View>(R.id.add_address).performClick()
-            SignedInApp.await { shadowOf(account).peekNextStartedActivity() != null }
-            val opened = shadowOf(account).nextStartedActivity
+            StandIns.idleUntil { shadowOf(account).peekNextStartedActivityForResult() != null }
+            val opened = shadowOf(account).peekNextStartedActivityForResult().intent
             assertEquals(CreateAddressActivity::class.java.name, opened.component!!.className)
 
             val form = Robolectric.buildActivity(CreateAddressActivity::class.java, opened).setup().get()
-            SignedInApp.await { form.binding.details.visibility == View.VISIBLE && fields(form.binding.root).any { f -> f.tag == "Address_Name" } }
+            StandIns.idleUntil { form.binding.details.visibility == View.VISIBLE && fields(form.binding.root).any { f -> f.tag == "Address_Name" } }
             fields(form.binding.root).first { f -> f.tag == "Address_Name" }.setText("Warehouse")
             fields(form.binding.root).first { f -> f.tag == "City" }.setText("Salem")
             form.binding.lat.setText("44.94")
             form.binding.longitude.setText("-123.03")
             form.binding.saveAddress.performClick()
 
-            SignedInApp.await { form.isFinishing }
-            val saved = JSONObject(it.get("/fsm/v1/Addresses")).getJSONArray("data")
+            StandIns.idleUntil { form.isFinishing }
+            val saved = JSONObject(stand.get("/fsm/v1/Addresses")).getJSONArray("data")
             val address = (0 until saved.length()).map(saved::getJSONObject).single { r -> r.optString("Address_Name") == "Warehouse" }
             assertEquals("Salem", address.getString("City"))
             assertTrue(address.toString(), address.get("Company").toString().contains("4000000001001"))
+            // The form's result goes back to the account, which lists its addresses again
+            shadowOf(account).receiveResult(opened, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+            val tab = account.supportFragmentManager.fragments.filterIsInstance<AddressListFragment>().single()
+            StandIns.idleUntil { tab.viewModel.fieldsLiveData.value?.length() == 2 }
+            tab.requireView().findViewById<RecyclerView>(R.id.address_recycler_view).scrollToPosition(1)
+            StandIns.idleUntil { SignedInApp.texts(tab.requireView()).contains("Warehouse") }
         }
+    }
+
+    private fun clickable(view: View): View? =
+        if (view.hasOnClickListeners()) view else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { clickable(group.getChildAt(it)) } }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The text fields in the view */
