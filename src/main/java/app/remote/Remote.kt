@@ -31,6 +31,7 @@ import app.notes.CustomListView
 import com.google.gson.Gson
 import com.zoho.platform.fsm.data.model.responses.CompanyResponse
 import com.zoho.platform.fsm.data.model.responses.InvoicesList
+import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf
 import com.zoho.platform.fsm.data.model.responses.UsersList
 import com.zoho.platform.fsm.data.model.responses.WorkOrderResponse
 import okhttp3.RequestBody
@@ -121,13 +122,28 @@ object Remote {
 
     /**
      * The invoices of the billing account, as its listing ("invoices") gives them; empty on failure.
-     * That listing takes no view or sort, so cvId, sortByField and sortByOrder don't narrow it.
+     * That listing takes no view or sort, so cvId, sortByField and sortByOrder don't narrow it; the
+     * Invoices records of view cvId give the rows their record ids.
      */
     suspend fun safeFetchInvoicesJalbeVan(cvId: String?, sortByField: String?, sortByOrder: String?): InvoicesList.InvoicesResponse = try {
         val body = withContext(Dispatchers.IO) {
             ApiClient.getBaseService().getBooksInvoiceList(getAuthToken(), ZgidProvider.getZgid(), null)?.execute()
         }?.takeIf { it.isSuccessful }?.body()
-        body?.let { Gson().fromJson(it, InvoicesList.InvoicesResponse::class.java) } ?: InvoicesList.InvoicesResponse()
+        // A finance function's answer: the listing is the text of its "response", as the invoice link alert reads it
+        val listing = body?.get("response")?.let { Gson().fromJson(it.asString, InvoicesList.InvoicesResponse::class.java) } ?: InvoicesList.InvoicesResponse()
+        // Each finance invoice's record in the Invoices module (its ZBilling_InvoiceId) gives the row its record id, work order, account and contact
+        val records = bulkRecordsJson("Invoices", cvId, "".toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()), 1, 200, null, null)
+            ?.let { Gson().fromJson(it, InvoicesList.FsmInvoiceList.FsmInvoicesResponse::class.java).invoicesList }.orEmpty()
+        fun lookup(value: WorkOrderSf?) = value?.let { JSONObject().put("id", it.id).put("name", it.name).toString() }
+        listing.invoicesList.forEach { invoice ->
+            records.firstOrNull { it.billingId == invoice.id }?.let { record ->
+                invoice.fsmId = record.id
+                invoice.workOrder = record.workOrder
+                invoice.company = lookup(record.company)
+                invoice.contact = lookup(record.contact)
+            }
+        }
+        listing
     } catch (e: Exception) {
         ZennonixTracker.logError(e)
         InvoicesList.InvoicesResponse()

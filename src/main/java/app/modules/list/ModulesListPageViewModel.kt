@@ -376,7 +376,9 @@ class ModulesListPageViewModel : ViewModel() {
                 when (name) {
                     "users" -> FetchUsersBatch(cvId, start, limit, this@ModulesListPageViewModel)
                     "Accounts" -> FetchAccountsBatch(cvId, body, start, limit, sortField, sortOrder, this@ModulesListPageViewModel)
-                    "Invoices" -> FetchInvoicesBatch(this, cvId, sortField, sortOrder, this@ModulesListPageViewModel)
+                    // The finance listing comes whole in one answer: a next page adds nothing
+                    "Invoices" -> if (page == 1) FetchInvoicesBatch(this, cvId, sortField, sortOrder, this@ModulesListPageViewModel)
+                        else invoicesPageOf().value = ArrayList()
                     // Attendance has list rows of its own, which no fetch here fills
                     "Attendance" -> Unit
                     else -> {
