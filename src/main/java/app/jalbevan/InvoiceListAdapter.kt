@@ -104,6 +104,7 @@ class InvoiceListAdapter(var invoices: MutableList<InvoicesList>?, private val a
     fun clearInvoices() {
         try {
             invoices?.clear()
+            isLoading = false
             notifyDataSetChanged()
         } catch (e: Exception) {
             ZennonixTracker.e(e)

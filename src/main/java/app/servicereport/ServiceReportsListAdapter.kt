@@ -85,6 +85,7 @@ class ServiceReportsListAdapter(
     fun clearReports() {
         try {
             reports?.clear()
+            isLoadingMore = false
             notifyDataSetChanged()
         } catch (e: java.lang.Exception) {
             ZennonixTracker.e(e)

@@ -74,6 +74,7 @@ class PaymentsListAdapter( private var items:MutableList<PaymentsList>?, val fra
     fun clearItems() {
         try {
             items?.clear()
+            hasLoadingFooter = false
             notifyDataSetChanged()
         } catch (e: java.lang.Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)

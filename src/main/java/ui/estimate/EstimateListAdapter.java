@@ -56,6 +56,7 @@ public class EstimateListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void clearItems() {
         try {
             items.clear();
+            showLoading = false;
             notifyDataSetChanged();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

@@ -84,6 +84,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void clearItems() {
         try {
             items.clear();
+            isLoadingFooterShown = false;
             notifyDataSetChanged();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
