@@ -100,8 +100,9 @@ public class CompanyListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public void clearItems() {
         try {
-            // Leaves isLoadingAdded untouched.
             this.items.clear();
+            // The loading row went with the items
+            isLoadingAdded = false;
             notifyDataSetChanged();
         } catch (final Exception exc) {
             ZennonixTracker.logThrowable(exc);
