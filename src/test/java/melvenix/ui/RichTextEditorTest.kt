@@ -47,6 +47,8 @@ class RichTextEditorTest {
             // The recipient picked from the To field's suggestions (the estimate's contact)
             val to = screen.binding.toView
             to.performClick()
+            // The field filters its suggestions on a worker thread
+            SignedInApp.await { (to.adapter?.count ?: 0) > 0 }
             val suggestions = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
             SignedInApp.texts(suggestions)
             suggestions.performItemClick(suggestions.getChildAt(0), 0, 0)

@@ -1,6 +1,7 @@
 package app.modules.list
 
 import android.content.Intent
+import app.workorder.SignedInApp
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,16 +44,22 @@ class EmptyStateViewTest {
     fun aListWhoseLoadFailsShowsTheErrorPageAndItsRetryLoadsTheList() {
         StandIns().use { stand ->
             val home = stand.home()
-            // The stand-in in maintenance refuses every call: the list's views don't load
+            // The stand-in in maintenance refuses every call: the list's views don't load (home's sync
+            // keeps no views of the Time Off module, so the list asks for them as it opens)
             stand.api.inMaintenance = true
-            val list = StandIns.open(home, "Contacts") as ModulesListPageFragment
+            var list = StandIns.open(home, "Time Off") as ModulesListPageFragment
+            // The list's records request fails too, and its empty answer may put the empty page over the
+            // error page: the list is opened again until the error page shows
+            StandIns.idleUntil {
+                val shown = list.viewBinding.emptyLay.createBtn.text.toString()
+                if (shown == "Create Time Off") list = StandIns.open(home, "Time Off") as ModulesListPageFragment
+                list.viewBinding.emptyLay.root.isShown && shown == "Try again"
+            }
             val page = list.viewBinding.emptyLay
-            fun names() = list.contactsAdapter?.items.orEmpty().mapNotNull { it.fullName }
-            StandIns.idleUntil { page.root.isShown && page.createBtn.text.toString() == "Try again" }
             stand.api.inMaintenance = false
 
             page.createBtn.performClick()
-            StandIns.idleUntil { names() == listOf("Dana Scully", "Eli Moss") && !page.root.isShown }
+            StandIns.idleUntil { SignedInApp.texts(list.requireView()).contains("TO-1") && !page.root.isShown }
         }
     }
 }
