@@ -31,8 +31,16 @@ class ModulesListPagingTest {
             val list = StandIns.open(home, "Contacts") as ModulesListPageFragment
             fun names() = list.contactsAdapter?.items.orEmpty().mapNotNull { it.fullName }
             StandIns.idleUntil { names().size >= 100 }
-            list.viewBinding.rvContacts.scrollToPosition(names().size - 1)
-            StandIns.idleUntil { names().size == 101 }
+            // Scrolled down, and up and down again while no page loads and the second page isn't there, as a user
+            // would when the list was loaded again under the scroll (its views came after its first page)
+            var down = false
+            StandIns.idleUntil {
+                if (!list.isLoading && names().size < 101) {
+                    down = !down
+                    list.viewBinding.rvContacts.scrollToPosition(if (down) names().size - 1 else 0)
+                }
+                names().size == 101
+            }
             assertEquals(listOf("Dana Scully", "Eli Moss") + (1..99).map { "Row $it" }, names())
         }
     }
