@@ -35,7 +35,8 @@ class WhatsappInboxTest {
         shows(screen, "Are you there?")
         until { chat.sessions().first { it.get("id") == session.get("id") }.get("unreadMessagesCount").asInt == 0 }
         // The inbox refreshes on the session-read event after a short wait (its realtime refresh job).
-        until { unread(home, "Maria Lopez") == null }
+        // (Its rows are looked for again while it lays its list out anew.)
+        until { listed(home, "Maria Lopez") && unread(home, "Maria Lopez") == null && listed(home, "Tom Baker") }
         assertEquals("1", unread(home, "Tom Baker"))
     }
 
@@ -46,10 +47,19 @@ class WhatsappInboxTest {
             return if ((badge.parent as View).visibility == View.VISIBLE) badge.text.toString() else null
         }
 
-        private fun row(home: ScheduleActivity, customer: String): View {
+        private fun listed(home: ScheduleActivity, customer: String) = rows(home).any { SignedInApp.texts(it).contains(customer) }
+
+        private fun rows(home: ScheduleActivity): List<View> {
             val list = home.findViewById<RecyclerView>(R.id.whatsappInboxList)
+            // The inbox is behind the conversation, whose window alone is drawn: its list is laid out as on going back to it
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
+
+        private fun row(home: ScheduleActivity, customer: String): View {
             SignedInApp.texts(home)
-            return (0 until list.childCount).map { list.getChildAt(it) }.first { SignedInApp.texts(it).contains(customer) }
+            return rows(home).first { SignedInApp.texts(it).contains(customer) }
         }
 
         /**
