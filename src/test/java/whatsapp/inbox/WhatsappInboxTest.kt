@@ -50,17 +50,13 @@ class WhatsappInboxTest {
         private fun listed(home: ScheduleActivity, customer: String) = rows(home).any { SignedInApp.texts(it).contains(customer) }
 
         private fun rows(home: ScheduleActivity): List<View> {
+            // The inbox is behind the conversation, whose window alone is drawn: its window is laid out as on going back to it
+            SignedInApp.texts(home)
             val list = home.findViewById<RecyclerView>(R.id.whatsappInboxList)
-            // The inbox is behind the conversation, whose window alone is drawn: its list is laid out as on going back to it
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
-            list.layout(list.left, list.top, list.right, list.bottom)
             return (0 until list.childCount).map { list.getChildAt(it) }
         }
 
-        private fun row(home: ScheduleActivity, customer: String): View {
-            SignedInApp.texts(home)
-            return rows(home).first { SignedInApp.texts(it).contains(customer) }
-        }
+        private fun row(home: ScheduleActivity, customer: String): View = rows(home).first { SignedInApp.texts(it).contains(customer) }
 
         /**
          * Lets the main looper run with its clock moving a frame (16 ms) at a time, as a device's
