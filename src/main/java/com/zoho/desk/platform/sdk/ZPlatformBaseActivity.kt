@@ -120,7 +120,7 @@ abstract class ZPlatformBaseActivity : AppCompatActivity(), ZPlatformOnActionLis
             } else {
                 // Nested stacks are popped first, then the activity stack. With one entry left, an
                 // open drawer is closed; otherwise the activity finishes.
-                if(topFragment.childFragmentManager.backStackEntryCount>1) {
+                if(topFragment.childFragmentManager.backStackEntryCount>0) {
                     super.onBackPressed()
                     return
                 }

@@ -14,19 +14,24 @@ import start.DeskPortal.Companion.tap
 import start.StandIns.Companion.idleUntil
 
 // The settings' FAQ tile opens the FAQ category by its permalink; a category with articles and no
-// sections passes on to its article list, where an article opens.
+// sections passes on to its article list, where an article opens; Back from it shows the list again,
+// where a second article opens.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeskPortal.ShadowSqlCipherFactory::class], instrumentedPackages = [DeskPortal.DATABASES, DeskPortal.SQLCIPHER])
 class FaqTest {
 
     @Test
-    fun theFaqTileListsTheFaqArticlesAndOneOpens() {
+    fun theFaqTileListsTheFaqArticlesAndBackFromOneShowsTheListForTheNext() {
         DeskPortal().use {
             SignedInApp().use {
                 val portal = openFromHelpGuide { it.faq }
                 awaitText(portal.window.decorView, "Why is my work order offline?")
                 tap(awaitText(portal.window.decorView, "How do I start a trip?"))
                 idleUntil { screen(portal.supportFragmentManager, "kbArticleDetailScreen")?.view?.let { find(it, "How do I start a trip?") } != null }
+                // The device's Back key, for an app that doesn't opt in to back-invoked callbacks
+                portal.onBackPressed()
+                tap(awaitText(portal.window.decorView, "Why is my work order offline?"))
+                idleUntil { screen(portal.supportFragmentManager, "kbArticleDetailScreen")?.view?.let { find(it, "Why is my work order offline?") } != null }
             }
         }
     }

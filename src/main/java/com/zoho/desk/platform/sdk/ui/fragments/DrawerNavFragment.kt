@@ -67,9 +67,16 @@ abstract class DrawerNavFragment : Fragment(), FragmentManager.OnBackStackChange
         super.onDestroy()
     }
 
-    /** A pop that makes this screen the top one again is the return to it (onBackToRoot). */
+    /**
+     * A pop that makes this screen the top one again is the return to it (onBackToRoot). A screen
+     * pushed inside this screen's drawer turns its back-press callback on, so Back closes that
+     * screen first (FragmentBackPressedCallback).
+     */
     override fun onBackStackChanged() {
         if (!isAdded) return
+        val childCount = childFragmentManager.backStackEntryCount
+        if (childCount > lastChildBackStackCount) backPressedCallback.isEnabled = true
+        lastChildBackStackCount = childCount
         val count = parentFragmentManager.backStackEntryCount
         val top = parentFragmentManager.getTopPlatformFragment() ?: parentFragmentManager.getPlatformFragments().lastOrNull()
         if (count < lastParentBackStackCount && top == this) {
