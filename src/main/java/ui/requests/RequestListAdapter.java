@@ -111,6 +111,8 @@ public class RequestListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void clearItems() {
         try {
             requests.clear();
+            // The loading row went with the items
+            loading = false;
             notifyDataSetChanged();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

@@ -1,6 +1,11 @@
 package app.modules.list
 
 import app.notes.Pref
+import app.workorder.ApiRecords
+import app.workorder.SignedInApp
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
+import org.json.JSONObject
+import org.robolectric.Robolectric
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -9,7 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.StandIns
 
-/** A module list behind the licence check with more records than one page: scrolling down loads the next page below the first. */
+/**
+ * A module list behind the licence check with more records than one page: scrolling down loads the next page below the first;
+ * a list of less than a page shows each of its records.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ModulesListPagingTest {
 
@@ -42,6 +50,17 @@ class ModulesListPagingTest {
                 names().size == 101
             }
             assertEquals(listOf("Dana Scully", "Eli Moss") + (1..99).map { "Row $it" }, names())
+        }
+    }
+
+    @Test
+    fun theRequestsListShowsEveryStoredRequest() {
+        StandIns().use { stand ->
+            stand.signIn()
+            ApiRecords.create("Requests", JSONObject().put("Summary", "Gate sensor offline").put("Status", "New"))
+            val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
+            val list = StandIns.open(home, "Requests") as ModulesListPageFragment
+            StandIns.idleUntil { SignedInApp.texts(list.requireView()).containsAll(listOf("RQ-1", "RQ-2", "RQ-3")) }
         }
     }
 }
