@@ -1,13 +1,23 @@
 package stubs;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.location.LocationManager;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IInterface;
+import android.os.Looper;
+import android.view.View;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.ApiKey;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
@@ -18,25 +28,120 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * A plain stand-in for the device's Play services app, a host program that Robolectric lacks:
- * Robolectric shadows, which the start command and the tests that start a trip declare. It answers
- * what the app asks of Play services before a trip: that it is available, and that the location
- * settings are satisfied (the states read from the device's location providers). The app's own
- * location code is not replaced: its fixes come from the device's location provider.
+ * Robolectric shadows, which the start command and the tests of a trip and of an appointment's map
+ * declare. It answers what the app asks of Play services before a trip: that it is available, and
+ * that the location settings are satisfied (the states read from the device's location providers). The app's own
+ * location code is not replaced: its fixes come from the device's location provider. Its maps
+ * module (the map renderer, not rebuilt) gives each map view a plain placeholder and a map that
+ * takes the app's calls and draws nothing.
  */
 public final class PlayServicesStandIn {
 
     private PlayServicesStandIn() {
     }
 
-    @Implements(value = GoogleApiAvailability.class, isInAndroidSdk = false)
+    /** Play services' availability check, which GoogleApiAvailability and the maps SDK (with its minimum version) ask */
+    @Implements(value = GooglePlayServicesUtilLight.class, isInAndroidSdk = false)
     public static class Availability {
         @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
+        protected static int isGooglePlayServicesAvailable(Context context, int minimumVersion) {
             return ConnectionResult.SUCCESS;
         }
+    }
+
+    /** Play services' modules: its maps module, whose class loader gives the maps SDK its creator; no other module is installed */
+    @Implements(value = DynamiteModule.class, isInAndroidSdk = false)
+    public static class Modules {
+        @Implementation
+        protected static DynamiteModule load(Context context, DynamiteModule.VersionPolicy policy, String module) throws DynamiteModule.LoadingException {
+            if (!module.startsWith("com.google.android.gms.maps")) {
+                return reflector(ModuleLoader.class).load(context, policy, module);
+            }
+            ClassLoader loader = new ClassLoader(PlayServicesStandIn.class.getClassLoader()) {
+                @Override
+                protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                    return name.equals("com.google.android.gms.maps.internal.CreatorImpl") ? MapsCreator.class : super.loadClass(name, resolve);
+                }
+            };
+            Context moduleContext = new ContextWrapper(context.getApplicationContext()) {
+                @Override
+                public ClassLoader getClassLoader() {
+                    return loader;
+                }
+            };
+            return ReflectionHelpers.callConstructor(DynamiteModule.class, ReflectionHelpers.ClassParameter.from(Context.class, moduleContext));
+        }
+    }
+
+    @ForType(DynamiteModule.class)
+    interface ModuleLoader {
+        @Static
+        @Direct
+        DynamiteModule load(Context context, DynamiteModule.VersionPolicy policy, String module) throws DynamiteModule.LoadingException;
+    }
+
+    /** The maps module's creator, as its binder: each delegate that the maps SDK asks of it */
+    public static final class MapsCreator extends Binder {
+        @Override
+        public IInterface queryLocalInterface(String descriptor) {
+            return delegate(com.google.android.gms.maps.internal.zzf.class, null);
+        }
+    }
+
+    /**
+     * A delegate of the maps SDK's interface: a map view's delegate shows a plain placeholder and
+     * hands its map to the app's callback; every other call is taken and gives a delegate, a handle
+     * or nothing, as nothing is drawn.
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T delegate(Class<T> type, View[] view) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> answer = method.getReturnType();
+            if (answer == com.google.android.gms.maps.internal.IMapViewDelegate.class) {
+                View placeholder = new View((Context) ObjectWrapper.unwrap((IObjectWrapper) args[0]));
+                placeholder.setBackgroundColor(Color.rgb(0xD8, 0xE6, 0xD0));
+                return delegate(answer, new View[]{placeholder});
+            }
+            if (method.getName().equals("getView") && view != null) return ObjectWrapper.wrap(view[0]);
+            if (method.getName().equals("getMapAsync")) {
+                Object map = delegate(com.google.android.gms.maps.internal.IGoogleMapDelegate.class, null);
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    try {
+                        ((com.google.android.gms.maps.internal.zzat) args[0]).zzb((com.google.android.gms.maps.internal.IGoogleMapDelegate) map);
+                    } catch (android.os.RemoteException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+                return null;
+            }
+            return answer(proxy, method, args, answer);
+        });
+    }
+
+    private static Object answer(Object proxy, Method method, Object[] args, Class<?> answer) {
+        if (method.getDeclaringClass() == Object.class) {
+            return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "maps delegate";
+        }
+        if (answer == IObjectWrapper.class) return ObjectWrapper.wrap(new Object());
+        if (answer.isInterface() && IInterface.class.isAssignableFrom(answer)) return delegate(answer, null);
+        if (answer == boolean.class) return Boolean.FALSE;
+        if (answer == int.class) return 0;
+        if (answer == float.class) return 0f;
+        if (answer == double.class) return 0d;
+        if (answer == long.class) return 0L;
+        return null;
     }
 
     @Implements(value = LocationServices.class, isInAndroidSdk = false)

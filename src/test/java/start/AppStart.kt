@@ -43,7 +43,7 @@ import stubs.WmsStub
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [FirebaseStandIn.Installations::class, FirebaseStandIn.Messaging::class, PlayServicesStandIn.Availability::class,
-    PlayServicesStandIn.Location::class], instrumentedPackages = ["com.google.firebase"])
+    PlayServicesStandIn.Location::class, PlayServicesStandIn.Modules::class], instrumentedPackages = ["com.google.firebase"])
 class AppStart {
 
     private val app: Application = RuntimeEnvironment.getApplication()

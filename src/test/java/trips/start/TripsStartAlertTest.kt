@@ -30,7 +30,7 @@ import stubs.PlayServicesStandIn
 
 /** A trip started from an appointment's page through its start-trip sheet, tracked, then ended from the page and uploaded to the stand-in API. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Location::class])
+@Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Location::class, PlayServicesStandIn.Modules::class])
 class TripsStartAlertTest {
 
     private val app get() = RuntimeEnvironment.getApplication()

@@ -3,6 +3,7 @@ package app.appointment.overview
 import android.Manifest
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -17,6 +18,7 @@ import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import com.zoho.platform.fsm.workorder.detail.appointment.ScheduleAppointmentFragment
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +26,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.StandIns
+import stubs.PlayServicesStandIn
 
 // A new appointment's page shows its blueprint's Schedule transition; the tap opens the schedule sheet, whose
 // save makes the transition on the API (the appointment's blueprint moves it to Scheduled).
@@ -97,6 +101,24 @@ class RalriLorOverviewFragmentTest {
                 StandIns.idleUntil { JSONObject(stand.get("/fsm/v1/Service_Appointments/$id")).getJSONArray("data").getJSONObject(0).getString("Status") == status }
                 StandIns.idleUntil { SignedInApp.texts(detail).contains(status) }
             }
+        }
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Location::class, PlayServicesStandIn.Modules::class])
+    fun anAppointmentsPageShowsItsMapWithoutAPlayServicesError() {
+        StandIns().use { stand ->
+            val home = stand.home()
+            val list = home.supportFragmentManager.fragments.filterIsInstance<SaListFragment>().single()
+            StandIns.idleUntil { (0 until list.adapter.itemCount).any { list.adapter.getItem(it).getName() == "AP-1" } }
+            val row = (0 until list.adapter.itemCount).first { list.adapter.getItem(it).getName() == "AP-1" }
+            list.viewBinding.rvWorkOrders.scrollToPosition(row)
+            SignedInApp.texts(list.viewBinding.rvWorkOrders)
+            list.viewBinding.rvWorkOrders.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            var map: ViewGroup? = null
+            StandIns.idleUntil { map = detail.findViewById(R.id.map_static); map?.childCount ?: 0 > 0 }
+            assertFalse(SignedInApp.texts(detail).toString(), SignedInApp.texts(detail).any { it.contains("Google Play services") })
         }
     }
 
