@@ -2,10 +2,7 @@ package com.zoho.zennonix
 
 import android.app.Activity
 import android.os.Looper
-import android.os.Process
 import applogger.ZennonixLogger
-import com.zoho.zennonix.core.ZennonixModule
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.zoho.platform.fsm.syncPage.SyncPageActivity
 import org.robolectric.Robolectric
@@ -18,25 +15,15 @@ import java.nio.file.Path
 import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowProcess
 
-/** The analytics SDK as the app's start (FSM.onCreate, ZennonixInitializer.init) sets it up: crash reports, the remote log. */
+/**
+ * The analytics SDK's remote log as the app's start (FSM.onCreate, ZennonixInitializer.init) sets it up.
+ * The SDK sets itself up once a process, on the application of the first test that starts it (its
+ * lifecycle callbacks among it), and each test gets an application of its own: so this class holds
+ * one test, which runs in a JVM of its own (the build forks one a class).
+ */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsJobsTest {
-
-    @Test
-    fun anUncaughtExceptionIsReportedByTheCrashTrackerThenTheProcessEnds() {
-        assertTrue(ZennonixModule.modules.any { it.moduleType == ZennonixModule.ModuleType.CRASH_TRACKER })
-
-        val worker = Thread { throw IllegalStateException("boom in a worker") }
-        worker.start()
-        worker.join(10_000)
-
-        // The crash SDK's stand-in writes each report to the device log.
-        assertTrue(ShadowLog.getLogsForTag("Crash").any { it.msg.contains("boom in a worker") })
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
-    }
 
     @Test
     fun theAppsRemoteLogReachesTheLogServerWhenTheAppComesBackToTheForeground() {
@@ -54,7 +41,7 @@ class AnalyticsJobsTest {
             // The entry is written on a worker thread, so the app leaves and comes back until it is sent.
             var frames = 0
             var back: ActivityController<Activity>? = null
-            // The clock moves on each frame for as long as it takes: the SDK syncs again only 2 s after its last sync.
+            // The clock moves on each frame for as long as it takes: the SDK counts the app as gone only 500 ms after its last pause.
             val deadline = System.currentTimeMillis() + 120_000
             while (server.logs.none { it.get("logmessage").asString.contains("Showing force logout") }) {
                 check(System.currentTimeMillis() < deadline) { "timed out" }
