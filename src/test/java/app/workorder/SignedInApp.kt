@@ -114,8 +114,12 @@ class SignedInApp : AutoCloseable {
         /** The texts that the user sees on the activity's window */
         fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
-        /** The texts that the user sees in the view, laid out on a whole screen */
+        /**
+         * The texts that the user sees in the view, laid out on a whole screen once its window is
+         * attached (frames go on until it is), as a device lays out only attached windows
+         */
         fun texts(decor: View): List<String> {
+            if (!decor.isAttachedToWindow) start.StandIns.idleUntil { decor.isAttachedToWindow }
             val metrics = decor.resources.displayMetrics
             decor.measure(
                 View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
