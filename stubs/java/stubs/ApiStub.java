@@ -1053,13 +1053,15 @@ public final class ApiStub {
         return obj("data", due);
     }
 
-    /** The fields of a module: those of its layouts' sections, each once by API name. */
+    /** The fields of a module: those of its layouts' sections, each once by API name, with its display label as field_label. */
     private JsonArray fields(String module) {
         Map<String, JsonElement> byName = new LinkedHashMap<>();
         for (JsonElement layout : select("layouts", "module", module)) {
             for (JsonElement section : layout.getAsJsonObject().getAsJsonArray("sections")) {
                 for (JsonElement field : section.getAsJsonObject().getAsJsonArray("fields")) {
-                    byName.putIfAbsent(field.getAsJsonObject().get("api_name").getAsString(), field);
+                    JsonObject labelled = field.getAsJsonObject().deepCopy();
+                    labelled.add("field_label", labelled.get("display_label"));
+                    byName.putIfAbsent(labelled.get("api_name").getAsString(), labelled);
                 }
             }
         }

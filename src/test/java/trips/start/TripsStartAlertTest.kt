@@ -4,6 +4,7 @@ import android.content.Intent
 import android.location.Location
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
@@ -48,6 +49,9 @@ class TripsStartAlertTest {
             val page = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
 
             val sheet = openSheet(page)
+            // Its fields by their labels
+            assertEquals("Appointment", sheet.findViewById<TextView>(R.id.textViewAPLabel)!!.text.toString())
+            assertEquals("Transport Mode", sheet.findViewById<TextView>(R.id.textViewTransportLabel)!!.text.toString())
             sheet.findViewById<EditText>(R.id.editTextDescription)!!.setText("To the pump site")
             sheet.findViewById<View>(R.id.textViewTransportSpinner)!!.performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)

@@ -51,6 +51,10 @@ class RalriLorOverviewFragmentTest {
             val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
             val schedule = RuntimeEnvironment.getApplication().getString(R.string.common_action_schedule)
             SignedInApp.await { transitionButton(detail.supportFragmentManager)?.text?.toString() == schedule }
+            // The page's fields by their labels
+            val shown = SignedInApp.texts(detail)
+            assertTrue(shown.toString(), shown.containsAll(listOf("Service Address", "Scheduled Duration"))
+                && shown.none { it in listOf("Billing_Company", "Billing_Contact", "Service_Address", "Scheduled_Duration") })
             transitionButton(detail.supportFragmentManager)!!.performClick()
 
             SignedInApp.await { detail.supportFragmentManager.findFragmentById(R.id.detail_page) is ScheduleAppointmentFragment }
