@@ -74,6 +74,7 @@ import app.remote.ApiClient;
 
 import app.imageupload.LogoutViewModel;
 
+import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
 
 import app.analytics3.ZennonixTracker;
@@ -2002,8 +2003,8 @@ public class SyncViewModel extends ViewModel {
     }
 
     /**
-     * An empty module list still completes. Saving and the picklist reload run on a new thread,
-     * reload after save. scheduleLocalSync is called at once and does not wait for that thread.
+     * An empty module list still completes. Saving, then the module names' and the picklist's
+     * reloads, run on a new thread. scheduleLocalSync is called at once and does not wait for that thread.
      */
     public final void loadModulesMeta() {
         getModulesMetaSyncState().setValue("SYNC_INPROGRESS");
@@ -2029,6 +2030,8 @@ public class SyncViewModel extends ViewModel {
                     JSONArray modules = responseValue.getSyncData();
                     new Thread(() -> {
                         LocalDataSourceImpl.INSTANCE.replaceTaxExemptions(modules);
+                        // The module names are read again from the stored modules, so home shows their labels
+                        ModulesSingleton.refresh();
                         PickListSingleton.reload();
                     }).start();
                     scheduleLocalSync();

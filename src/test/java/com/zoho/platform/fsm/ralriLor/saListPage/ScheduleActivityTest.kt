@@ -40,6 +40,8 @@ class ScheduleActivityTest {
             val names = (0 until list.adapter.itemCount).map { list.adapter.getItem(it).getName() }
             assertTrue(names.toString(), names.containsAll(listOf("AP-1", "AP-2", "AP-3")))
             assertTrue(SignedInApp.texts(list.viewBinding.rvWorkOrders).contains(names[0]))
+            // Titled by the module's label
+            assertEquals("Appointments", list.viewBinding.homeToolbar.title)
 
             // An appointment's detail.
             list.viewBinding.rvWorkOrders.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
