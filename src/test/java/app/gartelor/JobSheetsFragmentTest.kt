@@ -28,7 +28,6 @@ class JobSheetsFragmentTest {
     @Test
     fun theJobSheetsTabListsTheAppointmentsSheetsOnOneScreen() {
         SignedInApp().synced().use {
-            ApiRecords.showRelatedLists("Sa related lists_New", "Job_Sheets")
             for (name in listOf("JS-7", "JS-8")) {
                 ApiRecords.create("Job_Sheets", JSONObject().put("Name", name).put("Status", "Draft")
                     .put("Service_Appointment", JSONObject().put("id", "4000000001301").put("name", "AP-1")))
@@ -52,7 +51,6 @@ class JobSheetsFragmentTest {
     @Test
     fun aSheetTheServiceNeedsIsFilledFromTheTab() {
         SignedInApp().synced().use {
-            ApiRecords.showRelatedLists("Sa related lists_New", "Job_Sheets")
             val lineItem = ApiRecords.create("Service_Line_Items", JSONObject().put("Name", "Pump Service")
                 .put("Service", JSONObject().put("id", "4000000001502").put("name", "Pump Service")))
             val appointment = ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-8").put("Status", "Dispatched")

@@ -33,7 +33,6 @@ class PricingDialogsTest {
     @Test
     fun aSheetPastTheLimitShowsTheLimitAlert() {
         SignedInApp().synced().use {
-            ApiRecords.showRelatedLists("Sa related lists_New", "Job_Sheets")
             val lineItem = ApiRecords.create("Service_Line_Items", JSONObject().put("Name", "Pump Service")
                 .put("Service", JSONObject().put("id", "4000000001502").put("name", "Pump Service")))
             val appointment = ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-9").put("Status", "Dispatched")
