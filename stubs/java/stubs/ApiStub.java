@@ -400,7 +400,7 @@ public final class ApiStub {
             return payment(p[1], body);
         }
         if (p.length == 3 && p[0].equals("Work_Orders") && last.equals("createInvoice") && method.equals("POST")) {
-            return createInvoice(p[1], q);
+            return createInvoice(p[1], q, user);
         }
         if (p.length == 3 && p[1].matches("\\d+") && method.equals("POST") && last.equals("Notes")) {
             return note(p[0], p[1], body);
@@ -487,9 +487,9 @@ public final class ApiStub {
 
     /**
      * An invoice made from a work order (form fields "invoice", the invoice's fields as JSON, and "line_items",
-     * the ids of the work order's line items it bills): a new Invoices record linked to the work order.
+     * the ids of the work order's line items it bills): a new Invoices record linked to the work order, created by the user.
      */
-    private JsonElement createInvoice(String workOrderId, Map<String, String> q) {
+    private JsonElement createInvoice(String workOrderId, Map<String, String> q, JsonObject user) {
         JsonObject workOrder = table("Work_Orders").get(workOrderId);
         if (workOrder == null) {
             throw new Refusal(400, "INVALID_DATA", "no Work_Orders record " + workOrderId);
@@ -497,6 +497,7 @@ public final class ApiStub {
         JsonObject invoice = JsonParser.parseString(q.getOrDefault("invoice", "{}")).getAsJsonObject();
         invoice.add("Work_Order", obj("id", workOrderId, "name", workOrder.get("Name")));
         invoice.add("Line_Items", JsonParser.parseString(q.getOrDefault("line_items", "[]")));
+        invoice.add("Created_By", obj("id", user.get("id"), "name", user.get("full_name")));
         return create("Invoices", obj("data", array(invoice)).toString(), null);
     }
 
