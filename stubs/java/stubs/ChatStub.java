@@ -218,7 +218,7 @@ public final class ChatStub {
                 if (record == null) {
                     throw new Refusal(404, "INVALID_DATA", "no such record: " + q.get("recordId"));
                 }
-                String text = merge(string(canned, "message"), q.get("module"), record);
+                String text = merge(fsmText(canned), q.get("module"), record);
                 canned.add("translations", array(obj("language", canned.get("primaryLanguage").getAsString(), "message", text, "displayMessage", text)));
                 return canned;
             }
@@ -239,11 +239,11 @@ public final class ChatStub {
                 break;
         }
         if (p.length >= 3 && p[0].equals("settings") && p[1].equals("messages") && p[2].equals("templates") && method.equals("GET") && p.length == 4) {
-            // The template with its text in its primary language (the preview reads the first translation)
+            // The template with its text in its primary language (the preview reads the first translation), its merge fields in place of {{n}}
             JsonObject canned = find(list("alnoTor"), p[3], "template").deepCopy();
             if (!canned.get("translations").isJsonArray()) {
                 canned.add("translations", array(obj("language", canned.get("primaryLanguage").getAsString(),
-                        "message", string(canned, "message"), "displayMessage", string(canned, "message"))));
+                        "message", fsmText(canned), "displayMessage", fsmText(canned))));
             }
             return canned;
         }
@@ -282,7 +282,7 @@ public final class ChatStub {
             case "POST sessions/messages/send": {
                 JsonObject canned = find(list("alnoTor"), string(change, "templateId"), "template");
                 JsonObject record = string(change, "recordId") == null ? null : records.apply(string(change, "module"), string(change, "recordId"));
-                String text = record == null ? string(canned, "message") : merge(string(canned, "message"), string(change, "module"), record);
+                String text = record == null ? fsmText(canned) : merge(fsmText(canned), string(change, "module"), record);
                 return obj("status", "success", "data", array(reply(session, user, "TEMPLATE", text, null, null)));
             }
             default:
@@ -292,29 +292,45 @@ public final class ChatStub {
 
     /**
      * The module's WhatsApp templates (the app's template records of type 4): each canned message of
-     * type TEMPLATE whose ${Module.Field} placeholders name only that module (one with none serves
+     * type TEMPLATE whose ${!Module.Field} merge fields name only that module (one with none serves
      * every module), approved, under the canned message's id.
      */
     private JsonArray whatsappTemplates(String module) {
         JsonArray templates = new JsonArray();
         for (JsonObject canned : list("alnoTor")) {
-            Matcher field = Pattern.compile("\\$\\{([\\w\\s]+)\\.").matcher(string(canned, "message"));
+            Matcher field = Pattern.compile("\\$\\{!?([\\w\\s]+)\\.").matcher(fsmText(canned));
             boolean ofModule = true;
             while (field.find()) {
                 ofModule &= field.group(1).trim().equals(module);
             }
             if ("TEMPLATE".equals(string(canned, "type")) && ofModule) {
                 templates.add(obj("im_template", canned.get("id").getAsString(), "templateId", canned.get("id").getAsString(),
-                        "templateName", string(canned, "title"), "body", string(canned, "message"), "im_template_status", "Approved",
+                        "templateName", string(canned, "title"), "body", fsmText(canned), "im_template_status", "Approved",
                         "im_template_tag", string(canned, "tags"), "CreatedOn", string(canned, "modifiedTime"), "module", module));
             }
         }
         return templates;
     }
 
-    /** The text with each ${Module.Field} of the record's module replaced by that field of the record (a lookup's name). */
+    /**
+     * The template's text as the app's own API gives it: each {{n}} of the WhatsApp template in
+     * place of the merge field ${!Module.Field} that its n-th fsmFields entry maps to it.
+     */
+    private static String fsmText(JsonObject canned) {
+        JsonArray fields = canned.has("fsmFields") ? canned.getAsJsonArray("fsmFields") : new JsonArray();
+        Matcher placeholder = Pattern.compile("\\{\\{(\\d+)\\}\\}").matcher(string(canned, "message"));
+        StringBuilder text = new StringBuilder();
+        while (placeholder.find()) {
+            int n = Integer.parseInt(placeholder.group(1));
+            placeholder.appendReplacement(text, Matcher.quoteReplacement(n >= 1 && n <= fields.size() ? "${!" + fields.get(n - 1).getAsString() + "}" : placeholder.group()));
+        }
+        placeholder.appendTail(text);
+        return text.toString();
+    }
+
+    /** The text with each ${!Module.Field} of the record's module replaced by that field of the record (a lookup's name). */
     private static String merge(String text, String module, JsonObject record) {
-        Matcher field = Pattern.compile("\\$\\{([\\w\\s]+)\\.([\\w\\s]+)\\}").matcher(text == null ? "" : text);
+        Matcher field = Pattern.compile("\\$\\{!?([\\w\\s]+)\\.([\\w\\s]+)\\}").matcher(text == null ? "" : text);
         StringBuilder merged = new StringBuilder();
         while (field.find()) {
             JsonElement value = field.group(1).trim().equals(module) ? record.get(field.group(2).trim()) : null;
@@ -714,6 +730,10 @@ public final class ChatStub {
         list.add(message);
         session.addProperty("messagesCount", list.size());
         session.addProperty("lastActiveTime", now);
+        if (text != null && !text.isBlank()) {
+            // The session's subject is its latest message, which the inbox shows as the row's preview
+            session.addProperty("subject", text);
+        }
         session.addProperty(out ? "agentLastActiveTime" : "contactLastActiveTime", now);
         if (!out) {
             session.addProperty("unreadMessagesCount", session.get("unreadMessagesCount").getAsInt() + 1);

@@ -6,37 +6,38 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import whatsapp.inbox.WhatsappInboxTest
 
-// The composer's template button: the sheet lists the module's WhatsApp templates, one opens in
-// its preview, and Send sends it in the conversation through the app's API.
+// The composer's template button: the sheet lists the module's WhatsApp templates, and one opens in
+// its preview, which asks for the record whose fields fill its merge fields before it sends it.
 @RunWith(RobolectricTestRunner::class)
 class WhatsappTemplatesListBottomSheetTest {
 
     @Test
-    fun aTemplatePickedFromTheSheetIsSentInTheConversation() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
+    fun aTemplatePickedFromTheSheetAsksForTheRecordThatFillsIt() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
         val composer = screen.findViewById<ViewGroup>(R.id.bottomContainer).getChildAt(0)
         composer.findViewById<View>(R.id.templateButton).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         val list = sheet.findViewById<RecyclerView>(R.id.rvTemplates)
-        // The default module (Contacts): its own template and the one that names no module.
-        WhatsappInboxTest.until { SignedInApp.texts(sheet.window!!.decorView).containsAll(listOf("Visit reminder", "Visit scheduled")) }
+        // The default module (Contacts): its own template, not the appointments' one.
+        WhatsappInboxTest.until { SignedInApp.texts(sheet.window!!.decorView).contains("Visit reminder") }
+        assertTrue(!SignedInApp.texts(sheet.window!!.decorView).contains("Visit scheduled"))
         val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tvTemplateName).text == "Visit scheduled" }
+            .first { it.findViewById<TextView>(R.id.tvTemplateName).text == "Visit reminder" }
         row.performClick()
 
+        // The preview asks for the contact whose fields fill the template, and sends nothing unfilled
         val preview = ShadowDialog.getLatestDialog()
-        val send = preview.findViewById<View>(R.id.sendButton)
-        WhatsappInboxTest.until { send.isEnabled }
-        send.performClick()
-        val id = session.get("id").asString
-        WhatsappInboxTest.until { chat.messages(id).any { it.get("type").asString == "TEMPLATE" } }
-        assertEquals("Hello {{1}}, your service visit is scheduled for {{2}}.", chat.messages(id).last().get("displayMessage").asString)
-        WhatsappInboxTest.until { !sheet.isShowing }
+        WhatsappInboxTest.until { ShadowDialog.getLatestDialog() !== preview }
+        val records = ShadowDialog.getLatestDialog()
+        WhatsappInboxTest.until { SignedInApp.texts(records.window!!.decorView).contains("Choose Contacts") }
+        assertTrue(!preview.findViewById<View>(R.id.sendButton).isEnabled)
+        preview.findViewById<View>(R.id.sendButton).performClick()
+        assertTrue(chat.messages(session.get("id").asString).none { it.get("type").asString == "TEMPLATE" })
     }
 }

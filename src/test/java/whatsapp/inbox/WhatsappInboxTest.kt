@@ -38,6 +38,8 @@ class WhatsappInboxTest {
         // (Its rows are looked for again while it lays its list out anew.)
         until { listed(home, "Maria Lopez") && unread(home, "Maria Lopez") == null && listed(home, "Tom Baker") }
         assertEquals("1", unread(home, "Tom Baker"))
+        // Each row's preview: the customer's latest message
+        until { SignedInApp.texts(row(home, "Maria Lopez")).contains("Are you there?") }
     }
 
     companion object {
