@@ -1148,8 +1148,9 @@ public final class ApiStub {
      * Body {"data":[records]}; answers 201 with the stored records under data.MODULE, each with its
      * name as UID. A lookup field of the module's layouts sent as a bare id is stored as {"id","name"};
      * the form id, when sent, is kept as the record's form_id. A record sent without a Name takes the
-     * next of its module's numbered names (WO-1, WO-2 ..), and one without $permissions the creator's
-     * (read, edit, delete), as the seeded records carry them.
+     * next of its module's numbered names (WO-1, WO-2 ..), one without a Status its blueprint's first
+     * state, and one without $permissions the creator's (read, edit, delete), as the seeded records
+     * carry them; what the server derives (derive) is added.
      */
     private JsonElement create(String module, String body, String formId) {
         Map<String, String> lookups = new LinkedHashMap<>();
@@ -1166,7 +1167,7 @@ public final class ApiStub {
                 JsonElement value = record.get(name);
                 if (value != null && value.isJsonPrimitive()) {
                     JsonObject linked = table(target).get(value.getAsString());
-                    record.add(name, obj("id", value.getAsString(), "name", linked == null ? null : linked.get("Name")));
+                    record.add(name, obj("id", value.getAsString(), "name", linked == null ? null : nameOf(linked)));
                 }
             });
             if (formId != null && !formId.isEmpty()) {
@@ -1174,6 +1175,11 @@ public final class ApiStub {
             }
             withinLimit(module, record);
             configAsText(module, record);
+            derive(module, record);
+            JsonObject blueprint = blueprint(module, "Status");
+            if (!record.has("Status") && blueprint != null) {
+                record.add("Status", blueprint.getAsJsonArray("transitions").get(0).getAsJsonObject().getAsJsonArray("from").get(0));
+            }
             String name = record.has("Name") ? null : nextName(module);
             if (name != null) {
                 record.addProperty("Name", name);
@@ -1191,6 +1197,51 @@ public final class ApiStub {
             created.add(answer);
         }
         return success("record added", obj(module, created));
+    }
+
+    /** A record's name as a lookup to it gives it: its Name, a contact's Full_Name or an account's Company_Name. */
+    private static JsonElement nameOf(JsonObject record) {
+        return record.has("Name") ? record.get("Name") : record.has("Full_Name") ? record.get("Full_Name") : record.get("Company_Name");
+    }
+
+    /** The fields whose change makes the server derive others. */
+    private static final List<String> DERIVED_FROM = List.of("First_Name", "Last_Name", "Service_Line_Items", "Part_Line_Items");
+
+    /**
+     * What the server derives on a save: a contact's Full_Name from its first and last names, and
+     * each priced line item's Line_Item_Amount (List_Price times Quantity, less Discount) with the
+     * record's Sub_Total and Grand_Total, their sum.
+     */
+    private static void derive(String module, JsonObject record) {
+        if (module.equals("Contacts") && record.has("Last_Name")) {
+            String first = record.has("First_Name") && !record.get("First_Name").isJsonNull() ? record.get("First_Name").getAsString() : "";
+            record.addProperty("Full_Name", (first + " " + record.get("Last_Name").getAsString()).trim());
+        }
+        double total = 0;
+        boolean priced = false;
+        for (String key : List.of("Service_Line_Items", "Part_Line_Items")) {
+            JsonElement lines = record.get(key);
+            for (JsonElement line : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
+                JsonObject item = line.getAsJsonObject();
+                if (item.has("List_Price") || item.has("Quantity")) {
+                    double amount = number(item, "List_Price") * number(item, "Quantity") - number(item, "Discount");
+                    item.addProperty("Line_Item_Amount", amount);
+                    total += amount;
+                    priced = true;
+                }
+            }
+        }
+        if (priced) {
+            record.addProperty("Sub_Total", total);
+            record.addProperty("Grand_Total", total);
+        }
+    }
+
+    /** A field's number, sent as a number or as text (0 when absent or blank). */
+    private static double number(JsonObject record, String key) {
+        JsonElement value = record.get(key);
+        String text = value == null || value.isJsonNull() ? "" : value.getAsString().replaceAll("[^0-9.\\-]", "");
+        return text.isEmpty() ? 0 : Double.parseDouble(text);
     }
 
     /** The next name of the module's numbered records (named as WO-1 or INV-000001), or null when it has none. */
@@ -1251,6 +1302,9 @@ public final class ApiStub {
             configAsText(module, changes);
             synchronized (table(module)) {
                 changes.entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+                if (changes.keySet().stream().anyMatch(DERIVED_FROM::contains)) {
+                    derive(module, record);
+                }
                 record.addProperty("id", id);
                 record.addProperty("Modified_Time", now());
             }

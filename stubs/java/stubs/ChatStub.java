@@ -271,7 +271,7 @@ public final class ChatStub {
                 if (record == null) {
                     throw new Refusal(404, "INVALID_DATA", "no such record: " + string(change, "customerId"));
                 }
-                String name = string(record, module.equals("Contacts") ? "Full_Name" : "Account_Name");
+                String name = string(record, module.equals("Contacts") ? "Full_Name" : "Company_Name");
                 session.add("mappedData", obj("module", module, "recordId", record.get("id").getAsString(),
                         "recordData", obj("id", record.get("id").getAsString(), "name", name)));
                 if (module.equals("Contacts")) {

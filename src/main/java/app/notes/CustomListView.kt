@@ -79,7 +79,7 @@ class CustomListView @JvmOverloads constructor(
         @JvmStatic
         fun nameFieldsFor(module: String): List<String> = when (module) {
             "Contacts", "users" -> listOf("Full_Name", "First_Name", "Last_Name")
-            "Accounts" -> listOf("Account_Name", "Name")
+            "Accounts" -> listOf("Company_Name", "Name")
             else -> listOf("Name")
         }
 

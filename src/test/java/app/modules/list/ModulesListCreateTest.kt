@@ -24,20 +24,23 @@ import start.StandIns
 
 /**
  * A module list's add button behind the licence check: the form of the org's layout refuses a save with its mandatory
- * field empty, then stores the record on the stand-in, and the list opened again shows it.
+ * field empty, then stores the record on the stand-in, and the list opened again shows it (a contact by its full name).
  */
 @RunWith(RobolectricTestRunner::class)
 class ModulesListCreateTest {
 
     @Test
     fun aNewAccountIsRefusedWithoutItsNameThenStoredAndListed() =
-        create("Companies", "Company layout pattern", NewCompanyActivity::class.java, R.id.save_company, "Accounts", "Account_Name", "Company Name", "Fabrikam")
+        create("Companies", "Company layout pattern", NewCompanyActivity::class.java, R.id.save_company, "Accounts", "Company_Name", "Company Name", "Fabrikam")
 
     @Test
     fun aNewContactIsRefusedWithoutItsLastNameThenStoredAndListed() =
-        create("Contacts", "Contact layout pattern", NewContactActivity::class.java, R.id.save_contact, "Contacts", "Last_Name", "Last Name", "Mulder")
+        create("Contacts", "Contact layout pattern", NewContactActivity::class.java, R.id.save_contact, "Contacts", "Last_Name", "Last Name", "Mulder",
+            mapOf("First_Name" to "Fox"), "Fox Mulder")
 
-    private fun create(entry: String, layout: String, form: Class<out Activity>, save: Int, module: String, field: String, label: String, value: String) {
+    /** [others] are typed beside the mandatory field; the list shows the record as [listed] */
+    private fun create(entry: String, layout: String, form: Class<out Activity>, save: Int, module: String, field: String, label: String, value: String,
+                       others: Map<String, String> = emptyMap(), listed: String = value) {
         // The host runs the manifest's androidx.startup provider, which starts WorkManager for the sync's worker.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
         StandIns().use { stand ->
@@ -60,13 +63,14 @@ class ModulesListCreateTest {
             assertFalse(stand.get("/fsm/v1/$module").contains(value))
 
             fields(page.window.decorView).single { it.tag == field }.setText(value)
+            others.forEach { (name, text) -> fields(page.window.decorView).single { it.tag == name }.setText(text) }
             page.findViewById<View>(save).performClick()
             StandIns.idleUntil { page.isFinishing }
             val stored = JSONObject(stand.get("/fsm/v1/$module")).getJSONArray("data")
             assertEquals(1, (0 until stored.length()).count { stored.getJSONObject(it).optString(field) == value })
 
             val again = StandIns.open(home, entry) as ModulesListPageFragment
-            StandIns.idleUntil { SignedInApp.texts(again.requireView()).any { it.contains(value) } }
+            StandIns.idleUntil { SignedInApp.texts(again.requireView()).any { it.contains(listed) } }
         }
     }
 

@@ -82,7 +82,7 @@ class CreateReportViewModel : ViewModel() {
     fun primarySignerName(): String = contactRecord?.optString("Full_Name", contactRecord?.optString("Name", "")).orEmpty()
 
     /** The name of the appointment's account, used when there is no contact name. */
-    fun fallbackSignerName(): String = accountRecord?.optString("Account_Name", accountRecord?.optString("Name", "")).orEmpty()
+    fun fallbackSignerName(): String = accountRecord?.optString("Company_Name", accountRecord?.optString("Name", "")).orEmpty()
 
     /**
      * Loads the service report print templates and then the preview of [config] (the saved

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import start.StandIns
 
 // An account opened from the Companies list: its add address button opens the address form empty; the typed address is
-// created on the API under the account, and the account's addresses list it.
+// created on the API under the account, by its name, and the account's addresses list it.
 @RunWith(RobolectricTestRunner::class)
 class CreateAddressActivityTest {
 
@@ -47,7 +47,8 @@ class CreateAddressActivityTest {
             clickable(row!!)!!.performClick()
             StandIns.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
             val account = Robolectric.buildActivity(CompanyDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-            StandIns.idleUntil { SignedInApp.texts(account).contains("Head office") }
+            // The page shows the account's name (its Company_Name)
+            StandIns.idleUntil { SignedInApp.texts(account).containsAll(listOf("Head office", "Northwind Traders")) }
             account.findViewById<View>(R.id.add_address).performClick()
             StandIns.idleUntil { shadowOf(account).peekNextStartedActivityForResult() != null }
             val opened = shadowOf(account).peekNextStartedActivityForResult().intent
@@ -65,7 +66,8 @@ class CreateAddressActivityTest {
             val saved = JSONObject(stand.get("/fsm/v1/Addresses")).getJSONArray("data")
             val address = (0 until saved.length()).map(saved::getJSONObject).single { r -> r.optString("Address_Name") == "Warehouse" }
             assertEquals("Salem", address.getString("City"))
-            assertTrue(address.toString(), address.get("Company").toString().contains("4000000001001"))
+            assertEquals(address.toString(), "4000000001001", address.getJSONObject("Company").getString("id"))
+            assertEquals(address.toString(), "Northwind Traders", address.getJSONObject("Company").getString("name"))
             // The form's result goes back to the account, which lists its addresses again
             shadowOf(account).receiveResult(opened, shadowOf(form).resultCode, shadowOf(form).resultIntent)
             val tab = account.supportFragmentManager.fragments.filterIsInstance<AddressListFragment>().single()
