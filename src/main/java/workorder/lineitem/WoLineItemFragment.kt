@@ -261,6 +261,7 @@ open class WoLineItemFragment : Fragment() {
     fun setModule(itemId: String) {
         val lineId = form?.recordData?.optString("id").orEmpty()
         workOrderViewModel?.loadLineItemProduct(itemId, lineId, lineModule)
+        estimateViewModel?.loadProductCache(itemId, lineId)
     }
 
     /** The work type of the picked service: its parts are fetched and built as part line items. */

@@ -1,10 +1,14 @@
 package com.zoho.platform.fsm.estimate.create
 
+import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.startup.InitializationProvider
 import app.modules.list.ModulesListPageFragment
 import app.permissions.PermissionUtils
 import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.estimate.detail.EstimateDetailActivity
+import estimate.detail.EstimateDetailFragment
 import com.zoho.platform.fsm.workorder.create.NewWoActivityTest.Companion.fields
 import com.zoho.platform.fsm.workorder.create.NewWoActivityTest.Companion.pickInLookup
 import org.json.JSONObject
@@ -21,7 +25,8 @@ import workorder.lineitem.WoLineItemFragment
 
 // A new estimate, as the Estimates list's add button opens it: the form comes from the estimate
 // layout, the services section's add button opens the line item page (which refuses a line without
-// its service), and the estimate is saved to the API with its service lines.
+// its service), and the estimate is saved to the API with its service lines, their quantities,
+// prices and discounts, and the stand-in's amounts and total; its page offers the blueprint's Send.
 @RunWith(RobolectricTestRunner::class)
 class NewEstimateActivityTest {
 
@@ -40,7 +45,9 @@ class NewEstimateActivityTest {
             StandIns.idleUntil { form.binding.saveEstimate.visibility == View.VISIBLE }
             fields(form.binding.estimateDetail).first { it.tag == "Summary" }.setText("Pump and filter")
             fun page() = form.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().firstOrNull()
-            for (service in listOf("Pump Service", "Filter Cartridge")) {
+            // Each line's quantity, price and discount as typed
+            val typed = mapOf("Pump Service" to listOf("2", "80", "0"), "Filter Cartridge" to listOf("3", "25", "5"))
+            for ((service, values) in typed) {
                 form.binding.serviceLay.newService.performClick()
                 StandIns.idleUntil { page()?.view?.let { fields(it).any { field -> field.tag == "Service" } } == true }
                 if (service == "Pump Service") {
@@ -52,6 +59,7 @@ class NewEstimateActivityTest {
                 }
                 fields(page()!!.requireView()).first { it.tag == "Service" }.performClick()
                 pickInLookup(form, service)
+                listOf("Quantity", "List_Price", "Discount").zip(values).forEach { (field, value) -> fields(page()!!.requireView()).first { it.tag == field }.setText(value) }
                 page()!!.binding!!.lineItemSave.performClick()
                 StandIns.idleUntil { page() == null }
             }
@@ -62,6 +70,14 @@ class NewEstimateActivityTest {
             val saved = (0 until records.length()).map { records.getJSONObject(it) }.single { it.optString("Summary") == "Pump and filter" }
             val lines = saved.getJSONArray("Service_Line_Items")
             assertEquals(listOf("4000000001502", "4000000001501"), (0 until lines.length()).map { lines.getJSONObject(it).getString("Service") })
+            assertEquals(listOf(160.0, 70.0), (0 until lines.length()).map { lines.getJSONObject(it).getDouble("Line_Item_Amount") })
+            assertEquals(230.0, saved.getDouble("Grand_Total"), 0.0)
+
+            // Its page, as the list opens it, offers the blueprint's Send from the estimate's first state
+            val intent = Intent(home, EstimateDetailActivity::class.java).putExtra("WO_ID", saved.getString("id")).putExtra("WO_NAME", saved.getString("Name"))
+            val estimate = Robolectric.buildActivity(EstimateDetailActivity::class.java, intent).setup().get()
+            StandIns.idleUntil { estimate.supportFragmentManager.fragments.filterIsInstance<EstimateDetailFragment>().firstOrNull()
+                ?.view?.findViewById<TextView>(R.id.reports_button)?.isShown == true }
         }
     }
 }

@@ -32,7 +32,8 @@ import workorder.lineitem.WoLineItemFragment
 
 // A new work order, from the Work Orders list's add button, needs a service line item: the services
 // section's add button opens the line item page for it, and the work order is saved with the
-// service picked there and the skills added to that service; its page then closes and the list
+// service picked there, the contact picked on its Contact lookup and the skills added to that
+// service; its page then closes and the list
 // shows it beside the others. A work order edited or cloned from its detail page gets its form from
 // the layout, and the value typed into it is saved to the API.
 @RunWith(RobolectricTestRunner::class)
@@ -54,9 +55,14 @@ class NewWoActivityTest {
     @Test
     fun aNewWorkOrderIsSavedWithTheServiceLineItemAddedAndListedBesideTheOthers() {
         withNewWorkOrder { stand, activity, home ->
+            // The Contact lookup lists the contacts, and the one picked is saved with the work order
+            fields(NewWoActivity.getBinding(activity).woDetail).first { it.tag == "Contact" }.performClick()
+            pickInLookup(activity, "Dana Scully")
             NewWoActivity.getBinding(activity).saveWo.performClick()
             StandIns.idleUntil { activity.isFinishing }
-            assertTrue(stand.get("/fsm/v1/Work_Orders").let { it.contains("Boiler check") && it.contains("4000000001502") })
+            val records = JSONObject(stand.get("/fsm/v1/Work_Orders")).getJSONArray("data")
+            val saved = (0 until records.length()).map { records.getJSONObject(it) }.single { it.optString("Summary") == "Boiler check" }
+            assertTrue(saved.toString(), saved.toString().contains("4000000001502") && saved.get("Contact").toString().contains("4000000001101"))
             val list = StandIns.open(home, "Work Orders") as WoListFragment
             StandIns.idleUntil { (list.adapter?.itemCount ?: 0) == 4 }
             val rows = (0 until list.adapter!!.itemCount).map { list.adapter!!.getItem(it).name }
