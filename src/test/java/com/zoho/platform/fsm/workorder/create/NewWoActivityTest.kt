@@ -1,6 +1,7 @@
 package com.zoho.platform.fsm.workorder.create
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -29,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import start.StandIns
 import workorder.lineitem.SkillLineItemFragment
 import workorder.lineitem.WoLineItemFragment
+import java.time.Duration
 
 // A new work order, from the Work Orders list's add button, needs a service line item: the services
 // section's add button opens the line item page for it, and the work order is saved with the
@@ -58,6 +60,8 @@ class NewWoActivityTest {
             // The Contact lookup lists the contacts, and the one picked is saved with the work order
             fields(NewWoActivity.getBinding(activity).woDetail).first { it.tag == "Contact" }.performClick()
             pickInLookup(activity, "Dana Scully")
+            // The lookup hands the picked record to the form 200 ms after it closes
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             NewWoActivity.getBinding(activity).saveWo.performClick()
             StandIns.idleUntil { activity.isFinishing }
             val records = JSONObject(stand.get("/fsm/v1/Work_Orders")).getJSONArray("data")
