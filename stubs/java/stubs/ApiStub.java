@@ -1225,7 +1225,8 @@ public final class ApiStub {
         for (String key : List.of("Service_Line_Items", "Part_Line_Items")) {
             JsonElement lines = record.get(key);
             for (JsonElement line : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
-                JsonObject item = line.getAsJsonObject();
+                // A record that links line items (a job sheet's) sends their ids
+                JsonObject item = line.isJsonObject() ? line.getAsJsonObject() : new JsonObject();
                 if (item.has("List_Price") || item.has("Quantity")) {
                     double amount = number(item, "List_Price") * number(item, "Quantity") - number(item, "Discount");
                     item.addProperty("Line_Item_Amount", amount);
