@@ -134,7 +134,7 @@ public final class ApiStub {
         for (Map.Entry<String, JsonElement> module : data.getAsJsonObject("records").entrySet()) {
             for (JsonElement record : module.getValue().getAsJsonArray()) {
                 String id = record.getAsJsonObject().get("id").getAsString();
-                table(module.getKey()).put(id, record.getAsJsonObject().deepCopy());
+                table(module.getKey()).put(id, priced(module.getKey(), record.getAsJsonObject().deepCopy()));
                 nextId.accumulateAndGet(Long.parseLong(id) + 1, Math::max);
             }
         }
@@ -1149,36 +1149,23 @@ public final class ApiStub {
 
     /**
      * Body {"data":[records]}; answers 201 with the stored records under data.MODULE, each with its
-     * name as UID. A lookup field of the module's layouts sent as a bare id is stored as {"id","name"};
+     * name as UID. A lookup field of the module's layouts or its lines sent as a bare id is stored as {"id","name"};
      * the form id, when sent, is kept as the record's form_id. A record sent without a Name takes the
      * next of its module's numbered names (WO-1, WO-2 ..), one without a Status its blueprint's first
      * state, and one without $permissions the creator's (read, edit, delete), as the seeded records
      * carry them; what the server derives (derive) is added.
      */
     private JsonElement create(String module, String body, String formId) {
-        Map<String, String> lookups = new LinkedHashMap<>();
-        for (JsonElement field : fields(module)) {
-            JsonObject lookup = field.getAsJsonObject().getAsJsonObject("lookup");
-            if (lookup != null) {
-                lookups.put(field.getAsJsonObject().get("api_name").getAsString(), lookup.getAsJsonObject("module").get("api_name").getAsString());
-            }
-        }
         JsonArray created = new JsonArray();
         for (JsonElement element : records(body)) {
             JsonObject record = element.getAsJsonObject().deepCopy();
-            lookups.forEach((name, target) -> {
-                JsonElement value = record.get(name);
-                if (value != null && value.isJsonPrimitive()) {
-                    JsonObject linked = table(target).get(value.getAsString());
-                    record.add(name, obj("id", value.getAsString(), "name", linked == null ? null : nameOf(linked)));
-                }
-            });
+            linkLookups(module, record);
             if (formId != null && !formId.isEmpty()) {
                 record.addProperty("form_id", formId);
             }
             withinLimit(module, record);
             configAsText(module, record);
-            derive(module, record);
+            derive(module, priced(module, record));
             JsonObject blueprint = blueprint(module, "Status");
             if (!record.has("Status") && blueprint != null) {
                 record.add("Status", blueprint.getAsJsonArray("transitions").get(0).getAsJsonObject().getAsJsonArray("from").get(0));
@@ -1200,6 +1187,40 @@ public final class ApiStub {
             created.add(answer);
         }
         return success("record added", obj(module, created));
+    }
+
+    /**
+     * Stores each lookup field of the module's layouts sent as a bare id as {"id","name"}, and so
+     * those of the line items that the record holds under their module's name (Service_Line_Items).
+     */
+    private void linkLookups(String module, JsonObject record) {
+        for (JsonElement field : fields(module)) {
+            JsonObject lookup = field.getAsJsonObject().getAsJsonObject("lookup");
+            String name = field.getAsJsonObject().get("api_name").getAsString();
+            JsonElement value = record.get(name);
+            if (lookup != null && value != null && value.isJsonPrimitive()) {
+                JsonObject linked = table(lookup.getAsJsonObject("module").get("api_name").getAsString()).get(value.getAsString());
+                record.add(name, obj("id", value.getAsString(), "name", linked == null ? null : nameOf(linked)));
+            }
+        }
+        for (String lines : List.of("Service_Line_Items", "Part_Line_Items")) {
+            JsonElement items = record.get(lines);
+            for (JsonElement item : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
+                if (item.isJsonObject()) {
+                    linkLookups(lines, item.getAsJsonObject());
+                }
+            }
+        }
+    }
+
+    /** The record, with the org's base currency symbol as $currency_symbol when its module has amounts (currency fields). */
+    private JsonObject priced(String module, JsonObject record) {
+        boolean amounts = fields(module).asList().stream().anyMatch(field -> "currency".equals(field.getAsJsonObject().get("data_type").getAsString()));
+        if (amounts && !record.has("$currency_symbol")) {
+            data.getAsJsonArray("currencies").asList().stream().filter(currency -> currency.getAsJsonObject().get("is_base").getAsBoolean())
+                    .findFirst().ifPresent(base -> record.add("$currency_symbol", base.getAsJsonObject().get("symbol")));
+        }
+        return record;
     }
 
     /** A record's name as a lookup to it gives it: its Name, a contact's Full_Name or an account's Company_Name. */
@@ -1303,6 +1324,7 @@ public final class ApiStub {
                 throw new Refusal(400, "INVALID_DATA", "no " + module + " record " + id);
             }
             configAsText(module, changes);
+            linkLookups(module, changes);
             synchronized (table(module)) {
                 changes.entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
                 if (changes.keySet().stream().anyMatch(DERIVED_FROM::contains)) {

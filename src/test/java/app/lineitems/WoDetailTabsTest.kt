@@ -27,7 +27,7 @@ class WoDetailTabsTest {
     @Test
     fun theTabsShowTheWorkOrdersLineItemsAndTasks() {
         SignedInApp().synced().use {
-            ApiRecords.showRelatedLists("Wo related lists_New", "fsm_service_and_parts", "Service_Tasks_Line_Items")
+            ApiRecords.showRelatedLists("Wo related lists_New", "Service_Tasks_Line_Items")
             val task = JSONObject().put("id", "4000000009101").put("Name", "Flush the tank").put("Status", "New")
             val service = JSONObject().put("id", "4000000009001").put("Name", "SLI-1").put("Sequence", 1)
                 .put("Service", JSONObject().put("id", "4000000009501").put("name", "Pump repair"))

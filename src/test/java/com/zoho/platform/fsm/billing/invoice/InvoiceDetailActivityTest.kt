@@ -34,7 +34,10 @@ class InvoiceDetailActivityTest {
             SignedInApp.awaitText(activity, "INV-000001")
             // Who made it, and its fields by their labels
             SignedInApp.awaitText(activity, "Asha Rao")
+            // Its work order with the work order's amount
+            SignedInApp.awaitText(activity, "WO-1")
             val shown = SignedInApp.texts(activity)
+            assertTrue(shown.toString(), shown.containsAll(listOf("Grand Total - ", "$ 0.00")))
             assertTrue(shown.toString(), shown.none { it.contains("null") || it.contains("Company_Id") || it.contains("Created_Time") })
         }
     }

@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import app.modules.list.ModulesListPageFragment
+import app.lineitems.LineItemsListFragment
 import app.permissions.PermissionUtils
+import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.estimate.detail.EstimateDetailActivity
 import estimate.detail.EstimateDetailFragment
@@ -26,7 +28,7 @@ import workorder.lineitem.WoLineItemFragment
 // A new estimate, as the Estimates list's add button opens it: the form comes from the estimate
 // layout, the services section's add button opens the line item page (which refuses a line without
 // its service), and the estimate is saved to the API with its service lines, their quantities,
-// prices and discounts, and the stand-in's amounts and total; its page offers the blueprint's Send.
+// prices and discounts, and the stand-in's amounts and total; its page shows its total and its first line and offers the blueprint's Send.
 @RunWith(RobolectricTestRunner::class)
 class NewEstimateActivityTest {
 
@@ -69,7 +71,7 @@ class NewEstimateActivityTest {
             val records = JSONObject(stand.get("/fsm/v1/Estimates")).getJSONArray("data")
             val saved = (0 until records.length()).map { records.getJSONObject(it) }.single { it.optString("Summary") == "Pump and filter" }
             val lines = saved.getJSONArray("Service_Line_Items")
-            assertEquals(listOf("4000000001502", "4000000001501"), (0 until lines.length()).map { lines.getJSONObject(it).getString("Service") })
+            assertEquals(listOf("4000000001502", "4000000001501"), (0 until lines.length()).map { lines.getJSONObject(it).getJSONObject("Service").getString("id") })
             assertEquals(listOf(160.0, 70.0), (0 until lines.length()).map { lines.getJSONObject(it).getDouble("Line_Item_Amount") })
             assertEquals(230.0, saved.getDouble("Grand_Total"), 0.0)
 
@@ -78,6 +80,15 @@ class NewEstimateActivityTest {
             val estimate = Robolectric.buildActivity(EstimateDetailActivity::class.java, intent).setup().get()
             StandIns.idleUntil { estimate.supportFragmentManager.fragments.filterIsInstance<EstimateDetailFragment>().firstOrNull()
                 ?.view?.findViewById<TextView>(R.id.reports_button)?.isShown == true }
+            // with its total, and its lines in their tab by their services, labels and amounts
+            SignedInApp.awaitText(estimate, "230.0")
+            val tab = estimate.supportFragmentManager.fragments.filterIsInstance<LineItemsListFragment>().single()
+            estimate.viewPager.currentItem = estimate.estimateDetailViewModel.fragments.indexOf(tab)
+            SignedInApp.awaitText(estimate, "Pump Service")
+            val cards = SignedInApp.texts(tab.requireView())
+            assertTrue(cards.toString(), cards.containsAll(listOf("Quantity", "2", "List Price", " 80.00", " 160.00")))
+            val shown = SignedInApp.texts(estimate)
+            assertTrue(shown.toString(), shown.none { text -> listOf("List_Price", "Line_Item_Amount", "Grand_Total", "Created_Time").any { text.contains(it) } })
         }
     }
 }
