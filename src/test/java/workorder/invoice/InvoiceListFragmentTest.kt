@@ -2,6 +2,7 @@ package workorder.invoice
 
 import android.content.Intent
 import android.view.View
+import android.widget.Button
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
@@ -44,9 +45,10 @@ class InvoiceListFragmentTest {
             try {
                 SignedInApp.await {
                     tab.view?.let { view ->
-                        // Retry loads again, as a user would (again while a load fails on a loaded machine)
+                        // Retry loads again, as a user would (again while a load fails on a loaded machine); the
+                        // page's message above it ends in "try again" too
                         ArrayList<View>().also { view.findViewsWithText(it, "Try again", View.FIND_VIEWS_WITH_TEXT) }
-                            .firstOrNull { it.isShown }?.performClick()
+                            .firstOrNull { it.isShown && it is Button }?.performClick()
                         SignedInApp.texts(view).containsAll(listOf("INV-000001", "$ 250.00"))
                     } == true
                 }
