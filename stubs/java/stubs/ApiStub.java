@@ -1203,7 +1203,7 @@ public final class ApiStub {
                 record.add(name, obj("id", value.getAsString(), "name", linked == null ? null : nameOf(linked)));
             }
         }
-        for (String lines : List.of("Service_Line_Items", "Part_Line_Items")) {
+        for (String lines : LINE_ITEMS) {
             JsonElement items = record.get(lines);
             for (JsonElement item : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
                 if (item.isJsonObject()) {
@@ -1228,6 +1228,9 @@ public final class ApiStub {
         return record.has("Name") ? record.get("Name") : record.has("Full_Name") ? record.get("Full_Name") : record.get("Company_Name");
     }
 
+    /** The lists of line items that a record holds, each under its module's name. */
+    private static final List<String> LINE_ITEMS = List.of("Service_Line_Items", "Part_Line_Items");
+
     /** The fields whose change makes the server derive others. */
     private static final List<String> DERIVED_FROM = List.of("First_Name", "Last_Name", "Service_Line_Items", "Part_Line_Items");
 
@@ -1243,11 +1246,14 @@ public final class ApiStub {
         }
         double total = 0;
         boolean priced = false;
-        for (String key : List.of("Service_Line_Items", "Part_Line_Items")) {
+        for (String key : LINE_ITEMS) {
             JsonElement lines = record.get(key);
             for (JsonElement line : lines != null && lines.isJsonArray() ? lines.getAsJsonArray() : new JsonArray()) {
-                // A record that links line items (a job sheet's) sends their ids
-                JsonObject item = line.isJsonObject() ? line.getAsJsonObject() : new JsonObject();
+                // A record that links line items (a job sheet's) sends their ids, which carry no amounts
+                if (!line.isJsonObject()) {
+                    continue;
+                }
+                JsonObject item = line.getAsJsonObject();
                 if (item.has("List_Price") || item.has("Quantity")) {
                     double amount = number(item, "List_Price") * number(item, "Quantity") - number(item, "Discount");
                     item.addProperty("Line_Item_Amount", amount);
