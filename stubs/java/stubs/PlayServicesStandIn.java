@@ -44,7 +44,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * declare. It answers what the app asks of Play services before a trip: that it is available, and
  * that the location settings are satisfied (the states read from the device's location providers). The app's own
  * location code is not replaced: its fixes come from the device's location provider. Its maps
- * module (the map renderer, not rebuilt) gives each map view a plain placeholder and a map that
+ * module (the map renderer, not rebuilt) gives each map view and map fragment a plain placeholder and a map that
  * takes the app's calls and draws nothing.
  */
 public final class PlayServicesStandIn {
@@ -110,11 +110,12 @@ public final class PlayServicesStandIn {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             Class<?> answer = method.getReturnType();
             if (answer == com.google.android.gms.maps.internal.IMapViewDelegate.class) {
-                View placeholder = new View((Context) ObjectWrapper.unwrap((IObjectWrapper) args[0]));
-                placeholder.setBackgroundColor(Color.rgb(0xD8, 0xE6, 0xD0));
-                return delegate(answer, new View[]{placeholder});
+                return delegate(answer, new View[]{placeholder((Context) ObjectWrapper.unwrap((IObjectWrapper) args[0]))});
             }
             if (method.getName().equals("getView") && view != null) return ObjectWrapper.wrap(view[0]);
+            if (type == com.google.android.gms.maps.internal.IMapFragmentDelegate.class && method.getName().equals("onCreateView")) {
+                return ObjectWrapper.wrap(placeholder(((android.view.LayoutInflater) ObjectWrapper.unwrap((IObjectWrapper) args[0])).getContext()));
+            }
             if (method.getName().equals("getMapAsync")) {
                 Object map = delegate(com.google.android.gms.maps.internal.IGoogleMapDelegate.class, null);
                 new Handler(Looper.getMainLooper()).post(() -> {
@@ -128,6 +129,13 @@ public final class PlayServicesStandIn {
             }
             return answer(proxy, method, args, answer);
         });
+    }
+
+    /** A map's plain placeholder: a pale green area */
+    private static View placeholder(Context context) {
+        View placeholder = new View(context);
+        placeholder.setBackgroundColor(Color.rgb(0xD8, 0xE6, 0xD0));
+        return placeholder;
     }
 
     private static Object answer(Object proxy, Method method, Object[] args, Class<?> answer) {

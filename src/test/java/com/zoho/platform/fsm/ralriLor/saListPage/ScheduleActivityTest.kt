@@ -14,13 +14,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import start.StandIns
+import stubs.PlayServicesStandIn
 
 /** Home behind the licence check: its drawer, the appointment list from the stand-in and an appointment's detail. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleActivityTest {
 
     @Test
+    @Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Location::class, PlayServicesStandIn.Modules::class])
     fun homeListsTheAppointmentsOpensOneAndTheDrawerOpensEachPage() {
         StandIns().use { stand ->
             stand.signIn()
