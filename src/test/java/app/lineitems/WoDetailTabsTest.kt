@@ -1,13 +1,16 @@
 package app.lineitems
 
 import android.content.Intent
+import androidx.startup.InitializationProvider
 import androidx.fragment.app.Fragment
 import app.detail.TaskListFragment
+import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +29,11 @@ class WoDetailTabsTest {
 
     @Test
     fun theTabsShowTheWorkOrdersLineItemsAndTasks() {
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager: the first
+        // sync's background sync stores the fields with their labels
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
         SignedInApp().synced().use {
+            SignedInApp.await { PermissionUtils.getSyncData("Service_Line_Items Meta_New").isNotEmpty() }
             ApiRecords.showRelatedLists("Wo related lists_New", "Service_Tasks_Line_Items")
             val task = JSONObject().put("id", "4000000009101").put("Name", "Flush the tank").put("Status", "New")
             val service = JSONObject().put("id", "4000000009001").put("Name", "SLI-1").put("Sequence", 1)
@@ -41,6 +48,11 @@ class WoDetailTabsTest {
             val tabs = activity.supportFragmentManager.fragments
 
             awaitTab(tabs.filterIsInstance<LineItemsListFragment>().single(), "Pump repair")
+            // The line cards and the line's sheet by the fields' labels, not their API names
+            awaitTab(tabs.filterIsInstance<LineItemsListFragment>().single(), "List Price")
+            val shown = SignedInApp.texts(activity)
+            assertTrue(shown.toString(), shown.containsAll(listOf("List Price:", "Line Item Amount:")))
+            assertTrue(shown.toString(), shown.none { text -> listOf("List_Price", "Line_Item_Amount").any { text.contains(it) } })
             awaitTab(tabs.filterIsInstance<TaskListFragment>().single(), "Flush the tank")
         }
     }

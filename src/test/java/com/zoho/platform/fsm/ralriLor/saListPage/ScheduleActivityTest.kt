@@ -1,6 +1,7 @@
 package com.zoho.platform.fsm.ralriLor.saListPage
 
 import android.os.Bundle
+import androidx.startup.InitializationProvider
 import app.dashboard.DashboardFragment
 import app.modules.list.ModulesListPageFragment
 import app.schedule.map.ScheduleMapFragment
@@ -22,6 +23,8 @@ class ScheduleActivityTest {
 
     @Test
     fun homeListsTheAppointmentsOpensOneAndTheDrawerOpensEachPage() {
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager (the background sync).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
         StandIns().use { stand ->
             stand.signIn()
             val next = stand.syncBehindTheLicence()
@@ -39,7 +42,10 @@ class ScheduleActivityTest {
             StandIns.idleUntil { list.adapter.itemCount >= 3 }
             val names = (0 until list.adapter.itemCount).map { list.adapter.getItem(it).getName() }
             assertTrue(names.toString(), names.containsAll(listOf("AP-1", "AP-2", "AP-3")))
-            assertTrue(SignedInApp.texts(list.viewBinding.rvWorkOrders).contains(names[0]))
+            val rows = SignedInApp.texts(list.viewBinding.rvWorkOrders)
+            assertTrue(rows.toString(), rows.contains(names[0]))
+            // The rows' duration by its label, not its API name
+            assertTrue(rows.toString(), rows.contains("Scheduled Duration") && rows.none { it.contains("Scheduled_Duration") })
             // Titled by the module's label
             assertEquals("Appointments", list.viewBinding.homeToolbar.title)
 
@@ -49,6 +55,9 @@ class ScheduleActivityTest {
             assertEquals(ScheduleDetailActivity::class.java.name, opened.component!!.className)
             val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, opened).setup().get()
             SignedInApp.awaitText(detail, opened.getStringExtra("SA_NAME")!!)
+            SignedInApp.awaitText(detail, "Billing Contact")
+            val shown = SignedInApp.texts(detail)
+            assertTrue(shown.toString(), shown.none { text -> listOf("Billing_Company", "Billing_Contact", "Service_Address").any { text.contains(it) } })
 
             // Each page of the drawer.
             fun open(title: String): Any {
