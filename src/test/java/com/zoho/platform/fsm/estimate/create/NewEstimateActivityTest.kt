@@ -3,6 +3,7 @@ package com.zoho.platform.fsm.estimate.create
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import app.modules.list.ModulesListPageFragment
 import app.lineitems.LineItemsListFragment
@@ -28,7 +29,7 @@ import workorder.lineitem.WoLineItemFragment
 // A new estimate, as the Estimates list's add button opens it: the form comes from the estimate
 // layout, the services section's add button opens the line item page (which refuses a line without
 // its service), and the estimate is saved to the API with its service lines, their quantities,
-// prices and discounts, and the stand-in's amounts and total; its page shows its total and its first line and offers the blueprint's Send.
+// prices and discounts, and the stand-in's amounts and total; its page shows its total and both lines and offers the blueprint's Send.
 @RunWith(RobolectricTestRunner::class)
 class NewEstimateActivityTest {
 
@@ -86,7 +87,13 @@ class NewEstimateActivityTest {
             estimate.viewPager.currentItem = estimate.estimateDetailViewModel.fragments.indexOf(tab)
             SignedInApp.awaitText(estimate, "Pump Service")
             val cards = SignedInApp.texts(tab.requireView())
-            assertTrue(cards.toString(), cards.containsAll(listOf("Quantity", "2", "List Price", " 80.00", " 160.00")))
+            assertTrue(cards.toString(), cards.containsAll(listOf("Pump Service", "Quantity", "2", "List Price", " 80.00", " 160.00")))
+            // the second line's card, scrolled to
+            val services = tab.requireView().findViewById<RecyclerView>(R.id.service_container)
+            assertEquals(2, services.adapter!!.itemCount)
+            services.scrollToPosition(1)
+            val second = SignedInApp.texts(tab.requireView())
+            assertTrue(second.toString(), second.containsAll(listOf("Filter Cartridge", "3", " 25.00", " 70.00")))
             val shown = SignedInApp.texts(estimate)
             assertTrue(shown.toString(), shown.none { text -> listOf("List_Price", "Line_Item_Amount", "Grand_Total", "Created_Time").any { text.contains(it) } })
         }
