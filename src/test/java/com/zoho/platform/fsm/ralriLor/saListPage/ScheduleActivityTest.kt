@@ -3,6 +3,7 @@ package com.zoho.platform.fsm.ralriLor.saListPage
 import android.os.Bundle
 import androidx.startup.InitializationProvider
 import app.dashboard.DashboardFragment
+import app.permissions.PermissionUtils
 import app.modules.list.ModulesListPageFragment
 import app.schedule.map.ScheduleMapFragment
 import app.storage3.SettingsFragment
@@ -32,6 +33,8 @@ class ScheduleActivityTest {
             stand.signIn()
             val next = stand.syncBehindTheLicence()
             assertEquals(ScheduleActivity::class.java.name, next.component!!.className)
+            // The first sync's background work stores the fields' labels, which the rows read when drawn
+            StandIns.idleUntil { PermissionUtils.getSyncData("Service_Appointments Meta_New").isNotEmpty() }
             val home = Robolectric.buildActivity(ScheduleActivity::class.java, next).setup().get()
 
             // The drawer: the dashboard, the appointments, the modules of the profile, then the app's own pages.
