@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,12 +15,13 @@ import org.robolectric.shadows.ShadowDialog
 import whatsapp.inbox.WhatsappInboxTest
 
 // The composer's template button: the sheet lists the module's WhatsApp templates, and one opens in
-// its preview, which asks for the record whose fields fill its merge fields before it sends it.
+// its preview, which asks for the record whose fields fill its merge fields before it sends it; the
+// contact picked fills them, and the customer receives the text filled.
 @RunWith(RobolectricTestRunner::class)
 class WhatsappTemplatesListBottomSheetTest {
 
     @Test
-    fun aTemplatePickedFromTheSheetAsksForTheRecordThatFillsIt() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
+    fun aTemplatePickedFromTheSheetIsSentFilledWithTheContactPicked() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
         val composer = screen.findViewById<ViewGroup>(R.id.bottomContainer).getChildAt(0)
         composer.findViewById<View>(R.id.templateButton).performClick()
         val sheet = ShadowDialog.getLatestDialog()
@@ -39,5 +41,15 @@ class WhatsappTemplatesListBottomSheetTest {
         assertTrue(!preview.findViewById<View>(R.id.sendButton).isEnabled)
         preview.findViewById<View>(R.id.sendButton).performClick()
         assertTrue(chat.messages(session.get("id").asString).none { it.get("type").asString == "TEMPLATE" })
+
+        // The picker lists the stand-in's contacts; the one picked fills the preview, and Send sends it filled
+        WhatsappInboxTest.until { SignedInApp.texts(records.window!!.decorView).contains("Dana Scully") }
+        val contacts = records.findViewById<RecyclerView>(R.id.fieldList)
+        (0 until contacts.childCount).map { contacts.getChildAt(it) }.first { SignedInApp.texts(it).contains("Dana Scully") }.performClick()
+        WhatsappInboxTest.until { SignedInApp.texts(preview.window!!.decorView).any { it.contains("Hi Dana, a reminder of your service visit.") } }
+        WhatsappInboxTest.until { preview.findViewById<View>(R.id.sendButton).isEnabled }
+        preview.findViewById<View>(R.id.sendButton).performClick()
+        WhatsappInboxTest.until { chat.messages(session.get("id").asString).any { it.get("type").asString == "TEMPLATE" } }
+        assertEquals("Hi Dana, a reminder of your service visit.", chat.messages(session.get("id").asString).last().get("displayMessage").asString)
     }
 }
