@@ -3,6 +3,8 @@ package whatsapp.inbox
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.workorder.SignedInApp
@@ -11,6 +13,7 @@ import com.zoho.im.sdk.ui.ZohoIMActivity
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +43,23 @@ class WhatsappInboxTest {
         assertEquals("1", unread(home, "Tom Baker"))
         // Each row's preview: the customer's latest message
         until { SignedInApp.texts(row(home, "Maria Lopez")).contains("Are you there?") }
+    }
+
+    @Test
+    fun aNewConversationShowsPickUpAndOncePickedUpTheUserAnswers() = inConversation("Tom Baker", "Can you come an hour earlier?") { chat, session, screen, _ ->
+        // Unassigned, and the user's profile may assign: the composer's place shows Pick up
+        shows(screen, screen.getString(R.string.pickUp))
+        val composer = screen.findViewById<ViewGroup>(R.id.bottomContainer).getChildAt(0)
+        val pickUp = composer.findViewById<TextView>(R.id.session_error_retry)
+        assertTrue(pickUp.isShown)
+        pickUp.performClick()
+        until { chat.sessions().first { it.get("id") == session.get("id") }.get("replyStatus").asString == "ACCEPTED" }
+        val input = composer.findViewById<EditText>(R.id.textInputLayout)
+        until { input.isShown }
+        input.setText("Yes, at nine")
+        composer.findViewById<View>(R.id.sendButton).performClick()
+        until { chat.messages(session.get("id").asString).any { it.get("displayMessage").asString == "Yes, at nine" && it.get("direction").asString == "out" } }
+        shows(screen, "Yes, at nine")
     }
 
     companion object {
@@ -85,11 +105,13 @@ class WhatsappInboxTest {
         /**
          * A later start of the app on the stand-ins (the chat server with its realtime server, where a
          * second customer has written in): signed in and synced before, the sync page starts again,
-         * home opens, the drawer's WhatsApp lists both customers and Maria Lopez's row opens her
-         * conversation in the chat SDK's screen; the job gets it once the realtime socket has
+         * home opens, the drawer's WhatsApp lists both customers and the customer's row (Maria Lopez's,
+         * whose conversation is the user's, or Tom Baker's new one) opens the conversation in the chat
+         * SDK's screen, which shows the customer's message; the job gets it once the realtime socket has
          * subscribed (events pushed before are lost), with the session and home.
          */
-        fun inConversation(job: (ChatStub, JsonObject, ZohoIMActivity, ScheduleActivity) -> Unit) {
+        fun inConversation(customer: String = "Maria Lopez", message: String = "Hi, is my appointment still on for tomorrow?",
+                           job: (ChatStub, JsonObject, ZohoIMActivity, ScheduleActivity) -> Unit) {
             StandIns().use { stand ->
                 val chat = ChatStub.start(0, stand.accounts, Path.of("stubs/data/chat.json"))
                 stand.api.chat = chat
@@ -98,17 +120,17 @@ class WhatsappInboxTest {
                     System.setProperty("im.url", chat.baseUrl)
                     System.setProperty("wms.url", wms.url())
                     System.setProperty("pubsub.url", wms.url().replaceFirst("ws", "http"))
-                    val session = chat.sessions()[0]
-                    chat.receive(session.get("channelId").asString, "+15550456", "Tom Baker", "Can you come an hour earlier?")
+                    chat.receive(chat.sessions()[0].get("channelId").asString, "+15550456", "Tom Baker", "Can you come an hour earlier?")
+                    val session = chat.sessions().first { it.getAsJsonObject("actor").get("name").asString == customer }
                     stand.signIn()
                     stand.syncBehindTheLicence()
                     val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
                     StandIns.open(home, "WhatsApp")
                     until { SignedInApp.texts(home).containsAll(listOf("Maria Lopez", "Tom Baker")) }
 
-                    row(home, "Maria Lopez").performClick()
+                    row(home, customer).performClick()
                     val screen = Robolectric.buildActivity(ZohoIMActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-                    shows(screen, "Hi, is my appointment still on for tomorrow?")
+                    shows(screen, message)
                     until { wms.subscriptions().isNotEmpty() }
                     job(chat, session, screen, home)
                 }
