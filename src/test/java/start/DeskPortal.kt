@@ -1,6 +1,7 @@
 package start
 
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -92,6 +93,9 @@ class DeskPortal : AutoCloseable {
         fun screen(fragments: FragmentManager, uid: String): Fragment? = fragments.fragments.firstNotNullOfOrNull {
             if (it.arguments?.getString("Z_PLATFORM_SCREEN_UID") == uid) it else screen(it.childFragmentManager, uid)
         }
+
+        /** Whether the screen's view hides what lies under it (a screen presented over another is added on top of it): its background is opaque. */
+        fun opaque(view: View): Boolean = view.background?.opacity == PixelFormat.OPAQUE
 
         /** Taps the row (or button) that holds the view. */
         fun tap(view: View) {

@@ -14,13 +14,14 @@ import org.robolectric.annotation.Config
 import start.DeskPortal
 import start.DeskPortal.Companion.awaitText
 import start.DeskPortal.Companion.find
+import start.DeskPortal.Companion.opaque
 import start.DeskPortal.Companion.openFromHelpGuide
 import start.DeskPortal.Companion.screen
 import start.DeskPortal.Companion.tap
 import start.StandIns.Companion.idleUntil
 import java.net.URL
 
-// An article's dislike is stored on the stand-in and opens the feedback form; sent with the
+// An article's dislike is stored on the stand-in and opens the feedback form over the article, hiding it; sent with the
 // feedback left empty the form refuses, with a feedback text the stand-in stores it.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeskPortal.ShadowSqlCipherFactory::class], instrumentedPackages = [DeskPortal.DATABASES, DeskPortal.SQLCIPHER])
@@ -40,6 +41,7 @@ class ArticleFeedbackTest {
                 val article = JsonParser.parseString(URL("${portal.desk.baseUrl}/portal/api/kbArticles/2001").readText()).asJsonObject
                 assertEquals("1", article.get("dislikeCount").asString)
 
+                assertTrue(opaque(form!!))
                 val (email, feedback) = inputs(form!!)
                 email.setText("tech@fsm.example")
                 tap(find(form!!, "Send")!!)

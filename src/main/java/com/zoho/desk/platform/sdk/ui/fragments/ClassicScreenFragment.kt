@@ -599,6 +599,12 @@ open class ClassicScreenFragment : DrawerNavFragment() {
             }
         }
         val screenLayout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        // The window's background, as a screen shown in place of another has it behind: a screen
+        // presented over another is added on top of it and hides it.
+        context.obtainStyledAttributes(intArrayOf(android.R.attr.windowBackground)).apply {
+            screenLayout.background = getDrawable(0)
+            recycle()
+        }
         val appBar = AppBarLayout(context).apply { id = R.id.z_platform_appbar_layout }
         headerLayout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }.also { header ->
             appBar.addView(header, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
