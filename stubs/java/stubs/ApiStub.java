@@ -54,6 +54,7 @@ import java.util.regex.Pattern;
  *          currencies, books/org (the finance org's settings), books/get_invoices?invoiceIds=A,B (its invoices),
  *          books/getInvoices?name (the invoices whose number holds it, all without),
  *          books/invoice/ID (one of them), books/email_template?invoiceId (its email from the org's template),
+ *          books/invoice_html?invoiceId (its document: number, lines and total, as HTML),
  *          books/get_payment?paymentId&amp;accept=pdf (a payment's receipt PDF)
  *          books/invoice_edit_fields (the org's invoice settings, which a new work order takes as its Config)
  *   POST   books/email_invoice (multipart JSONString)   the invoice emailed: the mail kept on the invoice
@@ -304,6 +305,12 @@ public final class ApiStub {
                 JsonArray found = select("books_invoices", "invoice_id", q.getOrDefault("invoiceId", ""));
                 return obj("response", (found.isEmpty() ? obj("message", "no invoice " + q.get("invoiceId"))
                         : obj("message", "success", "data", invoiceEmail(found.get(0).getAsJsonObject()))).toString());
+            }
+            case "books/invoice_html": {
+                // A finance invoice's document, made from the invoice as it stands: {"code","response":HTML}
+                JsonArray found = select("books_invoices", "invoice_id", q.getOrDefault("invoiceId", ""));
+                return found.isEmpty() ? obj("code", "failure", "message", "no invoice " + q.get("invoiceId"))
+                        : obj("code", "success", "response", invoiceHtml(found.get(0).getAsJsonObject()));
             }
             case "books/invoice_edit_fields":
                 // The finance org's invoice settings (data file "invoice_settings"), in a finance function's answer
@@ -1368,6 +1375,22 @@ public final class ApiStub {
         }
         JsonObject created = create("Payments_Received", obj("data", array(payment)).toString(), null).getAsJsonObject();
         return obj("resp", array(obj("status", "success", "message", "payment recorded", "data", created.get("data"))));
+    }
+
+    /** A finance invoice's document as HTML: its number and dates, a row for each line, its total and balance due. */
+    private static String invoiceHtml(JsonObject invoice) {
+        String symbol = invoice.get("currency_symbol").getAsString();
+        StringBuilder html = new StringBuilder("<html><body><h2>Invoice " + invoice.get("invoice_number").getAsString() + "</h2><p>Date: "
+                + invoice.get("date").getAsString() + " &middot; Due: " + invoice.get("due_date").getAsString()
+                + "</p><table><tr><th>Item</th><th>Qty</th><th>Rate</th><th>Amount</th></tr>");
+        for (JsonElement element : invoice.getAsJsonArray("line_items")) {
+            JsonObject line = element.getAsJsonObject();
+            html.append("<tr><td>").append(line.get("name").getAsString()).append("</td><td>").append(line.get("quantity").getAsString())
+                    .append("</td><td>").append(symbol).append(line.get("rate").getAsString())
+                    .append("</td><td>").append(symbol).append(line.get("item_total").getAsString()).append("</td></tr>");
+        }
+        return html.append("</table><p>Total: ").append(symbol).append(invoice.get("total").getAsString())
+                .append("</p><p>Balance Due: ").append(symbol).append(invoice.get("balance").getAsString()).append("</p></body></html>").toString();
     }
 
     /** The email of the invoice: the template's subject and body with the invoice's fields, to its contact persons. */

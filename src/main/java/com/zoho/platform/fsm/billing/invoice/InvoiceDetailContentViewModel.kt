@@ -72,7 +72,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
 
                 override fun onSuccess(s: String?) {
                     var call = ApiClient.getBaseService().getInvoiceHtml(
-                        "Bearer $s", ZgidProvider.getZgid(), accountId
+                        "Bearer $s", ZgidProvider.getZgid(), invoiceId
                     )
                     // Fetched online only, through the use-case handler, after the access token
                     // arrives.

@@ -1,6 +1,7 @@
 package com.zoho.platform.fsm.billing.invoice
 
 import android.content.Intent
+import android.webkit.WebView
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
@@ -10,10 +11,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import start.StandIns
 
 // An invoice's detail page, as the invoice list opens it: the record and the finance org's summary
-// of it load from the API and the overview shows them together.
+// of it load from the API and the overview shows them together; its Details tab shows the invoice's
+// own document.
 @RunWith(RobolectricTestRunner::class)
 class InvoiceDetailActivityTest {
 
@@ -39,6 +42,29 @@ class InvoiceDetailActivityTest {
             val shown = SignedInApp.texts(activity)
             assertTrue(shown.toString(), shown.containsAll(listOf("Grand Total - ", "$ 0.00")))
             assertTrue(shown.toString(), shown.none { it.contains("null") || it.contains("Company_Id") || it.contains("Created_Time") })
+        }
+    }
+
+    @Test
+    fun theDetailsTabShowsEachInvoicesOwnDocument() {
+        System.setProperty("java.vm.name", "Dalvik")
+        SignedInApp().synced().use {
+            for ((invoice, lines) in listOf(
+                listOf("INV-000001", "9000000000001", "4000000001801", "$250.00") to listOf("Pump Service", "Filter Cartridge", "Labour"),
+                listOf("INV-000002", "9000000000002", "4000000001802", "$145.00") to listOf("Air conditioner repair", "Filter Cartridge")
+            )) {
+                val (name, invoiceId, fsmId, total) = invoice
+                val intent = Intent(RuntimeEnvironment.getApplication(), InvoiceDetailActivity::class.java)
+                    .putExtra("invoiceName", name).putExtra("invoiceId", invoiceId).putExtra("fsmId", fsmId).putExtra("navigateWo", false)
+                val activity = Robolectric.buildActivity(InvoiceDetailActivity::class.java, intent).setup().get()
+                SignedInApp.awaitText(activity, name)
+                activity.findViewById<com.google.android.material.tabs.TabLayout>(com.zoho.platform.fsm.R.id.tabs).getTabAt(1)!!.view.performClick()
+                var document: WebView? = null
+                SignedInApp.await { document = activity.findViewById(com.zoho.platform.fsm.R.id.invoice_subject); document?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
+                val html = shadowOf(document).lastLoadDataWithBaseURL.data
+                assertTrue(html, (lines + listOf("Invoice $name", "Total: $total")).all { html.contains(it) })
+                assertTrue(SignedInApp.texts(activity).toString(), SignedInApp.texts(activity).none { it.contains("could not be fetched") })
+            }
         }
     }
 }
