@@ -17,6 +17,7 @@ import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 
 import app.analytics3.ZennonixTracker;
+import app.notes.AppConstants;
 import app.notes.DataFormatter;
 import app.requests.RequestViewModel;
 import app.imageupload.FsmBaseActivity;
@@ -215,6 +216,7 @@ public class NewRequestActivity extends FsmBaseActivity {
         Toast.makeText(this, StringUtils.getStringValue(getApplicationContext(), edit ? R.string.common_info_record_update_success : R.string.common_info_record_create_success, ModulesSingleton.getModuleName("Requests", true)), Toast.LENGTH_SHORT).show();
         Intent data = new Intent();
         data.putExtra("result", true);
+        data.putExtra("result code", edit ? AppConstants.RESULT_UPDATED : AppConstants.RESULT_SAVED);
         JSONObject created = requestViewModel.getCreatedWorkOrder();
         if (created != null) {
             data.putExtra("Id", created.optString("id"));

@@ -22,7 +22,7 @@ import start.StandIns
 
 // A request's detail page, as its list opens it: the record loads from the API. A request made by
 // the Requests list's form is edited from its page: the edit button opens the form with its values,
-// and the change is saved to the API.
+// and the change is saved to the API and shown on the page on return.
 @RunWith(RobolectricTestRunner::class)
 class RequestDetailActivityTest {
 
@@ -58,7 +58,8 @@ class RequestDetailActivityTest {
             val page = Robolectric.buildActivity(RequestDetailActivity::class.java, intent).setup().get()
             StandIns.idleUntil { SignedInApp.texts(page).contains("Gate hinge") }
             page.findViewById<View>(R.id.edit_request).performClick()
-            val edit = Robolectric.buildActivity(NewRequestActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+            val opened = shadowOf(page).nextStartedActivity
+            val edit = Robolectric.buildActivity(NewRequestActivity::class.java, opened).setup().get()
             StandIns.idleUntil { edit.binding.saveRequest.visibility == View.VISIBLE }
             val summary = fields(edit.binding.requestDetail).first { it.tag == "Summary" }
             assertEquals("Gate hinge", summary.text.toString())
@@ -66,6 +67,9 @@ class RequestDetailActivityTest {
             edit.binding.saveRequest.performClick()
             StandIns.idleUntil { edit.isFinishing }
             assertTrue(stand.get("/fsm/v1/Requests/$id").contains("Gate hinge and latch"))
+            // Back on its page, the edit shows at once
+            shadowOf(page).receiveResult(opened, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+            StandIns.idleUntil { SignedInApp.texts(page).contains("Gate hinge and latch") }
         }
     }
 }
