@@ -76,6 +76,7 @@ class RalriLorOverviewFragmentTest {
     @Test
     fun anAppointmentDispatchedToTheUserIsStartedThenCompletedFromItsPage() {
         System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
         StandIns().use { stand ->
             stand.signIn()
             // The transitions record where they were made: the device gives its location
@@ -88,6 +89,8 @@ class RalriLorOverviewFragmentTest {
                 .put("Service_Appointment_X_Service_Resources", JSONArray().put(JSONObject().put("Service_Resource", JSONObject(asha.toString()).put("Type", "Agent"))))
                 .put("Scheduled_Start_Date_Time", "2025-06-14T09:00:00+05:30").put("Scheduled_End_Date_Time", "2025-06-14T11:00:00+05:30"))
             val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
+            // The sync stores the time sheets' fields (the Start Work sheet's labels) as it goes on
+            StandIns.idleUntil { PermissionUtils.getSyncData("Time_Sheets Meta_New").contains("Service_Resource") }
             val list = home.supportFragmentManager.fragments.filterIsInstance<SaListFragment>().single()
             StandIns.idleUntil { (0 until list.adapter.itemCount).any { list.adapter.getItem(it).getName() == "AP-31" } }
             val row = (0 until list.adapter.itemCount).first { list.adapter.getItem(it).getName() == "AP-31" }
@@ -101,6 +104,8 @@ class RalriLorOverviewFragmentTest {
                 transitionButton(detail.supportFragmentManager)!!.performClick()
                 // The sheet that confirms the transition (Start Work's with the time sheet it opens)
                 StandIns.idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && SignedInApp.texts(it.window!!.decorView).contains("AP-31") } == true }
+                val sheet = SignedInApp.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+                assertTrue(sheet.toString(), status != "In Progress" || sheet.contains("Service Resource: "))
                 ShadowDialog.getLatestDialog().findViewById<View>(if (status == "In Progress") R.id.start else R.id.complete).performClick()
                 StandIns.idleUntil { JSONObject(stand.get("/fsm/v1/Service_Appointments/$id")).getJSONArray("data").getJSONObject(0).getString("Status") == status }
                 StandIns.idleUntil { SignedInApp.texts(detail).contains(status) }

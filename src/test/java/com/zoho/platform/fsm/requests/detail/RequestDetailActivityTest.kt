@@ -57,6 +57,8 @@ class RequestDetailActivityTest {
             val intent = Intent(home, RequestDetailActivity::class.java).putExtra("WO_ID", id).putExtra("WO_NAME", "RQ-3")
             val page = Robolectric.buildActivity(RequestDetailActivity::class.java, intent).setup().get()
             StandIns.idleUntil { SignedInApp.texts(page).contains("Gate hinge") }
+            // Its fields by their labels
+            assertTrue(SignedInApp.texts(page).toString(), SignedInApp.texts(page).contains("Created Time - "))
             page.findViewById<View>(R.id.edit_request).performClick()
             val opened = shadowOf(page).nextStartedActivity
             val edit = Robolectric.buildActivity(NewRequestActivity::class.java, opened).setup().get()

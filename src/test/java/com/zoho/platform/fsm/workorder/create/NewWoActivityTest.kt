@@ -77,6 +77,9 @@ class NewWoActivityTest {
     @Test
     fun aSkillAddedToTheNewWorkOrdersServiceIsSavedWithIt() {
         withNewWorkOrder { api, activity, _ ->
+            // The skills' and tasks' sections by their modules' names
+            val shown = SignedInApp.texts(activity)
+            assertTrue(shown.toString(), shown.containsAll(listOf("Skills", "No Skill added yet. Tap + to add one.")) && shown.none { it.contains("_Line_Items") })
             NewWoActivity.getBinding(activity).skillsLay.newSkill.performClick()
             StandIns.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Skill" } } == true } }
             fields(activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().single().requireView()).first { it.tag == "Skill" }.performClick()
