@@ -1519,6 +1519,14 @@ public class WorkOrderViewModel extends ViewModel {
                     }
                 }
             }
+            // A new record has no lines yet: its service and part sections start from empty lists,
+            // whose first value marks them ready, so that the form is shown
+            if ((wo == null || !wo.has("Service_Line_Items")) && getSelectedServiceLineItems().getValue() == null) {
+                getSelectedServiceLineItems().setValue(new JSONArray());
+            }
+            if ((wo == null || !wo.has("Part_Line_Items")) && getSelectedPartLineItems().getValue() == null) {
+                getSelectedPartLineItems().setValue(new JSONArray());
+            }
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }

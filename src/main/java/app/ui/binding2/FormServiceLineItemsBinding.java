@@ -19,7 +19,8 @@ import com.zoho.platform.fsm.R;
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
 /**
- * Binding for the service line items card. The card is both rootView and lineItemCard.
+ * Binding for the services section: rootView is the section's card, and lineItemCard the card of
+ * its lines inside it, which the work order form hides while the section has no lines.
  */
 public final class FormServiceLineItemsBinding implements ViewBinding {
   @NonNull
@@ -105,9 +106,11 @@ public final class FormServiceLineItemsBinding implements ViewBinding {
         break missingId;
       }
 
-      // lineItemCard is the root cast, not a lookup, because findChildViewById only searches below
-      // the root. It and rootView are the same object.
-      MaterialCardView lineItemCard = (MaterialCardView) rootView;
+      id = R.id.line_item_card;
+      MaterialCardView lineItemCard = ViewBindings.findChildViewById(rootView, id);
+      if (lineItemCard == null) {
+        break missingId;
+      }
 
       id = R.id.lineitem_container;
       RecyclerView lineitemContainer = ViewBindings.findChildViewById(rootView, id);

@@ -1,6 +1,7 @@
 package com.zoho.platform.fsm.estimate.create
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -66,6 +67,10 @@ class NewEstimateActivityTest {
                 page()!!.binding!!.lineItemSave.performClick()
                 StandIns.idleUntil { page() == null }
             }
+            // The form lists both lines above its Save
+            val listed = SignedInApp.texts(form)
+            assertTrue(listed.toString(), form.binding.saveEstimate.getGlobalVisibleRect(Rect())
+                && listed.containsAll(listOf("Pump and filter", "Pump Service", "Filter Cartridge", form.getString(R.string.common_action_save))))
             form.binding.saveEstimate.performClick()
 
             StandIns.idleUntil { form.isFinishing }

@@ -1,12 +1,14 @@
 package com.zoho.platform.fsm.requests.create
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
+import com.zoho.platform.fsm.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +36,8 @@ class NewRequestActivityTest {
             fields.getValue("Hours").setText("3")
             fields.getValue("Hourly_Rate").setText("40.5")
             SignedInApp.await { fields.getValue("Estimated_Cost").text.toString().contains("121.5") }
+            // Its Save shows, with its word, under the fields
+            assertTrue(activity.binding.saveRequest.getGlobalVisibleRect(Rect()) && SignedInApp.texts(activity).contains(activity.getString(R.string.common_action_save)))
             activity.binding.saveRequest.performClick()
 
             SignedInApp.await { activity.isFinishing }

@@ -1,6 +1,7 @@
 package com.zoho.platform.fsm.workorder.create
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -57,6 +58,10 @@ class NewWoActivityTest {
     @Test
     fun aNewWorkOrderIsSavedWithTheServiceLineItemAddedAndListedBesideTheOthers() {
         withNewWorkOrder { stand, activity, home ->
+            // A second service: both lines are listed in the form, which still shows Save
+            addService(activity, "Filter Cartridge")
+            val shown = shownWithSave(activity)
+            assertTrue(shown.toString(), shown.containsAll(listOf("Boiler check", "Pump Service", "Filter Cartridge")))
             // The Contact lookup lists the contacts, and the one picked is saved with the work order
             fields(NewWoActivity.getBinding(activity).woDetail).first { it.tag == "Contact" }.performClick()
             pickInLookup(activity, "Dana Scully")
@@ -103,15 +108,31 @@ class NewWoActivityTest {
             val activity = Robolectric.buildActivity(NewWoActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
             StandIns.idleUntil { fields(NewWoActivity.getBinding(activity).woDetail).any { it.tag == "Summary" } }
             fields(NewWoActivity.getBinding(activity).woDetail).first { it.tag == "Summary" }.setText("Boiler check")
-            NewWoActivity.getBinding(activity).serviceLay.newService.performClick()
-            StandIns.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Service" } } == true } }
-            val page = activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().single()
-            fields(page.requireView()).first { it.tag == "Service" }.performClick()
-            pickInLookup(activity, "Pump Service")
-            page.binding!!.lineItemSave.performClick()
-            StandIns.idleUntil { activity.supportFragmentManager.fragments.none { it is WoLineItemFragment } }
+            // The form shows its fields and its line item sections above Save once they are loaded
+            StandIns.idleUntil { NewWoActivity.getBinding(activity).saveWo.isShown }
+            val form = shownWithSave(activity)
+            assertTrue(form.toString(), form.any { it.endsWith("Summary") } && form.containsAll(listOf("Boiler check", NewWoActivity.getBinding(activity).serviceLay.lineitemTitle.text.toString())))
+            addService(activity, "Pump Service")
             test(api, activity, home)
         }
+    }
+
+    /** Adds a service line on the line item page that the services section's add button opens */
+    private fun addService(activity: NewWoActivity, service: String) {
+        NewWoActivity.getBinding(activity).serviceLay.newService.performClick()
+        StandIns.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Service" } } == true } }
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().single()
+        fields(page.requireView()).first { it.tag == "Service" }.performClick()
+        pickInLookup(activity, service)
+        page.binding!!.lineItemSave.performClick()
+        StandIns.idleUntil { activity.supportFragmentManager.fragments.none { it is WoLineItemFragment } }
+    }
+
+    /** The texts that the form shows, with its Save on the screen */
+    private fun shownWithSave(activity: NewWoActivity): List<String> {
+        val shown = SignedInApp.texts(activity)
+        assertTrue(shown.toString(), NewWoActivity.getBinding(activity).saveWo.getGlobalVisibleRect(Rect()) && shown.contains(activity.getString(R.string.common_action_save)))
+        return shown
     }
 
     @Test
