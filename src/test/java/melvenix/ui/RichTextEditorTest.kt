@@ -36,6 +36,11 @@ class RichTextEditorTest {
         System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {
             val (screen, editor) = editorOnSendScreen()
+            // The send screen covers the estimate's page, its toolbar too, with a background of its own
+            SignedInApp.texts(screen.requireActivity())
+            val over = screen.requireView()
+            val at = IntArray(2).also { over.getLocationInWindow(it) }
+            assertTrue(over.background != null && at[1] == 0 && over.height == over.rootView.height)
             val page = shadowOf(editor)
             val state = screen.estimateViewModel.editorState
             state.toggleBold()
