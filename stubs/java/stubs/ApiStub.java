@@ -1150,7 +1150,8 @@ public final class ApiStub {
     /**
      * Body {"data":[records]}; answers 201 with the stored records under data.MODULE, each with its
      * name as UID. A lookup field of the module's layouts or its lines sent as a bare id is stored as {"id","name"};
-     * the form id, when sent, is kept as the record's form_id. A record sent without a Name takes the
+     * the form id, when sent, is kept as the record's form_id (a job sheet's form of "job_sheets" also
+     * gives the sheet its layout as Layout, and its name as Name when it has none). A record sent without a Name takes the
      * next of its module's numbered names (WO-1, WO-2 ..), one without a Status its blueprint's first
      * state, and one without $permissions the creator's (read, edit, delete), as the seeded records
      * carry them; what the server derives (derive) is added.
@@ -1162,6 +1163,13 @@ public final class ApiStub {
             linkLookups(module, record);
             if (formId != null && !formId.isEmpty()) {
                 record.addProperty("form_id", formId);
+            }
+            for (JsonElement form : "Job_Sheets".equals(module) ? select("job_sheets", "id", String.valueOf(formId)) : new JsonArray()) {
+                JsonElement layout = form.getAsJsonObject().get("layout");
+                record.add("Layout", obj("id", layout, "name", select("layouts", "id", layout.getAsString()).get(0).getAsJsonObject().get("name")));
+                if (!record.has("Name")) {
+                    record.add("Name", form.getAsJsonObject().get("name"));
+                }
             }
             withinLimit(module, record);
             configAsText(module, record);
