@@ -3,7 +3,9 @@ package app.modules.list
 import android.content.Intent
 import app.workorder.SignedInApp
 import com.zoho.desk.asap.common.activities.ZDPBaseActivity
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,15 +49,24 @@ class EmptyStateViewTest {
             // The stand-in in maintenance refuses every call: the list's views don't load (home's sync
             // keeps no views of the Time Off module, so the list asks for them as it opens)
             stand.api.inMaintenance = true
-            var list = StandIns.open(home, "Time Off") as ModulesListPageFragment
-            // The list's records request fails too, and its empty answer may put the empty page over the
-            // error page: the list is opened again until the error page shows
-            StandIns.idleUntil {
-                val shown = list.viewBinding.emptyLay.createBtn.text.toString()
-                if (shown == "Create Time Off") list = StandIns.open(home, "Time Off") as ModulesListPageFragment
-                list.viewBinding.emptyLay.root.isShown && shown == "Try again"
+            // The list asks for its views and its records as it opens, and both are refused: the views'
+            // refusal puts the error page up, the records' (an empty answer) the empty page, whichever
+            // comes last. Each opening is waited out until both have answered, so that no refused answer
+            // comes after the retry's; the list is opened again while the empty page came last
+            val model = ScheduleActivity.getModuleListViewModel(home)!!
+            var viewsAnswered = 0
+            model.getCustomViews().observeForever { viewsAnswered++ }
+            fun opened(): ModulesListPageFragment {
+                val answered = viewsAnswered
+                val list = StandIns.open(home, "Time Off") as ModulesListPageFragment
+                StandIns.idleUntil { viewsAnswered > answered && model.getLoading().value == false }
+                return list
             }
+            var list = opened()
+            for (again in 1..10) if (list.viewBinding.emptyLay.createBtn.text.toString() == "Create Time Off") list = opened()
             val page = list.viewBinding.emptyLay
+            assertTrue(page.root.isShown)
+            assertEquals("Try again", page.createBtn.text.toString())
             stand.api.inMaintenance = false
 
             page.createBtn.performClick()
