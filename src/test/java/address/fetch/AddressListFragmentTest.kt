@@ -1,7 +1,11 @@
 package address.fetch
 
 import android.content.Intent
+import androidx.fragment.app.FragmentStatePagerAdapter
+import app.workorder.ApiRecords
 import app.workorder.SignedInApp
+import com.google.android.material.tabs.TabLayout
+import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.company.detail.CompanyDetailActivity
 import com.zoho.platform.fsm.detailpage.addresses.CreateAddressActivity
 import org.junit.Assert.assertEquals
@@ -26,15 +30,20 @@ class AddressListFragmentTest {
         SignedInApp().use {
             it.synced()
             StandIns.online(RuntimeEnvironment.getApplication())
+            ApiRecords.create("Addresses", JSONObject().put("Address_Name", "Warehouse").put("City", "Salem")
+                .put("Company", JSONObject().put("id", "4000000001001").put("name", "Northwind Traders")))
             val intent = Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity::class.java)
                 .putExtra("WO_ID", "4000000001001").putExtra("WO_NAME", "Northwind Traders")
             val activity = Robolectric.buildActivity(CompanyDetailActivity::class.java, intent).setup().get()
             val fragment = activity.supportFragmentManager.fragments.filterIsInstance<AddressListFragment>().single()
-            SignedInApp.await { (fragment.recyclerView.adapter?.itemCount ?: 0) > 0 }
+            SignedInApp.await { (fragment.recyclerView.adapter?.itemCount ?: 0) > 1 }
 
-            val rows = SignedInApp.texts(fragment.recyclerView)
-            assertTrue(rows.toString(), rows.contains("Head office"))
-            val row = fragment.recyclerView.findViewHolderForAdapterPosition(0) as AddressListFragment.AddressViewHolder
+            // The Addresses tab shows both rows on the screen
+            activity.findViewById<TabLayout>(R.id.tabs).getTabAt(CompanyDetailActivity.viewPager.adapter!!.let { adapter ->
+                (0 until adapter.count).first { (adapter as FragmentStatePagerAdapter).getItem(it) === fragment } })!!.select()
+            SignedInApp.await { SignedInApp.onScreen(activity, "Head office") && SignedInApp.onScreen(activity, "Warehouse") }
+            val row = (0 until fragment.recyclerView.adapter!!.itemCount).map { fragment.recyclerView.findViewHolderForAdapterPosition(it) as AddressListFragment.AddressViewHolder }
+                .first { it.titleText.text.toString() == "Head office" }
             row.menuButton.performClick()
             val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
             val list = if (menu is ListView) menu else (menu as ViewGroup).getChildAt(0) as ListView

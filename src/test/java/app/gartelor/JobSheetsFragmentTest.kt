@@ -41,7 +41,7 @@ class JobSheetsFragmentTest {
 
             // Both rows are laid out on the one screen that the tab fills (a row as high as the list hid the second)
             try {
-                SignedInApp.await { tab.view?.let { SignedInApp.texts(it).containsAll(listOf("JS-7", "JS-8")) } == true }
+                SignedInApp.await { SignedInApp.onScreen(activity, "JS-7") && SignedInApp.onScreen(activity, "JS-8") }
             } catch (e: IllegalStateException) {
                 throw AssertionError("not both in ${tab.view?.let { SignedInApp.texts(it) }}")
             }

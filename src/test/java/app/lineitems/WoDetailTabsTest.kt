@@ -1,12 +1,15 @@
 package app.lineitems
 
 import android.content.Intent
+import android.widget.TextView
 import androidx.startup.InitializationProvider
 import androidx.fragment.app.Fragment
 import app.detail.TaskListFragment
 import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
+import com.google.android.material.tabs.TabLayout
+import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -39,8 +42,10 @@ class WoDetailTabsTest {
             val service = JSONObject().put("id", "4000000009001").put("Name", "SLI-1").put("Sequence", 1)
                 .put("Service", JSONObject().put("id", "4000000009501").put("name", "Pump repair"))
                 .put("Service_Tasks_Line_Items", JSONArray().put(task))
+            val second = JSONObject().put("id", "4000000009002").put("Name", "SLI-2").put("Sequence", 2)
+                .put("Service", JSONObject().put("id", "4000000009502").put("name", "Valve check"))
             val id = ApiRecords.create("Work_Orders", JSONObject().put("Name", "WO-9").put("Summary", "Pump").put("Status", "New")
-                .put("Service_Line_Items", JSONArray().put(service)))
+                .put("Service_Line_Items", JSONArray().put(service).put(second)))
             val intent = Intent(RuntimeEnvironment.getApplication(), WoDetailActivity::class.java)
                 .putExtra("WO_ID", id).putExtra("WO_NAME", "WO-9")
             val activity = Robolectric.buildActivity(WoDetailActivity::class.java, intent).setup().get()
@@ -48,12 +53,19 @@ class WoDetailTabsTest {
             val tabs = activity.supportFragmentManager.fragments
 
             awaitTab(tabs.filterIsInstance<LineItemsListFragment>().single(), "Pump repair")
+            awaitTab(tabs.filterIsInstance<LineItemsListFragment>().single(), "Valve check")
             // The line cards and the line's sheet by the fields' labels, not their API names
             awaitTab(tabs.filterIsInstance<LineItemsListFragment>().single(), "List Price")
             val shown = SignedInApp.texts(activity)
             assertTrue(shown.toString(), shown.containsAll(listOf("List Price:", "Line Item Amount:")))
             assertTrue(shown.toString(), shown.none { text -> listOf("List_Price", "Line_Item_Amount").any { text.contains(it) } })
             awaitTab(tabs.filterIsInstance<TaskListFragment>().single(), "Flush the tank")
+
+            // The tab row: every title on one line
+            val row = activity.findViewById<TabLayout>(R.id.tabs)
+            val titles = (0 until row.tabCount).map { row.getTabAt(it)!!.view }.flatMap { tab -> (0 until tab.childCount).map { tab.getChildAt(it) } }
+                .filterIsInstance<TextView>().filter { it.text.isNotEmpty() }
+            assertTrue(titles.map { it.text }.toString(), titles.size == row.tabCount && titles.all { it.lineCount == 1 })
         }
     }
 }

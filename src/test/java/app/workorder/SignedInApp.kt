@@ -2,6 +2,9 @@ package app.workorder
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -22,6 +25,7 @@ import stubs.ApiStub
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Path
+import java.time.Duration
 
 /**
  * The state behind the licence check for the screens' tests: the stand-in servers on loopback, the
@@ -113,6 +117,26 @@ class SignedInApp : AutoCloseable {
 
         /** The texts that the user sees on the activity's window */
         fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+        /**
+         * Whether a text view that shows the text lies where the user sees it on the activity's
+         * window: not in a page that its pager has scrolled away, nor off the screen
+         */
+        fun onScreen(activity: Activity, text: String): Boolean {
+            texts(activity)
+            // A pager scrolls to a tapped tab as its frames are drawn: the clock runs on while the window is drawn
+            val decor = activity.window.decorView
+            val canvas = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
+            repeat(10) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                decor.draw(canvas)
+            }
+            texts(activity)
+            fun find(view: View): Boolean = view.visibility == View.VISIBLE && (
+                (view is TextView && view.text.toString().contains(text) && view.getGlobalVisibleRect(Rect())) ||
+                    (view is ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it)) }))
+            return find(activity.window.decorView)
+        }
 
         /**
          * The texts that the user sees in the view, laid out on a whole screen once its window is

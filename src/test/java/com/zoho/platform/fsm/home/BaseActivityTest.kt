@@ -7,6 +7,7 @@ import app.workorder.SignedInApp
 import com.zoho.platform.fsm.syncPage.SyncPageActivity
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +49,8 @@ class BaseActivityTest {
             assertEquals(WoDetailActivity::class.java.name, record.component!!.className)
             val page = Robolectric.buildActivity(WoDetailActivity::class.java, record).setup().get()
             StandIns.idleUntil { SignedInApp.texts(page).containsAll(listOf("WO-1", "Boiler service")) }
+            // The record's fields under its tabs, where the user sees them
+            assertTrue(SignedInApp.onScreen(page, "Boiler service"))
         }
     }
 

@@ -1,9 +1,12 @@
 package com.zoho.platform.fsm.workorder.detail
 
 import android.content.Intent
+import android.widget.ImageView
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
+import com.zoho.platform.fsm.R
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +28,9 @@ class WoDetailActivityTest {
                 .putExtra("WO_ID", "4000000001201").putExtra("WO_NAME", "WO-1")
             val activity = Robolectric.buildActivity(WoDetailActivity::class.java, intent).setup().get()
             SignedInApp.awaitText(activity, "Boiler service")
+            // The menu button shows its icon before its first use
+            val menu = activity.findViewById<ImageView>(R.id.menu)
+            assertTrue(menu.isShown && menu.drawable != null)
         }
     }
 }
