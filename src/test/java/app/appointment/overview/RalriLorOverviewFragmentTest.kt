@@ -101,6 +101,11 @@ class RalriLorOverviewFragmentTest {
                 transitionButton(detail.supportFragmentManager)!!.performClick()
                 // The sheet that confirms the transition (Start Work's with the time sheet it opens)
                 StandIns.idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && SignedInApp.texts(it.window!!.decorView).contains("AP-31") } == true }
+                if (status == "Completed") {
+                    // The Complete Work sheet reads its button and its cancel
+                    val sheet = SignedInApp.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+                    assertTrue(sheet.toString(), sheet.containsAll(listOf(app.getString(R.string.common_text_complete_rec), app.getString(R.string.common_action_cancel))))
+                }
                 ShadowDialog.getLatestDialog().findViewById<View>(if (status == "In Progress") R.id.start else R.id.complete).performClick()
                 StandIns.idleUntil { JSONObject(stand.get("/fsm/v1/Service_Appointments/$id")).getJSONArray("data").getJSONObject(0).getString("Status") == status }
                 StandIns.idleUntil { SignedInApp.texts(detail).contains(status) }
