@@ -106,6 +106,8 @@ class RalriLorOverviewFragmentTest {
                 StandIns.idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && SignedInApp.texts(it.window!!.decorView).contains("AP-31") } == true }
                 val sheet = SignedInApp.texts(ShadowDialog.getLatestDialog().window!!.decorView)
                 assertTrue(sheet.toString(), status != "In Progress" || sheet.contains("Service Resource: "))
+                // The Complete Work sheet reads its button and its cancel
+                assertTrue(sheet.toString(), status != "Completed" || sheet.containsAll(listOf(app.getString(R.string.common_text_complete_rec), app.getString(R.string.common_action_cancel))))
                 ShadowDialog.getLatestDialog().findViewById<View>(if (status == "In Progress") R.id.start else R.id.complete).performClick()
                 StandIns.idleUntil { JSONObject(stand.get("/fsm/v1/Service_Appointments/$id")).getJSONArray("data").getJSONObject(0).getString("Status") == status }
                 StandIns.idleUntil { SignedInApp.texts(detail).contains(status) }
