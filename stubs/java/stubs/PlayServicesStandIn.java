@@ -1,8 +1,10 @@
 package stubs;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Color;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Binder;
 import android.os.Handler;
@@ -18,6 +20,10 @@ import com.google.android.gms.common.api.internal.ApiKey;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.dynamite.DynamiteModule;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
@@ -35,15 +41,21 @@ import org.robolectric.util.reflector.Static;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * A plain stand-in for the device's Play services app, a host program that Robolectric lacks:
- * Robolectric shadows, which the start command and the tests of a trip and of an appointment's map
+ * Robolectric shadows, which the start command and the tests of a trip and of an appointment's page
  * declare. It answers what the app asks of Play services before a trip: that it is available, and
- * that the location settings are satisfied (the states read from the device's location providers). The app's own
- * location code is not replaced: its fixes come from the device's location provider. Its maps
+ * that the location settings are satisfied (the states read from the device's location providers), and its fused
+ * location calls, answered from the device's location manager: its last fix (none when it has none) and the fixes its
+ * providers report. The app's own location code is not replaced. Its maps
  * module (the map renderer, not rebuilt) gives each map view and map fragment a plain placeholder and a map that
  * takes the app's calls and draws nothing.
  */
@@ -158,6 +170,57 @@ public final class PlayServicesStandIn {
         protected static SettingsClient getSettingsClient(Context context) {
             return new Settings(context.getApplicationContext());
         }
+
+        @Implementation
+        protected static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+            return fused(context.getApplicationContext().getSystemService(LocationManager.class));
+        }
+
+        @Implementation
+        protected static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+            return getFusedLocationProviderClient((Context) activity);
+        }
+    }
+
+    /**
+     * The fused location client on the device's location manager: the last and the current location are a copy of its
+     * newest known fix among its enabled providers (none when it has none); updates are the fixes that its enabled
+     * providers report, each handed to the app's callback as a result on the looper given (the caller's when none).
+     */
+    static FusedLocationProviderClient fused(LocationManager manager) {
+        Map<LocationCallback, List<LocationListener>> updates = new HashMap<>();
+        return (FusedLocationProviderClient) Proxy.newProxyInstance(FusedLocationProviderClient.class.getClassLoader(),
+                new Class<?>[]{FusedLocationProviderClient.class}, (proxy, method, args) -> {
+                    int count = args == null ? 0 : args.length;
+                    if ((method.getName().equals("getLastLocation") && count == 0) || method.getName().equals("getCurrentLocation") && args[0] instanceof Integer) {
+                        android.location.Location newest = null;
+                        for (String provider : manager.getProviders(true)) {
+                            android.location.Location fix = manager.getLastKnownLocation(provider);
+                            if (fix != null && (newest == null || fix.getTime() > newest.getTime())) newest = fix;
+                        }
+                        return Tasks.forResult(newest == null ? null : new android.location.Location(newest));
+                    }
+                    if (method.getName().equals("requestLocationUpdates") && count == 3 && args[1] instanceof LocationCallback) {
+                        LocationRequest request = (LocationRequest) args[0];
+                        LocationCallback callback = (LocationCallback) args[1];
+                        Looper looper = args[2] != null ? (Looper) args[2] : Looper.myLooper();
+                        List<LocationListener> listeners = updates.computeIfAbsent(callback, c -> new ArrayList<>());
+                        for (String provider : manager.getProviders(true)) {
+                            if (provider.equals(LocationManager.PASSIVE_PROVIDER)) continue;
+                            LocationListener listener = fix -> callback.onLocationResult(LocationResult.create(Collections.singletonList(new android.location.Location(fix))));
+                            listeners.add(listener);
+                            manager.requestLocationUpdates(provider, request.getIntervalMillis(), request.getMinUpdateDistanceMeters(), listener, looper);
+                        }
+                        return Tasks.forResult(null);
+                    }
+                    if (method.getName().equals("removeLocationUpdates") && args[0] instanceof LocationCallback) {
+                        List<LocationListener> listeners = updates.remove(args[0]);
+                        if (listeners != null) listeners.forEach(manager::removeUpdates);
+                        return Tasks.forResult(null);
+                    }
+                    if (method.getDeclaringClass() == Object.class) return answer(proxy, method, args, method.getReturnType());
+                    throw new UnsupportedOperationException(method.getName() + ": not asked by the app");
+                });
     }
 
     /** The location settings check: satisfied, with the device's providers as its states */

@@ -2,6 +2,8 @@ package app.appointment.overview
 
 import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,8 +34,9 @@ import start.StandIns
 import stubs.PlayServicesStandIn
 
 // A new appointment's page shows its blueprint's Schedule transition; the tap opens the schedule sheet, whose
-// save makes the transition on the API (the appointment's blueprint moves it to Scheduled).
+// save makes the transition on the API (the appointment's blueprint moves it to Scheduled). The device has Play services.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Location::class, PlayServicesStandIn.Modules::class])
 class RalriLorOverviewFragmentTest {
 
     @Test
@@ -74,13 +77,26 @@ class RalriLorOverviewFragmentTest {
     }
 
     @Test
-    fun anAppointmentDispatchedToTheUserIsStartedThenCompletedFromItsPage() {
+    fun anAppointmentDispatchedToTheUserIsStartedThenCompletedFromItsPageWhereTheDeviceHasAFix() = startedThenCompleted(fix = true)
+
+    @Test
+    fun anAppointmentDispatchedToTheUserIsStartedThenCompletedFromItsPageWhereTheDeviceHasNoFix() = startedThenCompleted(fix = false)
+
+    private fun startedThenCompleted(fix: Boolean) {
         System.setProperty("java.vm.name", "Dalvik")
         StandIns().use { stand ->
             stand.signIn()
-            // The transitions record where they were made: the device gives its location
+            // The transitions record where they were made: the device gives its location, once its provider has a fix
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (fix) {
+                shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                    latitude = 12.971599
+                    longitude = 77.594566
+                    accuracy = 5f
+                    time = System.currentTimeMillis()
+                })
+            }
             // An appointment dispatched to the signed-in user, as the dispatcher's device stores it
             val asha = JSONObject().put("id", "4000000001401").put("name", "Asha Rao")
             val id = ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-31").put("Status", "Dispatched").put("Lead", asha)
@@ -109,7 +125,6 @@ class RalriLorOverviewFragmentTest {
     }
 
     @Test
-    @Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Location::class, PlayServicesStandIn.Modules::class])
     fun anAppointmentsPageShowsItsMapWithoutAPlayServicesError() {
         StandIns().use { stand ->
             val home = stand.home()
