@@ -1,7 +1,11 @@
 package trips.start
 
+import android.Manifest
 import android.content.Intent
 import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,7 +13,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
-import com.google.android.gms.location.LocationResult
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
@@ -29,7 +32,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.PlayServicesStandIn
 
-/** A trip started from an appointment's page through its start-trip sheet, tracked, then ended from the page and uploaded to the stand-in API. */
+/**
+ * A trip started from an appointment's page through its start-trip sheet, tracked, then ended from the page and uploaded to
+ * the stand-in API, on a device with Play services and the location permission granted, with a fix and without one.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Location::class, PlayServicesStandIn.Modules::class])
 class TripsStartAlertTest {
@@ -37,12 +43,20 @@ class TripsStartAlertTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun aTripStartedFromTheSheetIsTrackedThenEndedWithItsLogUploaded() {
+    fun aTripStartedFromTheSheetIsTrackedThenEndedWithItsLogUploadedWhereTheDeviceHasAFix() = startedThenEnded(fix = true)
+
+    @Test
+    fun aTripStartedFromTheSheetIsEndedWhereTheDeviceHasNoFix() = startedThenEnded(fix = false)
+
+    private fun startedThenEnded(fix: Boolean) {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         // The host runs the manifest's androidx.startup provider, which starts WorkManager (the sync's worker).
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
         SignedInApp().synced().use { stand ->
+            // The trip asks where the device is: the permission is granted, and its location provider has a fix or none
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (fix) fix(12.971599, 77.594566, 0)
             // The sync stores the Trips fields (the sheet's transport modes) as it goes on.
             SignedInApp.await { PermissionUtils.getSyncData("Trips Meta_New").isNotEmpty() }
             val intent = Intent(app, ScheduleDetailActivity::class.java).putExtra("SA_ID", APPOINTMENT).putExtra("SA_NAME", "AP-1")
@@ -61,17 +75,20 @@ class TripsStartAlertTest {
             SignedInApp.awaitText(page, app.getString(R.string.trip_info_start_failed))
 
             // The host starts the location service that the trip asks for.
-            val tracking = Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1).get()
+            Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1)
             var tripId = ""
             SignedInApp.await { TripSessionController.getTripId().orEmpty().also { tripId = it }.isNotEmpty() }
             val started = trip(stand, tripId)
             assertEquals("To the pump site", started.getString("Description"))
             assertEquals("Car", started.getString("Transport_Mode"))
             assertEquals(APPOINTMENT, started.getString("Appointment"))
+            assertEquals(if (fix) "12.971599" else "", started.optJSONObject("Start_Coordinates")?.optString("Start_Latitude").orEmpty())
 
-            // The device's location provider reports two fixes on the way.
-            fix(tracking, 12.971599, 77.594566, 0)
-            fix(tracking, 12.975212, 77.598531, 60_000)
+            // The device's location provider reports two more fixes on the way.
+            if (fix) {
+                fix(12.973001, 77.596102, 30_000)
+                fix(12.975212, 77.598531, 60_000)
+            }
 
             // The page's trip button ends the running trip; the host starts the upload it asks for.
             page.findViewById<View>(R.id.quick_trip).performClick()
@@ -79,8 +96,10 @@ class TripsStartAlertTest {
             SignedInApp.await { !TripSessionController.isTripInProgress() }
             val ended = trip(stand, tripId)
             assertTrue(ended.optString("End_Time").isNotEmpty())
-            val log = file(stand, ended.getString("Location_Log"))
-            assertTrue(log, log.contains("77.594566") && log.contains("77.598531"))
+            if (fix) {
+                val log = file(stand, ended.getString("Location_Log"))
+                assertTrue(log, log.contains("77.596102") && log.contains("77.598531"))
+            }
         }
     }
 
@@ -96,15 +115,16 @@ class TripsStartAlertTest {
         return sheet!!
     }
 
-    /** The fused location provider's report of a fix to the service's callback, as on a device */
-    private fun fix(service: LocationService, latitude: Double, longitude: Double, later: Long) {
-        val location = Location("fused").apply {
+    /** A fix of the device's GPS provider, which the app asks Play services' fused location client for */
+    private fun fix(latitude: Double, longitude: Double, later: Long) {
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             this.latitude = latitude
             this.longitude = longitude
             accuracy = 5f
             time = System.currentTimeMillis() + later
-        }
-        service.createLocationCallback().onLocationResult(LocationResult.create(listOf(location)))
+            elapsedRealtimeNanos = (SystemClock.elapsedRealtime() + later) * 1_000_000
+        })
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The intent the app started the service with, as Android hands it to the service */
