@@ -96,6 +96,8 @@ class TripsStartAlertTest {
             SignedInApp.await { !TripSessionController.isTripInProgress() }
             val ended = trip(stand, tripId)
             assertTrue(ended.optString("End_Time").isNotEmpty())
+            // It ends where the device's newest fix is
+            assertEquals(if (fix) "12.975212" else "", ended.optJSONObject("End_Coordinates")?.optString("End_Latitude").orEmpty())
             if (fix) {
                 val log = file(stand, ended.getString("Location_Log"))
                 assertTrue(log, log.contains("77.596102") && log.contains("77.598531"))
