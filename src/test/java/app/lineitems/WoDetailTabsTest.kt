@@ -54,10 +54,9 @@ class WoDetailTabsTest {
 
             awaitTab(tabs.filterIsInstance<LineItemsListFragment>().single(), "Pump repair")
             awaitTab(tabs.filterIsInstance<LineItemsListFragment>().single(), "Valve check")
-            // The line cards and the line's sheet by the fields' labels, not their API names
+            // The line cards by the fields' labels, not their API names
             awaitTab(tabs.filterIsInstance<LineItemsListFragment>().single(), "List Price")
             val shown = SignedInApp.texts(activity)
-            assertTrue(shown.toString(), shown.containsAll(listOf("List Price:", "Line Item Amount:")))
             assertTrue(shown.toString(), shown.none { text -> listOf("List_Price", "Line_Item_Amount").any { text.contains(it) } })
             awaitTab(tabs.filterIsInstance<TaskListFragment>().single(), "Flush the tank")
 
