@@ -60,6 +60,8 @@ class NewWoActivityTest {
         withNewWorkOrder { stand, activity, home ->
             // A second service: both lines are listed in the form, which still shows Save
             addService(activity, "Filter Cartridge")
+            // The form lists the line once the line's page has handed it back
+            StandIns.idleUntil { SignedInApp.texts(activity).contains("Filter Cartridge") }
             val shown = shownWithSave(activity)
             assertTrue(shown.toString(), shown.containsAll(listOf("Boiler check", "Pump Service", "Filter Cartridge")))
             // The Contact lookup lists the contacts, and the one picked is saved with the work order
