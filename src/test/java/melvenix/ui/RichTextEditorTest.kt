@@ -81,9 +81,9 @@ class RichTextEditorTest {
             val activity = Robolectric.buildActivity(EstimateDetailActivity::class.java, intent).setup().get()
             SignedInApp.awaitText(activity, "Boiler replacement")
             val detail = activity.supportFragmentManager.fragments.filterIsInstance<EstimateDetailFragment>().first()
-            // Send is tapped once the page has its contact (loaded after the estimate), as a user taps it once the page is
-            // shown whole: the send screen reads the To field's recipients from it once, when it opens
-            SignedInApp.await { detail.viewModel.getLineItemsResult().value != null }
+            // Send is tapped once the page has its contact and its account (each loaded after the estimate), as a user taps it
+            // once the page is shown whole: the send screen reads the To field's recipients from them once, when it opens
+            SignedInApp.await { detail.viewModel.getLineItemsResult().value != null && detail.viewModel.getInvoiceResult().value != null }
             // The estimate's blueprint offers Send from its state
             fun send() = detail.requireView().findViewById<TextView>(R.id.reports_button)
             SignedInApp.await { send()?.isShown == true }
