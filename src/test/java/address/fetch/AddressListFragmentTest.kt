@@ -1,7 +1,6 @@
 package address.fetch
 
 import android.content.Intent
-import androidx.fragment.app.FragmentStatePagerAdapter
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.google.android.material.tabs.TabLayout
@@ -39,8 +38,7 @@ class AddressListFragmentTest {
             SignedInApp.await { (fragment.recyclerView.adapter?.itemCount ?: 0) > 1 }
 
             // The Addresses tab shows both rows on the screen
-            activity.findViewById<TabLayout>(R.id.tabs).getTabAt(CompanyDetailActivity.viewPager.adapter!!.let { adapter ->
-                (0 until adapter.count).first { (adapter as FragmentStatePagerAdapter).getItem(it) === fragment } })!!.select()
+            activity.findViewById<TabLayout>(R.id.tabs).getTabAt(CompanyDetailActivity.getCompanyViewModel().tabFragments.indexOf(fragment))!!.select()
             SignedInApp.await { SignedInApp.onScreen(activity, "Head office") && SignedInApp.onScreen(activity, "Warehouse") }
             val row = (0 until fragment.recyclerView.adapter!!.itemCount).map { fragment.recyclerView.findViewHolderForAdapterPosition(it) as AddressListFragment.AddressViewHolder }
                 .first { it.titleText.text.toString() == "Head office" }

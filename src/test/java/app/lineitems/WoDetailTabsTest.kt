@@ -4,7 +4,6 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentStatePagerAdapter
 import app.detail.TaskListFragment
 import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
@@ -56,8 +55,7 @@ class WoDetailTabsTest {
             // Tapped, the Services and Parts tab shows both line cards on the screen (looked at before a
             // page's texts are read on their own, which lays that page out at the pager's start)
             val lines = tabs.filterIsInstance<LineItemsListFragment>().single()
-            val pages = WoDetailActivity.viewPager.adapter as FragmentStatePagerAdapter
-            activity.findViewById<TabLayout>(R.id.tabs).getTabAt((0 until pages.count).first { pages.getItem(it) === lines })!!.select()
+            activity.findViewById<TabLayout>(R.id.tabs).getTabAt(WoDetailActivity.getWorkOrderViewModel().fragments.indexOf(lines))!!.select()
             SignedInApp.await { SignedInApp.onScreen(activity, "Pump repair") && SignedInApp.onScreen(activity, "Valve check") }
 
             // The line cards by the fields' labels, not their API names

@@ -40,7 +40,6 @@ class SettingsFragmentTest {
             assertFalse(SignedInApp.texts(home).contains(options))
             settings.binding.enableDev.performClick()
             assertTrue(SignedInApp.texts(home).contains(options))
-            settings.binding.scrollview.scrollTo(0, settings.binding.needHelpLay.top)
         }
     }
 }
