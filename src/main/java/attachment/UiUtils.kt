@@ -188,7 +188,11 @@ object UiUtils {
      */
     fun resolveThemeAttr(context: Context, attrResId: Int): Int {
         val typedValue = TypedValue()
-        context.theme.resolveAttribute(attrResId, typedValue, true)
+        // The SDK's R numbers its attributes apart from the app's resources: the theme holds the
+        // attribute of the same name.
+        val name = R.attr::class.java.fields.firstOrNull { it.getInt(null) == attrResId }?.name
+        val attr = name?.let { context.resources.getIdentifier(it, "attr", context.packageName) }?.takeIf { it != 0 }
+        context.theme.resolveAttribute(attr ?: attrResId, typedValue, true)
         return typedValue.data
     }
     

@@ -1,6 +1,8 @@
 package app.messages
 
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
@@ -18,7 +20,7 @@ import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
 // The attachment viewer: a customer's photo in the conversation is downloaded from the chat server
-// from its row, and a tap on the row opens it in the viewer.
+// from its row, and a tap on the row opens it in the viewer, on its dark window.
 @RunWith(RobolectricTestRunner::class)
 class AttachmentViewerTest {
 
@@ -38,5 +40,7 @@ class AttachmentViewerTest {
         val viewer = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<AppCompatActivity>, opened).setup().get()
         WhatsappInboxTest.until { SignedInApp.texts(viewer).contains("boiler.png") && viewer.findViewById<ImageView>(R.id.imageViewer)?.drawable is BitmapDrawable }
         assertEquals(40, (viewer.findViewById<ImageView>(R.id.imageViewer).drawable as BitmapDrawable).bitmap.width)
+        // On the viewer's dark theme: a black window, on which its white title and back arrow show
+        assertEquals(Color.BLACK, (viewer.window.decorView.background as ColorDrawable).color)
     }
 }

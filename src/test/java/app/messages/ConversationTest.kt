@@ -1,17 +1,20 @@
 package app.messages
 
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.zoho.platform.fsm.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import whatsapp.inbox.WhatsappInboxTest
 
 // A conversation opened from the WhatsApp inbox, in the chat SDK's screen with the app's composer:
-// a typed text goes to the chat server and shows; a blank one is not sent.
+// a typed text goes to the chat server and shows with its time; a blank one is not sent.
 @RunWith(RobolectricTestRunner::class)
 class ConversationTest {
 
@@ -27,5 +30,14 @@ class ConversationTest {
         WhatsappInboxTest.until { chat.messages(id).any { it.get("displayMessage").asString == "On my way" } }
         WhatsappInboxTest.shows(screen, "On my way")
         assertEquals(listOf("Hi, is my appointment still on for tomorrow?", "On my way"), chat.messages(id).map { it.get("displayMessage").asString })
+        // Each message shows its time in the screen theme's text colour, not a transparent one
+        fun times(view: View): List<TextView> = when {
+            view is TextView && view.id == R.id.time && view.isShown -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { times(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val shown = times(screen.window.decorView)
+        assertEquals(2, shown.size)
+        assertTrue(shown.all { it.text.isNotBlank() && Color.alpha(it.currentTextColor) > 0 })
     }
 }

@@ -109,9 +109,9 @@ internal class AttachmentActivity: AppCompatActivity(), SwipeDownToDismissLayout
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.IMAttachmentPreviewTheme)
         super.onCreate(savedInstanceState);
         configureStatusBar()
-        setTheme(R.style.IMAttachmentPreviewTheme)
         setContentView(R.layout.activity_attachment)
         setupToolbar()
         Utils.lockPortrait(this)
