@@ -3,6 +3,7 @@ package com.zoho.desk.platform.sdk.ui.classic
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EdgeEffect
@@ -11,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
+import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPAlignment
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPConditionalOption.ZPCondition
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItemStyle
@@ -152,5 +154,13 @@ internal object ItemStyleApplier {
             font.textSize?.let { view.setTextSize(TypedValue.COMPLEX_UNIT_SP, it.toFloat()) }
         }
         if (textStyle.maxLines > 0) view.maxLines = textStyle.maxLines
+        // The text's alignment as the v2 styler maps it; none leaves the view's own gravity.
+        if (textStyle.alignment != ZPAlignment.none) view.gravity = when (textStyle.alignment) {
+            ZPAlignment.center -> Gravity.CENTER
+            ZPAlignment.end -> Gravity.END
+            ZPAlignment.top -> Gravity.TOP
+            ZPAlignment.bottom -> Gravity.BOTTOM
+            else -> Gravity.START
+        }
     }
 }
