@@ -41,6 +41,8 @@ class ServiceReportsFragmentTest {
             assertEquals(ReportDetailActivity::class.java.name, opened.component!!.className)
             val detail = Robolectric.buildActivity(ReportDetailActivity::class.java, opened).setup().get()
             SignedInApp.await { detail.supportActionBar!!.title == "SR-000001" }
+            // The page shows the report: its appointment on its card
+            SignedInApp.await { SignedInApp.onScreen(detail, "AP-1") }
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import app.analytics3.ZennonixTracker
 import app.notes.DataFormatter
 import app.servicereport.ReportDetailViewModel
@@ -40,7 +41,8 @@ class ReportDetailActivity : AppCompatActivity() {
             this.viewModel = viewModel
             viewModel.reportJson = JSONObject(intent.getStringExtra("report_json") ?: "{}")
             viewModel.reportName.observe(this) { supportActionBar?.title = it }
-            viewModel.reportLiveData.observe(this) { report ->
+            // Read through a mapped copy: the report is a single event that the overview tab's own observer must still receive
+            viewModel.reportLiveData.map { it }.observe(this) { report ->
                 binding.loading.visibility = View.GONE
                 binding.noReport.visibility = if (report == null) View.VISIBLE else View.GONE
             }

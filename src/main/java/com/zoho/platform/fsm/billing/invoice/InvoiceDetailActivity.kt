@@ -112,7 +112,7 @@ class InvoiceDetailActivity : FsmBaseActivity() {
     private fun setupToolbar() {
         val toolbar = binding?.invoiceHtmlToolbar ?: return
         setSupportActionBar(toolbar)
-        toolbar.title = intent.getStringExtra("invoiceName")
+        supportActionBar?.title = intent.getStringExtra("invoiceName")
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { finish() }
         binding?.menu?.setOnClickListener { showActionsMenu(it) }

@@ -64,6 +64,9 @@ class InvoiceDetailActivityTest {
                 val html = shadowOf(document).lastLoadDataWithBaseURL.data
                 assertTrue(html, (lines + listOf("Invoice $name", "Total: $total")).all { html.contains(it) })
                 assertTrue(SignedInApp.texts(activity).toString(), SignedInApp.texts(activity).none { it.contains("could not be fetched") })
+                // The document's frame takes the rest of the tab
+                val frame = document!!.parent as android.view.View
+                assertTrue("${frame.height}", frame.isShown && frame.height > activity.window.decorView.height / 2)
             }
         }
     }

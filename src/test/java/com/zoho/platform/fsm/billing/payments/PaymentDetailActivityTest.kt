@@ -39,6 +39,10 @@ class PaymentDetailActivityTest {
             SignedInApp.await { shadowOf(html).lastLoadDataWithBaseURL != null }
             val shown = shadowOf(html).lastLoadDataWithBaseURL.data
             assertTrue(shown, shown.contains("<h1>Payment PAY-000001</h1><p>250.00 by Cash for INV-000001</p>"))
+            // Shown on the page: the account it came from, and the document's frame under it
+            SignedInApp.await { SignedInApp.onScreen(payment, "Northwind Traders") }
+            val document = html.parent as View
+            assertTrue("${document.height}", document.isShown && document.height > payment.window.decorView.height / 2)
         }
     }
 }
