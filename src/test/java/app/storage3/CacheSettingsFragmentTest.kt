@@ -7,7 +7,9 @@ import app.notes.Pref
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.backgroundServices.sync.FileCleanupWorker
+import app.workorder.SignedInApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +36,10 @@ class CacheSettingsFragmentTest {
 
             storage.binding.storeMediaValue.performClick()
             StandIns.idleUntil { storage.bottomSheet.state != BottomSheetBehavior.STATE_HIDDEN }
+            // The sheet shows each period over the page
+            val periods = listOf(R.string.settings_storage_text_two_days, R.string.settings_storage_text_one_week,
+                R.string.settings_storage_text_one_month, R.string.settings_storage_text_forever).map { home.getString(it) }
+            assertTrue(periods.toString(), periods.all { SignedInApp.onScreen(home, it) })
             storage.binding.storageBottomSheet.daysBtn.performClick()
 
             StandIns.idleUntil { !attachment.exists() }
