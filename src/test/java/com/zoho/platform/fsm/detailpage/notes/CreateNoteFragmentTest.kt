@@ -33,6 +33,8 @@ class CreateNoteFragmentTest {
             val tab = activity.supportFragmentManager.fragments.filterIsInstance<NotesListFragment>().single()
             activity.findViewById<TabLayout>(R.id.tabs).getTabAt(WoDetailActivity.getWorkOrderViewModel().fragments.indexOf(tab))!!.select()
             SignedInApp.texts(activity)
+            // A work order without notes: the tab says so
+            SignedInApp.await { SignedInApp.onScreen(activity, activity.getString(R.string.common_intro_notes)) }
 
             activity.findViewById<View>(R.id.add_wo_notes).performClick()
             var form: CreateNoteFragment? = null
