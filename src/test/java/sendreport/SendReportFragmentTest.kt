@@ -1,6 +1,8 @@
 package sendreport
 
 import android.content.Intent
+import android.graphics.Rect
+import android.view.View
 import android.widget.EditText
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
@@ -13,12 +15,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import start.StandIns
 
-// A service report's send button opens the mail screen over the report, its subject naming the report.
+// A service report's send button opens the mail screen over the report, its subject naming the
+// report and its Send on the screen once the report's mail is composed.
 @RunWith(RobolectricTestRunner::class)
 class SendReportFragmentTest {
 
     @Test
     fun theReportsSendButtonOpensTheMailScreen() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().use {
             it.synced()
             StandIns.online(RuntimeEnvironment.getApplication())
@@ -33,6 +38,9 @@ class SendReportFragmentTest {
             val mail = page.supportFragmentManager.fragments.filterIsInstance<SendReportFragment>().single()
             val subject = mail.requireView().findViewById<EditText>(R.id.subject).text.toString()
             assertTrue(subject, subject.contains("SR-000001"))
+            val send = mail.requireView().findViewById<View>(R.id.send_email)
+            SignedInApp.await { send.isShown }
+            assertTrue(send.getGlobalVisibleRect(Rect()))
         }
     }
 }

@@ -123,7 +123,9 @@ public abstract class TokenCompleteTextView<T> extends MultiAutoCompleteTextView
     public void addObject(T token) {
         if (token == null || shouldIgnoreToken(token)) return;
         View view = createTokenView(token);
-        int widthSpec = MeasureSpec.makeMeasureSpec(Math.max(getWidth(), 1), MeasureSpec.AT_MOST);
+        // Before the field is laid out it has no width: the token then takes the width it needs
+        int widthSpec = getWidth() > 0 ? MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST)
+                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         view.measure(widthSpec, heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());

@@ -75,6 +75,7 @@ class JobSheetsFragmentTest {
                 throw AssertionError("menu ${SignedInApp.texts(menu)} fragments ${activity.supportFragmentManager.fragments} form ${activity.supportFragmentManager.fragments.filterIsInstance<NewGarteLorFragment>().map { f -> f.view?.let { v -> SignedInApp.texts(v) to fields(v).map { t -> t.tag } } }} layout ${vm.formRecord.value}")
             }
             val form = activity.supportFragmentManager.fragments.filterIsInstance<NewGarteLorFragment>().single()
+            assertTrue(SignedInApp.onScreen(activity, "Save as"))
             fields(form.view!!).first { it.tag == "Reading" }.setText("42 bar")
             form.view!!.findViewById<View>(R.id.save_completed).performClick()
 

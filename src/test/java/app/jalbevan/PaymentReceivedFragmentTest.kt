@@ -10,6 +10,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.billing.invoice.InvoiceDetailActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +49,7 @@ class PaymentReceivedFragmentTest {
             val sheet = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.fieldList)
             sheet.performItemClick(null, (0 until sheet.adapter.count).first { sheet.adapter.getItem(it) == "Check" }, 0)
             StandIns.idleUntil { mode.text.toString() == "Check" }
+            assertTrue(SignedInApp.onScreen(activity, "Save"))
             form.findViewById<View>(R.id.save).performClick()
 
             StandIns.idleUntil { it.get("/fsm/v1/Payments_Received").contains("Check") }

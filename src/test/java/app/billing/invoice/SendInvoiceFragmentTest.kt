@@ -1,6 +1,7 @@
 package app.billing.invoice
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import app.workorder.SignedInApp
@@ -8,6 +9,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.billing.invoice.InvoiceDetailActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +38,11 @@ class SendInvoiceFragmentTest {
             StandIns.idleUntil { activity.supportFragmentManager.fragments.any { it is SendInvoiceFragment && it.view != null } }
             val mail = activity.supportFragmentManager.fragments.filterIsInstance<SendInvoiceFragment>().single().requireView()
             StandIns.idleUntil { mail.findViewById<TextView>(R.id.subject).text.toString() == "Invoice INV-000001 from Demo Field Services" }
-            mail.findViewById<View>(R.id.send_email).performClick()
+            // Send shows once the mail is composed, on the screen
+            val send = mail.findViewById<View>(R.id.send_email)
+            SignedInApp.await { send.isShown }
+            assertTrue(send.getGlobalVisibleRect(Rect()))
+            send.performClick()
 
             StandIns.idleUntil { invoice(it).has("emails") }
             val sent = invoice(it).getJSONArray("emails").getJSONObject(0)

@@ -54,6 +54,7 @@ class ModulesListCreateTest {
             assertEquals(form.name, opened.component!!.className)
             val page = Robolectric.buildActivity(form, opened).setup().get()
             StandIns.idleUntil { fields(page.window.decorView).any { it.tag == field } }
+            assertTrue(SignedInApp.onScreen(page, "Save"))
 
             ShadowToast.reset()
             page.findViewById<View>(save).performClick()

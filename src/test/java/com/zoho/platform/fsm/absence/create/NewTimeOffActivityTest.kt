@@ -46,6 +46,7 @@ class NewTimeOffActivityTest {
             SignedInApp.await { save.visibility == View.VISIBLE }
             val reason = fields(form.findViewById(R.id.time_off_detail)).first { field -> field.tag == "Reason" }
             assertEquals("Medical appointment", reason.text.toString())
+            assertTrue(SignedInApp.onScreen(form, "Save"))
             reason.setText("Dental appointment")
             save.performClick()
 

@@ -27,6 +27,7 @@ class NewAssetActivityTest {
             SignedInApp.await { PermissionUtils.getSyncData("Assets Meta_New").isNotEmpty() }
             val activity = Robolectric.buildActivity(NewAssetActivity::class.java).setup().get()
             SignedInApp.await { activity.binding.saveAsset.visibility == View.VISIBLE }
+            assertTrue(SignedInApp.onScreen(activity, "Save"))
             val field = activity.binding.assetDetail.let(::fields).first { it.tag == "Name" }
             field.setText("Heat pump H-9")
             activity.binding.saveAsset.performClick()

@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import org.json.JSONObject
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +42,7 @@ class CreateNoteFragmentTest {
                 form?.isResumed == true
             }
             form!!.requireView().findViewById<EditText>(R.id.titleField).setText("Gate code 4411")
+            assertTrue(SignedInApp.onScreen(activity, "Save"))
             form!!.requireView().findViewById<View>(R.id.save).performClick()
 
             SignedInApp.await { it.get("/fsm/v1/Work_Orders/$id/Notes").contains("Gate code 4411") }

@@ -44,6 +44,7 @@ class EditSaActivityTest {
 
             val edit = Robolectric.buildActivity(EditSaActivity::class.java, opened).setup().get()
             SignedInApp.await { edit.binding.saveSa.visibility == View.VISIBLE }
+            assertTrue(SignedInApp.onScreen(edit, "Save"))
             fields(edit.binding.saDetail).first { it.tag == "Description" }.setText("Gate code 4411")
             edit.binding.saveSa.performClick()
 

@@ -38,6 +38,7 @@ class CreateAppointmentActivityTest {
     @Test
     fun anAppointmentScheduledFromAWorkOrderIsStored() {
         scheduleFromAWorkOrder { api, id, create ->
+            assertTrue(SignedInApp.onScreen(create, "Schedule"))
             create.findViewById<View>(R.id.schedule_button).performClick()
             SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dispatch) != null }
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
