@@ -75,6 +75,8 @@ import java.util.regex.Pattern;
  *          module's blueprint (data file "blueprints"), 204 when none   PUT MODULE/ID[/actions/blueprint] {"blueprint":[..]}
  *          the transition made: its field takes the next state, the data sent is stored (Notes as a note, Emails sent as mails)
  *   POST   MODULE/ID/actions/send_mail {"data":[mail]}   each mail sent: an Emails record of the record with its HTML and recipients
+ *   PUT    ServiceReports/ID/actions/resend {"data":mail}   the report mailed: an Emails record of the report
+ *   GET    /_internal/fsm/v1/picklistValuesMap   each pick list value of the layouts' fields, shown value to stored value
  *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store (or a service report's PDF)
  *   settings/messages/.., settings/sessions/.., im/org   handed on to the chat stand-in (ChatStub) when one is set
  *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
@@ -125,6 +127,8 @@ public final class ApiStub {
     /** Push registrations by instance id. */
     private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(4_000_000_000_001L);
+    /** The signed-in user of the request being answered, whom the records it creates name as their creator. */
+    private final ThreadLocal<JsonObject> caller = new ThreadLocal<>();
 
     private ApiStub(HttpServer server, AccountsStub accounts, JsonObject data) {
         this.server = server;
@@ -172,6 +176,7 @@ public final class ApiStub {
             if (user == null) {
                 throw new Refusal(401, "INVALID_TOKEN", "invalid oauth token");
             }
+            caller.set(user);
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Map<String, String> q = Http.params(exchange, body);
             if (path.equals("fsm/v1/stratus/downloadObject")) {
@@ -234,6 +239,9 @@ public final class ApiStub {
         String method = exchange.getRequestMethod();
         if (path.equals("_internal/fsm/v1/settings/subscription")) {
             throw new Refusal(403, "LICENSE_EXPIRED", "the trial has expired; the edition cannot be changed");
+        }
+        if (path.equals("_internal/fsm/v1/picklistValuesMap")) {
+            return obj("data", picklistValues());
         }
         String rest = path.startsWith("fsm/v1/") ? path.substring("fsm/v1/".length()) : "";
         String[] p = rest.split("/");
@@ -382,6 +390,9 @@ public final class ApiStub {
         }
         if (p.length == 4 && rest.endsWith("/actions/send_mail") && method.equals("POST")) {
             return sendMail(p[0], p[1], records(body));
+        }
+        if (p.length == 4 && p[0].equals("ServiceReports") && last.equals("resend") && method.equals("PUT")) {
+            return resend(p[1], body);
         }
         if (p.length == 4 && p[0].equals("Service_Appointments") && rest.endsWith("/actions/reschedule") && method.equals("PUT")) {
             return reschedule(p[1], body);
@@ -1078,6 +1089,22 @@ public final class ApiStub {
         return fields;
     }
 
+    /** Each pick list value of the layouts' fields: its shown value to the value that records hold. */
+    private JsonObject picklistValues() {
+        JsonObject values = new JsonObject();
+        for (JsonElement layout : data.getAsJsonArray("layouts")) {
+            for (JsonElement section : layout.getAsJsonObject().getAsJsonArray("sections")) {
+                for (JsonElement field : section.getAsJsonObject().getAsJsonArray("fields")) {
+                    JsonElement picklist = field.getAsJsonObject().get("pick_list_values");
+                    for (JsonElement value : picklist == null ? new JsonArray() : picklist.getAsJsonArray()) {
+                        values.add(value.getAsJsonObject().get("display_value").getAsString(), value.getAsJsonObject().get("actual_value"));
+                    }
+                }
+            }
+        }
+        return values;
+    }
+
     /** Entries of a data file list whose key holds the value. */
     private JsonArray select(String list, String key, String value) {
         JsonArray selected = new JsonArray();
@@ -1161,7 +1188,7 @@ public final class ApiStub {
      * gives the sheet its layout as Layout, and its name as Name when it has none). A record sent without a Name takes the
      * next of its module's numbered names (WO-1, WO-2 ..), one without a Status its blueprint's first
      * state, and one without $permissions the creator's (read, edit, delete), as the seeded records
-     * carry them; what the server derives (derive) is added.
+     * carry them; the signed-in user is its Created_By, and its Owner when none is sent; what the server derives (derive) is added.
      */
     private JsonElement create(String module, String body, String formId) {
         JsonArray created = new JsonArray();
@@ -1191,6 +1218,13 @@ public final class ApiStub {
             }
             if (!record.has("$permissions")) {
                 record.add("$permissions", obj("read", true, "edit", true, "delete", true));
+            }
+            JsonObject user = caller.get();
+            if (user != null) {
+                record.add("Created_By", obj("id", user.get("id"), "name", user.get("full_name")));
+                if (!record.has("Owner")) {
+                    record.add("Owner", record.get("Created_By"));
+                }
             }
             String id = String.valueOf(nextId.getAndIncrement());
             record.addProperty("id", id);
@@ -1290,7 +1324,7 @@ public final class ApiStub {
         return text.isEmpty() ? 0 : Double.parseDouble(text);
     }
 
-    /** The next name of the module's numbered records (named as WO-1 or INV-000001), or null when it has none. */
+    /** The next name of the module's numbered records (named as WO-1 or INV-000001), or null when it has none and no first name. */
     private String nextName(String module) {
         String last = null;
         for (JsonObject record : rows(module, null, null, record -> record.has("Name") && record.get("Name").isJsonPrimitive())) {
@@ -1300,7 +1334,9 @@ public final class ApiStub {
             }
         }
         if (last == null) {
-            return null;
+            // A module with no numbered record yet starts at its first name (data file "first_names"), if it has one
+            JsonElement first = data.getAsJsonObject("first_names").get(module);
+            return first == null ? null : first.getAsString();
         }
         String number = last.substring(last.indexOf('-') + 1);
         return last.substring(0, last.indexOf('-') + 1) + String.format("%0" + number.length() + "d", Long.parseLong(number) + 1);
@@ -1361,8 +1397,8 @@ public final class ApiStub {
     }
 
     /**
-     * A payment received for a finance invoice: stored as a Payments_Received record, and the amounts
-     * applied (Invoice_Details) come off the invoices' balances; answered as a finance function, {"resp":[..]}.
+     * A payment received for a finance invoice: stored as a Payments_Received record whose Invoice is the app's invoice
+     * record of it, and the amounts applied (Invoice_Details) come off the invoices' balances; answered as a finance function, {"resp":[..]}.
      */
     private JsonElement payment(String invoiceId, String body) {
         if (select("books_invoices", "invoice_id", invoiceId).isEmpty()) {
@@ -1380,6 +1416,10 @@ public final class ApiStub {
                     stored.addProperty("status", balance <= 0 ? "paid" : "partially_paid");
                 }
             }
+        }
+        for (JsonObject invoice : rows("Invoices", null, null, r -> r.has("ZBilling_InvoiceId") && r.get("ZBilling_InvoiceId").getAsString().equals(invoiceId))) {
+            // The app's invoice record of the finance invoice paid, as the payment's Invoice
+            payment.add("Invoice", obj("id", invoice.get("id"), "name", invoice.get("Name")));
         }
         JsonObject created = create("Payments_Received", obj("data", array(payment)).toString(), null).getAsJsonObject();
         return obj("resp", array(obj("status", "success", "message", "payment recorded", "data", created.get("data"))));
@@ -1546,6 +1586,20 @@ public final class ApiStub {
             results.add(detail("mail sent", sent.getAsJsonObject("data").getAsJsonArray("Emails").get(0).getAsJsonObject()));
         }
         return obj("data", results);
+    }
+
+    /**
+     * A service report mailed from its send screen ({"data":{"subject","from":[address],"to":[address],..}}):
+     * the mail kept as an Emails record of the report, as sendMail keeps one.
+     */
+    private JsonElement resend(String reportId, String body) {
+        JsonObject mail = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").deepCopy();
+        JsonArray to = new JsonArray();
+        (mail.has("to") ? mail.getAsJsonArray("to") : new JsonArray()).forEach(address -> to.add(obj("email", address)));
+        mail.add("to", to);
+        JsonArray from = mail.has("from") ? mail.getAsJsonArray("from") : new JsonArray();
+        mail.add("from", obj("email", from.isEmpty() ? null : from.get(0)));
+        return success("report sent", sendMail("Service_Reports", reportId, array(mail)).getAsJsonObject().get("data"));
     }
 
     private JsonElement delete(String module, String id) {

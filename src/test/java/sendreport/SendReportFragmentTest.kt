@@ -1,10 +1,14 @@
 package sendreport
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import app.notes.StringPair
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.servicereports.ReportDetailActivity
+import com.zoho.platform.fsm.utils.viewUtils.ContactsCompletionView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,12 +17,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import start.StandIns
 
-// A service report's send button opens the mail screen over the report, its subject naming the report.
+// A service report's send button opens the mail screen over the report, its subject naming the report; sent, the server mails it.
 @RunWith(RobolectricTestRunner::class)
 class SendReportFragmentTest {
 
     @Test
-    fun theReportsSendButtonOpensTheMailScreen() {
+    fun theReportIsSentFromTheMailScreenThatItsSendButtonOpens() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().use {
             it.synced()
             StandIns.online(RuntimeEnvironment.getApplication())
@@ -33,6 +39,13 @@ class SendReportFragmentTest {
             val mail = page.supportFragmentManager.fragments.filterIsInstance<SendReportFragment>().single()
             val subject = mail.requireView().findViewById<EditText>(R.id.subject).text.toString()
             assertTrue(subject, subject.contains("SR-000001"))
+
+            // Sent to a recipient picked in To: the server mails it and the screen closes
+            SignedInApp.await { mail.requireView().findViewById<TextView>(R.id.from).text.isNotBlank() }
+            mail.requireView().findViewById<ContactsCompletionView>(R.id.toView).addObject(StringPair("Dana Scully", "dana.scully@example.com"))
+            mail.requireView().findViewById<View>(R.id.send_email).performClick()
+            SignedInApp.await { page.isFinishing }
+            assertTrue(it.get("/fsm/v1/Emails").contains("dana.scully@example.com"))
         }
     }
 }

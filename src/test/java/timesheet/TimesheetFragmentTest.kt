@@ -74,7 +74,7 @@ class TimesheetFragmentTest {
             }
             val tab = activity.supportFragmentManager.fragments.filterIsInstance<TimesheetListFragment>().single()
             try {
-                SignedInApp.await { tab.view?.let { v -> SignedInApp.texts(v).contains("Started work at") } == true }
+                SignedInApp.await { tab.view?.let { v -> SignedInApp.texts(v).containsAll(listOf("TS-1", "Started work at")) } == true }
             } catch (e: IllegalStateException) {
                 throw AssertionError("not in ${tab.view?.let { v -> SignedInApp.texts(v) }} stored ${it.get("/fsm/v1/Time_Sheets")}")
             }

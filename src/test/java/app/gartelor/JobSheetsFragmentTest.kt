@@ -61,7 +61,8 @@ class JobSheetsFragmentTest {
             val activity = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
             val tab = activity.supportFragmentManager.fragments.filterIsInstance<JobSheetsFragment>().single()
             activity.findViewById<TabLayout>(R.id.tabs).getTabAt(activity.viewModel7.fragments.indexOf(tab))!!.select()
-            SignedInApp.await { tab.view?.let { SignedInApp.texts(it).contains("Pump Inspection") } == true }
+            // The sheet due, its status by its pick list's label
+            SignedInApp.await { tab.view?.let { SignedInApp.texts(it).containsAll(listOf("Pump Inspection", "Yet to Start")) } == true }
 
             // The row's menu: start filling the sheet
             tab.view!!.findViewById<View>(R.id.menu).performClick()

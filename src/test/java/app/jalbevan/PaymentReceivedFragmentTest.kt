@@ -3,13 +3,16 @@ package app.jalbevan
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.billing.invoice.InvoiceDetailActivity
+import com.zoho.platform.fsm.billing.payments.PaymentDetailActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import start.StandIns
 
 // An invoice's Record Payment action: the payment form, its payment mode picked from the pick list,
-// is recorded with the finance server, which takes it off the invoice's balance.
+// is recorded with the finance server, which takes it off the invoice's balance; its page shows its amount and invoice.
 @RunWith(RobolectricTestRunner::class)
 class PaymentReceivedFragmentTest {
 
@@ -53,6 +56,16 @@ class PaymentReceivedFragmentTest {
             StandIns.idleUntil { it.get("/fsm/v1/Payments_Received").contains("Check") }
             val invoice = JSONObject(JSONObject(it.get("/fsm/v1/books/invoice/9000000000001")).getString("response")).getJSONObject("invoice")
             assertEquals("0.00", invoice.getString("balance"))
+
+            // The payment's page shows its receipt: the amount received and the invoice paid
+            val payments = JSONObject(it.get("/fsm/v1/Payments_Received")).getJSONArray("data")
+            val payment = (0 until payments.length()).map(payments::getJSONObject).single { p -> p.optString("Payment_Mode") == "Check" }
+            val page = Robolectric.buildActivity(PaymentDetailActivity::class.java, Intent(activity, PaymentDetailActivity::class.java)
+                .putExtra("payId", payment.getString("id")).putExtra("paymentName", payment.getString("Name"))).setup().get()
+            val html = page.findViewById<WebView>(R.id.payment_html)
+            StandIns.idleUntil { shadowOf(html).lastLoadDataWithBaseURL != null }
+            val receipt = shadowOf(html).lastLoadDataWithBaseURL.data
+            assertTrue(receipt, receipt.contains("<p>250.00 by Check for INV-000001</p>"))
         }
     }
 

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import start.StandIns
 
 /**
- * Settings behind the licence check, from home's drawer: each help tile, the logout and the
+ * Settings behind the licence check, from home's drawer: the organisation's name and ID, each help tile, the logout and the
  * developer switch show their word; the webinar and demo tiles open their pages, and the
  * developer switch shows the developer options row.
  */
@@ -25,6 +25,9 @@ class SettingsFragmentTest {
         StandIns().use { stand ->
             val home = stand.home()
             val settings = StandIns.open(home, home.getString(R.string.common_text_settings)) as SettingsFragment
+            // The organisation's name and ID
+            StandIns.idleUntil { settings.binding.orgName.text.toString() == "Demo Field Services" }
+            assertEquals("60001", settings.binding.orgId.text.toString())
             val words = listOf(R.string.settings_text_faq, R.string.settings_text_help_guide, R.string.DeskPortal_Dashboard_community_title,
                 R.string.settings_text_live_webinar, R.string.settings_text_request_demo, R.string.settings_text_write_to_us,
                 R.string.button_log_out, R.string.settings_dev_text_developer_mode).map { home.getString(it) }

@@ -34,6 +34,7 @@ class WorkResourcesFragmentTest {
                 .filterIsInstance<WorkResourcesFragment>().firstOrNull()
             // The add button works once the territories are shown
             StandIns.idleUntil { work()?.newTerritoryButton?.hasOnClickListeners() == true }
+            assertEquals("Skills", work()!!.requireView().findViewById<TextView>(R.id.skill_head).text.toString())
             work()!!.newTerritoryButton.performClick()
 
             fun form() = profile.supportFragmentManager.fragments.filterIsInstance<ServiceResourceFormFragment>().firstOrNull()

@@ -79,6 +79,7 @@ class TripsStartAlertTest {
             var tripId = ""
             SignedInApp.await { TripSessionController.getTripId().orEmpty().also { tripId = it }.isNotEmpty() }
             val started = trip(stand, tripId)
+            assertEquals("TR-1", started.getString("Name"))
             assertEquals("To the pump site", started.getString("Description"))
             assertEquals("Car", started.getString("Transport_Mode"))
             assertEquals(APPOINTMENT, started.getString("Appointment"))

@@ -1,24 +1,38 @@
 package com.zoho.platform.fsm.company.detail
 
 import android.content.Intent
+import androidx.startup.InitializationProvider
+import app.permissions.PermissionUtils
+import app.workorder.ApiRecords
 import app.workorder.SignedInApp
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import start.StandIns
 
-// An account's detail page, as its list opens it: the record loads from the API.
+// A new account's detail page, as its list opens it: the record loads from the API, its fields by their labels.
 @RunWith(RobolectricTestRunner::class)
 class CompanyDetailActivityTest {
 
     @Test
     fun theDetailPageShowsTheRecordFromTheApi() {
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager (the sync's worker).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
         SignedInApp().synced().use {
+            StandIns.online(RuntimeEnvironment.getApplication())
+            // A record as the app's form saves it; the server gives it its owner and created time; the sync stores the fields' labels
+            SignedInApp.await { PermissionUtils.getSyncData("Accounts Meta_New").contains("Created_Time") }
+            val id = ApiRecords.create("Accounts", JSONObject().put("Company_Name", "Kestrel Marine Supply").put("Phone", "555-0199"))
             val intent = Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity::class.java)
-                .putExtra("WO_ID", "4000000001001").putExtra("WO_NAME", "Northwind Traders")
+                .putExtra("WO_ID", id).putExtra("WO_NAME", "Kestrel Marine Supply")
             val activity = Robolectric.buildActivity(CompanyDetailActivity::class.java, intent).setup().get()
-            SignedInApp.awaitText(activity, "555-0100")
+            SignedInApp.awaitText(activity, "555-0199")
+            val texts = SignedInApp.texts(activity)
+            assertTrue(texts.toString(), texts.containsAll(listOf("Created Time - ", "Owner - ", "Asha Rao")) && texts.none { it.contains("_") })
         }
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 // A note added from a work order's Notes tab: the add button opens the note form, saving it adds
-// the note to the work order on the API, and the tab lists it.
+// the note to the work order on the API, and the tab lists it with its creator.
 @RunWith(RobolectricTestRunner::class)
 class CreateNoteFragmentTest {
 
@@ -45,7 +45,8 @@ class CreateNoteFragmentTest {
 
             SignedInApp.await { it.get("/fsm/v1/Work_Orders/$id/Notes").contains("Gate code 4411") }
             try {
-                SignedInApp.await { tab.view?.let { SignedInApp.texts(it).contains("Gate code 4411") } == true }
+                // with its creator, the signed-in user, as the server gives it
+                SignedInApp.await { tab.view?.let { SignedInApp.texts(it).containsAll(listOf("Gate code 4411", "Asha Rao")) } == true }
             } catch (e: IllegalStateException) {
                 throw AssertionError("not in ${tab.view?.let { SignedInApp.texts(it) }}")
             }

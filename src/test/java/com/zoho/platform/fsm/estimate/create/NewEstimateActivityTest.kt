@@ -67,10 +67,11 @@ class NewEstimateActivityTest {
                 page()!!.binding!!.lineItemSave.performClick()
                 StandIns.idleUntil { page() == null }
             }
-            // The form lists both lines above its Save
+            // The form lists both lines, each with its total, above its Save
             val listed = SignedInApp.texts(form)
             assertTrue(listed.toString(), form.binding.saveEstimate.getGlobalVisibleRect(Rect())
-                && listed.containsAll(listOf("Pump and filter", "Pump Service", "Filter Cartridge", form.getString(R.string.common_action_save))))
+                && listed.containsAll(listOf("Pump and filter", "Pump Service", "Filter Cartridge", form.getString(R.string.common_action_save)))
+                && listed.any { it.endsWith("160.00") } && listed.any { it.endsWith(" 70.00") })
             form.binding.saveEstimate.performClick()
 
             StandIns.idleUntil { form.isFinishing }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** An appointment's Trips tab lists its trips from the server; a trip opens its detail page with the trip's record and map. */
+/** An appointment's Trips tab lists its trips from the server; a trip opens its detail page, titled with the name the server gave it, with the trip's record and map. */
 @RunWith(RobolectricTestRunner::class)
 class TripDetailActivityTest {
 
@@ -29,7 +29,8 @@ class TripDetailActivityTest {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {
-            val trip = ApiRecords.create("Trips", JSONObject().put("Name", "TR-7").put("Trip_Description", "To the site")
+            // A trip as the app sends it, without a name: the server names it
+            val trip = ApiRecords.create("Trips", JSONObject().put("Trip_Description", "To the site")
                 .put("Appointment", JSONObject().put("id", APPOINTMENT).put("name", "AP-1")))
             val intent = Intent(app, ScheduleDetailActivity::class.java).putExtra("WO_ID", APPOINTMENT).putExtra("WO_NAME", "AP-1")
             val appointment = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
@@ -45,7 +46,7 @@ class TripDetailActivityTest {
             assertEquals(TripDetailActivity::class.java.name, opened.component!!.className)
             val detail = Robolectric.buildActivity(TripDetailActivity::class.java, opened).setup().get()
             SignedInApp.await { detail.supportFragmentManager.findFragmentById(R.id.view) is TripDetailMapFragment }
-            assertEquals("TR-7", detail.supportActionBar!!.title)
+            assertEquals("TR-1", detail.supportActionBar!!.title)
             val shown = JSONObject(detail.supportFragmentManager.findFragmentById(R.id.view)!!.requireArguments().getString("record")!!)
             assertEquals(trip, shown.getString("id"))
         }

@@ -63,7 +63,8 @@ class NewWoActivityTest {
             // The form lists the line once the line's page has handed it back
             StandIns.idleUntil { SignedInApp.texts(activity).contains("Filter Cartridge") }
             val shown = shownWithSave(activity)
-            assertTrue(shown.toString(), shown.containsAll(listOf("Boiler check", "Pump Service", "Filter Cartridge")))
+            // The Pump Service line's total, 2 x 90, as the form computes it before saving
+            assertTrue(shown.toString(), shown.containsAll(listOf("Boiler check", "Pump Service", "Filter Cartridge")) && shown.any { it.endsWith("180.00") })
             // The Contact lookup lists the contacts, and the one picked is saved with the work order
             fields(NewWoActivity.getBinding(activity).woDetail).first { it.tag == "Contact" }.performClick()
             pickInLookup(activity, "Dana Scully")
@@ -95,6 +96,8 @@ class NewWoActivityTest {
             StandIns.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.text.toString() == "HVAC repair" } } == true } }
             SkillLineItemFragment.getBinding(activity.supportFragmentManager.fragments.filterIsInstance<SkillLineItemFragment>().single()).lineItemSave.performClick()
             StandIns.idleUntil { activity.supportFragmentManager.fragments.none { it is SkillLineItemFragment } }
+            // The skill's row names the service line by its label
+            StandIns.idleUntil { SignedInApp.texts(activity).contains("Service Line Item : ") }
             NewWoActivity.getBinding(activity).saveWo.performClick()
             StandIns.idleUntil { api.get("/fsm/v1/Work_Orders").let { it.contains("Boiler check") && it.contains("4000000002511") } }
         }
@@ -117,18 +120,19 @@ class NewWoActivityTest {
             StandIns.idleUntil { NewWoActivity.getBinding(activity).saveWo.isShown }
             val form = shownWithSave(activity)
             assertTrue(form.toString(), form.any { it.endsWith("Summary") } && form.containsAll(listOf("Boiler check", NewWoActivity.getBinding(activity).serviceLay.lineitemTitle.text.toString())))
-            addService(activity, "Pump Service")
+            addService(activity, "Pump Service", mapOf("Quantity" to "2", "List_Price" to "90"))
             test(api, activity, home)
         }
     }
 
-    /** Adds a service line on the line item page that the services section's add button opens */
-    private fun addService(activity: NewWoActivity, service: String) {
+    /** Adds a service line, with the values typed, on the line item page that the services section's add button opens */
+    private fun addService(activity: NewWoActivity, service: String, typed: Map<String, String> = emptyMap()) {
         NewWoActivity.getBinding(activity).serviceLay.newService.performClick()
         StandIns.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Service" } } == true } }
         val page = activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().single()
         fields(page.requireView()).first { it.tag == "Service" }.performClick()
         pickInLookup(activity, service)
+        typed.forEach { (field, value) -> fields(page.requireView()).first { it.tag == field }.setText(value) }
         page.binding!!.lineItemSave.performClick()
         StandIns.idleUntil { activity.supportFragmentManager.fragments.none { it is WoLineItemFragment } }
     }

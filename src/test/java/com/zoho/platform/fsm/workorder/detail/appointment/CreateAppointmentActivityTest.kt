@@ -68,8 +68,11 @@ class CreateAppointmentActivityTest {
     @Test
     fun theResourcePickerOffersTheTerritorysFreeResources() {
         scheduleFromAWorkOrder { _, _, create ->
+            // The resources field and the picker by the module's label
+            assertTrue(SignedInApp.texts(create).toString(), SignedInApp.texts(create).contains("Service Resource"))
             // Ben Ortiz works in the work order's territory; Asha Rao in another
             assertEquals(listOf("Ben Ortiz"), offered(openPicker(create)))
+            assertEquals("Add Service Resources", create.supportActionBar!!.title.toString())
         }
     }
 
