@@ -1803,6 +1803,16 @@ public class WorkOrderDetailViewModel extends ViewModel {
         }
     }
 
+    /** Set when a screen opened from the page reports the work order changed (its refresh event opens the attachment form instead). */
+    public MutableLiveData<Boolean> recordUpdated;
+
+    public MutableLiveData<Boolean> getRecordUpdated() {
+        if (this.recordUpdated == null) {
+            this.recordUpdated = new MutableLiveData<>();
+        }
+        return this.recordUpdated;
+    }
+
     public SingleLiveEvent<Boolean> getRefreshEvent() {
         if (this.refreshEvent == null) {
             this.refreshEvent = new SingleLiveEvent<>();

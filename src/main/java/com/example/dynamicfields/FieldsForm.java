@@ -13092,7 +13092,8 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                 case "ownerlookup":
                 case "pricebooklookup":
                     JSONObject lookup = record.optJSONObject(fieldName);
-                    editText.setText(lookup != null ? lookup.optString("name") : "");
+                    // A record picked on the lookup carries its shown text as label; a stored one, name
+                    editText.setText(lookup != null ? lookup.optString("label", lookup.optString("name")) : "");
                     editText.setFocusable(false);
                     binding.arrow.setVisibility(VISIBLE);
                     if (enabled) {

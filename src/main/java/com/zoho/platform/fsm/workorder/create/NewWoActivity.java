@@ -1666,11 +1666,12 @@ public class NewWoActivity extends FsmBaseActivity {
                         if (getIntent().getIntExtra("result code", -1) != -1) {
                             intent.putExtra("result code", AppConstants.RESULT_CODE_REQUESTED);
                         } else {
-                            intent.putExtra("result code", AppConstants.RESULT_CODE_DEFAULT);
+                            intent.putExtra("result code", AppConstants.RESULT_WORK_ORDER);
                         }
                         // The value -1 is Activity.RESULT_OK. The reply tells the caller that the
                         // edit went through, and a caller that passed any "result code" extra gets
-                        // RESULT_CODE_REQUESTED back.
+                        // RESULT_CODE_REQUESTED back; the others get RESULT_WORK_ORDER, which the
+                        // work order's page and the pages that convert to one read.
                         setResult(-1, intent);
                     } else {
                         showToast(viewModel.getCloned().booleanValue()
@@ -1689,7 +1690,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         if (getIntent().getIntExtra("result code", -1) != -1) {
                             intent.putExtra("result code", AppConstants.RESULT_CODE_REQUESTED);
                         } else {
-                            intent.putExtra("result code", AppConstants.RESULT_CODE_DEFAULT);
+                            intent.putExtra("result code", AppConstants.RESULT_WORK_ORDER);
                         }
                         setResult(-1, intent);
                     }

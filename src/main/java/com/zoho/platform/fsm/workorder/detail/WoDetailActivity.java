@@ -861,7 +861,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 } else if (actionCode == AppConstants.RESULT_REFRESH) {
                     workOrderViewModel.fetchWorkOrder(true, true);
                 } else if (actionCode == AppConstants.RESULT_WORK_ORDER) {
-                    workOrderViewModel.getRefreshEvent().setValue(true);
+                    workOrderViewModel.getRecordUpdated().setValue(true);
                     relatedListManager.clearRecords();
                     Runnable runnable = () -> {
                         onSkillsChanged();

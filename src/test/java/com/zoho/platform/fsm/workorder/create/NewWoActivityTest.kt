@@ -10,6 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
+import app.attachments3.CreateAttachmentsFragment
 import app.lookup3.SearchLookupDialog
 import app.lookup3.SearchLookupFragment
 import app.permissions.PermissionUtils
@@ -35,10 +36,10 @@ import java.time.Duration
 
 // A new work order, from the Work Orders list's add button, needs a service line item: the services
 // section's add button opens the line item page for it, and the work order is saved with the
-// service picked there, the contact picked on its Contact lookup and the skills added to that
-// service; its page then closes and the list
+// service picked there, the contact picked on its Contact lookup (still shown as lines are added)
+// and the skills added to that service; its page then closes and the list
 // shows it beside the others. A work order edited or cloned from its detail page gets its form from
-// the layout, and the value typed into it is saved to the API.
+// the layout, and the value typed into it is saved to the API; an edit shows on its page on return.
 @RunWith(RobolectricTestRunner::class)
 class NewWoActivityTest {
 
@@ -58,17 +59,17 @@ class NewWoActivityTest {
     @Test
     fun aNewWorkOrderIsSavedWithTheServiceLineItemAddedAndListedBesideTheOthers() {
         withNewWorkOrder { stand, activity, home ->
-            // A second service: both lines are listed in the form, which still shows Save
-            addService(activity, "Filter Cartridge")
-            // The form lists the line once the line's page has handed it back
-            StandIns.idleUntil { SignedInApp.texts(activity).contains("Filter Cartridge") }
-            val shown = shownWithSave(activity)
-            assertTrue(shown.toString(), shown.containsAll(listOf("Boiler check", "Pump Service", "Filter Cartridge")))
             // The Contact lookup lists the contacts, and the one picked is saved with the work order
             fields(NewWoActivity.getBinding(activity).woDetail).first { it.tag == "Contact" }.performClick()
             pickInLookup(activity, "Dana Scully")
             // The lookup hands the picked record to the form 200 ms after it closes
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            // A second service: both lines are listed in the form, which still shows Save and the picked contact
+            addService(activity, "Filter Cartridge")
+            // The form lists the line once the line's page has handed it back
+            StandIns.idleUntil { SignedInApp.texts(activity).contains("Filter Cartridge") }
+            val shown = shownWithSave(activity)
+            assertTrue(shown.toString(), shown.containsAll(listOf("Boiler check", "Pump Service", "Filter Cartridge", "Dana Scully")))
             NewWoActivity.getBinding(activity).saveWo.performClick()
             StandIns.idleUntil { activity.isFinishing }
             val records = JSONObject(stand.get("/fsm/v1/Work_Orders")).getJSONArray("data")
@@ -141,12 +142,17 @@ class NewWoActivityTest {
     }
 
     @Test
-    fun anEditedWorkOrderIsSavedWithTheTypedSummary() {
+    fun anEditedWorkOrderIsSavedWithTheTypedSummaryAndShownOnItsPageOnReturn() {
         withWorkOrderPage { api, id, detail ->
             detail.findViewById<View>(R.id.edit_wo).performClick()
             val form = typeSummary(detail, "Pump and valve")
             NewWoActivity.getBinding(form).saveWo.performClick()
             SignedInApp.await { api.get("/fsm/v1/Work_Orders/$id").contains("Pump and valve") }
+            // Back on its page, the edit shows
+            SignedInApp.await { form.isFinishing }
+            shadowOf(detail).receiveResult(form.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+            SignedInApp.awaitText(detail, "Pump and valve")
+            assertTrue(detail.supportFragmentManager.fragments.none { it is CreateAttachmentsFragment })
         }
     }
 
