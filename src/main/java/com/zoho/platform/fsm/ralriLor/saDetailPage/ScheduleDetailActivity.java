@@ -813,6 +813,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         RalriLorViewModel viewModel = viewModel7;
         viewModel.isFirstLoad = Boolean.TRUE;
         viewModel.loadAppointment(true, false);
+        viewModel.fetchServiceReports();
         new ViewModelProvider(this).get(BlueprintManager.class).clearCache();
     }
 

@@ -1,6 +1,7 @@
 package com.zoho.platform.fsm.servicereports.create
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Handler
@@ -170,7 +171,8 @@ class CreateReportActivity : AppCompatActivity() {
                         override fun onSuccess(response: CreateServiceReportUseCase.CreateServiceReportResponseValues?) {
                             Toast.makeText(this@CreateReportActivity,
                                 StringUtils.getStringValue(this@CreateReportActivity, R.string.report_info_report_create_success), Toast.LENGTH_SHORT).show()
-                            setResult(RESULT_OK)
+                            // The appointment's page reloads its lists on this code, its reports among them
+                            setResult(RESULT_OK, Intent().putExtra("result code", AppConstants.LIST_REFRESH_RESULT_CODE))
                             finish()
                         }
 

@@ -1,13 +1,19 @@
 package com.zoho.platform.fsm.servicereports.create
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
 import app.valrarel.ServiceReportsFragment
 import app.workorder.SignedInApp
+import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import com.zoho.platform.fsm.servicereports.ReportDetailActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,14 +24,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 // The appointment's create report button opens the service report form: the technician's
-// feedback, then the customer's; the report is created on the API for the appointment.
+// feedback, then the customer's; the report is created on the API for the appointment, and back on
+// the appointment's page its Service Reports tab lists it, and a touch on its row opens its page.
 @RunWith(RobolectricTestRunner::class)
 class CreateReportActivityTest {
 
     @Test
-    fun theReportFormCreatesTheAppointmentsReport() {
+    fun theReportFormCreatesTheAppointmentsReportWhichItsTabListsAndOpens() {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager (the modules' fields sync).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
         SignedInApp().synced().use {
             val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java)
                 .putExtra("SA_ID", APPOINTMENT).putExtra("SA_NAME", "AP-1")
@@ -47,6 +56,22 @@ class CreateReportActivityTest {
             val report = (0 until reports.length()).map(reports::getJSONObject).single { r -> r.optString("Work_Performed") == "Pump replaced" }
             assertEquals("Quick and tidy", report.getString("Customer_Remarks"))
             assertEquals(APPOINTMENT, report.getJSONObject("Service_Appointment").getString("id"))
+
+            // Back on the appointment's page, its tapped Service Reports tab lists the new report beside SR-000001
+            shadowOf(appointment).receiveResult(opened, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+            val tab = appointment.supportFragmentManager.fragments.filterIsInstance<ServiceReportsFragment>().single()
+            appointment.findViewById<TabLayout>(R.id.tabs).getTabAt(appointment.viewModel7.fragments.indexOf(tab))!!.select()
+            val name = report.getString("Name")
+            SignedInApp.await { SignedInApp.onScreen(appointment, name) && SignedInApp.onScreen(appointment, "SR-000001") }
+            // A finger on its row opens the report's page with that report
+            val rows = tab.requireView().findViewById<RecyclerView>(R.id.reports_container)
+            val row = (0 until rows.childCount).map(rows::getChildAt).single { r -> r.findViewById<TextView>(R.id.name).text.toString() == name }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.width / 2f, row.height / 2f, 0))
+            }
+            SignedInApp.await { shadowOf(appointment).peekNextStartedActivity() != null }
+            val page = Robolectric.buildActivity(ReportDetailActivity::class.java, shadowOf(appointment).nextStartedActivity).setup().get()
+            SignedInApp.await { page.supportActionBar!!.title == name }
         }
     }
 
