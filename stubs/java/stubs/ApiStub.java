@@ -740,7 +740,7 @@ public final class ApiStub {
 
     /**
      * The records of a related module that point at the parent record through a lookup field
-     * ({"id":..}, or a list of them), a page at a time; the parent must exist. A related list of the
+     * ({"id":..}, a list of them, or the bare id that a lookup outside the layouts is stored as), a page at a time; the parent must exist. A related list of the
      * module's settings that names its records' module (related_module) lists that module's records.
      */
     private JsonElement related(String module, String id, String relatedModule, Map<String, String> q) {
@@ -840,7 +840,8 @@ public final class ApiStub {
         if (value.isJsonArray()) {
             return value.getAsJsonArray().asList().stream().anyMatch(one -> pointsAt(one, id));
         }
-        return value.isJsonObject() && value.getAsJsonObject().has("id") && value.getAsJsonObject().get("id").getAsString().equals(id);
+        return value.isJsonObject() && value.getAsJsonObject().has("id") && value.getAsJsonObject().get("id").getAsString().equals(id)
+                || value.isJsonPrimitive() && value.getAsString().equals(id);
     }
 
     /**
@@ -1205,7 +1206,7 @@ public final class ApiStub {
     }
 
     /**
-     * Stores each lookup field of the module's layouts sent as a bare id as {"id","name"}, and so
+     * Stores each lookup field of the module's layouts sent as a bare id, or as {"id"} alone, as {"id","name"}, and so
      * those of the line items that the record holds under their module's name (Service_Line_Items).
      */
     private void linkLookups(String module, JsonObject record) {
@@ -1213,6 +1214,9 @@ public final class ApiStub {
             JsonObject lookup = field.getAsJsonObject().getAsJsonObject("lookup");
             String name = field.getAsJsonObject().get("api_name").getAsString();
             JsonElement value = record.get(name);
+            if (value != null && value.isJsonObject() && value.getAsJsonObject().size() == 1 && value.getAsJsonObject().has("id")) {
+                value = value.getAsJsonObject().get("id");
+            }
             if (lookup != null && value != null && value.isJsonPrimitive()) {
                 JsonObject linked = table(lookup.getAsJsonObject("module").get("api_name").getAsString()).get(value.getAsString());
                 record.add(name, obj("id", value.getAsString(), "name", linked == null ? null : nameOf(linked)));

@@ -8,10 +8,12 @@ import android.widget.TextView
 import app.employees.ServiceResourceFormFragment
 import app.lookup3.SearchLookupFragment
 import app.workorder.SignedInApp
+import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.profile.view.NewProfileActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,12 +22,15 @@ import org.robolectric.Shadows.shadowOf
 import start.StandIns
 
 // Home's drawer → the profile → its Work tab: the territory add opens the territory form, the
-// Territory lookup picks one, and the save links it to the signed-in user's service resource.
+// Territory lookup picks one, and the save links it to the signed-in user's service resource; the
+// form closes and the Work tab lists the territory beside the one held before.
 @RunWith(RobolectricTestRunner::class)
 class WorkResourcesFragmentTest {
 
     @Test
-    fun theWorkTabsAddLinksAPickedTerritoryToTheServiceResource() {
+    fun theWorkTabsAddLinksAPickedTerritoryToTheServiceResourceAndListsIt() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
         StandIns().use {
             val home = it.home()
             home.binding.navHeader.showProfile.performClick()
@@ -61,6 +66,11 @@ class WorkResourcesFragmentTest {
                 throw AssertionError("links to North Zone: ${linked()}")
             }
             assertEquals(listOf("4000000001402", "4000000001401"), linked())
+            // Back on the profile, its Work tab lists the territory beside the one held before
+            StandIns.idleUntil { form() == null && profile.findViewById<TabLayout>(R.id.tab_layout) != null }
+            profile.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+            StandIns.idleUntil { SignedInApp.onScreen(profile, "North Zone") }
+            assertTrue(SignedInApp.texts(profile).contains("Harbour District"))
         }
     }
 
