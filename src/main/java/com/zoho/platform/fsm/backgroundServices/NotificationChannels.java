@@ -303,6 +303,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                         Intent groupIntent = new Intent(this.getApplicationContext(), com.zoho.platform.fsm.home.BaseActivity.class);
                         groupIntent.putExtra("SA_ID", recordId);
                         groupIntent.putExtra("SA_NAME", recordName);
+                        groupIntent.putExtra("SA_MODULE", "Service_Appointments");
                         groupIntent.putExtra("TRIGGER_FROM_NOTIFICATION", true);
                         groupIntent.putExtra("NOTIFICATION_ID", DEFAULT_NOTIFICATION_ID);
                         groupIntent.putExtra("Activity", 102);
@@ -333,6 +334,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                     Intent intent = new Intent(this.getApplicationContext(), com.zoho.platform.fsm.home.BaseActivity.class);
                     intent.putExtra("SA_ID", recordId);
                     intent.putExtra("SA_NAME", recordName);
+                    intent.putExtra("SA_MODULE", "Service_Appointments");
                     intent.putExtra("TRIGGER_FROM_NOTIFICATION", true);
 
                     if (notificationId != null) {

@@ -11,6 +11,8 @@ import com.zoho.platform.fsm.backgroundServices.sync.SyncLocalData
 import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
 import com.google.firebase.messaging.RemoteMessage
 import com.zoho.platform.fsm.home.BaseActivity
+import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import app.workorder.SignedInApp
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.StandIns
 
-/** A push reaches the app's messaging service (the manifest's FSM hosts it) and shows on its channel. */
+/** A push reaches the app's messaging service (the manifest's FSM hosts it), shows on its channel and opens its record when tapped. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
 
@@ -30,30 +32,38 @@ class PushNotificationTest {
         RemoteMessage.Builder("fcm@example").addData("addInfo", addInfo.toString()).build()
 
     @Test
-    fun aRecordPushIsShownGroupedUnderItsRecordAndAnotherOrgsPushIsDropped() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        Pref.putBoolean("push notifications", true)
-        Pref.putString("ZGID", "org1")
-        val service = Robolectric.buildService(NotificationChannels::class.java).create().get()
-        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+    fun aRecordPushIsShownGroupedUnderItsRecordOpensItWhenTappedAndAnotherOrgsPushIsDropped() {
+        StandIns().use { stand ->
+            val app = stand.home().application
+            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+            Pref.putBoolean("push notifications", true)
+            val service = Robolectric.buildService(NotificationChannels::class.java).create().get()
+            val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
 
-        val record = JSONObject().put("notification", JSONObject().put("title", "Work order"))
-            .put("zgid", "org1").put("Record_Reference", "42").put("Record_Name", "WO-42")
-            .put("Notification_Message", "Assigned to you").put("Notification_Id", "7")
-        service.onMessageReceived(push(record))
+            // An appointment's push (AP-1 of stubs/data/api.json) for the signed-in user
+            val record = JSONObject().put("notification", JSONObject().put("title", "Appointment"))
+                .put("zgid", StandIns.ORG).put("Owner", "4000000000401").put("Record_Reference", "4000000001301").put("Record_Name", "AP-1")
+                .put("Notification_Message", "Assigned to you").put("Notification_Id", "7")
+            service.onMessageReceived(push(record))
 
-        // The record's group summary and the notification itself, on the low-priority channel FSM creates.
-        val shown = manager.allNotifications
-        assertEquals(2, shown.size)
-        val notification = shown.single { it.flags and Notification.FLAG_GROUP_SUMMARY == 0 }
-        assertEquals("WO-42", notification.extras.getString(Notification.EXTRA_TITLE))
-        assertEquals("Assigned to you", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-        assertEquals(NotificationChannels.CHANNEL_ID_LOW_PRIORITY, notification.channelId)
-        assertEquals(NotificationChannels.CHANNEL_ID_LOW_PRIORITY, app.getSystemService(NotificationManager::class.java).getNotificationChannel("003").id)
+            // The record's group summary and the notification itself, on the low-priority channel FSM creates.
+            val shown = manager.allNotifications
+            assertEquals(2, shown.size)
+            val notification = shown.single { it.flags and Notification.FLAG_GROUP_SUMMARY == 0 }
+            assertEquals("AP-1", notification.extras.getString(Notification.EXTRA_TITLE))
+            assertEquals("Assigned to you", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+            assertEquals(NotificationChannels.CHANNEL_ID_LOW_PRIORITY, notification.channelId)
+            assertEquals(NotificationChannels.CHANNEL_ID_LOW_PRIORITY, app.getSystemService(NotificationManager::class.java).getNotificationChannel("003").id)
 
-        service.onMessageReceived(push(record.put("zgid", "org2").put("Notification_Id", "8")))
-        assertEquals(2, manager.allNotifications.size)
+            // Tapped, the launcher opens the appointment's page.
+            val launcher = Robolectric.buildActivity(BaseActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
+            val opened = shadowOf(launcher).nextStartedActivity
+            assertEquals(ScheduleDetailActivity::class.java.name, opened.component!!.className)
+            SignedInApp.awaitText(Robolectric.buildActivity(ScheduleDetailActivity::class.java, opened).setup().get(), "AP-1")
+
+            service.onMessageReceived(push(record.put("zgid", "org2").put("Notification_Id", "8")))
+            assertEquals(2, manager.allNotifications.size)
+        }
     }
 
     @Test
