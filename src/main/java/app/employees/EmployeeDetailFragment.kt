@@ -117,7 +117,6 @@ class EmployeeDetailFragment : Fragment()
         bindPersonalInfo()
         bindAddress()
         bindAuditInfo()
-        requestData()
     }
 
     private fun observeViewModel()
@@ -154,6 +153,7 @@ class EmployeeDetailFragment : Fragment()
         profile ?: return
         // A profile update re-binds every profile-based section and requests all the lists again.
         refreshAll()
+        requestData()
     }
 
     private fun onTerritoriesListChanged(territories: ArrayList<JSONObject>?)

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import start.StandIns
 
 // Home's drawer → Users: the org's users from the API; a row opens the user's page, whose overview
-// shows the user and the territory, crew and skill of the user's service resource.
+// shows the user and the territory, crew and skill of the user's service resource, each once.
 @RunWith(RobolectricTestRunner::class)
 class EmployeeDetailFragmentTest {
 
@@ -34,18 +34,19 @@ class EmployeeDetailFragmentTest {
             val opened = shadowOf(home).nextStartedActivity
             assertEquals(UserDetailActivity::class.java.name, opened.component!!.className)
             val page = Robolectric.buildActivity(UserDetailActivity::class.java, opened).setup().get()
-            // The user and the skill chips as drawn; the territory and crew rows as their lists hold them (each
-            // refresh of the page asks for the lists' first pages again and appends them)
+            // The user and the skill chips as drawn; the territory and crew rows as their lists hold them
             fun listed(list: Int, lookup: String) = (page.findViewById<RecyclerView>(list).adapter as? RecordAdapters.RecordAdapter)
-                ?.currentList?.map { row -> row.optJSONObject(lookup)?.optString("name") }.orEmpty().distinct()
-            try {
-                StandIns.idleUntil {
-                    SignedInApp.texts(page).containsAll(listOf("- tech@example.com", "HVAC repair")) &&
-                        listed(R.id.territory_list, "Territory") == listOf("North Zone") && listed(R.id.crew_list, "Crew") == listOf("Install Crew")
-                }
-            } catch (e: IllegalStateException) {
-                throw AssertionError("${SignedInApp.texts(page)} ${listed(R.id.territory_list, "Territory")} ${listed(R.id.crew_list, "Crew")}")
+                ?.currentList?.map { row -> row.optJSONObject(lookup)?.optString("name") }.orEmpty()
+            StandIns.idleUntil {
+                SignedInApp.texts(page).containsAll(listOf("- tech@example.com", "HVAC repair")) &&
+                    listed(R.id.territory_list, "Territory").isNotEmpty() && listed(R.id.crew_list, "Crew").isNotEmpty()
             }
+            // Each crew, skill and territory once, however long the page stays open
+            val settled = System.currentTimeMillis() + 3000
+            StandIns.idleUntil { System.currentTimeMillis() > settled }
+            assertEquals(listOf("North Zone"), listed(R.id.territory_list, "Territory"))
+            assertEquals(listOf("Install Crew"), listed(R.id.crew_list, "Crew"))
+            assertEquals(1, SignedInApp.texts(page).count { it == "HVAC repair" })
         }
     }
 }
