@@ -4,11 +4,13 @@ import android.Manifest
 import android.content.Intent
 import android.location.Location
 import app.notes.Pref
+import app.workorder.SignedInApp
 import com.google.android.gms.location.LocationResult
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.backgroundServices.upload.CheckoutUploadService
 import com.zoho.platform.fsm.locationService.LocationService
 import org.json.JSONObject
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +32,10 @@ class DashboardCheckInTest {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             val dashboard = StandIns.open(home, "Dashboard") as DashboardFragment
             val button = dashboard.binding.checkIn
-            StandIns.idleUntil { button.isShown }
+            // Not checked in: the server has no open check-in, and the dashboard offers the check-in without a fetch error.
+            val fetchError = home.getString(R.string.common_info_unable_fetch_data_from_account)
+            StandIns.idleUntil { button.isShown && button.text == home.getString(R.string.common_action_home_check_in) }
+            assertFalse(SignedInApp.texts(home).contains(fetchError))
 
             button.performClick()
             // The host starts the location service that the check-in asks for.
@@ -44,9 +49,16 @@ class DashboardCheckInTest {
             val fix = Location("fused").apply { latitude = 13.0827; longitude = 80.2707; accuracy = 5f; time = System.currentTimeMillis() }
             tracking.createLocationCallback().onLocationResult(LocationResult.create(listOf(fix)))
             button.performClick()
-            Robolectric.buildService(CheckoutUploadService::class.java, started(CheckoutUploadService::class.java)).create().startCommand(0, 1)
+            val checkout = Robolectric.buildService(CheckoutUploadService::class.java, started(CheckoutUploadService::class.java)).create().startCommand(0, 1)
+            // The host destroys the service once it has stopped itself.
+            StandIns.idleUntil { shadowOf(checkout.get()).isStoppedBySelf }
+            checkout.destroy()
             StandIns.idleUntil { button.text == home.getString(R.string.common_action_home_check_in) }
             assertTrue(stand.get("/fsm/v1/Location_Logs/$log").contains("80.2707"))
+            // The dashboard then asks for the status: no open check-in, and no fetch error.
+            val answered = System.currentTimeMillis() + 3000
+            StandIns.idleUntil { System.currentTimeMillis() > answered }
+            assertFalse(SignedInApp.texts(home).contains(fetchError))
         }
     }
 

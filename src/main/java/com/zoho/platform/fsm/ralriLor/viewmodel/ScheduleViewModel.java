@@ -780,8 +780,9 @@ public class ScheduleViewModel extends ViewModel {
     }
 
     /**
-     * A stored status signals checkInStatusLoaded. Every failure path instead rolls back the local
-     * check-in and signals checkInLoaded. Exactly one of the two fires per response.
+     * A stored status signals checkInStatusLoaded; no open check-in rolls back the local check-in
+     * and signals serverCheckInLoaded. Every failure path instead rolls back the local check-in and
+     * signals checkInLoaded. Exactly one of the three fires per response.
      */
     public void loadCheckInStatus() {
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
@@ -809,9 +810,10 @@ public class ScheduleViewModel extends ViewModel {
                                 ZennonixLogger.INSTANCE.info("CheckIn status", "CheckIn  status : " + result);
                                 getCheckInStatusLoaded().setValue(true);
                             } else {
+                                // No open check-in (204): the screen is restored as checked out.
                                 Pref.removeKey("CHECK_IN_STATUS");
                                 TripSessionController.rollbackCheckIn();
-                                getCheckInLoaded().setValue(true);
+                                getServerCheckInLoaded().setValue(true);
                             }
                         } catch (Exception exception) {
                             ZennonixTracker.logThrowableWithMessage(exception, "loadCheckInStatus");
