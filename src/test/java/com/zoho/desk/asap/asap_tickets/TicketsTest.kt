@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.DeskPortal
 import start.DeskPortal.Companion.awaitText
+import start.DeskPortal.Companion.find
 import start.DeskPortal.Companion.openFromHelpGuide
 import start.DeskPortal.Companion.tap
 import start.StandIns.Companion.idleUntil
@@ -34,8 +35,8 @@ import com.zoho.desk.platform.sdk.view.R as ViewR
 class TicketsTest {
 
     // From the help guide tile, the portal's side menu opens the ticket form (the lone department
-    // and layout pass on to it); the typed subject and email are sent and the ticket is stored.
-    // A missing mandatory field keeps the form from sending.
+    // and layout pass on to it); the typed subject, description and email are sent and the ticket is
+    // stored, and the form closes. A missing mandatory field keeps the form from sending.
     @Test
     fun theSideMenusAddTicketOpensTheFormAndTheSentTicketIsStored() {
         DeskPortal().use { portal ->
@@ -43,8 +44,7 @@ class TicketsTest {
                 val activity = openFromHelpGuide()
                 val root = activity.window.decorView
                 awaitText(root, "Field Service")
-                root.findViewById<DrawerLayout>(ViewR.id.z_platform_drawer_layout).openDrawer(GravityCompat.START, false)
-                tap(awaitText(root, activity.getString(R.string.DeskPortal_Dashboard_addticket_title)))
+                addTicket(activity)
 
                 // Sent without its mandatory subject, the form shows the field's error and sends nothing.
                 input(awaitText(root, "Email")).setText("tech@fsm.example")
@@ -53,14 +53,36 @@ class TicketsTest {
                 assertTrue(portal.desk.tickets.isEmpty())
 
                 input(awaitText(root, "Subject")).setText("Van won't start")
+                input(awaitText(root, "Description")).setText("Battery flat at the depot")
                 tap(awaitText(root, activity.getString(R.string.DeskPortal_Options_send)))
                 idleUntil { portal.desk.tickets.isNotEmpty() }
                 val ticket = portal.desk.tickets.single()
                 assertEquals("Van won't start", ticket.get("subject").asString)
+                assertEquals("Battery flat at the depot", ticket.get("description").asString)
                 assertEquals("tech@fsm.example", ticket.get("email").asString)
                 assertEquals("7101", ticket.get("layoutId").asString)
+
+                // The sent form closes; Add ticket opens an empty one, and its ticket goes with its own text.
+                idleUntil { find(root, "Van won't start") == null }
+                addTicket(activity)
+                assertEquals("", input(awaitText(root, "Subject")).text.toString())
+                assertEquals("", input(awaitText(root, "Description")).text.toString())
+                input(awaitText(root, "Subject")).setText("Ladder missing")
+                input(awaitText(root, "Email")).setText("tech@fsm.example")
+                tap(awaitText(root, activity.getString(R.string.DeskPortal_Options_send)))
+                idleUntil { portal.desk.tickets.size == 2 }
+                assertEquals("Ladder missing", portal.desk.tickets[1].get("subject").asString)
+                assertEquals("", portal.desk.tickets[1].get("description").asString)
             }
         }
+    }
+
+    /** Picks Add ticket in the portal's side menu, which the user then closes. */
+    private fun addTicket(activity: android.app.Activity) {
+        val drawer = activity.window.decorView.findViewById<DrawerLayout>(ViewR.id.z_platform_drawer_layout)
+        drawer.openDrawer(GravityCompat.START, false)
+        tap(awaitText(drawer, activity.getString(R.string.DeskPortal_Dashboard_addticket_title)))
+        drawer.closeDrawer(GravityCompat.START, false)
     }
 
     /** The input of a form field's row, found by the field's label. */

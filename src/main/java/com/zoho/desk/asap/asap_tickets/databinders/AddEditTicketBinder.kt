@@ -1641,6 +1641,8 @@ import kotlinx.coroutines.launch
 					ZPlatformNavigationData.Builder().popUpTo("ticketLayoutScreen").build()
 				)
 			} else {
+				// The whole form closes, so the side menu's selection goes back to the screen beneath.
+				navHandler?.setResult("regKeySideMenu", Bundle().apply { putBoolean("resumeFromBackStack", true) })
 				setResultAndFinishForm(Bundle())
 			}
 		}
@@ -2224,9 +2226,10 @@ import kotlinx.coroutines.launch
     override fun onBackKeyPressed() {
         triggerAnEvent(ZDPEvents.EventName.TICKETS_SUBMIT_TICKET_CANCEL, ZDPEvents.EventScreen.TICKET_EDITOR)
     }
-    // Releases the captcha audio and removes its temporary file before leaving the screen.
+    // Releases the captcha audio, once one was loaded, and removes its temporary file before
+    // leaving the screen.
     override fun onBackPressed(): Pair<Boolean, Pair<String?, Bundle?>?>? {
-        audioPlayer?.apply {
+        if (::audioPlayer.isInitialized) audioPlayer.apply {
             mediaPlayer?.release()
             tempAudioFile?.delete()
             // The player is cleared after release so a released player is never reused, and

@@ -767,7 +767,8 @@ open class ClassicScreenFragment : DrawerNavFragment() {
         viewModel?.reloadEvent?.observeEvent(viewLifecycleOwner) { checkPermissions(permissionsOf(it)) }
         viewModel?.backPressedEvent?.observeEvent(viewLifecycleOwner) { requireActivity().onBackPressedDispatcher.onBackPressed() }
         viewModel?.fragmentRestartEvent?.observeEvent(viewLifecycleOwner, DismissHandler(this))
-        viewModel?.subscribeResultKey?.subscribeEvent(disposable, RequestKeyLambda(this))
+        // A binder that subscribes for a key hears the results that the other screens set under it.
+        viewModel?.subscribeResultKey?.subscribeEvent(disposable) { setFragmentResultListener(it, FragmentResultListener(this)) }
         viewModel?.resultEvent?.subscribeEvent(disposable, FragmentResultSetter(this))
         viewModel?.parentResultEvent?.subscribeEvent(disposable) { (parentFragment ?: this).setFragmentResult(it.first, it.second) }
         viewModel?.resultAndFinishEvent?.observeEvent(viewLifecycleOwner) {
