@@ -177,7 +177,10 @@ public final class DeskStub {
                 return data.get("communityPreferences");
             case "communityCategory":
                 if (p.length == 1) {
-                    return data.get("communityCategories");
+                    JsonArray roots = new JsonArray();
+                    byValue(data.getAsJsonArray("communityCategories"), "parentCategoryId", null)
+                            .forEach(root -> roots.add(communityTree(root.getAsJsonObject())));
+                    return roots;
                 }
                 return get ? find(data.getAsJsonArray("communityCategories"), "id", p[1]) : null;
             case "communityCategoryByPermalink":
@@ -352,6 +355,17 @@ public final class DeskStub {
     }
 
     /* ---------------- community ---------------- */
+
+    /** A community category with its sub-categories under "child", as the SDK reads the category list. */
+    private JsonObject communityTree(JsonObject category) {
+        JsonObject tree = category.deepCopy();
+        JsonArray children = new JsonArray();
+        for (JsonElement child : byValue(data.getAsJsonArray("communityCategories"), "parentCategoryId", category.get("id").getAsString())) {
+            children.add(communityTree(child.getAsJsonObject()));
+        }
+        tree.add("child", children);
+        return tree;
+    }
 
     private JsonArray topicsArray() {
         return toArray(topics);

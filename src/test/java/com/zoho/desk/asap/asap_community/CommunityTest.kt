@@ -46,9 +46,9 @@ class CommunityTest {
     }
 
     // The settings' community tile opens the portal's community dashboard, whose pager holds the
-    // categories and the recent topics; a topic's row shows its subject and opens its detail.
+    // categories and the recent topics; a sub-category's row opens its topics, a topic's row its detail.
     @Test
-    fun theCommunityTileOpensTheDashboardWithTheCategoriesAndRecentTopics() {
+    fun theCommunityTileOpensTheDashboardWithTheSubCategoriesAndTheirTopics() {
         DeskPortal().use {
             SignedInApp().use {
                 val portal = openFromHelpGuide { it.community }
@@ -56,11 +56,13 @@ class CommunityTest {
                     listOf("communityCategoryListParentScreen", "communityCategoryListScreen", "communityTopicChildListScreen")
                         .all { screen(portal.supportFragmentManager, it)?.view != null }
                 }
-                // The stand-in's lone root category hands the dashboard on to its topics.
+                // The stand-in's lone root category hands the dashboard on to its sub-categories.
+                idleUntil { screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")?.view != null }
+                tap(awaitText(screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")!!.requireView(), "Tips and tricks"))
                 idleUntil { screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")?.view != null }
                 val list = screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")!!.requireView()
-                tap(awaitText(list, "Welcome to the community"))
-                idleUntil { screen(portal.supportFragmentManager, "communityTopicDetailScreen")?.view?.let { find(it, "Welcome to the community") } != null }
+                tap(awaitText(list, "Best way to plan a day of jobs?"))
+                idleUntil { screen(portal.supportFragmentManager, "communityTopicDetailScreen")?.view?.let { find(it, "Best way to plan a day of jobs?") } != null }
             }
         }
     }

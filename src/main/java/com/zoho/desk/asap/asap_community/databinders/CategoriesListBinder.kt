@@ -17,6 +17,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * The community's categories (communityCategoryListScreen) and a category's sub-categories
@@ -141,7 +142,8 @@ class CategoriesListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstant
         val onError = CategoriesListErrorCallback(this) { (it as? ZPlatformUIProtoConstants.ZPUIStateType)?.let(onFail) }
         val id = categoryId
         if (id == null) communityRepository.getRootCategories(onResult, onError)
-        else communityRepository.getCategories(id, onResult, onError)
+        // The sub-categories are read from the portal's database, which refuses the main thread.
+        else Schedulers.io().scheduleDirect { communityRepository.getCategories(id, onResult, onError) }
     }
 
     companion object {
