@@ -137,7 +137,8 @@ class CreateAppointmentActivityTest {
             assertEquals(CreateAppointmentActivity::class.java.name, opened.component!!.className)
 
             val create = Robolectric.buildActivity(CreateAppointmentActivity::class.java, opened).setup().get()
-            SignedInApp.await { fields(create.findViewById(R.id.sa_form)).any { field -> field.tag == "Description" } }
+            // The form shows once both its field groups are built, on their own threads
+            SignedInApp.await { create.findViewById<View>(R.id.sa_form).isShown && fields(create.findViewById(R.id.sa_form)).any { field -> field.tag == "Description" } }
             fields(create.findViewById(R.id.sa_form)).first { field -> field.tag == "Description" }.setText("Bring the ladder")
             test(it, id, create)
         }
