@@ -77,7 +77,8 @@ import java.util.regex.Pattern;
  *   POST   MODULE/ID/actions/send_mail {"data":[mail]}   each mail sent: an Emails record of the record with its HTML and recipients
  *   PUT    ServiceReports/ID/actions/resend {"data":mail}   the report mailed: an Emails record of the report
  *   GET    /_internal/fsm/v1/picklistValuesMap   each pick list value of the layouts' fields, shown value to stored value
- *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store (or a service report's PDF)
+ *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store (or a service report's PDF,
+ *          or its page as HTML: the file its Service_Report_Html names, which a report gets as it is created)
  *   settings/messages/.., settings/sessions/.., im/org   handed on to the chat stand-in (ChatStub) when one is set
  *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
  *   PUT    /_internal/fsm/v1/settings/subscription   an edition change: always refused (403)
@@ -187,6 +188,13 @@ public final class ApiStub {
                     file = rows("Service_Reports", null, null, report -> report.has("Service_Report_PDF") && report.getAsJsonArray("Service_Report_PDF").asList().stream()
                             .anyMatch(pdf -> pdf.getAsJsonObject().get("file_Id").getAsString().equals(q.get("file_id")))).stream().findFirst()
                             .map(report -> pdf(report.get("html_string").getAsString()).getBytes(StandardCharsets.US_ASCII)).orElse(null);
+                }
+                JsonObject report = file != null ? null : rows("Service_Reports", null, null, row -> row.has("Service_Report_Html") && row.getAsJsonArray("Service_Report_Html").asList().stream()
+                        .anyMatch(html -> html.getAsJsonObject().get("file_Id").getAsString().equals(q.get("file_id")))).stream().findFirst().orElse(null);
+                if (report != null) {
+                    // A service report's page (the file its Service_Report_Html names), rendered from the report's values
+                    Http.send(exchange, 200, "text/html", reportHtml(report));
+                    return;
                 }
                 if (file == null) {
                     throw new Refusal(404, "INVALID_DATA", "no object " + q.get("file_id"));
@@ -1208,6 +1216,10 @@ public final class ApiStub {
             }
             withinLimit(module, record);
             configAsText(module, record);
+            if (module.equals("Service_Reports") && !record.has("Service_Report_Html")) {
+                // The report rendered as it is saved: its page, which downloadObject gives under this file id
+                record.add("Service_Report_Html", array(obj("file_Id", String.valueOf(nextId.getAndIncrement()))));
+            }
             derive(module, priced(module, record));
             JsonObject blueprint = blueprint(module, "Status");
             if (!record.has("Status") && blueprint != null) {
@@ -1427,6 +1439,26 @@ public final class ApiStub {
         }
         JsonObject created = create("Payments_Received", obj("data", array(payment)).toString(), null).getAsJsonObject();
         return obj("resp", array(obj("status", "success", "message", "payment recorded", "data", created.get("data"))));
+    }
+
+    /**
+     * A service report's page as the server renders it: its printed form (html_string) when it has one, else its name
+     * and each of its text and lookup fields, one line each.
+     */
+    private static String reportHtml(JsonObject report) {
+        if (report.has("html_string")) {
+            return report.get("html_string").getAsString();
+        }
+        StringBuilder html = new StringBuilder("<h2>Service report " + report.get("Name").getAsString() + "</h2>");
+        for (Map.Entry<String, JsonElement> field : report.entrySet()) {
+            JsonElement value = field.getValue();
+            String text = value.isJsonPrimitive() ? value.getAsString() : value.isJsonObject() && value.getAsJsonObject().has("name")
+                    && !value.getAsJsonObject().get("name").isJsonNull() ? value.getAsJsonObject().get("name").getAsString() : null;
+            if (text != null && !field.getKey().startsWith("$") && !field.getKey().equals("id") && !field.getKey().equals("Name")) {
+                html.append("<p>").append(field.getKey().replace('_', ' ')).append(": ").append(text).append("</p>");
+            }
+        }
+        return html.toString();
     }
 
     /** A finance invoice's document as HTML: its number and dates, a row for each line, its total and balance due. */

@@ -2,12 +2,14 @@ package app.valrarel
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
 import com.zoho.platform.fsm.servicereports.ReportDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** An appointment's Service Reports tab lists its reports from the server; a report opens its detail page with the report's record, whose menu opens its PDF. */
+/** An appointment's Service Reports tab lists its reports from the server; a report opens its detail page with the report's record and its page, whose menu opens its PDF. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceReportsFragmentTest {
 
@@ -41,8 +43,10 @@ class ServiceReportsFragmentTest {
             assertEquals(ReportDetailActivity::class.java.name, opened.component!!.className)
             val detail = Robolectric.buildActivity(ReportDetailActivity::class.java, opened).setup().get()
             SignedInApp.await { detail.supportActionBar!!.title == "SR-000001" }
-            // The page shows the report: its appointment on its card
+            // The page shows the report: its appointment on its card, and the report's page (its Service_Report_Html file) in the preview
             SignedInApp.await { SignedInApp.onScreen(detail, "AP-1") }
+            SignedInApp.await { detail.findViewById<WebView>(R.id.preview)?.let { shadowOf(it).lastLoadDataWithBaseURL }?.data?.contains("Service report SR-000001") == true }
+            assertFalse(SignedInApp.onScreen(detail, detail.getString(R.string.report_info_no_preview)))
         }
     }
 

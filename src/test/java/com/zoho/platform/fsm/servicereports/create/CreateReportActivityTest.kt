@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 // The appointment's create report button opens the service report form: the technician's
 // feedback, then the customer's; the report is created on the API for the appointment, and back on
-// the appointment's page its Service Reports tab lists it, and a touch on its row opens its page.
+// the appointment's page its Service Reports tab lists it, and a touch on its row opens its page with the report's preview.
 @RunWith(RobolectricTestRunner::class)
 class CreateReportActivityTest {
 
@@ -72,6 +73,8 @@ class CreateReportActivityTest {
             SignedInApp.await { shadowOf(appointment).peekNextStartedActivity() != null }
             val page = Robolectric.buildActivity(ReportDetailActivity::class.java, shadowOf(appointment).nextStartedActivity).setup().get()
             SignedInApp.await { page.supportActionBar!!.title == name }
+            // Its preview shows the page that the server rendered from the report as it was saved
+            SignedInApp.await { page.findViewById<WebView>(R.id.preview)?.let { shadowOf(it).lastLoadDataWithBaseURL }?.data?.let { html -> html.contains(name) && html.contains("Pump replaced") } == true }
         }
     }
 
