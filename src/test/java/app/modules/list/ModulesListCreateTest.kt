@@ -10,6 +10,8 @@ import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.company.create.NewCompanyActivity
 import com.zoho.platform.fsm.contact.create.NewContactActivity
+import com.zoho.platform.fsm.contact.create.NewModuleRecordActivity
+import com.zoho.platform.fsm.servicepart.create.NewProductActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,17 +40,32 @@ class ModulesListCreateTest {
         create("Contacts", "Contact layout pattern", NewContactActivity::class.java, R.id.save_contact, "Contacts", "Last_Name", "Last Name", "Mulder",
             mapOf("First_Name" to "Fox"), "Fox Mulder")
 
-    /** [others] are typed beside the mandatory field; the list shows the record as [listed] */
-    private fun create(entry: String, layout: String, form: Class<out Activity>, save: Int, module: String, field: String, label: String, value: String,
-                       others: Map<String, String> = emptyMap(), listed: String = value) {
+    @Test
+    fun aNewPartIsRefusedWithoutItsNameThenStoredAndListed() =
+        create("Products", "Product Part layout pattern", NewProductActivity::class.java, R.id.save_product, "Products", "Name", "Product Name", "Heron Valve Kit",
+            mapOf("SKU" to "HV-2")) { list ->
+            // The add button opens its choice of a part or a service
+            list.viewBinding.fabExpand.findViewById<View>(R.id.main_fab).performClick()
+            list.viewBinding.fabExpand.findViewById<View>(R.id.action1_fab).performClick()
+        }
+
+    @Test
+    fun aNewTaskIsRefusedWithoutItsNameThenStoredAndListed() =
+        create("Tasks", null, NewModuleRecordActivity::class.java, R.id.save_record, "Tasks", "Name", "Task Name", "Call the site manager",
+            mapOf("Summary" to "Before the visit"))
+
+    /** [others] are typed beside the mandatory field; the list shows the record as [listed]; [add] taps the list's add button */
+    private fun create(entry: String, layout: String?, form: Class<out Activity>, save: Int, module: String, field: String, label: String, value: String,
+                       others: Map<String, String> = emptyMap(), listed: String = value,
+                       add: (ModulesListPageFragment) -> Unit = { it.viewBinding.createContact.performClick() }) {
         // The host runs the manifest's androidx.startup provider, which starts WorkManager for the sync's worker.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
         StandIns().use { stand ->
             val home = stand.home()
-            StandIns.idleUntil { PermissionUtils.getSyncData(layout).isNotEmpty() }
+            if (layout != null) StandIns.idleUntil { PermissionUtils.getSyncData(layout).isNotEmpty() }
             val list = StandIns.open(home, entry) as ModulesListPageFragment
-            StandIns.idleUntil { (list.viewBinding.rvContacts.adapter?.itemCount ?: 0) > 0 }
-            list.viewBinding.createContact.performClick()
+            StandIns.idleUntil { (list.viewBinding.rvContacts.adapter?.itemCount ?: 0) > 0 || list.viewBinding.emptyLay.root.isShown }
+            add(list)
             StandIns.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
             val opened = shadowOf(home).nextStartedActivity
             assertEquals(form.name, opened.component!!.className)
@@ -68,7 +85,8 @@ class ModulesListCreateTest {
             page.findViewById<View>(save).performClick()
             StandIns.idleUntil { page.isFinishing }
             val stored = JSONObject(stand.get("/fsm/v1/$module")).getJSONArray("data")
-            assertEquals(1, (0 until stored.length()).count { stored.getJSONObject(it).optString(field) == value })
+            assertEquals(1, (0 until stored.length()).map { stored.getJSONObject(it) }
+                .count { record -> (others + (field to value)).all { (name, text) -> record.optString(name) == text } })
 
             val again = StandIns.open(home, entry) as ModulesListPageFragment
             StandIns.idleUntil { SignedInApp.texts(again.requireView()).any { it.contains(listed) } }
