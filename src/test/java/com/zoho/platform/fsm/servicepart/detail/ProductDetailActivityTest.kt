@@ -31,6 +31,8 @@ class ProductDetailActivityTest {
             val activity = Robolectric.buildActivity(ProductDetailActivity::class.java, intent).setup().get()
             SignedInApp.awaitText(activity, "PS-1")
             assertTrue(SignedInApp.texts(activity).toString(), SignedInApp.texts(activity).contains("Unit Price - "))
+            // Its details, by the service read layout
+            SignedInApp.awaitText(activity, "Service Information")
             // A new product, as the app's form saves it: the server gives it its owner and created time
             val id = ApiRecords.create("Products", JSONObject().put("Name", "Heron Valve Kit").put("SKU", "HV-2").put("Unit_Price", "42.00"))
             val created = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent(intent).putExtra("WO_ID", id).putExtra("WO_NAME", "Heron Valve Kit")).setup().get()
