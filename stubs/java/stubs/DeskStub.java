@@ -388,8 +388,11 @@ public final class DeskStub {
                 return topic;
             }
             String category = q.get("categoryId");
-            return sorted(filter(topicsArray(), t -> category == null || category.equals("-1")
-                    || t.get("categoryId").getAsString().equals(category)), q);
+            // A type or isSticky asks for those topics alone (a category's announcements, its sticky posts)
+            return sorted(filter(topicsArray(), t -> (category == null || category.equals("-1")
+                    || t.get("categoryId").getAsString().equals(category))
+                    && (!q.containsKey("type") || t.has("type") && t.get("type").getAsString().equals(q.get("type")))
+                    && (!"true".equals(q.get("isSticky")) || t.has("isSticky") && t.get("isSticky").getAsBoolean())), q);
         }
         if (p[1].equals("search")) {
             String word = q.getOrDefault("searchStr", "").toLowerCase();

@@ -4,6 +4,7 @@ import com.zoho.desk.asap.api.response.CommunityTopic
 import com.zoho.desk.asap.asap_community.entities.TopicEntity
 import com.zoho.desk.asap.asap_community.repositorys.CommunityAPIRepo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import app.workorder.SignedInApp
@@ -58,7 +59,10 @@ class CommunityTest {
                 }
                 // The stand-in's lone root category hands the dashboard on to its sub-categories.
                 idleUntil { screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")?.view != null }
-                tap(awaitText(screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")!!.requireView(), "Tips and tricks"))
+                val subCategory = awaitText(screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")!!.requireView(), "Tips and tricks")
+                // Its row stays on the window: the root category has no announcements or sticky posts to list after it
+                assertTrue(SignedInApp.onScreen(portal, "Tips and tricks"))
+                tap(subCategory)
                 idleUntil { screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")?.view != null }
                 val list = screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")!!.requireView()
                 tap(awaitText(list, "Best way to plan a day of jobs?"))
