@@ -119,6 +119,8 @@ class NewWoActivityTest {
             fields(NewWoActivity.getBinding(activity).woDetail).first { it.tag == "Summary" }.setText("Boiler check")
             // The form shows its fields and its line item sections above Save once they are loaded
             StandIns.idleUntil { NewWoActivity.getBinding(activity).saveWo.isShown }
+            // The lines' totals are computed once the form has the org's invoice settings (its Config)
+            StandIns.idleUntil { NewWoActivity.getViewModel(activity).woRecord.optString("Config").isNotEmpty() }
             val form = shownWithSave(activity)
             assertTrue(form.toString(), form.any { it.endsWith("Summary") } && form.containsAll(listOf("Boiler check", NewWoActivity.getBinding(activity).serviceLay.lineitemTitle.text.toString())))
             addService(activity, "Pump Service", mapOf("Quantity" to "2", "List_Price" to "90"))
