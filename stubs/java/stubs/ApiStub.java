@@ -26,6 +26,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
@@ -185,12 +186,10 @@ public final class ApiStub {
                 byte[] file = objects.get(q.getOrDefault("file_id", ""));
                 if (file == null) {
                     // A service report's PDF (the file its Service_Report_PDF names), made from the report's printed form
-                    file = rows("Service_Reports", null, null, report -> report.has("Service_Report_PDF") && report.getAsJsonArray("Service_Report_PDF").asList().stream()
-                            .anyMatch(pdf -> pdf.getAsJsonObject().get("file_Id").getAsString().equals(q.get("file_id")))).stream().findFirst()
+                    file = reportNaming("Service_Report_PDF", q.get("file_id"))
                             .map(report -> pdf(report.get("html_string").getAsString()).getBytes(StandardCharsets.US_ASCII)).orElse(null);
                 }
-                JsonObject report = file != null ? null : rows("Service_Reports", null, null, row -> row.has("Service_Report_Html") && row.getAsJsonArray("Service_Report_Html").asList().stream()
-                        .anyMatch(html -> html.getAsJsonObject().get("file_Id").getAsString().equals(q.get("file_id")))).stream().findFirst().orElse(null);
+                JsonObject report = file != null ? null : reportNaming("Service_Report_Html", q.get("file_id")).orElse(null);
                 if (report != null) {
                     // A service report's page (the file its Service_Report_Html names), rendered from the report's values
                     Http.send(exchange, 200, "text/html", reportHtml(report));
@@ -1439,6 +1438,12 @@ public final class ApiStub {
         }
         JsonObject created = create("Payments_Received", obj("data", array(payment)).toString(), null).getAsJsonObject();
         return obj("resp", array(obj("status", "success", "message", "payment recorded", "data", created.get("data"))));
+    }
+
+    /** The service report whose file field (Service_Report_PDF, Service_Report_Html) names this file id. */
+    private Optional<JsonObject> reportNaming(String field, String fileId) {
+        return rows("Service_Reports", null, null, report -> report.has(field) && report.getAsJsonArray(field).asList().stream()
+                .anyMatch(file -> file.getAsJsonObject().get("file_Id").getAsString().equals(fileId))).stream().findFirst();
     }
 
     /**
