@@ -1191,18 +1191,21 @@ public final class ApiStub {
 
     /**
      * Body {"data":[records]}; answers 201 with the stored records under data.MODULE, each with its
-     * name as UID. A lookup field of the module's layouts or its lines sent as a bare id is stored as {"id","name"};
+     * name as UID. A lookup field of the module's layouts or its lines, or a line, sent as a bare id is stored as {"id","name"}, and each
+     * line item without an id is given one;
      * the form id, when sent, is kept as the record's form_id (a job sheet's form of "job_sheets" also
      * gives the sheet its layout as Layout, and its name as Name when it has none). A record sent without a Name takes the
      * next of its module's numbered names (WO-1, WO-2 ..), one without a Status its blueprint's first
      * state, and one without $permissions the creator's (read, edit, delete), as the seeded records
-     * carry them; the signed-in user is its Created_By, and its Owner when none is sent; what the server derives (derive) is added.
+     * carry them; the signed-in user is its Created_By, and its Owner when none is sent; what the server derives (derive) is added,
+     * and a job sheet's line items are linked (linkServices).
      */
     private JsonElement create(String module, String body, String formId) {
         JsonArray created = new JsonArray();
         for (JsonElement element : records(body)) {
             JsonObject record = element.getAsJsonObject().deepCopy();
             linkLookups(module, record);
+            numberLines(record);
             if (formId != null && !formId.isEmpty()) {
                 record.addProperty("form_id", formId);
             }
@@ -1242,6 +1245,7 @@ public final class ApiStub {
             record.addProperty("id", id);
             record.addProperty("Created_Time", now());
             record.addProperty("Modified_Time", now());
+            linkServices(module, record);
             table(module).put(id, record);
             JsonObject answer = record.deepCopy();
             answer.add("UID", record.has("Name") ? record.get("Name") : new JsonPrimitive(id));
@@ -1252,7 +1256,7 @@ public final class ApiStub {
 
     /**
      * Stores each lookup field of the module's layouts sent as a bare id, or as {"id"} alone, as {"id","name"}, and so
-     * those of the line items that the record holds under their module's name (Service_Line_Items).
+     * those of the line items that the record holds under their module's name (Service_Line_Items), and each line sent as its bare id.
      */
     private void linkLookups(String module, JsonObject record) {
         for (JsonElement field : fields(module)) {
@@ -1269,12 +1273,45 @@ public final class ApiStub {
         }
         for (String lines : LINE_ITEMS) {
             JsonElement items = record.get(lines);
-            for (JsonElement item : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
-                if (item.isJsonObject()) {
-                    linkLookups(lines, item.getAsJsonObject());
+            JsonArray array = items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                if (array.get(i).isJsonObject()) {
+                    linkLookups(lines, array.get(i).getAsJsonObject());
+                } else if (array.get(i).isJsonPrimitive()) {
+                    // A line linked by its id alone (a job sheet's) is given with its name, as a lookup is
+                    JsonObject linked = table(lines).get(array.get(i).getAsString());
+                    array.set(i, obj("id", array.get(i).getAsString(), "name", linked == null ? null : nameOf(linked)));
                 }
             }
         }
+    }
+
+    /** Gives each line item that the record holds (under a name ending in _Line_Items), and each nested in those, an id when it has none. */
+    private void numberLines(JsonObject record) {
+        for (Map.Entry<String, JsonElement> field : record.entrySet()) {
+            for (JsonElement line : field.getKey().endsWith("_Line_Items") && field.getValue().isJsonArray() ? field.getValue().getAsJsonArray() : new JsonArray()) {
+                if (line.isJsonObject()) {
+                    JsonElement id = line.getAsJsonObject().get("id");
+                    if (id == null || id.isJsonNull() || id.getAsString().isEmpty()) {
+                        line.getAsJsonObject().addProperty("id", String.valueOf(nextId.getAndIncrement()));
+                    }
+                    numberLines(line.getAsJsonObject());
+                }
+            }
+        }
+    }
+
+    /** A job sheet's line items (Service_Line_Items) linked as the server links them: a Gartelor_X_Services record each, naming the line item and the sheet. */
+    private void linkServices(String module, JsonObject record) {
+        JsonElement lines = record.get("Service_Line_Items");
+        if (!module.equals("Job_Sheets") || lines == null || !lines.isJsonArray()) {
+            return;
+        }
+        JsonArray links = new JsonArray();
+        for (JsonElement line : lines.getAsJsonArray()) {
+            links.add(obj("id", String.valueOf(nextId.getAndIncrement()), "Service_Line_Item", line, "Gartelor", obj("id", record.get("id"), "name", record.get("Name"))));
+        }
+        record.add("Gartelor_X_Services", links);
     }
 
     /** The record, with the org's base currency symbol as $currency_symbol when its module has amounts (currency fields). */
@@ -1398,12 +1435,16 @@ public final class ApiStub {
             }
             configAsText(module, changes);
             linkLookups(module, changes);
+            numberLines(changes);
             synchronized (table(module)) {
                 changes.entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
                 if (changes.keySet().stream().anyMatch(DERIVED_FROM::contains)) {
                     derive(module, record);
                 }
                 record.addProperty("id", id);
+                if (changes.has("Service_Line_Items")) {
+                    linkServices(module, record);
+                }
                 record.addProperty("Modified_Time", now());
             }
             results.add(detail("record updated", record));

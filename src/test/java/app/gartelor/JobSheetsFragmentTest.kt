@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 // An appointment's Job Sheets tab lists the job sheets that the API links to it, and the sheets its
-// services still need, which are filled in from there.
+// services still need, which are filled in from there; a completed sheet's row names its service.
 @RunWith(RobolectricTestRunner::class)
 class JobSheetsFragmentTest {
 
@@ -83,6 +83,12 @@ class JobSheetsFragmentTest {
             SignedInApp.await { it.get("/fsm/v1/Job_Sheets").contains("42 bar") }
             val stored = it.get("/fsm/v1/Service_Appointments/$appointment/Job_Sheets")
             assertTrue(stored, stored.contains("42 bar") && stored.contains("4000000003001"))
+            // Its row, completed, names its service
+            try {
+                SignedInApp.await { SignedInApp.onScreen(activity, "Completed") && SignedInApp.onScreen(activity, "Pump Service") }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("not in ${SignedInApp.texts(tab.requireView())}")
+            }
         }
     }
 

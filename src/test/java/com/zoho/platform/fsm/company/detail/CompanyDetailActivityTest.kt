@@ -33,6 +33,8 @@ class CompanyDetailActivityTest {
             SignedInApp.awaitText(activity, "555-0199")
             val texts = SignedInApp.texts(activity)
             assertTrue(texts.toString(), texts.containsAll(listOf("Created Time - ", "Owner - ", "Asha Rao")) && texts.none { it.contains("_") })
+            // Its details, by the accounts' read layout, once its loading ends
+            SignedInApp.awaitText(activity, "Company Information")
         }
     }
 }

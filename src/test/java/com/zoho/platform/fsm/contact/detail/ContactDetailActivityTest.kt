@@ -33,6 +33,8 @@ class ContactDetailActivityTest {
             SignedInApp.awaitText(activity, "ines@kestrel.example")
             val texts = SignedInApp.texts(activity)
             assertTrue(texts.toString(), texts.containsAll(listOf("Created Time - ", "Owner - ", "Asha Rao")) && texts.none { it.contains("_") })
+            // Its details, by the contacts' read layout, once its loading ends
+            SignedInApp.awaitText(activity, "Contact Information")
         }
     }
 }

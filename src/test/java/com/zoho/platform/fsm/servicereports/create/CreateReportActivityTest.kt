@@ -17,6 +17,7 @@ import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
 import com.zoho.platform.fsm.servicereports.ReportDetailActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +27,8 @@ import org.robolectric.Shadows.shadowOf
 
 // The appointment's create report button opens the service report form: the technician's
 // feedback, then the customer's; the report is created on the API for the appointment, and back on
-// the appointment's page its Service Reports tab lists it, and a touch on its row opens its page with the report's preview.
+// the appointment's page its Service Reports tab lists it, and a touch on its row opens its page with the report's preview
+// and its creator.
 @RunWith(RobolectricTestRunner::class)
 class CreateReportActivityTest {
 
@@ -75,6 +77,9 @@ class CreateReportActivityTest {
             SignedInApp.await { page.supportActionBar!!.title == name }
             // Its preview shows the page that the server rendered from the report as it was saved
             SignedInApp.await { page.findViewById<WebView>(R.id.preview)?.let { shadowOf(it).lastLoadDataWithBaseURL }?.data?.let { html -> html.contains(name) && html.contains("Pump replaced") } == true }
+            // Its card names the report's creator by the field's label
+            SignedInApp.awaitText(page, "Created By")
+            assertTrue(SignedInApp.texts(page).toString(), SignedInApp.texts(page).none { t -> t.contains("Created_By") })
         }
     }
 

@@ -38,7 +38,7 @@ import java.time.Duration
 // section's add button opens the line item page for it, and the work order is saved with the
 // service picked there, the contact picked on its Contact lookup (still shown as lines are added)
 // and the skills added to that service; its page then closes and the list
-// shows it beside the others. A work order edited or cloned from its detail page gets its form from
+// shows it beside the others, and its page's Edit saves it again. A work order edited or cloned from its detail page gets its form from
 // the layout, and the value typed into it is saved to the API; an edit shows on its page on return.
 @RunWith(RobolectricTestRunner::class)
 class NewWoActivityTest {
@@ -80,6 +80,16 @@ class NewWoActivityTest {
             StandIns.idleUntil { (list.adapter?.itemCount ?: 0) == 4 }
             val rows = (0 until list.adapter!!.itemCount).map { list.adapter!!.getItem(it).name }
             assertTrue(rows.toString(), rows.containsAll(listOf("WO-1", "WO-2", "WO-3", "WO-4")))
+            // Its page's Edit opens the form with its lines, which the server numbered as it stored them, and saves from it
+            val page = Robolectric.buildActivity(WoDetailActivity::class.java, Intent(home, WoDetailActivity::class.java)
+                .putExtra("WO_ID", saved.getString("id")).putExtra("WO_NAME", "WO-4")).setup().get()
+            StandIns.idleUntil { WoDetailActivity.getWorkOrderViewModel().workOrderLive.value != null }
+            page.findViewById<View>(R.id.edit_wo).performClick()
+            val edit = Robolectric.buildActivity(NewWoActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+            StandIns.idleUntil { SignedInApp.texts(edit).contains("Filter Cartridge") && fields(NewWoActivity.getBinding(edit).woDetail).any { it.tag == "Summary" && it.text.toString() == "Boiler check" } }
+            fields(NewWoActivity.getBinding(edit).woDetail).first { it.tag == "Summary" }.setText("Boiler and filter check")
+            NewWoActivity.getBinding(edit).saveWo.performClick()
+            StandIns.idleUntil { stand.get("/fsm/v1/Work_Orders/" + saved.getString("id")).contains("Boiler and filter check") }
         }
     }
 

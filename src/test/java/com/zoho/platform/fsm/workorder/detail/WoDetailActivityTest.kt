@@ -1,20 +1,24 @@
 package com.zoho.platform.fsm.workorder.detail
 
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.workorder.create.NewWoActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 // A work order's detail page, as the list opens it: the record loads from the API and shows the
-// fields that the sync's worker stored the metadata of.
+// fields that the sync's worker stored the metadata of; its Edit opens the work order form.
 @RunWith(RobolectricTestRunner::class)
 class WoDetailActivityTest {
 
@@ -31,6 +35,10 @@ class WoDetailActivityTest {
             // The menu button shows its icon before its first use
             val menu = activity.findViewById<ImageView>(R.id.menu)
             assertTrue(menu.isShown && menu.drawable != null)
+            // A seeded work order carries its permissions, as the server gives them: its Edit opens the form
+            activity.findViewById<View>(R.id.edit_wo).performClick()
+            SignedInApp.await { shadowOf(activity).peekNextStartedActivity() != null }
+            assertEquals(NewWoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
     }
 }

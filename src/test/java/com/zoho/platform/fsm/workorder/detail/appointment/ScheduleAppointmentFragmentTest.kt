@@ -47,6 +47,8 @@ class ScheduleAppointmentFragmentTest {
             overview(detail.supportFragmentManager)!!.requireView().findViewById<View>(R.id.reports_button).performClick()
             SignedInApp.await { detail.viewModel7.fieldsForm != null && detail.supportFragmentManager.findFragmentById(R.id.detail_page) is ScheduleAppointmentFragment }
             val sheet = detail.supportFragmentManager.findFragmentById(R.id.detail_page) as ScheduleAppointmentFragment
+            // The sheet shows the appointment's start and end, the fields of the schedule layout
+            SignedInApp.await { SignedInApp.texts(sheet.requireView()).let { t -> t.any { it.contains("Scheduled Start") } && t.any { it.contains("Scheduled End") } } }
             // Cai Lin is free when the sheet checks its resources, and booked on AP-22 by another user before the save
             try {
                 SignedInApp.await { detail.viewModel7.selectedEvents.optJSONArray("\$Service_Resources")?.length() == 1 }
