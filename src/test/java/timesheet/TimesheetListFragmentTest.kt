@@ -13,6 +13,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
 import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import org.json.JSONObject
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 // An appointment's Time Sheets tab lists, under My entries, the user's time sheets that the API links to it;
-// a row's menu deletes its sheet.
+// a row's menu deletes its sheet; with no sheets, the tab shows one empty page under both tabs' titles.
 @RunWith(RobolectricTestRunner::class)
 class TimesheetListFragmentTest {
 
@@ -63,6 +64,32 @@ class TimesheetListFragmentTest {
             } catch (e: IllegalStateException) {
                 throw AssertionError("stored ${it.get("/fsm/v1/Time_Sheets")}, listed ${SignedInApp.texts(tab.view!!)}")
             }
+        }
+    }
+
+    @Test
+    fun anAppointmentWithoutTimeSheetsShowsOneEmptyPageUnderBothTabs() {
+        System.setProperty("java.vm.name", "Dalvik")
+        SignedInApp().synced().use {
+            val appointment = ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-T7").put("Status", "Dispatched"))
+            val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java)
+                .putExtra("SA_ID", appointment).putExtra("SA_NAME", "AP-T7")
+            val activity = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+            SignedInApp.awaitText(activity, "AP-T7")
+            val model = ViewModelProvider(activity).get(RalriLorViewModel::class.java)
+            val tab = activity.supportFragmentManager.fragments.filterIsInstance<TimesheetListFragment>().single()
+            activity.findViewById<TabLayout>(R.id.tabs).getTabAt(model.fragments.indexOf(tab))!!.select()
+            // The tab's own empty page (the pages' have the same id), a child of its root
+            val root = tab.requireView() as ViewGroup
+            val empty = (0 until root.childCount).map { root.getChildAt(it) }.single { it.id == R.id.empty_list_view }
+            SignedInApp.await { empty.isShown && tab.requireView().findViewById<View>(R.id.progressBar).visibility == View.GONE }
+
+            // Both tabs' titles, and the tab's empty page over the pages under them, which show empty pages of their own
+            assertTrue(SignedInApp.onScreen(activity, "My entries") && SignedInApp.onScreen(activity, "All entries"))
+            val tabs = tab.requireView().findViewById<View>(R.id.timesheet_tab)
+            val pages = tab.requireView().findViewById<View>(R.id.timesheet_viewpager)
+            assertTrue("empty ${empty.top}-${empty.bottom}, tabs to ${tabs.bottom}, pages ${pages.top}-${pages.bottom}",
+                empty.top >= tabs.bottom && empty.top <= pages.top && empty.bottom >= pages.bottom && empty.background != null)
         }
     }
 

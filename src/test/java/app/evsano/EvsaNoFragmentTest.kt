@@ -4,6 +4,7 @@ import android.view.View
 import app.storage3.SettingsFragment
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,7 @@ class EvsaNoFragmentTest {
             StandIns.idleUntil { log = home.supportFragmentManager.findFragmentById(R.id.fragment_container) as? EvsaNoFragment; log?.binding?.noLog?.isShown == true && log?.binding?.loading?.visibility == View.GONE }
             assertTrue(log!!.binding.noLog.isShown && !log!!.binding.logList.isShown)
             assertTrue(SignedInApp.texts(log!!.requireView()).contains("No records"))
+            assertEquals(home.getString(R.string.settings_offline_text_log), home.supportActionBar!!.title)
         }
     }
 }

@@ -28,6 +28,7 @@ class SettingsFragmentTest {
             // The organisation's name and ID
             StandIns.idleUntil { settings.binding.orgName.text.toString() == "Demo Field Services" }
             assertEquals("60001", settings.binding.orgId.text.toString())
+            assertEquals(home.getString(R.string.common_text_settings), home.supportActionBar!!.title)
             val words = listOf(R.string.settings_text_faq, R.string.settings_text_help_guide, R.string.DeskPortal_Dashboard_community_title,
                 R.string.settings_text_live_webinar, R.string.settings_text_request_demo, R.string.settings_text_write_to_us,
                 R.string.button_log_out, R.string.settings_dev_text_developer_mode).map { home.getString(it) }

@@ -2742,6 +2742,7 @@ class ModulesListPageFragment : Fragment() {
             viewBinding.createContact.visibility = View.GONE
             viewBinding.menu.visibility = View.GONE
             viewBinding.settings.visibility = View.GONE
+            showButtonWords()
         }
         emptyState.setSelectionListener { selection ->
             if (moduleListViewModel.getModuleName() == "Products") {
@@ -3533,6 +3534,11 @@ class ModulesListPageFragment : Fragment() {
         }
     }
 
+    /** The menu and settings buttons each stand in a column with their word, which shows while its button does. */
+    private fun showButtonWords() {
+        for (button in listOf(viewBinding.menu, viewBinding.settings)) (button.parent as View).visibility = button.visibility
+    }
+
     fun updateButtonVisibility() {
         try {
             // Both buttons are made visible again first, so a page that hid them does not leave
@@ -3546,6 +3552,7 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.menu.visibility = View.GONE
                 viewBinding.settings.visibility = View.GONE
             }
+            showButtonWords()
             // These two pages hide both create controls and skip the tinting below entirely.
             if (moduleListViewModel.estimatesPage == "users" || moduleListViewModel.estimatesPage == "Payments_Received") {
                 viewBinding.fabExpand.visibility = View.GONE

@@ -34,6 +34,7 @@ class ModulesListSortTest {
             list.openSortOptions()
             StandIns.idleUntil { home.supportFragmentManager.fragments.any { it is SortFragment && it.isResumed } }
             val sort = home.supportFragmentManager.fragments.filterIsInstance<SortFragment>().single()
+            assertEquals("Sort by", home.supportActionBar!!.title)
             val fields = (0 until sort.adapter.count).map { sort.adapter.getItem(it) }
             assertEquals(listOf("Asset Name", "Serial Number"), fields)
             sort.fieldList.performItemClick(null, fields.indexOf("Asset Name"), 0)

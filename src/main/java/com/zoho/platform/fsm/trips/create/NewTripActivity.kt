@@ -42,7 +42,8 @@ class NewTripActivity : AppCompatActivity() {
         setSupportActionBar(binding.createTripToolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.createTripToolbar.setNavigationOnClickListener { finish() }
-        binding.createTripToolbar.title = if (isEdit) intent.getStringExtra(Extra.TRIP_NAME.name)
+        // Set through the action bar, which keeps it; one set on the toolbar view gives way to the window's (the app's name)
+        supportActionBar?.title = if (isEdit) intent.getStringExtra(Extra.TRIP_NAME.name)
             else FSM.getLocalizedString(R.string.common_action_create)
         intent.getStringExtra(Extra.CURRENCY_SYMBOL.name)?.let { viewModel.currencySymbol = it }
 

@@ -36,6 +36,7 @@ class NewTripActivityTest {
             assertEquals(NewTripActivity::class.java.name, opened.component!!.className)
             val form = Robolectric.buildActivity(NewTripActivity::class.java, opened).setup().get()
             SignedInApp.await { form.fieldsForm?.let(::fields)?.any { it.tag == "Trip_Description" } == true }
+            assertEquals("Create", form.supportActionBar!!.title)
             fields(form.fieldsForm!!).first { it.tag == "Trip_Description" }.setText("To the pump site")
             form.findViewById<View>(R.id.save).performClick()
 

@@ -1,0 +1,68 @@
+package customview2
+
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.startup.InitializationProvider
+import app.modules.list.ModulesListPageFragment
+import app.permissions.PermissionUtils
+import app.workorder.SignedInApp
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.zoho.platform.fsm.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import start.StandIns
+
+/** A module list's view settings behind the licence check: a field ticked in the Add fields sheet is taken through the sheet's Save, and the view's Save shows it on the list's rows. */
+@RunWith(RobolectricTestRunner::class)
+class CustomViewFragmentTest {
+
+    @Test
+    fun aFieldTickedInTheAddFieldsSheetIsSavedThroughTheSheetsSave() {
+        // The host runs the manifest's androidx.startup provider, which starts WorkManager for the sync's worker.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            // The fields the sheet offers come from the module's metadata, which the sync's worker stores
+            StandIns.idleUntil { PermissionUtils.getSyncData("Assets Meta_New").isNotEmpty() }
+            val list = StandIns.open(home, "Assets") as ModulesListPageFragment
+            StandIns.idleUntil { list.viewBinding.filterName.text.toString() == "All Assets" && list.assetsAdapter?.itemCount == 2 }
+            // The list's buttons carry their words
+            assertTrue(SignedInApp.texts(list.requireView()).containsAll(listOf("Menu", "Custom view")))
+
+            list.viewBinding.settings.performClick()
+            StandIns.idleUntil { home.supportFragmentManager.fragments.any { it is CustomViewFragment && it.isResumed } }
+            val screen = home.supportFragmentManager.fragments.filterIsInstance<CustomViewFragment>().single().requireView()
+            assertEquals("Custom view", home.supportActionBar!!.title)
+            screen.findViewById<View>(R.id.add_new).performClick()
+            val sheet = screen.findViewById<View>(R.id.bottom_sheet)
+            StandIns.idleUntil { textView(sheet, "Serial Number")?.isShown == true && BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_COLLAPSED }
+
+            // The sheet's Save lies whole in the window, as the sheet opens
+            SignedInApp.texts(home)
+            val save = sheet.findViewById<View>(R.id.save)
+            val shown = Rect()
+            assertTrue(save.isShown && save.getGlobalVisibleRect(shown) && shown.height() == save.height && (save as TextView).text == "Save")
+            var row: View = textView(sheet, "Serial Number")!!
+            while ((row.parent as View).id != R.id.fieldList) row = row.parent as View
+            row.performClick()
+            save.performClick()
+            StandIns.idleUntil { textView(screen.findViewById(R.id.fields_lay), "Serial Number") != null }
+
+            // The view's Save: the list's rows show the field
+            screen.findViewById<View>(R.id.save).performClick()
+            StandIns.idleUntil { list.isResumed && SignedInApp.texts(list.requireView()).containsAll(listOf("Serial Number: B200-7781", "Serial Number: S12-0042")) }
+        }
+    }
+
+    private fun textView(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
+        else -> null
+    }
+}
