@@ -55,6 +55,8 @@ class ModulesListPageViewModel : ViewModel() {
 
     /** The module whose fetch is running and its job; cleared by the fetch once that module has loaded. */
     var pendingFetch: Pair<String, Job>? = null
+    /** The last fetch started, which the next one cancels: a cancelled fetch that ends late clears pendingFetch of its module, whichever fetch it then holds. */
+    private var lastFetch: Job? = null
     @get:JvmName("requestParamsJson") var requestParams = JSONObject()
     val extraParams = MutableLiveData<JSONObject?>(JSONObject())
     var sortJson = JSONObject()
@@ -365,7 +367,7 @@ class ModulesListPageViewModel : ViewModel() {
     fun fetchJalbeVanByCvid(cvId: String?, reset: Boolean, body: RequestBody?, limit: Int, page: Int) {
         val name = module
         if (reset) records.remove(name)
-        pendingFetch?.second?.cancel()
+        lastFetch?.cancel()
         val start = (page - 1) * limit + 1
         val sortField = Ref.ObjectRef<String>().apply { element = sortJson.optString("Sort") }
         val sortOrder = Ref.ObjectRef<String>().apply { element = sortJson.optString("Sort_By") }
@@ -401,6 +403,7 @@ class ModulesListPageViewModel : ViewModel() {
             }
         }
         pendingFetch = name to job
+        lastFetch = job
     }
 
     fun fetchRecords(cvId: String?, reset: Boolean, body: RequestBody?, limit: Int, page: Int) =

@@ -4,8 +4,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Scroll listener of the paged lists: when the last row shows and no page is loading, it asks for
- * the next page, or shows the footer once the last page is reached.
+ * Scroll listener of the paged lists: when the user scrolls down to the last row and no page is
+ * loading, it asks for the next page, or shows the footer once the last page is reached. The
+ * scroll event that RecyclerView sends after a layout (dx = dy = 0) asks for no page.
  */
 abstract class EndlessScrollListener(private val layoutManager: LinearLayoutManager) :
     RecyclerView.OnScrollListener() {
@@ -28,7 +29,7 @@ abstract class EndlessScrollListener(private val layoutManager: LinearLayoutMana
             hideFooter()
         } else if (isLastPage()) {
             showFooter()
-        } else {
+        } else if (dy > 0) {
             loadNextPage()
         }
     }

@@ -12,11 +12,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import start.StandIns
 
 /**
  * A module list behind the licence check with more records than one page: scrolling down loads the next page below the first;
- * a list of less than a page shows each of its records.
+ * a list of less than a page shows each of its records once, and its layouts ask for no next page.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModulesListPagingTest {
@@ -39,17 +40,34 @@ class ModulesListPagingTest {
             val list = StandIns.open(home, "Contacts") as ModulesListPageFragment
             fun names() = list.contactsAdapter?.items.orEmpty().mapNotNull { it.fullName }
             StandIns.idleUntil { names().size >= 100 }
-            // Scrolled down, and up and down again while no page loads and the second page isn't there, as a user
-            // would when the list was loaded again under the scroll (its views came after its first page)
-            var down = false
+            // The first page's layouts ask for no page; the list dragged down, a screen at a time, to its end loads the next
+            assertEquals(1, list.currentPage)
+            val view = list.viewBinding.rvContacts
             StandIns.idleUntil {
-                if (!list.isLoading && names().size < 101) {
-                    down = !down
-                    list.viewBinding.rvContacts.scrollToPosition(if (down) names().size - 1 else 0)
-                }
+                if (!list.isLoading) view.scrollBy(0, view.height)
                 names().size == 101
             }
             assertEquals(listOf("Dana Scully", "Eli Moss") + (1..99).map { "Row $it" }, names())
+        }
+    }
+
+    @Test
+    fun listsThatFitOnTheScreenShowEachRowOnceWithNoLoadingRow() {
+        StandIns().use { stand ->
+            val home = stand.home()
+            // Each opened twice: the list opened again starts from what its first opening left
+            for (opening in 1..2) for ((entry, shown) in listOf("Invoices" to listOf("INV-000001 | WO-1", "INV-000002 | WO-2"), "Time Off" to listOf("TO-1"))) {
+                val list = StandIns.open(home, entry) as ModulesListPageFragment
+                StandIns.idleUntil { SignedInApp.texts(list.requireView()).containsAll(shown) }
+                // Frames go by, with the layouts that follow the rows
+                var frames = 0
+                StandIns.idleUntil { frames++ == 60 }
+                val what = "$entry, opening $opening"
+                assertEquals(what, shown, SignedInApp.texts(list.requireView()).filter { it in shown })
+                assertEquals(what, shown.size, list.viewBinding.rvContacts.adapter!!.itemCount)
+                assertEquals(what, 1, list.currentPage)
+            }
+            assertEquals(emptyList<Any>(), ShadowLog.getLogsForTag("RecyclerView").mapNotNull { it.throwable })
         }
     }
 
