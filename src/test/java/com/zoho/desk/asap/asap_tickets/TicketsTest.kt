@@ -5,6 +5,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import app.workorder.SignedInApp
 import com.google.gson.JsonObject
 import com.zoho.desk.asap.common.R
@@ -16,6 +23,7 @@ import com.zoho.desk.asap.api.response.TicketConversation
 import com.zoho.desk.asap.api.response.TicketThread
 import com.zoho.desk.asap.api.response.TicketsList
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import start.DeskPortal
 import start.DeskPortal.Companion.awaitText
-import start.DeskPortal.Companion.find
 import start.DeskPortal.Companion.openFromHelpGuide
 import start.DeskPortal.Companion.tap
 import start.StandIns.Companion.idleUntil
@@ -34,9 +41,9 @@ import com.zoho.desk.platform.sdk.view.R as ViewR
 @Config(shadows = [DeskPortal.ShadowSqlCipherFactory::class], instrumentedPackages = [DeskPortal.DATABASES, DeskPortal.SQLCIPHER])
 class TicketsTest {
 
-    // From the help guide tile, the portal's side menu opens the ticket form (the lone department
-    // and layout pass on to it); the typed subject, description and email are sent and the ticket is
-    // stored, and the form closes. A missing mandatory field keeps the form from sending.
+    // From the help guide tile, the portal's side menu opens one ticket form (the lone department
+    // and layout pass on to it) and closes; the typed subject, description and email are sent and
+    // the ticket is stored, and the form closes. A missing mandatory field keeps the form from sending.
     @Test
     fun theSideMenusAddTicketOpensTheFormAndTheSentTicketIsStored() {
         DeskPortal().use { portal ->
@@ -63,7 +70,7 @@ class TicketsTest {
                 assertEquals("7101", ticket.get("layoutId").asString)
 
                 // The sent form closes; Add ticket opens an empty one, and its ticket goes with its own text.
-                idleUntil { find(root, "Van won't start") == null }
+                idleUntil { forms(activity) == 0 }
                 addTicket(activity)
                 assertEquals("", input(awaitText(root, "Subject")).text.toString())
                 assertEquals("", input(awaitText(root, "Description")).text.toString())
@@ -77,12 +84,26 @@ class TicketsTest {
         }
     }
 
-    /** Picks Add ticket in the portal's side menu, which the user then closes. */
-    private fun addTicket(activity: android.app.Activity) {
+    /** Picks Add ticket in the portal's side menu, which closes; one form opens, once the department and layout lists have answered. */
+    private fun addTicket(activity: FragmentActivity) {
         val drawer = activity.window.decorView.findViewById<DrawerLayout>(ViewR.id.z_platform_drawer_layout)
         drawer.openDrawer(GravityCompat.START, false)
         tap(awaitText(drawer, activity.getString(R.string.DeskPortal_Dashboard_addticket_title)))
-        drawer.closeDrawer(GravityCompat.START, false)
+        idleUntil { forms(activity) > 0 }
+        // The window is drawn on each frame, as the drawer slides shut while it is drawn.
+        val decor = activity.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
+        repeat(100) { decor.draw(frame); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(10) }
+        assertEquals(1, forms(activity))
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
+    }
+
+    /** The ticket forms shown, at any depth. */
+    private fun forms(activity: FragmentActivity): Int {
+        fun count(fragments: FragmentManager): Int = fragments.fragments.sumOf {
+            (if (it.arguments?.getString("Z_PLATFORM_SCREEN_UID") == "ticketPropertyEditorScreen") 1 else 0) + count(it.childFragmentManager)
+        }
+        return count(activity.supportFragmentManager)
     }
 
     /** The input of a form field's row, found by the field's label. */

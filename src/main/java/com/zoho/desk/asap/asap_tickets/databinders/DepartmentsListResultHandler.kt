@@ -26,6 +26,9 @@ internal class DepartmentsListResultHandler(val binder: DepartmentsListBinder, p
 
         // A single department is picked directly and the user moves on to the ticket layout screen
         if (deptList.size == 1) {
+            // The list loads when its binder initialises and when it renders the list: the
+            // answer that comes second finds the department picked and opens no second layout screen.
+            if (binder.selectedDepartment != null) return
             val deptEntity = deptList[0].data as DepartmentEntity
             binder.selectedDepartment = deptEntity
             val dataBundle = binder.getBundle("onListItemClick")

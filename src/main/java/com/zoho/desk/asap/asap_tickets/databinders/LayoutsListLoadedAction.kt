@@ -33,6 +33,8 @@ internal class LayoutsListLoadedAction(
             // With exactly one layout the picker is skipped. That layout is selected and the
             // property editor opens in place of this screen.
             1 -> {
+                // A second answer of the list's two loads finds the layout picked: one form opens.
+                if (binder.selectedLayout != null) return
                 binder.navHandler?.setResult(
                     "layoutPassOnRes",
                     Bundle().apply { putBoolean("layoutPassOnRes", true) }

@@ -16,7 +16,11 @@ class NavigationActionHandler(private val screenFragment: ClassicScreenFragment)
         }
         if (builder.isFinish) {
             screenFragment.drawerOpenRequested = true
-            if (screenFragment.isDrawerNavigationLazy.value) screenFragment.showLoading(false)
+            // The drawer's menu screen stays; finishing it closes the drawer that shows it.
+            if (screenFragment.isDrawerNavigationLazy.value) {
+                screenFragment.showLoading(false)
+                (screenFragment.parentFragment as? DrawerNavFragment)?.closeDrawerIfOpen()
+            }
             else if (screenFragment.isChildFragmentLazy.value) {
                 if (screenFragment.parentFragmentManager.getTopPlatformFragment() == screenFragment) screenFragment.parentFragmentManager.popBackStackImmediate()
                 else screenFragment.parentFragmentManager.beginTransaction().remove(screenFragment).commit()
