@@ -1267,6 +1267,13 @@ public final class ApiStub {
                 record.add(name, obj("id", value.getAsString(), "name", linked == null ? null : nameOf(linked)));
             }
         }
+        // The Owner, a user: its name as the users give it
+        JsonElement owner = record.get("Owner");
+        if (owner != null && owner.isJsonObject() && owner.getAsJsonObject().size() == 1 && owner.getAsJsonObject().has("id")) {
+            String ownerId = owner.getAsJsonObject().get("id").getAsString();
+            data.getAsJsonArray("users").asList().stream().map(JsonElement::getAsJsonObject).filter(u -> u.get("id").getAsString().equals(ownerId))
+                .findFirst().ifPresent(u -> record.add("Owner", obj("id", ownerId, "name", u.get("full_name"))));
+        }
         for (String lines : LINE_ITEMS) {
             JsonElement items = record.get(lines);
             for (JsonElement item : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {

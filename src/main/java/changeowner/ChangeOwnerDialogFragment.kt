@@ -45,7 +45,7 @@ class ChangeOwnerDialogFragment : DialogFragment() {
             override fun afterTextChanged(s: Editable?) = showUsers(s?.toString().orEmpty())
         })
         val lookupViewModel = ViewModelProvider(this).get(LookupViewModel::class.java)
-        lookupViewModel.usersResults.observe(viewLifecycleOwner) { result ->
+        lookupViewModel.getUsersResults().observe(viewLifecycleOwner) { result ->
             users = result ?: JSONArray()
             showUsers(view.editField.text?.toString().orEmpty())
         }

@@ -37,6 +37,7 @@ import app.notes.Pref
 import app.strings.PickListSingleton
 import app.util.AesUtils
 import com.zoho.platform.fsm.data.model.entity.TaxRules
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline
@@ -471,9 +472,12 @@ object LocalDataSourceImpl : OfflineDataStore {
         if (id != null) getPersistence().garteLorOfflineDao.deleteById(id)
     }
 
-    /** Whether job sheets with changes not yet synced are stored (their files wait in pendingSync). */
+    /**
+     * Whether job sheets with changes not yet synced are stored (their files wait in pendingSync).
+     * The query runs on an IO thread while the caller waits, as Room refuses the main thread.
+     */
     @JvmStatic
-    fun hasJobSheets(): Boolean = getPersistence().garteLorOfflineDao.unsynced.isNotEmpty()
+    fun hasJobSheets(): Boolean = runBlocking(Dispatchers.IO) { getPersistence().garteLorOfflineDao.unsynced.isNotEmpty() }
 
     @JvmStatic
     fun getYetToGarteLor(appointmentId: String): YetToGarteLorOffline? =

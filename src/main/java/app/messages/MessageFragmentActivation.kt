@@ -116,7 +116,7 @@ abstract class MessageFragmentActivation : Fragment() {
         viewModel.assigneeId.observe(viewLifecycleOwner) { refreshHeader() }
         viewModel.messages.observe(viewLifecycleOwner) { list ->
             views.messageEmptyContainer.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
-            messageAdapter.updateMessages(list, true, null, viewModel.channelType)
+            messageAdapter.updateMessages(list, viewModel.canLoadMore, null, viewModel.channelType)
         }
         // What onActivityCreated started: the session with its newest messages, and the
         // organization whose realtime channel the conversation subscribes to.

@@ -37,7 +37,7 @@ class MessageViewModel : ViewModel() {
 	private var typing: Boolean = false
 
 	private var nextPageToken: String? = ""
-	private var canLoadMore: Boolean = true
+	var canLoadMore: Boolean = true
 
 	private var sessionToken: String? = null
 	private var departmentId: String? = null

@@ -662,7 +662,7 @@ class NotificationListFragment : Fragment() {
 
         // Runs last, so the adapters, observers and filters exist before the first data is
         // handled.
-        viewModel.initializeLists()
+        viewModel.fetchAllNotifications()
 
         entry.end()
     }

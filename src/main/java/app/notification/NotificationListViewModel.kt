@@ -55,7 +55,7 @@ class NotificationListViewModel : ViewModel() {
         initializeLists()
     }
 
-    fun initializeLists() {
+    private fun initializeLists() {
         unreadItemsLiveData.value = emptyList()
         readItemsLiveData.value = emptyList()
     }

@@ -4,8 +4,10 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.zoho.platform.fsm.R
+import app.workorder.SignedInApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,12 +16,20 @@ import org.robolectric.RobolectricTestRunner
 import whatsapp.inbox.WhatsappInboxTest
 
 // A conversation opened from the WhatsApp inbox, in the chat SDK's screen with the app's composer:
-// a typed text goes to the chat server and shows with its time; a blank one is not sent.
+// a typed text goes to the chat server and shows with its time; a blank one is not sent. With all
+// its messages shown, no spinner waits for older ones.
 @RunWith(RobolectricTestRunner::class)
 class ConversationTest {
 
     @Test
     fun aTypedTextReachesTheServerAndABlankOneIsNotSent() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
+        fun spinners(view: View): List<View> = when {
+            view is ProgressBar && view.id == com.zoho.im.sdk.R.id.loadingProgress && view.isShown -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { spinners(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        SignedInApp.texts(screen)
+        assertEquals(emptyList<View>(), spinners(screen.window.decorView))
         val composer = screen.findViewById<ViewGroup>(R.id.bottomContainer).getChildAt(0)
         val input = composer.findViewById<EditText>(R.id.textInputLayout)
         input.setText("   ")

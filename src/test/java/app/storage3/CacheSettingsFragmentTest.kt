@@ -18,7 +18,10 @@ import start.StandIns
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Settings > Data storage behind the licence check: the clean-up period picked in its sheet schedules the worker that empties the media folders. */
+/**
+ * Settings > Data storage behind the licence check: the clean-up period picked in its sheet
+ * schedules the worker that empties the media folders; Clear cache empties them at once.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CacheSettingsFragmentTest {
 
@@ -47,6 +50,25 @@ class CacheSettingsFragmentTest {
             assertEquals(TimeUnit.DAYS.toMillis(2), info.periodicityInfo!!.repeatIntervalMillis)
             assertEquals("TWO_DAYS", Pref.getString("FILES_CLEAN_UP_PERIOD", ""))
             assertEquals(home.getString(R.string.settings_storage_text_two_days), storage.binding.storeMediaValue.text.toString())
+        }
+    }
+
+    @Test
+    fun clearCacheEmptiesTheMediaFoldersAndShowsTheNewTotal() {
+        StandIns().use { stand ->
+            val home = stand.home()
+            File(FileUtils.attachmentsDir, "report.pdf").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(40_000)) }
+            val settings = StandIns.open(home, home.getString(R.string.common_text_settings)) as SettingsFragment
+            settings.binding.dataStorageCard.performClick()
+            StandIns.idleUntil { home.supportFragmentManager.findFragmentById(R.id.fragment_container) is CacheSettingsFragment }
+            val storage = home.supportFragmentManager.findFragmentById(R.id.fragment_container) as CacheSettingsFragment
+            StandIns.idleUntil { SignedInApp.texts(home).contains("Media files: 39.06 KB") }
+
+            storage.binding.clearCache.performClick()
+            StandIns.idleUntil { true }
+            assertTrue(File(FileUtils.attachmentsDir).list()!!.isEmpty())
+            val shown = SignedInApp.texts(home)
+            assertTrue(shown.toString(), shown.contains("Media files: 0.00 KB"))
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
+import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -16,11 +17,14 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.text.equals
 import kotlin.jvm.internal.FunctionAdapter
 import app.analytics3.ZennonixTracker
+import app.notification.NotificationListFragment
 import app.ralrilor.list.AppointmentListAdapter
 import app.schedule.map.ScheduleMapFragment
 import app.ui.binding2.FragmentWoListBinding
 import app.workorder.list.EndlessScrollListener
+import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.data.model.entity.CustomView
+import customview2.CustomViewFragment
 import com.zoho.platform.fsm.data.model.responses.AppointmentList
 import java.util.Date
 
@@ -57,6 +61,9 @@ class SaListFragment : Fragment() {
         viewBinding.homeToolbar.title = arguments?.getString("toolbarTitle")
         viewBinding.menu.setOnClickListener { home.binding.drawerLayout.openDrawer(GravityCompat.START) }
         viewBinding.mapView.setOnClickListener { home.openPage(ScheduleMapFragment()) }
+        // The bell opens the notification list, and settings the fields that the list's cards show; Back returns to the list
+        viewBinding.notifications.setOnClickListener { openOver(NotificationListFragment()) }
+        viewBinding.settings.setOnClickListener { openOver(CustomViewFragment().apply { arguments = bundleOf("module" to "Service_Appointments") }) }
         adapter = AppointmentListAdapter(ArrayList(), home)
         val layoutManager = LinearLayoutManager(requireContext())
         viewBinding.rvWorkOrders.layoutManager = layoutManager
@@ -90,6 +97,10 @@ class SaListFragment : Fragment() {
         // A short page is the last one; the listener then stops asking for more.
         isLoadingMore = (page?.size ?: 0) < perPage
         hasMorePages = false
+    }
+
+    private fun openOver(page: Fragment) {
+        parentFragmentManager.beginTransaction().replace(R.id.fragment_container, page).addToBackStack(null).commit()
     }
 
     /** True in the default view, the day's appointments, which comes as one page */

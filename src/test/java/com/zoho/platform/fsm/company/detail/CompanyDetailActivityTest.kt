@@ -1,10 +1,16 @@
 package com.zoho.platform.fsm.company.detail
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
+import changeowner.ChangeOwnerDialogFragment
+import com.zoho.platform.fsm.R
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import start.StandIns
 
 // A new account's detail page, as its list opens it: the record loads from the API, its fields by their labels.
@@ -33,6 +40,40 @@ class CompanyDetailActivityTest {
             SignedInApp.awaitText(activity, "555-0199")
             val texts = SignedInApp.texts(activity)
             assertTrue(texts.toString(), texts.containsAll(listOf("Created Time - ", "Owner - ", "Asha Rao")) && texts.none { it.contains("_") })
+        }
+    }
+
+    @Test
+    fun changeOwnerListsTheUsersAndMakesThePickedOneTheOwner() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use { app ->
+            StandIns.online(RuntimeEnvironment.getApplication())
+            SignedInApp.await { PermissionUtils.getSyncData("Accounts Meta_New").contains("Created_Time") }
+            val id = ApiRecords.create("Accounts", JSONObject().put("Company_Name", "Kestrel Marine Supply").put("Phone", "555-0199"))
+            val intent = Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity::class.java)
+                .putExtra("WO_ID", id).putExtra("WO_NAME", "Kestrel Marine Supply")
+            val activity = Robolectric.buildActivity(CompanyDetailActivity::class.java, intent).setup().get()
+            SignedInApp.awaitText(activity, "555-0199")
+
+            // The page's menu: Change Owner opens the dialog with the org's users
+            activity.findViewById<View>(R.id.menu).performClick()
+            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+            val list = if (menu is ListView) menu else (0 until menu.childCount).map { menu.getChildAt(it) }.filterIsInstance<ListView>().single()
+            list.performItemClick(null, (0 until list.adapter.count).first { list.adapter.getItem(it) == activity.getString(R.string.common_action_record_change_owner) }, 0)
+            SignedInApp.await { activity.supportFragmentManager.findFragmentByTag("ChangeOwnerDialogFragment")?.view != null }
+            val dialog = activity.supportFragmentManager.findFragmentByTag("ChangeOwnerDialogFragment") as ChangeOwnerDialogFragment
+            val window = dialog.dialog!!.window!!.decorView
+            SignedInApp.await { SignedInApp.texts(window).containsAll(listOf("Asha Rao", "Ben Ortiz")) }
+
+            // The picked user becomes the record's owner on the server
+            fun row(view: View): View? = if (view is TextView && view.text == "Ben Ortiz") view
+                else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { row(group.getChildAt(it)) } }
+            row(window)!!.performClick()
+            SignedInApp.await { JSONObject(app.get("/fsm/v1/Accounts/$id")).getJSONArray("data").getJSONObject(0).getJSONObject("Owner").optString("name") == "Ben Ortiz" }
+            SignedInApp.await { dialog.dialog == null || !dialog.dialog!!.isShowing }
+            // The record's page, opened again, shows the new owner
+            val again = Robolectric.buildActivity(CompanyDetailActivity::class.java, intent).setup().get()
+            SignedInApp.awaitText(again, "Ben Ortiz")
         }
     }
 }

@@ -5,6 +5,8 @@ import androidx.startup.InitializationProvider
 import app.dashboard.DashboardFragment
 import app.permissions.PermissionUtils
 import app.modules.list.ModulesListPageFragment
+import app.notification.NotificationListFragment
+import customview2.CustomViewFragment
 import app.schedule.map.ScheduleMapFragment
 import app.storage3.SettingsFragment
 import app.workorder.SignedInApp
@@ -20,7 +22,10 @@ import org.robolectric.annotation.Config
 import start.StandIns
 import stubs.PlayServicesStandIn
 
-/** Home behind the licence check: its drawer, the appointment list from the stand-in and an appointment's detail. */
+/**
+ * Home behind the licence check: its drawer, the appointment list from the stand-in and an
+ * appointment's detail; the list's notifications and settings buttons.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleActivityTest {
 
@@ -75,6 +80,28 @@ class ScheduleActivityTest {
             assertTrue(open("Contacts") is ModulesListPageFragment)
             assertTrue(open(home.getString(com.zoho.platform.fsm.R.string.schedule_text_map)) is ScheduleMapFragment)
             assertTrue(open(home.getString(com.zoho.platform.fsm.R.string.common_text_settings)) is SettingsFragment)
+        }
+    }
+
+    @Test
+    fun theAppointmentListsBellOpensTheNotificationsAndItsSettingsTheCardsFields() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            val list = home.supportFragmentManager.fragments.filterIsInstance<SaListFragment>().single()
+            fun page() = home.supportFragmentManager.findFragmentById(com.zoho.platform.fsm.R.id.fragment_container)
+
+            StandIns.idleUntil { list.adapter.itemCount >= 3 }
+            // The bell opens the notification list; Back returns to the list
+            list.viewBinding.notifications.performClick()
+            StandIns.idleUntil { page() is NotificationListFragment }
+            home.onBackPressedDispatcher.onBackPressed()
+            StandIns.idleUntil { page() is SaListFragment }
+
+            // Settings: the fields of the list's cards, as a module list's settings opens them
+            (page() as SaListFragment).viewBinding.settings.performClick()
+            StandIns.idleUntil { page() is CustomViewFragment }
+            assertEquals("Service_Appointments", page()!!.requireArguments().getString("module"))
         }
     }
 }
