@@ -95,6 +95,8 @@ class ScheduleActivityTest {
             // The bell opens the notification list; Back returns to the list
             list.viewBinding.notifications.performClick()
             StandIns.idleUntil { page() is NotificationListFragment }
+            // The user's notifications from the stand-in, unread and read
+            StandIns.idleUntil { SignedInApp.onScreen(home, "Appointment AP-1 dispatched") && SignedInApp.onScreen(home, "Work order WO-2 updated") }
             home.onBackPressedDispatcher.onBackPressed()
             StandIns.idleUntil { page() is SaListFragment }
 
