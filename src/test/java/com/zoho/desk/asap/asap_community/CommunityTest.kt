@@ -47,7 +47,8 @@ class CommunityTest {
     }
 
     // The settings' community tile opens the portal's community dashboard, whose pager holds the
-    // categories and the recent topics; a sub-category's row opens its topics, a topic's row its detail.
+    // categories and the recent topics; a category lists its sub-categories, then its sticky posts;
+    // a sub-category's row opens its topics, a topic's row its detail.
     @Test
     fun theCommunityTileOpensTheDashboardWithTheSubCategoriesAndTheirTopics() {
         DeskPortal().use {
@@ -59,9 +60,11 @@ class CommunityTest {
                 }
                 // The stand-in's lone root category hands the dashboard on to its sub-categories.
                 idleUntil { screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")?.view != null }
-                val subCategory = awaitText(screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")!!.requireView(), "Tips and tricks")
-                // Its row stays on the window: the root category has no announcements or sticky posts to list after it
-                assertTrue(SignedInApp.onScreen(portal, "Tips and tricks"))
+                val categoryList = screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")!!.requireView()
+                val subCategory = awaitText(categoryList, "Tips and tricks")
+                // The root category's sticky post follows its sub-category on the window, under its header
+                awaitText(categoryList, "Welcome to the community")
+                assertTrue(listOf("Tips and tricks", "Sticky post", "Welcome to the community").all { SignedInApp.onScreen(portal, it) })
                 tap(subCategory)
                 idleUntil { screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")?.view != null }
                 val list = screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")!!.requireView()

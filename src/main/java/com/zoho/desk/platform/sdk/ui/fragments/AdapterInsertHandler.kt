@@ -2,11 +2,11 @@ package com.zoho.desk.platform.sdk.ui.fragments
 
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 
-/** Applies a list of items to the adapter, inserting at the given index when one is supplied. */
+/** Adds a list of items to the adapter, at the given index when one is supplied. */
 class AdapterInsertHandler(private val owner: ClassicListFragment) : Function1<Pair<List<ZPlatformContentPatternData>?, Int?>, Unit> {
     /**
-     * Without an index the given list replaces the adapter's items; with an index it is inserted
-     * there.
+     * Without an index the given list is added after the adapter's items; with an index it is
+     * inserted there.
      */
     override fun invoke(pair: Pair<List<ZPlatformContentPatternData>?, Int?>) {
         val count = (owner.classicAdapter?.run { headerCount() + items.size } ?: 0)
@@ -27,6 +27,6 @@ class AdapterInsertHandler(private val owner: ClassicListFragment) : Function1<P
         }
         pair.second?.let {
             owner.classicAdapter?.insertItems(pair.first.orEmpty(), it) ?: owner.classicAdapter?.setItems(pair.first.orEmpty())
-        } ?: owner.classicAdapter?.setItems(pair.first.orEmpty())
+        } ?: owner.classicAdapter?.insertItems(pair.first.orEmpty())
     }
 }
