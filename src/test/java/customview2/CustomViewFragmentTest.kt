@@ -2,7 +2,6 @@ package customview2
 
 import android.graphics.Rect
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import app.modules.list.ModulesListPageFragment
@@ -16,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import start.DeskPortal
 import start.StandIns
 
 /** A module list's view settings behind the licence check: a field ticked in the Add fields sheet is taken through the sheet's Save, and the view's Save shows it on the list's rows. */
@@ -41,28 +41,22 @@ class CustomViewFragmentTest {
             assertEquals("Custom view", home.supportActionBar!!.title)
             screen.findViewById<View>(R.id.add_new).performClick()
             val sheet = screen.findViewById<View>(R.id.bottom_sheet)
-            StandIns.idleUntil { textView(sheet, "Serial Number")?.isShown == true && BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_COLLAPSED }
+            StandIns.idleUntil { DeskPortal.find(sheet, "Serial Number") != null && BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_COLLAPSED }
 
             // The sheet's Save lies whole in the window, as the sheet opens
             SignedInApp.texts(home)
             val save = sheet.findViewById<View>(R.id.save)
             val shown = Rect()
             assertTrue(save.isShown && save.getGlobalVisibleRect(shown) && shown.height() == save.height && (save as TextView).text == "Save")
-            var row: View = textView(sheet, "Serial Number")!!
+            var row: View = DeskPortal.find(sheet, "Serial Number")!!
             while ((row.parent as View).id != R.id.fieldList) row = row.parent as View
             row.performClick()
             save.performClick()
-            StandIns.idleUntil { textView(screen.findViewById(R.id.fields_lay), "Serial Number") != null }
+            StandIns.idleUntil { DeskPortal.find(screen.findViewById(R.id.fields_lay), "Serial Number") != null }
 
             // The view's Save: the list's rows show the field
             screen.findViewById<View>(R.id.save).performClick()
             StandIns.idleUntil { list.isResumed && SignedInApp.texts(list.requireView()).containsAll(listOf("Serial Number: B200-7781", "Serial Number: S12-0042")) }
         }
-    }
-
-    private fun textView(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
-        else -> null
     }
 }

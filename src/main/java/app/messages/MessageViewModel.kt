@@ -38,6 +38,7 @@ class MessageViewModel : ViewModel() {
 
 	private var nextPageToken: String? = ""
 	var canLoadMore: Boolean = true
+		private set
 
 	private var sessionToken: String? = null
 	private var departmentId: String? = null

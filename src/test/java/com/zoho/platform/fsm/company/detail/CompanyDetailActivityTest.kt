@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
-import android.widget.TextView
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.DeskPortal
 import start.StandIns
 
 // A new account's detail page, as its list opens it: the record loads from the API, its fields by their labels.
@@ -68,9 +68,7 @@ class CompanyDetailActivityTest {
             SignedInApp.await { SignedInApp.texts(window).containsAll(listOf("Asha Rao", "Ben Ortiz")) }
 
             // The picked user becomes the record's owner on the server
-            fun row(view: View): View? = if (view is TextView && view.text == "Ben Ortiz") view
-                else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { row(group.getChildAt(it)) } }
-            row(window)!!.performClick()
+            DeskPortal.find(window, "Ben Ortiz")!!.performClick()
             SignedInApp.await { JSONObject(app.get("/fsm/v1/Accounts/$id")).getJSONArray("data").getJSONObject(0).getJSONObject("Owner").optString("name") == "Ben Ortiz" }
             SignedInApp.await { dialog.dialog == null || !dialog.dialog!!.isShowing }
             // The record's page, opened again, shows the new owner
