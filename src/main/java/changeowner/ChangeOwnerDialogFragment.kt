@@ -25,7 +25,7 @@ import request.PayloadRequest
 
 /**
  * The detail screens' "Change Owner" action: lists the org's users, filtered by the search field,
- * and makes the picked user the record's Owner.
+ * and makes the picked user the record's Owner; the page is told through the fragment result RESULT_KEY.
  */
 class ChangeOwnerDialogFragment : DialogFragment() {
 
@@ -84,6 +84,7 @@ class ChangeOwnerDialogFragment : DialogFragment() {
                 override fun onSuccess(response: UpdateRecordsUseCase.UpdateRecordsResponseValues?) {
                     val context = context ?: return
                     Toast.makeText(context, getString(R.string.common_info_record_update_success, arguments?.getString(RECORD_NAME).orEmpty()), Toast.LENGTH_SHORT).show()
+                    parentFragmentManager.setFragmentResult(RESULT_KEY, Bundle())
                     dismissAllowingStateLoss()
                 }
 
@@ -115,6 +116,8 @@ class ChangeOwnerDialogFragment : DialogFragment() {
     }
 
     companion object {
+        /** The result that the dialog sets once the owner is changed; the page that shows it reloads the record on it */
+        const val RESULT_KEY = "ChangeOwnerDialogFragment"
         private const val MODULE = "module"
         private const val RECORD_ID = "recordId"
         private const val RECORD_NAME = "recordName"

@@ -955,6 +955,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                     // The dialog gets the module, the record id and the current owner from the
                     // view model.
+                    getSupportFragmentManager().setFragmentResultListener(ChangeOwnerDialogFragment.RESULT_KEY, this, (key, result) -> assetViewModel.fetchAssetRecord());
                     ChangeOwnerDialogFragment
                             .Companion
                             .newInstance(

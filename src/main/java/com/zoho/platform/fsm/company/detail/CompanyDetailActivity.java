@@ -821,6 +821,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                         }
                     } else if (selectedItem.equalsIgnoreCase(StringUtils.getStringValue(getApplicationContext(), R.string.common_action_record_change_owner))) {
                         if (PermissionUtils.canModifyOwner("Accounts")) {
+                            getSupportFragmentManager().setFragmentResultListener(ChangeOwnerDialogFragment.RESULT_KEY, this, (key, result) -> companyViewModel.fetchCompany());
                             ChangeOwnerDialogFragment.Companion.newInstance("Accounts", companyViewModel.getCompanyId(), companyViewModel.getCompanyName())
                                     .show(getSupportFragmentManager(), "ChangeOwnerDialogFragment");
                         } else {

@@ -597,6 +597,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                                     "Contacts",
                                     detailViewModel.getContactId(),
                                     recordName);
+                    getSupportFragmentManager().setFragmentResultListener(ChangeOwnerDialogFragment.RESULT_KEY, this, (key, result) -> detailViewModel.refreshRecord());
                     dialog.show(getSupportFragmentManager(), "ChangeOwnerDialogFragment");
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();

@@ -766,6 +766,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                             ChangeOwnerDialogFragment.Companion.newInstance("Estimates",
                                     estimateDetailViewModel.getEstimateId(),
                                     estimateDetailViewModel.getEstimateName());
+                    getSupportFragmentManager().setFragmentResultListener(ChangeOwnerDialogFragment.RESULT_KEY, this, (key, result) -> reloadRecord());
                     fragment.show(getSupportFragmentManager(), "ChangeOwnerDialogFragment");
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();

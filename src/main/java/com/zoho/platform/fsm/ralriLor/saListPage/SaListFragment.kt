@@ -62,8 +62,8 @@ class SaListFragment : Fragment() {
         viewBinding.menu.setOnClickListener { home.binding.drawerLayout.openDrawer(GravityCompat.START) }
         viewBinding.mapView.setOnClickListener { home.openPage(ScheduleMapFragment()) }
         // The bell opens the notification list, and settings the fields that the list's cards show; Back returns to the list
-        viewBinding.notifications.setOnClickListener { openOver(NotificationListFragment()) }
-        viewBinding.settings.setOnClickListener { openOver(CustomViewFragment().apply { arguments = bundleOf("module" to "Service_Appointments") }) }
+        viewBinding.notifications.setOnClickListener { home.openOver(NotificationListFragment()) }
+        viewBinding.settings.setOnClickListener { home.openOver(CustomViewFragment().apply { arguments = bundleOf("module" to "Service_Appointments") }) }
         adapter = AppointmentListAdapter(ArrayList(), home)
         val layoutManager = LinearLayoutManager(requireContext())
         viewBinding.rvWorkOrders.layoutManager = layoutManager
@@ -97,10 +97,6 @@ class SaListFragment : Fragment() {
         // A short page is the last one; the listener then stops asking for more.
         isLoadingMore = (page?.size ?: 0) < perPage
         hasMorePages = false
-    }
-
-    private fun openOver(page: Fragment) {
-        parentFragmentManager.beginTransaction().replace(R.id.fragment_container, page).addToBackStack(null).commit()
     }
 
     /** True in the default view, the day's appointments, which comes as one page */

@@ -224,6 +224,11 @@ class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerP
             .commit()
     }
 
+    /** Opens a list's page (its notifications, its settings) over it; Back returns to the list */
+    fun openOver(page: Fragment) {
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, page).addToBackStack(null).commit()
+    }
+
     /** Asks the user to turn on location settings when the check found them off */
     fun resolveSettingsIntent(exception: Exception, requestCode: Int) {
         if (exception is ResolvableApiException) {

@@ -616,6 +616,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                             detailViewModel.getRequestId(),
                             detailViewModel.getAssetName()
                     );
+                    getSupportFragmentManager().setFragmentResultListener(ChangeOwnerDialogFragment.RESULT_KEY, this, (key, result) -> reloadRecord());
                     dialogFragment.show(getSupportFragmentManager(), "ChangeOwnerDialogFragment");
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();

@@ -1014,6 +1014,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 if(PermissionUtils.canModifyOwner("Products")) {
                     ChangeOwnerDialogFragment dialogFragment = ChangeOwnerDialogFragment.Companion.newInstance("Products", recordViewModel.getProductId(), recordViewModel.getProductName());
 
+                    getSupportFragmentManager().setFragmentResultListener(ChangeOwnerDialogFragment.RESULT_KEY, this, (key, result) -> recordViewModel.loadProducts());
                     dialogFragment.show(getSupportFragmentManager(), "ChangeOwnerDialogFragment");
                 }
                 else {

@@ -1487,6 +1487,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
                 } else if (item.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner))) {
                     if (PermissionUtils.canModifyOwner("Work_Orders")) {
+                        getSupportFragmentManager().setFragmentResultListener(ChangeOwnerDialogFragment.RESULT_KEY, this, (key, result) -> workOrderViewModel.fetchWorkOrder(false, false));
                         ChangeOwnerDialogFragment.Companion
                                 .newInstance("Work_Orders", workOrderViewModel.getWorkOrderId(), workOrderViewModel.getWorkOrderName())
                                 .show(getSupportFragmentManager(), "ChangeOwnerDialogFragment");

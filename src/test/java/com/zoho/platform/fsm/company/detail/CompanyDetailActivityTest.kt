@@ -71,9 +71,8 @@ class CompanyDetailActivityTest {
             DeskPortal.find(window, "Ben Ortiz")!!.performClick()
             SignedInApp.await { JSONObject(app.get("/fsm/v1/Accounts/$id")).getJSONArray("data").getJSONObject(0).getJSONObject("Owner").optString("name") == "Ben Ortiz" }
             SignedInApp.await { dialog.dialog == null || !dialog.dialog!!.isShowing }
-            // The record's page, opened again, shows the new owner
-            val again = Robolectric.buildActivity(CompanyDetailActivity::class.java, intent).setup().get()
-            SignedInApp.awaitText(again, "Ben Ortiz")
+            // The open page reloads the record and shows the new owner
+            SignedInApp.awaitText(activity, "Ben Ortiz")
         }
     }
 }
