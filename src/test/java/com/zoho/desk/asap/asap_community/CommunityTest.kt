@@ -61,11 +61,15 @@ class CommunityTest {
                 // The stand-in's lone root category hands the dashboard on to its sub-categories.
                 idleUntil { screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")?.view != null }
                 val categoryList = screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")!!.requireView()
-                val subCategory = awaitText(categoryList, "Tips and tricks")
-                // The root category's sticky post follows its sub-category on the window, under its header
-                awaitText(categoryList, "Welcome to the community")
+                awaitText(categoryList, "Tips and tricks")
+                // The root category's sticky post follows its sub-category on the window, under its header, and opens its topic
+                val stickyPost = awaitText(categoryList, "Welcome to the community")
                 assertTrue(listOf("Tips and tricks", "Sticky post", "Welcome to the community").all { SignedInApp.onScreen(portal, it) })
-                tap(subCategory)
+                tap(stickyPost)
+                idleUntil { screen(portal.supportFragmentManager, "communityTopicDetailScreen")?.view?.let { find(it, "Welcome to the community") } != null }
+                portal.onBackPressedDispatcher.onBackPressed()
+                idleUntil { screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")?.view != null }
+                tap(awaitText(screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")!!.requireView(), "Tips and tricks"))
                 idleUntil { screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")?.view != null }
                 val list = screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")!!.requireView()
                 tap(awaitText(list, "Best way to plan a day of jobs?"))

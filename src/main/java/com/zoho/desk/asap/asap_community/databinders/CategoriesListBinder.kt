@@ -94,7 +94,11 @@ class CategoriesListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstant
 
     override fun doPerform(actionKey: String, data: ZPlatformPatternData?) {
         super.doPerform(actionKey, data)
-        val category = (data as? ZPlatformContentPatternData)?.data as? CommunityCategoryEntity ?: return
+        // A topic row (a sticky post or an announcement) opens its detail, as a topic list's row does.
+        val row = (data as? ZPlatformContentPatternData)?.data
+        if (actionKey == "zpListAction" && row is TopicEntity) navHandler?.startNavigation(ZPlatformNavigationData().add()
+            .setNavigationKey("communityTopicDetailScreen").passData(super.getBundle(actionKey).apply { putString("topicId", row.id) }).build())
+        val category = row as? CommunityCategoryEntity ?: return
         if (actionKey == "openCategory" || actionKey == "subcategory") {
             selectedCategory = category
             triggerAnEvent(ZDPEvents.EventName.COMMUNITY_CATEGORY_CLICK, ZDPEvents.EventScreen.CATEGORIES_LIST)
