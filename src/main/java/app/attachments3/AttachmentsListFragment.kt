@@ -1163,6 +1163,19 @@ class AttachmentsListFragment : Fragment() {
                 }
             }
             viewModel?.previewData?.value = attachment
+            // The add button is hidden while the preview covers the tab; each detail page shows it again on back.
+            when (viewModel?.parentType) {
+                "Accounts" -> accountsViewModel?.getAttachmentsVisible()?.setValue(false)
+                "Reminders", "Crews", "Tasks", "Equipments" -> remindersViewModel?.attachmentsSelected?.setValue(false)
+                "Products" -> productsViewModel?.getAttachmentsVisible()?.setValue(false)
+                "Contacts" -> contactsViewModel?.loadingState?.setValue(false)
+                "Requests" -> requestsViewModel?.getAttachmentsVisible()?.setValue(false)
+                "Work_Orders" -> workOrdersViewModel?.getAttachmentsTabVisible()?.setValue(false)
+                "Service_Appointments" -> serviceAppointmentsViewModel?.getReadOnly()?.setValue(false)
+                "Estimates" -> estimatesViewModel?.getAttachmentTabResult()?.setValue(false)
+                "Assets" -> assetsViewModel?.getAttachmentsVisible()?.setValue(false)
+                "Service_Resources" -> serviceResourcesViewModel?.attachmentsTab?.setValue(false)
+            }
             // The preview reads the file where the download saves it, and downloads it by its file id.
             val path = File(FileUtils.attachmentsDir, "${attachment.id}_${attachment.fileName}").path
             val te: Fragment = AttachmentPreviewFragment.newInstanceWithFileId(

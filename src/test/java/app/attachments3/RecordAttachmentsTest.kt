@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Environment
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -133,9 +134,16 @@ class RecordAttachmentsTest {
     fun aFileOfTheServerIsPreviewedFromItsRow() {
         SignedInApp().synced().use {
             val (activity, _) = attachmentsTab(attached("gauge.png", "png bytes"))
-            row(activity).performClick()
+            // A finger on the row, where the window shows it
+            val row = row(activity)
+            val at = IntArray(2).also { row.getLocationInWindow(it) }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + row.width / 2f, at[1] + row.height / 2f, 0))
+            }
 
-            StandIns.idleUntil { activity.supportFragmentManager.fragments.any { it is AttachmentPreviewFragment } }
+            // The preview shows, and the tab's add button is not over it
+            StandIns.idleUntil { activity.supportFragmentManager.fragments.any { it is AttachmentPreviewFragment && it.view?.isShown == true } }
+            StandIns.idleUntil { !activity.findViewById<View>(R.id.add_attachments).isShown }
             // The preview shows the server's file, which it keeps where the list looks for downloaded copies
             StandIns.idleUntil { File(FileUtils.attachmentsDir).listFiles().orEmpty().any { it.name.endsWith("_gauge.png") && it.readText() == "png bytes" } }
         }
@@ -188,7 +196,7 @@ class RecordAttachmentsTest {
         SignedInApp.texts(activity)
         val tab = activity.supportFragmentManager.fragments.filterIsInstance<AttachmentsListFragment>().single()
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(WoDetailActivity.getWorkOrderViewModel().fragments.indexOf(tab))!!.select()
-        if (file != null) StandIns.idleUntil { tab.view?.let { SignedInApp.texts(it).contains(file.first) } == true }
+        if (file != null) SignedInApp.await { SignedInApp.onScreen(activity, file.first) }
         return activity to id
     }
 
