@@ -133,7 +133,7 @@ class RecordAttachmentsTest {
     @Test
     fun aFileOfTheServerIsPreviewedFromItsRow() {
         SignedInApp().synced().use {
-            val (activity, _) = attachmentsTab(attached("gauge.png", "png bytes"))
+            val (activity, _) = attachmentsTab(attached("gauge.png", File("src/main/res/drawable/send_mail_action.png").readBytes()))
             // A finger on the row, where the window shows it
             val row = row(activity)
             val at = IntArray(2).also { row.getLocationInWindow(it) }
@@ -144,15 +144,17 @@ class RecordAttachmentsTest {
             // The preview shows, and the tab's add button is not over it
             StandIns.idleUntil { activity.supportFragmentManager.fragments.any { it is AttachmentPreviewFragment && it.view?.isShown == true } }
             StandIns.idleUntil { !activity.findViewById<View>(R.id.add_attachments).isShown }
-            // The preview shows the server's file, which it keeps where the list looks for downloaded copies
-            StandIns.idleUntil { File(FileUtils.attachmentsDir).listFiles().orEmpty().any { it.name.endsWith("_gauge.png") && it.readText() == "png bytes" } }
+            // The preview shows the server's image, which it keeps where the list looks for downloaded copies
+            StandIns.idleUntil { File(FileUtils.attachmentsDir).listFiles().orEmpty().any { it.name.endsWith("_gauge.png") && it.length() > 0 } }
+            val preview = activity.supportFragmentManager.fragments.filterIsInstance<AttachmentPreviewFragment>().single()
+            StandIns.idleUntil { preview.requireView().findViewById<View>(R.id.image).isShown }
         }
     }
 
     @Test
     fun aFileOfTheServerIsDownloadedFromItsMenu() {
         SignedInApp().synced().use {
-            val (activity, _) = attachmentsTab(attached("manual.pdf", "pdf bytes"))
+            val (activity, _) = attachmentsTab(attached("manual.pdf", "pdf bytes".toByteArray()))
             row(activity).findViewById<ImageView>(R.id.attach_menu).performClick()
             menu().performItemClick(null, 0, 0)
 
@@ -165,7 +167,7 @@ class RecordAttachmentsTest {
     @Test
     fun aFileDeletedFromItsMenuIsGoneFromTheWorkOrder() {
         SignedInApp().synced().use { app ->
-            val (activity, id) = attachmentsTab(attached("old-quote.pdf", "pdf bytes"))
+            val (activity, id) = attachmentsTab(attached("old-quote.pdf", "pdf bytes".toByteArray()))
             row(activity).findViewById<ImageView>(R.id.attach_menu).performClick()
             menu().performItemClick(null, 2, 0)
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.proceed).performClick()
@@ -176,8 +178,8 @@ class RecordAttachmentsTest {
     }
 
     /** A file in the server's object store, uploaded through the app's client, as another device attached it */
-    private fun attached(name: String, content: String): Pair<String, String> {
-        val file = folder.newFile(name).apply { writeText(content) }
+    private fun attached(name: String, content: ByteArray): Pair<String, String> {
+        val file = folder.newFile(name).apply { writeBytes(content) }
         var fileId: String? = null
         Thread { fileId = runBlocking { Remote.uploadFsmFile(file) } }.start()
         StandIns.idleUntil { fileId != null }
