@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -940,22 +941,25 @@ class AttachmentsListFragment : Fragment() {
         }
     }
 
+    fun isSyncOn(): Boolean? = attachmentsTabFlag()?.value
+
     /**
-     * Each branch dereferences the view model that initModuleViewModel made for the same
-     * parentType. Other types return null, which callers treat as off.
+     * The flag with which the parent's detail page marks its Attachments tab as shown (and its add
+     * button with it). Each branch dereferences the view model that initModuleViewModel made for
+     * the same parentType. Other types return null, which callers treat as off.
      */
-    fun isSyncOn(): Boolean? {
+    private fun attachmentsTabFlag(): MutableLiveData<Boolean>? {
         return when (viewModel!!.parentType) {
-            "Accounts" -> accountsViewModel!!.getAttachmentsVisible().value
-            "Reminders", "Crews", "Tasks", "Equipments" -> remindersViewModel!!.attachmentsSelected.value
-            "Products" -> productsViewModel!!.getAttachmentsVisible().value
-            "Contacts" -> contactsViewModel!!.loadingState.value
-            "Requests" -> requestsViewModel!!.getAttachmentsVisible().value
-            "Work_Orders" -> workOrdersViewModel!!.getAttachmentsTabVisible().value
-            "Service_Appointments" -> serviceAppointmentsViewModel!!.getReadOnly().value
-            "Estimates" -> estimatesViewModel!!.getAttachmentTabResult().value
-            "Assets" -> assetsViewModel!!.getAttachmentsVisible().value
-            "Service_Resources" -> serviceResourcesViewModel!!.attachmentsTab.value
+            "Accounts" -> accountsViewModel!!.getAttachmentsVisible()
+            "Reminders", "Crews", "Tasks", "Equipments" -> remindersViewModel!!.attachmentsSelected
+            "Products" -> productsViewModel!!.getAttachmentsVisible()
+            "Contacts" -> contactsViewModel!!.loadingState
+            "Requests" -> requestsViewModel!!.getAttachmentsVisible()
+            "Work_Orders" -> workOrdersViewModel!!.getAttachmentsTabVisible()
+            "Service_Appointments" -> serviceAppointmentsViewModel!!.getReadOnly()
+            "Estimates" -> estimatesViewModel!!.getAttachmentTabResult()
+            "Assets" -> assetsViewModel!!.getAttachmentsVisible()
+            "Service_Resources" -> serviceResourcesViewModel!!.attachmentsTab
             else -> null
         }
     }
@@ -1164,18 +1168,7 @@ class AttachmentsListFragment : Fragment() {
             }
             viewModel?.previewData?.value = attachment
             // The add button is hidden while the preview covers the tab; each detail page shows it again on back.
-            when (viewModel?.parentType) {
-                "Accounts" -> accountsViewModel?.getAttachmentsVisible()?.setValue(false)
-                "Reminders", "Crews", "Tasks", "Equipments" -> remindersViewModel?.attachmentsSelected?.setValue(false)
-                "Products" -> productsViewModel?.getAttachmentsVisible()?.setValue(false)
-                "Contacts" -> contactsViewModel?.loadingState?.setValue(false)
-                "Requests" -> requestsViewModel?.getAttachmentsVisible()?.setValue(false)
-                "Work_Orders" -> workOrdersViewModel?.getAttachmentsTabVisible()?.setValue(false)
-                "Service_Appointments" -> serviceAppointmentsViewModel?.getReadOnly()?.setValue(false)
-                "Estimates" -> estimatesViewModel?.getAttachmentTabResult()?.setValue(false)
-                "Assets" -> assetsViewModel?.getAttachmentsVisible()?.setValue(false)
-                "Service_Resources" -> serviceResourcesViewModel?.attachmentsTab?.setValue(false)
-            }
+            attachmentsTabFlag()?.value = false
             // The preview reads the file where the download saves it, and downloads it by its file id.
             val path = File(FileUtils.attachmentsDir, "${attachment.id}_${attachment.fileName}").path
             val te: Fragment = AttachmentPreviewFragment.newInstanceWithFileId(

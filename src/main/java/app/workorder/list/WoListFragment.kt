@@ -5,21 +5,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
-import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics3.ZennonixTracker
-import app.notification.NotificationListFragment
 import app.permissions.PermissionUtils
-import app.schedule.map.ScheduleMapFragment
 import app.ui.binding2.FragmentWoListBinding
 import com.zoho.platform.fsm.data.model.entity.CustomView
 import com.zoho.platform.fsm.data.model.responses.WorkOrderList
 import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import com.zoho.platform.fsm.workorder.create.NewWoActivity
-import customview2.CustomViewFragment
 
 /**
  * The work order list: the work orders of the selected custom view, a page at a time as the list
@@ -50,11 +45,7 @@ class WoListFragment : Fragment() {
         val vm = ViewModelProvider(this)[WorkOrderListViewModel::class.java]
         viewModel = vm
         b.homeToolbar.title = arguments?.getString("toolbarTitle")
-        val home = requireActivity() as ScheduleActivity
-        b.menu.setOnClickListener { home.binding.drawerLayout.openDrawer(GravityCompat.START) }
-        b.mapView.setOnClickListener { home.openPage(ScheduleMapFragment()) }
-        b.notifications.setOnClickListener { home.openOver(NotificationListFragment()) }
-        b.settings.setOnClickListener { home.openOver(CustomViewFragment().apply { arguments = bundleOf("module" to "Work_Orders") }) }
+        (requireActivity() as ScheduleActivity).bindListButtons(b, "Work_Orders")
         val listAdapter = WorkOrderListAdapter(ArrayList(), requireActivity())
         adapter = listAdapter
         val layoutManager = LinearLayoutManager(requireContext())

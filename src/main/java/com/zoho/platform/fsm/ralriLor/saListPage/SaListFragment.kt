@@ -8,8 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
-import androidx.core.os.bundleOf
-import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,14 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.text.equals
 import kotlin.jvm.internal.FunctionAdapter
 import app.analytics3.ZennonixTracker
-import app.notification.NotificationListFragment
 import app.ralrilor.list.AppointmentListAdapter
-import app.schedule.map.ScheduleMapFragment
 import app.ui.binding2.FragmentWoListBinding
 import app.workorder.list.EndlessScrollListener
-import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.data.model.entity.CustomView
-import customview2.CustomViewFragment
 import com.zoho.platform.fsm.data.model.responses.AppointmentList
 import java.util.Date
 
@@ -59,11 +53,7 @@ class SaListFragment : Fragment() {
         val home = requireActivity() as ScheduleActivity
         saViewModel = ScheduleActivity.createListController(home)
         viewBinding.homeToolbar.title = arguments?.getString("toolbarTitle")
-        viewBinding.menu.setOnClickListener { home.binding.drawerLayout.openDrawer(GravityCompat.START) }
-        viewBinding.mapView.setOnClickListener { home.openPage(ScheduleMapFragment()) }
-        // The bell opens the notification list, and settings the fields that the list's cards show; Back returns to the list
-        viewBinding.notifications.setOnClickListener { home.openOver(NotificationListFragment()) }
-        viewBinding.settings.setOnClickListener { home.openOver(CustomViewFragment().apply { arguments = bundleOf("module" to "Service_Appointments") }) }
+        home.bindListButtons(viewBinding, "Service_Appointments")
         adapter = AppointmentListAdapter(ArrayList(), home)
         val layoutManager = LinearLayoutManager(requireContext())
         viewBinding.rvWorkOrders.layoutManager = layoutManager

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.SpannedString
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -18,6 +19,8 @@ import app.modules.list.ModulesListPageFragment
 import app.notes.Pref
 import app.notification.NotificationListFragment
 import app.schedule.map.ScheduleMapFragment
+import app.ui.binding2.FragmentWoListBinding
+import customview2.CustomViewFragment
 import app.workorder.list.WoListFragment
 import whatsapp.inbox.WhatsappInboxFragment
 import app.storage3.SettingsFragment
@@ -224,8 +227,18 @@ class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerP
             .commit()
     }
 
-    /** Opens a list's page (its notifications, its settings) over it; Back returns to the list */
-    fun openOver(page: Fragment) {
+    /**
+     * The toolbar row of a list page (fragment_wo_list): Menu opens the drawer, Maps the schedule map, the bell the
+     * notification list and Settings the fields of the module's list; Back returns to the list from the last two
+     */
+    fun bindListButtons(list: FragmentWoListBinding, module: String) {
+        list.menu.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START) }
+        list.mapView.setOnClickListener { openPage(ScheduleMapFragment()) }
+        list.notifications.setOnClickListener { openOver(NotificationListFragment()) }
+        list.settings.setOnClickListener { openOver(CustomViewFragment().apply { arguments = bundleOf("module" to module) }) }
+    }
+
+    private fun openOver(page: Fragment) {
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, page).addToBackStack(null).commit()
     }
 
