@@ -57,6 +57,9 @@ public final class DeskStub {
         for (JsonElement topic : data.getAsJsonArray("communityTopics")) {
             topics.add(topic.getAsJsonObject().deepCopy());
         }
+        for (JsonElement comment : data.getAsJsonArray("communityTopicComments")) {
+            topicComments.add(comment.getAsJsonObject().deepCopy());
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -1,8 +1,12 @@
 package com.zoho.desk.asap.asap_community
 
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.zoho.desk.asap.api.response.CommunityTopic
 import com.zoho.desk.asap.asap_community.entities.TopicEntity
 import com.zoho.desk.asap.asap_community.repositorys.CommunityAPIRepo
+import com.zoho.desk.asap.common.R
+import com.zoho.desk.platform.sdk.view.R as ViewR
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,7 +52,8 @@ class CommunityTest {
 
     // The settings' community tile opens the portal's community dashboard, whose pager holds the
     // categories and the recent topics; a category lists its sub-categories, then its sticky posts;
-    // a sub-category's row opens its topics, a topic's row its detail.
+    // a sub-category's row opens its topics, under a top bar whose menu button opens the side menu;
+    // a topic's row opens its detail with its content and replies.
     @Test
     fun theCommunityTileOpensTheDashboardWithTheSubCategoriesAndTheirTopics() {
         DeskPortal().use {
@@ -72,8 +77,24 @@ class CommunityTest {
                 tap(awaitText(screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")!!.requireView(), "Tips and tricks"))
                 idleUntil { screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")?.view != null }
                 val list = screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")!!.requireView()
+                // The list's top bar shows its title, and its menu button opens the portal's side menu
+                awaitText(list, portal.getString(R.string.DeskPortal_Dashboard_community_title))
+                val drawer = portal.window.decorView.findViewById<DrawerLayout>(ViewR.id.z_platform_drawer_layout)
+                tap(awaitText(list, "Menu"))
+                assertTrue(SignedInApp.onScreen(portal, portal.getString(R.string.DeskPortal_Dashboard_addticket_title)))
+                assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+                drawer.closeDrawer(GravityCompat.START, false)
                 tap(awaitText(list, "Best way to plan a day of jobs?"))
                 idleUntil { screen(portal.supportFragmentManager, "communityTopicDetailScreen")?.view?.let { find(it, "Best way to plan a day of jobs?") } != null }
+                // The topic shows its content, and its replies button lists the reply the stand-in holds
+                val detail = screen(portal.supportFragmentManager, "communityTopicDetailScreen")!!.requireView()
+                awaitText(detail, "How do you order your appointments?")
+                tap(awaitText(detail, "Replies"))
+                idleUntil { screen(portal.supportFragmentManager, "communityTopicCommentListScreen")?.view != null }
+                val replies = screen(portal.supportFragmentManager, "communityTopicCommentListScreen")!!.requireView()
+                awaitText(replies, "Replies")
+                awaitText(replies, "I start with the farthest job and work my way back.")
+                assertTrue(listOf("Field Technician", "I start with the farthest job and work my way back.").all { SignedInApp.onScreen(portal, it) })
             }
         }
     }

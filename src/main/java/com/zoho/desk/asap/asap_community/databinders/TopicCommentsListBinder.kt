@@ -2,6 +2,7 @@ package com.zoho.desk.asap.asap_community.databinders
 
 import android.content.Context
 import android.os.Bundle
+import androidx.core.text.HtmlCompat
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.asap_community.entities.CommunityTopicCommentEntity
 import com.zoho.desk.asap.asap_community.repositorys.CommunityAPIRepo
@@ -59,7 +60,7 @@ class TopicCommentsListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConst
         val comment = data.data as? CommunityTopicCommentEntity
         items.forEach {
             when (it.key) {
-                "zpCommentContent" -> it.setData(comment?.content)
+                "zpCommentContent" -> it.setData(comment?.content?.let { content -> HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_COMPACT).trim() })
                 "zpCommenterName" -> it.setData(comment?.creator?.name)
             }
         }

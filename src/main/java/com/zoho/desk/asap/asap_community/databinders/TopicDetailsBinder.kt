@@ -2,6 +2,7 @@ package com.zoho.desk.asap.asap_community.databinders
 
 import android.content.Context
 import android.os.Bundle
+import androidx.core.text.HtmlCompat
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.asap_community.entities.CommunityCategoryEntity
 import com.zoho.desk.asap.asap_community.entities.TopicEntity
@@ -11,6 +12,8 @@ import com.zoho.desk.asap.common.utils.TextToSpeechImpl
 import com.zoho.desk.asap.common.utils.ZDPCommonConstants
 import com.zoho.desk.asap.common.utils.ZDPEvents
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData
+import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnDetailUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
@@ -19,7 +22,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 /**
  * A community topic (communityTopicDetailScreen, opened with communityTopicId or kbPermaLink): the
  * topic as the header, its category's lock and respond permission (fetched once, through
- * CategoryLockResolver), following, and the listen (text to speech) control.
+ * CategoryLockResolver), following, the listen (text to speech) control, and its replies.
  */
 class TopicDetailsBinder(c: Context) : ZDPortalDetailsBinder(c, ZDPCommonConstants.COMMUNITY_ID) {
 
@@ -49,6 +52,7 @@ class TopicDetailsBinder(c: Context) : ZDPortalDetailsBinder(c, ZDPCommonConstan
     fun invokeSuccess(topic: TopicEntity, callback: ((Any?) -> Unit)?) {
         isNeedToFetchCategory = false
         topicSubject = topic.subject
+        topicId = topic.id
         callback?.invoke(ZPlatformContentPatternData(topic.id.orEmpty(), topic))
     }
 
@@ -93,10 +97,29 @@ class TopicDetailsBinder(c: Context) : ZDPortalDetailsBinder(c, ZDPCommonConstan
             TopicDetailsFailureHandler(this) { invokeOnFail(onFail, it) })
     }
 
-    /** The topic's header shows its subject. */
+    /** The topic's header shows its subject and its content. */
     override fun bindItems(data: ZPlatformContentPatternData, items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {
-        items.find { it.key == "zpTopicTitle" }?.setData((data.data as? TopicEntity)?.subject)
+        val topic = data.data as? TopicEntity
+        items.find { it.key == "zpTopicTitle" }?.setData(topic?.subject)
+        topic?.content?.let { content ->
+            items.find { it.key == "zpTopicContent" }?.setData(HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_COMPACT).trim())
+        }
         return items
+    }
+
+    /** The replies button opens the topic's replies. */
+    override fun doPerform(actionKey: String, data: ZPlatformPatternData?) {
+        super.doPerform(actionKey, data)
+        if (actionKey == "zpTopicReplies") navHandler?.startNavigation(ZPlatformNavigationData().add()
+            .setNavigationKey("communityTopicCommentListScreen").passData(getBundle(actionKey)).build())
+    }
+
+    /** The replies learn which topic they belong to, under their title. */
+    override fun getBundle(actionKey: String): Bundle = super.getBundle(actionKey).apply {
+        if (actionKey == "zpTopicReplies") {
+            putString("topicId", topicId)
+            putString("screenTitle", deskCommonUtil.getString(context, com.zoho.desk.asap.asap_community.R.string.DeskPortal_Title_replies))
+        }
     }
 
     override fun bindTopNavigation(items: ArrayList<ZPlatformViewData>): ArrayList<ZPlatformViewData> {

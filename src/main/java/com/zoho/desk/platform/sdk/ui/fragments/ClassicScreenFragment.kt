@@ -164,10 +164,9 @@ open class ClassicScreenFragment : DrawerNavFragment() {
     open fun patternData(recordId: String?): ZPlatformPatternData? = null
 
     internal fun onAction(action: ZPlatformUIProto.ZPAction, patternData: ZPlatformPatternData?) {
-        // When this screen's closeDrawerIfOpen returns false, the parent screen gets the same
-        // call.
-        if (action.definedAction == ZPlatformUIProto.ZPAction.ZPDefinedAction.openDrawer && !closeDrawerIfOpen()) {
-            (parentFragment as? ClassicScreenFragment)?.closeDrawerIfOpen()
+        // When this screen has no drawer to open, the parent screen opens its own.
+        if (action.definedAction == ZPlatformUIProto.ZPAction.ZPDefinedAction.openDrawer && !openDrawer()) {
+            (parentFragment as? ClassicScreenFragment)?.openDrawer()
         }
         val actionKey = action.actionKey
         dispatchAction(actionKey, patternData, ActionPerformer(this, action, null))
@@ -216,8 +215,8 @@ open class ClassicScreenFragment : DrawerNavFragment() {
     }
 
     open fun performAction(action: ZPlatformUIProto.ZPAction, patternData: ZPlatformPatternData?) {
-        if (action.definedAction == ZPlatformUIProto.ZPAction.ZPDefinedAction.openDrawer && !closeDrawerIfOpen()) {
-            (parentFragment as? ClassicScreenFragment)?.closeDrawerIfOpen()
+        if (action.definedAction == ZPlatformUIProto.ZPAction.ZPDefinedAction.openDrawer && !openDrawer()) {
+            (parentFragment as? ClassicScreenFragment)?.openDrawer()
         }
 
         val actionKey = action.actionKey
@@ -656,11 +655,12 @@ open class ClassicScreenFragment : DrawerNavFragment() {
         return model
     }
 
-    /** Once the binder is initialised: the screen's segments, then a list's rows. */
+    /**
+     * Once the binder is initialised: the screen's segments (the top bar again, with the title the
+     * binder took from its arguments), then a list's rows.
+     */
     open fun renderContent() {
-        zpScreen.segmentsList.map { it.segmentType }.distinct()
-            .filter { it != ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar }
-            .forEach { renderSegment(it) }
+        zpScreen.segmentsList.map { it.segmentType }.distinct().forEach { renderSegment(it) }
     }
 
     /** Fetches a list screen's rows (or an edit list's) and renders each with its pattern. */

@@ -98,6 +98,13 @@ abstract class DrawerNavFragment : Fragment(), FragmentManager.OnBackStackChange
         return true
     }
 
+    /** Opens the screen's drawer (its side menu); false when the screen has no drawer. */
+    open fun openDrawer(): Boolean {
+        val drawer = view as? DrawerLayout ?: view?.findViewById(R.id.z_platform_drawer_layout) ?: return false
+        drawer.openDrawer(GravityCompat.START)
+        return true
+    }
+
     /** The request key under which the last screen action waits for its result. */
     class ResultViewModel : ViewModel() {
         var requestKey: String? = null
