@@ -255,9 +255,12 @@ public final class ApiStub {
         String last = p[p.length - 1];
         switch (rest) {
             case "subscription_details":
-                // The record the sync page's licence check reads: always an expired, ended trial.
-                return obj("data", obj("current_edition", "Enterprise", "original_edition", "Free", "is_trial", true,
-                        "is_paid_trial", false, "trial_expired", true, "license_paused", false, "max_trials_given", true));
+                // The record the sync page's licence check reads: always an expired, ended trial, its expiry date past, with this
+                // month's appointments and invoices against the edition's limits (data file "appointment_limit", "invoice_limit")
+                return obj("data", obj("current_edition", "Professional", "original_edition", "Free", "is_trial", true,
+                        "is_paid_trial", false, "trial_expired", true, "license_paused", false, "max_trials_given", true, "expiry_date", "2025-05-31",
+                        "appointments_count_vs_limit", obj("count", createdThisMonth("Service_Appointments"), "limit", data.getAsJsonObject("appointment_limit").get("per_month")),
+                        "invoices_count_vs_limit", obj("count", createdThisMonth("Invoices"), "limit", data.getAsJsonObject("invoice_limit").get("per_month"))));
             case "organizations":
                 return obj("organizations", data.get("organizations"));
             case "org":
@@ -383,9 +386,7 @@ public final class ApiStub {
             // The edition's appointments a month (data file "appointment_limit"): those created this month
             // count, and the ones past the limit take its appointment credits
             JsonObject limit = data.getAsJsonObject("appointment_limit");
-            String month = now().substring(0, 7);
-            long count = List.copyOf(table("Service_Appointments").values()).stream()
-                    .filter(record -> record.has("Created_Time") && record.get("Created_Time").getAsString().startsWith(month)).count();
+            long count = createdThisMonth("Service_Appointments");
             return obj("data", obj("appointments_count_vs_limit", obj("count", count, "limit", limit.get("per_month"),
                     "credit_count", Math.max(0, count - limit.get("per_month").getAsInt()), "credit_limit", limit.get("credits"))));
         }
@@ -1223,6 +1224,7 @@ public final class ApiStub {
                 record.add("Service_Report_Html", array(obj("file_Id", String.valueOf(nextId.getAndIncrement()))));
             }
             derive(module, priced(module, record));
+            bookResources(module, record);
             JsonObject blueprint = blueprint(module, "Status");
             if (!record.has("Status") && blueprint != null) {
                 record.add("Status", blueprint.getAsJsonArray("transitions").get(0).getAsJsonObject().getAsJsonArray("from").get(0));
@@ -1308,7 +1310,30 @@ public final class ApiStub {
         }
     }
 
-    /** A job sheet's line items (Service_Line_Items) linked as the server links them: a Gartelor_X_Services record each, naming the line item and the sheet. */
+    /** The module's records created this month */
+    private long createdThisMonth(String module) {
+        String month = now().substring(0, 7);
+        return List.copyOf(table(module).values()).stream()
+                .filter(record -> record.has("Created_Time") && record.get("Created_Time").getAsString().startsWith(month)).count();
+    }
+
+    /** An appointment's resources sent as "$Service_Resources" (ids, or {"id"}) booked as the server books them: a Service_Appointment_X_Service_Resources row each. */
+    private void bookResources(String module, JsonObject record) {
+        JsonElement sent = record.get("$Service_Resources");
+        if (!module.equals("Service_Appointments") || sent == null || !sent.isJsonArray()) {
+            return;
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement resource : sent.getAsJsonArray()) {
+            String id = resource.isJsonObject() ? resource.getAsJsonObject().get("id").getAsString() : resource.getAsString();
+            JsonObject known = table("Service_Resources").get(id);
+            rows.add(obj("id", String.valueOf(nextId.getAndIncrement()), "Service_Resource", obj("id", id, "name", known == null ? null : known.get("Name"),
+                    "Type", known != null && known.has("Type") ? known.get("Type") : "Agent")));
+        }
+        record.add("Service_Appointment_X_Service_Resources", rows);
+    }
+
+    /** A job sheet's line items (Service_Line_Items) linked as the server links them: a Gartelor_X_Services record each, named by the line's service, naming the line item and the sheet. */
     private void linkServices(String module, JsonObject record) {
         JsonElement lines = record.get("Service_Line_Items");
         if (!module.equals("Job_Sheets") || lines == null || !lines.isJsonArray()) {
@@ -1316,7 +1341,10 @@ public final class ApiStub {
         }
         JsonArray links = new JsonArray();
         for (JsonElement line : lines.getAsJsonArray()) {
-            links.add(obj("id", String.valueOf(nextId.getAndIncrement()), "Service_Line_Item", line, "Gartelor", obj("id", record.get("id"), "name", record.get("Name"))));
+            JsonObject stored = line.isJsonObject() && line.getAsJsonObject().has("id") ? table("Service_Line_Items").get(line.getAsJsonObject().get("id").getAsString()) : null;
+            JsonElement service = stored == null ? null : stored.get("Service");
+            links.add(obj("id", String.valueOf(nextId.getAndIncrement()), "Name", service != null && service.isJsonObject() ? service.getAsJsonObject().get("name") : null,
+                    "Service_Line_Item", line, "Gartelor", obj("id", record.get("id"), "name", record.get("Name"))));
         }
         record.add("Gartelor_X_Services", links);
     }
@@ -1451,6 +1479,9 @@ public final class ApiStub {
                 record.addProperty("id", id);
                 if (changes.has("Service_Line_Items")) {
                     linkServices(module, record);
+                }
+                if (changes.has("$Service_Resources")) {
+                    bookResources(module, record);
                 }
                 record.addProperty("Modified_Time", now());
             }

@@ -7,6 +7,8 @@ import androidx.startup.InitializationProvider
 import app.modules.list.ModulesListPageFragment
 import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
+import app.workorder.list.WoListFragment
+import com.zoho.platform.fsm.ralriLor.saListPage.SaListFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.platform.fsm.R
 import org.junit.Assert.assertEquals
@@ -57,6 +59,25 @@ class CustomViewFragmentTest {
             // The view's Save: the list's rows show the field
             screen.findViewById<View>(R.id.save).performClick()
             StandIns.idleUntil { list.isResumed && SignedInApp.texts(list.requireView()).containsAll(listOf("Serial Number: B200-7781", "Serial Number: S12-0042")) }
+        }
+    }
+
+    @Test
+    fun theCardFieldsOfHomeAndOfTheWorkOrdersListNameTheBillingStatusByItsLabel() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            StandIns.idleUntil { listOf("Service_Appointments", "Work_Orders").all { PermissionUtils.getSyncData("$it Meta_New").isNotEmpty() } }
+            fun cardFields(): List<String> {
+                StandIns.idleUntil { home.supportFragmentManager.findFragmentById(R.id.fragment_container).let { it is CustomViewFragment && it.isResumed } }
+                return SignedInApp.texts(home.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView())
+            }
+            home.supportFragmentManager.fragments.filterIsInstance<SaListFragment>().single().viewBinding.settings.performClick()
+            val appointments = cardFields()
+            assertTrue(appointments.toString(), appointments.contains("Billing Status") && appointments.none { it.contains("Billing_Status") })
+            (StandIns.open(home, "Work Orders") as WoListFragment).binding!!.settings.performClick()
+            val workOrders = cardFields()
+            assertTrue(workOrders.toString(), workOrders.contains("Billing Status") && workOrders.none { it.contains("Billing_Status") })
         }
     }
 }

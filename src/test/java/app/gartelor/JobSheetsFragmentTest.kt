@@ -51,11 +51,11 @@ class JobSheetsFragmentTest {
     @Test
     fun aSheetTheServiceNeedsIsFilledFromTheTab() {
         SignedInApp().synced().use {
-            val lineItem = ApiRecords.create("Service_Line_Items", JSONObject().put("Name", "Pump Service")
+            val lineItem = ApiRecords.create("Service_Line_Items", JSONObject().put("Name", "Boiler room pump")
                 .put("Service", JSONObject().put("id", "4000000001502").put("name", "Pump Service")))
             val appointment = ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-8").put("Status", "Dispatched")
                 .put("Appointments_X_Services", JSONArray().put(JSONObject().put("id", "4000000009401")
-                    .put("Service_Line_Item", JSONObject().put("id", lineItem).put("name", "Pump Service")))))
+                    .put("Service_Line_Item", JSONObject().put("id", lineItem).put("name", "Boiler room pump")))))
             val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java)
                 .putExtra("SA_ID", appointment).putExtra("SA_NAME", "AP-8")
             val activity = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
@@ -83,9 +83,9 @@ class JobSheetsFragmentTest {
             SignedInApp.await { it.get("/fsm/v1/Job_Sheets").contains("42 bar") }
             val stored = it.get("/fsm/v1/Service_Appointments/$appointment/Job_Sheets")
             assertTrue(stored, stored.contains("42 bar") && stored.contains("4000000003001"))
-            // Its row, completed, names its service
+            // Its row, completed, names its service and its line
             try {
-                SignedInApp.await { SignedInApp.onScreen(activity, "Completed") && SignedInApp.onScreen(activity, "Pump Service") }
+                SignedInApp.await { SignedInApp.onScreen(activity, "Completed") && SignedInApp.onScreen(activity, "Pump Service (Boiler room pump)") && !SignedInApp.onScreen(activity, "Yet to Start") }
             } catch (e: IllegalStateException) {
                 throw AssertionError("not in ${SignedInApp.texts(tab.requireView())}")
             }

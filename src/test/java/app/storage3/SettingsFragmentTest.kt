@@ -46,4 +46,17 @@ class SettingsFragmentTest {
             assertTrue(SignedInApp.texts(home).contains(options))
         }
     }
+
+    @Test
+    fun theExpiredTrialShowsItsLineEditionAndLimitsWhileTheSyncPageStillRefuses() {
+        StandIns().use { stand ->
+            // home() passes the sync page only at its licence refusal
+            val home = stand.home()
+            val settings = StandIns.open(home, home.getString(R.string.common_text_settings)) as SettingsFragment
+            // The limits follow the trial's line: shown, nothing was missing from the licence's answer
+            StandIns.idleUntil { settings.binding.saLay.isShown && settings.binding.invoiceLay.isShown }
+            assertEquals("Your trial ends Today", settings.binding.trialMsg.text.toString())
+            assertTrue(settings.binding.trialMsg.isShown && SignedInApp.onScreen(home, "Professional Trial"))
+        }
+    }
 }

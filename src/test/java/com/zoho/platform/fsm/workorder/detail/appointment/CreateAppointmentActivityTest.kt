@@ -47,7 +47,7 @@ class CreateAppointmentActivityTest {
             val stored = JSONObject(api.get("/fsm/v1/Service_Appointments")).getJSONArray("data").let { all ->
                 (0 until all.length()).map(all::getJSONObject).first { sa -> sa.optString("Description") == "Bring the ladder" }
             }
-            assertTrue(stored.toString(), stored.toString().contains(id) && stored.optString("Territory") == "4000000002501")
+            assertTrue(stored.toString(), stored.toString().contains(id) && stored.optJSONObject("Territory")?.optString("name") == "North Zone")
         }
     }
 

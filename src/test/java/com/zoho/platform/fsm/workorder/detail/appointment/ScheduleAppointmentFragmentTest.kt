@@ -14,6 +14,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -117,6 +118,36 @@ class ScheduleAppointmentFragmentTest {
             } catch (e: IllegalStateException) {
                 throw AssertionError("no duplicate sheet: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog()?.window?.decorView?.let { d -> SignedInApp.texts(d) })
             }
+        }
+    }
+
+    // AP-3, booked to Asha Rao in Harbour District: its Reschedule sheet shows her, in place of the loader, before a time is
+    // picked; rescheduled, the appointment keeps its territory's name.
+    @Test
+    fun theRescheduleSheetShowsTheAppointmentsResourceAndTheRescheduledAppointmentKeepsItsTerritory() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            StandIns.online(RuntimeEnvironment.getApplication())
+            SignedInApp.await { PermissionUtils.getSyncData("Service_Appointments Meta_New").isNotEmpty() }
+            val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java).putExtra("SA_ID", "4000000001303").putExtra("SA_NAME", "AP-3")
+            val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+            SignedInApp.await { overview(detail.supportFragmentManager)?.view?.findViewById<View?>(R.id.reports_button)?.isShown == true }
+            overview(detail.supportFragmentManager)!!.requireView().findViewById<View>(R.id.reports_button).performClick()
+            SignedInApp.await { detail.supportFragmentManager.findFragmentById(R.id.detail_page) is ScheduleAppointmentFragment }
+            val sheet = detail.supportFragmentManager.findFragmentById(R.id.detail_page)!!.requireView()
+            try {
+                SignedInApp.await { sheet.findViewById<View>(R.id.users_value_lay).isShown && !sheet.findViewById<View>(R.id.users_value_loading).isShown && SignedInApp.onScreen(detail, "Asha Rao") }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("no resource: ${SignedInApp.texts(sheet)}")
+            }
+
+            sheet.findViewById<View>(R.id.schedule_button).performClick()
+            SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dispatch) != null }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
+            fun stored() = JSONObject(it.get("/fsm/v1/Service_Appointments/4000000001303")).getJSONArray("data").getJSONObject(0)
+            SignedInApp.await { stored().has("Modified_Time") }
+            assertEquals("Harbour District", stored().getJSONObject("Territory").getString("name"))
         }
     }
 
