@@ -153,9 +153,9 @@ class CustomListView @JvmOverloads constructor(
         }
 
         /**
-         * Adds one view per field that holds a value in data: "label: value" on one line, or
-         * the label above the value when styleForDetailView. Read-only fields are left out
-         * unless showReadOnly.
+         * Adds one view per field that holds a value in data, dates and date-times in the user's
+         * format: "label: value" on one line, or the label above the value when
+         * styleForDetailView. Read-only fields are left out unless showReadOnly.
          */
         @JvmStatic
         @JvmOverloads
@@ -173,7 +173,12 @@ class CustomListView @JvmOverloads constructor(
                 val field = fields.optJSONObject(i) ?: continue
                 if (!showReadOnly && field.optBoolean("read_only")) continue
                 val apiName = field.optString("api_name")
-                val value = displayValue(data.opt(apiName))
+                val raw = displayValue(data.opt(apiName))
+                val value = when (field.optString("data_type")) {
+                    "date" -> DateUtils2.convertDateString(raw, DateUtils2.getDatePattern(), DateUtils2.SERVER_DATE_FORMAT)
+                    "datetime" -> DateUtils2.formatDateTime(raw)
+                    else -> raw
+                }
                 if (isEmpty(value) || apiName in nameFieldsFor(module)) continue
                 val label = field.optString("display_name", field.optString("field_label", apiName))
                 if (styleForDetailView) {

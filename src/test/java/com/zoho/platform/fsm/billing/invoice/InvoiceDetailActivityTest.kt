@@ -45,6 +45,30 @@ class InvoiceDetailActivityTest {
         }
     }
 
+    // The toolbar's Send word ends inside the window, as far from its edge as the title from the
+    // other; the overview's Created Time and Due date read in the user's date format
+    @Test
+    fun theInvoicesSendAndDatesReadInFull() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            StandIns.online(RuntimeEnvironment.getApplication())
+            SignedInApp.await { PermissionUtils.getSyncData("Invoices Meta_New").isNotEmpty() }
+            val intent = Intent(RuntimeEnvironment.getApplication(), InvoiceDetailActivity::class.java)
+                .putExtra("invoiceName", "INV-000001").putExtra("invoiceId", "9000000000001")
+                .putExtra("fsmId", "4000000001801").putExtra("navigateWo", false)
+            val activity = Robolectric.buildActivity(InvoiceDetailActivity::class.java, intent).setup().get()
+            SignedInApp.awaitText(activity, "Due date")
+            val shown = SignedInApp.texts(activity)
+            assertTrue(shown.toString(), shown.containsAll(listOf("Jun 10, 2025", "Jun 25, 2025")) && shown.none { it.startsWith("2025-06") })
+            val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(com.zoho.platform.fsm.R.id.invoice_html_toolbar)
+            val send = (activity.findViewById<android.view.View>(com.zoho.platform.fsm.R.id.send_mail).parent as android.view.ViewGroup).getChildAt(1) as android.widget.TextView
+            val where = IntArray(2).also { send.getLocationInWindow(it) }
+            val wordEnd = where[0] + send.paddingLeft + send.paint.measureText(send.text.toString())
+            assertTrue("${send.text} ends at $wordEnd of ${toolbar.width}", send.text == "Send" && wordEnd <= toolbar.width - toolbar.contentInsetStart)
+        }
+    }
+
     @Test
     fun theDetailsTabShowsEachInvoicesOwnDocument() {
         System.setProperty("java.vm.name", "Dalvik")

@@ -15,6 +15,7 @@ import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -117,6 +118,33 @@ class ScheduleAppointmentFragmentTest {
             } catch (e: IllegalStateException) {
                 throw AssertionError("no duplicate sheet: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog()?.window?.decorView?.let { d -> SignedInApp.texts(d) })
             }
+        }
+    }
+
+    // AP-21's reschedule confirmation shows Cancel with its word beside RESCHEDULE; Cancel closes it unsaved.
+    @Test
+    fun theRescheduleConfirmationsCancelShowsItsWordAndClosesIt() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            StandIns.online(RuntimeEnvironment.getApplication())
+            SignedInApp.await { PermissionUtils.getSyncData("Service_Appointments Meta_New").isNotEmpty() }
+            val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java)
+                .putExtra("SA_ID", "4000000021801").putExtra("SA_NAME", "AP-21")
+            val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+            SignedInApp.await { overview(detail.supportFragmentManager)?.view?.findViewById<View?>(R.id.reports_button)?.isShown == true }
+            overview(detail.supportFragmentManager)!!.requireView().findViewById<View>(R.id.reports_button).performClick()
+            SignedInApp.await { detail.supportFragmentManager.findFragmentById(R.id.detail_page) is ScheduleAppointmentFragment }
+            val sheet = detail.supportFragmentManager.findFragmentById(R.id.detail_page) as ScheduleAppointmentFragment
+            SignedInApp.await { detail.viewModel7.selectedEvents.optJSONArray("\$Service_Resources")?.length() == 1 }
+            sheet.requireView().findViewById<View>(R.id.schedule_button).performClick()
+            SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dispatch) != null }
+            val confirmation = ShadowDialog.getLatestDialog()
+            val cancel = confirmation.findViewById<android.widget.TextView>(R.id.cancel)
+            assertTrue(SignedInApp.texts(confirmation.window!!.decorView).toString(), cancel.isShown && cancel.text.toString() == "Cancel")
+            cancel.performClick()
+            SignedInApp.await { !confirmation.isShowing }
+            assertFalse(JSONObject(it.get("/fsm/v1/Service_Appointments/4000000021801")).getJSONArray("data").getJSONObject(0).has("Modified_Time"))
         }
     }
 
