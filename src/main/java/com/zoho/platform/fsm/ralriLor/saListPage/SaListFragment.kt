@@ -81,7 +81,7 @@ class SaListFragment : Fragment() {
     }
 
     private fun showPage(page: List<AppointmentList>?) {
-        if (isLoadingMore) adapter.removeLoading()
+        if (adapter.isLoading) adapter.removeLoading()
         if (pageNumber == 1) adapter.clear3()
         adapter.addItems(page ?: ArrayList())
         // A short page is the last one; the listener then stops asking for more.

@@ -2,12 +2,14 @@ package com.zoho.platform.fsm.ralriLor.saListPage
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.MenuItem
 import android.text.SpannedString
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.modules.list.ModulesListPageViewModel
 import androidx.lifecycle.lifecycleScope
@@ -135,7 +137,10 @@ class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerP
             }
         }
         viewModel!!.loadUserDetails()
-        binding.navHeader.showNotifications.setOnClickListener { openPage(NotificationListFragment()) }
+        binding.navHeader.showNotifications.setOnClickListener {
+            openOver(NotificationListFragment())
+            binding.drawerLayout.closeDrawer(GravityCompat.START)
+        }
         binding.navHeader.showProfile.setOnClickListener { startActivity(Intent(this, NewProfileActivity::class.java)) }
         if (savedInstanceState == null) {
             openTab(intent.getStringExtra("Tab"))
@@ -187,7 +192,7 @@ class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerP
         menuAdapter.setCheckedById(item.getMenuId())
         when (item.getMenuId()) {
             MENU_SCHEDULE_MAP -> openPage(ScheduleMapFragment())
-            MENU_OFFLINE_LOG -> openPage(EvsaNoFragment())
+            MENU_OFFLINE_LOG -> openOver(EvsaNoFragment())
             MENU_SETTINGS -> openPage(SettingsFragment())
             else -> openTab(moduleOf(item.getMenuId()), item.getTitle().toString())
         }
@@ -221,7 +226,9 @@ class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerP
         openPage(fragment)
     }
 
+    /** Shows a page of the drawer in place of the pages opened over another, so Back leaves no page under it */
     fun openPage(fragment: Fragment) {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, fragment)
             .commit()
@@ -229,17 +236,24 @@ class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerP
 
     /**
      * The toolbar row of a list page (fragment_wo_list): Menu opens the drawer, Maps the schedule map, the bell the
-     * notification list and Settings the fields of the module's list; Back returns to the list from the last two
+     * notification list and Settings the fields of the module's list; Back returns to the list from the last three
      */
     fun bindListButtons(list: FragmentWoListBinding, module: String) {
         list.menu.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START) }
-        list.mapView.setOnClickListener { openPage(ScheduleMapFragment()) }
+        list.mapView.setOnClickListener { openOver(ScheduleMapFragment()) }
         list.notifications.setOnClickListener { openOver(NotificationListFragment()) }
         list.settings.setOnClickListener { openOver(CustomViewFragment().apply { arguments = bundleOf("module" to module) }) }
     }
 
     private fun openOver(page: Fragment) {
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, page).addToBackStack(null).commit()
+    }
+
+    /** The pages' toolbar Menu button (the action bar's home, drawable/dashboard_menu) opens the drawer */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != android.R.id.home) return super.onOptionsItemSelected(item)
+        binding.drawerLayout.openDrawer(GravityCompat.START)
+        return true
     }
 
     /** Asks the user to turn on location settings when the check found them off */

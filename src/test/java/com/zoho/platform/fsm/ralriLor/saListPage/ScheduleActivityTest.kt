@@ -1,6 +1,11 @@
 package com.zoho.platform.fsm.ralriLor.saListPage
 
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
 import androidx.startup.InitializationProvider
 import app.dashboard.DashboardFragment
 import app.permissions.PermissionUtils
@@ -19,12 +24,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import com.zoho.platform.fsm.R
 import start.StandIns
 import stubs.PlayServicesStandIn
 
 /**
  * Home behind the licence check: its drawer, the appointment list from the stand-in and an
- * appointment's detail; the list's notifications and settings buttons.
+ * appointment's detail; the list's notifications, map and settings buttons; the pages' Menu button and the drawer's bell.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleActivityTest {
@@ -57,6 +65,8 @@ class ScheduleActivityTest {
             assertTrue(rows.toString(), rows.contains(names[0]))
             // The rows' duration by its label, not its API name
             assertTrue(rows.toString(), rows.contains("Scheduled Duration") && rows.none { it.contains("Scheduled_Duration") })
+            // AP-2, in progress, shows when its work started
+            assertEquals(emptyList<Any>(), ShadowLog.getLogsForTag("SaListPaginationAdapter.setupRelativeTime").mapNotNull { it.throwable })
             // Titled by the module's label
             assertEquals("Appointments", list.viewBinding.homeToolbar.title)
 
@@ -84,6 +94,43 @@ class ScheduleActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun eachPagesMenuButtonOpensTheDrawer() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            val drawer = home.binding.drawerLayout
+            fun toolbars(view: View): List<Toolbar> = listOfNotNull(view as? Toolbar) +
+                ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { toolbars(group.getChildAt(it)) } } ?: emptyList())
+            for (title in listOf("Contacts", "Dashboard", home.getString(R.string.common_text_settings))) {
+                val toolbar = toolbars(StandIns.open(home, title).requireView()).first { it.navigationIcon != null }
+                val menu = (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton && it.drawable === toolbar.navigationIcon }
+                // Tapped until the page's toolbar takes taps (its action bar's menu is ready a frame later); the drawer slides in
+                StandIns.idleUntil { drawer.computeScroll(); drawer.isDrawerVisible(GravityCompat.START) || !menu.performClick() }
+                drawer.closeDrawer(GravityCompat.START, false)
+            }
+            // The Offline log's arrow goes back to the page it was opened over
+            val log = toolbars(StandIns.open(home, home.getString(R.string.settings_offline_text_log)).requireView()).single()
+            (0 until log.childCount).map(log::getChildAt).first { it is ImageButton && it.drawable === log.navigationIcon }.performClick()
+            StandIns.idleUntil { home.supportFragmentManager.findFragmentById(R.id.fragment_container) is SettingsFragment }
+            assertTrue(!home.isFinishing)
+        }
+    }
+
+    @Test
+    fun theDrawersBellOpensTheNotificationsAndClosesTheDrawer() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            val drawer = home.binding.drawerLayout
+            drawer.openDrawer(GravityCompat.START, false)
+            home.binding.navHeader.showNotifications.performClick()
+            StandIns.idleUntil { drawer.computeScroll(); home.supportFragmentManager.findFragmentById(R.id.fragment_container) is NotificationListFragment && !drawer.isDrawerVisible(GravityCompat.START) }
+        }
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Location::class, PlayServicesStandIn.Modules::class])
     fun theAppointmentListsBellOpensTheNotificationsAndItsSettingsTheCardsFields() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
         StandIns().use { stand ->
@@ -97,6 +144,14 @@ class ScheduleActivityTest {
             StandIns.idleUntil { page() is NotificationListFragment }
             // The user's notifications from the stand-in, unread and read
             StandIns.idleUntil { SignedInApp.onScreen(home, "Appointment AP-1 dispatched") && SignedInApp.onScreen(home, "Work order WO-2 updated") }
+            home.onBackPressedDispatcher.onBackPressed()
+            StandIns.idleUntil { page() is SaListFragment }
+            // The list shown again has no loading row to remove
+            assertEquals(emptyList<Any>(), ShadowLog.getLogsForTag("SaListPaginationAdapter.removeLoading").mapNotNull { it.throwable })
+
+            // The map, too: Back returns to the list
+            (page() as SaListFragment).viewBinding.mapView.performClick()
+            StandIns.idleUntil { page() is ScheduleMapFragment }
             home.onBackPressedDispatcher.onBackPressed()
             StandIns.idleUntil { page() is SaListFragment }
 
