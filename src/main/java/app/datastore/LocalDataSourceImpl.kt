@@ -275,9 +275,10 @@ object LocalDataSourceImpl : OfflineDataStore {
     @JvmStatic
     fun saveSortedJsonOfType(json: String?, source: String, clazz: Class<*>) = insertJson(json, source, clazz)
 
+    /** Stores the records; the caller waits while the write runs on an IO thread, as Room refuses the main thread. */
     @JvmStatic
     fun saveRecords(records: JSONArray?, clazz: Class<*>) {
-        if (records != null) insertJson(records.toString(), "ON_THE_FLY", clazz)
+        if (records != null) runBlocking(Dispatchers.IO) { insertJson(records.toString(), "ON_THE_FLY", clazz) }
     }
 
     /** Stores the records on a background thread. */

@@ -1017,7 +1017,8 @@ public abstract class FsmBaseActivity extends AppCompatActivity
     /** Shows a message in the screen's my_snackbar view, styled as the connectivity banner. */
     public static void showMessage(FragmentActivity activity, String message) {
         View layout = activity.findViewById(R.id.mySnackbar);
-        if (layout == null) return;
+        // The screens' message live data holds null while there is no message.
+        if (layout == null || message == null) return;
         ConnectivitySnackbar.INSTANCE.bindSnackbar(layout, ConnectivitySnackbar.COLOR_DISCONNECTED,
                 R.drawable.info_red, message, android.graphics.Color.WHITE, null, null, null);
     }

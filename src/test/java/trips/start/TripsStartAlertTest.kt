@@ -12,8 +12,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
+import app.trip.session.TripsFragment
 import app.workorder.SignedInApp
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
 import com.zoho.platform.fsm.locationService.LocationService
@@ -109,6 +111,8 @@ class TripsStartAlertTest {
     /** Taps the page's trip button, then its Start, and gives the start-trip sheet that opens */
     private fun openSheet(page: ScheduleDetailActivity): BottomSheetDialog {
         val before = ShadowDialog.getLatestDialog()
+        // The button is the Trips tab's own
+        page.findViewById<TabLayout>(R.id.tabs).getTabAt(page.viewModel7.fragments.indexOfFirst { it is TripsFragment })!!.view.performClick()
         val button = page.findViewById<View>(R.id.fabExpand)
         SignedInApp.await { button.isShown }
         button.findViewById<View>(R.id.main_fab).performClick()

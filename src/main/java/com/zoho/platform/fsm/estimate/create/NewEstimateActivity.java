@@ -204,7 +204,7 @@ public class NewEstimateActivity extends FsmBaseActivity {
         lines.observe(this, items -> {
             JSONArray list = items != null ? items : new JSONArray();
             empty.setVisibility(list.length() == 0 ? View.VISIBLE : View.GONE);
-            grid.setAdapter(new LineItemAdapter(grid, list, module, this, presenter.getCurrencySymbol(),
+            LineItemAdapter adapter = new LineItemAdapter(grid, list, module, this, presenter.getCurrencySymbol(),
                     DataFormatter.getStringField(presenter.getEstimateData(), "Config", ""), new LineItemAdapter.LineItemListener() {
                 @Override
                 public void onItemClick(JSONObject item) {
@@ -227,7 +227,11 @@ public class NewEstimateActivity extends FsmBaseActivity {
                 @Override
                 public void onDataCleared() {
                 }
-            }, "Estimates"));
+            }, "Estimates");
+            // The section of the layout that the line's tax field comes from, as the work order form hands it
+            String section = module.equals("Part_Line_Items") ? (optional ? "Optional_Part_Line_Items" : "Product") : (optional ? "Optional_Line_Items" : module);
+            adapter.setLayoutProvider(() -> presenter.getPatternFor(section));
+            grid.setAdapter(adapter);
         });
     }
 

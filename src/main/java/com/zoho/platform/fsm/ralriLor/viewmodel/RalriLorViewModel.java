@@ -3373,8 +3373,9 @@ public class RalriLorViewModel extends ViewModel {
                                 refreshAll();
                             };
                             new Handler(Looper.getMainLooper()).post(runnable);
-                            // This is set without waiting for the posted runnable to run.
-                            getCrewLoadedLive().setValue(Boolean.TRUE);
+                            // This is set without waiting for the posted runnable to run: the Trips tab's
+                            // add button shows again if that tab is the one shown.
+                            getCrewLoadedLive().setValue(fragments.get(getSelectedTab()) instanceof TripsFragment);
                         } else {
                             getContactSync().setValue(Boolean.TRUE);
                         }

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import start.StandIns
 
 // An invoice's detail page, as the invoice list opens it: the record and the finance org's summary
@@ -64,6 +65,9 @@ class InvoiceDetailActivityTest {
                 val html = shadowOf(document).lastLoadDataWithBaseURL.data
                 assertTrue(html, (lines + listOf("Invoice $name", "Total: $total")).all { html.contains(it) })
                 assertTrue(SignedInApp.texts(activity).toString(), SignedInApp.texts(activity).none { it.contains("could not be fetched") })
+                // The customer's unused credits less the unused retainer payments (INV-000001: 50.00 and 20.00), read with no error
+                if (name == "INV-000001") SignedInApp.awaitText(activity, "$30.0")
+                assertTrue(ShadowLog.getLogsForTag("NonFatal").none { it.throwable is NumberFormatException })
                 // The document's frame takes the rest of the tab
                 val frame = document!!.parent as android.view.View
                 assertTrue("${frame.height}", frame.isShown && frame.height > activity.window.decorView.height / 2)

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 // A work order's detail page, as the list opens it: the record loads from the API and shows the
 // fields that the sync's worker stored the metadata of; its Edit opens the work order form.
@@ -32,6 +33,9 @@ class WoDetailActivityTest {
                 .putExtra("WO_ID", "4000000001201").putExtra("WO_NAME", "WO-1")
             val activity = Robolectric.buildActivity(WoDetailActivity::class.java, intent).setup().get()
             SignedInApp.awaitText(activity, "Boiler service")
+            // The page's message banner takes no message while there is none: the device log has no error from it
+            assertEquals(emptyList<Throwable>(), ShadowLog.getLogsForTag("NonFatal").mapNotNull { it.throwable }
+                .filter { e -> e.stackTrace.any { it.className.contains("ConnectivitySnackbar") } })
             // The menu button shows its icon before its first use
             val menu = activity.findViewById<ImageView>(R.id.menu)
             assertTrue(menu.isShown && menu.drawable != null)
