@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import start.StandIns
 import workorder.lineitem.WoLineItemFragment
@@ -72,6 +73,8 @@ class NewEstimateActivityTest {
             assertTrue(listed.toString(), form.binding.saveEstimate.getGlobalVisibleRect(Rect())
                 && listed.containsAll(listOf("Pump and filter", "Pump Service", "Filter Cartridge", form.getString(R.string.common_action_save)))
                 && listed.any { it.endsWith("160.00") } && listed.any { it.endsWith(" 70.00") })
+            // The lines' tax check reads the services section of the layout: no error in the device log
+            assertTrue(ShadowLog.getLogsForTag("NonFatal").none { log -> log.throwable?.stackTrace?.any { it.className.endsWith("LineItemAdapter") } == true })
             form.binding.saveEstimate.performClick()
 
             StandIns.idleUntil { form.isFinishing }
