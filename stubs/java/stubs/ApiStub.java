@@ -304,7 +304,7 @@ public final class ApiStub {
                 // The finance invoices of the ids asked, in a finance function's answer: its JSON as text
                 JsonArray invoices = new JsonArray();
                 for (String id : q.getOrDefault("invoiceIds", "").split(",")) {
-                    invoices.addAll(select("books_invoices", "invoice_id", id));
+                    select("books_invoices", "invoice_id", id).forEach(invoice -> invoices.add(listed(invoice)));
                 }
                 return obj("response", obj("message", "success", "invoices", invoices).toString());
             }
@@ -313,7 +313,7 @@ public final class ApiStub {
                 JsonArray invoices = new JsonArray();
                 for (JsonElement invoice : data.getAsJsonArray("books_invoices")) {
                     if (invoice.getAsJsonObject().get("invoice_number").getAsString().toLowerCase().contains(q.getOrDefault("name", "").toLowerCase())) {
-                        invoices.add(invoice);
+                        invoices.add(listed(invoice));
                     }
                 }
                 return obj("response", obj("message", "success", "invoices", invoices).toString());
@@ -1123,6 +1123,13 @@ public final class ApiStub {
             }
         }
         return selected;
+    }
+
+    /** A finance invoice as a listing gives it: without its contact's credits, which come with the invoice alone. */
+    private static JsonObject listed(JsonElement invoice) {
+        JsonObject copy = invoice.getAsJsonObject().deepCopy();
+        copy.remove("contact");
+        return copy;
     }
 
     /** Records of a module that pass ids, the custom view's criteria (cvid) and the filter. */
