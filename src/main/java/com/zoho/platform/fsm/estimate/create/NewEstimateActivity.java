@@ -201,6 +201,8 @@ public class NewEstimateActivity extends FsmBaseActivity {
     /** The lines of a section in its grid: a row opens its line to edit, its delete takes it out of the list. */
     private void showLineItems(MutableLiveData<JSONArray> lines, RecyclerView grid, View empty, String module, boolean optional) {
         grid.setLayoutManager(new LinearLayoutManager(this));
+        // The section of the layout that the lines' tax field comes from, as the work order form hands it
+        String section = module.equals("Part_Line_Items") ? (optional ? "Optional_Part_Line_Items" : "Product") : (optional ? "Optional_Line_Items" : module);
         lines.observe(this, items -> {
             JSONArray list = items != null ? items : new JSONArray();
             empty.setVisibility(list.length() == 0 ? View.VISIBLE : View.GONE);
@@ -228,8 +230,6 @@ public class NewEstimateActivity extends FsmBaseActivity {
                 public void onDataCleared() {
                 }
             }, "Estimates");
-            // The section of the layout that the line's tax field comes from, as the work order form hands it
-            String section = module.equals("Part_Line_Items") ? (optional ? "Optional_Part_Line_Items" : "Product") : (optional ? "Optional_Line_Items" : module);
             adapter.setLayoutProvider(() -> presenter.getPatternFor(section));
             grid.setAdapter(adapter);
         });

@@ -102,16 +102,17 @@ class ScheduleActivityTest {
             val drawer = home.binding.drawerLayout
             fun toolbars(view: View): List<Toolbar> = listOfNotNull(view as? Toolbar) +
                 ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { toolbars(group.getChildAt(it)) } } ?: emptyList())
+            fun navigationButton(toolbar: Toolbar) = (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton && it.drawable === toolbar.navigationIcon }
             for (title in listOf("Contacts", "Dashboard", home.getString(R.string.common_text_settings))) {
                 val toolbar = toolbars(StandIns.open(home, title).requireView()).first { it.navigationIcon != null }
-                val menu = (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton && it.drawable === toolbar.navigationIcon }
+                val menu = navigationButton(toolbar)
                 // Tapped until the page's toolbar takes taps (its action bar's menu is ready a frame later); the drawer slides in
                 StandIns.idleUntil { drawer.computeScroll(); drawer.isDrawerVisible(GravityCompat.START) || !menu.performClick() }
                 drawer.closeDrawer(GravityCompat.START, false)
             }
             // The Offline log's arrow goes back to the page it was opened over
             val log = toolbars(StandIns.open(home, home.getString(R.string.settings_offline_text_log)).requireView()).single()
-            (0 until log.childCount).map(log::getChildAt).first { it is ImageButton && it.drawable === log.navigationIcon }.performClick()
+            navigationButton(log).performClick()
             StandIns.idleUntil { home.supportFragmentManager.findFragmentById(R.id.fragment_container) is SettingsFragment }
             assertTrue(!home.isFinishing)
         }

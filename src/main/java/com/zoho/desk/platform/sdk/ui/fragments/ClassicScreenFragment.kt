@@ -164,10 +164,7 @@ open class ClassicScreenFragment : DrawerNavFragment() {
     open fun patternData(recordId: String?): ZPlatformPatternData? = null
 
     internal fun onAction(action: ZPlatformUIProto.ZPAction, patternData: ZPlatformPatternData?) {
-        // When this screen has no drawer to open, the parent screen opens its own.
-        if (action.definedAction == ZPlatformUIProto.ZPAction.ZPDefinedAction.openDrawer && !openDrawer()) {
-            (parentFragment as? ClassicScreenFragment)?.openDrawer()
-        }
+        openDrawerOn(action)
         val actionKey = action.actionKey
         dispatchAction(actionKey, patternData, ActionPerformer(this, action, null))
     }
@@ -215,13 +212,18 @@ open class ClassicScreenFragment : DrawerNavFragment() {
     }
 
     open fun performAction(action: ZPlatformUIProto.ZPAction, patternData: ZPlatformPatternData?) {
-        if (action.definedAction == ZPlatformUIProto.ZPAction.ZPDefinedAction.openDrawer && !openDrawer()) {
-            (parentFragment as? ClassicScreenFragment)?.openDrawer()
-        }
+        openDrawerOn(action)
 
         val actionKey = action.actionKey
         // Unlike onAction, the fallback here also receives the pattern data.
         dispatchAction(actionKey, patternData, ActionPerformer(this, action, patternData))
+    }
+
+    /** The openDrawer action opens this screen's drawer or, when this screen has none, its parent screen's. */
+    private fun openDrawerOn(action: ZPlatformUIProto.ZPAction) {
+        if (action.definedAction == ZPlatformUIProto.ZPAction.ZPDefinedAction.openDrawer && !openDrawer()) {
+            (parentFragment as? ClassicScreenFragment)?.openDrawer()
+        }
     }
 
     /**

@@ -92,7 +92,7 @@ abstract class DrawerNavFragment : Fragment(), FragmentManager.OnBackStackChange
 
     /** Closes the screen's drawer; false when the screen has no drawer or it is closed. */
     open fun closeDrawerIfOpen(): Boolean {
-        val drawer = view as? DrawerLayout ?: view?.findViewById(R.id.z_platform_drawer_layout) ?: return false
+        val drawer = drawer() ?: return false
         if (!drawer.isDrawerOpen(GravityCompat.START)) return false
         drawer.closeDrawer(GravityCompat.START)
         return true
@@ -100,10 +100,13 @@ abstract class DrawerNavFragment : Fragment(), FragmentManager.OnBackStackChange
 
     /** Opens the screen's drawer (its side menu); false when the screen has no drawer. */
     open fun openDrawer(): Boolean {
-        val drawer = view as? DrawerLayout ?: view?.findViewById(R.id.z_platform_drawer_layout) ?: return false
+        val drawer = drawer() ?: return false
         drawer.openDrawer(GravityCompat.START)
         return true
     }
+
+    /** The screen's drawer: its root, or the drawer layout inside it. */
+    private fun drawer(): DrawerLayout? = view as? DrawerLayout ?: view?.findViewById(R.id.z_platform_drawer_layout)
 
     /** The request key under which the last screen action waits for its result. */
     class ResultViewModel : ViewModel() {
