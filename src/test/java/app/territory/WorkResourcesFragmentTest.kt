@@ -37,8 +37,9 @@ class WorkResourcesFragmentTest {
             val profile = Robolectric.buildActivity(NewProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
             fun work() = profile.supportFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments }
                 .filterIsInstance<WorkResourcesFragment>().firstOrNull()
-            // The add button works once the territories are shown
-            StandIns.idleUntil { work()?.newTerritoryButton?.hasOnClickListeners() == true }
+            // The add button works once the territories are shown, and the Skills card shows once the skills are: the three lists
+            // come in any order, and till the skills do, a loading placeholder stands in the Skills heading's place under its id
+            StandIns.idleUntil { work()?.let { w -> w.newTerritoryButton.hasOnClickListeners() && w.skillCard.visibility == View.VISIBLE } == true }
             assertEquals("Skills", work()!!.requireView().findViewById<TextView>(R.id.skill_head).text.toString())
             work()!!.newTerritoryButton.performClick()
 
