@@ -23,10 +23,12 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
@@ -66,6 +68,7 @@ import java.util.regex.Pattern;
  *          RELATED may be a related list of the module's settings that names its records' module as related_module)   GET MODULE/ID/download?accept=pdf  its PDF
  *   POST   invoice|retainer_invoice/ID/payments_received {"data":[..]}   a payment: a Payments_Received record, off the invoice's balance
  *   GET    Service_Appointments/ID/Overlapping_Appointments   its owner's other appointments whose times overlap it (GET Service_Appointments/ID counts them)
+ *   GET    Service_Appointments/ID/Time_Sheets (no page)   its time sheets' summary: users, count, billable, other and all hours, labour cost
  *   PUT    Service_Appointments/ID/actions/reschedule {"data":[..]}   refused DUPLICATE_SERVICE_RESOURCE_SELECTION when a resource sent is
  *          also a member of a crew sent, SERVICE_RESOURCE_NOT_AVAILABLE while a resource sent is booked then
  *   GET    Job_Sheets/jobsheetsYetToBeCreatedServices?appointment=ID   the job sheets the appointment's services still need
@@ -141,7 +144,7 @@ public final class ApiStub {
         for (Map.Entry<String, JsonElement> module : data.getAsJsonObject("records").entrySet()) {
             for (JsonElement record : module.getValue().getAsJsonArray()) {
                 String id = record.getAsJsonObject().get("id").getAsString();
-                table(module.getKey()).put(id, priced(module.getKey(), record.getAsJsonObject().deepCopy()));
+                table(module.getKey()).put(id, durations(module.getKey(), priced(module.getKey(), record.getAsJsonObject().deepCopy())));
                 nextId.accumulateAndGet(Long.parseLong(id) + 1, Math::max);
             }
         }
@@ -415,6 +418,9 @@ public final class ApiStub {
                 overlapping(appointment).forEach(overlaps::add);
             }
             return appointment == null ? null : obj("data", overlaps);
+        }
+        if (p.length == 3 && p[0].equals("Service_Appointments") && last.equals("Time_Sheets") && method.equals("GET") && !q.containsKey("page")) {
+            return timeSheetSummary(p[1]);
         }
         if (p.length == 3 && p[1].matches("\\d+") && method.equals("GET")) {
             return related(p[0], p[1], p[2], q);
@@ -776,6 +782,62 @@ public final class ApiStub {
                 .anyMatch(field -> pointsAt(field.getValue(), id)));
         sort(rows, q.get("sort_by"), q.get("sort_order"));
         return page(rows, q, "data");
+    }
+
+    /**
+     * An appointment's time sheets summed up: their users (service resources), their count, their billable hours (the sheets
+     * linked to a service line item), the other hours, all hours, and the labour cost (each sheet's hours at its resource's
+     * Cost_Per_Unit_Time, in the base currency); data is empty when it has none.
+     */
+    private JsonElement timeSheetSummary(String id) {
+        if (!table("Service_Appointments").containsKey(id)) {
+            throw new Refusal(400, "INVALID_DATA", "no Service_Appointments record " + id);
+        }
+        List<JsonObject> sheets = rows("Time_Sheets", null, null, sheet -> sheet.has("Service_Appointment") && pointsAt(sheet.get("Service_Appointment"), id));
+        Set<String> users = new HashSet<>();
+        long billable = 0;
+        long other = 0;
+        double cost = 0;
+        for (JsonObject sheet : sheets) {
+            JsonElement end = sheet.get("End_Date_Time");
+            long seconds = end == null || end.isJsonNull() || end.getAsString().isEmpty() ? 0
+                    : ChronoUnit.SECONDS.between(OffsetDateTime.parse(sheet.get("Start_Date_Time").getAsString()), OffsetDateTime.parse(end.getAsString()));
+            JsonElement lines = sheet.get("Service_Line_Items");
+            if (lines != null && lines.isJsonArray() && !lines.getAsJsonArray().isEmpty()) {
+                billable += seconds;
+            } else {
+                other += seconds;
+            }
+            JsonElement resource = sheet.get("Service_Resource");
+            if (resource != null && resource.isJsonObject()) {
+                String user = resource.getAsJsonObject().get("id").getAsString();
+                users.add(user);
+                cost += table("Service_Resources").containsKey(user) ? number(table("Service_Resources").get(user), "Cost_Per_Unit_Time") * seconds / 3600 : 0;
+            }
+        }
+        String symbol = data.getAsJsonArray("currencies").asList().stream().filter(currency -> currency.getAsJsonObject().get("is_base").getAsBoolean())
+                .map(currency -> currency.getAsJsonObject().get("symbol").getAsString()).findFirst().orElse("");
+        return obj("data", sheets.isEmpty() ? new JsonObject() : obj("user_count", users.size(), "total_time_sheets_count", sheets.size(),
+                "total_billable_hours_formatted", hours(billable), "total_non_billable_hours_formatted", hours(other),
+                "total_hours_formatted", hours(billable + other), "total_labour_cost_formatted", symbol + String.format("%.2f", cost)));
+    }
+
+    /** An appointment's Scheduled_Duration and Actual_Duration, derived from the start and end of each, as {"hours":"HH:mm:ss","unit":seconds}. */
+    private static JsonObject durations(String module, JsonObject record) {
+        for (String kind : module.equals("Service_Appointments") ? List.of("Scheduled", "Actual") : List.<String>of()) {
+            JsonElement start = record.get(kind + "_Start_Date_Time");
+            JsonElement end = record.get(kind + "_End_Date_Time");
+            if (start != null && end != null && !start.isJsonNull() && !end.isJsonNull() && !start.getAsString().isEmpty() && !end.getAsString().isEmpty()) {
+                long seconds = ChronoUnit.SECONDS.between(OffsetDateTime.parse(start.getAsString()), OffsetDateTime.parse(end.getAsString()));
+                record.add(kind + "_Duration", obj("hours", hours(seconds), "unit", seconds));
+            }
+        }
+        return record;
+    }
+
+    /** Seconds as HH:mm:ss */
+    private static String hours(long seconds) {
+        return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     /**
@@ -1230,8 +1292,7 @@ public final class ApiStub {
                 // The report rendered as it is saved: its page, which downloadObject gives under this file id
                 record.add("Service_Report_Html", array(obj("file_Id", String.valueOf(nextId.getAndIncrement()))));
             }
-            derive(module, priced(module, record));
-            bookResources(module, record);
+            derive(module, durations(module, priced(module, record)));
             JsonObject blueprint = blueprint(module, "Status");
             if (!record.has("Status") && blueprint != null) {
                 record.add("Status", blueprint.getAsJsonArray("transitions").get(0).getAsJsonObject().getAsJsonArray("from").get(0));
@@ -1254,6 +1315,7 @@ public final class ApiStub {
             record.addProperty("id", id);
             record.addProperty("Created_Time", now());
             record.addProperty("Modified_Time", now());
+            bookResources(module, record);
             linkServices(module, record);
             table(module).put(id, record);
             JsonObject answer = record.deepCopy();
@@ -1324,7 +1386,7 @@ public final class ApiStub {
                 .filter(record -> record.has("Created_Time") && record.get("Created_Time").getAsString().startsWith(month)).count();
     }
 
-    /** An appointment's resources sent as "$Service_Resources" (ids, or {"id"}) booked as the server books them: a Service_Appointment_X_Service_Resources row each. */
+    /** An appointment's resources sent as "$Service_Resources" (ids, or {"id"}) booked as the server books them: a Service_Appointment_X_Service_Resources row each, naming the appointment as its Service_Appointment. */
     private void bookResources(String module, JsonObject record) {
         JsonElement sent = record.get("$Service_Resources");
         if (!module.equals("Service_Appointments") || sent == null || !sent.isJsonArray()) {
@@ -1334,7 +1396,8 @@ public final class ApiStub {
         for (JsonElement resource : sent.getAsJsonArray()) {
             String id = resource.isJsonObject() ? resource.getAsJsonObject().get("id").getAsString() : resource.getAsString();
             JsonObject known = table("Service_Resources").get(id);
-            rows.add(obj("id", String.valueOf(nextId.getAndIncrement()), "Service_Resource", obj("id", id, "name", known == null ? null : known.get("Name"),
+            rows.add(obj("id", String.valueOf(nextId.getAndIncrement()), "Service_Appointment", obj("id", record.get("id"), "name", record.get("Name")),
+                    "Service_Resource", obj("id", id, "name", known == null ? null : known.get("Name"),
                     "Type", known != null && known.has("Type") ? known.get("Type") : "Agent")));
         }
         record.add("Service_Appointment_X_Service_Resources", rows);
@@ -1490,6 +1553,7 @@ public final class ApiStub {
                 if (changes.has("$Service_Resources")) {
                     bookResources(module, record);
                 }
+                durations(module, record);
                 record.addProperty("Modified_Time", now());
             }
             results.add(detail("record updated", record));
@@ -1672,6 +1736,11 @@ public final class ApiStub {
                     .forEach(e -> changes.add(e.getKey(), e.getValue()));
             if (transition.has("next_field_value")) {
                 changes.add(fieldName, transition.get("next_field_value"));
+                // An appointment's work is timed as it starts (In Progress) and is completed
+                String stamp = Map.of("In Progress", "Actual_Start_Date_Time", "Completed", "Actual_End_Date_Time").get(transition.get("next_field_value").getAsString());
+                if (module.equals("Service_Appointments") && stamp != null && !record.has(stamp)) {
+                    changes.addProperty(stamp, now());
+                }
             }
             if (given.has("Emails")) {
                 sendMail(module, id, given.getAsJsonArray("Emails"));

@@ -68,7 +68,7 @@ class TimesheetFragmentTest {
 
             // POSTed with the appointment's service line item, and listed on the tab as the open sheet
             try {
-                SignedInApp.await { it.get("/fsm/v1/Service_Appointments/$appointment/Time_Sheets").contains(lineItem) }
+                SignedInApp.await { it.get("/fsm/v1/Service_Appointments/$appointment/Time_Sheets?page=1").contains(lineItem) }
             } catch (e: IllegalStateException) {
                 throw AssertionError("stored ${it.get("/fsm/v1/Time_Sheets")}, form ${form.view?.let { v -> SignedInApp.texts(v) }}")
             }

@@ -23,18 +23,26 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-// An appointment's Time Sheets tab lists, under My entries, the user's time sheets that the API links to it;
+// An appointment's Time Sheets tab lists, under My entries and their summary, the user's time sheets that the API links to it;
 // a row's menu deletes its sheet; with no sheets, the tab shows one empty page under both tabs' titles.
 @RunWith(RobolectricTestRunner::class)
 class TimesheetListFragmentTest {
 
     @Test
-    fun theTimeSheetsTabListsTheAppointmentsTimeSheets() {
+    fun theTimeSheetsTabListsTheAppointmentsTimeSheetsUnderTheirSummary() {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {
             sheet("TS-7", "09")
-            openTab("TS-7")
+            sheet("TS-8", "10")
+            val tab = openTab("TS-7")
+            // One user, two sheets, no billable hour of an hour in all, at the user's resource's 30 an hour
+            val dashboard = tab.requireView().findViewById<View>(R.id.timeSheetDashboard)
+            try {
+                SignedInApp.await { dashboard.isShown && SignedInApp.texts(dashboard).containsAll(listOf("1", "2", "00:00:00", "01:00:00", "\$30.00")) }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("summary ${SignedInApp.texts(dashboard)}, shown ${dashboard.isShown}")
+            }
         }
     }
 

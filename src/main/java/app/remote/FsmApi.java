@@ -2566,8 +2566,8 @@ public interface FsmApi {
             @Query("proceed_token") @Nullable String proceedToken);
 
     /**
-     * A record's related records of one module (an appointment's Time_Sheets or Trips), first
-     * page, answered under "data".
+     * The summary of a record's related records of one module (an appointment's Time_Sheets or
+     * Trips), answered as one object under "data".
      */
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/{module}/{id}/{related}")

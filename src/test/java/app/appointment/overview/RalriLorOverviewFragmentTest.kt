@@ -58,9 +58,9 @@ class RalriLorOverviewFragmentTest {
             val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
             val schedule = RuntimeEnvironment.getApplication().getString(R.string.common_action_schedule)
             SignedInApp.await { transitionButton(detail.supportFragmentManager)?.text?.toString() == schedule }
-            // The page's fields by their labels
+            // The page's fields by their labels, and its two hours' scheduled duration
             val shown = SignedInApp.texts(detail)
-            assertTrue(shown.toString(), shown.containsAll(listOf("Service Address", "Scheduled Duration"))
+            assertTrue(shown.toString(), shown.containsAll(listOf("Service Address", "Scheduled Duration", "02:00:00 (HH:mm:ss)"))
                 && shown.none { it in listOf("Billing_Company", "Billing_Contact", "Service_Address", "Scheduled_Duration") })
             transitionButton(detail.supportFragmentManager)!!.performClick()
 
@@ -128,6 +128,9 @@ class RalriLorOverviewFragmentTest {
                 StandIns.idleUntil { JSONObject(stand.get("/fsm/v1/Service_Appointments/$id")).getJSONArray("data").getJSONObject(0).getString("Status") == status }
                 StandIns.idleUntil { SignedInApp.texts(detail).contains(status) }
             }
+            // The completed appointment's actual duration, from its start to its completion, under its label
+            StandIns.idleUntil { detail.findViewById<TextView>(R.id.actual_duration_value)?.takeIf { it.isShown }?.text?.matches(Regex("00:0\\d:\\d\\d \\(HH:mm:ss\\)")) == true }
+            assertTrue(SignedInApp.texts(detail).toString(), detail.findViewById<TextView>(R.id.actual_duration_label).text.toString() == "Actual Duration")
         }
     }
 

@@ -63,15 +63,15 @@ class ScheduleDetailActivityTest {
     fun theResourcesLoadedOnlineAreReadBackOffline() {
         System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {
-            // AP-21's page, online, shows its resource Cai Lin and stores it
-            val page = open("4000000021801", "AP-21")
-            SignedInApp.await { page.viewModel7.getAgentsArrayLive().value.toString().contains("Cai Lin") }
+            // AP-3's page, online, shows its resource Asha Rao and stores it
+            val page = open("4000000001303", "AP-3")
+            SignedInApp.await { page.viewModel7.getAgentsArrayLive().value.toString().contains("Asha Rao") }
             page.viewModel7.getAgentsArrayLive().value = null
             // Offline, the page reads its resources from the local store
             Pref.setOfflineMode(true)
             FSM.requireGlobalViewModel().online.value = false
             page.viewModel7.loadResources()
-            SignedInApp.await { page.viewModel7.getAgentsArrayLive().value.toString().contains("Cai Lin") }
+            SignedInApp.await { page.viewModel7.getAgentsArrayLive().value.toString().contains("Asha Rao") }
         }
     }
 }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.startup.InitializationProvider
 import app.appointment.overview.RalriLorOverviewFragment
+import app.datastore.LocalDataSourceImpl
 import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
@@ -176,6 +177,40 @@ class ScheduleAppointmentFragmentTest {
             fun stored() = JSONObject(it.get("/fsm/v1/Service_Appointments/4000000001303")).getJSONArray("data").getJSONObject(0)
             SignedInApp.await { stored().has("Modified_Time") }
             assertEquals("Harbour District", stored().getJSONObject("Territory").getString("name"))
+        }
+    }
+
+    // An appointment created with Ben Ortiz and rescheduled onto him: the page stores its resources, which read back by the appointment.
+    @Test
+    fun aCreatedAppointmentRescheduledOntoAResourceHasItsResourcesReadBackByAppointment() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            StandIns.online(RuntimeEnvironment.getApplication())
+            SignedInApp.await { PermissionUtils.getSyncData("Service_Appointments Meta_New").isNotEmpty() }
+            val id = ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-24").put("Status", "Scheduled")
+                .put("Territory", JSONObject().put("id", "4000000002501").put("name", "North Zone")).put("Lead", JSONObject().put("id", "4000000001402").put("name", "Ben Ortiz"))
+                .put("\$Service_Resources", JSONArray().put("4000000001402"))
+                .put("Scheduled_Start_Date_Time", "2025-06-15T09:00:00+05:30").put("Scheduled_End_Date_Time", "2025-06-15T11:00:00+05:30"))
+            val intent = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java).putExtra("SA_ID", id).putExtra("SA_NAME", "AP-24")
+            val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
+            SignedInApp.await { overview(detail.supportFragmentManager)?.view?.findViewById<View?>(R.id.reports_button)?.isShown == true }
+            overview(detail.supportFragmentManager)!!.requireView().findViewById<View>(R.id.reports_button).performClick()
+            SignedInApp.await { detail.supportFragmentManager.findFragmentById(R.id.detail_page) is ScheduleAppointmentFragment }
+            val sheet = detail.supportFragmentManager.findFragmentById(R.id.detail_page) as ScheduleAppointmentFragment
+            SignedInApp.await { detail.viewModel7.selectedEvents.optJSONArray("\$Service_Resources")?.length() == 1 }
+            sheet.requireView().findViewById<View>(R.id.schedule_button).performClick()
+            SignedInApp.await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dispatch) != null }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dispatch).performClick()
+            // The rescheduled booking, as the API holds it, is among the rows that the local store gives for the appointment
+            fun booked() = JSONObject(it.get("/fsm/v1/Service_Appointments/$id")).getJSONArray("data").getJSONObject(0).getJSONArray("Service_Appointment_X_Service_Resources").getJSONObject(0)
+            fun local(): JSONArray { var rows = JSONArray(); Thread { rows = LocalDataSourceImpl.getSaXSrJson(id) }.apply { start() }.join(); return rows }
+            SignedInApp.await { JSONObject(it.get("/fsm/v1/Service_Appointments/$id")).getJSONArray("data").getJSONObject(0).has("Modified_Time") }
+            try {
+                SignedInApp.await { local().let { rows -> (0 until rows.length()).any { i -> rows.getJSONObject(i).optString("id") == booked().getString("id") } } }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("stored ${local()}, booked ${booked()}")
+            }
         }
     }
 
