@@ -116,6 +116,8 @@ public final class ApiStub {
     public volatile boolean inMaintenance;
     /** The headers of the last request that reached the server. */
     public volatile com.sun.net.httpserver.Headers lastHeaders;
+    /** The path and query of each request that reached the server, in order. */
+    public final List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final AccountsStub accounts;
     private final JsonObject data;
     private final Map<String, Map<String, JsonObject>> records = new ConcurrentHashMap<>();
@@ -171,6 +173,7 @@ public final class ApiStub {
             byte[] raw = exchange.getRequestBody().readAllBytes();
             String body = new String(raw, StandardCharsets.UTF_8);
             lastHeaders = exchange.getRequestHeaders();
+            asked.add(exchange.getRequestURI().toString());
             if (inMaintenance) {
                 throw new Refusal(503, "UNDER_MAINTENANCE", "the service is down for maintenance");
             }

@@ -39,9 +39,12 @@ class PaymentReceivedFragmentTest {
             val activity = Robolectric.buildActivity(InvoiceDetailActivity::class.java, intent).setup().get()
             // The finance org's summary of the invoice gives its balance due
             StandIns.idleUntil { InvoiceDetailActivity.PaymentItem.amounts.getBalance() == 250.0 }
+            // The invoice allows recording a payment, not deleting: its More button shows and offers only that
+            StandIns.idleUntil { activity.findViewById<View>(R.id.menu).isShown }
             activity.findViewById<View>(R.id.menu).performClick()
             StandIns.idleUntil { menuList("Record payment") != null }
             val menu = menuList("Record payment")!!
+            assertEquals(1, menu.adapter.count)
             menu.performItemClick(null, (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "Record payment" }, 0)
 
             StandIns.idleUntil { activity.supportFragmentManager.fragments.any { it is PaymentReceivedFragment && it.view?.findViewWithTag<View>("Payments_Received___Payment_Mode") != null } }

@@ -69,7 +69,6 @@ class ModulesListPageViewModel : ViewModel() {
     private val refreshRequested = MutableLiveData<Boolean?>()
     private val swipeRefresh = MutableLiveData<Boolean?>()
     private val filterChanged = MutableLiveData<Boolean?>()
-    private val customViews = MutableLiveData<List<CustomView>?>()
     @get:JvmName("settingsStateLive")
     val settingsState = MutableLiveData<JSONObject?>()
     /** A request (true) that the page reload its records, apart from the fetch's own loading flag, which it would otherwise re-trigger */
@@ -290,7 +289,8 @@ class ModulesListPageViewModel : ViewModel() {
     fun setRefreshRequested(value: Boolean) { refreshRequested.value = value }
     fun getSwipeRefresh() = swipeRefresh
     fun getFilterChanged() = filterChanged
-    fun getCustomViews() = customViews
+    /** The current module's custom views */
+    fun getCustomViews() = viewsOf(module)
     fun hasRecords(): Boolean = !records[module].isNullOrEmpty()
 
     fun getRequestParams(): JSONObject = requestParams
@@ -344,12 +344,11 @@ class ModulesListPageViewModel : ViewModel() {
             CustomViewUseCase.CustomViewRequest(name),
             object : UseCase.UseCaseCallback<CustomViewUseCase.CustomViewResponse> {
                 override fun onError(errorResponse: ZennonixTracker) {
-                    customViews.postValue(null)
+                    viewsOf(name).postValue(null)
                 }
 
                 override fun onSuccess(response: CustomViewUseCase.CustomViewResponse?) {
                     viewsOf(name).postValue(response?.customViews)
-                    customViews.postValue(response?.customViews)
                 }
             })
     }

@@ -67,6 +67,8 @@ class CommunityTest {
                 idleUntil { screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")?.view != null }
                 val categoryList = screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")!!.requireView()
                 awaitText(categoryList, "Tips and tricks")
+                // It takes the dashboard's title with it
+                awaitText(categoryList, portal.getString(R.string.DeskPortal_Dashboard_community_title))
                 // The root category's sticky post follows its sub-category on the window, under its header, and opens its topic
                 val stickyPost = awaitText(categoryList, "Welcome to the community")
                 assertTrue(listOf("Tips and tricks", "Sticky post", "Welcome to the community").all { SignedInApp.onScreen(portal, it) })

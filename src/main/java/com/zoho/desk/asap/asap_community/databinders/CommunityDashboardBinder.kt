@@ -150,8 +150,9 @@ internal class CommunityDashboardBinder(private val c: Context) :
                 val isClickable = data?.getBoolean("communityPasson")?.takeUnless { it }
                 val screenId = data?.getString("screenId")
                 screenId?.apply {
-                    // Opens the requested screen with the whole result bundle and closes this one.
-                    navHandler?.startNavigation(ZPlatformNavigationData.invoke().passOn().setNavigationKey(screenId).passData(data).finishCurrentScreen().build())
+                    // Opens the requested screen with the whole result bundle and this screen's title, and closes this one.
+                    navHandler?.startNavigation(ZPlatformNavigationData.invoke().passOn().setNavigationKey(screenId)
+                        .passData(data.apply { putString("screenTitle", screenTitle) }).finishCurrentScreen().build())
                 }
                 // Once set to true, canShowPagerTitle is never reset here.
                 isClickable?.also { canShowPagerTitle = true

@@ -158,7 +158,7 @@ class InvoiceDetailActivity : FsmBaseActivity() {
             it.loading.visibility = View.GONE
             it.emptyView.root.visibility = View.GONE
             it.viewpager.visibility = View.VISIBLE
-            it.menu.visibility = if (recordDetails?.hasRecordAction("delete") == true) View.VISIBLE else View.GONE
+            it.menu.visibility = if (listOf("delete", "Record Payment").any { action -> recordDetails?.hasRecordAction(action) == true }) View.VISIBLE else View.GONE
         }
     }
 
@@ -221,13 +221,13 @@ class InvoiceDetailActivity : FsmBaseActivity() {
         ).show()
     }
 
-    /** The invoice's actions: record a payment (while a balance is due and the invoice allows it) and delete. */
+    /** The invoice's actions that it allows: record a payment (while a balance is due) and delete. */
     private fun showActionsMenu(anchor: View) {
         val vm = recordDetails ?: return
         val popup = PopupMenu(this, anchor)
         val canPay = vm.hasRecordAction("Record Payment") && PaymentItem.amounts.getBalance() > 0.0
         if (canPay) popup.menu.add(0, 1, 0, StringUtils.getStringValue(FSM.getAppContext(), R.string.common_text_record_payment))
-        popup.menu.add(0, 2, 1, StringUtils.getStringValue(FSM.getAppContext(), R.string.common_action_delete))
+        if (vm.hasRecordAction("delete")) popup.menu.add(0, 2, 1, StringUtils.getStringValue(FSM.getAppContext(), R.string.common_action_delete))
         popup.setOnMenuItemClickListener { item ->
             if (item.itemId == 1) openRecordPayment() else confirmDelete()
             true
