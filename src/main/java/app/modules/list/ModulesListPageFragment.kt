@@ -1838,7 +1838,7 @@ class ModulesListPageFragment : Fragment() {
         openSortOptions()
     }
 
-    fun onCustomViewsUpdated(customViews: List<CustomView>) {
+    fun onCustomViewsUpdated(customViews: List<CustomView>?) {
         applyCustomViews(customViews)
     }
 

@@ -55,7 +55,7 @@ class EmptyStateViewTest {
             // comes after the retry's; the list is opened again while the empty page came last
             val model = ScheduleActivity.getModuleListViewModel(home)!!
             var viewsAnswered = 0
-            model.getCustomViews().observeForever { viewsAnswered++ }
+            model.getTimeOffViews().observeForever { viewsAnswered++ }
             fun opened(): ModulesListPageFragment {
                 val answered = viewsAnswered
                 val list = StandIns.open(home, "Time Off") as ModulesListPageFragment
