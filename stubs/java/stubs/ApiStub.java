@@ -802,9 +802,7 @@ public final class ApiStub {
         long other = 0;
         double cost = 0;
         for (JsonObject sheet : sheets) {
-            JsonElement end = sheet.get("End_Date_Time");
-            long seconds = end == null || end.isJsonNull() || end.getAsString().isEmpty() ? 0
-                    : ChronoUnit.SECONDS.between(OffsetDateTime.parse(sheet.get("Start_Date_Time").getAsString()), OffsetDateTime.parse(end.getAsString()));
+            long seconds = Optional.ofNullable(seconds(sheet, "Start_Date_Time", "End_Date_Time")).orElse(0L);
             JsonElement lines = sheet.get("Service_Line_Items");
             if (lines != null && lines.isJsonArray() && !lines.getAsJsonArray().isEmpty()) {
                 billable += seconds;
@@ -818,8 +816,7 @@ public final class ApiStub {
                 cost += table("Service_Resources").containsKey(user) ? number(table("Service_Resources").get(user), "Cost_Per_Unit_Time") * seconds / 3600 : 0;
             }
         }
-        String symbol = data.getAsJsonArray("currencies").asList().stream().filter(currency -> currency.getAsJsonObject().get("is_base").getAsBoolean())
-                .map(currency -> currency.getAsJsonObject().get("symbol").getAsString()).findFirst().orElse("");
+        String symbol = baseCurrency().map(base -> base.get("symbol").getAsString()).orElse("");
         return obj("data", sheets.isEmpty() ? new JsonObject() : obj("user_count", users.size(), "total_time_sheets_count", sheets.size(),
                 "total_billable_hours_formatted", hours(billable), "total_non_billable_hours_formatted", hours(other),
                 "total_hours_formatted", hours(billable + other), "total_labour_cost_formatted", symbol + String.format("%.2f", cost)));
@@ -828,14 +825,25 @@ public final class ApiStub {
     /** An appointment's Scheduled_Duration and Actual_Duration, derived from the start and end of each, as {"hours":"HH:mm:ss","unit":seconds}. */
     private static JsonObject durations(String module, JsonObject record) {
         for (String kind : module.equals("Service_Appointments") ? List.of("Scheduled", "Actual") : List.<String>of()) {
-            JsonElement start = record.get(kind + "_Start_Date_Time");
-            JsonElement end = record.get(kind + "_End_Date_Time");
-            if (start != null && end != null && !start.isJsonNull() && !end.isJsonNull() && !start.getAsString().isEmpty() && !end.getAsString().isEmpty()) {
-                long seconds = ChronoUnit.SECONDS.between(OffsetDateTime.parse(start.getAsString()), OffsetDateTime.parse(end.getAsString()));
+            Long seconds = seconds(record, kind + "_Start_Date_Time", kind + "_End_Date_Time");
+            if (seconds != null) {
                 record.add(kind + "_Duration", obj("hours", hours(seconds), "unit", seconds));
             }
         }
         return record;
+    }
+
+    /** The seconds from a record's start to its end time, null while either is empty */
+    private static Long seconds(JsonObject record, String start, String end) {
+        JsonElement from = record.get(start);
+        JsonElement to = record.get(end);
+        return from == null || to == null || from.isJsonNull() || to.isJsonNull() || from.getAsString().isEmpty() || to.getAsString().isEmpty() ? null
+                : ChronoUnit.SECONDS.between(OffsetDateTime.parse(from.getAsString()), OffsetDateTime.parse(to.getAsString()));
+    }
+
+    /** The org's base currency */
+    private Optional<JsonObject> baseCurrency() {
+        return data.getAsJsonArray("currencies").asList().stream().map(JsonElement::getAsJsonObject).filter(currency -> currency.get("is_base").getAsBoolean()).findFirst();
     }
 
     /** Seconds as HH:mm:ss */
@@ -1426,8 +1434,7 @@ public final class ApiStub {
     private JsonObject priced(String module, JsonObject record) {
         boolean amounts = fields(module).asList().stream().anyMatch(field -> "currency".equals(field.getAsJsonObject().get("data_type").getAsString()));
         if (amounts && !record.has("$currency_symbol")) {
-            data.getAsJsonArray("currencies").asList().stream().filter(currency -> currency.getAsJsonObject().get("is_base").getAsBoolean())
-                    .findFirst().ifPresent(base -> record.add("$currency_symbol", base.getAsJsonObject().get("symbol")));
+            baseCurrency().ifPresent(base -> record.add("$currency_symbol", base.get("symbol")));
         }
         return record;
     }

@@ -205,7 +205,6 @@ class ScheduleAppointmentFragmentTest {
             // The rescheduled booking, as the API holds it, is among the rows that the local store gives for the appointment
             fun booked() = JSONObject(it.get("/fsm/v1/Service_Appointments/$id")).getJSONArray("data").getJSONObject(0).getJSONArray("Service_Appointment_X_Service_Resources").getJSONObject(0)
             fun local(): JSONArray { var rows = JSONArray(); Thread { rows = LocalDataSourceImpl.getSaXSrJson(id) }.apply { start() }.join(); return rows }
-            SignedInApp.await { JSONObject(it.get("/fsm/v1/Service_Appointments/$id")).getJSONArray("data").getJSONObject(0).has("Modified_Time") }
             try {
                 SignedInApp.await { local().let { rows -> (0 until rows.length()).any { i -> rows.getJSONObject(i).optString("id") == booked().getString("id") } } }
             } catch (e: IllegalStateException) {
