@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
@@ -131,6 +132,46 @@ class RalriLorOverviewFragmentTest {
             // The completed appointment's actual duration, from its start to its completion, under its label
             StandIns.idleUntil { detail.findViewById<TextView>(R.id.actual_duration_value)?.takeIf { it.isShown }?.text?.matches(Regex("00:0\\d:\\d\\d \\(HH:mm:ss\\)")) == true }
             assertTrue(SignedInApp.texts(detail).toString(), detail.findViewById<TextView>(R.id.actual_duration_label).text.toString() == "Actual Duration")
+        }
+    }
+
+    @Test
+    fun anAppointmentsOverviewListsItsAssignedResourcesAndItsStartWorkSheetNamesTheUsers() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            stand.signIn()
+            // Start Work records where it was made
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            // Booked to two resources, the user's (Asha Rao's) among them, with no Lead
+            ApiRecords.create("Service_Appointments", JSONObject().put("Name", "AP-32").put("Status", "Dispatched")
+                .put("Owner", JSONObject().put("id", "4000000000401").put("name", "Asha Rao"))
+                .put("\$Service_Resources", JSONArray().put("4000000001401").put("4000000001402"))
+                .put("Scheduled_Start_Date_Time", "2025-06-15T09:00:00+05:30").put("Scheduled_End_Date_Time", "2025-06-15T11:00:00+05:30"))
+            val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
+            StandIns.idleUntil { PermissionUtils.getSyncData("Time_Sheets Meta_New").contains("Service_Resource") }
+            val list = home.supportFragmentManager.fragments.filterIsInstance<SaListFragment>().single()
+            var detail: ScheduleDetailActivity? = null
+            for ((name, resources) in listOf("AP-3" to listOf("Asha Rao"), "AP-32" to listOf("Asha Rao", "Ben Ortiz"))) {
+                StandIns.idleUntil { (0 until list.adapter.itemCount).any { list.adapter.getItem(it).getName() == name } }
+                val row = (0 until list.adapter.itemCount).first { list.adapter.getItem(it).getName() == name }
+                list.viewBinding.rvWorkOrders.scrollToPosition(row)
+                SignedInApp.texts(list.viewBinding.rvWorkOrders)
+                list.viewBinding.rvWorkOrders.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+                detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+                // The "Assigned resources" card lists each resource by name
+                StandIns.idleUntil {
+                    SignedInApp.texts(detail!!)
+                    val shown = detail!!.findViewById<RecyclerView>(R.id.agents_list)?.takeIf { it.isShown }
+                    shown != null && (0 until shown.childCount).map { shown.getChildAt(it).findViewById<TextView>(R.id.participant_name).text.toString() }.sorted() == resources
+                }
+            }
+            // Start Work's sheet names the user's resource
+            StandIns.idleUntil { transitionButton(detail!!.supportFragmentManager)?.text?.toString() == RuntimeEnvironment.getApplication().getString(R.string.common_action_blueprint_start_work) }
+            transitionButton(detail!!.supportFragmentManager)!!.performClick()
+            StandIns.idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && SignedInApp.texts(it.window!!.decorView).contains("AP-32") } == true }
+            val sheet = SignedInApp.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+            assertTrue(sheet.toString(), sheet.containsAll(listOf("Service Resource: ", " Asha Rao")))
         }
     }
 

@@ -3703,7 +3703,7 @@ public class RalriLorViewModel extends ViewModel {
 
                 @Override
                 public void onError(ZennonixTracker er) {
-                    getResourcesLoadedLive().setValue(true);
+                    getResourcesFetchError().setValue(true);
                 }
             });
 
@@ -6388,14 +6388,9 @@ public class RalriLorViewModel extends ViewModel {
         return getSheetCache();
     }
 
-    /** The appointment's service resources by group. */
-    public MutableLiveData<LinkedHashMap<String, JSONArray>> serviceResourcesLive;
-
+    /** The appointment's service resources by group, as syncCrewResources groups them (getGroupedItems). */
     public MutableLiveData<LinkedHashMap<String, JSONArray>> getServiceResources() {
-        if (serviceResourcesLive == null) {
-            serviceResourcesLive = new MutableLiveData<>();
-        }
-        return serviceResourcesLive;
+        return getGroupedItems();
     }
 
     /** The skill line items of the appointment, by sequence. */
@@ -6533,9 +6528,10 @@ public class RalriLorViewModel extends ViewModel {
         return blueprintPatternLive;
     }
 
-    /** The appointment's service resources (the overview's agents). */
+    /** The appointment's service resources (the overview's agents), handed on to be grouped by type and crew. */
     public final void applyResources(JSONArray resources) {
         getAgentsArrayLive().setValue(resources);
+        syncCrewResources(resources);
     }
 
     public final void applyRecords(ArrayList<Record> records) {
