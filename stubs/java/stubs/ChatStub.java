@@ -66,6 +66,9 @@ public final class ChatStub {
 
     private static final DateTimeFormatter TIME =
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+    /** A date-time as the app's own API gives it */
+    private static final DateTimeFormatter FSM_TIME =
+            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx").withZone(ZoneOffset.UTC);
     private static final String PREFIX = "/api/v1/";
     private static final String MESSAGE_ADDED = "com.zoho.im.client.model.event.IMMessageAddedEvent";
     private static final String SESSION_UPDATE = "com.zoho.im.client.model.event.IMSessionStatusUpdatedEvent";
@@ -306,7 +309,7 @@ public final class ChatStub {
             if ("TEMPLATE".equals(string(canned, "type")) && ofModule) {
                 templates.add(obj("im_template", canned.get("id").getAsString(), "templateId", canned.get("id").getAsString(),
                         "templateName", string(canned, "title"), "body", fsmText(canned), "im_template_status", "Approved",
-                        "im_template_tag", string(canned, "tags"), "CreatedOn", string(canned, "modifiedTime"), "module", module));
+                        "im_template_tag", string(canned, "tags"), "CreatedOn", FSM_TIME.format(Instant.parse(string(canned, "modifiedTime"))), "module", module));
             }
         }
         return templates;

@@ -60,6 +60,8 @@ class PaymentReceivedFragmentTest {
             StandIns.idleUntil { it.get("/fsm/v1/Payments_Received").contains("Check") }
             val invoice = JSONObject(JSONObject(it.get("/fsm/v1/books/invoice/9000000000001")).getString("response")).getJSONObject("invoice")
             assertEquals("0.00", invoice.getString("balance"))
+            // Paid in full, the invoice's menu would be empty: its More button hides
+            StandIns.idleUntil { !activity.findViewById<View>(R.id.menu).isShown }
 
             // The payment's page shows its receipt: the amount received and the invoice paid
             val payments = JSONObject(it.get("/fsm/v1/Payments_Received")).getJSONArray("data")

@@ -97,6 +97,14 @@ class CommunityTest {
                 awaitText(replies, "Replies")
                 awaitText(replies, "I start with the farthest job and work my way back.")
                 assertTrue(listOf("Field Technician", "I start with the farthest job and work my way back.").all { SignedInApp.onScreen(portal, it) })
+
+                // Back leads down to the first screen, which the dashboard opened in its own place: there it closes the portal, as on the FAQ list
+                for (under in listOf("communityTopicDetailScreen", "communityTopicCollapseListScreen", "communitySubCategoryCollapseListScreen")) {
+                    portal.onBackPressed()
+                    idleUntil { screen(portal.supportFragmentManager, under)?.view?.isShown == true }
+                }
+                portal.onBackPressed()
+                idleUntil { portal.isFinishing }
             }
         }
     }

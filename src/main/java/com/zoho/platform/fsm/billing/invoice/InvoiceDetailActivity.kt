@@ -158,9 +158,16 @@ class InvoiceDetailActivity : FsmBaseActivity() {
             it.loading.visibility = View.GONE
             it.emptyView.root.visibility = View.GONE
             it.viewpager.visibility = View.VISIBLE
-            it.menu.visibility = if (listOf("delete", "Record Payment").any { action -> recordDetails?.hasRecordAction(action) == true }) View.VISIBLE else View.GONE
+            showMenu()
         }
     }
+
+    /** More shows only when its menu holds an action: Record payment while a balance is due, or Delete. */
+    fun showMenu() {
+        binding?.menu?.visibility = if (canRecordPayment() || recordDetails?.hasRecordAction("delete") == true) View.VISIBLE else View.GONE
+    }
+
+    private fun canRecordPayment() = recordDetails?.hasRecordAction("Record Payment") == true && PaymentItem.amounts.getBalance() > 0.0
 
     fun showEmptyState() {
         val b = binding ?: return
@@ -225,8 +232,7 @@ class InvoiceDetailActivity : FsmBaseActivity() {
     private fun showActionsMenu(anchor: View) {
         val vm = recordDetails ?: return
         val popup = PopupMenu(this, anchor)
-        val canPay = vm.hasRecordAction("Record Payment") && PaymentItem.amounts.getBalance() > 0.0
-        if (canPay) popup.menu.add(0, 1, 0, StringUtils.getStringValue(FSM.getAppContext(), R.string.common_text_record_payment))
+        if (canRecordPayment()) popup.menu.add(0, 1, 0, StringUtils.getStringValue(FSM.getAppContext(), R.string.common_text_record_payment))
         if (vm.hasRecordAction("delete")) popup.menu.add(0, 2, 1, StringUtils.getStringValue(FSM.getAppContext(), R.string.common_action_delete))
         popup.setOnMenuItemClickListener { item ->
             if (item.itemId == 1) openRecordPayment() else confirmDelete()

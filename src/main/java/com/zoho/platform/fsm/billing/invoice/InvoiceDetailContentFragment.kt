@@ -400,6 +400,7 @@ class InvoiceDetailContentFragment : Fragment() {
                 // A missing balance defaults to "0", which hides the credits card below.
                 val balance = DataFormatter.getStringField(invoiceRaw, "balance", "0").toDouble()
                 PaymentItem.amounts.setBalance(balance)
+                (activity as? InvoiceDetailActivity)?.showMenu()
                 updateStatus()
 
                 val retainerLiveData = activityViewModel?.invoiceDetails?.value
