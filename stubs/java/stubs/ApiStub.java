@@ -1205,10 +1205,10 @@ public final class ApiStub {
         return copy;
     }
 
-    /** Records of a module that pass ids, the custom view's criteria (cvid) and the filter. */
+    /** Records of a module that pass ids, the custom view's criteria (cvid; the module's name views all its records) and the filter. */
     private List<JsonObject> rows(String module, String ids, String cvid, Predicate<JsonObject> filter) {
         Predicate<JsonObject> view = record -> true;
-        if (cvid != null && !cvid.isEmpty()) {
+        if (cvid != null && !cvid.isEmpty() && !cvid.equals(module)) {
             JsonArray views = select("custom_views", "id", cvid);
             if (views.isEmpty()) {
                 throw new Refusal(400, "INVALID_DATA", "no custom view " + cvid);

@@ -11,6 +11,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.company.create.NewCompanyActivity
 import com.zoho.platform.fsm.contact.create.NewContactActivity
 import com.zoho.platform.fsm.contact.create.NewModuleRecordActivity
+import com.zoho.platform.fsm.contact.detail.ModulesDetailPageActivity
 import com.zoho.platform.fsm.servicepart.create.NewProductActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -26,7 +27,7 @@ import start.StandIns
 
 /**
  * A module list's add button behind the licence check: the form of the org's layout refuses a save with its mandatory
- * field empty, then stores the record on the stand-in, and the list opened again shows it (a contact by its full name).
+ * field empty, then stores the record on the stand-in, and the list shows it once the form closes (a contact by its full name).
  */
 @RunWith(RobolectricTestRunner::class)
 class ModulesListCreateTest {
@@ -50,13 +51,26 @@ class ModulesListCreateTest {
         }
 
     @Test
-    fun aNewTaskIsRefusedWithoutItsNameThenStoredAndListed() =
+    fun aNewTaskIsRefusedWithoutItsNameThenStoredListedAndOpened() =
         create("Tasks", null, NewModuleRecordActivity::class.java, R.id.save_record, "Tasks", "Name", "Task Name", "Call the site manager",
-            mapOf("Summary" to "Before the visit"))
+            mapOf("Summary" to "Before the visit"), opens = true)
 
-    /** [others] are typed beside the mandatory field; the list shows the record as [listed]; [add] taps the list's add button */
+    @Test
+    fun aNewReminderIsRefusedWithoutItsNameThenStoredListedAndOpened() =
+        create("Reminders", null, NewModuleRecordActivity::class.java, R.id.save_record, "Reminders", "Reminder_Name", "Reminder Name",
+            "Call Northwind about the filter order", mapOf("Summary" to "Ask for the March order"), opens = true, listedAgain = { list ->
+            // The list's first request, which names the module as its view, brings the stored reminder again
+            list.loadRecords("Reminders", 1)
+            StandIns.idleUntil { SignedInApp.texts(list.requireView()).any { it.contains("Call Northwind about the filter order") } }
+        })
+
+    /**
+     * [others] are typed beside the mandatory field; the list shows the record as [listed], then [listedAgain] runs on it;
+     * with [opens] a finger on the listed record opens its page, which shows its values; [add] taps the list's add button
+     */
     private fun create(entry: String, layout: String?, form: Class<out Activity>, save: Int, module: String, field: String, label: String, value: String,
-                       others: Map<String, String> = emptyMap(), listed: String = value,
+                       others: Map<String, String> = emptyMap(), listed: String = value, opens: Boolean = false,
+                       listedAgain: (ModulesListPageFragment) -> Unit = {},
                        add: (ModulesListPageFragment) -> Unit = { it.viewBinding.createContact.performClick() }) {
         // The host runs the manifest's androidx.startup provider, which starts WorkManager for the sync's worker.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
@@ -88,8 +102,16 @@ class ModulesListCreateTest {
             assertEquals(1, (0 until stored.length()).map { stored.getJSONObject(it) }
                 .count { record -> (others + (field to value)).all { (name, text) -> record.optString(name) == text } })
 
-            val again = StandIns.open(home, entry) as ModulesListPageFragment
-            StandIns.idleUntil { SignedInApp.texts(again.requireView()).any { it.contains(listed) } }
+            // The form's result reaches home, which started it for the list
+            shadowOf(home).receiveResult(opened, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+            StandIns.idleUntil { SignedInApp.texts(list.requireView()).any { it.contains(listed) } }
+            listedAgain(list)
+            if (opens) {
+                val record = ModulesListOpenTest.tapRow(home, list, listed)
+                assertEquals(ModulesDetailPageActivity::class.java.name, record.component!!.className)
+                val detail = Robolectric.buildActivity(ModulesDetailPageActivity::class.java, record).setup().get()
+                StandIns.idleUntil { (others.values + value).all { SignedInApp.onScreen(detail, it) } }
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.text.SpannedString
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
@@ -51,6 +52,10 @@ class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerP
     lateinit var menuAdapter: NavigationMenuAdapter
     private val menuItems = ArrayList<MenuItem2>()
     private val menuMap = LinkedHashMap<MenuItem2, List<MenuItem2>>()
+    /** Starts the screens the module lists hand to home; a form that stored its record (RESULT_OK) has the list load again */
+    private val listScreens = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == RESULT_OK) getModuleListViewModel(this)?.setRefreshRequested(true)
+    }
 
     companion object {
         /** Menu ids of the drawer entries that are not modules */
@@ -123,7 +128,7 @@ class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerP
         viewModel!!.getUserNameEvent().observe(this) { name -> binding.navHeader.navUserName.text = name }
         viewModel!!.getUserEmailEvent().observe(this) { mail -> binding.navHeader.userMailid.text = mail }
         // The module lists hand the create and edit screens they open to home, which starts them
-        viewModel!!.getIntentEvent().observe(this) { intent -> intent?.let { startActivity(it) } }
+        viewModel!!.getIntentEvent().observe(this) { intent -> intent?.let { listScreens.launch(it) } }
         viewModel!!.getLogoutResult().observe(this) { result ->
             if (result == ScheduleViewModel.LOGOUT_SUCCESS) {
                 // The app starts again from the launcher: sign-in, or the sync of the new organisation.
