@@ -49,13 +49,18 @@ class CustomListView @JvmOverloads constructor(
         card.orientation = LinearLayout.VERTICAL
         val padding = (12 * context.resources.displayMetrics.density).toInt()
         card.setPadding(padding, padding, padding, padding)
+        card.tag = DRAWN
         fill(context, record, card)
         return card
     }
 
-    /** Re-binds a recycled card (or the row holding it) to another record. */
+    /**
+     * Re-binds a recycled card (or the row holding it) to another record. A row that holds views
+     * of its own layout (a trip's row) keeps them: they show the record themselves.
+     */
     fun bindCard(context: Context, record: JSONObject, view: View) {
         val card = view as? ViewGroup ?: return
+        if ((0 until card.childCount).any { card.getChildAt(it).tag != DRAWN }) return
         card.removeAllViews()
         fill(context, record, card)
     }
@@ -66,6 +71,7 @@ class CustomListView @JvmOverloads constructor(
         title.text = recordName(moduleName, record)
         card.addView(title)
         renderFields(context, moduleName, cvFields, record, card)
+        for (i in 0 until card.childCount) card.getChildAt(i).tag = DRAWN
     }
 
     companion object {
@@ -73,6 +79,8 @@ class CustomListView @JvmOverloads constructor(
         val INSTANCE: Companion = this
 
         private const val THEMES_KEY = "LIST_VIEW_THEMES"
+        /** The tag of the views that the cards draw, told from a row's own views */
+        private const val DRAWN = "CustomListView card"
         private const val CUSTOM_THEMES_KEY = "CUSTOM_THEME_LIST"
 
         /** The fields that hold a module's record name; the card's title comes from them. */

@@ -371,8 +371,6 @@ class TripsAdapter(
                     }
                 }
 
-                // tripJson is null when rawJson is null. The assertion then throws, the outer
-                // catch logs it, and the row click listener below is not set.
                 customLV.bindCard(
                     activity,
                     tripJson!!,

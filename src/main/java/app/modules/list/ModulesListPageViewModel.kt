@@ -386,7 +386,9 @@ class ModulesListPageViewModel : ViewModel() {
                         // Each module's page shows rows of the type its list adapter reads, each read from one record of the page
                         val records = Remote.safeFetchCompanyJalbeVan(name, cvId, body, start, limit, sortField.element, sortOrder.element)
                             .companyList.orEmpty()
-                        val rows = if (name == "Trips") records.map { TripsAdapter.TripItem(Gson().fromJson(it.rawJson.toString(), Trip::class.java)) }
+                        val rows = if (name == "Trips") records.map { record ->
+                            TripsAdapter.TripItem(Gson().fromJson(record.rawJson.toString(), Trip::class.java).also { it.rawJson = record.rawJson.toString() })
+                        }
                         else records.map { record ->
                             Gson().fromJson(record.rawJson.toString(), rowTypes[name] ?: CompanyList::class.java).also { it.rawJson = record.rawJson }
                         }
