@@ -1,7 +1,6 @@
 package template
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.notes.DateUtils2
@@ -23,7 +22,7 @@ class WhatsappTemplatesListBottomSheetTest {
 
     @Test
     fun aTemplatePickedFromTheSheetIsSentFilledWithTheContactPicked() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
-        val composer = screen.findViewById<ViewGroup>(R.id.bottomContainer).getChildAt(0)
+        val composer = WhatsappInboxTest.composer(screen)
         composer.findViewById<View>(R.id.templateButton).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         val list = sheet.findViewById<RecyclerView>(R.id.rvTemplates)

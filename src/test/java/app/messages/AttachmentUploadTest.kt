@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
@@ -24,7 +23,7 @@ class AttachmentUploadTest {
 
     @Test
     fun aPickedDocumentIsUploadedIntoTheConversation() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
-        val composer = screen.findViewById<ViewGroup>(R.id.bottomContainer).getChildAt(0)
+        val composer = WhatsappInboxTest.composer(screen)
         composer.findViewById<View>(R.id.attachButton).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         SignedInApp.texts(sheet.window!!.decorView)

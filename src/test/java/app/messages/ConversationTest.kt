@@ -30,7 +30,7 @@ class ConversationTest {
         }
         SignedInApp.texts(screen)
         assertEquals(emptyList<View>(), spinners(screen.window.decorView))
-        val composer = screen.findViewById<ViewGroup>(R.id.bottomContainer).getChildAt(0)
+        val composer = WhatsappInboxTest.composer(screen)
         val input = composer.findViewById<EditText>(R.id.textInputLayout)
         input.setText("   ")
         composer.findViewById<View>(R.id.sendButton).performClick()

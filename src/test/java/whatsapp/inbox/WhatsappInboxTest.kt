@@ -93,6 +93,13 @@ class WhatsappInboxTest {
             }
         }
 
+        /** The open conversation's composer once its input row shows (the session loaded as the user's), when a user can type */
+        fun composer(screen: Activity): View {
+            val composer = screen.findViewById<ViewGroup>(R.id.bottomContainer).getChildAt(0)
+            until { composer.findViewById<View>(R.id.textInputLayout).isShown }
+            return composer
+        }
+
         /** Waits until the activity's window shows the text; fails with what it shows instead */
         fun shows(activity: Activity, text: String) {
             try {
