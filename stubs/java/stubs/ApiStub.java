@@ -84,6 +84,7 @@ import java.util.regex.Pattern;
  *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store (or a service report's PDF,
  *          or its page as HTML: the file its Service_Report_Html names, which a report gets as it is created)
  *   settings/messages/.., settings/sessions/.., im/org   handed on to the chat stand-in (ChatStub) when one is set
+ *   POST   settings/downgraded_permissions/approve   the permissions the edition took away, approved: the organisations keep none
  *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
  *   PUT    /_internal/fsm/v1/settings/subscription   an edition change: always refused (403)
  * </pre>
@@ -269,6 +270,11 @@ public final class ApiStub {
                         "invoices_count_vs_limit", obj("count", createdThisMonth("Invoices"), "limit", data.getAsJsonObject("invoice_limit").get("per_month"))));
             case "organizations":
                 return obj("organizations", data.get("organizations"));
+            case "settings/downgraded_permissions/approve":
+                for (JsonElement org : data.getAsJsonArray("organizations")) {
+                    org.getAsJsonObject().remove("$downgraded_permissions");
+                }
+                return obj("code", "SUCCESS");
             case "org":
                 return obj("data", array(org(exchange.getRequestHeaders().getFirst("x-fsm-org"))));
             case "users":

@@ -17,7 +17,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.ListPopupWindow
-import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
@@ -813,14 +812,7 @@ class JobSheetsFragment : Fragment() {
         spinnerView.background = ResourcesCompat.getDrawable(resources,R.drawable.edit_field_selected, null)
         popupBinding.searchView.setPadding(12, 0, 12, 0)
         popupBinding.listView.adapter = spinnerAdapter
-        popupBinding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun onQueryTextSubmit(query: String?): Boolean = false
-
-            override fun onQueryTextChange(newText: String?): Boolean {
-                spinnerAdapter.filter.filter(newText)
-                return true
-            }
-        })
+        popupBinding.searchView.setOnQueryTextListener(SearchQueryListener(spinnerAdapter))
 
         // The width matches the spinner field. Focusable (true) lets the search view take the
         // keyboard, and an outside touch dismisses the window.

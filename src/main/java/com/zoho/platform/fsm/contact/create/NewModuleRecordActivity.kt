@@ -1,6 +1,5 @@
 package com.zoho.platform.fsm.contact.create
 
-import com.zoho.platform.fsm.servicereports.create.TextViewPickCallback
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -1034,7 +1033,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
     val title = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_choose_filter_field, field?.optString("fsm_field_label"))
     val container = binding?.detailContainer!!
     val dialog = PickListBottomDialog2(this, false, labelsMap as LinkedHashMap<String, String>?, title, container, field)
-    dialog.pickListener = TextViewPickCallback(target)
+    dialog.pickListener = PickTextListener(target)
     dialog.show()
   }
 

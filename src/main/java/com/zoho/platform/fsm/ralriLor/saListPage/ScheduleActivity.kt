@@ -6,6 +6,7 @@ import android.view.MenuItem
 import android.text.SpannedString
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
@@ -37,6 +38,7 @@ import com.zoho.platform.fsm.ralriLor.saListPage.NavigationMenuAdapter.MenuItem2
 import com.zoho.platform.fsm.ralriLor.viewmodel.ScheduleViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.json.JSONArray
 
 /**
  * The home screen. Its drawer lists the modules that ScheduleViewModel builds, and its fragment
@@ -142,6 +144,9 @@ class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerP
             }
         }
         viewModel!!.loadUserDetails()
+        // The sync keeps the permissions that the organisation no longer gives the user; they wait here for approval
+        val downgraded = Pref.getString("downgraded_permissions", "")
+        if (savedInstanceState == null && !downgraded.isNullOrEmpty()) showDowngradedPermissions(JSONArray(downgraded))
         binding.navHeader.showNotifications.setOnClickListener {
             openOver(NotificationListFragment())
             binding.drawerLayout.closeDrawer(GravityCompat.START)
@@ -150,6 +155,17 @@ class ScheduleActivity : AppCompatActivity(), PermissionUtils.PermissionManagerP
         if (savedInstanceState == null) {
             openTab(intent.getStringExtra("Tab"))
         }
+    }
+
+    /** Lists the downgraded permissions; Approve sends the approval, and home starts again without them */
+    private fun showDowngradedPermissions(permissions: JSONArray) {
+        val names = (0 until permissions.length()).joinToString(", ") { permissions.optString(it) }
+        AlertDialog.Builder(this)
+            .setTitle(R.string.home_title_downgraded_permissions)
+            .setMessage(getString(R.string.home_info_downgraded_permissions, names))
+            .setCancelable(false)
+            .setPositiveButton(R.string.common_action_approve) { _, _ -> viewModel!!.approveDowngradedPermissions(DowngradePermissionsCallback(this)) }
+            .show()
     }
 
     /** Fills the drawer: Dashboard and the appointments, the modules the user may see, then the app's own pages */

@@ -609,9 +609,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 binding!!.lineitemsView,
                 recordId
             )
-            dialog.pickListener = object : PickListBottomDialog2.PickListener { override fun onPickClicked(key: String, id: String) {
-                dataId?.text = key
-            } }
+            dialog.pickListener = PickClickListener(dataId)
             dialog.show()
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
