@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.core.SdkComponents
+import com.zoho.zennonix.analytics.AnalyticsModuleImpl
 import zennonix.debug.DebugLogger
 import com.zoho.apptics.analytics.a_2
 import java.util.concurrent.CopyOnWriteArrayList
@@ -227,7 +227,7 @@ object EventTracker {
     fun dispatchEvent(eventName: String, eventGroup: String, actionJson: JSONObject? = null) {
         // Listeners are notified before the engine receives the event.
         notifyListeners(eventName, eventGroup)
-        SdkComponents.eventEngine().send(eventName, eventGroup, actionJson)
+        AnalyticsModuleImpl.eventRecorder.track(eventName, eventGroup, actionJson)
     }
 
     /** User properties (such as ZUID, ZGID, EMAIL, URL) that describe the current user. */

@@ -18,6 +18,8 @@ object SdkComponents {
 
     fun apiRecordManager(): ApiRecordManager = apiRecords
 
+    fun sessionTracker(): SessionTracker = sessionTracker
+
     fun screenEngine(): ScreenEngine = screens
 
     fun eventEngine(): EventEngine = events
