@@ -112,6 +112,8 @@ import androidx.core.content.res.ResourcesCompat;
 import android.location.Location;
 import android.widget.Toast;
 import android.text.Editable;
+import android.text.InputFilter;
+import com.example.dynamicfields.utils.DecimalDigitsInputFilter;
 import android.text.TextWatcher;
 import androidx.appcompat.widget.Toolbar;
 import com.example.dynamicfields.dordato.LayoutRuleFieldTriggerUtil;
@@ -13179,6 +13181,13 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                             || dataType.equalsIgnoreCase("exchangecurrency") || dataType.equalsIgnoreCase("percent")
                             || dataType.equalsIgnoreCase("decimal")) {
                         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                        // The field's length (16 digits when the layout gives none, as for its
+                        // coordinates); a currency also keeps to its currency's decimal places.
+                        int length = fsmField.optInt("length", 16);
+                        Integer decimalPlaces = FormUtil.getDecimalPlaces(getCurrencySymbol(), getContext());
+                        editText.setFilters(new InputFilter[]{dataType.toLowerCase().endsWith("currency")
+                                ? new DecimalDigitsInputFilter(length, decimalPlaces != null ? decimalPlaces : 2, getContext())
+                                : new DecimalDigitsInputFilter(length, getContext())});
                     } else if (dataType.equalsIgnoreCase("email")) {
                         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     } else if (dataType.equalsIgnoreCase("phone")) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 // A new request: the form comes from the request layout, a formula field computes from the typed
 // numbers, and the record is saved to the API.
@@ -63,6 +64,23 @@ class NewRequestActivityTest {
             hours.setText("12")
             form.findViewWithTag<EditText>("Summary").requestFocus()
             SignedInApp.await { form.findViewWithTag<View>("Requests___Due_Date").visibility == View.VISIBLE }
+        }
+    }
+
+    // A number field keeps to its length: the request layout gives Hourly_Rate none, so 16 digits
+    // before the point; a 17th is refused, with its message.
+    @Test
+    fun aNumberFieldTakesNoMoreDigitsThanItsLength() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            SignedInApp.await { PermissionUtils.getSyncData("Requests Meta_New").isNotEmpty() }
+            val activity = Robolectric.buildActivity(NewRequestActivity::class.java).setup().get()
+            SignedInApp.await { activity.binding.requestDetail.findViewWithTag<EditText>("Hourly_Rate") != null }
+            val rate = activity.binding.requestDetail.findViewWithTag<EditText>("Hourly_Rate")
+            rate.setText("1234567890123456")
+            rate.append("7")
+            assertEquals("1234567890123456", rate.text.toString())
+            assertEquals(activity.getString(com.example.dynamicfields.R.string.common_msg_field_length_exceeded_error), ShadowToast.getTextOfLatestToast())
         }
     }
 
