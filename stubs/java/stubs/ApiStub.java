@@ -62,7 +62,8 @@ import java.util.regex.Pattern;
  *          books/invoice_edit_fields (the org's invoice settings, which a new work order takes as its Config)
  *   POST   books/email_invoice (multipart JSONString)   the invoice emailed: the mail kept on the invoice
  *   GET    settings/convertion/mapping?from&amp;to (the fields a record made from another takes)
- *   GET    templates?module (its print templates)   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
+ *   GET    templates?module&amp;type (its print templates; with no type its mail templates)   templates/mergeTemplateWithRecord?templateId&amp;entId&amp;module
+ *          (the mail template merged with the record: {"body"})   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
  *   GET    serviceResource/availability?territory|sr_ids&amp;start_date&amp;end_date&amp;name&amp;exempt_appointment..   the territory's (or those) resources, free or busy then
  *   GET    settings/appointment_limit (this month's appointments vs the edition's, and credits past it)   GET MODULE/ID/RELATED (records whose lookup points at ID;
  *          RELATED may be a related list of the module's settings that names its records' module as related_module)   GET MODULE/ID/download?accept=pdf  its PDF
@@ -351,7 +352,15 @@ public final class ApiStub {
                 // A payment's receipt by its finance-side id, as a finance function answers a PDF
                 return "pdf".equals(q.get("accept")) ? download("Payments_Received", q.get("paymentId")) : null;
             case "templates":
-                return obj("templates", select("templates", "module", q.get("module")));
+                return obj("templates", select(q.get("type") == null ? "email_templates" : "templates", "module", q.get("module")));
+            case "templates/mergeTemplateWithRecord": {
+                JsonArray template = select("email_templates", "templateId", q.getOrDefault("templateId", ""));
+                JsonObject record = table(q.getOrDefault("module", "")).get(q.getOrDefault("entId", ""));
+                if (template.isEmpty() || record == null) {
+                    throw new Refusal(404, "INVALID_DATA", "no template " + q.get("templateId") + " or record " + q.get("entId"));
+                }
+                return obj("body", merged(template.get(0).getAsJsonObject(), record));
+            }
             case "settings/convertion/mapping":
                 // Which fields of a record of one module go to the record of another made from it
                 for (JsonElement mapping : data.getAsJsonArray("conversion_mappings")) {
@@ -1772,7 +1781,8 @@ public final class ApiStub {
     /**
      * Mails sent for a record (each {"subject","from":{"email"},"to":[{"email"}],"cc","bcc","content"}, the content HTML):
      * each kept as an Emails record that points at the record (Parent_Id), with its Subject, its recipients as Sent_To and
-     * its sender; refused when a mail has no recipient. One result each.
+     * its sender; a mail without content that names a mail template (email_template_id) takes the template merged with the
+     * record. Refused when a mail has no recipient. One result each.
      */
     private JsonElement sendMail(String module, String id, JsonArray mails) {
         JsonObject record = table(module).get(id);
@@ -1788,6 +1798,11 @@ public final class ApiStub {
             }
             if (to.isEmpty()) {
                 throw new Refusal(400, "MANDATORY_NOT_FOUND", "the mail has no recipient");
+            }
+            JsonArray template = select("email_templates", "templateId", mail.has("email_template_id") ? mail.get("email_template_id").getAsString() : "");
+            if (!mail.has("content") && !template.isEmpty()) {
+                // A mail sent in a mail template: the template merged with the record
+                mail.addProperty("content", merged(template.get(0).getAsJsonObject(), record));
             }
             mail.add("Subject", mail.get("subject"));
             mail.addProperty("Sent_To", String.join(", ", to));

@@ -76,6 +76,22 @@ class RichTextEditorTest {
         /** Opens an estimate's send screen from its page's Send and its editor ("Compose your own"), whose page reports itself loaded
          *  (Retrofit built for Android's VM, which answers on the main thread) */
         fun editorOnSendScreen(): Pair<SendEstimateFragment, RTEWebView> {
+            val screen = sendScreen()
+            screen.binding.menu.performClick()
+            val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<ListView>(R.id.menuList)
+            list.performItemClick(null, list.count - 1, 0)
+
+            var editor: RTEWebView? = null
+            SignedInApp.await { editor = find(screen.binding.composeView); editor != null }
+            (shadowOf(editor!!).getJavascriptInterface("RTEAndroidInterface") as EditorJsBridge).onEditorLoaded()
+            // The bridge focuses the editor over 600 ms of the main looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            SignedInApp.await { screen.binding.composeView.visibility == View.VISIBLE && screen.estimateViewModel.editorState != null }
+            return screen to editor!!
+        }
+
+        /** Opens an estimate's send screen from its page's Send, once it shows its template menu and its mail's body has loaded */
+        fun sendScreen(): SendEstimateFragment {
             val intent = Intent(RuntimeEnvironment.getApplication(), EstimateDetailActivity::class.java)
                 .putExtra("WO_ID", "4000000001501").putExtra("WO_NAME", "ES-1")
             val activity = Robolectric.buildActivity(EstimateDetailActivity::class.java, intent).setup().get()
@@ -91,20 +107,10 @@ class RichTextEditorTest {
             var sendScreen: SendEstimateFragment? = null
             SignedInApp.await {
                 sendScreen = activity.supportFragmentManager.fragments.filterIsInstance<SendEstimateFragment>().firstOrNull()
-                sendScreen?.view != null && sendScreen!!.binding.menu.visibility == View.VISIBLE && sendScreen!!.binding.menu.hasOnClickListeners()
+                sendScreen?.view != null && sendScreen!!.binding.menu.visibility == View.VISIBLE && sendScreen!!.binding.menu.hasOnClickListeners() &&
+                    sendScreen!!.binding.internalLoading.visibility != View.VISIBLE
             }
-            val screen = sendScreen!!
-            screen.binding.menu.performClick()
-            val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<ListView>(R.id.menuList)
-            list.performItemClick(null, list.count - 1, 0)
-
-            var editor: RTEWebView? = null
-            SignedInApp.await { editor = find(screen.binding.composeView); editor != null }
-            (shadowOf(editor!!).getJavascriptInterface("RTEAndroidInterface") as EditorJsBridge).onEditorLoaded()
-            // The bridge focuses the editor over 600 ms of the main looper's clock
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            SignedInApp.await { screen.binding.composeView.visibility == View.VISIBLE && screen.estimateViewModel.editorState != null }
-            return screen to editor!!
+            return sendScreen!!
         }
 
         /** The editor's WebView in the view tree */
