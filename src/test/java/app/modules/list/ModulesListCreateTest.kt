@@ -4,9 +4,12 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.company.create.NewCompanyActivity
 import com.zoho.platform.fsm.contact.create.NewContactActivity
@@ -27,7 +30,8 @@ import start.StandIns
 
 /**
  * A module list's add button behind the licence check: the form of the org's layout refuses a save with its mandatory
- * field empty, then stores the record on the stand-in, and the list shows it once the form closes (a contact by its full name).
+ * field empty, then stores the record on the stand-in, and the list shows it once the form closes (a contact by its full name);
+ * a task's and a reminder's page shows it under its tabs, the selected one's label readable.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModulesListCreateTest {
@@ -111,8 +115,21 @@ class ModulesListCreateTest {
                 assertEquals(ModulesDetailPageActivity::class.java.name, record.component!!.className)
                 val detail = Robolectric.buildActivity(ModulesDetailPageActivity::class.java, record).setup().get()
                 StandIns.idleUntil { (others.values + value).all { SignedInApp.onScreen(detail, it) } }
+                // The selected tab's label, white, stands on a tab row of another colour (the window under it is white; the row
+                // takes its background colour as a shape's fill)
+                val tabs = detail.findViewById<TabLayout>(R.id.tabs)
+                val label = texts(tabs.getTabAt(tabs.selectedTabPosition)!!.view).single()
+                val row = (tabs.background as? MaterialShapeDrawable)?.fillColor?.defaultColor
+                assertTrue("${label.text} on $row", tabs.isShown && label.text.isNotBlank() && row != null && row != label.currentTextColor)
             }
         }
+    }
+
+    /** The text views in the view */
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The text fields in the view */
