@@ -49,6 +49,8 @@ class RowActionHelper(activity: Activity, private val recyclerView: RecyclerView
                         listener?.invoke(rv.getChildAdapterPosition(open), id)
                     }
                     close(open)
+                    // The rest of this touch ends with the row closed
+                    touchedRow = null
                     return true
                 }
             }
