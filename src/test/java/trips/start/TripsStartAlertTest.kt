@@ -21,6 +21,7 @@ import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
 import com.zoho.platform.fsm.locationService.LocationService
 import com.zoho.platform.fsm.locationService.TripSessionController
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,6 +76,12 @@ class TripsStartAlertTest {
             // A second Start while the first is still loading is refused.
             openSheet(page).findViewById<View>(R.id.buttonStartTrip)!!.performClick()
             SignedInApp.awaitText(page, app.getString(R.string.trip_info_start_failed))
+            // The refusal goes once its time on the screen is over, as on a device: Material's bar manager outlives the
+            // app between these tests, and a bar left showing would hold back the next test's refusal behind its own hiding.
+            SignedInApp.await {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                SignedInApp.texts(page).none { it.contains(app.getString(R.string.trip_info_start_failed)) }
+            }
 
             // The host starts the location service that the trip asks for.
             Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1)
