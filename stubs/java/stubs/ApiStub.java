@@ -49,6 +49,7 @@ import java.util.regex.Pattern;
  *   POST   coql {"select_query":..}                     GET|POST MODULE/actions/count?cvid
  *   POST   MODULE {"data":[..]} (201; one with a stored id changes it)   GET|PUT|DELETE MODULE/ID   PUT MODULE {"data":[{id,..}]}
  *   GET    MODULE/ID?require=html (html_string: its module's template merged)   POST MODULE/ID/Notes (Parent_Id: it)
+ *   POST|DELETE MODULE/ID/pinNotes?notes=NOTE   pins or unpins the note ($is_pinned)
  *   GET    org, organizations, users?type=.., users/ID (PUT changes it), settings/profiles/ID, settings/modules,
  *          settings/related_lists?module, settings/custom_views[?module | /ID],
  *          _core/settings/layouts?module&amp;layout
@@ -454,6 +455,14 @@ public final class ApiStub {
         }
         if (p.length == 3 && p[1].matches("\\d+") && method.equals("POST") && last.equals("Notes")) {
             return note(p[0], p[1], body);
+        }
+        if (p.length == 3 && p[1].matches("\\d+") && last.equals("pinNotes")) {
+            JsonObject note = table("Notes").get(q.get("notes"));
+            if (note == null) {
+                throw new Refusal(400, "INVALID_DATA", "no note " + q.get("notes"));
+            }
+            note.addProperty("$is_pinned", method.equals("POST"));
+            return obj("data", array(detail("record updated", note)));
         }
         switch (rest.replaceFirst("/[^/]+$", "/ID")) {
             case "users/ID":

@@ -10,7 +10,7 @@ import app.attachments2.NoteViewModel
 /**
  * Callback for the pin operation.
  */
-private class PinNoteCallback(
+internal class PinNoteCallback(
     private val viewModel: NoteViewModel,
     private val activity: FragmentActivity?
 ) : ResultCallback<Boolean> {

@@ -9,7 +9,7 @@ import app.attachments2.NoteViewModel
 /**
  * On a true result, runs the note action on the main thread via [Handler].
  */
-private class PinNoteResultCallback(
+internal class PinNoteResultCallback(
     private val viewModel: NoteViewModel?,
     private val note: Note,
     private val position: Int

@@ -10,7 +10,7 @@ import app.attachments2.NoteViewModel
 /**
  * Callback for the unpin operation.
  */
-private class UnpinNoteCallback(
+internal class UnpinNoteCallback(
     private val viewModel: NoteViewModel,
     private val activity: FragmentActivity?
 ) : ResultCallback<Boolean> {
