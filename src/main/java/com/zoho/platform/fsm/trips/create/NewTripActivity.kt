@@ -48,26 +48,26 @@ class NewTripActivity : AppCompatActivity() {
         intent.getStringExtra(Extra.CURRENCY_SYMBOL.name)?.let { viewModel.currencySymbol = it }
 
         // layoutState is "false" once the layout is loaded and "true" when it failed.
-        viewModel.layoutState.observe(this) { failed ->
-            if (failed == "true") return@observe showError()
+        viewModel.layoutState.observe(this, NewTripActivityFunctionObserver { failed ->
+            if (failed == "true") return@NewTripActivityFunctionObserver showError()
             if (isEdit) {
                 viewModel.tripFetchId = intent.getStringExtra(Extra.TRIP_ID.name)
                 viewModel.fetchTripList()
             } else {
                 renderForm(newTripData())
             }
-        }
-        viewModel.recordJson.observe(this) { renderForm(it) }
-        viewModel.tripStatus.observe(this) { showError() }
-        viewModel.fetchedJson.observe(this) {
+        })
+        viewModel.recordJson.observe(this, NewTripActivityFunctionObserver { renderForm(it as JSONObject) })
+        viewModel.tripStatus.observe(this, NewTripActivityFunctionObserver { showError() })
+        viewModel.fetchedJson.observe(this, NewTripActivityFunctionObserver {
             setResult(Activity.RESULT_OK)
             finish()
-        }
-        viewModel.saveError.observe(this) { message ->
+        })
+        viewModel.saveError.observe(this, NewTripActivityFunctionObserver { message ->
             showLoading(false)
-            val text = if (message == "true") StringUtils.getStringValue(this, R.string.common_info_saving_error, ModulesSingleton.getModuleName("Trips", false)) else message
+            val text = if (message == "true") StringUtils.getStringValue(this, R.string.common_info_saving_error, ModulesSingleton.getModuleName("Trips", false)) else message as String?
             Toast.makeText(this, text, Toast.LENGTH_LONG).show()
-        }
+        })
         binding.save.setOnClickListener { fieldsForm?.saveForm() }
         showLoading(true)
         viewModel.fetchTripLayout()

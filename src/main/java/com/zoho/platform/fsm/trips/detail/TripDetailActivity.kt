@@ -9,6 +9,7 @@ import app.tripmap.TripDetailMapFragment
 import app.ui.binding2.TripDetailBinding
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
+import org.json.JSONObject
 
 /** A trip's detail page: its name, the snap-to-roads status of its path and its map. */
 class TripDetailActivity : app.imageupload.FsmBaseActivity() {
@@ -23,20 +24,22 @@ class TripDetailActivity : app.imageupload.FsmBaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.tripDetailPageToolbar.setNavigationOnClickListener { finish() }
         val tripId = intent.getStringExtra(TRIP_ID) ?: return finish()
-        viewModel.loading.observe(this) { binding.loading.visibility = if (it) View.VISIBLE else View.GONE }
-        viewModel.snapToRoadsStatus.observe(this) { status ->
+        viewModel.loading.observe(this, TripDetailFunctionObserver { binding.loading.visibility = if (it == true) View.VISIBLE else View.GONE })
+        viewModel.snapToRoadsStatus.observe(this, TripDetailFunctionObserver {
+            val status = it as String?
             binding.snapStatusBanner.visibility = if (status.isNullOrEmpty()) View.GONE else View.VISIBLE
             binding.snapStatusText.text = status
-        }
-        viewModel.tripRecord.observe(this) { record ->
+        })
+        viewModel.tripRecord.observe(this, TripDetailFunctionObserver {
+            val record = it as JSONObject?
             binding.noTrip.visibility = if (record == null) View.VISIBLE else View.GONE
-            if (record == null) return@observe
+            if (record == null) return@TripDetailFunctionObserver
             binding.tripDetailPageToolbar.title = record.optString("Name")
             if (supportFragmentManager.findFragmentById(R.id.view) == null) {
                 val map = TripDetailMapFragment().apply { arguments = Bundle().apply { putString("record", record.toString()) } }
                 supportFragmentManager.beginTransaction().replace(R.id.view, map).commit()
             }
-        }
+        })
         binding.snapStatusRefresh.setOnClickListener { viewModel.loadTrip(tripId) }
         viewModel.loadTrip(tripId)
     }
