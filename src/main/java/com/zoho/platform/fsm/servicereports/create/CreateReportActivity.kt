@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.analytics3.ZennonixTracker
@@ -77,8 +78,8 @@ class CreateReportActivity : AppCompatActivity() {
             val binding = CreateReportBinding2.inflate(layoutInflater)
             this.binding = binding
             setContentView(binding.root)
-            reportViewModel = ViewModelProvider(this)[CreateReportViewModel::class.java]
-            viewModel = ViewModelProvider(this)[ReportDetailViewModel::class.java]
+            reportViewModel = ViewModelLazy(CreateReportViewModel::class, ActivityStoreProvider(this), ActivityFactoryProvider(this), ActivityExtrasProvider(null, this)).value
+            viewModel = ViewModelLazy(ReportDetailViewModel::class, ActivityStoreProvider2(this), ActivityFactoryProvider2(this), ActivityExtrasProvider2(null, this)).value
             reportViewModel!!.appointmentId = intent.getStringExtra("SA_ID")
             setSupportActionBar(binding.createReportToolbar)
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
