@@ -14,6 +14,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.ZohoIMSDK
+import app.notes.ZgidProvider
+import app.permissions.PermissionUtils
+import app.records.RecordSelectorBottomSheet
+import app.strings.ModulesSingleton
 import com.zoho.platform.fsm.R
 import org.json.JSONObject
 
@@ -37,7 +41,7 @@ class WhatsappInboxFragment : Fragment() {
         val adapter = ConversationAdapter(
             onConversationClick = { ZohoIMSDK.getInstance().openIMConversation(activity, it.conversationId, false) },
             onAssignClick = ::chooseAgent,
-            onMappedRecordClick = { WhatsappInboxUtils.openSessionDetail(requireContext(), it) },
+            onMappedRecordClick = { if (it.mappedRecordId.isBlank()) chooseCustomer(it) else WhatsappInboxUtils.openSessionDetail(requireContext(), it) },
             scope = viewLifecycleOwner.lifecycleScope,
             canAssign = viewModel::canUseWhatsapp
         )
@@ -81,6 +85,18 @@ class WhatsappInboxFragment : Fragment() {
         AlertDialog.Builder(requireContext())
             .setItems(choices.map { it.optString("full_name") }.toTypedArray()) { _, which ->
                 viewModel.assignAgent(conversation, choices[which])
+            }
+            .show()
+    }
+
+    /** An unlinked conversation's link icon: the Contacts or Accounts record picked is linked to it. */
+    private fun chooseCustomer(conversation: WhatsappConversation) {
+        val modules = listOf("Contacts", "Accounts").filter { PermissionUtils.isModuleViewable(it) || PermissionUtils.isModuleCreatable(it) }
+        AlertDialog.Builder(requireContext())
+            .setItems(modules.map { ModulesSingleton.getModuleName(it, false) }.toTypedArray()) { _, which ->
+                RecordSelectorBottomSheet.show(requireActivity(), modules[which], lifecycleOwner = viewLifecycleOwner) { record ->
+                    viewModel.linkCustomer(ZgidProvider.getZgid(), conversation.conversationId, conversation.actorId, modules[which], record.optString("id"))
+                }
             }
             .show()
     }

@@ -787,13 +787,13 @@ class WhatsappInboxViewModel : ViewModel() {
             sessionId.isNotBlank() &&
             actorId.isNotBlank() &&
             module in listOf("Contacts", "Accounts") &&
-            PermissionUtils.isProfileModuleEnabled(module) &&
+            PermissionUtils.isModuleViewable(module) &&
             linkingSessionIds.add(sessionId)
         ) {
             viewModelScope.launch {
                 try {
                     withContext(Dispatchers.IO) {
-                        repository.linkCustomer(sessionId, zgid, actorId, module, recordId)
+                        repository.linkCustomer(zgid, sessionId, actorId, module, recordId)
                     }
                     refreshAssignedConversation(sessionId)
                 } catch (error: CancellationException) {
