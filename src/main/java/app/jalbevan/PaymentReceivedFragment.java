@@ -231,6 +231,8 @@ public class PaymentReceivedFragment extends Fragment {
                 } else if (result.equalsIgnoreCase(successMsg)) {
                     showToast(result);
                     paymentViewModel.setUserQuit(true);
+                    // The stored payment's form is dropped: the next one starts from the balance then due.
+                    paymentViewModel.setPaymentForm(null);
                     // The quit flag is set before navigating back.
                     requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     // Posted to the main looper so the invoice refresh flags are set on a later

@@ -75,6 +75,44 @@ class PaymentReceivedFragmentTest {
         }
     }
 
+    @Test
+    fun aSecondPaymentsFormIsFilledWithTheBalanceThenDue() {
+        System.setProperty("java.vm.name", "Dalvik")
+        SignedInApp().synced().use {
+            StandIns.online(RuntimeEnvironment.getApplication())
+            val intent = Intent(RuntimeEnvironment.getApplication(), InvoiceDetailActivity::class.java)
+                .putExtra("invoiceName", "INV-000002").putExtra("invoiceId", "9000000000002")
+                .putExtra("fsmId", "4000000001802").putExtra("navigateWo", false)
+            val activity = Robolectric.buildActivity(InvoiceDetailActivity::class.java, intent).setup().get()
+            StandIns.idleUntil { InvoiceDetailActivity.PaymentItem.amounts.getBalance() == 145.0 }
+            val first = paymentForm(activity)
+            field(first, "Payments_Received___Amount_Received").setText("120.15")
+            field(first, "Payments_Received___Reference_Number").setText("CHK-77")
+            first.findViewById<View>(R.id.save).performClick()
+            StandIns.idleUntil { InvoiceDetailActivity.PaymentItem.amounts.getBalance() == 24.85 }
+            // The next form on the same page starts from the balance then due, with no reference
+            val second = paymentForm(activity)
+            assertEquals("24.85", field(second, "Payments_Received___Amount_Received").text.toString())
+            assertEquals("", field(second, "Payments_Received___Reference_Number").text.toString())
+        }
+    }
+
+    /** A finger on More, then on Record payment: the form once its fields show */
+    private fun paymentForm(activity: InvoiceDetailActivity): View {
+        StandIns.idleUntil { activity.findViewById<View>(R.id.menu).isShown && activity.supportFragmentManager.fragments.none { it is PaymentReceivedFragment } }
+        activity.findViewById<View>(R.id.menu).performClick()
+        StandIns.idleUntil { menuList("Record payment") != null }
+        val menu = menuList("Record payment")!!
+        menu.performItemClick(null, (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "Record payment" }, 0)
+        StandIns.idleUntil { activity.supportFragmentManager.fragments.any { it is PaymentReceivedFragment && it.view?.findViewWithTag<View>("Payments_Received___Reference_Number") != null } }
+        return activity.supportFragmentManager.fragments.filterIsInstance<PaymentReceivedFragment>().single().requireView()
+    }
+
+    private fun field(form: View, tag: String): android.widget.EditText = editText(form.findViewWithTag(tag))!!
+
+    private fun editText(view: View): android.widget.EditText? = view as? android.widget.EditText
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
+
     /** The list of the shown popup menu when it offers the item */
     private fun menuList(item: String): ListView? {
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView ?: return null
