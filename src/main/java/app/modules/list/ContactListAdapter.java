@@ -20,6 +20,7 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.contact.detail.ContactDetailActivity;
 import com.zoho.platform.fsm.data.model.responses.ContactList;
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +196,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // name.
             intent.putExtra("WO_ID", (getItem(pos).getId()));
             intent.putExtra("WO_NAME", (getItem(pos).getFullName()));
-            activity.startActivity(intent);
+            // Home starts it, so that a contact changed there has the list load again
+            ScheduleActivity.getScheduleViewModel((ScheduleActivity) activity).getIntentEvent().setValue(intent);
         }
 
         @Override

@@ -392,6 +392,8 @@ public class ContactDetailActivity extends FsmBaseActivity {
             Intent intent = new Intent(ContactDetailActivity.this, NewContactActivity.class);
             intent.putExtra("isEdit", true);
             intent.putExtra("contactId", detailViewModel.getContactId());
+            // Echoed back by the form once stored, so the page and its caller load the record again
+            intent.putExtra("result code", AppConstants.RECORD_CHANGED_RESULT_CODE);
             detailLauncher.launch(intent);
         } else {
             Toast.makeText(
