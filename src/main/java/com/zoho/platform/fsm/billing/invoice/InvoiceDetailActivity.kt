@@ -162,9 +162,13 @@ class InvoiceDetailActivity : FsmBaseActivity() {
         }
     }
 
-    /** More shows only when its menu holds an action: Record payment while a balance is due, or Delete. */
+    /**
+     * More shows only when its menu holds an action: Record payment while a balance is due, or Delete.
+     * Set after the layout pass that may call it (the Details page's balance, as the pager builds it), so More is laid out.
+     */
     fun showMenu() {
-        binding?.menu?.visibility = if (canRecordPayment() || recordDetails?.hasRecordAction("delete") == true) View.VISIBLE else View.GONE
+        val menu = binding?.menu ?: return
+        menu.post { menu.visibility = if (canRecordPayment() || recordDetails?.hasRecordAction("delete") == true) View.VISIBLE else View.GONE }
     }
 
     private fun canRecordPayment() = recordDetails?.hasRecordAction("Record Payment") == true && PaymentItem.amounts.getBalance() > 0.0

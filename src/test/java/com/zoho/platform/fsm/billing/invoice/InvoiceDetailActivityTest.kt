@@ -3,6 +3,8 @@ package com.zoho.platform.fsm.billing.invoice
 import android.content.Intent
 import android.webkit.WebView
 import androidx.startup.InitializationProvider
+import app.modules.list.ModulesListOpenTest
+import app.modules.list.ModulesListPageFragment
 import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
 import org.junit.Assert.assertTrue
@@ -96,6 +98,27 @@ class InvoiceDetailActivityTest {
                 val frame = document!!.parent as android.view.View
                 assertTrue("${frame.height}", frame.isShown && frame.height > activity.window.decorView.height / 2)
             }
+        }
+    }
+
+    // Opened from the Invoices list with no balance known yet (the session's first invoice, or one opened
+    // after a paid one), an invoice with a balance lays out its More, and a finger on it offers Record payment
+    @Test
+    fun anInvoicesMoreShowsOnItsFirstOpening() {
+        System.setProperty("java.vm.name", "Dalvik")
+        StandIns().use { stand ->
+            val home = stand.home()
+            InvoiceDetailActivity.PaymentItem.amounts.setBalance(0.0)
+            val opened = ModulesListOpenTest.tapRow(home, StandIns.open(home, "Invoices") as ModulesListPageFragment, "INV-000001")
+            val activity = Robolectric.buildActivity(InvoiceDetailActivity::class.java, opened).setup().get()
+            StandIns.idleUntil { InvoiceDetailActivity.PaymentItem.amounts.getBalance() == 250.0 }
+            val more = activity.findViewById<android.view.View>(com.zoho.platform.fsm.R.id.menu)
+            assertTrue(SignedInApp.onScreen(activity, "INV-000001"))
+            assertTrue("${more.width}x${more.height}", more.isShown && more.width > 0 && more.height > 0)
+            more.performClick()
+            fun items(view: android.view.View): List<String> = (view as? android.widget.ListView)?.let { list -> (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } }
+                ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { items(g.getChildAt(it)) } } ?: emptyList()
+            StandIns.idleUntil { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.let(::items)?.contains("Record payment") == true }
         }
     }
 }
