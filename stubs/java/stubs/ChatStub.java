@@ -741,12 +741,21 @@ public final class ChatStub {
         if (!out) {
             session.addProperty("unreadMessagesCount", session.get("unreadMessagesCount").getAsInt() + 1);
         }
+        pushMessage(session, message);
+        return message;
+    }
+
+    /** The channel's news that an agent's message was not delivered: it turns FAILED, pushed as its message event. */
+    public synchronized void undelivered(String sessionId, String messageId) {
+        pushMessage(sessions.get(sessionId), status(find(messages.get(sessionId), messageId, "message"), "FAILED"));
+    }
+
+    private void pushMessage(JsonObject session, JsonObject message) {
         JsonObject assignee = obj("id", session.get("agentId").isJsonNull() ? "" : session.get("agentId").getAsString(),
                 "type", session.get("agentId").isJsonNull() ? "" : "AGENT");
         push(MESSAGE_ADDED, obj("session", obj("id", session.get("id").getAsString(), "replyStatus", session.get("replyStatus").getAsString(),
                 "status", session.get("status").getAsString(), "participantIds", new JsonArray()),
                 "assignee", assignee, "message", message.toString()));
-        return message;
     }
 
     private static JsonObject status(JsonObject message, String status) {

@@ -1,6 +1,9 @@
 package app.messages
 
+import android.app.ProgressDialog
 import android.content.BroadcastReceiver
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -13,20 +16,31 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.ui.SwipeReplyCallback
 import app.chat.ui2.AttachmentAudioViewHolder
 import app.core2.ZohoIMSDK
 import alnotor.CannedDataModel
+import app.status.StateListener
+import app.status.StatusCodes
 import app.ui.binding.MessagesBinding
+import attachment.MessageUtils
 import attachment.UiUtils
+import attachment.Utils
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.chatinfo.ChatInfoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import im.model.Attachment2
+import kotlin.jvm.internal.Ref
 import valnelio.ValneLio
+import zim.model.MessageDirection
+import zim.model.MessageStatus
+import zim.model.MessageType2
+import zim.model.ZIMMessage
 import zim.model.ZIMSession
 import zim.repository.MessageTemplateUtils
 
@@ -107,12 +121,13 @@ abstract class MessageFragmentActivation : Fragment() {
             object : MessageAdapter.LoadInbetweenListener {
                 override fun onLoadRange(start: Int, end: Int) = fragment.onLoadInbetween(start, end)
             },
-            {},
-            { message -> viewModel.replyMessage = message },
+            { row -> showMessageOptions(row) },
+            { reply -> scrollToReply(reply) },
             AudioPlayer(requireContext(), HashMap<String, AttachmentAudioViewHolder.AudioPlayer.State>(), viewLifecycleOwner)
         )
         adapter = messageAdapter
         views.messagesRecyclerView.adapter = messageAdapter
+        ItemTouchHelper(SwipeReplyCallback(requireContext(), this).apply { enabled = true }).attachToRecyclerView(views.messagesRecyclerView)
         viewModel.assigneeId.observe(viewLifecycleOwner) { refreshHeader() }
         viewModel.messages.observe(viewLifecycleOwner) { list ->
             views.messageEmptyContainer.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
@@ -135,8 +150,10 @@ abstract class MessageFragmentActivation : Fragment() {
         adapter = null
     }
 
-    // The screen's own input row, or the host composer's input (both use this id).
-    private fun inputView(): EditText? = view?.findViewById(R.id.textInputLayout)
+    // A view of the composer in use: the host's (in the bottom container), else the screen's own input row; both use these ids.
+    private fun <T : View> composerView(id: Int): T? = binding?.bottomContainer?.findViewById(id) ?: view?.findViewById(id)
+
+    private fun inputView(): EditText? = composerView(R.id.textInputLayout)
 
     /**
      * Sends a picked template in this conversation in the chosen language, addressed to the
@@ -160,10 +177,71 @@ abstract class MessageFragmentActivation : Fragment() {
 
     fun getRecyclerOf(): RecyclerView = getAdapter().recyclerView
 
-    /** A row swiped far enough: its message becomes the one the next message replies to. */
+    /**
+     * A row swiped far enough, or its Reply option: its message becomes the one the next message
+     * replies to, shown in the composer's reply bar until it is sent or the bar is closed.
+     */
     fun showReplyBar(position: Int) {
-        viewModel.replyMessage = getAdapter().getMessage(position)
+        val message = getAdapter().getMessage(position)
+        viewModel.pendingMessage = message
+        val bar = composerView<View>(R.id.replyTextContainer) ?: return
+        MessageUtils.bindReplyPreview(message, bar, bar.findViewById(R.id.replyTextImage), bar.findViewById(R.id.replyTextSender), bar.findViewById(R.id.replyTextMessage))
+        bar.findViewById<View>(R.id.cancelReplyButton).setOnClickListener {
+            viewModel.pendingMessage = null
+            bar.visibility = View.GONE
+        }
         inputView()?.requestFocus()
+    }
+
+    /** A long press on a row: the options its message allows, above the row. */
+    private fun showMessageOptions(row: View) {
+        val message = row.getTag(R.string.all_channels) as? ZIMMessage ?: return
+        val outgoing = message.direction == MessageDirection.OUT
+        val options = Bundle().apply {
+            putBoolean("isReply", message.status != MessageStatus.FAILED && message.status != MessageStatus.DELETED)
+            putBoolean("isCopy", message.type == MessageType2.TEXT)
+            putBoolean("isDownload", message.type == MessageType2.ATTACHMENT)
+            putBoolean("isResend", outgoing && message.status == MessageStatus.FAILED)
+            putBoolean("isDelete", outgoing && message.status != MessageStatus.DELETED)
+        }
+        UiUtils.setupMessageOptionsPopup(row, requireContext(), options, object : StateListener {
+            override fun onStateChanged(status: Int) = onMessageOption(message, status)
+            override fun onReset() {}
+        })
+    }
+
+    private fun onMessageOption(message: ZIMMessage, option: Int) {
+        val fragment = this as MessageFragment
+        when (option) {
+            StatusCodes.STATUS_NONE -> download(message)
+            StatusCodes.STATUS_PENDING -> (requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+                .setPrimaryClip(ClipData.newPlainText(message.displayMessage, message.displayMessage))
+            StatusCodes.STATUS_ACTIVE -> showReplyBar(getAdapter().findPosition(message.index.toInt()))
+            StatusCodes.STATUS_DONE -> {
+                viewModel.pendingMessage = message
+                lifecycleScope.launch(Dispatchers.IO) {
+                    MessageOptionClickLambda(fragment)()
+                    viewModel.pendingMessage = null
+                }
+            }
+            StatusCodes.STATUS_FAILED -> lifecycleScope.launch(Dispatchers.IO) { viewModel.deleteMessage(message.sessionId, message.id) }
+        }
+    }
+
+    /** Fetches an attachment's file into the attachment cache; its row then shows it. */
+    private fun download(message: ZIMMessage) {
+        val fileId = message.attachment?.id ?: return
+        ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(message.sessionId, fileId, { bytes ->
+            Utils.writeFile(UiUtils.getAttachmentPath(fileId), bytes)
+            lifecycleScope.launch(Dispatchers.Main) { adapter?.notifyDataSetChanged() }
+        }, {})
+    }
+
+    /** A tap on a message's quoted reply: the page around the quoted message loads and the list scrolls to it. */
+    private fun scrollToReply(reply: ZIMMessage) {
+        val dialog = Ref.ObjectRef<ProgressDialog>()
+        dialog.element = ProgressDialog.show(requireContext(), null, null)
+        lifecycleScope.launch(Dispatchers.IO) { ReplyToMessageLambda(this@MessageFragmentActivation as MessageFragment, reply, dialog)() }
     }
 
     /** The composer's input; the action menu refines or reads its text. */
@@ -179,7 +257,7 @@ abstract class MessageFragmentActivation : Fragment() {
 
     /** Sends a text message in this session (the composer's send button). */
     fun sendMessage(text: String) {
-        viewModel.sendMessage(text, viewModel.replyMessage)
+        lifecycleScope.launch { (this@MessageFragmentActivation as MessageFragment).sendMessageCoroutine(text) }
     }
 
     fun updateInputText(text: String) {

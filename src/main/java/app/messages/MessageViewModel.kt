@@ -164,8 +164,12 @@ class MessageViewModel : ViewModel() {
 	var channelType: String = ""
 	var channel: String = ""
 	var chatSession: ZIMSession? = null
-	var replyMessage: ZIMMessage? = null
 	var pendingMessage: ZIMMessage? = null
+
+	/** The message the next one replies to: the pending message, as the composer names it. */
+	var replyMessage: ZIMMessage?
+		get() = pendingMessage
+		set(value) { pendingMessage = value }
 
 	@get:JvmName("chatIdValue")
 	val chatId: String get() = currentSessionId
@@ -232,7 +236,17 @@ class MessageViewModel : ViewModel() {
 	/** Sends a message that failed to go out again; the server's copy is saved in its place. */
 	suspend fun resendMessage(sessionId: String, messageId: String) {
 		ZohoIMSDK.instance.chatManager?.messageDataSource?.resendMessage(sessionId, messageId, SyncMode.REMOTE_ONLY,
-			{ message, _ -> ZohoIMSDK.instance.chatManager?.saveMessage(message) }, { errorData.postValue(it) })
+			{ message, _ -> ZohoIMSDK.instance.chatManager?.saveMessage(message); replaceMessage(message) }, { errorData.postValue(it) })
+	}
+
+	/** Deletes a message on the chat server; the list takes the server's (deleted) record in its place. */
+	suspend fun deleteMessage(sessionId: String, messageId: String) {
+		ZohoIMSDK.instance.chatManager?.messageDataSource?.deleteMessage(sessionId, messageId, SyncMode.REMOTE_ONLY,
+			{ message, _ -> replaceMessage(message) }, { errorData.postValue(it) })
+	}
+
+	private fun replaceMessage(message: ZIMMessage) {
+		messages.value?.let { list -> messages.postValue(list.map { if (it.id == message.id) message else it }.toMutableList()) }
 	}
 
 	/** Sends a text message in this session, as a reply to the given message when one is set. */
