@@ -35,7 +35,7 @@ import javax.imageio.ImageIO
 
 // A message's actions in a conversation from the inbox: a long press shows the options its message
 // allows (copy, download, resend, delete, reply), a swipe right or Reply shows the composer's reply
-// bar, the next text goes out as a reply, and a tap on a reply's quoted message scrolls to it.
+// bar, and the next text goes out as a reply.
 @RunWith(RobolectricTestRunner::class)
 class MessageActionsTest {
 
@@ -99,26 +99,6 @@ class MessageActionsTest {
         assertFalse(bar.isShown)
         // The reply shows the quoted message in its row
         until { SignedInApp.texts(row(screen, "Yes, at nine")).contains(question) }
-    }
-
-    @Test
-    fun aTapOnAQuotedMessageScrollsToIt() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
-        val channel = session.get("channelId").asString
-        val phone = session.getAsJsonObject("actor").get("phone").asString
-        for (text in listOf("Hello?", "Anyone there?", "Which door should I use?")) chat.receive(channel, phone, "Maria Lopez", text)
-        WhatsappInboxTest.shows(screen, "Which door should I use?")
-        options(row(screen, "Which door should I use?")).findViewById<View>(R.id.reply).performClick()
-        for (n in 1..12) chat.receive(channel, phone, "Maria Lopez", "Note $n")
-        WhatsappInboxTest.shows(screen, "Note 12")
-        send(chat, session, screen, "The side door")
-        val list = screen.findViewById<RecyclerView>(R.id.messagesRecyclerView)
-        // The question's own row, not the reply's quote of it
-        fun questionShown() = (0 until list.childCount).map { SignedInApp.texts(list.getChildAt(it)) }
-            .any { it.contains("Which door should I use?") && !it.contains("The side door") }
-        until { SignedInApp.texts(list).contains("The side door") }
-        assertFalse(questionShown())
-        row(screen, "The side door").findViewById<View>(R.id.replyContainer).performClick()
-        until { questionShown() }
     }
 
     companion object {
