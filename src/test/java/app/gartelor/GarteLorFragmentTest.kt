@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.workorder.SignedInApp
 import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.data.model.offline.source.main.GarteLor
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -45,20 +46,30 @@ class GarteLorFragmentTest {
                 throw AssertionError("rows: ${SignedInApp.texts(list())}")
             }
 
-            val shown = (0..1).map { row ->
-                list().getChildAt(row).performClick()
+            // Each sheet's reading, as the API holds it
+            val sheets = JSONObject(it.get("/fsm/v1/Job_Sheets")).getJSONArray("data")
+            val readings = (0 until sheets.length()).map { i -> sheets.getJSONObject(i) }.associate { s -> s.getString("id") to s.optString("Reading") }
+            val adapter = { list().adapter as JobSheetsFragment.JobSheetsAdapter }
+            val row = { id: String -> list().findViewHolderForAdapterPosition(adapter().currentList.indexOfFirst { s -> (s as? GarteLor)?.id == id }) }
+            val shown = adapter().currentList.filterIsInstance<GarteLor>().map { sheet ->
+                // The sheet's row, wherever the list, loaded again after Back, puts it
+                SignedInApp.await { !list().hasPendingAdapterUpdates() && row(sheet.id) != null }
+                row(sheet.id)!!.itemView.performClick()
                 try {
-                    SignedInApp.await { form(activity)?.let { SignedInApp.texts(it).contains("Pressure Reading") } == true }
+                    SignedInApp.await { reading(activity) == readings[sheet.id] }
                 } catch (e: IllegalStateException) {
-                    throw AssertionError("sheet $row: ${form(activity)?.let { SignedInApp.texts(it) }}")
+                    throw AssertionError("sheet ${sheet.id}: ${form(activity)?.let { SignedInApp.texts(it) }}")
                 }
-                val texts = SignedInApp.texts(form(activity)!!)
                 activity.supportFragmentManager.popBackStackImmediate()
-                texts[texts.indexOf("Pressure Reading") + 1]
+                readings[sheet.id]
             }
             assertEquals(setOf("42 bar", "17 bar"), shown.toSet())
         }
     }
+
+    /** The reading that the sheet's page shows under its label */
+    private fun reading(activity: ScheduleDetailActivity): String? = form(activity)?.let { SignedInApp.texts(it) }
+        ?.let { t -> t.getOrNull(t.indexOf("Pressure Reading").takeIf { i -> i >= 0 }?.plus(1) ?: -1) }
 
     /** The sheet's page: its overview, which holds the form */
     private fun form(activity: ScheduleDetailActivity): View? = activity.supportFragmentManager.fragments
