@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Searches conversations for the query. The lookup runs on a background dispatcher. If a newer
  * search started in the meantime, the result or error is dropped.
  */
-private suspend fun WhatsappInboxViewModel.searchConversationsCoroutine(generation: Int, query: String) {
+internal suspend fun WhatsappInboxViewModel.searchConversationsCoroutine(generation: Int, query: String) {
   try {
     val matchedPhones = withContext(Dispatchers.IO) { matchingContactIdsJob(this@searchConversationsCoroutine, query) }
     // A newer search may have started during the lookup; a stale result must not overwrite its

@@ -5,9 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -24,7 +26,8 @@ import org.json.JSONObject
 /**
  * The WhatsApp inbox page (the home drawer's WhatsApp entry): the conversations of the selected
  * channel from WhatsappInboxViewModel, paged as the list scrolls and refreshed by the realtime
- * events. A conversation opens in the chat SDK; the assign action picks one of the agents.
+ * events. A conversation opens in the chat SDK; the assign action picks one of the agents. The
+ * search field narrows the list to the conversations that match its text.
  */
 class WhatsappInboxFragment : Fragment() {
 
@@ -65,6 +68,7 @@ class WhatsappInboxFragment : Fragment() {
         viewModel.getEvents().observe(viewLifecycleOwner) { error ->
             Toast.makeText(requireContext(), error.message, Toast.LENGTH_SHORT).show()
         }
+        view.findViewById<EditText>(R.id.whatsappInboxSearch).doAfterTextChanged { viewModel.searchConversations(it?.toString().orEmpty()) }
         realtime = WhatsappInboxRealtime(requireContext(), viewLifecycleOwner.lifecycleScope, viewModel::requestRealtimeRefresh)
         viewModel.initialize()
     }

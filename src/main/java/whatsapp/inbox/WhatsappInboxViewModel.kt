@@ -254,37 +254,7 @@ class WhatsappInboxViewModel : ViewModel() {
         loading = true
         updateLoading(true)
         conversationJob = viewModelScope.launch {
-            try {
-                val matchedContacts = withContext(Dispatchers.IO) {
-                    repository.searchContactExternalIds(query).joinToString(",")
-                }
-                if (requestGeneration != generation) {
-                    return@launch
-                }
-                // With no matching contacts the remote list stays empty and only local matches are
-                // shown.
-                if (matchedContacts.isNullOrBlank()) {
-                    updateLoading(false)
-                    return@launch
-                }
-                // The matched contact ids are passed as the last argument of fetchConversations.
-                // While they are set, the assignee status filter is left out of the query.
-                nextPage = matchedContacts
-                loading = false
-                loadConversations(append = false)
-            } catch (error: CancellationException) {
-                throw error
-            } catch (error: Exception) {
-                if (requestGeneration != generation) {
-                    return@launch
-                }
-                // Lets updateAssigneeQuery repeat the same search after a failure.
-                forceReload = true
-                updateLoading(false)
-                reportErrorAndPublish(error) {
-                    searchConversations(query)
-                }
-            }
+            searchConversationsCoroutine(requestGeneration, query)
         }
     }
 
