@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.analytics3.ZennonixTracker
+import app.notes.DataFormatter
 import app.ui.binding2.TripDetailMapBinding
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.GoogleMap
@@ -51,6 +52,9 @@ class TripDetailMapFragment : Fragment(), OnMapReadyCallback {
         }
         binding?.locateMe?.setOnClickListener { showCurrentLocation() }
         arguments?.getString("record")?.let { viewModel.fileInfo.value = JSONObject(it) }
+        viewModel.fileInfo.value?.let { showDistances(it) }
+        binding?.optimizedSwitch?.setOnCheckedChangeListener { _, _ -> refreshMap() }
+        binding?.originalSwitch?.setOnCheckedChangeListener { _, _ -> refreshMap() }
         if (!viewModel.fetched && viewModel.fileInfo.value != null) viewModel.fetchFileIds()
     }
 
@@ -65,6 +69,29 @@ class TripDetailMapFragment : Fragment(), OnMapReadyCallback {
         map = googleMap
         binding?.mapLoading?.visibility = View.GONE
         refreshMap()
+    }
+
+    /**
+     * The trip's distance (the optimized one when the server gave one, else the travelled one) and,
+     * with an optimized distance, both distances; each path's switch shows it on the map, and the
+     * switches show only when there is an optimized path file.
+     */
+    private fun showDistances(record: JSONObject) {
+        val binding = binding ?: return
+        fun distance(field: String): String? = record.optJSONObject(field)?.let {
+            DataFormatter.formatNumber(DataFormatter.getStringField(it, "value", "0.00")!!.toDouble(), 2) +
+                " " + DataFormatter.getDistanceUnitShort(DataFormatter.getStringField(it, "unit", ""))
+        }
+        val optimized = distance("Optimized_Distance")
+        val original = distance("Distance_Travelled")
+        binding.distanceLabel.text = getString(R.string.common_label_distance) + ": "
+        binding.tripDistanceValue.text = optimized ?: original ?: "--"
+        binding.tripDistancesLayout.visibility = if (optimized == null) View.GONE else View.VISIBLE
+        binding.optimizedDistance.text = getString(R.string.trip_label_optimized_distance, optimized)
+        binding.originalDistance.text = getString(R.string.trip_label_original_distance, original ?: "--")
+        val switches = if (DataFormatter.getStringField(record, "Optimized_Path_File", "")!!.isEmpty()) View.GONE else View.VISIBLE
+        binding.optimizedSwitch.visibility = switches
+        binding.originalSwitch.visibility = switches
     }
 
     // The device's last known location, when the location permission is granted.
@@ -90,8 +117,8 @@ class TripDetailMapFragment : Fragment(), OnMapReadyCallback {
             path.forEach { bounds.include(it) }
             points += path.size
         }
-        draw(viewModel.originalPath.value, Color.GRAY)
-        draw(viewModel.optimizedPath.value, Color.BLUE)
+        if (binding?.originalSwitch?.isChecked != false) draw(viewModel.originalPath.value, Color.GRAY)
+        if (binding?.optimizedSwitch?.isChecked != false) draw(viewModel.optimizedPath.value, Color.BLUE)
         draw(viewModel.livePath.value, Color.GREEN)
         viewModel.currentLocation?.let {
             googleMap.addMarker(MarkerOptions().position(it))

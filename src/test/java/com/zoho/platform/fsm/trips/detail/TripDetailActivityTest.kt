@@ -3,24 +3,36 @@ package com.zoho.platform.fsm.trips.detail
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.remote.Remote
 import app.trip.session.TripsFragment
 import app.tripmap.TripDetailMapFragment
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import stubs.PlayServicesStandIn
 
-/** An appointment's Trips tab lists its trips from the server; a trip opens its detail page, titled with the name the server gave it, with the trip's record and map. */
+/** An appointment's Trips tab lists its trips from the server; a trip opens its detail page, titled with the name the server gave it, with the trip's record and map, its distances and the switches of its paths. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Modules::class])
 class TripDetailActivityTest {
 
     @Test
@@ -29,9 +41,20 @@ class TripDetailActivityTest {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {
-            // A trip as the app sends it, without a name: the server names it
+            // The trip's optimized path, which the server wrote to the object store
+            var uploaded = false
+            Thread {
+                runBlocking { Remote.uploadFile(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file_id", "PATH_1")
+                    .addFormDataPart("file", "PATH_1.txt", "[{\"Lat\":12.9,\"Lng\":80.2},{\"Lat\":12.95,\"Lng\":80.25}]".toRequestBody()).build()) }
+                uploaded = true
+            }.start()
+            SignedInApp.await { uploaded }
+            // A trip as the app sends it, without a name (the server names it), with the distances the server gave it
             val trip = ApiRecords.create("Trips", JSONObject().put("Trip_Description", "To the site")
-                .put("Appointment", JSONObject().put("id", APPOINTMENT).put("name", "AP-1")))
+                .put("Appointment", JSONObject().put("id", APPOINTMENT).put("name", "AP-1"))
+                .put("Distance_Travelled", JSONObject().put("value", "12.5").put("unit", "KM"))
+                .put("Optimized_Distance", JSONObject().put("value", "10.2").put("unit", "KM"))
+                .put("Optimized_Path_File", JSONArray().put(JSONObject().put("file_Id", "PATH_1"))))
             val intent = Intent(app, ScheduleDetailActivity::class.java).putExtra("WO_ID", APPOINTMENT).putExtra("WO_NAME", "AP-1")
             val appointment = Robolectric.buildActivity(ScheduleDetailActivity::class.java, intent).setup().get()
             SignedInApp.await { appointment.supportFragmentManager.fragments.any { it is TripsFragment && it.view != null } }
@@ -49,6 +72,17 @@ class TripDetailActivityTest {
             assertEquals("TR-1", detail.supportActionBar!!.title)
             val shown = JSONObject(detail.supportFragmentManager.findFragmentById(R.id.view)!!.requireArguments().getString("record")!!)
             assertEquals(trip, shown.getString("id"))
+            // The optimized path loads; the trip's distance is the optimized one; both show, each with the switch of its path on the map
+            val mapFragment = detail.supportFragmentManager.findFragmentById(R.id.view) as TripDetailMapFragment
+            SignedInApp.await { !mapFragment.viewModel.optimizedPath.value.isNullOrEmpty() }
+            val map = mapFragment.requireView()
+            assertEquals("10.20 km", map.findViewById<TextView>(R.id.trip_distance_value).text.toString())
+            assertEquals("Optimized distance: 10.20 km", map.findViewById<TextView>(R.id.optimized_distance).text.toString())
+            assertEquals("Original distance: 12.50 km", map.findViewById<TextView>(R.id.original_distance).text.toString())
+            val original = map.findViewById<SwitchCompat>(R.id.original_switch)
+            assertTrue(original.isShown && original.isChecked)
+            original.performClick()
+            assertFalse(original.isChecked)
         }
     }
 
