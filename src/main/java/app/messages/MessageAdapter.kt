@@ -564,10 +564,8 @@ open class MessageAdapter(
         return messageList.indexOfFirst { it.index.toInt() == index }
     }
 
-    /** Binds the row at this position again (a reply's original after a jump to it). */
-    fun replaceItem(position: Int, list: RecyclerView) {
-        if (list.adapter === this) notifyItemChanged(position)
-    }
+    /** The row at this position flashes its highlight (a reply's original after a jump to it). */
+    fun replaceItem(position: Int, list: RecyclerView) = scrollToPositionDelayed(position, list)
 
     fun isStartOfSection(position: Int): Boolean {
         if (position == 0)

@@ -279,20 +279,23 @@ class MessageViewModel : ViewModel() {
 		if (end >= start) loadRange(chatId, ZimFetchRange(start, end - start + 1))
 	}
 
-	/** The messages of the range a tapped date header stands for. */
-	fun fetchMessages(sessionId: String, fromIndex: Int, limit: Int) {
-		loadRange(sessionId, ZimFetchRange(fromIndex, limit))
+	/** The messages of a range (a tapped date header's, or those around a quoted message); returns once the server's page is in the list. */
+	suspend fun fetchMessages(sessionId: String, fromIndex: Int, limit: Int) {
+		ZohoIMSDK.instance.chatManager?.messageDataSource?.getMessages(SyncMode.REMOTE_ONLY, ZimFetchRange(fromIndex, limit), null, SortOrder.DESC, sessionId,
+			::mergePage, MessageErrorHandler(this))
 	}
 
 	private fun loadRange(chatId: String, range: ZimFetchRange) {
-		ZohoIMSDK.instance.chatManager?.fetchMessages(range, null, SortOrder.DESC, chatId, { page: List<ZIMMessage>, more: Boolean, source: SyncTarget ->
-			if (source == SyncTarget.REMOTE) {
-				val merged = (messages.value ?: mutableListOf()).filter { old -> page.none { it.id == old.id } }.toMutableList()
-				for (message in page) merged.add(indexByTimestamp(merged, message.index), message)
-				canLoadMore = more
-				messages.postValue(merged)
-			}
-		}, MessageErrorHandler(this))
+		ZohoIMSDK.instance.chatManager?.fetchMessages(range, null, SortOrder.DESC, chatId, ::mergePage, MessageErrorHandler(this))
+	}
+
+	private fun mergePage(page: List<ZIMMessage>, more: Boolean, source: SyncTarget) {
+		if (source == SyncTarget.REMOTE) {
+			val merged = (messages.value ?: mutableListOf()).filter { old -> page.none { it.id == old.id } }.toMutableList()
+			for (message in page) merged.add(indexByTimestamp(merged, message.index), message)
+			canLoadMore = more
+			messages.postValue(merged)
+		}
 	}
 
 	fun onMoreMessagesLoaded() {

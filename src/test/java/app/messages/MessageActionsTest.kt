@@ -3,12 +3,14 @@ package app.messages
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.PopupWindow
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.workorder.SignedInApp
 import attachment.UiUtils
@@ -16,6 +18,8 @@ import com.google.gson.JsonObject
 import com.zoho.platform.fsm.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +39,7 @@ import javax.imageio.ImageIO
 
 // A message's actions in a conversation from the inbox: a long press shows the options its message
 // allows (copy, download, resend, delete, reply), a swipe right or Reply shows the composer's reply
-// bar, and the next text goes out as a reply.
+// bar, the next text goes out as a reply, and a tap on a reply's quoted message scrolls to it.
 @RunWith(RobolectricTestRunner::class)
 class MessageActionsTest {
 
@@ -62,13 +66,13 @@ class MessageActionsTest {
     }
 
     @Test
-    fun anOwnMessageIsDeletedOnTheChatServerAndLeavesTheList() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
+    fun anOwnMessageIsDeletedOnTheChatServerAndItsRowShowsItDeleted() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
         val sent = send(chat, session, screen, "On my way")
         val options = options(row(screen, "On my way"))
         assertEquals(listOf(R.id.reply, R.id.copy, R.id.delete), shown(options))
         options.findViewById<View>(R.id.delete).performClick()
         until { chat.messages(session.get("id").asString).first { it.get("id") == sent.get("id") }.get("status").asString == "DELETED" }
-        until { !SignedInApp.texts(screen).contains("On my way") }
+        until { SignedInApp.texts(screen).let { !it.contains("On my way") && it.contains(screen.getString(R.string.message_deleted)) } }
     }
 
     @Test
@@ -99,6 +103,32 @@ class MessageActionsTest {
         assertFalse(bar.isShown)
         // The reply shows the quoted message in its row
         until { SignedInApp.texts(row(screen, "Yes, at nine")).contains(question) }
+    }
+
+    @Test
+    fun aTapOnAQuotedMessageScrollsToItsRowWhichFlashes() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
+        val question = "Which door should I use?"
+        val (channel, phone) = session.get("channelId").asString to session.getAsJsonObject("actor").get("phone").asString
+        for (text in listOf("Hello?", "Anyone there?", question)) chat.receive(channel, phone, "Maria Lopez", text)
+        WhatsappInboxTest.shows(screen, question)
+        options(row(screen, question)).findViewById<View>(R.id.reply).performClick()
+        for (n in 1..30) chat.receive(channel, phone, "Maria Lopez", "Note $n")
+        WhatsappInboxTest.shows(screen, "Note 30")
+        send(chat, session, screen, "The side door")
+        val list = screen.findViewById<RecyclerView>(R.id.messagesRecyclerView)
+        val layout = list.layoutManager as LinearLayoutManager
+        val messages = (list.adapter as MessageAdapter).messageList
+        // The question's own row among those the list shows, once the rows' animations are over
+        fun questionRow(): View? {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            return (layout.findFirstVisibleItemPosition()..layout.findLastVisibleItemPosition())
+                .firstOrNull { messages.getOrNull(it)?.displayMessage == question }?.let { layout.findViewByPosition(it) }
+        }
+        assertNull(questionRow())
+        layout.findViewByPosition(0)!!.findViewById<View>(R.id.replyContainer).performClick()
+        until { questionRow() != null }
+        val tint = (questionRow()!!.findViewById<View>(R.id.chatLayout).background as ColorDrawable).color
+        assertNotEquals(UiUtils.resolveThemeAttr(screen, com.zoho.im.sdk.R.attr.imBackground), tint)
     }
 
     companion object {
