@@ -114,17 +114,23 @@ class MessageActionsTest {
         options(row(screen, question)).findViewById<View>(R.id.reply).performClick()
         for (n in 1..30) chat.receive(channel, phone, "Maria Lopez", "Note $n")
         WhatsappInboxTest.shows(screen, "Note 30")
-        send(chat, session, screen, "The side door")
+        val composer = WhatsappInboxTest.composer(screen)
+        composer.findViewById<EditText>(R.id.textInputLayout).setText("The side door")
+        composer.findViewById<View>(R.id.sendButton).performClick()
         val list = screen.findViewById<RecyclerView>(R.id.messagesRecyclerView)
         val layout = list.layoutManager as LinearLayoutManager
         val messages = (list.adapter as MessageAdapter).messageList
+        until { messages.firstOrNull()?.displayMessage == "The side door" }
         // The question's own row among those the list shows, once the rows' animations are over
         fun questionRow(): View? {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             return (layout.findFirstVisibleItemPosition()..layout.findLastVisibleItemPosition())
                 .firstOrNull { messages.getOrNull(it)?.displayMessage == question }?.let { layout.findViewByPosition(it) }
         }
+        // The user scrolls down to the reply, the newest row
+        list.scrollToPosition(0)
         assertNull(questionRow())
+        assertEquals(0, layout.findFirstCompletelyVisibleItemPosition())
         layout.findViewByPosition(0)!!.findViewById<View>(R.id.replyContainer).performClick()
         until { questionRow() != null }
         val tint = (questionRow()!!.findViewById<View>(R.id.chatLayout).background as ColorDrawable).color
