@@ -82,6 +82,8 @@ import java.util.regex.Pattern;
  *          the transition made: its field takes the next state, the data sent is stored (Notes as a note, Emails sent as mails)
  *   POST   MODULE/ID/actions/send_mail {"data":[mail]}   each mail sent: an Emails record of the record with its HTML and recipients
  *   PUT    ServiceReports/ID/actions/resend {"data":mail}   the report mailed: an Emails record of the report
+ *   GET    Estimates/ID (its LineItemOptions: the options whose Estimate is it)   PUT LineItemOptions/ID/actions/markdefault
+ *          (the estimate's default option: its others no longer are)   PUT LineItemOptions/ID/actions/rename {"Option_Name"}
  *   GET    /_internal/fsm/v1/picklistValuesMap   each pick list value of the layouts' fields, shown value to stored value
  *   POST   stratus/uploadObject (multipart file, file_id)   GET|POST stratus/downloadObject?file_id  the object store (or a service report's PDF,
  *          or its page as HTML: the file its Service_Report_Html names, which a report gets as it is created)
@@ -424,6 +426,9 @@ public final class ApiStub {
         if (p.length == 4 && p[0].equals("ServiceReports") && last.equals("resend") && method.equals("PUT")) {
             return resend(p[1], body);
         }
+        if (p.length == 4 && p[0].equals("LineItemOptions") && p[2].equals("actions") && method.equals("PUT")) {
+            return lineItemOption(p[1], last, body);
+        }
         if (p.length == 4 && p[0].equals("Service_Appointments") && rest.endsWith("/actions/reschedule") && method.equals("PUT")) {
             return reschedule(p[1], body);
         }
@@ -529,6 +534,13 @@ public final class ApiStub {
                     JsonArray tasks = new JsonArray();
                     rows("Service_Tasks", null, null, task -> task.has("Service") && pointsAt(task.get("Service"), last)).forEach(tasks::add);
                     record.add("Service_Tasks", tasks);
+                }
+                if (record != null && module.equals("Estimates")) {
+                    // An estimate with its line item options: the LineItemOptions whose Estimate is it
+                    record = record.deepCopy();
+                    JsonArray options = new JsonArray();
+                    rows("LineItemOptions", null, null, option -> option.has("Estimate") && pointsAt(option.get("Estimate"), last)).forEach(options::add);
+                    record.add("LineItemOptions", options);
                 }
                 if (record != null && module.equals("Service_Appointments")) {
                     record = record.deepCopy();
@@ -1836,6 +1848,28 @@ public final class ApiStub {
         JsonArray from = mail.has("from") ? mail.getAsJsonArray("from") : new JsonArray();
         mail.add("from", obj("email", from.isEmpty() ? null : from.get(0)));
         return success("report sent", sendMail("Service_Reports", reportId, array(mail)).getAsJsonObject().get("data"));
+    }
+
+    /** An estimate's line item option made its default (the estimate's other options no longer are), or renamed ({"Option_Name"}) */
+    private JsonElement lineItemOption(String id, String action, String body) {
+        JsonObject option = table("LineItemOptions").get(id);
+        if (option == null) {
+            throw new Refusal(400, "INVALID_DATA", "no LineItemOptions record " + id);
+        }
+        if (action.equals("markdefault")) {
+            String estimate = option.getAsJsonObject("Estimate").get("id").getAsString();
+            rows("LineItemOptions", null, null, other -> other.has("Estimate") && pointsAt(other.get("Estimate"), estimate)).forEach(other -> other.addProperty("Is_Default", false));
+            option.addProperty("Is_Default", true);
+        } else if (action.equals("rename")) {
+            JsonElement name = records(body).get(0).getAsJsonObject().get("Option_Name");
+            if (name == null || name.getAsString().isBlank()) {
+                throw new Refusal(400, "MANDATORY_NOT_FOUND", "an option needs its Option_Name");
+            }
+            option.add("Option_Name", name);
+        } else {
+            throw new Refusal(404, "INVALID_URL_PATTERN", "no such action: " + action);
+        }
+        return success("record updated", array(detail("record updated", option)));
     }
 
     private JsonElement delete(String module, String id) {

@@ -55,11 +55,11 @@ class LineItemsViewModel: ViewModel() {
             .toRequestBody("application/json".toMediaTypeOrNull())
 
         val call = service.performRecordAction(
+            optionId,
+            "LineItemOptions",
+            "markdefault",
             authToken,
             zgid,
-            "LineItemOptions",
-            optionId,
-            "markdefault",
             requestBody)
 
         return withContext(Dispatchers.IO) {
@@ -87,11 +87,11 @@ class LineItemsViewModel: ViewModel() {
         val requestBody = jsonObj.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
         val call = service.performRecordAction(
+            optionId,
+            "LineItemOptions",
+            "rename",
             authToken,
             zgid,
-            "LineItemOptions",
-            optionId,
-            "rename",
             requestBody
         )
         return withContext(Dispatchers.IO){
