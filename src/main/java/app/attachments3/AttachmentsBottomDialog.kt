@@ -433,7 +433,7 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
                 }
 
                 override fun getSelectedIds(): MutableList<String> {
-                    return viewModel.selectedIds?.toMutableList() ?: mutableListOf()
+                    return viewModel.selectedIds ?: mutableListOf()
                 }
 
                 override fun isSelectionEnabled() = true

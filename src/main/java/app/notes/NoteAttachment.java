@@ -346,6 +346,7 @@ public class NoteAttachment {
             }
             // optBoolean gives false when the key is absent.
             setting.setInactive(json.optBoolean("$inactive"));
+            setting.setEditable(json.optBoolean("$editable"));
 
             setting.setId(Long.parseLong(json.getString("id")));
             setting.setNotSynced(json.optBoolean("isNotSynced"));

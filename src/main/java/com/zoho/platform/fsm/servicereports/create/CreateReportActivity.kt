@@ -8,15 +8,22 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.analytics3.ZennonixTracker
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.attachment2.AttachmentGroup
+import app.attachments3.AttachmentsBottomDialog
+import app.attachments3.ResultAttachment
+import app.notes.Note
+import app.notes.NoteAttachment
 import app.notes.AppConstants
 import app.permissions.PermissionUtils
 import app.servicereport.ReportDetailViewModel
@@ -25,6 +32,9 @@ import com.example.dynamicfields.FieldsForm
 import com.example.localization.utils.StringUtils
 import com.google.android.material.chip.Chip
 import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.application.FSM
+import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
+import com.zoho.platform.fsm.detailpage.notes.NotesListBottomDialogFragment
 import com.zoho.platform.fsm.usecase.CreateServiceReportUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
@@ -87,7 +97,7 @@ class CreateReportActivity : AppCompatActivity() {
             binding.createReportToolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
             binding.primaryBtn.setOnClickListener { (if (step == 0) mainForm else secondaryForm)?.saveForm() }
             binding.skipForm.setOnClickListener { proceedToNext(this, step == 1) }
-            reportViewModel!!.availableAttachments.observe(this) { attachmentGroups2 = it ?: emptyList() }
+            showAttachmentSections(binding)
             showTechnicianForm()
             // The forms' layouts are not synced: the feedback view model fetches them, then the form shows
             if (mainForm == null) ViewModelProvider(this)[FeedbackViewModel::class.java].apply {
@@ -113,6 +123,78 @@ class CreateReportActivity : AppCompatActivity() {
             setShowParaSub(true)
             createLayout { }
         }
+    }
+
+    /**
+     * The technician's step lists the report's attachment sections: the appointment's files and
+     * its notes' files, each filled from its picker; those with files go out with the report.
+     */
+    private fun showAttachmentSections(binding: CreateReportBinding2) {
+        val sections = binding.techLay.addAttachmentLayout
+        val adapter = AttachmentGroupAdapter(this, object : AttachmentGroupAdapter.Callbacks {
+            override fun onAddClicked(groupId: String) = pickSection(groupId)
+            override fun onOpenClicked(groupId: String) = pickSection(groupId)
+            override fun onSelectionChanged(selected: Boolean) {}
+            override fun onAttachmentAction(position: Int, group: Attachment, list: AttachmentGroup) {}
+            override fun onAttachMenuClicked(attachMenu: ImageView, it: Attachment, groupIdentifier: String) {}
+        })
+        sections.attachmentGroupRecycler.layoutManager = LinearLayoutManager(this)
+        sections.attachmentGroupRecycler.adapter = adapter
+        sections.textAttachments.text = FSM.getLocalizedString(R.string.common_text_attachments)
+        sections.textNoAttachments.text = FSM.getLocalizedString(R.string.note_info_no_attachments_found)
+        sections.buttonAdd.setOnClickListener { pickSection(RECORD_FILES) }
+        reportViewModel!!.availableAttachments.observe(this) { groups ->
+            attachmentGroups2 = groups.orEmpty().filter { it.attachments.isNotEmpty() }
+            adapter.submitList(groups)
+            sections.textNoAttachments.visibility = if (attachmentGroups2.isEmpty()) View.VISIBLE else View.GONE
+        }
+        if (reportViewModel!!.availableAttachments.value == null) reportViewModel!!.setAvailableAttachmentsNew(listOf(
+            AttachmentGroup(RECORD_FILES, FSM.getLocalizedString(R.string.common_text_attachments), emptyList()),
+            AttachmentGroup(NOTE_FILES, FSM.getLocalizedString(R.string.common_text_notes), emptyList())))
+        sections.root.visibility = View.VISIBLE
+    }
+
+    /** The files of the section [groupId]. */
+    fun sectionFiles(groupId: String): List<Attachment> =
+        reportViewModel?.availableAttachments?.value?.firstOrNull { it.groupId == groupId }?.attachments.orEmpty()
+
+    /** Makes [files] the section [groupId]'s files. */
+    fun pickFiles(groupId: String, files: List<Attachment>) {
+        val groups = reportViewModel?.availableAttachments?.value ?: return
+        lifecycleScope.launch { reportViewModel?.setupAttachments(groups.map { if (it.groupId == groupId) it.copy(attachments = files) else it }) }
+    }
+
+    /**
+     * Shows the picker of the section [groupId] for the appointment. Each picker answers to the
+     * fragment that shows it: the appointment's files to [RecordFilesHost], its notes' files to
+     * [NoteFilesHost].
+     */
+    fun pickSection(groupId: String) {
+        val host = if (groupId == NOTE_FILES) NoteFilesHost() else RecordFilesHost()
+        val tag = host.javaClass.simpleName
+        val shown = supportFragmentManager.findFragmentByTag(tag) ?: host.also { supportFragmentManager.beginTransaction().add(it, tag).commitNow() }
+        val id = reportViewModel?.appointmentId
+        val name = intent.getStringExtra("SA_NAME")
+        if (groupId == NOTE_FILES) NotesListBottomDialogFragment.showNotesList(shown.childFragmentManager, "Service_Appointments", id, name)
+        else AttachmentsBottomDialog.show(shown.childFragmentManager, "Service_Appointments", id, name)
+    }
+
+    class RecordFilesHost : Fragment(), AttachmentsBottomDialog.SelectionCallback {
+        private val form get() = requireActivity() as CreateReportActivity
+
+        override fun onSelectionConfirmed(selected: List<ResultAttachment<Attachment, Nothing?>>) =
+            form.pickFiles(RECORD_FILES, selected.filter { it.isSelected }.map { it.attachment })
+
+        override fun getSelectedIds(): List<String> = form.sectionFiles(RECORD_FILES).mapNotNull { it.id }
+    }
+
+    class NoteFilesHost : Fragment(), NotesListBottomDialogFragment.NoteSelectionHost {
+        private val form get() = requireActivity() as CreateReportActivity
+
+        override fun setSelectedAttachments(result: List<ResultAttachment<NoteAttachment, Note>>) =
+            form.pickFiles(NOTE_FILES, result.filter { it.isSelected }.mapNotNull { NoteAttachment.toAttachment(it.attachment, it.note) })
+
+        override val selectedIds: List<String> get() = form.sectionFiles(NOTE_FILES).mapNotNull { it.id }
     }
 
     private fun showTechnicianForm() {
@@ -191,6 +273,8 @@ class CreateReportActivity : AppCompatActivity() {
     }
 
     companion object {
+        private const val RECORD_FILES = "Attachments"
+        private const val NOTE_FILES = "Notes"
 
         /** After the technician's form ([customerDone] false) the customer's shows; after the customer's the report is created. */
         @JvmStatic
