@@ -19,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -90,6 +91,9 @@ class ReportAttachmentsTest {
             noteFiles.getChildAt(0).performClick()
             notes!!.requireView().findViewById<View>(R.id.save).performClick()
             SignedInApp.await { sectionFiles(form).contains("gauge.png") }
+            // one section under the other
+            val rows = (0 until sections.childCount).map(sections::getChildAt).sortedBy { r -> r.top }
+            assertTrue(rows.zipWithNext().all { (above, below) -> below.top >= above.bottom })
 
             type(form, "Work_Performed", "Pump replaced")
             form.findViewById<View>(R.id.primary_btn).performClick()
@@ -106,10 +110,16 @@ class ReportAttachmentsTest {
         }
     }
 
-    /** The names of the files that the form's attachment sections list */
+    /** The names of the files that the form's attachment sections list, on the form laid out as the screen shows it */
     private fun sectionFiles(form: CreateReportActivity): List<String> {
-        val sections = form.findViewById<RecyclerView>(R.id.attachment_group_recycler)
-        return (0 until sections.childCount).flatMap { i -> SignedInApp.texts(sections.getChildAt(i)) }
+        SignedInApp.texts(form)
+        return textViews(form.findViewById(R.id.attachment_group_recycler)).filter { t -> t.isShown }.map { t -> t.text.toString() }
+    }
+
+    private fun textViews(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Types the text into the form's field once it shows */
