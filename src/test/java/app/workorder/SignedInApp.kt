@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.AccountsStub
 import stubs.ApiStub
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Path
@@ -136,6 +139,26 @@ class SignedInApp : AutoCloseable {
                 (view is TextView && view.text.toString().contains(text) && view.getGlobalVisibleRect(Rect())) ||
                     (view is ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it)) }))
             return find(activity.window.decorView)
+        }
+
+        /** A finger on the view's visible centre: the touch goes to whichever view of its window lies on top there */
+        fun tap(view: View) {
+            val shown = Rect()
+            check(view.getGlobalVisibleRect(shown)) { "$view doesn't show" }
+            val time = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, shown.exactCenterX(), shown.exactCenterY(), 0))
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** Saves the view's window as the device draws it (under @GraphicsMode(NATIVE)) as target/screens/[name].png */
+        fun png(view: View, name: String) {
+            val window = view.rootView
+            val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+            window.draw(Canvas(bitmap))
+            File("target/screens").mkdirs()
+            File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
 
         /**

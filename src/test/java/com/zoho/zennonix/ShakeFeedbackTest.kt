@@ -7,10 +7,12 @@ import android.os.Looper
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.zoho.zennonix.core.ZennonixModule
 import com.zoho.zennonix.feedback.R
 import com.zoho.zennonix.feedback.ZennonixFeedback
 import com.zoho.zennonix.feedback.ui.IZAFeedbackActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,8 +25,9 @@ import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowToast
 import start.StandIns
+import zennonix.debug.DebugLogger
 
-/** Feedback as a user gives it: a shake over a screen of the running app, the feedback screen, send. */
+/** Feedback as a user gives it: a shake over a screen of the running app (its feedback module loaded at the start), the feedback screen, send. */
 @RunWith(RobolectricTestRunner::class)
 class ShakeFeedbackTest {
 
@@ -36,6 +39,9 @@ class ShakeFeedbackTest {
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         sensors.addSensor(accelerometer)
         StandIns.idleUntil { ZennonixFeedback.isShakeFeedbackActive() && sensors.listeners.isNotEmpty() }
+        // The start loaded the feedback module by its name as a module of the analytics SDK
+        assertTrue(ZennonixModule.modules.any { it.moduleType == ZennonixModule.ModuleType.IN_APP_FEEDBACK })
+        assertEquals(emptyList<Any>(), ShadowLog.getLogsForTag(DebugLogger.TAG).mapNotNull { it.throwable as? ClassCastException })
 
         val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         repeat(3) {

@@ -3,10 +3,14 @@ package com.zoho.platform.fsm.detailpage.notes
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import app.modules.list.ModulesListOpenTest
+import app.modules.list.ModulesListPageFragment
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.contact.detail.ModulesDetailPageActivity
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
@@ -15,11 +19,45 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import start.StandIns
 
 // A note added from a work order's Notes tab: the add button opens the note form, saving it adds
-// the note to the work order on the API, and the tab lists it with its creator.
+// the note to the work order on the API, and the tab lists it with its creator. A task opened from
+// home takes a note the same way, by finger.
 @RunWith(RobolectricTestRunner::class)
 class CreateNoteFragmentTest {
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTasksNotesTabPlusOpensTheEditorAndTheNoteIsStored() {
+        StandIns().use { stand ->
+            stand.signIn()
+            val task = ApiRecords.create("Tasks", JSONObject().put("Name", "Call the site manager"))
+            val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
+            val page = Robolectric.buildActivity(ModulesDetailPageActivity::class.java,
+                ModulesListOpenTest.tapRow(home, StandIns.open(home, "Tasks") as ModulesListPageFragment, "Call the site manager")).setup().get()
+            val tabs = page.findViewById<TabLayout>(R.id.tabs)
+            StandIns.idleUntil { SignedInApp.texts(page).contains("Notes") }
+            SignedInApp.tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == "Notes" }.view)
+            val add = page.findViewById<View>(R.id.addNote)
+            StandIns.idleUntil { SignedInApp.onScreen(page, page.getString(R.string.common_intro_notes)) && add.isShown && add.scaleX == 1f }
+            SignedInApp.png(add, "task-notes")
+            SignedInApp.tap(add)
+            var form: CreateNoteFragment? = null
+            StandIns.idleUntil {
+                form = page.supportFragmentManager.fragments.filterIsInstance<CreateNoteFragment>().firstOrNull()
+                form?.isResumed == true
+            }
+            form!!.requireView().findViewById<EditText>(R.id.titleField).setText("Gate code 4411")
+            // The editor slides in, with its Save
+            StandIns.idleUntil { form!!.requireView().animation == null }
+            assertTrue(SignedInApp.onScreen(page, "Save"))
+            SignedInApp.png(add, "task-note-editor")
+            SignedInApp.tap(form!!.requireView().findViewById(R.id.save))
+            StandIns.idleUntil { stand.get("/fsm/v1/Tasks/$task/Notes").contains("Gate code 4411") }
+        }
+    }
 
     @Test
     fun aSavedNoteIsAddedToTheWorkOrderAndListed() {

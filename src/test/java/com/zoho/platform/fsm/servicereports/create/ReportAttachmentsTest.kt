@@ -25,16 +25,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 // The service report form's attachment sections: the add button shows the appointment's files and
 // the Notes section its notes' files; a file tapped and confirmed in a picker lists under its
-// section on the form, and the report is created with the sections and their files in $notes.
+// section on the form (Save, a finger on it), and the report is created with the sections and their files in $notes.
 @RunWith(RobolectricTestRunner::class)
 class ReportAttachmentsTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aFilePickedForTheReportListsOnTheFormAndGoesOutWithIt() {
         System.setProperty("java.vm.name", "Dalvik")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
@@ -73,7 +75,7 @@ class ReportAttachmentsTest {
             val files = picker!!.requireView().findViewById<RecyclerView>(R.id.attachmentsRecyclerView)
             assertEquals("pump.jpg", files.getChildAt(0).findViewById<TextView>(R.id.attach_name).text.toString())
             files.getChildAt(0).performClick()
-            picker!!.requireView().findViewById<View>(R.id.save).performClick()
+            confirm(picker!!.requireView(), "report-attachments-picker")
 
             // The form's Attachments section lists it
             SignedInApp.await { picker!!.isRemoving || picker!!.dialog == null }
@@ -89,7 +91,7 @@ class ReportAttachmentsTest {
             }
             val noteFiles = notes!!.requireView().findViewById<RecyclerView>(R.id.attachment_flex)
             noteFiles.getChildAt(0).performClick()
-            notes!!.requireView().findViewById<View>(R.id.save).performClick()
+            confirm(notes!!.requireView(), "report-notes-picker")
             SignedInApp.await { sectionFiles(form).contains("gauge.png") }
             // one section under the other
             val rows = (0 until sections.childCount).map(sections::getChildAt).sortedBy { r -> r.top }
@@ -108,6 +110,15 @@ class ReportAttachmentsTest {
             }
             assertEquals(mapOf("Attachments" to listOf(attachment, "pump.jpg", fileId), "Notes" to listOf(noteFile, "gauge.png", fileId)), sent)
         }
+    }
+
+    /** A finger on the picker's Save, which shows with its word beside the count of the ticked files */
+    private fun confirm(picker: View, png: String) {
+        val save = picker.findViewById<TextView>(R.id.save)
+        SignedInApp.texts(picker.rootView)
+        assertEquals(listOf("Save", "(1 selected)"), listOf(save, picker.findViewById<TextView>(R.id.selectedCount)).map { t -> t.text.toString() })
+        SignedInApp.png(picker, png)
+        SignedInApp.tap(save)
     }
 
     /** The names of the files that the form's attachment sections list, on the form laid out as the screen shows it */

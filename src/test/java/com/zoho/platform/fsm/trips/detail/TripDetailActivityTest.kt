@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.modules.list.ModulesListOpenTest
+import app.modules.list.ModulesListPageFragment
 import app.remote.Remote
 import app.trip.session.TripsFragment
 import app.tripmap.TripDetailMapFragment
@@ -13,6 +15,7 @@ import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -27,10 +30,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import start.StandIns
 import stubs.PlayServicesStandIn
 
-/** An appointment's Trips tab lists its trips from the server; a trip opens its detail page, titled with the name the server gave it, with the trip's record and map, its distances and the switches of its paths. */
+/** An appointment's Trips tab lists its trips from the server; a trip opens its detail page, titled with the name the server gave it, with the trip's record and map, its distances and the switches of its paths;
+ *  a trip without a path file, opened from home's Trips list, shows its distance. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Modules::class])
 class TripDetailActivityTest {
@@ -83,6 +89,29 @@ class TripDetailActivityTest {
             assertTrue(original.isShown && original.isChecked)
             original.performClick()
             assertFalse(original.isChecked)
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTripWithoutAPathFileShowsItsDistanceOnItsPage() {
+        System.setProperty("java.vm.name", "Dalvik")
+        StandIns().use { stand ->
+            stand.signIn()
+            ApiRecords.create("Trips", JSONObject().put("Trip_Description", "To the depot")
+                .put("Distance_Travelled", JSONObject().put("value", "6.3").put("unit", "KM")))
+            val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
+            val detail = Robolectric.buildActivity(TripDetailActivity::class.java, ModulesListOpenTest.tapRow(home, StandIns.open(home, "Trips") as ModulesListPageFragment, "TR-1")).setup().get()
+            StandIns.idleUntil { detail.supportFragmentManager.findFragmentById(R.id.view) is TripDetailMapFragment }
+            val map = detail.supportFragmentManager.findFragmentById(R.id.view) as TripDetailMapFragment
+            StandIns.idleUntil { map.viewModel.state.value == TripDetailMapFragment.DataState.NO_DATA }
+            // The distance shows above the empty view, which takes the map's place
+            val empty = map.requireView().findViewById<View>(R.id.empty_list_view)
+            val distance = map.requireView().findViewById<TextView>(R.id.trip_distance_value)
+            assertTrue(SignedInApp.onScreen(detail, "6.30 km") && empty.isShown)
+            SignedInApp.png(empty, "trip-without-path")
+            val (below, above) = listOf(empty, distance).map { v -> IntArray(2).also(v::getLocationInWindow) }
+            assertTrue(below[1] >= above[1] + distance.height)
         }
     }
 
