@@ -66,7 +66,7 @@ import java.util.regex.Pattern;
  *   GET    templates?module&amp;type (its print templates; with no type its mail templates)   templates/mergeTemplateWithRecord?templateId&amp;entId&amp;module
  *          (the mail template merged with the record: {"body"})   MODULE/ID/actions/preview|print|download?templateId[&amp;type=pdf]  the template merged with the record, as HTML or PDF   POST notifications/register?user_id&amp;token..
  *   GET    serviceResource/availability?territory|sr_ids&amp;start_date&amp;end_date&amp;name&amp;exempt_appointment..   the territory's (or those) resources, free or busy then
- *   GET    settings/appointment_limit (this month's appointments vs the edition's, and credits past it)   GET MODULE/ID/RELATED (records whose lookup points at ID;
+ *   GET    settings/appointment_limit (this month's appointments and invoices vs the edition's, and credits past it)   GET MODULE/ID/RELATED (records whose lookup points at ID;
  *          RELATED may be a related list of the module's settings that names its records' module as related_module)   GET MODULE/ID/download?accept=pdf  its PDF
  *   POST   invoice|retainer_invoice/ID/payments_received {"data":[..]}   a payment: a Payments_Received record, off the invoice's balance
  *   GET    Service_Appointments/ID/Overlapping_Appointments   its owner's other appointments whose times overlap it (GET Service_Appointments/ID counts them)
@@ -74,6 +74,8 @@ import java.util.regex.Pattern;
  *   PUT    Service_Appointments/ID/actions/reschedule {"data":[..]}   refused DUPLICATE_SERVICE_RESOURCE_SELECTION when a resource sent is
  *          also a member of a crew sent, SERVICE_RESOURCE_NOT_AVAILABLE while a resource sent is booked then
  *   GET    Job_Sheets/jobsheetsYetToBeCreatedServices?appointment=ID   the job sheets the appointment's services still need
+ *   GET    settings/job_sheets?status&amp;services   the job sheet forms   PUT settings/job_sheets/services?gartelor=ID {"Services":[..]}   a form (un)linked to services
+ *   GET    Work_Orders/ID (its Appointments_X_Services: a row for each appointment whose Work_Order it is)
  *   GET    notifications?view&amp;status&amp;query_string&amp;per_page&amp;page_no   PUT notifications/ID|VIEW/markAsRead
  *   GET|POST user/actions/checkin[?force_checkin]   POST user/actions/checkout   the user's attendance
  *   POST   Trips/start {"data":[..]}   PUT Trips/end {"data":[{id,..}]}   a trip's start (a new record, Start_Time now) and end (End_Time now)
@@ -297,6 +299,37 @@ public final class ApiStub {
                 }
                 // With extra_layouts (the service report's feedback forms) every layout of the module
                 return layouts(q.get("module"), "true".equals(q.get("extra_layouts")) ? "" : q.getOrDefault("layout", ""));
+            case "settings/job_sheets": {
+                // The org's job sheet forms (data file "job_sheets") of the status asked (ALL: each), and of the service asked
+                JsonArray forms = new JsonArray();
+                String status = q.getOrDefault("status", "ALL");
+                for (JsonElement form : data.getAsJsonArray("job_sheets")) {
+                    if ((status.equals("ALL") || status.equals(form.getAsJsonObject().get("status").getAsString()))
+                            && (q.get("services") == null || pointsAt(form.getAsJsonObject().get("services"), q.get("services")))) {
+                        forms.add(form);
+                    }
+                }
+                return obj("job_sheets", forms);
+            }
+            case "settings/job_sheets/services": {
+                // The form linked to each service sent ({"Services":[{"id"}]}), or unlinked from one sent with "$delete": true
+                JsonArray found = select("job_sheets", "id", q.getOrDefault("gartelor", ""));
+                if (found.isEmpty()) {
+                    throw new Refusal(404, "INVALID_DATA", "no job sheet " + q.get("gartelor"));
+                }
+                JsonArray services = found.get(0).getAsJsonObject().getAsJsonArray("services");
+                synchronized (services) {
+                    for (JsonElement sent : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("Services")) {
+                        String id = sent.getAsJsonObject().get("id").getAsString();
+                        services.asList().removeIf(service -> pointsAt(service, id));
+                        if (!(sent.getAsJsonObject().has("$delete") && sent.getAsJsonObject().get("$delete").getAsBoolean())) {
+                            JsonObject product = table("Products").get(id);
+                            services.add(obj("id", id, "name", product == null ? null : nameOf(product)));
+                        }
+                    }
+                }
+                return obj("data", obj("message", "success"));
+            }
             case "Job_Sheets/jobsheetsYetToBeCreatedServices":
                 return jobSheetsToCreate(q.getOrDefault("appointment", ""));
             case "coql":
@@ -408,11 +441,12 @@ public final class ApiStub {
         }
         if (rest.equals("settings/appointment_limit")) {
             // The edition's appointments a month (data file "appointment_limit"): those created this month
-            // count, and the ones past the limit take its appointment credits
+            // count, and the ones past the limit take its appointment credits; and its invoices a month ("invoice_limit")
             JsonObject limit = data.getAsJsonObject("appointment_limit");
             long count = createdThisMonth("Service_Appointments");
             return obj("data", obj("appointments_count_vs_limit", obj("count", count, "limit", limit.get("per_month"),
-                    "credit_count", Math.max(0, count - limit.get("per_month").getAsInt()), "credit_limit", limit.get("credits"))));
+                    "credit_count", Math.max(0, count - limit.get("per_month").getAsInt()), "credit_limit", limit.get("credits")),
+                    "invoices_count_vs_limit", obj("count", createdThisMonth("Invoices"), "limit", data.getAsJsonObject("invoice_limit").get("per_month"))));
         }
         if (p.length == 5 && rest.endsWith("/actions/blueprint/transitions")) {
             return transitions(p[0], p[1], q.get("fieldname"));
@@ -541,6 +575,14 @@ public final class ApiStub {
                     JsonArray options = new JsonArray();
                     rows("LineItemOptions", null, null, option -> option.has("Estimate") && pointsAt(option.get("Estimate"), last)).forEach(options::add);
                     record.add("LineItemOptions", options);
+                }
+                if (record != null && module.equals("Work_Orders")) {
+                    // A work order with its appointments' links, as the server gives them: besides its own, a row for each appointment whose Work_Order it is
+                    record = record.deepCopy();
+                    JsonArray links = record.has("Appointments_X_Services") ? record.getAsJsonArray("Appointments_X_Services") : new JsonArray();
+                    rows("Service_Appointments", null, null, appointment -> appointment.has("Work_Order") && pointsAt(appointment.get("Work_Order"), last))
+                            .forEach(appointment -> links.add(obj("id", appointment.get("id"), "Service_Appointment", obj("id", appointment.get("id"), "name", appointment.get("Name")))));
+                    record.add("Appointments_X_Services", links);
                 }
                 if (record != null && module.equals("Service_Appointments")) {
                     record = record.deepCopy();
@@ -1374,7 +1416,8 @@ public final class ApiStub {
 
     /**
      * Stores each lookup field of the module's layouts sent as a bare id, or as {"id"} alone, as {"id","name"}, and so
-     * those of the line items that the record holds under their module's name (Service_Line_Items), and each line sent as its bare id.
+     * those of the line items that the record holds under their module's name (Service_Line_Items), and each line sent as its bare id;
+     * a Location_Log sent as a file id as [{"file_Id"}].
      */
     private void linkLookups(String module, JsonObject record) {
         for (JsonElement field : fields(module)) {
@@ -1395,6 +1438,11 @@ public final class ApiStub {
             String ownerId = owner.getAsJsonObject().get("id").getAsString();
             data.getAsJsonArray("users").asList().stream().map(JsonElement::getAsJsonObject).filter(u -> u.get("id").getAsString().equals(ownerId))
                 .findFirst().ifPresent(u -> record.add("Owner", obj("id", ownerId, "name", u.get("full_name"))));
+        }
+        // A trip's Location_Log, sent as its uploaded file's id, holds the file as a file field lists it
+        JsonElement log = record.get("Location_Log");
+        if (log != null && log.isJsonPrimitive()) {
+            record.add("Location_Log", array(obj("file_Id", log)));
         }
         for (String lines : LINE_ITEMS) {
             JsonElement items = record.get(lines);

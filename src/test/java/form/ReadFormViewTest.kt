@@ -29,7 +29,7 @@ class ReadFormViewTest {
                 page != null && page!!.binding.readForm.getChildAt(0) is ReadFormView
             }
             val texts = SignedInApp.texts(page!!.binding.readForm)
-            assertTrue(texts.toString(), texts.containsAll(listOf("Email", "dana@northwind.example", "Summary", "Water leak in basement")))
+            assertTrue(texts.toString(), texts.containsAll(listOf("Email", "dana@northwind.example.com", "Summary", "Water leak in basement")))
         }
     }
 

@@ -472,8 +472,8 @@ class JobSheetsViewModel : ViewModel() {
         refreshEvent.postValue(true)
     }
 
-    fun refreshGarteLor(recordId: String) {
-    }
+    /** A service's job sheets load again once a form was linked to it or unlinked */
+    fun refreshGarteLor(recordId: String) = openGarteLorDetail(recordId)
 
     /** The sheets still to fill are in; the appointment's filled sheets load next */
     fun onYetToStartLoaded(ralriLorId: String) {

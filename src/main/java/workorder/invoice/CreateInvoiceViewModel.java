@@ -215,8 +215,9 @@ public class CreateInvoiceViewModel extends ViewModel {
     /** Orders the invoice's line items by the chosen sort option. */
     public void applySort() {
         Pair<JSONArray, JSONArray> sorted = InvoiceLineItemSortUtil.INSTANCE.sortAndMerge(partLineItems, serviceLineItems, sortOption);
-        partLineItems = sorted.getFirst();
-        serviceLineItems = sorted.getSecond();
+        // The services come first, then the parts
+        serviceLineItems = sorted.getFirst();
+        partLineItems = sorted.getSecond();
     }
 
     /** Keeps the order the user dragged the line items into. */

@@ -10,6 +10,13 @@ import android.widget.EditText
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import app.modules.list.ModulesListOpenTest
+import app.modules.list.ModulesListPageFragment
+import com.zoho.platform.fsm.servicepart.detail.ProductDetailActivity
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import start.StandIns
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
@@ -21,7 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 // An appointment's Job Sheets tab lists the job sheets that the API links to it, and the sheets its
-// services still need, which are filled in from there; a completed sheet's row names its service.
+// services still need, which are filled in from there; a completed sheet's row names its service. A service's tab
+// lists the forms linked to it, and a form picked in its link popup.
 @RunWith(RobolectricTestRunner::class)
 class JobSheetsFragmentTest {
 
@@ -89,6 +97,35 @@ class JobSheetsFragmentTest {
             } catch (e: IllegalStateException) {
                 throw AssertionError("not in ${SignedInApp.texts(tab.requireView())}")
             }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFormLinkedToAServiceListsOnItsJobSheetsTab() {
+        System.setProperty("java.vm.name", "Dalvik")
+        StandIns().use { stand ->
+            // Pump Service from the drawer's Products; its Job Sheets tab lists the form made for it
+            val home = stand.home()
+            val opened = ModulesListOpenTest.tapRow(home, StandIns.open(home, "Products") as ModulesListPageFragment, "Pump Service")
+            val page = Robolectric.buildActivity(ProductDetailActivity::class.java, opened).setup().get()
+            // Once the page shows the service (its SKU), as a user taps its tabs
+            StandIns.idleUntil { SignedInApp.onScreen(page, "PS-1") }
+            SignedInApp.tap(page.findViewById(R.id.tabs), "Job Sheets")
+            StandIns.idleUntil { SignedInApp.onScreen(page, "Pump Inspection") }
+            // Its link button's dialog: the field's list gives the org's other form, which a finger picks, then Link
+            SignedInApp.tap(page.findViewById(R.id.link_job_sheet))
+            StandIns.idleUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.spinner) != null } == true }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            SignedInApp.tap(dialog.findViewById(R.id.spinner)!!)
+            val forms = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            SignedInApp.tap(forms, "Safety Checklist")
+            SignedInApp.png(dialog.window!!.decorView, "link-job-sheet")
+            SignedInApp.tap(dialog.findViewById(R.id.proceed)!!)
+            // It lists on the tab beside the first, and the form names the service
+            StandIns.idleUntil { SignedInApp.onScreen(page, "Safety Checklist") && SignedInApp.onScreen(page, "Pump Inspection") }
+            SignedInApp.png(page.window.decorView, "service-job-sheets")
+            assertTrue(stand.get("/fsm/v1/settings/job_sheets?services=4000000001502").contains("Safety Checklist"))
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.AccountsStub
 import stubs.ApiStub
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Path
@@ -113,6 +115,46 @@ class SignedInApp : AutoCloseable {
             } catch (e: IllegalStateException) {
                 throw AssertionError("\"$text\" not in ${texts(activity)}")
             }
+        }
+
+        /** A finger on the view's visible centre (scrolled to, as a finger scrolls a list or a tab row): the touch goes to its window, and so to whichever view lies there */
+        fun tap(view: View) {
+            val shown = Rect()
+            try {
+                start.StandIns.idleUntil {
+                    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+                    view.isShown && view.getGlobalVisibleRect(shown) && shown.width() == view.width
+                }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("not on the screen: $view")
+            }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, shown.exactCenterX(), shown.exactCenterY(), 0))
+            }
+            // A list's row answers once its pressed state has shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+
+        /** Waits until a text view of the view's tree that begins with the text shows on the screen, then a finger on it */
+        fun tap(view: View, text: String) {
+            var found: TextView? = null
+            fun find(v: View): TextView? = if (v.visibility != View.VISIBLE) null
+                else if (v is TextView && v.text.startsWith(text) && v.getGlobalVisibleRect(Rect())) v
+                else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) } else null
+            try {
+                start.StandIns.idleUntil { found = find(view); found != null }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("\"$text\" not shown in ${texts(view.rootView)}")
+            }
+            tap(found!!)
+        }
+
+        /** Saves the window as the device draws it (under native graphics), as target/screens/NAME.png */
+        fun png(decor: View, name: String) {
+            if (decor.width == 0) texts(decor)
+            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+            File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
 
         /** The texts that the user sees on the activity's window */

@@ -11,8 +11,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.startup.InitializationProvider
+import app.modules.list.ModulesListOpenTest
+import app.modules.list.ModulesListPageFragment
 import app.permissions.PermissionUtils
+import app.workorder.ApiRecords
 import app.trip.session.TripsFragment
+import app.tripmap.TripDetailMapFragment
 import app.workorder.SignedInApp
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
@@ -21,6 +25,8 @@ import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
 import com.zoho.platform.fsm.locationService.LocationService
 import com.zoho.platform.fsm.locationService.TripSessionController
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
+import com.zoho.platform.fsm.trips.detail.TripDetailActivity
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -32,12 +38,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import start.StandIns
 import stubs.PlayServicesStandIn
 
 /**
  * A trip started from an appointment's page through its start-trip sheet, tracked, then ended from the page and uploaded to
- * the stand-in API, on a device with Play services and the location permission granted, with a fix and without one.
+ * the stand-in API, on a device with Play services and the location permission granted, with a fix and without one; the
+ * trip then lists on the drawer's Trips list and opens its page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayServicesStandIn.Availability::class, PlayServicesStandIn.Location::class, PlayServicesStandIn.Modules::class])
@@ -50,6 +59,51 @@ class TripsStartAlertTest {
 
     @Test
     fun aTripStartedFromTheSheetIsEndedWhereTheDeviceHasNoFix() = startedThenEnded(fix = false)
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTripStartedFromAnAppointmentsSheetListsOnTheTripsListBesideOneMadeOnTheFormAndOpensItsPage() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            fix(12.971599, 77.594566, 0)
+            stand.signIn()
+            // A trip made on AP-1's Trips form, as the form saves it
+            ApiRecords.create("Trips", JSONObject().put("Trip_Description", "To the pump site").put("Appointment", JSONObject().put("id", APPOINTMENT).put("name", "AP-1")))
+            val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
+            StandIns.idleUntil { PermissionUtils.getSyncData("Trips Meta_New").isNotEmpty() }
+            // AP-3 from home's list, and its Trips tab's Start sheet
+            SignedInApp.tap(home.window.decorView, "AP-3")
+            StandIns.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+            val page = Robolectric.buildActivity(ScheduleDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            val sheet = openSheet(page)
+            sheet.findViewById<EditText>(R.id.editTextDescription)!!.setText("Take the van to the Quayside pump room")
+            SignedInApp.tap(sheet.findViewById(R.id.textViewTransportSpinner)!!)
+            SignedInApp.tap((ShadowDialog.getLatestDialog() as AlertDialog).listView, "Bike")
+            SignedInApp.png(sheet.window!!.decorView, "trip-start-sheet")
+            SignedInApp.tap(sheet.findViewById(R.id.buttonStartTrip)!!)
+            Robolectric.buildService(LocationService::class.java, started(LocationService::class.java)).create().startCommand(0, 1)
+            var tripId = ""
+            StandIns.idleUntil { TripSessionController.getTripId().orEmpty().also { tripId = it }.isNotEmpty() }
+            // Ended from the page; the host starts the upload it asks for
+            SignedInApp.tap(page.findViewById(R.id.quick_trip))
+            Robolectric.buildService(TripUploadService::class.java, started(TripUploadService::class.java)).create().startCommand(0, 1)
+            StandIns.idleUntil { !TripSessionController.isTripInProgress() }
+
+            // The drawer's Trips list shows both; the started trip's row opens its page
+            val opened = ModulesListOpenTest.tapRow(home, StandIns.open(home, "Trips") as ModulesListPageFragment, "TR-2")
+            assertTrue(SignedInApp.texts(home).toString(), SignedInApp.onScreen(home, "TR-1"))
+            SignedInApp.png(home.window.decorView, "trips-list")
+            assertEquals(TripDetailActivity::class.java.name, opened.component!!.className)
+            assertEquals(tripId, opened.getStringExtra(TripDetailActivity.TRIP_ID))
+            val trip = Robolectric.buildActivity(TripDetailActivity::class.java, opened).setup().get()
+            // Titled by its name, with its map and distance
+            StandIns.idleUntil { trip.supportActionBar?.title == "TR-2" && trip.supportFragmentManager.findFragmentById(R.id.view) is TripDetailMapFragment &&
+                trip.findViewById<TextView>(R.id.trip_distance_value)?.text?.isNotEmpty() == true }
+            SignedInApp.png(trip.window.decorView, "trip-page")
+        }
+    }
 
     private fun startedThenEnded(fix: Boolean) {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
@@ -91,7 +145,7 @@ class TripsStartAlertTest {
             assertEquals("TR-1", started.getString("Name"))
             assertEquals("To the pump site", started.getString("Description"))
             assertEquals("Car", started.getString("Transport_Mode"))
-            assertEquals(APPOINTMENT, started.getString("Appointment"))
+            assertEquals(APPOINTMENT, started.getJSONObject("Appointment").getString("id"))
             assertEquals(if (fix) "12.971599" else "", started.optJSONObject("Start_Coordinates")?.optString("Start_Latitude").orEmpty())
 
             // The device's location provider reports two more fixes on the way.
@@ -109,7 +163,7 @@ class TripsStartAlertTest {
             // It ends where the device's newest fix is
             assertEquals(if (fix) "12.975212" else "", ended.optJSONObject("End_Coordinates")?.optString("End_Latitude").orEmpty())
             if (fix) {
-                val log = file(stand, ended.getString("Location_Log"))
+                val log = file(stand, ended.getJSONArray("Location_Log").getJSONObject(0).getString("file_Id"))
                 assertTrue(log, log.contains("77.596102") && log.contains("77.598531"))
             }
         }
@@ -119,13 +173,12 @@ class TripsStartAlertTest {
     private fun openSheet(page: ScheduleDetailActivity): BottomSheetDialog {
         val before = ShadowDialog.getLatestDialog()
         // The button is the Trips tab's own
-        page.findViewById<TabLayout>(R.id.tabs).getTabAt(page.viewModel7.fragments.indexOfFirst { it is TripsFragment })!!.view.performClick()
+        SignedInApp.tap(page.findViewById<TabLayout>(R.id.tabs).getTabAt(page.viewModel7.fragments.indexOfFirst { it is TripsFragment })!!.view)
         val button = page.findViewById<View>(R.id.fabExpand)
-        SignedInApp.await { button.isShown }
-        button.findViewById<View>(R.id.main_fab).performClick()
-        button.findViewById<View>(R.id.action2_fab).performClick()
+        SignedInApp.tap(button.findViewById(R.id.main_fab))
+        SignedInApp.tap(button.findViewById(R.id.action2_fab))
         var sheet: BottomSheetDialog? = null
-        SignedInApp.await { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.takeIf { it !== before && it.isShowing }.also { sheet = it } != null }
+        StandIns.idleUntil { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.takeIf { it !== before && it.isShowing }.also { sheet = it } != null }
         return sheet!!
     }
 

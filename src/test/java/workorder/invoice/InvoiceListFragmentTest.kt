@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
@@ -25,7 +24,6 @@ class InvoiceListFragmentTest {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         SignedInApp().synced().use {
-            ApiRecords.showRelatedLists("Wo related lists_New", "Invoices")
             val intent = Intent(RuntimeEnvironment.getApplication(), WoDetailActivity::class.java)
                 .putExtra("WO_ID", "4000000001201").putExtra("WO_NAME", "WO-1")
             val activity = Robolectric.buildActivity(WoDetailActivity::class.java, intent).setup().get()

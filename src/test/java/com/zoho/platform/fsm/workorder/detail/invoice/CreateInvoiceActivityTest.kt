@@ -6,20 +6,58 @@ import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
+import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import start.StandIns
+import workorder.invoice.InvoiceListFragment
 
-// The invoice form of a work order, as its detail page opens it: its line items are billed, and
-// Generate creates the invoice from the work order on the API.
+// The invoice form of a work order, as its detail page opens it (its Invoices tab's Create Invoice, under the
+// edition's limit): its line items are billed, and Generate creates the invoice from the work order on the API.
 @RunWith(RobolectricTestRunner::class)
 class CreateInvoiceActivityTest {
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aWorkOrderWithABookedAppointmentOpensTheInvoiceFormFromItsInvoicesTab() {
+        // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
+        System.setProperty("java.vm.name", "Dalvik")
+        // The host runs the manifest's androidx.startup provider: the sync's worker stores the invoice's layout
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            StandIns.idleUntil { PermissionUtils.getSyncData("Invoice layout pattern_New").isNotEmpty() }
+            // WO-2, whose appointment AP-2 is booked, from the drawer's Work Orders; its Invoices tab
+            StandIns.open(home, "Work Orders")
+            SignedInApp.tap(home.window.decorView, "WO-2")
+            StandIns.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+            val page = Robolectric.buildActivity(WoDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            var tab = -1
+            StandIns.idleUntil { tab = WoDetailActivity.getWorkOrderViewModel().fragments.indexOfFirst { it is InvoiceListFragment }; tab >= 0 }
+            SignedInApp.tap(page.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.view)
+            // Its add button, then Create Invoice: the month's invoices are under the edition's limit, and the form bills its line
+            SignedInApp.tap(page.findViewById<View>(R.id.add_invoice).findViewById(R.id.main_fab))
+            StandIns.idleUntil { SignedInApp.onScreen(page, "Create Invoice") }
+            SignedInApp.png(page.window.decorView, "wo-invoices-add")
+            SignedInApp.tap(page.window.decorView, "Create Invoice")
+            StandIns.idleUntil { shadowOf(page).peekNextStartedActivity() != null }
+            val opened = shadowOf(page).nextStartedActivity
+            assertEquals(CreateInvoiceActivity::class.java.name, opened.component!!.className)
+            val form = Robolectric.buildActivity(CreateInvoiceActivity::class.java, opened).setup().get()
+            StandIns.idleUntil { SignedInApp.texts(form).containsAll(listOf("Pump Service", "Generate Invoice")) }
+            SignedInApp.png(form.window.decorView, "wo-invoice-form")
+        }
+    }
 
     @Test
     fun generateCreatesTheWorkOrdersInvoice() {
