@@ -37,9 +37,8 @@ class CreateNoteFragmentTest {
             val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
             val page = Robolectric.buildActivity(ModulesDetailPageActivity::class.java,
                 ModulesListOpenTest.tapRow(home, StandIns.open(home, "Tasks") as ModulesListPageFragment, "Call the site manager")).setup().get()
-            val tabs = page.findViewById<TabLayout>(R.id.tabs)
             StandIns.idleUntil { SignedInApp.texts(page).contains("Notes") }
-            SignedInApp.tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == "Notes" }.view)
+            SignedInApp.tap(page.findViewById(R.id.tabs), "Notes")
             val add = page.findViewById<View>(R.id.addNote)
             StandIns.idleUntil { SignedInApp.onScreen(page, page.getString(R.string.common_intro_notes)) && add.isShown && add.scaleX == 1f }
             SignedInApp.png(add, "task-notes")
