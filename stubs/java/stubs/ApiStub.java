@@ -600,7 +600,8 @@ public final class ApiStub {
 
     /**
      * An invoice made from a work order (form fields "invoice", the invoice's fields as JSON, and "line_items",
-     * the ids of the work order's line items it bills): a new Invoices record linked to the work order, created by the user.
+     * the ids of the work order's line items it bills): a new Invoices record linked to the work order, created by the user,
+     * and its finance-side invoice (books_invoices) of the billed lines, whose id the record holds as ZBilling_InvoiceId.
      */
     private JsonElement createInvoice(String workOrderId, Map<String, String> q, JsonObject user) {
         JsonObject workOrder = table("Work_Orders").get(workOrderId);
@@ -611,7 +612,38 @@ public final class ApiStub {
         invoice.add("Work_Order", obj("id", workOrderId, "name", workOrder.get("Name")));
         invoice.add("Line_Items", JsonParser.parseString(q.getOrDefault("line_items", "[]")));
         invoice.add("Created_By", obj("id", user.get("id"), "name", user.get("full_name")));
+        invoice.add("ZBilling_InvoiceId", booksInvoice(workOrder, invoice.getAsJsonArray("Line_Items"), nextName("Invoices")).get("invoice_id"));
         return create("Invoices", obj("data", array(invoice)).toString(), null);
+    }
+
+    /** A draft finance invoice numbered as given, dated today and due in 15 days, of the work order's lines whose ids are billed. */
+    private JsonObject booksInvoice(JsonObject workOrder, JsonArray billed, String number) {
+        JsonArray lines = new JsonArray();
+        double total = 0;
+        for (String list : LINE_ITEMS) {
+            for (JsonElement element : workOrder.has(list) ? workOrder.getAsJsonArray(list) : new JsonArray()) {
+                JsonObject line = element.getAsJsonObject();
+                if (!billed.contains(line.get("id"))) {
+                    continue;
+                }
+                JsonObject item = line.has("Service") ? line.getAsJsonObject("Service") : line.getAsJsonObject("Part");
+                double quantity = line.has("Quantity") ? line.get("Quantity").getAsDouble() : 1;
+                double rate = line.has("List_Price") ? line.get("List_Price").getAsDouble() : 0;
+                double amount = line.has("Line_Item_Amount") ? line.get("Line_Item_Amount").getAsDouble() : quantity * rate;
+                total += amount;
+                lines.add(obj("line_item_id", String.valueOf(nextId.getAndIncrement()), "name", item == null ? line.get("Name") : item.get("name"),
+                        "quantity", quantity, "rate", String.format("%.2f", rate), "item_total", String.format("%.2f", amount)));
+            }
+        }
+        java.time.LocalDate today = java.time.LocalDate.now(ZoneOffset.UTC);
+        JsonObject invoice = obj("invoice_id", String.valueOf(nextId.getAndIncrement()), "invoice_number", number, "status", "draft",
+                "currency_code", "USD", "currency_symbol", "$", "total", String.format("%.2f", total), "balance", String.format("%.2f", total),
+                "date", today.toString(), "due_date", today.plusDays(15).toString(), "contact", obj("unused_customer_credits", "0.00"),
+                "unused_retainer_payments", "0.00", "line_items", lines, "contact_persons", new JsonArray());
+        synchronized (data) {
+            data.getAsJsonArray("books_invoices").add(invoice);
+        }
+        return invoice;
     }
 
     /** The other appointments of the appointment's owner whose scheduled times overlap its own. */

@@ -70,7 +70,7 @@ class TripsStartAlertTest {
             fix(12.971599, 77.594566, 0)
             stand.signIn()
             // A trip made on AP-1's Trips form, as the form saves it
-            ApiRecords.create("Trips", JSONObject().put("Trip_Description", "To the pump site").put("Appointment", JSONObject().put("id", APPOINTMENT).put("name", "AP-1")))
+            ApiRecords.create("Trips", JSONObject().put("Description", "To the pump site").put("Appointment", JSONObject().put("id", APPOINTMENT).put("name", "AP-1")))
             val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
             StandIns.idleUntil { PermissionUtils.getSyncData("Trips Meta_New").isNotEmpty() }
             // AP-3 from home's list, and its Trips tab's Start sheet

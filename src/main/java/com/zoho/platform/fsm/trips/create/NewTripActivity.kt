@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
+import app.imageupload.FsmBaseActivity
 import app.lookup.PickListBottomDialog2
 import app.trip.session.TripViewModel
 import app.strings.ModulesSingleton
@@ -20,8 +20,9 @@ import org.json.JSONObject
 /**
  * Creates a trip, or edits one (extra TRIP_EDIT with TRIP_ID), in the Trips form of the org's
  * layout. A new trip is tied to the appointment of TRIP_SA_ID; the result is RESULT_OK once saved.
+ * Its form's lookups open through the base activity, as other forms' do.
  */
-class NewTripActivity : AppCompatActivity() {
+class NewTripActivity : FsmBaseActivity() {
 
     /** The intent extras the screen reads, by their names. */
     enum class Extra { TRIP_SA_ID, TRIP_SA_NAME, TRIP_ID, TRIP_NAME, TRIP_EDIT, TRIP_ONGOING_TRIP, TRIP_SERVICE_RESOURCES, CURRENCY_SYMBOL, EXCHANGE_RATE }

@@ -94,9 +94,13 @@ class InvoiceDetailActivityTest {
                 // The customer's unused credits less the unused retainer payments (INV-000001: 50.00 and 20.00), read with no error
                 if (name == "INV-000001") SignedInApp.awaitText(activity, "$30.0")
                 assertTrue(ShadowLog.getLogsForTag("NonFatal").none { it.throwable is NumberFormatException })
-                // The document's frame takes the rest of the tab
+                // The document's frame takes the rest of the tab, once laid out
                 val frame = document!!.parent as android.view.View
-                assertTrue("${frame.height}", frame.isShown && frame.height > activity.window.decorView.height / 2)
+                try {
+                    SignedInApp.await { SignedInApp.texts(activity); frame.isShown && frame.height > activity.window.decorView.height / 2 }
+                } catch (e: IllegalStateException) {
+                    throw AssertionError("${frame.height}")
+                }
             }
         }
     }

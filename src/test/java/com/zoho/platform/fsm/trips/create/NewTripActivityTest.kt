@@ -5,6 +5,10 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.startup.InitializationProvider
+import app.modules.list.ModulesListPageFragment
+import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
@@ -16,8 +20,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import start.StandIns
 
-/** The appointment page's trip button opens the new trip form from the org's Trips layout; saving it stores the trip on the appointment. */
+/**
+ * The appointment page's trip button opens the new trip form from the org's Trips layout; saving it stores the trip on the appointment.
+ * Opened from the Trips list, the form looks up its appointment, and the saved trip lists with its description.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NewTripActivityTest {
 
@@ -35,16 +44,54 @@ class NewTripActivityTest {
             val opened = shadowOf(appointment).nextStartedActivity
             assertEquals(NewTripActivity::class.java.name, opened.component!!.className)
             val form = Robolectric.buildActivity(NewTripActivity::class.java, opened).setup().get()
-            SignedInApp.await { form.fieldsForm?.let(::fields)?.any { it.tag == "Trip_Description" } == true }
+            SignedInApp.await { form.fieldsForm?.let(::fields)?.any { it.tag == "Description" } == true }
             assertEquals("Create", form.supportActionBar!!.title)
-            fields(form.fieldsForm!!).first { it.tag == "Trip_Description" }.setText("To the pump site")
+            fields(form.fieldsForm!!).first { it.tag == "Description" }.setText("To the pump site")
             form.findViewById<View>(R.id.save).performClick()
 
             SignedInApp.await { form.isFinishing }
             assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
             val trip = JSONObject(it.get("/fsm/v1/Trips")).getJSONArray("data").getJSONObject(0)
-            assertEquals("To the pump site", trip.getString("Trip_Description"))
+            assertEquals("To the pump site", trip.getString("Description"))
             assertEquals(APPOINTMENT, trip.getJSONObject("Appointment").getString("id"))
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTripMadeFromTheTripsListLooksUpItsAppointmentAndListsWithItsDescription() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            StandIns.idleUntil { PermissionUtils.getSyncData("Trips Meta_New").isNotEmpty() }
+            // The drawer's Trips list is empty: its Create Trip, then the menu's Create
+            val list = StandIns.open(home, "Trips") as ModulesListPageFragment
+            SignedInApp.tap(home.window.decorView, "Create Trip")
+            SignedInApp.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "Create")
+            StandIns.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+            val opened = shadowOf(home).nextStartedActivity
+            val form = Robolectric.buildActivity(NewTripActivity::class.java, opened).setup().get()
+            StandIns.idleUntil { form.fieldsForm?.let(::fields)?.any { it.tag == "Description" } == true }
+            // A finger on the Appointment field opens its lookup, whose AP-1 fills it
+            SignedInApp.tap(fields(form.fieldsForm!!).first { it.tag == "Appointment" })
+            var lookup: View? = null
+            StandIns.idleUntil { lookup = form.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstNotNullOfOrNull { it.dialog?.window?.decorView }; lookup != null }
+            StandIns.idleUntil { SignedInApp.texts(lookup!!).contains("AP-1") }
+            SignedInApp.png(lookup!!, "trip-appointment-lookup")
+            SignedInApp.tap(lookup!!, "AP-1")
+            StandIns.idleUntil { form.supportFragmentManager.fragments.none { it is DialogFragment } && SignedInApp.texts(form).contains("AP-1") }
+            fields(form.fieldsForm!!).first { it.tag == "Description" }.setText("To the pump site")
+            SignedInApp.png(form.window.decorView, "new-trip-form")
+            SignedInApp.tap(form.findViewById(R.id.save))
+            StandIns.idleUntil { form.isFinishing }
+            shadowOf(home).receiveResult(opened, shadowOf(form).resultCode, null)
+
+            val trip = JSONObject(stand.get("/fsm/v1/Trips")).getJSONArray("data").getJSONObject(0)
+            assertEquals(APPOINTMENT, trip.getJSONObject("Appointment").getString("id"))
+            // The list shows the trip with its description
+            StandIns.idleUntil { list.viewBinding.rvContacts.isShown && (list.viewBinding.rvContacts.adapter?.itemCount ?: 0) > 0 && SignedInApp.onScreen(home, "To the pump site") }
+            SignedInApp.png(home.window.decorView, "trips-list-new-trip")
         }
     }
 

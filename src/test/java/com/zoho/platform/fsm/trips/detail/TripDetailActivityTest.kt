@@ -56,7 +56,7 @@ class TripDetailActivityTest {
             }.start()
             SignedInApp.await { uploaded }
             // A trip as the app sends it, without a name (the server names it), with the distances the server gave it
-            val trip = ApiRecords.create("Trips", JSONObject().put("Trip_Description", "To the site")
+            val trip = ApiRecords.create("Trips", JSONObject().put("Description", "To the site")
                 .put("Appointment", JSONObject().put("id", APPOINTMENT).put("name", "AP-1"))
                 .put("Distance_Travelled", JSONObject().put("value", "12.5").put("unit", "KM"))
                 .put("Optimized_Distance", JSONObject().put("value", "10.2").put("unit", "KM"))
@@ -98,7 +98,7 @@ class TripDetailActivityTest {
         System.setProperty("java.vm.name", "Dalvik")
         StandIns().use { stand ->
             stand.signIn()
-            ApiRecords.create("Trips", JSONObject().put("Trip_Description", "To the depot")
+            ApiRecords.create("Trips", JSONObject().put("Description", "To the depot")
                 .put("Distance_Travelled", JSONObject().put("value", "6.3").put("unit", "KM")))
             val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
             val detail = Robolectric.buildActivity(TripDetailActivity::class.java, ModulesListOpenTest.tapRow(home, StandIns.open(home, "Trips") as ModulesListPageFragment, "TR-1")).setup().get()

@@ -1,6 +1,7 @@
 package com.zoho.platform.fsm.workorder.detail.invoice
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
@@ -8,6 +9,8 @@ import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.google.android.material.tabs.TabLayout
 import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.billing.invoice.InvoiceDetailActivity
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -20,16 +23,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import start.StandIns
+import java.time.Duration
 import workorder.invoice.InvoiceListFragment
 
 // The invoice form of a work order, as its detail page opens it (its Invoices tab's Create Invoice, under the
-// edition's limit): its line items are billed, and Generate creates the invoice from the work order on the API.
+// edition's limit): its line items are billed, and Generate creates the invoice from the work order on the API, which
+// then lists on the tab and opens.
 @RunWith(RobolectricTestRunner::class)
 class CreateInvoiceActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aWorkOrderWithABookedAppointmentOpensTheInvoiceFormFromItsInvoicesTab() {
+    fun aWorkOrderWithABookedAppointmentMakesAnInvoiceFromItsInvoicesTabThatListsThereAndOpens() {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         // The host runs the manifest's androidx.startup provider: the sync's worker stores the invoice's layout
@@ -39,24 +44,49 @@ class CreateInvoiceActivityTest {
             StandIns.idleUntil { PermissionUtils.getSyncData("Invoice layout pattern_New").isNotEmpty() }
             // WO-2, whose appointment AP-2 is booked, from the drawer's Work Orders; its Invoices tab
             StandIns.open(home, "Work Orders")
-            SignedInApp.tap(home.window.decorView, "WO-2")
-            StandIns.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
-            val page = Robolectric.buildActivity(WoDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-            var tab = -1
-            StandIns.idleUntil { tab = WoDetailActivity.getWorkOrderViewModel().fragments.indexOfFirst { it is InvoiceListFragment }; tab >= 0 }
-            SignedInApp.tap(page.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.view)
+            val page = invoicesTab(home)
             // Its add button, then Create Invoice: the month's invoices are under the edition's limit, and the form bills its line
             SignedInApp.tap(page.findViewById<View>(R.id.add_invoice).findViewById(R.id.main_fab))
             StandIns.idleUntil { SignedInApp.onScreen(page, "Create Invoice") }
             SignedInApp.png(page.window.decorView, "wo-invoices-add")
             SignedInApp.tap(page.window.decorView, "Create Invoice")
-            StandIns.idleUntil { shadowOf(page).peekNextStartedActivity() != null }
-            val opened = shadowOf(page).nextStartedActivity
-            assertEquals(CreateInvoiceActivity::class.java.name, opened.component!!.className)
-            val form = Robolectric.buildActivity(CreateInvoiceActivity::class.java, opened).setup().get()
+            val form = Robolectric.buildActivity(CreateInvoiceActivity::class.java, started(page, CreateInvoiceActivity::class.java)).setup().get()
             StandIns.idleUntil { SignedInApp.texts(form).containsAll(listOf("Pump Service", "Generate Invoice")) }
             SignedInApp.png(form.window.decorView, "wo-invoice-form")
+            SignedInApp.tap(form.findViewById(R.id.generate_button))
+            StandIns.idleUntil { form.isFinishing }
+
+            // WO-2 opened again: its Invoices tab lists the new invoice beside the earlier one and stops loading, and its row opens it
+            page.finish()
+            val again = invoicesTab(home)
+            StandIns.idleUntil { SignedInApp.onScreen(again, "INV-000003") && SignedInApp.onScreen(again, "INV-000002") }
+            val loads = { stand.api.asked.count { it.startsWith("/fsm/v1/Work_Orders/4000000001202/Invoices") } }
+            val loaded = loads()
+            repeat(300) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+            assertEquals(loaded, loads())
+            SignedInApp.png(again.window.decorView, "wo-invoices-new")
+            SignedInApp.tap(again.window.decorView, "INV-000003")
+            val invoice = Robolectric.buildActivity(InvoiceDetailActivity::class.java, started(again, InvoiceDetailActivity::class.java)).setup().get()
+            StandIns.idleUntil { SignedInApp.texts(invoice).contains("INV-000003") }
+            SignedInApp.png(invoice.window.decorView, "wo-new-invoice-page")
         }
+    }
+
+    /** WO-2's page, as the Work Orders list's row opens it, on its Invoices tab */
+    private fun invoicesTab(home: ScheduleActivity): WoDetailActivity {
+        SignedInApp.tap(home.window.decorView, "WO-2")
+        val page = Robolectric.buildActivity(WoDetailActivity::class.java, started(home, WoDetailActivity::class.java)).setup().get()
+        var tab = -1
+        StandIns.idleUntil { tab = WoDetailActivity.getWorkOrderViewModel().fragments.indexOfFirst { it is InvoiceListFragment }; tab >= 0 }
+        SignedInApp.tap(page.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.view)
+        return page
+    }
+
+    /** The activity of the class that the screen started */
+    private fun started(screen: android.app.Activity, type: Class<*>): Intent {
+        var opened: Intent? = null
+        StandIns.idleUntil { opened = generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.component?.className == type.name }; opened != null }
+        return opened!!
     }
 
     @Test
