@@ -612,11 +612,14 @@ public final class ApiStub {
         invoice.add("Work_Order", obj("id", workOrderId, "name", workOrder.get("Name")));
         invoice.add("Line_Items", JsonParser.parseString(q.getOrDefault("line_items", "[]")));
         invoice.add("Created_By", obj("id", user.get("id"), "name", user.get("full_name")));
-        invoice.add("ZBilling_InvoiceId", booksInvoice(workOrder, invoice.getAsJsonArray("Line_Items"), nextName("Invoices")).get("invoice_id"));
+        if (!invoice.has("Name")) {
+            invoice.addProperty("Name", nextName("Invoices"));
+        }
+        invoice.add("ZBilling_InvoiceId", booksInvoice(workOrder, invoice.getAsJsonArray("Line_Items"), invoice.get("Name").getAsString()).get("invoice_id"));
         return create("Invoices", obj("data", array(invoice)).toString(), null);
     }
 
-    /** A draft finance invoice numbered as given, dated today and due in 15 days, of the work order's lines whose ids are billed. */
+    /** A draft finance invoice in the org's base currency, numbered as given, dated today and due in 15 days, of the work order's lines whose ids are billed. */
     private JsonObject booksInvoice(JsonObject workOrder, JsonArray billed, String number) {
         JsonArray lines = new JsonArray();
         double total = 0;
@@ -636,12 +639,14 @@ public final class ApiStub {
             }
         }
         java.time.LocalDate today = java.time.LocalDate.now(ZoneOffset.UTC);
+        JsonObject currency = baseCurrency().orElseThrow();
         JsonObject invoice = obj("invoice_id", String.valueOf(nextId.getAndIncrement()), "invoice_number", number, "status", "draft",
-                "currency_code", "USD", "currency_symbol", "$", "total", String.format("%.2f", total), "balance", String.format("%.2f", total),
+                "currency_code", currency.get("iso_code"), "currency_symbol", currency.get("symbol"), "total", String.format("%.2f", total), "balance", String.format("%.2f", total),
                 "date", today.toString(), "due_date", today.plusDays(15).toString(), "contact", obj("unused_customer_credits", "0.00"),
                 "unused_retainer_payments", "0.00", "line_items", lines, "contact_persons", new JsonArray());
-        synchronized (data) {
-            data.getAsJsonArray("books_invoices").add(invoice);
+        JsonArray invoices = data.getAsJsonArray("books_invoices");
+        synchronized (invoices) {
+            invoices.add(invoice);
         }
         return invoice;
     }

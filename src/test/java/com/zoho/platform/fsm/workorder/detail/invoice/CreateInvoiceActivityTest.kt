@@ -50,7 +50,10 @@ class CreateInvoiceActivityTest {
             StandIns.idleUntil { SignedInApp.onScreen(page, "Create Invoice") }
             SignedInApp.png(page.window.decorView, "wo-invoices-add")
             SignedInApp.tap(page.window.decorView, "Create Invoice")
-            val form = Robolectric.buildActivity(CreateInvoiceActivity::class.java, started(page, CreateInvoiceActivity::class.java)).setup().get()
+            StandIns.idleUntil { shadowOf(page).peekNextStartedActivity() != null }
+            val opened = shadowOf(page).nextStartedActivity
+            assertEquals(CreateInvoiceActivity::class.java.name, opened.component!!.className)
+            val form = Robolectric.buildActivity(CreateInvoiceActivity::class.java, opened).setup().get()
             StandIns.idleUntil { SignedInApp.texts(form).containsAll(listOf("Pump Service", "Generate Invoice")) }
             SignedInApp.png(form.window.decorView, "wo-invoice-form")
             SignedInApp.tap(form.findViewById(R.id.generate_button))
@@ -66,7 +69,8 @@ class CreateInvoiceActivityTest {
             assertEquals(loaded, loads())
             SignedInApp.png(again.window.decorView, "wo-invoices-new")
             SignedInApp.tap(again.window.decorView, "INV-000003")
-            val invoice = Robolectric.buildActivity(InvoiceDetailActivity::class.java, started(again, InvoiceDetailActivity::class.java)).setup().get()
+            StandIns.idleUntil { shadowOf(again).peekNextStartedActivity() != null }
+            val invoice = Robolectric.buildActivity(InvoiceDetailActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
             StandIns.idleUntil { SignedInApp.texts(invoice).contains("INV-000003") }
             SignedInApp.png(invoice.window.decorView, "wo-new-invoice-page")
         }
@@ -75,18 +79,12 @@ class CreateInvoiceActivityTest {
     /** WO-2's page, as the Work Orders list's row opens it, on its Invoices tab */
     private fun invoicesTab(home: ScheduleActivity): WoDetailActivity {
         SignedInApp.tap(home.window.decorView, "WO-2")
-        val page = Robolectric.buildActivity(WoDetailActivity::class.java, started(home, WoDetailActivity::class.java)).setup().get()
+        StandIns.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val page = Robolectric.buildActivity(WoDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         var tab = -1
         StandIns.idleUntil { tab = WoDetailActivity.getWorkOrderViewModel().fragments.indexOfFirst { it is InvoiceListFragment }; tab >= 0 }
         SignedInApp.tap(page.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.view)
         return page
-    }
-
-    /** The activity of the class that the screen started */
-    private fun started(screen: android.app.Activity, type: Class<*>): Intent {
-        var opened: Intent? = null
-        StandIns.idleUntil { opened = generateSequence { shadowOf(screen).nextStartedActivity }.firstOrNull { it.component?.className == type.name }; opened != null }
-        return opened!!
     }
 
     @Test
