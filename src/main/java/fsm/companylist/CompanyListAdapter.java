@@ -19,6 +19,7 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.company.detail.CompanyDetailActivity;
 import com.zoho.platform.fsm.data.model.responses.CompanyList;
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity;
 
 import androidx.annotation.NonNull;
 
@@ -196,7 +197,8 @@ public class CompanyListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // The receiving screen has to read these same WO_ID and WO_NAME keys.
             woIntent.putExtra("WO_ID", getItem(pos).getId());
             woIntent.putExtra("WO_NAME", getItem(pos).getCompanyName());
-            activity.startActivity(woIntent);
+            // Home starts it, so that a company changed there has the list load again
+            ScheduleActivity.getScheduleViewModel((ScheduleActivity) activity).getIntentEvent().setValue(woIntent);
         }
     }
 

@@ -217,7 +217,7 @@ class InvoiceListFragment : Fragment() {
     private fun handleRefreshFlag() {
         // Only redraws if the flag was already set when the view was created. Otherwise the
         // observers drive the first redraw.
-        if (viewModel?.getInvoicesLoading()?.value == true) {
+        if (viewModel?.getInvoicesRefresh()?.value == true) {
             updateInvoiceList()
         }
     }
@@ -275,7 +275,7 @@ class InvoiceListFragment : Fragment() {
     private fun observeViewModel() {
         // Bound to viewLifecycleOwner so the callbacks stop when the view is destroyed, even while
         // the fragment itself lives on.
-        viewModel?.getInvoicesLoading()?.observe(viewLifecycleOwner) { onLoadingChanged(it) }
+        viewModel?.getInvoicesRefresh()?.observe(viewLifecycleOwner) { onLoadingChanged(it) }
         viewModel?.getInvoiceList()?.observe(viewLifecycleOwner) { onInvoicesChanged(it) }
         viewModel?.getInvoicesLoadFailed()?.observe(viewLifecycleOwner) { onErrorChanged(it) }
         viewModel?.appointmentsRefresh?.observe(viewLifecycleOwner) { onEmptyChanged(it) }

@@ -442,6 +442,8 @@ public class CompanyDetailActivity extends FsmBaseActivity {
             Intent intent = new Intent(this, NewCompanyActivity.class);
             intent.putExtra("isEdit", true);
             intent.putExtra("companyId", companyViewModel.getCompanyId());
+            // Echoed back by the form once stored, so the page and its caller load the record again
+            intent.putExtra("result code", AppConstants.requestCodeRecordChanged);
             detailResultLauncher.launch(intent);
         } else {
             Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();

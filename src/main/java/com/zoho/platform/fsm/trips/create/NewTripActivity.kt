@@ -64,6 +64,12 @@ class NewTripActivity : FsmBaseActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         })
+        // The update's answer: "false" once stored, else the error to show
+        viewModel.successMessage.observe(this, NewTripActivityFunctionObserver { message ->
+            if (message != "false") return@NewTripActivityFunctionObserver viewModel.saveError.setValue(message as String?)
+            setResult(Activity.RESULT_OK)
+            finish()
+        })
         viewModel.saveError.observe(this, NewTripActivityFunctionObserver { message ->
             showLoading(false)
             val text = if (message == "true") StringUtils.getStringValue(this, R.string.common_info_saving_error, ModulesSingleton.getModuleName("Trips", false)) else message as String?
@@ -93,8 +99,9 @@ class NewTripActivity : FsmBaseActivity() {
         form.sendListener(object : SearchCallback {
             override fun saveForm(jsonObject: JSONObject) {
                 showLoading(true)
-                if (isEdit) jsonObject.put("id", intent.getStringExtra(Extra.TRIP_ID.name))
-                viewModel.submitRecord(jsonObject)
+                // A trip edited is stored through the view model's update of its record, a new one through its create
+                if (isEdit) viewModel.syncTripRecord(jsonObject.put("id", intent.getStringExtra(Extra.TRIP_ID.name)), true)
+                else viewModel.submitRecord(jsonObject)
             }
 
             override fun calculateSpecialFields(name: String): String = ""

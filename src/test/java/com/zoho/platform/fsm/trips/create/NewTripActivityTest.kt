@@ -2,18 +2,24 @@ package com.zoho.platform.fsm.trips.create
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.startup.InitializationProvider
+import app.modules.list.ModulesListOpenTest
 import app.modules.list.ModulesListPageFragment
 import app.permissions.PermissionUtils
+import app.workorder.ApiRecords
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
+import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,11 +27,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import start.StandIns
+import java.time.Duration
 
 /**
  * The appointment page's trip button opens the new trip form from the org's Trips layout; saving it stores the trip on the appointment.
  * Opened from the Trips list, the form looks up its appointment, and the saved trip lists with its description.
+ * A swiped trip row offers Edit, whose form saves the change to the list, and Delete, which asks and deletes the trip.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewTripActivityTest {
@@ -92,6 +101,50 @@ class NewTripActivityTest {
             // The list shows the trip with its description
             StandIns.idleUntil { list.viewBinding.rvContacts.isShown && (list.viewBinding.rvContacts.adapter?.itemCount ?: 0) > 0 && SignedInApp.onScreen(home, "To the pump site") }
             SignedInApp.png(home.window.decorView, "trips-list-new-trip")
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSwipedTripRowsEditSavesTheChangeToTheListAndItsDeleteAsksAndDeletesTheTrip() {
+        System.setProperty("java.vm.name", "Dalvik")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            stand.signIn()
+            val id = ApiRecords.create("Trips", JSONObject().put("Description", "To the pump site").put("Appointment", APPOINTMENT))
+            val home = Robolectric.buildActivity(ScheduleActivity::class.java, stand.syncBehindTheLicence()).setup().get()
+            StandIns.idleUntil { PermissionUtils.getSyncData("Trips Meta_New").isNotEmpty() }
+            val list = StandIns.open(home, "Trips") as ModulesListPageFragment
+            // A swipe on the trip's row shows its Edit and Delete; a finger on Edit opens the trip's form
+            var row = ModulesListOpenTest.swipeRow(list, "To the pump site")
+            assertTrue(row.findViewById<View>(R.id.edit_task).width > 0 && row.findViewById<View>(R.id.delete_task).width > 0)
+            // A few frames, so that the picture shows the row drawn where it slid
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+            SignedInApp.png(home.window.decorView, "trips-row-swiped")
+            ModulesListOpenTest.tapAction(list, row, R.id.edit_task)
+            StandIns.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+            val opened = shadowOf(home).nextStartedActivity
+            val form = Robolectric.buildActivity(NewTripActivity::class.java, opened).setup().get()
+            StandIns.idleUntil { form.fieldsForm?.let(::fields)?.firstOrNull { it.tag == "Description" }?.text?.toString() == "To the pump site" }
+            fields(form.fieldsForm!!).first { it.tag == "Description" }.setText("To the gate valve")
+            SignedInApp.png(form.window.decorView, "trip-edit-form")
+            SignedInApp.tap(form.findViewById(R.id.save))
+            StandIns.idleUntil { form.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+            shadowOf(home).receiveResult(opened, shadowOf(form).resultCode, null)
+            assertEquals("To the gate valve", JSONObject(stand.get("/fsm/v1/Trips/$id")).getJSONArray("data").getJSONObject(0).getString("Description"))
+            StandIns.idleUntil { SignedInApp.onScreen(home, "To the gate valve") }
+            SignedInApp.png(home.window.decorView, "trips-list-edited")
+
+            // Delete asks first, then deletes the trip
+            row = ModulesListOpenTest.swipeRow(list, "To the gate valve")
+            ModulesListOpenTest.tapAction(list, row, R.id.delete_task)
+            StandIns.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            SignedInApp.png(ShadowDialog.getLatestDialog().window!!.decorView, "trip-delete-asks")
+            SignedInApp.tap(ShadowDialog.getLatestDialog().findViewById(R.id.proceed))
+            StandIns.idleUntil { !stand.get("/fsm/v1/Trips").contains(id) }
+            StandIns.idleUntil { !SignedInApp.onScreen(home, "To the gate valve") }
+            assertFalse(SignedInApp.onScreen(home, "To the pump site"))
         }
     }
 

@@ -59,14 +59,15 @@ class CreateInvoiceActivityTest {
             SignedInApp.tap(form.findViewById(R.id.generate_button))
             StandIns.idleUntil { form.isFinishing }
 
-            // WO-2 opened again: its Invoices tab lists the new invoice beside the earlier one and stops loading, and its row opens it
+            // WO-2 opened again: its Invoices tab asks for its list once and lists the new invoice beside the earlier one, asks
+            // no more while it sits open, and its row opens it
             page.finish()
+            val loads = { stand.api.asked.count { it.startsWith("/fsm/v1/Work_Orders/4000000001202/Invoices") } }
+            val before = loads()
             val again = invoicesTab(home)
             StandIns.idleUntil { SignedInApp.onScreen(again, "INV-000003") && SignedInApp.onScreen(again, "INV-000002") }
-            val loads = { stand.api.asked.count { it.startsWith("/fsm/v1/Work_Orders/4000000001202/Invoices") } }
-            val loaded = loads()
             repeat(300) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
-            assertEquals(loaded, loads())
+            assertEquals(before + 1, loads())
             SignedInApp.png(again.window.decorView, "wo-invoices-new")
             SignedInApp.tap(again.window.decorView, "INV-000003")
             StandIns.idleUntil { shadowOf(again).peekNextStartedActivity() != null }
