@@ -615,12 +615,21 @@ public final class ApiStub {
         if (!invoice.has("Name")) {
             invoice.addProperty("Name", nextName("Invoices"));
         }
-        invoice.add("ZBilling_InvoiceId", booksInvoice(workOrder, invoice.getAsJsonArray("Line_Items"), invoice.get("Name").getAsString()).get("invoice_id"));
+        // Its customer is the work order's contact's company, and a payment can be recorded against it
+        JsonObject contact = workOrder.has("Contact") && workOrder.get("Contact").isJsonObject() ? table("Contacts").get(workOrder.getAsJsonObject("Contact").get("id").getAsString()) : null;
+        if (contact != null && contact.has("Company")) {
+            invoice.add("Company_Id", contact.get("Company"));
+        }
+        invoice.add("record_actions", array(new JsonPrimitive("Record Payment")));
+        invoice.add("ZBilling_InvoiceId", booksInvoice(workOrder, contact, invoice.getAsJsonArray("Line_Items"), invoice.get("Name").getAsString()).get("invoice_id"));
         return create("Invoices", obj("data", array(invoice)).toString(), null);
     }
 
-    /** A draft finance invoice in the org's base currency, numbered as given, dated today and due in 15 days, of the work order's lines whose ids are billed. */
-    private JsonObject booksInvoice(JsonObject workOrder, JsonArray billed, String number) {
+    /**
+     * A draft finance invoice in the org's base currency, numbered as given, dated today and due in 15 days, of the work order's lines whose ids are billed,
+     * to the contact (when there is one) as its contact person.
+     */
+    private JsonObject booksInvoice(JsonObject workOrder, JsonObject contact, JsonArray billed, String number) {
         JsonArray lines = new JsonArray();
         double total = 0;
         for (String list : LINE_ITEMS) {
@@ -643,7 +652,8 @@ public final class ApiStub {
         JsonObject invoice = obj("invoice_id", String.valueOf(nextId.getAndIncrement()), "invoice_number", number, "status", "draft",
                 "currency_code", currency.get("iso_code"), "currency_symbol", currency.get("symbol"), "total", String.format("%.2f", total), "balance", String.format("%.2f", total),
                 "date", today.toString(), "due_date", today.plusDays(15).toString(), "contact", obj("unused_customer_credits", "0.00"),
-                "unused_retainer_payments", "0.00", "line_items", lines, "contact_persons", new JsonArray());
+                "unused_retainer_payments", "0.00", "line_items", lines, "contact_persons", contact == null ? new JsonArray()
+                        : array(obj("contact_person_id", String.valueOf(nextId.getAndIncrement()), "first_name", contact.get("First_Name"), "last_name", contact.get("Last_Name"), "email", contact.get("Email"))));
         JsonArray invoices = data.getAsJsonArray("books_invoices");
         synchronized (invoices) {
             invoices.add(invoice);

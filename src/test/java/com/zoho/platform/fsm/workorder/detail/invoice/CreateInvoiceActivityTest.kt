@@ -3,7 +3,11 @@ package com.zoho.platform.fsm.workorder.detail.invoice
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.startup.InitializationProvider
+import app.billing.invoice.SendInvoiceFragment
+import app.jalbevan.PaymentReceivedFragment
 import app.permissions.PermissionUtils
 import app.workorder.ApiRecords
 import app.workorder.SignedInApp
@@ -22,19 +26,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import start.StandIns
 import java.time.Duration
 import workorder.invoice.InvoiceListFragment
 
 // The invoice form of a work order, as its detail page opens it (its Invoices tab's Create Invoice, under the
 // edition's limit): its line items are billed, and Generate creates the invoice from the work order on the API, which
-// then lists on the tab and opens.
+// then lists on the tab and opens, takes a payment and is sent to the work order's contact.
 @RunWith(RobolectricTestRunner::class)
 class CreateInvoiceActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aWorkOrderWithABookedAppointmentMakesAnInvoiceFromItsInvoicesTabThatListsThereAndOpens() {
+    fun aWorkOrderWithABookedAppointmentMakesAnInvoiceFromItsInvoicesTabThatListsThereOpensTakesAPaymentAndIsSent() {
         // Retrofit hands its answers to the main thread, as on a device, when it sees Android's VM
         System.setProperty("java.vm.name", "Dalvik")
         // The host runs the manifest's androidx.startup provider: the sync's worker stores the invoice's layout
@@ -74,7 +79,51 @@ class CreateInvoiceActivityTest {
             val invoice = Robolectric.buildActivity(InvoiceDetailActivity::class.java, shadowOf(again).nextStartedActivity).setup().get()
             StandIns.idleUntil { SignedInApp.texts(invoice).contains("INV-000003") }
             SignedInApp.png(invoice.window.decorView, "wo-new-invoice-page")
+            payAndSend(stand, invoice)
         }
+    }
+
+    /**
+     * The new invoice's page, by finger: its More offers Record payment, whose form refuses an empty amount and stores a
+     * part of the total, which leaves the invoice partially paid; its Send goes out to the work order's contact
+     */
+    private fun payAndSend(stand: StandIns, invoice: InvoiceDetailActivity) {
+        val books = { JSONObject(JSONObject(stand.get("/fsm/v1/books/invoice/" + invoice.intent.getStringExtra("invoiceId"))).getString("response")).getJSONObject("invoice") }
+        // Its balance due (WO-2's Pump Service) known, More shows
+        StandIns.idleUntil { InvoiceDetailActivity.PaymentItem.amounts.getBalance() == 80.0 }
+        SignedInApp.tap(invoice.findViewById(R.id.menu))
+        val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow }
+        StandIns.idleUntil { popup()?.isShowing == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // its rows laid out
+        SignedInApp.png(popup().contentView, "wo-new-invoice-more")
+        SignedInApp.tap(popup().contentView, "Record payment")
+        var form: View? = null
+        StandIns.idleUntil { form = invoice.supportFragmentManager.fragments.firstOrNull { it is PaymentReceivedFragment }?.view?.takeIf { it.findViewWithTag<View>("Payments_Received___Amount_Received") != null }; form != null }
+        fun editText(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
+        val amount = editText(form!!.findViewWithTag("Payments_Received___Amount_Received"))!!
+        // The form comes with the balance due: emptied, Save is refused; a part of it is stored
+        amount.setText("")
+        SignedInApp.tap(form!!.findViewById(R.id.save))
+        StandIns.idleUntil { ShadowToast.getTextOfLatestToast() == "Enter the amount received." }
+        SignedInApp.png(invoice.window.decorView, "wo-new-invoice-payment-empty")
+        assertEquals("80.00", books().getString("balance"))
+        amount.setText("30")
+        SignedInApp.tap(form!!.findViewById(R.id.save))
+        StandIns.idleUntil { books().getString("status") == "partially_paid" }
+        assertEquals("50.00", books().getString("balance"))
+        StandIns.idleUntil { InvoiceDetailActivity.PaymentItem.amounts.getBalance() == 50.0 && SignedInApp.onScreen(invoice, "Contoso Ltd") }
+        SignedInApp.png(invoice.window.decorView, "wo-new-invoice-paid-in-part")
+
+        // Send: the mail is to the work order's contact, Eli Moss
+        SignedInApp.tap(invoice.findViewById(R.id.send_mail))
+        var mail: View? = null
+        StandIns.idleUntil { mail = invoice.supportFragmentManager.fragments.firstOrNull { it is SendInvoiceFragment }?.view?.takeIf { it.findViewById<View>(R.id.send_email).isShown }; mail != null }
+        // The mail slides in, composed for the invoice
+        StandIns.idleUntil { mail!!.animation == null && SignedInApp.onScreen(invoice, "Invoice INV-000003 from") }
+        SignedInApp.png(mail!!, "wo-new-invoice-send")
+        SignedInApp.tap(mail!!.findViewById(R.id.send_email))
+        StandIns.idleUntil { books().has("emails") }
+        assertEquals("[\"eli@contoso.example.com\"]", books().getJSONArray("emails").getJSONObject(0).getJSONArray("to_mail_ids").toString())
     }
 
     /** WO-2's page, as the Work Orders list's row opens it, on its Invoices tab */
