@@ -146,13 +146,13 @@ class StandIns : AutoCloseable {
 
         fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
-        /** Lets the main looper run, a frame (16 ms) at a time for 1000 frames, then without moving its clock, until done gives true
-         *  or 120 s have passed (the app's calls answer on other threads, slowly on a loaded machine). */
+        /** Lets the main looper run, a frame (16 ms) at a time, until done gives true or 120 s have passed (the app's calls
+         *  answer on other threads, slowly on a loaded machine). The clock moves on each turn: a view's pending layout holds
+         *  the looper's other messages until its frame, which comes only with the clock. */
         fun idleUntil(done: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 120_000
-            var frames = 0
             while (System.currentTimeMillis() < deadline) {
-                if (frames++ < 1000) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) else shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
                 if (done()) return
                 Thread.sleep(10)
             }

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.messages.MessageFragment
+import app.messages.MessageViewModel
 import app.workorder.SignedInApp
 import com.google.gson.JsonObject
 import com.zoho.im.sdk.ui.ZohoIMActivity
@@ -115,7 +117,7 @@ class WhatsappInboxTest {
          * home opens, the drawer's WhatsApp lists both customers and the customer's row (Maria Lopez's,
          * whose conversation is the user's, or Tom Baker's new one) opens the conversation in the chat
          * SDK's screen, which shows the customer's message; the job gets it once the realtime socket has
-         * subscribed (events pushed before are lost), with the session and home.
+         * subscribed (events pushed before are lost) and the conversation's opening page is shown, with the session and home.
          */
         fun inConversation(customer: String = "Maria Lopez", message: String = "Hi, is my appointment still on for tomorrow?",
                            job: (ChatStub, JsonObject, ZohoIMActivity, ScheduleActivity) -> Unit) {
@@ -139,6 +141,12 @@ class WhatsappInboxTest {
                     val screen = Robolectric.buildActivity(ZohoIMActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
                     shows(screen, message)
                     until { wms.subscriptions().isNotEmpty() }
+                    // and once the conversation's own opening page (its view model's first remote page) is in the list:
+                    // a page answered before a pushed message and handed on after it puts the list back without it
+                    val model = screen.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().single().messageViewModel
+                    val firstPage = MessageViewModel::class.java.getDeclaredField("typing").apply { isAccessible = true }
+                    until { firstPage.getBoolean(model) }
+                    shadowOf(Looper.getMainLooper()).idle()
                     job(chat, session, screen, home)
                 }
                 chat.stop()

@@ -2,6 +2,7 @@ package com.zoho.platform.fsm.estimate.create
 
 import android.content.Intent
 import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import start.StandIns
 import workorder.lineitem.WoLineItemFragment
+import java.time.Duration
 
 // A new estimate, as the Estimates list's add button opens it: the form comes from the estimate
 // layout, the services section's add button opens the line item page (which refuses a line without
@@ -64,7 +66,11 @@ class NewEstimateActivityTest {
                 }
                 fields(page()!!.requireView()).first { it.tag == "Service" }.performClick()
                 pickInLookup(form, service)
-                listOf("Quantity", "List_Price", "Discount").zip(values).forEach { (field, value) -> fields(page()!!.requireView()).first { it.tag == field }.setText(value) }
+                // Typed one after another, as a user does: the form shows each value's line amount (on a thread of its own) before the next
+                listOf("Quantity", "List_Price", "Discount").zip(values).forEach { (field, value) ->
+                    fields(page()!!.requireView()).first { it.tag == field }.setText(value)
+                    repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(10) }
+                }
                 page()!!.binding!!.lineItemSave.performClick()
                 StandIns.idleUntil { page() == null }
             }
