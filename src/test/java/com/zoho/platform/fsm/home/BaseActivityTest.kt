@@ -3,6 +3,7 @@ package com.zoho.platform.fsm.home
 import android.content.Intent
 import android.net.Uri
 import androidx.startup.InitializationProvider
+import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.syncPage.SyncPageActivity
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
@@ -47,6 +48,8 @@ class BaseActivityTest {
             Robolectric.buildActivity(BaseActivity::class.java, link).setup()
             val record = stand.syncBehindTheLicence(shadowOf(app).nextStartedActivity)
             assertEquals(WoDetailActivity::class.java.name, record.component!!.className)
+            // The page reads its record by the module's fields, which the sync's background work stores after the sync page
+            StandIns.idleUntil { PermissionUtils.getSyncData("Work_Orders Meta_New").isNotEmpty() }
             val page = Robolectric.buildActivity(WoDetailActivity::class.java, record).setup().get()
             StandIns.idleUntil { SignedInApp.texts(page).containsAll(listOf("WO-1", "Boiler service")) }
             // The record's fields under its tabs, where the user sees them
