@@ -39,6 +39,9 @@ class CustomViewFragmentTest {
 
             list.viewBinding.settings.performClick()
             StandIns.idleUntil { home.supportFragmentManager.fragments.any { it is CustomViewFragment && it.isResumed } }
+            // The settings slide in over the list (250 ms); the user works them once it has slid out and its view is gone,
+            // as a Save within the slide pops back to the list's old view, which then never takes the saved view
+            StandIns.idleUntil { list.view == null }
             val screen = home.supportFragmentManager.fragments.filterIsInstance<CustomViewFragment>().single().requireView()
             assertEquals("Custom view", home.supportActionBar!!.title)
             screen.findViewById<View>(R.id.add_new).performClick()
