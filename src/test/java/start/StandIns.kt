@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import androidx.lifecycle.LiveData
 import app.model.ErrorCode2
 import app.model.IAMTokenCallback2
 import app.model.IamToken
@@ -87,7 +88,10 @@ class StandIns : AutoCloseable {
         idleUntil { page.subscriptionDialog?.isShowing == true }
         page.viewModel!!.syncAll()
         var next: Intent? = null
-        idleUntil {
+        val sync = page.viewModel!!
+        // A sync that never ends names its states that haven't completed and the error it shows
+        idleUntil({ sync.javaClass.fields.filter { it.name.endsWith("SyncState") }.map { it.name + "=" + (it.get(sync) as LiveData<*>?)?.value }
+            .filter { !it.endsWith("=SYNC_COMPLETED") } + ("error=" + sync.errorMessage().value) }) {
             next = shadowOf(page).nextStartedActivity
             next != null
         }
@@ -148,15 +152,15 @@ class StandIns : AutoCloseable {
 
         /** Lets the main looper run, a frame (16 ms) at a time, until done gives true or 120 s have passed (the app's calls
          *  answer on other threads, slowly on a loaded machine). The clock moves on each turn: a view's pending layout holds
-         *  the looper's other messages until its frame, which comes only with the clock. */
-        fun idleUntil(done: () -> Boolean) {
+         *  the looper's other messages until its frame, which comes only with the clock. A timeout's error adds what left gives. */
+        fun idleUntil(left: () -> Any? = { null }, done: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 120_000
             while (System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
                 if (done()) return
                 Thread.sleep(10)
             }
-            error("timed out")
+            error("timed out" + (left()?.let { " $it" } ?: ""))
         }
     }
 }

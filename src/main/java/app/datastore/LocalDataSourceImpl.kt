@@ -684,8 +684,12 @@ object LocalDataSourceImpl : OfflineDataStore {
             // Read as the entity's own parser reads the server's answer: each view stored under the module asked for
             val views = CustomView.parseCustomViews(response, module ?: return) ?: return
             val dao = getPersistence().customViewsDao
-            dao.deleteByModule(module)
-            dao.insertAll(views)
+            // One transaction, so a module's views read on another thread (the sync and the background sync fetch the
+            // same module's at once) are the old or the new ones, never none.
+            getPersistence().runInTransaction(Runnable {
+                dao.deleteByModule(module)
+                dao.insertAll(views)
+            })
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
