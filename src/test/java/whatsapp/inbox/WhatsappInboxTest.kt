@@ -140,7 +140,8 @@ class WhatsappInboxTest {
                     row(home, customer).performClick()
                     val screen = Robolectric.buildActivity(ZohoIMActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
                     shows(screen, message)
-                    until { wms.subscriptions().isNotEmpty() }
+                    // A socket that never subscribes names the subscription requests the realtime stand-in answered
+                    StandIns.idleUntil({ wms.subscriptionRequests() }) { wms.subscriptions().isNotEmpty() }
                     // and once the conversation's own opening page (its view model's first remote page) is in the list:
                     // a page answered before a pushed message and handed on after it puts the list back without it
                     val model = screen.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().single().messageViewModel
