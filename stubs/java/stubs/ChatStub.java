@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiFunction;
 import java.util.function.Predicate;
@@ -106,6 +107,7 @@ public final class ChatStub {
     private final Map<String, String> installations = new LinkedHashMap<>();
     private final AtomicLong nextId = new AtomicLong(9_600_000_001L);
     private volatile WmsStub events;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     private ChatStub(HttpServer server, AccountsStub accounts, JsonObject data) {
         this.server = server;
@@ -172,6 +174,11 @@ public final class ChatStub {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The requests in the order answered: method, path with query and the answer's status. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     /** The stored sessions, newest activity first. */
@@ -376,6 +383,8 @@ public final class ChatStub {
             Http.json(exchange, e.status, obj("code", e.code, "message", e.getMessage()));
         } catch (RuntimeException e) {
             Http.json(exchange, 400, obj("code", "INVALID_DATA", "message", String.valueOf(e.getMessage())));
+        } finally {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getResponseCode());
         }
     }
 

@@ -146,8 +146,8 @@ class WhatsappInboxTest {
                     // a page answered before a pushed message and handed on after it puts the list back without it
                     val model = screen.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().single().messageViewModel
                     val firstPage = MessageViewModel::class.java.getDeclaredField("typing").apply { isAccessible = true }
-                    // A page that never comes names the error the view model got, if any
-                    StandIns.idleUntil({ model.errorData.value?.let { "${it.source} ${it.type}: ${it.message}" } }) { firstPage.getBoolean(model) }
+                    // A page that never comes names the error the view model got, if any, and the requests the chat stand-in answered
+                    StandIns.idleUntil({ listOf(model.errorData.value?.let { "${it.source} ${it.type}: ${it.message}" }, chat.requests()) }) { firstPage.getBoolean(model) }
                     shadowOf(Looper.getMainLooper()).idle()
                     job(chat, session, screen, home)
                 }
