@@ -47,6 +47,10 @@ class WhatsappInboxTest {
         until { SignedInApp.texts(row(home, "Maria Lopez")).contains("Are you there?") }
     }
 
+    // Opened while the realtime socket waits for its connect packet: no subscription goes out before the packet names the connection, and the one after it stays
+    @Test
+    fun aConversationOpenedBeforeTheRealtimeConnectionIsNamedIsSubscribedOnceItIs() = inConversation(connectHeld = true) { _, _, _, _ -> }
+
     @Test
     fun aNewConversationShowsPickUpAndOncePickedUpTheUserAnswers() = inConversation("Tom Baker", "Can you come an hour earlier?") { chat, session, screen, _ ->
         // Unassigned, and the user's profile may assign: the composer's place shows Pick up
@@ -119,13 +123,14 @@ class WhatsappInboxTest {
          * SDK's screen, which shows the customer's message; the job gets it once the realtime socket has
          * subscribed (events pushed before are lost) and the conversation's opening page is shown, with the session and home.
          */
-        fun inConversation(customer: String = "Maria Lopez", message: String = "Hi, is my appointment still on for tomorrow?",
+        fun inConversation(customer: String = "Maria Lopez", message: String = "Hi, is my appointment still on for tomorrow?", connectHeld: Boolean = false,
                            job: (ChatStub, JsonObject, ZohoIMActivity, ScheduleActivity) -> Unit) {
             StandIns().use { stand ->
                 val chat = ChatStub.start(0, stand.accounts, Path.of("stubs/data/chat.json"))
                 stand.api.chat = chat
                 WmsStub.start().use { wms ->
                     chat.events(wms)
+                    if (connectHeld) wms.holdConnect()
                     System.setProperty("im.url", chat.baseUrl)
                     System.setProperty("wms.url", wms.url())
                     System.setProperty("pubsub.url", wms.url().replaceFirst("ws", "http"))
@@ -140,8 +145,16 @@ class WhatsappInboxTest {
                     row(home, customer).performClick()
                     val screen = Robolectric.buildActivity(ZohoIMActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
                     shows(screen, message)
+                    if (connectHeld) {
+                        // The conversation has its organization (and so tries its subscription) before the socket's connect packet names the connection
+                        until { chat.requests().count { it.startsWith("GET /api/v1/organizations ") } == 2 }
+                        val settled = System.currentTimeMillis() + 1000
+                        until { System.currentTimeMillis() > settled }
+                        wms.releaseConnect()
+                    }
                     // A socket that never subscribes names the subscription requests the realtime stand-in answered
                     StandIns.idleUntil({ wms.subscriptionRequests() }) { wms.subscriptions().isNotEmpty() }
+                    check(wms.subscriptionRequests().none { it.endsWith("invalid_request") }) { "refused: ${wms.subscriptionRequests()}" }
                     // and once the conversation's own opening page (its view model's first remote page) is in the list:
                     // a page answered before a pushed message and handed on after it puts the list back without it
                     val model = screen.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().single().messageViewModel

@@ -303,8 +303,9 @@ class PubSub {
     }
 
     fun subscribe(userId: String, presenceCallback: NetworkCallback, psKey: String, prd: ChatRoom, authId: String, authType: String, config: String, interval: Long) {
-        // Needs the fields stored by onConnect, so it refuses to run before a connection exists.
-        if (!isConnected(userId)) throw  Exception("PubSub must be initialised")
+        // Needs the fields stored by onConnect, so it refuses to run before they are stored: the
+        // socket counts as connected from its opening, before the connect packet comes.
+        if (!isConnected(userId) || getWmsId(userId).isEmpty()) throw  Exception("PubSub must be initialised")
         val mAccesskey = getPubSubProperties(userId).apiKey
         val mChid = prd.name
         val mApplication = getPubSubProperties(userId).appName
