@@ -1,6 +1,7 @@
 package com.zoho.im.sdk.ui.chatinfo
 
 import android.widget.TextView
+import app.workorder.SignedInApp
 import com.zoho.im.sdk.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import start.StandIns
 import whatsapp.inbox.WhatsappInboxTest
 
 // The conversation's more options (its header in the SDK's toolbar) open the chat info screen,
@@ -16,7 +18,7 @@ import whatsapp.inbox.WhatsappInboxTest
 class ChatInfoActivityTest {
 
     @Test
-    fun moreOptionsOpenTheSessionsChatInfo() = WhatsappInboxTest.inConversation { _, session, screen, _ ->
+    fun moreOptionsOpenTheSessionsChatInfo() = WhatsappInboxTest.inConversation { chat, session, screen, _ ->
         WhatsappInboxTest.until { screen.findViewById<TextView>(R.id.messageTitle)?.text.toString() == "Maria Lopez" }
         screen.findViewById<android.view.View>(R.id.moreOptionsItem).performClick()
         val opened = shadowOf(screen).nextStartedActivity
@@ -24,7 +26,8 @@ class ChatInfoActivityTest {
 
         val info = Robolectric.buildActivity(ChatInfoActivity::class.java, opened).setup().get()
         WhatsappInboxTest.shows(info, "Maria Lopez")
-        WhatsappInboxTest.shows(info, "Field Co support")
+        // A channel that never shows names what the screen shows and the requests the chat stand-in answered
+        StandIns.idleUntil({ "${SignedInApp.texts(info)} ${chat.requests()}" }) { SignedInApp.texts(info).any { it.contains("Field Co support") } }
         WhatsappInboxTest.shows(info, session.get("id").asString)
     }
 }
