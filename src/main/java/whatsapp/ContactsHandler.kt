@@ -13,6 +13,7 @@ import im.model.Contact
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -44,8 +45,8 @@ class ContactsHandler : CategoryLoader {
                 }
             }.awaitAll()
             // IDs whose lookup failed or returned no data are left out of the map, and the count
-            // passed is always 0.
-            onSuccess(contactMap, 0)
+            // passed is always 0. The answer comes on the main thread, as its callers set views with it.
+            withContext(Dispatchers.Main) { onSuccess(contactMap, 0) }
         }
     }
 
