@@ -12860,10 +12860,10 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
     }
 
     public void setValueForText(String fieldId, String value) {
-        // This runs on a new background thread, so the text is not applied when the method
-        // returns. Back-to-back calls may complete in any order relative to each other and to the
-        // calls that follow them.
-        new Thread(() -> setValueForTextOnUiThread(fieldId, value)).start();
+        // Posted to the main thread, so the text is not applied when the method returns. The
+        // posts keep their order, so back-to-back calls (a formula evaluated as each input is
+        // typed) show the last value, which the field's watcher writes back to the record.
+        new Handler(Looper.getMainLooper()).post(() -> setValueForTextOnUiThread(fieldId, value));
     }
 
     public void setWarehouseClickCallback(WarehouseClickCallback callback) {

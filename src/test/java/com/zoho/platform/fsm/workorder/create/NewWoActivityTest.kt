@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.core.widget.doAfterTextChanged
 import androidx.startup.InitializationProvider
 import app.attachments3.CreateAttachmentsFragment
 import app.lookup3.SearchLookupDialog
@@ -22,6 +23,7 @@ import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -111,6 +113,24 @@ class NewWoActivityTest {
             StandIns.idleUntil { SignedInApp.texts(activity).contains("Service Line Item : ") }
             NewWoActivity.getBinding(activity).saveWo.performClick()
             StandIns.idleUntil { api.get("/fsm/v1/Work_Orders").let { it.contains("Boiler check") && it.contains("4000000002511") } }
+        }
+    }
+
+    @Test
+    fun aLineItemsSubTotalShowsEachPriceTypedInTurnAndKeepsTheLast() {
+        // The line item page computes the Sub Total as each value is typed and shows the results
+        // in the order typed: the last one stays, and the field writes it back to the line it saves
+        withNewWorkOrder { _, activity, _ ->
+            NewWoActivity.getBinding(activity).serviceLay.newService.performClick()
+            StandIns.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Amount" } } == true } }
+            val page = activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().single().requireView()
+            val shown = mutableListOf<String>()
+            fields(page).first { it.tag == "Amount" }.doAfterTextChanged { shown.add(it.toString()) }
+            fields(page).first { it.tag == "Quantity" }.setText("1")
+            val prices = (1..300).map { it.toString() }
+            prices.forEach { price -> fields(page).first { it.tag == "List_Price" }.setText(price) }
+            StandIns.idleUntil { shown.size > prices.size }
+            assertEquals(listOf("0.00") + prices.map { "$it.00" }, shown)
         }
     }
 
