@@ -166,6 +166,9 @@ class NewWoActivityTest {
         fields(page.requireView()).first { it.tag == "Service" }.performClick()
         pickInLookup(activity, service)
         typed.forEach { (field, value) -> fields(page.requireView()).first { it.tag == field }.setText(value) }
+        // The page shows what it computed from the typed values (the line's Sub Total, which the
+        // record takes from the shown text) before the tap on Save, as between a user's keystroke and tap
+        shadowOf(Looper.getMainLooper()).idle()
         page.binding!!.lineItemSave.performClick()
         StandIns.idleUntil { activity.supportFragmentManager.fragments.none { it is WoLineItemFragment } }
     }
