@@ -66,7 +66,7 @@ class NewEstimateActivityTest {
                 }
                 fields(page()!!.requireView()).first { it.tag == "Service" }.performClick()
                 pickInLookup(form, service)
-                // Typed one after another, as a user does: the form shows each value's line amount (on a thread of its own) before the next
+                // Typed one after another, as a user does: the form shows each value's line amount (posted to the main thread) before the next
                 listOf("Quantity", "List_Price", "Discount").zip(values).forEach { (field, value) ->
                     fields(page()!!.requireView()).first { it.tag == field }.setText(value)
                     repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(10) }
