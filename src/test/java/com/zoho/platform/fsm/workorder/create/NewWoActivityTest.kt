@@ -121,9 +121,7 @@ class NewWoActivityTest {
         // The line item page computes the Sub Total as each value is typed and shows the results
         // in the order typed: the last one stays, and the field writes it back to the line it saves
         withNewWorkOrder { _, activity, _ ->
-            NewWoActivity.getBinding(activity).serviceLay.newService.performClick()
-            StandIns.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Amount" } } == true } }
-            val page = activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().single().requireView()
+            val page = openServicePage(activity).requireView()
             val shown = mutableListOf<String>()
             fields(page).first { it.tag == "Amount" }.doAfterTextChanged { shown.add(it.toString()) }
             fields(page).first { it.tag == "Quantity" }.setText("1")
@@ -160,9 +158,7 @@ class NewWoActivityTest {
 
     /** Adds a service line, with the values typed, on the line item page that the services section's add button opens */
     private fun addService(activity: NewWoActivity, service: String, typed: Map<String, String> = emptyMap()) {
-        NewWoActivity.getBinding(activity).serviceLay.newService.performClick()
-        StandIns.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Service" } } == true } }
-        val page = activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().single()
+        val page = openServicePage(activity)
         fields(page.requireView()).first { it.tag == "Service" }.performClick()
         pickInLookup(activity, service)
         typed.forEach { (field, value) -> fields(page.requireView()).first { it.tag == field }.setText(value) }
@@ -171,6 +167,13 @@ class NewWoActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         page.binding!!.lineItemSave.performClick()
         StandIns.idleUntil { activity.supportFragmentManager.fragments.none { it is WoLineItemFragment } }
+    }
+
+    /** The line item page that the services section's add button opens, once its form shows */
+    private fun openServicePage(activity: NewWoActivity): WoLineItemFragment {
+        NewWoActivity.getBinding(activity).serviceLay.newService.performClick()
+        StandIns.idleUntil { activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().any { f -> f.view?.let { fields(it).any { it.tag == "Service" } } == true } }
+        return activity.supportFragmentManager.fragments.filterIsInstance<WoLineItemFragment>().single()
     }
 
     /** The texts that the form shows, with its Save on the screen */
