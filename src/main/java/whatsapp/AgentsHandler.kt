@@ -88,7 +88,8 @@ class AgentsHandler : ResponseLoader {
                 loadAgents()
                 val agent = agents[agentZuid] ?: throw Exception(StringUtils.getStringValue(FSM.getContext(), R.string.whatsapp_info_no_agents_found))
                 ImAgentPhotoCache.cachePhoto(agentZuid)
-                onSuccess(agent, 1)
+                // The reply rows set their sender's view with the answer, so it comes on the main thread.
+                FsmImSdkManager.runUi { onSuccess(agent, 1) }
             } catch (e: Exception) {
                 onFailure(0, e.message ?: StringUtils.getStringValue(FSM.getContext(), R.string.whatsapp_info_failed_fetch_agents))
             }
