@@ -149,7 +149,7 @@ public class AddressListFragment extends Fragment {
                 }
                 // Without an activity the class name is empty, so the match fails and
                 // rendaRoViewModel stays null.
-                String currentClass = getActivity() != null ? getActivity().getLocalClassName() : "";
+                String currentClass = getActivity() != null ? getActivity().getClass().getName() : "";
                 if (currentClass.equalsIgnoreCase(EstimateDetailActivity.class.getName())) {
                     rendaRoViewModel = new ViewModelProvider(requireActivity()).get(EstimateDetailViewModel.class);
                 }
@@ -173,7 +173,7 @@ public class AddressListFragment extends Fragment {
         try {
             JSONArray addresses = viewModel.getFieldsLiveData().getValue();
 
-            if (getContext() != null) {
+            if (getContext() != null && recyclerView.getItemDecorationCount() == 0) {
                 DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
                 Drawable divider = ResourcesCompat.getDrawable(getResources(), R.drawable.recyclerview_divider,null);
                 itemDecoration.setDrawable(divider);
@@ -199,19 +199,26 @@ public class AddressListFragment extends Fragment {
     }
 
     private void observeData() {
+        viewModel.getFieldsLiveData().removeObservers(getViewLifecycleOwner());
+        viewModel.getErrorLiveData().removeObservers(getViewLifecycleOwner());
+        viewModel.getDeleteResultEvent().removeObservers(getViewLifecycleOwner());
         viewModel.getFieldsLiveData().observe(getViewLifecycleOwner(), this::onAddressesLoaded);
         viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::showFetchError);
-        viewModel.getDeleteResultEvent().observe(this, this::onDeleteResult);
+        viewModel.getDeleteResultEvent().observe(getViewLifecycleOwner(), this::onDeleteResult);
 
         // The parent module must match these strings exactly. For any other value, no parent
         // observer is registered, and the matching view model was never created in onCreateView.
         if (viewModel.getParentModule().equals("Contacts")) {
+            contactViewModel.getContactRecord().removeObservers(getViewLifecycleOwner());
             contactViewModel.getContactRecord().observe(getViewLifecycleOwner(), this::onContactsLoaded);
         } else if (viewModel.getParentModule().equals("Accounts")) {
+            accountViewModel.getCompanyDetails().removeObservers(getViewLifecycleOwner());
             accountViewModel.getCompanyDetails().observe(getViewLifecycleOwner(), this::onAccountsLoaded);
         } else if (viewModel.getParentModule().equals("Assets")) {
+            assetViewModel.getAssetRecord().removeObservers(getViewLifecycleOwner());
             assetViewModel.getAssetRecord().observe(getViewLifecycleOwner(), this::onAssetsLoaded);
         } else if (viewModel.getParentModule().equals("Service_Reports")) {
+            serviceReportViewModel.getReportLiveData().removeObservers(getViewLifecycleOwner());
             serviceReportViewModel.getReportLiveData().observe(getViewLifecycleOwner(), this::onServiceReportsLoaded);
         }
     }
@@ -643,6 +650,9 @@ public class AddressListFragment extends Fragment {
                 }
                 if (!postcode.isEmpty()) {
                     description.append(postcode);
+                }
+                if (description.toString().endsWith(", ")) {
+                    description.setLength(description.length() - 2);
                 }
 
 
