@@ -182,7 +182,8 @@ public class TaxViewModel extends ViewModel {
                             // handed back only when Tax.getUpdatedList reports a change, so an
                             // already known tax leaves the holder untouched.
                             new Thread(() -> {
-                                ArrayList<Tax> taxList = getTaxes().getValue();
+                                ArrayList<Tax> heldTaxes = getTaxes().getValue();
+                                ArrayList<Tax> taxList = heldTaxes == null ? null : new ArrayList<>(heldTaxes);
                                 boolean isUpdated = Tax.getUpdatedList(taxList, tax);
                                 if (isUpdated) {
                                     getTaxes().postValue(taxList);
@@ -551,7 +552,7 @@ public class TaxViewModel extends ViewModel {
     }
 
     public final void publishTaxExemptions(JSONArray allExemptions, JSONArray itemExemptions, JSONArray customerExemptions) {
-        getTaxExemptions().postValue(allExemptions);
+        getTaxExemptions().setValue(allExemptions);
         getItemExemptions().setValue(itemExemptions);
         getCustomerExemptions().setValue(customerExemptions);
     }
