@@ -756,7 +756,7 @@ public class AddressFormFragment extends Fragment {
             } else if(addressViewModel.getParentModule() != null) {
                 moduleName = ModulesSingleton.getModuleName(addressViewModel.getParentModule(), true);
             }
-            if (selectedOption.getType().equals("Service_Locations")) {
+            if (selectedOption != null && selectedOption.getType().equals("Service_Locations")) {
                 String message = StringUtils.getStringValue(FSM.instance,
                         R.string.common_info_item_limit_exceed,
                         StringUtils.getStringValue(FSM.instance,
@@ -894,7 +894,7 @@ public class AddressFormFragment extends Fragment {
             ViewUtils.clearOverlay(binding.freezePage);
             bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             binding.bottomSheet.getRoot().setClickable(true);
-            String label = field.optString("fsm_field_label");
+            String label = field != null ? field.optString("fsm_field_label") : "";
             binding.bottomSheet.closeSheet.setVisibility(View.GONE);
             binding.bottomSheet.fieldList.setAdapter(pickListAdapter);
             binding.bottomSheet.save.setVisibility(View.GONE);
@@ -928,7 +928,7 @@ public class AddressFormFragment extends Fragment {
         try {
             // The form is built only once all four sources hold a value. Each source's observer
             // calls in when its value arrives, so whichever arrives last triggers the build.
-            if (addressViewModel.getAddressFields().getValue() != null && addressViewModel.getTaxAuthorities().getValue() != null && addressViewModel.getTaxes().getValue() != null && addressViewModel.getCustomerExemptions().getValue() != null) {
+            if (!formCreated && addressViewModel.getAddressFields().getValue() != null && addressViewModel.getTaxAuthorities().getValue() != null && addressViewModel.getTaxes().getValue() != null && addressViewModel.getCustomerExemptions().getValue() != null) {
                 // This is set before the layout check, so an empty layout pattern also turns later
                 // observer calls into no-ops.
                 formCreated = true;
@@ -1077,6 +1077,14 @@ public class AddressFormFragment extends Fragment {
         return true;
     }
 
+    private static double parseCoordinate(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
     /**
      * With Map_View on, both coordinates are required. Otherwise they are optional but must be in
      * range when present. Bounds are inclusive: 90 and -180 pass, 90.1 and 180.5 fail. Every
@@ -1102,8 +1110,8 @@ public class AddressFormFragment extends Fragment {
                 String lng = DataFormatter.getStringField(address, "Longitude", "");
 
                 if (!lat.isEmpty()) {
-                    double intLat = Double.parseDouble(lat);
-                    if (intLat > 90 || intLat < -90) {
+                    double intLat = parseCoordinate(lat);
+                    if (Double.isNaN(intLat) || intLat > 90 || intLat < -90) {
                         Toast.makeText(context, R.string.address_info_enter_valid_lat, Toast.LENGTH_LONG).show();
                         return false;
                     }
@@ -1115,8 +1123,8 @@ public class AddressFormFragment extends Fragment {
                 }
 
                 if (!lng.isEmpty()) {
-                    double intLng = Double.parseDouble(lng);
-                    if (intLng > 180 || intLng < -180) {
+                    double intLng = parseCoordinate(lng);
+                    if (Double.isNaN(intLng) || intLng > 180 || intLng < -180) {
                         Toast.makeText(context, R.string.address_info_enter_valid_lng, Toast.LENGTH_LONG).show();
                         return false;
                     }
@@ -1880,6 +1888,12 @@ public class AddressFormFragment extends Fragment {
         // the old views before onCreateView replaces the binding.
         binding.lat.removeTextChangedListener(latitudeWatcher);
         binding.longitude.removeTextChangedListener(longitudeWatcher);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        backgroundExecutor.shutdown();
     }
 
     @Override
