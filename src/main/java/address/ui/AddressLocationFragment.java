@@ -108,6 +108,7 @@ public class AddressLocationFragment extends Fragment {
 
         saveButton.setOnClickListener(this::onSaveClicked);
 
+        viewModel.getTertiaryData().removeObservers(this);
         viewModel.getTertiaryData().observe(this, this::onRecordChanged);
 
     }
@@ -254,7 +255,7 @@ public class AddressLocationFragment extends Fragment {
     public final void initMap() {
 
         try {
-            SupportMapFragment mapFragment = (SupportMapFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.address_map);
+            SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.address_map);
 
             if (mapFragment == null) {
                 mapFragment = SupportMapFragment.newInstance();
