@@ -29,6 +29,6 @@ public class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
 
     @Override
     public void onMarkerDragEnd(@NonNull Marker marker) {
-        marker.remove();
+        fragment.marker = marker;
     }
 }
