@@ -74,6 +74,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -217,7 +218,9 @@ public class WorkOrderViewModel extends ViewModel {
                 final JSONArray lineItems = getSelectedServiceLineItems().getValue();
                 final JSONArray partItems = getSelectedPartLineItems().getValue();
 
-                Executors.newSingleThreadExecutor().execute(() -> applyPriceBookLines(priceBook, lineItems, partItems));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(() -> applyPriceBookLines(priceBook, lineItems, partItems));
+                executor.shutdown();
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1545,7 +1548,9 @@ public class WorkOrderViewModel extends ViewModel {
             if (product != null && product.length() > 0) {
                 // Cached under the line item id rather than the product id, so two lines with the
                 // same product each get an entry.
-                getCachedRecords().put(productLineId, product);
+                synchronized (this) {
+                    getCachedRecords().put(productLineId, product);
+                }
                 // The billing id is forwarded only for part lines, and only when both the
                 // inventory preference and the Inventory feature are on.
                 boolean billingEnabled = Pref.getBoolean("INVENTORY_ENABLED", false) && PricingUtil.Companion.isFeatureEnabledOrTrue("Inventory");
@@ -2002,7 +2007,9 @@ public class WorkOrderViewModel extends ViewModel {
                     public void onSuccess(final FetchRecordUseCase.ResponseValues response) {
                         try {
                             if (response.getData() != null) {
-                                getCachedRecords().put(productLineId, response.getData());
+                                synchronized (WorkOrderViewModel.this) {
+                                    getCachedRecords().put(productLineId, response.getData());
+                                }
 
                                 Thread thread = new Thread(() -> {
                                     LocalDataSourceImpl.INSTANCE.saveSyncInfo(response.getData());
@@ -2055,7 +2062,9 @@ public class WorkOrderViewModel extends ViewModel {
 
                 final String productId = parentServiceObj.getJSONObject(partLine.equalsIgnoreCase("Part_Line_Items") ?
                         "Part" : "Service").getString("id");
-                Executors.newSingleThreadExecutor().execute(() -> loadLineItemProduct(productId, productLineId, partLine));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(() -> loadLineItemProduct(productId, productLineId, partLine));
+                executor.shutdown();
             }
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
@@ -2354,7 +2363,7 @@ public class WorkOrderViewModel extends ViewModel {
         });
     }
 
-    public LinkedHashMap<String, JSONObject> getCachedRecords() {
+    public synchronized LinkedHashMap<String, JSONObject> getCachedRecords() {
         if (cachedRecords == null) {
             cachedRecords = new LinkedHashMap<>();
         }
