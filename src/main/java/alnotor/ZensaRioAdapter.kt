@@ -91,10 +91,8 @@ class ZensaRioAdapter(private val viewCreator: (Context) -> ZensaRioView) :
      * until the filter runs again.
      */
     fun updateCannedList(newCannedList: List<CannedDataModel>) {
-        cannedList.clear()
-        cannedList.addAll(newCannedList)
-        allCannedList.clear()
-        allCannedList.addAll(newCannedList)
+        cannedList = ArrayList(newCannedList)
+        allCannedList = ArrayList(newCannedList)
         notifyDataSetChanged()
     }
 }
