@@ -105,7 +105,7 @@ class ZensaRioFragment : BottomSheetDialogFragment(), MessageUpdateListener {
 
     private fun onBackIconClicked(view: View, fragment: ZensaRioFragment, searchField: IMEditText, it: View) {
         view.findViewById<View>(R.id.titleContainer).visibility = View.VISIBLE
-        view.findViewById<View>(R.id.searchContainer).visibility = View.INVISIBLE
+        view.findViewById<View>(R.id.searchContainer).visibility = View.VISIBLE
         fragment.hideSearchBar(view.findViewById(R.id.backIcon), view.findViewById(R.id.searchContainer))
         // Clearing the text also fires the watcher, which resets the filter to the full list and
         // removes the clear icon.
