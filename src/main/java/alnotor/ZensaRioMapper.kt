@@ -138,7 +138,7 @@ class ZensaRioMapper(private val cannedMsg: CannedDataModel) {
     fun IMTranslation.mapTranslation(): ZIMTranslation {
         return ZIMTranslation(
             message = message,
-            displayMessage = "hi there",
+            displayMessage = message,
             language = language,
             templateItems = templateItems?.mapTemplateItems()
         )
