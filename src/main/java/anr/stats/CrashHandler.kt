@@ -3,8 +3,12 @@ package anr.stats
 import android.os.Process
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
+import java.util.concurrent.CopyOnWriteArrayList
 
 class CrashHandler(private val defaultHandler: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
+    private val listeners: MutableList<AnrHandler> = CopyOnWriteArrayList()
+    private val mutex = Mutex()
+
     /**
      * Installs itself globally on construction, so defaultHandler has to be read before this
      * instance is created.
@@ -12,9 +16,6 @@ class CrashHandler(private val defaultHandler: Thread.UncaughtExceptionHandler?)
     init {
         Thread.setDefaultUncaughtExceptionHandler(this)
     }
-
-    private val listeners: MutableList<AnrHandler> = ArrayList()
-    private val mutex = Mutex()
 
     fun addListener(listener: AnrHandler) {
         listeners.add(listener)
