@@ -41,11 +41,11 @@ public interface CrashStatsDao {
     @Nullable
     Object findDeviceGroups(@NotNull Continuation<? super List<StatGroup>> continuation);
 
-    @Query("SELECT * FROM CrashStats WHERE rowId IN (:rowIds)")
+    @Query("SELECT * FROM CrashStats WHERE rowId IN (:list)")
     @Nullable
     Object findByRowIds(@NotNull List<Integer> list, @NotNull Continuation<? super List<CrashStats>> continuation);
 
-    @Query("DELETE FROM CrashStats WHERE rowId IN (:ids)")
+    @Query("DELETE FROM CrashStats WHERE rowId IN (:list)")
     @Nullable
     Object deleteByRowIds(@NotNull List<Integer> list, @NotNull Continuation<? super Unit> continuation);
 
@@ -53,7 +53,7 @@ public interface CrashStatsDao {
      * Floors retryCount at zero, so 3 becomes 2 and 0 stays 0. The same statement also stamps
      * lastAttemptTimestamp on every listed row.
      */
-    @Query("UPDATE CrashStats SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp =:lastAttemptTime  WHERE rowId IN (:rowIds)")
+    @Query("UPDATE CrashStats SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp =:lastAttemptTime  WHERE rowId IN (:list)")
     @Nullable
     Object decrementRetryCount(@NotNull List<Integer> list, long lastAttemptTime, @NotNull Continuation<? super Unit> continuation);
 
