@@ -1,13 +1,11 @@
 package api2
 
 import app.chat.model.RecordStore
-import kotlinx.coroutines.launch
 import zim.model.ZIMIntegrationService as IntegrationService
 import zim.model.ZIMChannel
 import zim.repository.StatusFilter as ChannelQuery
 import zim.repository.Database
 import zim.repository.ImDbConfig
-import zim.repository.instance
 
 internal class ChannelLocalRepositoryImpl(private val database: Database) : RemoteService {
     private val breakDAO: RecordStore = database.queries
@@ -27,7 +25,7 @@ internal class ChannelLocalRepositoryImpl(private val database: Database) : Remo
     override suspend fun submitAll(targets: List<ZIMChannel>) {
         database.transaction {
             targets.forEach { item ->
-                instance.launch() { save(item) }
+                saveNow(item)
             }
         }
     }
@@ -36,7 +34,9 @@ internal class ChannelLocalRepositoryImpl(private val database: Database) : Remo
         breakDAO.deleteAllChannels()
     }
 
-    override suspend fun save(item: ZIMChannel) {
+    override suspend fun save(item: ZIMChannel) = saveNow(item)
+
+    private fun saveNow(item: ZIMChannel) {
         // Stored as JSON text. toChannel decodes it with the same default store, so both sides
         // must keep the same format.
         val json = ImDbConfig.getDefaultStore().encodeToString(IntegrationService.serializer(), item.integrationService)
