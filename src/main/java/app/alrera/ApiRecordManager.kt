@@ -26,7 +26,7 @@ class ApiRecordManager(private val sessionTracker: SessionTracker) {
     fun endRecord(id: Int, responseCode: Int, errorMessage: String = "") {
         // Unknown ids are ignored. sessionStartTime falls back to 0 when there is no current
         // session.
-        with(records[id] ?: return) {
+        with(records.remove(id) ?: return) {
             endTime = f_2.q()
             this.responseCode = responseCode
             this.responseMessage = errorMessage
