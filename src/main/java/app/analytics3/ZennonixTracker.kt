@@ -249,9 +249,6 @@ class ZennonixTracker {
         fun logThrowable(throwable: Throwable?) {
             AppticsNonFatals.a(throwable!!)
             ErrorLogWriter.enqueueError("EXCEPTION ", throwable)
-            // The same throwable is reported twice: once through a, and once through b with empty
-            // parameters.
-            AppticsNonFatals.b(throwable, JSONObject())
         }
 
         @JvmStatic
