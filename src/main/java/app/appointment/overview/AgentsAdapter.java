@@ -140,6 +140,7 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
     @Override
     public void onBindViewHolder(@NonNull AgentViewHolder holder, int position) {
         try {
+            holder.menuButton.setTag(null);
             if (mapAgents != null) {
                 bindMapAgent(holder, mapAgents.get(position));
                 return;
@@ -178,6 +179,7 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
                         }
                         // A new thread is started for every bind of an agent row. View changes
                         // come back through runOnUiThread in loadAgentAsync.
+                        holder.menuButton.setTag(agentData);
                         Thread thread = new Thread(() -> loadAgentAsync(agentData, holder, agentName));
                         thread.start();
                     }
@@ -261,12 +263,15 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
                     // Any other key is treated as a crew.
                     if (typeName.equalsIgnoreCase(equipmentType)) {
                         holder.typeName.setText(StringUtils.getStringValue(FSM.instance, R.string.equipments));
+                        holder.typeName.setVisibility(View.VISIBLE);
                         holder.typeHeader.setVisibility(View.GONE);
                     } else if (typeName.equalsIgnoreCase(agentType)) {
                         holder.typeName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_agents));
+                        holder.typeName.setVisibility(View.VISIBLE);
                         holder.typeHeader.setVisibility(View.GONE);
                     } else {
                         holder.typeHeader.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_crew));
+                        holder.typeHeader.setVisibility(View.VISIBLE);
                         String cName = "";
                         if (resources != null && resources.length() > 0) {
                             // Only the first resource's Crew name is read. For a crew named North
@@ -292,7 +297,9 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
                 // The nested adapter gets this group's array and the same lead agentId.
                 if (resources != null && resources.length() > 0) {
                     SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(activity);
-                    holder.usersList.addItemDecoration(spacingItemDecoration);
+                    if (holder.usersList.getItemDecorationCount() == 0) {
+                        holder.usersList.addItemDecoration(spacingItemDecoration);
+                    }
                     AgentsAdapter adapter = new AgentsAdapter((JSONArray) entry.getValue(), agentId, activity, viewModel);
                     holder.usersList.setAdapter(adapter);
                 }
@@ -342,10 +349,18 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
                 // Read once at load time, so a change after the row is bound is not seen when the
                 // menu is tapped.
                 boolean isUserInactive = ApplicationUtil.isUserInactive();
-                activity.runOnUiThread(() -> bindActionButton(phone, mobile, email, holder, isUserInactive, agentName));
+                activity.runOnUiThread(() -> {
+                    if (holder.menuButton.getTag() == agentData) {
+                        bindActionButton(phone, mobile, email, holder, isUserInactive, agentName);
+                    }
+                });
 
             } else {
-                activity.runOnUiThread(() -> holder.menuButton.setVisibility(View.GONE));
+                activity.runOnUiThread(() -> {
+                    if (holder.menuButton.getTag() == agentData) {
+                        holder.menuButton.setVisibility(View.GONE);
+                    }
+                });
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
