@@ -168,6 +168,7 @@ public class RalriLorOverviewFragment extends Fragment {
     public SaOverviewBinding binding;
     public QuickActionsAdapter quickActionsAdapter;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = this::onPreferenceChanged;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -288,15 +289,56 @@ public class RalriLorOverviewFragment extends Fragment {
         super.onResume();
         try {
             // Re-runs on every resume: labels, the preference listener, the elapsed timer (which
-            // cancels its predecessor), observers and mode-dependent visibility.
+            // cancels its predecessor) and mode-dependent visibility.
             bindLabels();
             registerPreferenceListener();
             startElapsedTimer();
-            observeViewModel();
             updateVisibilityByMode();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            if (actualStartTimer != null) {
+                actualStartTimer.cancel();
+                actualStartTimer = null;
+            }
+            if (getContext() != null) {
+                getContext().getSharedPreferences("appPreference", 0).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+            }
+            binding.addressCard.mapStatic.onPause();
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        try {
+            if (timeSheetTimer != null) {
+                timeSheetTimer.cancel();
+                timeSheetTimer = null;
+            }
+            if (actualStartTimer != null) {
+                actualStartTimer.cancel();
+                actualStartTimer = null;
+            }
+            binding.addressCard.mapStatic.onDestroy();
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissLoadingDialog();
+        loadingDialog = null;
     }
 
     @Override
@@ -1579,10 +1621,9 @@ public class RalriLorOverviewFragment extends Fragment {
     }
 
     private void registerPreferenceListener() {
-        SharedPreferences.OnSharedPreferenceChangeListener listener = this::onPreferenceChanged;
         if (getContext() != null) {
             // Listens on the "appPreference" file, opened with mode 0.
-            getContext().getSharedPreferences("appPreference", 0).registerOnSharedPreferenceChangeListener(listener);
+            getContext().getSharedPreferences("appPreference", 0).registerOnSharedPreferenceChangeListener(preferenceListener);
         }
     }
 
@@ -1635,6 +1676,7 @@ public class RalriLorOverviewFragment extends Fragment {
             }
             binding.agentsCard.agentsLocation.setAlpha(1.0F);
         } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -2022,7 +2064,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.assetCard.assetName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_parent)
                         + " " + ModulesSingleton.getModuleName("Assets", true));
                 LinearLayoutManager manager = new LinearLayoutManager(getContext());
-                if (getContext() != null) {
+                if (getContext() != null && binding.assetCard.childAssetContainer.childAssetsList.getItemDecorationCount() == 0) {
                     SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getContext());
                     binding.assetCard.childAssetContainer.childAssetsList.addItemDecoration(itemDecoration);
                 }
@@ -2110,7 +2152,7 @@ public class RalriLorOverviewFragment extends Fragment {
         // Coordinates are used only when both are set, otherwise the address text is searched
         String url = !latitude.equalsIgnoreCase("0.00") && !longitude.equalsIgnoreCase("0.00")
                 ? "http://maps.google.com/maps?f=d&daddr=" + latitude + "," + longitude + "&dirflg=d&layer=t"
-                : "http://maps.google.com/maps?f=d&daddr=" + addressStr + "&dirflg=d&layer=t";
+                : "http://maps.google.com/maps?f=d&daddr=" + Uri.encode(addressStr) + "&dirflg=d&layer=t";
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (getActivity() != null && intent.resolveActivity(getActivity().getPackageManager()) == null) {
@@ -2253,6 +2295,7 @@ public class RalriLorOverviewFragment extends Fragment {
             renderWorkOrderError();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
+            renderWorkOrderError();
         }
     }
 
@@ -2841,7 +2884,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.agentsCard.agentsLay.setVisibility(View.VISIBLE);
                 binding.agentsCard.noAgents.setVisibility(View.GONE);
                 binding.agentsCard.agentsList.removeAllViews();
-                if (getContext() != null) {
+                if (getContext() != null && binding.agentsCard.agentsList.getItemDecorationCount() == 0) {
                     SpacingItemDecoration itemDecoration = new SpacingItemDecoration(getContext());
                     binding.agentsCard.agentsList.addItemDecoration(itemDecoration);
                 }
