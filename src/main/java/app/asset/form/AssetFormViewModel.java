@@ -41,6 +41,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.notes.SingleLiveEvent;
@@ -537,7 +538,12 @@ public class AssetFormViewModel extends ViewModel {
 						JSONObject object;
 						if (!key.equals("Address")) {
 							if (value instanceof JSONObject || (value.toString().contains("{") && !(value instanceof JSONArray))) {
-								object = new JSONObject(value.toString());
+								try {
+									object = new JSONObject(value.toString());
+								} catch (JSONException e) {
+									getFormData().put(key, value);
+									continue;
+								}
 								// Objects with childFields keep only the child fields, plus the id
 								// when it is not "0" or missing.
 								if (object.has("childFields")) {
