@@ -18,6 +18,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.awaitResponse
+import java.util.Collections
 import java.util.Locale
 
 class CompressionViewModel : ViewModel() {
@@ -27,7 +28,7 @@ class CompressionViewModel : ViewModel() {
      */
     companion object {
         // Compressed sizes keyed by "<fileId>_<quality>"
-        val sizeCache = mutableMapOf<String, Int>()
+        val sizeCache: MutableMap<String, Int> = Collections.synchronizedMap(mutableMapOf<String, Int>())
     }
 
     val jobsByKey = mutableMapOf<String, Deferred<Int>>()
