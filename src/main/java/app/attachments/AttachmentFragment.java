@@ -313,14 +313,15 @@ public class AttachmentFragment extends Fragment {
                         typedText = typedText.concat(".mp4");
                     }
 
-                    // The name is stored before the duplicate check. A clashing name is kept and
-                    // only flagged with an error.
-                    pageCache.put(originalName, typedText);
-                    attachmentStore.setCacheOrReset(pageCache);
-
+                    // The duplicate check runs before the name is stored. A clashing name is only
+                    // flagged with an error, so the previous display name stays in the cache.
                     if (MediaTypeChecker.isNameTaken(pageCache, typedText, originalName)) {
                         binding.fileNameLay.setError(StringUtils.getStringValue(FSM.instance, R.string.settings_storage_info_message_exists_file_error));
+                        return;
                     }
+
+                    pageCache.put(originalName, typedText);
+                    attachmentStore.setCacheOrReset(pageCache);
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
                 }
@@ -688,7 +689,7 @@ public class AttachmentFragment extends Fragment {
             // Decodes the full bitmap on the calling thread, and only for the selected entry.
             if (selectedPath.equals(imagePath)) {
                 if (isPhoto) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+                    Bitmap bitmap = MediaTypeChecker.fixOrientation(BitmapFactory.decodeFile(imagePath), requireContext());
                     runOnUi(() -> showPhotoPreview(bitmap));
                 } else if (isVideo) {
                     runOnUi(() -> showVideoPreview(imagePath));
@@ -865,8 +866,8 @@ public class AttachmentFragment extends Fragment {
                 final File imageFile = file;
                 ImageCapture.OutputFileOptions fileOutputOptions = new ImageCapture.OutputFileOptions.Builder(imageFile).build();
                 // On success the photo is stored as path to file name and the count badge is
-                // refreshed. On failure only the capture button is restored and the file is not
-                // added.
+                // refreshed. On failure the error is logged and shown, the file is deleted and
+                // not added, and the capture button is restored.
                 imageCapture.takePicture(fileOutputOptions, androidx.core.content.ContextCompat.getMainExecutor(requireContext()), new ImageCapture.OnImageSavedCallback() {
                     @Override
                     public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
@@ -897,7 +898,10 @@ public class AttachmentFragment extends Fragment {
 
                     @Override
                     public void onError(@NonNull ImageCaptureException exception) {
+                        ZennonixTracker.logThrowable(exception);
+                        FileUtils.deleteFile(imageFile);
                         resetCaptureAfterSave(AttachmentFragment.this);
+                        Toast.makeText(FSM.instance, R.string.common_info_error_occurred, Toast.LENGTH_SHORT).show();
                     }
                 });
             }else {
@@ -1156,8 +1160,8 @@ public class AttachmentFragment extends Fragment {
     public final void configureCameraSelectors(androidx.camera.lifecycle.ProcessCameraProvider cameraProvider) {
         try {
             // Lens facing: 1 = back, 0 = front
-            CameraSelector backCamera = new CameraSelector.Builder().requireLensFacing(1).build();
-            CameraSelector frontCamera = new CameraSelector.Builder().requireLensFacing(0).build();
+            CameraSelector backCamera = CameraSelector.DEFAULT_BACK_CAMERA;
+            CameraSelector frontCamera = CameraSelector.DEFAULT_FRONT_CAMERA;
             boolean hasMultipleCameras = MediaTypeChecker.hasMultipleCameras(requireContext());
 
             if (hasMultipleCameras) {
@@ -1176,7 +1180,7 @@ public class AttachmentFragment extends Fragment {
                 ));
             } else {
                 binding.cameraToggle.setVisibility(View.INVISIBLE);
-                cameraSelector = MediaTypeChecker.hasBackCamera(requireContext()) ? frontCamera : backCamera;
+                cameraSelector = MediaTypeChecker.hasBackCamera(requireContext()) ? backCamera : frontCamera;
             }
             bindCamera(cameraProvider, cameraSelector);
         } catch (Exception e) {
