@@ -132,6 +132,7 @@ public class AudioNoteFragment extends Fragment {
                     accountsViewModel.getAttachmentsVisible().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Contacts")) {
+                contactsViewModel.getNotesVisible().setValue(false);
                 if (reportViewModel != null) {
                     contactsViewModel.getNotesVisible().setValue(false);
                 } else {
@@ -815,6 +816,7 @@ public class AudioNoteFragment extends Fragment {
 
     // Handle save button click
     private void onSaveClick(View v) {
+        stopRecordingIfActive();
         saveRecording();
     }
 
