@@ -410,7 +410,7 @@ public class NoteViewModel extends ViewModel {
     }
 
     public String getNoteContent() {
-        if (noteTitle == null) noteTitle = "";
+        if (noteContent == null) noteContent = "";
         return noteContent;
     }
 
@@ -1229,7 +1229,7 @@ public class NoteViewModel extends ViewModel {
             JSONArray attachmentsArray = new JSONArray();
             int limit = MediaTypeChecker.getMaxUploadSizeMb();
             int imageLimit = MediaTypeChecker.getMaxAttachmentsPerPayload();
-            int fileSize = 0;
+            float fileSize = 0;
             if (attachments != null && attachments.length() != 0) {
                 for (int i = 0; i < attachments.length(); i++) {
                     JSONObject jsonObject = attachments.getJSONObject(i);
@@ -1273,7 +1273,7 @@ public class NoteViewModel extends ViewModel {
                     JSONObject json = new JSONObject(attachments.getJSONObject(i).toString());
                     attachmentsArray.put(index, json);
                     index++;
-                    fileSize = (int) (fileSize + attachmentSize);
+                    fileSize = fileSize + attachmentSize;
                     // The last attachment always closes the current record, so every attachment
                     // ends up in exactly one record.
                     if (i == attachments.length() - 1) {
