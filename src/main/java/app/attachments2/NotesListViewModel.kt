@@ -106,13 +106,17 @@ class NotesListViewModel : ViewModel() {
     fun loadUsers() {
         try {
             viewModelScope.launch(Dispatchers.IO) {
-                val userMentions = LocalDataSourceImpl.getUserMentions()
-                if (userMentions == null) {
-                    // A null result is stored as an empty list, so after this runs readers see a
-                    // list rather than null.
-                    this@NotesListViewModel.userMentions = ArrayList()
-                } else {
-                    this@NotesListViewModel.userMentions = userMentions
+                try {
+                    val userMentions = LocalDataSourceImpl.getUserMentions()
+                    if (userMentions == null) {
+                        // A null result is stored as an empty list, so after this runs readers see a
+                        // list rather than null.
+                        this@NotesListViewModel.userMentions = ArrayList()
+                    } else {
+                        this@NotesListViewModel.userMentions = userMentions
+                    }
+                } catch (e: Exception) {
+                    ZennonixTracker.ERROR_LOGGER.logError(e)
                 }
             }
         } catch (e: Exception) {
