@@ -54,6 +54,9 @@ internal class AttachmentLinkUseCase : UseCase<AttachmentLinkUseCase.LinkRequest
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
             status.add(false)
+            while (status.size < requestValues.attachmentIds.size) {
+                status.add(false)
+            }
         }
         reportResult(status)
     }
