@@ -209,8 +209,8 @@ class AttachmentsAdapter(
                             }
                         } catch (th: Exception) {
                             ZennonixTracker.ERROR_LOGGER.logThrowable(th)
-                            // Errors are logged and reported as success.
-                            return true
+                            // Errors are logged and reported as failure.
+                            return false
                         }
                     }
 
