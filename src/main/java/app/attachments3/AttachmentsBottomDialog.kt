@@ -168,6 +168,10 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
 
     private fun observeViewModel() {
 
+        viewModel.attachmentsLiveData.removeObservers(this)
+        viewModel.errorLiveData.removeObservers(this)
+        viewModel.previewsLiveData.removeObservers(this)
+
         viewModel.attachmentsLiveData.observe(this) { items ->
             handleAttachmentsList(items)
         }
