@@ -127,6 +127,7 @@ class AttachmentsListAdapter private constructor(
                 if (!selectionEnabled() || inSelection()) return@setOnLongClickListener false
                 currentList.forEach { it.selectStatus = Attachment.SelectStatus.UNSELECTED.value }
                 toggle(attachment)
+                notifyItemRangeChanged(0, itemCount)
                 actions?.onSelectionModeChanged(true)
                 listener?.onSelectionModeChanged(true)
                 true
