@@ -93,6 +93,8 @@ class AttachmentsListFragment : Fragment() {
     private var viewModel: AttachmentsViewModel? = null
     private var searchFilters: SearchFilters? = null
     private var skeletonLoader: SkeletonLoader? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    private var pageChangePager: ViewPager? = null
 
 
     companion object {
@@ -813,7 +815,7 @@ class AttachmentsListFragment : Fragment() {
                             pagerAdapter.getItem(it) is AttachmentsListFragment
                         }
                         if (pagePosition != null) {
-                            pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                            pageChangeListener = object : ViewPager.OnPageChangeListener {
                                 override fun onPageScrolled(
                                     position: Int,
                                     positionOffset: Float,
@@ -840,7 +842,9 @@ class AttachmentsListFragment : Fragment() {
                                         ZennonixTracker.ERROR_LOGGER.e(e)
                                     }
                                 }
-                            })
+                            }
+                            pager.addOnPageChangeListener(pageChangeListener!!)
+                            pageChangePager = pager
                         }
                         return
                     }
@@ -1486,5 +1490,17 @@ class AttachmentsListFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.Default) {
             initSearchFilter()
         }
+    }
+
+    override fun onDestroyView() {
+        pageChangeListener?.let { pageChangePager?.removeOnPageChangeListener(it) }
+        pageChangeListener = null
+        pageChangePager = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
     }
 }
