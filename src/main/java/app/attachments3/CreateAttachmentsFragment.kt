@@ -154,6 +154,11 @@ class CreateAttachmentsFragment : Fragment() {
         }
     }
 
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
+
     private fun showAddAttachmentDialog() {
         try {
             // Insertion order is the order shown in the menu. Each label is both key and value, so
@@ -432,7 +437,7 @@ class CreateAttachmentsFragment : Fragment() {
                         }
 
                         val file = File(imagesDir, fullName)
-                        FileUtils.saveBitmapAsJpeg(signatureBitmap, file)
+                        FileUtils.saveBitmap(signatureBitmap, file)
 
                         // The signature is added only when the write left a non-empty file.
                         if (file.exists() && file.length() > 0) {
@@ -588,7 +593,7 @@ class CreateAttachmentsFragment : Fragment() {
                 val uniqueId = System.currentTimeMillis().toString()
                 val name = fileName.substringBeforeLast(".")
                 val ext = fileName.substringAfterLast(".")
-                fileName = name + "_" + uniqueId + "." + ext
+                fileName = if (fileName.contains(".")) name + "_" + uniqueId + "." + ext else name + "_" + uniqueId
             }
 
             val file = MediaTypeChecker.copyUriToFile(
@@ -741,7 +746,7 @@ class CreateAttachmentsFragment : Fragment() {
             // empty query shows the full list instead.
             if (query!!.length > 0) Thread(Runnable {
                 val searchResult = this.filterAttachments(query)
-                requireActivity().runOnUiThread { this.showSearchResults(searchResult) }
+                activity?.runOnUiThread { this.showSearchResults(searchResult) }
             }).start()
             else showAttachments()
         } catch (e: Exception) {
