@@ -1061,7 +1061,9 @@ class SendInvoiceFragment : Fragment() {
             updateContactSuggestions(suggestions, preselected, contactsView)
 
             // Seed existing tokens (e.g. pre-selected recipients) into the field.
-            preselected.forEach { person -> contactsView.addObject(person) }
+            preselected.forEach { person ->
+                if (contactsView.objects.none { it.second == person.second }) contactsView.addObject(person)
+            }
 
             // One typed character is enough to show suggestions.
             contactsView.threshold = 1
@@ -1371,7 +1373,7 @@ class SendInvoiceFragment : Fragment() {
                 FileUtils.ensureDirectory(recordsImageDir)
                 // Only the last path segment of the display name is kept, so the copy is always
                 // created directly inside recordImagesDir.
-                val pictureFile = File(recordsImageDir, File(fileName).name)
+                val pictureFile = uniqueFile(File(recordsImageDir, File(fileName).name))
                 FileUtils.copyUriToFile(requireContext(), attachment, pictureFile)
                 invoiceViewModel.attachments.add(Uri.fromFile((pictureFile)))
                 refreshAttachmentList()
@@ -1384,6 +1386,20 @@ class SendInvoiceFragment : Fragment() {
             ZennonixTracker.ERROR_LOGGER.e(e)
             true
         }
+    }
+
+    /** Returns [file], or a numbered sibling of it when an attachment in the list already uses that name. */
+    private fun uniqueFile(file: File): File {
+        var candidate = file
+        var index = 1
+        while (invoiceViewModel.attachments.contains(Uri.fromFile(candidate))) {
+            val base = file.nameWithoutExtension
+            val ext = file.extension
+            val name = if (ext.isEmpty()) "$base($index)" else "$base($index).$ext"
+            candidate = File(file.parentFile, name)
+            index++
+        }
+        return candidate
     }
 
     private fun onAddAttachmentClicked() {
