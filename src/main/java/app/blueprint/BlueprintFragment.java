@@ -248,18 +248,22 @@ public class BlueprintFragment extends Fragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindListeners();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
     /**
-     * Runs on every onResume. getListData and getTouchEvents observe with the fragment as owner;
-     * the others use the view lifecycle. Each LiveData feeds the handler named beside it, whatever
-     * that handler is called.
+     * Runs once per view, from onViewCreated. All observers use the view lifecycle. Each LiveData
+     * feeds the handler named beside it, whatever that handler is called.
      */
     private void bindListeners() {
-        viewModel.getListData().observe(this, this::onTransitionLoaded);
+        viewModel.getListData().observe(getViewLifecycleOwner(), this::onTransitionLoaded);
 
         saveButton.setOnClickListener(this::saveTransition);
 
@@ -275,7 +279,7 @@ public class BlueprintFragment extends Fragment {
 
         viewModel.getFileInfo().observe(getViewLifecycleOwner(), this::onAttachmentFetched);
 
-        viewModel.getTouchEvents().observe(this, this::onTouchEvent);
+        viewModel.getTouchEvents().observe(getViewLifecycleOwner(), this::onTouchEvent);
 
         closeSheetButton.setOnClickListener(this::onCloseSheet);
     }
@@ -289,12 +293,14 @@ public class BlueprintFragment extends Fragment {
             JSONObject tasks = transitionTasks.optJSONObject(0);
             showProgress();
 
-            if (tasks.optString("type").equals("0")) {
+            if (tasks != null && tasks.optString("type").equals("0")) {
                 JSONObject layout = tasks.getJSONObject("layout");
                 String layoutId = layout.optString("id");
 
                 Runnable r = () -> openLayout(layoutId);
                 new Handler(Looper.getMainLooper()).post(r);
+            } else {
+                renderForm(new JSONObject());
             }
 
         } catch (Exception e) {
@@ -331,6 +337,7 @@ public class BlueprintFragment extends Fragment {
             if (recordData.length() > 0) {
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
                 executorService.submit(() -> renderTransitionForm(recordData));
+                executorService.shutdown();
             } else {
                 progressBar.setVisibility(View.GONE);
                 container.setVisibility(View.GONE);
@@ -458,10 +465,11 @@ public class BlueprintFragment extends Fragment {
             // Otherwise the inline transition fields are validated and collected
             if (validateMandatory(viewModel.getTransactionId(), viewModel.getBlueprintData(), transitionLayout)) {
 
-                // When leftover fields went into a dynamic form, its TransitionSaveCallback builds
-                // and sends the payload. Returning here keeps that payload from being sent twice.
+                // When leftover fields went into a dynamic form inside this transition's layout,
+                // its TransitionSaveCallback builds and sends the payload. Returning here keeps
+                // that payload from being sent twice.
                 FieldsForm form = viewModel.getForm();
-                if (form != null) {
+                if (form != null && form.getParent() != null && form.getParent().getParent() == transitionLayout) {
                     form.saveForm();
                     return;
                 }
@@ -660,7 +668,7 @@ public class BlueprintFragment extends Fragment {
                             sectionLayout.setTag("msgLayout");
                             String msg = "";
 
-                            if (!input.get("content").equals("null")) {
+                            if (input.get("content") != JSONObject.NULL && !input.get("content").equals("null")) {
                                 msg = input.get("content").toString();
                             }
 
@@ -720,6 +728,7 @@ public class BlueprintFragment extends Fragment {
         executor.submit(() -> {
             buildFormSections(formArray, data, transitionLayout);
         });
+        executor.shutdown();
     }
 
     /**
@@ -977,7 +986,7 @@ public class BlueprintFragment extends Fragment {
             clearOverlay();
             bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             bottomSheetLayout.setClickable(true);
-            Object[] arr = {fieldObj.optString("fsm_field_label")};
+            Object[] arr = {fieldObj != null ? fieldObj.optString("fsm_field_label") : ""};
             closeSheetButton.setVisibility(View.GONE);
             fieldList.setAdapter(pickListAdapter);
             fieldList.setDivider(null);
@@ -1091,9 +1100,9 @@ public class BlueprintFragment extends Fragment {
             Bitmap bitmap = bitmaps.get(0);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            // This uses the decoded bitmap size, not the file size. For example, 4000×3000 at 4
-            // bytes per pixel is 48,000,000 bytes, which gives 45 MB.
-            int size = bitmap.getByteCount() / 1024 / 1024;
+            // This uses the size of the file at path, not the decoded bitmap size. A missing
+            // path gives 0.
+            int size = path == null ? 0 : (int) (new File(path).length() / 1024 / 1024);
 
             if (path == null || path.isEmpty()) {
                 imageView.setVisibility(View.GONE);
@@ -1216,8 +1225,8 @@ public class BlueprintFragment extends Fragment {
                         JsonObject fileInfo = viewModel.getFileInfo().getValue();
 
                         if (mandatory && fileInfo == null) {
-                            JSONObject data = transitionData.getJSONObject("data");
-                            if (!data.has("Attachments")) {
+                            JSONObject data = transitionData.optJSONObject("data");
+                            if (data == null || !data.has("Attachments")) {
                                 Toast.makeText(getContext(), R.string.note_info_attachment_mandatory, Toast.LENGTH_SHORT).show();
                                 return false;
                             } else {
