@@ -682,7 +682,10 @@ public class BlueprintManager extends ViewModel {
         try {
             result.put("recordId", record.optString("record_id"));
             result.put("module", record.optString("module"));
-            String parentId = record.optString("source_record_id", record.optString("parent_record_id", ""));
+            String parentId = record.isNull("source_record_id") ? "" : record.optString("source_record_id");
+            if (parentId.isEmpty()) {
+                parentId = record.isNull("parent_record_id") ? "" : record.optString("parent_record_id");
+            }
             if (!parentId.isEmpty()) {
                 result.put("parentId", parentId);
             }
