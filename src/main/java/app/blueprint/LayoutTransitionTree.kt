@@ -187,7 +187,7 @@ object LayoutTransitionTree {
 	fun resolveModuleName(record: JSONObject?, moduleFallback: String): String {
 		if (record != null) {
 			val direct = record.optString("Name")
-			if (direct.length > 0) {
+			if (direct.length > 0 && record.optJSONObject("Name") == null) {
 				return direct
 			}
 			record.optJSONObject("Name")?.optString("name")?.takeIf { it.length > 0 }?.let {
