@@ -25,6 +25,10 @@ class BotsLocalRepositoryImpl(
     }
 
     override suspend fun saveBot(bot: ZIMBot) {
+        insertBotRow(bot)
+    }
+
+    private fun insertBotRow(bot: ZIMBot) {
         // isActive is stored as 1 or 0, and the mapper reads it back as true only for 1.
         dao.insertBot(
             bot.id,
@@ -55,13 +59,11 @@ class BotsLocalRepositoryImpl(
     }
 
     override suspend fun insertBotsList(bots: List<ZIMBot>) {
-        // launch does not wait, so each bot is saved in its own coroutine on instance and this
-        // function can return before the saves finish.
+        // Each bot is saved in turn inside the transaction, and this function returns after
+        // the saves finish.
         database@ dataBase.transaction {
             bots.forEach {
-                instance.launch {
-                    saveBot(it)
-                }
+                insertBotRow(it)
             }
         }
 
