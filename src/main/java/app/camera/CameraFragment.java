@@ -92,21 +92,21 @@ public class CameraFragment extends Fragment {
 
     private void setupCameraSelector(ProcessCameraProvider cameraProvider) {
         try {
-            CameraSelector frontCamera = new CameraSelector.Builder().requireLensFacing(0).build();
-            CameraSelector backCamera = new CameraSelector.Builder().requireLensFacing(1).build();
+            CameraSelector frontCamera = CameraSelector.DEFAULT_FRONT_CAMERA;
+            CameraSelector backCamera = CameraSelector.DEFAULT_BACK_CAMERA;
             if (MediaTypeChecker.hasMultipleCameras(requireContext())) {
                 // A selector kept from earlier is reused. Only the first setup defaults to
                 // backCamera.
                 cameraSelector = (cameraSelector == null) ? backCamera : cameraSelector;
                 binding.cameraToggle.setVisibility(View.VISIBLE);
                 binding.cameraToggle.setOnClickListener(view -> {
-                    // This compares by reference against the instances built in this call.
+                    // This compares by reference against the shared default selectors.
                     cameraSelector = (cameraSelector == backCamera) ? frontCamera : backCamera;
                     bindUseCases(cameraProvider, cameraSelector);
                 });
             } else {
                 binding.cameraToggle.setVisibility(View.INVISIBLE);
-                cameraSelector = !MediaTypeChecker.hasBackCamera(requireContext()) ? backCamera : frontCamera;
+                cameraSelector = MediaTypeChecker.hasBackCamera(requireContext()) ? backCamera : frontCamera;
             }
             bindUseCases(cameraProvider, cameraSelector);
         } catch (Exception e) {
@@ -338,6 +338,9 @@ public class CameraFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         try {
             setupButtons();
+            if (orientationListener != null && orientationListener.canDetectOrientation()) {
+                orientationListener.enable();
+            }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
