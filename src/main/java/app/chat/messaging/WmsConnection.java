@@ -581,9 +581,8 @@ public class WmsConnection {
 
                 if (mtype == WmMessageType.WM_TXT_MSG.getCode()) {
 
-                    // One meta map is shared by every entry of the list. A key put for one entry
-                    // stays in place for the entries after it, and every handler call receives the
-                    // same map instance.
+                    // Each entry of the list gets its own meta map, so a key put for one entry
+                    // does not carry over to the entries after it.
                     Hashtable meta = new Hashtable();
 
                     Hashtable msg = (Hashtable) p.get("msg");
@@ -612,6 +611,7 @@ public class WmsConnection {
                     for (Iterator iterator = messagelist.iterator(); iterator.hasNext(); ){
 
                         Hashtable data = (Hashtable) iterator.next();
+                        meta = new Hashtable();
 
 
                         String chid = (String)data.get("chid");
@@ -821,8 +821,8 @@ public class WmsConnection {
 
 
 
-                    // As in the text branch, this meta map is shared across all entries of the
-                    // list. Every entry is delivered through onAttachment, whatever its own mtype.
+                    // As in the text branch, each entry of the list gets its own meta map. Every
+                    // entry is delivered through onAttachment, whatever its own mtype.
                     Hashtable meta = new Hashtable();
 
                     Hashtable msg = (Hashtable) p.get("msg");
@@ -848,6 +848,7 @@ public class WmsConnection {
                     for (Iterator iterator = messagelist.iterator(); iterator.hasNext(); ){
 
                         Hashtable data = (Hashtable) iterator.next();
+                        meta = new Hashtable();
 
 
                         String chid = (String)data.get("chid");
@@ -1912,6 +1913,7 @@ public class WmsConnection {
                 socket.openSocket(url + "/pconnect" , token, room, mode, ledger, headerMap, sessionId, authToken);
             }catch (Exception e) {
                 Log.getStackTraceString(e);
+                state = ConnectionState.DISCONNECTED;
             }
 
         }
