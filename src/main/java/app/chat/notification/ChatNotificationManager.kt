@@ -266,7 +266,7 @@ class ChatNotificationManager {
                     builder.setContentIntent(
                         PendingIntent.getActivity(
                             sdk.appContext,
-                            0,
+                            payloadInfo.statusUpdate.id.hashCode(),
                             createOpenSessionIntent(payloadInfo),
                             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         )
@@ -299,7 +299,7 @@ class ChatNotificationManager {
                         sdk.appContext.getString(R.string.pickUp),
                         PendingIntent.getActivity(
                             sdk.appContext,
-                            1,
+                            payloadInfo.statusUpdate.id.hashCode(),
                             createPickupIntent(payloadInfo),
                             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         )
@@ -363,7 +363,7 @@ class ChatNotificationManager {
                     // An immutable PendingIntent would deliver no reply text.
                     val replyPendingIntent = PendingIntent.getService(
                         sdk.appContext,
-                        0,
+                        payloadInfo.statusUpdate.id.hashCode(),
                         createNotificationServiceIntent(payloadInfo),
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                     )
@@ -380,7 +380,7 @@ class ChatNotificationManager {
                     messageNotification.setContentIntent(
                         PendingIntent.getActivity(
                             sdk.appContext,
-                            0,
+                            payloadInfo.statusUpdate.id.hashCode(),
                                 createOpenSessionIntent(payloadInfo),
                             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         )
@@ -447,7 +447,7 @@ class ChatNotificationManager {
                     messageNotification.setContentIntent(
                         PendingIntent.getActivity(
                             sdk.appContext,
-                            0,
+                            payloadInfo.statusUpdate.id.hashCode(),
                                 customIntent,
                             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                         )
