@@ -67,7 +67,7 @@ class RecyclerTouchListener(val recyclerView : RecyclerView, val decoration: Mes
         }
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            return true
+            return decoration.findHeaderPositionAt(e.x.toInt(),e.y.toInt()) != RecyclerView.NO_POSITION
         }
     }
 
