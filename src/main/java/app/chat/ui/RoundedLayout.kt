@@ -68,8 +68,8 @@ class RoundedLayout : LinearLayout {
         val layer = Bitmap.createBitmap(canvas.width, canvas.height, Bitmap.Config.ARGB_8888)
         val layerCanvas = Canvas(layer)
         super.draw(layerCanvas)
-        // The mask is built from the first canvas size and reused on every later draw.
-        if (maskBitmap == null) {
+        // The mask is built for the current canvas size and reused until that size changes.
+        if (maskBitmap == null || maskBitmap!!.width != canvas.width || maskBitmap!!.height != canvas.height) {
             maskBitmap = createMask(canvas.width, canvas.height)
         }
         layerCanvas.drawBitmap(maskBitmap!!, 0f, 0f, maskPaint)
