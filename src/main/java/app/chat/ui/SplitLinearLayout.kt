@@ -38,9 +38,9 @@ class SplitLinearLayout : LinearLayout {
         )
         right.layout(
                 left.measuredWidth - right.measuredWidth,
-                t,
-                right.measuredWidth,
-                b
+                0,
+                left.measuredWidth,
+                b - t
         )
     }
 
