@@ -105,7 +105,9 @@ class SwipeReplyCallback(val context: Context, val fragment: Fragment) : ItemTou
             } else {
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
                 previousDx = dX
-                hapticPending = true
+                if (mView.translationX < UiUtils.dpToPx(100)) {
+                    hapticPending = true
+                }
             }
             activeViewHolder = viewHolder
             drawReplyIcon(c)
@@ -176,6 +178,7 @@ class SwipeReplyCallback(val context: Context, val fragment: Fragment) : ItemTou
             // Uses the same 100dp threshold that opens the reply bar on release.
             if (mView.translationX >= UiUtils.dpToPx(100)) {
                 mView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
+                hapticPending = false
             }
         }
         // The icon sits halfway into the revealed gap, and stops moving once the row passes 130dp.
