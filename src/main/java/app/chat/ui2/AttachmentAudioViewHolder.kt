@@ -127,7 +127,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 )
             ) {
                 expandMessage.text = itemView.context.getString(R.string.see_less)
-                MessageUtils.bindSenderName(attachmentText, message)
+                attachmentText.text = message.displayMessage
             } else {
                 expandMessage.text = itemView.context.getString(R.string.see_more)
 
@@ -223,7 +223,8 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 bindLocalAttachment(message)
             },
             errorFunction = {
-
+                downloadProgress.visibility = View.GONE
+                downloadIcon.visibility = View.VISIBLE
             }
         )
     }
