@@ -56,6 +56,7 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     var replyMessage: TextView
     val borderLine: View
     val expandMessage: TextView
+    private var boundMessage: ZIMMessage? = null
 
     companion object {
         fun create(parent: ViewGroup): AttachmentFileViewHolder {
@@ -98,6 +99,7 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         itemLongClickListener: (View) -> Unit,
         replyMessageClickListener: (ZIMMessage) -> Unit
     ) {
+        boundMessage = message
         MessageUtils.bindMessageText(attachmentText, message)
         MessageUtils.bindStatus(attachmentTime, message)
         MessageUtils.bindAvatar(senderImage, message, showAvatar)
@@ -111,7 +113,7 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                 // followed by "...".
                 if (expandMessage.text.equals(itemView.context.getString(R.string.see_more))) {
                     expandMessage.text = itemView.context.getString(R.string.see_less);
-                    MessageUtils.bindSenderName(attachmentText, message);
+                    attachmentText.text = message.displayMessage;
                 } else {
                     expandMessage.text = itemView.context.getString(R.string.see_more);
                     attachmentText.text = message.displayMessage.substring(0, 250) + "...";
@@ -209,9 +211,16 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                     message.attachment?.id!!,
                     { bytes ->
                         Utils.writeFile(UiUtils.getAttachmentPath(attachmentId),bytes)
-                        showImageThumbnail(message)
+                        if (boundMessage?.attachment?.id == attachmentId) {
+                            showImageThumbnail(message)
+                        }
                     },
-                    {  }
+                    {
+                        if (boundMessage?.attachment?.id == attachmentId) {
+                            downloadProgress.visibility = View.GONE
+                            downloadIcon.visibility = View.VISIBLE
+                        }
+                    }
                 )
             }
         }
