@@ -26,6 +26,7 @@ import com.zoho.im.sdk.ui.utils.views.IMTextView
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import com.zoho.im.sdk.ui.utils.views.RoundedProgressBar
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,6 +55,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     var replyMessage: TextView = itemView.findViewById(R.id.replyMessage)
     var borderLine: View = itemView.findViewById(R.id.borderLine)
     var expandMessage: TextView = itemView.findViewById(R.id.expandMessage)
+    private var loadJob: Job? = null
     fun bind(
         message: ZIMMessage,
         shouldShowSenderName: Boolean,
@@ -62,6 +64,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         itemLongClickListener: (View) -> Unit,
         replyMessageClickListener: (ZIMMessage) -> Unit
     ) {
+        loadJob?.cancel()
         MessageUtils.bindMessageText(attachmentText, message)
         MessageUtils.bindStatus(timeText, message)
         MessageUtils.bindTimeAndStatus(timeText, secondTimeText, message)
@@ -72,7 +75,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         MessageUtils.bindClickableLink(expandMessage, message) { message.let {messageValue->
             if(expandMessage.text.equals(itemView.context.getString(R.string.see_more))){
                 expandMessage.text=itemView.context.getString(R.string.see_less)
-                MessageUtils.bindSenderName(attachmentText, message)
+                attachmentText.text = messageValue.displayMessage
             }
             else{
                 expandMessage.text=itemView.context.getString(R.string.see_more)
@@ -171,7 +174,8 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
         // Decoding runs on the IO dispatcher and only the finished bitmap goes back to Main. If
         // the message has no attachment id, nothing is decoded and the bubble placeholder stays.
-        MainScope().launch {
+        loadJob?.cancel()
+        loadJob = MainScope().launch {
             withContext(Dispatchers.IO) {
                 val attachmentId =
                     message.attachment?.id ?: return@withContext
@@ -227,7 +231,8 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 loadAttachment(message)
             },
             errorFunction = {
-
+                downloadProgress.visibility = View.GONE
+                downloadIcon.visibility = View.VISIBLE
             }
         )
     }
@@ -267,8 +272,8 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     fun applyDefaultTextColor(textColor:Int) {
-        timeText.setTextColor(Color.BLACK)
-        attachmentText.setTextColor(Color.BLACK)
+        timeText.setTextColor(textColor)
+        attachmentText.setTextColor(textColor)
     }
 
     companion object{
