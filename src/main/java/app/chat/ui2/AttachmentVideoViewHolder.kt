@@ -31,6 +31,7 @@ import com.zoho.im.sdk.ui.utils.views.IMTextView
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import com.zoho.im.sdk.ui.utils.views.RoundedProgressBar
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -65,6 +66,8 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
     val borderLine: View= itemView.findViewById(R.id.borderLine)
     val expandMessage: TextView= itemView.findViewById(R.id.expandMessage)
     var mediaPlayer: MediaPlayer? = null
+    private var boundMessage: ZIMMessage? = null
+    private var thumbnailJob: Job? = null
 
     private fun onAttachmentClick(message: ZIMMessage, view: View) {
         message.attachment?.id?.let { attachmentId ->
@@ -121,8 +124,14 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
                 message.sessionId,
                 message.attachment?.id!!, successFunction = { byteArray ->
                     Utils.writeFile(UiUtils.getAttachmentPath(attachmentId), byteArray)
-                    showVideoPlayState(message)
+                    if (boundMessage?.attachment?.id == attachmentId) {
+                        showVideoPlayState(message)
+                    }
                 }, errorFunction = { errorInfo ->
+                    if (boundMessage?.attachment?.id == attachmentId) {
+                        downloadProgress.visibility = GONE
+                        downloadIcon.visibility = VISIBLE
+                    }
                 }
             )
         }
@@ -133,7 +142,8 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         attachmentView.visibility = View.VISIBLE
         // Decoding a video frame is slow, so it runs on IO. Views can only be touched from the
         // main thread, hence the switch back below.
-        MainScope().launch {
+        thumbnailJob?.cancel()
+        thumbnailJob = MainScope().launch {
             withContext(Dispatchers.IO) {
                 val attachment = message.attachment ?: return@withContext
                 val attachmentId = attachment.id ?: return@withContext
@@ -208,7 +218,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
                 // The toggle state is read back from the label text, so both strings must differ.
                 if (expandMessage.text == itemView.context.getString(R.string.see_more)) {
                     expandMessage.text = itemView.context.getString(R.string.see_less)
-                    MessageUtils.bindSenderName(attachmentText, message)
+                    attachmentText.text = message.displayMessage
                 } else {
                     expandMessage.text = itemView.context.getString(R.string.see_more)
                     // Collapsing shows the first 250 characters plus "...". For example, a
@@ -229,6 +239,8 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         }
         // A recycled holder may still show the previous video's frame. Resetting to the cropped
         // bubble background, 310dp high, hides it until the new thumbnail loads.
+        boundMessage = message
+        thumbnailJob?.cancel()
         val bitmap = ImageLoader.getBubbleBackground(attachmentView.context, message.direction)
         val croppedBitmap = UiUtils.cropBitmapToHeight(bitmap!!, UiUtils.dpToPx(310))
         attachmentView.setImageBitmap(UiUtils.roundCornerBitmap(croppedBitmap!!,UiUtils.dpToPx(18),TextUtils.isEmpty(message.displayMessage),message.replyToMessage == null))
@@ -240,6 +252,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         // Undownloaded attachments start downloading automatically only when avatarSize equals the
         // default. Otherwise the user must tap the download icon.
         if (!MessageUtils.isAttachmentDownloaded(message)) {
+            attachmentView.setOnClickListener(null)
             if(ZohoIMSDK.instance?.imuiConfiguration?.avatarSize == UiConfiguration.defaultAvatarSize) {
                 downloadIcon.visibility = GONE
                 downloadProgress.visibility = VISIBLE
