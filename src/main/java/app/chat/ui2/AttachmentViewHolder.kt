@@ -90,6 +90,7 @@ class AttachmentViewHolder(itemView: View) :
     )
     var borderLine: View = itemView.findViewById(R.id.borderLine)
     var mediaPlayer: MediaPlayer? = null
+    private var boundMessage: ZIMMessage? = null
 
     companion object {
 
@@ -146,6 +147,7 @@ class AttachmentViewHolder(itemView: View) :
 
 
                 }
+                else -> showDocument(message)
             }
         }
 
@@ -155,6 +157,7 @@ class AttachmentViewHolder(itemView: View) :
         attachmentView.visibility = View.GONE
         attachmentAudioContainer.visibility = View.VISIBLE
         documentContainer.visibility = View.GONE
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer()
             .apply {
                 setAudioStreamType(AudioManager.STREAM_MUSIC)
@@ -351,6 +354,7 @@ class AttachmentViewHolder(itemView: View) :
         itemLongClickListener: (View) -> Unit,
         replyMessageClickListener: (ZIMMessage) -> Unit
     ) {
+        boundMessage = message
         MessageUtils.bindMessageText(attachmentText, message)
         MessageUtils.bindStatus(attachmentTime, message)
         MessageUtils.bindAvatar(attachmentSenderImage, message, isNeedAvatar)
@@ -426,10 +430,17 @@ class AttachmentViewHolder(itemView: View) :
                 message.sessionId, message.attachment?.id!!,
                 { bytes ->
                     bytes.let { Utils.writeFile(UiUtils.getAttachmentPath(fileId), it) }
-                    bindAttachment(message)
+                    if (boundMessage?.id == message.id) {
+                        bindAttachment(message)
+                    }
 
                 },
-                { error -> }
+                { error ->
+                    if (boundMessage?.id == message.id) {
+                        downloadProgress.visibility = View.GONE
+                        imageDownloadIcon.visibility = View.VISIBLE
+                    }
+                }
             )
         }
     }
