@@ -87,7 +87,7 @@ class MessageViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
                                 .equals(itemView.context.getString(R.string.see_more))) {
                             expandTemplateMessage
                                 .setText(itemView.context.getString(R.string.see_less))
-                            MessageUtils.bindSenderName(messageText, message)
+                            messageText.setText(message.displayMessage)
                         } else {
                             expandTemplateMessage
                                 .setText(itemView.context.getString(R.string.see_more))
