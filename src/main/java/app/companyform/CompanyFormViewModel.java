@@ -59,6 +59,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.notes.SingleLiveEvent;
@@ -395,12 +396,12 @@ public class CompanyFormViewModel extends ViewModel {
         UseCaseHandler.getInstance(FSM.instance).execute(new LoadTaxUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new LoadTaxUseCase.TaxRequestValues(taxId), new UseCase.UseCaseCallback<LoadTaxUseCase.TaxResponseValues>() {
             @Override
             public void onSuccess(LoadTaxUseCase.TaxResponseValues responseValue) {
-                // The caller is answered first. The local tax list is then updated on a separate
-                // thread.
+                // The caller is answered first. The local tax list is then updated on the main
+                // looper.
                 if (responseValue.getTax() != null) {
                     Tax tax = responseValue.getTax();
                     taxAvailabilityCallback.onTaxAvailable(true, tax);
-                    new Thread(() -> updateTaxList(tax)).start();
+                    new Handler(Looper.getMainLooper()).post(() -> updateTaxList(tax));
                 } else {
                     taxAvailabilityCallback.onTaxAvailable(false, null);
                 }
@@ -675,7 +676,13 @@ public class CompanyFormViewModel extends ViewModel {
                         if (key.equals("Service_Address") || key.equals("Billing_Address")) {
                             getFormData().put(key, value);
                         } else if (value instanceof JSONObject || value.toString().contains("{") && !(value instanceof JSONArray)) {
-                            final JSONObject object = new JSONObject(value.toString());
+                            final JSONObject object;
+                            try {
+                                object = new JSONObject(value.toString());
+                            } catch (JSONException notJson) {
+                                getFormData().put(key, value);
+                                continue;
+                            }
                             // A value with non-empty childFields is flattened to those child
                             // fields. The parent id is added to them unless it is "0".
                             if (object.optJSONObject("childFields") != null && object.getJSONObject("childFields").length() > 0) {
