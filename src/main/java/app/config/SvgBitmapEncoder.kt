@@ -14,7 +14,7 @@ import java.io.FileOutputStream
 class SvgBitmapEncoder : ResourceEncoder<SVG> {
     override fun getEncodeStrategy(options: Options): EncodeStrategy {
         // The SVG stage is cached as rasterised PNG bytes, not as the original stream.
-        return EncodeStrategy.SOURCE
+        return EncodeStrategy.TRANSFORMED
     }
 
     override fun encode(
