@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.analytics3.ZennonixTracker
 import androidx.core.content.res.ResourcesCompat as DrawableLoader
@@ -45,6 +46,10 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
     private val dialog = BottomSheetDialog(activity)
 
     private val viewModel = ViewModelProvider(activity).get(FormViewModel::class.java)
+
+    private val editObserver = Observer<Intent?> { onEditResult(it) }
+
+    private val serviceObserver = Observer<Intent?> { onServiceResult(it) }
 
     /**
      * initViews runs here so viewBinding is assigned before showDialog. If inflation fails it is
@@ -113,6 +118,8 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
     }
 
     fun onDismiss(di:DialogInterface){
+        viewModel.getIntentEvent().removeObserver(editObserver)
+        viewModel.getIntentEvent().removeObserver(serviceObserver)
     }
 
 
@@ -212,9 +219,9 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
             if (extraData != null) {
                 val layout = JSONObject(extraData)
 
-                // The activity is the lifecycle owner, so this observer stays registered as long
-                // as the activity does, not just while the sheet is open.
-                viewModel.getIntentEvent().observe(activity) { onEditResult(it) }
+                // The activity is the lifecycle owner; the observer is removed when the sheet is
+                // dismissed.
+                viewModel.getIntentEvent().observe(activity, editObserver)
                 val readFormView = ReadFormView(
                     activity,
                     lineItem, layout, "Service_Line_Items"
@@ -405,9 +412,12 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
             app.offline.sync.OfflineModeHelper.showOfflineNotSupported(activity)
             return
         }
+        if(lineItem == null){
+            return
+        }
         viewBinding.actionMenu.setImageDrawable(ResourceCompat.getDrawable( FSM.getApplicationInstance(), R.drawable.menu_selected_icon))
 
-        actionListener?.showMenu(viewBinding.actionMenu, this.lineItem, name, lineItem!!, ResourceCompat.getDrawable( FSM.getApplicationInstance(), R.drawable.menu_icon))
+        actionListener?.showMenu(viewBinding.actionMenu, this.lineItem, name, lineItem, ResourceCompat.getDrawable( FSM.getApplicationInstance(), R.drawable.menu_icon))
     }
 
     fun onDetailsClick(lineItem: JSONObject?, name: String?, view:View){
@@ -550,7 +560,7 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
                 val layout = JSONObject(extraData)
                 // Same layout handling as part lines, with results forwarded through
                 // onServiceResult.
-                viewModel.getIntentEvent().observe(activity) { onServiceResult(it) }
+                viewModel.getIntentEvent().observe(activity, serviceObserver)
 
                 val readFormView = ReadFormView(
                     activity,
