@@ -86,6 +86,8 @@ class MapSheet(
 
     private fun clearMapOnDismiss(di: DialogInterface) {
         googleMap = null
+        mapBinding.agentMap.onPause()
+        mapBinding.agentMap.onDestroy()
     }
 
     /**
