@@ -123,6 +123,7 @@ class TimesheetConflictBottomDialog(
                     intent.putExtra("SA_ID", saId)
                     intent.putExtra("SA_NAME", saName)
                     errorBinding.saName.setOnClickListener { view: View? ->
+                        intent.removeExtra("TAB_NAME")
                         activity.startActivity(intent)
                     }
                     errorBinding.sheetName.setOnClickListener { view: View? ->
