@@ -155,11 +155,11 @@ public class ContactFormViewModel extends ViewModel {
             public void onSuccess(LoadTaxUseCase.TaxResponseValues responseValue) {
                 Tax fetchedTax = responseValue.getTax();
                 if (fetchedTax != null) {
-                    // The callback runs before the cache update. The update runs on its own
-                    // thread, so callers must not expect the tax to be in getTaxesLiveData() yet.
+                    // The callback runs before the cache update. The update is posted to the main
+                    // looper, so callers must not expect the tax to be in getTaxesLiveData() yet.
                     callback.onTaxAvailable(true, fetchedTax);
-                    // Update cache in background
-                    new Thread(() -> updateTaxCache(fetchedTax)).start();
+                    // Update cache on the main looper
+                    new Handler(Looper.getMainLooper()).post(() -> updateTaxCache(fetchedTax));
                 } else {
                     callback.onTaxAvailable(false, null);
                 }
@@ -800,6 +800,15 @@ public class ContactFormViewModel extends ViewModel {
         this.fieldsForm = fieldsForm;
     }
 
+    private static boolean isJsonObjectText(Object value) {
+        try {
+            new JSONObject(value.toString());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /**
      * Copies a fetched record into formData in the shape buildPayload expects. Each key has its
      * own try, so one bad value is logged and skipped without stopping the rest.
@@ -816,7 +825,7 @@ public class ContactFormViewModel extends ViewModel {
                         // objects to decide between id, sub-record or sub-lookup.
                         if (key.equals("Service_Address") || key.equals("Billing_Address")) {
                             getFormData().put(key, value);
-                        } else if (value instanceof JSONObject || (value.toString().contains("{") && !(value instanceof JSONArray))) {
+                        } else if (value instanceof JSONObject || (value.toString().contains("{") && !(value instanceof JSONArray) && isJsonObjectText(value))) {
                             JSONObject jsonObject = new JSONObject(value.toString());
                             // A lookup with non-empty childFields is sent as those child fields
                             // plus its id. The id is omitted when it is "0".
