@@ -13,6 +13,7 @@ inline suspend fun <R> ContextAvailableProvider.withContextAvailable(
     return suspendCancellableCoroutine { continuation ->
         val listener = object : OnContextAvailableListener {
             override fun onContextAvailable(context: Context) {
+                removeOnContextAvailableListener(this)
                 // runCatching hands an exception thrown by the block back to the awaiting caller.
                 continuation.resumeWith(runCatching { block(context) })
             }
