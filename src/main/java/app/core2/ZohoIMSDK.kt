@@ -649,9 +649,11 @@ class ZohoIMSDK {
         reinitializeSessions(serviceOrgId)
 
         fragmentManager = manager
-        // A null listener throws here, after the org has already been switched. The listener is
-        // added again on every call.
-        manager.addOnBackStackChangedListener(UiUtils.getBackStackListener()!!)
+        // A null listener throws here, after the org has already been switched. A listener
+        // already registered on this manager is removed first, so it is not added twice.
+        val backStackListener = UiUtils.getBackStackListener()!!
+        manager.removeOnBackStackChangedListener(backStackListener)
+        manager.addOnBackStackChangedListener(backStackListener)
 
         this.containerId = containerId
 
@@ -695,7 +697,9 @@ class ZohoIMSDK {
         reinitializeSessions(serviceOrgId)
 
         fragmentManager = manager
-        // A null listener throws here, after the org has already been switched.
+        // A null listener throws here, after the org has already been switched. A listener
+        // already registered on this manager is removed first, so it is not added twice.
+        manager.removeOnBackStackChangedListener(UiUtils.getBackStackListener()!!)
         manager.addOnBackStackChangedListener(UiUtils.getBackStackListener()!!)
 
         this.containerId = containerId
@@ -813,7 +817,7 @@ class ZohoIMSDK {
                 chatManager?.deleteAllLocalData()
 
                 PubSub.getInstance().destroy(
-                    Utils.buildPresenceKey(instance.zuid, instance.userId)
+                    Utils.buildPresenceKey(instance.zuid, instance.orgId.orEmpty())
                 )
 
             } catch (_: Exception) {
@@ -875,7 +879,7 @@ class ZohoIMSDK {
             when (frag) {
                 is SessionsFragment -> 0
                 is MessageFragment -> 1
-                is UploadAttachmentFragment -> -1
+                is UploadAttachmentFragment -> 2
                 is FileAttachmentFragment -> 3
                 is ChatInfoFragment -> 4
                 else -> -1
