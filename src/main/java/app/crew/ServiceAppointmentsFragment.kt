@@ -90,6 +90,11 @@ class ServiceAppointmentsFragment : Fragment() {
         if (viewModel?.getAppointmentsTabVisible()?.value == true) updateList()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun showInternalError() {
         try {
             val emptyState = EmptyStateView(
