@@ -145,7 +145,7 @@ public class DashboardFragment extends Fragment {
     }
 
     private void registerObservers() {
-        FSM.requireGlobalViewModel().getOnline().observe(this, this::onCheckInStateChanged);
+        FSM.requireGlobalViewModel().getOnline().observe(this.getViewLifecycleOwner(), this::onCheckInStateChanged);
         binding.checkIn.setOnClickListener(this::onCheckInClicked);
         this.scheduleViewModel.getReloadFlag().observe(this.getViewLifecycleOwner(), this::onCheckedOut);
         this.scheduleViewModel.getCheckInLog().observe(this.getViewLifecycleOwner(), this::applyCheckInDetails);
@@ -378,6 +378,7 @@ public class DashboardFragment extends Fragment {
                 new Handler(Looper.getMainLooper()).post(() -> loadCheckInDetails(checkInId));
             }
 
+            FSM.requireTripGlobalViewModel().getTripState().removeObservers(getViewLifecycleOwner());
             FSM.requireTripGlobalViewModel().getTripState().observe(getViewLifecycleOwner(), this::onTrackingStateChanged);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -848,6 +849,7 @@ public class DashboardFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         scheduleViewModel.getCheckInPhase().observe(getViewLifecycleOwner(), this::onCheckInPhaseChanged);
+        registerObservers();
     }
 
     /**
@@ -861,6 +863,7 @@ public class DashboardFragment extends Fragment {
             }
             ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
             singleThreadExecutor.execute(this::loadNotificationCount);
+            singleThreadExecutor.shutdown();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -907,10 +910,12 @@ public class DashboardFragment extends Fragment {
         super.onDestroy();
         if (scheduleViewModel.getTimer() != null) scheduleViewModel.getTimer().cancel();
         scheduleViewModel.setTimer(null);
+        if (distanceTimer != null) distanceTimer.cancel();
+        distanceTimer = null;
     }
 
     /**
-     * registerObservers runs on every resume. The stored check-in phase is applied last, so a
+     * Observers are registered once per view in onViewCreated. The stored check-in phase is applied last, so a
      * phase reached while the screen was away is shown without waiting for a new emission.
      */
     @Override
@@ -921,7 +926,6 @@ public class DashboardFragment extends Fragment {
         updateCheckInButtonAppearance();
         syncCheckInStatusOnResume();
         postReloadSchedule();
-        registerObservers();
         FetchState phase = StartPhaseStore.getCheckInStartPhase();
         handleCheckInPhase(phase);
     }
@@ -995,7 +999,7 @@ public class DashboardFragment extends Fragment {
                 saName = "";
             }
             String tripId = tripState.getTripId();
-            String tripName = tripState.getTrip().name;
+            String tripName = tripState.getTrip() != null ? tripState.getTrip().name : null;
             binding.tripSa.setText(saName);
             // An empty trip name leaves the previous heading and arrow as they were.
             if (tripName != null && !tripName.isEmpty()) {
@@ -1003,7 +1007,7 @@ public class DashboardFragment extends Fragment {
                 binding.tripArrow.setVisibility(View.VISIBLE);
             }
 
-            if (distanceTimer == null) distanceTimer = new Timer();
+            if (distanceTimer != null) distanceTimer.cancel();
 
             switch (tripState.getStatus()) {
                 case RUNNING -> {
@@ -1017,11 +1021,13 @@ public class DashboardFragment extends Fragment {
                 }
                 case COMPLETED -> {
                     binding.tripCard.setVisibility(View.GONE);
+                    return;
                 }
                 default -> {
                 }
             }
 
+            distanceTimer = new Timer();
             distanceTimer.schedule(new TimerTask() {
                 public final void updateDistance() {
                     if (getContext() != null) {
@@ -1053,7 +1059,7 @@ public class DashboardFragment extends Fragment {
             binding.tripSa.setOnClickListener(view -> openScheduleDetail(saId, saName, view));
             binding.tripHead.setOnClickListener(view -> openTripDetail(tripId, view));
 
-            showRouteDistance(tripState.getTrip());
+            if (tripState.getTrip() != null) showRouteDistance(tripState.getTrip());
 
             binding.tripCard.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -1133,7 +1139,9 @@ public class DashboardFragment extends Fragment {
      * Each call gets a fresh single-thread executor, so the callback runs off the main thread.
      */
     public final void resolveStartTimeAsync(@NonNull Trip trip, UseCase.UseCaseCallback<String> callback) {
-        Executors.newSingleThreadExecutor().execute(() -> resolveTripStartTime(trip, callback));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> resolveTripStartTime(trip, callback));
+        executor.shutdown();
     }
 
     /**
