@@ -3,13 +3,14 @@ package app.dashboard2
 import androidx.lifecycle.ViewModel
 import com.zoho.platform.fsm.data.model.offline.source.DetailDashboard
 import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
 
 internal class CustomerDashboardViewModel : ViewModel() {
     private val repository = CustomerDashboardRepository()
     /**
      * Only non-null results are cached, so a failed fetch is tried again on the next call.
      */
-    private val customViewCache = LinkedHashMap<String, JSONObject>()
+    private val customViewCache = ConcurrentHashMap<String, JSONObject>()
 
     private var dashboard: CustomerDashboardRepository.DashboardSnapshot? = null
 
