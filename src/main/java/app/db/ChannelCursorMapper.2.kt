@@ -3,7 +3,7 @@ package app.db
 import app.database.Cursor
 
 // Reads one row and hands its columns to the creator; a null in a required column throws.
-private class ChannelCursorMapper<T : Any>(
+private class ChannelRowCursorMapper<T : Any>(
     private val creator: (String, String, Long, String) -> T,
 ) : (Cursor) -> T {
     /**
