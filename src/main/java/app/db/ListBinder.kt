@@ -30,6 +30,6 @@ class ListBinder(
         values3.forEachIndexed { index, item ->
             statement.bindString(index + values1.size + values2.size + 6, item)
         }
-        statement.bindLong(values1.size + values2.size + values3.size + 6, if (flag2) 1L else 0L)
+        statement.bindLong(values1.size + values2.size + values3.size + 6, if (flag3) 1L else 0L)
     }
 }
