@@ -31,12 +31,14 @@ class MessagingQueries(
     private val driver: SqlDriver
 ) : TransacterImpl(driver), RecordStore {
 
+    private val queries = CopyOnWriteArrayList<Query<*>>()
+
     /** A query run afresh on each execute, with its values bound in order. */
     private inner class Select<T : Any>(
         private val sql: String,
         private val args: List<Any?>,
         mapper: (SqlCursor) -> T
-    ) : Query<T>(CopyOnWriteArrayList(), mapper) {
+    ) : Query<T>(queries, mapper) {
         override fun execute(): SqlCursor = driver.executeQuery(null, sql, count(args)) { bind(args) }
     }
 
@@ -45,6 +47,7 @@ class MessagingQueries(
 
     private fun run(sql: String, args: List<Any?>) {
         driver.execute(null, sql, count(args)) { bind(args) }
+        queries.forEach { it.notifyDataChanged() }
     }
 
     /** "(?, ?, ?)" for the list's values; "()" matches nothing. */
