@@ -1120,13 +1120,16 @@ public class ServiceLineHelper {
                     item.setText(name);
 
                     // Checking the checkbox based on whether it was selected previously.
+                    checkBox.setOnCheckedChangeListener(null);
+                    checkBox.setChecked(getSelectedTaskIds().contains(obj.getString("id")));
 
                     if (record.has("$Service_Tasks_Line_Items")) {
                         JSONArray selectedServices = record.getJSONArray("$Service_Tasks_Line_Items");
                         for (int i = 0; i < selectedServices.length(); i++) {
                             if (obj.getString("id").equals(selectedServices.getString(i))) {
                                 checkBox.setChecked(true);
-                                getSelectedTaskIds().add(obj.getString("id"));
+                                if (!getSelectedTaskIds().contains(obj.getString("id")))
+                                    getSelectedTaskIds().add(obj.getString("id"));
 
                             }
                         }
