@@ -75,8 +75,7 @@ public class ServiceTaskFragment extends Fragment {
     public WorkOrderViewModel newWorkOrderViewModel;
 
     /**
-     * One thread runs both the form build and task inserts, so they never overlap and inserts land
-     * in submit order.
+     * One thread runs the form build off the main thread.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -115,6 +114,12 @@ public class ServiceTaskFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
 
@@ -336,11 +341,11 @@ public class ServiceTaskFragment extends Fragment {
                             // page stays open.
                             if (args != null && args.getBoolean("isParent")) {
                                 String serviceData = args.getString("Service");
-                                if (serviceData != null && !serviceData.isEmpty()) {
+                                if (record != null && serviceData != null && !serviceData.isEmpty()) {
                                     JSONObject dataObj = new JSONObject(serviceData);
                                     record.put(ServiceTasks.serviceLineItem, dataObj);
-                                    // The insert runs on the executor; navigation happens right
-                                    // away without waiting for it.
+                                    // The insert is posted to the main thread; navigation happens
+                                    // right away without waiting for it.
                                     submitTask(ServiceTaskFragment.this, record, dataObj.optString("id"));
                                     requireActivity().onBackPressed();
                                 }
@@ -775,7 +780,7 @@ public class ServiceTaskFragment extends Fragment {
     }
 
     /**
-     * Runs on the executor. Only "newWo" and "editSa" have a task map; any other page, or an empty
+     * Runs on the main thread. Only "newWo" and "editSa" have a task map; any other page, or an empty
      * map, returns without change.
      */
     public final void addTaskToRecords(String serviceId, JSONObject task) {
@@ -797,7 +802,7 @@ public class ServiceTaskFragment extends Fragment {
                     // Adding a task can leave other services as the only empty ones, so
                     // placeholders are filled after every insert.
                     LinkedHashMap<JSONObject, JSONArray> filledMap = fillEmptyLineItems(taskMap);
-                    // Published on the main thread, since this runs on the executor.
+                    // Published in a later message on the main thread.
                     this.mainHandler.post(() -> publishRecords(filledMap));
                     // Only the first service with a matching id gets the task.
                     return;
@@ -842,7 +847,7 @@ public class ServiceTaskFragment extends Fragment {
     }
 
     public final void saveTaskInBackground(JSONObject task, String serviceId) {
-        // Queued behind any pending form build, so inserts run one at a time in call order.
-        this.executor.submit(() -> addTaskToRecords(serviceId, task));
+        // Posted to the main thread, where the map is read, so inserts run one at a time in call order.
+        this.mainHandler.post(() -> addTaskToRecords(serviceId, task));
     }
 }
