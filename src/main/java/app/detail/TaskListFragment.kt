@@ -498,6 +498,11 @@ class TaskListFragment : Fragment() {
         reloadLineItems()
     }
 
+    override fun onDestroy() {
+        executor.shutdownNow()
+        super.onDestroy()
+    }
+
 
     private fun bindLineItem(itemBinding: ServiceTaskTabItemBinding, item: JSONObject) {
         try {
