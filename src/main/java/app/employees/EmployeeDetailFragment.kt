@@ -70,6 +70,7 @@ class EmployeeDetailFragment : Fragment()
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View {
         binding = UserOverviewBinding.inflate(inflater, container, false)
+        shiftsSkeleton = null
         // The skeleton wrappers need the inflated binding, so they are built after inflation and
         // before the skeletons start.
         createProfileSkeletons()
@@ -236,7 +237,7 @@ class EmployeeDetailFragment : Fragment()
 
     fun createShiftsSkeleton() {
         shiftsSkeleton =
-            SkeletonFactory.from(binding!!.crewLay)
+            SkeletonFactory.from(binding!!.shiftLay)
                 .withLayout(R.layout.layout_full_skeleton).build()
     }
 
@@ -347,7 +348,7 @@ class EmployeeDetailFragment : Fragment()
                 binding?.territoryLay?.visibility = View.VISIBLE
                 binding?.territoryMore?.visibility = View.GONE
 
-                context?.let {
+                if (binding?.territoryList?.itemDecorationCount == 0) context?.let {
                     binding?.territoryList?.addItemDecoration(
                         SpacingItemDecoration(
                             it
@@ -403,7 +404,7 @@ class EmployeeDetailFragment : Fragment()
                 binding?.crewLay?.visibility = View.VISIBLE
                 binding?.crewMore?.visibility = View.GONE
 
-                context?.let {
+                if (binding?.crewList?.itemDecorationCount == 0) context?.let {
                     binding?.crewList?.addItemDecoration(
                         SpacingItemDecoration(
                             it
@@ -535,12 +536,12 @@ class EmployeeDetailFragment : Fragment()
                 binding?.shiftCard?.visibility = View.VISIBLE
                 if (shiftList.length() != 0) {
                     // The shift skeleton is only built once there is a non-empty list to show.
-                    createShiftsSkeleton()
+                    if (shiftsSkeleton == null) createShiftsSkeleton()
                     binding?.noShift?.visibility = View.GONE
                     binding?.shiftLay?.visibility = View.VISIBLE
                     binding?.shiftMore?.visibility = View.GONE
 
-                    context?.let {
+                    if (binding?.shiftList?.itemDecorationCount == 0) context?.let {
                         binding?.shiftList?.addItemDecoration(
                             SpacingItemDecoration(
                                 it
