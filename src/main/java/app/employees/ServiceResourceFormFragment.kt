@@ -127,6 +127,11 @@ class ServiceResourceFormFragment : Fragment() {
         }
     }
 
+    override fun onDestroy() {
+        backgroundExecutor.shutdown()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A failure to apply insets is logged and the form still loads.
