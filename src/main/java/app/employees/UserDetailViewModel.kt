@@ -110,10 +110,11 @@ class UserDetailViewModel : ViewModel() {
             try {
                 // Fragments are built only once per ViewModel. Later calls skip straight to the
                 // refresh signal, so tabs do not change if the layout cache changes.
+                synchronized(viewModel) {
                 if (viewModel.fragments.isEmpty()) {
-                    // One Bundle object is shared by the main, notes and attachments fragments;
-                    // the Notes and Attachments branches rewrite "module" and "id" on that same
-                    // object after it was handed to earlier fragments.
+                    // The main fragment gets its own copy of the Bundle; the notes and attachments
+                    // fragments share one object, on which their branches rewrite "module" and "id".
+                    val built = ArrayList<Fragment>()
                     val bundle = Bundle()
                     bundle.putString("module", "users")
                     bundle.putString("id", viewModel.userId)
@@ -125,8 +126,8 @@ class UserDetailViewModel : ViewModel() {
                     if (cachedGarroTor.isNotEmpty()) {
                         val sections = DataFormatter.sortSectionsBySequence(JSONArray(cachedGarroTor))
                         val mainFragment = EmployeeDetailFragment()
-                        mainFragment.arguments = bundle
-                        viewModel.fragments.add(mainFragment)
+                        mainFragment.arguments = Bundle(bundle)
+                        built.add(mainFragment)
                         for (index in 0 until sections.length()) {
                             val section = sections.getJSONObject(index)
                             // Sections whose api_name is not listed below add no tab, so a tab
@@ -143,7 +144,7 @@ class UserDetailViewModel : ViewModel() {
                                     val resourceId = resourceObj?.optString("id") ?: viewModel.userId
                                     bundle.putString("id", resourceId)
                                     notesFragment.arguments = bundle
-                                    viewModel.fragments.add(notesFragment)
+                                    built.add(notesFragment)
                                 }
                                 "Attachments" -> {
                                     val attachFragment = AttachmentsListFragment()
@@ -152,7 +153,7 @@ class UserDetailViewModel : ViewModel() {
                                     val resourceId = resourceObj?.optString("id") ?: viewModel.userId
                                     bundle.putString("id", resourceId)
                                     attachFragment.arguments = bundle
-                                    viewModel.fragments.add(attachFragment)
+                                    built.add(attachFragment)
                                 }
                                 "work_history", "fsm_relatedlist", "work_profile", "availability" -> {
                                     val resourceObj = viewModel.userRecord.value?.optJSONObject("Service_Resources")
@@ -163,15 +164,17 @@ class UserDetailViewModel : ViewModel() {
                                     val relatedListFragment = RelatedListFragment.newInstance(
                                         "Service_Resources", resourceId, apiName, section.optString("name")
                                     )
-                                    viewModel.fragments.add(relatedListFragment)
+                                    built.add(relatedListFragment)
                                 }
                             }
                         }
                     } else {
                         val mainFragment = EmployeeDetailFragment()
                         mainFragment.arguments = bundle
-                        viewModel.fragments.add(mainFragment)
+                        built.add(mainFragment)
                     }
+                    viewModel.fragments = built
+                }
                 }
 
                 // loadGarroTor normally runs on the executor started by loadGarroTorAsync,
@@ -285,11 +288,15 @@ class UserDetailViewModel : ViewModel() {
                             // Rows without a linked object or with a blank id are left out of the
                             // list.
                             if (curId != null && curId.length != 0) {
+                                if (ids.isNotEmpty()) ids.append(",")
                                 ids.append(curId)
-                                if (i < events.length() - 1) ids.append(",")
                             }
                         }
-                        requestAppointmentsByIds(this@UserDetailViewModel, ids.toString())
+                        if (ids.isNotEmpty()) {
+                            requestAppointmentsByIds(this@UserDetailViewModel, ids.toString())
+                        } else {
+                            appendAppointments(this@UserDetailViewModel, JSONArray())
+                        }
                     } else {
                         // For an empty page, an empty merge reposts the records already held, so
                         // observers still receive an update.
@@ -658,6 +665,7 @@ class UserDetailViewModel : ViewModel() {
         executor.submit {
             loadGarroTor(viewModel)
         }
+        executor.shutdown()
     }
 
     fun linkRecord(recordId: String, module: String) {
