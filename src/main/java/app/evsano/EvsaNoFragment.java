@@ -123,6 +123,8 @@ public class EvsaNoFragment extends Fragment {
     }
 
     private void observeViewModel() {
+        FSM.requireGlobalViewModel().getOnline().removeObservers(this);
+        FSM.requireGlobalViewModel().getSyncQueue().removeObservers(this);
         FSM.requireGlobalViewModel().getOnline().observe(this, this::onNetworkStateChanged);
         FSM.requireGlobalViewModel().getSyncQueue().observe(this, this::onQueueChanged);
         binding.startSync.setOnClickListener(this::onSyncClicked);
@@ -197,23 +199,27 @@ public class EvsaNoFragment extends Fragment {
      * shows the empty view.
      */
     public final void loadQueues() {
-        ArrayList<OfflineSyncQueue> offlineQueuesList = (ArrayList<OfflineSyncQueue>) LocalDataSourceImpl.INSTANCE.getPendingSyncQueue();
-        if (offlineQueuesList != null && !offlineQueuesList.isEmpty()) {
-            viewModel.setOfflineQueue(offlineQueuesList);
-            // The Sync button is shown only when offline mode is off, or the network state is
-            // unknown (null) or not FALSE, and only while the sync service is not running. Unlike
-            // triggerSync, a null network state counts as online here.
-            if ((!ApplicationUtil.shouldUseOfflineMode() || FSM.requireGlobalViewModel().getOnline().getValue() == null ||
-                    !Boolean.FALSE.equals(FSM.requireGlobalViewModel().getOnline().getValue())) && !OfflineModeHelper.isOfflineSyncServiceRunning()) {
-                requireActivity().runOnUiThread(this::showQueueList);
+        try {
+            ArrayList<OfflineSyncQueue> offlineQueuesList = (ArrayList<OfflineSyncQueue>) LocalDataSourceImpl.INSTANCE.getPendingSyncQueue();
+            if (offlineQueuesList != null && !offlineQueuesList.isEmpty()) {
+                viewModel.setOfflineQueue(offlineQueuesList);
+                // The Sync button is shown only when offline mode is off, or the network state is
+                // unknown (null) or not FALSE, and only while the sync service is not running. Unlike
+                // triggerSync, a null network state counts as online here.
+                if ((!ApplicationUtil.shouldUseOfflineMode() || FSM.requireGlobalViewModel().getOnline().getValue() == null ||
+                        !Boolean.FALSE.equals(FSM.requireGlobalViewModel().getOnline().getValue())) && !OfflineModeHelper.isOfflineSyncServiceRunning()) {
+                    requireActivity().runOnUiThread(this::showQueueList);
+                }
+                // buildAdapter gets its own copy, so its filtering never changes the list just stored
+                // in the view model.
+                ArrayList<OfflineSyncQueue> newQueue = new ArrayList<>(offlineQueuesList);
+                buildAdapter(newQueue);
+            } else {
+                viewModel.setOfflineQueue(new ArrayList<>());
+                showEmptyState();
             }
-            // buildAdapter gets its own copy, so its filtering never changes the list just stored
-            // in the view model.
-            ArrayList<OfflineSyncQueue> newQueue = new ArrayList<>(offlineQueuesList);
-            buildAdapter(newQueue);
-        } else {
-            viewModel.setOfflineQueue(new ArrayList<>());
-            showEmptyState();
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -525,8 +531,8 @@ public class EvsaNoFragment extends Fragment {
                         }
                     }
                 } else if (queue.module.equalsIgnoreCase("Attachments")) {
-                    LocalDataSourceImpl.INSTANCE.deleteNoteAttachment(queue.recordId);
                     NotesAttachments attachment = LocalDataSourceImpl.INSTANCE.getNoteAttachmentById(queue.recordId);
+                    LocalDataSourceImpl.INSTANCE.deleteNoteAttachment(queue.recordId);
                     if (attachment != null) {
                         String localFileName = attachment.id + "_" + attachment.fileName;
                         String absolutePath = FileUtils.offlineAttachmentsDir + "/" + localFileName;
@@ -700,6 +706,7 @@ public class EvsaNoFragment extends Fragment {
 
                     skipButton.setOnClickListener(v -> onSkipItemClick(queue, v));
                     bindActions(EvsaNoAdapter.this, queue, refreshSyncButton, retryButton, errorMessageView, failureLayout);
+                    itemView.setOnClickListener(null);
 
                     try {
                         ParentId parentObject = queue.parentId;
@@ -774,7 +781,13 @@ public class EvsaNoFragment extends Fragment {
                         offlineSyncQueue.syncStatus = 3;
                     }
                     OfflineSyncQueue queueToShow = offlineSyncQueue;
-                    activity.runOnUiThread(() -> refreshFailureView(queueToShow));
+                    activity.runOnUiThread(() -> {
+                        int current = getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION && current < queues.size()
+                                && Objects.equals(queues.get(current).queueId, queueToShow.queueId)) {
+                            refreshFailureView(queueToShow);
+                        }
+                    });
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
                 }
@@ -929,7 +942,7 @@ public class EvsaNoFragment extends Fragment {
     }
 
     public final void saveQueueAsync(OfflineSyncQueue queue) {
-        new Thread(() -> replaceQueueInStore(queue)).start();
+        requireActivity().runOnUiThread(() -> replaceQueueInStore(queue));
     }
 
     /**
@@ -974,8 +987,8 @@ public class EvsaNoFragment extends Fragment {
     }
 
     /**
-     * Puts the new queue back at the same index, so list order is kept. Runs on a worker thread
-     * and posts the result to the UI thread.
+     * Puts the new queue back at the same index, so list order is kept. Runs on the UI thread,
+     * posted there by saveQueueAsync.
      */
     public final void replaceQueueInStore(OfflineSyncQueue queue) {
         try {
