@@ -103,12 +103,12 @@ public class NoteLogRenderer {
                     ResultCallback<ArrayList<UserMentions>> userMentionsCallback = new ResultCallback<ArrayList<UserMentions>>() {
                         @Override
                         public void onSuccess(ArrayList<UserMentions> userMentionsList) {
-                            notesContent.setText(Html.fromHtml(MediaTypeChecker.buildMentionsHtml(content, null, userMentionsList, true)));
+                            activity.runOnUiThread(() -> notesContent.setText(Html.fromHtml(MediaTypeChecker.buildMentionsHtml(content, null, userMentionsList, true))));
                         }
 
                         @Override
                         public void onError(ZennonixTracker error) {
-                            notesContent.setText(content);
+                            activity.runOnUiThread(() -> notesContent.setText(content));
                         }
                     };
                     loadUserMentions(userMentionsCallback);
