@@ -37,6 +37,7 @@ object OfflineGarteLorLog {
         // compares by value.
         logItemLay.tag = queueId
         childNameView.tag = queueId
+        logItemLay.removeAllViews()
 
         // Shows names from the queue's own data right away, so the row is not blank while the IO
         // lookup runs. The async render overwrites these values.
