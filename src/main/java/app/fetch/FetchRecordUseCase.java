@@ -340,7 +340,7 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
                             // in the catch as a 500.
                             JsonElement recordObj = (JsonObject) dataArray.get(0);
                             Record record = null;
-                            if (!tokenCallback.useCase.getRequestValues().skipConvertRecord) {
+                            if (!tokenCallback.requestValues.skipConvertRecord) {
                                 record = Record.fromJson(tokenCallback.requestValues.module, new JSONObject(recordObj.toString()));
                             }
                             FetchRecordUseCase.ResponseValues responseValues = new FetchRecordUseCase.ResponseValues(record);
