@@ -60,6 +60,7 @@ public class FetchUsersUseCase extends UseCase<FetchUsersUseCase.FetchUsersReque
             @Override
             public void onSuccess(String token) {
 
+                respondIfComplete(userIds, removeUsers, users);
                 for (int i = 0; i < userIds.size(); i++) {
                     try {
                         User2 user = database.getTimesheetDetail(String.valueOf(userIds.get(i)));
@@ -156,7 +157,9 @@ public class FetchUsersUseCase extends UseCase<FetchUsersUseCase.FetchUsersReque
 
             @Override
             public void onError(ZennonixTracker apiError) {
-                removeUsers.add(1L);
+                for (int i = 0; i < userIds.size(); i++) {
+                    removeUsers.add(1L);
+                }
                 respondIfComplete(userIds, removeUsers, users);
             }
         });
