@@ -56,6 +56,8 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
                 } else {
                     getCallbackHandler().onResponse(new ZennonixTracker(500));
                 }
+            } else {
+                getCallbackHandler().onResponse(new ZennonixTracker(500));
             }
         } catch (Exception ex){
             ZennonixTracker.log(ex);
