@@ -129,15 +129,21 @@ public class UpdateRecordsUseCase extends UseCase<UpdateRecordsUseCase.UpdateRec
                                     JsonObject body = (JsonObject) jsonElement.body();
                                     if (body != null) {
                                         JsonArray dataArray = body.getAsJsonArray("data");
-                                        // Only the first result entry decides success; later
-                                        // entries are not inspected.
+                                        // Every result entry must report success for the update
+                                        // to succeed.
                                         if (dataArray.size() > 0) {
-                                            JsonObject requestObject = (JsonObject) dataArray.get(0);
-                                            JsonPrimitive code = requestObject.getAsJsonPrimitive("code");
+                                            boolean allSuccess = true;
+                                            for (int i = 0; i < dataArray.size(); i++) {
+                                                JsonObject requestObject = (JsonObject) dataArray.get(i);
+                                                JsonPrimitive code = requestObject.getAsJsonPrimitive("code");
+                                                if (code == null || !code.getAsString().equalsIgnoreCase("SUCCESS")) {
+                                                    allSuccess = false;
+                                                }
+                                            }
                                             // The code comparison ignores case. On success the
                                             // response carries an empty list, not the records
                                             // sent.
-                                            if (code != null && code.getAsString().equalsIgnoreCase("SUCCESS")) {
+                                            if (allSuccess) {
                                                 UpdateRecordsResponseValues responseValue = new UpdateRecordsResponseValues(new ArrayList<>());
                                                 getCallbackHandler().onResponse(responseValue);
                                             } else {
