@@ -75,6 +75,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import logging.Logger;
@@ -1188,9 +1189,11 @@ public class FilterFragment extends Fragment {
             if (FilterPreferenceUtil.isTerritoryLookup(fieldName, dataType)) {
                 // The territory fetch runs on a new single-thread executor created per call, so
                 // the callback is not invoked on the thread that made this call.
-                Executors.newSingleThreadExecutor().submit(() -> {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(() -> {
                     fetchTerritories(fieldName, callback);
                 });
+                executor.shutdown();
             }
         } catch (Exception exception) {
             ZennonixTracker.logThrowable(exception);
@@ -1219,8 +1222,8 @@ public class FilterFragment extends Fragment {
             TextView fieldNameText = fieldLayout.findViewById(R.id.field_name);
             String fieldName = fieldNameText.getText().toString();
 
-            // The checks run in a fixed order and only the first visible input layout gets the
-            // error and the scroll.
+            // The checks run in a fixed order and only the first visible input layout (both
+            // inputs of a range) gets the error and the scroll.
             if (textFieldLayout.getVisibility() == View.VISIBLE) {
                 textFieldLayout.setError(StringUtils.getStringValue(
                         getContext(), R.string.form_info_enter_valid, fieldName));
@@ -1240,22 +1243,19 @@ public class FilterFragment extends Fragment {
             } else if (betweenNumberFieldLayout.getVisibility() == View.VISIBLE) {
                 number1Layout.setError(StringUtils.getStringValue(requireContext(),
                         R.string.form_info_enter_valid, StringUtils.getStringValue(
+                                requireContext(), R.string.common_send_mail_field_from)));
+                number2Layout.setError(StringUtils.getStringValue(requireContext(),
+                        R.string.form_info_enter_valid, StringUtils.getStringValue(
                                 requireContext(), R.string.common_send_mail_field_to)));
                 detailsScrollView.smoothScrollTo(0, number1Layout.getBottom());
-            } else if (betweenNumberFieldLayout.getVisibility() == View.VISIBLE) {
-                number2Layout.setError(StringUtils.getStringValue(
-                        getContext(), R.string.form_info_enter_valid, R.string.common_send_mail_field_to));
-                detailsScrollView.smoothScrollTo(0, number2Layout.getBottom());
             } else if (betweenFieldLayout.getVisibility() == View.VISIBLE) {
                 date1Layout.setError(StringUtils.getStringValue(requireContext(),
                         R.string.form_info_enter_valid, StringUtils.getStringValue(
                                 requireContext(), R.string.common_text_date)));
-                detailsScrollView.smoothScrollTo(0, date1Layout.getBottom());
-            } else if (betweenFieldLayout.getVisibility() == View.VISIBLE) {
                 date2Layout.setError(StringUtils.getStringValue(requireContext(),
                         R.string.form_info_enter_valid, StringUtils.getStringValue(
                                 requireContext(), R.string.common_text_date)));
-                detailsScrollView.smoothScrollTo(0, date2Layout.getBottom());
+                detailsScrollView.smoothScrollTo(0, date1Layout.getBottom());
             } else if (dueInFieldLayout.getVisibility() == View.VISIBLE) {
                 dueInLayout.setError(StringUtils.getStringValue(requireContext(),
                         R.string.form_info_enter_valid, StringUtils.getStringValue(
@@ -1506,7 +1506,7 @@ public class FilterFragment extends Fragment {
             bottomLayout.setVisibility(View.GONE);
             bottomDivider.setVisibility(View.GONE);
             dimBackground(0.5f);
-            bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     // On HIDDEN the dim is removed, the Apply/Clear bar comes back and the field
@@ -1566,7 +1566,7 @@ public class FilterFragment extends Fragment {
             bottomLayout.setVisibility(View.GONE);
             bottomDivider.setVisibility(View.GONE);
             dimBackground(0.5f);
-            bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     // Same hide handling as the multi-pick sheet: dim removed, focus cleared so
@@ -1784,7 +1784,7 @@ public class FilterFragment extends Fragment {
             if (keyEvent.getAction() == MotionEvent.ACTION_UP) {
                 // A release at or beyond the field's right edge minus the icon width counts as a
                 // tap on the icon.
-                if (keyEvent.getRawX() >= (textField.getRight() - textField.getCompoundDrawables()
+                if (keyEvent.getX() >= (textField.getWidth() - textField.getCompoundDrawables()
                         [DRAWABLE_RIGHT].getBounds().width())) {
                     JSONObject valueJson = new JSONObject();
                     String queryString = "";
@@ -1846,7 +1846,7 @@ public class FilterFragment extends Fragment {
         try {
             final int DRAWABLE_RIGHT = 2;
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                if (motionEvent.getRawX() >= (textField.getRight() - textField.getCompoundDrawables()
+                if (motionEvent.getX() >= (textField.getWidth() - textField.getCompoundDrawables()
                         [DRAWABLE_RIGHT].getBounds().width())) {
                     // The comparator comes from the spinner tag, or its text when the tag is
                     // empty, but an existing entry's comparator and value take precedence.
@@ -2108,6 +2108,10 @@ public class FilterFragment extends Fragment {
                 // "fields" must be a JSON array of objects; anything else throws on the cast and
                 // the whole load is logged and skipped.
                 JSONArray fieldsArray = (JSONArray) responseJson.get("fields");
+                simpleFields = new JSONArray();
+                while (advancedFields.length() > 0) {
+                    advancedFields.remove(0);
+                }
                 for (int index = 0; index < fieldsArray.length(); index++) {
                     JSONObject fieldData = (JSONObject) fieldsArray.get(index);
                     // optInt returns 0 for a missing flag, so such fields are skipped. 1 adds the
