@@ -573,12 +573,13 @@ public class FilterJsonUtils {
                   }
                   break;
                 }
-              // Arrays become "is not"; any other value ends as "is".
+              // String values map back through textComparators; arrays become "is not"; any other
+              // value ends as "is".
               case "boolean":
                 {
-                  if (value instanceof String && textComparators.containsValue("is")) {
+                  if (value instanceof String && textComparators.containsValue(comparator)) {
                     for (String key : textComparators.keySet()) {
-                      if (textComparators.get(key).equals("is")) {
+                      if (textComparators.get(key).equals(comparator)) {
                         comparator = key;
                         break;
                       }
