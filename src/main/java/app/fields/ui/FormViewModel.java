@@ -31,6 +31,7 @@ import app.remote.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -84,7 +85,8 @@ public class FormViewModel extends ViewModel {
                 if (listCall != null) {
                     // A new single-thread executor runs the blocking execute() off the calling
                     // thread.
-                    Executors.newSingleThreadExecutor().submit(() -> {
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.submit(() -> {
                         try {
                             Response response = listCall.execute();
                             if (response.body() != null) {
@@ -103,10 +105,12 @@ public class FormViewModel extends ViewModel {
                             }
                             callback.onError(new ZennonixTracker(500));
                         } catch (Exception e) {
-                            // An exception here is only logged, so the callback is never told.
+                            // An exception here is logged and reported to the callback as an error.
                             ZennonixTracker.logThrowable(e);
+                            callback.onError(new ZennonixTracker(500));
                         }
                     });
+                    executor.shutdown();
                 }
             }
         });
