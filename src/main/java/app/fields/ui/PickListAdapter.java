@@ -158,7 +158,8 @@ public class PickListAdapter extends BaseAdapter {
         // would empty it before putAll copies it.
         this.dataSource.clear();
         this.dataSource.putAll(dataSource);
-        keys = dataSource.keySet().toArray(new String[dataSource.size()]);
+        keys = valueMode ? dataSource.values().toArray(new String[dataSource.size()])
+                : dataSource.keySet().toArray(new String[dataSource.size()]);
         values = dataSource.keySet().toArray(new String[dataSource.size()]);
         notifyDataSetChanged();
     }
