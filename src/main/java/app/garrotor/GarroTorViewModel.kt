@@ -58,6 +58,9 @@ class GarroTorViewModel : ViewModel() {
   // Incremented on every reload and on clear, so late callbacks of older requests are ignored
   private var loadVersion = 0
 
+  // One worker for all layout builds, so builds run one after another
+  private val layoutExecutor = Executors.newSingleThreadExecutor()
+
   /**
    * Failure at either step, token or layout, is reported through loadFailed. A successful layout
    * load goes on to reloadRecord.
@@ -101,7 +104,7 @@ class GarroTorViewModel : ViewModel() {
   }
 
   fun loadLayoutInBackground() {
-    val executor = Executors.newSingleThreadExecutor()
+    val executor = layoutExecutor
     executor.submit {
       try {
         // reloadRecord calls this after every successful fetch, so the tabs are built only the
@@ -1054,6 +1057,7 @@ class GarroTorViewModel : ViewModel() {
    */
   override fun onCleared() {
     loadVersion++
+    layoutExecutor.shutdown()
     super.onCleared()
   }
 
