@@ -63,6 +63,11 @@ class GarteLorFragment : Fragment() {
         saViewModel = ViewModelProvider(requireActivity())[RalriLorViewModel::class.java]
     }
 
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -210,10 +215,10 @@ class GarteLorFragment : Fragment() {
 
             viewBinding.appointment.text = saViewModel.name.value
             val blueprintJson = saViewModel.blueprintData.value
-            // org.json getJSONObject throws when "Work_Order" is absent. That jumps to the catch
-            // and skips the service lookup, the form load and the skeleton hiding.
+            // org.json optJSONObject gives null when "Work_Order" is absent, so the rest of the
+            // bind still runs.
             viewBinding.wo.text =
-                DataFormatter.getStringField(blueprintJson?.getJSONObject("Work_Order"),
+                DataFormatter.getStringField(blueprintJson?.optJSONObject("Work_Order"),
                     "name",
                     "")
 
@@ -271,10 +276,10 @@ class GarteLorFragment : Fragment() {
                 return
             }
 
-            // An empty record hides the form area but does not return, so the form view is still
-            // built below.
+            // An empty record hides the form area and returns, so no form view is built.
             if (garteLorInfo.length() == 0) {
                 mainHandler.post { hideLoadingState() }
+                return
             }
 
             garteLorView = ReadFormView(
