@@ -1147,9 +1147,11 @@ class JobSheetsFragment : Fragment() {
                 jobSheetsViewModel.changeStatusResult.value = null
             }
         }
-        // Every emission shows the loader, whatever its value.
+        // Only a true emission shows the loader.
         jobSheetsViewModel.isLoadingSheets.observe(viewLifecycleOwner) {
-            showLoading()
+            if (it == true) {
+                showLoading()
+            }
         }
     }
 
