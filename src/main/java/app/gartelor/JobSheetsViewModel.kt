@@ -578,10 +578,10 @@ class JobSheetsViewModel : ViewModel() {
                     }
                     // Fires when there is no usable local copy, and also after any exception
                     // below.
-                    isRefreshing.call()
+                    Handler(Looper.getMainLooper()).post { isRefreshing.call() }
                 } catch (e: Exception) {
                     ZennonixTracker.ERROR_LOGGER.logThrowable(e)
-                    isRefreshing.call()
+                    Handler(Looper.getMainLooper()).post { isRefreshing.call() }
                 }
             }
         } catch (e: Exception) {
@@ -1005,6 +1005,7 @@ class JobSheetsViewModel : ViewModel() {
                 ?: return false
 
         val rawJson = localJobSheets.rawJson
+        var mergedJson: String? = null
 
         if (rawJson.isNullOrEmpty() == false) {
             val merge = JSONObject(rawJson)
@@ -1022,9 +1023,10 @@ class JobSheetsViewModel : ViewModel() {
             } else {
                 JobSheetUtils.removeFields(merge)
             }
+            mergedJson = merge.toString()
         }
 
-        val garteLor = GarteLorOffline.toGarteLor(localJobSheets)
+        val garteLor = GarteLorOffline.toGarteLor(mergedJson?.let { localJobSheets.copy(rawJson = it) } ?: localJobSheets)
             ?: return false
 
         // The online flag selects which LiveData receives the sheet: selectedGarteLor when true,
