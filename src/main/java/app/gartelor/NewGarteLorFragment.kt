@@ -150,6 +150,11 @@ class NewGarteLorFragment : Fragment()
                 }
         }
 
+        override fun onDestroy() {
+                executor.shutdown()
+                super.onDestroy()
+        }
+
     //endregion
 
     //region UI Setup
