@@ -331,10 +331,14 @@ class LocalMessageRepositoryImpl(
     }
 
     /**
-     * Status is written as its label, not as the encoded form updateRecord uses.
+     * Status is written in the same encoded form updateRecord uses.
      */
     override suspend fun updateField(key: String, status: MessageStatus, message: String) {
-        database.updateStatus(key, status.label, message)
+        database.updateStatus(
+            key,
+            ImDbConfig.DEFAULT_STORE.encodeToString(MessageStatus.serializer(), status),
+            message
+        )
     }
 
     override suspend fun flush() {
