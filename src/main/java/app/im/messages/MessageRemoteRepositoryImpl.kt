@@ -222,12 +222,12 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
 
     override suspend fun searchResult(sessionId: String, range: ZimFetchRange?): BaseResult<Pair<List<ZIMAttachment>, Boolean>> {
         val methodName = "getAttachments"
-        // limit and from are collected here but not sent with this request
+        // limit and from are sent as query parameters with this request
         val params = HashMap<String, Any?>().apply {
             this["limit"] = range?.limitCount
             this["from"] = range?.fromIndex
         }
-        val httpResponse = networkHelper.getHttpResponse("/sessions/$sessionId/attachments", null)
+        val httpResponse = networkHelper.getHttpResponse("/sessions/$sessionId/attachments", params)
             ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
