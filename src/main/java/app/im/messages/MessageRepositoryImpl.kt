@@ -415,6 +415,7 @@ class MessageRepositoryImpl(
                     zensaRio,
                     { placeHolders, _ ->
                         instance.launch {
+                            try {
                             when (val result = remoteRepository.initiateSession(
                                     sessionId,
                                     channelId,
@@ -433,6 +434,9 @@ class MessageRepositoryImpl(
                                 is ErrorResult -> {
                                     failure.invoke(createFailedMessage(draftMessage), result.error)
                                 }
+                            }
+                            } catch (e: Throwable) {
+                                failure.invoke(createFailedMessage(draftMessage), ErrorFactory.remoteThrowable(method, e))
                             }
                         }
                     },
@@ -473,10 +477,10 @@ class MessageRepositoryImpl(
                         val orderedList: List<ZIMMessage> =
                             if (sort == SortOrder.ASC) messages.reversed() else messages
                         success.invoke(orderedList, hasMore, SyncTarget.REMOTE)
-                        // A null range means a full fetch, so the session's cached messages are
-                        // deleted before the server list is written. A paged fetch only upserts
-                        // and keeps the rest.
-                        if (range == null) {
+                        // A null range with no modifiedAfter means a full fetch, so the session's
+                        // cached messages are deleted before the server list is written. A paged
+                        // or incremental fetch only upserts and keeps the rest.
+                        if (range == null && modifiedAfter == null) {
                             localRepository.deleteRecord(sessionId)
                         }
                         orderedList.forEach { message ->
