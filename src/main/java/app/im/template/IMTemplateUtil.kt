@@ -66,7 +66,12 @@ object IMTemplateUtil {
                 downloadScope.launch {
 
 
-                    ZohoIMSDK.getInstance().chatManager?.cache?.downloadFile(
+                    val cache = ZohoIMSDK.getInstance().chatManager?.cache
+                    if (cache == null) {
+                        onResult(null)
+                        return@launch
+                    }
+                    cache.downloadFile(
                         downloadUrl,
                         onSuccess = { bytes, _, _ -> saveBytes(onResult, file, bytes) },
                         onError = { _ -> onResult(null) }
@@ -82,7 +87,7 @@ object IMTemplateUtil {
                     uuid,
                     onSuccess = { imageBytes: ByteArray -> onBytesReceived(onResult, file, imageBytes) },
                     onError = { error -> reportFailure(onResult, error) }
-                )
+                ) ?: onResult(null)
             }
 
             else ->  onResult(null)
