@@ -57,6 +57,8 @@ class WhatsappTemplatePreviewDialog(
     // Bumped on every new request and on dismiss so results of outdated requests are ignored
     private var generation: Int = 0
     private var template: CannedDataModel? = null
+    // The template as fetched, before any record substitution
+    private var baseTemplate: CannedDataModel? = null
     private var selectedRecord: AttachmentModuleDialog.ModuleRecord? = null
     private val module = json.optString("module", "")
     val tag: String = "WhatsappTemplateRecordSelector"
@@ -120,6 +122,10 @@ class WhatsappTemplatePreviewDialog(
         generation = requestGeneration
         setSelectionState(recordSelected = true)
         job?.cancel()
+        if (template == null) {
+            fetchTemplate()
+            return
+        }
         job = activity.lifecycleScope.launch {
             displayTemplateData(requestGeneration)
         }
@@ -257,6 +263,7 @@ class WhatsappTemplatePreviewDialog(
             // Rechecked on the main thread, since the generation can change while the dispatcher
             // switches.
             if (requestGeneration == generation) {
+                template = baseTemplate
                 binding.cannedDataContainer.removeAllViews()
                 binding.templateMessage.visibility = View.GONE
                 binding.previewCard.visibility = View.VISIBLE
@@ -265,7 +272,7 @@ class WhatsappTemplatePreviewDialog(
             }
         }
 
-        val translation = template?.translationsValue?.firstOrNull()
+        val translation = baseTemplate?.translationsValue?.firstOrNull()
             ?: run {
                 withContext(Dispatchers.Main) {
                     if (requestGeneration == generation) {
@@ -329,6 +336,7 @@ class WhatsappTemplatePreviewDialog(
                     return@launch
                 }
                 template = fetchedTemplate
+                baseTemplate = fetchedTemplate
                 displayTemplateData(requestGeneration)
             } catch (e: Exception) {
                 if (requestGeneration != generation) return@launch
@@ -373,6 +381,7 @@ class WhatsappTemplatePreviewDialog(
      */
     private suspend fun getDisplayMessage(msg: String): String =
         try {
+            val requestGeneration = generation
             selectedRecord?.let { record ->
                 withContext(Dispatchers.IO) {
                     val service = ApiClient.getBaseService()
@@ -389,7 +398,9 @@ class WhatsappTemplatePreviewDialog(
                         replacedTemplate.translationsValue
                             ?.firstOrNull()
                             ?.let { translationFields ->
-                                template = replacedTemplate
+                                withContext(Dispatchers.Main) {
+                                    if (requestGeneration == generation) template = replacedTemplate
+                                }
                                 return@withContext translationFields.message
                             }
                     }
