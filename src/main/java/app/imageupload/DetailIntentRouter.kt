@@ -53,7 +53,7 @@ object DetailIntentRouter {
             "Equipments" to ModulesDetailPageActivity::class.java,
             "Tasks" to ModulesDetailPageActivity::class.java,
             "Reminders" to ModulesDetailPageActivity::class.java,
-            "Service_Reports" to UserDetailActivity::class.java,
+            "Service_Reports" to ModulesDetailPageActivity::class.java,
             "Invoices" to InvoiceDetailActivity::class.java,
             "Payments_Received" to PaymentDetailActivity::class.java,
             "Products" to ProductDetailActivity::class.java,
