@@ -434,6 +434,8 @@ public abstract class FsmBaseActivity extends AppCompatActivity
 
                 @Override
                 public void onError(ZennonixTracker error) {
+                    // The pending state is unknown, so the user is warned as if data were pending.
+                    new Handler(Looper.getMainLooper()).post(FsmBaseActivity.this::resetAfterSync);
                 }
 
             });
@@ -624,6 +626,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
             else {
                 // Registered before the trip id check, so it is added even when the method then
                 // returns early.
+                FSM.requireTripGlobalViewModel().getTripError().removeObservers(this);
                 FSM.requireTripGlobalViewModel().getTripError().observe(this, this::handleRecordJson);
                 Intent intent = new Intent(FSM.instance, TripUploadService.class);
                 String saveID = Pref.getString("TRIP_LOCATION_ID", "");
