@@ -25,6 +25,22 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
 
     private val logger = Logger("ImageUploadViewModel").withTag("ImageUpload")
 
+    // Uploads still running per caller, plus one slot held while the batch loop runs.
+    private val pendingUploads = HashMap<FileUploadCallback, Int>()
+
+    private fun trackUpload(callback: FileUploadCallback) = synchronized(pendingUploads) {
+        pendingUploads[callback] = (pendingUploads[callback] ?: 0) + 1
+    }
+
+    private fun finishUpload(callback: FileUploadCallback) {
+        val done = synchronized(pendingUploads) {
+            val left = (pendingUploads[callback] ?: return) - 1
+            if (left <= 0) pendingUploads.remove(callback) else pendingUploads[callback] = left
+            left <= 0
+        }
+        if (done) callback.onFinished()
+    }
+
     private fun parseIntentUris(intent: Intent): List<Uri> {
         return when {
             intent.clipData != null -> {
@@ -74,6 +90,7 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
                 val toUpload = uris.take(maxCount - currentCount)
                 val offline = ApplicationUtil.shouldUseOfflineMode()
                 if (offline) logger.info("processImages: offline mode — files will be saved locally only, upload deferred to sync")
+                if (!offline) trackUpload(callback)
 
                 for (uri in toUpload) {
                     try {
@@ -97,6 +114,7 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
                         // saved earlier in the loop are kept.
                         if (newSizeMb > maxSizeMb) {
                             FileUtils.deleteFile(file)
+                            synchronized(pendingUploads) { pendingUploads.remove(callback) }
                             runOnMain {
                                 callback.onSizeLimitExceeded(maxSizeMb.toInt())
                                 callback.onFinished()
@@ -130,15 +148,15 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
                         }
                     } catch (e: Exception) {
                         logger.error("processImages: exception processing uri=$uri", e)
+                        runOnMain { callback.onError(FSM.getLocalizedString(R.string.common_info_error_occurred), null) }
                     }
                 }
                 // In offline mode no async upload starts, so signal completion here.
-                // Network mode calls onFinished() from uploadFile's success/error callbacks.
-                if (offline) {
-                    runOnMain { callback.onFinished() }
-                }
+                // Network mode releases the loop's slot; the last one to finish calls onFinished().
+                runOnMain { if (offline) callback.onFinished() else finishUpload(callback) }
             } catch (e: Exception) {
                 logger.error("processImages: top-level exception", e)
+                synchronized(pendingUploads) { pendingUploads.remove(callback) }
                 try {
                     runOnMain { callback.onFinished() }
                 } catch (ignored: Exception) {
@@ -199,6 +217,7 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
         callback: FileUploadCallback
     ) {
         logger.info("uploadFile: uploading localId=$localId, file=${file.name}")
+        trackUpload(callback)
         LookupViewModel.uploadFile(localId, file, object : ResultCallback<String> {
             override fun onError(error: ApiError) {
                 logger.warn("uploadFile: failed localId=$localId, file=${file.name}, error=${error.message}")
@@ -206,7 +225,7 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
                 // directory.
                 FileUtils.deleteFile(file)
                 callback.onError(error.message ?: FSM.getLocalizedString(R.string.common_info_error_occurred), localId)
-                callback.onFinished()
+                finishUpload(callback)
             }
 
             override fun onSuccess(s: String) {
@@ -220,9 +239,9 @@ class ImageUploadViewModel(app: Application) : AndroidViewModel(app) {
                 } catch (e: Exception) {
                     logger.error("uploadFile: onItemUploaded exception", e)
                 }
-                // Called for every uploaded file, so onFinished fires once per item in network
-                // mode.
-                callback.onFinished()
+                // Called for every uploaded file; onFinished fires only once the last upload of
+                // the batch is done.
+                finishUpload(callback)
             }
         })
     }
