@@ -161,12 +161,6 @@ public class LogoutViewModel extends ViewModel {
                 callback.onLogoutSuccess();
             }
 
-            // Logout is requested once more regardless of the branch above
-            k_2 accountsManager =
-                    provider.a(getContext());
-
-            accountsManager.x0(callback);
-
         } catch (Exception e) {
             // Exceptions thrown while setting up the request are only logged, and no event reaches
             // getLogoutResult() in that case.
