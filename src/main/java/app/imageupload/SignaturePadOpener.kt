@@ -150,13 +150,13 @@ class SignaturePadOpener(
             dialog.bindFormData(formData, signatureField, additionalNames)
             dialog.setSignatureListener(object : SignaturePadBottomDialog.SignatureListener {
                 override fun onSignStarted() {
-                    clearSign = true
-                    signExists = false
+                    signExists = true
+                    clearSign = false
                 }
 
                 override fun onSignCleared() {
-                    signExists = true
-                    clearSign = false
+                    clearSign = true
+                    signExists = false
                 }
 
                 override fun onSigned(signatureBitmap: Bitmap) {
@@ -239,7 +239,7 @@ class SignaturePadOpener(
 
                 // The directory must exist before the bitmap is written into it.
                 FileUtils.ensureDirectory(baseDir)
-                FileUtils.saveBitmapAsJpeg(signatureBitmap, file)
+                FileUtils.saveBitmap(signatureBitmap, file)
 
                 // This existence check is the only test that the write succeeded.
                 if (!file.exists()) {
