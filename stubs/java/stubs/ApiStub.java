@@ -651,7 +651,7 @@ public final class ApiStub {
         JsonObject currency = baseCurrency().orElseThrow();
         JsonObject invoice = obj("invoice_id", String.valueOf(nextId.getAndIncrement()), "invoice_number", number, "status", "draft",
                 "currency_code", currency.get("iso_code"), "currency_symbol", currency.get("symbol"), "total", String.format("%.2f", total), "balance", String.format("%.2f", total),
-                "date", today.toString(), "due_date", today.plusDays(15).toString(), "contact", obj("unused_customer_credits", "0.00"),
+                "date", today.toString(), "created_date", today.toString(), "due_date", today.plusDays(15).toString(), "contact", obj("unused_customer_credits", "0.00"),
                 "unused_retainer_payments", "0.00", "line_items", lines, "contact_persons", contact == null ? new JsonArray()
                         : array(obj("contact_person_id", String.valueOf(nextId.getAndIncrement()), "first_name", contact.get("First_Name"), "last_name", contact.get("Last_Name"), "email", contact.get("Email"))));
         JsonArray invoices = data.getAsJsonArray("books_invoices");

@@ -171,10 +171,11 @@ class InvoiceOverviewFragment : Fragment() {
                 val isRetainer =
                     moduleName?.equals("Retainer_Invoices", ignoreCase = true) == true
                 // Insertion order is display order. Retainer invoices show Date, customer and
-                // Company; other modules show Due_Date, Contact_Id and Company_Id.
+                // Company; other modules show Created_Date (Created_Time while it is empty),
+                // Due_Date, Contact_Id and Company_Id.
                 val fieldMap = linkedMapOf(
                     "Status" to "picklist",
-                    "Created_Time" to "date",
+                    (if (isRetainer || mergedData.optString("Created_Date").isEmpty()) "Created_Time" else "Created_Date") to "date",
                     (if (isRetainer) "Date" else "Due_Date") to "date",
                     (if (isRetainer) WorkOrder.customer else "Contact_Id") to "lookup",
                     (if (isRetainer) "Company" else "Company_Id") to "lookup",
@@ -330,10 +331,10 @@ class InvoiceOverviewFragment : Fragment() {
                 if (AppSettings.isPriceShown()) {
                     val total =
                         DataFormatter.getStringField(item, "Grand_Total", "0.00")
-                    // getString throws if the key is missing. The per-row catch then drops this
-                    // row, and later rows are still added. The backslash makes the dollar sign
+                    // optString gives "" if the key is missing, so the total is shown without a
+                    // symbol. The backslash makes the dollar sign
                     // literal instead of a template.
-                    val currency = item.getString("\$currency_symbol")
+                    val currency = item.optString("\$currency_symbol", "")
                     // A non-empty symbol is prefixed to the formatted total; an empty one gives
                     // the formatted total alone.
                     if (currency.length > 0) {
