@@ -46,6 +46,7 @@ import androidx.annotation.Nullable;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -64,6 +65,7 @@ public class PaymentReceivedFragment extends Fragment {
     public LookupViewModel searchViewModel;
     public PaymentReceivedBinding binding;
     public String invoiceId, balance;
+    private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
     /**
      * Runs on a worker thread (see loadInitialData and onQuickCreateResult). If a form was already
      * built, its current values are reused so nothing typed is lost. Otherwise the record is
@@ -128,7 +130,7 @@ public class PaymentReceivedFragment extends Fragment {
                         if (checkRecord(mod)) {
                             // The network call runs off the main thread. Its outcome comes back
                             // through the result live data, not through this callback.
-                            Executors.newSingleThreadExecutor().execute(() -> {
+                            backgroundExecutor.execute(() -> {
                                 submitRecord(mod);
                             });
                         } else {
@@ -197,7 +199,7 @@ public class PaymentReceivedFragment extends Fragment {
         binding.detailContainer.setVisibility(View.GONE);
 
         String patternStr = paymentViewModel.getPaymentReceivedPattern();
-        Executor executor = Executors.newSingleThreadExecutor();
+        Executor executor = backgroundExecutor;
         if (patternStr == null || patternStr.isEmpty()) {
             executor.execute(this::submitPayment);
         } else {
@@ -277,6 +279,12 @@ public class PaymentReceivedFragment extends Fragment {
             invoiceId = getArguments().getString("invoiceId");
             balance = getArguments().getString("balance");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        backgroundExecutor.shutdown();
+        super.onDestroy();
     }
 
     @Override
@@ -456,7 +464,7 @@ public class PaymentReceivedFragment extends Fragment {
             // "false" means the quick create layout was loaded
             if (result.equalsIgnoreCase("false")) {
                 // The form is built on a worker thread, as in loadInitialData.
-                Executors.newSingleThreadExecutor().execute(() -> {
+                backgroundExecutor.execute(() -> {
                     showPaymentForm();
 
                 });
