@@ -1095,8 +1095,8 @@ class LineItemActions {
                                     actionName,
                                     timesheetWrap,
                                     getStatusFieldName(module),
-                                    "Service_Tasks_Line_Items",
-                                    "STLI_Status"
+                                    module,
+                                    getStatusFieldName(module)
                                 ) { layoutTransition ->
                                     val selectedItems = mutableListOf<JSONObject>().apply {
                                         for (index in 0 until selectedArr.length()) {
@@ -1417,11 +1417,21 @@ class LineItemActions {
                                         ActivityHelper.PermissionType.LOCATION,
                                         199
                                     ) {
-                                        startTransition(transitionObj!!, startworkObj, viewModel)
+                                        startTransition(
+                                            transitionObj!!,
+                                            if (viewModel.isAdvancedWorkOrder()) startworkObj
+                                            else JSONObject().put("Service_Line_Items", selectedTasksArr),
+                                            viewModel
+                                        )
                                     }
                                     return@setOnClickListener
                                 }
-                                startTransition(transitionObj!!, startworkObj, viewModel)
+                                startTransition(
+                                    transitionObj!!,
+                                    if (viewModel.isAdvancedWorkOrder()) startworkObj
+                                    else JSONObject().put("Service_Line_Items", selectedTasksArr),
+                                    viewModel
+                                )
                                 return@setOnClickListener
                             }
                         }
