@@ -169,6 +169,8 @@ class PartLineItemsAdapter(
             if (item.part != null) {
                 holder.productServiceName.setVisibility(View.VISIBLE)
                 holder.productServiceName.setText(item.part?.name)
+            } else {
+                holder.productServiceName.setVisibility(View.GONE)
             }
 
             // A null rawJson becomes an empty object, so every opt call below falls back to its
@@ -263,6 +265,7 @@ class PartLineItemsAdapter(
             }
 
 
+            holder.productSku.setVisibility(View.GONE)
             if (item.part != null && item.part?.sku != null && item.part?.sku != "") {
                 if (!FormUtil.isStringNullOrEmpty(item.part?.sku)) {
                     holder.productSku.setVisibility(View.VISIBLE)
@@ -399,7 +402,7 @@ class PartLineItemsAdapter(
     private fun notifyItemClicked(view: View?, item: PLI) {
         // The listener gets a new JSONObject parsed from rawJson, so changes it makes do not reach
         // the item.
-        itemClickListener.onClick(JSONObject(item.rawJson.toString()))
+        itemClickListener.onClick(JSONObject(item.rawJson ?: "{}"))
     }
 
     private fun bindOptionalState(holder: PartViewHolder, isChecked: Boolean, isTextStrike: Boolean) {
