@@ -125,9 +125,9 @@ class ServiceLineItemsAdapter(
             }
             // Excluded items get their total struck through
             holder.totalLabel.paintFlags = if (included) {
-                256
+                holder.totalLabel.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             } else {
-                Paint.STRIKE_THRU_TEXT_FLAG
+                holder.totalLabel.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
         } catch (e: Exception) {
             ErrorResponse.printErrorResponse(e)
@@ -269,10 +269,14 @@ class ServiceLineItemsAdapter(
                 holder.productServiceName.visibility = View.VISIBLE
                 holder.productServiceName.text = serviceName
                 DataFormatter.getStringField(item, "Name", "")
+            } else {
+                holder.productServiceName.visibility = View.GONE
             }
 
             if (assetEnabled && !asset.isNullOrEmpty()) {
                 val jasset = JSONObject(asset)
+                holder.assetTitle.visibility = View.VISIBLE
+                holder.assetValue.visibility = View.VISIBLE
                 // An asset object without a name shows "Asset".
                 holder.assetValue.text= jasset.optString("name","Asset")
                 } else {
@@ -285,6 +289,7 @@ class ServiceLineItemsAdapter(
             // Detail rows are appended on every bind, so rows left over from a recycled holder
             // must be cleared first.
             holder.productDetails.removeAllViews()
+            holder.productSku.visibility = View.GONE
             if (service.isNotEmpty()) {
                 val product = JSONObject(service)
                 // Uppercase SKU is preferred, and lowercase sku is the fallback.
