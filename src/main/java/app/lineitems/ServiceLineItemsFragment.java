@@ -103,6 +103,7 @@ public class ServiceLineItemsFragment extends Fragment {
      */
     private void setupSaveAction() {
         saveButton.setOnClickListener(this::onSaveClicked);
+        viewModel.getEditLive().removeObservers(this);
         viewModel.getEditLive().observe(this, this::handleSaveResult);
     }
 
