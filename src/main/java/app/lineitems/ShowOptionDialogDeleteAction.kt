@@ -77,7 +77,7 @@ class ShowOptionDialogDeleteAction(
         errorBody?.let {
             Toast.makeText(
                 fragment.requireContext(),
-                it.optString("message") ?: StringUtils.getStringValue(
+                it.optString("message").takeIf { msg -> msg.isNotEmpty() } ?: StringUtils.getStringValue(
                     FSM.getAppContext(),
                     com.zoho.platform.fsm.R.string.common_info_internal_error
                 ),
