@@ -81,7 +81,7 @@ class ShowOptionDialogUpdateAction(
         errorJson?.let {
             Toast.makeText(
                 fragment.requireContext(),
-                it.optString("message") ?: StringUtils.getStringValue(
+                it.optString("message").takeIf { message -> message.isNotEmpty() } ?: StringUtils.getStringValue(
                     FSM.getAppContext(),
                     com.zoho.platform.fsm.R.string.common_info_internal_error
                 ),
