@@ -54,6 +54,7 @@ class SkillRelatedItemAdapter : ListAdapter<JSONObject, SkillRelatedItemAdapter.
             val item = getItem(position)
             val skill = item.optJSONObject("Skill")
             val serviceLineItem = item.optJSONObject("Service_Line_Item")
+            holder.nameView.text = ""
             skill?.let {
                 holder.nameView.text = it.optString("name")
             }
