@@ -121,17 +121,20 @@ object ErrorLogWriter {
         pendingEntries.add(TaggedThrowable(additionalInformation, throwable))
         // Only one draining coroutine runs at a time. Later calls just queue their entry for the
         // loop already running.
-        if (writeScheduled) return
-        writeScheduled = true
+        synchronized(this) {
+            if (writeScheduled) return
+            writeScheduled = true
+        }
 
         scope.launch {
             // The loop polls until the queue is empty, so entries added while it writes are picked
             // up by the same coroutine.
-            while (pendingEntries.isNotEmpty()) {
-                val entry = pendingEntries.poll()
-                writeLogEntry(logDirectory, entry?.throwable, entry?.tag)
+            while (true) {
+                val entry = synchronized(this@ErrorLogWriter) {
+                    pendingEntries.poll() ?: run { writeScheduled = false; null }
+                } ?: break
+                writeLogEntry(logDirectory, entry.throwable, entry.tag)
             }
-            writeScheduled = false
         }
     }
 
