@@ -243,6 +243,7 @@ class PickListBottomDialog2(
                             BottomSheetBehavior.STATE_HIDDEN -> {
                                 binding?.searchField?.setText("")
                                 bottomSheet.minimumHeight = 0
+                                binding?.root?.minimumHeight = 0
                                 if (searchCallback?.originalData != null) {
                                     searchCallback?.originalData = null
                                 }
