@@ -59,6 +59,7 @@ class RecordDetailFormBottomDialog(
      * through the observer set up in showLayout.
      */
     private val viewModel = ViewModelProvider(activity)[FormViewModel::class.java]
+    private val intentObserver = Observer<Intent?> { data: Intent? -> handleIntentResult(this, data) }
     private val dialog: BottomSheetDialog = BottomSheetDialog(activity)
     private var binding: RecordDetailBottomSheetBinding? = null
     private var bottomSetup: BottomSetup? = null
@@ -138,6 +139,7 @@ class RecordDetailFormBottomDialog(
                 dialog.setContentView(b.root)
                 dialog.setCancelable(true)
                 dialog.setCanceledOnTouchOutside(true)
+                dialog.setOnDismissListener { viewModel.getIntentEvent().removeObserver(intentObserver) }
                 dialog.show()
 
                 // The root's parent is the sheet container that BottomSheetDialog creates in
@@ -342,15 +344,11 @@ class RecordDetailFormBottomDialog(
             // empty state instead of showing a blank container.
             if (flow!!.length > 0) {
                 val flowJ = JSONObject(flow)
+                viewModel.getIntentEvent().removeObserver(intentObserver)
                 viewModel.getIntentEvent()
                     .observe(
                         activity,
-                        Observer { data: Intent? ->
-                            handleIntentResult(
-                                this,
-                                data
-                            )
-                        })
+                        intentObserver)
                 val formView = ReadFormView(activity, record, flowJ, module)
 
                 // The view is detached if it already has a parent, so addView below does not throw
@@ -440,7 +438,9 @@ class RecordDetailFormBottomDialog(
 
                 val spacingItemDecoration =
                     SpacingItemDecoration(activity)
-                binding?.childAssetsList?.addItemDecoration(spacingItemDecoration)
+                if (binding?.childAssetsList?.itemDecorationCount == 0) {
+                    binding?.childAssetsList?.addItemDecoration(spacingItemDecoration)
+                }
 
                 binding?.childAssetsList?.layoutManager = layoutManager
                 binding?.childAssetsList?.adapter = AssetsAdapter(array, 1)
