@@ -111,11 +111,11 @@ public class LookupAdapter extends BaseAdapter implements Filterable {
     @Override
     public long getItemId(int i) {
         long itemId;
-        // Position 0, and ids that are missing or not numeric, all give -1.
+        // Ids that are missing or not numeric give -1.
         try {
-            // Ids are read from the entry before the given position
-            if (items != null && i > 0) {
-                itemId = Long.parseLong(String.valueOf(((JSONObject) items.get(i - 1)).get("id")));
+            // Ids are read from the entry at the given position
+            if (items != null && i >= 0) {
+                itemId = Long.parseLong(String.valueOf(((JSONObject) items.get(i)).get("id")));
             } else {
                 itemId = -1;
             }
@@ -545,9 +545,9 @@ public class LookupAdapter extends BaseAdapter implements Filterable {
                             filterList.put(item);
                         }
                     } catch (JSONException e) {
-                        // A JSONException on any item ends the whole pass, returning results with
-                        // a count of 0 and no values.
-                        return results;
+                        // Items without a readable Name, such as headers and empty-state
+                        // entries, are skipped.
+                        continue;
                     }
                 }
                 results.count = filterList.length();
