@@ -27,7 +27,7 @@ object CriteriaHelper {
             } else {
                 // The value is a string, so it is parsed here. If it is not an object, or has no
                 // "query" array, there is no filter.
-                val referObject = fieldJson.optJSONObject("fsm_refer_from_fields") ?: return CriteriaResult("", emptyList(), false)
+                val referObject = (try { JSONObject(queryString) } catch (_: Exception) { null }) ?: return CriteriaResult("", emptyList(), false)
                 val queryArray = referObject.optJSONArray("query") ?: return CriteriaResult("", emptyList(), false)
                 buildQueryCriteria(queryArray, recordData)
             }
@@ -65,6 +65,7 @@ object CriteriaHelper {
         var criteriasAreNull = 0
         var criteriasAreNotNull = 0
         var nullNotAcceptedCount = 0
+        var writtenClauses = 0
         val fieldNameList = mutableListOf<String>()
         var isNestedCriteria = false
         var nestedCriteria = ""
@@ -83,6 +84,7 @@ object CriteriaHelper {
             fsm_is_null_accepted = null
             typeOfQuery = ""
             values = emptyList()
+            nestedCriteria = ""
 
             val queryObject = queryArray.optJSONObject(j)
             if (queryObject == null) {
@@ -163,7 +165,7 @@ object CriteriaHelper {
             criteria = when {
                 // Wraps everything so far together with the nested result. For example, "(A = '1'"
                 // followed by "and" and "(B = '2')" gives "((A = '1' and (B = '2'))".
-                isNestedCriteria -> {
+                nestedCriteria.isNotEmpty() -> {
                     if (connector.isNotEmpty()) {
                         "($criteria$connector$nestedCriteria)"
                     } else {
@@ -174,6 +176,7 @@ object CriteriaHelper {
                 required != null -> {
                     // Each clause opens a parenthesis that is left unclosed. The closing step
                     // after the loop adds the matching ")".
+                    writtenClauses++
                     criteria += if (required) {
                         criteriasAreNull++
                         "$connector($typeOfQuery is null"
@@ -198,10 +201,12 @@ object CriteriaHelper {
                         }
                         values.isNotEmpty() -> {
                             criteria += "$connector($typeOfQuery in (${values.joinToString(",") { "'${quoteLiteral(it)}'" }})"
+                            writtenClauses++
                         }
                         else -> {
                             // quoteLiteral doubles single quotes, so O'Brien becomes 'O''Brien'.
                             criteria += "$connector($typeOfQuery = '${quoteLiteral(underlyingField)}'"
+                            writtenClauses++
                         }
                     }
                     criteria
@@ -218,7 +223,7 @@ object CriteriaHelper {
             if (nullNotAcceptedCount == queryArray.length() / 2 + 1) {
                 finalCriteria = criteria
                 criteriasAreNullAndNotAccepted = true
-            } else if (criteriasAreNotNull <= 0 || criteriasAreNotNull + criteriasAreNull != queryArray.length() / 2 + 1) {
+            } else if (criteriasAreNotNull <= 0 || criteriasAreNull > 0 || criteriasAreNotNull + criteriasAreNull != queryArray.length() / 2 + 1) {
                 // Close one parenthesis for every condition that was written out
                 finalCriteria = criteria
                 // Skipped conditions are subtracted first. For example, with 3 conditions and 1
@@ -241,7 +246,7 @@ object CriteriaHelper {
                 }
             }
         } else {
-            finalCriteria = criteria
+            finalCriteria = criteria + ")".repeat(writtenClauses)
         }
 
         return CriteriaResult(finalCriteria, fieldNameList, criteriasAreNullAndNotAccepted)
