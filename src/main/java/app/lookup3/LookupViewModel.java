@@ -188,7 +188,7 @@ public class LookupViewModel extends ViewModel {
                                 ZennonixTracker.logThrowable(e);
                             }
                         } else {
-                            getAppointmentResults().setValue(new JSONArray());
+                            getLookupResults().setValue(new JSONArray());
                         }
                     }
                 });
