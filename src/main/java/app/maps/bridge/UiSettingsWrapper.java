@@ -67,7 +67,7 @@ public final class UiSettingsWrapper {
 
     public boolean isTiltGesturesEnabled() {
         try {
-            return this.delegate.isZoomControlsEnabled();
+            return this.delegate.isRotateGesturesEnabled();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
