@@ -34,7 +34,7 @@ class ActionSelectListener(val fragment: MessageFragment, val hostActivity: Acti
                 val end = editText.getSelectionEnd()
                 // Without a selection, the whole input text is sent for refining.
                 var selectedText = if (editText.hasSelection())
-                    editText.text.subSequence(start, end)
+                    editText.text.subSequence(minOf(start, end), maxOf(start, end))
                 else editText.text
 
 
