@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.net.Uri
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -37,6 +38,15 @@ internal class AudioPlayer(
     private val mediaPlayer = MediaPlayer().apply {
         setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build())
         setOnCompletionListener { onPlaybackCompleted(it) }
+    }
+
+    init {
+        lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                mediaPlayer.release()
+                metadataRetriever.release()
+            }
+        })
     }
 
     override fun getCurrentMessageId(): String? {
@@ -90,8 +100,6 @@ internal class AudioPlayer(
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt() ?: 0
         } catch (e: Exception) {
             return 0
-        } finally {
-            metadataRetriever.release()
         }
     }
 
@@ -105,8 +113,8 @@ internal class AudioPlayer(
     }
 
     private fun play(msgId: String, src: Uri, isPlay: Boolean, seekPosition: Int?) {
-        // A pause request is ignored when nothing is playing and msgId is not the current message.
-        if (isPlay || playingMsgId == msgId || mediaPlayer.isPlaying) {
+        // A pause request is ignored when msgId is not the current message.
+        if (isPlay || playingMsgId == msgId) {
             var relaunch = true
 
             playbackJob?.cancel()
