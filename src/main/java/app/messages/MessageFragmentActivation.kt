@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -167,7 +168,11 @@ abstract class MessageFragmentActivation : Fragment() {
             arguments?.getString("KEY_ACTOR_EXTID_TYPE") ?: "",
             languageCode,
             { _, _ -> },
-            { _, _ -> }
+            { _, error ->
+                lifecycleScope.launch(Dispatchers.Main) {
+                    context?.let { Toast.makeText(it, it.getString(com.zoho.platform.fsm.R.string.whatsapp_info_failed_send_template, error.message), Toast.LENGTH_SHORT).show() }
+                }
+            }
         )
     }
 
@@ -218,10 +223,11 @@ abstract class MessageFragmentActivation : Fragment() {
                 .setPrimaryClip(ClipData.newPlainText(message.displayMessage, message.displayMessage))
             StatusCodes.STATUS_ACTIVE -> showReplyBar(getAdapter().findPosition(message.index.toInt()))
             StatusCodes.STATUS_DONE -> {
+                val replyTarget = viewModel.pendingMessage
                 viewModel.pendingMessage = message
                 lifecycleScope.launch(Dispatchers.IO) {
                     MessageOptionClickLambda(fragment)()
-                    viewModel.pendingMessage = null
+                    viewModel.pendingMessage = replyTarget
                 }
             }
             StatusCodes.STATUS_FAILED -> lifecycleScope.launch(Dispatchers.IO) { viewModel.deleteMessage(message.sessionId, message.id) }
@@ -234,7 +240,11 @@ abstract class MessageFragmentActivation : Fragment() {
         ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(message.sessionId, fileId, { bytes ->
             Utils.writeFile(UiUtils.getAttachmentPath(fileId), bytes)
             lifecycleScope.launch(Dispatchers.Main) { adapter?.notifyDataSetChanged() }
-        }, {})
+        }, {
+            lifecycleScope.launch(Dispatchers.Main) {
+                context?.let { Toast.makeText(it, it.getString(R.string.file_not_saved, message.attachment?.name), Toast.LENGTH_SHORT).show() }
+            }
+        })
     }
 
     /** A tap on a message's quoted reply: the page around the quoted message loads and the list scrolls to it. */
