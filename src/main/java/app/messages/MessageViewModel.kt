@@ -408,7 +408,6 @@ class MessageViewModel : ViewModel() {
 			// handler would throw.
 			if (source == remote) {
 				continuation.resume(0)
-				viewModel.updatePagination()
 			}
 			if (viewModel.messages.value == null) {
 				// With no list yet, only a REMOTE result or a non-empty LOCAL result seeds it.
@@ -417,6 +416,7 @@ class MessageViewModel : ViewModel() {
 					return
 				}
 				viewModel.messages.value = response.toMutableList()
+				if (source == remote) viewModel.updatePagination()
 				return
 			}
 			val list = viewModel.messages.value
@@ -432,6 +432,7 @@ class MessageViewModel : ViewModel() {
 			// Larger index first. For example, 30, 10, 20 becomes 30, 20, 10.
 			sorted.sortByDescending { it.index }
 			viewModel.messages.value = sorted
+			if (source == remote) viewModel.updatePagination()
 		}
 	}
 
