@@ -20,6 +20,7 @@ class ZennonixMigrationImpl(private val context: Context) : MicsDataSource {
     override suspend fun getSettings() {
         if (database == null) return
         withContext(Dispatchers.IO) {
+            database?.close()
             context.deleteDatabase("crazy_db")
         }
     }
