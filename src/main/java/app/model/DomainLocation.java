@@ -27,8 +27,8 @@ public class DomainLocation
         isPrefixed = jsonObj.getBoolean("is_prefixed");
         location = jsonObj.getString("location");
         description = jsonObj.optString("description");
-        // getString throws when the field is absent, so the whole location fails to parse.
-        String equivalentDomains = jsonObj.getString("equivalent_basedomains");
+        // optString gives an empty string when the field is absent, so the default "$d" stays.
+        String equivalentDomains = jsonObj.optString("equivalent_basedomains");
         if(equivalentDomains != null && !equivalentDomains.isEmpty()) {
             String arr[] = equivalentDomains.split(",");
             String regex = "";
