@@ -41,6 +41,6 @@ public class PackageConfig {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return this.packageName != null ? this.packageName.hashCode() : 0;
     }
 }
