@@ -27,5 +27,5 @@ class RequestParams(
         }
     }
 
-    override fun hashCode(): Int = super.hashCode()
+    override fun hashCode(): Int = ziamdc.id.hashCode()
 }
