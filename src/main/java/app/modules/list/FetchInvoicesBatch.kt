@@ -31,8 +31,6 @@ internal suspend fun FetchInvoicesBatch(
             moduleListViewModel.invoicesPageOf().value = ArrayList()
             moduleListViewModel.appendInvoices(ArrayList())
         }
-    } catch (e: Exception) {
-        e.localizedMessage
     } finally {
         // Runs even when the fetch throws or is cancelled, so a failed load still clears its
         // pending fetch.
