@@ -47,6 +47,7 @@ import androidx.core.content.res.ResourcesCompat as i_2
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -216,6 +217,8 @@ class ModulesListPageFragment : Fragment() {
 
     private var listJson = JSONObject()
 
+    private var observedViewOwner: LifecycleOwner? = null
+
     /**
      * Adapters are created before the first load and before the observers, because the page
      * handlers dereference them with !!. A null adapter throws there and is only logged. The
@@ -225,9 +228,12 @@ class ModulesListPageFragment : Fragment() {
         bindModuleAdapter()
         moduleListViewModel.setAdvancedFilter(false)
         moduleListViewModel.loadRecords()
-        observeLoadingState()
-        observeCustomViews()
-        observeModuleData()
+        if (observedViewOwner !== viewLifecycleOwner) {
+            observedViewOwner = viewLifecycleOwner
+            observeLoadingState()
+            observeCustomViews()
+            observeModuleData()
+        }
     }
 
     private fun observeLoadingState() {
@@ -392,6 +398,9 @@ class ModulesListPageFragment : Fragment() {
                     viewBinding.rvContacts.visibility = View.VISIBLE
                     viewBinding.emptyLay.root.visibility = View.GONE
                 }
+                // Other modules' pages reach their own handlers through the observers of
+                // setupListeners, so only the Accounts page is added here.
+                if (moduleName != MODULE_ACCOUNTS) return
                 // Page 1 has no loading footer, so the footer is removed only on later pages.
                 if (currentPage != 1)
                     accountsAdapter!!.removeLoadingFooter()
@@ -403,6 +412,7 @@ class ModulesListPageFragment : Fragment() {
                     lastPageReached = true
                 isLoading = false
                 // The scroll listener is added after each page; refresh removes it again.
+                viewBinding.rvContacts.removeOnScrollListener(paginationListener)
                 viewBinding.rvContacts.addOnScrollListener(paginationListener)
                 viewBinding.loading.visibility = View.GONE
                 moduleListViewModel.getCompaniesPage().setValue(null) // Clear the LiveData
@@ -428,6 +438,7 @@ class ModulesListPageFragment : Fragment() {
                 if (currentPage >= maxPage)
                     lastPageReached = true
                 isLoading = false
+                viewBinding.rvContacts.removeOnScrollListener(paginationListener)
                 viewBinding.rvContacts.addOnScrollListener(paginationListener)
                 viewBinding.loading.visibility = View.GONE
                 moduleListViewModel.getAssetsPage().setValue(null) // Clear the LiveData
@@ -450,12 +461,18 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.rvContacts.visibility = View.VISIBLE
                 viewBinding.emptyLay.root.visibility = View.GONE
 
-                if (currentPage != 1) retainerInvoicesAdapter!!.removeLoadingFooter()
-                retainerInvoicesAdapter!!.addItems(items as List<RetainerInvoicesList?>)
+                if (moduleName == MODULE_ATTENDANCE) {
+                    if (currentPage != 1) attendanceAdapter!!.removeLoadingFooter()
+                    attendanceAdapter!!.addItems(items as List<AttendanceList>)
+                } else {
+                    if (currentPage != 1) retainerInvoicesAdapter!!.removeLoadingFooter()
+                    retainerInvoicesAdapter!!.addItems(items as List<RetainerInvoicesList?>)
+                }
 
                 // Pagination Logic
                 if (currentPage >= maxPage) lastPageReached = true
                 isLoading = false
+                viewBinding.rvContacts.removeOnScrollListener(paginationListener)
                 viewBinding.rvContacts.addOnScrollListener(paginationListener)
                 viewBinding.loading.visibility = View.GONE
 
@@ -735,6 +752,7 @@ class ModulesListPageFragment : Fragment() {
             productsAdapter!!.addItems(list as List<ProductList>)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
+            viewBinding.rvContacts.removeOnScrollListener(paginationListener)
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
             moduleListViewModel.productsPage.setValue(null)
@@ -835,6 +853,7 @@ class ModulesListPageFragment : Fragment() {
             requestsAdapter!!.addItems(list as List<RequestList>)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
+            viewBinding.rvContacts.removeOnScrollListener(paginationListener)
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
             moduleListViewModel.requestsPage.setValue(null)
@@ -884,6 +903,7 @@ class ModulesListPageFragment : Fragment() {
             contactsAdapter!!.appendItems(list as List<ContactList>)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
+            viewBinding.rvContacts.removeOnScrollListener(paginationListener)
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
             moduleListViewModel.contactsPage.setValue(null)
@@ -924,6 +944,7 @@ class ModulesListPageFragment : Fragment() {
             estimatesAdapter!!.appendItems(list as List<EstimateList>)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
+            viewBinding.rvContacts.removeOnScrollListener(paginationListener)
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
             moduleListViewModel.estimatesPageLive.setValue(null)
@@ -954,6 +975,7 @@ class ModulesListPageFragment : Fragment() {
             add(list)
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
+            viewBinding.rvContacts.removeOnScrollListener(paginationListener)
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
             page.value = null
@@ -1069,6 +1091,7 @@ class ModulesListPageFragment : Fragment() {
                 // isLoading is cleared only after the page has been appended and paging state
                 // updated.
                 isLoading = false
+                viewBinding.rvContacts.removeOnScrollListener(paginationListener)
                 viewBinding.rvContacts.addOnScrollListener(paginationListener)
                 viewBinding.loading.visibility = View.GONE
                 moduleListViewModel.tasksPage.setValue(null)
@@ -1228,6 +1251,8 @@ class ModulesListPageFragment : Fragment() {
             moduleListViewModel.sortJson = JSONObject()
             updateSortIcon()
             resetModuleAdapters()
+            currentPage = 1
+            lastPageReached = false
             // Records are reloaded only when a custom view is selected. Otherwise the adapters
             // stay reset and empty.
             if (saViewModel.selectedCv != null) {
@@ -1275,6 +1300,7 @@ class ModulesListPageFragment : Fragment() {
             // This handler only ever sets the flag to true. It never resets it to false.
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
+            viewBinding.rvContacts.removeOnScrollListener(paginationListener)
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
             // The null set here is ignored by the null guard above, so it does not append anything
@@ -1299,6 +1325,7 @@ class ModulesListPageFragment : Fragment() {
 
             if (currentPage >= maxPage) lastPageReached = true
             isLoading = false
+            viewBinding.rvContacts.removeOnScrollListener(paginationListener)
             viewBinding.rvContacts.addOnScrollListener(paginationListener)
             viewBinding.loading.visibility = View.GONE
             // The null set here is ignored by the null guard above.
@@ -1823,6 +1850,7 @@ class ModulesListPageFragment : Fragment() {
                 paymentsReceivedAdapter!!.appendItems(it as List<PaymentsList>)
                 if (currentPage >= maxPage) lastPageReached = true
                 isLoading = false
+                viewBinding.rvContacts.removeOnScrollListener(paginationListener)
                 viewBinding.rvContacts.addOnScrollListener(paginationListener)
                 viewBinding.loading.visibility = View.GONE
                 // Resetting the page to null keeps an already appended page from being handled
@@ -1946,7 +1974,7 @@ class ModulesListPageFragment : Fragment() {
                             preferenceJson
                         } else null
 
-                        if (response.code() <= 200 && response.code() < 299) {
+                        if (response.code() >= 200 && response.code() < 299) {
                             moduleListViewModel.getSettingsState().value = preference
                         } else {
                             moduleListViewModel.getSettingsState().value = null
@@ -2436,6 +2464,8 @@ class ModulesListPageFragment : Fragment() {
                     extraParams.optString("selected_cv_id", "").takeIf { it.isNotEmpty() }
                 saViewModel.setSelectedCv(incomingId)
                 moduleListViewModel.putRequestParam("Custom_View", incomingId)
+                // Applied once, so later reloads keep the user's selection.
+                extraParams = JSONObject()
             }
 
             customViews = customViewList
@@ -2919,9 +2949,9 @@ class ModulesListPageFragment : Fragment() {
                 adapter.setAfterSort(false)
             }
             listMenu.setAdapter(adapter)
-            // Refreshes on every dismissal, whether or not an item was chosen.
+            // Restores the menu icon on every dismissal, whether or not an item was chosen.
             listMenu.setOnDismissListener {
-                refresh()
+                updateSortIcon()
             }
             listMenu.show()
         } catch (e: Exception) {
@@ -3875,6 +3905,7 @@ class ModulesListPageFragment : Fragment() {
                     // Reset after the rows are added and the page cap is checked, on every
                     // non-null page.
                     instance.isLoading = false
+                    instance.viewBinding.rvContacts.removeOnScrollListener(instance.paginationListener)
                     instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loading.isVisible = false
                     instance.moduleListViewModel.tasksList.setValue(null)
@@ -3929,6 +3960,7 @@ class ModulesListPageFragment : Fragment() {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
+                    instance.viewBinding.rvContacts.removeOnScrollListener(instance.paginationListener)
                     instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loading.isVisible = false
                     instance.moduleListViewModel.invoicesList.setValue(null)
@@ -3940,16 +3972,18 @@ class ModulesListPageFragment : Fragment() {
 
         /**
          * Acts only on true; null and false are ignored. Adapters are reset before the reload. The
-         * current page is then requested again for the current module, if one is set.
+         * first page of the selected custom view is then requested, if one is selected.
          */
         private fun onRefreshRequested(instance: ModulesListPageFragment, refresh: Boolean?) {
             if (refresh == true) {
                 instance.resetModuleAdapters()
-                val module = instance.moduleListViewModel.currentModule
-                if (module != null) {
-                    instance.loadRecords(module, instance.currentPage)
+                instance.currentPage = 1
+                instance.lastPageReached = false
+                val cvId = instance.saViewModel.selectedCv
+                if (cvId != null) {
+                    instance.loadRecords(cvId, instance.currentPage)
                 }
-                // Runs even when no module is set and so no reload was requested.
+                // Runs even when no custom view is selected and so no reload was requested.
                 FSM.tripGlobalViewModel.refreshRequested.value = null
             }
         }
@@ -3994,6 +4028,7 @@ class ModulesListPageFragment : Fragment() {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
+                    instance.viewBinding.rvContacts.removeOnScrollListener(instance.paginationListener)
                     instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loading.isVisible = false
                     instance.moduleListViewModel.usersList.setValue(null)
@@ -4029,6 +4064,7 @@ class ModulesListPageFragment : Fragment() {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
+                    instance.viewBinding.rvContacts.removeOnScrollListener(instance.paginationListener)
                     instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loading.isVisible = false
                     instance.moduleListViewModel.tripsList.setValue(null)
@@ -4075,6 +4111,7 @@ class ModulesListPageFragment : Fragment() {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
+                    instance.viewBinding.rvContacts.removeOnScrollListener(instance.paginationListener)
                     instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loading.isVisible = false
                     instance.moduleListViewModel.equipmentsList.setValue(null)
@@ -4126,6 +4163,7 @@ class ModulesListPageFragment : Fragment() {
                         instance.lastPageReached = true
                     }
                     instance.isLoading = false
+                    instance.viewBinding.rvContacts.removeOnScrollListener(instance.paginationListener)
                     instance.viewBinding.rvContacts.addOnScrollListener(instance.paginationListener)
                     instance.viewBinding.loading.isVisible = false
                     instance.moduleListViewModel.crewsList.setValue(null)
