@@ -31,7 +31,9 @@ import com.zoho.platform.fsm.usecase.DeleteRecordUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.fields.ui.FilterJsonUtils
 import okhttp3.MediaType.Companion.toMediaType
@@ -396,11 +398,15 @@ class ModulesListPageViewModel : ViewModel() {
                         append(name, rows)
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 errorMessage = e.localizedMessage ?: ""
             } finally {
-                loading.value = false
-                swipeRefresh.value = false
+                if (isActive) {
+                    loading.value = false
+                    swipeRefresh.value = false
+                }
             }
         }
         pendingFetch = name to job
