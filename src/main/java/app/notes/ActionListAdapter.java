@@ -105,6 +105,8 @@ public class ActionListAdapter extends BaseAdapter {
             // matters if two labels become equal in some locale. Each label string is looked up
             // again for every row.
             if (showIcon) {
+                actionIcon.setVisibility(View.VISIBLE);
+                ImageViewCompat.setImageTintList(actionIcon, null);
                 if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_stop))) {
                     actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.stop_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_edit)) || actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_rename))) {
