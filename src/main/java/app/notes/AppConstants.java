@@ -522,9 +522,9 @@ public class AppConstants {
                 return companyGarroTorLabel;
             case timeOffModule:
                 return timeOffGarroTorLabel;
-            // Here the relation name "Appointments_X_Services" is what selects the Sa related
-            // lists label. "Service_Appointments" from moduleNamesList has no case and falls to
-            // default.
+            // Here the relation name "Appointments_X_Services" and "Service_Appointments" from
+            // moduleNamesList both select the Sa related lists label.
+            case "Service_Appointments":
             case appointmentsServicesRelation:
                 return saGarroTorLabel;
             case productsModule:
