@@ -97,9 +97,8 @@ object ConnectivitySnackbar {
         snackbarLayout.visibility = View.GONE
         val connectionState = FSM.getGlobalViewModel().networkStatus.value
         if (STATUS_NET_CONNECTED != connectionState) {
-            // isOnline must hold a value whenever the state is not connected, because the non-null
-            // assertion throws otherwise.
-            val isOnline = FSM.getGlobalViewModel().online.value!!
+            // A null isOnline counts as offline.
+            val isOnline = FSM.getGlobalViewModel().online.value == true
             if (isOnline) {
                 return
             }
