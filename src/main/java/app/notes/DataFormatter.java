@@ -353,7 +353,7 @@ public class DataFormatter {
     public static String getRecordValueAsString(Record object ,String api_name){
         try {
             String value = "";
-            Object subValue = new Object();
+            Object subValue = null;
             if (object != null) {
                 subValue = object.getValue(api_name);
             }
@@ -712,7 +712,7 @@ public class DataFormatter {
                         if (roundOffIsEnabled && (roundingType.isEmpty() || roundingType.equalsIgnoreCase(AppConstants.RoundingType.NEAREST_WHOLE_NUMBER_ROUNDING.toString()))) {
                             // Round to a whole number first, then show it with two zero decimals
                             if (isGroupedFormat == true) {
-                                decimalFormat.applyPattern("#,###0");
+                                decimalFormat.applyPattern("#,##0");
                             } else {
                                 decimalFormat.applyPattern("####0");
                             }
@@ -723,7 +723,8 @@ public class DataFormatter {
                             DecimalFormat decimalFormatForRoundOff = (DecimalFormat) NumberFormat.getNumberInstance(Locale.ENGLISH);
                             decimalFormatForRoundOff.setGroupingSize(3);
                             if (isGroupedFormat) {
-                                decimalFormatForRoundOff.applyPattern("#" + thousand_separator + "###0" + decimalSeperator + "00");
+                                decimalFormatForRoundOff.applyPattern("#,##0.00");
+                                decimalFormatForRoundOff.setDecimalFormatSymbols(decimalFormatSymbols);
                             } else {
                                 decimalFormatForRoundOff.applyPattern("####0.00");
                             }
