@@ -88,7 +88,7 @@ public class DateUtils2 {
         put("d. M. yyyy. hh:mm a", "d. M. yyyy. hh:mm a");
         put("d. M. yyyy hh:mm a", "d. M. yyyy hh:mm a");
         put("d MMM, yyyy hh:mm a", "d MMM, yyyy hh:mm a");
-        put("dd MMM, yyyy hh:mm a", "d MMM, yyyy hh:mm a");
+        put("dd MMM, yyyy hh:mm a", "dd MMM, yyyy hh:mm a");
         put("d. MMMM yyyy hh:mm a", "d. MMMM yyyy hh:mm a");
         put("dd.MM.yyyy. hh:mm a", "dd.MM.yyyy. hh:mm a");
         put("dd.MM.yy. hh:mm a", "dd.MM.yy. hh:mm a");
@@ -237,7 +237,7 @@ public class DateUtils2 {
         put("MMM d, yyyy", "MMM d, yyyy");
         put("MMMM d, yyyy", "MMMM d, yyyy");
         put("yyyy.dd.MM", "yyyy.dd.MM");
-        put("yy.d.M", "yy.d.MM");
+        put("yy.d.M", "yy.d.M");
         put("EEE, MMMM dd, yyyy", "EEE, MMMM dd, yyyy");
         put("EEEEEE, MMMM dd, yyyy", "EEEEEE, MMMM dd, yyyy");
 
