@@ -244,7 +244,7 @@ class FieldUtil2 {
                 // are never cached. Matching ignores case, so "Paid" and "PAID" both give
                 // "#385FA8"; an unlisted status or a null value gives null.
                 if ("Invoices" == module && fieldName != null && fieldName.equals("status", ignoreCase = true)) {
-                    val color = when (value?.lowercase(Locale.getDefault())) {
+                    val color = when (value?.lowercase(Locale.ROOT)) {
                         "paid" -> "#385FA8"
                         "void" -> "#C96762"
                         "pending approval", "pending_approval" -> "#60ADBF"
