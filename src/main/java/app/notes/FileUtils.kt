@@ -74,17 +74,21 @@ object FileUtils {
                 outputFile.createNewFile()
             }
             val inputFile = File(inputFilePath)
+            var transferred = false
             try {
-                // This works as a move: the finally block deletes the input even when the transfer
-                // throws. moveImageToPending relies on this so that no copy is left behind in
+                // This works as a move: the finally block deletes the input once the transfer has
+                // completed. moveImageToPending relies on this so that no copy is left behind in
                 // recordImagesDir.
                 FileInputStream(inputFile).channel.use { source ->
                     FileOutputStream(outputFile).channel.use { destination ->
                         destination.transferFrom(source, 0, source.size())
                     }
                 }
+                transferred = true
             } finally {
-                inputFile.delete()
+                if (transferred) {
+                    inputFile.delete()
+                }
             }
         } catch (e: Exception) {
             ZennonixTracker.delegate.logException(e)
