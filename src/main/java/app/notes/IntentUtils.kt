@@ -72,7 +72,7 @@ class IntentUtils {
         fun getViewPendingIntent(application: Application, uri: Uri): PendingIntent? {
             val viewIntent = Intent(Intent.ACTION_VIEW)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                 .setDataAndTypeAndNormalize(uri, application.contentResolver.getType(uri))
             return if (viewIntent.resolveActivity(application.packageManager) != null) {
                 // Intents that differ only in extras share one PendingIntent under request code 0.
@@ -101,13 +101,13 @@ class IntentUtils {
         }
 
         fun getNoAppFoundPendingIntent(application: Application): PendingIntent {
-            // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent for this receiver before a new
-            // one is created.
+            // FLAG_UPDATE_CURRENT reuses any earlier PendingIntent for this receiver, so earlier
+            // notifications keep working.
             return PendingIntent.getBroadcast(
                 application,
                 0,
                 Intent(application, NoAppFoundToLaunchFileReceiver::class.java),
-                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
     }
