@@ -28,11 +28,13 @@ import app.analytics3.ZennonixTracker;
 import androidx.core.content.ContextCompat;
 
 /**
- * Stateless location helpers. Every fix handed out or cached has its latitude and longitude passed
+ * Location helpers. Every fix handed out or cached has its latitude and longitude passed
  * through LocationUtil.roundToMicro first. Results go to a ResultCallback, except in
  * cacheLastKnownLocation, which writes to Pref.
  */
 public class LocationHelper {
+    private static LocationListener gpsListener;
+
     public void fetchLocation(Context context, final ResultCallback<Location> callback) {
         FusedLocationProviderClient apiResult = LocationServices.getFusedLocationProviderClient(context);
         // Fails fast only when neither fine nor coarse location reports PERMISSION_GRANTED; either
@@ -57,8 +59,8 @@ public class LocationHelper {
     }
 
     /**
-     * Builds a new helper on each call; the class holds no fields, so nothing carries over between
-     * calls.
+     * Builds a new helper on each call; only the GPS listener of cacheLastKnownLocation carries
+     * over between calls.
      */
     public static void getLocation(ResultCallback<Location> callback) {
         LocationHelper helper = new LocationHelper();
@@ -109,9 +111,12 @@ public class LocationHelper {
 
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    // Updates come at most every 100 ms and only after 10 m of movement. A new
-                    // listener is registered on every call.
-                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 10, new LocationListener() {
+                    // Updates come at most every 100 ms and only after 10 m of movement. The
+                    // listener from a previous call is removed before a new one is registered.
+                    if (gpsListener != null) {
+                        locationManager.removeUpdates(gpsListener);
+                    }
+                    gpsListener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location newLocation) {
                             if (newLocation != null) {
@@ -149,7 +154,8 @@ public class LocationHelper {
                         public void onProviderDisabled(String s) {
 
                         }
-                    });
+                    };
+                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 10, gpsListener);
                 }
 
                 // This synchronous write runs right after the updates are registered, so any later
