@@ -255,7 +255,10 @@ public class NoteAttachment {
             json.put("$type", noteAttachment.getFileType());
             json.put("$file_id", noteAttachment.getFileId());
             if (noteAttachment.getOwner() != null) {
-                json.put("Owner", noteAttachment.getOwner().getId());
+                JSONObject ownerJson = new JSONObject();
+                ownerJson.put("id", noteAttachment.getOwner().getId());
+                ownerJson.put("name", noteAttachment.getOwner().getFullName());
+                json.put("Owner", ownerJson);
             }
             if (noteAttachment.getCreatedBy() != null) {
                 JSONObject createdByJson = new JSONObject();
