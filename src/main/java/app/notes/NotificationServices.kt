@@ -203,6 +203,7 @@ class NotificationServices {
                     Pref.setLastSuccessfulSync(startedAt)
                     showSyncSuccessNotification()
                 } catch (e: CancellationException) {
+                    NotificationManagerCompat.from(APPLICATION).cancel(getNextNotificationId())
                     throw e
                 } catch (e: Exception) {
                     ZennonixTracker.logError(e)
