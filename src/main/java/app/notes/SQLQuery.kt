@@ -25,7 +25,7 @@ object SQLQuery {
         s.log("currentTime: $currentTime, perPage: $pageSize, page: $pageOffset")
         val builder = StringBuilder()
         val bindArgs = mutableListOf<Any>()
-        // If anything below throws, the error is logged and the returned query has empty SQL text.
+        // If anything below throws, the error is logged and rethrown.
         try {
             // USER_ID is stored encrypted. It is decrypted here to match Owner_id.
             val userId = AesUtils.decryptFromJson(
@@ -87,6 +87,7 @@ object SQLQuery {
         } catch (e: Exception) {
             ZennonixTracker.logError(e)
             s.error("getOverdueQueryOffline", e)
+            throw e
         }
         s.log("query: " + builder)
         val query = builder.toString()
