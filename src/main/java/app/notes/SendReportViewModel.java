@@ -35,7 +35,7 @@ public class   SendReportViewModel {
 
     public static final String[] functionNames = { "min", "max", "abs", "ceil",
             "floor", "sqrt", "round", "log10", "sum", "avg","if" };
-    public static final String[] operators = {">","<",">=","<=","==","!="};
+    public static final String[] operators = {">=","<=",">","<","==","!="};
     public static final String numberPattern = "-?[0-9]*.?[0-9]+";
     public static final String expressionPattern = "-?[0-9]+|-?[0-9]*.?[0-9]+|(-?[0-9]+[-+*/%]-?[0-9])+|(-?[0-9]*.?[0-9]+[-+*/%]-?[0-9]*.?[0-9]+)+|(-?[0-9]+[-+*/%]-?[0-9]*.?[0-9]+)+|(-?[0-9]*.?[0-9]+[-+*/%]-?[0-9]+)+";
 
@@ -247,7 +247,7 @@ public class   SendReportViewModel {
                         totalAmount =  extractTaxBase( totalAmount, taxPercent);
                         entitySubAmount = entitySubAmount - totalAmount;
 
-                        itemLevelTaxTotal1 = (totalAmount / entitySubAmount);
+                        itemLevelTaxTotal1 = (obj.optDouble(ServiceTasks.subTotal, 0) / subTotal);
                         totalAmount = totalAmount - (itemLevelTaxTotal1 * discount);
                         totalTax = totalTax + totalAmount * taxPercent / 100;
                     }
@@ -903,7 +903,7 @@ public class   SendReportViewModel {
                     return fname.contentEquals("sum") ? sum : sum/tmp.size();
                 }
             } else if (fname.contentEquals("max") || fname.contentEquals("min")){
-                double max = Double.MIN_VALUE;
+                double max = -Double.MAX_VALUE;
                 double min = Double.MAX_VALUE;
                 if (dataSource.has(entity)) {
                     JsonArray tmp = (JsonArray) dataSource.get(entity);
@@ -944,7 +944,7 @@ public class   SendReportViewModel {
             return fname.contentEquals("sum") ? sum : sum/data.length;
         }
         if (fname.contentEquals("max") || fname.contentEquals("min")) {
-            var max = Double.MIN_VALUE;
+            var max = -Double.MAX_VALUE;
             var min = Double.MAX_VALUE;
             for (var val: data) {
                 max = Math.max(max,val);
