@@ -37,8 +37,9 @@ public class NotesDatabaseMigration {
             database.execSQL("CREATE TABLE IF NOT EXISTS `UserMentions` (`userId` TEXT PRIMARY KEY NOT NULL, `fullName` TEXT, `zuid` TEXT, `email` TEXT, `data` TEXT)");
         }catch (Exception e){
             // All steps share one try, so a failure stops the remaining statements but keeps those
-            // already run. The error is only logged, and the caller is not told.
+            // already run. The error is logged and then passed on to the caller.
             ZennonixTracker.logThrowable(e);
+            throw new RuntimeException(e);
         }
 
     }
@@ -147,6 +148,8 @@ public class NotesDatabaseMigration {
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 }
