@@ -1,5 +1,6 @@
 package com.zoho.platform.fsm.detailpage.addresses
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,6 +15,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.company.detail.CompanyDetailActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import start.StandIns
 
 // An account opened from the Companies list: its add address button opens the address form empty; the typed address is
@@ -74,6 +77,31 @@ class CreateAddressActivityTest {
             StandIns.idleUntil { tab.viewModel.fieldsLiveData.value?.length() == 2 }
             tab.requireView().findViewById<RecyclerView>(R.id.address_recycler_view).scrollToPosition(1)
             StandIns.idleUntil { SignedInApp.texts(tab.requireView()).contains("Warehouse") }
+        }
+    }
+
+    @Test
+    fun aLatitudeOfOnlyAMinusSignIsRefused() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().use {
+            it.synced()
+            SignedInApp.await { PermissionUtils.getSyncData("Address layout pattern_New").isNotEmpty() }
+            StandIns.online(app)
+            val address = JSONObject(it.get("/fsm/v1/Addresses/4000000001701")).getJSONArray("data").getJSONObject(0)
+            val intent = Intent(app, CreateAddressActivity::class.java)
+                .putExtra("module", "Accounts").putExtra("isEdit", true).putExtra("recordData", address.toString())
+            val form = Robolectric.buildActivity(CreateAddressActivity::class.java, intent).setup().get()
+            SignedInApp.await { form.binding.details.visibility == View.VISIBLE }
+            form.binding.lat.setText("-")
+            form.binding.longitude.setText("-123.03")
+            ShadowToast.reset()
+            form.binding.saveAddress.performClick()
+
+            // The form stays open and says why, instead of saving the coordinate
+            SignedInApp.await { ShadowToast.getTextOfLatestToast() != null || form.isFinishing }
+            assertEquals(app.getString(R.string.address_info_enter_valid_lat), ShadowToast.getTextOfLatestToast())
+            assertFalse(form.isFinishing)
         }
     }
 
