@@ -55,7 +55,7 @@ class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         MessageUtils.bindClickableLink(expandMessage, message, View.OnClickListener {
             if (expandMessage.text.equals(itemView.context.getString(R.string.see_more))) {
                 expandMessage.setText(itemView.context.getString(R.string.see_less))
-                MessageUtils.bindSenderName(messageText, message)
+                messageText.setText(message.displayMessage)
             } else {
                 expandMessage.setText(itemView.context.getString(R.string.see_more))
                 // Collapsing keeps the first 250 characters plus "...". displayMessage must be at
