@@ -667,8 +667,10 @@ object UiUtils {
      * Sets up a custom back stack listener for fragment transactions
      */
     fun getBackStackListener(): FragmentManager.OnBackStackChangedListener? {
-        return BackStackListener()
+        return backStackListener
     }
+
+    private val backStackListener = BackStackListener()
 
     /**
      * Custom implementation of OnBackStackChangedListener to handle fragment back stack changes
