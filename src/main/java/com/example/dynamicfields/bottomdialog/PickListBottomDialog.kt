@@ -188,6 +188,7 @@ class PickListBottomDialog(
                                 // Undoes the minimum height set while typing, so the next opening
                                 // is sized by its content.
                                 bottomSheet.minimumHeight = 0
+                                viewBinding?.root?.minimumHeight = 0
                                 dismissCallback?.dismiss()
                                 if (searchCallback?.getOriginalData() != null) {
                                     // The original data is dropped on hide; show() stores it again
