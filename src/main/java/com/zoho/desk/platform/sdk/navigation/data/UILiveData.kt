@@ -26,7 +26,7 @@ internal class UILiveData(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return key.hashCode()
     }
 
     override fun toString(): String {
