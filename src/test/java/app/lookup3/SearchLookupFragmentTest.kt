@@ -10,6 +10,7 @@ import androidx.startup.InitializationProvider
 import app.permissions.PermissionUtils
 import app.workorder.SignedInApp
 import com.zoho.platform.fsm.assets.create.NewAssetActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import org.json.JSONArray
+import org.json.JSONObject
 
 // A form's lookup field opens the search over the looked-up module; the record picked there fills
 // the field and is saved with the form.
@@ -51,6 +54,18 @@ class SearchLookupFragmentTest {
             val records = it.get("/fsm/v1/Assets")
             assertTrue(records, records.contains("Pump P-3") && records.contains("4000000001002"))
         }
+    }
+
+    // A lookup filter whose nested query comes before a plain condition keeps both, each once
+    @Test
+    fun theFilterKeepsTheConditionAfterANestedQuery() {
+        val field = JSONObject().put("fsm_refer_from_fields", JSONObject().put("query", JSONArray()
+            .put(JSONObject().put("type", "nestedquery").put("query", JSONArray().put(JSONObject()
+                .put("fsm_search_type", "staticvalue").put("fsm_search_value", "Active").put("fsm_search_criteria", "Status"))))
+            .put(JSONObject().put("connector", "and"))
+            .put(JSONObject().put("fsm_referring_value", "Work_Orders___Company").put("fsm_search_criteria", "Company"))))
+        val criteria = CriteriaHelper.buildCriteria(field, JSONObject().put("Company", JSONObject().put("id", "7"))).criteria
+        assertEquals("(Status = 'Active') and (Company = '7')", criteria)
     }
 
     /** Taps the result row that shows the text; false while no row shows it */
