@@ -101,7 +101,9 @@ class ChangeTerritoryDialog(
             dialog!!.setOnDismissListener { di -> onDialogDismissed(this, di) }
             // Territories are fetched off the main thread right after the dialog is shown. Until
             // the result arrives, the spinner has no click listener, so tapping it does nothing.
-            Executors.newSingleThreadExecutor().submit(Runnable { fetchTerritories(this) })
+            val executor = Executors.newSingleThreadExecutor()
+            executor.submit(Runnable { fetchTerritories(this) })
+            executor.shutdown()
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
