@@ -2,6 +2,7 @@ package app.modules.list
 
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.Lifecycle
 import androidx.startup.InitializationProvider
 import app.fields.ui.FilterFragment
 import app.permissions.PermissionUtils
@@ -61,6 +62,28 @@ class ModulesListSortTest {
             filter.simpleFieldsLayout.findViewWithTag<View>("Name").findViewById<EditText>(com.zoho.platform.fsm.R.id.editField).setText("S-12")
             filter.applyButton.performClick()
             StandIns.idleUntil { list.isResumed && rows() == listOf("Split AC S-12") }
+        }
+    }
+
+    @Test
+    fun theFilterScreenShowsEachFieldOnceAfterItResumes() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        StandIns().use { stand ->
+            val home = stand.home()
+            StandIns.idleUntil { PermissionUtils.getSyncData("Assets Meta_New").isNotEmpty() }
+            val list = StandIns.open(home, "Assets") as ModulesListPageFragment
+            StandIns.idleUntil { list.viewBinding.filterName.text.toString() == "All Assets" && list.assetsAdapter?.itemCount == 2 }
+
+            list.openAdvancedFilter()
+            StandIns.idleUntil { home.supportFragmentManager.fragments.any { it is FilterFragment && it.isResumed && it.simpleFieldsLayout.findViewWithTag<View>("Name") != null } }
+            val filter = home.supportFragmentManager.fragments.filterIsInstance<FilterFragment>().single()
+            val rows = filter.simpleFieldsLayout.childCount
+            // The user leaves the app and comes back: the filter screen pauses and resumes, and loads its fields again
+            home.supportFragmentManager.beginTransaction().setMaxLifecycle(filter, Lifecycle.State.STARTED).commitNow()
+            home.supportFragmentManager.beginTransaction().setMaxLifecycle(filter, Lifecycle.State.RESUMED).commitNow()
+            val reloaded = System.currentTimeMillis() + 2000
+            StandIns.idleUntil { System.currentTimeMillis() > reloaded }
+            assertEquals(rows, filter.simpleFieldsLayout.childCount)
         }
     }
 }
