@@ -123,15 +123,15 @@ class SignatureHandler(
                     try {
                         if (AppSettings.getBooleanSetting("SIGNATURE_FIELD_NEW_FLOW")) {
                             form?.setSignatureFieldName(apiName, signatureName)
-                            // shouldClear stays true only when signing started with no later
-                            // onSigned or onSignCleared.
+                            // shouldClear is true after the pad is cleared, or when signing
+                            // started with no later onSigned.
                             if (shouldClear[0]) {
                                 form?.clearSignatureField(apiName)
                             }
                         }
                         isSignatureShowing = ""
-                        // This is set only after onSigned or onSignCleared, so a signature still
-                        // being drawn is never uploaded.
+                        // This is set only after onSigned, so a signature still being drawn or a
+                        // cleared pad is never uploaded.
                         if (shouldUpload[0]) {
                             startUpload(signatureBitmap, apiName)
                         }
@@ -173,11 +173,11 @@ class SignatureHandler(
         }
 
         /**
-         * After the pad is cleared, saving uploads whatever bitmap onSave receives.
+         * After the pad is cleared, saving clears the field instead of uploading a blank bitmap.
          */
         override fun onSignCleared() {
-            shouldUpload[0] = true
-            shouldClear[0] = false
+            shouldUpload[0] = false
+            shouldClear[0] = true
         }
 
         override fun onSigned(signatureBitmap: Bitmap) {
@@ -268,7 +268,7 @@ class SignatureHandler(
             val recordImagesDir = FileUtils.recordImagesDir
             val file = File(recordImagesDir, "$fileId.png")
             FileUtils.ensureDirectory(recordImagesDir)
-            FileUtils.saveBitmapAsJpeg(bitmap, file)
+            FileUtils.saveBitmap(bitmap, file)
             // If the bitmap was not written, failure is reported instead of uploading.
             if (file.exists()) {
                 LookupViewModel.uploadFile(fileId, file, UploadCallback(handler, fileId, apiName, file))
