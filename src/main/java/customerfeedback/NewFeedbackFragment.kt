@@ -413,8 +413,8 @@ class NewFeedbackFragment : Fragment() {
                 }
 
                 override fun onSignCleared() {
-                    isSignaturePresent[0] = true
-                    isSignStarted[0] = false
+                    isSignaturePresent[0] = false
+                    isSignStarted[0] = true
                 }
 
                 override fun onSigned(signatureBitmap: Bitmap) {
@@ -432,7 +432,7 @@ class NewFeedbackFragment : Fragment() {
                         val filePath = FileUtils.recordImagesDir
                         val note = File(filePath, "$fileName.png")
                         FileUtils.ensureDirectory(filePath)
-                        FileUtils.saveBitmapAsJpeg(data, note)
+                        FileUtils.saveBitmap(data, note)
                         // A file that failed to be written is reported the same way as a failed
                         // upload.
                         if (note.exists()) {
@@ -466,8 +466,8 @@ class NewFeedbackFragment : Fragment() {
                         if (AppSettings.getBooleanSetting("SIGNATURE_FIELD_NEW_FLOW")) {
                             if (feedbackViewModel?.form != null) {
                                 feedbackViewModel!!.form!!.setSignatureFieldName(apiName, signatureName)
-                                // If the pad was drawn on in this session, the previous value is
-                                // cleared before the upload sets the new one.
+                                // A cleared pad clears the previous value, and no upload
+                                // follows.
                                 if (isSignStarted[0]) {
                                     feedbackViewModel!!.form!!.clearSignatureField(apiName)
                                 }
