@@ -12,6 +12,7 @@ import com.github.gcacace.signaturepad.views.SignaturePad
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.assets.create.NewAssetActivity
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,38 @@ class SignaturePadOpenerTest {
             }
             val fileId = asset.optJSONObject("Signature")?.optJSONArray("Signature_Attachment")?.optJSONObject(0)?.optString("file_Id").orEmpty()
             assertTrue(asset.toString(), fileId.isNotEmpty() && it.get("/fsm/v1/stratus/downloadObject?file_id=$fileId").isNotEmpty())
+        }
+    }
+
+    @Test
+    fun aPadClearedBeforeSavingLeavesTheRecordWithoutASignature() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            SignedInApp.await { PermissionUtils.getSyncData("Assets Meta_New").isNotEmpty() }
+            val activity = Robolectric.buildActivity(NewAssetActivity::class.java).setup().get()
+            SignedInApp.await { activity.binding.saveAsset.visibility == View.VISIBLE }
+            fields(activity.binding.assetDetail).first { it.tag == "Name" }.setText("Pump P-5")
+            views(activity.binding.assetDetail).single { it.id == R.id.add_sign && it.hasOnClickListeners() }.performClick()
+
+            // The user draws, then clears the pad and saves it empty
+            val sheet = ShadowDialog.getLatestDialog()!!
+            val pad = sheet.findViewById<SignaturePad>(R.id.signature_pad)
+            SignedInApp.texts(sheet.window!!.decorView)
+            val t = SystemClock.uptimeMillis()
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+            (1..10).forEach { pad.dispatchTouchEvent(MotionEvent.obtain(t, t + it * 20, MotionEvent.ACTION_MOVE, 10f + it * 15, 10f + it * 8, 0)) }
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 160f, 90f, 0))
+            sheet.findViewById<View>(R.id.clear_btn).performClick()
+            sheet.findViewById<View>(R.id.save_sign).performClick()
+
+            val latest = ShadowDialog.getLatestDialog()!!
+            SignedInApp.await { !latest.isShowing }
+            activity.binding.saveAsset.performClick()
+            SignedInApp.await { activity.isFinishing }
+            val asset = JSONObject(it.get("/fsm/v1/Assets")).getJSONArray("data").let { rows ->
+                (0 until rows.length()).map(rows::getJSONObject).first { row -> row.optString("Name") == "Pump P-5" }
+            }
+            assertEquals(asset.toString(), 0, asset.optJSONObject("Signature")?.optJSONArray("Signature_Attachment")?.length() ?: 0)
         }
     }
 
