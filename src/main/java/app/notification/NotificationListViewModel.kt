@@ -193,7 +193,7 @@ class NotificationListViewModel : ViewModel() {
         unreadItemsLiveData.value = unreadList
         readItemsLiveData.value = readList
 
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val authToken = getAuthToken()
                 val zgid = ZgidProvider.getZgid()
