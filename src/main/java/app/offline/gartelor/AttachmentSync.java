@@ -13,6 +13,7 @@ import request.PayloadRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -25,6 +26,8 @@ import app.callback.ResultCallback;
  * actionName, is logged and reported as false.
  */
 public class AttachmentSync {
+    private static final ExecutorService SYNC_WRITE_EXECUTOR = Executors.newSingleThreadExecutor();
+
     public static void syncAttachment(OfflineSyncQueue syncQueue, ResultCallback<Boolean> callback) {
         try {
             String action = syncQueue.actionName;
@@ -46,7 +49,7 @@ public class AttachmentSync {
                             syncQueue.syncStatus = 4;
                             syncQueue.isConflict = true;
                             syncQueue.conflictReason = "FILE_UPLOAD_ERROR";
-                            Executors.newSingleThreadExecutor().submit(() ->
+                            SYNC_WRITE_EXECUTOR.submit(() ->
                                     LocalDataSourceImpl.INSTANCE.updateSyncQueueRecord(syncQueue));
                             callback.onSuccess(false);
                         }
@@ -59,7 +62,7 @@ public class AttachmentSync {
                                 syncQueue.syncStatus = 4;
                                 syncQueue.isConflict = true;
                                 syncQueue.conflictReason = "FILE_UPLOAD_ERROR";
-                                Executors.newSingleThreadExecutor().submit(() ->
+                                SYNC_WRITE_EXECUTOR.submit(() ->
                                         LocalDataSourceImpl.INSTANCE.updateSyncQueueRecord(syncQueue));
                                 callback.onSuccess(false);
                             } else {
@@ -67,7 +70,7 @@ public class AttachmentSync {
                                 // callback below fires without waiting for this write.
                                 rec.isNotSynced = false;
                                 rec.isOnlineCreated = false;
-                                Executors.newSingleThreadExecutor().submit(() ->
+                                SYNC_WRITE_EXECUTOR.submit(() ->
                                         LocalDataSourceImpl.INSTANCE.updateNotesAttachment(rec));
                                 callback.onSuccess(true);
                             }
@@ -94,6 +97,8 @@ public class AttachmentSync {
                         callback.onSuccess(aBoolean);
                     }
                 });
+            } else {
+                callback.onSuccess(false);
             }
 
         } catch (Exception e) {
@@ -131,7 +136,7 @@ public class AttachmentSync {
                         syncQueue.conflictReason = "RECORD_DELETION_ERROR";
                         syncQueue.isConflict = true;
                         syncQueue.syncStatus = 4;
-                        Executors.newSingleThreadExecutor().submit(() ->
+                        SYNC_WRITE_EXECUTOR.submit(() ->
                                 LocalDataSourceImpl.INSTANCE.updateSyncQueueRecord(syncQueue));
                         callback.onError(errorResponse);
                     }
