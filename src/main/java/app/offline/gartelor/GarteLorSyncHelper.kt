@@ -137,7 +137,7 @@ object GarteLorSyncHelper {
                 logger.info("updateRecordOnServer: success for id=${offlineJS.id}")
                 // Order: clear the offline flags, run the success handler, then mark the queue
                 // item done.
-                updateLocalSyncStatus(offlineJS)
+                updateLocalSyncStatus(jsInside)
                 finishSuccess(offlineJS)
                 markQueueSuccess(syncElement, offlineJS, offlineJS.id)
                 return "SUCCESS"
