@@ -33,7 +33,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
@@ -49,6 +51,7 @@ import app.callback.ResultCallback;
  * "SUCCESS" or "FAILURE".
  */
 public class NotesSync {
+    private static final ExecutorService SYNC_WRITE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public static void createNoteWithAttachments(OfflineSyncQueue syncQueue, NotesOffline rec, JSONArray filesArray, ResultCallback<String> callback) {
         createNoteOnServer(syncQueue, rec, filesArray, callback);
@@ -80,7 +83,7 @@ public class NotesSync {
                             syncQueue.syncStatus = 4;
                             syncQueue.isConflict = true;
                             syncQueue.conflictReason = "FILE_UPLOAD_ERROR";
-                            Executors.newSingleThreadExecutor().submit(() ->
+                            SYNC_WRITE_EXECUTOR.submit(() ->
                                     LocalDataSourceImpl.INSTANCE.updateSyncQueueRecord(syncQueue));
                             callback.onSuccess("FAILURE");
                         }
@@ -93,7 +96,7 @@ public class NotesSync {
                                 syncQueue.syncStatus = 4;
                                 syncQueue.isConflict = true;
                                 syncQueue.conflictReason = "FILE_UPLOAD_ERROR";
-                                Executors.newSingleThreadExecutor().submit(() ->
+                                SYNC_WRITE_EXECUTOR.submit(() ->
                                         LocalDataSourceImpl.INSTANCE.updateSyncQueueRecord(syncQueue));
                                 callback.onSuccess("FAILURE");
                             } else {
@@ -143,7 +146,11 @@ public class NotesSync {
                             callback.onSuccess(aBoolean);
                         }
                     });
+                } else {
+                    callback.onSuccess("FAILURE");
                 }
+            } else {
+                callback.onSuccess("FAILURE");
             }
 
         } catch (Exception e) {
@@ -196,10 +203,10 @@ public class NotesSync {
         executor.execute(useCase, flagRequest, request, new UseCase.UseCaseCallback<SaveNotesUseCase.SaveNoteResponse>() {
             @Override
             public void onSuccess(SaveNotesUseCase.SaveNoteResponse responseValue) {
-                // The local cleanup touches the database, so it runs on a fresh thread. The
+                // The local cleanup touches the database, so it runs on the sync write thread. The
                 // callback fires on that thread once deletion is done, without waiting for the
                 // fetch to finish.
-                Executors.newSingleThreadExecutor().submit(() -> {
+                SYNC_WRITE_EXECUTOR.submit(() -> {
 
                     // Re-parent the note's attachments to the server note, then drop the local copies
                     List<NotesAttachments> notesAttachments = LocalDataSourceImpl.INSTANCE.getNoteAttachments(rec.id);
@@ -242,7 +249,7 @@ public class NotesSync {
 
                 syncQueue.isConflict = true;
                 syncQueue.syncStatus = 4;
-                Executors.newSingleThreadExecutor().submit(() ->
+                SYNC_WRITE_EXECUTOR.submit(() ->
                         LocalDataSourceImpl.INSTANCE.updateSyncQueueRecord(syncQueue));
                 callback.onSuccess("FAILURE");
             }
@@ -283,7 +290,7 @@ public class NotesSync {
                         syncQueue.conflictReason = "RECORD_DELETION_ERROR";
                         syncQueue.isConflict = true;
                         syncQueue.syncStatus = 4;
-                        Executors.newSingleThreadExecutor().submit(() ->
+                        SYNC_WRITE_EXECUTOR.submit(() ->
                                 LocalDataSourceImpl.INSTANCE.updateSyncQueueRecord(syncQueue));
                         callback.onError(errorResponse);
                     }
@@ -334,7 +341,7 @@ public class NotesSync {
                                         JsonArray finalJsonObject = jsonObject;
                                         // The save is asynchronous, so the callback can run before
                                         // the note is stored.
-                                        Executors.newSingleThreadExecutor().submit(() ->
+                                        SYNC_WRITE_EXECUTOR.submit(() ->
                                                 LocalDataSourceImpl.INSTANCE.saveJsonOfType(finalJsonObject.toString(), "ON_THE_FLY", NotesOffline.class));
                                         if (callback != null) {
                                             ArrayList<Note> notes =
@@ -424,7 +431,7 @@ public class NotesSync {
                         if (responseValue.getNoteId() != null) {
                             // The local flags are cleared and the note is saved before "SUCCESS"
                             // is reported, all on the background thread.
-                            Executors.newSingleThreadExecutor().submit(() -> {
+                            SYNC_WRITE_EXECUTOR.submit(() -> {
                                 rec.setNotSynced(false);
                                 rec.setOnlineCreated(false);
                                 LocalDataSourceImpl.INSTANCE.updateNote(rec);
@@ -434,7 +441,7 @@ public class NotesSync {
                             syncQueue.conflictReason = "RECORD_UPDATE_ERROR";
                             syncQueue.isConflict = true;
                             syncQueue.syncStatus = 4;
-                            Executors.newSingleThreadExecutor().submit(() ->
+                            SYNC_WRITE_EXECUTOR.submit(() ->
                                     LocalDataSourceImpl.INSTANCE.updateSyncQueueRecord(syncQueue));
                             callback.onSuccess("FAILURE");
                         }
@@ -445,7 +452,7 @@ public class NotesSync {
                         syncQueue.conflictReason = "RECORD_UPDATE_ERROR";
                         syncQueue.isConflict = true;
                         syncQueue.syncStatus = 4;
-                        Executors.newSingleThreadExecutor().submit(() ->
+                        SYNC_WRITE_EXECUTOR.submit(() ->
                                 LocalDataSourceImpl.INSTANCE.updateSyncQueueRecord(syncQueue));
                         callback.onSuccess("FAILURE");
                     }
@@ -472,12 +479,13 @@ public class NotesSync {
         // completion, whatever order they finish in.
         final AtomicInteger uploadedCount = new AtomicInteger(0);
         final JSONArray allAttachmentsUploaded = new JSONArray();
+        final AtomicBoolean failureReported = new AtomicBoolean(false);
 
         for (NotesAttachments attachment : attachments) {
             uploadAttachmentFile(attachment, new ResultCallback<String>() {
                 @Override
                 public void onError(ZennonixTracker err) {
-                    callback.onSuccess(null);
+                    if (failureReported.compareAndSet(false, true)) callback.onSuccess(null);
                 }
 
                 @Override
@@ -502,7 +510,7 @@ public class NotesSync {
                             linkAttachment(attachment.noteId, attachment.fileName, fileId, new ResultCallback<String>() {
                                 @Override
                                 public void onError(ZennonixTracker err) {
-                                    callback.onSuccess(null);
+                                    if (failureReported.compareAndSet(false, true)) callback.onSuccess(null);
                                 }
 
                                 @Override
@@ -522,13 +530,13 @@ public class NotesSync {
                                             callback.onSuccess(new JSONArray());
                                         }
                                     } else {
-                                        callback.onSuccess(null);
+                                        if (failureReported.compareAndSet(false, true)) callback.onSuccess(null);
                                     }
                                 }
                             });
                         }
                     } else {
-                        callback.onSuccess(null);
+                        if (failureReported.compareAndSet(false, true)) callback.onSuccess(null);
                     }
                 }
             });
