@@ -159,6 +159,11 @@ class BrowserDialogFragment : DialogFragment() {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
+
     // ─────────────────────────────────────────────────────────────────
     // Window & Edge-to-Edge
     // ─────────────────────────────────────────────────────────────────
@@ -261,8 +266,8 @@ class BrowserDialogFragment : DialogFragment() {
             val connection = URL(request.url.toString()).openConnection() as HttpURLConnection
             val method = request.method.orEmpty()
             connection.requestMethod = method.ifEmpty { "GET" }
-            // A 3xx response is handed back to the WebView as it is, not followed here.
-            connection.instanceFollowRedirects = false
+            // Redirects are followed here, so the WebView receives the final response.
+            connection.instanceFollowRedirects = true
             connection.connectTimeout = 30000
             connection.readTimeout = 30000
             connection.useCaches = false
@@ -283,7 +288,13 @@ class BrowserDialogFragment : DialogFragment() {
                 ?.trim()
                 ?.ifEmpty { null }
                 ?: "application/json"
-            val encoding = connection.contentEncoding ?: "utf-8"
+            val encoding = connection.contentType
+                ?.substringAfter("charset=", "")
+                ?.substringBefore(';')
+                ?.trim()
+                ?.trim('"')
+                ?.ifEmpty { null }
+                ?: "utf-8"
             val success = responseCode in 200..299
             val stream = if (success) {
                 connection.inputStream
@@ -396,6 +407,9 @@ class BrowserDialogFragment : DialogFragment() {
         k_2.a.a(FSM.instance).S(object : IAMTokenCallback2() {
             override fun onTokenFetchComplete(iamToken: IamToken) {
                 val accessToken = iamToken.token
+                if (executor.isShutdown) {
+                    loading.set(false); return
+                }
                 executor.execute {
                     try {
                         // Organizations are fetched only when no zgid is present yet. If it is
