@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core2.ZohoIMSDK
 import com.zoho.im.sdk.R
 import kotlinx.coroutines.Dispatchers as l1_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sessions.SessionsTabsFragment
@@ -49,11 +51,11 @@ class OrganizationFragment : Fragment()
 		orgViewModel = ViewModelProviders.of(this).get(OrgListViewModel::class.java)
 
 		// Each emitted list replaces the adapter contents entirely.
-		orgViewModel.organizations.observe(this, Observer {
+		orgViewModel.organizations.observe(viewLifecycleOwner, Observer {
 			adapter.replaceOrganizations(it)
 		})
 		// Nothing here reads the fetch's result; the list changes only via the observer.
-		val scope = MainScope()
+		val scope = MainScope().also { fetchScope = it }
 		scope.launch {
 			withContext(l1_2.IO) {
 				orgViewModel.fetchOrganizations()
@@ -66,6 +68,13 @@ class OrganizationFragment : Fragment()
 			ZohoIMSDK.getInstance().imClientInterface.dialogHost?.showSnackbar(getString(R.string.organisation))
 		}
 		super.onActivityCreated(savedInstanceState)
+	}
+
+	override fun onDestroyView()
+	{
+		fetchScope?.cancel()
+		fetchScope = null
+		super.onDestroyView()
 	}
 
 	fun openSessions(imOrg: ZIMOrganization)
@@ -94,4 +103,6 @@ class OrganizationFragment : Fragment()
 	 * Assigned in onActivityCreated; reading it before then throws.
 	 */
 	lateinit var orgViewModel: OrgListViewModel
+
+	private var fetchScope: CoroutineScope? = null
 }
