@@ -618,7 +618,7 @@ public class PermissionUtils {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, id);
         } else if (id == 199) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, id);
-        } else if (id == 155) {
+        } else if (id == 155 || id == 121 || id == 131) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, id);
         }
 
