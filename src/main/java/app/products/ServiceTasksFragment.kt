@@ -73,6 +73,7 @@ class ServiceTasksFragment : Fragment() {
                         holder.descriptionView.visibility = View.GONE
                     } else {
                         holder.descriptionView.visibility = View.VISIBLE
+                        holder.descriptionView.maxLines = holder.collapsedMaxLines
                         holder.descriptionView.text = desc
                         // Expand the description on tap
                         holder.descriptionView.setOnClickListener {
@@ -206,6 +207,7 @@ class ServiceTasksFragment : Fragment() {
     class TaskViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var titleView: TextView = itemView.findViewById(R.id.task_title)
         var descriptionView: TextView = itemView.findViewById(R.id.task_desc)
+        val collapsedMaxLines: Int = descriptionView.maxLines
         var durationView: TextView = itemView.findViewById(R.id.duration)
         var durationHeadView: TextView = itemView.findViewById(R.id.duration_head)
         var menuView: ImageView = itemView.findViewById(R.id.menu)
@@ -235,8 +237,12 @@ class ServiceTasksFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // The current value is rendered here, and later changes arrive through the observers
-        // registered next.
+        // registered in onViewCreated.
         loadTasks()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         observeViewModel()
     }
 
@@ -272,13 +278,13 @@ class ServiceTasksFragment : Fragment() {
         viewModel?.productDetails?.observe(
             viewLifecycleOwner
         ) { taskData: JSONObject? -> this.onTaskChanged(taskData) }
-        // These two observers are bound to the fragment's lifecycle rather than the view's, unlike
-        // the productDetails and taskSaved observers.
+        // These two observers are bound to the view's lifecycle, like the productDetails and
+        // taskSaved observers.
         viewModel?.reloadProducts?.observe(
-            this
+            viewLifecycleOwner
         ) { loading: Boolean? -> this.onLoadingChanged(loading) }
         viewModel?.loadFailed?.observe(
-            this
+            viewLifecycleOwner
         ) { error: Boolean? -> this.onErrorChanged(error) }
        viewModel?.taskSaved?.observe(viewLifecycleOwner
         ) { success: Boolean? -> this.onDeleteResult(success) }
