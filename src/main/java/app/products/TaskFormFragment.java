@@ -87,6 +87,13 @@ public class TaskFormFragment extends Fragment {
         // Runs in onCreate so that pageType and the view model exist before onCreateView builds
         // the toolbar; every later step assumes a non-null pageType.
         readPageArguments();
+        applyEditMode();
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override
@@ -102,8 +109,7 @@ public class TaskFormFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // isEditMode reads the view model, so code that runs before this, such as the toolbar
-        // title in onCreateView, sees the edit flag the shared view model already held.
+        // Applied again on resume so the shared view model holds this screen's edit flag.
         applyEditMode();
     }
 
@@ -624,7 +630,7 @@ public class TaskFormFragment extends Fragment {
 
             binding.bottomSheet.getRoot().setClickable(true);
 
-            String label = field.optString("fsm_field_label");
+            String label = field != null ? field.optString("fsm_field_label") : "";
             binding.bottomSheet.closeSheet.setVisibility(View.GONE);
             binding.bottomSheet.fieldList.setAdapter(adapter);
             binding.bottomSheet.save.setVisibility(View.GONE);
