@@ -197,7 +197,7 @@ class ImageLoadingLibrary {
         } else if (requestCode == 8003 && resultCode == Activity.RESULT_OK) {
             // A gallery pick returns its image Uri in the result intent. It is stored so the crop
             // step and later callers use the same value.
-            photoUri = data?.data as Uri
+            photoUri = data?.data
             startCropActivity(context, photoUri, 8004, photoFetchCallback)
         } else if ((requestCode == 8002
                     || requestCode == 8004)
@@ -229,18 +229,18 @@ class ImageLoadingLibrary {
         // one permission. Any case not matched above, including an unrelated request code, ends as
         // PERMISSION_FAILED_FOR_STORAGE.
         if (requestCode == 8001
-            && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED
         ) {
             launchCameraIntent(activity, photoFetchCallback)
         } else if (requestCode == 8001
-            && grantResults[0] == PackageManager.PERMISSION_DENIED
+            && grantResults.firstOrNull() == PackageManager.PERMISSION_DENIED
         ) {
             val errorEnum = PhotoFetchError.PERMISSION_FAILED_FOR_CAMERA
             val error = Exception(errorEnum.name)
             errorEnum.exception = error
             photoFetchCallback.onFailure(errorEnum)
         } else if (requestCode == 8003
-            && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED
         ) {
             launchGalleryIntent(activity, photoFetchCallback)
         } else {
@@ -406,7 +406,7 @@ class ImageLoadingLibrary {
         val proj: Array<String> = arrayOf(MediaStore.Audio.Media.DATA)
         val cursor = activity.managedQuery(contentUri, proj, null, null, null)
         val column_index: Int = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)
-        cursor.moveToFirst()
+        if (!cursor.moveToFirst()) return null
         return cursor.getString(column_index)
     }
 
