@@ -64,7 +64,7 @@ internal class CreateRecordDuplicateCallback(
                     FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
-                zennonixTracker.message!!,
+                errorMessage,
                 null
             )
             return
