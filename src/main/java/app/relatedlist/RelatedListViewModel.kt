@@ -740,7 +740,7 @@ class RelatedListViewModel : ViewModel() {
 
     fun getCurrencySymbol(parentRecord: Record?): String {
         return if (parentRecord != null) {
-            "${parentRecord.getProperties().get("currency_symbol")}"
+            "${parentRecord.getProperties().get("currency_symbol") ?: ""}"
         } else {
             ""
         }
@@ -820,7 +820,7 @@ class RelatedListViewModel : ViewModel() {
                 // A missing error body is read as an empty object, so the code and message fall
                 // back to the HTTP status below.
                 val errorBody = response.errorBody()?.string() ?: "{}"
-                var json = JSONObject(errorBody)
+                var json = try { JSONObject(errorBody) } catch (e: Exception) { JSONObject() }
 
                 // Handle wrapped response format
                 if (json.has("data")) {
@@ -1017,7 +1017,7 @@ class RelatedListViewModel : ViewModel() {
                 // No "data" array is unwrapped on this path, so only the top-level details are
                 // checked.
                 val errorBody = response.errorBody()?.string() ?: "{}"
-                val json = JSONObject(errorBody)
+                val json = try { JSONObject(errorBody) } catch (e: Exception) { JSONObject() }
 
                 var errorCode: String
                 var errorMessage: String?
