@@ -44,7 +44,7 @@ internal class UpdateRecordCallback(
                     FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
-                zennonixTracker.message!!,
+                errorMessage,
                 null
             )
             return
