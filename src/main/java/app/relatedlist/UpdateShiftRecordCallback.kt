@@ -40,7 +40,7 @@ internal class UpdateShiftRecordCallback(
                     FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
-                zennonixTracker.message!!,
+                errorMessage,
                 null
             )
             return
