@@ -2250,6 +2250,7 @@ public interface FsmApi {
      * Every query value here is nullable and dropped when null.
      */
     @GET("/fsm/v1/Service_Resources/{srId}/Appointments")
+    @Headers("x-fsm-client: mobile-android")
     @Nullable
     Call<JsonObject> getResourceAppointments(
             @Header("Authorization") @Nullable String token,
