@@ -38,7 +38,7 @@ object GarteLorRemote{
                 if (!it.isJsonObject) continue
                 val item = it.asJsonObject
                 val id = item.get("layout")?.asString ?: continue
-                val status = item.get("status")?.asString?.trim()?.uppercase()
+                val status = item.get("status")?.takeIf { !it.isJsonNull }?.asString?.trim()?.uppercase()
                 // A missing or non-ACTIVE status maps to false. If a layout id repeats, the last
                 // entry wins.
                 layoutStatusById[id] = status == "ACTIVE"
@@ -127,7 +127,7 @@ object GarteLorRemote{
                         if (id.isEmpty()) continue
                         // A missing name falls back to this label, so each saved layout has a
                         // display name.
-                        val name = layout.get("name")?.asString ?: "Unnamed Layout"
+                        val name = layout.get("name")?.takeIf { !it.isJsonNull }?.asString ?: "Unnamed Layout"
                         layoutMap[id] = name
 
                         // Save Layout directly (we have the full layout JSON here)
