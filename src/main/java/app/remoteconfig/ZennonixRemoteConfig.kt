@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Singleton Object to provide apis for fetching and using remote config data
@@ -37,7 +38,7 @@ object ZennonixRemoteConfig {
     /**
      * Store extra conditional values provided by the developer via this field
      */
-    private val conditionValues = HashMap<String, List<String>>()
+    private val conditionValues = ConcurrentHashMap<String, List<String>>()
 
     /**
      * Adds conditionValue with [conditionKey] as key and [value] as value to [conditionValues] Map.
@@ -307,12 +308,11 @@ object ZennonixRemoteConfig {
                 val it = remoteConfigModule.fetchData()
                 DebugLogger.log("Fetch from hot fetch config. Config JSON: $it")
                 if (it != null) {
-                    // The raw JSON is saved before it is parsed, so a payload that later fails to
-                    // parse still replaces the last good "rc_data", and the cache fallback will
-                    // then also fail on it.
-                    prefs.edit().putString("rc_data", it.toString()).apply()
+                    // The raw JSON is saved only after it parses, so the last good "rc_data" stays
+                    // available to the cache fallback.
                     val configs = parseConfigs(it)
                     if (configs != null) {
+                        prefs.edit().putString("rc_data", it.toString()).apply()
                         remoteConfigModule.setConfigs(configs)
                         DebugLogger.log("Built configuration JSON and stored into RCModule session cache. Config JSON: $configs")
                         configs
@@ -350,7 +350,12 @@ object ZennonixRemoteConfig {
                     DebugLogger.log("Built configuration JSON and stored into RCModule session cache. Config JSON: $configs")
                     configs
                 }else{
-                    parseConfigs(it)
+                    if (fetchFromCacheOnFailure) {
+                        remoteConfigModule.getConfigs()
+                            ?: prefs.getString("rc_data", null)?.let { s -> parseConfigs(JSONObject(s)) }
+                    } else {
+                        null
+                    }
                 }
             } else {
                 if (fetchFromCacheOnFailure) {
