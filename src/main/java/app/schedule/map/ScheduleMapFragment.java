@@ -74,6 +74,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
     public ScheduleViewModel viewModel;
     public SaListViewModel listViewModel;
     public SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     @Override
     public void onPositionSelected(final LatLng latLng) {
@@ -209,9 +210,11 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
     }
 
     private void observeViewModel() {
+        viewModel.getRouteDistances().removeObservers(getViewLifecycleOwner());
         viewModel.getRouteDistances().observe(getViewLifecycleOwner(), this::onUserLocationChanged);
         binding.userLocation.setOnClickListener(this::checkLocationAccess);
         binding.locateMe.setOnClickListener(this::moveToUserLocation);
+        viewModel.getDistancesEvent().removeObservers(getViewLifecycleOwner());
         viewModel.getDistancesEvent().observe(getViewLifecycleOwner(), this::onFocusLocationChanged);
     }
 
@@ -457,10 +460,10 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                             add(lng);
                         }};
                         LatLng latLng = new LatLng(currentLoc.get(0), currentLoc.get(1));
+                        addMarker(latLng, "0", viewModel.getGoogleMap());
                         viewModel.getRouteDistances().setValue(currentLoc);
                         binding.userLocation.setVisibility(View.INVISIBLE);
                         binding.locateMe.setVisibility(View.VISIBLE);
-                        addMarker(latLng, "0", viewModel.getGoogleMap());
                     }
                 } else {
                     binding.userLocation.setVisibility(View.VISIBLE);
@@ -674,7 +677,10 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                     CarouselPageTransformer carouselPageTransformer = new CarouselPageTransformer(binding.mapDetails, pagerAdapter);
                     binding.mapDetails.setPageTransformer(carouselPageTransformer);
 
-                    binding.mapDetails.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                    if (pageChangeCallback != null) {
+                        binding.mapDetails.unregisterOnPageChangeCallback(pageChangeCallback);
+                    }
+                    pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int position) {
                             super.onPageSelected(position);
@@ -709,7 +715,8 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                                 ZennonixTracker.logThrowable(ex);
                             }
                         }
-                    });
+                    };
+                    binding.mapDetails.registerOnPageChangeCallback(pageChangeCallback);
                 }
                 binding.mapDetails.setVisibility(View.VISIBLE);
             } else {
@@ -736,8 +743,8 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                 return;
             }
         } else {
-            SupportMapFragment mapFragment = (SupportMapFragment) requireActivity().getSupportFragmentManager().findFragmentById(R.id.map);
-            // A map fragment already present in the activity is reused before a new one is added
+            SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+            // A map fragment already present in this fragment is reused before a new one is added
             // to this fragment's container.
             if(mapFragment == null) {
                 // Create a new SupportMapFragment
