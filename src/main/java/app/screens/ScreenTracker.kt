@@ -26,9 +26,10 @@ class ScreenTracker(private val engine: SdkComponents.ScreenEngine = SdkComponen
 
     /** Returns the start time, which onFragmentStopped is handed back. */
     fun onFragmentStarted(name: String): Long {
-        val startTime = System.currentTimeMillis()
+        var startTime = System.currentTimeMillis()
         activeScreen = name
-        fragmentScreens[startTime] = engine.addScreen(name)
+        val screenId = engine.addScreen(name)
+        while (fragmentScreens.putIfAbsent(startTime, screenId) != null) startTime++
         return startTime
     }
 
