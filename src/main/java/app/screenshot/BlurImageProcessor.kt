@@ -22,6 +22,10 @@ internal class BlurImageProcessor : IZAImageAnnotationAction {
         theIntrinsic.setInput(tmpIn)
         theIntrinsic.forEach(tmpOut)
         tmpOut.copyTo(output)
+        tmpIn.destroy()
+        tmpOut.destroy()
+        theIntrinsic.destroy()
+        rs.destroy()
 
         return output
     }
