@@ -313,7 +313,7 @@ object CryptService {
 
     // Utility Methods
     fun readFileBytes(inputFile: File): ByteArray {
-        FileInputStream(inputFile).let { fis ->
+        FileInputStream(inputFile).use { fis ->
             val fileContent = ByteArray(inputFile.length().toInt())
             fis.read(fileContent)
             return fileContent
