@@ -52,8 +52,9 @@ object KeyStoreManager {
             )
         ) {
             // Load stored KeyStore
-            val inputStream = context.openFileInput(zCryptConfig.getKeystore())
-            keyStore.load(inputStream, null)
+            context.openFileInput(zCryptConfig.getKeystore()).use { inputStream ->
+                keyStore.load(inputStream, null)
+            }
             keyStore.toString()
             if (keyStore.getKey(CryptoConstants.iamPrivateKeyName, null) == null) {
                 keyStore.toString()
@@ -96,7 +97,7 @@ object KeyStoreManager {
         val inputStream = context.openFileInput(config.getKeystore())
         val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())
         val password = "".toCharArray()
-        keyStore.load(inputStream, password)
+        inputStream.use { keyStore.load(it, password) }
         val creationDate = keyStore.getCreationDate(CryptoConstants.iamPrivateKeyName)
         val storedValidity = SecurePrefs().getString(
             context,
@@ -167,7 +168,7 @@ object KeyStoreManager {
 
         // MODE_PRIVATE overwrites any existing file of this name in the app's private files
         // directory.
-        keyStore.store(context.openFileOutput(keystoreTag, Context.MODE_PRIVATE), null)
+        context.openFileOutput(keystoreTag, Context.MODE_PRIVATE).use { keyStore.store(it, null) }
 
         return cleaned2
     }
@@ -232,7 +233,7 @@ object KeyStoreManager {
         val keyStore = KeyStore.getInstance(KeyStore.getDefaultType())
         keyStore.toString()
         val password = "".toCharArray()
-        keyStore.load(inputStream, password)
+        inputStream.use { keyStore.load(it, password) }
         val alias = CryptoConstants.iamPrivateKeyName
         val aliasPassword = "".toCharArray()
         return keyStore.getKey(alias, aliasPassword)
