@@ -11,7 +11,7 @@ class SecurePrefs {
     private var prefs: SharedPreferences? = null
 
     /**
-     * Any failure while creating the key or file returns null; the stack trace is only printed.
+     * Any failure while creating the key or file is printed and rethrown with its cause.
      */
     private fun createPrefs(context: Context): SharedPreferences? {
         try {
@@ -28,6 +28,7 @@ class SecurePrefs {
             )
         } catch (ex: Exception) {
             ex.printStackTrace()
+            throw IllegalStateException("Unable to create encrypted preferences", ex)
         }
         return null
     }
@@ -37,7 +38,7 @@ class SecurePrefs {
         if (prefs == null) {
             prefs = createPrefs(context)
         }
-        // Throws NullPointerException when creation failed.
+        // Creation failures are thrown by createPrefs with their cause.
         return prefs!!
     }
 
