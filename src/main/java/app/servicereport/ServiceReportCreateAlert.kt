@@ -49,6 +49,7 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
     private var searchResults: JSONArray? = null
     private var allItems = JSONArray()
     private var selectedItem: JSONObject ? = null
+    private var sheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
     var listener: OnItemSelectedListener? = null
 
     init {
@@ -57,7 +58,8 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
             // opened yet, bottomSheetBinding and adapter are null and these view updates are
             // skipped; the result still reaches allItems and searchResults for the next
             // showFieldPicker.
-            Executors.newSingleThreadExecutor().submit {
+            val fetchExecutor = Executors.newSingleThreadExecutor()
+            fetchExecutor.submit {
 
                 fetchItems(null, object : ResultCallback<JSONArray> {
                     override fun onSuccess(data: JSONArray) {
@@ -79,6 +81,7 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
                 })
 
             }
+            fetchExecutor.shutdown()
 
             rootBinding = LinkServiceGarteLorPopupBinding.inflate(activity.layoutInflater)
 
@@ -221,6 +224,7 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
                 // Typing expands the sheet and stretches it to the parent's height, so the results
                 // have room above the keyboard.
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                    if (behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) return
                     behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                     bottomSheetBinding?.root?.minimumHeight = parentView.height
                     bottomSheetBinding?.closeSheet?.visibility = VISIBLE
@@ -324,7 +328,7 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
             // A null searchResults means the first fetch has not answered yet, so the loader stays
             // visible until that callback fills the list.
             if (searchResults != null) {
-                if (searchResults!!.length() == 0) {
+                if (allItems.length() == 0) {
                     bottomSheetBinding?.noList?.visibility = VISIBLE
                     bottomSheetBinding?.fieldListRecycler?.visibility = GONE
                 } else {
@@ -345,7 +349,8 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
             // The behavior belongs to the sheet's container, which exists only after
             // setContentView, so this must follow that call.
             behavior = BottomSheetBehavior.from(bottomSheetBinding?.root?.parent as View)
-            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            sheetCallback?.let { behavior.removeBottomSheetCallback(it) }
+            sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
                 @SuppressLint("SwitchIntDef")
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     try{
@@ -374,7 +379,8 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
                 }
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {}
-            })
+            }
+            behavior.addBottomSheetCallback(sheetCallback!!)
             bottomSheetBinding?.closeSheet?.visibility = VISIBLE
 
             behavior.setState(3)
