@@ -45,6 +45,11 @@ class ServiceReportFragment : Fragment() {
         initViewModels()
     }
 
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
