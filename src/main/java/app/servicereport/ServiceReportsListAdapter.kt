@@ -125,7 +125,7 @@ class ServiceReportsListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         if (viewType == TYPE_LOADING) return LoadingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.loading, parent, false))
-        val binding = ItemModuleListBinding.inflate(fragment!!.layoutInflater)
+        val binding = ItemModuleListBinding.inflate(fragment!!.layoutInflater, parent, false)
         return ServiceReportViewHolder(binding, reports, fragment, modulesCustomListView)
     }
 
