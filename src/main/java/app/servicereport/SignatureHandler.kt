@@ -201,6 +201,7 @@ class SignatureHandler(
             // uploadSignature runs off the main thread; its results come back through showMessage
             // or UploadCallback, which post to the main looper.
             executor.submit { uploadSignature(signatureBitmap, this, apiName) }
+            executor.shutdown()
         } catch (e: Exception) {
             ZennonixTracker.e(e)
         }
@@ -280,6 +281,13 @@ class SignatureHandler(
             }
         } catch (e: Exception) {
             ZennonixTracker.e(e)
+            Handler(Looper.getMainLooper()).post {
+                showToastAndDismiss(
+                    String.format(StringUtils.getStringValue(FSM.getAppContext(), R.string.report_info_unable_sign)),
+                    handler,
+                    null
+                )
+            }
         }
     }
 
