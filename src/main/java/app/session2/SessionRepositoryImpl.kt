@@ -64,7 +64,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.localThrowable("reopenSession", remote)))
+                onFailure(identity(ErrorFactory.remoteThrowable("reopenSession", remote)))
             }
         }
     }
@@ -127,7 +127,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.localThrowable("markSessionAsRead", remote)))
+                onFailure(identity(ErrorFactory.remoteThrowable("markSessionAsRead", remote)))
             }
         }
     }
@@ -175,7 +175,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.localThrowable("blockSession", remote)))
+                onFailure(identity(ErrorFactory.remoteThrowable("blockSession", remote)))
             }
         }
     }
@@ -407,7 +407,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.localThrowable("endSession", remote)))
+                onFailure(identity(ErrorFactory.remoteThrowable("endSession", remote)))
             }
         }
     }
@@ -441,7 +441,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.localThrowable("unblockSession", remote)))
+                onFailure(identity(ErrorFactory.remoteThrowable("unblockSession", remote)))
             }
         }
     }
