@@ -31,7 +31,7 @@ public class SortAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount(){
-		return dataMap.size();
+		return dataMap != null ? dataMap.size() : 0;
 	}
 
 	@Override
