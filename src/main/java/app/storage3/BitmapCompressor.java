@@ -135,20 +135,20 @@ public class BitmapCompressor {
             int actualHeight = options.outHeight;
             int actualWidth = options.outWidth;
 
-            // For example, 4000x3000 at "Medium" gives 1000x750. Both integer ratios are 1, so the
+            // For example, 4000x3000 at "Medium" gives 1000x750. Both ratios are equal, so the
             // target becomes 1000x750.
             int maxHeight = actualHeight / compressionFactor;
             int maxWidth = actualWidth / compressionFactor;
 
-            int imgRatio = actualWidth / actualHeight;
-            int maxRatio = maxWidth / maxHeight;
+            float imgRatio = (float) actualWidth / actualHeight;
+            float maxRatio = (float) maxWidth / maxHeight;
 
             if (actualHeight > maxHeight || actualWidth > maxWidth) {
                 if (imgRatio < maxRatio) {
-                    actualWidth *= maxHeight / actualHeight;
+                    actualWidth = (int) (actualWidth * ((float) maxHeight / actualHeight));
                     actualHeight = maxHeight;
                 } else if (imgRatio > maxRatio) {
-                    actualHeight *= maxWidth / actualWidth;
+                    actualHeight = (int) (actualHeight * ((float) maxWidth / actualWidth));
                     actualWidth = maxWidth;
                 } else {
                     actualHeight = maxHeight;
