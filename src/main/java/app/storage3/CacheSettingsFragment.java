@@ -51,6 +51,7 @@ public class CacheSettingsFragment extends Fragment {
     public ScheduleViewModel scheduleViewModel;
     public FragmentDataStorageBinding binding;
     public BottomSheetBehavior<RelativeLayout> bottomSheet;
+    private BottomSheetBehavior.BottomSheetCallback cleanUpSheetCallback;
 
     private void onBackArrowClicked(View view) {
         requireActivity().getOnBackPressedDispatcher().onBackPressed();
@@ -171,6 +172,7 @@ public class CacheSettingsFragment extends Fragment {
         binding.storeMediaValue.setOnClickListener(this::onStorageInfoClicked);
         // Motion events from the hosting activity's view model drive the outside-touch dismissal
         // of the sheet.
+        scheduleViewModel.getTouchEvent().removeObservers(this);
         scheduleViewModel.getTouchEvent().observe(this, event -> onTouchEventReceived(event));
     }
 
@@ -219,6 +221,7 @@ public class CacheSettingsFragment extends Fragment {
         try {
             bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             String cleanUpPeriod = Pref.getString3("FILES_CLEAN_UP_PERIOD", CleanUpPeriods.PERIOD_ONE_WEEK);
+            clearPeriodSelection();
             binding.storageBottomSheet.weekBtn.setChecked(true);
             if (cleanUpPeriod != null) {
                 if (cleanUpPeriod.equalsIgnoreCase(CleanUpPeriods.PERIOD_FOREVER)) {
@@ -237,7 +240,8 @@ public class CacheSettingsFragment extends Fragment {
             binding.storageBottomSheet.monthBtn.setOnCheckedChangeListener((buttonView, isChecked) -> onOneMonthSelected(buttonView, isChecked));
             binding.storageBottomSheet.bottomSheet.setClickable(true);
             showOverlay();
-            bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheet.removeBottomSheetCallback(cleanUpSheetCallback);
+            cleanUpSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
@@ -250,7 +254,8 @@ public class CacheSettingsFragment extends Fragment {
                         hideOverlay();
                     }
                 }
-            });
+            };
+            bottomSheet.addBottomSheetCallback(cleanUpSheetCallback);
             bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
