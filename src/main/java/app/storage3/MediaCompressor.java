@@ -65,7 +65,7 @@ public class MediaCompressor {
             String tempOutputPath = tempOutputFile.getAbsolutePath();
 
             // For example, "/x/clip.mov" becomes "/x/clip.mp4".
-            finalOutputPath = file.getAbsolutePath().replace(ext, ".mp4");
+            finalOutputPath = inputFilePath.substring(0, inputFilePath.length() - ext.length()) + ".mp4";
             outputFilePath[0] = finalOutputPath;
 
             Application app = FSM.instance;
@@ -97,10 +97,11 @@ public class MediaCompressor {
                 public void resumeWith(@NonNull Object result) {
 
                     try {
-                        // If this cast or the file handling throws, the error is only logged and
-                        // the callback is not called. The latch below is still released.
-                        TranscodeResult transcodeResult = (TranscodeResult) result;
-                        if (transcodeResult.isSuccess()) {
+                        // A result that is not a TranscodeResult is handled as a failure. If the
+                        // file handling throws, the error is only logged and the callback is not
+                        // called. The latch below is still released.
+                        TranscodeResult transcodeResult = result instanceof TranscodeResult ? (TranscodeResult) result : null;
+                        if (transcodeResult != null && transcodeResult.isSuccess()) {
                             // The source is deleted before the rename, so the temporary output
                             // takes over the final .mp4 name.
                             FileUtils.deleteFile(new File(inputFilePath));
@@ -110,6 +111,7 @@ public class MediaCompressor {
                             // On failure only the temporary output is removed, and the caller
                             // keeps the original file.
                             FileUtils.deleteFile(new File(tempOutputPath));
+                            outputFilePath[0] = inputFilePath;
                             if (callback != null) callback.onCompressed(inputFilePath);
                         }
                     } catch (Exception e) {
@@ -130,7 +132,8 @@ public class MediaCompressor {
                     ZennonixTracker.logThrowable(e);
                 }
             }
-            // Always the .mp4 target here. Only the callback tells which file holds the result.
+            // The .mp4 target, or the kept source after a failed synchronous transcode. The callback
+            // tells which file holds the result.
             return outputFilePath[0];
         } catch (Exception e) {
             // Reached for failures before transcoding starts. The source path is reported as the
