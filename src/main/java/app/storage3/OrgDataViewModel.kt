@@ -45,8 +45,12 @@ class OrgDataViewModel : ViewModel() {
             try {
                 if (response != null && response.contact != null) {
                     val data = response.contact?.getAsJsonArray("data")
-                    // An empty or absent "data" array throws here; the catch below logs it and
-                    // orgData is left unset.
+                    // An empty or absent "data" array posts an empty object so observers still
+                    // receive a value.
+                    if (data == null || data.size() == 0) {
+                        viewModel.orgData.value = JSONObject()
+                        return
+                    }
                     val obj = data?.get(0) as JsonObject
                     viewModel.orgData.value = JSONObject(obj.toString())
                     // loadOrgImage reads orgData.value, so it must run after the assignment above.
