@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -1347,7 +1348,8 @@ public class SyncViewModel extends ViewModel {
                 private void fetchOrganizations(String token, ResultCallback<Response<JsonObject>> callback) {
                     // execute() blocks, so it runs on its own thread. The callback also runs on
                     // that thread, so it must not call setValue on any LiveData.
-                    Executors.newSingleThreadExecutor().submit(() -> {
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.submit(() -> {
                         Response<JsonObject> response;
                         try {
                             response = ApiClient.getBaseService().getOrganizations(token).execute();
@@ -1358,6 +1360,7 @@ public class SyncViewModel extends ViewModel {
                         }
                         callback.onSuccess(response);
                     });
+                    executor.shutdown();
                 }
 
                 private void saveOrganizations(Response<JsonObject> response) throws IOException, JSONException {
@@ -1407,6 +1410,10 @@ public class SyncViewModel extends ViewModel {
 
                         @Override
                         public void onSuccess(@Nullable Response<JsonObject> response) {
+                            if (response == null || !response.isSuccessful() || response.body() == null) {
+                                ZennonixTracker.logThrowableWithMessage(new Throwable("No organizations response"), "getOrganizationInfo");
+                                return;
+                            }
                             try {
                                 saveOrganizations(response);
                             } catch (JSONException | IOException e) {
@@ -2561,8 +2568,6 @@ public class SyncViewModel extends ViewModel {
                                     getVariablesSyncState().setValue("SYNC_ERROR");
                                     ZennonixTracker.logThrowableWithMessage(new Throwable(apiName + "  " + error), apiName);
                                     errorMessage().setValue(getSyncErrorText());
-                                    incrementProgress();
-                                    updateSyncResult();
                                     hasError = true;
                                 }
                             }
