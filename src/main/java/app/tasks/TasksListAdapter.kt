@@ -102,7 +102,7 @@ class TasksListAdapter(
             return LoadingViewHolder(view)
         }
         // activity must be non-null here, or the !! throws.
-        val binding = ItemModuleListBinding.inflate(activity!!.layoutInflater)
+        val binding = ItemModuleListBinding.inflate(activity!!.layoutInflater, parent, false)
         // Holders read the adapter's list instance, so appends and clears on that same instance
         // are visible to them.
         return ViewHolder(binding, tasks, activity, customLV)
