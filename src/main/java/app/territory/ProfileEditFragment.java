@@ -94,6 +94,8 @@ public class ProfileEditFragment extends Fragment {
 
     public TextView noListText;
 
+    private BottomSheetBehavior.BottomSheetCallback sheetCallback;
+
 
     /**
      * Looks up the file path of a content Uri through the DATA column. Returns null when the
@@ -111,10 +113,11 @@ public class ProfileEditFragment extends Fragment {
             if (cursor == null) {
                 return null;
             }
-            // getColumnIndexOrThrow throws IllegalArgumentException when the provider has no DATA
-            // column, and that exception reaches the caller.
-            int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-            cursor.moveToFirst();
+            // A provider without the DATA column, or an empty cursor, gives a null path.
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            if (idx < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
             return cursor.getString(idx);
         } finally {
             if (cursor != null) {
@@ -127,6 +130,18 @@ public class ProfileEditFragment extends Fragment {
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        bindObservers();
     }
 
     @Override
@@ -182,7 +197,6 @@ public class ProfileEditFragment extends Fragment {
         super.onResume();
         // This runs on every resume, so coming back to the screen rebuilds the form from what the
         // view model holds at that moment.
-        bindObservers();
         scheduleFormLoad();
     }
 
@@ -198,7 +212,7 @@ public class ProfileEditFragment extends Fragment {
         viewModel.getActionResult().observe(getViewLifecycleOwner(), result -> onUpdateResult(result));
         viewModel.getLaunchIntent()
                 .observe(getViewLifecycleOwner(), pickIntent -> onImagePicked(pickIntent));
-        viewModel.getTouchEvents().observe(this, touchEvent -> onFreezeTouch(touchEvent));
+        viewModel.getTouchEvents().observe(getViewLifecycleOwner(), touchEvent -> onFreezeTouch(touchEvent));
         closeSheetButton.setOnClickListener(v -> onOpenSheetClicked(v));
     }
 
@@ -277,7 +291,9 @@ public class ProfileEditFragment extends Fragment {
 
     public final void onFormCreated(FieldsForm fieldsForm, boolean success) {
         // Views are changed only after the post moves the work to the main thread.
-        mainHandler.post(() -> showForm(fieldsForm));
+        if (success) {
+            mainHandler.post(() -> showForm(fieldsForm));
+        }
     }
 
     public final void onPickListSelected(org.json.JSONObject object, TextView v, java.util.LinkedHashMap list) {
@@ -393,7 +409,7 @@ public class ProfileEditFragment extends Fragment {
                 ViewUtils.clearOverlay(freezeLayout);
                 bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 bottomSheetLayout.setClickable(true);
-                Object[] args = {object.optString("fsm_field_label")};
+                Object[] args = {object != null ? object.optString("fsm_field_label") : ""};
                 closeSheetButton.setVisibility(View.GONE);
                 fieldList.setAdapter(pickListAdapter);
                 saveText.setVisibility(View.GONE);
@@ -410,7 +426,10 @@ public class ProfileEditFragment extends Fragment {
                     noListText.setVisibility(View.GONE);
                     fieldList.setVisibility(View.VISIBLE);
                 }
-                bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+                if (sheetCallback != null) {
+                    bottomSheet.removeBottomSheetCallback(sheetCallback);
+                }
+                sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull android.view.View bottomSheetView, int newState) {
                         // Reaching the hidden state always clears the dim overlay.
@@ -432,7 +451,8 @@ public class ProfileEditFragment extends Fragment {
                     @Override
                     public void onSlide(@NonNull android.view.View bottomSheetView, float slideOffset) {
                     }
-                });
+                };
+                bottomSheet.addBottomSheetCallback(sheetCallback);
                 bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             } catch (Exception ex) {
                 ZennonixTracker.logThrowable(ex);
