@@ -175,7 +175,8 @@ public class SkillsFragment extends Fragment {
     // --------------------------------------------- Observe Data -------------------------------------------
 
     private void observeSkills() {
-        skillViewModel.getSkills().observe(this, this::onSkillsChanged);
+        skillViewModel.getSkills().removeObservers(getViewLifecycleOwner());
+        skillViewModel.getSkills().observe(getViewLifecycleOwner(), this::onSkillsChanged);
     }
 
     // --------------------------------------------- Update Data -------------------------------------------
