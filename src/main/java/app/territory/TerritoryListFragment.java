@@ -279,6 +279,7 @@ public class TerritoryListFragment extends Fragment {
      */
     private void observeTerritories() {
 
+        viewModel.getTerritories().removeObservers(this);
         viewModel.getTerritories().observe(this, this::onTerritoriesChanged);
 
     }
