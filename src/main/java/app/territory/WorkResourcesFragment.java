@@ -136,14 +136,20 @@ public class WorkResourcesFragment extends Fragment {
     }
 
     /**
-     * This runs on every resume. The three list observers use this fragment as owner, while the
-     * update and action observers use the activity.
+     * This runs on every resume. All observers use this fragment as owner and are removed before
+     * they are bound again.
      */
     private void bindObservers() {
+        resourceViewModel.getTerritories().removeObservers(this);
+        resourceViewModel.getCrews().removeObservers(this);
+        resourceViewModel.getSkills().removeObservers(this);
         resourceViewModel.getTerritories().observe(this, this::onTerritoriesChanged);
-        userViewModel.getSectionRefresh().observe(requireActivity(), this::onTerritoryUpdated);
-        userViewModel.getSkillsRefresh().observe(requireActivity(), this::onUserUpdated);
-        userViewModel.getActionCompleted().observe(requireActivity(), this::onSkillDeleteResult);
+        userViewModel.getSectionRefresh().removeObservers(this);
+        userViewModel.getSkillsRefresh().removeObservers(this);
+        userViewModel.getActionCompleted().removeObservers(this);
+        userViewModel.getSectionRefresh().observe(this, this::onTerritoryUpdated);
+        userViewModel.getSkillsRefresh().observe(this, this::onUserUpdated);
+        userViewModel.getActionCompleted().observe(this, this::onSkillDeleteResult);
 
         resourceViewModel.getCrews().observe(this, this::onCrewsChanged);
 
@@ -311,7 +317,9 @@ public class WorkResourcesFragment extends Fragment {
                     }
                 }
                 SpacingItemDecoration dividerItemDecoration = new SpacingItemDecoration(getContext());
-                territoryView.addItemDecoration(dividerItemDecoration);
+                if (territoryView.getItemDecorationCount() == 0) {
+                    territoryView.addItemDecoration(dividerItemDecoration);
+                }
 
                 RecordAdapters.RecordAdapter territoryAdapter = new RecordAdapters.RecordAdapter("Service_Resource_X_Territory",new RecordAdapters.RecordAdapter.RecordAdapterListener() {
                     @Override
@@ -382,7 +390,9 @@ public class WorkResourcesFragment extends Fragment {
                 }
 
                 SpacingItemDecoration dividerItemDecoration = new SpacingItemDecoration(getContext());
-                crewView.addItemDecoration(dividerItemDecoration);
+                if (crewView.getItemDecorationCount() == 0) {
+                    crewView.addItemDecoration(dividerItemDecoration);
+                }
 
                 RecordAdapters.RecordAdapter crewAdapter = new RecordAdapters.RecordAdapter("Crew_X_Service_Resources",new RecordAdapters.RecordAdapter.RecordAdapterListener() {
                     @Override
@@ -459,7 +469,9 @@ public class WorkResourcesFragment extends Fragment {
                     }
                 }
                 SpacingItemDecoration dividerItemDecoration = new SpacingItemDecoration(getContext());
-                skillView.addItemDecoration(dividerItemDecoration);
+                if (skillView.getItemDecorationCount() == 0) {
+                    skillView.addItemDecoration(dividerItemDecoration);
+                }
                 RecordAdapters.RecordAdapter skillAdapter = new RecordAdapters.RecordAdapter("Service_Resource_X_Skills",new RecordAdapters.RecordAdapter.RecordAdapterListener() {
                     @Override
                     public boolean isEnabled() {
