@@ -184,7 +184,7 @@ public class TimeOffViewModel extends ViewModel {
             if (getEdit()) {
                 data.put("id", getId());
             } else {
-                data.remove("Id");
+                data.remove("id");
             }
 
             array.put(data);
@@ -340,7 +340,7 @@ public class TimeOffViewModel extends ViewModel {
 
     /**
      * Fetches the record named by record's "id" and merges it into data under dataVariableName and
-     * variableKey. resultCallback is never called if the fetch reports an error.
+     * variableKey. If the fetch reports an error, it is logged and passed to resultCallback.onError.
      */
     public void fetchAndMergeRecord(final JSONObject record, final String entityName,
                                     final String dataVariableName, final JSONObject result,
@@ -360,7 +360,8 @@ public class TimeOffViewModel extends ViewModel {
                     new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
                         public void onError(ZennonixTracker errorResponse) {
-
+                            ZennonixTracker.logThrowable(new Exception(errorResponse.message));
+                            resultCallback.onError(errorResponse);
                         }
 
                         @Override
