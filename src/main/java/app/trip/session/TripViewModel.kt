@@ -437,7 +437,7 @@ class TripViewModel : ViewModel() {
   }
 
   fun getJobCostAmount(name: String) {
-    viewModelScope.launch(Dispatchers.IO) {
+    viewModelScope.launch {
       try {
         val cached = costingArray
         if (cached != null) {
