@@ -518,7 +518,7 @@ public class PrintPreviewFragment extends Fragment {
                 // neither key is present.
                 templateId = jsonObject.optString("template_id", jsonObject.optString("templateId", ""));
                 templateName = jsonObject.optString("template_name", jsonObject.optString("templateName", ""));
-                languageCode = jsonObject.optString("lang_code", jsonObject.optString("lang_code", ""));
+                languageCode = jsonObject.optString("lang_code", jsonObject.optString("langCode", ""));
                 // optString turns a JSON boolean true into "true", so both true and "TRUE" mark
                 // the default, and a missing key means false.
                 defaultTemplate = "true".equalsIgnoreCase(jsonObject.optString("is_default", jsonObject.optString("isDefault", "false")));
@@ -669,7 +669,7 @@ public class PrintPreviewFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return templateTypes.size();
+            return templateTypes == null ? 0 : templateTypes.size();
         }
 
         @Override
