@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -78,6 +79,7 @@ import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -861,7 +863,9 @@ public class RecordDetailFragment extends Fragment {
                     // A bitmap already held by detailViewModel is reused; otherwise loading is
                     // started off the main thread.
                     if (detailViewModel.getBitmap().getValue() == null) {
-                        Executors.newSingleThreadExecutor().submit(() -> loadRecordImage(imageId));
+                        ExecutorService imageExecutor = Executors.newSingleThreadExecutor();
+                        imageExecutor.submit(() -> loadRecordImage(imageId));
+                        imageExecutor.shutdown();
                     } else {
                         recordImage.setImageBitmap(detailViewModel.getBitmap().getValue());
                         defaultRecordImage.setVisibility(View.GONE);
@@ -1017,7 +1021,9 @@ public class RecordDetailFragment extends Fragment {
                     if (detailViewModel.getBitmap().getValue() == null) {
                         // This lambda runs on the executor thread, so downloadRecordImage must not
                         // touch views.
-                        Executors.newSingleThreadExecutor().submit(() -> downloadRecordImage(imageId));
+                        ExecutorService imageExecutor = Executors.newSingleThreadExecutor();
+                        imageExecutor.submit(() -> downloadRecordImage(imageId));
+                        imageExecutor.shutdown();
                     } else {
                         recordImage.setImageBitmap(detailViewModel.getBitmap().getValue());
                         defaultRecordImage.setVisibility(View.GONE);
@@ -1125,7 +1131,7 @@ public class RecordDetailFragment extends Fragment {
                     card.resourceLay,
                     card.timeLay
             );
-            stopSkeletons(skeletons);
+            startSkeletons(skeletons);
 
             card.tripSkeleton.startShimmerAnimation();
             binding.topCard.addView(card.getRoot());
@@ -1209,9 +1215,9 @@ public class RecordDetailFragment extends Fragment {
             Date end = DateUtils2.parseServerDateTime(endTime);
             if (start != null && end != null) {
                 timeFieldName = StringUtils.getStringValue(FSM.instance, R.string.common_text_start_end_date_time);
-                String startDate = "dd";
-                // The same-day test compares only the day of month, formatted with "dd" in the
-                // device locale. When it matches, the end shows as a time only, with "am"/"pm"
+                String startDate = "yyyyMMdd";
+                // The same-day test compares the full calendar date, formatted with "yyyyMMdd" in
+                // the device locale. When it matches, the end shows as a time only, with "am"/"pm"
                 // upper-cased, for example "<start date-time> <to> 5:30 PM".
                 if (DateUtils2.formatDateWithDeviceLocale(startDate, start).equalsIgnoreCase(DateUtils2.formatDateWithDeviceLocale(startDate, end))) {
                     String timePattern = DateUtils2.getTimePattern();
@@ -1250,7 +1256,7 @@ public class RecordDetailFragment extends Fragment {
 
             // Called after setParentRecord at the top of this method.
             loadBlueprint();
-            startSkeletons(skeletonLayoutList);
+            stopSkeletons(skeletonLayoutList);
             card.tripSkeleton.stopShimmerAnimation();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1547,11 +1553,11 @@ public class RecordDetailFragment extends Fragment {
                         Date start = DateUtils2.parseServerDateTime(dateVal);
                         Date end = DateUtils2.parseServerDateTime(checkoutVal);
                         String attendanceTxt = "";
-                        // As with trips, "same day" compares only the day of month. On a match the
+                        // As with trips, "same day" compares the full calendar date. On a match the
                         // check-out shows as a time with "AM"/"PM" upper-cased; otherwise both are
                         // shown in full.
-                        if (DateUtils2.formatDateWithDeviceLocale("dd", start)
-                                .equals(DateUtils2.formatDateWithDeviceLocale("dd", end))) {
+                        if (DateUtils2.formatDateWithDeviceLocale("yyyyMMdd", start)
+                                .equals(DateUtils2.formatDateWithDeviceLocale("yyyyMMdd", end))) {
                             attendanceTxt =
                                     DateUtils2.formatDateTime(dateVal)
                                             + " "
@@ -1769,8 +1775,9 @@ public class RecordDetailFragment extends Fragment {
                 try {
                     if (bitmap != null && recordImage != null) {
                         // The image is only shown when it can be rounded; otherwise the views stay as they are.
-                        if (FormUtil.roundedBitmap(bitmap, FSM.instance.getResources()) != null) {
-                            recordImage.setImageBitmap(bitmap);
+                        RoundedBitmapDrawable rounded = FormUtil.roundedBitmap(bitmap, FSM.instance.getResources());
+                        if (rounded != null) {
+                            recordImage.setImageDrawable(rounded);
                             recordImage.setVisibility(View.VISIBLE);
                             defaultRecordImage.setVisibility(View.GONE);
                         }
