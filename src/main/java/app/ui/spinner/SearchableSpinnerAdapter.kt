@@ -54,8 +54,8 @@ class SearchableSpinnerAdapter(
             view.setOnClickListener {
                 val item = getItem(position)
                 val currentListener = listener
-                if (currentListener != null && item != null) {
-                    currentListener.onItemSelected(item.id!!)
+                if (currentListener != null && item != null && item.id != null) {
+                    currentListener.onItemSelected(item.id)
                 }
             }
         } catch (e: Exception) {
@@ -71,7 +71,7 @@ class SearchableSpinnerAdapter(
             for (item in originalData) {
                 // This is a case-insensitive substring match in the default locale, so an empty
                 // constraint keeps every item.
-                if (item.name!!.lowercase(Locale.getDefault())
+                if ((item.name ?: "").lowercase(Locale.getDefault())
                         .contains(constraint.toString().lowercase(Locale.getDefault()))
                 ) {
                     filtered.add(item)
