@@ -92,7 +92,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     for (int i = 0; i < recyclerView.getChildCount(); i++) {
       View child = recyclerView.getChildAt(i);
 
-      boolean consider = (currentHeaderPos != i && listener.isHeader(recyclerView.getChildAdapterPosition(child)));
+      boolean consider = (currentHeaderPos != recyclerView.getChildAdapterPosition(child) && listener.isHeader(recyclerView.getChildAdapterPosition(child)));
       // Header rows below the top are treated as headerHeight tall. For example, with headerHeight
       // 60 and a 45px row, the bottom grows by 15.
       int adjust = consider ? headerHeight - child.getHeight() : 0;
