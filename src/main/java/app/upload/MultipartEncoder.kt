@@ -25,7 +25,9 @@ internal object MultipartEncoder {
         return buffer.readUtf8()
     }
 
+    @Synchronized
     fun encode(multipart: MultipartBody): ByteArray {
+        parts.clear()
         boundary = multipart.boundary
         for (part in multipart.parts) {
             appendPart(part)
@@ -68,7 +70,7 @@ internal object MultipartEncoder {
         // sequences that are not valid text.
         if (part.body.contentType() == "image/jpeg".toMediaTypeOrNull()) {
             parts.add("\n--$boundary\r\n")
-            parts.add("Content-Disposition:" + part.headers!!.get("Content-Disposition") + "\r\n\r\n")
+            parts.add("Content-Disposition:" + part.headers!!.get("Content-Disposition") + "\r\n")
             parts.add("Content-Type: " + part.body.contentType() + "\r\n\r\n")
             val buffer = Buffer()
             part.body.writeTo(buffer)
