@@ -57,6 +57,7 @@ class ReportListAdapter(private val itemClickListener: ItemClickListener) :
            else DataFormatter.getRecordString(item, "Summary", "")!!
            val mStatus = DataFormatter.getRecordString(item, "Status", "")
            holder.binding.name.text = DataFormatter.getRecordString(item, "Name", "")
+           holder.binding.detailsLay.owner.text = ""
            if (item.hasValue("Created_By")) {
                // A Created_By value that is not an Owner2 is logged, and the rest of the row still
                // binds.
@@ -95,10 +96,10 @@ class ReportListAdapter(private val itemClickListener: ItemClickListener) :
            }
            holder.binding.detailsLay.time.text = DateUtils2.formatDateTime(DataFormatter.getRecordString(item, "Created_Time", ""))
 
-           // Rows for an inactive user get no click listener from this bind.
+           // Rows for an inactive user have their click listener cleared by this bind.
            if(!ApplicationUtil.isUserInactive) holder.itemView.setOnClickListener { view ->
                this.dispatchItemClick(item,view)
-           }
+           } else holder.itemView.setOnClickListener(null)
        } catch (e: Exception) {
            ZennonixTracker.logError(e)
        }
