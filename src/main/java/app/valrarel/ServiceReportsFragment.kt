@@ -255,9 +255,10 @@ class ServiceReportsFragment : Fragment() {
     }
 
     private fun handleCreateClick(shouldNavigate: Boolean?) {
-        // The flag value is not read. Every emission of tripsFlag, including false or null, calls
-        // openCreateReport.
-        openCreateReport()
+        // Only a true emission of tripsFlag calls openCreateReport. False and null are ignored.
+        if (shouldNavigate == true) {
+            openCreateReport()
+        }
     }
 
     private fun refreshIfReady() {
@@ -411,7 +412,7 @@ class ServiceReportsFragment : Fragment() {
                     if (distanceObj != null) {
                         val distanceCopy = JSONObject(distanceObj.toString())
                         val value = DataFormatter.getStringField(distanceCopy, "value", "0.00")
-                        val unit = DataFormatter.getStringField(distanceCopy, "unit", "0.00")
+                        val unit = DataFormatter.getStringField(distanceCopy, "unit", "")
                         // Value and unit are joined with no separator, so a value of "12.50" and a
                         // unit of "km" give "12.50km".
                         tripObj.put("Distance_Travelled", value + unit)
