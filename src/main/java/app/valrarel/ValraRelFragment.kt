@@ -84,6 +84,7 @@ class ValraRelFragment : Fragment() {
     }
 
     private fun bindListeners() {
+        notesViewModel?.blueprintLiveData?.removeObservers(this)
         notesViewModel?.blueprintLiveData
             ?.observe(this) { result -> handleNoteResult(result) }
         binding?.apply {
