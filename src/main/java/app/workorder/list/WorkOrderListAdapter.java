@@ -611,8 +611,12 @@ public class WorkOrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             else if (engValue.equalsIgnoreCase(AppointmentStatus.Priority.CRITICAL.getValue()))
                 priorityDrawable = R.drawable.priority_critical;
 
-            priorityIcon.setVisibility(View.VISIBLE);
-            priorityIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), priorityDrawable, null));
+            if (priorityDrawable == 0) {
+                priorityIcon.setVisibility(View.GONE);
+            } else {
+                priorityIcon.setVisibility(View.VISIBLE);
+                priorityIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), priorityDrawable, null));
+            }
         } else {
             // With no priority the value shows "--" and no icon.
             priority.setText("--");
