@@ -25,6 +25,7 @@ import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -186,7 +187,7 @@ class WorkOrderListViewModel : ViewModel() {
         pageNo: Int, perPages: Int
     ) {
         try {
-            // These flags are only set here. Nothing in this method clears them.
+            // These flags are set here and cleared when the fetch coroutine finishes.
             if (showProgress) {
                 isLoadingBulk.postValue(true)
                 isLoadingCustomViews.postValue(true)
@@ -205,23 +206,35 @@ class WorkOrderListViewModel : ViewModel() {
             }
 
             viewModelScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
-                val bulkWoResponse = Remote.safeFetchJalbeVan(
-                    "Work_Orders", cvid, filter, pageNo, perPages, sortBy, order
-                )
+                try {
+                    val bulkWoResponse = Remote.safeFetchJalbeVan(
+                        "Work_Orders", cvid, filter, pageNo, perPages, sortBy, order
+                    )
 
-                // A missing list counts as empty, so workOrders keeps its current rows.
-                if (bulkWoResponse.workOrderList != null) {
-                    bulkWorkOrders.postValue(bulkWoResponse.workOrderList)
-                    applyWorkOrders(bulkWoResponse.workOrderList)
-                } else {
-                    bulkWorkOrders.postValue(mutableListOf())
-                    applyWorkOrders(mutableListOf())
+                    // A missing list counts as empty, so workOrders keeps its current rows.
+                    if (bulkWoResponse.workOrderList != null) {
+                        bulkWorkOrders.postValue(bulkWoResponse.workOrderList)
+                        withContext(Dispatchers.Main) { applyWorkOrders(bulkWoResponse.workOrderList) }
+                    } else {
+                        bulkWorkOrders.postValue(mutableListOf())
+                        withContext(Dispatchers.Main) { applyWorkOrders(mutableListOf()) }
+                    }
+                    info.postValue(bulkWoResponse.info)
+                } finally {
+                    if (showProgress) {
+                        isLoadingBulk.postValue(false)
+                        isLoadingCustomViews.postValue(false)
+                        isLoadingRecords.postValue(false)
+                        isLoadingDetails.postValue(false)
+                    }
                 }
-                info.postValue(bulkWoResponse.info)
             }
 
             // An empty JSONObject still prints as "{}", so this runs whenever filters is non-null.
             if (filters?.toString()?.isNotEmpty() == true) {
+                // Taken before the save starts, so a failed save does not restore the pending filters.
+                val pendingFilters = filters!!
+                filters = null
                 // Merge the pending filters into the cached preferences and send them to the server
                 viewModelScope.launch(Dispatchers.IO) {
                     try {
@@ -229,18 +242,15 @@ class WorkOrderListViewModel : ViewModel() {
                             (FSM.getInstance().getUserPreferences()["Work_Orders"] ?: JSONObject()) as JSONObject
 
                         // Pending filter keys overwrite the same keys in the cached preferences.
-                        for (key in filters!!.keys()) {
-                            cacheJson.put(key, filters!![key])
+                        for (key in pendingFilters.keys()) {
+                            cacheJson.put(key, pendingFilters[key])
                         }
 
                         FSM.getInstance().getUserPreferences()["Work_Orders"] = cacheJson
 
-                        val json = JSONObject().put("preference", filters)
+                        val json = JSONObject().put("preference", pendingFilters)
                         val body = json.toString()
                             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                        // Cleared after the body is serialized and before the network call, so a
-                        // failed save does not restore the pending filters.
-                        filters = null
 
                         Remote.updateUserPreference("Work_Orders", json)
                     } catch (e: Exception) {
@@ -255,18 +265,18 @@ class WorkOrderListViewModel : ViewModel() {
 
     /**
      * Appends a page to the current rows. Old [a,b] plus new [c] gives [a,b,c], and an empty page
-     * keeps [a,b]. workOrders.value only reflects posts already dispatched to the main thread.
+     * keeps [a,b]. Runs on the main thread so workOrders.value holds the latest rows.
      */
     private fun applyWorkOrders(newWorkOrders: List<WorkOrderList>?) {
         try {
             val oldWorkOrders = workOrders.value
             if (newWorkOrders.isNullOrEmpty()) {
-                workOrders.postValue(if (oldWorkOrders.isNullOrEmpty()) mutableListOf() else oldWorkOrders)
+                workOrders.value = if (oldWorkOrders.isNullOrEmpty()) mutableListOf() else oldWorkOrders
             } else {
                 val allWo = mutableListOf<WorkOrderList>()
                 allWo.addAll(if (oldWorkOrders.isNullOrEmpty()) mutableListOf() else oldWorkOrders)
                 allWo.addAll(newWorkOrders)
-                workOrders.postValue(allWo)
+                workOrders.value = allWo
             }
         } catch (e: Exception) {
             ZennonixTracker.handleException(e)
