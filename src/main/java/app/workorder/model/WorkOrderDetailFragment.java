@@ -412,7 +412,7 @@ public class WorkOrderDetailFragment extends Fragment {
                         // Edits the first blueprint entry's data inside finalTransition in place.
                         // Both send paths below then carry the two force-complete flags. The code
                         // needs "blueprint" to have an entry at index 0 with "data". Otherwise the
-                        // JSONException is logged after the loading dialog has already been shown.
+                        // JSONException is logged and the loading dialog is hidden again.
                         JSONArray arrayBlueprint = finalTransition.getJSONArray("blueprint");
                         JSONObject blueprintDataObject = arrayBlueprint.getJSONObject(0);
                         JSONObject blueprintData = blueprintDataObject.getJSONObject("data");
@@ -432,10 +432,13 @@ public class WorkOrderDetailFragment extends Fragment {
                             BlueprintTransitionHandler transitionHandler = viewModel.getBlueprintHandler();
                             if (transitionHandler != null) {
                                 transitionHandler.processTransitionDataWithFetch(finalTransition, transitionDataObject != null);
+                            } else {
+                                hideLoadingDialog();
                             }
                         }
                     } catch (Exception e) {
                         ZennonixTracker.logThrowable(e);
+                        hideLoadingDialog();
                     }
                 }));
                 ViewUtils.clearWindowBackground(dialog);
@@ -607,7 +610,7 @@ public class WorkOrderDetailFragment extends Fragment {
         // non-numeric input is also logged.
         try {
             if (updateTime != null && !updateTime.isEmpty()) {
-                updateTime = DateUtils2.formatDateWithLocale("MMM dd, YYYY  hh:mm aa", new Date(Long.parseLong(updateTime)));
+                updateTime = DateUtils2.formatDateWithLocale("MMM dd, yyyy  hh:mm aa", new Date(Long.parseLong(updateTime)));
                 binding.lastSynced.setText("Last synced on ".concat(updateTime));
             }
         } catch (Exception e) {
@@ -620,8 +623,11 @@ public class WorkOrderDetailFragment extends Fragment {
      * is shown before the transition is sent.
      */
     public final void confirmTransition(JSONObject transition, DialogInterface dialog, int which) {
-        showLoadingDialog();
-        viewModel.getBlueprintHandler().updateTransition(transition);
+        BlueprintTransitionHandler transitionHandler = viewModel.getBlueprintHandler();
+        if (transitionHandler != null) {
+            showLoadingDialog();
+            transitionHandler.updateTransition(transition);
+        }
     }
 
     /**
@@ -658,6 +664,7 @@ public class WorkOrderDetailFragment extends Fragment {
                         viewModel.getBlueprintHandler().updateTransition(transition);
                     } catch (Exception e) {
                         ZennonixTracker.logThrowableWithMessage(new Throwable("Error revert click-"), "Error revert click " + woName);
+                        hideLoadingDialog();
                     }
                 }));
 
@@ -784,6 +791,7 @@ public class WorkOrderDetailFragment extends Fragment {
             binding.woStatus.setText(status);
             if (!summary.equals("")) {
                 binding.woDescription.setText(summary);
+                binding.woDescription.setVisibility(View.VISIBLE);
             } else {
                 binding.woDescription.setVisibility(View.GONE);
             }
@@ -814,6 +822,7 @@ public class WorkOrderDetailFragment extends Fragment {
             if (type != null) {
                 binding.typeLabel.setText(FieldsSingleton.getFieldLabel("Work_Orders", "Type").concat(" - ")); // No I18N
                 binding.type.setText(type);
+                binding.woType.setVisibility(View.VISIBLE);
                 WorkOrderListAdapter.bindPickList(binding.typePickListColor, "Work_Orders", type, "Type");
             } else {
                 binding.woType.setVisibility(View.GONE);
@@ -823,12 +832,14 @@ public class WorkOrderDetailFragment extends Fragment {
                 // Converted by DateUtils2 between the display pattern and the stored "yyyy-MM-dd"
                 // form.
                 binding.duedate.setText(DateUtils2.convertDateString(dueDate, DateUtils2.getDatePattern(), "yyyy-MM-dd")); // No I18N
+                binding.woDuedate.setVisibility(View.VISIBLE);
             } else {
                 binding.woDuedate.setVisibility(View.GONE);
             }
             if (createdTime != null) {
                 binding.timeLabel.setText(FieldsSingleton.getFieldLabel("Work_Orders", "Created_Time").concat(" - ")); // No I18N
                 binding.time.setText(DateUtils2.formatDateTime(createdTime));
+                binding.woTime.setVisibility(View.VISIBLE);
             } else {
                 binding.woTime.setVisibility(View.GONE);
             }
@@ -838,6 +849,7 @@ public class WorkOrderDetailFragment extends Fragment {
                 if (owner != null) {
                     binding.ownerLabel.setText(FieldsSingleton.getFieldLabel("Work_Orders", "Owner").concat(" - ")); // No I18N
                     binding.owner.setText(owner.getFullName());
+                    binding.woOwner.setVisibility(View.VISIBLE);
                 } else {
                     binding.woOwner.setVisibility(View.GONE);
                 }
@@ -1022,13 +1034,21 @@ public class WorkOrderDetailFragment extends Fragment {
     }
 
     /**
-     * Sync visibility is checked again and the observers are wired on each resume.
+     * The observers are wired once per view.
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        observeViewModel();
+    }
+
+    /**
+     * Sync visibility is checked again on each resume.
      */
     @Override
     public void onResume() {
         super.onResume();
         updateSyncVisibility();
-        observeViewModel();
     }
 
     /**
@@ -1329,19 +1349,19 @@ public class WorkOrderDetailFragment extends Fragment {
     }
 
     /**
-     * Called from onResume, so the view, binding and skeletons already exist.
+     * Called from onViewCreated, so the view, binding and skeletons already exist.
      * getViewLifecycleOwner() is available only while a view exists.
      */
     private void observeViewModel() {
-        viewModel.getBlueprintRefresh().observe(this, this::onOpenAppointments);
-        viewModel.getErrorLive().observe(this, this::selectTab);
-        viewModel.getReadLayout().observe(this, this::onRecordChanged);
-        viewModel.getReadLayoutFailed().observe(this, this::hideLayoutContainer);
+        viewModel.getBlueprintRefresh().observe(getViewLifecycleOwner(), this::onOpenAppointments);
+        viewModel.getErrorLive().observe(getViewLifecycleOwner(), this::selectTab);
+        viewModel.getReadLayout().observe(getViewLifecycleOwner(), this::onRecordChanged);
+        viewModel.getReadLayoutFailed().observe(getViewLifecycleOwner(), this::hideLayoutContainer);
         viewModel.getWorkOrderLive().observe(getViewLifecycleOwner(), this::onRecordLoaded);
         viewModel.getWorkOrderIdLive().observe(getViewLifecycleOwner(), this::showLastSynced);
         viewModel.getWorkOrderLoadFailed().observe(getViewLifecycleOwner(), this::hideSkeletons);
         viewModel.getTransitions().observe(getViewLifecycleOwner(), this::onWorkOrderUpdated);
-        viewModel.getBlueprintTransitionEvent().observe(this, this::onTransitionResult);
+        viewModel.getBlueprintTransitionEvent().observe(getViewLifecycleOwner(), this::onTransitionResult);
         viewModel.getRequestRecord().observe(getViewLifecycleOwner(), this::updateRequestRecord);
         viewModel.getWorkOrderLoadFailed().observe(getViewLifecycleOwner(), this::showRequestLinkState);
         viewModel.getEstimateRecord().observe(getViewLifecycleOwner(), this::updateEstimateRecord);
