@@ -245,8 +245,9 @@ object ZennonixLogger {
 
         // An over-long tag is rejected with an exception, not shortened.
         if (tag.length > 10000) {
+            Log.w("Zennonix Logger", "Tag length cannot be greater than 10000")
             throw IllegalArgumentException(
-                Log.w("Zennonix Logger", "Tag length cannot be greater than 10000").toString()
+                "Tag length cannot be greater than 10000"
             )
         }
 
@@ -290,7 +291,7 @@ object ZennonixLogger {
         val element = if (enabled) findCallerElement(exception = Exception()) else null
 
         return createEntry(
-            level, tag, msg, element?.fileName ?: "-",
+            level, tag, if (stackTrace != null) "$msg\n$stackTrace" else msg, element?.fileName ?: "-",
             element?.methodName ?: "-", element?.lineNumber?.toString() ?: "0", time
         )
     }
