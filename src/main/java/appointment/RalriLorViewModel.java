@@ -832,7 +832,10 @@ public class RalriLorViewModel extends ViewModel {
 
         JSONArray serviceLines = new JSONArray(orderedServices.toString());
         if (getServiceItems().getValue() != null && getServiceItems().getValue().length() > 0) {
-          serviceLines.put(getServiceItems().getValue());
+          JSONArray existing = getServiceItems().getValue();
+          for (int k = 0; k < existing.length(); k++) {
+            serviceLines.put(existing.get(k));
+          }
         }
         fetchRecordsInBackground(serviceLines, "Service_Line_Items");
         // Non-advanced appointments carry no tasks, so the task map is reset to empty.
@@ -888,7 +891,10 @@ public class RalriLorViewModel extends ViewModel {
         getServiceLineItemsLive().postValue(orderedServices);
         JSONArray serviceLines = new JSONArray(orderedServices.toString());
         if (getServiceItems().getValue() != null && getServiceItems().getValue().length() > 0) {
-          serviceLines.put(getServiceItems().getValue());
+          JSONArray existing = getServiceItems().getValue();
+          for (int k = 0; k < existing.length(); k++) {
+            serviceLines.put(existing.get(k));
+          }
         }
         fetchRecordsInBackground(serviceLines, "Service_Line_Items");
         // The same service objects become the keys of the task map.
@@ -940,7 +946,10 @@ public class RalriLorViewModel extends ViewModel {
 
       JSONArray partLines = new JSONArray(orderedParts.toString());
       if (getPartItems().getValue() != null && getPartItems().getValue().length() > 0) {
-        partLines.put(getPartItems().getValue());
+        JSONArray existing = getPartItems().getValue();
+        for (int k = 0; k < existing.length(); k++) {
+          partLines.put(existing.get(k));
+        }
       }
       fetchRecordsInBackground(partLines, "Part_Line_Items");
       getPartItems().postValue(partLines);
@@ -975,9 +984,13 @@ public class RalriLorViewModel extends ViewModel {
           }
         }
       }
-      JSONArray orderedSkills = new JSONArray(DataFormatter.sortRecordsByField(skills, "Sequence"));
+      JSONArray orderedSkills = new JSONArray(
+          DataFormatter.sortRecordsByField(skills, "Sequence").toString());
       if (getSkillItems().getValue() != null && getSkillItems().getValue().length() > 0) {
-        orderedSkills.put(getSkillItems().getValue());
+        JSONArray existing = getSkillItems().getValue();
+        for (int k = 0; k < existing.length(); k++) {
+          orderedSkills.put(existing.get(k));
+        }
       }
       getSkillLineItemsLive().postValue(orderedSkills);
       getSkillItems().postValue(new JSONArray(orderedSkills.toString()));
@@ -1625,7 +1638,9 @@ public class RalriLorViewModel extends ViewModel {
     try {
       JSONObject details = LocalDataSourceImpl.INSTANCE.getSyncInfo(linkedId);
       if (details != null && details.length() > 0) {
-        getRecordsById().put(id, details);
+        synchronized (this) {
+          getRecordsById().put(id, details);
+        }
 
         // The listener fires only for parts, and only when the INVENTORY_ENABLED preference and
         // the Inventory feature are both on. It receives the ZBilling_Id, which may be empty, and
@@ -1663,7 +1678,9 @@ public class RalriLorViewModel extends ViewModel {
           @Override
           public void onSuccess(FetchRecordUseCase.ResponseValues response) {
             if (response.getData() != null) {
-              getRecordsById().put(id, response.getData());
+              synchronized (RalriLorViewModel.this) {
+                getRecordsById().put(id, response.getData());
+              }
               new Thread(() -> {
                 LocalDataSourceImpl.INSTANCE.saveSyncInfo(response.getData());
               }).start();
