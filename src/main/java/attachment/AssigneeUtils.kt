@@ -70,7 +70,7 @@ internal object AssigneeUtils {
 
     fun selectValue(primary: String?, fallback: String?): String? {
 
-        return primary
+        return primary ?: fallback
     }
 
     fun getAssigneeName(message: ZIMMessage): String {
