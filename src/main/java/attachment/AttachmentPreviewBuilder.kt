@@ -195,22 +195,26 @@ object AttachmentPreviewBuilder {
                 key != null -> {
                     // attachment present
                     if (MediaUtils.isFileDownloaded(key)) {
-                        MediaUtils.loadImage(key, header?.attachmentValue?.name!!, imageView, true)
+                        MediaUtils.loadImage(key, header?.attachmentValue?.name ?: key, imageView, true)
                     } else {
                         // The spinner is added after the inflated content, so the FrameLayout
                         // draws it on top until the download callback hides it.
                         val spinner = buildSpinner(context)
                         frame.addView(spinner, spinnerLayoutParams())
-                        if (MediaUtils.isFileDownloaded(header!!.attachmentValue!!.uniqueId!!)) {
-                            MediaUtils.loadImage(header.attachmentValue!!.uniqueId!!, header.attachmentValue?.name!!, imageView, true)
+                        val uniqueId = header!!.attachmentValue!!.uniqueId
+                        if (uniqueId == null) {
+                            spinner.visibility = View.GONE
+                        } else if (MediaUtils.isFileDownloaded(uniqueId)) {
+                            spinner.visibility = View.GONE
+                            MediaUtils.loadImage(uniqueId, header.attachmentValue?.name ?: uniqueId, imageView, true)
                         } else {
                             // The file is fetched by uniqueId but written under key. The
                             // isFileDownloaded(key) check above finds it on the next build.
-                            ZohoIMSDK.getInstance().chatManager?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, onSuccess = { response ->
+                            ZohoIMSDK.getInstance().chatManager?.getAttachmentFromUuid(uniqueId, onSuccess = { response ->
                                 Utils.writeFile(UiUtils.getAttachmentPath(key), response)
                                 spinner.visibility = View.GONE
-                                MediaUtils.loadImage(key, header.attachmentValue?.name!!, imageView, true)
-                            }, onError = {})
+                                MediaUtils.loadImage(key, header.attachmentValue?.name ?: key, imageView, true)
+                            }, onError = { spinner.visibility = View.GONE })
                         }
                     }
                 }
@@ -253,12 +257,17 @@ object AttachmentPreviewBuilder {
                         // The play icon is hidden while the video is missing and shown only once
                         // the file has been written.
                         playIcon.visibility = View.GONE
-                        ZohoIMSDK.getInstance().chatManager?.getAttachmentFromUuid(header?.attachmentValue?.uniqueId!!, onSuccess = { response ->
-                            Utils.writeFile(UiUtils.getAttachmentPath(key), response)
+                        val uniqueId = header?.attachmentValue?.uniqueId
+                        if (uniqueId == null) {
                             spinner.visibility = View.GONE
-                            playIcon.visibility = View.VISIBLE
-                            MediaUtils.loadVideo(key, header?.attachmentValue?.name!!, thumb, true)
-                        }, onError = {})
+                        } else {
+                            ZohoIMSDK.getInstance().chatManager?.getAttachmentFromUuid(uniqueId, onSuccess = { response ->
+                                Utils.writeFile(UiUtils.getAttachmentPath(key), response)
+                                spinner.visibility = View.GONE
+                                playIcon.visibility = View.VISIBLE
+                                MediaUtils.loadVideo(key, header?.attachmentValue?.name!!, thumb, true)
+                            }, onError = { spinner.visibility = View.GONE })
+                        }
                     }
                 }
                 !header?.attachmentValue?.uniqueId.isNullOrEmpty() -> {
@@ -299,7 +308,7 @@ object AttachmentPreviewBuilder {
                 // same file.
                 header.attachmentValue?.attachmentId != null -> {
                     docTitle.text = header.attachmentValue?.name
-                    docSize.text = UiUtils.formatBytes(header.attachmentValue?.fileSize?.toLong()!!)
+                    docSize.text = header.attachmentValue?.fileSize?.let { UiUtils.formatBytes(it.toLong()) }
                     val key = resolveCacheKey(header.attachmentValue!!)
                     // A file already on disk skips the download icon and makes the thumbnail open
                     // the file directly.
@@ -332,6 +341,7 @@ object AttachmentPreviewBuilder {
                 !header.attachmentValue?.uniqueId.isNullOrEmpty() -> {
                     val spinner = buildSpinner(context)
                     frame.addView(spinner, spinnerLayoutParams())
+                    progress.visibility = View.VISIBLE
                     ZohoIMSDK.getInstance().chatManager?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, onSuccess = { response ->
                         Utils.writeFile(UiUtils.getAttachmentPath(header.attachmentValue!!.uniqueId!!), response)
                         progress.visibility = View.GONE
@@ -339,7 +349,7 @@ object AttachmentPreviewBuilder {
                         thumb.visibility = View.VISIBLE
                         thumb.setImageDrawable(UiUtils.getFileDrawable(header.attachmentValue!!.attachmentType?: "", context.theme))
                     },onError = {
-
+                        progress.visibility = View.GONE
                     })
                 }
             }
@@ -401,15 +411,15 @@ object AttachmentPreviewBuilder {
                     openDocument(header, context, key, view)
                 }
             } catch (e: Exception) {
-                // A write error and a request failure both restore the same visibility as success,
-                // but neither attaches the open listener.
+                // A write error and a request failure both show the download icon again so the
+                // download can be retried, but neither attaches the open listener.
                 progress.visibility = View.GONE
-                downloadIcon.visibility = View.GONE
+                downloadIcon.visibility = View.VISIBLE
                 thumb.visibility = View.VISIBLE
             }
         }, onError = {
             progress.visibility = View.GONE
-            downloadIcon.visibility = View.GONE
+            downloadIcon.visibility = View.VISIBLE
             thumb.visibility = View.VISIBLE
         })
     }
