@@ -115,7 +115,7 @@ class AttachmentSelectorDialog private constructor(
             val resolver = requireContext().contentResolver
             var name = "attachment_${System.currentTimeMillis()}"
             resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
-                if (cursor.moveToFirst() && !cursor.isNull(0)) name = cursor.getString(0)
+                if (cursor.moveToFirst() && !cursor.isNull(0)) name = File(cursor.getString(0)).name
             }
             val file = File(requireContext().cacheDir, name)
             resolver.openInputStream(uri)?.use { input -> FileOutputStream(file).use { input.copyTo(it) } } ?: return null
