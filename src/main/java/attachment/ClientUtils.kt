@@ -30,8 +30,8 @@ object ClientUtils {
                     if (text != null) {
                         messageContent = text
                     }
-                    continuation.resume(1)
                 }
+                continuation.resume(1)
 
             }, {
                 continuation.resume(1)
@@ -80,9 +80,12 @@ object ClientUtils {
                 // coroutine.
                 MainScope().launch {
                     withContext(Dispatchers.Default) {
-                        copyMessage = getMessageFullContent(message)
-                        dataCopy = ClipData.newPlainText("KEY_IM_COPY", copyMessage)
-                        dataManager.setPrimaryClip(dataCopy)
+                        val fullContent = getMessageFullContent(message)
+                        if (!TextUtils.isEmpty(fullContent)) {
+                            copyMessage = fullContent
+                            dataCopy = ClipData.newPlainText("KEY_IM_COPY", copyMessage)
+                            dataManager.setPrimaryClip(dataCopy)
+                        }
                     }
                 }
             }
