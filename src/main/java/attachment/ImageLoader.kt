@@ -25,6 +25,7 @@ import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
+import java.util.WeakHashMap
 import zim.model.MessageDirection
 
 /**
@@ -42,6 +43,7 @@ object ImageLoader {
      */
     private val bitmapCache: d1_2<String, Bitmap>? = d1_2<String, Bitmap>(1024)
     var loader: ImageLoader? = this
+    private val contactImageIds = WeakHashMap<ImageView, String?>()
 
     /**
      * Builds a new bitmap on each call. The drawable comes from the app context, but the tint is
@@ -313,6 +315,7 @@ object ImageLoader {
         val context = imageView.context
         val placeholder = createDefaultAvatar(context)
         imageView.setImageBitmap(placeholder)
+        contactImageIds[imageView] = id
         if (TextUtils.isEmpty(id)) return
         var bitmap: Bitmap?
         bitmap = bitmapCache?.get(id!!)
@@ -320,15 +323,14 @@ object ImageLoader {
             bitmap = bitmapCache?.get(id!!)
             imageView.setImageBitmap(UiUtils.makeSquare(bitmap))
         } else {
-            // MainScope is created for each call and never cancelled here, so whichever load
-            // finishes sets imageView, even if the view has been reused in the meantime.
+            // MainScope is created for each call and never cancelled here, so a load only sets
+            // imageView if the view is still bound to this id.
             MainScope().launch {
-                withContext(Dispatchers.IO) {
-                    val file =
-                        BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + id + ".png")
-                    if (file != null) {
-                        imageView.setImageBitmap(file)
-                    }
+                val file = withContext(Dispatchers.IO) {
+                    BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + id + ".png")
+                }
+                if (file != null && contactImageIds[imageView] == id) {
+                    imageView.setImageBitmap(file)
                 }
             }
             // This synchronous decode runs on the calling thread, independently of the coroutine
@@ -376,7 +378,7 @@ object ImageLoader {
                                 if (file != null) {
                                     bitmapCache?.put(id!!, file)
                                     val cachedBitmap = bitmapCache?.get(id!!)
-                                    if (cachedBitmap != null) {
+                                    if (cachedBitmap != null && contactImageIds[imageView] == id) {
                                         imageView.setImageBitmap(UiUtils.makeSquare(file))
                                     }
                                 }
