@@ -29,6 +29,7 @@ import com.zoho.im.sdk.ui.utils.views.RoundedProgressBar
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
+import org.json.JSONObject
 import java.io.File
 import attachment.Utils as JsonUtils
 import attachment.Dimens as AppResources
@@ -283,9 +284,9 @@ object LayoutUtils {
                                     }
                                 }
                                 else if (JsonUtils.isJsonObject(value)) {
-                                    val array = JSONArray(value)
-                                    for (i in 0 until array.length()) {
-                                        valueList.add(array.getString(i))
+                                    val obj = JSONObject(value)
+                                    obj.keys().forEach { key ->
+                                        valueList.add(obj.getString(key))
                                     }
                                 }
                                 else {
@@ -464,7 +465,7 @@ object LayoutUtils {
         // The slider's max must be an integer string: "10" works, "10.5" throws.
         progressBar.max = inputData.max()!!.toInt()
 
-        if (respondedObj.values != null) {
+        if (respondedObj.values != null && respondedObj.values.size > 0) {
             inflatedView.findViewById<TextView>(R.id.sliderTextId).text = respondedObj.values[0]
             // A responded slider keeps its value as an integer string in the first slot. "7" puts
             // the bar at 7 of max.
@@ -1167,7 +1168,6 @@ object LayoutUtils {
             }
         }
         rootView.addView(layoutContainer)
-        addCheckBox(cardData.component1(), cardData.component4(), respondedObj.values, rootView)
         cardData.component1()?.let {
                 val isCheced = if (respondedObj.values != null) respondedObj.values.contains("${cardData.component4()}") else false
                 rootView.addView(createCheckBox(context, isCheced))
