@@ -453,7 +453,7 @@ object MessageUtils {
                                 replyImage.setImageBitmap(bm)
                                 // The full-size decode is released once the scaled copy has been
                                 // handed to the view.
-                                myBitmap.recycle()
+                                if (bm !== myBitmap) myBitmap.recycle()
                             }
                         }
                     },
@@ -517,7 +517,7 @@ object MessageUtils {
                             )
                     }
                     replyImage.setImageBitmap(bm)
-                    myBitmap.recycle()
+                    if (bm !== myBitmap) myBitmap.recycle()
                 }
 
             }
