@@ -33,7 +33,7 @@ internal class ScopedStorageUtil {
          * opened as the argument of the safe call.
          */
         fun copyToFile(inputStream: InputStream?, destination: File) {
-            inputStream?.copyTo(FileOutputStream(destination))
+            inputStream?.let { input -> FileOutputStream(destination).use { input.copyTo(it) } }
             inputStream?.close()
         }
 
@@ -89,7 +89,7 @@ internal class ScopedStorageUtil {
                 val contentValues: ContentValues = ContentValues().apply {
                     put(MediaStore.MediaColumns.DATE_ADDED, nowSeconds)
                     put(MediaStore.MediaColumns.DATE_MODIFIED, nowSeconds)
-                    put(MediaStore.MediaColumns.DATE_TAKEN, nowSeconds)
+                    put(MediaStore.MediaColumns.DATE_TAKEN, nowSeconds * 1000L)
                     put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                     put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
                     // With a folder name the entry lands in e.g. "Pictures/<folder>", otherwise
@@ -119,7 +119,7 @@ internal class ScopedStorageUtil {
                 val outputStream: OutputStream? = contentResolver.openOutputStream(extUri, "w")
                 outputStream?.use {
                     try {
-                        copyStream(FileInputStream(file), it)
+                        FileInputStream(file).use { input -> copyStream(input, it) }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         return null
