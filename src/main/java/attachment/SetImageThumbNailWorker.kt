@@ -2,6 +2,7 @@ package attachment
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.view.View
 import android.widget.ImageView
 
 object SetImageThumbNailWorker {
@@ -20,6 +21,21 @@ object SetImageThumbNailWorker {
     private fun scaleThumbnail(thumnailBitmap: Bitmap, imageView: ImageView) {
         val required = UiUtils.dpToPx(8)
         val containerWidth = imageView.width
+        if (containerWidth <= 0) {
+            // the view has no width yet, so scale once a layout gives it one
+            imageView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View, left: Int, top: Int, right: Int, bottom: Int,
+                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                ) {
+                    if (v.width > 0) {
+                        v.removeOnLayoutChangeListener(this)
+                        scaleThumbnail(thumnailBitmap, imageView)
+                    }
+                }
+            })
+            return
+        }
         val containerHeight = UiUtils.dpToPx(167)
         val containerRatio = containerWidth / containerHeight
         var srcBitmap = thumnailBitmap
