@@ -23,6 +23,7 @@ object SetVideoThumbNailWorker {
     private fun scaleThumbnail(thumnailBitmap: Bitmap, imageView: ImageView) {
         val required = UiUtils.dpToPx(8)
         val containerWidth = imageView.width
+        if (containerWidth <= 0) return
         val containerHeight = UiUtils.dpToPx(167)
         val containerRatio = containerWidth / containerHeight
         var srcBitmap = thumnailBitmap
