@@ -598,7 +598,7 @@ object UiUtils {
 
     /**
      * Only one bound is recomputed, based on the box's shape. Box 400x300 with a 1000x500 image
-     * (aspect 2) gives 600x300. A non-positive width or height returns the original image.
+     * (aspect 2) gives 400x200. A non-positive width or height returns the original image.
      */
     fun scaleToFit(image: Bitmap, width: Int, height: Int): Bitmap? {
         var image = image
@@ -612,7 +612,7 @@ object UiUtils {
             val maxWidth = width.toFloat()
             val maxHeight = height.toFloat()
 
-            if (maxWidth / maxHeight > 1.0f) {
+            if (maxWidth / maxHeight > aspectRatio) {
                 width = (maxHeight * aspectRatio).toInt()
             } else {
                 height = (maxWidth / aspectRatio).toInt()
@@ -660,7 +660,7 @@ object UiUtils {
         val value = TypedValue()
         val arr = intArrayOf(R.attr.imIsDark)
         val typedArr: TypedArray = context.obtainStyledAttributes(value.data, arr)
-        return typedArr.getBoolean(0,false)
+        return typedArr.getBoolean(0,false).also { typedArr.recycle() }
     }
 
     /**
@@ -731,7 +731,7 @@ object UiUtils {
     }
 
     /**
-     * The input bitmap is recycled, so callers must not use bm afterwards.
+     * The input bitmap is recycled unless it is itself returned, so callers must not use bm afterwards.
      */
     fun scaleBitmap(bm: Bitmap, newWidth: Int, newHeight: Int): Bitmap? {
         val width = bm.width
@@ -742,7 +742,7 @@ object UiUtils {
         matrix.postScale(scaleWidth, scaleHeight)
 
         val resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
-        bm.recycle() // Recycle the original bitmap
+        if (resizedBitmap !== bm) bm.recycle() // Recycle the original bitmap
         return resizedBitmap
     }
 
@@ -821,7 +821,7 @@ object UiUtils {
     fun formatDate(timestamp: Long, outputFormat: String): String? {
 
         if (timestamp != 0L) {
-            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+            val simpleDateFormat = SimpleDateFormat(outputFormat, Locale.getDefault())
             simpleDateFormat.timeZone = ZohoIMSDK.instance.imuiConfiguration.timeZone
             return simpleDateFormat.format(Date(timestamp))
         }
