@@ -405,9 +405,9 @@ internal object Utils {
         val file = File(filePath)
         file.canonicalPath
         // An existing file at this path is truncated and overwritten.
-        val output = FileOutputStream(filePath)
-        output.write(data)
-        output.close()
+        FileOutputStream(filePath).use { output ->
+            output.write(data)
+        }
     }
 
 
@@ -447,7 +447,8 @@ internal object Utils {
         target.setLongClickable(false)
         target.setTextIsSelectable(false)
         target.setInputType(
-            InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
+            InputType.TYPE_CLASS_TEXT or
+                    InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
                     InputType.TYPE_TEXT_FLAG_MULTI_LINE or
                     InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         )
@@ -470,7 +471,7 @@ internal object Utils {
         if (!ZohoIMSDK.getInstance().imuiConfiguration.isEditTextRestricted()) {
             return
         }
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+        editText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             editText.setTextSelectHandle(R.drawable.popup_im_handle)
         }
