@@ -24,8 +24,11 @@ internal class CameraDialogFragment : DialogFragment(), AttachmentFragment.Attac
         fun onResult(data: LinkedHashMap<String, String>?)
     }
 
+    private var resultDelivered = false
+
     override fun onAttachmentsSelected(data: LinkedHashMap<String, String>?) {
         try {
+            resultDelivered = true
             (parentFragment as? CameraResultListener)?.onResult(data)
             dismiss()
         } catch (e: Exception) {
@@ -35,7 +38,7 @@ internal class CameraDialogFragment : DialogFragment(), AttachmentFragment.Attac
 
     override fun onBackPressed() {
         try {
-            (parentFragment as? CameraResultListener)?.onResult(null)
+            if (!resultDelivered) (parentFragment as? CameraResultListener)?.onResult(null)
             dismiss()
         } catch (e: Exception) {
             ZennonixTracker.trackException(e)
@@ -54,16 +57,20 @@ internal class CameraDialogFragment : DialogFragment(), AttachmentFragment.Attac
         val fragment = AttachmentFragment()
         // The child shares this dialog's Bundle: module, isPhoto, isVideo, isReport and isAttach.
         fragment.arguments = arguments
-        childFragmentManager.beginTransaction()
-            .add(R.id.detail_page, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.detail_page, fragment)
+                .commit()
+        }
 
         return view
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        (childFragmentManager.findFragmentById(R.id.detail_page) as? AttachmentFragment)?.clearPendingAttachments()
-        (parentFragment as? CameraResultListener)?.onResult(null)
+        if (!resultDelivered) {
+            (childFragmentManager.findFragmentById(R.id.detail_page) as? AttachmentFragment)?.clearPendingAttachments()
+            (parentFragment as? CameraResultListener)?.onResult(null)
+        }
         super.onDismiss(dialog)
     }
 
