@@ -22,8 +22,11 @@ class PreviewDialogFragment : DialogFragment(), AttachmentFragment.AttachmentCal
         fun onResult(data: LinkedHashMap<String, String>?)
     }
 
+    private var resultDelivered = false
+
     override fun onAttachmentsSelected(data: LinkedHashMap<String, String>?) {
         try {
+            resultDelivered = true
             (parentFragment as? PreviewResultListener)?.onResult(data)
             dismiss()
         } catch (e: Exception) {
@@ -32,7 +35,7 @@ class PreviewDialogFragment : DialogFragment(), AttachmentFragment.AttachmentCal
     }
 
     override fun onBackPressed() {
-        (parentFragment as? PreviewResultListener)?.onResult(null)
+        if (!resultDelivered) (parentFragment as? PreviewResultListener)?.onResult(null)
         dismiss()
     }
 
@@ -45,12 +48,14 @@ class PreviewDialogFragment : DialogFragment(), AttachmentFragment.AttachmentCal
         // The child transaction uses this same id.
         view.id = R.id.detail_page
 
-        val fragment = AttachmentFragment()
-        fragment.arguments = arguments
-        // The child gets the same Bundle with module and the four flags.
-        childFragmentManager.beginTransaction()
-            .add(R.id.detail_page, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            val fragment = AttachmentFragment()
+            fragment.arguments = arguments
+            // The child gets the same Bundle with module and the four flags.
+            childFragmentManager.beginTransaction()
+                .add(R.id.detail_page, fragment)
+                .commit()
+        }
 
         return view
     }
