@@ -245,8 +245,10 @@ class AttachmentsAdapter(
                         previewLay.visibility = View.GONE
                         setAttachmentOfflineStatus(holder, attachment.id)
                         holder.binding.apply {
-                            retryLay.setOnClickListener { listener.onDeleteRequested(attachment) }
-                            deletePreview.setOnClickListener { listener.onAttachmentClick(attachment, indexOfId(attachment.id)) }
+                            retryLay.setOnClickListener { listener.onAttachmentClick(attachment, indexOfId(attachment.id)) }
+                            deletePreview.setOnClickListener { listener.onDeleteRequested(attachment) }
+                            root.setOnClickListener(null)
+                            root.setOnLongClickListener(null)
                             selectIcon.visibility = View.GONE
                             attachMenu.visibility = View.GONE
                         }
@@ -380,6 +382,8 @@ class AttachmentsAdapter(
                     val noteAttachment: NotesAttachments? = LocalDataSourceImpl.getNoteAttachmentById(attachRow)
                     withContext(Dispatchers.Main) {
                         try {
+                            val pos = holder.bindingAdapterPosition
+                            if (pos == RecyclerView.NO_POSITION || getItem(pos).id != attachRow) return@withContext
                             if (noteAttachment != null) {
                                 val code = noteAttachment.syncStatus.toInt()
                                 // Code 2 shows the uploading style only while the activity is
@@ -484,7 +488,7 @@ class AttachmentsAdapter(
             // they are next bound.
             for (i in 0..< childCount) {
                 val holder =
-                    container.findViewHolderForAdapterPosition(i)
+                    container.getChildViewHolder(container.getChildAt(i))
                 if (holder is AttachmentViewHolder) {
 
                 if (listener.isSelectionEnabled()) {
