@@ -144,8 +144,11 @@ class GetAttachment : UseCase<GetAttachment.GetAttachmentRequest, GetAttachment.
             val success = downloadResult as Result.Success<ResponseBody>
             // Writing reads the body stream to its end, so the body placed in the response has
             // already been consumed.
-            writeBodyToFile(requestValues, success.data)
-            Result.Success(GetAttachmentResponse(success.data))
+            if (writeBodyToFile(requestValues, success.data)) {
+                Result.Success(GetAttachmentResponse(success.data))
+            } else {
+                Result.Failure(AppError(AppError.ErrorCodes.getUnknownCode(), "Attachment could not be written to disk"))
+            }
         } else {
             Result.Failure((downloadResult as Result.Failure).error)
         }
