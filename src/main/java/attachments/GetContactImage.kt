@@ -23,14 +23,16 @@ internal class GetContactImage : UseCase<GetContactImage.RequestValue, GetContac
     }
 
     /**
-     * Only ApiException is turned into a Failure, with the default error code and the exception's
-     * message; any other exception reaches the caller.
+     * An ApiException, or an image that could not be saved, is turned into a Failure with the
+     * default error code; any other exception reaches the caller.
      */
     public suspend fun fetch(requestValues: RequestValue): Result<GetContactImage.ResponseValue> {
         return try {
             val body = ImClient().uploadAttachment(requestValues.getUrlValue(), requestValues.getAuthTokenValue())
             var result: ResponseValue? = null
-            saveToFile(requestValues, body?.body()!!)
+            if (!saveToFile(requestValues, body?.body()!!)) {
+                return Result.Failure(AppError(code = AppError.ErrorCodes.getUnknownCode(), message = "Could not save the image file"))
+            }
             result = ResponseValue(100)
             Result.Success(result)
         } catch (e: ApiException) {
