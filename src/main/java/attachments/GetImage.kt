@@ -24,12 +24,14 @@ internal class GetImage : UseCase<GetImage.RequestValue, GetImage.ResponseValue>
     public suspend fun fetch(requestValues: RequestValue): Result<GetImage.ResponseValue> {
         val fileUrlEnhanced = requestValues.getUrlValue().replace("http://", "https://")
 
-        // Only ApiException is turned into a Failure with the default error code; any other
-        // exception reaches the caller.
+        // ApiException and a failed save are turned into a Failure with the default error code;
+        // any other exception reaches the caller.
         return try {
             val body = ImClient().downloadFromUrl(fileUrlEnhanced)
             var result: ResponseValue? = null
-            saveToFile(requestValues, body?.body()!!)
+            if (!saveToFile(requestValues, body?.body()!!)) {
+                return Result.Failure(AppError(code = AppError.ErrorCodes.getUnknownCode(), message = "Could not save downloaded file"))
+            }
             result = ResponseValue(100)
             Result.Success(result)
         } catch (e: ApiException) {
