@@ -25,6 +25,13 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
 
     var items: ArrayList<ZIMMessage> = ArrayList()
 
+    private var generation = 0L
+
+    override fun getItemId(position: Int): Long = (generation shl 32) or position.toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        (itemId ushr 32) == generation && (itemId and 0xFFFFFFFFL) < items.size
+
     override fun createFragment(position: Int): Fragment {
         val viewType = getItemViewType(position)
         // Always in range, since getItemViewType only returns ordinals of this enum.
@@ -103,6 +110,7 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
         // The caller's list is stored by reference, not copied, so later edits to it change the
         // pages without a notify.
         items = values
+        generation++
         notifyDataSetChanged()
     }
 }
