@@ -45,7 +45,7 @@ class AttachmentPagerFragment : Fragment() {
       }
     }
     val adapter = AttachmentPagerAdapter(this)
-    val pager = view?.findViewById<ViewPager2>(R.id.pager)!!
+    val pager = view?.findViewById<ViewPager2>(R.id.pager) ?: return
     pager.adapter = adapter
     adapter.updateItems(attachments)
     // Stays at 0 when the clicked message is not among the attachments. If the id repeats, the
