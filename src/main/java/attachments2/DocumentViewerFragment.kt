@@ -35,13 +35,14 @@ internal class DocumentViewerFragment : Fragment() {
     }
 
     private fun loadDocument(){
-        UiUtils.getAttachmentPath(fileId)
+        val attachmentPath = UiUtils.getAttachmentPath(fileId)
         WebView.setWebContentsDebuggingEnabled(true)
         // The view exists here because this runs from onActivityCreated, which comes after
         // onCreateView has returned it.
         val webView = view?.findViewById<WebView>(R.id.documentViewer)!!
         val webSettings: WebSettings = webView.settings
         webSettings.loadsImagesAutomatically = true
+        webSettings.allowFileAccess = true
 
         // Enable zoom controls
         webSettings.builtInZoomControls = true
@@ -52,6 +53,7 @@ internal class DocumentViewerFragment : Fragment() {
         // A plain client keeps link navigation inside this WebView instead of handing URLs to
         // another app.
         webView.webViewClient = WebViewClient()
+        webView.loadUrl("file://$attachmentPath")
     }
 
 
