@@ -147,10 +147,10 @@ class AttendanceListAdapter(private var items: MutableList<AttendanceList>?,
                         binding.checkInHead.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_first_check_in_last_check_out)
                         val firstDate = DateUtils2.parseServerDateTime(it.firstCheckIn)
                         val lastDate = DateUtils2.parseServerDateTime(it.lastCheckOut)
-                        // Two dates count as the same day when their two-digit day of month
-                        // matches. The month and year are not compared.
-                        val firstTime = DateUtils2.formatDateWithLocale("dd", firstDate)
-                        val lastTime = DateUtils2.formatDateWithLocale("dd", lastDate)
+                        // Two dates count as the same day when their year, month and day of
+                        // month all match.
+                        val firstTime = DateUtils2.formatDateWithLocale("yyyy-MM-dd", firstDate)
+                        val lastTime = DateUtils2.formatDateWithLocale("yyyy-MM-dd", lastDate)
                         // On the same day only the check-out time is shown
                         val firstCheckinDisplay =
                             if (firstTime.equals(lastTime, true)) {
