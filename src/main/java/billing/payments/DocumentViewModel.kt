@@ -199,6 +199,7 @@ class DocumentViewModel : ViewModel() {
                                     }
                                 }
                             } catch (e: Exception) {
+                                ZennonixTracker.ERROR_LOGGER.e(e)
                             }
 
                             orgNameLiveData.postValue(name)
