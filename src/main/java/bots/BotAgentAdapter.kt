@@ -43,10 +43,10 @@ class BotAgentAdapter(private val selectedBotId : String?,private val itemClickL
     }
 
     private fun handleItemClick(position: Int, view: View){
-        // The callback fires 200 ms after the tap, using the position captured when the row was
-        // bound.
+        // The callback fires 200 ms after the tap, with the id of the bot that was tapped.
+        val botId = agents[position].id
         view.postDelayed({
-            notifyItemSelected(position)
+            itemClickListener(botId)
         }, 200L)
     }
 
@@ -109,7 +109,10 @@ class BotAgentAdapter(private val selectedBotId : String?,private val itemClickL
         holder.botName.text = botName
         ImageLoader.setBotAvatar(holder.botIcon)
         holder.itemView.setOnClickListener(){
-            handleItemClick(position,it)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                handleItemClick(currentPosition,it)
+            }
         }
         // Holders are recycled, so the tick is reset on every bind before being set.
         holder.tickIcon.visibility = View.GONE
