@@ -15,6 +15,7 @@ import attachment.UiUtils
 import com.zoho.im.sdk.R
 import im.model.ChannelDetails
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,6 +27,7 @@ import kotlinx.coroutines.withContext
 class BotAgentFragment(val botClickListener: BotClickListener) : TitledFragment() {
     lateinit var botAgentListViewModel: BotAgentViewModel
     lateinit var agentAdapter: BotAgentAdapter
+    private var loadJob: Job? = null
 
     companion object{
         fun newInstance(sessionId: String, channelId: String, assigneeBotId : String?, clickListener: BotClickListener): BotAgentFragment {
@@ -82,11 +84,12 @@ class BotAgentFragment(val botClickListener: BotClickListener) : TitledFragment(
         recyclerView.adapter = agentAdapter
 
         // Bots arrive through this observer; the fetch below only fills the LiveData.
-        botAgentListViewModel.bots.observe(this) {
+        botAgentListViewModel.bots.observe(viewLifecycleOwner) {
                 list -> showBots(list, root)
         }
             // Loading runs on the IO dispatcher so the list request stays off the main thread.
-            MainScope().launch {
+            loadJob?.cancel()
+            loadJob = MainScope().launch {
                 withContext(Dispatchers.IO) {
                     botAgentListViewModel.getAgentBotsList(botAgentListViewModel.channelId)
                 }
@@ -112,6 +115,12 @@ class BotAgentFragment(val botClickListener: BotClickListener) : TitledFragment(
             })
 
         return root
+    }
+
+    override fun onDestroyView() {
+        loadJob?.cancel()
+        loadJob = null
+        super.onDestroyView()
     }
 
     /**
