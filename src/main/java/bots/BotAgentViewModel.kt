@@ -82,6 +82,7 @@ class BotAgentViewModel : ViewModel() {
     }
 
         suspend fun getAgentBotsList(channelId: String){
+            this.channelId = channelId
             // -1 means permissions were not yet checked; the check sets selectedIndex before the
             // bot ids are read.
             if (ZohoIMSDK.getInstance().selectedIndex == -1)
@@ -134,7 +135,7 @@ class BotAgentViewModel : ViewModel() {
         ZohoIMSDK.getInstance().departmentMap!!.keys.forEach { adjustFlow ->
             if (adjustFlow != "0"){
                 if (ZohoIMSDK.getInstance().departmentMap?.get(adjustFlow)?.contains(channelId)!!){
-                    return ZohoIMSDK.getInstance().groupMap!![adjustFlow];
+                    return ZohoIMSDK.getInstance().groupMap?.get(adjustFlow);
                 }
             }
         }
