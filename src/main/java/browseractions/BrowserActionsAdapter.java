@@ -83,6 +83,7 @@ public class BrowserActionsAdapter extends BaseAdapter {
         // A non-zero resource id takes priority over an icon URI.
         if (item.getIconId() != 0) {
             Drawable icon = ResourcesCompat.getDrawable(context.getResources(), item.getIconId(), null);
+            holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageDrawable(icon);
         } else if (item.getIconUri() != null) {
             final ListenableFuture<Bitmap> future =
