@@ -4,6 +4,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.params.SessionConfiguration;
+import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
@@ -54,7 +55,7 @@ public class CameraDeviceSetupSupport
      * It returns 0 when the property is absent or not a number.
      */
     public static long getBuildDateMillis() {
-        String dateStr = System.getProperty("ro.build.date.utc");
+        String dateStr = Build.TIME > 0 ? String.valueOf(Build.TIME / 1000L) : null;
         if (dateStr != null) {
             try {
                 return Long.parseLong(dateStr) * 1000L;
