@@ -106,7 +106,6 @@ class ChannelsAdapter(
     override fun getFilter(): Filter {
         return object : Filter() {
             override fun performFiltering(searchText: CharSequence): FilterResults? {
-                searchQuery=searchText.toString();
                 val results = FilterResults()
                 // An empty query restores a copy of the full grouped list, so channelList never
                 // aliases filteredList.
@@ -138,6 +137,7 @@ class ChannelsAdapter(
             override fun publishResults(charSequence: CharSequence?, results: FilterResults) {
                 // Only channelList is replaced. filteredList keeps the full set for the next
                 // query.
+                searchQuery = charSequence?.toString() ?: ""
                 channelList = results.values as ArrayList<ZIMChannel>
                 notifyDataSetChanged()
             }
