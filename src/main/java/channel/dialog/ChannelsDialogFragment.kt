@@ -208,17 +208,17 @@ class ChannelsDialogFragment(val clickListener: ChannelClickListener) :
                         if (rtl) {
                             // In right-to-left layouts the end icon sits on the left, so the zone
                             // is measured from the left edge instead.
-                            val arrow = searchText.left + width + PADDING
-                            if (motionEvent.rawX <= arrow) {
+                            val arrow = width + PADDING
+                            if (motionEvent.x <= arrow) {
                                 searchText.setText("")
                                 return true
                             }
                         } else {
                             // Tap zone runs from the end edge inward by the icon width plus
-                            // PADDING. For example, right 1000 and an icon width of 48 give 912,
-                            // so taps with rawX >= 912 clear the text.
-                            val arrow = searchText.right - width - PADDING
-                            if (motionEvent.rawX >= arrow) {
+                            // PADDING. For example, a field 1000 wide and an icon width of 48 give
+                            // 912, so taps with x >= 912 clear the text.
+                            val arrow = searchText.width - width - PADDING
+                            if (motionEvent.x >= arrow) {
                                 searchText.setText("")
                                 return true
                             }
