@@ -66,6 +66,7 @@ class TimeOfDay @k_2 constructor(
             delta = 3600 * delta
         }
         delta += this.toSeconds()
+        delta = ((delta % 86400) + 86400) % 86400
 
         when (type) {
             TimeOfDay.TimeField.HOUR -> { hours = (delta / 3600) % 24 }
