@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
@@ -104,16 +103,17 @@ public class Formula {
                     JsonArray jsonArr = (JsonArray) value.get(jsonKey);
                     for (JsonObject tempObj : (Iterable<JsonObject>) (Iterable) jsonArr)
                         if (tempObj.has(fieldKey))
-                            sum += Double.parseDouble(String.valueOf(tempObj.get(fieldKey)));
+                            sum += tempObj.get(fieldKey).getAsDouble();
                     // avg divides by the array size, which counts elements without the field.
                     // Example: [{p:2},{q:1}] averaged on p gives 2/2 = 1.
                     return method.contentEquals("sum") ? sum : sum/jsonArr.size();
                 }
-            }else if (method.contentEquals("max") || method.contentEquals("min")){
+            }else if ((method.contentEquals("max") || method.contentEquals("min")) && value.has(jsonKey)){
                 double max = -Double.MAX_VALUE, min = Double.MAX_VALUE;
                 JsonArray jsonArr = (JsonArray) value.get(jsonKey);
                 for (JsonObject tempObj : (Iterable<JsonObject>) (Iterable) jsonArr){
-                    double temp = Double.parseDouble(String.valueOf(tempObj.get(fieldKey)));
+                    if (!tempObj.has(fieldKey)) continue;
+                    double temp = tempObj.get(fieldKey).getAsDouble();
                     max = Math.max(max, temp);
                     min = Math.min(min, temp);
                 }
@@ -123,7 +123,7 @@ public class Formula {
             JsonArray jsonArr = (JsonArray) value.get(jsonKey);
             JsonObject tempObj = (JsonObject) jsonArr.get(0);
             if (tempObj.has(fieldKey))
-                return Double.valueOf(String.valueOf(tempObj.get(fieldKey)));
+                return tempObj.get(fieldKey).getAsDouble();
         }
         return res;
     }
@@ -170,12 +170,12 @@ public class Formula {
             case "min":
                 // The call runs only when the first argument parsed. Otherwise the result is 0.0.
                 if (values != null && values.length > 0 && values[0] != null) {
-                    sum = Collections.min(Arrays.asList(values));
+                    sum = Arrays.stream(values).filter(v -> v != null).mapToDouble(Double::doubleValue).min().getAsDouble();
                 }
                 replaceFunction(f, String.valueOf(sum)); return sum;
             case "max":
                 if (values != null && values.length > 0 && values[0] != null) {
-                    sum = Collections.max(Arrays.asList(values));
+                    sum = Arrays.stream(values).filter(v -> v != null).mapToDouble(Double::doubleValue).max().getAsDouble();
                 }
                 replaceFunction(f, String.valueOf(sum)); return sum;
             // floor, ceil, sqrt, round and log10 use only the first argument. An unparsed first
@@ -247,11 +247,11 @@ public class Formula {
                         // Operands that evaluate as numbers are cleared from their string form. If
                         // both strings remain, they are compared lexicographically. Otherwise the
                         // comparison is numeric, and an unparsed side counts as 0.
-                        if (isExpression(str_operand1) || IS_NUM.matches(str_operand1)) {
+                        if (isExpression(str_operand1) || str_operand1.matches(IS_NUM)) {
                             operand1 = evalString(str_operand1);
                             str_operand1 = "";
                         }
-                        if (isExpression(str_operand2) || IS_NUM.matches(str_operand2)) {
+                        if (isExpression(str_operand2) || str_operand2.matches(IS_NUM)) {
                             operand2 = evalString(str_operand2);
                             str_operand2 = "";
                         }
@@ -578,8 +578,8 @@ public class Formula {
     }
 
     /**
-     * Evaluates the leftmost top-level function, substitutes its result, then evaluates the
-     * remaining text with Rhino.
+     * Evaluates the leftmost top-level function and substitutes its result, repeating until no
+     * call is left, then evaluates the remaining text with Rhino.
      */
     private static Double runFunctions(){
         Function function = getFunction(formula);
@@ -591,7 +591,7 @@ public class Formula {
         if (formula.indexOf("NaN") >= 0) return Double.NaN;
 
         formula = formula.replace(function.name + "(" + function.params + ")", res + "");
-        return evalString(formula);
+        return getFunction(formula).name != null ? runFunctions() : evalString(formula);
     }
 
     /**
