@@ -78,6 +78,7 @@ public class PopupActionAdapter extends BaseAdapter {
 
             FrameLayout divider = convertView.findViewById(R.id.divider);
 
+            actionIcon.setVisibility(View.VISIBLE);
             // Labels are compared ignoring case against localized strings, so matching follows the
             // app's current language.
             if (lookupValue.equalsIgnoreCase(StringUtils.getStringValue(mActivity,R.string.common_action_edit))) {
