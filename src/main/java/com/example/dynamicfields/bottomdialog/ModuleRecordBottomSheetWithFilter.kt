@@ -196,6 +196,7 @@ class ModuleRecordBottomSheetWithFilter<T>(
             // Results may be delivered off the main thread, so the list and views are updated on
             // the UI thread.
             activity.runOnUiThread {
+                if (fetchId != currentFetchId) return@runOnUiThread
                 adapter.submitList(results)
                 // After dismissal the binding is null, so late results still go to the adapter but
                 // leave the views alone.
