@@ -110,13 +110,13 @@ class PickListAdapter(
 
     /**
      * Copies into the constructor's map, so the caller's map is mutated. Keys are read from the
-     * argument after the copy.
+     * argument after the copy, or values and keys from the copy once setValueAsKey was called.
      */
     fun setDataSource(dataSource: HashMap<String, String>) {
         mDataSource.clear()
         mDataSource.putAll(dataSource)
-        mKeys = dataSource.keys.toTypedArray() // Fetching Keys
-        oldKeys = dataSource.keys.toTypedArray() // Fetching Keys
+        mKeys = if (isKeyChanged) mDataSource.values.toTypedArray() else dataSource.keys.toTypedArray() // Fetching Keys
+        oldKeys = (if (isKeyChanged) mDataSource else dataSource).keys.toTypedArray() // Fetching Keys
         notifyDataSetChanged()
     }
 
