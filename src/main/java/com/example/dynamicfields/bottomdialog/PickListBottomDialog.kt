@@ -28,6 +28,7 @@ class PickListBottomDialog(
     private var viewBinding: PicklistBottomSheetBinding? = null
     private var listAdapter: PickListAdapter? = null
     private lateinit var bottomBehaviour: BottomSheetBehavior<View>
+    private var sheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
     private var searchRunnable: Runnable? = null
     private val searchHandler = Handler(Looper.getMainLooper())
     private var clickDebounce = ClickDebounce()
@@ -176,7 +177,8 @@ class PickListBottomDialog(
             // lookup has to follow them.
             bottomBehaviour =
                 BottomSheetBehavior.from(viewBinding?.root?.parent as View)
-            bottomBehaviour.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            sheetCallback?.let { bottomBehaviour.removeBottomSheetCallback(it) }
+            sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     //showing the different states
                     try {
@@ -217,7 +219,8 @@ class PickListBottomDialog(
                 }
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {}
-            })
+            }
+            bottomBehaviour.addBottomSheetCallback(sheetCallback!!)
         } catch (e: Exception) {
             ErrorResponse.printErrorResponse(e)
         }
