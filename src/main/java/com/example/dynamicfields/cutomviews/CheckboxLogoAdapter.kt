@@ -38,7 +38,7 @@ class CheckboxLogoAdapter(
                     when {
                         // Paths under fileDir are decoded from disk. createFromPath yields null
                         // for an unreadable file, which clears the image.
-                        gateway.logoUrl?.startsWith(fileDir) == true -> {
+                        fileDir.isNotEmpty() && gateway.logoUrl?.startsWith(fileDir) == true -> {
                             try {
                                 val drawable = Drawable.createFromPath(gateway.logoUrl)
                                 binding.ivPaymentLogo.setImageDrawable(drawable)
@@ -53,6 +53,10 @@ class CheckboxLogoAdapter(
                                 .into(binding.ivPaymentLogo)
                         }
                     }
+                }
+                else -> {
+                    Glide.with(binding.root.context).clear(binding.ivPaymentLogo)
+                    binding.ivPaymentLogo.setImageDrawable(null)
                 }
             }
 
