@@ -29,6 +29,15 @@ object LayoutRuleUtil {
 
     private fun foldCase(s: String): String = s.lowercase()
 
+    private fun normalizeConditionArray(arr: JSONArray): JSONArray {
+        val out = JSONArray()
+        for (i in 0 until arr.length()) {
+            val v = normalizeFieldValue(arr.opt(i)).trim()
+            if (v.isNotEmpty()) out.put(v)
+        }
+        return out
+    }
+
     fun multiValueList(value: Any?): JSONArray? = when (value) {
         is JSONArray -> value
         is String -> {
@@ -93,7 +102,7 @@ object LayoutRuleUtil {
 
     fun compareCondition(rawValue: Any?, comparator: String?, rawConditionVal: Any?): Boolean {
         val fieldVal = normalizeFieldValue(rawValue).trim()
-        val conditionVal: Any = when (val nc = normalizeConditionValue(rawConditionVal, comparator ?: "equal")) {
+        val conditionVal: Any = when (val nc = normalizeConditionValue(rawConditionVal, (comparator ?: "equal").lowercase())) {
             is JSONArray -> {
                 val arr = JSONArray()
                 for (i in 0 until nc.length()) {
@@ -109,7 +118,11 @@ object LayoutRuleUtil {
 
         val multi = multiValueList(rawValue)
         if (multi != null) {
-            val mv = compareMultiValue(multi, comp, conditionVal)
+            val mv = compareMultiValue(
+                multi,
+                comp,
+                if (rawConditionVal is JSONArray) normalizeConditionArray(rawConditionVal) else conditionVal,
+            )
             // Comparators that compareMultiValue does not handle fall through with the items
             // lowercased and joined. For example, ["A","","B"] becomes "a, b", and like,
             // starts_with and ends_with match against that text.
@@ -286,6 +299,7 @@ object LayoutRuleUtil {
             val tokens = tokenizeCriteriaPattern(patternRaw) ?: return false
             if (tokens.isEmpty()) return false
             val expr = evaluateCriteriaExpression(tokens, 0, matchesKey) ?: return false
+            if (expr.pos != tokens.size) return false
             return expr.result
         }
         if (cond.has("comparator") && cond.has("field")) {
