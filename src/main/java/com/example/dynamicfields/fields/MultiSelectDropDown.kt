@@ -54,7 +54,7 @@ class MultiSelectDropDown(val context: Context, val activity: Activity, fieldJso
         try {
             var label = fieldJson.optString("fsm_field_label");
             binding.text.text = label
-            if(fieldJson.getBoolean("required")){
+            if(fieldJson.optBoolean("required")){
                 label = "<font color=red>*</font>  $label"
                 binding.text.text = Html.fromHtml(label)
             }
@@ -173,11 +173,13 @@ class MultiSelectDropDown(val context: Context, val activity: Activity, fieldJso
                     // again.
                     if(value.isNotEmpty()){
                         viewModel.searchList = value
+                        val fetched = shallowCopyMultiSelectItems(viewModel.searchList)
+                        fetched.forEach { if(viewModel.selectedIds.contains(it.id)) it.isSelected = true }
                         if(adapter == null){
-                            adapter = MultiSelectDropDownAdapter(shallowCopyMultiSelectItems(viewModel.searchList))
+                            adapter = MultiSelectDropDownAdapter(fetched)
                             dialogBinding.recyclerList.adapter = adapter
                         }else{
-                            adapter?.updateLists(shallowCopyMultiSelectItems(viewModel.searchList))
+                            adapter?.updateLists(fetched)
                         }
                         dialogBinding.recyclerList.visibility = View.VISIBLE
                         dialogBinding.noList.visibility = View.GONE
@@ -228,6 +230,10 @@ class MultiSelectDropDown(val context: Context, val activity: Activity, fieldJso
                             a.compareTo(b)
                         }
 
+                        if(lists.size == 1 && (viewModel.selectedIds.contains(lists[0].id) || ids.contains(lists[0].id))){
+                            sortedList[0].isSelected = true
+                        }
+
                         adapter!!.updateLists(sortedList)
                     }
                 }
@@ -242,7 +248,8 @@ class MultiSelectDropDown(val context: Context, val activity: Activity, fieldJso
         dialogBinding.save.text = StringUtils.getStringValue(activity, R.string.common_action_add )
         dialogBinding.save.setOnClickListener {
             adapter?.let { adpt ->
-                viewModel.selectedIds = adpt.getSelectedIdLists()
+                val shownIds = adpt.items.map { it.id }
+                viewModel.selectedIds = viewModel.selectedIds.filter { !shownIds.contains(it) } + adpt.getSelectedIdLists()
                 updateUI()
                 updateSave()
             }
@@ -261,6 +268,7 @@ class MultiSelectDropDown(val context: Context, val activity: Activity, fieldJso
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // closeSheet is hidden in every state other than expanded.
                 if(newState == BottomSheetBehavior.STATE_EXPANDED){
+                    dialogBinding.closeSheet.visibility = View.VISIBLE
                 }else{
                     dialogBinding.closeSheet.visibility = View.GONE
                 }
@@ -281,6 +289,7 @@ class MultiSelectDropDown(val context: Context, val activity: Activity, fieldJso
         }
         dialog.show()
         dialog.setOnDismissListener {
+            dialogBinding.recyclerList.adapter = null
             viewModel.dialogBinding = null
         }
 
