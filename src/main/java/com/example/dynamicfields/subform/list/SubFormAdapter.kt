@@ -419,7 +419,7 @@ class SubFormAdapter(
                 File(ctx.filesDir, "$IMAGES_DIR/$fileId.png").takeIf { it.exists() }?.let {
                     Glide.with(ctx).load(it).into(rowBinding.signatureImage); return
                 }
-                if (fileId.isNotEmpty()) { rowBinding.signatureImage.setImageResource(R.drawable.no_preview_img); return }
+                if (fileId.isEmpty()) { rowBinding.signatureImage.setImageResource(R.drawable.no_preview_img); return }
                 signatureCallbackHelper?.getSignatureCallBack(object : SignatureCallback.SignaturePadListener {
                     override fun onSetSignatureField(signatureId: String, value: String, showOffline: Boolean) {
                         if (showOffline) return
