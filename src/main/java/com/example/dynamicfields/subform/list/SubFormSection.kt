@@ -236,7 +236,7 @@ class SubFormSection(
             }
         }
 
-        var dataObject = subFormItem?.json ?: JSONObject()
+        var dataObject = subFormItem?.json?.let { JSONObject(it.toString()) } ?: JSONObject()
        try{
            // Top-level Contact and Company values, when present, are copied into the entry before
            // it is shown.
