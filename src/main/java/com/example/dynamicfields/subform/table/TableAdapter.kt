@@ -224,7 +224,7 @@ class TableAdapter(
                     Glide.with(ctx).load(f).into(sigBinding.signatureImage)
                     return
                 }
-                if (fileId.isNotEmpty()) {
+                if (fileId.isEmpty()) {
                     sigBinding.signatureImage.setImageResource(R.drawable.no_preview_img)
                     return
                 }
@@ -351,8 +351,11 @@ class TableAdapter(
         private fun setupClickListener(item: TableRowItem, position: Int) {
             try {
                 binding.root.setOnClickListener {
-                    // The position passed is the one captured at the last bind.
-                    try { onRowClick(item, position) } catch (e: Exception) { ErrorResponse.printErrorResponse(e) }
+                    // The position passed is the holder's current adapter position at tap time.
+                    try {
+                        val pos = bindingAdapterPosition
+                        if (pos != RecyclerView.NO_POSITION) onRowClick(item, pos)
+                    } catch (e: Exception) { ErrorResponse.printErrorResponse(e) }
                 }
             } catch (e: Exception) { ErrorResponse.printErrorResponse(e) }
         }
