@@ -40,8 +40,8 @@ public class DecimalDigitsInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String destStr = dest.toString();
         String sourceStr = source.toString();
-        // Candidate text is built with source inserted at dstart.
-        String newString = destStr.substring(0, dstart).concat(sourceStr).concat(destStr.substring(dstart));
+        // Candidate text is built with source replacing dest between dstart and dend.
+        String newString = destStr.substring(0, dstart).concat(sourceStr).concat(destStr.substring(dend));
 
         try {
             // A regex split, so the dot is escaped. Trailing empty parts are dropped, so "12."
