@@ -1826,10 +1826,10 @@ public class FormUtil {
                                         for (int m = 0; m < taxList.size(); ++m) {
                                             Tax taxOb = (Tax) taxList.get(m);
                                             if (associatedTaxArray.get(j).equals(taxOb.getId())) {
-                                                String specific_type = taxObj.getTaxSpecificType();
+                                                String specific_type = taxOb.getTaxSpecificType();
                                                 if (specific_type.equals("igst")) {
                                                     igstFound = true;
-                                                } else if (taxObj.getTaxSpecificType().equals("cess")) {
+                                                } else if (taxOb.getTaxSpecificType().equals("cess")) {
                                                     cessFound = true;
                                                 } else {
                                                     isEntryPresent = true;
@@ -1876,7 +1876,7 @@ public class FormUtil {
                                         for (int m = 0; m < taxList.size(); ++m) {
                                             Tax taxOb = (Tax) taxList.get(m);
                                             if (associatedTaxArray.get(j).equals(taxOb.getId())) {
-                                                if (taxObj.getTaxSpecificType().equals("igst")) {
+                                                if (taxOb.getTaxSpecificType().equals("igst")) {
                                                     isFound = true;
                                                 }
 
@@ -1950,10 +1950,10 @@ public class FormUtil {
                     imageId = oldImages.getJSONObject(i).optString("file_Id");
                 }
                 else if (oldImages.get(i) instanceof JSONObject) {
-                    imageId = oldImages.getJSONObject(0).optString("file_Id");
+                    imageId = oldImages.getJSONObject(i).optString("file_Id");
                 }
                 else {
-                    imageId = oldImages.getString(0);
+                    imageId = oldImages.getString(i);
                 }
                 oldImagesId.add(imageId);
             }
@@ -2245,7 +2245,11 @@ public class FormUtil {
                 }
             }
             if (getCountry(context).equalsIgnoreCase(UK)) {
-                return getTreatmentLabelByKey(label);
+                for (String treatmentKey : new String[]{"uk", "eu_vat_not_registered", "eu_vat_registered", "non_eu"}) {
+                    if (getTreatmentLabelByKey(treatmentKey).equalsIgnoreCase(label)) {
+                        return treatmentKey;
+                    }
+                }
             }
             return "";
         } catch (Exception ex) {
