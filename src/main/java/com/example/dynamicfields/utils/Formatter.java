@@ -28,7 +28,7 @@ public class Formatter {
         put("MMM Do YY", "MMM dd yy");
         put("DD MMMM", "dd MMM");
         put("MMMM Do YYYY", "MMM dd yyyy");
-        put("DD MMM YY", "dd MMM yyyy");
+        put("DD MMM YY", "dd MMM yy");
         put("MMM D, Y", "MMM dd,yyyy");
         put("DD-MM-YYYY", "dd-MM-yyyy");
         put("DD/MM/YYYY", "dd/MM/yyyy");
@@ -76,7 +76,7 @@ public class Formatter {
         put("MMM D, YYYY", "MMM d, yyyy");
         put("MMMM D, YYYY", "MMMM d, yyyy");
         put("YYYY.DD.MM", "yyyy.dd.MM");
-        put("YY.D.M", "yy.d.MM");
+        put("YY.D.M", "yy.d.M");
     }};
 
     /**
@@ -84,11 +84,11 @@ public class Formatter {
      * and "hh" (1 to 12) are kept distinct.
      */
     public static HashMap<String, String> dateTimeFormat = new HashMap<String, String>() {{
-        put("Do MMM YY, h:mm a", "dd MMM yyyy, hh:mm a");
+        put("Do MMM YY, h:mm a", "dd MMM yy, hh:mm a");
         put("MM-DD-YYYY HH:mm:ss", "MM-dd-yyyy HH:mm:ss");
         put("YYYY-MM-DD HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
         put("DD/MM/YYYY HH:mm:ss", "dd/MM/yyyy HH:mm:ss");
-        put("DD MMMM, YY HH:mm a", "dd MMM, yy hh:mm a");
+        put("DD MMMM, YY HH:mm a", "dd MMM, yy HH:mm a");
         put("MMMM Do YYYY, h:mm:ss a", "MMM dd yyyy, h:mm:ss a");
         put("DD MMM YY, h:mm a", "dd MMM yy, h:mm a");
         put("DD/MM/YYYY h:mm A", "dd/MM/yyyy h:mm a");
@@ -111,7 +111,7 @@ public class Formatter {
         put("D. M. YYYY. hh:mm A", "d. M. yyyy. hh:mm a");
         put("D. M. YYYY hh:mm A", "d. M. yyyy hh:mm a");
         put("D MMM, YYYY hh:mm A", "d MMM, yyyy hh:mm a");
-        put("DD MMM, YYYY hh:mm A", "d MMM, yyyy hh:mm a");
+        put("DD MMM, YYYY hh:mm A", "dd MMM, yyyy hh:mm a");
         put("D. MMMM YYYY hh:mm A", "d. MMMM yyyy hh:mm a");
         put("DD.MM.YYYY. hh:mm A", "dd.MM.yyyy. hh:mm a");
         put("DD.MM.YY. hh:mm A", "dd.MM.yy. hh:mm a");
