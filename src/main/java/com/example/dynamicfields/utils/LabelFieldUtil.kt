@@ -50,9 +50,9 @@ object LabelFieldUtil {
     @JvmStatic
     fun getLabelHtml(jsonObj: JSONObject?): String {
         if (jsonObj == null) return ""
-        val stripped = jsonObj.optString("label", "").trim()
+        val stripped = if (jsonObj.isNull("label")) "" else jsonObj.optString("label", "").trim()
         // A blank or whitespace-only label also falls back to display_label.
-        if (stripped.isEmpty()) return jsonObj.optString("display_label", "").trim()
+        if (stripped.isEmpty()) return if (jsonObj.isNull("display_label")) "" else jsonObj.optString("display_label", "").trim()
         return stripped
     }
 
