@@ -18,8 +18,7 @@ class GoogleSignInActivity : Activity() {
     lateinit var mGoogleSignInClient: AccountSignInClient
 
     fun resetSignIn() {
-        mGoogleSignInClient.signOut()
-        launchSignInIntent()
+        mGoogleSignInClient.signOut().addOnCompleteListener { launchSignInIntent() }
     }
 
     /**
