@@ -203,7 +203,7 @@ public class IAMClientSDK {
 
     // Set the portal id
     public void setPortalId(String portalId) {
-        instance.portalId = portalId;
+        this.portalId = portalId;
         saveCurrentPortalId(portalId);
     }
 
@@ -229,7 +229,7 @@ public class IAMClientSDK {
 
     // Set the current zuid
     public final void setCurrentZuid(String zuid) {
-        instance.zuid = zuid;
+        this.zuid = zuid;
         saveCurrentZuid(zuid);
     }
 
@@ -346,9 +346,13 @@ public class IAMClientSDK {
             response = NetworkingUtil.postWithHeaders(tokenUrl, body, headers);
         } catch (Exception e) {
             Log.debug(e.getMessage());
-            if (tokenCallback != null) {
-                tokenCallback.onTokenFetchFailed(Util.getErrorCodeByName(e.getMessage()));
-            }
+            handler.post(() -> {
+                if (tokenCallback != null) {
+                    tokenCallback.onTokenFetchFailed(Util.getErrorCodeByName(e.getMessage()));
+                }
+            });
+            executor.shutdown();
+            return;
         }
         final NetworkingUtil.Response finalResponse = response;
         handler.post(() -> onJwtResponse(finalResponse, executor));
@@ -476,7 +480,9 @@ public class IAMClientSDK {
                 }
             }
         } catch (Exception e) {
-            callback.onTokenFetchFailed(IAMErrorCodes.general_error);
+            if (callback != null) {
+                callback.onTokenFetchFailed(IAMErrorCodes.general_error);
+            }
         }
     }
 
@@ -857,13 +863,13 @@ public class IAMClientSDK {
         executor.execute(() -> {
             requestTokenFromServer(tokenForAuthentication, portalId, isJwtTokenSent, internalCallback);
         });
+        executor.shutdown();
     }
 
     public final void requestTokenFromServer(String tokenForAuthentication, String portalId, boolean isJwtTokenSent, IAMTokenCallback callback) {
-        String endpointUrl = URLUtil.buildRemoteAuthUrl(context, tokenForAuthentication, portalId, isJwtTokenSent);
-        NetworkingUtil.Response response = NetworkingUtil.postWithHeaders(endpointUrl, null, null);
-
         try {
+            String endpointUrl = URLUtil.buildRemoteAuthUrl(context, tokenForAuthentication, portalId, isJwtTokenSent);
+            NetworkingUtil.Response response = NetworkingUtil.postWithHeaders(endpointUrl, null, null);
             JSONObject data = new JSONObject(response.getBody());
             if (data.has("access_token") && data.has("refresh_token")) {
                 String clientId = getClientId();
@@ -875,6 +881,8 @@ public class IAMClientSDK {
                     String responseStr = data.getString("error");
                     IAMErrorCodes errorDetails = Util.getErrorCodeByName(responseStr);
                     callback.onTokenFetchFailed(errorDetails);
+                } else {
+                    callback.onTokenFetchFailed(IAMErrorCodes.general_error);
                 }
             }
         } catch (JSONException e) {
@@ -909,7 +917,11 @@ public class IAMClientSDK {
                     }
 
                     @Override
-                    public void onTokenFetchFailed(IAMErrorCodes errorCode) {}
+                    public void onTokenFetchFailed(IAMErrorCodes errorCode) {
+                        if (callback != null) {
+                            callback.onTokenFetchFailed(errorCode);
+                        }
+                    }
                 });
             }
         } else {
