@@ -31,6 +31,7 @@ public class WebViewActivity extends AppCompatActivity {
      */
     public boolean cancelOnDestroy = true;
     public WebView webView = null;
+    private SmsBroadcastReciever smsReceiver = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,10 @@ public class WebViewActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
         super.onDestroy();
         IAMTokenCallback callback = IAMClientSDK.getTokenCallback();
         if (cancelOnDestroy && callback != null) {
@@ -105,6 +110,7 @@ public class WebViewActivity extends AppCompatActivity {
             @Override
             public void onTimeout(){
                 unregisterReceiver(smsBroadcastReciever);
+                smsReceiver = null;
             }
             @Override
             public void onOtpReceived(@Nullable String otp){
@@ -113,6 +119,7 @@ public class WebViewActivity extends AppCompatActivity {
                 String javaScript = "document.getElementById('otp').value=" + JSONObject.quote(otp) + ";";
                 webView.evaluateJavascript(javaScript, null);
                 unregisterReceiver(smsBroadcastReciever);
+                smsReceiver = null;
             }
         });
 
@@ -121,5 +128,6 @@ public class WebViewActivity extends AppCompatActivity {
         // Only senders holding the Play services SMS permission may deliver this broadcast
         registerReceiver(smsBroadcastReciever, intentFilter,
                 "com.google.android.gms.auth.api.phone.permission.SEND", null, Context.RECEIVER_EXPORTED);
+        smsReceiver = smsBroadcastReciever;
     }
 }
