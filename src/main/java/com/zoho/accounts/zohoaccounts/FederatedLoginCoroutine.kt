@@ -22,10 +22,12 @@ internal suspend fun federatedLoginCoroutine(
     val networking = NetworkingUtil.getInstance(impl.context)
     // A missing networking instance leaves the result null, which the token handler does not
     // accept.
-    val result = networking?.postForm(nonce, data, null)
+    val result = withContext(Dispatchers.IO) {
+        networking?.postForm(nonce, data, null)
+    }
 
-    // Result handling, including the callbacks it fires, runs on the IO dispatcher.
-    withContext(Dispatchers.IO) {
+    // Result handling, including the callbacks it fires, runs on the main dispatcher.
+    withContext(Dispatchers.Main) {
         federatedTokenHandlerCoroutine(result, callback, impl)
     }
 }
