@@ -519,7 +519,7 @@ class IAMOAuth2SDKImpl {
 
     /** Answers an account recovery push with the number the user picked, in the name of the account (zuid) it concerns. */
     fun verifyAccountRecovery(context: Context, pushNumber: Int, loginId: String, pushType: String, zuid: String?, callback: ErrorCallback) {
-        val user = zuid?.let { getUserByZuid(it) } ?: Sdk.currentUser
+        val user = if (zuid != null) getUserByZuid(zuid) else Sdk.currentUser
         if (user == null) {
             callback.onErrorCodes(ErrorCode2.user_not_signed_in)
             return
