@@ -248,7 +248,7 @@ internal class MicsHandler internal constructor() : CoroutineScope {
                     // tokenCallback.
                     val seconds = response.optString("AboutToExpireIn")
                     val expiry =
-                        seconds.toInt() + System.currentTimeMillis()
+                        seconds.toInt() * 1000L + System.currentTimeMillis()
                     val notificationJson = response.toString()
                     // The whole response is stored, not just the "NotificationDetails" part.
                     this.storeNotification(notificationJson, expiry, userData)
