@@ -28,8 +28,8 @@ internal class RemoteLoginKeyCallback(
     }
 
     override fun onTokenFailed(errorCode: ErrorCode) {
-        // Any token failure is reported as NETWORK_ERROR; the original error code is dropped.
-        callback.onTokenFailed(ErrorCode.NETWORK_ERROR)
+        // Any token failure is passed on with its original error code.
+        callback.onTokenFailed(errorCode)
     }
 
     override fun onTokenFetchInitiate() {}
