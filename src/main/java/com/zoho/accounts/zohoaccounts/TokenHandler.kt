@@ -25,6 +25,7 @@ class TokenHandler(private val context: Context) {
         var database: TokenDatabase? = null
         private var instance: TokenHandler? = null
         private var tokenCache: HashMap<String, AuthToken>? = null
+        private val cacheLock = Any()
 
         @JvmStatic
         fun getInstance(context: Context): TokenHandler {
@@ -53,6 +54,7 @@ class TokenHandler(private val context: Context) {
 
     private fun getAccessToken(zuid: String, isInternalAccess: Boolean): AuthToken {
         var authToken: AuthToken
+        synchronized(cacheLock) {
         // A cached token is returned only while unexpired; otherwise the stored token is reloaded
         // and cached again.
         if (tokenCache?.containsKey(zuid) == true) {
@@ -73,6 +75,7 @@ class TokenHandler(private val context: Context) {
         }
 
         return authToken
+        }
     }
 
     fun getTokenByType(zohoUser: AppUserDetails, type: String): AuthToken {
@@ -186,7 +189,7 @@ class TokenHandler(private val context: Context) {
     }
 
     private fun cacheToken(zuid: String, authToken: AuthToken) {
-        tokenCache?.put(zuid, authToken)
+        synchronized(cacheLock) { tokenCache?.put(zuid, authToken) }
     }
 
     /**
@@ -194,7 +197,7 @@ class TokenHandler(private val context: Context) {
      * database.
      */
     fun removeToken(zuid: String) {
-        tokenCache?.remove(zuid)
+        synchronized(cacheLock) { tokenCache?.remove(zuid) }
     }
 
     private fun refreshAccessToken(zohoUser: AppUserDetails, isForWMS: Boolean, forceRefresh: Boolean): IamToken {
@@ -343,7 +346,7 @@ class TokenHandler(private val context: Context) {
                         val newExpiry = AccountUtils.offSetIfNeeded(expires, isInternalAccess).toLong()
                         // This path saves through iamAccounts and does not put the token in
                         // tokenCache.
-                        return IamToken(AuthToken(result.optString("access_token"), newExpiry, iamAccounts.getUserByZuid(zohoUser.user.zuid)?.clientId, "AT", zohoUser.user.zuid, apiDomain))
+                        return IamToken(AuthToken(result.optString("access_token"), newExpiry, zohoUser.user.currentScopes, "AT", zohoUser.user.zuid, apiDomain))
                     }
                 }
             }
