@@ -9,6 +9,7 @@ import app.model.IAMTokenCallback2
 import app.model.IamToken
 import app.networking.NetworkingUtil
 import java.net.URI
+import java.net.URISyntaxException
 import java.net.URLDecoder
 import java.util.Calendar
 import java.util.Locale
@@ -184,14 +185,14 @@ fun openWebSession(
     }
     fun getStateFromRedirectUri(jsonObject: JSONObject): String {
         val redirectUrl = jsonObject.optString("redirect_uri") ?: return ""
-        val uri = URI(redirectUrl)
+        val uri = try { URI(redirectUrl) } catch (e: URISyntaxException) { return "" }
         val query = uri.query ?: return ""
         val queryParamKey = "state="
         // Takes everything after the first "state=" up to the end of the query, then URL-decodes
         // it. For example, "?state=ab%3D" gives "ab=". With no query or no "state=", the result is
         // "".
         val state = query.substringAfter(queryParamKey, "")
-        return URLDecoder.decode(state, "UTF-8")
+        return try { URLDecoder.decode(state, "UTF-8") } catch (e: IllegalArgumentException) { "" }
     }
     private suspend fun getTempToken(
             mContext: Context?,
