@@ -133,7 +133,9 @@ class k_2 private constructor(context: Context) {
     fun E0(activity: Activity, callback: IAMTokenCallback2) {
         pendingLogin = callback
         callback.onTokenFetchStarted()
+        val state = generateState(activity, 0)
         val uri = Uri.parse(accountsUrl() + "/oauth/v2/mobile/auth").buildUpon()
+            .appendQueryParameter("state", state)
             .appendQueryParameter("client_id", clientId)
             .appendQueryParameter("redirect_uri", redirectUri)
             .appendQueryParameter("scope", scopes)
@@ -153,11 +155,18 @@ class k_2 private constructor(context: Context) {
         pendingLogin = null
         val error = data?.getQueryParameter("error")
         val code = data?.getQueryParameter("code")
+        val expectedState = prefs.getString("pending_state", null)
+        prefs.edit().remove("pending_state").apply()
         if (code == null) {
             deliver(callback, IamToken(if (error != null) ErrorCode2.fromName(error) else ErrorCode2.user_cancelled))
             return
         }
-        val server = data.getQueryParameter("accounts-server") ?: accountsUrl()
+        if (expectedState == null || data.getQueryParameter("state") != expectedState) {
+            deliver(callback, IamToken(ErrorCode2.general_error))
+            return
+        }
+        val server = data.getQueryParameter("accounts-server")
+            ?.takeIf { s -> s == accountsUrl() || dataCenters.any { it.url == s } } ?: accountsUrl()
         val location = data.getQueryParameter("location") ?: dataCenters.first().domain.location
         executor.execute {
             deliver(callback, signIn(server, location, code))
@@ -338,13 +347,13 @@ class k_2 private constructor(context: Context) {
 
     /**
      * Scope enhancement: asks the accounts server for user's token with the scopes added (a
-     * space- or comma-separated list). When user already holds them all, callback gets
+     * space- or comma-separated list). When user already holds them all and forceEnhance is false, callback gets
      * onFailure with scope_already_enhanced. The answer reaches callback on the main thread.
      */
     fun t(configs: ValtaRixConfigs, user: s_2, scopes: String, showProgress: Boolean, callback: AuthResultCallback, forceEnhance: Boolean) {
         val wanted = scopes.split(',', ' ').filter { it.isNotBlank() }.toSet()
         val held = prefs.getString("scopes", "").orEmpty().split(',', ' ').filter { it.isNotBlank() }.toSet()
-        if (held.containsAll(wanted)) {
+        if (!forceEnhance && held.containsAll(wanted)) {
             mainHandler.post { callback.onFailure(IamToken(ErrorCode2.scope_already_enhanced)) }
             return
         }
