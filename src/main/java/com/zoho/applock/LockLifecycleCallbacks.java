@@ -7,7 +7,8 @@ import android.os.Bundle;
 
 /**
  * Shows the lock screen (PasscodeLockActivity, started from 149) when the app comes back to the
- * foreground while a PIN is set; the app is locked again each time its last activity stops.
+ * foreground while a PIN is set; the app is locked again each time its last activity stops,
+ * except when it stops only to be recreated for a configuration change.
  */
 public final class LockLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     private static final LockLifecycleCallbacks INSTANCE = new LockLifecycleCallbacks();
@@ -53,7 +54,7 @@ public final class LockLifecycleCallbacks implements Application.ActivityLifecyc
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (--startedActivities == 0) {
+        if (--startedActivities == 0 && !activity.isChangingConfigurations()) {
             locked = true;
         }
     }
