@@ -62,6 +62,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
     public boolean keyInitFailed;
     public BiometricPrompt biometricPrompt;
     public boolean biometricPending = false;
+    private boolean resetNotifiedOnCreate = false;
 
     public int startedFrom;
     public Integer[] keypadButtonIds = {R.id.keyOne, R.id.keyTwo,
@@ -95,7 +96,10 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
 
         if (PasscodePrefs.getBooleanPref("ATTEMPTS_LIMIT_REACHED", false)) {
             LockSettings.lockCallbackInterface.onPasscodeReset(1);
+            resetNotifiedOnCreate = true;
+            super.onCreate(savedInstanceState);
             finish();
+            return;
         }
         appTheme = AppLockTheme.getInstance();
         int mode = appTheme.getThemeStyle();
@@ -413,6 +417,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
                     .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                     .setUserAuthenticationRequired(true)
                     .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7);
+            builder.setInvalidatedByBiometricEnrollment(invalidatedByBiometricEnrollment);
             keyGenerator.init(builder.build());
             keyGenerator.generateKey();
         } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException | IOException exc) {
@@ -875,7 +880,7 @@ public void onForgotPasscodeConfirmed(int status) {
     @Override
 
     public void onDestroy() {
-        if (PasscodePrefs.getBooleanPref("ATTEMPTS_LIMIT_REACHED", false)) {
+        if (!resetNotifiedOnCreate && PasscodePrefs.getBooleanPref("ATTEMPTS_LIMIT_REACHED", false)) {
             LockSettings.lockCallbackInterface.onPasscodeReset(1);
         }
         super.onDestroy();
