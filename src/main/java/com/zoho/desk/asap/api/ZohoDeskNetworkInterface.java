@@ -400,7 +400,7 @@ public interface ZohoDeskNetworkInterface {
     @POST("communityUsers/{userId}/follow")
     Call<ResponseBody> followUser(@Path("userId") String userId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
-    @POST("communityUsers/{userId}/follow")
+    @POST("communityUsers/{userId}/unFollow")
     Call<ResponseBody> unFollowUser(@Path("userId") String userId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     /**
