@@ -14,6 +14,7 @@ internal abstract class ASAPCoreDatabaseProvider {
 
             // Builds the database on the first call only; every later call returns the shared
             // instance.
+            synchronized(ASAPCoreDatabaseProvider::class.java) {
             if(ASAPCoreDatabase.instance == null){
                 // SQLCipher's native code has to be loaded before Room opens the database through
                 // its helper factory.
@@ -23,6 +24,7 @@ internal abstract class ASAPCoreDatabaseProvider {
                         .allowMainThreadQueries()
                         .openHelperFactory(SupportOpenHelperFactory("YOUR_DATABASE_PASSPHRASE".toByteArray(StandardCharsets.UTF_8)))
                         .build()
+            }
             }
             return ASAPCoreDatabase.instance!!
         }
