@@ -50,12 +50,12 @@ class ZDPHCPreferences {
         return preferences?.get("searchScope")?.asString ?: ""
     }
     fun showFeedbackFormOnDislike() : String? {
-        // Falls back to "HIDE" only when no preferences are loaded.
-        return preferences?.let { it.get("articleFeedbackFormOnDislike").asString } ?: "HIDE"
+        // Falls back to "HIDE" when no preferences are loaded or the key is missing.
+        return preferences?.let { it.get("articleFeedbackFormOnDislike")?.asString } ?: "HIDE"
     }
     fun showSubmitTicketForGuest() : Boolean {
         // The flag is a restriction, so true hides guest ticket submission; no preferences means
         // it is allowed.
-        return !(preferences?.let { it.getAsJsonObject("guestUserAccessRestriction").get("submitTicket") }?.asBoolean ?: false)
+        return !(preferences?.let { it.getAsJsonObject("guestUserAccessRestriction")?.get("submitTicket") }?.asBoolean ?: false)
     }
 }
