@@ -64,7 +64,7 @@ internal class ArticlesListBinder(
         // Example with pageSize 5: 6 fetched shows 5 with more pending. With 5 or fewer, the last
         // row gets lastArticlePattern.
         if (newList.size <= pageSize) {
-            (list.last() as ZPlatformContentPatternData).patternKey = "lastArticlePattern"
+            (list.lastOrNull() as? ZPlatformContentPatternData)?.patternKey = "lastArticlePattern"
         }
         // onHasMore is notified before the list is delivered.
         onHasMore?.invoke(newList.size > pageSize)
