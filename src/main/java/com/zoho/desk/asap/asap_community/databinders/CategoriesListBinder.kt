@@ -126,7 +126,7 @@ class CategoriesListBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstant
         navigationHandler: ZPlatformOnNavigationHandler
     ) {
         super.initialize(bundle, onSuccess, onFail, listUIHandler, navigationHandler)
-        if (savedInstanceBundle == null) {
+        if (categoryId == null) {
             bundle?.getString("communityCategId")?.let { categoryId = it }
         }
         onSuccess()
