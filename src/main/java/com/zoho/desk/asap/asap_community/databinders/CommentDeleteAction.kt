@@ -18,9 +18,8 @@ class CommentDeleteAction(private val binder: TopicCommentsListBinder, private v
             },
             ZDPEvents.EventScreen.TOPIC_COMMENTS
         )
-        // The `?:` falls back only on null, so an empty comment id is passed instead of the reply
-        // id.
-        binder.checkAndRemoveComments(commentIdRef.element ?: replyIdRef.element)
+        // A null or blank comment id falls back to the reply id.
+        binder.checkAndRemoveComments(if (commentIdRef.element.isNullOrBlank()) replyIdRef.element else commentIdRef.element)
         binder.uiHandler?.showToast(binder.deskCommonUtil.getString(binder.context, if (TextUtils.isEmpty(commentIdRef.element)) {
                                             com.zoho.desk.asap.asap_community.R.string.DeskPortal_Options_replyDeleted
                                         } else {
