@@ -194,7 +194,9 @@ class TopicsFilterBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConstants.
             isBackgroundCall: Boolean
     ) {
         // Retrieving preferences from repository
-        communityRepository.syncPreferences(TopicsFilterCallback(this, onListSuccess), { })
+        communityRepository.syncPreferences(TopicsFilterCallback(this, onListSuccess), {
+            onFail(zdpCommonUtil.getErrorState(it))
+        })
     }
 
     override fun initialize(initArgs: Bundle?, onSuccess: () -> Unit, onFail: (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit, listUIHandler: ZPlatformOnListUIHandler, navigationHandler: ZPlatformOnNavigationHandler) {
