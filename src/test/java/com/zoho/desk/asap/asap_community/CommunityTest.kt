@@ -79,8 +79,8 @@ class CommunityTest {
                 tap(awaitText(screen(portal.supportFragmentManager, "communitySubCategoryCollapseListScreen")!!.requireView(), "Tips and tricks"))
                 idleUntil { screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")?.view != null }
                 val list = screen(portal.supportFragmentManager, "communityTopicCollapseListScreen")!!.requireView()
-                // The list's top bar shows its title, and its menu button opens the portal's side menu
-                awaitText(list, portal.getString(R.string.DeskPortal_Dashboard_community_title))
+                // The list's top bar shows its category's name, and its menu button opens the portal's side menu
+                awaitText(list, "Tips and tricks")
                 val drawer = portal.window.decorView.findViewById<DrawerLayout>(ViewR.id.z_platform_drawer_layout)
                 tap(awaitText(list, "Menu"))
                 assertTrue(SignedInApp.onScreen(portal, portal.getString(R.string.DeskPortal_Dashboard_addticket_title)))

@@ -371,7 +371,9 @@ class TopicsListBinder(c: Context) : ArticlesListBinderBase(c) {
         setLocked(isCategoryLocked || isParentLocked)
         onSuccess()
         isCategoryLocked = isCategoryLocked || isParentLocked
-        titleToShow = deskCommonUtil.getString(context, R.string.DeskPortal_Dashboard_community_title)
+        if (categData == null) {
+            titleToShow = deskCommonUtil.getString(context, R.string.DeskPortal_Dashboard_community_title)
+        }
         setScreenTitle(titleToShow)
         uiHandler?.renderSegmentUI(ZPSegmentType.topNavigationBar)
         uiHandler?.renderSegmentUI(ZPSegmentType.listItem)
