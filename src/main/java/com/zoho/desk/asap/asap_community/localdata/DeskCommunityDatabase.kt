@@ -42,6 +42,7 @@ abstract class DeskCommunityDatabase: RoomDatabase() {
         private val MIGRATION_3_4: Migration = Migration3To4()
 
         @JvmStatic
+        @Synchronized
         fun getInMemoryDatabase(context: Context): DeskCommunityDatabase {
 
             if( instance == null) {
@@ -165,7 +166,7 @@ abstract class DeskCommunityDatabase: RoomDatabase() {
     }
 
     fun updateCommunityCategoryIsFollowing(categoryId: String?, isFollowing: Boolean) {
-        val communityCategory = deskCommunityCategoryDAO().getCommunityCategory(categoryId)
+        val communityCategory = deskCommunityCategoryDAO().getCommunityCategory(categoryId) ?: return
         communityCategory.isFollowing = isFollowing
         deskCommunityCategoryDAO().update(communityCategory)
     }
