@@ -1,6 +1,8 @@
 package com.zoho.desk.asap.asap_community.localdata
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.sqlite.db.SimpleSQLiteQuery
@@ -19,6 +21,7 @@ abstract class DeskTopicDAO {
     abstract fun deleteTopicsByCategory(categoryId: String?)
 
     /** Stores the topics, each replacing the row of its topic id. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertTopics(topics: List<TopicEntity>)
 
     fun deleteTopic(topicId: String?) {
