@@ -755,6 +755,7 @@ import kotlinx.coroutines.launch
                                 if (currentCaptchaInfo?.digest != null && !field.value.isNullOrEmpty()) {
                                     oldCaptchaMap.put(currentCaptchaInfo?.digest!!, field.value ?: "")
                                 } else {
+                                    canSubmit = false
                                     enableDisableError(
                                         ticketField.apiName,
                                         deskCommonUtil.getString(
@@ -893,7 +894,7 @@ import kotlinx.coroutines.launch
         onSuccess: (Ticket) -> Unit,
         onError: (ZDPortalException) -> Unit,
         additionalData : HashMap<String, String>? = null){
-        val fieldValue = (patternDataMap["description"]?.data as? String)
+        val fieldValue = (patternDataMap["description"]?.data as? TicketFieldHolder)?.value
         // A missing or blank description skips tag removal and goes straight to the send call.
         if (fieldValue == null || fieldValue.isBlank()){
             triggerSendAPI(data, onSuccess, onError, additionalData)
@@ -2537,7 +2538,7 @@ import kotlinx.coroutines.launch
      */
     fun switchCaptchaType(newType: Int){
         selectedCaptchaType = newType
-        if(newType == 1 && audioPlayer == null){
+        if(newType == 1 && !::audioPlayer.isInitialized){
             audioPlayer = AudioCaptchaPlayer()
             fetchAndLoadAudioCaptcha()
         }else{
