@@ -117,14 +117,13 @@ class AddEditTicketLookupBottomSheetBinder(con : Context) : ZDPBottomSheetPickLi
             } else {
                 isLoadMoreAvail = false
             }
-            if(loadMore) {
-                // Each loaded extra page moves the offset by one page. For example, two load-more
-                // calls move fromIdx forward by 100.
-                fromIdx+=50
-            }
+            // Each loaded page, searched or not, moves the offset by one page, and only the first
+            // page gets the all row. For example, two loaded pages move fromIdx forward by 100.
+            val isFirstPage = fromIdx == 1
+            fromIdx+=50
             val newItemsWithAllId = arrayListOf<ZPlatformContentPatternData>()
 
-            getAllIdData()?.let {
+            if (isFirstPage) getAllIdData()?.let {
                 newItemsWithAllId.add(it)
             }
             newItemsWithAllId.addAll(result)
