@@ -128,10 +128,9 @@ class AddTicketNestedPickListBinder(con: Context) : ZDPTicketFieldPickListBaseBi
      */
     private fun checkAndPopulateOptionsTreeMap(level: Int, key: String, value: String, translatedValue: String, isLast: Boolean) {
 
-        // A leaf whose key equals its value, which only happens at level 0 for a single-part
-        // entry, gets a trailing ':' so that "A" with no children keys as "A:" and stays apart
-        // from a parent "A".
-        val tempKey = if(key == value && isLast) "$key:" else key
+        // A level-0 leaf, whose key equals its value because it is a single-part entry, gets a
+        // trailing ':' so that "A" with no children keys as "A:" and stays apart from a parent "A".
+        val tempKey = if(level == 0 && key == value && isLast) "$key:" else key
         var tempTreeMapValue = optionsTreeMap[level] ?: linkedMapOf()
         val tempOptionDetails = tempTreeMapValue[tempKey] ?: LinkedList()
         // Leaf values carry a trailing ':', so hasNested never finds them as parent keys on the
@@ -151,8 +150,9 @@ class AddTicketNestedPickListBinder(con: Context) : ZDPTicketFieldPickListBaseBi
         // earlier entry added for the same value. The raw fallback is added when that entry had
         // fewer translated parts.
         if(containsValue && tempValue != tempTranslatedValue && !tempTranslatedOptionDetails.contains(tempTranslatedValue)) {
-            tempTranslatedOptionDetails.remove(tempValue)
-            tempTranslatedOptionDetails.add(tempTranslatedValue)
+            val fallbackIndex = tempTranslatedOptionDetails.indexOf(tempValue)
+            if(fallbackIndex >= 0) tempTranslatedOptionDetails[fallbackIndex] = tempTranslatedValue
+            else tempTranslatedOptionDetails.add(tempTranslatedValue)
         } else if(!tempTranslatedOptionDetails.contains(tempTranslatedValue)) {
             tempTranslatedOptionDetails.add(tempTranslatedValue)
         }
@@ -177,7 +177,7 @@ class AddTicketNestedPickListBinder(con: Context) : ZDPTicketFieldPickListBaseBi
         currentSelectedArray.addAll(selectedValues.subList(0, selectedValues.size - 1))
 
         currentSelecteTranslatedArray.add(value)
-        selectedValues.forEachIndexed { index, s ->
+        selectedValues.subList(0, selectedValues.size - 1).forEachIndexed { index, s ->
             currentSelecteTranslatedArray.add(
                 if (selectedTransaltedValues.size > index) {
                     selectedTransaltedValues[index]
@@ -197,10 +197,10 @@ class AddTicketNestedPickListBinder(con: Context) : ZDPTicketFieldPickListBaseBi
 
     internal fun removeSubCurrentValuesSublist(fromIndex: Int) {
         currentSelectedArray.subList(fromIndex, currentSelectedArray.size).run {
-            currentSelectedArray.removeAll(toSet())
+            clear()
         }
         currentSelecteTranslatedArray.subList(fromIndex, currentSelecteTranslatedArray.size).run {
-            currentSelecteTranslatedArray.removeAll(toSet())
+            clear()
         }
     }
 
@@ -392,9 +392,9 @@ class AddTicketNestedPickListBinder(con: Context) : ZDPTicketFieldPickListBaseBi
                 if (tempId != null) {
                     if (hasNested(tempId)) {
                         // This is checked before nextIndex is incremented, so it tests whether the
-                        // tapped parent lies on the preselected path at the current depth. The
-                        // size check keeps the index in range.
-                        hasSelectedValue = selectedValuesArr.size >= nextIndex && selectedValuesArr[nextIndex - 1] == tempId
+                        // breadcrumb path plus the tapped parent matches the preselected path up to
+                        // the current depth. The size check keeps the index in range.
+                        hasSelectedValue = selectedValuesArr.size >= nextIndex && currentSelectedArray.drop(1) + tempId == selectedValuesArr.subList(0, nextIndex)
 
                         val valueLabel = pickListTranslatedValues[tempId] ?: tempId
 
