@@ -105,7 +105,7 @@ class DepartmentsListBinder(con: Context) : AbstractSearchableListBinder(con) {
             setNoDataErrorDescRes("")
             // Match the search string against the department name, then its description
             val filteredList = totalList.filter { listData ->
-                ((listData.data as? DepartmentEntity)?.name?.contains(searchString!!, ignoreCase = true) == true) ||
+                ((listData.data as? DepartmentEntity)?.nameInCustomerPortal?.contains(searchString!!, ignoreCase = true) == true) ||
                     ((listData.data as? DepartmentEntity)?.description?.contains(searchString!!, ignoreCase = true) == true)
             }
             if (filteredList.isNotEmpty()) {
