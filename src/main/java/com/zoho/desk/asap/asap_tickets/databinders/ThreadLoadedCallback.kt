@@ -17,7 +17,7 @@ class ThreadLoadedCallback(
         thread.isShowing = true
         data.data = thread
         binder.progressViewMap[threadId]?.apply {
-            hide = false
+            hide = true
             binder.uiHandler?.updateData(data, this)
         }
         binder.uiHandler?.updateData(data)
