@@ -322,7 +322,10 @@ class TicketConversationBinder(c: Context) :
                 createdTime =
                     deskCommonUtil.getFullDisplayDate(
                         context,
-                        deskCommonUtil.getDisplayTime(context, commentEntity.modifiedTime)
+                        deskCommonUtil.getDisplayTime(
+                            context,
+                            if (TextUtils.isEmpty(commentEntity.modifiedTime)) commentEntity.commentedTime else commentEntity.modifiedTime
+                        )
                     )
                 // The more menu appears only on the current user's own comments, and only when
                 // editing or deleting is permitted.
@@ -338,7 +341,7 @@ class TicketConversationBinder(c: Context) :
                         )
 
                 )
-                hasAttach = commentEntity.attachments?.isEmpty() != true
+                hasAttach = !commentEntity.attachments.isNullOrEmpty()
                 channel = ""
                 isTextType = false
                 holderType = 5
@@ -759,12 +762,15 @@ class TicketConversationBinder(c: Context) :
                                 // An edited comment is replaced in place, so neither the position
                                 // nor the offset changes.
                                 attachmentsBridge.remove(ticketCommentEntity.id)
-                                uiHandler?.updateData(
-                                    ZPlatformContentPatternData(
-                                        ticketCommentEntity.id,
-                                        ticketCommentEntity, "commentHolder"
-                                    )
+                                val editedData = ZPlatformContentPatternData(
+                                    ticketCommentEntity.id,
+                                    ticketCommentEntity, "commentHolder"
                                 )
+                                val position = currentListData.indexOfFirst { it.uniqueId == ticketCommentEntity.id }
+                                if (position >= 0) {
+                                    currentListData[position] = editedData
+                                }
+                                uiHandler?.updateData(editedData)
                             }
 
                         }
