@@ -8,7 +8,7 @@ import com.zoho.desk.asap.api.ZDPortalException
  */
 internal class TicketDetailsFailureCallback(val binder: TicketDetailsBinder, val onFailure: ((ZDPortalException?) -> Unit)?) : (ZDPortalException?) -> Unit {
     override fun invoke(exception: ZDPortalException?) {
-        onFailure?.invoke(null)
+        onFailure?.invoke(exception)
         binder.dispatcherGrp.leave()
     }
 
