@@ -451,7 +451,7 @@ class TicketPropertiesBinder(c: Context) : ZDPortalListBinder(c, ZDPCommonConsta
                                         months = 0
                                         while (remainingDays > daysInMonth[month]) {
                                             remainingDays -= daysInMonth[month]
-                                            month = if (month - 2 < 0) 11 else month - 1
+                                            month = if (month - 1 < 0) 11 else month - 1
                                             months++
                                         }
                                         if (days > dayOfMonth) {
