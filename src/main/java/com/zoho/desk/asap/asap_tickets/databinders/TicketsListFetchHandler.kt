@@ -5,8 +5,8 @@ import com.zoho.desk.asap.api.response.Ticket
 internal class TicketsListFetchHandler(private val binder: TicketsListBinder, private val callback: (List<Ticket?>, Boolean, Boolean) -> Unit)
     : (List<Ticket?>, Boolean, Boolean) -> Unit {
     override fun invoke(response: List<Ticket?>, isNoMoreDataAvailable: Boolean, isSearch: Boolean) {
-        // The flag mirrors isSearch: false after a normal fetch, true after a search result.
-        binder.isTicketFetchInProgress = isSearch
+        // The fetch has ended, whether a normal fetch or a search, so the flag is cleared.
+        binder.isTicketFetchInProgress = false
         callback(response, isNoMoreDataAvailable, isSearch)
     }
 }
