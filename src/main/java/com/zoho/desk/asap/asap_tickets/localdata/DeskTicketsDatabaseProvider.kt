@@ -13,6 +13,7 @@ internal object DeskTicketsDatabaseProvider {
      */
     internal fun getDatabase(context: Context) : DeskTicketsDatabase {
 
+       synchronized(this) {
        if (DeskTicketsDatabase.instance == null) {
            // SQLCipher's native library has to be loaded before its open helper is used.
            System.loadLibrary("sqlcipher");
@@ -26,6 +27,7 @@ internal object DeskTicketsDatabaseProvider {
                 .allowMainThreadQueries()
                 .openHelperFactory(SupportOpenHelperFactory("DATABASE_PASSPHRASE_PLACEHOLDER".toByteArray(StandardCharsets.UTF_8)))
                 .build()
+        }
         }
         // Non-null here because the branch above assigns it whenever it was null.
         return DeskTicketsDatabase.instance!!
