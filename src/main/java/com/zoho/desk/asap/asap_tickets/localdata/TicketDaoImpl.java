@@ -11,6 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,8 +63,15 @@ public final class TicketDaoImpl extends TicketDAO {
     public int deleteTicketsWithRawQuery(SimpleSQLiteQuery sqlQuery) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement stmt = this.__db.compileStatement(sqlQuery.getSql());
-        sqlQuery.bindTo(stmt);
-        return stmt.executeUpdateDelete();
+        try {
+            sqlQuery.bindTo(stmt);
+            return stmt.executeUpdateDelete();
+        } finally {
+            try {
+                stmt.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
