@@ -100,10 +100,9 @@ class TicketRuleEvaluator(val context: Context) {
                 var conValueNo = 0.0
                 var errorInNumber = false
                 try {
-                    // Both sides go through Float first, so digits beyond float precision are
-                    // dropped before comparing.
-                    conValueNo = conValue.toFloat().toDouble()
-                    valueNo = value.toFloat().toDouble()
+                    // Both sides are parsed as Double before comparing.
+                    conValueNo = conValue.toDouble()
+                    valueNo = value.toDouble()
                 } catch (error: Exception) {
                     errorInNumber = true
                 }
@@ -148,7 +147,7 @@ class TicketRuleEvaluator(val context: Context) {
                 // The second entry of values is the end limit for between checks, whichever value
                 // the loop is on.
                 val conValue2 = if(values.size > 1) values[1] else ""
-                val conValueNo2 = conValue2.trim().lowercase()
+                val conValueNo2 = conValue2.trim()
                 val simpleDateFormat: SimpleDateFormat = SimpleDateFormat(requestFormat)
                 try {
                     var timeOffset = 0
