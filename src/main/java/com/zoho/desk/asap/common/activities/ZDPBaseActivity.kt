@@ -238,10 +238,10 @@ open class ZDPBaseActivity: ZPlatformBaseActivity() {
 
                 // Determine if the navigation bar is visible
                 val isNavigationBarVisible = insets.isVisible(WindowInsetsCompat.Type.navigationBars())
-                // A shown navigation bar gives the bottom inset. Otherwise the combined system-bar
-                // and IME bottom is used.
+                // A shown navigation bar gives the bottom inset, or the IME's when that is taller.
+                // Otherwise the combined system-bar and IME bottom is used.
                 val bottom = if (isNavigationBarVisible) {
-                    navigationBarsInsets.bottom
+                    maxOf(navigationBarsInsets.bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
                 } else {
                     statusBarInsets.bottom
                 }
