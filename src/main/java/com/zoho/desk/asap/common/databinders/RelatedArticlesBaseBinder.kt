@@ -76,7 +76,7 @@ abstract class RelatedArticlesBaseBinder(
         super.doPerform(actionKey, data)
         // This must run before getBundle below, which reads selectedArticle when building the
         // navigation data.
-        selectedArticle = (data as ZPlatformContentPatternData).data as KBArticle
+        selectedArticle = (data as? ZPlatformContentPatternData)?.data as? KBArticle
         if (actionKey == "openArticleDetail" || actionKey == "zpRelatedArticleClicked") {
             onArticleClicked.invoke()
             getNavHandler()?.startNavigation(ZPlatformNavigationData().add().passData(getBundle(actionKey)).build())
