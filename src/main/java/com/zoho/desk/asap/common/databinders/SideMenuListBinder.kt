@@ -178,7 +178,7 @@ class SideMenuListBinder(c: Context):
 
                     ZDPCommonConstants.GC_ID -> {
                         triggerAnEvent(EventName.MENU_GC_CLICK, EventScreen.MODULES_MENU)
-                        var ctx = context as Activity?
+                        var ctx = context as? Activity
                         ctx?.let {
                             deskCommonUtil.getGcInterface()?.startChat(it)
                         }
@@ -186,14 +186,14 @@ class SideMenuListBinder(c: Context):
                     }
                     "answerBot" -> {
                         triggerAnEvent(EventName.MENU_ANSWER_BOT_CLICK, EventScreen.MODULES_MENU)
-                        var ctx = context as Activity?
+                        var ctx = context as? Activity
                         ctx?.let {
                             deskCommonUtil.getGcInterface()?.startZIABot(it)
                         }
                     }
                     "zbm" -> {
                         triggerAnEvent(EventName.MENU_BM_CLICK, EventScreen.MODULES_MENU)
-                        var ctx = context as Activity?
+                        var ctx = context as? Activity
                         ctx?.let {
                             deskCommonUtil.getGcInterface()?.startBusinessMessenger(it)
                         }
