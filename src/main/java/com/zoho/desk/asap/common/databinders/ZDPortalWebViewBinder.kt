@@ -132,12 +132,12 @@ class ZDPortalWebViewBinder(private val context: Context, private var content: S
             var updatedContent = content.trim();
             while (true) {
                 when {
-                    // String.replace drops every occurrence of the matched markup, not only the
-                    // leading one; each branch shortens the string, so the loop always ends.
-                    updatedContent.indexOf("&nbsp;") == 0 -> updatedContent = updatedContent.replace("&nbsp;", "").trim()
-                    updatedContent.indexOf("<div><br></div>") == 0 -> updatedContent = updatedContent.replace("<div><br></div>", "").trim()
-                    updatedContent.indexOf("</div>") == 0 -> updatedContent = updatedContent.replace("</div>", "").trim()
-                    updatedContent.indexOf("<div>&nbsp;") == 0 -> updatedContent = updatedContent.replace("<div>&nbsp;", "").trim()
+                    // Only the leading occurrence of the matched markup is dropped; each branch
+                    // shortens the string, so the loop always ends.
+                    updatedContent.indexOf("&nbsp;") == 0 -> updatedContent = updatedContent.removePrefix("&nbsp;").trim()
+                    updatedContent.indexOf("<div><br></div>") == 0 -> updatedContent = updatedContent.removePrefix("<div><br></div>").trim()
+                    updatedContent.indexOf("</div>") == 0 -> updatedContent = updatedContent.removePrefix("</div>").trim()
+                    updatedContent.indexOf("<div>&nbsp;") == 0 -> updatedContent = updatedContent.removePrefix("<div>&nbsp;").trim()
                     else ->
                         break
                 }
