@@ -12,13 +12,18 @@ class ImageDownloadCallback(
     private val imageView: ImageView
 ) : (ByteArray?, String?, String?) -> Unit {
     /**
-     * Bytes are written before the view changes. A null p1 or textValue throws uncaught here,
-     * leaving the progress bar visible.
+     * Bytes are written before the view changes. A null p1 or textValue ends the call early,
+     * with the progress bar hidden.
      */
     override fun invoke(p1: ByteArray?, p2: String?, p3: String?) {
         val path = UiUtils.getAttachmentPath(fileId)
-        Utils.writeFile(path, p1!!)
+        if (p1 == null) {
+            progressBar.visibility = View.GONE
+            return
+        }
+        Utils.writeFile(path, p1)
         progressBar.visibility = View.GONE
-        LayoutUtils.loadImage(fileId, inputData.textValue!!, imageView, true)
+        val textValue = inputData.textValue ?: return
+        LayoutUtils.loadImage(fileId, textValue, imageView, true)
     }
 }
