@@ -464,7 +464,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
             val visibleCount: Int = notesContainer.getChildCount()
             if (visibleCount > 0) {
                 for (i in 0..<visibleCount) { // Use until to include count - 1
-                    val holder: RecyclerView.ViewHolder? = notesContainer.findViewHolderForAdapterPosition(i)
+                    val holder: RecyclerView.ViewHolder? = notesContainer.getChildViewHolder(notesContainer.getChildAt(i))
                     if (holder is NoteViewHolder) {
                         if (onItemClickListener.isEditable() && onItemClickListener.getType() != "Report Create" && onItemClickListener.getType() != "Report Edit") {
                             holder.binding.menu.visibility = View.VISIBLE
