@@ -165,12 +165,12 @@ class TripsAdapter(
                 val start = DateUtils2.parseServerDateTime(trip.startTime)
                 val end = DateUtils2.parseServerDateTime(trip.endTime)
                 if (start != null && end != null) {
-                    // Only the two-digit day of month is compared. When it matches, the end side
+                    // The year, month and day are compared. When they match, the end side
                     // shows just the time, with am/pm upper-cased; otherwise both sides show the
                     // full date.
                     if (
-                        DateUtils2.formatDateWithLocale("dd", start).equals(
-                            DateUtils2.formatDateWithLocale("dd", end),
+                        DateUtils2.formatDateWithLocale("yyyy-MM-dd", start).equals(
+                            DateUtils2.formatDateWithLocale("yyyy-MM-dd", end),
                             true
                         )
                     ) {
