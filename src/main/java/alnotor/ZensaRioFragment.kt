@@ -124,17 +124,17 @@ class ZensaRioFragment : BottomSheetDialogFragment(), MessageUpdateListener {
 
             if (isRtl) {
                 // In right-to-left layouts the end drawable sits on the left, so the zone runs
-                // from the left edge up to left + width + 40.
-                val end = searchField.left + drawableWidth + 40
-                if (event.rawX <= end) {
+                // from the left edge up to width + 40.
+                val end = drawableWidth + 40
+                if (event.x <= end) {
                     searchField.setText("")
                     return true
                 }
             } else {
-                // Left-to-right example: right = 1000 and drawable width = 48 give end = 912, so a
-                // lift at rawX 920 clears the text and consumes the touch.
-                val end = searchField.right - drawableWidth - 40
-                if (event.rawX >= end) {
+                // Left-to-right example: a field 1000 wide and drawable width = 48 give end = 912,
+                // so a lift at x 920 clears the text and consumes the touch.
+                val end = searchField.width - drawableWidth - 40
+                if (event.x >= end) {
                     searchField.setText("")
                     return true
                 }
