@@ -210,14 +210,14 @@ class SessionViewFragment(
                     ?: return@OnTouchListener false
                 if (isRTL) {
                     // The end-side hit area is the clear icon's width plus 40 px of slack. For
-                    // example, with right = 1000 and a 48 px icon, any release at rawX of 912 or
+                    // example, with a field 1000 wide and a 48 px icon, any release at x of 912 or
                     // more clears the text.
-                    if (event.rawX <= searchTextView.left + searchIconWidth + 40) {
+                    if (event.x <= searchIconWidth + 40) {
                         searchTextView?.text = ""
                         return@OnTouchListener true
                     }
                 } else {
-                    if (event.rawX >= searchTextView.right - searchIconWidth - 40) {
+                    if (event.x >= searchTextView.width - searchIconWidth - 40) {
                         searchTextView?.text = ""
                         return@OnTouchListener true
                     }
