@@ -93,9 +93,9 @@ internal class TemplateFragment : BottomSheetFragment(), FilterListener, CannedL
                 // The end drawable sits on the left in right-to-left layouts. A lift within the
                 // icon width plus 40 of that edge counts as a tap on it.
                 val shouldDelete = if (lng) {
-                    event.rawX <= searchField.left + iconWidth + 40
+                    event.x <= iconWidth + 40
                 } else {
-                    event.rawX >= searchField.right - iconWidth - 40
+                    event.x >= searchField.width - iconWidth - 40
                 }
 
                 if (shouldDelete) {
