@@ -140,8 +140,8 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
                 if (isRTL) {
                     // The hit zone is the drawable width plus 40 px, measured from the start edge
                     // in RTL and from the right edge otherwise.
-                    val drawableStart = (searchField.element as IMEditText).left + drawableSize + 40
-                    if (event.rawX <= drawableStart) {
+                    val drawableStart = drawableSize + 40
+                    if (event.x <= drawableStart) {
                         (searchField.element as IMEditText).setText("")
                         // The event is consumed only when it clears the text, so other touches
                         // still focus and place the cursor.
@@ -149,8 +149,8 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
                     }
                 }
                 else {
-                    val drawableEnd = (searchField.element as IMEditText).right - drawableSize - 40
-                    if (event.rawX >= drawableEnd) {
+                    val drawableEnd = (searchField.element as IMEditText).width - drawableSize - 40
+                    if (event.x >= drawableEnd) {
                         (searchField.element as IMEditText).setText("")
                         return true
                     }
