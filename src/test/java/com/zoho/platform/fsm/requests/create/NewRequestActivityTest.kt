@@ -84,6 +84,22 @@ class NewRequestActivityTest {
         }
     }
 
+    // Typing over the whole text counts only what is left: 16 digits replaced by one digit are
+    // taken, with no message.
+    @Test
+    fun aNumberFieldTakesTypingOverItsWholeText() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zoho.platform.fsm.androidx-startup")
+        SignedInApp().synced().use {
+            SignedInApp.await { PermissionUtils.getSyncData("Requests Meta_New").isNotEmpty() }
+            val activity = Robolectric.buildActivity(NewRequestActivity::class.java).setup().get()
+            SignedInApp.await { activity.binding.requestDetail.findViewWithTag<EditText>("Hourly_Rate") != null }
+            val rate = activity.binding.requestDetail.findViewWithTag<EditText>("Hourly_Rate")
+            rate.setText("1234567890123456")
+            rate.text.replace(0, rate.length(), "9")
+            assertEquals("9", rate.text.toString())
+        }
+    }
+
     /** The text fields of the form */
     private fun fields(view: View): List<EditText> = when (view) {
         is EditText -> listOf(view)
